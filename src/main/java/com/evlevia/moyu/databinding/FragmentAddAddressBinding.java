@@ -1,0 +1,76 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.view.fragment.addaddress.AddAddressViewModel;
+
+/**
+ * Abstract binding for R.layout.fragment_add_address. Only etAddress is exposed as a public view
+ * field.
+ */
+public abstract class FragmentAddAddressBinding extends ViewDataBinding {
+  @NonNull
+  public final EditText etAddress;
+
+  /**
+   * Last model passed to setAddAddressViewModel. It is null until one is set.
+   */
+  protected AddAddressViewModel mAddAddressViewModel;
+
+  protected FragmentAddAddressBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText etAddress) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.etAddress = etAddress;
+  }
+
+  public abstract void setAddAddressViewModel(@Nullable AddAddressViewModel addAddressViewModel);
+
+  @Nullable
+  public AddAddressViewModel getAddAddressViewModel() {
+    return mAddAddressViewModel;
+  }
+
+  @NonNull
+  public static FragmentAddAddressBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, android.databinding.d_2.a());
+  }
+
+  @NonNull
+  public static FragmentAddAddressBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentAddAddressBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The cast assumes the layout resolves to a FragmentAddAddressBinding subclass.
+    return (FragmentAddAddressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_add_address, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentAddAddressBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Inflates with no parent, so nothing is attached and no container layout params apply.
+    return (FragmentAddAddressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_add_address, null, false, component);
+  }
+
+  public static FragmentAddAddressBinding bind(@NonNull View view) {
+    return bind(view, android.databinding.d_2.a());
+  }
+
+  @Deprecated
+  public static FragmentAddAddressBinding bind(@NonNull View view, @Nullable Object component) {
+    // The view must come from R.layout.fragment_add_address, or the cast fails.
+    return (FragmentAddAddressBinding)ViewDataBinding.bind(component, view, R.layout.fragment_add_address);
+  }
+}

@@ -1,0 +1,76 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.DataBindingUtil;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evlevia.moyu.R;
+
+/**
+ * This class holds all of the variable binding for the layout, and provides a means of associating
+ * the variables and layouts, as well as getting/setting these variables.
+ * <p>
+ * It is also responsible for 'inflating' the layout by connecting the view system to the variable
+ * binding, and assigning variables.
+ */
+@SuppressWarnings("unchecked")
+public abstract class FragmentCouponGetBinding extends android.databinding.ViewDataBinding {
+
+    // variables
+    @Nullable protected com.evlevia.moyu.view.fragment.couponget.CouponGetViewModel mCouponGetViewModel;
+
+    // methods for binding
+    @Nullable
+    public com.evlevia.moyu.view.fragment.couponget.CouponGetViewModel getCouponGetViewModel() { return mCouponGetViewModel; }
+
+    /**
+     * Implementations store the model and request a rebind. Passing null clears the bound
+     * commands.
+     */
+    public abstract void setCouponGetViewModel(@Nullable com.evlevia.moyu.view.fragment.couponget.CouponGetViewModel CouponGetViewModel);
+
+
+    /**
+     * _localFieldCount is the number of observable slots the subclass watches through
+     * updateRegistration.
+     */
+    protected FragmentCouponGetBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+    @NonNull
+    public static FragmentCouponGetBinding inflate(@NonNull LayoutInflater inflater) {
+        // Uses the default DataBindingComponent. The overloads that take a component are
+        // deprecated.
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentCouponGetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static FragmentCouponGetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        // Inflates R.layout.fragment_coupon_get. The cast holds because this class is the binding
+        // type for that layout.
+        return (FragmentCouponGetBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon_get, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    @Deprecated
+    public static FragmentCouponGetBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+        // The view is inflated with no parent and is not attached, so the caller must add it to a
+        // view tree.
+        return (FragmentCouponGetBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon_get, null, false, bindingComponent);
+    }
+    public static FragmentCouponGetBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @Deprecated
+    public static FragmentCouponGetBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+        // The view must come from fragment_coupon_get, the layout passed as the last argument.
+        return (FragmentCouponGetBinding)android.databinding.ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_coupon_get);
+    }
+}

@@ -1,0 +1,75 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.view.fragment.messagegood.GoodViewModel;
+
+/**
+ * Base for the fragment_good layout binding. It holds the GoodViewModel variable and the static
+ * inflate and bind entry points.
+ */
+public abstract class FragmentGoodBinding extends ViewDataBinding {
+    // variables
+    @Nullable
+    protected GoodViewModel mGoodViewModel;
+
+    protected FragmentGoodBinding(Object _bindingComponent, View _root, int _localFieldCount
+        ) {
+        super(_bindingComponent, _root, _localFieldCount
+        );
+    }
+
+    public abstract void setGoodViewModel(@Nullable GoodViewModel GoodViewModel);
+
+    @Nullable
+    public GoodViewModel getGoodViewModel() {
+        return mGoodViewModel;
+    }
+
+    /** Static Binding Methods */
+    @NonNull
+    public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater) {
+        // Passes d_2.a() as the component argument, and the overload below does the inflation.
+        return inflate(inflater, android.databinding.d_2.a());
+    }
+
+    /** Static Binding Methods */
+    @NonNull
+    public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    }
+
+    /** Static Binding Methods */
+    @Deprecated
+    @NonNull
+    public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object unused) {
+        // Inflates without a parent, so the root view is not attached anywhere.
+        return (FragmentGoodBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_good, null, false, unused);
+    }
+
+    /** Static Binding Methods */
+    @Deprecated
+    @NonNull
+    public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object unused) {
+        return (FragmentGoodBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_good, root, attachToRoot, unused);
+    }
+
+    /** Static Binding Methods */
+    public static FragmentGoodBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.d_2.a());
+    }
+
+    /** Static Binding Methods */
+    @Deprecated
+    public static FragmentGoodBinding bind(@NonNull View view, @Nullable Object unused) {
+        // The view is expected to be the root of an inflated fragment_good layout.
+        return (FragmentGoodBinding) ViewDataBinding.bind(unused, view, R.layout.fragment_good);
+    }
+}

@@ -1,0 +1,70 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.view.activity.activityproject.ActivityProjectItemViewModel;
+
+/**
+ * Base type for the item_activity_project layout binding. It holds the one variable,
+ * ActivityProjectItemViewModel, and the inflate and bind entry points.
+ */
+public abstract class ItemActivityProjectBinding extends ViewDataBinding {
+  // variables
+  protected ActivityProjectItemViewModel mActivityProjectItemViewModel;
+
+  protected ItemActivityProjectBinding(Object _bindingComponent, View _root, int _localFieldCount
+      ) {
+    super(_bindingComponent, _root, _localFieldCount
+      );
+  }
+  public abstract void setActivityProjectItemViewModel(@Nullable ActivityProjectItemViewModel ActivityProjectItemViewModel);
+  @Nullable
+  public ActivityProjectItemViewModel getActivityProjectItemViewModel() {
+    return mActivityProjectItemViewModel;
+  }
+
+  @NonNull
+  public static ItemActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the app-wide default binding component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+  /**
+   * The deprecated overloads take an explicit component; the plain ones delegate to them with the
+   * default component.
+   */
+  @Deprecated
+  @NonNull
+  public static ItemActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    return inflateInternal(inflater, R.layout.item_activity_project, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static ItemActivityProjectBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+  @Deprecated
+  @NonNull
+  public static ItemActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    // No parent is given, so the view is not attached to any container.
+    return inflateInternal(inflater, R.layout.item_activity_project, null, false, bindingComponent);
+  }
+
+  public static ItemActivityProjectBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+  @Deprecated
+  public static ItemActivityProjectBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    // The view must come from item_activity_project for this cast to hold.
+    return (ItemActivityProjectBinding)bind(bindingComponent, view, R.layout.item_activity_project);
+  }
+}

@@ -1,0 +1,73 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.view.fragment.fish.FishListItemTagViewModel;
+
+/**
+ * Binding for item_fish_top_tags_view. It holds a single FishListItemTagViewModel variable.
+ */
+public abstract class ItemFishTopTagsViewBinding extends ViewDataBinding {
+  @NonNull
+  public static ItemFishTopTagsViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemFishTopTagsViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // When root is non-null and attachToRoot is false, root still supplies the layout parameters
+    // of the inflated view.
+    return ViewDataBinding.<ItemFishTopTagsViewBinding>inflateInternal(inflater, R.layout.item_fish_top_tags_view, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemFishTopTagsViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemFishTopTagsViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // With no parent, LayoutInflater ignores the root element's layout parameters. The view comes
+    // back unattached.
+    return ViewDataBinding.<ItemFishTopTagsViewBinding>inflateInternal(inflater, R.layout.item_fish_top_tags_view, null, false, component);
+  }
+
+  public static ItemFishTopTagsViewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemFishTopTagsViewBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast holds only if the view is the root of an item_fish_top_tags_view layout.
+    return (ItemFishTopTagsViewBinding)bind(component, view, R.layout.item_fish_top_tags_view);
+  }
+
+  /**
+   * Written by the subclass setter. It stays null until a view model is set.
+   */
+  protected FishListItemTagViewModel mFishListItemTagViewModel;
+
+  protected ItemFishTopTagsViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setFishListItemTagViewModel(
+      @Nullable FishListItemTagViewModel fishListItemTagViewModel);
+
+  @Nullable
+  public FishListItemTagViewModel getFishListItemTagViewModel() {
+    return mFishListItemTagViewModel;
+  }
+}

@@ -1,0 +1,68 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.view.activity.search.SearchViewModel;
+
+/**
+ * Base binding for R.layout.search_popular_key. It holds the SearchViewModel that the
+ * implementation reads.
+ */
+public abstract class SearchPopularKeyBinding extends ViewDataBinding {
+  protected SearchViewModel mSearchViewModel;
+
+  protected SearchPopularKeyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setSearchViewModel(@Nullable SearchViewModel viewModel);
+
+  @Nullable
+  public SearchViewModel getSearchViewModel() {
+    return mSearchViewModel;
+  }
+
+  @NonNull
+  public static SearchPopularKeyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // The overloads without a component argument forward the value returned by d_2.a().
+    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+  }
+
+  @NonNull
+  public static SearchPopularKeyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, android.databinding.d_2.a());
+  }
+
+  @Deprecated
+  @NonNull
+  public static SearchPopularKeyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // With attachToRoot false, root only supplies layout params and the inflated view is returned
+    // unattached.
+    return (SearchPopularKeyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.search_popular_key, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  @NonNull
+  public static SearchPopularKeyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return (SearchPopularKeyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.search_popular_key, null, false, component);
+  }
+
+  public static SearchPopularKeyBinding bind(@NonNull View view) {
+    return bind(view, android.databinding.d_2.a());
+  }
+
+  @Deprecated
+  public static SearchPopularKeyBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast assumes the view was inflated from search_popular_key.
+    return (SearchPopularKeyBinding)ViewDataBinding.bind(component, view, R.layout.search_popular_key);
+  }
+}

@@ -1,0 +1,48 @@
+package com.evlevia.moyu.view.fragment.client;
+
+import android.content.Context;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.ClientServiceEntity;
+import com.evlevia.moyu.web.UserApi;
+import com.lanlalin.common.base.viewmodel.ListItemViewModel;
+import com.lanlalin.common.base.web.OnResponseListener;
+import com.lanlalin.common.widget.rv.pagerv.PageData;
+import com.lanlalin.common.widget.rv.pagerv.PageListModel;
+
+import me.tatarka.bindingcollectionadapter2.e_2;
+
+/**
+ * Paged help entries from UserApi, each bound to item_client_service with its own
+ * ClientServiceItemViewModel.
+ */
+public class ClientServiceListModel extends PageListModel<ClientServiceEntity> {
+    public ClientServiceListModel(Context context, int resId) {
+        super(context, resId);
+    }
+
+    @Override
+    public void onLoad(int i, int pageSize,
+                          OnResponseListener<PageData<ClientServiceEntity>> onResponseListener) {
+        // Page index and size pass through unchanged; the list is filled only through
+        // onResponseListener.
+        UserApi.getAllHelps(context, i, pageSize, onResponseListener);
+    }
+
+    @Override
+    public void onBind(e_2 itemBinding, int i, ListItemViewModel<ClientServiceEntity> listItemViewModel) {
+        // 196 is the generated binding variable id for the item view model
+        itemBinding.a(196, R.layout.item_client_service);
+    }
+
+    @Override
+    public ListItemViewModel<ClientServiceEntity> getItemViewModel(ClientServiceEntity item) {
+        return new ClientServiceItemViewModel(context, item);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // onBind binds the same layout for every position, so there is one view type.
+        return 1;
+    }
+}

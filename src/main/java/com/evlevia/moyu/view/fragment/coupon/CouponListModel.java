@@ -1,0 +1,130 @@
+package com.evlevia.moyu.view.fragment.coupon;
+
+import android.content.Context;
+import android.databinding.ObservableField;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.Coupon;
+import com.evlevia.moyu.web.UserApi;
+import com.lanlalin.common.base.viewmodel.ListItemViewModel;
+import com.lanlalin.common.base.web.OnResponseListener;
+import com.lanlalin.common.widget.rv.datarv.DataListModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.tatarka.bindingcollectionadapter2.e_2;
+
+/**
+ * Loads all coupons at once. When any exist, a header item goes first, then expired coupons and
+ * after them used coupons are moved to the end.
+ */
+public class CouponListModel extends DataListModel<Coupon> {
+    /**
+     * Shared with CouponViewModel; it is set true only when the result is empty.
+     */
+    private ObservableField<Boolean> isShow;
+
+    public CouponListModel(Context context, int emptyViewStringRes, ObservableField<Boolean> isShow) {
+        super(context, emptyViewStringRes);
+        this.isShow = isShow;
+    }
+
+
+    @Override
+    public String getRefreshToken() {
+        return "token.refresh.my.coupon.list";
+    }
+
+    @Override
+    public ListItemViewModel<Coupon> getItemViewModel(Coupon item) {
+        if (item.isFirst()) {
+            return new CouponFirstItemViewModel(context, item);
+        } else {
+            return new CouponItemViewModel(context, item);
+        }
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Coupon> item) {
+        if (item.getItem().isFirst()) {
+            itemBinding.a(246, R.layout.item_coupon_top);
+        } else {
+            itemBinding.a(172, R.layout.item_coupon);
+        }
+    }
+
+
+    @Override
+    public void onLoad(final OnResponseListener<List<Coupon>> listener) {
+
+        UserApi.getAllCoupons(context, new OnResponseListener<List<Coupon>>() {
+            @Override
+            public void onSuccess(List<Coupon> list) {
+                // The header is inserted at index 0 before the sorting, and only for a non-empty
+                // result.
+                if (list.size() >= 1) {
+                    Coupon coupon = new Coupon();
+                    coupon.setFirst(true);
+                    list.add(0, coupon);
+                    isShow.set(false);
+                    //将过期的优惠券放到后面
+                    isExpired(list);
+                    //将使用过的优惠券放到后面
+                    isBeUsed(list);
+                } else {
+                    // Empty result: no header is added, and the empty state is shown.
+                    isShow.set(true);
+                }
+                // Used coupons are moved last, so a coupon that is both expired and used ends up
+                // in the used group.
+                listener.onSuccess(list);
+            }
+
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+
+            @Override
+            public void onServerError(int code) {
+                listener.onServerError(code);
+            }
+        });
+    }
+
+    //将已使用过的优惠券放到后面
+    private void isBeUsed(List<Coupon> list) {
+        // Loops over a copy so removing from list does not break the iteration; order inside each
+        // group is kept.
+        List<Coupon> list2 = new ArrayList<>(list);
+        List<Coupon> list3 = new ArrayList<>();
+        for (Coupon coupon : list2) {
+            if (coupon.isBeUsed()) {
+                // remove(Object) drops the first element equal to coupon.
+                list.remove(coupon);
+                list3.add(coupon);
+            }
+        }
+        list.addAll(list3);
+    }
+
+    //将过期的优惠券放到后面
+    private void isExpired(List<Coupon> list) {
+        List<Coupon> list2 = new ArrayList<>(list);
+        List<Coupon> list3 = new ArrayList<>();
+        for (Coupon coupon : list2) {
+            if (coupon.isBeExpired()) {
+                list.remove(coupon);
+                list3.add(coupon);
+            }
+        }
+        list.addAll(list3);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evlevia.moyu.view.fragment.home;
+
+import android.content.Context;
+import android.databinding.ViewDataBinding;
+import android.databinding.d_2;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.evlevia.moyu.R;
+import com.lanlalin.common.widget.rv.IListLayout;
+
+/**
+ * Supplies the home_stagger_list_view layout as a list container and passes the attach flag
+ * through.
+ */
+public class HomeStaggerListView implements IListLayout {
+    @Override
+    public ViewDataBinding bind(Context context, ViewGroup container, boolean attachToParent) {
+        return d_2.a(LayoutInflater.from(context), R.layout.home_stagger_list_view, container, attachToParent);
+    }
+}

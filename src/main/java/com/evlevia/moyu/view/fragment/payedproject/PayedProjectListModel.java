@@ -1,0 +1,46 @@
+package com.evlevia.moyu.view.fragment.payedproject;
+
+import android.content.Context;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.Project;
+import com.evlevia.moyu.view.fragment.funding.FundingItemViewModel;
+import com.evlevia.moyu.web.FundingApi;
+import com.lanlalin.common.base.viewmodel.ListItemViewModel;
+import com.lanlalin.common.base.web.OnResponseListener;
+import com.lanlalin.common.widget.rv.pagerv.PageData;
+import com.lanlalin.common.widget.rv.pagerv.PageListModel;
+
+import me.tatarka.bindingcollectionadapter2.e_2;
+
+/**
+ * Paged list of the user's paid projects, reusing the funding item view model and item layout.
+ */
+public class PayedProjectListModel extends PageListModel<Project> {
+
+    public PayedProjectListModel(Context context, int emptyViewResId) {
+        super(context, emptyViewResId);
+    }
+
+    @Override
+    public void onLoad(int currentPage, int pageSize, OnResponseListener<PageData<Project>> listener) {
+        // Paging is done by the server; currentPage and pageSize are passed through unchanged.
+        FundingApi.myPayedProject(context, currentPage, pageSize, listener);
+    }
+
+    @Override
+    public ListItemViewModel<Project> getItemViewModel(Project item) {
+        return new FundingItemViewModel(context, item, false);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Only one view type, so every row binds to the same item layout whatever its position.
+        return 1;
+    }
+
+    @Override
+    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Project> item) {
+        itemBinding.a(103, R.layout.item_funding_view);
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalratia.wsing.cache
+
+import com.jalratia.wsing.http.ResponseCallback
+
+/**
+ * Holds one key string together with the list of ResponseCallback objects stored under it.
+ */
+data class HttpUrlCacheEntity (val keyOtherParams: String, val jsonCallback: ArrayList<ResponseCallback>) {
+
+}

@@ -1,0 +1,76 @@
+package com.lanlalin.common.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.d_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanlalin.common.R;
+import com.lanlalin.common.widget.rv.pagerv.PageListViewModel;
+
+/**
+ * Binding base for R.layout.page_list_view, exposing its RecyclerView and the view model variable.
+ */
+public abstract class PageListViewBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView rvData;
+
+  /**
+   * Written only by the subclass's setViewModel.
+   */
+  protected PageListViewModel mViewModel;
+
+  protected PageListViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvData) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rvData = rvData;
+  }
+
+  public static PageListViewBinding bind(@NonNull View view) {
+    return bind(view, d_2.a());
+  }
+
+  @Deprecated
+  public static PageListViewBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast holds only if the view's layout is page_list_view.
+    return (PageListViewBinding)bind(component, view, R.layout.page_list_view);
+  }
+
+  @NonNull
+  public static PageListViewBinding inflate(@NonNull LayoutInflater inflater) {
+    // Goes through the three-argument overload with no parent and attachToRoot false.
+    return inflate(inflater, d_2.a());
+  }
+
+  @NonNull
+  public static PageListViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, d_2.a());
+  }
+
+  @Deprecated
+  @NonNull
+  public static PageListViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (PageListViewBinding)inflateInternal(inflater, R.layout.page_list_view, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  @NonNull
+  public static PageListViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent and not attached, so the caller must add the root view itself.
+    return (PageListViewBinding)inflateInternal(inflater, R.layout.page_list_view, null, false, component);
+  }
+
+  public abstract void setViewModel(@Nullable PageListViewModel viewModel);
+
+  @Nullable
+  public PageListViewModel getViewModel() {
+    return mViewModel;
+  }
+}

@@ -1,0 +1,42 @@
+package com.sensetime.sensear;
+
+public class SenseArImageHelper
+{
+    static private String tag;
+
+    /**
+     * These are not final and not initialized in this class, so all four read 0 until assigned.
+     */
+    public static int ST_CLOCKWISE_ROTATE_0;
+    public static int ST_CLOCKWISE_ROTATE_90;
+    public static int ST_CLOCKWISE_ROTATE_180;
+    public static int ST_CLOCKWISE_ROTATE_270;
+
+    public static int convertColor(byte[] inputBuffer, byte[] outputBuffer, int inputType, int outputType, int inputFormat)
+    {
+        return convertColorNative(inputBuffer, outputBuffer, inputType, outputType, inputFormat);
+    }
+
+    public native static int convertColorNative(byte[] inputBuffer, byte[] outputBuffer, int inputType, int outputType, int inputFormat);
+
+    /**
+     * Passes the enum's integer value to native code, so format must not be null.
+     */
+    public static int imageRotate(byte[] input, byte[] output, int width, int height, SenseArMaterialRender.SenseArImageFormat format, int direction)
+    {
+        return imageRotateNative(input, output, width, height, format.getValue(), direction);
+    }
+
+    public native static int imageRotateNative(byte[] input, byte[] output, int width, int height, int format, int direction);
+
+    static {
+        // A missing library is only logged. The native methods then throw UnsatisfiedLinkError on
+        // their first call.
+        try {
+            System.loadLibrary("st_mobile");
+            System.loadLibrary("st_sensear");
+        } catch(UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.studio.autoupdate;
+
+public interface UpdateListener {
+	void onStatusChanged(int status, UpdateInfo info);
+}

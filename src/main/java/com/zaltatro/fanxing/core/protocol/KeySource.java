@@ -1,0 +1,5 @@
+package com.zaltatro.fanxing.core.protocol;
+
+public interface KeySource {
+    String getKey();
+}

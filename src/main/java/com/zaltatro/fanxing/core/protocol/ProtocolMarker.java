@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.core.protocol;
+
+public interface ProtocolMarker {
+}

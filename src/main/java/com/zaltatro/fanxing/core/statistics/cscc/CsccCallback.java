@@ -1,0 +1,8 @@
+package com.zaltatro.fanxing.core.statistics.cscc;
+
+/**
+ * Cscc 回调
+ */
+
+public interface CsccCallback {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.modul.mainframe.stub;
+
+public class FrameStub {
+}

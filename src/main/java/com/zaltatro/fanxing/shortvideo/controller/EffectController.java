@@ -1,0 +1,9 @@
+package com.zaltatro.fanxing.shortvideo.controller;
+
+/**
+ * Adds no methods; effects are exposed only as indexed menu items.
+ */
+public interface EffectController extends MenuItemProvider {
+
+
+}

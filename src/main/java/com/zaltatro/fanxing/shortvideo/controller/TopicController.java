@@ -1,0 +1,12 @@
+package com.zaltatro.fanxing.shortvideo.controller;
+
+import android.view.View;
+
+/**
+ * Adds view setup and refresh to the host lifecycle callbacks.
+ */
+public interface TopicController extends HostLifecycle {
+    void initView(View coordinatorLayoutRootView);
+
+    void refresh();
+}

@@ -1,0 +1,16 @@
+package com.zaltatro.moe.authentication.logic
+
+import com.zaltatro.moe.authentication.entity.AuthenticationInfosEntity
+import com.zaltatro.moe.base.BaseResponse
+import com.zaltatro.moe.base.usecase.ObservableUseCase
+import com.zaltatro.moe.me.api.MeService
+import io.reactivex.q
+
+/**
+ * Loads the identity list with medal counts; it needs no parameters, so it uses NoParams.
+ */
+class AuthenticationInfosUseCase(private val api : MeService) : ObservableUseCase<BaseResponse<AuthenticationInfosEntity>>(){
+    override fun buildObservable(params: NoParams): q<BaseResponse<AuthenticationInfosEntity>> {
+        return api.getIdentityList()
+    }
+}

@@ -1,0 +1,22 @@
+package com.zaltatro.moe.authentication.logic
+
+import com.jalratia.wsing.http.SecureTokenUtil
+import com.zaltatro.moe.base.BaseResponse
+import com.zaltatro.moe.base.usecase.SchedulingUseCase
+import com.zaltatro.moe.me.api.MeService
+import io.reactivex.q
+import java.util.LinkedHashMap
+
+class SelectMedalUseCase(private val api: MeService) : SchedulingUseCase<BaseResponse<Any>, SelectMedalUseCase.SelectMedalParams>() {
+    override fun buildObservable(params: SelectMedalParams): q<BaseResponse<Any>> {
+        // LinkedHashMap keeps insertion order, so user_id comes before medal_ids when the map is
+        // passed to SecureTokenUtil.token.
+        val p = LinkedHashMap<String, String>()
+        p["user_id"] = params.userId
+        p["medal_ids"] = params.medalIds
+        val paramsMap = SecureTokenUtil.token(p)
+        return api.selectShowMedal(paramsMap)
+    }
+
+    class SelectMedalParams(val userId: String, val medalIds: String)
+}

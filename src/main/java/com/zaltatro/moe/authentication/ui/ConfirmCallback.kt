@@ -1,0 +1,12 @@
+package com.zaltatro.moe.authentication.ui
+
+import com.zaltatro.moe.widget.dialog.ConfirmDialog
+
+/**
+ * Adapts a lambda to ConfirmDialog's right-button listener.
+ */
+internal class ConfirmCallback(private val function: () -> Unit) : ConfirmDialog.OnRightClickListener {
+    override fun onRightClick() {
+        function()
+    }
+}

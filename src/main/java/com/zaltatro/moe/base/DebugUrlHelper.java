@@ -1,0 +1,44 @@
+package com.zaltatro.moe.base;
+
+import android.text.TextUtils;
+
+import com.zaltatro.framework.component.debug.KGLog;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.base.utils.MoePrefs;
+import com.zaltatro.moe.utils.AppConstants;
+
+/**
+ * 测试域名
+ */
+
+
+public class DebugUrlHelper {
+
+    /**
+     * Stores a comma-separated host list. applyDebugUrl uses only its first entry.
+     */
+    public static void saveDebugUrlArray(String urlString) {
+        MoePrefs.putSharedString(MyApplication.getContext(), "debuy_url_array", urlString);
+    }
+
+    public static String getDebugUrlArray() {
+        return MoePrefs.getSharedString(MyApplication.getContext(), "debuy_url_array", "");
+    }
+
+    public static void applyDebugUrl() {
+
+        // Only debug builds replace the base URL. An empty saved value leaves it unchanged.
+        if(KGLog.isDebug()){
+
+            String hostUrlsString = getDebugUrlArray();
+            if (TextUtils.isEmpty(hostUrlsString)) {
+                return;
+            }
+            // For example, "a,b" sets selfmoeBaseUrl to "a".
+            String[] urlArray = hostUrlsString.split(",");
+            AppConstants.selfmoeBaseUrl = urlArray[0];
+
+        }
+    }
+
+}

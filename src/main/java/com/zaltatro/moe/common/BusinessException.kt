@@ -1,0 +1,5 @@
+package com.zaltatro.moe.common
+
+class BusinessException(
+    message: String?
+) : MoeException(message)

@@ -1,0 +1,31 @@
+package com.zaltatro.moe.common
+
+import com.zaltatro.framework.http.utils.OkHttpClientUtil
+
+import com.zaltatro.moe.utils.AppConstants
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class MoeApiClient private constructor() {
+    companion object {
+        private val httpClient =
+            OkHttpClientUtil.getInstall().getOkHttpClient().newBuilder().a(TokenInterceptor()).build()
+        private val instance = MoeApiClient()
+
+        fun getInstance(): MoeApiClient = instance
+
+        @JvmStatic
+        fun getDefaultInstance(): MoeApiClient = instance
+    }
+
+    private val retrofit = Retrofit.Builder()
+        .baseUrl(AppConstants.selfmoeBaseUrl)
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
+        .callFactory(httpClient)
+        .build()
+
+    fun <T> createService(service: Class<T>): T = retrofit.create(service)
+}

@@ -1,0 +1,5 @@
+package com.zaltatro.moe.common
+
+open class MoeException(
+    message: String?
+) : Exception(message)

@@ -1,0 +1,18 @@
+package com.zaltatro.moe.community.logic
+
+import com.zaltatro.moe.base.BaseResponse
+import com.zaltatro.moe.base.usecase.SchedulingUseCase
+import com.zaltatro.moe.community.api.CircleApi
+import com.zaltatro.moe.community.entity.Post
+import io.reactivex.q
+
+class PostListUseCase(private val api: CircleApi) : SchedulingUseCase<BaseResponse<List<Post>>, PostListUseCase.PostListParams>() {
+    /**
+     * Returns the posts related to postId. No page or size is sent.
+     */
+    override fun buildObservable(params: PostListParams): q<BaseResponse<List<Post>>> {
+        return api.fetchRelatedPosts(params.postId)
+    }
+
+    class PostListParams(val postId: Int)
+}

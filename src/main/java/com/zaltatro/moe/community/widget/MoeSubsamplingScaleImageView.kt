@@ -1,0 +1,83 @@
+package com.zaltatro.moe.community.widget
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.AsyncTask
+import android.util.AttributeSet
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.facebook.common.memory.PooledByteBuffer
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
+import com.facebook.imagepipeline.common.RotationOptions
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.zaltatro.framework.component.debug.KGLog
+import com.zaltatro.moe.base.utils.image.FrescoHelper
+import com.zaltatro.moe.base.utils.image.ImageRequestUtils
+
+import java.io.File
+import java.util.concurrent.Executor
+
+class MoeSubsamplingScaleImageView : SubsamplingScaleImageView {
+
+    private val executor: Executor
+    private var dataSource: DataSource<CloseableReference<PooledByteBuffer>>? = null
+
+    constructor(context: Context?) : super(context) {
+        // Falls back to the AsyncTask pool when no pipeline is available. The same executor also
+        // runs the download callbacks below.
+        executor = FrescoHelper.getPipeline(getContext().applicationContext)?.j()?.d() ?: AsyncTask.THREAD_POOL_EXECUTOR
+        setExecutor(executor)
+    }
+
+    constructor(context: Context?, attr: AttributeSet?) : super(context, attr) {
+        executor = FrescoHelper.getPipeline(getContext().applicationContext)?.j()?.d() ?: AsyncTask.THREAD_POOL_EXECUTOR
+        setExecutor(executor)
+    }
+
+    fun loadImage(url: String, bitmapConfig: Bitmap.Config, onSuccess: ((File) -> Unit)?) {
+        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setRotationOptions(RotationOptions.c()).setImageDecodeOptions(ImageDecodeOptionsBuilder().setBitmapConfig(bitmapConfig).h()).p()
+        val localCache = ImageRequestUtils.getCacheFile(request)
+        // On a cache hit, onSuccess runs synchronously on the calling thread. On a miss, it runs
+        // later on the UI thread.
+        if (localCache.exists()) {
+            KGLog.d("Subsampling cache hit $localCache")
+            onSuccess?.invoke(localCache)
+        } else {
+            KGLog.d("Subsampling cache missed, url $url")
+            dataSource?.h()
+            dataSource = Fresco.c().b(request, true)
+            // The subscriber gets the application context, so it keeps no reference to the view's
+            // own Context.
+            val applicationContext = context.applicationContext
+            dataSource?.subscribe(object : CacheFileDataSubscriber(applicationContext) {
+                override fun onProgress(progress: Int) {
+                    KGLog.d("Subsampling onProgress $progress")
+                }
+
+                override fun onFileWritten(image: File) {
+                    // onFileWritten runs on the executor, so the result is posted back to the UI
+                    // thread.
+                    post {
+                        KGLog.d("Subsampling success $image")
+                        onSuccess?.invoke(image)
+                    }
+                }
+
+                // Failures are only logged, and onSuccess is never called for them.
+                override fun onError(t: Throwable) {
+                    KGLog.d("Subsampling failed $t")
+                }
+            }, executor)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        KGLog.d("onDetachedFromWindow")
+        dataSource?.h()
+    }
+}

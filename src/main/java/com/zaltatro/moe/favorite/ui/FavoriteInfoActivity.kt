@@ -1,0 +1,93 @@
+package com.zaltatro.moe.favorite.ui
+
+import android.content.Context
+import android.content.Intent
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.jalratia.wsing.template.list.JsonListRequest
+import com.jalratia.wsing.template.list.TDataListActivity2
+import com.zaltatro.moe.community.entity.Post
+import com.zaltatro.moe.favorite.adapter.FavoriteInfoAdapter
+import com.zaltatro.moe.favorite.presenter.FavoritePostListLoader
+import com.pixiv.dfghsa.R
+
+/**
+ *  收藏夹详情页面
+ */
+class FavoriteInfoActivity : TDataListActivity2<MoePage<out Post>, Post>(){
+    companion object {
+        @JvmStatic
+        fun toStartActivity(context: Context, id: String, title: String?){
+            // The id is required to load posts, while the title may be null and falls back to a
+            // default heading.
+            val intent = Intent(context, FavoriteInfoActivity::class.java)
+                .apply {
+                    putExtra("id", id)
+                    putExtra("title", title)
+                }
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * If the intent lacks the id extra, this becomes null and loadData requests nothing.
+     */
+    var id: String? = ""
+    var title = ""
+
+    override fun creatLogic(): JsonListRequest {
+        return createPresenter()
+    }
+
+    override fun getDataAdapter(): RecyclerView.Adapter<*> {
+        return createAdapter()
+    }
+
+    override fun createContetntView(): Int {
+        return R.layout.activity_favorite_info
+    }
+
+    protected fun createPresenter(): FavoritePostListLoader {
+        return FavoritePostListLoader(TAG, this)
+    }
+
+    override fun getDataLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(this)
+    }
+
+    override fun findViews() {
+        super.findViews()
+        bindTitleBar()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (adapter as FavoriteInfoAdapter).release()
+    }
+
+    override fun initViews() {
+        super.initViews()
+        commonTitleBarTitle.text = title
+    }
+
+    override fun loadData() {
+        id?.apply {
+            (logic as FavoritePostListLoader).loadPosts(this, page +1, size)
+        }
+    }
+
+    protected fun createAdapter(): FavoriteInfoAdapter {
+        return FavoriteInfoAdapter(this, mDataList)
+    }
+
+    override fun getCreateData(data: Intent?) {
+       data?.apply {
+           id = getStringExtra("id")
+           title = getStringExtra("title") ?: ""
+           // A missing or empty title shows the generic favorites heading instead.
+           if (title.isEmpty()){
+               title = "收藏夹"
+           }
+       }
+    }
+}

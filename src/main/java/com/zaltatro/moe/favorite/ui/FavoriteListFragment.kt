@@ -1,0 +1,176 @@
+package com.zaltatro.moe.favorite.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.view.View
+import com.jalratia.wsing.base.BaseLogic
+import com.jalratia.wsing.base.UIGeter
+import com.jalratia.wsing.template.list.JsonListRequest
+import com.jalratia.wsing.template.list.TDataListFragment2
+import com.zaltatro.moe.MyApplication
+import com.zaltatro.moe.base.utils.ActivityLauncher
+import com.zaltatro.moe.base.utils.DensityUtils
+import com.zaltatro.moe.favorite.adapter.FavoriteListAdapter
+import com.zaltatro.moe.favorite.entity.FavoriteEntity
+import com.zaltatro.moe.favorite.presenter.FavoriteListLoader
+import com.zaltatro.moe.me.ui.VisitorCallback
+import com.zaltatro.moe.stats.ChatTrack
+import com.zaltatro.moe.user.MoeUserDao
+import com.zaltatro.moe.utils.AppConstants
+import com.zaltatro.moe.widget.SpaceItemDecoration
+import com.zaltatro.moe.widget.zoom.ScrollableContainer
+import com.pixiv.dfghsa.R
+
+/**
+ * Grid of favorite folders for userId. The add-folder top row is hidden unless userId equals the
+ * logged-in user's ID.
+ */
+class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableContainer {
+
+    private var userId = ""
+
+    // page the list is opened from; 3 by default, 2 centers the tips layout
+    private var fromType : Int? =  3
+
+    /**
+     * Arguments read in readArguments overwrite this value if they carry a "userId" key.
+     */
+    fun setUserId(userId: String) {
+        this.userId = userId
+    }
+
+    /**
+     * If arguments exist, a missing "userId" becomes "" and a missing fromKey becomes 3.
+     * Pull-to-refresh is always off; reloads come from onBindFinished and folder edits.
+     */
+    override fun readArguments(data: Bundle?) {
+        super.readArguments(data)
+        data?.let {
+            userId = it.getString("userId", "")
+            fromType = it.getInt(AppConstants.fromKey, 3)
+        }
+        setRefreshEnabled(false)
+    }
+
+    companion object FragmentFactory {
+        @JvmStatic
+        fun newInstance(userId: String, from: Int): FavoriteListFragment {
+            val fragment = FavoriteListFragment()
+            val bundle = Bundle()
+            bundle.putString("userId", userId)
+            bundle.putInt(AppConstants.fromKey, from)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    /**
+     * Every call builds a new loader, so the base and list presenters are separate instances.
+     */
+    protected fun createPresenter(): FavoriteListLoader {
+        return FavoriteListLoader(baseContext, this)
+    }
+
+    override fun getBasePresenter(): BaseLogic {
+        return createPresenter()
+    }
+
+    override fun getListPresenter(): JsonListRequest {
+        return createPresenter()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_favorite_list
+    }
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        // Two columns. Spacing comes from the decoration added in initViews.
+        return GridLayoutManager(context, 2)
+    }
+
+    /**
+     * Needs the presenter to be a FavoriteListLoader. An empty userId is passed through unchanged.
+     */
+    override fun loadListData() {
+        (presenter as FavoriteListLoader).loadFavoriteList(userId)
+    }
+
+    protected fun createAdapter(): FavoriteListAdapter {
+        return FavoriteListAdapter(this, normalViewType)
+    }
+
+    override fun getListAdapter(): FavoriteListAdapter {
+        return createAdapter()
+    }
+
+    /**
+     * The list is un-hidden before the base class handles the result, so loaded or empty states
+     * show on a visible list.
+     */
+    override fun onLogicCallback(uiGeter: UIGeter?, callbackCode: Int) {
+        (adapter as FavoriteListAdapter).setListHidden(false)
+        super.onLogicCallback(uiGeter, callbackCode)
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // fromType is nullable, so this is false for null as well as for other values.
+        if(fromType == 2){
+            tipsHelper?.centerTipsLayout()
+        }
+        (adapter as FavoriteListAdapter).setTopHidden(!TextUtils.equals(MoeUserDao.getUserID(), userId))
+        (adapter as FavoriteListAdapter).setActivity(activity)
+        (adapter as FavoriteListAdapter).setItemCallback(object : FavoriteListAdapter.OnFavoriteActionListener{
+            // Reloads only when creation returns RESULT_OK. A cancel leaves the grid as it is.
+            override fun onAddFolder() {
+                ChatTrack.trackPageEvent("收藏夹列表")
+                ActivityLauncher.from(activity).startActivity(CreateEditFavoriteActivity::class.java, object : ActivityLauncher.ResultCallback{
+                    override fun onActivityResult(resultCode: Int, data: Intent?) {
+                        if (resultCode == Activity.RESULT_OK) {
+                            reloadData()
+                        }
+                    }
+                })
+            }
+
+            override fun onEditFolder(favoriteEntity: FavoriteEntity) {
+                val editIntent = Intent(activity, CreateEditFavoriteActivity::class.java)
+                // The as? cast yields a null extra when the entity is not Parcelable.
+                editIntent.putExtra("FAVORITE_PARAM", favoriteEntity as? Parcelable)
+                ActivityLauncher.from(activity).startActivityForResult(editIntent, object : ActivityLauncher.ResultCallback{
+                    override fun onActivityResult(resultCode: Int, data: Intent?) {
+                        if (resultCode == Activity.RESULT_OK) {
+                            reloadData()
+                        }
+                    }
+                })
+            }
+        })
+        // Item spacing is 6dp and 16dp, converted to pixels for the current density.
+        ptr_recycle_parent.recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dipToPx(MyApplication.getContext(), 6f), DensityUtils.dipToPx(MyApplication.getContext(), 16f)))
+    }
+
+    /**
+     * Returns null while the list container does not exist, for example before the view is
+     * created.
+     */
+    override fun getScrollableView(): View? = if (ptr_recycle_parent == null) null else ptr_recycle_parent.recyclerView
+
+
+    /**
+     * The first load happens once binding finishes, not at view creation.
+     */
+    override fun onBindFinished() {
+        reloadData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zaltatro.moe.followedcircle.adapter
+
+import android.view.ViewGroup
+import com.jalratia.wsing.template.common.adapter.TempletBaseVH
+import com.jalratia.wsing.template.common.adapter.TempletRecyclerViewAdapter
+import com.zaltatro.moe.base.path.FilePathProvider
+import com.pixiv.dfghsa.R
+
+class FollowedCircleAdapter(path: FilePathProvider?, dataList: ArrayList<*>?) :
+    TempletRecyclerViewAdapter(path, dataList) {
+    /**
+     * Every view type gets the same followed-circle row. The adapter passes itself as the holder's
+     * FilePathProvider.
+     */
+    override fun createTempletViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
+        super.createTempletViewHolder(parent, viewType)
+        val itemView = inflate2(parent, R.layout.item_followed_circle, false)
+        return MyViewHolder(itemView, this)
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.zaltatro.moe.login.fragment;
+
+import com.zaltatro.moe.wx_module.LoginListener;
+import com.zaltatro.moe.wx_module.WxUserInfo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Forwards WeChat login results to the fragment through a weak reference. If the fragment has been
+ * collected, the result is dropped.
+ */
+public class WxLoginListener implements LoginListener {
+    private WeakReference<MoeChooseLoginStyleFragment> fragmentRef;
+
+    public WxLoginListener(MoeChooseLoginStyleFragment moeChooseLoginStyleFragment) {
+        fragmentRef = new WeakReference<>(moeChooseLoginStyleFragment);
+    }
+
+    @Override
+    public void onSuccess(WxUserInfo wxUserInfo) {
+        if (fragmentRef != null && fragmentRef.get() != null)
+            fragmentRef.get().handleWxEntry(wxUserInfo);
+    }
+
+    @Override
+    public void onError(int errCode) {
+        if (fragmentRef != null && fragmentRef.get() != null)
+            fragmentRef.get().onLoginError(errCode);
+    }
+}

@@ -1,0 +1,64 @@
+package com.zaltatro.moe.me.ui
+
+import android.content.Context
+import android.content.Intent
+
+import com.jalratia.wsing.base.BaseLogic
+import com.jalratia.wsing.base.SingBaseCompatActivity
+import com.jalratia.wsing.base.UIGeter
+import com.zaltatro.moe.EmptyListTemplate
+import com.zaltatro.moe.user.MoeUserDao
+import com.pixiv.dfghsa.R
+
+class MyReplyActivity : SingBaseCompatActivity() {
+    companion object {
+        @JvmStatic
+        fun toStartActivity(context: Context) {
+            val starter = Intent(context, MyReplyActivity::class.java)
+            context.startActivity(starter)
+        }
+    }
+
+    override fun creatLogic(): BaseLogic? {
+        return createPresenter()
+    }
+
+    protected fun createPresenter(): EmptyListTemplate {
+        // The presenter only fills the creatLogic slot; onLogicCallback below ignores every
+        // callback.
+        return EmptyListTemplate(TAG, this as BaseLogic.LogicCallback)
+    }
+
+    override fun getCreateData(data: Intent?) {
+
+    }
+
+
+    override fun createContetntView(): Int {
+        return R.layout.activity_my_reply
+    }
+
+    override fun findViews() {
+        bindTitleBar()
+    }
+
+    override fun initViews() {
+        titleText.text = "回复"
+        // The reply list for the current user is placed into R.id.content. replace() swaps out any
+        // fragment already in that container.
+        val visitorFragment = MoeVisitorReplyFragment.newInstance(MoeUserDao.getMoeUserEntity(), true)
+        supportFragmentManager.beginTransaction().replace(R.id.content, visitorFragment).commit()
+    }
+
+    override fun addListeners() {
+
+    }
+
+    override fun beginAction() {
+
+    }
+
+    override fun onLogicCallback(geter: UIGeter?, callbackCode: Int) {
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.zaltatro.moe.news.entity;
+
+/**
+ * Same fields as ChatEvent but a separate type. chatUserId stays 0 unless setChatUserId is called.
+ */
+public class DotEvent {
+    private int chatUserId;
+    private int index;
+    private int increment;
+    private int changeType;
+
+    public DotEvent(int index, int increment, int changeType) {
+        this.index = index;
+        this.increment = increment;
+        this.changeType = changeType;
+    }
+
+    public int getChatUserId() {
+        return chatUserId;
+    }
+
+    public void setChatUserId(int chatUserId) {
+        this.chatUserId = chatUserId;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getIncrement() {
+        return increment;
+    }
+
+    public void setIncrement(int increment) {
+        this.increment = increment;
+    }
+
+    public int getChangeType() {
+        return changeType;
+    }
+
+    public void setChangeType(int changeType) {
+        this.changeType = changeType;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zaltatro.moe.news.entity
+
+/**
+ * Adds nothing to ChatEntity; only its type tells a warning row apart.
+ */
+class WarningChatEntity : ChatEntity()

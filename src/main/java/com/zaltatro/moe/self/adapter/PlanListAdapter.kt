@@ -1,0 +1,70 @@
+package com.zaltatro.moe.self.adapter
+
+import android.graphics.Bitmap
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.zaltatro.moe.base.adapter.BaseRecyclerAdapter
+import com.zaltatro.moe.base.adapter.CommonViewHolder
+import com.zaltatro.moe.base.utils.SpanTextUtils
+import com.zaltatro.moe.plan.entity.PlanEntity
+import com.zaltatro.moe.plan.widget.PKProgressView
+import com.zaltatro.moe.widget.FrescoDraweeView
+import com.pixiv.dfghsa.R
+
+class PlanListAdapter : BaseRecyclerAdapter() {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): CommonViewHolder {
+        val view = inflater.inflate(R.layout.item_home_plan, parent, false)
+        return CommonViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
+        // Every item must be a PlanEntity, or this cast throws ClassCastException.
+        val plan = getItem(position) as PlanEntity
+        val topic1 = plan.topic1
+        val topic2 = plan.topic2
+        // Each block runs only when its object is present. Otherwise these views are left as they
+        // are.
+        if (topic1 != null) {
+            val dvPhoto = holder.getView(R.id.dv_home_plan_photo1) as FrescoDraweeView
+            // RGB_565 stores 2 bytes per pixel instead of 4, halving decoded memory but dropping
+            // transparency.
+            dvPhoto.setImageUrlWithConfig(topic1.imageUrl, Bitmap.Config.RGB_565)
+            holder.getTextView(R.id.tv_home_plan_1).text = topic1.name
+        }
+
+        if (topic2 != null) {
+            val dvPhoto = holder.getView(R.id.dv_home_plan_photo2) as FrescoDraweeView
+            dvPhoto.setImageUrlWithConfig(topic2.imageUrl, Bitmap.Config.RGB_565)
+            holder.getTextView(R.id.tv_home_plan_2).text = topic2.name
+        }
+
+        val user = plan.user
+        if (user != null) {
+            val dvAvatar = holder.getView(R.id.dv_home_plan_avatar) as FrescoDraweeView
+            dvAvatar.setImageUrlWithConfig(user.avatar, Bitmap.Config.RGB_565)
+            holder.getTextView(R.id.tv_home_plan_username).text = user.nickname
+        }
+
+        // 处理PK条
+        val pkProgressView = holder.getView(R.id.pv_home_plan) as PKProgressView
+        // This is topic1's share of votes. 3 of 8 gives 0.375, and zero votes shows an even 0.5.
+        val percent = if (plan.totalPoll != 0) plan.topic1Poll * 1.0f / plan.totalPoll else 0.5f
+        // Truncates, so 0.375 becomes 37, B shows 63, and the two labels always total 100.
+        val a = (percent * 100).toInt()
+        // size1 sizes the A and B letters, and size2 sizes the percentages.
+        val size1 = 9
+        val size2 = 10
+        val aPercent = SpannableStringBuilder()
+        // Reads "  A 37%". The B label mirrors it as "63% B  ".
+        aPercent.append(SpanTextUtils.buildBoldText(SpanTextUtils.buildSizedText(size1, true, "  A ")))
+        aPercent.append(SpanTextUtils.buildSizedText(size2, true, String.format("%d%%", a)))
+        val bPercent = SpannableStringBuilder()
+        bPercent.append(SpanTextUtils.buildSizedText(size2, true, String.format("%d%%", 100 - a)))
+        bPercent.append(SpanTextUtils.buildBoldText(SpanTextUtils.buildSizedText(size1, true, " B  ")))
+        pkProgressView.setProgressAText(aPercent)
+        pkProgressView.setProgressBText(bPercent)
+        // Gets the untruncated fraction, so the bar can sit slightly off the label numbers.
+        pkProgressView.setProgress(percent)
+    }
+}

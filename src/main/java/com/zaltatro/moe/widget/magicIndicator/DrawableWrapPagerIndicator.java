@@ -1,0 +1,155 @@
+package com.zaltatro.moe.widget.magicIndicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2;
+
+/**
+ * 支持自定义Drawable的indicator
+ */
+
+public class DrawableWrapPagerIndicator extends View implements c {
+    /**
+     * Draws one Drawable whose bounds follow the current title's e, f, g and h values, widened by
+     * the paddings. dataList is whatever the navigator last passed to a(List).
+     */
+    private List<a_2> dataList;
+
+    private Drawable drawable;
+    private int verticalPadding;
+    private int horizontalPadding;
+    private Interpolator startInterpolator = new LinearInterpolator();
+    private Interpolator endInterpolator = new LinearInterpolator();
+    /**
+     * Reused on every scroll callback instead of being allocated per frame.
+     */
+    private Rect bounds = new Rect();
+
+    public DrawableWrapPagerIndicator(Context context) {
+        super(context);
+        initPadding(context);
+    }
+
+    private void initPadding(Context context) {
+        verticalPadding = b_2.a(context, 2.0);
+        horizontalPadding = b_2.a(context, 10.0);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (drawable != null) {
+            drawable.draw(canvas);
+        }
+    }
+
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // Before a(List) supplies items, or when the list is empty, the bounds and drawable stay
+        // as they were.
+        if (dataList == null || dataList.isEmpty()) {
+            return;
+        }
+
+        a_2 current = net.lucode.hackware.magicindicator.a_2.a(dataList, position);
+        a_2 next = net.lucode.hackware.magicindicator.a_2.a(dataList, position + 1);
+
+        // The left edge uses endInterpolator and the right edge uses startInterpolator, so the two
+        // sides can move at different rates. E.g. current.e 100, next.e 300, padding 20,
+        // interpolation 0.5: left = 100 - 20 + 200 * 0.5 = 180.
+        bounds.left = (int) (current.e - horizontalPadding + (next.e - current.e) * endInterpolator.getInterpolation(positionOffset));
+        // Top and bottom come from the current item only and are not interpolated.
+        bounds.top = current.f - verticalPadding;
+        bounds.right = (int) (current.g + horizontalPadding + (next.g - current.g) * startInterpolator.getInterpolation(positionOffset));
+        bounds.bottom = current.h + verticalPadding;
+
+        // Bounds are computed even with no drawable, so a drawable set later picks them up at the
+        // next scroll callback.
+        if (drawable != null) {
+            drawable.setBounds(bounds);
+        }
+
+        invalidate();
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    /*
+     * setter && getter
+     */
+    public int getVerticalPadding() {
+        return verticalPadding;
+    }
+
+    /**
+     * Padding values are added to the bounds as given. They take effect only at the next a(int,
+     * float, int) call, and nothing is redrawn here.
+     */
+    public void setVerticalPadding(int verticalPadding) {
+        this.verticalPadding = verticalPadding;
+    }
+
+    public int getHorizontalPadding() {
+        return horizontalPadding;
+    }
+
+    public void setHorizontalPadding(int horizontalPadding) {
+        this.horizontalPadding = horizontalPadding;
+    }
+
+    public Interpolator getStartInterpolator() {
+        return startInterpolator;
+    }
+
+
+    /**
+     * Null falls back to linear, so a(int, float, int) always has an interpolator to call.
+     */
+    public void setStartInterpolator(Interpolator startInterpolator) {
+        this.startInterpolator = startInterpolator;
+        if (this.startInterpolator == null) {
+            this.startInterpolator = new LinearInterpolator();
+        }
+    }
+
+    public Interpolator getEndInterpolator() {
+        return endInterpolator;
+    }
+
+    public void setEndInterpolator(Interpolator endInterpolator) {
+        this.endInterpolator = endInterpolator;
+        if (this.endInterpolator == null) {
+            this.endInterpolator = new LinearInterpolator();
+        }
+    }
+
+    public void setDrawable(Drawable mDrawable) {
+        drawable = mDrawable;
+    }
+
+    public Drawable getDrawable() {
+        return drawable;
+    }
+
+    @Override
+    public void a(List<a_2> dataList) {
+        this.dataList = dataList;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.moe.widget.textview;
+
+/**
+ * Holds a matched text and its start and end offsets.
+ */
+class MatchRange {
+    String text;
+    int start, end;
+}

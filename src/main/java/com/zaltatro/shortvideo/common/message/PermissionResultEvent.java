@@ -1,0 +1,17 @@
+package com.zaltatro.shortvideo.common.message;
+
+/**
+ * The flag is fixed at construction, since no setter exists.
+ */
+public class PermissionResultEvent {
+
+    private boolean enabled;
+
+    public PermissionResultEvent(boolean enable) {
+        this.enabled = enable;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

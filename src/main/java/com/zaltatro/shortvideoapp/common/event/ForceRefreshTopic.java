@@ -1,0 +1,12 @@
+package com.zaltatro.shortvideoapp.common.event;
+
+import com.zaltatro.shortvideo.common.model.marker.Marker;
+
+/**
+ * A marker event with no fields. Only its class identifies it.
+ */
+public class ForceRefreshTopic implements Marker {
+
+    public ForceRefreshTopic() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.shortvideoapp.module.player.delegate;
+
+/**
+ * Empty annotation that defines no message code values.
+ */
+public @interface SvInnerMsgCode {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.shortvideoapp.module.preupload.placeholder;
+
+/**
+ * 占位
+ */
+public class PreuploadPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.shortvideoapp.module.record.beauty;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BeautyHelper {
+}

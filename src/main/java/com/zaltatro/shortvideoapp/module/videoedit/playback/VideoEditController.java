@@ -1,0 +1,110 @@
+package com.zaltatro.shortvideoapp.module.videoedit.playback;
+
+import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
+import com.zaltatro.fanxing.shortvideo.entity.SVFilterDataEntity;
+import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
+import com.zaltatro.shortvideoapp.module.videoedit.dynamicpic.controller.DynamicPicController;
+import com.zaltatro.shortvideoapp.module.videoedit.entity.RecommentCanvas;
+import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoCanvasEntity;
+import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
+import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoFunEntity;
+import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
+
+import java.util.List;
+
+/**
+ * Editor state in one contract: playback, canvases, filters and music here, plus everything the
+ * dynamic-picture, split-screen and translate controllers declare. An implementation must provide
+ * all four sets of methods.
+ */
+public interface VideoEditController extends DynamicPicController, SplitScreenController, TranslateController {
+    String getVideoPath();
+
+    String getAudioPath();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    int getRotation();
+
+    int findCanvasIndex(int index, int count);
+
+    VideoEditPlayParam getPlayParam(int index);
+
+    String formatTime(long timeMs);
+
+    void setRecordSession(RecordSession session);
+
+    void setFilterData(SVFilterDataEntity filterData);
+
+    void setCanvas(VideoCanvasEntity canvas);
+
+    void setPlayParam(VideoEditPlayParam params);
+
+    void setMusicPath(String path);
+
+    void setMuted(boolean muted);
+
+    long getFrameTimeUs(int index);
+
+    void seekTo(long targetMs);
+
+    void setRecommendCanvases(List<RecommentCanvas> canvases);
+
+    List<VideoFunEntity> getFunEntities();
+
+    void setCurrentIndex(int index);
+
+    List<VideoEditPlayParam> getPlayParams();
+
+    void removeAt(int position);
+
+    List<SourceInfo> getSourceInfos();
+
+    int getCurrentIndex();
+
+    int getTrimStart();
+
+    long getTotalDuration();
+
+    void pausePlayback();
+
+    AudioEntity getAudioEntity();
+
+    BeatEntity.ConfBean getBeatConfig();
+
+    int getCanvasCount();
+
+    int getSplitCount();
+
+    SVFilterDataEntity getFilterData();
+
+    VideoEditPlayParam getCurrentPlayParam();
+
+    long getPlaybackPosition();
+
+    void startPlayback();
+
+    RecordSession getRecordSession();
+
+    void stopPlayback();
+
+    boolean isMuted();
+
+    List<VideoCanvasEntity> getCanvases();
+
+    int getCanvasType();
+
+    /**
+     * The return type is the image loader's own cache class and is used as it stands.
+     */
+    com.nostra13.universalimageloader.a.b.a.c getImageCache();
+
+    boolean isLooping();
+
+    int getVolume();
+
+    boolean isPlaying();
+}

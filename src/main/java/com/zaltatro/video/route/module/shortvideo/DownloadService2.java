@@ -1,0 +1,36 @@
+package com.zaltatro.video.route.module.shortvideo;
+
+import android.content.Context;
+
+import com.zaltatro.fanxing.core.common.utils.DialogUtils;
+import com.zaltatro.fanxing.shortvideo.material.AudioDownloadListener;
+import com.zaltatro.fanxing.shortvideo.material.BeatDownloadListener;
+import com.zaltatro.route.RouteService;
+import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
+import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
+
+/**
+ * Reached through IDownloader.getDownloadService rather than a ModuleRouter key of its own.
+ */
+public interface DownloadService2 extends RouteService {
+    /**
+     * songId and multiTrack are ints, matching the DownloadItem fields of the same names.
+     */
+    void startDownload(Context context, int songId, int multiTrack);
+
+    void startDownloadWithCallback(Context context, int songId, int multiTrack,
+                                   DialogUtils.DialogButtonListener listener);
+
+    void downloadAudio(AudioEntity audioInfo, AudioDownloadListener callback);
+
+    void downloadBeat(Context context, BeatEntity beat, BeatDownloadListener callback);
+
+    /**
+     * Looked up by a string id, unlike the int songId used to start downloads.
+     */
+    DownloadItem getDownloadItem(String musicDownloadID);
+
+    void setDownloadOnlyWifi(boolean onlyWifi);
+
+    void clearDownloads();
+}
