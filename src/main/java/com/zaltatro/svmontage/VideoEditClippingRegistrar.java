@@ -11,7 +11,7 @@ import com.zaltatro.svmontage.material.view.fragment.VideoEditClippingFragment;
 public class VideoEditClippingRegistrar implements ApplicationLike {
 
     @Override
-    public void registerRoutes() {
+    public void registerComponents() {
         Navigator.getInstance().register("VideoEditClippingFragment", VideoEditClippingFragment.class);
     }
 }

@@ -2,12 +2,11 @@ package com.zaltatro.shortvideoapp.provider;
 
 import com.zaltatro.fanxing.shortvideo.controller.FrameController;
 import com.zaltatro.fanxing.shortvideo.localvideo.VideoFrameExtractor;
-import com.zaltatro.video.route.module.shortvideo.IClippingFrame;
 
 /**
- * Package-private, so other modules reach it only through IClippingFrame once it is registered.
+ * Package-private, so other modules reach it only through the route interface ClippingFrameProvider once it is registered.
  */
-class ClippingFrameProvider implements IClippingFrame {
+class ClippingFrameProvider implements com.zaltatro.video.route.module.shortvideo.ClippingFrameProvider {
 
     public static ClippingFrameProvider getInstance() {
         return ClippingFrameProviderHolder.INSTANCE;

@@ -1,12 +1,11 @@
 package com.zaltatro.shortvideoapp.provider;
 
 import com.zaltatro.fanxing.shortvideo.utils.HardwareDecodeConfig;
-import com.zaltatro.video.route.module.shortvideo.IHardwareDecodeHelper;
 
 /**
  * One shared instance, created by the holder class on first getInstance.
  */
-public class HardwareDecodeHelper implements IHardwareDecodeHelper {
+public class HardwareDecodeHelper implements com.zaltatro.video.route.module.shortvideo.HardwareDecodeHelper {
     public static HardwareDecodeHelper getInstance() {
         return HardwareDecoderHelperHolder.INSTANCE;
     }

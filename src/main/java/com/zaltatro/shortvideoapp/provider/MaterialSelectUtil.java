@@ -5,13 +5,12 @@ import android.content.Context;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.launch.MaterialPicker;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.SelectionCallback;
-import com.zaltatro.video.route.module.shortvideo.IMaterialSelectUtil;
 
 /**
  * Thin adapter over MaterialPicker. No argument is checked or changed here, so any min/max limits
  * are up to the picker.
  */
-public class MaterialSelectUtil implements IMaterialSelectUtil {
+public class MaterialSelectUtil implements com.zaltatro.video.route.module.shortvideo.MaterialSelectUtil {
     public static MaterialSelectUtil getInstance() {
         return SelectPictureFactoryHolder.INSTANCE;
     }

@@ -1,8 +1,7 @@
 package com.zaltatro.shortvideoapp.provider;
 
-import com.zaltatro.video.route.module.shortvideo.IVideoUploader;
 
-public class VideoUploader implements IVideoUploader {
+public class VideoUploader implements com.zaltatro.video.route.module.shortvideo.VideoUploader {
 
     public static VideoUploader getInstance() {
         return VideoUploaderHolder.INSTANCE;

@@ -8,7 +8,6 @@ import com.zaltatro.fanxing.core.common.utils.SingleToast;
 import com.zaltatro.fanxing.modul.verifycode.entity.EventVerifyCode;
 import com.zaltatro.fanxing.modul.verifycode.entity.ThirdVerifyInfo;
 import com.zaltatro.shortvideo.common.base.AppFacade;
-import com.zaltatro.video.route.module.shortvideo.IVerifyCodeHelper;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -23,7 +22,7 @@ import java.util.Set;
  * the first caller while no flow is running becomes currentObserver and starts the flow. Later
  * callers wait in observers and are all notified together when the flow gives up.
  */
-public class VerifyCodeHelper implements IVerifyCodeHelper {
+public class VerifyCodeHelper implements com.zaltatro.video.route.module.shortvideo.VerifyCodeHelper {
 
     private WeakReference<Activity> activityRef;
 
@@ -88,15 +87,15 @@ public class VerifyCodeHelper implements IVerifyCodeHelper {
     }
 
     @Override
-    public void requestVerifyCode(String requestUrl, IVerifyCodeHelper.VerifyCodeCallback verifyCodeResultListener) {
-        // Requests arriving through IVerifyCodeHelper always use scene id 99.
+    public void requestVerifyCode(String requestUrl, com.zaltatro.video.route.module.shortvideo.VerifyCodeHelper.VerifyCodeCallback verifyCodeResultListener) {
+        // Requests arriving through the route interface always use scene id 99.
         startVerifyCode(99, requestUrl, verifyCodeResultListener);
     }
 
     /**
      * A null listener is ignored entirely: nothing is registered and no flow starts.
      */
-    public void startVerifyCode(int sceneId, String requestMethod, IVerifyCodeHelper.VerifyCodeCallback verifyCodeResultListener) {
+    public void startVerifyCode(int sceneId, String requestMethod, com.zaltatro.video.route.module.shortvideo.VerifyCodeHelper.VerifyCodeCallback verifyCodeResultListener) {
         if (verifyCodeResultListener != null) {
             Log.d("VerifyCodeTest", "VerifyCodeHelper startVerifyCode");
             VerifyObserver observer = createObserver(sceneId, requestMethod, verifyCodeResultListener);

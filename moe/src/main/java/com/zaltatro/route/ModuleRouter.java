@@ -44,14 +44,14 @@ public class ModuleRouter {
     }
 
     public static void loadApplicationLike(String classname) {
-        // Each class name is loaded once. If creation or onCreate throws, the name is not
+        // Each class name is loaded once. If creation or registerComponents throws, the name is not
         // recorded, so a later call tries again.
         if (!TextUtils.isEmpty(classname) && !applicationLikes.keySet().contains(classname)) {
             try {
                 Class<?> clazz = Class.forName(classname);
                 // Needs a public no-argument constructor.
                 ApplicationLike applicationLike = (ApplicationLike) clazz.newInstance();
-                applicationLike.onCreate();
+                applicationLike.registerComponents();
                 applicationLikes.put(classname, applicationLike);
             } catch (Exception e) {
                 e.printStackTrace();
