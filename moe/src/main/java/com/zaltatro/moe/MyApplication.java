@@ -1,0 +1,145 @@
+package com.zaltatro.moe;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zaltatro.framework.component.base.BaseApplication;
+import com.zaltatro.moe.splash.entity.AppConfigEntity;
+
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The app's application delegate, created by name by com.jaltavio.SampleApplication. It holds the
+ * app-wide state the screens share: the open activities, the login flag and the server config.
+ */
+public class MyApplication extends BaseApplication {
+
+    private static MyApplication instance;
+    private static Context context;
+
+    /** Set by the splash screen once the app has gone through it; cleared by the login screen. */
+    public static boolean startedApp = false;
+    public static boolean isCoser = false;
+    public static boolean isVideoHardwareDeCode = false;
+    public static boolean isShowMobileTips = false;
+    /** The post and reply last opened, kept for crash reports. */
+    public static int post_id;
+    public static int reply_id;
+    /** Ids of the "my home" entries that show a red dot. */
+    public static Set<Integer> myHomeConfigRedDot = new HashSet<>();
+
+    public boolean isLogin = false;
+    public int PhoneDpi;
+    /** Largest picture side the GL renderer takes; taller pictures are shown tiled. */
+    public int openglRenderLimitValue = 4096;
+    public AppConfigEntity appConfigEntity = new AppConfigEntity();
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Activity currentActivity;
+    private final List<Activity> activities = new LinkedList<>();
+
+    public MyApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+        instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplication();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static MyApplication getMyApplication() {
+        return instance;
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public AppConfigEntity getAppConfigEntity() {
+        return appConfigEntity;
+    }
+
+    public void setAppConfigEntity(AppConfigEntity appConfigEntity) {
+        this.appConfigEntity = appConfigEntity;
+    }
+
+    public int getOpenglRenderLimitValue() {
+        return openglRenderLimitValue;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void finishActivity(Activity activity) {
+        activities.remove(activity);
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    /** Finishes every open activity; with killProcess the process ends too. */
+    public void AppExit(boolean killProcess) {
+        for (Activity activity : new LinkedList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+        currentActivity = null;
+        if (killProcess) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    /** Called when an activity goes away: frees the decoded-image memory once no screen is left. */
+    public void clearMemory() {
+        if (activities.isEmpty()) {
+            System.gc();
+        }
+    }
+
+    public void loginSuccess() {
+        isLogin = true;
+    }
+
+    public void logout() {
+        isLogin = false;
+    }
+
+    @Override
+    public void initCrashCallBack() {
+    }
+
+    @Override
+    public boolean IsDevelopmentDevice() {
+        return false;
+    }
+
+    @Override
+    public String getTinkerAppId() {
+        return "";
+    }
+}
