@@ -80,8 +80,8 @@ public class MiracleUpdateDownloader {
         private long totalBytes      = 1;
 
         @Override
-        public void onStateChanged(DownloadFile downloadFile, int state) {
-            super.onStateChanged(downloadFile, state);
+        public void onDownloadStateChanged(DownloadFile downloadFile, int state) {
+            super.onDownloadStateChanged(downloadFile, state);
 
             // 5: 下载完成；4: 不处理；其余状态更新进度
             if (state == 5) {
@@ -89,8 +89,8 @@ public class MiracleUpdateDownloader {
                 sendWhat(65537);
             } else {
                 if (state != 4) {
-                    downloadedBytes = downloadFile.getDownloadedBytes();
-                    totalBytes = downloadFile.getTotalBytes();
+                    downloadedBytes = downloadFile.getDownloadedSize();
+                    totalBytes = downloadFile.getTotalSize();
                     int downloadPer = (int) (downloadedBytes * 100 / totalBytes);
                     Message msg = new Message();
                     msg.arg1 = downloadPer;
@@ -101,8 +101,8 @@ public class MiracleUpdateDownloader {
         }
 
         @Override
-        public void onError(DownloadFile downloadFile, int errorType) {
-            super.onError(downloadFile, errorType);
+        public void onDownloadError(DownloadFile downloadFile, int errorType) {
+            super.onDownloadError(downloadFile, errorType);
             state = 6;
             sendWhat(65538);
         }

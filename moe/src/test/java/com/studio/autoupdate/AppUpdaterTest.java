@@ -1,0 +1,70 @@
+package com.studio.autoupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdaterTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void checkReadsTheReleaseAndTellsForcedFromPlannedUpdates() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"name\":\"moe\",\"versionName\":\"9.0\",\"versionCode\":\"90\","
+                + "\"forceUpdate\":1,\"desc\":\"notes\",\"url\":\"http://127.0.0.1/moe.apk\"}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"versionCode\":\"91\",\"forceUpdate\":0}"));
+        server.start();
+        final List<Integer> statuses = new ArrayList<>();
+        final List<UpdateInfo> infos = new ArrayList<>();
+        AppUpdater updater = AppUpdater.getInstance(RuntimeEnvironment.getApplication());
+        updater.init("1", "key", server.url("/check").toString());
+        updater.setUpdateListener(new UpdateListener() {
+            @Override
+            public void onStatusChanged(int status, UpdateInfo info) {
+                statuses.add(status);
+                infos.add(info);
+            }
+        });
+
+        updater.checkUpdate();
+        waitFor(statuses, 1);
+        RecordedRequest request = server.takeRequest();
+        assertEquals("key", request.getHeader("X-SESSION-KEY"));
+        assertEquals(3, (int) statuses.get(0));
+        assertEquals("9.0", infos.get(0).versionName);
+        assertEquals("http://127.0.0.1/moe.apk", infos.get(0).url);
+
+        updater.checkUpdate();
+        waitFor(statuses, 2);
+        assertEquals(7, (int) statuses.get(1));
+        updater.release();
+    }
+
+    private static void waitFor(List<?> list, int size) throws InterruptedException {
+        for (int i = 0; i < 500 && list.size() < size; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer from the update check", list.size() >= size);
+    }
+}
