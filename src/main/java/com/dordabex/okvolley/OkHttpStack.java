@@ -68,7 +68,7 @@ public class OkHttpStack implements HttpStack {
 		entity.setContentEncoding(okHttpResponse.header("Content-Encoding"));
 
 		if (body.contentType() != null) {
-			entity.setContentType(body.contentType().a());
+			entity.setContentType(body.contentType().toString());
 		}
 		return entity;
 	}

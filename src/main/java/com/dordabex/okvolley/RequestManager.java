@@ -36,7 +36,7 @@ public class RequestManager {
 	 * The OkHttp side is cancelled only for a non-null tag. It matches because the same tag is
 	 * copied onto each OkHttp request when it executes.
 	 */
-	public void cancelRequests(Object tag) {
+	public void cancelAll(Object tag) {
 		if(tag != null)
 			OkHttpClientUtil.getInstall().cancelTag(tag);
 		if (requestQueue != null) {

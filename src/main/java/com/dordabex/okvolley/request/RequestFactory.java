@@ -35,7 +35,7 @@ public class RequestFactory {
         if (request.getProgressResponseListener() != null) {
             int timeout = request.getTimeoutMs();
             OkHttpClient.Builder OkHttpClientBuilder = OkHttpClientUtil.getInstall().getHttpBuilder(timeout);
-            OkHttpClientBuilder.a(new ProgressInterceptor(request.getProgressResponseListener()));
+            OkHttpClientBuilder.addInterceptor(new ProgressInterceptor(request.getProgressResponseListener()));
             mOkHttpClient = OkHttpClientBuilder.build();
         } else {
             mOkHttpClient = OkHttpClientUtil.getInstall().getOkHttpClient();
@@ -49,7 +49,7 @@ public class RequestFactory {
     public static okhttp3.Response execute(Request<?> request , Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
 
         okhttp3.OkHttpClient mOkHttpClient = createClient(request);
-        com.android.volley.Request.Builder okHttpRequestBuilder = new com.android.volley.Request.Builder()
+        okhttp3.Request.Builder okHttpRequestBuilder = new okhttp3.Request.Builder()
                 .url(getBodyOrUrl(request))
                 .tag(request.getTag());
 
@@ -57,16 +57,16 @@ public class RequestFactory {
         // Request headers with an empty or null value are skipped.
         for (final String name : headers.keySet()) {
             if(!TextUtils.isEmpty(headers.get(name)))
-            okHttpRequestBuilder.b(name, headers.get(name));
+            okHttpRequestBuilder.addHeader(name, headers.get(name));
         }
         // Extra headers are added after the request's own headers. They are escaped but not
         // filtered for empty values, and a null value throws.
         for (final String name : additionalHeaders.keySet()) {
-            okHttpRequestBuilder.b(name, escapeNonAscii(additionalHeaders.get(name)));
+            okHttpRequestBuilder.addHeader(name, escapeNonAscii(additionalHeaders.get(name)));
         }
         setConnectionParametersForRequest(okHttpRequestBuilder, request);
         //构建请求
-        com.android.volley.Request okHttpRequest = okHttpRequestBuilder.build();
+        okhttp3.Request okHttpRequest = okHttpRequestBuilder.build();
         okhttp3.Call okHttpCall = mOkHttpClient.newCall(okHttpRequest);
         // The canceller is registered before the blocking execute, so a cancel by tag can
         // interrupt the call in flight.
@@ -105,7 +105,7 @@ public class RequestFactory {
     }
 
     @SuppressWarnings("deprecation")
-    private static void setConnectionParametersForRequest(com.android.volley.Request.Builder builder,
+    private static void setConnectionParametersForRequest(okhttp3.Request.Builder builder,
                                                           Request<?> request) throws IOException, AuthFailureError {
         // maps the request's method code onto the OkHttp request builder
         switch (request.getMethod()) {
@@ -113,20 +113,20 @@ public class RequestFactory {
                 // Code -1 attaches a body only when the post body is non-null.
                 byte[] postBody = request.getPostBody();
                 if (postBody != null) {
-                    builder.a(RequestBody.create(MediaType.a(request.getPostBodyContentType()), postBody));
+                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
                 }
                 break;
             case 0:
-                builder.a();
+                builder.get();
                 break;
             case 1:
-                builder.a(createRequestBody(request));
+                builder.post(createRequestBody(request));
                 break;
             case 2:
-                builder.c(createRequestBody(request));
+                builder.put(createRequestBody(request));
                 break;
             case 3:
-                builder.b();
+                builder.delete();
                 break;
             default:
                 throw new IllegalStateException("Unknown method type.");
@@ -137,7 +137,7 @@ public class RequestFactory {
         final byte[] body = request.getBody();
         // With no body, null is returned instead of an empty body.
         if (body == null) return null;
-        return (request.getProgressRequestListener() ==null)?new ByteArrayRequestBody(MediaType.a(request.getBodyContentType()), body):createProgressBody(MediaType.a(request.getBodyContentType()), body, request.getProgressRequestListener());
+        return (request.getProgressRequestListener() ==null)?new ByteArrayRequestBody(MediaType.parse(request.getBodyContentType()), body):createProgressBody(MediaType.parse(request.getBodyContentType()), body, request.getProgressRequestListener());
     }
     private static okhttp3.RequestBody createProgressBody(final okhttp3.MediaType contentType, final byte[] body, final ProgressRequestListener listener){
         return  new okhttp3.RequestBody() {
@@ -162,7 +162,7 @@ public class RequestFactory {
                     readCountTotal += readCount;
                     if(listener != null){
                         KGLog.d("Buffered","totalBytes:"+totalBytes +"  remainingBytes:"+readCountTotal+"   readCount:"+readCount);
-                        listener.onRequestProgress(totalBytes, readCountTotal, readCountTotal == totalBytes);
+                        listener.onRequestProgress(readCountTotal, totalBytes, readCountTotal == totalBytes);
                     }
                 }
                 Util.closeQuietly(source);

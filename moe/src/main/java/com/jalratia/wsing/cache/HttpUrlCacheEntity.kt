@@ -5,6 +5,6 @@ import com.jalratia.wsing.http.ResponseCallback
 /**
  * Holds one key string together with the list of ResponseCallback objects stored under it.
  */
-data class HttpUrlCacheEntity (val keyOtherParams: String, val jsonCallback: ArrayList<ResponseCallback>) {
+data class HttpUrlCacheEntity (val key: String, val jsonCallbacks: ArrayList<ResponseCallback>) {
 
 }

@@ -59,7 +59,7 @@ public class ProgressResponseBody extends ResponseBody {
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 // Fires on every read, including the final -1 read that sets done. contentLength
                 // may be -1 when unknown.
-                progressListener.onResponseProgress(responseBody.contentLength(), totalBytesRead, bytesRead == -1);
+                progressListener.onResponseProgress(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
                 KGLog.d("Buffered","totalBytes:"+responseBody.contentLength()+"  remainingBytes:"+totalBytesRead+"   readCount:"+bytesRead);
                 return bytesRead;
             }
