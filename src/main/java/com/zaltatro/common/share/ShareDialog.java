@@ -29,7 +29,7 @@ public class ShareDialog extends AbsShareDialog {
         // and 15 are dp, converted to pixels for the current density.
         super.loadShareItems();
 
-        shareList.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(getActivity(), 1), DensityUtils.dip2px(getActivity(), 15)));
+        shareList.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 1), DensityUtils.dp2px(getActivity(), 15)));
     }
 
     @Override

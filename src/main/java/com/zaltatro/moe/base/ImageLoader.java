@@ -40,7 +40,7 @@ public class ImageLoader {
      * The 6 dp radius is converted to pixels once, when the class loads, so the application
      * context must already exist by then.
      */
-    private static RoundedCornersTransformation roundedTransform = new RoundedCornersTransformation(DensityUtils.dpToPx(MyApplication.getContext(), 6.0F), 0);
+    private static RoundedCornersTransformation roundedTransform = new RoundedCornersTransformation(DensityUtils.dp2px(MyApplication.getContext(), 6.0F), 0);
     private static RequestOptions centerCropRoundedOptions = new RequestOptions()
             .transform(new CenterCrop(), roundedTransform)
             .placeholder(R.drawable.cover_picdefault_pic)
@@ -82,7 +82,7 @@ public class ImageLoader {
         RequestOptions cacheRequestOptions = roundedOptionsCache.get(round);
 
         if (cacheRequestOptions == null) {
-            RoundedCornersTransformation mRoundedCornersTransformation = new RoundedCornersTransformation(DensityUtils.dpToPx(MyApplication.getContext(), round), 0);
+            RoundedCornersTransformation mRoundedCornersTransformation = new RoundedCornersTransformation(DensityUtils.dp2px(MyApplication.getContext(), round), 0);
             cacheRequestOptions = new RequestOptions()
                     .transform(new CenterCrop(), mRoundedCornersTransformation)
                     .placeholder(R.drawable.cover_picdefault_pic)

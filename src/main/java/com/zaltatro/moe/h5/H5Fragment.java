@@ -203,13 +203,13 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
     IndicatorLoadingDialog loadingDialog;
 
     private void showLoading() {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         loadingDialog = new IndicatorLoadingDialog(getActivity());
         loadingDialog.show();
     }
 
     private void hideLoading() {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
     private void readArguments(Bundle bundle) {

@@ -35,8 +35,8 @@ public class TouchTestActivity extends AppCompatActivity implements View.OnTouch
         setContentView(R.layout.activity_touch_test);
         rootLayout=(RelativeLayout)findViewById(R.id.layout);
         floatingContainer = (RelativeLayout) findViewById(R.id.floating_container);
-        floatWidth= DensityUtils.dip2px(this,140f);
-        floatHeight=DensityUtils.dip2px(this,41f);
+        floatWidth= DensityUtils.dp2px(this,140f);
+        floatHeight=DensityUtils.dp2px(this,41f);
         screenWidth= ScreenUtils.getScreenWidth((Context) this);
         screenHeight= ScreenUtils.getScreenHeight(this);
 

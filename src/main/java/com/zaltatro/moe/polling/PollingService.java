@@ -22,7 +22,7 @@ import com.zaltatro.framework.component.debug.KGLog;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.activity.MainActivity;
 import com.zaltatro.moe.base.utils.MoePrefs;
-import com.zaltatro.moe.base.utils.NetworkUtil;
+import com.zaltatro.moe.base.utils.ScreenUtils;
 import com.zaltatro.moe.base.utils.json2.JsonUtils;
 import com.zaltatro.moe.common.interaction.AwakeTimeReporter;
 import com.zaltatro.moe.me.ui.HomeNewsManager;
@@ -139,7 +139,7 @@ public class PollingService extends Service {
      */
     private void pollNews() {
         try {
-            if (NetworkUtil.isNetworkConnected(this)) {
+            if (ScreenUtils.isNetworkAvailable(this)) {
                 MessageApi.getInstance().getMessageIndicator(MoeUserDao.getUserID(), 0, "PollingService",
                         new ResponseCallback() {
                             @Override
@@ -249,7 +249,7 @@ public class PollingService extends Service {
      */
     private void pollWhenBackgrounded() {
         try {
-            if (!NetworkUtil.isNetworkConnected(this)) {//网络还没初始化
+            if (!ScreenUtils.isNetworkAvailable(this)) {//网络还没初始化
                 return;
             }
             if (MoePrefs.getSharedBoolean(this, "KEY_APP_BACKED", false)) {

@@ -172,8 +172,8 @@ public class CountDownProgress extends View {
 	 */
 	private void initDimens() {
 		// paint sizes
-		circleRadius = DensityUtils.dip2px(getContext(), 20.0f);
-		textSize = DensityUtils.dip2px(getContext(), 12.0f);
+		circleRadius = DensityUtils.dp2px(getContext(), 20.0f);
+		textSize = DensityUtils.dp2px(getContext(), 12.0f);
 	}
 
 	private void initPaints() {

@@ -121,7 +121,7 @@ public class MentionParser {
             String targetString = m2.group(0);
             // The cap of 10 counts accepted tags only; later matches are still scanned but
             // dropped.
-            if (PhoneUtils.getLength(targetString) < 27 && !(dataList2.size() >= 10)) {
+            if (PhoneUtils.getTextLength(targetString) < 27 && !(dataList2.size() >= 10)) {
                 dataList2.add(targetString.replace("#", "").trim());
             }
         }
@@ -188,7 +188,7 @@ public class MentionParser {
                 if (TextUtils.isEmpty(targetString)) {
                     continue;
                 }
-                if (PhoneUtils.getLength(targetString) < 27 && !(dataList2.size() >= 10)) {
+                if (PhoneUtils.getTextLength(targetString) < 27 && !(dataList2.size() >= 10)) {
                     dataList2.add(targetString);
                 }
             }

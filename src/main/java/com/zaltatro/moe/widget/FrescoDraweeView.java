@@ -196,7 +196,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
      * Width and height are in dp and are converted to pixels before delegating.
      */
     public void setImageUrlInDp(@NonNull String p_url, int width, int height) {
-        setImageUrlSized(p_url, DensityUtils.dpToPx(width), DensityUtils.dpToPx(height));
+        setImageUrlSized(p_url, DensityUtils.dp2px(width), DensityUtils.dp2px(height));
     }
 
     /**

@@ -57,7 +57,7 @@ class HomeMedalsView : LinearLayout {
             isLivePrepare: Boolean
         ): List<View> {
             if (identity == null) return emptyList()
-            val size = DensityUtils.dip2px(context, dpSize)
+            val size = DensityUtils.dp2px(context, dpSize.toFloat())
             // One LayoutParams instance is shared by every icon, so all icons are the same square
             // size.
             val lp = LinearLayout.LayoutParams(size, size)

@@ -56,7 +56,7 @@ class MedalsView : LinearLayout {
             if (identity == null) return emptyList()
             // The icon lookup always passes false and true here, whatever hasCosKey is.
             val idMap = UserBadgeUtils.getIdentityIcons(identity, false, true)
-            val size = DensityUtils.dip2px(context, dpSize)
+            val size = DensityUtils.dp2px(context, dpSize.toFloat())
             val lp = LinearLayout.LayoutParams(size, size)
             val resultViews = ArrayList<View>(5)
             val imgMaker: (Int) -> View = { key ->

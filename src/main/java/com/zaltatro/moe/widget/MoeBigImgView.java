@@ -33,7 +33,7 @@ public class MoeBigImgView extends RelativeLayout {
 
         // Example: screen width minus 16 + 8 + 8 = 32 dp; a 1080 px screen at density 3 gives 1080
         // - 96 = 984 px.
-        contentWidth = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 16f + 8f + 8f);
+        contentWidth = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 16f + 8f + 8f);
 
         initViews();
     }

@@ -43,17 +43,17 @@ public class PointWidget extends LinearLayout {
 
 	private void initLayout() {
 		setOrientation(LinearLayout.HORIZONTAL);
-		paddingLeft = DensityUtils.dpToPx(getContext(), 2f);
-		paddingRight = DensityUtils.dpToPx(getContext(), 2f);
+		paddingLeft = DensityUtils.dp2px(getContext(), 2f);
+		paddingRight = DensityUtils.dp2px(getContext(), 2f);
 		// RelativeLayout params are set, so the 10 dp bottom and right margins apply only in a
 		// RelativeLayout parent. XML inflation may replace them.
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		layout.bottomMargin = DensityUtils.dpToPx(getContext(), 10f);
-		layout.rightMargin = DensityUtils.dpToPx(getContext(), 10f);
+		layout.bottomMargin = DensityUtils.dp2px(getContext(), 10f);
+		layout.rightMargin = DensityUtils.dp2px(getContext(), 10f);
 		setLayoutParams(layout);
 		pointParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		pointParams.leftMargin =  DensityUtils.dpToPx(getContext(), 10f);
-		pointParams.rightMargin = DensityUtils.dpToPx(getContext(), 10f);
+		pointParams.leftMargin =  DensityUtils.dp2px(getContext(), 10f);
+		pointParams.rightMargin = DensityUtils.dp2px(getContext(), 10f);
 	}
 
 	/**

@@ -86,9 +86,9 @@ public class ShareAdapter extends RecyclerView.Adapter {
             // Resizing applies only when iconSize is positive. At -1 the icon keeps the size from
             // the layout.
             if(iconSize > 0){
-                int w = DensityUtils.dip2px(context, iconSize);
+                int w = DensityUtils.dp2px(context, iconSize);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, w);
-                layoutParams.bottomMargin = DensityUtils.dip2px(context, 8);
+                layoutParams.bottomMargin = DensityUtils.dp2px(context, 8);
                 iconView.setLayoutParams(layoutParams);
             }
         }

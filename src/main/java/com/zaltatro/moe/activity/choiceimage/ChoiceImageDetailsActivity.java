@@ -145,7 +145,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        int rightMargin = DensityUtils.dip2px(this, 10.0F);
+        int rightMargin = DensityUtils.dp2px(this, 10.0F);
         layoutParams.setMargins(0, 0, rightMargin, 0);
         doneButton.setLayoutParams(layoutParams);
 

@@ -174,7 +174,7 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
         // 图片列表
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 3);
         // Converts 3dp of grid spacing to pixels for the current screen density.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtils.dip2px(this, 3.0F)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtils.dp2px(this, 3.0F)));
         recyclerView.setLayoutManager(mGridLayoutManager);
 
         imageSelectAdapter = new ImageGridAdapter(ImageGridChoiceActivity.this, imageItems, isMultiselect);

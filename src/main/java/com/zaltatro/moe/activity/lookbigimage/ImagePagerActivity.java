@@ -147,7 +147,7 @@ public class ImagePagerActivity extends SingBaseCompatActivity {
     @Override
     protected void initViews() {
         // 状态栏设置
-        StatusBarUtils.initStatusBar(this, getWindow(), null, null);
+        StatusBarUtils.setStatusBar(this, getWindow(), null, null);
 
         // Read once; the adapter count, the modulo page math and destroyItem all depend on this
         // value.

@@ -69,12 +69,12 @@ public class BannerUtils {
             ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
             // Usable width is screen width minus 16dp on each side. Example: 1080px at density 3
             // gives 1080 - 96 = 984.
-            int w = ScreenUtils.getScreenWidth(owner.contextRef.get()) - DensityUtils.dpToPx(owner.contextRef.get(), 16) * 2;
+            int w = ScreenUtils.getScreenWidth(owner.contextRef.get()) - DensityUtils.dp2px(owner.contextRef.get(), 16) * 2;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             double v = w / 2.35;
             // Height is that width over 2.35 plus 20dp: 984 / 2.35 = 418.7, plus 60 gives 478
             // after truncation. The width itself stays MATCH_PARENT.
-            int h = (int) (v + DensityUtils.dpToPx(owner.contextRef.get(),20));
+            int h = (int) (v + DensityUtils.dp2px(owner.contextRef.get(),20));
             layoutParams.height = h;
             bannerView.setLayoutParams(layoutParams);
         }

@@ -188,9 +188,9 @@ public class CommonUtils {
         // Position 0 gets the first top margin and every other position the other; both are dp
         // values converted to px.
         if (position == 0) {
-            StatusBarUtils.setMargins(view, 0, DensityUtils.dpToPx(view.getContext(), first), 0, 0);
+            StatusBarUtils.setMargins(view, 0, DensityUtils.dp2px(view.getContext(), first), 0, 0);
         } else {
-            StatusBarUtils.setMargins(view, 0, DensityUtils.dpToPx(view.getContext(), other), 0, 0);
+            StatusBarUtils.setMargins(view, 0, DensityUtils.dp2px(view.getContext(), other), 0, 0);
         }
     }
 

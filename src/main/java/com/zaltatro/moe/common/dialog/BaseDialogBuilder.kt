@@ -38,9 +38,9 @@ abstract class BaseDialogBuilder<T : BaseDialogBuilder<T>> (private val context:
         }
         // Margins and button height are converted from dp to pixels once here, so later setters
         // such as setVerticalMargin take raw pixels.
-        verticalMargin = DensityUtils.dip2px(context, 20f)
-        horizontalMargin =  DensityUtils.dip2px(context, 20f)
-        buttonHeight = DensityUtils.dip2px(context, 48f)
+        verticalMargin = DensityUtils.dp2px(context, 20f)
+        horizontalMargin =  DensityUtils.dp2px(context, 20f)
+        buttonHeight = DensityUtils.dp2px(context, 48f)
     }
 
     fun getContext(): Context {

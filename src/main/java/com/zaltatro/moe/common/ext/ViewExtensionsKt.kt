@@ -80,7 +80,7 @@ fun Activity.setKeyboardVisibilityListener(listener: (Boolean, Int) -> Boolean) 
         // Starts closed, so the first report happens only once the keyboard opens.
         private var wasOpen = false
         private val visibleFrame = Rect()
-        private val threshold: Int = DensityUtils.dip2px(activity, 100f)
+        private val threshold: Int = DensityUtils.dp2px(activity, 100f)
 
         override fun onGlobalLayout() {
             activityRoot.getWindowVisibleDisplayFrame(visibleFrame)
@@ -145,7 +145,7 @@ fun View.setKeyboardVisibilityListener(listener: (Boolean, Int) -> Boolean) {
     val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         private var wasOpen = false
         private val visibleFrame = Rect()
-        private val threshold: Int = DensityUtils.dip2px(rootView.context, 100f)
+        private val threshold: Int = DensityUtils.dp2px(rootView.context, 100f)
 
         override fun onGlobalLayout() {
             rootView.getWindowVisibleDisplayFrame(visibleFrame)

@@ -248,7 +248,7 @@ public abstract class BaseOneCommentVH extends TempletBaseVH<CmyReplyEntity> {
 
         // 用户icon以及vip
         if (user != null) {
-            userIcon.setImageUrlSized(user.getAvatar(), DensityUtils.dpToPx(40), DensityUtils.dpToPx(40));
+            userIcon.setImageUrlSized(user.getAvatar(), DensityUtils.dp2px(40), DensityUtils.dp2px(40));
             UserBadgeUtils.setUserVerifiedIcon(user, userVipIcon);
             userNameText.setText(user.getNickname());
 

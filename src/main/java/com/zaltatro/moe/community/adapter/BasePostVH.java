@@ -800,7 +800,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		photoView.loadImage(data.getUser().getAvatar(), 70, 70);
 		nameText.setText(data.getUser().getNickname());
 		UserBadgeUtils.showUserV(data.getUser(), userVIcon);
-		lookNumText.setText(String.format("阅读数%s", NumberFormatUtils.formatCountWithDecimals(data.getLook_num(), 1)));
+		lookNumText.setText(String.format("阅读数%s", NumberFormatUtils.formatCount(data.getLook_num(), 1)));
 
 		if (TextUtils.equals(fromPage, "form_self_moe")) {
 			timeText.setText(String.format("在%s圈子发布", data.getBlock_name()));
@@ -930,7 +930,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 			titleStringBuilder.append(secondSS);
 		}
 		if (TextUtils.equals(fromPage, "form_search_subject")) {
-			titleStringBuilder.append(PhoneUtils.formatSearchTitle(data.getTitle()));
+			titleStringBuilder.append(PhoneUtils.formatText(data.getTitle()));
 		} else {
 			titleStringBuilder.append(data.getTitle());
 		}
@@ -975,7 +975,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 			// The cast requires the recycler's parent to be a LinearLayout. The 13 dp top margin
 			// is set again on each call.
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) photosRecycler.getLayoutParams();
-			layoutParams.setMargins(0, DensityUtils.dip2px(itemView.getContext(), 13.0F), 0, 0);
+			layoutParams.setMargins(0, DensityUtils.dp2px(itemView.getContext(), 13.0F), 0, 0);
 			photosRecycler.setAdapter(selfImageAdapter);
 			nameText.setFocusable(true);
 			nameText.setFocusableInTouchMode(true);

@@ -637,7 +637,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
 
         @Override
         protected void onBindItem(int position) {
-            userIcon.setImageUrlSized(((CmyCommentEntity) this.data).getFrom_avatar(), DensityUtils.dip2px(40), DensityUtils.dip2px(40));
+            userIcon.setImageUrlSized(((CmyCommentEntity) this.data).getFrom_avatar(), DensityUtils.dp2px(40), DensityUtils.dp2px(40));
             userNameText.setText(((CmyCommentEntity) this.data).getFrom_nickname());
             // The current user's own comments get a different name color. With no user set, every
             // comment uses the normal color.

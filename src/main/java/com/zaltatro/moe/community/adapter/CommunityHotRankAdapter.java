@@ -191,7 +191,7 @@ public class CommunityHotRankAdapter extends TempletRecyclerViewAdapter {
         protected void onBindItem(int position) {
             // Binds from currUser, not from data. This row type is only returned while hasCurrUser
             // is true, so currUser is non-null here.
-            avatarView.setImageUrlSized(currUser.getAvatar(), DensityUtils.dip2px(50),DensityUtils.dip2px(50));
+            avatarView.setImageUrlSized(currUser.getAvatar(), DensityUtils.dp2px(50),DensityUtils.dp2px(50));
             nameView.setText(currUser.getNickname());
             UserBadgeUtils.setUserVerifiedIcon(currUser, vIcon);
             

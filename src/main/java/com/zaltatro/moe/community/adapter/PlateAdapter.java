@@ -35,7 +35,7 @@ public class PlateAdapter extends TempletRecyclerViewAdapter implements ItemTouc
     public PlateAdapter(FilePathProvider fromSource, ArrayList dataList) {
         super(fromSource, dataList);
         // Image edge in pixels for 70dp; at density 3 this is 210 px.
-        avatarSize = DensityUtils.dipToPx(MyApplication.getContext(), 70);
+        avatarSize = DensityUtils.dp2px(MyApplication.getContext(), 70);
         // The cache file name includes the user id read at construction, so each user's order is
         // stored separately.
         plateCache = new ObjectFileStore<>(MyApplication.getContext(), "plate" + MoeUserDao.getUserID());

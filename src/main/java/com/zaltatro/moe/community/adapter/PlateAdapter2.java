@@ -31,7 +31,7 @@ public class PlateAdapter2 extends TempletRecyclerViewAdapter {
     public PlateAdapter2(FilePathProvider fromSource, ArrayList dataList) {
         super(fromSource, dataList);
         // Image edge in pixels for 90dp; at density 2 this is 180 px.
-        avatarSize = DensityUtils.dipToPx(MyApplication.getContext(), 90);
+        avatarSize = DensityUtils.dp2px(MyApplication.getContext(), 90);
     }
 
     @Override

@@ -54,14 +54,14 @@ public class PostPhotoAdapter extends RecyclerView.Adapter {
             int th = 0;
             LinearLayout.LayoutParams layoutParams  = (LinearLayout.LayoutParams) photoView.getLayoutParams();
             if(postImages.size() == 1){
-                tw = DensityUtils.dipToPx(contextRef.get(), 186);
+                tw = DensityUtils.dp2px(contextRef.get(), 186);
                 th = tw;
                 layoutParams.width = tw;
                 photoView.setAspectRatio(1);
             }else if(postImages.size() > 1){
                 // For example, with a 1080px screen at density 3 and 3 images, the dp term is 32 +
                 // 12 - 1 = 43dp, which is 129px, so each tile is (1080 - 129) / 3 = 317px.
-                tw = (screenWidth - DensityUtils.dipToPx(contextRef.get(),32 + 4 * postImages.size() - 1)) / postImages.size();
+                tw = (screenWidth - DensityUtils.dp2px(contextRef.get(),32 + 4 * postImages.size() - 1)) / postImages.size();
                 th = tw;
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 photoView.setAspectRatio(1);

@@ -57,7 +57,7 @@ public class PostRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 playStateView.setEntities(recordBean, records.get(position + 1));
 
                 LinearLayout.LayoutParams layoutParams  = (LinearLayout.LayoutParams) playStateView.getLayoutParams();
-                layoutParams.setMargins(0,0,0, DensityUtils.dipToPx(itemView.getContext(), 10));
+                layoutParams.setMargins(0,0,0, DensityUtils.dp2px(itemView.getContext(), 10));
             }
         }
     }

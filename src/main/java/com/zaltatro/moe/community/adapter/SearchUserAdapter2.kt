@@ -55,7 +55,7 @@ class SearchUserAdapter2(private var userList: ArrayList<MoeUserEntity>? = null)
         UserBadgeUtils.setUserVerifiedIcon(user, holder.getImageView(R.id.user_v))
 
         val tvName = holder.getTextView(R.id.name)
-        tvName.text = PhoneUtils.formatNickname(user.nickname)
+        tvName.text = PhoneUtils.formatText(user.nickname)
 
         // In FROM_OUT_BOUND mode preselected users stay tappable and look selected; in other modes
         // they are disabled and get a different icon.

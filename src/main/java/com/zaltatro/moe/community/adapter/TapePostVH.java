@@ -97,10 +97,10 @@ public class TapePostVH extends BasePostVH {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recordView.getLayoutParams();
             // Height is 33 dp with the same background whatever the record count.
             if (((Post)data).getRecords()!=null&&((Post)data).getRecords().size()>1){
-                params.height = DensityUtils.dip2px(itemView.getContext(),33.0f);
+                params.height = DensityUtils.dp2px(itemView.getContext(),33.0f);
                 recordView.setBackgroundResource(R.drawable.cmy_voice_shape);
             }else{
-                params.height = DensityUtils.dip2px(itemView.getContext(),33.0f);
+                params.height = DensityUtils.dp2px(itemView.getContext(),33.0f);
                 recordView.setBackgroundResource(R.drawable.cmy_voice_shape);
             }
         }

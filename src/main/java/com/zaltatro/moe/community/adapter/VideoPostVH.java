@@ -33,12 +33,12 @@ public class VideoPostVH extends BasePostVH {
 
         // Screen width minus a 16dp margin on each side (<<1 doubles it). Example: a 1080px screen
         // at 3x density gives 1080 - 96 = 984.
-        coverWidth = ScreenUtils.getScreenWidth(getContext()) - (DensityUtils.dip2px(getContext(), 16.0f) << 1);
+        coverWidth = ScreenUtils.getScreenWidth(getContext()) - (DensityUtils.dp2px(getContext(), 16.0f) << 1);
         // Keeps a 343 : 197.5 width-to-height ratio. Example: 984 * 197.5 / 343 = 566.6, truncated
         // to 566.
         landscapeHeight = (int)(coverWidth * 197.5f / 343f);
-        portraitHeight = DensityUtils.dip2px(getContext(), 221.0f);
-        portraitWidth = DensityUtils.dip2px(getContext(), 170.0f);
+        portraitHeight = DensityUtils.dp2px(getContext(), 221.0f);
+        portraitWidth = DensityUtils.dp2px(getContext(), 170.0f);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class VideoPostVH extends BasePostVH {
             }
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
             coverView.setImageUrlWithSize(video.getCover_url(), coverViewWidth, coverViewHeight, Bitmap.Config.RGB_565);
-            durationTv.setText(DateUtils.formatDuration(video.getLen()));
+            durationTv.setText(DateUtils.formatTime(video.getLen()));
         }
     }
 

@@ -508,7 +508,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 				}
 
 			});
-			voiceChangerRecycler.addItemDecoration(new SpaceItemDecoration(0,DensityUtils.dip2px(contextRef.get(),12),0,0));
+			voiceChangerRecycler.addItemDecoration(new SpaceItemDecoration(0,DensityUtils.dp2px(contextRef.get(),12),0,0));
 			voiceChangerRecycler.setAdapter(toneAdapter);
 
 
@@ -1676,7 +1676,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 					};
 			gridLayoutManager.setSmoothScrollbarEnabled(true);
 			gridLayoutManager.setAutoMeasureEnabled(true);
-			int space = DensityUtils.dip2px(contextRef.get(), 8);
+			int space = DensityUtils.dp2px(contextRef.get(), 8);
 			commentRecyclerView.addItemDecoration(new SpaceItemDecoration(space / 2, 0, space));
 			commentRecyclerView.setLayoutManager(gridLayoutManager);
 			commentRecyclerView.setAdapter(imageGridAdapter);

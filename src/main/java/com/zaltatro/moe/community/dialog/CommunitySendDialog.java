@@ -485,7 +485,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
         int screenW = ScreenUtils.getScreenWidth(getContext());
         // Side margin is a third of the screen width less 33dp. E.g. on a 1080 px screen where
         // 33dp is 99 px, each side gets 360 - 99 = 261 px.
-        int resultMaginLeftRight = screenW / 3 - DensityUtils.dip2px(getContext(), 33.0F);
+        int resultMaginLeftRight = screenW / 3 - DensityUtils.dp2px(getContext(), 33.0F);
         StatusBarUtils.setMargins(communitySendDkLayout, resultMaginLeftRight, 0, resultMaginLeftRight, 0);
 
         // The Weibo row is shown only for coser users with the app config loaded and

@@ -46,9 +46,9 @@ public class RuleDialog extends Dialog {
      * empty array adds nothing, and a null array throws.
      */
     public void showRules(String[] slist) {
-        int margin = DensityUtils.dip2px(contextRef.get(), 8f);
-        int w = DensityUtils.dip2px(contextRef.get(), 16f);
-        int top = DensityUtils.dip2px(contextRef.get(), 0.5f);
+        int margin = DensityUtils.dp2px(contextRef.get(), 8f);
+        int w = DensityUtils.dp2px(contextRef.get(), 16f);
+        int top = DensityUtils.dp2px(contextRef.get(), 0.5f);
         for (int i = 0; i < slist.length; i++) {
             // contextRef.get() returns null once the context has been collected.
             LinearLayout linearLayout = new LinearLayout(contextRef.get());

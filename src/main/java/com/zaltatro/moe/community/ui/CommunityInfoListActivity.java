@@ -187,7 +187,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
         stateView = new TipsViewHelper(rootLayout, this);
         screenWidth = ScreenUtils.getScreenWidth((Context) this);
         int status_bar_height = getResources().getDimensionPixelSize(R.dimen.status_bar_height);
-        int titleBarHeight = DensityUtils.dip2px(this, 44.0F);
+        int titleBarHeight = DensityUtils.dp2px(this, 44.0F);
         // The title bar and status bar are stacked at the top. 44dp at density 3.0 is 132px, and
         // the status bar dimension is added to that.
         topOffset = titleBarHeight + status_bar_height;
@@ -195,7 +195,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
         swipeRefreshLayout.setColorSchemeColors(SkinManager.getInstance().getColor(R.color.b_color_c33));
         swipeRefreshLayout.setProgressViewEndTarget(true, 350);
         if (StatusBarUtils.isTranslucentSupported()) {
-            StatusBarUtils.setTranslucentStatusBar(this,getWindow(), findViewById(R.id.client_common_title_layout), null);
+            StatusBarUtils.setStatusBar(this,getWindow(), findViewById(R.id.client_common_title_layout), null);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -425,7 +425,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
                         super.getItemOffsets(outRect, view, parent, state);
                         // avatars overlap slightly, except the last one
                         if (parent.getChildPosition(view) != detailEntity.getTop_attend_user().size() - 1) {
-                            outRect.right = -DensityUtils.dip2px(getBaseContext(), 3.0F);
+                            outRect.right = -DensityUtils.dp2px(getBaseContext(), 3.0F);
                         }
                     }
                 });
@@ -671,7 +671,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
      */
     private ViewGroup.LayoutParams buildBlurLayoutParams(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = seatView.getHeight() + topOffset + DensityUtils.dip2px(getBaseContext(), 100.0F);
+        layoutParams.height = seatView.getHeight() + topOffset + DensityUtils.dp2px(getBaseContext(), 100.0F);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         return layoutParams;
     }

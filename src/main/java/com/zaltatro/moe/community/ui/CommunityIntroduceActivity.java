@@ -189,7 +189,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
         // The header layouts are resized only when the status bar can be translucent. Otherwise
         // the layout file sizes stay, and open() adds its offset to those.
         if (StatusBarUtils.isTranslucentSupported()) {
-            StatusBarUtils.applyTranslucent(this, getWindow(), titleLayout, null);
+            StatusBarUtils.setStatusBar(this, getWindow(), titleLayout, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, collapsedHeight);
             headLayout.setLayoutParams(params);
 

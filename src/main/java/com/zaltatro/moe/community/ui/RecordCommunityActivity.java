@@ -232,7 +232,7 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                     return;
                 }
                 if (elapsedMs < minDurationMs) {  // 录音时长不足时提示
-                    showToast(String.format("录音需要%s秒以上哦", NumberFormatUtils.formatNumber(minDurationMs / 1000)));
+                    showToast(String.format("录音需要%s秒以上哦", NumberFormatUtils.formatCount(minDurationMs / 1000)));
                     return;
                 }
                 // While recording, the dialog is shown and the recording is stopped at once by the

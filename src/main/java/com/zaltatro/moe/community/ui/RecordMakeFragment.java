@@ -1295,7 +1295,7 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
     private void saveRecording(final CharSequence title) {
 
         if ((endMs - startMs) < minDurationMs) {
-            showToast(String.format("录音需要%s秒以上哦", NumberFormatUtils.formatSeconds(minDurationMs / 1000)));
+            showToast(String.format("录音需要%s秒以上哦", NumberFormatUtils.formatCount(minDurationMs / 1000)));
             return;
         }
 

@@ -150,12 +150,12 @@ public class RecycleCircleActivity extends SingBaseCompatActivity implements Vie
         // px status bar this is 132 + 75 = 207 px. The loading and error views use it as their top
         // margin so they start below the bar.
         int status_bar_height = getResources().getDimensionPixelSize( R.dimen.status_bar_height );
-        int heght = DensityUtils.dip2px( RecycleCircleActivity.this, 44.0F );
+        int heght = DensityUtils.dp2px( RecycleCircleActivity.this, 44.0F );
         titleBarTotalHeight = heght + status_bar_height;
         refreshLayout.setColorSchemeColors( SkinManager.getInstance().getColor( R.color.b_color_c33 ) );
         refreshLayout.setProgressViewEndTarget( true, 350 );
-        if ( StatusBarUtils.isImmersiveSupported() ) {
-            StatusBarUtils.setImmersive( this, getWindow(), findViewById( R.id.client_common_title_layout ), null );
+        if ( StatusBarUtils.isTranslucentSupported() ) {
+            StatusBarUtils.setStatusBar( this, getWindow(), findViewById( R.id.client_common_title_layout ), null );
         }
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
@@ -374,7 +374,7 @@ public class RecycleCircleActivity extends SingBaseCompatActivity implements Vie
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
         // Height is the seat view height plus the title bar total plus 100dp. For example, 600 +
         // 207 + 300 = 1107 px at density 3. The view's own params object is changed and returned.
-        layoutParams.height = seatView.getHeight() + titleBarTotalHeight + DensityUtils.dip2px( getBaseContext(), 100.0F );
+        layoutParams.height = seatView.getHeight() + titleBarTotalHeight + DensityUtils.dp2px( getBaseContext(), 100.0F );
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         return layoutParams;
     }

@@ -467,7 +467,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                 finish();
                 return;
             }
-            videoTimeText.setText(DateUtils.formatDuration((long) mediaInfo.duration * 1000L));
+            videoTimeText.setText(DateUtils.formatTime((long) mediaInfo.duration * 1000L));
             // 竖屏视频限制封面宽度
             if (mediaInfo.height > mediaInfo.width) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoCoverView.getLayoutParams();
@@ -599,7 +599,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                     addSubjectView.setVisibility(View.INVISIBLE);
                     otherPlateView.setOnClickListener(null);
                 }
-                videoTimeText.setText(DateUtils.formatDuration(editingPost.getVideos().get(0).getLen()));
+                videoTimeText.setText(DateUtils.formatTime(editingPost.getVideos().get(0).getLen()));
                 int[] sizeWH = VideoUtils.parseSize(editingPost.getVideos().get(0).getSize());
                 if (sizeWH[1] > sizeWH[0]) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoCoverView.getLayoutParams();
@@ -2111,7 +2111,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                             videoCoverView.setAspectRatio(0.56f);
                         }
                         videoCoverView.setImageBitmap(mBitmap);
-                        videoTimeText.setText(DateUtils.formatDuration(recordSession.getVideoDuration()));
+                        videoTimeText.setText(DateUtils.formatTime(recordSession.getVideoDuration()));
                     }
                 });
             }

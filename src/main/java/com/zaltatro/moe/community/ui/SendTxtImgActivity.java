@@ -1143,7 +1143,7 @@ public class SendTxtImgActivity extends SingBaseCompatActivity {
 
 
     private void dismissProgress() {
-        DialogUtils.dismiss(progressDialog);
+        DialogUtils.dismissDialog(progressDialog);
         progressDialog = null;
     }
 

@@ -31,17 +31,17 @@ class ArticleContentView : LinearLayout {
 
     constructor(context: Context?) : super(context) {
         orientation = VERTICAL
-        horizontalMargin = DensityUtils.dpToPx(getContext(), 16f)
+        horizontalMargin = DensityUtils.dp2px(getContext(), 16f)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         orientation = VERTICAL
-        horizontalMargin = DensityUtils.dpToPx(getContext(), 16f)
+        horizontalMargin = DensityUtils.dp2px(getContext(), 16f)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         orientation = VERTICAL
-        horizontalMargin = DensityUtils.dpToPx(getContext(), 16f)
+        horizontalMargin = DensityUtils.dp2px(getContext(), 16f)
 
     }
 
@@ -88,7 +88,7 @@ class ArticleContentView : LinearLayout {
         lp.leftMargin = horizontalMargin
         lp.rightMargin = horizontalMargin
         contentView.layoutParams = lp
-        contentView.lineHeight = DensityUtils.dpToPx(context, 20f)
+        contentView.lineHeight = DensityUtils.dp2px(context, 20f)
         contentView.setSupportSubject(true)
         contentView.subjectFrom = "form_post_detail"
         contentView.setDynamicText(data)
@@ -100,7 +100,7 @@ class ArticleContentView : LinearLayout {
         // postRecycle is read only here, so setPostRecycle must be called before setData to reach
         // the record views.
         recordView.setPostRecycle(postRecycle)
-        val rlp = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 33f))
+        val rlp = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 33f))
         rlp.leftMargin = horizontalMargin
         rlp.rightMargin = horizontalMargin
         recordView.layoutParams = rlp

@@ -59,7 +59,7 @@ public class FloatingView implements View.OnTouchListener {
 
         viewWidth = DensityUtils.dp2px(context, 80.0F);
         viewHeight = DensityUtils.dp2px(context, 63.0F);
-        bottomSpace = DensityUtils.dp2pxByApp(64);
+        bottomSpace = DensityUtils.dp2px(64);
 
         // maxLeft is the furthest x the view's right edge may reach, 13dp short of the screen
         // width.

@@ -55,10 +55,10 @@ class PostStatusView @JvmOverloads constructor(
                     // This state shows its help icon inside the text, so the separate help view is
                     // hidden.
                     setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_post_rejected_help_small), null)
-                    DensityUtils.dip2px(context, 11f).also {
-                        setPadding(DensityUtils.dip2px(context, 9.5f),
+                    DensityUtils.dp2px(context, 11f).also {
+                        setPadding(DensityUtils.dp2px(context, 9.5f),
                                 it,
-                                DensityUtils.dip2px(context, 9.5f),
+                                DensityUtils.dp2px(context, 9.5f),
                                 it)
                     }
 
@@ -77,10 +77,10 @@ class PostStatusView @JvmOverloads constructor(
                     // Clears the end icon left by the recycled or rejected branches, since the
                     // same TextView is reused across statuses.
                     setCompoundDrawables(null, null, null, null)
-                    DensityUtils.dip2px(context, 1.5f).also {
-                        setPadding(DensityUtils.dip2px(context, 4.5f),
+                    DensityUtils.dp2px(context, 1.5f).also {
+                        setPadding(DensityUtils.dp2px(context, 4.5f),
                                 it,
-                                DensityUtils.dip2px(context, 4.5f),
+                                DensityUtils.dp2px(context, 4.5f),
                                 it)
                     }
 
@@ -97,10 +97,10 @@ class PostStatusView @JvmOverloads constructor(
                         setTextColor(ContextCompat.getColor(context, R.color.b_color_t4))
                         background = ContextCompat.getDrawable(context, R.drawable.bg_post_status_rejected_inset)
                         setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_post_rejected_arrow), null)
-                        DensityUtils.dip2px(context, 9.5f).also {
-                            setPadding(DensityUtils.dip2px(context, 9f),
+                        DensityUtils.dp2px(context, 9.5f).also {
+                            setPadding(DensityUtils.dp2px(context, 9f),
                                     it,
-                                    DensityUtils.dip2px(context, 9f),
+                                    DensityUtils.dp2px(context, 9f),
                                     it)
                         }
 

@@ -193,20 +193,20 @@ public class RecordPlayStateView2 extends LinearLayout implements RecordPlayMana
         if(TextUtils.equals(fromSource,"FromPostDetail") && entity != null){
             if(entity.getRecordLen() <= 20000){
                 ViewGroup.LayoutParams params = getLayoutParams();
-                params.width = DensityUtils.dip2px(getContext(),147);
+                params.width = DensityUtils.dp2px(getContext(),147);
                 setLayoutParams(params);
                 animationView.setAnimation("lottie/tape_short.json");
             }else if(entity.getRecordLen() <= 30000){
                 ViewGroup.LayoutParams params = getLayoutParams();
-                params.width = DensityUtils.dip2px(getContext(),202);
+                params.width = DensityUtils.dp2px(getContext(),202);
                 animationView.setAnimation("lottie/tape_short.json");
             }else if (entity.getRecordLen() <= 40000) {
                 ViewGroup.LayoutParams params = getLayoutParams();
-                params.width = DensityUtils.dip2px(getContext(),257);
+                params.width = DensityUtils.dp2px(getContext(),257);
                 animationView.setAnimation("lottie/tape_long.json");
             }else {
                 ViewGroup.LayoutParams params = getLayoutParams();
-                params.width = DensityUtils.dip2px(getContext(),279);
+                params.width = DensityUtils.dp2px(getContext(),279);
                 animationView.setAnimation("lottie/tape_long.json");
             }
         }

@@ -52,8 +52,8 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
 
     private void initPaints() {
         backgroundColor = Color.parseColor("#434B55");
-        strokeWidth = DensityUtils.dip2px(getContext(), 2);
-        barSpacing = DensityUtils.dip2px(getContext(), 5);
+        strokeWidth = DensityUtils.dp2px(getContext(), 2);
+        barSpacing = DensityUtils.dp2px(getContext(), 5);
         getHolder().addCallback(this);
 
         wavePaint = new Paint();
@@ -72,9 +72,9 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
         centerPaint = new Paint();
         centerPaint.setAntiAlias(false);
 
-        lineOffset = DensityUtils.dip2px(getContext(), 1);
+        lineOffset = DensityUtils.dp2px(getContext(), 1);
         centerLineStroke = 2;
-        offsetX = DensityUtils.dip2px(getContext(), 50);
+        offsetX = DensityUtils.dp2px(getContext(), 50);
 
         // Ten core threads and an unbounded queue mean the pool never grows past ten threads.
         // Every appended buffer queues one draw task.

@@ -43,7 +43,7 @@ class RecommendedCircleAdapter : BaseRecyclerAdapter<Plate, CommonViewHolder>() 
         circleName.text = item.title
 
         val postCount = holder.getTextView(R.id.tv_circle_post_count)
-        postCount.text = String.format("贴子:%s", NumberFormatUtils.format(item.post_cnt))
+        postCount.text = String.format("贴子:%s", NumberFormatUtils.formatCount(item.post_cnt))
 
         val follow = holder.getTextView(R.id.tv_circle_follow)
         // The selected state and the label both follow isFollowed, so the style and text stay in

@@ -38,7 +38,7 @@ class RecommendedCircleHeaderViewHolder(itemView: View) : CommonViewHolder(itemV
         val bannerView = getView<LoopBannerView>(R.id.circle_banner)
         // Screen width minus a 16dp margin on each side, since shl 1 doubles it. For example,
         // 1080px with 16dp = 48px gives 984px wide and 984 / 2.35 = 418px high.
-        val bannerWidth = ScreenUtils.getScreenWidth(getContext()) - (DensityUtils.dip2px(getContext(), 16f) shl 1)
+        val bannerWidth = ScreenUtils.getScreenWidth(getContext()) - (DensityUtils.dp2px(getContext(), 16f) shl 1)
         val bannerHeight = (bannerWidth / 2.35f).toInt()
         bannerView.setImageLoader(FrescoBannerLoader(bannerWidth, bannerHeight))
         bannerView.resize(bannerWidth, bannerHeight)

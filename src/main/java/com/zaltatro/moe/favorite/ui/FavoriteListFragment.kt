@@ -152,7 +152,7 @@ class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableCo
             }
         })
         // Item spacing is 6dp and 16dp, converted to pixels for the current density.
-        ptr_recycle_parent.recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dipToPx(MyApplication.getContext(), 6f), DensityUtils.dipToPx(MyApplication.getContext(), 16f)))
+        ptr_recycle_parent.recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(MyApplication.getContext(), 6f), DensityUtils.dp2px(MyApplication.getContext(), 16f)))
     }
 
     /**

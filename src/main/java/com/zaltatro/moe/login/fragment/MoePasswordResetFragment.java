@@ -153,7 +153,7 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 					showToast("请输入手机号");
 					return;
 				}
-				if (!PhoneUtils.isPhoneNumber((CharSequence) num)) {
+				if (!PhoneUtils.isMobileNumber((CharSequence) num)) {
 					showToast(getString(R.string.reg_err_num_valid));
 					return;
 				}
@@ -219,7 +219,7 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 			showToast("请输入手机号");
 			return;
 		}
-		if (!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
+		if (!PhoneUtils.isMobileNumber((CharSequence) phone)) {
 			showToast(getString(R.string.reg_err_num_valid));
 			return;
 		}

@@ -39,8 +39,8 @@ class MyHomeMyCircleNoDataVH(itemView: View, path: FilePathProvider) :
                         SpaceItemDecoration(
                                 0,
                                 0,
-                                DensityUtils.dip2px(getContext(), 8f),
-                                DensityUtils.dip2px(getContext(), 8f)
+                                DensityUtils.dp2px(getContext(), 8f),
+                                DensityUtils.dp2px(getContext(), 8f)
                         )
                 )
         itemView.findViewById<RecyclerView>(ViewIds.circle_rv).setAdapter(circleAdapter)

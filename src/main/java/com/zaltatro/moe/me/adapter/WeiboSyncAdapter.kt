@@ -43,8 +43,8 @@ class WeiboSyncAdapter(
     private var selectionMode: Boolean = false
 
     private val recycledViewPool = RecyclerView.RecycledViewPool()
-    private val itemSize = DensityUtils.dpToPx(MyApplication.getContext(), 82f)
-    private val itemSpacing = DensityUtils.dpToPx(MyApplication.getContext(), 6f)
+    private val itemSize = DensityUtils.dp2px(MyApplication.getContext(), 82f)
+    private val itemSpacing = DensityUtils.dp2px(MyApplication.getContext(), 6f)
     /**
      * Keys are adapter positions, which include the header offset, and getSelectedItems maps them
      * back through getEntity. All entries are dropped whenever selection mode changes.
@@ -156,7 +156,7 @@ class WeiboSyncAdapter(
                 val view = inflater.inflate(R.layout.no_data_view, parent, false)
                 (view.findViewById(R.id.moe_tips_tv) as TextView).setText(R.string.msg_weibo_no_data)
                 // The empty view under the header gets a fixed 180dp height.
-                view.layoutParams.height = DensityUtils.dpToPx(parent?.context, 180f)
+                view.layoutParams.height = DensityUtils.dp2px(parent?.context, 180f)
                 view.setVisibility(View.VISIBLE)
                 CommonViewHolder(view, 0)
             }

@@ -67,7 +67,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (PhoneUtils.getCharLength((CharSequence) s.toString().trim()) > limit) {
+            if (PhoneUtils.getTextLength((CharSequence) s.toString().trim()) > limit) {
                 // setText runs this watcher again on the shortened text. setText also resets the
                 // cursor, which is why the selection is moved to the end next.
                 editText.setText(PhoneUtils.truncateText(s, limit));

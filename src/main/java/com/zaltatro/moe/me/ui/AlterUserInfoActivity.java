@@ -233,7 +233,7 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
         titleText.setText("个人资料");
         if (userEntity != null) {
             bgImageView.setCustomImgUrl(userEntity.getBg_img());
-            avatarView.loadImage(userEntity.getAvatar(), DensityUtils.dpToPx(80), DensityUtils.dpToPx(80));
+            avatarView.loadImage(userEntity.getAvatar(), DensityUtils.dp2px(80), DensityUtils.dp2px(80));
             accountText.setText("账号：" + userEntity.getUserId());
             nicknameText.setText(userEntity.getNickname());
             updateSexText(userEntity.getGender());
@@ -685,7 +685,7 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
             public void onSuccess(String url) {
                 if (type == 1) {//avatar
                     newAvatarUrl = url;
-                    avatarView.loadImage(newAvatarUrl, DensityUtils.dpToPx(80), DensityUtils.dpToPx(80));
+                    avatarView.loadImage(newAvatarUrl, DensityUtils.dp2px(80), DensityUtils.dp2px(80));
                     putPendingChange("avatar", newAvatarUrl);
                 } else {//bg
                     newBgUrl = url;

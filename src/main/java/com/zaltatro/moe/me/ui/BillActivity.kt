@@ -88,7 +88,7 @@ class BillActivity : TDataListActivity2() {
         // content
         val divider = ContextCompat.getDrawable(this, R.drawable.divider)
         // The divider is inset 16 dp on the left only.
-        val insetDivider = InsetDrawable(divider, DensityUtils.dpToPx(this, 16f), 0, 0, 0)
+        val insetDivider = InsetDrawable(divider, DensityUtils.dp2px(this, 16f), 0, 0, 0)
         recyclerView.recyclerView.addItemDecoration(DividerItemDecoration(insetDivider, 1))
         recyclerView.setNoMoreHideWhenNoMoreData(false)
     }

@@ -626,9 +626,9 @@ public class MoeVisitorFragment extends SingBaseSupportFragment {
         medalsView.showMedals(identityEntity, true, 24);
         // An empty signature is replaced by a placeholder worded for the owner or for a visitor.
         descText.setText(TextUtils.isEmpty(userEntity.getSignature()) ? ((isSelf(userId)) ? "你还没有个性签名哦" : "TA还没有个性签名哦") : userEntity.getSignature());
-        careNum.setText(NumberFormatUtils.formatNumber(userEntity.getFollows()));
-        fansNum.setText(NumberFormatUtils.formatNumber(userEntity.getFans()));
-        praiseNum.setText(NumberFormatUtils.formatNumber(userEntity.getLikes()));
+        careNum.setText(NumberFormatUtils.formatCount(userEntity.getFollows()));
+        fansNum.setText(NumberFormatUtils.formatCount(userEntity.getFans()));
+        praiseNum.setText(NumberFormatUtils.formatCount(userEntity.getLikes()));
         avatarView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {

@@ -52,7 +52,7 @@ class MyHomeFragment : SingBaseSupportFragment() {
     /**
      * 25dp in pixels for this device's density, e.g. 50px at density 2.0 or 75px at 3.0.
      */
-    val scrollThreshold = DensityUtils.dip2px(MyApplication.getContext(), 25.0f)
+    val scrollThreshold = DensityUtils.dp2px(MyApplication.getContext(), 25.0f)
     override fun createLogic(): BaseLogic {
         return createPresenter()
     }

@@ -29,9 +29,9 @@ class MySendPickVoteAdapter(
     /**
      * These are converted to pixels once per adapter through the application context.
      */
-    private val horizontalPadding = DensityUtils.dpToPx(MyApplication.getContext(), 10f)
-    private val firstItemTopPadding = DensityUtils.dpToPx(MyApplication.getContext(), 9f)
-    private val itemTopPadding = DensityUtils.dpToPx(MyApplication.getContext(), 3f)
+    private val horizontalPadding = DensityUtils.dp2px(MyApplication.getContext(), 10f)
+    private val firstItemTopPadding = DensityUtils.dp2px(MyApplication.getContext(), 9f)
+    private val itemTopPadding = DensityUtils.dp2px(MyApplication.getContext(), 3f)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
         super.onCreateViewHolder(parent, viewType)

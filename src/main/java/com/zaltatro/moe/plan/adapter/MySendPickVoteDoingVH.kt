@@ -22,8 +22,8 @@ class MySendPickVoteDoingVH(
      * Bar width is barMinWidth plus a percentage share of barMaxWidth, so it runs from 68dp at 0%
      * to 192dp at 100%.
      */
-    private val barMaxWidth = DensityUtils.dpToPx(itemView.context, 124f)
-    private val barMinWidth = DensityUtils.dpToPx(itemView.context, 68f)
+    private val barMaxWidth = DensityUtils.dp2px(itemView.context, 124f)
+    private val barMinWidth = DensityUtils.dp2px(itemView.context, 68f)
 
     override fun findViews(itemView: View?) {
     }
@@ -58,7 +58,7 @@ class MySendPickVoteDoingVH(
             "$twoProcess%人选B"
 
         itemView.findViewById<BoldTextView>(ViewIds.doing_time_tv).text =
-            DateUtils.formatTime(data.create_time)
+            DateUtils.format(data.create_time)
 
         // The Long literal keeps the millisecond product in Long arithmetic; negative values clamp
         // to 0.

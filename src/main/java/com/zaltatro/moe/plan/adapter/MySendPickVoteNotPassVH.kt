@@ -35,7 +35,7 @@ class MySendPickVoteNotPassVH(
         itemView.findViewById<TextView>(ViewIds.pick_reason_tv).text =
             "你发起的投票,因${data.reason}原因未通过审核"
         itemView.findViewById<BoldTextView>(ViewIds.doing_time_tv).text =
-            DateUtils.formatTime(data.create_time)
+            DateUtils.format(data.create_time)
 
         itemView.findViewById<FrescoDraweeView>(ViewIds.pick_one_head_iv)
             .setCustomImgUrl(data.topic1.img_url)

@@ -42,13 +42,13 @@ open class PlanVoteViewHolder : TempletBaseVH<PlanEntity>, SwipeListener {
         val screenWidth = ScreenUtils.getScreenWidth(itemView.context)
         // Each topic image takes half the screen width after a 31dp gutter is removed. At 1080px
         // and density 3 that is (1080 - 93) / 2 = 493px.
-        topicImageWidth = (screenWidth - DensityUtils.dip2px(itemView.context, 31f)) / 2
+        topicImageWidth = (screenWidth - DensityUtils.dp2px(itemView.context, 31f)) / 2
         topicImageHeight = itemView.resources.getDimensionPixelSize(R.dimen.plan_vote_topic_image_height)
     }
 
     constructor(itemView: View, filePathProvider: FilePathProvider?) : super(itemView, filePathProvider) {
         val screenWidth = ScreenUtils.getScreenWidth(itemView.context)
-        topicImageWidth = (screenWidth - DensityUtils.dip2px(itemView.context, 31f)) / 2
+        topicImageWidth = (screenWidth - DensityUtils.dp2px(itemView.context, 31f)) / 2
         topicImageHeight = itemView.resources.getDimensionPixelSize(R.dimen.plan_vote_topic_image_height)
     }
 
@@ -181,7 +181,7 @@ open class PlanVoteViewHolder : TempletBaseVH<PlanEntity>, SwipeListener {
             recyclerView.adapter = adapter
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
             // The negative left spacing makes neighbouring participant avatars overlap by 3dp.
-            recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dip2px(getContext(), -3f), 0, 0, 0))
+            recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(getContext(), -3f), 0, 0, 0))
         }
         // 最多展示4位参与者
         val data = if (list == null || list.size <= 4) list else list.subList(0, 4)

@@ -46,7 +46,7 @@ class PlanInsidePageActivity : BaseCompatActivity() {
         findViewById<TextView>(R.id.client_layer_title_text).text = "心动Pick"
 
         val viewPager = findViewById<ViewPager>(R.id.viewpager)
-        DensityUtils.dip2px(this,53f)
+        DensityUtils.dp2px(this,53f)
         // getParcelableExtra returns null when start was given a null plan, because the extra is
         // then never put.
         val fragments = listOf(PlanVoteFragment.newInstance(intent.getParcelableExtra(KEY_PLAN)))

@@ -206,7 +206,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         bindTitleBar()
         commonTitleBarTitle.text = ""
         commonTitleBarTitle.isSelected = true
-        val topHeightMargin = DensityUtils.dip2px(this@PlanPickDetailActivity, 500F)
+        val topHeightMargin = DensityUtils.dp2px(this@PlanPickDetailActivity, 500F)
         ptr_recycle_parent.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -221,16 +221,16 @@ class PlanVoteFragment : BaseCompatFragment() {
         recyclerView.adapter = adapter
 
         recyclerView.context.let {
-            val shadowWidth = DensityUtils.dpToPx(it, 7.5f)
+            val shadowWidth = DensityUtils.dp2px(it, 7.5f)
             // toInt() is needed because the hex literal exceeds Int.MAX_VALUE and is typed Long.
             val cardStackDecoration = CardStackDecoration(0x99A4A0FF.toInt(), 2, shadowWidth)
             cardStackDecoration.setOffset(
-                DensityUtils.dpToPx(it, 9.5f),
-                DensityUtils.dpToPx(it, 10f))
-            cardStackDecoration.setPadding(DensityUtils.dpToPx(it, 14f),
-                DensityUtils.dpToPx(it, 50f),
-                DensityUtils.dpToPx(it, 14f),
-                -DensityUtils.dpToPx(it, 10f))
+                DensityUtils.dp2px(it, 9.5f),
+                DensityUtils.dp2px(it, 10f))
+            cardStackDecoration.setPadding(DensityUtils.dp2px(it, 14f),
+                DensityUtils.dp2px(it, 50f),
+                DensityUtils.dp2px(it, 14f),
+                -DensityUtils.dp2px(it, 10f))
             recyclerView.addItemDecoration(cardStackDecoration)
         }
 

@@ -156,7 +156,7 @@ public class ShootPromiseListAdapter extends TempletRecyclerViewAdapter {
             // The join button's look depends only on status. This runs on every bind so a reused
             // holder is reset.
             updateJoinButton();
-            timeTv.setText(DateUtils.formatTime(data.getDating_time()));
+            timeTv.setText(DateUtils.format(data.getDating_time()));
             titleTv.setText(data.getTitle());
             localTv.setText(data.getCity());
             descTv.setText(data.getContent());

@@ -173,7 +173,7 @@ public class ShootPromiseListAdapter2 extends TempletRecyclerViewAdapter {
                 promiseTv.setBackgroundResource(R.drawable.b_shape_shootpromise_order_one);
             }
 
-            timeTv.setText(" " + DateUtils.formatTime(data.getDating_time()));
+            timeTv.setText(" " + DateUtils.format(data.getDating_time()));
             localTv.setText(" " + data.getCity());
             descTv.setText(data.getContent());
 

@@ -242,7 +242,7 @@ public class SearchHistoryAdapter extends TempletRecyclerViewAdapter {
         protected void onBindItem(int position) {
             // The extra top margin applies only when the hot-subject row sits above the title.
             if (hotSubjects != null && hotSubjects.size() > 0) {
-                StatusBarUtils.setMargins(itemView, DensityUtils.dip2px(getContext(), 16.0F), DensityUtils.dip2px(getContext(), 40.0F), DensityUtils.dip2px(getContext(), 16.0F), 0);
+                StatusBarUtils.setMargins(itemView, DensityUtils.dp2px(getContext(), 16.0F), DensityUtils.dp2px(getContext(), 40.0F), DensityUtils.dp2px(getContext(), 16.0F), 0);
             }
         }
     }

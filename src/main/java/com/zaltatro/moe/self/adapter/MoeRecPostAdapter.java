@@ -78,7 +78,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
         // Each post column is half of the screen width after 34dp is removed. On a 1080px screen
         // at density 3, 34dp is 102px, so (1080 - 102) / 2 = 489px per column. The image height
         // cap is then 489 * 2.18 ≈ 1066px.
-        itemWidth = (ScreenUtils.getScreenWidth(MyApplication.getContext()) - DensityUtils.dip2px(MyApplication.getContext(), 34f)) / 2;
+        itemWidth = (ScreenUtils.getScreenWidth(MyApplication.getContext()) - DensityUtils.dp2px(MyApplication.getContext(), 34f)) / 2;
         maxImageHeight = itemWidth * 2.18;
     }
 
@@ -312,7 +312,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
                     weekSubjectIcon.setVisibility(View.VISIBLE);
                     // The capsule image spans the screen less 13dp per side, at a width-to-height
                     // ratio of 3.54. At 1080px and density 3 this is 1002 x 283.
-                    int itemW = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(13) * 2;
+                    int itemW = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(13) * 2;
                     weekSubjectIcon.setImageUrlSized(indexEntity.getCapsule().getImg_url(), itemW, (int) (itemW / 3.54));
                 } else {
                     weekSubjectIcon.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
             // Banner height is the screen width less 10dp per side, divided by 2.35. At 1080px and
             // density 3 this is (1080 - 60) / 2.35 ≈ 434px.
             int h = (int) ((ScreenUtils.getScreenWidth((Context) contextRef.get())
-                    - DensityUtils.dip2px((Context) contextRef.get(), 10f) * 2) / 2.35);
+                    - DensityUtils.dp2px((Context) contextRef.get(), 10f) * 2) / 2.35);
             lp.height = h;
 
             bannerView.setLayoutParams(lp);
@@ -584,7 +584,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
 
 
         private void showLikeCount() {
-            NumberFormatUtils.formatNumber(data.getLike_cnt());
+            NumberFormatUtils.formatCount(data.getLike_cnt());
         }
 
 
@@ -635,7 +635,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
                 ViewExtensionsKt.resize(avatarLayout, ViewGroup.LayoutParams.MATCH_PARENT, spanH);
                 avatarIcon.setImageUrlSized(moeImage.getUrl(0), spanW, spanH);
                 // The view count is updated only when there is an image or video to size.
-                lookNumTv.setText(String.format(" %s", NumberFormatUtils.formatNumber(data.getLook_num(), 1)));
+                lookNumTv.setText(String.format(" %s", NumberFormatUtils.formatCount(data.getLook_num(), 1)));
             }
             videoPlayLayout.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             titleTv.setText(data.getTitle());

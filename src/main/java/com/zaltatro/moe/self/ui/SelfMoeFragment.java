@@ -156,7 +156,7 @@ public class SelfMoeFragment extends SingBaseSupportFragment {
         // Banner width is the screen minus 13dp on each side, divided by 2.35 and truncated, plus
         // 60dp. At 1080px and density 3: (1080 - 78) / 2.35 = 426, plus 180, gives 606px. It must
         // run before addListeners, which reads bannerHeight.
-        bannerHeight = ((int) ((screenWidth - DensityUtils.dip2px(getContext(), 13f) * 2) / 2.35)) + 3 * DensityUtils.dip2px(getContext(), 20f);
+        bannerHeight = ((int) ((screenWidth - DensityUtils.dp2px(getContext(), 13f) * 2) / 2.35)) + 3 * DensityUtils.dp2px(getContext(), 20f);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class FaceSubjectPostAdapter extends TempletRecyclerViewAdapter {
         protected void onBindItem(int position) {
             subjectAdapter.setDataList(faceEntity.getTopics());
             // The banner is requested at full screen width and 126dp high.
-            weekSubjectIcon.setImageUrlSized(faceEntity.getBanner(), ScreenUtils.getScreenWidth(getContext()), DensityUtils.dpToPx(126));
+            weekSubjectIcon.setImageUrlSized(faceEntity.getBanner(), ScreenUtils.getScreenWidth(getContext()), DensityUtils.dp2px(126));
             // Tips appear only when there are no posts.
             tipsLayout.setVisibility(dataList.size() > 0 ? View.GONE : View.VISIBLE);
             // demand and demand_small are rendered as HTML.

@@ -122,7 +122,7 @@ public class SubjectSearchResultAdapter extends TempletRecyclerViewAdapter{
         protected void onBindItem(int position) {
             // The click listener reads the clicked entity from this tag.
             subjectLayout.setTag(data);
-            subjectTv.setText(PhoneUtils.toDisplayText(data.getName()));
+            subjectTv.setText(PhoneUtils.formatText(data.getName()));
         }
     }
 

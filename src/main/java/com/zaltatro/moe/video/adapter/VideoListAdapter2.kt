@@ -218,7 +218,7 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
             } else if (post.create_type == 2) {
                 sb.append(createImageSpan(R.drawable.moe_banyun_icon)).append(" ")
             }
-            sb.append(PhoneUtils.formatTitle(post.title))
+            sb.append(PhoneUtils.formatText(post.title))
             itemView.findViewById<BoldTextView>(AppIds.ViewIds.tv_post_title).text = sb
 
             // A null or empty content hides the description entirely instead of showing a blank

@@ -39,8 +39,8 @@ public class VolumeDialog extends Dialog {
         WindowManager.LayoutParams windowparams = window.getAttributes();
         WindowManager.LayoutParams localLayoutParams = window.getAttributes();
         localLayoutParams.gravity = Gravity.CENTER;
-        windowparams.width = DensityUtils.dip2px(getContext(), 155.0F);
-        windowparams.height = DensityUtils.dip2px(getContext(), 120.0F);
+        windowparams.width = DensityUtils.dp2px(getContext(), 155.0F);
+        windowparams.height = DensityUtils.dp2px(getContext(), 120.0F);
         window.setAttributes(localLayoutParams);
     }
 

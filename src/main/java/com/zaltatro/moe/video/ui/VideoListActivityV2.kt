@@ -55,7 +55,7 @@ class VideoListActivityV2 : SingBaseCompatActivity() {
     private var networkReceiver: NetWorkStatusBroadcastReceiver? = null
     private var paused = false
     private var pendingReload = false
-    private val sessionId = DateUtils.currentDate()
+    private val sessionId = DateUtils.createSessionId()
     private var itemActionHandler: PostItemActionHandler? = null
     private var rewardLogic: PostRewardLogic? = null
     private var lastPostId: Int = 0

@@ -177,7 +177,7 @@ public class EditVideoActivity extends SingBaseCompatActivity {
         titleText.setText("");
 
         filterList.setLayoutManager(new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false));
-        filterList.addItemDecoration(new SpaceItemDecoration(0, DensityUtils.dipToPx(this, 10), 0, 0));
+        filterList.addItemDecoration(new SpaceItemDecoration(0, DensityUtils.dp2px(this, 10), 0, 0));
 
         initTrimmer();
 

@@ -164,7 +164,7 @@ public class TabIndicatorHelper {
                 ClipPagerTitleView pagerTitleView = new ClipPagerTitleView(context);
                 pagerTitleView.setText(mDataList.get(index));
                 // DensityUtils.toPx converts 14 to pixels before it is passed as the text size.
-                pagerTitleView.setTextSize(DensityUtils.toPx(context, 14.0F));
+                pagerTitleView.setTextSize(DensityUtils.dp2px(context, 14.0F));
                 pagerTitleView.setTextColor(ContextCompat.getColor(context, R.color.b_color_t2));
                 pagerTitleView.setClipColor(Color.WHITE);
                 pagerTitleView.setOnClickListener(new View.OnClickListener() {

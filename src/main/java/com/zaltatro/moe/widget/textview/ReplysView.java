@@ -88,7 +88,7 @@ public class ReplysView extends MyTextView2 {
 
     private void initMovementMethod() {
         // Height in pixels given to emoticon image spans.
-        spanHeight = DensityUtils.dip2px(getContext(), 18.0F);
+        spanHeight = DensityUtils.dp2px(getContext(), 18.0F);
         setMovementMethod(ClickableLinkMovement.getInstance());
         // Keeps this view from taking its parent's pressed state, so its own background does not
         // light up when the row is pressed.

@@ -59,7 +59,7 @@ public class ReplysViewForEdit extends MyTextView2 {
     }
 
     private void initView() {
-        spanHeight = DensityUtils.dip2px(getContext(), 18.0F);
+        spanHeight = DensityUtils.dp2px(getContext(), 18.0F);
         setMovementMethod(ClickableLinkMovement.getInstance());
         setDuplicateParentStateEnabled(false);
         // Views with the belong_msg id keep their own background; ClickableLinkMovement sets their

@@ -157,7 +157,7 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
                 itemView.findViewById<TextView>(AppIds.ViewIds.use_btn).makeGone()
                 showStoppedState()
             }
-            itemView.findViewById<TextView>(AppIds.ViewIds.music_time_tv).text = DateUtils.formatDuration(mDataObject.timelength)
+            itemView.findViewById<TextView>(AppIds.ViewIds.music_time_tv).text = DateUtils.formatTime(mDataObject.timelength)
             // Every bind adds the item again, notifyDataSetChanged included.
             ExposureReporter.instance.add(mDataObject)
             // The tag lets the shared use-button listener tell which song was chosen.

@@ -75,7 +75,7 @@ public class ShootCoserListNormalItemVH extends TempletBaseVH<CoserListEntity> {
 
         avatarIcon.setImageUrlInDp(data.getPost_img_url(), 82, 88);
 
-        titleTv.setText(PhoneUtils.toDisplayText(data.getNickname()));
+        titleTv.setText(PhoneUtils.formatText(data.getNickname()));
         localTv.setText(" " + data.getCity());
         descTv.setText(String.format("签名：%s", data.getSignature()));
         fansNumTv.setText(String.format("粉丝 %s", data.getFans()));

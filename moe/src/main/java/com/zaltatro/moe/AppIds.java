@@ -1,0 +1,231 @@
+package com.zaltatro.moe;
+
+/**
+ * Aliases of the aapt-made resource ids, under the names the code uses:
+ * {@code AppIds.ViewIds.x} is {@code R.id.x} and {@code AppIds.Styleable.x} is {@code R.styleable.x}.
+ */
+public final class AppIds {
+
+    private AppIds() {
+    }
+
+    public static final class ViewIds {
+        private ViewIds() {
+        }
+
+        public static final int a_win_icon = R.id.a_win_icon;
+        public static final int about_icon_iv = R.id.about_icon_iv;
+        public static final int arv_video_detail_reward_owner = R.id.arv_video_detail_reward_owner;
+        public static final int av_video_like = R.id.av_video_like;
+        public static final int b_win_icon = R.id.b_win_icon;
+        public static final int big_cover_image = R.id.big_cover_image;
+        public static final int big_img_list_rv = R.id.big_img_list_rv;
+        public static final int bind_kg_close_iv = R.id.bind_kg_close_iv;
+        public static final int btn_authentication_confirm = R.id.btn_authentication_confirm;
+        public static final int btn_reward_setting = R.id.btn_reward_setting;
+        public static final int btn_submit = R.id.btn_submit;
+        public static final int care_circle_num_tv = R.id.care_circle_num_tv;
+        public static final int care_num_tv = R.id.care_num_tv;
+        public static final int change_loading_iv = R.id.change_loading_iv;
+        public static final int checking_tips_tv = R.id.checking_tips_tv;
+        public static final int circle_info_layout = R.id.circle_info_layout;
+        public static final int circle_name_tv = R.id.circle_name_tv;
+        public static final int circle_rv = R.id.circle_rv;
+        public static final int client_layer_back_button = R.id.client_layer_back_button;
+        public static final int client_layer_help_button = R.id.client_layer_help_button;
+        public static final int client_layer_title_text = R.id.client_layer_title_text;
+        public static final int close_btn = R.id.close_btn;
+        public static final int content = R.id.content;
+        public static final int coser_icon = R.id.coser_icon;
+        public static final int cover_btn = R.id.cover_btn;
+        public static final int cover_select_bg_view = R.id.cover_select_bg_view;
+        public static final int crop_btn = R.id.crop_btn;
+        public static final int crop_img_bottom_rv = R.id.crop_img_bottom_rv;
+        public static final int crop_img_rv = R.id.crop_img_rv;
+        public static final int desc_tv = R.id.desc_tv;
+        public static final int doing_time_tv = R.id.doing_time_tv;
+        public static final int dv_authentication_avatar = R.id.dv_authentication_avatar;
+        public static final int dv_plan_vote_avatar = R.id.dv_plan_vote_avatar;
+        public static final int dv_plan_vote_topic1 = R.id.dv_plan_vote_topic1;
+        public static final int dv_plan_vote_topic2 = R.id.dv_plan_vote_topic2;
+        public static final int dv_post_detail_photo = R.id.dv_post_detail_photo;
+        public static final int dv_reward_setting = R.id.dv_reward_setting;
+        public static final int dv_reward_setting_avatar = R.id.dv_reward_setting_avatar;
+        public static final int elasticity_scrollview = R.id.elasticity_scrollview;
+        public static final int et_post_appeal = R.id.et_post_appeal;
+        public static final int et_reward_setting = R.id.et_reward_setting;
+        public static final int fan_num_tv = R.id.fan_num_tv;
+        public static final int favorite_count_tv = R.id.favorite_count_tv;
+        public static final int favorite_cover = R.id.favorite_cover;
+        public static final int favorite_more_iv = R.id.favorite_more_iv;
+        public static final int favorite_name_tv = R.id.favorite_name_tv;
+        public static final int fl_post_dest = R.id.fl_post_dest;
+        public static final int get_all_tv = R.id.get_all_tv;
+        public static final int goto_plan_layout = R.id.goto_plan_layout;
+        public static final int goto_send_layout = R.id.goto_send_layout;
+        public static final int goto_user_tv = R.id.goto_user_tv;
+        public static final int image = R.id.image;
+        public static final int img_cover = R.id.img_cover;
+        public static final int img_music_bottom_layout = R.id.img_music_bottom_layout;
+        public static final int indicator = R.id.indicator;
+        public static final int invitation_float_viewStub = R.id.invitation_float_viewStub;
+        public static final int iv_close = R.id.iv_close;
+        public static final int iv_comment_at = R.id.iv_comment_at;
+        public static final int iv_comment_close = R.id.iv_comment_close;
+        public static final int iv_placeholder = R.id.iv_placeholder;
+        public static final int iv_plan_vote_close = R.id.iv_plan_vote_close;
+        public static final int iv_plan_vote_topic1_cover = R.id.iv_plan_vote_topic1_cover;
+        public static final int iv_plan_vote_topic1_pick = R.id.iv_plan_vote_topic1_pick;
+        public static final int iv_plan_vote_topic2_cover = R.id.iv_plan_vote_topic2_cover;
+        public static final int iv_plan_vote_topic2_pick = R.id.iv_plan_vote_topic2_pick;
+        public static final int iv_reward_setting_help = R.id.iv_reward_setting_help;
+        public static final int kg_bind_qq_login = R.id.kg_bind_qq_login;
+        public static final int kg_bind_wechat_login = R.id.kg_bind_wechat_login;
+        public static final int last_time_tv = R.id.last_time_tv;
+        public static final int ll_article_content = R.id.ll_article_content;
+        public static final int loading_bar_item = R.id.loading_bar_item;
+        public static final int loading_root = R.id.loading_root;
+        public static final int loading_root_cc = R.id.loading_root_cc;
+        public static final int long_img_rb = R.id.long_img_rb;
+        public static final int look_num_layout = R.id.look_num_layout;
+        public static final int look_num_tv = R.id.look_num_tv;
+        public static final int magic_indicator = R.id.magic_indicator;
+        public static final int medalLevel_layout = R.id.medalLevel_layout;
+        public static final int message_tv = R.id.message_tv;
+        public static final int moe_tips_root_layout = R.id.moe_tips_root_layout;
+        public static final int music_author_tv = R.id.music_author_tv;
+        public static final int music_btn = R.id.music_btn;
+        public static final int music_cover_iv = R.id.music_cover_iv;
+        public static final int music_name_tv = R.id.music_name_tv;
+        public static final int music_play_icon = R.id.music_play_icon;
+        public static final int music_play_layout = R.id.music_play_layout;
+        public static final int music_rv_list = R.id.music_rv_list;
+        public static final int music_rv_list_long = R.id.music_rv_list_long;
+        public static final int music_select_float_layout = R.id.music_select_float_layout;
+        public static final int music_time_tv = R.id.music_time_tv;
+        public static final int my_join_plan_label_iv = R.id.my_join_plan_label_iv;
+        public static final int my_join_plan_tv = R.id.my_join_plan_tv;
+        public static final int my_send_plan_label_iv = R.id.my_send_plan_label_iv;
+        public static final int my_send_plan_tv = R.id.my_send_plan_tv;
+        public static final int myhome_care_layout = R.id.myhome_care_layout;
+        public static final int myhome_collect_layout = R.id.myhome_collect_layout;
+        public static final int myhome_fans_layout = R.id.myhome_fans_layout;
+        public static final int myhome_gift_layout = R.id.myhome_gift_layout;
+        public static final int myhome_gift_new_v = R.id.myhome_gift_new_v;
+        public static final int myhome_plan_rv = R.id.myhome_plan_rv;
+        public static final int myhome_post_layout = R.id.myhome_post_layout;
+        public static final int myhome_reply_layout = R.id.myhome_reply_layout;
+        public static final int myhome_wallet_layout = R.id.myhome_wallet_layout;
+        public static final int myhome_yiyuan_layout = R.id.myhome_yiyuan_layout;
+        public static final int name_tv = R.id.name_tv;
+        public static final int next_btn = R.id.next_btn;
+        public static final int ok_btn = R.id.ok_btn;
+        public static final int photo = R.id.photo;
+        public static final int photoLoad = R.id.photoLoad;
+        public static final int pick_head_iv = R.id.pick_head_iv;
+        public static final int pick_name_tv = R.id.pick_name_tv;
+        public static final int pick_num_tv = R.id.pick_num_tv;
+        public static final int pick_one_head_iv = R.id.pick_one_head_iv;
+        public static final int pick_one_name_tv = R.id.pick_one_name_tv;
+        public static final int pick_reason_tv = R.id.pick_reason_tv;
+        public static final int pick_resend_tv = R.id.pick_resend_tv;
+        public static final int pick_two_head_iv = R.id.pick_two_head_iv;
+        public static final int pick_two_name_tv = R.id.pick_two_name_tv;
+        public static final int pickvote_one_progress_tv = R.id.pickvote_one_progress_tv;
+        public static final int pickvote_two_progress_tv = R.id.pickvote_two_progress_tv;
+        public static final int plan_rec_rv = R.id.plan_rec_rv;
+        public static final int play_icon = R.id.play_icon;
+        public static final int post_group = R.id.post_group;
+        public static final int privacy_tv = R.id.privacy_tv;
+        public static final int ptr_recycle_parent = R.id.ptr_recycle_parent;
+        public static final int pv_plan_vote = R.id.pv_plan_vote;
+        public static final int qq_layout = R.id.qq_layout;
+        public static final int qzone_layout = R.id.qzone_layout;
+        public static final int rank_head_iv = R.id.rank_head_iv;
+        public static final int rank_img_iv = R.id.rank_img_iv;
+        public static final int rank_name_tv = R.id.rank_name_tv;
+        public static final int rank_num_tv = R.id.rank_num_tv;
+        public static final int rank_value_tv = R.id.rank_value_tv;
+        public static final int recyclerView = R.id.recyclerView;
+        public static final int root_layout = R.id.root_layout;
+        public static final int rv_plan_vote = R.id.rv_plan_vote;
+        public static final int rv_plan_vote_topic1_participants = R.id.rv_plan_vote_topic1_participants;
+        public static final int rv_plan_vote_topic2_participants = R.id.rv_plan_vote_topic2_participants;
+        public static final int rv_post_detail_records = R.id.rv_post_detail_records;
+        public static final int s_plan_vote_cover = R.id.s_plan_vote_cover;
+        public static final int send_plan_tv = R.id.send_plan_tv;
+        public static final int send_post_photo_indicator = R.id.send_post_photo_indicator;
+        public static final int set_iv = R.id.set_iv;
+        public static final int si_post_detail_photo = R.id.si_post_detail_photo;
+        public static final int sina_layout = R.id.sina_layout;
+        public static final int status_tv = R.id.status_tv;
+        public static final int support_num_tv = R.id.support_num_tv;
+        public static final int time_tv = R.id.time_tv;
+        public static final int title_tv = R.id.title_tv;
+        public static final int to_look_tv = R.id.to_look_tv;
+        public static final int tv_alert_cancel = R.id.tv_alert_cancel;
+        public static final int tv_alert_confirm = R.id.tv_alert_confirm;
+        public static final int tv_alert_content = R.id.tv_alert_content;
+        public static final int tv_authentication_medal = R.id.tv_authentication_medal;
+        public static final int tv_authentication_medal_tip = R.id.tv_authentication_medal_tip;
+        public static final int tv_authentication_username = R.id.tv_authentication_username;
+        public static final int tv_bill_current_filter = R.id.tv_bill_current_filter;
+        public static final int tv_comment = R.id.tv_comment;
+        public static final int tv_plan_vote_joined_plan = R.id.tv_plan_vote_joined_plan;
+        public static final int tv_plan_vote_participants = R.id.tv_plan_vote_participants;
+        public static final int tv_plan_vote_start_plan = R.id.tv_plan_vote_start_plan;
+        public static final int tv_plan_vote_time = R.id.tv_plan_vote_time;
+        public static final int tv_plan_vote_topic1 = R.id.tv_plan_vote_topic1;
+        public static final int tv_plan_vote_topic2 = R.id.tv_plan_vote_topic2;
+        public static final int tv_plan_vote_username = R.id.tv_plan_vote_username;
+        public static final int tv_post_circle = R.id.tv_post_circle;
+        public static final int tv_post_desc = R.id.tv_post_desc;
+        public static final int tv_post_detail_circle = R.id.tv_post_detail_circle;
+        public static final int tv_post_detail_content = R.id.tv_post_detail_content;
+        public static final int tv_post_detail_pv = R.id.tv_post_detail_pv;
+        public static final int tv_post_detail_reward_owner = R.id.tv_post_detail_reward_owner;
+        public static final int tv_post_detail_reward_text = R.id.tv_post_detail_reward_text;
+        public static final int tv_post_detail_time = R.id.tv_post_detail_time;
+        public static final int tv_post_detail_title = R.id.tv_post_detail_title;
+        public static final int tv_post_title = R.id.tv_post_title;
+        public static final int tv_reward_setting_name = R.id.tv_reward_setting_name;
+        public static final int tv_reward_setting_upload_again = R.id.tv_reward_setting_upload_again;
+        public static final int tv_status_continue = R.id.tv_status_continue;
+        public static final int tv_status_tv = R.id.tv_status_tv;
+        public static final int tv_video_comment_num = R.id.tv_video_comment_num;
+        public static final int tv_video_list_follow = R.id.tv_video_list_follow;
+        public static final int tv_wallet_lolly = R.id.tv_wallet_lolly;
+        public static final int tv_wallet_lolly_explanation = R.id.tv_wallet_lolly_explanation;
+        public static final int use_btn = R.id.use_btn;
+        public static final int user_head_img = R.id.user_head_img;
+        public static final int user_protocol_tv = R.id.user_protocol_tv;
+        public static final int v_bill_current_filter = R.id.v_bill_current_filter;
+        public static final int v_plan_vote_topic1_cover = R.id.v_plan_vote_topic1_cover;
+        public static final int v_plan_vote_topic2_cover = R.id.v_plan_vote_topic2_cover;
+        public static final int version_tv = R.id.version_tv;
+        public static final int video_collect_num_tv = R.id.video_collect_num_tv;
+        public static final int video_cover = R.id.video_cover;
+        public static final int video_layout = R.id.video_layout;
+        public static final int video_like_num_tv = R.id.video_like_num_tv;
+        public static final int video_share_num_tv = R.id.video_share_num_tv;
+        public static final int viewdd = R.id.viewdd;
+        public static final int vote_tv = R.id.vote_tv;
+        public static final int vp = R.id.vp;
+        public static final int vs_error = R.id.vs_error;
+        public static final int vs_plan_vote_empty = R.id.vs_plan_vote_empty;
+        public static final int vs_post_detail_reward = R.id.vs_post_detail_reward;
+        public static final int wechat_layout = R.id.wechat_layout;
+        public static final int wehcat_friend_layout = R.id.wehcat_friend_layout;
+        public static final int weibo_id_et = R.id.weibo_id_et;
+        public static final int weibo_submit_btn = R.id.weibo_submit_btn;
+    }
+
+    public static final class Styleable {
+        private Styleable() {
+        }
+
+        public static final int[] CountDownProgress = R.styleable.CountDownProgress;
+        public static final int[] PKProgressView = R.styleable.PKProgressView;
+        public static final int[] VideoDetailPlayerLayout = R.styleable.VideoDetailPlayerLayout;
+    }
+}
