@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.c.d.c_2;
-import com.bumptech.glide.m;
-import com.bumptech.glide.manager.i;
-import com.bumptech.glide.manager.n;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -16,10 +19,10 @@ import java.io.File;
  * Request manager whose typed entry points return GlideRequest, so callers can chain its option
  * methods without casting.
  */
-public class GlideRequests extends m {
+public class GlideRequests extends RequestManager {
 	
-    public GlideRequests(@NonNull e_2 glide, @NonNull i lifecycle, @NonNull n requestTracker) {
-        super(glide, lifecycle, requestTracker);
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
     
     @NonNull
@@ -27,7 +30,7 @@ public class GlideRequests extends m {
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Builds a GlideRequest directly, so every as* path yields the subclass that the casts
         // below expect.
-        return new GlideRequest<>(glide, this, resourceClass);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
     
     @NonNull
@@ -50,8 +53,8 @@ public class GlideRequests extends m {
 
     @NonNull
     @Override
-    public GlideRequest<c_2> asGif() {
-        return (GlideRequest<c_2>) super.asGif();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
@@ -72,10 +75,16 @@ public class GlideRequests extends m {
         return (GlideRequest<Drawable>) super.load(model);
     }
 
+    @NonNull
     @Override
-    protected void setRequestOptions(@NonNull com.bumptech.glide.request.e_2 toSet) {
+    public GlideRequest<Drawable> load(String string) {
+        return (GlideRequest<Drawable>) super.load(string);
+    }
+
+    @Override
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Stored options are always GlideOptions. Any other options object is first applied onto a
         // fresh GlideOptions.
-        super.setRequestOptions(toSet instanceof GlideOptions ? (GlideOptions) toSet : new GlideOptions().apply(toSet));
+        super.setRequestOptions(toSet instanceof GlideOptions ? (GlideOptions) toSet : (GlideOptions) new GlideOptions().apply(toSet));
     }
 }

@@ -6,8 +6,9 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.request.a.d_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.github.ielse.imagewatcher.ImageWatcher;
 
@@ -15,10 +16,10 @@ import com.github.ielse.imagewatcher.ImageWatcher;
  * Image loader for ImageWatcher that passes Glide's load start, failure and finished drawable on
  * to the given listener.
  */
-public class GlideSimpleLoader implements ImageWatcher.f {
+public class GlideSimpleLoader implements ImageWatcher.Loader {
 	@Override
-	public void load(final Context context, final Uri uri, final ImageWatcher.e_2 listener) {
-		com.bumptech.glide.e_2.c(context).load(uri).into(new SimpleTarget<Drawable>() {
+	public void load(final Context context, final Uri uri, final ImageWatcher.LoadCallback listener) {
+		Glide.with(context).load(uri).into(new SimpleTarget<Drawable>() {
 			@Override
 			public void onLoadStarted(@Nullable Drawable placeholder) {
 				listener.onLoadStarted(placeholder);
@@ -31,14 +32,14 @@ public class GlideSimpleLoader implements ImageWatcher.f {
 
 			@Override
 			public void onResourceReady(@NonNull Drawable resource, 
-					@Nullable d_2<? super Drawable> transition) {
+					@Nullable Transition<? super Drawable> transition) {
 				// Very tall images are reloaded with a capped size
 				if (resource.getIntrinsicHeight() > 2000) {
 					// This second load reports to the same listener, so the listener can see
 					// onLoadStarted and onLoadFailed twice for one image.
-					com.bumptech.glide.e_2.c(context)
+					Glide.with(context)
 							.load(uri)
-							.apply(new e_2()
+							.apply(new RequestOptions()
 									.override(2000, resource.getIntrinsicWidth() / resource.getIntrinsicHeight() * 2000))
 							.into(new SimpleTarget<Drawable>() {
 								@Override
@@ -53,13 +54,13 @@ public class GlideSimpleLoader implements ImageWatcher.f {
 
 								@Override
 								public void onResourceReady(@NonNull Drawable resource, 
-										@Nullable d_2<? super Drawable> transition) {
-									listener.a(resource);
+										@Nullable Transition<? super Drawable> transition) {
+									listener.onResourceReady(resource);
 								}
 							});
 				} else {
 					// Images up to 2000 px tall are passed on exactly as first decoded.
-					listener.a(resource);
+					listener.onResourceReady(resource);
 				}
 			}
 		});

@@ -1,10 +1,10 @@
 package com.lanlalin.common.utils;
 
-import com.bumptech.glide.c.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Empty subclass. It adds no settings or members of its own.
  */
-public class MyGlideAppModule extends a_2 {
+public class MyGlideAppModule extends AppGlideModule {
 	
 }

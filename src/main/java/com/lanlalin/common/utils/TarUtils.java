@@ -2,8 +2,9 @@ package com.lanlalin.common.utils;
 
 import android.util.Log;
 
-import e.a.a.a.a.a.b_2;
-import e.a.a.a.b.a.a_2;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -35,7 +36,7 @@ public class TarUtils {
         BufferedOutputStream bout=new BufferedOutputStream(new FileOutputStream(tmpFileName));
 
         // gzip 解压文件到临时文件
-        a_2 gzi=new a_2(bin);
+        GzipCompressorInputStream gzi=new GzipCompressorInputStream(bin);
         byte[] buffer=new byte[1024];
         int n;
         while((n=gzi.read(buffer)) != -1){
@@ -60,11 +61,11 @@ public class TarUtils {
             String dirPath = dir.getCanonicalPath();
             String dirPrefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
 
-            b_2 tis = new b_2(new FileInputStream(tmpFile));
+            TarArchiveInputStream tis = new TarArchiveInputStream(new FileInputStream(tmpFile));
 
-            e.a.a.a.a.a.a_2 entry;
-            while ((entry = tis.q()) != null) {
-                String name = entry.a();
+            TarArchiveEntry entry;
+            while ((entry = tis.getNextTarEntry()) != null) {
+                String name = entry.getName();
                 File tmpF = new File(pathTo,name);
                 String entryPath = tmpF.getCanonicalPath();
                 // An entry that resolves outside pathTo, such as "../x", stops the whole
@@ -75,7 +76,7 @@ public class TarUtils {
                 }
 
                 Log.e(TAG, tmpF.getPath());
-                if (entry.c()) {
+                if (entry.isDirectory()) {
                     if (!tmpF.isDirectory()) {
                         tmpF.mkdirs();
                     }

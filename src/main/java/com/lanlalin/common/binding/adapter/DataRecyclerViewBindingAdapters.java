@@ -5,14 +5,14 @@ import com.lanlalin.common.widget.rv.datarv.DataListLayout;
 import com.lanlalin.common.widget.rv.datarv.DataListModel;
 import com.lanlalin.common.widget.rv.datarv.DataRecyclerView;
 
-import me.tatarka.bindingcollectionadapter2.i;
+import me.tatarka.bindingcollectionadapter2.LayoutManagers;
 
 public class DataRecyclerViewBindingAdapters {
 
     public static void setDataRecyclerView(DataRecyclerView recyclerView,
                                            IListLayout listLayout,
                                            DataListModel model,
-                                           i.a_2 layoutFactory,
+                                           LayoutManagers.LayoutManagerFactory layoutFactory,
                                            int isNestedScrolling){
         // If no layout is bound, a DataListLayout is used.
         if (listLayout == null) {
@@ -21,7 +21,7 @@ public class DataRecyclerViewBindingAdapters {
         recyclerView.setListLayout(listLayout);
         recyclerView.setModel(model);
         if (layoutFactory == null) {
-            recyclerView.setLayoutFactory(i.a());
+            recyclerView.setLayoutFactory(LayoutManagers.linear());
         } else {
             recyclerView.setLayoutFactory(layoutFactory);
         }

@@ -14,14 +14,15 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.q;
-import com.bumptech.glide.request.d_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.github.ielse.imagewatcher.m;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.lanlalin.common.utils.CommonHelper;
 import com.lanlalin.common.utils.GlideApp;
 import com.lanlalin.common.utils.GlideRequest;
@@ -85,18 +86,18 @@ public class ImageViewBindingAdapters {
             errorRes = holderRes;
         }
         
-        if (j.d()) {
+        if (Util.isOnMainThread()) {
             final int finalFailedImageRes = errorRes;
             // Style 0 is a plain load. 1 and 3 round the corners with cirCleRadius given in dp. 2
             // crops to a circle. Any other value loads nothing.
             if (cirCleStyle == 0) {
-                com.bumptech.glide.e_2.c(iv.getContext()).load(appUrl)
-                        .apply(e_2.placeholderOf(holderRes)
+                Glide.with(iv.getContext()).load(appUrl)
+                        .apply(RequestOptions.placeholderOf(holderRes)
                                 .error(errorRes)
                                 .dontAnimate()
                                 .dontTransform()
                         )
-                        .listener(new d_2<Drawable>(){
+                        .listener(new RequestListener<Drawable>(){
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -118,9 +119,9 @@ public class ImageViewBindingAdapters {
                                     try {
                                         // This reload has no listener, so it cannot schedule
                                         // another reload. Any failure in it is swallowed.
-                                        com.bumptech.glide.e_2.c(view.getContext())
+                                        Glide.with(view.getContext())
                                                 .load(appUrl)
-                                                .apply(e_2.placeholderOf(holderRes)
+                                                .apply(RequestOptions.placeholderOf(holderRes)
                                                         .error(finalFailedImageRes)
                                                         .dontAnimate()
                                                         .dontTransform()
@@ -142,7 +143,7 @@ public class ImageViewBindingAdapters {
                             .load(appUrl)
                             .error(errorRes)
                             .centerCrop();
-                    q t = new q((int) SizeUtil.dp2px(iv.getContext(), cirCleRadius));
+                    RoundedCorners t = new RoundedCorners((int) SizeUtil.dp2px(iv.getContext(), cirCleRadius));
                     g.transform(t).into(iv);
                 }else if (cirCleStyle == 2) {//圆形
                     GlideApp.with(iv.getContext())
@@ -156,7 +157,7 @@ public class ImageViewBindingAdapters {
                             .load(appUrl)
                             .error(errorRes)
                             .optionalCenterCrop();
-                    q t1 = new q((int) SizeUtil.dp2px(iv.getContext(), cirCleRadius));
+                    RoundedCorners t1 = new RoundedCorners((int) SizeUtil.dp2px(iv.getContext(), cirCleRadius));
                     g.transform(t1).into(iv);
                 }
             }
@@ -186,15 +187,15 @@ public class ImageViewBindingAdapters {
             failedImageRes = placeholderSrc;
         }
 
-        if (j.d()) {
+        if (Util.isOnMainThread()) {
             final int finalFailedImageRes = failedImageRes;
             // During loading the fixed ic_pic_dafult mipmap is shown. placeholderSrc only shows
             // before the request starts.
-            com.bumptech.glide.e_2.c(iv.getContext())
+            Glide.with(iv.getContext())
                     .load(imageSrc)
-                    .apply(new e_2()
+                    .apply(new RequestOptions()
                             .placeholder(com.lanlalin.common.R.mipmap.ic_pic_dafult))
-                    .listener(new d_2<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (finalFailedImageRes != 0) {
@@ -267,7 +268,7 @@ public class ImageViewBindingAdapters {
          * @param imageWatcher
          */
         public static void setOffscreenPageLimit(ImageView view, boolean isWatcher, List<String> urls, int position,
-            m imageWatcher) {
+            ImageWatcherHelper imageWatcher) {
             if (!isWatcher) {
                 return;
             }
@@ -282,7 +283,7 @@ public class ImageViewBindingAdapters {
                 // converted again on every click.
                 SparseArray<ImageView> siv = new SparseArray<>();
                 siv.put(position, view);
-                imageWatcher.a(view, siv, convert(urls));
+                imageWatcher.show(view, siv, convert(urls));
             });
         }
 

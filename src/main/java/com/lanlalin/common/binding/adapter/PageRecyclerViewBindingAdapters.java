@@ -8,14 +8,14 @@ import com.lanlalin.common.widget.rv.pagerv.PageListLayout;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 
-import me.tatarka.bindingcollectionadapter2.i;
+import me.tatarka.bindingcollectionadapter2.LayoutManagers;
 
 public class PageRecyclerViewBindingAdapters {
 
     public static void setPageRecyclerView(PageRecyclerView recyclerView,
                                            IListLayout listLayout,
                                            PageListModel model,
-                                           i.a_2 layoutFactory,
+                                           LayoutManagers.LayoutManagerFactory layoutFactory,
                                            int columns,
                                            RecyclerView.OnScrollListener onScroll,
                                            boolean hasPagaing,
@@ -31,7 +31,7 @@ public class PageRecyclerViewBindingAdapters {
         // The paging flag, page size and bottom-tips flag all travel with the model.
         recyclerView.setModel(model, hasPagaing, pageSize, is_bottomTips);
         if (layoutFactory == null) {
-            recyclerView.setLayoutFactory(i.a());
+            recyclerView.setLayoutFactory(LayoutManagers.linear());
         } else {
             recyclerView.setLayoutFactory(layoutFactory);
         }

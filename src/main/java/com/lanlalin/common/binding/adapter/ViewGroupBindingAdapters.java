@@ -2,14 +2,14 @@ package com.lanlalin.common.binding.adapter;
 
 import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanlalin.common.base.vm.ViewModel;
+import com.lanlalin.common.base.viewmodel.ViewModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class ViewGroupBindingAdapters {
 
@@ -22,7 +22,7 @@ public class ViewGroupBindingAdapters {
     /**
      * Rebuilds the group's children from the list, one binding per entry.
      */
-    public static void addViews(ViewGroup viewGroup, final e_2 itemBinding, ObservableList<ViewModel> list) {
+    public static void addViews(ViewGroup viewGroup, final ItemBinding itemBinding, ObservableList<ViewModel> list) {
         // A null or empty list returns before clearing, so views already in the group stay.
         if (list == null || list.isEmpty()) {
             return;
@@ -32,9 +32,9 @@ public class ViewGroupBindingAdapters {
 
         for (final ViewModel viewModel : list) {
 
-            ViewDataBinding binding = d_2.a(LayoutInflater.from(viewGroup.getContext()), itemBinding.a(), viewGroup, true);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), itemBinding.layoutRes(), viewGroup, true);
             // Each new binding receives the entry's own view model.
-            binding.setVariable(itemBinding.b(), viewModel);
+            binding.setVariable(itemBinding.variableId(), viewModel);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.lanlalin.common.BR;
 import com.lanlalin.common.R;
 import com.lanlalin.common.widget.rv.IListLayout;
 
-import me.tatarka.bindingcollectionadapter2.i;
+import me.tatarka.bindingcollectionadapter2.LayoutManagers;
 
 /**
  * FrameLayout that hosts a bound list layout driven by a DataListViewModel.
@@ -53,10 +53,10 @@ public class DataRecyclerView extends FrameLayout {
      * Needs setListLayout first, since binding is dereferenced. It does nothing if the layout has
      * no rvData view.
      */
-    public void setLayoutFactory(i.a_2 layout){
+    public void setLayoutFactory(LayoutManagers.LayoutManagerFactory layout){
         RecyclerView recyclerView = binding.getRoot().findViewById(R.id.rvData);
         if(recyclerView != null)
-            recyclerView.setLayoutManager(layout.a(recyclerView));
+            recyclerView.setLayoutManager(layout.create(recyclerView));
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.evlevia.moyu.utils;
+
+/**
+ * The app's name for the library's date formatting; one class does the work.
+ */
+public class DateUtils extends com.lanlalin.common.utils.DateUtils {
+}

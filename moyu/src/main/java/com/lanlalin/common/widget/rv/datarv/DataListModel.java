@@ -1,0 +1,35 @@
+package com.lanlalin.common.widget.rv.datarv;
+
+import android.content.Context;
+
+import com.lanlalin.common.base.model.IListModel;
+import com.lanlalin.common.base.web.OnResponseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list loaded whole with one request.
+ */
+public abstract class DataListModel<T> implements IListModel<T> {
+    protected Context context;
+    private final int emptyText;
+    private final List<T> data = new ArrayList<>();
+
+    public DataListModel(Context context, int emptyText) {
+        this.context = context;
+        this.emptyText = emptyText;
+    }
+
+    public abstract void onLoad(OnResponseListener<List<T>> listener);
+
+    @Override
+    public List<T> getData() {
+        return data;
+    }
+
+    @Override
+    public int getEmptyText() {
+        return emptyText;
+    }
+}
