@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.c.b.b_2;
 import com.bumptech.glide.request.e_2;
-import com.github.ielse.imagewatcher.m;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.evlevia.moyu.adapter.NineImageAdapter;
 import com.evlevia.moyu.view.activity.fish.FishModel;
 import com.evlevia.moyu.view.widget.NineGridView;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class NineGridViewBindingAdapters {
 
-    public static void setImageUrl(final NineGridView nineGridView, final List<String> list, Double imageSize, final m imageWatcher, final String fishId) {
+    public static void setImageUrl(final NineGridView nineGridView, final List<String> list, Double imageSize, final ImageWatcherHelper imageWatcher, final String fishId) {
         // A null or empty list returns early, so any listener and adapter set earlier stay in
         // place.
         if (list == null || list.size() == 0) {
@@ -30,7 +30,7 @@ public class NineGridViewBindingAdapters {
             if (imageWatcher != null) {
                 SparseArray<ImageView> sparseArray = new SparseArray<>();
                 sparseArray.put(position, view);
-                imageWatcher.a(view, sparseArray, convert(list));
+                imageWatcher.show(view, sparseArray, convert(list));
 
                 FishModel model = new FishModel();
                 // Each image click with a watcher also marks this fish in the history.

@@ -1,7 +1,8 @@
 package com.lanlalin.common.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -24,18 +25,18 @@ public abstract class DataListViewBinding extends ViewDataBinding {
    */
   protected DataListViewModel mViewModel;
 
-  protected DataListViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected DataListViewBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       RecyclerView rvData) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvData = rvData;
   }
 
   public static DataListViewBinding bind(@NonNull View view) {
-    return bind(view, d_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static DataListViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static DataListViewBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     // The cast holds only if the view's layout is data_list_view.
     return (DataListViewBinding)bind(component, view, R.layout.data_list_view);
   }
@@ -43,28 +44,28 @@ public abstract class DataListViewBinding extends ViewDataBinding {
   @NonNull
   public static DataListViewBinding inflate(@NonNull LayoutInflater inflater) {
     // Goes through the three-argument overload with no parent and attachToRoot false.
-    return inflate(inflater, d_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DataListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, d_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static DataListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DataListViewBinding)inflateInternal(inflater, R.layout.data_list_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return (DataListViewBinding)DataBindingUtil.inflate(inflater, R.layout.data_list_view, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static DataListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable DataBindingComponent component) {
     // No parent and not attached, so the caller must add the root view itself.
-    return (DataListViewBinding)inflateInternal(inflater, R.layout.data_list_view, null, false, component);
+    return (DataListViewBinding)DataBindingUtil.inflate(inflater, R.layout.data_list_view, null, false, component);
   }
 
   public abstract void setViewModel(@Nullable DataListViewModel viewModel);

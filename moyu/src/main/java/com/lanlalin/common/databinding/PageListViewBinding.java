@@ -1,7 +1,8 @@
 package com.lanlalin.common.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -24,18 +25,18 @@ public abstract class PageListViewBinding extends ViewDataBinding {
    */
   protected PageListViewModel mViewModel;
 
-  protected PageListViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected PageListViewBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       RecyclerView rvData) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvData = rvData;
   }
 
   public static PageListViewBinding bind(@NonNull View view) {
-    return bind(view, d_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static PageListViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static PageListViewBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     // The cast holds only if the view's layout is page_list_view.
     return (PageListViewBinding)bind(component, view, R.layout.page_list_view);
   }
@@ -43,28 +44,28 @@ public abstract class PageListViewBinding extends ViewDataBinding {
   @NonNull
   public static PageListViewBinding inflate(@NonNull LayoutInflater inflater) {
     // Goes through the three-argument overload with no parent and attachToRoot false.
-    return inflate(inflater, d_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static PageListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, d_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static PageListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (PageListViewBinding)inflateInternal(inflater, R.layout.page_list_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return (PageListViewBinding)DataBindingUtil.inflate(inflater, R.layout.page_list_view, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static PageListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable DataBindingComponent component) {
     // No parent and not attached, so the caller must add the root view itself.
-    return (PageListViewBinding)inflateInternal(inflater, R.layout.page_list_view, null, false, component);
+    return (PageListViewBinding)DataBindingUtil.inflate(inflater, R.layout.page_list_view, null, false, component);
   }
 
   public abstract void setViewModel(@Nullable PageListViewModel viewModel);

@@ -26,7 +26,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListViewModel;
 public class DataListViewBindingImpl extends DataListViewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -36,12 +36,12 @@ public class DataListViewBindingImpl extends DataListViewBinding  {
     @NonNull
     private final SwipeRefreshLayout mboundView2;
 
-    public DataListViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DataListViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four unnamed views: root, PageLoadingView, SwipeRefreshLayout and the RecyclerView at
         // index 3.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DataListViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DataListViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields. Index 0 observes viewStyle and index 1 observes the item list,
         // matching the onFieldChange cases.
         super(bindingComponent, root, 2
@@ -156,7 +156,7 @@ public class DataListViewBindingImpl extends DataListViewBinding  {
         boolean viewModelViewStyleRefreshing;
         boolean viewModelItemViewModelEmpty;
         ReplyCommand viewModelOnRefreshCommand;
-        me.tatarka.bindingcollectionadapter2.e_2 itemBinding;
+        me.tatarka.bindingcollectionadapter2.ItemBinding itemBinding;
         ObservableList viewModelItemViewModel;
         String viewModelEmptyText;
         // bits 0-5: viewStyle, itemViewModel, viewModel, emptyText, refreshing, invalidate all
@@ -224,7 +224,7 @@ public class DataListViewBindingImpl extends DataListViewBinding  {
             SwipeRefreshLayoutBindingAdapters.setRefreshing(this.mboundView2, viewModelViewStyleRefreshing);
         }
         if ((dirtyFlags & 0x26L) != 0) {
-            me.tatarka.bindingcollectionadapter2.d_2.a(this.rvData, itemBinding, viewModelItemViewModel, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, itemBinding, viewModelItemViewModel, null, null, null);
         }
     }
     // dirty flag

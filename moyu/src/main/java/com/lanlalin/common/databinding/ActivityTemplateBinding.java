@@ -1,7 +1,8 @@
 package com.lanlalin.common.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -37,7 +38,7 @@ public abstract class ActivityTemplateBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTemplateTitle;
 
-  protected ActivityTemplateBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityTemplateBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       FrameLayout flTemplateContainer, ImageButton ibTemplateLeft, ImageButton ibTemplateRight,
       Toolbar tbTemplateBar, TextView tvTemplateRight, TextView tvTemplateTitle) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -50,14 +51,14 @@ public abstract class ActivityTemplateBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates to the two-argument overload, using the component that d_2.a() returns.
+   * Delegates to the two-argument overload, using the component that DataBindingUtil.getDefaultComponent() returns.
    */
   public static ActivityTemplateBinding bind(@NonNull View view) {
-    return bind(view, d_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityTemplateBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityTemplateBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     // The cast holds only if the view's layout is activity_template.
     return (ActivityTemplateBinding)bind(component, view, R.layout.activity_template);
   }
@@ -65,27 +66,27 @@ public abstract class ActivityTemplateBinding extends ViewDataBinding {
   @NonNull
   public static ActivityTemplateBinding inflate(@NonNull LayoutInflater inflater) {
     // Goes through the three-argument overload with no parent and attachToRoot false.
-    return inflate(inflater, d_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityTemplateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, d_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityTemplateBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityTemplateBinding)inflateInternal(inflater, R.layout.activity_template, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return (ActivityTemplateBinding)DataBindingUtil.inflate(inflater, R.layout.activity_template, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityTemplateBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable DataBindingComponent component) {
     // No parent and not attached, so the caller must add the root view to a hierarchy.
-    return (ActivityTemplateBinding)inflateInternal(inflater, R.layout.activity_template, null, false, component);
+    return (ActivityTemplateBinding)DataBindingUtil.inflate(inflater, R.layout.activity_template, null, false, component);
   }
 }

@@ -20,7 +20,7 @@ import com.lanlalin.common.R;
 public class ActivityTemplateBindingImpl extends ActivityTemplateBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,11 +37,11 @@ public class ActivityTemplateBindingImpl extends ActivityTemplateBinding  {
     @NonNull
     private final CoordinatorLayout mboundView0;
 
-    public ActivityTemplateBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityTemplateBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: the root CoordinatorLayout plus the six views with ids.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ActivityTemplateBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityTemplateBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 0, because nothing observable is registered. The bindings indexes must
         // match sViewsWithIds.
         super(bindingComponent, root, 0

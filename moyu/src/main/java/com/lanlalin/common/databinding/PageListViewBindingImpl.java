@@ -23,7 +23,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListViewModel;
 public class PageListViewBindingImpl extends PageListViewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -38,12 +38,12 @@ public class PageListViewBindingImpl extends PageListViewBinding  {
     @NonNull
     private final SuperSwipeRefreshLayout mboundView2;
 
-    public PageListViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public PageListViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The value 4 is the number of views collected. Indices 0 to 3 are the root, the loading
         // view, the swipe layout and the RecyclerView, matching the casts below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private PageListViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private PageListViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The value 2 is the number of observed fields. It matches registration ids 0 and 1 in
         // executeBindings and the cases in onFieldChange.
         super(bindingComponent, root, 2
@@ -170,7 +170,7 @@ public class PageListViewBindingImpl extends PageListViewBinding  {
         boolean viewModelIsEmpty = false;
         com.lanlalin.common.command.ReplyCommand viewModelOnRefreshCommand = null;
         PageListViewModel viewModel = mViewModel;
-        me.tatarka.bindingcollectionadapter2.e_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
 
         // Mask 0x3f covers flags 0 to 5. Any change to the style, the list, the view model,
         // emptyText or refreshing, or an invalidate-all, rereads the style and the list.
@@ -257,7 +257,7 @@ public class PageListViewBindingImpl extends PageListViewBinding  {
         }
         if ((dirtyFlags & 0x26L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.d_2.a(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
         }
     }
     // dirty flag
