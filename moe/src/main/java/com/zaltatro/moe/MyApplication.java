@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zaltatro.common.skin.SkinManager;
 import com.zaltatro.framework.component.base.BaseApplication;
 import com.zaltatro.moe.splash.entity.AppConfigEntity;
 
@@ -53,6 +54,7 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         context = getApplication();
+        SkinManager.getInstance().init(context);
     }
 
     public static Context getContext() {

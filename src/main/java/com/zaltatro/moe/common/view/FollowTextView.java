@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.zaltatro.common.skin.SkinManager;
-import com.zaltatro.common.skin.listener.SkinnableView;
+import com.zaltatro.common.skin.view.SkinnableView;
 import com.pixiv.dfghsa.R;
 
 /**
