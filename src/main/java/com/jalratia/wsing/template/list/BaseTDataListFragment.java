@@ -161,7 +161,7 @@ public abstract class BaseTDataListFragment<L2 extends JsonListRequest, D, A ext
     @Override
     @CallSuper
     protected void beginAction() {
-        recyclerView.setLoadRefreshListener(new PullRefreshLoadRecyclerViewFor5sing.OnLoadRefreshListener() {
+        recyclerView.setLoadRefreshListener(new PullRefreshLoadRecyclerViewFor5sing.LoadRefreshListener() {
             @Override
             public void onRefresh(PullRefreshLoadRecyclerViewFor5sing pullRefreshLoadRecyclerView, RefreshView refreshView) {
                 if (recyclerView.canRefresh())

@@ -89,7 +89,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
         refreshRecycler
                 .setLoadRefreshListener(new PullRefreshLoadRecyclerViewFor5sing.LoadRefreshListener() {
                     @Override
-                    public void onRefreshTriggered(
+                    public void onRefresh(
                             PullRefreshLoadRecyclerViewFor5sing pullRefreshLoadRecyclerView,
                             RefreshView refreshView) {
                         // 刷新条件可以改这里
@@ -99,7 +99,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
                     }
 
                     @Override
-                    public void onLoadMoreTriggered(
+                    public void onLoadMore(
                             PullRefreshLoadRecyclerViewFor5sing pullRefreshLoadRecyclerView,
                             LoadMoreView loadMoreView) {
                         // 加载更多条件可以改这里

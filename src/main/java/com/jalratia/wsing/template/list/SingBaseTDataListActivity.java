@@ -114,7 +114,7 @@ public abstract class SingBaseTDataListActivity<L2 extends JsonListRequest, D, A
     @Override
     @CallSuper
     protected void addListeners() {
-        recyclerView.setLoadRefreshListener(new PullRefreshLoadRecyclerViewFor5sing.OnLoadRefreshListener() {
+        recyclerView.setLoadRefreshListener(new PullRefreshLoadRecyclerViewFor5sing.LoadRefreshListener() {
             @Override
             public void onRefresh(PullRefreshLoadRecyclerViewFor5sing pullRefreshLoadRecyclerView, RefreshView refreshView) {
                 if (recyclerView.canRefresh())

@@ -28,7 +28,7 @@ public abstract class TDataListFragmentLazyLoading<L extends JsonListRequest,D,A
     @Override
     protected void addListeners() {
         super.addListeners();
-        if (refreshRecycler.getLoadMoreView() != null) refreshRecycler.getLoadMoreView().b();
+        if (recyclerView.getLoadMoreView() != null) recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NORMAL);
     }
 
     @Override
@@ -43,11 +43,11 @@ public abstract class TDataListFragmentLazyLoading<L extends JsonListRequest,D,A
                 if(!isAutoLoad()) {
                     // Posted, so the load-more state is read after onActivityCreated returns
                     // rather than during it.
-                    refreshRecycler.post(new Runnable() {
+                    recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
                             //正在加载时直接请求数据
-                            if (refreshRecycler.getLoadMoreView().getState() == LoadMoreView.STATE.LOADING) {
+                            if (recyclerView.getLoadMoreView().getState() == LoadMoreView.STATE.LOADING) {
                                 fetchData();
                             }else{
                                 loadData();

@@ -85,15 +85,16 @@ public abstract class RefreshView extends LinearLayout{
     	//如果刷新动作状态没有改变，或者状态监听让保存刷新动作状态
     	if(oldState == state || (stateListener != null && stateListener.onStateChanging(this, state, oldState))) 
     		return;
-        // The state is stored before the layout manager is read. The cast below needs attachTo()
-        // to have run first and an OverScrollLayoutManager on the RecyclerView.
+        // The state is stored before the layout manager is read, which needs attachTo() to have
+        // run first. A layout manager that is no OverScrollLayoutManager holds nothing here.
         this.state = state;
         
         // on LOADING and READY, feed back to over-scroll-behavior, hold on spring to bottom
         // 在加载和准备好了，返回到over-scroll-behavior.保持不动了
-        com.dalrevan.recyclerview.overscroll.OverScrollSupport.OverScrollLayoutManager overScrollManager =
-                (com.dalrevan.recyclerview.overscroll.OverScrollSupport.OverScrollLayoutManager) recyclerView.getLayoutManager();
-        if (overScrollManager != null) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof com.dalrevan.recyclerview.overscroll.OverScrollSupport.OverScrollLayoutManager) {
+            com.dalrevan.recyclerview.overscroll.OverScrollSupport.OverScrollLayoutManager overScrollManager =
+                    (com.dalrevan.recyclerview.overscroll.OverScrollSupport.OverScrollLayoutManager) layoutManager;
             // Holds the list open by the full height while LOADING or READY, e.g. 120 px for a 120
             // px header, and releases it (0) otherwise.
             overScrollManager.setHoldDistance(
