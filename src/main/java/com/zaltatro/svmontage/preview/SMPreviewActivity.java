@@ -10,7 +10,7 @@ import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.svmontage.SMResource;
 import com.zaltatro.svmontage.preview.view.PreviewBaseView;
 import com.zaltatro.svmontage.preview.view.PreviewTitleBar;
-import com.zaltatro.svmontage.preview.view.PreviewViewImpl;
+import com.zaltatro.svmontage.preview.view.PreviewView;
 
 public class SMPreviewActivity extends BaseUIActivity {
     /**
@@ -19,7 +19,7 @@ public class SMPreviewActivity extends BaseUIActivity {
     public static final String KEY_DATA = ":data";
 
     private PreviewTitleBar topBarView;
-    private PreviewViewImpl frameView;
+    private PreviewView frameView;
     private PreviewBaseView timelineView;
     private PreviewContract.PreviewPresenter presenter;
 
@@ -50,7 +50,7 @@ public class SMPreviewActivity extends BaseUIActivity {
      * view. The title bar needs the presenter before it is added as a delegate.
      */
     private void ensureTopBar() {
-        frameView = new PreviewViewImpl(getActivity());
+        frameView = new PreviewView(getActivity());
         presenter = new PreviewPresenterImpl(frameView, getIntent().getExtras());
         addDelegate(frameView);
         topBarView = new PreviewTitleBar(getActivity(), true);
