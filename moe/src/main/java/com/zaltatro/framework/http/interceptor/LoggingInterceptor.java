@@ -20,7 +20,7 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
         if (KGLog.isDebug()) {
             t1 = System.nanoTime();
-            KGLog.d(TAG, String.format("Sending request t1 :%s  url :%s",  t1, request.a()));
+            KGLog.d(TAG, String.format("Sending request t1 :%s  url :%s",  t1, request.url()));
         }
         Response response = chain.proceed(request);
         if (KGLog.isDebug()) {
@@ -28,7 +28,7 @@ public class LoggingInterceptor implements Interceptor {
             // nanoTime difference divided by 1e6 gives milliseconds. For example, 12,345,678 ns
             // logs as 12.3ms.
             KGLog.e(TAG, String.format("Received response for %s in %.1fms%n%s",
-                            response.a().a(), (t2 - t1) / 1e6d, response.g()
+                            response.request().url(), (t2 - t1) / 1e6d, response.headers()
             ));
         }
         return response;

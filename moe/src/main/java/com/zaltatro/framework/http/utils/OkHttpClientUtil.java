@@ -85,22 +85,22 @@ public class OkHttpClientUtil {
     public OkHttpClient.Builder getHttpBuilder(int timeoutMs){
         final OkHttpClient.Builder builder = okHttpClient.newBuilder()
                 .connectionPool(new ConnectionPool(8, 3, TimeUnit.MINUTES))
-                .c(timeoutMs,TimeUnit.MILLISECONDS)
-                .b(timeoutMs, TimeUnit.MILLISECONDS)
-                .a(timeoutMs, TimeUnit.MILLISECONDS);
-        builder.a().clear();
+                .connectTimeout(timeoutMs,TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        builder.interceptors().clear();
 
         //debug模式
         if(KGLog.isDebug()){
-            builder.a(new LoggingInterceptor());
+            builder.addInterceptor(new LoggingInterceptor());
         }
         if(interceptors != null && interceptors.size() >0){
             for(int i=0;i<interceptors.size();i++){
-                builder.a(interceptors.get(i));
+                builder.addInterceptor(interceptors.get(i));
             }
         }
-        builder.a(new RetryConnectIntercepter(maxRetry))
-                .a(true);
+        builder.addInterceptor(new RetryConnectIntercepter(maxRetry))
+                .retryOnConnectionFailure(true);
         return builder ;
     }
 
@@ -122,9 +122,9 @@ public class OkHttpClientUtil {
         // Checks every cached client. tag must be non-null.
         for (String key:okHttpClientMap.keySet()) {
             OkHttpClient okHttp = okHttpClientMap.get(key);
-            for (Call call : okHttp.t().c()) {
-                if (tag.equals(call.a().e())){
-                    call.c();
+            for (Call call : okHttp.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())){
+                    call.cancel();
                     KGLog.d(TAG,"queued  cancel");
                 }
             }
