@@ -1,8 +1,8 @@
 package me.iwf.photopicker;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.b_2;
-import android.databinding.c_2;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Data-binding mapper that maps no layouts itself and lists the mappers it depends on.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     
     /**
      * Empty, so get(layoutId) returns its default 0 for every id, and both getDataBinder overloads
@@ -23,7 +23,7 @@ public class DataBinderMapperImpl extends b_2 {
     private static final SparseIntArray layoutsNeedingTag = new SparseIntArray(0);
 
     @Override
-    public ViewDataBinding getDataBinder(c_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if(layoutsNeedingTag.get(layoutId) > 0) {
             final Object tag = view.getTag();
             if(tag == null) {
@@ -36,8 +36,8 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public List<b_2> collectDependencies() {
-        ArrayList<b_2> result = new ArrayList<b_2>(2);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.lanlalin.common.DataBinderMapperImpl());
         return result;
@@ -55,7 +55,7 @@ public class DataBinderMapperImpl extends b_2 {
 
 
     @Override
-    public ViewDataBinding getDataBinder(c_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns before views[0] is read.
         if(views == null || views.length == 0) {
             return null;

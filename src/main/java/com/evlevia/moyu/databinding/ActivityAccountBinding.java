@@ -1,7 +1,7 @@
 package com.evlevia.moyu.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ public abstract class ActivityAccountBinding extends ViewDataBinding {
 
   protected AccountViewModel mAccountViewModel;
 
-  protected ActivityAccountBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityAccountBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       FrameLayout flAccount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.flAccount = flAccount;
@@ -42,37 +42,37 @@ public abstract class ActivityAccountBinding extends ViewDataBinding {
   @NonNull
   public static ActivityAccountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, d_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityAccountBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // Every inflate overload ends here, so the layout resource is always activity_account.
-    return ViewDataBinding.<ActivityAccountBinding>inflateInternal(inflater, R.layout.activity_account, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityAccountBinding>inflate(inflater, R.layout.activity_account, root, attachToRoot, component);
   }
 
   @NonNull
   public static ActivityAccountBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, d_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityAccountBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // There is no parent here, so the root's layout parameters are not resolved against a
     // container.
-    return ViewDataBinding.<ActivityAccountBinding>inflateInternal(inflater, R.layout.activity_account, null, false, component);
+    return DataBindingUtil.<ActivityAccountBinding>inflate(inflater, R.layout.activity_account, null, false, component);
   }
 
   public static ActivityAccountBinding bind(@NonNull View view) {
-    return bind(view, d_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityAccountBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityAccountBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from activity_account.
     return (ActivityAccountBinding)bind(component, view, R.layout.activity_account);
   }

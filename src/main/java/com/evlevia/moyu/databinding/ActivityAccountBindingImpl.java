@@ -15,7 +15,7 @@ import com.evlevia.moyu.view.activity.account.AccountViewModel;
 public class ActivityAccountBindingImpl extends ActivityAccountBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -29,11 +29,11 @@ public class ActivityAccountBindingImpl extends ActivityAccountBinding {
     @NonNull
     private final android.support.design.widget.CoordinatorLayout mboundView0;
 
-    public ActivityAccountBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityAccountBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 is the size of the bindings array: the root plus flAccount.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ActivityAccountBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityAccountBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]

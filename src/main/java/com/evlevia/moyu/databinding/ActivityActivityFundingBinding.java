@@ -1,7 +1,7 @@
 package com.evlevia.moyu.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -47,7 +47,7 @@ public abstract class ActivityActivityFundingBinding extends ViewDataBinding {
    * Views arrive positionally, and the subclass casts them from fixed bindings indices. Changing
    * the order or count of parameters must be matched there.
    */
-  protected ActivityActivityFundingBinding(Object _bindingComponent, View _root,
+  protected ActivityActivityFundingBinding(android.databinding.DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ImageView ivBack, ImageView ivShare, ImageView llTopBarBg,
       MyScrollView scrollView, Toolbar toolbar, TextView tvTitle, View vTopLine) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -73,36 +73,36 @@ public abstract class ActivityActivityFundingBinding extends ViewDataBinding {
   @NonNull
   public static ActivityActivityFundingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component pass d_2.a(). All of them reach inflateInternal with
+    // Overloads without a component pass DataBindingUtil.getDefaultComponent(). All of them reach inflateInternal with
     // activity_activity_funding.
-    return inflate(inflater, root, attachToRoot, d_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityActivityFundingBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityActivityFundingBinding>inflateInternal(inflater, R.layout.activity_activity_funding, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return DataBindingUtil.<ActivityActivityFundingBinding>inflate(inflater, R.layout.activity_activity_funding, root, attachToRoot, component);
   }
 
   @NonNull
   public static ActivityActivityFundingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, d_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityActivityFundingBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<ActivityActivityFundingBinding>inflateInternal(inflater, R.layout.activity_activity_funding, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return DataBindingUtil.<ActivityActivityFundingBinding>inflate(inflater, R.layout.activity_activity_funding, null, false, component);
   }
 
   public static ActivityActivityFundingBinding bind(@NonNull View view) {
-    return bind(view, d_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityActivityFundingBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityActivityFundingBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from activity_activity_funding.
     return (ActivityActivityFundingBinding)bind(component, view, R.layout.activity_activity_funding);
   }

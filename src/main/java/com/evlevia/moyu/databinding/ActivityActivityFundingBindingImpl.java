@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.activity.activityfunding.ActivityFundingViewModel;
 public class ActivityActivityFundingBindingImpl extends ActivityActivityFundingBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -61,11 +61,11 @@ public class ActivityActivityFundingBindingImpl extends ActivityActivityFundingB
     @NonNull
     private final android.widget.LinearLayout mboundView9;
 
-    public ActivityActivityFundingBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityActivityFundingBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 21 slots, indices 0 to 20, covering both tagged views and id-only views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
-    private ActivityActivityFundingBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityActivityFundingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is viewModel.isShow, registered in executeBindings.
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[19]
@@ -302,14 +302,14 @@ public class ActivityActivityFundingBindingImpl extends ActivityActivityFundingB
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView11, activityFundingViewModelOnClickEnter);
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView12, activityFundingViewModelOnClickMoreCommand);
             com.lanlalin.common.binding.adapter.DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView13, activityFundingViewModelHomeListLayout, activityFundingViewModelActivityFundingListModel, null, 0);
-            android.databinding.a.c_2.a(this.mboundView2, activityFundingViewModelHomeInformationActivityTitle);
-            android.databinding.a.b_2.a(this.mboundView3, activityFundingViewModelHomeInformationClickActivity);
-            android.databinding.a.c_2.a(this.mboundView4, activityFundingViewModelHomeInformationActivityDesc);
-            android.databinding.a.c_2.a(this.mboundView5, activityFundingViewModelHomeInformationActivityTimeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, activityFundingViewModelHomeInformationActivityTitle);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView3, activityFundingViewModelHomeInformationClickActivity);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, activityFundingViewModelHomeInformationActivityDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, activityFundingViewModelHomeInformationActivityTimeText);
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView7, activityFundingViewModelOnClickDetail);
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView8, activityFundingViewModelOnClickEnter);
             // The activity title goes both to mboundView2 and to the toolbar's tvTitle.
-            android.databinding.a.c_2.a(this.tvTitle, activityFundingViewModelHomeInformationActivityTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, activityFundingViewModelHomeInformationActivityTitle);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 

@@ -1,7 +1,7 @@
 package com.evlevia.moyu.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -55,7 +55,7 @@ public abstract class ActivityActivityProjectBinding extends ViewDataBinding {
    * Views are assigned in parameter order and passed positionally. Changing the order or count
    * here must be matched in every subclass constructor.
    */
-  protected ActivityActivityProjectBinding(Object _bindingComponent, View _root,
+  protected ActivityActivityProjectBinding(android.databinding.DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ImageView ivBack, ImageView ivShare, LinearLayout llTop,
       RadioButton rbHot, RadioButton rbNew, RadioGroup rgTop, Toolbar toolbar, TextView tvTitle,
       View vTopLine) {
@@ -87,36 +87,36 @@ public abstract class ActivityActivityProjectBinding extends ViewDataBinding {
   @NonNull
   public static ActivityActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, d_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityActivityProjectBinding>inflateInternal(inflater, R.layout.activity_activity_project, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return DataBindingUtil.<ActivityActivityProjectBinding>inflate(inflater, R.layout.activity_activity_project, root, attachToRoot, component);
   }
 
   @NonNull
   public static ActivityActivityProjectBinding inflate(@NonNull LayoutInflater inflater) {
-    // Uses d_2.a() as the component and inflates with no parent. The root's layout parameters are
+    // Uses DataBindingUtil.getDefaultComponent() as the component and inflates with no parent. The root's layout parameters are
     // not resolved against a container.
-    return inflate(inflater, d_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<ActivityActivityProjectBinding>inflateInternal(inflater, R.layout.activity_activity_project, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return DataBindingUtil.<ActivityActivityProjectBinding>inflate(inflater, R.layout.activity_activity_project, null, false, component);
   }
 
   public static ActivityActivityProjectBinding bind(@NonNull View view) {
-    return bind(view, d_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityActivityProjectBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityActivityProjectBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from activity_activity_project.
     return (ActivityActivityProjectBinding)bind(component, view, R.layout.activity_activity_project);
   }

@@ -44,7 +44,7 @@ public class ActivityActivityProjectBindingImpl extends ActivityActivityProjectB
      * This layout has no included layouts, so mapBindings gets no include table.
      */
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 0–19 are the views that get setTag(null) in the constructor. These six ids fill slots
      * 20–25, so every array index used here stays below the 26 passed to mapBindings.
@@ -96,12 +96,12 @@ public class ActivityActivityProjectBindingImpl extends ActivityActivityProjectB
     @NonNull
     private final LinearLayout llPanelB;
 
-    public ActivityActivityProjectBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityActivityProjectBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 26 is the highest slot, 25, plus one. A view added to the slot map needs this count
         // raised with it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
-    private ActivityActivityProjectBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityActivityProjectBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observable local fields. It matches onFieldChange cases 0–4 and the
         // updateRegistration ids 0–4 in executeBindings.
         super(bindingComponent, root, 5
@@ -286,7 +286,7 @@ public class ActivityActivityProjectBindingImpl extends ActivityActivityProjectB
         boolean androidxDatabindingViewDataBindingSafeUnboxActivityProjectViewModelIsShowFishGet = false;
         Drawable activityProjectViewModelHomeInformationClickActivityGetActivityProjectViewModelClickActivityGetHomeInformationClickActivity = null;
         ObservableList<ActivityProjectPageViewModel> activityProjectViewModelPageItems = null;
-        me.tatarka.bindingcollectionadapter2.e_2 activityProjectViewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding activityProjectViewModelItemBinding = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxActivityProjectViewModelIsShowGet = false;
         String activityProjectViewModelHomeInformationActivityPicUrlGetActivityProjectViewModelHomeInformationActivityPicUrl = null;
         ReplyCommand<RadioGroupBindingAdapters.CheckedDataWrapper> activityProjectViewModelOnCheckCommand = null;
@@ -467,15 +467,15 @@ public class ActivityActivityProjectBindingImpl extends ActivityActivityProjectB
             ImageViewBindingAdapters.loadCirCleImage(this.ivActivityPic, activityProjectViewModelHomeInformationActivityPicUrlGetActivityProjectViewModelHomeInformationActivityPicUrl, 0, 0, 0, 0);
             ViewBindingAdapters.clickCommand(this.ivDetailTop, activityProjectViewModelOnClickDetailCommand);
             ViewBindingAdapters.clickCommand(this.ivEnter, activityProjectViewModelOnClickEnterCommand);
-            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.rvActivities, activityProjectViewModelHomeListLayout, activityProjectViewModelActivityProjectListModel, me.tatarka.bindingcollectionadapter2.i.a(0, false), 0);
+            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.rvActivities, activityProjectViewModelHomeListLayout, activityProjectViewModelActivityProjectListModel, me.tatarka.bindingcollectionadapter2.LayoutManagers.linear(0, false), 0);
             ViewPagerBindingAdapters.onScrollChangeCommand(this.vpPages, null, activityProjectViewModelOnPageSelectedCommand, null);
-            android.databinding.a.c_2.a(this.tvActivityTitle, activityProjectViewModelHomeInformationActivityTitleGetActivityProjectViewModelHomeInformationActivityTitle);
-            android.databinding.a.b_2.a(this.ivActivityIcon, activityProjectViewModelHomeInformationClickActivityGetActivityProjectViewModelClickActivityGetHomeInformationClickActivity);
-            android.databinding.a.c_2.a(this.tvActivityDesc, activityProjectViewModelHomeInformationActivityDescGetActivityProjectViewModelHomeInformationActivityDesc);
-            android.databinding.a.c_2.a(this.tvActivityTime, activityProjectViewModelHomeInformationActivityTimeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvActivityTitle, activityProjectViewModelHomeInformationActivityTitleGetActivityProjectViewModelHomeInformationActivityTitle);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivActivityIcon, activityProjectViewModelHomeInformationClickActivityGetActivityProjectViewModelClickActivityGetHomeInformationClickActivity);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvActivityDesc, activityProjectViewModelHomeInformationActivityDescGetActivityProjectViewModelHomeInformationActivityDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvActivityTime, activityProjectViewModelHomeInformationActivityTimeText);
             ViewBindingAdapters.clickCommand(this.ivPrize, activityProjectViewModelOnClickPrizeCommand);
             ViewBindingAdapters.clickCommand(this.ivDetailBottom, activityProjectViewModelOnClickDetailCommand);
-            android.databinding.a.c_2.a(this.tvTitle, activityProjectViewModelHomeInformationActivityTitleGetActivityProjectViewModelHomeInformationActivityTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, activityProjectViewModelHomeInformationActivityTitleGetActivityProjectViewModelHomeInformationActivityTitle);
         }
         // Only a full rebind applies these fixed settings. Setting a new view model does not
         // reapply them.
@@ -488,7 +488,7 @@ public class ActivityActivityProjectBindingImpl extends ActivityActivityProjectB
         // pager that already holds the current items.
         if ((dirtyFlags & 0x62L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.vpPages, activityProjectViewModelItemBinding, activityProjectViewModelPageItems, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.vpPages, activityProjectViewModelItemBinding, activityProjectViewModelPageItems, null, null);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 

@@ -48,7 +48,7 @@ public abstract class ActivityFishBinding extends ViewDataBinding {
      * _localFieldCount is passed unchanged to ViewDataBinding. The view references are stored as
      * given.
      */
-    protected ActivityFishBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ActivityFishBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , EditText etComment
         , ImageView ivBack
         , ImageView ivMore
@@ -79,38 +79,38 @@ public abstract class ActivityFishBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses the component from android.databinding.d_2.a(). With attachToRoot false, root is only
+     * Uses the component from android.databinding.DataBindingUtil.getDefaultComponent(). With attachToRoot false, root is only
      * the parent for inflation and does not receive the view.
      */
     @NonNull
     public static ActivityFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ActivityFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ActivityFishBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_fish, root, attachToRoot, bindingComponent);
+    public static ActivityFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ActivityFishBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_fish, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityFishBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ActivityFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ActivityFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, so the caller has to add the root view
         // itself.
-        return (ActivityFishBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_fish, null, false, bindingComponent);
+        return (ActivityFishBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_fish, null, false, bindingComponent);
     }
     /**
      * The view must be the root of an inflated activity_fish layout, because the result is cast to
      * ActivityFishBinding.
      */
     public static ActivityFishBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ActivityFishBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ActivityFishBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ActivityFishBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.activity_fish);
     }
 }

@@ -20,7 +20,7 @@ public abstract class ActivityFollowBinding extends ViewDataBinding {
     public final LinearLayout llCount;
     protected FollowActivityViewModel mFollowActivityViewModel;
 
-    protected ActivityFollowBinding(Object obj, View view, int i, LinearLayout linearLayout) {
+    protected ActivityFollowBinding(android.databinding.DataBindingComponent obj, View view, int i, LinearLayout linearLayout) {
         super(obj, view, i);
         this.llCount = linearLayout;
     }
@@ -34,37 +34,37 @@ public abstract class ActivityFollowBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityFollowBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Passes along the component from android.databinding.d_2.a(). The overloads below differ
+        // Passes along the component from android.databinding.DataBindingUtil.getDefaultComponent(). The overloads below differ
         // only in the parent and the component they pass.
-        return inflate(layoutInflater, viewGroup, z, android.databinding.d_2.a());
+        return inflate(layoutInflater, viewGroup, z, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ActivityFollowBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static ActivityFollowBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable android.databinding.DataBindingComponent obj) {
         // The cast holds only if R.layout.activity_follow yields this binding type.
-        return (ActivityFollowBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_follow, viewGroup, z, obj);
+        return (ActivityFollowBinding) android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.activity_follow, viewGroup, z, obj);
     }
 
     @NonNull
     public static ActivityFollowBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, android.databinding.d_2.a());
+        return inflate(layoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ActivityFollowBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
+    public static ActivityFollowBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable android.databinding.DataBindingComponent obj) {
         // With no parent the root is never attached, and it gets no layout params from a
         // container.
-        return (ActivityFollowBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_follow, null, false, obj);
+        return (ActivityFollowBinding) android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.activity_follow, null, false, obj);
     }
 
     public static ActivityFollowBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityFollowBinding bind(@NonNull View view, @Nullable Object obj) {
+    public static ActivityFollowBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent obj) {
         // The view must be the root of an activity_follow layout for the cast to hold.
         return (ActivityFollowBinding) ViewDataBinding.bind(obj, view, R.layout.activity_follow);
     }

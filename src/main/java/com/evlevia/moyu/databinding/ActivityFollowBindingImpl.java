@@ -29,7 +29,7 @@ import com.lanlalin.common.widget.rv.datarv.DataRecyclerView;
  */
 public class ActivityFollowBindingImpl extends ActivityFollowBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @NonNull
     private final RelativeLayout mboundView0;
     @NonNull
@@ -54,11 +54,11 @@ public class ActivityFollowBindingImpl extends ActivityFollowBinding {
         sViewsWithIds.put(R.id.llCount, 7);
     }
 
-    public ActivityFollowBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityFollowBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private ActivityFollowBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityFollowBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed-field slots, which matches localFieldId 0 to 2 in
         // onFieldChange.
         super(bindingComponent, root, 3, (LinearLayout) bindings[7]);
@@ -251,17 +251,17 @@ public class ActivityFollowBindingImpl extends ActivityFollowBinding {
             // When the view model is null, null commands are bound.
             ViewBindingAdapters.clickCommand(this.mboundView1, followActivityViewModelOnCloseCommand);
             CheckBoxBindingAdapters.onCheckedChangeListener(this.mboundView4, followActivityViewModelOnSelectAllCommand);
-            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView5, null, followActivityViewModelFollowListModel, me.tatarka.bindingcollectionadapter2.i.a(3), 0);
+            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView5, null, followActivityViewModelFollowListModel, me.tatarka.bindingcollectionadapter2.LayoutManagers.grid(3), 0);
             ViewBindingAdapters.clickCommand(this.mboundView6, followActivityViewModelOnEnterCommand);
         }
         if ((25 & dirtyFlags) != 0) {
-            android.databinding.a.c_2.a(this.mboundView2, followActivityViewModelSizeToString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, followActivityViewModelSizeToString);
         }
         if ((28 & dirtyFlags) != 0) {
-            android.databinding.a.c_2.a(this.mboundView3, followActivityViewModelTotalSizeToString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, followActivityViewModelTotalSizeToString);
         }
         if ((26 & dirtyFlags) != 0) {
-            android.databinding.a.a_2.a(this.mboundView4, followActivityViewModelIsCheckAllGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView4, followActivityViewModelIsCheckAllGet);
         }
     }
 }

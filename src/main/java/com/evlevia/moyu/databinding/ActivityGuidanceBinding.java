@@ -20,7 +20,7 @@ public abstract class ActivityGuidanceBinding extends ViewDataBinding {
     public final ImageView iv1;
     protected GuidanceViewModel mGuidanceViewModel;
 
-    protected ActivityGuidanceBinding(Object obj, View view, int i, ImageView imageView) {
+    protected ActivityGuidanceBinding(android.databinding.DataBindingComponent obj, View view, int i, ImageView imageView) {
         super(obj, view, i);
         this.iv1 = imageView;
     }
@@ -34,37 +34,37 @@ public abstract class ActivityGuidanceBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityGuidanceBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Passes along the component from android.databinding.d_2.a(). The overloads below differ
+        // Passes along the component from android.databinding.DataBindingUtil.getDefaultComponent(). The overloads below differ
         // only in the parent and the component they pass.
-        return inflate(layoutInflater, viewGroup, z, android.databinding.d_2.a());
+        return inflate(layoutInflater, viewGroup, z, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ActivityGuidanceBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static ActivityGuidanceBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable android.databinding.DataBindingComponent obj) {
         // The cast holds only if R.layout.activity_guidance yields this binding type.
-        return (ActivityGuidanceBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_guidance, viewGroup, z, obj);
+        return (ActivityGuidanceBinding) android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.activity_guidance, viewGroup, z, obj);
     }
 
     @NonNull
     public static ActivityGuidanceBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, android.databinding.d_2.a());
+        return inflate(layoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ActivityGuidanceBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
+    public static ActivityGuidanceBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable android.databinding.DataBindingComponent obj) {
         // With no parent the root is never attached, and it gets no layout params from a
         // container.
-        return (ActivityGuidanceBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_guidance, null, false, obj);
+        return (ActivityGuidanceBinding) android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.activity_guidance, null, false, obj);
     }
 
     public static ActivityGuidanceBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityGuidanceBinding bind(@NonNull View view, @Nullable Object obj) {
+    public static ActivityGuidanceBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent obj) {
         // The view must be the root of an activity_guidance layout for the cast to hold.
         return (ActivityGuidanceBinding) ViewDataBinding.bind(obj, view, R.layout.activity_guidance);
     }

@@ -22,7 +22,7 @@ import com.lanlalin.common.command.ReplyCommand;
  */
 public class ActivityGuidanceBindingImpl extends ActivityGuidanceBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @NonNull
     private final RelativeLayout mboundView0;
     @NonNull
@@ -35,11 +35,11 @@ public class ActivityGuidanceBindingImpl extends ActivityGuidanceBinding {
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
 
-    public ActivityGuidanceBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityGuidanceBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ActivityGuidanceBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityGuidanceBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 observed-field slots match localFieldId 0 to 3. iv1 comes from slot 4, so
         // mapBindings needs 5 slots.
         super(bindingComponent, root, 4, (ImageView) bindings[4]);

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.activity.guide.GuideViewModel;
 public abstract class ActivityGuideBinding extends ViewDataBinding {
   protected GuideViewModel mGuideViewModel;
 
-  protected ActivityGuideBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ActivityGuideBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -31,36 +31,36 @@ public abstract class ActivityGuideBinding extends ViewDataBinding {
   @NonNull
   public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the component returned by d_2.a() and passes it to the four-argument overload.
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    // Uses the component returned by DataBindingUtil.getDefaultComponent() and passes it to the four-argument overload.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast is valid because the inflated layout is always R.layout.activity_guide.
-    return (ActivityGuideBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_guide, root, attachToRoot, component);
+    return (ActivityGuideBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_guide, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (ActivityGuideBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_guide, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (ActivityGuideBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_guide, null, false, component);
   }
 
   public static ActivityGuideBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityGuideBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityGuideBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Binds a view that has already been inflated from R.layout.activity_guide instead of
     // inflating a new one.
     return (ActivityGuideBinding)bind(component, view, R.layout.activity_guide);

@@ -16,7 +16,7 @@ import com.evlevia.moyu.view.activity.guide.GuidePageViewModel;
 public class ActivityGuideBindingImpl extends ActivityGuideBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -28,12 +28,12 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
     @NonNull
     private final android.support.v4.view.ViewPager mboundView1;
 
-    public ActivityGuideBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityGuideBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Maps two slots: 0 is the root ConstraintLayout and 1 is the ViewPager. There are no
         // includes and no id lookups.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ActivityGuideBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityGuideBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field slot 0 is reserved for observing guideViewModel.pageItems.
         super(bindingComponent, root, 1
             );
@@ -119,7 +119,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
             mDirtyFlags = 0;
         }
         com.evlevia.moyu.view.activity.guide.GuideViewModel GuideViewModel = mGuideViewModel;
-        me.tatarka.bindingcollectionadapter2.e_2 GuideViewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding GuideViewModelItemBinding = null;
         ObservableList<GuidePageViewModel> GuideViewModelPageItems = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -139,7 +139,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // The adapter receives nulls too when there is no view model.
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.mboundView1, GuideViewModelItemBinding, GuideViewModelPageItems, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.mboundView1, GuideViewModelItemBinding, GuideViewModelPageItems, null, null);
         }
     }
     // dirty flag

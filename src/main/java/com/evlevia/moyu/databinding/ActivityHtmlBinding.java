@@ -40,7 +40,7 @@ public abstract class ActivityHtmlBinding extends ViewDataBinding {
    * Parameters follow field order, not slot order. The subclass passes bindings[4] as ibRight, [2]
    * as ibTemplateLeft, [1] as mFrameLayout, [3] as tvTitle, and [5] as wbBanner.
    */
-  protected ActivityHtmlBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityHtmlBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageButton ibRight, ImageButton ibTemplateLeft, FrameLayout mFrameLayout, TextView tvTitle,
       WebView wbBanner) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -64,35 +64,35 @@ public abstract class ActivityHtmlBinding extends ViewDataBinding {
   @NonNull
   public static ActivityHtmlBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityHtmlBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityHtmlBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast is valid because the inflated layout is always R.layout.activity_html.
-    return (ActivityHtmlBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_html, root, attachToRoot, component);
+    return (ActivityHtmlBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_html, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityHtmlBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (ActivityHtmlBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_html, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (ActivityHtmlBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_html, null, false, component);
   }
 
   public static ActivityHtmlBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityHtmlBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityHtmlBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Binds an already inflated activity_html view instead of inflating one.
     return (ActivityHtmlBinding)bind(component, view, R.layout.activity_html);
   }

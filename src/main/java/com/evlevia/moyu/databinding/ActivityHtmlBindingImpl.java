@@ -12,7 +12,7 @@ import com.evlevia.moyu.R;
 public class ActivityHtmlBindingImpl extends ActivityHtmlBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -29,10 +29,10 @@ public class ActivityHtmlBindingImpl extends ActivityHtmlBinding {
     @NonNull
     private final CoordinatorLayout mboundView0;
 
-    public ActivityHtmlBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityHtmlBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivityHtmlBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityHtmlBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields means nothing in this layout is observed.
         super(bindingComponent, root, 0
             , (android.widget.ImageButton) bindings[4]

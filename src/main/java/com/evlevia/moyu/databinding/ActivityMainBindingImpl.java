@@ -10,14 +10,14 @@ import android.view.View;
 public class ActivityMainBindingImpl extends ActivityMainBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Root slot 0 contains two includes: main_content in slot 1 and main_tab in slot 2.
         // Together with the root, that gives mapBindings 3 slots.
-        sIncludes = new ViewDataBinding.b_2(3);
-        sIncludes.a(0, 
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
+        sIncludes.setIncludes(0, 
             new String[] {"main_content", "main_tab"},
             new int[] {1, 2},
             new int[] {com.evlevia.moyu.R.layout.main_content, com.evlevia.moyu.R.layout.main_tab});
@@ -31,10 +31,10 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     @Nullable
     private final com.evlevia.moyu.databinding.MainTabBinding mboundView02;
 
-    public ActivityMainBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ActivityMainBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ActivityMainBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityMainBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView01 = (com.evlevia.moyu.databinding.MainContentBinding) bindings[1];
@@ -96,14 +96,6 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         }
         notifyPropertyChanged(112);
         super.requestRebind();
-    }
-
-    @Override
-    public void setLifecycleOwner(@Nullable android.arch.lifecycle.d_2 lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Both includes are given the same lifecycle owner as this binding.
-        mboundView01.setLifecycleOwner(lifecycleOwner);
-        mboundView02.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -97,7 +97,7 @@ public abstract class ActivityProjectBinding extends ViewDataBinding {
    * exactly this order. A swap between two views of the same type would still compile but bind the
    * wrong view.
    */
-  protected ActivityProjectBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityProjectBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       EditText etComment, ImageView ivBack, ImageView ivMore, ImageView ivShare,
       LinearLayout llFloat, LinearLayout llTitle, LinearLayout llTop, ImageView llTopBarBg,
       LinearLayout llTopFloat, ProgressBar pbProgress, PageRecyclerView rvComment,
@@ -140,35 +140,35 @@ public abstract class ActivityProjectBinding extends ViewDataBinding {
   @NonNull
   public static ActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityProjectBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast is valid because the inflated layout is always R.layout.activity_project.
-    return (ActivityProjectBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_project, root, attachToRoot, component);
+    return (ActivityProjectBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_project, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityProjectBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (ActivityProjectBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_project, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (ActivityProjectBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_project, null, false, component);
   }
 
   public static ActivityProjectBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityProjectBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ActivityProjectBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Binds an already inflated activity_project view instead of inflating one.
     return (ActivityProjectBinding)bind(component, view, R.layout.activity_project);
   }

@@ -893,7 +893,7 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
             // The same hint text goes to the comment input and to mboundView38, so the two always
             // match.
             this.etComment.setHint(projectViewModelCommentHintTextGet);
-            android.databinding.a.c.a(this.mboundView38, projectViewModelCommentHintTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView38, projectViewModelCommentHintTextGet);
         }
         if ((dirtyFlags & 0x100200L) != 0) {
 
@@ -906,7 +906,7 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
             ViewBindingAdapters.clickCommand(this.mboundView13, projectViewModelOnWhatClick);
             ViewBindingAdapters.clickCommand(this.mboundView28, projectViewModelOnBlankClick);
             // The same HomeListLayout is handed to several lists below, each with its own model.
-            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView29, projectViewModelHomeListLayout, projectViewModelProjectRecommendListModel, me.tatarka.bindingcollectionadapter2.i.a(2), 0);
+            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView29, projectViewModelHomeListLayout, projectViewModelProjectRecommendListModel, me.tatarka.bindingcollectionadapter2.LayoutManagers.grid(2), 0);
             ViewBindingAdapters.clickCommand(this.mboundView30, projectViewModelOnBlankClick);
             ViewBindingAdapters.clickCommand(this.mboundView32, projectViewModelOnClickBlankCommand);
             ViewBindingAdapters.clickCommand(this.mboundView35, projectViewModelOnComment);
@@ -918,7 +918,7 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
             ViewBindingAdapters.clickCommand(this.mboundView43, projectViewModelOnClickFollow);
             ViewBindingAdapters.clickCommand(this.mboundView9, projectViewModelOnShareClick);
             PageRecyclerViewBindingAdapters.setPageRecyclerView(this.rvComment, projectViewModelProjectCommentListLayout, projectViewModelProjectCommentsListModel, null, 0, null, false, 0, null, false, false);
-            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.rvUsers, projectViewModelHomeListLayout, projectViewModelBuyManModel, me.tatarka.bindingcollectionadapter2.i.a(0, false), 0);
+            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.rvUsers, projectViewModelHomeListLayout, projectViewModelBuyManModel, me.tatarka.bindingcollectionadapter2.LayoutManagers.linear(0, false), 0);
             DataRecyclerViewBindingAdapters.setDataRecyclerView(this.tvComment, projectViewModelHomeListLayout, projectViewModelReciprocationListPicModel, null, 1);
             DataRecyclerViewBindingAdapters.setDataRecyclerView(this.tvDetail, projectViewModelHomeListLayout, projectViewModelProjectDetailPicModel, null, 1);
         }
@@ -936,30 +936,30 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
         }
         if ((dirtyFlags & 0x104280L) != 0) {
 
-            android.databinding.a.c.a(this.mboundView10, projectViewModelProjectTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, projectViewModelProjectTitle);
         }
         if ((dirtyFlags & 0x100240L) != 0) {
 
-            android.databinding.a.c.a(this.mboundView11, projectViewModelMoneyRangeGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView11, projectViewModelMoneyRangeGet);
         }
         if ((dirtyFlags & 0x108280L) != 0) {
 
-            android.databinding.a.c.a(this.mboundView14, projectViewModelProjectDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView14, projectViewModelProjectDesc);
         }
         if ((dirtyFlags & 0x100280L) != 0) {
 
             // The maturity text is written to both mboundView15 and mboundView20.
-            android.databinding.a.c.a(this.mboundView15, projectViewModelProjectMaturityText);
-            android.databinding.a.c.a(this.mboundView16, projectViewModelProjectHasTotalAmountText);
-            android.databinding.a.c.a(this.mboundView17, projectViewModelProjectTotalAmountText);
-            android.databinding.a.c.a(this.mboundView19, projectViewModelProjectRemainingTime);
-            android.databinding.a.c.a(this.mboundView20, projectViewModelProjectMaturityText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView15, projectViewModelProjectMaturityText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView16, projectViewModelProjectHasTotalAmountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView17, projectViewModelProjectTotalAmountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView19, projectViewModelProjectRemainingTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView20, projectViewModelProjectMaturityText);
             // The button is enabled only while the project is not finished. With no project,
             // isFinish stays false, so the button stays enabled.
             this.mboundView39.setEnabled(projectViewModelProjectIsFinishNot);
-            android.databinding.a.a.a(this.mboundView43, projectViewModelProjectIsFollow);
-            android.databinding.a.c.a(this.mboundView43, projectViewModelProjectFollowText);
-            android.databinding.a.c.a(this.mboundView8, projectViewModelProjectTimeText);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView43, projectViewModelProjectIsFollow);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView43, projectViewModelProjectFollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, projectViewModelProjectTimeText);
             // A null project leaves the progress at 0.
             this.pbProgress.setProgress(projectViewModelProjectProgress);
         }
@@ -972,7 +972,7 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
             // Visibility and count text change together because both come from the user count bit
             // 0x10000.
             this.mboundView22.setVisibility(projectViewModelProjectUserCountGT7ViewVISIBLEViewGONE);
-            android.databinding.a.c.a(this.mboundView23, stringValueOfProjectViewModelProjectUserCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView23, stringValueOfProjectViewModelProjectUserCount);
         }
         if ((dirtyFlags & 0x100210L) != 0) {
 
@@ -990,15 +990,15 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
 
             // The checkbox's checked state and its text are set in separate branches. They depend
             // on different bits, 0x20000 and 0x40000, so one can change without the other.
-            android.databinding.a.a.a(this.mboundView37, projectViewModelProjectIsHasFavorite);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView37, projectViewModelProjectIsHasFavorite);
         }
         if ((dirtyFlags & 0x140280L) != 0) {
 
-            android.databinding.a.c.a(this.mboundView37, stringValueOfProjectViewModelProjectFavorites);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView37, stringValueOfProjectViewModelProjectFavorites);
         }
         if ((dirtyFlags & 0x100208L) != 0) {
 
-            android.databinding.a.c.a(this.mboundView39, projectViewModelButtonTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView39, projectViewModelButtonTextGet);
         }
         if ((dirtyFlags & 0x100a80L) != 0) {
 
@@ -1010,8 +1010,8 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
         if ((dirtyFlags & 0x102280L) != 0) {
 
             // The user name is shown in two places and refreshed by the same bit 0x2000.
-            android.databinding.a.c.a(this.mboundView42, projectViewModelProjectUserName);
-            android.databinding.a.c.a(this.mboundView7, projectViewModelProjectUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView42, projectViewModelProjectUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, projectViewModelProjectUserName);
         }
         if ((dirtyFlags & 0x1802a0L) != 0) {
 
@@ -1022,7 +1022,7 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
         if ((dirtyFlags & 0x101280L) != 0) {
 
             // The level drawable is refreshed by bit 0x1000 and by any whole-project change.
-            android.databinding.a.b.a(this.mboundView6, projectViewModelProjectLevelDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView6, projectViewModelProjectLevelDrawable);
         }
     }
     // dirty flag

@@ -20,7 +20,7 @@ public abstract class ContentFishByCollectionBinding extends ViewDataBinding {
    * _localFieldCount is the number of observables the concrete binding watches. The implementation
    * passes 1.
    */
-  protected ContentFishByCollectionBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount) {
+  protected ContentFishByCollectionBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
   public abstract void setCollectionPageViewModel(@Nullable com.evlevia.moyu.view.fragment.collection.CollectionPageViewModel CollectionPageViewModel);
@@ -45,19 +45,19 @@ public abstract class ContentFishByCollectionBinding extends ViewDataBinding {
   }
   @Deprecated
   @NonNull
-  public static ContentFishByCollectionBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable java.lang.Object component) {
+  public static ContentFishByCollectionBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast holds only while content_fish_by_collection maps to this binding type.
-    return (ContentFishByCollectionBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.content_fish_by_collection, root, attachToRoot, component);
+    return (ContentFishByCollectionBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.content_fish_by_collection, root, attachToRoot, component);
   }
   @Deprecated
   @NonNull
-  public static ContentFishByCollectionBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable java.lang.Object component) {
+  public static ContentFishByCollectionBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
     // Inflates without a parent and without attaching. The caller adds the root view itself.
-    return (ContentFishByCollectionBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.content_fish_by_collection, null, false, component);
+    return (ContentFishByCollectionBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.content_fish_by_collection, null, false, component);
   }
   @Deprecated
   @NonNull
-  public static ContentFishByCollectionBinding bind(@NonNull android.view.View view, @Nullable java.lang.Object component) {
+  public static ContentFishByCollectionBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from content_fish_by_collection.
     return (ContentFishByCollectionBinding)bind(component, view, com.evlevia.moyu.R.layout.content_fish_by_collection);
   }

@@ -20,7 +20,7 @@ public abstract class ContentFishByFavoriteBinding extends ViewDataBinding {
    * _localFieldCount is the number of observables the concrete binding watches. The implementation
    * passes 1.
    */
-  protected ContentFishByFavoriteBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount) {
+  protected ContentFishByFavoriteBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
   public abstract void setFavoritePageViewModel(@Nullable com.evlevia.moyu.view.fragment.favourite.FavoritePageViewModel FavoritePageViewModel);
@@ -45,19 +45,19 @@ public abstract class ContentFishByFavoriteBinding extends ViewDataBinding {
   }
   @Deprecated
   @NonNull
-  public static ContentFishByFavoriteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable java.lang.Object component) {
+  public static ContentFishByFavoriteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast is valid only while content_fish_by_favorite maps to this binding type.
-    return (ContentFishByFavoriteBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.content_fish_by_favorite, root, attachToRoot, component);
+    return (ContentFishByFavoriteBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.content_fish_by_favorite, root, attachToRoot, component);
   }
   @Deprecated
   @NonNull
-  public static ContentFishByFavoriteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable java.lang.Object component) {
+  public static ContentFishByFavoriteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
     // Inflates detached, with no parent. The caller attaches the returned root.
-    return (ContentFishByFavoriteBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.content_fish_by_favorite, null, false, component);
+    return (ContentFishByFavoriteBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.content_fish_by_favorite, null, false, component);
   }
   @Deprecated
   @NonNull
-  public static ContentFishByFavoriteBinding bind(@NonNull android.view.View view, @Nullable java.lang.Object component) {
+  public static ContentFishByFavoriteBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from content_fish_by_favorite.
     return (ContentFishByFavoriteBinding)bind(component, view, com.evlevia.moyu.R.layout.content_fish_by_favorite);
   }

@@ -20,7 +20,7 @@ public abstract class ContentFishByHistoryBinding extends ViewDataBinding {
    * _localFieldCount is the number of observables the concrete binding watches. The implementation
    * passes 1.
    */
-  protected ContentFishByHistoryBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount) {
+  protected ContentFishByHistoryBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
   public abstract void setHistoryPageViewModel(@Nullable com.evlevia.moyu.view.fragment.history.HistoryPageViewModel HistoryPageViewModel);
@@ -45,19 +45,19 @@ public abstract class ContentFishByHistoryBinding extends ViewDataBinding {
   }
   @Deprecated
   @NonNull
-  public static ContentFishByHistoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable java.lang.Object component) {
+  public static ContentFishByHistoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast depends on content_fish_by_history mapping to this binding type.
-    return (ContentFishByHistoryBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.content_fish_by_history, root, attachToRoot, component);
+    return (ContentFishByHistoryBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.content_fish_by_history, root, attachToRoot, component);
   }
   @Deprecated
   @NonNull
-  public static ContentFishByHistoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable java.lang.Object component) {
+  public static ContentFishByHistoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent and without attaching. The caller places the root.
-    return (ContentFishByHistoryBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.content_fish_by_history, null, false, component);
+    return (ContentFishByHistoryBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.content_fish_by_history, null, false, component);
   }
   @Deprecated
   @NonNull
-  public static ContentFishByHistoryBinding bind(@NonNull android.view.View view, @Nullable java.lang.Object component) {
+  public static ContentFishByHistoryBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view came from content_fish_by_history.
     return (ContentFishByHistoryBinding)bind(component, view, com.evlevia.moyu.R.layout.content_fish_by_history);
   }

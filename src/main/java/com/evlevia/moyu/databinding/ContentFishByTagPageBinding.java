@@ -17,35 +17,35 @@ import com.evlevia.moyu.view.fragment.fishbytag.FishByTagPageViewModel;
 public abstract class ContentFishByTagPageBinding extends ViewDataBinding {
     @NonNull
     public static ContentFishByTagPageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Delegates to the overload that takes a component, using the one returned by d_2.a().
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Delegates to the overload that takes a component, using the one returned by DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ContentFishByTagPageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ContentFishByTagPageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.content_fish_by_tag_page, root, attachToRoot, component);
+    public static ContentFishByTagPageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ContentFishByTagPageBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_fish_by_tag_page, root, attachToRoot, component);
     }
 
     @NonNull
     public static ContentFishByTagPageBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ContentFishByTagPageBinding inflate(LayoutInflater inflater, @Nullable Object component) {
+    public static ContentFishByTagPageBinding inflate(LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With a null parent and attachToRoot false, the inflated root is never attached and gets
         // no layout params from a container.
-        return (ContentFishByTagPageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.content_fish_by_tag_page, (ViewGroup) null, false, component);
+        return (ContentFishByTagPageBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_fish_by_tag_page, (ViewGroup) null, false, component);
     }
 
     public static ContentFishByTagPageBinding bind(View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ContentFishByTagPageBinding bind(View view, @Nullable Object component) {
+    public static ContentFishByTagPageBinding bind(View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ContentFishByTagPageBinding) ViewDataBinding.bind(component, view, R.layout.content_fish_by_tag_page);
     }
 
@@ -60,7 +60,7 @@ public abstract class ContentFishByTagPageBinding extends ViewDataBinding {
         return this.mFishByTagPageViewModel;
     }
 
-    protected ContentFishByTagPageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ContentFishByTagPageBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 }

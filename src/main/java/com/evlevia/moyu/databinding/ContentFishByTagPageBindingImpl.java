@@ -16,7 +16,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
  */
 public class ContentFishByTagPageBindingImpl extends ContentFishByTagPageBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     /**
@@ -27,11 +27,11 @@ public class ContentFishByTagPageBindingImpl extends ContentFishByTagPageBinding
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public ContentFishByTagPageBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ContentFishByTagPageBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ContentFishByTagPageBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ContentFishByTagPageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         // Index 0 is the root, the only entry since mapBindings was asked for one binding.

@@ -17,34 +17,34 @@ import com.evlevia.moyu.view.fragment.fish.FishPageViewModel;
 public abstract class ContentFishPageBinding extends ViewDataBinding {
     @NonNull
     public static ContentFishPageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ContentFishPageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ContentFishPageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.content_fish_page, root, attachToRoot, component);
+    public static ContentFishPageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ContentFishPageBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_fish_page, root, attachToRoot, component);
     }
 
     @NonNull
     public static ContentFishPageBinding inflate(LayoutInflater inflater) {
         // Without a parent, the root is inflated detached, with no layout params taken from a
         // container.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ContentFishPageBinding inflate(LayoutInflater inflater, @Nullable Object component) {
-        return (ContentFishPageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.content_fish_page, (ViewGroup) null, false, component);
+    public static ContentFishPageBinding inflate(LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (ContentFishPageBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_fish_page, (ViewGroup) null, false, component);
     }
 
     public static ContentFishPageBinding bind(View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ContentFishPageBinding bind(View view, @Nullable Object component) {
+    public static ContentFishPageBinding bind(View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ContentFishPageBinding) ViewDataBinding.bind(component, view, R.layout.content_fish_page);
     }
 
@@ -62,7 +62,7 @@ public abstract class ContentFishPageBinding extends ViewDataBinding {
     /**
      * The Impl passes 0 local fields, because it observes nothing inside the view model.
      */
-    protected ContentFishPageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ContentFishPageBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 }

@@ -16,7 +16,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
  */
 public class ContentFishPageBindingImpl extends ContentFishPageBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     /**
@@ -27,11 +27,11 @@ public class ContentFishPageBindingImpl extends ContentFishPageBinding {
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public ContentFishPageBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ContentFishPageBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ContentFishPageBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ContentFishPageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         this.mboundView0 = (PageRecyclerView) bindings[0];

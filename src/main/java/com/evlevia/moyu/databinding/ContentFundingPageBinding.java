@@ -17,34 +17,34 @@ import com.evlevia.moyu.view.fragment.funding.FundingPageViewModel;
 public abstract class ContentFundingPageBinding extends ViewDataBinding {
     @NonNull
     public static ContentFundingPageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ContentFundingPageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ContentFundingPageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.content_funding_page, root, attachToRoot, component);
+    public static ContentFundingPageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ContentFundingPageBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_funding_page, root, attachToRoot, component);
     }
 
     @NonNull
     public static ContentFundingPageBinding inflate(LayoutInflater inflater) {
         // Inflates with no parent, so the root stays detached and its layout params are not
         // resolved against a container.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ContentFundingPageBinding inflate(LayoutInflater inflater, @Nullable Object component) {
-        return (ContentFundingPageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.content_funding_page, (ViewGroup) null, false, component);
+    public static ContentFundingPageBinding inflate(LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (ContentFundingPageBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_funding_page, (ViewGroup) null, false, component);
     }
 
     public static ContentFundingPageBinding bind(View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ContentFundingPageBinding bind(View view, @Nullable Object component) {
+    public static ContentFundingPageBinding bind(View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ContentFundingPageBinding) ViewDataBinding.bind(component, view, R.layout.content_funding_page);
     }
 
@@ -62,7 +62,7 @@ public abstract class ContentFundingPageBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observed fields. The Impl passes 0.
      */
-    protected ContentFundingPageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ContentFundingPageBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 }

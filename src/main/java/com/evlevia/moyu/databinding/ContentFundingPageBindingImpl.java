@@ -19,7 +19,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
  */
 public class ContentFundingPageBindingImpl extends ContentFundingPageBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     /**
@@ -30,11 +30,11 @@ public class ContentFundingPageBindingImpl extends ContentFundingPageBinding {
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public ContentFundingPageBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ContentFundingPageBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ContentFundingPageBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ContentFundingPageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         this.mboundView0 = (PageRecyclerView) bindings[0];

@@ -17,34 +17,34 @@ import com.evlevia.moyu.view.activity.guide.GuidePageViewModel;
 public abstract class ContentGuidePageBinding extends ViewDataBinding {
     @NonNull
     public static ContentGuidePageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ContentGuidePageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ContentGuidePageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.content_guide_page, root, attachToRoot, component);
+    public static ContentGuidePageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ContentGuidePageBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_guide_page, root, attachToRoot, component);
     }
 
     @NonNull
     public static ContentGuidePageBinding inflate(LayoutInflater inflater) {
         // Inflates with a null parent and no attach, so the root carries no layout params from a
         // container.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ContentGuidePageBinding inflate(LayoutInflater inflater, @Nullable Object component) {
-        return (ContentGuidePageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.content_guide_page, (ViewGroup) null, false, component);
+    public static ContentGuidePageBinding inflate(LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (ContentGuidePageBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_guide_page, (ViewGroup) null, false, component);
     }
 
     public static ContentGuidePageBinding bind(View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ContentGuidePageBinding bind(View view, @Nullable Object component) {
+    public static ContentGuidePageBinding bind(View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ContentGuidePageBinding) ViewDataBinding.bind(component, view, R.layout.content_guide_page);
     }
 
@@ -62,7 +62,7 @@ public abstract class ContentGuidePageBinding extends ViewDataBinding {
     /**
      * The Impl passes 0 local fields and observes nothing inside the view model.
      */
-    protected ContentGuidePageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ContentGuidePageBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 }

@@ -20,7 +20,7 @@ import com.lanlalin.common.command.ReplyCommand;
  */
 public class ContentGuidePageBindingImpl extends ContentGuidePageBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     /**
@@ -37,13 +37,13 @@ public class ContentGuidePageBindingImpl extends ContentGuidePageBinding {
     @NonNull
     private final ImageView mboundView3;
 
-    public ContentGuidePageBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ContentGuidePageBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four bindings: indices 0 to 3 are the root, the image, the button and the skip view, in
         // that order.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ContentGuidePageBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ContentGuidePageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         this.mboundView0 = (ConstraintLayout) bindings[0];

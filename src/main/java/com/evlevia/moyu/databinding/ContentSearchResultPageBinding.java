@@ -18,7 +18,7 @@ public abstract class ContentSearchResultPageBinding extends ViewDataBinding {
   // variables
   protected  SearchResultPageViewModel mSearchResultPageViewModel;
 
-  protected ContentSearchResultPageBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected ContentSearchResultPageBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       ) {
     super(_bindingComponent, _root, _localFieldCount);
   }
@@ -35,7 +35,7 @@ public abstract class ContentSearchResultPageBinding extends ViewDataBinding {
   public static ContentSearchResultPageBinding inflate(@NonNull LayoutInflater inflater) {
     // Delegates to the two-argument overload, which inflates with no parent and attachToRoot
     // false.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -43,31 +43,31 @@ public abstract class ContentSearchResultPageBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The caller chooses the parent and whether to attach. The parent may be null, and then
     // attachToRoot has no parent to attach to.
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ContentSearchResultPageBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The layout id fixes which layout is inflated. The result is cast to this type.
-    return (ContentSearchResultPageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.content_search_result_page, root, attachToRoot, component);
+    return (ContentSearchResultPageBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_search_result_page, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ContentSearchResultPageBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (ContentSearchResultPageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.content_search_result_page, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (ContentSearchResultPageBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_search_result_page, null, false, component);
   }
 
   public static ContentSearchResultPageBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ContentSearchResultPageBinding bind(@NonNull View view,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // Binds an already inflated view of this layout rather than inflating a new one.
     return (ContentSearchResultPageBinding)bind(component, view, R.layout.content_search_result_page);
   }

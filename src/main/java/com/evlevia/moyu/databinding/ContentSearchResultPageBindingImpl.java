@@ -17,7 +17,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
  */
 public class ContentSearchResultPageBindingImpl extends ContentSearchResultPageBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -28,12 +28,12 @@ public class ContentSearchResultPageBindingImpl extends ContentSearchResultPageB
   @NonNull
   private final PageRecyclerView mboundView0;
 
-  public ContentSearchResultPageBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+  public ContentSearchResultPageBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Collects one view, the root, into bindings[0]. There are no includes or id-mapped children,
     // so both static tables are null.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  private ContentSearchResultPageBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private ContentSearchResultPageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Zero local fields means nothing observable is tracked, which matches onFieldChange always
     // returning false.
     super(bindingComponent, root, 0

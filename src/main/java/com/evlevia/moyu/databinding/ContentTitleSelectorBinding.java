@@ -17,7 +17,7 @@ public abstract class ContentTitleSelectorBinding extends ViewDataBinding {
   // variables
   protected  MainViewModel mMainViewModel;
 
-  protected ContentTitleSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected ContentTitleSelectorBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       ) {
     super(_bindingComponent, _root, _localFieldCount);
   }
@@ -34,36 +34,36 @@ public abstract class ContentTitleSelectorBinding extends ViewDataBinding {
   public static ContentTitleSelectorBinding inflate(@NonNull LayoutInflater inflater) {
     // Delegates to the two-argument overload, which inflates with no parent and attachToRoot
     // false.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ContentTitleSelectorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ContentTitleSelectorBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The layout id fixes which layout is inflated. The result is cast to this type.
-    return (ContentTitleSelectorBinding)ViewDataBinding.inflateInternal(inflater, R.layout.content_title_selector, root, attachToRoot, component);
+    return (ContentTitleSelectorBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_title_selector, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ContentTitleSelectorBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (ContentTitleSelectorBinding)ViewDataBinding.inflateInternal(inflater, R.layout.content_title_selector, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (ContentTitleSelectorBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_title_selector, null, false, component);
   }
 
   public static ContentTitleSelectorBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ContentTitleSelectorBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ContentTitleSelectorBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Binds an existing view of this layout instead of inflating a new one.
     return (ContentTitleSelectorBinding)bind(component, view, R.layout.content_title_selector);
   }

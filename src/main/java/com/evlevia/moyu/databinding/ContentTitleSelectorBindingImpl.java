@@ -14,7 +14,7 @@ import com.evlevia.moyu.view.activity.main.MainViewModel;
  */
 public class ContentTitleSelectorBindingImpl extends ContentTitleSelectorBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -25,12 +25,12 @@ public class ContentTitleSelectorBindingImpl extends ContentTitleSelectorBinding
   @NonNull
   private final LinearLayout mboundView0;
 
-  public ContentTitleSelectorBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+  public ContentTitleSelectorBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // One view is collected, the root LinearLayout, in bindings[0]. There are no includes or
     // id-mapped children.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  private ContentTitleSelectorBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private ContentTitleSelectorBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
       );
     this.mboundView0 = (LinearLayout) bindings[0];

@@ -18,7 +18,7 @@ public abstract class ContentTopicDetailQuestionPageBinding extends ViewDataBind
   // variables
   protected  TopicQuestionPageViewModel mTopicQuestionPageViewModel;
 
-  protected ContentTopicDetailQuestionPageBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected ContentTopicDetailQuestionPageBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       ) {
     super(_bindingComponent, _root, _localFieldCount);
   }
@@ -35,7 +35,7 @@ public abstract class ContentTopicDetailQuestionPageBinding extends ViewDataBind
   public static ContentTopicDetailQuestionPageBinding inflate(@NonNull LayoutInflater inflater) {
     // Delegates to the two-argument overload, which inflates with no parent and attachToRoot
     // false.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -43,31 +43,31 @@ public abstract class ContentTopicDetailQuestionPageBinding extends ViewDataBind
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The caller picks the parent and whether to attach. A null parent leaves the inflated root
     // detached.
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ContentTopicDetailQuestionPageBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The layout id fixes which layout is inflated. The result is cast to this type.
-    return (ContentTopicDetailQuestionPageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.content_topic_detail_question_page, root, attachToRoot, component);
+    return (ContentTopicDetailQuestionPageBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_topic_detail_question_page, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ContentTopicDetailQuestionPageBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (ContentTopicDetailQuestionPageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.content_topic_detail_question_page, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (ContentTopicDetailQuestionPageBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_topic_detail_question_page, null, false, component);
   }
 
   public static ContentTopicDetailQuestionPageBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ContentTopicDetailQuestionPageBinding bind(@NonNull View view,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // Binds an already inflated view of this layout rather than inflating a new one.
     return (ContentTopicDetailQuestionPageBinding)bind(component, view, R.layout.content_topic_detail_question_page);
   }

@@ -16,7 +16,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
  */
 public class ContentTopicDetailQuestionPageBindingImpl extends ContentTopicDetailQuestionPageBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -27,11 +27,11 @@ public class ContentTopicDetailQuestionPageBindingImpl extends ContentTopicDetai
   @NonNull
   private final PageRecyclerView mboundView0;
 
-  public ContentTopicDetailQuestionPageBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+  public ContentTopicDetailQuestionPageBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Collects only the root PageRecyclerView into bindings[0]. Both static tables are null.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  private ContentTopicDetailQuestionPageBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private ContentTopicDetailQuestionPageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Zero local fields means no observable is tracked, so onFieldChange always returns false.
     super(bindingComponent, root, 0
       );

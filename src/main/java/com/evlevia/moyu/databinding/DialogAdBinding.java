@@ -21,7 +21,7 @@ public abstract class DialogAdBinding extends ViewDataBinding {
   @NonNull
   public final RoundImageView ivPic;
 
-  protected DialogAdBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected DialogAdBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       , ImageView ivClose, RoundImageView ivPic) {
     // The subclass must pass the views in the order ivClose, ivPic.
     super(_bindingComponent, _root, _localFieldCount);
@@ -33,36 +33,36 @@ public abstract class DialogAdBinding extends ViewDataBinding {
   public static DialogAdBinding inflate(@NonNull LayoutInflater inflater) {
     // Delegates to the two-argument overload, which inflates with no parent and attachToRoot
     // false.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DialogAdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static DialogAdBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The layout id fixes which layout is inflated. The result is cast to this type.
-    return (DialogAdBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_ad, root, attachToRoot, component);
+    return (DialogAdBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_ad, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static DialogAdBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (DialogAdBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_ad, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (DialogAdBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_ad, null, false, component);
   }
 
   public static DialogAdBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static DialogAdBinding bind(@NonNull View view, @Nullable Object component) {
+  public static DialogAdBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Binds an existing view of this layout instead of inflating a new one.
     return (DialogAdBinding)bind(component, view, R.layout.dialog_ad);
   }

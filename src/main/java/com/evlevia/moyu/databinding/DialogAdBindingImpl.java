@@ -11,7 +11,7 @@ import com.evlevia.moyu.R;
 
 public class DialogAdBindingImpl extends DialogAdBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -26,11 +26,11 @@ public class DialogAdBindingImpl extends DialogAdBinding {
   @NonNull
   private final ConstraintLayout mboundView0;
 
-  public DialogAdBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+  public DialogAdBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Three slots are needed: the root plus the two id-mapped children.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private DialogAdBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private DialogAdBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 2 is passed first because the super constructor takes ivClose before ivPic.
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[2]

@@ -20,7 +20,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class DialogFeedBindingImpl extends DialogFeedBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -35,12 +35,12 @@ public class DialogFeedBindingImpl extends DialogFeedBinding  {
     @NonNull
     private final ImageView mboundView4;
 
-    public DialogFeedBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogFeedBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills 5 slots. Slot 0 is the root RelativeLayout and slots 1 to 4 are the
         // views stored below. No ids or includes are mapped.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private DialogFeedBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogFeedBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 agrees with onFieldChange always returning false.
         super(bindingComponent, root, 0
             );

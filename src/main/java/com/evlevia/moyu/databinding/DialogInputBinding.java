@@ -29,7 +29,7 @@ public abstract class DialogInputBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable fields. The shown subclass passes 0.
      */
-    protected DialogInputBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected DialogInputBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , Button btnCancel, Button btnSure, EditText etContent) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnCancel = btnCancel;
@@ -40,36 +40,36 @@ public abstract class DialogInputBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogInputBinding inflate(@NonNull LayoutInflater inflater) {
-        // Passes the result of android.databinding.d_2.a() as the component and inflates without a
+        // Passes the result of android.databinding.DataBindingUtil.getDefaultComponent() as the component and inflates without a
         // parent.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static DialogInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With a null root and attachToRoot false, the root's layout_* attributes get no parent
         // params.
-        return ((DialogInputBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_input, null, false, component));
+        return ((DialogInputBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_input, null, false, component));
     }
 
     @NonNull
     public static DialogInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((DialogInputBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_input, root, attachToRoot, component));
+    public static DialogInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return ((DialogInputBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_input, root, attachToRoot, component));
     }
 
     public static DialogInputBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static DialogInputBinding bind(@NonNull View view, @Nullable Object component) {
+    public static DialogInputBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view was inflated from dialog_input.
         return (DialogInputBinding)ViewDataBinding.bind(component, view, R.layout.dialog_input);
     }

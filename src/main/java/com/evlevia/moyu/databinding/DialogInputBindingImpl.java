@@ -17,7 +17,7 @@ import com.evlevia.moyu.R;
 public class DialogInputBindingImpl extends DialogInputBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,12 +32,12 @@ public class DialogInputBindingImpl extends DialogInputBinding  {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogInputBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogInputBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots are the root at 0 plus the three id'd views. The count must grow with the id
         // map.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DialogInputBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogInputBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[2]
             , (Button) bindings[3]

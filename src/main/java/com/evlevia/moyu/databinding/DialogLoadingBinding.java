@@ -22,7 +22,7 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable fields. The shown subclass passes 0.
      */
-    protected DialogLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected DialogLoadingBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView ivLoading) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivLoading = ivLoading;
@@ -31,34 +31,34 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater) {
-        // Uses the result of android.databinding.d_2.a() as the component and inflates detached.
-        return inflate(inflater, android.databinding.d_2.a());
+        // Uses the result of android.databinding.DataBindingUtil.getDefaultComponent() as the component and inflates detached.
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With a null root and attachToRoot false, the view is returned unattached.
-        return ((DialogLoadingBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_loading, null, false, component));
+        return ((DialogLoadingBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_loading, null, false, component));
     }
 
     @NonNull
     public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((DialogLoadingBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_loading, root, attachToRoot, component));
+    public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return ((DialogLoadingBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_loading, root, attachToRoot, component));
     }
 
     public static DialogLoadingBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static DialogLoadingBinding bind(@NonNull View view, @Nullable Object component) {
+    public static DialogLoadingBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view came from dialog_loading.
         return (DialogLoadingBinding)ViewDataBinding.bind(component, view, R.layout.dialog_loading);
     }

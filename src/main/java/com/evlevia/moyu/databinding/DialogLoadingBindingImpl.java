@@ -17,7 +17,7 @@ import com.evlevia.moyu.R;
 public class DialogLoadingBindingImpl extends DialogLoadingBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -29,11 +29,11 @@ public class DialogLoadingBindingImpl extends DialogLoadingBinding  {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogLoadingBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogLoadingBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 slots: the root LinearLayout at 0 and ivLoading at 1.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private DialogLoadingBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogLoadingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             );

@@ -29,7 +29,7 @@ public abstract class DialogNewBottomMenuBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable fields. The shown subclass passes 0.
      */
-    protected DialogNewBottomMenuBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected DialogNewBottomMenuBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , LinearLayout llDialog, TextView tvCancel, View vClick) {
         super(_bindingComponent, _root, _localFieldCount);
         this.llDialog = llDialog;
@@ -40,36 +40,36 @@ public abstract class DialogNewBottomMenuBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogNewBottomMenuBinding inflate(@NonNull LayoutInflater inflater) {
-        // Falls back to the result of android.databinding.d_2.a() as the component and inflates
+        // Falls back to the result of android.databinding.DataBindingUtil.getDefaultComponent() as the component and inflates
         // without a parent.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogNewBottomMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static DialogNewBottomMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With a null root and attachToRoot false, the result is detached and gets no parent
         // layout params.
-        return ((DialogNewBottomMenuBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_new_bottom_menu, null, false, component));
+        return ((DialogNewBottomMenuBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_new_bottom_menu, null, false, component));
     }
 
     @NonNull
     public static DialogNewBottomMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogNewBottomMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((DialogNewBottomMenuBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_new_bottom_menu, root, attachToRoot, component));
+    public static DialogNewBottomMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return ((DialogNewBottomMenuBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_new_bottom_menu, root, attachToRoot, component));
     }
 
     public static DialogNewBottomMenuBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static DialogNewBottomMenuBinding bind(@NonNull View view, @Nullable Object component) {
+    public static DialogNewBottomMenuBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view's layout is dialog_new_bottom_menu.
         return (DialogNewBottomMenuBinding)ViewDataBinding.bind(component, view, R.layout.dialog_new_bottom_menu);
     }

@@ -16,7 +16,7 @@ import com.evlevia.moyu.R;
 public class DialogNewBottomMenuBindingImpl extends DialogNewBottomMenuBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -31,11 +31,11 @@ public class DialogNewBottomMenuBindingImpl extends DialogNewBottomMenuBinding  
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogNewBottomMenuBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogNewBottomMenuBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots are the root at 0 plus the three id'd views. This must track the id map.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DialogNewBottomMenuBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogNewBottomMenuBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[2]
             , (TextView) bindings[3]

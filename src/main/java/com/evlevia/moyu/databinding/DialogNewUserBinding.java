@@ -25,7 +25,7 @@ public abstract class DialogNewUserBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable fields. The shown subclass passes 0.
      */
-    protected DialogNewUserBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected DialogNewUserBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView ivClose, ImageView ivGet) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivClose = ivClose;
@@ -35,35 +35,35 @@ public abstract class DialogNewUserBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogNewUserBinding inflate(@NonNull LayoutInflater inflater) {
-        // Supplies the result of android.databinding.d_2.a() as the component and inflates with no
+        // Supplies the result of android.databinding.DataBindingUtil.getDefaultComponent() as the component and inflates with no
         // parent.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogNewUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static DialogNewUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With a null root and attachToRoot false, the view is returned unattached.
-        return ((DialogNewUserBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_new_user, null, false, component));
+        return ((DialogNewUserBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_new_user, null, false, component));
     }
 
     @NonNull
     public static DialogNewUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogNewUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((DialogNewUserBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_new_user, root, attachToRoot, component));
+    public static DialogNewUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return ((DialogNewUserBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_new_user, root, attachToRoot, component));
     }
 
     public static DialogNewUserBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static DialogNewUserBinding bind(@NonNull View view, @Nullable Object component) {
+    public static DialogNewUserBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view was inflated from dialog_new_user.
         return (DialogNewUserBinding)ViewDataBinding.bind(component, view, R.layout.dialog_new_user);
     }

@@ -17,7 +17,7 @@ import com.evlevia.moyu.R;
 public class DialogNewUserBindingImpl extends DialogNewUserBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -31,11 +31,11 @@ public class DialogNewUserBindingImpl extends DialogNewUserBinding  {
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public DialogNewUserBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogNewUserBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root at 0, ivGet at 1 and ivClose at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private DialogNewUserBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogNewUserBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]
             , (ImageView) bindings[1]

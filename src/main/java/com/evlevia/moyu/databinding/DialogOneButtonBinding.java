@@ -26,7 +26,7 @@ public abstract class DialogOneButtonBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable fields that the subclass tracks.
      */
-    protected DialogOneButtonBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected DialogOneButtonBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , Button btnSure, TextView tvDetails) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnSure = btnSure;
@@ -36,37 +36,37 @@ public abstract class DialogOneButtonBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogOneButtonBinding inflate(@NonNull LayoutInflater inflater) {
-        // Passes the result of android.databinding.d_2.a() as the component and inflates with no
+        // Passes the result of android.databinding.DataBindingUtil.getDefaultComponent() as the component and inflates with no
         // parent.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogOneButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static DialogOneButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With a null root and attachToRoot false, the root's layout_* attributes get no parent
         // params.
-        return ((DialogOneButtonBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_one_button, null, false, component));
+        return ((DialogOneButtonBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_one_button, null, false, component));
     }
 
     @NonNull
     public static DialogOneButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Same defaulting of the component as the one-argument form, with a caller-chosen parent.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static DialogOneButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((DialogOneButtonBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_one_button, root, attachToRoot, component));
+    public static DialogOneButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return ((DialogOneButtonBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_one_button, root, attachToRoot, component));
     }
 
     public static DialogOneButtonBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static DialogOneButtonBinding bind(@NonNull View view, @Nullable Object component) {
+    public static DialogOneButtonBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view's layout is dialog_one_button.
         return (DialogOneButtonBinding)ViewDataBinding.bind(component, view, R.layout.dialog_one_button);
     }

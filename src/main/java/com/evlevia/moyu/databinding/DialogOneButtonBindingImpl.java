@@ -18,7 +18,7 @@ import com.evlevia.moyu.R;
 public class DialogOneButtonBindingImpl extends DialogOneButtonBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -30,11 +30,11 @@ public class DialogOneButtonBindingImpl extends DialogOneButtonBinding  {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogOneButtonBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogOneButtonBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: the root plus the two views that have ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private DialogOneButtonBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogOneButtonBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[2]
             , (TextView) bindings[1]

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.dialog.plan.PlanDialogViewModel;
 public abstract class DialogPlanDialogBinding extends ViewDataBinding {
     protected PlanDialogViewModel mPlanDialogViewModel;
 
-    protected DialogPlanDialogBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected DialogPlanDialogBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public abstract void setPlanDialogViewModel(@Nullable PlanDialogViewModel planDialogViewModel);
@@ -27,31 +27,31 @@ public abstract class DialogPlanDialogBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogPlanDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the binding component. The four-argument overload takes the component
+        // Passes DataBindingUtil.getDefaultComponent() as the binding component. The four-argument overload takes the component
         // explicitly.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static DialogPlanDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (DialogPlanDialogBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_plan_dialog, root, attachToRoot, bindingComponent);
+    public static DialogPlanDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (DialogPlanDialogBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_plan_dialog, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogPlanDialogBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with a null parent and never attaches, so a parent's layout params are not
         // applied.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static DialogPlanDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (DialogPlanDialogBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_plan_dialog, null, false, bindingComponent);
+    public static DialogPlanDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (DialogPlanDialogBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_plan_dialog, null, false, bindingComponent);
     }
     public static DialogPlanDialogBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static DialogPlanDialogBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static DialogPlanDialogBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from R.layout.dialog_plan_dialog, or the cast to this type will not
         // hold.
         return (DialogPlanDialogBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.dialog_plan_dialog);

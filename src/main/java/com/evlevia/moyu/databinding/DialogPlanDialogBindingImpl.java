@@ -29,7 +29,7 @@ import java.util.List;
 public class DialogPlanDialogBindingImpl extends DialogPlanDialogBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -55,11 +55,11 @@ public class DialogPlanDialogBindingImpl extends DialogPlanDialogBinding  {
     @NonNull
     private final TagLayout mboundView9;
 
-    public DialogPlanDialogBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogPlanDialogBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Eleven slots, numbered 0 to 10, one for each bound view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private DialogPlanDialogBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogPlanDialogBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields: slot 0 watches basePlan, and slot 1 watches the Plan that basePlan
         // holds.
         super(bindingComponent, root, 2
@@ -275,16 +275,16 @@ public class DialogPlanDialogBindingImpl extends DialogPlanDialogBinding  {
         }
         // Runs for any flag, so a null Plan passes null for all five texts.
         if ((dirtyFlags & 0xfL) != 0) {
-            android.databinding.a.c_2.a(this.mboundView4, PlanDialogViewModelBasePlanGetTitle);
-            android.databinding.a.c_2.a(this.mboundView5, PlanDialogViewModelBasePlanGetContent);
-            android.databinding.a.c_2.a(this.mboundView6, PlanDialogViewModelBasePlanGetPriceText);
-            android.databinding.a.c_2.a(this.mboundView7, javaLangStringValueOfPlanDialogViewModelBasePlanGetLeftPlanDialogViewModelBasePlanGetLimit);
-            android.databinding.a.c_2.a(this.mboundView8, PlanDialogViewModelBasePlanGetLimitText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, PlanDialogViewModelBasePlanGetTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, PlanDialogViewModelBasePlanGetContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, PlanDialogViewModelBasePlanGetPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, javaLangStringValueOfPlanDialogViewModelBasePlanGetLeftPlanDialogViewModelBasePlanGetLimit);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, PlanDialogViewModelBasePlanGetLimitText);
         }
         // Uses the same mask as the reads above, so these calls never receive the nulls left over
         // when only basePlan or its Plan changed.
         if ((dirtyFlags & 0xcL) != 0) {
-            android.databinding.a.c_2.a(this.mboundView1, PlanDialogViewModelListSizeJavaLangStringValueOfPlanDialogViewModelListSize);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, PlanDialogViewModelListSizeJavaLangStringValueOfPlanDialogViewModelListSize);
             ViewBindingAdapters.clickCommand(this.mboundView10, PlanDialogViewModelOnClickBuy);
             ViewBindingAdapters.clickCommand(this.mboundView2, PlanDialogViewModelOnCloseDialog);
             ViewBindingAdapters.clickCommand(this.mboundView3, PlanDialogViewModelOnClickPic);

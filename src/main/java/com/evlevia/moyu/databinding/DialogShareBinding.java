@@ -40,7 +40,7 @@ public abstract class DialogShareBinding extends ViewDataBinding {
      * The argument order must match the slot casts in DialogShareBindingImpl. All nine fields are
      * marked non-null.
      */
-    protected DialogShareBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected DialogShareBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         Button btnCancel, LinearLayout llDialog, TextView tvCopyLink, TextView tvQQFriend,
         TextView tvQQSpace, TextView tvWeibo, TextView tvWxFriend, TextView tvWxSpace, View vBlank) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -57,32 +57,32 @@ public abstract class DialogShareBinding extends ViewDataBinding {
     @NonNull
     public static DialogShareBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the binding component. The four-argument overload takes the component
+        // Passes DataBindingUtil.getDefaultComponent() as the binding component. The four-argument overload takes the component
         // explicitly.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static DialogShareBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (DialogShareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_share, root, attachToRoot, bindingComponent);
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (DialogShareBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_share, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogShareBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static DialogShareBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object bindingComponent) {
+        @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Null parent and never attached, so a parent's layout params are not applied.
-        return (DialogShareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_share, null, false, bindingComponent);
+        return (DialogShareBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_share, null, false, bindingComponent);
     }
     public static DialogShareBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static DialogShareBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static DialogShareBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from R.layout.dialog_share, or the cast to this type will not hold.
         return (DialogShareBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.dialog_share);
     }

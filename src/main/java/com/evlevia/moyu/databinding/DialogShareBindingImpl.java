@@ -18,7 +18,7 @@ import com.evlevia.moyu.R;
 public class DialogShareBindingImpl extends DialogShareBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -34,11 +34,11 @@ public class DialogShareBindingImpl extends DialogShareBinding  {
         sViewsWithIds.put(R.id.btnCancel, 8);
     }
 
-    public DialogShareBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogShareBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots: the root plus the eight views that have ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private DialogShareBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogShareBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast reads the slot given to its id above. Renumbering an id there means moving its
         // cast here.
         super(bindingComponent, root, 0

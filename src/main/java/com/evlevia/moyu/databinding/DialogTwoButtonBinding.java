@@ -27,7 +27,7 @@ public abstract class DialogTwoButtonBinding extends ViewDataBinding {
      * The arguments come in the order cancel, sure, details. DialogTwoButtonBindingImpl passes
      * slots 2, 3 and 1 in that order.
      */
-    protected DialogTwoButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected DialogTwoButtonBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         Button btnCancel, Button btnSure, TextView tvDetails) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnCancel = btnCancel;
@@ -37,32 +37,32 @@ public abstract class DialogTwoButtonBinding extends ViewDataBinding {
     @NonNull
     public static DialogTwoButtonBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the binding component. The four-argument overload takes the component
+        // Passes DataBindingUtil.getDefaultComponent() as the binding component. The four-argument overload takes the component
         // explicitly.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static DialogTwoButtonBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (DialogTwoButtonBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_two_button, root, attachToRoot, bindingComponent);
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (DialogTwoButtonBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_two_button, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogTwoButtonBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static DialogTwoButtonBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object bindingComponent) {
+        @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Null parent and never attached, so a parent's layout params are not applied.
-        return (DialogTwoButtonBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_two_button, null, false, bindingComponent);
+        return (DialogTwoButtonBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_two_button, null, false, bindingComponent);
     }
     public static DialogTwoButtonBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static DialogTwoButtonBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static DialogTwoButtonBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from R.layout.dialog_two_button, or the cast to this type will not
         // hold.
         return (DialogTwoButtonBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.dialog_two_button);

@@ -18,7 +18,7 @@ import com.evlevia.moyu.R;
 public class DialogTwoButtonBindingImpl extends DialogTwoButtonBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -31,11 +31,11 @@ public class DialogTwoButtonBindingImpl extends DialogTwoButtonBinding  {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogTwoButtonBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public DialogTwoButtonBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: the root plus the three views that have ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DialogTwoButtonBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private DialogTwoButtonBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[2]
             , (Button) bindings[3]

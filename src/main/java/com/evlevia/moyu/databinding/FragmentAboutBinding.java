@@ -34,7 +34,7 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
    */
   protected AboutViewModel mAboutViewModel;
 
-  protected FragmentAboutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentAboutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView aboutusiv, TextView textView8, TextView tvAboutAll, TextView tvAboutBottom) {
     super(_bindingComponent, _root, _localFieldCount);
     this.aboutusiv = aboutusiv;
@@ -55,33 +55,33 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+  public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes R.layout.fragment_about resolves to a FragmentAboutBinding subclass.
-    return (FragmentAboutBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_about, root, attachToRoot, component);
+    return (FragmentAboutBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_about, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
-  public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return (FragmentAboutBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_about, null, false, component);
+  public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+    return (FragmentAboutBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_about, null, false, component);
   }
 
   public static FragmentAboutBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentAboutBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentAboutBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Binds an already inflated view. The cast assumes the view came from R.layout.fragment_about.
     return (FragmentAboutBinding)ViewDataBinding.bind(component, view, R.layout.fragment_about);
   }

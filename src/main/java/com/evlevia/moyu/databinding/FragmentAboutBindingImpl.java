@@ -13,7 +13,7 @@ import com.evlevia.moyu.view.fragment.about.AboutViewModel;
 public class FragmentAboutBindingImpl extends FragmentAboutBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,10 +34,10 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
     @NonNull
     private final android.widget.TextView mboundView2;
 
-    public FragmentAboutBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentAboutBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private FragmentAboutBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentAboutBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields. Only the version ObservableField is
         // watched, registered as field 0.
         super(bindingComponent, root, 1
@@ -161,7 +161,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView1, aboutViewModelVersionGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, aboutViewModelVersionGet);
         }
         // Commands are rebound only on 0x2 or 0x4. A version change alone (0x1) updates the text
         // but keeps the existing click commands.

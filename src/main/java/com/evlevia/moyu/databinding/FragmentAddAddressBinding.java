@@ -24,7 +24,7 @@ public abstract class FragmentAddAddressBinding extends ViewDataBinding {
    */
   protected AddAddressViewModel mAddAddressViewModel;
 
-  protected FragmentAddAddressBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentAddAddressBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       EditText etAddress) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etAddress = etAddress;
@@ -39,37 +39,37 @@ public abstract class FragmentAddAddressBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentAddAddressBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentAddAddressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static FragmentAddAddressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the layout resolves to a FragmentAddAddressBinding subclass.
-    return (FragmentAddAddressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_add_address, root, attachToRoot, component);
+    return (FragmentAddAddressBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_add_address, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentAddAddressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent, so nothing is attached and no container layout params apply.
-    return (FragmentAddAddressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_add_address, null, false, component);
+    return (FragmentAddAddressBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_add_address, null, false, component);
   }
 
   public static FragmentAddAddressBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentAddAddressBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentAddAddressBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The view must come from R.layout.fragment_add_address, or the cast fails.
     return (FragmentAddAddressBinding)ViewDataBinding.bind(component, view, R.layout.fragment_add_address);
   }

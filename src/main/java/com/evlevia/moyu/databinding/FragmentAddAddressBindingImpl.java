@@ -12,7 +12,7 @@ import com.evlevia.moyu.view.fragment.addaddress.AddAddressViewModel;
 public class FragmentAddAddressBindingImpl extends FragmentAddAddressBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,10 +37,10 @@ public class FragmentAddAddressBindingImpl extends FragmentAddAddressBinding {
     @NonNull
     private final android.widget.Button mboundView7;
 
-    public FragmentAddAddressBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentAddAddressBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentAddAddressBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentAddAddressBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 observed local fields: entity (0), place (1) and isLoadingFinish (2), matching the
         // onFieldChange cases.
         super(bindingComponent, root, 3
@@ -258,13 +258,13 @@ public class FragmentAddAddressBindingImpl extends FragmentAddAddressBinding {
         // (0x1) refreshes all three texts together.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.a.c_2.a(this.etAddress, addAddressViewModelEntityAddress);
-            android.databinding.a.c_2.a(this.mboundView1, addAddressViewModelEntityName);
-            android.databinding.a.c_2.a(this.mboundView2, addAddressViewModelEntityPhone);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.etAddress, addAddressViewModelEntityAddress);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, addAddressViewModelEntityName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, addAddressViewModelEntityPhone);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView4, addAddressViewModelPlaceGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, addAddressViewModelPlaceGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 

@@ -23,7 +23,7 @@ public abstract class FragmentAddTagBinding extends ViewDataBinding {
    * _localFieldCount is passed straight through, so the subclass decides how many observable
    * fields it watches.
    */
-  protected FragmentAddTagBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected FragmentAddTagBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -36,38 +36,38 @@ public abstract class FragmentAddTagBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentAddTagBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentAddTagBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static FragmentAddTagBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes R.layout.fragment_add_tag resolves to a FragmentAddTagBinding subclass.
-    return (FragmentAddTagBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_add_tag, root, attachToRoot, component);
+    return (FragmentAddTagBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_add_tag, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentAddTagBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // With no parent and no attach, the returned root is detached and gets no container layout
     // params.
-    return (FragmentAddTagBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_add_tag, null, false, component);
+    return (FragmentAddTagBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_add_tag, null, false, component);
   }
 
   public static FragmentAddTagBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentAddTagBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentAddTagBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The view must be the root of R.layout.fragment_add_tag, or the cast fails.
     return (FragmentAddTagBinding)ViewDataBinding.bind(component, view, R.layout.fragment_add_tag);
   }

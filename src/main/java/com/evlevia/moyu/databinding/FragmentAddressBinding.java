@@ -27,25 +27,25 @@ public abstract class FragmentAddressBinding extends ViewDataBinding {
     }
     @NonNull
     @Deprecated
-    public static FragmentAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentAddressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_address, root, attachToRoot, bindingComponent);
+    public static FragmentAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentAddressBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_address, root, attachToRoot, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static FragmentAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and never attaches.
-        return (FragmentAddressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_address, null, false, bindingComponent);
+        return (FragmentAddressBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_address, null, false, bindingComponent);
     }
     public static FragmentAddressBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentAddressBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentAddressBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Binds a view that is already inflated from fragment_address instead of inflating a new
         // one.
         return (FragmentAddressBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_address);
     }
-    protected FragmentAddressBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentAddressBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @Nullable

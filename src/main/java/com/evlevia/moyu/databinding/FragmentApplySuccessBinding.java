@@ -27,24 +27,24 @@ public abstract class FragmentApplySuccessBinding extends ViewDataBinding {
     }
     @NonNull
     @Deprecated
-    public static FragmentApplySuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentApplySuccessBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_apply_success, root, attachToRoot, bindingComponent);
+    public static FragmentApplySuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentApplySuccessBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_apply_success, root, attachToRoot, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static FragmentApplySuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentApplySuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and never attaches.
-        return (FragmentApplySuccessBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_apply_success, null, false, bindingComponent);
+        return (FragmentApplySuccessBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_apply_success, null, false, bindingComponent);
     }
     public static FragmentApplySuccessBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentApplySuccessBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentApplySuccessBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Binds a view already inflated from fragment_apply_success.
         return (FragmentApplySuccessBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_apply_success);
     }
-    protected FragmentApplySuccessBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentApplySuccessBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @Nullable

@@ -28,20 +28,20 @@ public abstract class FragmentBecomeDesignerByInviteBinding extends ViewDataBind
     }
     @NonNull
     @Deprecated
-    public static FragmentBecomeDesignerByInviteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentBecomeDesignerByInviteBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_become_designer_by_invite, root, attachToRoot, bindingComponent);
+    public static FragmentBecomeDesignerByInviteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentBecomeDesignerByInviteBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_become_designer_by_invite, root, attachToRoot, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static FragmentBecomeDesignerByInviteBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentBecomeDesignerByInviteBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and never attaches.
-        return (FragmentBecomeDesignerByInviteBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_become_designer_by_invite, null, false, bindingComponent);
+        return (FragmentBecomeDesignerByInviteBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_become_designer_by_invite, null, false, bindingComponent);
     }
     public static FragmentBecomeDesignerByInviteBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentBecomeDesignerByInviteBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentBecomeDesignerByInviteBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Binds a view already inflated from fragment_become_designer_by_invite.
         return (FragmentBecomeDesignerByInviteBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_become_designer_by_invite);
     }
@@ -49,7 +49,7 @@ public abstract class FragmentBecomeDesignerByInviteBinding extends ViewDataBind
      * The subclass passes in the radio buttons it has already located. They are stored once here,
      * and the constructor does not check them for null.
      */
-    protected FragmentBecomeDesignerByInviteBinding(Object _bindingComponent, View _root, int _localFieldCount, RadioButton rbIdea
+    protected FragmentBecomeDesignerByInviteBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RadioButton rbIdea
                                     , RadioButton rbPaint) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rbIdea = rbIdea;

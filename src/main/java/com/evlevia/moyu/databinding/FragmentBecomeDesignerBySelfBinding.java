@@ -30,7 +30,7 @@ public abstract class FragmentBecomeDesignerBySelfBinding extends ViewDataBindin
     /**
      * _localFieldCount is the number of observable slots the concrete subclass tracks.
      */
-    protected FragmentBecomeDesignerBySelfBinding(Object _bindingComponent, View _root,
+    protected FragmentBecomeDesignerBySelfBinding(android.databinding.DataBindingComponent _bindingComponent, View _root,
         int _localFieldCount, RadioButton rbIdea, RadioButton rbPaint, RecyclerView recycleView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rbIdea = rbIdea;
@@ -64,16 +64,16 @@ public abstract class FragmentBecomeDesignerBySelfBinding extends ViewDataBindin
     @Deprecated
     @NonNull
     public static FragmentBecomeDesignerBySelfBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentBecomeDesignerBySelfBinding) ViewDataBinding.inflateInternal(inflater,
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentBecomeDesignerBySelfBinding) DataBindingUtil.inflate(inflater,
                 R.layout.fragment_become_designer_by_self, root, attachToRoot, bindingComponent);
     }
 
     @Deprecated
     @NonNull
     public static FragmentBecomeDesignerBySelfBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable Object bindingComponent) {
-        return (FragmentBecomeDesignerBySelfBinding) ViewDataBinding.inflateInternal(inflater,
+            @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentBecomeDesignerBySelfBinding) DataBindingUtil.inflate(inflater,
                 R.layout.fragment_become_designer_by_self, null, false, bindingComponent);
     }
 
@@ -86,7 +86,7 @@ public abstract class FragmentBecomeDesignerBySelfBinding extends ViewDataBindin
     }
 
     @Deprecated
-    public static FragmentBecomeDesignerBySelfBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentBecomeDesignerBySelfBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (FragmentBecomeDesignerBySelfBinding) ViewDataBinding.bind(bindingComponent, view,
                 R.layout.fragment_become_designer_by_self);
     }

@@ -16,7 +16,7 @@ import com.evlevia.moyu.view.fragment.becomedesignerintroduce.BecomeDesignerIntr
 public abstract class FragmentBecomeDesignerIntroduceBinding extends ViewDataBinding {
     // variables
     protected BecomeDesignerIntroduceViewModel mBecomeDesignerIntroduceViewModel;
-    protected FragmentBecomeDesignerIntroduceBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentBecomeDesignerIntroduceBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @Nullable
@@ -32,10 +32,10 @@ public abstract class FragmentBecomeDesignerIntroduceBinding extends ViewDataBin
     }
     @Deprecated
     @NonNull
-    public static FragmentBecomeDesignerIntroduceBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentBecomeDesignerIntroduceBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The result is cast to this type, so the layout id passed here must stay
         // fragment_become_designer_introduce.
-        return (FragmentBecomeDesignerIntroduceBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_become_designer_introduce, root, attachToRoot, component);
+        return (FragmentBecomeDesignerIntroduceBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_become_designer_introduce, root, attachToRoot, component);
     }
     @NonNull
     public static FragmentBecomeDesignerIntroduceBinding inflate(@NonNull LayoutInflater inflater) {
@@ -43,15 +43,15 @@ public abstract class FragmentBecomeDesignerIntroduceBinding extends ViewDataBin
     }
     @Deprecated
     @NonNull
-    public static FragmentBecomeDesignerIntroduceBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentBecomeDesignerIntroduceBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates with no parent and attachToRoot false, so the caller attaches the root view.
-        return (FragmentBecomeDesignerIntroduceBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_become_designer_introduce, null, false, component);
+        return (FragmentBecomeDesignerIntroduceBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_become_designer_introduce, null, false, component);
     }
     public static FragmentBecomeDesignerIntroduceBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentBecomeDesignerIntroduceBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentBecomeDesignerIntroduceBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Expects a view inflated from fragment_become_designer_introduce. The cast assumes the
         // matching binding is returned.
         return (FragmentBecomeDesignerIntroduceBinding)ViewDataBinding.bind(component, view, com.evlevia.moyu.R.layout.fragment_become_designer_introduce);

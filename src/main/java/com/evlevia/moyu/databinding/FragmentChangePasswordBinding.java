@@ -15,7 +15,7 @@ import com.evlevia.moyu.view.fragment.changepassword.ChangePasswordViewModel;
 public abstract class FragmentChangePasswordBinding extends ViewDataBinding {
     // variables
     protected ChangePasswordViewModel mChangePasswordViewModel;
-    protected FragmentChangePasswordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentChangePasswordBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @Nullable
@@ -30,9 +30,9 @@ public abstract class FragmentChangePasswordBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentChangePasswordBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentChangePasswordBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast depends on fragment_change_password producing this binding type.
-        return (FragmentChangePasswordBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_change_password, root, attachToRoot, component);
+        return (FragmentChangePasswordBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_change_password, root, attachToRoot, component);
     }
     @NonNull
     public static FragmentChangePasswordBinding inflate(@NonNull LayoutInflater inflater) {
@@ -40,16 +40,16 @@ public abstract class FragmentChangePasswordBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentChangePasswordBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentChangePasswordBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // No parent is given and attachToRoot is false, so the caller must attach the returned
         // root.
-        return (FragmentChangePasswordBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_change_password, null, false, component);
+        return (FragmentChangePasswordBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_change_password, null, false, component);
     }
     public static FragmentChangePasswordBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentChangePasswordBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentChangePasswordBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The view must come from fragment_change_password for the cast to hold.
         return (FragmentChangePasswordBinding)ViewDataBinding.bind(component, view, com.evlevia.moyu.R.layout.fragment_change_password);
     }

@@ -36,7 +36,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentCheckOrderBindingImpl extends FragmentCheckOrderBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -87,12 +87,12 @@ public class FragmentCheckOrderBindingImpl extends FragmentCheckOrderBinding {
     @NonNull
     private final ImageButton mboundView9;
 
-    public FragmentCheckOrderBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentCheckOrderBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 24 is the slot count for slots 0 to 23. Adding a bound view or raising an index in
         // sViewsWithIds means raising this too.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private FragmentCheckOrderBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentCheckOrderBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 9 is the number of observable slots and must match cases 0 to 8 in onFieldChange. The
         // views passed up are taken by the same slot indices used in sViewsWithIds, so renumbering
         // one side breaks these casts.
@@ -593,7 +593,7 @@ public class FragmentCheckOrderBindingImpl extends FragmentCheckOrderBinding {
         }
         if ((dirtyFlags & 0x620L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView10, checkOrderViewModelCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, checkOrderViewModelCount);
         }
         if ((dirtyFlags & 0x640L) != 0) {
 
@@ -601,7 +601,7 @@ public class FragmentCheckOrderBindingImpl extends FragmentCheckOrderBinding {
         }
         if ((dirtyFlags & 0x604L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView18, checkOrderViewModelTotalPrice);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView18, checkOrderViewModelTotalPrice);
         }
         if ((dirtyFlags & 0x700L) != 0) {
 
@@ -610,16 +610,16 @@ public class FragmentCheckOrderBindingImpl extends FragmentCheckOrderBinding {
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView2, checkOrderViewModelAddressName);
-            android.databinding.a.c_2.a(this.mboundView3, checkOrderViewModelAddressPhone);
-            android.databinding.a.c_2.a(this.mboundView4, checkOrderViewModelAddressFullAddress);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, checkOrderViewModelAddressName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, checkOrderViewModelAddressPhone);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, checkOrderViewModelAddressFullAddress);
         }
         if ((dirtyFlags & 0x610L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView5, checkOrderViewModelPlanTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, checkOrderViewModelPlanTitle);
             ImageViewBindingAdapters.loadCirCleImage(this.mboundView6, checkOrderViewModelPlanImage, 0, 0, 1, 10);
-            android.databinding.a.c_2.a(this.mboundView7, checkOrderViewModelPlanContent);
-            android.databinding.a.c_2.a(this.mboundView8, checkOrderViewModelPlanPrice);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, checkOrderViewModelPlanContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, checkOrderViewModelPlanPrice);
         }
         if ((dirtyFlags & 0x602L) != 0) {
 
@@ -633,7 +633,7 @@ public class FragmentCheckOrderBindingImpl extends FragmentCheckOrderBinding {
         }
         if ((dirtyFlags & 0x680L) != 0) {
 
-            android.databinding.a.c_2.a(this.tvCoupon, checkOrderViewModelCouponTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCoupon, checkOrderViewModelCouponTextGet);
         }
     }
     // dirty flag

@@ -16,7 +16,7 @@ import com.evlevia.moyu.view.fragment.choiceness.ChoicenessViewModel;
  */
 public abstract class FragmentChoicenessBinding extends ViewDataBinding {
     protected ChoicenessViewModel mChoicenessViewModel;
-    protected FragmentChoicenessBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentChoicenessBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public abstract void setChoicenessViewModel(@Nullable ChoicenessViewModel ChoicenessViewModel);
@@ -28,31 +28,31 @@ public abstract class FragmentChoicenessBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentChoicenessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // The non-deprecated overloads delegate with the component returned by d_2.a().
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // The non-deprecated overloads delegate with the component returned by DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentChoicenessBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentChoicenessBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     
     @NonNull
     @Deprecated
-    public static FragmentChoicenessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentChoicenessBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_choiceness, root, attachToRoot, bindingComponent);
+    public static FragmentChoicenessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentChoicenessBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_choiceness, root, attachToRoot, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static FragmentChoicenessBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentChoicenessBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and attachToRoot false, so the returned root is detached and the
         // caller must add it to a container.
-        return (FragmentChoicenessBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_choiceness, null, false, bindingComponent);
+        return (FragmentChoicenessBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_choiceness, null, false, bindingComponent);
     }
     @Deprecated
-    public static FragmentChoicenessBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentChoicenessBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from fragment_choiceness, because the layout id passed here selects
         // the binding to return.
         return (FragmentChoicenessBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_choiceness);

@@ -18,7 +18,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class FragmentChoicenessBindingImpl extends FragmentChoicenessBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -28,11 +28,11 @@ public class FragmentChoicenessBindingImpl extends FragmentChoicenessBinding {
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public FragmentChoicenessBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentChoicenessBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The only slot is the root view at index 0.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentChoicenessBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentChoicenessBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observable slots, which is why onFieldChange never has anything to handle.
         super(bindingComponent, root, 0
             );
@@ -121,7 +121,7 @@ public class FragmentChoicenessBindingImpl extends FragmentChoicenessBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // With a null view model the list model passed here is null.
-            PageRecyclerViewBindingAdapters.setPageRecyclerView(this.mboundView0, null, choicenessViewModelChoicenessListModel, me.tatarka.bindingcollectionadapter2.i.a(2), 0, null, false, 0, null, false, false);
+            PageRecyclerViewBindingAdapters.setPageRecyclerView(this.mboundView0, null, choicenessViewModelChoicenessListModel, me.tatarka.bindingcollectionadapter2.LayoutManagers.grid(2), 0, null, false, 0, null, false, false);
         }
     }
     // dirty flag

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.client.ClientServiceViewModel;
  */
 public abstract class FragmentClientServiceBinding extends ViewDataBinding {
 
-  protected FragmentClientServiceBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected FragmentClientServiceBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -49,16 +49,16 @@ public abstract class FragmentClientServiceBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static FragmentClientServiceBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentClientServiceBinding>inflateInternal(inflater, R.layout.fragment_client_service, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return DataBindingUtil.<FragmentClientServiceBinding>inflate(inflater, R.layout.fragment_client_service, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentClientServiceBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // No parent and attachToRoot false, so the caller must attach the returned root view itself.
-    return ViewDataBinding.<FragmentClientServiceBinding>inflateInternal(inflater, R.layout.fragment_client_service, null, false, component);
+    return DataBindingUtil.<FragmentClientServiceBinding>inflate(inflater, R.layout.fragment_client_service, null, false, component);
   }
 
   public static FragmentClientServiceBinding bind(@NonNull View view) {
@@ -66,7 +66,7 @@ public abstract class FragmentClientServiceBinding extends ViewDataBinding {
   }
 
   @Deprecated
-  public static FragmentClientServiceBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentClientServiceBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from fragment_client_service.
     return (FragmentClientServiceBinding)bind(component, view, R.layout.fragment_client_service);
   }

@@ -27,7 +27,7 @@ public abstract class FragmentCodeLoginBinding extends ViewDataBinding {
     /**
      * The subclass passes both views after mapping, and both are non-null.
      */
-    protected FragmentCodeLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText etCode, LinearLayout flAccount) {
+    protected FragmentCodeLoginBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, EditText etCode, LinearLayout flAccount) {
         super(_bindingComponent, _root, _localFieldCount);
         this.etCode = etCode;
         this.flAccount = flAccount;
@@ -58,15 +58,15 @@ public abstract class FragmentCodeLoginBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentCodeLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<FragmentCodeLoginBinding>inflateInternal(inflater, R.layout.fragment_code_login, root, attachToRoot, component);
+    public static FragmentCodeLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<FragmentCodeLoginBinding>inflate(inflater, R.layout.fragment_code_login, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentCodeLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentCodeLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // No parent and attachToRoot false, so the caller attaches the root view.
-        return ViewDataBinding.<FragmentCodeLoginBinding>inflateInternal(inflater, R.layout.fragment_code_login, null, false, component);
+        return DataBindingUtil.<FragmentCodeLoginBinding>inflate(inflater, R.layout.fragment_code_login, null, false, component);
     }
 
     public static FragmentCodeLoginBinding bind(@NonNull View view) {
@@ -74,7 +74,7 @@ public abstract class FragmentCodeLoginBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentCodeLoginBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentCodeLoginBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view was inflated from fragment_code_login.
         return (FragmentCodeLoginBinding)bind(component, view, R.layout.fragment_code_login);
     }

@@ -26,7 +26,7 @@ public abstract class FragmentCollectionBinding extends ViewDataBinding {
     /**
      * The subclass passes both radio buttons after mapping, and both are non-null.
      */
-    protected FragmentCollectionBinding(Object _bindingComponent, View _root, int _localFieldCount, RadioButton rbMY, RadioButton rbSA) {
+    protected FragmentCollectionBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RadioButton rbMY, RadioButton rbSA) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rbMY = rbMY;
         this.rbSA = rbSA;
@@ -57,16 +57,16 @@ public abstract class FragmentCollectionBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<FragmentCollectionBinding>inflateInternal(inflater, R.layout.fragment_collection, root, attachToRoot, component);
+    public static FragmentCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<FragmentCollectionBinding>inflate(inflater, R.layout.fragment_collection, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentCollectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // No parent and attachToRoot false, so the caller must attach the returned root view
         // itself.
-        return ViewDataBinding.<FragmentCollectionBinding>inflateInternal(inflater, R.layout.fragment_collection, null, false, component);
+        return DataBindingUtil.<FragmentCollectionBinding>inflate(inflater, R.layout.fragment_collection, null, false, component);
     }
 
     public static FragmentCollectionBinding bind(@NonNull View view) {
@@ -74,7 +74,7 @@ public abstract class FragmentCollectionBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentCollectionBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentCollectionBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view was inflated from fragment_collection.
         return (FragmentCollectionBinding)bind(component, view, R.layout.fragment_collection);
     }

@@ -37,7 +37,7 @@ public abstract class FragmentCouponBinding extends android.databinding.ViewData
      * _localFieldCount is the number of observable slots the subclass watches through
      * updateRegistration.
      */
-    protected FragmentCouponBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentCouponBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @NonNull
@@ -52,24 +52,24 @@ public abstract class FragmentCouponBinding extends android.databinding.ViewData
     }
     @NonNull
     @Deprecated
-    public static FragmentCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates R.layout.fragment_coupon. The cast holds because this class is the binding type
         // for that layout.
-        return (FragmentCouponBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon, root, attachToRoot, bindingComponent);
+        return (FragmentCouponBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_coupon, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     @Deprecated
-    public static FragmentCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated with no parent and is not attached, so the caller must add it to a
         // view tree.
-        return (FragmentCouponBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon, null, false, bindingComponent);
+        return (FragmentCouponBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_coupon, null, false, bindingComponent);
     }
     public static FragmentCouponBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentCouponBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentCouponBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from fragment_coupon, the layout passed as the last argument.
         return (FragmentCouponBinding)android.databinding.ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_coupon);
     }

@@ -37,7 +37,7 @@ public abstract class FragmentCouponGetBinding extends android.databinding.ViewD
      * _localFieldCount is the number of observable slots the subclass watches through
      * updateRegistration.
      */
-    protected FragmentCouponGetBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentCouponGetBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @NonNull
@@ -52,24 +52,24 @@ public abstract class FragmentCouponGetBinding extends android.databinding.ViewD
     }
     @NonNull
     @Deprecated
-    public static FragmentCouponGetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentCouponGetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates R.layout.fragment_coupon_get. The cast holds because this class is the binding
         // type for that layout.
-        return (FragmentCouponGetBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon_get, root, attachToRoot, bindingComponent);
+        return (FragmentCouponGetBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_coupon_get, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     @Deprecated
-    public static FragmentCouponGetBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentCouponGetBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated with no parent and is not attached, so the caller must add it to a
         // view tree.
-        return (FragmentCouponGetBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon_get, null, false, bindingComponent);
+        return (FragmentCouponGetBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_coupon_get, null, false, bindingComponent);
     }
     public static FragmentCouponGetBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentCouponGetBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentCouponGetBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from fragment_coupon_get, the layout passed as the last argument.
         return (FragmentCouponGetBinding)android.databinding.ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_coupon_get);
     }

@@ -37,7 +37,7 @@ public abstract class FragmentCouponProjectBinding extends android.databinding.V
      * _localFieldCount is the number of observable slots the subclass watches through
      * updateRegistration.
      */
-    protected FragmentCouponProjectBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentCouponProjectBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @NonNull
@@ -52,24 +52,24 @@ public abstract class FragmentCouponProjectBinding extends android.databinding.V
     }
     @NonNull
     @Deprecated
-    public static FragmentCouponProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentCouponProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates R.layout.fragment_coupon_project. The cast holds because this class is the
         // binding type for that layout.
-        return (FragmentCouponProjectBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon_project, root, attachToRoot, bindingComponent);
+        return (FragmentCouponProjectBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_coupon_project, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     @Deprecated
-    public static FragmentCouponProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentCouponProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated with no parent and is not attached, so the caller must add it to a
         // view tree.
-        return (FragmentCouponProjectBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon_project, null, false, bindingComponent);
+        return (FragmentCouponProjectBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_coupon_project, null, false, bindingComponent);
     }
     public static FragmentCouponProjectBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentCouponProjectBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentCouponProjectBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from fragment_coupon_project, the layout passed as the last argument.
         return (FragmentCouponProjectBinding)android.databinding.ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_coupon_project);
     }

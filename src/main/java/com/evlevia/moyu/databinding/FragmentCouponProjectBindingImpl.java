@@ -22,7 +22,7 @@ import com.lanlalin.common.widget.rv.datarv.DataRecyclerView;
 public class FragmentCouponProjectBindingImpl extends FragmentCouponProjectBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -33,12 +33,12 @@ public class FragmentCouponProjectBindingImpl extends FragmentCouponProjectBindi
     @NonNull
     private final TextView mboundView2;
 
-    public FragmentCouponProjectBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentCouponProjectBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 3 must equal the number of bound views read from bindings[0..2]. sIncludes and
         // sViewsWithIds are null, so no included layouts or id-only views are mapped.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentCouponProjectBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentCouponProjectBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (RelativeLayout) bindings[0];

@@ -18,7 +18,7 @@ public abstract class FragmentCourseBinding extends ViewDataBinding {
     // variables
     protected CourseViewModel mCourseViewModel;
 
-    protected FragmentCourseBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentCourseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount
             );
@@ -35,30 +35,30 @@ public abstract class FragmentCourseBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentCourseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Overloads without a component pass d_2.a() as the binding component.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Overloads without a component pass DataBindingUtil.getDefaultComponent() as the binding component.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentCourseBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static FragmentCourseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentCourseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast relies on fragment_course producing this binding type.
-        return ((FragmentCourseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_course, root, attachToRoot, bindingComponent));
+        return ((FragmentCourseBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_course, root, attachToRoot, bindingComponent));
     }
     @Deprecated
     @NonNull
-    public static FragmentCourseBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentCourseBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With a null root and attachToRoot false, the inflated view is returned unattached.
-        return ((FragmentCourseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_course, null, false, bindingComponent));
+        return ((FragmentCourseBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_course, null, false, bindingComponent));
     }
     public static FragmentCourseBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentCourseBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentCourseBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must already be inflated from fragment_course for the cast to hold.
         return (FragmentCourseBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_course);
     }

@@ -17,19 +17,19 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class FragmentCourseBindingImpl extends FragmentCourseBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public FragmentCourseBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentCourseBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 1 matches the single view stored from bindings[0]. No includes or id-only
         // views exist.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentCourseBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentCourseBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (PageRecyclerView) bindings[0];

@@ -18,7 +18,7 @@ public abstract class FragmentExpressBinding extends ViewDataBinding {
     // variables
     protected ExpressViewModel mExpressViewModel;
 
-    protected FragmentExpressBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentExpressBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount
             );
@@ -35,30 +35,30 @@ public abstract class FragmentExpressBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentExpressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Component-less overloads supply d_2.a() as the binding component.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Component-less overloads supply DataBindingUtil.getDefaultComponent() as the binding component.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentExpressBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static FragmentExpressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentExpressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast is valid only because fragment_express maps to this binding type.
-        return ((FragmentExpressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_express, root, attachToRoot, bindingComponent));
+        return ((FragmentExpressBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_express, root, attachToRoot, bindingComponent));
     }
     @Deprecated
     @NonNull
-    public static FragmentExpressBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentExpressBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // A null root with attachToRoot false returns the inflated tree unattached.
-        return ((FragmentExpressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_express, null, false, bindingComponent));
+        return ((FragmentExpressBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_express, null, false, bindingComponent));
     }
     public static FragmentExpressBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentExpressBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentExpressBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Expects a view inflated from fragment_express. Any other layout breaks the cast.
         return (FragmentExpressBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_express);
     }

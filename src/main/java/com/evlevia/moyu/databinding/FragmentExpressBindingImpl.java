@@ -19,7 +19,7 @@ import com.lanlalin.common.widget.rv.datarv.DataRecyclerView;
 public class FragmentExpressBindingImpl extends FragmentExpressBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -28,11 +28,11 @@ public class FragmentExpressBindingImpl extends FragmentExpressBinding {
     @NonNull
     private final DataRecyclerView mboundView1;
 
-    public FragmentExpressBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentExpressBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 2 equals the views taken from bindings[0] and bindings[1].
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private FragmentExpressBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentExpressBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (LinearLayout) bindings[0];

@@ -17,7 +17,7 @@ public abstract class FragmentFansBinding extends ViewDataBinding {
     // variables
     protected FansViewModel mFansViewModel;
 
-    protected FragmentFansBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentFansBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount
             );
@@ -34,30 +34,30 @@ public abstract class FragmentFansBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentFansBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Overloads without a component use d_2.a() as the binding component.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Overloads without a component use DataBindingUtil.getDefaultComponent() as the binding component.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentFansBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static FragmentFansBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentFansBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast depends on fragment_fans mapping to this binding type.
-        return ((FragmentFansBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_fans, root, attachToRoot, bindingComponent));
+        return ((FragmentFansBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fans, root, attachToRoot, bindingComponent));
     }
     @Deprecated
     @NonNull
-    public static FragmentFansBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentFansBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The root is null and not attached, so the caller places the returned view.
-        return ((FragmentFansBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_fans, null, false, bindingComponent));
+        return ((FragmentFansBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fans, null, false, bindingComponent));
     }
     public static FragmentFansBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentFansBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentFansBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from fragment_fans or the cast fails.
         return (FragmentFansBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_fans);
     }

@@ -17,18 +17,18 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class FragmentFansBindingImpl extends FragmentFansBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public FragmentFansBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFansBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 1 matches the one view read from bindings[0].
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentFansBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFansBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (PageRecyclerView) bindings[0];

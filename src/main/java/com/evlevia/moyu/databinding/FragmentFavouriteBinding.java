@@ -28,7 +28,7 @@ public abstract class FragmentFavouriteBinding extends ViewDataBinding {
      * The radio buttons come from the subclass's mapped views. Both are declared NonNull, so the
      * layout must contain them.
      */
-    protected FragmentFavouriteBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentFavouriteBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , RadioButton rbMY, RadioButton rbSA) {
         super(_bindingComponent, _root, _localFieldCount
             );
@@ -47,29 +47,29 @@ public abstract class FragmentFavouriteBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentFavouriteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Overloads without a component pass d_2.a() as the binding component.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Overloads without a component pass DataBindingUtil.getDefaultComponent() as the binding component.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentFavouriteBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static FragmentFavouriteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ((FragmentFavouriteBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_favourite, root, attachToRoot, bindingComponent));
+    public static FragmentFavouriteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return ((FragmentFavouriteBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_favourite, root, attachToRoot, bindingComponent));
     }
     @Deprecated
     @NonNull
-    public static FragmentFavouriteBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentFavouriteBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // A null root with attachToRoot false returns the view unattached.
-        return ((FragmentFavouriteBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_favourite, null, false, bindingComponent));
+        return ((FragmentFavouriteBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_favourite, null, false, bindingComponent));
     }
     public static FragmentFavouriteBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentFavouriteBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentFavouriteBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast requires a view inflated from fragment_favourite.
         return (FragmentFavouriteBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_favourite);
     }

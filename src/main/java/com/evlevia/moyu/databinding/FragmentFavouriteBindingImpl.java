@@ -26,7 +26,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentFavouriteBindingImpl extends FragmentFavouriteBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -48,12 +48,12 @@ public class FragmentFavouriteBindingImpl extends FragmentFavouriteBinding {
     @NonNull
     private final ViewPager mboundView4;
 
-    public FragmentFavouriteBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFavouriteBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 7: indexes 0-4 hold the tagged views and 5-6 hold the radio buttons
         // from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private FragmentFavouriteBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFavouriteBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed fields, matching localFieldId 0-2 in onFieldChange and the
         // updateRegistration slots in executeBindings.
         super(bindingComponent, root, 3
@@ -176,7 +176,7 @@ public class FragmentFavouriteBindingImpl extends FragmentFavouriteBinding {
             mDirtyFlags = 0;
         }
         Integer favouriteViewModelTabCheckIdGet = null;
-        me.tatarka.bindingcollectionadapter2.e_2 favouriteViewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding favouriteViewModelItemBinding = null;
         ObservableField<Integer> favouriteViewModelTabCheckId = null;
         ReplyCommand<RadioGroupBindingAdapters.CheckedDataWrapper> favouriteViewModelOnTabCheckCommand = null;
         ReplyCommand<Integer> favouriteViewModelOnPageSelectedCommand = null;
@@ -266,7 +266,7 @@ public class FragmentFavouriteBindingImpl extends FragmentFavouriteBinding {
         if ((dirtyFlags & 0x19L) != 0) {
             // Rerun when pageItems, the view model or invalidateAll is flagged (0x19). A null view
             // model passes null for both arguments.
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.mboundView4, favouriteViewModelItemBinding, favouriteViewModelPageItems, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.mboundView4, favouriteViewModelItemBinding, favouriteViewModelPageItems, null, null);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // Only the page-selected command is passed. The other two arguments are always null.

@@ -18,7 +18,7 @@ public abstract class FragmentFeedbackBinding extends ViewDataBinding {
 
     protected FeedbackViewModel mFeedbackViewModel;
 
-    protected FragmentFeedbackBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentFeedbackBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -32,34 +32,34 @@ public abstract class FragmentFeedbackBinding extends ViewDataBinding {
     @NonNull
     public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The overloads without a component delegate to the deprecated ones, supplying the
-        // component from d_2.a().
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentFeedbackBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_feedback, root, attachToRoot, component);
+    public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFeedbackBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_feedback, root, attachToRoot, component);
     }
 
     @NonNull
     public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // A null parent with attachToRoot false: the inflated view is returned unattached.
-        return (FragmentFeedbackBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_feedback, null, false, component);
+        return (FragmentFeedbackBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_feedback, null, false, component);
     }
 
     public static FragmentFeedbackBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentFeedbackBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentFeedbackBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view's layout is fragment_feedback.
         return (FragmentFeedbackBinding) ViewDataBinding.bind(component, view, R.layout.fragment_feedback);
     }

@@ -24,7 +24,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentFeedbackBindingImpl extends FragmentFeedbackBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -39,11 +39,11 @@ public class FragmentFeedbackBindingImpl extends FragmentFeedbackBinding {
     @NonNull
     private final Button mboundView4;
 
-    public FragmentFeedbackBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFeedbackBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // All five views are tagged, so the array size is 5 and no view is looked up by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentFeedbackBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFeedbackBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed fields: slot 0 is currentNum and slot 1 is isLoadingFinish.
         super(bindingComponent, root, 2
             );
@@ -202,7 +202,7 @@ public class FragmentFeedbackBindingImpl extends FragmentFeedbackBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Passes null when the view model, currentNum or its value is null.
-            android.databinding.a.c_2.a(this.mboundView2, feedbackViewModelCurrentNumGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, feedbackViewModelCurrentNumGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // Enabled only while isLoadingFinish holds true.

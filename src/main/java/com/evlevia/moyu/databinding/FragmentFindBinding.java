@@ -24,7 +24,7 @@ public abstract class FragmentFindBinding extends ViewDataBinding {
     /**
      * etComment is fixed at construction and never reassigned.
      */
-    protected FragmentFindBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText etComment) {
+    protected FragmentFindBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, EditText etComment) {
         super(_bindingComponent, _root, _localFieldCount);
         this.etComment = etComment;
     }
@@ -39,34 +39,34 @@ public abstract class FragmentFindBinding extends ViewDataBinding {
     @NonNull
     public static FragmentFindBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The overloads without a component delegate to the deprecated ones, supplying the
-        // component from d_2.a().
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static FragmentFindBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentFindBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_find, root, attachToRoot, component);
+    public static FragmentFindBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFindBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_find, root, attachToRoot, component);
     }
 
     @NonNull
     public static FragmentFindBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static FragmentFindBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentFindBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // A null parent with attachToRoot false: the inflated view is returned unattached.
-        return (FragmentFindBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_find, null, false, component);
+        return (FragmentFindBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_find, null, false, component);
     }
 
     public static FragmentFindBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentFindBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentFindBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast assumes the view's layout is fragment_find.
         return (FragmentFindBinding) ViewDataBinding.bind(component, view, R.layout.fragment_find);
     }

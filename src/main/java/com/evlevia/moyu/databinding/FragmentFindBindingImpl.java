@@ -20,7 +20,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class FragmentFindBindingImpl extends FragmentFindBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -39,12 +39,12 @@ public class FragmentFindBindingImpl extends FragmentFindBinding  {
     @NonNull
     private final LinearLayout mboundView5;
 
-    public FragmentFindBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFindBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six binding slots. Slot 4 becomes etComment in the superclass, and slots 0-3 and 5
         // become the mboundView fields.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FragmentFindBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFindBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observables watched: commentHintText (id 0) and isShowAddEditText (id
         // 1). These ids must match updateRegistration and onFieldChange.
         super(bindingComponent, root, 2

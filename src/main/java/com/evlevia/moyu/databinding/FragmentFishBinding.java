@@ -40,7 +40,7 @@ public abstract class FragmentFishBinding extends ViewDataBinding {
      * _localFieldCount is the number of observables the subclass watches. FragmentFishBindingImpl
      * passes 1.
      */
-    protected FragmentFishBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentFishBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , FrameLayout flFish, RadioButton rbFind, RadioButton rbFollow, RadioGroup rgHome
         , Toolbar tvBar) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -59,33 +59,33 @@ public abstract class FragmentFishBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentFishBinding inflate(@NonNull LayoutInflater inflater) {
-        // The overloads without a component delegate with android.databinding.d_2.a() as the
+        // The overloads without a component delegate with android.databinding.DataBindingUtil.getDefaultComponent() as the
         // component.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static FragmentFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds because the layout id is fixed to fragment_fish.
-        return (FragmentFishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_fish, root, attachToRoot, component);
+        return (FragmentFishBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fish, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (FragmentFishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_fish, null, false, component);
+    public static FragmentFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFishBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fish, null, false, component);
     }
 
     public static FragmentFishBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentFishBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentFishBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The view must be the root of a fragment_fish layout, or the returned binding will not be
         // this type.
         return (FragmentFishBinding)ViewDataBinding.bind(component, view, R.layout.fragment_fish);

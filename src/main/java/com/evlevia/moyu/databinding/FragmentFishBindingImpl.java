@@ -19,7 +19,7 @@ import com.evlevia.moyu.view.fragment.fish.FishViewModel;
 public class FragmentFishBindingImpl extends FragmentFishBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -40,11 +40,11 @@ public class FragmentFishBindingImpl extends FragmentFishBinding  {
     @NonNull
     private final ImageButton mboundView3;
 
-    public FragmentFishBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFishBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots: 0-3 are bound views, and 4-7 are the id-only views listed in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentFishBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFishBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 watched observable: isShowRedPoint, at local id 0.
         super(bindingComponent, root, 1
             , (android.widget.FrameLayout) bindings[7]

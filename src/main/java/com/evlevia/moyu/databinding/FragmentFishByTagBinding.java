@@ -27,7 +27,7 @@ public abstract class FragmentFishByTagBinding extends ViewDataBinding {
     /**
      * The subclass supplies _localFieldCount, the number of observables it watches.
      */
-    protected FragmentFishByTagBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentFishByTagBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , RadioButton rbMY, RadioButton rbSA) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rbMY = rbMY;
@@ -42,33 +42,33 @@ public abstract class FragmentFishByTagBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentFishByTagBinding inflate(@NonNull LayoutInflater inflater) {
-        // The overloads without a component delegate with android.databinding.d_2.a() as the
+        // The overloads without a component delegate with android.databinding.DataBindingUtil.getDefaultComponent() as the
         // component.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentFishByTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static FragmentFishByTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentFishByTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds because the layout id is fixed to fragment_fish_by_tag.
-        return (FragmentFishByTagBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_fish_by_tag, root, attachToRoot, component);
+        return (FragmentFishByTagBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fish_by_tag, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentFishByTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (FragmentFishByTagBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_fish_by_tag, null, false, component);
+    public static FragmentFishByTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFishByTagBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fish_by_tag, null, false, component);
     }
 
     public static FragmentFishByTagBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentFishByTagBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentFishByTagBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The view must be the root of a fragment_fish_by_tag layout for the cast to hold.
         return (FragmentFishByTagBinding)ViewDataBinding.bind(component, view, R.layout.fragment_fish_by_tag);
     }

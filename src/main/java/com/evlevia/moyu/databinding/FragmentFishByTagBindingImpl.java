@@ -27,7 +27,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentFishByTagBindingImpl extends FragmentFishByTagBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -51,10 +51,10 @@ public class FragmentFishByTagBindingImpl extends FragmentFishByTagBinding {
     @NonNull
     private final ViewPager mboundView4;
 
-    public FragmentFishByTagBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFishByTagBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private FragmentFishByTagBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFishByTagBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed fields. Registration indexes 0–2 must match the cases in
         // onFieldChange.
         super(bindingComponent, root, 3
@@ -177,7 +177,7 @@ public class FragmentFishByTagBindingImpl extends FragmentFishByTagBinding {
         boolean androidxDatabindingViewDataBindingSafeUnboxFishByTagViewModelSel = false;
         ObservableList<FishByTagPageViewModel> FishByTagViewModelPageItems = null;
         ReplyCommand<RadioGroupBindingAdapters.CheckedDataWrapper> FishByTagViewModelOnTabCheckCommand = null;
-        me.tatarka.bindingcollectionadapter2.e_2 FishByTagViewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding FishByTagViewModelItemBinding = null;
         Integer FishByTagViewModelSelectPageGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxSelectPage1 = false;
         int viewVISIBLEViewINVISIBL = 0;
@@ -308,7 +308,7 @@ public class FragmentFishByTagBindingImpl extends FragmentFishByTagBinding {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.mboundView4, FishByTagViewModelItemBinding, FishByTagViewModelPageItems, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.mboundView4, FishByTagViewModelItemBinding, FishByTagViewModelPageItems, null, null);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 

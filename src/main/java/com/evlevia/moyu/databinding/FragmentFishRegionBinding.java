@@ -32,7 +32,7 @@ public abstract class FragmentFishRegionBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observables a subclass can register listeners for.
      */
-    protected FragmentFishRegionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected FragmentFishRegionBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         EditText etComment,
         RadioButton rbHot,
         RadioButton rbLast) {
@@ -51,37 +51,37 @@ public abstract class FragmentFishRegionBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentFishRegionBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentFishRegionBinding inflate(@NonNull LayoutInflater inflater,
                                                      @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
     public static FragmentFishRegionBinding inflate(@NonNull LayoutInflater inflater,
-                                                     @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentFishRegionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_fish_region, root, attachToRoot, component);
+                                                     @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFishRegionBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fish_region, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static FragmentFishRegionBinding inflate(@NonNull LayoutInflater inflater,
-                                                     @Nullable Object component) {
+                                                     @Nullable android.databinding.DataBindingComponent component) {
         // Inflates with a null root and attachToRoot false, so the returned view has no parent and
         // no parent layout params are generated for it.
-        return (FragmentFishRegionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_fish_region, null, false, component);
+        return (FragmentFishRegionBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fish_region, null, false, component);
     }
 
     public static FragmentFishRegionBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentFishRegionBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentFishRegionBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The view must be the root of a fragment_fish_region layout, because the result is cast
         // to this type.
         return (FragmentFishRegionBinding)ViewDataBinding.bind(component, view, R.layout.fragment_fish_region);

@@ -30,7 +30,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentFishRegionBindingImpl extends FragmentFishRegionBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -59,10 +59,10 @@ public class FragmentFishRegionBindingImpl extends FragmentFishRegionBinding {
     @NonNull
     private final LinearLayout mboundView8;
 
-    public FragmentFishRegionBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFishRegionBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private FragmentFishRegionBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFishRegionBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 observed fields, with registration indexes 0–4 matching onFieldChange. Slot 10 is
         // passed before slot 9 because the base constructor takes rbHot before rbLast.
         super(bindingComponent, root, 5
@@ -228,7 +228,7 @@ public class FragmentFishRegionBindingImpl extends FragmentFishRegionBinding {
         boolean androidxDatabindingViewDataBindingSafeUnboxIsShowAddE = false;
         ReplyCommand FishRegionViewModelOnComment = null;
         int viewVISIBLEViewINVISIBL = 0;
-        me.tatarka.bindingcollectionadapter2.e_2 FishRegionViewModelItemBinding1 = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding FishRegionViewModelItemBinding1 = null;
         Boolean isShowAddEditTextGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxSelectPage1 = false;
         int androidxDatabindingViewDataBindingSafeUnboxSelectPage = 0;
@@ -419,7 +419,7 @@ public class FragmentFishRegionBindingImpl extends FragmentFishRegionBinding {
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.mboundView4, FishRegionViewModelItemBinding1, FishRegionViewModelPageItems, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.mboundView4, FishRegionViewModelItemBinding1, FishRegionViewModelPageItems, null, null);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 

@@ -18,7 +18,7 @@ public abstract class FragmentFishRegionHotBinding extends android.databinding.V
     public FishRegionHotViewModel getFishRegionHotViewModel() {
         return mFishRegionHotViewModel;
     }
-    protected FragmentFishRegionHotBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount) {
+    protected FragmentFishRegionHotBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public abstract void setFishRegionHotViewModel(@Nullable FishRegionHotViewModel FishRegionHotViewModel);
@@ -27,31 +27,31 @@ public abstract class FragmentFishRegionHotBinding extends android.databinding.V
     protected FishRegionHotViewModel mFishRegionHotViewModel;
     @NonNull
     public static FragmentFishRegionHotBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the component, so this form binds the same way as the deprecated
+        // Passes DataBindingUtil.getDefaultComponent() as the component, so this form binds the same way as the deprecated
         // four-argument form.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentFishRegionHotBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         // Uses no parent and attachToRoot false, so the caller must add the returned root view
         // itself.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentFishRegionHotBinding bind(@NonNull android.view.View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static FragmentFishRegionHotBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable java.lang.Object component) {
-        return (FragmentFishRegionHotBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_fish_region_hot, root, attachToRoot, component);
+    public static FragmentFishRegionHotBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFishRegionHotBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_fish_region_hot, root, attachToRoot, component);
     }
     @NonNull
     @Deprecated
-    public static FragmentFishRegionHotBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable java.lang.Object component) {
-        return (FragmentFishRegionHotBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_fish_region_hot, null, false, component);
+    public static FragmentFishRegionHotBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFishRegionHotBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_fish_region_hot, null, false, component);
     }
     @Deprecated
-    public static FragmentFishRegionHotBinding bind(@NonNull android.view.View view, @Nullable java.lang.Object component) {
+    public static FragmentFishRegionHotBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent component) {
         // The result is cast to this type, so the view must come from fragment_fish_region_hot.
         return (FragmentFishRegionHotBinding)bind(component, view, com.evlevia.moyu.R.layout.fragment_fish_region_hot);
     }

@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class FragmentFishRegionHotBindingImpl extends FragmentFishRegionHotBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -25,11 +25,11 @@ public class FragmentFishRegionHotBindingImpl extends FragmentFishRegionHotBindi
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public FragmentFishRegionHotBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFishRegionHotBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Maps one view slot. With no includes or ids, index 0 is the root PageRecyclerView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentFishRegionHotBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFishRegionHotBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (PageRecyclerView) bindings[0];

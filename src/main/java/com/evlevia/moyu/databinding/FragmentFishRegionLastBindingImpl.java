@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class FragmentFishRegionLastBindingImpl extends FragmentFishRegionLastBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -25,11 +25,11 @@ public class FragmentFishRegionLastBindingImpl extends FragmentFishRegionLastBin
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public FragmentFishRegionLastBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFishRegionLastBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Maps one view slot. With no includes or ids, index 0 is the root PageRecyclerView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentFishRegionLastBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFishRegionLastBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (PageRecyclerView) bindings[0];

@@ -17,7 +17,7 @@ public abstract class FragmentFollowBinding extends android.databinding.ViewData
     public FollowViewModel getFollowViewModel() {
         return mFollowViewModel;
     }
-    protected FragmentFollowBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount) {
+    protected FragmentFollowBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public abstract void setFollowViewModel(@Nullable FollowViewModel FollowViewModel);
@@ -26,31 +26,31 @@ public abstract class FragmentFollowBinding extends android.databinding.ViewData
     protected FollowViewModel mFollowViewModel;
     @NonNull
     public static FragmentFollowBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the component, so this form binds the same way as the deprecated
+        // Passes DataBindingUtil.getDefaultComponent() as the component, so this form binds the same way as the deprecated
         // four-argument form.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentFollowBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         // Uses no parent and attachToRoot false, so the caller must add the returned root view
         // itself.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentFollowBinding bind(@NonNull android.view.View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static FragmentFollowBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable java.lang.Object component) {
-        return (FragmentFollowBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_follow, root, attachToRoot, component);
+    public static FragmentFollowBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFollowBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_follow, root, attachToRoot, component);
     }
     @NonNull
     @Deprecated
-    public static FragmentFollowBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable java.lang.Object component) {
-        return (FragmentFollowBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_follow, null, false, component);
+    public static FragmentFollowBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentFollowBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_follow, null, false, component);
     }
     @Deprecated
-    public static FragmentFollowBinding bind(@NonNull android.view.View view, @Nullable java.lang.Object component) {
+    public static FragmentFollowBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent component) {
         // The result is cast to this type, so the view must come from fragment_follow.
         return (FragmentFollowBinding)bind(component, view, com.evlevia.moyu.R.layout.fragment_follow);
     }

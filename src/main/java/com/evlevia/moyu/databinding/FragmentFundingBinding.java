@@ -29,7 +29,7 @@ public abstract class FragmentFundingBinding extends android.databinding.ViewDat
    * The subclass passes in the views it has pulled from the layout. _localFieldCount is the number
    * of observable fields that subclass will register.
    */
-  protected FragmentFundingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentFundingBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       android.widget.RadioButton rbDM, android.widget.RadioButton rbDY,
       android.widget.RadioButton rbTJ, android.widget.RadioButton rbYX,
       android.support.v4.view.ViewPager vpFish) {
@@ -64,16 +64,16 @@ public abstract class FragmentFundingBinding extends android.databinding.ViewDat
 
   @NonNull
   @Deprecated
-  public static FragmentFundingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (FragmentFundingBinding)inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_funding, root, attachToRoot, bindingComponent);
+  public static FragmentFundingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    return (FragmentFundingBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_funding, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   @Deprecated
-  public static FragmentFundingBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+  public static FragmentFundingBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The root is null and attachToRoot is false, so the returned view has no parent. It also gets
     // no layout params from a parent until it is added to one.
-    return (FragmentFundingBinding)inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_funding, null, false, bindingComponent);
+    return (FragmentFundingBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_funding, null, false, bindingComponent);
   }
 
   public static FragmentFundingBinding bind(@NonNull View view) {
@@ -81,7 +81,7 @@ public abstract class FragmentFundingBinding extends android.databinding.ViewDat
   }
 
   @Deprecated
-  public static FragmentFundingBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static FragmentFundingBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view must have been inflated from fragment_funding.
     return (FragmentFundingBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_funding);
   }

@@ -24,7 +24,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentFundingBindingImpl extends FragmentFundingBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -52,12 +52,12 @@ public class FragmentFundingBindingImpl extends FragmentFundingBinding {
     @NonNull
     private final ImageView mboundView7;
 
-    public FragmentFundingBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentFundingBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 12 slots. 0 to 7 are views found by their binding tags, and 8 to 11 are the
         // radio buttons located by ID through sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private FragmentFundingBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFundingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are 3 observed fields: tabCheckId, selectPage and pageItems, matching local ids 0
         // to 2 in onFieldChange.
         super(bindingComponent, root, 3
@@ -201,7 +201,7 @@ public class FragmentFundingBindingImpl extends FragmentFundingBinding {
         int selectPageOneVisibility = 0;
         int selectPageTwoVisibility = 0;
         int selectPageThreeVisibility = 0;
-        me.tatarka.bindingcollectionadapter2.e_2 fundingViewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding fundingViewModelItemBinding = null;
         ObservableList<FundingPageViewModel> fundingViewModelPageItems = null;
 
         // Bits 0x1 to 0x10 cover the three observed fields, the model itself and a full
@@ -354,7 +354,7 @@ public class FragmentFundingBindingImpl extends FragmentFundingBinding {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // A null model passes null for both the item binding and the list.
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.vpFish, fundingViewModelItemBinding, fundingViewModelPageItems, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.vpFish, fundingViewModelItemBinding, fundingViewModelPageItems, null, null);
         }
     }
     // dirty flag

@@ -19,7 +19,7 @@ public abstract class FragmentGoodBinding extends ViewDataBinding {
     @Nullable
     protected GoodViewModel mGoodViewModel;
 
-    protected FragmentGoodBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentGoodBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount
         );
@@ -35,40 +35,40 @@ public abstract class FragmentGoodBinding extends ViewDataBinding {
     /** Static Binding Methods */
     @NonNull
     public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater) {
-        // Passes d_2.a() as the component argument, and the overload below does the inflation.
-        return inflate(inflater, android.databinding.d_2.a());
+        // Passes DataBindingUtil.getDefaultComponent() as the component argument, and the overload below does the inflation.
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /** Static Binding Methods */
     @NonNull
     public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /** Static Binding Methods */
     @Deprecated
     @NonNull
-    public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object unused) {
+    public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent unused) {
         // Inflates without a parent, so the root view is not attached anywhere.
-        return (FragmentGoodBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_good, null, false, unused);
+        return (FragmentGoodBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_good, null, false, unused);
     }
 
     /** Static Binding Methods */
     @Deprecated
     @NonNull
     public static FragmentGoodBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object unused) {
-        return (FragmentGoodBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_good, root, attachToRoot, unused);
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent unused) {
+        return (FragmentGoodBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_good, root, attachToRoot, unused);
     }
 
     /** Static Binding Methods */
     public static FragmentGoodBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /** Static Binding Methods */
     @Deprecated
-    public static FragmentGoodBinding bind(@NonNull View view, @Nullable Object unused) {
+    public static FragmentGoodBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent unused) {
         // The view is expected to be the root of an inflated fragment_good layout.
         return (FragmentGoodBinding) ViewDataBinding.bind(unused, view, R.layout.fragment_good);
     }

@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class FragmentGoodBindingImpl extends FragmentGoodBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -27,10 +27,10 @@ public class FragmentGoodBindingImpl extends FragmentGoodBinding {
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public FragmentGoodBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentGoodBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentGoodBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentGoodBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are no observed fields, so onFieldChange never has anything to report and returns
         // false.
         super(bindingComponent, root, 0

@@ -29,7 +29,7 @@ public abstract class FragmentHistoryBinding extends ViewDataBinding {
      * The subclass passes the two radio buttons from its view slots. They are final and set once
      * here.
      */
-    protected FragmentHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentHistoryBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , RadioButton rbMY, RadioButton rbSA) {
         super(_bindingComponent, _root, _localFieldCount
         );
@@ -47,41 +47,41 @@ public abstract class FragmentHistoryBinding extends ViewDataBinding {
     /** Static Binding Methods */
     @NonNull
     public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater) {
-        // Passes d_2.a() as the component, and the Deprecated overload does the inflation.
-        return inflate(inflater, android.databinding.d_2.a());
+        // Passes DataBindingUtil.getDefaultComponent() as the component, and the Deprecated overload does the inflation.
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /** Static Binding Methods */
     @NonNull
     public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /** Static Binding Methods */
     @Deprecated
     @NonNull
-    public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object unused) {
+    public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent unused) {
         // Inflates with no parent and attachToRoot false, so the caller must add the root view
         // itself.
-        return (FragmentHistoryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_history, null, false, unused);
+        return (FragmentHistoryBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_history, null, false, unused);
     }
 
     /** Static Binding Methods */
     @Deprecated
     @NonNull
     public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object unused) {
-        return (FragmentHistoryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_history, root, attachToRoot, unused);
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent unused) {
+        return (FragmentHistoryBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_history, root, attachToRoot, unused);
     }
 
     /** Static Binding Methods */
     public static FragmentHistoryBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /** Static Binding Methods */
     @Deprecated
-    public static FragmentHistoryBinding bind(@NonNull View view, @Nullable Object unused) {
+    public static FragmentHistoryBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent unused) {
         // The view is expected to be the root of an inflated fragment_history layout.
         return (FragmentHistoryBinding) ViewDataBinding.bind(unused, view, R.layout.fragment_history);
     }

@@ -24,7 +24,7 @@ public abstract class FragmentHomeActivityBinding extends ViewDataBinding {
      * _localFieldCount is the number of observable slots the subclass registers. The Impl passes
      * 0.
      */
-    protected FragmentHomeActivityBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentHomeActivityBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
 
     }
@@ -42,8 +42,8 @@ public abstract class FragmentHomeActivityBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentHomeActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentHomeActivityBinding>inflateInternal(inflater, R.layout.fragment_home_activity, root, attachToRoot, bindingComponent);
+    public static FragmentHomeActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentHomeActivityBinding>inflate(inflater, R.layout.fragment_home_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentHomeActivityBinding inflate(@NonNull LayoutInflater inflater) {
@@ -51,14 +51,14 @@ public abstract class FragmentHomeActivityBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentHomeActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentHomeActivityBinding>inflateInternal(inflater, R.layout.fragment_home_activity, null, false, bindingComponent);
+    public static FragmentHomeActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentHomeActivityBinding>inflate(inflater, R.layout.fragment_home_activity, null, false, bindingComponent);
     }
     public static FragmentHomeActivityBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentHomeActivityBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentHomeActivityBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only for a view inflated from fragment_home_activity.
         return (FragmentHomeActivityBinding)bind(bindingComponent, view, R.layout.fragment_home_activity);
     }

@@ -28,7 +28,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
      * The parameter order is llStatusBg then llTopBarBg. The Impl passes slot 4 first and slot 3
      * second, so this order differs from the slot order.
      */
-    protected FragmentHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, View llStatusBg, RelativeLayout llTopBarBg) {
+    protected FragmentHomeBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, View llStatusBg, RelativeLayout llTopBarBg) {
         super(_bindingComponent, _root, _localFieldCount);
         this.llStatusBg = llStatusBg;
         this.llTopBarBg = llTopBarBg;
@@ -46,8 +46,8 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, R.layout.fragment_home, root, attachToRoot, bindingComponent);
+    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentHomeBinding>inflate(inflater, R.layout.fragment_home, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater) {
@@ -55,14 +55,14 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, R.layout.fragment_home, null, false, bindingComponent);
+    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentHomeBinding>inflate(inflater, R.layout.fragment_home, null, false, bindingComponent);
     }
     public static FragmentHomeBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentHomeBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentHomeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only for a view inflated from fragment_home.
         return (FragmentHomeBinding)bind(bindingComponent, view, R.layout.fragment_home);
     }

@@ -23,7 +23,7 @@ public abstract class FragmentHomeFollowBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable slots the concrete subclass registers.
      */
-    protected FragmentHomeFollowBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentHomeFollowBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
 
     }
@@ -41,8 +41,8 @@ public abstract class FragmentHomeFollowBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentHomeFollowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentHomeFollowBinding>inflateInternal(inflater, R.layout.fragment_home_follow, root, attachToRoot, bindingComponent);
+    public static FragmentHomeFollowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentHomeFollowBinding>inflate(inflater, R.layout.fragment_home_follow, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentHomeFollowBinding inflate(@NonNull LayoutInflater inflater) {
@@ -50,14 +50,14 @@ public abstract class FragmentHomeFollowBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentHomeFollowBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentHomeFollowBinding>inflateInternal(inflater, R.layout.fragment_home_follow, null, false, bindingComponent);
+    public static FragmentHomeFollowBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentHomeFollowBinding>inflate(inflater, R.layout.fragment_home_follow, null, false, bindingComponent);
     }
     public static FragmentHomeFollowBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentHomeFollowBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentHomeFollowBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only for a view inflated from fragment_home_follow.
         return (FragmentHomeFollowBinding)bind(bindingComponent, view, R.layout.fragment_home_follow);
     }

@@ -24,22 +24,22 @@ public abstract class FragmentHomeSpecialBinding extends android.databinding.Vie
     }
     @Deprecated
     @NonNull
-    public static FragmentHomeSpecialBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentHomeSpecialBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_home_special, root, attachToRoot, bindingComponent);
+    public static FragmentHomeSpecialBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentHomeSpecialBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_home_special, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
-    public static FragmentHomeSpecialBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentHomeSpecialBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // No parent is given, so the inflated root is not attached and its layout_ params are not
         // resolved against a parent.
-        return (FragmentHomeSpecialBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_home_special, null, false, bindingComponent);
+        return (FragmentHomeSpecialBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_home_special, null, false, bindingComponent);
     }
     @Deprecated
-    public static FragmentHomeSpecialBinding bind(@NonNull android.view.View view, @Nullable Object bindingComponent) {
+    public static FragmentHomeSpecialBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (FragmentHomeSpecialBinding)android.databinding.ViewDataBinding.bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_home_special);
     }
 
-    protected FragmentHomeSpecialBinding(@Nullable Object bindingComponent, @NonNull android.view.View root, int localFieldCount
+    protected FragmentHomeSpecialBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root, int localFieldCount
         ) {
         super(bindingComponent, root, localFieldCount
         );

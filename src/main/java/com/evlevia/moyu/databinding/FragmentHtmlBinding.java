@@ -25,18 +25,18 @@ public abstract class FragmentHtmlBinding extends android.databinding.ViewDataBi
     }
     @Deprecated
     @NonNull
-    public static FragmentHtmlBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentHtmlBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The parent and attachToRoot go straight to inflation. With a null root, nothing is
         // attached.
-        return (FragmentHtmlBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_html, root, attachToRoot, bindingComponent);
+        return (FragmentHtmlBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_html, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
-    public static FragmentHtmlBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentHtmlBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_html, null, false, bindingComponent);
+    public static FragmentHtmlBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentHtmlBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_html, null, false, bindingComponent);
     }
     @Deprecated
-    public static FragmentHtmlBinding bind(@NonNull android.view.View view, @Nullable Object bindingComponent) {
+    public static FragmentHtmlBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (FragmentHtmlBinding)android.databinding.ViewDataBinding.bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_html);
     }
 
@@ -44,7 +44,7 @@ public abstract class FragmentHtmlBinding extends android.databinding.ViewDataBi
      * The subclass passes in the views from its mapped bindings array: index 0 is the root and
      * index 1 is wbBanner.
      */
-    protected FragmentHtmlBinding(@Nullable Object bindingComponent, @NonNull android.view.View root, int localFieldCount
+    protected FragmentHtmlBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root, int localFieldCount
         ,@NonNull android.widget.FrameLayout mFrameLayout, @NonNull ProgressWebView wbBanner) {
         super(bindingComponent, root, localFieldCount
         );

@@ -24,16 +24,16 @@ public abstract class FragmentInviteBinding extends android.databinding.ViewData
     }
     @Deprecated
     @NonNull
-    public static FragmentInviteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentInviteBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_invite, root, attachToRoot, bindingComponent);
+    public static FragmentInviteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentInviteBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_invite, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
-    public static FragmentInviteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentInviteBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_invite, null, false, bindingComponent);
+    public static FragmentInviteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentInviteBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_invite, null, false, bindingComponent);
     }
     @Deprecated
-    public static FragmentInviteBinding bind(@NonNull android.view.View view, @Nullable Object bindingComponent) {
+    public static FragmentInviteBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (FragmentInviteBinding)android.databinding.ViewDataBinding.bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_invite);
     }
 
@@ -41,7 +41,7 @@ public abstract class FragmentInviteBinding extends android.databinding.ViewData
      * localFieldCount is the number of observable slots the subclass registers.
      * FragmentInviteBindingImpl passes 2.
      */
-    protected FragmentInviteBinding(@Nullable Object bindingComponent, @NonNull android.view.View root, int localFieldCount
+    protected FragmentInviteBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root, int localFieldCount
         ) {
         super(bindingComponent, root, localFieldCount
         );

@@ -24,16 +24,16 @@ public abstract class FragmentMeBinding extends android.databinding.ViewDataBind
     }
     @Deprecated
     @NonNull
-    public static FragmentMeBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentMeBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_me, root, attachToRoot, bindingComponent);
+    public static FragmentMeBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentMeBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_me, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
-    public static FragmentMeBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentMeBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_me, null, false, bindingComponent);
+    public static FragmentMeBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentMeBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_me, null, false, bindingComponent);
     }
     @Deprecated
-    public static FragmentMeBinding bind(@NonNull android.view.View view, @Nullable Object bindingComponent) {
+    public static FragmentMeBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view passed in should be the root of a fragment_me layout. The result is cast to
         // this type.
         return (FragmentMeBinding)android.databinding.ViewDataBinding.bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_me);
@@ -43,7 +43,7 @@ public abstract class FragmentMeBinding extends android.databinding.ViewDataBind
      * The subclass passes in these views from its mapped bindings array. They stay fixed for the
      * lifetime of the binding, so callers may keep the references.
      */
-    protected FragmentMeBinding(@Nullable Object bindingComponent, @NonNull android.view.View root, int localFieldCount
+    protected FragmentMeBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root, int localFieldCount
         ,@NonNull android.widget.ImageView ivFans, @NonNull android.widget.ImageView ivFollows, @NonNull android.support.v7.widget.Toolbar tvBar, @NonNull android.widget.TextView tvFans, @NonNull android.widget.TextView tvFollows) {
         // localFieldCount comes from the subclass and sets how many observable slots the binding
         // can register.

@@ -15,7 +15,7 @@ import com.evlevia.moyu.utils.TextViewModelUtils;
 public class FragmentMeBindingImpl extends FragmentMeBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -67,11 +67,11 @@ public class FragmentMeBindingImpl extends FragmentMeBinding {
     @NonNull
     private final android.widget.TextView mboundView9;
 
-    public FragmentMeBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentMeBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 23 is the total number of slots: bound views 0 to 17 plus the five id-only views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
-    private FragmentMeBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentMeBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 8 is the number of observable slots, matching local field ids 0 to 7 in onFieldChange.
         // The casts follow the parameter order of FragmentMeBinding, not slot order (19, 21, 18,
         // 20, 22).
@@ -489,23 +489,23 @@ public class FragmentMeBindingImpl extends FragmentMeBinding {
         }
         if ((dirtyFlags & 0x208L) != 0) {
 
-                android.databinding.a.b_2.a(this.mboundView3, accountCenterNewInstanceTypeIcon);
+                android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView3, accountCenterNewInstanceTypeIcon);
         }
         if ((dirtyFlags & 0x210L) != 0) {
 
-                android.databinding.a.c_2.a(this.mboundView4, accountCenterNewInstanceNameGet);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, accountCenterNewInstanceNameGet);
         }
         if ((dirtyFlags & 0x204L) != 0) {
 
-                android.databinding.a.c_2.a(this.mboundView5, accountCenterNewInstanceDescriptionGet);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, accountCenterNewInstanceDescriptionGet);
         }
         if ((dirtyFlags & 0x240L) != 0) {
 
-                android.databinding.a.c_2.a(this.mboundView7, accountCenterNewInstanceFollowCountString);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, accountCenterNewInstanceFollowCountString);
         }
         if ((dirtyFlags & 0x280L) != 0) {
 
-                android.databinding.a.c_2.a(this.mboundView9, accountCenterNewInstanceFansCountString);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, accountCenterNewInstanceFansCountString);
         }
     }
     // dirty flag

@@ -24,7 +24,7 @@ public abstract class FragmentMessageBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable slots the subclass registers.
      */
-    protected FragmentMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, Toolbar tvBar) {
+    protected FragmentMessageBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, Toolbar tvBar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tvBar = tvBar;
     }
@@ -40,30 +40,30 @@ public abstract class FragmentMessageBinding extends ViewDataBinding {
     public static FragmentMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the overloads that take an explicit component are
         // deprecated.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static FragmentMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentMessageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_message, root, attachToRoot, component);
+    public static FragmentMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentMessageBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_message, root, attachToRoot, component);
     }
     @NonNull
     public static FragmentMessageBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching, the same as passing a null root and
         // false.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static FragmentMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (FragmentMessageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_message, null, false, component);
+    public static FragmentMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentMessageBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_message, null, false, component);
     }
     public static FragmentMessageBinding bind(@NonNull View view) {
         // Binds a view that already exists instead of inflating a new one.
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentMessageBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentMessageBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentMessageBinding)bind(component, view, R.layout.fragment_message);
     }
 }

@@ -13,7 +13,7 @@ import com.evlevia.moyu.R;
 public class FragmentMessageBindingImpl extends FragmentMessageBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -28,10 +28,10 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding {
     @NonNull
     private final com.lanlalin.common.widget.rv.pagerv.PageRecyclerView mboundView1;
 
-    public FragmentMessageBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentMessageBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentMessageBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentMessageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observable slots, which matches onFieldChange never requesting a rebind.
         super(bindingComponent, root, 0
             , (android.support.v7.widget.Toolbar) bindings[2]

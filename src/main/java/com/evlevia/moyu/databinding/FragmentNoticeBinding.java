@@ -21,7 +21,7 @@ public abstract class FragmentNoticeBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable slots the subclass registers.
      */
-    protected FragmentNoticeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentNoticeBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -36,30 +36,30 @@ public abstract class FragmentNoticeBinding extends ViewDataBinding {
     public static FragmentNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the overloads that take an explicit component are
         // deprecated.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static FragmentNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentNoticeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_notice, root, attachToRoot, component);
+    public static FragmentNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentNoticeBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_notice, root, attachToRoot, component);
     }
     @NonNull
     public static FragmentNoticeBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching, the same as passing a null root and
         // false.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static FragmentNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (FragmentNoticeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_notice, null, false, component);
+    public static FragmentNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentNoticeBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_notice, null, false, component);
     }
     public static FragmentNoticeBinding bind(@NonNull View view) {
         // Binds a view that already exists instead of inflating a new one.
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentNoticeBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentNoticeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentNoticeBinding)bind(component, view, R.layout.fragment_notice);
     }
 }

@@ -12,7 +12,7 @@ import com.evlevia.moyu.view.fragment.messagenotice.NoticeViewModel;
 public class FragmentNoticeBindingImpl extends FragmentNoticeBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -23,11 +23,11 @@ public class FragmentNoticeBindingImpl extends FragmentNoticeBinding  {
     @NonNull
     private final com.lanlalin.common.widget.rv.pagerv.PageRecyclerView mboundView0;
 
-    public FragmentNoticeBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentNoticeBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 1 is the number of view slots mapBindings fills; slot 0 is the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentNoticeBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentNoticeBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.mboundView0 = (com.lanlalin.common.widget.rv.pagerv.PageRecyclerView) bindings[0];

@@ -15,33 +15,33 @@ public abstract class FragmentOrderBinding extends android.databinding.ViewDataB
     @Nullable
     protected com.evlevia.moyu.view.fragment.order.OrderViewModel mOrderViewModel;
 
-    protected FragmentOrderBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentOrderBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public static @NonNull FragmentOrderBinding inflate(@NonNull LayoutInflater inflater) {
-        // Inflates with no parent and the component from d_2.a(), so the returned root is
+        // Inflates with no parent and the component from DataBindingUtil.getDefaultComponent(), so the returned root is
         // detached.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static @NonNull FragmentOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static @NonNull FragmentOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static @NonNull FragmentOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only because fragment_order produces a FragmentOrderBinding.
-        return (FragmentOrderBinding)ViewDataBinding
-            .inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_order, root, attachToRoot, bindingComponent);
+        return (FragmentOrderBinding)android.databinding.DataBindingUtil
+            .inflate(inflater, com.evlevia.moyu.R.layout.fragment_order, root, attachToRoot, bindingComponent);
     }
     @Deprecated
-    public static @NonNull FragmentOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentOrderBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_order, null, false, bindingComponent);
+    public static @NonNull FragmentOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentOrderBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_order, null, false, bindingComponent);
     }
     public static @NonNull FragmentOrderBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static @NonNull FragmentOrderBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static @NonNull FragmentOrderBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only when view is the root of a fragment_order layout.
         return (FragmentOrderBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_order);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 public class FragmentOrderBindingImpl extends FragmentOrderBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -21,11 +21,11 @@ public class FragmentOrderBindingImpl extends FragmentOrderBinding  {
     @NonNull
     private final com.lanlalin.common.widget.rv.pagerv.PageRecyclerView mboundView0;
 
-    public FragmentOrderBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentOrderBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 1 is the number of view slots mapBindings fills; slot 0 is the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentOrderBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentOrderBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.mboundView0 = (com.lanlalin.common.widget.rv.pagerv.PageRecyclerView) bindings[0];

@@ -15,34 +15,34 @@ public abstract class FragmentOrderQuestionBinding extends android.databinding.V
     @Nullable
     protected com.evlevia.moyu.view.fragment.orderquestion.OrderQuestionViewModel mOrderQuestionViewModel;
 
-    protected FragmentOrderQuestionBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentOrderQuestionBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public static @NonNull FragmentOrderQuestionBinding inflate(@NonNull LayoutInflater inflater) {
-        // Inflates with no parent and the component from d_2.a(), so the returned root is
+        // Inflates with no parent and the component from DataBindingUtil.getDefaultComponent(), so the returned root is
         // detached.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static @NonNull FragmentOrderQuestionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static @NonNull FragmentOrderQuestionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static @NonNull FragmentOrderQuestionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only because fragment_order_question produces a
         // FragmentOrderQuestionBinding.
-        return (FragmentOrderQuestionBinding)ViewDataBinding
-            .inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_order_question, root, attachToRoot, bindingComponent);
+        return (FragmentOrderQuestionBinding)android.databinding.DataBindingUtil
+            .inflate(inflater, com.evlevia.moyu.R.layout.fragment_order_question, root, attachToRoot, bindingComponent);
     }
     @Deprecated
-    public static @NonNull FragmentOrderQuestionBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentOrderQuestionBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_order_question, null, false, bindingComponent);
+    public static @NonNull FragmentOrderQuestionBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentOrderQuestionBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_order_question, null, false, bindingComponent);
     }
     public static @NonNull FragmentOrderQuestionBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static @NonNull FragmentOrderQuestionBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static @NonNull FragmentOrderQuestionBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only when view is the root of a fragment_order_question layout.
         return (FragmentOrderQuestionBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_order_question);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 public class FragmentOrderQuestionBindingImpl extends FragmentOrderQuestionBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -22,10 +22,10 @@ public class FragmentOrderQuestionBindingImpl extends FragmentOrderQuestionBindi
     @NonNull
     private final android.support.v4.widget.NestedScrollView mboundView0;
 
-    public FragmentOrderQuestionBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentOrderQuestionBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentOrderQuestionBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentOrderQuestionBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.mboundView0 = (android.support.v4.widget.NestedScrollView) bindings[0];

@@ -17,36 +17,36 @@ public abstract class FragmentPasswordLoginBinding extends android.databinding.V
     @NonNull
     public final android.widget.LinearLayout flAccount;
 
-    protected FragmentPasswordLoginBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentPasswordLoginBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.LinearLayout flAccount) {
         super(_bindingComponent, _root, _localFieldCount);
         // flAccount comes from the subclass, which takes it from view slot 10.
         this.flAccount = flAccount;
     }
     public static @NonNull FragmentPasswordLoginBinding inflate(@NonNull LayoutInflater inflater) {
-        // Inflates with no parent and the component from d_2.a(), so the returned root is
+        // Inflates with no parent and the component from DataBindingUtil.getDefaultComponent(), so the returned root is
         // detached.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static @NonNull FragmentPasswordLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static @NonNull FragmentPasswordLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static @NonNull FragmentPasswordLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only because fragment_password_login produces a
         // FragmentPasswordLoginBinding.
-        return (FragmentPasswordLoginBinding)ViewDataBinding
-            .inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_password_login, root, attachToRoot, bindingComponent);
+        return (FragmentPasswordLoginBinding)android.databinding.DataBindingUtil
+            .inflate(inflater, com.evlevia.moyu.R.layout.fragment_password_login, root, attachToRoot, bindingComponent);
     }
     @Deprecated
-    public static @NonNull FragmentPasswordLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentPasswordLoginBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_password_login, null, false, bindingComponent);
+    public static @NonNull FragmentPasswordLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentPasswordLoginBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_password_login, null, false, bindingComponent);
     }
     public static @NonNull FragmentPasswordLoginBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static @NonNull FragmentPasswordLoginBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static @NonNull FragmentPasswordLoginBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only when view is the root of a fragment_password_login layout.
         return (FragmentPasswordLoginBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_password_login);
     }

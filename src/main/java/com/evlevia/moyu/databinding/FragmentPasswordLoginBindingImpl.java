@@ -11,7 +11,7 @@ import android.view.View;
 public class FragmentPasswordLoginBindingImpl extends FragmentPasswordLoginBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -43,11 +43,11 @@ public class FragmentPasswordLoginBindingImpl extends FragmentPasswordLoginBindi
     @NonNull
     private final android.widget.ImageView mboundView9;
 
-    public FragmentPasswordLoginBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentPasswordLoginBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 slots: 0 to 9 are the tagged views bound below, 10 is flAccount.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private FragmentPasswordLoginBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPasswordLoginBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observed fields: slot 0 is isLoadingFinish, slot 1 is inputPhoneNum, matching the
         // onFieldChange cases and the updateRegistration ids.
         super(bindingComponent, root, 2
@@ -268,7 +268,7 @@ public class FragmentPasswordLoginBindingImpl extends FragmentPasswordLoginBindi
 
             // Passes mboundView2 and the current inputPhoneNum value, which is null when the model
             // or field is absent, to c_2.a.
-            android.databinding.a.c_2.a(this.mboundView2, passwordLoginViewModelInputPhoneNumGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, passwordLoginViewModelInputPhoneNumGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

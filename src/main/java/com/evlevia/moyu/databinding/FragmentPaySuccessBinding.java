@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.paysuccess.PaySuccessViewModel;
 public abstract class FragmentPaySuccessBinding extends ViewDataBinding {
 
     protected PaySuccessViewModel mPaySuccessViewModel;
-    protected FragmentPaySuccessBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentPaySuccessBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -34,38 +34,38 @@ public abstract class FragmentPaySuccessBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPaySuccessBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentPaySuccessBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static FragmentPaySuccessBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentPaySuccessBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_pay_success, root, attachToRoot, component);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentPaySuccessBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_pay_success, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static FragmentPaySuccessBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable Object component) {
-        return (FragmentPaySuccessBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_pay_success, null, false, component);
+            @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentPaySuccessBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_pay_success, null, false, component);
     }
 
     /**
      * The view must be the root of fragment_pay_success, because the result is cast to this type.
      */
     public static FragmentPaySuccessBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentPaySuccessBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentPaySuccessBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentPaySuccessBinding)bind(component, view, R.layout.fragment_pay_success);
     }
 }

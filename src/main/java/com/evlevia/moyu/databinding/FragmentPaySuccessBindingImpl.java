@@ -24,7 +24,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentPaySuccessBindingImpl extends FragmentPaySuccessBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -59,12 +59,12 @@ public class FragmentPaySuccessBindingImpl extends FragmentPaySuccessBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentPaySuccessBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentPaySuccessBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Ten views, indices 0 to 9, are collected from the layout. No extra id table is needed
         // because sViewsWithIds is null.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private FragmentPaySuccessBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPaySuccessBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field: slot 0 holds the current plan (see updateRegistration in
         // executeBindings).
         super(bindingComponent, root, 1
@@ -284,18 +284,18 @@ public class FragmentPaySuccessBindingImpl extends FragmentPaySuccessBinding {
             // The plan image is passed as is, including null. The remaining arguments are fixed at
             // zero.
             ImageViewBindingAdapters.loadImage(this.mboundView1, paySuccessViewModelPlanGetImage, 0, 0, 0.0f);
-            android.databinding.a.c_2.a(this.mboundView2, paySuccessViewModelPlanGetTitle);
-            android.databinding.a.c_2.a(this.mboundView3, paySuccessViewModelPlanContent);
-            android.databinding.a.c_2.a(this.mboundView4, paySuccessViewModelPlanPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, paySuccessViewModelPlanGetTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, paySuccessViewModelPlanContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, paySuccessViewModelPlanPriceText);
             this.mboundView5.setVisibility(paySuccessViewModelPlanExpectBackDateVisibility);
-            android.databinding.a.c_2.a(this.mboundView6, paySuccessViewModelPlanExpectBackDateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, paySuccessViewModelPlanExpectBackDateText);
             this.mboundView7.setVisibility(paySuccessViewModelPlanBeShareResultVisibility);
         }
         // The button and the list are rebound only under mask 0x6. With a null model, both receive
         // null.
         if ((dirtyFlags & 0x6L) != 0) {
             ViewBindingAdapters.clickCommand(this.mboundView8, paySuccessViewModelOnShareClick);
-            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView9, paySuccessViewModelHomeListLayout, paySuccessViewModelPaySuccessProjectListModel, me.tatarka.bindingcollectionadapter2.i.a(2), 0);
+            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView9, paySuccessViewModelHomeListLayout, paySuccessViewModelPaySuccessProjectListModel, me.tatarka.bindingcollectionadapter2.LayoutManagers.grid(2), 0);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.payedproject.PayedProjectViewModel;
 public abstract class FragmentPayedProjectBinding extends ViewDataBinding {
 
     protected PayedProjectViewModel mPayedProjectViewModel;
-    protected FragmentPayedProjectBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentPayedProjectBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -33,27 +33,27 @@ public abstract class FragmentPayedProjectBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPayedProjectBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentPayedProjectBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static FragmentPayedProjectBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentPayedProjectBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_payed_project, root, attachToRoot, component);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentPayedProjectBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_payed_project, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static FragmentPayedProjectBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable Object component) {
-        return (FragmentPayedProjectBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_payed_project, null, false, component);
+            @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentPayedProjectBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_payed_project, null, false, component);
     }
 
     /**
@@ -61,11 +61,11 @@ public abstract class FragmentPayedProjectBinding extends ViewDataBinding {
      * type.
      */
     public static FragmentPayedProjectBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentPayedProjectBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentPayedProjectBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentPayedProjectBinding)bind(component, view, R.layout.fragment_payed_project);
     }
 }

@@ -16,7 +16,7 @@ import com.lanlalin.common.binding.adapter.PageRecyclerViewBindingAdapters;
 public class FragmentPayedProjectBindingImpl extends FragmentPayedProjectBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -29,10 +29,10 @@ public class FragmentPayedProjectBindingImpl extends FragmentPayedProjectBinding
 
     private long mDirtyFlags = -1L;
 
-    public FragmentPayedProjectBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentPayedProjectBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentPayedProjectBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPayedProjectBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No observed fields (count 0), so changes inside the model never trigger a rebind from
         // this class. Only setting a model again does.
         super(bindingComponent, root, 0

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.plan.PlanViewModel;
 public abstract class FragmentPlanBinding extends ViewDataBinding {
 
     protected PlanViewModel mPlanViewModel;
-    protected FragmentPlanBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentPlanBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -33,38 +33,38 @@ public abstract class FragmentPlanBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPlanBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentPlanBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static FragmentPlanBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentPlanBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_plan, root, attachToRoot, component);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentPlanBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_plan, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static FragmentPlanBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable Object component) {
-        return (FragmentPlanBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_plan, null, false, component);
+            @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentPlanBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_plan, null, false, component);
     }
 
     /**
      * The view must be the root of fragment_plan, because the result is cast to this type.
      */
     public static FragmentPlanBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentPlanBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentPlanBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentPlanBinding)bind(component, view, R.layout.fragment_plan);
     }
 }

@@ -16,7 +16,7 @@ import com.lanlalin.common.binding.adapter.DataRecyclerViewBindingAdapters;
 public class FragmentPlanBindingImpl extends FragmentPlanBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -31,10 +31,10 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding {
 
     private long mDirtyFlags = -1L;
 
-    public FragmentPlanBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentPlanBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private FragmentPlanBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPlanBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No observed fields (count 0), so onFieldChange always returns false. Changes inside the
         // model do not trigger a rebind here.
         super(bindingComponent, root, 0

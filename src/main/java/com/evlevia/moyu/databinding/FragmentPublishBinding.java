@@ -25,7 +25,7 @@ public abstract class FragmentPublishBinding extends ViewDataBinding {
      * The subclass passes in both views after finding them in the layout. They stay fixed for the
      * binding's lifetime.
      */
-    protected FragmentPublishBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.EditText etDesc, android.support.v7.widget.RecyclerView recycleView) {
+    protected FragmentPublishBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, android.widget.EditText etDesc, android.support.v7.widget.RecyclerView recycleView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.etDesc = etDesc;
         this.recycleView = recycleView;
@@ -43,38 +43,38 @@ public abstract class FragmentPublishBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPublishBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentPublishBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static FragmentPublishBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentPublishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_publish, root, attachToRoot, component);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentPublishBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_publish, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static FragmentPublishBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable Object component) {
-        return (FragmentPublishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_publish, null, false, component);
+            @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentPublishBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_publish, null, false, component);
     }
 
     /**
      * The view must be the root of fragment_publish, because the result is cast to this type.
      */
     public static FragmentPublishBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentPublishBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentPublishBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentPublishBinding)bind(component, view, R.layout.fragment_publish);
     }
 }

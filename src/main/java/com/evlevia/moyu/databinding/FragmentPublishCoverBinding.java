@@ -17,7 +17,7 @@ public abstract class FragmentPublishCoverBinding extends ViewDataBinding {
     @NonNull
     public final com.evlevia.moyu.view.widget.TopCropImageView ivCrop;
 
-    protected FragmentPublishCoverBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentPublishCoverBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , com.evlevia.moyu.view.widget.TopCropImageView ivCrop
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -40,14 +40,14 @@ public abstract class FragmentPublishCoverBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentPublishCoverBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentPublishCoverBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // This always inflates fragment_publish_cover, so the result is a binding for that layout.
-        return android.databinding.ViewDataBinding.<FragmentPublishCoverBinding>inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_publish_cover, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<FragmentPublishCoverBinding>inflate(inflater, com.evlevia.moyu.R.layout.fragment_publish_cover, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
-    public static FragmentPublishCoverBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return android.databinding.ViewDataBinding.<FragmentPublishCoverBinding>inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_publish_cover, null, false, bindingComponent);
+    public static FragmentPublishCoverBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return android.databinding.DataBindingUtil.<FragmentPublishCoverBinding>inflate(inflater, com.evlevia.moyu.R.layout.fragment_publish_cover, null, false, bindingComponent);
     }
     /**
      * The cast assumes the view is the root of a fragment_publish_cover layout.
@@ -56,7 +56,7 @@ public abstract class FragmentPublishCoverBinding extends ViewDataBinding {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentPublishCoverBinding bind(@NonNull android.view.View view, @Nullable Object bindingComponent) {
+    public static FragmentPublishCoverBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (FragmentPublishCoverBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_publish_cover);
     }
 }

@@ -151,7 +151,7 @@ public class FragmentPublishCoverBindingImpl extends FragmentPublishCoverBinding
 
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadCirCleImage(this.ivCrop, fishGetImagesGet0, 0, 0, 0, 0);
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView1, onCropClick);
-            com.lanlalin.common.binding.adapter.DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView3, listLayout, model, me.tatarka.bindingcollectionadapter2.i.a(4), 0);
+            com.lanlalin.common.binding.adapter.DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView3, listLayout, model, me.tatarka.bindingcollectionadapter2.LayoutManagers.grid(4), 0);
         }
     }
     // dirty flag

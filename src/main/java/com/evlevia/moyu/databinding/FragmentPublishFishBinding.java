@@ -21,7 +21,7 @@ public abstract class FragmentPublishFishBinding extends ViewDataBinding {
     @NonNull
     public final android.support.v7.widget.RecyclerView recycleView;
 
-    protected FragmentPublishFishBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentPublishFishBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.EditText etAddTag
         , com.evlevia.moyu.view.widget.TopCropImageView ivCrop
         , android.support.v7.widget.RecyclerView recycleView
@@ -49,21 +49,21 @@ public abstract class FragmentPublishFishBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static FragmentPublishFishBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentPublishFishBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // This always inflates fragment_publish_fish. attachToRoot decides whether the view is
         // added to root.
-        return android.databinding.ViewDataBinding.<FragmentPublishFishBinding>inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_publish_fish, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<FragmentPublishFishBinding>inflate(inflater, com.evlevia.moyu.R.layout.fragment_publish_fish, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
-    public static FragmentPublishFishBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return android.databinding.ViewDataBinding.<FragmentPublishFishBinding>inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_publish_fish, null, false, bindingComponent);
+    public static FragmentPublishFishBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return android.databinding.DataBindingUtil.<FragmentPublishFishBinding>inflate(inflater, com.evlevia.moyu.R.layout.fragment_publish_fish, null, false, bindingComponent);
     }
     public static FragmentPublishFishBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentPublishFishBinding bind(@NonNull android.view.View view, @Nullable Object bindingComponent) {
+    public static FragmentPublishFishBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast assumes the view is the root of a fragment_publish_fish layout.
         return (FragmentPublishFishBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_publish_fish);
     }

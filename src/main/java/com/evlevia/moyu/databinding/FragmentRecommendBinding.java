@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.recommend.RecommendViewModel;
 public abstract class FragmentRecommendBinding extends ViewDataBinding {
     protected RecommendViewModel mRecommendViewModel;
 
-    protected FragmentRecommendBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentRecommendBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -41,10 +41,10 @@ public abstract class FragmentRecommendBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates with no parent and without attaching, so the root's layout params are not
         // resolved against a container.
-        return ViewDataBinding.<FragmentRecommendBinding>inflateInternal(inflater, R.layout.fragment_recommend, null, false, component);
+        return DataBindingUtil.<FragmentRecommendBinding>inflate(inflater, R.layout.fragment_recommend, null, false, component);
     }
 
     public static FragmentRecommendBinding bind(@NonNull View view) {
@@ -52,7 +52,7 @@ public abstract class FragmentRecommendBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentRecommendBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentRecommendBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Binds an already inflated view. The fragment_recommend layout id selects which binding
         // to create for it.
         return bind(component, view, R.layout.fragment_recommend);
@@ -60,7 +60,7 @@ public abstract class FragmentRecommendBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<FragmentRecommendBinding>inflateInternal(inflater, R.layout.fragment_recommend, root, attachToRoot, component);
+    public static FragmentRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<FragmentRecommendBinding>inflate(inflater, R.layout.fragment_recommend, root, attachToRoot, component);
     }
 }

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.messagereply.ReplyViewModel;
 public abstract class FragmentReplyBinding extends ViewDataBinding {
     protected ReplyViewModel mReplyViewModel;
 
-    protected FragmentReplyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentReplyBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -41,8 +41,8 @@ public abstract class FragmentReplyBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<FragmentReplyBinding>inflateInternal(inflater, R.layout.fragment_reply, null, false, component);
+    public static FragmentReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<FragmentReplyBinding>inflate(inflater, R.layout.fragment_reply, null, false, component);
     }
 
     public static FragmentReplyBinding bind(@NonNull View view) {
@@ -50,7 +50,7 @@ public abstract class FragmentReplyBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentReplyBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentReplyBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The layout id tells the binding lookup which binding class to build for this already
         // inflated view.
         return bind(component, view, R.layout.fragment_reply);
@@ -58,7 +58,7 @@ public abstract class FragmentReplyBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<FragmentReplyBinding>inflateInternal(inflater, R.layout.fragment_reply, root, attachToRoot, component);
+    public static FragmentReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<FragmentReplyBinding>inflate(inflater, R.layout.fragment_reply, root, attachToRoot, component);
     }
 }

@@ -34,7 +34,7 @@ public abstract class FragmentReportBinding extends ViewDataBinding {
      * The subclass passes each RadioButton after finding it in the inflated view. The fields are
      * final and marked non-null, so all six must exist in the layout.
      */
-    protected FragmentReportBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected FragmentReportBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
                                     RadioButton rbAd, RadioButton rbCopy, RadioButton rbHead, RadioButton rbOther, RadioButton rbReactionary, RadioButton rbSexy) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rbAd = rbAd;
@@ -64,9 +64,9 @@ public abstract class FragmentReportBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates without a parent and without attaching to one.
-        return ViewDataBinding.<FragmentReportBinding>inflateInternal(inflater, R.layout.fragment_report, null, false, component);
+        return DataBindingUtil.<FragmentReportBinding>inflate(inflater, R.layout.fragment_report, null, false, component);
     }
 
     public static FragmentReportBinding bind(@NonNull View view) {
@@ -74,14 +74,14 @@ public abstract class FragmentReportBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentReportBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentReportBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Binds an existing view under the fragment_report layout id.
         return bind(component, view, R.layout.fragment_report);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<FragmentReportBinding>inflateInternal(inflater, R.layout.fragment_report, root, attachToRoot, component);
+    public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<FragmentReportBinding>inflate(inflater, R.layout.fragment_report, root, attachToRoot, component);
     }
 }

@@ -26,7 +26,7 @@ public abstract class FragmentSearchResultBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable fields the subclass registers.
      */
-    protected FragmentSearchResultBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.RadioButton rbMY,
+    protected FragmentSearchResultBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, android.widget.RadioButton rbMY,
         android.widget.RadioButton rbSA, android.widget.RadioButton rbUser) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rbMY = rbMY;
@@ -61,20 +61,20 @@ public abstract class FragmentSearchResultBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentSearchResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentSearchResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast expects this layout to resolve to this binding type.
-        return (FragmentSearchResultBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search_result, root, attachToRoot, component);
+        return (FragmentSearchResultBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_search_result, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentSearchResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentSearchResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates with no parent and without attaching, so the caller adds the root view.
-        return (FragmentSearchResultBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search_result, null, false, component);
+        return (FragmentSearchResultBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_search_result, null, false, component);
     }
 
     @Deprecated
-    public static FragmentSearchResultBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentSearchResultBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentSearchResultBinding)bind(component, view, R.layout.fragment_search_result);
     }
 }

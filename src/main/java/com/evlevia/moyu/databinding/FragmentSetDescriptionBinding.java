@@ -20,7 +20,7 @@ public abstract class FragmentSetDescriptionBinding extends ViewDataBinding {
     /**
      * _localFieldCount is passed to ViewDataBinding as the number of observed fields.
      */
-    protected FragmentSetDescriptionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentSetDescriptionBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -51,20 +51,20 @@ public abstract class FragmentSetDescriptionBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentSetDescriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentSetDescriptionBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_description, root, attachToRoot, component);
+    public static FragmentSetDescriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (FragmentSetDescriptionBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_set_description, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentSetDescriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentSetDescriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates with no parent and without attaching, so the caller must add the root view
         // itself.
-        return (FragmentSetDescriptionBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_description, null, false, component);
+        return (FragmentSetDescriptionBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_set_description, null, false, component);
     }
 
     @Deprecated
-    public static FragmentSetDescriptionBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentSetDescriptionBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast expects the binding found for the view to be of this type.
         return (FragmentSetDescriptionBinding)bind(component, view, R.layout.fragment_set_description);
     }

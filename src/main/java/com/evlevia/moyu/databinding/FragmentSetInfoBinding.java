@@ -23,7 +23,7 @@ public abstract class FragmentSetInfoBinding extends ViewDataBinding {
 
   protected SetInfoViewModel mSetInfoViewModel;
 
-  protected FragmentSetInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentSetInfoBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView ivIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivIcon = ivIcon;
@@ -51,17 +51,17 @@ public abstract class FragmentSetInfoBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentSetInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The layout id fixes which layout is inflated, and the result is cast to this type.
-    return ViewDataBinding.<FragmentSetInfoBinding>inflateInternal(inflater, R.layout.fragment_set_info, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentSetInfoBinding>inflate(inflater, R.layout.fragment_set_info, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   @Deprecated
   public static FragmentSetInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Inflated with no parent and not attached, so the caller must add the root view itself.
-    return ViewDataBinding.<FragmentSetInfoBinding>inflateInternal(inflater, R.layout.fragment_set_info, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentSetInfoBinding>inflate(inflater, R.layout.fragment_set_info, null, false, bindingComponent);
   }
 
   public static FragmentSetInfoBinding bind(@NonNull View view) {
@@ -70,7 +70,7 @@ public abstract class FragmentSetInfoBinding extends ViewDataBinding {
 
   @Deprecated
   public static FragmentSetInfoBinding bind(@NonNull View view,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view is expected to be the root of a fragment_set_info layout.
     return (FragmentSetInfoBinding)bind(bindingComponent, view, R.layout.fragment_set_info);
   }

@@ -17,38 +17,38 @@ import com.evlevia.moyu.view.fragment.setname.SetNameViewModel;
 public abstract class FragmentSetNameBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSetNameBinding inflate(@NonNull LayoutInflater inflater) {
-    // The component comes from android.databinding.d_2.a(). Every overload ends by inflating or
+    // The component comes from android.databinding.DataBindingUtil.getDefaultComponent(). Every overload ends by inflating or
     // binding the same layout id.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentSetNameBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static FragmentSetNameBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FragmentSetNameBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_name, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (FragmentSetNameBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_set_name, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentSetNameBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent and never attaches the result.
-    return (FragmentSetNameBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_name, null, false, component);
+    return (FragmentSetNameBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_set_name, null, false, component);
   }
 
   public static FragmentSetNameBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentSetNameBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentSetNameBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return (FragmentSetNameBinding)bind(component, view, R.layout.fragment_set_name);
   }
 
@@ -67,7 +67,7 @@ public abstract class FragmentSetNameBinding extends ViewDataBinding {
   /**
    * localFieldCount is the number of observable slots the subclass registers.
    */
-  protected FragmentSetNameBinding(Object component, View root, int localFieldCount) {
+  protected FragmentSetNameBinding(android.databinding.DataBindingComponent component, View root, int localFieldCount) {
     super(component, root, localFieldCount);
   }
 }

@@ -16,7 +16,7 @@ import com.evlevia.moyu.view.fragment.setname.SetNameViewModel;
 public class FragmentSetNameBindingImpl extends FragmentSetNameBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
   // views
@@ -29,11 +29,11 @@ public class FragmentSetNameBindingImpl extends FragmentSetNameBinding {
   @NonNull
   private final android.widget.Button mboundView3;
 
-  public FragmentSetNameBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+  public FragmentSetNameBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Four views, indices 0 to 3, are pulled from the layout into the bindings array.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private FragmentSetNameBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private FragmentSetNameBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Three observable slots: 0 is AccountCenter.newInstance(), 1 is the model's isLoadingFinish
     // and 2 is the account name. These ids must match the cases in onFieldChange.
     super(bindingComponent, root, 3
@@ -212,7 +212,7 @@ public class FragmentSetNameBindingImpl extends FragmentSetNameBinding {
     }
     if ((dirtyFlags & 0x14L) != 0) {
 
-      android.databinding.a.c_2.a(this.mboundView1, androidDatabindingFieldObservableValueString);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, androidDatabindingFieldObservableValueString);
     }
     // Commands are rebound only when the model was replaced or on a full pass. With a null model,
     // null commands are passed.

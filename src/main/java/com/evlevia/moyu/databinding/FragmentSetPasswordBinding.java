@@ -17,38 +17,38 @@ import com.evlevia.moyu.view.fragment.setpassword.SetPasswordViewModel;
 public abstract class FragmentSetPasswordBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSetPasswordBinding inflate(@NonNull LayoutInflater inflater) {
-    // The component comes from android.databinding.d_2.a(). Every overload inflates or binds the
+    // The component comes from android.databinding.DataBindingUtil.getDefaultComponent(). Every overload inflates or binds the
     // same layout id.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentSetPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static FragmentSetPasswordBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FragmentSetPasswordBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_password, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (FragmentSetPasswordBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_set_password, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentSetPasswordBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent and never attaches the result.
-    return (FragmentSetPasswordBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_password, null, false, component);
+    return (FragmentSetPasswordBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_set_password, null, false, component);
   }
 
   public static FragmentSetPasswordBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentSetPasswordBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentSetPasswordBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return (FragmentSetPasswordBinding)bind(component, view, R.layout.fragment_set_password);
   }
 
@@ -67,7 +67,7 @@ public abstract class FragmentSetPasswordBinding extends ViewDataBinding {
   /**
    * localFieldCount is the number of observable slots the subclass registers.
    */
-  protected FragmentSetPasswordBinding(Object component, View root, int localFieldCount) {
+  protected FragmentSetPasswordBinding(android.databinding.DataBindingComponent component, View root, int localFieldCount) {
     super(component, root, localFieldCount);
   }
 }

@@ -15,7 +15,7 @@ import com.evlevia.moyu.view.fragment.setpassword.SetPasswordViewModel;
 public class FragmentSetPasswordBindingImpl extends FragmentSetPasswordBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
   // views
@@ -30,11 +30,11 @@ public class FragmentSetPasswordBindingImpl extends FragmentSetPasswordBinding {
   @NonNull
   private final android.widget.Button mboundView4;
 
-  public FragmentSetPasswordBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+  public FragmentSetPasswordBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Five views, indices 0 to 4, are pulled from the layout.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private FragmentSetPasswordBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private FragmentSetPasswordBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One observable slot, 0, for the model's isLoadingFinish; it must match onFieldChange.
     super(bindingComponent, root, 1
         );

@@ -17,38 +17,38 @@ import com.evlevia.moyu.view.fragment.setphone.SetPhoneViewModel;
 public abstract class FragmentSetPhoneBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSetPhoneBinding inflate(@NonNull LayoutInflater inflater) {
-    // The component comes from android.databinding.d_2.a(). Every overload inflates or binds the
+    // The component comes from android.databinding.DataBindingUtil.getDefaultComponent(). Every overload inflates or binds the
     // same layout id.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentSetPhoneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static FragmentSetPhoneBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FragmentSetPhoneBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_phone, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (FragmentSetPhoneBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_set_phone, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentSetPhoneBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent and never attaches the result.
-    return (FragmentSetPhoneBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_phone, null, false, component);
+    return (FragmentSetPhoneBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_set_phone, null, false, component);
   }
 
   public static FragmentSetPhoneBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentSetPhoneBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentSetPhoneBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return (FragmentSetPhoneBinding)bind(component, view, R.layout.fragment_set_phone);
   }
 
@@ -67,7 +67,7 @@ public abstract class FragmentSetPhoneBinding extends ViewDataBinding {
   /**
    * localFieldCount is the number of observable slots the subclass registers.
    */
-  protected FragmentSetPhoneBinding(Object component, View root, int localFieldCount) {
+  protected FragmentSetPhoneBinding(android.databinding.DataBindingComponent component, View root, int localFieldCount) {
     super(component, root, localFieldCount);
   }
 }

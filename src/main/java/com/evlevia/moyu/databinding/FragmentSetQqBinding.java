@@ -19,7 +19,7 @@ public abstract class FragmentSetQqBinding extends ViewDataBinding {
     // variables
     protected SetQqViewModel mSetQqViewModel;
 
-    protected FragmentSetQqBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentSetQqBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -38,15 +38,15 @@ public abstract class FragmentSetQqBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentSetQqBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentSetQqBinding) ViewDataBinding.<FragmentSetQqBinding>inflateInternal(inflater, R.layout.fragment_set_qq, null, false, bindingComponent);
+    public static FragmentSetQqBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentSetQqBinding) DataBindingUtil.<FragmentSetQqBinding>inflate(inflater, R.layout.fragment_set_qq, null, false, bindingComponent);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentSetQqBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static FragmentSetQqBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only because R.layout.fragment_set_qq maps to this binding type.
-        return (FragmentSetQqBinding) ViewDataBinding.<FragmentSetQqBinding>inflateInternal(inflater, R.layout.fragment_set_qq, root, attachToRoot, bindingComponent);
+        return (FragmentSetQqBinding) DataBindingUtil.<FragmentSetQqBinding>inflate(inflater, R.layout.fragment_set_qq, root, attachToRoot, bindingComponent);
     }
 
     //视图转成实体类
@@ -55,7 +55,7 @@ public abstract class FragmentSetQqBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentSetQqBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentSetQqBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (FragmentSetQqBinding) ViewDataBinding.<FragmentSetQqBinding>bind(bindingComponent, view, R.layout.fragment_set_qq);
     }
 

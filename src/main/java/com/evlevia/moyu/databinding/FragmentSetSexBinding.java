@@ -28,7 +28,7 @@ public abstract class FragmentSetSexBinding extends ViewDataBinding {
      * The subclass supplies both buttons. They are final, so they stay the same for the life of
      * the binding.
      */
-    protected FragmentSetSexBinding(Object _bindingComponent, View _root, int _localFieldCount, RadioButton rbFemale, RadioButton rbMale) {
+    protected FragmentSetSexBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RadioButton rbFemale, RadioButton rbMale) {
         super(_bindingComponent, _root, _localFieldCount);
     
         this.rbFemale = rbFemale;
@@ -50,14 +50,14 @@ public abstract class FragmentSetSexBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static FragmentSetSexBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentSetSexBinding) ViewDataBinding.<FragmentSetSexBinding>inflateInternal(inflater, R.layout.fragment_set_sex, null, false, bindingComponent);
+    public static FragmentSetSexBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentSetSexBinding) DataBindingUtil.<FragmentSetSexBinding>inflate(inflater, R.layout.fragment_set_sex, null, false, bindingComponent);
     }
 
     @Deprecated
     @NonNull
-    public static FragmentSetSexBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentSetSexBinding) ViewDataBinding.<FragmentSetSexBinding>inflateInternal(inflater, R.layout.fragment_set_sex, root, attachToRoot, bindingComponent);
+    public static FragmentSetSexBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentSetSexBinding) DataBindingUtil.<FragmentSetSexBinding>inflate(inflater, R.layout.fragment_set_sex, root, attachToRoot, bindingComponent);
     }
 
     //视图转成实体类
@@ -66,7 +66,7 @@ public abstract class FragmentSetSexBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentSetSexBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentSetSexBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only because R.layout.fragment_set_sex maps to this binding type.
         return (FragmentSetSexBinding) ViewDataBinding.<FragmentSetSexBinding>bind(bindingComponent, view, R.layout.fragment_set_sex);
     }

@@ -24,7 +24,7 @@ public abstract class FragmentSetUserInfoBinding extends ViewDataBinding {
     public final RadioButton rbMale;
     protected SetUserInfoViewModel mSetUserInfoViewModel;
 
-    protected FragmentSetUserInfoBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentSetUserInfoBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , com.evlevia.moyu.view.widget.RoundImageView ivIcon
         , RadioButton rbFemale
         , RadioButton rbMale
@@ -58,14 +58,14 @@ public abstract class FragmentSetUserInfoBinding extends ViewDataBinding {
     }
     @NonNull
     @Deprecated
-    public static FragmentSetUserInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentSetUserInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and attachToRoot false, so the returned root is detached.
-        return (FragmentSetUserInfoBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_set_user_info, null, false, bindingComponent);
+        return (FragmentSetUserInfoBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_set_user_info, null, false, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static FragmentSetUserInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentSetUserInfoBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_set_user_info, root, attachToRoot, bindingComponent);
+    public static FragmentSetUserInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentSetUserInfoBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_set_user_info, root, attachToRoot, bindingComponent);
     }
     /**
      * The view must come from fragment_set_user_info.
@@ -74,7 +74,7 @@ public abstract class FragmentSetUserInfoBinding extends ViewDataBinding {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentSetUserInfoBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentSetUserInfoBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (FragmentSetUserInfoBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_set_user_info);
     }
 }

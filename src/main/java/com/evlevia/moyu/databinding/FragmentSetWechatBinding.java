@@ -21,7 +21,7 @@ public abstract class FragmentSetWechatBinding extends ViewDataBinding {
      * _localFieldCount is the number of observable slots the subclass registers, passed unchanged
      * to ViewDataBinding.
      */
-    protected FragmentSetWechatBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentSetWechatBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
@@ -49,14 +49,14 @@ public abstract class FragmentSetWechatBinding extends ViewDataBinding {
     }
     @NonNull
     @Deprecated
-    public static FragmentSetWechatBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static FragmentSetWechatBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and attachToRoot false, so the returned root is detached.
-        return (FragmentSetWechatBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_set_wechat, null, false, bindingComponent);
+        return (FragmentSetWechatBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_set_wechat, null, false, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static FragmentSetWechatBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (FragmentSetWechatBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.fragment_set_wechat, root, attachToRoot, bindingComponent);
+    public static FragmentSetWechatBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentSetWechatBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.fragment_set_wechat, root, attachToRoot, bindingComponent);
     }
     /**
      * The view must come from fragment_set_wechat.
@@ -65,7 +65,7 @@ public abstract class FragmentSetWechatBinding extends ViewDataBinding {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static FragmentSetWechatBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentSetWechatBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (FragmentSetWechatBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.fragment_set_wechat);
     }
 }

@@ -19,7 +19,7 @@ public abstract class FragmentSetWeiboBinding extends ViewDataBinding {
 
     protected SetWeiboViewModel mSetWeiboViewModel;
 
-    protected FragmentSetWeiboBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentSetWeiboBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -46,16 +46,16 @@ public abstract class FragmentSetWeiboBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static FragmentSetWeiboBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentSetWeiboBinding>inflateInternal(inflater, R.layout.fragment_set_weibo, parent, attachToParent, bindingComponent);
+        @Nullable ViewGroup parent, boolean attachToParent, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentSetWeiboBinding>inflate(inflater, R.layout.fragment_set_weibo, parent, attachToParent, bindingComponent);
     }
 
     @Deprecated
     @NonNull
     public static FragmentSetWeiboBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object bindingComponent) {
+        @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // No parent and no attach, so the root is inflated without parent layout params.
-        return ViewDataBinding.<FragmentSetWeiboBinding>inflateInternal(inflater, R.layout.fragment_set_weibo, null, false, bindingComponent);
+        return DataBindingUtil.<FragmentSetWeiboBinding>inflate(inflater, R.layout.fragment_set_weibo, null, false, bindingComponent);
     }
 
     public static FragmentSetWeiboBinding bind(@NonNull View view) {
@@ -63,7 +63,7 @@ public abstract class FragmentSetWeiboBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentSetWeiboBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentSetWeiboBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The layout id tells the binder which binding class to build for this view.
         return (FragmentSetWeiboBinding)bind(bindingComponent, view, R.layout.fragment_set_weibo);
     }

@@ -19,7 +19,7 @@ public abstract class FragmentSettingBinding extends ViewDataBinding {
 
     protected SettingViewModel mSettingViewModel;
 
-    protected FragmentSettingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentSettingBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -46,16 +46,16 @@ public abstract class FragmentSettingBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static FragmentSettingBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentSettingBinding>inflateInternal(inflater, R.layout.fragment_setting, parent, attachToParent, bindingComponent);
+        @Nullable ViewGroup parent, boolean attachToParent, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentSettingBinding>inflate(inflater, R.layout.fragment_setting, parent, attachToParent, bindingComponent);
     }
 
     @Deprecated
     @NonNull
     public static FragmentSettingBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object bindingComponent) {
+        @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // No parent and no attach, so the root is inflated without parent layout params.
-        return ViewDataBinding.<FragmentSettingBinding>inflateInternal(inflater, R.layout.fragment_setting, null, false, bindingComponent);
+        return DataBindingUtil.<FragmentSettingBinding>inflate(inflater, R.layout.fragment_setting, null, false, bindingComponent);
     }
 
     public static FragmentSettingBinding bind(@NonNull View view) {
@@ -63,7 +63,7 @@ public abstract class FragmentSettingBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentSettingBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static FragmentSettingBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The layout id tells the binder which binding class to build for this view.
         return (FragmentSettingBinding)bind(bindingComponent, view, R.layout.fragment_setting);
     }

@@ -17,7 +17,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
@@ -38,12 +38,12 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
     @NonNull
     private final android.widget.Button mboundView7;
 
-    public FragmentSettingBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentSettingBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the number of bound views. The indices 0..7 must match the casts in the private
         // constructor, or a cast there fails.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentSettingBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentSettingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of watched observable fields. The slots are 0 isNotice, 1 isEnable and 2
         // imageCache, matching the updateRegistration calls and the onFieldChange switch.
         super(bindingComponent, root, 3
@@ -280,7 +280,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         // when its inputs changed.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.a.a_2.a(this.mboundView1, isNoticeGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView1, isNoticeGet);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
@@ -301,7 +301,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView4, imageCacheGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, imageCacheGet);
         }
     }
     // dirty flag

@@ -18,7 +18,7 @@ public abstract class FragmentSpecialBinding extends ViewDataBinding {
 
     protected SpecialViewModel mSpecialViewModel;
 
-    protected FragmentSpecialBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentSpecialBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     /**
@@ -33,36 +33,36 @@ public abstract class FragmentSpecialBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentSpecialBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @Deprecated
     @NonNull
-    public static FragmentSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast fails if the inflated layout is bound to a different binding class.
-        return ((FragmentSpecialBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_special, root, attachToRoot, component));
+        return ((FragmentSpecialBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_special, root, attachToRoot, component));
     }
 
     @Deprecated
     @NonNull
-    public static FragmentSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With no root and attachToRoot false, the inflated view comes back detached from any
         // parent.
-        return ((FragmentSpecialBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_special, null, false, component));
+        return ((FragmentSpecialBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_special, null, false, component));
     }
 
     public static FragmentSpecialBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentSpecialBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentSpecialBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentSpecialBinding)bind(component, view, R.layout.fragment_special);
     }
 }

@@ -15,18 +15,18 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class FragmentSpecialBindingImpl extends FragmentSpecialBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
     private final PageRecyclerView mboundView0;
 
-    public FragmentSpecialBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentSpecialBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 bound view: the root at index 0.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentSpecialBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentSpecialBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 watched fields, which is why onFieldChange always returns false.
         super(bindingComponent, root, 0
             );

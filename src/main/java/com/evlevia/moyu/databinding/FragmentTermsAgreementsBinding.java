@@ -18,7 +18,7 @@ public abstract class FragmentTermsAgreementsBinding extends ViewDataBinding {
 
     protected TermsAgreementsViewModel mTermsAgreementsViewModel;
 
-    protected FragmentTermsAgreementsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentTermsAgreementsBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     /**
@@ -33,36 +33,36 @@ public abstract class FragmentTermsAgreementsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentTermsAgreementsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentTermsAgreementsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @Deprecated
     @NonNull
-    public static FragmentTermsAgreementsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentTermsAgreementsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast fails if this layout is bound to a different binding class.
-        return ((FragmentTermsAgreementsBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_terms_agreements, root, attachToRoot, component));
+        return ((FragmentTermsAgreementsBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_terms_agreements, root, attachToRoot, component));
     }
 
     @Deprecated
     @NonNull
-    public static FragmentTermsAgreementsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentTermsAgreementsBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With no root and attachToRoot false, the inflated view comes back detached from any
         // parent.
-        return ((FragmentTermsAgreementsBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_terms_agreements, null, false, component));
+        return ((FragmentTermsAgreementsBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_terms_agreements, null, false, component));
     }
 
     public static FragmentTermsAgreementsBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentTermsAgreementsBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentTermsAgreementsBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentTermsAgreementsBinding)bind(component, view, R.layout.fragment_terms_agreements);
     }
 }

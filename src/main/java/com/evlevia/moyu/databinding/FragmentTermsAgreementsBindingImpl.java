@@ -15,7 +15,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentTermsAgreementsBindingImpl extends FragmentTermsAgreementsBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
@@ -28,11 +28,11 @@ public class FragmentTermsAgreementsBindingImpl extends FragmentTermsAgreementsB
     @NonNull
     private final android.widget.TextView mboundView3;
 
-    public FragmentTermsAgreementsBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentTermsAgreementsBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 bound views, indices 0..3. These must match the casts below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private FragmentTermsAgreementsBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentTermsAgreementsBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 watched fields. The commands are plain fields, read only when the view model is set.
         super(bindingComponent, root, 0
             );

@@ -50,7 +50,7 @@ public abstract class FragmentTopicDetailBinding extends ViewDataBinding {
      * The view arguments are positional, and subclasses must pass them in exactly this order. Two
      * views of the same type swapped by mistake would compile but bind the wrong widget.
      */
-    protected FragmentTopicDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText etComment,
+    protected FragmentTopicDetailBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, EditText etComment,
           ImageView imageView3, 
           RadioButton rbHot, RadioButton rbNew, RadioGroup rgTop, 
           TextView textView10, 
@@ -81,36 +81,36 @@ public abstract class FragmentTopicDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentTopicDetailBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentTopicDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @Deprecated
     @NonNull
-    public static FragmentTopicDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentTopicDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast fails if this layout is bound to a different binding class.
-        return ((FragmentTopicDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_topic_detail, root, attachToRoot, component));
+        return ((FragmentTopicDetailBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_topic_detail, root, attachToRoot, component));
     }
 
     @Deprecated
     @NonNull
-    public static FragmentTopicDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static FragmentTopicDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // With no root and attachToRoot false, the inflated view comes back detached from any
         // parent.
-        return ((FragmentTopicDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_topic_detail, null, false, component));
+        return ((FragmentTopicDetailBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_topic_detail, null, false, component));
     }
 
     public static FragmentTopicDetailBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentTopicDetailBinding bind(@NonNull View view, @Nullable Object component) {
+    public static FragmentTopicDetailBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (FragmentTopicDetailBinding)bind(component, view, R.layout.fragment_topic_detail);
     }
 }

@@ -28,7 +28,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class FragmentTopicDetailBindingImpl extends FragmentTopicDetailBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -56,11 +56,11 @@ public class FragmentTopicDetailBindingImpl extends FragmentTopicDetailBinding  
     @NonNull
     private final android.view.View mboundView9;
 
-    public FragmentTopicDetailBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentTopicDetailBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 17 passed here must cover every index read from bindings, which runs from 0 to 16.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private FragmentTopicDetailBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentTopicDetailBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 7 is the local field count. It must cover every id passed to updateRegistration,
         // which runs from 0 to 6.
         super(bindingComponent, root, 7
@@ -266,7 +266,7 @@ public class FragmentTopicDetailBindingImpl extends FragmentTopicDetailBinding  
         int selectPage = 0;
         int checkId = 0;
         ObservableList<TopicQuestionPageViewModel> pageItems = null;
-        me.tatarka.bindingcollectionadapter2.e_2 itemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding itemBinding = null;
 
         // 0x1ff covers every watched bit plus 0x80 (view model) and 0x100 (full rebind). For
         // example, 0x181 is 0x100 | 0x80 | 0x1.
@@ -382,12 +382,12 @@ public class FragmentTopicDetailBindingImpl extends FragmentTopicDetailBinding  
             ViewBindingAdapters.clickCommand(this.mboundView8, publishFish);
             ViewBindingAdapters.clickCommand(this.mboundView9, onClickBlankCommand);
             ViewBindingAdapters.clickCommand(this.textView11, publishFish);
-            android.databinding.a.c_2.a(this.textView9, interactionCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView9, interactionCount);
         }
         if ((dirtyFlags & 0x18aL) != 0) {
             ImageViewBindingAdapters.loadImage(this.imageView3, topicDetailContentImg, 0, 0, 0f);
-            android.databinding.a.c_2.a(this.textView10, topicDetailDesc);
-            android.databinding.a.c_2.a(this.textView7, topicDetailTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView10, topicDetailDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView7, topicDetailTitle);
         }
         if ((dirtyFlags & 0x181L) != 0) {
             this.mboundView10.setVisibility(isShowAddEditTextVisibility);
@@ -401,7 +401,7 @@ public class FragmentTopicDetailBindingImpl extends FragmentTopicDetailBinding  
         // The page list is bound before setCurrentItem below, so selectPage indexes pages already
         // in the adapter.
         if ((dirtyFlags & 0x190L) != 0) {
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.mboundView7, itemBinding, pageItems, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.mboundView7, itemBinding, pageItems, null, null);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
             ViewPagerBindingAdapters.setCurrentItem(this.mboundView7, selectPage, false);

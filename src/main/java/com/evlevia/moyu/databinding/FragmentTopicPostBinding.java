@@ -16,7 +16,7 @@ import com.evlevia.moyu.view.fragment.topicpost.TopicPostViewModel;
 public abstract class FragmentTopicPostBinding extends ViewDataBinding {
   protected TopicPostViewModel mTopicPostViewModel;
 
-  protected FragmentTopicPostBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected FragmentTopicPostBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -29,36 +29,36 @@ public abstract class FragmentTopicPostBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Forwards to the component-taking overload with the value of d_2.a().
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    // Forwards to the component-taking overload with the value of DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentTopicPostBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static FragmentTopicPostBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static FragmentTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+  public static FragmentTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // Inflates R.layout.fragment_topic_post. With attachToRoot false, the result is not added to
     // root.
-    return ViewDataBinding.<FragmentTopicPostBinding>inflateInternal(inflater, R.layout.fragment_topic_post, root, attachToRoot, component);
+    return android.databinding.DataBindingUtil.<FragmentTopicPostBinding>inflate(inflater, R.layout.fragment_topic_post, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
-  public static FragmentTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+  public static FragmentTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
     // There is no parent here, so the inflated root is never attached to anything.
-    return ViewDataBinding.<FragmentTopicPostBinding>inflateInternal(inflater, R.layout.fragment_topic_post, null, false, component);
+    return android.databinding.DataBindingUtil.<FragmentTopicPostBinding>inflate(inflater, R.layout.fragment_topic_post, null, false, component);
   }
 
   @Deprecated
-  public static FragmentTopicPostBinding bind(@NonNull View view, @Nullable Object component) {
+  public static FragmentTopicPostBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return (FragmentTopicPostBinding)bind(component, view, R.layout.fragment_topic_post);
   }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 public class FragmentTopicPostBindingImpl extends FragmentTopicPostBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -28,10 +28,10 @@ public class FragmentTopicPostBindingImpl extends FragmentTopicPostBinding  {
     @NonNull
     private final com.lanlalin.common.widget.rv.pagerv.PageRecyclerView mboundView1;
 
-    public FragmentTopicPostBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public FragmentTopicPostBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private FragmentTopicPostBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentTopicPostBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];

@@ -21,7 +21,7 @@ public abstract class HomeListViewBinding extends ViewDataBinding {
 
   protected PageListViewModel mViewModel;
 
-  protected HomeListViewBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView rvData) {
+  protected HomeListViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RecyclerView rvData) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvData = rvData;
   }
@@ -39,33 +39,33 @@ public abstract class HomeListViewBinding extends ViewDataBinding {
 
   @NonNull
   public static HomeListViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Forwards to the component-taking overload with the value of d_2.a().
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    // Forwards to the component-taking overload with the value of DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HomeListViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static HomeListViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static HomeListViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<HomeListViewBinding>inflateInternal(inflater, R.layout.home_list_view, root, attachToRoot, component);
+  public static HomeListViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<HomeListViewBinding>inflate(inflater, R.layout.home_list_view, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
-  public static HomeListViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<HomeListViewBinding>inflateInternal(inflater, R.layout.home_list_view, null, false, component);
+  public static HomeListViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<HomeListViewBinding>inflate(inflater, R.layout.home_list_view, null, false, component);
   }
 
   @Deprecated
-  public static HomeListViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static HomeListViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Binds an already-inflated view against R.layout.home_list_view.
     return (HomeListViewBinding)bind(component, view, R.layout.home_list_view);
   }

@@ -15,7 +15,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListViewModel;
 public class HomeListViewBindingImpl extends HomeListViewBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -34,12 +34,12 @@ public class HomeListViewBindingImpl extends HomeListViewBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public HomeListViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public HomeListViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four views are mapped, indices 0 to 3. Index 3 is the RecyclerView handed to the base
         // class.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HomeListViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private HomeListViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two listener slots: 0 for viewStyle and 1 for the item list. These must match the cases
         // in onFieldChange and the updateRegistration calls.
         super(bindingComponent, root, 2
@@ -152,7 +152,7 @@ public class HomeListViewBindingImpl extends HomeListViewBinding {
         boolean viewModelViewStyleRefreshing = false;
         boolean viewModelItemViewModelNotEmpty = false;
         java.lang.String viewModelViewStyleEmptyText = null;
-        me.tatarka.bindingcollectionadapter2.e_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
         android.databinding.ObservableList viewModelItemViewModel = null;
         com.lanlalin.common.widget.rv.ListViewStyle viewModelViewStyle = null;
         com.lanlalin.common.command.ReplyCommand viewModelOnRefreshCommand = null;
@@ -228,7 +228,7 @@ public class HomeListViewBindingImpl extends HomeListViewBinding {
         if ((dirtyFlags & 0x26L) != 0) {
             // Also reached on an item list change, passing the factory and itemBinding read in
             // this same pass.
-            me.tatarka.bindingcollectionadapter2.d_2.a(this.rvData, viewModelItemBinding, viewModelItemViewModel, viewModelFactory, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, viewModelFactory, null, null);
         }
     }
 }

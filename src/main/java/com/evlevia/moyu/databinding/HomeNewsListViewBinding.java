@@ -24,7 +24,7 @@ public abstract class HomeNewsListViewBinding extends ViewDataBinding {
    */
   protected DataListViewModel mViewModel;
 
-  protected HomeNewsListViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected HomeNewsListViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       RecyclerView rvData) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvData = rvData;
@@ -38,42 +38,42 @@ public abstract class HomeNewsListViewBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the component from d_2.a(). The inflated view is not attached to any parent.
+   * Uses the component from DataBindingUtil.getDefaultComponent(). The inflated view is not attached to any parent.
    */
   @NonNull
   public static HomeNewsListViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HomeNewsListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static HomeNewsListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<HomeNewsListViewBinding>inflateInternal(inflater, R.layout.home_news_list_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<HomeNewsListViewBinding>inflate(inflater, R.layout.home_news_list_view, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static HomeNewsListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<HomeNewsListViewBinding>inflateInternal(inflater, R.layout.home_news_list_view, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<HomeNewsListViewBinding>inflate(inflater, R.layout.home_news_list_view, null, false, component);
   }
 
   /**
-   * Binds a view already inflated from home_news_list_view, using the component from d_2.a().
+   * Binds a view already inflated from home_news_list_view, using the component from DataBindingUtil.getDefaultComponent().
    */
   public static HomeNewsListViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static HomeNewsListViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static HomeNewsListViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return ViewDataBinding.<HomeNewsListViewBinding>bind(component, view, R.layout.home_news_list_view);
   }
 }

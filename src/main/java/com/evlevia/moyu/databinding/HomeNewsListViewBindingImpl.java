@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListViewModel;
 public class HomeNewsListViewBindingImpl extends HomeNewsListViewBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +30,11 @@ public class HomeNewsListViewBindingImpl extends HomeNewsListViewBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public HomeNewsListViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public HomeNewsListViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three mapped views. Here index 1 is the RecyclerView and index 2 the loading view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private HomeNewsListViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private HomeNewsListViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two listener slots, 0 for viewStyle and 1 for the item list, matching onFieldChange.
         super(bindingComponent, root, 2
             , (RecyclerView) bindings[1]
@@ -143,7 +143,7 @@ public class HomeNewsListViewBindingImpl extends HomeNewsListViewBinding {
         boolean viewModelViewStyleRefreshing = false;
         boolean viewModelItemViewModelNotEmpty = false;
         java.lang.String viewModelViewStyleEmptyText = null;
-        me.tatarka.bindingcollectionadapter2.e_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
         android.databinding.ObservableList viewModelItemViewModel = null;
         com.lanlalin.common.widget.rv.ListViewStyle viewModelViewStyle = null;
         com.lanlalin.common.widget.rv.datarv.DataListViewModel viewModel = mViewModel;
@@ -196,7 +196,7 @@ public class HomeNewsListViewBindingImpl extends HomeNewsListViewBinding {
         if ((dirtyFlags & 0x26L) != 0) {
             // The fourth argument is null here, where HomeListViewBindingImpl passes
             // viewModel.factory.
-            me.tatarka.bindingcollectionadapter2.d_2.a(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
         }
     }
 }

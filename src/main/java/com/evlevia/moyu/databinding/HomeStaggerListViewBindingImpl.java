@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListViewModel;
 public class HomeStaggerListViewBindingImpl extends HomeStaggerListViewBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -25,11 +25,11 @@ public class HomeStaggerListViewBindingImpl extends HomeStaggerListViewBinding {
     private final android.widget.RelativeLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public HomeStaggerListViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public HomeStaggerListViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Two mapped views: the root at index 0 and the RecyclerView at index 1.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private HomeStaggerListViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private HomeStaggerListViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One listener slot, 0, for the item list. It matches the single case in onFieldChange.
         super(bindingComponent, root, 1
             , (RecyclerView) bindings[1]
@@ -107,7 +107,7 @@ public class HomeStaggerListViewBindingImpl extends HomeStaggerListViewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-            me.tatarka.bindingcollectionadapter2.e_2 viewModelItemBinding = null;
+            me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
             android.databinding.ObservableList viewModelItemViewModel = null;
             com.lanlalin.common.widget.rv.pagerv.PageListViewModel viewModel = mViewModel;
 
@@ -125,7 +125,7 @@ public class HomeStaggerListViewBindingImpl extends HomeStaggerListViewBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-                me.tatarka.bindingcollectionadapter2.d_2.a(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
+                me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
         }
     }
 }

@@ -25,7 +25,7 @@ public abstract class HomeTopicListViewBinding extends ViewDataBinding {
    */
   protected PageListViewModel mViewModel;
 
-  protected HomeTopicListViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected HomeTopicListViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       RecyclerView rvData) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvData = rvData;
@@ -39,42 +39,42 @@ public abstract class HomeTopicListViewBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the component from d_2.a(). The inflated view has no parent and is not attached.
+   * Uses the component from DataBindingUtil.getDefaultComponent(). The inflated view has no parent and is not attached.
    */
   @NonNull
   public static HomeTopicListViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HomeTopicListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static HomeTopicListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<HomeTopicListViewBinding>inflateInternal(inflater, R.layout.home_topic_list_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<HomeTopicListViewBinding>inflate(inflater, R.layout.home_topic_list_view, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static HomeTopicListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<HomeTopicListViewBinding>inflateInternal(inflater, R.layout.home_topic_list_view, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<HomeTopicListViewBinding>inflate(inflater, R.layout.home_topic_list_view, null, false, component);
   }
 
   /**
-   * Binds a view already inflated from home_topic_list_view, with the component from d_2.a().
+   * Binds a view already inflated from home_topic_list_view, with the component from DataBindingUtil.getDefaultComponent().
    */
   public static HomeTopicListViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static HomeTopicListViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static HomeTopicListViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return ViewDataBinding.<HomeTopicListViewBinding>bind(component, view, R.layout.home_topic_list_view);
   }
 }

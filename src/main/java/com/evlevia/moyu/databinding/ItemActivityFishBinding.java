@@ -19,7 +19,7 @@ public abstract class ItemActivityFishBinding extends ViewDataBinding {
   // variables
   protected ActivityFishItemViewModel mActivityFishItemViewModel;
 
-  protected ItemActivityFishBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected ItemActivityFishBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       ) {
     super(_bindingComponent, _root, _localFieldCount
       );
@@ -43,8 +43,8 @@ public abstract class ItemActivityFishBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ItemActivityFishBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return inflateInternal(inflater, R.layout.item_activity_fish, root, attachToRoot, bindingComponent);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_activity_fish, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -54,16 +54,16 @@ public abstract class ItemActivityFishBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ItemActivityFishBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // No parent is given, so the view is not attached to any container.
-    return inflateInternal(inflater, R.layout.item_activity_fish, null, false, bindingComponent);
+    return DataBindingUtil.inflate(inflater, R.layout.item_activity_fish, null, false, bindingComponent);
   }
 
   public static ItemActivityFishBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
-  public static ItemActivityFishBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static ItemActivityFishBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view must come from item_activity_fish for this cast to hold.
     return (ItemActivityFishBinding)bind(bindingComponent, view, R.layout.item_activity_fish);
   }

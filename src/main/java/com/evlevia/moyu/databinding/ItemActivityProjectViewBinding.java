@@ -25,7 +25,7 @@ public abstract class ItemActivityProjectViewBinding extends ViewDataBinding {
    */
   protected ActivityFundingItemViewModel mActivityFundingItemViewModel;
 
-  protected ItemActivityProjectViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemActivityProjectViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ProgressBar pbProgress) {
     super(_bindingComponent, _root, _localFieldCount);
     this.pbProgress = pbProgress;
@@ -42,39 +42,39 @@ public abstract class ItemActivityProjectViewBinding extends ViewDataBinding {
   @NonNull
   public static ItemActivityProjectViewBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the same component argument as bind(View) and the three-argument inflate.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemActivityProjectViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemActivityProjectViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast holds only while this layout id maps to this binding type.
-    return (ItemActivityProjectViewBinding)ViewDataBinding.<ItemActivityProjectViewBinding>inflateInternal(inflater, R.layout.item_activity_project_view, root, attachToRoot, bindingComponent);
+    return (ItemActivityProjectViewBinding)android.databinding.DataBindingUtil.<ItemActivityProjectViewBinding>inflate(inflater, R.layout.item_activity_project_view, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
   @NonNull
   public static ItemActivityProjectViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view is inflated with a null root and attachToRoot false, so it is not attached and gets
     // no parent layout params.
-    return (ItemActivityProjectViewBinding)ViewDataBinding.<ItemActivityProjectViewBinding>inflateInternal(inflater, R.layout.item_activity_project_view, null, false, bindingComponent);
+    return (ItemActivityProjectViewBinding)android.databinding.DataBindingUtil.<ItemActivityProjectViewBinding>inflate(inflater, R.layout.item_activity_project_view, null, false, bindingComponent);
   }
 
   public static ItemActivityProjectViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ItemActivityProjectViewBinding bind(@NonNull View view,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view passed in must have been inflated from item_activity_project_view.
     return (ItemActivityProjectViewBinding)ViewDataBinding.<ItemActivityProjectViewBinding>bind(bindingComponent, view, R.layout.item_activity_project_view);
   }

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.activity.activityfunding.ActivityFundingItemViewMod
 public class ItemActivityProjectViewBindingImpl extends ItemActivityProjectViewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -41,12 +41,12 @@ public class ItemActivityProjectViewBindingImpl extends ItemActivityProjectViewB
     @NonNull
     private final android.widget.TextView priceText;
 
-    public ItemActivityProjectViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemActivityProjectViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine tagged views, mapped to indexes 0 to 8. The progress bar is index 6, so the text
         // views skip to 7 and 8.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ItemActivityProjectViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemActivityProjectViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot. Slot 0 is the project item registered in executeBindings.
         super(bindingComponent, root, 1
             , (android.widget.ProgressBar) bindings[6]
@@ -257,17 +257,17 @@ public class ItemActivityProjectViewBindingImpl extends ItemActivityProjectViewB
         }
         if ((dirtyFlags & 0x23L) != 0) {
             this.statusImage.setVisibility(activityFundingItemViewModelItemIsFinishViewVISIBLEViewGONE);
-            android.databinding.a.c_2.a(this.userNameText, activityFundingItemViewModelItemByUserName);
-            android.databinding.a.c_2.a(this.maturityText, activityFundingItemViewModelItemMaturityText);
-            android.databinding.a.c_2.a(this.priceText, activityFundingItemViewModelItemPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.userNameText, activityFundingItemViewModelItemByUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.maturityText, activityFundingItemViewModelItemMaturityText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, activityFundingItemViewModelItemPriceText);
             this.pbProgress.setProgress(activityFundingItemViewModelItemGetProgress);
         }
         if ((dirtyFlags & 0x2bL) != 0) {
-            android.databinding.a.c_2.a(this.titleText, activityFundingItemViewModelItemGetTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, activityFundingItemViewModelItemGetTitle);
         }
         if ((dirtyFlags & 0x33L) != 0) {
             // 0x33 adds bit 0x10, so field 165 alone refreshes only the description.
-            android.databinding.a.c_2.a(this.descText, activityFundingItemViewModelItemGetDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descText, activityFundingItemViewModelItemGetDesc);
         }
     }
     /**

@@ -19,7 +19,7 @@ public abstract class ItemAddressBinding extends ViewDataBinding {
    */
   protected AddressItemViewModel mAddressItemViewModel;
 
-  protected ItemAddressBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemAddressBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -32,37 +32,37 @@ public abstract class ItemAddressBinding extends ViewDataBinding {
 
   @NonNull
   public static ItemAddressBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemAddressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemAddressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast holds only while item_address maps to this binding type.
-    return (ItemAddressBinding)ViewDataBinding.<ItemAddressBinding>inflateInternal(inflater, R.layout.item_address, root, attachToRoot, bindingComponent);
+    return (ItemAddressBinding)android.databinding.DataBindingUtil.<ItemAddressBinding>inflate(inflater, R.layout.item_address, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
   @NonNull
   public static ItemAddressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Inflates with no parent and no attachment.
-    return (ItemAddressBinding)ViewDataBinding.<ItemAddressBinding>inflateInternal(inflater, R.layout.item_address, null, false, bindingComponent);
+    return (ItemAddressBinding)android.databinding.DataBindingUtil.<ItemAddressBinding>inflate(inflater, R.layout.item_address, null, false, bindingComponent);
   }
 
   public static ItemAddressBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemAddressBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static ItemAddressBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view must come from the item_address layout.
     return (ItemAddressBinding)ViewDataBinding.<ItemAddressBinding>bind(bindingComponent, view, R.layout.item_address);
   }

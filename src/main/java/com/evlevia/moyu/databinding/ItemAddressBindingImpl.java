@@ -15,7 +15,7 @@ import com.evlevia.moyu.view.fragment.address.AddressItemViewModel;
 public class ItemAddressBindingImpl extends ItemAddressBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,11 +37,11 @@ public class ItemAddressBindingImpl extends ItemAddressBinding  {
     @NonNull
     private final android.widget.TextView deleteText;
 
-    public ItemAddressBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemAddressBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven tagged views, indexes 0 to 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ItemAddressBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemAddressBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: 0 is the address item and 1 is the isDefaultAddress field.
         super(bindingComponent, root, 2
             );
@@ -231,14 +231,14 @@ public class ItemAddressBindingImpl extends ItemAddressBinding  {
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.deleteText, addressItemViewModelOnDeleteAddress);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            android.databinding.a.c_2.a(this.nameText, addressItemViewModelItemGetName);
-            android.databinding.a.c_2.a(this.phoneText, addressItemViewModelItemGetPhone);
-            android.databinding.a.c_2.a(this.detailAddressText, addressItemViewModelItemGetDetailAddress);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, addressItemViewModelItemGetName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, addressItemViewModelItemGetPhone);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailAddressText, addressItemViewModelItemGetDetailAddress);
         }
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xf covers all four bits, since the checked state depends on the model, the item id
             // and the default string.
-            android.databinding.a.a_2.a(this.defaultCheckBox, addressItemViewModelIsDefaultAddressContainsAddressItemViewModelItemId);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.defaultCheckBox, addressItemViewModelIsDefaultAddressContainsAddressItemViewModelItemId);
         }
     }
     /**

@@ -20,7 +20,7 @@ public abstract class ItemClientServiceBinding extends ViewDataBinding {
    */
   protected ClientServiceItemViewModel mClientServiceItemViewModel;
 
-  protected ItemClientServiceBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemClientServiceBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -37,39 +37,39 @@ public abstract class ItemClientServiceBinding extends ViewDataBinding {
 
   @NonNull
   public static ItemClientServiceBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemClientServiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Forwards with the same component argument as the single-argument inflate and bind(View).
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemClientServiceBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast holds only while item_client_service maps to this binding type.
-    return (ItemClientServiceBinding)ViewDataBinding.<ItemClientServiceBinding>inflateInternal(inflater, R.layout.item_client_service, root, attachToRoot, bindingComponent);
+    return (ItemClientServiceBinding)android.databinding.DataBindingUtil.<ItemClientServiceBinding>inflate(inflater, R.layout.item_client_service, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
   @NonNull
   public static ItemClientServiceBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Inflates with a null root and attachToRoot false, so the view has no parent.
-    return (ItemClientServiceBinding)ViewDataBinding.<ItemClientServiceBinding>inflateInternal(inflater, R.layout.item_client_service, null, false, bindingComponent);
+    return (ItemClientServiceBinding)android.databinding.DataBindingUtil.<ItemClientServiceBinding>inflate(inflater, R.layout.item_client_service, null, false, bindingComponent);
   }
 
   public static ItemClientServiceBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ItemClientServiceBinding bind(@NonNull View view,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view must have been inflated from item_client_service.
     return (ItemClientServiceBinding)ViewDataBinding.<ItemClientServiceBinding>bind(bindingComponent, view, R.layout.item_client_service);
   }

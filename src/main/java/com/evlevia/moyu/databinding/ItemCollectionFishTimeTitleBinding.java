@@ -26,14 +26,14 @@ public abstract class ItemCollectionFishTimeTitleBinding extends ViewDataBinding
     }
     @NonNull
     @Deprecated
-    public static ItemCollectionFishTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemCollectionFishTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and never attaches, so parent layout params are not applied.
-        return (ItemCollectionFishTimeTitleBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_collection_fish_time_title, null, false, bindingComponent);
+        return (ItemCollectionFishTimeTitleBinding)DataBindingUtil.inflate(inflater, R.layout.item_collection_fish_time_title, null, false, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static ItemCollectionFishTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemCollectionFishTimeTitleBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_collection_fish_time_title, root, attachToRoot, bindingComponent);
+    public static ItemCollectionFishTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemCollectionFishTimeTitleBinding)DataBindingUtil.inflate(inflater, R.layout.item_collection_fish_time_title, root, attachToRoot, bindingComponent);
     }
     /**
      * The view must come from item_collection_fish_time_title, because the layout id is fixed
@@ -43,10 +43,10 @@ public abstract class ItemCollectionFishTimeTitleBinding extends ViewDataBinding
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ItemCollectionFishTimeTitleBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemCollectionFishTimeTitleBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemCollectionFishTimeTitleBinding)bind(bindingComponent, view, R.layout.item_collection_fish_time_title);
     }
-    protected ItemCollectionFishTimeTitleBinding(Object bindingComponent, View root, int localFieldCount) {
+    protected ItemCollectionFishTimeTitleBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
     @Nullable

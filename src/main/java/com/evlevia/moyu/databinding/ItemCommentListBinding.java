@@ -26,14 +26,14 @@ public abstract class ItemCommentListBinding extends ViewDataBinding {
     }
     @NonNull
     @Deprecated
-    public static ItemCommentListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemCommentListBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and never attaches, so parent layout params are not applied.
-        return (ItemCommentListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_comment_list, null, false, bindingComponent);
+        return (ItemCommentListBinding)DataBindingUtil.inflate(inflater, R.layout.item_comment_list, null, false, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static ItemCommentListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemCommentListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_comment_list, root, attachToRoot, bindingComponent);
+    public static ItemCommentListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemCommentListBinding)DataBindingUtil.inflate(inflater, R.layout.item_comment_list, root, attachToRoot, bindingComponent);
     }
     /**
      * The view must come from item_comment_list, because the layout id is fixed here.
@@ -42,10 +42,10 @@ public abstract class ItemCommentListBinding extends ViewDataBinding {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ItemCommentListBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemCommentListBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemCommentListBinding)bind(bindingComponent, view, R.layout.item_comment_list);
     }
-    protected ItemCommentListBinding(Object bindingComponent, View root, int localFieldCount) {
+    protected ItemCommentListBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
     @Nullable

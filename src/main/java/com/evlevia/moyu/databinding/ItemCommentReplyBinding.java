@@ -27,14 +27,14 @@ public abstract class ItemCommentReplyBinding extends ViewDataBinding {
     }
     @NonNull
     @Deprecated
-    public static ItemCommentReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemCommentReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and never attaches, so parent layout params are not applied.
-        return (ItemCommentReplyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_comment_reply, null, false, bindingComponent);
+        return (ItemCommentReplyBinding)DataBindingUtil.inflate(inflater, R.layout.item_comment_reply, null, false, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static ItemCommentReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemCommentReplyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_comment_reply, root, attachToRoot, bindingComponent);
+    public static ItemCommentReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemCommentReplyBinding)DataBindingUtil.inflate(inflater, R.layout.item_comment_reply, root, attachToRoot, bindingComponent);
     }
     /**
      * The view must come from item_comment_reply, because the layout id is fixed here.
@@ -43,10 +43,10 @@ public abstract class ItemCommentReplyBinding extends ViewDataBinding {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ItemCommentReplyBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemCommentReplyBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemCommentReplyBinding)bind(bindingComponent, view, R.layout.item_comment_reply);
     }
-    protected ItemCommentReplyBinding(Object bindingComponent, View root, int localFieldCount) {
+    protected ItemCommentReplyBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
     @Nullable

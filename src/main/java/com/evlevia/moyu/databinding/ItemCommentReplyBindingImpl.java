@@ -13,7 +13,7 @@ import com.evlevia.moyu.view.activity.project.ProjectCommentReplyListItemViewMod
 public class ItemCommentReplyBindingImpl extends ItemCommentReplyBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -26,12 +26,12 @@ public class ItemCommentReplyBindingImpl extends ItemCommentReplyBinding  {
     @NonNull
     private final android.widget.TextView replyView;
 
-    public ItemCommentReplyBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemCommentReplyBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 2 must cover the indices the private constructor reads, bindings[0] and
         // bindings[1].
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ItemCommentReplyBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemCommentReplyBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observable-field slots. It matches slot 0, used in
         // updateRegistration and onFieldChange.
         super(bindingComponent, root, 1
@@ -160,7 +160,7 @@ public class ItemCommentReplyBindingImpl extends ItemCommentReplyBinding  {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // The text rebinds on any of flags 0 to 2.
-            android.databinding.a.c_2.a(this.replyView, androidTextHtmlFromHtmlProjectCommentReplyListItemViewModelReplyGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.replyView, androidTextHtmlFromHtmlProjectCommentReplyListItemViewModelReplyGet);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

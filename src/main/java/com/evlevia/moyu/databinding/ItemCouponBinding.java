@@ -18,7 +18,7 @@ public abstract class ItemCouponBinding extends ViewDataBinding {
     public final com.evlevia.moyu.view.widget.StrokeTextView tvCount;
     protected com.evlevia.moyu.view.fragment.coupon.CouponItemViewModel mCouponItemViewModel;
 
-    protected ItemCouponBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemCouponBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.RelativeLayout iv_bg, com.evlevia.moyu.view.widget.StrokeTextView tv_count) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivBg = iv_bg;
@@ -35,32 +35,32 @@ public abstract class ItemCouponBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the component to the four-argument form.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Passes DataBindingUtil.getDefaultComponent() as the component to the four-argument form.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemCouponBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ItemCouponBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static ItemCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ItemCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast assumes that inflating item_coupon yields an ItemCouponBinding.
-        return (ItemCouponBinding)ViewDataBinding
-            .inflateInternal(inflater, com.evlevia.moyu.R.layout.item_coupon, root, attachToRoot, bindingComponent);
+        return (ItemCouponBinding)android.databinding.DataBindingUtil
+            .inflate(inflater, com.evlevia.moyu.R.layout.item_coupon, root, attachToRoot, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static ItemCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, so the caller must add the root view
         // itself.
-        return (ItemCouponBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_coupon, null, false, bindingComponent);
+        return (ItemCouponBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_coupon, null, false, bindingComponent);
     }
     @Deprecated
-    public static ItemCouponBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemCouponBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Binds an existing view against the item_coupon layout id.
         return (ItemCouponBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.item_coupon);
     }

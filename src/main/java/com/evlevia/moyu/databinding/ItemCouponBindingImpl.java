@@ -11,7 +11,7 @@ import android.view.View;
 public class ItemCouponBindingImpl extends ItemCouponBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -40,11 +40,11 @@ public class ItemCouponBindingImpl extends ItemCouponBinding  {
     @NonNull
     private final android.widget.TextView couponsRuleView;
 
-    public ItemCouponBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemCouponBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 12 must cover indices 0 to 11, which the private constructor reads.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ItemCouponBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemCouponBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // ivBg (index 1) and tvCount (index 2) go to the superclass because it declares them as
         // public fields. The 1 is the single field slot used by isCheck.
         super(bindingComponent, root, 1
@@ -252,21 +252,21 @@ public class ItemCouponBindingImpl extends ItemCouponBinding  {
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.rootLayout, couponItemViewModelOnClickItem);
             // statusLayout is shown only when isEnable() is false, and GONE for enabled coupons.
             this.statusLayout.setVisibility(couponItemViewModelItemIsEnableGONEVISIBLE);
-            android.databinding.a.c_2.a(this.usedOrExpiredView, couponItemViewModelItemUsedOrExpiredText);
-            android.databinding.a.c_2.a(this.symbolView, couponItemViewModelItemSymbolText);
-            android.databinding.a.c_2.a(this.moneyOrDiscountView, moneyOrDiscount);
-            android.databinding.a.c_2.a(this.qualifiedAmountView, couponItemViewModelItemGetQualifiedAmountString);
-            android.databinding.a.c_2.a(this.couponsTitleView, getCouponsTitle);
-            android.databinding.a.c_2.a(this.expireDateView, couponItemViewModelItemGetExpireDateString);
-            android.databinding.a.c_2.a(this.couponsRuleView, couponItemViewModelItemGetCouponsRule);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.usedOrExpiredView, couponItemViewModelItemUsedOrExpiredText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.symbolView, couponItemViewModelItemSymbolText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.moneyOrDiscountView, moneyOrDiscount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.qualifiedAmountView, couponItemViewModelItemGetQualifiedAmountString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.couponsTitleView, getCouponsTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.expireDateView, couponItemViewModelItemGetExpireDateString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.couponsRuleView, couponItemViewModelItemGetCouponsRule);
             // The check box is shown only when isBuy is true.
             this.checkBox.setVisibility(getVisibilityCouponItemViewModelIsBuyVISIBLEGONE);
-            android.databinding.a.c_2.a(this.tvCount, couponItemViewModelItemGetPriceString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, couponItemViewModelItemGetPriceString);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             // The checked state rebinds on any of flags 0 to 2.
-            android.databinding.a.a_2.a(this.checkBox, androidDatabindingViewDataBindingSafeUnboxCouponItemViewModelIsCheckGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, androidDatabindingViewDataBindingSafeUnboxCouponItemViewModelIsCheckGet);
         }
     }
     // dirty flag

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 public abstract class ItemCouponTopBinding extends ViewDataBinding {
     protected com.evlevia.moyu.view.fragment.coupon.CouponFirstItemViewModel mCouponFirstItemViewModel;
 
-    protected ItemCouponTopBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemCouponTopBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
@@ -29,33 +29,33 @@ public abstract class ItemCouponTopBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemCouponTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the component to the four-argument form.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Passes DataBindingUtil.getDefaultComponent() as the component to the four-argument form.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemCouponTopBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
-     * Binds an existing view, passing d_2.a() as the component.
+     * Binds an existing view, passing DataBindingUtil.getDefaultComponent() as the component.
      */
     public static ItemCouponTopBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static ItemCouponTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemCouponTopBinding)ViewDataBinding
-            .inflateInternal(inflater, com.evlevia.moyu.R.layout.item_coupon_top, root, attachToRoot, bindingComponent);
+    public static ItemCouponTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemCouponTopBinding)android.databinding.DataBindingUtil
+            .inflate(inflater, com.evlevia.moyu.R.layout.item_coupon_top, root, attachToRoot, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static ItemCouponTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemCouponTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, so the caller must add the root view.
-        return (ItemCouponTopBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_coupon_top, null, false, bindingComponent);
+        return (ItemCouponTopBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_coupon_top, null, false, bindingComponent);
     }
     @Deprecated
-    public static ItemCouponTopBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemCouponTopBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Binds the given view against the item_coupon_top layout id.
         return (ItemCouponTopBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.item_coupon_top);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 public class ItemCouponTopBindingImpl extends ItemCouponTopBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -22,11 +22,11 @@ public class ItemCouponTopBindingImpl extends ItemCouponTopBinding  {
     @NonNull
     private final android.widget.TextView titleView;
 
-    public ItemCouponTopBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemCouponTopBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // One view: titleView is bindings[0], which is also the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ItemCouponTopBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemCouponTopBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 field slots mean onFieldChange never receives anything to handle.
         super(bindingComponent, root, 0
             );

@@ -18,7 +18,7 @@ public abstract class ItemFindCommentViewBinding extends ViewDataBinding {
   
   protected FindCommentItemViewModel mFindCommentItemViewModel;
 
-  protected ItemFindCommentViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemFindCommentViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -38,34 +38,34 @@ public abstract class ItemFindCommentViewBinding extends ViewDataBinding {
   public static ItemFindCommentViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. The overloads that take an explicit component are deprecated.
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemFindCommentViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemFindCommentViewBinding>inflateInternal(inflater, R.layout.item_find_comment_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<ItemFindCommentViewBinding>inflate(inflater, R.layout.item_find_comment_view, root, attachToRoot, component);
   }
 
   @NonNull
   public static ItemFindCommentViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemFindCommentViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<ItemFindCommentViewBinding>inflateInternal(inflater, R.layout.item_find_comment_view, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<ItemFindCommentViewBinding>inflate(inflater, R.layout.item_find_comment_view, null, false, component);
   }
 
   public static ItemFindCommentViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemFindCommentViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemFindCommentViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast only holds if the view's binding for item_find_comment_view is of this type.
     return (ItemFindCommentViewBinding)bind(component, view, R.layout.item_find_comment_view);
   }

@@ -16,17 +16,17 @@ import com.evlevia.moyu.view.fragment.find.FindCommentItemViewModel;
 public class ItemFindCommentViewBindingImpl extends ItemFindCommentViewBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
     private final android.widget.TextView mboundView0;
 
-    public ItemFindCommentViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemFindCommentViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ItemFindCommentViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemFindCommentViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
         );
         this.mboundView0 = (android.widget.TextView) bindings[0];
@@ -125,7 +125,7 @@ public class ItemFindCommentViewBindingImpl extends ItemFindCommentViewBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // A null model or a null commentText field sets the text to null.
-            android.databinding.a.c_2.a(this.mboundView0, findCommentItemViewModelCommentText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, findCommentItemViewModelCommentText);
         }
     }
     // dirty flag

@@ -17,7 +17,7 @@ public abstract class ItemFindTopViewBinding extends ViewDataBinding {
   
   protected FindTopItemViewModel mFindTopItemViewModel;
 
-  protected ItemFindTopViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemFindTopViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -37,34 +37,34 @@ public abstract class ItemFindTopViewBinding extends ViewDataBinding {
   public static ItemFindTopViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. The explicit-component variants are deprecated.
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemFindTopViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemFindTopViewBinding>inflateInternal(inflater, R.layout.item_find_top_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<ItemFindTopViewBinding>inflate(inflater, R.layout.item_find_top_view, root, attachToRoot, component);
   }
 
   @NonNull
   public static ItemFindTopViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemFindTopViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<ItemFindTopViewBinding>inflateInternal(inflater, R.layout.item_find_top_view, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<ItemFindTopViewBinding>inflate(inflater, R.layout.item_find_top_view, null, false, component);
   }
 
   public static ItemFindTopViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemFindTopViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemFindTopViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast only holds if the view's binding for item_find_top_view is of this type.
     return (ItemFindTopViewBinding)bind(component, view, R.layout.item_find_top_view);
   }

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.find.FindTopItemViewModel;
 public class ItemFindTopViewBindingImpl extends ItemFindTopViewBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -36,10 +36,10 @@ public class ItemFindTopViewBindingImpl extends ItemFindTopViewBinding {
     @NonNull
     private final com.evlevia.moyu.view.widget.TagLayout mboundView6;
 
-    public ItemFindTopViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemFindTopViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ItemFindTopViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemFindTopViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The count of 2 must match the two local field ids, 0 and 1, registered in
         // executeBindings.
         super(bindingComponent, root, 2

@@ -17,7 +17,7 @@ public abstract class ItemFindViewBinding extends ViewDataBinding {
   
   protected FindItemViewModel mFindItemViewModel;
 
-  protected ItemFindViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemFindViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -35,36 +35,36 @@ public abstract class ItemFindViewBinding extends ViewDataBinding {
   public static ItemFindViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. The explicit-component overloads are deprecated.
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemFindViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemFindViewBinding>inflateInternal(inflater, R.layout.item_find_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return android.databinding.DataBindingUtil.<ItemFindViewBinding>inflate(inflater, R.layout.item_find_view, root, attachToRoot, component);
   }
 
   @NonNull
   public static ItemFindViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemFindViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // A null parent with attach false returns an unattached root, so the caller must add it to a
     // container.
-    return ViewDataBinding.<ItemFindViewBinding>inflateInternal(inflater, R.layout.item_find_view, null, false, component);
+    return android.databinding.DataBindingUtil.<ItemFindViewBinding>inflate(inflater, R.layout.item_find_view, null, false, component);
   }
 
   public static ItemFindViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemFindViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemFindViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast only holds if the view's binding for item_find_view is of this type.
     return (ItemFindViewBinding)bind(component, view, R.layout.item_find_view);
   }

@@ -37,7 +37,7 @@ import java.util.List;
 public class ItemFindViewBindingImpl extends ItemFindViewBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -82,12 +82,12 @@ public class ItemFindViewBindingImpl extends ItemFindViewBinding {
         sViewsWithIds = null;
     }
 
-    public ItemFindViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemFindViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the number of views held below, at indices 0 to 14 of the bindings array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private ItemFindViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemFindViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 8 is the number of observable slots, ids 0 to 7, used by updateRegistration and
         // onFieldChange.
         super(bindingComponent, root, 8
@@ -719,19 +719,19 @@ public class ItemFindViewBindingImpl extends ItemFindViewBinding {
         }
         if ((dirtyFlags & 0x10108L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView10, findItemViewModelFirstCommentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, findItemViewModelFirstCommentGet);
             this.mboundView10.setVisibility(findItemViewModelFirstCommentEmptyViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x10120L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView11, findItemViewModelSecondCommentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView11, findItemViewModelSecondCommentGet);
             this.mboundView11.setVisibility(findItemViewModelSecondCommentEmptyViewGONEViewVISIBLE);
         }
         // mboundView12 takes its text from totalComment and its visibility from commentNum. Each
         // is rewritten only when its own source changes.
         if ((dirtyFlags & 0x10101L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView12, findItemViewModelTotalCommentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView12, findItemViewModelTotalCommentGet);
         }
         if ((dirtyFlags & 0x10140L) != 0) {
 
@@ -741,20 +741,20 @@ public class ItemFindViewBindingImpl extends ItemFindViewBinding {
         // (id 23, 0x8000), as two separate updates.
         if ((dirtyFlags & 0x14102L) != 0) {
 
-            android.databinding.a.a_2.a(this.mboundView14, findItemViewModelItemHasLike);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView14, findItemViewModelItemHasLike);
         }
         if ((dirtyFlags & 0x18102L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView14, findItemViewModelLike);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView14, findItemViewModelLike);
         }
         if ((dirtyFlags & 0x10502L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView2, findItemViewModelItemUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, findItemViewModelItemUserName);
         }
         if ((dirtyFlags & 0x10102L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView3, findItemViewModelItemTimeText);
-            android.databinding.a.c_2.a(this.mboundView4, findItemViewModelItemItemViewFollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, findItemViewModelItemTimeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, findItemViewModelItemItemViewFollowText);
             TextViewBindingAdapters.onSetHtmlTextCommand(this.mboundView5, findItemViewModelItemContent);
         }
         if ((dirtyFlags & 0x13902L) != 0) {
@@ -772,7 +772,7 @@ public class ItemFindViewBindingImpl extends ItemFindViewBinding {
         }
         if ((dirtyFlags & 0x10110L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView9, findItemViewModelMyCommentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, findItemViewModelMyCommentGet);
             this.mboundView9.setVisibility(findItemViewModelMyCommentEmptyViewGONEViewVISIBLE);
         }
     }

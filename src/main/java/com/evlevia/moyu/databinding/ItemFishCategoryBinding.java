@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.publishcover.PublishFishCategoryListItemVi
 public abstract class ItemFishCategoryBinding extends ViewDataBinding {
   protected PublishFishCategoryListItemViewModel mViewModel;
 
-  protected ItemFishCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemFishCategoryBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -30,40 +30,40 @@ public abstract class ItemFishCategoryBinding extends ViewDataBinding {
 
   @NonNull
   public static ItemFishCategoryBinding inflate(@NonNull LayoutInflater inflater) {
-    // Uses the component returned by android.databinding.d_2.a() as the binding component.
-    return inflate(inflater, android.databinding.d_2.a());
+    // Uses the component returned by android.databinding.DataBindingUtil.getDefaultComponent() as the binding component.
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemFishCategoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static ItemFishCategoryBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast assumes item_fish_category maps to a subclass of this type. With a null root, the
     // layout params of the inflated root are not resolved against a parent.
-    return ((ItemFishCategoryBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_fish_category, root, attachToRoot, bindingComponent));
+    return ((ItemFishCategoryBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_fish_category, root, attachToRoot, bindingComponent));
   }
 
   @Deprecated
   @NonNull
   public static ItemFishCategoryBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Inflates without a parent and never attaches the view. The caller must add the root view
     // itself.
-    return ((ItemFishCategoryBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_fish_category, null, false, bindingComponent));
+    return ((ItemFishCategoryBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_fish_category, null, false, bindingComponent));
   }
 
   public static ItemFishCategoryBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemFishCategoryBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static ItemFishCategoryBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view must come from R.layout.item_fish_category, or the cast does not hold.
     return (ItemFishCategoryBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.item_fish_category);
   }

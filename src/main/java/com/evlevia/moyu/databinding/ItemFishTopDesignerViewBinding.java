@@ -24,10 +24,10 @@ public abstract class ItemFishTopDesignerViewBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static ItemFishTopDesignerViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // When root is non-null and attachToRoot is false, root still supplies the layout parameters
     // of the inflated view.
-    return ViewDataBinding.<ItemFishTopDesignerViewBinding>inflateInternal(inflater, R.layout.item_fish_top_designer_view, root, attachToRoot, component);
+    return DataBindingUtil.<ItemFishTopDesignerViewBinding>inflate(inflater, R.layout.item_fish_top_designer_view, root, attachToRoot, component);
   }
 
   @NonNull
@@ -38,10 +38,10 @@ public abstract class ItemFishTopDesignerViewBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static ItemFishTopDesignerViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // With no parent, LayoutInflater ignores the root element's layout parameters. The view comes
     // back unattached.
-    return ViewDataBinding.<ItemFishTopDesignerViewBinding>inflateInternal(inflater, R.layout.item_fish_top_designer_view, null, false, component);
+    return DataBindingUtil.<ItemFishTopDesignerViewBinding>inflate(inflater, R.layout.item_fish_top_designer_view, null, false, component);
   }
 
   public static ItemFishTopDesignerViewBinding bind(@NonNull View view) {
@@ -50,7 +50,7 @@ public abstract class ItemFishTopDesignerViewBinding extends ViewDataBinding {
 
   @Deprecated
   public static ItemFishTopDesignerViewBinding bind(@NonNull View view,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // The cast holds only if the view is the root of an item_fish_top_designer_view layout.
     return (ItemFishTopDesignerViewBinding)bind(component, view, R.layout.item_fish_top_designer_view);
   }
@@ -60,7 +60,7 @@ public abstract class ItemFishTopDesignerViewBinding extends ViewDataBinding {
    */
   protected HomeFollowDesignerViewModel mHomeFollowDesignerViewModel;
 
-  protected ItemFishTopDesignerViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemFishTopDesignerViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 

@@ -24,10 +24,10 @@ public abstract class ItemFishTopTagsViewBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static ItemFishTopTagsViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // When root is non-null and attachToRoot is false, root still supplies the layout parameters
     // of the inflated view.
-    return ViewDataBinding.<ItemFishTopTagsViewBinding>inflateInternal(inflater, R.layout.item_fish_top_tags_view, root, attachToRoot, component);
+    return DataBindingUtil.<ItemFishTopTagsViewBinding>inflate(inflater, R.layout.item_fish_top_tags_view, root, attachToRoot, component);
   }
 
   @NonNull
@@ -38,10 +38,10 @@ public abstract class ItemFishTopTagsViewBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static ItemFishTopTagsViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // With no parent, LayoutInflater ignores the root element's layout parameters. The view comes
     // back unattached.
-    return ViewDataBinding.<ItemFishTopTagsViewBinding>inflateInternal(inflater, R.layout.item_fish_top_tags_view, null, false, component);
+    return DataBindingUtil.<ItemFishTopTagsViewBinding>inflate(inflater, R.layout.item_fish_top_tags_view, null, false, component);
   }
 
   public static ItemFishTopTagsViewBinding bind(@NonNull View view) {
@@ -49,7 +49,7 @@ public abstract class ItemFishTopTagsViewBinding extends ViewDataBinding {
   }
 
   @Deprecated
-  public static ItemFishTopTagsViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemFishTopTagsViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast holds only if the view is the root of an item_fish_top_tags_view layout.
     return (ItemFishTopTagsViewBinding)bind(component, view, R.layout.item_fish_top_tags_view);
   }
@@ -59,7 +59,7 @@ public abstract class ItemFishTopTagsViewBinding extends ViewDataBinding {
    */
   protected FishListItemTagViewModel mFishListItemTagViewModel;
 
-  protected ItemFishTopTagsViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemFishTopTagsViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 

@@ -14,7 +14,7 @@ import com.evlevia.moyu.R;
 public class ItemFishViewBindingImpl extends ItemFishViewBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -43,12 +43,12 @@ public class ItemFishViewBindingImpl extends ItemFishViewBinding  {
     @NonNull
     private final com.evlevia.moyu.view.widget.TagLayout mboundView8;
 
-    public ItemFishViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemFishViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 9 sizes the bindings array. Each index matches the mboundView field of the
         // same number.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ItemFishViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemFishViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of local observable slots. onFieldChange handles ids 0, 1 and 2.
         super(bindingComponent, root, 3
             );
@@ -369,18 +369,18 @@ public class ItemFishViewBindingImpl extends ItemFishViewBinding  {
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadCirCleImage(this.mboundView1, fishItemViewModelItemIconViewIconUrl, R.mipmap.img_default_head_zl, 0, 2, 0);
         }
         if ((dirtyFlags & 0x20cL) != 0) {
-            android.databinding.a.b_2.a(this.mboundView2, fishItemViewModelItemDesignerTypeIconLevel);
-            android.databinding.a.c_2.a(this.mboundView4, fishItemViewModelItemItemViewFollowText);
-            android.databinding.a.c_2.a(this.mboundView5, fishItemViewModelItemTimeText);
-            android.databinding.a.c_2.a(this.mboundView7, fishItemViewModelItemFishContentFromHtml);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView2, fishItemViewModelItemDesignerTypeIconLevel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, fishItemViewModelItemItemViewFollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, fishItemViewModelItemTimeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, fishItemViewModelItemFishContentFromHtml);
         }
         if ((dirtyFlags & 0x22cL) != 0) {
-            android.databinding.a.c_2.a(this.mboundView3, fishItemViewModelItemUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, fishItemViewModelItemUserName);
         }
         if ((dirtyFlags & 0x24cL) != 0) {
             // 0x24c comes from field id 24 (0x40). The box is clickable only while hasFollow is
             // false.
-            android.databinding.a.a_2.a(this.mboundView4, fishItemViewModelItemHasFollow);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView4, fishItemViewModelItemHasFollow);
             this.mboundView4.setClickable(fishItemViewModelItemHasFollowNot);
         }
         if ((dirtyFlags & 0x28eL) != 0) {

@@ -22,7 +22,7 @@ public abstract class ItemFollowListBinding extends ViewDataBinding {
 
     protected FollowListItemViewModel mFollowListItemViewModel;
 
-    protected ItemFollowListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemFollowListBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         RoundImageView ivHead) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivHead = ivHead;
@@ -39,31 +39,31 @@ public abstract class ItemFollowListBinding extends ViewDataBinding {
     @NonNull
     public static ItemFollowListBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching, so the caller adds the view.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemFollowListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemFollowListBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemFollowListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_follow_list, root, attachToRoot, bindingComponent);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemFollowListBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_follow_list, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
     public static ItemFollowListBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable Object bindingComponent) {
-        return (ItemFollowListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_follow_list, null, false, bindingComponent);
+            @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemFollowListBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_follow_list, null, false, bindingComponent);
     }
     public static ItemFollowListBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static ItemFollowListBinding bind(@NonNull View view,
-            @Nullable Object bindingComponent) {
+            @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The result is cast to this type, so the view is expected to come from item_follow_list.
         return (ItemFollowListBinding)bind(bindingComponent, view, R.layout.item_follow_list);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 public class ItemFollowListBindingImpl extends ItemFollowListBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -26,10 +26,10 @@ public class ItemFollowListBindingImpl extends ItemFollowListBinding  {
     @NonNull
     private final android.widget.TextView mboundView3;
 
-    public ItemFollowListBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemFollowListBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ItemFollowListBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemFollowListBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local observable slot, used for isCheck. ivHead is index 1 of the bindings array.
         super(bindingComponent, root, 1
             , (com.evlevia.moyu.view.widget.RoundImageView) bindings[1]
@@ -171,11 +171,11 @@ public class ItemFollowListBindingImpl extends ItemFollowListBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadImage(this.ivHead, followListItemViewModelItemSecond, 0, 0, 0.0F);
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView0, followListItemViewModelOnClickCommand);
-            android.databinding.a.c_2.a(this.mboundView3, followListItemViewModelItemFirst);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, followListItemViewModelItemFirst);
         }
         // 0x7 covers every bit, so the check state is written on every pass.
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.a_2.a(this.mboundView2, followListItemViewModelIsCheck);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView2, followListItemViewModelIsCheck);
         }
     }
     // dirty flag

@@ -22,7 +22,7 @@ public abstract class ItemFundingViewBinding extends ViewDataBinding {
 
     protected FundingItemViewModel mFundingItemViewModel;
 
-    protected ItemFundingViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemFundingViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         ProgressBar pbProgress) {
         super(_bindingComponent, _root, _localFieldCount);
         this.pbProgress = pbProgress;
@@ -39,31 +39,31 @@ public abstract class ItemFundingViewBinding extends ViewDataBinding {
     @NonNull
     public static ItemFundingViewBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching, so the caller adds the view.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemFundingViewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemFundingViewBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemFundingViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_funding_view, root, attachToRoot, bindingComponent);
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemFundingViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_funding_view, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
     public static ItemFundingViewBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable Object bindingComponent) {
-        return (ItemFundingViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_funding_view, null, false, bindingComponent);
+            @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemFundingViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_funding_view, null, false, bindingComponent);
     }
     public static ItemFundingViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static ItemFundingViewBinding bind(@NonNull View view,
-            @Nullable Object bindingComponent) {
+            @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The result is cast to this type, so the view is expected to come from item_funding_view.
         return (ItemFundingViewBinding)bind(bindingComponent, view, R.layout.item_funding_view);
     }

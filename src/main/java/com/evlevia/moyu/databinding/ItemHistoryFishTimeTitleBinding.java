@@ -18,7 +18,7 @@ public abstract class ItemHistoryFishTimeTitleBinding extends ViewDataBinding {
     
     protected HistoryFishTimeItemViewModel mHistoryFishTimeItemViewModel;
 
-    protected ItemHistoryFishTimeTitleBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemHistoryFishTimeTitleBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -48,18 +48,18 @@ public abstract class ItemHistoryFishTimeTitleBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryFishTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemHistoryFishTimeTitleBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_history_fish_time_title, root, attachToRoot, component);
+    public static ItemHistoryFishTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemHistoryFishTimeTitleBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_history_fish_time_title, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryFishTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHistoryFishTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Never attaches to a parent, so the caller must add the returned root itself.
-        return (ItemHistoryFishTimeTitleBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_history_fish_time_title, null, false, component);
+        return (ItemHistoryFishTimeTitleBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_history_fish_time_title, null, false, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryFishTimeTitleBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHistoryFishTimeTitleBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // For a view already inflated from this layout. The cast assumes the layout resolves to
         // this binding type.
         return (ItemHistoryFishTimeTitleBinding)bind(component, view, com.evlevia.moyu.R.layout.item_history_fish_time_title);

@@ -18,7 +18,7 @@ public abstract class ItemHistoryTimeTitleBinding extends ViewDataBinding {
     
     protected HistoryFundingTimeItemViewModel mHistoryFundingTimeItemViewModel;
 
-    protected ItemHistoryTimeTitleBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemHistoryTimeTitleBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -47,18 +47,18 @@ public abstract class ItemHistoryTimeTitleBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemHistoryTimeTitleBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_history_time_title, root, attachToRoot, component);
+    public static ItemHistoryTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemHistoryTimeTitleBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_history_time_title, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHistoryTimeTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // The root is returned unattached. Attaching it is the caller's job.
-        return (ItemHistoryTimeTitleBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_history_time_title, null, false, component);
+        return (ItemHistoryTimeTitleBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_history_time_title, null, false, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryTimeTitleBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHistoryTimeTitleBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Binds a view already inflated from item_history_time_title. The cast depends on the
         // layout mapping to this type.
         return (ItemHistoryTimeTitleBinding)bind(component, view, com.evlevia.moyu.R.layout.item_history_time_title);

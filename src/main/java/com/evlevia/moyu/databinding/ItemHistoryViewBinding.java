@@ -18,7 +18,7 @@ public abstract class ItemHistoryViewBinding extends ViewDataBinding {
     
     protected HistoryItemViewModel mHistoryItemViewModel;
 
-    protected ItemHistoryViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemHistoryViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -47,19 +47,19 @@ public abstract class ItemHistoryViewBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemHistoryViewBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_history_view, root, attachToRoot, component);
+    public static ItemHistoryViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemHistoryViewBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_history_view, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHistoryViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates without a parent, so layout params from a parent are not applied and the caller
         // attaches the root.
-        return (ItemHistoryViewBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_history_view, null, false, component);
+        return (ItemHistoryViewBinding)DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_history_view, null, false, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHistoryViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHistoryViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Expects a view inflated from item_history_view. The cast relies on the layout resolving
         // to this type.
         return (ItemHistoryViewBinding)bind(component, view, com.evlevia.moyu.R.layout.item_history_view);

@@ -15,7 +15,7 @@ public abstract class ItemHomeBannerBinding extends ViewDataBinding {
   // variables
     protected HomeBannerViewModel mHomeBannerViewModel;
 
-    protected ItemHomeBannerBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHomeBannerBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super( _bindingComponent, _root, _localFieldCount);
     }
@@ -34,8 +34,8 @@ public abstract class ItemHomeBannerBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeBannerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((ItemHomeBannerBinding)inflateInternal(inflater, com.evlevia.moyu.R.layout.item_home_banner, root, attachToRoot, component));
+    public static ItemHomeBannerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return ((ItemHomeBannerBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_home_banner, root, attachToRoot, component));
     }
     @NonNull
     public static ItemHomeBannerBinding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -43,16 +43,16 @@ public abstract class ItemHomeBannerBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeBannerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHomeBannerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates with no parent and without attaching, so the caller must add the root view
         // itself.
-        return ((ItemHomeBannerBinding)inflateInternal(inflater, com.evlevia.moyu.R.layout.item_home_banner, null, false, component));
+        return ((ItemHomeBannerBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_home_banner, null, false, component));
     }
     public static ItemHomeBannerBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ItemHomeBannerBinding bind(@NonNull android.view.View view, @Nullable Object component) {
+    public static ItemHomeBannerBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent component) {
         // Binds an existing view that is expected to be the root of item_home_banner.
         return ((ItemHomeBannerBinding)bind(component, view, com.evlevia.moyu.R.layout.item_home_banner));
     }

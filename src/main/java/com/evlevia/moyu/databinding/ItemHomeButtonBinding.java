@@ -15,7 +15,7 @@ public abstract class ItemHomeButtonBinding extends ViewDataBinding {
   // variables
     protected HomeButtonViewModel mHomeButtonViewModel;
 
-    protected ItemHomeButtonBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHomeButtonBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super( _bindingComponent, _root, _localFieldCount);
     }
@@ -34,8 +34,8 @@ public abstract class ItemHomeButtonBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeButtonBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((ItemHomeButtonBinding)inflateInternal(inflater, com.evlevia.moyu.R.layout.item_home_button, root, attachToRoot, component));
+    public static ItemHomeButtonBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return ((ItemHomeButtonBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_home_button, root, attachToRoot, component));
     }
     @NonNull
     public static ItemHomeButtonBinding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -43,16 +43,16 @@ public abstract class ItemHomeButtonBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeButtonBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHomeButtonBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates with no parent and without attaching, so the caller must add the root view
         // itself.
-        return ((ItemHomeButtonBinding)inflateInternal(inflater, com.evlevia.moyu.R.layout.item_home_button, null, false, component));
+        return ((ItemHomeButtonBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_home_button, null, false, component));
     }
     public static ItemHomeButtonBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ItemHomeButtonBinding bind(@NonNull android.view.View view, @Nullable Object component) {
+    public static ItemHomeButtonBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent component) {
         // Binds an existing view that is expected to be the root of item_home_button.
         return ((ItemHomeButtonBinding)bind(component, view, com.evlevia.moyu.R.layout.item_home_button));
     }

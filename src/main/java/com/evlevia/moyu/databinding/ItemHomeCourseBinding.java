@@ -15,7 +15,7 @@ public abstract class ItemHomeCourseBinding extends ViewDataBinding {
   // variables
     protected HomeCourseViewModel mHomeCourseViewModel;
 
-    protected ItemHomeCourseBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHomeCourseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         ) {
         super( _bindingComponent, _root, _localFieldCount);
     }
@@ -34,8 +34,8 @@ public abstract class ItemHomeCourseBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeCourseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((ItemHomeCourseBinding)inflateInternal(inflater, com.evlevia.moyu.R.layout.item_home_course, root, attachToRoot, component));
+    public static ItemHomeCourseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return ((ItemHomeCourseBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_home_course, root, attachToRoot, component));
     }
     @NonNull
     public static ItemHomeCourseBinding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -43,16 +43,16 @@ public abstract class ItemHomeCourseBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeCourseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHomeCourseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // Inflates with no parent and without attaching, so the caller must add the root view
         // itself.
-        return ((ItemHomeCourseBinding)inflateInternal(inflater, com.evlevia.moyu.R.layout.item_home_course, null, false, component));
+        return ((ItemHomeCourseBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_home_course, null, false, component));
     }
     public static ItemHomeCourseBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ItemHomeCourseBinding bind(@NonNull android.view.View view, @Nullable Object component) {
+    public static ItemHomeCourseBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent component) {
         // Binds an existing view that is expected to be the root of item_home_course.
         return ((ItemHomeCourseBinding)bind(component, view, com.evlevia.moyu.R.layout.item_home_course));
     }

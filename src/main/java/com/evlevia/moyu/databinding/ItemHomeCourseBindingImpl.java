@@ -28,7 +28,7 @@ public class ItemHomeCourseBindingImpl extends ItemHomeCourseBinding {
      * 0x1 | 0x8 | 0x10 means the item3 section must be rebound.
      */
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -70,13 +70,13 @@ public class ItemHomeCourseBindingImpl extends ItemHomeCourseBinding {
     // runtime fields
     private long mDirtyFlags = -1L;
 
-    public ItemHomeCourseBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeCourseBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 17 must equal the number of tagged views, bindings[0] to bindings[16]. A
         // missing slot would make the setTag calls below throw.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
-    private ItemHomeCourseBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeCourseBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 3 is the number of observed local fields. Ids 0, 1 and 2 are item3, item2 and item1,
         // both in updateRegistration and in onFieldChange.
         super(bindingComponent, root, 3);
@@ -415,21 +415,21 @@ public class ItemHomeCourseBindingImpl extends ItemHomeCourseBinding {
             // last entry.
             this.mboundView12.setVisibility(courseEntity3HomeCourseViewModelItem3IsNullViewGONEViewVISIBLE);
             ImageViewBindingAdapters.loadCirCleImage(this.mboundView13, course3GuidePicHomeCourseViewModelItem3, R.mipmap.ic_pic_dafult, R.mipmap.ic_pic_dafult, 1, 5);
-            android.databinding.a.c_2.a(this.mboundView14, course3GuideTitleHomeCourseViewModelItem3);
-            android.databinding.a.c_2.a(this.mboundView15, course3GuideDescHomeCourseViewModelItem3);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView14, course3GuideTitleHomeCourseViewModelItem3);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView15, course3GuideDescHomeCourseViewModelItem3);
             this.mboundView16.setVisibility(courseEntity3HomeCourseViewModelItem3IsLastViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // mboundView11 is the item2 divider. The item2 row itself is never hidden.
             this.mboundView11.setVisibility(courseEntity2HomeCourseViewModelItem2IsLastViewVISIBLEViewGONE);
             ImageViewBindingAdapters.loadCirCleImage(this.mboundView8, course2GuidePicHomeCourseViewModelItem2, R.mipmap.ic_pic_dafult, R.mipmap.ic_pic_dafult, 1, 5);
-            android.databinding.a.c_2.a(this.mboundView9, course2GuideTitleHomeCourseViewModelItem2);
-            android.databinding.a.c_2.a(this.mboundView10, course2GuideDescHomeCourseViewModelItem2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, course2GuideTitleHomeCourseViewModelItem2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, course2GuideDescHomeCourseViewModelItem2);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             ImageViewBindingAdapters.loadCirCleImage(this.mboundView3, course1GuidePicHomeCourseViewModelItem1, R.mipmap.ic_pic_dafult, R.mipmap.ic_pic_dafult, 1, 5);
-            android.databinding.a.c_2.a(this.mboundView4, course1GuideTitleHomeCourseViewModelItem1);
-            android.databinding.a.c_2.a(this.mboundView5, course1GuideDescHomeCourseViewModelItem1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, course1GuideTitleHomeCourseViewModelItem1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, course1GuideDescHomeCourseViewModelItem1);
             // mboundView6 is the divider under item1.
             this.mboundView6.setVisibility(courseEntity1HomeCourseViewModelItem1IsLastViewVISIBLEViewGONE1);
         }

@@ -23,7 +23,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class ItemHomeCourseItemBindingImpl extends ItemHomeCourseItemBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -41,12 +41,12 @@ public class ItemHomeCourseItemBindingImpl extends ItemHomeCourseItemBinding {
     // runtime fields
     private long mDirtyFlags = -1L;
 
-    public ItemHomeCourseItemBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeCourseItemBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 5 must equal the number of tagged views, bindings[0] to bindings[4].
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ItemHomeCourseItemBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeCourseItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No observed fields. A change to the item shows only after the view model is set again or
         // invalidateAll is called.
         super(bindingComponent, root, 0);
@@ -170,8 +170,8 @@ public class ItemHomeCourseItemBindingImpl extends ItemHomeCourseItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindingAdapters.clickCommand(this.mboundView0, homeCourseItemViewModelOnClickItemCommand);
             ImageViewBindingAdapters.loadCirCleImage(this.mboundView1, itemGuidePic, R.mipmap.ic_pic_dafult, R.mipmap.ic_pic_dafult, 1, 10);
-            android.databinding.a.c_2.a(this.mboundView2, itemGuideTitle);
-            android.databinding.a.c_2.a(this.mboundView3, itemGuideDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, itemGuideTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, itemGuideDesc);
             this.mboundView4.setVisibility(itemIsLastViewVISIBLEViewGONE);
         }
         // The proportion is set only on a full rebind, never when the view model changes.

@@ -24,43 +24,43 @@ public abstract class ItemHomeDesignerBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemHomeDesignerBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * This variant takes an explicit binding component. The others pass the one returned by
-     * android.databinding.d_2.a().
+     * android.databinding.DataBindingUtil.getDefaultComponent().
      */
     @Deprecated
     @NonNull
-    public static ItemHomeDesignerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (ItemHomeDesignerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_home_designer, null, false, bindingComponent);
+    public static ItemHomeDesignerBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemHomeDesignerBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_designer, null, false, bindingComponent);
     }
 
     @NonNull
     public static ItemHomeDesignerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemHomeDesignerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemHomeDesignerBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_designer, root, attachToRoot, bindingComponent);
+    public static ItemHomeDesignerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemHomeDesignerBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_designer, root, attachToRoot, bindingComponent);
     }
 
     /**
      * The view must be the root of item_home_designer for the cast to hold.
      */
     public static ItemHomeDesignerBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemHomeDesignerBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemHomeDesignerBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemHomeDesignerBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.item_home_designer);
     }
 
-    protected ItemHomeDesignerBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemHomeDesignerBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 

@@ -16,7 +16,7 @@ import com.evlevia.moyu.view.fragment.home.HomeDesignerViewModel;
 public class ItemHomeDesignerBindingImpl extends ItemHomeDesignerBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -53,12 +53,12 @@ public class ItemHomeDesignerBindingImpl extends ItemHomeDesignerBinding {
     @NonNull
     private final android.widget.ImageView mboundView13;
 
-    public ItemHomeDesignerBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeDesignerBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 is the number of bound views, mboundView0 to mboundView13. Both lookup tables passed
         // here are null.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private ItemHomeDesignerBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeDesignerBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 8 is the number of observable slots, 0 to 7, that updateRegistration and onFieldChange
         // use.
         super(bindingComponent, root, 8
@@ -637,30 +637,30 @@ public class ItemHomeDesignerBindingImpl extends ItemHomeDesignerBinding {
         }
         if ((dirtyFlags & 0x210184L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView11, homeDesignerViewModelDesigner4Name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView11, homeDesignerViewModelDesigner4Name);
         }
         if ((dirtyFlags & 0x220184L) != 0) {
 
             // mboundView12 receives two bindings with separate masks, 0x220184 for isHasFollow and
             // 0x200184 for followText. A property notification for isHasFollow therefore leaves
             // its text alone. Views 3, 6 and 9 follow the same pattern.
-            android.databinding.a.a_2.a(this.mboundView12, homeDesignerViewModelDesigner4IsHasFollow);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView12, homeDesignerViewModelDesigner4IsHasFollow);
         }
         if ((dirtyFlags & 0x200184L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView12, homeDesignerViewModelDesigner4FollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView12, homeDesignerViewModelDesigner4FollowText);
         }
         if ((dirtyFlags & 0x280118L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView2, homeDesignerViewModelDesigner1Name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, homeDesignerViewModelDesigner1Name);
         }
         if ((dirtyFlags & 0x300118L) != 0) {
 
-            android.databinding.a.a_2.a(this.mboundView3, homeDesignerViewModelDesigner1IsHasFollow);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView3, homeDesignerViewModelDesigner1IsHasFollow);
         }
         if ((dirtyFlags & 0x200118L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView3, homeDesignerViewModelDesigner1FollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, homeDesignerViewModelDesigner1FollowText);
         }
         if ((dirtyFlags & 0x200321L) != 0) {
 
@@ -668,15 +668,15 @@ public class ItemHomeDesignerBindingImpl extends ItemHomeDesignerBinding {
         }
         if ((dirtyFlags & 0x200521L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView5, homeDesignerViewModelDesigner2Name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, homeDesignerViewModelDesigner2Name);
         }
         if ((dirtyFlags & 0x200921L) != 0) {
 
-            android.databinding.a.a_2.a(this.mboundView6, homeDesignerViewModelDesigner2IsHasFollow);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView6, homeDesignerViewModelDesigner2IsHasFollow);
         }
         if ((dirtyFlags & 0x200121L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView6, homeDesignerViewModelDesigner2FollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, homeDesignerViewModelDesigner2FollowText);
         }
         if ((dirtyFlags & 0x201142L) != 0) {
 
@@ -684,15 +684,15 @@ public class ItemHomeDesignerBindingImpl extends ItemHomeDesignerBinding {
         }
         if ((dirtyFlags & 0x202142L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView8, homeDesignerViewModelDesigner3Name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, homeDesignerViewModelDesigner3Name);
         }
         if ((dirtyFlags & 0x204142L) != 0) {
 
-            android.databinding.a.a_2.a(this.mboundView9, homeDesignerViewModelDesigner3IsHasFollow);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView9, homeDesignerViewModelDesigner3IsHasFollow);
         }
         if ((dirtyFlags & 0x200142L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView9, homeDesignerViewModelDesigner3FollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, homeDesignerViewModelDesigner3FollowText);
         }
     }
     // dirty flag

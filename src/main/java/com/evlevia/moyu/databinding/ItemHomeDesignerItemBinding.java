@@ -21,7 +21,7 @@ public abstract class ItemHomeDesignerItemBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable slots the subclass registers.
      */
-    protected ItemHomeDesignerItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHomeDesignerItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
 ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
@@ -41,7 +41,7 @@ public abstract class ItemHomeDesignerItemBinding extends ViewDataBinding {
     public static ItemHomeDesignerItemBinding bind(@NonNull View view) {
         // Delegates to the two-argument overload with a default component, so only one place casts
         // the result.
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * This method receives the targeted view as parameter.
@@ -51,7 +51,7 @@ public abstract class ItemHomeDesignerItemBinding extends ViewDataBinding {
      * @param bindingComponent extension component
      * @return a ItemHomeDesignerItemBinding instance.
      */
-    @Deprecated public static ItemHomeDesignerItemBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    @Deprecated public static ItemHomeDesignerItemBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must be the root of item_home_designer_item. The returned binding is cast to
         // this type.
         return (ItemHomeDesignerItemBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.item_home_designer_item);
@@ -67,7 +67,7 @@ public abstract class ItemHomeDesignerItemBinding extends ViewDataBinding {
     @NonNull
     public static ItemHomeDesignerItemBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates without a parent through the four-argument form.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * This method will inflate a binding instance from targeted root ViewGroup.
@@ -79,7 +79,7 @@ public abstract class ItemHomeDesignerItemBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemHomeDesignerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * This method will inflate a binding instance from targeted root ViewGroup.
@@ -91,10 +91,10 @@ public abstract class ItemHomeDesignerItemBinding extends ViewDataBinding {
      * @return a ItemHomeDesignerItemBinding instance
      */
     @Deprecated
-    @NonNull public static ItemHomeDesignerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    @NonNull public static ItemHomeDesignerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With attachToRoot false, root is not given the new view as a child. The caller adds it
         // later, as list adapters do.
-        return (ItemHomeDesignerItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_designer_item, root, attachToRoot, bindingComponent);
+        return (ItemHomeDesignerItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_designer_item, root, attachToRoot, bindingComponent);
     }
     /**
      * This method will inflate a binding instance from targeted root ViewGroup.
@@ -104,9 +104,9 @@ public abstract class ItemHomeDesignerItemBinding extends ViewDataBinding {
      * @return a ItemHomeDesignerItemBinding instance
      */
     @Deprecated
-    @NonNull public static ItemHomeDesignerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    @NonNull public static ItemHomeDesignerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With no parent, the view is created detached, and the caller must attach it.
-        return (ItemHomeDesignerItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_designer_item, null, false, bindingComponent);
+        return (ItemHomeDesignerItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_designer_item, null, false, bindingComponent);
     }
 
 }

@@ -18,7 +18,7 @@ import com.evlevia.moyu.view.fragment.home.HomeFishViewModel;
 public abstract class ItemHomeFishBinding extends ViewDataBinding {
   protected HomeFishViewModel mHomeFishViewModel;
 
-  protected ItemHomeFishBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemHomeFishBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -44,16 +44,16 @@ public abstract class ItemHomeFishBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ItemHomeFishBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // Inflates R.layout.item_home_fish and returns its binding. When attachToRoot is false, the
     // view is not added to root.
-    return ViewDataBinding.<ItemHomeFishBinding>inflateInternal(inflater, R.layout.item_home_fish, root, attachToRoot, component);
+    return DataBindingUtil.<ItemHomeFishBinding>inflate(inflater, R.layout.item_home_fish, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
-  public static ItemHomeFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<ItemHomeFishBinding>inflateInternal(inflater, R.layout.item_home_fish, null, false, component);
+  public static ItemHomeFishBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+    return DataBindingUtil.<ItemHomeFishBinding>inflate(inflater, R.layout.item_home_fish, null, false, component);
   }
 
   public static ItemHomeFishBinding bind(@NonNull View view) {
@@ -61,7 +61,7 @@ public abstract class ItemHomeFishBinding extends ViewDataBinding {
   }
 
   @Deprecated
-  public static ItemHomeFishBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemHomeFishBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Binds a view hierarchy that already exists and was inflated from item_home_fish.
     return (ItemHomeFishBinding) bind(component, view, R.layout.item_home_fish);
   }

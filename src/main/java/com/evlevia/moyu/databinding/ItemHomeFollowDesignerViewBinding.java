@@ -18,7 +18,7 @@ public abstract class ItemHomeFollowDesignerViewBinding extends ViewDataBinding 
 
     protected HomeFollowDesignerItemViewModel mHomeFollowDesignerItemViewModel;
 
-    protected ItemHomeFollowDesignerViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemHomeFollowDesignerViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -32,32 +32,32 @@ public abstract class ItemHomeFollowDesignerViewBinding extends ViewDataBinding 
     @NonNull
     public static ItemHomeFollowDesignerViewBinding inflate(@NonNull LayoutInflater inflater) {
 
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemHomeFollowDesignerViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
 
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @NonNull
     @Deprecated
-    public static ItemHomeFollowDesignerViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static ItemHomeFollowDesignerViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
 
         // The cast holds because the layout id passed here is this binding's own layout.
-        return (ItemHomeFollowDesignerViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_follow_designer_view, root, attachToRoot, component);
+        return (ItemHomeFollowDesignerViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_follow_designer_view, root, attachToRoot, component);
     }
 
 
     @NonNull
     @Deprecated
-    public static ItemHomeFollowDesignerViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHomeFollowDesignerViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
 
 
 
-        return (ItemHomeFollowDesignerViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_follow_designer_view, null, false, component);
+        return (ItemHomeFollowDesignerViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_follow_designer_view, null, false, component);
     }
 
     /**
@@ -65,12 +65,12 @@ public abstract class ItemHomeFollowDesignerViewBinding extends ViewDataBinding 
      * overload below fails.
      */
     public static ItemHomeFollowDesignerViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
 
     }
 
     @Deprecated
-    public static ItemHomeFollowDesignerViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHomeFollowDesignerViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
 
         return (ItemHomeFollowDesignerViewBinding)bind(component, view, R.layout.item_home_follow_designer_view);
     }

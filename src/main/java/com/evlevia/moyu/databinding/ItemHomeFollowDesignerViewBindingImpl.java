@@ -21,7 +21,7 @@ import com.evlevia.moyu.view.fragment.homefollow.HomeFollowDesignerItemViewModel
 public class ItemHomeFollowDesignerViewBindingImpl extends ItemHomeFollowDesignerViewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -36,12 +36,12 @@ public class ItemHomeFollowDesignerViewBindingImpl extends ItemHomeFollowDesigne
     @NonNull
     private final CheckBox mboundView3;
 
-    public ItemHomeFollowDesignerViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeFollowDesignerViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the number of bound views; the constructor below reads indexes 0 to 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ItemHomeFollowDesignerViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeFollowDesignerViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: slot 0, which observes the item.
         super(bindingComponent, root, 1
             );
@@ -222,17 +222,17 @@ public class ItemHomeFollowDesignerViewBindingImpl extends ItemHomeFollowDesigne
         }
         if ((dirtyFlags & 0x2bL) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView2, userName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, userName);
         }
         if ((dirtyFlags & 0x33L) != 0) {
 
             // mboundView3 gets both its checked state and its text, under separate masks: 0x33
             // here and 0x23 below.
-            android.databinding.a.a_2.a(this.mboundView3, homeFollowDesignerItemViewModelItemHasFollow);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView3, homeFollowDesignerItemViewModelItemHasFollow);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView3, followText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, followText);
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class ItemHomeFundingViewBinding extends ViewDataBinding {
 
     protected HomeFundingItemViewModel mHomeFundingItemViewModel;
 
-    protected ItemHomeFundingViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemHomeFundingViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -32,32 +32,32 @@ public abstract class ItemHomeFundingViewBinding extends ViewDataBinding {
     @NonNull
     public static ItemHomeFundingViewBinding inflate(@NonNull LayoutInflater inflater) {
 
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemHomeFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
 
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @NonNull
     @Deprecated
-    public static ItemHomeFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static ItemHomeFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
 
         // The cast relies on the layout id being this binding's own layout.
-        return (ItemHomeFundingViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_funding_view, root, attachToRoot, component);
+        return (ItemHomeFundingViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_funding_view, root, attachToRoot, component);
     }
 
 
     @NonNull
     @Deprecated
-    public static ItemHomeFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHomeFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
 
 
 
-        return (ItemHomeFundingViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_funding_view, null, false, component);
+        return (ItemHomeFundingViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_funding_view, null, false, component);
     }
 
     /**
@@ -65,12 +65,12 @@ public abstract class ItemHomeFundingViewBinding extends ViewDataBinding {
      * fails.
      */
     public static ItemHomeFundingViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
 
     }
 
     @Deprecated
-    public static ItemHomeFundingViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHomeFundingViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
 
         return (ItemHomeFundingViewBinding)bind(component, view, R.layout.item_home_funding_view);
     }

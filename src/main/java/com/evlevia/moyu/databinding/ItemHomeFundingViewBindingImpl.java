@@ -20,7 +20,7 @@ import com.lanlalin.common.entity.Fish;
 public class ItemHomeFundingViewBindingImpl extends ItemHomeFundingViewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -33,12 +33,12 @@ public class ItemHomeFundingViewBindingImpl extends ItemHomeFundingViewBinding  
     @NonNull
     private final TextView mboundView2;
 
-    public ItemHomeFundingViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeFundingViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 bound views, read at indexes 0 to 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ItemHomeFundingViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeFundingViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             );
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -190,7 +190,7 @@ public class ItemHomeFundingViewBindingImpl extends ItemHomeFundingViewBinding  
         }
         if ((dirtyFlags & 0x1bL) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView2, homeFundingItemViewModelItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, homeFundingItemViewModelItemTitle);
         }
     }
 }

@@ -21,7 +21,7 @@ public abstract class ItemHomeInfomationPicBinding extends ViewDataBinding {
     public final ImageView imageView2;
     protected HomeActivityItemViewModel mHomeActivityItemViewModel;
 
-    protected ItemHomeInfomationPicBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView2) {
+    protected ItemHomeInfomationPicBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView imageView2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView2 = imageView2;
     }
@@ -36,32 +36,32 @@ public abstract class ItemHomeInfomationPicBinding extends ViewDataBinding {
     @NonNull
     public static ItemHomeInfomationPicBinding inflate(@NonNull LayoutInflater inflater) {
 
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemHomeInfomationPicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
 
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @NonNull
     @Deprecated
-    public static ItemHomeInfomationPicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static ItemHomeInfomationPicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
 
         // The cast relies on the layout id being this binding's own layout.
-        return (ItemHomeInfomationPicBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_infomation_pic, root, attachToRoot, component);
+        return (ItemHomeInfomationPicBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_infomation_pic, root, attachToRoot, component);
     }
 
 
     @NonNull
     @Deprecated
-    public static ItemHomeInfomationPicBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemHomeInfomationPicBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
 
 
 
-        return (ItemHomeInfomationPicBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_infomation_pic, null, false, component);
+        return (ItemHomeInfomationPicBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_infomation_pic, null, false, component);
     }
 
     /**
@@ -69,12 +69,12 @@ public abstract class ItemHomeInfomationPicBinding extends ViewDataBinding {
      * below fails.
      */
     public static ItemHomeInfomationPicBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
 
     }
 
     @Deprecated
-    public static ItemHomeInfomationPicBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHomeInfomationPicBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
 
         return (ItemHomeInfomationPicBinding)bind(component, view, R.layout.item_home_infomation_pic);
     }

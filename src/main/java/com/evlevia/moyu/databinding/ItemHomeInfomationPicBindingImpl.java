@@ -18,7 +18,7 @@ import com.evlevia.moyu.view.fragment.homeactivity.HomeActivityItemViewModel;
 public class ItemHomeInfomationPicBindingImpl extends ItemHomeInfomationPicBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -31,13 +31,13 @@ public class ItemHomeInfomationPicBindingImpl extends ItemHomeInfomationPicBindi
     @NonNull
     private final TextView mboundView3;
 
-    public ItemHomeInfomationPicBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeInfomationPicBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 bound views. Index 1 becomes the public imageView2; indexes 0, 2 and 3 become the
         // private fields.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ItemHomeInfomationPicBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeInfomationPicBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 0: no field is registered, and onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
@@ -147,8 +147,8 @@ public class ItemHomeInfomationPicBindingImpl extends ItemHomeInfomationPicBindi
             // drawable returned by activityIcon.
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.imageView2, homeActivityItemViewModelOnClickActivity);
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadCirCleImage(this.imageView2, activityPicUrl, 0, 0, 1, 5);
-            android.databinding.a.b_2.a(this.mboundView2, homeActivityItemViewModelItemActivityStatusDrawableLeftImgsCommon);
-            android.databinding.a.c_2.a(this.mboundView3, activityTitle);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView2, homeActivityItemViewModelItemActivityStatusDrawableLeftImgsCommon);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, activityTitle);
         }
     }
 }

@@ -25,7 +25,7 @@ public abstract class ItemHomeProjectBinding extends ViewDataBinding {
      */
     protected HomeProjectViewModel mHomeProjectViewModel;
 
-    protected ItemHomeProjectBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHomeProjectBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , AppCompatImageView ivBg
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -58,16 +58,16 @@ public abstract class ItemHomeProjectBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<ItemHomeProjectBinding>inflateInternal(inflater, R.layout.item_home_project, root, attachToRoot, component);
+    public static ItemHomeProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<ItemHomeProjectBinding>inflate(inflater, R.layout.item_home_project, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHomeProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<ItemHomeProjectBinding>inflateInternal(inflater, R.layout.item_home_project, null, false, component);
+    public static ItemHomeProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<ItemHomeProjectBinding>inflate(inflater, R.layout.item_home_project, null, false, component);
     }
     @Deprecated
-    public static ItemHomeProjectBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHomeProjectBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ItemHomeProjectBinding)bind(component, view, R.layout.item_home_project);
     }
 }

@@ -151,7 +151,7 @@ public class ItemHomeProjectBindingImpl extends ItemHomeProjectBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             ViewBindingAdapters.clickCommand(this.mboundView1, homeProjectViewModelOnGoFoodClickCom_lanlalin_common_command_ReplyCommand);
-            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView2, homeProjectViewModelHomeListLayout, homeProjectViewModelHomeProjectModel, me.tatarka.bindingcollectionadapter2.i.a(0, false), 0);
+            DataRecyclerViewBindingAdapters.setDataRecyclerView(this.mboundView2, homeProjectViewModelHomeListLayout, homeProjectViewModelHomeProjectModel, me.tatarka.bindingcollectionadapter2.LayoutManagers.linear(0, false), 0);
         }
     }
     // dirty flag

@@ -22,7 +22,7 @@ public abstract class ItemHomeProjectViewBinding extends ViewDataBinding {
      */
     protected HomeProjectItemViewModel mHomeProjectItemViewModel;
 
-    protected ItemHomeProjectViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHomeProjectViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
@@ -53,16 +53,16 @@ public abstract class ItemHomeProjectViewBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeProjectViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<ItemHomeProjectViewBinding>inflateInternal(inflater, R.layout.item_home_project_view, root, attachToRoot, component);
+    public static ItemHomeProjectViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<ItemHomeProjectViewBinding>inflate(inflater, R.layout.item_home_project_view, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHomeProjectViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<ItemHomeProjectViewBinding>inflateInternal(inflater, R.layout.item_home_project_view, null, false, component);
+    public static ItemHomeProjectViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<ItemHomeProjectViewBinding>inflate(inflater, R.layout.item_home_project_view, null, false, component);
     }
     @Deprecated
-    public static ItemHomeProjectViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHomeProjectViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ItemHomeProjectViewBinding)bind(component, view, R.layout.item_home_project_view);
     }
 }

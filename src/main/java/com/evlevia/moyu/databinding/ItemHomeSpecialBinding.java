@@ -25,7 +25,7 @@ public abstract class ItemHomeSpecialBinding extends ViewDataBinding {
      */
     protected HomeSpecialItemViewModel mHomeSpecialItemViewModel;
 
-    protected ItemHomeSpecialBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHomeSpecialBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView ivPic
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -58,16 +58,16 @@ public abstract class ItemHomeSpecialBinding extends ViewDataBinding {
     }
     @Deprecated
     @NonNull
-    public static ItemHomeSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<ItemHomeSpecialBinding>inflateInternal(inflater, R.layout.item_home_special, root, attachToRoot, component);
+    public static ItemHomeSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<ItemHomeSpecialBinding>inflate(inflater, R.layout.item_home_special, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
-    public static ItemHomeSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<ItemHomeSpecialBinding>inflateInternal(inflater, R.layout.item_home_special, null, false, component);
+    public static ItemHomeSpecialBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return DataBindingUtil.<ItemHomeSpecialBinding>inflate(inflater, R.layout.item_home_special, null, false, component);
     }
     @Deprecated
-    public static ItemHomeSpecialBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemHomeSpecialBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ItemHomeSpecialBinding)bind(component, view, R.layout.item_home_special);
     }
 }

@@ -35,7 +35,7 @@ public abstract class ItemHomeStaggerItemBinding extends ViewDataBinding {
      * _localFieldCount is how many observable objects the subclass tracks. The view fields are
      * final, so they are set once here and never change.
      */
-    protected ItemHomeStaggerItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemHomeStaggerItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         ImageView ivHead, ImageView ivPic, TextView tvName, TextView tvTitle, TextView tvType) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivHead = ivHead;
@@ -54,41 +54,41 @@ public abstract class ItemHomeStaggerItemBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemHomeStaggerItemBinding inflate(@NonNull LayoutInflater inflater) {
-        // Uses the default binding component from d_2.a(), as every overload without a component
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent(), as every overload without a component
         // does.
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemHomeStaggerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @Deprecated
     @NonNull
     public static ItemHomeStaggerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
-                                                @Nullable Object bindingComponent) {
+                                                @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only because item_home_stagger_item is the layout bound to this class.
         // Using another layout id here would fail the cast.
-        return (ItemHomeStaggerItemBinding)inflateInternal(inflater, R.layout.item_home_stagger_item, root, attachToRoot, bindingComponent);
+        return (ItemHomeStaggerItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_stagger_item, root, attachToRoot, bindingComponent);
     }
 
     @Deprecated
     @NonNull
-    public static ItemHomeStaggerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (ItemHomeStaggerItemBinding)inflateInternal(inflater, R.layout.item_home_stagger_item, null, false, bindingComponent);
+    public static ItemHomeStaggerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemHomeStaggerItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_stagger_item, null, false, bindingComponent);
     }
 
     /**
      * The view must be the root of an inflated item_home_stagger_item layout.
      */
     public static ItemHomeStaggerItemBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemHomeStaggerItemBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemHomeStaggerItemBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemHomeStaggerItemBinding)bind(bindingComponent, view, R.layout.item_home_stagger_item);
     }
 }

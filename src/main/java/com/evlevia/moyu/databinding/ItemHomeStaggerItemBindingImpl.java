@@ -23,7 +23,7 @@ import com.lanlalin.common.entity.Fish;
 public class ItemHomeStaggerItemBindingImpl extends ItemHomeStaggerItemBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,12 +34,12 @@ public class ItemHomeStaggerItemBindingImpl extends ItemHomeStaggerItemBinding  
     @NonNull
     private final LinearLayout mboundView0;
 
-    public ItemHomeStaggerItemBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeStaggerItemBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills six slots: 0 root LinearLayout, 1 ivPic, 2 tvTitle, 3 ivHead, 4
         // tvName, 5 tvType. No ids are needed, so sViewsWithIds stays null.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ItemHomeStaggerItemBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeStaggerItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 1 because the view model's item is the only object observed, as
         // local field 0.
         super(bindingComponent, root, 1
@@ -259,15 +259,15 @@ public class ItemHomeStaggerItemBindingImpl extends ItemHomeStaggerItemBinding  
 
             // Null text is passed through as well, so a cleared item updates the view rather than
             // leaving the old text.
-            android.databinding.a.c_2.a(this.tvName, javaLangStringHomeStaggerItemViewModelItemName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, javaLangStringHomeStaggerItemViewModelItemName);
         }
         if ((dirtyFlags & 0x4bL) != 0) {
 
-            android.databinding.a.c_2.a(this.tvTitle, homeStaggerItemViewModelItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, homeStaggerItemViewModelItemTitle);
         }
         if ((dirtyFlags & 0x43L) != 0) {
 
-            android.databinding.a.c_2.a(this.tvType, homeStaggerItemViewModelItemTypeName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvType, homeStaggerItemViewModelItemTypeName);
         }
     }
     // dirty flag

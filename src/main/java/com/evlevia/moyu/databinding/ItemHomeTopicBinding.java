@@ -29,7 +29,7 @@ public abstract class ItemHomeTopicBinding extends ViewDataBinding {
      * The views are final and assigned once. The subclass supplies the local field count, which is
      * zero here.
      */
-    protected ItemHomeTopicBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemHomeTopicBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         PageRecyclerView pageRecyclerView, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.pageRecyclerView = pageRecyclerView;
@@ -45,39 +45,39 @@ public abstract class ItemHomeTopicBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemHomeTopicBinding inflate(@NonNull LayoutInflater inflater) {
-        // Falls back to the default component from d_2.a().
-        return inflate(inflater, android.databinding.d_2.a());
+        // Falls back to the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemHomeTopicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @Deprecated
     @NonNull
     public static ItemHomeTopicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
-                                                @Nullable Object bindingComponent) {
+                                                @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast depends on item_home_topic being the layout for this binding class.
-        return (ItemHomeTopicBinding)inflateInternal(inflater, R.layout.item_home_topic, root, attachToRoot, bindingComponent);
+        return (ItemHomeTopicBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_topic, root, attachToRoot, bindingComponent);
     }
 
     @Deprecated
     @NonNull
-    public static ItemHomeTopicBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (ItemHomeTopicBinding)inflateInternal(inflater, R.layout.item_home_topic, null, false, bindingComponent);
+    public static ItemHomeTopicBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemHomeTopicBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_topic, null, false, bindingComponent);
     }
 
     /**
      * The view must be the root of an inflated item_home_topic layout.
      */
     public static ItemHomeTopicBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemHomeTopicBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemHomeTopicBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemHomeTopicBinding)bind(bindingComponent, view, R.layout.item_home_topic);
     }
 }

@@ -23,7 +23,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 public class ItemHomeTopicBindingImpl extends ItemHomeTopicBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -39,10 +39,10 @@ public class ItemHomeTopicBindingImpl extends ItemHomeTopicBinding  {
     @NonNull
     private final TextView mboundView1;
 
-    public ItemHomeTopicBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeTopicBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ItemHomeTopicBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeTopicBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots: 0 root ConstraintLayout, 1 the clickable text, 2 pageRecyclerView, 3 textView.
         super(bindingComponent, root, 0
             , (PageRecyclerView) bindings[2]
@@ -140,7 +140,7 @@ public class ItemHomeTopicBindingImpl extends ItemHomeTopicBinding  {
             ViewBindingAdapters.clickCommand(this.mboundView1, homeTopicViewModelOnMoreClickCommand);
             // The layout and model are read once per bind. Replacing listModel on the same view
             // model takes effect only after the setter or invalidateAll runs.
-            PageRecyclerViewBindingAdapters.setPageRecyclerView(this.pageRecyclerView, homeTopicViewModelListLayout, homeTopicViewModelListModel, me.tatarka.bindingcollectionadapter2.i.a(0, false), 0, null, false, 0, null, false, false);
+            PageRecyclerViewBindingAdapters.setPageRecyclerView(this.pageRecyclerView, homeTopicViewModelListLayout, homeTopicViewModelListModel, me.tatarka.bindingcollectionadapter2.LayoutManagers.linear(0, false), 0, null, false, 0, null, false, false);
         }
     }
     // dirty flag

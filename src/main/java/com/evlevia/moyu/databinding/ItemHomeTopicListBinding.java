@@ -25,7 +25,7 @@ public abstract class ItemHomeTopicListBinding extends ViewDataBinding {
     /**
      * ivPic is final and assigned once. The subclass passes a local field count of zero.
      */
-    protected ItemHomeTopicListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemHomeTopicListBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         ImageView ivPic) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivPic = ivPic;
@@ -40,39 +40,39 @@ public abstract class ItemHomeTopicListBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemHomeTopicListBinding inflate(@NonNull LayoutInflater inflater) {
-        // Uses the default component from d_2.a().
-        return inflate(inflater, android.databinding.d_2.a());
+        // Uses the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemHomeTopicListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @Deprecated
     @NonNull
     public static ItemHomeTopicListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
-                                                @Nullable Object bindingComponent) {
+                                                @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast relies on item_home_topic_list being bound to this class.
-        return (ItemHomeTopicListBinding)inflateInternal(inflater, R.layout.item_home_topic_list, root, attachToRoot, bindingComponent);
+        return (ItemHomeTopicListBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_topic_list, root, attachToRoot, bindingComponent);
     }
 
     @Deprecated
     @NonNull
-    public static ItemHomeTopicListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (ItemHomeTopicListBinding)inflateInternal(inflater, R.layout.item_home_topic_list, null, false, bindingComponent);
+    public static ItemHomeTopicListBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemHomeTopicListBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_home_topic_list, null, false, bindingComponent);
     }
 
     /**
      * The view must be the root of an inflated item_home_topic_list layout.
      */
     public static ItemHomeTopicListBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemHomeTopicListBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemHomeTopicListBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemHomeTopicListBinding)bind(bindingComponent, view, R.layout.item_home_topic_list);
     }
 }

@@ -20,7 +20,7 @@ import com.lanlalin.common.binding.adapter.ViewBindingAdapters;
 public class ItemHomeTopicListBindingImpl extends ItemHomeTopicListBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -35,12 +35,12 @@ public class ItemHomeTopicListBindingImpl extends ItemHomeTopicListBinding  {
     @NonNull
     private final TextView mboundView3;
 
-    public ItemHomeTopicListBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemHomeTopicListBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: 0 root RelativeLayout, 1 ivPic, 2 interaction count text, 3 title text. No
         // ids are needed.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ItemHomeTopicListBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemHomeTopicListBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             );
@@ -147,8 +147,8 @@ public class ItemHomeTopicListBindingImpl extends ItemHomeTopicListBinding  {
             // the stagger item.
             ImageViewBindingAdapters.loadCirCleImage(this.ivPic, javaLangStringHomeTopicItemViewModelItemCoverImg, 0, 0, 1, 5);
             ViewBindingAdapters.clickCommand(this.mboundView0, homeTopicItemViewModelOnGoTopicDetailCommand);
-            android.databinding.a.c_2.a(this.mboundView2, javaLangStringHomeTopicItemViewModelItemSInteractionCount);
-            android.databinding.a.c_2.a(this.mboundView3, javaLangStringHomeTopicItemViewModelItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, javaLangStringHomeTopicItemViewModelItemSInteractionCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, javaLangStringHomeTopicItemViewModelItemTitle);
         }
     }
     // dirty flag

@@ -26,7 +26,7 @@ public abstract class ItemLittleFundingViewBinding extends ViewDataBinding {
      */
     protected FundingItemViewModel mFundingItemViewModel;
 
-    protected ItemLittleFundingViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemLittleFundingViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         ProgressBar pbProgress, TopCropImageView topCropImageView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.pbProgress = pbProgress;
@@ -44,38 +44,38 @@ public abstract class ItemLittleFundingViewBinding extends ViewDataBinding {
     public static ItemLittleFundingViewBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the deprecated overloads let callers pass their own.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemLittleFundingViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
     public static ItemLittleFundingViewBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds because the layout id is fixed to this binding's layout.
-        return (ItemLittleFundingViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_little_funding_view, root, attachToRoot, component);
+        return (ItemLittleFundingViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_little_funding_view, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static ItemLittleFundingViewBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object component) {
-        return (ItemLittleFundingViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_little_funding_view, null, false, component);
+        @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemLittleFundingViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_little_funding_view, null, false, component);
     }
 
     /**
      * Binds an already inflated view of this layout instead of inflating a new one.
      */
     public static ItemLittleFundingViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemLittleFundingViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemLittleFundingViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ItemLittleFundingViewBinding)bind(component, view, R.layout.item_little_funding_view);
     }
 }

@@ -15,7 +15,7 @@ import com.evlevia.moyu.view.fragment.funding.FundingItemViewModel;
 public class ItemLittleFundingViewBindingImpl extends ItemLittleFundingViewBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
@@ -34,12 +34,12 @@ public class ItemLittleFundingViewBindingImpl extends ItemLittleFundingViewBindi
     @NonNull
     private final android.widget.RelativeLayout mboundView8;
 
-    public ItemLittleFundingViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemLittleFundingViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots because the layout has views 0 to 8. Indices 5 and 2 go to the public fields,
         // the rest to private fields.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ItemLittleFundingViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemLittleFundingViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot, index 0, which holds the item registered in executeBindings.
         super(bindingComponent, root, 1
             , (android.widget.ProgressBar) bindings[5]
@@ -231,15 +231,15 @@ public class ItemLittleFundingViewBindingImpl extends ItemLittleFundingViewBindi
         // Must use the same mask as the read block, or stale defaults would overwrite the views.
         if ((dirtyFlags & 0x13L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView3, fundingItemViewModelItemByUserName);
-            android.databinding.a.c_2.a(this.mboundView6, fundingItemViewModelItemTotalAmountText);
-            android.databinding.a.c_2.a(this.mboundView7, fundingItemViewModelItemUserCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, fundingItemViewModelItemByUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, fundingItemViewModelItemTotalAmountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, fundingItemViewModelItemUserCountText);
             this.mboundView8.setVisibility(fundingItemViewModelIsFinished);
             this.pbProgress.setProgress(fundingItemViewModelItemProgress);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView4, fundingItemViewModelItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, fundingItemViewModelItemTitle);
         }
         if ((dirtyFlags & 0x17L) != 0) {
 

@@ -19,7 +19,7 @@ public abstract class ItemLoadingViewBinding extends ViewDataBinding {
      */
     protected HomeFollowLoadingViewModel mHomeFollowLoadingViewModel;
 
-    protected ItemLoadingViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemLoadingViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -34,38 +34,38 @@ public abstract class ItemLoadingViewBinding extends ViewDataBinding {
     public static ItemLoadingViewBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the deprecated overloads take an explicit one.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemLoadingViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
     public static ItemLoadingViewBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds because the layout id is fixed to this binding's layout.
-        return (ItemLoadingViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_loading_view, root, attachToRoot, component);
+        return (ItemLoadingViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_loading_view, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static ItemLoadingViewBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object component) {
-        return (ItemLoadingViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_loading_view, null, false, component);
+        @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemLoadingViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_loading_view, null, false, component);
     }
 
     /**
      * Binds an existing view of this layout rather than inflating.
      */
     public static ItemLoadingViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemLoadingViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemLoadingViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ItemLoadingViewBinding)bind(component, view, R.layout.item_loading_view);
     }
 }

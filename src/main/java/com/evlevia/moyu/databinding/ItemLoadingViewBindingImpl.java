@@ -13,17 +13,17 @@ import com.evlevia.moyu.view.fragment.homefollow.HomeFollowLoadingViewModel;
 public class ItemLoadingViewBindingImpl extends ItemLoadingViewBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
     private final com.lanlalin.common.widget.PageLoadingView mboundView0;
 
-    public ItemLoadingViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemLoadingViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ItemLoadingViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemLoadingViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observable slots: nothing inside the view model is watched.
         super(bindingComponent, root, 0
             );

@@ -19,7 +19,7 @@ public abstract class ItemMessageItemViewBinding extends ViewDataBinding {
      */
     protected MessageItemViewModel mMessageItemViewModel;
 
-    protected ItemMessageItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemMessageItemViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -34,38 +34,38 @@ public abstract class ItemMessageItemViewBinding extends ViewDataBinding {
     public static ItemMessageItemViewBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the deprecated overloads take an explicit one.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemMessageItemViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
     public static ItemMessageItemViewBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds because the layout id is fixed to this binding's layout.
-        return (ItemMessageItemViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_message_item_view, root, attachToRoot, component);
+        return (ItemMessageItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_message_item_view, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static ItemMessageItemViewBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable Object component) {
-        return (ItemMessageItemViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_message_item_view, null, false, component);
+        @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemMessageItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_message_item_view, null, false, component);
     }
 
     /**
      * Binds an existing view of this layout rather than inflating.
      */
     public static ItemMessageItemViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemMessageItemViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemMessageItemViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         return (ItemMessageItemViewBinding)bind(component, view, R.layout.item_message_item_view);
     }
 }

@@ -13,7 +13,7 @@ import com.evlevia.moyu.view.fragment.message.MessageItemViewModel;
 public class ItemMessageItemViewBindingImpl extends ItemMessageItemViewBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
@@ -34,11 +34,11 @@ public class ItemMessageItemViewBindingImpl extends ItemMessageItemViewBinding  
     @NonNull
     private final android.widget.TextView mboundView7;
 
-    public ItemMessageItemViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemMessageItemViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots for views 0 to 7, all kept as private fields.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ItemMessageItemViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemMessageItemViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observable slots, so edits to the view model or its item never trigger a rebind by
         // themselves.
         super(bindingComponent, root, 0
@@ -168,10 +168,10 @@ public class ItemMessageItemViewBindingImpl extends ItemMessageItemViewBinding  
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadCirCleImage(this.mboundView1, messageItemViewModelItemBuyerIconUrl, com.evlevia.moyu.R.mipmap.img_default_head_zl, com.evlevia.moyu.R.mipmap.img_default_head_zl, 2, 0);
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView5, messageItemViewModelOnProjectClickCommand);
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadCirCleImage(this.mboundView6, messageItemViewModelItemDescUrl, 0, 0, 1, 8);
-            android.databinding.a.c_2.a(this.mboundView2, messageItemViewModelItemFromUserName);
-            android.databinding.a.c_2.a(this.mboundView3, messageItemViewModelItemTimeText);
-            android.databinding.a.c_2.a(this.mboundView4, messageItemViewModelItemTitle);
-            android.databinding.a.c_2.a(this.mboundView7, messageItemViewModelItemDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, messageItemViewModelItemFromUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, messageItemViewModelItemTimeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, messageItemViewModelItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, messageItemViewModelItemDescription);
         }
     }
     // dirty flag

@@ -16,7 +16,7 @@ import com.evlevia.moyu.view.fragment.message.MessageTopItemViewModel;
  * MessageTopItemViewModel values into them.
  */
 public abstract class ItemMessageTopItemViewBinding extends ViewDataBinding {
-  protected ItemMessageTopItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemMessageTopItemViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
   /**
@@ -46,19 +46,19 @@ public abstract class ItemMessageTopItemViewBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ItemMessageTopItemViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemMessageTopItemViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_message_top_item_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (ItemMessageTopItemViewBinding)DataBindingUtil.inflate(inflater, R.layout.item_message_top_item_view, root, attachToRoot, component);
   }
   @Deprecated
   @NonNull
   public static ItemMessageTopItemViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // With no parent and attachToRoot false, the root comes back detached and no parent layout
     // params are applied to it.
-    return (ItemMessageTopItemViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_message_top_item_view, null, false, component);
+    return (ItemMessageTopItemViewBinding)DataBindingUtil.inflate(inflater, R.layout.item_message_top_item_view, null, false, component);
   }
   @Deprecated
-  public static ItemMessageTopItemViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemMessageTopItemViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return (ItemMessageTopItemViewBinding)bind(component, view, com.evlevia.moyu.R.layout.item_message_top_item_view);
   }
 }

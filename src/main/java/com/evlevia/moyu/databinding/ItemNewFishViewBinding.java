@@ -16,7 +16,7 @@ import com.evlevia.moyu.view.fragment.fish.FishItemViewModel;
  * and title, and hides the row when the item id is empty.
  */
 public abstract class ItemNewFishViewBinding extends ViewDataBinding {
-  protected ItemNewFishViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemNewFishViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
   public abstract void setFishItemViewModel(@Nullable FishItemViewModel fishItemViewModel);
@@ -43,17 +43,17 @@ public abstract class ItemNewFishViewBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ItemNewFishViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemNewFishViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_new_fish_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (ItemNewFishViewBinding)DataBindingUtil.inflate(inflater, R.layout.item_new_fish_view, root, attachToRoot, component);
   }
   @Deprecated
   @NonNull
   public static ItemNewFishViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (ItemNewFishViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_new_fish_view, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (ItemNewFishViewBinding)DataBindingUtil.inflate(inflater, R.layout.item_new_fish_view, null, false, component);
   }
   @Deprecated
-  public static ItemNewFishViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemNewFishViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return (ItemNewFishViewBinding)bind(component, view, com.evlevia.moyu.R.layout.item_new_fish_view);
   }
 }

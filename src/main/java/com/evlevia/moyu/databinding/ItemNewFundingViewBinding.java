@@ -18,7 +18,7 @@ import com.evlevia.moyu.view.fragment.funding.FundingItemViewModel;
 public abstract class ItemNewFundingViewBinding extends ViewDataBinding {
   @NonNull
   public final RelativeLayout rlPic;
-  protected ItemNewFundingViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemNewFundingViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       RelativeLayout rlPic) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rlPic = rlPic;
@@ -49,19 +49,19 @@ public abstract class ItemNewFundingViewBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ItemNewFundingViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemNewFundingViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_new_funding_view, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (ItemNewFundingViewBinding)DataBindingUtil.inflate(inflater, R.layout.item_new_funding_view, root, attachToRoot, component);
   }
   @Deprecated
   @NonNull
   public static ItemNewFundingViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // With no parent and attachToRoot false, the root comes back detached and no parent layout
     // params are applied to it.
-    return (ItemNewFundingViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_new_funding_view, null, false, component);
+    return (ItemNewFundingViewBinding)DataBindingUtil.inflate(inflater, R.layout.item_new_funding_view, null, false, component);
   }
   @Deprecated
-  public static ItemNewFundingViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemNewFundingViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     return (ItemNewFundingViewBinding)bind(component, view, com.evlevia.moyu.R.layout.item_new_funding_view);
   }
 }

@@ -14,7 +14,7 @@ public abstract class ItemNoticeDetailItemViewBinding extends android.databindin
     // variables
     @Nullable
     protected com.evlevia.moyu.view.fragment.messagenotice.NoticeItemDetailViewModel mNoticeItemDetailViewModel;
-    protected ItemNoticeDetailItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemNoticeDetailItemViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount
            );
@@ -35,15 +35,15 @@ public abstract class ItemNoticeDetailItemViewBinding extends android.databindin
     }
     @NonNull
     @Deprecated
-    public static ItemNoticeDetailItemViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ItemNoticeDetailItemViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only when the layout resolves to this binding type.
-        return (ItemNoticeDetailItemViewBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_notice_detail_item_view, root, attachToRoot, bindingComponent);
+        return (ItemNoticeDetailItemViewBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_notice_detail_item_view, root, attachToRoot, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static ItemNoticeDetailItemViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemNoticeDetailItemViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates without a parent, so the returned root is not attached.
-        return (ItemNoticeDetailItemViewBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_notice_detail_item_view, null, false, bindingComponent);
+        return (ItemNoticeDetailItemViewBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_notice_detail_item_view, null, false, bindingComponent);
     }
     /**
      * The view must come from item_notice_detail_item_view, or the cast fails.
@@ -52,7 +52,7 @@ public abstract class ItemNoticeDetailItemViewBinding extends android.databindin
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ItemNoticeDetailItemViewBinding bind(@NonNull android.view.View view, @Nullable Object bindingComponent) {
+    public static ItemNoticeDetailItemViewBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemNoticeDetailItemViewBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.item_notice_detail_item_view);
     }
 }

@@ -14,7 +14,7 @@ public abstract class ItemNoticeFollowItemViewBinding extends android.databindin
     // variables
     @Nullable
     protected com.evlevia.moyu.view.fragment.messagenotice.NoticeItemFollowViewModel mNoticeItemFollowViewModel;
-    protected ItemNoticeFollowItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemNoticeFollowItemViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount
            );
@@ -35,15 +35,15 @@ public abstract class ItemNoticeFollowItemViewBinding extends android.databindin
     }
     @NonNull
     @Deprecated
-    public static ItemNoticeFollowItemViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ItemNoticeFollowItemViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only if the layout maps to this binding type.
-        return (ItemNoticeFollowItemViewBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_notice_follow_item_view, root, attachToRoot, bindingComponent);
+        return (ItemNoticeFollowItemViewBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_notice_follow_item_view, root, attachToRoot, bindingComponent);
     }
     @NonNull
     @Deprecated
-    public static ItemNoticeFollowItemViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemNoticeFollowItemViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // No parent is given, so the root comes back unattached.
-        return (ItemNoticeFollowItemViewBinding)ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.item_notice_follow_item_view, null, false, bindingComponent);
+        return (ItemNoticeFollowItemViewBinding)android.databinding.DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.item_notice_follow_item_view, null, false, bindingComponent);
     }
     /**
      * The view must come from item_notice_follow_item_view, or the cast fails.
@@ -52,7 +52,7 @@ public abstract class ItemNoticeFollowItemViewBinding extends android.databindin
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ItemNoticeFollowItemViewBinding bind(@NonNull android.view.View view, @Nullable Object bindingComponent) {
+    public static ItemNoticeFollowItemViewBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (ItemNoticeFollowItemViewBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.item_notice_follow_item_view);
     }
 }

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.messagenotice.NoticeItemLineViewModel;
 public abstract class ItemNoticeLineItemViewBinding extends ViewDataBinding {
     protected NoticeItemLineViewModel mNoticeItemLineViewModel;
 
-    protected ItemNoticeLineItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemNoticeLineItemViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     /**
@@ -33,34 +33,34 @@ public abstract class ItemNoticeLineItemViewBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemNoticeLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ItemNoticeLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ItemNoticeLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only when this layout inflates to this binding type.
-        return (ItemNoticeLineItemViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_notice_line_item_view, root, attachToRoot, bindingComponent);
+        return (ItemNoticeLineItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_notice_line_item_view, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ItemNoticeLineItemViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ItemNoticeLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemNoticeLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Null root with attachToRoot false leaves the caller to attach the returned root view.
-        return (ItemNoticeLineItemViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_notice_line_item_view, null, false, bindingComponent);
+        return (ItemNoticeLineItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_notice_line_item_view, null, false, bindingComponent);
     }
 
     public static ItemNoticeLineItemViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemNoticeLineItemViewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemNoticeLineItemViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must be the root of an item_notice_line_item_view layout, or the cast cannot
         // hold.
         return (ItemNoticeLineItemViewBinding)bind(bindingComponent, view, R.layout.item_notice_line_item_view);

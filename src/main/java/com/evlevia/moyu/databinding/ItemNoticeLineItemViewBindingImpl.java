@@ -14,16 +14,16 @@ import com.evlevia.moyu.view.fragment.messagenotice.NoticeItemLineViewModel;
  */
 public class ItemNoticeLineItemViewBindingImpl extends ItemNoticeLineItemViewBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags;
 
-    public ItemNoticeLineItemViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemNoticeLineItemViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ItemNoticeLineItemViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemNoticeLineItemViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         // All bits stay set, marking everything pending, until invalidateAll below narrows them to
         // bit 2.

@@ -25,7 +25,7 @@ public abstract class ItemOrderBinding extends ViewDataBinding {
     /**
      * tvCreate and tvReturn arrive already mapped from the layout and are annotated non-null.
      */
-    protected ItemOrderBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvCreate, TextView tvReturn) {
+    protected ItemOrderBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView tvCreate, TextView tvReturn) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tvCreate = tvCreate;
         this.tvReturn = tvReturn;
@@ -39,33 +39,33 @@ public abstract class ItemOrderBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ItemOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemOrderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_order, root, attachToRoot, bindingComponent);
+    public static ItemOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemOrderBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_order, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ItemOrderBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ItemOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Null root with attachToRoot false leaves the caller to attach the returned root.
-        return (ItemOrderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_order, null, false, bindingComponent);
+        return (ItemOrderBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_order, null, false, bindingComponent);
     }
 
     public static ItemOrderBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemOrderBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemOrderBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Works only when the view is the root of an item_order layout; otherwise the cast cannot
         // hold.
         return (ItemOrderBinding)bind(bindingComponent, view, R.layout.item_order);

@@ -23,18 +23,18 @@ import com.lanlalin.common.command.ReplyCommand;
  */
 public class ItemOrderBindingImpl extends ItemOrderBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags;
 
-    public ItemOrderBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemOrderBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Ten mapped views, indices 0 to 9; indices 6 and 7 become tvCreate and tvReturn in the
         // superclass.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private ItemOrderBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemOrderBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView)bindings[6], (TextView)bindings[7]);
         // All bits stay set until invalidateAll below leaves only bit 2.
         this.mDirtyFlags = -1L;
@@ -210,16 +210,16 @@ public class ItemOrderBindingImpl extends ItemOrderBinding {
         // Every view refreshes together on either dirty bit; there are no partial updates.
         if ((mDirtyFlags & 3L) != 0L) {
             ImageViewBindingAdapters.loadImage(this.mboundView1, planPic, 0, 0, 0.0F);
-            android.databinding.a.c_2.a(this.mboundView2, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, title);
             this.mboundView3.setVisibility(btnVisibility);
-            android.databinding.a.c_2.a(this.mboundView4, realpayment);
-            android.databinding.a.c_2.a(this.mboundView5, paycount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, realpayment);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, paycount);
             this.mboundView8.setVisibility(titleStatusVisibility);
             ViewBindingAdapters.clickCommand(this.mboundView8, returnReason);
             this.mboundView9.setVisibility(status);
             ViewBindingAdapters.clickCommand(this.mboundView9, express);
-            android.databinding.a.c_2.a(this.tvCreate, create);
-            android.databinding.a.c_2.a(this.tvReturn, backdate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCreate, create);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvReturn, backdate);
             this.tvReturn.setVisibility(titleStatusVisibility);
         }
 

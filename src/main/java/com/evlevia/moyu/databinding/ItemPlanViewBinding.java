@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.plan.PlanItemViewModel;
 public abstract class ItemPlanViewBinding extends ViewDataBinding {
     protected PlanItemViewModel mPlanItemViewModel;
 
-    protected ItemPlanViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemPlanViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     /**
@@ -33,33 +33,33 @@ public abstract class ItemPlanViewBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemPlanViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ItemPlanViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemPlanViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_plan_view, root, attachToRoot, bindingComponent);
+    public static ItemPlanViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemPlanViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_plan_view, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ItemPlanViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static ItemPlanViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemPlanViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Null root with attachToRoot false leaves the caller to attach the returned root.
-        return (ItemPlanViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_plan_view, null, false, bindingComponent);
+        return (ItemPlanViewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_plan_view, null, false, bindingComponent);
     }
 
     public static ItemPlanViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemPlanViewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemPlanViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must be the root of an item_plan_view layout, or the cast cannot hold.
         return (ItemPlanViewBinding)bind(bindingComponent, view, R.layout.item_plan_view);
     }

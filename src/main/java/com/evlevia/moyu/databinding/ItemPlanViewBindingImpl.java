@@ -21,17 +21,17 @@ import com.lanlalin.common.command.ReplyCommand;
  */
 public class ItemPlanViewBindingImpl extends ItemPlanViewBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags;
 
-    public ItemPlanViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemPlanViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Thirteen mapped views, indices 0 to 12, all held privately.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private ItemPlanViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemPlanViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: slot 0 observes the view model's current Plan.
         super(bindingComponent, root, 1);
         // All bits stay set until invalidateAll below leaves only bit 4.
@@ -267,18 +267,18 @@ public class ItemPlanViewBindingImpl extends ItemPlanViewBinding {
         }
 
         if ((mDirtyFlags & 7L) != 0L) {
-            android.databinding.a.c_2.a(this.mboundView1, mboundView41_0);
-            android.databinding.a.c_2.a(this.mboundView10, planItemViewModelItemGetContent);
-            android.databinding.a.c_2.a(this.mboundView11, mboundView71);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, mboundView41_0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, planItemViewModelItemGetContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView11, mboundView71);
             ImageViewBindingAdapters.loadCirCleImage(this.mboundView12, planItemViewModelItemGetImage, 0, 0, 1, 10);
             this.mboundView2.setVisibility(limitVisibility);
-            android.databinding.a.c_2.a(this.mboundView3, temp);
-            android.databinding.a.c_2.a(this.mboundView4, mboundView71_0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, temp);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, mboundView71_0);
             this.mboundView4.setVisibility(mboundView51_00);
             this.mboundView5.setVisibility(mboundView51_00);
             this.mboundView6.setVisibility(limitVisibility);
             this.mboundView7.setVisibility(mboundView41_00);
-            android.databinding.a.c_2.a(this.mboundView8, mboundView61);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, mboundView61);
             this.mboundView8.setVisibility(mboundView41_00);
             this.mboundView9.setVisibility(mboundView41_00);
         }

@@ -27,7 +27,7 @@ public abstract class ItemPostViewBinding extends ViewDataBinding {
      */
     protected HomeFollowPostViewModel mHomeFollowPostViewModel;
 
-    protected ItemPostViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemPostViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     , ImageView ivHead
     , TextView tvName
     ) {
@@ -36,34 +36,34 @@ public abstract class ItemPostViewBinding extends ViewDataBinding {
         this.tvName = tvName;
     }
     @Deprecated
-    public static ItemPostViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemPostViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds only for a view inflated from item_post_view. A root from any other
         // layout yields a different binding type, and the cast throws.
         return (ItemPostViewBinding)ViewDataBinding.bind(component, view, R.layout.item_post_view);
     }
     public static ItemPostViewBinding bind(@NonNull View view) {
         // Same as the two-argument bind, with the component argument filled in by the call shown.
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ItemPostViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemPostViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_post_view, root, attachToRoot, component);
+    public static ItemPostViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemPostViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_post_view, root, attachToRoot, component);
     }
     @NonNull
     public static ItemPostViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ItemPostViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemPostViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // A null parent with attachToRoot false means the returned root is not attached to any
         // container yet.
-        return (ItemPostViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_post_view, (ViewGroup) null, false, component);
+        return (ItemPostViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_post_view, (ViewGroup) null, false, component);
     }
     @NonNull
     public static ItemPostViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * Implementations must store the model and schedule a rebind, or the views keep showing the

@@ -25,7 +25,7 @@ import com.lanlalin.common.entity.Fish;
 public class ItemPostViewBindingImpl extends ItemPostViewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -50,12 +50,12 @@ public class ItemPostViewBindingImpl extends ItemPostViewBinding  {
     @NonNull
     private final CheckBox mboundView9;
 
-    public ItemPostViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemPostViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 is the number of views in the layout. Slots 0 to 9 of the bindings array are each
         // cast below, so the layout and these casts must change together.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private ItemPostViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemPostViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot, slot 0, which holds the post item registered in executeBindings.
         super(bindingComponent, root, 1
             , (ImageView) bindings[1]
@@ -359,15 +359,15 @@ public class ItemPostViewBindingImpl extends ItemPostViewBinding  {
     }
     if ((dirtyFlags & 0x1003L) != 0) {
 
-        android.databinding.a.c_2.a(this.mboundView3, HomeFollowPostViewModelItemTimeText);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, HomeFollowPostViewModelItemTimeText);
     }
     if ((dirtyFlags & 0x1013L) != 0) {
 
-        android.databinding.a.c_2.a(this.mboundView4, HomeFollowPostViewModelItemTitle);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, HomeFollowPostViewModelItemTitle);
     }
     if ((dirtyFlags & 0x1023L) != 0) {
 
-        android.databinding.a.c_2.a(this.mboundView5, HomeFollowPostViewModelItemContent);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, HomeFollowPostViewModelItemContent);
     }
     if ((dirtyFlags & 0x1043L) != 0) {
 
@@ -378,30 +378,30 @@ public class ItemPostViewBindingImpl extends ItemPostViewBinding  {
     // either one update without the other.
     if ((dirtyFlags & 0x1083L) != 0) {
 
-        android.databinding.a.a_2.a(this.mboundView7, HomeFollowPostViewModelItemHasFavorite);
+        android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView7, HomeFollowPostViewModelItemHasFavorite);
     }
     if ((dirtyFlags & 0x1103L) != 0) {
 
-        android.databinding.a.c_2.a(this.mboundView7, HomeFollowPostViewModelItemFavorite);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, HomeFollowPostViewModelItemFavorite);
     }
     if ((dirtyFlags & 0x1203L) != 0) {
 
-        android.databinding.a.c_2.a(this.mboundView8, HomeFollowPostViewModelItemCommentNum);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, HomeFollowPostViewModelItemCommentNum);
     }
     // mboundView9 is handled the same way: hasLike (0x400) and like (0x800) update it
     // independently.
     if ((dirtyFlags & 0x1403L) != 0) {
 
-        android.databinding.a.a_2.a(this.mboundView9, HomeFollowPostViewModelItemHasLike);
+        android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView9, HomeFollowPostViewModelItemHasLike);
     }
     if ((dirtyFlags & 0x1803L) != 0) {
 
-        android.databinding.a.c_2.a(this.mboundView9, HomeFollowPostViewModelItemLike);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, HomeFollowPostViewModelItemLike);
     }
     // userName uses bit 0x8, so a name change refreshes tvName without touching other views.
     if ((dirtyFlags & 0x100bL) != 0) {
 
-        android.databinding.a.c_2.a(this.tvName, HomeFollowPostViewModelItemUserName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, HomeFollowPostViewModelItemUserName);
     }
         }
     // dirty flag

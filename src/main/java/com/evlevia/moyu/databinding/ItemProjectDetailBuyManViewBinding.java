@@ -20,37 +20,37 @@ public abstract class ItemProjectDetailBuyManViewBinding extends ViewDataBinding
      */
     protected BuyManViewModel mBuyManViewModel;
 
-    protected ItemProjectDetailBuyManViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemProjectDetailBuyManViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @Deprecated
-    public static ItemProjectDetailBuyManViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemProjectDetailBuyManViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds only for a root inflated from item_project_detail_buy_man_view. A root
         // from any other layout makes it throw.
         return (ItemProjectDetailBuyManViewBinding)ViewDataBinding.bind(component, view, R.layout.item_project_detail_buy_man_view);
     }
     public static ItemProjectDetailBuyManViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ItemProjectDetailBuyManViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemProjectDetailBuyManViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_project_detail_buy_man_view, root, attachToRoot, component);
+    public static ItemProjectDetailBuyManViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemProjectDetailBuyManViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_project_detail_buy_man_view, root, attachToRoot, component);
     }
     @NonNull
     public static ItemProjectDetailBuyManViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ItemProjectDetailBuyManViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemProjectDetailBuyManViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // A null parent with false means the inflated root is returned unattached.
-        return (ItemProjectDetailBuyManViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_project_detail_buy_man_view, (ViewGroup) null, false, component);
+        return (ItemProjectDetailBuyManViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_project_detail_buy_man_view, (ViewGroup) null, false, component);
     }
     @NonNull
     public static ItemProjectDetailBuyManViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * Implementations must store the model and schedule a rebind, or the image keeps showing the

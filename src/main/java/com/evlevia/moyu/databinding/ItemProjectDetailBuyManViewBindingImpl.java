@@ -18,7 +18,7 @@ import com.lanlalin.common.binding.adapter.ImageViewBindingAdapters;
 public class ItemProjectDetailBuyManViewBindingImpl extends ItemProjectDetailBuyManViewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -29,11 +29,11 @@ public class ItemProjectDetailBuyManViewBindingImpl extends ItemProjectDetailBuy
     @NonNull
     private final ImageView mboundView0;
 
-    public ItemProjectDetailBuyManViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemProjectDetailBuyManViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The layout has exactly one view, the root ImageView at slot 0.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ItemProjectDetailBuyManViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemProjectDetailBuyManViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot, slot 0, for the User item.
         super(bindingComponent, root, 1
             );

@@ -21,40 +21,40 @@ public abstract class ItemProjectDetailDetailPicViewBinding extends ViewDataBind
      */
     protected ProjectDetailPicViewModel mProjectDetailPicViewModel;
 
-    protected ItemProjectDetailDetailPicViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemProjectDetailDetailPicViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     @Deprecated
-    public static ItemProjectDetailDetailPicViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemProjectDetailDetailPicViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds only for a root inflated from item_project_detail_detail_pic_view. Roots
         // from other layouts make it throw.
         return (ItemProjectDetailDetailPicViewBinding)ViewDataBinding.bind(component, view, R.layout.item_project_detail_detail_pic_view);
     }
     public static ItemProjectDetailDetailPicViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ItemProjectDetailDetailPicViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemProjectDetailDetailPicViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_project_detail_detail_pic_view, root, attachToRoot, component);
+    public static ItemProjectDetailDetailPicViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemProjectDetailDetailPicViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_project_detail_detail_pic_view, root, attachToRoot, component);
     }
     @NonNull
     public static ItemProjectDetailDetailPicViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Same as the four-argument inflate, with the component argument filled in by the call
         // shown.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ItemProjectDetailDetailPicViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemProjectDetailDetailPicViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
         // A null parent with false returns the root unattached, so the caller adds it to a
         // container.
-        return (ItemProjectDetailDetailPicViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_project_detail_detail_pic_view, (ViewGroup) null, false, component);
+        return (ItemProjectDetailDetailPicViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_project_detail_detail_pic_view, (ViewGroup) null, false, component);
     }
     @NonNull
     public static ItemProjectDetailDetailPicViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * Implementations must store the model and schedule a rebind for the picture to change.

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.messagereply.ReplyItemCommentViewModel;
 public abstract class ItemReplyCommentItemViewBinding extends ViewDataBinding {
     protected ReplyItemCommentViewModel mReplyItemCommentViewModel;
 
-    protected ItemReplyCommentItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemReplyCommentItemViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -34,35 +34,35 @@ public abstract class ItemReplyCommentItemViewBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemReplyCommentItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the same layout as the four-argument overload, passing d_2.a() as the component.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Uses the same layout as the four-argument overload, passing DataBindingUtil.getDefaultComponent() as the component.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemReplyCommentItemViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemReplyCommentItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemReplyCommentItemViewBinding) ViewDataBinding.inflateInternal(inflater,
+    public static ItemReplyCommentItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemReplyCommentItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.item_reply_comment_item_view, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static ItemReplyCommentItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ItemReplyCommentItemViewBinding) ViewDataBinding.inflateInternal(inflater,
+    public static ItemReplyCommentItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemReplyCommentItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.item_reply_comment_item_view, null, false, component);
     }
 
     public static ItemReplyCommentItemViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemReplyCommentItemViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemReplyCommentItemViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds only for a view whose layout is item_reply_comment_item_view.
         return (ItemReplyCommentItemViewBinding) ViewDataBinding.bind(component, view, R.layout.item_reply_comment_item_view);
     }

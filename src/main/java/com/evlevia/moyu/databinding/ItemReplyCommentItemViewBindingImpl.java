@@ -23,7 +23,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class ItemReplyCommentItemViewBindingImpl extends ItemReplyCommentItemViewBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -56,14 +56,14 @@ public class ItemReplyCommentItemViewBindingImpl extends ItemReplyCommentItemVie
     @NonNull
     private final TextView mboundView8;
 
-    public ItemReplyCommentItemViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemReplyCommentItemViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 9 must match the views unpacked below. bindings[0] to bindings[8] are cast by
         // index, so reordering the tagged views in the layout breaks these casts.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9,
                 sIncludes, sViewsWithIds));
     }
 
-    private ItemReplyCommentItemViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemReplyCommentItemViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         // Each view's tag is cleared once the view has been taken from the bindings array.
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -219,15 +219,15 @@ public class ItemReplyCommentItemViewBindingImpl extends ItemReplyCommentItemVie
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindingAdapters.clickCommand(this.mboundView1, onClickIcon);
             ImageViewBindingAdapters.loadCirCleImage(this.mboundView1, icon, R.mipmap.img_default_head_zl, 0, 2, 0);
-            android.databinding.a.c_2.a(this.mboundView2, name);
-            android.databinding.a.c_2.a(this.mboundView3, timeText);
-            android.databinding.a.c_2.a(this.mboundView4, comment);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, timeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, comment);
             ViewBindingAdapters.clickCommand(this.mboundView4, onProjectClickCommand);
-            android.databinding.a.c_2.a(this.mboundView5, myComment);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, myComment);
             this.mboundView5.setVisibility(myCommentVisibility);
             ViewBindingAdapters.clickCommand(this.mboundView5, onProjectClickCommand);
             this.mboundView6.setVisibility(solidVisibility);
-            android.databinding.a.c_2.a(this.mboundView7, projectTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, projectTitle);
             ViewBindingAdapters.clickCommand(this.mboundView7, onProjectClickCommand);
             ViewBindingAdapters.clickCommand(this.mboundView8, onReplyClickCommand);
         }

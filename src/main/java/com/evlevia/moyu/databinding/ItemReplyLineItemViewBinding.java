@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.messagereply.ReplyItemLineViewModel;
 public abstract class ItemReplyLineItemViewBinding extends ViewDataBinding {
     protected ReplyItemLineViewModel mReplyItemLineViewModel;
 
-    protected ItemReplyLineItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemReplyLineItemViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -34,35 +34,35 @@ public abstract class ItemReplyLineItemViewBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemReplyLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Inflates through the four-argument overload, passing d_2.a() as the component.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Inflates through the four-argument overload, passing DataBindingUtil.getDefaultComponent() as the component.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemReplyLineItemViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemReplyLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemReplyLineItemViewBinding) ViewDataBinding.inflateInternal(inflater,
+    public static ItemReplyLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemReplyLineItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.item_reply_line_item_view, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static ItemReplyLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ItemReplyLineItemViewBinding) ViewDataBinding.inflateInternal(inflater,
+    public static ItemReplyLineItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemReplyLineItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.item_reply_line_item_view, null, false, component);
     }
 
     public static ItemReplyLineItemViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemReplyLineItemViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemReplyLineItemViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds only for a view whose layout is item_reply_line_item_view.
         return (ItemReplyLineItemViewBinding) ViewDataBinding.bind(component, view, R.layout.item_reply_line_item_view);
     }

@@ -15,7 +15,7 @@ import com.evlevia.moyu.view.fragment.messagereply.ReplyItemLineViewModel;
 public class ItemReplyLineItemViewBindingImpl extends ItemReplyLineItemViewBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -28,13 +28,13 @@ public class ItemReplyLineItemViewBindingImpl extends ItemReplyLineItemViewBindi
     @NonNull
     private final LinearLayout mboundView0;
 
-    public ItemReplyLineItemViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemReplyLineItemViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // One bound view, the root, so bindings holds a single entry.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1,
                 sIncludes, sViewsWithIds));
     }
 
-    private ItemReplyLineItemViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemReplyLineItemViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.fragment.messagereply.ReplyItemWorksViewModel;
 public abstract class ItemReplyWorksItemViewBinding extends ViewDataBinding {
     protected ReplyItemWorksViewModel mReplyItemWorksViewModel;
 
-    protected ItemReplyWorksItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ItemReplyWorksItemViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
@@ -33,35 +33,35 @@ public abstract class ItemReplyWorksItemViewBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemReplyWorksItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Delegates to the four-argument overload with d_2.a() as the component.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        // Delegates to the four-argument overload with DataBindingUtil.getDefaultComponent() as the component.
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemReplyWorksItemViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemReplyWorksItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemReplyWorksItemViewBinding) ViewDataBinding.inflateInternal(inflater,
+    public static ItemReplyWorksItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemReplyWorksItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.item_reply_works_item_view, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
-    public static ItemReplyWorksItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ItemReplyWorksItemViewBinding) ViewDataBinding.inflateInternal(inflater,
+    public static ItemReplyWorksItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
+        return (ItemReplyWorksItemViewBinding) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.item_reply_works_item_view, null, false, component);
     }
 
     public static ItemReplyWorksItemViewBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemReplyWorksItemViewBinding bind(@NonNull View view, @Nullable Object component) {
+    public static ItemReplyWorksItemViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // The cast holds only for a view whose layout is item_reply_works_item_view.
         return (ItemReplyWorksItemViewBinding) ViewDataBinding.bind(component, view, R.layout.item_reply_works_item_view);
     }

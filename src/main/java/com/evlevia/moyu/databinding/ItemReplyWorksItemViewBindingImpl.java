@@ -23,7 +23,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class ItemReplyWorksItemViewBindingImpl extends ItemReplyWorksItemViewBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -52,13 +52,13 @@ public class ItemReplyWorksItemViewBindingImpl extends ItemReplyWorksItemViewBin
     @NonNull
     private final TextView mboundView6;
 
-    public ItemReplyWorksItemViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemReplyWorksItemViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 7 must match bindings[0] to bindings[6] below, which are cast by index.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7,
                 sIncludes, sViewsWithIds));
     }
 
-    private ItemReplyWorksItemViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemReplyWorksItemViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -183,11 +183,11 @@ public class ItemReplyWorksItemViewBindingImpl extends ItemReplyWorksItemViewBin
         if ((dirtyFlags & 0x3L) != 0) {
                 ViewBindingAdapters.clickCommand(this.mboundView1, onClickIcon);
                 ImageViewBindingAdapters.loadCirCleImage(this.mboundView1, icon, R.mipmap.img_default_head_zl, 0, 2, 0);
-                android.databinding.a.c_2.a(this.mboundView2, name);
-                android.databinding.a.c_2.a(this.mboundView3, timeText);
-                android.databinding.a.c_2.a(this.mboundView4, comment);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, name);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, timeText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, comment);
                 ViewBindingAdapters.clickCommand(this.mboundView4, onProjectClickCommand);
-                android.databinding.a.c_2.a(this.mboundView5, projectTitle);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, projectTitle);
                 ViewBindingAdapters.clickCommand(this.mboundView5, onProjectClickCommand);
                 ViewBindingAdapters.clickCommand(this.mboundView6, onReplyClickCommand);
         }

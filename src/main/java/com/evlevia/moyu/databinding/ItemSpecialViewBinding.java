@@ -28,7 +28,7 @@ public abstract class ItemSpecialViewBinding extends android.databinding.ViewDat
    * Each view field is assigned once here; _localFieldCount is how many observable fields the
    * subclass may register and goes to the superclass unchanged.
    */
-  protected ItemSpecialViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected ItemSpecialViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     , android.widget.ImageView ivPic
     , android.widget.TextView tvName
     , android.widget.TextView tvTitle
@@ -49,30 +49,30 @@ public abstract class ItemSpecialViewBinding extends android.databinding.ViewDat
 
   @NonNull
   public static ItemSpecialViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Forwards with the result of d_2.a() as the binding component.
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    // Forwards with the result of DataBindingUtil.getDefaultComponent() as the binding component.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static ItemSpecialViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
   @NonNull
-  public static ItemSpecialViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (ItemSpecialViewBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_special_view, root, attachToRoot, bindingComponent);
+  public static ItemSpecialViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    return (ItemSpecialViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_special_view, root, attachToRoot, bindingComponent);
   }
   @Deprecated
   @NonNull
-  public static ItemSpecialViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+  public static ItemSpecialViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Never attaches: root is always null and attachToRoot false, so the caller adds the returned
     // root itself.
-    return (ItemSpecialViewBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_special_view, null, false, bindingComponent);
+    return (ItemSpecialViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_special_view, null, false, bindingComponent);
   }
   public static ItemSpecialViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
-  public static ItemSpecialViewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static ItemSpecialViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast only holds if the view was inflated from item_special_view.
     return (ItemSpecialViewBinding)bind(bindingComponent, view, R.layout.item_special_view);
   }

@@ -13,7 +13,7 @@ import com.evlevia.moyu.view.fragment.special.SpecialItemViewModel;
 public class ItemSpecialViewBindingImpl extends ItemSpecialViewBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -24,12 +24,12 @@ public class ItemSpecialViewBindingImpl extends ItemSpecialViewBinding  {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ItemSpecialViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemSpecialViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Five bound views: bindings[0] root, 1 ivPic, 2 tvTitle, 3 tvName, 4 tvType. This index
         // order differs from the constructor's parameter order.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ItemSpecialViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemSpecialViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, index 0, is the view model's item observed in executeBindings.
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[1]
@@ -216,15 +216,15 @@ public class ItemSpecialViewBindingImpl extends ItemSpecialViewBinding  {
         }
         if ((dirtyFlags & 0x33L) != 0) {
 
-            android.databinding.a.c_2.a(this.tvName, specialItemViewModelItemUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, specialItemViewModelItemUserName);
         }
         if ((dirtyFlags & 0x2bL) != 0) {
 
-            android.databinding.a.c_2.a(this.tvTitle, specialItemViewModelItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, specialItemViewModelItemTitle);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            android.databinding.a.c_2.a(this.tvType, specialItemViewModelItemTypeNameByType);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvType, specialItemViewModelItemTypeNameByType);
         }
     }
     // dirty flag

@@ -19,7 +19,7 @@ public abstract class ItemTopFundingViewBinding extends android.databinding.View
   /**
    * No views to pass; _localFieldCount goes to the superclass unchanged.
    */
-  protected ItemTopFundingViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected ItemTopFundingViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
   ) {
     super(_bindingComponent, _root, _localFieldCount);
   }
@@ -32,29 +32,29 @@ public abstract class ItemTopFundingViewBinding extends android.databinding.View
 
   @NonNull
   public static ItemTopFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Forwards with the result of d_2.a() as the binding component.
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    // Forwards with the result of DataBindingUtil.getDefaultComponent() as the binding component.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static ItemTopFundingViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
   @NonNull
-  public static ItemTopFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (ItemTopFundingViewBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_top_funding_view, root, attachToRoot, bindingComponent);
+  public static ItemTopFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    return (ItemTopFundingViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_top_funding_view, root, attachToRoot, bindingComponent);
   }
   @Deprecated
   @NonNull
-  public static ItemTopFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+  public static ItemTopFundingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Never attaches: root is always null and attachToRoot false.
-    return (ItemTopFundingViewBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_top_funding_view, null, false, bindingComponent);
+    return (ItemTopFundingViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_top_funding_view, null, false, bindingComponent);
   }
   public static ItemTopFundingViewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
-  public static ItemTopFundingViewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static ItemTopFundingViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast only holds if the view was inflated from item_top_funding_view.
     return (ItemTopFundingViewBinding)bind(bindingComponent, view, R.layout.item_top_funding_view);
   }

@@ -10,7 +10,7 @@ import com.evlevia.moyu.view.fragment.funding.FundingItemViewModel;
 public class ItemTopFundingViewBindingImpl extends ItemTopFundingViewBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -21,11 +21,11 @@ public class ItemTopFundingViewBindingImpl extends ItemTopFundingViewBinding  {
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public ItemTopFundingViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemTopFundingViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Only one bound view, the root ConstraintLayout at bindings[0].
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ItemTopFundingViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemTopFundingViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so nothing is ever observed and onFieldChange always returns false.
         super(bindingComponent, root, 0
             );

@@ -22,7 +22,7 @@ import com.lanlalin.common.entity.Fish;
 public class ItemTopicDetailQuestBindingImpl extends ItemTopicDetailQuestBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -70,10 +70,10 @@ public class ItemTopicDetailQuestBindingImpl extends ItemTopicDetailQuestBinding
      * The count 15 must equal the number of tagged views, indices 0 to 14. If the count is
      * smaller, mapBindings leaves the higher slots null and the casts below fail.
      */
-    public ItemTopicDetailQuestBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemTopicDetailQuestBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private ItemTopicDetailQuestBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemTopicDetailQuestBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The count 8 is the number of observable inputs this binding watches. It matches local
         // field ids 0 to 7 in onFieldChange and in the updateRegistration calls.
         super(bindingComponent, root, 8
@@ -677,19 +677,19 @@ public class ItemTopicDetailQuestBindingImpl extends ItemTopicDetailQuestBinding
         // VISIBLE (0).
         if ((dirtyFlags & 0x10101L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView10, TopicQuestionItemViewModelFirstCommentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, TopicQuestionItemViewModelFirstCommentGet);
             this.mboundView10.setVisibility(TopicQuestionItemViewModelFirstCommentLengthViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x10140L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView11, TopicQuestionItemViewModelSecondCommentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView11, TopicQuestionItemViewModelSecondCommentGet);
             this.mboundView11.setVisibility(TopicQuestionItemViewModelSecondCommentLengthViewGONEViewVISIBLE);
         }
         // The text of mboundView12 comes from totalComment, but its visibility comes from
         // commentNum. Each has its own bit, so either can change alone.
         if ((dirtyFlags & 0x10110L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView12, TopicQuestionItemViewModelTotalCommentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView12, TopicQuestionItemViewModelTotalCommentGet);
         }
         if ((dirtyFlags & 0x10120L) != 0) {
 
@@ -699,20 +699,20 @@ public class ItemTopicDetailQuestBindingImpl extends ItemTopicDetailQuestBinding
         // does not rewrite the count and a count change (0x8000) does not reset the check.
         if ((dirtyFlags & 0x14104L) != 0) {
 
-            android.databinding.a.a_2.a(this.mboundView14, TopicQuestionItemViewModelItemIsHasLike);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView14, TopicQuestionItemViewModelItemIsHasLike);
         }
         if ((dirtyFlags & 0x18104L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView14, mTopicQuestionItemViewModelItemLikeString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView14, mTopicQuestionItemViewModelItemLikeString);
         }
         if ((dirtyFlags & 0x10504L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView2, TopicQuestionItemViewModelItemUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, TopicQuestionItemViewModelItemUserName);
         }
         if ((dirtyFlags & 0x10104L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView3, TopicQuestionItemViewModelItemTimeText);
-            android.databinding.a.c_2.a(this.mboundView4, TopicQuestionItemViewModelItemItemViewFollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, TopicQuestionItemViewModelItemTimeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, TopicQuestionItemViewModelItemItemViewFollowText);
             TextViewBindingAdapters.onSetHtmlTextCommand(this.mboundView5, TopicQuestionItemViewModelItemContentAndTitle);
         }
         // mboundView4 shows the follow text from the item, and its visibility follows isMyFish.
@@ -734,7 +734,7 @@ public class ItemTopicDetailQuestBindingImpl extends ItemTopicDetailQuestBinding
         // The user's own comment is hidden when it is empty or null.
         if ((dirtyFlags & 0x10180L) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView9, TopicQuestionItemViewModelMyCommentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, TopicQuestionItemViewModelMyCommentGet);
             this.mboundView9.setVisibility(TopicQuestionItemViewModelMyCommentLengthViewGONEViewVISIBLE);
         }
     }

@@ -30,7 +30,7 @@ public abstract class ItemTopicPostBigBinding extends ViewDataBinding {
    */
   protected TopicPostItemViewModel mTopicPostItemViewModel;
 
-  protected ItemTopicPostBigBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemTopicPostBigBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, TextView textView4, TextView textView5, TextView textView6) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
@@ -52,37 +52,37 @@ public abstract class ItemTopicPostBigBinding extends ViewDataBinding {
   @NonNull
   public static ItemTopicPostBigBinding inflate(@NonNull LayoutInflater inflater) {
     // This uses the default binding component. The result is not attached to any parent.
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemTopicPostBigBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ItemTopicPostBigBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent _bindingComponent) {
     // This always inflates item_topic_post_big. The cast assumes that layout's binding class is
     // the one produced.
-    return (ItemTopicPostBigBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_topic_post_big, root, attachToRoot, _bindingComponent);
+    return (ItemTopicPostBigBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_topic_post_big, root, attachToRoot, _bindingComponent);
   }
 
   @NonNull
   @Deprecated
   public static ItemTopicPostBigBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object _bindingComponent) {
-    return (ItemTopicPostBigBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_topic_post_big, null, false, _bindingComponent);
+      @Nullable android.databinding.DataBindingComponent _bindingComponent) {
+    return (ItemTopicPostBigBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_topic_post_big, null, false, _bindingComponent);
   }
 
   public static ItemTopicPostBigBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemTopicPostBigBinding bind(@NonNull View view, @Nullable Object _bindingComponent) {
+  public static ItemTopicPostBigBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent _bindingComponent) {
     // The view must come from item_topic_post_big, or the cast to this type does not hold.
     return (ItemTopicPostBigBinding)ViewDataBinding.bind(_bindingComponent, view, R.layout.item_topic_post_big);
   }

@@ -14,19 +14,19 @@ import com.evlevia.moyu.view.fragment.topicpost.TopicPostItemViewModel;
 public class ItemTopicPostBigBindingImpl extends ItemTopicPostBigBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
     private final android.support.constraint.ConstraintLayout mboundView0;
 
-    public ItemTopicPostBigBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemTopicPostBigBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: the root plus four bound views. There are no includes and no id-only views,
         // so both lookup tables are null.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ItemTopicPostBigBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemTopicPostBigBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0, so nothing is observed. Changes inside the item show only
         // after the view model is set again or invalidateAll runs. Each slot is cast to a fixed
         // view type, so moving a view to another slot throws ClassCastException here.
@@ -147,9 +147,9 @@ public class ItemTopicPostBigBindingImpl extends ItemTopicPostBigBinding  {
 
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadImage(this.imageView, topicListInfoCoverImg, 0, 0, 0.0f);
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView0, TopicPostItemViewModelOnGoTopicDetailCommand);
-            android.databinding.a.c_2.a(this.textView4, topicListInfoTitle);
-            android.databinding.a.c_2.a(this.textView5, topicListInfoDesc);
-            android.databinding.a.c_2.a(this.textView6, topicListInfoSInteractionCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView4, topicListInfoTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView5, topicListInfoDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView6, topicListInfoSInteractionCount);
         }
     }
     // dirty flag

@@ -31,7 +31,7 @@ public abstract class ItemTopicPostBinding extends ViewDataBinding {
      */
     protected TopicPostItemViewModel mTopicPostItemViewModel;
 
-    protected ItemTopicPostBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, TextView textView4, TextView textView5, TextView textView6) {
+    protected ItemTopicPostBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView imageView, TextView textView4, TextView textView5, TextView textView6) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;
         this.textView4 = textView4;
@@ -51,38 +51,38 @@ public abstract class ItemTopicPostBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the binding component. With attachToRoot true the inflated view is
+        // Passes DataBindingUtil.getDefaultComponent() as the binding component. With attachToRoot true the inflated view is
         // added to root.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ItemTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The result is cast to this type, so a binding of another type for this layout id throws
         // ClassCastException.
-        return (ItemTopicPostBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_topic_post, root, attachToRoot, bindingComponent);
+        return (ItemTopicPostBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_topic_post, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ItemTopicPostBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemTopicPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // There is no parent here, so the view is not attached and the parent's layout params are
         // not applied.
-        return (ItemTopicPostBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_topic_post, null, false, bindingComponent);
+        return (ItemTopicPostBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_topic_post, null, false, bindingComponent);
     }
 
     public static ItemTopicPostBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemTopicPostBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemTopicPostBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view is expected to be the root of a layout inflated from item_topic_post; the
         // result is cast to this type.
         return (ItemTopicPostBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_topic_post);

@@ -14,19 +14,19 @@ import com.evlevia.moyu.view.fragment.topicpost.TopicPostItemViewModel;
 public class ItemTopicPostBindingImpl extends ItemTopicPostBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
     private final android.support.constraint.ConstraintLayout mboundView0;
 
-    public ItemTopicPostBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemTopicPostBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: the root and four bound views. No includes and no id-only views, so both
         // tables are null.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ItemTopicPostBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemTopicPostBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Here the image sits in slot 1 and the first text in slot 2. Each cast fixes a slot's
         // view type, and a mismatch throws ClassCastException. The local field count is 0, so item
         // changes are not observed.
@@ -145,9 +145,9 @@ public class ItemTopicPostBindingImpl extends ItemTopicPostBinding {
 
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadImage(this.imageView, topicListInfoCoverImg, 0, 0, 0.0f);
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView0, TopicPostItemViewModelOnGoTopicDetailCommand);
-            android.databinding.a.c_2.a(this.textView4, topicListInfoTitle);
-            android.databinding.a.c_2.a(this.textView5, topicListInfoDesc);
-            android.databinding.a.c_2.a(this.textView6, topicListInfoSInteractionCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView4, topicListInfoTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView5, topicListInfoDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView6, topicListInfoSInteractionCount);
         }
     }
     // dirty flag

@@ -28,7 +28,7 @@ public abstract class ItemUserInfoFishTopBinding extends ViewDataBinding {
      */
     protected UserInfoFishTopItemViewModel mUserInfoFishTopItemViewModel;
 
-    protected ItemUserInfoFishTopBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvFans, TextView tvFollow, View vFollow) {
+    protected ItemUserInfoFishTopBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView tvFans, TextView tvFollow, View vFollow) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tvFans = tvFans;
         this.tvFollow = tvFollow;
@@ -44,37 +44,37 @@ public abstract class ItemUserInfoFishTopBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemUserInfoFishTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Passes d_2.a() as the binding component. With attachToRoot true the view is added to
+        // Passes DataBindingUtil.getDefaultComponent() as the binding component. With attachToRoot true the view is added to
         // root.
-        return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemUserInfoFishTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ItemUserInfoFishTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Cast to this type, so a binding of another type for this layout id throws
         // ClassCastException.
-        return (ItemUserInfoFishTopBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_user_info_fish_top, root, attachToRoot, bindingComponent);
+        return (ItemUserInfoFishTopBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_user_info_fish_top, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ItemUserInfoFishTopBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.d_2.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemUserInfoFishTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemUserInfoFishTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // No parent: the view is not attached and the parent's layout params are not applied.
-        return (ItemUserInfoFishTopBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_user_info_fish_top, null, false, bindingComponent);
+        return (ItemUserInfoFishTopBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_user_info_fish_top, null, false, bindingComponent);
     }
 
     public static ItemUserInfoFishTopBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.d_2.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemUserInfoFishTopBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemUserInfoFishTopBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view is expected to be the root of a layout inflated from item_user_info_fish_top.
         return (ItemUserInfoFishTopBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_user_info_fish_top);
     }

@@ -15,7 +15,7 @@ import com.evlevia.moyu.view.activity.userinfo.UserInfoFishTopItemViewModel;
 public class ItemUserInfoFishTopBindingImpl extends ItemUserInfoFishTopBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -38,10 +38,10 @@ public class ItemUserInfoFishTopBindingImpl extends ItemUserInfoFishTopBinding  
     @NonNull
     private final android.widget.TextView mboundView7;
 
-    public ItemUserInfoFishTopBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemUserInfoFishTopBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private ItemUserInfoFishTopBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemUserInfoFishTopBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observable local fields: 0 the AccountCenter instance, 1 its userId field, 2 the
         // user. These indices must match the onFieldChange switch and the updateRegistration
         // calls. tvFollow is slot 3 and receives the follow count; tvFans gets no value here.
@@ -387,26 +387,26 @@ public class ItemUserInfoFishTopBindingImpl extends ItemUserInfoFishTopBinding  
         }
         if ((dirtyFlags & 0x82cL) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView2, userInfoFishTopItemViewModelUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, userInfoFishTopItemViewModelUserName);
         }
         if ((dirtyFlags & 0x88cL) != 0) {
 
             // The fans count goes to mboundView4, not to tvFans.
-            android.databinding.a.c_2.a(this.mboundView4, javaLangStringUserInfoFishTopItemViewModelUserFansCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, javaLangStringUserInfoFishTopItemViewModelUserFansCount);
         }
         if ((dirtyFlags & 0x90cL) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView5, userInfoFishTopItemViewModelUserDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, userInfoFishTopItemViewModelUserDescription);
         }
         if ((dirtyFlags & 0xa0cL) != 0) {
 
             // mboundView6 receives hasFollow and followText under separate masks, so a change to
             // one does not rewrite the other.
-            android.databinding.a.a_2.a(this.mboundView6, userInfoFishTopItemViewModelUserHasFollow);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView6, userInfoFishTopItemViewModelUserHasFollow);
         }
         if ((dirtyFlags & 0x80cL) != 0) {
 
-            android.databinding.a.c_2.a(this.mboundView6, userInfoFishTopItemViewModelUserFollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, userInfoFishTopItemViewModelUserFollowText);
         }
         if ((dirtyFlags & 0xc0eL) != 0) {
 
@@ -423,7 +423,7 @@ public class ItemUserInfoFishTopBindingImpl extends ItemUserInfoFishTopBinding  
         if ((dirtyFlags & 0x84cL) != 0) {
 
             // tvFollow shows the follow count as text.
-            android.databinding.a.c_2.a(this.tvFollow, javaLangStringUserInfoFishTopItemViewModelUserFollowCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFollow, javaLangStringUserInfoFishTopItemViewModelUserFollowCount);
         }
     }
     // dirty flag

@@ -1,7 +1,7 @@
 package com.evlevia.moyu.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ public abstract class ItemUserInfoProjectTopBinding extends ViewDataBinding {
    */
   protected UserInfoProjectTopItemViewModel mUserInfoProjectTopItemViewModel;
 
-  protected ItemUserInfoProjectTopBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemUserInfoProjectTopBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       TextView tvFans, TextView tvFollow, View vFollow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvFans = tvFans;
@@ -51,37 +51,37 @@ public abstract class ItemUserInfoProjectTopBinding extends ViewDataBinding {
   @NonNull
   public static ItemUserInfoProjectTopBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, d_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemUserInfoProjectTopBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, d_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ItemUserInfoProjectTopBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent, so the new view is never attached and gets no layout params from a
     // container.
-    return (ItemUserInfoProjectTopBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_user_info_project_top, null, false, component);
+    return (ItemUserInfoProjectTopBinding) DataBindingUtil.inflate(inflater, R.layout.item_user_info_project_top, null, false, component);
   }
 
   @NonNull
   @Deprecated
   public static ItemUserInfoProjectTopBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // All the other inflate overloads end here, always with this class's layout id.
-    return (ItemUserInfoProjectTopBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_user_info_project_top, root, attachToRoot, component);
+    return (ItemUserInfoProjectTopBinding) DataBindingUtil.inflate(inflater, R.layout.item_user_info_project_top, root, attachToRoot, component);
   }
 
   public static ItemUserInfoProjectTopBinding bind(@NonNull View view) {
-    return bind(view, d_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemUserInfoProjectTopBinding bind(@NonNull View view, @Nullable Object component) {
+  public static ItemUserInfoProjectTopBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // Looks the binding up by this layout's id, so the view must be the root of that layout.
     return (ItemUserInfoProjectTopBinding)bind(component, view, R.layout.item_user_info_project_top);
   }

@@ -15,7 +15,7 @@ import com.evlevia.moyu.view.activity.userinfo.UserInfoProjectTopItemViewModel;
 public class ItemUserInfoProjectTopBindingImpl extends ItemUserInfoProjectTopBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -42,12 +42,12 @@ public class ItemUserInfoProjectTopBindingImpl extends ItemUserInfoProjectTopBin
     @NonNull
     private final android.widget.TextView mboundView7;
 
-    public ItemUserInfoProjectTopBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ItemUserInfoProjectTopBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 is the number of slots, 0-9, which covers every index read in the private
         // constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private ItemUserInfoProjectTopBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ItemUserInfoProjectTopBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observable slots. It must cover every index used with
         // updateRegistration and handled in onFieldChange.
         super(bindingComponent, root, 3
@@ -319,19 +319,19 @@ public class ItemUserInfoProjectTopBindingImpl extends ItemUserInfoProjectTopBin
             com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadCirCleImage(this.mboundView1, userInfoProjectTopItemViewModelUserIcon, R.mipmap.img_default_head_zl, R.mipmap.img_default_head_zl, 2, 0);
         }
         if ((dirtyFlags & 0x82cL) != 0) {
-            android.databinding.a.c_2.a(this.mboundView2, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserName);
         }
         if ((dirtyFlags & 0x88cL) != 0) {
-            android.databinding.a.c_2.a(this.mboundView4, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserFansCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserFansCount);
         }
         if ((dirtyFlags & 0x90cL) != 0) {
-            android.databinding.a.c_2.a(this.mboundView5, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserDescription);
         }
         if ((dirtyFlags & 0xa0cL) != 0) {
-            android.databinding.a.a_2.a(this.mboundView6, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserHasFollow);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView6, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserHasFollow);
         }
         if ((dirtyFlags & 0x80cL) != 0) {
-            android.databinding.a.c_2.a(this.mboundView6, userInfoProjectTopItemViewModelUserFollowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, userInfoProjectTopItemViewModelUserFollowText);
         }
         if ((dirtyFlags & 0xc0eL) != 0) {
             // INVISIBLE keeps the checkbox's space in the row, so the layout does not shift
@@ -343,7 +343,7 @@ public class ItemUserInfoProjectTopBindingImpl extends ItemUserInfoProjectTopBin
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView7, userInfoProjectTopItemViewModelOnClickChange);
         }
         if ((dirtyFlags & 0x84cL) != 0) {
-            android.databinding.a.c_2.a(this.tvFollow, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserFollowCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFollow, androidxDatabindingViewDataBindingSafeUnboxUserInfoProjectTopItemViewModelUserFollowCount);
         }
     }
     /**

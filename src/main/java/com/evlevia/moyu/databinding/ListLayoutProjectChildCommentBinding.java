@@ -1,7 +1,7 @@
 package com.evlevia.moyu.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ public abstract class ListLayoutProjectChildCommentBinding extends ViewDataBindi
    */
   protected DataListViewModel mViewModel;
 
-  protected ListLayoutProjectChildCommentBinding(Object _bindingComponent, View _root,
+  protected ListLayoutProjectChildCommentBinding(android.databinding.DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, SandboxRecyclerView rvData) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvData = rvData;
@@ -42,37 +42,37 @@ public abstract class ListLayoutProjectChildCommentBinding extends ViewDataBindi
   @NonNull
   public static ListLayoutProjectChildCommentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, d_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ListLayoutProjectChildCommentBinding inflate(@NonNull LayoutInflater inflater) {
     // Goes through the overload that inflates with no parent and no attach.
-    return inflate(inflater, d_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ListLayoutProjectChildCommentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // With no parent, the new view is never attached and gets no layout params from a container.
-    return (ListLayoutProjectChildCommentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_layout_project_child_comment, null, false, component);
+    return (ListLayoutProjectChildCommentBinding) DataBindingUtil.inflate(inflater, R.layout.list_layout_project_child_comment, null, false, component);
   }
 
   @NonNull
   @Deprecated
   public static ListLayoutProjectChildCommentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ListLayoutProjectChildCommentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_layout_project_child_comment, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (ListLayoutProjectChildCommentBinding) DataBindingUtil.inflate(inflater, R.layout.list_layout_project_child_comment, root, attachToRoot, component);
   }
 
   public static ListLayoutProjectChildCommentBinding bind(@NonNull View view) {
-    return bind(view, d_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ListLayoutProjectChildCommentBinding bind(@NonNull View view,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // The view must be the root of this layout, because the lookup uses this layout's id.
     return (ListLayoutProjectChildCommentBinding)bind(component, view, R.layout.list_layout_project_child_comment);
   }

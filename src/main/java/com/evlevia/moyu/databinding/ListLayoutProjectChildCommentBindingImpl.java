@@ -12,14 +12,14 @@ import com.lanlalin.common.widget.rv.datarv.DataListViewModel;
 public class ListLayoutProjectChildCommentBindingImpl extends ListLayoutProjectChildCommentBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
-    public ListLayoutProjectChildCommentBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public ListLayoutProjectChildCommentBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ListLayoutProjectChildCommentBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private ListLayoutProjectChildCommentBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.lanlalin.common.widget.rv.sbrv.SandboxRecyclerView) bindings[0]
             );
@@ -100,7 +100,7 @@ public class ListLayoutProjectChildCommentBindingImpl extends ListLayoutProjectC
         }
         com.lanlalin.common.widget.rv.datarv.DataListViewModel viewModel = mViewModel;
         ObservableList viewModelItemViewModel = null;
-        me.tatarka.bindingcollectionadapter2.e_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
 
         // The 0x7 mask covers a list change (0x1), a new view model (0x2) and a full invalidate
         // (0x4).
@@ -119,7 +119,7 @@ public class ListLayoutProjectChildCommentBindingImpl extends ListLayoutProjectC
                 updateRegistration(0, viewModelItemViewModel);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            me.tatarka.bindingcollectionadapter2.d_2.a(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

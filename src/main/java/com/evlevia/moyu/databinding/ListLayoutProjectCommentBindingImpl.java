@@ -214,7 +214,7 @@ public class ListLayoutProjectCommentBindingImpl extends ListLayoutProjectCommen
       com.lanlalin.common.binding.adapter.PageLoadingViewBindingAdapters.initPageLoadingView(this.mboundView2, viewModelViewStyleEmptyText, viewModelItemViewModel$size$bool, viewModelViewStyleRefreshing, viewModelItemViewModel$size$boolViewModelItemViewModel$size$0);
     }
     if ((dirtyFlags & 0x26L) != 0) {
-      me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
+      me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
     }
   }
   // dirty flag

@@ -20,7 +20,7 @@ public abstract class MainContentBinding extends android.databinding.ViewDataBin
   public final android.widget.FrameLayout flHomePage;
   protected MainViewModel mMainViewModel;
 
-  protected MainContentBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected MainContentBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       , android.widget.FrameLayout flHomePage
   ) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -49,16 +49,16 @@ public abstract class MainContentBinding extends android.databinding.ViewDataBin
   @NonNull
   @Deprecated
   public static MainContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup
-      root, boolean attachToRoot, @Nullable Object bindingComponent) {
+      root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast holds only because main_content maps to this binding class.
-    return (MainContentBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.main_content, root, attachToRoot, bindingComponent);
+    return (MainContentBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.main_content, root, attachToRoot, bindingComponent);
   }
   @NonNull
   @Deprecated
-  public static MainContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object
+  public static MainContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent
       bindingComponent) {
     // Inflates without a parent, so the caller attaches the root itself.
-    return (MainContentBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.main_content, null, false, bindingComponent);
+    return (MainContentBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.main_content, null, false, bindingComponent);
   }
   /**
    * The view must be the root of an inflated main_content layout; other views do not produce this
@@ -68,7 +68,7 @@ public abstract class MainContentBinding extends android.databinding.ViewDataBin
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
-  public static MainContentBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static MainContentBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     return (MainContentBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.main_content);
   }
 }

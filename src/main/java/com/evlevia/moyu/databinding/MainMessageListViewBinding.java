@@ -21,7 +21,7 @@ public abstract class MainMessageListViewBinding extends android.databinding.Vie
   public final RecyclerView rvData;
   protected PageListViewModel mViewModel;
 
-  protected MainMessageListViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected MainMessageListViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       , RecyclerView rvData
   ) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -52,22 +52,22 @@ public abstract class MainMessageListViewBinding extends android.databinding.Vie
   @NonNull
   @Deprecated
   public static MainMessageListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast holds only because main_message_list_view maps to this binding class.
-    return (MainMessageListViewBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.main_message_list_view, root, attachToRoot, bindingComponent);
+    return (MainMessageListViewBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.main_message_list_view, root, attachToRoot, bindingComponent);
   }
   @NonNull
   @Deprecated
   public static MainMessageListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
+      @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Inflates without a parent, so the caller attaches the root.
-    return (MainMessageListViewBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.main_message_list_view, null, false, bindingComponent);
+    return (MainMessageListViewBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.main_message_list_view, null, false, bindingComponent);
   }
   public static MainMessageListViewBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
-  public static MainMessageListViewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static MainMessageListViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view must be the root of an inflated main_message_list_view layout.
     return (MainMessageListViewBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.main_message_list_view);
   }

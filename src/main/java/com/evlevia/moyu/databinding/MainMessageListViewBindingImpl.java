@@ -238,7 +238,7 @@ public class MainMessageListViewBindingImpl extends MainMessageListViewBinding {
     // 0x26 is flags 1, 2 and 5. The adapter is rebuilt only when the list or the view model
     // changes, or on a full invalidation.
     if ((dirtyFlags & 0x26L) != 0) {
-      me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
+      me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
     }
   }
   // dirty flag

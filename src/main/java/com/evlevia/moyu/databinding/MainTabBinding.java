@@ -36,7 +36,7 @@ public abstract class MainTabBinding extends android.databinding.ViewDataBinding
    * The view arguments are stored in field order, so the caller must pass them in exactly this
    * sequence.
    */
-  protected MainTabBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected MainTabBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       , RadioButton rb1, RadioButton rb2, Button rb3, RadioButton rb4, RadioButton rb5, View
       vBackground) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -68,22 +68,22 @@ public abstract class MainTabBinding extends android.databinding.ViewDataBinding
   @NonNull
   @Deprecated
   public static MainTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot, @Nullable Object bindingComponent) {
+      boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The cast holds only because main_tab maps to this binding class.
-    return (MainTabBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.main_tab, root, attachToRoot, bindingComponent);
+    return (MainTabBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.main_tab, root, attachToRoot, bindingComponent);
   }
   @NonNull
   @Deprecated
-  public static MainTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object
+  public static MainTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent
       bindingComponent) {
     // Inflates without a parent, so the caller attaches the root.
-    return (MainTabBinding) ViewDataBinding.inflateInternal(inflater, com.evlevia.moyu.R.layout.main_tab, null, false, bindingComponent);
+    return (MainTabBinding) DataBindingUtil.inflate(inflater, com.evlevia.moyu.R.layout.main_tab, null, false, bindingComponent);
   }
   public static MainTabBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
-  public static MainTabBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+  public static MainTabBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // The view must be the root of an inflated main_tab layout.
     return (MainTabBinding)bind(bindingComponent, view, com.evlevia.moyu.R.layout.main_tab);
   }

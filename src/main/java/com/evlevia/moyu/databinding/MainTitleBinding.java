@@ -24,7 +24,7 @@ public abstract class MainTitleBinding extends ViewDataBinding {
    */
   protected MainViewModel mMainViewModel;
 
-  protected MainTitleBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected MainTitleBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       Toolbar tbMainBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tbMainBar = tbMainBar;
@@ -53,16 +53,16 @@ public abstract class MainTitleBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static MainTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot, @Nullable Object component) {
+      boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // All inflate overloads end here with the main_title layout id.
-    return ViewDataBinding.<MainTitleBinding>inflateInternal(inflater, R.layout.main_title, root, attachToRoot, component);
+    return DataBindingUtil.<MainTitleBinding>inflate(inflater, R.layout.main_title, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
-  public static MainTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+  public static MainTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent and no attachment.
-    return ViewDataBinding.<MainTitleBinding>inflateInternal(inflater, R.layout.main_title, null, false, component);
+    return DataBindingUtil.<MainTitleBinding>inflate(inflater, R.layout.main_title, null, false, component);
   }
 
   public static MainTitleBinding bind(@NonNull View view) {
@@ -70,7 +70,7 @@ public abstract class MainTitleBinding extends ViewDataBinding {
   }
 
   @Deprecated
-  public static MainTitleBinding bind(@NonNull View view, @Nullable Object component) {
+  public static MainTitleBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The view must be the root of a main_title layout for the cast to hold.
     return (MainTitleBinding)bind(component, view, R.layout.main_title);
   }

@@ -25,7 +25,7 @@ public abstract class MoyuPageListViewBinding extends ViewDataBinding {
    */
   protected PageListViewModel mViewModel;
 
-  protected MoyuPageListViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected MoyuPageListViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       SandboxRecyclerView rvData) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvData = rvData;
@@ -53,16 +53,16 @@ public abstract class MoyuPageListViewBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static MoyuPageListViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot, @Nullable Object component) {
+      boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // Every inflate overload ends here with the moyu_page_list_view layout id.
-    return ViewDataBinding.<MoyuPageListViewBinding>inflateInternal(inflater, R.layout.moyu_page_list_view, root, attachToRoot, component);
+    return DataBindingUtil.<MoyuPageListViewBinding>inflate(inflater, R.layout.moyu_page_list_view, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
-  public static MoyuPageListViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+  public static MoyuPageListViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent and no attachment.
-    return ViewDataBinding.<MoyuPageListViewBinding>inflateInternal(inflater, R.layout.moyu_page_list_view, null, false, component);
+    return DataBindingUtil.<MoyuPageListViewBinding>inflate(inflater, R.layout.moyu_page_list_view, null, false, component);
   }
 
   public static MoyuPageListViewBinding bind(@NonNull View view) {
@@ -70,7 +70,7 @@ public abstract class MoyuPageListViewBinding extends ViewDataBinding {
   }
 
   @Deprecated
-  public static MoyuPageListViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static MoyuPageListViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The view must be the root of a moyu_page_list_view layout for the cast to hold.
     return (MoyuPageListViewBinding)bind(component, view, R.layout.moyu_page_list_view);
   }

@@ -25,7 +25,7 @@ public abstract class NoRefrshPageListViewBinding extends ViewDataBinding {
    */
   protected PageListViewModel mViewModel;
 
-  protected NoRefrshPageListViewBinding(Object _bindingComponent, View _root,
+  protected NoRefrshPageListViewBinding(android.databinding.DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, RecyclerView rvData) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvData = rvData;
@@ -53,17 +53,17 @@ public abstract class NoRefrshPageListViewBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static NoRefrshPageListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // Every inflate overload ends here with the no_refrsh_page_list_view layout id.
-    return ViewDataBinding.<NoRefrshPageListViewBinding>inflateInternal(inflater, R.layout.no_refrsh_page_list_view, root, attachToRoot, component);
+    return DataBindingUtil.<NoRefrshPageListViewBinding>inflate(inflater, R.layout.no_refrsh_page_list_view, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static NoRefrshPageListViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // Inflates with no parent and no attachment.
-    return ViewDataBinding.<NoRefrshPageListViewBinding>inflateInternal(inflater, R.layout.no_refrsh_page_list_view, null, false, component);
+    return DataBindingUtil.<NoRefrshPageListViewBinding>inflate(inflater, R.layout.no_refrsh_page_list_view, null, false, component);
   }
 
   public static NoRefrshPageListViewBinding bind(@NonNull View view) {
@@ -71,7 +71,7 @@ public abstract class NoRefrshPageListViewBinding extends ViewDataBinding {
   }
 
   @Deprecated
-  public static NoRefrshPageListViewBinding bind(@NonNull View view, @Nullable Object component) {
+  public static NoRefrshPageListViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The view must be the root of a no_refrsh_page_list_view layout for the cast to hold.
     return (NoRefrshPageListViewBinding)bind(component, view, R.layout.no_refrsh_page_list_view);
   }

@@ -23,7 +23,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListViewModel;
 public class NoRefrshPageListViewBindingImpl extends NoRefrshPageListViewBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -31,12 +31,12 @@ public class NoRefrshPageListViewBindingImpl extends NoRefrshPageListViewBinding
     @NonNull
     private final PageLoadingView mboundView1;
 
-    public NoRefrshPageListViewBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public NoRefrshPageListViewBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three views are mapped from the layout: the root at index 0, the loading view at 1 and
         // the RecyclerView at 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private NoRefrshPageListViewBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private NoRefrshPageListViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed local fields: slot 0 holds viewStyle and slot 1 holds itemViewModel. These
         // match the ids passed to updateRegistration in executeBindings.
         super(bindingComponent, root, 2
@@ -160,7 +160,7 @@ public class NoRefrshPageListViewBindingImpl extends NoRefrshPageListViewBinding
         boolean viewModelItemViewModelEmpty = false;
         int javaLangObjectJavaUtilCollectionSize = 0;
         ListViewModel viewModel = mViewModel;
-        me.tatarka.bindingcollectionadapter2.e_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
         ListViewStyle viewModelViewStyle = null;
         android.databinding.ObservableList viewModelItemViewModel = null;
 
@@ -225,7 +225,7 @@ public class NoRefrshPageListViewBindingImpl extends NoRefrshPageListViewBinding
         }
         if ((dirtyFlags & 0x26L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.d_2.a(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.rvData, viewModelItemBinding, viewModelItemViewModel, null, null, null);
         }
     }
     // dirty flag

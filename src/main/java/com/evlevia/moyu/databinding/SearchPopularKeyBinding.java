@@ -17,7 +17,7 @@ import com.evlevia.moyu.view.activity.search.SearchViewModel;
 public abstract class SearchPopularKeyBinding extends ViewDataBinding {
   protected SearchViewModel mSearchViewModel;
 
-  protected SearchPopularKeyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected SearchPopularKeyBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
@@ -31,37 +31,37 @@ public abstract class SearchPopularKeyBinding extends ViewDataBinding {
   @NonNull
   public static SearchPopularKeyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The overloads without a component argument forward the value returned by d_2.a().
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    // The overloads without a component argument forward the value returned by DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static SearchPopularKeyBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static SearchPopularKeyBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
     // With attachToRoot false, root only supplies layout params and the inflated view is returned
     // unattached.
-    return (SearchPopularKeyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.search_popular_key, root, attachToRoot, component);
+    return (SearchPopularKeyBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.search_popular_key, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static SearchPopularKeyBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return (SearchPopularKeyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.search_popular_key, null, false, component);
+      @Nullable android.databinding.DataBindingComponent component) {
+    return (SearchPopularKeyBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.search_popular_key, null, false, component);
   }
 
   public static SearchPopularKeyBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SearchPopularKeyBinding bind(@NonNull View view, @Nullable Object component) {
+  public static SearchPopularKeyBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from search_popular_key.
     return (SearchPopularKeyBinding)ViewDataBinding.bind(component, view, R.layout.search_popular_key);
   }

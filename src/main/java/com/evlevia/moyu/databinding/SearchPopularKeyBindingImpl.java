@@ -18,7 +18,7 @@ import com.evlevia.moyu.view.widget.TagLayout;
 public class SearchPopularKeyBindingImpl extends SearchPopularKeyBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -26,11 +26,11 @@ public class SearchPopularKeyBindingImpl extends SearchPopularKeyBinding {
     @NonNull
     private final TagLayout mboundView1;
 
-    public SearchPopularKeyBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public SearchPopularKeyBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Two views are mapped: the LinearLayout root at 0 and the TagLayout at 1.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private SearchPopularKeyBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private SearchPopularKeyBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed local fields. Changes inside the view model never trigger a rebind here;
         // only setSearchViewModel or invalidateAll do.
         super(bindingComponent, root, 0

@@ -21,7 +21,7 @@ public abstract class SearchSearchResultBinding extends ViewDataBinding {
 
   protected SearchViewModel mSearchViewModel;
 
-  protected SearchSearchResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SearchSearchResultBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       FrameLayout flSearchResultPage) {
     super(_bindingComponent, _root, _localFieldCount);
     // Assigned before the subclass constructor runs, so the subclass can clear its tag right after
@@ -39,36 +39,36 @@ public abstract class SearchSearchResultBinding extends ViewDataBinding {
   @NonNull
   public static SearchSearchResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The overloads without a component argument forward the value returned by d_2.a().
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    // The overloads without a component argument forward the value returned by DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static SearchSearchResultBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static SearchSearchResultBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (SearchSearchResultBinding)ViewDataBinding.inflateInternal(inflater, R.layout.search_search_result, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (SearchSearchResultBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.search_search_result, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static SearchSearchResultBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // No parent is given, so the returned view has no layout params from a container.
-    return (SearchSearchResultBinding)ViewDataBinding.inflateInternal(inflater, R.layout.search_search_result, null, false, component);
+    return (SearchSearchResultBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.search_search_result, null, false, component);
   }
 
   public static SearchSearchResultBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SearchSearchResultBinding bind(@NonNull View view, @Nullable Object component) {
+  public static SearchSearchResultBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from search_search_result.
     return (SearchSearchResultBinding)ViewDataBinding.bind(component, view, R.layout.search_search_result);
   }

@@ -16,15 +16,15 @@ import com.evlevia.moyu.view.activity.search.SearchViewModel;
 public class SearchSearchResultBindingImpl extends SearchSearchResultBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
-    public SearchSearchResultBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public SearchSearchResultBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // One view is mapped: the FrameLayout at index 0, which is also the root.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private SearchSearchResultBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private SearchSearchResultBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field: isShowSearchResult in slot 0.
         super(bindingComponent, root, 1
             , (FrameLayout) bindings[0]

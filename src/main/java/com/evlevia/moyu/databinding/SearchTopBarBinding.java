@@ -20,7 +20,7 @@ public abstract class SearchTopBarBinding extends ViewDataBinding {
 
   protected SearchViewModel mSearchViewModel;
 
-  protected SearchTopBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SearchTopBarBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       EditText etKey) {
     super(_bindingComponent, _root, _localFieldCount);
     // Assigned before the subclass constructor runs, so the subclass can clear its tag right after
@@ -38,36 +38,36 @@ public abstract class SearchTopBarBinding extends ViewDataBinding {
   @NonNull
   public static SearchTopBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The overloads without a component argument forward the value returned by d_2.a().
-    return inflate(inflater, root, attachToRoot, android.databinding.d_2.a());
+    // The overloads without a component argument forward the value returned by DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static SearchTopBarBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.d_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static SearchTopBarBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (SearchTopBarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.search_top_bar, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
+    return (SearchTopBarBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.search_top_bar, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static SearchTopBarBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+      @Nullable android.databinding.DataBindingComponent component) {
     // No parent is given, so the returned view has no layout params from a container.
-    return (SearchTopBarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.search_top_bar, null, false, component);
+    return (SearchTopBarBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.search_top_bar, null, false, component);
   }
 
   public static SearchTopBarBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.d_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SearchTopBarBinding bind(@NonNull View view, @Nullable Object component) {
+  public static SearchTopBarBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
     // The cast assumes the view was inflated from search_top_bar.
     return (SearchTopBarBinding)ViewDataBinding.bind(component, view, R.layout.search_top_bar);
   }

@@ -22,7 +22,7 @@ import com.lanlalin.common.command.ReplyCommand;
 public class SearchTopBarBindingImpl extends SearchTopBarBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -30,11 +30,11 @@ public class SearchTopBarBindingImpl extends SearchTopBarBinding {
     @NonNull
     private final TextView mboundView2;
 
-    public SearchTopBarBindingImpl(@Nullable android.databinding.c_2 bindingComponent, @NonNull View root) {
+    public SearchTopBarBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three views are mapped: the LinearLayout root at 0, etKey at 1 and the TextView at 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private SearchTopBarBindingImpl(android.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    private SearchTopBarBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field: searchKey in slot 0.
         super(bindingComponent, root, 1
             , (EditText) bindings[1]
@@ -151,7 +151,7 @@ public class SearchTopBarBindingImpl extends SearchTopBarBinding {
 
             // Runs for any of the three bits, so the text is pushed again whenever searchKey
             // changes.
-            android.databinding.a.c_2.a(this.etKey, searchViewModelSearchKeyGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.etKey, searchViewModelSearchKeyGet);
         }
         // 0x6 leaves out 0x1, so the commands are attached again only for a new view model or a
         // full invalidate. With a null view model both commands are null.

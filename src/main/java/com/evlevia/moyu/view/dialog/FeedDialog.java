@@ -2,7 +2,7 @@ package com.evlevia.moyu.view.dialog;
 
 import android.content.Context;
 import android.databinding.ObservableField;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 
@@ -39,7 +39,7 @@ public class FeedDialog extends FullScreenDialog {
     }
 
     private void initView() {
-        DialogFeedBinding dialogFeedBinding = (DialogFeedBinding) d_2.a(LayoutInflater.from(context), R.layout.dialog_feed, null, false);
+        DialogFeedBinding dialogFeedBinding = (DialogFeedBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_feed, null, false);
         dialogFeedBinding.setFeedDialog(this);
         setContentView(dialogFeedBinding.getRoot());
     }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.databinding.ObservableField;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -215,7 +215,7 @@ public class UploadSoDialog extends AppCompatActivity implements View.OnClickLis
 		isForceUpdate = getIntent().getBooleanExtra("is.force.update", false);
 		detailText = getIntent().getStringExtra("upload.details");
 		packageSize = getIntent().getStringExtra("upload.package.size");
-		binding = d_2.a(this, R.layout.dialog_app_upload_so);
+		binding = DataBindingUtil.setContentView(this, R.layout.dialog_app_upload_so);
 		viewModel = new UploadSoDialogViewModel();
 		binding.setUploadSoDialogViewModel(viewModel);
 		binding.btnCancel.setOnClickListener(this);

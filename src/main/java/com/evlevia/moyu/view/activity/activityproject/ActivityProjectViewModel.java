@@ -22,7 +22,7 @@ import com.lanlalin.common.command.ReplyCommand;
 import com.lanlalin.common.messenger.Messenger;
 import com.lanlalin.common.utils.TemplateUtils;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Screen for one activity. It holds two pages of the same activity's content, sorted by "hot" and
@@ -30,7 +30,7 @@ import me.tatarka.bindingcollectionadapter2.e_2;
  */
 public class ActivityProjectViewModel extends ViewModel {
     public ObservableList<ActivityProjectPageViewModel> pageItems = new ObservableArrayList<>();
-    public e_2<ListItemViewModel<ActivityProjectPageViewModel>> itemBinding = e_2.a((binding, position, item) -> bindView(binding, position, item));
+    public ItemBinding<ListItemViewModel<ActivityProjectPageViewModel>> itemBinding = ItemBinding.of((binding, position, item) -> bindView(binding, position, item));
     public HomeInformation homeInformation;
     public HomeListLayout homeListLayout = new HomeListLayout();
 
@@ -91,9 +91,9 @@ public class ActivityProjectViewModel extends ViewModel {
         buttonText();
     }
 
-    private void bindView(e_2 binding, int position, ListItemViewModel<ActivityProjectPageViewModel> item) {
+    private void bindView(ItemBinding binding, int position, ListItemViewModel<ActivityProjectPageViewModel> item) {
         // Both pages bind to the same layout, whatever their position.
-        binding.a(291, R.layout.content_activity_activity_project_page);
+        binding.set(291, R.layout.content_activity_activity_project_page);
     }
 
     //判断状态，设置button

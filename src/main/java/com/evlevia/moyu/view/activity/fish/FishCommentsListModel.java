@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * 回复信息实体列表
@@ -77,8 +77,8 @@ public class FishCommentsListModel extends PageListModel<Comment> {
     }
 
     @Override
-    public void onBind(e_2 binder, int position, ListItemViewModel<Comment> item) {
-        binder.a(50, R.layout.item_comment_list);
+    public void onBind(ItemBinding binder, int position, ListItemViewModel<Comment> item) {
+        binder.set(50, R.layout.item_comment_list);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Loads suggested users and fills the lists and counters shared with FollowActivityViewModel.
@@ -67,8 +67,8 @@ public class FollowListModel extends DataListModel<FollowListEntity> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<FollowListEntity> viewModel) {
-        itemBinding.a(315, R.layout.item_follow_list);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<FollowListEntity> viewModel) {
+        itemBinding.set(315, R.layout.item_follow_list);
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.viewmodel.ViewModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Pager model for the first-run guide: three image pages shown in order.
  */
 public class GuideViewModel extends ViewModel {
-    public e_2<ListItemViewModel<GuidePageViewModel>> itemBinding;
+    public ItemBinding<ListItemViewModel<GuidePageViewModel>> itemBinding;
     public ObservableList<GuidePageViewModel> pageItems;
 
     public GuideViewModel(Activity activity) {
-        itemBinding = e_2.a((itemBinding, i, viewModel) -> this.bindView(itemBinding, i, viewModel));
+        itemBinding = ItemBinding.of((itemBinding, i, viewModel) -> this.bindView(itemBinding, i, viewModel));
         pageItems = new ObservableArrayList<>();
         pageItems.add(new GuidePageViewModel(activity, R.mipmap.bg_guide_1, false));
         pageItems.add(new GuidePageViewModel(activity, R.mipmap.bg_guide_2, false));
@@ -29,7 +29,7 @@ public class GuideViewModel extends ViewModel {
     /**
      * The same layout is used for every position, since all pages share one view type.
      */
-    private void bindView(e_2 itemBinding, int position, ListItemViewModel<GuidePageViewModel> viewModel) {
-        itemBinding.a(67, R.layout.content_guide_page);
+    private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<GuidePageViewModel> viewModel) {
+        itemBinding.set(67, R.layout.content_guide_page);
     }
 }

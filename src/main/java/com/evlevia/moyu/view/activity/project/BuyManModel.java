@@ -10,7 +10,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class BuyManModel extends DataListModel<User> {
     private List<User> userList;
@@ -41,7 +41,7 @@ public class BuyManModel extends DataListModel<User> {
     }
 
     @Override
-    public void onBind(e_2 binder, int position, ListItemViewModel<User> item) {
-        binder.a(190, R.layout.item_project_detail_buy_man_view);
+    public void onBind(ItemBinding binder, int position, ListItemViewModel<User> item) {
+        binder.set(190, R.layout.item_project_detail_buy_man_view);
     }
 }

@@ -2,7 +2,7 @@ package com.evlevia.moyu.view.activity.project;
 
 import android.content.Context;
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -12,6 +12,6 @@ import com.lanlalin.common.widget.rv.IListLayout;
 public class NoRefreshPageListLayout implements IListLayout {
     @Override
     public ViewDataBinding bind(Context context, ViewGroup parent, boolean attachToParent) {
-        return d_2.a(LayoutInflater.from(context), R.layout.no_refrsh_page_list_view, parent, attachToParent);
+        return DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.no_refrsh_page_list_view, parent, attachToParent);
     }
 }

@@ -15,7 +15,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageData;
 import java.util.Iterator;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class ProjectRecommendListModel extends DataListModel<Project> {
     private String tag;
@@ -31,9 +31,9 @@ public class ProjectRecommendListModel extends DataListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int i, ListItemViewModel<Project> itemViewModel) {
+    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<Project> itemViewModel) {
         // There is only one view type, so every item binds the same tag-recommend layout.
-        itemBinding.a(111, R.layout.item_project_tag_recommend);
+        itemBinding.set(111, R.layout.item_project_tag_recommend);
     }
 
     @Override

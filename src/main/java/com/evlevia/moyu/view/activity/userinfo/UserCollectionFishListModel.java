@@ -15,7 +15,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Pages one user's fish. A placeholder header item is put in front of the first page.
@@ -49,7 +49,7 @@ public class UserCollectionFishListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int pos, ListItemViewModel<Fish> item) {
+    public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<Fish> item) {
         int layoutId;
         int viewId;
         // Must branch on the same flag as getItemViewModel, so each layout gets the view model it
@@ -61,7 +61,7 @@ public class UserCollectionFishListModel extends PageListModel<Fish> {
             layoutId = R.layout.item_new_fish_view;
             viewId = 191;
         }
-        itemBinding.a(viewId, layoutId);
+        itemBinding.set(viewId, layoutId);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Pages one user's collected projects. A placeholder header item is put in front of the first
@@ -49,7 +49,7 @@ public class UserCollectionFundingListModel extends PageListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int pos, ListItemViewModel<Project> item) {
+    public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<Project> item) {
         int layoutId;
         int viewId;
         if (item.getItem().isFirst()) {
@@ -59,7 +59,7 @@ public class UserCollectionFundingListModel extends PageListModel<Project> {
             layoutId = R.layout.item_new_funding_view;
             viewId = 103;
         }
-        itemBinding.a(viewId, layoutId);
+        itemBinding.set(viewId, layoutId);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.evlevia.moyu.view.activity.userinfo;
 
 import android.content.Context;
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -17,6 +17,6 @@ public class UserCollectionListLayout implements IListLayout {
 
     @Override
     public ViewDataBinding bind(Context context, ViewGroup viewGroup, boolean b) {
-        return d_2.a(LayoutInflater.from(context), R.layout.moyu_page_list_view, viewGroup, b);
+        return DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.moyu_page_list_view, viewGroup, b);
     }
 }

@@ -1,7 +1,7 @@
 package com.evlevia.moyu.view.dialog.plan;
 
 import android.content.Context;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 
@@ -18,8 +18,8 @@ public class PlanDialog extends FullScreenDialog {
 	public PlanDialog(@NonNull Context context, List<Plan> planList, Project project) {
 		super(context);
 
-		DialogPlanDialogBinding binding = d_2
-				.a(LayoutInflater.from(context), R.layout.dialog_plan_dialog,
+		DialogPlanDialogBinding binding = DataBindingUtil
+				.inflate(LayoutInflater.from(context), R.layout.dialog_plan_dialog,
 						null, false);
 
 		setContentView(binding.getRoot());

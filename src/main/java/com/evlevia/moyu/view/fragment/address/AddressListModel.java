@@ -12,7 +12,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class AddressListModel extends DataListModel<Address> {
 
@@ -27,9 +27,9 @@ public class AddressListModel extends DataListModel<Address> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int viewType, ListItemViewModel<Address> item) {
+    public void onBind(ItemBinding itemBinding, int viewType, ListItemViewModel<Address> item) {
         // 71 is the data-binding variable id of the item view model
-        itemBinding.a(71, R.layout.item_address);
+        itemBinding.set(71, R.layout.item_address);
     }
 
     @Override

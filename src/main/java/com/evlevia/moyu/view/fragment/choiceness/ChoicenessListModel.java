@@ -11,7 +11,7 @@ import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged "HANDPICK" fish list that reuses the home funding item layout and view model.
@@ -30,9 +30,9 @@ public class ChoicenessListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int i, ListItemViewModel<Fish> listItemViewModel) {
+    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<Fish> listItemViewModel) {
         // 327 is the generated binding variable id for the item view model
-        itemBinding.a(327, R.layout.item_home_funding_view);
+        itemBinding.set(327, R.layout.item_home_funding_view);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged help entries from UserApi, each bound to item_client_service with its own
@@ -30,9 +30,9 @@ public class ClientServiceListModel extends PageListModel<ClientServiceEntity> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int i, ListItemViewModel<ClientServiceEntity> listItemViewModel) {
+    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<ClientServiceEntity> listItemViewModel) {
         // 196 is the generated binding variable id for the item view model
-        itemBinding.a(196, R.layout.item_client_service);
+        itemBinding.set(196, R.layout.item_client_service);
     }
 
     @Override

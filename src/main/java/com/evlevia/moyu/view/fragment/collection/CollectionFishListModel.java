@@ -17,7 +17,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged fish list grouped by day: each new day starts with a full row of title cells, and blank
@@ -53,11 +53,11 @@ public class CollectionFishListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Fish> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> item) {
         if (item.getItem().isTimeTop()) {
-            itemBinding.a(202, R.layout.item_collection_fish_time_title);
+            itemBinding.set(202, R.layout.item_collection_fish_time_title);
         }else {
-            itemBinding.a(191, R.layout.item_new_fish_view);
+            itemBinding.set(191, R.layout.item_new_fish_view);
         }
     }
 

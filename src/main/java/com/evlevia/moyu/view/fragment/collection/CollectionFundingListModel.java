@@ -12,7 +12,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of the current user's collected projects, with one view type.
@@ -34,8 +34,8 @@ public class CollectionFundingListModel extends PageListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.a(103, R.layout.item_new_funding_view);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
+        itemBinding.set(103, R.layout.item_new_funding_view);
     }
 
     @Override

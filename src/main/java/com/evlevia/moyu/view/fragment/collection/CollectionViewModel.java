@@ -11,7 +11,7 @@ import com.lanlalin.common.base.viewmodel.ViewModel;
 import com.lanlalin.common.binding.adapter.RadioGroupBindingAdapters;
 import com.lanlalin.common.command.ReplyCommand;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Keeps the tab group and the pager in step: tab rbMY is page 0, and any other tab is page 1.
@@ -30,12 +30,12 @@ public class CollectionViewModel extends ViewModel {
     });
 
     public ObservableList<CollectionPageViewModel> pageItems;
-    public e_2<ListItemViewModel<CollectionPageViewModel>> itemBinding;
+    public ItemBinding<ListItemViewModel<CollectionPageViewModel>> itemBinding;
     public ReplyCommand<Integer> onPageSelectedCommand;
 
     public CollectionViewModel(Context context) {
         pageItems = new ObservableArrayList<>();
-        itemBinding = e_2.a(this::bindView);
+        itemBinding = ItemBinding.of(this::bindView);
         onPageSelectedCommand = new ReplyCommand<>(this::onPageChange);
         // Adding order sets the page index: fish (type 1) at 0, funding (type 2) at 1.
         pageItems.add(new CollectionPageViewModel(context, 1));
@@ -44,8 +44,8 @@ public class CollectionViewModel extends ViewModel {
         onPageChange(0);
     }
 
-    private void bindView(e_2 itemBinding, int position, ListItemViewModel<CollectionPageViewModel> item) {
-        itemBinding.a(215, R.layout.content_fish_by_collection);
+    private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<CollectionPageViewModel> item) {
+        itemBinding.set(215, R.layout.content_fish_by_collection);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Loads all coupons at once. When any exist, a header item goes first, then expired coupons and
@@ -51,11 +51,11 @@ public class CouponListModel extends DataListModel<Coupon> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Coupon> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Coupon> item) {
         if (item.getItem().isFirst()) {
-            itemBinding.a(246, R.layout.item_coupon_top);
+            itemBinding.set(246, R.layout.item_coupon_top);
         } else {
-            itemBinding.a(172, R.layout.item_coupon);
+            itemBinding.set(172, R.layout.item_coupon);
         }
     }
 

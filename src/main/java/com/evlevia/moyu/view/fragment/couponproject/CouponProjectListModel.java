@@ -45,7 +45,7 @@ public class CouponProjectListModel extends DataListModel<Coupon> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<Coupon> listItemViewModel) {
-        itemBinding.set(BR.couponItemViewModel, R.layout.item_coupon);
+        itemBinding.set(BR.CouponItemViewModel, R.layout.item_coupon);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CourseListModel extends PageListModel<CourseEntity> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<CourseEntity> listItemViewModel) {
-        itemBinding.set(BR.homeCourseItemViewModel, R.layout.item_home_course_item);
+        itemBinding.set(BR.HomeCourseItemViewModel, R.layout.item_home_course_item);
     }
 
     @Override

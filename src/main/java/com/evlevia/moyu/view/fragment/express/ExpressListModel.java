@@ -50,10 +50,10 @@ public class ExpressListModel extends DataListModel<OrderExpress> {
     public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<OrderExpress> listItemViewModel) {
         int br, layout;
         if (listItemViewModel.getItem().isFirst()){
-            br = BR.expressTopItemViewModel;
+            br = BR.ExpressTopItemViewModel;
             layout = R.layout.item_express_top;
         }else {
-            br = BR.expressItemViewModel;
+            br = BR.ExpressItemViewModel;
             layout = R.layout.item_express_order;
         }
         itemBinding.set(br, layout);

@@ -10,7 +10,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of fans; each Designer row becomes a FansItemViewModel.
@@ -39,7 +39,7 @@ public class FansListModel extends PageListModel<Designer> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Designer> itemViewModel) {
-        itemBinding.a(55, R.layout.item_fans_follow);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Designer> itemViewModel) {
+        itemBinding.set(55, R.layout.item_fans_follow);
     }
 }

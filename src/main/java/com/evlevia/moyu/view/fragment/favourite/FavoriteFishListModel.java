@@ -11,7 +11,7 @@ import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of favourited fish, rendered with the shared fish item view model.
@@ -40,7 +40,7 @@ public class FavoriteFishListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Fish> itemViewModel) {
-        itemBinding.a(191, R.layout.item_new_fish_view);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> itemViewModel) {
+        itemBinding.set(191, R.layout.item_new_fish_view);
     }
 }

@@ -11,7 +11,7 @@ import com.lanlalin.common.base.viewmodel.ViewModel;
 import com.lanlalin.common.binding.adapter.RadioGroupBindingAdapters;
 import com.lanlalin.common.command.ReplyCommand;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class FavouriteViewModel extends ViewModel {
 
@@ -23,7 +23,7 @@ public class FavouriteViewModel extends ViewModel {
         this.selectPage.set(wrapper.getCheckedId() == R.id.rbMY ? 0 : 1);
     });
     public ObservableField<Integer> tabCheckId = new ObservableField<>(R.id.rbMY);
-    public e_2<ListItemViewModel<FavoritePageViewModel>> itemBinding = e_2.a(this::bindView);
+    public ItemBinding<ListItemViewModel<FavoritePageViewModel>> itemBinding = ItemBinding.of(this::bindView);
     public ObservableList<FavoritePageViewModel> pageItems = new ObservableArrayList<>();
     public ObservableField<Integer> selectPage = new ObservableField<>();
     public ReplyCommand<Integer> onPageSelectedCommand = new ReplyCommand<>(this::onPageChange);
@@ -36,8 +36,8 @@ public class FavouriteViewModel extends ViewModel {
         onPageChange(0);
     }
 
-    private void bindView(e_2 itemBinding, int position, ListItemViewModel<FavoritePageViewModel> itemViewModel) {
-        itemBinding.a(56, R.layout.content_fish_by_favorite);
+    private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<FavoritePageViewModel> itemViewModel) {
+        itemBinding.set(56, R.layout.content_fish_by_favorite);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Serves the comment list passed in at construction instead of loading from the server.
@@ -38,8 +38,8 @@ public class FindCommentsListModel extends DataListModel<Comment> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int pos, ListItemViewModel<Comment> item) {
-        itemBinding.a(221, R.layout.item_find_comment_view);
+    public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<Comment> item) {
+        itemBinding.set(221, R.layout.item_find_comment_view);
     }
 
     @Override

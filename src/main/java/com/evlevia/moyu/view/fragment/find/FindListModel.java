@@ -12,7 +12,7 @@ import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged feed whose first page starts with a header placeholder item.
@@ -50,11 +50,11 @@ public class FindListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int pos, ListItemViewModel<Fish> item) {
+    public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<Fish> item) {
         if (item.getItem().isTop()) {
-            itemBinding.a(296, R.layout.item_find_top_view);
+            itemBinding.set(296, R.layout.item_find_top_view);
         } else {
-            itemBinding.a(108, R.layout.item_find_view);
+            itemBinding.set(108, R.layout.item_find_view);
         }
     }
 

@@ -11,7 +11,7 @@ import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged fish list for one category tab. type is the tab position passed in by FishPageViewModel.
@@ -37,8 +37,8 @@ public class FishPageFishListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 binding, int position, ListItemViewModel<Fish> item) {
-        binding.a(191, R.layout.item_fish_view);
+    public void onBind(ItemBinding binding, int position, ListItemViewModel<Fish> item) {
+        binding.set(191, R.layout.item_fish_view);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lanlalin.common.base.viewmodel.ViewModel;
 import com.lanlalin.common.binding.adapter.RadioGroupBindingAdapters;
 import com.lanlalin.common.command.ReplyCommand;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class FishByTagViewModel extends ViewModel {
     //TAB选择
@@ -21,8 +21,8 @@ public class FishByTagViewModel extends ViewModel {
 
     //分页ViewModel
     public ObservableList<FishByTagPageViewModel> pageItems;
-    public e_2<ListItemViewModel<FishByTagPageViewModel>> itemBinding = e_2
-            .<ListItemViewModel<FishByTagPageViewModel>>a(this::bindView);
+    public ItemBinding<ListItemViewModel<FishByTagPageViewModel>> itemBinding = ItemBinding
+            .<ListItemViewModel<FishByTagPageViewModel>>of(this::bindView);
 
     public FishByTagViewModel(Context context, String tag) {
         pageItems = new ObservableArrayList<>();
@@ -35,9 +35,9 @@ public class FishByTagViewModel extends ViewModel {
         onPageChange(0);
     }
 
-    private void bindView(e_2 itemBinding, int position, ListItemViewModel<FishByTagPageViewModel> item) {
+    private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<FishByTagPageViewModel> item) {
         //绑定变量ID与布局
-        itemBinding.a(39, R.layout.content_fish_by_tag_page);
+        itemBinding.set(39, R.layout.content_fish_by_tag_page);
     }
 
     public ReplyCommand<Integer> onPageSelectedCommand = new ReplyCommand<>(this::onPageChange);

@@ -23,7 +23,7 @@ import com.lanlalin.common.command.ReplyCommand;
 import com.lanlalin.common.entity.Comment;
 import com.lanlalin.common.messenger.Messenger;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class FishRegionViewModel extends ViewModel {
     //TAB选择
@@ -41,7 +41,7 @@ public class FishRegionViewModel extends ViewModel {
 
     //分页ViewModel
     public ObservableList<ViewModel> pageItems;
-    public e_2<ListItemViewModel<ViewModel>> itemBinding;
+    public ItemBinding<ListItemViewModel<ViewModel>> itemBinding;
 
     private Context context;
     private FragmentFishRegionBinding binding;
@@ -50,8 +50,8 @@ public class FishRegionViewModel extends ViewModel {
                                String type,
                                FragmentFishRegionBinding binding,
                                m m) {
-        this.itemBinding = e_2
-                .<ListItemViewModel<ViewModel>>a(this::bindView);
+        this.itemBinding = ItemBinding
+                .<ListItemViewModel<ViewModel>>of(this::bindView);
         this.pageItems = new ObservableArrayList<>();
         this.onPageSelectedCommand = new ReplyCommand<>(this::onPageChange);
         this.context = context;
@@ -69,13 +69,13 @@ public class FishRegionViewModel extends ViewModel {
         initMessenger();
     }
 
-    private void bindView(e_2 itemBinding, int position, ListItemViewModel<ViewModel> item) {
+    private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<ViewModel> item) {
         //绑定变量ID与布局
         if (position == 0) {
             // Layout and variable id are chosen by position. Any position past 1 sets nothing.
-            itemBinding.a(192, R.layout.fragment_fish_region_last);
+            itemBinding.set(192, R.layout.fragment_fish_region_last);
         } else if (position == 1) {
-            itemBinding.a(102, R.layout.fragment_fish_region_hot);
+            itemBinding.set(102, R.layout.fragment_fish_region_hot);
         }
     }
 

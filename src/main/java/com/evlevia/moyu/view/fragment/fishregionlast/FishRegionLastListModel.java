@@ -12,7 +12,7 @@ import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of Fish shared by the region "last" and "hot" screens; modelType alone decides which
@@ -49,9 +49,9 @@ public class FishRegionLastListModel extends PageListModel<Fish> {
         }
 
         @Override
-        public void onBind(e_2 itemBinding, int position,
+        public void onBind(ItemBinding itemBinding, int position,
                         ListItemViewModel<Fish> item) {
-                itemBinding.a(108, R.layout.item_find_view);
+                itemBinding.set(108, R.layout.item_find_view);
         }
 
         /**

@@ -11,7 +11,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * 关注列表model
@@ -36,8 +36,8 @@ public class FollowListModel extends PageListModel<Designer> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Designer> item) {
-        itemBinding.a(55,R.layout.item_fans_follow);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Designer> item) {
+        itemBinding.set(55,R.layout.item_fans_follow);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged projects for one funding category, whose type string is passed straight to
@@ -37,10 +37,10 @@ public class FundingPageListModel extends PageListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Project> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
         // Only the blank item inserted on page 0 is flagged first, so it alone gets the top layout
         // and every real project gets the small card.
-        itemBinding.a(103, item.getItem().isFirst() ? R.layout.item_top_funding_view :
+        itemBinding.set(103, item.getItem().isFirst() ? R.layout.item_top_funding_view :
                 R.layout.item_little_funding_view);
     }
 

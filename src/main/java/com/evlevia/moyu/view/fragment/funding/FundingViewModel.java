@@ -15,14 +15,14 @@ import com.lanlalin.common.binding.adapter.RadioGroupBindingAdapters;
 import com.lanlalin.common.command.ReplyCommand;
 import com.lanlalin.common.utils.TemplateUtils;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Funding screen state: four category pages in a pager, kept in step with a radio-group tab bar.
  */
 public class FundingViewModel extends ViewModel {
 
-    public e_2<ListItemViewModel<FundingPageViewModel>> itemBinding = e_2.a(this::bindView);
+    public ItemBinding<ListItemViewModel<FundingPageViewModel>> itemBinding = ItemBinding.of(this::bindView);
 
     public ObservableList<FundingPageViewModel> pageItems = new ObservableArrayList<>();
 
@@ -52,8 +52,8 @@ public class FundingViewModel extends ViewModel {
         setTabText(context);
     }
 
-    private void bindView(e_2 binding, int i, ListItemViewModel<FundingPageViewModel> item) {
-        binding.a(338, R.layout.content_funding_page);
+    private void bindView(ItemBinding binding, int i, ListItemViewModel<FundingPageViewModel> item) {
+        binding.set(338, R.layout.content_funding_page);
     }
 
     public ReplyCommand<Integer> onPageSelectedCommand = new ReplyCommand<>(position -> onPageChange(position));

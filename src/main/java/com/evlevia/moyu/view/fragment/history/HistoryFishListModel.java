@@ -15,7 +15,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * History list in a grid of staggerCount columns, split into a today section and an earlier
@@ -51,11 +51,11 @@ public class HistoryFishListModel extends PageListModel<HistoryEntity> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<HistoryEntity> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<HistoryEntity> item) {
         if (item.getItem().isTimeTop()) {
-            itemBinding.a(269, R.layout.item_history_fish_time_title);
+            itemBinding.set(269, R.layout.item_history_fish_time_title);
         } else {
-            itemBinding.a(237, R.layout.item_history_view);
+            itemBinding.set(237, R.layout.item_history_view);
         }
     }
 

@@ -17,7 +17,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Funding history in a grid of staggerCount columns, split into a today section and an earlier
@@ -54,11 +54,11 @@ public class HistoryFundingListModel extends PageListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Project> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
         if (item.getItem().isTimeTop()) {
-            itemBinding.a(88, R.layout.item_history_time_title);
+            itemBinding.set(88, R.layout.item_history_time_title);
         } else {
-            itemBinding.a(103, R.layout.item_new_funding_view);
+            itemBinding.set(103, R.layout.item_new_funding_view);
         }
     }
 

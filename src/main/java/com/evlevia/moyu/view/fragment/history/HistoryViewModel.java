@@ -11,7 +11,7 @@ import com.lanlalin.common.base.viewmodel.ViewModel;
 import com.lanlalin.common.binding.adapter.RadioGroupBindingAdapters;
 import com.lanlalin.common.command.ReplyCommand;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Backs the two-page history screen and keeps the checked tab and the selected pager page pointing
@@ -22,7 +22,7 @@ public class HistoryViewModel extends ViewModel {
     public ObservableField<Integer> tabCheckId = new ObservableField<>(R.id.rbMY);
     public ObservableField<Integer> selectPage = new ObservableField<>();
 
-    public e_2<ListItemViewModel<HistoryPageViewModel>> itemBinding;
+    public ItemBinding<ListItemViewModel<HistoryPageViewModel>> itemBinding;
     public ObservableList<HistoryPageViewModel> pageItems;
 
     /**
@@ -39,7 +39,7 @@ public class HistoryViewModel extends ViewModel {
      * Page 0 is built with 1 and page 1 with 2, so list order must match the tab mapping.
      */
     public HistoryViewModel(Context context) {
-        itemBinding = e_2.a(this::bindView);
+        itemBinding = ItemBinding.of(this::bindView);
         pageItems = new ObservableArrayList<>();
         pageItems.add(new HistoryPageViewModel(context, 1));
         pageItems.add(new HistoryPageViewModel(context, 2));
@@ -49,8 +49,8 @@ public class HistoryViewModel extends ViewModel {
     /**
      * Every page uses the same layout, whatever its position.
      */
-    private void bindView(e_2 itemBinding, int pos, ListItemViewModel<HistoryPageViewModel> item) {
-        itemBinding.a(90, R.layout.content_fish_by_history);
+    private void bindView(ItemBinding itemBinding, int pos, ListItemViewModel<HistoryPageViewModel> item) {
+        itemBinding.set(90, R.layout.content_fish_by_history);
     }
 
     /**

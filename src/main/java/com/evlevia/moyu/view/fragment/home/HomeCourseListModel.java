@@ -10,7 +10,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Course list in which every entry is a course item view model with a single layout.
@@ -36,8 +36,8 @@ public class HomeCourseListModel extends DataListModel<CourseEntity> {
      * All positions share one layout, consistent with the single view type below.
      */
     @Override
-    public void onBind(e_2 itemBinding, int pos, ListItemViewModel<CourseEntity> item) {
-        itemBinding.a(142, R.layout.item_home_course_item);
+    public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<CourseEntity> item) {
+        itemBinding.set(142, R.layout.item_home_course_item);
     }
 
     @Override

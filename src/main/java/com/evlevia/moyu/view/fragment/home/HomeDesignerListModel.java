@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageData;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Recommended designer list that shows four designers per load and cycles through five pages.
@@ -71,8 +71,8 @@ public class HomeDesignerListModel extends DataListModel<RecommendDesigner> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int pos, ListItemViewModel<RecommendDesigner> item) {
-        itemBinding.a(143, R.layout.item_home_designer_item);
+    public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<RecommendDesigner> item) {
+        itemBinding.set(143, R.layout.item_home_designer_item);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageData;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Single-layout list of Fish items, each shown through a HomeFundingItemViewModel.
@@ -35,8 +35,8 @@ public class HomeFundingModel extends DataListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Fish> item) {
-        itemBinding.a(327, R.layout.item_home_funding_view);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> item) {
+        itemBinding.set(327, R.layout.item_home_funding_view);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class HomeListModel extends PageListModel<Fish> {
     private int totalPage = 0;
@@ -56,21 +56,21 @@ public class HomeListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Fish> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> item) {
         if (item.getItem().getItemType() == 1) {
-            itemBinding.a(284, R.layout.item_home_banner);
+            itemBinding.set(284, R.layout.item_home_banner);
         } else if (item.getItem().getItemType() == 2) {
-            itemBinding.a(248, R.layout.item_home_button);
+            itemBinding.set(248, R.layout.item_home_button);
         } else if (item.getItem().getItemType() == 3) {
-            itemBinding.a(119, R.layout.item_home_topic);
+            itemBinding.set(119, R.layout.item_home_topic);
         } else if (item.getItem().getItemType() == 4) {
-            itemBinding.a(74, R.layout.item_home_project);
+            itemBinding.set(74, R.layout.item_home_project);
         } else if (item.getItem().getItemType() == 6) {
-            itemBinding.a(342, R.layout.item_home_course);
+            itemBinding.set(342, R.layout.item_home_course);
         } else if (item.getItem().getItemType() == 7) {
-            itemBinding.a(154, R.layout.item_home_designer);
+            itemBinding.set(154, R.layout.item_home_designer);
         } else {
-            itemBinding.a(249, R.layout.item_home_stagger_item);
+            itemBinding.set(249, R.layout.item_home_stagger_item);
         }
     }
 

@@ -2,7 +2,7 @@ package com.evlevia.moyu.view.fragment.home;
 
 import android.content.Context;
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -17,6 +17,6 @@ public class HomePageListLayout implements IListLayout {
 
     @Override
     public ViewDataBinding bind(Context context, ViewGroup container, boolean attachToParent) {
-        return d_2.a(LayoutInflater.from(context), R.layout.home_list_view, container, attachToParent);
+        return DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.home_list_view, container, attachToParent);
     }
 }

@@ -12,7 +12,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Recommended projects, all shown with one card layout.
@@ -33,8 +33,8 @@ public class HomeProjectModel extends DataListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.a(130, R.layout.item_home_project_view);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
+        itemBinding.set(130, R.layout.item_home_project_view);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageData;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Loads the home activity list once, as a plain list rather than a paged one.
@@ -32,8 +32,8 @@ public class HomeActivityListModel extends DataListModel<HomeInformation> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<HomeInformation> item) {
-        itemBinding.a(238, R.layout.item_home_infomation_pic);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<HomeInformation> item) {
+        itemBinding.set(238, R.layout.item_home_infomation_pic);
     }
 
     @Override

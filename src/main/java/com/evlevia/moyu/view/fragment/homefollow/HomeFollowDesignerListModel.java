@@ -11,7 +11,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Recommended designer list shown inside the top row of the follow feed.
@@ -27,8 +27,8 @@ public class HomeFollowDesignerListModel extends DataListModel<Designer> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Designer> item) {
-        itemBinding.a(206, R.layout.item_home_follow_designer_view);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Designer> item) {
+        itemBinding.set(206, R.layout.item_home_follow_designer_view);
     }
 
     @Override

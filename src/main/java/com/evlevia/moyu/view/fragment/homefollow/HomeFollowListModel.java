@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
 import java.util.ArrayList;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * 最新动态
@@ -128,7 +128,7 @@ public class HomeFollowListModel extends PageListModel<Fish> {
      * order as getItemViewModel.
      */
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Fish> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> item) {
         int id;
         int viewType;
         if (item.getItem().isTop()) {
@@ -142,7 +142,7 @@ public class HomeFollowListModel extends PageListModel<Fish> {
             id = 108;
             viewType = R.layout.item_find_view;
         }
-        itemBinding.a(id, viewType);
+        itemBinding.set(id, viewType);
     }
 
     public m iwHelper;

@@ -10,7 +10,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of specials. Each page is fetched by FishApi.specialList, and each Special is wrapped
@@ -40,8 +40,8 @@ public class HomeSpecialListModel extends PageListModel<Special> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Special> listItemViewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Special> listItemViewModel) {
         // 46 is the generated binding variable id for the item view model
-        itemBinding.a(46, R.layout.item_home_special);
+        itemBinding.set(46, R.layout.item_home_special);
     }
 }

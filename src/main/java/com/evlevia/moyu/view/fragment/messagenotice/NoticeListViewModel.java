@@ -12,7 +12,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged system notices. The type picks the row: 1 is follow, 2 is detail, and anything else is a
@@ -43,7 +43,7 @@ public class NoticeListViewModel extends PageListModel<MessageNotice> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<MessageNotice> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<MessageNotice> item) {
         // 按消息类型设置绑定变量和对应布局
         int variableId;
         int layoutId;
@@ -58,7 +58,7 @@ public class NoticeListViewModel extends PageListModel<MessageNotice> {
             variableId = 385;
             layoutId = R.layout.item_notice_line_item_view;
         }
-        itemBinding.a(variableId,layoutId);
+        itemBinding.set(variableId,layoutId);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged reply messages. Types 1 and 3 use the comment row, 2 and 4 the works row, and anything
@@ -45,7 +45,7 @@ public class ReplyListViewModel extends PageListModel<MessageReply> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<MessageReply> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<MessageReply> item) {
         // 按消息类型设置绑定变量和对应布局
         int variableId;
         int layoutId;
@@ -62,7 +62,7 @@ public class ReplyListViewModel extends PageListModel<MessageReply> {
             variableId = 205;
             layoutId = R.layout.item_reply_line_item_view;
         }
-        itemBinding.a(variableId,layoutId);
+        itemBinding.set(variableId,layoutId);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of the user's orders: one view type, and each row is an OrderItemViewModel.
@@ -32,9 +32,9 @@ public class OrderListModel extends PageListModel<Order> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Order> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Order> item) {
         // binds the item view model (data-binding variable id 239) to the order item layout
-        itemBinding.a(239, R.layout.item_order);
+        itemBinding.set(239, R.layout.item_order);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of the user's paid projects, reusing the funding item view model and item layout.
@@ -40,7 +40,7 @@ public class PayedProjectListModel extends PageListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.a(103, R.layout.item_funding_view);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
+        itemBinding.set(103, R.layout.item_funding_view);
     }
 }

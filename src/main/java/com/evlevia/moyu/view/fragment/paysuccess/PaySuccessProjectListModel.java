@@ -12,7 +12,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Non-paged recommendation list shown after a successful payment.
@@ -61,7 +61,7 @@ public class PaySuccessProjectListModel extends DataListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.a(111, R.layout.item_project_tag_recommend);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
+        itemBinding.set(111, R.layout.item_project_tag_recommend);
     }
 }

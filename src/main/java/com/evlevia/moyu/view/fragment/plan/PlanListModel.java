@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 import java.util.Collections;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class PlanListModel extends DataListModel<Plan> {
 
@@ -95,7 +95,7 @@ public class PlanListModel extends DataListModel<Plan> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Plan> item) {
-        itemBinding.a(201, R.layout.item_plan_view);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Plan> item) {
+        itemBinding.set(201, R.layout.item_plan_view);
     }
 }

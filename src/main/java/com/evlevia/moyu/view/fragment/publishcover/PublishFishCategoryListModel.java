@@ -11,7 +11,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Category list built locally from four fixed entries; nothing is fetched.
@@ -23,9 +23,9 @@ public class PublishFishCategoryListModel extends DataListModel<FishCategory> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<FishCategory> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<FishCategory> item) {
         // 4: generated data-binding variable id of the item layout
-        itemBinding.a(4, R.layout.item_fish_category);
+        itemBinding.set(4, R.layout.item_fish_category);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageData;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Home activity list. Every failure ends as an empty list, and every success gets one placeholder
@@ -35,9 +35,9 @@ public class HomeInformationListModel extends DataListModel<HomeInformation> {
     }
 
     @Override
-    public void onBind(e_2 binding, int position, ListItemViewModel<HomeInformation> itemViewModel) {
+    public void onBind(ItemBinding binding, int position, ListItemViewModel<HomeInformation> itemViewModel) {
         // Every row uses the same picture layout, matching the single view type above.
-        binding.a(238, R.layout.item_home_infomation_pic);
+        binding.set(238, R.layout.item_home_infomation_pic);
     }
 
     @Override

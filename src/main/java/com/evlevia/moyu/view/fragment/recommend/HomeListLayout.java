@@ -2,7 +2,7 @@ package com.evlevia.moyu.view.fragment.recommend;
 
 import android.content.Context;
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -15,6 +15,6 @@ import com.lanlalin.common.widget.rv.IListLayout;
 public class HomeListLayout implements IListLayout {
     @Override
     public ViewDataBinding bind(Context context, ViewGroup viewGroup, boolean attachToParent) {
-        return d_2.a(LayoutInflater.from(context), R.layout.home_news_list_view, viewGroup, attachToParent);
+        return DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.home_news_list_view, viewGroup, attachToParent);
     }
 }

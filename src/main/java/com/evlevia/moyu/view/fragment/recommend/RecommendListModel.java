@@ -10,7 +10,7 @@ import com.lanlalin.common.widget.rv.datarv.DataListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * The Integer item picks the row kind: 1 is the banner and 2 is the buttons.
@@ -37,11 +37,11 @@ public class RecommendListModel extends DataListModel<Integer> {
     }
 
     @Override
-    public void onBind(e_2 binding, int position, ListItemViewModel<Integer> itemViewModel) {
+    public void onBind(ItemBinding binding, int position, ListItemViewModel<Integer> itemViewModel) {
         if(itemViewModel.getItem() == 1){
-            binding.a(322,R.layout.item_recommend_banner);
+            binding.set(322,R.layout.item_recommend_banner);
         }else if(itemViewModel.getItem() == 2){
-            binding.a(313,R.layout.item_recommend_button);
+            binding.set(313,R.layout.item_recommend_button);
         }
     }
 

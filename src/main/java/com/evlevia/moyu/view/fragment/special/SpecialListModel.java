@@ -11,7 +11,7 @@ import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of fish in one special, keyed by id. Rows reuse the home stagger item view model and
@@ -36,9 +36,9 @@ public class SpecialListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Fish> viewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> viewModel) {
         // 249 is the generated data binding variable id for the item view model
-        itemBinding.a(249, R.layout.item_home_stagger_item);
+        itemBinding.set(249, R.layout.item_home_stagger_item);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of fish matching a single tag, with one row layout for every item.
@@ -39,9 +39,9 @@ public class FishByTagListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Fish> viewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> viewModel) {
         // 191 is the generated data binding variable id for the item view model
-        itemBinding.a(191, R.layout.item_fish_view);
+        itemBinding.set(191, R.layout.item_fish_view);
     }
     @Override
     public void onLoad(int currentPage, int pageSize, OnResponseListener<PageData<Fish>> listener) {

@@ -14,7 +14,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Paged list of funding projects matching a single tag. The tag is final, so every page queries
@@ -39,9 +39,9 @@ public class FundingByTagListModel extends PageListModel<Project> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Project> viewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> viewModel) {
         // 103 is the generated data binding variable id for the item view model
-        itemBinding.a(103, R.layout.item_funding_view);
+        itemBinding.set(103, R.layout.item_funding_view);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.lanlalin.common.entity.Comment;
 import com.lanlalin.common.messenger.Messenger;
 import com.lanlalin.common.utils.TemplateUtils;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Backs the topic detail screen. It holds the topic header, two question pages (hot and newest)
@@ -76,15 +76,15 @@ public class TopicDetailViewModel extends ViewModel {
     });
 
     public ObservableList<TopicQuestionPageViewModel> pageItems = new ObservableArrayList<>();
-    public e_2<ListItemViewModel<TopicQuestionPageViewModel>> itemBinding = e_2.a((itemBinding, position, item) -> bindView(itemBinding, position, item));
+    public ItemBinding<ListItemViewModel<TopicQuestionPageViewModel>> itemBinding = ItemBinding.of((itemBinding, position, item) -> bindView(itemBinding, position, item));
 
     public ReplyCommand<Integer> onPageSelectedCommand = new ReplyCommand<Integer>((position) -> this.onPageChange(position));
 
     public ObservableField<Integer> selectPage = new ObservableField<>(0);
 
-    private void bindView(e_2 itemBinding, int position, ListItemViewModel<TopicQuestionPageViewModel> item) {
+    private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<TopicQuestionPageViewModel> item) {
         // 371 is the generated binding variable id of the page item layout
-        itemBinding.a(371, R.layout.content_topic_detail_question_page);
+        itemBinding.set(371, R.layout.content_topic_detail_question_page);
     }
 
     public TopicDetailViewModel(Context context, FragmentTopicDetailBinding binding, TopicListInfo topicListInfo, m imageWatcher) {

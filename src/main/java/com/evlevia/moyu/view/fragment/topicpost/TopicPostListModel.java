@@ -10,7 +10,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class TopicPostListModel extends PageListModel<TopicListInfo>
 {
@@ -33,11 +33,11 @@ public class TopicPostListModel extends PageListModel<TopicListInfo>
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<TopicListInfo> viewModel)
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<TopicListInfo> viewModel)
     {
         // Position 0 and every odd position use the normal layout, and even positions from 2 on
         // use the big one. For positions 0 to 4 that gives normal, normal, big, normal, big.
-        itemBinding.a(59, position == 0 || position % 2 != 0 ? R.layout.item_topic_post : R.layout.item_topic_post_big);
+        itemBinding.set(59, position == 0 || position % 2 != 0 ? R.layout.item_topic_post : R.layout.item_topic_post_big);
     }
 
     @Override

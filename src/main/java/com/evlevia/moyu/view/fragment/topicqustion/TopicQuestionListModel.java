@@ -11,7 +11,7 @@ import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class TopicQuestionListModel extends PageListModel<Fish> {
 
@@ -43,8 +43,8 @@ public class TopicQuestionListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<Fish> viewModel) {
-        itemBinding.a(210, R.layout.item_topic_detail_quest);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> viewModel) {
+        itemBinding.set(210, R.layout.item_topic_detail_quest);
     }
 
     @Override

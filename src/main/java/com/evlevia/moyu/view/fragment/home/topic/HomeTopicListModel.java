@@ -10,7 +10,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
-import me.tatarka.bindingcollectionadapter2.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Home topic list. It fetches only the first page and numbers each topic by its position.
@@ -60,8 +60,8 @@ public class HomeTopicListModel extends PageListModel<TopicListInfo> {
     }
 
     @Override
-    public void onBind(e_2 itemBinding, int position, ListItemViewModel<TopicListInfo> item) {
-        itemBinding.a(226, R.layout.item_home_topic_list);
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<TopicListInfo> item) {
+        itemBinding.set(226, R.layout.item_home_topic_list);
     }
 
     @Override
