@@ -94,7 +94,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
                             RefreshView refreshView) {
                         // 刷新条件可以改这里
                         if (refreshRecycler.canRefresh()) {
-                            onRefresh();
+                            ListDelegate.this.onRefresh();
                         }
                     }
 
@@ -104,7 +104,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
                             LoadMoreView loadMoreView) {
                         // 加载更多条件可以改这里
                         if (refreshRecycler.canLoadMore()) {
-                            onLoadMore();
+                            ListDelegate.this.onLoadMore();
                         }
                     }
                 });
@@ -408,7 +408,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
     }
 
     protected void showLoading() {
-        statusView.hide();
+        statusView.hideTips();
         if (refreshRecycler.getLoadMoreView() != null)
             refreshRecycler.getLoadMoreView().setState(
                     LoadMoreView.STATE.LOADING);
@@ -430,7 +430,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
             refreshRecycler.getLoadMoreView().setState(
                     LoadMoreView.STATE.LOAD_FAIL);
         if (statusView != null)
-            statusView.showNetError();
+            statusView.showNoNetwork();
     }
 
     protected void showServerError() {
@@ -439,7 +439,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
             refreshRecycler.getLoadMoreView().setState(
                     LoadMoreView.STATE.LOAD_FAIL);
         if (statusView != null)
-            statusView.showServerError();
+            statusView.showNetworkError();
     }
 
     protected void showEmpty() {
@@ -448,7 +448,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
             refreshRecycler.getLoadMoreView().setState(
                     LoadMoreView.STATE.NO_MORE);
         if (statusView != null)
-            statusView.showEmpty(getEmptyMessage());
+            statusView.showNoDataTips(getEmptyMessage());
     }
 
     /**
@@ -466,7 +466,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
 
 
     public void hideStatus() {
-        statusView.hide();
+        statusView.hideTips();
     }
 
 }
