@@ -70,14 +70,14 @@ public class RequestManagerTest {
 
     @Test
     public void errorsAreTypedServerOrNetwork() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"message\":\"broken\"}"));
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"message\":\"broken\"}"));
         server.start();
         RequestManager manager = new RequestManager(RuntimeEnvironment.getApplication());
         manager.addRequest(get("/a", 8), "tag");
         waitFor(1);
         VolleyError serverError = (VolleyError) results.get(0);
         assertEquals(VolleyError.TYPE.SERVER, serverError.getType());
-        assertEquals(500, serverError.networkResponse.statusCode);
+        assertEquals(404, serverError.networkResponse.statusCode);
         assertEquals(8, (int) codes.get(0));
 
         Request<JSONObject> unreachable = get("/b", 9);
