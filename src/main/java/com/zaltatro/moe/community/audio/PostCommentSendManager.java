@@ -1169,9 +1169,9 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 				tipsDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
 					@Override
 					public void onRightClick() {
-						PermissionActivity.permissionSetting(contextRef.get(), new PermissionActivity.PermissionSettingCallback() {
+						PermissionActivity.permissionSetting(contextRef.get(), new PermissionActivity.ReturnListener() {
 							@Override
-							public void onSettingDone() {
+							public void runCallbackDelayed() {
 
 							}
 						});

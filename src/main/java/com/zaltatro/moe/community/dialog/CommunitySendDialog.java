@@ -228,9 +228,9 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
                                     renewRequestTips.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                                         @Override
                                         public void onRightClick() {
-                                            PermissionUtils.openSettings(getContext(), new PermissionActivity.SettingCallback() {
+                                            PermissionUtils.openSettings(getContext(), new PermissionActivity.ReturnListener() {
                                                 @Override
-                                                public void onResult() {
+                                                public void runCallbackDelayed() {
 
                                                 }
                                             });
@@ -285,9 +285,9 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
                                     renewRequestTips.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                                         @Override
                                         public void onRightClick() {
-                                            PermissionUtils.openSettings(getContext(), new PermissionActivity.SettingCallback() {
+                                            PermissionUtils.openSettings(getContext(), new PermissionActivity.ReturnListener() {
                                                 @Override
-                                                public void onResult() {
+                                                public void runCallbackDelayed() {
 
                                                 }
                                             });

@@ -915,9 +915,9 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                                 tipsDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                                     @Override
                                     public void onRightClick() {
-                                        PermissionActivity.permissionSetting(RecordCommunityActivity.this, new PermissionActivity.OnSettingListener() {
+                                        PermissionActivity.permissionSetting(RecordCommunityActivity.this, new PermissionActivity.ReturnListener() {
                                             @Override
-                                            public void onSettingBack() {
+                                            public void runCallbackDelayed() {
                                             }
                                         });
                                     }
@@ -943,9 +943,9 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                                 tipsDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                                     @Override
                                     public void onRightClick() {
-                                        PermissionActivity.permissionSetting(RecordCommunityActivity.this, new PermissionActivity.OnSettingListener() {
+                                        PermissionActivity.permissionSetting(RecordCommunityActivity.this, new PermissionActivity.ReturnListener() {
                                             @Override
-                                            public void onSettingBack() {
+                                            public void runCallbackDelayed() {
                                             }
                                         });
                                     }

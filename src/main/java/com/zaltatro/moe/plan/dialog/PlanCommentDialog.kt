@@ -136,13 +136,13 @@ class PlanCommentDialog {
     private object PermissionResultHandler : PermissionCallback<List<String>> {
         fun onPermissionsDenied(denied: List<String>?) {}
 
-        override fun onResult(denied: List<String>?) {
+        override fun onAction(denied: List<String>?) {
             onPermissionsDenied(denied)
         }
     }
 
-    private object PermissionNoopHandler : PermissionActivity.DeniedCallback {
-        override fun onPermissionDenied() {
+    private object PermissionNoopHandler : PermissionActivity.ReturnListener {
+        override fun runCallbackDelayed() {
         }
     }
 
