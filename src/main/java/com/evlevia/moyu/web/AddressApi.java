@@ -2,7 +2,7 @@ package com.evlevia.moyu.web;
 
 import android.content.Context;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.Address;
@@ -10,8 +10,8 @@ import com.evlevia.moyu.utils.AppToastUtils;
 import com.evlevia.moyu.utils.WrongText;
 import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.retrofit.RetrofitFactory;
-import com.trello.rxlifecycle.ActivityEvent;
-import com.trello.rxlifecycle.a_2;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Each call reads userId and token from AccountCenter at call time, and context must be an a_2, or
+ * Each call reads userId and token from AccountCenter at call time, and context must be a LifecycleProvider, or
  * the cast throws ClassCastException.
  */
 public class AddressApi {
@@ -37,10 +37,10 @@ public class AddressApi {
         // Work runs on a new thread, results come back on the main thread, and
         // bindUntilEvent(DESTROY) unsubscribes when the activity is destroyed, so the listener is
         // not called afterwards.
-        api.addAddress(new i().a(address),
+        api.addAddress(new Gson().toJson(address),
                 AccountCenter.newInstance().userId.get(),
                 AccountCenter.newInstance().token.get())
-                .compose(((a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber(listener, Address.class));
@@ -50,10 +50,10 @@ public class AddressApi {
     public static void addressList(Context context, final OnResponseListener<List<Address>> listener) {
         api.addressList(AccountCenter.newInstance().userId.get(),
                 AccountCenter.newInstance().token.get())
-                .compose(((a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MoYuSubscriber(listener, new com.google.gson.b.a_2<List<Address>>() {
+                .subscribe(new MoYuSubscriber(listener, new com.google.gson.reflect.TypeToken<List<Address>>() {
                 }.getType()));
     }
 
@@ -63,7 +63,7 @@ public class AddressApi {
         api.deleteAddress(AccountCenter.newInstance().userId.get(),
                 addressId,
                 AccountCenter.newInstance().token.get())
-                .compose(((a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber(listener, Object.class));
@@ -77,11 +77,11 @@ public class AddressApi {
             return;
         }
         // The response is parsed as Object.class, so the listener gets no typed Address back.
-        api.modifyAddress(new i().a(address),
+        api.modifyAddress(new Gson().toJson(address),
                 AccountCenter.newInstance().userId.get(),
                 address.getId(),
                 AccountCenter.newInstance().token.get())
-                .compose(((a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber(listener, Object.class));
@@ -92,7 +92,7 @@ public class AddressApi {
         api.setDefaultAddress(AccountCenter.newInstance().userId.get(),
                 addressId,
                 AccountCenter.newInstance().token.get())
-                .compose(((a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber(listener, Object.class));

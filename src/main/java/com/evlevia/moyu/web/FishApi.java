@@ -19,8 +19,8 @@ import com.lanlalin.common.entity.Comment;
 import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.retrofit.RetrofitFactory;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
-import com.trello.rxlifecycle.ActivityEvent;
-import com.trello.rxlifecycle.ActivityLifecycleProvider;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  * Static facade over IFishApi. Every method follows one pattern: build the request with the stored
  * token, tie it to the calling activity's lifetime, run it on a new thread, deliver the result on
  * the main thread, and parse it through MoYuSubscriber with the target type. The context passed to
- * any method must implement ActivityLifecycleProvider. Otherwise the cast throws
+ * any method must implement LifecycleProvider. Otherwise the cast throws
  * ClassCastException before any request is sent.
  */
 public class FishApi {
@@ -49,7 +49,7 @@ public class FishApi {
      */
     public static void fishBanner(Context context, OnResponseListener<List<BannerEntity>> responseListener){
         api.fishBanner(AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<List<BannerEntity>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<List<BannerEntity>>(responseListener, new TypeToken<List<BannerEntity>>(){}.getType()));
@@ -57,7 +57,7 @@ public class FishApi {
     
     public static void specialList(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Special>> responseListener){
         api.specialList(pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Special>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Special>>(responseListener, new TypeToken<PageData<Special>>(){}.getType()));
@@ -65,7 +65,7 @@ public class FishApi {
     
     public static void specialItemList(Context context, String specialId, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener){
         api.specialItemList(specialId, pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -73,7 +73,7 @@ public class FishApi {
     
     public static void choicenessList(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener){
         api.choicenessList(pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -83,7 +83,7 @@ public class FishApi {
         // Argument order differs from this method's parameters: type is passed before activityId.
         // Match the positions to IFishApi.activityFishList, not to this signature.
         api.activityFishList(pageIndex, pageSize, type, activityId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -95,7 +95,7 @@ public class FishApi {
      */
     public static void historyList(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener){
         api.historyList(AccountCenter.newInstance().userId.get(), pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -103,7 +103,7 @@ public class FishApi {
     
     public static void newHistoryList(Context context,int pageIndex, int pageSize, OnResponseListener<PageData<HistoryEntity>> responseListener){
         api.newHistoryList(AccountCenter.newInstance().userId.get(), pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<HistoryEntity>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<HistoryEntity>>(responseListener, new TypeToken<PageData<HistoryEntity>>(){}.getType()));
@@ -111,7 +111,7 @@ public class FishApi {
     
     public static void favouriteList(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener){
         api.favouriteList(AccountCenter.newInstance().userId.get(), pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -119,7 +119,7 @@ public class FishApi {
     
     public static void fishList(Context context, String type, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener){
         api.fishList(type,pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -130,7 +130,7 @@ public class FishApi {
      */
     public static void fishRecommend(Context context,  int size, OnResponseListener<PageData<Fish>> responseListener) {
         api.fishRecommend( size, AccountCenter.newInstance().userId.get(), AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -142,7 +142,7 @@ public class FishApi {
      */
     public static void getFishDetail(Context context, String fishId, OnResponseListener<Fish> responseListener){
         api.getFishDetail(fishId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Fish>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Fish>(responseListener, Fish.class));
@@ -150,7 +150,7 @@ public class FishApi {
     
     public static void getFishByType(Context context, int pageIndex, int pageSize, String type, OnResponseListener<PageData<Fish>> responseListener){
         api.getFishByType(type, pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -158,7 +158,7 @@ public class FishApi {
     
     public static void getFishRegionHot(Context context, int pageIndex, int pageSize, String region, OnResponseListener<PageData<Fish>> responseListener){
         api.getFishRegionHot(region, pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -166,7 +166,7 @@ public class FishApi {
     
     public static void getFishRegionLast(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener){
         api.getFishRegionLast(pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -178,7 +178,7 @@ public class FishApi {
      */
     public static void fishFavorite(Context context, String fishId, OnResponseListener responseListener) {
         api.fishFavorite(fishId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -186,7 +186,7 @@ public class FishApi {
     
     public static void fishDeleteFavourite(Context context, String fishId, OnResponseListener responseListener) {
         api.fishDeleteFavourite(fishId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -194,7 +194,7 @@ public class FishApi {
     
     public static void fishLike(Context context, String fishId, OnResponseListener responseListener) {
         api.fishLike(fishId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -202,7 +202,7 @@ public class FishApi {
     
     public static void fishDisLike(Context context, String fishId, OnResponseListener responseListener) {
         api.fishDisLike(fishId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -212,7 +212,7 @@ public class FishApi {
         // The scope is fixed to "post", so callers cannot ask for tags of another kind through
         // this method.
         api.getHotTags("post", AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<List<String>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, new TypeToken<List<String>>(){}.getType()));
@@ -224,7 +224,7 @@ public class FishApi {
      */
     public static void getFishByTag(Context context, int page, int pageSize, List<String> tags, OnResponseListener<PageData<Fish>> responseListener) {
         api.getFishByTags(tags, page, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -232,7 +232,7 @@ public class FishApi {
     
     public static void getHomeRecommendFish(Context context, OnResponseListener<PageData<Fish>> responseListener) {
         api.getHomeRecommendFish(AccountCenter.newInstance().userId.get(), AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -243,7 +243,7 @@ public class FishApi {
      */
     public static void markFishHistory(Context context, String fishId, OnResponseListener responseListener) {
         api.markFishHistory(fishId, AccountCenter.newInstance().userId.get(), AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -251,7 +251,7 @@ public class FishApi {
     
     public static void searchFish(Context context, String keyword, int page, int size, OnResponseListener<PageData<Fish>> responseListener) {
         api.searchFish(keyword, page, size, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -259,7 +259,7 @@ public class FishApi {
     
     public static void getHotSearch(Context context, OnResponseListener<List<String>> responseListener) {
         api.getHotSearch(AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<List<String>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, new TypeToken<List<String>>(){}.getType()));
@@ -267,7 +267,7 @@ public class FishApi {
     
     public static void recommendTags(Context context, OnResponseListener<List<Tags>> responseListener) {
         api.recommendTags(AccountCenter.newInstance().userId.get(), AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<List<Tags>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, new TypeToken<List<Tags>>(){}.getType()));
@@ -275,7 +275,7 @@ public class FishApi {
     
     public static void commentList(Context context, String fishId, int pageIndex, int pageSize, OnResponseListener<PageData<Comment>> responseListener) {
         api.commentList(fishId,pageIndex,pageSize,AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Comment>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Comment>>(responseListener,new TypeToken<PageData<Comment>>(){}.getType()));
@@ -283,7 +283,7 @@ public class FishApi {
     
     public static void fishPostList(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener){
         api.fishPostList(pageIndex, pageSize, AccountCenter.newInstance().userId.get(), AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener, new TypeToken<PageData<Fish>>(){}.getType()));
@@ -291,7 +291,7 @@ public class FishApi {
     
     public static void likeComment(Context context,String fishId, String commentId, OnResponseListener responseListener) {
         api.likeComment(fishId, commentId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -299,7 +299,7 @@ public class FishApi {
     
     public static void dislikeComment(Context context, String fishId, String commentId, OnResponseListener responseListener) {
         api.dislikeComment(fishId, commentId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -318,7 +318,7 @@ public class FishApi {
         // The comment is sent as a JSON string built with a fresh Gson, not as an object body.
         // fishId follows it.
         api.comment(new Gson().toJson(comment), fishId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -336,7 +336,7 @@ public class FishApi {
         // The publish data is serialized to a JSON string before the call, in the same way as
         // comment().
         api.uploadFish(new Gson().toJson(publishFish),AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -345,7 +345,7 @@ public class FishApi {
     public static void report(Context context, String fishId, String reason, OnResponseListener responseListener) {
         // reason is passed before fishId, the reverse of this method's parameter order.
         api.report(reason, fishId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -357,7 +357,7 @@ public class FishApi {
      */
     public static void redPoint(Context context, OnResponseListener<RedPoint> responseListener) {
         api.redPoint(AccountCenter.newInstance().userId.get(), AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<RedPoint>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, RedPoint.class));
@@ -366,7 +366,7 @@ public class FishApi {
     public static void deletePostComment(Context context, String fishId, String commentId, OnResponseListener responseListener) {
         // The current user id comes first, ahead of fishId and commentId.
         api.deletePostComment(AccountCenter.newInstance().userId.get(), fishId, commentId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -375,7 +375,7 @@ public class FishApi {
     public static void deleteMyFish(Context context, String fishId, OnResponseListener responseListener) {
         // As in deletePostComment, the current user id is sent first, here followed by fishId.
         api.deleteMyFish(AccountCenter.newInstance().userId.get(), fishId, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -386,7 +386,7 @@ public class FishApi {
      */
     public static void cancelRedPoint(Context context, OnResponseListener responseListener) {
         api.cancelRedPoint(AccountCenter.newInstance().userId.get(), AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
@@ -398,7 +398,7 @@ public class FishApi {
      */
     public static void getRecommendFish(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener) {
         api.getRecommendFish(pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener,new TypeToken<PageData<Fish>>(){}.getType()));
@@ -406,7 +406,7 @@ public class FishApi {
     
     public static void homePostList(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener) {
         api.homePostList(pageIndex, pageSize, AccountCenter.newInstance().userId.get(), AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<>(responseListener,new TypeToken<PageData<Fish>>(){}.getType()));
@@ -418,7 +418,7 @@ public class FishApi {
      */
     public static void getAllFollowUserPost(Context context, int pageIndex, int pageSize, OnResponseListener<PageData<Fish>> responseListener) {
         api.getAllFollowUserPost(AccountCenter.newInstance().userId.get(), pageIndex, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((ActivityLifecycleProvider) context).<PageData<Fish>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Fish>>(responseListener,new TypeToken<PageData<Fish>>(){}.getType()));

@@ -18,7 +18,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.entity.Comment;
 import com.lanlalin.common.retrofit.RetrofitFactory;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class FundingApi {
         // The token is read from AccountCenter on each call rather than cached, so a later login
         // or logout applies to the next request.
         api.activityFundingList(activityId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -80,7 +80,7 @@ public class FundingApi {
      */
     public static void collectionList(Context context, String userId, int page, int pageSize, OnResponseListener<PageData<Project>> listener){
         api.collectionList(userId, page, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -97,7 +97,7 @@ public class FundingApi {
         // The Comment is serialized with Gson here, and the endpoint receives the JSON as a String
         // body.
         api.comment(new Gson().toJson(comment), projectId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -113,7 +113,7 @@ public class FundingApi {
      */
     public static void commentList(Context context, String fundingId, int page, int pageSize, OnResponseListener<PageData<Comment>> listener){
         api.commentList(fundingId, page, pageSize, AccountCenter.newInstance().token.get())
-            .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+            .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new MoYuSubscriber<PageData<Comment>>(listener, new TypeToken<PageData<Comment>>(){}.getType()));
@@ -129,7 +129,7 @@ public class FundingApi {
         // This is the only call that uses OrderSubscriber instead of MoYuSubscriber. The result is
         // delivered as a plain String.
         api.createAliOrder(new Gson().toJson(request), AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OrderSubscriber<String>(listener, String.class));
@@ -143,7 +143,7 @@ public class FundingApi {
      */
     public static void createWeChatOrder(Context context, PayOrderRequest request, OnResponseListener<WxOrder> listener){
         api.createWeChatOrder(new Gson().toJson(request), AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<WxOrder>(listener, WxOrder.class));
@@ -160,7 +160,7 @@ public class FundingApi {
         // The user id always comes from AccountCenter, so only the signed-in user's id is sent
         // alongside the comment ids.
         api.deleteFundingComment(AccountCenter.newInstance().userId.get(), projectId, commentId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -175,7 +175,7 @@ public class FundingApi {
      */
     public static void dislikeComment(Context context, String projectId, String commentId, OnResponseListener listener){
         api.dislikeComment(projectId, commentId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -192,7 +192,7 @@ public class FundingApi {
         // Unlike collectionList, this always uses the signed-in user's id, not a caller-supplied
         // one.
         api.favouriteList(AccountCenter.newInstance().userId.get(), page, pageSize, AccountCenter.newInstance().token.get())
-            .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+            .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -207,7 +207,7 @@ public class FundingApi {
     public static void follow(Context context, String followId, OnResponseListener listener){
         // The follower is always the signed-in user; only the target id comes from the caller.
         api.follow(AccountCenter.newInstance().userId.get(), followId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -221,7 +221,7 @@ public class FundingApi {
      */
     public static void fundingDeleteFavourite(Context context, String fundingId, OnResponseListener listener){
         api.fundingDeleteFavourite(fundingId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -235,7 +235,7 @@ public class FundingApi {
      */
     public static void fundingDetail(Context context, String fundingId, OnResponseListener<Project> listener){
         api.fundingDetail(fundingId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Project>(listener, Project.class));
@@ -249,7 +249,7 @@ public class FundingApi {
      */
     public static void fundingFavorite(Context context, String projectId, OnResponseListener listener){
         api.fundingFavorite(projectId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -265,7 +265,7 @@ public class FundingApi {
      */
     public static void fundingList(Context context, int page, int pageSize, String sort, OnResponseListener<PageData<Project>> listener){
         api.fundingList(page, pageSize, sort, AccountCenter.newInstance().token.get())
-            .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+            .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -279,7 +279,7 @@ public class FundingApi {
      */
     public static void fundingPlans(Context context, String fundingId, OnResponseListener<List<Plan>> listener){
         api.fundingPlans(fundingId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<List<Plan>>(listener, new TypeToken<List<Plan>>(){}.getType()));
@@ -297,7 +297,7 @@ public class FundingApi {
         // The tag list is passed to the endpoint as is; its encoding depends on the IFundingApi
         // declaration.
         api.getFundingByTags(tags, page, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -312,7 +312,7 @@ public class FundingApi {
      */
     public static void historyList(Context context, int page, int pageSize, OnResponseListener<PageData<Project>> listener){
         api.historyList(AccountCenter.newInstance().userId.get(), page, pageSize, AccountCenter.newInstance().token.get())
-           .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+           .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
            .subscribeOn(Schedulers.newThread())
            .observeOn(AndroidSchedulers.mainThread())
            .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -327,7 +327,7 @@ public class FundingApi {
      */
     public static void homeCourseList(Context context, int page, int pageSize, OnResponseListener<PageData<CourseEntity>> listener){
         api.homeCourseList(page, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<CourseEntity>>(listener, new TypeToken<PageData<CourseEntity>>(){}.getType()));
@@ -342,7 +342,7 @@ public class FundingApi {
      */
     public static void likeComment(Context context, String projectId, String commentId, OnResponseListener listener){
         api.likeComment(projectId, commentId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -357,7 +357,7 @@ public class FundingApi {
      */
     public static void myPayedProject(Context context, int page, int pageSize, OnResponseListener<PageData<Project>> listener){
         api.myPayedProject(AccountCenter.newInstance().userId.get(), page, pageSize, AccountCenter.newInstance().token.get())
-            .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+            .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -370,7 +370,7 @@ public class FundingApi {
      */
     public static void recommendProject(Context context, OnResponseListener<List<Project>> listener){
         api.recommendProject(AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<List<Project>>(listener, new TypeToken<List<Project>>(){}.getType()));
@@ -387,7 +387,7 @@ public class FundingApi {
         // reportBody is forwarded as given, with no Gson serialization, unlike comment and
         // uploadProject.
         api.report(reportBody, fundingId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -403,7 +403,7 @@ public class FundingApi {
      */
     public static void searchProject(Context context, String info, int page, int pageSize, OnResponseListener<PageData<Project>> listener){
         api.searchProject(info, page, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -419,7 +419,7 @@ public class FundingApi {
      */
     public static void tagRecommendProject(Context context, String tag, int page, int pageSize, OnResponseListener<PageData<Project>> listener){
         api.tagRecommendProject(tag, page, pageSize, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<PageData<Project>>(listener, new TypeToken<PageData<Project>>(){}.getType()));
@@ -433,7 +433,7 @@ public class FundingApi {
      */
     public static void unfollow(Context context, String unfollowId, OnResponseListener listener){
         api.unfollow(AccountCenter.newInstance().userId.get(), unfollowId, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));
@@ -454,7 +454,7 @@ public class FundingApi {
         // doOnNext starts its own inner subscription over the files and returns without waiting
         // for it. The flatMap below then emits this same results list.
         Observable.just(files)
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(files1 -> Observable.from(files1)
                         .flatMap(file -> {
@@ -533,7 +533,7 @@ public class FundingApi {
         // Unlike uploadFiles, this goes through api, not superApi. It makes a single attempt with
         // no retry. The response is parsed as a Project.
         api.uploadPic(body, isCover, AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Project>(listener, Project.class));
@@ -557,7 +557,7 @@ public class FundingApi {
         // The project is sent as a Gson JSON string. The response body is parsed as a plain
         // Object.
         api.uploadProject(new Gson().toJson(project), AccountCenter.newInstance().token.get())
-                .compose(((LifecycleProvider) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoYuSubscriber<Object>(listener, Object.class));

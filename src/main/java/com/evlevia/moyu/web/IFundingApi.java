@@ -2,7 +2,7 @@ package com.evlevia.moyu.web;
 
 import java.util.List;
 
-import okhttp3.C;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -71,7 +71,7 @@ public interface IFundingApi {
 
     @Multipart
     @POST("/api/v1/uploader/file")
-    Observable<String> uploadPic(@Part C.b_2 file, @Query("beCompass") boolean beCompass,
+    Observable<String> uploadPic(@Part MultipartBody.Part file, @Query("beCompass") boolean beCompass,
                                  @Header("Authorization") String authorization);
 
 
@@ -80,7 +80,7 @@ public interface IFundingApi {
      */
     @Multipart
     @POST("/api/v1/uploader/file")
-    Observable<String> uploaderFile(@Part C.b_2 file,
+    Observable<String> uploaderFile(@Part MultipartBody.Part file,
                                  @Header("Authorization") String authorization);
 
     @GET("/api/v1/home/crowdfundings")

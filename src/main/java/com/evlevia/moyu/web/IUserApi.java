@@ -1,6 +1,6 @@
 package com.evlevia.moyu.web;
 
-import okhttp3.C;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -74,7 +74,7 @@ public interface IUserApi {
      */
     @Multipart
     @POST("/api/v1/profiles/{userId}/pic")
-    Observable<String> uploadUserPic(@Part C.b_2 file, @Path("userId") String userid, @Header("Authorization") String Authorization);
+    Observable<String> uploadUserPic(@Part MultipartBody.Part file, @Path("userId") String userid, @Header("Authorization") String Authorization);
 
     /**
      * Same path as updateInformation. Only POST versus PUT differs.

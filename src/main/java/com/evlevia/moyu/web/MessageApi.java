@@ -11,7 +11,7 @@ import com.evlevia.moyu.entity.MessageReply;
 import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.retrofit.RetrofitFactory;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.Map;

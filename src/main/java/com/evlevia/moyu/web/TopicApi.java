@@ -10,7 +10,7 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.retrofit.RetrofitFactory;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.LifecycleProvider;
 
 import rx.android.schedulers.AndroidSchedulers;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.BannerEntity;
 import com.evlevia.moyu.utils.IntentUtil;
@@ -154,7 +154,7 @@ public class BannerBindAdapters {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             // Glide 加载图片
-            e_2.c(context).load(path).into(imageView);
+            Glide.with(context).load(path).into(imageView);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.c.b.b_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.evlevia.moyu.adapter.NineImageAdapter;
 import com.evlevia.moyu.view.activity.fish.FishModel;
@@ -46,7 +46,7 @@ public class NineGridViewBindingAdapters {
             nineGridView.setImageSize(imageSize);
         }
 
-        nineGridView.setAdapter(new NineImageAdapter(nineGridView.getContext(), new e_2().centerCrop(), b_2.c(), list, isImageCenterCrop));
+        nineGridView.setAdapter(new NineImageAdapter(nineGridView.getContext(), new RequestOptions().centerCrop(), DrawableTransitionOptions.withCrossFade(), list, isImageCenterCrop));
     }
 
     private static List<Uri> convert(List<String> strings){

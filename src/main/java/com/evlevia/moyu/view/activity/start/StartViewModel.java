@@ -8,7 +8,7 @@ import com.evlevia.moyu.utils.IntentUtil;
 import com.evlevia.moyu.view.activity.main.MainActivity;
 import com.lanlalin.common.base.viewmodel.ViewModel;
 import com.lanlalin.common.utils.SharedUtils;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 
