@@ -1,47 +1,24 @@
 package com.evlevia.moyu.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.evlevia.moyu.R;
 
 import java.util.List;
 
 /**
- * A project's tags in its list row, small and not selectable.
+ * A project's tags in its list row: shown as TagAdapter shows them, but not selectable.
  */
-public class MiniTagAdapter extends BaseAdapter {
-    private final LayoutInflater inflater;
-    private final List<String> tags;
+public class MiniTagAdapter extends TagAdapter {
 
     public MiniTagAdapter(Context context, List<String> tags) {
-        this.inflater = LayoutInflater.from(context);
-        this.tags = tags;
-    }
-
-    @Override
-    public int getCount() {
-        return tags == null ? 0 : tags.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return tags.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, tags);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : inflater.inflate(R.layout.item_tag_item_view, parent, false);
-        ((TextView) view.findViewById(R.id.tvTag)).setText(tags.get(position));
+        View view = super.getView(position, convertView, parent);
+        view.setOnClickListener(null);
         view.setClickable(false);
         return view;
     }
