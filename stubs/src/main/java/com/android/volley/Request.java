@@ -57,10 +57,6 @@ public abstract class Request<T> {
         return mUrl;
     }
 
-    public int getReqCode() {
-        return mReqCode;
-    }
-
     public Request<?> setTag(Object tag) {
         mTag = tag;
         return this;

@@ -43,13 +43,6 @@ public class RequestQueue {
         }
     }
 
-    public synchronized void stop() {
-        if (mExecutor != null) {
-            mExecutor.shutdownNow();
-            mExecutor = null;
-        }
-    }
-
     public <T> Request<T> add(final Request<T> request) {
         mCurrentRequests.add(request);
         if (request.shouldCache()) {

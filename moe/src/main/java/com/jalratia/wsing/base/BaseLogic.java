@@ -62,6 +62,14 @@ public class BaseLogic {
         notifyResult(geter, type);
     }
 
+    protected void sendResult(UIGeter geter, int type) {
+        notifyResult(geter, type);
+    }
+
+    protected void postResult(UIGeter geter, int type) {
+        notifyResult(geter, type);
+    }
+
     protected void logicCallback(String message, int type) {
         notifyMessage(message, type);
     }
@@ -75,6 +83,14 @@ public class BaseLogic {
     }
 
     protected void notifyUIMessage(String message, int type) {
+        notifyMessage(message, type);
+    }
+
+    protected void sendError(String message, int type) {
+        notifyMessage(message, type);
+    }
+
+    protected void showMessage(String message, int type) {
         notifyMessage(message, type);
     }
 

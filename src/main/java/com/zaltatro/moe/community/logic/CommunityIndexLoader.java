@@ -32,11 +32,11 @@ public class CommunityIndexLoader extends JsonListRequest<Post> {
     }
 
     public void requestIndex(Object... args) {
-        CircleApi.getInstance().listRecPosts(this, (Integer) args[0], (Integer) args[1], 325100, callback);
+        CircleApi.getInstance().listRecPosts(this, (Integer) args[0], (Integer) args[1], 325100, tag);
     }
 
     public void requestBanners() {
-        ServerApi.getInstance().loadIndex(this, 2, callback);
+        ServerApi.getInstance().loadIndex(this, 2, tag);
     }
 
     @Override

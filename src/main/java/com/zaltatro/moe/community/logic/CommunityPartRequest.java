@@ -21,11 +21,11 @@ public class CommunityPartRequest extends BaseLogic implements ResponseCallback 
     }
 
     public void requestPartList() {
-        CircleApi.getInstance().listBlockGroups(this, 1, callback);
+        CircleApi.getInstance().listBlockGroups(this, 1, tag);
     }
 
     public void requestPlates(String group_id, int page_size, int page_index) {
-        CircleApi.getInstance().searchBlocks(this, group_id, "", page_size, page_index, 2, callback);
+        CircleApi.getInstance().searchBlocks(this, group_id, "", page_size, page_index, 2, tag);
     }
 
     @Override

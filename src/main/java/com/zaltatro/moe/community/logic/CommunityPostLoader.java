@@ -30,32 +30,32 @@ public class CommunityPostLoader extends JsonListRequest<Post> {
     }
 
     public void requestPostsByTab(int posttype, int block_id, int page_index, int page_size) {
-        CircleApi.getInstance().listBlockPosts(posttype, block_id, page_index, page_size, 325100, callback, this);
+        CircleApi.getInstance().listBlockPosts(posttype, block_id, page_index, page_size, 325100, tag, this);
     }
 
     public void requestPosts(int page_index, int page_size) {
-        CircleApi.getInstance().listRecyclePosts(page_index, page_size, 325100, callback, this);
+        CircleApi.getInstance().listRecyclePosts(page_index, page_size, 325100, tag, this);
     }
 
     public void requestPostsByTopic(int block_id, int topic_id, int page_index, int page_size) {
-        CircleApi.getInstance().listBlockTopicPosts(block_id, topic_id, page_index, page_size, 325100, callback, this);
+        CircleApi.getInstance().listBlockTopicPosts(block_id, topic_id, page_index, page_size, 325100, tag, this);
     }
 
     public void requestBlockDetail(int block_id, int page_size) {
-        CircleApi.getInstance().getBlockDetail(block_id, page_size, 256, callback, this);
+        CircleApi.getInstance().getBlockDetail(block_id, page_size, 256, tag, this);
     }
 
     public void requestHotCommunities(int block_id) {
-        CircleApi.getInstance().getBlockTopFine(block_id, 261, callback, this);
+        CircleApi.getInstance().getBlockTopFine(block_id, 261, tag, this);
     }
 
 
     public void requestAttend(String block_id, int attend_status) {
-        CircleApi.getInstance().attendBlock(this, block_id, attend_status, 103, callback);
+        CircleApi.getInstance().attendBlock(this, block_id, attend_status, 103, tag);
     }
 
     public void requestManageList(String block_id) {
-        CircleApi.getInstance().listBlockManagers(this, block_id, 257, callback);
+        CircleApi.getInstance().listBlockManagers(this, block_id, 257, tag);
     }
 
 

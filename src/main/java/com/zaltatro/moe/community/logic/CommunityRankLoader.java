@@ -23,7 +23,7 @@ public class CommunityRankLoader extends JsonListRequest<CommunityHotRankEntity>
 
 
     public void requestRank(Object... args) {
-        CircleApi.getInstance().getRankingList(this, (String) args[0], (Integer) args[1], 325100, callback);
+        CircleApi.getInstance().getRankingList(this, (String) args[0], (Integer) args[1], 325100, tag);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class CommunityRankLoader extends JsonListRequest<CommunityHotRankEntity>
     }
 
     public void submitManagerContent(String block_id, int manager_type, String content) {
-        CircleApi.getInstance().operateManager(this, block_id, manager_type, 1, content, -1, 1, callback);
+        CircleApi.getInstance().operateManager(this, block_id, manager_type, 1, content, -1, 1, tag);
     }
 
     public void submitManagerUser(String block_id, int manager_type,final MoeUserEntity user) {
@@ -118,7 +118,7 @@ public class CommunityRankLoader extends JsonListRequest<CommunityHotRankEntity>
             public void onError(VolleyError volleyError, int i) {
                 CommunityRankLoader.this.onError(volleyError,i);
             }
-        }, block_id, manager_type, 0, "", user.getUserId_int(), 2, callback);
+        }, block_id, manager_type, 0, "", user.getUserId_int(), 2, tag);
     }
 
 }

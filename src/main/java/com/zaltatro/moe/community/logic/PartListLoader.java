@@ -22,7 +22,7 @@ public class PartListLoader extends JsonListRequest<Part> {
     }
 
     public void requestPartList(Object... args) {
-        CircleApi.getInstance().listBlocks(this, 325100, callback);
+        CircleApi.getInstance().listBlocks(this, 325100, tag);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class UserPostLoader extends JsonListRequest<Post> {
     }
 
     public void requestUserPosts(int page_index, int page_size,String user_id) {
-        CircleApi.getInstance().listMyPosts(this, user_id, page_index, page_size, 325100, callback);
+        CircleApi.getInstance().listMyPosts(this, user_id, page_index, page_size, 325100, tag);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CoserHitsListLoader extends JsonListRequest<CoserListEntity> {
      * differs.
      */
     public void searchByKey(int page_index, int page_size, String key) {
-        ShootApi.getInstance().searchCosers(this, page_index, page_size, key, 325100, callback);
+        ShootApi.getInstance().searchCosers(this, page_index, page_size, key, 325100, tag);
     }
 
     @Override

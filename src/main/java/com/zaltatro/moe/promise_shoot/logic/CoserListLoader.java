@@ -59,12 +59,12 @@ public class CoserListLoader extends JsonListRequest<CoserListEntity> {
 
     public void loadFirstPage(int isFirst, int is_official, int page_index, int page_size, String city) {
         firstPageFlag = isFirst;
-        ShootApi.getInstance().listCosers(this, page_index, page_size, city, firstPageFlag, is_official, 325100, callback);
+        ShootApi.getInstance().listCosers(this, page_index, page_size, city, firstPageFlag, is_official, 325100, tag);
     }
 
     public void loadByLevel(int isFirst, int page_index, int page_size, String city, String level) {
         firstPageFlag = isFirst;
-        ShootApi.getInstance().listCamerists(this, page_index, page_size, city, level, firstPageFlag, 325100, callback);
+        ShootApi.getInstance().listCamerists(this, page_index, page_size, city, level, firstPageFlag, 325100, tag);
     }
 
     /**

@@ -29,11 +29,11 @@ public class CoserPageListLoader extends JsonListRequest<CoserListEntity> {
     }
 
     public void loadPage(int page_index, int page_size) {
-        ShootApi.getInstance().listOfficialCosers(this, page_index, page_size, 325100, callback);
+        ShootApi.getInstance().listOfficialCosers(this, page_index, page_size, 325100, tag);
     }
 
     public void loadRecommend(int page_index, int page_size) {
-        ShootApi.getInstance().listOfficialCamerists(this, page_index, page_size, 325100, callback);
+        ShootApi.getInstance().listOfficialCamerists(this, page_index, page_size, 325100, tag);
     }
 
     @Override

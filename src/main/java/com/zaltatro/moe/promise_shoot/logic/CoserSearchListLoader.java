@@ -22,7 +22,7 @@ public class CoserSearchListLoader extends JsonListRequest<CoserListEntity> {
     }
 
     public void searchByKey(int page_index, int page_size, String key) {
-        ShootApi.getInstance().searchCosers(this, page_index, page_size, key, 325100, callback);
+        ShootApi.getInstance().searchCosers(this, page_index, page_size, key, 325100, tag);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PostListLoader extends JsonListRequest<Post> {
      * non-Integer values fail the cast.
      */
     public void loadPage(Object... obj) {
-        ShootApi.getInstance().listDatingPosts(this, (int) obj[0], (int) obj[1], 325100, callback);
+        ShootApi.getInstance().listDatingPosts(this, (int) obj[0], (int) obj[1], 325100, tag);
     }
 
     @Override

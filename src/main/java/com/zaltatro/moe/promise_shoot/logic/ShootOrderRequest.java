@@ -33,17 +33,17 @@ public class ShootOrderRequest extends BaseLogic implements ResponseCallback {
     }
 
     public void publish(int dating_type, String title, String content, String images, String city, String time, int other_id) {
-        ShootApi.getInstance().sendDating(this, dating_type, title, content, images, city, time, other_id, 1, callback);
+        ShootApi.getInstance().sendDating(this, dating_type, title, content, images, city, time, other_id, 1, tag);
     }
 
     public void update(long datingId, String content, String images, String city, String time) {
-        ShootApi.getInstance().modifyDating(this, datingId, content, images, city, time, 7, callback);
+        ShootApi.getInstance().modifyDating(this, datingId, content, images, city, time, 7, tag);
     }
 
     public void closeOrder(long datingId) {
         // Closing goes through getDating with request code 4. On success the order is read from
         // the response's data field.
-        ShootApi.getInstance().getDating(this, datingId, 4, callback);
+        ShootApi.getInstance().getDating(this, datingId, 4, tag);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ShootPromiseListLoader extends JsonListRequest<ShootPromiseEntity> 
     }
 
     public void loadPromises(int dating_type, int page_index, int page_size) {
-        ShootApi.getInstance().listDatings(this, dating_type, page_index, page_size, 325100, callback);
+        ShootApi.getInstance().listDatings(this, dating_type, page_index, page_size, 325100, tag);
     }
 
     @Override
