@@ -126,8 +126,8 @@ public abstract class SvUploadTask extends SvSessionTask {
             }
 
             @Override
-            public void onUploadFinish(BaseUpload upload) {
-                super.onUploadFinish(upload);
+            public void onUploadFinished(BaseUpload upload) {
+                super.onUploadFinished(upload);
                 // Removed once finished so listeners do not pile up under old ids.
                 UploadManager.getInstance().removeListener(upload.uploadId);
             }
@@ -286,8 +286,8 @@ public abstract class SvUploadTask extends SvSessionTask {
             }
 
             @Override
-            public void onUploadFinish(BaseUpload upload) {
-                super.onUploadFinish(upload);
+            public void onUploadFinished(BaseUpload upload) {
+                super.onUploadFinished(upload);
                 UploadManager.getInstance().removeListener(upload.uploadId);
             }
         });

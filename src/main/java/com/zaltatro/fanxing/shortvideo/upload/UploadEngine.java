@@ -73,7 +73,7 @@ public class UploadEngine extends UploadQueue {
         UploadListener uploadListener = getListener();
         upload.runUpload();
         if (uploadListener != null){
-            uploadListener.onStart(upload);
+            uploadListener.onUploadStarted(upload);
         }
 
         // 视频总长度,
@@ -92,7 +92,7 @@ public class UploadEngine extends UploadQueue {
         final AtomicBoolean isFailed = new AtomicBoolean(false);
         try {
             if (uploadListener != null) {
-                uploadListener.onProgress(upload, 0.0f, upload.currentSize);
+                uploadListener.onUploadProgress(upload, 0.0f, upload.currentSize);
             }
             // The offset advances only after a part succeeds, so a part that fails after all
             // retries ends the whole upload.
@@ -103,8 +103,8 @@ public class UploadEngine extends UploadQueue {
                 if (upload.isCancelUpload) {
                     upload.failedUpload();
                     if (uploadListener != null && !upload.isCancelUpload) {
-                        uploadListener.onFailure(upload, false, "取消上传", 880002);
-                        uploadListener.onFinish(upload);
+                        uploadListener.onUploadFailed(upload, false, "取消上传", 880002);
+                        uploadListener.onUploadFinished(upload);
                     }
                     return;
                 }
@@ -173,14 +173,14 @@ public class UploadEngine extends UploadQueue {
                     int percent = Math.round((100.0f * chunkParam.uploadedOffset) / chunkParam.totalLength);
                     upload.offsetUpload((int) chunkParam.uploadedOffset);
                     if (uploadListener != null) {
-                        uploadListener.onProgress(upload, percent > 100 ? 100f : percent, upload.currentSize);
+                        uploadListener.onUploadProgress(upload, percent > 100 ? 100f : percent, upload.currentSize);
                     }
                 } else { // 上传失败
                     isFailed.lazySet(true);
                     upload.failedUpload();
                     if (uploadListener != null) {
-                        uploadListener.onFailure(upload, false, returnStatue.getMessage(), returnStatue.getCode());
-                        uploadListener.onFinish(upload);
+                        uploadListener.onUploadFailed(upload, false, returnStatue.getMessage(), returnStatue.getCode());
+                        uploadListener.onUploadFinished(upload);
                     }
                     return;
                 }
@@ -193,8 +193,8 @@ public class UploadEngine extends UploadQueue {
             e.printStackTrace();
             upload.failedUpload();
             if (uploadListener != null) {
-                uploadListener.onFailure(upload, false, e.getMessage(), 880002);
-                uploadListener.onFinish(upload);
+                uploadListener.onUploadFailed(upload, false, e.getMessage(), 880002);
+                uploadListener.onUploadFinished(upload);
             }
             return;
         } finally {
@@ -206,8 +206,8 @@ public class UploadEngine extends UploadQueue {
         // 标记上传完成
         if (upload.isFailed()) {
             if (uploadListener != null) {
-                uploadListener.onFailure(upload, false, "", 880002);
-                uploadListener.onFinish(upload);
+                uploadListener.onUploadFailed(upload, false, "", 880002);
+                uploadListener.onUploadFinished(upload);
             }
             return;
         }
@@ -234,11 +234,11 @@ public class UploadEngine extends UploadQueue {
         }
 
         if (resultCode == 0) {
-            getListener().onSuccess(upload);
+            getListener().onUploadSuccess(upload);
         } else {
-            getListener().onFailure(upload, false, "", resultCode);
+            getListener().onUploadFailed(upload, false, "", resultCode);
         }
-        getListener().onFinish(upload);
+        getListener().onUploadFinished(upload);
     }
 
     /**
@@ -292,23 +292,23 @@ public class UploadEngine extends UploadQueue {
             if (res != null && res.getError_code() == 0) {
                 upload.successUpload();
                 upload.link = res.getData().getXbssfilename();
-                getListener().onSuccess(upload);
+                getListener().onUploadSuccess(upload);
             } else {
                 int statusCode = responseHandler.statusCode;
                 upload.failedUpload();
                 // Without a parsed body, the HTTP status becomes the error code.
                 errorCode = res == null ? statusCode : res.getError_code();
                 // The second argument is true whenever the HTTP status is not 200.
-                getListener().onFailure(upload, statusCode != 200, responseHandler.body, errorCode);
+                getListener().onUploadFailed(upload, statusCode != 200, responseHandler.body, errorCode);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             upload.failedUpload();
             errorCode = 880002;
-            getListener().onFailure(upload, false, "上传封面失败", errorCode);
+            getListener().onUploadFailed(upload, false, "上传封面失败", errorCode);
         } finally {
-            getListener().onFinish(upload);
+            getListener().onUploadFinished(upload);
         }
     }
 

@@ -126,7 +126,7 @@ public class UploadTaskRunner implements Runnable {
             }
 
             @Override
-            public void onTaskProgress2(Task task, int percent) {
+            public void onTaskProgress(Task task, int percent) {
 
             }
         });

@@ -67,6 +67,13 @@ public class LogUtils {
         debug(tag, msg, null);
     }
 
+    /**
+     * Logs under the default tag.
+     */
+    public static void debug(String msg) {
+        debug(null, msg);
+    }
+
     public static void debugFormat(String format, Object... args) {
         if (args != null && args.length > 0)
             format = String.format(format, args);

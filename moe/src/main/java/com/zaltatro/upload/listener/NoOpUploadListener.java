@@ -38,6 +38,11 @@ public class NoOpUploadListener implements UploadListener {
     }
 
     @Override
+    public void onUploadSuccess(BaseUpload upload) {
+
+    }
+
+    @Override
     public void onUploadFinished(BaseUpload upload) {
 
     }

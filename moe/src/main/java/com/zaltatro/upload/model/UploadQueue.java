@@ -25,10 +25,10 @@ public abstract class UploadQueue implements UploadExecutor {
     }
 
     public void removeUpload(BaseUpload upload) {
-        // A running upload is stopped and marked paused before removal, so startUpload would skip
+        // A running upload is cancelled and marked paused before removal, so startUpload would skip
         // the same object later.
         if (upload.getUploadStatus() == BaseUpload.STATUS_RUNNING) {
-            stop(upload);
+            cancel(upload);
             upload.pauseUpload();
         }
 

@@ -24,7 +24,7 @@ public class TaskProject extends Task implements TaskListener {
 
     private TaskCallback callback;
 
-    private TaskFactory taskCreator;
+    private TaskCreator taskCreator;
 
     private TaskSnapshot snapshot;
 
@@ -72,8 +72,8 @@ public class TaskProject extends Task implements TaskListener {
         });
     }
 
-    public TaskProject withTaskCreator2(TaskCreator taskCreator) {
-        this.taskCreator = new TaskFactory(taskCreator);
+    public TaskProject withTaskCreator(TaskCreator taskCreator) {
+        this.taskCreator = taskCreator;
         return this;
     }
 
@@ -152,10 +152,10 @@ public class TaskProject extends Task implements TaskListener {
     }
 
     @Override
-    public void onTaskProgress2(Task task, int progress) {
+    public void onTaskProgress(Task task, int progress) {
         if (listeners != null && !listeners.isEmpty()) {
             for (TaskListener listener : listeners) {
-                listener.onTaskProgress2(task, progress);
+                listener.onTaskProgress(task, progress);
             }
         }
     }
@@ -192,7 +192,7 @@ public class TaskProject extends Task implements TaskListener {
 
         @Override
         public void onTaskProgress3(Task task, int taskProgress) {
-            project.onTaskProgress2(task, taskProgress);
+            project.onTaskProgress(task, taskProgress);
         }
     }
 

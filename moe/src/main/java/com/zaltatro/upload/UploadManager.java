@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.zaltatro.shortvideo.common.base.AppFacade;
-import com.zaltatro.shortvideo.common.utils.DeviceInfo;
+import com.zaltatro.apmlib.common.NetworkUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.upload.listener.UploadListener;
 import com.zaltatro.upload.model.BaseUpload;
@@ -102,7 +102,7 @@ public class UploadManager {
                     upload.toString(), isAddStorage);
         // Without wifi the upload is not queued at all, even on mobile data; the caller has to add
         // it again later.
-        if (checkNetwork && !DeviceInfo.isWifiConnected(getContext())) {
+        if (checkNetwork && !NetworkUtils.isWifiConnected(getContext())) {
             showNetworkError(upload, reset);
         } else {
             enqueueUpload(upload);
@@ -112,7 +112,7 @@ public class UploadManager {
     private void showNetworkError(final BaseUpload upload, boolean reset) {
         // The toast appears only when there is no network at all; with a non-wifi connection no
         // toast is shown.
-        if (DeviceInfo.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             AppFacade.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -203,11 +203,13 @@ public class UploadManager {
             return;
         }
 
-        // Listeners get onUploadStarted before the queue's start runs.
+        // Listeners get onUploadStarted before the queue's start runs. The upload counts as
+        // running until it finishes.
         if (dispatcher != null) {
             dispatcher.onUploadStarted(upload);
         }
 
+        getRunningQueue().add(upload);
         getQueue().start(upload);
     }
 
@@ -286,6 +288,16 @@ public class UploadManager {
                 UploadListener listener = listeners.get(upload.uploadId);
                 if (listener != null) {
                     listener.onUploadCancelled(upload);
+                }
+            }
+        }
+
+        @Override
+        public void onUploadSuccess(BaseUpload upload) {
+            if (upload != null) {
+                UploadListener listener = listeners.get(upload.uploadId);
+                if (listener != null) {
+                    listener.onUploadSuccess(upload);
                 }
             }
         }

@@ -9,7 +9,7 @@ public interface TaskListener {
      */
     void onStart();
 
-    void onTaskProgress2(Task task, int progress);
+    void onTaskProgress(Task task, int progress);
 
     void onTaskFinished(Task task, boolean result);
 

@@ -33,10 +33,10 @@ public class RetrofitClient {
             // URLs up by name.
             BaseUrlRegistry.initDomains();
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(25L, TimeUnit.SECONDS)
-                    .b(25L, TimeUnit.SECONDS)
-                    .c(25L, TimeUnit.SECONDS)
-                    .a(new Interceptor() {
+                    .connectTimeout(25L, TimeUnit.SECONDS)
+                    .readTimeout(25L, TimeUnit.SECONDS)
+                    .writeTimeout(25L, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             // A request carrying a base_url_name header has its URL rebuilt from
@@ -48,23 +48,23 @@ public class RetrofitClient {
                             // 按请求头中的名称替换请求的域名
                             if (!TextUtils.isEmpty(base_url_name)) {
                                 baseUrl = BaseUrlRegistry.getBaseUrl(base_url_name);
-                                HttpUrl parse = HttpUrl.e(baseUrl);
-                                newUrl = chain.request().a().p().d(parse.f()).c();
+                                HttpUrl parse = HttpUrl.parse(baseUrl);
+                                newUrl = chain.request().url().newBuilder().host(parse.host()).build();
                             }
                             if (newUrl != null) {
-                                return chain.proceed(chain.request().f().a(newUrl).c());
+                                return chain.proceed(chain.request().newBuilder().url(newUrl).build());
                             }
-                            return chain.proceed(chain.request().f().b("platform", "android").c());
+                            return chain.proceed(chain.request().newBuilder().header("platform", "android").build());
                         }
                     });
             // 打印日志拦截器
             if (ApmLog.enabled) {
                 // Body-level logging runs only in debug mode, since it prints full request and
                 // response bodies.
-                builder.a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+                builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
             }
 
-            okHttpClient = builder.b();
+            okHttpClient = builder.build();
 
             // Scalars is added before Gson because Retrofit asks converters in order, and Gson
             // would accept any type, String included.
