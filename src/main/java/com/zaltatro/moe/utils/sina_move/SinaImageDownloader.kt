@@ -128,7 +128,7 @@ class SinaImageDownloader {
                 val destFilePath = buildDestPath(item.imgUrl)
                 val destFile = File(destFilePath)
                 if (!destFile.exists()) {
-                    destFile.mkdirs()
+                    destFile.parentFile?.mkdirs()
                 }
                 if (FileUtils2.copyFile(srcFile, destFile)) {
                     downloadedPaths.add(destFilePath)
