@@ -1,0 +1,26 @@
+// Stand-in for the old Weibo SDK (com.sina.weibo.sdk 4.x), which no registry serves: sharing to
+// Weibo. Weibo cannot be reached here: a share is kept as the last one and goes nowhere.
+package com.sina.weibo.sdk.share;
+
+import android.app.Activity;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class WbShareHandler {
+    private boolean registered;
+    private WeiboMultiMessage lastShare;
+
+    public WbShareHandler(Activity activity) {
+    }
+
+    public boolean registerApp() {
+        registered = true;
+        return true;
+    }
+
+    public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+        if (registered) {
+            lastShare = message;
+        }
+    }
+}
