@@ -105,7 +105,7 @@ class LookBigImgActivity : SingBaseCompatActivity() {
     override fun addListeners() {
         findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv).addOnScrollListener(SnapScrollListener())
         val saveDrawable = findViewById<TextView>(AppIds.ViewIds.photoLoad)
-        setOnSingleClick(saveDrawable, object : View.OnClickListener {
+        saveDrawable.setOnSingleClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!canDown) {
                     com.zaltatro.moe.common.ext.showToast("作者已设置禁止保存")

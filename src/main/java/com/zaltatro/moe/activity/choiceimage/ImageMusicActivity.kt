@@ -31,7 +31,7 @@ import com.zaltatro.moe.activity.choiceimage.widget.MusicPlayView
 import com.zaltatro.moe.base.utils.ImageUtils
 import com.zaltatro.moe.common.ext.makeGone
 import com.zaltatro.moe.common.ext.makeVisible
-import com.zaltatro.moe.common.ext.toast
+import com.zaltatro.moe.common.ext.showToast
 import com.zaltatro.moe.community.audio.RecordPlayManager
 import com.zaltatro.moe.widget.CircleIndicator
 import com.zaltatro.moe.widget.MoeRadioButton
@@ -87,7 +87,7 @@ class ImageMusicActivity : SingBaseCompatActivity() {
 
         // An empty image list cannot be shown, so the screen closes at once.
         if (imgUrlList.size == 0) {
-            toast("数据有误")
+            "数据有误".showToast()
             finish()
         } else {
             // With no saved cover, the first image is the cover.

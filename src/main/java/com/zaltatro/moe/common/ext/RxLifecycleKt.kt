@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  * Work runs on the io scheduler and results arrive on the main thread. The subscription is
  * disposed with the owner's lifecycle, so no result reaches the callback after that.
  */
-fun <T : Any> Observable<T>.toTransformWhitLifeCallback(owner: LifecycleOwner, logicCallback: BaseLogic.LogicCallback, reqCode: Int) {
+fun <T : Any> Observable<T>.subscribeWithLifecycle(owner: LifecycleOwner, logicCallback: BaseLogic.LogicCallback, reqCode: Int) {
     this.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(owner)))
@@ -23,15 +23,15 @@ fun <T : Any> Observable<T>.toTransformWhitLifeCallback(owner: LifecycleOwner, l
 /**
  * These codes are offsets from a request code, e.g. 5 gives 205 on success and 409 on failure.
  */
-fun Int.ToSuccess(): Int = this + 200
+fun toSuccess(reqCode: Int): Int = reqCode + 200
 
-fun Int.ToFail(): Int = this + 404
+fun toFail(reqCode: Int): Int = reqCode + 404
 
-fun Int.ToNetFail(): Int = this + 32502
+fun toNetFail(reqCode: Int): Int = reqCode + 32502
 
-fun Int.ToServerFail(): Int = this + 32501
+fun toServerFail(reqCode: Int): Int = reqCode + 32501
 
 /**
- * This gives the same value as ToServerFail.
+ * This gives the same value as toServerFail.
  */
-fun Int.ToOtherFail(): Int = this + 32501
+fun toOtherFail(reqCode: Int): Int = reqCode + 32501

@@ -26,12 +26,12 @@ import com.zaltatro.moe.widget.click.DebouncedClickListener
 ImageView->加载圆角/圆形/居中裁切 图片
 */
 //图片
-fun ImageView.toLoadRoundImage(imageUrl: String) {
+fun ImageView.loadRoundImage(imageUrl: String) {
     // This overload only center-crops the image; rounding needs the overload that takes round.
     ImageLoader.loadCenterCropImage(context, imageUrl, this)
 }
 
-fun ImageView.toLoadRoundImage(imageUrl: String, round: Int) {
+fun ImageView.loadRoundImage(imageUrl: String, round: Int) {
     ImageLoader.loadRoundedImage(context, imageUrl, round, this)
 }
 
@@ -40,11 +40,11 @@ fun ImageView.toLoadRoundImage(imageUrl: String, round: Int) {
 String->显示Toast
 */
 //String
-fun String.toLog() {
+fun String.log() {
     // Intentionally does nothing.
 }
 
-fun String.toToast() {
+fun String.showToast() {
     ToastUtils.show(MyApplication.getContext(), this)
 }
 
@@ -252,15 +252,15 @@ fun View.resize(width: Int, height: Int) {
     }
 }
 
-fun View.toVisible() {
+fun View.makeVisible() {
     this.visibility = View.VISIBLE
 }
 
-fun View.toGone() {
+fun View.makeGone() {
     this.visibility = View.GONE
 }
 
-fun View.toINVisible() {
+fun View.makeInvisible() {
     this.visibility = View.INVISIBLE
 }
 
@@ -269,7 +269,7 @@ fun Exception.toPrintStackTrace() {
     // Intentionally does nothing.
 }
 
-fun View.setScaleXAndY(scale: Float) {
+fun View.setScale(scale: Float) {
     this.scaleX = scale
     this.scaleY = scale
 }

@@ -74,7 +74,7 @@ class RecentLookPostActivity : TDataListActivity2(){
         val postMap = PostLocalCache.instance.postMap
         if (postMap != null && postMap.size != 0) {
             for(post in postMap.values){
-                log("local_look_time " +  post.local_look_time)
+                ("local_look_time " +  post.local_look_time).log()
                 mDataList.add(post)
             }
 

@@ -18,7 +18,7 @@ import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.EmptyListTemplate
 import com.zaltatro.moe.base.Navigator
 import com.zaltatro.moe.common.ext.makeGone
-import com.zaltatro.moe.common.ext.toast
+import com.zaltatro.moe.common.ext.showToast
 import com.zaltatro.moe.community.entity.Post
 import com.zaltatro.moe.community.logic.PostActionLogic
 import com.zaltatro.moe.stats.PostTrack
@@ -58,7 +58,7 @@ class SendPostOKActivity : SingBaseCompatActivity(), ShareListener {
     }
 
     override fun onComplete(shareType: Int, completeMsg: CompleteMsg?) {
-        toast("分享成功")
+        "分享成功".showToast()
     }
 
     override fun onCancel(shareType: Int, cancleMsg: CancelMsg?) {
@@ -75,7 +75,7 @@ class SendPostOKActivity : SingBaseCompatActivity(), ShareListener {
         }
 
         if (mPost == null) {
-            showToast("数据有误")
+            "数据有误".showToast()
             finish()
         }
     }
@@ -101,9 +101,9 @@ class SendPostOKActivity : SingBaseCompatActivity(), ShareListener {
         }
         if (mPost == null || mPost!!.block == null) {
             val circleName = findViewById<TextView>(AppIds.ViewIds.circle_name_tv)
-            makeGone(circleName!!)
+            circleName!!.makeGone()
             val  circleInfoLayout = findViewById<LinearLayout>(AppIds.ViewIds.circle_info_layout)
-            makeGone(circleInfoLayout!!)
+            circleInfoLayout!!.makeGone()
         }
     }
 

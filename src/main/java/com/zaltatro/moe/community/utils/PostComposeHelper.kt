@@ -96,7 +96,7 @@ object PostComposeHelper {
             // Drops the trailing comma, assuming the input ends with "}@".
             tmpUserLis = tmpUserLis.subSequence(0, tmpUserLis.length - 1).toString()
             atArrStr.append(tmpUserLis).append("]")
-            log(atArrStr.toString())
+            (atArrStr.toString()).log()
 
             try {
                 val userList = JsonUtils.parseList(atArrStr.toString(), MoeUserEntity::class.java)

@@ -70,18 +70,18 @@ class KgBindDialog(context: Context, private val bindFrom: String, private val m
             setCanceledOnTouchOutside(false)
         }
         val bindQQ = findViewById<LinearLayout>(AppIds.ViewIds.kg_bind_qq_login)
-        setOnSingleClick(bindQQ, mQQOnClickListener)
+        bindQQ.setOnSingleClick(mQQOnClickListener)
         val bindWeChat = findViewById<LinearLayout>(AppIds.ViewIds.kg_bind_wechat_login)
-        setOnSingleClick(bindWeChat, mWeChatOnClickListener)
+        bindWeChat.setOnSingleClick(mWeChatOnClickListener)
         // An empty source or password login gives a close button and back-key cancel. Every other
         // source hides the button and ignores back, leaving the QQ or WeChat choice.
         if (TextUtils.isEmpty(bindFrom) || TextUtils.equals(bindFrom, "FROM_MOBILE_PASSWD_LOGIN")) {
             findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv).setOnClickListener { dismiss() }
             isCancelable = true
-            makeVisible(findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv))
+            findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv).makeVisible()
         } else {
             isCancelable = false
-            makeGone(findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv))
+            findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv).makeGone()
         }
 
     }

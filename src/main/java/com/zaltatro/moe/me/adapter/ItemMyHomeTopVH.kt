@@ -124,7 +124,7 @@ class ItemMyHomeTopVH(itemView: View, path: FilePathProvider) :
 
             // The new-item marker is read from HomeNewsManager only at bind time, so it changes
             // only when the row is rebound.
-            setVisible(itemView.findViewById<View>(ViewIds.myhome_gift_new_v), HomeNewsManager.hasNews())
+            itemView.findViewById<View>(ViewIds.myhome_gift_new_v).setVisible(HomeNewsManager.hasNews())
         }
 
         // Runs after the data is set, on every bind, because findViews keeps no view references.

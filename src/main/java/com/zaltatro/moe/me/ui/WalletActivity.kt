@@ -46,7 +46,7 @@ class WalletActivity : BaseCompatActivity(), MoneyContract.MoneyView {
                     // the toggle is selected.
                     val selected = !(v?.isSelected ?: false)
                     v?.isSelected = selected
-                    setVisible(findViewById(AppIds.ViewIds.tv_wallet_lolly_explanation) as AppCompatTextView, selected)
+                    (findViewById(AppIds.ViewIds.tv_wallet_lolly_explanation) as AppCompatTextView).setVisible(selected)
                 }
                 else -> {
                 }

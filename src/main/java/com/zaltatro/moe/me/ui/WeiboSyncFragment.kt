@@ -21,7 +21,7 @@ import com.zaltatro.moe.base.ToastPresenter
 import com.zaltatro.moe.base.utils.ActivityLauncher
 import com.zaltatro.moe.common.LoadingDialogController
 import com.zaltatro.moe.common.ext.setOnSingleClick
-import com.zaltatro.moe.common.ext.toast
+import com.zaltatro.moe.common.ext.showToast
 import com.zaltatro.moe.community.SearchPlateActivity
 import com.zaltatro.moe.community.ui.SendCommunityActivity
 import com.zaltatro.moe.me.adapter.WeiboSyncAdapter
@@ -157,9 +157,9 @@ class WeiboSyncFragment : TDataListFragment() {
                                 // A null or empty list of failed posts means every selected item
                                 // was published.
                                 if (failSendPost == null || failSendPost.size == 0) {
-                                    toast("全部发布成功")
+                                    "全部发布成功".showToast()
                                 } else {
-                                    toast("发布完毕，其中发布失败了${failSendPost.size}个")
+                                    "发布完毕，其中发布失败了${failSendPost.size}个".showToast()
                                 }
                                 // Selection state is reset before the reload, so the reloaded rows
                                 // start with nothing selected.
@@ -221,7 +221,7 @@ class WeiboSyncFragment : TDataListFragment() {
                 // The limit is checked before counting. With a maximum of 9, the ninth pick is
                 // accepted and the tenth is refused with a toast and left unselected.
                 if (selectedCount + 1 > blockMoveMaxCount) {
-                    showToast("最多只能选择${blockMoveMaxCount}个")
+                    "最多只能选择${blockMoveMaxCount}个".showToast()
                 } else {
                     selectedCount++
                     wa.setItemSelected(position, true)
@@ -277,7 +277,7 @@ class WeiboSyncFragment : TDataListFragment() {
 
             override fun onFailure() {
                 getOrCreateLoadingDialog().onFailure()
-                toast("数据同步失败了")
+                "数据同步失败了".showToast()
             }
         })
     }

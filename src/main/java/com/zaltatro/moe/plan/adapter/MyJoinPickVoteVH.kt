@@ -7,8 +7,8 @@ import com.jalratia.wsing.template.common.adapter.TempletBaseVH
 import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.base.path.FilePathProvider
 import com.zaltatro.moe.base.utils.DateUtils
-import com.zaltatro.moe.common.ext.gone
-import com.zaltatro.moe.common.ext.visible
+import com.zaltatro.moe.common.ext.makeGone
+import com.zaltatro.moe.common.ext.makeVisible
 import com.zaltatro.moe.me.ui.MoeVisitorActivity
 import com.zaltatro.moe.plan.entity.MyJoinPickInfoEntity
 import com.zaltatro.moe.plan.ui.PlanPickDetailActivity
@@ -75,10 +75,10 @@ class MyJoinPickVoteVH(itemView: View, path: FilePathProvider) : TempletBaseVH<M
                 text = "还没发起拍摄众筹"
             }
             itemView.findViewById<TextView>(AppIds.ViewIds.tv_status_continue).run {
-                gone()
+                makeGone()
             }
             itemView.findViewById<TextView>(AppIds.ViewIds.tv_status_tv).run {
-                visible()
+                makeVisible()
             }
         } else {
             itemView.findViewById<TextView>(AppIds.ViewIds.tv_status_tv).run {
@@ -88,10 +88,10 @@ class MyJoinPickVoteVH(itemView: View, path: FilePathProvider) : TempletBaseVH<M
                 text = "发起的投票"
             }
             itemView.findViewById<TextView>(AppIds.ViewIds.tv_status_continue).run {
-                visible()
+                makeVisible()
             }
             itemView.findViewById<TextView>(AppIds.ViewIds.tv_status_tv).run {
-                gone()
+                makeGone()
             }
         }
 

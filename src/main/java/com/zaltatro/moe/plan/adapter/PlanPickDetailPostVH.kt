@@ -21,10 +21,10 @@ class PlanPickDetailPostVH(view: View, path: FilePathProvider)
             // voteRet 1 or 3 marks side A; any other value marks side B.
             if (data.voteRet == 3 || data.voteRet == 1) {
                 sign = itemView.findViewById<ImageView>(ViewIds.a_win_icon)
-                makeVisible(sign)
+                sign.makeVisible()
             } else {
                 sign = itemView.findViewById<ImageView>(ViewIds.b_win_icon)
-                makeVisible(sign)
+                sign.makeVisible()
             }
         } else if (data.status == 0) {
             val voteTime = itemView.findViewById<TextView>(ViewIds.tv_plan_vote_time)

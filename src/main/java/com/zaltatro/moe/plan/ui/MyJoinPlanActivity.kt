@@ -77,17 +77,17 @@ class MyJoinPlanActivity : SingBaseCompatActivity() {
         //非认证用户没有我发起的企划 直接移除
         if (MoeUserDao.isIdentifiedNotCamerist()) {
             val title: BoldTextView = findViewById(ViewIds.client_layer_title_text)
-            makeGone(title)
+            title.makeGone()
             val barLayout: MagicIndicator = findViewById(ViewIds.magic_indicator)
-            makeVisible(barLayout)
+            barLayout.makeVisible()
             fragments.add(SendPickFragment())
             fragments.add(PickVoteFragment())
         } else {
             val barLayout: MagicIndicator = findViewById(ViewIds.magic_indicator)
-            makeGone(barLayout)
+            barLayout.makeGone()
             fragments.add(PickVoteFragment())
             val title: BoldTextView = findViewById(ViewIds.client_layer_title_text)
-            makeVisible(title)
+            title.makeVisible()
             title.text = "我参与的企划"
         }
         val viewPager: ViewPager = findViewById(ViewIds.vp)

@@ -22,7 +22,7 @@ import com.zaltatro.moe.base.TipsStubView
 import com.zaltatro.moe.base.ToastPresenter
 import com.zaltatro.moe.base.adapter.OnItemClickListener
 import com.zaltatro.moe.base.utils.DensityUtils
-import com.zaltatro.moe.common.ext.setTextColorRes
+import com.zaltatro.moe.common.ext.setTextColorResource
 import com.zaltatro.moe.plan.adapter.PlanVoteController
 import com.zaltatro.moe.plan.adapter.PlanVoteListAdapter
 import com.zaltatro.moe.plan.anim.PlanCoverController
@@ -383,7 +383,7 @@ class PlanVoteFragment : BaseCompatFragment() {
 
         override fun onInflate(stub: ViewStub, inflated: View) {
             inflated.findViewById<TextView>(R.id.moe_tips_tv)?.run {
-                setTextColorRes(R.color.b_color_t4)
+                setTextColorResource(R.color.b_color_t4)
             }
         }
     }

@@ -30,7 +30,7 @@ object SinaMoveManager {
             100048 ->
                 H5Activity.startActivity(context, AppConstants.weiboUrl, "", false)
             100049 ->
-                showToast("非coser认证用户，此功能暂不开放~")
+                "非coser认证用户，此功能暂不开放~".showToast()
         }
     }
 

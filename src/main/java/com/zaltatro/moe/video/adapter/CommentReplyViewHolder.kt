@@ -101,14 +101,14 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
                 R.color.b_color_comment_reply_username
             else
                 R.color.b_color_t3
-            setTextColorResource(getTextView3(R.id.user_name_tv), colorResId)
+            getTextView3(R.id.user_name_tv).setTextColorResource(colorResId)
         } else {
             // Without a user, only the verified icon is reset here.
             getImageView3(R.id.user_v).setVisibility(View.GONE)
         }
 
         // The marker shows when the reply's author is also the post's author.
-        setVisible(getView<View>(R.id.louzhu_iv), reply.getPost_user_id() == reply.getUser_id())
+        getView<View>(R.id.louzhu_iv).setVisible(reply.getPost_user_id() == reply.getUser_id())
 
         val medalLayout = getView<View>(R.id.medalLevel_layout) as LinearLayout
         // Holders are recycled, so old identity icons must be removed before new ones are added.
@@ -117,7 +117,7 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
         val identityList = moeUserEntity?.getIdentity()
         UserBadgeUtils.addIdentityIcons(medalLayout, identityList)
         // Hidden when no icon was added, including when the user or identity list is null.
-        setVisible(medalLayout, medalLayout.getChildCount() > 0)
+        medalLayout.setVisible(medalLayout.getChildCount() > 0)
 
         val likeNumView = getTextView3(R.id.parse_num_tv)
         val isLiked = reply.isLiked()

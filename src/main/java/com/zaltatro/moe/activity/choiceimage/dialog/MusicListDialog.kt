@@ -93,7 +93,7 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
                 // Checking with nothing selected is rolled back: the flag returns to false and the
                 // button is unchecked again.
                 if (selectMusicPosition < 0) {
-                    showToast("请选择音乐")
+                    "请选择音乐".showToast()
                     musicChecked = false
                     selectRb.setCheckedDirect(musicChecked)
                 } else {
@@ -118,7 +118,7 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
         // Fetches only while the list is empty, so reopening the dialog or tapping reload after a
         // successful load does not refetch or duplicate entries.
         if (musicList.size <= 0) {
-            subscribeWithLifecycle(musicApi.getMusicList(1, 20), activity,
+            musicApi.getMusicList(1, 20).subscribeWithLifecycle(activity,
                     object : BaseLogic.LogicCallback {
                         override fun onLogicCallback(geter: UIGeter?, callbackCode: Int) {
 
@@ -129,7 +129,7 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
                                     if (geter.isSuccess) {
                                         if (geter.returnObject is MusicListEntity) {
                                             val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)
-                                            makeGone(reloadLayout)
+                                            reloadLayout.makeGone()
 
                                             val musicInfoEntity = geter.returnObject as MusicListEntity
                                             musicList.addAll(musicInfoEntity.list)
@@ -140,23 +140,23 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
                                             moveSelectedMusicToTop()
                                         } else {
                                             val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)
-                                            makeVisible(reloadLayout)
-                                            showToast("数据有误")
+                                            reloadLayout.makeVisible()
+                                            "数据有误".showToast()
                                         }
                                     } else {
                                         val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)
-                                        makeVisible(reloadLayout)
+                                        reloadLayout.makeVisible()
                                         geter.message?.let {
-                                            showToast(it)
+                                            it.showToast()
                                         }
                                     }
                                 }
                             } else if (callbackCode == toFail(requestCode)) {
                                 val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)
-                                makeVisible(reloadLayout)
+                                reloadLayout.makeVisible()
                                 geter?.run {
                                     geter.message?.let {
-                                        showToast(it)
+                                        it.showToast()
                                     }
                                 }
                             }
