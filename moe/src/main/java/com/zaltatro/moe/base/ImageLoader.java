@@ -42,7 +42,7 @@ public class ImageLoader {
      */
     private static RoundedCornersTransformation roundedTransform = new RoundedCornersTransformation(DensityUtils.dp2px(MyApplication.getContext(), 6.0F), 0);
     private static RequestOptions centerCropRoundedOptions = new RequestOptions()
-            .transform(new CenterCrop(), roundedTransform)
+            .transforms(new CenterCrop(), roundedTransform)
             .placeholder(R.drawable.cover_picdefault_pic)
             .error(R.drawable.cover_picdefault_pic);
 
@@ -84,7 +84,7 @@ public class ImageLoader {
         if (cacheRequestOptions == null) {
             RoundedCornersTransformation mRoundedCornersTransformation = new RoundedCornersTransformation(DensityUtils.dp2px(MyApplication.getContext(), round), 0);
             cacheRequestOptions = new RequestOptions()
-                    .transform(new CenterCrop(), mRoundedCornersTransformation)
+                    .transforms(new CenterCrop(), mRoundedCornersTransformation)
                     .placeholder(R.drawable.cover_picdefault_pic)
                     .error(R.drawable.cover_picdefault_pic);
             roundedOptionsCache.put(round, cacheRequestOptions);
@@ -115,7 +115,7 @@ public class ImageLoader {
         Glide.with(MyApplication.getContext())
                 .load(url)
                 .apply(defaultOptions)
-                .override(w, h)
+                .apply(RequestOptions.overrideOf(w, h))
                 .into(imageView);
     }
 
