@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ApiClient private constructor() {
     companion object {
         private val httpClient =
-            OkHttpClientUtil.getInstall().getOkHttpClient().newBuilder().a(TokenInterceptor()).build()
+            OkHttpClientUtil.getInstall().getOkHttpClient().newBuilder().addInterceptor(TokenInterceptor()).build()
         private val instance = ApiClient()
 
         fun getInstance(): ApiClient = instance

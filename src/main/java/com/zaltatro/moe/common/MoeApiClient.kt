@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class MoeApiClient private constructor() {
     companion object {
         private val httpClient =
-            OkHttpClientUtil.getInstall().getOkHttpClient().newBuilder().a(TokenInterceptor()).build()
+            OkHttpClientUtil.getInstall().getOkHttpClient().newBuilder().addInterceptor(TokenInterceptor()).build()
         private val instance = MoeApiClient()
 
         fun getInstance(): MoeApiClient = instance

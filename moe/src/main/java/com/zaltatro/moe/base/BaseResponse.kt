@@ -8,5 +8,6 @@ class BaseResponse<T>(@SerializedName("status_code") val statusCode: Int = -1,
     /**
      * Only status code 0 counts as success; the default -1 never does.
      */
-    fun isSuccess() = statusCode == 0
+    val isSuccess: Boolean
+        get() = statusCode == 0
 }

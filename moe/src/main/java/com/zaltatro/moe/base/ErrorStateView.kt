@@ -57,4 +57,8 @@ open class ErrorStateView(errorView: View?,
         contentView?.visibility = View.VISIBLE
         errorView?.visibility = View.GONE
     }
+
+    override fun showLoading() {
+        errorView?.visibility = View.GONE
+    }
 }

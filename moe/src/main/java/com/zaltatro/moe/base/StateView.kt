@@ -9,4 +9,7 @@ interface StateView {
     fun showError(msg: CharSequence, @DrawableRes icon: Int = 0)
 
     fun showContent()
+
+    /** A request is under way: the error state steps aside. */
+    fun showLoading()
 }

@@ -7,7 +7,7 @@ import com.zaltatro.moe.base.StateView
 import com.zaltatro.moe.common.ErrorMessages
 import com.zaltatro.moe.plan.entity.ListResult
 import com.zaltatro.moe.plan.entity.PlanEntity
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
 /**
  * pendingPlan, if given, goes at the top of the first result, or is shown alone when that load
@@ -43,7 +43,7 @@ class PlanListPresenterImpl(loadingView: LoadCallback?, private var errorView: S
         if (useCase == null) {
             useCase = PlanListUseCase(api)
         }
-        val observer = object : c<BaseResponse<ListResult<PlanEntity>>>() {
+        val observer = object : DisposableObserver<BaseResponse<ListResult<PlanEntity>>>() {
             override fun onNext(response: BaseResponse<ListResult<PlanEntity>>) {
                 if (response.isSuccess) {
                     val listResult = response.data

@@ -11,7 +11,7 @@ import com.zaltatro.moe.me.logic.MoneyUseCase
 import com.zaltatro.moe.plan.api.PlanAPI
 import com.zaltatro.moe.plan.entity.LollyEntity
 import com.zaltatro.moe.plan.entity.PlanEntity
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
 open class PlanVotePresenter(page: PlanVoteContract.VoteView?,
                              private var loadingView: LoadCallback?,
@@ -52,7 +52,7 @@ open class PlanVotePresenter(page: PlanVoteContract.VoteView?,
         if (voteUseCase == null) {
             voteUseCase = PlanVoteUseCase(api)
         }
-        val observer: c<BaseResponse<LollyEntity>> = ObserverFactory.observerWithCallbacks(loadingView, { response ->
+        val observer: DisposableObserver<BaseResponse<LollyEntity>> = ObserverFactory.observerWithCallbacks(loadingView, { response ->
             if (response.isSuccess) {
                 // The view is told before the balance is updated from the response.
                 view?.onVoteSuccess(plan, index)

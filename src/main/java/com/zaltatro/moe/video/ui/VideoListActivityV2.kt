@@ -356,7 +356,7 @@ class VideoListActivityV2 : SingBaseCompatActivity() {
     private class RewardSubscriber(private val post: Post) : BaseObserver<Post>() {
         override fun onNext(t: BaseResponse<Post>) {
             val retPost = t.data
-            if (t.isSuccess() && retPost != null) {
+            if (t.isSuccess && retPost != null) {
                 post.reward_url = retPost.reward_url
             }
         }

@@ -12,13 +12,13 @@ open class MoeDialogAction(
         text: CharSequence?,
         protected val onClickListener: ((MoeDialog, position: Int) -> Unit)?,
         @Prop private val actionProp: Int,
-        @ColorInt textColor: Int,
-        textSize: Float,
+        @ColorInt actionTextColor: Int,
+        actionTextSize: Float,
 
         protected val isEnabled: Boolean = true,
         isBold: Boolean = false,
         gravity: Int = Gravity.CENTER
-) : DialogTextStyle(text, textColor, textSize, isBold, gravity) {
+) : DialogTextStyle(text, actionTextColor, actionTextSize, isBold, gravity) {
 
     /**
      * With SOURCE retention, Prop only marks which ints actionProp accepts and is not present at

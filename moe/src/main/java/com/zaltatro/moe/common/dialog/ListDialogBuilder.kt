@@ -43,7 +43,7 @@ class ListDialogBuilder @JvmOverloads constructor(
             return null
         }
 
-        val view = LinearLayout(context)
+        val view = LinearLayout(getContext())
         view.orientation = LinearLayout.VERTICAL
         view.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
 
@@ -53,11 +53,11 @@ class ListDialogBuilder @JvmOverloads constructor(
             gravity = Gravity.CENTER_VERTICAL
         }
 
-        val inflater = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(getContext())
         items.forEachIndexed { index: Int, text: CharSequence? ->
 
             val itemView = inflater.inflate(itemLayoutRes, parent, false)
-            val textView = itemView.findViewById<TextView>(android.R.id.text1)
+            val textView = itemView.findViewById<TextView>(android.R.id.text1)!!
             textView.text = text
             // Rows get a click handler only when a listener is set, so without one they are not
             // clickable.
@@ -72,9 +72,9 @@ class ListDialogBuilder @JvmOverloads constructor(
         }
 
         // A 10dp strip in b_color_c6 is added after the last item.
-        val divider = View(context)
+        val divider = View(getContext())
         divider.setBackgroundResource(R.color.b_color_c6)
-        view.addView(divider, LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 10f))
+        view.addView(divider, LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 10f))
         return view
     }
 
@@ -85,9 +85,8 @@ class ListDialogBuilder @JvmOverloads constructor(
         }
     }
 
-    override fun buildRootView(dialog: MoeDialog, parent: ViewGroup): View? {
-        return super.buildRootView(dialog, parent)?.apply {
-            // If the parent builds no root view, null is returned unchanged.
+    override fun createRootView(dialog: MoeDialog): ConstraintLayout {
+        return super.createRootView(dialog).apply {
             background = null
         }
     }

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Subclasses only build the source in createObservable. Threading and subscription tracking are
@@ -30,13 +30,13 @@ abstract class UseCase<T, in Params>(
      * @param observer The observer that will listen to the observable built
      * *                 with [createObservable].
      */
-    fun execute(observer: c<T>, params: Params) {
+    fun execute(observer: DisposableObserver<T>, params: Params) {
         // subscribeOn sets where the source runs wherever it appears in the chain. observeOn moves
         // the observer's callbacks onto observeScheduler.
         val observable: Observable<T> = this.createObservable(params)
                 .subscribeOn(subscribeScheduler).observeOn(observeScheduler)
         // subscribeWith returns the same observer, which is then kept so that dispose can end it.
-        addDisposable(observable.subscribeWith<c<T>>(observer))
+        addDisposable(observable.subscribeWith<DisposableObserver<T>>(observer))
     }
 
     /**
@@ -53,6 +53,6 @@ abstract class UseCase<T, in Params>(
      * Adds a disposable to the current [CompositeDisposable].
      */
     private fun addDisposable(disposable: Disposable) {
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 }

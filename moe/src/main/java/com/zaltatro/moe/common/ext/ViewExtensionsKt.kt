@@ -74,7 +74,7 @@ fun TextView.setTextColorResource(@ColorRes id: Int) {
  */
 fun Activity.setKeyboardVisibilityListener(listener: (Boolean, Int) -> Boolean) {
     val activity = this
-    val activityRoot = activity.findViewById<View>(android.R.id.content)
+    val activityRoot = activity.findViewById<View>(android.R.id.content)!!
 
     val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         // Starts closed, so the first report happens only once the keyboard opens.

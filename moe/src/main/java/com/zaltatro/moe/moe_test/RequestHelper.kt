@@ -13,7 +13,7 @@ import com.zaltatro.moe.common.ext.toServerFail
 import com.zaltatro.moe.common.ext.toSuccess
 import com.pixiv.dfghsa.R
 
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
 import java.io.IOException
 import java.net.ConnectException
@@ -25,11 +25,11 @@ object RequestHelper {
     /**
      * Reports each result to logicCallback, with reqCode turned into a success or failure status.
      */
-    fun <T> newObserver(logicCallback: BaseLogic.LogicCallback, reqCode: Int) : c<T> {
+    fun <T> newObserver(logicCallback: BaseLogic.LogicCallback, reqCode: Int) : DisposableObserver<T> {
         return LogicCallbackObserver(logicCallback, reqCode)
     }
 
-    class LogicCallbackObserver<T>(private val logicCallback: BaseLogic.LogicCallback, private val reqCode : Int) : c<T>() {
+    class LogicCallbackObserver<T>(private val logicCallback: BaseLogic.LogicCallback, private val reqCode : Int) : DisposableObserver<T>() {
         /**
          * All reporting happens in onNext and onError.
          */
@@ -41,10 +41,10 @@ object RequestHelper {
             // Only a BaseResponse has a success flag. Any other value is reported as a failure
             // with an empty UIGeter.
             if(t is BaseResponse<*>) {
-                uiGeter.success = t.isSuccess()
+                uiGeter.isSuccess = t.isSuccess
                 uiGeter.message = t.message
                 uiGeter.returnCode = t.statusCode
-                if(t.isSuccess()) {
+                if(t.isSuccess) {
                     // Data is attached only on success.
                     uiGeter.returnObject = t.data
                     logicCallback.onLogicCallback(uiGeter, toSuccess(reqCode))
@@ -79,7 +79,7 @@ object RequestHelper {
             }
             // returnCode is left unset for errors.
             val uiGeter = UIGeter()
-            uiGeter.success = false
+            uiGeter.isSuccess = false
             uiGeter.message = message
             logicCallback.onLogicCallback(uiGeter, status)
         }

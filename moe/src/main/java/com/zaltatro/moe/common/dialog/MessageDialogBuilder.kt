@@ -24,7 +24,7 @@ open class MessageDialogBuilder @JvmOverloads constructor(
         this.messageText =
             DialogTextStyle(
                 text,
-                if (textColor != 0) textColor else ContextCompat.getColor(context, R.color.b_color_t2),
+                if (textColor != 0) textColor else ContextCompat.getColor(getContext(), R.color.b_color_t2),
                 if (textSize != 0f) textSize else 15f
             )
         return this

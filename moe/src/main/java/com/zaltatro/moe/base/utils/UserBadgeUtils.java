@@ -34,7 +34,7 @@ public class UserBadgeUtils {
      */
     public static void addIdentityIcons(LinearLayout layout, IdentityEntity identity) {
         if (layout == null || identity == null) return;
-        List<View> medals = MedalsView.getMedalViews(layout.getContext(), identity, true);
+        List<View> medals = MedalsView.buildMedalViews(layout.getContext(), identity, true);
         for (View medal : medals) {
             layout.addView(medal);
         }

@@ -145,7 +145,7 @@ abstract class BaseDialogBuilder<T : BaseDialogBuilder<T>> (private val context:
         val dialog = MoeDialog(context, themeRes)
         val root = createRootView(dialog)
         val title = buildTitle(dialog,root)
-        val content = buildContent(dialog,root)
+        val content = buildView(dialog,root)
         val operator = buildOperator(dialog,root)
 
         // Ids must exist before the constraints below reference them. A view that already has an
@@ -194,7 +194,7 @@ abstract class BaseDialogBuilder<T : BaseDialogBuilder<T>> (private val context:
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         // This runs last, so subclasses see the finished view tree with the cancel flags already
         // applied.
-        onDialogCreated(dialog, root)
+        setupWindow(dialog, root)
         return dialog
     }
 
@@ -218,7 +218,7 @@ abstract class BaseDialogBuilder<T : BaseDialogBuilder<T>> (private val context:
      * @param rootLayout rootlayout
      *
      */
-    protected open fun onDialogCreated(dialog: MoeDialog, rootLayout: ViewGroup) {
+    protected open fun setupWindow(dialog: MoeDialog, rootLayout: ViewGroup) {
 
     }
 
@@ -289,7 +289,7 @@ abstract class BaseDialogBuilder<T : BaseDialogBuilder<T>> (private val context:
     /**
      * Subclass override to modify create content(custom view)
      */
-    protected abstract fun buildContent(dialog: MoeDialog, parent: ViewGroup): View?
+    protected abstract fun buildView(dialog: MoeDialog, parent: ViewGroup): View?
 
 
     /**

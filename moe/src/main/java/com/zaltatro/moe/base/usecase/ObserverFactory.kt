@@ -5,7 +5,7 @@ import com.zaltatro.moe.base.LoadCallback
 import com.zaltatro.moe.base.MessageShower
 import com.zaltatro.moe.base.StateView
 import com.zaltatro.moe.common.ErrorMessages
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Every argument may be null. Each view or callback is called through ?., so a null one is simply
@@ -16,7 +16,7 @@ object ObserverFactory {
         loadingView: LoadCallback? = null,
         messageView: MessageShower? = null,
         onSuccess: ((T) -> Unit)? = null
-    ): c<BaseResponse<T>> {
+    ): DisposableObserver<BaseResponse<T>> {
         return LoadingMessageObserver(loadingView, onSuccess, messageView)
     }
 
@@ -24,7 +24,7 @@ object ObserverFactory {
         loadingView: LoadCallback? = null,
         messageView: MessageShower? = null,
         onSuccess: ((T) -> Unit)? = null
-    ): c<BaseResponse<T>> {
+    ): DisposableObserver<BaseResponse<T>> {
         return NonNullMessageObserver(loadingView, onSuccess, messageView)
     }
 
@@ -36,7 +36,7 @@ object ObserverFactory {
         loadingView: LoadCallback?,
         errorView: StateView?,
         onSuccess: ((T) -> Unit)?
-    ): c<BaseResponse<T>> {
+    ): DisposableObserver<BaseResponse<T>> {
         // NonNullErrorObserver takes errorView first, so the arguments are reordered here.
         return NonNullErrorObserver(errorView, loadingView, onSuccess)
     }
@@ -48,7 +48,7 @@ object ObserverFactory {
             loadingView: LoadCallback?,
             errorView: StateView?,
             onSuccess: ((T) -> Unit)?
-    ): c<BaseResponse<T>> {
+    ): DisposableObserver<BaseResponse<T>> {
         return LoadingErrorObserver(errorView, loadingView, onSuccess)
     }
 
@@ -60,7 +60,7 @@ object ObserverFactory {
         loadingView: LoadCallback?,
         onSuccess: ((T) -> Unit)?,
         onError: ((Throwable) -> Unit)?
-    ): c<T> {
+    ): DisposableObserver<T> {
         return LoadingCallbackObserver(loadingView, onSuccess, onError)
     }
 
@@ -72,7 +72,7 @@ object ObserverFactory {
         loadingView: LoadCallback?,
         messageView: MessageShower?,
         onSuccess: ((BaseResponse<T>) -> Unit)?
-    ): c<BaseResponse<T>> {
+    ): DisposableObserver<BaseResponse<T>> {
         return ResultMessageObserver(loadingView, onSuccess, messageView)
     }
 
@@ -84,7 +84,7 @@ object ObserverFactory {
         private val loadingView: LoadCallback?,
         private val onSuccess: ((T) -> Unit)?,
         private val messageView: MessageShower?
-    ) : c<BaseResponse<T>>() {
+    ) : DisposableObserver<BaseResponse<T>>() {
         override fun onNext(value: BaseResponse<T>) = handleResult(value)
 
         override fun onStart() {
@@ -92,9 +92,9 @@ object ObserverFactory {
         }
 
         private fun handleResult(value: BaseResponse<T>) {
-            if (value.isSuccess()) {
+            if (value.isSuccess) {
                 // data may be null here and reaches onSuccess unchanged.
-                onSuccess?.invoke(value.data)
+                onSuccess?.invoke(value.data as T)
             } else {
                 messageView?.showMessage(ErrorMessages.toResponseMessage(value))
             }
@@ -114,7 +114,7 @@ object ObserverFactory {
         private val loadingView: LoadCallback?,
         private val onSuccess: ((T) -> Unit)?,
         private val messageView: MessageShower?
-    ) : c<BaseResponse<T>>() {
+    ) : DisposableObserver<BaseResponse<T>>() {
         override fun onNext(value: BaseResponse<T>) = handleResult(value)
 
         override fun onStart() {
@@ -124,8 +124,8 @@ object ObserverFactory {
         private fun handleResult(value: BaseResponse<T>) {
             // A success flag with null data is handled like a failed response, so onSuccess is
             // only called with non-null data.
-            if (value.isSuccess() && value.data != null) {
-                onSuccess?.invoke(value.data)
+            if (value.isSuccess && value.data != null) {
+                onSuccess?.invoke(value.data as T)
             } else {
                 messageView?.showMessage(ErrorMessages.toResponseMessage(value))
             }
@@ -149,7 +149,7 @@ object ObserverFactory {
         private val errorView: StateView?,
         private val loadingView: LoadCallback?,
         private val onSuccess: ((T) -> Unit)?
-    ) : c<BaseResponse<T>>() {
+    ) : DisposableObserver<BaseResponse<T>>() {
         override fun onNext(value: BaseResponse<T>) = handleResult(value)
 
         override fun onStart() {
@@ -159,10 +159,10 @@ object ObserverFactory {
         }
 
         private fun handleResult(value: BaseResponse<T>) {
-            if (value.isSuccess() && value.data != null) {
-                onSuccess?.invoke(value.data)
+            if (value.isSuccess && value.data != null) {
+                onSuccess?.invoke(value.data as T)
             } else {
-                // For example, isSuccess() true with null data ends up here, next to real
+                // For example, isSuccess true with null data ends up here, next to real
                 // failures.
                 errorView?.showError(ErrorMessages.toResponseMessage(value))
             }
@@ -186,7 +186,7 @@ object ObserverFactory {
         private val errorView: StateView?,
         private val loadingView: LoadCallback?,
         private val onSuccess: ((T) -> Unit)?
-    ) : c<BaseResponse<T>>() {
+    ) : DisposableObserver<BaseResponse<T>>() {
         override fun onNext(value: BaseResponse<T>) = handleResult(value)
 
         override fun onStart() {
@@ -195,8 +195,8 @@ object ObserverFactory {
         }
 
         private fun handleResult(value: BaseResponse<T>) {
-            if (value.isSuccess()) {
-                onSuccess?.invoke(value.data)
+            if (value.isSuccess) {
+                onSuccess?.invoke(value.data as T)
             } else {
                 errorView?.showError(ErrorMessages.toResponseMessage(value))
             }
@@ -216,7 +216,7 @@ object ObserverFactory {
         private val loadingView: LoadCallback?,
         private val onSuccess: ((T) -> Unit)?,
         private val onError: ((Throwable) -> Unit)?
-    ) : c<T>() {
+    ) : DisposableObserver<T>() {
         override fun onStart() {
             loadingView?.onSuccess()
         }
@@ -239,7 +239,7 @@ object ObserverFactory {
         private val loadingView: LoadCallback?,
         private val onSuccess: ((BaseResponse<T>) -> Unit)?,
         private val messageView: MessageShower?
-    ) : c<BaseResponse<T>>() {
+    ) : DisposableObserver<BaseResponse<T>>() {
         override fun onNext(value: BaseResponse<T>) = handleResult(value)
 
         override fun onStart() {
@@ -247,7 +247,7 @@ object ObserverFactory {
         }
 
         private fun handleResult(value: BaseResponse<T>) {
-            if (value.isSuccess()) {
+            if (value.isSuccess) {
                 onSuccess?.invoke(value)
             } else {
                 messageView?.showMessage(ErrorMessages.toResponseMessage(value))
