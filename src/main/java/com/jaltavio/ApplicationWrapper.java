@@ -27,7 +27,7 @@ import com.zaltatro.fanxing.shortvideo.protocol.FilterStyleProtocol;
 import com.zaltatro.fanxing.shortvideo.utils.HardwareDecodeConfig;
 import com.zaltatro.video.config.EncodeModeHelper;
 import com.zaltatro.video.utils.ObjectLogger;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 /**
@@ -54,7 +54,7 @@ public abstract class ApplicationWrapper extends TinkerApplication {
             // Runs in the processes the helper treats as main or push; the push name below is the
             // one ending in filedownloader.
             if (isMainProcess() || isPushProcess()) {
-                r.a(appContext);
+                FileDownloader.setup(appContext);
             }
             // Media, player and resource setup is for the main process only.
             if (isMainProcess()) {

@@ -29,7 +29,7 @@ import com.zaltatro.fanxing.core.ack.HostConfigManager;
 import com.zaltatro.fanxing.shortvideo.protocol.FilterStyleProtocol;
 import com.zaltatro.fanxing.shortvideo.utils.HardwareDecodeConfig;
 import com.zaltatro.video.config.EncodeModeHelper;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Same lifecycle forwarding as ApplicationWrapper, but the helper exists only in some processes,
@@ -67,7 +67,7 @@ public abstract class Moe_DK_BaseApplicationLike extends BaseApplication {
                 ModuleRouter.loadApplicationLike(com.zaltatro.svmontage.SvMontageApplicationLike.class.getName());
                 // Main or push process only; the push name is the one ending in filedownloader.
                 if (isMainProcess() || isPushProcess()) {
-                    r.a(appContext);
+                    FileDownloader.setup(appContext);
                 }
                 // Media, player and resource setup happens only in the main process.
                 if (isMainProcess()) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dordabex.okvolley.RequestManager;
 import com.zaltatro.common.skin.SkinManager;
 import com.zaltatro.framework.component.base.BaseApplication;
 import com.zaltatro.moe.splash.entity.AppConfigEntity;
@@ -24,6 +25,7 @@ public class MyApplication extends BaseApplication {
 
     private static MyApplication instance;
     private static Context context;
+    private static RequestManager requestManager;
 
     /** Set by the splash screen once the app has gone through it; cleared by the login screen. */
     public static boolean startedApp = false;
@@ -59,6 +61,14 @@ public class MyApplication extends BaseApplication {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** The app's request queue over OkHttp, made on first use. */
+    public static synchronized RequestManager getRequestQueenManager() {
+        if (requestManager == null) {
+            requestManager = new RequestManager(context);
+        }
+        return requestManager;
     }
 
     public static MyApplication getInstance() {

@@ -92,11 +92,11 @@ public abstract class MultiProcessApplication extends Moe_DK_BaseApplicationLike
         // NullPointerException.
         switch (packageName) {
             // The empty cases fall through, so all three names map to PROCESS_TYPE_BACK.
-            case "com.cosama.moe.find.release.album":
+            case "com.zaltatro.moe.find.release.album":
                 //发布功能进程
-            case "com.cosama.moe.player":
+            case "com.zaltatro.moe.player":
                 //播放器进程
-            case "com.cosama.moe.background":
+            case "com.zaltatro.moe.background":
                 //后台播放进程
                 processType = PROCESS_TYPE_BACK;
                 break;
@@ -105,9 +105,9 @@ public abstract class MultiProcessApplication extends Moe_DK_BaseApplicationLike
                 processType = PROCESS_TYPE_FORE;
                 break;
             // Falls through: both push process names map to PROCESS_TYPE_PUSH.
-            case "com.cosama.moe:pushservice":
+            case "com.zaltatro.moe:pushservice":
                 //个推独立进程
-            case "com.cosama.moe:pushcore":
+            case "com.zaltatro.moe:pushcore":
                 // push进程
                 processType = PROCESS_TYPE_PUSH;
                 break;
