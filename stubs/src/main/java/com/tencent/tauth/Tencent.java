@@ -30,6 +30,30 @@ public class Tencent {
         return -1;
     }
 
+    /**
+     * Whether the QQ app is installed; on this host it is only when a test installs it.
+     */
+    public boolean isQQInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public boolean isSupportSSOLogin(Activity activity) {
+        return isQQInstalled(activity);
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener, boolean qrcode) {
+        return login(activity, scope, listener);
+    }
+
+    public int reAuth(Activity activity, String scope, IUiListener listener) {
+        return login(activity, scope, listener);
+    }
+
     public void logout(Context context) {
         token.setOpenId(null);
     }

@@ -180,7 +180,7 @@ public class ShareUtils {
     }
 
     private static void registerQqListener(ShareContent iShare, int shareType, final ShareListener listener) {
-        QqLoginManager.getInstance().setShareListener(new ShareCallbackAdapter(listener, shareType));
+        QqLoginManager.getInstance().setUiListener(new ShareCallbackAdapter(listener, shareType));
     }
 
     private static void registerWxListener(ShareContent iShare, int shareType, final ShareListener listener) {

@@ -223,7 +223,7 @@ public class MoeChooseLoginStyleFragment
                 }
             } else if (ret == 100030 && QqLoginManager.getInstance().needsIncrementalAuth()) { // auth error, need incremental auth
                 QqLoginManager.getInstance().setIncrementalAuth(false); // just attempt once
-                QqLoginManager.getInstance().login(getContext(), new QqLoginListener(MoeChooseLoginStyleFragment.this));
+                QqLoginManager.getInstance().login(getActivity(), new QqLoginListener(MoeChooseLoginStyleFragment.this));
             } else {
                 showToast("QQ登录失败，请试下其他登录方式");
             }
@@ -317,9 +317,9 @@ public class MoeChooseLoginStyleFragment
     }
 
     public void startQqLogin(){
-            // prepareSession is used here rather than clearSession. Style 13 routes the QQ result
+            // initWithDefaultAppId is used here rather than clearSession. Style 13 routes the QQ result
             // to the kg partner login.
-            QqLoginManager.getInstance().prepareSession(MyApplication.getContext());
+            QqLoginManager.getInstance().initWithDefaultAppId(MyApplication.getContext());
             loginStyle = 13;
             QqLoginManager.getInstance().login(getActivity(), new QqLoginListener(MoeChooseLoginStyleFragment.this));
     }

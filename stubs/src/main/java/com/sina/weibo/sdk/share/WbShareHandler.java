@@ -3,6 +3,7 @@
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
@@ -21,6 +22,15 @@ public class WbShareHandler {
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
         if (registered) {
             lastShare = message;
+        }
+    }
+
+    /**
+     * The result of the last share: with no Weibo app to take it, it failed.
+     */
+    public void doResultIntent(Intent data, WbShareCallback callback) {
+        if (callback != null) {
+            callback.onWbShareFail();
         }
     }
 }

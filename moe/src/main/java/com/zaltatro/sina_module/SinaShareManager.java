@@ -40,7 +40,7 @@ public class SinaShareManager {
     return listener;
   }
 
-  public void setListener(SinaShareCallback kgSinaShareListener) {
+  public void setShareListener(SinaShareCallback kgSinaShareListener) {
     this.listener = kgSinaShareListener;
   }
 
@@ -49,7 +49,7 @@ public class SinaShareManager {
     WbSdk.install(mContext, mAuthInfo);
   }
 
-  public void shareWebPage(final Context context, String webUrl, String title, String description, Bitmap bitmap) {
+  public void shareWebpage(final Context context, String webUrl, String title, String description, Bitmap bitmap) {
     if (!WbSdk.isWbInstall(context)) {
       //判断当前设备是否安装新浪微博客户端
       new Handler(Looper.getMainLooper()).post(new Runnable() {

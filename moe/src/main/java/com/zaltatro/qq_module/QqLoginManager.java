@@ -52,9 +52,9 @@ public class QqLoginManager {
 	}
 
 	/**
-	 * Sets the alternate id and builds a fresh Tencent instance with it.
+	 * Sets the alternate id and builds a fresh Tencent instance with it, dropping the earlier session.
 	 */
-	public void initWithAltAppId(Context mContext) {
+	public void clearSession(Context mContext) {
 		appId = "YOUR_ALT_QQ_APP_ID";
 		initTencent(mContext);
 	}
@@ -74,15 +74,15 @@ public class QqLoginManager {
 		return tencent;
 	}
 
-	public boolean isNeedReAuth() {
+	public boolean needsIncrementalAuth() {
 		return needReAuth;
 	}
 
-	public void setNeedReAuth(boolean mNeedReAuth) {
+	public void setIncrementalAuth(boolean mNeedReAuth) {
 		this.needReAuth = mNeedReAuth;
 	}
 
-	public void setListener(IUiListener baseUiListener) {
+	public void setUiListener(IUiListener baseUiListener) {
 		this.listener = baseUiListener;
 	}
 
@@ -111,7 +111,7 @@ public class QqLoginManager {
 	 * The checks run in order: activity, SDK init, QQ installed, SSO support. Only the first
 	 * failing one shows a toast.
 	 */
-	public void startLoginActivity(Activity activity, IUiListener baseUiListener) {
+	public void login(Activity activity, IUiListener baseUiListener) {
 		if (activity == null) {
 			ToastUtils.show(BaseApplication.getBaseContext(), "数据异常，请重启app后再试");
 		} else if (getTencent() == null) {
@@ -146,14 +146,14 @@ public class QqLoginManager {
 	 *
 	 * @param subText   副标题
 	 */
-	public void shareToQQ(Context context, String title, String subText, String targetUrl, String imageUrl) {
+	public void shareWebpageToQq(Context context, String title, String subText, String targetUrl, String imageUrl) {
 		doShare(context, title, subText, targetUrl, imageUrl, 1);
 	}
 
 	/**
 	 * qq空间分享
 	 */
-	public void shareToQZone(Context context, String title, String subText, String targetUrl, String imageUrl) {
+	public void shareWebpageToQzone(Context context, String title, String subText, String targetUrl, String imageUrl) {
 		doShare(context, title, subText, targetUrl, imageUrl, 2);
 	}
 
@@ -174,7 +174,7 @@ public class QqLoginManager {
 			params.putString("targetUrl", targetUrl);
 			params.putString("imageUrl", imageUrl);
 			params.putString("appName", "cosama");
-			// 1 comes from shareToQQ and 2 from shareToQZone.
+			// 1 comes from shareWebpageToQq and 2 from shareWebpageToQzone.
 			params.putInt("cflag", extInt);
 			// The extras carry no "KG_ACTION_TYPE", so BaseQQShareActivity takes its share branch.
 			Intent intent = new Intent(context, BaseQQShareActivity.class);
