@@ -1,5 +1,6 @@
 package com.lanlalin.common.base.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -70,5 +71,17 @@ public class TemplateActivity extends BaseActivity<ViewModel, ActivityTemplateBi
         fragment = Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT),
                 getIntent().getBundleExtra(EXTRA_ARGUMENTS));
         getSupportFragmentManager().beginTransaction().add(R.id.flTemplateContainer, fragment).commit();
+    }
+
+    /**
+     * A screen the page opened through this activity (a picker, a cropper) answers here; the page
+     * gets the answer as if it had opened the screen itself.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
