@@ -13,7 +13,7 @@ import android.widget.OverScroller;
 
 import com.zaltatro.shortvideo.player.R;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
-import com.zaltatro.shortvideo.common.utils.VideoLog;
+import com.zaltatro.shortvideo.common.utils.KgmvLog;
 
 /**
  * Vertical layout whose header scrolls away before nested children scroll. Its own scroll range is
@@ -70,8 +70,8 @@ public class AudioStickyNavLayout extends LinearLayout implements NestedScrollin
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
-        if (VideoLog.isVerbose())
-            VideoLog.logDebug("StickyNavLayout torahlog", "onStartNestedScroll:" + nestedScrollAxes);
+        if (KgmvLog.isVerbose())
+            KgmvLog.logDebug("StickyNavLayout torahlog", "onStartNestedScroll:" + nestedScrollAxes);
         // Only vertical nested scrolls are taken; horizontal ViewPager swipes are left to the
         // child.
         return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
@@ -79,11 +79,11 @@ public class AudioStickyNavLayout extends LinearLayout implements NestedScrollin
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int nestedScrollAxes) {
-        VideoLog.logError("StickyNavLayout torahlog", "onNestedScrollAccepted:" + nestedScrollAxes);
+        KgmvLog.logError("StickyNavLayout torahlog", "onNestedScrollAccepted:" + nestedScrollAxes);
     }
 
     @Override public void onStopNestedScroll(View child) {
-        VideoLog.logError("StickyNavLayout torahlog", "onStopNestedScroll");
+        KgmvLog.logError("StickyNavLayout torahlog", "onStopNestedScroll");
         // The flag is cleared only after resetTime, so scrolls and flings arriving in that window
         // still count as part of the top slide.
         if (hasStartOnTopSlide && scrollListener != null) {
@@ -94,7 +94,7 @@ public class AudioStickyNavLayout extends LinearLayout implements NestedScrollin
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        VideoLog.logError("StickyNavLayout torahlog", "onNestedScroll dyConsumed:" + dyConsumed + "|dyUnconsumed:" + dyUnconsumed);
+        KgmvLog.logError("StickyNavLayout torahlog", "onNestedScroll dyConsumed:" + dyConsumed + "|dyUnconsumed:" + dyUnconsumed);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class AudioStickyNavLayout extends LinearLayout implements NestedScrollin
                 showTop = dy < 0 && getScrollY() > 0 && !canChildScroll;
         // Kept so onNestedPreFling can check the fling sign against the last drag direction.
         preScrollDy = dy;
-        if (VideoLog.isVerbose() && logEnabled) {
-            VideoLog.logDebug("StickyNavLayout torahlog",
+        if (KgmvLog.isVerbose() && logEnabled) {
+            KgmvLog.logDebug("StickyNavLayout torahlog",
                     "onNestedPreScroll 当次滑动（正数向上）:" + dy +
                             "\nmTopViewHeight:" + topViewHeight +
                             "\nhiddenTop:" + hiddenTop +
@@ -141,7 +141,7 @@ public class AudioStickyNavLayout extends LinearLayout implements NestedScrollin
 
     @Override
     public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
-        VideoLog.logInfo("StickyNavLayout torahlog", "onNestedFling \n" +
+        KgmvLog.logInfo("StickyNavLayout torahlog", "onNestedFling \n" +
                 "velocityY:" + velocityY +
                 "\nconsumed:" + consumed);
         // Always reports the fling as consumed.
@@ -152,13 +152,13 @@ public class AudioStickyNavLayout extends LinearLayout implements NestedScrollin
         // 速度方向与上次滑动方向相反时视为异常数据，取反
         boolean realData = !((preScrollDy > 0 && velocityY < 0)|| (preScrollDy < 0 && velocityY > 0));
         if (!realData) {
-            if (VideoLog.isVerbose()) VideoLog.logWarn("torahlog StickyNavLayout", "onNestedPreFling --- 异常数据" + " velocityY:" + velocityY + " --- predy:" + preScrollDy);
+            if (KgmvLog.isVerbose()) KgmvLog.logWarn("torahlog StickyNavLayout", "onNestedPreFling --- 异常数据" + " velocityY:" + velocityY + " --- predy:" + preScrollDy);
             velocityY = -velocityY;
         }
         final boolean action1 = velocityY > 0 && getScrollY() < topViewHeight;
         final boolean action2 = velocityY < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(target, -1);
-        if (VideoLog.isVerbose())
-            VideoLog.logDebug("torahlog StickyNavLayout", "onNestedPreFling ---" +
+        if (KgmvLog.isVerbose())
+            KgmvLog.logDebug("torahlog StickyNavLayout", "onNestedPreFling ---" +
                     " \n" + "Y轴加速度:" + velocityY +
                     "\n" + "mTopViewHeight:" + topViewHeight +
                     "\n" + "getScrollY():" + getScrollY() +
@@ -175,7 +175,7 @@ public class AudioStickyNavLayout extends LinearLayout implements NestedScrollin
 
     @Override
     public int getNestedScrollAxes() {
-        VideoLog.logError("StickyNavLayout torahlog", "getNestedScrollAxes");
+        KgmvLog.logError("StickyNavLayout torahlog", "getNestedScrollAxes");
         return ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
@@ -213,7 +213,7 @@ public class AudioStickyNavLayout extends LinearLayout implements NestedScrollin
     }
 
     @Override public void scrollTo(int x, int y) {
-        VideoLog.logDebug("StickyNavLayout torahlog", "scrollTo y:" + y);
+        KgmvLog.logDebug("StickyNavLayout torahlog", "scrollTo y:" + y);
         // The listener gets the requested y before clamping, so it may see values outside
         // 0..topViewHeight.
         if (scrollListener != null) scrollListener.onScrolled(x, y);
