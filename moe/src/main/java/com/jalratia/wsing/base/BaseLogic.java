@@ -142,6 +142,13 @@ public class BaseLogic {
     }
 
     /**
+     * Cancels the requests sent under this logic's tag.
+     */
+    public void cancel() {
+        MyApplication.getRequestQueenManager().cancelAll(tag);
+    }
+
+    /**
      * Drops the callback, so answers that arrive after the screen is gone reach nobody.
      */
     public void release() {
