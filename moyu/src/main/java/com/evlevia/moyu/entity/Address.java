@@ -2,10 +2,12 @@ package com.evlevia.moyu.entity;
 
 import android.databinding.BaseObservable;
 
+import java.io.Serializable;
+
 /**
  * A delivery address. isDefault is 1 for the user's default one.
  */
-public class Address extends BaseObservable {
+public class Address extends BaseObservable implements Serializable {
     private String id;
     private String name;
     private String phone;

@@ -10,6 +10,11 @@ public class MessageNotice {
     private String icon;
     private String description;
     private long createAt;
+    private int isRead;
+
+    public int getIsRead() {
+        return isRead;
+    }
 
     public String getId() {
         return id;

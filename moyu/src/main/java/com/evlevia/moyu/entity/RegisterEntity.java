@@ -1,9 +1,11 @@
 package com.evlevia.moyu.entity;
 
+import java.io.Serializable;
+
 /**
  * What the account endpoints take: sign-up and login by phone and code, password changes, and the profile fields.
  */
-public class RegisterEntity {
+public class RegisterEntity implements Serializable {
     private Long phone;
     private Integer code;
     private String password;

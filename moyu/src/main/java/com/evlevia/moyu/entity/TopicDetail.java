@@ -1,14 +1,21 @@
 package com.evlevia.moyu.entity;
 
+import android.databinding.BaseObservable;
+
 /**
  * A topic: its title, description and pictures.
  */
-public class TopicDetail {
+public class TopicDetail extends BaseObservable {
     private String id;
     private String title;
     private String desc;
     private String coverImg;
     private String contentImg;
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
 
     public String getId() {
         return id;

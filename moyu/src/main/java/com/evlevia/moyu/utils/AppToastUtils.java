@@ -38,6 +38,14 @@ public class AppToastUtils {
         show(context, text, NEGATIVE, Toast.LENGTH_SHORT);
     }
 
+    public static void showShortPositiveTipToast(Context context, int textId) {
+        showShortPositiveTipToast(context, context.getString(textId));
+    }
+
+    public static void showShortNegativeTipToast(Context context, int textId) {
+        showShortNegativeTipToast(context, context.getString(textId));
+    }
+
     public static void showLongPositiveTipToast(Context context, String text) {
         show(context, text, POSITIVE, Toast.LENGTH_LONG);
     }

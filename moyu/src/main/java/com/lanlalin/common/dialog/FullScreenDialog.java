@@ -13,6 +13,7 @@ import android.view.WindowManager;
  * init.
  */
 public class FullScreenDialog extends Dialog {
+    protected Context context;
 
     public FullScreenDialog(@NonNull Context context) {
         super(context);
@@ -20,6 +21,7 @@ public class FullScreenDialog extends Dialog {
     }
 
     protected void init(Context context) {
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         if (window != null) {

@@ -27,6 +27,10 @@ public class TemplateUtils {
         start(context, fragment, title, rightText, 0, arguments);
     }
 
+    public static void startTemplate(Context context, Class<?> fragment, String title, int rightIcon) {
+        startTemplate(context, fragment, title, rightIcon, null);
+    }
+
     public static void startTemplate(Context context, Class<?> fragment, String title, int rightIcon, Bundle arguments) {
         start(context, fragment, title, null, rightIcon, arguments);
     }

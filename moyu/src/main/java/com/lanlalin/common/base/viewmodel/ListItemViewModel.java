@@ -6,7 +6,7 @@ import android.content.Context;
  * The view model of one row of a list: the row's item and the context of its screen.
  */
 public class ListItemViewModel<T> extends ViewModel {
-    private T item;
+    protected T item;
 
     public ListItemViewModel(Context context, T item) {
         this.context = context;

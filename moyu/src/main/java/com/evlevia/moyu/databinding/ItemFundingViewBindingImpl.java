@@ -1,0 +1,100 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+
+public class ItemFundingViewBindingImpl extends ItemFundingViewBinding {
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.evlevia.moyu.R.id.pbProgress, 4);
+    }
+
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.ImageView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+
+    public ItemFundingViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private ItemFundingViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (android.widget.ProgressBar) bindings[4]);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.ImageView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (103 == variableId) {
+            setFundingItemViewModel((com.evlevia.moyu.view.fragment.funding.FundingItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setFundingItemViewModel(@Nullable com.evlevia.moyu.view.fragment.funding.FundingItemViewModel FundingItemViewModel) {
+        this.mFundingItemViewModel = FundingItemViewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(103);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.evlevia.moyu.view.fragment.funding.FundingItemViewModel vm = mFundingItemViewModel;
+        if ((dirtyFlags & 0x3L) != 0 && vm != null) {
+            com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView0, vm.onClickProject);
+            com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadImage(this.mboundView1, vm.getItem().getCoverPic(), 0, 0, 0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, vm.getItem().getTitle());
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, vm.finishPercent);
+        }
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

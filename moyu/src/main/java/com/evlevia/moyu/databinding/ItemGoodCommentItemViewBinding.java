@@ -1,0 +1,19 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+/** Binding for the item_good_comment_item_view layout. */
+public abstract class ItemGoodCommentItemViewBinding extends ViewDataBinding {
+    @Nullable
+    protected com.evlevia.moyu.view.fragment.messagegood.GoodItemCommentViewModel mGoodItemCommentViewModel;
+
+    protected ItemGoodCommentItemViewBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setGoodItemCommentViewModel(@Nullable com.evlevia.moyu.view.fragment.messagegood.GoodItemCommentViewModel goodItemCommentViewModel);
+}

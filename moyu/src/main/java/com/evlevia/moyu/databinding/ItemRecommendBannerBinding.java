@@ -1,0 +1,19 @@
+package com.evlevia.moyu.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+/** Binding for the item_recommend_banner layout. */
+public abstract class ItemRecommendBannerBinding extends ViewDataBinding {
+    @Nullable
+    protected com.evlevia.moyu.view.fragment.recommend.RecommendBannerViewModel mRecommendBannerViewModel;
+
+    protected ItemRecommendBannerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setRecommendBannerViewModel(@Nullable com.evlevia.moyu.view.fragment.recommend.RecommendBannerViewModel recommendBannerViewModel);
+}
