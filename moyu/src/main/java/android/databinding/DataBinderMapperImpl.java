@@ -10,6 +10,6 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        return Collections.singletonList(new com.lanlalin.common.DataBinderMapperImpl());
+        return Collections.singletonList(new com.evlevia.moyu.DataBinderMapperImpl());
     }
 }

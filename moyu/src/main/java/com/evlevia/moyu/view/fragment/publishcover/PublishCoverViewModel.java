@@ -61,7 +61,7 @@ public class PublishCoverViewModel extends ViewModel {
             builder.setCropShape(CropImageView.CropShape.RECTANGLE);
             builder.setCropMenuCropButtonTitle("Done");
             builder.setAllowRotation(false);
-            builder.setFixAspectRatio(false);
+            builder.setAllowFlipping(false);
             builder.setAspectRatio(100, 55);
             builder.setCropMenuCropButtonIcon(R.mipmap.ic_crop);
             builder.start(context);

@@ -123,7 +123,7 @@ public class PublishFishViewModel extends ViewModel implements AddTagAdapter.Add
             activityBuilder.setCropShape(CropImageView.CropShape.RECTANGLE);
             activityBuilder.setCropMenuCropButtonTitle("Done");
             activityBuilder.setAllowRotation(false);
-            activityBuilder.setFixAspectRatio(false);
+            activityBuilder.setAllowFlipping(false);
             activityBuilder.setAspectRatio(100,55);
             activityBuilder.setCropMenuCropButtonIcon(R.mipmap.ic_crop);
             activityBuilder.start(context);
