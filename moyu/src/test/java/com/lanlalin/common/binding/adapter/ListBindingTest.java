@@ -3,6 +3,8 @@ package com.lanlalin.common.binding.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,9 +14,13 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.command.ReplyCommand;
 import com.lanlalin.common.messenger.Messenger;
 import com.lanlalin.common.widget.PageLoadingView;
+import com.lanlalin.common.widget.SuperSwipeRefreshLayout;
 import com.lanlalin.common.widget.rv.datarv.DataListModel;
 import com.lanlalin.common.widget.rv.datarv.DataRecyclerView;
 import com.lanlalin.common.widget.rv.msg.RefreshMsg;
+import com.lanlalin.common.widget.rv.pagerv.PageData;
+import com.lanlalin.common.widget.rv.pagerv.PageListModel;
+import com.lanlalin.common.widget.rv.pagerv.PageRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +93,59 @@ public class ListBindingTest {
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(activity.getString(R.string.loading), empty.getText());
+    }
+
+    static class Pages extends PageListModel<String> {
+        int loads;
+
+        Pages(Context context) {
+            super(context, R.string.loading);
+        }
+
+        @Override
+        public void onLoad(int page, int size, OnResponseListener<PageData<String>> listener) {
+            loads++;
+            PageData<String> data = new PageData<>();
+            data.setData(new ArrayList<>(Arrays.asList("a", "b")));
+            listener.onSuccess(data);
+        }
+
+        @Override
+        public ListItemViewModel<String> getItemViewModel(String item) {
+            return new ListItemViewModel<>(context, item);
+        }
+
+        @Override
+        public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<String> item) {
+            itemBinding.set(ItemBinding.VAR_NONE, R.layout.activity_template);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 1;
+        }
+    }
+
+    @Test
+    public void pullingThePagedListDownAtItsTopRefreshesIt() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PageRecyclerView view = new PageRecyclerView(activity);
+        activity.setContentView(view);
+        Pages model = new Pages(activity);
+        PageRecyclerViewBindingAdapters.setPageRecyclerView(view, null, model, null, 0, null, false, 0, null, false, false);
+        ShadowLooper.idleMainLooper();
+        SuperSwipeRefreshLayout refresh = (SuperSwipeRefreshLayout) ((ViewGroup) view.getChildAt(0)).getChildAt(1);
+        assertEquals(1, model.loads);
+
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 400, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, model.loads);
+        assertEquals(2, ((RecyclerView) view.findViewById(R.id.rvData)).getAdapter().getItemCount());
     }
 
     @Test
