@@ -252,7 +252,7 @@ public class DeviceInfo {
             BigInteger result = new BigInteger("0");
             BigInteger bb = new BigInteger("16");
 
-            imei = new Md5Hasher().hash(imei);
+            imei = Md5Util.md5Hex(imei);
 
             // Folds the hex digits as base 16, for example "0a" gives 0*16 + 10 = 10. A 32-digit
             // digest gives up to 39 decimal digits, and leading zeros are lost.

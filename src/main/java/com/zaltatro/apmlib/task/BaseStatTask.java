@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.apmlib.common.ApmConfig;
 import com.zaltatro.apmlib.common.DeviceInfo;
-import com.zaltatro.apmlib.common.Md5Hasher;
+import com.zaltatro.apmlib.statistics.cscc.util.Md5Util;
 import com.zaltatro.apmlib.common.NetworkUtils;
 import com.zaltatro.apmlib.task.data.ParamList;
 
@@ -65,7 +65,7 @@ public abstract class BaseStatTask {
     protected void fillCommonParams() {
         String mid = DeviceInfo.getMid(ApmConfig.getContext());
 
-        params.add("mid", Md5Hasher.hash(mid));
+        params.add("mid", Md5Util.md5Hex(mid));
         params.add("uuid", ApmConfig.getInstance().getAppKey());
 
         params.add("net", getNetType());

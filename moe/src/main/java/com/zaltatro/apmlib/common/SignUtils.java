@@ -1,5 +1,7 @@
 package com.zaltatro.apmlib.common;
 
+import com.zaltatro.apmlib.statistics.cscc.util.Md5Util;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +63,7 @@ public class SignUtils {
                 System.arraycopy(signRawBytes, 0, buffer, 0, signRawBytes.length);
                 System.arraycopy(data, 0, buffer, signRawBytes.length, data.length);
             }
-            result = new Md5Hasher().hash(buffer);
+            result = Md5Util.digestHex(buffer);
         }
         return result;
     }
