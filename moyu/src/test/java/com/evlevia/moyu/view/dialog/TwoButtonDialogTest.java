@@ -1,0 +1,38 @@
+package com.evlevia.moyu.view.dialog;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.evlevia.moyu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class TwoButtonDialogTest {
+
+    @Test
+    public void eachButtonClosesTheDialogAndRunsItsOwnListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> clicks = new ArrayList<>();
+        TwoButtonDialog dialog = new TwoButtonDialog(activity).setDetailText("Delete?").setRightButtonText("Delete")
+                .setListener(() -> clicks.add("right")).setLeftListener(() -> clicks.add("left"));
+        dialog.show();
+        assertEquals("Delete?", ((TextView) dialog.findViewById(R.id.tvDetails)).getText().toString());
+
+        dialog.findViewById(R.id.btnSure).performClick();
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        dialog.findViewById(R.id.btnCancel).performClick();
+        assertEquals(Arrays.asList("right", "left"), clicks);
+    }
+}
