@@ -17,7 +17,7 @@ import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.base.UpdateListenerWrapper;
 import com.zaltatro.moe.base.utils.CommonUtils;
 import com.zaltatro.moe.base.utils.StatusBarUtils;
-import com.zaltatro.moe.login.account.KgBindDialog;
+import com.zaltatro.moe.login.bind.KgBindDialog;
 import com.zaltatro.moe.login.fragment.MoeChooseLoginStyleFragment;
 import com.zaltatro.moe.login.fragment.QqLoginListener;
 import com.zaltatro.moe.push.PushHelper;

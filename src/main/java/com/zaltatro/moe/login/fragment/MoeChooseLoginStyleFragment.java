@@ -17,7 +17,7 @@ import com.zaltatro.moe.base.utils.MoePrefs;
 import com.zaltatro.moe.login.LoginNavigator;
 import com.zaltatro.moe.login.MoeLoginActivity;
 import com.zaltatro.moe.login.MoeLoginBindPhoneActivity;
-import com.zaltatro.moe.login.dialog.KgBindDialog;
+import com.zaltatro.moe.login.bind.KgBindDialog;
 import com.zaltatro.moe.login.request.ThirdPartyLoginRequest;
 import com.zaltatro.moe.login.ui.AgreementViewHelper;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
@@ -286,7 +286,7 @@ public class MoeChooseLoginStyleFragment
                 break;
             case 6:
                 // The shared bind dialog is closed before the failure message is shown.
-                KgBindDialog.instance.dismiss();
+                KgBindDialog.Companion.getInstance().dismiss();
                 showToast(iGeter.getMessage());
                 break;
             case 3698:

@@ -172,7 +172,7 @@ public class MoeFillInfoStep1Fragment extends BackHandleFragment implements Imag
         });
     }
 
-    private void bindViews(View contentView) {
+    protected void bindViews(View contentView) {
         rootLayout = (RelativeLayout) contentView.findViewById(R.id.root_layout);
         avatarView = (FrescoDraweeView) contentView.findViewById(R.id.photo_head);
         nicknameInput = (EditText) contentView.findViewById(R.id.et_nickname);

@@ -154,7 +154,7 @@ public class MoeFillInfoStep2Fragment extends BackHandleFragment {
     }
 
 
-    private void bindViews(View contentView) {
+    protected void bindViews(View contentView) {
 
     }
 

@@ -119,7 +119,7 @@ public class MoeFillPasswordFragment extends BackHandleFragment {
         });
     }
 
-    private void bindViews(View contentView) {
+    protected void bindViews(View contentView) {
         rootLayout = contentView.findViewById(R.id.root_layout);
         passwordInput = (EditText) contentView.findViewById(R.id.et_password);
         phoneView = (TextView) contentView.findViewById(R.id.tv_phone_number);

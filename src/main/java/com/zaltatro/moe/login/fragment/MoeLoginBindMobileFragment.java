@@ -199,7 +199,7 @@ public class MoeLoginBindMobileFragment extends SingBaseSupportFragment {
     }
 
 
-    private void bindViews(View contentView) {
+    protected void bindViews(View contentView) {
         rootLayout = contentView.findViewById(R.id.root_layout);
         phoneInput = (EditText) contentView.findViewById(R.id.phone_number);
         codeInput = (EditText) contentView.findViewById(R.id.verification_code);

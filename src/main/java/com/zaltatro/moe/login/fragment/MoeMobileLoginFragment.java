@@ -19,7 +19,7 @@ import com.zaltatro.moe.base.utils.PhoneUtils;
 import com.zaltatro.moe.login.BackHandleFragment;
 import com.zaltatro.moe.login.LoginNavigator;
 import com.zaltatro.moe.login.MoeLoginActivity;
-import com.zaltatro.moe.login.request.SmsLoginRequest;
+import com.zaltatro.moe.login.request.ResetPasswordRequest;
 import com.zaltatro.moe.login.ui.CaptchaCountDownTimer;
 import com.zaltatro.moe.stats.PostTrack;
 import com.zaltatro.moe.widget.click.DebouncedClickListener;
@@ -60,8 +60,8 @@ public class MoeMobileLoginFragment extends BackHandleFragment {
 		return R.layout.fragment_moe_phone_login;
 	}
 
-	protected SmsLoginRequest createPresenter() {
-		return new SmsLoginRequest(pageName, this);
+	protected ResetPasswordRequest createPresenter() {
+		return new ResetPasswordRequest(pageName, this);
 	}
 
 	@Nullable
@@ -127,7 +127,7 @@ public class MoeMobileLoginFragment extends BackHandleFragment {
 				// The countdown starts as soon as the request is sent, not when the code-sent
 				// callback arrives.
 				countDownTimer.start();
-				((SmsLoginRequest) logic).sendCode(num);
+				((ResetPasswordRequest) logic).sendCode(num);
 			}
 		});
 
@@ -226,7 +226,7 @@ public class MoeMobileLoginFragment extends BackHandleFragment {
 		loadingDialog = new IndicatorLoadingDialog(getActivity());
 
 		loadingDialog.show();
-		((SmsLoginRequest) logic).verifyCode(phone, code);
+		((ResetPasswordRequest) logic).verifyCode(phone, code);
 	}
 
 	@Override

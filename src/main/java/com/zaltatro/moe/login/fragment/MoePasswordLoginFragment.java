@@ -86,7 +86,7 @@ public class MoePasswordLoginFragment extends BackHandleFragment {
 		bindViews(view);
 	}
 
-	private void bindViews(View view) {
+	protected void bindViews(View view) {
 		rootLayout = view.findViewById(R.id.root_layout);
 		phoneInput = (EditText) view.findViewById(R.id.phone_number);
 		passwordInput = (EditText) view.findViewById(R.id.et_password);

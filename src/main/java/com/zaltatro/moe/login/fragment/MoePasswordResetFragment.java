@@ -15,7 +15,7 @@ import com.jalratia.wsing.base.UIGeter;
 import com.zaltatro.moe.base.utils.PhoneUtils;
 import com.zaltatro.moe.login.BackHandleFragment;
 import com.zaltatro.moe.login.LoginNavigator;
-import com.zaltatro.moe.login.request.ResetPasswordRequest;
+import com.zaltatro.moe.login.request.SmsLoginRequest;
 import com.zaltatro.moe.login.ui.CaptchaCountDownTimer;
 import com.zaltatro.moe.widget.dialog.IndicatorLoadingDialog;
 import com.pixiv.dfghsa.R;
@@ -57,8 +57,8 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 		return R.layout.fragment_moe_reset_password;
 	}
 
-	protected ResetPasswordRequest createPresenter() {
-		return new ResetPasswordRequest(pageName, this);
+	protected SmsLoginRequest createPresenter() {
+		return new SmsLoginRequest(pageName, this);
 	}
 
 	@Nullable
@@ -111,7 +111,7 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 		bindViews(view);
 	}
 
-	private void bindViews(View view) {
+	protected void bindViews(View view) {
 		rootLayout = view.findViewById(R.id.root_layout);
 		phoneInput = (EditText) view.findViewById(R.id.phone_number);
 		passwordInput = (EditText) view.findViewById(R.id.et_password);
@@ -160,7 +160,7 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 				// The countdown is not started here. It starts only on callback code 3, once
 				// sending is confirmed.
 				codeInput.requestFocus();
-				((ResetPasswordRequest) logic).sendCode(num);
+				((SmsLoginRequest) logic).sendCode(num);
 			}
 		});
 
@@ -238,7 +238,7 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 			loadingDialog = new IndicatorLoadingDialog(getActivity());
 		}
 		loadingDialog.show();
-		((ResetPasswordRequest) logic).resetPassword(phone, password, code);
+		((SmsLoginRequest) logic).resetPassword(phone, password, code);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class QqLoginListener implements IUiListener {
     @Override
     public void onError(UiError e) {
         if (fragmentRef != null && fragmentRef.get() != null) {
-            fragmentRef.get().loadingDialog.dismissLoading();
+            fragmentRef.get().loadingDialog.dismissDialog();
             fragmentRef.get().showToast(String.format("发生未知错误:%s", e.errorCode));
         }
     }
@@ -46,7 +46,7 @@ public class QqLoginListener implements IUiListener {
     @Override
     public void onCancel() {
         if (fragmentRef != null && fragmentRef.get() != null) {
-            fragmentRef.get().loadingDialog.dismissLoading();
+            fragmentRef.get().loadingDialog.dismissDialog();
             long nowTime = System.currentTimeMillis();
             boolean isInTime = nowTime - startTime < 2 * 1000L;//2秒内即被取消
 

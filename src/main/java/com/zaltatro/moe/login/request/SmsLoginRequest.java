@@ -23,7 +23,7 @@ public class SmsLoginRequest extends BaseLogic implements ResponseCallback {
         AccountApi.getInstance().sendCaptcha(this, phoneNumberString, 3, 1, tag);
     }
 
-    public void login(String phoneNumberString, String password, String vericode) {
+    public void resetPassword(String phoneNumberString, String password, String vericode) {
         AccountApi.getInstance().resetPassword(this, phoneNumberString, password, vericode, 2, tag);
     }
 

@@ -14,7 +14,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
     public void handlerInfo(WxUserInfo userInfo) {
         super.handlerInfo(userInfo);
         if (WxManager.getInstance() != null && WxManager.getInstance().getLoginListener() != null) {
-            WxManager.getInstance().getLoginListener().onLoginSuccess(userInfo);
+            WxManager.getInstance().getLoginListener().onSuccess(userInfo);
         }
     }
 
@@ -22,7 +22,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
     public void handlerError(int errCode) {
         super.handlerError(errCode);
         if (WxManager.getInstance() != null && WxManager.getInstance().getLoginListener() != null) {
-            WxManager.getInstance().getLoginListener().onLoginError(errCode);
+            WxManager.getInstance().getLoginListener().onError(errCode);
         }
     }
 }

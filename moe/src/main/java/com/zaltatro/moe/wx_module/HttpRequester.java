@@ -1,0 +1,39 @@
+package com.zaltatro.moe.wx_module;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaltatro.framework.http.utils.OkHttpClientUtil;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Fetches a WeChat open-API url off the main thread and posts the body to the handler as message
+ * {@code what} with the body under "result"; a failed request posts message 6.
+ */
+public class HttpRequester {
+
+    public static void request(final Handler handler, final String url, final int what) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = OkHttpClientUtil.getInstall().getOkHttpClient()
+                        .newCall(new Request.Builder().url(url).build()).execute()) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        handler.sendEmptyMessage(6);
+                        return;
+                    }
+                    Bundle data = new Bundle();
+                    data.putString("result", response.body().string());
+                    Message msg = handler.obtainMessage(what);
+                    msg.setData(data);
+                    handler.sendMessage(msg);
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(6);
+                }
+            }
+        }).start();
+    }
+}
