@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dordabex.okvolley.RequestManager;
+import com.tencent.mmkv.MMKV;
 import com.zaltatro.common.skin.SkinManager;
 import com.zaltatro.framework.component.base.BaseApplication;
 import com.zaltatro.moe.splash.entity.AppConfigEntity;
@@ -56,6 +57,7 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         context = getApplication();
+        MMKV.initialize(context);
         SkinManager.getInstance().init(context);
     }
 

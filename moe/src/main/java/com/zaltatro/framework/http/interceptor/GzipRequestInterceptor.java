@@ -20,11 +20,11 @@ public class GzipRequestInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request originalRequest = chain.request();
-        if (originalRequest.body() == null || originalRequest.a("Content-Encoding") != null) {
+        if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
             return chain.proceed(originalRequest);
         }
         Request compressedRequest = originalRequest.newBuilder()
-                .a("Content-Encoding", "gzip")
+                .header("Content-Encoding", "gzip")
                 .method(originalRequest.method(), forceContentLength(gzip(originalRequest.body())))
                 .build();
         return chain.proceed(compressedRequest);
@@ -46,12 +46,12 @@ public class GzipRequestInterceptor implements Interceptor {
 
             @Override
             public long contentLength() {
-                return buffer.a();
+                return buffer.size();
             }
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                sink.b(buffer.B());
+                sink.write(buffer.snapshot());
             }
         };
     }
