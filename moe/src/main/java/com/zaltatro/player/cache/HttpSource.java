@@ -41,14 +41,14 @@ public class HttpSource {
 
     private Response requestResponse(long offset) throws IOException {
         Request.Builder builder = new Request.Builder()
-                .tag((Object) url).a().a(url);
+                .tag((Object) url).get().url(url);
         if (offset > 0) {
             // Open-ended range, from offset to the end.
-            builder.b("Range", String.format("bytes=%d-", offset));
+            builder.addHeader("Range", String.format("bytes=%d-", offset));
         }
         Response response = client.newCall(builder.build()).execute();
-        // When response.d() is false, this throws with the url and status code.
-        if (!response.d()) {
+        // When response.isSuccessful() is false, this throws with the url and status code.
+        if (!response.isSuccessful()) {
             throw new IOException(String.format("Url[%s] error! code[%d]", url, response.code()));
         }
         contentLength = computeLength(response, offset, response.code());
