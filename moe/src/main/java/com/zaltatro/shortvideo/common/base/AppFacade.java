@@ -46,9 +46,9 @@ public final class AppFacade {
         delegate = appDelegate;
     }
 
-    /** Installs a delegate for the context's application unless one is installed already. */
+    /** Installs a delegate for the context's application unless one is installed for it already. */
     public static void init(Context context) {
-        if (delegate == null && context != null) {
+        if (context != null && (delegate == null || delegate.getApplication() != context.getApplicationContext())) {
             setDelegate(new AppDelegate((Application) context.getApplicationContext()));
         }
     }
