@@ -2,10 +2,15 @@ package com.zaltatro.video.utils;
 
 import android.net.Uri;
 
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.request.Postprocessor;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zaltatro.shortvideo.common.utils.ImageUrlUtils;
 import com.zaltatro.shortvideo.common.utils.StringUtils2;
@@ -34,11 +39,11 @@ public class DraweeLoader {
     public static class DraweeRequestBuilder {
         private ImageRequestBuilder requestBuilder;
         private SimpleDraweeView draweeView;
-        private com.facebook.drawee.generic.a_2 hierarchy;
+        private GenericDraweeHierarchy hierarchy;
         private String url;
         private Uri uri;
-        private com.facebook.imagepipeline.common.d resizeOptions;
-        private com.facebook.imagepipeline.request.b_2 postprocessor;
+        private ResizeOptions resizeOptions;
+        private Postprocessor postprocessor;
         private boolean autoPlay;
         private int rotationAngle;
 
@@ -70,27 +75,27 @@ public class DraweeLoader {
         }
 
 
-        public DraweeRequestBuilder setScaleType(n.b_2 scaleType) {
-            hierarchy.a(scaleType);
+        public DraweeRequestBuilder setScaleType(ScalingUtils.ScaleType scaleType) {
+            hierarchy.setActualImageScaleType(scaleType);
             return this;
         }
 
         public DraweeRequestBuilder setResize(int width, int height) {
-            this.resizeOptions = new com.facebook.imagepipeline.common.d(width, height);
+            this.resizeOptions = new ResizeOptions(width, height);
             return this;
         }
 
         public DraweeRequestBuilder setRoundingParams(RoundingParams params) {
-            hierarchy.a(params);
+            hierarchy.setRoundingParams(params);
             return this;
         }
 
         public DraweeRequestBuilder setPlaceholderRes(int resId) {
-            hierarchy.a(resId);
+            hierarchy.setPlaceholderImage(resId);
             return this;
         }
 
-        public DraweeRequestBuilder setPostprocessor(com.facebook.imagepipeline.request.b_2 paramPostprocessor) {
+        public DraweeRequestBuilder setPostprocessor(Postprocessor paramPostprocessor) {
             this.postprocessor = paramPostprocessor;
             return this;
         }
@@ -128,24 +133,26 @@ public class DraweeLoader {
             if (tempUri != null) {
                 // The request builder is rebuilt on every show(), so repeated calls do not stack
                 // options.
-                requestBuilder = ImageRequestBuilder.a(tempUri);
+                requestBuilder = ImageRequestBuilder.newBuilderWithSource(tempUri);
 
                 if (rotationAngle != 0) {
-                    requestBuilder.a(RotationOptions.a(rotationAngle));
+                    requestBuilder.setRotationOptions(RotationOptions.forceRotation(rotationAngle));
                 }
 
                 if (resizeOptions != null) {
-                    requestBuilder.a(resizeOptions);
+                    requestBuilder.setResizeOptions(resizeOptions);
                 }
 
                 if (postprocessor != null) {
-                    requestBuilder.a(postprocessor);
+                    requestBuilder.setPostprocessor(postprocessor);
                 }
                 // The view's current controller is passed into the chain before the new one
                 // replaces it on the view.
-                com.facebook.drawee.controller.a_2 mIdcontroller = ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
-                        .a(draweeView.getController())).a(autoPlay))
-                        .b(requestBuilder.p())).k();
+                AbstractDraweeController mIdcontroller = Fresco.newDraweeControllerBuilder()
+                        .setOldController(draweeView.getController())
+                        .setAutoPlayAnimations(autoPlay)
+                        .setImageRequest(requestBuilder.build())
+                        .build();
 
                 draweeView.setController(mIdcontroller);
             }

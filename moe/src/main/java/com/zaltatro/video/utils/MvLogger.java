@@ -7,9 +7,9 @@ import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 public class MvLogger {
 
     /**
-     * Read once when the class loads; later changes to FanxingLogger.isDebug are not seen here.
+     * Read once when the class loads; later changes to FanxingLogger.enableLog are not seen here.
      */
-    private static boolean debugEnabled = FanxingLogger.isDebug;
+    private static boolean debugEnabled = FanxingLogger.enableLog;
     /**
      * 日志打印开关
      */

@@ -22,7 +22,7 @@ public class ViewReleaser {
      */
     public void release() {
         if (controller != null) {
-        	controller.release();
+        	controller.unbind();
         }
 
         activity = null;
