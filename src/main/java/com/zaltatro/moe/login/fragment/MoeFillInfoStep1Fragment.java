@@ -93,7 +93,7 @@ public class MoeFillInfoStep1Fragment extends BackHandleFragment implements Imag
     }
 
     protected RegisterRequest createRegisterRequest() {
-        return new RegisterRequest(tag, this);
+        return new RegisterRequest(pageName, this);
     }
 
 
@@ -240,8 +240,8 @@ public class MoeFillInfoStep1Fragment extends BackHandleFragment implements Imag
                 case UCrop.REQUEST_CROP:
                     Uri resultUri = UCrop.getOutput(data);
                     if (resultUri != null) {
-                        int height = UCrop.getOutputImageHeight(data);
-                        int width = UCrop.getOutputImageWidth(data);
+                        int height = data.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, -1);
+                        int width = data.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, -1);
                         File photoFile = new File(resultUri.getPath());
                         if (photoFile.isFile()) {
                             // The flag is set before the async call, so a callback that arrives at

@@ -75,7 +75,7 @@ public class MoeFillInfoStep2Fragment extends BackHandleFragment {
     }
 
     protected RegisterRequest createRegisterRequest() {
-        return new RegisterRequest(tag, this);
+        return new RegisterRequest(pageName, this);
     }
 
     /**

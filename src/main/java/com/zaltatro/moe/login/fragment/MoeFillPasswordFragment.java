@@ -57,7 +57,7 @@ public class MoeFillPasswordFragment extends BackHandleFragment {
     }
 
     protected PhoneRegisterRequest createPhoneRegisterRequest() {
-        return new PhoneRegisterRequest(tag, this);
+        return new PhoneRegisterRequest(pageName, this);
     }
 
     @Nullable

@@ -65,7 +65,7 @@ public class MoeLoginBindMobileFragment extends SingBaseSupportFragment {
     }
 
     protected BindPhoneRequest createBindPhoneRequest() {
-        return new BindPhoneRequest(tag, this);
+        return new BindPhoneRequest(pageName, this);
     }
 
     @Nullable
