@@ -19,7 +19,6 @@ import com.zaltatro.common.share.model.ErrorMsg;
 import com.zaltatro.common.share.model.ShareContent;
 import com.zaltatro.common.share.model.ShareListener;
 import com.zaltatro.moe.wx_module.WxManager;
-import com.zaltatro.moe.wx_module.WxShareCallback;
 import com.zaltatro.qq_module.QqLoginManager;
 import com.zaltatro.sina_module.SinaShareCallback;
 import com.zaltatro.sina_module.SinaShareManager;
@@ -194,7 +193,7 @@ public class ShareUtils {
      * registered on any of the three managers. Each callback is turned into a ShareListener call
      * tagged with the stored type.
      */
-    private static class ShareCallbackAdapter implements WxShareCallback, SinaShareCallback, IUiListener {
+    private static class ShareCallbackAdapter implements com.zaltatro.moe.wx_module.ShareListener, SinaShareCallback, IUiListener {
         /**
          * Held weakly so that a pending platform result does not keep the dialog alive. Once the
          * listener has been collected, results are silently dropped.
@@ -208,19 +207,19 @@ public class ShareUtils {
         }
 
         @Override
-        public void onFailedWithMessage(int errorCode, String errorMsg) {
+        public void onShareError(int errorCode, String errorMsg) {
             if (listenerRef.get() != null)
                 listenerRef.get().onError(shareType, new ErrorMsg(errorMsg));
         }
 
         @Override
-        public void onSucceededWithCode(int errorCode) {
+        public void onShareSuccess(int errorCode) {
             if (listenerRef.get() != null)
                 listenerRef.get().onComplete(shareType, new CompleteMsg(errorCode, "分享成功"));
         }
 
         @Override
-        public void onCancelledWithMessage(int errorCode, String cancleMsg) {
+        public void onShareCancel(int errorCode, String cancleMsg) {
             // The cancel code is always -1, whatever errorCode was.
             if (listenerRef.get() != null)
                 listenerRef.get().onCancel(shareType, new CancelMsg(-1, cancleMsg));
@@ -246,13 +245,13 @@ public class ShareUtils {
         }
 
         @Override
-        public void onFailed() {
+        public void onShareFail() {
             if (listenerRef.get() != null)
                 listenerRef.get().onError(shareType, new ErrorMsg("分享失败"));
         }
 
         @Override
-        public void onSucceeded() {
+        public void onShareSuccess() {
             // The code stays at its default of 0.
             CompleteMsg completeMsg = new CompleteMsg();
             completeMsg.setMessage("分享成功");
@@ -261,7 +260,7 @@ public class ShareUtils {
         }
 
         @Override
-        public void onCancelled() {
+        public void onShareCancel() {
             // Unlike the other cancel paths, the code stays 0 here.
             CancelMsg cancleMsg = new CancelMsg();
             cancleMsg.setMessage("取消分享");
@@ -275,9 +274,9 @@ public class ShareUtils {
      * bitmap or a failure.
      */
     private static void loadBitmap(final android.net.Uri uri, Context context, BaseBitmapDataSubscriber bitmapDataSubscriber) {
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).b(true).build();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build();
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, context);
-        dataSource.subscribe(bitmapDataSubscriber, com.facebook.common.b.a_2.a());
+        dataSource.subscribe(bitmapDataSubscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 }
