@@ -24,4 +24,13 @@ public final class PlayerLog {
     public static void i(String tag, String msg) { SVLog.log(logger, 'i', tag, msg); }
 
     public static void w(String tag, String msg) { SVLog.log(logger, 'w', tag, msg); }
+
+    /** A line of the video cache: where (step), what, the byte range and the URL. */
+    public static void i(String tag, String step, String msg, long start, long end, String url) {
+        i(tag, step + " " + msg + " [" + start + ", " + end + "] " + url);
+    }
+
+    public static void e(String tag, String step, String msg, long start, long end, String url) {
+        e(tag, step + " " + msg + " [" + start + ", " + end + "] " + url);
+    }
 }
