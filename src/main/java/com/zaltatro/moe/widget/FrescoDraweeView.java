@@ -25,6 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zaltatro.framework.component.debug.KGLog;
@@ -174,7 +175,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
             Uri uri = Uri.parse(url);
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(uri)
-                    .a(new com.facebook.imagepipeline.j.a_2(radius))
+                    .setPostprocessor(new BlurPostProcessor(radius, getContext()))
                     .build();
 
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -223,7 +224,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
 
     /**
      * Urls containing MOE_IMG_URL_SUFFIX have that suffix removed. Otherwise "_WxH.ext" is
-     * appended only when the url contains an AppConstants.IMAGE_WHITE_LIST entry, both sizes are
+     * appended only when the url contains an AppConstants.allowedHosts entry, both sizes are
      * positive, and ImageUtils does not see an image file or a .gif. Null or empty input returns
      * "".
      */
@@ -245,12 +246,12 @@ public class FrescoDraweeView extends SimpleDraweeView {
                 //使用服务端压缩，即在链接中添加后缀_??x??
                 if (l_url.contains("MOE_IMG_URL_SUFFIX"))
                 {
-                    l_url = ImageUrlHelper.instance.removeUrlSuffix(l_url);
+                    l_url = ImageUrlHelper.INSTANCE.removeUrlSuffix(l_url);
                 }
                 else
                 {
                     boolean sizeAndNeedScale = false;
-                    String[] whiteList = AppConstants.IMAGE_WHITE_LIST;
+                    String[] whiteList = AppConstants.allowedHosts;
 
                     for (String l_r : whiteList)
                     {
@@ -333,7 +334,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
             DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                     .setUri(drawUri)
                     .setOldController(getController())
-                    .a(autoPlayAnimations)
+                    .setAutoPlayAnimations(autoPlayAnimations)
                     .build();
             setController(draweeController);
         }
@@ -345,7 +346,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
 
     public void setImageResId(@DrawableRes int resId) {
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()
-                .a(autoPlayAnimations)
+                .setAutoPlayAnimations(autoPlayAnimations)
                 .setOldController(getController())
                 .setUri(Uri.parse(String.format("res://" + this.getContext().getPackageName() + "/") + resId))
                 .build();
@@ -371,12 +372,12 @@ public class FrescoDraweeView extends SimpleDraweeView {
     public void setImageFileUri(@Nullable String fileUri) {
         ImageRequest imageRequest =
                 ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + fileUri))
-                        .k()
+                        .disableDiskCache()
                         .build();
 
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setOldController(getController())
-                .a(autoPlayAnimations)
+                .setAutoPlayAnimations(autoPlayAnimations)
                 .setImageRequest(imageRequest)
                 .build();
         setController(draweeController);
@@ -388,7 +389,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
      */
     public void setImageAssetUri(@Nullable String assetPath) {
         DraweeController draweeController =
-                Fresco.newDraweeControllerBuilder().setUri(Uri.parse("asset:///" + assetPath)).a(autoPlayAnimations).build();
+                Fresco.newDraweeControllerBuilder().setUri(Uri.parse("asset:///" + assetPath)).setAutoPlayAnimations(autoPlayAnimations).build();
         setController(draweeController);
     }
 
@@ -422,14 +423,14 @@ public class FrescoDraweeView extends SimpleDraweeView {
             DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                     .setUri(drawUri)
                     .setOldController(getController())
-                    .a(autoPlayAnimations)
+                    .setAutoPlayAnimations(autoPlayAnimations)
                     .build();
             setController(draweeController);
         }
         else
         {
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(ImageUtils.toUri(url))
-                .setRotationOptions(RotationOptions.a());
+                .setRotationOptions(RotationOptions.autoRotate());
 
             if (requestWidth > 0 && requestHeight > 0)
             {
@@ -438,7 +439,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
 
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(getController())
-                    .a(autoPlayAnimations)
+                    .setAutoPlayAnimations(autoPlayAnimations)
                     .setImageRequest(builder.build())
                     .build();
 
@@ -462,7 +463,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
             DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                     .setUri(drawUri)
                     .setOldController(getController())
-                    .a(autoPlayAnimations)
+                    .setAutoPlayAnimations(autoPlayAnimations)
                     .build();
             setController(draweeController);
         }
@@ -470,11 +471,11 @@ public class FrescoDraweeView extends SimpleDraweeView {
         {
             // Network urls here bypass both buildResizedUrl and the stored request size.
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl))
-                    .a(true)
+                    .setAutoRotateEnabled(true)
                     .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(getController())
-                    .a(autoPlayAnimations)
+                    .setAutoPlayAnimations(autoPlayAnimations)
                     .setImageRequest(request)
                     .build();
             setController(controller);
@@ -553,7 +554,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
 
             // The server suffix is removed so the request fetches the plain url and resizes on
             // decode.
-            ImageRequest imageRequest = ImageRequestUtils.createImageRequest(ImageUrlHelper.instance.removeUrlSuffix(url), width, height, bitmapConfig);
+            ImageRequest imageRequest = ImageRequestUtils.createImageRequest(ImageUrlHelper.INSTANCE.removeUrlSuffix(url), width, height, bitmapConfig);
             DraweeController controller =
                     Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(getController()).build();
             setController(controller);

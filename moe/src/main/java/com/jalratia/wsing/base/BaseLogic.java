@@ -1,5 +1,7 @@
 package com.jalratia.wsing.base;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.StringRes;
 
 import com.android.volley.NetworkResponse;
@@ -18,6 +20,8 @@ import org.json.JSONObject;
 public class BaseLogic {
     protected String tag;
     protected LogicCallback callback;
+    /** Posts results back to the main thread, for subclasses whose requests answer on another thread. */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface LogicCallback {
         void onLogicCallback(UIGeter uiGeter, int type);

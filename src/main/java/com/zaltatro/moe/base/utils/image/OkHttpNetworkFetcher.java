@@ -4,42 +4,44 @@ import android.net.Uri;
 import android.os.SystemClock;
 
 import com.jalratia.wsing.http.RequestHeaders;
-import com.facebook.imagepipeline.producers.ag;
+import com.facebook.imagepipeline.common.BytesRange;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
 
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
-import okhttp3.z;
+import okhttp3.CacheControl;
+import okhttp3.Request;
 
-public class OkHttpNetworkFetcher extends com.facebook.imagepipeline.a.a.a_2 {
+public class OkHttpNetworkFetcher extends com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher {
     public OkHttpNetworkFetcher(OkHttpClient okHttpClient) {
         super(okHttpClient);
     }
 
     @Override
-    public void a(com.facebook.imagepipeline.a.a.a_2.a_3 fetchState,
-                                  ag.a_2 callback) {
+    public void fetch(OkHttpNetworkFetchState fetchState,
+                                  NetworkFetcher.Callback callback) {
         // elapsedRealtime is monotonic, so wall-clock changes do not affect this value.
-        fetchState.a = SystemClock.elapsedRealtime();
-        Uri uri = fetchState.e();
+        fetchState.submitTime = SystemClock.elapsedRealtime();
+        Uri uri = fetchState.getUri();
         try {
-            z.a_2 requestBuilder = new z.a_2()
-                    .a(new okhttp3.d.a_2().b().d())
-                    .a(uri.toString()).a();
-            com.facebook.imagepipeline.common.a_2 bytesRange = fetchState.b().a().i();
+            Request.Builder requestBuilder = new Request.Builder()
+                    .cacheControl(new CacheControl.Builder().noStore().build())
+                    .url(uri.toString()).get();
+            BytesRange bytesRange = fetchState.getContext().getImageRequest().getBytesRange();
             // A Range header is sent only when the fetch state yields a non-null range.
             if (bytesRange != null) {
-                requestBuilder.b("Range", bytesRange.a());
+                requestBuilder.header("Range", bytesRange.toHttpRangeHeaderValue());
             }
 
             Map<String, String> headers = RequestHeaders.buildHeaders();
             for(String key : headers.keySet()){
-                requestBuilder.a(key, headers.get(key));
+                requestBuilder.addHeader(key, headers.get(key));
             }
 
-            a(fetchState, callback, requestBuilder.c());
+            fetchWithRequest(fetchState, callback, requestBuilder.build());
         } catch (Exception e) {
-            callback.a(e);
+            callback.onFailure(e);
         }
     }
 }

@@ -3,16 +3,16 @@ package com.zaltatro.moe.base.utils.image;
 import android.app.ActivityManager;
 import android.os.Build;
 
-import com.facebook.common.internal.h;
-import com.facebook.imagepipeline.c.s;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.zaltatro.framework.component.debug.KGLog;
 
-public class MemoryCacheParamsProvider implements h {
+public class MemoryCacheParamsProvider implements Supplier<MemoryCacheParams> {
     private final ActivityManager activityManager;
     private static int maxCacheSize = 30 * 1024 * 1024;
 
     @Override
-    public Object b() {
+    public MemoryCacheParams get() {
         return createMemoryCacheParams();
     }
 
@@ -20,16 +20,16 @@ public class MemoryCacheParamsProvider implements h {
         activityManager = manager;
     }
 
-    public s createMemoryCacheParams() {
+    public MemoryCacheParams createMemoryCacheParams() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int maxCacheSize = calculateMaxMemory();
             KGLog.d("Memory:", "MaxCacheSize:" + (maxCacheSize / (float) (1 << 20)));
             // The local maxCacheSize shadows the static field here. The third argument is
             // therefore the static 31457280 bytes (30 MiB), while the first and last use the
             // computed size.
-            return new s(maxCacheSize, 256, MemoryCacheParamsProvider.maxCacheSize, 3 * 256, maxCacheSize / 2);
+            return new MemoryCacheParams(maxCacheSize, 256, MemoryCacheParamsProvider.maxCacheSize, 3 * 256, maxCacheSize / 2);
         } else {
-            return new s(calculateMaxMemory(), 256, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+            return new MemoryCacheParams(calculateMaxMemory(), 256, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
     }
 

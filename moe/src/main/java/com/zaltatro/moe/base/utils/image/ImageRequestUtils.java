@@ -4,10 +4,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.facebook.cache.disk.h;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.datasource.BaseBooleanSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
-import com.facebook.imagepipeline.d.g;
-import com.facebook.imagepipeline.d.j;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zaltatro.framework.component.debug.KGLog;
@@ -42,15 +51,15 @@ public class ImageRequestUtils {
             bitmapConfig = Bitmap.Config.ARGB_8888;
         }
         ImageRequestBuilder builder = ImageRequestBuilder
-                .a(uri)
-                .a(RotationOptions.c())
-                .a(new com.facebook.imagepipeline.common.c().a(bitmapConfig).h());
+                .newBuilderWithSource(uri)
+                .setRotationOptions(RotationOptions.autoRotateAtRenderTime())
+                .setImageDecodeOptions(new ImageDecodeOptionsBuilder().setBitmapConfig(bitmapConfig).build());
         // Width, height and openglRenderLimit are passed only when both sizes are positive; 0 or a
         // negative value in either skips this step.
         if (height > 0 && width > 0) {
-            builder.a(new com.facebook.imagepipeline.common.d(width, height, openglRenderLimit));
+            builder.setResizeOptions(new ResizeOptions(width, height, openglRenderLimit));
         }
-        return builder.p();
+        return builder.build();
     }
 
     /**
@@ -59,37 +68,37 @@ public class ImageRequestUtils {
      */
     public static void prefetchToDiskCache(final ImageRequest request){
         if(request == null) return;
-        final g imagePipeline = com.facebook.drawee.a.a.b_2.c();
-        if (imagePipeline.b(request)) {
-            KGLog.d("Image is in memory cache, url = " + request.b());
+        final ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        if (imagePipeline.isInBitmapMemoryCache(request)) {
+            KGLog.d("Image is in memory cache, url = " + request.getSourceUri());
             return;
         }
-        com.facebook.datasource.c<Boolean> diskDataSource = imagePipeline.c(request);
-        diskDataSource.a(new com.facebook.datasource.a_2() {
+        DataSource<Boolean> diskDataSource = imagePipeline.isInDiskCache(request);
+        diskDataSource.subscribe(new BaseBooleanSubscriber() {
             @Override
-            protected void e(com.facebook.datasource.c<Boolean> dataSource) {
+            protected void onFailureImpl(DataSource<Boolean> dataSource) {
             }
 
             @Override
-            protected void a(boolean isFoundInDisk) {
+            protected void onNewResultImpl(boolean isFoundInDisk) {
                 if (isFoundInDisk) {
-                    KGLog.d("Image is in disk cache, url =" + request.b());
+                    KGLog.d("Image is in disk cache, url =" + request.getSourceUri());
                 } else {
-                    KGLog.d("prefetchToDiskCache, url = " + request.b());
-                    imagePipeline.d(request, null);
+                    KGLog.d("prefetchToDiskCache, url = " + request.getSourceUri());
+                    imagePipeline.prefetchToDiskCache(request, null);
                 }
             }
-        }, com.facebook.common.b.a_2.a());
+        }, CallerThreadExecutor.getInstance());
     }
 
     public static void prefetchToBitmapCache(final ImageRequest request){
         if(request == null) return;
-        final g imagePipeline = com.facebook.drawee.a.a.b_2.c();
-        if(imagePipeline.b(request)){
-            KGLog.d("Image is in memory cache, url = " + request.b());
+        final ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        if(imagePipeline.isInBitmapMemoryCache(request)){
+            KGLog.d("Image is in memory cache, url = " + request.getSourceUri());
         }else{
-            KGLog.d("prefetchToBitmapCache, url = " + request.b());
-            imagePipeline.c(request, null);
+            KGLog.d("prefetchToBitmapCache, url = " + request.getSourceUri());
+            imagePipeline.prefetchToBitmapCache(request, null);
         }
     }
 
@@ -99,12 +108,12 @@ public class ImageRequestUtils {
      * com.facebook.a.b_2 for the cast.
      */
     public static File getCacheFile(ImageRequest request){
-        h mainFileCache = j.a().g();
-        com.facebook.cache.common.b_2 cacheKey = com.facebook.imagepipeline.c.j.a()
-                .c(request, false);
-        File localFile =request.p();
-        if (mainFileCache.d(cacheKey) && mainFileCache.a(cacheKey) != null) {
-            localFile = ((com.facebook.a.b_2) mainFileCache.a(cacheKey)).c();
+        FileCache mainFileCache = ImagePipelineFactory.getInstance().getMainFileCache();
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
+                .getEncodedCacheKey(request, false);
+        File localFile =request.getSourceFile();
+        if (mainFileCache.hasKey(cacheKey) && mainFileCache.getResource(cacheKey) != null) {
+            localFile = ((FileBinaryResource) mainFileCache.getResource(cacheKey)).getFile();
         }
         return localFile;
     }
