@@ -1,10 +1,13 @@
 // Stand-in for youth banner 1.4 (com.youth.banner), which no registry serves: the members the app
 // calls. A pager of the given pictures, each loaded by the app's ImageLoader, with the page's title
-// along the bottom (per the banner style) and taps passed to the listener.
+// along the bottom (per the banner style), taps passed to the listener, and pages turning by
+// themselves every delay while auto play is on.
 package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -12,11 +15,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.banner.listener.OnBannerListener;
-import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +32,23 @@ public class Banner extends FrameLayout {
     private final TextView titleView;
     private final List<Object> images = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private ImageLoader imageLoader;
+    private ImageLoaderInterface imageLoader;
     private OnBannerListener listener;
     private int bannerStyle = CIRCLE_INDICATOR;
+    private int delayTime = 2000;
+    private boolean autoPlay = true;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable turnPage = new Runnable() {
+        @Override
+        public void run() {
+            if (images.size() > 1) {
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % images.size());
+                handler.postDelayed(this, delayTime);
+            }
+        }
+    };
+    /** The page on show. */
+    protected int currentItem;
 
     public Banner(Context context) {
         this(context, null);
@@ -49,6 +65,7 @@ public class Banner extends FrameLayout {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                currentItem = position;
                 showTitle(position);
             }
         });
@@ -60,7 +77,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setImageLoader(ImageLoader imageLoader) {
+    public Banner setImageLoader(ImageLoaderInterface imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
@@ -94,8 +111,8 @@ public class Banner extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ImageView view = imageLoader.createImageView(getContext());
-                imageLoader.displayImage(getContext(), images.get(position), view);
+                View view = imageLoader.createImageView(getContext());
+                imageLoader.displayImage(getContext(), images.get(position), view, position);
                 view.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.OnBannerClick(position);
@@ -111,7 +128,61 @@ public class Banner extends FrameLayout {
             }
         });
         showTitle(0);
+        if (autoPlay) {
+            startAutoPlay();
+        }
         return this;
+    }
+
+    /** Shows new pictures and titles in place of the old ones. */
+    public void update(List<?> images, List<String> titles) {
+        setImages(images);
+        setBannerTitles(titles);
+        start();
+    }
+
+    public Banner setDelayTime(int delayTime) {
+        this.delayTime = delayTime;
+        return this;
+    }
+
+    public Banner isAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        return this;
+    }
+
+    public void startAutoPlay() {
+        handler.removeCallbacks(turnPage);
+        handler.postDelayed(turnPage, delayTime);
+    }
+
+    public void stopAutoPlay() {
+        handler.removeCallbacks(turnPage);
+    }
+
+    public Banner setOffscreenPageLimit(int limit) {
+        pager.setOffscreenPageLimit(limit);
+        return this;
+    }
+
+    /** The indicator is not drawn here, so its place is not kept. */
+    public Banner setIndicatorGravity(int gravity) {
+        return this;
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pager.addOnPageChangeListener(listener);
+    }
+
+    /** The index in the pictures of a pager position. */
+    public int toRealPosition(int position) {
+        return images.isEmpty() ? 0 : position % images.size();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
     }
 
     private void showTitle(int position) {

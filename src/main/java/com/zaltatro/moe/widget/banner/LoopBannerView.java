@@ -10,8 +10,9 @@ import com.zaltatro.moe.base.utils.BitmapColorUtils;
 import com.zaltatro.moe.base.utils.image.ImageLoaderManager;
 import com.zaltatro.moe.widget.FrescoDraweeView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pixiv.dfghsa.R;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class LoopBannerView extends com.youth.banner.Banner {
      */
     private HashMap<Integer, String> bitmaps;
     private HashMap<Integer, Integer> colors;
-    private b_2 listener;
+    private OnBannerListener listener;
     private int where;
 
     public LoopBannerView(Context context) {
@@ -65,7 +66,7 @@ public class LoopBannerView extends com.youth.banner.Banner {
         // The internal click handler goes to super directly. The overridden setOnBannerListener
         // only stores the outside listener, so callers cannot replace the jump. The outside
         // listener runs first, then the jump.
-        super.setOnBannerListener(new b_2() {
+        super.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 if (listener!=null) {
@@ -74,7 +75,7 @@ public class LoopBannerView extends com.youth.banner.Banner {
                 // The bounds check skips the jump when a position has no banner, for example when
                 // the list is empty.
                 if (banners !=null && banners.size()>0 && position < banners.size()) {
-                    BannerJumpUtils.jump(getContext(), banners.get(position), getBannerTag());
+                    BannerJumpUtils.jump(getContext(), banners.get(position), where);
                 }
             }
         });
@@ -108,7 +109,7 @@ public class LoopBannerView extends com.youth.banner.Banner {
     }
 
     @Override
-    public com.youth.banner.Banner setOnBannerListener(b_2 OnBannerClickListener) {
+    public com.youth.banner.Banner setOnBannerListener(OnBannerListener OnBannerClickListener) {
         listener = OnBannerClickListener;
         return this;
     }
@@ -165,7 +166,7 @@ public class LoopBannerView extends com.youth.banner.Banner {
             // the loader only to get a Bitmap for colour extraction.
             ImageLoaderManager.getInstance().displayByType(String.valueOf(path),
                     (FrescoDraweeView) imageView.findViewById(R.id.banner_image), 9);
-            ImageLoaderManager.getInstance().getImageLoader().loadImage(String.valueOf(path), new com.nostra13.universalimageloader.core.d.a_2() {
+            ImageLoaderManager.getInstance().getImageLoader().loadImage(String.valueOf(path), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }

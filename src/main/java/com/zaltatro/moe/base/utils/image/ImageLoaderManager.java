@@ -19,9 +19,15 @@ import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.videoupload.util.FolderManager;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pixiv.dfghsa.R;
 
 import java.io.File;
@@ -30,16 +36,16 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @Deprecated
 public class ImageLoaderManager {
 
 
     public Drawable defaultDrawable;
-    protected d_2 imageLoader;
+    protected ImageLoader imageLoader;
     private int displayType = -1;
     { // ImageLoader未初始化之前，比较耗时的地方提前放置
         try {
@@ -62,7 +68,7 @@ public class ImageLoaderManager {
      * Each field is built on first request and reused afterwards. getNoScaleOptions and
      * getSmallRoundOptions build a fresh instance on every call instead.
      */
-    private c_2 roundedAvatarOptions, coverOptions, plainCoverOptions, avatarThumbOptions, thumbOptions, roundCornerOptions, roundedLargeOptions, plainOptions, placeholderOptions;
+    private DisplayImageOptions roundedAvatarOptions, coverOptions, plainCoverOptions, avatarThumbOptions, thumbOptions, roundCornerOptions, roundedLargeOptions, plainOptions, placeholderOptions;
 
     /**
      * Builds the one loader configuration this manager uses. The options built first act as its
@@ -71,29 +77,29 @@ public class ImageLoaderManager {
      */
     private ImageLoaderManager() {
         // 默认图标
-        c_2 options = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-                .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
 
         // 初始化 设置默认配置
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Worked values: 3 * 1000 = 3000, 300 * 1024 * 1024 = 314572800 bytes (300 MiB), 1024 *
         // 1024 * 1024 = 1073741824 bytes (1 GiB), 10 * 1000 = 10000. The disk directory is the
         // image cache dir with "cache/" appended.
-        e_2 global = new e_2.a_2(MyApplication.getContext())
-                .a(1080, 1920)
-                .a(3).b(3).a().a(new com.nostra13.universalimageloader.a.b.a.a_2(3 * 1000))
-                .c(300 * 1024 * 1024)
-                .e(1024 * 1024 * 1024)
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .a(QueueProcessingType.LIFO)
-                .g(10 * 1000)
-                .a(c_2.t()).a(options)
-                .a(new OkHttpImageDownloader(MyApplication.getContext(), 15 * 1000, 60 * 1000)).b()
-                .a(new com.nostra13.universalimageloader.a.a.a.b_2(new File(FolderManager.getManager().getCacheImageDir() + "cache/")))
-                .c();
+        ImageLoaderConfiguration global = new ImageLoaderConfiguration.Builder(MyApplication.getContext())
+                .memoryCacheExtraOptions(1080, 1920)
+                .threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(3 * 1000))
+                .memoryCacheSize(300 * 1024 * 1024)
+                .diskCacheSize(1024 * 1024 * 1024)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCacheFileCount(10 * 1000)
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple()).defaultDisplayImageOptions(options)
+                .imageDownloader(new OkHttpImageDownloader(MyApplication.getContext(), 15 * 1000, 60 * 1000)).writeDebugLogs()
+                .diskCache(new UnlimitedDiskCache(new File(FolderManager.getManager().getCacheImageDir() + "cache/")))
+                .build();
 
-        imageLoader.a(global);
+        imageLoader.init(global);
     }
 
     /**
@@ -107,7 +113,7 @@ public class ImageLoaderManager {
         return instance;
     }
 
-    public d_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -127,13 +133,13 @@ public class ImageLoaderManager {
     /**
      * 原图 圆角框
      */
-    public c_2 getPlainOptions() {
+    public DisplayImageOptions getPlainOptions() {
 
         if (plainOptions != null) {
             return plainOptions;
         }
-        plainOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a();
+        plainOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         displayType = 7;
         return plainOptions;
     }
@@ -141,15 +147,15 @@ public class ImageLoaderManager {
     /**
      * 占位图片 圆角框
      */
-    public c_2 getFallbackOptions() {
+    public DisplayImageOptions getFallbackOptions() {
 
         // This shares the placeholderOptions field with getPlaceholderOptions, so whichever getter
         // runs first builds the instance that both return.
         if (placeholderOptions != null) {
             return placeholderOptions;
         }
-        placeholderOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a();
+        placeholderOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         displayType = 8;
         return placeholderOptions;
     }
@@ -158,26 +164,26 @@ public class ImageLoaderManager {
     /**
      * 占位图
      */
-    public c_2 getPlaceholderOptions() {
+    public DisplayImageOptions getPlaceholderOptions() {
 
         if (placeholderOptions != null) {
             return placeholderOptions;
         }
-        placeholderOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a();
+        placeholderOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         displayType = 8;
         return placeholderOptions;
     }
 
     // 0
-    public c_2 getRoundedAvatarOptions() {
+    public DisplayImageOptions getRoundedAvatarOptions() {
         if (roundedAvatarOptions != null) {
             return roundedAvatarOptions;
         }
         // The two avatar option sets use defaultDrawable rather than a resource id, so they carry
         // a null drawable whenever the initializer could not build it.
-        roundedAvatarOptions = new c_2.a_2().a(defaultDrawable).b(defaultDrawable).c(defaultDrawable) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a(new com.nostra13.universalimageloader.core.b.c(120)).a();
+        roundedAvatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultDrawable).showImageForEmptyUri(defaultDrawable).showImageOnFail(defaultDrawable) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).displayer(new RoundedBitmapDisplayer(120)).build();
         displayType = 0;
         return roundedAvatarOptions;
     }
@@ -186,47 +192,47 @@ public class ImageLoaderManager {
      * roundedLargeOptions 用于头像圆角 尺寸最大
      * //6
      */
-    public c_2 getRoundedLargeOptions() {
+    public DisplayImageOptions getRoundedLargeOptions() {
         if (roundedLargeOptions != null) {
             return roundedLargeOptions;
         }
-        roundedLargeOptions = new c_2.a_2().a(defaultDrawable).b(defaultDrawable).c(defaultDrawable) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a(new com.nostra13.universalimageloader.core.b.c(360)).a();
+        roundedLargeOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultDrawable).showImageForEmptyUri(defaultDrawable).showImageOnFail(defaultDrawable) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).displayer(new RoundedBitmapDisplayer(360)).build();
         displayType = 6;
         return roundedLargeOptions;
     }
 
     //1
-    public c_2 getCoverOptions() {
+    public DisplayImageOptions getCoverOptions() {
         if (coverOptions != null) {
             return coverOptions;
         }
-        coverOptions = new c_2.a_2().a(R.drawable.cover_default_pic) //这个是默认的封面，直接写死了本地的地址
-            .b(R.drawable.cover_default_pic)// 设置图片URI为空或是错误的时候显示的图片
-            .c(R.drawable.cover_default_pic).b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a();
+        coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_default_pic) //这个是默认的封面，直接写死了本地的地址
+            .showImageForEmptyUri(R.drawable.cover_default_pic)// 设置图片URI为空或是错误的时候显示的图片
+            .showImageOnFail(R.drawable.cover_default_pic).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         displayType = 0;
 
         return coverOptions;
     }
 
     //4
-    public c_2 getNoScaleOptions() {
+    public DisplayImageOptions getNoScaleOptions() {
         // ImageScaleType.NONE decodes without downscaling, so large images occupy their full size
         // in memory.
-        c_2 coverOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.NONE).a(Bitmap.Config.RGB_565).a(false).a();
+        DisplayImageOptions coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         displayType = 4;
 
         return coverOptions;
     }
 
     //10
-    public c_2 getRoundCornerOptions() {
+    public DisplayImageOptions getRoundCornerOptions() {
         if (roundCornerOptions != null) {
             return roundCornerOptions;
         }
-        roundCornerOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(new com.nostra13.universalimageloader.core.b.c(10)).a(false).a();
+        roundCornerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(10)).resetViewBeforeLoading(false).build();
         displayType = 5;
 
         return roundCornerOptions;
@@ -234,45 +240,45 @@ public class ImageLoaderManager {
 
 
     //2
-    public c_2 getPlainCoverOptions() {
+    public DisplayImageOptions getPlainCoverOptions() {
         if (plainCoverOptions != null) {
         }
-        plainCoverOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a();
+        plainCoverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         displayType = 2;
 
         return plainCoverOptions;
     }
 
     //5
-    public c_2 getThumbOptions() {
+    public DisplayImageOptions getThumbOptions() {
         if (thumbOptions != null) {
             return thumbOptions;
         }
-        thumbOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(new com.nostra13.universalimageloader.core.b.c(10)).a(false).a();
+        thumbOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(10)).resetViewBeforeLoading(false).build();
         displayType = 5;
 
         return thumbOptions;
     }
 
     //11
-    public c_2 getSmallRoundOptions() {
-        c_2 smallRoundOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(false).a(new com.nostra13.universalimageloader.core.b.c(10)).a();
+    public DisplayImageOptions getSmallRoundOptions() {
+        DisplayImageOptions smallRoundOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).displayer(new RoundedBitmapDisplayer(10)).build();
         displayType = 4;
 
         return smallRoundOptions;
     }
 
     //3
-    public c_2 getAvatarThumbOptions() {
+    public DisplayImageOptions getAvatarThumbOptions() {
         if (avatarThumbOptions != null) {
             return avatarThumbOptions;
         }
-        avatarThumbOptions = new c_2.a_2().a(R.drawable.cover_picdefault_pic).b(R.drawable.cover_picdefault_pic).c(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
-            .b(true).c(true).e(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(new com.nostra13.universalimageloader.core.b.c(10))
-            .a(false).a();
+        avatarThumbOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_picdefault_pic).showImageForEmptyUri(R.drawable.cover_picdefault_pic).showImageOnFail(R.drawable.cover_picdefault_pic) // 设置图片下载期间显示的图片
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(10))
+            .resetViewBeforeLoading(false).build();
         displayType = 3;
 
         return avatarThumbOptions;
@@ -299,40 +305,40 @@ public class ImageLoaderManager {
 
         switch (displayType) {
             case 0:
-                imageLoader.a(uri, imageView, getRoundedAvatarOptions());
+                imageLoader.displayImage(uri, imageView, getRoundedAvatarOptions());
                 break;
             case 1:
-                imageLoader.a(uri, imageView, getCoverOptions());
+                imageLoader.displayImage(uri, imageView, getCoverOptions());
                 break;
             case 2:
-                imageLoader.a(uri, imageView, getPlainCoverOptions());
+                imageLoader.displayImage(uri, imageView, getPlainCoverOptions());
                 break;
             case 3:
-                imageLoader.a(uri, imageView, getAvatarThumbOptions());
+                imageLoader.displayImage(uri, imageView, getAvatarThumbOptions());
                 break;
             case 4:
-                imageLoader.a(uri, imageView, getNoScaleOptions());
+                imageLoader.displayImage(uri, imageView, getNoScaleOptions());
                 break;
             case 5:
-                imageLoader.a(uri, imageView, getThumbOptions());
+                imageLoader.displayImage(uri, imageView, getThumbOptions());
                 break;
             case 6:
-                imageLoader.a(uri, imageView, getRoundedLargeOptions());
+                imageLoader.displayImage(uri, imageView, getRoundedLargeOptions());
                 break;
             case 7:
-                imageLoader.a(uri, imageView, getPlainOptions());
+                imageLoader.displayImage(uri, imageView, getPlainOptions());
                 break;
             case 8:
-                imageLoader.a(uri, imageView, getFallbackOptions());
+                imageLoader.displayImage(uri, imageView, getFallbackOptions());
                 break;
             case 9:
-                imageLoader.a(uri, imageView, getPlaceholderOptions());
+                imageLoader.displayImage(uri, imageView, getPlaceholderOptions());
                 break;
             case 10:
-                imageLoader.a(uri, imageView, getRoundCornerOptions());
+                imageLoader.displayImage(uri, imageView, getRoundCornerOptions());
                 break;
             case 11:
-                imageLoader.a(uri, imageView, getSmallRoundOptions());
+                imageLoader.displayImage(uri, imageView, getSmallRoundOptions());
                 break;
 
             default:
@@ -342,47 +348,47 @@ public class ImageLoaderManager {
 
     public void displayImage(String uri, ImageView imageView) {
         if (imageLoader != null) {
-            imageLoader.a(uri, imageView);
+            imageLoader.displayImage(uri, imageView);
         }
     }
 
     /**
      * @param displayingType 想要显示的什么类型的图片；0---> 圆形头像，1---> 4:3矩形原图，2---> 4:3矩形原图 圆角框，3---> 圆形 圆角框 4---> 无变形原图 5---> 4:3圆角矩形变形图
      */
-    public void displayWithListener(String uri, ImageView imageView, int displayingType, boolean cutting, com.nostra13.universalimageloader.core.d.a_2 listener) {
+    public void displayWithListener(String uri, ImageView imageView, int displayingType, boolean cutting, ImageLoadingListener listener) {
         if (imageLoader == null) {
             return;
         }
         switch (displayingType) {
             case 0:
-                imageLoader.a(uri, imageView, getRoundedAvatarOptions(), listener);
+                imageLoader.displayImage(uri, imageView, getRoundedAvatarOptions(), listener);
                 break;
             case 1:
-                imageLoader.a(uri, imageView, getCoverOptions(), listener);
+                imageLoader.displayImage(uri, imageView, getCoverOptions(), listener);
                 break;
             case 2:
-                imageLoader.a(uri, imageView, getPlainCoverOptions(), listener);
+                imageLoader.displayImage(uri, imageView, getPlainCoverOptions(), listener);
                 break;
             case 3:
-                imageLoader.a(uri, imageView, getAvatarThumbOptions(), listener);
+                imageLoader.displayImage(uri, imageView, getAvatarThumbOptions(), listener);
                 break;
             case 4:
-                imageLoader.a(uri, imageView, getNoScaleOptions(), listener);
+                imageLoader.displayImage(uri, imageView, getNoScaleOptions(), listener);
                 break;
             case 5:
-                imageLoader.a(uri, imageView, getThumbOptions(), listener);
+                imageLoader.displayImage(uri, imageView, getThumbOptions(), listener);
                 break;
             case 6:
-                imageLoader.a(uri, imageView, getRoundedLargeOptions(), listener);
+                imageLoader.displayImage(uri, imageView, getRoundedLargeOptions(), listener);
                 break;
             default:
                 break;
         }
     }
 
-    public void loadImage(String uri, com.nostra13.universalimageloader.core.d.a_2 listener) {
+    public void loadImage(String uri, ImageLoadingListener listener) {
         if (imageLoader != null) {
-            imageLoader.a(uri, listener);
+            imageLoader.loadImage(uri, listener);
         }
     }
 
@@ -392,7 +398,7 @@ public class ImageLoaderManager {
      */
     public void reset() {
         if (imageLoader != null) {
-            imageLoader.j();
+            imageLoader.destroy();
         }
         instance = null;
         roundedAvatarOptions = null;
@@ -404,8 +410,8 @@ public class ImageLoaderManager {
 
     public void clearCache() {
         if (imageLoader != null) {
-            imageLoader.f();
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
         }
     }
 
@@ -439,8 +445,8 @@ public class ImageLoaderManager {
         return output;
     }
 
-    private static class OkHttpImageDownloader extends com.nostra13.universalimageloader.core.download.a_2 {
-        private x client;
+    private static class OkHttpImageDownloader extends BaseImageDownloader {
+        private OkHttpClient client;
 
         /**
          * connectTimeout is applied twice and readTimeout once, all in milliseconds; the manager
@@ -448,32 +454,32 @@ public class ImageLoaderManager {
          */
         public OkHttpImageDownloader(Context context, int connectTimeout, int readTimeout) {
             super(context, connectTimeout, readTimeout);
-            client = new x.a_2()
-                .c(connectTimeout, TimeUnit.MILLISECONDS)
-                .b(readTimeout, TimeUnit.MILLISECONDS)
-                .a(connectTimeout, TimeUnit.MILLISECONDS)
-                .a(true)
-                .b();
+            client = new OkHttpClient.Builder()
+                .writeTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .followSslRedirects(true)
+                .build();
         }
 
         @Override
-        protected InputStream a_(String imageUri, Object extra) throws IOException {
+        protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
             InputStream is = null;
             try {
-                z.a_2 builder = new z.a_2();
-                builder.a(imageUri);
+                Request.Builder builder = new Request.Builder();
+                builder.url(imageUri);
                 Map<String, String> headers = RequestHeaders.buildHeaders();
                 // A null or empty header map adds nothing.
                 if (headers != null && headers.size() > 0) {
                     for (String key : headers.keySet()) {
-                        builder.a(key, headers.get(key));
+                        builder.addHeader(key, headers.get(key));
                     }
                 }
-                ab response = client.a(builder.c()).b();
-                if (!response.d()) {
+                Response response = client.newCall(builder.build()).execute();
+                if (!response.isSuccessful()) {
                     return null;
                 }
-                is = response.h().byteStream();
+                is = response.body().byteStream();
             } catch (Exception e) {
                 e.printStackTrace();
             }
