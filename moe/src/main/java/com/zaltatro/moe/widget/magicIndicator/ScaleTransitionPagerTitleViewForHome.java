@@ -15,22 +15,22 @@ public class ScaleTransitionPagerTitleViewForHome extends ColorTransitionPagerTi
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
 
-        super.a(index, totalCount, enterPercent, leftToRight);
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
 
         // Same c-to-1 range as ScaleTransitionPagerTitleView; only the pivot differs.
-        float scaleX = c + (1.0f - c) * enterPercent;
+        float scaleX = mMinScale + (1.0f - mMinScale) * enterPercent;
 
         // With leftToRight the right edge stays fixed while the title grows, otherwise the left
         // edge does. The bottom is fixed either way.
@@ -48,9 +48,9 @@ public class ScaleTransitionPagerTitleViewForHome extends ColorTransitionPagerTi
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);
-        float scaleX = 1.0f + (c - 1.0f) * leavePercent;
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
+        float scaleX = 1.0f + (mMinScale - 1.0f) * leavePercent;
         //当向左滑动，缩小中间点则在0
         if (leftToRight) {
             // For a given direction, leaving anchors the opposite edge to the one entering uses.

@@ -11,7 +11,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * Scales a news title and its count view together, and shifts the count view down so it follows
  * the top of the shrinking title.
  */
-public class TitleScaleChangeListener implements CommonPagerTitleView.b_2 {
+public class TitleScaleChangeListener implements CommonPagerTitleView.OnPagerTitleChangeListener {
 
     private TextView titleText, newsNumText;
     private Context context;
@@ -26,17 +26,17 @@ public class TitleScaleChangeListener implements CommonPagerTitleView.b_2 {
 
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         titleText.setTextColor(context.getResources().getColor(R.color.b_color_t1));
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         titleText.setTextColor(context.getResources().getColor(R.color.b_color_t2));
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) { // 离开
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) { // 离开
         // Scale is 1 at leavePercent 0 and falls to minScale at 1.
         float scaleFloat = 1.0f + (minScale - 1.0f) * leavePercent;
         titleText.setPivotX((titleText).getWidth() / 2);
@@ -58,7 +58,7 @@ public class TitleScaleChangeListener implements CommonPagerTitleView.b_2 {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) { // 进入
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) { // 进入
         float scaleFloat = minScale + (1.0f - minScale) * enterPercent;
         titleText.setPivotX((titleText).getWidth() / 2);
         titleText.setPivotY((titleText).getHeight());

@@ -7,7 +7,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.pixiv.dfghsa.R;
 
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 public class SingLinePagerIndicator extends LinePagerIndicator {
@@ -18,9 +18,9 @@ public class SingLinePagerIndicator extends LinePagerIndicator {
     public SingLinePagerIndicator(Context context) {
         super(context);
         setMode(2);
-        setLineHeight(b_2.a(context, 3.0D));
-        setLineWidth(b_2.a(context, 15.0D));
-        setRoundRadius(b_2.a(context, 3.0D));
+        setLineHeight(UIUtil.dip2px(context, 3.0D));
+        setLineWidth(UIUtil.dip2px(context, 15.0D));
+        setRoundRadius(UIUtil.dip2px(context, 3.0D));
         setStartInterpolator(new AccelerateInterpolator());
         // A factor of 12 makes the end edge ease out much harder than the default decelerate
         // curve.
@@ -34,9 +34,9 @@ public class SingLinePagerIndicator extends LinePagerIndicator {
     public SingLinePagerIndicator(Context context, @ColorRes int colorRes) {
         super(context);
         setMode(2);
-        setLineHeight(b_2.a(context, 3.0D));
-        setLineWidth(b_2.a(context, 15.0D));
-        setRoundRadius(b_2.a(context, 3.0D));
+        setLineHeight(UIUtil.dip2px(context, 3.0D));
+        setLineWidth(UIUtil.dip2px(context, 15.0D));
+        setRoundRadius(UIUtil.dip2px(context, 3.0D));
         setStartInterpolator(new AccelerateInterpolator());
         setEndInterpolator(new DecelerateInterpolator(12.0f));
         setColors(context.getResources().getColor(colorRes));

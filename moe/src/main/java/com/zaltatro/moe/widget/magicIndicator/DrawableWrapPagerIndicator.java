@@ -10,20 +10,21 @@ import android.view.animation.LinearInterpolator;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.buildins.b_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
  * 支持自定义Drawable的indicator
  */
 
-public class DrawableWrapPagerIndicator extends View implements c {
+public class DrawableWrapPagerIndicator extends View implements IPagerIndicator {
     /**
      * Draws one Drawable whose bounds follow the current title's e, f, g and h values, widened by
      * the paddings. dataList is whatever the navigator last passed to a(List).
      */
-    private List<a_2> dataList;
+    private List<PositionData> dataList;
 
     private Drawable drawable;
     private int verticalPadding;
@@ -41,8 +42,8 @@ public class DrawableWrapPagerIndicator extends View implements c {
     }
 
     private void initPadding(Context context) {
-        verticalPadding = b_2.a(context, 2.0);
-        horizontalPadding = b_2.a(context, 10.0);
+        verticalPadding = UIUtil.dip2px(context, 2.0);
+        horizontalPadding = UIUtil.dip2px(context, 10.0);
     }
 
     @Override
@@ -54,24 +55,24 @@ public class DrawableWrapPagerIndicator extends View implements c {
 
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Before a(List) supplies items, or when the list is empty, the bounds and drawable stay
         // as they were.
         if (dataList == null || dataList.isEmpty()) {
             return;
         }
 
-        a_2 current = net.lucode.hackware.magicindicator.a_2.a(dataList, position);
-        a_2 next = net.lucode.hackware.magicindicator.a_2.a(dataList, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(dataList, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(dataList, position + 1);
 
         // The left edge uses endInterpolator and the right edge uses startInterpolator, so the two
-        // sides can move at different rates. E.g. current.e 100, next.e 300, padding 20,
+        // sides can move at different rates. E.g. current.mContentLeft 100, next.mContentLeft 300, padding 20,
         // interpolation 0.5: left = 100 - 20 + 200 * 0.5 = 180.
-        bounds.left = (int) (current.e - horizontalPadding + (next.e - current.e) * endInterpolator.getInterpolation(positionOffset));
+        bounds.left = (int) (current.mContentLeft - horizontalPadding + (next.mContentLeft - current.mContentLeft) * endInterpolator.getInterpolation(positionOffset));
         // Top and bottom come from the current item only and are not interpolated.
-        bounds.top = current.f - verticalPadding;
-        bounds.right = (int) (current.g + horizontalPadding + (next.g - current.g) * startInterpolator.getInterpolation(positionOffset));
-        bounds.bottom = current.h + verticalPadding;
+        bounds.top = current.mContentTop - verticalPadding;
+        bounds.right = (int) (current.mContentRight + horizontalPadding + (next.mContentRight - current.mContentRight) * startInterpolator.getInterpolation(positionOffset));
+        bounds.bottom = current.mContentBottom + verticalPadding;
 
         // Bounds are computed even with no drawable, so a drawable set later picks them up at the
         // next scroll callback.
@@ -83,11 +84,11 @@ public class DrawableWrapPagerIndicator extends View implements c {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /*
@@ -148,7 +149,7 @@ public class DrawableWrapPagerIndicator extends View implements c {
     }
 
     @Override
-    public void a(List<a_2> dataList) {
+    public void onPositionDataProvide(List<PositionData> dataList) {
         this.dataList = dataList;
     }
 

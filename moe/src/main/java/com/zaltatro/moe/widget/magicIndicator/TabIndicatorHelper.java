@@ -21,9 +21,10 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -84,17 +85,17 @@ public class TabIndicatorHelper {
         commonNavigator.setTitleLayoutGravity(Gravity.BOTTOM);
         commonNavigator.setTextMarginLeft(marginLeft);
         commonNavigator.setTextMarginRight(marginRight);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // A null list yields zero titles instead of failing. a(Context, int) reads
                 // mDataList only for indexes below this count.
                 return mDataList == null ? 0 : mDataList.size();
             }
 
             @Override
-            public d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setMinScale(mMinScale);
                 simplePagerTitleView.setText(mDataList.get(index));
@@ -112,7 +113,7 @@ public class TabIndicatorHelper {
                     public void onClick(View v) {
                         // Taps are ignored unless magicIndicator.b equals SCROLL_STATE_IDLE. The
                         // listener is told before the pager moves.
-                        if (magicIndicator.b == ViewPager.SCROLL_STATE_IDLE) {
+                        if (magicIndicator.getScrollState() == ViewPager.SCROLL_STATE_IDLE) {
                             if (titleOnClickListener != null) {
                                 titleOnClickListener.onTitleClick(index);
                             }
@@ -129,7 +130,7 @@ public class TabIndicatorHelper {
             }
 
             @Override
-            public c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return createSingLineIndicatorWithColor(context, SingIndicatorColor);
             }
 
@@ -139,7 +140,7 @@ public class TabIndicatorHelper {
         magicIndicator.setNavigator(commonNavigator);
         // Linking happens only when a pager is given.
         if (mViewPager != null) {
-            net.lucode.hackware.magicindicator.d.a(magicIndicator, mViewPager);
+            ViewPagerHelper.bind(magicIndicator, mViewPager);
         }
     }
 
@@ -152,15 +153,15 @@ public class TabIndicatorHelper {
         CommonNavigator2 commonNavigator = new CommonNavigator2(activity);
         commonNavigator.setScrollPivotX(0.35f);
         commonNavigator.setSkimOver(false);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return mDataList == null ? 0 : mDataList.size();
             }
 
             @Override
-            public d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView pagerTitleView = new ClipPagerTitleView(context);
                 pagerTitleView.setText(mDataList.get(index));
                 // DensityUtils.toPx converts 14 to pixels before it is passed as the text size.
@@ -170,7 +171,7 @@ public class TabIndicatorHelper {
                 pagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (magicIndicator.b == ViewPager.SCROLL_STATE_IDLE) {
+                        if (magicIndicator.getScrollState() == ViewPager.SCROLL_STATE_IDLE) {
                             if (titleOnClickListener != null) {
                                 titleOnClickListener.onTitleClick(index);
                             }
@@ -184,7 +185,7 @@ public class TabIndicatorHelper {
             }
 
             @Override
-            public c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // Here the indicator is the drawable-backed DrawableWrapPagerIndicator instead of
                 // a line.
                 DrawableWrapPagerIndicator indicator = new DrawableWrapPagerIndicator(context);
@@ -195,7 +196,7 @@ public class TabIndicatorHelper {
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
     public static void bindNewsTabs(int selectedTabSize, int normalTabSize, Activity activity, final MagicIndicator magicIndicator, final ViewPager mViewPager, final List<String> mDataList, final ArrayList<TextView> newsNumList, final OnTitleClickListener titleOnClickListener) {
@@ -208,15 +209,15 @@ public class TabIndicatorHelper {
         commonNavigator.setTitleLayoutGravity(Gravity.BOTTOM);
         commonNavigator.setTextMarginLeft(0);
         commonNavigator.setTextMarginRight(0);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return mDataList == null ? 0 : mDataList.size();
             }
 
             @Override
-            public d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 // Inflated with attachToRoot false because setContentView adds it to the title
                 // view.
@@ -236,7 +237,7 @@ public class TabIndicatorHelper {
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (magicIndicator.b == ViewPager.SCROLL_STATE_IDLE) {
+                        if (magicIndicator.getScrollState() == ViewPager.SCROLL_STATE_IDLE) {
                             if (titleOnClickListener != null) {
                                 titleOnClickListener.onTitleClick(index);
                             }
@@ -248,22 +249,22 @@ public class TabIndicatorHelper {
             }
 
             @Override
-            public c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return createDefaultSingLineIndicator(context);
             }
 
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
 
     }
 
-    private static c createSingLineIndicatorWithColor(Context context, @ColorRes int SingIndicatorColor) {
+    private static IPagerIndicator createSingLineIndicatorWithColor(Context context, @ColorRes int SingIndicatorColor) {
         return new SingLinePagerIndicator(context, SingIndicatorColor);
     }
 
-    private static c createDefaultSingLineIndicator(Context context) {
+    private static IPagerIndicator createDefaultSingLineIndicator(Context context) {
         return new SingLinePagerIndicator(context);
     }
 
