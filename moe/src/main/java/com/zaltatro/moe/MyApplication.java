@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dordabex.okvolley.RequestManager;
+import com.studio.autoupdate.AppUpdater;
+import com.studio.autoupdate.UpdateListener;
 import com.tencent.mmkv.MMKV;
 import com.zaltatro.common.skin.SkinManager;
 import com.zaltatro.framework.component.base.BaseApplication;
@@ -27,6 +29,10 @@ public class MyApplication extends BaseApplication {
     private static MyApplication instance;
     private static Context context;
     private static RequestManager requestManager;
+    /** Product id and key of the update server. */
+    public static final String appKey = "YOUR_APP_KEY";
+    public static final String proId = "24";
+    private static final String UPDATE_CHECK_URL = "http://update.example/index.php?action=check";
 
     /** Set by the splash screen once the app has gone through it; cleared by the login screen. */
     public static boolean startedApp = false;
@@ -57,8 +63,36 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         context = getApplication();
+        initBaseProcessRes();
+        initProcessRes();
+        delayInitProcessRes();
+    }
+
+    /** Set-up every process needs: the key-value store and the skin. */
+    public void initBaseProcessRes() {
         MMKV.initialize(context);
         SkinManager.getInstance().init(context);
+    }
+
+    /** Set-up of the process's own services. */
+    public void initProcessRes() {
+    }
+
+    /** Set-up that can wait until the app is on screen. */
+    public void delayInitProcessRes() {
+    }
+
+    /** Checks the update server for a new version; the listener hears the outcome. */
+    public static void initUpdateApp(UpdateListener listener) {
+        AppUpdater updater = AppUpdater.getInstance(context);
+        updater.init(proId, appKey, UPDATE_CHECK_URL);
+        updater.setUpdateListener(listener);
+        updater.checkUpdate();
+    }
+
+    /** Ends the update client: its download service connection and its state. */
+    public static void exitUpdateApp() {
+        AppUpdater.getInstance(context).release();
     }
 
     public static Context getContext() {
