@@ -7,8 +7,14 @@ import android.widget.RadioGroup;
 
 import com.jalratia.wsing.base.SingBaseCompatActivity;
 import com.jalratia.wsing.base.UIGeter;
-import com.zaltatro.moe.EmptyListTemplate;
 import com.zaltatro.moe.base.adapter.TabSwitcher;
+import com.zaltatro.moe.community.CommunityMainFragment;
+import com.zaltatro.moe.me.ui.MoeVisitorFragment;
+import com.zaltatro.moe.news.ui.AllMessageFragment;
+import com.zaltatro.moe.push.PushHelper;
+import com.zaltatro.moe.push.entity.PushEntity;
+import com.zaltatro.moe.self.ui.SelfMoeFragment;
+import com.zaltatro.moe.user.MoeUserDao;
 import com.pixiv.dfghsa.R;
 
 import java.util.ArrayList;
@@ -17,27 +23,21 @@ import java.util.List;
 /**
  * The main screen: four tabs switched by TabSwitcher (home, community, messages, me). Reached from
  * the splash and the login steps, from a push, from the polling service (action "poll_action") and
- * from a web page's jump to the community's hot circles ("jump_hot_tab", "hot_tab_id").
+ * from a web page's jump to the community's hot circles ("jump_hot_tab", "hot_tab_id"). Its logic fetches
+ * the splash covers and the server's settings for the app.
  */
-public class MainActivity extends SingBaseCompatActivity<EmptyListTemplate> implements TabSwitcher.TabCheckedListener {
-    public static final int TAB_HOME = 0;
-    public static final int TAB_COMMUNITY = 1;
-    public static final int TAB_MESSAGE = 2;
-    public static final int TAB_ME = 3;
-    /** The tabs' screens, in the order of main_tab_one to main_tab_four. */
-    static final String[] TAB_FRAGMENTS = {
-            "com.zaltatro.moe.self.ui.SelfMoeFragment",
-            "com.zaltatro.moe.community.CommunityMainFragment",
-            "com.zaltatro.moe.news.ui.AllMessageFragment",
-            "com.zaltatro.moe.me.ui.MoeVisitorFragment"};
+public class MainActivity extends SingBaseCompatActivity<StartupLogic> implements TabSwitcher.TabCheckedListener {
+    private static final int TAB_COMMUNITY = 1;
+    private static final int TAB_MESSAGE = 2;
     private static final int[] TAB_IDS = {R.id.main_tab_one, R.id.main_tab_two, R.id.main_tab_three, R.id.main_tab_four};
 
     private RadioGroup tabGroup;
-    private int currentTab = TAB_HOME;
+    private CommunityMainFragment communityFragment;
+    private int currentTab = 0;
 
     @Override
-    protected EmptyListTemplate creatLogic() {
-        return new EmptyListTemplate(TAG, this);
+    protected StartupLogic creatLogic() {
+        return new StartupLogic(TAG, this);
     }
 
     @Override
@@ -56,20 +56,14 @@ public class MainActivity extends SingBaseCompatActivity<EmptyListTemplate> impl
 
     @Override
     protected void initViews() {
+        communityFragment = new CommunityMainFragment();
+        // The fragments line up with main_tab_one to main_tab_four; the last is the user's own page.
         List<Fragment> fragments = new ArrayList<>();
-        for (String name : TAB_FRAGMENTS) {
-            fragments.add(createTab(name));
-        }
+        fragments.add(new SelfMoeFragment());
+        fragments.add(communityFragment);
+        fragments.add(AllMessageFragment.newInstance(TAB_MESSAGE));
+        fragments.add(MoeVisitorFragment.newInstance(MoeUserDao.getUserID(), "from_me"));
         new TabSwitcher(this, fragments, R.id.main_content, tabGroup).setOnTabCheckedListener(this);
-    }
-
-    /** A tab whose screen is not in the build yet gets an empty page. */
-    private Fragment createTab(String name) {
-        try {
-            return Fragment.instantiate(this, name);
-        } catch (Fragment.InstantiationException e) {
-            return new Fragment();
-        }
     }
 
     @Override
@@ -78,6 +72,10 @@ public class MainActivity extends SingBaseCompatActivity<EmptyListTemplate> impl
 
     @Override
     protected void beginAction() {
+        // The next start's splash covers and the server's settings are fetched once per start.
+        logic.requestCovers();
+        logic.requestAppConfig();
+        logic.requestHardwareDecodeConfig();
         handleIntent(getIntent());
     }
 
@@ -88,8 +86,20 @@ public class MainActivity extends SingBaseCompatActivity<EmptyListTemplate> impl
         handleIntent(intent);
     }
 
+    /** A push opens its target; the web page's hot-tab jump switches to the community tab. */
     private void handleIntent(Intent intent) {
-        if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("jump_hot_tab"))) {
+        if (intent == null) {
+            return;
+        }
+        PushEntity entity = (PushEntity) intent.getSerializableExtra("Push");
+        if (entity != null) {
+            String msgId = intent.getStringExtra("msgId");
+            if (!TextUtils.isEmpty(msgId)) {
+                PushHelper.getInstance().reportNotificationOpened(getApplicationContext(), msgId);
+            }
+            entity.onClick(this);
+        }
+        if (!TextUtils.isEmpty(intent.getStringExtra("jump_hot_tab"))) {
             tabGroup.check(TAB_IDS[TAB_COMMUNITY]);
         }
     }
@@ -99,9 +109,9 @@ public class MainActivity extends SingBaseCompatActivity<EmptyListTemplate> impl
         currentTab = position;
     }
 
-    /** Whether the community tab, with its recommended circles, is the one shown. */
+    /** Whether the community tab shows its hot (recommended) circles, its page 1. */
     public boolean isRecCircleTab() {
-        return currentTab == TAB_COMMUNITY;
+        return currentTab == TAB_COMMUNITY && communityFragment.getCurrentPosition() == 1;
     }
 
     @Override
