@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dordabex.okvolley.RequestManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.studio.autoupdate.AppUpdater;
 import com.studio.autoupdate.UpdateListener;
 import com.tencent.mmkv.MMKV;
@@ -74,8 +75,9 @@ public class MyApplication extends BaseApplication {
         SkinManager.getInstance().init(context);
     }
 
-    /** Set-up of the process's own services. */
+    /** Set-up of the process's own services: the image pipeline. */
     public void initProcessRes() {
+        Fresco.initialize(context);
     }
 
     /** Set-up that can wait until the app is on screen. */

@@ -2,6 +2,7 @@ package com.zaltatro.moe;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jaltavio.SampleApplication;
 
 import org.junit.Test;
@@ -21,5 +22,6 @@ public class MyApplicationTest {
         assertTrue(app instanceof SampleApplication);
         assertSame(app, MyApplication.getContext());
         assertSame(app, MyApplication.getInstance().getApplication());
+        assertTrue(Fresco.hasBeenInitialized());
     }
 }
