@@ -18,10 +18,13 @@ public class MediaPlayerWrapper implements IVideoPlayer {
      */
     public static final String TAG = MediaPlayerWrapper.class.getSimpleName();
     MediaPlayer mMediaPlayer = new MediaPlayer();
+    /** The play state in the native player's codes that SVPlayerView reads: 4 playing, 5 paused, 8 stopped. */
+    private int mPlayState = 0;
 
     @Override
     public void start() {
         mMediaPlayer.start();
+        mPlayState = 4;
     }
 
     @Override
@@ -29,17 +32,18 @@ public class MediaPlayerWrapper implements IVideoPlayer {
         // The player is released here and cannot be started again; a new wrapper is needed.
         mMediaPlayer.stop();
         mMediaPlayer.release();
+        mPlayState = 8;
     }
 
     @Override
     public int getPlayState() {
-        // Always 0; no play state is tracked.
-        return 0;
+        return mPlayState;
     }
 
     @Override
     public void pause() {
         mMediaPlayer.pause();
+        mPlayState = 5;
     }
 
     @Override
