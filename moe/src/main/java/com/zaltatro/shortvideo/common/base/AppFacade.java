@@ -18,6 +18,8 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zaltatro.shortvideo.common.drawable.ImageLoader;
+import com.zaltatro.shortvideo.common.drawable.loader.UniversalImageLoader;
 import com.zaltatro.shortvideo.common.message.TrimMemoryEvent;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 
@@ -38,8 +40,36 @@ public final class AppFacade {
 
     private static volatile AppDelegate delegate;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final AppFacade instance = new AppFacade();
+    private static ImageLoader imageLoader;
 
     private AppFacade() {
+    }
+
+    public static AppFacade getInstance() {
+        return instance;
+    }
+
+    /** The module's image loader, made for the application on first use. */
+    public static synchronized ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new UniversalImageLoader();
+            imageLoader.init(getContext());
+        }
+        return imageLoader;
+    }
+
+    public static ImageLoader getCacheManager() {
+        return getImageLoader();
+    }
+
+    /** Image loading waits while a list scrolls and goes on when it stops. */
+    public void onScrollMoving() {
+        getImageLoader().pause();
+    }
+
+    public void onScrollIdle() {
+        getImageLoader().resume();
     }
 
     public static void setDelegate(AppDelegate appDelegate) {
@@ -117,6 +147,9 @@ public final class AppFacade {
     // ---- memory ----
 
     public static void releaseCache() {
+        if (imageLoader != null && imageLoader.getMemoryCache() != null) {
+            imageLoader.getMemoryCache().clear();
+        }
         if (Fresco.hasBeenInitialized()) {
             Fresco.getImagePipeline().clearMemoryCaches();
         }

@@ -10,14 +10,14 @@ public class RequestCodeUtils {
      */
     public static int getLowerRequestCode(int requestCode) {
         if(LogUtils.enableStackLog){
-            LogUtils.log("requestCode: " + requestCode);
+            LogUtils.debug("requestCode: " + requestCode);
         }
         
         // Keeps only the low 16 bits, so negative codes come out non-negative, e.g. 0x00012345
         // gives 0x2345.
         int result = requestCode & 0x0000FFFF;
         if(LogUtils.enableStackLog){
-            LogUtils.log("requestCode chunk result: " + result);
+            LogUtils.debug("requestCode chunk result: " + result);
         }
         return result;
     }

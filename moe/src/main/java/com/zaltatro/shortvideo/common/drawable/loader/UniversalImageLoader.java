@@ -8,13 +8,15 @@ import android.widget.ImageView;
 import com.zaltatro.shortvideo.common.drawable.ImageLoadListener;
 import com.zaltatro.shortvideo.common.drawable.ImageLoader;
 import com.zaltatro.shortvideo.common.utils.ImageUrlUtils;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Every loading call runs ensureConfigured first, so configuration happens lazily on first use,
@@ -35,38 +37,38 @@ public class UniversalImageLoader implements ImageLoader {
     }
 
     /**
-     * Safe to call repeatedly: a configuration is built and applied only while loader.b() is false
+     * Safe to call repeatedly: a configuration is built and applied only while the loader is not inited
      * and a context is set.
      */
     private void ensureConfigured() {
-        d_2 loader = d_2.a();
-        if (!loader.b() && context != null) {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited() && context != null) {
             // Create global configuration and initialize ImageLoader with this
             // configuration
-            e_2 conf = new e_2.a_2(context).a(3).b(3)
-                    .b(new c())
-                    .a(QueueProcessingType.FIFO).d(15)
-                    .f(50 * 1024 * 1024) // 50 MiB
-                    .c();
-            d_2.a().a(conf);
+            ImageLoaderConfiguration conf = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).threadPriority(3)
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                    .tasksProcessingOrder(QueueProcessingType.FIFO).memoryCacheSizePercentage(15)
+                    .diskCacheSize(50 * 1024 * 1024) // 50 MiB
+                    .build();
+            loader.init(conf);
         }
     }
 
     /**
      * displayImage routes here. Unlike displayImageWithListener, it sets no EXACTLY scale type and
-     * no RGB_565 config, and it passes a core.b.b_2 instance to the options.
+     * no RGB_565 config, and it passes a SimpleBitmapDisplayer to the options.
      */
     public void displayWithListener(String uri, ImageView imageView,
                                     int defaultResId, ImageLoadListener loadListener) {
         ensureConfigured();
 
-        c_2 options = new c_2.a_2()
-                .c(defaultResId).a(defaultResId).b(defaultResId).b(true).d(true)
-                .a(new com.nostra13.universalimageloader.core.b.b_2()).a();
-        com.nostra13.universalimageloader.core.d.a_2 listener = null;
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(defaultResId).showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer()).build();
+        ImageLoadingListener listener = null;
         if (loadListener != null)
             listener = new LoadingListenerAdapter(loadListener);
-        d_2.a().a(ImageUrlUtils.toAbsoluteUrl(uri), imageView, options, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ImageUrlUtils.toAbsoluteUrl(uri), imageView, options, listener);
     }
 
     @Override
@@ -91,27 +93,27 @@ public class UniversalImageLoader implements ImageLoader {
 
         // RGB_565 uses 2 bytes per pixel and drops alpha. For example, 1080x1920 takes 4,147,200
         // bytes instead of 8,294,400 as ARGB_8888, but transparent areas lose their transparency.
-        c_2.a_2 builder = new c_2.a_2()
-                .b(defaultResId).a(defaultResId).c(defaultResId).b(true).d(true)
-                .a(ImageScaleType.EXACTLY)
-                .a(Bitmap.Config.RGB_565).e(true);
-        c_2 options = builder.a();
-        com.nostra13.universalimageloader.core.d.a_2 listener = null;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .showImageOnFail(defaultResId).showImageForEmptyUri(defaultResId).showImageOnLoading(defaultResId).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
+        DisplayImageOptions options = builder.build();
+        ImageLoadingListener listener = null;
         if (loadListener != null)
             listener = new LoadingListenerAdapter(loadListener);
-        d_2.a().a(ImageUrlUtils.toAbsoluteUrl(uri), imageView, options, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ImageUrlUtils.toAbsoluteUrl(uri), imageView, options, listener);
     }
 
     @Override
     public Bitmap loadBitmap(String uri) {
         ensureConfigured();
 
-        d_2 loader = d_2.a();
-        // loader.a(true) is called before the synchronous load and loader.a(false) after it.
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        // Slow-network handling is switched on for the synchronous load and off after it.
         // Calling loadBitmapSync directly skips both calls.
-        loader.a(true);
+        loader.handleSlowNetwork(true);
         Bitmap bitmap = loadBitmapSync(uri);
-        loader.a(false);
+        loader.handleSlowNetwork(false);
         return bitmap;
 
     }
@@ -123,64 +125,64 @@ public class UniversalImageLoader implements ImageLoader {
     public Bitmap loadBitmapSync(String uri) {
         ensureConfigured();
 
-        c_2.a_2 builder = new c_2.a_2().b(false).d(true)
-                .a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565);
-        c_2 options = builder.a();
-        return d_2.a().a(ImageUrlUtils.toAbsoluteUrl(uri), options);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions options = builder.build();
+        return com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(ImageUrlUtils.toAbsoluteUrl(uri), options);
     }
 
     @Override
     public void loadImage(String uri, ImageLoadListener loadListener) {
         ensureConfigured();
-        com.nostra13.universalimageloader.core.d.a_2 listener = null;
+        ImageLoadingListener listener = null;
         if (loadListener != null)
             listener = new LoadingListenerAdapter(loadListener);
 
-        c_2.a_2 builder = new c_2.a_2().b(false).d(true)
-                .a(ImageScaleType.EXACTLY)
-                .a(Bitmap.Config.RGB_565);
-        c_2 options = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions options = builder.build();
 
         // The loaded bitmap reaches the caller only through loadListener; if it is null, the
         // result is not handed back here.
-        d_2.a().a(ImageUrlUtils.toAbsoluteUrl(uri), options, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(ImageUrlUtils.toAbsoluteUrl(uri), options, listener);
     }
 
     @Override
     public void pause() {
         if (isLoaderReady())
-            d_2.a().g();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().pause();
     }
 
     @Override
     public void resume() {
         if (isLoaderReady())
-            d_2.a().h();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
     }
 
     public boolean isLoaderReady() {
-        return d_2.a().b();
+        return com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
     }
 
     @Override
     public void stop() {
         if (isLoaderReady())
-            d_2.a().d();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
     }
 
     @Override
-    public com.nostra13.universalimageloader.a.b.c getMemoryCache() {
+    public com.nostra13.universalimageloader.cache.memory.MemoryCache getMemoryCache() {
         ensureConfigured();
         // Returns null whenever isLoaderReady() is false, for example when init was never called
         // and nothing else configured the loader.
-        return isLoaderReady() ? d_2.a().c() : null;
+        return isLoaderReady() ? com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache() : null;
     }
 
     /**
      * Adapts the library callbacks to ImageLoadListener and turns FailReason into a readable
      * message.
      */
-    private static class LoadingListenerAdapter extends com.nostra13.universalimageloader.core.d.c {
+    private static class LoadingListenerAdapter extends SimpleImageLoadingListener {
 
         private ImageLoadListener listener;
 
@@ -201,7 +203,7 @@ public class UniversalImageLoader implements ImageLoader {
             // that null.
             String message = null;
 
-            switch (failReason.a()) {
+            switch (failReason.getType()) {
                 case IO_ERROR:
                     message = "Input/Output error";
                     break;
@@ -236,18 +238,18 @@ public class UniversalImageLoader implements ImageLoader {
                                   ImageLoadListener loadListener) {
         ensureConfigured();
 
-        c_2.a_2 builder = new c_2.a_2()
-                .b(defaultResId).a(defaultResId).c(defaultResId).b(true).d(true)
-                .a(ImageScaleType.EXACTLY)
-                .a(Bitmap.Config.RGB_565).e(true);
-        c_2 options = builder.a();
-        com.nostra13.universalimageloader.core.d.a_2 listener = null;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .showImageOnFail(defaultResId).showImageForEmptyUri(defaultResId).showImageOnLoading(defaultResId).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
+        DisplayImageOptions options = builder.build();
+        ImageLoadingListener listener = null;
         if (loadListener != null)
             listener = new LoadingListenerAdapter(loadListener);
 
         // A width or height of 0 or less keeps the value the superclass reports for that
         // dimension.
         TargetSizeViewAware aware = new TargetSizeViewAware(imageView, width, height);
-        d_2.a().a(ImageUrlUtils.toAbsoluteUrl(uri), aware, options, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ImageUrlUtils.toAbsoluteUrl(uri), aware, options, listener);
     }
 }

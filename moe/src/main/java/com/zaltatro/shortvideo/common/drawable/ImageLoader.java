@@ -75,5 +75,5 @@ public interface ImageLoader {
      *
      * @return memory cache of the image loader
      */
-    public com.nostra13.universalimageloader.a.b.c getMemoryCache();
+    public com.nostra13.universalimageloader.cache.memory.MemoryCache getMemoryCache();
 }

@@ -2,7 +2,7 @@ package com.zaltatro.shortvideo.common.drawable.loader;
 
 import android.widget.ImageView;
 
-public class TargetSizeViewAware extends com.nostra13.universalimageloader.core.c.b_2 {
+public class TargetSizeViewAware extends com.nostra13.universalimageloader.core.imageaware.ImageViewAware {
 
     private int width;
     private int height;
@@ -17,14 +17,14 @@ public class TargetSizeViewAware extends com.nostra13.universalimageloader.core.
     }
 
     @Override
-    public int a() {
-        // A positive width replaces super.a(); otherwise super.a() is used unchanged.
-        return this.width > 0 ? this.width : super.a();
+    public int getWidth() {
+        // A positive width replaces super.getWidth(); otherwise super.getWidth() is used unchanged.
+        return this.width > 0 ? this.width : super.getWidth();
     }
 
     @Override
-    public int b() {
-        return this.height > 0 ? this.height : super.b();
+    public int getHeight() {
+        return this.height > 0 ? this.height : super.getHeight();
     }
 
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import com.zaltatro.shortvideo.common.base.AppContextHolder;
+import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.helper.ArialTypefaceSpan;
 
 import java.io.UnsupportedEncodingException;
@@ -270,7 +270,7 @@ public class StringUtils2 {
     }
 
     public static String getString5(@StringRes int resId, Object... formatArgs) {
-        return AppContextHolder.getContext().getString(resId, formatArgs);
+        return AppFacade.getContext().getString(resId, formatArgs);
     }
 
     /**
