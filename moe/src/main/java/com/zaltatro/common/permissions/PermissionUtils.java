@@ -121,7 +121,7 @@ public class PermissionUtils {
     public static void showPermissionDialog(final Activity activity, final PermissionCallback handlerCallBack) {
         final ConfirmDialog requestTips = new ConfirmDialog(activity);
         requestTips.setTitle("权限申请");
-        requestTips.setMessage("使用本软件之前，需开启\"存储权限\"权限以确保App功能正常使用");
+        requestTips.setTitleMsg("使用本软件之前，需开启\"存储权限\"权限以确保App功能正常使用");
         requestTips.setSingleButton(true);
         // Outside taps cannot close it, so the flow ends only through the button or another
         // dismiss such as the back key.
@@ -150,7 +150,7 @@ public class PermissionUtils {
                         if (!requesting) {
                             final ConfirmDialog renewRequestTips = new ConfirmDialog(activity);
                             renewRequestTips.setTitle("权限拒绝");
-                            renewRequestTips.setMessage("拒绝cosama权限申请可能使App运行不稳定额,请您重新授权!");
+                            renewRequestTips.setTitleMsg("拒绝cosama权限申请可能使App运行不稳定额,请您重新授权!");
                             renewRequestTips.setCanceledOnTouchOutside(false);
                             renewRequestTips.setConfirmText("去授权");
                             renewRequestTips.setCancelText("取消");
