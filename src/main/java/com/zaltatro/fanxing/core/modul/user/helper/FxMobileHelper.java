@@ -76,9 +76,9 @@ public class FxMobileHelper {
         if (isSmsReadEnabled()) {
         FileProviderUtil.with(activity).request()
                 .permissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS)
-                .callback(new PermissionCallback<List<String>>() {
+                .onGranted(new PermissionCallback<List<String>>() {
                     @Override
-                    public void onResult(List<String> strings) {
+                    public void onAction(List<String> strings) {
                         if (FileProviderUtil.hasPermissions(activity, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS)) {
                             smsListener = listener;
                             registerReceiver();
