@@ -13,7 +13,10 @@ import com.studio.autoupdate.AppUpdater;
 import com.studio.autoupdate.UpdateListener;
 import com.tencent.mmkv.MMKV;
 import com.zaltatro.common.skin.SkinManager;
+import com.zaltatro.apmlib.common.ApmConfig;
+import com.zaltatro.apmlib.common.ResourceApmConfig;
 import com.zaltatro.framework.component.base.BaseApplication;
+import com.zaltatro.framework.component.debug.KGLog;
 import com.zaltatro.moe.splash.entity.AppConfigEntity;
 
 import java.util.HashSet;
@@ -73,6 +76,7 @@ public class MyApplication extends BaseApplication {
     public void initBaseProcessRes() {
         MMKV.initialize(context);
         SkinManager.getInstance().init(context);
+        ApmConfig.initialize(context, new ResourceApmConfig(context), KGLog.isDebug());
     }
 
     /** Set-up of the process's own services: the image pipeline. */
