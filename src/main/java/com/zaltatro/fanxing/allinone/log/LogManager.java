@@ -10,7 +10,7 @@ import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.fanxing.core.protocol.RequestSigner;
 import com.zaltatro.shortvideo.common.base.AppFacade;
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.video.utils.MvLogger;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.zaltatro.shortvideo.common.event.StickyEvent;
+import com.zaltatro.shortvideo.common.message.StickyEvent;
 
 import de.greenrobot.event.EventBus;
 

@@ -20,7 +20,7 @@ import com.zaltatro.fanxing.shortvideo.protocol.CatalogVideoListProtocol;
 import com.zaltatro.fanxing.shortvideo.protocol.DailyVideoProtocol;
 import com.zaltatro.fanxing.shortvideo.protocol.LatestVideoProtocol;
 import com.zaltatro.fanxing.shortvideo.ui.presenter.SubCategoryListPresenter;
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 import com.zaltatro.shortvideoapp.module.homepage.feed.FocusVideoRequest;
 import com.zaltatro.shortvideoapp.module.player.entity.OpusInfo;
 

@@ -31,7 +31,7 @@ import com.zaltatro.fanxing.shortvideo.song.audio.SongTopicManager;
 import com.zaltatro.fanxing.shortvideo.topic.entity.VideoTopicExtraInfoEntity;
 import com.zaltatro.fanxing.shortvideo.utils.ShortVideoPermissionHelper;
 import com.zaltatro.shortvideo.common.base.ShortVideoEnv;
-import com.zaltatro.shortvideo.common.event.PermissionCheckEvent;
+import com.zaltatro.shortvideo.common.message.PermissionCheckEvent;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.media.record.entity.AudioDJEntity;
 import com.zaltatro.shortvideo.media.sensetime.SenseArManager;

@@ -115,7 +115,7 @@ import com.zaltatro.moe.widget.richmodule.parser.RichModuleConfig;
 import com.zaltatro.moe.widget.richmodule.parser.RichModuleManager;
 import com.zaltatro.moe.widget.richmodule.view.RichEdittext;
 import com.zaltatro.moe.widget.textview.ReplysViewForEdit;
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 import com.zaltatro.shortvideo.common.executor.ThreadExecutor;
 import com.zaltatro.shortvideo.common.utils.StringUtils2;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;

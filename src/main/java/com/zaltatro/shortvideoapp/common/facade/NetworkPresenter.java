@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 
 import de.greenrobot.event.EventBus;
 

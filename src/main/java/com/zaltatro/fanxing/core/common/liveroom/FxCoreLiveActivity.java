@@ -12,7 +12,7 @@ import com.zaltatro.fanxing.core.modul.user.event.UserResetEvent;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.shortvideo.common.base.AppFacade;
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 
 import de.greenrobot.event.EventBus;
 

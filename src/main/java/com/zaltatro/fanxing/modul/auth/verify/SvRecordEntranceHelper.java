@@ -35,7 +35,7 @@ import com.zaltatro.fanxing.shortvideo.topic.entity.VideoTopicExtraInfoEntity;
 import com.zaltatro.fanxing.shortvideo.upload.VideoUploader;
 import com.zaltatro.fanxing.shortvideo.utils.ShortVideoPermissionHelper;
 import com.zaltatro.shortvideo.common.app.AccountHelper;
-import com.zaltatro.shortvideo.common.event.PermissionResultEvent;
+import com.zaltatro.shortvideo.common.message.PermissionResultEvent;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.base.SafeDialog;
 import com.zaltatro.shortvideo.common.utils.NetworkUtils;

@@ -50,7 +50,7 @@ import com.zaltatro.fanxing.splash.entity.SvSplashImageEntity;
 import com.zaltatro.fanxing.splash.ui.SplashActivity;
 import com.zaltatro.fanxing.splash.ui.SplashShowActivity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
-import com.zaltatro.shortvideo.common.event.PermissionResultEvent;
+import com.zaltatro.shortvideo.common.message.PermissionResultEvent;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideo.common.utils.StatusBarUtils;

@@ -25,7 +25,7 @@ import com.zaltatro.fanxing.core.protocol.share.ShareLinkFetcher;
 import com.zaltatro.fanxing.modul.capture.entity.CaptureResult;
 import com.zaltatro.fanxing.modul.mobilelive.dialog.LiveDialogPresenter;
 import com.zaltatro.shortvideo.common.drawable.SimpleImageLoadListener;
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.core.share.ShareTarget;

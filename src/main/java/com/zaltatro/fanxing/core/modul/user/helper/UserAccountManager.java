@@ -24,7 +24,7 @@ import com.zaltatro.fanxing.core.protocol.user.AccountBindProtocol;
 import com.zaltatro.fanxing.core.protocol.user.ModifyPasswordProtocol;
 import com.zaltatro.fanxing.core.protocol.user.UpdateUserInfoRequest;
 import com.zaltatro.fanxing.core.uid.UidTrackerProxy;
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.ByteUtils;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;

@@ -15,7 +15,7 @@ import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
 import com.zaltatro.fanxing.core.protocol.user.LoginProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.uid.UidTrackerProxy;
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.core.user.callback.LoginCallback;
 import com.zaltatro.shortvideo.core.user.entity.LoginState;

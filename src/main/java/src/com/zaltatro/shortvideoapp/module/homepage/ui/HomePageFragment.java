@@ -24,7 +24,7 @@ import com.zaltatro.fanxing.modul.auth.verify.SvRecordEntranceHelper;
 import com.zaltatro.fanxing.shortvideo.controller.impl.UploadPopupView;
 import com.zaltatro.fanxing.shortvideo.upload.UploadManager;
 import com.zaltatro.fanxing.shortvideo.utils.SharedState;
-import com.zaltatro.shortvideo.common.event.PermissionResultEvent;
+import com.zaltatro.shortvideo.common.message.PermissionResultEvent;
 import com.zaltatro.shortvideo.common.executor.ThreadExecutor;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.facade.BasePresenter;

@@ -1,6 +1,6 @@
 package com.zaltatro.shortvideo.common.frame.impl;
 
-import com.zaltatro.shortvideo.common.event.BusEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 
 import de.greenrobot.event.EventBus;
 

@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.zaltatro.shortvideo.common.drawable.ImageLoader;
-import com.zaltatro.shortvideo.common.event.BusEvent;
-import com.zaltatro.shortvideo.common.event.TrimMemoryEvent;
+import com.zaltatro.shortvideo.common.message.BusEvent;
+import com.zaltatro.shortvideo.common.message.TrimMemoryEvent;
 import com.zaltatro.shortvideo.common.frame.impl.PresenterManager;
 
 import de.greenrobot.event.EventBus;
@@ -70,10 +70,10 @@ public class AbsFragment extends Fragment implements KeyListener {
     }
 
     public void onEventMainThread(BusEvent event) {
-        // Events are skipped once the host is gone or finishing; type values other than 257, 258
+        // Events are skipped once the host is gone or finishing; what values other than 257, 258
         // and 260 are ignored.
         if (event != null && !isActivityGone()) {
-            switch (event.type) {
+            switch (event.what) {
                 case 257:
                     onBusEventOne();
                     break;

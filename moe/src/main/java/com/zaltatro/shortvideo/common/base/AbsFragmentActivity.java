@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zaltatro.shortvideo.common.drawable.ImageLoader;
-import com.zaltatro.shortvideo.common.event.StickyEvent;
+import com.zaltatro.shortvideo.common.message.StickyEvent;
 import com.zaltatro.shortvideo.common.frame.impl.PresenterManager;
 
 import de.greenrobot.event.EventBus;
