@@ -112,8 +112,8 @@ public class AudioUploadThread extends Thread {
     public void cancelUpload() {
         if (uploading) {
             uploading = false;
-            if (httpClient != null && httpClient.t() != null)
-                httpClient.t().b();
+            if (httpClient != null && httpClient.dispatcher() != null)
+                httpClient.dispatcher().cancelAll();
         }
     }
 

@@ -24,8 +24,8 @@ public class CacheCleaner {
             if (level >= Application.TRIM_MEMORY_MODERATE) {
                 // Each cache holder is null-checked, so a trim before the caches exist does
                 // nothing.
-                if (null != com.facebook.imagepipeline.d.j.a() && null != com.facebook.imagepipeline.d.j.a().h()) {
-                    com.facebook.imagepipeline.d.j.a().h().a();
+                if (null != com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance() && null != com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache()) {
+                    com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache().clear();
                 }
                 if (ImageLoaderManager.getInstance() != null && ImageLoaderManager.getInstance().getImageLoader() != null) {
                     ImageLoaderManager.getInstance().getImageLoader().clearMemoryCache();

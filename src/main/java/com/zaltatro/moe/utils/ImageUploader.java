@@ -9,7 +9,7 @@ import com.zaltatro.moe.common.ServerApi;
 
 import java.io.File;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide singleton; the holder class creates it on the first getInstance, and class
@@ -17,7 +17,7 @@ import okhttp3.x;
  */
 public class ImageUploader {
     protected static Handler mainHandler = new Handler(Looper.getMainLooper());
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
 
     public static ImageUploader getInstance() {
         return UploaderHolder.INSTANCE;
@@ -109,9 +109,9 @@ public class ImageUploader {
 
     public void cancelUploads() {
         if (okHttpClient != null) {
-            for (okhttp3.e call: okHttpClient.t().c()) {
-                if ("MoeUploadImageUtils".equals(call.a().e())) {
-                    call.c();
+            for (okhttp3.Call call: okHttpClient.dispatcher().runningCalls()) {
+                if ("MoeUploadImageUtils".equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }

@@ -55,7 +55,11 @@ public class Banner extends FrameLayout {
     }
 
     public Banner(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public Banner(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);

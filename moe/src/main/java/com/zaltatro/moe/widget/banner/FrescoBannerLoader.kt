@@ -33,7 +33,7 @@ class FrescoBannerLoader
         val inflater = LayoutInflater.from(context)
         // The layout is inflated without a parent. It must contain a FrescoDraweeView with the id
         // banner_image, or the cast fails.
-        return inflater.inflate(layoutRes, null).findViewById(R.id.banner_image) as FrescoDraweeView
+        return inflater.inflate(layoutRes, null).findViewById<FrescoDraweeView>(R.id.banner_image)!!
     }
 
 

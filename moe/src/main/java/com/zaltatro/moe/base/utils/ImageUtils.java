@@ -234,14 +234,14 @@ public class ImageUtils {
     }
 
     private static void startCoverCrop(Activity activity, Uri sourcePath, String fileName, int maxWidth, int maxHeigth, int[] imgWH) {
-        buildCropWithRatio(sourcePath, fileName, maxWidth, maxHeigth, 3, 4).startForCoverImg(activity);
+        buildCropWithRatio(sourcePath, fileName, maxWidth, maxHeigth, 3, 4).start(activity);
     }
 
     /**
      * 帖子图片
      **/
     private static void startSendPostCrop(Activity activity, Uri sourcePath, String fileName, int maxWidth, int maxHeigth, int[] imgWH) {
-        buildCrop(sourcePath, fileName, maxWidth, maxHeigth, imgWH).startForSenPost(activity);
+        buildCrop(sourcePath, fileName, maxWidth, maxHeigth, imgWH).start(activity);
     }
 
 
