@@ -497,7 +497,7 @@ public class ReplysView extends MyTextView2 {
                 }
             }
         }
-        SpanStyler.apply(value, 1);
+        SpanStyler.applyStyle(value, 1);
         return value;
     }
 
@@ -516,7 +516,7 @@ public class ReplysView extends MyTextView2 {
                 }
             }
         }
-        SpanStyler.apply(value, 1);
+        SpanStyler.applyStyle(value, 1);
         return value;
     }
 

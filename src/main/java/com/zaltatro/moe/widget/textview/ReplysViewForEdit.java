@@ -77,7 +77,7 @@ public class ReplysViewForEdit extends MyTextView2 {
             return;
         }
         CharSequence output = buildText(getContext(), content);
-        setContentText(output, output.toString());
+        applyText(output, output.toString());
     }
 
     public CharSequence buildText(Context mContext, String message) {
