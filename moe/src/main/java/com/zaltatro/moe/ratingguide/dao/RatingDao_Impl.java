@@ -1,16 +1,16 @@
 package com.zaltatro.moe.ratingguide.dao;
 
-import android.arch.persistence.a.f;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.zaltatro.moe.ratingguide.entity.RatingRecord;
 
-import io.reactivex.k;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.Callable;
 
@@ -20,49 +20,49 @@ import java.util.concurrent.Callable;
  */
 public class RatingDao_Impl implements RatingDao {
     private final RoomDatabase database;
-    private final c insertionAdapter;
-    private final i updateRatedStatement;
-    private final i updateRejectedStatement;
-    private final b_2 updateAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement updateRatedStatement;
+    private final SharedSQLiteStatement updateRejectedStatement;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public RatingDao_Impl(RoomDatabase db) {
         this.database = db;
-        this.insertionAdapter = new c<RatingRecord>(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<RatingRecord>(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // On a unique-constraint conflict, SQLite replaces the existing row instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `RatingRecord`(`uId`,`versionCode`,`rejected`,`rated`,`createdAt`,`updatedAt`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f statement, RatingRecord value) {
+            public void bind(SupportSQLiteStatement statement, RatingRecord value) {
                 // Null Strings go through the one-argument bind. Booleans are stored as 1 or 0 and
                 // read back in findByUserId as != 0.
                 if (value.getUId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.getUId());
+                    statement.bindString(1, value.getUId());
                 }
-                statement.a(2, value.getVersionCode());
-                statement.a(3, value.isRejected() ? 1 : 0);
-                statement.a(4, value.isRated() ? 1 : 0);
+                statement.bindLong(2, value.getVersionCode());
+                statement.bindLong(3, value.getRejected() ? 1 : 0);
+                statement.bindLong(4, value.getRated() ? 1 : 0);
                 if (value.getCreatedAt() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.getCreatedAt());
+                    statement.bindString(5, value.getCreatedAt());
                 }
                 if (value.getUpdatedAt() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.getUpdatedAt());
+                    statement.bindString(6, value.getUpdatedAt());
                 }
             }
         };
-        this.updateAdapter = new b_2<RatingRecord>(db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<RatingRecord>(db) {
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // The WHERE key at position 7 is bound from the same uId as column 1, so the row
                 // keeps its key. With a null uId the condition becomes uId = NULL, which is never
                 // true in SQL, so no row changes.
@@ -70,44 +70,44 @@ public class RatingDao_Impl implements RatingDao {
             }
 
             @Override
-            public void a(f statement, RatingRecord value) {
+            public void bind(SupportSQLiteStatement statement, RatingRecord value) {
                 if (value.getUId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.getUId());
+                    statement.bindString(1, value.getUId());
                 }
-                statement.a(2, value.getVersionCode());
-                statement.a(3, value.isRejected() ? 1 : 0);
-                statement.a(4, value.isRated() ? 1 : 0);
+                statement.bindLong(2, value.getVersionCode());
+                statement.bindLong(3, value.getRejected() ? 1 : 0);
+                statement.bindLong(4, value.getRated() ? 1 : 0);
                 if (value.getCreatedAt() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.getCreatedAt());
+                    statement.bindString(5, value.getCreatedAt());
                 }
                 if (value.getUpdatedAt() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.getUpdatedAt());
+                    statement.bindString(6, value.getUpdatedAt());
                 }
                 if (value.getUId() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.getUId());
+                    statement.bindString(7, value.getUId());
                 }
             }
         };
-        this.updateRejectedStatement = new i(db) {
+        this.updateRejectedStatement = new SharedSQLiteStatement(db) {
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // Changes only rejected and updatedAt. The other columns keep their stored values.
                 return "UPDATE RatingRecord SET rejected = ?, updatedAt = ? WHERE uId = ?";
             }
         };
-        this.updateRatedStatement = new i(db) {
+        this.updateRatedStatement = new SharedSQLiteStatement(db) {
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE RatingRecord SET rated = ?, updatedAt = ? WHERE uId = ?";
             }
         };
@@ -117,23 +117,23 @@ public class RatingDao_Impl implements RatingDao {
     public void insert(RatingRecord record) {
         // g() sits in finally, so it runs whether or not the adapter call throws. h() is reached
         // only when the call returns normally.
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(record);
-            this.database.h();
+            this.insertionAdapter.insert(record);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(RatingRecord record) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(record);
-            this.database.h();
+            this.updateAdapter.handle(record);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -142,74 +142,74 @@ public class RatingDao_Impl implements RatingDao {
         // The statement is taken before the try block and passed back to updateRejectedStatement
         // in finally, after g(). The binds follow the SQL order: 1 flag, 2 updatedAt, 3 userId. A
         // null userId matches no row.
-        f stmt = this.updateRejectedStatement.c();
-        this.database.f();
+        SupportSQLiteStatement stmt = this.updateRejectedStatement.acquire();
+        this.database.beginTransaction();
         try {
-            stmt.a(1, rejected ? 1 : 0);
+            stmt.bindLong(1, rejected ? 1 : 0);
             if (updatedAt == null) {
-                stmt.a(2);
+                stmt.bindNull(2);
             } else {
-                stmt.a(2, updatedAt);
+                stmt.bindString(2, updatedAt);
             }
             if (userId == null) {
-                stmt.a(3);
+                stmt.bindNull(3);
             } else {
-                stmt.a(3, userId);
+                stmt.bindString(3, userId);
             }
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateRejectedStatement.a(stmt);
+            this.database.endTransaction();
+            this.updateRejectedStatement.release(stmt);
         }
     }
 
     @Override
     public void updateRated(String userId, boolean rated, String updatedAt) {
         // Same sequence as updateRejected, applied to the rated column.
-        f stmt = this.updateRatedStatement.c();
-        this.database.f();
+        SupportSQLiteStatement stmt = this.updateRatedStatement.acquire();
+        this.database.beginTransaction();
         try {
-            stmt.a(1, rated ? 1 : 0);
+            stmt.bindLong(1, rated ? 1 : 0);
             if (updatedAt == null) {
-                stmt.a(2);
+                stmt.bindNull(2);
             } else {
-                stmt.a(2, updatedAt);
+                stmt.bindString(2, updatedAt);
             }
             if (userId == null) {
-                stmt.a(3);
+                stmt.bindNull(3);
             } else {
-                stmt.a(3, userId);
+                stmt.bindString(3, userId);
             }
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateRatedStatement.a(stmt);
+            this.database.endTransaction();
+            this.updateRatedStatement.release(stmt);
         }
     }
 
     @Override
-    public k<RatingRecord> findByUserId(String userId) {
-        final h statement = h.a("SELECT * FROM RatingRecord WHERE uId = ? LIMIT 1", 1);
+    public Maybe<RatingRecord> findByUserId(String userId) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM RatingRecord WHERE uId = ? LIMIT 1", 1);
         if (userId == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, userId);
+            statement.bindString(1, userId);
         }
         // The query runs only when call() is invoked, not when findByUserId returns. statement.b()
         // is tied to finalize, so it runs only when the Callable is garbage-collected.
-        return k.b(new Callable<RatingRecord>() {
+        return Maybe.fromCallable(new Callable<RatingRecord>() {
 
             @Override
             protected void finalize() {
-                statement.b();
+                statement.release();
             }
 
             @Override
             public RatingRecord call() throws Exception {
                 RatingRecord _result;
-                Cursor _cursor = RatingDao_Impl.this.database.a(statement);
+                Cursor _cursor = RatingDao_Impl.this.database.query(statement);
                 try {
                     // These lookups run before moveToFirst. A missing column throws
                     // IllegalArgumentException even when no row matches.

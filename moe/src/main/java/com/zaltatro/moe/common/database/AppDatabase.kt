@@ -5,7 +5,7 @@ import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.content.Context
 import com.zaltatro.moe.ratingguide.dao.RatingDao
-import com.zaltatro.moe.ratingguide.model.RatingRecord
+import com.zaltatro.moe.ratingguide.entity.RatingRecord
 
 @Database(entities = [RatingRecord::class], version = 1)
 abstract class AppDatabase : RoomDatabase() {

@@ -6,7 +6,7 @@ import android.arch.persistence.room.OnConflictStrategy
 import android.arch.persistence.room.Query
 import android.arch.persistence.room.Update
 import com.zaltatro.moe.ratingguide.entity.RatingRecord
-import io.reactivex.k
+import io.reactivex.Maybe
 
 @Dao
 interface RatingDao {
@@ -14,7 +14,7 @@ interface RatingDao {
      * uId is the primary key, so at most one row can match.
      */
     @Query("SELECT * FROM RatingRecord WHERE uId = :userId LIMIT 1")
-    fun findByUserId(userId: String): k<RatingRecord>
+    fun findByUserId(userId: String): Maybe<RatingRecord>
 
     /**
      * A record whose uId already exists replaces the stored row instead of failing.
