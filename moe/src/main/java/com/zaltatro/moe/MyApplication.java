@@ -170,8 +170,8 @@ public class MyApplication extends BaseApplication {
 
     /** Called when an activity goes away: frees the decoded-image memory once no screen is left. */
     public void clearMemory() {
-        if (activities.isEmpty()) {
-            System.gc();
+        if (activities.isEmpty() && Fresco.hasBeenInitialized()) {
+            Fresco.getImagePipeline().clearMemoryCaches();
         }
     }
 

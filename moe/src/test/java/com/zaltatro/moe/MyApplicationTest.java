@@ -1,5 +1,6 @@
 package com.zaltatro.moe;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -7,9 +8,11 @@ import com.jaltavio.SampleApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,5 +26,21 @@ public class MyApplicationTest {
         assertSame(app, MyApplication.getContext());
         assertSame(app, MyApplication.getInstance().getApplication());
         assertTrue(Fresco.hasBeenInitialized());
+    }
+
+    @Test
+    public void exitFinishesEveryTrackedScreenAndForgetsTheCurrentOne() {
+        MyApplication application = MyApplication.getMyApplication();
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        application.addActivity(first);
+        application.addActivity(second);
+        application.setCurrentActivity(second);
+
+        application.finishActivity(second);
+        assertNull(application.getCurrentActivity());
+
+        application.AppExit(false);
+        assertTrue(first.isFinishing());
     }
 }
