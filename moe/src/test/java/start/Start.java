@@ -27,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, its host here: the Application of the manifest, then the launcher
  * activity, or the one that -Dstart.activity names (".x.Y" is below the app's package), with optional
- * string extras -Dstart.extras=key=value,key2=value2. Prints the screen's view tree and writes
- * target/start.png.
+ * string extras -Dstart.extras=key=value,key2=value2, and -Dstart.idle=milliseconds to let it run
+ * (500 by default) before the picture, and -Dstart.follow=N to go on to the screens it starts,
+ * N times. Prints each screen's view tree and writes target/start.png (then start-1.png, ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,25 +50,35 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.idle", 500)));
-        View root = activity.getWindow().getDecorView();
         System.out.println("application: " + app.getClass().getName());
-        System.out.println("screen: " + type.getName());
-        print(root, "");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) System.out.println("it started: " + next.getComponent());
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        int follow = Integer.getInteger("start.follow", 0);
+        for (int step = 0; intent != null; step++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // the screen's timers run on the main looper's clock, its background work (Rx, executors) in real time
+            long idle = Long.getLong("start.idle", 500);
+            for (long end = System.currentTimeMillis() + idle; System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("screen: " + type.getName());
+            View root = activity.getWindow().getDecorView();
+            print(root, "");
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(step == 0 ? "target/start.png" : "target/start-" + step + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("picture: " + png.getAbsolutePath());
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) System.out.println("it started: " + intent.getComponent());
+            if (step == follow || intent == null || intent.getComponent() == null) break;
         }
-        System.out.println("picture: " + png.getAbsolutePath());
     }
 
     private static void print(View view, String indent) {
