@@ -83,7 +83,7 @@ public class TopicBannerController {
 			gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					if (!ClickThrottle.isClickAllowed()) {
+					if (!ClickThrottle.canClick()) {
 						return;
 					}
 					// The gallery reports looped positions, so map to the real index before

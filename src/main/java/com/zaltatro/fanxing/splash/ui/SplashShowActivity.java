@@ -136,7 +136,7 @@ public class SplashShowActivity extends BaseUIActivity
                                 @Override
                                 public void onAdClick(View view,SvSplashImageEntity imageEntity)
                                 {
-                                    if (ClickThrottle.isClickAllowed())
+                                    if (ClickThrottle.canClick())
                                     {
                                         openSplashAd(imageEntity);
                                         // Cancels the timeout so finishSplash is not triggered a
@@ -178,7 +178,7 @@ public class SplashShowActivity extends BaseUIActivity
             @Override
             public void onClick(View v)
             {
-                if (ClickThrottle.isClickAllowed())
+                if (ClickThrottle.canClick())
                 {
                     mainHandler.removeCallbacks(timeoutRunnable);
                     finishSplash();

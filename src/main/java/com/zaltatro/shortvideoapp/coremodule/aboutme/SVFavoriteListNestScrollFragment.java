@@ -188,7 +188,7 @@ public class SVFavoriteListNestScrollFragment extends SVMineSubNestScrollFragmen
     @Override
     @SuppressLint("WrongConstant")
     public void onItemClick(View view, int position) {
-        if (!isHostInvalid() && ClickThrottle.isClickAllowed() && adapter.getData().size() > 0) {
+        if (!isHostInvalid() && ClickThrottle.canClick() && adapter.getData().size() > 0) {
             int viewType = adapter.getItemViewType(position);
             // These view types do not open the player.
             if (viewType == 0 ||

@@ -309,7 +309,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Throttled so rapid taps can't switch pages repeatedly or open the agreement page twice.
-        if (ClickThrottle.isClickAllowed()) {
+        if (ClickThrottle.canClick()) {
             int id = v.getId();
             if (id == R.id.sv_main_sub_title_layout1) {
 
@@ -406,7 +406,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickThrottle.isClickAllowed()) {
+                            if (ClickThrottle.canClick()) {
                                 onLoginModeSelected(item);
                             }
                         }

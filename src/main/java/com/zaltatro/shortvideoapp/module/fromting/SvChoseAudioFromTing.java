@@ -733,7 +733,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
             CustomToast.makeToast(AppFacade.getApplication(), "版权所限，暂不能使用此歌曲制作卡点");
         } else {
             // The throttle drops repeated taps so only one download starts at a time.
-            if (ClickThrottle.tryAcquire()) {
+            if (ClickThrottle.canClick()) {
                 BeatEntity beatEntity = this.beatEntity;
                 if (beatEntity != null && beatEntity.audio != null) {
                     final RecordMaterialDownloader mAudioDownloadManager = new RecordMaterialDownloader();
@@ -770,7 +770,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
         if (beatEntity.audio.is_part || beatEntity.audio.is_replace) {
             CustomToast.makeToast(AppFacade.getApplication(), "版权所限，暂不能使用此歌曲制作卡点");
         } else {
-            if (ClickThrottle.tryAcquire()) {
+            if (ClickThrottle.canClick()) {
                 if (!UserSession.isAvailable()) {
                     PageRouter.openLogin(getActivity());
                 } else {

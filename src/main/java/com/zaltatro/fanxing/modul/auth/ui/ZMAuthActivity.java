@@ -158,7 +158,7 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
         } else if (id == R.id.zm_auth_code) {
             // The first request carries no captcha. The captcha text and key are only added when
             // it is resent from the captcha dialog.
-            if (ClickThrottle.isAllowed())
+            if (ClickThrottle.canClick())
                 sendSmsCode("", "");
         } else if (id == R.id.fx_user_agreement) {
             PageRouter.openBrowser(this, AgreementUrlProvider.getUrl(), false);

@@ -371,7 +371,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
         adapter.setOnItemClickListener(new CategoryAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position, int viewType) {
-                if (!ClickThrottle.isClickAllowed() || position < 0 || position > adapter.getItemCount()) {
+                if (!ClickThrottle.canClick() || position < 0 || position > adapter.getItemCount()) {
                     return;
                 }
                 switch (viewType) {

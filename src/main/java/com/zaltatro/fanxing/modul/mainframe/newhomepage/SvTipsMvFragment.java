@@ -107,7 +107,7 @@ public class SvTipsMvFragment extends DelegateFragment {
             @Override
             public void onItemClick(View itemView, int position) {
                 // ClickThrottle drops rapid repeat taps so the player is not opened twice.
-                if (ClickThrottle.isAllowed()) {
+                if (ClickThrottle.canClick()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("key.from", 130);
                     bundle.putInt("key.position", position);

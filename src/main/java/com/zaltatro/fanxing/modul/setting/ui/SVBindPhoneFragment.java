@@ -305,7 +305,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         // Repeated taps within the throttle window are ignored, which keeps one tap from sending
         // two code requests or two binds.
-        if (!ClickThrottle.isAllowed()) return;
+        if (!ClickThrottle.canClick()) return;
         final int id = v.getId();
         if (id == AppResources.IdRes2.fx_btn_regpho_getcode) {
             String phoneNumber = phoneInput.getText().trim();

@@ -110,7 +110,7 @@ public class SVGetValidateCodeFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are dropped before any branch runs.
-        if (!ClickThrottle.isAllowed()) {
+        if (!ClickThrottle.canClick()) {
             return;
         }
         int i = v.getId();

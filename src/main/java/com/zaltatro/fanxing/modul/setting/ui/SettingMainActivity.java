@@ -237,7 +237,7 @@ public class SettingMainActivity extends BaseUIActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Clicks the throttle rejects are ignored entirely.
-        if (ClickThrottle.isClickAllowed()) {
+        if (ClickThrottle.canClick()) {
             int id = v.getId();
 
             if (id == AppResources.IdRes2.sv_id_settings_admin_info) {

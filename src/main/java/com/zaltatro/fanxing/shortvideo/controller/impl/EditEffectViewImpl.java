@@ -347,13 +347,13 @@ public class EditEffectViewImpl implements PreviewControl, View.OnClickListener,
         if(v.getId()==AppResources.IdRes2.fx_sv_edit_back_btn){
             // Ignored while an effect is held, so a press in progress is not cut off by leaving
             // the screen.
-            if(ClickThrottle.allowClick() && !getController().isEffectPressed()) {
+            if(ClickThrottle.canClick() && !getController().isEffectPressed()) {
                 getController().handleBack();
 
                 EventReporter.onEvent("dk_publish_videoeffect_back");
             }
         } else if(v.getId()==AppResources.IdRes2.fx_sv_edit_next_btn){
-            if(ClickThrottle.allowClick() && !getController().isEffectPressed() ) {
+            if(ClickThrottle.canClick() && !getController().isEffectPressed() ) {
                 getController().save();
 
                 EventReporter.onEvent("dk_publish_videoeffect_save");
@@ -363,24 +363,24 @@ public class EditEffectViewImpl implements PreviewControl, View.OnClickListener,
             }
         }else if(v.getId()==AppResources.IdRes2.fx_sv_edit_start_play_btn){
             // Starts only from a stopped state; the controller starts first, then the delegate.
-            if(ClickThrottle.allowClick() && !getController().isEffectPressed() && !getController().isPlaying() ) {
+            if(ClickThrottle.canClick() && !getController().isEffectPressed() && !getController().isPlaying() ) {
                 getController().startPlay(true);
                 if(effectPresenter!=null)
                     effectPresenter.startPlay();
             }
         } else if(v.getId()==AppResources.IdRes2.fx_sv_edit_guide) {
-            if(ClickThrottle.allowClick()) {
+            if(ClickThrottle.canClick()) {
                 v.setVisibility(View.GONE);
             }
         } else if(v.getId()==AppResources.IdRes2.fx_sv_edit_revoke) {
-            if(ClickThrottle.allowClick() && !getController().isEffectPressed()) {
+            if(ClickThrottle.canClick() && !getController().isEffectPressed()) {
                 getController().removeEffect();
 
                 EventReporter.onEvent("dk_publish_videoeffect_delete");
             }
         } else if(v == cornerMaskView) {
             // Tapping the preview only pauses; it never resumes.
-            if(ClickThrottle.allowClick() && !getController().isEffectPressed()
+            if(ClickThrottle.canClick() && !getController().isEffectPressed()
                 && getController().isPlaying()) {
                 getController().pausePlay();
                 if(effectPresenter!=null)

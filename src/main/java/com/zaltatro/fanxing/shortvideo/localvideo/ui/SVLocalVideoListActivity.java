@@ -208,7 +208,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
                 if (entity == null) {
                     return;
                 }
-                if (!ClickThrottle.isClickAllowed()) {
+                if (!ClickThrottle.canClick()) {
                     return;
                 }
                 EventReporter.onEvent("dk_upload_tab_select_video");

@@ -481,7 +481,7 @@ public class SVVideoClippingActivity extends BaseUIActivity {
     private boolean scaleFlipped = false;
 
     private void rotateVideo() {
-        if (ClickThrottle.isAllowed() && !rotating) {
+        if (ClickThrottle.canClick() && !rotating) {
             rotating = true;
             // After a quarter turn the view's height lies horizontally. If that height is wider
             // than the container, everything is scaled by containerWidth / height: 1080 px in a

@@ -1077,7 +1077,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
             // The order matters: the throttle check comes first, then the SenseAr load, then the
             // record permissions. When the load is still pending, ensureSenseArLoaded's return
             // value decides, and loadSucceed clicks the button again to retry.
-            if (ClickThrottle.isAllowed() &&
+            if (ClickThrottle.canClick() &&
                     ShortVideoPermissionHelper.ensureSenseArLoaded(getActivity(), new SenseArManager.OnSenseArLoadingListener() {
                         @Override
                         public void onLoading(int progress, String status) {

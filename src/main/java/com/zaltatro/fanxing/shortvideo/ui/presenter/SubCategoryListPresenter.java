@@ -198,7 +198,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
             ArrayList<OpusInfo> itemEntityList = adapter.getData();
             
             // Rapid repeat taps are dropped by ClickThrottle, and null items are ignored.
-            if (ClickThrottle.isValidClick() && entity != null) {
+            if (ClickThrottle.canClick() && entity != null) {
                 onOpusClick(itemEntityList, entity, pageList.restoreState());
             }
         }
@@ -206,7 +206,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
         @Override
         public void onAuthorClick(OpusInfo entity) {
             // 点击作者头像进入个人主页
-            if (ClickThrottle.isValidClick() && entity != null) {
+            if (ClickThrottle.canClick() && entity != null) {
                 PageRouter.openUserHome(activity, entity.getKugou_id());
             }
         }

@@ -449,7 +449,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
 
     public void dispatchSend() {
         // Sends are throttled here, after the blacklist check has answered.
-        if (ClickThrottle.isClickAllowed()) {
+        if (ClickThrottle.canClick()) {
             // replyMode is set by showForVideo or showForReply. Any other value sends nothing.
             switch (replyMode) {
                 case MODE_DEFAULT:

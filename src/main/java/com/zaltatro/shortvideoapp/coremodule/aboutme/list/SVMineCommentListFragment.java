@@ -178,7 +178,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
     @SuppressLint("WrongConstant")
     @Override
     public void onAvatarClick(int position) {
-        if (ClickThrottle.isAllowed() && commentAdapter != null){
+        if (ClickThrottle.canClick() && commentAdapter != null){
             SVComment entity = (SVComment)commentAdapter.getItem(position);
             // A null item at this position is ignored.
             if (entity != null){
@@ -254,7 +254,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
     @SuppressLint("WrongConstant")
     @Override
     public void onItemClick(View v, int position) {
-        if (ClickThrottle.isAllowed() && commentAdapter != null){
+        if (ClickThrottle.canClick() && commentAdapter != null){
             SVComment comment = (SVComment)commentAdapter.getItem(position);
             if (comment != null){
                 String videoId = comment.special_child_id;
@@ -355,7 +355,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
      * 点击按钮打开录制入口
      */
     private void onRecordClick(){
-        if (ClickThrottle.isAllowed() && authHelper != null) {
+        if (ClickThrottle.canClick() && authHelper != null) {
             authHelper.openRecordPage();
         }
     }

@@ -307,7 +307,7 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
      * 点击按钮开启录屏
      */
     private void showAuthDialog(){
-        if(ClickThrottle.isAllowed() && authHelper!=null){
+        if(ClickThrottle.canClick() && authHelper!=null){
             authHelper.openRecordPage();
         }
     }

@@ -272,7 +272,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
         if(isLogining){
             return;
         }
-        if(!ClickThrottle.isValidClick())
+        if(!ClickThrottle.canClick())
             return;
         int i = v.getId();
         if(i == IdRes.sv_account_login_forgot_pwd_view){
@@ -312,7 +312,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
                 recentUserAdapter.setOnDeleteClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(ClickThrottle.isValidItemClick()){
+                        if(ClickThrottle.canClick()){
                             RecentUserInfo info = (RecentUserInfo) v.getTag();
                             RecentUserStore.removeRecentUser(info.getUsername());
                             if(info.getUsername().equals(numberInput.getText())){
@@ -345,7 +345,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        if(ClickThrottle.isValidItemClick()){
+                        if(ClickThrottle.canClick()){
                             if(recentUserAdapter != null){
                                 RecentUserInfo info = (RecentUserInfo) recentUserAdapter.getItem(position);
                                 numberInput.setText(info.getUsername());

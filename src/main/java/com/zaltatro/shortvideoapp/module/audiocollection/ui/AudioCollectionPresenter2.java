@@ -95,7 +95,7 @@ public class AudioCollectionPresenter2 extends BasePresenter implements AudioCol
     public void stopRefresh() {
         // The throttle runs first, so a quick double tap reports one event and starts one flow.
         // The activity check keeps facade.getActivity() from being used after the page is gone.
-        if (!ClickThrottle.isClickAllowed())
+        if (!ClickThrottle.canClick())
             return;
         if(isActivityGone())
             return;

@@ -227,7 +227,7 @@ public class AudioCollectionView2 implements View.OnClickListener, AudioCollecti
     @Override
     public void onClick(View v) {
         // One throttle covers all four buttons, so rapid repeat clicks are dropped.
-        if (ClickThrottle.isAllowed()) {
+        if (ClickThrottle.canClick()) {
             int id = v.getId();
             if (id == AppResources.IdRes2.fx_topic_collection_back) {
                 presenter.showEmpty();

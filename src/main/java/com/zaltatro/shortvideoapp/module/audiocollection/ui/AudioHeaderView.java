@@ -225,7 +225,7 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped by the throttle.
-        if (ClickThrottle.isAllowed()) {
+        if (ClickThrottle.canClick()) {
             int id = v.getId();
             if (id == R.id.fx_topic_collection_back) {
                 // bindView must have been called before any click, or presenter is null.

@@ -80,7 +80,7 @@ public class CostarCollectionPresenter extends BasePresenter implements CostarCo
     @Override
     public void openPlayer(ArrayList<OpusInfo> items, int position,int from) {
         // Throttled so that rapid taps open the player only once.
-        if(ClickThrottle.isAllowed()){
+        if(ClickThrottle.canClick()){
 
             Bundle bundle = new Bundle();
             bundle.putInt("key.from", 105);

@@ -131,7 +131,7 @@ public class StickerEditDialog extends SafeDialog implements View.OnClickListene
         int id = v.getId();
         if (id == AppResources.IdRes2.dk_sv_cover_edit_btn) {
             // The listener is only called when the click throttle allows it and a listener is set.
-            if (ClickThrottle.isClickAllowed()) {
+            if (ClickThrottle.canClick()) {
                 if (editListener != null) {
                     editListener.onConfirm(sticker);
                 }

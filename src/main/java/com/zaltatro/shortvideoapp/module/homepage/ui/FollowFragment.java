@@ -260,7 +260,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
 
     @Override
     public void onItemClick(OpusInfo entity, int position) {
-        if (ClickThrottle.isAllowed() && entity != null && adapter != null) {
+        if (ClickThrottle.canClick() && entity != null && adapter != null) {
             ArrayList<OpusInfo> itemEntityList = adapter.getData();
             //进入详情
             Bundle bundle = new Bundle();

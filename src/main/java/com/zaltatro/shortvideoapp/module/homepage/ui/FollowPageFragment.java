@@ -271,7 +271,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
             @Override
             public void onLikeClick(SvFollowEntity entity) {
                 if (entity != null && entity.getVideo() != null) {
-                    if (ClickThrottle.isPageJumpAllowed()) {
+                    if (ClickThrottle.canClick()) {
                         PageRouter.openUserHome(getActivity(), entity.getVideo().getKugou_id());
                     }
                 }
@@ -287,7 +287,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
             @Override
             public void onCommentClick(SvFollowEntity.FocusComment comment) {
-                if (!ClickThrottle.isPageJumpAllowed()) {
+                if (!ClickThrottle.canClick()) {
                     return;
                 }
                 if (comment != null) {
@@ -552,13 +552,13 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
 
     public void checkAndShareVideo(OpusInfo entity) {
-        if (ClickThrottle.isAllowed() && entity != null) {
+        if (ClickThrottle.canClick() && entity != null) {
             shareVideo(entity);
         }
     }
 
     public void playFeedVideo(SvFollowEntity entity) {
-        if (!ClickThrottle.isAllowed()) {
+        if (!ClickThrottle.canClick()) {
             return;
         }
         if (UserSession.isAvailable()) {
@@ -581,7 +581,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
     }
 
     public void commentOnFeed(SvFollowEntity entity) {
-        if (ClickThrottle.isAllowed()) {
+        if (ClickThrottle.canClick()) {
             if (UserSession.isAvailable()) {
                 // Nothing happens without a comment, because its fields fill the SVComment that
                 // the dialog replies to.

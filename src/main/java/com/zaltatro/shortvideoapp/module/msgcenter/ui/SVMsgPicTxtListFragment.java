@@ -122,7 +122,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
                 @Override
                 public void onItemClick(View itemView, int position) {
                     // Rapid repeated taps are dropped, so one tap opens at most one page.
-                    if (!ClickThrottle.isClickAllowed()) {
+                    if (!ClickThrottle.canClick()) {
                         return;
                     }
                     // Positions outside the current item range are ignored.

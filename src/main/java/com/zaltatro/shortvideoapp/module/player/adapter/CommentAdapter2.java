@@ -103,7 +103,7 @@ public class CommentAdapter2 extends BaseListAdapter<SVComment>{
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickThrottle.isClickAllowed()) {//评论
+                    if (ClickThrottle.canClick()) {//评论
                         if (!UserSession.isAvailable()) {
                             PageRouter.openLogin(context);
                         } else if (CommentAdapter2.this.itemClickListener != null) {
@@ -428,11 +428,11 @@ public class CommentAdapter2 extends BaseListAdapter<SVComment>{
             int viewId = v.getId();
             if (viewId == AppResources.IdRes2.fx_svp_cpd_avatar) {
                 // The avatar uses its own throttle, separate from the general click throttle.
-                if (ClickThrottle.isAvatarClickAllowed() && comment != null && comment.user_id != 0) {
+                if (ClickThrottle.canClick() && comment != null && comment.user_id != 0) {
                     PageRouter.openUserPage(context, comment.user_id, 0, false);
                 }
             } else if (viewId == AppResources.IdRes2.fx_svp_cpd_like_layout) {
-                if (!ClickThrottle.isClickAllowed()) {
+                if (!ClickThrottle.canClick()) {
                     return;
                 }
 

@@ -126,7 +126,7 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
              @Override
              public void onCommentClick(SVComment svComment, int index) {
                  // Throttled. Guests are sent to login instead of opening the reply box.
-                 if (ClickThrottle.isClickAllowed()) {
+                 if (ClickThrottle.canClick()) {
                      if (!UserSession.isAvailable()) {
                          PageRouter.openLogin(mActivity);
                      } else {
@@ -169,7 +169,7 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
         int viewId = v.getId();
         if (viewId == AppResources.IdRes2.fx_svp_comment_main_layout) {
             // The panel is built from opusInfo, so nothing opens without it.
-            if (ClickThrottle.isClickAllowed() && opusInfo != null) {
+            if (ClickThrottle.canClick() && opusInfo != null) {
                 showCommentDialog();
                 String h5 = playerModel.getCurrentOpusId();
                 EventReporter.onEventWithThreeParams("dk_video_play_comment_click", h5, "", StatsReporter.buildOpusExtra(opusInfo));
@@ -182,7 +182,7 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
             disableAutoHide();
         } else if (viewId == AppResources.IdRes2.fx_sv_comment_tv
                 || viewId == AppResources.IdRes2.fx_sv_full_screen_comment_tv) {
-            if (ClickThrottle.isClickAllowed() && !TextUtils.isEmpty(opusInfo.getId())) {
+            if (ClickThrottle.canClick() && !TextUtils.isEmpty(opusInfo.getId())) {
                 if (UserSession.isAvailable()) {
                     autoFlipEnabled = false;
                     ensureReplyDialog();

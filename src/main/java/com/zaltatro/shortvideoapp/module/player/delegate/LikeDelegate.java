@@ -548,7 +548,7 @@ public class LikeDelegate extends OpusPlayerDelegate
 	private void likeByTouch()
 	{
 		// The throttle drops rapid repeated taps on the like button.
-		if (ClickThrottle.isClickAllowed())
+		if (ClickThrottle.canClick())
 		{
 			likeAtCenter();
 			String videoId = playerService.getCurrentOpusId();

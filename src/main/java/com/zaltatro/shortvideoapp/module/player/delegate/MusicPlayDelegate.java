@@ -234,7 +234,7 @@ public class MusicPlayDelegate extends PlayerMessageDelegate implements OnClickL
         int i = view.getId();
         if(i == R.id.sv_music_player_avatar){
             // The home page opens only for a nonzero user id, but it is opened with the kugou id.
-            if (ClickThrottle.isClickAllowed()&&opusInfo!=null){
+            if (ClickThrottle.canClick()&&opusInfo!=null){
                 if(opusInfo.getUser_id()!=0){
                     PageRouter.openUserHome(getActivity(), opusInfo.getKugou_id());
                     EventReporter.onEventWithThreeParams("dk_video_play_avator_click",opusInfo.id,"", StatsReporter.buildOpusExtra(opusInfo));

@@ -318,7 +318,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fx_svp_follow_btn) {
-            if (!ClickThrottle.isValidClick()) {
+            if (!ClickThrottle.canClick()) {
                 return;
             }
             if (opusInfo == null) {
@@ -351,7 +351,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
                 return;
             }
 
-            if (!ClickThrottle.isValidClick()) {
+            if (!ClickThrottle.canClick()) {
                 return;
             }
             if (opusInfo == null) {
@@ -367,7 +367,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
             EventReporter.onEventWithThreeParams("dk_video_play_avator_click", currentOpusId, "", StatsReporter.buildOpusExtra(playerInfo.getCurrentOpus()));
 
         } else if (id == R.id.fx_sv_topic_container) {
-            if (!ClickThrottle.isValidClick()) {
+            if (!ClickThrottle.canClick()) {
                 return;
             }
             if (opusInfo == null) {
@@ -378,7 +378,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
             PageRouter.openTopicCollection(getActivity(), opusInfo.getTopic_id());
         } else if (id == R.id.fx_svp_album_main_layout) {
             // 音单页
-            if (!ClickThrottle.isValidAlbumClick()) {
+            if (!ClickThrottle.canClick()) {
                 return;
             }
             if (opusInfo == null) {
@@ -403,7 +403,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
             audioEntity.user_audio_id = opusInfo.user_audio_id;
             PageRouter.openAudioCollection(getActivity(), audioEntity, from);
         } else if (id == R.id.fx_sv_nickname) {
-            if (!ClickThrottle.isValidClick()) {
+            if (!ClickThrottle.canClick()) {
                 return;
             }
             if (opusInfo == null) {
@@ -434,7 +434,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
             }
 
         } else if (id == R.id.fx_svp_video_label_type) {
-            if (!ClickThrottle.isValidClick()) {
+            if (!ClickThrottle.canClick()) {
                 return;
             }
             if (opusInfo == null) {

@@ -267,7 +267,7 @@ public abstract class ShareAbstractDialogDelegate extends LiveDialogPresenter {
     protected void onShareClick(final ShareTarget item) {
         LogUtils.debug("Share", "onShareItemClick");
         // Taps rejected by the throttle are ignored without feedback.
-        if (ClickThrottle.isClickAllowed()) {
+        if (ClickThrottle.canClick()) {
             if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                 CustomToast.makeToast(mActivity, mActivity.getResources().getString(
                         AppResources.StringRes2.fx_network_error_off));

@@ -74,7 +74,7 @@ public class TopicCollectionPresenter extends BasePresenter implements TopicCont
     public void load() {
         // The gates run in order: click throttle, live activity, then login. Opening login uses
         // request code 2, which onActivityResult3 matches to resume this flow.
-        if (ClickThrottle.isAllowed()) {
+        if (ClickThrottle.canClick()) {
             if (!isActivityGone()) {
                 if (UserSession.isAvailable()) {
                     loadTopicIfLogin();

@@ -93,7 +93,7 @@ public class TopicPresenter extends BasePresenter implements TopicContract.OpusL
 
         // Opens the player only when ClickThrottle allows it, so rapid taps do not open several
         // players.
-        if (ClickThrottle.isAllowed()) {
+        if (ClickThrottle.canClick()) {
             Bundle bundle = new Bundle();
             bundle.putInt("key.from", 106);
             bundle.putInt("key.position", position);

@@ -282,7 +282,7 @@ public class ShareHelper {
         item_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickThrottle.isAllowed()) {
+                if (ClickThrottle.canClick()) {
                     performShare(dialog, json, item);
                 }
             }

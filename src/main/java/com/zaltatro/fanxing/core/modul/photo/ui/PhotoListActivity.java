@@ -123,7 +123,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 			@Override
 			public void onClick(View v) {
 
-				if (!ClickThrottle.isAllowed()) {
+				if (!ClickThrottle.canClick()) {
 					return;
 				}
 			}
@@ -138,7 +138,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 		editButton.setText("编辑");
 		editButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if (ClickThrottle.isAllowed()) {
+				if (ClickThrottle.canClick()) {
 					toggleEditMode();
 				}
 			}

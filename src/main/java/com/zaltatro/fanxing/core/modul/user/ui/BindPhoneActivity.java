@@ -226,7 +226,7 @@ public class BindPhoneActivity extends BaseUIActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		// Quick repeated taps are dropped, so a double tap does not send two requests.
-		if (!ClickThrottle.isAllowed()) return;
+		if (!ClickThrottle.canClick()) return;
 		int id = v.getId();
 		if (id == R.id.fx_btn_regpho_getcode) {
 			String phoneNumber = phoneInput.getText().trim();

@@ -257,7 +257,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
     }
 
     private void startRecord() {
-        if (ClickThrottle.isAllowed()) {
+        if (ClickThrottle.canClick()) {
             if (authHelper == null) {
                 authHelper = new SvRecordEntranceHelper(getActivity());
             }

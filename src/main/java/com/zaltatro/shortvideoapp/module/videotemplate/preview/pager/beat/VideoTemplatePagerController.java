@@ -173,7 +173,7 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
             // Material picking starts only for audio not marked is_part or is_replace, after the
             // click throttle allows it and the user is logged in.
             if (!beat.audio.is_part && !beat.audio.is_replace) {
-                if (ClickThrottle.isClickable()) {
+                if (ClickThrottle.canClick()) {
                     if (!UserSession.isLoggedIn()) {
                         PageRouter.startLogin(context);
                     } else {

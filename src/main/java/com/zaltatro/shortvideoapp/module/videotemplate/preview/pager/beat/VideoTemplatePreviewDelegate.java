@@ -397,7 +397,7 @@ public class VideoTemplatePreviewDelegate extends BaseView implements View.OnCli
 
         } else if (i == R.id.fx_svp_follow_btn) {
             // Ignores rapid repeated taps so one follow request goes out at a time.
-            if (!ClickThrottle.isClickAllowed()) {
+            if (!ClickThrottle.canClick()) {
                 return;
             }
             if (beatUser != null) {

@@ -1,0 +1,74 @@
+package com.zaltatro.fanxing.core.common.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * A part of a screen that its host activity or fragment hands the root view and the lifecycle to.
+ * isPause follows onResume/onPause, isHidden onHiddenChanged, isAlive ends at onDestroy.
+ */
+public class BaseView {
+    protected Activity mActivity;
+    protected View mView;
+    protected boolean isPause;
+    protected boolean isHidden;
+    protected boolean isAlive = true;
+
+    public BaseView(Activity activity) {
+        mActivity = activity;
+    }
+
+    public Activity getActivity() {
+        return mActivity;
+    }
+
+    public Context getContext() {
+        return mActivity;
+    }
+
+    public void attachView(View view) {
+        mView = view;
+    }
+
+    /**
+     * True once the host is gone: no activity, finishing, or this part destroyed.
+     */
+    public boolean isHostInvalid() {
+        return !isAlive || mActivity == null || mActivity.isFinishing();
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+        isPause = false;
+    }
+
+    public void onPause() {
+        isPause = true;
+    }
+
+    public void onStop() {
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+        isHidden = hidden;
+    }
+
+    public void onBackPressed() {
+    }
+
+    public void onDestroy() {
+        isAlive = false;
+    }
+
+    public static Message obtainMessage(int what) {
+        return Message.obtain(null, what);
+    }
+
+    public static Message obtainMessage(int what, int arg1, int arg2) {
+        return Message.obtain(null, what, arg1, arg2);
+    }
+}
