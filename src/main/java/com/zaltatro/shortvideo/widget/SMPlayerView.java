@@ -299,7 +299,7 @@ public class SMPlayerView extends RelativeLayout{
                 // therefore starts as soon as preparation finishes.
                 prepared = true;
                 if(playController != null) {
-                    playController.onPrepared4(SMPlayerView.this);
+                    playController.onPrepared(SMPlayerView.this);
                 }
                 startPlayback();
             }
@@ -467,7 +467,7 @@ public class SMPlayerView extends RelativeLayout{
         this.playController = playController;
     }
     public interface PlayController {
-        void onPrepared4(SMPlayerView view);
+        void onPrepared(SMPlayerView view);
         void onPlayingChanged(SMPlayerView view, boolean isPlaying);
         void onProgress(SMPlayerView view, int msec);
     }

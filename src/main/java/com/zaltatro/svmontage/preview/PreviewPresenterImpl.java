@@ -10,7 +10,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.audiochose.model.entity.A
 import com.zaltatro.svmontage.SMLvSession;
 import com.zaltatro.svmontage.material.provider.select.DurationMaterialFilter;
 import com.zaltatro.svmontage.material.provider.select.MaterialSelectionBuilder;
-import com.zaltatro.svmontage.material.provider.select.SelectionResultListener;
+import com.zaltatro.svmontage.material.provider.select.MaterialSelectionBuilder.SelectionResultListener;
 import com.zaltatro.svmontage.upload.SMUploadService;
 
 import java.util.List;

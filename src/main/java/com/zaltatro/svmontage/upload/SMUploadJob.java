@@ -248,7 +248,7 @@ public class SMUploadJob implements Runnable {
     //清理旧的数据
     taskWeights.clear();
     //拿到所有的任务
-    List<Task> tasks = taskBus.getBuilder().getTasks();
+    List<Task> tasks = taskBus.getBuilder().getAllTasks();
 
     int t = tasks.size();
     if (t > 0) {

@@ -38,7 +38,7 @@ public class IncapableCause {
      * A null cause shows nothing. Only TOAST and unknown forms show a toast; DIALOG and NONE show
      * nothing here.
      */
-    public static void showCause(Context context, IncapableCause cause) {
+    public static void handleCause(Context context, IncapableCause cause) {
         if (cause == null) {
             return;
         }

@@ -364,9 +364,9 @@ public class AbsMaterialFragment extends DelegateFragment
     public void onItemChecked(VideoMaterialItem materialItem, boolean isSelect) {
     }
 
-    private MaterialListContract.MaterialPresenter presenter;
+    private MaterialListContract.MaterialListPresenter presenter;
 
-    public void setPresenter(MaterialListContract.MaterialPresenter presenter) {
+    public void setPresenter(MaterialListContract.MaterialListPresenter presenter) {
         this.presenter = presenter;
     }
 
