@@ -96,7 +96,7 @@ public abstract class AbsSlideFragmentActivity extends AbsFragmentActivity {
                 public void onOpened() {
                     // Opening the menu completely acts as swipe-to-close: the activity finishes
                     // with no exit transition.
-                    LogUtils.log("***********SlidingMenu.OnOpened->finish activity!!!***************");
+                    LogUtils.debug("***********SlidingMenu.OnOpened->finish activity!!!***************");
                     finishSlidingActivity();
                 }
             });
