@@ -27,7 +27,7 @@ class ApplyUseCase(private val api: MeService) :
         queryParams["post_url"] = params.postLink
         queryParams["pics"] = params.pics
         // The map returned by computeToken, not queryParams, is what the request carries.
-        val map = SignedParams.computeToken(queryParams, null)
+        val map = SignedParams.addSignature(queryParams, null)
         return api.applyThreeCertificate(map)
     }
 

@@ -336,7 +336,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
                 //帖子详情加载成功
                 post = (Post) uiGeter.getReturnObject();
                 PostImagePreloader.preloadImages(post);
-                PostLocalCache.instance.savePost(post);
+                PostLocalCache.INSTANCE.savePost(post);
                 if (currentUser != null) {
                     ((CommunityDetailAdapter) adapter).setCurrentUser(currentUser);
                 }

@@ -30,6 +30,6 @@ class FavoriteToggleUseCase(private val api: FavoriteApi) : SchedulingUseCase<Ba
                 put("status", "0")
             }
         }
-        return api.collectPost(SignedParams.computeToken(p, null))
+        return api.collectPost(SignedParams.addSignature(p, null))
     }
 }

@@ -32,7 +32,7 @@ class PostFavoritePresenterImpl(private val postId: Int, private var view: PostF
                 // status 0 removes the post, so no folder id is sent.
                 put("status", "0")
             }
-            val params = SignedParams.computeToken(p, null)
+            val params = SignedParams.addSignature(p, null)
             api.collectPost(params)
                     .subscribeOn(io.reactivex.f.a_2.b())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -75,7 +75,7 @@ class PostFavoritePresenterImpl(private val postId: Int, private var view: PostF
                 put("id", id.toString())
                 put("status", "1")
             }
-            val params = SignedParams.computeToken(p, null)
+            val params = SignedParams.addSignature(p, null)
             api.collectPost(params)
                     .subscribeOn(io.reactivex.f.a_2.b())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -133,7 +133,7 @@ class SaveFavoritePresenterImpl(loadingView: LoadCallback?, messageView: Message
                 put("id", favorite.id.toString())
             }
         }
-        val signedParams = SignedParams.computeToken(params, null)
+        val signedParams = SignedParams.addSignature(params, null)
         val observable = if (editing) {
             api.editFolder(signedParams)
                     // 用本地的收藏夹实体作为返回数据

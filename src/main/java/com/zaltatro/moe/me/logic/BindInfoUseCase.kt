@@ -13,7 +13,7 @@ class BindInfoUseCase(private val api: MeService) :
     override fun createObservable(params: BindInfoParams): Observable<BaseResponse<BindInfoEntity>> {
         // userId is passed as its own argument, and computeToken gets no field map here, unlike
         // the other use cases.
-        return api.updateBindInfo(params.userId, SignedParams.computeToken(null, null))
+        return api.updateBindInfo(params.userId, SignedParams.addSignature(null, null))
     }
 
     class BindInfoParams(val userId: String)

@@ -24,9 +24,9 @@ class FollowUser(private val api: MeService, lifecycle: Lifecycle) :
         // Both branches sign the same two fields. Only the endpoint differs: true calls focusUser,
         // false calls cancelFocus.
         return if (params.follow) {
-            api.focusUser(SignedParams.computeToken(map))
+            api.focusUser(SignedParams.signParams(map))
         } else {
-            api.cancelFocus(SignedParams.computeToken(map))
+            api.cancelFocus(SignedParams.signParams(map))
         }
     }
 

@@ -29,7 +29,7 @@ class RequestPresenter(private var loadingView: LoadCallback? = null, private va
         if (!isRequesting) {
             isRequesting = true
             loadingView?.onSuccess()
-            val map = SignedParams.computeToken(LinkedHashMap<String, String>(), null)
+            val map = SignedParams.addSignature(LinkedHashMap<String, String>(), null)
             api.circleMoveRefresh(map)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,7 +25,7 @@ class RewardUseCase(private var api: MeService) : SchedulingUseCase<BaseResponse
             put("reward_img", img)
         }
 
-        return api.modifyReward(SignedParams.computeToken(map, null))
+        return api.modifyReward(SignedParams.addSignature(map, null))
     }
 
     class RewardParams {

@@ -18,7 +18,7 @@ class UserTermUseCase(private val api: MeService) :
             put("user_id", params.userId)
             put("term", params.term.toString())
         }
-        return api.makeUserBlack(SignedParams.computeToken(map, null))
+        return api.makeUserBlack(SignedParams.addSignature(map, null))
     }
 
     class UserTermParams(val userId: String, val term: Int = 0)

@@ -28,17 +28,17 @@ public class TokenInterceptor implements Interceptor {
 			// last value.
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			HttpUrl url = request.url();
-			int size = url.m();
+			int size = url.querySize();
 			
 			for(int i = 0; i < size;i++){
-				params.put(url.a(i), url.b(i));
+				params.put(url.queryParameterName(i), url.queryParameterValue(i));
 			}
 			//计算token
-			params = SignedParams.computeToken(params, null);
+			params = SignedParams.addSignature(params, null);
 			//把token和dateline追加到url参数上
 			HttpUrl.Builder urlBuilder = url.newBuilder()
-					.a("token", params.get("token"))
-					.a("dateline", params.get("dateline"));
+					.addQueryParameter("token", params.get("token"))
+					.addQueryParameter("dateline", params.get("dateline"));
 			builder.url(urlBuilder.build());
 		}
 

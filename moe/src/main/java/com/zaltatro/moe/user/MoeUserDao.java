@@ -136,7 +136,7 @@ public class MoeUserDao {
      */
     public static void loginOut() {
         saveUserSession("");
-        PostLocalCache.instance.clearPosts();
+        PostLocalCache.INSTANCE.clearPosts();
         MoePrefs.putSharedBoolean(MyApplication.getContext(), "KEY_OPEN_REWARD", false);
         saveUserID("");
     }
