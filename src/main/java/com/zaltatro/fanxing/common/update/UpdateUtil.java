@@ -155,7 +155,7 @@ public class UpdateUtil {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (context == null || intent == null) {
-				FanxingLogger.d("context == null || intent == null");
+				FanxingLogger.debug("context == null || intent == null");
 				return;
 			}
 			
@@ -228,14 +228,14 @@ public class UpdateUtil {
 					final String url = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
 					switch (status) {
 					case DownloadManager.STATUS_PAUSED:
-						FanxingLogger.log("STATUS_PAUSED");
+						FanxingLogger.debug("STATUS_PAUSED");
 					case DownloadManager.STATUS_PENDING:
-						FanxingLogger.log("STATUS_PENDING");
+						FanxingLogger.debug("STATUS_PENDING");
 					case DownloadManager.STATUS_RUNNING:
-						FanxingLogger.log("STATUS_RUNNING");
+						FanxingLogger.debug("STATUS_RUNNING");
 						break;
 					case DownloadManager.STATUS_SUCCESSFUL:
-						FanxingLogger.log("下载完成");
+						FanxingLogger.debug("下载完成");
 						String path = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 						if (TextUtils.isEmpty(path)) {
 							path = apkPath;

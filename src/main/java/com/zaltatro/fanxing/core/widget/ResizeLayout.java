@@ -100,7 +100,7 @@ public class ResizeLayout extends RelativeLayout {
 			// width change with the same height sets sizeUnchanged, which sends the next
 			// same-width change here to re-evaluate it.
 			if (w == oldw && !sizeUnchanged) {
-				FanxingLogger.log("ResizeLayout", "=== onKeyBoardStateChange ===");
+				FanxingLogger.debug("ResizeLayout", "=== onKeyBoardStateChange ===");
 				// Shrinking from the full height means the keyboard opened, e.g. 1500 to 1200
 				// gives 300.
 				if (oldh == fullHeight) { //切换到输入法状态
@@ -108,7 +108,7 @@ public class ResizeLayout extends RelativeLayout {
 					keyboardHeight = oldh - h;
 					if(resizeListener != null){
 						int height = oldh - h;
-						FanxingLogger.log("ResizeLayout", "键盘显示:" + height);
+						FanxingLogger.debug("ResizeLayout", "键盘显示:" + height);
 						resizeListener.onKeyboardStateChanged(OnResizeListener.KEYBOARD_SHOWED, keyboardHeight);
 					}
 				} else if(keyboardShown && fullHeight == h){//退出输入法高度重置
@@ -116,7 +116,7 @@ public class ResizeLayout extends RelativeLayout {
 					keyboardHeight = h - oldh;
 					if(resizeListener != null){
 						int height = h - oldh;
-						FanxingLogger.log("ResizeLayout", "键盘关闭:" + height);
+						FanxingLogger.debug("ResizeLayout", "键盘关闭:" + height);
 						resizeListener.onKeyboardStateChanged(OnResizeListener.KEYBOARD_HIDDEN, keyboardHeight);
 					}
 				} else if(keyboardShown){ //在键盘状态下，键盘大小发生变化
@@ -124,11 +124,11 @@ public class ResizeLayout extends RelativeLayout {
 					keyboardHeight = fullHeight - h;//记录最新高度
 					if(resizeListener != null){
 						int height = fullHeight - h;
-						FanxingLogger.log("ResizeLayout", "输入法大小更改的情况:" + height);
+						FanxingLogger.debug("ResizeLayout", "输入法大小更改的情况:" + height);
 						resizeListener.onKeyboardStateChanged(OnResizeListener.KEYBOARD_SHOWED, keyboardHeight);
 					}
 				}else{
-					FanxingLogger.log("ResizeLayout", "未知情况");
+					FanxingLogger.debug("ResizeLayout", "未知情况");
 				}
 			} else {
 				sizeUnchanged = h == oldh;

@@ -148,7 +148,7 @@ public class ListGifPlayController {
         // Nothing plays unless the controller is both active and idle.
         if (!active || !scrollIdle) return;
         if (items == null || items.isEmpty()) return;
-        FanxingLogger.log("ListGifPlayController", "startPlayGifTask");
+        FanxingLogger.debug("ListGifPlayController", "startPlayGifTask");
         for (GifItem item : items) {
             if (item != null && item.getItemView() != null) {
                 item.getItemView().start();
@@ -161,7 +161,7 @@ public class ListGifPlayController {
             handler.removeCallbacks(refreshTask);
         }
         if (items == null || items.isEmpty()) return;
-        FanxingLogger.log("ListGifPlayController", "stopPlayGifTask");
+        FanxingLogger.debug("ListGifPlayController", "stopPlayGifTask");
         for (GifItem item : items) {
             if (item != null && item.getItemView() != null) {
                 item.getItemView().stop();
@@ -177,7 +177,7 @@ public class ListGifPlayController {
             handler.removeCallbacks(refreshTask);
         }
         if (items == null || items.isEmpty()) return;
-        FanxingLogger.log("ListGifPlayController", "stopPlayGifTask");
+        FanxingLogger.debug("ListGifPlayController", "stopPlayGifTask");
         Iterator<GifItem> iterator = items.iterator();
         while (iterator.hasNext()) {
             GifItem item = iterator.next();

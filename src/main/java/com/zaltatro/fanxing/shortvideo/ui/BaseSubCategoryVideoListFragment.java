@@ -159,7 +159,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FanxingLogger.log(logTag, "onViewCreated");
+        FanxingLogger.debug(logTag, "onViewCreated");
         // dataLoaded is shared with onPageShown, so whichever runs first does the single initial
         // load.
         if (getUserVisibleHint() && !dataLoaded) {
@@ -175,7 +175,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        FanxingLogger.log(logTag, "onResume");
+        FanxingLogger.debug(logTag, "onResume");
         updatePlayback(true);
     }
 

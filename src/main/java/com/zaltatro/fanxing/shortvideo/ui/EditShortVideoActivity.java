@@ -178,10 +178,10 @@ public class EditShortVideoActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                FanxingLogger.log("EditShortVideoActivity", "KEYCODE_VOLUME_UP");
+                FanxingLogger.debug("EditShortVideoActivity", "KEYCODE_VOLUME_UP");
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                FanxingLogger.log("EditShortVideoActivity", "KEYCODE_VOLUME_DOWN");
+                FanxingLogger.debug("EditShortVideoActivity", "KEYCODE_VOLUME_DOWN");
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 break;
             default:

@@ -343,7 +343,7 @@ public class SVUploadTaskCreator implements TaskCreator {
         @Override
         public void stop() {
             super.stop();
-            if (FanxingLogger.enabled) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.debug("==TaskLog==", "MergeEffectTask  release");
             }
             // The callback is cleared before cancel, so the cancelled process sends nothing more
@@ -436,7 +436,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                         // failed extract aborts before the merge starts.
                         if (!FileUtils2.fileExists(pcmPath) || !audioExtractSuccess) {
                             mergeSuccess = false;
-                            if (FanxingLogger.enabled) {
+                            if (FanxingLogger.enableLog) {
                                 FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                             }
                             if (uploadView != null) {
@@ -502,7 +502,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     @Override
                     public void onFail() {
                         mergeSuccess = false;
-                        if (FanxingLogger.enabled) {
+                        if (FanxingLogger.enableLog) {
                             FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                         }
                         if (uploadView != null) {
@@ -535,7 +535,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     return false;
                 }
                 setErrorInfo(TaskErrorCode.ERROR_EXCEPTION, 0);
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.error("MergeEffectTask", "mergeEffectWithNormal exception");
                 }
                 ex.printStackTrace();
@@ -580,7 +580,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 @Override
                 public void onFail() {
                     mergeSuccess = false;
-                    if (FanxingLogger.enabled) {
+                    if (FanxingLogger.enableLog) {
                         FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                     }
                     if (uploadView != null) {
@@ -599,7 +599,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 @Override
                 public void onCancel() {
                     mergeSuccess = false;
-                    if (FanxingLogger.enabled) {
+                    if (FanxingLogger.enableLog) {
                         FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                     }
                     if (uploadView != null) {
@@ -640,7 +640,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                                                   .setCallback(new IProcessCallback() {
                                                       @Override
                                                       public void onProgress(int progress) {
-                                                          if (FanxingLogger.enabled) {
+                                                          if (FanxingLogger.enableLog) {
                                                               FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal process+" + progress);
                                                           }
                                                           if (uploadView != null) {
@@ -650,7 +650,7 @@ public class SVUploadTaskCreator implements TaskCreator {
 
                                                       @Override
                                                       public void onSuccess() {
-                                                          if (FanxingLogger.enabled) {
+                                                          if (FanxingLogger.enableLog) {
                                                               FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal merge completed");
                                                           }
                                                           if (uploadView != null) {
@@ -662,7 +662,7 @@ public class SVUploadTaskCreator implements TaskCreator {
 
                                                       @Override
                                                       public void onFail() {
-                                                          if (FanxingLogger.enabled) {
+                                                          if (FanxingLogger.enableLog) {
                                                               FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                                                           }
                                                           mergeSuccess = false;
@@ -679,14 +679,14 @@ public class SVUploadTaskCreator implements TaskCreator {
 
                                                       @Override
                                                       public void onCancel() {
-                                                          if (FanxingLogger.enabled) {
+                                                          if (FanxingLogger.enableLog) {
                                                               FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onCancel");
                                                           }
                                                           countDownLatch.countDown();
                                                       }
                                                   }).build();
                 mergeProcess.start();
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.info("MergeEffectTask", "mergeEffect await");
                 }
                 countDownLatch.await();
@@ -697,7 +697,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     return result;
                 }
                 setErrorInfo(TaskErrorCode.ERROR_EXCEPTION, 0);
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.error("MergeEffectTask", "mergeEffectWithNormal exception");
                 }
                 ex.printStackTrace();
@@ -1212,7 +1212,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                         .setCallback(new IProcessCallback() {
                             @Override
                             public void onProgress(int progress) {
-                                if (FanxingLogger.enabled) {
+                                if (FanxingLogger.enableLog) {
                                     FanxingLogger.debug("MergeCostarVideo", "mergeCostarVideo onInfo onProgress" + progress);
                                 }
                                 if (uploadView != null) {
@@ -1222,7 +1222,7 @@ public class SVUploadTaskCreator implements TaskCreator {
 
                             @Override
                             public void onSuccess() {
-                                if (FanxingLogger.enabled) {
+                                if (FanxingLogger.enableLog) {
                                     FanxingLogger.debug("MergeCostarVideo", "mergeCostarVideo complate");
                                 }
                                 if (uploadView != null) {
@@ -1233,7 +1233,7 @@ public class SVUploadTaskCreator implements TaskCreator {
 
                             @Override
                             public void onFail() {
-                                if (FanxingLogger.enabled) {
+                                if (FanxingLogger.enableLog) {
                                     FanxingLogger.error("MergeCostarVideo", "mergeCostarVideo onError called with: " + "onFail");
                                 }
                                 if (uploadView != null) {
@@ -1249,7 +1249,7 @@ public class SVUploadTaskCreator implements TaskCreator {
 
                             @Override
                             public void onCancel() {
-                                if (FanxingLogger.enabled) {
+                                if (FanxingLogger.enableLog) {
                                     FanxingLogger.error("MergeCostarVideo", "mergeCostarVideo onError called with: " + "onCancel");
                                 }
                                 costarLatch.countDown();
@@ -1257,19 +1257,19 @@ public class SVUploadTaskCreator implements TaskCreator {
                         }).build();
                 unionApi.setCommnet(StatisticsInfoBuilder.buildInfo(session.getOrigin(), session.getCameraFacing()));
                 unionApi.executeUnion();
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("MergeCostarVideo", "mergeCostarVideo getConvertPath: " + session.getConvertPath());
                 }
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("MergeCostarVideo", "mergeCostarVideo isAccompanyMode: " + session.isAccompanyMode());
                 }
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("MergeCostarVideo", "mergeCostarVideo await");
                 }
                 costarLatch.await();
             } catch (Exception ex) {
                 setErrorInfo(TaskErrorCode.ERROR_EXCEPTION, 0);
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("MergeCostarVideo", "mergeCostarVideo exception");
                 }
                 uploadView.onUploadError(8102, 3);

@@ -186,7 +186,7 @@ public class UploadEngine extends UploadQueue {
                 }
             }
 
-            if (FanxingLogger.DEBUG)
+            if (FanxingLogger.enableLog)
                 FanxingLogger.debug("FxUploadEngine", "total upload time : " + chunkParam.totalTime + " ms");
         } catch (Exception e) {
             FanxingLogger.debug("FxUploadEngine", e.getMessage());
@@ -326,7 +326,7 @@ public class UploadEngine extends UploadQueue {
             this.chunkLength = getChunkSizeForNetwork(fileSize);
             // Converts bits to bytes per second, e.g. 1,000,000 b/s gives 125000 B/s.
             this.byteRate = Math.round((float) bitrate / 8);
-            if (FanxingLogger.DEBUG)
+            if (FanxingLogger.enableLog)
                 FanxingLogger.debug("FxUploadEngine", "bitrate=: " + bitrate + " b/s," + "mByteRate=" + byteRate + " B/s");
         }
     }
@@ -434,7 +434,7 @@ public class UploadEngine extends UploadQueue {
         FanxingLogger.debug("FxUploadEngine", "chunkLengthWithBitrate: " + newChunkLen + ", lastChunkLen = "
                 + lastChunkLen + ",chunkTime = " + chunkTime + "ms" + " byteRateSize =" + byteRateSize);
         newChunkLen = lastChunkLen + lastChunkLen - byteRateSize;
-        if (FanxingLogger.DEBUG)
+        if (FanxingLogger.enableLog)
             FanxingLogger.debug("FxUploadEngine", "newChunkLen: " + newChunkLen + ",delta size = " + (lastChunkLen - byteRateSize)
                     + ",chunkTime = " + chunkTime + "ms");
 

@@ -150,7 +150,7 @@ public class UploadTaskRunner implements Runnable {
 
     private void startTaskBus(boolean isPreload) {
         if (taskBus == null) {
-            FanxingLogger.e("==TaskLog==", "uploadProject not build exception");
+            FanxingLogger.error("==TaskLog==", "uploadProject not build exception");
             return;
         }
         taskBus.setBlockMode(isPreload);

@@ -109,7 +109,7 @@ public class RecordProgressView extends View {
         // do/while(false) lets a missing session or segment list break out and skip all drawing.
         do {
             if (session == null || session.getFileSegments() == null) {
-                FanxingLogger.e("RecordProgressView", "mSession is null.");
+                FanxingLogger.error("RecordProgressView", "mSession is null.");
                 break;
             }
 

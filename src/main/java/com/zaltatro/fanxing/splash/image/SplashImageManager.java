@@ -231,7 +231,7 @@ public class SplashImageManager implements SplashHelper {
                                     jump.put("params", params);
                                 }
                             } catch (JSONException e) {
-                                if (FanxingLogger.isDebug)
+                                if (FanxingLogger.enableLog)
                                     e.printStackTrace();
                             }
                             entity.jumpJson = jump.toString();

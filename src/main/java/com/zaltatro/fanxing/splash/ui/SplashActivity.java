@@ -97,7 +97,7 @@ public class SplashActivity extends AbsFragmentActivity {
             freshStart = true;
         }
 
-        if (FanxingLogger.debugEnabled) {
+        if (FanxingLogger.enableLog) {
             CustomToast.makeLongToastWithGravity(AppFacade.getApplication(), "当前为Debug包", Gravity.CENTER);
             //刘海屏显示调试，延迟获取。
             bgImageView.post(new Runnable() {
@@ -136,7 +136,7 @@ public class SplashActivity extends AbsFragmentActivity {
         if (!AccountHelper.senseArInited) {
             AccountHelper.senseArInited = true;
             if (!SenseArManager.getInstance().isAccessable()) {
-                g.b = FanxingLogger.debugEnabled;
+                g.b = FanxingLogger.enableLog;
                 SenseArManager.getInstance().init();
             }
         }

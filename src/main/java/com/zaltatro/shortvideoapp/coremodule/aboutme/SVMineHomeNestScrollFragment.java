@@ -286,7 +286,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        FanxingLogger.log("SVMineHomeNestScrollFragment", "setUserVisibleHint: " + isVisibleToUser);
+        FanxingLogger.debug("SVMineHomeNestScrollFragment", "setUserVisibleHint: " + isVisibleToUser);
         // setUserVisibleHint can arrive before the view exists. Loading and child notification
         // wait until the view is created.
         if (isViewCreated && isVisibleToUser) {
@@ -484,7 +484,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
 
     @Override
     public void onLoginSuccess() {
-        FanxingLogger.log("SVMineHomeNestScrollFragment", "onLoginSuccess: ");
+        FanxingLogger.debug("SVMineHomeNestScrollFragment", "onLoginSuccess: ");
         scrollToTop();
         updateTitleActions();
     }
@@ -647,13 +647,13 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
 
     @Override
     public void onScrollChanged(int scrollX, int scrollY) {
-        FanxingLogger.log("SVMineHomeNestScrollFragment",
+        FanxingLogger.debug("SVMineHomeNestScrollFragment",
                 "scrollTo() called with: x = [" + scrollX + "], y = [" + scrollY + "]" +
                         ",getTopViewHeight=" + stickyNavLayout.getTopViewHeight() + ",top=" + stickyNavLayout.getTop());
 
         int[] location = new int[2];
         headerView.getLocationOnScreen(location);
-        FanxingLogger.log("SVMineHomeNestScrollFragment", "scrollTo:" + Arrays.toString(location));
+        FanxingLogger.debug("SVMineHomeNestScrollFragment", "scrollTo:" + Arrays.toString(location));
         updateHeaderAlpha(scrollY);
         // Any downward scroll turns pull-to-refresh off. onScrollBy turns it back on, so refresh
         // only starts from the top.
@@ -666,13 +666,13 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     @Override
     public void onScrollBy(int dy) {
         refreshLayout.setRefreshEnable(true);
-        FanxingLogger.log("SVMineHomeNestScrollFragment", "onTopSlideDownStart() called with: dy = [" + dy + "]");
+        FanxingLogger.debug("SVMineHomeNestScrollFragment", "onTopSlideDownStart() called with: dy = [" + dy + "]");
     }
 
 
     @Override
     public void onScrollEnd() {
-        FanxingLogger.log("SVMineHomeNestScrollFragment", "onTopSlideDownEnd() called");
+        FanxingLogger.debug("SVMineHomeNestScrollFragment", "onTopSlideDownEnd() called");
     }
 
     private ColorDrawable titleBackground = new ColorDrawable(Color.WHITE);

@@ -121,7 +121,7 @@ public abstract class AtUserContentFragment extends DelegateFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        FanxingLogger.log("AtUserContentFragment", "setUserVisibleHint: " + isVisibleToUser);
+        FanxingLogger.debug("AtUserContentFragment", "setUserVisibleHint: " + isVisibleToUser);
         onLazyInit();
     }
 

@@ -58,7 +58,7 @@ public class SvCutMusicFragment extends DelegateFragment implements Refreshable,
         if (session != null) {
             src = session.getSrc();
         }
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug("SvCutMusicFragment", "src: " + src);
         }
         // audioEntity is null when no arguments were passed; create then picks the variant without

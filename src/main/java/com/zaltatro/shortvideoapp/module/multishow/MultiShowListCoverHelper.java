@@ -90,7 +90,7 @@ public class MultiShowListCoverHelper {
             return null;
         }
         String coverPath = entity.getCostarListCoverPath();
-        FanxingLogger.d("MultiShowListCoverHelper","makeMultiShowCover: coverPath" + "=" + coverPath);
+        FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: coverPath" + "=" + coverPath);
 
         //创建画布
         final int w = 360,h = 480;
@@ -106,7 +106,7 @@ public class MultiShowListCoverHelper {
         // Odd counts are rounded up to an even grid: 3 videos give 4 cells, and 1 gives 2.
         size = originSize % 2 == 0 ? originSize : originSize + originSize%2;
 
-        FanxingLogger.d("MultiShowListCoverHelper","makeMultiShowCover: size = " + size );
+        FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: size = " + size );
         // An empty list notifies callbacks and returns null without drawing or saving.
         if (elements.isEmpty()){
             notifyCallbacks();
@@ -127,13 +127,13 @@ public class MultiShowListCoverHelper {
         //保证原始的比例：不能缩放小于指定的最小区域: {cWidth,cHeight}
         int minH = Math.round(cHeight / (16 * 1.f / 9));
         int minW = Math.round(cWidth * (16 * 1.f / 9));
-        FanxingLogger.d("MultiShowListCoverHelper","makeMultiShowCover: scaledSize=[" + scaledSize[0] +","+ scaledSize[1] + "]" + " ratioSize = " + "["+minH+"," + minW + "]");
+        FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: scaledSize=[" + scaledSize[0] +","+ scaledSize[1] + "]" + " ratioSize = " + "["+minH+"," + minW + "]");
         if (minW > scaledSize[1]){
             scaledSize[1] = minW;
         }else if (minH > scaledSize[0]){
             scaledSize[0] = minH;
         }
-        FanxingLogger.d("MultiShowListCoverHelper","makeMultiShowCover: transSize" + "=" + "["+scaledSize[0]+","+ scaledSize[1] + "]");
+        FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: transSize" + "=" + "["+scaledSize[0]+","+ scaledSize[1] + "]");
         for (SVMultiShowVideoEntity videoEntity : elements){
             if (videoEntity.mode == 1){
                 source = captureVideoFrame(videoEntity.localPath,
@@ -152,7 +152,7 @@ public class MultiShowListCoverHelper {
             // 4 maps to cell 0.
             itemIndex = (videoEntity.video_index -1) % size;
             computeCellRect(itemIndex,cWidth,cHeight,destRect);
-            FanxingLogger.d("MultiShowListCoverHelper","makeMultiShowCover: destRect = " + destRect.toShortString());
+            FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: destRect = " + destRect.toShortString());
 
 
             transSource = scaleBitmapToRect(source, destRect);
@@ -172,14 +172,14 @@ public class MultiShowListCoverHelper {
             }catch (Exception e){
                 //打开文件失败，返回null
                 notifyCallbacks();
-                FanxingLogger.d("MultiShowListCoverHelper","makeMultiShowCover: ", e.toString());
+                FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: ", e.toString());
                 return null;
             }
             if (imgInputStream != null){
                 try {
                     Bitmap labelIcon = BitmapFactory.decodeStream(imgInputStream, null, options);
                     Rect rect = computeCellRect(originSize, cWidth, cHeight, destRect);
-                    FanxingLogger.d("MultiShowListCoverHelper","makeMultiShowCover: rect = " + rect.toShortString());
+                    FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: rect = " + rect.toShortString());
                     canvas.drawBitmap(labelIcon, null, rect, null);
                 }finally {
                     try {
@@ -258,7 +258,7 @@ public class MultiShowListCoverHelper {
                 bitmap.recycle();
             }
         }catch (Throwable e){
-            FanxingLogger.e("MultiShowListCoverHelper",e.toString());
+            FanxingLogger.error("MultiShowListCoverHelper",e.toString());
             notifyCallbacks();
         }finally {
             if (mMetadataRetriever != null){
@@ -296,7 +296,7 @@ public class MultiShowListCoverHelper {
             os.writeTo(fos);
             os.flush();
         } catch (IOException e) {
-            FanxingLogger.e("MultiShowListCoverHelper",e.toString());
+            FanxingLogger.error("MultiShowListCoverHelper",e.toString());
             notifyCallbacks();
         } finally {
             try {
@@ -342,8 +342,8 @@ public class MultiShowListCoverHelper {
             dy = (vHeight - sHeight * scale) * 0.5f ;
         }
 
-        FanxingLogger.d("MultiShowListCoverHelper", "scaledTrans: " + scale);
-        FanxingLogger.d("MultiShowListCoverHelper", "scaledTrans [dx,dy]=: "+ "[" + dx +"," + dy + "]");
+        FanxingLogger.debug("MultiShowListCoverHelper", "scaledTrans: " + scale);
+        FanxingLogger.debug("MultiShowListCoverHelper", "scaledTrans [dx,dy]=: "+ "[" + dx +"," + dy + "]");
 
         matrix = new Matrix();
         //缩放系数

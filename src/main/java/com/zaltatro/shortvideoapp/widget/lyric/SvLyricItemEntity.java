@@ -51,7 +51,7 @@ public class SvLyricItemEntity implements Marker {
             }
         }
 
-        FanxingLogger.d(TAG, "build: adjustMs" + adJustMs + ",list" + JsonUtils.toJson(list));
+        FanxingLogger.debug(TAG, "build: adjustMs" + adJustMs + ",list" + JsonUtils.toJson(list));
         return list;
     }
 
@@ -81,7 +81,7 @@ public class SvLyricItemEntity implements Marker {
             }
         }
 
-        FanxingLogger.d(TAG, "build: adjustMs" + adJustMs + ",list" + JsonUtils.toJson(list));
+        FanxingLogger.debug(TAG, "build: adjustMs" + adJustMs + ",list" + JsonUtils.toJson(list));
         return list;
     }
 }

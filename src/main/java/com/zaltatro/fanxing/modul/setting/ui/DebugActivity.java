@@ -104,11 +104,11 @@ public class DebugActivity extends Activity implements View.OnClickListener{
         Switch sw = (Switch) findViewById(AppResources.IdRes2.sw);
         // The initial state reflects only debugEnabled, but toggling sets both debugEnabled and
         // printEnabled.
-        sw.setChecked(FanxingLogger.debugEnabled);
+        sw.setChecked(FanxingLogger.enableLog);
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                FanxingLogger.debugEnabled = isChecked;
+                FanxingLogger.enableLog = isChecked;
                 FanxingLogger.printEnabled = isChecked;
             }
         });

@@ -283,7 +283,7 @@ public class VerifyCodeHelper implements com.zaltatro.video.route.module.shortvi
             for (WeakReference<Activity> activityWeakReference : currentActivityStack) {
                 Activity activity = activityWeakReference.get();
                 if (activity != null) {
-                    FanxingLogger.log("VerifyCodeTest", "VerifyCodeHelper finishSocketActivityAndAbove activity:" + activity.getClass().getName());
+                    FanxingLogger.debug("VerifyCodeTest", "VerifyCodeHelper finishSocketActivityAndAbove activity:" + activity.getClass().getName());
                     if (activityNamesToFinish.contains(activity.getClass().getName()) || willFinishActivityList != null) {
                         if (willFinishActivityList == null) {
                             willFinishActivityList = new ArrayList<>();
@@ -295,7 +295,7 @@ public class VerifyCodeHelper implements com.zaltatro.video.route.module.shortvi
             if (willFinishActivityList != null && !willFinishActivityList.isEmpty()) {
                 for (int i = willFinishActivityList.size() - 1; i >= 0; i--) {
                     Activity activity = willFinishActivityList.get(i);
-                    FanxingLogger.log("VerifyCodeTest", "VerifyCodeHelper finishSocketActivityAndAbove activity:" + activity.getClass().getName() + "  finish!");
+                    FanxingLogger.debug("VerifyCodeTest", "VerifyCodeHelper finishSocketActivityAndAbove activity:" + activity.getClass().getName() + "  finish!");
                     activity.finish();
                 }
             }

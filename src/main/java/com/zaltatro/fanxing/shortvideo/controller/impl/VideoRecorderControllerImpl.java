@@ -148,7 +148,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
     private MVController.OnStartRecordListener recordStartListener = new MVController.OnStartRecordListener() {
         @Override
         public void onStartRecord(MVController pc) {
-            FanxingLogger.d(cacheKeyName, SystemClock.elapsedRealtime()+". start record. speed : " + playSpeed);
+            FanxingLogger.debug(cacheKeyName, SystemClock.elapsedRealtime()+". start record. speed : " + playSpeed);
             // recordingStarted lets onRecordProgress() move the segment end and send message 25.
             recordingStarted = true;
             sendMessage(26);
@@ -252,7 +252,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
     private String senseArMaterialId;
 
     public VideoRecorderControllerImpl(Activity context, RecordSession session) {
-        FanxingLogger.d("VideoRecorderControllerImpl","VideoRecorderControllerImpl");
+        FanxingLogger.debug("VideoRecorderControllerImpl","VideoRecorderControllerImpl");
         senseArEnabled = SenseArManager.getInstance().isAccessable();
         subFuncs = new HashMap<>();
         this.context = context;
@@ -273,7 +273,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                 // The play duration becomes known only here. Until then canRecordMore() falls back
                 // to the time limit alone.
                 playDurationMs = recordManager.getPlayDurationMs();
-                FanxingLogger.d("VideoRecorderControllerImpl", "onPrepared: mPlayDurationMs:" + playDurationMs);
+                FanxingLogger.debug("VideoRecorderControllerImpl", "onPrepared: mPlayDurationMs:" + playDurationMs);
             }
         });
 
@@ -318,7 +318,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void onCreate() {
-        FanxingLogger.d("VideoRecorderControllerImpl","onCreate");
+        FanxingLogger.debug("VideoRecorderControllerImpl","onCreate");
         lifecycleState = STATE_CREATE;
         loadState();
         for (Map.Entry<Integer, ISubFunc> funcEntry : subFuncs.entrySet()) {
@@ -329,7 +329,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void onResume() {
-        FanxingLogger.d("VideoRecorderControllerImpl","onResume");
+        FanxingLogger.debug("VideoRecorderControllerImpl","onResume");
         lifecycleState = STATE_RESUME;
         RecordSessionManager.getInstance().startRecording();
         getSession().setSrc(1);
@@ -382,7 +382,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
     public void onPause() {
         lifecycleState = STATE_PAUSE;
         RecordSessionManager.getInstance().stopRecording();
-        FanxingLogger.d("VideoRecorderControllerImpl","onPause");
+        FanxingLogger.debug("VideoRecorderControllerImpl","onPause");
         // All pending handler work is dropped, including stopRecord retries and lyric updates,
         // before recording is stopped.
         handler.removeCallbacksAndMessages(null);
@@ -408,7 +408,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void onRestart() {
-        FanxingLogger.d("VideoRecorderControllerImpl","onRestart");
+        FanxingLogger.debug("VideoRecorderControllerImpl","onRestart");
         lifecycleState = STATE_RESTART;
         for (Map.Entry<Integer, ISubFunc> funcEntry : subFuncs.entrySet()) {
             ISubFunc subFunc = funcEntry.getValue();
@@ -418,7 +418,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void onStart() {
-        FanxingLogger.d("VideoRecorderControllerImpl","onStart");
+        FanxingLogger.debug("VideoRecorderControllerImpl","onStart");
         lifecycleState = STATE_START;
         for (Map.Entry<Integer, ISubFunc> funcEntry : subFuncs.entrySet()) {
             ISubFunc subFunc = funcEntry.getValue();
@@ -429,7 +429,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void onStop() {
-        FanxingLogger.d("VideoRecorderControllerImpl","onStop");
+        FanxingLogger.debug("VideoRecorderControllerImpl","onStop");
         lifecycleState = STATE_ONSTOP;
         for (Map.Entry<Integer, ISubFunc> funcEntry : subFuncs.entrySet()) {
             ISubFunc subFunc = funcEntry.getValue();
@@ -441,7 +441,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void onDestroy() {
-        FanxingLogger.d("VideoRecorderControllerImpl","onDestroy");
+        FanxingLogger.debug("VideoRecorderControllerImpl","onDestroy");
         lifecycleState = STATE_DESTROY;
         for (Map.Entry<Integer, ISubFunc> funcEntry : subFuncs.entrySet()) {
             ISubFunc subFunc = funcEntry.getValue();
@@ -462,7 +462,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
         }
 
         if (mergingDialog != null) {
-            FanxingLogger.d("VideoRecorderControllerImpl", "hide loading dialog");
+            FanxingLogger.debug("VideoRecorderControllerImpl", "hide loading dialog");
             dismissDialog(mergingDialog);
             mergingDialog = null;
         }
@@ -508,7 +508,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void onBackPressed() {
-        FanxingLogger.d("VideoRecorderControllerImpl","onBackPressed");
+        FanxingLogger.debug("VideoRecorderControllerImpl","onBackPressed");
         // Back stops an active recording first. Then it leaves a sub-function, then closes at once
         // when nothing is recorded or drafts exist. Only then does it ask before leaving.
         if (isRecording()) {
@@ -554,11 +554,11 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
             if (funcEntry.getKey() != mCurrentMode) {
                 ISubFunc subFunc = funcEntry.getValue();
                 subFunc.inactivate();
-                FanxingLogger.d("VideoRecorderControllerImpl", "inactivate " + String.valueOf(subFunc));
+                FanxingLogger.debug("VideoRecorderControllerImpl", "inactivate " + String.valueOf(subFunc));
             }
         }
 
-        FanxingLogger.d("VideoRecorderControllerImpl", "activate " + String.valueOf(subFuncs.get(mCurrentMode)));
+        FanxingLogger.debug("VideoRecorderControllerImpl", "activate " + String.valueOf(subFuncs.get(mCurrentMode)));
         // The mode must belong to a registered sub-function, or get() returns null here. Mode 8
         // also stops lyric sync.
         subFuncs.get(mCurrentMode).activate();
@@ -570,9 +570,9 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
     @Override
     public void addSubFunc(ISubFunc subFunc) {
         if (subFunc == null) {
-            FanxingLogger.e("VideoRecorderControllerImpl", "subFunc is null.");
+            FanxingLogger.error("VideoRecorderControllerImpl", "subFunc is null.");
         } else {
-            FanxingLogger.d("VideoRecorderControllerImpl", "Add sub function ->" + subFunc.getClass().getSimpleName());
+            FanxingLogger.debug("VideoRecorderControllerImpl", "Add sub function ->" + subFunc.getClass().getSimpleName());
             // Sub-functions are keyed by type, so adding a second of the same type replaces the
             // first.
             subFuncs.put(subFunc.getType(), subFunc);
@@ -609,7 +609,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void onSurfaceViewCreated(GLSurfaceView glSurfaceView) {
-        FanxingLogger.d("VideoRecorderControllerImpl", "OnSurfaceViewCreated");
+        FanxingLogger.debug("VideoRecorderControllerImpl", "OnSurfaceViewCreated");
         this.glSurfaceView = glSurfaceView;
         recordManager.init(getContext(), glSurfaceView, EntranceDataManager.getInstance().isSupported());
         effectWrapper = recordManager.getRecordEffectWrapper();
@@ -631,7 +631,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
         recordManager.setOnCompletionListener(new MVController.OnCompletionListener() {
             @Override
             public void onCompletion(MVController mp) {
-                FanxingLogger.d("VideoRecorderControllerImpl", "onCompletion record position= " + recordManager.getRecordPositionMs());
+                FanxingLogger.debug("VideoRecorderControllerImpl", "onCompletion record position= " + recordManager.getRecordPositionMs());
                 // Once the source has played to its end, recordComplete makes canRecordMore()
                 // false. The -1 progress call then runs the limit check and starts the merge.
                 recordComplete = true;
@@ -660,7 +660,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                 // The camera is released and reopened on the main looper because the preview
                 // surface has changed.
                 if (recordManager != null) {
-                    FanxingLogger.d("VideoRecorderControllerImpl", "OnSurfaceChangedListener onSurfaceChanged");
+                    FanxingLogger.debug("VideoRecorderControllerImpl", "OnSurfaceChangedListener onSurfaceChanged");
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -690,7 +690,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
             // are only logged.
             @Override
             public void onError(MVController pc, int what, int extra) {
-                FanxingLogger.e("VideoRecorderControllerImpl", "error code:" + what + " extra:" + extra);
+                FanxingLogger.error("VideoRecorderControllerImpl", "error code:" + what + " extra:" + extra);
                 // write, encoder and hardware decode failures
                 if (what == 6 || what == 17 || what == 16 || what == 15 || what == 9 || what == 12 || what == 20 || what == 21) {
                     // Codes 20 and 21 switch hardware encoding off in EncodeModeHelper, which
@@ -702,7 +702,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                         EncodeModeHelper.getInstance().setHardwareEncodeEnabled(false);
                         LogManager.logError(EncodeModeHelper.TAG, "KPLAYER_ERROR_HARDWARE_DECODE_EXCEPTION DeviceId=" + DisplayUtils.getDeviceId(AppFacade.getApplication()));
                     }
-                    FanxingLogger.e("VideoRecorderControllerImpl", "KPLAYER_ERROR_WRITEFRAME_FAILED | KPLAYER_ERROR_WRITE_HEAD_ERROR | KPLAYER_ERROR_WRITE_TRAILER_ERROR");
+                    FanxingLogger.error("VideoRecorderControllerImpl", "KPLAYER_ERROR_WRITEFRAME_FAILED | KPLAYER_ERROR_WRITE_HEAD_ERROR | KPLAYER_ERROR_WRITE_TRAILER_ERROR");
                     if (isRecording()) {
                         CustomToast.makeResToast(getContext(), AppResources.StringRes2.fx_sv_record_write_failed);
                         final RecordFileSegment mCurrentSeg = session.getCurrentSegment();
@@ -746,7 +746,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     private void addRecorderListener() {
         if (recordManager != null){
-            FanxingLogger.d("ISubFunc", "--------------addRecorderListener");
+            FanxingLogger.debug("ISubFunc", "--------------addRecorderListener");
             recordManager.setOnStartRecordListener(recordStartListener);
         }
     }
@@ -754,14 +754,14 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     private void removeRecorderListener() {
         if (recordManager != null){
-            FanxingLogger.d("ISubFunc", "--------------removeRecorderListener");
+            FanxingLogger.debug("ISubFunc", "--------------removeRecorderListener");
             recordManager.setOnStartRecordListener(null);
         }
     }
 
     private void showMergeFailed() {
         if (mergingDialog != null && (mergingDialog != null)) {
-            FanxingLogger.d("VideoRecorderControllerImpl", "hide loading dialog");
+            FanxingLogger.debug("VideoRecorderControllerImpl", "hide loading dialog");
             dismissDialog(mergingDialog);
         }
 
@@ -771,7 +771,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
         }
 
         if (exitDialog != null) {
-            FanxingLogger.d("VideoRecorderControllerImpl", "hide exit dialog");
+            FanxingLogger.debug("VideoRecorderControllerImpl", "hide exit dialog");
             dismissDialog(exitDialog);
         }
 
@@ -791,7 +791,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
             if (session.isOpenAccompany()) {
             checkCover();
             } else {
-            FanxingLogger.d("VideoRecorderControllerImpl", "replace bgm");
+            FanxingLogger.debug("VideoRecorderControllerImpl", "replace bgm");
             final String mTempFile = session.generateTempMp4File();
             String audioPath = session.getAudioPath();
             int startMls = (int) session.getStartMls();
@@ -809,11 +809,11 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                     // 34000.
                     long cutEnd = session.getStartMls() + session.getRecordedDuration() + 100;
                     cutEnd = Math.min(cutEnd, session.getEndMls());
-                    FanxingLogger.d("VideoRecorderControllerImpl", "start cut audio before merge cutStart = " + cutStart + "  cutEnd = " + cutEnd);
+                    FanxingLogger.debug("VideoRecorderControllerImpl", "start cut audio before merge cutStart = " + cutStart + "  cutEnd = " + cutEnd);
                     AudioTranscodeApi transcodeApi = new AudioTranscodeApi(audioPath, m4aFile, null);
                     transcodeApi.cutAudio(cutStart, cutEnd);
                     transcodeApi.transcode(false);
-                    FanxingLogger.d("VideoRecorderControllerImpl", "end cut audio after merge");
+                    FanxingLogger.debug("VideoRecorderControllerImpl", "end cut audio after merge");
                     audioPath = m4aFile;
                 // The cut file begins at cutStart, so the replacement audio now starts at offset 0
                 // instead of the song's start.
@@ -833,7 +833,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            FanxingLogger.d("VideoRecorderControllerImpl", "replace bgm completed.");
+                            FanxingLogger.debug("VideoRecorderControllerImpl", "replace bgm completed.");
                             final String rawFile = session.getMergePath();
                             // The merge path points to the new file before the cover check and the
                             // publish page read it. The old file is removed only afterwards, on a
@@ -845,7 +845,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                             TaskRunner.runAsync(new AsyncCallable<Void>() {
                                 @Override
                                 public Void call() {
-                                    FanxingLogger.d("VideoRecorderControllerImpl", "remove raw mp4.");
+                                    FanxingLogger.debug("VideoRecorderControllerImpl", "remove raw mp4.");
                                     session.remove(rawFile);
                                     return null;
                                 }
@@ -897,7 +897,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     private void openPublishPage() {
         if (mergingDialog != null && (mergingDialog != null)) {
-            FanxingLogger.d("VideoRecorderControllerImpl", "hide loading dialog");
+            FanxingLogger.debug("VideoRecorderControllerImpl", "hide loading dialog");
             dismissDialog(mergingDialog);
         }
         if (removeSegmentDialog != null) {
@@ -905,7 +905,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
             removeSegmentDialog = null;
         }
         if (exitDialog != null) {
-            FanxingLogger.d("VideoRecorderControllerImpl", "hide exit dialog");
+            FanxingLogger.debug("VideoRecorderControllerImpl", "hide exit dialog");
             dismissDialog(exitDialog);
         }
 
@@ -1052,7 +1052,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
         playParam.useHardwareEncoder = EncodeModeHelper.getInstance().isHardwareEncodeSupported();
         if (session.isMultiShowMode()) {
             playParam.isCostarRecAudioMute = !session.isMultiShowRecordSound();
-            FanxingLogger.d("VideoRecorderControllerImpl", "isCostarRecAudioMute: " + playParam.isCostarRecAudioMute);
+            FanxingLogger.debug("VideoRecorderControllerImpl", "isCostarRecAudioMute: " + playParam.isCostarRecAudioMute);
         } else if (!TextUtils.isEmpty(session.getAudioPath())) {
             // Three audio setups. With the accompaniment open, the accompany track is mixed in and
             // the microphone is recorded. With an MP3 source, the MediaPlayer plays the song and
@@ -1087,7 +1087,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
         // generatorSegmentFile() appends the new segment, so getCurrentSegment() is the one just
         // created from here on.
         session.getCurrentSegment().mARId = senseArMaterialId;
-        FanxingLogger.d("VideoRecorderControllerImpl", SystemClock.elapsedRealtime()+".start mls -> " + playParam.startMs + " end mls->" + session.getEndMls() + " path->" + path);
+        FanxingLogger.debug("VideoRecorderControllerImpl", SystemClock.elapsedRealtime()+".start mls -> " + playParam.startMs + " end mls->" + session.getEndMls() + " path->" + path);
 
         addRecorderListener();
         recordManager.setHeadsetMode(HeadsetStateManager.headsetPlugged() ? 1 : 0);
@@ -1150,13 +1150,13 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
     }
 
     public void applyFilter(int filterType) {
-        FanxingLogger.d("VideoRecorderControllerImpl", "setFilterType : "+filterType);
+        FanxingLogger.debug("VideoRecorderControllerImpl", "setFilterType : "+filterType);
         if (effectWrapper != null) {
             // Filter style and strength are applied, and the filter enabled, only when SenseAr is
             // accessible. Otherwise the filter is switched off.
             if (senseArEnabled) {
                 effectWrapper.setFilterStyle(getFilterController().getFilterPath(filterType));
-                FanxingLogger.d("VideoRecorderControllerImpl", "filter strength :" + getFilterController().getFilterStrength(filterType));
+                FanxingLogger.debug("VideoRecorderControllerImpl", "filter strength :" + getFilterController().getFilterStrength(filterType));
                 effectWrapper.setFilterStrength(getFilterController().getFilterStrength(filterType));
             }
             effectWrapper.enableFilter(senseArEnabled);
@@ -1189,7 +1189,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                     }
                 }, 100);
             } else {
-                FanxingLogger.d("VideoRecorderControllerImpl", "stopRecord");
+                FanxingLogger.debug("VideoRecorderControllerImpl", "stopRecord");
                 recordState = STOPING_RECORD;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -1210,7 +1210,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                         }
                         // Invalid, damaged or too short segments are discarded.
                         if (mCurrentSeg.isFileSizeInvalid() || mCurrentSeg.isDamaged() || (mCurrentSeg.getDuration() <= 300 && session.getRecordedDuration() < getMaxRecordMs())) {
-                            FanxingLogger.d("VideoRecorderControllerImpl", "stopRecord  RecordPosition= " + recordManager.getRecordPositionMs());
+                            FanxingLogger.debug("VideoRecorderControllerImpl", "stopRecord  RecordPosition= " + recordManager.getRecordPositionMs());
                             removeLastSegment(true);
                         } else {
                             EntranceDataManager.getInstance().reportBeautyData(mCurrentSeg.path);
@@ -1219,7 +1219,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
                     removeRecorderListener();
                     recordManager.stopRecord(true);
-                    FanxingLogger.d("VideoRecorderControllerImpl", "mMvController.stopRecord");
+                    FanxingLogger.debug("VideoRecorderControllerImpl", "mMvController.stopRecord");
                 }
                 // Sub-functions are switched back to mode 0 before the state returns to NO_RECORD,
                 // and the listeners are told about the stop after that.
@@ -1325,7 +1325,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
         List<RecordFileSegment> segmentList = getSession().getFileSegments();
         if (segmentList != null && !segmentList.isEmpty()) {
             final RecordFileSegment segment = segmentList.remove(segmentList.size() - 1);
-            FanxingLogger.d("VideoRecorderControllerImpl", "remove last segment ->" + segment);
+            FanxingLogger.debug("VideoRecorderControllerImpl", "remove last segment ->" + segment);
             TaskRunner.runAsync(new AsyncCallable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -1404,7 +1404,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
         Observable.just(builder.toString()).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
-                FanxingLogger.d("merge", "prepareMergeInfo: " + s);
+                FanxingLogger.debug("merge", "prepareMergeInfo: " + s);
                 return VideoFileUtils.writeTextFile(session.generateMergeInputPath(), s, false);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
@@ -1449,7 +1449,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     @Override
     public void setSenseArMaterial(SenseArMaterial senseArMaterial) {
-        FanxingLogger.d("VideoRecorderControllerImpl", "set sense ar material : " + senseArMaterial);
+        FanxingLogger.debug("VideoRecorderControllerImpl", "set sense ar material : " + senseArMaterial);
         if (senseArMaterial != null){
             senseArMaterialId = senseArMaterial.id;
         }
@@ -1822,15 +1822,15 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
         // limitFromCache is true only in the second case, and never in multi-show mode.
         if(EntranceManager.getInstance().isPrimaryReady()){
             limitIndex = session.getRecordLimitIndex();
-            FanxingLogger.d("VideoRecorderControllerImpl", "limit cache index: "+limitIndex);
+            FanxingLogger.debug("VideoRecorderControllerImpl", "limit cache index: "+limitIndex);
             if(limitIndex < 0){
                 limitIndex = firstInitIndex;
             }
             limitFromCache = false;
         }else if (session.getRecordedDuration() > 0) {
-            FanxingLogger.d("VideoRecorderControllerImpl", "limit record");
+            FanxingLogger.debug("VideoRecorderControllerImpl", "limit record");
             limitIndex = session.getRecordLimitIndex();
-            FanxingLogger.d("VideoRecorderControllerImpl", "limit record index: "+limitIndex);
+            FanxingLogger.debug("VideoRecorderControllerImpl", "limit record index: "+limitIndex);
             if(limitIndex < 0){
                 limitIndex = firstInitIndex;
             }

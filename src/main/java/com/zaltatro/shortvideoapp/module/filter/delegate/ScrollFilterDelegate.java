@@ -96,7 +96,7 @@ public class ScrollFilterDelegate extends BaseView implements FilterContract.Fil
     this.filterController = presenter.getFilterController();
     this.enabled = presenter.isFilterEnabled();
     this.presenter.setFilterListener(this);
-    if (FanxingLogger.enabled) {
+    if (FanxingLogger.enableLog) {
       FanxingLogger.debug("SvScrollFilterDelegate", "filter load: " + this.enabled);
     }
   }

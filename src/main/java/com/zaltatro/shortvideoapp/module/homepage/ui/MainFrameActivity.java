@@ -877,7 +877,7 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 									e.printStackTrace();
 								}
 								loginJson = json.toString();
-								if (FanxingLogger.enabled) {
+								if (FanxingLogger.enableLog) {
 									FanxingLogger.debug("MainFrameActivity",
 											"mSvExtraData: " + loginJson);
 								}

@@ -427,7 +427,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
             if (layoutManager != null) {
                 int firstVisibleItemPos = layoutManager.findFirstCompletelyVisibleItemPosition();
                 int lastVisibleItemPos = layoutManager.findLastCompletelyVisibleItemPosition();
-                if (FanxingLogger.debugEnabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("handleScrollStateChange: firstVisible=" + firstVisibleItemPos + ",lastVisible" + lastVisibleItemPos);
                 }
                 if (lastVisibleItemPos >= 0) {

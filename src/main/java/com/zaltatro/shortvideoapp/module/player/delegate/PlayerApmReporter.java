@@ -73,7 +73,7 @@ public class PlayerApmReporter {
             ApmDataEnum.APM_PLAYER_BUFFERING_VIDEO_INFO.startRate(isBufferingReady);
             ApmDataEnum.APM_PLAYER_BUFFERING_VIDEO_INFO.end();
         }
-        FanxingLogger.log(TAG, "ampNoBufReady  ==>  mediaType=" + mediaType + " isBufferingReady =" + isBufferingReady);
+        FanxingLogger.debug(TAG, "ampNoBufReady  ==>  mediaType=" + mediaType + " isBufferingReady =" + isBufferingReady);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PlayerApmReporter {
             ApmDataEnum.APM_PLAYER_BUFFERING_AUDIO_INFO.addParams("buf_time", playerApm.getParam("buf_time"));
             ApmDataEnum.APM_PLAYER_BUFFERING_AUDIO_INFO.end();
         }
-        FanxingLogger.log(TAG, "mediaType =" + mediaType + "apmBufTime ==>" + playerApm);
+        FanxingLogger.debug(TAG, "mediaType =" + mediaType + "apmBufTime ==>" + playerApm);
     }
 
     public void reportAudioBufferCount(int mAudioBufferCount) {//上报音频缓冲次数
@@ -101,7 +101,7 @@ public class PlayerApmReporter {
         ApmDataEnum.APM_PLAYER_AUDIO_TOTAL_COLLECT.addParams("buf_cnt", "" + mAudioBufferCount);
         ApmDataEnum.APM_PLAYER_AUDIO_TOTAL_COLLECT.end();
 
-        FanxingLogger.log(TAG, "apmAudioBufCount ==>" + mAudioBufferCount);
+        FanxingLogger.debug(TAG, "apmAudioBufCount ==>" + mAudioBufferCount);
     }
 
     /**
@@ -110,7 +110,7 @@ public class PlayerApmReporter {
     public void reportPlayerApm(ApmParamsBuilder playerApm) {//上报视频kpi
         if (playerApm != null) {
             reportApmParams(playerApm, ApmDataEnum.APM_PLAYER_VIDEO_TOTAL_COLLECT);
-            FanxingLogger.log(TAG, "  apmPlayer ==>" + playerApm);
+            FanxingLogger.debug(TAG, "  apmPlayer ==>" + playerApm);
         }
     }
 
@@ -138,7 +138,7 @@ public class PlayerApmReporter {
                 if (handler != null && timeoutTask != null) {
                     handler.removeCallbacks(timeoutTask);
                     timeoutTask = null;
-                    FanxingLogger.log(TAG, "apmPlaying ==>  OK");
+                    FanxingLogger.debug(TAG, "apmPlaying ==>  OK");
                     ApmDataEnum.APM_PLAYER_START_PLAYING.startRate(true);
                     ApmDataEnum.APM_PLAYER_START_PLAYING.end();
                 }
@@ -147,7 +147,7 @@ public class PlayerApmReporter {
                 if (handler != null && timeoutTask != null) {
                     handler.removeCallbacks(timeoutTask);
                     timeoutTask = null;
-                    FanxingLogger.log(TAG, "apmPlaying ==>  ERROR");
+                    FanxingLogger.debug(TAG, "apmPlaying ==>  ERROR");
                     ApmDataEnum.APM_PLAYER_START_PLAYING.startRate(false);
                     ApmDataEnum.APM_PLAYER_START_PLAYING.addParams("te", "E4");
                     ApmDataEnum.APM_PLAYER_START_PLAYING.addParams("position", "01");
@@ -158,7 +158,7 @@ public class PlayerApmReporter {
             // Runs from the timer itself, so there is no pending callback to remove.
             case 3:
                 timeoutTask = null;
-                FanxingLogger.log(TAG, "apmPlaying ==>  TIME_OUT");
+                FanxingLogger.debug(TAG, "apmPlaying ==>  TIME_OUT");
                 ApmDataEnum.APM_PLAYER_START_PLAYING.startRate(false);
                 ApmDataEnum.APM_PLAYER_START_PLAYING.addParams("te", "E4");
                 ApmDataEnum.APM_PLAYER_START_PLAYING.addParams("position", "01");
@@ -169,7 +169,7 @@ public class PlayerApmReporter {
                 if (handler != null && timeoutTask != null) {
                     handler.removeCallbacks(timeoutTask);
                     timeoutTask = null;
-                    FanxingLogger.log(TAG, "apmPlaying ==>  STOP");
+                    FanxingLogger.debug(TAG, "apmPlaying ==>  STOP");
                     ApmDataEnum.APM_PLAYER_START_PLAYING.startRate(false);
                     ApmDataEnum.APM_PLAYER_START_PLAYING.addParams("te", "E6");
                     ApmDataEnum.APM_PLAYER_START_PLAYING.addParams("position", "01");
@@ -190,7 +190,7 @@ public class PlayerApmReporter {
             // para1 carries the getVideoType code.
             ApmDataEnum.APM_PLAYER_BIT_RATE.addParams("para1", "" + mVideoType);
             ApmDataEnum.APM_PLAYER_BIT_RATE.end();
-            FanxingLogger.log(TAG, "apmBitRate ==>" + mBitRate);
+            FanxingLogger.debug(TAG, "apmBitRate ==>" + mBitRate);
         }
     }
 

@@ -315,7 +315,7 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
         allList.addAll(videoList);
         allList.addAll(audioList);
         allList.addAll(imageList);
-        if (FanxingLogger.isDebug) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug("SvUgcMediaScannerPresenter", "total size: " + allList.size());
         }
         // newest first
@@ -344,7 +344,7 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
         if (cursor != null) {
             // As in the audio scan, a null cursor leaves the previous image list in place.
             imageList.clear();
-            if (FanxingLogger.isDebug) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.debug("SvUgcMediaScannerPresenter", "start scanImages: " + imageList.size());
             }
             while (cursor.moveToNext()) {
@@ -361,7 +361,7 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
                 resolveAddress(bean.mPath);
             }
             cursor.close();
-            if (FanxingLogger.isDebug) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.debug("SvUgcMediaScannerPresenter", "end scanImages: " + imageList.size());
             }
         }
@@ -387,7 +387,7 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
                             desc = addresses.get(0);
                             addressCache.put(key, desc);
                         }
-                        if (FanxingLogger.isDebug) {
+                        if (FanxingLogger.enableLog) {
                             FanxingLogger.debug("SvUgcMediaScannerPresenter", "addresses: " + addresses.toString());
                         }
                     }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
  */
 public class ClickThrottle {
     static final long MIN_INTERVAL_MS = 500;
-    private static long lastClick = -MIN_INTERVAL_MS;
+    static long lastClick = -MIN_INTERVAL_MS;
 
     public static synchronized boolean canClick() {
         long now = SystemClock.elapsedRealtime();

@@ -138,7 +138,7 @@ public enum UploadUtils {
                                 .buildTxtFileName(loggingFile));
                         loggingFile.renameTo(loggerFile);
                     } catch (Exception e) {
-                        FanxingLogger.e(TAG, e.toString(), e);
+                        FanxingLogger.error(TAG, e.toString(), e);
                     }
                 }
             }
@@ -300,7 +300,7 @@ public enum UploadUtils {
                                             } catch (Exception e2) {
                                                 // Ends the count for a zip whose report could not be
                                                 // sent, so the check can still finish.
-                                                FanxingLogger.e(TAG, "LogZipUploadPositionProtocol fail:"
+                                                FanxingLogger.error(TAG, "LogZipUploadPositionProtocol fail:"
                                                         + zip.getName(), e2);
                                                 protocolEnd(protocolCountMsg);
                                             }
@@ -335,7 +335,7 @@ public enum UploadUtils {
                 }
             }
         } catch (Exception e) {
-            FanxingLogger.e(TAG, "uploadZips fail", e);
+            FanxingLogger.error(TAG, "uploadZips fail", e);
         } finally {
             // Clears the flag when no request was counted, for example when the zip listing was
             // null or empty, since then no callback will ever clear it.
@@ -356,7 +356,7 @@ public enum UploadUtils {
                         + "s fail, delete it:" + zip.getName());
                 zip.delete();
             } catch (Exception e) {
-                FanxingLogger.e(TAG, e.toString(), e);
+                FanxingLogger.error(TAG, e.toString(), e);
             }
         } else {
             // Invalid arguments end the chain silently. No callback runs and the zip is kept.
@@ -419,7 +419,7 @@ public enum UploadUtils {
                                                     onError(null, null);
                                             }
                                         } catch (Exception e) {
-                                            FanxingLogger.e(TAG, e.toString(), e);
+                                            FanxingLogger.error(TAG, e.toString(), e);
                                         }
                                     }
                                 }
@@ -442,7 +442,7 @@ public enum UploadUtils {
                 System.arraycopy(bmBuf, (int) readSize, buffer, 0, buffer.length);
             }
         } catch (Exception e) {
-            FanxingLogger.e(TAG, e.toString(), e);
+            FanxingLogger.error(TAG, e.toString(), e);
             buffer = null;
         }
         return buffer;
@@ -473,7 +473,7 @@ public enum UploadUtils {
             // Delete loggers
             LogFileCleaner.deleteFiles(files);
         } catch (Exception e) {
-            FanxingLogger.e(TAG, e.toString(), e);
+            FanxingLogger.error(TAG, e.toString(), e);
         }
     }
 
@@ -493,7 +493,7 @@ public enum UploadUtils {
             }
             buffer = bos.toByteArray();
         } catch (Exception e) {
-            FanxingLogger.e(TAG, e.toString(), e);
+            FanxingLogger.error(TAG, e.toString(), e);
         } finally {
             try {
                 if (fis != null) {

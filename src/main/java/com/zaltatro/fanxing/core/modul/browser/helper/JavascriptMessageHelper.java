@@ -195,7 +195,7 @@ public class JavascriptMessageHelper {
 
         boolean verify = verifySignature(url, sign);
         if (!verify) {
-            FanxingLogger.d("BROWSER", "验证url地址不正确");
+            FanxingLogger.debug("BROWSER", "验证url地址不正确");
             return;
         }
 
@@ -784,7 +784,7 @@ public class JavascriptMessageHelper {
                 try {
                     client.send(message);
                 } catch (Exception e) {
-                    FanxingLogger.e("BROWSER", "NotYetConnectedException");
+                    FanxingLogger.error("BROWSER", "NotYetConnectedException");
                 }
             }
         }

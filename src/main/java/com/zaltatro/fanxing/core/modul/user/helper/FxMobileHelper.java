@@ -170,7 +170,7 @@ public class FxMobileHelper {
                                 if (smsMessages != null) {
                                     for (SmsMessage msg : smsMessages) {
                                         String body = msg.getMessageBody();
-                                        if (FanxingLogger.enabled) {
+                                        if (FanxingLogger.enableLog) {
                                             FanxingLogger.debug("msg body: " + body);
                                         }
                                         String s = extractSmsCode(body);
@@ -214,14 +214,14 @@ public class FxMobileHelper {
         try {
             messages = (Object[]) intent.getSerializableExtra("pdus");
         } catch (ClassCastException e) {
-            if (FanxingLogger.enabled) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.error("getMessagesFromIntent: " + e);
             }
             return null;
         }
 
         if (messages == null) {
-            if (FanxingLogger.enabled) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.error("pdus does not exist in the intent");
             }
             return null;
@@ -261,7 +261,7 @@ public class FxMobileHelper {
             Matcher matcher = pattern.matcher(smsBody);
             if (matcher.find()) {
                 code = matcher.group();
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("sms code is : " + code);
                 }
             }
@@ -304,7 +304,7 @@ public class FxMobileHelper {
             // The base method forwards to onChange(boolean), so the query below also runs for
             // changes reported with a URI.
             super.onChange(selfChange, uri);
-            if (uri != null && FanxingLogger.enabled) {
+            if (uri != null && FanxingLogger.enableLog) {
                 FanxingLogger.debug("selfChange: " + selfChange + ",uri=" + uri.toString());
             }
         }
@@ -343,17 +343,17 @@ public class FxMobileHelper {
                     return;
                 }
                 if (cursor != null && !cursor.isClosed()) {
-                    while (cursor.moveToNext() && FanxingLogger.enabled) {
+                    while (cursor.moveToNext() && FanxingLogger.enableLog) {
                         int smsbodyColumn = cursor.getColumnIndex("body");
                         String smsBody = cursor.getString(smsbodyColumn);
-                        if (FanxingLogger.enabled) {
+                        if (FanxingLogger.enableLog) {
                             FanxingLogger.debug("smsBody: " + smsBody);
                         }
                     }
                     if (cursor.moveToFirst()) {
                         int smsbodyColumn = cursor.getColumnIndex("body");
                         String smsBody = cursor.getString(smsbodyColumn);
-                        if (FanxingLogger.enabled) {
+                        if (FanxingLogger.enableLog) {
                             FanxingLogger.debug("smsBody: " + smsBody);
                         }
                         if (helper.smsListener != null) {

@@ -287,12 +287,12 @@ public class UserAccountManager {
 
                                             @Override
                                             public void onNoNetwork() {
-                                                FanxingLogger.d("UserHelper", "UpdateUserInfo 3thParty onNetworkError ");
+                                                FanxingLogger.debug("UserHelper", "UpdateUserInfo 3thParty onNetworkError ");
                                             }
 
                                             @Override
                                             public void onError(Integer errorCode, String errorMessage) {
-                                                FanxingLogger.d("UserHelper", "UpdateUserInfo 3thParty onFail errorCode=" + errorCode + "errorMessage=" + errorMessage);
+                                                FanxingLogger.debug("UserHelper", "UpdateUserInfo 3thParty onFail errorCode=" + errorCode + "errorMessage=" + errorMessage);
 
                                             }
                                         });
@@ -307,12 +307,12 @@ public class UserAccountManager {
 
                                             @Override
                                             public void onNoNetwork() {
-                                                FanxingLogger.d("UserHelper", "UpdateUserInfo 3thParty onNetworkError ");
+                                                FanxingLogger.debug("UserHelper", "UpdateUserInfo 3thParty onNetworkError ");
                                             }
 
                                             @Override
                                             public void onError(Integer errorCode, String errorMessage) {
-                                                FanxingLogger.d("UserHelper", "UpdateUserInfo 3thParty onFail errorCode=" + errorCode + "errorMessage=" + errorMessage);
+                                                FanxingLogger.debug("UserHelper", "UpdateUserInfo 3thParty onFail errorCode=" + errorCode + "errorMessage=" + errorMessage);
 
                                             }
                                         });
@@ -325,13 +325,13 @@ public class UserAccountManager {
 
                                 @Override
                                 public void onError(int errorCode, String message) {
-                                    FanxingLogger.d("UserHelper", "CloudPictureUpload onFail:" + errorCode + message);
+                                    FanxingLogger.debug("UserHelper", "CloudPictureUpload onFail:" + errorCode + message);
 
                                 }
 
                                 @Override
                                 public void onNetworkUnavailable() {
-                                    FanxingLogger.d("UserHelper", "CloudPictureUpload onNetworkError ");
+                                    FanxingLogger.debug("UserHelper", "CloudPictureUpload onNetworkError ");
                                 }
                             });
                 }
@@ -339,7 +339,7 @@ public class UserAccountManager {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-                FanxingLogger.d("UserHelper", "Download 3th Party user header image onFailure, statusCode=" +
+                FanxingLogger.debug("UserHelper", "Download 3th Party user header image onFailure, statusCode=" +
                                 statusCode + "error=" + error.getMessage()
                 );
             }

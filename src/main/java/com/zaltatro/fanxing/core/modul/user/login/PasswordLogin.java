@@ -66,7 +66,7 @@ public class PasswordLogin extends BaseLoginMethod {
         boolean passwordError = (errorCode == 34182 || errorCode == 30701);
         if (passwordError) {
             if (UserAccountManager.loadUserData(context) != null) {
-                FanxingLogger.log("UserHelper", "密码错误，做注销处理");
+                FanxingLogger.debug("UserHelper", "密码错误，做注销处理");
                 UserAccountManager.logout(context);
             }
         }

@@ -93,11 +93,11 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
                 switch (msg.what) {
                     // Switches the player to the effect type the session reports for this node.
                     case MSG_START_AE:
-                        FanxingLogger.log(TAG, "handleMessage: curAE=");
+                        FanxingLogger.debug(TAG, "handleMessage: curAE=");
                         RecordSession.EffectNode effectNode = (RecordSession.EffectNode) msg.obj;
                         if (effectNode != null) {
                             int curAE = session.checkAEType(effectNode);
-                            FanxingLogger.log(TAG, "handleMessage: curAE=" + curAE);
+                            FanxingLogger.debug(TAG, "handleMessage: curAE=" + curAE);
                             playView.setAudioEffectType(curAE);
                         }
                         break;
@@ -223,7 +223,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
     }
 
     public void onResume() {
-        FanxingLogger.log(TAG, "onResume: ");
+        FanxingLogger.debug(TAG, "onResume: ");
         session.setSrc(5);
         RecordSessionManager.getInstance().startRecording();
     }
@@ -240,7 +240,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
             playView.seekTo(0);
         }
         startProgressTimer();
-        FanxingLogger.log(TAG, "startPlay: isAddingEffect=" + adding);
+        FanxingLogger.debug(TAG, "startPlay: isAddingEffect=" + adding);
         playView.setAudioEffectType(this.effectType);
         // While holding an effect, recorded nodes are not scheduled, since each one calls
         // setAudioEffectType and would replace the held type.
@@ -279,7 +279,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
         List<RecordSession.EffectNode> ae = session.getAENodes();
         for (RecordSession.EffectNode node : ae) {
             delta = (int) (node.getStartTime() - curMs);
-            FanxingLogger.log(TAG, "startAE: delta=" + delta);
+            FanxingLogger.debug(TAG, "startAE: delta=" + delta);
             Message msg = handler.obtainMessage(MSG_START_AE, node);
             handler.sendMessageDelayed(msg,
                     delta < 0 ? 0 : delta);
@@ -288,7 +288,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
 
     private void stopEffectNodes() {
         handler.removeMessages(MSG_START_AE);
-        FanxingLogger.log(TAG, "pauseAE: ");
+        FanxingLogger.debug(TAG, "pauseAE: ");
     }
 
     private boolean isPlaying() {
@@ -353,23 +353,23 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
      */
     @Override
     public void onEffectRemoved() {
-        FanxingLogger.log(TAG, "removeEffect");
+        FanxingLogger.debug(TAG, "removeEffect");
         modified = true;
         EffectParam effectParam = session.getCurrentAE();
         if (effectParam != null) {
-            FanxingLogger.log(TAG, "getCurrentAE end time : " + effectParam.getmEndTime());
+            FanxingLogger.debug(TAG, "getCurrentAE end time : " + effectParam.getmEndTime());
             session.removeAE(effectParam);
             EffectParam e = session.getCurrentAE();
             if (e != null) {
                 if (e.isReverbMode()) {
                     playView.seekTo(0);
                 } else {
-                    FanxingLogger.log(TAG, "after remove end time : " + e.getmEndTime());
+                    FanxingLogger.debug(TAG, "after remove end time : " + e.getmEndTime());
                     playView.seekTo(e.getmEndTime());
                 }
                 effectType = e.getmEffectType();
             } else {
-                FanxingLogger.log(TAG, "after remove effect is empty. seek to 0");
+                FanxingLogger.debug(TAG, "after remove effect is empty. seek to 0");
                 playView.seekTo(0);
                 effectType = -1;
             }
@@ -383,7 +383,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
      */
     @Override
     public void onEffectReleased() {
-        FanxingLogger.log(TAG, "onEffectItemReleased");
+        FanxingLogger.debug(TAG, "onEffectItemReleased");
         if (adding) {
             adding = false;
             pause();
@@ -474,7 +474,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
                 public void onPrepared(EditPlayer ep) {
                     // The DJ offset is applied before progress is shown and before seeking to 0.
                     SvSoundEffectHelper.getInstance().applyDjOffset(playView, session);
-                    FanxingLogger.log(TAG, "onPrepared: " + playView.getCurrentPosition() + ",total=" + session.getVideoDuration());
+                    FanxingLogger.debug(TAG, "onPrepared: " + playView.getCurrentPosition() + ",total=" + session.getVideoDuration());
                     if (effectView != null) {
                         effectView.setMaxProgress(session.getVideoDuration());
                         effectView.setProgress(playView.getCurrentPosition());
@@ -486,7 +486,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
             playView.setOnRenderStartListener(new OnRenderStartListener() {
                 @Override
                 public void onRenderStart(EditPlayer editPlayer) {
-                    FanxingLogger.log(TAG, "onRendered: ");
+                    FanxingLogger.debug(TAG, "onRendered: ");
                     if (effectView != null) {
                         effectView.setLoading(false);
                     }
@@ -495,7 +495,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
             playView.setOnCompletionListener(new OnCompletionListener() {
                 @Override
                 public void onCompletion(EditPlayer ep) {
-                    FanxingLogger.log(TAG, "onCompletion: isplay=" + isPlaying()
+                    FanxingLogger.debug(TAG, "onCompletion: isplay=" + isPlaying()
                             + ",isAddingEffect=" + adding + ",getPlayDurationMs=" + playView.getCurrentPosition());
                     // An effect still held at the end is closed at the video duration and
                     // committed.
@@ -512,7 +512,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
             playView.setOnSeekCompleteListener(new OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete(EditPlayer ep) {
-                    FanxingLogger.log(TAG, "OnSeekCompletion: ");
+                    FanxingLogger.debug(TAG, "OnSeekCompletion: ");
                     effectView.setProgress(playView.getCurrentPosition());
                     effectView.refreshProgress();
                     if (!adding && isPlaying()) {
@@ -553,7 +553,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
                 new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long time) {
-                        FanxingLogger.log(TAG, "call: time=" + time);
+                        FanxingLogger.debug(TAG, "call: time=" + time);
                         return playView.getCurrentPosition();
                     }
                 }).a(AndroidSchedulers.mainThread()).a(
@@ -561,7 +561,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
                     @Override
                     public void call(Integer positionMs) {
                         Integer integer = playView.getCurrentPosition();
-                        FanxingLogger.log(TAG, "call: getProgress=" + integer);
+                        FanxingLogger.debug(TAG, "call: getProgress=" + integer);
                         if (isPlaying() && adding) {
                             updateEffectEnd(integer, false);
                         }

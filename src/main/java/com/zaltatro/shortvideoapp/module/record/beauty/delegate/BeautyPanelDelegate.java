@@ -163,7 +163,7 @@ public class BeautyPanelDelegate extends BaseDialogPresenter<ISvRecordContract.R
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("SvRecordBeautyPanelDele", "onProgressChanged: " + progress);
                 }
                 // If currentIndex has no entry, nothing is sent to the renderer, but the label

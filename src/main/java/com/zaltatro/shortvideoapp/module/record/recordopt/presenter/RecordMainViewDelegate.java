@@ -1102,7 +1102,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
     private void stopLongPressRecord() {
         if (presenter.isRecordingActive()) {
             stopRecordController();
-            if (FanxingLogger.isDebug) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.debug("SvRecordMainViewDelegat", "stop record : onLongPressEnd()");
             }
             presenter.onPauseRecord();

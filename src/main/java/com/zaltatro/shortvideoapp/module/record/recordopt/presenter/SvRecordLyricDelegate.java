@@ -220,7 +220,7 @@ public class SvRecordLyricDelegate extends BasePresenter<ISvRecordContract.Recor
     private void resumeLyricIfPlaying() {
         if (presenter.isRecordingActive() && TextUtils.equals(audioHash, session.getAudioHash())) {//已经开始了录制
             long playPosition = presenter.getRecordDuration();
-            if (FanxingLogger.debugEnabled) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.debug("SvRecordLyricDelegate", "playPosition: " + playPosition);
             }
             // A zero position means nothing has been recorded yet, so no sync is started.
@@ -233,7 +233,7 @@ public class SvRecordLyricDelegate extends BasePresenter<ISvRecordContract.Recor
     }
 
     public void pausePlayer() {
-        if (FanxingLogger.debugEnabled) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug("SvRecordLyricDelegate", "pausePlayer");
         }
         // Only the pending sync is dropped; the lyric view keeps its last position.
@@ -242,7 +242,7 @@ public class SvRecordLyricDelegate extends BasePresenter<ISvRecordContract.Recor
 
     private int lastIndicatorPoint = -1;  
     private void updateStartIndicator(int indicatorPoint) {
-        if (FanxingLogger.debugEnabled) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug("SvRecordLyricDelegate", "updateStartIndicatorView: " + indicatorPoint);
         }
         // Repeated values are ignored, and the starting -1 makes sure the first call always
@@ -404,7 +404,7 @@ public class SvRecordLyricDelegate extends BasePresenter<ISvRecordContract.Recor
             lyricManager = LyricManager.newInstance();
         }
         boolean isPreview = presenter.isMusicPlaying();
-        if (FanxingLogger.debugEnabled) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug("SvRecordLyricDelegate", "加载歌词，isPlayingSingHighModePreView: " + isPreview);
         }
         //获取歌词路径

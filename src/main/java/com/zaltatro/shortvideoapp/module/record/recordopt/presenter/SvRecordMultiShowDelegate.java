@@ -214,7 +214,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
         Context mContext = getContext();
         int screenWidth = DisplayUtils.getScreenWidth(mContext);
         int screenHeight = DisplayUtils.getScreenHeight(mContext);
-        FanxingLogger.log("SvRecordMultiShowDelega", "switchToFullScreen: getDisplayWidth=" + DisplayUtils.getDisplayWidth(mContext) + ",getScreenHeight=" + screenHeight);
+        FanxingLogger.debug("SvRecordMultiShowDelega", "switchToFullScreen: getDisplayWidth=" + DisplayUtils.getDisplayWidth(mContext) + ",getScreenHeight=" + screenHeight);
         // SizeChangeAnimation takes the height before the width.
         SizeChangeAnimation scaleAnimation = new SizeChangeAnimation(mView, screenHeight, screenWidth);
         scaleAnimation.setDuration(100);
@@ -323,7 +323,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
         if (layoutManager != null) {
             int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
-            FanxingLogger.log("SvRecordMultiShowDelega", "onStartRecording: first = " + firstVisibleIndex + ",last = " + lastVisibleIndex);
+            FanxingLogger.debug("SvRecordMultiShowDelega", "onStartRecording: first = " + firstVisibleIndex + ",last = " + lastVisibleIndex);
             for (int i = firstVisibleIndex; i < lastVisibleIndex + 1; i++) {
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder instanceof RecordingStateListener) {
@@ -339,7 +339,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
         if (layoutManager != null) {
             int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
-            FanxingLogger.log("SvRecordMultiShowDelega", "onStopRecording: first = " + firstVisibleIndex + ",last = " + lastVisibleIndex);
+            FanxingLogger.debug("SvRecordMultiShowDelega", "onStopRecording: first = " + firstVisibleIndex + ",last = " + lastVisibleIndex);
             for (int i = firstVisibleIndex; i < lastVisibleIndex + 1; i++) {
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder instanceof RecordingStateListener) {
@@ -358,7 +358,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
         if (layoutManager != null) {
             int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
-            FanxingLogger.log("SvRecordMultiShowDelega", "onStopRecording: first = " + firstVisibleIndex + ",last = " + lastVisibleIndex);
+            FanxingLogger.debug("SvRecordMultiShowDelega", "onStopRecording: first = " + firstVisibleIndex + ",last = " + lastVisibleIndex);
             for (int i = firstVisibleIndex; i < lastVisibleIndex + 1; i++) {
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder instanceof RecordingStateListener) {
@@ -381,7 +381,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
                 if (layoutManager != null) {
                     int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
                     int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
-                    FanxingLogger.log("SvRecordMultiShowDelega", "lifeCycler: first = " + firstVisibleIndex + ",last = " + lastVisibleIndex + ",lifeCycler=" + lifeCycler + ",belong=" + getContext().getClass().getSimpleName());
+                    FanxingLogger.debug("SvRecordMultiShowDelega", "lifeCycler: first = " + firstVisibleIndex + ",last = " + lastVisibleIndex + ",lifeCycler=" + lifeCycler + ",belong=" + getContext().getClass().getSimpleName());
                     for (int i = firstVisibleIndex; i < lastVisibleIndex + 1; i++) {
                         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                         if (viewHolder instanceof IDelegate) {
@@ -404,7 +404,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
 
             // Logs each value with its thread name and returns presenter.isCountingDown().
             public Boolean checkPrepared(Long it) {
-                FanxingLogger.log("SvRecordMultiShowDelega", "call: " + it + "thread name = " + Thread.currentThread().getName());
+                FanxingLogger.debug("SvRecordMultiShowDelega", "call: " + it + "thread name = " + Thread.currentThread().getName());
                 Boolean isPrepared = presenter.isCountingDown();
                 return isPrepared;
             }
@@ -418,7 +418,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
             // Once ready, this enables the scale button, sends command 29 and stops the wait.
             public void onPrepared(Boolean prepared) {
                 Boolean isPrepared = presenter.isCountingDown();
-                FanxingLogger.log("SvRecordMultiShowDelega", "call: " + isPrepared);
+                FanxingLogger.debug("SvRecordMultiShowDelega", "call: " + isPrepared);
                 if (isPrepared) {
                     scaleButton.setEnabled(isPrepared);
                     presenter.dispatchCommand(29, Message.obtain());

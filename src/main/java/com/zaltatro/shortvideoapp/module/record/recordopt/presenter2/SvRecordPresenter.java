@@ -230,7 +230,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         }
         subscriptions = new CompositeSubscription();
 
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "init cost time: " + (SystemClock.elapsedRealtime() - time));
         }
     }
@@ -267,7 +267,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         Intent intent = ((Activity) view.getContext()).getIntent();
 
         int src = intent.getIntExtra("key_src", 1);
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "record src: " + src);
         }
         session = RecordSessionManager.getInstance().getRecordSession(src);
@@ -438,7 +438,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
 
     @Override
     public void onChanged(boolean selfChange, Uri uri) {
-        if (uri != null && FanxingLogger.DEBUG) {
+        if (uri != null && FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "selfChange: " + selfChange + "Uri=" + uri.toString());
         }
         loadLatestCover();
@@ -549,7 +549,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
      */
     @Override
     public void onResume() {
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "onResume: ");
         }
         resumeTimeMs = SystemClock.elapsedRealtime();
@@ -572,7 +572,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
             }
         }
 
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "costonresume : " + (SystemClock.elapsedRealtime() - resumeTimeMs));
         }
 
@@ -585,7 +585,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
      */
     @Override
     public void onPause() {
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "onPause: ");
         }
         stopSingHighMusic();//停止播放音乐
@@ -706,7 +706,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
      * prepareSingHighAudio rebuilds selectedAudio from the new song.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "onActivityResult");
         }
         if (requestCode == 1001) {//选择音乐
@@ -977,17 +977,17 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         recordManager.setSurfaceChangedListener(new MVController.OnSurfaceChangedListener() {
             @Override
             public void onSurfaceChanged() {
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "onSurfaceChanged is main loop : " + isLyricShown());
                 }
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "costonresume : " + (SystemClock.elapsedRealtime() - resumeTimeMs));
                 }
             }
 
             @Override
             public void onSurfaceCreated() {
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "onSurfaceCreated is main loop : " + isLyricShown());
                 }
                 openCamera();
@@ -1004,7 +1004,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         recordManager.setOnSeekCompletion(new MVController.OnSeekCompletionListener() {
             @Override
             public void OnSeekCompletion(MVController pc) {
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "OnSeekCompletion is main loop : " + isLyricShown());
                 }
 
@@ -1014,7 +1014,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         recordManager.setOnPreparedListener(new MVController.OnPreparedListener() {
             @Override
             public void onPrepared(MVController pc, int what, int extra) {
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "onPrepared is main loop : " + isLyricShown());
                 }
 
@@ -1027,7 +1027,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         recordManager.setOnCompletionListener(new MVController.OnCompletionListener() {
             @Override
             public void onCompletion(MVController pc) {
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "onCompletion is main loop : " + isLyricShown());
                 }
                 recordCompleted = true;
@@ -1038,7 +1038,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         recordManager.setOnErrorListener(new MVController.OnErrorListener() {
             @Override
             public void onError(MVController pl, int what, int extra) {
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "onError is main loop : " + isLyricShown());
                 }
                 if (isViewAttached()) {
@@ -1051,7 +1051,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
                 if (what == 21 || what == 20 || what == 6 || what == 17 || what == 16 || what == 15 || what == 9
                         || what == 12) {
                     if (what == 21 || what == 20) {
-                        if (FanxingLogger.DEBUG) {
+                        if (FanxingLogger.enableLog) {
                             FanxingLogger.debug(TAG, "硬编相关错误: ");
                         }
                         // Codes 21 and 20 switch hardware encoding off through EncodeModeHelper
@@ -1330,7 +1330,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
                 if (startRecordStartms < 0) {
                     startRecordStartms = 0;
                 }
-                if (FanxingLogger.DEBUG) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "startRecord: singHighStartMs=" + startRecordStartms);
                 }
                 if (!singHighDelay) {
@@ -1472,7 +1472,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         } else if (duration <= 3000) {
             sec = 3;
         }
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "onTick sec : " + sec + ",ms : " + duration);
         }
         if (hasAccompanyMusic()) {
@@ -1680,7 +1680,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         if (defIndex < 0 || defIndex > 2) {
             defIndex = 0;
         }
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug(TAG, "limit firstInitIndex : " + defIndex);
         }
 
@@ -1852,7 +1852,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
         if (recordState == STATE_PREPARE) {
             // 1.取到当前的录制的位置
             long recordPositionMs = recordManager.getRecordPositionMs();
-            if (FanxingLogger.DEBUG) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.debug(TAG, "recordPositionMs: " + recordPositionMs);
             }
             // 1.1 更新录制进度
@@ -1876,7 +1876,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
                         long curOffset = recordPositionMs - session.getStartMls();
                         if (curOffset > 0) {
                             currentSegment.endms = hasMusic ? curOffset : currentSegment.startms + curOffset;
-                            if (FanxingLogger.DEBUG) {
+                            if (FanxingLogger.enableLog) {
                                 FanxingLogger.debug(TAG, "record seg end : " + currentSegment.endms);
                             }
                         }
@@ -2138,7 +2138,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
                             try {
                                 while (cursor.moveToNext()) {
                                     String path = cursor.getString(1);
-                                    if (FanxingLogger.DEBUG) {
+                                    if (FanxingLogger.enableLog) {
                                         FanxingLogger.debug(TAG, "cover path : " + path);
                                     }
                                     if (!VideoFileUtils.fileExists(path)) {
@@ -2156,7 +2156,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
                                                 Color.WHITE);
                                         dispatchCommand(39, Message.obtain(null, 0, 0, 0, bitmap));
                                     } catch (Throwable e) {
-                                        if (FanxingLogger.DEBUG) {
+                                        if (FanxingLogger.enableLog) {
                                             FanxingLogger.debug(TAG, ": " + Log.getStackTraceString(e));
                                         }
                                     }

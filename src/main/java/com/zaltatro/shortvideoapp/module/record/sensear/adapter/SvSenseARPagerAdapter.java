@@ -96,7 +96,7 @@ public class SvSenseARPagerAdapter extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         for (BaseAdapter adapter : adapters) {
-            if (FanxingLogger.enabled) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.debug("SvSenseARPagerAdapter", "notifyDataSetChanged->" + adapter);
             }
             adapter.notifyDataSetChanged();

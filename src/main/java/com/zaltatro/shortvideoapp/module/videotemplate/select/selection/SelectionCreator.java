@@ -66,7 +66,7 @@ public final class SelectionCreator {
      */
     public SelectionCreator setMaxSelectable(int maxSelectable) {
         // debug模式设置最大选取为40
-        if (FanxingLogger.debugMode) {
+        if (FanxingLogger.enableLog) {
             // Debug mode overrides any caller value with 40 before validation, so the range check
             // below never fails in debug.
             maxSelectable = 40;
@@ -91,7 +91,7 @@ public final class SelectionCreator {
      */
     public SelectionCreator setMinSelectable(int minSelectable) {
         // debug模式设置最小选取为1
-        if (FanxingLogger.debugMode) {
+        if (FanxingLogger.enableLog) {
             // Debug mode forces 1 before validation, so non-positive input passes in debug.
             minSelectable = 1;
         }

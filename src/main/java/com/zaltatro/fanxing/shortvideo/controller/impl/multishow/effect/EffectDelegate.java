@@ -88,7 +88,7 @@ public class EffectDelegate extends AbsMultiShowDelegate implements FrameEditorV
         playView.setExternalSurfaceListener(new SurfaceTextureListenerAdapter() {
             @Override
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-                if (FanxingLogger.enabled) {
+                if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("SVMultiShowEffectDelegate", "onSurfaceTextureUpdated: " + playView.isPlaying());
                 }
                 if (coverView != null && playView.isPlaying()) {

@@ -121,7 +121,7 @@ public class PublishDelegate extends AbsMultiShowDelegate {
         playView.setExternalSurfaceListener(new SurfaceTextureListenerAdapter(){
             @Override
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-                if (FanxingLogger.enabled){
+                if (FanxingLogger.enableLog){
                     FanxingLogger.debug("SVMultiShowPublishDelegate","onSurfaceTextureUpdated: " + playView.isPlaying());
                 }
                 // The cover hides only once frames arrive while the player is playing, so it stays

@@ -62,7 +62,7 @@ public class GradientView extends View {
         endColor = colorEnd;
         int width = getWidth();
         int height = getHeight();
-        FanxingLogger.log("colorStart = " + ColorUtils2.toHexString(colorStart) + "colorM =" + ColorUtils2.toHexString(colorM) + " colorEnd = " + ColorUtils2.toHexString(colorEnd));
+        FanxingLogger.debug("colorStart = " + ColorUtils2.toHexString(colorStart) + "colorM =" + ColorUtils2.toHexString(colorM) + " colorEnd = " + ColorUtils2.toHexString(colorEnd));
         // The vertical gradient uses the height at the time of this call. Call it after layout,
         // because it is not rebuilt when the size changes.
         gradient = new LinearGradient(0, 0, 0, height ,new int[]{colorStart, colorM, colorEnd},colorPercent , Shader.TileMode.CLAMP);

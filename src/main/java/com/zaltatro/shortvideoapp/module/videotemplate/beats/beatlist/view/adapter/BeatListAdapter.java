@@ -120,7 +120,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
     @Override
     public int getCount() {
         int count = super.getCount();
-        FanxingLogger.logDebug("AudioAdapter", "getCount: " + count);
+        FanxingLogger.debug("AudioAdapter", "getCount: " + count);
         return count;
     }
 
@@ -676,7 +676,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
 
     private CharSequence highlightLyric(String lyric) {
         CharSequence resultString = lyric;
-        if (FanxingLogger.DEBUG) {
+        if (FanxingLogger.enableLog) {
             FanxingLogger.debug("doLyricString before: " + lyric);
         }
         if (lyric != null && !lyric.isEmpty() && lyric.contains("<tag>") && lyric.contains("</tag>")) {
@@ -698,7 +698,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                 }
             }
             resultString = result;
-            if (FanxingLogger.DEBUG) {
+            if (FanxingLogger.enableLog) {
                 FanxingLogger.debug("doLyricString after: " + result);
             }
         }

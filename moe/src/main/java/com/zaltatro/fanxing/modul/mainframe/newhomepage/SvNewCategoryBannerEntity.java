@@ -60,7 +60,7 @@ public class SvNewCategoryBannerEntity extends SvSplashImageEntity implements IS
                         } catch (JSONException e) {
                             // On a JSONException the entity is still added, with whatever pageType
                             // and params were written.
-                            if (FanxingLogger.enabled) {
+                            if (FanxingLogger.enableLog) {
                                 e.printStackTrace();
                             }
                         }

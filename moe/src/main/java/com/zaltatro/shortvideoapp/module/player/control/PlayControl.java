@@ -43,7 +43,7 @@ public class PlayControl {
                 continue;
             } else {
                 try {
-                    FanxingLogger.log(tag, "registMembers but has same : " + member.getClass().getName() + " :" + member.hashCode());
+                    FanxingLogger.debug(tag, "registMembers but has same : " + member.getClass().getName() + " :" + member.hashCode());
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -54,7 +54,7 @@ public class PlayControl {
         }
         if (i == members.size()) {
             members.add(member);
-            FanxingLogger.log(tag, "registMembers add success : " + member.getClass().getName() + " :" + member.hashCode());
+            FanxingLogger.debug(tag, "registMembers add success : " + member.getClass().getName() + " :" + member.hashCode());
 
         }
     }
@@ -62,24 +62,24 @@ public class PlayControl {
     public void unregisterMember(PlayControlMember member) {
         // remove uses equals() and drops only the first match.
         members.remove(member);
-        FanxingLogger.log(tag, "removeMembers = " + member.getClass().getName() + " :" + member.hashCode());
+        FanxingLogger.debug(tag, "removeMembers = " + member.getClass().getName() + " :" + member.hashCode());
     }
 
     //通知其它的PlayControlMember需要停止掉音乐播放，
     // member 表示调用askOthersStop的PlayControlMember，其余通过canAskStop检查的member都会接到askStop的通知
     public void askOthersStop(PlayControlMember member) {
-        FanxingLogger.log(tag, "askOtherStop from = " + member.getClass().getName() + " :" + member.hashCode());
+        FanxingLogger.debug(tag, "askOtherStop from = " + member.getClass().getName() + " :" + member.hashCode());
         // Each other member is asked synchronously, in registration order. The caller itself is
         // skipped by reference.
         for (int i = 0; i < members.size(); i++) {
             PlayControlMember c = members.get(i);
             if (c != member) {
                 if (canAskStop(member, c)) {
-                    FanxingLogger.log(tag, "PlayControl send askStop event to = " + c.getClass().getName() + ", hashCode = " + c.hashCode());
+                    FanxingLogger.debug(tag, "PlayControl send askStop event to = " + c.getClass().getName() + ", hashCode = " + c.hashCode());
 
                     c.askStop(this);
                 } else {
-                    FanxingLogger.log(tag, "CheckKTVPlayerManager cur = " + c.getClass().getName() + ", " +
+                    FanxingLogger.debug(tag, "CheckKTVPlayerManager cur = " + c.getClass().getName() + ", " +
                             "hashCode = " + c.hashCode() + ", Check = false");
 
                 }

@@ -77,7 +77,7 @@ public class FragmentTabView extends RelativeLayout  {
             // applied later, because commit is asynchronous.
             callback.onTabSelected(index);
         } catch (Exception e) {
-            FanxingLogger.e("FragmentTabView", "fail to add fragment " + e.getMessage());
+            FanxingLogger.error("FragmentTabView", "fail to add fragment " + e.getMessage());
         }
     }
 

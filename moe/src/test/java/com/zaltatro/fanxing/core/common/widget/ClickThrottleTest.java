@@ -1,0 +1,25 @@
+package com.zaltatro.fanxing.core.common.widget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClickThrottleTest {
+
+    @Test
+    public void aSecondTapTooSoonIsDroppedAndALaterOneGoesThrough() {
+        ClickThrottle.lastClick = -ClickThrottle.MIN_INTERVAL_MS;
+        assertTrue(ClickThrottle.canClick());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ClickThrottle.MIN_INTERVAL_MS - 1));
+        assertFalse(ClickThrottle.canClick());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        assertTrue(ClickThrottle.canClick());
+    }
+}
