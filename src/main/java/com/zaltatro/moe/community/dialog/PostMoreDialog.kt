@@ -91,7 +91,7 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
         val margin = DensityUtils.dp2px(activity, 10f)
 
         mShareRecyclerView.addItemDecoration(SpaceItemDecoration(0, margin, margin))
-        decoration.setFilter(object : DividerItemDecoration.ItemFilter {
+        decoration.setFilter(object : DividerItemDecoration.Filter {
             override fun shouldDraw(rv: RecyclerView, child: View): Boolean {
                 // The divider is drawn only for the first child of each row; with 4 columns that
                 // is positions 0, 4, 8 and so on.
