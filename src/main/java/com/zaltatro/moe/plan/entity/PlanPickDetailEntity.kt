@@ -3,7 +3,7 @@ package com.zaltatro.moe.plan.entity
 import android.os.Parcel
 import com.google.gson.annotations.SerializedName
 import com.zaltatro.common.share.model.ShareContent
-import com.zaltatro.moe.utils.MoeContants
+import com.zaltatro.moe.utils.AppConstants
 
 class PlanPickDetailEntity protected constructor() : PlanEntity(null as Parcel), ShareContent {
 
@@ -31,7 +31,7 @@ class PlanPickDetailEntity protected constructor() : PlanEntity(null as Parcel),
      * A null id is formatted as the text "null".
      */
     override val shareWebpageUrl: String
-        get() = String.format(MoeContants.MOE_PLAN_SHARE_URL, id)
+        get() = String.format(AppConstants.trainUrl, id)
 
     override val shareTitle: String
         get() = String.format("%s发起心动pick，快来参与！",

@@ -17,7 +17,7 @@ import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.EmptyListTemplate
 import com.zaltatro.moe.activity.choiceimage.adapter.ImageBottomCoverAdapter
 import com.zaltatro.moe.base.utils.BitmapUtils
-import com.zaltatro.moe.common.utils.ToastUtils
+import com.zaltatro.framework.component.utils.ToastUtils
 import com.zaltatro.moe.widget.AttacherView
 import com.pixiv.dfghsa.R
 import com.yalantis.ucrop.UCrop
@@ -62,7 +62,7 @@ class ChooseCoverImgActivity : SingBaseCompatActivity() {
         // initViews and initBottomList read imgUrlList[0], so an empty list cannot be shown and
         // the screen closes.
         if (imgUrlList.size == 0) {
-            ToastUtils.show("数据有误")
+            ToastUtils.show(this, "数据有误")
             finish()
         }
     }
@@ -99,7 +99,7 @@ class ChooseCoverImgActivity : SingBaseCompatActivity() {
         if (imageBottomCoverAdapter == null) return
         // Cropping needs a chosen cover. An empty or null selection only shows a toast.
         if (TextUtils.isEmpty(imageBottomCoverAdapter!!.getSelectedCover())) {
-            ToastUtils.show("请先选择封面")
+            ToastUtils.show(this, "请先选择封面")
             return
         }
         val selectMusicPath = imageBottomCoverAdapter!!.getSelectedCover()

@@ -3,7 +3,7 @@ package com.zaltatro.moe.activity.choiceimage.util
 import com.jalratia.wsing.http.SecureTokenUtil
 import com.zaltatro.moe.activity.choiceimage.api.MusicApi
 import com.zaltatro.moe.activity.choiceimage.entity.MusicInfoEntity
-import com.zaltatro.moe.base.utils.json2.GsonUtil
+import com.zaltatro.moe.base.utils.json2.JsonUtils
 import com.zaltatro.moe.common.MoeApiClient
 
 object ExposureReporter {
@@ -27,7 +27,7 @@ object ExposureReporter {
         if (exposedScids.size > 0) {
             val paramsMap = LinkedHashMap<String, String>()
             // Serialises to a JSON object of key to 1, sent as the single scid_cnt parameter.
-            val json = GsonUtil.getInstall().toJson(exposedScids)
+            val json = JsonUtils.getGson().toJson(exposedScids)
 
             paramsMap["scid_cnt"] = json
 
