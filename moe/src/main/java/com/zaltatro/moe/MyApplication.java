@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.dordabex.okvolley.RequestManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -17,6 +19,9 @@ import com.zaltatro.apmlib.common.ApmConfig;
 import com.zaltatro.apmlib.common.ResourceApmConfig;
 import com.zaltatro.framework.component.base.BaseApplication;
 import com.zaltatro.framework.component.debug.KGLog;
+import com.zaltatro.moe.base.DebugUrlHelper;
+import com.zaltatro.moe.base.utils.image.ImagePipelineFactory;
+import com.zaltatro.moe.user.MoeUserDao;
 import com.zaltatro.moe.splash.entity.AppConfigEntity;
 
 import java.util.HashSet;
@@ -72,16 +77,23 @@ public class MyApplication extends BaseApplication {
         delayInitProcessRes();
     }
 
-    /** Set-up every process needs: the key-value store and the skin. */
+    /** Set-up every process needs: logging as the build is (debuggable or not), the key-value store and the skin. */
     public void initBaseProcessRes() {
+        KGLog.setDebug((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         MMKV.initialize(context);
         SkinManager.getInstance().init(context);
         ApmConfig.initialize(context, new ResourceApmConfig(context), KGLog.isDebug());
     }
 
-    /** Set-up of the process's own services: the image pipeline. */
+    /**
+     * Set-up of the process's own services: the image pipeline, the saved server of a debug build, and
+     * the login state kept from the last run (a session and the user id it belongs to).
+     */
     public void initProcessRes() {
-        Fresco.initialize(context);
+        Fresco.initialize(context, ImagePipelineFactory.getPipeline(context));
+        DebugUrlHelper.applyDebugUrl();
+        isLogin = !TextUtils.isEmpty(MoeUserDao.getUserSession()) && !TextUtils.isEmpty(MoeUserDao.getUserID());
+        isCoser = isLogin && MoeUserDao.isCoser();
     }
 
     /** Set-up that can wait until the app is on screen. */
@@ -179,7 +191,9 @@ public class MyApplication extends BaseApplication {
         isLogin = true;
     }
 
+    /** Forgets the stored session and user. */
     public void logout() {
+        MoeUserDao.loginOut();
         isLogin = false;
     }
 

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jaltavio.SampleApplication;
+import com.zaltatro.moe.user.MoeUserDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +29,22 @@ public class MyApplicationTest {
         assertSame(app, MyApplication.getContext());
         assertSame(app, MyApplication.getInstance().getApplication());
         assertTrue(Fresco.hasBeenInitialized());
+    }
+
+    @Test
+    public void startTakesTheLoginFromAStoredSessionWithItsUserAndLogoutForgetsIt() {
+        MyApplication application = MyApplication.getInstance();
+        MoeUserDao.saveUserSession("{\"id\":\"s1\"}");
+        application.initProcessRes();
+        assertFalse(application.isLogin);
+
+        MoeUserDao.saveUserID("42");
+        application.initProcessRes();
+        assertTrue(application.isLogin);
+
+        application.logout();
+        assertFalse(application.isLogin);
+        assertEquals("", MoeUserDao.getUserID());
     }
 
     @Test
