@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.zaltatro.fanxing.core.common.base.BaseView;
 import com.zaltatro.fanxing.core.common.handler.SafeHandler;
-import com.zaltatro.fanxing.core.common.logger.CoreLogger;
+import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.svplayer.IVideoPlayer;
 import com.zaltatro.svplayer.api.IMediaPlayerListener;
 import com.zaltatro.svplayer.api.IPlayerView;
@@ -127,7 +127,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
     }
 
     public void onPlayError(int what, int extra) {
-        CoreLogger.logWithTag("licx", "errorPlay() called with: what = [" + what + "], extra = [" + extra + "]");
+        FanxingLogger.debug("licx", "errorPlay() called with: what = [" + what + "], extra = [" + extra + "]");
         if (playerView != null) {
             seekPositionMs = playerView.getPlayPositionMs();
         }
@@ -162,7 +162,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
             playerView.pausePlay();
             // Saves the position after pausing, so it reflects where playback stopped.
             seekPositionMs = playerView.getPlayPositionMs();
-            CoreLogger.logWithTag("licx", "pausePlay: mSeekPosition " + seekPositionMs);
+            FanxingLogger.debug("licx", "pausePlay: mSeekPosition " + seekPositionMs);
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
 
         @Override
         public void onCompletion(IVideoPlayer mp) {
-            CoreLogger.logWithTag("SVBasePlayerViewDelegate", "onPrepared: " + (Looper.myLooper() == Looper.getMainLooper()));
+            FanxingLogger.debug("SVBasePlayerViewDelegate", "onPrepared: " + (Looper.myLooper() == Looper.getMainLooper()));
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 resetSeekPosition();
             } else
@@ -260,7 +260,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
 
         @Override
         public boolean onError(IVideoPlayer player, int what, int extra) {
-            CoreLogger.logWithTag("SVBasePlayerViewDelegate", "onPrepared: " + (Looper.myLooper() == Looper.getMainLooper()));
+            FanxingLogger.debug("SVBasePlayerViewDelegate", "onPrepared: " + (Looper.myLooper() == Looper.getMainLooper()));
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 onPlayError(what, extra);
             } else
@@ -276,7 +276,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
 
         @Override
         public void onPrepared(IVideoPlayer player) {
-            CoreLogger.logWithTag("SVBasePlayerViewDelegate", "onPrepared: " + (Looper.myLooper() == Looper.getMainLooper()));
+            FanxingLogger.debug("SVBasePlayerViewDelegate", "onPrepared: " + (Looper.myLooper() == Looper.getMainLooper()));
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 onPrepared2();
             } else {

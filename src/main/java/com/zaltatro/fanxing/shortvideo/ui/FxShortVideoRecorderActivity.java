@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.zaltatro.fanxing.core.common.base.BaseActivity;
-import com.zaltatro.fanxing.core.common.logger.FxLogger;
+import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.statistics.FxStatistics;
 import com.zaltatro.fanxing.shortvideo.controller.ISubFunc;
 import com.zaltatro.fanxing.shortvideo.controller.RecordController;
@@ -165,7 +165,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FxLogger.log("FxShortVideoRecorderActivity", "onCreate");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onCreate");
         // This is a one-shot static flag: it is reset right after use so that the next launch
         // proceeds normally.
         if (SvPreviewEditDelegate.exitSaved){
@@ -261,7 +261,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
      * from the intent extras. Source 4 skips the audio, multi-show and topic extras.
      */
     private RecordSession createSession(Bundle savedInstanceState) {
-        FxLogger.log("FxShortVideoRecorderActivity", "getIntentData savedInstanceState is null ? " + (savedInstanceState==null) );
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "getIntentData savedInstanceState is null ? " + (savedInstanceState==null) );
 
         RecordSession session;
         if(savedInstanceState!=null){
@@ -334,7 +334,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        FxLogger.log("FxShortVideoRecorderActivity", "onResume");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onResume");
         if (controller != null) {
             controller.onResume();
         }
@@ -343,7 +343,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FxLogger.log("FxShortVideoRecorderActivity", "onStart");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onStart");
         if (controller != null) {
             controller.onStart();
         }
@@ -352,7 +352,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        FxLogger.log("FxShortVideoRecorderActivity", "onPause");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onPause");
         if (controller != null) {
             controller.onPause();
         }
@@ -361,7 +361,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        FxLogger.log("FxShortVideoRecorderActivity", "onRestart");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onRestart");
         if (controller != null) {
             controller.onRestart();
         }
@@ -369,7 +369,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        FxLogger.log("FxShortVideoRecorderActivity", "onSaveInstanceState");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onSaveInstanceState");
         if (controller!=null) {
             // The key must match the one read in createSession. Nothing is saved when onCreate
             // finished early.
@@ -381,7 +381,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        FxLogger.log("FxShortVideoRecorderActivity", "onStop");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onStop");
         if (controller != null) {
             controller.onStop();
         }
@@ -390,7 +390,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FxLogger.log("FxShortVideoRecorderActivity", "onDestroy");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onDestroy");
         if (controller != null) {
             controller.onDestroy();
         }
@@ -398,7 +398,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        FxLogger.log("FxShortVideoRecorderActivity", "onBackPressed");
+        FanxingLogger.debug("FxShortVideoRecorderActivity", "onBackPressed");
         if (controller != null) {
             controller.onBackPressed();
         }
@@ -413,10 +413,10 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP://音量增加
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                FxLogger.log("FxShortVideoRecorderActivity", "KEYCODE_VOLUME_UP");
+                FanxingLogger.debug("FxShortVideoRecorderActivity", "KEYCODE_VOLUME_UP");
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN://音量减小
-                FxLogger.log("FxShortVideoRecorderActivity", "KEYCODE_VOLUME_DOWN");
+                FanxingLogger.debug("FxShortVideoRecorderActivity", "KEYCODE_VOLUME_DOWN");
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 return true;
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zaltatro.fanxing.core.common.base.PageRouter;
-import com.zaltatro.fanxing.core.common.logger.AppLogger;
+import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
@@ -180,8 +180,8 @@ public class SharePanelDelegate extends ShareAbstractDialogDelegate {
         }else{
             shareUrl = null;
         }
-        AppLogger.debug("Share", "Share shortShareUrl: " + shareUrl);
-        AppLogger.debug("Share", "Share originShareUrl: " + pageUrl);
+        FanxingLogger.debug("Share", "Share shortShareUrl: " + shareUrl);
+        FanxingLogger.debug("Share", "Share originShareUrl: " + pageUrl);
         return TextUtils.isEmpty(shareUrl)?pageUrl:shareUrl;
     }
 

@@ -3,7 +3,7 @@ package com.zaltatro.shortvideoapp.module.videotemplate.select.selection.model.p
 import android.support.v4.util.LongSparseArray;
 
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
-import com.zaltatro.fanxing.core.common.logger.FxLogger;
+import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.ListUtils;
 import com.zaltatro.fanxing.shortvideo.utils.NumberFormatUtils;
 import com.zaltatro.shortvideo.common.base.AppFacade;
@@ -146,7 +146,7 @@ public class MaterialSplitPresenter implements SmartSplitContract.SmartSplitPres
                 }
             }
         }
-        FxLogger.log("smartSplit new Data = " + newData);
+        FanxingLogger.debug("smartSplit new Data = " + newData);
         return newData;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.zaltatro.fanxing.core.common.logger.CoreLogger;
+import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +29,7 @@ public class WeakScreenLockStateListener extends BroadcastReceiver {
     public void register(Context context) {
         if(context != null && !registered) {
             registered = true;
-            CoreLogger.log("WeakScreenLockStateListener register" + context);
+            FanxingLogger.debug("WeakScreenLockStateListener register" + context);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -43,7 +43,7 @@ public class WeakScreenLockStateListener extends BroadcastReceiver {
     public void unregister(Context context) {
         if(context != null && registered) {
             registered = false;
-            CoreLogger.log("WeakScreenLockStateListener unRegister" + context);
+            FanxingLogger.debug("WeakScreenLockStateListener unRegister" + context);
             context.unregisterReceiver(this);
         }
     }
@@ -55,17 +55,17 @@ public class WeakScreenLockStateListener extends BroadcastReceiver {
         
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            CoreLogger.logWithTag("WeakScreenLockStateListener", "onReceive: ACTION_SCREEN_ON");
+            FanxingLogger.debug("WeakScreenLockStateListener", "onReceive: ACTION_SCREEN_ON");
             if(mCallback != null) {
                 mCallback.onScreenOn();
             }
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            CoreLogger.logWithTag("WeakScreenLockStateListener", "onReceive: ACTION_SCREEN_OFF");
+            FanxingLogger.debug("WeakScreenLockStateListener", "onReceive: ACTION_SCREEN_OFF");
             if(mCallback != null) {
                 mCallback.onScreenOff();
             }
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-            CoreLogger.logWithTag("WeakScreenLockStateListener", "onReceive: ACTION_USER_PRESENT");
+            FanxingLogger.debug("WeakScreenLockStateListener", "onReceive: ACTION_USER_PRESENT");
             if(mCallback != null) {
                 mCallback.onUserPresent();
             }

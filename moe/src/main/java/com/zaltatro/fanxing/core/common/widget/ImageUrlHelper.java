@@ -2,7 +2,7 @@ package com.zaltatro.fanxing.core.common.widget;
 
 import android.text.TextUtils;
 
-import com.zaltatro.fanxing.core.common.logger.AppLogger;
+import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -111,7 +111,7 @@ public class ImageUrlHelper {
      * url地址中有 _宽x高.jpg/png 这种规则的尺寸替换为新尺寸，否则在原地址后追加新尺寸；原地址以.png结尾时后缀为.png，否则为.jpg <br>
      */
     private static String applyBssSize(String url, String size) {
-        AppLogger.log("CloudImageHelper", "#bssSizeUrl#input, url = " + url + ", size = " + size);
+        FanxingLogger.debug("CloudImageHelper", "#bssSizeUrl#input, url = " + url + ", size = " + size);
         if (url.contains(size)) {
             return url;
         }
@@ -128,7 +128,7 @@ public class ImageUrlHelper {
             res += ("_" + size + (url.endsWith(".png") ? ".png" : ".jpg"));
         }
 
-        AppLogger.log("CloudImageHelper", "#bssSizeUrl#output url: " + res);
+        FanxingLogger.debug("CloudImageHelper", "#bssSizeUrl#output url: " + res);
         return res;
     }
 

@@ -174,7 +174,7 @@ public class BrowesHelper<T extends Marker> {
         // Cancels a pending delayed report so only this immediate one runs.
         if (fetcher != null) {
             handler.removeMessages(delayMessageWhat);
-            Observable.a(new Observable.OnSubscribe() {
+            Observable.create(new Observable.OnSubscribe() {
                 @Override
                 public void call(Object o) {
                     reportVisibleRange((Subscriber<? super Boolean>) o);
@@ -188,7 +188,7 @@ public class BrowesHelper<T extends Marker> {
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 }
-            }).b(Schedulers.io()).f();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 

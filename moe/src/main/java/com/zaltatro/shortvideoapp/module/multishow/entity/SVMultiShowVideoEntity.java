@@ -45,7 +45,7 @@ public class SVMultiShowVideoEntity implements Parcelable, Marker, Comparable {
         SVMultiShowVideoEntity entity = new SVMultiShowVideoEntity();
         entity.mode = mode;
         if (entity.isPreviewMode()) {
-            entity.nick_name = UserSession.getUserInfo().getNickname();
+            entity.nick_name = UserSession.getUserInfo().getNickName();
             entity.kugou_id = UserSession.getKugouId();
         }
         return entity;
