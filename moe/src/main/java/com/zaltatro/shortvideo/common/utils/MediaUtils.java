@@ -16,7 +16,10 @@ public class MediaUtils {
       MediaMetadataRetriever mmr = new MediaMetadataRetriever();
       mmr.setDataSource(video);
       String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-      mmr.release();
+      try {
+          mmr.release();
+      } catch (java.io.IOException ignored) {
+      }
       return StringUtils2.parseLongOrDefault(duration, 0);
   }
   
