@@ -73,6 +73,7 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
         context = getApplication();
         initBaseProcessRes();
+        initTinker();
         initProcessRes();
         delayInitProcessRes();
     }
@@ -201,11 +202,13 @@ public class MyApplication extends BaseApplication {
     public void initCrashCallBack() {
     }
 
+    /** Debug builds run on development devices. */
     @Override
     public boolean IsDevelopmentDevice() {
-        return false;
+        return KGLog.isDebug();
     }
 
+    /** No crash-report app id ships with the app, so initTinker leaves hot fixes and Bugly off. */
     @Override
     public String getTinkerAppId() {
         return "";
