@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity
 import com.facebook.drawee.a.a.b_2
 import com.zaltatro.fanxing.core.common.utils.ImageUtils
 import com.zaltatro.framework.component.utils.ToastUtils
-import com.zaltatro.moe.base.usecase.BaseObserver
+import com.zaltatro.moe.base.usecase.DefaultObserver
 import com.zaltatro.moe.base.utils.image.ImagePipelineFactory
 import com.zaltatro.moe.community.entity.ParcelableMoeImage
 import com.zaltatro.moe.community.logic.CombinePhotos
@@ -54,7 +54,7 @@ class CombinePhotosActivity : FragmentActivity() {
             combinePhotos = CombinePhotos(Schedulers.io(), Schedulers.io(), lifecycle)
         }
         combinePhotos?.run {
-            execute(object : BaseObserver<Bitmap>() {
+            execute(object : DefaultObserver<Bitmap>() {
                 override fun onNext(bitmap: Bitmap) {
                     saveToGallery(bitmap)
                 }

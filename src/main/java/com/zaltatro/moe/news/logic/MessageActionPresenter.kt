@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.MessageShower
-import com.zaltatro.moe.base.usecase.CallbackObserver
+import com.zaltatro.moe.base.usecase.DefaultObserver
 import com.zaltatro.moe.base.usecase.ObserverFactory
 import com.zaltatro.moe.common.ErrorMessages
 import com.zaltatro.moe.common.MoeApiClient
@@ -25,7 +25,7 @@ class MessageActionPresenter @JvmOverloads constructor(private var messageView: 
             val meService = MoeApiClient.getInstance().createService(MeService::class.java)
             relationUseCase = UserTermUseCase(meService)
         }
-        relationUseCase?.execute(object : CallbackObserver() {
+        relationUseCase?.execute(object : DefaultObserver<Any>() {
             // Not an override; onNext casts and routes here. The server message is shown whether
             // or not the request succeeded.
             fun handleResult(t: BaseResponse<Any>) {

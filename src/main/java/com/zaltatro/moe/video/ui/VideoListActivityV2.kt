@@ -17,7 +17,7 @@ import com.zaltatro.framework.http.broadcast.NetWorkStatusBroadcastReceiver
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.Navigator
 import com.zaltatro.moe.base.ToastPresenter
-import com.zaltatro.moe.base.usecase.BaseObserver
+import com.zaltatro.moe.base.usecase.DefaultObserver
 import com.zaltatro.moe.base.usecase.ObserverFactory
 import com.zaltatro.moe.base.utils.DateUtils
 import com.zaltatro.moe.common.LoadingDialogController
@@ -353,7 +353,7 @@ class VideoListActivityV2 : SingBaseCompatActivity() {
         moreDialog?.dismiss()
     }
 
-    private class RewardSubscriber(private val post: Post) : BaseObserver<Post>() {
+    private class RewardSubscriber(private val post: Post) : DefaultObserver<BaseResponse<Post>>() {
         override fun onNext(t: BaseResponse<Post>) {
             val retPost = t.data
             if (t.isSuccess && retPost != null) {
