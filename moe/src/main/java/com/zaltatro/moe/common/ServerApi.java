@@ -160,11 +160,11 @@ public class ServerApi {
 		Request.Builder builder = new Request.Builder();
 		Map<String, String> headers = RequestHeaders.buildHeaders();
 		for(String key : headers.keySet()){
-			builder.a(key, headers.get(key));
+			builder.addHeader(key, headers.get(key));
 		}
 		// Each call sends a new random UUID in the Authorization value.
-		builder.a("Authorization", "Client-ID " + UUID.randomUUID());
-		Request request = builder.a(url).tag(reqTag).a(requestBody).build();
+		builder.addHeader("Authorization", "Client-ID " + UUID.randomUUID());
+		Request request = builder.url(url).tag(reqTag).post(requestBody).build();
 		Response response = okHttpClient.newCall(request).execute();
 		String res = response.body().string();
 		UIGeter geter = null;
@@ -200,7 +200,7 @@ public class ServerApi {
 		FormBody.Builder formBodyBuilder = new FormBody.Builder();
 		if (params != null && !params.isEmpty()) {
 			for (String key : params.keySet()) {
-				formBodyBuilder.a(key, params.get(key));
+				formBodyBuilder.add(key, params.get(key));
 			}
 		}
 		FormBody formBody = formBodyBuilder.build();
@@ -209,9 +209,9 @@ public class ServerApi {
 				new Request.Builder();
 		Map<String, String> headers = RequestHeaders.buildHeaders();
 		for(String key : headers.keySet()){
-			requestBuilder.a(key, headers.get(key));
+			requestBuilder.addHeader(key, headers.get(key));
 		}
-		Request request = requestBuilder.a(url).tag(reqTag).a(formBody).build();
+		Request request = requestBuilder.url(url).tag(reqTag).post(formBody).build();
 		Response response = okHttpClient.newCall(request).execute();
 		String res = response.body().string();
 		UIGeter geter = null;
@@ -266,7 +266,7 @@ public class ServerApi {
 		MultipartBody.Builder requestBody = new MultipartBody.Builder();
 		requestBody.setType(MultipartBody.FORM);
 		final RequestBody body = RequestBody.create(
-				MediaType.a("image/*"), file);
+				MediaType.parse("image/*"), file);
 		String filename = file.getName();
 		Request.Builder requestBuilder = new Request.Builder();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
@@ -295,10 +295,10 @@ public class ServerApi {
 
 		Map<String, String> headers = RequestHeaders.buildHeaders();
 		for (String key : headers.keySet()) {
-			requestBuilder.a(key, Objects.requireNonNull(headers.get(key)));
+			requestBuilder.addHeader(key, Objects.requireNonNull(headers.get(key)));
 		}
-		requestBuilder.a("Authorization", "Client-ID " + UUID.randomUUID());
-		Request request = requestBuilder.a(url).tag(reqTag).a(
+		requestBuilder.addHeader("Authorization", "Client-ID " + UUID.randomUUID());
+		Request request = requestBuilder.url(url).tag(reqTag).post(
 				requestBody.build()).build();
 		Response response = okHttpClient.newCall(request).execute();
 		// A missing body yields "", which uploadImage reports as a server error.
