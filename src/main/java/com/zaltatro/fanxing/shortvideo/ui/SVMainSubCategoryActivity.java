@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.modul.mainframe.listener.StateChangeListener;
 import com.zaltatro.fanxing.shortvideo.entity.SubCategoryTitleEvent;
 import com.zaltatro.shortvideoapp.R;

@@ -22,7 +22,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.config.AgreementUrlProvider;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;

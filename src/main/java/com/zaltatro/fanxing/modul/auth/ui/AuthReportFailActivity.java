@@ -3,7 +3,7 @@ package com.zaltatro.fanxing.modul.auth.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.shortvideoapp.R;
 
 /**

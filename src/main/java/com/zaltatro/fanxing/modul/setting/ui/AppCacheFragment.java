@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zaltatro.fanxing.common.cache.CacheUtils;
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;

@@ -292,7 +292,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
         right.setPadding(dp15, dp10, dp15, dp10);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.gravity = Gravity.CENTER_VERTICAL;
-        ((com.zaltatro.fanxing.core.common.base.BaseUIActivity) getActivity()).setTopRightView(right, params2);
+        ((com.zaltatro.shortvideoapp.common.BaseUIActivity) getActivity()).setTopRightView(right, params2);
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

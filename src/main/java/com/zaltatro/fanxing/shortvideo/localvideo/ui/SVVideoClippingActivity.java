@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.zaltatro.fanxing.common.videoview.CommonVideoView2;
 import com.zaltatro.fanxing.common.widget.SvHorizontalListView;
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.AnimationHelper;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;

@@ -2,7 +2,7 @@ package com.zaltatro.fanxing.shortvideo.search.ui;
 
 import android.os.Bundle;
 
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.facade.Facade;

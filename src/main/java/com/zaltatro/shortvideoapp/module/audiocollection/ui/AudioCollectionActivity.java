@@ -3,7 +3,7 @@ package com.zaltatro.shortvideoapp.module.audiocollection.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.shortvideo.common.utils.ActivityUtils;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.AppResources.IdRes2;

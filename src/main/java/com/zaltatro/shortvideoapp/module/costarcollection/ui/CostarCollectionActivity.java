@@ -2,7 +2,7 @@ package com.zaltatro.shortvideoapp.module.costarcollection.ui;
 
 import android.os.Bundle;
 
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.shortvideo.common.utils.StatusBarUtils;
 import com.zaltatro.shortvideoapp.AppResources;

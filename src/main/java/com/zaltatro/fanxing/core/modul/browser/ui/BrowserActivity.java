@@ -39,7 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.liveroom.FxCoreLiveActivity;
 import com.zaltatro.fanxing.core.common.share.ShareEvent;
 import com.zaltatro.fanxing.core.common.utils.ClipboardUtil;

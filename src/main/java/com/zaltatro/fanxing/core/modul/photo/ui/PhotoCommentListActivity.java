@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.modul.photo.adapter.PhotoCommentAdapter;
 import com.zaltatro.fanxing.core.modul.photo.entity.PhotoCommentInfo;
 import com.zaltatro.fanxing.core.modul.photo.helper.CommentInputHelper;

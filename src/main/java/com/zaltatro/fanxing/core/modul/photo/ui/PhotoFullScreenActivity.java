@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.constant.FxConstants;

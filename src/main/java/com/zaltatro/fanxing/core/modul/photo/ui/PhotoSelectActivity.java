@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zaltatro.fanxing.common.widget.FixGridLayoutManager;
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.TakingUserImageUtil;
 import com.zaltatro.fanxing.core.modul.photo.adapter.PhotoSelectAdapter;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.base.BaseUIActivity;
+import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
