@@ -21,6 +21,7 @@ import com.zaltatro.framework.component.base.BaseApplication;
 import com.zaltatro.framework.component.debug.KGLog;
 import com.zaltatro.moe.base.DebugUrlHelper;
 import com.zaltatro.moe.base.utils.image.ImagePipelineFactory;
+import com.zaltatro.moe.push.JPushHelper;
 import com.zaltatro.moe.user.MoeUserDao;
 import com.zaltatro.moe.splash.entity.AppConfigEntity;
 
@@ -87,12 +88,13 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * Set-up of the process's own services: the image pipeline, the saved server of a debug build, and
+     * Set-up of the process's own services: the image pipeline, the saved server of a debug build, push, and
      * the login state kept from the last run (a session and the user id it belongs to).
      */
     public void initProcessRes() {
         Fresco.initialize(context, ImagePipelineFactory.getPipeline(context));
         DebugUrlHelper.applyDebugUrl();
+        JPushHelper.init(getApplication(), KGLog.isDebug());
         isLogin = !TextUtils.isEmpty(MoeUserDao.getUserSession()) && !TextUtils.isEmpty(MoeUserDao.getUserID());
         isCoser = isLogin && MoeUserDao.isCoser();
     }

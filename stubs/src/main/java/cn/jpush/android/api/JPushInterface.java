@@ -10,6 +10,16 @@ import java.util.Set;
 public class JPushInterface {
     private static boolean stopped;
     private static String alias;
+    private static boolean debugMode;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    /** Starts receiving pushes: the switch turns on (no push service is reached). */
+    public static void init(Context context) {
+        stopped = false;
+    }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
         JPushInterface.alias = alias;
