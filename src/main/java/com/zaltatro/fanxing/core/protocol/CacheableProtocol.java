@@ -170,7 +170,7 @@ public class CacheableProtocol extends ThreadHelper {
 			handler.setUseStatusForParse(useStatusForParse);
 			RequestParams paramsToSend = buildParams(params);
 			Header[] headers = {new BasicHeader("charset", "utf-8")};
-			HttpRequests.post(null, requestUrl, headers, paramsToSend, "application/x-www-form-urlencoded", handler);
+			HttpRequests.get(null, requestUrl, headers, paramsToSend, "application/x-www-form-urlencoded", handler); // this overload posts the params
 		}
 	}
 
@@ -186,8 +186,8 @@ public class CacheableProtocol extends ThreadHelper {
 			public void run() {
 				refreshConfig();
 				String requestUrl = url;
-				if (getConfigKey() != null) {
-					String configUrl = getConfigUrl(getConfigKey());
+				if (onAttach() != null) {
+					String configUrl = getConfigUrl(onAttach());
 					if (!TextUtils.isEmpty(configUrl)) {
 						requestUrl = configUrl;
 					}
@@ -212,10 +212,10 @@ public class CacheableProtocol extends ThreadHelper {
 		final boolean asyncResponse = this.asyncResponse;
 		refreshConfig();
 		if (!useCache) {
-			String requestUrl = getConfigKey() == null ? url : getConfigUrl(getConfigKey());
+			String requestUrl = onAttach() == null ? url : getConfigUrl(onAttach());
 			sendRequestWithHeaders(cacheData, asyncResponse, requestUrl, params, callback);
 		} else {
-			String requestUrl = getConfigKey() != null ? getConfigUrl(getConfigKey()) : url;
+			String requestUrl = onAttach() != null ? getConfigUrl(onAttach()) : url;
 			String cacheKey = buildCacheKey(requestUrl, params);
 			deliverCached(cacheKey, callback);
 		}
@@ -227,10 +227,10 @@ public class CacheableProtocol extends ThreadHelper {
 		final boolean asyncResponse = this.asyncResponse;
 		refreshConfig();
 		if (!useCache) {
-			String configUrl = getConfigUrl(getConfigKey());
+			String configUrl = getConfigUrl(onAttach());
 			sendRequest(cacheData, asyncResponse, !TextUtils.isEmpty(configUrl) ? configUrl : cdnUrl, params, callback);
 		} else {
-			String path = getConfigKey() != null ? getConfigUrl(getConfigKey()) : cdnUrl;
+			String path = onAttach() != null ? getConfigUrl(onAttach()) : cdnUrl;
 			String cacheKey = buildCacheKey(path, params);
 			deliverCached(cacheKey, callback);
 		}
@@ -249,10 +249,10 @@ public class CacheableProtocol extends ThreadHelper {
 			public void run() {
 				refreshConfig();
 				if (!useCache) {
-					String configUrl = getConfigUrl(getConfigKey());
+					String configUrl = getConfigUrl(onAttach());
 					sendRequest(cacheData, asyncResponse, !TextUtils.isEmpty(configUrl) ? configUrl : url, params, callback);
 				} else {
-					String path = getConfigKey() == null ? url : getConfigUrl(getConfigKey());
+					String path = onAttach() == null ? url : getConfigUrl(onAttach());
 					String cacheKey = buildCacheKey(path, params);
 					deliverCached(cacheKey, callback);
 				}
@@ -357,12 +357,12 @@ public class CacheableProtocol extends ThreadHelper {
 		// the last one.
 		if (TextUtils.isEmpty(url)) {
 			url = "";
-		} else if (getConfigKey() != null && !TextUtils.isEmpty(url) && getConfigUrl(getConfigKey()).equals(url)) {
+		} else if (onAttach() != null && !TextUtils.isEmpty(url) && getConfigUrl(onAttach()).equals(url)) {
 			// configured urls are absolute; only the host is switched in debug builds
-			if (LogUtils.isDebug) {
+			if (LogUtils.enableLog) {
 				url = url.replace("api.live.example", "pre2.api.live.example");
 			}
-		} else if (LogUtils.isDebug) {
+		} else if (LogUtils.enableLog) {
 			url = url.replace("api.live.example", "pre2.api.live.example");
 		} else if (needBaseUrl) {
 			url = baseUrl + url;
@@ -448,12 +448,12 @@ public class CacheableProtocol extends ThreadHelper {
 	 * Subclasses return a key to have the URL taken from remote config instead of the one passed
 	 * in.
 	 */
-	protected FxConfigKey getConfigKey() {
+	protected FxConfigKey onAttach() {
 		return null;
 	}
 
 	private void refreshConfig() {
-		if (getConfigKey() != null) {
+		if (onAttach() != null) {
 			FxConfigManager.getInstance().checkPrepared();
 		}
 	}

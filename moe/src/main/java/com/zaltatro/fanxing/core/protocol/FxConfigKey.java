@@ -4,7 +4,7 @@ package com.zaltatro.fanxing.core.protocol;
  * Name of one server-side setting; two keys with the same string are the same key.
  */
 public class FxConfigKey {
-    private final String key;
+    public final String key;
 
     public FxConfigKey(String key) {
         this.key = key;

@@ -37,7 +37,7 @@ public class HomePageProtocol extends CacheableProtocol implements PagedRequestS
 	}
 
 	@Override
-	protected FxConfigKey getConfigUrl() {
+	protected FxConfigKey onAttach() {
 		return FxConfigKeys.shortvideoV2Index;
 	}
 }

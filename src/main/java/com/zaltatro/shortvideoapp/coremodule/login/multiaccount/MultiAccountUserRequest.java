@@ -36,7 +36,7 @@ public class MultiAccountUserRequest extends CacheableProtocol {
     }
 
     @Override
-    protected FxConfigKey getConfigKey() {
+    protected FxConfigKey onAttach() {
         return FxConfigKeys.userGetUserForMobileNumLogin;
     }
 

@@ -40,7 +40,7 @@ public class CostarListRequest extends CacheableProtocol {
     }
 
     @Override
-    protected FxConfigKey getConfigKey() {
+    protected FxConfigKey onAttach() {
         return FxConfigKeys.shortvideoVideoWithCostar;
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
-import com.zaltatro.fanxing.core.common.constant.AppPaths;
+import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.fanxing.core.common.utils.ListUtils;
 import com.zaltatro.fanxing.shortvideo.topic.entity.VideoTopicExtraInfoEntity;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zaltatro.fanxing.core.common.storage.AppPaths;
+import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.fanxing.shortvideo.controller.impl.multishow.effect.IPlayStateCallback;
 import com.zaltatro.fanxing.shortvideo.controller.impl.multishow.event.FixSizeEvent;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
