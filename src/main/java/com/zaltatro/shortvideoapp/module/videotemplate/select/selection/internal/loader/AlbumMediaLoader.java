@@ -118,7 +118,7 @@ public class AlbumMediaLoader extends CursorLoader {
         if (captureEnabled && CaptureSupport.isCaptureAvailable(getContext())) {
             MatrixCursor dummy = new MatrixCursor(projection);
             // Id -1 lets consumers tell this row apart from media rows.
-            dummy.addRow(new Object[]{Long.valueOf(-1), "Capture", "", 0, 0});
+            dummy.addRow(new Object[]{Long.valueOf(-1), "Capture", "", 0, 0, 0, 0, 0, 0, null});
             return new MergeCursor(new Cursor[]{dummy, result});
         }
         return result;
