@@ -73,7 +73,7 @@ public class KrcProtocol {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-                FanxingLogger.e(TAG, "下载歌词出现错误: " + Log.getStackTraceString(error));
+                FanxingLogger.error(TAG, "下载歌词出现错误: " + Log.getStackTraceString(error));
                 if(mCallback != null){
             		mCallback.fail(statusCode, error.toString());
             	}
