@@ -507,9 +507,9 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
     protected String selectedCity;
 
     private void showCityPicker() {
-        CityDataLoader.loadCityData(new CityDataLoader.CityCallback() {
+        CityDataLoader.loadCities(new CityDataLoader.CityCallback() {
             @Override
-            public void onCityDataLoaded(final ArrayList<ChooseCityBean> options1Items, final ArrayList<ArrayList<String>> options2Items, final ArrayList<ArrayList<ArrayList<String>>> options3Items) {
+            public void onCitiesLoaded(final ArrayList<ChooseCityBean> options1Items, final ArrayList<ArrayList<String>> options2Items, final ArrayList<ArrayList<ArrayList<String>>> options3Items) {
                 // Posting through the view builds the picker on the UI thread, whichever thread
                 // delivers the city data.
                 localLayout.post(new Runnable() {

@@ -580,9 +580,9 @@ public class IdentityPhotoActivity extends SingBaseCompatActivity implements Tip
 
     private void pickCity() {
         if (canEdit) {
-            CityDataLoader.load(new CityDataLoader.CityCallback() {
+            CityDataLoader.loadCities(new CityDataLoader.CityCallback() {
                 @Override
-                public void onCityLoaded(final ArrayList<ChooseCityBean> options1Items, final ArrayList<ArrayList<String>> options2Items, ArrayList<ArrayList<ArrayList<String>>> options3Items) {
+                public void onCitiesLoaded(final ArrayList<ChooseCityBean> options1Items, final ArrayList<ArrayList<String>> options2Items, ArrayList<ArrayList<ArrayList<String>>> options3Items) {
                     // Posting to the view queues the picker on the UI thread, whatever thread
                     // CityDataLoader delivers its callback on.
                     cityLayout.post(new Runnable() {

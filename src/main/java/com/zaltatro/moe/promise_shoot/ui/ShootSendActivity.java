@@ -551,7 +551,7 @@ public class ShootSendActivity extends SingBaseCompatActivity implements TipsVie
     private void showCityPicker() {
         CityDataLoader.loadCities(new CityDataLoader.CityCallback() {
             @Override
-            public void onLoaded(ArrayList<ChooseCityBean> options1Items, ArrayList<ArrayList<String>> options2Items, ArrayList<ArrayList<ArrayList<String>>> options3Items) {
+            public void onCitiesLoaded(ArrayList<ChooseCityBean> options1Items, ArrayList<ArrayList<String>> options2Items, ArrayList<ArrayList<ArrayList<String>>> options3Items) {
                 // Posting to a view builds and shows the picker on the main thread, whichever
                 // thread the loader calls back on.
                 cityLayout.post(new Runnable() {
