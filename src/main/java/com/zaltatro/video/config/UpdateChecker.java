@@ -36,7 +36,7 @@ public class UpdateChecker {
         // when present.
         final Dialog callbackDialog = dialog;
         VersionUpgradeProtocol protocol = new VersionUpgradeProtocol(context);
-        protocol.requestUpgrade(AppFacade.getScreenWidth(), new ProtocolCallbacks.ResponseCallback() {
+        protocol.requestUpgrade(AppFacade.getChannelId(), new ProtocolCallbacks.ResponseCallback() {
             @Override
             public void onNoNetwork() {
                 if (callbackDialog != null) {

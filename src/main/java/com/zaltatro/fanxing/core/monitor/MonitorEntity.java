@@ -72,7 +72,7 @@ public class MonitorEntity implements Marker {
 
 	public MonitorEntity() {
 		Context context = AppFacade.getApplication();
-		this.ChannelID = AppFacade.getScreenWidth();
+		this.ChannelID = AppFacade.getChannelId();
 		this.Imei = DisplayUtils.getImei(context);
 		this.net = NetworkUtils.getNetworkType(context);
 		this.uid = String.valueOf(UserSession.getUserId());

@@ -127,7 +127,7 @@ public class FxConfigManager {
                             	 break;
                              }
                            } else if (key.equals(FxConfigKeys.channelId.key)) {
-                             String curChannelid = String.valueOf(AppFacade.getScreenWidth());
+                             String curChannelid = String.valueOf(AppFacade.getChannelId());
                              if (!curChannelid.equals(value)) {
                             	 LogUtils.info("FxConfigManager", "delete old config cache file channelid:"+value+" curChannelid:"+curChannelid);
                             	 FileUtils2.deleteRecursively(cacheFile.getPath());

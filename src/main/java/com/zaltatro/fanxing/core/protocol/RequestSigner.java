@@ -87,7 +87,7 @@ public class RequestSigner {
     }
 
     public static String channelId() {
-        return String.valueOf(AppFacade.getScreenWidth());
+        return String.valueOf(AppFacade.getChannelId());
     }
 
     public static String imei() {

@@ -74,6 +74,13 @@ public final class AppFacade {
 
     public static void setDelegate(AppDelegate appDelegate) {
         delegate = appDelegate;
+        SharedPreferences sp = appDelegate.getApplication().getSharedPreferences("app_facade", Context.MODE_PRIVATE);
+        sp.edit().putInt("launch_count", sp.getInt("launch_count", 0) + 1).apply();
+    }
+
+    /** How many times the app's process has started, this one included. */
+    public static int getLaunchCount() {
+        return getContext().getSharedPreferences("app_facade", Context.MODE_PRIVATE).getInt("launch_count", 0);
     }
 
     /** Installs a delegate for the context's application unless one is installed for it already. */
@@ -187,6 +194,35 @@ public final class AppFacade {
 
     public static String getVersion() {
         return packageInfo().versionName;
+    }
+
+    public static String getAppVersionName() {
+        return getVersion();
+    }
+
+    /** The manifest's meta-data "git_version", "" without one. */
+    public static String getGitVersion() {
+        return metaData().getString("git_version", "");
+    }
+
+    /** The name of this process, as the short-video module's process checks found it, else as Android tells it. */
+    public static String getProcessName() {
+        String name = com.zaltatro.shortvideo.common.application.AccountHelper.processName;
+        return name != null ? name : Application.getProcessName();
+    }
+
+    /** A debuggable build. */
+    public static boolean isTestMode() {
+        return (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** A context that can still show UI: not null, and not a finishing or destroyed activity. */
+    public static boolean isContextValid(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return context != null;
     }
 
     private static Bundle metaData() {

@@ -61,7 +61,7 @@ public class UpdateHelper {
 
 		FanxingLogger.debug("UpdateHelper", "checkUpdate");
 		VersionUpgradeProtocol vup = new VersionUpgradeProtocol(context);
-		vup.requestUpgrade(AppFacade.getScreenWidth(), new CacheableProtocol.ResponseCallback() {
+		vup.requestUpgrade(AppFacade.getChannelId(), new CacheableProtocol.ResponseCallback() {
 
 			@Override
 			public void onSuccess3(String data) {

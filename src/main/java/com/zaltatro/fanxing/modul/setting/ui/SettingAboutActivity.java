@@ -22,7 +22,7 @@ public class SettingAboutActivity extends BaseUIActivity implements View.OnClick
         TextView mChannelIdTxt = (TextView) findView(AppResources.IdRes2.channel_id);
     String strVertion = getString(AppResources.StringRes2.fx_settings_item_about_version_2, DisplayUtils.getVersionName((Context) this));
     mVersionNameTxt.setText(strVertion);
-        mChannelIdTxt.setText(AppFacade.getScreenWidth() + ":" + AppFacade.getLaunchCount());
+        mChannelIdTxt.setText(AppFacade.getChannelId() + ":" + AppFacade.getLaunchCount());
     findViewAndClick(AppResources.IdRes2.fx_about_copyright_notice, this);
     findViewAndClick(AppResources.IdRes2.fx_about_privacy_policy, this);
     findViewAndClick(AppResources.IdRes2.fx_about_protection_guidelines, this);
