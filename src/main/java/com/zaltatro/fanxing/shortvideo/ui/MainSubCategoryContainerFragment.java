@@ -202,7 +202,7 @@ public class MainSubCategoryContainerFragment extends CommonTabFragment {
 
         viewPager = (ViewPager) contentView.findViewById(R.id.viewpager);
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
-        if (DebugUtil.supportsPageTransform()) {
+        if (DebugUtil.hasHoneycomb()) {
             viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
                 @Override
                 @TargetApi(11)

@@ -14,7 +14,7 @@ public final class ClipboardUtil {
     public static void copyToClipboard(Context context, String content) {
         // Before Honeycomb only android.text.ClipboardManager exists; both kinds come from
         // CLIPBOARD_SERVICE.
-        if (DebugUtil.isHoneycombOrLater()) {
+        if (DebugUtil.hasHoneycomb()) {
             ClipboardManager cmb = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText(null, content));
