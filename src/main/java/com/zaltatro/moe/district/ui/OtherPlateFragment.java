@@ -22,7 +22,7 @@ import com.zaltatro.moe.community.entity.Plate;
 import com.zaltatro.moe.community.entity.RecycleCircleEntity;
 import com.zaltatro.moe.community.event.PlateAction;
 import com.zaltatro.moe.community.logic.PlateLogic;
-import com.zaltatro.moe.widget.ItemOffsetDecoration;
+import com.zaltatro.moe.widget.SpaceItemDecoration;
 import com.pixiv.dfghsa.R;
 
 /**
@@ -90,7 +90,7 @@ public class OtherPlateFragment extends TDataListFragmentLazyLoading {
     @Override
     protected void addListeners(){
         super.addListeners();
-        recyclerView.getRecyclerView().addItemDecoration(new ItemOffsetDecoration(0, 0, DensityUtils.dp2px(MyApplication.getContext(), 18.0F), 0));
+        recyclerView.getRecyclerView().addItemDecoration(new SpaceItemDecoration(0, 0, DensityUtils.dp2px(MyApplication.getContext(), 18.0F), 0));
     }
     @Override
     public void onLogicCallback(UIGeter geter, int callbackCode) {
