@@ -131,35 +131,39 @@ public class SlidingMenu extends FrameLayout {
         return touchModeAbove == TOUCHMODE_FULLSCREEN || ev.getX() < getWidth() / 10f;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                if (!dragging && dx > touchSlop && dx > Math.abs(ev.getY() - downY) && canStartDrag(ev)) {
-                    dragging = true;
-                    scrollStateChanged(SCROLL_STATE_DRAGGING);
-                }
-                break;
-            default:
-                break;
+    /** Follows a gesture until it turns into a horizontal drag to the right that may start here. */
+    private boolean trackDrag(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
+            float dx = ev.getX() - downX;
+            if (dx > touchSlop && dx > Math.abs(ev.getY() - downY) && canStartDrag(ev)) {
+                dragging = true;
+                scrollStateChanged(SCROLL_STATE_DRAGGING);
+            }
         }
         return dragging;
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return trackDrag(ev);
+    }
+
+    /** Touches no child takes come here; a drag may also start here. */
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
+        boolean wasDragging = dragging;
+        if (!trackDrag(ev)) {
+            return ev.getActionMasked() == MotionEvent.ACTION_DOWN ? canStartDrag(ev) : super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                moveTo(Math.max(0, ev.getX() - downX));
+                if (wasDragging) {
+                    moveTo(Math.max(0, ev.getX() - downX));
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
