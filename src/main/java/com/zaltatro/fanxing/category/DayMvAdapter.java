@@ -126,7 +126,7 @@ public class DayMvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String url = ImageUrlHelper.adjustVideoUrl(opusInfo.getListShowCover(), getCoverSize());
         // [1] 填充封面
         DraweeLoader.with(childItemView.getCoverIv())
-                .load(url)
+                .setUrl(url)
                 .rounding(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(childItemView.getCoverIv().getContext(), 4f)))
                 .placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
                 .show();

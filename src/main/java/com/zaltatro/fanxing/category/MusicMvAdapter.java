@@ -127,7 +127,7 @@ public class MusicMvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The cover is always requested at 200x200, whatever the card size.
         String url = ImageUrlHelper.adjustVideoUrl(svMusicMVEntity.cover, "200x200");
         DraweeLoader.with(childItemView.getCoverIv())
-                .load(url)
+                .setUrl(url)
                 .rounding(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(childItemView.getCoverIv().getContext(), 4f)))
                 .placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
                 .show();

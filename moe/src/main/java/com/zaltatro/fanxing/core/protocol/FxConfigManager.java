@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.shortvideo.common.base.AppFacade;
+import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 

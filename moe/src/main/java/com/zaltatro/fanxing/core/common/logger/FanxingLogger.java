@@ -7,4 +7,37 @@ import com.zaltatro.shortvideo.common.utils.LogUtils;
  */
 public class FanxingLogger extends LogUtils {
 
+    private static final String TAG = "FanxingLogger";
+
+    public static void error(String msg) {
+        error(TAG, msg);
+    }
+
+    public static void error(String msg, Throwable e) {
+        error(TAG, msg, e);
+    }
+
+    public static void warn(String msg) {
+        warn(TAG, msg);
+    }
+
+    public static void logError(String msg) {
+        error(TAG, msg);
+    }
+
+    public static void logException(String msg, Throwable e) {
+        error(TAG, msg, e);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        debug(tag, String.format(format, args));
+    }
+
+    public static void trace(String tag, String msg) {
+        verbose(tag, msg);
+    }
 }

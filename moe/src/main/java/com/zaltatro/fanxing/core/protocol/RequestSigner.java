@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.shortvideo.common.base.AppFacade;
+import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.loopj.android.http.RequestParams;
 

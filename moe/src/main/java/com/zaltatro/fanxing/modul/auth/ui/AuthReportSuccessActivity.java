@@ -66,7 +66,7 @@ public class AuthReportSuccessActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void applyExitTransition() {
+    protected void applyExitAnim() {
         overridePendingTransition(AppResources.Anim.fx_slide_bottom_in, AppResources.Anim.fx_slide_bottom_out);
     }
 }

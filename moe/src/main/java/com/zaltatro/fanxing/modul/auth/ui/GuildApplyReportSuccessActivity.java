@@ -52,7 +52,7 @@ public class GuildApplyReportSuccessActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void applyExitTransition() {
+    protected void applyExitAnim() {
         overridePendingTransition(AppResources.Anim.fx_slide_bottom_in, AppResources.Anim.fx_slide_bottom_out);
     }
 }
