@@ -1,0 +1,62 @@
+package com.zaltatro.moe.login.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalratia.wsing.base.BaseLogic;
+import com.jalratia.wsing.base.UIGeter;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.user.MoeUserDao;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The login steps switch on the result codes their requests give for the server's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRequestsTest {
+    private final List<Integer> results = new ArrayList<>();
+    private final BaseLogic.LogicCallback callback = new BaseLogic.LogicCallback() {
+        @Override
+        public void onLogicCallback(UIGeter uiGeter, int type) {
+            results.add(type);
+        }
+    };
+
+    @Test
+    public void aLoginSignsInOnlyAnAccountBoundToItsPartnerAndKeepsTheOtherPending() throws Exception {
+        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest("tag", callback);
+        request.onSuccess(new JSONObject("{\"success\":true,\"data\":{\"is_bind_kg\":0,\"user_id\":\"8\",\"session\":\"{}\"}}"), 1);
+        assertEquals(3698, (int) results.get(0));
+        assertEquals("", MoeUserDao.getUserID());
+        assertFalse(MyApplication.getInstance().isLogin);
+
+        PendingLoginHelper.applyPendingLogin();
+        assertEquals("8", MoeUserDao.getUserID());
+        assertTrue(MyApplication.getInstance().isLogin);
+
+        request.onSuccess(new JSONObject("{\"success\":true,\"data\":{\"is_bind_kg\":1,\"user_id\":\"9\",\"session\":\"{}\"}}"), 1);
+        assertEquals(2, (int) results.get(1));
+        assertEquals("9", MoeUserDao.getUserID());
+
+        request.onSuccess(new JSONObject("{\"success\":true}"), 1);
+        assertEquals(1, (int) results.get(2));
+    }
+
+    @Test
+    public void anSmsLoginOfAnUnknownNumberGoesOnToSetAPassword() throws Exception {
+        ResetPasswordRequest request = new ResetPasswordRequest("tag", callback);
+        request.onSuccess(new JSONObject("{\"success\":true}"), 1);
+        request.onSuccess(new JSONObject("{\"success\":false,\"code\":100031}"), 2);
+        request.onSuccess(new JSONObject("{\"success\":false,\"code\":100001}"), 2);
+        assertEquals("[6, 3, 1]", results.toString());
+    }
+}
