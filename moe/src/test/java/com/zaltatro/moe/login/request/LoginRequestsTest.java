@@ -11,6 +11,8 @@ import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.user.MoeUserDao;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,14 @@ public class LoginRequestsTest {
             results.add(type);
         }
     };
+
+    /** The stored user outlives a test in this process; each test starts and ends signed out. */
+    @Before
+    @After
+    public void forgetTheUser() {
+        MoeUserDao.saveUserSession("");
+        MoeUserDao.saveUserID("");
+    }
 
     @Test
     public void aLoginSignsInOnlyAnAccountBoundToItsPartnerAndKeepsTheOtherPending() throws Exception {
