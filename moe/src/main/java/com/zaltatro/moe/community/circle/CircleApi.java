@@ -57,7 +57,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("reply_id", String.valueOf(reply_id));
         map.put("manage_kind", String.valueOf(manage_kind));
-        RequestDispatcher.post(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("reply_id", String.valueOf(reply_id));
         map.put("like_status", String.valueOf(like_status));
-        RequestDispatcher.post(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
     }
 
     /**
@@ -100,7 +100,7 @@ public class CircleApi {
         else
             map.put("reason", reason);
 
-        RequestDispatcher.post(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
     }
 
     /**
@@ -119,7 +119,7 @@ public class CircleApi {
         map.put("comment_id", String.valueOf(comment_id));
         // reason is put exactly as given, with no default as in deleteReply.
         map.put("reason", reason);
-        RequestDispatcher.post(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
     }
 
 
@@ -139,7 +139,7 @@ public class CircleApi {
         map.put("reply_id", String.valueOf(reply_id));
         // Read-only calls go through RequestDispatcher.get; calls that change state go through
         // post.
-        RequestDispatcher.get(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
     }
 
     /**
@@ -161,7 +161,7 @@ public class CircleApi {
         map.put("page_size", String.valueOf(page_size));
         // Keys are put as reply_id, page_size, comment_id. The LinkedHashMap keeps that order.
         map.put("comment_id", String.valueOf(comment_id));
-        RequestDispatcher.get(callback, url, SignedParams.addSignature(map,url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, url, SignedParams.addSignature(map,url), reqCode, reqTag);
     }
 
 
@@ -190,7 +190,7 @@ public class CircleApi {
         map.put("is_good", String.valueOf(is_good));
         map.put("order_type", String.valueOf(order_type));
         map.put("filter_user_id", String.valueOf(filter_user_id));
-        RequestDispatcher.get(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
     }
 
 
@@ -216,7 +216,7 @@ public class CircleApi {
         if (comment_id > 0)
             map.put("comment_id", String.valueOf(comment_id));
         map.put("content", content);
-        RequestDispatcher.post(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
     }
 
     /**
@@ -260,7 +260,7 @@ public class CircleApi {
             map.put("images", "");
         }
         map.put("notify_user_ids", SignedParams.emptyIfNull(notify_user_ids));
-        RequestDispatcher.post(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, url, SignedParams.addSignature(map, url), reqCode, reqTag);
     }
 
 
@@ -278,7 +278,7 @@ public class CircleApi {
         map.put("post_id", String.valueOf(post_id));
         map.put("page_size", String.valueOf(page_size));
         map.put("is_reply", String.valueOf(isReply));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -298,7 +298,7 @@ public class CircleApi {
         map.put("block_id", String.valueOf(block_id));
         map.put("page_index", String.valueOf(page_index));
         map.put("page_size", String.valueOf(page_size));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -318,7 +318,7 @@ public class CircleApi {
         map.put("block_id", String.valueOf(block_id));
         map.put("page_index", String.valueOf(page_index));
         map.put("page_size", String.valueOf(page_size));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -333,7 +333,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("page_index", String.valueOf(page_index));
         map.put("page_size", String.valueOf(page_size));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -350,7 +350,7 @@ public class CircleApi {
         map.put("topic_id", String.valueOf(topic_id));
         map.put("page_index", String.valueOf(page_index));
         map.put("page_size", String.valueOf(page_size));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -365,7 +365,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("block_id", String.valueOf(block_id));
         map.put("page_size", String.valueOf(page_size));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     // 获取板块置顶的贴子
@@ -374,7 +374,7 @@ public class CircleApi {
         String base_url = AppConstants.selfmoeBaseUrl + "circle/get_block_top_fine/";
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("block_id", String.valueOf(block_id));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -394,7 +394,7 @@ public class CircleApi {
         map.put("source_id", String.valueOf(source_id));
         map.put("reason", reason);
 
-        RequestDispatcher.post(callback, base_url, map, reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, map, reqCode, reqTag);
     }
 
     /**
@@ -403,7 +403,7 @@ public class CircleApi {
      */
     public void listSendPostBlocks(int reqCode, String reqTag, ResponseCallback callback) {
         String base_url = AppConstants.selfmoeBaseUrl + "circle/list_send_post_block/";
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(null, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(null, base_url), reqCode, reqTag);
     }
 
     /**
@@ -412,7 +412,7 @@ public class CircleApi {
     public void listAttendBlocks(ResponseCallback callback, int reqCode, String reqTag) {
 
         String base_url = AppConstants.selfmoeBaseUrl + "circle/attend_block_list/";
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(null, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(null, base_url), reqCode, reqTag);
     }
     /**
      * Same endpoint as listAttendBlocks, with user_id added. userId is put as given.
@@ -423,7 +423,7 @@ public class CircleApi {
         String base_url = AppConstants.selfmoeBaseUrl + "circle/attend_block_list/";
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("user_id", userId);
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(param, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(param, base_url), reqCode, reqTag);
     }
 
     /**
@@ -432,7 +432,7 @@ public class CircleApi {
     public void listBlocks(ResponseCallback callback, int reqCode, String reqTag) {
 
         String base_url = AppConstants.selfmoeBaseUrl + "circle/list_block/";
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(null, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(null, base_url), reqCode, reqTag);
     }
 
     /**
@@ -446,7 +446,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("page_index", String.valueOf(page_index));
         map.put("page_size", String.valueOf(page_size));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
 
@@ -465,7 +465,7 @@ public class CircleApi {
         map.put("page_index", String.valueOf(page_index));
         map.put("page_size", String.valueOf(page_size));
 
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
     /**
      * 板块分组列表获取
@@ -476,7 +476,7 @@ public class CircleApi {
         String base_url = AppConstants.selfmoeBaseUrl + "circle/list_block_group/";
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -487,7 +487,7 @@ public class CircleApi {
         String base_url = AppConstants.selfmoeBaseUrl + "circle/list_block_group_v2/";
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -501,7 +501,7 @@ public class CircleApi {
         if (apply_id > 0) {
             map.put("apply_id", String.valueOf(apply_id));
         }
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -513,7 +513,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("apply_id", String.valueOf(apply_id));
         map.put("page_index", String.valueOf(page_index));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
 
@@ -526,7 +526,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("apply_id", String.valueOf(apply_id));
 
-        RequestDispatcher.post(callback, base_url, map, reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, map, reqCode, reqTag);
     }
 
 
@@ -551,7 +551,7 @@ public class CircleApi {
         map.put("description", description);
         map.put("group_id", group_id);
 
-        RequestDispatcher.post(callback, base_url,
+        RequestDispatcher.sendWithParams(callback, base_url,
                 SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
@@ -577,7 +577,7 @@ public class CircleApi {
 
         map.put("group_id", group_id);
         map.put("apply_id", apply_id);
-        RequestDispatcher.post(callback, base_url,
+        RequestDispatcher.sendWithParams(callback, base_url,
                 SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
@@ -593,7 +593,7 @@ public class CircleApi {
         map.put("page_index", String.valueOf(page));
         // Page size is fixed at 20. Only the page index comes from the caller.
         map.put("page_size", String.valueOf(20));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -607,7 +607,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("block_id", block_id);
 
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -618,7 +618,7 @@ public class CircleApi {
 
         String base_url = AppConstants.selfmoeBaseUrl + "circle/list_rec_block/";
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -632,7 +632,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("block_id", block_id);
         map.put("attend_status", String.valueOf(attend_status));
-        RequestDispatcher.post(callback, base_url, map, reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, map, reqCode, reqTag);
     }
 
 
@@ -649,7 +649,7 @@ public class CircleApi {
         map.put("post_id", String.valueOf(post_id));
         map.put("like_status", String.valueOf(like_status));
 
-        RequestDispatcher.post(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -663,7 +663,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("post_id", String.valueOf(post_id));
 
-        RequestDispatcher.post(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -687,7 +687,7 @@ public class CircleApi {
         map.put("term", String.valueOf(term));
         map.put("reason", reason);
 
-        RequestDispatcher.post(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -702,7 +702,7 @@ public class CircleApi {
         map.put("post_id", String.valueOf(post_id));
         map.put("manage_kind", String.valueOf(manage_kind));
 
-        RequestDispatcher.post(callback, base_url, map, reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, map, reqCode, reqTag);
     }
 
     /**
@@ -718,7 +718,7 @@ public class CircleApi {
         map.put("order_type", "0");
         map.put("page_index", String.valueOf(pageIndex));
         map.put("page_size", String.valueOf(pageSize));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -733,7 +733,7 @@ public class CircleApi {
         map.put("order_type", "1");
         map.put("page_index", String.valueOf(pageIndex));
         map.put("page_size", String.valueOf(pageSize));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -759,7 +759,7 @@ public class CircleApi {
         map.put("order_type", "1");
         map.put("page_size", String.valueOf(pageSize));
         map.put("page_index", String.valueOf(pageIndex));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -866,7 +866,7 @@ public class CircleApi {
         map.put("can_down", String.valueOf(can_down));
         map.put("is_mixpic", String.valueOf(is_mixpic));
 
-        RequestDispatcher.post(callback, base_url,
+        RequestDispatcher.sendWithParams(callback, base_url,
                 SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
@@ -964,7 +964,7 @@ public class CircleApi {
         map.put("isSaveImg", String.valueOf(isSaveImg));
         map.put("is_mixpic", String.valueOf(is_mixpic));
 
-        RequestDispatcher.post(callback, base_url,
+        RequestDispatcher.sendWithParams(callback, base_url,
                 SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
@@ -981,7 +981,7 @@ public class CircleApi {
         map.put("block_id", String.valueOf(block_id));
         map.put("type", String.valueOf(type));
 
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     /**
@@ -1005,7 +1005,7 @@ public class CircleApi {
         if (user_id > 0)
             map.put("user_id", String.valueOf(user_id));
         map.put("content", String.valueOf(content));
-        RequestDispatcher.post(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     // 获取板块的管理员列表
@@ -1015,7 +1015,7 @@ public class CircleApi {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("block_id", String.valueOf(block_id));
 
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
     // 应用唤醒
@@ -1024,7 +1024,7 @@ public class CircleApi {
         String base_url = AppConstants.selfmoeBaseUrl + "circle/app_awake/";
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
-        RequestDispatcher.post(callback, base_url, map, reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, map, reqCode, reqTag);
     }
 
     // 修改板块描述
@@ -1035,7 +1035,7 @@ public class CircleApi {
         map.put("block_id", block_id);
         map.put("description", SignedParams.emptyIfNull(description));
 
-        RequestDispatcher.post(callback, base_url, map, reqCode, reqTag);
+        RequestDispatcher.sendWithParams(callback, base_url, map, reqCode, reqTag);
     }
 
     public void listAttendBlockUsers(String block_id, int page_index, int page_size, ResponseCallback callback, int reqCode, String reqTag) {
@@ -1045,7 +1045,7 @@ public class CircleApi {
         map.put("block_id", block_id);
         map.put("page_index", String.valueOf(page_index));
         map.put("page_size", String.valueOf(page_size));
-        RequestDispatcher.get(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
+        RequestDispatcher.sendMap(callback, base_url, SignedParams.addSignature(map, base_url), reqCode, reqTag);
     }
 
 }
