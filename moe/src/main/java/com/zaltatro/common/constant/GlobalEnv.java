@@ -215,7 +215,8 @@ public final class GlobalEnv {
 	public static String kgmSuffix = ".kgm";
 	public static String kgmaSuffix = ".kgma";
 	public static String errorSuffix = ".error";
-	public static String debugHost = "10.0.0.172";
+	/** The debug server: the "debug.host" setting, this machine by default. */
+	public static String debugHost = System.getProperty("debug.host", "127.0.0.1");
 	
 	public static final String configDir = storageRoot+"/kugou/config/";
 	public static final String recommendDir = storageRoot+"/kugou/.recommend/recommend";
