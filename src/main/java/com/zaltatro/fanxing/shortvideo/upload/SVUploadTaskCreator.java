@@ -32,7 +32,6 @@ import com.zaltatro.fanxing.shortvideo.protocol.VideoSaveProtocol;
 import com.zaltatro.fanxing.shortvideo.upload.callback.UploadTaskListener;
 import com.zaltatro.fanxing.webp.WebPFactory;
 import com.zaltatro.fanxing.webp.WebPMuxHelper;
-import com.zaltatro.framework.component.utils.ContextProvider;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.common.utils.Md5Util;
@@ -1147,7 +1146,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     if (videoEditPlayParam.isImageType) {
                         // The cover is 161 dp wide with a height of width / 0.56. At 3x density,
                         // 483 px wide gives (int)(483 / 0.56) = 862 px high.
-                        int resultW = ImageUtils.dipToPx(ContextProvider.get().getContext(), 161F);
+                        int resultW = ImageUtils.dipToPx(AppFacade.getContext(), 161F);
                         int resultH = (int) (resultW / 0.56);
                         FanxingLogger.debug("MakeVideoCoverTask", "makeThums... resultW = " + resultW + " resultH =" + resultH);
                         return BitmapUtils.loadScaledBitmap(new File(videoEditPlayParam.mergePath), resultW, resultH);

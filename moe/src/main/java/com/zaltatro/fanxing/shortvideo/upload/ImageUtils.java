@@ -10,7 +10,7 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
 import com.zaltatro.fanxing.core.common.config.AppPaths;
-import com.zaltatro.framework.component.utils.ContextProvider;
+import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.VideoSnapshot;
@@ -134,7 +134,7 @@ public class ImageUtils {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -156,7 +156,7 @@ public class ImageUtils {
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, 140, 140, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } else if (kind == MediaStore.Images.Thumbnails.FULL_SCREEN_KIND) {
             //宽高比例为0.56
-            int resultW = dipToPx(ContextProvider.get().getContext(), 161);
+            int resultW = dipToPx(AppFacade.getContext(), 161);
             int resultH = (int) (resultW / 0.56);
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, resultW, resultH, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
