@@ -206,6 +206,22 @@ public class RequestDispatcher {
     }
 
     /**
+     * POSTs params that the caller has already signed.
+     */
+    public static void post(ResponseCallback callback, String url, LinkedHashMap<String, String> signedParams,
+                            int reqCode, String reqTag) {
+        sendWithParams(callback, url, signedParams, reqCode, reqTag);
+    }
+
+    /**
+     * GETs with params that the caller has already signed.
+     */
+    public static void get(ResponseCallback callback, String url, Map<String, String> signedParams,
+                           int reqCode, String reqTag) {
+        sendMap(callback, url, signedParams, reqCode, reqTag);
+    }
+
+    /**
      * 清除所有缓存
      */
     public static void clearCache(){
