@@ -18,7 +18,7 @@ import com.zaltatro.fanxing.core.ack.entity.ServiceEntity;
 import com.zaltatro.fanxing.core.ack.isparea.IspAreaCache;
 import com.zaltatro.fanxing.core.ack.retry.RetryManager;
 import com.zaltatro.fanxing.core.common.config.AppPaths;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 
@@ -47,7 +47,7 @@ public class HostConfigManager {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-				String name = NetworkUtils.getNetworkName(AppFacade.getContext());
+				String name = NetworkUtils.getNetworkType(AppFacade.getContext());
 				if (name != null && !name.equals(currentNetworkName)) {
 					currentNetworkName = name;
 					ackHandler.sendEmptyMessage(104);
@@ -73,7 +73,7 @@ public class HostConfigManager {
 		serviceCallbacks = new HashMap<Integer, List<ServiceDataCallback>>();
 
 		// Falls back to "default", so the key for ack times and cache is never empty.
-		currentNetworkName = NetworkUtils.getNetworkName(AppFacade.getContext());
+		currentNetworkName = NetworkUtils.getNetworkType(AppFacade.getContext());
 		if (TextUtils.isEmpty(currentNetworkName)) {
 			currentNetworkName = "default";
 		}
@@ -137,7 +137,7 @@ public class HostConfigManager {
 		}
 
 		private void checkNetworkAndFetch() {
-			if (NetworkUtils.isNetworkAvailable(AppFacade.getContext())) {
+			if (NetworkUtils.isNetworkConnected(AppFacade.getContext())) {
 				// 网络可用，则触发开始获取 AckData
 				ackHandler.sendEmptyMessage(102);
 			}
@@ -166,7 +166,7 @@ public class HostConfigManager {
 		}
 
 		private void performAckFetch() {
-			if (NetworkUtils.isNetworkAvailable(AppFacade.getContext())) {
+			if (NetworkUtils.isNetworkConnected(AppFacade.getContext())) {
 				if (isServerStopped()) {
 					// Ack服务器是否已经关闭
 					LogUtils.debug("AckManager", "server stopped ack service");
@@ -386,7 +386,7 @@ public class HostConfigManager {
 
 		boolean isSuccess = false;
 
-		if (!NetworkUtils.isNetworkAvailable(AppFacade.getContext())) {
+		if (!NetworkUtils.isNetworkConnected(AppFacade.getContext())) {
 			// 网络断开
 			return isSuccess;
 		}

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.fanxing.core.apm.sampling.ApmPolicy;
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.statistics.CsccSender;
 import com.zaltatro.fanxing.core.statistics.cscc.entity.CsccEntity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
@@ -299,7 +299,7 @@ public class ApmStatisticsMgr implements ApmListener {
      */
     private static HashMap<String, Object> buildParams(Context context, ApmDataEnum.DataBean bean) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("net", String.valueOf(NetworkUtils.getNetType(context)));
+        params.put("net", String.valueOf(NetworkUtils.getNetworkType(context)));
         params.put("sdk", "" + Build.VERSION.SDK_INT);
         params.put("sys", ApmPolicy.encode(DisplayUtils.getOsVersion()));
         String ver = "" + AppFacade.getVersionCode();

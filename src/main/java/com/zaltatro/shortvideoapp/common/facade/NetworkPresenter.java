@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.shortvideo.common.message.BusEvent;
 
 import de.greenrobot.event.EventBus;
@@ -29,7 +29,7 @@ public class NetworkPresenter extends BaseFacade {
 	public NetworkPresenter(Activity activity) {
 		super(activity);
 		EventBus.getDefault().register(this);
-		networkConnected = NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext());
+		networkConnected = NetworkUtils.isNetworkConnected(this.activity.getApplicationContext());
 	}
 
 	@Override

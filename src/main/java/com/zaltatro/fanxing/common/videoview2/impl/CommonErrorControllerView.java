@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.zaltatro.fanxing.common.videoview2.interfaces.IVideoView;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.utils.SingleToast;
 import com.zaltatro.shortvideoapp.AppResources;
 
@@ -66,7 +66,7 @@ public class CommonErrorControllerView extends BaseVideoControllerView {
 
 	// 判断用户网络环境
 	private boolean isNetworkAvailable() {
-		return NetworkUtils.isNetworkAvailable(context);
+		return NetworkUtils.isNetworkConnected(context);
 	}
 
 	private void showErrorToast() {

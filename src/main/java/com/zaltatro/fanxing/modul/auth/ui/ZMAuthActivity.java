@@ -348,7 +348,7 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
         for (ValidateRule<Integer> validateRule : validateRules) {
             if (StringValidate.validate(validateRule)) {
                 isValid = false;
-                messageRes = validateRule.messageRes;
+                messageRes = validateRule.messageResId;
                 break;
             }
         }

@@ -20,7 +20,7 @@ import com.zaltatro.fanxing.common.widget.LazyFragmentPagerAdapter;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.utils.ListUtils;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
@@ -273,7 +273,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 //接近最后的一项可见时就预加载
-                if (NetworkUtils.isNetworkAvailable(getActivity()) && pageDelegate != null && lastVisibleItem + 7 >= totalItemCount) {
+                if (NetworkUtils.isNetworkConnected(getActivity()) && pageDelegate != null && lastVisibleItem + 7 >= totalItemCount) {
                     if (pageDelegate.canLoadMore()) {
                         refreshing = false;
                         pageDelegate.loadNextPage(true);

@@ -24,7 +24,7 @@ import com.zaltatro.fanxing.common.widget.LazyFragmentPagerAdapter;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.modul.liveroom.hepler.LocationTask;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
@@ -350,7 +350,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
         int lastVisibleItem = lm.findLastVisibleItemPosition();
 
         // 接近底部时加载下一页
-        if (NetworkUtils.isNetworkAvailable(getActivity()) && listHelper != null
+        if (NetworkUtils.isNetworkConnected(getActivity()) && listHelper != null
             && lastVisibleItem + 7 >= totalCount) {
           if (listHelper.canLoadMore()) {
             refreshing = false;

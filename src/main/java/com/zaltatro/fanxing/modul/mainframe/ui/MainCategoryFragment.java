@@ -25,7 +25,7 @@ import com.zaltatro.fanxing.common.widget.LazyFragmentPagerAdapter;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.modul.liveroom.hepler.LocationTask;
 import com.zaltatro.fanxing.core.protocol.PagedRequestSender;
@@ -518,7 +518,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // 判断是否是滚到了底部状态  提前7个加载下一页
-                if (NetworkUtils.isNetworkAvailable(getActivity()) && listController != null && lastVisibleItem + 7 >= totalItemCount && listController.hasNextPage()) {
+                if (NetworkUtils.isNetworkConnected(getActivity()) && listController != null && lastVisibleItem + 7 >= totalItemCount && listController.hasNextPage()) {
                     refreshing = false;
                     listController.loadNextPage(true);
                 }

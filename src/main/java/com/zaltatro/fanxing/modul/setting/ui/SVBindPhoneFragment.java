@@ -145,9 +145,9 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
         codeInput = (FXInputEditText) findView(view, AppResources.IdRes2.sv_bindphone_identifycode_input_layout);
         phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        getCodeBtn = (Button) findViewAndSetClick(view, AppResources.IdRes2.fx_btn_regpho_getcode, this);
-        findViewAndSetClick(view, AppResources.IdRes2.sv_bindphone_root_layout, this);
-        finishBtn = (Button) findViewAndSetClick(view, AppResources.IdRes2.sv_bindphone_finish_btn, this);
+        getCodeBtn = (Button) findViewAndClick(view, AppResources.IdRes2.fx_btn_regpho_getcode, this);
+        findViewAndClick(view, AppResources.IdRes2.sv_bindphone_root_layout, this);
+        finishBtn = (Button) findViewAndClick(view, AppResources.IdRes2.sv_bindphone_finish_btn, this);
         phoneInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged2(String s) {
@@ -432,7 +432,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
         mKugouSendMobileCodeProtocol.checkVerifyCode(phoneNumber, bizType, validCode, new VerifyCodeProtocol.CheckCodeCallback() {
             @Override
             public void onCheckSuccess() {
-                if (!isActivityFinished()) {
+                if (!isHostInvalid()) {
                     hideLoading();
                     PageRouter.updatePwd(getActivity());
                 }
@@ -440,7 +440,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onCheckError(String msg) {
-                if (!isActivityFinished()) {
+                if (!isHostInvalid()) {
                     hideLoading();
                     if(!TextUtils.isEmpty(msg)) {
                         CustomToast.makeToast(getActivity(), msg);
@@ -452,7 +452,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onCheckNotLoggedIn() {
-                if (!isActivityFinished()) {
+                if (!isHostInvalid()) {
                     hideLoading();
                     CustomToast.makeResToast(getActivity(), AppResources.StringRes2.fx_fastlogin_no_network);
                 }
@@ -531,7 +531,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
      * finishing are dropped.
      */
     private void onBindSuccess(String mobile) {
-        if (!isActivityFinished()) {
+        if (!isHostInvalid()) {
             switch (fromSource) {
                 // Source 9 only records the bind status and returns to the publish flow, with no
                 // toast and no event.
@@ -668,7 +668,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
             UserAccountManager.loginByAccountMobile(getActivity(), userAccount, userPwdMd5, null, null, phoneNumber, mobileCode, new LoginCallback() {
                 @Override
                 public void onLoginSuccess(LoginState loginState2) {
-                    if (!isActivityFinished()) {
+                    if (!isHostInvalid()) {
                         // Records account login as the last login method used.
                         SharedPreferencesUtil.put(getActivity(), "LAST_LOGIN_WAY_KEY", "LAST_ACCOUNT_LOGIN_VALUE");
                         hideLoading();
@@ -683,7 +683,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onLoginError(int errCode, String msg, String originData) {
-                    if (!isActivityFinished()) {
+                    if (!isHostInvalid()) {
                         hideLoading();
                         loginInProgress = false;
                         String tip = TextUtils.isEmpty(msg) ? "登录失败" : msg;
@@ -693,7 +693,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onNoNetwork() {
-                    if (!isActivityFinished()) {
+                    if (!isHostInvalid()) {
                         hideLoading();
                         loginInProgress = false;
                         CustomToast.makeResToast(getActivity(), AppResources.StringRes2.no_network_tip_toast);

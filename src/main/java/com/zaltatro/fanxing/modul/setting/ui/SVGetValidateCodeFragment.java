@@ -81,10 +81,10 @@ public class SVGetValidateCodeFragment extends BaseFragment implements View.OnCl
         hintText = (TextView) findView(view, AppResources.IdRes2.sv_get_validate_code__hint_tv);
         codeInput = (FXInputEditText) findView(view, AppResources.IdRes2.sv_get_validate_code_input_layout);
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        getCodeButton = (Button) findViewAndSetClick(view, AppResources.IdRes2.sv_get_validate_code_get_btn, this);
+        getCodeButton = (Button) findViewAndClick(view, AppResources.IdRes2.sv_get_validate_code_get_btn, this);
         // Tapping the root layout only hides the keyboard.
-        findViewAndSetClick(view, AppResources.IdRes2.sv_get_validate_code_root_layout, this);
-        finishButton = (Button) findViewAndSetClick(view, AppResources.IdRes2.sv_get_validate_code_finish_btn, this);
+        findViewAndClick(view, AppResources.IdRes2.sv_get_validate_code_root_layout, this);
+        finishButton = (Button) findViewAndClick(view, AppResources.IdRes2.sv_get_validate_code_finish_btn, this);
         codeInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged(String s) {

@@ -129,7 +129,7 @@ public class SVModifyPwdFragment extends BaseFragment implements View.OnClickLis
         for (ValidateRule<Integer> v : validates) {
             if (StringValidate.validate(v)) {
                 valid = false;
-                strResId = v.resId;
+                strResId = v.messageResId;
                 break;
             }
         }

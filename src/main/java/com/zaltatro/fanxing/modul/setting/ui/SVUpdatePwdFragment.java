@@ -79,11 +79,11 @@ public class SVUpdatePwdFragment extends BaseFragment implements View.OnClickLis
         int i = v.getId();
         if (i == AppResources.IdRes2.sv_pwd_finish_btn) {
             Pair2<Boolean, Integer> sv = validateInputs();
-            if (sv.first()) {
+            if (sv.first) {
                 ViewUtils2.setClickableDelayed(finishButton, 1000L);
                 submitNewPassword();
             } else {
-                CustomToast.makeResToast(getActivity(), sv.second());
+                CustomToast.makeResToast(getActivity(), sv.second);
             }
         }
     }
@@ -152,7 +152,7 @@ public class SVUpdatePwdFragment extends BaseFragment implements View.OnClickLis
         // the first failing rule decides the message shown
         for (ValidateRule<Integer> v : arrays) {
             if (StringValidate.validate(v)) {
-                res = v.result;
+                res = v.messageResId;
                 f = false;
 
                 break;

@@ -27,7 +27,7 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.fanxing.core.common.utils.ListUtils;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.widget.BanNotifier;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
@@ -358,7 +358,7 @@ public class UploadPopupView implements UploadView {
         } else if (errorCode == 881000) {
             result = rootLayout.getContext().getString(AppResources.StringRes2.fx_sv_publish_merge_failed);
         }  else {
-            if (!NetworkUtils.isNetworkAvailable(AppFacade.getApplication())) {
+            if (!NetworkUtils.isNetworkConnected(AppFacade.getApplication())) {
                 result = rootLayout.getContext().getString(AppResources.StringRes2.fx_network_error_off);
             } else {
                 result = rootLayout.getContext().getString(AppResources.StringRes2.fx_sv_publish_failed_dialog);

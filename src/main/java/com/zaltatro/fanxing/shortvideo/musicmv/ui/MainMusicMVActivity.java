@@ -15,7 +15,7 @@ import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.PagedRequestSender;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
@@ -134,7 +134,7 @@ public class MainMusicMVActivity extends BaseUIActivity {
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // 距离列表末尾不足六行时预加载下一页
-                if (NetworkUtils.isNetworkAvailable(getActivity()) && pageLoader != null) {
+                if (NetworkUtils.isNetworkConnected(getActivity()) && pageLoader != null) {
                     // With 3 columns the threshold is 3 * 6 = 18 items. For example, with 90 items
                     // loaded, the next page is requested once item 72 is the last one visible (72
                     // + 18 >= 90).

@@ -325,7 +325,7 @@ public class SVSearchResultFragment extends BaseFragment {
                 if (activity != null) {
                     Context application = activity.getApplicationContext();
                     // 判断是否有网络
-                    boolean isNetWork = NetworkUtils.isNetworkAvailable(application);
+                    boolean isNetWork = NetworkUtils.isNetworkConnected(application);
                     if (!isNetWork) {
                         CustomToast.showToast(activity,
                                 activity.getResources()
@@ -450,7 +450,7 @@ public class SVSearchResultFragment extends BaseFragment {
 
             @Override
             public void onHasNextResult(boolean hasNext, List<T> data) {
-                if (!isDestroyed()) {
+                if (!isHostInvalid()) {
                     fillList(data);
                     getLoadingHelper().setHintText("");
                     // The hasNext flag becomes a count: the full page size when more pages exist,

@@ -20,7 +20,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.utils.ViewUtils2;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.common.widget.ImageUrlHelper;
@@ -463,7 +463,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
     }
 
     private void sendComment() {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             CustomToast.makeToast(getContext(), getContext().getResources().getString(AppResources.StringRes2.fx_network_error_off));
             return;
         }

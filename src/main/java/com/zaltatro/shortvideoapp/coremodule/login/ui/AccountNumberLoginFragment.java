@@ -393,11 +393,11 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
 
     private void attemptLogin() {
         Pair2<Boolean, Integer> sv = validateInput();
-        if(sv.getFirst()){
+        if(sv.first){
             doLogin();
             DisplayUtils.hideSoftInput(getActivity());
         } else {
-            CustomToast.makeResToast(getContext(), sv.getSecond());
+            CustomToast.makeResToast(getContext(), sv.second);
         }
     }
 

@@ -20,7 +20,7 @@ import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
@@ -188,7 +188,7 @@ public class LikeDelegate extends OpusPlayerDelegate
 		{
 			return;
 		}
-		if (!NetworkUtils.isNetworkAvailable(mActivity))
+		if (!NetworkUtils.isNetworkConnected(mActivity))
 		{
 			CustomToast.makeToast(mActivity, mActivity.getResources().getString(R.string.fx_network_error_off));
 			return;

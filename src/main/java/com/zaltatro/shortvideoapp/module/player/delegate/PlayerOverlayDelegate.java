@@ -24,7 +24,7 @@ import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.common.widget.ImageUrlHelper;
 import com.zaltatro.fanxing.core.modul.focus.entity.FollowEntity;
@@ -328,7 +328,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
             // onActivityResult picks up to retry the follow. Only a follow is ever sent from here,
             // since requestFollow runs only when following is false. Success is logged separately
             // in the FollowStatus handler.
-            if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+            if (!NetworkUtils.isNetworkConnected(mActivity)) {
                 CustomToast.makeToast(mActivity, mActivity.getResources().getString(R.string.fx_network_error_off));
             } else if (!UserSession.isAvailable()) {
                 // 未登录，跳转到登录

@@ -19,7 +19,7 @@ import com.zaltatro.fanxing.core.common.share.ShareBuilder;
 import com.zaltatro.fanxing.core.common.share.ShareEvent;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.share.ShareLinkFetcher;
 import com.zaltatro.fanxing.modul.capture.entity.CaptureResult;
@@ -268,7 +268,7 @@ public abstract class ShareAbstractDialogDelegate extends LiveDialogPresenter {
         LogUtils.debug("Share", "onShareItemClick");
         // Taps rejected by the throttle are ignored without feedback.
         if (ClickThrottle.canClick()) {
-            if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+            if (!NetworkUtils.isNetworkConnected(mActivity)) {
                 CustomToast.makeToast(mActivity, mActivity.getResources().getString(
                         AppResources.StringRes2.fx_network_error_off));
             } else {

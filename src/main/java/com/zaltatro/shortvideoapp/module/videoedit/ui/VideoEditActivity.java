@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.statistics.JsonParamBuilder;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;

@@ -8,7 +8,7 @@ import com.zaltatro.fanxing.core.common.logger.entity.LogFileUploadMsg;
 import com.zaltatro.fanxing.core.common.logger.entity.LogSwitchStateMsg;
 import com.zaltatro.fanxing.core.common.logger.entity.LogUploadPositionMsg;
 import com.zaltatro.fanxing.core.common.logger.files.LogFileNames;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.utils.ZipUtils;
 import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
 import com.zaltatro.fanxing.core.protocol.upload.FileUploadProtocol;
@@ -45,7 +45,7 @@ public enum UploadUtils {
         // ended or an exception is caught, and the return value tells the caller whether a check
         // started.
         boolean canCheck = !mIsChecking && cacheDir != null
-                && NetworkUtils.isNetworkAvailable(AppFacade.getApplication());
+                && NetworkUtils.isNetworkConnected(AppFacade.getApplication());
         if (canCheck) {
             mIsChecking = true;
             // mDir is set before the thread starts, because the thread reads it.
@@ -53,7 +53,7 @@ public enum UploadUtils {
             new CheckUpdateThread().start();
         } else {
             FanxingLogger.debug(TAG, "checkUpadte fail, " + " mIsChecking:" + mIsChecking + ",cacheDir == null:"
-                    + (cacheDir == null) + "," + !NetworkUtils.isNetworkAvailable(AppFacade.getApplication()));
+                    + (cacheDir == null) + "," + !NetworkUtils.isNetworkConnected(AppFacade.getApplication()));
         }
         return canCheck;
     }
@@ -215,7 +215,7 @@ public enum UploadUtils {
                                 // Status 1 allows the upload. Any other status deletes this id's
                                 // zips locally without sending them.
                                 if (msg.status == 1) {
-                                    if (msg.onlyWifi == 1 && !NetworkUtils.isWifi(AppFacade.getApplication())) {
+                                    if (msg.onlyWifi == 1 && !NetworkUtils.isWifiNetwork(AppFacade.getApplication())) {
                                         onError(null, null);
                                         // onError has already ended this id's count, so returning
                                         // here keeps the protocolEnd below from ending it a second
@@ -510,8 +510,8 @@ public enum UploadUtils {
     }
 
     public static int getCurrentNetType() {
-        return NetworkUtils.isWifi(AppFacade.getApplication())
-                || NetworkUtils.isNetworkAvailable(AppFacade.getApplication()) ?
+        return NetworkUtils.isWifiNetwork(AppFacade.getApplication())
+                || NetworkUtils.isNetworkConnected(AppFacade.getApplication()) ?
                 NET_TYPE_WIFI : NET_TYPE_NONE;
     }
 

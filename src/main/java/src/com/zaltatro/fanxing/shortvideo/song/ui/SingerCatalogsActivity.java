@@ -55,7 +55,7 @@ public class SingerCatalogsActivity extends BaseUIActivity {
 			@Override
 			public void onClick(View v) {
 				// Retrying without a network only shows a toast and issues no request.
-				if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+				if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
 					loadCatalogs();
 				} else {
 					CustomToast.makeToast(SingerCatalogsActivity.this,

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltatro.fanxing.core.common.base.BaseView;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
@@ -401,7 +401,7 @@ public class VideoTemplatePreviewDelegate extends BaseView implements View.OnCli
                 return;
             }
             if (beatUser != null) {
-                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                if (!NetworkUtils.isNetworkConnected(mActivity)) {
                     CustomToast.makeToast(mActivity, mActivity.getResources().getString(R.string.fx_network_error_off));
                 } else if (!UserSession.isAvailable()) {
                     PageRouter.openLogin(mActivity);
