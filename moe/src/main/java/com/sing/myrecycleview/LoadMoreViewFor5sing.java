@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dalrevan.recyclerview.headfoot.LoadMoreView;
 
 public class LoadMoreViewFor5sing extends LoadMoreView {
-    private final TextView textView;
+    final TextView textView;
     private boolean noMoreHide;
     private boolean noComment;
 

@@ -152,6 +152,14 @@ public class PullRefreshLoadRecyclerViewFor5sing extends FrameLayout {
     }
 
     /**
+     * The colour of the header's and the footer's text.
+     */
+    public void setHintTextColor(int color) {
+        if (refreshView != null) refreshView.textView.setTextColor(color);
+        if (loadMoreView != null) loadMoreView.textView.setTextColor(color);
+    }
+
+    /**
      * Whether the list may be pulled down past its top to refresh.
      */
     public void setCanOverTop(boolean canOverTop) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalrevan.recyclerview.headfoot.RefreshView;
 
 public class RefreshViewFor5sing extends RefreshView {
-    private final TextView textView;
+    final TextView textView;
 
     public RefreshViewFor5sing(Context context) {
         this(context, null);
@@ -26,6 +26,13 @@ public class RefreshViewFor5sing extends RefreshView {
         textView = new TextView(context);
         addView(textView);
         onStateChanged(getState(), getState());
+    }
+
+    /**
+     * Ends a refresh: the header goes back to NORMAL and the list up to its top.
+     */
+    public void finishRefresh() {
+        setState(STATE.NORMAL);
     }
 
     /**

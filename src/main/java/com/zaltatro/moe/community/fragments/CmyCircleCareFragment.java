@@ -32,7 +32,7 @@ public class CmyCircleCareFragment extends TDataListFragment2 {
     }
 
     @Override
-    protected JsonListRequest createListRequest() {
+    protected JsonListRequest createLogic3() {
         return createUserListLogic();
     }
 
@@ -58,7 +58,7 @@ public class CmyCircleCareFragment extends TDataListFragment2 {
     }
 
     /**
-     * createLogic and createListRequest both call this, so each one gets its own new
+     * createLogic and createLogic3 both call this, so each one gets its own new
      * CommunityUserList.
      */
     protected CommunityUserList createUserListLogic() {

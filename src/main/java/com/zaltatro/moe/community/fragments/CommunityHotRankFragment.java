@@ -36,7 +36,7 @@ public class CommunityHotRankFragment extends TDataListFragmentLazyLoading {
     }
 
     @Override
-    protected JsonListRequest createListRequest() {
+    protected JsonListRequest createLogic3() {
         return createRankLoader();
     }
 

@@ -46,7 +46,7 @@ public class CommunityInfoListFragment extends TDataListFragmentLazyLoading impl
     }
 
     @Override
-    protected JsonListRequest createListRequest() {
+    protected JsonListRequest createLogic3() {
         return createPostLoader();
     }
 

@@ -28,7 +28,7 @@ public class FollowListFragment extends TDataListFragment {
     }
 
     @Override
-    protected JsonListRequest createListLogic() {
+    protected JsonListRequest createLogic3() {
         return createFollowLogic();
     }
 

@@ -37,7 +37,7 @@ public class AllMessageFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected JsonListRequest createListLogic() {
+    protected JsonListRequest createLogic3() {
         return createLogic16();
     }
 

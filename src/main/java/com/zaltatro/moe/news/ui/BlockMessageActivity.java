@@ -161,7 +161,7 @@ public class BlockMessageActivity extends TDataListActivity2 {
             if (tlist.size() == 0) {
                 recyclerView.setRefreshView(null);
             } else {
-                recyclerView.getRefreshView().a();
+                recyclerView.getRefreshView().finishRefresh();
             }
         }
     }

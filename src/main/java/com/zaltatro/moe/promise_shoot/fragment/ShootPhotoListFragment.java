@@ -62,7 +62,7 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
     }
 
     @Override
-    protected JsonListRequest createListLogic() {
+    protected JsonListRequest createLogic3() {
         return createPresenter();
     }
 

@@ -23,7 +23,7 @@ public class ShootPhotoListOfficialFragment extends TDataListFragment2 {
     }
 
     @Override
-    protected JsonListRequest createListLogic() {
+    protected JsonListRequest createLogic3() {
         return createPresenter();
     }
 

@@ -28,7 +28,7 @@ public class ShootPromiseFragment extends TDataListFragmentLazyLoading2 {
     }
 
     @Override
-    protected JsonListRequest createListLogic() {
+    protected JsonListRequest createLogic3() {
         return createPresenter();
     }
 

@@ -34,7 +34,7 @@ public class ShootWorkListFragment extends TDataListFragmentLazyLoading2 {
     }
 
     @Override
-    protected JsonListRequest createListLogic() {
+    protected JsonListRequest createLogic3() {
         return createPresenter();
     }
 

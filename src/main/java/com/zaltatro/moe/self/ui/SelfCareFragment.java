@@ -29,7 +29,7 @@ public class SelfCareFragment extends TDataListFragmentLazyLoading {
     }
 
     /**
-     * Returns a new SelfPostList on every call, so createLogic and createListRequest each get
+     * Returns a new SelfPostList on every call, so createLogic and createLogic3 each get
      * their own object.
      */
     protected SelfPostList createPresenter() {
@@ -93,7 +93,7 @@ public class SelfCareFragment extends TDataListFragmentLazyLoading {
     }
 
     @Override
-    protected JsonListRequest createListRequest() {
+    protected JsonListRequest createLogic3() {
         return createPresenter();
     }
 

@@ -78,7 +78,7 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
     }
 
     @Override
-    protected JsonListRequest createListRequest() {
+    protected JsonListRequest createLogic3() {
         return createIndexLoader();
     }
 
