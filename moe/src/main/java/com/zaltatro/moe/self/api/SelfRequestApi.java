@@ -38,7 +38,7 @@ public class SelfRequestApi {
     public void getHotCoserAndBlock(String userid, int what, String resCode, ResponseCallback callback) {
         // userid is placed in the path, so the request is signed over the URL alone.
         String url = String.format("%s%s%s%s", AppConstants.selfmoeBaseUrl, "user/hot_coser_and_block/", userid, "/");
-        Map<String, String> params = SignedParams.signUrl(url);
+        LinkedHashMap<String, String> params = SignedParams.signUrl(url);
         RequestDispatcher.sendWithParams(callback, url, params, what, resCode);
     }
 
@@ -49,7 +49,7 @@ public class SelfRequestApi {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("page_index", String.valueOf(page_index));
         params.put("page_size", String.valueOf(page_size));
-        Map<String, String> map = SignedParams.addSignature(params, url);
+        LinkedHashMap<String, String> map = SignedParams.addSignature(params, url);
         RequestDispatcher.sendWithParams(callback, url, map, what, resCode);
     }
 }
