@@ -7,10 +7,10 @@ import com.zaltatro.fanxing.core.common.share.ShareEvent;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,8 +39,8 @@ public class WeChatShareHelper {
 
         // If the check fails, no request is sent. A toast is shown and a ShareEvent with the same
         // message is posted.
-        if (!api.isWXAppSupportAPI()) {
-            CustomToast.makeLongResToast(context, context.getString(AppResources.StringRes2.fx_share_thirdshare_wechat_error_not_installed));
+        if (!api.isWXAppInstalled()) {
+            CustomToast.makeLongToast(context, context.getString(AppResources.StringRes2.fx_share_thirdshare_wechat_error_not_installed));
             EventBus.getDefault().post(
                     new ShareEvent(3,
                             context.getString(AppResources.StringRes2.fx_share_thirdshare_wechat_error_not_installed)));

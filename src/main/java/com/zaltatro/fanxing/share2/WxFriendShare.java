@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zaltatro.fanxing.share.WeChatShareHelper;
 import com.zaltatro.shortvideoapp.R;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 /**
  * 分享到微信好友 微信SDK
