@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.shortvideo.common.utils.NetworkUtils;
+import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
 import com.zaltatro.fx.ums.util.Md5Util;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.model.marker.Marker;

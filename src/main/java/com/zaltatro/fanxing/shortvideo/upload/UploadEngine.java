@@ -3,7 +3,7 @@ package com.zaltatro.fanxing.shortvideo.upload;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
-import com.zaltatro.shortvideo.common.utils.NetworkUtils;
+import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.IoUtils;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.Ffprobe;

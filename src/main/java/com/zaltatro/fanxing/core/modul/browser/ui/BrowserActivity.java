@@ -45,7 +45,7 @@ import com.zaltatro.fanxing.core.common.share.ShareEvent;
 import com.zaltatro.fanxing.core.common.utils.ClipboardUtil;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
-import com.zaltatro.shortvideo.common.utils.NetworkUtils;
+import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
@@ -830,7 +830,7 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
      * 根据 json 分享图片
      */
     private void shareImageFromJson(final JSONObject jsonObj) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             CustomToast.makeToast(this, getResources().getString(AppResources.StringRes2.no_network_tips));
         } else {
 

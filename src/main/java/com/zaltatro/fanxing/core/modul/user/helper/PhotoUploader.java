@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
-import com.zaltatro.shortvideo.common.utils.NetworkUtils;
+import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.protocol.photo.ImageUploadRequest;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.Md5Util;

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.shortvideo.common.utils.NetworkUtils;
+import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.statistics.cscc.CsccCallback;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 

@@ -84,10 +84,10 @@ public class SVCommonFragmentActivity extends BaseUIActivity {
     }
 
     @Override
-    protected boolean useDefaultAnimation() {
+    protected boolean isExitAnimEnabled() {
         // Returning false for the translate theme keeps the bottom slide set in updateTheme from
         // being replaced by the default animation.
-        return theme == THEME_TYPE_TRANSLATE ? false : super.useDefaultAnimation();
+        return theme == THEME_TYPE_TRANSLATE ? false : super.isExitAnimEnabled();
     }
 
     /**
@@ -114,9 +114,9 @@ public class SVCommonFragmentActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void onExit() {
+    public void finish() {
         // The soft keyboard is hidden before the base exit runs.
         DisplayUtils.hideSoftInput(this);
-        super.onExit();
+        super.finish();
     }
 }

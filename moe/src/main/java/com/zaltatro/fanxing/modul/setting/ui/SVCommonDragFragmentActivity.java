@@ -118,12 +118,12 @@ public class SVCommonDragFragmentActivity extends BaseUIActivity {
     }
 
     @Override
-    protected boolean useDefaultAnimation() {
+    protected boolean isExitAnimEnabled() {
         return false;
     }
 
     @Override
-    protected void overrideAnimation() {
+    protected void applyExitAnim() {
         overridePendingTransition(
                 AppResources.Anim.fx_slide_bottom_in,
                 AppResources.Anim.fx_slide_bottom_out);
