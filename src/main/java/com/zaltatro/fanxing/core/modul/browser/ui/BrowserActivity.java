@@ -830,7 +830,7 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
      * 根据 json 分享图片
      */
     private void shareImageFromJson(final JSONObject jsonObj) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!com.zaltatro.shortvideo.common.utils.NetworkUtils.isNetworkConnected(this)) {
             CustomToast.makeToast(this, getResources().getString(AppResources.StringRes2.no_network_tips));
         } else {
 
