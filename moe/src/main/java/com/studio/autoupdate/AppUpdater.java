@@ -328,7 +328,7 @@ public class AppUpdater {
                     final String networkType = NetworkUtils.getNetworkType(context);
                     URL url = new URL(resUrl);
                     if (NetworkUtils.isCmwapProxy(context)) {
-                        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+                        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("update.proxy.host", "10.0.0.172"), 80));
                         httpConn = (HttpURLConnection) url.openConnection(proxy);
                     } else {
                         httpConn = (HttpURLConnection) url.openConnection();
@@ -471,7 +471,7 @@ public class AppUpdater {
             String msg = requestUpdateInfo(checkUrl);
 
             if (updateInfo.code != 200) {
-                String backUrl = checkUrl.replace("update.example", "203.0.113.10");
+                String backUrl = checkUrl.replace("update.example", System.getProperty("update.backup.host", "203.0.113.10"));
                 msg = requestUpdateInfo(backUrl);
             }
 
@@ -492,7 +492,7 @@ public class AppUpdater {
                 final String networkType = NetworkUtils.getNetworkType(context);
                 URL url = new URL(resUrl);
                 if (NetworkUtils.isCmwapProxy(context)) {
-                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("update.proxy.host", "10.0.0.172"), 80));
                     httpConn = (HttpURLConnection) url.openConnection(proxy);
                 } else {
                     httpConn = (HttpURLConnection) url.openConnection();
