@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface SearchContract2 {
 
-    interface SearchSuggestPresenter extends ViewClickListener {
+    interface InputView extends ViewClickListener {
         void fetchHints(String hintString);
     }
 
@@ -19,7 +19,7 @@ public interface SearchContract2 {
      * History operations for the search screen. Adding, removing and clearing entries are separate
      * calls.
      */
-    interface SearchHistoryPresenter extends Presenter{
+    interface SearchPresenterContract extends Presenter{
         void addHistory(String keyword);
         List<String> loadHistory();
         void removeHistory(String keyword);
@@ -27,7 +27,7 @@ public interface SearchContract2 {
         void refreshHistory();
     }
 
-    interface SearchView extends ViewClickListener {
+    interface ResultView extends ViewClickListener {
 
         public void loadHistory();
 
@@ -36,7 +36,7 @@ public interface SearchContract2 {
         void clearHistory();
     }
 
-    interface SearchHintPresenter extends Presenter {
+    interface InputPresenter extends Presenter {
         void fetchHints(String hintString);
 
         void clearHistory();
@@ -50,7 +50,7 @@ public interface SearchContract2 {
 
     }
 
-    interface SearchResultView extends ViewClickListener {
+    interface HintView extends ViewClickListener {
 
     }
 }
