@@ -3,12 +3,15 @@ package com.zaltatro.fanxing.common.widget;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 /**
  * LinearLayoutManager that skips a layout pass RecyclerView throws on when the adapter's data
  * changed without a matching notify ("Inconsistency detected"), instead of crashing the screen.
  */
 public class FixLinearLayoutManager extends LinearLayoutManager {
+    private String logTag = "RecyclerView";
+
     public FixLinearLayoutManager(Context context) {
         super(context);
     }
@@ -22,7 +25,12 @@ public class FixLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            e.printStackTrace();
+            Log.w(logTag, "layout skipped", e);
         }
+    }
+
+    /** Names the screen in the log line of a skipped layout. */
+    public void setLogTag(String logTag) {
+        this.logTag = logTag;
     }
 }

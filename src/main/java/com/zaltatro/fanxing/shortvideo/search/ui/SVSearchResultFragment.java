@@ -214,7 +214,7 @@ public class SVSearchResultFragment extends BaseFragment {
         if (type == 3) {
             layoutManager = new FixGridLayoutManager(activity, 2,
                     GridLayoutManager.VERTICAL, false);
-            ((FixGridLayoutManager) layoutManager).setDebugTag("SVSearchResultFragment##RecyclerView");
+            ((FixGridLayoutManager) layoutManager).setLogTag("SVSearchResultFragment##RecyclerView");
         } else {
             layoutManager = new FixLinearLayoutManager(getActivity());
         }

@@ -106,7 +106,7 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
         topicPager.attachView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
 
         layoutManager = new FixLinearLayoutManager(context);
-        layoutManager.setDebugTag("CategorySubDelegate##RecyclerView");
+        layoutManager.setLogTag("CategorySubDelegate##RecyclerView");
         recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes2.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
