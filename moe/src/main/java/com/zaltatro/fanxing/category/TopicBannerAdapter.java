@@ -77,7 +77,7 @@ public class TopicBannerAdapter extends BaseAdapter {
 			}
 		}
 		if(entity != null) {
-			DraweeLoader.with(imageView).load(entity.getImg()).placeholder(AppResources.Drawable2.dk_pub_label_img_htnormalbanner_730x180).show();
+			DraweeLoader.with(imageView).setUrl(entity.getImg()).setPlaceholderRes(AppResources.Drawable2.dk_pub_label_img_htnormalbanner_730x180).show();
 		}
 		
 		return convertView;
