@@ -43,7 +43,7 @@ public class Start {
         if (name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         } else {
-            intent = new Intent().setClassName(app, name.startsWith(".") ? "com.zaltatro.moe" + name : name);
+            intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
         }
         assertNotNull("no launcher activity in the manifest", intent);
         for (String pair : System.getProperty("start.extras", "").split(",")) {
@@ -52,11 +52,11 @@ public class Start {
         }
         System.out.println("application: " + app.getClass().getName());
         int follow = Integer.getInteger("start.follow", 0);
-        for (int step = 0; intent != null; step++) {
+        long idle = Long.getLong("start.idle", 500);
+        for (int step = 0; ; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             // the screen's timers run on the main looper's clock, its background work (Rx, executors) in real time
-            long idle = Long.getLong("start.idle", 500);
             for (long end = System.currentTimeMillis() + idle; System.currentTimeMillis() < end; ) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
