@@ -8,7 +8,7 @@ import com.zaltatro.fanxing.shortvideo.upload.ImageUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.VideoSnapshot;
 import com.zaltatro.task.Task;
-import com.zaltatro.video.utils.VideoFileUtils;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +50,7 @@ public class CoverUtils {
                 LogUtils.errorFormat("makeCover complete bitmap = " + bitmap);
             }
             // The file is checked as well, since writing can finish without leaving one.
-            if (bitmap == null || !VideoFileUtils.fileExists(imgPath)) {
+            if (bitmap == null || !FileUtils2.fileExists(imgPath)) {
                 return false;
             } else {
                 return true;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.FxConfigKey;
 import com.zaltatro.fanxing.core.protocol.FxConfigKeys;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
@@ -38,7 +38,7 @@ public class AdEventProtocol extends CacheableProtocol {
     }
 
     public static void buildUrl(String eventType) {
-        AdEventProtocol adEventProtocol = new AdEventProtocol(AccountHelper.getContext());
+        AdEventProtocol adEventProtocol = new AdEventProtocol(AccountHelper.getAppContext());
         adEventProtocol.postAdEvent(eventType);
     }
 
@@ -65,7 +65,7 @@ public class AdEventProtocol extends CacheableProtocol {
                 // 类型为"0"的事件上报成功后记录下来
                 if (TextUtils.equals(eventType, "0")){
                     adEventSent = true;
-                    SharedPreferencesUtil.put(AccountHelper.getContext(), "sv_ad_event_type_0", true);
+                    SharedPreferencesUtil.put(AccountHelper.getAppContext(), "sv_ad_event_type_0", true);
                 }
             }
             @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zaltatro.fanxing.allinone.base.log.file.PrefsUtils;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
-import com.zaltatro.shortvideo.common.app.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.SafeDialog;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.video.utils.MvLogger;
@@ -160,12 +160,12 @@ public class PrivacyNoticeDialog extends SafeDialog implements View.OnClickListe
    * Stored under "sv_privacy". isPrivacyAgreed returns defValue until this has been called once.
    */
   public static void setPrivacyAgreed(boolean isAgreed) {
-    PrefsUtils.putValue(AccountHelper.getContext(), "sv_privacy", isAgreed);
+    PrefsUtils.putValue(AccountHelper.getAppContext(), "sv_privacy", isAgreed);
   }
 
   public static boolean isPrivacyAgreed(boolean defValue) {
     // The stored value is cast to Boolean and unboxed.
-    return (Boolean) PrefsUtils.getValue(AccountHelper.getContext(), "sv_privacy", defValue);
+    return (Boolean) PrefsUtils.getValue(AccountHelper.getAppContext(), "sv_privacy", defValue);
   }
 
   @Override

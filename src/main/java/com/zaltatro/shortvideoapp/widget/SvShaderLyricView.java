@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zaltatro.framework.lyric.loader.language.Language;
-import com.zaltatro.shortvideo.common.base.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideoapp.AppResources;
@@ -67,7 +67,7 @@ public class SvShaderLyricView extends SvNewLyricView {
         setLanguage(Language.Origin);
 
         // 播放中当前行的文字阴影
-        shadowColor = ContextCompat.getColor(AccountHelper.getContext(), AppResources.ColorRes2.sv_black_40);
+        shadowColor = ContextCompat.getColor(AccountHelper.getAppContext(), AppResources.ColorRes2.sv_black_40);
         // Color is read through AccountHelper's context, not the constructor's context.
         setShadow(3.0f, 1.0f, 1.0f, shadowColor);
         paint = getmPaint();

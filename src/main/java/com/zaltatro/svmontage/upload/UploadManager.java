@@ -4,7 +4,7 @@ import android.support.annotation.WorkerThread;
 
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.material.model.bean.VideoMaterialEntity;
-import com.zaltatro.shortvideo.common.base.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.utils.StringUtils2;
 import com.zaltatro.svmontage.SMLvSession;
 import com.zaltatro.svmontage.upload.events.PublishResultEvent;
@@ -170,7 +170,7 @@ public class UploadManager {
         // nothing is published and no event is posted.
         if (session.lvid <= 0) {
             // the session needs a server-side id before it can be published
-            SMLvIdRequest idProtocol = new SMLvIdRequest(AccountHelper.getContext());
+            SMLvIdRequest idProtocol = new SMLvIdRequest(AccountHelper.getAppContext());
             CacheableProtocol.ResultCallback lvIdResult = idProtocol.resolveBaseUrl();
             boolean idOK = lvIdResult.isSuccess();
             if (idOK) {
@@ -188,7 +188,7 @@ public class UploadManager {
      * either way, with the protocol's error code.
      */
     private void publishSession(SMLvSession session) {
-        SMLvPublishRequest lvPublishProtocol = new SMLvPublishRequest(AccountHelper.getContext());
+        SMLvPublishRequest lvPublishProtocol = new SMLvPublishRequest(AccountHelper.getAppContext());
         CacheableProtocol.ResultCallback callback = lvPublishProtocol.requestPublish(session.trans());
         boolean success = callback.isSuccess();
         if (success) {

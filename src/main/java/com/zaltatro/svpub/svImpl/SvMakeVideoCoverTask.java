@@ -7,7 +7,6 @@ import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.svpub.CoverUtils;
 import com.zaltatro.svpub.TaskStateCallback;
-import com.zaltatro.video.utils.VideoFileUtils;
 
 /**
  * Makes the first-frame cover of the converted video at the session's first-cover path.
@@ -24,10 +23,10 @@ public class SvMakeVideoCoverTask extends SvSessionTask {
         boolean result = false;
         String convertVideoPath = mSession.getConvertPath();
 //        如果之前合成好了
-        if (isSuccess() && VideoFileUtils.fileExists(mSession.getFirstCover())) {
+        if (isSuccess() && FileUtils2.fileExists(mSession.getFirstCover())) {
             // Skips regeneration when an earlier run succeeded and its cover is still present.
             result = isSuccess();
-        } else if (VideoFileUtils.fileExists(convertVideoPath)) {
+        } else if (FileUtils2.fileExists(convertVideoPath)) {
             // The <= bound allows MAX_RETRY_COUNT + 1 attempts.
             for (int i = 0 ; i <= MAX_RETRY_COUNT; i++) {
                 result = CoverUtils.makeCover(convertVideoPath ,mSession.getFirstCover());

@@ -8,7 +8,7 @@ import com.zaltatro.fanxing.shortvideo.upload.ImageUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.svpub.TaskStateCallback;
-import com.zaltatro.video.utils.VideoFileUtils;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 public class SvMakeVideoThumbTask extends SvSessionTask {
     public static final String NAME = SvMakeVideoThumbTask.class.getName();
@@ -50,12 +50,12 @@ public class SvMakeVideoThumbTask extends SvSessionTask {
                 thumbSrcPath =  videoEditPlayParam.path;
                 startTime = videoEditPlayParam.startTime;
         }else {
-            if (VideoFileUtils.fileExists(ses.getMergePath())){
+            if (FileUtils2.fileExists(ses.getMergePath())){
                 thumbSrcPath = ses.getMergePath();
             }
         }
 
-        if (!VideoFileUtils.fileExists(thumbSrcPath)) {
+        if (!FileUtils2.fileExists(thumbSrcPath)) {
             if (LogUtils.enableStackLog) {
                 LogUtils.debugFormat(" thumb source path:" + thumbSrcPath);
             }

@@ -14,7 +14,6 @@ import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.VideoMultiSnapshot;
 import com.zaltatro.svpub.TaskStateCallback;
-import com.zaltatro.video.utils.VideoFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,8 +141,8 @@ public class SvMakeWebpImgTask extends SvSessionTask {
                 byte[] webpBytes = WebPFactory.nativeEncodeBitmap(source, 70);
                 // The frame files img1.webp to img5.webp are overwritten on every attempt.
                 String imgPath = AppPaths.outputDir + "img" + (i + 1) + ".webp";
-                VideoFileUtils.saveBytes(webpBytes, imgPath);
-                if (!VideoFileUtils.fileExists(imgPath)) {
+                FileUtils2.writeBytes(imgPath, webpBytes);
+                if (!FileUtils2.fileExists(imgPath)) {
                     isSucess = false;
                     break;
                 }

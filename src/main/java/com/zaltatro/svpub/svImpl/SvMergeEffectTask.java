@@ -33,7 +33,7 @@ import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditSourceInfo;
 import com.zaltatro.svpub.TaskStateCallback;
 import com.zaltatro.video.route.ModuleRouter;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,7 +16,7 @@ import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.shortvideo.media.process.api.MediaProcessApi;
 import com.zaltatro.svpub.CoverUtils;
 import com.zaltatro.svpub.TaskStateCallback;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.io.File;
 import java.util.UUID;

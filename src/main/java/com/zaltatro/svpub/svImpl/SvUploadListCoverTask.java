@@ -8,7 +8,7 @@ import com.zaltatro.svpub.TaskStateCallback;
 import com.zaltatro.task.TaskResult;
 import com.zaltatro.upload.UploadManager;
 import com.zaltatro.upload.model.BaseUpload;
-import com.zaltatro.video.utils.VideoFileUtils;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 /**
  * Uploads the list cover as jpg and stores its link through setVideoCoverUrl, or reuses the
@@ -50,7 +50,7 @@ public class SvUploadListCoverTask extends SvUploadTask {
 
     boolean uploadListCover(RecordSession session) {
         //列表封面与首帧封面相同且文件存在时,直接复用首帧封面的地址
-        if (TextUtils.equals(session.getVideoCover(),session.getFirstCover()) && VideoFileUtils.fileExists(session.getVideoCover())) {
+        if (TextUtils.equals(session.getVideoCover(),session.getFirstCover()) && FileUtils2.fileExists(session.getVideoCover())) {
             // Copies whatever getFirstCoverUrl holds now, so the first cover must already have
             // been uploaded in this session for this to be a real link.
             session.setVideoCoverUrl(session.getFirstCoverUrl());

@@ -8,7 +8,7 @@ import com.zaltatro.svpub.TaskStateCallback;
 import com.zaltatro.task.TaskResult;
 import com.zaltatro.upload.UploadManager;
 import com.zaltatro.upload.model.BaseUpload;
-import com.zaltatro.video.utils.VideoFileUtils;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 /**
  * Uploads the first cover as jpg and stores its link with setFirstCoverUrl, which the list cover
@@ -51,7 +51,7 @@ public class SvUploadVideoCoverTask extends SvUploadTask {
     private boolean uploadVideoCover() {
         RecordSession session = mSession;
         // A missing first cover fails the attempt without setting error info or reporting status.
-        if (!VideoFileUtils.fileExists(session.getFirstCover()))
+        if (!FileUtils2.fileExists(session.getFirstCover()))
         {
             return false;
         }

@@ -3,7 +3,7 @@ package com.zaltatro.video.config;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
 import com.zaltatro.fanxing.shortvideo.localvideo.upload.UploadSwitchRequest;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -50,7 +50,7 @@ public class ShortVideoSupport {
         // further check can start.
         if (!requesting) {
             requesting = true;
-            UploadSwitchRequest request = new UploadSwitchRequest(AccountHelper.getContext());
+            UploadSwitchRequest request = new UploadSwitchRequest(AccountHelper.getAppContext());
             request.checkUploadSwitch(new ProtocolCallbacks.ResponseCallback() {
                 @Override
                 public void onSuccess3(String response) {

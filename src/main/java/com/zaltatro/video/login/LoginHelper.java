@@ -78,7 +78,7 @@ public class LoginHelper {
                     }
 
                     @Override
-                    public void onError(int code, String msg, String digest) {
+                    public void onFail(int code, String msg, String digest) {
                         loggingIn = false;
                         if (!pendingCallbacks.isEmpty()) {
                             // Iterating a copy lets callbacks call login() without modifying the
@@ -86,7 +86,7 @@ public class LoginHelper {
                             ArrayList<WeakReference<LoginCallback>> copy = new ArrayList<WeakReference<LoginCallback>>(pendingCallbacks);
                             for (WeakReference<LoginCallback> wcallback : copy){
                                 if (wcallback != null && wcallback.get() != null){
-                                    wcallback.get().onError(code, msg, digest);
+                                    wcallback.get().onFail(code, msg, digest);
                                 }
                             }
                         }

@@ -32,7 +32,6 @@ import com.zaltatro.shortvideoapp.module.preupload.PublishShortVideoActivity;
 import com.zaltatro.shortvideoapp.module.record.recordopt.FxShortVideoRecorderActivity;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.video.route.module.shortvideo.SessionManager;
-import com.zaltatro.video.utils.VideoFileUtils;
 import com.zaltatro.route.Navigator;
 
 /**
@@ -526,7 +525,7 @@ public class RecordSessionManager implements SessionManager {
 		if (session.getBeatEntity() != null
 			&& session.getBeatEntity().mEditPlayParamList != null) {
 		    for (VideoEditPlayParam p : session.getBeatEntity().mEditPlayParamList) {
-			if (!VideoFileUtils
+			if (!FileUtils2
 				.fileExists(p.path)) {
 			    return false;
 			}

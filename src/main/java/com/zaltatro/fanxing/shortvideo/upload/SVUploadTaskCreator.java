@@ -84,7 +84,7 @@ import com.zaltatro.task.TaskResult;
 import com.zaltatro.upload.UploadManager;
 import com.zaltatro.upload.listener.NoOpUploadListener;
 import com.zaltatro.upload.model.BaseUpload;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1044,7 +1044,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     // missing output file, ends the loop and fails this attempt.
                     byte[] imgByte = WebPFactory.nativeEncodeBitmap(imgNewBitmap, 70);
                     String fileName = AppPaths.rootDir + "img" + (i + 1) + ".webp";
-                    FileUtils2.saveBytes(imgByte, fileName);
+                    FileUtils2.writeBytes(fileName, imgByte);
                     if (!FileUtils2.fileExists(fileName)) {
                         converWebpSuccess = false;
                         break;

@@ -21,7 +21,7 @@ import com.zaltatro.fanxing.core.modul.user.helper.AppActiveHelper;
 import com.zaltatro.fanxing.shortvideo.utils.ShortVideoPermissionHelper;
 import com.zaltatro.fanxing.splash.entity.SvSplashImageEntity;
 import com.zaltatro.fanxing.splash.image.SplashImageManager;
-import com.zaltatro.shortvideo.common.helper.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.AbsFragmentActivity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;

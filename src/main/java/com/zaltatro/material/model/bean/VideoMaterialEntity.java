@@ -14,7 +14,7 @@ import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.PathUtils;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,6 +206,6 @@ public class VideoMaterialEntity implements Parcelable, Marker {
     public boolean checkValida() {
         // True only for a local entity whose linked file passes the validity check and that holds
         // at least one edit param.
-        return isLocal && FileUtils2.isFileValid(link) && mMaterialList != null && !mMaterialList.isEmpty();
+        return isLocal && FileUtils2.isUsableFile(link) && mMaterialList != null && !mMaterialList.isEmpty();
     }
 }

@@ -564,7 +564,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                                 } else {
                                     cover = beatEntity.audio.cover;
                                 }
-                                if (!ViewUtils.isSameCover(albumImageView, cover)) {
+                                if (!ViewUtils.hasSameTag(albumImageView, cover)) {
                                     AppFacade.getCacheManager().loadImage(cover, albumImageView,
                                             AppResources.Drawable2.dk_pub_label_icon_defaultd_248x248_k);
                                     albumImageView.setTag(cover);

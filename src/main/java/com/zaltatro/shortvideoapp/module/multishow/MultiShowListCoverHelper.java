@@ -16,7 +16,7 @@ import com.zaltatro.shortvideo.common.utils.FileUtil;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.VideoSnapshot;
 import com.zaltatro.shortvideoapp.module.dynamicres.DyResPathProvider;
 import com.zaltatro.shortvideoapp.module.multishow.entity.SVMultiShowVideoEntity;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

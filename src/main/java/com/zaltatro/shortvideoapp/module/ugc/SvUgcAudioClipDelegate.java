@@ -23,7 +23,7 @@ import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.SimpleErrorAction;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.ugc.entity.SvUgcMediaEntity;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.util.Locale;
 

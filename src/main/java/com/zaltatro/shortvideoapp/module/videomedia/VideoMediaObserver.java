@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.zaltatro.shortvideo.common.app.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 
 import rx.d;
 

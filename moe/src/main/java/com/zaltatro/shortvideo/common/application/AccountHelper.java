@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.shortvideo.common.base.AppDelegate;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
@@ -27,6 +28,10 @@ public abstract class AccountHelper {
      */
     public static int processType = -1;//当前进程的类型:-1-None process;0-File downloader process;1-Main process;2-Secondary process;3-Push process
     public static boolean startupFlag = false;
+    /**
+     * Set once the AR material engine has been loaded in this process, so it is loaded only once.
+     */
+    public static boolean senseArInited = false;
     protected static int lifecycleState = 0;
     protected static boolean isActive = false;
     protected static boolean wasInBackground = false;
@@ -165,5 +170,19 @@ public abstract class AccountHelper {
             }
         }
         return "";
+    }
+
+    /**
+     * The signed-in user's id, 0 when nobody is signed in.
+     */
+    public static long getUserId() {
+        return UserSession.getUserId();
+    }
+
+    /**
+     * The "userflag" that statistics reports carry: 1 for a signed-in user, 0 for a guest.
+     */
+    public static int getUserFlag() {
+        return UserSession.isAvailable() && UserSession.getUserId() > 0 ? 1 : 0;
     }
 }

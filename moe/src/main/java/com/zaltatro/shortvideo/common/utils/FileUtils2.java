@@ -3,12 +3,19 @@ package com.zaltatro.shortvideo.common.utils;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class FileUtils2 {
 
@@ -302,6 +309,151 @@ public class FileUtils2 {
         return content;
     }
 
+    /**
+     * True for an existing file that holds at least one byte.
+     */
+    public static boolean isUsableFile(String filePath) {
+        return fileExists(filePath) && new File(filePath).isFile() && getFileLength(filePath) > 0;
+    }
 
+    public static boolean deleteFile(File file) {
+        return file != null && file.exists() && file.delete();
+    }
 
+    /**
+     * Copies src over dest (creating dest's folders); false when src is missing or the copy fails.
+     */
+    public static boolean copyFile(String srcPath, String destPath) {
+        if (!fileExists(srcPath) || TextUtils.isEmpty(destPath)) {
+            return false;
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            File dest = new File(destPath);
+            File parent = dest.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            in = new FileInputStream(srcPath);
+            out = new BufferedOutputStream(new FileOutputStream(dest));
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * Moves from to to, replacing what is there; false when from is missing or the move fails.
+     */
+    public static boolean renameFile(String fromPath, String toPath) {
+        if (!fileExists(fromPath) || TextUtils.isEmpty(toPath)) {
+            return false;
+        }
+        File to = new File(toPath);
+        if (to.exists()) {
+            to.delete();
+        }
+        return new File(fromPath).renameTo(to);
+    }
+
+    public static InputStream openInputStream(String filePath) throws IOException {
+        return new FileInputStream(filePath);
+    }
+
+    /**
+     * The files of a folder that the filter accepts; an empty array for a missing folder.
+     */
+    public static File[] listFiles(String dirPath, FileFilter filter) {
+        if (TextUtils.isEmpty(dirPath)) {
+            return new File[0];
+        }
+        File[] files = new File(dirPath).listFiles(filter);
+        return files == null ? new File[0] : files;
+    }
+
+    /**
+     * Writes text (UTF-8) to the file, appending or replacing; false on failure.
+     */
+    public static boolean writeTextFile(String filePath, String text, boolean append) {
+        if (TextUtils.isEmpty(filePath) || text == null) {
+            return false;
+        }
+        OutputStreamWriter writer = null;
+        try {
+            File file = new File(filePath);
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            writer = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8");
+            writer.write(text);
+            writer.flush();
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(writer);
+        }
+    }
+
+    /**
+     * Unpacks a zip archive into destDir.
+     */
+    public static boolean unzipFile(String zipPath, String destDir) {
+        if (!fileExists(zipPath) || TextUtils.isEmpty(destDir)) {
+            return false;
+        }
+        ZipInputStream zip = null;
+        try {
+            File root = new File(destDir);
+            root.mkdirs();
+            zip = new ZipInputStream(new FileInputStream(zipPath));
+            ZipEntry entry;
+            byte[] buffer = new byte[8192];
+            while ((entry = zip.getNextEntry()) != null) {
+                File target = new File(root, entry.getName());
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                File parent = target.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    int read;
+                    while ((read = zip.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    out.close();
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(zip);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
+    }
 }

@@ -27,7 +27,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.ImportMaterial;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.video.route.module.shortvideo.DownloadItem;
 import com.zaltatro.video.route.module.shortvideo.IClippingVideoUtil;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class VideoImportHelper {
         }
 
         if (!FileUtils2.fileExists(mergePath)) {
-            FileUtils2.prepareFile(mergePath, 0);
+            FileUtils2.createFile(mergePath, 0);
         }
 
         MediaInfo info = FfprobeApi.getMediaInfo(originalPath);
@@ -101,7 +101,7 @@ public class VideoImportHelper {
         final String tempMp4File = newMp4Path(tmpMp4Dir);
 
         if (!FileUtils2.fileExists(tempMp4File)) {
-            FileUtils2.prepareFile(tempMp4File, 0);
+            FileUtils2.createFile(tempMp4File, 0);
         }
 
         videoImporter = new VideoImportApi(originalPath, tempMp4File);
@@ -187,7 +187,7 @@ public class VideoImportHelper {
             if (imgWidth >= 720 || imgHeight > 1280) {
 
                 if (!FileUtils2.fileExists(mergePath)) {
-                    FileUtils2.prepareFile(mergePath, 0);
+                    FileUtils2.createFile(mergePath, 0);
                 }
                 // 判断用哪边缩放
                 if (imgHeight * 1.0f / imgWidth > 16.0f / 9.0f) {

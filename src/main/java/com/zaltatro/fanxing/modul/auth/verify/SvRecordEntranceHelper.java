@@ -34,7 +34,7 @@ import com.zaltatro.fanxing.shortvideo.topic.protocol.TopicDetailRequest;
 import com.zaltatro.fanxing.shortvideo.topic.entity.VideoTopicExtraInfoEntity;
 import com.zaltatro.fanxing.shortvideo.upload.VideoUploader;
 import com.zaltatro.fanxing.shortvideo.utils.ShortVideoPermissionHelper;
-import com.zaltatro.shortvideo.common.app.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.message.PermissionResultEvent;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.base.SafeDialog;
@@ -95,7 +95,7 @@ public class SvRecordEntranceHelper {
 
     public static void saveLastSongHash() {
         if (!TextUtils.isEmpty(lastSongHash)) {
-            SharedPreferencesUtil.put(AccountHelper.getContext(), "last_song_hash_record",
+            SharedPreferencesUtil.put(AccountHelper.getAppContext(), "last_song_hash_record",
                     lastSongHash);
         }
     }
@@ -142,7 +142,7 @@ public class SvRecordEntranceHelper {
                 }
 
                 @Override
-                public void onError(int code, String errMsg, String token) {
+                public void onFail(int code, String errMsg, String token) {
                     if (isActivityAlive()) {
                         if (handler != null) {
                             handler.removeCallbacksAndMessages(null);
@@ -169,7 +169,7 @@ public class SvRecordEntranceHelper {
                 }
             };
 
-            UserAccountManager.logout(AccountHelper.getContext());
+            UserAccountManager.logout(AccountHelper.getAppContext());
 
             if (LoginHelper.isLoggingIn()) {
                 Log.d("SvRecordEntranceHelper", "preformAfterLogin: isRequestingLogin");
@@ -1010,7 +1010,7 @@ public class SvRecordEntranceHelper {
                 }
 
                 @Override
-                public void onError(int errCode, String errMsg, String token) {
+                public void onFail(int errCode, String errMsg, String token) {
                     hideLoadingDialog();
                     if (loginCallback != null) {
                         loginCallback.onError(errCode, errMsg, token);

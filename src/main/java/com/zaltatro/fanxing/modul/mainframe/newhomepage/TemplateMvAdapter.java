@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.zaltatro.fanxing.core.common.base.BaseRecyclerAdapter;
 import com.zaltatro.fanxing.shortvideo.musicmv.view.SVDayMvItemView;
-import com.zaltatro.shortvideo.common.app.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.BaseListAdapter;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.StringUtils2;
@@ -38,7 +38,7 @@ public class TemplateMvAdapter extends BaseRecyclerAdapter {
     }
 
     public TemplateMvAdapter(int[] wh, int itemSpacing) {
-        Context context = AccountHelper.getContext();
+        Context context = AccountHelper.getAppContext();
         spacing = DisplayUtils.dip2px(context, 13.0f);
 
         itemWidth = Math.round(DisplayUtils.dip2px(context, 102f));

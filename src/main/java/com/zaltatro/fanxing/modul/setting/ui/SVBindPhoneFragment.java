@@ -667,7 +667,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
             showLoading();
             UserAccountManager.loginByAccountMobile(getActivity(), userAccount, userPwdMd5, null, null, phoneNumber, mobileCode, new LoginCallback() {
                 @Override
-                public void onLoginSuccess(LoginState loginState2) {
+                public void onSuccess(LoginState loginState2) {
                     if (!isHostInvalid()) {
                         // Records account login as the last login method used.
                         SharedPreferencesUtil.put(getActivity(), "LAST_LOGIN_WAY_KEY", "LAST_ACCOUNT_LOGIN_VALUE");
@@ -682,7 +682,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onLoginError(int errCode, String msg, String originData) {
+                public void onFail(int errCode, String msg, String originData) {
                     if (!isHostInvalid()) {
                         hideLoading();
                         loginInProgress = false;
@@ -692,7 +692,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onNoNetwork() {
+                public void onNetworkError() {
                     if (!isHostInvalid()) {
                         hideLoading();
                         loginInProgress = false;

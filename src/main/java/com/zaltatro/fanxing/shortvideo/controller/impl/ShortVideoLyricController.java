@@ -558,7 +558,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
             lyricManager = LyricManager.newInstance();
         }
         String lyricPath = getController().getSession().getRecordLyricPath(getController().getLyricType());
-        if (FileUtils2.isFileExist(lyricPath)) {
+        if (FileUtils2.fileExists(lyricPath)) {
             LyricInfo info = null;
             try {
                 // The cached data already has the lead-in dots. A cache hit must return before

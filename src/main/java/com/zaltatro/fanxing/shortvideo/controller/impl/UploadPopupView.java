@@ -42,7 +42,7 @@ import com.zaltatro.fanxing.shortvideo.entity.SVFilterDataEntity;
 import com.zaltatro.fanxing.shortvideo.event.EventBusElement;
 import com.zaltatro.fanxing.shortvideo.upload.VideoUploader;
 import com.zaltatro.fanxing.shortvideo.widget.RoundProgressBar;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.media.api.effect.PictureDynamicParamNode;
@@ -59,7 +59,7 @@ import com.zaltatro.shortvideoapp.module.videoedit.entity.SvTranslateParam;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoCanvasEntity;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -283,7 +283,7 @@ public class UploadPopupView implements UploadView {
                 coverImage.setImageBitmap(thumbBitmap);
             } else {
                 String uriStr = "";
-                if (FileUtils2.isFileExists(videoPath)) {
+                if (FileUtils2.fileExists(videoPath)) {
                     uriStr = Uri.fromFile(new File(videoPath)).toString();
                 }
                 AppFacade.getCacheManager().displayImage(uriStr, coverImage, AppResources.Drawable2.fx_pub_label_img_cover);

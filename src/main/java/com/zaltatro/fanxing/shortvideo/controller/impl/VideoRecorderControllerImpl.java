@@ -71,7 +71,6 @@ import com.zaltatro.shortvideoapp.module.record.beauty.BeautyHelper;
 import com.zaltatro.shortvideoapp.module.record.beauty.report.SvBeautyReportEntity;
 import com.zaltatro.video.config.EncodeModeHelper;
 import com.zaltatro.video.route.module.shortvideo.SVMediaPlayerHelper;
-import com.zaltatro.video.utils.VideoFileUtils;
 import com.sensetime.sensear.SenseArMaterial;
 import com.sensetime.sensear.SenseArMaterialRender;
 
@@ -800,8 +799,8 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                     String m4aFile = saveDir+"/"+Md5Util.md5(audioPath)+".m4a";
                     // An older file with the same name is deleted first. The name comes from the
                     // MD5 of the source path, so every session using that song writes to it.
-                    if (VideoFileUtils.fileExists(m4aFile)){
-                        VideoFileUtils.deleteFile(new File(m4aFile));
+                    if (FileUtils2.fileExists(m4aFile)){
+                        FileUtils2.deleteFile(new File(m4aFile));
                     }
                     long cutStart = session.getStartMls();
                     // The cut keeps only the recorded span plus 100 ms, capped at the song's end.
@@ -888,7 +887,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
 
     private void checkCover() {
         // In multi-show mode, or when a converted file already exists, no cover is generated.
-        if (session.isMultiShowMode() || FileUtils2.exists(session.getConvertPath())) {
+        if (session.isMultiShowMode() || FileUtils2.fileExists(session.getConvertPath())) {
             openPublishPage();
         } else {
             generateCover();
@@ -1405,7 +1404,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
             @Override
             public Boolean call(String s) {
                 FanxingLogger.debug("merge", "prepareMergeInfo: " + s);
-                return VideoFileUtils.writeTextFile(session.generateMergeInputPath(), s, false);
+                return FileUtils2.writeTextFile(session.generateMergeInputPath(), s, false);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override

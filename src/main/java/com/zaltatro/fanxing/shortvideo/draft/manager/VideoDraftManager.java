@@ -32,7 +32,7 @@ import com.zaltatro.shortvideoapp.common.SimpleErrorAction;
 import com.zaltatro.shortvideoapp.common.VideoDraftHolder;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.video.route.module.shortvideo.SessionManager;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import de.greenrobot.event.EventBus;
 

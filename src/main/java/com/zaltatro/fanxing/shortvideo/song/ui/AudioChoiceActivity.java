@@ -67,7 +67,7 @@ import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.ugc.AudioGridAdapter;
 import com.zaltatro.shortvideoapp.module.ugc.SvUgcClipFragment;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -15,7 +15,7 @@ import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.record.recordopt.presenter.BasePresenter;
 import com.zaltatro.shortvideoapp.module.record.recordopt.contract.ISvRecordContract;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.stub.AudioSelectCallback;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 /**
  * 处理录制页音乐

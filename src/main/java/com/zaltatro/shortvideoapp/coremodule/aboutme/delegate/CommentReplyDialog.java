@@ -28,7 +28,7 @@ import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.statistics.JsonParamBuilder;
 import com.zaltatro.fanxing.shortvideo.event.PlayerStatusEvent;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.SafeDialog;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.ImageUrlUtils;

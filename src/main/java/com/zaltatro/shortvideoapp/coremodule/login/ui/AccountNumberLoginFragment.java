@@ -466,7 +466,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onFailure(int code, String msg, String extra) {
+            public void onFail(int code, String msg, String extra) {
                 if (isActivityGone())
                     return;
                 isLogining = false;
@@ -497,7 +497,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onNetworkUnavailable() {
+            public void onNetworkError() {
                 if (isActivityGone())
                     return;
                 isLogining = false;

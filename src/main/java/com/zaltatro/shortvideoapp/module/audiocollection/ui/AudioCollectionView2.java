@@ -18,7 +18,7 @@ import com.zaltatro.fanxing.core.widget.CircleProgress;
 import com.zaltatro.fanxing.shortvideo.widget.SwipeTabView;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.drawable.ImageLoadListener;
-import com.zaltatro.shortvideo.common.utils.StatusBarHelper;
+import com.zaltatro.shortvideo.common.utils.StubViewUtils;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.facade.Facade;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
@@ -176,7 +176,7 @@ public class AudioCollectionView2 implements View.OnClickListener, AudioCollecti
     @Override
     public void onViewClick(View targetView) {
         headerView = targetView.findViewById(AppResources.IdRes2.sv_user_audio_header);
-        StatusBarHelper.applyStatusBarPadding(activity, headerView.findViewById(AppResources.IdRes2.sv_stubs_view));
+        StubViewUtils.adjustStubView(activity, headerView.findViewById(AppResources.IdRes2.sv_stubs_view));
 
         topicRootView = headerView.findViewById(AppResources.IdRes2.sv_topic_collection_rootview);
         backButton = headerView.findViewById(AppResources.IdRes2.fx_topic_collection_back);

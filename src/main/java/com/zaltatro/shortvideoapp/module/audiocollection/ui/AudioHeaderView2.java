@@ -53,7 +53,7 @@ public class AudioHeaderView2 implements View.OnClickListener, AudioCollectionCo
         // Must run before selectPage and setSource, which use tabView and headerRootView.
         headerRootView = rootView.findViewById(AppResources.IdRes2.sv_orignal_audio_header);
 
-        StubViewUtils.adjust( facade.getActivity(), headerRootView
+        StubViewUtils.adjustStubView(facade.getActivity(), headerRootView
                 .findViewById(AppResources.IdRes2.sv_stubs_view));
 
         backButton = headerRootView.findViewById(AppResources.IdRes2.fx_topic_collection_back);

@@ -23,7 +23,7 @@ public class CostarCollectionActivity extends BaseUIActivity implements FacadeHo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes2.sv_costar_collection_activity);
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setImmersive(this);
         setTitle("合演作品");
         setDisplayHomeAsUpEnabled(true);
         // May be null if the extra is missing. The page loader then sends no request.

@@ -2,7 +2,7 @@ package com.zaltatro.shortvideoapp.module.dynamicres.download;
 
 import android.util.Log;
 
-import com.zaltatro.shortvideo.common.app.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 

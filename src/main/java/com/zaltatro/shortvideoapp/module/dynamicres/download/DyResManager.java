@@ -13,7 +13,7 @@ import com.zaltatro.shortvideo.common.base.PathConstants;
 import com.zaltatro.shortvideo.common.download.DownloadCallback;
 import com.zaltatro.shortvideoapp.module.dynamicres.DyResConfigRequest;
 import com.zaltatro.shortvideoapp.module.dynamicres.SvResItem;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class DyResManager {
     public boolean isResReady(String dyRes) {
         String dyDir = PathConstants.sdkFilesDir + "svdyres" + File.separator + dyRes;
         String verFile = dyDir + File.separator + ".ver";
-        boolean exist = FileUtils2.isFileValid(verFile);
+        boolean exist = FileUtils2.isUsableFile(verFile);
         return exist;
     }
 
@@ -190,7 +190,7 @@ public class DyResManager {
                     item.localPath = PathConstants.sdkFilesDir + "svdyres" + File.separator + dyRes;
                     String verFile = item.localPath + File.separator + ".ver";
                     Log.d("svdyres", "svdyres verFile = " + verFile);
-                    boolean exist = FileUtils2.isFileValid(verFile);
+                    boolean exist = FileUtils2.isUsableFile(verFile);
                     String ver = dyRes + ".ver";
                     int oldVer = getValue(ver, -1);
                     boolean needUpdate = item.version > oldVer || !exist;

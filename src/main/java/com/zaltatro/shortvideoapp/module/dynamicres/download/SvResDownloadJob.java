@@ -6,7 +6,7 @@ import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.shortvideo.common.download.AbstractDownload;
 import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.shortvideoapp.module.dynamicres.SvResItem;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -72,13 +72,13 @@ public class SvResDownloadJob extends AbstractDownload<SvResItem> {
         String digest = Md5Util.md5(md5 + "YOUR_DIGEST_SALT");
         boolean check = target.digest.equalsIgnoreCase(digest);
         if (!check) {
-            FileUtils2.deleteRecursive(pathForSuccess);//校验失败，则清除缓存文件
+            FileUtils2.deleteRecursively(pathForSuccess);//校验失败，则清除缓存文件
         } else {
-            FileUtils2.deleteRecursive(target.localPath);//删除原资源目录
+            FileUtils2.deleteRecursively(target.localPath);//删除原资源目录
             FileUtils2.unzipFile(pathForSuccess, target.localPath);//解压
-            FileUtils2.deleteRecursive(pathForSuccess);//清空zip缓存文件
+            FileUtils2.deleteRecursively(pathForSuccess);//清空zip缓存文件
             String ver = target.localPath + File.separator + ".ver";
-            FileUtils2.writeStringToFile(ver, String.valueOf(target.version));
+            FileUtils2.writeString(String.valueOf(target.version), ver);
         }
     }
 

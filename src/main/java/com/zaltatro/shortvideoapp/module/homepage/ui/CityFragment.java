@@ -38,7 +38,7 @@ import com.zaltatro.fanxing.shortvideo.adapter.ShortVideoAdapter;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.shortvideo.common.utils.SameCityStore;
-import com.zaltatro.shortvideo.common.utils.StubHelper;
+import com.zaltatro.shortvideo.common.utils.StubViewUtils;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.common.facade.BasePresenter;
 import com.zaltatro.shortvideoapp.common.facade.Facade;
@@ -211,7 +211,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void initViews(View root) {
-		StubHelper.attach(getActivity(), root.findViewById(R.id.sv_stubs_view));
+		StubViewUtils.adjustStubView(getActivity(), root.findViewById(R.id.sv_stubs_view));
 		refreshLayout = new CityPageLoader(getActivity());
 		refreshLayout.setRefreshLayoutId(R.id.fx_common_pulltorefresh_layout);
 		// Refresh and content use the same layout id.

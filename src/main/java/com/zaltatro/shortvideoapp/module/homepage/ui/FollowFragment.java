@@ -159,7 +159,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
 
     private void setupViews(View view) {
         View rootview = view.findViewById(AppResources.IdRes2.homepage_follow_root_layout);
-        StatusBarUtils.setImmersive(getActivity(), rootview);
+        StatusBarUtils.fitStatusBar(getActivity(), rootview);
         pageController = new FollowPageController(getActivity());
         pageController.setContentViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageController.setRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);

@@ -243,7 +243,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
     private void initViews(View view) {
         View rootview = view.findViewById(AppResources.IdRes2.homepage_follow_root_layout);
-        StatusBarUtils.fitRootView(getActivity(), rootview);
+        StatusBarUtils.fitStatusBar(getActivity(), rootview);
         pageHelper = new PageRefreshHelper(getActivity());
         pageHelper.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageHelper.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);

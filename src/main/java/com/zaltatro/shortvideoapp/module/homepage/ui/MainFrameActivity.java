@@ -130,7 +130,7 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 		getWindow().setBackgroundDrawableResource(AppResources.ColorRes2.fx_white);
 		lastTickMillis = System.currentTimeMillis();
 		setContentView(AppResources.LayoutRes2.sv_main_frame_activity);
-		StatusBarUtils.setupStatusBar(this);
+		StatusBarUtils.setImmersive(this);
 
 		addSlidingIgnoredView(findViewById(AppResources.IdRes2.framework_main_root_layout));
 		int versionCode = AppFacade.getVersionCode();

@@ -25,7 +25,7 @@ import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.statistics.JsonParamBuilder;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideo.common.utils.StringUtils2;

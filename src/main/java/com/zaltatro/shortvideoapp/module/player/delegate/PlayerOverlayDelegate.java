@@ -39,7 +39,7 @@ import com.zaltatro.fanxing.shortvideo.player.widget.AlbumMusicalNoteView;
 import com.zaltatro.fanxing.shortvideo.player.widget.SVFollowAnimView;
 import com.zaltatro.fanxing.shortvideo.utils.AvatarLoader;
 import com.zaltatro.fanxing.shortvideo.utils.DraweeImageLoader;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.widget.MarqueeView;
 import com.zaltatro.shortvideoapp.R;

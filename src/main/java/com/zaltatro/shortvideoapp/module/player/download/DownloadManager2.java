@@ -198,7 +198,7 @@ public class DownloadManager2 {
             long duration = MediaUtils.getVideoDuration(downloadItem.getPath());
             // The file is registered with the media store, then a scan broadcast is sent so
             // galleries see it.
-            MediaScanner.insertVideo(AppFacade.getApplication(), downloadItem.getPath(), System.currentTimeMillis(), duration);
+            MediaScanner.scanFile(AppFacade.getApplication(), downloadItem.getPath(), System.currentTimeMillis(), duration);
             File file = new File(downloadItem.getPath());
             Uri uri = Uri.fromFile(file);
             AppFacade.getApplication().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));

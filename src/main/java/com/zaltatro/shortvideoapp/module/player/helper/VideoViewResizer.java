@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.common.utils.Resolution;
@@ -122,9 +122,9 @@ public class VideoViewResizer {
         // The status bar is removed, then the side short of a 16:9 height-to-width ratio is grown,
         // so the result can exceed the screen. For 1080x2340 with an 80 status bar, 2260 /
         // 1.7777778 = 1271, giving 1271x2260.
-        int[] realWidth = Resolution.getScreenSize(AccountHelper.getContext());
+        int[] realWidth = Resolution.getScreenSize(AccountHelper.getAppContext());
         int mScreenWdith = realWidth[0];
-        int mScreenHeight = realWidth[1] - Resolution.getStatusBarHeight(AccountHelper.getContext());
+        int mScreenHeight = realWidth[1] - Resolution.getStatusBarHeight(AccountHelper.getAppContext());
         float forceRatio = 16 * 1.0f / 9;
         float dataRatio = mScreenHeight * 1.0f / mScreenWdith;
         if (dataRatio < forceRatio) {

@@ -20,7 +20,7 @@ import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.fanxing.core.modul.user.event.PhoneRequest;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.base.SafeDialog;
 import com.zaltatro.shortvideo.common.utils.ByteUtils;
@@ -35,7 +35,7 @@ import com.zaltatro.shortvideoapp.module.player.protocol.PlayCdnProtocol;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.shortvideoapp.widget.SVFrescoImageView;
 import com.zaltatro.video.utils.DraweeLoader;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -272,7 +272,7 @@ public class ShareRewardDialog extends SafeDialog {
 
     //重新拉取作品信息并广播
     private static void fetchOpusInfo(String videoId) {
-        PlayCdnProtocol protocol = new PlayCdnProtocol(AccountHelper.getContext());
+        PlayCdnProtocol protocol = new PlayCdnProtocol(AccountHelper.getAppContext());
         protocol.deliverCached(videoId, new CacheableProtocol.TypedObjectHandler<OpusInfo>() {
             @Override
             public void onResult(OpusInfo result) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.FxConfigKey;
 import com.zaltatro.fanxing.core.protocol.FxConfigKeys;
-import com.zaltatro.shortvideo.common.app.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 
 import org.json.JSONObject;
 

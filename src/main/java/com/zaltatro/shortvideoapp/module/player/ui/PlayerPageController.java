@@ -14,7 +14,7 @@ import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.statistics.JsonParamBuilder;
 import com.zaltatro.fanxing.shortvideo.opus.myvideos.DeleteOpusRequest;
-import com.zaltatro.shortvideo.common.account.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.facade.NetworkPresenter;
 import com.zaltatro.shortvideoapp.common.event.MarkerEvent;

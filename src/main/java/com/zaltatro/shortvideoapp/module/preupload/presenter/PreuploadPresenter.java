@@ -38,7 +38,7 @@ import com.zaltatro.shortvideoapp.module.preupload.contract.UploadContract;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.video.route.module.shortvideo.SessionManager;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;

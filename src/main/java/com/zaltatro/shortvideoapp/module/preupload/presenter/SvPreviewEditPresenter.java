@@ -59,7 +59,6 @@ import com.zaltatro.shortvideoapp.module.multishow.entity.SVMultiShowData;
 import com.zaltatro.shortvideoapp.module.preupload.contract.SvPreviewEditContract;
 import com.zaltatro.shortvideoapp.module.record.SvEditPlayView;
 import com.zaltatro.video.config.EncodeModeHelper;
-import com.zaltatro.video.utils.VideoFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1037,8 +1036,8 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             // The cache name depends only on the source path, so a file left from an earlier
             // transcode of the same source is deleted first.
             String destPath = destDir + "/" + Md5Util.md5(audioPath) + ".m4a";
-            if (VideoFileUtils.fileExists(destPath)) {
-                VideoFileUtils.deleteFile(new File(destPath));
+            if (FileUtils2.fileExists(destPath)) {
+                FileUtils2.deleteFile(new File(destPath));
                 LogUtils.debug("zgq", "replace delete m4a file = " + destPath);
             }
             long cutStart = sourceAudio.start;

@@ -66,7 +66,7 @@ public class TopicHeaderView extends FrameLayout implements View.OnClickListener
         // Inflating with this as parent and attaching returns the parent, so rootView is this
         // header view itself.
         rootView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes2.fx_topic_collection_header_layout,this);
-        StubViewUtils.setupStubView((Context) facade.getActivity(),(View)rootView.findViewById(AppResources.IdRes2.sv_stubs_view));
+        StubViewUtils.adjustStubView((Context) facade.getActivity(),(View)rootView.findViewById(AppResources.IdRes2.sv_stubs_view));
         blurBgView = (ImageView)rootView.findViewById(AppResources.IdRes2.sv_audio_collection_blur_bg);
         backButton = (View)rootView.findViewById(AppResources.IdRes2.fx_topic_collection_back);
         shareButton = (View)rootView.findViewById(AppResources.IdRes2.fx_topic_collection_share);

@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltatro.shortvideo.common.utils.ViewStubUtils;
+import com.zaltatro.shortvideo.common.utils.StubViewUtils;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.module.topiccollection.entity.TopicDetailListEntity;
 
@@ -36,7 +36,7 @@ public class TopicPopLayerView implements View.OnClickListener, TopicContract.IP
     public void bindView(final View rootView) {
         // The stub is inflated first because the record button and title views are looked up right
         // after it.
-        ViewStubUtils.inflateStub(this.context, rootView.findViewById(AppResources.IdRes2.sv_audio_poplayer_stubs_view));
+        StubViewUtils.adjustStubView(this.context, rootView.findViewById(AppResources.IdRes2.sv_audio_poplayer_stubs_view));
 
         recordButton = (ImageView) rootView.findViewById(AppResources.IdRes2.fx_video_record_start);
         recordButton.setOnClickListener(this);

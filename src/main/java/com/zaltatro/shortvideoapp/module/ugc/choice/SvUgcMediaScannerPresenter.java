@@ -14,7 +14,7 @@ import android.util.SparseArray;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
-import com.zaltatro.shortvideo.common.base.AccountHelper;
+import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideoapp.common.SimpleErrorAction;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.ugc.entity.SvUgcMediaEntity;
@@ -112,7 +112,7 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
         // Runs before any scan, so recordDuration is set when the query bounds are built.
         readArguments(bundle);
         view.setPresenter(this);
-        geocoder = new Geocoder(AccountHelper.getContext());
+        geocoder = new Geocoder(AccountHelper.getAppContext());
     }
 
     @Override

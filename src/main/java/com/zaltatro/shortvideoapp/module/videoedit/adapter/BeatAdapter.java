@@ -273,7 +273,7 @@ public class BeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // Only reload the cover when the view's tag doesn't already hold this url
-            if(!ViewUtils.isSameTag(cover,coverUrl)){
+            if(!ViewUtils.hasSameTag(cover,coverUrl)){
                 AppFacade.getCacheManager()
                         .loadImage(coverUrl, cover, R.drawable.dk_pub_label_icon_defaultd_100x100);
                 // Storing the url as the tag lets the next bind with the same url skip the reload.

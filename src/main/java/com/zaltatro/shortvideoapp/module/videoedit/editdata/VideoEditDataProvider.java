@@ -30,7 +30,7 @@ import com.zaltatro.shortvideoapp.module.videoedit.playback.VideoEditController;
 import com.zaltatro.shortvideoapp.module.videotemplate.beats.analysis.BeatUtils;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.video.route.ModuleRouter;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.nostra13.universalimageloader.a.b.a.c;
 
 import java.util.ArrayList;

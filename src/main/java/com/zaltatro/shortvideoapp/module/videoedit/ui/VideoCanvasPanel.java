@@ -77,7 +77,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.MaterialPathResolver;
 import com.zaltatro.video.route.ModuleRouter;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.liulishuo.filedownloader.m;
 
 import java.io.File;
@@ -1083,7 +1083,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
     public void copyGuideVideoFromAssets() {
         try {
             if (!FileUtils2.fileExists(guideVideoPath)) {
-                FileUtils2.prepareFile(guideVideoPath, 0);
+                FileUtils2.createFile(guideVideoPath, 0);
 
                 InputStream is = getContext().getAssets().open("canvas_guide.mp4");
                 FileOutputStream os = new FileOutputStream(new File(guideVideoPath));

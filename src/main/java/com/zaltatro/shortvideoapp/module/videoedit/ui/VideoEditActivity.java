@@ -51,7 +51,7 @@ import com.zaltatro.shortvideoapp.module.videoedit.presenter.VideoEditPlayPresen
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.model.event.BeatReportEvent;
 import com.zaltatro.video.route.ModuleRouter;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import com.zaltatro.shortvideoapp.module.videoedit.playback.VideoEditController;
 import com.zaltatro.shortvideoapp.module.videoedit.playback.volume.VolumeConverter;
 import com.zaltatro.shortvideoapp.module.videoedit.widget.FixRateEditPlayView;
 import com.zaltatro.shortvideoapp.widget.SurfaceTextureListenerAdapter;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -49,7 +49,7 @@ public class AppConfigHelper {
             String base64 = prefs.getString("data", null);
             if(!TextUtils.isEmpty(base64)) {
                 try {
-                    String json = new String(ByteUtils.decodeBase64(base64));
+                    String json = new String(ByteUtils.decode(base64));
                     parseConfig(json);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,7 +114,7 @@ public class AppConfigHelper {
                     parseConfig(obj.toString());
                     EventBus.getDefault().post(new AppConfigUpdatedEvent());
                     sp.edit().putLong("last_modify_time", times)
-                            .putString("data", ByteUtils.encodeBase64(obj.toString()))
+                            .putString("data", ByteUtils.encode(obj.toString()))
                             .putString("request_url", Md5Util.md5(protocol.getRequestUrl())).apply();
                     obj.getString("hot_fix_bugs");
                 } catch (Exception e) {
@@ -263,7 +263,7 @@ public class AppConfigHelper {
                 String json = null;
                 if (!TextUtils.isEmpty(base64)) {
                     try {
-                        json = new String(ByteUtils.decodeBase64(base64));
+                        json = new String(ByteUtils.decode(base64));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

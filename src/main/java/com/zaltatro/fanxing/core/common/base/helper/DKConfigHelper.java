@@ -126,7 +126,7 @@ public class DKConfigHelper {
             String base64 = prefs.getString("dk_app_config_data", null);
             if (!TextUtils.isEmpty(base64)) {
                 try {
-                    String json = new String(ByteUtils.decodeBase64(base64));
+                    String json = new String(ByteUtils.decode(base64));
                     parseConfig(json);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,7 +200,7 @@ public class DKConfigHelper {
                     // Posted after the new config is in memory, so subscribers read the new
                     // values. Writing to disk happens afterwards.
                     EventBus.getDefault().post(new DkConfigUpdatedEvent());
-                    sp.edit().putString("dk_app_config_data", ByteUtils.encodeBase64(obj.toString())).apply();
+                    sp.edit().putString("dk_app_config_data", ByteUtils.encode(obj.toString())).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -452,7 +452,7 @@ public class UserAccountManager {
                 Runnable notify = new Runnable() {
                     @Override
                     public void run() {
-                        callback.onNetworkUnavailable();
+                        callback.onNetworkError();
                     }
                 };
                 // With notifySync true the callback runs before this method returns. With false it

@@ -285,7 +285,7 @@ public class BindPhoneLoginActivity extends BaseUIActivity implements View.OnCli
         // The account and password from the intent are sent together with the phone and SMS code.
         UserAccountManager.loginByAccountMobile(this, account, passwd, null, null, phone, code, new LoginCallback() {
             @Override
-            public void onLoginSuccess(LoginState state) {
+            public void onSuccess(LoginState state) {
                 if (isFinishing()) {
                     return;
                 }
@@ -296,7 +296,7 @@ public class BindPhoneLoginActivity extends BaseUIActivity implements View.OnCli
             }
 
             @Override
-            public void onLoginError(int errorCode, String msg, String data) {
+            public void onFail(int errorCode, String msg, String data) {
                 if (isFinishing()) {
                     return;
                 }

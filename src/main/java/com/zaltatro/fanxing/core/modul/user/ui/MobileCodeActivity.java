@@ -443,7 +443,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
         if (isRegister) {
             UserAccountManager.loginByMobileCode(getActivity(), mobileNumber, mobileCode, false, kugouId, new LoginCallback() {
                 @Override
-                public void onLoginSuccess(LoginState arg0) {
+                public void onSuccess(LoginState arg0) {
                     // Callbacks return early once the page is destroyed, because each one touches
                     // views.
                     if (isActivityDestroyed()) {
@@ -461,7 +461,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onLoginError(int code, String msg, String accounts) {
+                public void onFail(int code, String msg, String accounts) {
                     if (isActivityDestroyed()) {
                         return;
                     }
@@ -486,7 +486,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onLoginNoNetwork() {
+                public void onNetworkError() {
                     if (isActivityDestroyed()) {
                         return;
                     }

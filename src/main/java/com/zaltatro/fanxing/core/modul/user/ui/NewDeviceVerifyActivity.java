@@ -248,7 +248,7 @@ public class NewDeviceVerifyActivity extends BaseUIActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onFailure(final int code, final String msg, final String extra) {
+                        public void onFail(final int code, final String msg, final String extra) {
                             if (!NewDeviceVerifyActivity.this.isActivityFinished()) {
                                 // 34175 opens the account picker with the server's extra data.
                                 // Picking an account runs login again with that id, which disables

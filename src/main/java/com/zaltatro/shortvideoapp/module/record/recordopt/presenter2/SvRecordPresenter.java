@@ -80,7 +80,6 @@ import com.zaltatro.shortvideoapp.module.videomedia.VideoMediaObserver;
 import com.zaltatro.video.config.EncodeModeHelper;
 import com.zaltatro.video.config.ShortVideoSupport;
 import com.zaltatro.video.route.module.shortvideo.SVMediaPlayerHelper;
-import com.zaltatro.video.utils.VideoFileUtils;
 import com.sensetime.sensear.SenseArMaterial;
 import com.sensetime.sensear.SenseArMaterialRender;
 
@@ -1922,7 +1921,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
             }
         }
 
-        boolean mergeFileWritten = VideoFileUtils.writeTextFile(session.generateMergeInputPath(), builder.toString(), false);
+        boolean mergeFileWritten = FileUtils2.writeTextFile(session.generateMergeInputPath(), builder.toString(), false);
 
         if (mergeFileWritten) {
             startVideoMerge();
@@ -1995,8 +1994,8 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
                 String dirPath = CacheDirUtils.getCacheDir(AppFacade.getApplication()).getAbsolutePath();
                 String cutAudioFile = dirPath + "/" + Md5Util.md5(sourcePath) + ".m4a";
                 // Any file left from an earlier cut of the same song is deleted first.
-                if (VideoFileUtils.fileExists(cutAudioFile)) {
-                    VideoFileUtils.deleteFile(new File(cutAudioFile));
+                if (FileUtils2.fileExists(cutAudioFile)) {
+                    FileUtils2.deleteFile(new File(cutAudioFile));
                 }
                 long start = session.getStartMls();
 
@@ -2141,7 +2140,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
                                     if (FanxingLogger.enableLog) {
                                         FanxingLogger.debug(TAG, "cover path : " + path);
                                     }
-                                    if (!VideoFileUtils.fileExists(path)) {
+                                    if (!FileUtils2.fileExists(path)) {
                                         continue;
                                     }
                                     try {

@@ -185,7 +185,7 @@ public class BeatTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // The view tag holds the last loaded URL, so rebinding the same cover does not reload
             // it.
-            if (!ViewUtils.isTagEquals(cover,coverUrl)) {
+            if (!ViewUtils.hasSameTag(cover,coverUrl)) {
                 AppFacade.getCacheManager().loadImage(coverUrl, cover,AppResources.ColorRes2.fx_sv_img_emtry);
                 cover.setTag(coverUrl);
             }

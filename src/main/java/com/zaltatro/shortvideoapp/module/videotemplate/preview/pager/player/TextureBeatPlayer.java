@@ -18,7 +18,7 @@ import com.zaltatro.svplayer.api.MediaDownload;
 import com.zaltatro.svplayer.videocache.DownLoadProgressListener;
 import com.zaltatro.video.route.ModuleRouter;
 import com.zaltatro.video.route.module.shortvideo.DownloadService2;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import java.util.List;
 

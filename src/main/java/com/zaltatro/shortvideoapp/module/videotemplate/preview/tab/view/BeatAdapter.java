@@ -96,7 +96,7 @@ public class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.BeatViewHolder
             }
 
             //防止复用
-            if(!ViewUtils.isSameTag(coverView, imgUrl)){
+            if(!ViewUtils.hasSameTag(coverView, imgUrl)){
                 AppFacade.getCacheManager().loadImage(imgUrl, coverView, R.color.fx_sv_img_emtry);
                 coverView.setTag(imgUrl);
             }

@@ -34,7 +34,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.launch.MaterialPic
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.SelectionCallback;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.video.route.module.shortvideo.IClippingVideoUtil;
-import com.zaltatro.video.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 import de.greenrobot.event.EventBus;
 

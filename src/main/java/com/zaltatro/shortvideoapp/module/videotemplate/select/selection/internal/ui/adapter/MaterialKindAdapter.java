@@ -103,7 +103,7 @@ public class MaterialKindAdapter extends RecyclerView.Adapter
         String localUri = MaterialPathResolver.getPath(context, uri);
         // Skips reloading when the view already shows this path; an empty path leaves the previous
         // image in place.
-        if (!TextUtils.isEmpty(localUri) && !ViewUtils.isImageLoaded(holder.background, localUri))
+        if (!TextUtils.isEmpty(localUri) && !ViewUtils.hasSameTag(holder.background, localUri))
         {
             Uri localImgUri = new Uri.Builder().scheme("file").path(localUri).build();
             // Uses the view's current size, which is 0 before its first layout.

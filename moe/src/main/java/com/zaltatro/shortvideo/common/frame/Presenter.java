@@ -1,0 +1,14 @@
+package com.zaltatro.shortvideo.common.frame;
+
+import android.os.Bundle;
+
+/**
+ * The presenter half of a view/presenter pair: it can take back saved state and tells whether it
+ * has been torn down.
+ */
+public interface Presenter {
+
+    void onRestoreState(Bundle args);
+
+    boolean isDestroyed();
+}
