@@ -38,7 +38,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(final Thread thread, final Throwable ex) {
-        if (DebugUtil.isDebugMode()) {
+        if (DebugUtil.isDebug()) {
             SharedPreferencesUtil.put(context, "UMS_CRASH_KEY", true);
         }
 

@@ -1,0 +1,88 @@
+package com.zaltatro.framework.lyric;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LyricManagerTest {
+
+    private static LyricData twoRows() {
+        return new LyricData(new String[][]{{"ab", "cd"}, {"ef"}}, null, null,
+                new long[]{1000, 3000}, new long[]{2000, 1000},
+                new long[][]{{0, 500}, {0}}, new long[][]{{500, 500}, {1000}});
+    }
+
+    /** The single-row view follows the manager's playback time: row, sung words, then redraws. */
+    @Test
+    public void syncMovesTheViewAlongTheLyric() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleRowLyricView view = new SingleRowLyricView(activity);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 100);
+        LyricManager manager = LyricManager.newInstance();
+        manager.addLyricView(view);
+        LyricData data = twoRows();
+        manager.setLyricData(data);
+        assertTrue(view.isLyricLoaded());
+
+        manager.syncLyric(1750);
+        manager.refreshAll();
+        assertEquals(0, data.getRowIndex());
+        assertEquals(1, data.getWordIndex());
+        assertEquals("abcd", view.getCurrentLyrics());
+        float half = view.getPen().measureText("cd") / 2f;
+        assertEquals(half, data.getMoveX(), 0.01f);
+        assertTrue(data.isMoving());
+        view.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+
+        manager.syncLyric(3100);
+        assertEquals(1, data.getRowIndex());
+        assertTrue(data.isRowChanged());
+        assertEquals("ef", view.getCurrentLyrics());
+
+        manager.release();
+        manager.syncLyric(0);
+        assertNull(manager.getLyricData());
+    }
+
+    /** Before a row's first word nothing of it is sung; after its last word, all of it. */
+    @Test
+    public void syncBeforeFirstWordAndAfterLastWord() {
+        LyricData data = twoRows();
+        data.sync(200, null);
+        assertEquals(0, data.getRowIndex());
+        assertEquals(-1, data.getWordIndex());
+        assertFalse(data.isMoving());
+        data.sync(9000, null);
+        assertEquals(1, data.getRowIndex());
+        assertEquals(0, data.getWordIndex());
+        assertFalse(data.isMoving());
+        assertEquals(0f, data.getMoveX(), 0f);
+    }
+
+    /** The downloaded lyric format is not read: the result says so and holds no lyric. */
+    @Test
+    public void loadLyricReportsWhatItCannotRead() throws Exception {
+        File file = File.createTempFile("song", ".krc");
+        LyricInfo info = LyricManager.getInstance().loadLyric(file.getPath());
+        assertNull(info.lyricData);
+        assertNotNull(info.errorInfo);
+        assertTrue(LyricManager.getInstance().loadLyric(file.getPath() + ".missing").errorInfo.contains("not found"));
+    }
+}
