@@ -38,8 +38,8 @@ public class CommentApiManager {
     private CommentPageProtocol listProtocol;           // 评论列表协议
     private AddCommentProtocol postProtocol;           // 添加评论协议
     private ReplyCommentProtocol replyProtocol;        // 回复评论协议
-    private LikeCommentProtocol deleteProtocol;
-    private DeleteCommentProtocol praiseProtocol;
+    private DeleteCommentProtocol deleteProtocol;
+    private LikeCommentProtocol praiseProtocol;
     private CommentReplyProtocol cancelPraiseProtocol;
     private CommentCountProtocol countProtocol;         // 获取评论数协议
 
@@ -210,16 +210,16 @@ public class CommentApiManager {
 
     public void deleteComment(String videoId, String commentId, ResponseCallback callback) {
         if (deleteProtocol == null) {
-            deleteProtocol = new LikeCommentProtocol(context);
+            deleteProtocol = new DeleteCommentProtocol(context);
         }
-        deleteProtocol.likeComment(videoId, commentId, callback);
+        deleteProtocol.deleteComment(videoId, commentId, callback);
     }
 
     public void praiseComment(String videoId, String cid, ResponseCallback callback) {
         if (praiseProtocol == null) {
-            praiseProtocol = new DeleteCommentProtocol(context);
+            praiseProtocol = new LikeCommentProtocol(context);
         }
-        praiseProtocol.deleteComment(videoId, cid, callback);
+        praiseProtocol.likeComment(videoId, cid, callback);
     }
 
     public void cancelPraise(String videoId, String cid, ResponseCallback callback) {

@@ -633,7 +633,7 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
 
     public void onEventMainThread(CommentSentEvent e) {
         // Only action 3 events on the visible page are handled.
-        if (e == null || e.action != 3 || !visibleToUser) {
+        if (e == null || e.type != 3 || !visibleToUser) {
             return;
         }
         loadCommentCount();
@@ -652,7 +652,7 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
 
     public void onEventMainThread(CommentListEvent e) {
         // Only type 1 lists for the current opus update the strip and the count.
-        if (e == null || e.type != 1 || !isSameOpus(e.opusId)) {
+        if (e == null || e.status != 1 || !isSameOpus(e.videoId)) {
             return;
         }
         if (commentContainer.getVisibility() == View.VISIBLE) {

@@ -618,7 +618,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
             DownloadVideoProtocol downloadVideoProtocol = new DownloadVideoProtocol(getActivity());
             downloadVideoProtocol.deliverCached(videoId, new CacheableProtocol.ResponseCallback() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess3(String result) {
                     if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
                         opusInfo.setMarkLink(result);
                     }

@@ -1,0 +1,57 @@
+package com.zaltatro.shortvideoapp.module.player.protocol;
+
+import android.content.Context;
+
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches how many comments a video has.
+ */
+public class CommentCountProtocol extends CacheableProtocol {
+
+    public CommentCountProtocol(Context context) {
+        super(context);
+    }
+
+    public void deliverCached(String videoId, ResponseCallback callback) {
+        JSONObject params = new JSONObject();
+        try {
+            params.putOpt("video_id", videoId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        setNeedBaseUrl(false);
+        super.requestDataAsync("http://api.example/mfx-shortvideo/comment/count", params, callback);
+    }
+
+    /**
+     * Takes the count of a video's comments: the reply is the number, or an object whose count holds
+     * it. A reply that is neither is a data error.
+     */
+    public static abstract class CommentCountCallback extends ResponseCallback {
+
+        protected final String videoId;
+
+        public CommentCountCallback(String videoId) {
+            this.videoId = videoId;
+        }
+
+        @Override
+        public void onSuccess3(String data) {
+            int count;
+            try {
+                String text = data == null ? "" : data.trim();
+                count = text.startsWith("{") ? new JSONObject(text).getInt("count") : Integer.parseInt(text);
+            } catch (JSONException | NumberFormatException e) {
+                onError(200001, "数据异常");
+                return;
+            }
+            onCount(count);
+        }
+
+        public abstract void onCount(int count);
+    }
+}
