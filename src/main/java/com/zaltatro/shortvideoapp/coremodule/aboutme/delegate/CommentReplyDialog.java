@@ -272,7 +272,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
                             .openUserHome(getContext(), entity.kugou_id);
                 }
             }, entity.nick_name, entity.kugou_id);
-            clickableSpan.setColor(getContext().getResources().getColor(AppResources.ColorRes2.dk_c_FFAA00));
+            clickableSpan.setTextColor(getContext().getResources().getColor(AppResources.ColorRes2.dk_c_FFAA00));
 
             span.setSpan(clickableSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -352,7 +352,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             lp.height = playCoverHeight;
             videoView.setLayoutParams(lp);
             // The corner mask is given the same size as the video layout so that the two line up.
-            itemView.getCornerMaskView().setMaskSize(playCoverWidth, playCoverHeight);
+            itemView.getCornerMaskView().setInnerSize(playCoverWidth, playCoverHeight);
         }
     }
 

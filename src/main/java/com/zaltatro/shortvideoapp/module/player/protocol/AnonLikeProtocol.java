@@ -2,17 +2,13 @@ package com.zaltatro.shortvideoapp.module.player.protocol;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.FxConfigKey;
 import com.zaltatro.fanxing.core.protocol.FxConfigKeys;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Likes a video for a visitor who has not signed in.
  */
-public class AnonLikeProtocol extends CacheableProtocol {
+public class AnonLikeProtocol extends PlayerRequestProtocol {
 
     public AnonLikeProtocol(Context context) {
         super(context);
@@ -24,13 +20,6 @@ public class AnonLikeProtocol extends CacheableProtocol {
     }
 
     public void deliverCached(String videoId, ResponseCallback callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.putOpt("video_id", videoId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        setNeedBaseUrl(false);
-        super.requestDataAsync("http://api.example/mfx-shortvideo/video/anon/like", params, callback);
+        post("video/anon/like", false, callback, "video_id", videoId);
     }
 }

@@ -2,29 +2,20 @@ package com.zaltatro.shortvideoapp.module.player.protocol;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Fetches how many comments a video has.
  */
-public class CommentCountProtocol extends CacheableProtocol {
+public class CommentCountProtocol extends PlayerRequestProtocol {
 
     public CommentCountProtocol(Context context) {
         super(context);
     }
 
     public void deliverCached(String videoId, ResponseCallback callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.putOpt("video_id", videoId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        setNeedBaseUrl(false);
-        super.requestDataAsync("http://api.example/mfx-shortvideo/comment/count", params, callback);
+        post("comment/count", false, callback, "video_id", videoId);
     }
 
     /**

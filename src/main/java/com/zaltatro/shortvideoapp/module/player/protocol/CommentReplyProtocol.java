@@ -2,31 +2,19 @@ package com.zaltatro.shortvideoapp.module.player.protocol;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.shortvideo.common.model.marker.Marker;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Fetches one comment of a video, with its replies.
  */
-public class CommentReplyProtocol extends CacheableProtocol {
+public class CommentReplyProtocol extends PlayerRequestProtocol {
 
     public CommentReplyProtocol(Context context) {
         super(context);
     }
 
     public void fetchReplies(String videoId, String commentId, ResponseCallback callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.putOpt("video_id", videoId);
-            params.putOpt("comment_id", commentId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        setNeedBaseUrl(false);
-        super.requestDataAsync("http://api.example/mfx-shortvideo/comment/detail", params, callback);
+        post("comment/detail", false, callback, "video_id", videoId, "comment_id", commentId);
     }
 
     /** Takes a comment with its replies, parsed into T. */

@@ -2,34 +2,16 @@ package com.zaltatro.shortvideoapp.module.player.protocol;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
-import com.zaltatro.fanxing.core.common.account.UserSession;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Likes a comment on a video.
  */
-public class LikeCommentProtocol extends CacheableProtocol {
+public class LikeCommentProtocol extends PlayerRequestProtocol {
 
     public LikeCommentProtocol(Context context) {
         super(context);
     }
 
     public void likeComment(String videoId, String commentId, ResponseCallback callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.putOpt("video_id", videoId);
-            params.putOpt("comment_id", commentId);
-            long kugouId = UserSession.getKugouId();
-            if (kugouId > 0) {
-                params.put("kugouId", kugouId);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        setNeedBaseUrl(false);
-        super.requestDataAsync("http://api.example/mfx-shortvideo/comment/like", params, callback);
+        post("comment/like", true, callback, "video_id", videoId, "comment_id", commentId);
     }
 }

@@ -2,17 +2,13 @@ package com.zaltatro.shortvideoapp.module.player.protocol;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.FxConfigKey;
 import com.zaltatro.fanxing.core.protocol.FxConfigKeys;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Asks whether a video carries a pendant (a question game shown over the player), and which.
  */
-public class PendantEntryProtocol extends CacheableProtocol {
+public class PendantEntryProtocol extends PlayerRequestProtocol {
 
     public PendantEntryProtocol(Context context) {
         super(context);
@@ -24,13 +20,6 @@ public class PendantEntryProtocol extends CacheableProtocol {
     }
 
     public void deliverCached(String videoId, ResponseCallback callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.putOpt("video_id", videoId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        setNeedBaseUrl(false);
-        super.requestDataAsync("http://api.example/mfx-shortvideo/video/play/pendant/entry", params, callback);
+        post("video/play/pendant/entry", false, callback, "video_id", videoId);
     }
 }
