@@ -96,7 +96,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
 
     public void closePage() {
         if (pageMode == 1) {
-            webView.a("javascript:cosMobile.callByApp.pageFinish();");
+            webView.evaluateJs("javascript:cosMobile.callByApp.pageFinish();");
         } else {
             if (getActivity() instanceof H5Activity) {
                 getActivity().finish();
@@ -311,7 +311,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
                 hideKeyboard(getActivity());
             }
 
-            webView.a("javascript:cosMobile.callByApp.goBack();");
+            webView.evaluateJs("javascript:cosMobile.callByApp.goBack();");
 
         } else {
             if (webView.canGoBack()) {
@@ -484,7 +484,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 201) {
-            webView.a(resultCode, data);
+            webView.onFileChosen(resultCode, data);
         }
         if (resultCode == UCrop.RESULT_ERROR) {
             showToast("裁剪失败：不支持的格式");
@@ -514,7 +514,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
 
     private void loadUrl(String url) {
         if (webView != null) {
-            webView.a(url);
+            webView.loadUrl(url);
         }
     }
 
@@ -603,7 +603,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
             json.put("type", type);
             json.put("url", url);
 
-            webView.a("javascript:cosMobile.callByApp.uploadImgRes(" + toJsString(json.toString()) + ");");
+            webView.evaluateJs("javascript:cosMobile.callByApp.uploadImgRes(" + toJsString(json.toString()) + ");");
         } catch (Exception ignored) {
             if (KGLog.isDebug()) {
                 ignored.printStackTrace();
@@ -621,7 +621,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
         try {
             JSONObject object = new JSONObject();
             object.put("paybank", type);
-            webView.a("javascript:cosMobile.callByApp.orderFinish('" + object.toString() + "');");
+            webView.evaluateJs("javascript:cosMobile.callByApp.orderFinish('" + object.toString() + "');");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -632,7 +632,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
             KGLog.d("ShootSendEditEvent.....");
         }
         String command = "javascript:cosMobile.callByApp.editShootSendFin()";
-        webView.a(command);
+        webView.evaluateJs(command);
     }
 
 
@@ -666,7 +666,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
                                     channel = 4;
                                     break;
                             }
-                            webView.a("javascript:cosMobile.callByApp.statAppShare(" + toJsString(entity.getTitle()) + "," + channel + ");");
+                            webView.evaluateJs("javascript:cosMobile.callByApp.statAppShare(" + toJsString(entity.getTitle()) + "," + channel + ");");
 
                             if (TextUtils.equals(entity.getFromType(), "FROM_TYPE_CREATE_PLATE")) {
                                 ProfileTrack.trackProfile1123(platform);

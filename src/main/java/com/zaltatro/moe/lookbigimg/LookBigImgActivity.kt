@@ -25,7 +25,7 @@ import com.zaltatro.moe.widget.dialog.IndicatorLoadingDialog
 import com.pixiv.dfghsa.R
 import java.io.File
 
-class LookBigImgActivity : SingBaseCompatActivity() {
+class LookBigImgActivity : SingBaseCompatActivity<BaseLogic>() {
     override fun creatLogic(): BaseLogic {
         return createBigImgLogic()
     }

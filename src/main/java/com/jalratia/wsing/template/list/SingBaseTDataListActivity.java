@@ -297,7 +297,10 @@ public abstract class SingBaseTDataListActivity<L2 extends JsonListRequest, D, A
      */
     protected abstract void fetchData();
 
-    protected abstract L2 createLogic();
+    /** The list logic; the list screens give theirs by overriding {@link #creatLogic()} instead. */
+    protected L2 createLogic() {
+        return null;
+    }
 
     protected abstract RecyclerView.LayoutManager getDataLayoutManager();
 

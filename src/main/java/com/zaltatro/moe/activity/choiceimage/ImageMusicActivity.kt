@@ -39,7 +39,7 @@ import com.pixiv.dfghsa.R
 import com.yalantis.ucrop.UCrop
 import java.io.File
 
-class ImageMusicActivity : SingBaseCompatActivity() {
+class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
 
     // Data
     var imgUrlList: ArrayList<String> = ArrayList()
@@ -66,10 +66,10 @@ class ImageMusicActivity : SingBaseCompatActivity() {
 
     var selectMusicInfoEntity: MusicInfoEntity? = null
 
-    override fun creatLogic(): BaseLogic<*>? = createPresenter()
+    override fun creatLogic(): BaseLogic? = createPresenter()
 
-    protected fun createPresenter(): EmptyListTemplate<MusicInfoEntity> =
-        EmptyListTemplate<MusicInfoEntity>(TAG, this)
+    protected fun createPresenter(): EmptyListTemplate =
+        EmptyListTemplate(TAG, this)
 
     override fun getCreateData(data: Intent?) {
         if (data != null) {

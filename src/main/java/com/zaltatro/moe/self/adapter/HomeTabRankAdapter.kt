@@ -13,7 +13,7 @@ import com.zaltatro.moe.widget.FrescoDraweeView
 import com.zaltatro.moe.widget.banner.Banner
 import com.pixiv.dfghsa.R
 
-class HomeTabRankAdapter protected constructor() : TempletRecyclerViewAdapter(null, null) {
+class HomeTabRankAdapter protected constructor() : TempletRecyclerViewAdapter<Any?>(null as FilePathProvider?, null) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<Banner> {
         // The base result is discarded. Every row uses ItemVH, with this adapter as its
         // FilePathProvider.

@@ -12,7 +12,7 @@ import com.zaltatro.moe.plan.widget.PKProgressView
 import com.zaltatro.moe.widget.FrescoDraweeView
 import com.pixiv.dfghsa.R
 
-class PlanListAdapter : BaseRecyclerAdapter() {
+class PlanListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): CommonViewHolder {
         val view = inflater.inflate(R.layout.item_home_plan, parent, false)
         return CommonViewHolder(view)

@@ -88,12 +88,12 @@ class CommentInputDialog(context: Context) : AppCompatDialog(context) {
         super.onStart()
         // The @ parser is registered only between onStart and onStop. Each show adds it once and
         // each hide removes it.
-        RichModuleManager.getInstance().addParser(richListener)
+        RichModuleManager.getInstance().register(richListener)
     }
 
     override fun onStop() {
         super.onStop()
-        RichModuleManager.getInstance().removeParser(richListener)
+        RichModuleManager.getInstance().unregister(richListener)
     }
 
     fun setAtClickListener(listener: View.OnClickListener) {

@@ -8,6 +8,15 @@ import android.content.Context;
 import java.util.Set;
 
 public class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
     private static boolean stopped;
     private static String alias;
     private static boolean debugMode;
@@ -26,6 +35,10 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(0, alias, tags);
         }
+    }
+
+    /** Reports that the user opened a notification: there is no push service to tell. */
+    public static void reportNotificationOpened(Context context, String msgId) {
     }
 
     public static boolean isPushStopped(Context context) {

@@ -27,7 +27,7 @@ import com.zaltatro.moe.widget.BoldTextView
 import com.zaltatro.moe.widget.RectAnimationParentView
 import com.pixiv.dfghsa.R
 
-class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) : TempletRecyclerViewAdapter(sourcePath, dataList) {
+class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) : TempletRecyclerViewAdapter<Any?>(sourcePath, dataList as ArrayList<Any?>) {
 
     /**
      * -1 means no row is selected. Only the row at this position shows the use button and the

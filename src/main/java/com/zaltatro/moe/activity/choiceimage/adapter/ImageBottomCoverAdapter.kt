@@ -15,7 +15,7 @@ import com.zaltatro.moe.common.ext.makeVisible
 import com.zaltatro.moe.common.ext.setOnSingleClick
 import com.pixiv.dfghsa.R
 
-class ImageBottomCoverAdapter(path: FilePathProvider?, dataList: ArrayList<*>) : TempletRecyclerViewAdapter(path, dataList) {
+class ImageBottomCoverAdapter(path: FilePathProvider?, dataList: ArrayList<*>) : TempletRecyclerViewAdapter<Any?>(path, dataList as ArrayList<Any?>) {
 
     /**
      * Selection is matched by value, not position, so every item equal to selectedCover shows as

@@ -28,7 +28,7 @@ import java.util.ArrayList
 /**
  * Row 0 is always a header. Song rows follow it, so adapter position = data index + 1.
  */
-class ImageBottomMusicAdapter(path: FilePathProvider?, dataList: ArrayList<*>) : TempletRecyclerViewAdapter(path, dataList) {
+class ImageBottomMusicAdapter(path: FilePathProvider?, dataList: ArrayList<*>) : TempletRecyclerViewAdapter<Any?>(path, dataList as ArrayList<Any?>) {
 
     private var selectedPosition: Int = 0
     private var clickListener: View.OnClickListener? = null

@@ -27,7 +27,7 @@ import java.io.File
  * Lets the user pick one of the image paths passed under "IMG_PATH" as a cover, optionally crop
  * it, and return the chosen path.
  */
-class ChooseCoverImgActivity : SingBaseCompatActivity() {
+class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
     var imgUrlList = arrayListOf<String>()
     var imageBottomCoverAdapter: ImageBottomCoverAdapter? = null
     /**

@@ -17,7 +17,7 @@ import java.io.Serializable
 /**
  * 热门列表
  */
-class HotMusicListActivity : TDataListActivity2() {
+class HotMusicListActivity : TDataListActivity2<MusicListLoader, MusicInfoEntity, HotMusicListAdapter>() {
     companion object {
         const val MUSIC_ITEM_SELECTED = "MUSIC_ITEM_SELECTED"
     }
@@ -99,6 +99,6 @@ class HotMusicListActivity : TDataListActivity2() {
     }
 
     protected fun buildAdapter(): HotMusicListAdapter {
-        return HotMusicListAdapter(this, mDataList)
+        return HotMusicListAdapter(this, dataList)
     }
 }

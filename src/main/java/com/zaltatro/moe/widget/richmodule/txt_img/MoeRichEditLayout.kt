@@ -82,8 +82,8 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
         addView(editContentLayout, layoutParams)
         addDefaultEditText()
         // Each layout instance registers its own two parsers with the shared manager.
-        RichModuleManager.getInstance().addRichParser(atRichParser)
-        RichModuleManager.getInstance().addRichParser(topicRichParser)
+        RichModuleManager.getInstance().register(atRichParser)
+        RichModuleManager.getInstance().register(topicRichParser)
     }
 
     /**

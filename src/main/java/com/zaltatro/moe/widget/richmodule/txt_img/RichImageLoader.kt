@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.zaltatro.framework.component.debug.KGLog
@@ -41,7 +42,7 @@ object RichImageLoader {
                     // 网络图片先下载完成，再按圆角方式加载
                     Glide.with(MyApplication.getContext()).asBitmap()
                         .load(imagePath)
-                        .dontAnimate()
+                        .apply(RequestOptions().dontAnimate())
                         .into(object : SimpleTarget<Bitmap>() {
                             // A remote image is fetched as a bitmap first, and the view is loaded
                             // only after that fetch succeeds. If it fails, this never runs and the
@@ -65,16 +66,14 @@ object RichImageLoader {
                                     // error.
                                     Glide.with(MyApplication.getContext()).asBitmap()
                                         .load(imagePath)
-                                        .transform(mRoundedCornersTransformation)
-                                        .placeholder(R.drawable.cover_picdefault_pic)
-                                        .error(R.drawable.cover_picdefault_pic)
+                                        .apply(RequestOptions().transform(mRoundedCornersTransformation)
+                                        .placeholder(R.drawable.cover_picdefault_pic).error(R.drawable.cover_picdefault_pic))
                                         .into(imageView)
                                 } else {
                                     Glide.with(MyApplication.getContext()).asBitmap()
                                         .load(imagePath)
-                                        .transform(mRoundedCornersTransformation)
-                                        .placeholder(R.drawable.cover_picdefault_pic)
-                                        .error(R.drawable.cover_picdefault_pic)
+                                        .apply(RequestOptions().transform(mRoundedCornersTransformation)
+                                        .placeholder(R.drawable.cover_picdefault_pic).error(R.drawable.cover_picdefault_pic))
                                         .into(imageView)
                                 }
                             }
@@ -88,16 +87,14 @@ object RichImageLoader {
 
                         Glide.with(MyApplication.getContext()).asBitmap()
                             .load(imagePath)
-                            .transform(mRoundedCornersTransformation)
-                            .placeholder(R.drawable.cover_picdefault_pic)
-                            .error(R.drawable.cover_picdefault_pic)
+                            .apply(RequestOptions().transform(mRoundedCornersTransformation)
+                            .placeholder(R.drawable.cover_picdefault_pic).error(R.drawable.cover_picdefault_pic))
                             .into(imageView)
                     } else {
                         Glide.with(MyApplication.getContext()).asBitmap()
                             .load(imagePath)
-                            .transform(mRoundedCornersTransformation)
-                            .placeholder(R.drawable.cover_picdefault_pic)
-                            .error(R.drawable.cover_picdefault_pic)
+                            .apply(RequestOptions().transform(mRoundedCornersTransformation)
+                            .placeholder(R.drawable.cover_picdefault_pic).error(R.drawable.cover_picdefault_pic))
                             .into(imageView)
                     }
                 }

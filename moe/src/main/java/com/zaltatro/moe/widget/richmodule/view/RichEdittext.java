@@ -114,7 +114,7 @@ public class RichEdittext extends AppCompatEditText implements View.OnKeyListene
                     if (subjectCountCallback != null) {
                         // subjectCount is a static field shared by all instances. It is 0 when no
                         // callback is set.
-                        RichModuleConfig.subjectCount = subjectCountCallback.countSubjects(RichEdittext.this);
+                        RichModuleConfig.subjectCount = subjectCountCallback.getSubjectCount(RichEdittext.this);
                     } else {
                         RichModuleConfig.subjectCount = 0;
                     }
@@ -139,7 +139,7 @@ public class RichEdittext extends AppCompatEditText implements View.OnKeyListene
                     // True only when topics are locked and richOffsets is not empty.
                     restoreSelection(canDelOrAddTopic || richOffsets.size() <= 0 ? false : true);
                     if (subjectCountCallback != null) {
-                        subjectCountCallback.onRichTextChanged(RichEdittext.this);
+                        subjectCountCallback.refreshNextText(RichEdittext.this);
                     }
                 }
             }
