@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.model.marker.Marker;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.PathUtils;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.MaterialPathResolver;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 
 public class LocalVideoMaterialEntity extends VideoMaterialEntity implements Parcelable, Marker {
@@ -23,7 +23,7 @@ public class LocalVideoMaterialEntity extends VideoMaterialEntity implements Par
      * item's duration becomes sourceDuration.
      */
     public LocalVideoMaterialEntity(MaterialItem item) {
-        this.link = PathUtils.getPath(AppFacade.getApplication(), item.getContentUri());
+        this.link = MaterialPathResolver.getPath(AppFacade.getApplication(), item.getContentUri());
         this.startTime = item.startTime;
         this.endTime = item.endTime;
         this.sourceDuration = item.duration;

@@ -12,7 +12,7 @@ import com.zaltatro.shortvideo.common.utils.ChannelUtils;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoCanvasEntity;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.PathUtils;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.MaterialPathResolver;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
@@ -72,7 +72,7 @@ public class VideoMaterialEntity implements Parcelable, Marker {
      * URI string, while link holds the resolved path.
      */
     public VideoMaterialEntity(MaterialItem item) {
-        this.link = PathUtils.getPath(AppFacade.getApplication(), item.getContentUri());
+        this.link = MaterialPathResolver.getPath(AppFacade.getApplication(), item.getContentUri());
         this.firstFrameImg = item.getContentUri().toString();
         this.startTime = item.startTime;
         this.endTime = item.endTime;

@@ -90,8 +90,8 @@ public class SvCutMusicFragment extends DelegateFragment implements Refreshable,
         presenter.show();
         view.findViewById(AppResources.IdRes2.sv_cut_music_ll).setBackgroundColor(0);
         bgImage = (SVFrescoImageView) view.findViewById(AppResources.IdRes2.sv_cut_bg);
-        DraweeLoader.with(bgImage).load(new Uri.Builder().scheme("res")
-                .path(String.valueOf(AppResources.Drawable2.sv_audio_chose_cut_music_bg)).build()).submit();
+        DraweeLoader.with(bgImage).setUri(new Uri.Builder().scheme("res")
+                .path(String.valueOf(AppResources.Drawable2.sv_audio_chose_cut_music_bg)).build()).show();
     }
 
     @Override

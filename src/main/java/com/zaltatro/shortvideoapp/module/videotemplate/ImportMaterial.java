@@ -46,7 +46,7 @@ public class ImportMaterial implements Parcelable, Marker {
      * so images get 2000 ms and videos 3000 ms instead.
      */
     public static ImportMaterial convertMaterialItem(MaterialItem materialItem, long duration) {
-        String filePath = MaterialPathResolver.resolvePath(AppFacade.getApplication(), materialItem.uri);
+        String filePath = MaterialPathResolver.getPath(AppFacade.getApplication(), materialItem.uri);
         ImportMaterial material = new ImportMaterial();
         material.uri = materialItem.uri;
         material.originalPath = filePath;

@@ -473,7 +473,7 @@ public class DKUserReportActivity extends BaseUIActivity implements View.OnClick
                 uploadingCount++;
                 uploadHelper.uploadBitmap(photoInfo.getBitmap());
             } else if (photoInfo.getLocalUri() != null) {
-                String realPath = MaterialPathResolver.resolvePath(getActivity(), photoInfo.getLocalUri());
+                String realPath = MaterialPathResolver.getPath(getActivity(), photoInfo.getLocalUri());
                 if (TextUtils.isEmpty(realPath)) {
                     photoInfo.setUploadStatus(0);
                 } else {

@@ -30,19 +30,19 @@ public abstract class BaseDownloader<T> implements ISvResDownloader<T> {
     // States passed on: 1 pending, 3 paused or failed, 5 completed
     private FileDownloadListener downloadListener = new DownloadLogListener() {
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.a(task, soFarBytes, totalBytes);
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.pending(task, soFarBytes, totalBytes);
             if (task != null) {
-                String key = (String) task.t();
-                onJobState(key, 1, task.k(), 1);
+                String key = (String) task.getTag();
+                onJobState(key, 1, task.getTargetFilePath(), 1);
             }
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.b(task, soFarBytes, totalBytes);
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
             if (task != null) {
-                String key = (String) task.t();
+                String key = (String) task.getTag();
                 float percentF = (float) soFarBytes / totalBytes;
                 int percent = (int) (Math.max(0, Math.min(1, percentF)) * 100);
                 onJobProgress(key, percent);
@@ -51,30 +51,30 @@ public abstract class BaseDownloader<T> implements ISvResDownloader<T> {
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
-            super.c(task);
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
             if (task != null) {
-                String key = (String) task.t();
-                onJobState(key, 5, task.k(), 5);
+                String key = (String) task.getTag();
+                onJobState(key, 5, task.getTargetFilePath(), 5);
             }
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.c(task, soFarBytes, totalBytes);
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.paused(task, soFarBytes, totalBytes);
             if (task != null) {
-                String key = (String) task.t();
-                onJobState(key, 3, task.k(), 3);
+                String key = (String) task.getTag();
+                onJobState(key, 3, task.getTargetFilePath(), 3);
             }
         }
 
         @Override
-        protected void a(BaseDownloadTask task, Throwable e) {
-            super.a(task, e);
+        protected void error(BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
             e.printStackTrace();
             if (task != null) {
-                String key = (String) task.t();
-                onJobState(key, 3, task.k(), 4);
+                String key = (String) task.getTag();
+                onJobState(key, 3, task.getTargetFilePath(), 4);
             }
         }
     };
@@ -86,11 +86,11 @@ public abstract class BaseDownloader<T> implements ISvResDownloader<T> {
         this.rootDir = rootDir;
         this.jobMap = new ConcurrentHashMap<>();
         fileDownloader = new FileDownloadQueueSet(downloadListener);
-        fileDownloader.a(rootDir);
-        fileDownloader.a(true);
-        fileDownloader.b();
+        fileDownloader.setDirectory(rootDir);
+        fileDownloader.setForceReDownload(true);
+        fileDownloader.disableCallbackProgressTimes();
         int threadCount = 2;
-        fileDownloader.a(threadCount);
+        fileDownloader.setAutoRetryTimes(threadCount);
     }
 
     public void startDownload(List<T> svResList) {
@@ -110,8 +110,8 @@ public abstract class BaseDownloader<T> implements ISvResDownloader<T> {
             }
         }
         if (!ListUtils.isEmpty(mTask)) {
-            fileDownloader.a(mTask);
-            fileDownloader.a();
+            fileDownloader.downloadTogether(mTask);
+            fileDownloader.start();
         }
         ObjectLogger.debug("xyz-SvBaseDownLoader", "startDownload: " + mTask.size());
         FanxingLogger.info("SvBaseDownLoader", "startDownload: " + mTask.size());
@@ -151,9 +151,9 @@ public abstract class BaseDownloader<T> implements ISvResDownloader<T> {
     }
 
     public void release() {
-        if (FileDownloader.a().e()) {
-            FileDownloader.a().a(downloadListener);
-            FileDownloader.a().d();
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().pause(downloadListener);
+            FileDownloader.getImpl().unBindService();
         }
         jobMap.clear();
         callback = null;

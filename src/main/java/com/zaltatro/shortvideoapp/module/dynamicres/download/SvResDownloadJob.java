@@ -23,9 +23,9 @@ public class SvResDownloadJob extends AbstractDownload<SvResItem> {
     public SvResDownloadJob(SvResItem target) {
         super(target);
         // the digest tags the task and keys the job
-        task = FileDownloader.a()
-                .a(getName())
-                .a((Object) target.digest);
+        task = FileDownloader.getImpl()
+                .create(getName())
+                .setTag((Object) target.digest);
         this.url = target.digest;
     }
 
@@ -44,8 +44,8 @@ public class SvResDownloadJob extends AbstractDownload<SvResItem> {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = rx.Observable.a(pathForSuccess)
-                .c(new Func1<String, Void>() {
+        subscription = rx.Observable.just(pathForSuccess)
+                .map(new Func1<String, Void>() {
                     @Override
                     public Void call(String pathForSuccess) {
                         try {
@@ -56,8 +56,8 @@ public class SvResDownloadJob extends AbstractDownload<SvResItem> {
                         return null;
                     }
                 })
-                .b(Schedulers.io())
-                .f();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override

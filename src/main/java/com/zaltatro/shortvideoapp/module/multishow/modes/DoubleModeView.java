@@ -100,9 +100,9 @@ public class DoubleModeView extends BaseView implements View.OnClickListener {
         for (SVMultiShowVideoEntity showEntity : showData.videos) {
             boolean creator = showEntity.video_type == SVMultiShowVideoEntity.VideoType.CREATOR;
             if (creator) {
-                DraweeLoader.with(creatorView).url(showEntity.cover).placeholder(AppResources.ColorRes2.skin_cover).show();
+                DraweeLoader.with(creatorView).setUrl(showEntity.cover).setPlaceholderRes(AppResources.ColorRes2.skin_cover).show();
             } else {
-                DraweeLoader.with(replaceFirstView).url(showEntity.cover).placeholder(AppResources.ColorRes2.skin_cover).show();
+                DraweeLoader.with(replaceFirstView).setUrl(showEntity.cover).setPlaceholderRes(AppResources.ColorRes2.skin_cover).show();
             }
         }
     }

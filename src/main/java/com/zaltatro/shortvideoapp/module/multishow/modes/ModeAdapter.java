@@ -121,7 +121,7 @@ public class ModeAdapter extends BaseRecyclerAdapter {
                 boolean creator = data.video_type == SVMultiShowVideoEntity.VideoType.CREATOR;
                 replaceButton.setVisibility(creator ? View.GONE : View.VISIBLE);
                 // This cast requires the cover view in the layout to be a SimpleDraweeView.
-                DraweeLoader.with((SimpleDraweeView) coverView).placeholder(AppResources.ColorRes2.skin_cover).url(data.cover).show();
+                DraweeLoader.with((SimpleDraweeView) coverView).setPlaceholderRes(AppResources.ColorRes2.skin_cover).setUrl(data.cover).show();
                 replaceButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -272,7 +272,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
         if (coverUri != null) {
             if (coverLayout.getVisibility() != View.VISIBLE)
                 coverLayout.setVisibility(View.VISIBLE);
-            DraweeLoader.with(coverImage).load(coverUri).placeholder(AppResources.ColorRes2.skin_cover).show();
+            DraweeLoader.with(coverImage).setUri(coverUri).setPlaceholderRes(AppResources.ColorRes2.skin_cover).show();
         }
     }
 

@@ -85,8 +85,8 @@ public class FilterAdapter extends BaseAdapter {
             // The radii are top-left, top-right, bottom-right, bottom-left, so only the left
             // corners are rounded. The last URL icon rounds only its right corners, letting the
             // strip read as one rounded bar.
-            DraweeLoader.with(holder.image).load(uri)
-                    .setRoundingParams(RoundingParams.fromCornersRadii(radius, 0F, 0F, radius)).display();
+            DraweeLoader.with(holder.image).setUri(uri)
+                    .setRoundingParams(RoundingParams.fromCornersRadii(radius, 0F, 0F, radius)).show();
         } else {
             boolean isLastItem = (position == getCount() - 1);
             if (isLastItem) {
@@ -102,8 +102,8 @@ public class FilterAdapter extends BaseAdapter {
             if (provider.getFilterIconRes(position) != 0) {
                 holder.image.setImageResource(provider.getFilterIconRes(position));
             } else if (!TextUtils.isEmpty(provider.getFilterIconUrl(position))) {
-                DraweeLoader.with(holder.image).load(provider.getFilterIconUrl(position))
-                        .setRoundingParams(RoundingParams.fromCornersRadii(0F, isLastItem ? radius : 0F, isLastItem ? radius : 0F, 0F)).display();
+                DraweeLoader.with(holder.image).setUrl(provider.getFilterIconUrl(position))
+                        .setRoundingParams(RoundingParams.fromCornersRadii(0F, isLastItem ? radius : 0F, isLastItem ? radius : 0F, 0F)).show();
             } else {
                 holder.image.setImageResource(R.drawable.fx_sv_beauty_selector);
             }

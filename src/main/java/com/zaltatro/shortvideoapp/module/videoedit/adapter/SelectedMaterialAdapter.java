@@ -376,12 +376,12 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
             // from the cache or a background task.
             if (startTime == 0) {
                 DraweeLoader.with(mThumbView)
-                        .resize(200, 200)
-                        .roundingParams(RoundingParams.fromCornersRadius(mCornerRadius))
-                        .loadUri(Uri.fromFile(new File(playParam.path)))
-                        .rotate(playParam.angle)
-                        .placeholder(R.color.fx_sv_img_emtry)
-                        .display();
+                        .setResize(200, 200)
+                        .setRoundingParams(RoundingParams.fromCornersRadius(mCornerRadius))
+                        .setUri(Uri.fromFile(new File(playParam.path)))
+                        .setRotation(playParam.angle)
+                        .setPlaceholderRes(R.color.fx_sv_img_emtry)
+                        .show();
             } else {
                 String flag = playParam.originalPath + playParam.startTime;
                 Bitmap bitmap = mBitmapCache.a(flag);

@@ -91,11 +91,11 @@ public class SwapAdapter extends BaseRecyclerAdapter {
             // a frame decoded at startTime.
             if (playParam.startTime == 0) {
                 DraweeLoader.with(thumbView)
-                        .load(Uri.fromFile(new File(item.path)))
-                        .placeholder(R.color.fx_sv_img_emtry)
-                        .resize(200, 200)
-                        .rotate(item.angle)
-                        .rounding(RoundingParams.fromCornersRadius((float) thumbSize))
+                        .setUri(Uri.fromFile(new File(item.path)))
+                        .setPlaceholderRes(R.color.fx_sv_img_emtry)
+                        .setResize(200, 200)
+                        .setRotation(item.angle)
+                        .setRoundingParams(RoundingParams.fromCornersRadius((float) thumbSize))
                         .show();
             } else {
                 final String path = item.originalPath;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.zaltatro.resource.R;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoCanvasEntity;
@@ -104,13 +104,13 @@ public class VideoCanvasAdapter extends RecyclerView.Adapter {
                 holder.mBgImage.setImageBitmap(mBackgroundBitmap);
             } else {
                 Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(item.resId)).build();
-                DraweeLoader.with(holder.mBgImage).loadUri(uri).scaleType(n.b_2.g_3).display();
+                DraweeLoader.with(holder.mBgImage).setUri(uri).setScaleType(ScalingUtils.ScaleType.CENTER_CROP).show();
             }
         } else if (item.bgType == 1) {
             holder.mBgImage.setBackgroundColor(mContext.getResources().getColor(R.color.dk_transparent));
             // Priority is remote thumbnail, then local imagePath, then resource.
             if (!TextUtils.isEmpty(item.thumb)) {
-                DraweeLoader.with(holder.mBgImage).loadUrl(item.thumb).scaleType(n.b_2.g_3).placeholder(R.drawable.dk_edit_icon_zidingyi_50x66).display();
+                DraweeLoader.with(holder.mBgImage).setUrl(item.thumb).setScaleType(ScalingUtils.ScaleType.CENTER_CROP).setPlaceholderRes(R.drawable.dk_edit_icon_zidingyi_50x66).show();
             } else {
                 Uri uri;
                 if (!TextUtils.isEmpty(item.imagePath)) {
@@ -118,7 +118,7 @@ public class VideoCanvasAdapter extends RecyclerView.Adapter {
                 } else {
                     uri = new Uri.Builder().scheme("res").path(String.valueOf(item.resId)).build();
                 }
-                DraweeLoader.with(holder.mBgImage).loadUri(uri).resize(50, 66).scaleType(n.b_2.g_3).placeholder(R.drawable.dk_edit_icon_zidingyi_50x66).display();
+                DraweeLoader.with(holder.mBgImage).setUri(uri).setResize(50, 66).setScaleType(ScalingUtils.ScaleType.CENTER_CROP).setPlaceholderRes(R.drawable.dk_edit_icon_zidingyi_50x66).show();
             }
         } else {
             // For any other type, resId must be a color resource. The drawable is cleared so an

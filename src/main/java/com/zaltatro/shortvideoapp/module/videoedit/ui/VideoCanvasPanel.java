@@ -757,7 +757,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
 
     //把图片缩小到9：16的比例
     private void applyImageToCanvas(final VideoCanvasEntity entity, final Uri uri) {
-        String path = MaterialPathResolver.resolvePath(mView.getContext(), uri);
+        String path = MaterialPathResolver.getPath(mView.getContext(), uri);
         if (!TextUtils.isEmpty(path) && FileUtils2.fileExists(path)) {
             String uriStr = uri.toString();
             String name = Md5Util.md5(uriStr);

@@ -30,7 +30,7 @@ import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.FileUriUtils;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideoapp.AppResources;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.PathUtils;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.MaterialPathResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class PhotoSelectActivity extends BaseUIActivity implements LoaderManager
             } else {
                 Intent intent = new Intent();
                 intent.setData(uri);
-                intent.putExtra(EXTRA_SELECTION_PATH, PathUtils.getPath(AppFacade.getApplication(), uri));
+                intent.putExtra(EXTRA_SELECTION_PATH, MaterialPathResolver.getPath(AppFacade.getApplication(), uri));
                 intent.putExtra(KEY_SELECT_SIZE, photoSize);
                 intent.putExtra(KEY_SELECT_MAX_SIDE, photoMaxSide);
                 handleResult(intent, RESULT_NO_CROP_FROM_PHOTOLIB);

@@ -112,7 +112,7 @@ public final class SelectionCreator {
      * @param recommendSelectable 推荐选取的数量
      */
     public SelectionCreator setRecommendSelectable(int recommendSelectable) {
-        spec.recommendSelectable = recommendSelectable;
+        spec.recommendCount = recommendSelectable;
         return this;
     }
 
@@ -141,7 +141,7 @@ public final class SelectionCreator {
      * @param enable 是否显示
      */
     public SelectionCreator setEnabled(boolean enable) {
-        spec.showGallery = enable;
+        spec.showCameraPreview = enable;
         return this;
     }
 
@@ -191,7 +191,7 @@ public final class SelectionCreator {
      * 设置前一个选择的节拍数据
      */
     public SelectionCreator setExData(BeatEntity exData) {
-        spec.exData = exData;
+        spec.beatEntity = exData;
         return this;
     }
 
@@ -199,7 +199,7 @@ public final class SelectionCreator {
      * 设置已经选择数量
      */
     public SelectionCreator setExistCount(int existCount) {
-        spec.existCount = existCount;
+        spec.existingCount = existCount;
         return this;
     }
 
@@ -207,7 +207,7 @@ public final class SelectionCreator {
      * 选择后是否结束当前页面
      */
     public SelectionCreator setFinishAfterSelect(boolean finish) {
-        spec.finishAfterSelect = finish;
+        spec.finishAfterApply = finish;
         return this;
     }
 
@@ -215,7 +215,7 @@ public final class SelectionCreator {
      * 是否打开素材类型页签条
      */
     public SelectionCreator setShowTypeBar(boolean showTypeBar) {
-        spec.showTypeBar = showTypeBar;
+        spec.showMaterialTypes = showTypeBar;
         return this;
     }
 
@@ -223,7 +223,7 @@ public final class SelectionCreator {
      * 设置页面模式
      */
     public SelectionCreator setPageMode(boolean isPage) {
-        spec.pageMode = isPage;
+        spec.fullScreen = isPage;
         return this;
     }
 
@@ -251,7 +251,7 @@ public final class SelectionCreator {
         // launch.
         spec.cameraConfig = listener;
         spec.allowCapture = false;
-        spec.finishForResult = isFinishForResult;
+        spec.finishOnSelect = isFinishForResult;
 
         Intent intent = SVFragContainerActivity.getIntent(
                 activity, LocalMaterialListFragment.class, "", null);
@@ -277,7 +277,7 @@ public final class SelectionCreator {
         }
         spec.cameraConfig = listener;
         spec.allowCapture = false;
-        spec.finishForResult = isFinishForResult;
+        spec.finishOnSelect = isFinishForResult;
 
         return new LocalMaterialListFragment();
     }

@@ -31,8 +31,8 @@ public class FrescoImageLoader implements ImageLoader {
     public void display(Uri uri, final SimpleDraweeView imageView, Drawable placeholder, int resizeX, int resizeY, int radius) {
         if (imageView != null) {
             GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-            hierarchy.b(placeholder);
-            hierarchy.c(placeholder);
+            hierarchy.setPlaceholderImage(placeholder);
+            hierarchy.setFailureImage(placeholder);
             // Only a positive radius sets rounding; otherwise the hierarchy's existing rounding is
             // left as is.
             if (radius > 0) {
@@ -47,25 +47,25 @@ public class FrescoImageLoader implements ImageLoader {
             }
 
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-                .setRotationOptions(RotationOptions.c()).c(true)
-                .k().setResizeOptions(resizeOptions).p();
+                .setRotationOptions(RotationOptions.autoRotate()).setProgressiveRenderingEnabled(true)
+                .setLocalThumbnailPreviewsEnabled(true).setResizeOptions(resizeOptions).build();
 
 
-            DraweeController controller = Fresco.a()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(imageView.getController())
-                .b(imageRequest).setControllerListener(new BaseControllerListener<ImageInfo>() {
+                .setImageRequest(imageRequest).setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
                         if (imageInfo != null && imageView != null) {
                             // Only PhotoDraweeView has the final image info forwarded to it.
                             if (imageView instanceof PhotoDraweeView) {
-                                ((PhotoDraweeView) imageView).a(imageInfo.a(), imageInfo.b());
+                                ((PhotoDraweeView) imageView).update(imageInfo.getWidth(), imageInfo.getHeight());
                             }
                         }
                     }
                 })
-                .k();
+                .build();
             imageView.setController(controller);
 
 

@@ -44,7 +44,7 @@ import com.zaltatro.shortvideoapp.module.player.helper.StatsReporter;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.launch.MaterialLocationCache;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.MimeType;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.capture.CaptureSupport;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.CaptureSupport;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.Album;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialKind;
@@ -237,7 +237,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
         };
 
 
-        selectionSpec.albumItemClickListener = new MediaGridAdapter.OnMediaClickListener() {
+        selectionSpec.mediaClickListener = new MediaGridAdapter.OnMediaClickListener() {
             @Override
             public void onMediaClick(Album album, MaterialItem item, int adapterPosition) {
                 if (!ClickUtil.isFastClick()) {
@@ -883,7 +883,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
         if (!SelectionSpec.getInstance().acceptsIntelligentJpeg()) {
             albumCollection.setCurrentSelection(position);
             albumAdapter.getCursor().moveToPosition(position);
-            Album album = Album.fromCursor(albumAdapter.getCursor());
+            Album album = Album.valueOf(albumAdapter.getCursor());
             if (album.isAll() && SelectionSpec.getInstance().enableCrop) {
                 album.addCaptureItem();
             }
@@ -923,10 +923,10 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
                         try {
                             albumCollection.setCurrentSelection(0);
                             cursor.moveToPosition(albumCollection.getCurrentSelection());
-                            album = Album.fromCursor(cursor);
+                            album = Album.valueOf(cursor);
                         } catch (Exception e) {
                             cursor.moveToFirst();
-                            album = Album.fromCursor(cursor);
+                            album = Album.valueOf(cursor);
                             e.printStackTrace();
                         }
 
@@ -1097,7 +1097,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
         // notify bottom toolbar that check state changed.
         updateApplyButton();
         if (selectionSpec.thumbnailLoader != null) {
-            selectionSpec.thumbnailLoader.onSelectionUpdated(selectedCollection.getSelectedUris(), selectedCollection.getSelectedPaths());
+            selectionSpec.thumbnailLoader.onSelected(selectedCollection.getSelectedUris(), selectedCollection.getSelectedPaths());
         }
 
     }

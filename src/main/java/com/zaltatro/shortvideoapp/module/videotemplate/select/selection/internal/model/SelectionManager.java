@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.SelectionChecker;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.IncapableCause;
+import com.zaltatro.svmontage.material.provider.select.IncapableCause;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.SelectionSpec;
 

@@ -103,7 +103,7 @@ public class PreviewItemFragment extends DelegateFragment {
             // The measured bitmap size is passed as the target size for the image load.
             Point size = SelectionChecker.getBitmapSize(item.getContentUri(), getActivity());
 
-            SelectionSpec.getInstance().imageEngine.loadImage(getContext(), size.x, size.y, null, photoView, item.getContentUri(), 0);
+            SelectionSpec.getInstance().imageEngine.load(getContext(), size.x, size.y, null, photoView, item.getContentUri(), 0);
         }
     }
 

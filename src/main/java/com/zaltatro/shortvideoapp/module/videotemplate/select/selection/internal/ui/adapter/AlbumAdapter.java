@@ -46,7 +46,7 @@ public class AlbumAdapter extends CursorAdapter {
 
         // The cover is read from its file path, sized by media_grid_size and rounded with
         // thumbnailRadius; a null cover path makes File throw.
-        SelectionSpec.getInstance().imageEngine.loadThumbnail(context, context.getResources().getDimensionPixelSize(
+        SelectionSpec.getInstance().imageEngine.load(context, context.getResources().getDimensionPixelSize(
                 AppResources.DimenRes.media_grid_size), SelectionSpec.getInstance().placeholder
                 , (ImageView) view.findViewById(AppResources.IdRes2.album_cover), Uri.fromFile(new File(album.getCoverPath())),thumbnailRadius);
     }

@@ -107,7 +107,7 @@ public class MaterialKindAdapter extends RecyclerView.Adapter
         {
             Uri localImgUri = new Uri.Builder().scheme("file").path(localUri).build();
             // Uses the view's current size, which is 0 before its first layout.
-            SelectionSpec.getInstance().imageEngine.loadImage(holder.background.getContext(), holder.background.getWidth(), holder.background.getHeight(), SelectionSpec.getInstance().placeholder, holder.background, localImgUri, DisplayUtils.dip2px(context, 10.0F));
+            SelectionSpec.getInstance().imageEngine.load(holder.background.getContext(), holder.background.getWidth(), holder.background.getHeight(), SelectionSpec.getInstance().placeholder, holder.background, localImgUri, DisplayUtils.dip2px(context, 10.0F));
         }
 
         holder.address.setText(item.addressStr);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zaltatro.shortvideo.common.utils.StringUtils2;
 import com.zaltatro.shortvideoapp.AppResources;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.IncapableCause;
+import com.zaltatro.svmontage.material.provider.select.IncapableCause;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialKind;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialSubKind;
@@ -381,7 +381,7 @@ public class MaterialSelectionAdapter extends
     private boolean canSelectItem(Context context, MaterialItem item) {
         // Shows the incapable cause as a side effect, so each refused call may show a message.
         IncapableCause cause = selectedCollection.checkIncapable(item);
-        IncapableCause.showIncapableCause(context, cause);
+        IncapableCause.handleCause(context, cause);
         return cause == null;
     }
 

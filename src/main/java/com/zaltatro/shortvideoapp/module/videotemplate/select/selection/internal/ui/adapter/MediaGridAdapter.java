@@ -19,7 +19,7 @@ import com.zaltatro.shortvideo.common.utils.DeviceInfo;
 import com.zaltatro.shortvideo.common.utils.StringUtils2;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.Album;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.IncapableCause;
+import com.zaltatro.svmontage.material.provider.select.IncapableCause;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.SelectionSpec;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.model.SelectionManager;
@@ -130,7 +130,7 @@ public class MediaGridAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vie
      */
     private boolean canSelect(Context context, MaterialItem item) {
         IncapableCause cause = selectedCollection.checkIncapable(item);
-        IncapableCause.showIncapableCause(context, cause);
+        IncapableCause.handleCause(context, cause);
         return cause == null;
     }
 

@@ -292,12 +292,12 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
             // frame task is needed.
             if(item.startTime == 0) {
                 // 只需要显示第一帧
-                SelectionSpec.getInstance().imageEngine.loadImage(thumbView.getContext(),
+                SelectionSpec.getInstance().imageEngine.load(thumbView.getContext(),
                         200,
-                        SelectionSpec.getInstance().placeholderDrawable,
+                        SelectionSpec.getInstance().placeholder,
                         thumbView, material.uri, cornerRadius);
             } else {
-                String uri = MaterialPathResolver.resolvePath(AppFacade.getApplication(), item.uri);
+                String uri = MaterialPathResolver.getPath(AppFacade.getApplication(), item.uri);
                 // The cache key is the resolved path followed by startTime. For example, "/a.mp4"
                 // with 1500 gives "/a.mp41500".
                 final String key = uri + item.startTime;
@@ -307,7 +307,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                 if(frame != null && !frame.isRecycled()) {
                     thumbView.setImageBitmap(frame);
                 } else {  //显示占位图
-                    thumbView.setImageDrawable(SelectionSpec.getInstance().placeholderDrawable);
+                    thumbView.setImageDrawable(SelectionSpec.getInstance().placeholder);
                     // 加载帧的逻辑
                     final int currentPosition = position;
                     final MaterialItem materialItem = item;
@@ -407,7 +407,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                         return;
                     }
 
-                    String uri = MaterialPathResolver.resolvePath(AppFacade.getApplication(), materialItem.uri);
+                    String uri = MaterialPathResolver.getPath(AppFacade.getApplication(), materialItem.uri);
 
                     final String key = uri + materialItem.startTime;
 

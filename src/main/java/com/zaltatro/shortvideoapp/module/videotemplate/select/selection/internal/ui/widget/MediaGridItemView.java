@@ -57,7 +57,7 @@ public class MediaGridItemView extends SquareFrameLayout implements View.OnClick
     if (SelectionSpec.getInstance().acceptsIntelligentJpeg()) {
       materialKind = SelectionSpec.getInstance().intelligentCollection;
     } else {
-      materialKind = SelectionSpec.getInstance().selectedCollection;
+      materialKind = SelectionSpec.getInstance().selectionManager;
     }
     LayoutInflater.from(context).inflate(AppResources.LayoutRes.media_grid_content, this, true);
 
@@ -158,7 +158,7 @@ public class MediaGridItemView extends SquareFrameLayout implements View.OnClick
 
   private void loadThumbnail() {
     // Loads from item.uri, while the reload check above compares getContentUri().
-    SelectionSpec.getInstance().imageEngine.loadThumbnail(getContext(), bindInfo.resizeWidth, bindInfo.placeholder,
+    SelectionSpec.getInstance().imageEngine.load(getContext(), bindInfo.resizeWidth, bindInfo.placeholder,
         thumbnail, item.uri, 0);
   }
 

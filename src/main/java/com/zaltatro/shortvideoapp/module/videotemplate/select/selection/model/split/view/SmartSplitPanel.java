@@ -358,8 +358,8 @@ public class SmartSplitPanel extends BaseView implements View.OnClickListener, S
             if (!smartSplitShown) {
                 smartSplitShown = true;
                 String target = "";
-                if (SelectionSpec.getInstance().musicInfo != null && SelectionSpec.getInstance().musicInfo.audio != null) {
-                    target = SelectionSpec.getInstance().musicInfo.audio.hash;
+                if (SelectionSpec.getInstance().beatEntity != null && SelectionSpec.getInstance().beatEntity.audio != null) {
+                    target = SelectionSpec.getInstance().beatEntity.audio.hash;
                 }
                 EventReporter.onEventWithThreeParams("dk_onebeatpoint_sentence_show", "", selectionSpec.sceneType + ""
                                 , target );

@@ -199,9 +199,9 @@ public class VideoFrameCache {
     }
 
     public Bitmap getCachedFrame(String key) {
-        com.nostra13.universalimageloader.a.b.c mMemoryCache = AppFacade.getCacheManager().getMemoryCache();
+        com.nostra13.universalimageloader.cache.memory.MemoryCache mMemoryCache = AppFacade.getCacheManager().getMemoryCache();
         if (mMemoryCache != null) {
-            Bitmap bitmap = mMemoryCache.a(key);
+            Bitmap bitmap = mMemoryCache.get(key);
             // Recycled bitmaps count as missing, so they get decoded again.
             if (bitmap != null && !bitmap.isRecycled()) {
                 return bitmap;
@@ -221,9 +221,9 @@ public class VideoFrameCache {
 
     public void cacheFrame(String key, Bitmap bitmap) {
         if (bitmap != null) {
-            com.nostra13.universalimageloader.a.b.c mMemoryCache = AppFacade.getCacheManager().getMemoryCache();
+            com.nostra13.universalimageloader.cache.memory.MemoryCache mMemoryCache = AppFacade.getCacheManager().getMemoryCache();
             if (mMemoryCache != null) {
-                mMemoryCache.a(key, bitmap);
+                mMemoryCache.put(key, bitmap);
             }
         }
     }

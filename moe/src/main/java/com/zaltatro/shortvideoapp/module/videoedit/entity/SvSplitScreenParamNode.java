@@ -51,8 +51,8 @@ public class SvSplitScreenParamNode extends SplitScreenParamNode implements Parc
      */
     protected SvSplitScreenParamNode(Parcel in) {
         this.partCount = in.readInt();
-        this.anchorPointX = in.readInt();
-        this.anchorPointY = in.readInt();
+        this.anchorPointX = in.readFloat();
+        this.anchorPointY = in.readFloat();
         this.scale = in.readFloat();
     }
 
@@ -64,8 +64,8 @@ public class SvSplitScreenParamNode extends SplitScreenParamNode implements Parc
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.partCount);
-        dest.writeInt(this.anchorPointX);
-        dest.writeInt(this.anchorPointY);
+        dest.writeFloat(this.anchorPointX);
+        dest.writeFloat(this.anchorPointY);
         dest.writeFloat(this.scale);
     }
 }

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import com.zaltatro.shortvideo.common.application.AccountHelper;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Watches the external video table and runs paged queries on it. Call register before expecting
@@ -38,7 +38,7 @@ public class VideoMediaObserver extends ContentObserver implements VideoUris {
      * Newest-modified first. pageSize is capped at 100, and zero or less means no limit. Returns
      * null when no content resolver is available.
      */
-    public d<Cursor> queryVideos(int pageSize){
+    public Observable<Cursor> queryVideos(int pageSize){
         if (pageSize > 100) {
             pageSize = 100;
         }
@@ -57,7 +57,7 @@ public class VideoMediaObserver extends ContentObserver implements VideoUris {
                 MediaStore.Video.Media.DURATION + ">? AND " + MediaStore.Video.Media.DURATION + "<?",
                 durationRange,
                 sortOrder);
-        return d.a(cursor);
+        return Observable.just(cursor);
     }
 
     @Override
