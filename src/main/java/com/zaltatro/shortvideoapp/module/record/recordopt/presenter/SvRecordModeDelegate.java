@@ -23,7 +23,7 @@ import com.zaltatro.fanxing.shortvideo.entity.SvRecordTimeLimit;
 import com.zaltatro.shortvideo.common.base.SafeDialog;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.AppResources;
-import com.zaltatro.shortvideoapp.module.cutmuisc.a.CutMusicTimeLimitEvent;
+import com.zaltatro.shortvideoapp.module.cutmuisc.event.CutMusicTimeLimitEvent;
 import com.zaltatro.shortvideoapp.module.record.recordopt.adapter.RecordLimitAdapter;
 import com.zaltatro.shortvideoapp.module.record.recordopt.adapter.RecordSpeedAdapter;
 import com.zaltatro.shortvideoapp.module.record.recordopt.contract.ISvRecordContract;

@@ -22,6 +22,9 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.entity.MaterialLoc
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.MimeType;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialKind;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.stub.MaterialLoadedEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -436,6 +439,7 @@ public class MaterialLocationCache {
         mKindList.addAll(buildKinds(cityNameMap, 1));
         FanxingLogger.debug("MaterialLoc", "after merge mKindList.size = " + mKindList.size());
         loading = false;
+        EventBus.getDefault().post(new MaterialLoadedEvent());
         if (dirty) {
             dirty = false;
             saveLocationCache();

@@ -21,7 +21,7 @@ import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.common.DelegateFragment;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.common.TopBarDelegate;
-import com.zaltatro.shortvideoapp.module.videotemplate.handler.OnPagerFinishHandler;
+import com.zaltatro.shortvideoapp.module.videotemplate.callback.OnPagerFinishHandler;
 import com.zaltatro.shortvideoapp.module.videotemplate.beats.tab.VideoBeatFragment;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.shortvideoapp.module.videotemplate.preview.tab.delegate.TemplatePlayController;

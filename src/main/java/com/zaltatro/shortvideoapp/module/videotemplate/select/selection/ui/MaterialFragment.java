@@ -27,7 +27,7 @@ import com.zaltatro.shortvideoapp.common.DelegateFragment;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.player.helper.StatsReporter;
 import com.zaltatro.shortvideoapp.module.videotemplate.ImportMaterial;
-import com.zaltatro.shortvideoapp.module.videotemplate.handler.OnPagerFinishHandler;
+import com.zaltatro.shortvideoapp.module.videotemplate.callback.OnPagerFinishHandler;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.event.AudioSelectEvent;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.stub.StubSelection;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.launch.MaterialPicker;
@@ -93,7 +93,7 @@ public class MaterialFragment extends DelegateFragment implements SelectionCallb
                 // Same steps as onStart2: report "1", let the host finish the pager, and clear the
                 // record background.
                 if (null != pagerFinishHandler) {
-                    pagerFinishHandler.onPagerFinish();
+                    pagerFinishHandler.onMaterialClosed();
                 }
                 if (recordView != null)
                     recordView.setBackgroundResource(AppResources.ColorRes2.dk_transparent);
@@ -150,7 +150,7 @@ public class MaterialFragment extends DelegateFragment implements SelectionCallb
 
     private OnPagerFinishHandler pagerFinishHandler;
 
-    public void setOnPagerFinishHandler(OnPagerFinishHandler listener) {
+    public void setFinishHandler(OnPagerFinishHandler listener) {
         this.pagerFinishHandler = listener;
     }
 
@@ -213,7 +213,7 @@ public class MaterialFragment extends DelegateFragment implements SelectionCallb
         // Called from the selection callback; mirrors the record click.
         StatsReporter.reportEntranceShootClick("1");
         if (null != pagerFinishHandler) {
-            pagerFinishHandler.onPagerFinish();
+            pagerFinishHandler.onMaterialClosed();
         }
         if (recordView != null)
             recordView.setBackgroundResource(AppResources.ColorRes2.dk_transparent);
