@@ -198,7 +198,8 @@ public class ShortVideoAdapter extends BaseRecyclerAdapter implements SearchAdap
         }
     }
 
-    public void setMatchStr(String mMatchStr) {
+    @Override
+    public void setKeyword(String mMatchStr) {
         this.matchStr = mMatchStr;
     }
 

@@ -105,7 +105,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         // the screen about to start begins from a fresh session rather than a stale one.
         EventBus.getDefault().post(new CloseRecorderEvent());
         if (topic == null) { // 默认添加歌曲话题
-            topic = SongTopicManager.getInstance().getDefaultTopic();
+            topic = SongTopicManager.getInstance().getTopicInfo();
         }
 
         // The intent targets the recordopt activity of the same simple name, not this class, so

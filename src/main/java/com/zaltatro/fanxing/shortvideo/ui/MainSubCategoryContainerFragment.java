@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.category.entity.SVCategorySubEntity;
-import com.zaltatro.fanxing.modul.mainframe.callback.TabStateCallback;
+import com.zaltatro.fanxing.modul.mainframe.callback.StateListener;
 import com.zaltatro.fanxing.modul.mainframe.ui.CommonTabFragment;
-import com.zaltatro.fanxing.shortvideo.category.CategoryDataManager;
+import com.zaltatro.fanxing.shortvideo.category.CategoryManager;
 import com.zaltatro.fanxing.shortvideo.entity.ShortVideoLabel;
 import com.zaltatro.shortvideo.common.utils.DebugUtil;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
@@ -108,7 +108,7 @@ public class MainSubCategoryContainerFragment extends CommonTabFragment {
         if (this.subCategory == null) {
             return;
         }
-        List<SVCategorySubEntity> datas = CategoryDataManager
+        List<SVCategorySubEntity> datas = CategoryManager
                 .getInstance().getCategories();
         // Relies on SVCategorySubEntity equality. The index is valid for the pager only while the
         // manager's list matches the copy taken in loadCategories.
@@ -252,7 +252,7 @@ public class MainSubCategoryContainerFragment extends CommonTabFragment {
 
     public void loadCategories() {
         subCategories.clear();
-        List<SVCategorySubEntity> cashDatas = CategoryDataManager
+        List<SVCategorySubEntity> cashDatas = CategoryManager
                 .getInstance().getCategories();
         subCategories.addAll(cashDatas);
     }
@@ -287,8 +287,8 @@ public class MainSubCategoryContainerFragment extends CommonTabFragment {
             String tag = getFragmentTag(viewPager.getId(), i);
             // Only pages that have already been instantiated are found; the rest are skipped.
             Fragment f = fm.findFragmentByTag(tag);
-            if (f != null && !f.isDetached() && f instanceof TabStateCallback) {
-                ((TabStateCallback) f).onStateChanged(i == position);
+            if (f != null && !f.isDetached() && f instanceof StateListener) {
+                ((StateListener) f).onStateChanged(i == position);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
-import com.zaltatro.fanxing.modul.mainframe.listener.StateChangeListener;
+import com.zaltatro.fanxing.modul.mainframe.callback.StateListener;
 import com.zaltatro.fanxing.shortvideo.entity.SubCategoryTitleEvent;
 import com.zaltatro.shortvideoapp.R;
 
@@ -55,8 +55,8 @@ public class SVMainSubCategoryActivity extends BaseUIActivity {
         if (!firstResumeDone) {
             firstResumeDone = true;
             if (contentFragment != null && !contentFragment.isDetached()
-                    && contentFragment instanceof StateChangeListener) {
-                ((StateChangeListener) contentFragment).onStateChanged(true);
+                    && contentFragment instanceof StateListener) {
+                ((StateListener) contentFragment).onStateChanged(true);
             }
         }
     }

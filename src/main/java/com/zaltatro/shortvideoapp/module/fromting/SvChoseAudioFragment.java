@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaltatro.fanxing.shortvideo.controller.RecordSessionController;
+import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.shortvideo.common.helper.SVLightModeHelper;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.DelegateFragment;
@@ -70,7 +70,7 @@ public class SvChoseAudioFragment extends DelegateFragment {
             presenter.getTopBar().setBackgroundColor(0);
         }
         // The cached session is restored only after the view and top bar are set up.
-        RecordSessionController.getInstance().restoreSessionFromCache(false);
+        RecordSessionManager.getInstance().restoreSessionFromCache(false);
     }
 
     private void initViews(View view) {

@@ -198,4 +198,40 @@ public class ImageUtils {
         return lineImage;
     }
 
+
+    /**
+     * 缩小 scale 倍后做半径为 radius 的均值模糊（先横向后纵向），返回缩小后的图
+     */
+    public static Bitmap blur(Bitmap source, int radius, int scale) {
+        if (source == null) return null;
+        int step = Math.max(1, scale);
+        int w = Math.max(1, source.getWidth() / step);
+        int h = Math.max(1, source.getHeight() / step);
+        Bitmap small = Bitmap.createScaledBitmap(source, w, h, true).copy(Bitmap.Config.ARGB_8888, true);
+        if (radius < 1) return small;
+        int[] pixels = new int[w * h];
+        int[] pass = new int[w * h];
+        small.getPixels(pixels, 0, w, 0, 0, w, h);
+        boxBlur(pixels, pass, w, h, radius, 1, w);
+        boxBlur(pass, pixels, h, w, radius, w, 1);
+        small.setPixels(pixels, 0, w, 0, 0, w, h);
+        return small;
+    }
+
+    // Averages each channel over the 2*radius+1 neighbours along one direction: len pixels a line,
+    // lines pixels apart by lineStride, neighbours by stride.
+    private static void boxBlur(int[] in, int[] out, int len, int lines, int radius, int stride, int lineStride) {
+        for (int line = 0; line < lines; line++) {
+            int base = line * lineStride;
+            for (int i = 0; i < len; i++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - radius); k <= Math.min(len - 1, i + radius); k++) {
+                    int c = in[base + k * stride];
+                    a += c >>> 24; r += (c >> 16) & 0xff; g += (c >> 8) & 0xff; b += c & 0xff; n++;
+                }
+                out[base + i * stride] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
+    }
+
 }

@@ -30,7 +30,7 @@ import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.modul.setting.adapter.FeedbackPhotoAdapter;
 import com.zaltatro.fanxing.modul.setting.entity.FeedbackPhotoInfo;
-import com.zaltatro.fanxing.modul.setting.helper.PhotoUploader;
+import com.zaltatro.fanxing.modul.setting.helper.ReportPhotoUploader;
 import com.zaltatro.fanxing.modul.setting.request.AppealRequest;
 import com.zaltatro.fanxing.modul.setting.request.FeedbackRequest;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
@@ -522,7 +522,7 @@ public class DKFeedBackActivity extends BaseUIActivity implements View.OnClickLi
             // callbacks use that index to find the photo again. A removal or a replacement made
             // while uploads are running shifts or swaps what that index points to. The bounds
             // checks in the callbacks only keep the lookup inside the current list.
-            final PhotoUploader uploadHelper = new PhotoUploader(i, getActivity(), new PhotoUploader.UploadListener() {
+            final ReportPhotoUploader uploadHelper = new ReportPhotoUploader(i, getActivity(), new ReportPhotoUploader.UploadListener() {
                 @Override
                 public void onSuccess(int id, String localAbsolutePath, String picUrl, long filesize) {
                     uploadingCount--;

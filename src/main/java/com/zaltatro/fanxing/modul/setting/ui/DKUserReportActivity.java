@@ -29,7 +29,7 @@ import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.modul.setting.adapter.FeedbackPhotoAdapter;
 import com.zaltatro.fanxing.modul.setting.adapter.ReportTypeAdapter;
 import com.zaltatro.fanxing.modul.setting.entity.FeedbackPhotoInfo;
-import com.zaltatro.fanxing.modul.setting.helper.PhotoUploader;
+import com.zaltatro.fanxing.modul.setting.helper.ReportPhotoUploader;
 import com.zaltatro.fanxing.modul.setting.request.VideoReportRequest;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.AppResources;
@@ -443,7 +443,7 @@ public class DKUserReportActivity extends BaseUIActivity implements View.OnClick
 
             // The list index is handed to the uploader so the callback can find its entry.
             // Callbacks bounds-check it because the list can shrink before they arrive.
-            PhotoUploader uploadHelper = new PhotoUploader(i, getActivity(), new PhotoUploader.UploadListener() {
+            ReportPhotoUploader uploadHelper = new ReportPhotoUploader(i, getActivity(), new ReportPhotoUploader.UploadListener() {
                 @Override
                 public void onSuccess(int index, String requestUrl, String photoUrl, long photoId) {
                     // Decremented before submitIfUploaded so the last callback sees 0.

@@ -561,10 +561,10 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         if (getController().getRecordSession().isMultiShowMode()) {
             recordLimitRl.setVisibility(View.GONE);
         }
-        final IRecordTimeLimitProvider limitProvider = getController();
+        final IRecordTimeLimitProvider limitProvider = (IRecordTimeLimitProvider) getController();
         limitAdapter = new RecordTimeLimitAdapter();
-        limitAdapter.replaceData(limitProvider.getTimeLimits());
-        int mCurrentLocateIndex = limitProvider.getCurrentLimitIndex();
+        limitAdapter.replaceData(limitProvider.getTimeLimitList());
+        int mCurrentLocateIndex = limitProvider.getLimitIndex();
         limitLocateView.setInitPos(mCurrentLocateIndex);
         limitLocateView.setItemCount(5);
         limitLocateView.setAdapter(limitAdapter);
@@ -576,16 +576,16 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
             }
         });
 
-        progressView.setMinDuration(limitProvider.getMinDuration());
-        progressView.setMaxMls(limitProvider.getMaxDuration());
-        EventBus.getDefault().post(new CutMusicTimeLimitEvent(limitProvider.getCurrentTimeLimit()));
+        progressView.setMinDuration(limitProvider.getMinRecordMs());
+        progressView.setMaxMls(limitProvider.getMaxRecordMs());
+        EventBus.getDefault().post(new CutMusicTimeLimitEvent(limitProvider.getTimeLimit()));
         limitLocateView.setOnSelectedPositionChangedListener(new SvAutoLocateHorizontalView.OnSelectedPositionChangedListener() {
             @Override
             public void onSelectedPositionChanged(int selectedPosition) {
                 FanxingLogger.debug("ISubFunc", "selectedPositionChanged: " + selectedPosition);
                 // Read before setCurrentLimitIndex, so a snap-back returns to the last accepted
                 // position, not the one being rejected.
-                final int mCurrentLocateIndex = limitProvider.getCurrentLimitIndex();
+                final int mCurrentLocateIndex = limitProvider.getLimitIndex();
                 final SvRecordTimeLimit limit = (SvRecordTimeLimit) limitAdapter.getItem(selectedPosition);
                 if (limit != null) {
                     final RecordSession recordSession = getController().getRecordSession();
@@ -599,10 +599,10 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
                             // The limit and index are stored before the progress view reads min
                             // and max from the provider. refreshState then re-checks the confirm
                             // button against the new minimum.
-                            limitProvider.setCurrentTimeLimit(limit);
-                            limitProvider.setCurrentLimitIndex(selectedPosition);
-                            progressView.setMinDuration(limitProvider.getMinDuration());
-                            progressView.setMaxMls(limitProvider.getMaxDuration());
+                            limitProvider.setTimeLimit(limit);
+                            limitProvider.setLimitIndex(selectedPosition);
+                            progressView.setMinDuration(limitProvider.getMinRecordMs());
+                            progressView.setMaxMls(limitProvider.getMaxRecordMs());
                             refreshState();
                             EventBus.getDefault().post(new CutMusicTimeLimitEvent(limit));
                         }
@@ -610,11 +610,11 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
                 }
             }
         });
-        if (limitProvider.shouldShowTimeLimit()) {
+        if (limitProvider.isLimitFromCache()) {
             recordLimitLayout.setVisibility(View.VISIBLE);
             // Milliseconds are shown as whole seconds by integer division. For example, 15000
             // shows "15s" and 15500 also shows "15s".
-            recordLimitText.setText(limitProvider.getMaxDuration() / 1000 + "s");
+            recordLimitText.setText(limitProvider.getMaxRecordMs() / 1000 + "s");
         } else {
             recordLimitLayout.setVisibility(View.GONE);
         }

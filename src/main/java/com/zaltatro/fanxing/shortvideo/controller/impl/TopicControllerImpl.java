@@ -18,7 +18,7 @@ import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.fanxing.shortvideo.adapter.TopicAdapter;
 import com.zaltatro.fanxing.shortvideo.controller.TopicController;
-import com.zaltatro.fanxing.shortvideo.controller.TopicRepository;
+import com.zaltatro.fanxing.shortvideo.controller.TopicSource;
 import com.zaltatro.fanxing.shortvideo.entity.TopicEntity;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.R;
@@ -46,7 +46,7 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
     private String searchKeyword;
 
     private TopicAdapter topicAdapter;
-    private TopicRepository topicRepository;
+    private TopicSource topicRepository;
 
     private TopicEntity.AudioInfo audioInfo;
 
@@ -73,9 +73,9 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
     private void loadTopics() {
         showLoading();
         // Without background music, audio id 0 is sent.
-        topicRepository.fetchTopics(audioInfo == null ? 0 : audioInfo.audio_id, new TopicRepository.TopicCallback() {
+        topicRepository.loadTopics(audioInfo == null ? 0 : audioInfo.audio_id, new TopicSource.TopicCallback() {
             @Override
-            public void onSuccess(List<TopicEntity> list) {
+            public void onTopicsLoaded(List<TopicEntity> list) {
                 if (list == null || list.isEmpty()) {
                     //显示列表为空的效果
                     showEmptyView();
@@ -91,7 +91,7 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onLoadFailed(String error) {
                 showErrorView();
             }
         });
@@ -103,9 +103,9 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
      */
     private void searchTopics() {
         showLoading();
-        topicRepository.searchTopics(searchKeyword, audioInfo == null ? 0 : audioInfo.audio_id, new TopicProvider.TopicListCallback() {
+        topicRepository.searchTopics(searchKeyword, audioInfo == null ? 0 : audioInfo.audio_id, new TopicSource.TopicCallback() {
             @Override
-            public void onSuccess(List<TopicEntity> list) {
+            public void onTopicsLoaded(List<TopicEntity> list) {
                 if (list == null || list.isEmpty()) {
                     showEmptyView();
                 } else {
@@ -121,7 +121,7 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onLoadFailed(String error) {
                 showErrorView();
             }
         });

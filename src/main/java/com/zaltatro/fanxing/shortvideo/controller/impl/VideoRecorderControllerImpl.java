@@ -31,6 +31,7 @@ import com.zaltatro.fanxing.shortvideo.async.AsyncCallable;
 import com.zaltatro.fanxing.shortvideo.async.ResultCallback;
 import com.zaltatro.fanxing.shortvideo.async.TaskRunner;
 import com.zaltatro.fanxing.shortvideo.controller.FilterController;
+import com.zaltatro.fanxing.shortvideo.controller.IRecordTimeLimitProvider;
 import com.zaltatro.fanxing.shortvideo.controller.ISubFunc;
 import com.zaltatro.fanxing.shortvideo.controller.RecordController;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
@@ -91,7 +92,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class VideoRecorderControllerImpl implements RecordController, STBeautyBodyCallback, CallStateListener.CallStateCallback {
+public class VideoRecorderControllerImpl implements RecordController, IRecordTimeLimitProvider, STBeautyBodyCallback, CallStateListener.CallStateCallback {
 
     private Context context;
     private HashMap<Integer, ISubFunc> subFuncs;
@@ -931,7 +932,7 @@ public class VideoRecorderControllerImpl implements RecordController, STBeautyBo
                     try {
                         // The cover is frame 0 of the first segment. The same file serves as both
                         // the video cover and the GIF cover.
-                        Bitmap bitmap = ImageUtils.getVideoFrame(firstSegment.path, 0);
+                        Bitmap bitmap = ImageUtils.captureVideoFrame(firstSegment.path, 0);
                         String coverPath = session.generateTempCoverPath();
                         FileOutputStream oos = null;
                         ByteArrayOutputStream baos = null;

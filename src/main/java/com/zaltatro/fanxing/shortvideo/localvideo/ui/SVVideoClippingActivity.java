@@ -313,7 +313,7 @@ public class SVVideoClippingActivity extends BaseUIActivity {
         session.generateMergePath();
         session.setOrigin(2);
 
-        VideoTopicExtraInfoEntity topicEntity = SongTopicManager.getInstance().getTopicExtraInfo();
+        VideoTopicExtraInfoEntity topicEntity = SongTopicManager.getInstance().getTopicInfo();
         if (topicEntity != null) {
             // Topic info is attached to the session only when it carries no audio list. A topic
             // with audio gets null.

@@ -3,7 +3,7 @@ package com.zaltatro.shortvideoapp.module.preupload.contract;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.zaltatro.fanxing.shortvideo.controller.impl.multishow.MultiShowContract;
+import com.zaltatro.fanxing.shortvideo.controller.impl.multishow.publish.PublishDelegate;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.framework.lyric.LyricView;
 import com.zaltatro.shortvideo.common.frame.Presenter;
@@ -71,7 +71,7 @@ public interface SvPreviewEditContract {
      * One presenter object must implement the preview, filter, record-status, message and
      * record-state callbacks together.
      */
-    interface PreviewPresenter extends MultiShowContract.PreviewContract.PreviewListener, Presenter, FilterContract.FilterPresenter, RecordStatusView, MessageContract.MessageView, RecordStateListener {
+    interface PreviewPresenter extends PublishDelegate.PreviewListener, Presenter, FilterContract.FilterPresenter, RecordStatusView, MessageContract.MessageView, RecordStateListener {
         int getCurrentPosition();
 
         int toIndex(int progress);

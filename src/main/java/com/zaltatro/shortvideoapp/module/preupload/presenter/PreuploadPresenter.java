@@ -115,7 +115,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
             // 设施默认主题
             if (session.isBeatMode() || session.isUploadMode()) {
                 boolean complete = false;
-                VideoTopicExtraInfoEntity topicEntity = SongTopicManager.getInstance().getCurrentTopic();
+                VideoTopicExtraInfoEntity topicEntity = SongTopicManager.getInstance().getTopicInfo();
                 if (topicEntity != null) {
                     List<TopicEntity.AudioInfo> audioInfoList = topicEntity.getAudioInfoList();
                     AudioEntity entity = session.getAudioEntity();

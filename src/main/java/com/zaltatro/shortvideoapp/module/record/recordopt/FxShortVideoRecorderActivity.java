@@ -159,7 +159,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
      */
     private static void launchRecorder(Context context, VideoTopicExtraInfoEntity topic, AudioEntity audioEntity, SVMultiShowData multiShowData) {
         EventBus.getDefault().post(new RecorderExitEvent());
-        SongTopicManager.getInstance().setTopic(topic);
+        SongTopicManager.getInstance().setTopicInfo(topic);
         Intent starter = new Intent(context, FxShortVideoRecorderActivity.class);
         if (topic != null) {
             starter.putExtra("key_topic", topic);

@@ -14,7 +14,6 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.zaltatro.app.R;
 import com.zaltatro.fanxing.core.common.base.BaseRecyclerAdapter;
 import com.zaltatro.fanxing.core.common.utils.ImageUtils;
-import com.zaltatro.fanxing.shortvideo.upload.VideoFrameUtils;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.base.BaseListAdapter.ItemViewHolder;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
@@ -175,7 +174,7 @@ public class SwapAdapter extends BaseRecyclerAdapter {
                 final String path = item.originalPath;
                 final String key = path + item.startTime;
 
-                Bitmap bitmap = VideoFrameUtils.getVideoThumbnail(path, 3, item.startTime);
+                Bitmap bitmap = com.zaltatro.fanxing.shortvideo.upload.ImageUtils.getThumbnail(path, 3, item.startTime);
                 bitmap = ImageUtils.toRoundCorner(bitmap, thumbSize);
                 LogUtils.debug("VideoSwapAdapter", "getVideoThumbnail " + bitmap);
                 if (bitmap != null) {

@@ -43,7 +43,6 @@ import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.statistics.JsonParamBuilder;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
-import com.zaltatro.fanxing.shortvideo.upload.CoverUtils;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.base.PathConstants;
 import com.zaltatro.shortvideo.common.base.SafeDialog;
@@ -430,7 +429,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
 
                                             // Scaling to 33dp wide before blurring keeps the blur
                                             // input small.
-                                            Bitmap scaledBitmap = CoverUtils.scaleToWidth(loadedImage, DisplayUtils.dipToPx(AppFacade.getApplication(), 33.0F));
+                                            Bitmap scaledBitmap = com.zaltatro.fanxing.shortvideo.upload.ImageUtils.scaleToWidth(loadedImage, DisplayUtils.dipToPx(AppFacade.getApplication(), 33.0F));
 
                                             Bitmap gaussBitmap = BlurUtils.blur(AppFacade.getApplication(), scaledBitmap, 10);
                                             if (gaussBitmap != null) {
@@ -456,7 +455,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                             }
                             return;
                         } else {
-                            bitmap = CoverUtils.getThumbnail(videoPath, 3, 0L);
+                            bitmap = com.zaltatro.fanxing.shortvideo.upload.ImageUtils.getThumbnail(videoPath, 3, 0L);
                         }
                         Bitmap gaussBitmap = BlurUtils.blur(AppFacade.getApplication(), bitmap, 10);
                         if (gaussBitmap != null) {

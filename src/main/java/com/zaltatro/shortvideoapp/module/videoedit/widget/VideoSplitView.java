@@ -21,7 +21,6 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 import com.zaltatro.base.R;
-import com.zaltatro.fanxing.shortvideo.upload.BitmapUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.fanxing.shortvideo.upload.ImageUtils;
 
@@ -518,7 +517,7 @@ public class VideoSplitView extends View {
                         }
                     }
                     if (bitmap != null && lastBitmap != null) {
-                        Bitmap mergedBitmap = BitmapUtils.merge(bitmap, lastBitmap);
+                        Bitmap mergedBitmap = ImageUtils.joinHorizontally(bitmap, lastBitmap);
                         Bitmap newBitmap = ImageUtils.blur(mergedBitmap, blurRadius, 10);
                         // The merged image is stretched to the part's end, so no partial slot is
                         // left.

@@ -22,8 +22,8 @@ import com.zaltatro.fanxing.core.modul.user.helper.FxMobileHelper;
 import com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager;
 import com.zaltatro.fanxing.core.protocol.user.VerifyCodeProtocol;
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
-import com.zaltatro.fanxing.modul.keyboard.view.KeyboardCallback;
-import com.zaltatro.fanxing.modul.keyboard.view.KeyboardHelper;
+import com.zaltatro.fanxing.modul.keyboard.KeyBoardListener;
+import com.zaltatro.fanxing.modul.keyboard.NumericKeyboard;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideo.core.user.callback.LoginCallback;
@@ -40,7 +40,7 @@ import java.util.TimerTask;
  * Mobile verification-code page. The number and the register flag come from the Intent. It runs a
  * 30-second resend countdown and takes input from an in-page keyboard.
  */
-public class MobileCodeActivity extends BaseUIActivity implements View.OnClickListener, KeyboardCallback {
+public class MobileCodeActivity extends BaseUIActivity implements View.OnClickListener, KeyBoardListener {
 
     private static final int WHAT_COUNTDOWN = 1;
     private static final int WHAT_SMS_CODE = 4;
@@ -76,7 +76,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
 
     private VerifyCodeProtocol smsSender;
     private FxMobileHelper smsHelper;
-    private KeyboardHelper keyboardHelper;
+    private NumericKeyboard keyboardHelper;
     private MultiAccountDialog multiAccountHelper;
 
     @Override
@@ -116,9 +116,8 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
         Intent intent = getIntent();
         mobileNumber = intent.getStringExtra(KEY_MOBILE_NUMBER);
         isRegister = intent.getBooleanExtra(KEY_IS_REGISTER, false);
-        keyboardHelper = new KeyboardHelper(findViewById(com.zaltatro.shortvideoapp.R.id.root_layout), getActivity());
-        keyboardHelper.setCallback(this);
-        keyboardHelper.init();
+        keyboardHelper = new NumericKeyboard(findViewById(com.zaltatro.shortvideoapp.R.id.root_layout), getActivity());
+        keyboardHelper.setKeyBoardListener(this);
 
         // The 3-4-4 split needs at least 11 characters, for example "12345678901" shown as "123
         // 4567 8901". The resend view is also found and bound only inside this branch.
@@ -137,7 +136,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (keyboardHelper != null) {
-                    keyboardHelper.showKeyboard();
+                    keyboardHelper.show();
                 }
 
             }
@@ -199,7 +198,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
         if (word.equals(getResources().getString(com.zaltatro.shortvideoapp.R.string.fx_fastlogin_mobile_code_cancel))
                 && keyboardHelper != null) {
             // 隐藏键盘
-            keyboardHelper.hideKeyboard();
+            keyboardHelper.hide();
         } else {
             if (codeInput != null) {
                 if (TextUtils.isEmpty(codeInput.getText())) {
@@ -404,22 +403,22 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
         }
         else if (id == com.zaltatro.shortvideoapp.R.id.input1) {
             if (keyboardHelper != null) {
-                keyboardHelper.showKeyboard();
+                keyboardHelper.show();
             }
         }
         else if (id == com.zaltatro.shortvideoapp.R.id.input2) {
             if (keyboardHelper != null) {
-                keyboardHelper.showKeyboard();
+                keyboardHelper.show();
             }
         }
         else if (id == com.zaltatro.shortvideoapp.R.id.input3) {
             if (keyboardHelper != null) {
-                keyboardHelper.showKeyboard();
+                keyboardHelper.show();
             }
         }
         else if (id == com.zaltatro.shortvideoapp.R.id.input4) {
             if (keyboardHelper != null) {
-                keyboardHelper.showKeyboard();
+                keyboardHelper.show();
             }
         }
         else if (id == com.zaltatro.shortvideoapp.R.id.fx_login_button) {
@@ -427,7 +426,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
             login(0);
         }else if (id == com.zaltatro.shortvideoapp.R.id.mobile_code_input) {
             if (keyboardHelper != null) {
-                keyboardHelper.showKeyboard();
+                keyboardHelper.show();
             }
         }
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.annotation.IntDef;
 
 import com.zaltatro.fanxing.shortvideo.controller.RecordController;
+import com.zaltatro.fanxing.shortvideo.controller.RecordLimitProvider;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideo.common.frame.FrameView;
 import com.zaltatro.shortvideo.common.frame.ViewLifecycle;
@@ -215,7 +216,7 @@ public interface ISvRecordContract {
      */
     interface RecordView extends RecordController, com.zaltatro.shortvideo.common.frame.Presenter, ViewLifecycle,
             FilterContract.FilterPresenter, VideoUris.OnMediaChangeListener, BeautyAdjustListener, ParamAdjustable,
-            RecordStatusView, RecordStateListener, RecordDurationProvider, RecordSpeedContract, ISvRecordARContract.ArMaterialSelectListener {
+            RecordStatusView, RecordStateListener, RecordDurationProvider, RecordLimitProvider, RecordSpeedContract, ISvRecordARContract.ArMaterialSelectListener {
 
         /**
          * 处理消息

@@ -117,7 +117,7 @@ public class SvRecordModeDelegate extends BasePresenter<ISvRecordContract.Record
         final RecordLimitProvider limitProvider = presenter;
         limitAdapter = new RecordLimitAdapter(getContext());
         limitAdapter.setLimitList(limitProvider.getTimeLimits());
-        int currentIndex = limitProvider.getCurrentLimitIndex();
+        int currentIndex = limitProvider.getRecordLimitIndex();
         limitAdapter.setSelectedPosition(currentIndex);
         RecordSession recordSession = presenter.getRecordSession();
         boolean isPrimaryReady = EntranceManager.getInstance().isPrimaryReady();
@@ -133,7 +133,7 @@ public class SvRecordModeDelegate extends BasePresenter<ISvRecordContract.Record
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FanxingLogger.debug("SvRecordModeDelegate", "record limit changing : " + position);
-                limitProvider.getCurrentLimitIndex();
+                limitProvider.getRecordLimitIndex();
                 SvRecordTimeLimit limit = (SvRecordTimeLimit) limitAdapter.getItem(position);
                 if (limit != null) {
                     RecordSession recordSession = presenter.getRecordSession();
@@ -146,8 +146,8 @@ public class SvRecordModeDelegate extends BasePresenter<ISvRecordContract.Record
                         } else {
                             // The command and the bus event are sent only after the provider, the
                             // index and the adapter hold the new limit.
-                            limitProvider.setCurrentLimit(limit);
-                            limitProvider.setCurrentLimitIndex(position);
+                            limitProvider.setTimeLimit(limit);
+                            limitProvider.setRecordLimitIndex(position);
                             limitAdapter.setSelectedPosition(position);
                             presenter.dispatchCommand(29, Message.obtain());
                             EventBus.getDefault().post(new CutMusicTimeLimitEvent(limit));

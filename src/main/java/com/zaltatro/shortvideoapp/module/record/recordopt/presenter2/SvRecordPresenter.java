@@ -283,7 +283,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
             //话题
             VideoTopicExtraInfoEntity topicExtraInfoEntity = intent.getParcelableExtra("key_topic");
             session.setTopicInfo(topicExtraInfoEntity);
-            SongTopicManager.getInstance().setTopic(topicExtraInfoEntity);
+            SongTopicManager.getInstance().setTopicInfo(topicExtraInfoEntity);
 
             // With no audio extra the beat-point tab is the default, giving tab 1 in
             // getDefaultTab.

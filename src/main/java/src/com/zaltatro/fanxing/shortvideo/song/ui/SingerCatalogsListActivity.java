@@ -257,9 +257,8 @@ public class SingerCatalogsListActivity extends BaseUIActivity {
 				}
 			}
 			SingerSortedResult sortedResult = new SingerSortedResult();
-			sortedResult.letterListIndexes = letterListIndexes;
-			sortedResult.mixDatas = mMixDatas;
-			sortedResult.letters = letters;
+			sortedResult.letterIndex = letterListIndexes;
+			sortedResult.singers = mMixDatas;
 			adapter.setSortedResult(sortedResult);
 			letterListView.setLetters(letters);
 			letterListView.requestLayout();

@@ -22,7 +22,7 @@ import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.focus.FocusManager;
 import com.zaltatro.fanxing.modul.auth.verify.SvRecordEntranceHelper;
 import com.zaltatro.fanxing.shortvideo.controller.impl.UploadPopupView;
-import com.zaltatro.fanxing.shortvideo.upload.UploadManager;
+import com.zaltatro.fanxing.shortvideo.upload.VideoUploader;
 import com.zaltatro.fanxing.shortvideo.utils.SharedState;
 import com.zaltatro.shortvideo.common.message.PermissionResultEvent;
 import com.zaltatro.shortvideo.common.executor.ThreadExecutor;
@@ -289,7 +289,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
         // Runs on every resume while an upload is active and not paused. Each such resume
         // schedules another switch 700 ms later and attaches another upload popup to the root
         // layout.
-        if (pageCreated && UploadManager.getInstance().isUploading() && !UploadManager.getInstance().isPaused()) {
+        if (pageCreated && VideoUploader.getInstance().isUploading() && !VideoUploader.getInstance().isTaskWaiting()) {
             View rootView = getView();
             if (rootView != null) {
                 ThreadExecutor.MAIN.schedule(new Runnable() {
@@ -311,7 +311,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
                         }
                     }
                 }, 700);
-                UploadManager.getInstance().attachPopupView(new UploadPopupView((RelativeLayout) rootView.findViewById(AppResources.IdRes2.sv_home_page_root_rl)));
+                VideoUploader.getInstance().attachView(new UploadPopupView((RelativeLayout) rootView.findViewById(AppResources.IdRes2.sv_home_page_root_rl)));
             }
         }
     }

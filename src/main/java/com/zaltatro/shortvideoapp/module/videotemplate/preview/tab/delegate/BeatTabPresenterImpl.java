@@ -10,7 +10,7 @@ import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
 import com.zaltatro.fanxing.core.protocol.template.KadianTabRequest;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.material.RecordMaterialDownloader;
-import com.zaltatro.fanxing.shortvideo.download.ShootLoadState2Listener;
+import com.zaltatro.fanxing.shortvideo.material.AudioDownloadAdapter;
 import com.zaltatro.fanxing.shortvideo.entity.RecordBeatEntity;
 import com.zaltatro.fanxing.shortvideo.entity.TopicEntity;
 import com.zaltatro.fanxing.shortvideo.protocol.KadianRecordPlayProtocol;
@@ -113,7 +113,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
         // The loading indicator is cleared in the download callback for every state.
         getView().setLoading(true);
         final Context context = getView().getActivity();
-        audioDownloader.download(context, audioItem, new ShootLoadState2Listener() {
+        audioDownloader.downloadAudio(context, audioItem, new AudioDownloadAdapter() {
             @Override
             public void onStateChanged(AudioEntity updated, int state, int errorCode) {
                 // State 1 is treated as done. State 5 shows no toast, and every other state shows

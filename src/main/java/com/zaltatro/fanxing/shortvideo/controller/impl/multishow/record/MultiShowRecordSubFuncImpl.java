@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.shortvideo.controller.impl.multishow.record;
+
+public class MultiShowRecordSubFuncImpl {
+}
