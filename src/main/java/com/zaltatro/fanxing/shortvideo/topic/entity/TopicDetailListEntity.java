@@ -1,44 +1,23 @@
 package com.zaltatro.fanxing.shortvideo.topic.entity;
 
-import com.zaltatro.fanxing.shortvideo.entity.TopicEntity;
 import com.zaltatro.shortvideo.common.model.marker.Marker;
+import com.zaltatro.shortvideoapp.module.homepage.entity.TopicEntity;
 
 import java.util.List;
 
 /**
- * A topic's detail (id, title, description, participants and the audios it is bound to), and,
- * for the lists of topics, one page of them with whether more follow. Read by Gson.
+ * One page of a list of topics (such as a user's favourites) and whether more pages follow. Read
+ * by Gson.
  */
 public class TopicDetailListEntity implements Marker {
-    private String id;
-    private String title;
-    private String mark;
-    private int participants;
-    public List<TopicEntity.AudioInfo> audios;
     private boolean hasNext;
-    private List<com.zaltatro.shortvideoapp.module.homepage.entity.TopicEntity> list;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getMark() {
-        return mark;
-    }
-
-    public int getParticipants() {
-        return participants;
-    }
+    private List<TopicEntity> list;
 
     public boolean isHasNext() {
         return hasNext;
     }
 
-    public List<com.zaltatro.shortvideoapp.module.homepage.entity.TopicEntity> getList() {
+    public List<TopicEntity> getList() {
         return list;
     }
 }
