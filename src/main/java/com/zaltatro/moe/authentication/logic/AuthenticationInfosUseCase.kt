@@ -4,13 +4,13 @@ import com.zaltatro.moe.authentication.entity.AuthenticationInfosEntity
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.usecase.ObservableUseCase
 import com.zaltatro.moe.me.api.MeService
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * Loads the identity list with medal counts; it needs no parameters, so it uses NoParams.
  */
 class AuthenticationInfosUseCase(private val api : MeService) : ObservableUseCase<BaseResponse<AuthenticationInfosEntity>>(){
-    override fun buildObservable(params: NoParams): q<BaseResponse<AuthenticationInfosEntity>> {
+    override fun createObservable(params: NoParams): Observable<BaseResponse<AuthenticationInfosEntity>> {
         return api.getIdentityList()
     }
 }

@@ -4,11 +4,11 @@ import com.jalratia.wsing.http.SecureTokenUtil
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.usecase.SchedulingUseCase
 import com.zaltatro.moe.me.api.MeService
-import io.reactivex.q
+import io.reactivex.Observable
 import java.util.LinkedHashMap
 
 class SelectMedalUseCase(private val api: MeService) : SchedulingUseCase<BaseResponse<Any>, SelectMedalUseCase.SelectMedalParams>() {
-    override fun buildObservable(params: SelectMedalParams): q<BaseResponse<Any>> {
+    override fun createObservable(params: SelectMedalParams): Observable<BaseResponse<Any>> {
         // LinkedHashMap keeps insertion order, so user_id comes before medal_ids when the map is
         // passed to SecureTokenUtil.token.
         val p = LinkedHashMap<String, String>()

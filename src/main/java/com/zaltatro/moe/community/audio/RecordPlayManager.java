@@ -295,7 +295,7 @@ public class RecordPlayManager {
                     }
 
                 })
-                .subscribeOn(io.reactivex.f.a_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

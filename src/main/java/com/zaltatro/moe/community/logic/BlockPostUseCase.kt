@@ -4,12 +4,12 @@ import com.jalratia.wsing.http.SecureTokenUtil
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.usecase.SchedulingUseCase
 import com.zaltatro.moe.community.api.CircleApi
-import io.reactivex.q
+import io.reactivex.Observable
 
 class BlockPostUseCase(private val api: CircleApi) : SchedulingUseCase<BaseResponse<Any>, BlockPostUseCase.BlockPostParams>() {
     class BlockPostParams(val postId: String, val circleId: String, val reason: String)
 
-    override fun buildObservable(params: BlockPostParams): q<BaseResponse<Any>> {
+    override fun createObservable(params: BlockPostParams): Observable<BaseResponse<Any>> {
         /**
          * circleId is sent under the key block_id. All three values are required and go through
          * SecureTokenUtil.token.

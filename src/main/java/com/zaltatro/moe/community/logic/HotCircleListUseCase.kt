@@ -5,13 +5,13 @@ import com.zaltatro.moe.base.usecase.ObservableUseCase
 import com.zaltatro.moe.base.usecase.ObservableUseCase.NoParams
 import com.zaltatro.moe.community.api.CircleApi
 import com.zaltatro.moe.community.entity.HotCircleListEntity
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * Takes no parameters. Every call fetches the block list through CircleApi.fetchBlockList.
  */
 class HotCircleListUseCase(private val api: CircleApi) : ObservableUseCase<BaseResponse<HotCircleListEntity>>() {
-    override fun buildObservable(params: NoParams): q<BaseResponse<HotCircleListEntity>> {
+    override fun createObservable(params: NoParams): Observable<BaseResponse<HotCircleListEntity>> {
         return api.fetchBlockList()
 
     }

@@ -4,11 +4,11 @@ import com.jalratia.wsing.http.SecureTokenUtil
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.usecase.SchedulingUseCase
 import com.zaltatro.moe.community.api.CircleApi
-import io.reactivex.q
+import io.reactivex.Observable
 
 class UpdatePostStatusUseCase(private val api: CircleApi) : SchedulingUseCase<BaseResponse<Any>, UpdatePostStatusUseCase.UpdatePostStatusParams>() {
 
-    override fun buildObservable(params: UpdatePostStatusParams): q<BaseResponse<Any>> {
+    override fun createObservable(params: UpdatePostStatusParams): Observable<BaseResponse<Any>> {
         val map = linkedMapOf("post_id" to params.postId)
         // A null or empty status or reason is left out of the map, so a bare request carries only
         // post_id.

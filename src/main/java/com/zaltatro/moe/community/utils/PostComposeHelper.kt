@@ -149,7 +149,7 @@ object PostComposeHelper {
                 .filter { moeImageFile ->
                     moeImageFile.isLoaclFile && !uploadCache.containsKey(moeImageFile.realImagUrl)
                 }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         { moeImageFile ->
                             val sourceFilePath = moeImageFile.realImagUrl

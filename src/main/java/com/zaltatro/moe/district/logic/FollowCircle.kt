@@ -5,14 +5,14 @@ import com.jalratia.wsing.http.SecureTokenUtil
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.usecase.AutoDisposeUseCase
 import com.zaltatro.moe.community.api.CircleApi
-import io.reactivex.q
+import io.reactivex.Observable
 
 class FollowCircle (
         private val api : CircleApi,
         lifecycle: Lifecycle)
     : AutoDisposeUseCase<BaseResponse<Any>, FollowCircle.Params>(lifecycle) {
 
-    override fun createObservable(params: Params): q<BaseResponse<Any>> {
+    override fun createObservable(params: Params): Observable<BaseResponse<Any>> {
         val p = mutableMapOf<String, String>()
         p["block_id"] = params.circleId
         // The server reads "1" as follow and "0" as unfollow.

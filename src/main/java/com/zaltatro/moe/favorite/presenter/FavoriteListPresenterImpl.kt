@@ -41,7 +41,7 @@ class FavoriteListPresenterImpl(private var loadingView: LoadCallback?, private 
             // Always the current user's folders, whatever the caller shows.
             val userID = MoeUserDao.getUserID()
             api.getFolderList(userID)
-                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<BaseResponse<List<FavoriteEntity>>> {
                         override fun onComplete() {

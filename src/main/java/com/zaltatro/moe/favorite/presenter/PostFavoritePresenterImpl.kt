@@ -34,7 +34,7 @@ class PostFavoritePresenterImpl(private val postId: Int, private var view: PostF
             }
             val params = SignedParams.addSignature(p, null)
             api.collectPost(params)
-                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<BaseResponse<Any>> {
                         override fun onComplete() {
@@ -77,7 +77,7 @@ class PostFavoritePresenterImpl(private val postId: Int, private var view: PostF
             }
             val params = SignedParams.addSignature(p, null)
             api.collectPost(params)
-                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<BaseResponse<Any>> {
                         override fun onComplete() {

@@ -79,7 +79,7 @@ class SaveFavoritePresenterImpl(loadingView: LoadCallback?, messageView: Message
         // Only observeOn is applied, so compression runs on the thread that calls submit. Results
         // then move to the scheduler below.
         val compressCover = Observable.create(CoverCompressor(originFile))
-                .observeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
 
         compressCover.subscribe(object : Observer<File> {
             override fun onComplete() {}
@@ -147,7 +147,7 @@ class SaveFavoritePresenterImpl(loadingView: LoadCallback?, messageView: Message
         }
 
         observable
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResponse<FavoriteEntity>> {
                     override fun onComplete() {

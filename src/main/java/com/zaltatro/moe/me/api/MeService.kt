@@ -8,7 +8,7 @@ import com.zaltatro.moe.me.entity.BindInfoEntity
 import com.zaltatro.moe.me.entity.MoneyEntity
 import com.zaltatro.moe.me.entity.RewardSettingEntity
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -22,14 +22,14 @@ import retrofit2.http.Query
  */
 interface MeService {
     @GET("user/list_identity/")
-    fun getIdentityList(): q<BaseResponse<AuthenticationInfosEntity>>
+    fun getIdentityList(): Observable<BaseResponse<AuthenticationInfosEntity>>
 
     /**
      * userId fills the path segment and type is sent as the cert_type query parameter.
      */
     @GET("user/three_cert_apply/{userId}/")
     fun getThreeCertApply(@Path("userId") userId: String, @AuthenticationType @Query("cert_type") type: Int):
-            q<BaseResponse<AuthApplicationInfoEntity>>
+            Observable<BaseResponse<AuthApplicationInfoEntity>>
 
     /**
      * Bodies are string maps, so every value, numeric ones included, must be turned into a String
@@ -37,39 +37,39 @@ interface MeService {
      */
     @POST("user/bind_info/{userId}/")
     fun updateBindInfo(@Path("userId") userId: String, @Body params: Map<String, String>):
-            q<BaseResponse<BindInfoEntity>>
+            Observable<BaseResponse<BindInfoEntity>>
 
     /**
      * These calls are typed BaseResponse<Any>, so only the response wrapper is read and there is
      * no typed payload.
      */
     @POST("circle/move_unbind/")
-    fun circleMoveUnbind(@Body params: Map<String, String>): q<BaseResponse<Any>>
+    fun circleMoveUnbind(@Body params: Map<String, String>): Observable<BaseResponse<Any>>
 
     @GET("user/get_reward/")
-    fun getRewardSetting(): q<BaseResponse<RewardSettingEntity>>
+    fun getRewardSetting(): Observable<BaseResponse<RewardSettingEntity>>
 
     @POST("circle/move_refresh/")
-    fun circleMoveRefresh(@Body params: Map<String, String>): q<BaseResponse<Any>>
+    fun circleMoveRefresh(@Body params: Map<String, String>): Observable<BaseResponse<Any>>
 
     @GET("user/money/")
-    fun getMoney(): q<BaseResponse<MoneyEntity>>
+    fun getMoney(): Observable<BaseResponse<MoneyEntity>>
 
     @POST("user/modify_reward/")
-    fun modifyReward(@Body params: Map<String, String>): q<BaseResponse<Any>>
+    fun modifyReward(@Body params: Map<String, String>): Observable<BaseResponse<Any>>
 
     @POST("user/make_user_black/")
-    fun makeUserBlack(@Body params: Map<String, String>): q<BaseResponse<Any>>
+    fun makeUserBlack(@Body params: Map<String, String>): Observable<BaseResponse<Any>>
 
     @POST("user/apply_three_certificate/")
-    fun applyThreeCertificate(@Body params: Map<String, String>): q<BaseResponse<Any>>
+    fun applyThreeCertificate(@Body params: Map<String, String>): Observable<BaseResponse<Any>>
 
     @POST("user/select_show_medal/")
-    fun selectShowMedal(@Body params: Map<String, String>): q<BaseResponse<Any>>
+    fun selectShowMedal(@Body params: Map<String, String>): Observable<BaseResponse<Any>>
 
     @POST("user/focus/")
-    fun focusUser(@Body params: Map<String, String>): q<BaseResponse<Any>>
+    fun focusUser(@Body params: Map<String, String>): Observable<BaseResponse<Any>>
 
     @POST("user/cancel_focus/")
-    fun cancelFocus(@Body params: Map<String, String>): q<BaseResponse<Any>>
+    fun cancelFocus(@Body params: Map<String, String>): Observable<BaseResponse<Any>>
 }

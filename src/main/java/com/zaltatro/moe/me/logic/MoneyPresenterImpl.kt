@@ -4,7 +4,7 @@ import com.zaltatro.moe.base.LoadCallback
 import com.zaltatro.moe.base.StateView
 import com.zaltatro.moe.base.usecase.ObserverFactory
 import com.zaltatro.moe.common.MoeApiClient
-import com.zaltatro.moe.me.api.UserAPI
+import com.zaltatro.moe.me.api.MeService
 import com.zaltatro.moe.me.entity.MoneyEntity
 import kotlin.LazyThreadSafetyMode
 
@@ -19,7 +19,7 @@ class MoneyPresenterImpl(
      */
     private val api by lazy(LazyThreadSafetyMode.NONE) {
         MoeApiClient.getInstance().createService(
-            UserAPI::class.java
+            MeService::class.java
         )
     }
 

@@ -31,7 +31,7 @@ class RequestPresenter(private var loadingView: LoadCallback? = null, private va
             loadingView?.onSuccess()
             val map = SignedParams.addSignature(LinkedHashMap<String, String>(), null)
             api.circleMoveRefresh(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResponse<Any>> {
                     override fun onSubscribe(d: Disposable) {

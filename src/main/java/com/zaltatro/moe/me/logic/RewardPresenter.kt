@@ -7,7 +7,7 @@ import com.zaltatro.moe.base.MessageShower
 import com.zaltatro.moe.base.StateView
 import com.zaltatro.moe.base.usecase.ObserverFactory
 import com.zaltatro.moe.common.MoeApiClient
-import com.zaltatro.moe.me.api.UserAPI
+import com.zaltatro.moe.me.api.MeService
 import com.zaltatro.moe.me.entity.RewardSettingEntity
 import com.pixiv.dfghsa.R
 import java.io.File
@@ -20,7 +20,7 @@ class RewardPresenter(
     private var view: RewardContract.View2?
 ) : RewardContract.Presenter {
 
-    private val userApi = MoeApiClient.getInstance().createService(UserAPI::class.java)
+    private val userApi = MoeApiClient.getInstance().createService(MeService::class.java)
 
     private val useCaseRunner: RewardSettingUseCase = RewardSettingUseCase(userApi)
 

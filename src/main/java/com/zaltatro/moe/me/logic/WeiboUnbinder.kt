@@ -5,7 +5,7 @@ import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.LoadCallback
 import com.zaltatro.moe.base.MessageShower
 import com.zaltatro.moe.common.MoeApiClient
-import com.zaltatro.moe.me.api.UserAPI
+import com.zaltatro.moe.me.api.MeService
 import com.pixiv.dfghsa.R
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,7 +20,7 @@ class WeiboUnbinder(
     private val callback: UnbindCallback? = null
 ) {
 
-    private val userApi = MoeApiClient.getInstance().createService(UserAPI::class.java)
+    private val userApi = MoeApiClient.getInstance().createService(MeService::class.java)
 
     private var disposable: Disposable? = null
 

@@ -3,7 +3,7 @@ package com.zaltatro.moe.news.api
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.community.entity.Post
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,14 +16,14 @@ interface NewsApi {
      * allow_null is sent as an integer query flag.
      */
     @GET("circle/post_detail/")
-    fun getPostDetail(@Query("post_id") postId: String, @Query("allow_null") type: Int): q<BaseResponse<Post>>
+    fun getPostDetail(@Query("post_id") postId: String, @Query("allow_null") type: Int): Observable<BaseResponse<Post>>
 
     /**
      * userId fills the path segment. The trailing slash is part of the route.
      */
     @POST("message/delete_message_inbox/{userId}/")
-    fun deleteInboxMessages(@Path("userId") userId: String, @Body data: Map<String, String>): q<BaseResponse<Any?>>
+    fun deleteInboxMessages(@Path("userId") userId: String, @Body data: Map<String, String>): Observable<BaseResponse<Any?>>
 
     @POST("message/private_message_read_all_stranger/")
-    fun readAllStrangerMessages(@Body data: Map<String, String>): q<BaseResponse<Any?>>
+    fun readAllStrangerMessages(@Body data: Map<String, String>): Observable<BaseResponse<Any?>>
 }

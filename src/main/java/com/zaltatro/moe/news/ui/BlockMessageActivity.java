@@ -217,7 +217,7 @@ public class BlockMessageActivity extends TDataListActivity2 {
             }
             try {
                 newsApi.getPostDetail(event.getPost_id(), 1)
-                        .subscribeOn(io.reactivex.f.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new Consumer() {

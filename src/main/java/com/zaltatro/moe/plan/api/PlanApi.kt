@@ -4,7 +4,7 @@ import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.plan.entity.ListResult
 import com.zaltatro.moe.plan.entity.LollyEntity
 import com.zaltatro.moe.plan.entity.PlanEntity
-import io.reactivex.q
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -21,7 +21,7 @@ interface PlanApi {
      */
     @POST("train/vote_train/")
     fun voteTrain(@Body params: Map<String, @JvmSuppressWildcards String>):
-            q<BaseResponse<LollyEntity>>
+            Observable<BaseResponse<LollyEntity>>
 
     /**
      * 获取计划的列表 根据状态
@@ -30,5 +30,5 @@ interface PlanApi {
     fun listTrain(@Query("page_index") pageIndex: Int,
                   @Query("page_size") pageSize: Int,
                   @Query("status") status: Int)
-            : q<BaseResponse<ListResult<PlanEntity>>>
+            : Observable<BaseResponse<ListResult<PlanEntity>>>
 }

@@ -3,7 +3,7 @@ package com.zaltatro.moe.plan.logic
 import com.jalratia.wsing.base.BaseLogic
 import com.jalratia.wsing.base.UIGeter
 import com.jalratia.wsing.template.list.JsonListRequest
-import com.zaltatro.moe.plan.request.PlanApi
+import com.zaltatro.moe.plan.api2.PlanApi
 import com.zaltatro.moe.plan.entity.MyJoinPickInfoEntity
 import org.json.JSONArray
 import org.json.JSONObject

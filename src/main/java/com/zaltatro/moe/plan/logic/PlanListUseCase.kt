@@ -2,7 +2,7 @@ package com.zaltatro.moe.plan.logic
 
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.usecase.SchedulingUseCase
-import com.zaltatro.moe.plan.api.PlanAPI
+import com.zaltatro.moe.plan.api.PlanApi
 import com.zaltatro.moe.plan.entity.ListResult
 import com.zaltatro.moe.plan.entity.PlanEntity
 import io.reactivex.Observable
@@ -10,7 +10,7 @@ import io.reactivex.Observable
 /**
  * Pages plans. The params go to listTrain unchanged, in index, size, status order.
  */
-internal class PlanListUseCase(private val api: PlanAPI) :
+internal class PlanListUseCase(private val api: PlanApi) :
         SchedulingUseCase<BaseResponse<ListResult<PlanEntity>>, PlanListUseCase.PlanListParams>() {
 
     /**

@@ -5,7 +5,7 @@ import com.jalratia.wsing.base.UIGeter
 import com.jalratia.wsing.template.list.JsonListRequest
 import com.zaltatro.moe.common.entity.CommReplyEntity
 import com.zaltatro.moe.community.entity.CmyReplyEntity
-import com.zaltatro.moe.plan.request.PlanApi
+import com.zaltatro.moe.plan.api2.PlanApi
 import org.json.JSONArray
 import org.json.JSONObject
 

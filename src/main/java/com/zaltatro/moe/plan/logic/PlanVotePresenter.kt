@@ -8,7 +8,7 @@ import com.zaltatro.moe.common.ErrorMessages
 import com.zaltatro.moe.common.MoeApiClient
 import com.zaltatro.moe.me.api.MeService
 import com.zaltatro.moe.me.logic.MoneyUseCase
-import com.zaltatro.moe.plan.api.PlanAPI
+import com.zaltatro.moe.plan.api.PlanApi
 import com.zaltatro.moe.plan.entity.LollyEntity
 import com.zaltatro.moe.plan.entity.PlanEntity
 import io.reactivex.observers.DisposableObserver
@@ -34,7 +34,7 @@ open class PlanVotePresenter(page: PlanVoteContract.VoteView?,
     /**
      * The lazy value has no synchronization, so create and use it from one thread.
      */
-    protected val api: PlanAPI by lazy(LazyThreadSafetyMode.NONE) { MoeApiClient.getInstance().createService(PlanAPI::class.java) }
+    protected val api: PlanApi by lazy(LazyThreadSafetyMode.NONE) { MoeApiClient.getInstance().createService(PlanApi::class.java) }
 
     /**
      * Re-reads the wallet, replacing both the balance and the gifted flag.

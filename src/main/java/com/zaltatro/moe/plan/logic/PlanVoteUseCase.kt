@@ -3,11 +3,11 @@ package com.zaltatro.moe.plan.logic
 import com.jalratia.wsing.http.SecureTokenUtil
 import com.zaltatro.moe.base.BaseResponse
 import com.zaltatro.moe.base.usecase.SchedulingUseCase
-import com.zaltatro.moe.plan.api.PlanAPI
+import com.zaltatro.moe.plan.api.PlanApi
 import com.zaltatro.moe.plan.entity.LollyEntity
 import io.reactivex.Observable
 
-internal class PlanVoteUseCase(private val api: PlanAPI) :
+internal class PlanVoteUseCase(private val api: PlanApi) :
         SchedulingUseCase<BaseResponse<LollyEntity>, PlanVoteUseCase.PlanVoteParams>() {
 
     /**
