@@ -951,7 +951,7 @@ public class UploadPopupView implements UploadView {
                     PictureDynamicParamNode paramNode = dynamicParamNodeList.get(i);
                     if (paramNode instanceof SvPictureDynamicParamNode){
                         SvPictureDynamicParamNode node = (SvPictureDynamicParamNode) paramNode;
-                        if (node.enabled && node.type >= 0){
+                        if (node.dynamicEnabled && node.type >= 0){
                             dynamicPic++;
                         }
                     }

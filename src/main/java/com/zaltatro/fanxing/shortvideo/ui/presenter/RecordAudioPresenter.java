@@ -14,7 +14,7 @@ import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.record.recordopt.presenter.BasePresenter;
 import com.zaltatro.shortvideoapp.module.record.recordopt.contract.ISvRecordContract;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.stub.AudioSelectCallback;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.stub.AudioSelectEvent;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
 
 /**
@@ -27,7 +27,7 @@ public class RecordAudioPresenter extends BasePresenter<ISvRecordContract.Record
      * Holds one caller that is waiting for the audio. Each caller is answered at most once and is
      * then cleared; a newer event replaces it.
      */
-    private AudioSelectCallback pendingCallback;
+    private AudioSelectEvent.AudioSelectCallback pendingCallback;
     /**
      * Set by every download outcome. It lets a later request be answered with null at once instead
      * of waiting.
@@ -49,18 +49,18 @@ public class RecordAudioPresenter extends BasePresenter<ISvRecordContract.Record
      * If the file is on disk, the caller gets the entity. If the download is already over without
      * a file, it gets null. Otherwise the caller waits and the loading state is shown.
      */
-    public void onEventMainThread(AudioSelectCallback event) {
-        pendingCallback = event;
+    public void onEventMainThread(AudioSelectEvent event) {
+        pendingCallback = event.callback;
         RecordSession recordSession = presenter.getRecordSession();
         if (recordSession == null) {
             return;
         }
         AudioEntity audioEntity = recordSession.getAudioEntity();
         if (FileUtils2.fileExists(audioEntity.path)) {
-            pendingCallback.onAudioResult(audioEntity);
+            pendingCallback.onSongSelected(audioEntity);
             pendingCallback = null;
         } else if (downloadFinished) {
-            pendingCallback.onAudioResult(null);
+            pendingCallback.onSongSelected(null);
             pendingCallback = null;
         } else {
             updateLoadingState();
@@ -134,13 +134,13 @@ public class RecordAudioPresenter extends BasePresenter<ISvRecordContract.Record
                             presenter.dispatchCommand(31, Message.obtain());
 
                             if (pendingCallback != null) {
-                                pendingCallback.onAudioResult(recordSession.getAudioEntity());
+                                pendingCallback.onSongSelected(recordSession.getAudioEntity());
                                 pendingCallback = null;
                             }
                         } else if (state == 5) {
                             mActivity.finish();
                         } else if (pendingCallback != null) {
-                            pendingCallback.onAudioResult(null);
+                            pendingCallback.onSongSelected(null);
                             pendingCallback = null;
                         }
                     }

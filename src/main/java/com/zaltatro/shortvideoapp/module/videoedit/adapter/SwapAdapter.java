@@ -20,7 +20,7 @@ import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.common.utils.ThreadUtils;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.ui.widget.FrescoImageView;
+import com.zaltatro.shortvideoapp.widget.SVFrescoImageView;
 import com.zaltatro.video.utils.DraweeLoader;
 
 import java.io.File;
@@ -65,13 +65,13 @@ public class SwapAdapter extends BaseRecyclerAdapter {
 
     class SwapViewHolder extends ItemViewHolder<VideoEditPlayParam> {
 
-        public final FrescoImageView thumbView;
+        public final SVFrescoImageView thumbView;
         public final TextView numberView;
         private VideoEditPlayParam item;
 
         public SwapViewHolder(View itemView) {
             super(itemView);
-            thumbView = (FrescoImageView) itemView.findViewById(R.id.iv);
+            thumbView = (SVFrescoImageView) itemView.findViewById(R.id.iv);
             numberView = (TextView) itemView.findViewById(R.id.tv_number);
         }
 

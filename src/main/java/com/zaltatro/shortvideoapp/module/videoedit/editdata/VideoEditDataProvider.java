@@ -759,7 +759,7 @@ public class VideoEditDataProvider implements VideoEditController {
             SvPictureDynamicParamNode node = (SvPictureDynamicParamNode) dynamicPicNodes.get(index);
             DynamicPicManager.getInstance().setDynamic(node, isDynamicPic);
             if (target != null) {
-                target.copyFrom(node);
+                target.update(node);
             }
         }
     }

@@ -256,7 +256,7 @@ public class VideoEditPlayParam extends ImportMaterial implements Parcelable, Ma
      */
     public void updateDynamicPicDuration(long duration) {
         if (mDynamicParamNode != null) {
-            mDynamicParamNode.duration = duration;
+            mDynamicParamNode.duration = (int) duration;
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Presenter for splitting one clip into parts. It replaces that clip in the controller's play list
  * and drives the player while the split is in progress.
  */
-public class SplitPresenter extends BasePresenter implements SplitContract.Presenter {
+public class SplitPresenter extends BasePresenter implements SplitContract.SplitPresenter {
 
     private SplitContract.SplitView splitView;
 

@@ -28,7 +28,7 @@ import com.zaltatro.shortvideoapp.module.videoedit.contract.EffectParamContract;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoCanvasEntity;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videoedit.playback.VideoEditController;
-import com.zaltatro.shortvideoapp.module.videoedit.playback.volume.VolumeConverter;
+import com.zaltatro.shortvideoapp.module.videoedit.editdata.util.EditDataUtils;
 import com.zaltatro.shortvideoapp.module.videoedit.widget.FixRateEditPlayView;
 import com.zaltatro.shortvideoapp.widget.SurfaceTextureListenerAdapter;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
@@ -131,7 +131,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
                 long index = dataProvider.getCurrentIndex();
                 if (audioEntity != null) {
                     curPlayer.addBackgroundAudioPath(audioEntity.path, index, dataProvider.getPlaybackPosition(), true);
-                    presenter.applyStyle(audioEntity.path, VolumeConverter.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
+                    presenter.applyStyle(audioEntity.path, EditDataUtils.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
                 }
                 //添加平移动画
                 List<TranslateParamNode> curTranslateList = dataProvider.getTranslateParams();
@@ -203,7 +203,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
                 long index = dataProvider.getCurrentIndex();
                 if (audioEntity != null) {
                     curPlayer.addBackgroundAudioPath(audioEntity.path, index, dataProvider.getPlaybackPosition(), true);
-                    presenter.applyStyle(audioEntity.path, VolumeConverter.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
+                    presenter.applyStyle(audioEntity.path, EditDataUtils.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
                 }
                 applyTemplateConfig(curPlayer);
                 // 添加平移动画
@@ -493,7 +493,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         AudioEntity audioEntity = dataProvider.getAudioEntity();
         if (audioEntity != null) {
             curPlayer.addBackgroundAudioPath(audioEntity.path, index, dataProvider.getPlaybackPosition(), true);
-            presenter.applyStyle(audioEntity.path, VolumeConverter.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
+            presenter.applyStyle(audioEntity.path, EditDataUtils.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
         }
         int bgIndex = dataProvider.getCanvasType();
         if (bgIndex >= 0) {
@@ -912,7 +912,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
                 long index = dataProvider.getCurrentIndex();
                 if (audioEntity != null) {
                     curPlayer.addBackgroundAudioPath(audioEntity.path, index, dataProvider.getPlaybackPosition(), true);
-                    presenter.applyStyle(audioEntity.path, VolumeConverter.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
+                    presenter.applyStyle(audioEntity.path, EditDataUtils.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
                 }
                 // 添加平移动画
                 List<TranslateParamNode> curTranslateList = dataProvider.getTranslateParams();
@@ -971,7 +971,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
                 long audioStart = dataProvider.getCurrentIndex();
                 if (audioEntity != null) {
                     curPlayer.addBackgroundAudioPath(audioEntity.path, audioStart, dataProvider.getPlaybackPosition(), true);
-                    presenter.applyStyle(audioEntity.path, VolumeConverter.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
+                    presenter.applyStyle(audioEntity.path, EditDataUtils.clampVoiceVolume(dataProvider.getRecordSession().getAccompanyTrackVolume()));
                 }
                 applyTemplateConfig(curPlayer);
                 // 添加平移动画

@@ -10,6 +10,7 @@ import com.zaltatro.fanxing.core.common.utils.ListUtils;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.effect.sound.a.ReverbAdapter;
+import com.zaltatro.shortvideoapp.module.effect.sound.b.EffectItemListener;
 import com.zaltatro.shortvideoapp.module.effect.sound.b.SoundEffectContract;
 import com.zaltatro.shortvideoapp.module.effect.sound.entity.SvSoundReverbEntity;
 
@@ -17,7 +18,7 @@ import com.zaltatro.shortvideoapp.module.effect.sound.entity.SvSoundReverbEntity
  * 混响效果代理类
  */
 
-public class ReverbDelegate extends BaseSoundEffectDelegate implements SoundEffectContract.EffectItemListener {
+public class ReverbDelegate extends BaseSoundEffectDelegate implements EffectItemListener {
     private SvHorizontalListView listView;
     private ReverbAdapter adapter;
     private TextView tipsText;

@@ -51,7 +51,6 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.SelectionSpec;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.model.AlbumCollection;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.model.DefaultSelectionManager;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.model.IntelligentSelectionManager;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.model.SelectionManager;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.ui.AlbumPreviewActivity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.ui.adapter.AlbumAdapter;
@@ -415,7 +414,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
                     if (!list.isEmpty() && list.size() >= minCollectionSize) {
                         EventReporter.onEvent("dk_beatpoint_collection_tab");
                         flImageClassify.setVisibility(View.VISIBLE);
-                        intelligentSelectedCollection = new IntelligentSelectionManager(getActivity());
+                        intelligentSelectedCollection = new DefaultSelectionManager(getActivity());
                         // Unlike selectedCollection, this manager is given no saved bundle.
                         intelligentSelectedCollection.restoreState(null);
 
@@ -448,7 +447,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
             if (!list.isEmpty() && list.size() >= 3) {
                 findView(rootView, IdRes2.fl_intelligent_image_type).setVisibility(View.VISIBLE);
 
-                intelligentSelectedCollection = new IntelligentSelectionManager(getActivity());
+                intelligentSelectedCollection = new DefaultSelectionManager(getActivity());
                 intelligentSelectedCollection.restoreState(null);
 
                 intelligentSelectedCollection.addListener(this);

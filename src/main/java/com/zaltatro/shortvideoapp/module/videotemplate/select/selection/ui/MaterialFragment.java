@@ -28,7 +28,7 @@ import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.player.helper.StatsReporter;
 import com.zaltatro.shortvideoapp.module.videotemplate.ImportMaterial;
 import com.zaltatro.shortvideoapp.module.videotemplate.callback.OnPagerFinishHandler;
-import com.zaltatro.shortvideoapp.module.videotemplate.select.event.AudioSelectEvent;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.stub.AudioSelectEvent;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.stub.StubSelection;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.launch.MaterialPicker;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.SelectionCallback;

@@ -140,7 +140,7 @@ public class MediaGridItemView extends SquareFrameLayout implements View.OnClick
     checkView.setChecked(checked);
     int splitCount = 0;
     if (null != materialKind && null != item) {
-      splitCount = materialKind.getSplitCount(item.id);
+      splitCount = materialKind.getSmartSplitCount(item.id);
     }
     if (splitCount > 1) {
       splitCountView.setVisibility(VISIBLE);

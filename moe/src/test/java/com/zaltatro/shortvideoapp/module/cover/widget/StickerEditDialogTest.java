@@ -1,0 +1,51 @@
+package com.zaltatro.shortvideoapp.module.cover.widget;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.module.cover.entity.StickEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerEditDialogTest {
+
+    /** The cover text editor keeps the text within the sticker's limit and hands the sticker back. */
+    @Test
+    public void textIsCutToTheStickersLimitAndConfirmHandsTheStickerOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StickEntity entity = new StickEntity();
+        entity.mMaxTextNum = 4;
+        TextSticker sticker = new TextSticker(activity);
+        sticker.setText("ab");
+        sticker.setTag(entity);
+        final List<Sticker> confirmed = new ArrayList<>();
+        StickerEditDialog dialog = new StickerEditDialog(activity);
+        dialog.setEditListener(new StickerEditDialog.OnStickerEditListener() {
+            @Override
+            public void onConfirm(Sticker s) {
+                confirmed.add(s);
+            }
+        });
+
+        dialog.showSticker(sticker);
+        assertEquals("/4", ((TextView) dialog.findViewById(AppResources.IdRes2.dk_sv_cover_max_num)).getText().toString());
+        dialog.getInputEdit().setText("  abcdefg ");
+        assertEquals("abcd", dialog.getInputEdit().getText().toString());
+        assertEquals("4", ((TextView) dialog.findViewById(AppResources.IdRes2.dk_sv_cover_current_num)).getText().toString());
+
+        dialog.findViewById(AppResources.IdRes2.dk_sv_cover_edit_btn).performClick();
+        assertEquals(1, confirmed.size());
+        assertSame(sticker, confirmed.get(0));
+    }
+}
