@@ -86,7 +86,7 @@ public class SMLvSession  implements Parcelable, Marker {
     public static SMLvSession buildTest() {
         AudioEntity audioEntity = new AudioEntity();
         // The audio file lives under the current user's cache directory.
-        audioEntity.path = CacheDirUtils.getDir(AccountHelper.getUserId()).getAbsolutePath() + "/" + "01936ed224a088a0aa9a49ab58fad73e" + ".m4a";
+        audioEntity.path = CacheDirUtils.getCacheDir(AccountHelper.getAppContext(), String.valueOf(AccountHelper.getUserId())).getAbsolutePath() + "/" + "01936ed224a088a0aa9a49ab58fad73e" + ".m4a";
         int count = 10;
         int duration = 20 * 1000;
         List<AudioSegementEntity> list = new ArrayList<>();
@@ -96,7 +96,8 @@ public class SMLvSession  implements Parcelable, Marker {
             // Segment i covers [i * 20000, (i + 1) * 20000), e.g. i = 3 gives 60000-80000.
             audioSegementEntity.setStart(i * duration);
             audioSegementEntity.setEnd(audioSegementEntity.getStart() + duration);
-            VideoMaterialItem videoMaterialItem = audioSegementEntity.mMaterial = new VideoMaterialItem();
+            VideoMaterialItem videoMaterialItem = new VideoMaterialItem();
+            audioSegementEntity.mMaterial = videoMaterialItem;
             String video;
             String cover;
             switch (i) {

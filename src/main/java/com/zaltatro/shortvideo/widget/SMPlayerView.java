@@ -422,9 +422,9 @@ public class SMPlayerView extends RelativeLayout{
                 if(TextUtils.equals(oldUrl, url) == false) {
                     videoContainerView.setTag(url);
                     DraweeLoader.with(videoContainerView)
-                            .placeholder(ShortVideoRes.Drawable.fx_white_20)
-                            .url(url)
-                            .load();
+                            .setPlaceholderRes(ShortVideoRes.Drawable.fx_white_20)
+                            .setUrl(url)
+                            .show();
                 }
             }else{
                 videoContainerView.setActualImageResource(ShortVideoRes.Drawable.fx_white_20);

@@ -91,7 +91,7 @@ public class SMTextureView extends SVPlayerView  {
 			data.setUseHardware(false);
 			hardwareDisabled = false;
 		} else {
-			data.setUseHardware(ModuleRouter.getInstance().playerConfig.isHardwareDecodeEnabled());
+			data.setUseHardware(ModuleRouter.getInstance().hardwareDecodeHelper.isSupported());
 		}
 		data.setPlayVideoOnly(true);
 		data.setUserExternalClock(true);

@@ -26,20 +26,20 @@ public class PreviewPresenterImpl implements PreviewContract.PreviewPresenter {
      */
     public PreviewPresenterImpl(PreviewContract.PreviewView view, Bundle data)  {
         this.view = view;
-        loadArguments(data);
+        onRestoreState(data);
         view.setPresenter(this);
         subPresenters = new SparseArray<>();
     }
 
     @Override
-    public void loadArguments(Bundle data) {
+    public void onRestoreState(Bundle data) {
         // data must be non-null. The session is null when the key is absent.
         session = data.getParcelable(SMPreviewActivity.KEY_DATA);
     }
 
     @Override
-    public boolean isViewReady() {
-        return view.isAlive();
+    public boolean isDestroyed() {
+        return view == null || view.isAttached();
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.zaltatro.task.Task;
 import com.zaltatro.task.TaskCallback;
 import com.zaltatro.task.TaskListener;
 import com.zaltatro.d.task.ChainTask;
-import com.zaltatro.task.chain.TaskMonitor;
 
 import java.util.List;
 
@@ -179,7 +178,7 @@ public class SMUploadJob implements Runnable {
         }
       }
     });
-    taskBus.setMonitor(new TaskMonitor() {
+    taskBus.setMonitor(new com.zaltatro.d.task.TaskListener() {
       @Override
       public void onTaskDone(Task task) {
         if (task == null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideo.common.model.marker.Marker;
-import com.zaltatro.shortvideo.common.utils.FileHelper;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.svpub.TaskStateCallback;
 
@@ -20,7 +20,7 @@ public abstract class SvSessionTask extends SvSessionTask2<RecordSession> implem
         try {
             // If hashing throws or returns empty, a hash of the session id plus the current time
             // is used instead. Such a value differs on every call.
-            fileMd5 = Md5Util.md5(FileHelper.getExistingFile(path));
+            fileMd5 = Md5Util.md5(FileUtils2.getExistingFile(path));
             if (TextUtils.isEmpty(fileMd5)) {
                 fileMd5 = Md5Util.md5(mSession.getSessionId() + System.currentTimeMillis());
             }

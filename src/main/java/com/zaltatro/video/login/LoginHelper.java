@@ -93,13 +93,13 @@ public class LoginHelper {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNetworkError() {
                         loggingIn = false;
                         if (!pendingCallbacks.isEmpty()) {
                             ArrayList<WeakReference<LoginCallback>> copy = new ArrayList<WeakReference<LoginCallback>>(pendingCallbacks);
                             for (WeakReference<LoginCallback> wcallback : copy){
                                 if (wcallback != null && wcallback.get() != null){
-                                    wcallback.get().onCancel();
+                                    wcallback.get().onNetworkError();
                                 }
 
                             }

@@ -104,6 +104,11 @@ public class HttpProxyCacheServer {
         return new File(cacheRoot, fileNameGenerator.generate(url));
     }
 
+    /** Whether the URL is fully downloaded to its cache file. */
+    public boolean isCached(String url) {
+        return getCacheFile(url).exists();
+    }
+
     public void registerProgressListener(DownLoadProgressListener listener, String url) {
         progressListeners.put(listener, url);
     }

@@ -7,26 +7,23 @@ import com.zaltatro.svmontage.material.presenter.EventPresenter;
 public interface MaterialListContract {
 
     /**
-     * loadPage takes an offset, and showError on the view receives a page number.
+     * The tab list's presenter: a catalog is opened from a tab, confirm hands the selection on.
      */
     interface MaterialListPresenter extends EventPresenter {
-        void refresh();
+        void onCatalogSelected(int catalogId);
 
-        void loadPage(int offset);
+        void confirm();
 
-        boolean isLoading();
+        boolean hasMore();
     }
 
     interface MaterialListView extends FrameView<Presenter> {
-        void setSelectionModel(MaterialSelectionModel model);
+        void setSelectedCollection(MaterialSelectionModel model);
 
-        boolean isLoading();
+        void showCatalog(int catalogId);
 
-        void showLoading();
+        void hideCatalog();
 
-        /**
-         * Receives the page number of the load that failed.
-         */
-        void showError(int page);
+        boolean isCatalogShown();
     }
 }

@@ -12,6 +12,6 @@ public interface MaterialPreviewContract {
      * The preview reads selection state from the model it is given.
      */
     interface PreviewView extends FrameView<Presenter> {
-        void setSelectionModel(MaterialSelectionModel selectionModel);
+        void setSelectedCollection(MaterialSelectionModel selectionModel);
     }
 }

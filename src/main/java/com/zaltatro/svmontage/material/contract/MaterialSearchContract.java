@@ -8,9 +8,9 @@ public interface MaterialSearchContract {
 
     interface MaterialSearchPresenter extends EventPresenter {
 
-        void search();
+        void confirm();
 
-        void clearSearch();
+        void onSearchExit();
 
         boolean isSearching();
         
@@ -21,8 +21,8 @@ public interface MaterialSearchContract {
      */
     interface MaterialSearchView extends FrameView<Presenter> {
 
-        void setSelectionModel(MaterialSelectionModel model);
+        void setSelectedCollection(MaterialSelectionModel model);
 
-        void setSearchEnabled(boolean searchEnabled);
+        void setContentVisible(boolean contentVisible);
     }
 }

@@ -27,7 +27,7 @@ public class ContentPresenter extends BasePresenter implements MaterialSearchCon
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isSearching() {
         // Delegates to the presenter registered under MaterialListPresenter, which must be
         // present.
         MaterialListContract.MaterialListPresenter mainPresenter = mPresenterManager.get(MaterialListContract.MaterialListPresenter.class);

@@ -22,7 +22,7 @@ public class VideoSelectionPresenter extends BasePresenter implements MaterialLi
         switch (event) {
             // Event 2 comes from ContentPresenter.onSearchExit and reloads the list.
             case 2:
-                mSelectionView.refresh();
+                mSelectionView.hideCatalog();
                 break;
         }
     }
@@ -47,7 +47,7 @@ public class VideoSelectionPresenter extends BasePresenter implements MaterialLi
 
     @Override
     public boolean hasMore() {
-        return mSelectionView.hasMore();
+        return mSelectionView.isCatalogShown();
     }
 
 }

@@ -20,7 +20,7 @@ import com.zaltatro.shortvideo.widget.SMPlayerView;
 import com.zaltatro.svmontage.SMLvSession;
 import com.zaltatro.svmontage.SMResource;
 import com.zaltatro.svmontage.preview.PreviewContract;
-import com.zaltatro.svmontage.preview.adapter.VideoListAdapter;
+import com.zaltatro.svmontage.preview.adapter.VideoListAdapter2;
 
 /**
  * Preview screen with a player, a seek bar with start and end times, and a horizontal strip of
@@ -34,7 +34,7 @@ public class PreviewView extends BaseView implements PreviewContract.PreviewView
     private SeekBar progressBar;
     private View replaceBtn;
     private RecyclerView listView;
-    private VideoListAdapter clipAdapter;
+    private VideoListAdapter2 clipAdapter;
     private SMPlayerView playerView;
     private SMLvSession session;
 
@@ -168,7 +168,7 @@ public class PreviewView extends BaseView implements PreviewContract.PreviewView
             slideFragmentActivity.addSlidingIgnoredView(listView);
         }
 
-        clipAdapter = new VideoListAdapter();
+        clipAdapter = new VideoListAdapter2();
         // Horizontal and not reversed. Children are recycled when the list detaches.
         FixLinearLayoutManager linearLayoutManager = new FixLinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         linearLayoutManager.setAutoMeasureEnabled(true);
@@ -177,7 +177,7 @@ public class PreviewView extends BaseView implements PreviewContract.PreviewView
         listView.setAdapter(clipAdapter);
 
 
-        clipAdapter.setItemDoubleClickListener(new VideoListAdapter.ItemDoubleClickListener() {
+        clipAdapter.setItemClickListener(new VideoListAdapter2.ItemDoubleClickListener() {
             @Override
             public void onItemDoubleClick(View view, int pos) {
 

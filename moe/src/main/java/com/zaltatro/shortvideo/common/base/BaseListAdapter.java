@@ -27,6 +27,11 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
 
         private OnItemClickListener itemClickListener;
 
+        /**
+         * The adapter position this holder was last bound at, set by adapters that bind by position.
+         */
+        public int position;
+
         public ItemViewHolder(View itemView) {
             super(itemView);
         }
@@ -40,6 +45,10 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
 
         public OnItemClickListener getItemClickListener() {
             return itemClickListener;
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
         }
 
         /**
@@ -112,7 +121,7 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
     /**
      * Replaces the rows with the given list (a copy; null empties the list).
      */
-    public void setData(List<T> data) {
+    public void replaceData(List<T> data) {
         items = new ArrayList<>();
         if (data != null) {
             items.addAll(data);
@@ -120,7 +129,7 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void addData(List<T> data) {
+    public void addAll(List<T> data) {
         if (data == null || data.isEmpty()) {
             return;
         }

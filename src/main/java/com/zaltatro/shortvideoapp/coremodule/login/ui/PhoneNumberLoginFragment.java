@@ -258,15 +258,15 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
                     }
                 }
             });
-            imgVerifyDialog.show();
-        } else if (!(imgVerifyDialog.isShowing())) {
-            imgVerifyDialog.show();
+            imgVerifyDialog.showDialog();
+        } else if (!(imgVerifyDialog.isDialogShowing())) {
+            imgVerifyDialog.showDialog();
         }
     }
 
     private void dismissImgVerifyCode() {
         if (imgVerifyDialog != null) {
-            imgVerifyDialog.dismiss();
+            imgVerifyDialog.dismissDialog();
         }
     }
 

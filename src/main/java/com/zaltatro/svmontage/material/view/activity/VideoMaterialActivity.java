@@ -97,8 +97,8 @@ public class VideoMaterialActivity extends BaseUIActivity {
     public void onBackPressed() {
         // Back first closes a fragment shown by the tab delegate. The activity handles back itself
         // only when no fragment is shown.
-        if (selectMainDelegate.hasFragmentShown()){
-            selectMainDelegate.hideFragment();
+        if (selectMainDelegate.isCatalogShown()){
+            selectMainDelegate.hideCatalog();
         }else{
             super.onBackPressed();
         }

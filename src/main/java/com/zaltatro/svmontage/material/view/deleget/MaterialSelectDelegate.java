@@ -60,7 +60,7 @@ public class MaterialSelectDelegate extends BaseView implements
         adapter.replaceData(selectedCollection.getSegements());
         adapter.setListener(new SelectedMaterialAdapter.OnSelectedMaterialListener() {
             @Override
-            public void onPlayClick(AudioSegementEntity data, BaseListAdapter.ItemViewHolder holder) {
+            public void onItemClick(AudioSegementEntity data, BaseListAdapter.ItemViewHolder holder) {
                 // The tapped position becomes the model's selected index. A full redraw then moves
                 // the highlight to it.
                 selectedCollection.setSelectedIndex(holder.position);
@@ -69,7 +69,7 @@ public class MaterialSelectDelegate extends BaseView implements
             }
 
             @Override
-            public void onDeselectClick(AudioSegementEntity data, BaseListAdapter.ItemViewHolder holder) {
+            public void onDeleteClick(AudioSegementEntity data, BaseListAdapter.ItemViewHolder holder) {
                 // Only a segment that holds a material is cleared. The model's change notification
                 // then makes listeners, including this class, reload their data.
                 if (data.mMaterial != null) {
@@ -79,7 +79,7 @@ public class MaterialSelectDelegate extends BaseView implements
             }
 
             @Override
-            public void onPreviewClick(AudioSegementEntity data, int position) {
+            public void onPlayClick(AudioSegementEntity data, int position) {
                 Bundle bundle = new Bundle();
                 // The preview screen receives every selected segment, the audio, and the id of the
                 // tapped material. The tapped segment must hold a material here.

@@ -15,14 +15,14 @@ import com.zaltatro.fanxing.core.common.base.BaseView;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.frame.Presenter;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
-import com.zaltatro.shortvideo.widget.tab.IndicatorHelper;
-import com.zaltatro.shortvideo.widget.tab.MagicIndicator;
-import com.zaltatro.shortvideo.widget.tab.buildins.commonnavigator.CommonNavigator;
-import com.zaltatro.shortvideo.widget.tab.buildins.commonnavigator.base.NavigatorAdapter;
-import com.zaltatro.shortvideo.widget.tab.buildins.commonnavigator.base.PagerIndicator;
-import com.zaltatro.shortvideo.widget.tab.buildins.commonnavigator.base.PagerTitleView;
-import com.zaltatro.shortvideo.widget.tab.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.zaltatro.shortvideo.widget.tab.buildins.commonnavigator.titles.SimplePagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.zaltatro.svmontage.SMResource;
 import com.zaltatro.svmontage.material.contract.MaterialListContract;
 import com.zaltatro.svmontage.material.contract.MaterialSelectionModel;
@@ -179,7 +179,7 @@ public class MaterialTabDelegate extends BaseView implements MaterialListContrac
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         // With adjust mode and a weight of 1 per title, the three titles share the width equally.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             // Indicator sizes are converted from dp once per adapter. The line is 20 dp wide and 3
             // dp high, with a 4.5 dp vertical offset.
             int lineWidth = DisplayUtils.dpToPx(AppFacade.getApplication(),20);
@@ -191,7 +191,7 @@ public class MaterialTabDelegate extends BaseView implements MaterialListContrac
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles.get(index));
                 simplePagerTitleView.setNormalTextSize(14);
@@ -211,7 +211,7 @@ public class MaterialTabDelegate extends BaseView implements MaterialListContrac
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setColors(Color.parseColor("#ffffdd22"));
@@ -228,7 +228,7 @@ public class MaterialTabDelegate extends BaseView implements MaterialListContrac
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        IndicatorHelper.bindViewPager(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 }

@@ -64,7 +64,7 @@ public class MaterialTitleDelegate extends BaseView
     }
 
     @Override
-    public void setBackIcon(boolean isShow) {
+    public void setContentVisible(boolean isShow) {
         backButton.setImageResource(isShow ? SMResource.Drawable2.dk_pub_topbat_icon_return_white_40x40 : SMResource.Drawable2.dk_edit_icon_close);
     }
 
@@ -110,12 +110,12 @@ public class MaterialTitleDelegate extends BaseView
         if (v == backButton) {
             // Back leaves search mode first and finishes the activity only when not searching.
             if (presenter.isSearching()) {
-                presenter.exitSearch();
+                presenter.onSearchExit();
             } else {
                 getActivity().finish();
             }
         } else if (v == mergeButton) {
-            presenter.merge();
+            presenter.confirm();
         }
     }
 }

@@ -191,7 +191,7 @@ public class AbsMaterialFragment extends DelegateFragment
                     // once, with no preview.
                     if (VideoSelectionSpec.getInstance().selectMode == 2) {
                         selectedCollection.selectItem(item);
-                        presenter.completeSelection();
+                        presenter.confirm();
                     } else {
                         final MaterialAdapter.MaterialViewHolder svMaterialVH = (MaterialAdapter.MaterialViewHolder) holder;
                         // Tapping the item that is already playing stops it. Any other item
@@ -277,7 +277,7 @@ public class AbsMaterialFragment extends DelegateFragment
 
             @Override
             public void onMoreClick(int catalogId) {
-                presenter.openCatalog(catalogId);
+                presenter.onCatalogSelected(catalogId);
             }
         });
     }
@@ -306,7 +306,7 @@ public class AbsMaterialFragment extends DelegateFragment
             SMUploadService.publishMaterial(getContext(), entity);
 
             if(VideoSelectionSpec.getInstance().selectMode == 2) {
-                presenter.completeSelection();
+                presenter.confirm();
             } else {
                 // A refresh restarts at page 0, so the uploads are merged into the list again.
                 pageLoader.refresh(true);

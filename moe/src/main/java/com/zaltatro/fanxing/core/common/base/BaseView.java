@@ -5,11 +5,14 @@ import android.content.Context;
 import android.os.Message;
 import android.view.View;
 
+import com.zaltatro.shortvideo.common.base.IDelegate;
+
 /**
  * A part of a screen that its host activity or fragment hands the root view and the lifecycle to.
- * isPause follows onResume/onPause, isHidden onHiddenChanged, isAlive ends at onDestroy.
+ * isPause follows onResume/onPause, isHidden onHiddenChanged, isAlive ends at onDestroy. As an
+ * IDelegate it is driven by the fragment or activity it is added to.
  */
-public class BaseView {
+public class BaseView implements IDelegate {
     protected Activity mActivity;
     protected View mView;
     protected boolean isPause;
@@ -30,6 +33,21 @@ public class BaseView {
 
     public void attachView(View view) {
         mView = view;
+    }
+
+    public void detachView() {
+        mView = null;
+    }
+
+    /**
+     * Whether this part shows something over the page (a panel) that the host must close first;
+     * a plain part does not.
+     */
+    public boolean isDelegateShow() {
+        return false;
+    }
+
+    public void onTrimMemory(int level) {
     }
 
     /**

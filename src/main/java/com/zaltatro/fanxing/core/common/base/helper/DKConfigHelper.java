@@ -226,11 +226,6 @@ public class DKConfigHelper {
             }
 
             @Override
-            public void onNoNetwork() {
-                // onComplete follows and clears the request flag.
-            }
-
-            @Override
             public void onComplete() {
                 requesting = false;
             }

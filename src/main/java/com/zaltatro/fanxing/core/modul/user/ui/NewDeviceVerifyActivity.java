@@ -273,7 +273,7 @@ public class NewDeviceVerifyActivity extends BaseUIActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNetworkError() {
                             restoreLoginButton();
                         }
 
