@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,8 @@ public class StickerEditDialogTest {
         assertEquals("abcd", dialog.getInputEdit().getText().toString());
         assertEquals("4", ((TextView) dialog.findViewById(AppResources.IdRes2.dk_sv_cover_current_num)).getText().toString());
 
+        // past the tap gate, whose last tap may come from another test in this process
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         dialog.findViewById(AppResources.IdRes2.dk_sv_cover_edit_btn).performClick();
         assertEquals(1, confirmed.size());
         assertSame(sticker, confirmed.get(0));
