@@ -243,7 +243,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 resetSeekPosition();
             } else
-                messageHandler.send(BaseView.obtainMessage(2));
+                messageHandler.sendMessage(BaseView.obtainMessage(2));
         }
 
         @Override
@@ -264,7 +264,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 onPlayError(what, extra);
             } else
-                messageHandler.send(BaseView.obtainMessage(3, what, extra));
+                messageHandler.sendMessage(BaseView.obtainMessage(3, what, extra));
             // Always returns true, on either thread.
             return true;
         }
@@ -280,7 +280,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 onPrepared2();
             } else {
-                messageHandler.send(BaseView.obtainMessage(4));
+                messageHandler.sendMessage(BaseView.obtainMessage(4));
             }
         }
 
@@ -293,7 +293,7 @@ public abstract class PlayerViewDelegate extends BaseView implements Handler.Cal
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 onSeekComplete2();
             } else
-                messageHandler.send(BaseView.obtainMessage(5));
+                messageHandler.sendMessage(BaseView.obtainMessage(5));
         }
 
         @Override

@@ -58,9 +58,9 @@ public class NetworkPresenter extends BaseFacade {
 	public void onEventMainThread(BusEvent event) {
 		if (event != null) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("extra_key_int", event.state);
+			bundle.putInt("extra_key_int", event.what);
 			dispatchEvent(7, bundle);
-			onNetworkChanged(event.state);
+			onNetworkChanged(event.what);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class NetworkPresenter extends BaseFacade {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					boolean curNetworkState = NetworkUtils
-							.isNetworkAvailable(activity.getApplicationContext());
+							.isNetworkConnected(activity.getApplicationContext());
 					// 判断网络状态是否发生变化
 					if (networkConnected != curNetworkState) {
 						networkConnected = curNetworkState;

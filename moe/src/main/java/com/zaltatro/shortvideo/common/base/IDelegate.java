@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideo.common.base;
 
+import android.content.Intent;
 import android.support.annotation.IntDef;
 import android.view.View;
 
@@ -38,6 +39,8 @@ public interface IDelegate extends LifeCycle{
     public void onStop();
 
     public void onTrimMemory(int level);
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data);
 
     /**
      * Turns an ILifeCycler code into the matching IDelegate call, so a single int can stand for

@@ -203,8 +203,8 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void b(String id, Throwable throwable) {
-                        super.b(id, throwable);
+                    public void onFailure(String id, Throwable throwable) {
+                        super.onFailure(id, throwable);
                     }
                 })).setOldController(viewHolder.coverImage.getController())).build();//设置旧的controller,供下一次重用
                 viewHolder.coverImage.setController(contoller);

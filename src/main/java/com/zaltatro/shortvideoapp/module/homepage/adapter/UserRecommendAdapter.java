@@ -16,6 +16,7 @@ import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.module.homepage.entity.UserRecommendEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class UserRecommendAdapter extends BaseRecyclerAdapter {
 
@@ -109,7 +110,7 @@ public class UserRecommendAdapter extends BaseRecyclerAdapter {
      * id appears again.
      */
     public void setFollowState(long userId, boolean follow) {
-        ArrayList<UserRecommendEntity> list = getData();
+        List<UserRecommendEntity> list = getData();
         for (int i = 0; i < list.size(); i++) {
             UserRecommendEntity entity = list.get(i);
             if (entity.getUser_id() == userId) {

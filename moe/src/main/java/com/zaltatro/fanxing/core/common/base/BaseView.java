@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.core.common.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
@@ -80,6 +81,9 @@ public class BaseView implements IDelegate {
 
     public void onDestroy() {
         isAlive = false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public static Message obtainMessage(int what) {
