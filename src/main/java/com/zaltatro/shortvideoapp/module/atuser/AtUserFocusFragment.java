@@ -10,7 +10,7 @@ import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity;
 import com.zaltatro.shortvideoapp.module.atuser.adapter.AtUserAdapter;
 import com.zaltatro.shortvideoapp.module.atuser.entity.UserCatalogGroupEntity;
-import com.zaltatro.shortvideoapp.module.atuser.presenter.FocusListPresenter;
+import com.zaltatro.shortvideoapp.module.atuser.presenter.CatalogPresenter;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class AtUserFocusFragment extends AtUserContentFragment implements AtUser
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        addPresenter(new FocusListPresenter(this, UserSession.getKugouId()));
+        addPresenter(new CatalogPresenter(this, UserSession.getKugouId()));
         super.onCreate(savedInstanceState);
     }
 

@@ -6,7 +6,7 @@ import com.zaltatro.shortvideoapp.common.facade.NetworkPresenter;
 import com.zaltatro.shortvideoapp.module.atuser.model.FollowListStoreImpl;
 import com.zaltatro.shortvideoapp.module.atuser.presenter.AtUserSearchPresenter;
 import com.zaltatro.shortvideoapp.module.atuser.presenter.FansTabPresenter;
-import com.zaltatro.shortvideoapp.module.atuser.presenter.FollowPresenter;
+import com.zaltatro.shortvideoapp.module.atuser.presenter.AtUserMainPresenter;
 
 /**
  * Facade for AtUserActivity. FollowListStoreImpl is added as a service before the presenters, and
@@ -18,6 +18,6 @@ public class AtUserPresenterFacade extends NetworkPresenter {
         addService(new FollowListStoreImpl());
         addPresenter(new FansTabPresenter(this));
         addPresenter(new AtUserSearchPresenter(this));
-        addPresenter(new FollowPresenter(this));
+        addPresenter(new AtUserMainPresenter(this));
     }
 }

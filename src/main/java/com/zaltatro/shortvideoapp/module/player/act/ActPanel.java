@@ -23,7 +23,7 @@ import com.zaltatro.shortvideoapp.module.player.entity.SVActQuestion;
 import com.zaltatro.shortvideoapp.module.player.entity.SVPendantResult;
 import com.zaltatro.shortvideoapp.module.player.protocol.PendantQuestionInfoProtocol;
 import com.zaltatro.shortvideoapp.module.player.state.PlayerStateApi;
-import com.zaltatro.shortvideoapp.module.player.ui.ActQuestionView;
+import com.zaltatro.shortvideoapp.module.player.ui.PlayerUiContracts.ActQuestionView;
 
 /**
  * 活动面板

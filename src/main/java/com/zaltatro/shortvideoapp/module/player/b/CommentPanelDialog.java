@@ -25,7 +25,6 @@ import com.zaltatro.shortvideoapp.coremodule.aboutme.delegate.CommentReplyDialog
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity;
 import com.zaltatro.shortvideoapp.module.player.adapter.CommentAdapter2;
 import com.zaltatro.shortvideoapp.module.player.comment.CommentApiManager;
-import com.zaltatro.shortvideoapp.module.player.comment.CommentDataController;
 import com.zaltatro.shortvideoapp.module.player.entity.EntityMarker;
 import com.zaltatro.shortvideoapp.module.player.entity.OpusInfo;
 import com.zaltatro.shortvideoapp.module.player.entity.SVComment;
@@ -65,10 +64,10 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
     private boolean skipScroll = true;    // false: the next scrollToTop() call is skipped once
     private String commentId = ""; //需要定位的评论id
 
-    private CommentDataController commentData;
+    private com.zaltatro.shortvideoapp.module.player.comment.CommentPageLoader commentData;
 
 
-    public CommentPanelDialog(Activity activity, PlayerStateApi cacheService, int from, CommentDataController commentDataCtrl) {
+    public CommentPanelDialog(Activity activity, PlayerStateApi cacheService, int from, com.zaltatro.shortvideoapp.module.player.comment.CommentPageLoader commentDataCtrl) {
         super(activity, AppResources.StyleRes2.Fanxing_Dialog);
         this.activity = activity;
         playerCache = cacheService;

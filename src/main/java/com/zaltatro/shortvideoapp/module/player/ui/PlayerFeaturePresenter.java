@@ -8,7 +8,7 @@ import com.zaltatro.shortvideoapp.common.facade.BasePresenter;
 import com.zaltatro.shortvideoapp.common.facade.Facade;
 import com.zaltatro.shortvideoapp.module.player.act.ActPanel;
 import com.zaltatro.shortvideoapp.module.player.act.CommitSuccessFace;
-import com.zaltatro.shortvideoapp.module.player.act.PresenterCallback;
+import com.zaltatro.shortvideoapp.module.player.act.ActCallback;
 import com.zaltatro.shortvideoapp.module.player.state.PlayerStateApi;
 
 /**
@@ -17,10 +17,10 @@ import com.zaltatro.shortvideoapp.module.player.state.PlayerStateApi;
  */
 public class PlayerFeaturePresenter extends BasePresenter implements PlayerUiContracts.PlayerFeatureContract{
 
-	private PresenterCallback mainPresenter;
+	private ActCallback mainPresenter;
 
-	private PresenterCallback actPresenter;
-	private PresenterCallback commitPresenter;
+	private ActCallback actPresenter;
+	private ActCallback commitPresenter;
 	private PlayerStateApi playerService;
 
 

@@ -18,7 +18,7 @@ import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.common.facade.Facade;
-import com.zaltatro.shortvideoapp.common.mvp.Presenter;
+import com.zaltatro.shortvideoapp.common.facade.Presenter;
 import com.zaltatro.shortvideoapp.common.facade.ViewClickDelegate;
 import com.zaltatro.shortvideoapp.module.player.adapter.SVFragmentStatePagerAdapter;
 import com.zaltatro.shortvideoapp.module.player.comment.VideoPreloadManager;
