@@ -3,11 +3,14 @@ package com.zaltatro.shortvideoapp.widget.lyric;
 import com.zaltatro.framework.lyric.LyricData;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
+@RunWith(RobolectricTestRunner.class)
 public class SvLyricItemEntityTest {
 
     private static LyricData lyric() {
