@@ -13,7 +13,37 @@ public final class ShortVideoRes {
         public static final int fa_keyboard_popview = R.layout.fa_keyboard_popview;
     }
 
+    public static final class Layout {
+        public static final int fx_loading_dialog_layout = R.layout.fx_loading_dialog_layout;
+        public static final int fx_dialog_layout = R.layout.fx_dialog_layout;
+        public static final int fx_normal_tip_dialog_layout = R.layout.fx_normal_tip_dialog_layout;
+        public static final int fx_rewrite_info_dialog_layout = R.layout.fx_rewrite_info_dialog_layout;
+        public static final int fx_one_btn_high_light_dialog_layout = R.layout.fx_one_btn_high_light_dialog_layout;
+        public static final int sv_direct_act_info_dialog_layout = R.layout.sv_direct_act_info_dialog_layout;
+    }
+
+    public static final class Strings {
+        public static final int fx_common_wait_tips = R.string.fx_common_wait_tips;
+        public static final int fx_common_login_message = R.string.fx_common_login_message;
+        public static final int fx_login_btn_login = R.string.fx_login_btn_login;
+        public static final int fx_common_login_cancel = R.string.fx_common_login_cancel;
+    }
+
+    public static final class Style {
+        public static final int Fanxing_Dialog = R.style.Fanxing_Dialog;
+        public static final int Fanxing_Custom_Dialog = R.style.Fanxing_Custom_Dialog;
+        public static final int fx_dialog_show_fade = R.style.fx_dialog_show_fade;
+    }
+
     public static final class Layout2 {
+        public static final int tvLoad = R.id.tvLoad;
+        public static final int bottom_layout = R.id.bottom_layout;
+        public static final int button_divider = R.id.button_divider;
+        public static final int dialog_content = R.id.dialog_content;
+        public static final int first_item_content = R.id.first_item_content;
+        public static final int sec_item_content = R.id.sec_item_content;
+        public static final int dk_comfirm_ok = R.id.dk_comfirm_ok;
+        public static final int dk_direct_act_info_container = R.id.dk_direct_act_info_container;
         public static final int sv_header = R.id.sv_header;
         public static final int sv_tab = R.id.sv_tab;
         public static final int sv_view_pager = R.id.sv_view_pager;
@@ -38,10 +68,27 @@ public final class ShortVideoRes {
     public static final class Color {
         public static final int dk_transparent = R.color.dk_transparent;
         public static final int fx_white = R.color.fx_white;
+        public static final int skin_headline_text = R.color.skin_headline_text;
+        public static final int skin_headline_text2 = R.color.skin_headline_text2;
+        public static final int dk_c_886666 = R.color.dk_c_886666;
     }
 
     public static final class color {
         public static final int skin_common_widget = R.color.skin_common_widget;
         public static final int skin_headline_text = R.color.skin_headline_text;
+    }
+
+    public static final class styleable {
+        public static final int[] FxCircleProgressBar = R.styleable.FxCircleProgressBar;
+        public static final int FxCircleProgressBar_android_max = R.styleable.FxCircleProgressBar_android_max;
+        public static final int FxCircleProgressBar_android_progress = R.styleable.FxCircleProgressBar_android_progress;
+        public static final int FxCircleProgressBar_android_secondaryProgress = R.styleable.FxCircleProgressBar_android_secondaryProgress;
+        public static final int FxCircleProgressBar_fx_fill = R.styleable.FxCircleProgressBar_fx_fill;
+        public static final int FxCircleProgressBar_fx_progressWidth = R.styleable.FxCircleProgressBar_fx_progressWidth;
+        public static final int FxCircleProgressBar_fx_bg_fill = R.styleable.FxCircleProgressBar_fx_bg_fill;
+        public static final int FxCircleProgressBar_fx_bgColor = R.styleable.FxCircleProgressBar_fx_bgColor;
+        public static final int FxCircleProgressBar_fx_progressColor = R.styleable.FxCircleProgressBar_fx_progressColor;
+        public static final int FxCircleProgressBar_fx_progressSecondColor = R.styleable.FxCircleProgressBar_fx_progressSecondColor;
+        public static final int FxCircleProgressBar_fx_progressInsideInterval = R.styleable.FxCircleProgressBar_fx_progressInsideInterval;
     }
 }

@@ -2,7 +2,7 @@ package com.zaltatro.video.config;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.helper.ConfigHelper;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
@@ -65,7 +65,7 @@ public class EncodeModeHelper extends ConfigHelper {
 
 
     private void requestConfig(EncodeModeProtocol prot) {
-        prot.requestEncodeMode(false, new ProtocolCallbacks.ResponseCallback() {
+        prot.requestEncodeMode(false, new CacheableProtocol.ResponseCallback() {
             @Override
             public void onNoNetwork() {
                 requesting = false;

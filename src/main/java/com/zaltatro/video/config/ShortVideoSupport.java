@@ -1,7 +1,7 @@
 package com.zaltatro.video.config;
 
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.localvideo.upload.UploadSwitchRequest;
 import com.zaltatro.shortvideo.common.application.AccountHelper;
 
@@ -51,7 +51,7 @@ public class ShortVideoSupport {
         if (!requesting) {
             requesting = true;
             UploadSwitchRequest request = new UploadSwitchRequest(AccountHelper.getAppContext());
-            request.checkUploadSwitch(new ProtocolCallbacks.ResponseCallback() {
+            request.checkUploadSwitch(new CacheableProtocol.ResponseCallback() {
                 @Override
                 public void onSuccess3(String response) {
                     try {

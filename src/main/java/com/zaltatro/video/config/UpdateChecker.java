@@ -12,7 +12,7 @@ import com.zaltatro.fanxing.common.update.AppUpdate;
 import com.zaltatro.fanxing.common.update.UpdateUtil;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.upgrade.VersionUpgradeProtocol;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 
@@ -36,7 +36,7 @@ public class UpdateChecker {
         // when present.
         final Dialog callbackDialog = dialog;
         VersionUpgradeProtocol protocol = new VersionUpgradeProtocol(context);
-        protocol.requestUpgrade(AppFacade.getChannelId(), new ProtocolCallbacks.ResponseCallback() {
+        protocol.requestUpgrade(AppFacade.getChannelId(), new CacheableProtocol.ResponseCallback() {
             @Override
             public void onNoNetwork() {
                 if (callbackDialog != null) {

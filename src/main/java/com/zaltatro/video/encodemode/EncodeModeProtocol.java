@@ -4,18 +4,18 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EncodeModeProtocol extends ProtocolCallbacks {
+public class EncodeModeProtocol extends CacheableProtocol {
 
     public EncodeModeProtocol(Context context, boolean isEnableCache, boolean asyncResponse) {
         super(context, isEnableCache, asyncResponse);
     }
 
-    public void requestEncodeMode(boolean fromCache, ProtocolCallbacks.ResponseCallback protocolCallback) {
+    public void requestEncodeMode(boolean fromCache, CacheableProtocol.ResponseCallback protocolCallback) {
         // The URL below is absolute, so base-URL prefixing is turned off.
         setNeedBaseUrl(false);
         String s = "http://config.example/mfx-shortvideo/conf/video/encode-mode";

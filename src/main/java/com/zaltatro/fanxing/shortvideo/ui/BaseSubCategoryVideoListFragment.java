@@ -13,7 +13,7 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.modul.liveroom.follow.FollowStatus;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.entity.ShortVideoLabel;
 import com.zaltatro.fanxing.shortvideo.protocol.CatalogVideoListProtocol;
@@ -63,10 +63,10 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
         return new SubCategoryListPresenter(getActivity(), category) {
 
             @Override
-            public ProtocolCallbacks createProtocol() {
+            public CacheableProtocol createProtocol() {
                 // Returns null when the activity is gone or the category matches none of the four
                 // kinds.
-                ProtocolCallbacks protocol = null;
+                CacheableProtocol protocol = null;
                 if (getActivity() != null) {
                     if (category.isNewsMv()) {
                         protocol = new LatestVideoProtocol(getActivity());

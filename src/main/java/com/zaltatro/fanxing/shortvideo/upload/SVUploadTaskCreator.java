@@ -23,7 +23,7 @@ import com.zaltatro.fanxing.core.common.utils.BitmapUtils;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.fanxing.core.common.utils.ListUtils;
 import com.zaltatro.fanxing.core.common.utils.VideoImportHelper;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.modul.setting.ui.DebugActivity;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
@@ -2136,7 +2136,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             int resultCode = 0;
             FanxingLogger.debug("PublishTask", "publish");
             uploadView.onUploadResult(8, 0, null);
-            ProtocolCallbacks.ResultCallback callback = new VideoSaveProtocol(AppFacade.getApplication()).saveVideo(session);
+            CacheableProtocol.ResultCallback callback = new VideoSaveProtocol(AppFacade.getApplication()).saveVideo(session);
             if (callback.isSuccess()) {
                 // Sessions with replaced or partial audio also send a paid-music event.
                 if (session.isReplaceAudio() || session.isPartAudio()) {

@@ -40,6 +40,20 @@ public interface ImageLoader {
     public void displayImageWithListener(String uri, ImageView imageView, int defaultResId, ImageLoadListener loadListener);
 
     /**
+     * The list screens' name for displayImage.
+     */
+    default void loadImage(String uri, ImageView imageView, int defaultResId) {
+        displayImage(uri, imageView, defaultResId);
+    }
+
+    /**
+     * The list screens' name for displayImageWithListener.
+     */
+    default void loadImage(String uri, ImageView imageView, int defaultResId, ImageLoadListener loadListener) {
+        displayImageWithListener(uri, imageView, defaultResId, loadListener);
+    }
+
+    /**
      * Display an image with the given placeholder resource.
      */
     public void displayPlaceholder(String uri, ImageView imageView, int placeholderResId);

@@ -18,7 +18,7 @@ import com.zaltatro.fanxing.core.location.adapter.CityListAdapter;
 import com.zaltatro.fanxing.core.location.util.CityNameUtils;
 import com.zaltatro.fanxing.core.location.entity.CityInfo;
 import com.zaltatro.fanxing.core.location.entity.ProvinceInfo;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.settings.ConfigProtocol;
 import com.zaltatro.fanxing.core.widget.wheel.OnWheelChangedListener;
 import com.zaltatro.fanxing.core.widget.wheel.OnWheelScrollListener;
@@ -343,7 +343,7 @@ public class CitySwitchDialog {
             return;
         }
 
-        cityListRequest.load(chose_cache, new ProtocolCallbacks.JsonArrayHandler() {
+        cityListRequest.load(chose_cache, new CacheableProtocol.JsonArrayHandler() {
             @Override
             public void onJsonArray(final JSONArray response) {
                 // An empty response keeps any lists already shown and reports empty only when

@@ -89,7 +89,7 @@ public class VerifyCodeProtocol extends SignedHttpProtocol {
 				// has retry modes for it, the first route's URL replaces it.
 				List<AckMode> list = AckModeManager.getInstance().getRetryModes(url);
 				if (list != null && !list.isEmpty()) {
-					url = list.get(0).getRoute().url;
+					url = list.get(0).getConfig().url;
 				}
 				HttpRequests.post(appContext, url, entity, "application/json", resp);
 			}

@@ -25,7 +25,7 @@ import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.modul.user.helper.IdCardValidator;
 import com.zaltatro.fanxing.core.modul.user.helper.PhotoUploader;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.realname.OtherAuthenProtocol;
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.fanxing.modul.auth.entity.IdentityTypeEntity;
@@ -219,7 +219,7 @@ public class AuthOtherActivity extends BaseUIActivity implements TextWatcher, Vi
 
 		OtherAuthenProtocol protocol = new OtherAuthenProtocol(this);
 		protocol.submitOtherAuthen(kugouId, authenType, identityNum, idFrontPath, idBackPath, holdingPath, passportFrontPath,
-				realName, opusId, new ProtocolCallbacks.ResponseCallback() {
+				realName, opusId, new CacheableProtocol.ResponseCallback() {
 
 					@Override
 					public void onSuccess3(String data) {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.realname.IdentityTypeProtocol;
 import com.zaltatro.fanxing.core.widget.wheel.OnWheelChangedListener;
 import com.zaltatro.fanxing.core.widget.wheel.OnWheelScrollListener;
@@ -137,7 +137,7 @@ public class IdentityTypeDialog {
 
 	private void loadIdentityTypes() {
 		IdentityTypeProtocol protocol = new IdentityTypeProtocol(context);
-		protocol.fetchIdentityTypes(new ProtocolCallbacks.ListHandler<IdentityTypeEntity>() {
+		protocol.fetchIdentityTypes(new CacheableProtocol.ListHandler<IdentityTypeEntity>() {
 
 			@Override
 			public void onNoNetwork() {

@@ -29,7 +29,7 @@ import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.modul.liveroom.hepler.LocationTask;
 import com.zaltatro.fanxing.core.protocol.PagedRequestSender;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.modul.listplaygif.GifItem;
 import com.zaltatro.fanxing.modul.listplaygif.ListGifPlayController;
@@ -579,7 +579,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         @Override
         protected void loadPage(PageRequest page) {
             PagedRequestSender protocol = new RecommendTabListProtocol(getHostActivity());
-            protocol.send(page.isRefresh(), page.getPage(), page.getPageSize(), new ProtocolCallbacks.HasNextListHandler<OpusInfo>() {
+            protocol.send(page.isRefresh(), page.getPage(), page.getPageSize(), new CacheableProtocol.HasNextListHandler<OpusInfo>() {
                 @Override
                 public void onHasNextResult(boolean hasNext, List<OpusInfo> list) {
                     // State views are hidden before the result is handed on, in all three
@@ -688,7 +688,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         if(!loadingRecommend){
             loadingRecommend = true;
             DailyVideoProtocol requestSender = new DailyVideoProtocol(getContext(), 30);
-            requestSender.request(true, new ProtocolCallbacks.ListHandler<OpusInfo>() {
+            requestSender.request(true, new CacheableProtocol.ListHandler<OpusInfo>() {
                 @Override
                 public void onListResult(List<OpusInfo> list) {
                     loadingRecommend = false;
@@ -719,7 +719,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         if(!loadingMusicMv){
             loadingMusicMv = true;
             MusicMVListProtocol requestSender = new MusicMVListProtocol(getContext());
-            requestSender.send(true, 1, 30, new ProtocolCallbacks.PagedListHandler<SVMusicMVInfoEntity>() {
+            requestSender.send(true, 1, 30, new CacheableProtocol.PagedListHandler<SVMusicMVInfoEntity>() {
                 @Override
                 public void onPagedResult(int pagedIndex, boolean hasNext, List<SVMusicMVInfoEntity> list) {
                     loadingMusicMv = false;
@@ -876,7 +876,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
 
             // Asks for 10 items, and the list is still cut to 10 before display. A failed request
             // leaves the city section unchanged.
-            requestSender.send(true, 1, 10, new ProtocolCallbacks.HasNextListHandler<OpusInfo>("hasNext", "list") {
+            requestSender.send(true, 1, 10, new CacheableProtocol.HasNextListHandler<OpusInfo>("hasNext", "list") {
                 @Override
                 public void onNetworkError() {
                     loadingLbs = false;

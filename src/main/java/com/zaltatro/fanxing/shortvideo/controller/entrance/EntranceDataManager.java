@@ -11,7 +11,7 @@ import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.Ffprobe;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.MediaInfo;
-import com.zaltatro.shortvideoapp.common.RxErrorAction;
+import com.zaltatro.shortvideoapp.common.SimpleErrorAction;
 import com.zaltatro.shortvideoapp.module.record.beauty.report.SvBeautyReportEntity;
 import com.zaltatro.shortvideoapp.module.record.beauty.report.SvBeautyReportUploader;
 
@@ -117,7 +117,7 @@ public class EntranceDataManager {
                     SvBeautyReportUploader verifier = new SvBeautyReportUploader(AppFacade.getApplication());
                     verifier.uploadEntity(reportEntity);
                 }
-            }).b(Schedulers.io()).a(Actions.a(), new RxErrorAction());
+            }).b(Schedulers.io()).a(Actions.a(), new SimpleErrorAction<Throwable>());
         }
     }
 

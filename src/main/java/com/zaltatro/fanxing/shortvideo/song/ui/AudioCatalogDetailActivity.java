@@ -14,7 +14,7 @@ import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.paging.PullRefreshDelegate;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.material.RecordMaterialDownloader;
 import com.zaltatro.fanxing.shortvideo.song.adapter.AudioAdapter;
 import com.zaltatro.fanxing.shortvideo.song.audio2.CatalogSongProtocol;
@@ -239,7 +239,7 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
 
     private class AudioListLoader extends AbsPageDelegate {
         private PageRequest page;
-        ProtocolCallbacks.TypedObjectHandler<AudioListEntity> loadCallback = new ProtocolCallbacks.TypedObjectHandler<AudioListEntity>() {
+        CacheableProtocol.TypedObjectHandler<AudioListEntity> loadCallback = new CacheableProtocol.TypedObjectHandler<AudioListEntity>() {
             @Override
             public void onResult(AudioListEntity result) {
                 // Callbacks for a page that has been superseded, or that arrive while the loader

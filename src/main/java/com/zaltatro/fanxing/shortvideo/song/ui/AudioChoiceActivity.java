@@ -36,7 +36,7 @@ import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.common.widget.LoadingStateView;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.widget.ptr.AbstractPtrHandler;
 import com.zaltatro.fanxing.core.widget.ptr.PtrClassicFrameLayout;
@@ -697,7 +697,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
                 loadingDialog = null;
             }
             loadingDialog = DialogUtils.showLoadingCancelable(this, false);
-            new VideoUploadPrivilegeProtocol(this).deliverCached(UserSession.getKugouId() + "", new ProtocolCallbacks.TypedObjectHandler<LocalUploadEntity>() {
+            new VideoUploadPrivilegeProtocol(this).deliverCached(UserSession.getKugouId() + "", new CacheableProtocol.TypedObjectHandler<LocalUploadEntity>() {
                 @Override
                 public void onResult(LocalUploadEntity result) {
                     if (loadingDialog != null) {
@@ -814,7 +814,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     }
 
     public void checkUploadVideoSwitch() {
-        new UploadSwitchRequest(this).checkUploadSwitch(new ProtocolCallbacks.ResponseCallback() {
+        new UploadSwitchRequest(this).checkUploadSwitch(new CacheableProtocol.ResponseCallback() {
 
             @Override
             public void onSuccess3(String value) {
@@ -900,7 +900,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     /**
      * 分类Tab
      */
-    ProtocolCallbacks.ListHandler<AudioCatalog> catalogCallback = new ProtocolCallbacks.ListHandler<AudioCatalog>() {
+    CacheableProtocol.ListHandler<AudioCatalog> catalogCallback = new CacheableProtocol.ListHandler<AudioCatalog>() {
         @Override
         public void onNoNetwork() {
         }
@@ -931,7 +931,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     /**
      * 推荐曲目
      */
-    ProtocolCallbacks.TypedObjectHandler<AudioListEntity> songListCallback = new ProtocolCallbacks.TypedObjectHandler<AudioListEntity>() {
+    CacheableProtocol.TypedObjectHandler<AudioListEntity> songListCallback = new CacheableProtocol.TypedObjectHandler<AudioListEntity>() {
 
         @Override
         public void onResult(AudioListEntity result) {
@@ -969,7 +969,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     /**
      * 歌手图谱
      */
-    ProtocolCallbacks.TypedObjectHandler<AudioListEntity> singerListCallback = new ProtocolCallbacks.TypedObjectHandler<AudioListEntity>() {
+    CacheableProtocol.TypedObjectHandler<AudioListEntity> singerListCallback = new CacheableProtocol.TypedObjectHandler<AudioListEntity>() {
 
         @Override
         public void onResult(AudioListEntity result) {

@@ -16,7 +16,7 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.topic.adapter.UserTopicAdapter;
 import com.zaltatro.fanxing.shortvideo.topic.protocol.UserTopicsRequest;
 import com.zaltatro.fanxing.shortvideo.topic.entity.UserTopicEntity;
@@ -216,7 +216,7 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
         @Override
         protected void loadPage(final PageRequest page) {
             UserTopicsRequest protocol = new UserTopicsRequest(getHostActivity());
-            protocol.loadUserTopics(UserSession.getKugouId(), page.getPage(), page.getPageSize(), new ProtocolCallbacks.HasNextListHandler<UserTopicEntity>() {
+            protocol.loadUserTopics(UserSession.getKugouId(), page.getPage(), page.getPageSize(), new CacheableProtocol.HasNextListHandler<UserTopicEntity>() {
                 @Override
                 public void onNoNetwork() {
                     // Clears the create-topic label set by lazyInit before the failure state is

@@ -24,7 +24,7 @@ import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.utils.ViewUtils2;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.common.widget.ImageUrlHelper;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.statistics.JsonParamBuilder;
 import com.zaltatro.fanxing.shortvideo.event.PlayerStatusEvent;
@@ -379,7 +379,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
         PlayCdnProtocol protocol = new PlayCdnProtocol(getContext());
         // Called on every show. The result arrives asynchronously and overwrites opusInfo for the
         // current videoId.
-        protocol.deliverCached(videoId, new ProtocolCallbacks.TypedObjectHandler<OpusInfo>() {
+        protocol.deliverCached(videoId, new CacheableProtocol.TypedObjectHandler<OpusInfo>() {
             @Override
             public void onNoNetwork() {
                 // Reset on failure so that info from a previously shown video is never reused for
@@ -412,7 +412,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
                 mProtocol.setUseAltKey(false);
                 // 校验是否在视频作者的屏蔽名单中
                 mProtocol.checkBlacklisted(UserSession.getKugouId(), opusInfo.getKugou_id(),
-                        new ProtocolCallbacks.ResponseCallback() {
+                        new CacheableProtocol.ResponseCallback() {
                             @Override
                             public void onSuccess3(String data) {
                                 // Starts as true, so a response that fails to parse blocks sending
@@ -490,7 +490,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
         // The encoded @ users are appended only to the copy that is posted.
         content += atUserInput.encodeAtUsers(content);
 
-        CommentApiManager.getInstance().postComment(videoId, content, new ProtocolCallbacks.ResponseCallback() {
+        CommentApiManager.getInstance().postComment(videoId, content, new CacheableProtocol.ResponseCallback() {
             @Override
             public void onNoNetwork() {
                 CustomToast.makeToast(getContext(), getContext().getResources().getString(AppResources.StringRes2.fx_network_error_off));
@@ -592,7 +592,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
 
         // Relies on repliedComment having been set by showForReply, which is the only place that
         // sets MODE_REPLY.
-        CommentApiManager.getInstance().replyComment(repliedComment.special_child_id, content, String.valueOf(repliedComment.pid), repliedComment.id, new ProtocolCallbacks.ResponseCallback() {
+        CommentApiManager.getInstance().replyComment(repliedComment.special_child_id, content, String.valueOf(repliedComment.pid), repliedComment.id, new CacheableProtocol.ResponseCallback() {
 
             @Override
             public void onNoNetwork() {

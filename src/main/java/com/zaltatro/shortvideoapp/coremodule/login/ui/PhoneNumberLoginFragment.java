@@ -258,15 +258,15 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
                     }
                 }
             });
-            imgVerifyDialog.showDialog();
-        } else if (!(imgVerifyDialog.isDialogShowing())) {
-            imgVerifyDialog.showDialog();
+            imgVerifyDialog.show();
+        } else if (!(imgVerifyDialog.isShowing())) {
+            imgVerifyDialog.show();
         }
     }
 
     private void dismissImgVerifyCode() {
         if (imgVerifyDialog != null) {
-            imgVerifyDialog.dismissDialog();
+            imgVerifyDialog.dismiss();
         }
     }
 

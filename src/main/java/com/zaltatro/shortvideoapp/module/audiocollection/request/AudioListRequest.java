@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.protocol.FxConfigKey;
 import com.zaltatro.fanxing.core.protocol.FxConfigKeys;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Builds and sends the audio-collection list query. Configuration is taken from the key returned
  * by onAttach.
  */
-public class AudioListRequest extends ProtocolCallbacks {
+public class AudioListRequest extends CacheableProtocol {
     public AudioListRequest(Context context) {
         super(context);
     }

@@ -12,7 +12,7 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.AppResources;
@@ -219,7 +219,7 @@ public class AudioNewestListFragment extends AudioSubListFragment implements Mus
     private class NewestListLoader extends AbsPageDelegate {
         public PageRequest pageCallback;
         public boolean hasNext;
-        private ProtocolCallbacks.TypedObjectHandler<AudioDetailListEntity> listCallback = new ProtocolCallbacks.TypedObjectHandler<AudioDetailListEntity>() {
+        private CacheableProtocol.TypedObjectHandler<AudioDetailListEntity> listCallback = new CacheableProtocol.TypedObjectHandler<AudioDetailListEntity>() {
             @Override
             public void onResult(AudioDetailListEntity result) {
                 // Responses that arrive after the activity is gone are ignored.

@@ -29,7 +29,7 @@ import com.zaltatro.fanxing.core.location.citypicker.CitySwitchDialog;
 import com.zaltatro.fanxing.core.location.entity.CityInfo;
 import com.zaltatro.fanxing.core.location.entity.ProvinceInfo;
 import com.zaltatro.fanxing.core.modul.liveroom.hepler.LocationTask;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.modul.category.model.AreaSelection;
 import com.zaltatro.fanxing.modul.listplaygif.GifItem;
@@ -322,7 +322,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 				arg.buildUrl(provinceCode);
 			}
 
-			arg.request(page.isRefresh(), page.getPage(), page.getPageSize(), new ProtocolCallbacks.HasNextListHandler<OpusInfo>("hasNext", "list") {
+			arg.request(page.isRefresh(), page.getPage(), page.getPageSize(), new CacheableProtocol.HasNextListHandler<OpusInfo>("hasNext", "list") {
 				@Override
 				public void onNoNetwork() {
 					// The no-network path also clears isRefreshing, then shows the failed state

@@ -16,7 +16,7 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.PagedRequestSender;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.focus.FocusManager;
@@ -339,7 +339,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         protected void loadPage(PageRequest pageRequest) {
             FocusManager.getInstance().removeTag("sv_focus");
             PagedRequestSender protocol = new FocusVideoRequest(getActivity2());
-            protocol.send(pageRequest.isRefresh(), pageRequest.getPage(), pageRequest.getPageSize(), new ProtocolCallbacks.HasNextListHandler<OpusInfo>("hasNext", "list") {
+            protocol.send(pageRequest.isRefresh(), pageRequest.getPage(), pageRequest.getPageSize(), new CacheableProtocol.HasNextListHandler<OpusInfo>("hasNext", "list") {
                 @Override
                 public void onError(Integer errorCode, String errorMessage) {
                     // Clearing the action text leaves only retry on the error view; the text comes

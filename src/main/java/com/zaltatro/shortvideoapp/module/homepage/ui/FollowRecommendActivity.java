@@ -13,7 +13,7 @@ import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.fanxing.core.protocol.PagedRequestSender;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.fanxing.core.modul.liveroom.follow.FollowStatus;
 import com.zaltatro.shortvideo.common.utils.StatusBarUtils;
@@ -182,7 +182,7 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
         @Override
         protected void loadPage(PageRequest pageRequest) {
             PagedRequestSender protocol = new RecommendVideoRequest(getActivity2());
-            protocol.send(pageRequest.isRefresh(), pageRequest.getPage(), pageRequest.getPageSize(), new ProtocolCallbacks.HasNextListHandler<UserRecommendEntity>("hasNext", "list") {
+            protocol.send(pageRequest.isRefresh(), pageRequest.getPage(), pageRequest.getPageSize(), new CacheableProtocol.HasNextListHandler<UserRecommendEntity>("hasNext", "list") {
                 @Override
                 public void onHasNextResult(boolean hasNextPage, List<UserRecommendEntity> data) {
                     if (!isActivityInvalid()) {

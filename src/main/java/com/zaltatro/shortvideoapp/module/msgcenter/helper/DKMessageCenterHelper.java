@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.MsgContentEntity;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMsgSaveEntity;
@@ -131,7 +131,7 @@ public final class DKMessageCenterHelper {
      */
     public static void pullOfflineMessages(final long kugouId) {
         new PullMessageProtocol(AppFacade.getContext()).pullMessages(kugouId,
-                new ProtocolCallbacks.TypedObjectHandler<SVMsgSaveEntity>() {
+                new CacheableProtocol.TypedObjectHandler<SVMsgSaveEntity>() {
                     @Override
                     public void onResult(SVMsgSaveEntity result) {
                         if (result == null || UserSession.getKugouId() != kugouId) {

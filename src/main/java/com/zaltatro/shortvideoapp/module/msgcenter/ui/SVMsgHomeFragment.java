@@ -14,7 +14,7 @@ import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.BaseRecyclerAdapter;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.utils.DateUtils;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.shortvideo.common.base.BaseListAdapter;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideoapp.common.SVBaseListFragment;
@@ -396,7 +396,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                 PullMessageProtocol pullOfflineProtocol = new PullMessageProtocol(SVMsgHomeFragment.this.getContext());
                 // The request uses the live session id rather than the kugouId parameter. The
                 // parameter only serves the account check in onResult.
-                pullOfflineProtocol.pullMessages(UserSession.getKugouId(), new ProtocolCallbacks.TypedObjectHandler<SVMsgSaveEntity>() {
+                pullOfflineProtocol.pullMessages(UserSession.getKugouId(), new CacheableProtocol.TypedObjectHandler<SVMsgSaveEntity>() {
                     @Override
                     public void onNoNetwork() {
                         // With no network the sub-list fetch is skipped, so subListsFetched stays
@@ -457,7 +457,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                 SVMsgSaveEntity entity = DKMessageCenterHelper.getCachedSaveEntity();
                 if (entity.getLikes().getItems().isEmpty()) {
                     LikeListProtocol protocol = new LikeListProtocol(SVMsgHomeFragment.this.getActivity());
-                    protocol.fetchLikes(UserSession.getKugouId(), 1, 1, new ProtocolCallbacks.ObjectHandler<SVMineLikeListEntity>() {
+                    protocol.fetchLikes(UserSession.getKugouId(), 1, 1, new CacheableProtocol.ObjectHandler<SVMineLikeListEntity>() {
                         @Override
                         public void onResult(SVMineLikeListEntity data) {
                             if (data != null && data.list != null && data.list.size() > 0) {
@@ -483,7 +483,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                 }
                 if (entity.getFocus().getItems().isEmpty()) {
                     SVMineFansFollowListProtocol protocol = new SVMineFansFollowListProtocol(SVMsgHomeFragment.this.getActivity(), 0);
-                    protocol.fetchFansFollow(UserSession.getKugouId(), 1, 1, new ProtocolCallbacks.ObjectHandler<SVMineFansFollowListEntity>() {
+                    protocol.fetchFansFollow(UserSession.getKugouId(), 1, 1, new CacheableProtocol.ObjectHandler<SVMineFansFollowListEntity>() {
                         @Override
                         public void onResult(SVMineFansFollowListEntity data) {
                             if (data != null && data.list != null && data.list.size() > 0) {
@@ -509,7 +509,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                 }
                 if (entity.getComments().getItems().isEmpty()) {
                     MessageCommentProtocol protocol = new MessageCommentProtocol(SVMsgHomeFragment.this.getActivity());
-                    protocol.fetchMessageComments(1, 1, UserSession.getKugouId(), new ProtocolCallbacks.CountListHandler<SVComment>() {
+                    protocol.fetchMessageComments(1, 1, UserSession.getKugouId(), new CacheableProtocol.CountListHandler<SVComment>() {
                         @Override
                         public void onCountResult(int count, List<SVComment> data) {
                             if (data != null && data.size() > 0) {
@@ -535,7 +535,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                 }
                 if (entity.getCostar().getItems().isEmpty()) {
                     CostarListProtocol protocol = new CostarListProtocol(SVMsgHomeFragment.this.getActivity());
-                    protocol.fetchCostarList(1, 1, new ProtocolCallbacks.HasNextListHandler<SVMsgCostarEntity>() {
+                    protocol.fetchCostarList(1, 1, new CacheableProtocol.HasNextListHandler<SVMsgCostarEntity>() {
                         @Override
                         public void onHasNextResult(boolean hasNextPage, List<SVMsgCostarEntity> data) {
                             if (data != null && data.size() > 0) {
@@ -557,7 +557,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                 }
                 if (entity.getZhushou().getItems().isEmpty()) {
                     AssistantMessageProtocol protocol = new AssistantMessageProtocol(SVMsgHomeFragment.this.getActivity());
-                    protocol.fetchAssistantMessages(1, 1, new ProtocolCallbacks.HasNextListHandler<SVMsgPixTxtEntity>() {
+                    protocol.fetchAssistantMessages(1, 1, new CacheableProtocol.HasNextListHandler<SVMsgPixTxtEntity>() {
                         @Override
                         public void onHasNextResult(boolean hasNextPage, List<SVMsgPixTxtEntity> data) {
                             if (data != null && data.size() > 0) {
@@ -581,7 +581,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                 }
                 if (entity.getAtme().getItems().isEmpty()) {
                     AtMeMessageProtocol protocol = new AtMeMessageProtocol(SVMsgHomeFragment.this.getActivity());
-                    protocol.fetchAtMeMessages(1, 1, new ProtocolCallbacks.HasNextListHandler<SVMsgAtmeEntity>() {
+                    protocol.fetchAtMeMessages(1, 1, new CacheableProtocol.HasNextListHandler<SVMsgAtmeEntity>() {
                         @Override
                         public void onHasNextResult(boolean hasNextPage, List<SVMsgAtmeEntity> data) {
                             if (data != null && data.size() > 0) {

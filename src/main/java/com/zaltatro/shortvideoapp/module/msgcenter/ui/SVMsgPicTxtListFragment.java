@@ -19,7 +19,7 @@ import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.fanxing.core.common.utils.ListUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.modul.listplaygif.GifItem;
 import com.zaltatro.fanxing.modul.listplaygif.ListGifPlayController;
@@ -340,7 +340,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
         loadingDialog = DialogUtils.showLoadingCancelable(getContext(), false);
 
         VideoAppealStatusProtocol protocol = new VideoAppealStatusProtocol(getActivity());
-        protocol.queryAppealStatus("" + UserSession.getKugouId(), appealType, videoId, oriVideoId, new ProtocolCallbacks.JsonObjectHandler() {
+        protocol.queryAppealStatus("" + UserSession.getKugouId(), appealType, videoId, oriVideoId, new CacheableProtocol.JsonObjectHandler() {
             @Override
             public void onJsonObject(JSONObject jsonObject) {
                 // The success, no-network and error callbacks all dismiss the dialog first.

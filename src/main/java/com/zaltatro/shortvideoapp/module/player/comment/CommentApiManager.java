@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks.ResponseCallback;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol.ResponseCallback;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideoapp.module.player.entity.EntityMarker;
 import com.zaltatro.shortvideoapp.module.player.helper.CommentReportHelper;
@@ -202,7 +202,7 @@ public class CommentApiManager {
      * Hands the whole request to a new CommentReportHelper on each call; this manager keeps no
      * state for it.
      */
-    public void sendComment(final String videoId, String content, final int type, final long replyId, final ProtocolCallbacks.ResponseCallback callback) {
+    public void sendComment(final String videoId, String content, final int type, final long replyId, final CacheableProtocol.ResponseCallback callback) {
 
         CommentReportHelper reportHelper = new CommentReportHelper(videoId, content, type, replyId, callback);
         reportHelper.report();

@@ -14,7 +14,7 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.modul.auth.verify.SvRecordEntranceHelper;
 import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
 import com.zaltatro.fanxing.shortvideo.entity.TopicEntity;
@@ -284,7 +284,7 @@ public class TopicCollectionPresenter extends BasePresenter implements TopicCont
     private void fetchTopicDetail(Context context, String topicId) {
         // Every callback clears isLoading and skips UI work once the activity is gone. A null
         // success result only clears the flag.
-        new TopicDetailRequest(context).deliverCached(topicId, new ProtocolCallbacks.TypedObjectHandler<TopicDetailListEntity>() {
+        new TopicDetailRequest(context).deliverCached(topicId, new CacheableProtocol.TypedObjectHandler<TopicDetailListEntity>() {
             @Override
             public void onResult(TopicDetailListEntity data) {
                 isLoading = false;

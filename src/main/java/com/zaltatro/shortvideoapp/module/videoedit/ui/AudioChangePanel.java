@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.base.BaseView;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.material.BeatDownloadListener;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
@@ -245,7 +245,7 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
         if (entity.mAudioSegements == null || entity.mAudioSegements.isEmpty()) {
             AudioEntity audioEntity = entity.audio;
             AudioSegmentRequest protocol = new AudioSegmentRequest(getActivity());
-            protocol.requestSegments(audioEntity.albumAudioId, audioEntity.hash, new ProtocolCallbacks.ListHandler<AudioSegementEntity>() {
+            protocol.requestSegments(audioEntity.albumAudioId, audioEntity.hash, new CacheableProtocol.ListHandler<AudioSegementEntity>() {
 
                 @Override
                 public void onListResult(List<AudioSegementEntity> list) {
@@ -418,7 +418,7 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
 
     public void loadBeatList() {
         boolean isUpload = dataProvider.getVolume() == 3;
-        new RecommendProtocol(getActivity(), isUpload ? 1 : 0).requestRecommendTyped(0, 20, 1, new ProtocolCallbacks.TypedObjectHandler<BeatListEntity>() {
+        new RecommendProtocol(getActivity(), isUpload ? 1 : 0).requestRecommendTyped(0, 20, 1, new CacheableProtocol.TypedObjectHandler<BeatListEntity>() {
 
             @Override
             public void onNoNetwork() {

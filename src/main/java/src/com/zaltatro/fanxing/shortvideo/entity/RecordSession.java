@@ -241,7 +241,7 @@ public class RecordSession implements Parcelable, Marker, Cloneable {
         if(audioEntity != null) {
             mH5Source = audioEntity.h5Source;
             if(TextUtils.isEmpty(mH5Source)) {
-                mH5Source = DKConfigHelper.defaultH5Source;
+                mH5Source = DKConfigHelper.cachedValue;
             }
         }
     }
@@ -888,7 +888,7 @@ public class RecordSession implements Parcelable, Marker, Cloneable {
     private String user_audio_id = "";//用户音频id
     private String mUserAudioPath;//合并后的用户音频文件
     private String mUserAudioFingerPath;//用户音频生成的指纹
-    private boolean isShowLyric = DKConfigHelper.getIntConfig("sv_subtitles_default_state", 0) == 1;//是否显示歌词
+    private boolean isShowLyric = DKConfigHelper.getInt("sv_subtitles_default_state", 0) == 1;//是否显示歌词
     private boolean isAllowCostar = true;
     private boolean isOpenAccompany = false;//是否显示伴奏，默认原唱
     private boolean isAddDJAudio = false;

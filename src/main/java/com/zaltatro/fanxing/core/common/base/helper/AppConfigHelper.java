@@ -125,6 +125,11 @@ public class AppConfigHelper {
             }
 
             @Override
+            public void onNoNetwork() {
+                // onComplete follows and clears the request flag.
+            }
+
+            @Override
             public void onComplete() {
                 requesting = false;
             }

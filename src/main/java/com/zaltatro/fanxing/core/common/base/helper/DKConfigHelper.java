@@ -226,6 +226,11 @@ public class DKConfigHelper {
             }
 
             @Override
+            public void onNoNetwork() {
+                // onComplete follows and clears the request flag.
+            }
+
+            @Override
             public void onComplete() {
                 requesting = false;
             }

@@ -10,7 +10,7 @@ import com.zaltatro.fanxing.core.common.logger.entity.LogUploadPositionMsg;
 import com.zaltatro.fanxing.core.common.logger.files.LogFileNames;
 import com.zaltatro.shortvideo.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.core.common.utils.ZipUtils;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.upload.FileUploadProtocol;
 import com.zaltatro.fanxing.core.protocol.upload.SwitchStateProtocol;
 import com.zaltatro.fanxing.core.protocol.upload.UploadPositionProtocol;
@@ -203,7 +203,7 @@ public enum UploadUtils {
                     final long kugouId = entry.getKey();
                     final ArrayList<File> zipArrays = entry.getValue();
 
-                    final ProtocolCallbacks.HotWordCallback<LogSwitchStateMsg> callback = new ProtocolCallbacks.HotWordCallback<LogSwitchStateMsg>() {
+                    final CacheableProtocol.TypedObjectHandler<LogSwitchStateMsg> callback = new CacheableProtocol.TypedObjectHandler<LogSwitchStateMsg>() {
                         @Override
                         public void onResult(LogSwitchStateMsg msg) {
                             FanxingLogger.debug(TAG, "checkLoggerFile - LogSwitchStateProtocal - onSuccess:" + msg);
@@ -247,7 +247,7 @@ public enum UploadUtils {
                                                             .reportUploadPosition(
                                                                     fileName,
                                                                     kugouId,
-                                                                    new ProtocolCallbacks.HotWordCallback<LogUploadPositionMsg>() {
+                                                                    new CacheableProtocol.TypedObjectHandler<LogUploadPositionMsg>() {
 
                                                                         @Override
                                                                         public void onResult(LogUploadPositionMsg msg) {
@@ -370,7 +370,7 @@ public enum UploadUtils {
                 if (part != null) {
                     FileUploadProtocol protocol = new FileUploadProtocol(AppFacade.getApplication());
                     protocol.uploadFilePart(kugouId, fileName, position, fileSize, netType, part,
-                            new ProtocolCallbacks.HotWordCallback<LogFileUploadMsg>() {
+                            new CacheableProtocol.TypedObjectHandler<LogFileUploadMsg>() {
 
                                 @Override
                                 public void onNoNetwork() {

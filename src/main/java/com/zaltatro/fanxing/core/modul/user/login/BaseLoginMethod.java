@@ -11,7 +11,7 @@ import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.modul.user.entity.UserIdInfo;
 import com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager;
 import com.zaltatro.fanxing.core.modul.user.manager.UserInfoManager;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.user.LoginProtocol;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.core.uid.UidTrackerProxy;
@@ -118,7 +118,7 @@ public abstract class BaseLoginMethod implements ILoginMethod {
      * **/
     private void requestUserInfo(long kugouId) {
         LoginProtocol login = new LoginProtocol(context);
-        login.loginByNickname(kugouId, UserSession.getNickname(), deviceId, getMethodType(), UserSession.getSex(), new ProtocolCallbacks.TypedObjectHandler<UserIdInfo>() {
+        login.loginByNickname(kugouId, UserSession.getNickname(), deviceId, getMethodType(), UserSession.getSex(), new CacheableProtocol.TypedObjectHandler<UserIdInfo>() {
             @Override
             public void onResult(UserIdInfo result) {
                 onUserInfoReceived(result);

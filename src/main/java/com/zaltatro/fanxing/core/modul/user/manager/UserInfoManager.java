@@ -5,7 +5,7 @@ import com.zaltatro.fanxing.core.modul.user.entity.CurrentUserHolder;
 import com.zaltatro.fanxing.core.modul.user.entity.ExtUserInfo;
 import com.zaltatro.fanxing.core.modul.user.entity.LoginUserInfo;
 import com.zaltatro.fanxing.core.modul.user.event.LoginStateEvent;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.user.LoginUserInfoRequest;
 import com.zaltatro.fanxing.core.protocol.user.MfxLoginExtUserInfoRequest;
 
@@ -98,7 +98,7 @@ public class UserInfoManager {
 			return;
 
 		loading = true;
-		loginProtocol.requestLoginUserInfo(userId, new ProtocolCallbacks.TypedObjectHandler<LoginUserInfo>() {
+		loginProtocol.requestLoginUserInfo(userId, new CacheableProtocol.TypedObjectHandler<LoginUserInfo>() {
 			@Override
 			public void onResult(LoginUserInfo result) {
 				loading = false;
@@ -158,7 +158,7 @@ public class UserInfoManager {
 			return;
 
 		pendingExtRequests++;
-		extProtocol.requestMfxLoginExtUserInfo(userId, new ProtocolCallbacks.TypedObjectHandler<ExtUserInfo>() {
+		extProtocol.requestMfxLoginExtUserInfo(userId, new CacheableProtocol.TypedObjectHandler<ExtUserInfo>() {
 			@Override
 			public void onResult(ExtUserInfo result) {
 				// Decremented on every outcome, so the count returns to zero after errors too.

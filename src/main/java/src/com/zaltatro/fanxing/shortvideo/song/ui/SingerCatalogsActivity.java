@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.song.adapter.SingerCatalogsAdapter;
 import com.zaltatro.fanxing.shortvideo.song.audio2.SongRecommendProtocol;
 import com.zaltatro.fanxing.shortvideo.song.entity.SingerCatalogEntity;
@@ -79,7 +79,7 @@ public class SingerCatalogsActivity extends BaseUIActivity {
 		p.loadSongRecommendations(false, catalogCallback);
 	}
 	
-	ProtocolCallbacks.ListHandler<SingerCatalogEntity> catalogCallback = new ProtocolCallbacks.ListHandler<SingerCatalogEntity>() {
+	CacheableProtocol.ListHandler<SingerCatalogEntity> catalogCallback = new CacheableProtocol.ListHandler<SingerCatalogEntity>() {
 
 		@Override
 		public void onListResult(List<SingerCatalogEntity> catalogs) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.song.adapter.SingerListAdapter;
 import com.zaltatro.fanxing.shortvideo.song.audio2.SingerListProtocol;
 import com.zaltatro.fanxing.shortvideo.song.entity.Singer;
@@ -190,7 +190,7 @@ public class SingerCatalogsListActivity extends BaseUIActivity {
 		p.loadSingers(true, areaType, sexType, catalogCallback);
 	}
 
-	ProtocolCallbacks.ListHandler<SingerCatalogGroupEntity> catalogCallback = new ProtocolCallbacks.ListHandler<SingerCatalogGroupEntity>() {
+	CacheableProtocol.ListHandler<SingerCatalogGroupEntity> catalogCallback = new CacheableProtocol.ListHandler<SingerCatalogGroupEntity>() {
 
 		@Override
 		public void onListResult(List<SingerCatalogGroupEntity> catalogs) {

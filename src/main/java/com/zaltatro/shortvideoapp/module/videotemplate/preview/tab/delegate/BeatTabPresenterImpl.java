@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.protocol.template.KadianTabRequest;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.material.RecordMaterialDownloader;
@@ -146,7 +146,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
         } else {
             AudioEntity audio = beat.audio;
             AudioSegmentRequest protocol = new AudioSegmentRequest(getView().getActivity());
-            protocol.requestSegments(audio.albumAudioId, audio.hash, new ProtocolCallbacks.ListHandler<AudioSegementEntity>() {
+            protocol.requestSegments(audio.albumAudioId, audio.hash, new CacheableProtocol.ListHandler<AudioSegementEntity>() {
                 @Override
                 public void onListResult(List<AudioSegementEntity> list) {
                     if (isInactive()) {
@@ -206,7 +206,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
         }else {
             KadianRecordPlayProtocol protocol = new KadianRecordPlayProtocol(AppFacade.getApplication());
             // audio_id is sent as text, so 0 becomes "0".
-            protocol.requestKadianPlay(hash,albumAudioId,audio_id+"", 1, new ProtocolCallbacks.TypedObjectHandler<RecordBeatEntity>() {
+            protocol.requestKadianPlay(hash,albumAudioId,audio_id+"", 1, new CacheableProtocol.TypedObjectHandler<RecordBeatEntity>() {
                 @Override
                 public void onResult(RecordBeatEntity result) {
                     if (isInactive()) {
@@ -268,7 +268,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
      */
     public void loadTemplateList() {
         KadianTabRequest kadianTabRequest = new KadianTabRequest(getView().getActivity());
-        kadianTabRequest.requestKadianTabs(new ProtocolCallbacks.ListHandler<BeatEntity>() {
+        kadianTabRequest.requestKadianTabs(new CacheableProtocol.ListHandler<BeatEntity>() {
             @Override
             public void onListResult(List<BeatEntity> beatList) {
                 if (isInactive()||getView() == null) {
@@ -311,7 +311,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
      */
     private void loadTopicInfo() {                        //话题信息
         if (!TextUtils.isEmpty(topicId)) {
-            new TopicDetailRequest(AppFacade.getApplication()).deliverCached(topicId, new ProtocolCallbacks.TypedObjectHandler<TopicDetailListEntity>() {
+            new TopicDetailRequest(AppFacade.getApplication()).deliverCached(topicId, new CacheableProtocol.TypedObjectHandler<TopicDetailListEntity>() {
                 @Override
                 public void onResult(TopicDetailListEntity result) {
                     if (isInactive()) {

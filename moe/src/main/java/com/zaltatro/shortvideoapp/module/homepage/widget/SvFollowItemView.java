@@ -1,0 +1,184 @@
+package com.zaltatro.shortvideoapp.module.homepage.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.shortvideo.utils.NumberFormatUtils;
+import com.zaltatro.fanxing.shortvideo.widget.CornerMaskView;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.module.homepage.adapter.FollowAdapter;
+import com.zaltatro.shortvideoapp.module.homepage.entity.SvFollowEntity;
+import com.zaltatro.shortvideoapp.module.listplay.VideoHost;
+import com.zaltatro.shortvideoapp.module.listplay.VideoLayout;
+import com.zaltatro.shortvideoapp.module.player.entity.OpusInfo;
+import com.zaltatro.shortvideoapp.widget.SVFrescoImageView;
+
+/**
+ * One row of the following feed: the author (picture, name, follow), the video's title, the video
+ * that plays in the list, likes, comments, share, more and the top comment. The row's tag is the
+ * entity it shows. Its video is no longer to be played once less than half of it is on screen.
+ */
+public class SvFollowItemView extends LinearLayout implements VideoHost, View.OnClickListener {
+
+    private SVFrescoImageView avatarView;
+    private TextView nameView;
+    private TextView followView;
+    private TextView titleView;
+    private SvFollowVideoLayout videoLayout;
+    private CornerMaskView cornerMaskView;
+    private ImageView coverView;
+    private MarqueeTextView2 musicNameView;
+    private ImageView likeView;
+    private TextView likeCountView;
+    private TextView commentCountView;
+    private TextView commentView;
+
+    private Activity hostActivity;
+    private SvFollowEntity entity;
+    private int position;
+    private FollowAdapter.FollowActionListener listener;
+    private final Rect visibleRect = new Rect();
+
+    public SvFollowItemView(Context context) {
+        super(context);
+    }
+
+    public SvFollowItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SvFollowItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        avatarView = (SVFrescoImageView) findViewById(R.id.sv_follow_item_avatar);
+        nameView = (TextView) findViewById(R.id.sv_follow_item_name);
+        followView = (TextView) findViewById(R.id.sv_follow_item_follow);
+        titleView = (TextView) findViewById(R.id.sv_follow_item_title);
+        videoLayout = (SvFollowVideoLayout) findViewById(R.id.sv_follow_item_video);
+        cornerMaskView = (CornerMaskView) findViewById(R.id.sv_follow_item_corner_mask);
+        coverView = (ImageView) findViewById(R.id.fx_sv_focus_cover_iv);
+        musicNameView = (MarqueeTextView2) findViewById(R.id.fx_sv_focus_music_name);
+        likeView = (ImageView) findViewById(R.id.sv_follow_item_like);
+        likeCountView = (TextView) findViewById(R.id.sv_follow_item_like_count);
+        commentCountView = (TextView) findViewById(R.id.sv_follow_item_comment_count);
+        commentView = (TextView) findViewById(R.id.sv_follow_item_comment);
+
+        avatarView.setOnClickListener(this);
+        nameView.setOnClickListener(this);
+        followView.setOnClickListener(this);
+        videoLayout.setOnClickListener(this);
+        likeView.setOnClickListener(this);
+        likeCountView.setOnClickListener(this);
+        commentCountView.setOnClickListener(this);
+        commentView.setOnClickListener(this);
+        findViewById(R.id.sv_follow_item_share).setOnClickListener(this);
+        findViewById(R.id.sv_follow_item_more).setOnClickListener(this);
+        setOnClickListener(this);
+    }
+
+    public void setHostActivity(Activity activity) {
+        hostActivity = activity;
+    }
+
+    public void bindData(SvFollowEntity entity, int position, FollowAdapter.FollowActionListener listener) {
+        this.entity = entity;
+        this.position = position;
+        this.listener = listener;
+        setTag(entity);
+        OpusInfo video = entity.getVideo();
+        if (video != null) {
+            avatarView.setImageURI(video.img);
+            nameView.setText(video.nick_name);
+            followView.setVisibility(video.following ? View.GONE : View.VISIBLE);
+            titleView.setText(video.title);
+            titleView.setVisibility(TextUtils.isEmpty(video.title) ? View.GONE : View.VISIBLE);
+            musicNameView.setText(video.song);
+            if (coverView instanceof SVFrescoImageView) {
+                ((SVFrescoImageView) coverView).setImageURI(video.getListShowCover());
+            }
+        }
+        videoLayout.reset();
+        updateLike();
+        updateComment(entity.getComment());
+    }
+
+    /** Shows the like state and count of the bound video. */
+    public void updateLike() {
+        if (entity == null || entity.getVideo() == null) {
+            return;
+        }
+        OpusInfo video = entity.getVideo();
+        likeView.setSelected(video.videoHaslike);
+        likeCountView.setText(NumberFormatUtils.formatCountShort(Math.max(video.likes, 0)));
+    }
+
+    /** Shows the comment count and the top comment ("name: text"); none hides the comment. */
+    public void updateComment(SvFollowEntity.FocusComment comment) {
+        int count = comment == null ? 0 : Math.max(comment.getComments(), 0);
+        commentCountView.setText(NumberFormatUtils.formatCountShort(count));
+        if (comment != null && !TextUtils.isEmpty(comment.getContent())) {
+            commentView.setText(comment.getUser_name() + ": " + comment.getContent());
+            commentView.setVisibility(View.VISIBLE);
+        } else {
+            commentView.setVisibility(View.GONE);
+        }
+    }
+
+    public CornerMaskView getCornerMaskView() {
+        return cornerMaskView;
+    }
+
+    @Override
+    public VideoLayout getVideoLayout() {
+        return videoLayout;
+    }
+
+    /** True once less than half of the video is on screen: its playing is to end. */
+    @Override
+    public boolean isPlayable() {
+        if (!videoLayout.isShown() || !videoLayout.getLocalVisibleRect(visibleRect)) {
+            return true;
+        }
+        return visibleRect.height() * 2 < videoLayout.getHeight();
+    }
+
+    public boolean isPlayEnded() {
+        return isPlayable();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener == null || entity == null) {
+            return;
+        }
+        int id = v.getId();
+        if (id == R.id.sv_follow_item_avatar || id == R.id.sv_follow_item_name) {
+            listener.onUserClick(entity);
+        } else if (id == R.id.sv_follow_item_follow) {
+            listener.onFollowClick(entity);
+        } else if (id == R.id.sv_follow_item_video) {
+            listener.onVideoClick(entity);
+        } else if (id == R.id.sv_follow_item_like || id == R.id.sv_follow_item_like_count) {
+            listener.onLikeClick(entity);
+        } else if (id == R.id.sv_follow_item_comment_count || id == R.id.sv_follow_item_comment) {
+            listener.onCommentClick(entity.getComment());
+        } else if (id == R.id.sv_follow_item_share) {
+            listener.onShareClick(entity);
+        } else if (id == R.id.sv_follow_item_more) {
+            listener.onMoreClick(entity);
+        } else {
+            listener.onItemClick(entity, position);
+        }
+    }
+}
