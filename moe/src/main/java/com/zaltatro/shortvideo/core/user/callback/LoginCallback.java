@@ -3,8 +3,8 @@ package com.zaltatro.shortvideo.core.user.callback;
 import com.zaltatro.shortvideo.core.user.entity.LoginState;
 
 /**
- * Hears how a login ends: signed in, refused by the server (code, message, extra data), or not
- * tried for want of a network.
+ * Hears how a login ends: signed in, refused by the server (code, message, extra data), no
+ * network, or given up.
  */
 public interface LoginCallback {
 
@@ -13,4 +13,10 @@ public interface LoginCallback {
     void onFail(int code, String msg, String extra);
 
     void onNetworkError();
+
+    /**
+     * Only a login that can be abandoned reports this; the others never call it.
+     */
+    default void onCancel() {
+    }
 }
