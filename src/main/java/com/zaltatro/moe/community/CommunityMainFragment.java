@@ -164,7 +164,7 @@ public class CommunityMainFragment extends SingBaseSupportFragment {
     public void onResume() {
         super.onResume();
         requestTabFocus();
-        RatingGuideManager.instance.showGuide(getActivity());
+        RatingGuideManager.INSTANCE.showGuide(getActivity());
     }
 
     /**

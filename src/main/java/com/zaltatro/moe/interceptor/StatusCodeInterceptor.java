@@ -95,11 +95,11 @@ public class StatusCodeInterceptor extends KeyInterceptor {
     private void triggerRatingGuide(String url, int statusCode) {
         if (statusCode == 0) {
             if (url.contains("circle/send_post/")) {
-                RatingGuideManager.instance.onEvent(1);
+                RatingGuideManager.INSTANCE.onEvent(1);
             } else if (url.contains("circle/send_reply/") || url.contains("circle/send_comment/")) {
-                RatingGuideManager.instance.onEvent(2);
+                RatingGuideManager.INSTANCE.onEvent(2);
             } else if (url.contains("user/focus/")) {
-                RatingGuideManager.instance.onEvent(4);
+                RatingGuideManager.INSTANCE.onEvent(4);
             }
         }
     }

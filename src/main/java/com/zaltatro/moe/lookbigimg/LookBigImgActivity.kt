@@ -88,7 +88,7 @@ class LookBigImgActivity : SingBaseCompatActivity<BaseLogic>() {
     override fun initViews() {
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv))
         layoutManager = LinearLayoutManager(this@LookBigImgActivity, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv).layoutManager = layoutManager
+        findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv)!!.layoutManager = layoutManager
         // A null list counts as 0 images for the indicator.
         count = urlList?.size ?: 0
         val recyclerViewPagerAdapter = ImageDetailsAdapter(urlList)
@@ -98,12 +98,12 @@ class LookBigImgActivity : SingBaseCompatActivity<BaseLogic>() {
             }
         })
 
-        findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv).adapter = recyclerViewPagerAdapter
-        findViewById<TextView>(AppIds.ViewIds.indicator).text = getString(R.string.viewpager_indicator, index + 1, count)
+        findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv)!!.adapter = recyclerViewPagerAdapter
+        findViewById<TextView>(AppIds.ViewIds.indicator)!!.text = getString(R.string.viewpager_indicator, index + 1, count)
     }
 
     override fun addListeners() {
-        findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv).addOnScrollListener(SnapScrollListener())
+        findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv)!!.addOnScrollListener(SnapScrollListener())
         val saveDrawable = findViewById<TextView>(AppIds.ViewIds.photoLoad)
         saveDrawable.setOnSingleClick(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -186,7 +186,7 @@ class LookBigImgActivity : SingBaseCompatActivity<BaseLogic>() {
     override fun beginAction() {
         // Index 0 is the starting position and needs no scroll. An out-of-range index is skipped.
         if (index > 0 && index < (urlList?.size ?: 0)) {
-            findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv).scrollToPosition(index)
+            findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv)!!.scrollToPosition(index)
         }
     }
 
@@ -247,7 +247,7 @@ class LookBigImgActivity : SingBaseCompatActivity<BaseLogic>() {
                 var snapView = snapHelper.findSnapView(layoutManager)
                 if (null != snapView) {
                     index = layoutManager?.getPosition(snapView) ?: 0
-                    findViewById<TextView>(AppIds.ViewIds.indicator).text = getString(R.string.viewpager_indicator, index + 1, count)
+                    findViewById<TextView>(AppIds.ViewIds.indicator)!!.text = getString(R.string.viewpager_indicator, index + 1, count)
                 }
             }
         }

@@ -11,14 +11,14 @@ import com.zaltatro.fanxing.core.common.utils.DateUtils
 import com.zaltatro.moe.MyApplication
 import com.zaltatro.moe.base.Navigator
 import com.zaltatro.moe.common.database.AppDatabase
-import com.zaltatro.moe.ratingguide.database.RatingDao
+import com.zaltatro.moe.ratingguide.dao.RatingDao
 import com.zaltatro.moe.ratingguide.entity.RatingRecord
 import com.zaltatro.moe.ratingguide.dialog.RatingDialog
 import com.zaltatro.moe.utils.MarketLauncher
 import io.reactivex.MaybeObserver
 import io.reactivex.disposables.Disposable
-import io.reactivex.f.a_2
-import io.reactivex.q
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import java.util.Calendar
 import java.util.Date
 
@@ -55,9 +55,9 @@ object RatingGuideManager {
             // The activity can be destroyed during the 1000 ms delay.
             if (!activity.isDestroyed) {
                 val dialog = RatingDialog(activity)
-                dialog.setListener(object : RatingDialog.RatingDialogListener {
+                dialog.setOnRatingListener(object : RatingDialog.RatingDialogListener {
                     override fun onFeedback() {
-                        onDismiss()
+                        onClose()
                         Navigator.sendFeedback()
                     }
 
@@ -67,27 +67,27 @@ object RatingGuideManager {
                         // opened.
                         val uId = userId
                         if (uId != null) {
-                            q.fromCallable {
-                                dao.rateRecord(
+                            Observable.fromCallable {
+                                dao.updateRated(
                                     uId,
                                     true,
                                     DateUtils.formatDateWithPattern(Date(), "yyyy-MM-dd")
                                 )
-                            }.subscribeOn(a_2.b()).subscribe()
+                            }.subscribeOn(Schedulers.io()).subscribe()
                             MarketLauncher.openMarket(activity, activity.packageName, false)
                         }
                     }
 
-                    override fun onDismiss() {
+                    override fun onClose() {
                         val uId = userId
                         if (uId != null) {
-                            q.fromCallable {
-                                dao.dismissRecord(
+                            Observable.fromCallable {
+                                dao.updateRejected(
                                     uId,
                                     true,
                                     DateUtils.formatDateWithPattern(Date(), "yyyy-MM-dd")
                                 )
-                            }.subscribeOn(a_2.b()).subscribe()
+                            }.subscribeOn(Schedulers.io()).subscribe()
                         }
 
                     }
@@ -124,7 +124,7 @@ object RatingGuideManager {
         // one run.
         Looper.myQueue().addIdleHandler(object : MessageQueue.IdleHandler {
             override fun queueIdle(): Boolean {
-                dao.getRecord(userId).a(a_2.b()).a(object : MaybeObserver<RatingRecord> {
+                dao.findByUserId(userId).subscribeOn(Schedulers.io()).subscribe(object : MaybeObserver<RatingRecord> {
                     override fun onSuccess(t: RatingRecord) {
                         handleRecord(t)
                     }
@@ -153,7 +153,7 @@ object RatingGuideManager {
     private fun insertTodayRecord(userId: String) {
         // Zero-padded yyyy-MM-dd strings sort the same way as the dates they hold.
         val todayDate = DateUtils.formatDateWithPattern(Date(), "yyyy-MM-dd")
-        dao.insertRecord(
+        dao.insert(
             RatingRecord(
                 userId,
                 11110,
@@ -170,9 +170,9 @@ object RatingGuideManager {
     private fun handleRecord(record: RatingRecord) {
         // A rated record whose score is below the value written for new users is set back to
         // unrated, with lastDate reset to today. The guide is held back for now.
-        if (record.isRated && record.score < 11110) {
+        if (record.rated && record.versionCode < 11110) {
             val todayDate = DateUtils.formatDateWithPattern(Date(), "yyyy-MM-dd")
-            dao.updateRecord(record.copy(isRated = false, lastDate = todayDate))
+            dao.update(record.copy(rated = false, updatedAt = todayDate))
             canShowGuide = false
             return
         }
@@ -181,7 +181,7 @@ object RatingGuideManager {
 
     // True when the record is neither dismissed nor rated and its last date is at least three days old.
     private fun isRecordStale(record: RatingRecord?): Boolean {
-        if (record == null || record.isDismissed || record.isRated) {
+        if (record == null || record.rejected || record.rated) {
             return false
         }
         val calendar = Calendar.getInstance()
@@ -189,6 +189,6 @@ object RatingGuideManager {
         // as stale.
         calendar.add(Calendar.DAY_OF_MONTH, -3)
         val stalingDate = DateUtils.formatDateWithPattern(calendar.time, "yyyy-MM-dd")
-        return record.lastDate.compareTo(stalingDate) <= 0
+        return record.updatedAt.compareTo(stalingDate) <= 0
     }
 }

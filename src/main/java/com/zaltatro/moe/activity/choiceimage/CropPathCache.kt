@@ -58,7 +58,7 @@ object CropPathCache {
             ArrayList()
         } else {
             try {
-                JsonUtils.gson.fromJson(dataStr, PathListReadToken().type)
+                JsonUtils.getGson().fromJson(dataStr, PathListReadToken().type)
             } catch (e: Exception) {
                 if (KGLog.isDebug()) {
                     e.printStackTrace()
@@ -78,19 +78,19 @@ object CropPathCache {
             nowDataList.add(imgPath)
             MoePrefs.putSharedString(
                 MyApplication.getContext(), "KEY_CROP_PATH_LIST",
-                JsonUtils.gson.toJson(nowDataList)
+                JsonUtils.getGson().toJson(nowDataList)
             )
         } else {
             // If the stored JSON fails to parse, the new path is dropped and the stored value is
             // left unchanged.
             try {
                 val nowDataList: ArrayList<String> =
-                    JsonUtils.gson.fromJson<ArrayList<String>>(dataStr, PathListAddToken().type)
+                    JsonUtils.getGson().fromJson<ArrayList<String>>(dataStr, PathListAddToken().type)
                 // Duplicates are not filtered, so adding the same path twice stores it twice.
                 nowDataList.add(imgPath)
                 MoePrefs.putSharedString(
                     MyApplication.getContext(), "KEY_CROP_PATH_LIST",
-                    JsonUtils.gson.toJson(nowDataList)
+                    JsonUtils.getGson().toJson(nowDataList)
                 )
             } catch (e: Exception) {
                 if (KGLog.isDebug()) {
@@ -108,12 +108,12 @@ object CropPathCache {
         if (!dataStr.isNullOrEmpty()) {
             try {
                 val nowDataList: ArrayList<String> =
-                    JsonUtils.gson.fromJson<ArrayList<String>>(dataStr, PathListRemoveToken().type)
+                    JsonUtils.getGson().fromJson<ArrayList<String>>(dataStr, PathListRemoveToken().type)
                 // remove() drops only the first matching entry.
                 nowDataList.remove(imgPath)
                 MoePrefs.putSharedString(
                     MyApplication.getContext(), "KEY_CROP_PATH_LIST",
-                    JsonUtils.gson.toJson(nowDataList)
+                    JsonUtils.getGson().toJson(nowDataList)
                 )
             } catch (e: Exception) {
                 if (KGLog.isDebug()) {

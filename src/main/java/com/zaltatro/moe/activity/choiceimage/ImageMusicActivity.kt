@@ -33,7 +33,7 @@ import com.zaltatro.moe.common.ext.makeGone
 import com.zaltatro.moe.common.ext.makeVisible
 import com.zaltatro.moe.common.ext.showToast
 import com.zaltatro.moe.community.audio.RecordPlayManager
-import com.zaltatro.moe.widget.CircleIndicator
+import com.zaltatro.fanxing.core.widget.CircleIndicator
 import com.zaltatro.moe.widget.MoeRadioButton
 import com.pixiv.dfghsa.R
 import com.yalantis.ucrop.UCrop
@@ -138,12 +138,12 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
         if (mIsLong) {
             // Clearing the title makes showLongImgResult fall back to "图集(1/n)" as the title it
             // saves, since the horizontal list was never shown.
-            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).text = ""
+            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.text = ""
             // Checking the button after a delay goes through the checked-change listener set in
             // addListeners, which calls switchCropMode(true); in this branch initViews itself
             // builds no adapter for either list.
-            findViewById<MoeRadioButton>(AppIds.ViewIds.long_img_rb).postDelayed({
-                findViewById<MoeRadioButton>(AppIds.ViewIds.long_img_rb).isChecked = mIsLong
+            findViewById<MoeRadioButton>(AppIds.ViewIds.long_img_rb)!!.postDelayed({
+                findViewById<MoeRadioButton>(AppIds.ViewIds.long_img_rb)!!.isChecked = mIsLong
             }, 200L)
         } else {
             setupHorizontalAdapter()
@@ -151,8 +151,8 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
         }
 
         selectMusicInfoEntity?.let {
-            findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).makeVisible()
-            findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).play(it)
+            findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.makeVisible()
+            findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.play(it)
         }
     }
 
@@ -160,11 +160,11 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
         // Index 0 or any out-of-range index shows the first page; e.g. index 2 of 5 images scrolls
         // there and shows "图集(3/5)".
         if (imagePosition > 0 && imagePosition < imgUrlList.size) {
-            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list).scrollToPosition(imagePosition)
-            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).text =
+            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list)!!.scrollToPosition(imagePosition)
+            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.text =
                 "图集(${imagePosition + 1}/${imgUrlList.size})"
         } else {
-            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).text =
+            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.text =
                 "图集(1/${imgUrlList.size})"
         }
     }
@@ -177,21 +177,21 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
         // Built only once, so switching modes repeatedly never adds a second scroll listener or a
         // new adapter.
         if (recyclerViewPagerAdapter == null) {
-            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list).layoutManager = linearLayoutManager
+            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list)!!.layoutManager = linearLayoutManager
             recyclerViewPagerAdapter = ImageLabelAdapter(imgUrlList, this)
             recyclerViewPagerAdapter?.setPathPrefix("file://")
-            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list).adapter = recyclerViewPagerAdapter
+            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list)!!.adapter = recyclerViewPagerAdapter
             recyclerViewPagerAdapter?.notifyDataSetChanged()
 
             onPageChangeListener = SnapPageScrollListener(snapHelper) { position ->
-                findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).text =
+                findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.text =
                     "图集(${position + 1}/${imgUrlList.size})"
-                findViewById<CircleIndicator>(AppIds.ViewIds.send_post_photo_indicator).setCurrentPage(position)
+                findViewById<CircleIndicator>(AppIds.ViewIds.send_post_photo_indicator)!!.selectPosition(imgUrlList.size, position)
             }
 
-            findViewById<CircleIndicator>(AppIds.ViewIds.send_post_photo_indicator).setCount(imgUrlList.size)
+            findViewById<CircleIndicator>(AppIds.ViewIds.send_post_photo_indicator)!!.selectPosition(imgUrlList.size, 0)
             onPageChangeListener?.let {
-                findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list).addOnScrollListener(it)
+                findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list)!!.addOnScrollListener(it)
             }
 
             setIndicatorVisibility(View.VISIBLE)
@@ -201,9 +201,9 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
     private fun setIndicatorVisibility(visibility: Int) {
         // With one image or none, the indicator stays hidden whatever visibility is asked for.
         if (imgUrlList.size > 1) {
-            findViewById<CircleIndicator>(AppIds.ViewIds.send_post_photo_indicator).visibility = visibility
+            findViewById<CircleIndicator>(AppIds.ViewIds.send_post_photo_indicator)!!.visibility = visibility
         } else {
-            findViewById<CircleIndicator>(AppIds.ViewIds.send_post_photo_indicator).visibility = View.GONE
+            findViewById<CircleIndicator>(AppIds.ViewIds.send_post_photo_indicator)!!.visibility = View.GONE
         }
     }
 
@@ -211,35 +211,35 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
         if (recyclerViewPagerLongImgAdapter == null) {
             // Only the first switch into long mode shows the loading layer for 300 ms before
             // swapping lists; later switches swap at once.
-            findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv).makeVisible()
-            findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv).postDelayed({ showLongImgResult() }, 300L)
+            findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv)!!.makeVisible()
+            findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv)!!.postDelayed({ showLongImgResult() }, 300L)
         } else {
             showLongImgResult()
         }
 
         // The adapter is attached right away, before the delayed swap makes the list visible.
         if (recyclerViewPagerLongImgAdapter == null) {
-            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long).layoutManager = LinearLayoutManager(this)
+            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long)!!.layoutManager = LinearLayoutManager(this)
             recyclerViewPagerLongImgAdapter = LongImageAdapter(imgUrlList)
             recyclerViewPagerLongImgAdapter?.setPathPrefix("file://")
-            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long).adapter = recyclerViewPagerLongImgAdapter
+            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long)!!.adapter = recyclerViewPagerLongImgAdapter
         }
         recyclerViewPagerLongImgAdapter?.notifyDataSetChanged()
     }
 
     private fun showLongImgResult() {
-        var titleText = findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).text.toString()
+        var titleText = findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.text.toString()
         if (titleText.isEmpty()) {
             titleText = "图集(1/${imgUrlList.size})"
         }
         // The tag keeps the page title so switchCropMode(false) can put it back after "已合成长图"
         // replaces it.
-        findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).tag = titleText
-        findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).text = "已合成长图"
-        findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long).makeVisible()
+        findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.tag = titleText
+        findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.text = "已合成长图"
+        findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long)!!.makeVisible()
         setIndicatorVisibility(View.GONE)
-        findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list).makeGone()
-        findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv).makeGone()
+        findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list)!!.makeGone()
+        findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv)!!.makeGone()
     }
 
     private fun showMusicDialog() {
@@ -249,29 +249,29 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
             musicListDialog = MusicListDialog(this).also { dialog ->
                 dialog.setSelectedMusic(selectMusicInfoEntity)
                 dialog.setOnDismissListener {
-                    findViewById<LinearLayout>(AppIds.ViewIds.img_music_bottom_layout).makeVisible()
+                    findViewById<LinearLayout>(AppIds.ViewIds.img_music_bottom_layout)!!.makeVisible()
                     setIndicatorVisibility(View.VISIBLE)
                     // The floating player returns on dismiss only if a song is still selected.
                     if (selectMusicInfoEntity != null) {
-                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).makeVisible()
-                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).startRotation()
+                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.makeVisible()
+                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.startRotation()
                     }
                 }
                 dialog.setOnShowListener {
-                    findViewById<LinearLayout>(AppIds.ViewIds.img_music_bottom_layout).makeGone()
+                    findViewById<LinearLayout>(AppIds.ViewIds.img_music_bottom_layout)!!.makeGone()
                     setIndicatorVisibility(View.GONE)
-                    findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).makeGone()
+                    findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.makeGone()
                 }
                 dialog.setOnMusicSelectListener { isAdd, musicInfoEntity ->
                     if (isAdd) {
                         selectMusicInfoEntity = musicInfoEntity
-                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).musicInfoEntity = musicInfoEntity
-                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).songName = musicInfoEntity?.songname ?: ""
+                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.musicInfoEntity = musicInfoEntity
+                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.songName = musicInfoEntity?.songname ?: ""
                     } else {
                         // Removing the song clears the selection, so finishWithResult sends no
                         // music.
                         selectMusicInfoEntity = null
-                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).makeGone()
+                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.makeGone()
                     }
                 }
             }
@@ -290,37 +290,37 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
         mIsLong = isChange
         if (mIsLong) {
             val uncropDrawable = resources.getDrawable(R.drawable.moe_send_post_uncrop_icon)
-            findViewById<TextView>(AppIds.ViewIds.crop_btn).setCompoundDrawablesWithIntrinsicBounds(null, uncropDrawable, null, null)
-            findViewById<TextView>(AppIds.ViewIds.crop_btn).setTextColor(resources.getColor(R.color.b_color_c2))
-            findViewById<TextView>(AppIds.ViewIds.crop_btn).isEnabled = false
+            findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.setCompoundDrawablesWithIntrinsicBounds(null, uncropDrawable, null, null)
+            findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.setTextColor(resources.getColor(R.color.b_color_c2))
+            findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.isEnabled = false
             setupLongImgAdapter()
         } else {
             if (mHaveBigLongImg) {
                 showToast("您的图片过长，建议使用长图模式")
             }
             val cropDrawable = resources.getDrawable(R.drawable.moe_send_post_crop_icon)
-            findViewById<TextView>(AppIds.ViewIds.crop_btn).setCompoundDrawablesWithIntrinsicBounds(null, cropDrawable, null, null)
-            findViewById<TextView>(AppIds.ViewIds.crop_btn).setTextColor(resources.getColor(R.color.b_color_t4))
-            findViewById<TextView>(AppIds.ViewIds.crop_btn).isEnabled = true
+            findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.setCompoundDrawablesWithIntrinsicBounds(null, cropDrawable, null, null)
+            findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.setTextColor(resources.getColor(R.color.b_color_t4))
+            findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.isEnabled = true
             setupHorizontalAdapter()
             // Restores the title saved in the tag by showLongImgResult.
-            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).text = findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).tag.toString()
-            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long).makeGone()
-            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list).makeVisible()
+            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.text = findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.tag.toString()
+            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long)!!.makeGone()
+            findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list)!!.makeVisible()
             setIndicatorVisibility(View.VISIBLE)
         }
     }
 
     override fun addListeners() {
-        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).setOnClickListener { findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout).togglePlay() }
-        findViewById<TextView>(AppIds.ViewIds.music_btn).setOnClickListener { showMusicDialog() }
-        findViewById<TextView>(AppIds.ViewIds.crop_btn).setOnClickListener { startCrop() }
-        findViewById<TextView>(AppIds.ViewIds.cover_btn).setOnClickListener { chooseCoverImg() }
-        findViewById<MoeRadioButton>(AppIds.ViewIds.long_img_rb).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.setOnClickListener { findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.togglePlay() }
+        findViewById<TextView>(AppIds.ViewIds.music_btn)!!.setOnClickListener { showMusicDialog() }
+        findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.setOnClickListener { startCrop() }
+        findViewById<TextView>(AppIds.ViewIds.cover_btn)!!.setOnClickListener { chooseCoverImg() }
+        findViewById<MoeRadioButton>(AppIds.ViewIds.long_img_rb)!!.setOnCheckedChangeListener { _, isChecked ->
             switchCropMode(isChecked)
         }
-        findViewById<ImageView>(AppIds.ViewIds.client_layer_back_button).setOnClickListener { finish() }
-        findViewById<TextView>(AppIds.ViewIds.next_btn).setOnClickListener { finishWithResult() }
+        findViewById<ImageView>(AppIds.ViewIds.client_layer_back_button)!!.setOnClickListener { finish() }
+        findViewById<TextView>(AppIds.ViewIds.next_btn)!!.setOnClickListener { finishWithResult() }
     }
 
     private fun chooseCoverImg() {

@@ -38,7 +38,7 @@ object FavoriteLogic : BaseLogic() {
 
         override fun onError(error: VolleyError, reqCode: Int) {
             handler.post{
-                callback?.onFailure(getCommonErrString(error))
+                callback?.onFailure(BaseLogic.getErrorMessage(error))
             }
         }
 

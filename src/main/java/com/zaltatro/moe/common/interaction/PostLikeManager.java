@@ -32,7 +32,7 @@ public class PostLikeManager extends BaseLogic {
                 if (getter.isSuccess()) {
                     // Runs only on a successful like, on the response thread, before the callback
                     // is posted.
-                    RatingGuideManager.instance.onEvent(3);
+                    RatingGuideManager.INSTANCE.onEvent(3);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

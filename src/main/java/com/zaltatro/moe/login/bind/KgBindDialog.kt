@@ -69,19 +69,19 @@ class KgBindDialog(context: Context, private val bindFrom: String, private val m
             attributes = params
             setCanceledOnTouchOutside(false)
         }
-        val bindQQ = findViewById<LinearLayout>(AppIds.ViewIds.kg_bind_qq_login)
+        val bindQQ = findViewById<LinearLayout>(AppIds.ViewIds.kg_bind_qq_login)!!
         bindQQ.setOnSingleClick(mQQOnClickListener)
-        val bindWeChat = findViewById<LinearLayout>(AppIds.ViewIds.kg_bind_wechat_login)
+        val bindWeChat = findViewById<LinearLayout>(AppIds.ViewIds.kg_bind_wechat_login)!!
         bindWeChat.setOnSingleClick(mWeChatOnClickListener)
         // An empty source or password login gives a close button and back-key cancel. Every other
         // source hides the button and ignores back, leaving the QQ or WeChat choice.
         if (TextUtils.isEmpty(bindFrom) || TextUtils.equals(bindFrom, "FROM_MOBILE_PASSWD_LOGIN")) {
-            findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv).setOnClickListener { dismiss() }
-            isCancelable = true
-            findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv).makeVisible()
+            findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv)!!.setOnClickListener { dismiss() }
+            setCancelable(true)
+            findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv)!!.makeVisible()
         } else {
-            isCancelable = false
-            findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv).makeGone()
+            setCancelable(false)
+            findViewById<ImageView>(AppIds.ViewIds.bind_kg_close_iv)!!.makeGone()
         }
 
     }

@@ -59,7 +59,7 @@ class MyHomeFragment : SingBaseSupportFragment() {
 
     override fun onResume() {
         super.onResume()
-        RatingGuideManager.tryShowRatingGuide(activity)
+        RatingGuideManager.showGuide(activity)
     }
 
     override fun getLayoutRes(): Int {

@@ -43,16 +43,16 @@ class HomeTabRankAdapter protected constructor() : TempletRecyclerViewAdapter<An
          * Images and name are identical for every row. Only the rank badge depends on position.
          */
         override fun onBindItem(position: Int) {
-            itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.rank_img_iv).setCustomImgUrl("http://images.example/9c86dbce24388d702037e0f6399ca72d.jpg")
+            itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.rank_img_iv)!!.setCustomImgUrl("http://images.example/9c86dbce24388d702037e0f6399ca72d.jpg")
             // Positions 0 and 1 get the first and second badges. Any other position gets the
             // third, which with the cap means only 2.
             when(position){
-                0-> itemView.findViewById<ImageView>(AppIds.ViewIds.rank_num_tv).setImageResource(R.drawable.myhometab_ran_one_icon)
-                1-> itemView.findViewById<ImageView>(AppIds.ViewIds.rank_num_tv).setImageResource(R.drawable.myhometab_ran_two_icon)
-                else-> itemView.findViewById<ImageView>(AppIds.ViewIds.rank_num_tv).setImageResource(R.drawable.myhometab_ran_three_icon)
+                0-> itemView.findViewById<ImageView>(AppIds.ViewIds.rank_num_tv)!!.setImageResource(R.drawable.myhometab_ran_one_icon)
+                1-> itemView.findViewById<ImageView>(AppIds.ViewIds.rank_num_tv)!!.setImageResource(R.drawable.myhometab_ran_two_icon)
+                else-> itemView.findViewById<ImageView>(AppIds.ViewIds.rank_num_tv)!!.setImageResource(R.drawable.myhometab_ran_three_icon)
             }
-            itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.rank_head_iv).setCustomImgUrl("http://images.example/9c86dbce24388d702037e0f6399ca72d.jpg")
-            itemView.findViewById<BoldTextView>(AppIds.ViewIds.rank_name_tv).setText("示例用户")
+            itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.rank_head_iv)!!.setCustomImgUrl("http://images.example/9c86dbce24388d702037e0f6399ca72d.jpg")
+            itemView.findViewById<BoldTextView>(AppIds.ViewIds.rank_name_tv)!!.setText("示例用户")
         }
 
     }

@@ -356,7 +356,7 @@ public class SelfMoeFragment extends SingBaseSupportFragment {
     @Override
     public void onResume() {
         super.onResume();
-        RatingGuideManager.GuideDialogRunnable.showGuide(getActivity());
+        RatingGuideManager.INSTANCE.showGuide(getActivity());
     }
 
     @Override

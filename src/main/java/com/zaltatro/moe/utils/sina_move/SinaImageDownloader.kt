@@ -97,7 +97,7 @@ class SinaImageDownloader {
         val downloadedList = ArrayList<SinaImgEntity>()
         try {
             for (imgUrl in imgList) {
-                val frescoFile = FrescoDraweeView.getCachedFileByUrl(imgUrl)
+                val frescoFile = FrescoDraweeView.getCachedFile(imgUrl)
                 if (frescoFile != null) {
                     downloadedList.add(SinaImgEntity(imgUrl, frescoFile))
                 } else {

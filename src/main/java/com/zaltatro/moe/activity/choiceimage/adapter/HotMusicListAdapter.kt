@@ -99,7 +99,7 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
         }
 
         override fun bindListeners() {
-            itemView.findViewById<TextView>(AppIds.ViewIds.use_btn).setOnClickListener(useButtonClickListener)
+            itemView.findViewById<TextView>(AppIds.ViewIds.use_btn)!!.setOnClickListener(useButtonClickListener)
             itemView.setOnClickListener {
                 // A tap on the row that is already selected does nothing, so it neither restarts
                 // nor stops playback.
@@ -137,40 +137,40 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
         }
 
         private fun showPlayingState() {
-            itemView.findViewById<ImageView>(AppIds.ViewIds.play_icon).makeGone()
-            itemView.findViewById<RelativeLayout>(AppIds.ViewIds.music_play_layout).makeVisible()
-            itemView.findViewById<RectAnimationParentView>(AppIds.ViewIds.music_play_icon).setShowanimation(true)
+            itemView.findViewById<ImageView>(AppIds.ViewIds.play_icon)!!.makeGone()
+            itemView.findViewById<RelativeLayout>(AppIds.ViewIds.music_play_layout)!!.makeVisible()
+            itemView.findViewById<RectAnimationParentView>(AppIds.ViewIds.music_play_icon)!!.setShowanimation(true)
         }
 
         private fun showStoppedState() {
-            itemView.findViewById<ImageView>(AppIds.ViewIds.play_icon).makeVisible()
-            itemView.findViewById<RelativeLayout>(AppIds.ViewIds.music_play_layout).makeGone()
-            itemView.findViewById<RectAnimationParentView>(AppIds.ViewIds.music_play_icon).setShowanimation(false)
+            itemView.findViewById<ImageView>(AppIds.ViewIds.play_icon)!!.makeVisible()
+            itemView.findViewById<RelativeLayout>(AppIds.ViewIds.music_play_layout)!!.makeGone()
+            itemView.findViewById<RectAnimationParentView>(AppIds.ViewIds.music_play_icon)!!.setShowanimation(false)
         }
 
         @SuppressLint("SetTextI18n")
         override fun onBindItem(position: Int) {
             if (selectedPosition == position) {
-                itemView.findViewById<TextView>(AppIds.ViewIds.use_btn).makeVisible()
+                itemView.findViewById<TextView>(AppIds.ViewIds.use_btn)!!.makeVisible()
                 showPlayingState()
             } else {
-                itemView.findViewById<TextView>(AppIds.ViewIds.use_btn).makeGone()
+                itemView.findViewById<TextView>(AppIds.ViewIds.use_btn)!!.makeGone()
                 showStoppedState()
             }
-            itemView.findViewById<TextView>(AppIds.ViewIds.music_time_tv).text = DateUtils.formatTime(mDataObject.timelength)
+            itemView.findViewById<TextView>(AppIds.ViewIds.music_time_tv)!!.text = DateUtils.formatTime(mDataObject.timelength)
             // Every bind adds the item again, notifyDataSetChanged included.
             ExposureReporter.instance.add(mDataObject)
             // The tag lets the shared use-button listener tell which song was chosen.
-            itemView.findViewById<TextView>(AppIds.ViewIds.use_btn).tag = mDataObject
-            itemView.findViewById<BoldTextView>(AppIds.ViewIds.music_name_tv).text = mDataObject.songname
-            itemView.findViewById<ImageView>(AppIds.ViewIds.music_cover_iv).loadRoundImage(mDataObject.img_url)
+            itemView.findViewById<TextView>(AppIds.ViewIds.use_btn)!!.tag = mDataObject
+            itemView.findViewById<BoldTextView>(AppIds.ViewIds.music_name_tv)!!.text = mDataObject.songname
+            itemView.findViewById<ImageView>(AppIds.ViewIds.music_cover_iv)!!.loadRoundImage(mDataObject.img_url)
             // Names longer than 9 characters are cut to 9 plus "...", so a 12-character name shows
             // 9 characters and then "...".
             if (mDataObject.singer.length > 9) {
                 val tmpSinger = mDataObject.singer.subSequence(0, 9)
-                itemView.findViewById<TextView>(AppIds.ViewIds.music_author_tv).text = "$tmpSinger..."
+                itemView.findViewById<TextView>(AppIds.ViewIds.music_author_tv)!!.text = "$tmpSinger..."
             } else {
-                itemView.findViewById<TextView>(AppIds.ViewIds.music_author_tv).text = mDataObject.singer
+                itemView.findViewById<TextView>(AppIds.ViewIds.music_author_tv)!!.text = mDataObject.singer
             }
         }
     }

@@ -51,12 +51,12 @@ class ImageBottomCoverAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
             val imgCover = itemView.findViewById<ImageView>(AppIds.ViewIds.img_cover)
             imgCover.loadRoundImage(mDataObject, 4)
             if (TextUtils.equals(selectedCover, this.mDataObject)) {
-                itemView.findViewById<View>(AppIds.ViewIds.viewdd).makeGone()
-                itemView.findViewById<View>(AppIds.ViewIds.cover_select_bg_view).makeVisible()
+                itemView.findViewById<View>(AppIds.ViewIds.viewdd)!!.makeGone()
+                itemView.findViewById<View>(AppIds.ViewIds.cover_select_bg_view)!!.makeVisible()
             } else {
-                itemView.findViewById<View>(AppIds.ViewIds.viewdd).makeVisible()
+                itemView.findViewById<View>(AppIds.ViewIds.viewdd)!!.makeVisible()
                 // Invisible rather than gone keeps the selection background's space in the layout.
-                itemView.findViewById<View>(AppIds.ViewIds.cover_select_bg_view).makeInvisible()
+                itemView.findViewById<View>(AppIds.ViewIds.cover_select_bg_view)!!.makeInvisible()
             }
         }
 

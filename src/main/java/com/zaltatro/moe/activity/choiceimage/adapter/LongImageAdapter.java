@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zaltatro.framework.component.debug.KGLog;
@@ -129,9 +130,8 @@ public class LongImageAdapter extends RecyclerView.Adapter {
          */
         private void showLargeImage(String filePath, int[] imgWH) {
             try {
-                float imgScale = com.davemorrissey.labs.subscaleview.b_2.a(filePath, imgWH[0], imgWH[1], screenWidth,
-                        Integer.MAX_VALUE);
-                bigImageView.a(com.davemorrissey.labs.subscaleview.a_2.b(filePath), new ImageViewState(imgScale, new PointF(0, 0), 0));
+                float imgScale = screenWidth / (float) imgWH[0];
+                bigImageView.setImage(ImageSource.uri(filePath), new ImageViewState(imgScale, new PointF(0, 0), 0));
                 // Zoom stays off so the tall image scrolls as a fixed-width strip.
                 bigImageView.setZoomEnabled(false);
                 bigImageView.setMinimumScaleType(4);
@@ -139,7 +139,7 @@ public class LongImageAdapter extends RecyclerView.Adapter {
                 if (KGLog.isDebug()) {
                     e.printStackTrace();
                 }
-                bigImageView.setImage(com.davemorrissey.labs.subscaleview.a_2.a(R.drawable.cover_picdefault_pic));
+                bigImageView.setImage(ImageSource.resource(R.drawable.cover_picdefault_pic));
                 ToastUtils.show(MyApplication.getContext(), "图片加载失败了");
             }
         }

@@ -2,7 +2,7 @@ package com.zaltatro.moe.activity.choiceimage.api
 
 import com.zaltatro.moe.activity.choiceimage.entity.MusicListEntity
 import com.zaltatro.moe.base.BaseResponse
-import io.reactivex.q
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -21,12 +21,12 @@ interface MusicApi {
     @GET("circle/list_music/")
     fun getMusicList(@Query("page_index") page: Int,
                      @Query("page_size") pageSize: Int
-    ): q<BaseResponse<MusicListEntity>>
+    ): Observable<BaseResponse<MusicListEntity>>
 
     /**
      * Callers build the exposure fields; the map is sent as the request body.
      */
     @POST("circle/music_expose/")
-    fun reportExpose(@Body params: Map<String, String>): q<BaseResponse<Any?>>
+    fun reportExpose(@Body params: Map<String, String>): Observable<BaseResponse<Any?>>
 
 }

@@ -71,11 +71,11 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
         setCancelable(true)
         setCanceledOnTouchOutside(true)
 
-        findViewById<ImageView>(ViewIds.select_music_down_enter_icon).setOnClickListener {
+        findViewById<ImageView>(ViewIds.select_music_down_enter_icon)!!.setOnClickListener {
             dismiss()
         }
 
-        findViewById<LinearLayout>(ViewIds.reload_layout).setOnClickListener {
+        findViewById<LinearLayout>(ViewIds.reload_layout)!!.setOnClickListener {
             loadMusicList()
         }
 
@@ -183,11 +183,11 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
             // get (false, null).
             setOnItemPlayListener { musicInfo ->
                 if (musicInfo != null) {
-                    findViewById<MoeRadioButton>(ViewIds.select_music_rb).setCheckedDirect(true)
+                    findViewById<MoeRadioButton>(ViewIds.select_music_rb)!!.setCheckedDirect(true)
                     onMusicSelectedListener?.invoke(true, musicInfo)
                 } else {
                     musicChecked = false
-                    findViewById<MoeRadioButton>(ViewIds.select_music_rb).setCheckedDirect(false)
+                    findViewById<MoeRadioButton>(ViewIds.select_music_rb)!!.setCheckedDirect(false)
                     onMusicSelectedListener?.invoke(musicChecked, null)
                 }
             }

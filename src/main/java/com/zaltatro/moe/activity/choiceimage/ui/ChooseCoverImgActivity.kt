@@ -16,7 +16,7 @@ import com.zaltatro.framework.component.debug.KGLog
 import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.EmptyListTemplate
 import com.zaltatro.moe.activity.choiceimage.adapter.ImageBottomCoverAdapter
-import com.zaltatro.moe.base.utils.BitmapUtils
+import com.zaltatro.moe.base.utils.ImageUtils
 import com.zaltatro.framework.component.utils.ToastUtils
 import com.zaltatro.moe.widget.AttacherView
 import com.pixiv.dfghsa.R
@@ -72,20 +72,20 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
     }
 
     override fun initViews() {
-        findViewById<AttacherView>(AppIds.ViewIds.big_cover_image).setZoomable(false)
-        findViewById<AttacherView>(AppIds.ViewIds.big_cover_image).setImageUrl(imgUrlList[0])
+        findViewById<AttacherView>(AppIds.ViewIds.big_cover_image)!!.setZoomable(false)
+        findViewById<AttacherView>(AppIds.ViewIds.big_cover_image)!!.setImageUrl(imgUrlList[0])
         initBottomList()
 
     }
 
     override fun addListeners() {
-        findViewById<TextView>(AppIds.ViewIds.crop_img_rv).setOnClickListener({
+        findViewById<TextView>(AppIds.ViewIds.crop_img_rv)!!.setOnClickListener({
             startCrop()
         })
-        findViewById<ImageView>(AppIds.ViewIds.close_btn).setOnClickListener({
+        findViewById<ImageView>(AppIds.ViewIds.close_btn)!!.setOnClickListener({
             finish()
         })
-        findViewById<ImageView>(AppIds.ViewIds.ok_btn).setOnClickListener({
+        findViewById<ImageView>(AppIds.ViewIds.ok_btn)!!.setOnClickListener({
             val intent = Intent()
             // The extra holds the selected cover's path string, not an index. It is null when the
             // adapter was never created.
@@ -107,8 +107,8 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
             val file = File(selectMusicPath)
             // A path whose file no longer exists is ignored without any message.
             if (!file.exists()) return
-            val imgWH = BitmapUtils.getImageWH(selectMusicPath)
-            BitmapUtils.startCropSmall(this, Uri.fromFile(file), imgWH)
+            val imgWH = ImageUtils.getImageSize(selectMusicPath)
+            ImageUtils.startCropSmall(this, Uri.fromFile(file), imgWH)
         }
     }
 
@@ -144,7 +144,7 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
                 imgUrlList.set(currentCropPosition, newPath)
                 imageBottomCoverAdapter?.setSelectedCover(newPath)
                 imageBottomCoverAdapter?.notifyDataSetChanged()
-                findViewById<AttacherView>(AppIds.ViewIds.big_cover_image).setImageUrl(newPath)
+                findViewById<AttacherView>(AppIds.ViewIds.big_cover_image)!!.setImageUrl(newPath)
             }
         }
     }
@@ -162,17 +162,17 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
     }
 
     private fun initBottomList() {
-        findViewById<RecyclerView>(AppIds.ViewIds.crop_img_bottom_rv).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(AppIds.ViewIds.crop_img_bottom_rv)!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         imageBottomCoverAdapter = ImageBottomCoverAdapter(this, imgUrlList)
         // The first image starts selected, matching currentCropPosition 0 and the preview set in
         // initViews.
         imageBottomCoverAdapter?.setSelectedCover(imgUrlList[0])
-        findViewById<RecyclerView>(AppIds.ViewIds.crop_img_bottom_rv).adapter = imageBottomCoverAdapter
+        findViewById<RecyclerView>(AppIds.ViewIds.crop_img_bottom_rv)!!.adapter = imageBottomCoverAdapter
 
         imageBottomCoverAdapter?.setOnCoverSelected { position ->
             if (position < imgUrlList.size) {
                 currentCropPosition = position
-                findViewById<AttacherView>(AppIds.ViewIds.big_cover_image).setImageUrl(imgUrlList[position])
+                findViewById<AttacherView>(AppIds.ViewIds.big_cover_image)!!.setImageUrl(imgUrlList[position])
             }
         }
     }

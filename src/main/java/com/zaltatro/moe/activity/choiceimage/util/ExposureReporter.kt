@@ -36,7 +36,7 @@ object ExposureReporter {
             val map1 = SecureTokenUtil.token(paramsMap)
 
             musicApi.reportExpose(map1)
-                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe({ exposedScids.clear() }, { exposedScids.clear() })
         }
     }

@@ -1,6 +1,6 @@
 package com.zaltatro.moe.activity.choiceimage.util
 
-import com.zaltatro.moe.base.utils.BitmapUtils
+import com.zaltatro.moe.base.utils.ImageUtils
 import java.util.ArrayList
 
 object ImageSizeChecker {
@@ -19,7 +19,7 @@ object ImageSizeChecker {
 
                 // Index 0 is the width and index 1 is the height. Images that are not taller than
                 // wide, or are under 2048 tall, are skipped.
-                val imgWH = BitmapUtils.getImageWH(imgPath)
+                val imgWH = ImageUtils.getImageSize(imgPath)
                 // 如果高不大于宽或者高小于最大限制
                 // 现在 宽等于高不需要限制
                 if (imgWH[1] <= imgWH[0] ||
@@ -49,7 +49,7 @@ object ImageSizeChecker {
         // This is the same per-image rule as above, but without the count limit.
         if(imgUrls == null) return false
         for(imgPath in imgUrls) {
-            val imgWH = BitmapUtils.getImageWH(imgPath)
+            val imgWH = ImageUtils.getImageSize(imgPath)
             // 如果高不大于宽或者高小于最大限制
             // 现在 宽等于高不需要限制
             if (imgWH[1] <= imgWH[0] ||
