@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.common.widget;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClickThrottleTest {
+
+    /** The throttle's last tap is shared by the whole run: leave none behind for the tests after this one. */
+    @After
+    public void forgetTheLastTap() {
+        ClickThrottle.lastClick = -ClickThrottle.MIN_INTERVAL_MS;
+    }
 
     @Test
     public void aSecondTapTooSoonIsDroppedAndALaterOneGoesThrough() {
