@@ -28,5 +28,7 @@ public class ClickThrottleTest {
         assertFalse(ClickThrottle.canClick());
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         assertTrue(ClickThrottle.canClick());
+        // The gate is static and the next test's clock starts again from zero: open it for them.
+        ClickThrottle.lastClick = -ClickThrottle.MIN_INTERVAL_MS;
     }
 }
