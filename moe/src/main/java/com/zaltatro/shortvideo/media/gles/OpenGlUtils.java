@@ -1,9 +1,12 @@
 package com.zaltatro.shortvideo.media.gles;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import com.zaltatro.shortvideo.media.common.TextureInfo;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.nio.ByteBuffer;
@@ -48,6 +51,49 @@ public class OpenGlUtils {
         GLES20.glTexImage2D(target, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         GLES20.glBindTexture(target, 0);
         return tex[0];
+    }
+
+    /** An external (OES) texture, as a SurfaceTexture samples into; its id. */
+    public static int createTexture() {
+        return createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+    }
+
+    /** A texture of the given target, linear and clamped, with no storage yet; its id. */
+    public static int createTexture(int target) {
+        int[] tex = new int[1];
+        GLES20.glGenTextures(1, tex, 0);
+        GLES20.glBindTexture(target, tex[0]);
+        setParameters(target);
+        GLES20.glBindTexture(target, 0);
+        return tex[0];
+    }
+
+    /**
+     * Loads the picture file into a new texture, scaled down by powers of two until it fits in
+     * maxWidth x maxHeight; info gets its id and size. False when the file can't be decoded.
+     */
+    public static boolean loadTexture(String path, TextureInfo info, int maxWidth, int maxHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return false;
+        }
+        int sample = 1;
+        while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return false;
+        }
+        info.mTextureID = loadTexture(bitmap, -1);
+        info.mTextureWidth = bitmap.getWidth();
+        info.mTextureHeight = bitmap.getHeight();
+        bitmap.recycle();
+        return true;
     }
 
     private static void setParameters(int target) {
