@@ -112,7 +112,7 @@ public class SenseArShortVideoClient extends SenseArClient {
                         if (!SenseArMaterialService.shareInstance().isMaterialDownloaded(appContext, getCurrentMaterial()) &&
                                 !SenseArMaterialService.shareInstance().isMaterialDownloading(appContext, getCurrentMaterial())) {
                             MaterialDownloader downloader = MaterialDownloader.getInstance(appContext);
-                            downloader.download(getCurrentMaterial(), (SenseArMaterialService.DownloadMaterialListener) null);
+                            downloader.downloadMaterial(getCurrentMaterial(), (SenseArMaterialService.DownloadMaterialListener) null);
                         }
                     }
                 }

@@ -1,0 +1,23 @@
+/* Part of SenseTime's SenseAR SDK Java layer, written from its callers in this tree (the SDK itself is not served). */
+package com.sensetime.sensear.utils;
+
+import android.util.Log;
+
+/** The SDK's log. */
+public class Logger {
+    public static void print(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void printf(String tag, String format, Object[] args) {
+        Log.i(tag, args == null || args.length == 0 ? format : String.format(format, args));
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+}
