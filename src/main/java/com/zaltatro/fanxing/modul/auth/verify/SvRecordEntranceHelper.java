@@ -24,7 +24,7 @@ import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager;
-import com.zaltatro.fanxing.core.protocol.ProtocolCallbacks;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.controller.entrance.EntranceCostarDataEntity;
 import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
 import com.zaltatro.fanxing.shortvideo.controller.impl.multishow.request.CostarRequest;
@@ -354,7 +354,7 @@ public class SvRecordEntranceHelper {
                                             if (lastAudioEntity == null || !TextUtils.equals(lastAudioEntity.hash,
                                                     hash)) {
                                                 AudioByHashProtocol protocol = new AudioByHashProtocol(activity);
-                                                ProtocolCallbacks.ResultCallback callback = protocol.buildUrl(hash);
+                                                CacheableProtocol.ResultCallback callback = protocol.buildUrl(hash);
                                                 if (callback.isSuccess()) {
                                                     try {
                                                         FanxingLogger.debug("SvRecordEntranceHelper",
@@ -631,7 +631,7 @@ public class SvRecordEntranceHelper {
             public void call(final Subscriber<? super Boolean> subscriber) {
                 CostarEntryProtocol costarEntryProtocol = new CostarEntryProtocol(AppFacade.getApplication());
                 costarEntryProtocol.loadCostarEntry(UserSession.getKugouId(),
-                        new ProtocolCallbacks.TypedObjectHandler<CostarEnable>() {
+                        new CacheableProtocol.TypedObjectHandler<CostarEnable>() {
                             @Override
                             public void onResult(CostarEnable costarEnable) {
                                 if (isActivityAlive()) {
@@ -670,7 +670,7 @@ public class SvRecordEntranceHelper {
             public void call(final Subscriber<? super EntranceCostarDataEntity> subscriber) {
                 // 进行合演数据请求
                 new CostarRequest(AppFacade.getApplication()).deliverCached(videoId,
-                        new ProtocolCallbacks.ObjectHandler<SVMultiShowData>() {
+                        new CacheableProtocol.ObjectHandler<SVMultiShowData>() {
                             @Override
                             public void onResult(SVMultiShowData data) {
                                 if (isActivityAlive()) {
@@ -726,7 +726,7 @@ public class SvRecordEntranceHelper {
             public void call(final Subscriber<? super VideoTopicExtraInfoEntity> subscriber) {
                 FanxingLogger.debug("SvRecordEntranceHelper", "requestTopicInfo start");
                 new TopicDetailRequest(AppFacade.getApplication()).deliverCached(topicId,
-                        new ProtocolCallbacks.TypedObjectHandler<TopicDetailListEntity>() {
+                        new CacheableProtocol.TypedObjectHandler<TopicDetailListEntity>() {
                             @Override
                             public void onResult(TopicDetailListEntity result) {
                                 if (isActivityAlive()) {
