@@ -142,12 +142,12 @@ public class DelegateFragment extends BasePagerFragment implements
 	}
 
 	@Override
-	public void onPageSelected() {
+	public void onPageVisible() {
 
 	}
 
 	@Override
-	public void onPageUnselected() {
+	public void onPageInvisible() {
 
 	}
 	

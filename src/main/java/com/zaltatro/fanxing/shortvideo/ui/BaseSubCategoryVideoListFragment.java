@@ -160,7 +160,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FanxingLogger.debug(logTag, "onViewCreated");
-        // dataLoaded is shared with onPageShown, so whichever runs first does the single initial
+        // dataLoaded is shared with onPageVisible, so whichever runs first does the single initial
         // load.
         if (getUserVisibleHint() && !dataLoaded) {
             dataLoaded = true;
@@ -185,7 +185,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
     }
 
     @Override
-    public void onPageShown() {
+    public void onPageVisible() {
         if (!dataLoaded) {
             dataLoaded = true;
             loadVideoList();
@@ -196,7 +196,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onPageInvisible() {
         updatePlayback(false);
     }
 

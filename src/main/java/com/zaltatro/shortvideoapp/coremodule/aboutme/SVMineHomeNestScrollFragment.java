@@ -490,8 +490,8 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onPageVisible() {
+        super.onPageVisible();
         scrollToTop();
         updateTitleActions();
         // 如果在自己的主页，重置header的按钮状态

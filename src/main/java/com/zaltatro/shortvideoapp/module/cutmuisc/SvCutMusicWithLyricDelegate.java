@@ -158,7 +158,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
                     } else {
                         lyricData = SvLyricItemEntity.build(data, ((AudioEntity) SvCutMusicWithLyricDelegate.this.data).lyricAdjustMs);
                     }
-                    lyricAdapter.setItems(lyricData);
+                    lyricAdapter.setData(lyricData);
                     lyricListView.setAdapter(lyricAdapter);
                     // Only sets startIndex and endIndex from the saved start and end. The layout
                     // listener applies them to the list.
@@ -247,7 +247,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
             int findStart = -1;
             int findEnd = -1;
             FanxingLogger.debug("SvCutMusicWithLyricDelegate", "transToPosition: start=" + start + ",end=" + end);
-            List<SvLyricItemEntity> list = lyricAdapter.getItems();
+            List<SvLyricItemEntity> list = lyricAdapter.getData();
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 SvLyricItemEntity entity = list.get(i);

@@ -61,7 +61,7 @@ public class ImportMaterial implements Parcelable, Marker {
         material.duration = duration;
         if (material.isImageType) {
             // Only images read an orientation; videos keep angle 0.
-            material.angle = ImageUtils.getImageAngle(material.originalPath);
+            material.angle = ImageUtils.getRotation(material.originalPath);
         }
         material.startTime = materialItem.startTime;
         material.endTime = materialItem.endTime;

@@ -32,7 +32,7 @@ public class LyricAdapter extends BaseListAdapter<SvLyricItemEntity> {
     }
 
     public long getRowEndMs(int endPosition) {
-        if (endPosition == getDataList().size() - 1 && lastRowEndMs != 0) {
+        if (endPosition == getData().size() - 1 && lastRowEndMs != 0) {
             return lastRowEndMs;
         } else {
             return getItem(endPosition).mRowEndMs;

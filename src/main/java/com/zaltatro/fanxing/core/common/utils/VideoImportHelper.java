@@ -159,7 +159,7 @@ public class VideoImportHelper {
         }
 
         int size[] = ImageUtils.getImageSize(originalPath);
-        final int rotate = ImageUtils.getImageRotation(originalPath);
+        final int rotate = ImageUtils.getRotation(originalPath);
         int imgWidth = size[0];
         int imgHeight = size[1];
 

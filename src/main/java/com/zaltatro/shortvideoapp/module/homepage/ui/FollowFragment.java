@@ -53,7 +53,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
     private ListGifPlayController playController;
 
     @Override
-    public void onTabVisible() {
+    public void onPageVisible() {
         FocusManager.getInstance().removeTag("sv_focus");
         int page = pageController.restoreState();
         // Returning to the tab on page 1 forces a replacing refresh; the header is shown only when
@@ -68,7 +68,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
     }
 
     @Override
-    public void onTabInvisible() {
+    public void onPageInvisible() {
         StatisticsTimer.stop("dk_focus_display_duration");
         StatisticsTimer.stop("dk_focus_stop_duration");
         updatePlayState(false);
@@ -126,8 +126,8 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
     public void onResume() {
         super.onResume();
         updatePlayState(true);
-        // Display time is counted only while the tab is user-visible. onTabVisible and
-        // onTabInvisible start and stop the same timer when visibility changes.
+        // Display time is counted only while the tab is user-visible. onPageVisible and
+        // onPageInvisible start and stop the same timer when visibility changes.
         if (getUserVisibleHint()) {
             StatisticsTimer.start("dk_focus_display_duration");
         }
@@ -186,7 +186,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
     private void updatePlayState(boolean active) {
         if (playController != null) {
             // The argument only matters when the fragment is resumed and visible; otherwise the
-            // controller is deactivated even for true. This lets onTabVisible and onResume both
+            // controller is deactivated even for true. This lets onPageVisible and onResume both
             // call it, and only the later of the two activates playback.
             if (isResumed() && getUserVisibleHint()) {
                 playController.activate(active);
@@ -382,7 +382,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
 
         public void updateList(List<OpusInfo> data) {
             // While refreshing is true the next successful page replaces the adapter data instead
-            // of merging. It is set by onRefreshStart and onTabVisible, and cleared here or on
+            // of merging. It is set by onRefreshStart and onPageVisible, and cleared here or on
             // error or empty result, so a failed refresh does not make a later page wipe the list.
             if (refreshing) {
                 refreshing = false;

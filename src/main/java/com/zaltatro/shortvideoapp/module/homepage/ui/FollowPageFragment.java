@@ -459,7 +459,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
     }
 
     @Override
-    public void onPageShow() {
+    public void onPageVisible() {
         FocusManager.getInstance().removeTag("sv_focus");
         // A refresh happens only while still on page 1. The header is shown only when the list is
         // empty.
@@ -490,7 +490,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
     }
 
     @Override
-    public void onPageHide() {
+    public void onPageInvisible() {
         if (playerDelegate != null) {
             playerDelegate.onVisibilityChanged(false, false);
         }

@@ -164,12 +164,12 @@ public class RecommendFragment extends BasePagerFragment implements PlayControlM
     }
 
     @Override
-    public void onPagerShow() {
+    public void onPageVisible() {
         handleVisibilityChange(true);
     }
 
     @Override
-    public void onPagerHide() {
+    public void onPageInvisible() {
         handleVisibilityChange(false);
     }
 
