@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.zaltatro.fanxing.core.common.base.BaseView;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.DelegateFragment;
-import com.zaltatro.shortvideoapp.module.multishow.delegate.MultiShowDoubleDelegate;
-import com.zaltatro.shortvideoapp.module.multishow.delegate.MultiShowQuarticDelegate;
+import com.zaltatro.shortvideoapp.module.multishow.modes.DoubleModeView;
+import com.zaltatro.shortvideoapp.module.multishow.modes.QuarticModeView;
 import com.zaltatro.shortvideoapp.module.multishow.entity.SVMultiShowData;
 
 import java.lang.annotation.Retention;
@@ -85,11 +85,11 @@ public class SVMultiShowStartFragment extends DelegateFragment {
         BaseView delegate = null;
         switch (displayMode){
             case Mode.DOUBLE_MODE:
-                delegate = new MultiShowDoubleDelegate(getActivity(),multiShowData);
+                delegate = new DoubleModeView(getActivity(),multiShowData);
                 break;
 
             case Mode.QUARTIC_MODE:
-                delegate = new MultiShowQuarticDelegate(getActivity(),multiShowData);
+                delegate = new QuarticModeView(getActivity(),multiShowData);
                 break;
         }
 

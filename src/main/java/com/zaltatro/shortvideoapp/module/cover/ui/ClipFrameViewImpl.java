@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.common.widget.SvHorizontalListView;
 import com.zaltatro.fanxing.shortvideo.localvideo.VideoFrameExtractor;
 import com.zaltatro.fanxing.shortvideo.widget.SlideClippingView;
+import com.zaltatro.fanxing.shortvideo.widget.SlideClippingView.OnScrollStateChangedListener.ScrollState;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.module.cover.adapter.FrameAdapter;

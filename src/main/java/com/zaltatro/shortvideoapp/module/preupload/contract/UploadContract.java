@@ -48,9 +48,9 @@ public interface UploadContract {
         void refresh();
 
         /**
-         * The outcome is handed to callback, a b_2 typed on Boolean, instead of being returned.
+         * The outcome is handed to callback, an Action1 typed on Boolean, instead of being returned.
          */
-        void checkAndSubmit(String title, rx.functions.b_2<Boolean> callback);
+        void checkAndSubmit(String title, rx.functions.Action1<Boolean> callback);
 
         void onSubmit();
 

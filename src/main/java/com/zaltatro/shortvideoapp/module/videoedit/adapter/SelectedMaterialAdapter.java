@@ -29,7 +29,7 @@ import com.zaltatro.shortvideo.common.utils.ViewUtils;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videoedit.playback.VideoEditController;
 import com.zaltatro.video.utils.DraweeLoader;
-import com.nostra13.universalimageloader.a.b.a.c;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.Set;
 public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
 
     private final Context mContext;
-    private final c mBitmapCache;
+    private final LruMemoryCache mBitmapCache;
     private OnMaterialSelectListener mListener;
     private VideoEditController mDataProvider;
     private int mCornerRadius = DisplayUtils.dipToPx(AppFacade.getApplication(), 5f);
@@ -154,7 +154,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
             mMainHandler.removeCallbacksAndMessages(null);
         }
         mRunnables.clear();
-        mBitmapCache.b();
+        mBitmapCache.clear();
     }
 
     /**
@@ -205,7 +205,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                 bmp = BitmapUtils.roundCorners(bmp, mCornerRadius);
                 LogUtils.debug("SelectedMaterialAdapter", "getVideoThumbnail " + bmp);
                 if (bmp != null) {
-                    mBitmapCache.a(flag, bmp);
+                    mBitmapCache.put(flag, bmp);
                     LogUtils.debug("SelectedMaterialAdapter", "getVideoThumbnail  isRecycled " + bmp.isRecycled());
                     showThumbnail(bmp, flag, position, holder, this);
                 } else {
@@ -384,7 +384,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                         .show();
             } else {
                 String flag = playParam.originalPath + playParam.startTime;
-                Bitmap bitmap = mBitmapCache.a(flag);
+                Bitmap bitmap = mBitmapCache.get(flag);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     mThumbView.setImageBitmap(bitmap);
                 } else {

@@ -31,7 +31,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.beats.analysis.BeatUtils;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.video.route.ModuleRouter;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
-import com.nostra13.universalimageloader.a.b.a.c;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class VideoEditDataProvider implements VideoEditController {
         // cast caps the result at Integer.MAX_VALUE.
         long MAX_SIZE = Runtime.getRuntime().maxMemory();
         cacheSize = (int) (0.15F * MAX_SIZE);
-        bitmapCache = new c(cacheSize);
+        bitmapCache = new LruMemoryCache(cacheSize);
 
         VideoFunEntity mode1 = new VideoFunEntity(R.drawable.dk_edit_icon_lens, "滤镜", 1);
         VideoFunEntity mode2 = new VideoFunEntity(R.drawable.dk_edit_icon_jiequ, "截取", 2);
@@ -593,10 +593,10 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     private final int cacheSize;
-    private c bitmapCache;
+    private LruMemoryCache bitmapCache;
 
     @Override
-    public c getBitmapCache() {
+    public LruMemoryCache getBitmapCache() {
         return bitmapCache;
     }
 

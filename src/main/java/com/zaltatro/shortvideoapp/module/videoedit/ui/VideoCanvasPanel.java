@@ -77,7 +77,10 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.MaterialPathResolver;
 import com.zaltatro.video.route.ModuleRouter;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
-import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -176,7 +179,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
      */
     private View infoButton;
 
-    private m downloadQueue;
+    private FileDownloadQueueSet downloadQueue;
 
     /**
      * Latest recommended canvases; targetPath is filled in as each download reports.
@@ -213,33 +216,33 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
 
     private void initDownloader() {
 
-        downloadQueue = new m(downloadListener);
+        downloadQueue = new FileDownloadQueueSet(downloadListener);
 
         String rootPath = PathConstants.sdkFilesDir + "svcanvas";
 
-        downloadQueue.a(rootPath);
-        downloadQueue.b();
-        downloadQueue.a(2);
+        downloadQueue.setDirectory(rootPath);
+        downloadQueue.disableCallbackProgressTimes();
+        downloadQueue.setAutoRetryTimes(2);
     }
 
-    private com.liulishuo.filedownloader.i downloadListener = new DownloadLogListener() {
+    private FileDownloadListener downloadListener = new DownloadLogListener() {
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task) {
-            super.c(task);
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
 
             // Only the first canvas with a matching tag is updated. Duplicate links share one md5
             // tag, so later duplicates keep their old targetPath.
             for (RecommentCanvas entity : recommendCanvases) {
-                if (entity.downloadTag.equals(task.t())) {
-                    entity.targetPath = task.k();
+                if (entity.downloadTag.equals(task.getTag())) {
+                    entity.targetPath = task.getTargetFilePath();
                     break;
                 }
             }
 
             // Each reported task removes one tag. Duplicate links produce equal tags, so the list
             // holds one copy per task and empties only after every task has reported.
-            pendingTags.remove(task.t());
+            pendingTags.remove(task.getTag());
 
             // The list is handed to dataProvider and saved to preferences only once no tags
             // remain. loadCachedCanvases reads this saved JSON back when the list request fails.
@@ -258,11 +261,11 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
-            super.a(task, e);
+        protected void error(BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
 
             // A task ending here still counts toward emptying pendingTags.
-            pendingTags.remove(task.t());
+            pendingTags.remove(task.getTag());
         }
     };
 
@@ -297,7 +300,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                 recommendCanvases.clear();
                 pendingTags.clear();
 
-                List<com.liulishuo.filedownloader.a_2> downloadTasks = new ArrayList<>();
+                List<BaseDownloadTask> downloadTasks = new ArrayList<>();
                 String downloadTag;
                 for (int i = 0; i < result.size(); i++) {
                     RecommentCanvas entity = result.get(i);
@@ -306,13 +309,13 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                     downloadTag = Md5Util.md5(entity.link);
                     entity.downloadTag = downloadTag;
                     pendingTags.add(downloadTag);
-                    com.liulishuo.filedownloader.a_2 task = com.liulishuo.filedownloader.r.a().a(entity.link).a((Object)downloadTag);
+                    BaseDownloadTask task = FileDownloader.getImpl().create(entity.link).setTag((Object)downloadTag);
                     downloadTasks.add(task);
                 }
 
                 if(downloadTasks.size()>0) {
-                    downloadQueue.a(downloadTasks);
-                    downloadQueue.a();
+                    downloadQueue.downloadTogether(downloadTasks);
+                    downloadQueue.start();
                 }
 
                 recommendCanvases.addAll(result);

@@ -28,8 +28,8 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Header row of catalog covers, laid out as a two-row horizontal grid. At most one visible cover
@@ -43,7 +43,7 @@ public class CatalogsHeadView extends LinearLayout {
 
     private List<CatalogEntity> catalogs;
     private int sourceType;
-    private k timerSubscription;
+    private Subscription timerSubscription;
     private String type = "1";
 
     int horizontalPadding = DisplayUtils.dip2px(getContext(), 15);
@@ -145,14 +145,14 @@ public class CatalogsHeadView extends LinearLayout {
 
         // The callback re-picks a cover only while adapter.animating is true, so a scroll pause is
         // not undone here. release() must be called to end this subscription.
-        timerSubscription = d.a(5000, TimeUnit.MILLISECONDS).b().a(AndroidSchedulers.mainThread()).a(new rx.functions.b_2<Long>() {
+        timerSubscription = Observable.interval(5000, TimeUnit.MILLISECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (adapter != null && adapter.animating) {
                     updateAnimation(true);
                 }
             }
-        }, new rx.functions.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
@@ -206,7 +206,7 @@ public class CatalogsHeadView extends LinearLayout {
             if (catalogViewHolder.coverView.getController() == null) {
                 continue;
             }
-            Animatable animatable = catalogViewHolder.coverView.getController().p();
+            Animatable animatable = catalogViewHolder.coverView.getController().getAnimatable();
             if (animatable == null) {
                 continue;
             }

@@ -13,7 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.zaltatro.fanxing.common.cache.ColorUtils2;
 import com.zaltatro.fanxing.core.common.base.BaseRecyclerAdapter;
 import com.zaltatro.fanxing.shortvideo.utils.DraweeImageLoader;
@@ -98,19 +103,19 @@ public class CatalogAdapter extends BaseRecyclerAdapter {
                 ((SVRoundFrameLayout) itemView).setRoundMode(0);
             }
             String cover = data.getCover();
-            com.facebook.drawee.generic.a_2 hierarchy = coverView.getHierarchy();
-            hierarchy.a(AppResources.ColorRes2.fx_background_color);
-            com.facebook.drawee.d.a_2 controller = com.facebook.drawee.a.a.b_2.a()
-                    .a(false)
-                    .a(cover)
-                    .a(new com.facebook.drawee.controller.b_2<f>() {
+            GenericDraweeHierarchy hierarchy = coverView.getHierarchy();
+            hierarchy.setPlaceholderImage(AppResources.ColorRes2.fx_background_color);
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setAutoPlayAnimations(false)
+                    .setUri(cover)
+                    .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
-                        public void a(String id, @Nullable f imageInfo, @Nullable Animatable animatable) {
+                        public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                             // The cover is fetched again as a bitmap so a gradient colour can be
                             // derived from it.
-                            DraweeImageLoader.fetchBitmap(Uri.parse(cover), 200, 200, new com.facebook.imagepipeline.e.b_2() {
+                            DraweeImageLoader.prefetchBitmap(Uri.parse(cover), 200, 200, new BaseBitmapDataSubscriber() {
                                 @Override
-                                protected void a(@Nullable Bitmap bitmap) {
+                                protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                                     // A recycled bitmap cannot be read for colours, so it is
                                     // ignored.
                                     if (bitmap == null || bitmap.isRecycled()) {
@@ -124,14 +129,14 @@ public class CatalogAdapter extends BaseRecyclerAdapter {
                                 }
 
                                 @Override
-                                protected void f(com.facebook.datasource.c<com.facebook.common.references.a_2<com.facebook.imagepipeline.g.c>> dataSource) {
+                                protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
                                 }
                             });
                         }
                     })
-                    .a(coverView.getController())
-                    .k();
+                    .setOldController(coverView.getController())
+                    .build();
 
             coverView.setController(controller);
             nameView.setText(data.getName());

@@ -25,13 +25,13 @@ public class SelectedPreviewActivity extends BasePreviewActivity {
             return;
         }
         Intent intent = getIntent();
-        List<MaterialItem> mediaArrayList = selectedCollection.asList();
+        List<MaterialItem> mediaArrayList = selectedCollection.getSelectedItems();
         boolean enableSelect = intent.getBooleanExtra(EXTRA_EBABLE_SELECT, false);
         // Without the extra, the check view is hidden.
         if (!enableSelect) {
             showCheckView(false);
         }
-        adapter.addAll(mediaArrayList);
+        adapter.addItems(mediaArrayList);
         adapter.notifyDataSetChanged();
         if (!restored) {
             restored = true;

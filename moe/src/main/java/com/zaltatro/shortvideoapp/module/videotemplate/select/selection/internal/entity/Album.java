@@ -2,6 +2,8 @@ package com.zaltatro.shortvideoapp.module.videotemplate.select.selection.interna
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.zaltatro.shortvideoapp.R;
 
@@ -9,7 +11,7 @@ import com.zaltatro.shortvideoapp.R;
  * One folder of the media store as the album loader lists it, or the row of all media (id -1)
  * that the loader puts first.
  */
-public class Album {
+public class Album implements Parcelable {
     public static final String ALBUM_ID_ALL = String.valueOf(-1);
     public static final String COLUMN_COUNT = "count";
 
@@ -69,4 +71,36 @@ public class Album {
     public boolean isEmpty() {
         return count == 0;
     }
+
+    protected Album(Parcel in) {
+        id = in.readString();
+        coverPath = in.readString();
+        displayName = in.readString();
+        count = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(coverPath);
+        dest.writeString(displayName);
+        dest.writeLong(count);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Album> CREATOR = new Creator<Album>() {
+        @Override
+        public Album createFromParcel(Parcel in) {
+            return new Album(in);
+        }
+
+        @Override
+        public Album[] newArray(int size) {
+            return new Album[size];
+        }
+    };
 }

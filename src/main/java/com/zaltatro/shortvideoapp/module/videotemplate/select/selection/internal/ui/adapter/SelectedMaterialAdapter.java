@@ -27,7 +27,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.SelectionSpec;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.model.SelectionManager;
-import com.nostra13.universalimageloader.a.b.a.c;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
     private int cornerRadius = DisplayUtils.dipToPx(AppFacade.getApplication(), 3.0f);
     private int thumbSize = DisplayUtils.dipToPx(AppFacade.getApplication(), 65.0f);
     private Context context;
-    private c imageCache;  // 以 uri + startTime 为键缓存视频帧
+    private LruMemoryCache imageCache;  // 以 uri + startTime 为键缓存视频帧
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private SelectedMaterialAdapter.OnShuffleClickListener clickListener;
@@ -65,7 +65,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
         long maxMemory = Runtime.getRuntime().maxMemory();
         // The value passed is 15% of the heap ceiling, truncated to int. For example, a 256 MB
         // heap gives 40265318.
-        imageCache = new c((int) (maxMemory * 0.15f));
+        imageCache = new LruMemoryCache((int) (maxMemory * 0.15f));
     }
 
     @Override
@@ -301,7 +301,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                 // The cache key is the resolved path followed by startTime. For example, "/a.mp4"
                 // with 1500 gives "/a.mp41500".
                 final String key = uri + item.startTime;
-                final Bitmap frame = imageCache.a(key);
+                final Bitmap frame = imageCache.get(key);
                 // A cached frame can be recycled later by handleFrameToImage, so a recycled hit
                 // counts as a miss and the frame is loaded again.
                 if(frame != null && !frame.isRecycled()) {
@@ -360,7 +360,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
             mainHandler.removeCallbacksAndMessages(null);
         }
         pendingFrameTasks.clear();
-        imageCache.b();
+        imageCache.clear();
     }
 
     public void resumeFrameLoading() {
@@ -418,7 +418,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     LogUtils.debug("SelectedMaterialAdapter", "getVideoThumbnail " + small);
                     final Bitmap frame = small;
                     if (frame != null) {
-                        imageCache.a(key, frame);
+                        imageCache.put(key, frame);
 
                         LogUtils.debug("SelectedMaterialAdapter", "getVideoThumbnail  isRecycled " + frame.isRecycled());
 
