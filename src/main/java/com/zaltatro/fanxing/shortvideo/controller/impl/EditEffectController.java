@@ -93,7 +93,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
         effectType = -1;
         effectController = new EffectDataProvider(mActivity);
         previewControl = mEditEffectView;
-        previewControl.bindController(this);
+        previewControl.setController(this);
         lifecycleHelper = new CallStateListener(mActivity, this);
     }
 
@@ -140,7 +140,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
      */
     public void onEventMainThread(MediaChangedMsg msg) {
         FanxingLogger.debug("IEditEffectController", "MediaChangedMsg");
-        previewControl.bindController(this);
+        previewControl.setController(this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
             playerView.getEditEffectWrapper().setTimeEffect(effect);
         }
 
-        previewControl.setHintVisible(false);
+        previewControl.setMutedState(false);
         cancelScheduledEffects();
         if (playEffects) {
             schedulePlaybackEffects();
@@ -265,7 +265,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
         }
 
         startProgressTimer();
-        previewControl.setPlaying(true);
+        previewControl.setLooping(true);
     }
 
     private void startProgressTimer() {
@@ -368,7 +368,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
             refreshProgressState(progressBar.getProgress(), true);
         }
 
-        if (previewControl != null) previewControl.setPlaying(false);
+        if (previewControl != null) previewControl.setLooping(false);
         if (progressBar != null) progressBar.setEnabled(true);
     }
 
@@ -392,14 +392,14 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
                 seekToProgress(0);
             }
         }
-        previewControl.refreshEffects();
+        previewControl.stop();
     }
 
     private void seekToProgress(int progress) {
         seeking = true;
         playerView.seekTo(progress);
-        previewControl.setProgress(progress);
-        previewControl.refreshEffects();
+        previewControl.setPosition(progress);
+        previewControl.stop();
         refreshProgressState(progress, true);
     }
 
@@ -423,7 +423,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
                 SvSoundEffectHelper.getInstance().applyDjOffset(playerView, recordSession);
                 if (null != previewControl) {
                     duration = playerView.getDuration();
-                    previewControl.setDuration(duration);
+                    previewControl.seekTo(duration);
                 }
                 playerView.setVisibility(View.VISIBLE);
                 // A freshly prepared player starts with no time effect and at position 0. The seek
@@ -457,8 +457,8 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
                         recordSession.addEffectNode(currentEffect);
                     }
 
-                    previewControl.setProgress((int) duration);
-                    previewControl.refreshEffects();
+                    previewControl.setPosition((int) duration);
+                    previewControl.stop();
                 }
                 playerView.seekTo(0);
                 progressBar.setProgress(0);
@@ -475,7 +475,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
                     progressBar.setEnabled(true);
                 cancelScheduledEffects();
                 if (previewControl != null)
-                    previewControl.setProgress(progressBar.getProgress());
+                    previewControl.setPosition(progressBar.getProgress());
                 // After any seek, effect switches are rescheduled from the new position only if
                 // playback continues with no held effect. Otherwise playback is paused.
                 if (effectPlayable && isPlaying()) {
@@ -492,7 +492,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
 
     @Deprecated
     private void refreshProgressState(int ms, boolean shown) {
-        previewControl.setHintVisible(false);
+        previewControl.setMutedState(false);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
             int mCurrent = playerView.getCurrentPosition();
             // While a seek is pending the bar is not moved back to the old player position.
             if (!seeking) {
-                previewControl.setProgress(mCurrent);
+                previewControl.setPosition(mCurrent);
             }
             // Reached only while an effect is held during playback. The effect's end time follows
             // the playhead.
@@ -604,7 +604,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
                 EffectParam currentEffect = recordSession.getCurrentEffect();
                 if (currentEffect != null) currentEffect.setmEndTime(mCurrentMls);
             }
-            previewControl.refreshEffects();
+            previewControl.stop();
         }
     }
 

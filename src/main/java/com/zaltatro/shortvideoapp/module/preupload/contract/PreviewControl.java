@@ -21,7 +21,7 @@ public interface PreviewControl extends EditController {
 
     void attachView(View container);
 
-    void setListener(EditEffectCallback callback);
+    void setController(EditEffectCallback callback);
 
     void setLooping(boolean isLoop);
     void stop();
