@@ -120,7 +120,7 @@ public class    PlayerListFragment extends ViewClickDelegate implements PlayerCo
                 if (!NetworkUtils.isNetworkConnected(presenter.getView2())) {
                     CustomToast.makeToast(presenter.getView2(), presenter.getView2().getResources().getString(R.string.fx_network_error_off));
                 } else {
-                    playerPresenter.loadData(false, false);
+                    playerPresenter.setSwipeEnabled(false, false);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class    PlayerListFragment extends ViewClickDelegate implements PlayerCo
 
         @Override
         public void onPageSelected(int position) {
-            playerPresenter.onPageSelected(position);
+            playerPresenter.selectPage(position);
             // If no fragment is found at this position, only the presenter hears about the
             // selection.
             Fragment fragment = pagerAdapter.findFragment(position);
@@ -153,7 +153,7 @@ public class    PlayerListFragment extends ViewClickDelegate implements PlayerCo
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            playerPresenter.onPageScrollStateChanged(state);
+            playerPresenter.onPageSelected(state);
         }
     };
 

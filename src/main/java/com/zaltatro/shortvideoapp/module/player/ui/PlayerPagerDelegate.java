@@ -35,11 +35,11 @@ import java.util.List;
  */
 
 public class PlayerPagerDelegate extends BasePresenter implements
-		PlayerListContract.PlayerListPresenter {
+		PlayerContract.PlayerListPresenter {
 	
 	private Context context;
 	private int retryCount;
-	private PlayerListContract.PlayerListView pagerView;
+	private PlayerContract.PlayerListView pagerView;
 	private PlayerStateApi cacheService;
 	private OpusListLoader dataLoader;
 
@@ -62,7 +62,7 @@ public class PlayerPagerDelegate extends BasePresenter implements
 
 	@Override
 	public void onViewClick(View view) {
-		pagerView.attachView(view);
+		pagerView.onViewClick(view);
 		viewClicked = true;
 	}
 
@@ -83,17 +83,17 @@ public class PlayerPagerDelegate extends BasePresenter implements
 					if (isLastItem()) {
 						loadMore();
 					} else {
-						pagerView.onNetworkStateChanged(isConnect);
+						pagerView.onNetworkChanged(isConnect);
 					}
 				}
 				break;
 			case 7:
 				int holderState = arguments.getInt("extra_key_int");
-				pagerView.notifyPlaceholder(holderState);
+				pagerView.onPlayerStatusChanged(holderState);
 				break;
 			case 106:
 				boolean visible = arguments.getBoolean("extra_key_boolean");
-				pagerView.setVisibleToUser(visible);
+				pagerView.onVisibilityChanged(visible);
 				break;
 			case 107:
 				PlayerStateApi statusService = facade.getService(PlayerStateApi.class);
@@ -102,23 +102,23 @@ public class PlayerPagerDelegate extends BasePresenter implements
 				// reported.
 				if (statusService.isAutoPlay()) {
 					int curItemIndex = statusService.getCurrentIndex();
-					pagerView.setCurrentItem(curItemIndex);
+					pagerView.selectItem(curItemIndex);
 					ArrayList<OpusInfo> videoList = statusService.getVideoList(); 
 					if(videoList.size() == curItemIndex+1){
 						loadMore();
 					}
-					pagerView.requestPageFocus();
+					pagerView.startAutoPlay();
 				} else {
 					setSwipeEnabled(true, false);
 				}
 				break;
 			case 108:
 				int pos = arguments.getInt("extra_key_int");
-				pagerView.setCurrentItem(pos);
+				pagerView.selectItem(pos);
 				break;
 			case 115:
 				boolean enable = arguments.getBoolean("extra_key_boolean");
-				pagerView.updateDeleteState(enable);
+				pagerView.onItemChanged(enable);
 				break;
 			case 118:
 				int from = cacheService.getFromWhere();
@@ -138,10 +138,10 @@ public class PlayerPagerDelegate extends BasePresenter implements
 				}
 				break;
 			case 126:
-				pagerView.expandPrivacy();
+				pagerView.stopAutoPlay();
 				break;
 			case 127:
-				pagerView.collapsePrivacy();
+				pagerView.startAutoPlay();
 				break;
 			case 502:
 				String targetClassName = arguments.getString("extra_key_string");
@@ -243,7 +243,7 @@ public class PlayerPagerDelegate extends BasePresenter implements
 	 * */
 	public void onPageSelected(int state) {
 		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-			DisplayUtils.hideSoftInput(facade.getActivity(), pagerView.getFocusView());
+			DisplayUtils.hideSoftInput(facade.getActivity(), pagerView.getPagerView());
 		}else{
 			// Any non-dragging state resets the idle counter, which re-arms the end tip after it
 			// has shown.
@@ -328,7 +328,7 @@ public class PlayerPagerDelegate extends BasePresenter implements
 					// 117.
 					if(datas.size()>0){
 						cacheService.updateVideoList(datas, true);
-						pagerView.resetToPosition(0);
+						pagerView.reloadList(0);
 						cacheService.setCurrentIndex(0);
 					}
 					cacheService.setLoading(false);
@@ -391,7 +391,7 @@ public class PlayerPagerDelegate extends BasePresenter implements
 			public void onSuccess(List<OpusInfo> opusInfos) {
 				if(opusInfos != null) { 
 					cacheService.updateVideoList(opusInfos, false);
-					pagerView.notifyDataChanged();
+					pagerView.notifyListChanged();
 					// The retry count is cleared only by a non-null success.
 					retryCount = 0;
 				}
