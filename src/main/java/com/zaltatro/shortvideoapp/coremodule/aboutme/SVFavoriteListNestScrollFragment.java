@@ -114,13 +114,13 @@ public class SVFavoriteListNestScrollFragment extends SVMineSubNestScrollFragmen
     @Override
     public void loadData(Bundle customExtra, boolean isCache) {
         if(presenter != null) {
-            presenter.updateArguments(customExtra);
+            presenter.initArgs(customExtra);
             // Refreshes only when visible, isCache is set and canLoad is true. When visible and
             // isCache but canLoad is false, it neither refreshes nor cancels. Every other case
             // cancels.
             if (getUserVisibleHint() && isCache) {
                 if (canLoad) {
-                    presenter.refresh(true);
+                    presenter.loadPage(true);
                 }
             } else {
                 cancelLoad();

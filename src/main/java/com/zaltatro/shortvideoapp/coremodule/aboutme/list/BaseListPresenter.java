@@ -24,6 +24,39 @@ public abstract class BaseListPresenter<T> implements ListContract.Presenter {
         initArgs(args);
     }
 
+    /** Reads the page's arguments (whose list, which page it shows). */
+    public abstract void initArgs(Bundle args);
+
+    /** Loads the first page, or the next one. */
+    public abstract void loadPage(boolean firstPage);
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** Restoring the page reads its arguments again. */
+    @Override
+    public void onRestoreState(Bundle args) {
+        initArgs(args);
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return view == null || !view.isAttached();
+    }
+
+    /** The list's scroll asks for the first page (true) or the next one (false). */
+    @Override
+    public void setLoadingEnabled(boolean firstPage) {
+        loadPage(firstPage);
+    }
+
+    /** A next page is wanted while there is one and none is loading. */
+    @Override
+    public boolean isLoadingEnabled() {
+        return hasMore && !loading;
+    }
+
     protected int nextPage(boolean firstPage) {
         // A first page always restarts at 1; otherwise it is the next page, so after page 2 comes
         // page 3.

@@ -24,7 +24,7 @@ public class FansListPresenter extends BaseListPresenter<SVMineFansFollowListEnt
     }
 
     @Override
-    public void loadData(final boolean firstPage) {
+    public void loadPage(final boolean firstPage) {
         // A call made while a request is running is dropped, even a first-page refresh.
         if (tryBeginLoading()) {
             return;
@@ -68,7 +68,7 @@ public class FansListPresenter extends BaseListPresenter<SVMineFansFollowListEnt
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNoNetwork() {
                 // Network failures go through onError with code 100000 and an empty message.
                 onError(100000, "");
             }

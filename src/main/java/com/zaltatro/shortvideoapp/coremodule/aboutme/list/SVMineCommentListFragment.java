@@ -109,7 +109,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
         // does not reload again.
         if (needRefresh && presenter2 != null){
             needRefresh = false;
-            presenter2.refresh(true);
+            presenter2.loadPage(true);
         }
     }
 

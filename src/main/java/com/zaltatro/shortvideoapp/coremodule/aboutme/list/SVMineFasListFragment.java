@@ -177,7 +177,7 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
         super.onResume();
         if (needRefresh && presenter2 != null){
             needRefresh = false;
-            presenter2.refresh(true);
+            presenter2.loadPage(true);
         }
     }
 

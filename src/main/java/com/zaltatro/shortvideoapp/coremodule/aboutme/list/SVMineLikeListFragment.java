@@ -90,7 +90,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
         // so a later resume does not reload again.
         if (pendingRefresh && presenter2 != null) {
             pendingRefresh = false;
-            presenter2.loadData(true);
+            presenter2.loadPage(true);
         }
     }
 

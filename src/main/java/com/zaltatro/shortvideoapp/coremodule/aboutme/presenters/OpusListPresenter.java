@@ -29,7 +29,7 @@ public class OpusListPresenter extends BaseListPresenter<TopicEntity> {
     }
 
     @Override
-    public void applyArguments(Bundle args) {
+    public void initArgs(Bundle args) {
         if (args != null) {
             // -1 when absent; both 0 and -1 mean no user.
             kugouId = args.getLong("KEY_KG_ID", -1);
@@ -79,7 +79,7 @@ public class OpusListPresenter extends BaseListPresenter<TopicEntity> {
     }
 
     @Override
-    public void loadData(final boolean firstPage) {
+    public void loadPage(final boolean firstPage) {
         // Ids of 0 or below send no request and only stop the spinner.
         if (kugouId <= 0) {
             view.setRefreshing(false);
@@ -132,7 +132,7 @@ public class OpusListPresenter extends BaseListPresenter<TopicEntity> {
     public void onBindItem(RecyclerView recyclerView, int adapterPosition) {
         // Item binding goes to the view only while one is attached.
         if (view != null) {
-            view.onBindItem(recyclerView, adapterPosition);
+            view.onScrollStateChanged2(recyclerView, adapterPosition);
         }
     }
 

@@ -28,7 +28,7 @@ public class TopicListPresenter extends BaseListPresenter<TopicEntity>  {
     }
 
     @Override
-    public void applyArguments(Bundle args) {
+    public void initArgs(Bundle args) {
         if (args != null) {
             // -1 when the bundle has no id; both 0 and -1 count as no user below.
             kugouId = args.getLong("KEY_KG_ID", -1);
@@ -66,6 +66,11 @@ public class TopicListPresenter extends BaseListPresenter<TopicEntity>  {
         return state;
     }
 
+    /** Where the list is shown: the main tab, another user's page, or a page of its own. */
+    public int getPageType() {
+        return pageType;
+    }
+
     @Override
     public boolean isSelf() {
         // Recomputed on every call, so a sign-in or sign-out after the arguments were applied is
@@ -75,7 +80,7 @@ public class TopicListPresenter extends BaseListPresenter<TopicEntity>  {
     }
 
     @Override
-    public void loadData(final boolean firstPage) {
+    public void loadPage(final boolean firstPage) {
         // Ids of 0 or below send no request and only stop the refresh spinner.
         if (kugouId <= 0) {
             view.setRefreshing(false);

@@ -228,7 +228,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
         }
 
         @Override
-        public void onRestore(Bundle args) {
+        public void initArgs(Bundle args) {
 
         }
 

@@ -20,5 +20,11 @@ public interface ListContract {
         int getSourceType();
 
         boolean isSelf();
+
+        void loadPage(boolean firstPage);
+
+        boolean isLoading();
+
+        boolean hasMore();
     }
 }
