@@ -1,7 +1,9 @@
-package com.zaltatro.shortvideo.media.record.codec;
+package com.zaltatro.shortvideo.media.record;
 
-import com.zaltatro.shortvideo.media.record.IEncoderDataCallback;
-import com.zaltatro.shortvideo.media.record.IEncoderListener;
+import com.zaltatro.shortvideo.media.record.codec.HardVideoEncoderWrapper;
+import com.zaltatro.shortvideo.media.record.codec.IVideoEncoder;
+import com.zaltatro.shortvideo.media.record.codec.SoftVideoEncoderWrapper;
+import com.zaltatro.shortvideo.media.record.codec.VideoStreamFormat;
 
 /** Makes the recorder's video encoder: MediaCodec's when hardware encoding is asked for, else the soft one. */
 public class EncoderFactory {
