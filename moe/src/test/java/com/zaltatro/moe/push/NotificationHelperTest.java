@@ -1,0 +1,32 @@
+package com.zaltatro.moe.push;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHelperTest {
+
+    @Test
+    public void aPushIsShownAsANotificationThatOpensItsTarget() {
+        Context context = RuntimeEnvironment.getApplication();
+        PendingIntent open = PendingIntent.getActivity(context, 0, new Intent("open.push"), PendingIntent.FLAG_IMMUTABLE);
+        new NotificationHelper(context).showNotification(7, "New reply", "Someone answered your post", open);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = Shadows.shadowOf(manager).getNotification(7);
+        assertEquals("New reply", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Someone answered your post", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(open, notification.contentIntent);
+    }
+}
