@@ -88,7 +88,7 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
             // Fans mode here; SVMineFocusListFragment turns it off after calling this.
             fansAdapter.setFansMode(true);
             //处理点击事件
-            fansAdapter.setFansListener(new HeaderFooterAdapter.FansActionListener() {
+            fansAdapter.setItemClickListener(new HeaderFooterAdapter.FollowClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     //跳转用户中心
@@ -164,7 +164,7 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
         // Replay only if login succeeded and the saved position is still below the item count.
         if (requestCode == 1001){
             if (UserSession.isAvailable()){
-                HeaderFooterAdapter.FansActionListener listener = (HeaderFooterAdapter.FansActionListener)fansAdapter.getItemClickListener();
+                HeaderFooterAdapter.FollowClickListener listener = (HeaderFooterAdapter.FollowClickListener)fansAdapter.getItemClickListener();
                 if (listener != null && followPosition < fansAdapter.getItemCount()){
                     listener.onFollowClick(followed, followPosition);
                 }

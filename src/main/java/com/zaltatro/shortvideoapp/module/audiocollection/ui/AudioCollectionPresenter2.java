@@ -30,7 +30,7 @@ import com.zaltatro.shortvideoapp.module.audiocollection.provider.AudioSelection
  * recording only after login, capture permissions and the EntranceManager checks pass. Click
  * events are reported tagged with statisticsSource.
  */
-public class AudioCollectionPresenter2 extends BasePresenter implements AudioCollectionContract.ContractPresenter {
+public class AudioCollectionPresenter2 extends BasePresenter implements AudioCollectionContract.PageView {
 
     private SvRecordEntranceHelper authHelper;
     private AudioCollectionContract.IPopLayerView popLayer;

@@ -11,10 +11,10 @@ import com.zaltatro.shortvideoapp.module.audiocollection.provider.AudioSelection
 /**
  * Presenter for the header tabs. It creates the header view and binds itself to it as the loader.
  */
-public class AudioHeaderPresenter2 extends BasePresenter implements AudioCollectionContract.ContractHeaderPresenter {
+public class AudioHeaderPresenter2 extends BasePresenter implements AudioCollectionContract.PageLoader {
 
     private Context context;
-    private AudioCollectionContract.ContractHeaderView headerView;
+    private AudioCollectionContract.HotListController headerView;
     private AudioSelectionState audioModel;
 
     public AudioHeaderPresenter2(Facade facade) {

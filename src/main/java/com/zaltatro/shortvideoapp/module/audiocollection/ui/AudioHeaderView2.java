@@ -14,10 +14,10 @@ import com.zaltatro.shortvideoapp.common.facade.Facade;
  * Header with back button and hot/latest tabs. It reports its measured height once through event
  * 1512.
  */
-public class AudioHeaderView2 implements View.OnClickListener, AudioCollectionContract.ContractHeaderView {
+public class AudioHeaderView2 implements View.OnClickListener, AudioCollectionContract.HotListController {
 
     private Context context;
-    private AudioCollectionContract.ContractHeaderPresenter presenter;
+    private AudioCollectionContract.PageLoader presenter;
 
     private View backButton;
     private View shareButton;
@@ -44,7 +44,7 @@ public class AudioHeaderView2 implements View.OnClickListener, AudioCollectionCo
     }
 
     @Override
-    public void bindLoader(AudioCollectionContract.ContractHeaderPresenter presenter) {
+    public void bindLoader(AudioCollectionContract.PageLoader presenter) {
         this.presenter = presenter;
     }
 

@@ -21,7 +21,7 @@ import com.zaltatro.shortvideoapp.module.audiocollection.provider.AudioSelection
  */
 public class AudioPopLayer implements View.OnClickListener, AudioCollectionContract.IPopLayerView {
 
-    private AudioCollectionContract.ContractPresenter presenter;
+    private AudioCollectionContract.PageView presenter;
     private Context context;
     private Facade facade;
     private ImageView recordButton;
@@ -36,7 +36,7 @@ public class AudioPopLayer implements View.OnClickListener, AudioCollectionContr
     private AudioSelectionState audioModel;
 
 
-    public AudioPopLayer(Facade mFacade, AudioCollectionContract.ContractPresenter presenter) {
+    public AudioPopLayer(Facade mFacade, AudioCollectionContract.PageView presenter) {
         this.presenter = presenter;
         this.facade = mFacade;
         context = mFacade.getActivity();

@@ -80,7 +80,7 @@ public class AudioDelegate extends BaseView implements ScannerContract.View2<Aud
     @Override
     public void onDataLoaded(boolean more, List<AudioEntity> list) {
         if (listener != null) {
-            listener.onMediaScanned(list, hasPermission);
+            listener.onScanResult(list, hasPermission);
         }
     }
 
