@@ -66,7 +66,7 @@ public abstract class AbstractPtrHandler implements PtrHandler {
     }
 
     @Override
-    public void onRefreshBegin() {
+    public void onPullBegin() {
 
     }
 }
