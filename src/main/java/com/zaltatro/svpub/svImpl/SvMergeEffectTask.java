@@ -155,7 +155,7 @@ public class SvMergeEffectTask extends SvSessionTask {
             }
         }
 
-        mProcessBuilder = new MediaProcessBuilder().setTranscodingParam(mVeBuilder.build()).setNormalMode(!mSession.isBeatMode()).setUseHardware(ModuleRouter.getInstance().config.isUseHardware()).setInputPath(mSession.getMergePath());
+        mProcessBuilder = new MediaProcessBuilder().setTranscodingParam(mVeBuilder.build()).setNormalMode(!mSession.isBeatMode()).setUseHardware(ModuleRouter.getInstance().hardwareDecodeHelper.isSupported()).setInputPath(mSession.getMergePath());
 
         // Beat and upload output is 720x1280. All other modes get 540x960.
         if (mSession.isBeatMode() || mSession.isUploadMode()) {
@@ -253,7 +253,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                 }
 
                 List<SourceInfo> sourceInfoList = getSourceInfoList((RecordSession) mSession);
-                mProcessApi = new MediaProcessApi(ModuleRouter.getInstance().config.isUseHardware(), sourceInfoList, output);
+                mProcessApi = new MediaProcessApi(ModuleRouter.getInstance().hardwareDecodeHelper.isSupported(), sourceInfoList, output);
                 mProcessApi.setCallback(new IProcessCallback() {
                     @Override
                     public void onProgress(int progress) {

@@ -20,7 +20,7 @@ public abstract class SvSessionTask extends SvSessionTask2<RecordSession> implem
         try {
             // If hashing throws or returns empty, a hash of the session id plus the current time
             // is used instead. Such a value differs on every call.
-            fileMd5 = Md5Util.md5(FileUtils2.getExistingFile(path));
+            fileMd5 = Md5Util.md5File(FileUtils2.getExistingFile(path));
             if (TextUtils.isEmpty(fileMd5)) {
                 fileMd5 = Md5Util.md5(mSession.getSessionId() + System.currentTimeMillis());
             }

@@ -34,9 +34,9 @@ public class ShortVideoSupport {
     }
 
     public boolean isSupported() {
-        // While FanxingLogger.enabled is set, this always reports supported, whatever the server
+        // While FanxingLogger.enableLog is set, this always reports supported, whatever the server
         // said.
-        if(FanxingLogger.enabled){
+        if(FanxingLogger.enableLog){
             return true;
         }else {
             return supported;

@@ -30,8 +30,8 @@ public class AudioPlaybackPresenter extends BasePresenter implements AudioSelect
         mAudioEntity = selectedCollection.getAudio();
         mAudioView = audioView;
         mAudioView.setPresenter(this);
-        mDownloader = ModuleRouter.getInstance().shortVideoModule.getDownloadService();
-        mPlayer = ModuleRouter.getInstance().playerHelper;
+        mDownloader = ModuleRouter.getInstance().downloader.getDownloadService();
+        mPlayer = ModuleRouter.getInstance().svMediaPlayerHelper;
         // Progress from the player reaches the view through onProgress below.
         mPlayer.setProgressListener(this);
     }

@@ -187,7 +187,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter{
             DraweeLoader.with(coverView)
                     .setRoundingParams(params)
                     .setUrl(coverStr)
-                    .load();
+                    .show();
         }
     }
 

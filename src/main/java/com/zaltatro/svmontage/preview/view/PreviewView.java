@@ -251,7 +251,7 @@ public class PreviewView extends BaseView implements PreviewContract.PreviewView
     private void showTips() {
         boolean shown = (boolean) SharedPreferencesUtil.get(getActivity(),
                 ":svmontage_tips_flag", false);
-        if (LogUtils.isDebug || (listView != null && !shown)) {
+        if (LogUtils.enableLog || (listView != null && !shown)) {
             listView.postDelayed(tipRunnable, 500);
         }
     }

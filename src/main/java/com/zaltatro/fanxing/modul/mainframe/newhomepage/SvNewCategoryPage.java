@@ -167,7 +167,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
      */
     private void reportExposure() {
         if (getUserVisibleHint() && viewCreated) {
-            if (LogUtils.isDebug) LogUtils.logWithTag("SvNewCategoryPage", "staticExposure: ");
+            if (LogUtils.enableLog) LogUtils.logWithTag("SvNewCategoryPage", "staticExposure: ");
             EventReporter.onEvent("dk_home_exposure");
             if (layoutManager != null) {
                 try {

@@ -167,7 +167,7 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
             if (frameExtractor != null) {
                 frameExtractor.release();
             }
-            frameExtractor = ModuleRouter.getInstance().shortVideoModule.createFrameController(playParam.link);
+            frameExtractor = ModuleRouter.getInstance().clippingFrameProvider.createClippingController(playParam.link);
             frameExtractor.prepare();
 
             if (frameAdapter != null) {

@@ -32,6 +32,7 @@ import com.zaltatro.shortvideoapp.common.DelegateFragment;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videotemplate.audiochose.model.entity.AudioSegementEntity;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.launch.MaterialPicker;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.SimpleSelectionCallback;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.ui.widget.CheckView;
@@ -242,8 +243,7 @@ public class AbsMaterialFragment extends DelegateFragment
                     // The segment is read now and captured for the callback, so the crop uses the
                     // segment that was current when the tile was tapped.
                     final AudioSegementEntity audioSegementEntity  = selectedCollection.getCurrentSegement();
-                    ModuleRouter.getInstance().
-                            videoSelectModuleProvider.openSimpleSelectionWithCrop(getContext(), audioSegementEntity.getSegmentDuration(),
+                    MaterialPicker.launchVideoPickerInRange(getContext(), audioSegementEntity.getSegmentDuration(),
                                     Integer.MAX_VALUE, false, new SimpleSelectionCallback()
                     {
                         @Override
