@@ -15,6 +15,7 @@ public final class SMResource {
         public static final int bg_shape_dce0e6_radius5 = R.drawable.bg_shape_dce0e6_radius5;
         public static final int bg_shape_ffffff_radius5 = R.drawable.bg_shape_ffffff_radius5;
         public static final int dk_edit_icon_close = R.drawable.dk_edit_icon_close;
+        public static final int dk_transparent = R.color.dk_transparent;
         public static final int dk_pub_empty_img_network0001_240x240 = R.drawable.dk_pub_empty_img_network0001_240x240;
         public static final int dk_pub_topbat_icon_return_white_40x40 = R.drawable.dk_pub_topbat_icon_return_white_40x40;
         public static final int sv_material_add = R.drawable.sv_material_add;

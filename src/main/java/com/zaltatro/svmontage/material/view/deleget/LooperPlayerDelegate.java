@@ -20,7 +20,7 @@ import com.zaltatro.svmontage.SMResource;
 import com.zaltatro.svmontage.material.contract.MaterialTrimContract;
 import com.zaltatro.svmontage.material.view.wigter.FixRatePlayView;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Plays the material's video in a loop between the trim bounds, and hides the play button while a
@@ -35,7 +35,7 @@ public class LooperPlayerDelegate extends BaseView implements View.OnClickListen
     private boolean started;
     private ImageView playButton;
     private com.zaltatro.svmontage.material.view.wigter.FixRatePlayView looperPlayerView;
-    private k subscription;
+    private Subscription subscription;
     private MaterialTrimContract.TrimPresenterCallback presenter;
     /**
      * Set when the texture surface goes away. A returning surface then restarts from loopStart,

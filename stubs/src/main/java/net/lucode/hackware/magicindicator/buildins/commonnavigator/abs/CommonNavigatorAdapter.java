@@ -10,4 +10,9 @@ public abstract class CommonNavigatorAdapter {
     public abstract IPagerTitleView getTitleView(Context context, int index);
 
     public abstract IPagerIndicator getIndicator(Context context);
+
+    /** A title's share of the width in adjust mode; all titles share it equally by default. */
+    public float getTitleWeight(Context context, int index) {
+        return 1;
+    }
 }

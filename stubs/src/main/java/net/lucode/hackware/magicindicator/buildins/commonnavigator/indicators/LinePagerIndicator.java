@@ -28,6 +28,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private Interpolator startInterpolator = new LinearInterpolator();
     private Interpolator endInterpolator = new LinearInterpolator();
     private float lineHeight;
+    private float yOffset;
     private float lineWidth;
     private float roundRadius;
     private List<Integer> colors;
@@ -62,8 +63,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float[] b = edges(next);
         rect.left = a[0] + (b[0] - a[0]) * startInterpolator.getInterpolation(positionOffset);
         rect.right = a[1] + (b[1] - a[1]) * endInterpolator.getInterpolation(positionOffset);
-        rect.top = getHeight() - lineHeight;
-        rect.bottom = getHeight();
+        rect.top = getHeight() - lineHeight - yOffset;
+        rect.bottom = getHeight() - yOffset;
         invalidate();
     }
 
@@ -118,5 +119,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public void setColors(Integer... colors) {
         this.colors = Arrays.asList(colors);
         paint.setColor(colors[0]);
+    }
+
+    /** Lifts the line this far above the bottom edge. */
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
     }
 }

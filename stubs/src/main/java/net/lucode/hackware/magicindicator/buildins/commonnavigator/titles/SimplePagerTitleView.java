@@ -16,6 +16,7 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     protected int mNormalColor;
     /** The scale of a title that is not selected, against the selected one. */
     protected float mMinScale = 1f;
+    protected boolean mSelectedBold;
 
     public SimplePagerTitleView(Context context) {
         this(context, null);
@@ -32,11 +33,13 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     @Override
     public void onSelected(int index, int totalCount) {
         setTextColor(mSelectedColor);
+        getPaint().setFakeBoldText(mSelectedBold);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
         setTextColor(mNormalColor);
+        getPaint().setFakeBoldText(false);
     }
 
     @Override
@@ -62,5 +65,15 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     /** The text size, in sp, of the selected title. */
     public void setSourceSize(int sourceSize) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, sourceSize);
+    }
+
+    /** The text size, in sp, of every title. */
+    public void setNormalTextSize(int size) {
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+    }
+
+    /** Whether the selected title is drawn bold. */
+    public void setSelectedBold(boolean bold) {
+        mSelectedBold = bold;
     }
 }
