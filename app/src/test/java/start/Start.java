@@ -38,6 +38,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's API stand-in server on this machine, where the app has one (its pom names it in start.server)
+        String server = System.getProperty("start.server");
+        if (server != null) Class.forName(server).getMethod("start").invoke(null);
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {

@@ -22,6 +22,8 @@ public class RetrofitFactory {
     }
 
     private static <T> T build(String baseUrl, Class<T> service, int timeoutSeconds) {
+        // the "moyu.api" setting points every service at one server (the API stand-in on this machine)
+        baseUrl = System.getProperty("moyu.api", baseUrl);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
