@@ -39,12 +39,12 @@ class ApplyPresenterImpl(
 
     fun loadApplicationInfo() {
         // Clears any previous error state before a reload, so a retry starts clean.
-        errorView?.reset()
+        errorView?.showLoading()
         applyInfoUseCase.execute(ObserverFactory.observerWithError(loadingView, errorView,
                 { authApplicationInfoEntity: AuthApplicationInfoEntity ->
                     view?.showAuthApplicationInfo(authApplicationInfoEntity)
                     // pics is a '|'-joined list, e.g. "a|b|c" fills slots 1, 2 and 3.
-                    if (authApplicationInfoEntity.isApplied && authApplicationInfoEntity.pics.isNotEmpty()) {
+                    if (authApplicationInfoEntity.isApplied() && authApplicationInfoEntity.pics.isNotEmpty()) {
                         val picUrls = authApplicationInfoEntity.pics.split("|")
                         if (picUrls.isNotEmpty()) {
                             for (i in picUrls.indices) {

@@ -15,7 +15,7 @@ class ArticlePostDetailViewHolder(
     override fun bindContent(data: Post) {
         // Identity check: the same Post instance is not rebuilt, but a new object with equal
         // content is. Nothing renders until data is bound.
-        if (mDataObject == null || post === data) {
+        if (data == null || post === data) {
             return
         }
         post = data

@@ -19,13 +19,13 @@ class ArticlePostViewHolder(itemView: View, hasSourcePath: FilePathProvider) : T
 
     override fun getContentText(): String {
         // Assumes the bound object is always a Post.
-        return ArticlePostContentHelper.buildArticleText(mDataObject as Post)
+        return ArticlePostContentHelper.buildArticleText(data as Post)
     }
 
     override fun bindImages() {
         // Images show only when some article entry has type 1001. Otherwise the photo area is
         // hidden.
-        if (hasArticleType((mDataObject as Post).articleContent, 1001)) {
+        if (hasArticleType((data as Post).articleContent, 1001)) {
             super.bindImages()
         } else {
             photos.visibility = View.GONE
@@ -48,7 +48,7 @@ class ArticlePostViewHolder(itemView: View, hasSourcePath: FilePathProvider) : T
     }
     override fun refreshLikeViews() {
         // Like views appear only with a type 1002 entry. Otherwise recordPlayStateView is hidden.
-        if (hasArticleType((mDataObject as Post).articleContent, 1002)) {
+        if (hasArticleType((data as Post).articleContent, 1002)) {
             super.refreshLikeViews()
         } else {
             recordPlayStateView.visibility = View.GONE

@@ -33,7 +33,7 @@ class AutoSizeBigPhotoViewHolder @JvmOverloads constructor(
      * Unlike AutoSizePhotoViewHolder, this reloads the image on every bind.
      */
     override fun onBindItem(position: Int) {
-        val imageData = mDataObject
+        val imageData = data
         val ivPlaceholder = itemView.findViewById<ImageView>(AppIds.ViewIds.iv_placeholder)
         val ssivImage = itemView.findViewById<MoeSubsamplingScaleImageView>(AppIds.ViewIds.si_post_detail_photo)
         val url = imageData.getUrl(sizeMode)

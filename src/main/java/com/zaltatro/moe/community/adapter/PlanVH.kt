@@ -20,15 +20,15 @@ class PlanVH(view: View, path: FilePathProvider) : TempletBaseVH<TrainEntity>(vi
         // The click is tracked with train_id before the plan detail page opens. The last argument
         // is a fixed source label.
         itemView.setOnClickListener {
-            EventTracker.trackClick20050(mDataObject.train_id)
-            PlanPickDetailActivity.start(it.context, mDataObject.train_id, "个人主页客态页")
+            EventTracker.trackClick20050(data.train_id)
+            PlanPickDetailActivity.start(it.context, data.train_id, "个人主页客态页")
         }
     }
 
     override fun onBindItem(i: Int) {
         // Looked up on each bind, since findViews keeps no references.
         val name_tv = itemView.findViewById<TextView>(AppIds.ViewIds.name_tv)
-        name_tv.text = mDataObject.name
+        name_tv.text = data.name
     }
 
 

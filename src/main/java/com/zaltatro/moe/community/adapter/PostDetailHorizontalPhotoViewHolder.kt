@@ -40,7 +40,7 @@ class PostDetailHorizontalPhotoViewHolder(itemView: View, lifecycle: Lifecycle) 
 
     override fun bindListeners() {
         itemView.findViewById<MusicPlayView>(R.id.music_select_float_layout).setOnClickListener { v ->
-            val currentPost = mDataObject
+            val currentPost = data
             // On a post where isRecyclePostTips returns true, the tap does not toggle playback.
             if (!currentPost.isRecyclePostTips(v.context)) {
                 itemView.findViewById<MusicPlayView>(R.id.music_select_float_layout).togglePlay()
@@ -49,7 +49,7 @@ class PostDetailHorizontalPhotoViewHolder(itemView: View, lifecycle: Lifecycle) 
     }
 
     override fun onBindItem(position: Int) {
-        val currentPost = mDataObject
+        val currentPost = data
         // Rebinding the same Post instance does nothing, so a Post changed in place is not
         // redrawn; only a different instance rebinds.
         if (currentPost != null && this.currentPost !== currentPost) {

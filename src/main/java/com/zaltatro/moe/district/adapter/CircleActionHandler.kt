@@ -88,12 +88,12 @@ class CircleActionHandler(
                     } else {
                         // Other failures leave isFollowed unchanged and skip the refresh, as do
                         // errors in onError.
-                        toaster.showMessage(ErrorMessages.instance.toResponseMessage(response))
+                        toaster.showMessage(ErrorMessages.toResponseMessage(response))
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    toaster.showMessage(ErrorMessages.instance.toErrorMessage(e))
+                    toaster.showMessage(ErrorMessages.toErrorMessage(e))
                 }
             }, FollowCircle.Params(circle.id, !originalFollowed)
         )
@@ -124,12 +124,12 @@ class CircleActionHandler(
                     user.isFollowed = if (isFollowed) false else true
                     refreshCallback()
                 } else {
-                    toaster.showMessage(ErrorMessages.instance.toResponseMessage(response))
+                    toaster.showMessage(ErrorMessages.toResponseMessage(response))
                 }
             }
 
             override fun onError(e: Throwable) {
-                toaster.showMessage(ErrorMessages.instance.toErrorMessage(e))
+                toaster.showMessage(ErrorMessages.toErrorMessage(e))
             }
         }, FollowUser.FollowParams(user.userId, userId, !isFollowed))
     }

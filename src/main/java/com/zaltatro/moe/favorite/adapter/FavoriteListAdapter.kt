@@ -128,16 +128,16 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
             } else {
                 itemView.findViewById<ImageView>(AppIds.ViewIds.favorite_more_iv).visibility = View.VISIBLE
             }
-            itemView.findViewById<TextView>(AppIds.ViewIds.favorite_name_tv).text = mDataObject.title + " "
-            itemView.findViewById<TextView>(AppIds.ViewIds.favorite_count_tv).text = mDataObject.count.toString()
+            itemView.findViewById<TextView>(AppIds.ViewIds.favorite_name_tv).text = data.title + " "
+            itemView.findViewById<TextView>(AppIds.ViewIds.favorite_count_tv).text = data.count.toString()
             // The lock icon appears on the right only for private folders; 0 clears any earlier
             // drawable.
-            itemView.findViewById<TextView>(AppIds.ViewIds.favorite_name_tv).setCompoundDrawablesWithIntrinsicBounds(0, 0, if (mDataObject.isPrivate) R.drawable.suo_icon_small else 0, 0)
-            if (mDataObject.cover != null) {
+            itemView.findViewById<TextView>(AppIds.ViewIds.favorite_name_tv).setCompoundDrawablesWithIntrinsicBounds(0, 0, if (data.isPrivate) R.drawable.suo_icon_small else 0, 0)
+            if (data.cover != null) {
                 // An empty cover falls back to the default picture; a null cover leaves the image
                 // unchanged.
-                if (!TextUtils.isEmpty(mDataObject.cover)) {
-                    itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.favorite_cover).setImageUrlInDp(mDataObject.cover, 200, 112)
+                if (!TextUtils.isEmpty(data.cover)) {
+                    itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.favorite_cover).setImageUrlInDp(data.cover, 200, 112)
                 } else {
                     itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.favorite_cover).setImageResId(R.drawable.cover_default_pic)
                 }
@@ -148,7 +148,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
             itemView.setOnClickListener {
                 // The click is tracked before the folder opens.
                 ChatTrack.trackEvent(EventIdResolver.resolveEventId(this@ItemNormalVH, "EventPostCollectClick"))
-                FavoriteInfoActivity.start(it.context, mDataObject.id.toString(), mDataObject.title)
+                FavoriteInfoActivity.start(it.context, data.id.toString(), data.title)
             }
             itemView.findViewById<ImageView>(AppIds.ViewIds.favorite_more_iv).setOnClickListener {
                 val moreDialog = FavoriteOptionsDialog(it.context)
@@ -159,7 +159,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
                         when (operate) {
                             "编辑收藏夹" -> {
                                 if (activity != null) {
-                                    actionListener?.onEditFolder(mDataObject)
+                                    actionListener?.onEditFolder(data)
                                 }
                             }
 
@@ -172,7 +172,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
                                     override fun onRightClick() {
                                         // Deleting a folder goes through addToFavorites with the
                                         // "del" action.
-                                        FavoriteLogic.instance.addToFavorites(mDataObject.id.toString(), "del", object : FavoriteLogic.ResultCallback {
+                                        FavoriteLogic.instance.addToFavorites(data.id.toString(), "del", object : FavoriteLogic.ResultCallback {
                                             override fun onSuccess(msg: String) {
                                                 showToast(msg)
                                                 // The list changes only after the server confirms;

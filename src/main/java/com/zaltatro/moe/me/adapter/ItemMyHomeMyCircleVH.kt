@@ -40,7 +40,7 @@ class ItemMyHomeMyCircleVH(itemView: View, path: FilePathProvider) : TempletBase
 
     @SuppressLint("SetTextI18n")
     override fun onBindItem(position: Int) {
-        val data = mDataObject ?: return
+        val data = data ?: return
         // block_cnt is compared as a string. Exactly "0" drops the count suffix, and any other
         // value is shown in parentheses.
         if (TextUtils.equals(data.block_cnt, "0")) itemView.findViewById<BoldTextView>(R.id.my_circle_tv).text = "我的圈子"

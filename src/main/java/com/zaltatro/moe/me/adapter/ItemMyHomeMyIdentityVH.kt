@@ -33,7 +33,7 @@ class ItemMyHomeMyIdentityVH(itemView: View, path: FilePathProvider) : TempletBa
     }
 
     override fun onBindItem(position: Int) {
-        val data = mDataObject
+        val data = data
         // Both branches set visibility, so a recycled holder never keeps the previous item's
         // medals or hint.
         if (data != null && data.identity != null && data.identity.isIdentified) {
@@ -67,7 +67,7 @@ class ItemMyHomeMyIdentityVH(itemView: View, path: FilePathProvider) : TempletBa
     private fun ensureMobileBound(): Boolean {
         // Only an is_mobile_bind of 0 blocks. It shows a prompt and returns false so the caller
         // skips the application screen. Confirming opens the phone-binding screen.
-        if (mDataObject.is_mobile_bind == 0) {
+        if (data.is_mobile_bind == 0) {
             ConfirmDialog(getContext())
                     .apply {
                         setTitle(this@ItemMyHomeMyIdentityVH.getContext().getString(R.string.bind_phone_before_auth))

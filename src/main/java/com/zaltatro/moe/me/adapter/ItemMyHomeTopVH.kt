@@ -41,17 +41,17 @@ class ItemMyHomeTopVH(itemView: View, path: FilePathProvider) :
 
     /**
      * setOnClickListener replaces any earlier listener, so calling this on every bind still leaves
-     * one listener per view. The lambdas read mDataObject when clicked, so they always use the
+     * one listener per view. The lambdas read data when clicked, so they always use the
      * most recently bound user.
      */
     override fun bindListeners() {
         itemView.findViewById<LinearLayout>(ViewIds.myhome_care_layout).setOnClickListener {
             UserTrack.trackUser1440("个人页主态")
-            FansListActivity.startActivity(getContext(), mDataObject?.userId, "listfriends")
+            FansListActivity.startActivity(getContext(), data?.userId, "listfriends")
         }
         itemView.findViewById<LinearLayout>(ViewIds.myhome_fans_layout).setOnClickListener {
             UserTrack.trackUser1441("个人页主态")
-            FansListActivity.startActivity(getContext(), mDataObject?.userId, "listfanss")
+            FansListActivity.startActivity(getContext(), data?.userId, "listfanss")
         }
         // A shared stateless object, so binding creates no new listener for this view.
         itemView.findViewById<LinearLayout>(ViewIds.look_num_layout)
@@ -75,21 +75,21 @@ class ItemMyHomeTopVH(itemView: View, path: FilePathProvider) :
         }
 
         itemView.findViewById<TextView>(ViewIds.goto_user_tv).setOnClickListener {
-            MoeVisitorActivity.startActivity(getContext(), mDataObject?.userId, "个人页主态")
+            MoeVisitorActivity.startActivity(getContext(), data?.userId, "个人页主态")
         }
 
         itemView.findViewById<LinearLayout>(ViewIds.myhome_wallet_layout)
             .setOnClickListener(WalletClickListener)
         itemView.findViewById<LinearLayout>(ViewIds.myhome_gift_layout).setOnClickListener {
             EventTracker.trackClick20042()
-            Navigator.openWebPageForBind(it.context, mDataObject!!.is_mobile_bind)
+            Navigator.openWebPageForBind(it.context, data!!.is_mobile_bind)
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun onBindItem(position: Int) {
         // With no user bound, no view is filled in, but listeners are still attached below.
-        mDataObject?.let { user ->
+        data?.let { user ->
             itemView.findViewById<BoldTextView>(ViewIds.care_num_tv)
                 .setText(NumberFormatUtils.formatCount(user.follows))
 

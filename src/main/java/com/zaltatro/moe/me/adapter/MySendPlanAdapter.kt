@@ -91,11 +91,11 @@ class MySendPlanAdapter(path: FilePathProvider, dataList: ArrayList<*>) : Temple
         override fun bindListeners() {
             // The click is tracked even when the detail page is not opened.
             itemView.findViewById<TextView>(ViewIds.title_tv)!!.setOnClickListener {
-                EventTracker.trackClick20043(mDataObject.train_id)
-                if (mDataObject.isCanOnClickByMySend) {
+                EventTracker.trackClick20043(data.train_id)
+                if (data.isCanOnClickByMySend) {
                     // The detail page opens only for entries flagged isCanOnClickByMySend.
                     // Otherwise a tip from app_update_tips is shown.
-                    PlanPickDetailActivity.start(it.context, mDataObject.train_id, "我的页_我发起的企划")
+                    PlanPickDetailActivity.start(it.context, data.train_id, "我的页_我发起的企划")
                 } else {
                     ToastUtils.show(itemView.context, R.string.app_update_tips)
                 }
@@ -105,7 +105,7 @@ class MySendPlanAdapter(path: FilePathProvider, dataList: ArrayList<*>) : Temple
         override fun onBindItem(position: Int) {
             // Status 1 means in progress, -1 rejected, 0 under review and 2 closed. Any other
             // value asks the user to upgrade.
-            when (mDataObject.status) {
+            when (data.status) {
                 1 -> {
                     itemView.findViewById<TextView>(ViewIds.title_tv)!!.text =
                             "你发起的企划正在进行中"

@@ -24,7 +24,7 @@ import java.util.Date
 class WeiboSyncAdapter(
         startTime: Date,
         endTime: Date
-) : BaseRecyclerAdapter() {
+) : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>() {
 
     private var weiboExtraInfo: WeiboExtraInfoEntity? = null
 
@@ -164,13 +164,13 @@ class WeiboSyncAdapter(
                 val view = inflater.inflate(R.layout.item_weibo_sync, parent, false)
                 val vh = CommonViewHolder(view, 5)
 
-                view.findViewById(R.id.tv_weibo_sync_publish).setOnClickListener {
+                view.findViewById<View>(R.id.tv_weibo_sync_publish).setOnClickListener {
                     val pos = vh.adapterPosition
                     val entity = getEntity(pos)
                     publishListener?.onPublishClick(pos, entity)
                 }
 
-                vh.getView(R.id.iv_weibo_sync_selected).setOnClickListener {
+                vh.getView<View>(R.id.iv_weibo_sync_selected).setOnClickListener {
                     if (selectListener != null) {
                         val pos = vh.adapterPosition
                         // Reports the current state rather than toggling it. The listener decides
@@ -210,7 +210,7 @@ class WeiboSyncAdapter(
                 }
             }
         }
-        view.findViewById(R.id.btn_weibo_sync_search).setOnClickListener(clickListener)
+        view.findViewById<View>(R.id.btn_weibo_sync_search).setOnClickListener(clickListener)
         view.findViewById(R.id.tv_weibo_sync_refresh).setOnClickListener(clickListener)
         vh.getView(R.id.tv_weibo_sync_start_time).setOnClickListener(clickListener)
         vh.getView(R.id.tv_weibo_sync_end_time).setOnClickListener(clickListener)

@@ -31,9 +31,9 @@ class RewardPresenter(
     private var rewardSetting: RewardSettingEntity? = null
 
     override fun loadSettings() {
-        errorView?.reset()
+        errorView?.showLoading()
         // The loaded setting is kept so submitText can fall back on its saved image.
-        useCaseRunner.execute(ObserverFactory.create(loadingView, errorView) { setting: RewardSettingEntity ->
+        useCaseRunner.execute(ObserverFactory.observerWithError(loadingView, errorView) { setting: RewardSettingEntity ->
             view?.showRewardSetting(setting)
             rewardSetting = setting
         })
@@ -64,7 +64,7 @@ class RewardPresenter(
         if (uploader == null) {
             uploader = RewardUseCase(userApi)
         }
-        uploader?.execute(ObserverFactory.create(submitLoadingView, messageView) {
+        uploader?.execute(ObserverFactory.observerWithMessage(submitLoadingView, messageView) {
             view?.showSaveSuccess()
         }, params)
     }

@@ -11,10 +11,10 @@ import com.zaltatro.moe.news.entity.ListChatEntity
 import com.zaltatro.moe.widget.FrescoDraweeView
 import com.pixiv.dfghsa.R
 
-class ChatListAdapter : BaseRecyclerAdapter<ListChatEntity>() {
+class ChatListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
     private var listener: ((Int) -> Unit)? = null
 
-    override fun bindItemView(holder: CommonViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
         val data = getItem(position)
         // create_time is in seconds and is multiplied by 1000 to get milliseconds, so 90 becomes
         // 90000.

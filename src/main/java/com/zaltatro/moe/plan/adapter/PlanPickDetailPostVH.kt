@@ -19,7 +19,7 @@ class PlanPickDetailPostVH(view: View, path: FilePathProvider)
         if (data.status == 2) {
             val sign: View;
             // voteRet 1 or 3 marks side A; any other value marks side B.
-            if (data.voteRet == 3 || data.voteRet == 1) {
+            if (data.vote_ret == 3 || data.vote_ret == 1) {
                 sign = itemView.findViewById<ImageView>(ViewIds.a_win_icon)
                 sign.makeVisible()
             } else {

@@ -7,7 +7,7 @@ import com.zaltatro.moe.base.adapter.BaseRecyclerAdapter
 import com.zaltatro.moe.plan.entity.PlanEntity
 import com.pixiv.dfghsa.R
 
-class PlanVoteListAdapter : BaseRecyclerAdapter() {
+class PlanVoteListAdapter : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>() {
     var listener: PlanVoteListener? = null
 
     public override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup, i: Int): RecyclerView.ViewHolder {

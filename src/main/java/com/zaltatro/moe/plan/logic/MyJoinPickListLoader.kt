@@ -22,7 +22,7 @@ class MyJoinPickListLoader(tag: String, callback: BaseLogic.LogicCallback) : Jso
      */
     @Suppress("UNUSED_PARAMETER")
     override fun parseData(data: String?, geter: UIGeter?): ArrayList<MyJoinPickInfoEntity> {
-        return JsonListRequest.parseNormalDataByString(JSONArray(data), MyJoinPickInfoEntity::class.java)
+        return JsonListRequest.parseArray(JSONArray(data), MyJoinPickInfoEntity::class.java)
     }
 
     /**

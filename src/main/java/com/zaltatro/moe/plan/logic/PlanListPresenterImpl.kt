@@ -78,10 +78,10 @@ class PlanListPresenterImpl(loadingView: LoadCallback?, private var errorView: S
 
             // Sets loaded and hides the error view. The loading view gets onSuccess only for
             // refreshes.
-            override fun a() {
+            override fun onStart() {
                 loaded = true
 
-                errorView?.hide()
+                errorView?.showContent()
                 if (refresh) {
                     loadingView2?.onSuccess()
                 }

@@ -35,7 +35,7 @@ class PlanReplyListLoader(tag: String, callback: BaseLogic.LogicCallback) : Json
 
     override fun parseData(data: String?, geter: UIGeter?): ArrayList<CommReplyEntity> {
         // Post ids are set in place on the parsed list before it is returned.
-        return JsonListRequest.parseNormalDataByString(JSONArray(data), CommReplyEntity::class.java).apply { setReplyPostIds(this) }
+        return JsonListRequest.parseArray(JSONArray(data), CommReplyEntity::class.java).apply { setReplyPostIds(this) }
     }
 
     /**

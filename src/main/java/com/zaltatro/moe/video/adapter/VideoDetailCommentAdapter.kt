@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.zaltatro.framework.component.utils.ToastUtils
 import com.zaltatro.moe.base.Navigator
 import com.zaltatro.moe.base.adapter.BaseRecyclerAdapter
+import com.zaltatro.moe.base.adapter.CommonViewHolder
 import com.zaltatro.moe.community.entity.CmyCommentEntity
 import com.zaltatro.moe.community.entity.CmyReplyEntity
 import com.zaltatro.moe.community.logic.ReplyLikeManager
@@ -16,7 +17,7 @@ import com.pixiv.dfghsa.R
  * 视频详情页评论列表适配器
  * viewType 为 100（纯文字）时使用文字布局，其余类型按不支持显示处理
  */
-class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapter(data) {
+class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapter<Any, CommonViewHolder>(data) {
 
     /**
      * Passed to ReplyLikeManager as the source tag for like and unlike requests from this list.
