@@ -132,7 +132,8 @@ public class AbsFragmentActivity extends FragmentActivity implements Handler.Cal
         // Every recorded window is dismissed so none outlives the activity; exceptions are caught
         // and printed.
         try {
-            for (Dismissible safeWindow : safeWindows) {
+            // A copy: each window takes itself out of the set as it is dismissed.
+            for (Dismissible safeWindow : new ArrayList<>(safeWindows)) {
                 if (safeWindow != null) {
                     safeWindow.dismissSafely();
                 }
