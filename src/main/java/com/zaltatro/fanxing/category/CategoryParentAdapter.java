@@ -345,10 +345,10 @@ public class CategoryParentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         opusInfo.img);
         // This requests the 85x85 avatar variant to match the circular avatar.
         avatarPath = ImageUrlHelper.adjustVideoUrl(avatarPath, "85x85");
-        DraweeLoader.with(videoItemView.getAuthorAvatarIv()).url(avatarPath)
-                .roundingParams(RoundingParams.asCircle())
-                .placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
-                .load();
+        DraweeLoader.with(videoItemView.getAuthorAvatarIv()).setUrl(avatarPath)
+                .setRoundingParams(RoundingParams.asCircle())
+                .setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry)
+                .show();
 
         String url = "";
         // A GIF cover is used as-is. Only the static list cover is rewritten to the 373x497 size,
@@ -463,8 +463,8 @@ public class CategoryParentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             childItemView.setOnClickListener(null);
         } else {
             String coverPath =svCategorySubEntity.ico;
-            DraweeLoader.with(childItemView.getLogoIv()).url(coverPath)
-                    .placeholder(AppResources.ColorRes2.fx_sv_img_emtry).load();
+            DraweeLoader.with(childItemView.getLogoIv()).setUrl(coverPath)
+                    .setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry).show();
             childItemView.getTitleTv().setText(svCategorySubEntity.name);
             childItemView.setVisibility(View.VISIBLE);
             childItemView.setOnClickListener(new View.OnClickListener() {

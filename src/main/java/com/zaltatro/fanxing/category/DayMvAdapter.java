@@ -127,8 +127,8 @@ public class DayMvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // [1] 填充封面
         DraweeLoader.with(childItemView.getCoverIv())
                 .setUrl(url)
-                .rounding(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(childItemView.getCoverIv().getContext(), 4f)))
-                .placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
+                .setRoundingParams(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(childItemView.getCoverIv().getContext(), 4f)))
+                .setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry)
                 .show();
 
         // [2] 填充次数

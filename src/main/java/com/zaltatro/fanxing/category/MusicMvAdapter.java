@@ -128,8 +128,8 @@ public class MusicMvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String url = ImageUrlHelper.adjustVideoUrl(svMusicMVEntity.cover, "200x200");
         DraweeLoader.with(childItemView.getCoverIv())
                 .setUrl(url)
-                .rounding(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(childItemView.getCoverIv().getContext(), 4f)))
-                .placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
+                .setRoundingParams(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(childItemView.getCoverIv().getContext(), 4f)))
+                .setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry)
                 .show();
 
         childItemView.getNameTv().setText(svMusicMVEntity.song_name);

@@ -74,7 +74,7 @@ public class BannerPagerAdapter<E extends ISvBanner> extends BaseListAdapter {
         if (entity != null) {
             vh.titleLayout.setVisibility(entity.showLabel() ? View.VISIBLE : View.GONE);
             // The placeholder shows until the image at getImg loads.
-            DraweeLoader.with(vh.bannerImage).load(entity.getImg()).placeholder(AppResources.Drawable2.dk_pub_label_img_htnormalbanner_730x180).display();
+            DraweeLoader.with(vh.bannerImage).setUrl(entity.getImg()).setPlaceholderRes(AppResources.Drawable2.dk_pub_label_img_htnormalbanner_730x180).show();
         }
         return convertView;
     }

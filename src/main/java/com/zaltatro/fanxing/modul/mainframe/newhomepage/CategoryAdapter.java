@@ -496,11 +496,11 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
                         cover = audioBean.cover;
                 }
                 DraweeLoader.with(childItemView.getCoverIv())
-                        .url(cover)
-                        .size(coverWidth, coverHeight)
-                        .roundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(childItemView.getContext(), 4)))
-                        .placeholder(AppResources.Drawable2.sv_ka_dian_empty)
-                        .display();
+                        .setUrl(cover)
+                        .setResize(coverWidth, coverHeight)
+                        .setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(childItemView.getContext(), 4)))
+                        .setPlaceholderRes(AppResources.Drawable2.sv_ka_dian_empty)
+                        .show();
             }
         }
     }
@@ -568,10 +568,10 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
                 String coverPath = opusInfo.getListShowCover();
                 coverPath = ImageUrlHelper.adjustVideoUrl(coverPath, getCoverSizeSpec());
                 DraweeLoader.with(cover)
-                        .url(coverPath)
-                        .roundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(cover.getContext(), 4)))
-                        .placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
-                        .display();
+                        .setUrl(coverPath)
+                        .setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(cover.getContext(), 4)))
+                        .setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry)
+                        .show();
                 label.setText(StringUtils2.formatCount(opusInfo.views));
             }
         }

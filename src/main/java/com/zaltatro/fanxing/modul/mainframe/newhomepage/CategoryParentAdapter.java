@@ -285,9 +285,9 @@ public class CategoryParentAdapter extends
 			// Requests the avatar at 85x85, whatever size the server url carried.
 			imgUrl = ImageUrlHelper.adjustVideoUrl(imgUrl, "85x85");
 			DraweeLoader.with(itemView.getAuthorAvatarIv())
-					.load(imgUrl)
-					.roundingParams(RoundingParams.asCircle())
-					.placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
+					.setUrl(imgUrl)
+					.setRoundingParams(RoundingParams.asCircle())
+					.setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry)
 					.show();
 			String coverPhotoImgUrl = "";
 			// The gif cover takes priority and is used unchanged. The list cover is resized to
@@ -403,8 +403,8 @@ public class CategoryParentAdapter extends
 			} else {
 				String imgUrl = svCategorySubEntity.ico;
 				DraweeLoader.with(itemView.getLogoIv())
-						.load(imgUrl)
-						.placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
+						.setUrl(imgUrl)
+						.setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry)
 						.show();
 				itemView.getTitleTv().setText(svCategorySubEntity.name);
 

@@ -129,8 +129,8 @@ public class DayMvAdapter extends BaseRecyclerAdapter {
 
             // 设置封面图显示
             String url = ImageUrlHelper.adjustVideoUrl(opusInfo.getListShowCover(), getCoverSize());
-            DraweeLoader.with(childItemView.getCoverIv()).url(url)
-                    .roundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(childItemView.getCoverIv().getContext(), 4f))).placeholder(AppResources.ColorRes2.fx_sv_img_emtry).load();
+            DraweeLoader.with(childItemView.getCoverIv()).setUrl(url)
+                    .setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(childItemView.getCoverIv().getContext(), 4f))).setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry).show();
 
             // 设置播放数、标题、作者
             childItemView.getPlayNumsTv().setText(StringUtils2.formatCount(opusInfo.getViews()));

@@ -104,7 +104,7 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
                     url).setRoundingParams(
                     RoundingParams.fromCornersRadius(DisplayUtils.dpToPx(
                             childItemView.getCoverIv().getContext(), 4.0F)))
-                    .setPlaceholder(
+                    .setPlaceholderRes(
                             AppResources.ColorRes2.fx_sv_img_emtry).show();
 
             childItemView.getNameTv().setText(svMusicMVEntity.song_name);

@@ -345,11 +345,11 @@ public class SvTipsMvFragment extends DelegateFragment {
             @Override
             public void bindData(SvMvTipsEntity data) {
                 if (data != null) {
-                    DraweeLoader.with(coverIv).setPlaceholder(
+                    DraweeLoader.with(coverIv).setPlaceholderRes(
                             AppResources.Drawable2.fx_sv_img_emtry).setUrl(
-                            data.getListShowCover()).resize(itemWidth, itemHeight).show();
+                            data.getListShowCover()).setResize(itemWidth, itemHeight).show();
                     String headerPath = ImageUrlUtils.toAbsoluteUrl(data.img);
-                    DraweeLoader.with(headerIv).setPlaceholder(
+                    DraweeLoader.with(headerIv).setPlaceholderRes(
                             AppResources.Drawable2.fx_sv_img_emtry).setUrl(
                             headerPath).show();
                     labelTv.setText(data.nick_name);

@@ -179,9 +179,9 @@ public class TemplateMvAdapter extends BaseRecyclerAdapter {
             // image.
             if (!ViewUtils.hasSameTag(coverIv, url)) {
                 coverIv.setTag(url);
-                DraweeLoader.with(coverIv).url(url)
-                        .enableAnimation(true).placeholder(AppResources.Drawable2.dk_temp_emty)
-                        .roundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(childItemView.getContext(), 4f))).load();
+                DraweeLoader.with(coverIv).setUrl(url)
+                        .setAutoPlay(true).setPlaceholderRes(AppResources.Drawable2.dk_temp_emty)
+                        .setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(childItemView.getContext(), 4f))).show();
             }
 
         }

@@ -151,8 +151,8 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
 				if (photoInfo.getBitmap() != null && !photoInfo.getBitmap().isRecycled()) {
 					photoImage.setImageBitmap(photoInfo.getBitmap());
 				} else {
-					DraweeLoader.with(photoImage).load(photoInfo.getLocalUri()).resize(200, 200)
-                            .placeholder(R.drawable.dk_shape_dark_corners_4radius)
+					DraweeLoader.with(photoImage).setUri(photoInfo.getLocalUri()).setResize(200, 200)
+                            .setPlaceholderRes(R.drawable.dk_shape_dark_corners_4radius)
                             .show();
 				}
 				removeIcon.setVisibility(View.VISIBLE);

@@ -191,7 +191,7 @@ public class VideoDraftAdapter extends BaseRecyclerAdapter {
                 editView.setTag(data);
                 deleteView.setOnClickListener(this);
                 deleteView.setTag(data);
-                DraweeLoader.with(coverView).placeholder(AppResources.ColorRes2.fx_sv_img_emtry).load("file://" + data.getCoverPath()).roundingParams(RoundingParams.fromCornersRadius(cornerRadius)).show();
+                DraweeLoader.with(coverView).setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry).setUrl("file://" + data.getCoverPath()).setRoundingParams(RoundingParams.fromCornersRadius(cornerRadius)).show();
             }
         }
 

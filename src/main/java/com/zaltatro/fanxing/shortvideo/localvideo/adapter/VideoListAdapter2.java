@@ -113,7 +113,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
             if (!TextUtils.isEmpty(item.videoPath)) {
                 // Decoded as a square with the item height as its side.
                 int width = (int) itemHeight;
-                DraweeLoader.with(thumbnail).resize(width, width).placeholder(AppResources.ColorRes2.skin_cover).load(item.mCoverUri).show();
+                DraweeLoader.with(thumbnail).setResize(width, width).setPlaceholderRes(AppResources.ColorRes2.skin_cover).setUri(item.mCoverUri).show();
             }
         }
     }

@@ -113,9 +113,9 @@ public class MusicMVAdapter extends BaseRecyclerAdapter<SVMusicMVInfoEntity> {
             // Asks for the 200x200 variant of the cover image.
             String coverUrl = ImageUrlHelper.adjustVideoUrl(data.cover, "200x200");
             DraweeLoader.with(itemView.getCoverIv())
-                    .load(coverUrl)
-                    .roundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(itemView.getCoverIv().getContext(), 4)))
-                    .placeholder(AppResources.Drawable2.dk_shape_dark_corners_4radius)
+                    .setUrl(coverUrl)
+                    .setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(itemView.getCoverIv().getContext(), 4)))
+                    .setPlaceholderRes(AppResources.Drawable2.dk_shape_dark_corners_4radius)
                     .show();
             itemView.getNameTv().setText(data.song_name);
             itemView.getCountTv().setText(itemView.getContext().getResources().getString(AppResources.StringRes2.sv_music_mv_video_count_text, StringUtils2.formatCount(data.videos)));

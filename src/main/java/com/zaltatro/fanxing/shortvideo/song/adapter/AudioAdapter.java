@@ -645,9 +645,9 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                 uri = coverUri;
             }
             DraweeLoader.with(coverView)
-                    .load(uri)
-                    .placeholderColor(AppResources.ColorRes2.skin_cover)
-                    .roundingParams(RoundingParams.fromCornersRadius(cornerRadius))
+                    .setUri(uri)
+                    .setPlaceholderRes(AppResources.ColorRes2.skin_cover)
+                    .setRoundingParams(RoundingParams.fromCornersRadius(cornerRadius))
                     .show();
         }
     }

@@ -117,8 +117,8 @@ public class VideoTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // are.
             String coverUrl = ImageUrlHelper.adjustVideoUrl(entity.getListShowCover(), getCoverSize());
             DraweeLoader.with(viewHolder.coverImage)
-                    .load(coverUrl)
-                    .display();
+                    .setUrl(coverUrl)
+                    .show();
         }
     }
 

@@ -329,10 +329,10 @@ public class AboutMeAdapter extends BaseRecyclerAdapter {
                     FanxingLogger.debug("DraftViewHolder", coverPath);
                     coverView.setTag(coverPath);
                     DraweeLoader.with(coverView)
-                            .placeholder(AppResources.ColorRes2.fx_sv_img_emtry)
-                            .url("file://" + coverPath)
-                            .roundingParams(RoundingParams.fromCornersRadius(cornerRadius))
-                            .load();
+                            .setPlaceholderRes(AppResources.ColorRes2.fx_sv_img_emtry)
+                            .setUrl("file://" + coverPath)
+                            .setRoundingParams(RoundingParams.fromCornersRadius(cornerRadius))
+                            .show();
                 }
             }
 

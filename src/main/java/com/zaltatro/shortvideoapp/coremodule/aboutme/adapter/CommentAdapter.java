@@ -73,9 +73,9 @@ public class CommentAdapter extends FooterAdapter<SVComment> {
 
             // The cover gets a 4 dp corner radius, converted to pixels.
             DraweeLoader.with(likeHeaderImage)
-                    .load(data.video_cover)
-                    .roundingParams(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(likeHeaderImage.getContext(), 4.0F)))
-                    .placeholder(AppResources.Drawable2.dk_shape_dark_corners_4radius)
+                    .setUrl(data.video_cover)
+                    .setRoundingParams(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(likeHeaderImage.getContext(), 4.0F)))
+                    .setPlaceholderRes(AppResources.Drawable2.dk_shape_dark_corners_4radius)
                     .show();
 
             BaseListAdapter.OnItemClickListener listener = getItemClickListener();

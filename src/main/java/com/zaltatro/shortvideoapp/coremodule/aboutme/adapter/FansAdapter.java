@@ -171,9 +171,9 @@ public class FansAdapter extends HeaderFooterAdapter<SVMineFansFollowListEntity.
                 avatarView.setImageResource(AppResources.Drawable2.dk_pub_label_icon_head2_160x160);
             } else {
                 DraweeLoader.with(avatarView)
-                        .load(data.img)
-                        .placeholder(AppResources.Drawable2.dk_pub_label_icon_head3_160x160)
-                        .roundingParams(RoundingParams.asCircle().a(-1))
+                        .setUrl(data.img)
+                        .setPlaceholderRes(AppResources.Drawable2.dk_pub_label_icon_head3_160x160)
+                        .setRoundingParams(RoundingParams.asCircle().a(-1))
                         .show();
 
             }

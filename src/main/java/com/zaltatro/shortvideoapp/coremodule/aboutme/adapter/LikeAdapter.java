@@ -101,9 +101,9 @@ public class LikeAdapter extends FooterAdapter<SVMineLikeListEntity.SVMineLikeEn
             AvatarLoader.loadAvatar(headerImage, data.img);
 
             DraweeLoader.with(likeHeaderImage)
-                    .roundingParams(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(likeHeaderImage.getContext(), 4.0F)))
-                    .placeholder(AppResources.Drawable2.dk_shape_dark_corners_4radius)
-                    .load(data.cover)
+                    .setRoundingParams(RoundingParams.fromCornersRadius((float) DisplayUtils.dip2px(likeHeaderImage.getContext(), 4.0F)))
+                    .setPlaceholderRes(AppResources.Drawable2.dk_shape_dark_corners_4radius)
+                    .setUrl(data.cover)
                     .show();
 
             // Only the avatar is clickable. The listener is looked up at click time, and listeners

@@ -205,8 +205,8 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
             DraweeLoader.with(replyAvatar)
                     .setUrl(url)
                     .setRoundingParams(RoundingParams.asCircle())
-                    .setPlaceholder(AppResources.Drawable2.fx_sv_round_default)
-                    .load();
+                    .setPlaceholderRes(AppResources.Drawable2.fx_sv_round_default)
+                    .show();
             replyMode = MODE_REPLY;
             repliedComment = comment;
             atUserInput.setHint("回复" + comment.user_name + ":");

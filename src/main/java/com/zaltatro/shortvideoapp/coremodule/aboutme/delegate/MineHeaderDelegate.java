@@ -170,9 +170,9 @@ public class MineHeaderDelegate extends BaseView implements View.OnClickListener
             // avatar.
             if (!TextUtils.isEmpty(model.img) && !model.img.contains("/fxusercmdavata/system.gif")) {
                 DraweeLoader.with(avatarView)
-                        .load(model.img)
-                        .placeholder(AppResources.Drawable2.dk_pub_label_icon_head2_168x168)
-                        .roundingParams(RoundingParams.asCircle().setBorder(0xffffffff, DisplayUtils.dip2px(getContext(),1.5f)))
+                        .setUrl(model.img)
+                        .setPlaceholderRes(AppResources.Drawable2.dk_pub_label_icon_head2_168x168)
+                        .setRoundingParams(RoundingParams.asCircle().setBorder(0xffffffff, DisplayUtils.dip2px(getContext(),1.5f)))
                         .show();//头像
 
             } else {
@@ -246,9 +246,9 @@ public class MineHeaderDelegate extends BaseView implements View.OnClickListener
                 // image.
                 if (!TextUtils.isEmpty(logoUrl) && !logoUrl.contains("/fxusercmdavata/system.gif") && !logoUrl.contains("fxuserlogo/T1g6EmBCET1RCvBVdK.jpg")) {
                     DraweeLoader.with(avatarView)
-                            .load(logoUrl)
-                            .placeholder(AppResources.Drawable2.dk_pub_label_icon_head2_168x168)
-                            .roundingParams(RoundingParams.asCircle().setBorder(0xffffffff, DisplayUtils.dip2px(getContext(),1.5f)))
+                            .setUrl(logoUrl)
+                            .setPlaceholderRes(AppResources.Drawable2.dk_pub_label_icon_head2_168x168)
+                            .setRoundingParams(RoundingParams.asCircle().setBorder(0xffffffff, DisplayUtils.dip2px(getContext(),1.5f)))
                             .show();
                 } else {
                     avatarView.setImageResource(AppResources.Drawable2.dk_pub_label_icon_head2_160x160);

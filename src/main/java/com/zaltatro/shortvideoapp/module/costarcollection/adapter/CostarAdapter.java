@@ -167,7 +167,7 @@ public class CostarAdapter extends BaseRecyclerAdapter<CostarAdapter.CostarViewH
         // The cover request always asks for the fixed size from getCoverSize, not the computed
         // coverWidth and coverHeight.
         String url = ImageUrlHelper.adjustVideoUrl(entity.getListShowCover(), getCoverSize());
-        DraweeLoader.with(holder.coverView).load(url).placeholder(AppResources.Drawable2.fx_sv_img_emtry).show();
+        DraweeLoader.with(holder.coverView).setUrl(url).setPlaceholderRes(AppResources.Drawable2.fx_sv_img_emtry).show();
 
 
     }

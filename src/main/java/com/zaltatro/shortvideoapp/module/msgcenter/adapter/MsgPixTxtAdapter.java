@@ -183,10 +183,10 @@ public class MsgPixTxtAdapter extends BaseRecyclerAdapter {
             descText.setText(data.content);
             // The 4dp corner radius is converted to pixels for the device density. The rounded
             // placeholder shows until the image loads.
-            DraweeLoader.with(headerImage).url(data.img)
-                    .roundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(headerImage.getContext(), 4)))
-                    .placeholder(AppResources.Drawable2.dk_shape_dark_corners_4radius)
-                    .load();
+            DraweeLoader.with(headerImage).setUrl(data.img)
+                    .setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(headerImage.getContext(), 4)))
+                    .setPlaceholderRes(AppResources.Drawable2.dk_shape_dark_corners_4radius)
+                    .show();
         }
     }
 
@@ -211,10 +211,10 @@ public class MsgPixTxtAdapter extends BaseRecyclerAdapter {
             titleText.setText(data.title);
             descText.setText(data.content);
 
-            DraweeLoader.with(headerImage).url(data.img)
-                    .roundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(headerImage.getContext(), 4)))
-                    .placeholder(AppResources.Drawable2.dk_shape_dark_corners_4radius)
-                    .load();
+            DraweeLoader.with(headerImage).setUrl(data.img)
+                    .setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(headerImage.getContext(), 4)))
+                    .setPlaceholderRes(AppResources.Drawable2.dk_shape_dark_corners_4radius)
+                    .show();
         }
     }
 
@@ -338,10 +338,10 @@ public class MsgPixTxtAdapter extends BaseRecyclerAdapter {
                         PageRouter.openPlayer(headerImage.getContext(), b, opusList);
                     }
                 });
-                DraweeLoader.with(headerImage).url(data.img)
-                        .roundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(headerImage.getContext(), 4)))
-                        .placeholder(AppResources.Drawable2.dk_shape_dark_corners_4radius)
-                        .load();
+                DraweeLoader.with(headerImage).setUrl(data.img)
+                        .setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dip2px(headerImage.getContext(), 4)))
+                        .setPlaceholderRes(AppResources.Drawable2.dk_shape_dark_corners_4radius)
+                        .show();
             }
         }
     }

@@ -248,7 +248,7 @@ public class ShareRewardDialog extends SafeDialog {
             openDlg = new ShareRewardDialog(context);
             View view = View.inflate(context, LayoutRes2.sv_share_vip_opening_dialog, null);
             SVFrescoImageView anim = view.findViewById(IdRes2.sv_share_vip_open_anim_iv);
-            DraweeLoader.with(anim).load(new Uri.Builder().scheme("file").encodedPath(animStr).build()).autoPlay(true).start();
+            DraweeLoader.with(anim).setUri(new Uri.Builder().scheme("file").encodedPath(animStr).build()).setAutoPlay(true).show();
             final ShareRewardDialog openDialogRef = openDlg;
             view.findViewById(IdRes2.sv_dialog_close_iv).setOnClickListener(new View.OnClickListener() {
                 @Override

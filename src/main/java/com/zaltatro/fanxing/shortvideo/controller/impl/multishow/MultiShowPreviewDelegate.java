@@ -93,7 +93,7 @@ public class MultiShowPreviewDelegate extends PlayerViewDelegate implements Reco
                     int width = coverView.getMeasuredWidth();
                     int height = coverView.getMeasuredHeight();
                     LogUtils.debug(TAG, "bindData: width=" + width + ",height=" + height);
-                    DraweeLoader.with((SimpleDraweeView)coverView).load(data.cover).resize(width, height).placeholder(AppResources.ColorRes2.skin_cover).show();
+                    DraweeLoader.with((SimpleDraweeView)coverView).setUrl(data.cover).setResize(width, height).setPlaceholderRes(AppResources.ColorRes2.skin_cover).show();
                 }
             });
             // Runs after videoUrl is updated, so the new link is the one prepared.
