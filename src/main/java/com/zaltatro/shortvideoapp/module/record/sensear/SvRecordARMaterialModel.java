@@ -14,7 +14,7 @@ import com.zaltatro.fanxing.shortvideo.entity.SenseSortEntity;
 import com.zaltatro.shortvideo.media.record.LocalKgMaterialManager;
 import com.zaltatro.shortvideo.media.sensetime.SenseArManager;
 import com.zaltatro.shortvideoapp.AppResources;
-import com.zaltatro.shortvideoapp.module.record.sensear.adapter.SvSenseARItemAdapter;
+import com.zaltatro.shortvideoapp.module.record.sensear.adapter.SvSenseARGroupAdapter;
 import com.sensetime.sensear.SenseArMaterial;
 import com.sensetime.sensear.SenseArMaterialService;
 
@@ -168,7 +168,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
             }
         }else{ //需要下载的
             //select然后选中Item，并且使用， receive (net)
-            ((SvSenseARItemAdapter.ItemHolder) view.getTag()).startDownloading(view.getContext());
+            ((SvSenseARGroupAdapter.ARItemHolder) view.getTag()).showDownloading(view.getContext());
             FanxingLogger.debug("ISenseArProvider", "item :"+group+"-"+index+" [download started]");
             // The callbacks keep group and index and look up the material again on success, so a
             // rebuildList in between can change which material is at that slot.
@@ -180,7 +180,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
                 @Override
                 public void onSuccess(SenseArMaterial senseArMaterial) {
                     FanxingLogger.debug("ISenseArProvider", "item :"+group+"-"+index+" [download succeed]");
-                    ((SvSenseARItemAdapter.ItemHolder) view.getTag()).onDownloadSucceed();
+                    ((SvSenseARGroupAdapter.ARItemHolder) view.getTag()).hideDownloadState();
                     //这里有可能已经选择了另一个素材
                     if (getSelectedView()==view && !isAttached())
                         SvRecordARMaterialModel.this.view.onMaterialSelected( getMaterial(group, index) );
@@ -189,7 +189,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
                 @Override
                 public void onFailure(SenseArMaterial senseArMaterial, int i, String s) {
                     FanxingLogger.debug("ISenseArProvider", "item :"+group+"-"+index+" [download failed]");
-                    ((SvSenseARItemAdapter.ItemHolder) view.getTag()).onDownloadFailed();
+                    ((SvSenseARGroupAdapter.ARItemHolder) view.getTag()).showDownloadIcon();
                     SvRecordARMaterialModel.this.view.showToast(AppResources.StringRes2.fx_sv_download_sense_time_failed);
                 }
             });
@@ -198,7 +198,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
 
     @Override
     public void onItemDownload(final View view, final int group, final int index) {
-        ((SvSenseARItemAdapter.ItemHolder) view.getTag()).startDownloading(view.getContext());
+        ((SvSenseARGroupAdapter.ARItemHolder) view.getTag()).showDownloading(view.getContext());
         SenseArManager.getInstance().getSenseArService().downloadMaterial(this.view.getContext(), getMaterial(group, index), new SenseArMaterialService.DownloadMaterialListener() {
             @Override
             public void onProgress(SenseArMaterial senseArMaterial, float v, int i) {
@@ -207,12 +207,12 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
 
             @Override
             public void onSuccess(SenseArMaterial senseArMaterial) {
-                ((SvSenseARItemAdapter.ItemHolder) view.getTag()).onDownloadSucceed();
+                ((SvSenseARGroupAdapter.ARItemHolder) view.getTag()).hideDownloadState();
             }
 
             @Override
             public void onFailure(SenseArMaterial senseArMaterial, int i, String s) {
-                ((SvSenseARItemAdapter.ItemHolder) view.getTag()).onDownloadFailed();
+                ((SvSenseARGroupAdapter.ARItemHolder) view.getTag()).showDownloadIcon();
                 SvRecordARMaterialModel.this.view.showToast(AppResources.StringRes2.fx_sv_download_sense_time_failed);
             }
         });
