@@ -201,7 +201,7 @@ public class MoeLoginActivity extends SingBaseCompatActivity implements BackHand
 
 	@Override
 	protected void beginAction() {
-		PostTrack.track();
+		PostTrack.trackPost1();
 		// Marks later logins as manual, then starts the update check whose result goes to
 		// showUpdateTip.
 		LOGING_FROM = LOGIN_FROM_MANUAL;

@@ -52,7 +52,7 @@ public class SearchSubjectFragment extends TDataListFragment2 {
 
     @Override
     protected int getLayoutId() {
-        return getDefaultLayoutId();
+        return getDefaultLayout();
     }
 
     @Override

@@ -205,12 +205,12 @@ public class EntryActivity extends SingBaseCompatActivity {
 				public void onFinished() {
 					canEnter = true;
 					initSdk();
-					PostTrack.trackStartup();
+					PostTrack.trackPost1();
 				}
 			});
 		} else {
 			initSdk();
-			PostTrack.trackStartup();
+			PostTrack.trackPost1();
 		}
 	}
 

@@ -297,7 +297,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         imagePaths.clear();
-        com.facebook.drawee.a.a.b_2.c().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     @Override

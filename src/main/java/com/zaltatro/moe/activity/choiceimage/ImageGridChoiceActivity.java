@@ -252,7 +252,7 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
         // Drops the selection and the folder data when the screen goes away.
         imageSelectAdapter.clearSelection();
         bucketList.clear();
-        com.facebook.drawee.a.a.b_2.c().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
 
     }
 

@@ -473,7 +473,7 @@ public class ImagePagerActivity extends SingBaseCompatActivity {
             iv.setImageResource(R.drawable.transparent);
 
             ImageLoaderManager.getInstance().
-                    displayWithListener(imgUrl, iv, 4, false, new com.nostra13.universalimageloader.core.d.a_2() {
+                    displayWithListener(imgUrl, iv, 4, false, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                         }

@@ -24,7 +24,7 @@ public class HomeListSearchAdapter extends TempletRecyclerViewAdapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return onCreateItemViewHolder(group, i);
+        return createItemViewHolder(group, i);
     }
 
     public HomeListSearchAdapter(FilePathProvider pathProvider, ArrayList dataList) {
@@ -32,8 +32,8 @@ public class HomeListSearchAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        super.onCreateItemViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_list_search, parent, false);
         // The adapter itself is passed as the holder's FilePathProvider.
         return new ItemVH(itemView, this);

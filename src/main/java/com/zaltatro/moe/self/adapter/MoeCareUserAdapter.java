@@ -25,7 +25,7 @@ public class MoeCareUserAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return onCreateItemViewHolder(group, i);
+        return createItemViewHolder(group, i);
     }
 
     public MoeCareUserAdapter(Context context, ArrayList dataList, String tag) {
@@ -33,8 +33,8 @@ public class MoeCareUserAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        super.onCreateItemViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         return new UserVH(inflater.inflate(R.layout.item_moe_self_care_user, parent, false), this);
     }
 

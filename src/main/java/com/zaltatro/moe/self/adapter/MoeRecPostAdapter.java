@@ -110,7 +110,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(TempletBaseVH holder, int position) {
+    public void bindViewHolder(TempletBaseVH holder, int position) {
         if (holder == null)
             return;
 
@@ -118,7 +118,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
             ((ItemTopVH) holder).onBindItem(position);
         } else {
             // position 0 is the header, list items are shifted by one
-            super.onBindViewHolder(holder, position - 1);
+            super.bindViewHolder(holder, position - 1);
         }
     }
 
@@ -142,6 +142,11 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
 
 
     public class ItemTopVH extends TempletBaseVH<Post> {
+
+        /** The header's view whose place on screen the feed measures to pin its tabs. */
+        public View getAnchorView() {
+            return itemView;
+        }
 
         private LinearLayout itemTwoLayout;
         private LinearLayout iconLayout;

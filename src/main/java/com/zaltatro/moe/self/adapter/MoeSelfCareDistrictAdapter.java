@@ -42,8 +42,8 @@ public class MoeSelfCareDistrictAdapter extends TempletRecyclerViewAdapter<Plate
     }
 
     @Override
-    public void onBindViewHolder(TempletBaseVH<Plate> holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindViewHolder(TempletBaseVH holder, int position) {
+        super.bindViewHolder(holder, position);
     }
 
     private class CircleVH extends TempletBaseVH<Plate> {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Post list with an optional header row. When faceEntity has a non-empty banner, position 0 is the
  * header and every post sits one position lower.
  */
-public class FaceSubjectPostAdapter extends TempletRecyclerViewAdapter {
+public class FaceSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
 
 
     protected String source = "from_list";
@@ -102,7 +102,7 @@ public class FaceSubjectPostAdapter extends TempletRecyclerViewAdapter {
 
 
     @Override
-    public void onBindViewHolder(TempletBaseVH holder, int position) {
+    public void bindViewHolder(TempletBaseVH holder, int position) {
         // The header binds directly from faceEntity. Posts are bound with the header offset
         // removed. This test must match getItemViewType and getItemCount.
         if (holder instanceof TopVH) {
@@ -114,7 +114,7 @@ public class FaceSubjectPostAdapter extends TempletRecyclerViewAdapter {
             } else {
                 dataPos = position;
             }
-            super.onBindViewHolder(holder, dataPos);
+            super.bindViewHolder(holder, dataPos);
         }
     }
 

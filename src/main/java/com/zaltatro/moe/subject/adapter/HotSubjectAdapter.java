@@ -47,11 +47,11 @@ public class HotSubjectAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(TempletBaseVH holder, int position) {
+    public void bindViewHolder(TempletBaseVH holder, int position) {
         // The header is never bound. Other rows pass position-1, so adapter position 1 is data
         // index 0 and shows rank "1".
         if (!(holder instanceof ItemTop)){
-            super.onBindViewHolder(holder, position-1);
+            super.bindViewHolder(holder, position-1);
         }
     }
 

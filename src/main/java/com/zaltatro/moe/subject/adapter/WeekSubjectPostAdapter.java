@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Post list with a header icon row at position 0 whenever there are posts.
  */
-public class WeekSubjectPostAdapter extends TempletRecyclerViewAdapter {
+public class WeekSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
     protected String fromSource="from_list";
     private int tapeIndex = -1;
     /**
@@ -69,12 +69,12 @@ public class WeekSubjectPostAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(TempletBaseVH holder, int position) {
+    public void bindViewHolder(TempletBaseVH holder, int position) {
         if (holder instanceof TopVH) {
             ((TopVH) holder).onBindItem(position);
         } else {
             // Row 0 is the header, so post rows map to dataList index position - 1.
-            super.onBindViewHolder(holder, position - 1);
+            super.bindViewHolder(holder, position - 1);
         }
     }
 

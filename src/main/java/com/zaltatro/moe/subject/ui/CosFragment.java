@@ -11,6 +11,7 @@ import com.jalratia.wsing.template.list.TDataListFragmentLazyLoading;
 import com.jalratia.wsing.template.list.JsonListRequest;
 import com.zaltatro.moe.community.event.PlateAction;
 import com.zaltatro.moe.community.entity.Part;
+import com.zaltatro.moe.community.entity.Plate;
 import com.zaltatro.moe.community.logic.PlateLogic;
 import com.zaltatro.moe.subject.adapter.CosAdapter;
 import com.pixiv.dfghsa.R;
@@ -19,7 +20,7 @@ import com.pixiv.dfghsa.R;
  * Three-column grid of plates for one group. The group id in part picks which request fetchData
  * sends.
  */
-public class CosFragment extends TDataListFragmentLazyLoading{
+public class CosFragment extends TDataListFragmentLazyLoading<JsonListRequest, Plate, RecyclerView.Adapter> {
     private Part part;
 
     @Override

@@ -65,11 +65,11 @@ public class HotActivityListActivity extends TDataListActivity2 {
     }
 
     /**
-     * Requests the next page, pageNumber + 1. The page goes before the size here.
+     * Requests the next page, pageIndex + 1. The page goes before the size here.
      */
     @Override
     protected void fetchData() {
-        ((ActivityListLoader) logic).loadActivities(pageNumber + 1, pageSize);
+        ((ActivityListLoader) logic).loadActivities(pageIndex + 1, pageSize);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class SubjectFaceActivity extends TDataListActivity2 {
                 ((FaceSubjectPostAdapter) adapter).notifyDataSetChanged();
                 break;
             case 2:
-                showErrorMessage(geter.getMessage());
+                showError(geter.getMessage());
                 break;
             default:
                 break;
@@ -139,11 +139,11 @@ public class SubjectFaceActivity extends TDataListActivity2 {
     }
 
     @Override
-    protected void onNoMoreData() {
+    protected void onEmptyData() {
         // The empty view shows only when there are no posts and no header. With a header the list
         // still has content, so only the footer changes to no-more.
         if (dataList.size() == 0 && faceEntity == null) {
-            showEmptyView();
+            showNoData();
         } else if (recyclerView.getLoadMoreView() != null) {
             recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NO_MORE);
         }

@@ -34,12 +34,12 @@ public class SubjectSearchResultFragment extends TDataListFragment2 {
     }
 
     @Override
-    protected JsonListRequest createListLogic() {
+    protected JsonListRequest createLogic3() {
         return createSearchLogic();
     }
 
     @Override
-    protected RecyclerView.Adapter createDataAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         return createResultAdapter();
     }
 
@@ -50,14 +50,14 @@ public class SubjectSearchResultFragment extends TDataListFragment2 {
 
     public void startSearch(String searchKey) {
         this.searchKey = searchKey;
-        // Paging restarts here. requestListData asks for page + 1, so a new search begins at page
+        // Paging restarts here. requestListData asks for pageIndex + 1, so a new search begins at page
         // 1.
-        offset = 0;
-        page = 0;
+        loadedCount = 0;
+        pageIndex = 0;
         // When the fragment is not yet attached, only the key and paging are reset; no request is
         // sent here.
         if (isAdded()) {
-            requestListData();
+            fetchData();
         }
     }
 
@@ -66,7 +66,6 @@ public class SubjectSearchResultFragment extends TDataListFragment2 {
     }
 
 
-    @Override
     protected boolean isPullRefreshEnabled() {
         return false;
     }
@@ -104,7 +103,7 @@ public class SubjectSearchResultFragment extends TDataListFragment2 {
     }
 
     @Override
-    protected int getListLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_data_list;
     }
 
@@ -114,8 +113,8 @@ public class SubjectSearchResultFragment extends TDataListFragment2 {
     }
 
     @Override
-    protected void requestListData() {
-        ((SubjectSearchLoader) listLogic).searchSubjects(searchKey, page + 1, pageSize);
+    protected void fetchData() {
+        ((SubjectSearchLoader) logic2).searchSubjects(searchKey, pageIndex + 1, pageSize);
     }
 
     protected SubjectSearchResultAdapter createResultAdapter() {
@@ -150,7 +149,6 @@ public class SubjectSearchResultFragment extends TDataListFragment2 {
         ((SubjectSearchResultAdapter) adapter).setExactMatch(false);
     }
 
-    @Override
     protected void showNoMoreData() {
         if (recyclerView.getLoadMoreView() != null) {
             recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NO_MORE);

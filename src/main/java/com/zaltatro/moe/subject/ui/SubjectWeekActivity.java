@@ -19,7 +19,7 @@ public class SubjectWeekActivity extends TDataListActivity2 {
     private String weekSubject = "";
 
     @Override
-    protected JsonListRequest creatLogic_2() {
+    protected JsonListRequest createLogic() {
         return creatLogic();
     }
 
@@ -71,7 +71,6 @@ public class SubjectWeekActivity extends TDataListActivity2 {
         titleText.setText("本周话题");
     }
 
-    @Override
     protected boolean isPullRefreshEnabled() {
         return false;
     }
@@ -86,8 +85,8 @@ public class SubjectWeekActivity extends TDataListActivity2 {
      * Pages are requested 1-based: page 0 asks for page 1.
      */
     @Override
-    protected void requestListData() {
-        ((PostSearchLoader) listLogic).searchPosts(weekSubject, page + 1, pageSize);
+    protected void fetchData() {
+        ((PostSearchLoader) logic).searchPosts(weekSubject, pageIndex + 1, pageSize);
     }
 
     protected WeekSubjectPostAdapter createPostAdapter() {

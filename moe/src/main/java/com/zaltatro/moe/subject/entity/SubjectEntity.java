@@ -49,6 +49,10 @@ public class SubjectEntity implements Serializable {
         return desc;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     /** Keeps the recommended topic; null forgets it. */
     public static void saveRecSubjectEntity(SubjectEntity entity) {
         MoePrefs.putSharedString(MyApplication.getContext(), REC_SUBJECT_KEY,

@@ -35,11 +35,10 @@ public class SearchHistoryFragment extends TDataListFragment2 implements ItemCal
     }
 
     @Override
-    protected JsonListRequest createListRequest() {
+    protected JsonListRequest createLogic3() {
         return createDataLogic();
     }
 
-    @Override
     protected RecyclerView.Adapter createListAdapter() {
         return createAdapter();
     }
@@ -56,7 +55,6 @@ public class SearchHistoryFragment extends TDataListFragment2 implements ItemCal
         return new SubjectSearchList(getSourcePath(), this);
     }
 
-    @Override
     protected void onInitViews() {
 
     }
@@ -68,15 +66,15 @@ public class SearchHistoryFragment extends TDataListFragment2 implements ItemCal
     }
 
     @Override
-    protected void loadData() {
+    protected void fetchData() {
         // Cached subjects are pushed to the adapter before the reload, so the list is not blank
         // while loading.
-        if(listAdapter != null){
+        if(adapter != null){
             if(historyList != null && historyList.size() > 0){
-                ((SearchHistoryAdapter)listAdapter).setHotSubjects(historyList);
+                ((SearchHistoryAdapter)adapter).setHotSubjects(historyList);
             }
         }
-        ((SubjectSearchList)dataLogic).loadSubjects();
+        ((SubjectSearchList)logic2).loadSubjects();
     }
 
     @Override
@@ -90,28 +88,28 @@ public class SearchHistoryFragment extends TDataListFragment2 implements ItemCal
         if (!isAdded()) {
             return;
         }
-        listView.setRefreshView(null);
-        listView.setLoadMoreView(null);
+        recyclerView.setRefreshView(null);
+        recyclerView.setLoadMoreView(null);
         refreshHistory();
     }
 
     private void refreshHistory(){
         ArrayList<String> logs = SearchHistory.getInstance().getLogs();
-        ((SearchHistoryAdapter)listAdapter).setLogs(logs);
-        ((SearchHistoryAdapter)listAdapter).notifyDataSetChanged();
+        ((SearchHistoryAdapter)adapter).setDataList(logs);
+        ((SearchHistoryAdapter)adapter).notifyDataSetChanged();
         // The empty view needs both the logs and the hot subjects to be empty.
         if(logs.size() == 0 && (historyList == null || historyList.size() == 0)){
-            showEmptyView();
+            showNoData();
         }else{
-            showContentView();
+            hideLoading();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showNoData() {
         // the empty view is shown only after the first load finished
         if(loaded){
-            super.showEmptyView();
+            super.showNoData();
         }
     }
 
@@ -129,8 +127,8 @@ public class SearchHistoryFragment extends TDataListFragment2 implements ItemCal
                 // this first pass.
                 loaded = true;
                 historyList = (ArrayList<SubjectEntity>) getter.getReturnObject();
-                if (listAdapter != null) {
-                    ((SearchHistoryAdapter)listAdapter).setHotSubjects(historyList);
+                if (adapter != null) {
+                    ((SearchHistoryAdapter)adapter).setHotSubjects(historyList);
                 }
                 clearLoadViews();
                 break;
@@ -140,20 +138,20 @@ public class SearchHistoryFragment extends TDataListFragment2 implements ItemCal
                 // afterwards.
                 loaded = true;
                 clearLoadViews();
-                if (listAdapter != null)
-                    ((SearchHistoryAdapter)listAdapter).setHotSubjects(new ArrayList<SubjectEntity>());
+                if (adapter != null)
+                    ((SearchHistoryAdapter)adapter).setHotSubjects(new ArrayList<SubjectEntity>());
                 break;
         }
     }
 
     @Override
-    protected boolean needAutoLoad() {
+    protected boolean isAutoLoad() {
         return false;
     }
 
     @Override
     protected int getLayoutId() {
-        return getDefaultLayoutId();
+        return getDefaultLayout();
     }
 
     @Override
@@ -164,7 +162,7 @@ public class SearchHistoryFragment extends TDataListFragment2 implements ItemCal
     public void onEventMainThread(SearchEventMarker event){
         // dataList now refers to the logs list returned by SearchHistory, not to a copy made here.
         dataList = SearchHistory.getInstance().getLogs();
-        ((SearchHistoryAdapter)listAdapter).setLogs(dataList);
-        ((SearchHistoryAdapter)listAdapter).notifyDataSetChanged();
+        ((SearchHistoryAdapter)adapter).setDataList(dataList);
+        ((SearchHistoryAdapter)adapter).notifyDataSetChanged();
     }
 }

@@ -160,10 +160,10 @@ public class SelfPostList extends JsonListRequest<Post> {
             case 1:
                 switch (volleyError.getType()) {
                     case SERVER:
-                        notifyMessage(handleVolleyError(volleyError), 3);
+                        notifyMessage(toErrorMessage(volleyError), 3);
                         break;
                     default:
-                        notifyMessage(handleVolleyError(volleyError), 4);
+                        notifyMessage(toErrorMessage(volleyError), 4);
                 }
                 break;
         }

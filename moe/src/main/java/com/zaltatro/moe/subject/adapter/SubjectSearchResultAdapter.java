@@ -64,14 +64,14 @@ public class SubjectSearchResultAdapter extends TempletRecyclerViewAdapter{
     }
 
     @Override
-    public void onBindViewHolder(TempletBaseVH holder, int position) {
+    public void bindViewHolder(TempletBaseVH holder, int position) {
         // The create row sits at index dataList.size(), or is the only row when the list is empty,
         // so it has no dataList entry. It is bound here instead of going through super.
         if(holder instanceof NoDataVH){
             NoDataVH noDataVH=(NoDataVH)holder;
             noDataVH.onBindItem(position);
         }else{
-            super.onBindViewHolder(holder, position);
+            super.bindViewHolder(holder, position);
         }
     }
 

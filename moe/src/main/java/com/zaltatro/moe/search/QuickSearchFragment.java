@@ -23,33 +23,37 @@ public class QuickSearchFragment extends TDataListFragment2 {
     }
 
     @Override
-    protected JsonListRequest createListRequest() {
+    protected JsonListRequest createLogic3() {
         return createDataLogic();
     }
 
-    @Override
     protected void onInitViews() {
 
     }
 
     @Override
-    protected RecyclerView.Adapter createListAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         return createHistoryAdapter();
     }
 
+
+    @Override
+    protected void fetchData() {
+        ((SubjectSearchList) logic2).loadSubjects();
+    }
 
     protected SubjectSearchList createDataLogic() {
         return new SubjectSearchList(getSourcePath(), this);
     }
 
     @Override
-    protected boolean needAutoLoad() {
+    protected boolean isAutoLoad() {
         return false;
     }
 
     @Override
     protected int getLayoutId() {
-        return getDefaultLayoutId();
+        return getDefaultLayout();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SubjectSearchList extends JsonListRequest<SubjectEntity> {
      * list, 3 is a parse failure, 4 is no data.
      */
     private void handleSuccess(JSONObject jsonObject) {
-        UIGeter uiGeter = handleVolleyErrorOrParse(jsonObject);
+        UIGeter uiGeter = getUIGeter(jsonObject);
         if (uiGeter.isSuccess()) {
             JSONObject jObj = jsonObject.optJSONObject("data");
             if (jObj != null) {
@@ -93,6 +93,6 @@ public class SubjectSearchList extends JsonListRequest<SubjectEntity> {
     public void onError(VolleyError volleyError, int reqCode) {
         // Does not call super. It uses the same code 3 as a parse failure, so the UI cannot tell
         // the two apart.
-        notifyMessage(handleVolleyError(volleyError), 3);
+        notifyMessage(toErrorMessage(volleyError), 3);
     }
 }

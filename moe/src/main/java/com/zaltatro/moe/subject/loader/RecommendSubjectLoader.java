@@ -41,7 +41,7 @@ public class RecommendSubjectLoader extends BaseLogic implements ResponseCallbac
     }
 
     private void handleSubjectResponse(JSONObject resultJSONObject) {
-        UIGeter uiGeter = parseUIGeter(resultJSONObject);
+        UIGeter uiGeter = getUIGeter(resultJSONObject);
         // A response that is not a success posts nothing.
         if(uiGeter.isSuccess()){
             JSONObject data=resultJSONObject.optJSONObject("data");

@@ -50,7 +50,7 @@ public class JsonResponseRequest extends BaseLogic implements ResponseCallback {
     public void onError(VolleyError error, int requestCode) {
         switch (requestCode) {
             case 1:
-                this.sendResult(this.parseError(error), 3);
+                this.notifyMessage(toErrorMessage(error), 3);
                 break;
 
         }

@@ -111,7 +111,7 @@ public class TopicWebView extends WebView {
         if (fileCallback == null) {
             return;
         }
-        fileCallback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
+        fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
         fileCallback = null;
     }
 }
