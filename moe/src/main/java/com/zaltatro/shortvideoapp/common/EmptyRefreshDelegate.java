@@ -38,9 +38,9 @@ public class EmptyRefreshDelegate extends BaseView {
     }
 
     /**
-     * Only affects later showEmptyText() calls.
+     * Only affects later setEmptyText() calls.
      */
-    public void setEmptyIconRes(int emptyIconResId) {
+    public void setEmptyImage(int emptyIconResId) {
         this.emptyIconRes = emptyIconResId;
     }
 
@@ -100,18 +100,18 @@ public class EmptyRefreshDelegate extends BaseView {
         }
     }
 
-    public void showEmptyText(@StringRes int strRes) {
+    public void setEmptyText(@StringRes int strRes) {
         // With strRes 0 nothing changes, not even clickability.
         if (strRes > 0) {
             showIconAndText(emptyIconRes, strRes);
         }
     }
 
-    public void setButtonVisible(boolean isVisible) {
+    public void setActionVisible(boolean isVisible) {
         button.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
-    public TextView getButton() {
+    public TextView getActionView() {
         return button;
     }
 

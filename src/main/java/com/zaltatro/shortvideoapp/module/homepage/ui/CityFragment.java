@@ -223,7 +223,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				if (cityPicker == null) {
-					cityPicker = new CitySwitchDialog(mActivity, cityPickListener, 1);
+					cityPicker = new CitySwitchDialog(activity, cityPickListener, 1);
 				}
 				cityPicker.show(provinceName, cityName);
 			}
@@ -233,7 +233,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 
 		emptyView = root.findViewById(R.id.fx_short_video_focus_empty);
 
-		layoutManager = new FixGridLayoutManager(mActivity, 2, 1, false);
+		layoutManager = new FixGridLayoutManager(activity, 2, 1, false);
 		String name = "CategorySubDelegate##RecyclerView";
 		layoutManager.setName(name);
 		recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
@@ -453,7 +453,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 						// A located position is stored and broadcast as type 0, the same as a
 						// picked city, before the list refreshes.
 						areaType = 0;
-						SameCityStore.saveSelection(mActivity, 0, provinceCode, provinceName, cityGaodeCode, cityName);
+						SameCityStore.saveSelection(activity, 0, provinceCode, provinceName, cityGaodeCode, cityName);
 						EventBus.getDefault().post(new AreaSelection(0, provinceCode, provinceName, cityGaodeCode, cityName));
 						onLocationResolved();
 					}
@@ -510,8 +510,8 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 		emptyStateView.setContainerClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtils.isNetworkConnected(mActivity.getApplicationContext())) {
-					CustomToast.makeToast(mActivity, mActivity.getResources().getString(R.string.fx_network_error_off));
+				if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
+					CustomToast.makeToast(activity, activity.getResources().getString(R.string.fx_network_error_off));
 					return;
 				}
 				refreshList(true);
@@ -525,8 +525,8 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 		emptyStateView.setContainerClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtils.isNetworkConnected(mActivity.getApplicationContext())) {
-					CustomToast.makeToast(mActivity, mActivity.getResources().getString(R.string.fx_network_error_off));
+				if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
+					CustomToast.makeToast(activity, activity.getResources().getString(R.string.fx_network_error_off));
 					return;
 				}
 				refreshList(true);
@@ -662,7 +662,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 		// indexOf gives -1 when the clicked item is not in the current list.
 		bundle.putInt("key.position", opusList.indexOf(opusInfo));
 		bundle.putInt("key.page.index", refreshLayout.getCurrentPage());
-		PageRouter.openPlayer(mActivity, bundle,opusList);
+		PageRouter.openPlayer(activity, bundle,opusList);
 	}
 
 	@Override
@@ -751,7 +751,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 					if (!locationHelper.getCityName().equals(cityName)) {
 						citySwitchView.setText(cityName);
 					} else {
-						citySwitchView.setText(mActivity.getResources().getString(R.string.fx_cate_same_city_activity_lable));
+						citySwitchView.setText(activity.getResources().getString(R.string.fx_cate_same_city_activity_lable));
 					}
 				}
 

@@ -164,7 +164,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         pageController.setContentViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageController.setRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageController.setRootView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
-        layoutManager = new FixGridLayoutManager(mActivity, 2, 1, false);
+        layoutManager = new FixGridLayoutManager(activity, 2, 1, false);
         layoutManager.setDebugTag("CategorySubDelegate##RecyclerView");
         recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes2.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
@@ -269,7 +269,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
             // not the clicked adapter position; it is -1 if the entity is no longer in the list.
             bundle.putInt("key.position", itemEntityList.indexOf(entity));
             bundle.putInt("key.page.index", pageController.restoreState());
-            PageRouter.openPlayer(mActivity, bundle, itemEntityList);
+            PageRouter.openPlayer(activity, bundle, itemEntityList);
         }
     }
 
@@ -424,8 +424,8 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         pageController.getStateView().setActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mActivity != null) {
-                    PageRouter.openFollowRecommend(mActivity);
+                if (activity != null) {
+                    PageRouter.openFollowRecommend(activity);
                 }
             }
         });
@@ -439,11 +439,11 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
             public void onClick(View view) {
                 // Retry refreshes only when a network is connected; otherwise it just shows a
                 // toast and leaves the state view unchanged.
-                if (mActivity != null) {
-                    if (NetworkUtils.isNetworkConnected(mActivity.getApplicationContext())) {
+                if (activity != null) {
+                    if (NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
                         refreshList(true);
                     } else {
-                        CustomToast.makeToast(mActivity, mActivity.getResources().getString(AppResources.StringRes2.fx_network_error_off));
+                        CustomToast.makeToast(activity, activity.getResources().getString(AppResources.StringRes2.fx_network_error_off));
                     }
                 }
             }

@@ -245,7 +245,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
         super.setContentVisible(visible);
         if (hasRetryView()) {
             // Re-applied on every visibility change, and only when a retry view exists.
-            getRetryPresenter().setEmptyHint(AppResources.StringRes2.dk_msg_tab_assistant_empty_hint);
+            getRetryPresenter().setEmptyText(AppResources.StringRes2.dk_msg_tab_assistant_empty_hint);
         }
     }
 

@@ -5,12 +5,14 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.zaltatro.shortvideo.common.model.marker.Marker;
+import com.zaltatro.shortvideoapp.module.player.helper.VideoRefInfo;
 
 /**
  * One short video (opus) as the feeds, the player and the profile pages read it. Fields below
- * biz_extend are kept on the client only (play timing, where the video was opened from).
+ * biz_extend are kept on the client only (play timing, where the video was opened from); where it
+ * was opened from and its recommendation are its VideoRefInfo part, which the play reports read.
  */
-public class OpusInfo implements Parcelable, Marker {
+public class OpusInfo extends VideoRefInfo implements Parcelable, Marker {
     public String id;
     public long kugou_id;
     public long user_id;
@@ -41,8 +43,6 @@ public class OpusInfo implements Parcelable, Marker {
     public int super_status;
     public boolean videoHaslike;
     public boolean following;
-    public String videoFrom;
-    public String recommendId;
     public String topCommentId;
     public SvBizExtend biz_extend;
     public TingMusicPreview listen_play_preview;
