@@ -1,7 +1,7 @@
 package com.zaltatro.moe.community.dialog
 
 import com.zaltatro.moe.community.entity.Post
-import com.zaltatro.moe.community.helper.PostMenuActionHelper
+import com.zaltatro.moe.community.helper.PostActionHelper
 import java.lang.ref.WeakReference
 
 /**
@@ -42,8 +42,8 @@ class ReportDialogListener(private val dialog: PostMoreDialog) : ((PostMoreDialo
     /**
      * Created on first use without locking, so it must be used from a single thread.
      */
-    private val actionHelper: PostMenuActionHelper by lazy(LazyThreadSafetyMode.NONE) {
-        PostMenuActionHelper(dialog.context)
+    private val actionHelper: PostActionHelper by lazy(LazyThreadSafetyMode.NONE) {
+        PostActionHelper(dialog.context)
     }
 
     /**

@@ -18,9 +18,9 @@ import com.zaltatro.moe.common.dialog.MoeDialog
 import com.zaltatro.moe.common.interaction.PostOperator
 import com.zaltatro.moe.community.api.CircleAPI
 import com.zaltatro.moe.community.dialog.ManageUserDialog
-import com.zaltatro.moe.community.dialog.MoveToCircleDialog
+import com.zaltatro.moe.community.dialog.PostTransferDialog
 import com.zaltatro.moe.community.dialog.ReportDialog
-import com.zaltatro.moe.community.dialog.TransferPostDialog
+import com.zaltatro.moe.community.dialog.AppealDialog
 import com.zaltatro.moe.community.entity.DeletePostEvent
 import com.zaltatro.moe.community.entity.Post
 import com.zaltatro.moe.community.event.PostUpdateEvent
@@ -170,12 +170,12 @@ class PostActionHelper(context: Context) {
         }
         val c = contextRef.get() ?: return
 
-        val dialog = TransferPostDialog(c)
+        val dialog = AppealDialog(c)
         dialog.setPostId(post.post_id)
         // The local post is changed and announced only if the transfer dialog reports a
         // confirmation.
         dialog.setOnDismissListener {
-            if (dialog.isConfirmed) {
+            if (dialog.isSubmitted()) {
                 post.status = -5
                 EventBus.getDefault().post(PostUpdateEvent(7, post))
             }
@@ -349,14 +349,14 @@ class PostActionHelper(context: Context) {
         }
         val c = contextRef.get() ?: return
 
-        val dialog = MoveToCircleDialog(c)
+        val dialog = PostTransferDialog(c)
         dialog.setPost(post)
         dialog.setOnDismissListener {
             // Nothing changes unless a circle was picked before the dialog closed.
-            if (dialog.selectedCircle != null) {
+            if (dialog.targetCircle != null) {
                 // The current id is saved before updateCircle so the previous id stays available.
                 post.old_post_id = post.post_id
-                post.updateCircle(dialog.selectedCircle)
+                post.updateCircle(dialog.targetCircle)
                 // The caller's callback runs before the event, so it sees the updated post first.
                 onSuccess?.invoke(post)
                 EventBus.getDefault().post(PostUpdateEvent(7, post))

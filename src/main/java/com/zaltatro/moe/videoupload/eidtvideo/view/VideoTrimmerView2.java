@@ -32,7 +32,7 @@ public class VideoTrimmerView2 extends FrameLayout {
   // minimal cut duration，最小截取时间
   private long minCutDuration = 0;
   // maximum cut duration, 最长可以截取的时间
-  private long maxCutDuration = VideoConfig.getInstance().getMaxCutDuration();
+  private long maxCutDuration = VideoConfig.getInstance().getMaxVideoLength();
   //缩略图的总个数
   private int thumbnailsCount;
   private int maxCountRange = 7;  //完整的seekBar的区域内一共有几个缩略图的空间
@@ -88,7 +88,7 @@ public class VideoTrimmerView2 extends FrameLayout {
     // The minimum cut is 0 unless setMinCutDuration runs before the first setVideoUri, because
     // that value is read only when the seek bar is created.
     minCutDuration = 0;
-    maxCutDuration = VideoConfig.getInstance().getMaxCutDuration();
+    maxCutDuration = VideoConfig.getInstance().getMaxVideoLength();
   }
 
   @Override
@@ -125,13 +125,13 @@ public class VideoTrimmerView2 extends FrameLayout {
       switch (action) {
         case MotionEvent.ACTION_DOWN:
           if (trimListener != null) {
-            trimListener.onStartTouch();
+            trimListener.onDragTrim();
           }
           break;
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
           if (trimListener != null) {
-            trimListener.onEndTouch();
+            trimListener.onStopDragTrim();
           }
           break;
       }
@@ -170,7 +170,7 @@ public class VideoTrimmerView2 extends FrameLayout {
         notifySeek((int) leftProgress);
 
         if (trimListener != null) {
-          trimListener.onProgressChanged(leftProgress, rightProgress);
+          trimListener.onDragProgressPos(leftProgress, rightProgress);
         }
         lastScrollX = scrollX;
       }
@@ -193,7 +193,7 @@ public class VideoTrimmerView2 extends FrameLayout {
           Log.d(TAG, "-----ACTION_DOWN---->>>>>>");
           scrolling = false;
           if (trimListener != null) {
-            trimListener.onStartTouch();
+            trimListener.onDragTrim();
           }
           break;
         case MotionEvent.ACTION_MOVE:
@@ -207,7 +207,7 @@ public class VideoTrimmerView2 extends FrameLayout {
           scrolling = false;
           notifySeek((int) leftProgress);
           if (trimListener != null) {
-            trimListener.onEndTouch();
+            trimListener.onStopDragTrim();
           }
           break;
         default:
@@ -216,7 +216,7 @@ public class VideoTrimmerView2 extends FrameLayout {
       }
 
       if (trimListener != null) {
-        trimListener.onProgressChanged(leftProgress, rightProgress);
+        trimListener.onDragProgressPos(leftProgress, rightProgress);
       }
 
     }
@@ -239,7 +239,7 @@ public class VideoTrimmerView2 extends FrameLayout {
 
   private void notifySeek(final long msec) {
     if (trimListener != null) {
-      trimListener.onSeek(msec);
+      trimListener.onDragSeekTo(msec);
     }
   }
 
@@ -325,7 +325,7 @@ public class VideoTrimmerView2 extends FrameLayout {
     }
 
     if (trimListener != null) {
-      trimListener.onProgressChanged(leftProgress, rightProgress);
+      trimListener.onDragProgressPos(leftProgress, rightProgress);
     }
     loadThumbnails(context, videoUri, thumbnailsCount, 0, videoDuration);
 

@@ -31,9 +31,9 @@ import java.io.File;
 public class VideoTrimmerView extends FrameLayout {
   private static final String TAG = VideoTrimmerView.class.getSimpleName();
   // minimal cut duration
-  private long minCutDuration = VideoConfig.getInstance().getMinCutDuration();
+  private long minCutDuration = VideoConfig.getInstance().getMinVideoLength();
   // maximum cut duration
-  private long maxCutDuration = VideoConfig.getInstance().getMaxCutDuration();
+  private long maxCutDuration = VideoConfig.getInstance().getMaxVideoLength();
   //缩略图的总个数
   private int thumbnailsCount;
   private int maxCountRange = 7;  //seekBar的区域内一共有几张图片
@@ -87,8 +87,8 @@ public class VideoTrimmerView extends FrameLayout {
     recyclerView.setOnTouchListener(touchListener);
 
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    minCutDuration = VideoConfig.getInstance().getMinCutDuration();
-    maxCutDuration = VideoConfig.getInstance().getMaxCutDuration();
+    minCutDuration = VideoConfig.getInstance().getMinVideoLength();
+    maxCutDuration = VideoConfig.getInstance().getMaxVideoLength();
   }
 
   @Override
@@ -125,13 +125,13 @@ public class VideoTrimmerView extends FrameLayout {
       switch (action) {
         case MotionEvent.ACTION_DOWN:
           if (trimListener != null) {
-            trimListener.onStartTouch();
+            trimListener.onDragTrim();
           }
           break;
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
           if (trimListener != null) {
-            trimListener.onEndTouch();
+            trimListener.onStopDragTrim();
           }
           break;
       }
@@ -171,7 +171,7 @@ public class VideoTrimmerView extends FrameLayout {
         notifySeek((int) leftProgress);
 
         if (trimListener != null) {
-          trimListener.onProgressChanged(leftProgress, rightProgress);
+          trimListener.onDragProgressPos(leftProgress, rightProgress);
         }
         lastScrollX = scrollX;
       }
@@ -195,7 +195,7 @@ public class VideoTrimmerView extends FrameLayout {
           Log.d(TAG, "-----ACTION_DOWN---->>>>>>");
           scrolling = false;
           if (trimListener != null) {
-            trimListener.onStartTouch();
+            trimListener.onDragTrim();
           }
           break;
         case MotionEvent.ACTION_MOVE:
@@ -210,7 +210,7 @@ public class VideoTrimmerView extends FrameLayout {
           scrolling = false;
           notifySeek((int) leftProgress);
           if (trimListener != null) {
-            trimListener.onEndTouch();
+            trimListener.onStopDragTrim();
           }
           break;
         default:
@@ -219,7 +219,7 @@ public class VideoTrimmerView extends FrameLayout {
       }
 
       if (trimListener != null) {
-        trimListener.onProgressChanged(leftProgress, rightProgress);
+        trimListener.onDragProgressPos(leftProgress, rightProgress);
       }
 
     }
@@ -242,7 +242,7 @@ public class VideoTrimmerView extends FrameLayout {
 
   private void notifySeek(final long msec) {
     if (trimListener != null) {
-      trimListener.onSeek(msec);
+      trimListener.onDragSeekTo(msec);
     }
   }
 
@@ -335,7 +335,7 @@ public class VideoTrimmerView extends FrameLayout {
     }
 
     if (trimListener != null) {
-      trimListener.onProgressChanged(leftProgress, rightProgress);
+      trimListener.onDragProgressPos(leftProgress, rightProgress);
     }
     // Frames are sampled across the whole video, not just the initial window.
     loadThumbnails(context, videoUri, thumbnailsCount, 0, videoDuration);
