@@ -13,7 +13,7 @@ import java.util.List;
   */
 public class SvHomePageParentEntity implements Marker {
 
-    public List<SvHomeBannerEntity> mSvHomeBanners = new ArrayList<>();
+    public List<SvNewCategoryBannerEntity> mSvHomeBanners = new ArrayList<>();
 
     public List<SvMvKaDianEntity> mOneKeyMvs = new ArrayList<>();
 
@@ -25,7 +25,7 @@ public class SvHomePageParentEntity implements Marker {
      * Null or empty input is ignored and the current banners stay. Otherwise the contents are
      * copied into this object's own list.
      */
-    public void setSvHomeBanners(List<SvHomeBannerEntity> svHomeBanners) {
+    public void setSvHomeBanners(List<SvNewCategoryBannerEntity> svHomeBanners) {
         if (svHomeBanners == null || svHomeBanners.isEmpty()) {
             return;
         }
