@@ -139,7 +139,7 @@ public class SvEditPlayView extends EditPlayerView {
         super.setDataSource(file);
         // Applied after super.setDataSource. Only this overload sets the MediaCodec choice; the
         // list overload leaves it as it was.
-        setUseMediacodecForVideo(ModuleRouter.getInstance().mediaConfig.useMediacodec());
+        setUseMediacodecForVideo(ModuleRouter.getInstance().hardwareDecodeHelper.isSupported());
     }
 
     @Override

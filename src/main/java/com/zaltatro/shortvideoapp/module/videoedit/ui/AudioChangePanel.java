@@ -124,7 +124,7 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
 
         @Override
         public void onBeatClick(final BeatEntity entity, final int position) {
-            if (!ModuleRouter.getInstance().deviceModule.isSupported()) {
+            if (!ModuleRouter.getInstance().beatSupportHelper.isBeatSupported()) {
                 CustomToast.makeToast(AppFacade.getApplication(), "当前设备性能不支持此功能。");
             } else {
                 entity.audio.enableDownloadAudioLyric = true;
@@ -165,7 +165,7 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
             }
         }
     };
-    private DownloadService2 shortVideoService = ModuleRouter.getInstance().downloadModule.get();
+    private DownloadService2 shortVideoService = ModuleRouter.getInstance().downloader.getDownloadService();
     private List<BeatEntity> currentBeats = new ArrayList<>();
 
     public AudioChangePanel(Activity activity) {

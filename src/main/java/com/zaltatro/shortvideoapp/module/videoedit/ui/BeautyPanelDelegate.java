@@ -48,7 +48,7 @@ public class BeautyPanelDelegate extends BaseView implements View.OnClickListene
 
     public BeautyPanelDelegate(Activity activity) {
         super(activity);
-        filterController = ModuleRouter.getInstance().filterModule.createFilterController(mActivity);
+        filterController = ModuleRouter.getInstance().filtersProvider.createFiltersPanel(mActivity);
         filterController.setEnabled(false);
     }
 

@@ -656,7 +656,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                     } else {
                         if (TextUtils.isEmpty(videoCanvas.imagePath)) {
                             if (ModuleRouter.getInstance().materialSelector == null) return;
-                            ModuleRouter.getInstance().materialSelector.selectMaterials(mView.getContext(), new SimpleSelectionCallback() {
+                            ModuleRouter.getInstance().materialSelectUtil.showMaterialPicker(mView.getContext(), new SimpleSelectionCallback() {
                                 @Override
                                 public void onMaterialsChosen(@NonNull final List<MaterialItem> materialItems, Context context) {
                                     if (materialItems.size() > 0) {
@@ -892,7 +892,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 if (ModuleRouter.getInstance().materialSelector != null) {
-                    ModuleRouter.getInstance().materialSelector.selectMaterials(mView.getContext(), new SimpleSelectionCallback() {
+                    ModuleRouter.getInstance().materialSelectUtil.showMaterialPicker(mView.getContext(), new SimpleSelectionCallback() {
                         @Override
                         public void onMaterialsChosen(@NonNull List<MaterialItem> materialItems, Context context) {
                             if (materialItems.size() > 0) {

@@ -510,7 +510,7 @@ public class VideoClipPanel extends BaseView implements View.OnClickListener, Cl
                 frameController.release();
             }
 
-            frameController = ModuleRouter.getInstance().frameControllerFactory.create(playParam.path);
+            frameController = ModuleRouter.getInstance().clippingFrameProvider.createClippingController(playParam.path);
             frameController.prepare();
             if (frameAdapter != null) {
                 frameAdapter.pauseLoading();

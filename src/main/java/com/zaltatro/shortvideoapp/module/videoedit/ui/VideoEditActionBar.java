@@ -79,7 +79,7 @@ public class VideoEditActionBar extends BaseView implements View.OnClickListener
             presenter.loadList();
         } else if (id == R.id.sv_video_edit_save) {
             // 保存草稿.
-            ModuleRouter.getInstance().shortVideoModule.setDraftListener(new SessionManager.DraftListenerAdapter() {
+            ModuleRouter.getInstance().sessionManager.setDraftListener(new SessionManager.DraftListenerAdapter() {
                 @Override
                 public void onDraftDeleted(boolean success, VideoDraft draft) {
                     super.onDraftDeleted(success, draft);

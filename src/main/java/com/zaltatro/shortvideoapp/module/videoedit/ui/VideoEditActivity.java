@@ -95,8 +95,8 @@ public class VideoEditActivity extends BaseUIActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SVLightModeHelper.setLightMode(this, false);
         initPresenters();
-        ModuleRouter.getInstance().playerModule.stopPlay();
-        ModuleRouter.getInstance().playerModule.release();
+        ModuleRouter.getInstance().svMediaPlayerHelper.pause();
+        ModuleRouter.getInstance().svMediaPlayerHelper.release();
 
         // Volume 2 is only chosen for template beats in createDataProvider, so the template event
         // is template-only, while the beat-point event is sent for every type. The exit dialog
@@ -183,7 +183,7 @@ public class VideoEditActivity extends BaseUIActivity {
      * template, and otherwise keeps its initial 1.
      */
     private VideoEditController createDataProvider() {
-        RecordSession session = ModuleRouter.getInstance().recordModule.getRecordSession(4);
+        RecordSession session = ModuleRouter.getInstance().sessionManager.getRecordSession(4);
         if (session == null || session.getBeatEntity() == null) {
             return null;
         }

@@ -50,7 +50,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
         super(activity);
         // Starts dismissed so confirm and cancel do nothing until showPlayParam opens the panel.
         dismissed = true;
-        filterController = ModuleRouter.getInstance().filterControllerFactory.create(mActivity);
+        filterController = ModuleRouter.getInstance().filtersProvider.createFiltersPanel(mActivity);
         filterController.setEnabled(false);
     }
 

@@ -43,7 +43,7 @@ public class TextureBeatPlayer extends BasePlayer<BeatEntity, TextureView> {
 
     public TextureBeatPlayer(TextureView mPlayerView) {
         super(mPlayerView);
-        audioDownloader = ModuleRouter.getInstance().downloads.get();
+        audioDownloader = ModuleRouter.getInstance().downloader.getDownloadService();
         mPlayerView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
