@@ -251,8 +251,8 @@ public abstract class SvUploadTask extends SvSessionTask {
 
         UploadManager.getInstance().addListener(upload.uploadId, new NoOpUploadListener() {
             @Override
-            public void onUploadStart(BaseUpload upload) {
-                super.onUploadStart(upload);
+            public void onUploadStarted(BaseUpload upload) {
+                super.onUploadStarted(upload);
                 if (!upload.isCancelUpload) {
                     updateStatus(0, null);
                 }

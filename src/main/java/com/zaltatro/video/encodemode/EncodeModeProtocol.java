@@ -28,7 +28,7 @@ public class EncodeModeProtocol extends CacheableProtocol {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            super.requestCdn(fromCache, s, jsonObject, protocolCallback);
+            super.requestCdn(s, jsonObject, protocolCallback);
         }
     }
 

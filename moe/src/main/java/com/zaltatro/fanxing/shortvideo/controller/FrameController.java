@@ -29,4 +29,10 @@ public interface FrameController {
 
     Bitmap getFrame(int index);
 
+    /** Opens the source; false when it cannot be read. */
+    boolean prepare();
+
+    /** The time between two frames of the strip, in milliseconds. */
+    void setFrameInterval(long frameIntervalMs);
+
 }

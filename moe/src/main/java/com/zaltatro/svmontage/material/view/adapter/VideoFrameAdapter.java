@@ -187,7 +187,7 @@ public class VideoFrameAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 if (frameProvider != null) {
-                    final Bitmap bitmap = frameProvider.getFrameBitmap(position);
+                    final Bitmap bitmap = frameProvider.getFrame(position);
                     if (positionTag != position) {
                         LogUtils.debug("getVideoFrame", "after load bitmap miss positionTag  position = " + position);
                         if (null != bitmap && !bitmap.isRecycled()) {
