@@ -183,7 +183,7 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public void addRecommendCanvases(List<RecommentCanvas> recommentCanvas) {
+    public void setRecommendCanvases(List<RecommentCanvas> recommentCanvas) {
         // The selected canvas is remembered by id because inserting at index 2 shifts every later
         // entry. Without this, canvasIndex would then point at a different canvas. canvasIndex
         // must be a valid position here.
@@ -226,16 +226,16 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setCurrentIndex(int index) {
         // An index outside the play param list is ignored.
-        List<VideoEditPlayParam> playParamList = getPlayParamList();
+        List<VideoEditPlayParam> playParamList = getPlayParams();
         if (index > -1 && index < playParamList.size()) {
             selectedIndex = index;
         }
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getCurrentIndex() {
         return selectedIndex;
     }
 
@@ -245,12 +245,12 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public List<VideoFunEntity> getEditFunctions() {
+    public List<VideoFunEntity> getFunEntities() {
         return editFunctions;
     }
 
     @Override
-    public List<VideoEditPlayParam> getPlayParamList() {
+    public List<VideoEditPlayParam> getPlayParams() {
         // Needs setRecordSession first, because the session and its beat entity are read without a
         // null check.
         return recordSession.getBeatEntity().mEditPlayParamList;
@@ -262,9 +262,9 @@ public class VideoEditDataProvider implements VideoEditController {
      * of 1500 becomes 1.5.
      */
     @Override
-    public List<SourceInfo> getSourceInfoList() {
+    public List<SourceInfo> getSourceInfos() {
         sourceInfos.clear();
-        List<VideoEditPlayParam> playParamList = getPlayParamList();
+        List<VideoEditPlayParam> playParamList = getPlayParams();
         for (int i = 0; i < playParamList.size(); i++) {
             VideoEditPlayParam param = playParamList.get(i);
             VideoEditSourceInfo info = new VideoEditSourceInfo();
@@ -296,8 +296,8 @@ public class VideoEditDataProvider implements VideoEditController {
      * Returns -1 when there is no audio, its file is missing or probing returns nothing.
      */
     private float getAudioDuration() {
-        if (getAudio() != null && FileUtils2.fileExists(getAudio().path)) {
-            MediaInfo minfo = FfprobeApi.getMediaInfo(getAudio().path);
+        if (getAudioEntity() != null && FileUtils2.fileExists(getAudioEntity().path)) {
+            MediaInfo minfo = FfprobeApi.getMediaInfo(getAudioEntity().path);
             if (minfo != null) {
                 if (LogUtils.enableLog) {
                     LogUtils.debug("VideoEditDataProvider", "audio_duration = " + minfo.audio_duration);
@@ -328,7 +328,7 @@ public class VideoEditDataProvider implements VideoEditController {
      */
     @Override
     public void updateBeats() {
-        this.maxBeatMs = BeatUtils.fitPlayParamsToAudio(getPlayParamList(), getAudioDuration(), editType != 3);
+        this.maxBeatMs = BeatUtils.fitPlayParamsToAudio(getPlayParams(), getAudioDuration(), editType != 3);
         hasBeats = maxBeatMs > 0;
     }
 
@@ -337,7 +337,7 @@ public class VideoEditDataProvider implements VideoEditController {
      */
     @Override
     public VideoEditPlayParam getPlayParam(int itemIndex) {
-        List<VideoEditPlayParam> playParamList = getPlayParamList();
+        List<VideoEditPlayParam> playParamList = getPlayParams();
         return itemIndex >= 0 && (itemIndex <= (playParamList.size() - 1)) ? playParamList.get(itemIndex) : null;
     }
 
@@ -348,8 +348,8 @@ public class VideoEditDataProvider implements VideoEditController {
     @Override
     public int getBeatStartOffsetMs() {
         int time = 0;
-        if (getAudio() != null) {
-            time = (int) (getAudio().getBeatStartOffset() * 1000);
+        if (getAudioEntity() != null) {
+            time = (int) (getAudioEntity().getBeatStartOffset() * 1000);
         }
         return time;
     }
@@ -365,7 +365,7 @@ public class VideoEditDataProvider implements VideoEditController {
     @Override
     public long getTotalPlayDuration() {
         long totalPlayDuration = 0;
-        List<VideoEditPlayParam> playParamList = getPlayParamList();
+        List<VideoEditPlayParam> playParamList = getPlayParams();
         for (VideoEditPlayParam playParam : playParamList) {
             totalPlayDuration += playParam.duration;
         }
@@ -390,7 +390,7 @@ public class VideoEditDataProvider implements VideoEditController {
     @Override
     public void applyBeats() {
         if (editType == 3) {
-            List<VideoEditPlayParam> playParamList = getPlayParamList();
+            List<VideoEditPlayParam> playParamList = getPlayParams();
             for (int i = 0; i < playParamList.size(); i++) {
                 VideoEditPlayParam editPlayParam = playParamList.get(i);
                 editPlayParam.itemIndex = i;
@@ -412,7 +412,7 @@ public class VideoEditDataProvider implements VideoEditController {
             if (audio == null) {
                 return;
             }
-            List<VideoEditPlayParam> playParamList = getPlayParamList();
+            List<VideoEditPlayParam> playParamList = getPlayParams();
             List<Float> beats = BeatUtils.getBeatsFromOffset(audio, 1, audio.getBeatStartOffset());
             float old = beatEntity.audio.getBeatStartOffset();
 
@@ -456,7 +456,7 @@ public class VideoEditDataProvider implements VideoEditController {
     @Override
     public long getItemStartTime(int itemIndex) {
         long time = 0;
-        List<VideoEditPlayParam> playParamList = getPlayParamList();
+        List<VideoEditPlayParam> playParamList = getPlayParams();
         for (int i = 0; i < playParamList.size(); i++) {
             if (i < itemIndex) {
                 time += playParamList.get(i).duration;
@@ -491,12 +491,12 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public AudioEntity getAudio() {
+    public AudioEntity getAudioEntity() {
         return recordSession != null && recordSession.getBeatEntity() != null ? recordSession.getBeatEntity().audio : null;
     }
 
     @Override
-    public BeatEntity.ConfBean getConf() {
+    public BeatEntity.ConfBean getBeatConfig() {
         return recordSession.getBeatEntity().conf;
     }
 
@@ -505,8 +505,8 @@ public class VideoEditDataProvider implements VideoEditController {
      * nothing changes.
      */
     @Override
-    public void updatePlayParam(VideoEditPlayParam playParam) {
-        List<VideoEditPlayParam> playParamList = getPlayParamList();
+    public void setPlayParam(VideoEditPlayParam playParam) {
+        List<VideoEditPlayParam> playParamList = getPlayParams();
         for (int i = 0; i < playParamList.size(); i++) {
             VideoEditPlayParam param = playParamList.get(i);
             if (param.itemIndex == playParam.itemIndex) {
@@ -518,7 +518,7 @@ public class VideoEditDataProvider implements VideoEditController {
 
     @Override
     public int getPlayParamCount() {
-        List<VideoEditPlayParam> playParamList = getPlayParamList();
+        List<VideoEditPlayParam> playParamList = getPlayParams();
         return (playParamList != null) ? playParamList.size() : 0;
     }
 
@@ -533,8 +533,8 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public VideoEditPlayParam getSelectedPlayParam() {
-        return getPlayParam(getSelectedIndex());
+    public VideoEditPlayParam getCurrentPlayParam() {
+        return getPlayParam(getCurrentIndex());
     }
 
 
@@ -560,7 +560,7 @@ public class VideoEditDataProvider implements VideoEditController {
     public void resetVoiceTrackVolume() {
         // Upload mode gives 2 with audio and 5 without; other sessions get 0. toDisplayVolume
         // shows these as -3, 0 and -5.
-        int i1 = recordSession.isUploadMode() ? getAudio() != null ? 2 : 5 : 0;
+        int i1 = recordSession.isUploadMode() ? getAudioEntity() != null ? 2 : 5 : 0;
         recordSession.setVoiceTrackVolume(i1);
     }
 
@@ -585,7 +585,7 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public void selectCanvas(VideoCanvasEntity entity) {
+    public void setCanvas(VideoCanvasEntity entity) {
         int index = canvases.indexOf(entity);
         if (index != -1) {
             this.canvasIndex = index;
@@ -596,7 +596,7 @@ public class VideoEditDataProvider implements VideoEditController {
     private LruMemoryCache bitmapCache;
 
     @Override
-    public LruMemoryCache getBitmapCache() {
+    public LruMemoryCache getImageCache() {
         return bitmapCache;
     }
 
@@ -606,7 +606,7 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public boolean isLoopVideo() {
+    public boolean isLooping() {
         return this.loopVideo;
     }
 
@@ -643,7 +643,7 @@ public class VideoEditDataProvider implements VideoEditController {
 
     @Override
     public String getAudioHash() {
-        return getAudio() != null ? getAudio().hash : "";
+        return getAudioEntity() != null ? getAudioEntity().hash : "";
     }
 
 
@@ -660,7 +660,7 @@ public class VideoEditDataProvider implements VideoEditController {
             nodeList = this.translateNodes;
         } else {
             nodeList = new ArrayList<>();
-            List<VideoEditPlayParam> playParams = getPlayParamList();
+            List<VideoEditPlayParam> playParams = getPlayParams();
             if (!playParams.isEmpty()) {
                 for (int i = 0; i < playParams.size() - 1; i++) {
                     TranslateParamNode node = new TranslateParamNode();
@@ -694,7 +694,7 @@ public class VideoEditDataProvider implements VideoEditController {
      */
     @Override
     public void applyTranslateData() {
-        List<VideoEditPlayParam> list = getPlayParamList();
+        List<VideoEditPlayParam> list = getPlayParams();
         if (translateApplyAll) {
             for (int i = 0; i < list.size(); i++) {
                 VideoEditPlayParam param = list.get(i);
@@ -731,7 +731,7 @@ public class VideoEditDataProvider implements VideoEditController {
      */
     @Override
     public void updateSplitScreenParam(int index, SvSplitScreenParamNode splitScreenNode, boolean applyAll) {
-        List<VideoEditPlayParam> list = getPlayParamList();
+        List<VideoEditPlayParam> list = getPlayParams();
         if (applyAll) {
             for (VideoEditPlayParam playParam : list) {
                 if (playParam.mSplitScreenParamNode != null) {
@@ -774,7 +774,7 @@ public class VideoEditDataProvider implements VideoEditController {
                 return translateNodes.get(position).filterType;
             }
         } else {
-            List<VideoEditPlayParam> playParamslist = getPlayParamList();
+            List<VideoEditPlayParam> playParamslist = getPlayParams();
             if (position >= 0 && position < playParamslist.size()) {
                 return playParamslist.get(position).transformType;
             }
@@ -813,7 +813,7 @@ public class VideoEditDataProvider implements VideoEditController {
         this.translateNodes.clear();
         this.translateNodes.addAll(nodeList);
 
-        List<? extends PictureDynamicParamNode> dynamicParamNodeList = getDynamicPicData();
+        List<? extends PictureDynamicParamNode> dynamicParamNodeList = buildDynamicPicNodes();
         this.dynamicPicNodes.clear();
         this.dynamicPicNodes.addAll(dynamicParamNodeList);
     }
@@ -848,7 +848,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * argument would lose every entry.
      */
     @Override
-    public void setPreviewDynamicPicData(List<? extends PictureDynamicParamNode> nodeList) {
+    public void setDynamicPicNodes(List<? extends PictureDynamicParamNode> nodeList) {
         if (nodeList != null && dynamicPicNodes != nodeList) {
             this.dynamicPicNodes.clear();
             this.dynamicPicNodes.addAll(nodeList);
@@ -861,7 +861,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * transition before it. Returns the live list, not a copy.
      */
     @Override
-    public List<PictureDynamicParamNode> getPreviewDynamicPicData() {
+    public List<PictureDynamicParamNode> getPreviewDynamicPicNodes() {
         int transSize = translateNodes.size();
         int dynamicPicSize = dynamicPicNodes.size();
         for (int i = 0; i < transSize; i++) {
@@ -881,7 +881,7 @@ public class VideoEditDataProvider implements VideoEditController {
                 }
             }
         }
-        Log.d("DynamicPicDebug", "getPreviewDynamicPicData: " + JsonUtils.toJson(dynamicPicNodes));
+        Log.d("DynamicPicDebug", "getPreviewDynamicPicNodes: " + JsonUtils.toJson(dynamicPicNodes));
         return (List<PictureDynamicParamNode>) dynamicPicNodes;
     }
 
@@ -890,13 +890,13 @@ public class VideoEditDataProvider implements VideoEditController {
      * SvPictureDynamicParamNode per clip, built from its mDynamicParamNode.
      */
     @Override
-    public List<? extends PictureDynamicParamNode> getDynamicPicData() {
+    public List<? extends PictureDynamicParamNode> buildDynamicPicNodes() {
         List nodeList;
         if (manualEditMode) {
             nodeList = this.dynamicPicNodes;
         } else {
             nodeList = new ArrayList<>();
-            List<VideoEditPlayParam> playParams = getPlayParamList();
+            List<VideoEditPlayParam> playParams = getPlayParams();
             if (!playParams.isEmpty()) {
                 for (VideoEditPlayParam param : playParams) {
                     nodeList.add(new SvPictureDynamicParamNode(param.mDynamicParamNode));
@@ -915,7 +915,7 @@ public class VideoEditDataProvider implements VideoEditController {
         List nodeList;
         if (!splitScreenMode || splitScreenNodes.isEmpty()) {
             nodeList = new ArrayList<>();
-            List<VideoEditPlayParam> playParams = getPlayParamList();
+            List<VideoEditPlayParam> playParams = getPlayParams();
             if (!playParams.isEmpty()) {
                 for (VideoEditPlayParam param : playParams) {
                     nodeList.add(new SvSplitScreenParamNode(param.mSplitScreenParamNode));
@@ -1004,7 +1004,7 @@ public class VideoEditDataProvider implements VideoEditController {
     @Override
     public void resetSplitScreenData() {
         List<SvSplitScreenParamNode> nodeList = new ArrayList<>();
-        List<VideoEditPlayParam> playParams = getPlayParamList();
+        List<VideoEditPlayParam> playParams = getPlayParams();
         boolean splitScreenApplyAll = true;
         int splitScreenType = -1;
         if (!playParams.isEmpty()) {
@@ -1026,7 +1026,7 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public int getVoiceTrackVolume() {
+    public int getVolume() {
         return toDisplayVolume(recordSession.getVoiceTrackVolume());
     }
 
@@ -1037,13 +1037,13 @@ public class VideoEditDataProvider implements VideoEditController {
      */
     @Override
     public int getMaxMediaCount() {
-        int max = getEditType() == 3 ? 20 : getConf().max_media;
+        int max = getEditType() == 3 ? 20 : getBeatConfig().max_media;
         return max;
     }
 
     @Override
     public int getMinMediaCount() {
-        int min = editType == 3 ? 1 : getConf().min_media;
+        int min = editType == 3 ? 1 : getBeatConfig().min_media;
         return min;
     }
 

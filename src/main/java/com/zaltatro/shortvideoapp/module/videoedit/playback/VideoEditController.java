@@ -100,7 +100,7 @@ public interface VideoEditController extends DynamicPicController, SplitScreenCo
     /**
      * The return type is the image loader's own cache class and is used as it stands.
      */
-    com.nostra13.universalimageloader.a.b.a.c getImageCache();
+    com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache getImageCache();
 
     boolean isLooping();
 

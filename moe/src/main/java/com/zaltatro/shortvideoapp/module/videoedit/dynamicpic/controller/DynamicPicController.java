@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface DynamicPicController {
 
-    List<? extends PictureDynamicParamNode> getDynamicPicData();
+    List<? extends PictureDynamicParamNode> buildDynamicPicNodes();
 
-    void setPreviewDynamicPicData(List<? extends PictureDynamicParamNode> nodeList);
+    void setDynamicPicNodes(List<? extends PictureDynamicParamNode> nodeList);
 
-    List<PictureDynamicParamNode> getPreviewDynamicPicData();
+    List<PictureDynamicParamNode> getPreviewDynamicPicNodes();
 }
