@@ -63,7 +63,7 @@ public class VideoMaterialActivity extends BaseUIActivity {
         // Stored on the shared spec singleton, so the reference outlives this activity unless
         // something replaces it.
         VideoSelectionSpec.getInstance().placeholderListener = itemCollection;
-        getActivity().setSlidingTouchMode(0);
+        setSlidingTouchMode(0);
         presenterManager = new PresenterManager();
         selectMainDelegate = new MaterialTabDelegate(this);
         addDelegate(selectMainDelegate);
