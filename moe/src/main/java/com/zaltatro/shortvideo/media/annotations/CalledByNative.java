@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
  * Marks a member that native code calls, so that it is kept though no Java code calls it.
  */
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR})
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR})
 public @interface CalledByNative {
 }
