@@ -75,7 +75,7 @@ public class SVFavoriteListNestScrollFragment extends SVMineSubNestScrollFragmen
         // The click listener and scroll listener are wired before checkVisibleLoad, so a load
         // started here already has them.
         recyclerView.addOnScrollListener(scrollListener);
-        adapter.setOnItemClickListener((BaseListAdapter.OnItemClickListener) this);
+        adapter.setItemClickListener((BaseListAdapter.OnItemClickListener) this);
         checkVisibleLoad();
     }
 
@@ -135,12 +135,12 @@ public class SVFavoriteListNestScrollFragment extends SVMineSubNestScrollFragmen
             // When isCache is true, the list is replaced and exposure tracking starts over, with a
             // report after 500 ms. Otherwise the page is merged and appended.
             if(isCache){
-                adapter.setData(data);
+                adapter.replaceData(data);
                 exposureTracker.reset();
                 exposureTracker.reportDelayed(data, 500L);
             } else {
                 List<TopicEntity> list = mergeTopics(adapter.getData(), data);
-                adapter.addData(list);
+                adapter.addAll(list);
             }
         }
         super.onLoadComplete(isCache);
@@ -213,7 +213,7 @@ public class SVFavoriteListNestScrollFragment extends SVMineSubNestScrollFragmen
             if(presenter.isSelf()) {
                 kugouId = (int) UserSession.getKugouId();
             } else {
-                kugouId = vo.getKugou_id();
+                kugouId = (int) vo.getKugou_id();
             }
             bundle.putInt("key.from", presenter.isSelf() ? 117 : 118);
             bundle.putInt("key.position", position);
