@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class DraftsAdapter extends TempletRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createTempletViewHolder(parent,viewType);
+        return createItemViewHolder(parent,viewType);
     }
 
     public void release() {
@@ -71,8 +71,8 @@ public class DraftsAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH createTempletViewHolder(ViewGroup parent, int viewType) {
-        super.createTempletViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         // The base call still runs, but its returned holder is discarded in favour of VH.
         return new VH(inflater.inflate(R.layout.item_community_drafts, parent, false));
     }
@@ -106,7 +106,7 @@ public class DraftsAdapter extends TempletRecyclerViewAdapter {
             // Every holder registers with the shared player, so each state change reaches all
             // rows. Each row compares selectedDraft with its own data to decide whether the event
             // concerns it.
-            RecordPlayManager2.getInstance().addCallback(this,this);
+            RecordPlayManager2.getInstance().addCallBack(this,this);
 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import com.pixiv.dfghsa.R;
 public class ItemCmyPostDetailAdapter extends CommunityPostAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createTempletViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     private BasePostVH lastPostHolder;
@@ -23,8 +23,8 @@ public class ItemCmyPostDetailAdapter extends CommunityPostAdapter {
     }
 
     @Override
-    public TempletBaseVH createTempletViewHolder(ViewGroup parent, int viewType) {
-        super.createTempletViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         BasePostVH vh;
         // View type 2 is a record post, 4 is a video post and 404 is an unknown post. Any other
         // type falls back to a text post. lastPostHolder keeps the most recently created holder,

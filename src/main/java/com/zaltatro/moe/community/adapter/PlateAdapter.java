@@ -43,12 +43,12 @@ public class PlateAdapter extends TempletRecyclerViewAdapter implements ItemTouc
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createTempletViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public TempletBaseVH createTempletViewHolder(ViewGroup parent, int viewType) {
-        super.createTempletViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         return new VH(inflater.inflate(R.layout.item_plate, parent, false), this);
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PlateAdapter2 extends TempletRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createTempletViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public PlateAdapter2(FilePathProvider fromSource, ArrayList dataList) {
@@ -35,8 +35,8 @@ public class PlateAdapter2 extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH createTempletViewHolder(ViewGroup parent, int viewType) {
-        super.createTempletViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         return new VH(inflater.inflate(R.layout.item_moe_self_care_district, parent, false), this);
     }
     private int spanCount =1;

@@ -271,7 +271,7 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                 remakeRec();
             }
         });
-        RecordPlayManager2.getInstance().registerCallback(playerListener, playerListener);
+        RecordPlayManager2.getInstance().addCallBack(playerListener, playerListener);
         playButton.setOnClickListener(new DebouncedClickListener(800) {
             @Override
             public void onViewClick(View v) {
@@ -846,7 +846,7 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
         super.onDestroy();
         stopRec();
         releasePlayer();
-        RecordPlayManager2.getInstance().unregisterCallback(playerListener);
+        RecordPlayManager2.getInstance().removeCallBack(playerListener);
     }
 
     // 返回true表示还有fragment需要消耗

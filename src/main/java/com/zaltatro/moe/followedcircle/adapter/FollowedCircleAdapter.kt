@@ -12,8 +12,8 @@ class FollowedCircleAdapter(path: FilePathProvider?, dataList: ArrayList<*>?) :
      * Every view type gets the same followed-circle row. The adapter passes itself as the holder's
      * FilePathProvider.
      */
-    override fun createTempletViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
-        super.createTempletViewHolder(parent, viewType)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
+        super.createItemViewHolder(parent, viewType)
         val itemView = inflate2(parent, R.layout.item_followed_circle, false)
         return MyViewHolder(itemView, this)
     }

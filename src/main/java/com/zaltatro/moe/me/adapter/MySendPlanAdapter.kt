@@ -56,16 +56,16 @@ class MySendPlanAdapter(path: FilePathProvider, dataList: ArrayList<*>) : Temple
     }
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return createTempletViewHolder(group, viewType) as RecyclerView.ViewHolder
+        return createItemViewHolder(group, viewType) as RecyclerView.ViewHolder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindViewHolder(holder as TempletBaseVH<MoeUserV2Entity.PlanEntity>, position)
     }
 
-    override fun createTempletViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
         // The base result is discarded. The holder is always one of the two types built below.
-        super.createTempletViewHolder(parent, viewType)
+        super.createItemViewHolder(parent, viewType)
         val holder: TempletBaseVH<MoeUserV2Entity.PlanEntity>
         if (viewType == noDataViewType) {
             // The adapter itself is passed as the FilePathProvider.

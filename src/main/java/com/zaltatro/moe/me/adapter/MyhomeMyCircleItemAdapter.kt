@@ -47,15 +47,15 @@ class MyhomeMyCircleItemAdapter(path: FilePathProvider, dataList: ArrayList<*>) 
     }
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return createTempletViewHolder(group, viewType) as RecyclerView.ViewHolder
+        return createItemViewHolder(group, viewType) as RecyclerView.ViewHolder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindViewHolder(holder as TempletBaseVH<*>, position)
     }
 
-    override fun createTempletViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
-        super.createTempletViewHolder(parent, viewType)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
+        super.createItemViewHolder(parent, viewType)
         val holder: TempletBaseVH<*>
         if (viewType == noDataViewType) {
             holder = MyHomeMyCircleNoDataVH(inflate(parent, R.layout.item_myhome_my_circle_item_no_data, false), this)

@@ -45,7 +45,7 @@ public class AllMessageAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createTempletViewHolder(group, i);
+        return createItemViewHolder(group, i);
     }
 
     public AllMessageAdapter(FilePathProvider iHasSourcePath, ArrayList arrayList) {
@@ -54,8 +54,8 @@ public class AllMessageAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH createTempletViewHolder(ViewGroup parent, int viewType) {
-        super.createTempletViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
 
         TempletBaseVH vh;
         switch (viewType) {

@@ -41,7 +41,7 @@ public class BlockNotityAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createTempletViewHolder(group, i);
+        return createItemViewHolder(group, i);
     }
 
     public BlockNotityAdapter(FilePathProvider iHasSourcePath, ArrayList arrayList) {
@@ -49,8 +49,8 @@ public class BlockNotityAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH createTempletViewHolder(ViewGroup parent, int viewType) {
-        super.createTempletViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         VH chatVH = new VH(inflater.inflate(R.layout.item_system_message, null),this);
         return chatVH;
     }

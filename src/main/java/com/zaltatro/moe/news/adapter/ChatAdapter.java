@@ -35,7 +35,7 @@ public class ChatAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createTempletViewHolder(group, i);
+        return createItemViewHolder(group, i);
     }
 
     public ChatAdapter(FilePathProvider iHasSourcePath, ArrayList arrayList) {
@@ -61,8 +61,8 @@ public class ChatAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH createTempletViewHolder(ViewGroup parent, int viewType) {
-        super.createTempletViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         VH chatVH;
         switch (viewType) {
             case 0:

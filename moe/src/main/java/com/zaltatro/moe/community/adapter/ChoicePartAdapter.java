@@ -16,7 +16,7 @@ import com.pixiv.dfghsa.R;
 
 import java.util.ArrayList;
 
-public class ChoicePartAdapter extends TempletRecyclerViewAdapter {
+public class ChoicePartAdapter extends TempletRecyclerViewAdapter<Part> {
 
     public ChoicePartAdapter(Context context, ArrayList dataList, String tag) {
         super(context, dataList, tag);

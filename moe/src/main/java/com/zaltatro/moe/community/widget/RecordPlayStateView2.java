@@ -125,7 +125,7 @@ public class RecordPlayStateView2 extends LinearLayout implements RecordPlayMana
 
         // 这里重新注册一下
         if (!RecordPlayManager2.getInstance().getCallbacks().keySet().contains(this))
-            RecordPlayManager2.getInstance().registerCallback(this, this);
+            RecordPlayManager2.getInstance().addCallBack(this, this);
         if (player == null || player.get() == null) {
             if (!TextUtils.isEmpty(tagName) && !TextUtils.equals("RecordPlayStateView", tagName)) {
             }
@@ -403,10 +403,10 @@ public class RecordPlayStateView2 extends LinearLayout implements RecordPlayMana
     }
 
     private void startAnimation(){
-        animationView.a();
+        animationView.playAnimation();
     }
     private void pauseAnimation(){
-        animationView.e();
+        animationView.pauseAnimation();
     }
 
     @CallSuper
@@ -448,7 +448,7 @@ public class RecordPlayStateView2 extends LinearLayout implements RecordPlayMana
      * recording is playing, paused or buffering.
      */
     protected void syncPlayState() {
-        RecordPlayManager2.getInstance().registerCallback(this, this);
+        RecordPlayManager2.getInstance().addCallBack(this, this);
         if (isCurrentPlayer(RecordPlayManager2.getInstance().getPlayer(), RecordPlayManager2.getInstance().getCurrentPath())) {
             if (RecordPlayManager2.getInstance().getPlayer().isPlaying()) {//正在播放
                 onPlayerPrepared(RecordPlayManager2.getInstance().getPlayer(), RecordPlayManager2.getInstance().getCurrentPath());
@@ -466,7 +466,7 @@ public class RecordPlayStateView2 extends LinearLayout implements RecordPlayMana
     }
 
     protected void unregisterPlayState() {
-        RecordPlayManager2.getInstance().unregisterCallback(this);
+        RecordPlayManager2.getInstance().removeCallBack(this);
     }
 
     /**
@@ -507,6 +507,6 @@ public class RecordPlayStateView2 extends LinearLayout implements RecordPlayMana
             RecordPlayManager2.getInstance().reset();
         }
         entity = null;
-        RecordPlayManager2.getInstance().unregisterCallback(this);
+        RecordPlayManager2.getInstance().removeCallBack(this);
     }
 }

@@ -31,7 +31,7 @@ public abstract class BaseMessageFragment<L extends JsonListRequest, D, A extend
             recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NO_MORE);
         }
         if (pageHelper != null) {
-            pageHelper.showEmpty(getEmptyText(), true);
+            pageHelper.showNoData(getEmptyText(), true);
         }
     }
 

@@ -87,7 +87,7 @@ public class MuitRecordPlayStateView extends RecordPlayStateView2 {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops the manager's reference so a detached view gets no more callbacks.
-        RecordPlayManager2.getInstance().removeCallback(this);
+        RecordPlayManager2.getInstance().removeCallBack(this);
     }
 
 
@@ -95,8 +95,7 @@ public class MuitRecordPlayStateView extends RecordPlayStateView2 {
     protected void togglePlay() {
         // Registered just before playback so this view receives the completion that drives
         // auto-advance.
-        RecordPlayManager2.getInstance().addCallback(this);
-        RecordPlayManager2.getInstance().addTransientCallBack(this, this);
+        RecordPlayManager2.getInstance().addCallBack(this, this);
         super.togglePlay();
     }
 

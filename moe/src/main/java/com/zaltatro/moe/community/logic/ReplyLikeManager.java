@@ -50,16 +50,16 @@ public class ReplyLikeManager extends BaseLogic {
             public void onSuccess(JSONObject response, int reqCode) {
                 UIGeter getter = ResponseParser.getInstance().parseResponse(response);
                 if (getter.isSuccess()) {
-                    // Posting through mainHandler keeps the rollback and the callback together on
+                    // Posting through handler keeps the rollback and the callback together on
                     // that handler's thread.
-                    mainHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onSuccess(cmyReplyEntity);
                         }
                     });
                 } else {
-                    mainHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             applyUnlike(cmyReplyEntity);
@@ -71,7 +71,7 @@ public class ReplyLikeManager extends BaseLogic {
 
             @Override
             public void onError(VolleyError error, int reqCode) {
-                mainHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         applyUnlike(cmyReplyEntity);
@@ -95,14 +95,14 @@ public class ReplyLikeManager extends BaseLogic {
             public void onSuccess(JSONObject response, int reqCode) {
                 UIGeter getter = ResponseParser.getInstance().parseResponse(response);
                 if (getter.isSuccess()) {
-                    mainHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onSuccess(cmyReplyEntity);
                         }
                     });
                 } else {
-                    mainHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             applyLike(cmyReplyEntity);
@@ -114,7 +114,7 @@ public class ReplyLikeManager extends BaseLogic {
 
             @Override
             public void onError(VolleyError error, int reqCode) {
-                mainHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         applyLike(cmyReplyEntity);

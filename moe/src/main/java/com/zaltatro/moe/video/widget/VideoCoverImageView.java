@@ -80,7 +80,7 @@ public class VideoCoverImageView extends FrameLayout {
         }
         // The matrix affects drawing only when the ImageView's scale type is MATRIX.
         coverImage.setImageMatrix(matrix);
-        ImageLoaderManager.getInstance().loadImage(coverUrl, new com.nostra13.universalimageloader.core.d.a_2() {
+        ImageLoaderManager.getInstance().loadImage(coverUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 

@@ -28,7 +28,7 @@ class PostImageSetAdapter : PostImageGridAdapter() {
         // Cover cells are loaded at their natural size, with no grid sizing, margins or corner
         // rounding.
         if (holder.getItemViewType() == 100) {
-            val item = getItem<IMoeImage>(position)
+            val item = (getItem(position) as IMoeImage)
             val view = holder.getView<FrescoDraweeView>(R.id.dv_post_photo)
             view.setImageUrlWithConfig(item.getUrl(0), Bitmap.Config.RGB_565)
         } else {
@@ -38,7 +38,7 @@ class PostImageSetAdapter : PostImageGridAdapter() {
 
     override fun getItemViewType(position: Int): Int {
         // A cover image takes priority over the remain-count type that the grid would assign.
-        return if (getItem<Any>(position) is CoverImage) {
+        return if ((getItem(position) as Any) is CoverImage) {
             100
         } else super.getItemViewType(position)
     }

@@ -33,7 +33,7 @@ public class ToneItemAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createTempletViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public ToneItemAdapter(Context context, ArrayList dataList, String tag) {
@@ -53,7 +53,7 @@ public class ToneItemAdapter extends TempletRecyclerViewAdapter {
 
 
     @Override
-    public TempletBaseVH createTempletViewHolder(ViewGroup parent, int viewType) {
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout_ attributes on the XML root are not applied.
         return new ToneItemVH(inflater.inflate(R.layout.item_record_make, null));
     }

@@ -8,7 +8,7 @@ object PlanApi {
 
 
     fun requestMyVoteTrains(pageIndex: Int, pageSize: Int, status: Int, reqCode: Int, reqTag: String?, callback: ResponseCallback?) {
-        val url = AppConstants.SELFMOE_BASE_URL + "train/my_vote_train/"
+        val url = AppConstants.selfmoeBaseUrl + "train/my_vote_train/"
         // LinkedHashMap keeps insertion order, so sendSigned receives the parameters in the order
         // they are added.
         val params = LinkedHashMap<String, String>()
@@ -23,7 +23,7 @@ object PlanApi {
      * No page index is sent here, unlike the train lists.
      */
     fun requestReplyList(objType: Int, objId: String, level: Int, pageSize: Int, isGood: Int, orderType: Int, filterUserId: Int, reqCode: Int, reqTag: String?, callback: ResponseCallback?) {
-        val url = AppConstants.SELFMOE_BASE_URL + "common/list_reply/"
+        val url = AppConstants.selfmoeBaseUrl + "common/list_reply/"
         val params = LinkedHashMap<String, String>()
         params.put("order_type", "" + orderType)
         params.put("is_good", "" + isGood)
@@ -37,7 +37,7 @@ object PlanApi {
     }
 
     fun requestMySendTrains(pageIndex: Int, pageSize: Int, reqCode: Int, reqTag: String?, callback: ResponseCallback?) {
-        val url = AppConstants.SELFMOE_BASE_URL + "train/my_send_train/"
+        val url = AppConstants.selfmoeBaseUrl + "train/my_send_train/"
         val params = LinkedHashMap<String, String>()
         params.put("page_index", "" + pageIndex)
         params.put("page_size", "" + pageSize)
