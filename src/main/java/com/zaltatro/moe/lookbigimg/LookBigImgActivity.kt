@@ -20,6 +20,7 @@ import com.zaltatro.moe.EmptyListTemplate
 import com.zaltatro.moe.activity.choiceimage.adapter.ImageDetailsAdapter
 import com.zaltatro.moe.activity.lookbigimage.ImageSaveTask
 import com.zaltatro.moe.common.ext.setOnSingleClick
+import com.zaltatro.moe.common.ext.showToast
 import com.zaltatro.moe.community.utils.ImageUrlHelper
 import com.zaltatro.moe.widget.dialog.IndicatorLoadingDialog
 import com.pixiv.dfghsa.R
@@ -104,11 +105,11 @@ class LookBigImgActivity : SingBaseCompatActivity<BaseLogic>() {
 
     override fun addListeners() {
         findViewById<RecyclerView>(AppIds.ViewIds.big_img_list_rv)!!.addOnScrollListener(SnapScrollListener())
-        val saveDrawable = findViewById<TextView>(AppIds.ViewIds.photoLoad)
+        val saveDrawable = findViewById<TextView>(AppIds.ViewIds.photoLoad)!!
         saveDrawable.setOnSingleClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!canDown) {
-                    com.zaltatro.moe.common.ext.showToast("作者已设置禁止保存")
+                    "作者已设置禁止保存".showToast()
                     return
                 }
                 val sdCardExist = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED

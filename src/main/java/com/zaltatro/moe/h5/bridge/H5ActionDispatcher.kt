@@ -41,7 +41,7 @@ class H5ActionDispatcher(private val fragment: H5Fragment?, private val context:
 
                 }
             }
-            3, 2, 4, 5 -> RecPostActivity.start(getContext())
+            3, 2, 4, 5 -> RecPostActivity.launch(getContext())
             6 -> Navigator.openPlanPage(getContext())
             7 -> CnActivity.startActivity(getContext())
             8 -> IdentityPhotoActivity.startActivity(getContext())

@@ -21,6 +21,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix shown = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector dragDetector;
+    private boolean zoomable = true;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -60,8 +61,19 @@ public class PhotoView extends AppCompatImageView {
         return values[Matrix.MSCALE_X];
     }
 
+    /** With zoom off the picture stays fitted and touches pass on. */
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
+        if (!zoomable) {
+            fit();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!zoomable) {
+            return super.onTouchEvent(event);
+        }
         scaleDetector.onTouchEvent(event);
         if (!scaleDetector.isInProgress()) {
             dragDetector.onTouchEvent(event);

@@ -57,7 +57,7 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
             override fun onCompletion(mp3Entity: Mp3Source?) {
                 mp3Entity?.let {
                     // A holder with no item compares an empty path.
-                    if (TextUtils.equals((mDataObject?.mp3Path)
+                    if (TextUtils.equals((data?.mp3Path)
                                     ?: "", mp3Entity.mp3Path)) {
                         showStoppedState()
                         // Only this holder's views change here; other rows are not rebound.
@@ -68,7 +68,7 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
 
             override fun onError(player: SingMediaPlayer<*>?, what: Int, extra: Int, mp3Entity: Mp3Source?): Boolean {
                 mp3Entity?.let {
-                    if (TextUtils.equals((mDataObject?.mp3Path)
+                    if (TextUtils.equals((data?.mp3Path)
                                     ?: "", mp3Entity.mp3Path)) {
                         showStoppedState()
                         selectedPosition = -1
@@ -84,7 +84,7 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
 
             override fun onStop(player: SingMediaPlayer<*>?, mp3Entity: Mp3Source?) {
                 mp3Entity?.let {
-                    if (TextUtils.equals((this@ItemVH.mDataObject?.mp3Path)
+                    if (TextUtils.equals((this@ItemVH.data?.mp3Path)
                                     ?: "", mp3Entity.mp3Path)) {
                         showStoppedState()
                         selectedPosition = -1
@@ -94,7 +94,7 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
         }
 
         override fun findViews(itemView: View) {
-            val rectAnimationParentView = itemView.findViewById<RectAnimationParentView>(AppIds.ViewIds.music_play_icon)
+            val rectAnimationParentView = itemView.findViewById<RectAnimationParentView>(AppIds.ViewIds.music_play_icon)!!
             rectAnimationParentView.setIsMusicPlayPage(true)
         }
 
@@ -111,7 +111,7 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
                 // Registered on each new selection, always with this holder's own listener object.
                 RecordPlayManager.getInstance().addListener(playerListener, playerListener)
 
-                RecordPlayManager.getInstance().loadAndPlay(mDataObject, object : RecordPlayManager.LoadCallback {
+                RecordPlayManager.getInstance().loadAndPlay(data, object : RecordPlayManager.LoadCallback {
                     override fun onReady() {
 
                     }
@@ -157,20 +157,20 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
                 itemView.findViewById<TextView>(AppIds.ViewIds.use_btn)!!.makeGone()
                 showStoppedState()
             }
-            itemView.findViewById<TextView>(AppIds.ViewIds.music_time_tv)!!.text = DateUtils.formatTime(mDataObject.timelength)
+            itemView.findViewById<TextView>(AppIds.ViewIds.music_time_tv)!!.text = DateUtils.formatTime(data.timelength)
             // Every bind adds the item again, notifyDataSetChanged included.
-            ExposureReporter.instance.add(mDataObject)
+            ExposureReporter.instance.add(data)
             // The tag lets the shared use-button listener tell which song was chosen.
-            itemView.findViewById<TextView>(AppIds.ViewIds.use_btn)!!.tag = mDataObject
-            itemView.findViewById<BoldTextView>(AppIds.ViewIds.music_name_tv)!!.text = mDataObject.songname
-            itemView.findViewById<ImageView>(AppIds.ViewIds.music_cover_iv)!!.loadRoundImage(mDataObject.img_url)
+            itemView.findViewById<TextView>(AppIds.ViewIds.use_btn)!!.tag = data
+            itemView.findViewById<BoldTextView>(AppIds.ViewIds.music_name_tv)!!.text = data.songname
+            itemView.findViewById<ImageView>(AppIds.ViewIds.music_cover_iv)!!.loadRoundImage(data.img_url)
             // Names longer than 9 characters are cut to 9 plus "...", so a 12-character name shows
             // 9 characters and then "...".
-            if (mDataObject.singer.length > 9) {
-                val tmpSinger = mDataObject.singer.subSequence(0, 9)
+            if (data.singer.length > 9) {
+                val tmpSinger = data.singer.subSequence(0, 9)
                 itemView.findViewById<TextView>(AppIds.ViewIds.music_author_tv)!!.text = "$tmpSinger..."
             } else {
-                itemView.findViewById<TextView>(AppIds.ViewIds.music_author_tv)!!.text = mDataObject.singer
+                itemView.findViewById<TextView>(AppIds.ViewIds.music_author_tv)!!.text = data.singer
             }
         }
     }

@@ -85,7 +85,7 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
     }
 
     private fun initSelectCheckBox() {
-        val selectRb = findViewById<MoeRadioButton>(ViewIds.select_music_rb)
+        val selectRb = findViewById<MoeRadioButton>(ViewIds.select_music_rb)!!
         selectRb.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked != musicChecked) {
                 musicChecked = isChecked
@@ -128,7 +128,7 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
                                 if (geter != null) {
                                     if (geter.isSuccess) {
                                         if (geter.returnObject is MusicListEntity) {
-                                            val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)
+                                            val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)!!
                                             reloadLayout.makeGone()
 
                                             val musicInfoEntity = geter.returnObject as MusicListEntity
@@ -139,12 +139,12 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
                                             // played once the fetched page has been added.
                                             moveSelectedMusicToTop()
                                         } else {
-                                            val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)
+                                            val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)!!
                                             reloadLayout.makeVisible()
                                             "数据有误".showToast()
                                         }
                                     } else {
-                                        val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)
+                                        val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)!!
                                         reloadLayout.makeVisible()
                                         geter.message?.let {
                                             it.showToast()
@@ -152,7 +152,7 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
                                     }
                                 }
                             } else if (callbackCode == toFail(requestCode)) {
-                                val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)
+                                val reloadLayout = findViewById<LinearLayout>(ViewIds.reload_layout)!!
                                 reloadLayout.makeVisible()
                                 geter?.run {
                                     geter.message?.let {
@@ -173,7 +173,7 @@ class MusicListDialog(private val activity: AppCompatActivity) : Dialog(activity
     }
 
     private fun initBottomRecycler() {
-        val bottomRecycler = findViewById<RecyclerView>(ViewIds.music_bottom_rv)
+        val bottomRecycler = findViewById<RecyclerView>(ViewIds.music_bottom_rv)!!
         bottomRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         adapter = ImageBottomMusicAdapter(this, musicList).apply {
             setClickListener {

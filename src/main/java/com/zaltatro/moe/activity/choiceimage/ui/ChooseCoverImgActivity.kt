@@ -57,7 +57,7 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
 
     override fun getCreateData(data: Intent?) {
         if (data != null) {
-            imgUrlList = data.getStringArrayListExtra("IMG_PATH")
+            imgUrlList = data.getStringArrayListExtra("IMG_PATH") ?: ArrayList()
         }
         // initViews and initBottomList read imgUrlList[0], so an empty list cannot be shown and
         // the screen closes.
@@ -89,7 +89,7 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
             val intent = Intent()
             // The extra holds the selected cover's path string, not an index. It is null when the
             // adapter was never created.
-            intent.putExtra(IMG_COVER_POSITION, imageBottomCoverAdapter?.getSelectedCover())
+            intent.putExtra(IMG_COVER_POSITION, imageBottomCoverAdapter?.selectedCover)
             setResult(Activity.RESULT_OK, intent)
             finish()
         })
@@ -98,11 +98,11 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
     private fun startCrop() {
         if (imageBottomCoverAdapter == null) return
         // Cropping needs a chosen cover. An empty or null selection only shows a toast.
-        if (TextUtils.isEmpty(imageBottomCoverAdapter!!.getSelectedCover())) {
+        if (TextUtils.isEmpty(imageBottomCoverAdapter!!.selectedCover)) {
             ToastUtils.show(this, "请先选择封面")
             return
         }
-        val selectMusicPath = imageBottomCoverAdapter!!.getSelectedCover()
+        val selectMusicPath = imageBottomCoverAdapter!!.selectedCover
         if (null != selectMusicPath) {
             val file = File(selectMusicPath)
             // A path whose file no longer exists is ignored without any message.
@@ -142,7 +142,7 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
             if (currentCropPosition >= 0 && currentCropPosition < imgUrlList.size && filePath != null) {
                 val newPath = filePath
                 imgUrlList.set(currentCropPosition, newPath)
-                imageBottomCoverAdapter?.setSelectedCover(newPath)
+                imageBottomCoverAdapter?.selectedCover = newPath
                 imageBottomCoverAdapter?.notifyDataSetChanged()
                 findViewById<AttacherView>(AppIds.ViewIds.big_cover_image)!!.setImageUrl(newPath)
             }
@@ -166,10 +166,10 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
         imageBottomCoverAdapter = ImageBottomCoverAdapter(this, imgUrlList)
         // The first image starts selected, matching currentCropPosition 0 and the preview set in
         // initViews.
-        imageBottomCoverAdapter?.setSelectedCover(imgUrlList[0])
+        imageBottomCoverAdapter?.selectedCover = imgUrlList[0]
         findViewById<RecyclerView>(AppIds.ViewIds.crop_img_bottom_rv)!!.adapter = imageBottomCoverAdapter
 
-        imageBottomCoverAdapter?.setOnCoverSelected { position ->
+        imageBottomCoverAdapter?.onCoverSelected = { position: Int ->
             if (position < imgUrlList.size) {
                 currentCropPosition = position
                 findViewById<AttacherView>(AppIds.ViewIds.big_cover_image)!!.setImageUrl(imgUrlList[position])

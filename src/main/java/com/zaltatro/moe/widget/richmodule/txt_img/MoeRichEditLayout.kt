@@ -71,7 +71,7 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
     private val imageMaxWidth: Int = ScreenUtils.getScreenWidth(MyApplication.getContext())//图片能占最大宽度
 
     private fun initView() {
-        editContentLayout.setMItemCountChangeListener {
+        editContentLayout.mItemCountChangeListener = {
             updateFirstHint(it)
         }
         editContentLayout.orientation = LinearLayout.VERTICAL
@@ -252,8 +252,8 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
         try {
             this.imagePaths.add(imagePath)
             val imageViewLayout = inflateImageItem()
-            val editImageView = imageViewLayout.findViewById<MoeRichImageView>(R.id.edit_imageView)
-            val imageCloseView = imageViewLayout.findViewById<ImageView>(R.id.image_close)
+            val editImageView = imageViewLayout.findViewById<MoeRichImageView>(R.id.edit_imageView)!!
+            val imageCloseView = imageViewLayout.findViewById<ImageView>(R.id.image_close)!!
             setImageItemWH(editImageView)
             imageCloseView.setOnClickListener(imageCloseListener)
             editImageView.imgPath = imagePath
@@ -303,9 +303,9 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
         try {
             this.recordEntities.add(recordEntity)
             val recordViewLayout = inflateRecordItem()
-            val recordPlayStateView2 = recordViewLayout.findViewById<RecordPlayStateView2>(R.id.recordPlayStateView)
+            val recordPlayStateView2 = recordViewLayout.findViewById<RecordPlayStateView2>(R.id.recordPlayStateView)!!
             recordPlayStateView2.setFrom("FromPostDetail")
-            val contentRecordClean = recordViewLayout.findViewById<ImageView>(R.id.contentRecordClean)
+            val contentRecordClean = recordViewLayout.findViewById<ImageView>(R.id.contentRecordClean)!!
             contentRecordClean.setOnClickListener(recordCloseListener)
             recordPlayStateView2.entity = recordEntity
             editContentLayout.addView(recordViewLayout, index)
@@ -533,10 +533,10 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                         val edittext = itemView as RichEdittext
                         dataList.add(RichEditDataEntity(edittext, null, null))
                     } else if (tag == imageTag) {
-                        val moeRichImageView = itemView.findViewById<MoeRichImageView>(R.id.edit_imageView)
+                        val moeRichImageView = itemView.findViewById<MoeRichImageView>(R.id.edit_imageView)!!
                         dataList.add(RichEditDataEntity(null, moeRichImageView, null))
                     } else if (tag == recordTag) {
-                        val recordPlayStateView2 = itemView.findViewById<RecordPlayStateView2>(R.id.recordPlayStateView)
+                        val recordPlayStateView2 = itemView.findViewById<RecordPlayStateView2>(R.id.recordPlayStateView)!!
                         val entity = recordPlayStateView2.entity
                         dataList.add(RichEditDataEntity(null, null, entity))
                     }
@@ -593,7 +593,7 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                 // mergeAdjacentEditTexts reads.
                 pendingRemoveIndex = editContentLayout.indexOfChild(view)
                 if (TextUtils.equals(view.tag as CharSequence?, imageTag)) {
-                    val moeRichImageView = view.findViewById<MoeRichImageView>(R.id.edit_imageView)
+                    val moeRichImageView = view.findViewById<MoeRichImageView>(R.id.edit_imageView)!!
                     if (richEditCloseImgListener != null) {
                         // The listener runs before removeView so the image is still a child and
                         // can be counted. The index counts images only: for children [edit, img,
@@ -601,7 +601,7 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                         richEditCloseImgListener?.invoke(moeRichImageView.imgPath, indexOfImageView(moeRichImageView))
                     }
                 } else if (TextUtils.equals(view.tag as CharSequence?, recordTag)) {
-                    val moeRecordPlayStateView2 = view.findViewById<RecordPlayStateView2>(R.id.recordPlayStateView)
+                    val moeRecordPlayStateView2 = view.findViewById<RecordPlayStateView2>(R.id.recordPlayStateView)!!
                     if (richEditCloseRecordListener != null) {
                         richEditCloseRecordListener?.invoke(moeRecordPlayStateView2, indexOfRecordView(moeRecordPlayStateView2))
                     }
@@ -652,7 +652,7 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                 val itemView = editContentLayout.getChildAt(i)
                 if (itemView.tag == imageTag) {
                     index++
-                    val moeRichImageView = itemView.findViewById<MoeRichImageView>(R.id.edit_imageView)
+                    val moeRichImageView = itemView.findViewById<MoeRichImageView>(R.id.edit_imageView)!!
                     if (moeRichImageView == tmpMoeRichImageView) {
                         return index
                     }
@@ -678,7 +678,7 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                 val itemView = editContentLayout.getChildAt(i)
                 if (itemView.tag == recordTag) {
                     index++
-                    val recordPlayStateView2 = itemView.findViewById<RecordPlayStateView2>(R.id.recordPlayStateView)
+                    val recordPlayStateView2 = itemView.findViewById<RecordPlayStateView2>(R.id.recordPlayStateView)!!
                     if (recordPlayStateView2 == tmpRecordPlayStateView2) {
                         return index
                     }

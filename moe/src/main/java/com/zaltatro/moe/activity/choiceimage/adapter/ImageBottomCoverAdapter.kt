@@ -27,7 +27,7 @@ class ImageBottomCoverAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<String> {
         super.onCreateViewHolder(parent, viewType)
-        val view = layoutInflater.inflate(R.layout.item_cover_bottom_item, parent, false)
+        val view = inflater.inflate(R.layout.item_cover_bottom_item, parent, false)
         return ItemVH(view, this)
     }
 
@@ -40,7 +40,7 @@ class ImageBottomCoverAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
             // Stores the cover, reports the position, then rebinds every row so the old selection
             // clears.
             itemView.setOnSingleClick {
-                selectedCover = mDataObject
+                selectedCover = data
                 onCoverSelected?.invoke(itemPosition)
                 notifyDataSetChanged()
             }
@@ -48,9 +48,9 @@ class ImageBottomCoverAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
 
         override fun onBindItem(position: Int) {
             // findViews is empty, so views are looked up on every bind.
-            val imgCover = itemView.findViewById<ImageView>(AppIds.ViewIds.img_cover)
-            imgCover.loadRoundImage(mDataObject, 4)
-            if (TextUtils.equals(selectedCover, this.mDataObject)) {
+            val imgCover = itemView.findViewById<ImageView>(AppIds.ViewIds.img_cover)!!
+            imgCover.loadRoundImage(data, 4)
+            if (TextUtils.equals(selectedCover, this.data)) {
                 itemView.findViewById<View>(AppIds.ViewIds.viewdd)!!.makeGone()
                 itemView.findViewById<View>(AppIds.ViewIds.cover_select_bg_view)!!.makeVisible()
             } else {

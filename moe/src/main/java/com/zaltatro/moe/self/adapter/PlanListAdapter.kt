@@ -29,13 +29,13 @@ class PlanListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
             val dvPhoto = holder.getView(R.id.dv_home_plan_photo1) as FrescoDraweeView
             // RGB_565 stores 2 bytes per pixel instead of 4, halving decoded memory but dropping
             // transparency.
-            dvPhoto.setImageUrlWithConfig(topic1.imageUrl, Bitmap.Config.RGB_565)
+            dvPhoto.setImageUrlWithConfig(topic1.image, Bitmap.Config.RGB_565)
             holder.getTextView(R.id.tv_home_plan_1).text = topic1.name
         }
 
         if (topic2 != null) {
             val dvPhoto = holder.getView(R.id.dv_home_plan_photo2) as FrescoDraweeView
-            dvPhoto.setImageUrlWithConfig(topic2.imageUrl, Bitmap.Config.RGB_565)
+            dvPhoto.setImageUrlWithConfig(topic2.image, Bitmap.Config.RGB_565)
             holder.getTextView(R.id.tv_home_plan_2).text = topic2.name
         }
 
@@ -49,7 +49,7 @@ class PlanListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
         // 处理PK条
         val pkProgressView = holder.getView(R.id.pv_home_plan) as PKProgressView
         // This is topic1's share of votes. 3 of 8 gives 0.375, and zero votes shows an even 0.5.
-        val percent = if (plan.totalPoll != 0) plan.topic1Poll * 1.0f / plan.totalPoll else 0.5f
+        val percent = if (plan.totalVote != 0) plan.vote1 * 1.0f / plan.totalVote else 0.5f
         // Truncates, so 0.375 becomes 37, B shows 63, and the two labels always total 100.
         val a = (percent * 100).toInt()
         // size1 sizes the A and B letters, and size2 sizes the percentages.
@@ -65,6 +65,6 @@ class PlanListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
         pkProgressView.setProgressAText(aPercent)
         pkProgressView.setProgressBText(bPercent)
         // Gets the untruncated fraction, so the bar can sit slightly off the label numbers.
-        pkProgressView.setProgress(percent)
+        pkProgressView.progress = percent
     }
 }
