@@ -146,7 +146,7 @@ public class SvMakeWebpImgTask extends SvSessionTask {
                     isSucess = false;
                     break;
                 }
-                entity.setPath(imgPath);
+                entity.setImagePath(imgPath);
             }
             if (!isSucess) {
                 setErrorInfo(2000000, 0);
@@ -170,15 +170,15 @@ public class SvMakeWebpImgTask extends SvSessionTask {
             }
             // The frame order is 1,2,3,4,5,4,3,2,1: nine frames from exactly five entries, all
             // with the same option string.
-            String[] strs = new String[]{"-frame", mWebpEntities.get(0).getPath(), mWebpEntities.get(0).getOptions(),
-                    "-frame", mWebpEntities.get(1).getPath(), mWebpEntities.get(1).getOptions(),
-                    "-frame", mWebpEntities.get(2).getPath(), mWebpEntities.get(2).getOptions(),
-                    "-frame", mWebpEntities.get(3).getPath(), mWebpEntities.get(3).getOptions(),
-                    "-frame", mWebpEntities.get(4).getPath(), mWebpEntities.get(4).getOptions(),
-                    "-frame", mWebpEntities.get(3).getPath(), mWebpEntities.get(3).getOptions(),
-                    "-frame", mWebpEntities.get(2).getPath(), mWebpEntities.get(2).getOptions(),
-                    "-frame", mWebpEntities.get(1).getPath(), mWebpEntities.get(1).getOptions(),
-                    "-frame", mWebpEntities.get(0).getPath(), mWebpEntities.get(0).getOptions(),
+            String[] strs = new String[]{"-frame", mWebpEntities.get(0).getImagePath(), mWebpEntities.get(0).getDisplayTime(),
+                    "-frame", mWebpEntities.get(1).getImagePath(), mWebpEntities.get(1).getDisplayTime(),
+                    "-frame", mWebpEntities.get(2).getImagePath(), mWebpEntities.get(2).getDisplayTime(),
+                    "-frame", mWebpEntities.get(3).getImagePath(), mWebpEntities.get(3).getDisplayTime(),
+                    "-frame", mWebpEntities.get(4).getImagePath(), mWebpEntities.get(4).getDisplayTime(),
+                    "-frame", mWebpEntities.get(3).getImagePath(), mWebpEntities.get(3).getDisplayTime(),
+                    "-frame", mWebpEntities.get(2).getImagePath(), mWebpEntities.get(2).getDisplayTime(),
+                    "-frame", mWebpEntities.get(1).getImagePath(), mWebpEntities.get(1).getDisplayTime(),
+                    "-frame", mWebpEntities.get(0).getImagePath(), mWebpEntities.get(0).getDisplayTime(),
                     "-o", webpImgPath
             };
             WebPMuxHelper.nativeWebpMux(strs);

@@ -344,11 +344,11 @@ public class AbsMaterialFragment extends DelegateFragment
     }
 
     @Override
-    public void onPreviewStart() {
+    public void onPageShow() {
     }
 
     @Override
-    public void onPreviewStop() {
+    public void onPageHide() {
         if (playerView != null) {
             playerView.release();
         }
@@ -556,7 +556,7 @@ public class AbsMaterialFragment extends DelegateFragment
         /**
          * Reads the "hasNext" flag and the "list" array from the response.
          */
-        abstract class PageCallback<T extends IVideoMaterial> extends CacheableProtocol.HasNextListHandler<T> {
+        abstract class PageCallback<T> extends CacheableProtocol.HasNextListHandler<T> {
 
             public PageCallback() {
                 super("hasNext", "list");
