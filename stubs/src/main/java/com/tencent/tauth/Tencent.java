@@ -74,6 +74,10 @@ public class Tencent {
         listener.onError(new UiError(-6, "QQ is not installed", params.getString("targetUrl")));
     }
 
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        listener.onError(new UiError(-6, "QQ is not installed", params.getString("targetUrl")));
+    }
+
     /** No QQ screen was opened, so no result of one is handled. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;

@@ -39,7 +39,7 @@ public class UpdateUtil {
 	public static Dialog showUpdateDialog(final Context context, final boolean ignore, final AppUpdate updateInfo) {
 		final String newVersion = String.valueOf(updateInfo.newVersion);
 		if (ignore && updateInfo.forceUpdate!=1) {
-			String ignorVer = CacheStore.getString(context, "KEY_UPDATE_VERSION");
+			String ignorVer = CacheStore.getValue(context, "KEY_UPDATE_VERSION");
 			if (!TextUtils.isEmpty(ignorVer) && ignorVer.equals(newVersion)) {
 				return null;
 			}
@@ -74,7 +74,7 @@ public class UpdateUtil {
 			public void onClick(View v) {
 				dialog.dismiss();
 				if (ignore) {
-					CacheStore.putString(context, "KEY_UPDATE_VERSION", newVersion);
+					CacheStore.setValue(context, "KEY_UPDATE_VERSION", newVersion);
 				}
 				EventReporter.onEvent("dk_upgrade_click_no");
 			}

@@ -635,7 +635,7 @@ public class SvPreviewEditDelegate extends BaseView
                 lyricPlayer = new RotationAnimator(bgmIconView);
             }
             // The cover is requested at 200x200, with a placeholder until it loads.
-            String url = ImageUrlHelper.getSizedUrl(songCover, "200x200");
+            String url = ImageUrlHelper.adjustUrl(songCover, "200x200");
             AppFacade.getImageLoader()
                     .load(url, bgmIconView, AppResources.DrawableRes2.fx_svideo_video_album_an_cp_100x100);
             if (lyricPlayer != null) {

@@ -1,7 +1,5 @@
 package com.zaltatro.fanxing.core.common.base;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.zaltatro.shortvideo.common.base.BaseListAdapter;
 
 /**
@@ -11,10 +9,8 @@ import com.zaltatro.shortvideo.common.base.BaseListAdapter;
 public class BaseRecyclerAdapter<T, S extends BaseListAdapter.ItemViewHolder<T>> extends BaseListAdapter<T, S> {
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Unchecked cast: a holder of any other type throws ClassCastException.
-        S vh = (S) holder;
-        bindItem(vh, position);
+    public void onBindViewHolder(S holder, int position) {
+        bindItem(holder, position);
     }
 
     public void bindItem(S itemViewHolder, int position) {

@@ -39,7 +39,7 @@ public class QqShareHelper {
             public void onComplete(Object response) {
 
                 if (qqShareCallback != null) {
-                    qqShareCallback.onComplete();
+                    qqShareCallback.onSuccess();
                 }
             }
 
@@ -48,7 +48,7 @@ public class QqShareHelper {
 
                 if (qqShareCallback != null) {
                     // The callback receives only the error message, not the whole UiError.
-                    qqShareCallback.onError(uiError.errorMessage);
+                    qqShareCallback.onFail(uiError.errorMessage);
                 }
             }
 
@@ -75,7 +75,7 @@ public class QqShareHelper {
             public void onComplete(Object response) {
 
                 if (qzoneShareCallback != null) {
-                    qzoneShareCallback.onComplete();
+                    qzoneShareCallback.onSuccess();
                 }
             }
 
@@ -83,7 +83,7 @@ public class QqShareHelper {
             public void onError(UiError uiError) {
 
                 if (qzoneShareCallback != null) {
-                    qzoneShareCallback.onError(uiError.errorMessage);
+                    qzoneShareCallback.onFail(uiError.errorMessage);
                 }
             }
 
@@ -111,18 +111,18 @@ public class QqShareHelper {
 
     public interface QqShareCallback {
 
-        void onComplete();
+        void onSuccess();
 
-        void onError(String errorMessage);
+        void onFail(String errorMessage);
 
         void onCancel();
     }
 
     public interface QzoneShareCallback {
 
-        void onComplete();
+        void onSuccess();
 
-        void onError(String errorMessage);
+        void onFail(String errorMessage);
 
         void onCancel();
     }

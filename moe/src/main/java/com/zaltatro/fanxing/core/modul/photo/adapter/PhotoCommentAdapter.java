@@ -71,7 +71,7 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoCommentInfo>
 		PhotoCommentInfo info = getItem(position); 
 		
 		// Asks for the 85x85 variant of the avatar URL.
-		String user_logo = ImageUrlHelper.getSizedUrl(info.userLogo, "85x85"); 
+		String user_logo = ImageUrlHelper.adjustUrl(info.userLogo, "85x85"); 
 		
 		AppFacade.getCacheManager().displayImage(user_logo, holder.headImage, AppResources.drawable.fx_default_user_circle); 
 		holder.nickText.setText(info.nickName); 
