@@ -36,6 +36,11 @@ public class JsonParamBuilder {
         return this;
     }
 
+    /** A number is stored as its decimal text, as the reports read every value. */
+    public JsonParamBuilder put(String key, int value) {
+        return put(key, String.valueOf(value));
+    }
+
     /**
      * With no params this returns "", not "{}". Otherwise {"a":"b"} becomes {\"a\":\"b\"}.
      */

@@ -433,7 +433,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
 
                             @Override
                             public void onNoNetwork() {
-                                CustomToast.makeToast(getContext(), AppResources.StringRes2.no_network_tip_toast);
+                                CustomToast.makeResToast(getContext(), AppResources.StringRes2.no_network_tip_toast);
                             }
 
                             @Override

@@ -374,7 +374,7 @@ public class PlayerPageController extends NetworkPresenter {
 
 				@Override
 				public void onNoNetwork() {
-					CustomToast.makeToast(activity, AppResources.StringRes2.no_network_tips);
+					CustomToast.makeResToast(activity, AppResources.StringRes2.no_network_tips);
 				}
 
 				@Override
