@@ -92,7 +92,7 @@ public class LooperPlayerDelegate extends BaseView implements View.OnClickListen
                     looperPlayerView.seekTo((int)(loopEnd-loopDuration));
                 }
             });
-            looperPlayerView.addSurfaceTextureListener(new SurfaceTextureListenerAdapter() {
+            looperPlayerView.setExternalSurfaceListener(new SurfaceTextureListenerAdapter() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     super.onSurfaceTextureAvailable(surface, width, height);
@@ -153,7 +153,7 @@ public class LooperPlayerDelegate extends BaseView implements View.OnClickListen
                         }
                     },50);
                 }
-                looperPlayerView.onPlayStart();
+                looperPlayerView.markSurfaceReady();
             }
         }
     };
