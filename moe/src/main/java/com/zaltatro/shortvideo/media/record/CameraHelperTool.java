@@ -3,7 +3,8 @@ package com.zaltatro.shortvideo.media.record;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.view.Surface;
+
+import com.zaltatro.common.player.kugouplayer.CameraHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,14 +14,8 @@ public class CameraHelperTool {
 
     /** The front camera's id, or 0 when there is none. */
     public static int getCameraID() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                return i;
-            }
-        }
-        return 0;
+        int front = new CameraHelper(null).hasFrontCamera();
+        return front < 0 ? 0 : front;
     }
 
     public static int getNumberOfCameras() {
@@ -37,27 +32,7 @@ public class CameraHelperTool {
 
     /** The turn (degrees) that shows the camera's picture upright on the activity's display. */
     public static int getCameraDisplayOrientation(Activity activity, int cameraId) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, info);
-        int degrees;
-        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                degrees = 90;
-                break;
-            case Surface.ROTATION_180:
-                degrees = 180;
-                break;
-            case Surface.ROTATION_270:
-                degrees = 270;
-                break;
-            default:
-                degrees = 0;
-                break;
-        }
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return (360 - (info.orientation + degrees) % 360) % 360;
-        }
-        return (info.orientation - degrees + 360) % 360;
+        return new CameraHelper(activity).getCameraDisplayOrientation(cameraId);
     }
 
     /**
