@@ -53,8 +53,7 @@ public class HttpProxyCacheServer {
         private FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
 
         public Builder(Context context) {
-            File external = context.getExternalCacheDir();
-            cacheRoot = new File(external != null ? external : context.getCacheDir(), "video-cache");
+            cacheRoot = StorageUtils.getIndividualCacheDirectory(context);
         }
 
         public Builder maxCacheSize(long maxCacheSize) {
