@@ -21,19 +21,19 @@ public class VideoUploader implements com.zaltatro.video.route.module.shortvideo
 
     @Override
     public void startUpload() {
-        com.zaltatro.fanxing.shortvideo.upload.VideoUploader.getInstance().startUpload();
+        com.zaltatro.fanxing.shortvideo.upload.VideoUploader.getInstance().startUpload(false);
     }
 
     @Override
     public void cancelUpload() {
-        com.zaltatro.fanxing.shortvideo.upload.VideoUploader.getInstance().cancelUpload();
+        com.zaltatro.fanxing.shortvideo.upload.VideoUploader.getInstance().stop();
     }
 
     /**
-     * The value is handed unchanged to the delegate's activeDurationTracker.
+     * The value is added unchanged to the delegate's preload timer.
      */
     @Override
     public void setChunkSize(long activeDuration) {
-        com.zaltatro.fanxing.shortvideo.upload.VideoUploader.getInstance().activeDurationTracker.setActiveDuration(activeDuration);
+        com.zaltatro.fanxing.shortvideo.upload.VideoUploader.getInstance().preloadTimer.addTime(activeDuration);
     }
 }

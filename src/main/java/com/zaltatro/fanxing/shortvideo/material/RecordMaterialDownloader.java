@@ -292,7 +292,7 @@ public class RecordMaterialDownloader implements DownloadService2 {
      *
      * @param beatEntity 节拍对象
      */
-    private void downloadBeatAudio(final Context context, final BeatEntity beatEntity, final BeatDownloadListener listener) {
+    public void downloadBeatAudio(final Context context, final BeatEntity beatEntity, final BeatDownloadListener listener) {
         final AudioEntity audioEntity = beatEntity.audio;
 
         // Without lyrics, the beat is complete once its audio is ready.
@@ -466,7 +466,7 @@ public class RecordMaterialDownloader implements DownloadService2 {
     /**
      * 校验音频时长并下载歌词
      */
-    final void prepareAudio(final Context context, final AudioEntity audioItem, final AudioDownloadListener listener) {
+    public final void prepareAudio(final Context context, final AudioEntity audioItem, final AudioDownloadListener listener) {
         // With lyrics disabled, both the duration check and the accompaniment are skipped, and the
         // result is reported at once.
         if (!audioItem.enableDownloadAudioLyric) {
@@ -884,8 +884,8 @@ public class RecordMaterialDownloader implements DownloadService2 {
 
         @Override
         public void onError(final String key, final int errorCode) {
-            if (recordAudioEntity != null) {
-                if (recordAudioEntity.is_replace || recordAudioEntity.is_part) {
+            if (recordAudio != null) {
+                if (recordAudio.is_replace || recordAudio.is_part) {
                     EventReporter.onEvent("dk_record_click_paid_music");
                 }
             }
@@ -1022,8 +1022,8 @@ public class RecordMaterialDownloader implements DownloadService2 {
                 public void run() {
                     if (listener != null) {
                         // 同步下载返回的片段标记
-                        if (recordAudioEntity != null && audioEntity != null) {
-                            audioEntity.is_part = recordAudioEntity.is_part;
+                        if (recordAudio != null && audioEntity != null) {
+                            audioEntity.is_part = recordAudio.is_part;
                         }
                         // Same split as the record callback: no network, -101 or -3 give state 2;
                         // anything else gives state 3.
@@ -1046,8 +1046,8 @@ public class RecordMaterialDownloader implements DownloadService2 {
                 public void run() {
                     if (listener != null) {
                         // 同步下载返回的片段标记
-                        if (recordAudioEntity != null && audioEntity != null) {
-                            audioEntity.is_part = recordAudioEntity.is_part;
+                        if (recordAudio != null && audioEntity != null) {
+                            audioEntity.is_part = recordAudio.is_part;
                         }
                         listener.onStateChanged(audioEntity, 4, 0);
                     }
@@ -1190,7 +1190,7 @@ public class RecordMaterialDownloader implements DownloadService2 {
         // Re-prepares only the track saved by saveSelectedAudio; nothing happens if none was
         // playing.
         if (selectedAudio != null) {
-            musicCache.prepare(selectedAudio, true);
+            musicCache.prepare(selectedAudio, true, false);
         }
     }
 

@@ -153,7 +153,7 @@ public class ShortVideoPermissionHelper {
             // The publishing check and the storage check apply only while SenseAR is not
             // accessible; when it is accessible, ready resources are enough.
             if (!SenseArManager.getInstance().isAccessable()) {
-                if (VideoUploader.getInstance().isPublishing()) {
+                if (VideoUploader.getInstance().isUploading()) {
                     CustomToast.makeToast(context, "当前视频发布完成后才可以继续录制哦");
                     return false;
                 }
@@ -202,7 +202,7 @@ public class ShortVideoPermissionHelper {
         // Recording needs at least API 18.
         if (!isJellyBeanMr2OrLater()) {
             CustomToast.makeResToast(context, R.string.fx_sv_system_version_limit);
-        } else if (VideoUploader.getInstance().isPublishing()) {
+        } else if (VideoUploader.getInstance().isUploading()) {
             CustomToast.makeToast(context, "当前视频发布完成后才可以继续录制哦");
         } else {
             allow = true;
@@ -265,7 +265,7 @@ public class ShortVideoPermissionHelper {
     public static synchronized boolean runIfRecordPermitted(final Context context, final Runnable resultRunnable) {
         if (!isJellyBeanMr2OrLater()) {
             CustomToast.makeResToast(context, R.string.fx_sv_system_version_limit);
-        } else if (VideoUploader.getInstance().isPublishing()) {
+        } else if (VideoUploader.getInstance().isUploading()) {
             CustomToast.makeToast(context, "当前视频发布完成后才可以继续录制哦");
         } else if (permissionCache.size() == 0) {
             queryPermissionStates(context, new PermissionCallback() {

@@ -1010,8 +1010,8 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
         RichModuleManager.getInstance().unregister(atInputListener);
         RichModuleManager.getInstance().unregister(subjectInputListener);
         if (isDkVideo) {
-            VideoUploader.getInstance().stopUpload();
-            VideoUploader.getInstance().release();
+            VideoUploader.getInstance().stop();
+            VideoUploader.getInstance().releaseTaskRunner();
         }
         if (weiboEntity != null) {
             //清除缓存中的微博图片
@@ -2006,8 +2006,8 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
             public void run() {
                 if (recordSession != null) {
                     uploadScheduled = true;
-                    VideoUploader.getInstance().setUploadListener(uploadCallback);
-                    VideoUploader.getInstance().setRecordSession(recordSession);
+                    VideoUploader.getInstance().addListener(uploadCallback);
+                    VideoUploader.getInstance().enqueue(recordSession, false);
                 }
             }
         }, 200);

@@ -742,7 +742,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                     mAudioDownloadManager.downloadBeatAudio(getActivity(), beatEntity, new BeatDownloadListener(beatEntity) {
                         @Override
                         public void onBeatStateChanged(BeatEntity resultBeatEntity, int what, int extra) {
-                            mAudioDownloadManager.dismissLoading();
+                            mAudioDownloadManager.dismissLoadingDialog();
                             // A what of 1 returns the downloaded beat as the result and closes the
                             // page; any other what and extra go to reportError.
                             if (what == 1) {
@@ -752,7 +752,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                                 getActivity().setResult(Activity.RESULT_OK, intent);
                                 getActivity().finish();
                             } else {
-                                mAudioDownloadManager.reportError(SvChoseAudioFromTing.this.getActivity(), what, extra, null);
+                                mAudioDownloadManager.startDownloadWithCallback(SvChoseAudioFromTing.this.getActivity(), what, extra, null);
                             }
                         }
                     });

@@ -559,7 +559,7 @@ public class VideoImportHelper {
             , final List<ImportMaterial> importMaterials, final int from) {
 
         final RecordMaterialDownloader mAudioDownloadManager = new RecordMaterialDownloader();
-        mAudioDownloadManager.setLoadingVisible(false);
+        mAudioDownloadManager.setShowLoadingIfNeed(false);
 
         final int curProgress = loadingDialog.getProgress();
         LogUtils.debugFormat("onProgressUpdate curProgress = " + curProgress);
@@ -665,12 +665,12 @@ public class VideoImportHelper {
                     }
 
                 } else {
-                    mAudioDownloadManager.handleBeatState(context,
+                    mAudioDownloadManager.startDownloadWithCallback(context,
                             state, errorCode, null);
                 }
 
                 // Released after the state is handled, on every path.
-                mAudioDownloadManager.release();
+                mAudioDownloadManager.clearDownloads();
             }
         });
 

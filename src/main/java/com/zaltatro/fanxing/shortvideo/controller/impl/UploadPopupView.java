@@ -236,7 +236,7 @@ public class UploadPopupView implements UploadView {
     }
 
     private int getUploadProgress(){
-        return VideoUploader.getInstance().getProgress();
+        return VideoUploader.getInstance().calculatePercent();
     }
 
     private void showMergingEffect(int step, final int progress, Bundle bundle) {
@@ -405,7 +405,7 @@ public class UploadPopupView implements UploadView {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    VideoUploader.getInstance().releaseTask();
+                    VideoUploader.getInstance().releaseTaskRunner();
                     RecordSessionManager.getInstance().setDraftListener(null);
                     closeView();
                 }
@@ -418,7 +418,7 @@ public class UploadPopupView implements UploadView {
                     RecordSession session = bundle.getParcelable("session");
                     if (session != null) {
                         FanxingLogger.debug(TAG, "reUpload session :" + session);
-                        VideoUploader.getInstance().upload(session, true);
+                        VideoUploader.getInstance().enqueue(session, true);
                     }
                     dialog.dismiss();
                 }
@@ -430,16 +430,16 @@ public class UploadPopupView implements UploadView {
                     // Duration stats are sent only when a session is still present; releasing the
                     // task and closing the view happen either way.
                     if (session != null){
-                        long totalDuration = VideoUploader.getInstance().publishDurationRecorder.getActiveDuration(true);
+                        long totalDuration = VideoUploader.getInstance().uploadTimer.readElapsed(true);
                         StatsReporter.reportBeatAverageDuration("publishfail", session.getEditType(), totalDuration);
                         //发布失败 上报整链路
-                        VideoUploader.getInstance().processDurationRecorder.addActiveDuration(totalDuration);
+                        VideoUploader.getInstance().preloadTimer.addTime(totalDuration);
                         // As in the success path, the publish duration is folded into the process
                         // duration before it is reported.
-                        long oneDuration = VideoUploader.getInstance().processDurationRecorder.getActiveDuration(true);
+                        long oneDuration = VideoUploader.getInstance().preloadTimer.readElapsed(true);
                         StatsReporter.reportBeatAverageDuration("oneprocess", session.getEditType(), oneDuration);
                     }
-                    VideoUploader.getInstance().releaseTask();
+                    VideoUploader.getInstance().releaseTaskRunner();
                     RecordSessionManager.getInstance().setDraftListener(null);
                     closeView();
                 }
@@ -454,7 +454,7 @@ public class UploadPopupView implements UploadView {
      */
     private synchronized void onUploadFailed(int step, int progress, final Bundle bundle) {
         FanxingLogger.debug(TAG, "fail " + step);
-        VideoUploader.getInstance().finishTask();
+        VideoUploader.getInstance().onUploadCompleted();
         if (mErrorDialog != null && mErrorDialog.isShowing()) {//正在弹窗，不做处理
             return;
         }
@@ -546,7 +546,7 @@ public class UploadPopupView implements UploadView {
         // Clearing it earlier would leave both without session data.
         RecordSessionManager.getInstance().clearSession();
 
-        VideoUploader.getInstance().finishTask();
+        VideoUploader.getInstance().onUploadCompleted();
         // Tapping the finished popup opens the player for the published id and then closes the
         // popup.
         popupView.setOnClickListener(new View.OnClickListener() {
@@ -578,7 +578,7 @@ public class UploadPopupView implements UploadView {
 
         // finishTask runs before the success view is set up, and releaseTask runs last, after the
         // EventBus post.
-        VideoUploader.getInstance().releaseTask();
+        VideoUploader.getInstance().releaseTaskRunner();
     }
 
     private void reportPublishSuccess(String opusId, RecordSession session) {
@@ -602,12 +602,12 @@ public class UploadPopupView implements UploadView {
             }
         }
         //发布成功 上报整链路
-        long totalDuration = VideoUploader.getInstance().publishDurationRecorder.getActiveDuration(true);
+        long totalDuration = VideoUploader.getInstance().uploadTimer.readElapsed(true);
         // The publish duration is added into the process recorder before that recorder is read.
         // This makes "oneprocess" cover the whole chain, publishing included.
         StatsReporter.reportBeatAverageDuration("publishsuccess", session.getEditType(), totalDuration);
-        VideoUploader.getInstance().processDurationRecorder.addActiveDuration(totalDuration);
-        long oneDuration = VideoUploader.getInstance().processDurationRecorder.getActiveDuration(true);
+        VideoUploader.getInstance().preloadTimer.addTime(totalDuration);
+        long oneDuration = VideoUploader.getInstance().preloadTimer.readElapsed(true);
         StatsReporter.reportBeatAverageDuration("oneprocess", session.getEditType(), oneDuration);
 
 

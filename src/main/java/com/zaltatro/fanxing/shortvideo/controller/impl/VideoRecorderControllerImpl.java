@@ -1995,14 +1995,14 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
                     onPlayProgress(progress);
                 }
             });
-            AudioPlayer.getInstance().play(accompanyEntity, false);
+            AudioPlayer.getInstance().playAudio(accompanyEntity, false, false);
         }
     }
 
     private void stopLyricSync(){
         if (accompanyActive && accompanyEntity != null) {
             accompanyActive = false;
-            AudioPlayer.getInstance().stop();
+            AudioPlayer.getInstance().stopPlayback();
         }
     }
 

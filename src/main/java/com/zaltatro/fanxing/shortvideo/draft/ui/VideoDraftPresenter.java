@@ -225,7 +225,7 @@ public class VideoDraftPresenter extends BaseCommonPresenter<VideoDraftContract.
                                 if (mediaHelper!=null){
                                     final BeatEntity beatEntity = session.getBeatEntity();
                                     if (session.isBeatMode() && beatEntity != null){
-                                        mediaHelper.startBeatDownload(context, beatEntity, new BeatDownloadListener(beatEntity) {
+                                        mediaHelper.downloadBeat(context, beatEntity, new BeatDownloadListener(beatEntity) {
                                             @Override
                                             public void onBeatStateChanged(BeatEntity entity, int state, int percent) {
                                                 super.onBeatStateChanged(entity, state, percent);
@@ -245,7 +245,7 @@ public class VideoDraftPresenter extends BaseCommonPresenter<VideoDraftContract.
                                                     }
                                                 } else {
                                                     if (mediaHelper!=null){
-                                                        mediaHelper.notifyError(context, state, percent, null);
+                                                        mediaHelper.startDownloadWithCallback(context, state, percent, null);
                                                     }
                                                 }
                                             }
@@ -269,7 +269,7 @@ public class VideoDraftPresenter extends BaseCommonPresenter<VideoDraftContract.
                                                     }
                                                 } else {
                                                     if (mediaHelper!=null){
-                                                        mediaHelper.notifyError(context, state, percent, null);
+                                                        mediaHelper.startDownloadWithCallback(context, state, percent, null);
                                                     }
                                                 }
                                             }
@@ -383,7 +383,7 @@ public class VideoDraftPresenter extends BaseCommonPresenter<VideoDraftContract.
 
                                                         } else {
                                                             if (mediaHelper!=null){
-                                                                mediaHelper.notifyError(context, state, percent, null);
+                                                                mediaHelper.startDownloadWithCallback(context, state, percent, null);
                                                             }
                                                         }
                                                     }
@@ -420,7 +420,7 @@ public class VideoDraftPresenter extends BaseCommonPresenter<VideoDraftContract.
         super.onDestroy();
         // Releases both helpers when the screen's presenter is destroyed.
         if (mediaHelper!=null){
-            mediaHelper.release();
+            mediaHelper.clearDownloads();
         }
         if (authHelper!=null){
             authHelper.release();

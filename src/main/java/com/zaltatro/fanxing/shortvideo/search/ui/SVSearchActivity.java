@@ -778,7 +778,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
 		super.onDestroy();
 		if (audioPlayer != null)
 		{
-			audioPlayer.release();
+			audioPlayer.clearDownloads();
 		}
         if (audioSearchFrom == COME_FROM_BEAT_AUDIO) {
             if (beatAdapter != null && !beatAdapter.getResults().isEmpty() && !beatAdapter.isSearchSubmitted())
@@ -829,7 +829,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
                                                 resultCode == Activity.RESULT_OK && data != null) {
             long duration = getActiveDuration(true);
             StatsReporter.reportBeatAverageDuration("music",1, duration);
-            VideoUploader.getInstance().uploadStats.setActiveDuration(duration);
+            VideoUploader.getInstance().preloadTimer.addTime(duration);
             setResult(Activity.RESULT_OK, data);
             finish();
         }

@@ -368,19 +368,19 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                         setSwipePosition(position);
                         listView.swipeTo(position + listView.getHeaderViewsCount(), fromType);
                     }
-                    final AudioEntity playingAudioEntity = AudioPlayer.getInstance().getPlayingAudio();
+                    final AudioEntity playingAudioEntity = AudioPlayer.getInstance().getCurrentAudio();
                     String playHash = getAudioHash(playingAudioEntity);
                     final String itemHash = getAudioHash(audioItem);
                     // The click handler returned earlier on an empty hash, so itemHash is
                     // non-empty here. A match therefore means the player has a current audio, and
                     // playingAudioEntity is not null in this branch.
                     if (playHash.equals(itemHash)) {
-                        AudioPlayer.getInstance().play(playingAudioEntity, false);
+                        AudioPlayer.getInstance().playAudio(playingAudioEntity, false, false);
                         updatePlayIcon(viewHolder, audioItem);
                         boolean isPlaying = playingAudioEntity.isPlaying;
                         EventReporter.onEventWithParam(isPlaying ? "dk_audio_tab_music_play" : "dk_audio_tab_music_pause", fromType + "");
                     } else {
-                        AudioPlayer.getInstance().stop();
+                        AudioPlayer.getInstance().stopPlayback();
                         recordDownloadManager.downloadAudio(audioEntity, new AudioDownloadListener() {
                             @Override
                             public void onStart() {
@@ -399,7 +399,7 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                                 // restores the icon and reports the error through the downloader.
                                 if (state == 1) {
                                     if (!context.isFinishing()) {
-                                        AudioPlayer.getInstance().play(audioItem, true);
+                                        AudioPlayer.getInstance().playAudio(audioItem, true, false);
                                         boolean isPlaying = audioItem.isPlaying;
                                         updatePlayIcon(viewHolder, audioItem);
                                         EventReporter.onEvent(isPlaying ? "dk_audio_tab_music_play" : "dk_audio_tab_music_pause");
@@ -409,7 +409,7 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                                 } else {
                                     resetPlayIcon(viewHolder);
                                     if (recordDownloadManager != null) {
-                                        recordDownloadManager.onDownloadError(context, state, from);
+                                        recordDownloadManager.startDownload(context, state, from);
                                     }
                                 }
                             }
@@ -436,11 +436,11 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                         public void onStateChanged(AudioEntity audioEntity, int state, int from) {
                             if (state == 1) {
                                 if (recordDownloadManager != null) {
-                                    recordDownloadManager.startRecord(context, audioEntity);
+                                    recordDownloadManager.enterRecordMode(context, audioEntity);
                                 }
                             } else {
                                 if (recordDownloadManager != null) {
-                                    recordDownloadManager.showDownloadError(context, state, from, null);
+                                    recordDownloadManager.startDownloadWithCallback(context, state, from, null);
                                 }
                             }
                         }
@@ -484,11 +484,11 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                                         audioEntity.isBeatPointTab = true;
                                         audioEntity.h5Source = "4";
                                     }
-                                    recordDownloadManager.startRecord(context, audioEntity);
+                                    recordDownloadManager.enterRecordMode(context, audioEntity);
                                 }
                             } else {
                                 if (recordDownloadManager != null) {
-                                    recordDownloadManager.showDownloadError(context, state, from, null);
+                                    recordDownloadManager.startDownloadWithCallback(context, state, from, null);
                                 }
                             }
                         }
@@ -517,7 +517,7 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                                     SvCutMusicFragment.start(context, audioEntity, recordDownloadManager.getRecordDuration());
                                 } else {
                                     if (recordDownloadManager != null) {
-                                        recordDownloadManager.showDownloadError(context, state, from, null);
+                                        recordDownloadManager.startDownloadWithCallback(context, state, from, null);
                                     }
                                 }
                             }
@@ -539,7 +539,7 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
      * 更新UI图标
      */
     private void updatePlayIcon(AudioViewHolder viewHolder, AudioEntity audioItem) {
-        AudioEntity audioEntity = AudioPlayer.getInstance().getPlayingAudio();
+        AudioEntity audioEntity = AudioPlayer.getInstance().getCurrentAudio();
         String playHash = getAudioHash(audioEntity);
         String itemHash = getAudioHash(audioItem);
         // An empty item hash never counts as playing, even though getAudioHash also returns ""

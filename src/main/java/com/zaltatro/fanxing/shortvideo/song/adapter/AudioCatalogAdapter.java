@@ -55,7 +55,7 @@ public class AudioCatalogAdapter extends BaseListAdapter<AudioCatalog> {
                 @Override
                 public void onClick(View v) {
                     // Any playing audio is stopped before another screen is opened over this one.
-                    AudioPlayer.getInstance().stopPlay();
+                    AudioPlayer.getInstance().stopPlayback();
                     // A flag of 1 opens the singer catalogs screen. Any other flag opens the
                     // catalog detail screen, which also receives that flag.
                     if (audioCatalog.flag == 1) {

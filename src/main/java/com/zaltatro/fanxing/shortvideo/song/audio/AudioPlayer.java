@@ -23,7 +23,7 @@ public class AudioPlayer implements SVMediaPlayerHelper {
     private boolean stopped = false;
 
     private long progressIntervalMs = 50;
-    private SVPlayProgressListener progressListener;
+    private ProgressListener progressListener;
     private boolean beatOffsetMode;
     private long lastReportTime = 0;
 
@@ -299,7 +299,7 @@ public class AudioPlayer implements SVMediaPlayerHelper {
     }
 
     @Override
-    public void setProgressListener(SVPlayProgressListener playProgressListener) {
+    public void setProgressListener(ProgressListener playProgressListener) {
         this.progressListener = playProgressListener;
     }
 

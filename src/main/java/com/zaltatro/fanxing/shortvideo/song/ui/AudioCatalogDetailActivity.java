@@ -125,7 +125,7 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (audioHelper != null) {
-            audioHelper.release();
+            audioHelper.clearDownloads();
         }
     }
 

@@ -277,7 +277,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
             loadingDialog.dismiss();
         }
         if (materialDownloader != null) {
-            materialDownloader.release();
+            materialDownloader.clearDownloads();
         }
         loadingDialog = null;
     }
@@ -1156,7 +1156,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
                 }
             } else {
                 if (materialDownloader != null) {
-                    materialDownloader.notifyAudioState(AudioChoiceActivity.this, status, errCode, null);
+                    materialDownloader.startDownloadWithCallback(AudioChoiceActivity.this, status, errCode, null);
                 }
             }
         }

@@ -154,7 +154,7 @@ public class AudioCollectionPresenter2 extends BasePresenter implements AudioCol
         AudioEntity mAudioEntity = audioModel.getAudio();
         // The download is stopped only while an audio is selected.
         if (mAudioEntity != null && materialDownloader != null) {
-            materialDownloader.stopDownload();
+            materialDownloader.cancelDownload();
         }
     }
 

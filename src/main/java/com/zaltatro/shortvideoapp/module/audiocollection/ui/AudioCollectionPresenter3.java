@@ -139,7 +139,7 @@ public class AudioCollectionPresenter3 extends BasePresenter implements AudioCol
                 // The entity gets the local file path from the download item before it is handed
                 // to the player.
                 hotSong.path = downloadItem.getPath();
-                musicPlayer.playAudio(hotSong, true);
+                musicPlayer.playAudio(hotSong, true, false);
                 view.onRangeChanged(1, 0);
             }
         } else {
@@ -174,7 +174,7 @@ public class AudioCollectionPresenter3 extends BasePresenter implements AudioCol
                     boolean inFront = getView2() == AppFacade.getTopActivity();
                     if (inFront) {//活动页在前台运行
                         view.onRangeChanged(1, 0);
-                        musicPlayer.playAudio(audioEntity, true);
+                        musicPlayer.playAudio(audioEntity, true, false);
                     } else {
                         view.onRangeChanged(2, 0);
                     }
@@ -183,7 +183,7 @@ public class AudioCollectionPresenter3 extends BasePresenter implements AudioCol
                     view.onRangeChanged(2, 0);
                 } else {
                     if (downloader != null) {
-                        downloader.handleAudioState(getView2(), state, code);
+                        downloader.startDownload(getView2(), state, code);
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class AudioCollectionPresenter3 extends BasePresenter implements AudioCol
             shareHelper.onDestroy();
         }
         if (downloader != null) {
-            downloader.release();
+            downloader.clearDownloads();
         }
     }
 }

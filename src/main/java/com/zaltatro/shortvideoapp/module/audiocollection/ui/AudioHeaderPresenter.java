@@ -175,7 +175,7 @@ public class AudioHeaderPresenter
                 headerView.updatePlayState(2, 0);
             } else {
                 audio.path = item.getPath();
-                songPlayer.play(audio, true);
+                songPlayer.playAudio(audio, true, false);
                 headerView.updatePlayState(1, 0);
             }
         } else {
@@ -209,14 +209,14 @@ public class AudioHeaderPresenter
                     boolean isTopActivity = getView2() == AppFacade.getTopActivity();
                     if (isTopActivity) {
                         headerView.updatePlayState(1, 0);
-                        songPlayer.play(audio, true);
+                        songPlayer.playAudio(audio, true, false);
                     }else {
                         headerView.updatePlayState(2, 0);
                     }
                 } else if (state == 4) {
                     headerView.updatePlayState(2, 0);
                 } else if (downloadManager != null)
-                    downloadManager.handleDownloadState(getView2(), state, typeFrom);
+                    downloadManager.startDownload(getView2(), state, typeFrom);
             }
         });
     }

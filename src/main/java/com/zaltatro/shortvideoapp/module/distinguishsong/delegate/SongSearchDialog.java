@@ -245,7 +245,7 @@ public class SongSearchDialog extends SafeDialog implements View.OnClickListener
 
         DisplayUtils.toggleSoftInput(getContext(), searchInput.getEditText());
         setSearchMode(false);
-        AudioPlayer.getInstance().pauseAudio();
+        AudioPlayer.getInstance().pause();
     }
 
     /**
@@ -364,9 +364,9 @@ public class SongSearchDialog extends SafeDialog implements View.OnClickListener
         super.dismiss();
 
         if (tracker != null) {
-            tracker.release();
+            tracker.clearDownloads();
         }
-        AudioPlayer.getInstance().pauseAudio();
+        AudioPlayer.getInstance().pause();
     }
 
     public void resumeTracking() {

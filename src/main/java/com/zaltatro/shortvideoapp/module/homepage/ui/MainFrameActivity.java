@@ -493,7 +493,7 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 		}
 		// An upload still in progress re-runs the session check; tryStartRecordSession itself
 		// refuses while uploading.
-		if (!VideoUploader.getInstance().isIdle()) {
+		if (VideoUploader.getInstance().isUploading()) {
 			tryStartRecordSession(null);
 		}
 		FanxingLogger.debug("perf", "onResume2: " + (System.currentTimeMillis() - lastTickMillis));
@@ -560,7 +560,7 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 		super.onDestroy();
 		DownloadManager2.getInstance().release();
 		FocusManager.getInstance().onAppBackground(this);
-		VideoUploader.getInstance().release();
+		VideoUploader.getInstance().releaseTaskRunner();
 		VideoDraftManager.getInstance().clearCache();
 		RefreshFlags.needRefresh = false;
 		playerController.getLifeStatus();

@@ -49,7 +49,7 @@ public class PlayCombineDelegate  extends OpusPlayerDelegate implements View.OnC
         super.onDestroy();
         // Null when attachView never ran.
         if(videoHelper != null){
-            videoHelper.release();
+            videoHelper.clearDownloads();
         }
 
     }

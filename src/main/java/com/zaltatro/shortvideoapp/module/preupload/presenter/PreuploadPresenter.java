@@ -94,7 +94,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
             @Override
             public void run() {
                 if (session != null) {
-                    VideoUploader.getInstance().preload(session);
+                    VideoUploader.getInstance().enqueue(session);
                 }
             }
         }, 200L);
@@ -248,7 +248,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
         //报点
         StatsReporter.reportPublishClick(3, publishMode);
         //上传中取消
-        VideoUploader.getInstance().cancel();
+        VideoUploader.getInstance().stop();
         // The main frame opens only after a successful deletion and only if the view is no longer
         // attached.
         RecordSessionManager.getInstance().setDraftListener(new SessionManager.DraftListenerAdapter() {
@@ -396,17 +396,17 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
         // The value from getDraftId(true) is reported as the active duration to both reporters.
         long activeDuration = view.getDraftId(true);
         StatsReporter.reportBeatAverageDuration("publish", this.session.getEditType(), activeDuration);
-        VideoUploader.getInstance().reporter.reportActiveDuration(activeDuration);
+        VideoUploader.getInstance().preloadTimer.addTime(activeDuration);
         EventReporter.onEventWithParam("dk_publish_real_publish",publishMode+"");
         //根据上传状态设置必须显示的进度
         if (VideoUploader.getInstance().isUploading()) {
-            VideoUploader.getInstance().cancel();
-            List<Integer> list = VideoUploader.getInstance().getMustShowProgress();
+            VideoUploader.getInstance().stop();
+            List<Integer> list = VideoUploader.getInstance().defaultSteps();
             if (this.session.isBeatMode() || this.session.isUploadMode()) {
                 list.add(21);
             }
-            VideoUploader.getInstance().setMustShowProgress(list);
-            VideoUploader.getInstance().startUpload(this.session, true);
+            VideoUploader.getInstance().setProgressSteps(list);
+            VideoUploader.getInstance().enqueue(this.session, true);
         } else {
             List<Integer> list = new ArrayList<>();
             list.add(6);
@@ -418,7 +418,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
                 }
                 list.add(2);
             }
-            VideoUploader.getInstance().setMustShowProgress(list);
+            VideoUploader.getInstance().setProgressSteps(list);
             VideoUploader.getInstance().reset();
             VideoUploader.getInstance().clearUploadCache();
         }
@@ -540,7 +540,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     @Override
     public void onSubmit() {
         if (!published) {
-            VideoUploader.getInstance().cancel();
+            VideoUploader.getInstance().stop();
         }
         if (null != subscriptions) {
             subscriptions.unsubscribe();

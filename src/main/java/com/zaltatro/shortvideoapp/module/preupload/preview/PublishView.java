@@ -570,7 +570,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        VideoUploader.getInstance().flushPending();
+                        VideoUploader.getInstance().startUpload(false);
                         return null;
                     }
                 })

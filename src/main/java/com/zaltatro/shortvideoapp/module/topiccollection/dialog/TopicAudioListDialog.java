@@ -163,7 +163,7 @@ public class TopicAudioListDialog extends SafeDialog implements View.OnClickList
     public void dismiss() {
         super.dismiss();
         if( audioHelper != null ){
-            audioHelper.stop();
+            audioHelper.cancelDownload();
         }
     }
 
@@ -181,7 +181,7 @@ public class TopicAudioListDialog extends SafeDialog implements View.OnClickList
 
     public void stopPlayer(){
         if(audioHelper != null){
-            audioHelper.stop();
+            audioHelper.cancelDownload();
         }
     }
 

@@ -96,7 +96,7 @@ public class ClippingVideoTaskCreator implements TaskCreator {
 
         @Override
         public boolean run() {
-            downloader.setCanShowLoading(false);
+            downloader.setDownloadOnlyWifi(false);
             downloader.checkAudioForTopic(context, audioEntity, new AudioDownloadListener() {
                 @Override
                 public void onStart() {

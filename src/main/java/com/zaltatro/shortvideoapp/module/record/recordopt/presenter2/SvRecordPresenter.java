@@ -1830,7 +1830,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
     private void stopSingHighMusic() {
         if (singHighMode && this.selectedAudio != null) {
             singHighMode = false;
-            AudioPlayer.getInstance().stop();
+            AudioPlayer.getInstance().stopPlayback();
         }
     }
 
@@ -2205,7 +2205,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
                     dispatchCommand(34, Message.obtain(null, 0, (int) nowMs, session.getPreViewAdjust()));
                 }
             });
-            AudioPlayer.getInstance().play(selectedAudio, false);
+            AudioPlayer.getInstance().playAudio(selectedAudio, false, false);
         }
     }
 

@@ -197,7 +197,7 @@ public class MaterialPicker {
                 .start(listener, isFinishForResult);
 
         //开始上传
-        VideoUploader.getInstance().uploader.start();
+        VideoUploader.getInstance().preloadTimer.start();
     }
 
     /**
@@ -273,7 +273,7 @@ public class MaterialPicker {
         if (existCount == 0) {
             // Only a first opening (existCount 0) starts the uploader. That is the same case for
             // which newCreator above receives backup = true.
-            VideoUploader.getInstance().uploader.start();
+            VideoUploader.getInstance().preloadTimer.start();
         }
     }
 

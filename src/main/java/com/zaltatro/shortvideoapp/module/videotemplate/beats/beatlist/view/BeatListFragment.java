@@ -252,7 +252,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 				if (isAlive) {
 					long duration = getActiveDuration(true);
 					StatsReporter.reportDuration("music", 1, duration);
-					VideoUploader.getInstance().statistics.addActiveDuration(duration);
+					VideoUploader.getInstance().preloadTimer.addTime(duration);
 					Intent intent = new Intent();
 					intent.putExtra("result_intent_beat_entity", beatEntity);
 					getActivity().setResult(Activity.RESULT_OK, intent);
@@ -359,7 +359,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 		// Any status ends loading and stops preview playback. Values other than 0, 1 and 2 leave
 		// the visibility unchanged.
 		setLoading(false);
-		AudioPlayer.getInstance().stopPlay();
+		AudioPlayer.getInstance().stopPlayback();
 		switch (status) {
 			case 0:
 				listLayout.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 		if (adapter != null) {
 			adapter.setPaused(true);
 		}
-		AudioPlayer.getInstance().stopPlay();
+		AudioPlayer.getInstance().stopPlayback();
 		if (catalogsHead != null) {
 			catalogsHead.updateAnimation(false);
 		}
@@ -501,7 +501,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 		super.onDestroyView();
 		// Releases run in this order: playback, presenter, dialog, header, downloader. A later
 		// downloadAudio call would create a new downloader if the field were null.
-		AudioPlayer.getInstance().stopPlay();
+		AudioPlayer.getInstance().stopPlayback();
 		if (presenter != null) {
 			presenter.destroy();
 		}
@@ -512,7 +512,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 			catalogsHead.release();
 		}
 		if (audioDownloader != null) {
-			audioDownloader.release();
+			audioDownloader.clearDownloads();
 		}
 	}
 
@@ -635,7 +635,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			long duration = getActiveDuration(true);
 			StatsReporter.reportDuration("music", 1, duration);
-			VideoUploader.getInstance().statistics.addActiveDuration(duration);
+			VideoUploader.getInstance().preloadTimer.addTime(duration);
 			getActivity().setResult(Activity.RESULT_OK, data);
 			getActivity().finish();
 		}

@@ -391,7 +391,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
     public void onDestroy() {
         super.onDestroy();
         if (audioDownloader != null)
-        audioDownloader.release();
+        audioDownloader.clearDownloads();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class TemplatePlayController implements PreviewControl.PreviewCallback {
     public void release() {
         cancelPending();
         if (audioDownloader!=null){
-            audioDownloader.release();
+            audioDownloader.clearDownloads();
         }
     }
 

@@ -209,7 +209,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
                     if (SelectionSpec.getInstance().sourceType == 0) {
                         long activeDuration = getActiveDuration(true);
                         StatsReporter.reportBeatAverageDuration("material", getMaterialType(), activeDuration);
-                        VideoUploader.getInstance().tracker.reportActiveDuration(activeDuration);
+                        VideoUploader.getInstance().preloadTimer.addTime(activeDuration);
                     }
 
                     EventReporter.onEventWithThreeParams("dk_onebeatpoint_sentence_click", "", "10",
@@ -820,11 +820,11 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
             if (SelectionSpec.useSharedInstance) {
                 long activeDuration = getActiveDuration(true);
                 StatsReporter.reportBeatAverageDuration("material", getMaterialType(), activeDuration);
-                VideoUploader.getInstance().tracker.reportActiveDuration(activeDuration);
+                VideoUploader.getInstance().preloadTimer.addTime(activeDuration);
             } else {
                 long activeDuration = getActiveDuration(true);
                 StatsReporter.reportBeatAverageDuration("addmaterial", getMaterialType(), activeDuration);
-                VideoUploader.getInstance().tracker.reportActiveDuration(activeDuration);
+                VideoUploader.getInstance().preloadTimer.addTime(activeDuration);
             }
         }
 

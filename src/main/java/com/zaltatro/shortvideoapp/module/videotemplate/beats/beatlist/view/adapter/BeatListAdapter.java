@@ -352,9 +352,9 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                             AudioPlayer.getInstance().playAudio(playingAudioEntity, false, true);
                             updatePlayState(viewHolder, audioItem);
                         } else {
-                            AudioPlayer.getInstance().stop();
+                            AudioPlayer.getInstance().stopPlayback();
                             // 播放新的音频
-                            downloadManager.downloadPreviewAudio(audioEntity, new AudioDownloadListener() {
+                            downloadManager.downloadAudio(audioEntity, new AudioDownloadListener() {
                                 @Override
                                 public void onStart() {
                                     showProgress(viewHolder, 0);
@@ -385,7 +385,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                                             audioItem.audition = false;
                                         }
                                         if (downloadManager != null) {
-                                            downloadManager.showDownloadError(context, state, errorCode);
+                                            downloadManager.startDownload(context, state, errorCode);
                                         }
                                     }
                                 }
@@ -498,7 +498,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                                 }
                             } else {
                                 if (downloadManager != null) {
-                                    downloadManager.showDownloadErrorWithDialog(context, state, errorCode, null);
+                                    downloadManager.startDownloadWithCallback(context, state, errorCode, null);
                                 }
                             }
                         }
@@ -533,7 +533,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                         BeatListAdapter.this.resultListener.onResult(beatEntity);
                     }
                 } else {
-                    mAudioDownloadManager.showDownloadErrorWithDialog(context, state, errorCode, null);
+                    mAudioDownloadManager.startDownloadWithCallback(context, state, errorCode, null);
                 }
             }
         });

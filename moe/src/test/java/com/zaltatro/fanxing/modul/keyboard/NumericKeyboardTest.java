@@ -1,0 +1,54 @@
+package com.zaltatro.fanxing.modul.keyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zaltatro.shortvideoapp.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumericKeyboardTest {
+
+    @Test
+    public void keysTypeTheirDigitsDeleteRemovesAndCancelSendsItsLabel() {
+        RelativeLayout root = new RelativeLayout(RuntimeEnvironment.getApplication());
+        NumericKeyboard keyboard = new NumericKeyboard(root, RuntimeEnvironment.getApplication());
+        final List<String> typed = new ArrayList<>();
+        keyboard.setKeyBoardListener(new KeyBoardListener() {
+            @Override
+            public void addWord(String word) {
+                typed.add(word);
+            }
+
+            @Override
+            public void deleteWord() {
+                typed.add("<del>");
+            }
+        });
+        keyboard.showCancelButton();
+        View pad = root.getChildAt(0);
+        View row1 = pad.findViewById(R.id.fx_starbeans_keyboard_layout1);
+        View row3 = pad.findViewById(R.id.fx_starbeans_keyboard_layout3);
+        View row4 = pad.findViewById(R.id.fx_starbeans_keyboard_layout4);
+        row1.findViewById(R.id.fx_keyboard_item2).performClick();
+        row3.findViewById(R.id.fx_keyboard_item3).performClick();
+        row4.findViewById(R.id.fx_keyboard_item2).performClick();
+        row4.findViewById(R.id.fx_keyboard_item3).performClick();
+        row4.findViewById(R.id.fx_keyboard_item1).performClick();
+        String cancel = RuntimeEnvironment.getApplication().getString(R.string.fx_fastlogin_mobile_code_cancel);
+        assertEquals(Arrays.asList("2", "9", "0", "<del>", cancel), typed);
+
+        keyboard.hide();
+        assertEquals(View.GONE, pad.getVisibility());
+    }
+}
