@@ -21,10 +21,6 @@ public class CnCertificateInfoEntity implements Serializable {
         return coser_name;
     }
 
-    public void setCoser_name(String coser_name) {
-        this.coser_name = coser_name;
-    }
-
     public String getReal_name() {
         return real_name;
     }
@@ -35,10 +31,6 @@ public class CnCertificateInfoEntity implements Serializable {
 
     public String getWb_nickname() {
         return wb_nickname;
-    }
-
-    public void setWb_nickname(String wb_nickname) {
-        this.wb_nickname = wb_nickname;
     }
 
     public String getProvince() {
@@ -61,10 +53,6 @@ public class CnCertificateInfoEntity implements Serializable {
         return pics;
     }
 
-    public void setPics(String pics) {
-        this.pics = pics;
-    }
-
     public String getPost_url() {
         return post_url;
     }
@@ -83,10 +71,6 @@ public class CnCertificateInfoEntity implements Serializable {
 
     public String getRejected_reason() {
         return rejected_reason;
-    }
-
-    public void setRejected_reason(String rejected_reason) {
-        this.rejected_reason = rejected_reason;
     }
 
     public BindInfoEntity.BindInfoBean getBind_info() {

@@ -76,10 +76,6 @@ public class BaseClickEntity implements Serializable {
         return block_apply_id;
     }
 
-    public void setBlock_apply_id(int block_apply_id) {
-        this.block_apply_id = block_apply_id;
-    }
-
     public int getTrain_id() {
         return train_id;
     }

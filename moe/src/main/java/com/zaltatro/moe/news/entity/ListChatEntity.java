@@ -18,16 +18,8 @@ public class ListChatEntity implements Serializable {
         return friend_id;
     }
 
-    public void setFriend_id(int friend_id) {
-        this.friend_id = friend_id;
-    }
-
     public MoeUserEntity getFriend_info() {
         return friend_info;
-    }
-
-    public void setFriend_info(MoeUserEntity friend_info) {
-        this.friend_info = friend_info;
     }
 
     public String getContent() {
@@ -56,9 +48,5 @@ public class ListChatEntity implements Serializable {
 
     public int getIs_online() {
         return is_online;
-    }
-
-    public void setIs_online(int is_online) {
-        this.is_online = is_online;
     }
 }

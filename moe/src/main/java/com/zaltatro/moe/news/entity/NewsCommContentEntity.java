@@ -18,16 +18,8 @@ public class NewsCommContentEntity extends BaseNewsContent {
         return reply_image;
     }
 
-    public void setReply_image(String[] reply_image) {
-        this.reply_image = reply_image;
-    }
-
     public String getReply_record() {
         return reply_record;
-    }
-
-    public void setReply_record(String reply_record) {
-        this.reply_record = reply_record;
     }
 
     public String getReply_content() {
@@ -42,24 +34,12 @@ public class NewsCommContentEntity extends BaseNewsContent {
         return post_title;
     }
 
-    public void setPost_title(String post_title) {
-        this.post_title = post_title;
-    }
-
     public int getObj_type() {
         return obj_type;
     }
 
-    public void setObj_type(int obj_type) {
-        this.obj_type = obj_type;
-    }
-
     public String getObj_id() {
         return obj_id;
-    }
-
-    public void setObj_id(String obj_id) {
-        this.obj_id = obj_id;
     }
 
     public String getTitle() {

@@ -25,16 +25,8 @@ public class NewsCommEntity implements Serializable {
         return sender_nickname;
     }
 
-    public void setSender_nickname(String sender_nickname) {
-        this.sender_nickname = sender_nickname;
-    }
-
     public String getSender_avatar() {
         return sender_avatar;
-    }
-
-    public void setSender_avatar(String sender_avatar) {
-        this.sender_avatar = sender_avatar;
     }
 
     public IdentityEntity getIdentity() {

@@ -12,10 +12,6 @@ public class NewsLikeEntity extends NewsCommEntity {
         return like_type;
     }
 
-    public void setLike_type(int like_type) {
-        this.like_type = like_type;
-    }
-
     public NewsCommContentEntity getContent() {
         return content;
     }

@@ -12,10 +12,6 @@ public class NewsReplyEntity extends NewsCommEntity {
         return reply_type;
     }
 
-    public void setReply_type(int reply_type) {
-        this.reply_type = reply_type;
-    }
-
     public NewsCommContentEntity getContent() {
         return content;
     }

@@ -48,10 +48,6 @@ public class CoserListEntity implements Serializable {
         return post_img_url;
     }
 
-    public void setPost_img_url(String post_img_url) {
-        this.post_img_url = post_img_url;
-    }
-
     public String getCity() {
         return city;
     }
@@ -88,16 +84,8 @@ public class CoserListEntity implements Serializable {
         return active_str;
     }
 
-    public void setActive_str(String active_str) {
-        this.active_str = active_str;
-    }
-
     public ArrayList<String> getWork() {
         return work;
-    }
-
-    public void setWork(ArrayList<String> work) {
-        this.work = work;
     }
 
     public IdentityEntity getIdentity() {

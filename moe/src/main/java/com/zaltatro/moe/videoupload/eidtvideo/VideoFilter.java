@@ -39,8 +39,4 @@ public class VideoFilter implements Serializable {
     public float getStrength() {
         return strength;
     }
-
-    public void setStrength(float strength) {
-        this.strength = strength;
-    }
 }
