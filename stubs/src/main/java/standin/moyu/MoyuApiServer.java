@@ -1,11 +1,14 @@
 /* Stand-in for moyu's API server (an outside server that can't be had): a small HTTP server on this machine that
  * does the account work the app calls, in the reply shapes the app's parsers read. It sends verification codes (kept
  * in an outbox instead of a text message), registers users by code, signs them in by code or password, sets and
- * resets passwords, and stores the profiles they edit. Other paths answer 404. Started by the tests and the start
+ * resets passwords, stores the profiles they edit, the files they upload (served back under /files/) and the posts
+ * ("fish") they publish, and pages them back newest first. The lists that only the operators fill (banners, tags, courses, projects, topics, recommended users, events)
+ * are empty here, and nothing sends messages. Other paths answer 404. Started by the tests and the start
  * runner; it sets the "moyu.api" setting that points the app's base URLs here. */
 package standin.moyu;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -17,11 +20,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,6 +41,12 @@ public class MoyuApiServer {
     public static final int NO_SUCH_USER = 10002;
 
     private static final Pattern PROFILE = Pattern.compile("/api/v1/profiles/([^/]+)");
+    private static final Pattern MESSAGES = Pattern.compile("/api/v1/home/beMessage/[^/]+");
+    /** Lists and pages that only the operators fill. */
+    private static final List<String> OPERATOR_LISTS = Arrays.asList("/api/v1/home/postBanners", "/api/v1/tag/rec-tags",
+            "/api/v1/tag/getHotTags", "/api/v1/home/crowdfundings", "/api/v1/home/rec-users", "/api/v1/home/banners");
+    private static final List<String> OPERATOR_PAGES = Arrays.asList("/api/v1/post/createGuides", "/api/v1/topic/list",
+            "/api/v1/home/v2RecommendUsers", "/api/v2/activity/getActivities");
     private static final String[] PROFILE_FIELDS = {"name", "pic", "sex", "description", "qq", "wechat", "weibo"};
 
     private final HttpServer server;
@@ -43,6 +58,9 @@ public class MoyuApiServer {
     private final Map<String, JsonObject> usersById = new ConcurrentHashMap<>();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> userIdByToken = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Published posts, oldest first. */
+    private final List<JsonObject> posts = new CopyOnWriteArrayList<>();
 
     private MoyuApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -74,7 +92,9 @@ public class MoyuApiServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
-        JsonObject body = readBody(ex);
+        byte[] raw = readBytes(ex);
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        JsonObject body = text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
         try {
             Matcher profile = PROFILE.matcher(path);
             if ("POST".equals(method) && "/api/sendcode".equals(path)) {
@@ -142,6 +162,57 @@ public class MoyuApiServer {
                 JsonObject shown = user.deepCopy();
                 shown.remove("token");
                 reply(ex, 200, shown.toString());
+            } else if ("POST".equals(method) && "/api/v1/uploader/file".equals(path)) {
+                if (caller(ex) == null) {
+                    reply(ex, 401, "");
+                    return;
+                }
+                String id = UUID.randomUUID().toString().replace("-", "");
+                files.put(id, filePart(raw, ex.getRequestHeaders().getFirst("Content-Type")));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("url", url() + "/files/" + id);
+                answer.addProperty("iconUrl", url() + "/files/" + id);
+                reply(ex, 200, answer.toString());
+            } else if ("GET".equals(method) && path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+                byte[] bytes = files.get(path.substring(7));
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+                ex.close();
+            } else if ("POST".equals(method) && "/api/v1/posts".equals(path)) {
+                JsonObject user = usersById.get(String.valueOf(caller(ex)));
+                if (user == null) {
+                    reply(ex, 401, "");
+                    return;
+                }
+                JsonObject post = body.deepCopy();
+                post.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
+                post.add("userId", user.get("userId"));
+                post.add("userName", user.get("name"));
+                post.add("iconUrl", user.get("pic"));
+                post.addProperty("createAt", System.currentTimeMillis());
+                post.addProperty("like", 0);
+                post.addProperty("commentNum", 0);
+                post.addProperty("status", "PUBLISHED");
+                posts.add(post);
+                reply(ex, 200, post.toString());
+            } else if ("GET".equals(method) && ("/api/v1/posts/type".equals(path) || "/api/v1/posts/postCache4Home".equals(path))) {
+                Map<String, String> query = query(ex);
+                String type = query.get("type");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : posts) {
+                    if (type == null || type.equals(string(post, "type"))) {
+                        found.add(0, post);
+                    }
+                }
+                reply(ex, 200, page(found, query));
+            } else if ("GET".equals(method) && OPERATOR_LISTS.contains(path)) {
+                reply(ex, 200, "[]");
+            } else if ("GET".equals(method) && OPERATOR_PAGES.contains(path)) {
+                reply(ex, 200, page(new ArrayList<>(), query(ex)));
+            } else if ("GET".equals(method) && MESSAGES.matcher(path).matches()) {
+                reply(ex, 200, "false");
             } else {
                 reply(ex, 404, "");
             }
@@ -196,11 +267,59 @@ public class MoyuApiServer {
         return auth != null && auth.startsWith("Bearer ") ? userIdByToken.get(auth.substring(7)) : null;
     }
 
+    /** One page (numbered from 0, 10 a page unless "size" says) of the items, as the app's PageData reads it. */
+    private static String page(List<JsonObject> items, Map<String, String> query) {
+        int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : 10;
+        int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 0;
+        JsonArray data = new JsonArray();
+        for (int i = page * size; i < Math.min(items.size(), (page + 1) * size); i++) {
+            data.add(items.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        answer.addProperty("pageNo", page);
+        answer.addProperty("totalPage", (items.size() + size - 1) / size);
+        return answer.toString();
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> query = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+
     private static String string(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
-    private static JsonObject readBody(HttpExchange ex) throws IOException {
+    /** The content of the first part of a multipart/form-data body. */
+    private static byte[] filePart(byte[] body, String contentType) {
+        byte[] boundary = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
+        int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), 0) + 4;
+        int end = indexOf(body, boundary, start);
+        return Arrays.copyOfRange(body, start, end);
+    }
+
+    private static int indexOf(byte[] in, byte[] what, int from) {
+        for (int i = from; i <= in.length - what.length; i++) {
+            int j = 0;
+            while (j < what.length && in[i + j] == what[j]) {
+                j++;
+            }
+            if (j == what.length) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("not a multipart body");
+    }
+
+    private static byte[] readBytes(HttpExchange ex) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
             byte[] buffer = new byte[4096];
@@ -208,8 +327,7 @@ public class MoyuApiServer {
                 out.write(buffer, 0, n);
             }
         }
-        String text = out.toString(StandardCharsets.UTF_8.name()).trim();
-        return text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
+        return out.toByteArray();
     }
 
     private static void reply(HttpExchange ex, int status, String text) throws IOException {
