@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.common.cache.DrawableBuilder;
 import com.zaltatro.shortvideo.ShortVideoRes;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
-import com.zaltatro.shortvideoapp.common.BaseTitleBar;
+import com.zaltatro.shortvideoapp.common.TopBarDelegate;
 import com.zaltatro.svmontage.preview.PreviewContract;
 
 /**
  * Transparent title bar for the preview screen. Its rounded yellow publish button on the right
  * asks the presenter to upload.
  */
-public class PreviewTitleBar extends BaseTitleBar implements PreviewContract.PreviewChildPresenter {
+public class PreviewTitleBar extends TopBarDelegate implements PreviewContract.PreviewChildPresenter {
 
 
     private TextView publishBtn;
