@@ -3,9 +3,9 @@ package com.zaltatro.shortvideoapp.coremodule.login.a;
 import android.content.Context;
 
 import com.zaltatro.shortvideo.common.base.AppFacade;
+import com.zaltatro.shortvideo.media.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -33,24 +33,8 @@ public final class SecureDataPersistence {
     }
 
     public static String readData(String name) {
-        File f = file(name);
-        if (!f.isFile()) {
-            return "";
-        }
-        byte[] bytes = new byte[(int) f.length()];
-        try (FileInputStream in = new FileInputStream(f)) {
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(bytes, 0, read, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return "";
-        }
+        String text = FileUtils.getFileString(file(name).getPath());
+        return text == null ? "" : text;
     }
 
     public static void clearData(String name) {
