@@ -73,7 +73,7 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
 
     override fun getCreateData(data: Intent?) {
         if (data != null) {
-            imgUrlList = data.getStringArrayListExtra("RESULT_IMG_PATH")
+            imgUrlList = data.getStringArrayListExtra("RESULT_IMG_PATH") ?: ArrayList()
             imagePosition = data.getIntExtra("image_position", 0)
             val obj = data.extras?.getSerializable("KEY_ImgConfigInfos")
             if (obj is MusicImgConfigEntity) {
@@ -102,18 +102,18 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
                     if (it.image_type != -1) {
                         mIsLong = it.image_type == 0
                         if (mIsLong) {
-                            mHaveBigLongImg = ImageSizeChecker.instance.hasTallImage(imgUrlList)
+                            mHaveBigLongImg = ImageSizeChecker.hasTallImage(imgUrlList)
                         }
                     } else {
                         // No stored type, so the images themselves decide whether long mode starts
                         // on.
-                        mIsLong = ImageSizeChecker.instance.shouldLimitImages(imgUrlList)
-                        mHaveBigLongImg = ImageSizeChecker.instance.hasTallImage(imgUrlList)
+                        mIsLong = ImageSizeChecker.shouldLimitImages(imgUrlList)
+                        mHaveBigLongImg = ImageSizeChecker.hasTallImage(imgUrlList)
                     }
                 }
             } else {
-                mIsLong = ImageSizeChecker.instance.shouldLimitImages(imgUrlList)
-                mHaveBigLongImg = ImageSizeChecker.instance.hasTallImage(imgUrlList)
+                mIsLong = ImageSizeChecker.shouldLimitImages(imgUrlList)
+                mHaveBigLongImg = ImageSizeChecker.hasTallImage(imgUrlList)
             }
         }
     }
@@ -125,14 +125,14 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
     override fun onDestroy() {
         // Exposure data gathered since beginAction cleared it is reported before the activity is
         // torn down.
-        ExposureReporter.instance.report()
+        ExposureReporter.report()
         super.onDestroy()
         RecordPlayManager.getInstance().release()
     }
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        lifecycle.a(findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout))
+        lifecycle.addObserver(findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!)
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list))
 
         if (mIsLong) {
@@ -262,7 +262,7 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
                     setIndicatorVisibility(View.GONE)
                     findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.makeGone()
                 }
-                dialog.setOnMusicSelectListener { isAdd, musicInfoEntity ->
+                dialog.setOnMusicSelectedListener { isAdd, musicInfoEntity ->
                     if (isAdd) {
                         selectMusicInfoEntity = musicInfoEntity
                         findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.musicInfoEntity = musicInfoEntity
@@ -356,7 +356,7 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
     }
 
     override fun beginAction() {
-        ExposureReporter.instance.clear()
+        ExposureReporter.clear()
     }
 
     override fun onLogicCallback(geter: UIGeter?, callbackCode: Int) {}

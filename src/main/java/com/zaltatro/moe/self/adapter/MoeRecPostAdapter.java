@@ -334,7 +334,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
                         searchListRv.setLayoutManager(manager);
                         searchListRv.setAdapter(searchAdapter);
                     }
-                    searchAdapter.setData(indexEntity.getHomeListSearchEntities());
+                    searchAdapter.setDataList(indexEntity.getHomeListSearchEntities());
                     searchAdapter.notifyDataSetChanged();
                 } else {
                     searchListRv.setVisibility(View.GONE);

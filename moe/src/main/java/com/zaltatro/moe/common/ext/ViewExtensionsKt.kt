@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.zaltatro.moe.common.ext
 
 import android.app.Activity

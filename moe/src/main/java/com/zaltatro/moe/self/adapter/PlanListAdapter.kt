@@ -12,7 +12,7 @@ import com.zaltatro.moe.plan.widget.PKProgressView
 import com.zaltatro.moe.widget.FrescoDraweeView
 import com.pixiv.dfghsa.R
 
-class PlanListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
+class PlanListAdapter : BaseRecyclerAdapter<PlanEntity, CommonViewHolder>() {
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): CommonViewHolder {
         val view = inflater.inflate(R.layout.item_home_plan, parent, false)
         return CommonViewHolder(view)
@@ -20,7 +20,7 @@ class PlanListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
 
     override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
         // Every item must be a PlanEntity, or this cast throws ClassCastException.
-        val plan = getItem(position) as PlanEntity
+        val plan = getItem(position)
         val topic1 = plan.topic1
         val topic2 = plan.topic2
         // Each block runs only when its object is present. Otherwise these views are left as they

@@ -22,7 +22,7 @@ class HotMusicListActivity : TDataListActivity2<MusicListLoader, MusicInfoEntity
         const val MUSIC_ITEM_SELECTED = "MUSIC_ITEM_SELECTED"
     }
 
-    override fun creatLogic(): JsonListRequest {
+    override fun creatLogic(): JsonListRequest<*> {
         return buildLoader()
     }
 
@@ -31,7 +31,7 @@ class HotMusicListActivity : TDataListActivity2<MusicListLoader, MusicInfoEntity
 
     override fun beginAction() {
         super.beginAction()
-        (adapter as HotMusicListAdapter).setUseButtonClickListener(View.OnClickListener { v ->
+        (adapter as HotMusicListAdapter).useButtonClickListener = View.OnClickListener { v ->
             if (v.tag is MusicInfoEntity) {
                 // Preview playback is released before the screen closes, so audio does not keep
                 // playing after a pick.
@@ -44,7 +44,7 @@ class HotMusicListActivity : TDataListActivity2<MusicListLoader, MusicInfoEntity
                 setResult(Activity.RESULT_OK, returnIntent)
                 finish()
             }
-        })
+        }
     }
 
     /**
@@ -66,7 +66,7 @@ class HotMusicListActivity : TDataListActivity2<MusicListLoader, MusicInfoEntity
 
     override fun initViews() {
         super.initViews()
-        commonTitleBarTitle.setText("选择音乐")
+        titleText.setText("选择音乐")
         backButton.setOnClickListener { v ->
             cancelSelection()
         }
@@ -83,7 +83,7 @@ class HotMusicListActivity : TDataListActivity2<MusicListLoader, MusicInfoEntity
         return LinearLayoutManager(this)
     }
 
-    override fun getDataAdapter(): RecyclerView.Adapter<*> {
+    override fun getDataAdapter(): HotMusicListAdapter {
         return buildAdapter()
     }
 

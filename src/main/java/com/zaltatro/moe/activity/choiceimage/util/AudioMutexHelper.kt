@@ -25,24 +25,24 @@ class AudioMutexHelper : LifecycleObserver {
      * handle the event.
      */
     internal class MediaPauseListener(private val helper: AudioMutexHelper) : RecordPlayManager2.KeepAliveCallBack {
-        override fun onPlaybackPaused(singMediaPlayer: SingMediaPlayer<*>?, mp3Path: String?) {
+        override fun onPlayerPaused() {
             helper.playView.get()?.onPause()
         }
 
-        override fun onPlaybackCompleted(singMediaPlayer: SingMediaPlayer<*>?, mp3Path: String?) {
+        override fun onPlayerCompleted(singMediaPlayer: SingMediaPlayer?, mp3Path: String?) {
         }
 
-        override fun onPlaybackReset() {
+        override fun onPlayerStopped() {
         }
 
-        override fun onErrorHandled(singMediaPlayer: SingMediaPlayer<*>?, errGuid: String?, what: Int, extra: Int) = false
+        override fun onPlayerError(singMediaPlayer: SingMediaPlayer?, errGuid: String?, what: Int, extra: Int) = false
 
-        override fun onInfoHandled(singMediaPlayer: SingMediaPlayer<*>?, infoGuid: String?, what: Int, extra: Int) = false
+        override fun onPlayerInfo(singMediaPlayer: SingMediaPlayer?, infoGuid: String?, what: Int, extra: Int) = false
 
-        override fun onTrackChanged(guid: String?) {
+        override fun onStartPlay(guid: String?) {
         }
 
-        override fun onPlaybackRelease() {
+        override fun onPlayerPrepared(singMediaPlayer: SingMediaPlayer?, mp3Path: String?) {
         }
     }
 
@@ -50,7 +50,7 @@ class AudioMutexHelper : LifecycleObserver {
     fun onDestroy() {
         // Unregisters on destroy so the manager no longer calls into this helper once its owner is
         // gone.
-        RecordPlayManager2.getInstance().removeKeepAliveCallBack(playListener)
+        RecordPlayManager2.getInstance().removeCallBack(playListener)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.activity.choiceimage.widget
 
+import android.view.View
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.arch.lifecycle.Lifecycle
@@ -84,8 +85,8 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
 
         val view = LayoutInflater.from(context).inflate(R.layout.music_paly_view, this, true)
 
-        musicNameTv = view.findViewById(R.id.music_select_float_name_tv)
-        musicPlayIcon = view.findViewById(R.id.moe_music_play_icon_ratio)
+        musicNameTv = view.findViewById<View>(R.id.music_select_float_name_tv)!!
+        musicPlayIcon = view.findViewById<View>(R.id.moe_music_play_icon_ratio)!!
     }
 
     fun bind(musicInfoEntity: MusicInfoEntity, self: Boolean, post: Boolean) {
@@ -218,10 +219,10 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
     inner class MusicPlayListener : Mp3PlayManager.PlayListener {
         override fun onMp3Stopped(mp3Entity: Mp3Source?) {
             mp3Entity?.also {
-                val currMp3Path: String? = musicInfoEntity?.mp3Path
+                val currMp3Path: String? = musicInfoEntity?.getMp3Path()
                 // Events for other tracks on the shared manager are ignored. A missing current
                 // path compares as empty.
-                if (TextUtils.equals(currMp3Path ?: "", it.mp3Path)) {
+                if (TextUtils.equals(currMp3Path ?: "", it.getMp3Path())) {
                     musicNameTv?.makeGone()
                     pauseRotation()
                 }
@@ -233,10 +234,10 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
 
         }
 
-        override fun onPlaybackError(mediaPlayer: SingMediaPlayer<*>?, what: Int, extra: Int, mp3Entity: Mp3Source?): Boolean {
+        override fun onPlaybackError(mediaPlayer: SingMediaPlayer?, what: Int, extra: Int, mp3Entity: Mp3Source?): Boolean {
             mp3Entity?.also {
-                val currMp3Path: String? = musicInfoEntity?.mp3Path
-                if (TextUtils.equals(currMp3Path ?: "", it.mp3Path)) {
+                val currMp3Path: String? = musicInfoEntity?.getMp3Path()
+                if (TextUtils.equals(currMp3Path ?: "", it.getMp3Path())) {
                     "播放出错啦".showToast()
                     musicNameTv?.makeGone()
                     stopRotation()
@@ -247,13 +248,13 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
             return false
         }
 
-        override fun onPlaybackStarted(mediaPlayer: SingMediaPlayer<*>?, mp3Entity: Mp3Source?) {
+        override fun onPlaybackStarted(mediaPlayer: SingMediaPlayer?, mp3Entity: Mp3Source?) {
         }
 
-        override fun onPlaybackFinished(mediaPlayer: SingMediaPlayer<*>?, mp3Entity: Mp3Source?) {
+        override fun onPlaybackFinished(mediaPlayer: SingMediaPlayer?, mp3Entity: Mp3Source?) {
             mp3Entity?.also {
-                val currMp3Path: String? = musicInfoEntity?.mp3Path
-                if (TextUtils.equals(currMp3Path ?: "", it.mp3Path)) {
+                val currMp3Path: String? = musicInfoEntity?.getMp3Path()
+                if (TextUtils.equals(currMp3Path ?: "", it.getMp3Path())) {
                     stopRotation()
                 }
             }

@@ -39,9 +39,9 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
      */
     var useButtonClickListener: View.OnClickListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
-        super.onCreateViewHolder(parent, viewType)
-        val itemView = inflate(parent, R.layout.item_hot_music_list, false)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
+        super.createItemViewHolder(parent, viewType)
+        val itemView = inflater.inflate(R.layout.item_hot_music_list, parent, false)
         return ItemVH(itemView, this)
     }
 
@@ -49,16 +49,16 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
 
         //声明播放监听
         val playerListener = object : RecordPlayManager.PlayListener {
-            override fun onPrepared(mp3Entity: Mp3Source?) {
+            override fun onPrepared(mediaPlayer: SingMediaPlayer?, mp3Entity: Mp3Source?) {
             }
 
             // Events for other tracks are ignored. The match is by mp3Path against the holder's
             // current item, so a recycled holder reacts only to its present song.
-            override fun onCompletion(mp3Entity: Mp3Source?) {
+            override fun onCompletion(mediaPlayer: SingMediaPlayer?, mp3Entity: Mp3Source?) {
                 mp3Entity?.let {
                     // A holder with no item compares an empty path.
-                    if (TextUtils.equals((data?.mp3Path)
-                                    ?: "", mp3Entity.mp3Path)) {
+                    if (TextUtils.equals((data?.getMp3Path())
+                                    ?: "", mp3Entity.getMp3Path())) {
                         showStoppedState()
                         // Only this holder's views change here; other rows are not rebound.
                         selectedPosition = -1
@@ -66,10 +66,10 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
                 }
             }
 
-            override fun onError(player: SingMediaPlayer<*>?, what: Int, extra: Int, mp3Entity: Mp3Source?): Boolean {
+            override fun onError(player: SingMediaPlayer?, what: Int, extra: Int, mp3Entity: Mp3Source?): Boolean {
                 mp3Entity?.let {
-                    if (TextUtils.equals((data?.mp3Path)
-                                    ?: "", mp3Entity.mp3Path)) {
+                    if (TextUtils.equals((data?.getMp3Path())
+                                    ?: "", mp3Entity.getMp3Path())) {
                         showStoppedState()
                         selectedPosition = -1
                         "播放出错了".showToast()
@@ -79,13 +79,13 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
                 return true
             }
 
-            override fun onStart(player: SingMediaPlayer<*>?, mp3Entity: Mp3Source?) {
+            override fun onStart(mp3Entity: Mp3Source?) {
             }
 
-            override fun onStop(player: SingMediaPlayer<*>?, mp3Entity: Mp3Source?) {
+            override fun onPause(mp3Entity: Mp3Source?) {
                 mp3Entity?.let {
-                    if (TextUtils.equals((this@ItemVH.data?.mp3Path)
-                                    ?: "", mp3Entity.mp3Path)) {
+                    if (TextUtils.equals((this@ItemVH.data?.getMp3Path())
+                                    ?: "", mp3Entity.getMp3Path())) {
                         showStoppedState()
                         selectedPosition = -1
                     }
@@ -109,9 +109,9 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
                     return@setOnClickListener
                 }
                 // Registered on each new selection, always with this holder's own listener object.
-                RecordPlayManager.getInstance().addListener(playerListener, playerListener)
+                RecordPlayManager.getInstance().addCallback(playerListener, playerListener)
 
-                RecordPlayManager.getInstance().loadAndPlay(data, object : RecordPlayManager.LoadCallback {
+                RecordPlayManager.getInstance().play(data, object : RecordPlayManager.LoadCallback {
                     override fun onReady() {
 
                     }
@@ -159,7 +159,7 @@ class HotMusicListAdapter(sourcePath: FilePathProvider, dataList: ArrayList<*>) 
             }
             itemView.findViewById<TextView>(AppIds.ViewIds.music_time_tv)!!.text = DateUtils.formatTime(data.timelength)
             // Every bind adds the item again, notifyDataSetChanged included.
-            ExposureReporter.instance.add(data)
+            ExposureReporter.add(data)
             // The tag lets the shared use-button listener tell which song was chosen.
             itemView.findViewById<TextView>(AppIds.ViewIds.use_btn)!!.tag = data
             itemView.findViewById<BoldTextView>(AppIds.ViewIds.music_name_tv)!!.text = data.songname

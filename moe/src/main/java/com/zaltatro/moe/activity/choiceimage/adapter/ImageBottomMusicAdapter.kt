@@ -75,12 +75,12 @@ class ImageBottomMusicAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
         return mViewHolder
     }
 
-    override fun bindItemViewHolder(holder: TempletBaseVH<*>, position: Int) {
+    override fun bindViewHolder(holder: TempletBaseVH<*>, position: Int) {
         if (holder is ImageBottomMusicAdapter.ItemVH) {
             // Converts an adapter position to a data index, e.g. adapter position 3 -> song 2. The
             // header is never bound.
             val pos = position - getHeaderCount()
-            super.bindItemViewHolder(holder, pos)
+            super.bindViewHolder(holder, pos)
         }
     }
 
@@ -133,40 +133,40 @@ class ImageBottomMusicAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
         }
 
         override fun onBindItem(position: Int) {
-            ExposureReporter.instance.add(data)
-            var frescoDraweeView = itemView.findViewById(ViewIds.music_cover) as FrescoDraweeView
+            ExposureReporter.add(data)
+            var frescoDraweeView = itemView.findViewById<FrescoDraweeView>(ViewIds.music_cover)!!
             frescoDraweeView.setImageUrlInDp(data.img_url, 68, 68)
-            val musicTxt = itemView.findViewById(ViewIds.music_title_tv) as TextView
+            val musicTxt = itemView.findViewById<TextView>(ViewIds.music_title_tv)!!
             musicTxt.text = data.songname
             // selectedPosition is a data index, so it is compared with the shifted position.
             if (selectedPosition == position) {
-                itemView.findViewById(ViewIds.music_select_bg_view).setVisible(true)
-                itemView.findViewById(ViewIds.music_play_layout).makeVisible()
-                (itemView.findViewById(ViewIds.music_play_icon) as RectAnimationParentView).setShowanimation(true)
+                itemView.findViewById<View>(ViewIds.music_select_bg_view)!!.setVisible(true)
+                itemView.findViewById<View>(ViewIds.music_play_layout)!!.makeVisible()
+                itemView.findViewById<RectAnimationParentView>(ViewIds.music_play_icon)!!.setShowanimation(true)
             } else {
-                itemView.findViewById(ViewIds.music_play_layout).makeInvisible()
-                (itemView.findViewById(ViewIds.music_play_icon) as RectAnimationParentView).setShowanimation(false)
+                itemView.findViewById<View>(ViewIds.music_play_layout)!!.makeInvisible()
+                itemView.findViewById<RectAnimationParentView>(ViewIds.music_play_icon)!!.setShowanimation(false)
 
-                itemView.findViewById(ViewIds.music_select_bg_view).visibility = View.INVISIBLE
+                itemView.findViewById<View>(ViewIds.music_select_bg_view)!!.visibility = View.INVISIBLE
             }
         }
     }
 
     private val playbackListener: RecordPlayManager.PlayListener = object : RecordPlayManager.PlayListener {
-        override fun onPrepared(singMediaPlayer: SingMediaPlayer<*>?, selectedEntiryMp3: Mp3Source?) {
+        override fun onPrepared(singMediaPlayer: SingMediaPlayer?, selectedEntiryMp3: Mp3Source?) {
 
         }
 
-        override fun onCompletion(singMediaPlayer: SingMediaPlayer<*>?, selectedEntiryMp3: Mp3Source?) {
+        override fun onCompletion(singMediaPlayer: SingMediaPlayer?, selectedEntiryMp3: Mp3Source?) {
             // Only the song this adapter started is handled. With no current song, "" is compared
             // and never matches a real path.
-            if (selectedEntiryMp3 != null && TextUtils.equals(currentMusic?.mp3Path ?: "", selectedEntiryMp3.mp3Path)) {
+            if (selectedEntiryMp3 != null && TextUtils.equals(currentMusic?.getMp3Path() ?: "", selectedEntiryMp3.getMp3Path())) {
                 stopPlaying()
             }
         }
 
-        override fun onPlayError(singMediaPlayer: SingMediaPlayer<*>?, what: Int, extra: Int, selectedEntiryMp3: Mp3Source?): Boolean {
-            if (selectedEntiryMp3 != null && TextUtils.equals(currentMusic?.mp3Path ?: "", selectedEntiryMp3.mp3Path)) {
+        override fun onError(singMediaPlayer: SingMediaPlayer?, what: Int, extra: Int, selectedEntiryMp3: Mp3Source?): Boolean {
+            if (selectedEntiryMp3 != null && TextUtils.equals(currentMusic?.getMp3Path() ?: "", selectedEntiryMp3.getMp3Path())) {
                 "播放出错了:$what".showToast()
                 stopPlaying()
             }
@@ -174,10 +174,10 @@ class ImageBottomMusicAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
             return false
         }
 
-        override fun onPlayStart(entity: Mp3Source?) {
+        override fun onStart(entity: Mp3Source?) {
         }
 
-        override fun onPlayStop(entity: Mp3Source?) {
+        override fun onPause(entity: Mp3Source?) {
         }
     }
 
@@ -188,8 +188,8 @@ class ImageBottomMusicAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
         selectedPosition = position
         currentMusic = musicInfoEntity
         // 设置播放监听以接收播放状态
-        RecordPlayManager.getInstance().setPlayListeners(playbackListener, playbackListener)
-        RecordPlayManager.getInstance().loadMp3(musicInfoEntity, object : RecordPlayManager.LoadCallback {
+        RecordPlayManager.getInstance().addCallback(playbackListener, playbackListener)
+        RecordPlayManager.getInstance().play(musicInfoEntity, object : RecordPlayManager.LoadCallback {
             override fun onReady() {
                 // 通知加载完成
                 onItemPlayListener?.invoke(musicInfoEntity)
