@@ -62,7 +62,7 @@ class RecentLookPostActivity : TDataListActivity2(){
         val helpBt = findViewById<TextView>(AppIds.ViewIds.client_layer_help_button)
         helpBt!!.text = "清除记录"
         helpBt.setOnSingleClick(View.OnClickListener {
-            PostLocalCache.instance.clearPosts()
+            PostLocalCache.clearPosts()
             mDataList.clear()
             mDataListAdapter.notifyDataSetChanged()
             showNoData()
@@ -71,7 +71,7 @@ class RecentLookPostActivity : TDataListActivity2(){
 
 
     override fun fetchData() {
-        val postMap = PostLocalCache.instance.postMap
+        val postMap = PostLocalCache.postMap
         if (postMap != null && postMap.size != 0) {
             for(post in postMap.values){
                 ("local_look_time " +  post.local_look_time).log()

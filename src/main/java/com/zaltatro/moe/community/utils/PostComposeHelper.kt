@@ -43,6 +43,10 @@ import java.io.Serializable
 
 object PostComposeHelper {
 
+    /** The Java callers' handle on this object. */
+    @JvmField
+    val instance = this
+
     private var uploadDisposable: Disposable? = null
 
     private val uploadCache = HashMap<String, JSONObject>()
