@@ -32,7 +32,7 @@ public interface AtUserContracts {
     }
 
     interface AtUserPresenter extends Presenter {
-        void handleUserClick(SVMineFansFollowListEntity.SVMineFansFollowEntity entity);
+        void broadcastFollowUpdate(SVMineFansFollowListEntity.SVMineFansFollowEntity entity);
     }
 
     interface FansTabContract extends Presenter {

@@ -121,7 +121,7 @@ public class AtUserSelectView implements View.OnClickListener, AdapterView.OnIte
         // position indexes the store's list directly.
         if (service.getUsers() != null) {
             SVMineFansFollowListEntity.SVMineFansFollowEntity user = service.getUsers().get(position);
-            presenter.onSelectedUserClick(user);
+            presenter.broadcastFollowUpdate(user);
         }
     }
 }
