@@ -91,4 +91,8 @@ public final class ShortVideoRes {
         public static final int FxCircleProgressBar_fx_progressSecondColor = R.styleable.FxCircleProgressBar_fx_progressSecondColor;
         public static final int FxCircleProgressBar_fx_progressInsideInterval = R.styleable.FxCircleProgressBar_fx_progressInsideInterval;
     }
+
+    public static final class ResourceIds {
+        public static final int ack_default = R.raw.ack_default;
+    }
 }

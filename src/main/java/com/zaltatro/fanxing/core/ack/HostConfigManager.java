@@ -258,7 +258,7 @@ public class HostConfigManager {
 		}
 
 		private void loadCachedConfig(AckRequestConfig requestConfig, boolean logEmpty) {
-			Map<Integer, String> serviceConfigs = AckCacheManager.getInstance().loadServiceCache(requestConfig,
+			Map<Integer, String> serviceConfigs = AckCacheManager.getInstance().getServiceData(requestConfig,
 					logEmpty);
 			if (serviceConfigs != null) {
 				for (Integer serviceKey : serviceConfigs.keySet()) {
@@ -278,7 +278,7 @@ public class HostConfigManager {
 				}
 			}
 
-			List<HostConfigEntity> hostConfigList = AckCacheManager.getInstance().loadHostCache(requestConfig,
+			List<HostConfigEntity> hostConfigList = AckCacheManager.getInstance().getUrlHostList(requestConfig,
 					logEmpty);
 			LogUtils.info("AckManager", "从缓存中读取动态域名配置: " + hostConfigList);
 			if (hostConfigList != null && hostConfigList.size() > 0) {
@@ -460,12 +460,12 @@ public class HostConfigManager {
 			for (HostConfigEntity hostEntity : newHostList) {
 				// Recorded versions go into requestConfig, which is the object passed to the next
 				// request.
-				requestConfig.updateVersion(hostEntity.key, hostEntity.version);
+				requestConfig.setHostVersion(hostEntity.hostKey, hostEntity.version);
 				sendHostList.add(hostEntity);
 			}
 			notifyHostCallbacks(sendHostList);
 			for (ServiceEntity serviceEntity : newServiceList) {
-				requestConfig.updateVersion(serviceEntity.serviceId, serviceEntity.version);
+				requestConfig.setServiceVersion(serviceEntity.serviceId, serviceEntity.version);
 				// 广播服务内容
 				dispatchServiceData(serviceEntity.serviceId, serviceEntity);
 			}
@@ -475,7 +475,7 @@ public class HostConfigManager {
 
 	private void saveRequestConfig(AckRequestConfig requestConfig) {
 		if (requestConfig != null) {
-			AckCacheManager.getInstance().saveConfig(requestConfig);
+			AckCacheManager.getInstance().fillRequestVersions(requestConfig);
 		}
 	}
 

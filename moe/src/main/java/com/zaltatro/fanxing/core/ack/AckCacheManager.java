@@ -143,7 +143,7 @@ public class AckCacheManager {
 				{
 					for(HostConfigEntity upDateHostConfig : mayUpdateHosts)
 					{
-						JSONObject hostConfigJson = urlHostMapJson.optJSONObject(upDateHostConfig.urlClass);
+						JSONObject hostConfigJson = urlHostMapJson.optJSONObject(upDateHostConfig.hostKey);
 						// -1 means not cached, so any offered version wins. optInt gives 0 when a
 						// cached entry has no "version". For example, cached 3 and offered 3 is
 						// skipped, while offered 4 is added.
@@ -216,7 +216,7 @@ public class AckCacheManager {
 			for(HostConfigEntity hostConfig : hostsConfigUpdated)
 			{
 				// put replaces the whole cached entry for that urlClass.
-				urlHostMapJson.put(hostConfig.urlClass, new JSONObject(hostConfig.toJson()));
+				urlHostMapJson.put(hostConfig.hostKey, new JSONObject(hostConfig.toJson()));
 			}
 			//更新 data 部分
 			for(ServiceEntity serviceConfig : servicesConfigUpdated)
