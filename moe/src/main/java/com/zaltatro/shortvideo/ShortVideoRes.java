@@ -20,6 +20,7 @@ public final class ShortVideoRes {
         public static final int fx_rewrite_info_dialog_layout = R.layout.fx_rewrite_info_dialog_layout;
         public static final int fx_one_btn_high_light_dialog_layout = R.layout.fx_one_btn_high_light_dialog_layout;
         public static final int sv_direct_act_info_dialog_layout = R.layout.sv_direct_act_info_dialog_layout;
+        public static final int fx_sv_audio_download_progress_dialog = R.layout.fx_sv_audio_download_progress_dialog;
     }
 
     public static final class Strings {
@@ -33,6 +34,7 @@ public final class ShortVideoRes {
         public static final int Fanxing_Dialog = R.style.Fanxing_Dialog;
         public static final int Fanxing_Custom_Dialog = R.style.Fanxing_Custom_Dialog;
         public static final int fx_dialog_show_fade = R.style.fx_dialog_show_fade;
+        public static final int Fanxing_SV_VideoMenu_Dialog = R.style.Fanxing_SV_VideoMenu_Dialog;
     }
 
     public static final class Layout2 {
@@ -47,6 +49,10 @@ public final class ShortVideoRes {
         public static final int sv_header = R.id.sv_header;
         public static final int sv_tab = R.id.sv_tab;
         public static final int sv_view_pager = R.id.sv_view_pager;
+        public static final int fx_svdpd_progress_pb = R.id.fx_svdpd_progress_pb;
+        public static final int fx_svdpd_progress_tv = R.id.fx_svdpd_progress_tv;
+        public static final int fx_svdpd_progress_hint = R.id.fx_svdpd_progress_hint;
+        public static final int fx_retry_iv = R.id.fx_retry_iv;
     }
 
     public static final class Drawable {

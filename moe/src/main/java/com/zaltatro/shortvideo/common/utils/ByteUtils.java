@@ -2,6 +2,7 @@ package com.zaltatro.shortvideo.common.utils;
 
 import android.util.Base64;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 
 /**
@@ -21,9 +22,13 @@ public class ByteUtils {
     }
 
     /**
-     * The bytes behind Base64 text; throws IllegalArgumentException on text that is not Base64.
+     * The bytes behind Base64 text; throws IOException on text that is not Base64 (callers catch it).
      */
-    public static byte[] decode(String text) {
-        return text == null ? null : Base64.decode(text, Base64.NO_WRAP);
+    public static byte[] decode(String text) throws IOException {
+        try {
+            return text == null ? null : Base64.decode(text, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e);
+        }
     }
 }

@@ -70,6 +70,9 @@ public class ModuleRouter {
 
         public final SVMediaPlayerHelper svMediaPlayerHelper = (SVMediaPlayerHelper) com.zaltatro.route.ModuleRouter.getInstance().getService("SVMediaPlayerHelper");
 
+        /** The statistics set-up (its init runs once a process); not a registered service. */
+        public final com.zaltatro.fanxing.core.common.base.helper.AnalyticsManager analytics = new com.zaltatro.fanxing.core.common.base.helper.AnalyticsManager();
+
         /**
          * The holder is loaded only on first use, so none of the service lookups above run before
          * then.
