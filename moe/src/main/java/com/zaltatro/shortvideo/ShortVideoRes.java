@@ -66,6 +66,10 @@ public final class ShortVideoRes {
         public static final int dk_edit_icon_stop = R.drawable.dk_edit_icon_stop;
     }
 
+    public static final class anim {
+        public static final int comm_loading = R.anim.comm_loading;
+    }
+
     public static final class Anim {
         public static final int sv_vertical_tv_fade_in = R.anim.sv_vertical_tv_fade_in;
         public static final int sv_vertical_tv_fade_out = R.anim.sv_vertical_tv_fade_out;

@@ -500,7 +500,7 @@ public class VideoSplitView extends View {
                                 try {
                                     bitmap = Bitmap.createBitmap(bitmap, retX, retY, nw, lastBitmapH, null, false);
                                 } catch (Exception e) {
-                                    LogUtils.e("VideoSplitView",
+                                    LogUtils.error("VideoSplitView",
                                             " createBitmap  retX = " + retX + " nw = " + nw
                                             + " secondFrameW = " + lastBitmapW + " frame = " + bitmap.getWidth());
                                     e.printStackTrace();

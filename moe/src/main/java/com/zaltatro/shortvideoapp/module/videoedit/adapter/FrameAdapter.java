@@ -194,7 +194,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 if (provider == null) {
                     return;
                 }
-                final Bitmap bitmap = provider.getFrameBitmap(position);
+                final Bitmap bitmap = provider.getFrame(position);
                 if (positionTag != position) {
                     LogUtils.debug("getVideoFrame", "after load bitmap miss positionTag  position = " + position);
                     if (bitmap != null && !bitmap.isRecycled()) {
