@@ -7,14 +7,12 @@
  * runner; it sets the "moyu.api" setting that points the app's base URLs here. */
 package standin.moyu;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,7 +48,6 @@ public class MoyuApiServer {
     private static final String[] PROFILE_FIELDS = {"name", "pic", "sex", "description", "qq", "wechat", "weibo"};
 
     private final HttpServer server;
-    private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     /** The codes "sent" to each phone, newest only. */
     private final Map<String, Integer> outbox = new ConcurrentHashMap<>();
@@ -98,8 +95,7 @@ public class MoyuApiServer {
         try {
             Matcher profile = PROFILE.matcher(path);
             if ("POST".equals(method) && "/api/sendcode".equals(path)) {
-                int code = 1000 + random.nextInt(9000);
-                outbox.put(body.get("phone").getAsString(), code);
+                sendCode(body.get("phone").getAsString());
                 reply(ex, 200, "{}");
             } else if ("POST".equals(method) && "/api/login/code".equals(path)) {
                 String phone = checkCode(body);
@@ -113,10 +109,7 @@ public class MoyuApiServer {
                 reply(ex, 200, signIn(user));
             } else if ("POST".equals(method) && "/api/login".equals(path)) {
                 String phone = body.get("phone").getAsString();
-                JsonObject user = usersByPhone.get(phone);
-                if (user == null) {
-                    throw new Refusal(NO_SUCH_USER, "no such user");
-                }
+                JsonObject user = userOf(phone);
                 if (!passwords.containsKey(phone) || !passwords.get(phone).equals(string(body, "password"))) {
                     throw new Refusal(WRONG_PASSWORD, "wrong password");
                 }
@@ -124,10 +117,7 @@ public class MoyuApiServer {
                 reply(ex, 200, signIn(user));
             } else if ("POST".equals(method) && ("/api/set-password".equals(path) || "/api/reset-password".equals(path))) {
                 String phone = checkCode(body);
-                JsonObject user = usersByPhone.get(phone);
-                if (user == null) {
-                    throw new Refusal(NO_SUCH_USER, "no such user");
-                }
+                JsonObject user = userOf(phone);
                 passwords.put(phone, string(body, "password"));
                 user.addProperty("notHasPassword", false);
                 outbox.remove(phone);
@@ -136,10 +126,8 @@ public class MoyuApiServer {
                 reply(ex, 200, answer.toString());
             } else if ("POST".equals(method) && "/api/forgot-password".equals(path)) {
                 String phone = body.get("phone").getAsString();
-                if (!usersByPhone.containsKey(phone)) {
-                    throw new Refusal(NO_SUCH_USER, "no such user");
-                }
-                outbox.put(phone, 1000 + random.nextInt(9000));
+                userOf(phone);
+                sendCode(phone);
                 reply(ex, 200, "{}");
             } else if (profile.matches()) {
                 JsonObject user = usersById.get(profile.group(1));
@@ -167,19 +155,14 @@ public class MoyuApiServer {
                     reply(ex, 401, "");
                     return;
                 }
-                String id = UUID.randomUUID().toString().replace("-", "");
+                String id = newId();
                 files.put(id, filePart(raw, ex.getRequestHeaders().getFirst("Content-Type")));
                 JsonObject answer = new JsonObject();
                 answer.addProperty("url", url() + "/files/" + id);
                 answer.addProperty("iconUrl", url() + "/files/" + id);
                 reply(ex, 200, answer.toString());
             } else if ("GET".equals(method) && path.startsWith("/files/") && files.containsKey(path.substring(7))) {
-                byte[] bytes = files.get(path.substring(7));
-                ex.sendResponseHeaders(200, bytes.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(bytes);
-                }
-                ex.close();
+                send(ex, 200, files.get(path.substring(7)));
             } else if ("POST".equals(method) && "/api/v1/posts".equals(path)) {
                 JsonObject user = usersById.get(String.valueOf(caller(ex)));
                 if (user == null) {
@@ -187,7 +170,7 @@ public class MoyuApiServer {
                     return;
                 }
                 JsonObject post = body.deepCopy();
-                post.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
+                post.addProperty("id", newId());
                 post.add("userId", user.get("userId"));
                 post.add("userName", user.get("name"));
                 post.add("iconUrl", user.get("pic"));
@@ -235,9 +218,26 @@ public class MoyuApiServer {
         return phone;
     }
 
+    /** "Texts" a new code to the phone: it waits in the outbox. */
+    private void sendCode(String phone) {
+        outbox.put(phone, 1000 + random.nextInt(9000));
+    }
+
+    private JsonObject userOf(String phone) throws Refusal {
+        JsonObject user = usersByPhone.get(phone);
+        if (user == null) {
+            throw new Refusal(NO_SUCH_USER, "no such user");
+        }
+        return user;
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
     private JsonObject register(String phone) {
         JsonObject user = new JsonObject();
-        String id = UUID.randomUUID().toString().replace("-", "");
+        String id = newId();
         user.addProperty("userId", id);
         user.addProperty("phone", phone);
         user.addProperty("name", "");
@@ -252,7 +252,7 @@ public class MoyuApiServer {
     private String signIn(JsonObject user) {
         JsonObject answer = user.deepCopy();
         answer.addProperty("token", newToken(user));
-        return gson.toJson(answer);
+        return answer.toString();
     }
 
     private String newToken(JsonObject user) {
@@ -320,19 +320,17 @@ public class MoyuApiServer {
     }
 
     private static byte[] readBytes(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            return in.readAllBytes();
         }
-        return out.toByteArray();
     }
 
     private static void reply(HttpExchange ex, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
