@@ -6,16 +6,8 @@ import java.io.OutputStream;
 
 public class StreamUtils {
 
-    /** Copies the rest of in to out; returns the number of bytes copied. Neither stream is closed. */
-    public static long copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        long total = 0;
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-            total += n;
-        }
-        out.flush();
-        return total;
+    /** Copies the rest of in to out and flushes; neither stream is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        com.zaltatro.moe.widget.textview.StreamUtils.copyStream(in, out);
     }
 }
