@@ -68,11 +68,12 @@ public class MoyuApiServer {
     private static MoyuApiServer running;
 
     /** Starts the server on a free local port, once a process (the app builds its services once), and points the
-     * app's API setting at it. */
+     * app's API and web-page settings at it. */
     public static synchronized MoyuApiServer start() throws IOException {
         if (running == null) {
             running = new MoyuApiServer();
             System.setProperty("moyu.api", running.url());
+            System.setProperty("moyu.web", running.url());
         }
         return running;
     }

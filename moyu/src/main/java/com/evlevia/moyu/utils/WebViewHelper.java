@@ -17,6 +17,13 @@ import com.evlevia.moyu.view.widget.ProgressWebView;
  */
 public class WebViewHelper {
 
+    /** The pages the code names by a fixed address (terms, privacy) open on the server that the "moyu.web" setting
+     * names, when it is set (the API stand-in sets it to itself). */
+    public static String localUrl(String url) {
+        String web = System.getProperty("moyu.web");
+        return web == null || url == null ? url : url.replaceFirst("^https?://\\d+\\.\\d+\\.\\d+\\.\\d+(:\\d+)?", web);
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     public static void newInstance(WebView webView, FrameLayout fullScreenFrame, Context context) {
         WebSettings settings = webView.getSettings();

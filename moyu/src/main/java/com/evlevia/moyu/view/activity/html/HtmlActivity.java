@@ -101,7 +101,7 @@ public class HtmlActivity extends BaseActivity<HtmlViewModel, ActivityHtmlBindin
             binding.wbBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         binding.wbBanner.addJavascriptInterface(this, "js");
-        binding.wbBanner.loadUrl(url);
+        binding.wbBanner.loadUrl(WebViewHelper.localUrl(url));
         initMessenger();
         return new HtmlViewModel();
     }

@@ -57,7 +57,7 @@ public class HtmlFragment extends TemplateFragment<HtmlViewModel, FragmentHtmlBi
         // Exposes copyText to page scripts as js.copyText. It is registered before loadUrl so that
         // the first loaded page can see it.
         binding.wbBanner.addJavascriptInterface(this, "js");
-        binding.wbBanner.loadUrl(targetUrl);
+        binding.wbBanner.loadUrl(WebViewHelper.localUrl(targetUrl));
         return new HtmlViewModel();
     }
 
