@@ -86,6 +86,7 @@ public final class ShortVideoRes {
     public static final class color {
         public static final int skin_common_widget = R.color.skin_common_widget;
         public static final int skin_headline_text = R.color.skin_headline_text;
+        public static final int fx_white_80 = R.color.fx_white_80;
     }
 
     public static final class styleable {
@@ -100,6 +101,11 @@ public final class ShortVideoRes {
         public static final int FxCircleProgressBar_fx_progressColor = R.styleable.FxCircleProgressBar_fx_progressColor;
         public static final int FxCircleProgressBar_fx_progressSecondColor = R.styleable.FxCircleProgressBar_fx_progressSecondColor;
         public static final int FxCircleProgressBar_fx_progressInsideInterval = R.styleable.FxCircleProgressBar_fx_progressInsideInterval;
+    }
+
+    public static final class StyleableAttrs {
+        public static final int[] RoundRelativeLayout = R.styleable.RoundRelativeLayout;
+        public static final int RoundRelativeLayout_corner_radius = R.styleable.RoundRelativeLayout_corner_radius;
     }
 
     public static final class ResourceIds {

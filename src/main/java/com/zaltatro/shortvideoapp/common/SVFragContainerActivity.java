@@ -103,9 +103,8 @@ public class SVFragContainerActivity extends BaseUIActivity {
         return lifecycleCallback != null ? lifecycleCallback.handleBackPressed() : super.isExitAnimEnabled();
     }
 
-    @Override
     protected boolean isPageFlagEnabled() {
-        return lifecycleCallback != null ? lifecycleCallback.isDestroyed() : super.isPageFlagEnabled();
+        return lifecycleCallback != null && lifecycleCallback.isDestroyed();
     }
 
     @Override

@@ -60,8 +60,8 @@ public class SelectTopicActivity extends BaseUIActivity {
         TopicEntity.AudioInfo audioInfo =
                 getIntent().getParcelableExtra(AUDIO_INFO_EXTRA);
         topicController = new TopicControllerImpl(this, audioInfo);
-        topicController.initView(findViewById(R.id.fx_sv_select_topic_root));
-        topicController.refresh();
+        topicController.attachView(findViewById(R.id.fx_sv_select_topic_root));
+        topicController.loadData();
         checkCreateTopicPermission();
     }
     
@@ -155,7 +155,7 @@ public class SelectTopicActivity extends BaseUIActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (topicController != null) {
-            topicController.onRelease();
+            topicController.detachView();
             topicController.onDestroy();
         }
     }

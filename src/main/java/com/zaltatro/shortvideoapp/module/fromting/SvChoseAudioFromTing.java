@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.common.cache.BlurHelper;
+import com.zaltatro.fanxing.common.cache.BlurUtils;
 import com.zaltatro.fanxing.core.common.base.BaseActivity;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.account.UserSession;
@@ -487,7 +487,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                                     // an 800x600 cover is blurred at 100x75. If the source cannot
                                     // be loaded, the earlier blurBitmap, possibly null, is passed
                                     // on.
-                                    blurBitmap = BlurHelper.blur(getActivity(), Bitmap.createScaledBitmap(srcBmp,
+                                    blurBitmap = BlurUtils.blur(getActivity(), Bitmap.createScaledBitmap(srcBmp,
                                             srcBmp.getWidth() / 8, srcBmp.getHeight() / 8, true), 50);
                                 }
                                 return blurBitmap;

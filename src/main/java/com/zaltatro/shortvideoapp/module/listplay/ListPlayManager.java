@@ -610,7 +610,7 @@ public class ListPlayManager {
         }
         boolean isNetConnected = com.zaltatro.shortvideo.common.utils.NetworkUtils.isNetworkConnected(activity);
         if (!isNetConnected) {
-            CustomToast.show(activity, activity.getString(AppResources.string.fx_network_error_off));
+            CustomToast.makeToast(activity, activity.getString(AppResources.string.fx_network_error_off));
         }
         return isNetConnected;
     }

@@ -1,11 +1,9 @@
 package com.zaltatro.fanxing.shortvideo.controller;
 
 /**
- * Effects as indexed menu items, with each one's preview and place in the shown order.
+ * Adds no methods; effects are exposed only as indexed menu items.
  */
 public interface EffectController extends MenuItemProvider {
 
-    String getEffectPreview(int index);
 
-    int getSortIndex(int index);
 }

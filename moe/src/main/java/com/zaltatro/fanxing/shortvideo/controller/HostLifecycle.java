@@ -13,6 +13,4 @@ public interface HostLifecycle {
     void onStop();
 
     void onDestroy();
-
-    void onRestart();
 }

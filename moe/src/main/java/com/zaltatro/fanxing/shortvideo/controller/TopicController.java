@@ -9,7 +9,4 @@ public interface TopicController extends HostLifecycle {
     void initView(View coordinatorLayoutRootView);
 
     void refresh();
-
-    /** Lets go of the views that initView took. */
-    void onRelease();
 }

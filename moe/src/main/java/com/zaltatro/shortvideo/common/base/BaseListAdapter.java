@@ -141,6 +141,14 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
         notifyItemRangeInserted(start, data.size());
     }
 
+    /** Removes the row at index, if there is one. */
+    public void removeAt(int index) {
+        if (items != null && index >= 0 && index < items.size()) {
+            items.remove(index);
+            notifyItemRemoved(index);
+        }
+    }
+
     public void clear() {
         if (items != null) {
             items.clear();

@@ -208,7 +208,7 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
                                 subscriber.onNext(true);
                             } else {
                                 int size = (int) mActivity.getResources().getDimension(AppResources.DimenRes.dk_mine_share_qa_size);
-                                bitmap = QrCodeGenerator.createQrCode(getPageUrl(), size, size);
+                                bitmap = QrCodeGenerator.encode(getPageUrl(), size, size);
                                 if (bitmap != null) {
                                     cardDialog.setShareBitmap(bitmap);
                                     subscriber.onNext(true);

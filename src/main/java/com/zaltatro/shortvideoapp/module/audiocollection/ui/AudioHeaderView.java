@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.common.cache.BlurHelper;
+import com.zaltatro.fanxing.common.cache.BlurUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.common.widget.ImageUrlHelper;
 import com.zaltatro.fanxing.core.widget.CircleProgress;
@@ -149,7 +149,7 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
             try {
                 // A blur radius of 100 is used. Any exception yields null, and then the background
                 // keeps its previous image.
-                bmp = BlurHelper.blur(context, bitmaps[0], 100);
+                bmp = BlurUtils.blur(context, bitmaps[0], 100);
             } catch (Exception e) {
 
             }

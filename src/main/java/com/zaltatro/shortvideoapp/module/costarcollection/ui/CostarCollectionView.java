@@ -59,7 +59,7 @@ public class CostarCollectionView implements CostarAdapter.OnOpusClickListener, 
         adapter = new CostarAdapter((Activity) context);
         adapter.setItemClickListener(this);
         layoutManager = new FixGridLayoutManager(context,2);
-        layoutManager.setTag("CostarCollectionActivity");
+        layoutManager.setLogTag("CostarCollectionActivity");
         recyclerView = (RecyclerView) pageLoader.getContentView2();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -965,7 +965,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
             // The last reported speed is kept for file_rate. At 100 % the listener unregisters, so
             // the next video is preloaded only once.
             if (percentAvailable >= 100) {
-                MediaDownload.getProxy().unregisterCacheListener(this, url);
+                MediaDownload.getProxy().unregisterCacheListener(this);
                 notifyCacheReady();
             }
         }

@@ -21,7 +21,7 @@ public class ExitGuidePresenter extends BasePresenter implements PlayerUiContrac
 	@Override
 	public void onViewClick(View view) {
 		super.onViewClick(view);
-		guideView.bindView(view);
+		guideView.onViewClick(view);
 	}
 
 	@Override

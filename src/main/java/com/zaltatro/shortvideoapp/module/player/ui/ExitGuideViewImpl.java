@@ -30,7 +30,7 @@ public class ExitGuideViewImpl implements PlayerUiContracts.ExitGuideView{
 	}
 
 	@Override
-	public void bindView(View view) {
+	public void onViewClick(View view) {
 		guideStub = (ViewStub) view.findViewById(AppResources.IdRes2.fx_first_exit_guide);
 	}
 

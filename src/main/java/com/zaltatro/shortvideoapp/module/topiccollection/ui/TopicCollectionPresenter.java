@@ -61,7 +61,7 @@ public class TopicCollectionPresenter extends BasePresenter implements TopicCont
 
     @Override
     public void onViewClick(View view) {
-        this.popLayerView.bindView(view);
+        this.popLayerView.onViewClick(view);
         refreshPopVisibility();
     }
 

@@ -1,0 +1,44 @@
+package com.zaltatro.shortvideoapp.coremodule.aboutme.adapter;
+
+import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity.SVMineFansFollowEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class FansAdapterTest {
+
+    private static SVMineFansFollowEntity user(String name) {
+        SVMineFansFollowEntity entity = new SVMineFansFollowEntity();
+        entity.nick_name = name;
+        return entity;
+    }
+
+    /** Row 0 is the header built from the fans count; the users follow it, and removing a row skips the header. */
+    @Test
+    public void theHeaderRowCarriesTheCountAndRemovalsSkipIt() {
+        FansAdapter adapter = new FansAdapter();
+        adapter.setFansMode(true);
+        adapter.setFansCount(3);
+        adapter.replaceData(Arrays.asList(user("a"), user("b"), user("c")));
+
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(3, adapter.getItem(0).time);
+        assertEquals(1, adapter.getItem(0).isFollow);
+        assertEquals("b", adapter.getItem(2).nick_name);
+
+        adapter.removeAt(2);
+        adapter.decrementFansCount();
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("c", adapter.getItem(2).nick_name);
+        assertEquals(2, adapter.getItem(0).time);
+
+        adapter.removeAt(0);
+        assertEquals(3, adapter.getItemCount());
+    }
+}
