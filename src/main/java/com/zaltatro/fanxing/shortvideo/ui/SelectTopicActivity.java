@@ -60,8 +60,8 @@ public class SelectTopicActivity extends BaseUIActivity {
         TopicEntity.AudioInfo audioInfo =
                 getIntent().getParcelableExtra(AUDIO_INFO_EXTRA);
         topicController = new TopicControllerImpl(this, audioInfo);
-        topicController.attachView(findViewById(R.id.fx_sv_select_topic_root));
-        topicController.loadData();
+        topicController.initView(findViewById(R.id.fx_sv_select_topic_root));
+        topicController.refresh();
         checkCreateTopicPermission();
     }
     
@@ -155,7 +155,7 @@ public class SelectTopicActivity extends BaseUIActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (topicController != null) {
-            topicController.detachView();
+            topicController.onRelease();
             topicController.onDestroy();
         }
     }

@@ -49,7 +49,7 @@ public class TaskRunner {
             @Override
             public void run() {
                 // skip the task entirely when the host is gone
-                if (host == null || !host.isAlive()) return;
+                if (host == null || !host.canRun()) return;
                 // host is checked only before the task runs. A host that dies while the task is
                 // running still receives the result.
                 final T t = task.call();

@@ -1,9 +1,11 @@
 package com.zaltatro.fanxing.shortvideo.controller;
 
 /**
- * Adds no methods; effects are exposed only as indexed menu items.
+ * Effects as indexed menu items, with each one's preview and place in the shown order.
  */
 public interface EffectController extends MenuItemProvider {
 
+    String getEffectPreview(int index);
 
+    int getSortIndex(int index);
 }

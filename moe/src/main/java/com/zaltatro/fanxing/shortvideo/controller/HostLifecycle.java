@@ -13,4 +13,6 @@ public interface HostLifecycle {
     void onStop();
 
     void onDestroy();
+
+    void onRestart();
 }

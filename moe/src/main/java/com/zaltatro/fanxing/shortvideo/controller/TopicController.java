@@ -9,4 +9,7 @@ public interface TopicController extends HostLifecycle {
     void initView(View coordinatorLayoutRootView);
 
     void refresh();
+
+    /** Lets go of the views that initView took. */
+    void onRelease();
 }

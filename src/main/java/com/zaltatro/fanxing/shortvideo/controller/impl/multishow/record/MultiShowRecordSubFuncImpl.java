@@ -114,7 +114,7 @@ public class MultiShowRecordSubFuncImpl extends ShortVideoBaseController {
         for (MultiShowRecordAdapter.PlayViewHolder holder : holders()) {
             holder.onDestroy();
         }
-        onHostDestroy();
+        onDestroy();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
                     topicAdapter.setData(list);
                     // Turns search mode off, so the adapter does not keep showing results from an
                     // earlier search.
-                    topicAdapter.setSearchMode(false);
+                    topicAdapter.setMatchMode(false);
                     topicAdapter.notifyDataSetChanged();
                     showTopicList();
                 }
@@ -113,8 +113,8 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
                     topicAdapter.setData(list);
                     // Search mode and keyword are set before notifyDataSetChanged, so the rows
                     // redraw with both.
-                    topicAdapter.setSearchMode(true);
-                    topicAdapter.setKeyword(searchKeyword);
+                    topicAdapter.setMatchMode(true);
+                    topicAdapter.setMatchStr(searchKeyword);
                     topicAdapter.notifyDataSetChanged();
                     showTopicList();
                 }
@@ -184,11 +184,14 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
 
     }
 
+    @Override
+    public void onRestart() {
+    }
+
     /**
      * Back returns RESULT_CANCELED with no intent. The caller can tell this apart from choosing
      * "no topic", which returns RESULT_OK.
      */
-    @Override
     public void onBackPressed() {
         activity.setResult(Activity.RESULT_CANCELED, null);
         activity.finish();
@@ -213,7 +216,7 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
         errorLayout.setOnClickListener(this);
 
         topicAdapter = new TopicAdapter();
-        topicAdapter.setAudioInfo(audioInfo);
+        topicAdapter.setSelectedAudio(audioInfo);
         topicListView.setAdapter(topicAdapter);
         topicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

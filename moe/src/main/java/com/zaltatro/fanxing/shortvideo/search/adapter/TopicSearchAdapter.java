@@ -64,8 +64,8 @@ public class TopicSearchAdapter extends BaseRecyclerAdapter implements SearchAda
         }
 
         @Override
-        public void bind(final TopicEntity data) {
-            itemContext.getResources().getColor(AppResources.ColorRes2.skin_common_widget);
+        public void bindData(final TopicEntity data) {
+            itemView.getContext().getResources().getColor(AppResources.ColorRes2.skin_common_widget);
 
             title.setText(data.getTitle());
             content.setText(data.getMark());

@@ -21,7 +21,7 @@ import com.zaltatro.video.utils.DraweeLoader;
 /**
  * 音乐MV主列表
  */
-public class MusicMVAdapter extends BaseRecyclerAdapter<SVMusicMVInfoEntity> {
+public class MusicMVAdapter extends BaseRecyclerAdapter {
 
     private OnItemClickListener listener;
 
@@ -82,7 +82,7 @@ public class MusicMVAdapter extends BaseRecyclerAdapter<SVMusicMVInfoEntity> {
         // Stored before binding so the click listener reports the position of the most recent
         // bind.
         vh.position4 = position;
-        vh.bindData(items.get(position));
+        vh.bindData((SVMusicMVInfoEntity) items.get(position));
     }
 
     public class MusicMVViewHolder extends BaseListAdapter.ItemViewHolder<SVMusicMVInfoEntity> {

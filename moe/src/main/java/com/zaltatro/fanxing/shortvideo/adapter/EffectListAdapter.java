@@ -61,7 +61,7 @@ public class EffectListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return provider.getName(position);
+        return provider.getItemName(position);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class EffectListAdapter extends BaseAdapter {
             holder = (EffectViewHolder) convertView.getTag();
         }
 
-        FanxingLogger.debug("IEditEffectView","load gif :" + position+" :"+provider.getPreview(position));
+        FanxingLogger.debug("IEditEffectView","load gif :" + position+" :"+provider.getEffectPreview(position));
         // The preview is requested at 55dp square, converted to pixels for this view's context.
-        DraweeImageLoader.load(holder.icon, provider.getPreview(position), new BaseControllerListener() {
+        DraweeImageLoader.load(holder.icon, provider.getEffectPreview(position), new BaseControllerListener() {
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
                 super.onFinalImageSet(id, imageInfo, animatable);
             }
         },DisplayUtils.dip2px(convertView.getContext(),55),DisplayUtils.dip2px(convertView.getContext(),55));
-        holder.desc.setText(provider.getName(position));
+        holder.desc.setText(provider.getItemName(position));
         int colorsId;
         // Positions 0 to 5 take a color from effectIds. Any other position, such as 6, falls back
         // to transparent.

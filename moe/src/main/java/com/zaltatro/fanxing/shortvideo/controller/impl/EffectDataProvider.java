@@ -34,18 +34,33 @@ public class EffectDataProvider implements EffectController {
 
     }
     @Override
-    public String getName(int index) {
+    public String getItemName(int index) {
         return descriptions.get(index );
     }
 
     @Override
-    public int getIconRes(int index) {
+    public int getItemIconRes(int index) {
         return iconResIds[index];
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return descriptions.size();
+    }
+
+    @Override
+    public int getItemId(int index) {
+        return index;
+    }
+
+    @Override
+    public String getItemIconUrl(int index) {
+        return null;
+    }
+
+    @Override
+    public String getItemTag(int index) {
+        return null;
     }
 
     @Override
@@ -53,7 +68,6 @@ public class EffectDataProvider implements EffectController {
         return null;
     }
 
-    @Override
     public String getEffectExtra(int index) {
         return null;
     }

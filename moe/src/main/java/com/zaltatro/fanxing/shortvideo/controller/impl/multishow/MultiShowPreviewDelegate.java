@@ -136,7 +136,7 @@ public class MultiShowPreviewDelegate extends PlayerViewDelegate implements Reco
         super.resetSeekPosition();
         // && binds tighter than ||. Playback pauses when an entity exists outside the publish
         // step, or when paused.
-        if (videoEntity != null && !videoEntity.isPublishStep() || isPause()) {
+        if (videoEntity != null && !videoEntity.isPublishStep() || isPause) {
             onPausePlay();
         }
         seekComplete = false;
@@ -241,12 +241,12 @@ public class MultiShowPreviewDelegate extends PlayerViewDelegate implements Reco
         }
         // Playback starts on its own only in the publish step while not paused. Other steps wait
         // for onStartRecording.
-        if (videoEntity != null && videoEntity.isPublishStep() && !isPause()) {
+        if (videoEntity != null && videoEntity.isPublishStep() && !isPause) {
             onStartPlay();
         }
 
         LogUtils.debug(TAG, "preparedPlay: belong=" + getActivity().getClass().getSimpleName() + ",step=" +
-                videoEntity.step + ",resume=" + (!isPause()));
+                videoEntity.step + ",resume=" + (!isPause));
     }
 
     @Override

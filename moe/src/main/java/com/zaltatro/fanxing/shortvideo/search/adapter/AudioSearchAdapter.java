@@ -72,7 +72,7 @@ public class AudioSearchAdapter extends BaseRecyclerAdapter implements SearchAda
             // The count view from the shared layout is reset here: no background, grey 12dp text,
             // forced visible. This makes it show a plain video count.
             videoCount.setBackground(null);
-            videoCount.setTextColor(itemContext.getResources().getColor(AppResources.ColorRes2.fx_c_999999));
+            videoCount.setTextColor(itemView.getContext().getResources().getColor(AppResources.ColorRes2.fx_c_999999));
             videoCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             videoCount.setVisibility(View.VISIBLE);
             info = itemView.findViewById(AppResources.IdRes2.fx_sv_audio_info);
@@ -85,13 +85,13 @@ public class AudioSearchAdapter extends BaseRecyclerAdapter implements SearchAda
 
             // The info block gets 10dp padding on each side and sits left of the count. Long names
             // then stop before the count text instead of running under it.
-            info.setPadding(DisplayUtils.dp2px(itemContext, 10F), 0, DisplayUtils.dp2px(itemContext, 10F), 0);
+            info.setPadding(DisplayUtils.dp2px(itemView.getContext(), 10F), 0, DisplayUtils.dp2px(itemView.getContext(), 10F), 0);
             RelativeLayout.LayoutParams tmpLayoutParams = (RelativeLayout.LayoutParams) info.getLayoutParams();
             tmpLayoutParams.addRule(RelativeLayout.LEFT_OF, AppResources.IdRes2.fx_sv_audio_record_tv);
         }
 
         @Override
-        public void bind(AudioEntity data) {
+        public void bindData(AudioEntity data) {
             AudioEntity item = data;
             // audio_type 3 entries carry song/nick/img fields instead of audio/author/cover
             boolean isAudioRecord = item.audio_type == 3;
@@ -106,7 +106,7 @@ public class AudioSearchAdapter extends BaseRecyclerAdapter implements SearchAda
             String url = isAudioRecord ? item.img : item.cover;
 
             if (TextUtils.isEmpty(tagUrl) || !tagUrl.equals(url)) {
-                AppFacade.getCacheManager().displayImage(url,
+                AppFacade.getCacheManager().displayImageWithListener(url,
                         cover, AppResources.Drawable2.dk_pub_label_icon_defaultd_100x100, new SimpleImageLoadListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

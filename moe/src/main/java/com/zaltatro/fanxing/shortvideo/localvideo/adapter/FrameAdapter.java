@@ -138,7 +138,7 @@ public class FrameAdapter extends BaseAdapter {
 		if (provider == null) return;
 		TaskRunner.runAsyncIfHost(new LoadCondition() {
 			@Override
-			public boolean isValid() {
+			public boolean canRun() {
 				// Loading is skipped once the hosting Activity is finishing.
 				if (context instanceof Activity) {
 					if (((Activity) context).isFinishing()) {

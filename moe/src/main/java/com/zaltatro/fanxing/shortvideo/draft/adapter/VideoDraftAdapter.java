@@ -89,7 +89,7 @@ public class VideoDraftAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // Only a GroupInfo of TYPE_TITLE is type 2. Plain drafts and content-type GroupInfo
         // entries are type 1.
-        if (getDataList().get(position) instanceof GroupInfo && ((GroupInfo) getDataList().get(position)).getType() == GroupInfo.TYPE_TITLE) {
+        if (getData().get(position) instanceof GroupInfo && ((GroupInfo) getData().get(position)).getType() == GroupInfo.TYPE_TITLE) {
             return 2;
         }
         return 1;
@@ -169,10 +169,10 @@ public class VideoDraftAdapter extends BaseRecyclerAdapter {
                     if (data.getSession().getTopicInfo() != null && !TextUtils.isEmpty(data.getSession().getTopicInfo().getTitle())) {
                         String topicText = "#" + data.getSession().getTopicInfo().getTitle();
                         topicView.setText(topicText);
-                        topicView.setTextColor(itemContext.getResources().getColor(AppResources.ColorRes2.dk_c_ffaa00));
+                        topicView.setTextColor(itemView.getContext().getResources().getColor(AppResources.ColorRes2.dk_c_ffaa00));
                     } else {
                         topicView.setText("#未选话题");
-                        topicView.setTextColor(itemContext.getResources().getColor(AppResources.ColorRes2.dk_c_bb9999));
+                        topicView.setTextColor(itemView.getContext().getResources().getColor(AppResources.ColorRes2.dk_c_bb9999));
                     }
                 }
                 bindDividers(data);
@@ -203,14 +203,14 @@ public class VideoDraftAdapter extends BaseRecyclerAdapter {
         private void bindDividers(VideoDraft data) {
             // indexOf returns the first equal entry. If data is absent, index is -1, so there is
             // no previous row and row 0 is treated as the next one.
-            int index = getDataList().indexOf(data);
+            int index = getData().indexOf(data);
             VideoDraft preData = null;
             VideoDraft afterData = null;
             if (index - 1 >= 0) {
-                preData = (VideoDraft) getDataList().get(index - 1);
+                preData = (VideoDraft) getData().get(index - 1);
             }
-            if (index + 1 <= getDataList().size() - 1) {
-                afterData = (VideoDraft) getDataList().get(index + 1);
+            if (index + 1 <= getData().size() - 1) {
+                afterData = (VideoDraft) getData().get(index + 1);
             }
             // At index 0 there is no previous row, so the top line keeps the visibility left from
             // an earlier bind.
@@ -230,7 +230,7 @@ public class VideoDraftAdapter extends BaseRecyclerAdapter {
             }
             // This runs after the next-row check and overrides it. In a list of 5, index 4 always
             // shows its bottom line.
-            if (index == getDataList().size() - 1) {//最后一个草稿下面的分割线显示
+            if (index == getData().size() - 1) {//最后一个草稿下面的分割线显示
                 bottomLine.setVisibility(View.VISIBLE);
             }
         }

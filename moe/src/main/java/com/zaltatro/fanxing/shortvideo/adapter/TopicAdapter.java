@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.core.common.base.BaseListViewAdapter;
+import com.zaltatro.fanxing.core.common.base.BaseListAdapter;
 import com.zaltatro.fanxing.shortvideo.entity.TopicEntity;
 import com.zaltatro.shortvideoapp.AppResources;
 
 import java.util.List;
 
-public class TopicAdapter extends BaseListViewAdapter<TopicEntity> {
+public class TopicAdapter extends BaseListAdapter<TopicEntity> {
     private String matchStr;
     private boolean matchMode = false;
     private TopicEntity.AudioInfo selectedAudio;

@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -138,8 +138,8 @@ public class KrcCacheManager {
                 AudioLyricDownloadProtocol.LyricCallback() {
                     @Override
                     public void onLyricLoaded(final String content) {
-                        d.a(content)
-                                .c(new Func1<String, String>() {
+                        Observable.just(content)
+                                .map(new Func1<String, String>() {
 
                                     private byte[] contentByte;
 
@@ -199,9 +199,9 @@ public class KrcCacheManager {
                                         return krcPath;
                                     }
                                 })
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Action1<String>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<String>() {
                                     @Override
                                     public void call(String krcPath) {
                                         // A null or empty path from the conversion step means the

@@ -59,13 +59,13 @@ public class UserSearchAdapter extends BaseRecyclerAdapter implements SearchAdap
         }
 
         @Override
-        public void bind(final SearchUserEntity data) {
+        public void bindData(final SearchUserEntity data) {
             nickname.setText(data.getNick_name());
             // the system default avatar is replaced by a local placeholder
             if (!TextUtils.isEmpty(data.getImg()) && !data.getImg().contains("/fxusercmdavata/system.gif")) {
                 // The head3 placeholder shows only while a remote avatar loads. An empty URL or
                 // the system avatar goes to the else branch instead.
-                DraweeLoader.with(avatar).setUrl(data.getImg()).setPlaceholderRes(AppResources.Drawable2.dk_pub_label_icon_head3_160x160).setRoundingParams(RoundingParams.asCircle().a(0xffffffff)).show();
+                DraweeLoader.with(avatar).setUrl(data.getImg()).setPlaceholderRes(AppResources.Drawable2.dk_pub_label_icon_head3_160x160).setRoundingParams(RoundingParams.asCircle().setBorderColor(0xffffffff)).show();
             } else {
                 // Setting the resource also replaces any avatar still showing from an earlier bind
                 // of this recycled holder.

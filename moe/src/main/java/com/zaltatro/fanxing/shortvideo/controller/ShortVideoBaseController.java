@@ -13,7 +13,7 @@ public abstract class ShortVideoBaseController  implements ISubFunc {
     private Handler handler;
 
     /**
-     * Registering here keeps every instance subscribed until onHostDestroy. The handler is bound
+     * Registering here keeps every instance subscribed until onDestroy. The handler is bound
      * to the main looper.
      */
     public ShortVideoBaseController(RecordController mController) {
@@ -54,28 +54,28 @@ public abstract class ShortVideoBaseController  implements ISubFunc {
     }
 
     @Override
-    public void onHostCreate() {
+    public void onCreate() {
     }
 
     @Override
-    public void onHostStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onHostResume() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onHostPause() {
+    public void onPause() {
     }
 
     @Override
-    public void onHostStop() {
+    public void onStop() {
     }
 
     @Override
-    public void onHostDestroy() {
+    public void onDestroy() {
         // This clears sticky events for the whole default bus, not only those this controller
         // received.
         EventBus.getDefault().removeAllStickyEvents();
@@ -95,6 +95,6 @@ public abstract class ShortVideoBaseController  implements ISubFunc {
     }
 
     @Override
-    public void onHostRestart() {
+    public void onRestart() {
     }
 }

@@ -2,7 +2,6 @@ package com.zaltatro.fanxing.shortvideo.protocol;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 
 import java.util.Map;
@@ -24,7 +23,7 @@ public class GenericRequestProtocol extends CacheableProtocol {
      */
     public void request(String url, Map params, String method,
                         ResponseCallback callback) {
-        JSONObject paramsObj = JsonUtils.toJsonObject(params);
+        JSONObject paramsObj = new JSONObject(params);
         if ("get".equals(method)) {
             setNeedBaseUrl(false);
             super.requestCdn(url, paramsObj, callback);

@@ -21,7 +21,6 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    @Override
     public void bindItem(Object item) {
         addVideo((SVLocalVideoInfoEntity) item);
     }
@@ -97,7 +96,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(final SVLocalVideoInfoEntity item) {
+        public void bindData(final SVLocalVideoInfoEntity item) {
             // Durations are in milliseconds. Anything over one hour is formatted with hours.
             if (item.videoDuration > 3600 * 1000) {
                 durationText.setText(DateUtils.formatDuration(item.videoDuration, true));

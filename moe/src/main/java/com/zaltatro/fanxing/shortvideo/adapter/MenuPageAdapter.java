@@ -73,7 +73,7 @@ public class MenuPageAdapter extends CachedPagerAdapter<View> {
             view.setTag(holder);
         }
         MenuItemViewHolder holder = (MenuItemViewHolder) view.getTag();
-        String desc = provider.getName(position);
+        String desc = provider.getItemName(position);
         // The "无" entry is shown with the label "滤镜" instead.
         if (TextUtils.equals(desc,"无")) {
             desc = "滤镜";
@@ -81,10 +81,10 @@ public class MenuPageAdapter extends CachedPagerAdapter<View> {
         holder.desc.setText(desc);
         // Icon precedence: a resource id first, then a URL loaded through the cache manager, then
         // the default selector drawable.
-        if (provider.getIconResId(position) != 0) {
-            holder.icon.setImageResource(provider.getIconResId(position));
-        } else if (!TextUtils.isEmpty(provider.getIconUrl(position))) {
-            AppFacade.getCacheManager().loadImage(provider.getIconUrl(position), holder.icon, 0);
+        if (provider.getItemIconRes(position) != 0) {
+            holder.icon.setImageResource(provider.getItemIconRes(position));
+        } else if (!TextUtils.isEmpty(provider.getItemIconUrl(position))) {
+            AppFacade.getCacheManager().loadImage(provider.getItemIconUrl(position), holder.icon, 0);
         } else {
             holder.icon.setImageResource(AppResources.Drawable2.fx_sv_beauty_selector);
         }

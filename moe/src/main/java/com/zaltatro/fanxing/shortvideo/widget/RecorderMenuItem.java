@@ -89,29 +89,29 @@ public class RecorderMenuItem extends RelativeLayout implements ViewPager.OnPage
                 }
 
                 @Override
-                public String getDescription(int idx) {
+                public String getItemName(int idx) {
                     return mDescArray[idx];
                 }
 
                 @Override
-                public int getIconResId(int idx) {
+                public int getItemIconRes(int idx) {
                     return resIds[idx];
                 }
 
                 @Override
-                public int getItemFlag(int idx) {
+                public int getItemId(int idx) {
                     return 0;
                 }
 
                 @Override
-                public String getItemExtra(int idx) {
+                public String getItemIconUrl(int idx) {
                     return null;
                 }
 
                 // The count comes from the description array. The icon array must be at least as
-                // long, or getIconResId throws for the extra indices.
+                // long, or getItemIconRes throws for the extra indices.
                 @Override
-                public int getCount() {
+                public int getItemCount() {
                     return mDescArray.length;
                 }
             }, enabled));

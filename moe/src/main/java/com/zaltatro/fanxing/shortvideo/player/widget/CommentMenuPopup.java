@@ -112,7 +112,7 @@ public class CommentMenuPopup extends SafePopupWindow implements
 	}
 
 	private Menu createMenu(Context context, int rightMenuType) {
-		Menu tempMenu = PopupMenuFactory.create(context);
+		Menu tempMenu = new android.support.v7.view.menu.MenuBuilder(context);
 		if (rightMenuType == 1) {
 			tempMenu.add(0, AppResources.IdRes2.fx_sv_comment_pop_rightmenu_delete, 2, "删除")
 					.setIcon(AppResources.Drawable2.fx_sv_comment_list_item_rightmenu_delete);

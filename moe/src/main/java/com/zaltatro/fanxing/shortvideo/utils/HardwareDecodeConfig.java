@@ -23,7 +23,7 @@ public class HardwareDecodeConfig {
             DecodeModeProtocol protocol = new DecodeModeProtocol(AppFacade.getApplication());
             protocol.requestDecodeMode(new CacheableProtocol.ResponseCallback() {
                 @Override
-                public void onSuccess(String json) {
+                public void onSuccess3(String json) {
                     try {
                         JSONObject dataObj = new JSONObject(json);
                         int decodeMode = dataObj.optInt("decodeMode", 0);

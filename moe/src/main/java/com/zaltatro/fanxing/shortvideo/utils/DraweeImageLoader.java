@@ -37,7 +37,7 @@ public class DraweeImageLoader {
 
         if (draweeView != null) {
             Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(drawableResId)).build();
-            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).a(true).build();
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
 
             if (ratio > 0) {
                 draweeView.setAspectRatio(ratio);
@@ -56,24 +56,35 @@ public class DraweeImageLoader {
         // load events.
         Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(drawableResId)).build();
         //调整大小
-        ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder().b(false).build();
+        ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder().setDecodeAllFrames(false).build();
         ImageRequest request = ImageRequestBuilder.fromRequest(ImageRequest.fromUri(uri))
                 .setResizeOptions(new ResizeOptions(width, height))
                 .setImageDecodeOptions(imageDecodeOptions).build();
 
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        imagePipeline.c(request, null);
+        imagePipeline.prefetchToBitmapCache(request, null);
 
         // Passing the view's current controller lets Fresco reuse it instead of building a new
         // one.
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
-                .b(request)
+                .setImageRequest(request)
                 .setOldController(draweeView.getController())
                 .setControllerListener(listener)
                 .build();
 
         draweeView.setController(controller);
+    }
+
+    /**
+     * Loads a picture (an animated one plays) from a url, decoded at width by height, telling the listener.
+     */
+    public static void load(SimpleDraweeView draweeView, String url, ControllerListener listener, int width, int height) {
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(StringUtils2.nullToEmpty(url)))
+                .setResizeOptions(new ResizeOptions(width, height)).build();
+        draweeView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                .setAutoPlayAnimations(true).setOldController(draweeView.getController())
+                .setControllerListener(listener).build());
     }
 
     public static void loadUrl(SimpleDraweeView draweeView, @NonNull String url, int defaultImageResourceId, boolean setRoundingGeneric) {
@@ -86,7 +97,7 @@ public class DraweeImageLoader {
             GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
             // Non-positive ids leave the existing placeholder in place.
             if (defaultImageResourceId > 0) {
-                hierarchy.a(defaultImageResourceId);
+                hierarchy.setPlaceholderImage(defaultImageResourceId);
             }
             //圆形切图
             if (setRoundingGeneric) {
@@ -112,12 +123,12 @@ public class DraweeImageLoader {
         if (borderWidth > 0) {
             rp.setBorder(borderColor, borderWidth);
         }
-        rp.a(true);
+        rp.setRoundAsCircle(true);
         DraweeController controller =
                 Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(draweeView.getController()).build();
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         if (defaultImageResourceId > 0) {
-            hierarchy.a(defaultImageResourceId);
+            hierarchy.setPlaceholderImage(defaultImageResourceId);
         }
         //圆形切图
         if (setRoundingGeneric) {
@@ -132,7 +143,7 @@ public class DraweeImageLoader {
     public static void prefetchBitmap(Uri uri, int width, int height, BaseBitmapDataSubscriber bitmapDataSubscriber) {
         // A zero width or height sends no ResizeOptions, so the bitmap is decoded at full size.
         // The subscriber receives the result on the executor passed to subscribe.
-        ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder().c(true).a(true).build();
+        ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder().setForceStaticImage(true).setDecodePreviewFrame(true).build();
         ResizeOptions resizeOptions;
         if (width == 0 || height == 0) {
             resizeOptions = null;
@@ -146,7 +157,7 @@ public class DraweeImageLoader {
 
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<CloseableImage>> dataSource =
-                imagePipeline.a(imageRequest, AppFacade.getApplication());
-        dataSource.subscribe(bitmapDataSubscriber, com.facebook.common.b.a_2.a());
+                imagePipeline.fetchDecodedImage(imageRequest, AppFacade.getApplication());
+        dataSource.subscribe(bitmapDataSubscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 }

@@ -36,7 +36,7 @@ public class BeautyListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return provider.getName(position);
+        return provider.getItemName(position);
     }
 
     @Override
@@ -67,14 +67,14 @@ public class BeautyListAdapter extends BaseAdapter {
         } else {
             // Icon precedence: a resource id first, then a URL, then the default selector
             // drawable.
-            if (provider.getIconResId(position) != 0) {
-                holder.icon.setImageResource(provider.getIconResId(position));
-            } else if (!TextUtils.isEmpty(provider.getIconUrl(position))) {
-                AppFacade.getCacheManager().loadImage(provider.getIconUrl(position), holder.icon, 0);
+            if (provider.getItemIconRes(position) != 0) {
+                holder.icon.setImageResource(provider.getItemIconRes(position));
+            } else if (!TextUtils.isEmpty(provider.getItemIconUrl(position))) {
+                AppFacade.getCacheManager().loadImage(provider.getItemIconUrl(position), holder.icon, 0);
             } else {
                 holder.icon.setImageResource(AppResources.Drawable2.fx_sv_beauty_selector);
             }
-            String desc = provider.getName(position);
+            String desc = provider.getItemName(position);
             // A null name shows as empty text.
             if (desc == null) {
                 desc = "";
@@ -83,7 +83,7 @@ public class BeautyListAdapter extends BaseAdapter {
         }
         // Only the selected index gets the visible mask and the highlight color. All other items
         // hide the mask.
-        if (position == provider.getSelectedIndex()) {
+        if (position == provider.getCurrentFilterIndex()) {
             holder.mask.setVisibility(View.VISIBLE);
             holder.desc.setTextColor(context.getResources().getColor(AppResources.ColorRes2.skin_common_widget));
         } else {
