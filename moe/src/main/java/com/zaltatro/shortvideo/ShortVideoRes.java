@@ -23,6 +23,11 @@ public final class ShortVideoRes {
         public static final int fx_sv_audio_download_progress_dialog = R.layout.fx_sv_audio_download_progress_dialog;
     }
 
+    public static final class LayoutRes {
+        public static final int dk_simple_player_layout = R.layout.dk_simple_player_layout;
+        public static final int dk_bgm_player_layout = R.layout.dk_bgm_player_layout;
+    }
+
     public static final class Strings {
         public static final int fx_common_wait_tips = R.string.fx_common_wait_tips;
         public static final int fx_common_login_message = R.string.fx_common_login_message;
@@ -53,6 +58,14 @@ public final class ShortVideoRes {
         public static final int fx_svdpd_progress_tv = R.id.fx_svdpd_progress_tv;
         public static final int fx_svdpd_progress_hint = R.id.fx_svdpd_progress_hint;
         public static final int fx_retry_iv = R.id.fx_retry_iv;
+        public static final int sfv = R.id.sfv;
+        public static final int iv_first_frame = R.id.iv_first_frame;
+        public static final int seek_bar = R.id.seek_bar;
+        public static final int iv_play_button = R.id.iv_play_button;
+        public static final int tv_duration = R.id.tv_duration;
+        public static final int tv_cur_duration = R.id.tv_cur_duration;
+        public static final int sv_small_loading = R.id.sv_small_loading;
+        public static final int ll_retry = R.id.ll_retry;
     }
 
     public static final class Drawable {
@@ -64,6 +77,7 @@ public final class ShortVideoRes {
         public static final int dk_edit_icon_zidingyi_50x66 = R.drawable.dk_edit_icon_zidingyi_50x66;
         public static final int dk_edit_icon_play = R.drawable.dk_edit_icon_play;
         public static final int dk_edit_icon_stop = R.drawable.dk_edit_icon_stop;
+        public static final int fx_pub_empty_background = R.drawable.fx_pub_empty_background;
     }
 
     public static final class anim {

@@ -139,13 +139,20 @@ public abstract class BaseUIActivity extends BaseActivity {
 	
 	
 	/**
+	 * A screen that draws its own bar answers false, which hides the top bar as the theme can.
+	 */
+	protected boolean useDefaultTopBar() {
+		return true;
+	}
+
+	/**
 	 * Runs once per activity. When the theme hides the top bar, topBar and containerView stay
 	 * null, and every top-bar setter below becomes a no-op.
 	 */
 	private void ensureTopBar(){
 		if(!topBarInited){
 			TypedArray a = this.obtainStyledAttributes(topBarAttrs);
-			boolean isTopBarShow = a.getBoolean(0, true);
+			boolean isTopBarShow = a.getBoolean(0, true) && useDefaultTopBar();
 			boolean isTopBarOverlayout = a.getBoolean(1,false);
 			a.getBoolean(3, false);
 			a.recycle();

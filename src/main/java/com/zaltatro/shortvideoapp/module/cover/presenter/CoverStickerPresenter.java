@@ -57,7 +57,7 @@ public class CoverStickerPresenter extends BasePresenter implements
 		model.setGenerating(true);
 		TaskRunner.runAsyncIfHost(new LoadCondition() {
             @Override
-            public boolean canRun() {
+            public boolean isAlive() {
                 return !isActivityGone();
             }
         }, new AsyncCallable() {

@@ -195,7 +195,7 @@ public class CatalogsHeadView extends LinearLayout {
         // Picks from first to last inclusive. For example, with first 2 and last 7, nextInt(6) + 2
         // gives 2 to 7.
         int randNumber = random.nextInt(lastVisibleItemPosition - firstVisibleItemPosition + 1) + firstVisibleItemPosition;
-        LogUtils.log("randNumber " + randNumber);
+        LogUtils.debug("randNumber " + randNumber);
         for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
             // Positions with no bound holder are skipped.
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(i);

@@ -253,7 +253,7 @@ public class VideoTemplatePreviewDelegate extends BaseView implements View.OnCli
             // The tag must be set before the load starts so the completion callback can compare
             // against it.
             firstFrameView.setTag(url);
-            AppFacade.getCacheManager().loadImage(url, firstFrameView, imageSize.getWidth(), imageSize.getHeight(), R.drawable.fx_pub_empty_background, new SimpleImageLoadListener() {
+            AppFacade.getCacheManager().displayImageSized(url, firstFrameView, imageSize.getWidth(), imageSize.getHeight(), R.drawable.fx_pub_empty_background, new SimpleImageLoadListener() {
                 @Override
                 public void onLoadingComplete(final String imageUri, View view, final Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);

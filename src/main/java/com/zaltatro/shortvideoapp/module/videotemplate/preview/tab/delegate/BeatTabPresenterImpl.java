@@ -71,7 +71,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
         // queries. Any other value loads nothing.
         switch (from) {
             case 1:
-                getView().setLoading(true);
+                getView2().setLoading(true);
                 // A positive songId with an empty hash still ends in loadTemplateList, because
                 // fetchRecordBeat skips the beat query without a hash.
                 if (!TextUtils.isEmpty(songHash) || songId>0) {
@@ -86,7 +86,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
                 }
                 break;
             case 3:
-                getView().setLoading(true);
+                getView2().setLoading(true);
                 fetchRecordBeat(songId, albumAudioId, songHash);
                 break;
         }
@@ -111,8 +111,8 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
         }
         final AudioEntity audioItem = beat.audio;
         // The loading indicator is cleared in the download callback for every state.
-        getView().setLoading(true);
-        final Context context = getView().getActivity();
+        getView2().setLoading(true);
+        final Context context = getView2().getActivity();
         audioDownloader.downloadAudio(context, audioItem, new AudioDownloadAdapter() {
             @Override
             public void onStateChanged(AudioEntity updated, int state, int errorCode) {
@@ -133,7 +133,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
                 }
                 // This runs right after prepareSegments returns, so the indicator is off even
                 // while the segment request is still pending.
-                getView().setLoading(false);
+                getView2().setLoading(false);
             }
         });
     }
@@ -142,10 +142,10 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
         // Segments already on the beat are reused without a request.
         if (beat.mAudioSegements != null && !beat.mAudioSegements.isEmpty()) {
             openAudioChooser(beat);
-            getView().setLoading(false);
+            getView2().setLoading(false);
         } else {
             AudioEntity audio = beat.audio;
-            AudioSegmentRequest protocol = new AudioSegmentRequest(getView().getActivity());
+            AudioSegmentRequest protocol = new AudioSegmentRequest(getView2().getActivity());
             protocol.requestSegments(audio.albumAudioId, audio.hash, new CacheableProtocol.ListHandler<AudioSegementEntity>() {
                 @Override
                 public void onListResult(List<AudioSegementEntity> list) {
@@ -156,7 +156,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
                         // &= only ever clears the flag. A null or empty result sets it false, and
                         // a flag that is already false stays false.
                         beat.has_segements &= list != null && !list.isEmpty();
-                    getView().setLoading(false);
+                    getView2().setLoading(false);
                     // With no segments left after filtering, openAudioChooser returns and nothing
                     // opens.
                     openAudioChooser(beat);
@@ -177,10 +177,10 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
                     if (isInactive()) {
                         return;
                     }
-                    getView().setLoading(false);
+                    getView2().setLoading(false);
                     if (TextUtils.isEmpty(msg)){
                         msg="操作失败，请重试"; }
-                    getView().showMessage(msg);
+                    getView2().showMessage(msg);
                 }
             });
         }
@@ -194,7 +194,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
         // The chooser reads the beat and the from value under these keys.
         args.putParcelable("com.zaltatro.shortvideo.record.FROM_TING", beat);
         args.putInt("KEY_KANDIAN_FROM", from);
-        SvChoseAudioFragment.start(getView().getActivity(), args);
+        SvChoseAudioFragment.start(getView2().getActivity(), args);
     }
     /**
      * 查询歌曲的卡点数据，之后加载模板列表
@@ -267,11 +267,11 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
      * 获取音频模板列表
      */
     public void loadTemplateList() {
-        KadianTabRequest kadianTabRequest = new KadianTabRequest(getView().getActivity());
+        KadianTabRequest kadianTabRequest = new KadianTabRequest(getView2().getActivity());
         kadianTabRequest.requestKadianTabs(new CacheableProtocol.ListHandler<BeatEntity>() {
             @Override
             public void onListResult(List<BeatEntity> beatList) {
-                if (isInactive()||getView() == null) {
+                if (isInactive()||getView2() == null) {
                     return;
                 }
                 // The selected beat is pinned at index 0, and any entry with the same audio hash
@@ -279,27 +279,27 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
                 if (beat!=null) {
                     removeExisting(beatList);
                     beatList.add(0, beat);
-                    getView().showBeats(beatList);
+                    getView2().showBeats(beatList);
                 } else {
-                    getView().showBeats(beatList);
+                    getView2().showBeats(beatList);
                 }
-                getView().setState(0);
+                getView2().setState(0);
             }
 
             @Override
             public void onNoNetwork() {
-                if (isInactive()||getView() == null) {
+                if (isInactive()||getView2() == null) {
                     return;
                 }
-                getView().setState(1);
+                getView2().setState(1);
             }
 
             @Override
             public void onError(Integer integer, String s) {
-                if (isInactive()||getView() == null) {
+                if (isInactive()||getView2() == null) {
                     return;
                 }
-                getView().setState(1);
+                getView2().setState(1);
             }
         });
         // The topic request starts immediately and does not wait for the list result.
@@ -378,7 +378,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
     private boolean isInactive() {
         // A stopped presenter counts as inactive, and responses arriving after that are dropped
         // rather than delivered later.
-        return getLifeStatus() == BaseCommonPresenter.LifeStatus.ON_DESTROY || getLifeStatus() == BaseCommonPresenter.LifeStatus.ON_STOP || getView() == null;
+        return getLifeStatus() == BaseCommonPresenter.LifeStatus.ON_DESTROY || getLifeStatus() == BaseCommonPresenter.LifeStatus.ON_STOP || getView2() == null;
     }
 
 

@@ -114,6 +114,7 @@ public class MediaSelectionFragment extends BaseFragment implements
 	}
 
 	private View rootView;
+	private boolean ignorePaddingEvent;
 
 
 	public void onEventMainThread(StubSelection event) {
@@ -152,7 +153,7 @@ public class MediaSelectionFragment extends BaseFragment implements
 		classifyAdapter = new MaterialKindAdapter();
 		classifyAdapter.setListener(new MaterialKindAdapter.OnMaterialKindListener() {
 			@Override
-			public void onKindExpand(MaterialKind kind) {
+			public void onKindClick(MaterialKind kind) {
 				List<MaterialSubKind> subKinds = kind.getSubClassifyData();
 				Map<Long, List<MaterialItem>> materialItems = kind.getMaterialDataInMap();
 				// showClassifyList reverses this swap.
@@ -169,7 +170,7 @@ public class MediaSelectionFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void onKindSelect(MaterialKind kind) {
+			public void onGenerateClick(MaterialKind kind) {
 				host.showClassify(kind);
 				// Photos are the total minus videos, e.g. 12 items with 3 videos reports video "3"
 				// and photo "9".

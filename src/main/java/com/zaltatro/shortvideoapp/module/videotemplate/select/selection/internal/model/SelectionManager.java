@@ -182,12 +182,12 @@ public abstract class SelectionManager {
 
     public int getSmartSplitCount(long materialId) {
         if (smartSplitCollection == null) return 0;
-        else return smartSplitCollection.getSplitCount(materialId);
+        else return smartSplitCollection.countFragments(materialId);
     }
 
     public int getSmartSplitTotal(){
         if (smartSplitCollection == null) return 0;
-        else return smartSplitCollection.getTotalCount();
+        else return smartSplitCollection.countSplits();
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.List;
 public class SplitPreviewBuilder {
     private List<MaterialItem> materials;
     private SelectionManager selectedCollection;
-    public boolean changed = false;
+    public boolean enabled = false;
 
     public SplitPreviewBuilder(List<MaterialItem> mDatas, SelectionManager mSelectedCollection) {
         this.materials = mDatas;

@@ -163,9 +163,8 @@ public class PreviewItemFragment extends DelegateFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public void onBackPressed() {
         // Back presses are never consumed here.
-        return false;
     }
 
     @Override

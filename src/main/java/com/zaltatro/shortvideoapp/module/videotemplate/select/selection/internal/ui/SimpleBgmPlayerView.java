@@ -254,8 +254,8 @@ public class SimpleBgmPlayerView extends FrameLayout implements BasePlayer.State
                 ImageSize imageSize = new ImageSize(screenSize[0] / 2, screenSize[1] / 2);
                 // The tag stops a slower, earlier load from overwriting the image for a newer url.
                 firstFrame.setTag(url);
-                AppFacade.getCacheManager().loadImage(url, firstFrame,
-                        imageSize.a(), imageSize.b(), ShortVideoRes.Drawable2.fx_pub_empty_background, new SimpleImageLoadListener()
+                AppFacade.getCacheManager().displayImageSized(url, firstFrame,
+                        imageSize.getWidth(), imageSize.getHeight(), ShortVideoRes.Drawable2.fx_pub_empty_background, new SimpleImageLoadListener()
                         {
                             @Override
                             public void onLoadingComplete(final String imageUri, View view, final Bitmap loadedImage)
@@ -441,7 +441,7 @@ public class SimpleBgmPlayerView extends FrameLayout implements BasePlayer.State
             if (progress < startOffset) {
                 progress = startOffset;
             }
-            LogUtils.log("STATE_RENDER_UPDATE " + progress);
+            LogUtils.debug("STATE_RENDER_UPDATE " + progress);
             // an end offset of -1 means play to the end
             if (endOffset >= 0 && progress >= endOffset) {
                 resetToFirst();
@@ -482,7 +482,7 @@ public class SimpleBgmPlayerView extends FrameLayout implements BasePlayer.State
     @Override
     public boolean onStateChanged(final int state)
     {
-        LogUtils.log("onStateChange  --> " + state);
+        LogUtils.debug("onStateChange  --> " + state);
         // The body runs on the UI thread through post because it touches views.
         post(new Runnable()
         {
@@ -558,7 +558,7 @@ public class SimpleBgmPlayerView extends FrameLayout implements BasePlayer.State
                         }
                         break;
                     case 10:
-                        LogUtils.log("STATE_START_PLAY " + player.toString());
+                        LogUtils.debug("STATE_START_PLAY " + player.toString());
                         // The BGM start mirrors the video start, but only once ready.
                         if (ready) {
                             EventBus.getDefault().post(new MaterialPreviewAudioEvent(true));

@@ -1,9 +1,11 @@
 package com.zaltatro.shortvideoapp.module.videotemplate.beats.beatlist.model.bean;
 
+import com.zaltatro.shortvideo.common.model.marker.Marker;
+
 /**
  * One catalogue of beat templates as the server lists it; the client adds a "more" entry with id -1.
  */
-public class CatalogEntity {
+public class CatalogEntity implements Marker {
     private int id;
     private String name;
     private String cover;

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
  * One picture or video of the device's media store, as the picker lists it. startTime and endTime
  * are the part of a video that is used; a new item uses all of it.
  */
-public class MaterialItem implements Parcelable {
+public class MaterialItem implements Parcelable, Cloneable {
     public long id;
     public String mimeType;
     public Uri uri;
@@ -59,6 +59,19 @@ public class MaterialItem implements Parcelable {
      */
     public boolean isCapture() {
         return id == -1;
+    }
+
+    /**
+     * A copy whose range (startTime, endTime, duration) can be changed on its own, as the split
+     * preview does for each piece of a video.
+     */
+    @Override
+    public MaterialItem clone() {
+        try {
+            return (MaterialItem) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public Uri getContentUri() {

@@ -342,7 +342,7 @@ public class MaterialSelectionAdapter extends
             duration = duration - 50;
         }
         float f = duration / 1000f;
-        float v = StringUtils2.roundToPlaces(f, 1);
+        String v = StringUtils2.roundToPlaces(f, 1);
         return v + "s";
     }
 

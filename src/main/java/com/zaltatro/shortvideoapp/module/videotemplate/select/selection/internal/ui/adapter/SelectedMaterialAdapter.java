@@ -139,7 +139,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
         int position = -1;
 
         for (int i = 0; i < items.size(); i++) {
-            MaterialItem materialItem = items.get(i);
+            MaterialItem materialItem = (MaterialItem) items.get(i);
             // A match needs both the id and the endTime to be equal, and only the first match is
             // removed.
             if(item.id == materialItem.id
@@ -169,7 +169,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
         int position = -1;
 
         for (int i = 0; i < items.size(); i++) {
-            MaterialItem materialItem = items.get(i);
+            MaterialItem materialItem = (MaterialItem) items.get(i);
             // A match needs only the id, and only the first match is removed. The header is kept
             // even if the list becomes empty.
             if(item.id == materialItem.id){
@@ -485,8 +485,8 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
      */
     public int countImages() {
         int count = 0;
-        for(MaterialItem item : getData()) {
-            if (!item.isVideo()) {
+        for(Object item : getData()) {
+            if (!((MaterialItem) item).isVideo()) {
                 count ++;
             }
         }

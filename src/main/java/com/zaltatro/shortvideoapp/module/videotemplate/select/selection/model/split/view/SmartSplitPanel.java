@@ -261,7 +261,7 @@ public class SmartSplitPanel extends BaseView implements View.OnClickListener, S
                 }
             }
         });
-        adapter.setSelectChangeListener(new SelectedMaterialAdapter.OnSelectItemChangeListener() {
+        adapter.setItemClickListener(new SelectedMaterialAdapter.OnSelectItemChangeListener() {
             @Override
             public void onItemChanged(MaterialItem materialItem) {
                 // 取消选择某项
@@ -289,7 +289,7 @@ public class SmartSplitPanel extends BaseView implements View.OnClickListener, S
             public void onItemClick(View view, int position) {
                 // 点击查看大图
                 position = adapter.getShuffleHeader() ? position - 1 : position;
-                List<MaterialItem> temp = splitHelper.build();
+                List<MaterialItem> temp = splitHelper.getMaterials();
                 List<MaterialItem> bigItems = new ArrayList<>();
                 for (MaterialItem materialItem : temp) {
                     // Whole clips are cloned unchanged. A trimmed piece gets its duration from its
@@ -313,7 +313,7 @@ public class SmartSplitPanel extends BaseView implements View.OnClickListener, S
         });
         adapter.setClickListener(new SelectedMaterialAdapter.OnShuffleClickListener() {
             @Override
-            public void onSortToggle(View v) {
+            public void onItemClick(View v) {
                 // 点击排序按钮
                 final boolean isShuffle = !presenter.isSorted();
                 // 埋点

@@ -33,7 +33,7 @@ public class BeatListPresenter extends BaseCommonPresenter<BeatListContract.Beat
         // When offline, this shows the no-network status and returns before the loading flag is
         // checked.
         if (!AppFacade.isNetworkAvailable()) {
-            getView().showStatus(BeatListContract.Mode.MODE_NO_NETWORK);
+            getView2().showStatus(BeatListContract.Mode.MODE_NO_NETWORK);
             return;
         }
         // Ignores calls while a request is pending, so loads cannot stack. Every callback clears
@@ -42,23 +42,23 @@ public class BeatListPresenter extends BaseCommonPresenter<BeatListContract.Beat
             return;
         }
         loading = true;
-        getView().setLoading(true);
+        getView2().setLoading(true);
         // Catalogs are fetched only with the first page, so later pages do not refresh them.
         if (page==0) {
             loadCatalogs(false);
         }
         // Page size is fixed at 20. The protocol turns the page number into an item offset.
-        new RecommendProtocol(getView().getActivity(), mode).requestRecommend(page,
+        new RecommendProtocol(getView2().getActivity(), mode).requestRecommend(page,
                 20, new CacheableProtocol.TypedObjectHandler<BeatListEntity>() {
                     @Override
                     public void onResult(BeatListEntity result) {
                         // Cleared before the view check, so a later load can start even if this
                         // screen is closing.
                         loading = false;
-                        if (getView()==null || getView().isFinishing() || result==null || result.list==null) {
+                        if (getView2()==null || getView2().isFinishing() || result==null || result.list==null) {
                             return;
                         }
-                        getView().setLoading(false);
+                        getView2().setLoading(false);
                         // An empty page ends paging, whatever the server sent in hasNext.
                         if (result.list.isEmpty()){
                             result.hasNext=false;
@@ -66,22 +66,22 @@ public class BeatListPresenter extends BaseCommonPresenter<BeatListContract.Beat
                         // An empty first page shows the no-data status. An empty later page still
                         // goes to showBeats, so the view sees hasNext false.
                         if (result.list.isEmpty()&&page==0) {
-                            getView().showStatus(BeatListContract.Mode.MODE_NO_DATA);
+                            getView2().showStatus(BeatListContract.Mode.MODE_NO_DATA);
                         } else {
-                            getView().showBeats(result);
-                            getView().showStatus(BeatListContract.Mode.MODE_DATA);
+                            getView2().showBeats(result);
+                            getView2().showStatus(BeatListContract.Mode.MODE_DATA);
                         }
                     }
 
                     @Override
                     public void onError(Integer errorCode, String errorMessage) {
                         loading = false;
-                        if (getView()!=null && !getView().isFinishing()){
-                            getView().setLoading(false);
+                        if (getView2()!=null && !getView2().isFinishing()){
+                            getView2().setLoading(false);
                             // Only a failed first page switches to the no-data status. A failed
                             // later page keeps the beats already shown.
                             if (page==0) {
-                                getView().showStatus(BeatListContract.Mode.MODE_NO_DATA);
+                                getView2().showStatus(BeatListContract.Mode.MODE_NO_DATA);
                             }
                         }
                     }
@@ -90,31 +90,31 @@ public class BeatListPresenter extends BaseCommonPresenter<BeatListContract.Beat
                     public void onNoNetwork() {
                         loading = false;
                         CustomToast.makeResToast(AppFacade.getApplication(), AppResources.StringRes.no_network_tip_toast);
-                        if (getView()!=null && !getView().isFinishing()){
-                            getView().setLoading(false);
+                        if (getView2()!=null && !getView2().isFinishing()){
+                            getView2().setLoading(false);
                         }
                     }
                 });
     }
 
     private void loadCatalogs(boolean forceLoad){
-        new BeatCatalogsProtocol(getView().getActivity()).fetchCatalogs(forceLoad, BeatCatalogsProtocol.IModule.kadian_store,
+        new BeatCatalogsProtocol(getView2().getActivity()).fetchCatalogs(forceLoad, BeatCatalogsProtocol.IModule.kadian_store,
                 new CacheableProtocol.ListHandler<CatalogEntity>() {
                     @Override
                     public void onListResult(List<CatalogEntity> list) {
-                        if (getView() != null && !getView().isFinishing()) {
+                        if (getView2() != null && !getView2().isFinishing()) {
                             // A cached result triggers a forced fetch. The cached list is still
                             // shown in the meantime.
                             if (isFromCache()){
                                 loadCatalogs(true);
                             }
-                            getView().showCatalogs(list);
+                            getView2().showCatalogs(list);
                         }
                     }
 
                     @Override
                     public void onError(Integer errorCode, String errorMessage) {
-                        if (getView() != null && !getView().isFinishing()) {
+                        if (getView2() != null && !getView2().isFinishing()) {
                             // An error after a cached result also retries with forceLoad.
                             if (isFromCache()){
                                 loadCatalogs(true);

@@ -28,26 +28,26 @@ public class BeatListCatalogPresenter extends BaseCommonPresenter<BeatListContra
         // Same guards as BeatListPresenter: offline shows a status, and a pending request blocks
         // new ones.
         if (!AppFacade.isNetworkAvailable()) {
-            getView().showStatus(BeatListContract.Mode.MODE_NO_NETWORK);
+            getView2().showStatus(BeatListContract.Mode.MODE_NO_NETWORK);
             return;
         }
         if (loading) {
             return;
         }
         loading = true;
-        getView().setLoading(true);
+        getView2().setLoading(true);
         // Page size is fixed at 20. CatalogAudiosProtocol sends page * 20 as the offset.
-        new CatalogAudiosProtocol(getView().getActivity()).requestCatalogAudios(catalogId, page,
+        new CatalogAudiosProtocol(getView2().getActivity()).requestCatalogAudios(catalogId, page,
                 20, new CacheableProtocol.TypedObjectHandler<BeatListEntity>() {
                     @Override
                     public void onResult(BeatListEntity result) {
                         // Reset before the view check, so the flag cannot stay set when the screen
                         // is finishing.
                         loading = false;
-                        if (getView()==null || getView().isFinishing()){
+                        if (getView2()==null || getView2().isFinishing()){
                             return;
                         }
-                        getView().setLoading(false);
+                        getView2().setLoading(false);
                         // An empty page ends paging, regardless of the server's hasNext.
                         if (result.list.isEmpty()){
                             result.hasNext=false;
@@ -55,22 +55,22 @@ public class BeatListCatalogPresenter extends BaseCommonPresenter<BeatListContra
                         // Only an empty page 1 shows the no-data status. Empty later pages still
                         // reach showBeats.
                         if (result.list.isEmpty()&&page==1) {
-                            getView().showStatus(BeatListContract.Mode.MODE_NO_DATA);
+                            getView2().showStatus(BeatListContract.Mode.MODE_NO_DATA);
                         } else {
-                            getView().showBeats(result);
-                            getView().showStatus(BeatListContract.Mode.MODE_DATA);
+                            getView2().showBeats(result);
+                            getView2().showStatus(BeatListContract.Mode.MODE_DATA);
                         }
                     }
 
                     @Override
                     public void onError(Integer errorCode, String errorMessage) {
                         loading = false;
-                        if (getView()!=null && !getView().isFinishing()){
-                            getView().setLoading(false);
+                        if (getView2()!=null && !getView2().isFinishing()){
+                            getView2().setLoading(false);
                             // An error on a later page keeps the current list and only stops the
                             // loading indicator.
                             if (page==1) {
-                                getView().showStatus(BeatListContract.Mode.MODE_NO_DATA);
+                                getView2().showStatus(BeatListContract.Mode.MODE_NO_DATA);
                             }
                         }
                     }
@@ -81,8 +81,8 @@ public class BeatListCatalogPresenter extends BaseCommonPresenter<BeatListContra
                         // status unchanged.
                         loading = false;
                         CustomToast.makeResToast(AppFacade.getApplication(), AppResources.StringRes.no_network_tip_toast);
-                        if (getView()!=null && !getView().isFinishing()){
-                            getView().setLoading(false);
+                        if (getView2()!=null && !getView2().isFinishing()){
+                            getView2().setLoading(false);
                         }
                     }
                 });
