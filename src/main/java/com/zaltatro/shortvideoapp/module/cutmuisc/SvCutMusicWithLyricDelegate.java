@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Cut-music panel where the user picks a range of lyric rows. The start and end milliseconds of
- * the chosen rows become the clip range, which is passed to onClipped and the clip listener.
+ * the chosen rows become the clip range, which is passed to onClipChanged and the clip listener.
  */
 public class SvCutMusicWithLyricDelegate extends CutMusicView {
     private ChooseLyricListView lyricListView;
@@ -91,7 +91,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
                     // exists, which happens only after lyrics load.
                     LyricAdapter.LyricViewHolder holder = (LyricAdapter.LyricViewHolder) view.getTag(AppResources.id.fx_item_tag);
                     if (lyricAdapter != null) {
-                        lyricAdapter.bindHolder(position, holder);
+                        lyricAdapter.updateTextColor(position, holder);
                     }
                 }
             }
@@ -124,8 +124,8 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
             public void onGlobalLayout() {
                 if (endIndex > 0 && startIndex >= 0) {
                     lyricListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    lyricAdapter.setStartIndex(startIndex);
-                    lyricAdapter.setEndIndex(endIndex);
+                    lyricAdapter.setHighlightStart(startIndex);
+                    lyricAdapter.setHighlightEnd(endIndex);
                     lyricAdapter.notifyDataSetInvalidated();
                     lyricListView.setSelection(startIndex);
                     lyricListView.selectRange(startIndex, endIndex);
@@ -207,10 +207,10 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
                     ", lastItemPosition = " + lastItemPosition);
             // Positions at or past the adapter count are ignored.
             if (lyricAdapter != null && firstItemPosition < lyricAdapter.getCount() && lastItemPosition < lyricAdapter.getCount()) {
-                lyricAdapter.setStartIndex(firstItemPosition);
-                lyricAdapter.setEndIndex(lastItemPosition);
-                long startMs = lyricAdapter.getStartMs();
-                long endMs = lyricAdapter.getEndMs();
+                lyricAdapter.setHighlightStart(firstItemPosition);
+                lyricAdapter.setHighlightEnd(lastItemPosition);
+                long startMs = lyricAdapter.getHighlightStartMs();
+                long endMs = lyricAdapter.getHighlightEndMs();
                 // Example: rows spanning 12000 to 27500 ms give 15500 ms, shown as 15.5 seconds.
                 long duration = endMs - startMs;
                 float clipped = duration * 1.0f / 1000;
@@ -221,10 +221,10 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
                 switch (lyricListView.getScrollState()) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        onClipped(startMs, endMs, duration, 1);
+                        onClipChanged(startMs, endMs, duration, 1);
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        onClipped(startMs, endMs, duration, 0);
+                        onClipChanged(startMs, endMs, duration, 0);
                     default:
                         break;
                 }
@@ -294,8 +294,8 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
 
 
     @Override
-    public void onClipped(long start, long end, long duration, @ClipView.OnScrollStateChangedListener.ScrollState int scrollState) {
-        super.onClipped(start, end, duration, scrollState);
+    public void onClipChanged(long start, long end, long duration, @ClipView.OnScrollStateChangedListener.ScrollState int scrollState) {
+        super.onClipChanged(start, end, duration, scrollState);
         FanxingLogger.debug("SvCutMusicWithLyricDelegate", "onClipped(): start = " + start + ", end = " + end + ", " +
                 "duration = " + duration + ", state = " + scrollState);
         OnClipChangedListener listener = getClipListener();
@@ -318,7 +318,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
         // Whole tracks give the adapter the player's duration. Partial audio rows were already
         // bounded when they were built.
         if (lyricAdapter != null && !(((AudioEntity) data).is_part)) {
-            lyricAdapter.setPlayDuration(getDuration());
+            lyricAdapter.setLastRowEndMs(getDuration());
         }
         startPlayback();
     }

@@ -186,9 +186,9 @@ public class SvCutMusicWithoutLyricDelegate extends CutMusicView implements Clip
         int mEndTime = Math.round((mStartTime + (mClippedDuration * 1000)));
         updateChoseText(mClippedDuration);
         updateTimeTips(mStartTime, mEndTime);
-        // Reports the range to onClipped and then directly to the clip listener, with identical
+        // Reports the range to onClipChanged and then directly to the clip listener, with identical
         // values.
-        onClipped(mStartTime, mEndTime, mEndTime - mStartTime, scrollState);
+        onClipChanged(mStartTime, mEndTime, mEndTime - mStartTime, scrollState);
         OnClipChangedListener listener = getClipListener();
         if (listener != null) {
             listener.onClipChanged(mStartTime, mEndTime, mEndTime - mStartTime, scrollState);
@@ -211,7 +211,7 @@ public class SvCutMusicWithoutLyricDelegate extends CutMusicView implements Clip
     }
 
     @Override
-    public void setProgress(float progress) {
+    public void onProgress(float progress) {
         if (clipView != null) {
             clipView.setProgress(progress);
         }

@@ -12,6 +12,8 @@ public class EffectParam implements Parcelable {
     private int mStartTime;
     private int mEndTime;
     private int mIndex;
+    /** The session's leading reverb node (a whole-video sound effect), as against a pressed effect. */
+    private boolean mReverbMode;
 
     public EffectParam(int effectType, int startTime, int endTime) {
         mEffectType = effectType;
@@ -24,10 +26,23 @@ public class EffectParam implements Parcelable {
         mStartTime = in.readInt();
         mEndTime = in.readInt();
         mIndex = in.readInt();
+        mReverbMode = in.readInt() != 0;
     }
 
     public int getmEffectType() {
         return mEffectType;
+    }
+
+    public void setmEffectType(int effectType) {
+        mEffectType = effectType;
+    }
+
+    public boolean isReverbMode() {
+        return mReverbMode;
+    }
+
+    public void setReverbMode(boolean reverbMode) {
+        mReverbMode = reverbMode;
     }
 
     public int getmStartTime() {
@@ -56,6 +71,7 @@ public class EffectParam implements Parcelable {
         dest.writeInt(mStartTime);
         dest.writeInt(mEndTime);
         dest.writeInt(mIndex);
+        dest.writeInt(mReverbMode ? 1 : 0);
     }
 
     @Override

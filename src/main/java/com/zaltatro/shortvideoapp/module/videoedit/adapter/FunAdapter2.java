@@ -75,7 +75,6 @@ public class FunAdapter2 extends BaseRecyclerAdapter {
         }
     }
 
-    @Override
     public void setData(List data) {
         this.data = data;
     }
@@ -142,10 +141,10 @@ public class FunAdapter2 extends BaseRecyclerAdapter {
             }
             if (playParam.type == selectedType || isPseudoSelectedTranslate) {
                 iconView.setImageResource(playParam.iconSelectedRes);
-                nameView.setTextColor(itemContext.getResources().getColor(R.color.fx_c_FFDD22));
+                nameView.setTextColor(itemView.getContext().getResources().getColor(R.color.fx_c_FFDD22));
             } else {
                 iconView.setImageResource(playParam.iconRes);
-                nameView.setTextColor(itemContext.getResources().getColor(R.color.fx_white));
+                nameView.setTextColor(itemView.getContext().getResources().getColor(R.color.fx_white));
             }
             // Set again on every bind so a recycled view reports the entity it now shows. The
             // listener is read at click time, so it may be set after binding.

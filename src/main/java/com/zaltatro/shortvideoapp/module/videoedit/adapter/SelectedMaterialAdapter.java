@@ -18,7 +18,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltatro.fanxing.core.common.base.BaseRecyclerAdapter;
 import com.zaltatro.fanxing.core.common.utils.BitmapUtils;
 import com.zaltatro.fanxing.shortvideo.upload.ImageUtils;
-import com.zaltatro.nostra13.placeholder.Unused;
 import com.zaltatro.resource.R;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.base.BaseListAdapter.ItemViewHolder;
@@ -102,7 +101,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
     public void setData(List<VideoEditPlayParam> data) {
         this.items = (ArrayList<VideoEditPlayParam>) data;
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).isSelect = i == 0;
+            ((VideoEditPlayParam) items.get(i)).isSelect = i == 0;
         }
     }
 
@@ -116,7 +115,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
     public void bindItem(ItemViewHolder holder, int position) {
         super.bindItem(holder, position);
         holder.setPosition(position);
-        final VideoEditPlayParam playParam = items.get(position);
+        final VideoEditPlayParam playParam = (VideoEditPlayParam) items.get(position);
         ((MaterialViewHolder) holder).bindItem(playParam, position);
     }
 
@@ -131,7 +130,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
      */
     public void selectMaterial(VideoEditPlayParam curPlayParam, boolean select, boolean isAuto) {
         for (int i = 0; i < items.size(); i++) {
-            VideoEditPlayParam playParam = items.get(i);
+            VideoEditPlayParam playParam = (VideoEditPlayParam) items.get(i);
             if (playParam == curPlayParam) {
                 playParam.isSelect = select;
             } else {
@@ -418,7 +417,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
      */
     public int findSelectedIndex() {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isSelect) {
+            if (((VideoEditPlayParam) items.get(i)).isSelect) {
                 return i;
             }
         }

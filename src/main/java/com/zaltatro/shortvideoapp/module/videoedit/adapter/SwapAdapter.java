@@ -36,14 +36,14 @@ public class SwapAdapter extends BaseRecyclerAdapter {
     private Activity activity;
     private boolean loadEnabled; // 是否可以加载帧
     private static Handler handler = new Handler(Looper.getMainLooper());
-    private com.nostra13.universalimageloader.a.b.a.c lruCache;
+    private com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache lruCache;
     /**
      * Corner radius shared by the Drawee rounding and toRoundCorner, so both paths show the same
      * corners. 3dp is about 6px at density 2.0.
      */
     private int thumbSize = DisplayUtils.dip2px(AppFacade.getApplication(), 3.0F);
 
-    public SwapAdapter(Activity activity, com.nostra13.universalimageloader.a.b.a.c lruCache) {
+    public SwapAdapter(Activity activity, com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache lruCache) {
         this.activity = activity;
         this.lruCache = lruCache;
     }
@@ -60,7 +60,7 @@ public class SwapAdapter extends BaseRecyclerAdapter {
         // Must come before bindData, which reads position for the view tag and the pending-task
         // key.
         holder.setPosition(position);
-        holder.bindData(dataList.get(position));
+        holder.bindData(getItem(position));
     }
 
     class SwapViewHolder extends ItemViewHolder<VideoEditPlayParam> {
@@ -101,7 +101,7 @@ public class SwapAdapter extends BaseRecyclerAdapter {
                 // Cache key is the path with the start time appended, e.g. "/a.mp4" and 1500 give
                 // "/a.mp41500".
                 final String key = path + playParam.startTime;
-                Bitmap bitmap = lruCache.a(key);
+                Bitmap bitmap = lruCache.get(key);
                 // postFrame recycles a bitmap that was already put in lruCache, so a cached entry
                 // can be recycled and must not be drawn.
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -134,7 +134,7 @@ public class SwapAdapter extends BaseRecyclerAdapter {
             handler.removeCallbacksAndMessages(null);
         }
         pendingTasks.clear();
-        lruCache.b();
+        lruCache.clear();
     }
 
     public void enableLoading() {
@@ -178,7 +178,7 @@ public class SwapAdapter extends BaseRecyclerAdapter {
                 bitmap = ImageUtils.toRoundCorner(bitmap, thumbSize);
                 LogUtils.debug("VideoSwapAdapter", "getVideoThumbnail " + bitmap);
                 if (bitmap != null) {
-                    lruCache.a(key, bitmap);
+                    lruCache.put(key, bitmap);
                     LogUtils.debug("VideoSwapAdapter", "getVideoThumbnail  isRecycled " + bitmap.isRecycled());
                     // Passes this task along so postFrame can queue it again if loading was turned
                     // off during decoding.

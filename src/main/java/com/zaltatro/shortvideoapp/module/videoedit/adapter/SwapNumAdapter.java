@@ -27,7 +27,7 @@ public class SwapNumAdapter extends BaseRecyclerAdapter {
         super.onBindViewHolder(holder, position);
         // Must come before bindData, which builds the label from position.
         holder.setPosition(position);
-        holder.bindData(dataList.get(position));
+        holder.bindData(getItem(position));
     }
 
     class NumViewHolder extends ItemViewHolder<VideoEditPlayParam> {

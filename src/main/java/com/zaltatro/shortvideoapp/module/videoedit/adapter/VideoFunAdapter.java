@@ -59,7 +59,7 @@ public class VideoFunAdapter extends BaseRecyclerAdapter{
 
     @Override
     public void bindItem(ItemViewHolder holder, int position) {
-        final VideoFunEntity playParam = items.get(position);
+        final VideoFunEntity playParam = (VideoFunEntity) items.get(position);
         holder.bindData(playParam);
     }
 
@@ -81,16 +81,16 @@ public class VideoFunAdapter extends BaseRecyclerAdapter{
         public void bindData(final VideoFunEntity playParam) {
             // Integer division, e.g. 1080 / 4 gives 270. Any remainder pixels are left unused.
             // Binding implies at least one item, so the count is not zero.
-            int width = DisplayUtils.getScreenWidth(context) / getItemCount();
+            int width = DisplayUtils.getScreenWidth(mContext) / getItemCount();
             itemView.getLayoutParams().width = width;
 
             mNameView.setText(playParam.name);
             if (playParam.type == mSelectedType) {
                 mIconView.setImageResource(playParam.iconSelectedRes);
-                mNameView.setTextColor(context.getResources().getColor(R.color.fx_c_FFDD22));
+                mNameView.setTextColor(mContext.getResources().getColor(R.color.fx_c_FFDD22));
             } else {
                 mIconView.setImageResource(playParam.iconRes);
-                mNameView.setTextColor(context.getResources().getColor(R.color.fx_white));
+                mNameView.setTextColor(mContext.getResources().getColor(R.color.fx_white));
             }
 
             // Only reports the click. Highlighting follows setSelectedType.

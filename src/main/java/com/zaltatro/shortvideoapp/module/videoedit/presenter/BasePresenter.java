@@ -20,7 +20,7 @@ public class BasePresenter implements EventReceiver {
 		this.view = view;
 		// This dereferences view, so view must not be null. The presenter is bound before
 		// dataProvider and presenterManager are assigned.
-		this.view.bindPresenter(this);
+		this.view.setPresenter(this);
 		this.dataProvider = dataProvider;
 		this.presenterManager = presenterManager;
 	}
@@ -41,13 +41,13 @@ public class BasePresenter implements EventReceiver {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	public boolean isValid() {
-		// The constructor dereferences view, so this reduces to view.isAttached().
-		return view == null || view.isAttached();
+	public boolean isDestroyed() {
+		// The constructor dereferences view, so this reduces to !view.isAttached().
+		return !(view == null || view.isAttached());
 	}
 }

@@ -300,7 +300,7 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
             beatRecyclerView.setPadding(0, 0, 0, DisplayUtils.dpToPx(AppFacade.getApplication(), 5.0F));
         }
         beatAdapter = new BeatAdapter(getActivity(), 4, dataProvider);
-        beatAdapter.setBeatClickListener(beatItemListener);
+        beatAdapter.setClickListener(beatItemListener);
         beatRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             int edgeOffset = DisplayUtils.dpToPx(AppFacade.getApplication(), 7.0F);
 

@@ -200,7 +200,7 @@ public class BeautyPanelDelegate extends BaseView implements View.OnClickListene
     }
 
     @Override
-    public void bindPresenter(Presenter presenter) {
+    public void setPresenter(Presenter presenter) {
         this.presenter = (FilterContract.FilterPresenter) presenter;
     }
 }

@@ -991,7 +991,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
      * @param presenter 逻辑类
      */
     @Override
-    public void bindPresenter(Presenter presenter) {
+    public void setPresenter(Presenter presenter) {
         this.presenter = (CanvasContract.CanvasPresenter) presenter;
     }
 

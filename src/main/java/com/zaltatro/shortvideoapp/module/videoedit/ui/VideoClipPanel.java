@@ -100,12 +100,12 @@ public class VideoClipPanel extends BaseView implements View.OnClickListener, Cl
     }
 
     @Override
-    public boolean isViewInvalid() {
+    public boolean isAttached() {
         return isHostInvalid();
     }
 
     @Override
-    public void bindDataProvider(Presenter presenter) {
+    public void setPresenter(Presenter presenter) {
         clipPresenter = (ClipContract.ClipPresenter) presenter;
     }
 

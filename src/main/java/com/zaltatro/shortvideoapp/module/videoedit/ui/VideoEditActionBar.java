@@ -76,7 +76,7 @@ public class VideoEditActionBar extends BaseView implements View.OnClickListener
             // 返回.
             mActivity.onBackPressed();
         } else if (id == R.id.sv_video_edit_merge) {
-            presenter.loadList();
+            presenter.refresh();
         } else if (id == R.id.sv_video_edit_save) {
             // 保存草稿.
             ModuleRouter.getInstance().sessionManager.setDraftListener(new SessionManager.DraftListenerAdapter() {

@@ -265,7 +265,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     @Override
-    public void bindPresenter(Presenter presenter) {
+    public void setPresenter(Presenter presenter) {
         this.presenter = (PlaybackContract.PlaybackPresenter) presenter;
         beatPanelPresenter.setPresenter((PlaybackContract.PlaybackPresenter) presenter);
     }

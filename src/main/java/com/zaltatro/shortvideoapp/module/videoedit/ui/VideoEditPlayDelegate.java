@@ -1017,7 +1017,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
     }
 
     @Override
-    public void bindDataProvider(Presenter presenter) {
+    public void setPresenter(Presenter presenter) {
         // The presenter must implement EffectParamPresenter, or this cast throws.
         this.presenter = (EffectParamContract.EffectParamPresenter) presenter;
     }

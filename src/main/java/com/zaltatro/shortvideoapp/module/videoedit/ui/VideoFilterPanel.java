@@ -60,12 +60,12 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
     }
 
     @Override
-    public boolean isViewInvalid() {
+    public boolean isAttached() {
         return isHostInvalid();
     }
 
     @Override
-    public void bindDataProvider(Presenter presenter) {
+    public void setPresenter(Presenter presenter) {
         filterPresenter = (FilterSimpleContract.FilterSimplePresenter) presenter;
     }
 

@@ -84,6 +84,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
     private static final String TAG = "SvSoundEffectController";
 
     private SparseArray<PanelView> panelViews;
+    private boolean released;
 
     public SoundEffectController(Context context, Bundle bundle) {
         handler = new SafeHandler(new Handler.Callback() {
@@ -203,6 +204,17 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
         this.session = source;
     }
 
+    /** The session is taken again from the manager, as the page's arguments first gave it. */
+    @Override
+    public void onRestoreState(Bundle args) {
+        initSession(args);
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return released;
+    }
+
     @Override
     public boolean onBackPressed() {
         return false;
@@ -212,6 +224,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
      * Pending effect messages are dropped so none fire after the player stops.
      */
     public void release() {
+        released = true;
         if (panelViews != null) {
             panelViews.clear();
         }
@@ -276,7 +289,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
         stopEffectNodes();
         long curMs = playView.getCurrentPosition();
         int delta;
-        List<RecordSession.EffectNode> ae = session.getAENodes();
+        Iterable<RecordSession.EffectNode> ae = session.getAENodes();
         for (RecordSession.EffectNode node : ae) {
             delta = (int) (node.getStartTime() - curMs);
             FanxingLogger.debug(TAG, "startAE: delta=" + delta);
@@ -549,14 +562,14 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
         stopProgressTimer();
         // Polls every 60 ms and delivers on the main thread. A held effect's end follows the
         // playhead only while playing.
-        progressSubscription = Observable.a(60, TimeUnit.MILLISECONDS).c().c(
+        progressSubscription = Observable.interval(60, TimeUnit.MILLISECONDS).onBackpressureDrop().map(
                 new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long time) {
                         FanxingLogger.debug(TAG, "call: time=" + time);
                         return playView.getCurrentPosition();
                     }
-                }).a(AndroidSchedulers.mainThread()).a(
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer positionMs) {

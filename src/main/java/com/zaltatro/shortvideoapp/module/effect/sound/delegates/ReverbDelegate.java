@@ -10,7 +10,6 @@ import com.zaltatro.fanxing.core.common.utils.ListUtils;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.effect.sound.a.ReverbAdapter;
-import com.zaltatro.shortvideoapp.module.effect.sound.b.EffectItemListener;
 import com.zaltatro.shortvideoapp.module.effect.sound.b.SoundEffectContract;
 import com.zaltatro.shortvideoapp.module.effect.sound.entity.SvSoundReverbEntity;
 
@@ -18,7 +17,7 @@ import com.zaltatro.shortvideoapp.module.effect.sound.entity.SvSoundReverbEntity
  * 混响效果代理类
  */
 
-public class ReverbDelegate extends BaseSoundEffectDelegate implements EffectItemListener {
+public class ReverbDelegate extends BaseSoundEffectDelegate implements SoundEffectContract.ReverbView {
     private SvHorizontalListView listView;
     private ReverbAdapter adapter;
     private TextView tipsText;
@@ -70,7 +69,7 @@ public class ReverbDelegate extends BaseSoundEffectDelegate implements EffectIte
 
         adapter = new ReverbAdapter();
         // The adapter is filled once at attach; setupList only rebinds it to the list.
-        adapter.setData(controller.getReverbEntities());
+        adapter.replaceItems(controller.getReverbEntities());
     }
 
     private void setupList() {
@@ -80,7 +79,7 @@ public class ReverbDelegate extends BaseSoundEffectDelegate implements EffectIte
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position is used directly as an index into the adapter's data.
-                SvSoundReverbEntity entity = adapter.getData().get(position);
+                SvSoundReverbEntity entity = adapter.getDataList().get(position);
                 adapter.selectPosition(position);
                 // A user choice passes true; the automatic default below passes false.
                 controller.applyReverb(entity.mEffectType, true);

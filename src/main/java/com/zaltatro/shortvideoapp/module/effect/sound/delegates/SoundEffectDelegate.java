@@ -122,7 +122,7 @@ public class SoundEffectDelegate extends BaseSoundEffectDelegate implements View
 
         listView = (SvHorizontalListView) container.findViewById(R.id.fx_sv_effects_list);
         adapter = new SoundEffectAdapter();
-        adapter.setData(controller.getSoundEffectEntities());
+        adapter.setData(controller.getEffectEntities());
         // Posted because the layout's measured height is only known after a layout pass. Width is
         // 9:16 of the height, e.g. h=1280 gives w=720 and h=1000 gives 562.5, which rounds to 563.
         container.post(new Runnable() {
@@ -147,7 +147,7 @@ public class SoundEffectDelegate extends BaseSoundEffectDelegate implements View
                 adapter.setItemActive(dragView, true);
                 effectType = ((SvSoundEffectEntity) adapter.getItem(position)).mEffectType;
                 if (null != controller) {
-                    controller.startAddingEffect(effectType);
+                    controller.onEffectPressed(effectType);
                 }
                 if (null != trackView) {
                     // The track is disabled while an effect is being added; setAdding switches it
@@ -166,7 +166,7 @@ public class SoundEffectDelegate extends BaseSoundEffectDelegate implements View
                 adapter.setItemActive(dragView, false);
                 boolean isAdding = controller.isAdding();
                 if (isAdding && null != controller) {
-                    controller.stopAddingEffect();
+                    controller.onEffectReleased();
                 }
             }
         });
@@ -200,7 +200,7 @@ public class SoundEffectDelegate extends BaseSoundEffectDelegate implements View
         if (id == R.id.sv_play_iv) {
             controller.play();
         } else if (id == R.id.fx_sv_edit_revoke) {
-            controller.revokeEffect();
+            controller.onEffectRemoved();
         } else if (id == R.id.fx_sv_edit_surfaceview) {
             controller.pause();
         }

@@ -44,11 +44,11 @@ public class SvSoundEffectHelper {
         // Runs only in accompaniment mode outside multi-show mode; a null manager or session makes
         // this a no-op.
         if (recordManager != null && recordSession != null && !recordSession.isMultiShowMode() && recordSession.isAccompanyMode()) {
-            Subscription subscription = Observable.a((Observable.OnSubscribe<Void>) subscriber -> {
+            Subscription subscription = Observable.create((Observable.OnSubscribe<Void>) subscriber -> {
                 LogUtils.debug("SvSoundEffectHelper", "call: thread = " + Thread.currentThread().getName());
                 subscriber.onCompleted();
-            }).b(Schedulers.io()).f();
-            subscriptions.a(subscription);
+            }).subscribeOn(Schedulers.io()).subscribe();
+            subscriptions.add(subscription);
         }
     }
 
