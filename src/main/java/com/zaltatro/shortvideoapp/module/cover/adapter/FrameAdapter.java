@@ -102,7 +102,7 @@ public class FrameAdapter extends BaseAdapter {
 		if (provider != null) {
 			TaskRunner.runAsyncIfHost(new LoadCondition() {
 				@Override
-				public boolean isAlive() {
+				public boolean canRun() {
 					// Frame loading is skipped once the host Activity is finishing. A non-Activity
 					// context always allows it.
 					if (context instanceof Activity) {

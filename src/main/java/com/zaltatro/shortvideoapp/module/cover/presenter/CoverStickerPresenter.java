@@ -57,7 +57,7 @@ public class CoverStickerPresenter extends BasePresenter implements
 		model.setGenerating(true);
 		TaskRunner.runAsyncIfHost(new LoadCondition() {
             @Override
-            public boolean isAlive() {
+            public boolean canRun() {
                 return !isActivityGone();
             }
         }, new AsyncCallable() {
