@@ -23,8 +23,10 @@ import com.zaltatro.moe.base.DebugUrlHelper;
 import com.zaltatro.moe.base.utils.image.ImagePipelineFactory;
 import com.zaltatro.moe.push.JPushHelper;
 import com.zaltatro.moe.user.MoeUserDao;
+import com.zaltatro.moe.widget.richmodule.txt_img.RichImageLoader;
 import com.zaltatro.moe.splash.entity.AppConfigEntity;
 
+import java.io.Serializable;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -63,6 +65,8 @@ public class MyApplication extends BaseApplication {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public Activity currentActivity;
     private final List<Activity> activities = new LinkedList<>();
+    /** A push opened while signed out (a PushEntity); the main screen opens it once signed in. */
+    private Serializable tmpPushEntity;
 
     public MyApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
@@ -99,8 +103,9 @@ public class MyApplication extends BaseApplication {
         isCoser = isLogin && MoeUserDao.isCoser();
     }
 
-    /** Set-up that can wait until the app is on screen. */
+    /** Set-up that can wait until the app is on screen: the image loading of the rich-text editor. */
     public void delayInitProcessRes() {
+        RichImageLoader.install();
     }
 
     /** Checks the update server for a new version; the listener hears the outcome. */
@@ -188,6 +193,14 @@ public class MyApplication extends BaseApplication {
         if (activities.isEmpty() && Fresco.hasBeenInitialized()) {
             Fresco.getImagePipeline().clearMemoryCaches();
         }
+    }
+
+    public void setTmpPushEntity(Serializable pushEntity) {
+        tmpPushEntity = pushEntity;
+    }
+
+    public Serializable getTmpPushEntity() {
+        return tmpPushEntity;
     }
 
     public void loginSuccess() {

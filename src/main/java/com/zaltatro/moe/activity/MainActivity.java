@@ -12,7 +12,9 @@ import com.zaltatro.moe.community.CommunityMainFragment;
 import com.zaltatro.moe.me.ui.MoeVisitorFragment;
 import com.zaltatro.moe.news.ui.AllMessageFragment;
 import com.zaltatro.moe.push.PushHelper;
+import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.push.entity.PushEntity;
+import com.zaltatro.moe.ratingguide.RatingGuideManager;
 import com.zaltatro.moe.self.ui.SelfMoeFragment;
 import com.zaltatro.moe.user.MoeUserDao;
 import com.pixiv.dfghsa.R;
@@ -76,6 +78,8 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         logic.requestCovers();
         logic.requestAppConfig();
         logic.requestHardwareDecodeConfig();
+        // The rating guide reads the signed-in user's record of past prompts.
+        RatingGuideManager.INSTANCE.setUserId(MoeUserDao.getUserID());
         handleIntent(getIntent());
     }
 
@@ -92,6 +96,11 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
             return;
         }
         PushEntity entity = (PushEntity) intent.getSerializableExtra("Push");
+        if (entity == null) {
+            // A push that the login screen kept while the user signed in.
+            entity = (PushEntity) MyApplication.getInstance().getTmpPushEntity();
+        }
+        MyApplication.getInstance().setTmpPushEntity(null);
         if (entity != null) {
             String msgId = intent.getStringExtra("msgId");
             if (!TextUtils.isEmpty(msgId)) {

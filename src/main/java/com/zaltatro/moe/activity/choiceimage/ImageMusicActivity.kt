@@ -266,7 +266,7 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
                     if (isAdd) {
                         selectMusicInfoEntity = musicInfoEntity
                         findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.musicInfoEntity = musicInfoEntity
-                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.songName = musicInfoEntity?.songname ?: ""
+                        findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.setSongName(musicInfoEntity?.songname ?: "")
                     } else {
                         // Removing the song clears the selection, so finishWithResult sends no
                         // music.

@@ -135,7 +135,7 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
      */
     @Override
     protected void fetchData() {
-        ((CommunityIndexLoader) logic2).requestPosts(pageIndex + 1, pageSize);
+        ((CommunityIndexLoader) logic2).requestIndex(pageIndex + 1, pageSize);
     }
 
     protected MoeRecPostAdapter createPostAdapter() {
@@ -153,7 +153,7 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
                 DensityUtils.dp2px(MyApplication.getContext(), 13.0F),
                 DensityUtils.dp2px(MyApplication.getContext(), 13.0F),
                 DensityUtils.dp2px(MyApplication.getContext(), 4.0F)));
-        ((CommunityIndexLoader) logic2).requestIndex();
+        ((CommunityIndexLoader) logic2).requestBanners();
 
         // Turns off item animations, so inserts and full-data refreshes redraw in place.
         recyclerView.getRecyclerView().setItemAnimator(null);
@@ -239,7 +239,7 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
             // Set before the requests so that callback 32500 prepends the results and onEmptyData
             // shows its toast.
             refreshing = true;
-            ((CommunityIndexLoader) logic2).requestIndex();
+            ((CommunityIndexLoader) logic2).requestBanners();
             fetchData();
         }
     }

@@ -151,7 +151,7 @@ public class SubjectListActivity extends SingBaseCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ChatTrack.trackSearchClick();
+                    ChatTrack.trackChat1220();
                 }
             }
         });
@@ -228,7 +228,7 @@ public class SubjectListActivity extends SingBaseCompatActivity {
     };
 
     private boolean performSearch() {
-        ChatTrack.trackSearchClick();
+        ChatTrack.trackChat1220();
         if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
             ToastUtils.show(this, "请输入话题");
         } else {

@@ -23,6 +23,7 @@ import com.zaltatro.moe.me.ui.MoeSetActivity;
 import com.zaltatro.moe.me.ui.MoeVisitorActivity;
 import com.zaltatro.moe.me.ui.RewardSettingActivity;
 import com.zaltatro.moe.promise_shoot.ui.ShootCoserListActivity;
+import com.zaltatro.moe.self.entity.CapsuleEntity;
 import com.zaltatro.moe.promise_shoot.ui.ShootPhotoListActivity;
 import com.zaltatro.moe.promise_shoot.ui.ShootSquareActivity;
 import com.zaltatro.moe.subject.ui.HotActivityListActivity;
@@ -45,7 +46,7 @@ public class BannerJumpUtils {
      */
     private static int bannerTag = -1;
 
-    public static void jump(final Context context, Banner banner) {
+    public static void jump(final Context context, CapsuleEntity banner) {
         // Reset so a tag left by an earlier tagged call does not change this call's tracking.
         bannerTag = -1;
         jump(context, banner, null);
@@ -56,14 +57,15 @@ public class BannerJumpUtils {
         jump(context, banner, null);
     }
 
-    private static void jump(final Context context, Banner banner, final JumpCallback jumpCallback) {
+    private static void jump(final Context context, CapsuleEntity banner, final JumpCallback jumpCallback) {
 
         // A banner with no extra or an empty image URL is ignored completely, before any tracking
         // is sent.
         if (banner == null || banner.getExtra() == null || TextUtils.isEmpty(banner.getImg_url()))
             return;
         // Sent for every valid banner, including click_type 0, which opens nothing.
-        HomeTrack.trackHome1029(banner.getName());
+        // A capsule has no name of its own.
+        HomeTrack.trackHome1029(banner instanceof Banner ? ((Banner) banner).getName() : null);
         switch (banner.getClick_type()) {
             case 0:
                 break;

@@ -91,7 +91,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         return data.get(position);
     }
 
-    protected void setData(List<T> data) {
+    public void setData(List<T> data) {
         this.data = data == null ? Collections.<T>emptyList() : data;
         if (notifyOnChange)
             notifyDataSetChanged();

@@ -15,6 +15,8 @@ public class BaseClickEntity implements Serializable {
     private int reply_id;
     private int block_apply_id;
     private int train_id;
+    /** The search words of a search target. */
+    private String query;
 
     public int getClick_type() {
         return click_type;
@@ -82,5 +84,9 @@ public class BaseClickEntity implements Serializable {
 
     public void setTrain_id(int train_id) {
         this.train_id = train_id;
+    }
+
+    public String getQuery() {
+        return query;
     }
 }

@@ -2,11 +2,13 @@ package com.zaltatro.moe.self.entity;
 
 import com.zaltatro.moe.news.entity.BaseClickEntity;
 
+import java.io.Serializable;
+
 /**
  * Plain data holder. Shown state and click type are raw ints, and no value is checked or defaulted
  * here.
  */
-public class CapsuleEntity {
+public class CapsuleEntity implements Serializable {
 
     private int is_show;
     private String img_url;

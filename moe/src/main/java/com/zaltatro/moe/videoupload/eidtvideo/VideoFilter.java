@@ -11,6 +11,8 @@ public class VideoFilter implements Serializable {
     private String img;
     private String identity;
     private float strength;
+    /** The filter's place in the server's filter list, tracked when a video is sent with it. */
+    private int order;
 
     public String getName() {
         return name;
@@ -38,5 +40,9 @@ public class VideoFilter implements Serializable {
 
     public float getStrength() {
         return strength;
+    }
+
+    public int getOrder() {
+        return order;
     }
 }

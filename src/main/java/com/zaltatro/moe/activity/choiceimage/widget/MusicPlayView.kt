@@ -25,11 +25,11 @@ import com.zaltatro.moe.common.ext.makeGone
 import com.zaltatro.moe.common.ext.makeInvisible
 import com.zaltatro.moe.common.ext.makeVisible
 import com.zaltatro.moe.common.ext.showToast
-import com.zaltatro.moe.community.audio.Mp3PlayManager
+import com.zaltatro.moe.community.audio.RecordPlayManager
 import com.pixiv.dfghsa.R
 
 /**
- * Plays one MusicInfoEntity through the shared Mp3PlayManager and spins the icon while it plays.
+ * Plays one MusicInfoEntity through the shared RecordPlayManager and spins the icon while it plays.
  * It follows the lifecycle it observes.
  */
 class MusicPlayView : LinearLayout, LifecycleObserver {
@@ -85,8 +85,8 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
 
         val view = LayoutInflater.from(context).inflate(R.layout.music_paly_view, this, true)
 
-        musicNameTv = view.findViewById<View>(R.id.music_select_float_name_tv)!!
-        musicPlayIcon = view.findViewById<View>(R.id.moe_music_play_icon_ratio)!!
+        musicNameTv = view.findViewById<MarqueeTextView>(R.id.music_select_float_name_tv)!!
+        musicPlayIcon = view.findViewById<ImageView>(R.id.moe_music_play_icon_ratio)!!
     }
 
     fun bind(musicInfoEntity: MusicInfoEntity, self: Boolean, post: Boolean) {
@@ -103,7 +103,7 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
     }
 
     private fun requestAndPlay() {
-        Mp3PlayManager.getInstance().prepare(musicInfoEntity, object : Mp3PlayManager.LoadCallback {
+        RecordPlayManager.getInstance().play(musicInfoEntity, object : RecordPlayManager.LoadCallback {
             override fun onNetworkError() {
                 // A network error counts as retryable, and togglePlay calls requestAndPlay again.
                 state = STATE_PREPARING
@@ -134,7 +134,7 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
 
                     makeVisible()
                     startRotation()
-                    Mp3PlayManager.getInstance().play(listener, listener)
+                    RecordPlayManager.getInstance().addCallback(listener, listener)
                     val name = musicInfoEntity?.songname ?: ""
                     setSongName(name)
                 }
@@ -152,14 +152,14 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
             requestAndPlay()
         } else {
             // paused follows the user's choice. It is what onResume checks.
-            paused = if (Mp3PlayManager.getInstance().isPlaying) {
+            paused = if (RecordPlayManager.getInstance().isPlaying) {
                 musicNameTv?.makeGone()
-                Mp3PlayManager.getInstance().pause()
+                RecordPlayManager.getInstance().pause()
                 pauseRotation()
                 true
             } else {
                 musicNameTv?.makeVisible()
-                Mp3PlayManager.getInstance().resume()
+                RecordPlayManager.getInstance().resume()
                 startRotation()
                 false
             }
@@ -182,7 +182,7 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
             // Resumes only a loaded track that the user had not paused.
             if (!paused && state != STATE_UNREACHABLE && state != STATE_PREPARING) {
                 musicNameTv?.makeVisible()
-                Mp3PlayManager.getInstance().resume()
+                RecordPlayManager.getInstance().resume()
                 startRotation()
             }
         }
@@ -197,7 +197,7 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
             // A lifecycle pause leaves paused unset, so the next onResume plays again.
             if (state != STATE_UNREACHABLE && state != STATE_PREPARING) {
                 musicNameTv?.makeGone()
-                Mp3PlayManager.getInstance().pause()
+                RecordPlayManager.getInstance().pause()
                 pauseRotation()
             }
         }
@@ -212,12 +212,12 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
             // Cleared first, so later onDestroy calls do nothing.
             musicInfoEntity = null
             stopRotation()
-            Mp3PlayManager.getInstance().release()
+            RecordPlayManager.getInstance().release()
         }
     }
 
-    inner class MusicPlayListener : Mp3PlayManager.PlayListener {
-        override fun onMp3Stopped(mp3Entity: Mp3Source?) {
+    inner class MusicPlayListener : RecordPlayManager.PlayListener {
+        override fun onPause(mp3Entity: Mp3Source?) {
             mp3Entity?.also {
                 val currMp3Path: String? = musicInfoEntity?.getMp3Path()
                 // Events for other tracks on the shared manager are ignored. A missing current
@@ -229,12 +229,12 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
             }
         }
 
-        override fun onMp3Selected(mp3Entity: Mp3Source?) {
+        override fun onStart(mp3Entity: Mp3Source?) {
 
 
         }
 
-        override fun onPlaybackError(mediaPlayer: SingMediaPlayer?, what: Int, extra: Int, mp3Entity: Mp3Source?): Boolean {
+        override fun onError(mediaPlayer: SingMediaPlayer?, what: Int, extra: Int, mp3Entity: Mp3Source?): Boolean {
             mp3Entity?.also {
                 val currMp3Path: String? = musicInfoEntity?.getMp3Path()
                 if (TextUtils.equals(currMp3Path ?: "", it.getMp3Path())) {
@@ -248,10 +248,10 @@ class MusicPlayView : LinearLayout, LifecycleObserver {
             return false
         }
 
-        override fun onPlaybackStarted(mediaPlayer: SingMediaPlayer?, mp3Entity: Mp3Source?) {
+        override fun onPrepared(mediaPlayer: SingMediaPlayer?, mp3Entity: Mp3Source?) {
         }
 
-        override fun onPlaybackFinished(mediaPlayer: SingMediaPlayer?, mp3Entity: Mp3Source?) {
+        override fun onCompletion(mediaPlayer: SingMediaPlayer?, mp3Entity: Mp3Source?) {
             mp3Entity?.also {
                 val currMp3Path: String? = musicInfoEntity?.getMp3Path()
                 if (TextUtils.equals(currMp3Path ?: "", it.getMp3Path())) {
