@@ -14,6 +14,7 @@ public final class ShortVideoRes {
     }
 
     public static final class Layout {
+        public static final int dk_wait_loading_layout = R.layout.dk_wait_loading_layout;
         public static final int fx_loading_dialog_layout = R.layout.fx_loading_dialog_layout;
         public static final int fx_dialog_layout = R.layout.fx_dialog_layout;
         public static final int fx_normal_tip_dialog_layout = R.layout.fx_normal_tip_dialog_layout;
@@ -35,6 +36,15 @@ public final class ShortVideoRes {
         public static final int fx_common_login_cancel = R.string.fx_common_login_cancel;
     }
 
+    public static final class String {
+        public static final int fx_common_loading_empty = R.string.fx_common_loading_empty;
+        public static final int fx_common_refresh = R.string.fx_common_refresh;
+        public static final int fx_common_loading_net_error = R.string.fx_common_loading_net_error;
+        public static final int fx_common_loading_fail = R.string.fx_common_loading_fail;
+        public static final int fx_common_loading_no_service = R.string.fx_common_loading_no_service;
+        public static final int sv_common_retry = R.string.sv_common_retry;
+    }
+
     public static final class Style {
         public static final int Fanxing_Dialog = R.style.Fanxing_Dialog;
         public static final int Fanxing_Custom_Dialog = R.style.Fanxing_Custom_Dialog;
@@ -43,6 +53,15 @@ public final class ShortVideoRes {
     }
 
     public static final class Layout2 {
+        public static final int fx_common_loading_layout = R.id.fx_common_loading_layout;
+        public static final int fx_common_refresh_layout = R.id.fx_common_refresh_layout;
+        public static final int fx_common_refresh_img = R.id.fx_common_refresh_img;
+        public static final int fx_common_refresh_text = R.id.fx_common_refresh_text;
+        public static final int fx_common_refresh_btn = R.id.fx_common_refresh_btn;
+        public static final int dk_common_loading_view = R.id.dk_common_loading_view;
+        public static final int fx_common_pulltorefresh_layout = R.id.fx_common_pulltorefresh_layout;
+        public static final int dk_img_loading = R.id.dk_img_loading;
+        public static final int dk_comm_tv_loading_tips = R.id.dk_comm_tv_loading_tips;
         public static final int tvLoad = R.id.tvLoad;
         public static final int bottom_layout = R.id.bottom_layout;
         public static final int button_divider = R.id.button_divider;
@@ -74,6 +93,9 @@ public final class ShortVideoRes {
     }
 
     public static final class Drawable2 {
+        public static final int dk_pub_empty_img_empty_240x240 = R.drawable.dk_pub_empty_img_empty_240x240;
+        public static final int sv_list_empty_anim = R.drawable.sv_list_empty_anim;
+        public static final int dk_loading_common = R.drawable.dk_loading_common;
         public static final int dk_edit_icon_zidingyi_50x66 = R.drawable.dk_edit_icon_zidingyi_50x66;
         public static final int dk_edit_icon_play = R.drawable.dk_edit_icon_play;
         public static final int dk_edit_icon_stop = R.drawable.dk_edit_icon_stop;

@@ -358,7 +358,7 @@ public class CategoryParentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (!TextUtils.isEmpty(opusInfo.getListShowCover())) {
             url = ImageUrlHelper.adjustVideoUrl(opusInfo.getListShowCover(), getCoverSizeParam());
         }
-        videoItemView.loadCover(url, videoItemView.getCoverPhotoIv());
+        videoItemView.loadWebp(url, videoItemView.getCoverPhotoIv());
         videoItemView.setVisibility(View.VISIBLE);
         videoItemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -459,7 +459,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                     // A fixed color is resolved only for background type 0. Other types rely on
                     // the image path and gauss value.
                     if (canvasEntity.bgType == 0) {
-                        node.RGB = ColorUtils2.getColor(canvasEntity.resId);
+                        node.RGB = ColorUtils2.getRgb(canvasEntity.resId);
                     }
                     param.pictureParamNode = node;
                 }
@@ -473,7 +473,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                 node.localPicPath = canvasEntity.imagePath;
                 node.gaussParam = canvasEntity.gauss;
                 if (canvasEntity.bgType == 0) {
-                    node.RGB = ColorUtils2.getColor(canvasEntity.resId);
+                    node.RGB = ColorUtils2.getRgb(canvasEntity.resId);
                 }
                 param.pictureParamNode = node;
             }

@@ -56,7 +56,7 @@ public class HevcSupport {
                 final BlacklistProtocol protocol = new BlacklistProtocol(AppFacade.getApplication());
                 protocol.requestBlacklist(new CacheableProtocol.ResponseCallback() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onSuccess3(String data) {
                         parseBlacklist(data);
                     }
 
@@ -79,7 +79,7 @@ public class HevcSupport {
     private static void fetchBlacklist(BlacklistProtocol protocol) {
         protocol.requestBlacklist(new CacheableProtocol.ResponseCallback() {
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess3(String data) {
                 parseBlacklist(data);
             }
 

@@ -60,7 +60,7 @@ import java.util.List;
 /**
  * @Description: 用户主页
  */
-public class SVMineHomeNestScrollFragment extends DelegateFragment implements LazyFragmentPagerAdapter.LazyPageListener,
+public class SVMineHomeNestScrollFragment extends DelegateFragment implements LazyFragmentPagerAdapter.LazyPage,
         SwipeViewPage.SwipeListener, StickyNavLayout.ScrollListener, SVMineHomeContract.HomeEntityListener {
 
     private static final String KEY_KG_ID = "KEY_KG_ID";

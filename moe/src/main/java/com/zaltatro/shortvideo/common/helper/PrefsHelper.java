@@ -43,7 +43,7 @@ public class PrefsHelper {
         return prefs.getString(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 

@@ -53,7 +53,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SvNewCategoryPage extends CommonTabFragment implements LazyFragmentPagerAdapter.a_2 {
+public class SvNewCategoryPage extends CommonTabFragment implements LazyFragmentPagerAdapter.LazyPage {
     private RecyclerView recyclerView;
     private CategoryPageDelegate pageDelegate;
     private CategoryAdapter adapter;

@@ -70,7 +70,7 @@ import java.util.List;
  * videos that reload alongside each refresh. Also the data source for the GIF previews of visible
  * rows.
  */
-public class MainCategoryFragment extends CommonTabFragment implements LazyFragmentPagerAdapter.FocusListener, ListGifPlayController.DataSource2 {
+public class MainCategoryFragment extends CommonTabFragment implements LazyFragmentPagerAdapter.LazyPage, ListGifPlayController.DataSource2 {
 
     private CategoryListController listController;
     private RecyclerView recyclerView;

@@ -260,7 +260,7 @@ public class DKFeedBackActivity extends BaseUIActivity implements View.OnClickLi
         final InterceptLayout resizeLinearLayout = (InterceptLayout)findView(AppResources.IdRes2.root_layout);
         resizeLinearLayout.setOnInterceptListener(new InterceptLayout.OnInterceptListener() {
             @Override
-            public boolean onInterceptTouch(MotionEvent ev) {
+            public boolean onIntercept(MotionEvent ev) {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     // getRawX/getRawY and getLocationOnScreen are both in screen coordinates, so
                     // they can be compared directly. A tap outside both edit boxes hides the

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implements LazyFragmentPagerAdapter.LazyLoadable {
+public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implements LazyFragmentPagerAdapter.LazyPage {
     private MsgHomeAdapter adapter;
     private boolean pendingRefresh = false;
     private boolean subListsFetched = false;

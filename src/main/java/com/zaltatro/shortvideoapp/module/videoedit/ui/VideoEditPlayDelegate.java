@@ -780,7 +780,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
                 playView.getEditEffectWrapper().setPictureParam(pictureParam);
                 LogUtils.debug("changeVideoCanvas  gauss");
             } else if (videoCanvasEntity.bgType == 0) {
-                float[] rgb = ColorUtils2.resolveRgb(videoCanvasEntity.resId);
+                float[] rgb = ColorUtils2.getRgb(videoCanvasEntity.resId);
                 pictureParam.pictureEffectMode = 0;
                 pictureParam.RGB = rgb;
                 playView.getEditEffectWrapper().setPictureParam(pictureParam);

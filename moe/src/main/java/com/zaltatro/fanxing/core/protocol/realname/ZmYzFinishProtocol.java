@@ -42,9 +42,7 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
                             ThreadHelper.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Boxed explicitly so the Integer overload for HTTP failures
-                                    // is the one called.
-                                    mCallback.onResult(Integer.valueOf(statusCode), responseString,"");
+                                    mCallback.onFail(statusCode, responseString, "");
                                 }
                             });
                         }
@@ -79,7 +77,7 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
         });
     }
     /**
-     * The int overload carries a parsed reply. The Integer overload carries an HTTP failure.
+     * onResult carries a parsed reply, onFail an HTTP failure.
      */
     public interface FinishCallback {
 
@@ -91,6 +89,6 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
          * @param responseString 返回的提示信息
          * @param i 不用
          */
-         void onResult(Integer statusCode, String responseString,String i);
+         void onFail(Integer statusCode, String responseString,String i);
      }
 }

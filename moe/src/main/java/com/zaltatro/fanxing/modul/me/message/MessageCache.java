@@ -71,7 +71,7 @@ public class MessageCache {
         String jsonString = jsonArray.toString();
         // The filtered array replaces the previous value under the per-user key; an empty result
         // stores "[]".
-        PrefsHelper.putString2(getCacheKey(), jsonString);
+        PrefsHelper.putString(getCacheKey(), jsonString);
     }
 
     /**

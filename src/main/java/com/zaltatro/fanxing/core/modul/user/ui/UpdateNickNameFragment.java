@@ -217,7 +217,7 @@ public class UpdateNickNameFragment extends BaseFragment {
             UpdateUserSignRequest request = new UpdateUserSignRequest(getContext());
             // The profile cache is updated only on success, so reopening the screen shows the new
             // sign.
-            request.deliverCached(motto, new CacheableProtocol.ResponseCallback() {
+            request.updateSign(motto, new CacheableProtocol.ResponseCallback() {
                 @Override
                 public void onSuccess(String result) {
                     // After the fragment is gone, success does nothing, and the loading dialog is

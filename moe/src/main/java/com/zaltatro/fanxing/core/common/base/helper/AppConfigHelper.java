@@ -203,7 +203,7 @@ public class AppConfigHelper {
         }
     }
 
-    public static String getString3(String key, String def) {
+    public static String getString(String key, String def) {
         ensureLoaded();
 
         synchronized (AppConfigHelper.class) {

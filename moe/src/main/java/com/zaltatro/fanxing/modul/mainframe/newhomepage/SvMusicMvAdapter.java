@@ -156,7 +156,7 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
         return position != getItemCount() - 1 ? 0 : 1;
     }
 
-    public BaseListAdapter.ItemViewHolder<Marker> createViewHolder(ViewGroup parent,
+    public BaseListAdapter.ItemViewHolder<Marker> createItemHolder(ViewGroup parent,
                                                                    int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 AppResources.LayoutRes2.sv_music_mv_info_item, parent, false);
@@ -167,6 +167,6 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 }

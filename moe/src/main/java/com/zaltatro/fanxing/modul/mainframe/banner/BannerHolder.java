@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.zaltatro.fanxing.core.common.utils.ListUtils;
 import com.zaltatro.fanxing.core.widget.BannerGallery;
 import com.zaltatro.fanxing.core.widget.CircleIndicator;
-import com.zaltatro.shortvideo.common.base.BaseItemAdapter;
+import com.zaltatro.shortvideo.common.base.BaseListAdapter;
 import com.zaltatro.shortvideoapp.AppResources;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Row holder for the banner carousel: gallery, dot indicator, click and selection callbacks.
  * Listeners always get real list positions.
  */
-public abstract class BannerHolder<T> extends BaseItemAdapter.ItemViewHolder<T> {
+public abstract class BannerHolder<T> extends BaseListAdapter.ItemViewHolder<T> {
 
     private BannerGallery gallery;
 

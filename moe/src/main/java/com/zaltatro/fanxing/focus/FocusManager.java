@@ -127,7 +127,7 @@ public class FocusManager {
         }
         this.focusRequest.checkHasNew(new CacheableProtocol.ResponseCallback() {
             @Override
-            public void onSuccess(String string) {
+            public void onSuccess3(String string) {
                 int count = 0;
                 boolean showFlag = false;
                 // An empty or malformed response leaves count at 0 and shows no badge.

@@ -66,19 +66,19 @@ public class DkLoadingView extends FrameLayout {
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(ShortVideoRes.LayoutRes.dk_wait_loading_layout, this);
+        inflater.inflate(ShortVideoRes.Layout.dk_wait_loading_layout, this);
         loadingImage = (SimpleDraweeView) findViewById(ShortVideoRes.Layout2.dk_img_loading);
         tipsText = (TextView) findViewById(ShortVideoRes.Layout2.dk_comm_tv_loading_tips);
 
         // A "res" URI with the drawable id as its path makes Fresco load the bundled resource.
         Uri loadingImageUri = new Uri.Builder().scheme("res").path(String.valueOf(ShortVideoRes.Drawable2.dk_loading_common)).build();
-        ImageDecodeOptions options = ImageDecodeOptions.newBuilder().b(false).build();
+        ImageDecodeOptions options = ImageDecodeOptions.newBuilder().setForceStaticImage(false).build();
         // Decoded at 40 dp square, converted to pixels for the current screen.
         ImageRequest request = ImageRequestBuilder.fromRequest(ImageRequest.fromUri(loadingImageUri))
                 .setResizeOptions(new ResizeOptions(DisplayUtils.dp2px(getContext(), 40.0f), DisplayUtils.dp2px(getContext(), 40.0f)))
                 .setImageDecodeOptions(options).build();
 
-        Fresco.getImagePipeline().c(request, null);
+        Fresco.getImagePipeline().prefetchToBitmapCache(request, null);
 
         // Passing the old controller lets Fresco reuse it rather than build a new one on re-init.
         DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(loadingImageUri).setImageRequest(request).setOldController(loadingImage.getController()).setControllerListener(controllerListener).build();

@@ -56,10 +56,10 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
 
 	@Override
 	public void onBindViewHolder(PhotoViewHolder holder, int position) {
-		bindViewHolder(holder, position);
+		bindPhoto(holder, position);
 	}
 
-	public void bindViewHolder(PhotoViewHolder holder, int position) {
+	public void bindPhoto(PhotoViewHolder holder, int position) {
 		FeedbackPhotoInfo photoInfo = null;
 		// Slots past the end of photos bind with null info.
 		if (position >= 0 && position < photos.size()) {

@@ -29,7 +29,7 @@ import com.zaltatro.fanxing.modul.listplaygif.GifItem;
 import com.zaltatro.fanxing.shortvideo.entity.TopicBannerEntity;
 import com.zaltatro.fanxing.shortvideo.musicmv.entity.SVMusicMVInfoEntity;
 import com.zaltatro.fanxing.shortvideo.view.ShortVideoItemView;
-import com.zaltatro.shortvideo.common.base.ItemViewHolder;
+import com.zaltatro.shortvideo.common.base.BaseListAdapter.ItemViewHolder;
 import com.zaltatro.shortvideo.common.model.marker.Marker;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.ImageUrlUtils;
@@ -52,7 +52,7 @@ public class CategoryParentAdapter extends
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		bindViewHolder((ItemViewHolder) holder, position);
+		bindItem((ItemViewHolder) holder, position);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class CategoryParentAdapter extends
 	}
 
 	@Override
-	public void bindViewHolder(ItemViewHolder itemHolder, int position) {
+	public void bindItem(ItemViewHolder itemHolder, int position) {
 		// The view type is looked up again from the position. The casts below rely on it matching
 		// the holder built in createHolder for the same type.
 		int itemType = getItemViewType(position);
@@ -298,7 +298,7 @@ public class CategoryParentAdapter extends
 				String coverUrl = opusInfo.getListShowCover();
 				coverPhotoImgUrl = ImageUrlHelper.adjustVideoUrl(coverUrl, getCoverSize());
 			}
-			itemView.loadImage(coverPhotoImgUrl, itemView.getCoverPhotoIv());
+			itemView.loadWebp(coverPhotoImgUrl, itemView.getCoverPhotoIv());
 			itemView.setVisibility(View.VISIBLE);
 
 			itemView.setOnClickListener(new View.OnClickListener() {
