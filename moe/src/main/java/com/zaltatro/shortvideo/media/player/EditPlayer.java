@@ -155,7 +155,7 @@ public class EditPlayer {
         if (mDecoders.getDecoders().isEmpty()) {
             throw new IOException("cannot decode any stream");
         }
-        mDecoders.setMinPts(mCurrentPlayInfo.mAudioMinPTS, mCurrentPlayInfo.mVideoMinPTS);
+        mDecoders.setMinPts(mCurrentPlayInfo.mVideoMinPTS, mCurrentPlayInfo.mAudioMinPTS);
         if (mDecoders.getVideoDecoder() != null && mDecoders.getVideoDecoder() instanceof IVideoDecoder) {
             IVideoDecoder videoDecoder = (IVideoDecoder) mDecoders.getVideoDecoder();
             final int width = videoDecoder.getWidth();

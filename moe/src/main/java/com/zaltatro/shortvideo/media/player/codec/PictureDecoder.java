@@ -72,8 +72,7 @@ public class PictureDecoder implements IVideoDecoder {
 	public void renderFrame(FrameInfo frameInfo) {
 		// Width and height are swapped on a separate object, so the caller's frame keeps its
 		// unrotated size. For example, 720x1280 at 90 degrees renders as 1280x720.
-		FrameInfo tmp = new FrameInfo();
-		tmp.copy(frameInfo);
+		FrameInfo tmp = frameInfo.copy();
 		if (90 == tmp.rotateAngle || 270 == tmp.rotateAngle) {
 			int widthTmp = tmp.width;
 			tmp.width = tmp.height;
