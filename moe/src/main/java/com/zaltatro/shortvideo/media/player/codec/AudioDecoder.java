@@ -14,19 +14,11 @@ import java.nio.ByteBuffer;
  * Decodes the audio track of an extractor with MediaCodec and queues the PCM on the playback. The
  * extractor may be the video's too: a sample of another track is left for that track's decoder.
  */
-public class AudioDecoder implements IDecoder {
+public class AudioDecoder extends TrackDecoder {
     private static final String TAG = AudioDecoder.class.getSimpleName();
 
-    private MediaExtractor mExtractor;
-    private int mTrackIndex;
-    private MediaCodec mCodec;
     private final AudioPlayback mAudioPlayback;
-    private final MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
-    private final FrameInfoPool mFrameInfoPool = new FrameInfoPool();
-    private boolean mInputEos;
-    private boolean mOutputEos;
     private boolean mPlaybackReady;
-    private long mDecodingPTSUs = Long.MIN_VALUE;
 
     public AudioDecoder(MediaExtractor extractor, int trackIndex, AudioPlayback audioPlayback) throws IOException {
         mAudioPlayback = audioPlayback;
@@ -65,41 +57,13 @@ public class AudioDecoder implements IDecoder {
         mPlaybackReady = true;
     }
 
-    @Override
-    public boolean queueSampleToCodec(boolean extractorDone) {
-        if (mInputEos || mCodec == null) {
-            return false;
-        }
-        int track = mExtractor.getSampleTrackIndex();
-        boolean end = extractorDone || track < 0;
-        if (!end && track != mTrackIndex) {
-            return false;
-        }
-        int index = mCodec.dequeueInputBuffer(0);
-        if (index < 0) {
-            return false;
-        }
-        ByteBuffer buffer = mCodec.getInputBuffer(index);
-        int size = end ? -1 : mExtractor.readSampleData(buffer, 0);
-        if (size < 0) {
-            mCodec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            mInputEos = true;
-        } else {
-            mCodec.queueInputBuffer(index, 0, size, mExtractor.getSampleTime(), 0);
-            mExtractor.advance();
-        }
-        return true;
-    }
-
     /** Decodes one buffer onto the playback and returns its times (null when none was ready). */
     @Override
     public FrameInfo dequeueDecodedFrame() {
         if (mCodec == null || mOutputEos) {
             return null;
         }
-        while (queueSampleToCodec(false)) {
-            // feed every free input buffer with this track's samples
-        }
+        feedCodec();
         int index = mCodec.dequeueOutputBuffer(mBufferInfo, 0);
         if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             initPlayback(mCodec.getOutputFormat());
@@ -152,16 +116,6 @@ public class AudioDecoder implements IDecoder {
         }
     }
 
-    @Override
-    public boolean isOutputEos() {
-        return mOutputEos;
-    }
-
-    @Override
-    public long getCurrentDecodingPTS() {
-        return mDecodingPTSUs;
-    }
-
     /** Moves the track to the time; the sound before it that the codec still holds is dropped. */
     @Override
     public FrameInfo seekTo(long seekTargetTimeUs) throws IOException {
@@ -178,14 +132,6 @@ public class AudioDecoder implements IDecoder {
 
     @Override
     public void release() {
-        if (mCodec != null) {
-            try {
-                mCodec.stop();
-            } catch (IllegalStateException e) {
-                SVLog.e(TAG, "stop codec: " + e.getMessage());
-            }
-            mCodec.release();
-            mCodec = null;
-        }
+        releaseCodec();
     }
 }

@@ -18,25 +18,17 @@ import java.util.Map;
  * surfaces. A frame is shown by releasing its output buffer to that surface and asking the GL
  * manager to draw the surface.
  */
-public class VideoDecoder implements IVideoDecoder {
+public class VideoDecoder extends TrackDecoder implements IVideoDecoder {
     private static final String TAG = VideoDecoder.class.getSimpleName();
     private static final long TIMEOUT_US = 5000;
     /** A seek gives up after this many polls without a frame (about two seconds). */
     private static final int MAX_EMPTY_POLLS = 400;
 
-    private MediaExtractor mExtractor;
-    private int mTrackIndex;
     private MediaFormat mFormat;
-    private MediaCodec mCodec;
     private final EditPlayerGLManager mPlayerGLManager;
     private final EditPlayerGLManager.SurfaceWrapper mSurfaceWrapper;
     private final int mSourceIndex;
-    private final FrameInfoPool mFrameInfoPool = new FrameInfoPool();
     private final Map<FrameInfo, Integer> mBufferIndexes = new IdentityHashMap<>();
-    private final MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
-    private boolean mInputEos;
-    private boolean mOutputEos;
-    private long mDecodingPTSUs = Long.MIN_VALUE;
     private FrameInfo mCurrentFrameInfo;
     private boolean mReleased;
 
@@ -80,39 +72,11 @@ public class VideoDecoder implements IVideoDecoder {
     }
 
     @Override
-    public boolean queueSampleToCodec(boolean extractorDone) {
-        if (mInputEos || mCodec == null) {
-            return false;
-        }
-        int track = mExtractor.getSampleTrackIndex();
-        boolean end = extractorDone || track < 0;
-        if (!end && track != mTrackIndex) {
-            return false;
-        }
-        int index = mCodec.dequeueInputBuffer(0);
-        if (index < 0) {
-            return false;
-        }
-        ByteBuffer buffer = mCodec.getInputBuffer(index);
-        int size = end ? -1 : mExtractor.readSampleData(buffer, 0);
-        if (size < 0) {
-            mCodec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            mInputEos = true;
-        } else {
-            mCodec.queueInputBuffer(index, 0, size, mExtractor.getSampleTime(), 0);
-            mExtractor.advance();
-        }
-        return true;
-    }
-
-    @Override
     public FrameInfo dequeueDecodedFrame() {
         if (mCodec == null || mOutputEos) {
             return null;
         }
-        while (queueSampleToCodec(false)) {
-            // feed every free input buffer with this track's samples
-        }
+        feedCodec();
         int index = mCodec.dequeueOutputBuffer(mBufferInfo, TIMEOUT_US);
         if (index < 0) {
             return null;
@@ -184,16 +148,6 @@ public class VideoDecoder implements IVideoDecoder {
         }
     }
 
-    @Override
-    public boolean isOutputEos() {
-        return mOutputEos;
-    }
-
-    @Override
-    public long getCurrentDecodingPTS() {
-        return mDecodingPTSUs;
-    }
-
     /** Seeks to the sync frame before the time, then decodes forward, dropping frames, to the first one at or after it. */
     @Override
     public FrameInfo seekTo(long seekTargetTimeUs) throws IOException {
@@ -252,16 +206,9 @@ public class VideoDecoder implements IVideoDecoder {
         return (rotation % 360 + 360) % 360;
     }
 
-    private void releaseCodec() {
-        if (mCodec != null) {
-            try {
-                mCodec.stop();
-            } catch (IllegalStateException e) {
-                SVLog.e(TAG, "stop codec: " + e.getMessage());
-            }
-            mCodec.release();
-            mCodec = null;
-        }
+    @Override
+    protected void releaseCodec() {
+        super.releaseCodec();
         mBufferIndexes.clear();
     }
 
