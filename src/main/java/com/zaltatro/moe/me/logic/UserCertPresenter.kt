@@ -80,7 +80,7 @@ class UserCertPresenter(tag: String, callback: BaseLogic.LogicCallback) : BaseLo
                             MoeUserDao.saveUserEntity(userSave)
                             // Any positive day_task_reddot marks news, so 3 gives true and 0 gives
                             // false.
-                            HomeNewsManager.hasNews = user.day_task_reddot > 0
+                            HomeNewsManager.setHasNews(user.day_task_reddot > 0)
                             geter.returnObject = user
                             sendResult(geter, userInfoSuccess)
                         } else {

@@ -22,7 +22,7 @@ import com.pixiv.dfghsa.R
 /**
  * The About screen. Its logic is a SplashLogic, and it registers no observer.
  */
-class AboutActivity : SingBaseCompatActivity() {
+class AboutActivity : SingBaseCompatActivity<BaseLogic>() {
     private var clickCount = 0
     override fun creatLogic(): BaseLogic {
         return newLogic()

@@ -10,7 +10,7 @@ import com.zaltatro.moe.EmptyListTemplate
 import com.zaltatro.moe.user.MoeUserDao
 import com.pixiv.dfghsa.R
 
-class MyReplyActivity : SingBaseCompatActivity() {
+class MyReplyActivity : SingBaseCompatActivity<BaseLogic>() {
     companion object {
         @JvmStatic
         fun toStartActivity(context: Context) {

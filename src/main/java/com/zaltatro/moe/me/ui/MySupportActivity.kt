@@ -10,7 +10,7 @@ import com.zaltatro.moe.EmptyListTemplate
 import com.zaltatro.moe.user.MoeUserDao
 import com.pixiv.dfghsa.R
 
-class MySupportActivity : SingBaseCompatActivity() {
+class MySupportActivity : SingBaseCompatActivity<BaseLogic>() {
     companion object {
         @JvmStatic
         fun toStartActivity(context: Context) {

@@ -8,9 +8,9 @@ import com.zaltatro.moe.stats.EventTracker
 
 open class BasePlanVoter(val context: Context, protected var votePresenter: PlanVoteContract.VotePresenter?) : PlanVoteListener{
     override fun onVote(vh: PlanVoteViewHolder, planEntity: PlanEntity, index: Int) {
-        val trainId = planEntity.trainId
+        val trainId = planEntity.id
         // Any index other than 2 is tracked against topic1.
-        val topicId = if (index == 2) planEntity.topic2?.topicId else planEntity.topic1?.topicId
+        val topicId = if (index == 2) planEntity.topic2?.id else planEntity.topic1?.id
         EventTracker.trackClick20034(trainId, topicId)
         votePresenter?.vote(planEntity, index)
         applyVote(vh, planEntity, index)
@@ -21,23 +21,23 @@ open class BasePlanVoter(val context: Context, protected var votePresenter: Plan
         // An index other than 1 or 2 still raises totalPoll without raising either topic.
         if (changeData) {
             if (index == 1) {
-                plan.topic1Poll = plan.topic1Poll + 1
+                plan.vote1 = plan.vote1 + 1
             } else if (index == 2) {
-                plan.topic2Poll = plan.topic2Poll + 1
+                plan.vote2 = plan.vote2 + 1
             }
-            plan.totalPoll += 1
+            plan.totalVote += 1
             // 0.5 draws an even bar when no votes are counted.
             var progress = 0.5f
-            if (plan.totalPoll != 0) {
-                progress = plan.topic1Poll * 1.0f / plan.totalPoll
+            if (plan.totalVote != 0) {
+                progress = plan.vote1 * 1.0f / plan.totalVote
             }
             // progress is always topic1's share; the flag only says which side was voted.
             vh.updateProgress(index == 2, progress)
         } else {
             // Example: topic1Poll 3, totalPoll 5; a topic1 vote previews 4/6 ≈ 0.67, a topic2 vote
             // 3/6 = 0.5.
-            val voteTotalPoll = plan.totalPoll + 1
-            var voteTopic1Poll = plan.topic1Poll
+            val voteTotalPoll = plan.totalVote + 1
+            var voteTopic1Poll = plan.vote1
             if (index == 1) {
                 voteTopic1Poll += 1
             }

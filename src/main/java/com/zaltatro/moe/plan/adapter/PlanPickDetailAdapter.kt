@@ -59,9 +59,9 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
      */
     override fun handleCommentEvent(action: Int) {
         when (action) {
-            0 -> EventTracker.trackClick20037("${detailEntity?.trainId}", "取消点赞", "")
-            1 -> EventTracker.trackClick20037("${detailEntity?.trainId}", "点赞", "")
-            2 -> EventTracker.trackClick20037("${detailEntity?.trainId}", "回复评论", "")
+            0 -> EventTracker.trackClick20037("${detailEntity?.id}", "取消点赞", "")
+            1 -> EventTracker.trackClick20037("${detailEntity?.id}", "点赞", "")
+            2 -> EventTracker.trackClick20037("${detailEntity?.id}", "回复评论", "")
         }
     }
 

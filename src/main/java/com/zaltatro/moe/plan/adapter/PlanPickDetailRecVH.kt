@@ -53,7 +53,7 @@ class PlanPickDetailRecVH(itemView: View, path: FilePathProvider)
                     val entity = recAdapter?.getItem(position) as PlanEntity?
 
                     entity?.let {
-                        EventTracker.trackClick20035("${it.trainId}")
+                        EventTracker.trackClick20035("${it.id}")
                         Navigator.openPlanDetail(context, it)
                     }
                 }

@@ -24,7 +24,7 @@ class PlanVoteController(
 
     override fun onVote(vh: PlanVoteViewHolder, data: PlanEntity, choice: Int) {
         // The click is tracked before the allowance check, so rejected votes are counted too.
-        EventTracker.trackClick20027(data.trainId, if (choice == 2) data.topic2?.topicId else data.topic1?.topicId)
+        EventTracker.trackClick20027(data.id, if (choice == 2) data.topic2?.id else data.topic1?.id)
 
         // Voting is refused only when the presenter reports a gift and no vote allowance. A null
         // presenter lets the vote through.

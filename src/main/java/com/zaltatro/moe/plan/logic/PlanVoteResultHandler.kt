@@ -27,7 +27,7 @@ open class PlanVoteResultHandler(private val context: Context) : PlanVoteContrac
                 if (!voteSucceeded) {
                     voteSucceeded = true
                     val dialog = PlanVoteDialog(context, 2)
-                    dialog.setTrainId(plan.getTrainId())
+                    dialog.setTrainId(plan.id)
                     dialog.setOnDismissListener(DialogInterface.OnDismissListener { voteSucceeded = false })
                     dialog.show()
                 }
@@ -35,7 +35,7 @@ open class PlanVoteResultHandler(private val context: Context) : PlanVoteContrac
             100058 -> {
                 // Dialog type 1 shows the server message when one is present.
                 val dialog = PlanVoteDialog(context, 1)
-                dialog.setTrainId(plan.getTrainId())
+                dialog.setTrainId(plan.id)
                 msg?.let { dialog.setMessage(it) }
                 dialog.show()
             }

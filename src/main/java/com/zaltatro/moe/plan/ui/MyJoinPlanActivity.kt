@@ -19,7 +19,7 @@ import com.zaltatro.moe.widget.magicIndicator.TabIndicatorHelper
 import com.pixiv.dfghsa.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 
-class MyJoinPlanActivity : SingBaseCompatActivity() {
+class MyJoinPlanActivity : SingBaseCompatActivity<BaseLogic>() {
     companion object {
 
 

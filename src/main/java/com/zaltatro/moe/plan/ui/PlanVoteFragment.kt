@@ -178,7 +178,7 @@ class PlanVoteFragment : BaseCompatFragment() {
             setOnItemClickListener(
                 object : OnItemClickListener {
                     override fun onItemClick(parent: ViewGroup, view: View, position: Int, id: Long) {
-                        val planId = getItem(position)?.trainId
+                        val planId = getItem(position)?.id
                         planId?.let {
                             PlanPickDetailActivity.start(view.context, planId, "企划内页")
                         }

@@ -577,7 +577,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PostTrack.trackPlayProgress(playerLayout.isCompleted() ? 100 : playerLayout.getProgress(), currentPostId);
+		PostTrack.trackPostXxPlayProgress34(playerLayout.isCompleted() ? 100 : playerLayout.getProgress(), currentPostId);
 
 		playerLayout.stop();
 		presenter.release();

@@ -42,7 +42,7 @@ import com.pixiv.dfghsa.R
 import kotlinx.android.synthetic.main.activity_video_list_v2.*
 import java.io.Serializable
 
-class VideoListActivityV2 : SingBaseCompatActivity() {
+class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
 
     private var videoPlayerLayout: ListVideoPlayerLayout? = null
 

@@ -7,7 +7,7 @@ import com.zaltatro.svplayer.api.IMediaPlayerListener
 interface PlayerListener : IMediaPlayerListener {
 
     /**
-     * onError and onFirstFrameDemux get no empty body here, unlike the other callbacks.
+     * onError gets no empty body here, unlike the other callbacks.
      */
     override fun onInfo(iVideoPlayer: IVideoPlayer, what: Int, extra: Int) {
     }
@@ -34,5 +34,8 @@ interface PlayerListener : IMediaPlayerListener {
     }
 
     override fun onStopped(iVideoPlayer: IVideoPlayer) {
+    }
+
+    override fun onFirstFrameDemux(iVideoPlayer: IVideoPlayer) {
     }
 }

@@ -8,7 +8,7 @@ import com.jalratia.wsing.template.list.JsonListRequest
 import com.google.gson.JsonSyntaxException
 import com.zaltatro.moe.MyApplication
 import com.zaltatro.moe.base.utils.json2.JsonUtils
-import com.zaltatro.moe.me.api2.WeiboApi
+import com.zaltatro.moe.me.api2.BillListRequest
 import com.zaltatro.moe.me.entity.WeiboEntity
 import com.zaltatro.moe.me.entity.WeiboExtraInfoEntity
 import com.zaltatro.moe.me.entity.WeiboListResultEntity
@@ -79,7 +79,7 @@ class WeiboListLogic(tag: String?, l: BaseLogic.LogicCallback?) : JsonListReques
     fun loadPage(cPage: Int, pageSize: Int) {
         pageIndex = cPage
         this.pageSize = pageSize
-        WeiboApi.loadWeiboList(startTime, endTime, cPage, pageSize, 325100, tag, this)
+        BillListRequest.loadBillList(startTime, endTime, cPage, pageSize, 325100, tag, this)
     }
 
     override fun onSuccess(response: JSONObject?, reqCode: Int) {
@@ -91,13 +91,13 @@ class WeiboListLogic(tag: String?, l: BaseLogic.LogicCallback?) : JsonListReques
                 when (statusCode) {
                     100047 -> {
                         setAutoRefresh(true)
-                        postCallback(UIGeter().apply {
+                        postResult(UIGeter().apply {
                             message = response?.getString("message")
                         }, ON_LIST_EMPTY)
                     }
                     100048 -> {
                         setAutoRefresh(false)
-                        postCallback(UIGeter().apply {
+                        postResult(UIGeter().apply {
                             message = response?.getString("message")
                         }, ON_NO_UNFINISHED)
                     }
@@ -107,7 +107,7 @@ class WeiboListLogic(tag: String?, l: BaseLogic.LogicCallback?) : JsonListReques
                         // extraInfo is cleared after posting, so a stored value is posted as
                         // ON_DATE_INIT at most once.
                         if (pageIndex == 1 && extraInfo != null) {
-                            postCallback(UIGeter().apply {
+                            postResult(UIGeter().apply {
                                 returnObject = extraInfo
                             }, ON_DATE_INIT)
                             extraInfo = null
@@ -125,8 +125,8 @@ class WeiboListLogic(tag: String?, l: BaseLogic.LogicCallback?) : JsonListReques
             if (pageIndex == 1) {
                 val extra = result.extra
                 if (extra != null) {
-                    minTime = extra.startDate
-                    maxTime = extra.endDate
+                    minTime = extra.getStartDate()
+                    maxTime = extra.getEndDate()
                     // If the user changed the range, keep start and end inside the server's
                     // min/max; otherwise take the server's range as it is.
                     if (timeChanged) {
@@ -139,8 +139,8 @@ class WeiboListLogic(tag: String?, l: BaseLogic.LogicCallback?) : JsonListReques
                             endTime = maxTime
                         }
                     } else {
-                        startTime = extra.startDate
-                        endTime = extra.endDate
+                        startTime = extra.getStartDate()
+                        endTime = extra.getEndDate()
                     }
                 }
                 // This is assigned even when extra is null, so a page 1 without extra leaves
@@ -152,7 +152,7 @@ class WeiboListLogic(tag: String?, l: BaseLogic.LogicCallback?) : JsonListReques
             list = ArrayList(result.list ?: emptyList())
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
-            postMessage(errorText(R.string.server_err), 32501)
+            notifyMessage(getString(R.string.server_err), 32501)
         }
         return list
     }
@@ -190,8 +190,8 @@ class WeiboListLogic(tag: String?, l: BaseLogic.LogicCallback?) : JsonListReques
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         // Drops every pending message so no reload fires after destroy.
         refreshHandler?.removeCallbacksAndMessages(null)
     }

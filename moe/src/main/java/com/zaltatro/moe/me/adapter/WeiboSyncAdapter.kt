@@ -154,7 +154,7 @@ class WeiboSyncAdapter(
             // EmptyView
             -3 -> {
                 val view = inflater.inflate(R.layout.no_data_view, parent, false)
-                (view.findViewById(R.id.moe_tips_tv) as TextView).setText(R.string.msg_weibo_no_data)
+                (view.findViewById<View>(R.id.moe_tips_tv) as TextView).setText(R.string.msg_weibo_no_data)
                 // The empty view under the header gets a fixed 180dp height.
                 view.layoutParams.height = DensityUtils.dp2px(parent?.context, 180f)
                 view.setVisibility(View.VISIBLE)
@@ -211,12 +211,12 @@ class WeiboSyncAdapter(
             }
         }
         view.findViewById<View>(R.id.btn_weibo_sync_search).setOnClickListener(clickListener)
-        view.findViewById(R.id.tv_weibo_sync_refresh).setOnClickListener(clickListener)
-        vh.getView(R.id.tv_weibo_sync_start_time).setOnClickListener(clickListener)
-        vh.getView(R.id.tv_weibo_sync_end_time).setOnClickListener(clickListener)
-        view.findViewById(R.id.tv_weibo_sync_start_time_label).setOnClickListener(clickListener)
-        view.findViewById(R.id.tv_weibo_sync_end_time_label).setOnClickListener(clickListener)
-        vh.getView(R.id.tv_weibo_sync_batch_publish).setOnClickListener(clickListener)
+        view.findViewById<View>(R.id.tv_weibo_sync_refresh).setOnClickListener(clickListener)
+        vh.getView<View>(R.id.tv_weibo_sync_start_time).setOnClickListener(clickListener)
+        vh.getView<View>(R.id.tv_weibo_sync_end_time).setOnClickListener(clickListener)
+        view.findViewById<View>(R.id.tv_weibo_sync_start_time_label).setOnClickListener(clickListener)
+        view.findViewById<View>(R.id.tv_weibo_sync_end_time_label).setOnClickListener(clickListener)
+        vh.getView<View>(R.id.tv_weibo_sync_batch_publish).setOnClickListener(clickListener)
 
         return vh
     }
@@ -284,7 +284,7 @@ class WeiboSyncAdapter(
 
         //设置日期
         val dateView = holder.getTextView(R.id.tv_weibo_sync_date)
-        dateView.text = DateUtils.formatDateWithPattern(entity.date, "yyyy.MM.dd")
+        dateView.text = DateUtils.formatDateWithPattern(entity.getDate(), "yyyy.MM.dd")
 
         //设置内容
         val contentView = holder.getTextView(R.id.tv_weibo_sync_content)
@@ -292,7 +292,7 @@ class WeiboSyncAdapter(
 
         //发布状态
         val statusView = holder.getTextView(R.id.tv_weibo_sync_status)
-        statusView.text = if (entity.isPublished) {
+        statusView.text = if (entity.isPublished()) {
             "已发布"
         } else {
             "未发贴"

@@ -33,7 +33,7 @@ class WeiboUnbinder(
         // A repeat call while a request is in flight is ignored.
         if (unbinding) return
         unbinding = true
-        loadingView?.onLoading()
+        loadingView?.onSuccess()
         // The token is built from an empty parameter map. The request runs on the io scheduler and
         // results arrive on the main thread, where views may be touched.
         userApi.circleMoveUnbind(SecureTokenUtil.token(LinkedHashMap<String, String>(), null))

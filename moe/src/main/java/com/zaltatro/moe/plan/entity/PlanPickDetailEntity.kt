@@ -18,39 +18,31 @@ class PlanPickDetailEntity protected constructor() : PlanEntity(null as Parcel),
     @SerializedName("comm_obj")
     val commObj: CommObj? = null
 
-    override val shareType: Int
-        get() = 123
+    override fun getShareType(): Int = 123
 
     /**
      * The share texts use an empty string when user is missing.
      */
-    override val shareBitmapUrl: String
-        get() = user?.avatar ?: ""
+    override fun getShareBitmapUrl(): String = user?.avatar ?: ""
 
     /**
      * A null id is formatted as the text "null".
      */
-    override val shareWebpageUrl: String
-        get() = String.format(AppConstants.trainUrl, id)
+    override fun getShareWebpageUrl(): String = String.format(AppConstants.trainUrl, id)
 
-    override val shareTitle: String
-        get() = String.format("%s发起心动pick，快来参与！",
+    override fun getShareTitle(): String = String.format("%s发起心动pick，快来参与！",
                 user?.nickname ?: "")
 
-    override val shareSubtitleTitle: String
-        get() = String.format("%s拍什么，你说了算！快来拍板吧",
+    override fun getShareSubtitleTitle(): String = String.format("%s拍什么，你说了算！快来拍板吧",
                 user?.nickname ?: "")
 
-    override val shareContent: String
-        get() = String.format("%s拍什么，你说了算！快来拍板吧 \n %s %s",
+    override fun getShareContent(): String = String.format("%s拍什么，你说了算！快来拍板吧 \n %s %s",
                 user?.nickname ?: "",
                 shareWebpageUrl, " （更多精彩动态，下载demo app：http://h5.demo.example/static/html/download.html）")
 
-    override val shareCopyContent: String
-        get() = String.format("%s拍什么，你说了算！快来拍板吧 \n %s",
+    override fun getShareCopyContent(): String = String.format("%s拍什么，你说了算！快来拍板吧 \n %s",
                 user?.nickname ?: "",
                 shareWebpageUrl)
 
-    override val inShareType: Int
-        get() = 4
+    override fun getInShareType(): Int = 4
 }

@@ -11,7 +11,7 @@ import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.plan.logic.MyJoinPickListLoader
 import com.pixiv.dfghsa.R
 
-class WishSuccessFragment : SingBaseSupportFragment() {
+class WishSuccessFragment : SingBaseSupportFragment<BaseLogic>() {
     companion object WishSuccessCompanion {
 
     }
@@ -21,7 +21,7 @@ class WishSuccessFragment : SingBaseSupportFragment() {
     }
 
     protected fun newLogic(): MyJoinPickListLoader {
-        return MyJoinPickListLoader(TAG, this)
+        return MyJoinPickListLoader(pageName, this)
     }
 
     override fun getLayoutRes(): Int {

@@ -7,6 +7,7 @@ import com.zaltatro.moe.base.usecase.ObserverFactory
 import com.zaltatro.moe.common.ErrorMessages
 import com.zaltatro.moe.common.MoeApiClient
 import com.zaltatro.moe.me.api.MeService
+import com.zaltatro.moe.me.entity.MoneyEntity
 import com.zaltatro.moe.me.logic.MoneyUseCase
 import com.zaltatro.moe.plan.api.PlanApi
 import com.zaltatro.moe.plan.entity.LollyEntity
@@ -41,10 +42,10 @@ open class PlanVotePresenter(page: PlanVoteContract.VoteView?,
      */
     override fun onVoteFinished() {
         if (walletUseCase == null) walletUseCase = MoneyUseCase(MoeApiClient.getInstance().createService(MeService::class.java))
-        walletUseCase?.addDisposable(
-                ObserverFactory.observerWithNonNullData(onError = null) { moneyEntity ->
+        walletUseCase?.execute(
+                ObserverFactory.observerWithNonNullData<MoneyEntity> { moneyEntity ->
                     lolly = moneyEntity.lolly
-                    lollyGifted = moneyEntity.isLollyGifted
+                    lollyGifted = moneyEntity.isLollyGifted()
                 })
     }
 
@@ -58,7 +59,7 @@ open class PlanVotePresenter(page: PlanVoteContract.VoteView?,
                 view?.onVoteSuccess(plan, index)
                 val voteResult = response.data
                 if (voteResult != null) {
-                    lolly = voteResult.getLolly()
+                    lolly = voteResult.lolly
                 }
             } else {
                 when (response.statusCode) {
@@ -84,7 +85,7 @@ open class PlanVotePresenter(page: PlanVoteContract.VoteView?,
             messageView?.showMessage(ErrorMessages.toErrorMessage(throwable))
         })
         // A null train id is sent as an empty string.
-        voteUseCase?.execute(observer, PlanVoteUseCase.PlanVoteParams(plan.getTrainId() ?: "", index))
+        voteUseCase?.execute(observer, PlanVoteUseCase.PlanVoteParams(plan.id ?: "", index))
     }
 
     override fun canVote(): Boolean {

@@ -11,7 +11,7 @@ class ImageUploadUseCase : SchedulingUseCase<String, ImageUploadUseCase.UploadPa
         // With compression on and fallback set, a compression failure uploads the original file.
         // Without fallback, that error ends the stream.
         var observable = if (params.compressed) {
-            var compressImage = CompressImageUseCase().compress(image)
+            var compressImage = CompressImageUseCase().createObservable(image)
             if (params.fallback) {
                 compressImage = compressImage.onErrorReturnItem(image)
             }

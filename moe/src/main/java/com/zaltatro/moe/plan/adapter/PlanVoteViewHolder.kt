@@ -117,11 +117,11 @@ open class PlanVoteViewHolder : TempletBaseVH<PlanEntity>, SwipeListener {
             itemView.findViewById<TextView>(ViewIds.tv_plan_vote_username).text =
                 user?.nickname
             itemView.findViewById<TextView>(ViewIds.tv_plan_vote_participants).text =
-                "%d人参与投票".format(data.totalPoll)
+                "%d人参与投票".format(data.totalVote)
 
             itemView.findViewById<TextView>(ViewIds.tv_plan_vote_time).text = let {
                 // Negative values are clamped to zero before being converted to whole days.
-                var leftTime = data.endTimeSec * 1000
+                var leftTime = data.leftTime * 1000
                 if (leftTime < 0) leftTime = 0
                 // Status 2 shows the ended text whatever time remains.
                 if (data.status == 2) "投票已结束"
@@ -136,12 +136,12 @@ open class PlanVoteViewHolder : TempletBaseVH<PlanEntity>, SwipeListener {
             // string.
             itemView.findViewById<FrescoDraweeView>(ViewIds.dv_plan_vote_topic1)
                 .setImageUrlSized(
-                    topic1?.imageUrl ?: "", (topicImageWidth * imageWidthRatio).toInt(),
+                    topic1?.image ?: "", (topicImageWidth * imageWidthRatio).toInt(),
                     topicImageHeight
                 )
             itemView.findViewById<FrescoDraweeView>(ViewIds.dv_plan_vote_topic2)
                 .setImageUrlSized(
-                    topic2?.imageUrl ?: "", (topicImageWidth * imageWidthRatio).toInt(),
+                    topic2?.image ?: "", (topicImageWidth * imageWidthRatio).toInt(),
                     topicImageHeight
                 )
             itemView.findViewById<TextView>(ViewIds.tv_plan_vote_topic1).text = let {
@@ -153,15 +153,15 @@ open class PlanVoteViewHolder : TempletBaseVH<PlanEntity>, SwipeListener {
             itemView.findViewById<AnimatedPKProgressView>(ViewIds.pv_plan_vote).apply {
                 var progress = 0.5f
                 // With no votes the bar stays split evenly at 0.5 instead of dividing by zero.
-                if (data.totalPoll != 0) {
-                    progress = data.topic1Poll * 1.0f / data.totalPoll
+                if (data.totalVote != 0) {
+                    progress = data.vote1 * 1.0f / data.totalVote
                 }
                 // The B label is derived from A, so the two always add to 100. Example: 3 of 8
                 // votes gives 0.375, shown as 37% and 63%.
                 val progress1 = (100 * progress).toInt()
                 setProgressAText("%d%%".format(progress1))
                 setProgressBText("%d%%".format(100 - progress1))
-                setProgress(progress)
+                this.progress = progress
             }
             itemView.findViewById<RecyclerView>(ViewIds.rv_plan_vote_topic1_participants).apply {
                 setTopicParticipants(this, data.topic1Participants)

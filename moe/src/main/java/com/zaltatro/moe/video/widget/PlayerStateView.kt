@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.zaltatro.moe.video.listener.VideoPlayerListener
+import com.zaltatro.moe.video.player.PlayerListener
 import com.zaltatro.svplayer.IVideoPlayer
 import com.pixiv.dfghsa.R
 
@@ -75,7 +75,7 @@ class PlayerStateView : FrameLayout {
         retryListener = listener
     }
 
-    inner class PlayerEventListener : VideoPlayerListener {
+    inner class PlayerEventListener : PlayerListener {
         override fun onError(iVideoPlayer: IVideoPlayer, what: Int, extra: Int): Boolean {
             // Posted so the view is changed on its UI thread. This always returns true.
             post(ShowErrorTask(what))

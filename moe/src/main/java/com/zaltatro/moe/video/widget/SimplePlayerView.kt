@@ -99,8 +99,8 @@ class SimplePlayerView : FrameLayout {
 
     private inner class PlayClickListener : OnClickListener {
         override fun onClick(it: View) {
-            // Clicks are ignored while the player view is busy and does not allow interaction
-            if (playerView.isBusy() && !playerView.canInteract()) {
+            // Clicks are ignored while the player view is not yet in a playback state
+            if (!playerView.isInPlaybackState()) {
                 return
             }
             if (!isVideoPlaying()) {
@@ -115,7 +115,7 @@ class SimplePlayerView : FrameLayout {
         override fun onClick(it: View) {
             // Same busy guard as the control button, so the controls cannot be toggled while
             // interaction is blocked.
-            if (playerView.isBusy() && !playerView.canInteract()) {
+            if (!playerView.isInPlaybackState()) {
                 return
             }
             if (controlButton.visibility == View.VISIBLE) {

@@ -20,7 +20,7 @@ internal class PlanVoteUseCase(private val api: PlanApi) :
      * as vote_index "3".
      */
     override fun createObservable(params: PlanVoteParams): Observable<BaseResponse<LollyEntity>> {
-        val apiParams = mutableMapOf<String, String>()
+        val apiParams = linkedMapOf<String, String>()
         apiParams.put("train_id", params.planId)
         apiParams.put("vote_index", params.index.toString())
         val finalParams = SecureTokenUtil.token(apiParams)

@@ -180,7 +180,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
             // Reports the previous video's progress before it is reset. A completed video reports
             // 100, because onCompletion has already set the bar back to 0.
             if (progressBar.getProgress() > 0) {
-                PostTrack.reportPlayProgress(completed ? 100 : progressBar.getProgress(), postId);
+                PostTrack.trackPostXxPlayProgress34(completed ? 100 : progressBar.getProgress(), postId);
             }
             completed = false;
             resetProgress();
@@ -204,7 +204,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
      */
     public void pausePlayback() {
         if (playerView != null) {
-            PostTrack.reportPlayState("1", "1", postId);
+            PostTrack.trackPostXxPlay33("1", "1", postId);
             playerView.pausePlay();
             //显示播放图标
             playIcon.setVisibility(VISIBLE);
@@ -230,7 +230,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
      */
     public void resumePlayback() {
         if (playerView != null) {
-            PostTrack.reportPlayState("1", "0", postId);
+            PostTrack.trackPostXxPlay33("1", "0", postId);
             //Surface重建后恢复之前的进度
             if (needResumeSeek && savedPositionMs > 0) {
                 playerView.seekTo(savedPositionMs);
@@ -425,11 +425,11 @@ public class ListVideoPlayerLayout extends FrameLayout {
 
     MoePlayerListener playerListener = new MoePlayerListener(new Handler(Looper.getMainLooper())) {
         @Override
-        public void onInfo(IVideoPlayer thiz, int what, int extra) {
+        public void handleInfo(IVideoPlayer thiz, int what, int extra) {
         }
 
         @Override
-        public void onBufferingStart(IVideoPlayer thiz, int mediaType, int bufferType) {
+        public void handleBufferingStart(IVideoPlayer thiz, int mediaType, int bufferType) {
             // Only buffering reports with mediaType 1 affect the loading indicator.
             if (mediaType == 1) {
                 showLoading();
@@ -437,7 +437,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public void onBufferingEnd(IVideoPlayer thiz, int mediaType) {
+        public void handleBufferingEnd(IVideoPlayer thiz, int mediaType) {
             if (mediaType == 1) {
                 // Hiding is delayed; each call restarts the 800 ms timer.
                 showTipsDelayed();
@@ -445,7 +445,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public void onBufferingUpdate(IVideoPlayer thiz, int percent) {
+        public void handleBufferingUpdate(IVideoPlayer thiz, int percent) {
             // A percent of 0 is ignored so the buffered mark is not cleared.
             if (progressVisible && percent != 0) {
                 progressBar.setSecondaryProgress(percent);
@@ -454,7 +454,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
 
         // completed stays true until the next playVideo.
         @Override
-        public void onCompletion(IVideoPlayer thiz) {
+        public void handleCompletion(IVideoPlayer thiz) {
             //播放完成之后，进度调回0
             completed = true;
             if (progressVisible) {
@@ -464,8 +464,8 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public boolean onError(IVideoPlayer thiz, int what, int extra) {
-            PostTrack.reportError("what :" + what + "  extra :" + extra, postId);
+        public boolean handleError(IVideoPlayer thiz, int what, int extra) {
+            PostTrack.trackPostXxStatistics38("what :" + what + "  extra :" + extra, postId);
             if (progressVisible) {
                 progressBar.setProgress(0);
             }
@@ -487,11 +487,11 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public void onPrepared(IVideoPlayer thiz) {
+        public void handlePrepared(IVideoPlayer thiz) {
         }
 
         @Override
-        public void onRenderStart(IVideoPlayer thiz) {
+        public void handleFirstFrameRender(IVideoPlayer thiz) {
             // A successful render resets the 20-error budget.
             errorCount = 0;
             coverImageView.setVisibility(GONE);
@@ -501,16 +501,16 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public void onPaused(IVideoPlayer thiz) {
+        public void handleSeekComplete(IVideoPlayer thiz) {
         }
 
         @Override
-        public void onStopped(IVideoPlayer thiz) {
+        public void handleStopped(IVideoPlayer thiz) {
             resetProgress();
         }
 
         @Override
-        public void onReleased(IVideoPlayer thiz) {
+        public void handleFirstFrameDemux(IVideoPlayer thiz) {
         }
     };
 

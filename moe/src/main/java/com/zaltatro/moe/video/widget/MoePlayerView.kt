@@ -2,9 +2,9 @@ package com.zaltatro.moe.video.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.zaltatro.moe.video.d.DefaultPlayerListener
-import com.zaltatro.moe.video.d.PlayerListenerManager
-import com.zaltatro.moe.video.d.VideoPlayerListener
+import com.zaltatro.moe.video.player.CompositePlayerListener
+import com.zaltatro.moe.video.player.LoggingPlayerListener
+import com.zaltatro.moe.video.player.PlayerListener
 import com.zaltatro.svplayer.DataSource
 import com.zaltatro.svplayer.IVideoPlayer
 import com.zaltatro.svplayer.api.IMediaPlayerListener
@@ -18,7 +18,7 @@ class MoePlayerView : SVPlayerView {
     private var looping = false
 
     /** 管理播放器事件监听器 */
-    private var listenerManager = PlayerListenerManager()
+    private var listenerManager = CompositePlayerListener()
     /** 强制软解码 */
     private var forceSoftwareDecode = false
     /** 重试次数 */
@@ -26,12 +26,12 @@ class MoePlayerView : SVPlayerView {
     private var dataSource: DataSource? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        listenerManager.addListener(DefaultPlayerListener())
+        listenerManager.addListener(LoggingPlayerListener())
         listenerManager.addListener(PlayerEventListener())
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        listenerManager.addListener(DefaultPlayerListener())
+        listenerManager.addListener(LoggingPlayerListener())
         listenerManager.addListener(PlayerEventListener())
     }
 
@@ -73,7 +73,7 @@ class MoePlayerView : SVPlayerView {
         return looping
     }
 
-    inner class PlayerEventListener : VideoPlayerListener {
+    inner class PlayerEventListener : PlayerListener {
 
         override fun onError(iVideoPlayer: IVideoPlayer, what: Int, extra: Int): Boolean {
             return when (what) {
