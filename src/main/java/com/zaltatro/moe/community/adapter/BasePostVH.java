@@ -62,7 +62,7 @@ import com.zaltatro.moe.community.helper.PostActionHelper;
 import com.zaltatro.moe.community.utils.PostEventUtils;
 import com.zaltatro.moe.community.widget.PostStatusView;
 import com.zaltatro.moe.login.MoeLoginActivity;
-import com.zaltatro.moe.self.adapter.SelfPostImageAdapter;
+import com.zaltatro.moe.self.adapter.PostImageAdapter;
 import com.zaltatro.moe.self.ui.SelfRecFragment;
 import com.zaltatro.moe.stats.PostTrack;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -130,7 +130,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 	private LinearLayout medalLayout;
 	private PostImageSetAdapter imageAdapter;
 	private PostDetailImageAdapter postImageAdapter;
-	private SelfPostImageAdapter selfImageAdapter;
+	private PostImageAdapter selfImageAdapter;
 	private BoldTextView titleText, titleTextTop;
 	protected RelativeLayout moreLayout;
 	private PostStatusView statusView;
@@ -964,7 +964,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		} else if (TextUtils.equals(fromPage, "form_self_moe")) {
 			// Unlike the other two branches, this adapter is created again on every bind. Its
 			// image clicks are forwarded as a click on the whole row.
-			selfImageAdapter = new SelfPostImageAdapter(itemView.getContext(), null, new View.OnClickListener() {
+			selfImageAdapter = new PostImageAdapter(itemView.getContext(), null, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					itemView.performClick();
