@@ -253,7 +253,7 @@ public class RecordSessionManager implements SessionManager {
 	final String realKey = UserSession.getKugouId() + KEY_SESSION;
 	cachePrefs.edit()
 		.putString(realKey,
-			JsonUtils.toJson(session, JsonUtils.getFormat()))
+			JsonUtils.toJson(session, JsonUtils.getGson()))
 		.apply();
     }
 
@@ -427,8 +427,7 @@ public class RecordSessionManager implements SessionManager {
 	// A missing entry or unparsable JSON both yield null. A parse failure is only printed.
 	if (mSessionJson != null) {
 	    try {
-		session = JsonUtils.fromJson(mSessionJson, RecordSession.class,
-			JsonUtils.getParser());
+		session = JsonUtils.fromJson(mSessionJson, RecordSession.class);
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }

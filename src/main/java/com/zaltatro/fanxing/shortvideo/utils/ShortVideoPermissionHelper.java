@@ -166,7 +166,7 @@ public class ShortVideoPermissionHelper {
                     // From API 23 the dialog only informs. Below that, the user is offered a jump
                     // to the settings page.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        DialogUtils.showConfirmDialog(context, "没有存储权限", "允许访问设备上的媒体文件才能开始上传哦", "确定", new DialogButtonListener() {
+                        DialogUtils.showTwoButtonDialog(context, "没有存储权限", "允许访问设备上的媒体文件才能开始上传哦", "确定", new DialogButtonListener() {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 dialog.dismiss();

@@ -35,4 +35,6 @@ public interface FrameController {
     /** The time between two frames of the strip, in milliseconds. */
     void setFrameInterval(long frameIntervalMs);
 
+    long getFrameInterval();
+
 }

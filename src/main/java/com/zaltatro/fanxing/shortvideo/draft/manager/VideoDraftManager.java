@@ -109,7 +109,7 @@ public class VideoDraftManager {
         if (!checkStoragePermission()) {
             return null;
         }
-        if (UserSession.isLoggedIn()) {
+        if (UserSession.isAvailable()) {
             // The disk is not read again here. The caller gets the cached list instance itself, so
             // later saves and deletes change what it holds.
             if (initialized) {
@@ -259,7 +259,7 @@ public class VideoDraftManager {
      */
     public File getDraftFolder() {
         File folder = null;
-        if (UserSession.isLoggedIn()) {
+        if (UserSession.isAvailable()) {
             long userId = UserSession.getUserId();
             String folderStr = AppPaths.DRAFT_DIR + userId;
             folder = new File(folderStr);
@@ -316,7 +316,7 @@ public class VideoDraftManager {
         }
         boolean success = false;
 
-        if (videoDraft == null || !UserSession.isLoggedIn()) {
+        if (videoDraft == null || !UserSession.isAvailable()) {
             if (videoDraft == null) {
                 FanxingLogger.debug(TAG, "videodraft null");
             }
@@ -571,7 +571,7 @@ public class VideoDraftManager {
 
         boolean deleted = false;
 
-        if (UserSession.isLoggedIn() && UserSession.getUserId() == videoDraft.getUserId()) {
+        if (UserSession.isAvailable() && UserSession.getUserId() == videoDraft.getUserId()) {
             File root = new File(videoDraft.getSession().getRootFolder());
 
             if (initialized && drafts != null) {
@@ -590,7 +590,7 @@ public class VideoDraftManager {
      */
     public synchronized void deleteDraft(VideoDraft videoDraft) {
         //1.check null
-        if (videoDraft == null || videoDraft.getSession() == null || !UserSession.isLoggedIn() || UserSession.getUserId() != videoDraft.getUserId()) {
+        if (videoDraft == null || videoDraft.getSession() == null || !UserSession.isAvailable() || UserSession.getUserId() != videoDraft.getUserId()) {
             return;
         }
 
@@ -657,7 +657,7 @@ public class VideoDraftManager {
             return false;
         }
 
-        if (UserSession.isLoggedIn()) {
+        if (UserSession.isAvailable()) {
             boolean delete = false;
             File folder = getDraftFolder();
             // initialized stays true, so later loadDrafts calls return this emptied list without

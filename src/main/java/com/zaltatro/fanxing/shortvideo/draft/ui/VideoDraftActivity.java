@@ -135,7 +135,7 @@ public class VideoDraftActivity extends BaseUIActivity implements View.OnClickLi
         if (list == null || list.isEmpty()){
             showEmptyView();
         } else {
-            adapter.clearData();
+            adapter.clear();
             adapter.replaceData(list);
             adapter.notifyDataSetChanged();
         }
@@ -148,7 +148,7 @@ public class VideoDraftActivity extends BaseUIActivity implements View.OnClickLi
     }
 
     public void showEmptyView() {
-        adapter.clearData();
+        adapter.clear();
         adapter.notifyDataSetChanged();
         refreshHelper.onLoadSuccess(refreshHelper.updateScrollListener(), false, System.currentTimeMillis());
     }

@@ -292,7 +292,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
                         listController.onLoadSuccess(listController.isRefresh(), false, System.currentTimeMillis());
                     } else if (msg.arg1 == 2) {
                         if (adapter != null) {
-                            adapter.clearData();
+                            adapter.clear();
                         }
                     } else {
                         loading = false;
@@ -303,7 +303,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
                 if (msg.obj != null) {
                     List<SVLocalVideoInfoEntity> list = (List<SVLocalVideoInfoEntity>) msg.obj;
                     if (adapter != null) {
-                        adapter.clearData();
+                        adapter.clear();
                         adapter.addAll(list);
                     }
 
@@ -388,7 +388,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
 
             // If a load is already running, the refresh does nothing and the current list stays.
             if (!loading) {
-                adapter.clearData();
+                adapter.clear();
                 adapter.notifyDataSetChanged();
                 new VideoLoadTask().execute();
             }

@@ -237,11 +237,11 @@ public class MainMusicMVActivity extends BaseUIActivity {
                 if (forceRefresh) {
                     hasMore2 = hasNext;
                     pageCursor = page.getPage();
-                    adapter.clearData();
+                    adapter.clear();
                     adapter.replaceData(list);
                 } else {
                     List<SVMusicMVInfoEntity> datas = mergeData(adapter.getData(), list);
-                    adapter.clearData();
+                    adapter.clear();
                     adapter.replaceData(datas);
                 }
                 // The flag is cleared after every outcome (success here, empty and failure below),

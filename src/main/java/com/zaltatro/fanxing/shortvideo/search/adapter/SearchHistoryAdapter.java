@@ -235,7 +235,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 					public void onClick(View v) {
 						final String tag = (String) v.getTag();
 						// A tap records a stat, then searches the word with no filter.
-						StatsReporter.report(5, "", "");
+						StatsReporter.reportSongLibClick(5, "", "");
 						EventBus.getDefault().post(new SearchKeyword(tag, SearchResultPresenter.FILTER_ALL));
 					}
 				});

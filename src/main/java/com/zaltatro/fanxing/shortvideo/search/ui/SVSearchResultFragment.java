@@ -146,7 +146,7 @@ public class SVSearchResultFragment extends BaseFragment {
     public void clearKeyword() {
         keyword = null;
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clear();
         }
     }
 
@@ -159,7 +159,7 @@ public class SVSearchResultFragment extends BaseFragment {
         if (adapter != null) {
             // Old rows are cleared before the refresh so results from the previous keyword never
             // mix with the new ones.
-            adapter.clearData();
+            adapter.clear();
             if (adapter instanceof SearchAdapterApi) {
                 ((SearchAdapterApi) adapter).setKeyword(keyword);
             }

@@ -18,7 +18,7 @@ public class SearchFacade extends NetworkPresenter {
         // constructor looks it up through getService.
         provideService(new KeywordHolderImpl());
         providePresenter(new SearchInputPresenter(this));
-        providePresenter(new SearchMainPresenter(this));
+        providePresenter(new SearchPresenter(this));
         providePresenter(new SearchEventHandler(this));
     }
 }

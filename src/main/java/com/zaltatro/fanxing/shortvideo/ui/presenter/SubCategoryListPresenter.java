@@ -393,7 +393,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
             // was a refresh.
             boolean isFirstPage = startPlayPending;
             if (startPlayPending) {
-                adapter.clearData();
+                adapter.clear();
                 adapter.replaceData(list);
                 if (loadCallback != null) {
                     loadCallback.onDataLoaded();

@@ -1,6 +1,15 @@
 package com.zaltatro.fanxing.core.common.utils;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,10 +25,28 @@ import java.util.List;
  * Gson conversions shared by the fanxing and short-video code.
  */
 public class JsonUtils {
-    private static final Gson GSON = new Gson();
+    private static final UriAdapter URI_ADAPTER = new UriAdapter();
+    private static final Gson GSON = new GsonBuilder().registerTypeHierarchyAdapter(Uri.class, URI_ADAPTER).create();
 
     public static Gson getGson() {
         return GSON;
+    }
+
+    /** Writes a Uri as its text and reads it back (Uri is abstract, so Gson cannot make one itself). */
+    public static UriAdapter getUriAdapter() {
+        return URI_ADAPTER;
+    }
+
+    public static class UriAdapter implements JsonSerializer<Uri>, JsonDeserializer<Uri> {
+        @Override
+        public JsonElement serialize(Uri src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src.toString());
+        }
+
+        @Override
+        public Uri deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return Uri.parse(json.getAsString());
+        }
     }
 
     public static String toJson(Object src) {

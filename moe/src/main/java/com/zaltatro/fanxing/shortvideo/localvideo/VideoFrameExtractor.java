@@ -12,7 +12,7 @@ import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideo.common.utils.KgmvLog;
 import com.zaltatro.shortvideo.media.base.api.VideoInfoApi;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.VideoSnapshot;
-import com.nostra13.universalimageloader.a.b.c;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 import java.io.File;
 
@@ -46,6 +46,7 @@ public class  VideoFrameExtractor implements FrameController {
 	private Matrix scaleMatrix;
 	private int bitmapWidth;
 	private int bitmapHeight;
+	private long currentPosition;
 
 	public VideoFrameExtractor(String sourcePath) {
 		this.sourcePath = sourcePath;
@@ -116,13 +117,29 @@ public class  VideoFrameExtractor implements FrameController {
 	}
 
 	@Override
+	public long getCurrentPosition() {
+		return currentPosition;
+	}
+
+	@Override
+	public void seekTo(long position) {
+		currentPosition = position;
+	}
+
+	/** Ready once the source's length is read and until it is released. */
+	@Override
+	public boolean isReady() {
+		return !released && duration > 0;
+	}
+
+	@Override
 	public Bitmap getFrame(int index) {
 		if (released) {
 			return null;
 		}
 		
-		String cacheKey = buildCacheKey(index);
-		Bitmap bitmap = getCachedBitmap(cacheKey);
+		String cacheKey = getFramePath(index);
+		Bitmap bitmap = loadFrame(cacheKey);
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -136,7 +153,7 @@ public class  VideoFrameExtractor implements FrameController {
 
 			decoding = true;
 
-			bitmap = getCachedBitmap(cacheKey);
+			bitmap = loadFrame(cacheKey);
 			if (bitmap != null) {
 				decoding = false;
 				return bitmap;
@@ -153,8 +170,8 @@ public class  VideoFrameExtractor implements FrameController {
 			}
 
 			if (frame != null) {
-				frame = scaleBitmap(frame);
-				cacheBitmap(cacheKey, frame);
+				frame = transformBitmap(frame);
+				saveCover(cacheKey, frame);
 				return frame;
 			}
 		}
@@ -166,8 +183,8 @@ public class  VideoFrameExtractor implements FrameController {
 			return null;
 		}
 		
-		String cacheKey = buildCacheKey(index);
-		Bitmap bitmap = getCachedBitmap(cacheKey);
+		String cacheKey = getFramePath(index);
+		Bitmap bitmap = loadFrame(cacheKey);
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -179,7 +196,7 @@ public class  VideoFrameExtractor implements FrameController {
 
 			decoding = true;
 
-			bitmap = getCachedBitmap(cacheKey);
+			bitmap = loadFrame(cacheKey);
 			if (bitmap != null) {
 				decoding = false;
 				return bitmap;
@@ -194,8 +211,8 @@ public class  VideoFrameExtractor implements FrameController {
 			}
 
 			if (frame != null) {
-				frame = scaleBitmap(frame);
-				cacheBitmap(cacheKey, frame);
+				frame = transformBitmap(frame);
+				saveCover(cacheKey, frame);
 				return frame;
 			}
 		}
@@ -258,7 +275,7 @@ public class  VideoFrameExtractor implements FrameController {
 	}
 
 	@Override
-	public String buildCacheKey(int index) {
+	public String getFramePath(int index) {
 		// The key is the path followed by the index, e.g. "/v.mp4" and 3 give "/v.mp43".
 		return sourcePath + String.valueOf(index);
 	}
@@ -292,10 +309,10 @@ public class  VideoFrameExtractor implements FrameController {
 	}
 
 	@Override
-	public Bitmap getCachedBitmap(String cacheKey) {
-		c memoryCache = AppFacade.getCacheManager().getMemoryCache();
+	public Bitmap loadFrame(String cacheKey) {
+		MemoryCache memoryCache = AppFacade.getCacheManager().getMemoryCache();
 		if (memoryCache != null) {
-			Bitmap cachedBitmap = memoryCache.a(cacheKey);
+			Bitmap cachedBitmap = memoryCache.get(cacheKey);
 			// A recycled bitmap counts as a cache miss.
 			if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
 				return cachedBitmap;
@@ -305,7 +322,7 @@ public class  VideoFrameExtractor implements FrameController {
 	}
 
 	@Override
-	public Bitmap scaleBitmap(Bitmap frame) {
+	public Bitmap transformBitmap(Bitmap frame) {
 		Bitmap bitmap = null;
 		if (frame != null) {
 			bitmapWidth = frame.getWidth();
@@ -316,13 +333,13 @@ public class  VideoFrameExtractor implements FrameController {
 	}
 	
 	@Override
-	public void cacheBitmap(String cacheKey, Bitmap bitmap) {
+	public void saveCover(String cacheKey, Bitmap bitmap) {
 		if (bitmap != null) {
-			c memoryCache = AppFacade.getCacheManager().getMemoryCache();
+			MemoryCache memoryCache = AppFacade.getCacheManager().getMemoryCache();
 			if (memoryCache != null) {
 				// Cache failures are swallowed; the caller still gets the scaled frame.
 				try {
-					memoryCache.a(cacheKey, bitmap);
+					memoryCache.put(cacheKey, bitmap);
 				} catch (StringIndexOutOfBoundsException e) {
 					if (KgmvLog.isVerbose()) {
 						e.printStackTrace();

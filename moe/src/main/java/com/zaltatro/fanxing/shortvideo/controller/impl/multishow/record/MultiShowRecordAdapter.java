@@ -31,7 +31,7 @@ public class MultiShowRecordAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemViewHolder only ever builds ItemViewHolder subclasses.
-        bindHolder((ItemViewHolder) holder, position);
+        bindItem((ItemViewHolder) holder, position);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MultiShowRecordAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindHolder(ItemViewHolder holder, int position) {
+    public void bindItem(ItemViewHolder holder, int position) {
         SVMultiShowVideoEntity entity = (SVMultiShowVideoEntity) getItem(position);
         if (entity != null) {
             // Every bind resets the entity's step to 1, overwriting any earlier value. A null

@@ -73,7 +73,7 @@ public class ShortVideoItemBinder {
         // not reload the cover. An empty URL is tagged too.
         if (imgTag == null || !imgTag.equals(gifUrl)) {
             viewWrapper.setTag(gifUrl);
-            viewWrapper.a(gifUrl, imageView);
+            viewWrapper.loadWebp(gifUrl, imageView);
         }
     }
 

@@ -23,7 +23,7 @@ public class EffectAdapter extends PublishAdapter {
     }
 
     @Override
-    public ItemViewHolder<SVMultiShowVideoEntity> createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder<SVMultiShowVideoEntity> createItemViewHolder(ViewGroup parent, int viewType) {
         Activity mActivity = getActivity();
         ItemViewHolder<SVMultiShowVideoEntity> holder;
         if (viewType == 1) {
@@ -31,14 +31,14 @@ public class EffectAdapter extends PublishAdapter {
             holder = new EffectPlayViewHolder(mActivity, view, false);
         } else {
             // Other types fall back to PublishAdapter, which hands out the shared preview view.
-            holder = super.createItemHolder(parent, viewType);
+            holder = super.createItemViewHolder(parent, viewType);
         }
         return holder;
     }
 
     @Override
-    public void bindHolder(ItemViewHolder<SVMultiShowVideoEntity> holder, int position) {
-        SVMultiShowVideoEntity entity = getItem(position);
+    public void bindItem(ItemViewHolder holder, int position) {
+        SVMultiShowVideoEntity entity = (SVMultiShowVideoEntity) getItem(position);
         if (entity != null) {
             // This replaces the step 2 that PublishAdapter would set. Null entities are still
             // bound.
@@ -57,7 +57,7 @@ public class EffectAdapter extends PublishAdapter {
         @Override
         public void onResume() {
             if (controller != null) {
-                controller.dispatchLifecycle(3);
+                controller.setStep(3);
                 controller.onResume();
             }
         }

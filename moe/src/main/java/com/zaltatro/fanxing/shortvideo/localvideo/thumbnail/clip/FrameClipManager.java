@@ -215,23 +215,23 @@ public class FrameClipManager implements ClipController {
         }
 
         /**
-         * A frame already cached is skipped. A null or recycled result from createFrame still
+         * A frame already cached is skipped. A null or recycled result from getFrame still
          * counts as success. Only a stop during creation returns false.
          */
         private boolean cacheFrame(int position) throws Exception {
             boolean creatSuccess = true;
-            String key = FrameClipManager.this.provider.getFrameKey(position);
-            Bitmap bitmap = FrameClipManager.this.provider.getCachedFrame(key);
+            String key = FrameClipManager.this.provider.getFramePath(position);
+            Bitmap bitmap = FrameClipManager.this.provider.loadFrame(key);
             if (bitmap == null) {
-                bitmap = FrameClipManager.this.provider.createFrame(position);
+                bitmap = FrameClipManager.this.provider.getFrame(position);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     if (stopped) {
                         // 裁剪已停止，丢弃此帧
                         bitmap.recycle();
                         return false;
                     }
-                    bitmap = FrameClipManager.this.provider.processFrame(bitmap);
-                    FrameClipManager.this.provider.putFrame(key, bitmap);
+                    bitmap = FrameClipManager.this.provider.transformBitmap(bitmap);
+                    FrameClipManager.this.provider.saveCover(key, bitmap);
                 }
             }
             return creatSuccess;

@@ -355,7 +355,7 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter {
 						if (listener != null) {
 							// The stat is reported only when a listener is present to handle the
 							// tap.
-							StatsReporter.report(5, "", "");
+							StatsReporter.reportSongLibClick(5, "", "");
 							listener.onHotTagClick(tag);
 						}
 					}

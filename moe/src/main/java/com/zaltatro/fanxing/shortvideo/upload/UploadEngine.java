@@ -6,12 +6,13 @@ import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.fanxing.core.common.utils.NetworkUtils;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.IoUtils;
+import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.Ffprobe;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.MediaInfo;
 import com.zaltatro.upload.listener.UploadListener;
 import com.zaltatro.upload.model.BaseUpload;
 import com.zaltatro.upload.model.UploadQueue;
-import com.zaltatro.upload.model.UploadResult;
+import com.zaltatro.upload.model.IUploadResult;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,7 +84,7 @@ public class UploadEngine extends UploadQueue {
         int bitrate = 0;
         MediaInfo rsInfo = Ffprobe.getMediaInfo(upload.path);
         if (rsInfo != null && rsInfo.bit_rate > 0) {
-            bitrate = rsInfo.bit_rate;
+            bitrate = (int) rsInfo.bit_rate;
         }
         final ChunkParam chunkParam = new ChunkParam(fileSize, bitrate);
         //视频流
@@ -130,7 +131,7 @@ public class UploadEngine extends UploadQueue {
                 final long finalUploadedOffset = chunkParam.uploadedOffset;
                 // Before each retry the part is re-read at the same offset and part number.
                 // Returning false stops retrying.
-                final UploadResult returnStatue = uploadProtocol.uploadWithRetry(new UploadProtocol.RetryListener() {
+                final IUploadResult returnStatue = uploadProtocol.uploadWithRetry(new UploadProtocol.RetryListener() {
                     @Override
                     public boolean retry() {
                         try {
@@ -179,7 +180,7 @@ public class UploadEngine extends UploadQueue {
                     isFailed.lazySet(true);
                     upload.failedUpload();
                     if (uploadListener != null) {
-                        uploadListener.onUploadFailed(upload, false, returnStatue.getMessage(), returnStatue.getCode());
+                        uploadListener.onUploadFailed(upload, false, returnStatue.getResponse(), returnStatue.getErrorCode());
                         uploadListener.onUploadFinished(upload);
                     }
                     return;
@@ -216,7 +217,7 @@ public class UploadEngine extends UploadQueue {
         String hash = "";
         try {
             File file = new File(upload.path);
-            hash = Md5Utils.getFileMd5(file);
+            hash = Md5Util.md5File(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,7 +278,7 @@ public class UploadEngine extends UploadQueue {
     private void uploadWholeFile(BaseUpload upload) {
         int errorCode = 880002;
         try {
-            ImgUploadResponse res = null;
+            UploadCompleteResponse res = null;
             FileInputStream fis = new FileInputStream(upload.path);
             int totalBufSize = fis.available();
             byte[] totalBuff = new byte[totalBufSize];
@@ -286,7 +287,7 @@ public class UploadEngine extends UploadQueue {
             ImageUploadRequest imageUploadRequest = new ImageUploadRequest(upload.auth, upload.fileName, upload.extendName, totalBuff);
             TextResponseHandler responseHandler = imageUploadRequest.upload();
             if (responseHandler.success) {
-                res = JsonUtils.fromJson(responseHandler.body, ImgUploadResponse.class);
+                res = JsonUtils.fromJson(responseHandler.body, UploadCompleteResponse.class);
             }
 
             if (res != null && res.getError_code() == 0) {

@@ -26,7 +26,7 @@ public class PublishAdapter extends MultiShowRecordAdapter {
 
 
     @Override
-    public ItemViewHolder<SVMultiShowVideoEntity> createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder<SVMultiShowVideoEntity> createItemViewHolder(ViewGroup parent, int viewType) {
         Activity mActivity = getActivity();
         ItemViewHolder<SVMultiShowVideoEntity> holder;
         // Every type other than 1 wraps the same previewView, so the list should hold at most one
@@ -41,8 +41,8 @@ public class PublishAdapter extends MultiShowRecordAdapter {
     }
 
     @Override
-    public void bindHolder(ItemViewHolder<SVMultiShowVideoEntity> holder, int position) {
-        SVMultiShowVideoEntity entity = getItem(position);
+    public void bindItem(ItemViewHolder holder, int position) {
+        SVMultiShowVideoEntity entity = (SVMultiShowVideoEntity) getItem(position);
         if (entity != null) {
             // This is set on every bind and replaces any step the entity already had. A null
             // entity is still passed to bindData.
@@ -72,7 +72,7 @@ public class PublishAdapter extends MultiShowRecordAdapter {
         @Override
         public void onResume() {
             if (controller != null) {
-                controller.dispatchLifecycle(2);
+                controller.setStep(2);
                 controller.onResume();
             }
         }

@@ -81,7 +81,7 @@ public class UploadProtocol extends UploadTask{
 		}
 		UploadResult response = new UploadResult();
 		if (textResponseHandler.success) {
-			UploadResponse uploadResponse = JsonUtils.fromJson(textResponseHandler.body, UploadResponse.class);
+			UploadCompleteResponse uploadResponse = JsonUtils.fromJson(textResponseHandler.body, UploadCompleteResponse.class);
 			response.success = uploadResponse.getError_code() == 0;
 			response.errorCode = uploadResponse.getError_code();
 			response.body = textResponseHandler.body;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.zaltatro.fanxing.shortvideo.localvideo.entity.SVLocalVideoInfoEntity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,8 +35,8 @@ public class ThumbnailLoader {
      * Released once the looper thread has created its handler, and again by release().
      */
     private Semaphore handlerReady = new Semaphore(0);
-    private com.nostra13.universalimageloader.a.b.c memoryCache;
-    private com.nostra13.universalimageloader.a.a.a_2 diskCache;
+    private com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache;
+    private com.nostra13.universalimageloader.cache.disc.DiskCache diskCache;
     private Handler handler;
 
     private LoaderHandler mainHandler = new LoaderHandler(this, Looper.getMainLooper());
@@ -71,17 +71,17 @@ public class ThumbnailLoader {
         if (memoryCache == null) {
             memoryCache = AppFacade.getCacheManager().getMemoryCache();
         }
-        // Reuses the library's disk cache when d_2.a().b() is true. Otherwise it opens one capped
+        // Reuses the library's disk cache when the library is set up. Otherwise it opens one capped
         // at 50 * 1024 * 1024 = 52,428,800 bytes. On IOException it stays null and is retried on
         // the next initLoader.
         if (diskCache == null) {
-            if (d_2.a().b()) {
-                diskCache = d_2.a().e();
+            if (ImageLoader.getInstance().isInited()) {
+                diskCache = ImageLoader.getInstance().getDiskCache();
             } else {
-                File cacheDir = com.nostra13.universalimageloader.b.e.a(AppFacade.getApplication());
+                File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppFacade.getApplication());
                 try {
-                    diskCache = new com.nostra13.universalimageloader.a.a.a.a.b_2(cacheDir,
-                            new com.nostra13.universalimageloader.a.a.b.c(), 50 * 1024 * 1024);
+                    diskCache = new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(cacheDir,
+                            new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(), 50 * 1024 * 1024);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -144,10 +144,10 @@ public class ThumbnailLoader {
      */
     public void release() {
         if (memoryCache != null) {
-            memoryCache.b();
+            memoryCache.clear();
         }
         if (diskCache != null) {
-            diskCache.b();
+            diskCache.close();
         }
         if (executor != null) {
             executor.shutdown();
