@@ -64,7 +64,7 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
         }
     }
 
-    protected List<T> items = new ArrayList<>();
+    protected ArrayList<T> items = new ArrayList<>();
 
     private OnItemClickListener itemClickListener;
 
@@ -114,7 +114,7 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
         return items.get(position);
     }
 
-    public List<T> getData() {
+    public ArrayList<T> getData() {
         return items;
     }
 

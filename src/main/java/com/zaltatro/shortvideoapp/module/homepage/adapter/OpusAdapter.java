@@ -14,6 +14,6 @@ public class OpusAdapter extends ShortVideoAdapter {
 
     @Override
     public void bindItemContent(ShortVideoViewHolder holder, OpusInfo entity, int pos) {
-        ShortVideoItemBinder.bindOpusInfoWithDistance(pos, holder.contentView, entity, getCoverSize());
+        ShortVideoItemBinder.bindOpusInfoWithDistance(pos, holder.videoItemView, entity, getCoverSize());
     }
 }

@@ -17,7 +17,7 @@ import com.zaltatro.video.utils.DraweeLoader;
 public class CommentAdapter extends FooterAdapter<SVComment> {
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseListAdapter.ItemViewHolder<SVComment> onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -59,9 +59,9 @@ public class CommentAdapter extends FooterAdapter<SVComment> {
         @Override
         public void bindData(final SVComment data) {
             latestView.setText(data.user_name);
-            // addtime goes through DateUtils.formatDate before formatRelativeTime, unlike the
+            // addtime goes through DateUtils.parseDateTime before formatRelativeTime, unlike the
             // seconds-based time fields that the fans and like rows multiply by 1000.
-            timeView.setText(DateUtils.formatRelativeTime(DateUtils.formatDate(data.addtime)));
+            timeView.setText(DateUtils.formatRelativeTime(DateUtils.parseDateTime(data.addtime)));
             // Set on every bind because like rows share this layout and hide the reply view.
             replyView.setVisibility(View.VISIBLE);
             descView.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class MineSharePopupWindow extends PopupWindow {
         //设置头像
         int whiteColor = context.getResources().getColor(AppResources.ColorRes2.dk_white);
         int circleWhiteStrokeWidth = DisplayUtils.dip2px(context, 2.0F);
-        AvatarLoader.loadAvatar(avatarView, entity.img,
+        AvatarLoader.loadAvatarWithBorder(avatarView, entity.img,
                 AppResources.Drawable2.dk_pub_label_icon_head3_160x160,
                 AppResources.Drawable2.dk_pub_label_icon_head3_160x160,
                 whiteColor, circleWhiteStrokeWidth, "200x200");

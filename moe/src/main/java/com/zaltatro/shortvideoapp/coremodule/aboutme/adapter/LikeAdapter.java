@@ -24,7 +24,7 @@ public class LikeAdapter extends FooterAdapter<SVMineLikeListEntity.SVMineLikeEn
     private long userId;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseListAdapter.ItemViewHolder<SVMineLikeListEntity.SVMineLikeEntity> onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Two-column grid of co-star works. Cover sizes are computed once from the screen width, so every
  * cell gets the same dimensions.
  */
-public class CostarAdapter extends BaseRecyclerAdapter<CostarAdapter.CostarViewHolder, OpusInfo> {
+public class CostarAdapter extends BaseRecyclerAdapter<OpusInfo, CostarAdapter.CostarViewHolder> {
     private OnOpusClickListener listener;
     private Context context;
     private int itemHeight = -1;
@@ -57,7 +57,7 @@ public class CostarAdapter extends BaseRecyclerAdapter<CostarAdapter.CostarViewH
 
 
     @Override
-    public CostarViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CostarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(AppResources.LayoutRes2.dk_category_list_item, parent, false);
         CostarViewHolder viewHolder = new CostarViewHolder(itemView);
         this.applyItemLayout(parent, viewType, viewHolder);
