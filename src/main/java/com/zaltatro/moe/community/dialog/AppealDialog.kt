@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.zaltatro.framework.component.utils.ToastUtils
 import com.zaltatro.moe.AppIds
-import com.zaltatro.moe.base.IMessageView
+import com.zaltatro.moe.base.MessageShower
 import com.zaltatro.moe.base.ToastPresenter
 import com.zaltatro.moe.base.usecase.ObserverFactory
 import com.zaltatro.moe.common.EmojiInputFilter
@@ -34,7 +34,7 @@ class AppealDialog(context: Context) : AppCompatDialog(context, R.style.MoeAlert
      * Must be set through setPostId before submitting; it stays 0 otherwise.
      */
     private var postId: Int = 0
-    private val messageView: IMessageView by lazy(LazyThreadSafetyMode.NONE) {
+    private val messageView: MessageShower by lazy(LazyThreadSafetyMode.NONE) {
         ToastPresenter(context)
     }
     private var submitted: Boolean = false

@@ -6,9 +6,9 @@ import android.text.TextUtils
 import com.zaltatro.framework.component.utils.ToastUtils
 import com.zaltatro.moe.MyApplication
 import com.zaltatro.moe.base.Navigator
-import com.zaltatro.moe.base.Toaster
+import com.zaltatro.moe.base.ToastPresenter
 import com.zaltatro.moe.base.usecase.ObserverFactory
-import com.zaltatro.moe.common.DialogLoadingView
+import com.zaltatro.moe.common.LoadingDialogController
 import com.zaltatro.moe.common.EmojiInputFilter
 import com.zaltatro.moe.common.MaxLengthInputFilter
 import com.zaltatro.moe.common.MoeApiClient
@@ -56,11 +56,11 @@ class PostActionHelper(context: Context) {
     private val circleAPI: CircleAPI by lazy(LazyThreadSafetyMode.NONE) {
         MoeApiClient.getInstance().createService(CircleAPI::class.java)
     }
-    private val messageView: Toaster by lazy(LazyThreadSafetyMode.NONE) {
-        Toaster(appContext)
+    private val messageView: ToastPresenter by lazy(LazyThreadSafetyMode.NONE) {
+        ToastPresenter(appContext)
     }
-    private val loadingView: DialogLoadingView by lazy(LazyThreadSafetyMode.NONE) {
-        DialogLoadingView(context)
+    private val loadingView: LoadingDialogController by lazy(LazyThreadSafetyMode.NONE) {
+        LoadingDialogController(context)
     }
 
     private val menuTag: String = "menu"

@@ -22,7 +22,7 @@ import com.zaltatro.moe.base.utils.ImageUtils
 import com.zaltatro.moe.base.utils.json2.JsonUtils
 import com.zaltatro.moe.common.ServerApi
 import com.zaltatro.moe.common.ext.log
-import com.zaltatro.moe.common.ext.logException
+import com.zaltatro.moe.common.ext.toPrintStackTrace
 import com.zaltatro.moe.community.entity.MoeImageFile
 import com.zaltatro.moe.community.entity.Post
 import com.zaltatro.moe.community.ui.ChooseUserActivity
@@ -106,7 +106,7 @@ object PostComposeHelper {
                 val userList = JsonUtils.parseList(atArrStr.toString(), MoeUserEntity::class.java)
                 return ArrayList(userList)
             } catch (e: Exception) {
-                logException(e)
+                e.toPrintStackTrace()
             }
 
         }

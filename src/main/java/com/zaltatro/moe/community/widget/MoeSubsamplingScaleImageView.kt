@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
 import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.zaltatro.framework.component.debug.KGLog
-import com.zaltatro.moe.base.utils.image.FrescoHelper
+import com.zaltatro.moe.base.utils.image.ImagePipelineFactory
 import com.zaltatro.moe.base.utils.image.ImageRequestUtils
 
 import java.io.File
@@ -29,12 +29,12 @@ class MoeSubsamplingScaleImageView : SubsamplingScaleImageView {
     constructor(context: Context?) : super(context) {
         // Falls back to the AsyncTask pool when no pipeline is available. The same executor also
         // runs the download callbacks below.
-        executor = FrescoHelper.getPipeline(getContext().applicationContext)?.j()?.d() ?: AsyncTask.THREAD_POOL_EXECUTOR
+        executor = ImagePipelineFactory.getPipeline(getContext().applicationContext)?.executorSupplier?.forBackgroundTasks() ?: AsyncTask.THREAD_POOL_EXECUTOR
         setExecutor(executor)
     }
 
     constructor(context: Context?, attr: AttributeSet?) : super(context, attr) {
-        executor = FrescoHelper.getPipeline(getContext().applicationContext)?.j()?.d() ?: AsyncTask.THREAD_POOL_EXECUTOR
+        executor = ImagePipelineFactory.getPipeline(getContext().applicationContext)?.executorSupplier?.forBackgroundTasks() ?: AsyncTask.THREAD_POOL_EXECUTOR
         setExecutor(executor)
     }
 

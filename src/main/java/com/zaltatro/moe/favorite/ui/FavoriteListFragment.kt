@@ -23,7 +23,7 @@ import com.zaltatro.moe.stats.ChatTrack
 import com.zaltatro.moe.user.MoeUserDao
 import com.zaltatro.moe.utils.AppConstants
 import com.zaltatro.moe.widget.SpaceItemDecoration
-import com.zaltatro.moe.widget.zoom.ScrollableContainer
+import com.zaltatro.moe.widget.zoom.ScrollableHelper.ScrollableContainer
 import com.pixiv.dfghsa.R
 
 /**

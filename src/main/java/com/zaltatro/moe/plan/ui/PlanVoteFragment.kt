@@ -17,7 +17,7 @@ import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.base.BaseCompatFragment
 import com.zaltatro.moe.base.LoadingContentSwitcher
 import com.zaltatro.moe.base.Navigator
-import com.zaltatro.moe.base.StubErrorViewHelper
+import com.zaltatro.moe.base.ViewStubStateView
 import com.zaltatro.moe.base.TipsStubView
 import com.zaltatro.moe.base.ToastPresenter
 import com.zaltatro.moe.base.adapter.OnItemClickListener
@@ -58,7 +58,7 @@ class PlanVoteFragment : BaseCompatFragment() {
         val emptyTipView = view!!.findViewById<ViewStub>(AppIds.ViewIds.vs_plan_vote_empty)
         val contentView = view!!.findViewById<Group>(AppIds.ViewIds.content)
 
-        StubErrorViewHelper(emptyTipView, contentView, R.id.moe_tips_tv, R.id.moe_tips_img).apply {
+        ViewStubStateView(emptyTipView, contentView, R.id.moe_tips_tv, R.id.moe_tips_img).apply {
             setOnInflateListener(ViewStub.OnInflateListener { _, inflated ->
                 inflated.findViewById<View>(R.id.tv_pick).setOnClickListener {
                     showContent()

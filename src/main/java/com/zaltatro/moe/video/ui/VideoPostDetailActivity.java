@@ -21,7 +21,7 @@ import com.zaltatro.moe.base.utils.TipsViewHelper;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.video.event.PostHolder;
 import com.zaltatro.moe.widget.click.DebouncedClickListener;
-import com.zaltatro.moe.widget.richmodule.config.RichModuleConfig;
+import com.zaltatro.moe.widget.richmodule.parser.RichModuleConfig;
 import com.pixiv.dfghsa.R;
 
 /**

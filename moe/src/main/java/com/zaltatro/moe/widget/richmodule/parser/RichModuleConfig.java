@@ -10,6 +10,8 @@ public class RichModuleConfig extends RichParser {
     private static final Pattern TOPIC = Pattern.compile("#[^#\\n\\s]{1,24}#");
 
     public static int subjectCount;
+    /** The kind of screen whose text is being edited or shown (a video post's detail sets "FROM_DEFAULT"). */
+    public static String currentFrom;
 
     private boolean matched;
 
