@@ -3,8 +3,10 @@ package com.sensetime.sensear.utils;
 
 import android.util.Log;
 
-/** The SDK's log. */
+/** The SDK's log; its debug lines are written while enabled (the host sets it from its own log switch). */
 public class Logger {
+    public static boolean enabled = true;
+
     public static void print(String tag, String message) {
         Log.i(tag, message);
     }
@@ -14,10 +16,14 @@ public class Logger {
     }
 
     public static void log(String tag, String message) {
-        Log.d(tag, message);
+        if (enabled) {
+            Log.d(tag, message);
+        }
     }
 
     public static void debug(String tag, String message) {
-        Log.d(tag, message);
+        if (enabled) {
+            Log.d(tag, message);
+        }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.zaltatro.fanxing.core.common.logger.CommonLogger;
 import com.zaltatro.fanxing.shortvideo.controller.MaterialSource;
 import com.zaltatro.fanxing.shortvideo.controller.SenseArPropView;
-import com.zaltatro.shortvideo.common.base.CommonServices;
+import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.media.record.LocalKgMaterialManager;
 import com.zaltatro.shortvideoapp.AppResources;
@@ -195,15 +195,15 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
         }
         holder.getMaskView().setVisibility(this.provider.isSelected(this.currentGroupId, position) ? 0 : 8);
         if (this.currentGroupId == 0 && position == 0) {
-            CommonServices.getImageLoader().loadImage(null, holder.getThumbnailView(), AppResources.Drawable2.dk_recording_function_img_not_100x100_3x);
+            AppFacade.getImageLoader().displayImage(null, holder.getThumbnailView(), AppResources.Drawable2.dk_recording_function_img_not_100x100_3x);
         } else {
             if (LocalKgMaterialManager.isLocalMaterial(info)) {
                 // isLocalMaterial must only be true for KgArMaterial, or this cast throws.
                 String bg_url = ((LocalKgMaterialManager.KgArMaterial) info).mAssetPath;
                 holder.getThumbnailView().setScaleType(ImageView.ScaleType.FIT_CENTER);
-                CommonServices.getImageLoader().loadImage(bg_url, holder.getThumbnailView(), AppResources.Drawable2.dk_recording_function_img_default_100x100_3x);
+                AppFacade.getImageLoader().displayImage(bg_url, holder.getThumbnailView(), AppResources.Drawable2.dk_recording_function_img_default_100x100_3x);
             } else {
-                CommonServices.getImageLoader().loadImage(info.thumbnail, holder.getThumbnailView(), AppResources.Drawable2.dk_recording_function_img_default_100x100_3x);
+                AppFacade.getImageLoader().displayImage(info.thumbnail, holder.getThumbnailView(), AppResources.Drawable2.dk_recording_function_img_default_100x100_3x);
             }
         }
         // Remembers the group 0, item 0 view once, as the cell to re-mask when a selection is

@@ -37,7 +37,6 @@ import com.zaltatro.shortvideoapp.module.audiocollection.entity.RecordAudioEntit
 import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.video.route.module.shortvideo.DownloadItem;
 import com.zaltatro.video.route.module.shortvideo.DownloadService2;
-import com.zaltatro.video.utils.FileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -246,8 +245,8 @@ public class RecordMaterialDownloader implements DownloadService2 {
                     String playPath = downloader.getPlayUrl(beatEntity.play);
                     String dest = CacheDirUtils.getCacheDir(AppFacade.getApplication()).getAbsolutePath() + "/" + Md5Util.md5(playPath) + ".m4a";
                 /*这里先删除老文件*/
-                    if (FileUtils.fileExists(dest)) {
-                        FileUtils.deleteFile(new File(dest));
+                    if (FileUtils2.fileExists(dest)) {
+                        FileUtils2.deleteFile(new File(dest));
                     }
                     AudioTranscodeApi transcodeApi = new AudioTranscodeApi(path, dest, new IProcessCallback() {
                         @Override

@@ -31,7 +31,7 @@ import com.zaltatro.fanxing.shortvideo.song.audio.SongTopicManager;
 import com.zaltatro.fanxing.shortvideo.topic.entity.VideoTopicExtraInfoEntity;
 import com.zaltatro.fanxing.shortvideo.utils.ShortVideoPermissionHelper;
 import com.zaltatro.shortvideo.common.base.ShortVideoEnv;
-import com.zaltatro.shortvideo.common.message.PermissionCheckEvent;
+import com.zaltatro.shortvideo.common.message.PermissionResultEvent;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.media.record.entity.AudioDJEntity;
 import com.zaltatro.shortvideo.media.sensetime.SenseArManager;
@@ -79,7 +79,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
                     }
                 });
                 if (!result) {
-                    EventBus.getDefault().post(new PermissionCheckEvent(false));
+                    EventBus.getDefault().post(new PermissionResultEvent(false));
                 }
             }
 
@@ -95,7 +95,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
                 }
             });
             if (!result_) {
-                EventBus.getDefault().post(new PermissionCheckEvent(false));
+                EventBus.getDefault().post(new PermissionResultEvent(false));
             }
         }
     }
@@ -151,7 +151,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
                 }
             });
             if (!result) {
-                EventBus.getDefault().post(new PermissionCheckEvent(false));
+                EventBus.getDefault().post(new PermissionResultEvent(false));
             }
         }
     }

@@ -38,7 +38,6 @@ import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.shortvideo.common.utils.MediaScanner;
 import com.zaltatro.shortvideo.common.utils.MediaUtils;
 import com.zaltatro.shortvideo.common.utils.StringUtils2;
-import com.zaltatro.shortvideo.common.utils.SvFileUtils;
 import com.zaltatro.shortvideo.media.api.effect.PictureDynamicParamNode;
 import com.zaltatro.shortvideo.media.api.effect.PictureParamNode;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
@@ -916,7 +915,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     // When there is no list cover yet, the first cover is used.
                     // UploadListCoverTask detects the equal paths and reuses the first cover's
                     // URL.
-                    if (!session.isMultiShowMode() && !SvFileUtils.isFileExist(session.getVideoCover())) {
+                    if (!session.isMultiShowMode() && !FileUtils2.fileExists(session.getVideoCover())) {
                         session.setVideoCover(session.getFirstCover());
                     }
                 } else {
@@ -943,7 +942,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             // The task runs only when it has not already succeeded and there is either a cover
             // layer file or a positive cover start time. UploadGifWebpCoverTask tests the same
             // condition, so the two must change together.
-            if (!this.isSuccess() && !(!SvFileUtils.isFileExist(session.mCoverLayerPath) && session.mCoverStartTime <= 0)) {
+            if (!this.isSuccess() && !(!FileUtils2.fileExists(session.mCoverLayerPath) && session.mCoverStartTime <= 0)) {
                 boolean success = false;
                 for (int i = 0; i <= retryCount; i++) {
                     success = makeWebpImg(session);
@@ -952,7 +951,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     }
                 }
                 if (!success) {
-                    SvFileUtils.deleteFile(session.getVideoWebpCover());
+                    FileUtils2.deleteFile(new File(session.getVideoWebpCover()));
                 }
                 // The method returns true even after every attempt fails; only the partial webp is
                 // deleted. The animated cover is therefore optional for the rest of the pipeline.
@@ -997,7 +996,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 bundle.putString("webpImgLocalPath", session.getVideoWebpCover());
                 uploadView.onUploadResult(16, 20, bundle);
                 Bitmap newStickerBitmap = null;
-                if (SvFileUtils.isFileExist(session.mCoverLayerPath)) {
+                if (FileUtils2.fileExists(session.mCoverLayerPath)) {
                     Bitmap stickLayerBitmap = BitmapFactory.decodeFile(session.mCoverLayerPath);
                     if (stickLayerBitmap != null) {
                         newStickerBitmap = ImageUtils.scaleToWidth(stickLayerBitmap, webpSize);
@@ -1953,7 +1952,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             // This is the same condition as MakeWebpImgTask.run, written without the double
             // negation. The method returns true either way, so a missing animated cover never
             // fails the chain.
-            if (!isSuccess() && (SvFileUtils.isFileExist(session.mCoverLayerPath) || session.mCoverStartTime > 0)) {
+            if (!isSuccess() && (FileUtils2.fileExists(session.mCoverLayerPath) || session.mCoverStartTime > 0)) {
                 for (int i = 0; i <= retryCount; i++) {
                     if (uploadGifWebpCover(session)) {
                         break;
@@ -2621,7 +2620,7 @@ public class SVUploadTaskCreator implements TaskCreator {
     private String buildRemoteName(String originalFileName, String extension) {
         String remoteName = null;
         try {
-            if (SvFileUtils.isFileExist(originalFileName)) {
+            if (FileUtils2.fileExists(originalFileName)) {
                 String request1FileMd5 = getFileMd5(originalFileName);
                 remoteName = request1FileMd5 + '.' + extension;
             }
@@ -2734,7 +2733,7 @@ public class SVUploadTaskCreator implements TaskCreator {
      */
     private void onCoverError(Exception ex, String imgPath) {
         FanxingLogger.error("SVUploadTaskCreator", "makeCover exception");
-        SvFileUtils.deleteFile(imgPath);
+        FileUtils2.deleteFile(new File(imgPath));
         Bundle bundle = newSessionBundle();
         bundle.putInt("errorCode", 880001);
         uploadView.onUploadResult(16387, 0, bundle);

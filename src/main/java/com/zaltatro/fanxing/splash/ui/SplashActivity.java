@@ -29,7 +29,7 @@ import com.zaltatro.shortvideo.media.sensetime.SenseArManager;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.privacy.PrivacyNoticeDialog;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
-import com.sensetime.sensear.utils.g;
+import com.sensetime.sensear.utils.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -136,7 +136,7 @@ public class SplashActivity extends AbsFragmentActivity {
         if (!AccountHelper.senseArInited) {
             AccountHelper.senseArInited = true;
             if (!SenseArManager.getInstance().isAccessable()) {
-                g.b = FanxingLogger.enableLog;
+                Logger.enabled = FanxingLogger.enableLog;
                 SenseArManager.getInstance().init();
             }
         }

@@ -12,7 +12,7 @@ import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.fanxing.shortvideo.upload.ImageUtils;
-import com.zaltatro.shortvideo.common.utils.FileUtil;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.VideoSnapshot;
 import com.zaltatro.shortvideoapp.module.dynamicres.DyResPathProvider;
 import com.zaltatro.shortvideoapp.module.multishow.entity.SVMultiShowVideoEntity;
@@ -218,7 +218,7 @@ public class MultiShowListCoverHelper {
         if (bitmap != null){
             source = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
-        FileUtil.deleteFile(path);
+        FileUtils2.deleteRecursively(path);
 
         if (source == null){
             source = retrieveFrame(videoPath, width,height);

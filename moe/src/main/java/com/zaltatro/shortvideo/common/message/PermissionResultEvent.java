@@ -11,7 +11,7 @@ public class PermissionResultEvent {
         this.enabled = enable;
     }
 
-    public boolean isEnabled() {
+    public boolean isGranted() {
         return enabled;
     }
 }

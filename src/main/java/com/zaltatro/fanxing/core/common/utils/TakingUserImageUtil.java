@@ -14,7 +14,7 @@ import com.zaltatro.fanxing.core.modul.crop.CropImageActivity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.FileUriUtils;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
-import com.zaltatro.shortvideo.common.utils.StorageFileUtils;
+import com.zaltatro.shortvideo.common.utils.FileUtils2;
 import com.zaltatro.shortvideoapp.R;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class TakingUserImageUtil {
         }
 
         // Creates the target file before the camera app writes to it through the EXTRA_OUTPUT uri.
-        StorageFileUtils.createFile(imageSavePath, 1);
+        FileUtils2.createFile(imageSavePath, 1);
 
         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getFileUri(AppFacade.getApplication(), new File(imageSavePath)));

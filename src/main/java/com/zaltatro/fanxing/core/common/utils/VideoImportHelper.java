@@ -17,7 +17,6 @@ import com.zaltatro.fanxing.shortvideo.song.download.AudioDownloadDialog;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.base.PathConstants;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
-import com.zaltatro.shortvideo.common.utils.StorageFileUtils;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
 import com.zaltatro.shortvideo.media.base.api.VideoConcatAndCutApi;
 import com.zaltatro.shortvideo.media.base.api.VideoImportApi;
@@ -130,7 +129,7 @@ public class VideoImportHelper {
                 videoConcatAndCutter.execute(false);
 
                 //delete temp file
-                StorageFileUtils.deleteRecursively(tempMp4File);
+                FileUtils2.deleteRecursively(tempMp4File);
             }
 
             @Override

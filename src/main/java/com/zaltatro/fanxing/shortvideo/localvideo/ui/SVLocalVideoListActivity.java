@@ -40,7 +40,7 @@ import com.zaltatro.fanxing.shortvideo.localvideo.thumbnail.ClipController;
 import com.zaltatro.fanxing.shortvideo.localvideo.thumbnail.ThumbnailLoader;
 import com.zaltatro.fanxing.shortvideo.localvideo.thumbnail.clip.FrameClipManager;
 import com.zaltatro.fanxing.shortvideo.utils.ShortVideoPermissionHelper;
-import com.zaltatro.shortvideo.common.base.OnItemClickListener;
+import com.zaltatro.shortvideo.common.base.BaseListAdapter.OnItemClickListener;
 import com.zaltatro.shortvideo.media.record.MVController;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.preupload.placeholder.PreuploadPlaceholder;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
-import com.zaltatro.shortvideo.common.utils.ActivityUtils;
+import com.zaltatro.shortvideo.common.utils.StatusBarUtils;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.AppResources.IdRes2;
 import com.zaltatro.shortvideoapp.common.facade.Facade;
@@ -39,7 +39,7 @@ public class AudioCollectionActivity extends BaseUIActivity implements FacadeHos
         cacheService.setFrom(sourceFrom);
         cacheService.setAudio(audioEntity);
         cacheService.setType(audioEntity.audio_type);
-        ActivityUtils.setup(this);
+        StatusBarUtils.setImmersive(this);
         presenter.init();
         presenter.bindRootView(findView(IdRes2.fx_audio_collection_rootview));
     }

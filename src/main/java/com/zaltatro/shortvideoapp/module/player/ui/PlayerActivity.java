@@ -15,7 +15,7 @@ import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.widget.CustomViewPager;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.helper.PrefsHelper;
-import com.zaltatro.shortvideo.common.utils.ActivityHelper;
+import com.zaltatro.shortvideo.common.utils.StatusBarUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideoapp.R;
@@ -59,7 +59,7 @@ public class PlayerActivity extends BaseUIActivity implements AndroidFragmentApp
         // built fresh from classifyList.
         super.onCreate(null);
         setContentView(R.layout.sv_player_activity);
-        ActivityHelper.setupActivity(this);
+        StatusBarUtils.setImmersive(this);
         int from = getIntent().getIntExtra("key.from", -1);
         classifyList = FragClassifyProvider.getPlayerFragClassifies(from);
         FragClassifyEntity entity = FragClassifyProvider.findClassifyById(classifyList, 14);

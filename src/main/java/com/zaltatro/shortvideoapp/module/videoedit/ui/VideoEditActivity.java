@@ -19,7 +19,7 @@ import com.zaltatro.fanxing.core.statistics.JsonParamBuilder;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.res.R;
 import com.zaltatro.shortvideo.common.helper.SVLightModeHelper;
-import com.zaltatro.shortvideo.common.utils.ActivityUtils;
+import com.zaltatro.shortvideo.common.utils.StatusBarUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.media.api.effect.PictureDynamicParamNode;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
@@ -91,7 +91,7 @@ public class VideoEditActivity extends BaseUIActivity {
         // ignored.
         networkConnected = NetworkUtils.isNetworkConnected(getApplicationContext());
         setContentView(R.layout.sv_video_edit_layout);
-        ActivityUtils.setup(this);
+        StatusBarUtils.setImmersive(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SVLightModeHelper.setLightMode(this, false);
         initPresenters();

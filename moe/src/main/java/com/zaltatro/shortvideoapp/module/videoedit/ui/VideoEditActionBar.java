@@ -10,7 +10,7 @@ import com.zaltatro.fanxing.shortvideo.draft.entity.VideoDraft;
 import com.zaltatro.res.R;
 import com.zaltatro.route.Navigator;
 import com.zaltatro.shortvideo.common.frame.Presenter;
-import com.zaltatro.shortvideo.common.utils.LayoutUtil;
+import com.zaltatro.shortvideo.common.utils.StubViewUtils;
 import com.zaltatro.shortvideoapp.module.videoedit.contract.ToggleContract;
 import com.zaltatro.shortvideoapp.module.videoedit.playback.VideoEditController;
 import com.zaltatro.video.route.ModuleRouter;
@@ -54,7 +54,7 @@ public class VideoEditActionBar extends BaseView implements View.OnClickListener
     @Override
     public void attachView(View view) {
         super.attachView(view);
-        LayoutUtil.adjustView(mActivity, view.findViewById(R.id.sv_video_edit_stubs_view));
+        StubViewUtils.adjustStubView(mActivity, view.findViewById(R.id.sv_video_edit_stubs_view));
         backButton = view.findViewById(R.id.sv_video_edit_back);
         backButton.setOnClickListener(this);
         mergeButton = (TextView) view.findViewById(R.id.sv_video_edit_merge);
