@@ -261,7 +261,7 @@ public class SplashShowActivity extends BaseUIActivity
     }
 
     @Override
-    protected void overrideExitAnimation()
+    protected void applyExitAnim()
     {
         super.overrideExitAnimation();
         overridePendingTransition(AppResources.Anim.fx_splash_in, AppResources.Anim.fx_splash_out);

@@ -322,7 +322,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
                 updateTabs(false);
                 EventReporter.onEvent("dk_login_account_click");
             } else if (id == R.id.sv_main_login_user_protocol_tv) {
-                PageRouter.openWebPage(getActivity(), AgreementUrlProvider.getAgreementUrl(), false);
+                PageRouter.openWebPage(getActivity(), AgreementUrlProvider.getUserAgreementUrl(), false);
             }
         }
     }

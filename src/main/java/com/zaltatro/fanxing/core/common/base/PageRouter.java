@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
-import com.zaltatro.fanxing.core.common.liveroom.HomePageBundles;
+import com.zaltatro.fanxing.core.common.liveroom.LiveRoomIntents;
 import com.zaltatro.fanxing.core.common.utils.ClipboardUtil;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
@@ -386,22 +386,22 @@ public class PageRouter
                 }
             } else if (20004 == pageType) {
                 // 作品列表tab
-                Bundle bundle = HomePageBundles.worksTabArgs();
+                Bundle bundle = LiveRoomIntents.createMineArgs();
                 openHomePage(mContext, bundle);
             } else if (20005 == pageType || 114 == pageType) {
                 // 听歌必识
-                Bundle bundle = HomePageBundles.songRecognitionArgs();
+                Bundle bundle = LiveRoomIntents.createCategoryArgs();
                 openHomePage(mContext, bundle);
             } else if (20006 == pageType) {
                 // 登陆页面
                 openLoginForResult((Activity) mContext, 0);
             } else if (20007 == pageType) {
                 // 原创明星
-                Bundle bundle = HomePageBundles.originalStarArgs();
+                Bundle bundle = LiveRoomIntents.createCategoryArgs();
                 openHomePage(mContext, bundle);
             } else if (20008 == pageType) {
                 // 回声
-                Bundle bundle = HomePageBundles.echoArgs();
+                Bundle bundle = LiveRoomIntents.createCategoryArgs();
                 openHomePage(mContext, bundle);
             } else if (20009 == pageType) {
                 //直播间
@@ -418,7 +418,7 @@ public class PageRouter
                 openLiveRoomOrLogin(mContext, pid, 200);
             } else if (20017 == pageType) {
                 //hot
-                Bundle bundle = HomePageBundles.hotArgs();
+                Bundle bundle = LiveRoomIntents.createHomeRecommendArgs();
                 openHomePage(mContext, bundle);
 
             } else if (20010 == pageType) {
@@ -1059,7 +1059,7 @@ public static void openBrowser(Context context, String url, boolean showShareBtn
                 if (extras != null && extras.containsKey("pid")) {
                     pid = extras.getString("pid");
                 }
-                Bundle bundle = HomePageBundles.liveRoomArgs(pid);
+                Bundle bundle = LiveRoomIntents.createUserInfoArgs(pid);
                 openHomePage(context, bundle);
             } else if (requestCode == 507) {//h5跳到挑战拍摄
                 SvRecordEntranceHelper svRecordEntranceHelper = new SvRecordEntranceHelper((Activity) context);
@@ -1078,7 +1078,7 @@ public static void openBrowser(Context context, String url, boolean showShareBtn
 
     private static void openLiveRoomOrLogin(Context context, String pid, int requestCode) {
         if (UserSession.isAvailable()) {
-            Bundle bundle = HomePageBundles.liveRoomArgs(pid);
+            Bundle bundle = LiveRoomIntents.createUserInfoArgs(pid);
             openHomePage(context, bundle);
         } else {
             openLoginForResult((Activity) context, requestCode);

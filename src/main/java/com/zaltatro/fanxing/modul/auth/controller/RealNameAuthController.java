@@ -94,8 +94,8 @@ public class RealNameAuthController extends BaseAuthController {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onNoNetwork() {
+                // onComplete follows and closes the dialog.
             }
         });
     }
@@ -147,7 +147,7 @@ public class RealNameAuthController extends BaseAuthController {
     private void showAuditTipDialog() {
         String title = activity.getString(R.string.fx_auth_audit_tip_dialog_title);
         String content = activity.getString(R.string.fx_auth_audit_check_dialog_message);
-        DialogUtils.showConfirmDialog(activity, title, content, "我知道了", new DialogUtils.DialogButtonListener() {
+        DialogUtils.showConfirmDialog(activity, title, content, "我知道了", null, new DialogUtils.DialogButtonListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
                 dialog.dismiss();

@@ -161,7 +161,7 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
             if (ClickThrottle.canClick())
                 sendSmsCode("", "");
         } else if (id == R.id.fx_user_agreement) {
-            PageRouter.openBrowser(this, AgreementUrlProvider.getUrl(), false);
+            PageRouter.openBrowser(this, AgreementUrlProvider.getUserAgreementUrl(), false);
         } else if (id == R.id.fx_verify_code_img) {
             refreshCaptcha();
         }

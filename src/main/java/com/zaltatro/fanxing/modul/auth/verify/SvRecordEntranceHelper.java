@@ -198,7 +198,7 @@ public class SvRecordEntranceHelper {
      * 登录后入口校验
      */
     private Observable<Boolean> checkRecordEntrance() {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 boolean checkResult = !VideoUploader.getInstance().isUploading();
@@ -207,7 +207,7 @@ public class SvRecordEntranceHelper {
                 subscriber.onNext(checkResult);
                 subscriber.onCompleted();
             }
-        }).a(new Func1<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean enable) {
                 if (!enable) {
@@ -223,10 +223,10 @@ public class SvRecordEntranceHelper {
                 }
                 return enable;
             }
-        }).b(new Func1<Boolean, Observable<Boolean>>() {
+        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(final Boolean pass) {
-                return Observable.a(new Observable.OnSubscribe<Boolean>() {
+                return Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(final Subscriber<? super Boolean> subscriber) {
 
@@ -252,10 +252,10 @@ public class SvRecordEntranceHelper {
                     }
                 });
             }
-        }).b(new Func1<Boolean, Observable<Boolean>>() {
+        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean enable) { // 检查录制入口是否有权限
-                return Observable.a(new Observable.OnSubscribe<Boolean>() {
+                return Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(final Subscriber<? super Boolean> subscriber) {
 
@@ -284,7 +284,7 @@ public class SvRecordEntranceHelper {
                     }
                 });
             }
-        }).a(new Func1<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean enable) {
                 //显示禁用浮层
@@ -327,7 +327,7 @@ public class SvRecordEntranceHelper {
 
                 unsubscribeRequest();
 
-                subscription = checkRecordEntrance().a(new Func1<Boolean, Boolean>() {
+                subscription = checkRecordEntrance().filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean enable) {
                         FanxingLogger.debug("SvRecordEntranceHelper", "------checkEntrance-------" + enable);
@@ -337,7 +337,7 @@ public class SvRecordEntranceHelper {
                         return enable;
                     }
 
-                }).a(Schedulers.io()).b(new Func1<Boolean, Observable<AudioEntity>>() {
+                }).observeOn(Schedulers.io()).flatMap(new Func1<Boolean, Observable<AudioEntity>>() {
                     @Override
                     public Observable<AudioEntity> call(Boolean aBoolean) {
                         if (audioEntity != null) {
@@ -379,7 +379,7 @@ public class SvRecordEntranceHelper {
                                                 lastAudioEntity.downloadMatrialInRecordPage = false;
                                             }
                                             lastAudioEntity.isBeatPointTab = true;
-                                            return Observable.a(lastAudioEntity);
+                                            return Observable.just(lastAudioEntity);
                                         } else {
                                             audioEntity.isBeatPointTab = true;
                                         }
@@ -391,9 +391,9 @@ public class SvRecordEntranceHelper {
                         FanxingLogger.debug("SvRecordEntranceHelper",
                                 "------just audioEntity-------" + audioEntity);
 
-                        return Observable.a(audioEntity);
+                        return Observable.just(audioEntity);
                     }
-                }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<AudioEntity>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AudioEntity>() {
                     @Override
                     public void call(AudioEntity check) {
                         hideLoadingDialog();
@@ -418,7 +418,7 @@ public class SvRecordEntranceHelper {
 
                 final String costarVideoId = parseCostarVideoId(extraData);
                 if (!TextUtils.isEmpty(costarVideoId)) {//合演分支
-                    subscription = checkRecordEntrance().a(new Func1<Boolean, Boolean>() {
+                    subscription = checkRecordEntrance().filter(new Func1<Boolean, Boolean>() {
                         @Override
                         public Boolean call(Boolean enable) {
                             if (!enable) {
@@ -426,12 +426,12 @@ public class SvRecordEntranceHelper {
                             }
                             return enable;
                         }
-                    }).b(new Func1<Boolean, Observable<Boolean>>() {
+                    }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean pass) {
                             return requestCostarEnable();
                         }
-                    }).a(new Func1<Boolean, Boolean>() {
+                    }).filter(new Func1<Boolean, Boolean>() {
                         @Override
                         public Boolean call(Boolean enableCostar) { // 检查合演权限
                             if (!enableCostar) {
@@ -445,12 +445,12 @@ public class SvRecordEntranceHelper {
                             }
                             return enableCostar;
                         }
-                    }).b(new Func1<Boolean, Observable<EntranceCostarDataEntity>>() {
+                    }).flatMap(new Func1<Boolean, Observable<EntranceCostarDataEntity>>() {
                         @Override
                         public Observable<EntranceCostarDataEntity> call(Boolean aBoolean) {
                             return requestCostarData(costarVideoId);
                         }
-                    }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<EntranceCostarDataEntity>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EntranceCostarDataEntity>() {
                         @Override
                         public void call(EntranceCostarDataEntity entity) {
                             FanxingLogger.debug("SvRecordEntranceHelper", "openCostarRecordPage");
@@ -464,7 +464,7 @@ public class SvRecordEntranceHelper {
                 } else {// 话题分支
                     final String topicId = parseTopicId(extraData);
                     if (!TextUtils.isEmpty(topicId)) {
-                        subscription = checkRecordEntrance().a(new Func1<Boolean, Boolean>() {
+                        subscription = checkRecordEntrance().filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean enable) {
                                 if (!enable) {
@@ -472,12 +472,12 @@ public class SvRecordEntranceHelper {
                                 }
                                 return enable;
                             }
-                        }).b(new Func1<Boolean, Observable<VideoTopicExtraInfoEntity>>() {
+                        }).flatMap(new Func1<Boolean, Observable<VideoTopicExtraInfoEntity>>() {
                             @Override
                             public Observable<VideoTopicExtraInfoEntity> call(Boolean pass) {
                                 return requestTopicInfo(topicId);
                             }
-                        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 new Action1<VideoTopicExtraInfoEntity>() {
                                     @Override
                                     public void call(VideoTopicExtraInfoEntity entity) {
@@ -500,7 +500,7 @@ public class SvRecordEntranceHelper {
                                     }
                                 }, new SimpleErrorAction());
                     } else {
-                        subscription = checkRecordEntrance().a(new Func1<Boolean, Boolean>() {
+                        subscription = checkRecordEntrance().filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean enable) {
                                 if (!enable) {
@@ -508,7 +508,7 @@ public class SvRecordEntranceHelper {
                                 }
                                 return enable;
                             }
-                        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<Boolean>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean check) {
                                 hideLoadingDialog();
@@ -626,7 +626,7 @@ public class SvRecordEntranceHelper {
      * 请求合演开关
      */
     private Observable<Boolean> requestCostarEnable() {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
                 CostarEntryProtocol costarEntryProtocol = new CostarEntryProtocol(AppFacade.getApplication());
@@ -665,7 +665,7 @@ public class SvRecordEntranceHelper {
      * 合演数据请求
      */
     private Observable<EntranceCostarDataEntity> requestCostarData(final String videoId) {
-        return Observable.a(new Observable.OnSubscribe<EntranceCostarDataEntity>() {
+        return Observable.create(new Observable.OnSubscribe<EntranceCostarDataEntity>() {
             @Override
             public void call(final Subscriber<? super EntranceCostarDataEntity> subscriber) {
                 // 进行合演数据请求
@@ -721,7 +721,7 @@ public class SvRecordEntranceHelper {
     }
 
     private Observable<VideoTopicExtraInfoEntity> requestTopicInfo(final String topicId) {
-        return Observable.a(new Observable.OnSubscribe<VideoTopicExtraInfoEntity>() {
+        return Observable.create(new Observable.OnSubscribe<VideoTopicExtraInfoEntity>() {
             @Override
             public void call(final Subscriber<? super VideoTopicExtraInfoEntity> subscriber) {
                 FanxingLogger.debug("SvRecordEntranceHelper", "requestTopicInfo start");
@@ -994,7 +994,7 @@ public class SvRecordEntranceHelper {
                 appId = jsonObject.optString("appid", appId);
             } catch (Exception e) {
                 if (loginCallback != null) {
-                    loginCallback.onError(-1, "", "");
+                    loginCallback.onFail(-1, "", "");
                 }
                 return;
             }
@@ -1013,7 +1013,7 @@ public class SvRecordEntranceHelper {
                 public void onFail(int errCode, String errMsg, String token) {
                     hideLoadingDialog();
                     if (loginCallback != null) {
-                        loginCallback.onError(errCode, errMsg, token);
+                        loginCallback.onFail(errCode, errMsg, token);
                     }
                 }
 
@@ -1027,7 +1027,7 @@ public class SvRecordEntranceHelper {
             });
         } else {
             if (loginCallback != null) {
-                loginCallback.onError(-1, "", "");
+                loginCallback.onFail(-1, "", "");
             }
         }
     }

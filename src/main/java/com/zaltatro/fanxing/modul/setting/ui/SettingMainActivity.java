@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zaltatro.fanxing.common.cache.CacheUtils;
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.protocol.AgreementUrlProvider;
+import com.zaltatro.fanxing.core.common.config.AgreementUrlProvider;
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;

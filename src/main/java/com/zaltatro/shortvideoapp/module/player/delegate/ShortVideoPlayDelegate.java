@@ -777,7 +777,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
                     }
                 }
             });
-            loadingAnimator.addListener(new AnimUtils.AnimatorAdapter() {
+            loadingAnimator.addListener(new AnimUtils.SimpleAnimatorListener() {
                 @Override
                 public void onAnimationRepeat(Animator animator) {
                     super.onAnimationRepeat(animator);

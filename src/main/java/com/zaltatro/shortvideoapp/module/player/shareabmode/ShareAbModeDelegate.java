@@ -17,7 +17,7 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.core.common.utils.AnimatorUtils;
+import com.zaltatro.fanxing.core.common.utils.AnimUtils;
 import com.zaltatro.fanxing.core.common.utils.DateUtils;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
@@ -306,7 +306,7 @@ public class ShareAbModeDelegate extends OpusPlayerDelegate implements MessageCo
             resetViews();
             if (animatorSet == null) {
                 animatorSet = new AnimatorSet();
-                animatorSet.addListener(new AnimatorUtils.SimpleAnimatorListener() {
+                animatorSet.addListener(new AnimUtils.SimpleAnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         // The panel is shown and the share button hidden only when the set
@@ -378,7 +378,7 @@ public class ShareAbModeDelegate extends OpusPlayerDelegate implements MessageCo
 
             if (animatorSet == null) {
                 animatorSet = new AnimatorSet();
-                animatorSet.addListener(new AnimatorUtils.SimpleAnimatorListener() {
+                animatorSet.addListener(new AnimUtils.SimpleAnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         onHiddenChanged(false);

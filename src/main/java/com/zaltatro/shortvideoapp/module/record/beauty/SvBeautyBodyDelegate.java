@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.fanxing.core.common.base.BaseView;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
-import com.zaltatro.fanxing.core.common.utils.AnimatorUtils;
+import com.zaltatro.fanxing.core.common.utils.AnimUtils;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.controller.RecordController;
@@ -114,7 +114,7 @@ public class SvBeautyBodyDelegate extends BaseView implements
         alphaAnimator = new AnimatorSet();
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.playSequentially(alpha1, alpha2, duration, duration2);
-        alphaAnimator.addListener(new AnimatorUtils.SimpleAnimatorListener() {
+        alphaAnimator.addListener(new AnimUtils.SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltatro.fanxing.core.common.base.BaseRecyclerAdapter;
-import com.zaltatro.fanxing.core.common.utils.BitmapUtils;
+import com.zaltatro.fanxing.modul.capture.BitmapUtils;
 import com.zaltatro.fanxing.shortvideo.upload.ImageUtils;
 import com.zaltatro.resource.R;
 import com.zaltatro.shortvideo.common.base.AppFacade;

@@ -19,7 +19,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Gson conversions shared by the fanxing and short-video code.
@@ -67,6 +69,16 @@ public class JsonUtils {
 
     public static JSONObject parse(String json) throws JSONException {
         return new JSONObject(json);
+    }
+
+    /** The object's top-level entries, each value as its string form. */
+    public static Map<String, String> toMap(JSONObject obj) {
+        Map<String, String> map = new HashMap<>();
+        for (Iterator<String> it = obj.keys(); it.hasNext(); ) {
+            String key = it.next();
+            map.put(key, obj.optString(key));
+        }
+        return map;
     }
 
     /**

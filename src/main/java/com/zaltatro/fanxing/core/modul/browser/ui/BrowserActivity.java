@@ -370,7 +370,7 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
             } else if (msg.what == 210) {
                 //实名认证
                 BaseAuthController mController = new RealNameAuthController(activity);
-                mController.start();
+                mController.startAuth();
             }
         }
     }
@@ -416,7 +416,7 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
     }
 
     @Override
-    protected void exitAnimation() {
+    protected void applyExitAnim() {
         overridePendingTransition(AppResources.Anim.fx_slide_bottom_in,
             AppResources.Anim.fx_slide_bottom_out);
     }

@@ -90,12 +90,11 @@ public class UserAccountManager {
 
     /**
      * The whole JSON object is encoded before storing, and loadUserData must decode it with
-     * ByteUtils in the same way.
+     * ByteUtils in the same way; null clears the stored account.
      */
-    private static void saveAccountInfo(Context context, JSONObject userData) {
+    public static void saveAccountInfo(Context context, JSONObject userData) {
 
-        String accountInfo = userData.toString();
-        accountInfo = ByteUtils.encode(accountInfo);
+        String accountInfo = userData == null ? null : ByteUtils.encode(userData.toString());
 
         SharedPreferences sharedPreferences = getPreferences(context);
         sharedPreferences.edit().putString(accountInfoKey, accountInfo).apply();

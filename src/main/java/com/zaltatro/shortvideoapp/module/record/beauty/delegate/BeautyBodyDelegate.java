@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.core.common.base.BaseView;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
-import com.zaltatro.fanxing.core.common.utils.animator.SimpleAnimatorListener;
+import com.zaltatro.fanxing.core.common.utils.AnimUtils.SimpleAnimatorListener;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideo.common.base.AppFacade;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zaltatro.fanxing.common.widget.FixGridLayoutManager;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
-import com.zaltatro.fanxing.core.common.utils.animation.AnimationEndListener;
+import com.zaltatro.fanxing.core.common.utils.AnimUtils.AnimationEndListener;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.controller.impl.multishow.RecordingStateListener;
 import com.zaltatro.fanxing.shortvideo.controller.impl.multishow.anim.SizeChangeAnimation;

@@ -88,7 +88,7 @@ public class DownloadService extends Service {
             String url = intent.getStringExtra("url");
             String savePath = intent.getStringExtra("savePath");
             int taskType = intent.getIntExtra("taskType", 0);
-            downloadManager.addDownload(url, hash, savePath, taskType);
+            downloadManager.startVideoDownload(url, hash, savePath, taskType);
         } else if (ACTION_UPDATE_TASK.equals(action)) {
             FanxingLogger.debug("DownloadService", "修改任务");
             // 0 or absent means a full record update. Any other value updates only singTime.

@@ -67,7 +67,7 @@ public class CacheProtocol extends DispatchingCallback {
         // write it back.
         this.setDisasterRecovery(content != null);
         if (content != null) {
-            this.onData(content);
+            this.onSuccess3(content);
             return true;
         }
         return false;

@@ -28,7 +28,7 @@ public class AuthReportFailActivity extends BaseUIActivity {
 	}
 
 	@Override
-	protected void overrideExitAnimation() {
+	protected void applyExitAnim() {
 		overridePendingTransition(R.anim.fx_slide_bottom_in, R.anim.fx_slide_bottom_out);
 	}
 }

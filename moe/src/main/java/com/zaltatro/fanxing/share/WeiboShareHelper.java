@@ -91,7 +91,7 @@ public class WeiboShareHelper {
         // Without Weibo installed, no share starts. A ShareEvent is still posted so that
         // subscribers receive a result.
         if (!WbSdk.isWbInstall(activity)) {
-            CustomToast.makeLongResToast(activity, activity.getString(AppResources.StringRes2.fx_share_thirdshare_sina_error_not_installed));
+            CustomToast.makeLongResToast(activity, AppResources.StringRes2.fx_share_thirdshare_sina_error_not_installed);
             EventBus.getDefault().post(new ShareEvent(3, null));
         } else {
             // The handler is created and registered once per helper, then reused for later shares.
@@ -104,7 +104,7 @@ public class WeiboShareHelper {
                 intentListener = new IntentListener() {
 
                     @Override
-                    public void onIntentReceived(Intent intent) {
+                    public void onNewIntent(Intent intent) {
 
                         weiboShareHandler.doResultIntent(intent, new WbShareCallback() {
 
