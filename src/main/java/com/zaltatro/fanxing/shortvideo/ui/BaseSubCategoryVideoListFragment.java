@@ -166,7 +166,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
             dataLoaded = true;
             AbsPageDelegate pageDelegate = listController.getPageDelegate();
             if (pageDelegate != null) {
-                pageDelegate.getLoadingHelper().showLoading(true);
+                pageDelegate.getLoadingHelper().setLoadingVisible(true);
             }
             loadVideoList();
         }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.core.common.account.AccountManager;
+import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
@@ -70,21 +70,21 @@ public class SelectTopicActivity extends BaseUIActivity {
      * allow_create set to true.
      */
     private void checkCreateTopicPermission() {
-        if (!AccountManager.isLogin()) {
+        if (!UserSession.isAvailable()) {
             return;
         }
         TopicPermissionProtocol protocol = new TopicPermissionProtocol(this);
-        protocol.request(AccountManager.getUserId(), new CacheableProtocol.JsonObjectHandler() {
+        protocol.request(UserSession.getUserId(), new CacheableProtocol.JsonObjectHandler() {
             @Override
             public void onNoNetwork() {
                 
             }
             
             @Override
-            public void onJsonResult(JSONObject jsonObject) {
+            public void onJsonObject(JSONObject jsonObject) {
                 // The reply can arrive after the page is destroyed; in that case the views are
                 // left alone.
-                if (isActivityDestroyed()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 // optBoolean yields false when the key is missing, so no button is added then.
@@ -96,7 +96,7 @@ public class SelectTopicActivity extends BaseUIActivity {
             
             @Override
             public void onError(Integer errorCode, String errorMessage) {
-                if (isActivityDestroyed()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
             }

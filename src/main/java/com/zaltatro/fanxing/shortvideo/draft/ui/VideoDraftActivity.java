@@ -139,7 +139,7 @@ public class VideoDraftActivity extends BaseUIActivity implements View.OnClickLi
             adapter.replaceData(list);
             adapter.notifyDataSetChanged();
         }
-        refreshHelper.onLoadSuccess(refreshHelper.updateScrollListener(), false, System.currentTimeMillis());
+        refreshHelper.onLoadSuccess(refreshHelper.getPageSize(), false, System.currentTimeMillis());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class VideoDraftActivity extends BaseUIActivity implements View.OnClickLi
     public void showEmptyView() {
         adapter.clear();
         adapter.notifyDataSetChanged();
-        refreshHelper.onLoadSuccess(refreshHelper.updateScrollListener(), false, System.currentTimeMillis());
+        refreshHelper.onLoadSuccess(refreshHelper.getPageSize(), false, System.currentTimeMillis());
     }
 
     @Override

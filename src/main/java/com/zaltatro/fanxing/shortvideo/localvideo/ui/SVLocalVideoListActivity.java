@@ -92,7 +92,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
         super.onCreate(savedInstanceState);
 
         // check permission is granted
-        if (!ShortVideoPermissionHelper.hasRequiredPermissions(this)) {
+        if (!ShortVideoPermissionHelper.hasWriteAndPhoneStatePermissions(this)) {
             // When permissions are missing, no views are created, so the view fields stay null.
             // The lifecycle methods below null-check them for this reason.
             finish();
@@ -188,13 +188,13 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
         }
 
         listController = new VideoListController(this);
-        listController.setContentLayoutId(R.id.fx_sv_local_content_layout);
-        listController.setPullToRefreshLayoutId(R.id.fx_common_pulltorefresh_layout);
-        listController.attachView(getContentView());
+        listController.setNormalViewId(R.id.fx_sv_local_content_layout);
+        listController.setPullRefreshViewId(R.id.fx_common_pulltorefresh_layout);
+        listController.setView(getContentView());
 
-        listController.getEmptyViewHelper().setEmptyText("没有可上传的视频");
+        listController.getLoadingHelper().setEmptyText("没有可上传的视频");
 
-        recyclerView = (RecyclerView) listController.getListView();
+        recyclerView = (RecyclerView) listController.getContentView2();
         recyclerView.setHasFixedSize(true);
         FixGridLayoutManager mGridLayoutManager = new FixGridLayoutManager(this, 3);
         mGridLayoutManager.setLogTag("SVLocalVideoListActivity");
@@ -204,7 +204,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
             @Override
             public void onItemClick(View itemView, int position) {
 
-                final SVLocalVideoInfoEntity entity = adapter.getItem(position);
+                final SVLocalVideoInfoEntity entity = (SVLocalVideoInfoEntity) adapter.getItem(position);
                 if (entity == null) {
                     return;
                 }
@@ -234,11 +234,11 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
             }
         });
 
-        // The activity is the handler's callback. It must exist before startLoad, because the load
+        // The activity is the handler's callback. It must exist before refresh, because the load
         // task posts to it.
         handler = new Handler(this);
 
-        listController.startLoad(true);
+        listController.refresh(true);
     }
 
 
@@ -289,14 +289,14 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
                 if (listController != null) {
                     if (msg.arg1 == 1) {
                         loading = false;
-                        listController.onLoadSuccess(listController.isRefresh(), false, System.currentTimeMillis());
+                        listController.onLoadSuccess(listController.getPageSize(), false, System.currentTimeMillis());
                     } else if (msg.arg1 == 2) {
                         if (adapter != null) {
                             adapter.clear();
                         }
                     } else {
                         loading = false;
-                        listController.onLoadFail(false, -1, "");
+                        listController.onLoadError(false, -1, "");
                     }
                 }
             } else if (msg.what == 3) {
@@ -307,7 +307,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
                         adapter.addAll(list);
                     }
 
-                    listController.onLoadSuccess(listController.isRefresh(), false, System.currentTimeMillis());
+                    listController.onLoadSuccess(listController.getPageSize(), false, System.currentTimeMillis());
                 }
             } else if (msg.what == 6) {
                 if (msg.obj != null) {
@@ -384,7 +384,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
         }
 
         @Override
-        protected void requestData(PageRequest page) {
+        protected void loadPage(PageRequest page) {
 
             // If a load is already running, the refresh does nothing and the current list stays.
             if (!loading) {
@@ -395,7 +395,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
         }
 
         @Override
-        protected boolean isDataEmpty() {
+        protected boolean hasData() {
             // Counts as empty when the adapter has not been created yet, as well as when it has no
             // items.
             return adapter == null || adapter.getData().isEmpty();

@@ -76,8 +76,8 @@ public class MainMusicMVActivity extends BaseUIActivity {
         pageLoader.setView(getContentView());
         pageLoader.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageLoader.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageLoader.getLoadingHelper().showError(getString(AppResources.StringRes2.dk_common_list_is_empty));
-        pageLoader.getLoadingHelper().setOnRetryClickListener(new View.OnClickListener() {
+        pageLoader.getLoadingHelper().setEmptyText(getString(AppResources.StringRes2.dk_common_list_is_empty));
+        pageLoader.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class MainMusicMVActivity extends BaseUIActivity {
 
             // The loading flag is set before the request is sent, so every callback path must end
             // the load.
-            setLoading(true);
+            showLoadingState();
             if (protocol == null) {
                 onLoadFailed(null, null, false, page);
                 return;
@@ -212,14 +212,14 @@ public class MainMusicMVActivity extends BaseUIActivity {
 
                         @Override
                         public void onError(Integer code, String msg) {
-                            onLoadFailed(code, msg, showRefreshHeader(), page);
+                            onLoadFailed(code, msg, isFromCache(), page);
                         }
 
                         @Override
                         public void onPagedResult(int total, boolean hasNext, List<SVMusicMVInfoEntity> list) {
                             // Results that arrive after the activity became invalid are dropped.
                             if (!isActivityInvalid()) {
-                                onPageLoaded(hasNext, list, showRefreshHeader(), finishRefresh(), page);
+                                onPageLoaded(hasNext, list, isFromCache(), getCacheTime(), page);
                             }
                         }
                     });
@@ -240,14 +240,14 @@ public class MainMusicMVActivity extends BaseUIActivity {
                     adapter.clear();
                     adapter.replaceData(list);
                 } else {
-                    List<SVMusicMVInfoEntity> datas = mergeData(adapter.getData(), list);
+                    List<SVMusicMVInfoEntity> datas = mergeData((ArrayList<SVMusicMVInfoEntity>) adapter.getData(), list);
                     adapter.clear();
                     adapter.replaceData(datas);
                 }
                 // The flag is cleared after every outcome (success here, empty and failure below),
                 // so later pages always merge.
                 forceRefresh = false;
-                onLoadSuccess(hasNext ? updateScrollListener() : 0, cacheLoaded, updateTime);
+                onLoadSuccess(hasNext ? getPageSize() : 0, cacheLoaded, updateTime);
             }
         }
 
@@ -261,7 +261,7 @@ public class MainMusicMVActivity extends BaseUIActivity {
         private void onLoadFailed(Integer errCode, String errMsg, boolean hasCache, PageRequest page) {
             if (!isActivityInvalid()) {
                 forceRefresh = false;
-                getLoadingHelper().setErrorText(getActivity2().getString(AppResources.StringRes2.fx_common_loading_fail));
+                getLoadingHelper().setFailText(getActivity2().getString(AppResources.StringRes2.fx_common_loading_fail));
                 onLoadError(hasCache, errCode, errMsg);
 
             }

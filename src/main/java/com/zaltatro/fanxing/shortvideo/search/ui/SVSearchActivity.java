@@ -662,7 +662,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
         // An empty or whitespace-only keyword sends no request and only shows a toast.
         if (TextUtils.isEmpty(keyword))
         {
-            toast = CustomToast.makeResToast(SVSearchActivity.this, R.string.fx_search_empty_tips);
+            CustomToast.makeResToast(SVSearchActivity.this, R.string.fx_search_empty_tips);
         }
         else
         {

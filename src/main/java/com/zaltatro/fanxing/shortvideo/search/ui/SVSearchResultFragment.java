@@ -76,7 +76,7 @@ public class SVSearchResultFragment extends BaseFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Runs on every scroll state change, not just on idle. Each change hides the keyboard
             // and may request the next page.
-            DisplayUtils.hideSoftInput(getBaseActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             int totalItemCount = layoutManager.getItemCount();
             int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             // pageLoader exists only after initViews, so early scroll events are ignored.
@@ -88,7 +88,7 @@ public class SVSearchResultFragment extends BaseFragment {
                 if (!SVSearchResultFragment.this.recyclerView.canScrollVertically(1)) {
                     if (pageLoader != null && !pageLoader.hasNextPage() && !noDataTipShown) {
                         noDataTipShown = true;
-                        CustomToast.showToastRes(getContext(), AppResources.StringRes2.sv_common_has_no_data, 0);
+                        CustomToast.makeResToastWithDuration(getContext(), AppResources.StringRes2.sv_common_has_no_data, 0);
                     }
                 } else {
                     noDataTipShown = false;
@@ -192,14 +192,14 @@ public class SVSearchResultFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (pageLoader != null)
-            pageLoader.onDestroy();
+            pageLoader.release();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         if (pageLoader != null)
-            pageLoader.onDetach();
+            pageLoader.recycle();
     }
     private void initViews(View view) {
 
@@ -207,7 +207,7 @@ public class SVSearchResultFragment extends BaseFragment {
         pageLoader = new PageLoader(getActivity(), type == 1 ? 45 : 30);
         pageLoader.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageLoader.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageLoader.bindView(view);
+        pageLoader.setView(view);
         // refreshEnabled is copied only here, so setRefreshEnabled has no effect once the view
         // exists.
         pageLoader.setRefreshEnabled(refreshEnabled);
@@ -267,14 +267,14 @@ public class SVSearchResultFragment extends BaseFragment {
                         if (entity == null || adapter == null)
                             return;
 
-                        ArrayList<OpusInfo> itemEntityList = adapter.getData();
+                        ArrayList<OpusInfo> itemEntityList = (ArrayList<OpusInfo>) adapter.getData();
 
                         Bundle bundle = new Bundle();
                         bundle.putInt("key.from", 124);
                         // indexOf returns -1 if the tapped entity is no longer in the adapter's
                         // list.
                         bundle.putInt("key.position", itemEntityList.indexOf(entity));
-                        bundle.putInt("key.page.index", pageLoader.getPageIndex());
+                        bundle.putInt("key.page.index", pageLoader.getCurrentPage());
                         bundle.putString("key.keyword", keyword);
                         PageRouter.openPlayer(activity, bundle, itemEntityList);
                     }
@@ -310,16 +310,16 @@ public class SVSearchResultFragment extends BaseFragment {
      */
     private void showEmptyView() {
         pageLoader.getLoadingHelper().setEmptyText(getActivity().getString(AppResources.StringRes2.dk_search_result_empty_tip));
-        pageLoader.getLoadingHelper().setEmptyImage(AppResources.Drawable2.dk_pub_empty_img_empty_240x240);
-        pageLoader.getLoadingHelper().setHintText("");
-        pageLoader.getLoadingHelper().setOnRetryListener((View.OnClickListener) null);
+        pageLoader.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_empty_240x240);
+        pageLoader.getLoadingHelper().setEmptyText("");
+        pageLoader.getLoadingHelper().setContainerClickListener((View.OnClickListener) null);
     }
 
     private void showErrorView(){
-        pageLoader.getLoadingHelper().setHintText("");
+        pageLoader.getLoadingHelper().setEmptyText("");
         // Retry checks connectivity first. When offline it shows a toast and stays on the error
         // view. When online it reloads from the first page.
-        pageLoader.getLoadingHelper().setOnRetryListener(new View.OnClickListener() {
+        pageLoader.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (activity != null) {
@@ -327,7 +327,7 @@ public class SVSearchResultFragment extends BaseFragment {
                     // 判断是否有网络
                     boolean isNetWork = NetworkUtils.isNetworkConnected(application);
                     if (!isNetWork) {
-                        CustomToast.showToast(activity,
+                        CustomToast.makeToast(activity,
                                 activity.getResources()
                                         .getString(AppResources.StringRes2.fx_network_error_off));
                     }
@@ -337,7 +337,7 @@ public class SVSearchResultFragment extends BaseFragment {
                 }
             }
         });
-        pageLoader.getLoadingHelper().setOnExtraClickListener((View.OnClickListener) null);
+        pageLoader.getLoadingHelper().setRefreshBtnClickListener((View.OnClickListener) null);
     }
 
     /**
@@ -391,15 +391,15 @@ public class SVSearchResultFragment extends BaseFragment {
         }
 
         @Override
-        protected void onEmpty() {
+        protected void showEmpty() {
             showEmptyView();
-            super.onEmpty();
+            super.showEmpty();
         }
 
         @Override
-        protected void onStartRefresh() {
+        protected void onRefresh() {
             loading = true;
-            super.onStartRefresh();
+            super.onRefresh();
         }
 
         @Override
@@ -452,15 +452,15 @@ public class SVSearchResultFragment extends BaseFragment {
             public void onHasNextResult(boolean hasNext, List<T> data) {
                 if (!isHostInvalid()) {
                     fillList(data);
-                    getLoadingHelper().setHintText("");
+                    getLoadingHelper().setEmptyText("");
                     // The hasNext flag becomes a count: the full page size when more pages exist,
                     // 0 when none do.
-                    onLoadSuccess(hasNext ? getPageSize() : 0, isFromCache(), getLastUpdateTime());
+                    onLoadSuccess(hasNext ? getPageSize() : 0, isFromCache(), getCacheTime());
                 }
             }
 
             private void handleEmpty() {
-                if (!isDestroyed())
+                if (!isHostInvalid())
                 {
                     // loading is reset so the next successful page appends instead of replacing.
                     loading = false;
@@ -471,20 +471,20 @@ public class SVSearchResultFragment extends BaseFragment {
 
             @Override
             public void onNoNetwork() {
-                getLoadingHelper().setHintText("");
+                getLoadingHelper().setEmptyText("");
                 handleEmpty();
             }
 
             private void showError(Integer code, String msg, boolean fromCache) {
-                if (!isDestroyed())
+                if (!isHostInvalid())
                 {
                     loading = false;
                     // The server message is shown only when a code and a non-empty message are
                     // both present. Otherwise the generic loading-failed text is used.
                     if (code != null && !TextUtils.isEmpty(msg)) {
-                        getLoadingHelper().setErrorText(msg);
+                        getLoadingHelper().setFailText(msg);
                     } else {
-                        getLoadingHelper().setErrorText(getHostActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
+                        getLoadingHelper().setFailText(getHostActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
                     }
                     showErrorView();
                     onLoadError(fromCache, code, msg);
@@ -493,7 +493,7 @@ public class SVSearchResultFragment extends BaseFragment {
 
             @Override
             public void onError(Integer code, String msg) {
-                getLoadingHelper().setHintText("");
+                getLoadingHelper().setEmptyText("");
                 showError(code, msg, isFromCache());
             }
         }
@@ -506,7 +506,7 @@ public class SVSearchResultFragment extends BaseFragment {
 
     public void hideStateView() {
         // Needs pageLoader, so it works only after the view is created.
-        pageLoader.getLoadingHelper().hide();
+        pageLoader.getLoadingHelper().hideLoadingAndRefresh();
     }
 
     public void setRefreshEnabled(boolean loadMore) {

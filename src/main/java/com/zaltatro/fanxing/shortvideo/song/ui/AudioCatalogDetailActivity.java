@@ -134,8 +134,8 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
         listLoader = new AudioListLoader(this);
         listLoader.setPullRefreshViewId(R.id.fx_common_pulltorefresh_layout);
         listLoader.setNormalViewId(R.id.fx_common_pulltorefresh_layout);
-        listLoader.getLoadingHelper().showError(getResources().getString(R.string.dk_common_list_is_empty));
-        listLoader.getLoadingHelper().setRetryListener(new View.OnClickListener() {
+        listLoader.getLoadingHelper().setEmptyText(getResources().getString(R.string.dk_common_list_is_empty));
+        listLoader.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listLoader.refresh(true);
@@ -195,7 +195,7 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
                 } else {
                     if (!noMoreShown) {
                         noMoreShown = true;
-                        toast = CustomToast.makeToast(getActivity(), "没有更多数据了");
+                        CustomToast.makeToast(getActivity(), "没有更多数据了");
                     }
                 }
             }

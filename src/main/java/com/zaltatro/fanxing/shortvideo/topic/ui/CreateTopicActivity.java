@@ -268,7 +268,7 @@ public class CreateTopicActivity extends BaseUIActivity implements View.OnClickL
             public void onJsonObject(JSONObject jsonObject) {
                 // The response can arrive after the screen is gone. Returning early avoids
                 // touching the dialog, toasts or result of a destroyed activity.
-                if (isActivityDestroyed()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 dismissLoading();
@@ -303,7 +303,7 @@ public class CreateTopicActivity extends BaseUIActivity implements View.OnClickL
 
             @Override
             public void onNoNetwork() {
-                if (isActivityDestroyed()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 dismissLoading();
@@ -313,7 +313,7 @@ public class CreateTopicActivity extends BaseUIActivity implements View.OnClickL
 
             @Override
             public void onError(Integer errorCode, String errorMessage) {
-                if (isActivityDestroyed()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 dismissLoading();

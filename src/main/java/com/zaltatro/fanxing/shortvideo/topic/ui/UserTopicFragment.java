@@ -103,9 +103,9 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
         // The pull-refresh view and the normal content view share the same id.
         topicPager.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         topicPager.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        topicPager.attachView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
+        topicPager.setView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
 
-        layoutManager = new FixLinearLayoutManager(context);
+        layoutManager = new FixLinearLayoutManager(getContext());
         layoutManager.setLogTag("CategorySubDelegate##RecyclerView");
         recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes2.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
@@ -221,24 +221,24 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
                 public void onNoNetwork() {
                     // Clears the create-topic label set by lazyInit before the failure state is
                     // shown.
-                    getLoadingHelper().setActionText("");
+                    getLoadingHelper().setRefreshText("");
                     finishLoading();
                 }
 
                 @Override
                 public void onError(Integer errorCode, String errorMessage) {
-                    getLoadingHelper().setActionText("");
+                    getLoadingHelper().setRefreshText("");
                     onLoadFailed(errorCode, errorMessage, isFromCache(), page);
                 }
 
                 @Override
                 public void onHasNextResult(boolean hasNext, List<UserTopicEntity> topics) {
                     // Results that arrive after the host is destroyed are dropped.
-                    if (!isHostDestroyed()) {
+                    if (!isActivityInvalid()) {
                         addTopics(topics);
                         // hasNext becomes a full page count or 0, e.g. true gives 30, so the base
                         // class can tell whether another page exists.
-                        onLoadSuccess(hasNext ? getPageSize() : 0, isFromCache(), getLoadCount());
+                        onLoadSuccess(hasNext ? getPageSize() : 0, isFromCache(), getCacheTime());
                     }
                 }
             });
@@ -257,7 +257,7 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
         }
 
         private void finishLoading() {
-            if (!isHostDestroyed()) {
+            if (!isActivityInvalid()) {
                 forceRefresh = false;
                 showErrorView();
                 onLoadEmpty();
@@ -265,14 +265,14 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
         }
 
         private void onLoadFailed(Integer errorCode, String errorMessage, boolean fromCache, final PageRequest page) {
-            if (!isHostDestroyed()) {
+            if (!isActivityInvalid()) {
                 forceRefresh = false;
                 // The server's message is shown only when there is both an error code and
                 // non-empty text. Otherwise the generic load-failure string is used.
                 if (errorCode != null && !TextUtils.isEmpty(errorMessage)) {
-                    getLoadingHelper().setErrorText(errorMessage);
+                    getLoadingHelper().setFailText(errorMessage);
                 } else {
-                    getLoadingHelper().setErrorText(getHostActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
+                    getLoadingHelper().setFailText(getHostActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
                 }
                 showErrorView();
                 onLoadError(fromCache, errorCode, errorMessage);
@@ -282,35 +282,35 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
 
     private void lazyInit() {
         topicPager.getLoadingHelper().setEmptyText((getActivity()).getString(AppResources.StringRes2.sv_create_topic_data_empty));
-        topicPager.getLoadingHelper().setEmptyImage(AppResources.Drawable2.dk_pub_empty_img_topic_240x240);
-        topicPager.getLoadingHelper().setActionText(getActivity().getString(AppResources.StringRes2.sv_create_topic_label));
-        topicPager.getLoadingHelper().setActionClickListener(new View.OnClickListener() {
+        topicPager.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_topic_240x240);
+        topicPager.getLoadingHelper().setRefreshText(getActivity().getString(AppResources.StringRes2.sv_create_topic_label));
+        topicPager.getLoadingHelper().setRefreshBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View click) {
                 // Ignores the click once the fragment has no context.
-                if (context == null) return;
+                if (getContext() == null) return;
                 CreateTopicActivity.createNewTopic(getActivity(), 1, 1);
             }
         });
         // The empty state offers create-topic but no retry. showErrorView sets the opposite pair.
-        topicPager.getLoadingHelper().setRetryClickListener((View.OnClickListener) null);
+        topicPager.getLoadingHelper().setContainerClickListener((View.OnClickListener) null);
     }
 
     private void showErrorView() {
-        topicPager.getLoadingHelper().setActionText("");
+        topicPager.getLoadingHelper().setRefreshText("");
         // Retry shows an offline toast instead of reloading when there is no network.
-        topicPager.getLoadingHelper().setRetryClickListener(new View.OnClickListener() {
+        topicPager.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View click) {
-                if (context == null) return;
-                if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                    CustomToast.makeToast(context, context.getResources().getString(AppResources.StringRes2.fx_network_error_off));
+                if (getContext() == null) return;
+                if (!NetworkUtils.isNetworkConnected(getContext().getApplicationContext())) {
+                    CustomToast.makeToast(getContext(), getContext().getResources().getString(AppResources.StringRes2.fx_network_error_off));
                 } else {
                     loadTopics(true);
                 }
             }
         });
-        topicPager.getLoadingHelper().setActionClickListener((View.OnClickListener) null);
+        topicPager.getLoadingHelper().setRefreshBtnClickListener((View.OnClickListener) null);
     }
 
 }

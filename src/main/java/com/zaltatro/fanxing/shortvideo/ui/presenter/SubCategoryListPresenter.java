@@ -195,7 +195,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
     private ShortVideoAdapter.ItemClickListener itemClickListener = new ShortVideoAdapter.ItemClickListener() {
         @Override
         public void onItemClick(OpusInfo entity, int position) {
-            ArrayList<OpusInfo> itemEntityList = adapter.getData();
+            ArrayList<OpusInfo> itemEntityList = (ArrayList<OpusInfo>) adapter.getData();
             
             // Rapid repeat taps are dropped by ClickThrottle, and null items are ignored.
             if (ClickThrottle.canClick() && entity != null) {
@@ -307,7 +307,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
                             if (isActivityGone()) {
                                 return;
                             }
-                            handleLoadSuccess(hasNext, data, isFromCache(), getLastUpdateTime(), page);
+                            handleLoadSuccess(hasNext, data, isFromCache(), getCacheTime(), page);
                         }
                     });
         }
@@ -336,7 +336,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
                     if (isActivityGone()) {
                         return;
                     }
-                    handleLoadSuccess(false, data, isFromCache(), getLastUpdateTime(), page);
+                    handleLoadSuccess(false, data, isFromCache(), getCacheTime(), page);
                 }
             });
             
@@ -401,7 +401,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
             } else {
                 // Items already shown are updated in place and dropped from the new page; only the
                 // rest are appended.
-                list = mergeList(adapter.getData(), list);
+                list = mergeList((ArrayList<OpusInfo>) adapter.getData(), list);
                 adapter.addAll(list);
             }
             

@@ -367,6 +367,11 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
         return true;
     }
 
+    /** What the list shows now: 0 loading, 1 refreshing, 2 content, 3 empty, 4 error, 5 network error, 6 server error. */
+    public int getState() {
+        return state;
+    }
+
     protected void onRefresh() {
         refresh(true);
     }

@@ -3,6 +3,7 @@ package com.zaltatro.fanxing.shortvideo.song.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.AbsListView;

@@ -300,7 +300,7 @@ public class SearchResultPresenter extends BaseCommonPresenter<SearchContract.Se
         // here.
         if (!loading) {
             AutoCompleteProtocol protocol = new AutoCompleteProtocol(getView2().getActivity());
-            protocol.deliverCached(keyword, new CacheableProtocol.HintCallbackHandler() {
+            protocol.deliverCached(keyword, new CacheableProtocol.JsonArrayHandler() {
                 @Override
                 public void onNoNetwork() {
 
