@@ -2,6 +2,11 @@ package com.zaltatro.framework.lyric;
 
 import android.graphics.Paint;
 
+import com.zaltatro.framework.lyric.loader.language.Language;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A parsed lyric: per row its words, begin time and length, and per word its begin time and length
  * (relative to the row); translation and transliteration rows where the lyric has them. It also
@@ -47,6 +52,19 @@ public class LyricData {
 
     public String[][] getTransliterationWords() {
         return transliterationWords;
+    }
+
+    /** The lines this lyric carries: the sung text, then its translation and transliteration where it has them. */
+    public List<Language> getLanguageList() {
+        List<Language> languages = new ArrayList<>();
+        languages.add(Language.Origin);
+        if (translateWords != null) {
+            languages.add(Language.Translation);
+        }
+        if (transliterationWords != null) {
+            languages.add(Language.Transliteration);
+        }
+        return languages;
     }
 
     public long[] getRowBeginTime() {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltatro.shortvideo.common.base.AbsFragmentActivity;
 import com.zaltatro.fanxing.common.helper.ImageSpanHelper;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
@@ -91,8 +92,8 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 
 	@Nullable
     @Override
-    public Activity getHostActivity() {
-        return super.getActivity();
+    public AbsFragmentActivity getHostActivity() {
+        return (AbsFragmentActivity) super.getActivity();
     }
 
     @Override
@@ -128,7 +129,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 		rightViewWidth = (int) getResources().getDimension(R.dimen.fx_sv_swipeitem_width);
 		audioDownloader = new RecordMaterialDownloader(0);
 		if (showSearch) {
-			StatsReporter.reportEnter("1");
+			StatsReporter.reportSongLibShow("1");
 			presenter = new BeatListPresenter(this, mode);
 		} else {
 			presenter = new BeatListCatalogPresenter(this, catalogId);
@@ -178,7 +179,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 			searchLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatsReporter.reportEvent(1, "", JsonParamBuilder.create()
+                    StatsReporter.reportSongLibClick(1, "", JsonParamBuilder.create()
                             .put("hash", "")
                             .put("type", statisticsType)
                             .toJson());
@@ -220,23 +221,23 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 		//item侧滑事件相关：开始、是否存在断句播放
 		listView.setRightViewWidth(rightViewWidth);
 		adapter = new BeatListAdapter(getActivity(), audioDownloader, beatFrom);
-		adapter.bindListView(listView);
+		adapter.setListView(listView);
 		listView.setAdapter(adapter);
-		adapter.setOnBeatClickListener(new BeatListAdapter.OnBeatClickListener() {
+		adapter.setOnItemClickListener(new BeatListAdapter.OnBeatClickListener() {
 			@Override
 			public void onBeatClick(View view, final BeatEntity beatEntity) {
 				// Unsupported devices get a toast and never start the download.
-				if (!BeatRecordSupport.isDeviceSupported()) {
+				if (!BeatRecordSupport.isEnabled()) {
 					CustomToast.makeToast(AppFacade.getApplication(), "当前设备性能不支持此功能。");
 					return;
 				}
 				if (catalogId == 0) {
-					StatsReporter.reportEvent(4, "", JsonParamBuilder.create()
+					StatsReporter.reportSongLibClick(4, "", JsonParamBuilder.create()
 							.put("hash", beatEntity.audio.hash)
 							.put("type", statisticsType)
 							.toJson());
 				} else {
-					StatsReporter.reportEvent(3, "", JsonParamBuilder.create()
+					StatsReporter.reportSongLibClick(3, "", JsonParamBuilder.create()
 							.put("hash", beatEntity.audio.hash)
 							.put("type", statisticsType)
 							.toJson());
@@ -251,7 +252,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 				// detached fragment.
 				if (isAlive) {
 					long duration = getActiveDuration(true);
-					StatsReporter.reportDuration("music", 1, duration);
+					StatsReporter.reportBeatAverageDuration("music", 1, duration);
 					VideoUploader.getInstance().preloadTimer.addTime(duration);
 					Intent intent = new Intent();
 					intent.putExtra("result_intent_beat_entity", beatEntity);
@@ -262,19 +263,19 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 		});
 		listView.setSwipeStateListener(new SwipeListView.SwipeStateListener() {
 			@Override
-			public void onOpened(View itemView, int position) {
+			public void onItemOpened(View itemView, int position) {
 				// Positions from the swipe list can fall outside the adapter, and getItem is only
 				// called for valid indexes.
 				if (itemView == null || position < 0 || position >= adapter.getCount()) {
 					return;
 				}
 				View infoView = itemView.findViewById(R.id.fx_sv_audio_info);
-				// Adds the swipe width to the right padding. onClosed subtracts the same amount,
+				// Adds the swipe width to the right padding. onItemClosed subtracts the same amount,
 				// so every open must be matched by a close or the padding drifts.
 				infoView.setPadding(infoView.getPaddingLeft(), infoView.getPaddingTop(), infoView.getPaddingRight() + rightViewWidth, infoView.getPaddingBottom());
 				//断句收缩状态设置
 				ImageView more = (ImageView) itemView.findViewById(R.id.fx_sv_audio_more);
-				// Only the beatFrom 4 flow marks rows that have segments. onClosed clears the icon
+				// Only the beatFrom 4 flow marks rows that have segments. onItemClosed clears the icon
 				// for every flow.
 				if (beatFrom == 4) {
 					BeatEntity entity = (BeatEntity) adapter.getItem(position);
@@ -285,7 +286,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 			}
 
 			@Override
-			public void onClosed(View itemView) {
+			public void onItemClosed(View itemView) {
 				if (itemView == null) {
 					return;
 				}
@@ -344,7 +345,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 			if (page == 0) {
 				adapter.setData(data.list);
 			} else {
-				adapter.addData(data.list);
+				adapter.appendData(data.list);
 			}
 			if (hasNext) {
 				page++;
@@ -392,12 +393,12 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 				if (show) {
 					loadingLayout.setVisibility(View.VISIBLE);
 					if (dkLoadingView != null) {
-						dkLoadingView.startLoading();
+						dkLoadingView.show();
 					}
 				} else {
 					loadingLayout.setVisibility(View.GONE);
 					if (dkLoadingView != null) {
-						dkLoadingView.stopLoading();
+						dkLoadingView.hide();
 					}
 				}
 			}
@@ -453,7 +454,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 	public void onResume() {
 		if (adapter != null) {
 			adapter.setPaused(false);
-			adapter.notifyResume();
+			adapter.refreshPlayingState();
 		}
 		if (catalogsHead != null) {
 			// Header animation restarts 200 ms after resume. The null check repeats because the
@@ -503,7 +504,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 		// downloadAudio call would create a new downloader if the field were null.
 		AudioPlayer.getInstance().stopPlayback();
 		if (presenter != null) {
-			presenter.destroy();
+			presenter.onDestroy();
 		}
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
@@ -634,7 +635,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 		if ((requestCode == 999 || requestCode == 1000)
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			long duration = getActiveDuration(true);
-			StatsReporter.reportDuration("music", 1, duration);
+			StatsReporter.reportBeatAverageDuration("music", 1, duration);
 			VideoUploader.getInstance().preloadTimer.addTime(duration);
 			getActivity().setResult(Activity.RESULT_OK, data);
 			getActivity().finish();

@@ -182,18 +182,18 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
                             EventReporter.onEvent("dk_shoot_beatpoint_select", "1",
                                     position == 1 ? "1" : "2",
                                     JsonParamBuilder.create().put("hash", beatEntity.audio.hash)
-                                            .put("type", beatEntity.isTemplateType() ? "2" : "1").build());
-                            MaterialPicker.start(context, beatEntity.conf.max_media,
+                                            .put("type", beatEntity.isTemplateType() ? "2" : "1").toJson());
+                            MaterialPicker.launchBeatSelection(context, beatEntity.conf.max_media,
                                     beatEntity.conf.min_media, beatEntity.conf.best_media, beatEntity, 0, false,
                                     new SimpleSelectionCallback() {
                                         @Override
-                                        public void onSelected(@NonNull List<MaterialItem> materialItems, final Context destContext) {
+                                        public void onMaterialsChosen(@NonNull List<MaterialItem> materialItems, final Context destContext) {
                                             AudioEntity audio = beatEntity.audio;
                                             // The beat start offset goes into the import so the
                                             // materials line up with the first beat.
                                             float startOffset = beatEntity.audio.getBeatStartOffset();
                                             final List<ImportMaterial> importMaterials =
-                                                    BeatUtils.toImportMaterials(materialItems, audio, startOffset);
+                                                    BeatUtils.buildImportMaterials(materialItems, audio, startOffset);
                                             final RecordSession recordSession = RecordSessionManager.getInstance().createSession(10);
                                             VideoImportHelper.prepareMaterials(destContext, recordSession.getRootFolder(),
                                                     importMaterials, 1, "加载素材",
@@ -269,13 +269,13 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
                     break;
                 case 2:
                     delegate.setFirstFrameVisible(true);
-                    delegate.setLoadingVisible(false, false, false);
+                    delegate.onLoadingStateChanged(false, false, false);
                     break;
                 case 3:
-                    delegate.setLoadingVisible(true, true, false);
+                    delegate.onLoadingStateChanged(true, true, false);
                     break;
                 case 4:
-                    delegate.setLoadingVisible(true, true, true);
+                    delegate.onLoadingStateChanged(true, true, true);
                     break;
                 case 5:
                     delegate.setFirstFrameVisible(false);

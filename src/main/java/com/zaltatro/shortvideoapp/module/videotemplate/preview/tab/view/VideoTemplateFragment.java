@@ -138,14 +138,14 @@ public class VideoTemplateFragment extends DelegateFragment implements PageLifec
     @Override
     public void onPause() {
         super.onPause();
-        // playController is created in onCreate, so it is already set when pause and resume run.
-        playController.pause();
+        // playController is created in onCreate, so it is already set when onStop and onStart run.
+        playController.onStop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        playController.resume();
+        playController.onStart();
     }
 
     @Override

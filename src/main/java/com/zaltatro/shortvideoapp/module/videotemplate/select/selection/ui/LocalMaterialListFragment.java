@@ -219,7 +219,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
                                     .toJson());
 
                     if (selectionSpec.cameraConfig != null) {
-                        selectionSpec.cameraConfig.notifySelected(datas, getHostActivity());
+                        selectionSpec.cameraConfig.onMaterialsChosen(datas, getHostActivity());
                     }
                 }
             }
@@ -577,7 +577,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
                         .toJson());
         super.onBackPressed();
         if (selectionSpec.cameraConfig != null) {
-            selectionSpec.cameraConfig.onClosed();
+            selectionSpec.cameraConfig.onFinish();
         }
 
         // Outside full screen the back press is also forwarded to the activity.
@@ -802,7 +802,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
 
         } else {
             if (selectionSpec.cameraConfig != null) {
-                selectionSpec.cameraConfig.notifySelected(selectedCollection.getSelectedItems(), getActivity());
+                selectionSpec.cameraConfig.onMaterialsChosen(selectedCollection.getSelectedItems(), getActivity());
                 // In selectMode 2 every tap applies at once, so the selection is cleared after
                 // each delivery to start the next tap empty.
                 if (selectionSpec.selectMode == 2) {
@@ -974,7 +974,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
 
 
                 if (selectionSpec.cameraConfig != null) {
-                    selectionSpec.cameraConfig.onSelectionReset();
+                    selectionSpec.cameraConfig.onStart2();
                 }
 
                 updateTabStates(mimeTypeSet, true);
@@ -1107,7 +1107,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
     @Override
     public void onSelect(MaterialItem materialItem, boolean isSelect) {
         if (selectionSpec.cameraConfig != null) {
-            selectionSpec.cameraConfig.onSelectionReset();
+            selectionSpec.cameraConfig.onStart2();
         }
     }
 

@@ -657,7 +657,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
             while (iterator.hasNext()) {
                 BeatEntity entity = iterator.next();
                 if (entity.audio != null && entity.audio.hash != null && !entity.audio.hash.isEmpty()) {
-                    for (BeatEntity beatEntity : dataList) {
+                    for (BeatEntity beatEntity : getData()) {
                         if (beatEntity.audio != null && beatEntity.audio.hash != null) {
                             if (entity.audio.hash.equals(beatEntity.audio.hash)) {
                                 iterator.remove();
@@ -670,7 +670,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                 }
             }
             refreshPlayingState();
-            addData(list);
+            appendData(list);
         }
     }
 

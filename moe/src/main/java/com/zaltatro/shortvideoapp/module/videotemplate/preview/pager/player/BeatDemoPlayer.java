@@ -2,7 +2,7 @@ package com.zaltatro.shortvideoapp.module.videotemplate.preview.pager.player;
 
 import android.view.View;
 
-import com.zaltatro.fanxing.core.common.storage.AppPaths;
+import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.fanxing.shortvideo.utils.HardwareDecodeConfig;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.LogUtils;

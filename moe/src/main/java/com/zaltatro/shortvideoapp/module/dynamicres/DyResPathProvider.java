@@ -1,6 +1,6 @@
 package com.zaltatro.shortvideoapp.module.dynamicres;
 
-import com.zaltatro.fanxing.core.common.storage.AppPaths;
+import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.shortvideo.common.base.PathConstants;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.media.effect.dyres.IDyRes;
