@@ -172,7 +172,7 @@ public class MultiShowListCoverHelper {
             }catch (Exception e){
                 //打开文件失败，返回null
                 notifyCallbacks();
-                FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: ", e.toString());
+                FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: ", e);
                 return null;
             }
             if (imgInputStream != null){
