@@ -168,7 +168,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
                     notifyReset();
                 }
             }
-        }, new SimpleErrorAction() {
+        }, new SimpleErrorAction<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 super.call(throwable);

@@ -85,7 +85,6 @@ public class ScrollFilterDelegate extends BaseView implements FilterContract.Fil
     }
   };
 
-  @Override
   public int getId() {
     return 9;
   }

@@ -456,7 +456,6 @@ public class SvPreviewEditDelegate extends BaseView
         CustomToast.makeToastWithGravity(getContext(), str, gravity);
     }
 
-    @Override
     public int getId() {
         return 1;
     }

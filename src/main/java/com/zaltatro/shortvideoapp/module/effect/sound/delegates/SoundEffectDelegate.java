@@ -122,7 +122,7 @@ public class SoundEffectDelegate extends BaseSoundEffectDelegate implements View
 
         listView = (SvHorizontalListView) container.findViewById(R.id.fx_sv_effects_list);
         adapter = new SoundEffectAdapter();
-        adapter.setData(controller.getEffectEntities());
+        adapter.replaceItems(controller.getEffectEntities());
         // Posted because the layout's measured height is only known after a layout pass. Width is
         // 9:16 of the height, e.g. h=1280 gives w=720 and h=1000 gives 562.5, which rounds to 563.
         container.post(new Runnable() {
