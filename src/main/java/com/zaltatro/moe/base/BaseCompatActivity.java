@@ -7,7 +7,7 @@ import com.jalratia.wsing.base.SingBaseCompatActivity;
 import com.jalratia.wsing.base.UIGeter;
 import com.zaltatro.moe.EmptyListTemplate;
 
-public abstract class BaseCompatActivity extends SingBaseCompatActivity {
+public abstract class BaseCompatActivity extends SingBaseCompatActivity<BaseLogic> {
 
     /**
      * Hands the base class whatever getAppLogic returns, so subclasses override getAppLogic rather

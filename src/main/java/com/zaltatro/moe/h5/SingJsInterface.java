@@ -335,7 +335,7 @@ public class SingJsInterface {
             JSONObject jsonObject = new JSONObject(params);
             String pickId = jsonObject.optString("id", "");
             if (!TextUtils.isEmpty(pickId)) {
-                PlanPickDetailActivity.Companion.startActivity(context, pickId, "H5");
+                PlanPickDetailActivity.start(context, pickId, "H5");
             }
         } catch (Exception e) {
             if (KGLog.isDebug()) {

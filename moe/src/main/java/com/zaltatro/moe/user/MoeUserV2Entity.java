@@ -17,6 +17,7 @@ public class MoeUserV2Entity extends MoeUserEntity {
     private ArrayList<BlockInfoEntity> block_rec;
     private ArrayList<PlanEntity> send;
     private ArrayList<PlanEntity> vote;
+    private int day_task_reddot;
 
     public int getIs_mobile_bind() {
         return is_mobile_bind;
@@ -24,6 +25,11 @@ public class MoeUserV2Entity extends MoeUserEntity {
 
     public void setIs_mobile_bind(int is_mobile_bind) {
         this.is_mobile_bind = is_mobile_bind;
+    }
+
+    /** Above 0 while the day's tasks have news for the user. */
+    public int getDay_task_reddot() {
+        return day_task_reddot;
     }
 
     public String getWelcome_url() {

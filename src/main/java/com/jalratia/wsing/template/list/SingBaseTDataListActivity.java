@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * and error and empty states lock scrolling.
  */
 public abstract class SingBaseTDataListActivity<L2 extends JsonListRequest, D, A extends RecyclerView.Adapter> extends
-        SingBaseCompatActivity {
+        SingBaseCompatActivity<BaseLogic> {
     protected int loadedCount;
     protected int pageIndex;
     public ArrayList<D> dataList;

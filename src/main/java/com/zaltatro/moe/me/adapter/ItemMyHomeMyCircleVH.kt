@@ -34,7 +34,7 @@ class ItemMyHomeMyCircleVH(itemView: View, path: FilePathProvider) : TempletBase
     override fun bindListeners() {
         itemView.findViewById<TextView>(R.id.get_all_tv).setOnClickListener {
             UserTrack.trackUser1430("个人页主态")
-            FollowedCircleActivity.start(context)
+            FollowedCircleActivity.toStartActivity(context)
         }
     }
 

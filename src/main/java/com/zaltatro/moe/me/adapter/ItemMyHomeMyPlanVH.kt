@@ -17,7 +17,6 @@ import com.zaltatro.moe.plan.ui.MyJoinPlanActivity
 import com.zaltatro.moe.stats.EventTracker
 import com.zaltatro.moe.user.MoeUserDao
 import com.zaltatro.moe.user.MoeUserV2Entity
-import com.zaltatro.moe.user.TrainEntity
 import com.zaltatro.moe.widget.BoldTextView
 import com.pixiv.dfghsa.R
 
@@ -25,7 +24,7 @@ import com.pixiv.dfghsa.R
  * Holder for the plan row: two tabs, "launched" (0) and "joined" (1), share one RecyclerView, and
  * switching tabs swaps which of the two adapters is attached.
  */
-class ItemMyHomeMyPlanVH(itemView: View, path: FilePathProvider) : TempletBaseVH<TrainEntity>(itemView, path) {
+class ItemMyHomeMyPlanVH(itemView: View, path: FilePathProvider) : TempletBaseVH<MoeUserV2Entity>(itemView, path) {
     private var sendPlanAdapter: MySendPlanAdapter? = null
     private var joinPlanAdapter: MyJoinPlanAdapter? = null
     /**

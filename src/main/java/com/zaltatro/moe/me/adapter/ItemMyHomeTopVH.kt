@@ -66,7 +66,7 @@ class ItemMyHomeTopVH(itemView: View, path: FilePathProvider) :
         }
         itemView.findViewById<ImageView>(ViewIds.myhome_collect_layout).setOnClickListener {
             UserTrack.trackUser1428("个人页主态")
-            FavoriteListActivity.start(getContext())
+            FavoriteListActivity.toStartActivity(getContext())
         }
 
         itemView.findViewById<ImageView>(ViewIds.myhome_reply_layout).setOnClickListener {
@@ -91,16 +91,16 @@ class ItemMyHomeTopVH(itemView: View, path: FilePathProvider) :
         // With no user bound, no view is filled in, but listeners are still attached below.
         data?.let { user ->
             itemView.findViewById<BoldTextView>(ViewIds.care_num_tv)
-                .setText(NumberFormatUtils.formatCount(user.follows))
+                .setText(NumberFormatUtils.formatCount(user.follows.toLong()))
 
             itemView.findViewById<BoldTextView>(ViewIds.fan_num_tv)
-                .setText(NumberFormatUtils.formatCount(user.fans))
+                .setText(NumberFormatUtils.formatCount(user.fans.toLong()))
 
             itemView.findViewById<BoldTextView>(ViewIds.support_num_tv)
-                .setText(NumberFormatUtils.formatCount(user.likes))
+                .setText(NumberFormatUtils.formatCount(user.likes.toLong()))
             // This count is the size of the local post cache, not a field of the user entity.
             itemView.findViewById<BoldTextView>(ViewIds.look_num_tv)
-                .setText(PostLocalCache.getPostMap()?.size.toString())
+                .setText(PostLocalCache.postMap?.size.toString())
 
             itemView.findViewById<FrescoDraweeView>(ViewIds.photo).setImageUrlInDp(user.avatar, 54, 54)
 

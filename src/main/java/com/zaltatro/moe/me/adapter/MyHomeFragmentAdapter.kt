@@ -1,6 +1,7 @@
 package com.zaltatro.moe.me.adapter
 
 import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.jalratia.wsing.template.common.adapter.TempletBaseVH
 import com.jalratia.wsing.template.common.adapter.TempletRecyclerViewAdapter
@@ -20,7 +21,7 @@ class MyHomeFragmentAdapter(
     path: FilePathProvider,
     dataList: ArrayList<BaseEntity>
 ) :
-    TempletRecyclerViewAdapter(path, dataList) {
+    TempletRecyclerViewAdapter<BaseEntity>(path, dataList) {
     private var user: MoeUserV2Entity? = null
     private var certificateInfo: CnCertificateInfoEntity? = null
     private var topHolder: ItemMyHomeTopVH? = null
@@ -119,7 +120,7 @@ class MyHomeFragmentAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: TempletBaseVH<*>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders not matched here are left unbound, and nothing is bound while user is null.
         when (holder) {
             is ItemMyHomeTopVH -> {
@@ -130,7 +131,7 @@ class MyHomeFragmentAdapter(
 
             is ItemMyHomeMyPlanVH -> {
                 user?.let {
-                    holder.bind(it.train, position)
+                    holder.bind(it, position)
                 }
 
             }

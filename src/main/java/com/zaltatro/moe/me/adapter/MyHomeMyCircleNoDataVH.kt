@@ -49,9 +49,9 @@ class MyHomeMyCircleNoDataVH(itemView: View, path: FilePathProvider) :
     override fun bindListeners() {
     }
 
-    override fun onBindItem(position: Int) {
+    public override fun onBindItem(position: Int) {
         // Hands the latest blocks to the inner adapter and redraws the whole grid.
-        circleAdapter?.setBlockInfos(blockInfos)
+        circleAdapter?.setDataList(blockInfos)
         circleAdapter?.notifyDataSetChanged()
     }
 }

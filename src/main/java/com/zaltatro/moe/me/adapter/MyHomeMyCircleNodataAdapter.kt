@@ -1,5 +1,6 @@
 package com.zaltatro.moe.me.adapter
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +17,7 @@ import java.util.ArrayList
 /**
  * Lists circles followed by one fixed "more" row; with an empty list only the "more" row is shown.
  */
-class MyHomeMyCircleNodataAdapter(path: FilePathProvider, dataList: ArrayList<*>) : TempletRecyclerViewAdapter(path, dataList) {
+class MyHomeMyCircleNodataAdapter(path: FilePathProvider, dataList: ArrayList<MoeUserV2Entity.BlockInfoEntity>) : TempletRecyclerViewAdapter<MoeUserV2Entity.BlockInfoEntity>(path, dataList) {
 
     private var normalViewType = 0
     private val moreViewType = 1
@@ -37,7 +38,7 @@ class MyHomeMyCircleNodataAdapter(path: FilePathProvider, dataList: ArrayList<*>
         return super.getItemCount() + 1
     }
 
-    override fun onBindViewHolder(holder: TempletBaseVH<*>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The trailing "more" row has no entry in the list, so only normal rows are handed to the
         // base bind.
         when (holder) {
@@ -62,7 +63,7 @@ class MyHomeMyCircleNodataAdapter(path: FilePathProvider, dataList: ArrayList<*>
             // Only the title text is clickable here; the listener reads data at tap time, so it
             // follows the item bound last.
             itemView.findViewById<TextView>(circle_title_tv).setOnClickListener {
-                Navigator.openMoeVisitor(it.context, data.name, data.id, "", this)
+                Navigator.openCommunityInfoList(it.context, data.name, data.id, "", this)
             }
         }
 

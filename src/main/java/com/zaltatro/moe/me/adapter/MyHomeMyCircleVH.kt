@@ -32,7 +32,7 @@ class MyHomeMyCircleVH(itemView: View, path: FilePathProvider) : TempletBaseVH<M
                 itemView.findViewById<ImageView>(circle_red_iv).makeInvisible()
                 HomeNewsManager.updateCircleNews()
             }
-            Navigator.openMoeVisitor(it.context,data.name, data.id, "", this)
+            Navigator.openCommunityInfoList(it.context,data.name, data.id, "", this)
         }
     }
 

@@ -4,6 +4,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -24,7 +25,7 @@ import java.util.ArrayList
 /**
  * 我的企划-我参与的
  */
-class MyJoinPlanAdapter(path: FilePathProvider, dataList: ArrayList<*>) : TempletRecyclerViewAdapter(path, dataList) {
+class MyJoinPlanAdapter(path: FilePathProvider, dataList: ArrayList<MoeUserV2Entity.PlanEntity>) : TempletRecyclerViewAdapter<MoeUserV2Entity.PlanEntity>(path, dataList) {
 
     /**
      * Set as a side effect of getItemCount and read by getItemViewType, so the type is only
@@ -43,7 +44,7 @@ class MyJoinPlanAdapter(path: FilePathProvider, dataList: ArrayList<*>) : Temple
         }
     }
 
-    override fun onBindViewHolder(holder: TempletBaseVH<*>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The placeholder has no entry in the list, so only real items go to the base bind.
         when (holder) {
             is ItemVH -> super.onBindViewHolder(holder, position)

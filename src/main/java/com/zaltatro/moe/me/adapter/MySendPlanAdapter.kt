@@ -25,7 +25,7 @@ import com.pixiv.dfghsa.R
  * Lists the plans the user launched. When the backing list is empty it still reports one row,
  * which is drawn as a placeholder with two entry links.
  */
-class MySendPlanAdapter(path: FilePathProvider, dataList: ArrayList<*>) : TempletRecyclerViewAdapter(path, dataList) {
+class MySendPlanAdapter(path: FilePathProvider, dataList: ArrayList<MoeUserV2Entity.PlanEntity>) : TempletRecyclerViewAdapter<MoeUserV2Entity.PlanEntity>(path, dataList) {
     private val noDataViewType = 1
     private val itemViewType = 2
     private var noDataFlag = false
@@ -69,9 +69,9 @@ class MySendPlanAdapter(path: FilePathProvider, dataList: ArrayList<*>) : Temple
         val holder: TempletBaseVH<MoeUserV2Entity.PlanEntity>
         if (viewType == noDataViewType) {
             // The adapter itself is passed as the FilePathProvider.
-            holder = ItemNotDataVH(inflate(parent, R.layout.item_my_send_plan_no_data, false), this)
+            holder = ItemNotDataVH(inflate2(parent, R.layout.item_my_send_plan_no_data, false), this)
         } else {
-            holder = ItemVH(inflate(parent, R.layout.item_my_send_plan, false), this)
+            holder = ItemVH(inflate2(parent, R.layout.item_my_send_plan, false), this)
         }
         return holder
     }

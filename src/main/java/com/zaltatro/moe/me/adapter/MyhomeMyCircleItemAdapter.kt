@@ -13,7 +13,7 @@ import com.pixiv.dfghsa.R
  * Uses the same one-row placeholder as MySendPlanAdapter when the list is empty. Here the
  * placeholder also shows the block list.
  */
-class MyhomeMyCircleItemAdapter(path: FilePathProvider, dataList: ArrayList<*>) : TempletRecyclerViewAdapter(path, dataList) {
+class MyhomeMyCircleItemAdapter(path: FilePathProvider, dataList: ArrayList<MoeUserV2Entity.BlockInfoEntity>) : TempletRecyclerViewAdapter<MoeUserV2Entity.BlockInfoEntity>(path, dataList) {
     private val noDataViewType = 1
     private val itemViewType = 2
     private var noDataFlag = false
@@ -58,10 +58,10 @@ class MyhomeMyCircleItemAdapter(path: FilePathProvider, dataList: ArrayList<*>) 
         super.createItemViewHolder(parent, viewType)
         val holder: TempletBaseVH<*>
         if (viewType == noDataViewType) {
-            holder = MyHomeMyCircleNoDataVH(inflate(parent, R.layout.item_myhome_my_circle_item_no_data, false), this)
+            holder = MyHomeMyCircleNoDataVH(inflate2(parent, R.layout.item_myhome_my_circle_item_no_data, false), this)
 
         } else {
-            holder = MyHomeMyCircleVH(inflate(parent, R.layout.item_myhome_my_circle_item, false), this)
+            holder = MyHomeMyCircleVH(inflate2(parent, R.layout.item_myhome_my_circle_item, false), this)
         }
         return holder
     }

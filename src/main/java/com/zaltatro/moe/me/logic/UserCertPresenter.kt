@@ -68,12 +68,12 @@ class UserCertPresenter(tag: String, callback: BaseLogic.LogicCallback) : BaseLo
                     val json = response.getJSONObject("data")
                     // An empty data object counts as a failure and carries the server's message.
                     if (json.length() == 0) {
-                        sendResult(geter.message, userInfoFail)
+                        sendError(geter.message, userInfoFail)
                     } else {
                         // The same JSON is parsed twice. The V2 entity is returned to the UI, and
                         // the other entity is the one stored.
-                        val user = JsonUtils.gson.fromJson(json.toString(), MoeUserV2Entity::class.java)
-                        val userSave = JsonUtils.gson.fromJson(json.toString(), MoeUserEntity::class.java)
+                        val user = JsonUtils.getGson().fromJson(json.toString(), MoeUserV2Entity::class.java)
+                        val userSave = JsonUtils.getGson().fromJson(json.toString(), MoeUserEntity::class.java)
                         // Only a user with a non-empty userId is saved. Otherwise nothing is
                         // stored and a fixed message is sent.
                         if (user != null && !TextUtils.isEmpty(user.userId)) {
@@ -84,7 +84,7 @@ class UserCertPresenter(tag: String, callback: BaseLogic.LogicCallback) : BaseLo
                             geter.returnObject = user
                             sendResult(geter, userInfoSuccess)
                         } else {
-                            sendResult("请求失败,请稍后再试!", userInfoFail)
+                            sendError("请求失败,请稍后再试!", userInfoFail)
                         }
                     }
                 } else {
@@ -92,7 +92,7 @@ class UserCertPresenter(tag: String, callback: BaseLogic.LogicCallback) : BaseLo
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
-                sendResult(messageOf(R.string.server_err), userInfoFail)
+                sendError(getString(R.string.server_err), userInfoFail)
             }
 
         }
@@ -107,7 +107,7 @@ class UserCertPresenter(tag: String, callback: BaseLogic.LogicCallback) : BaseLo
                 // Any exception from parsing is swallowed and falls through to the failure path
                 // below.
                 try {
-                    val entity = JsonUtils.gson.fromJson(dataStr, CnCertificateInfoEntity::class.java)
+                    val entity = JsonUtils.getGson().fromJson(dataStr, CnCertificateInfoEntity::class.java)
                     uiGeter.returnObject = entity
                     // isCoser follows whether parsing produced an entity.
                     MyApplication.isCoser = entity != null
@@ -130,7 +130,7 @@ class UserCertPresenter(tag: String, callback: BaseLogic.LogicCallback) : BaseLo
      */
     override fun onError(error: VolleyError?, reqCode: Int) {
         if (reqCode == reqUserInfo) {
-            sendResult(messageOf(error), userInfoFail)
+            sendError(toErrorMessage(error), userInfoFail)
         }
     }
 

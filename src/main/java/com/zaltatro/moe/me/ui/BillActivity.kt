@@ -17,6 +17,7 @@ import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.base.utils.DensityUtils
 import com.zaltatro.moe.common.DividerItemDecoration
 import com.zaltatro.moe.me.adapter.BillAdapter
+import com.zaltatro.moe.me.entity.BillEntity
 import com.zaltatro.moe.me.logic.BillListUseCase
 import com.zaltatro.moe.me.widget.FilterMenuPopup
 import com.zaltatro.moe.stats.EventTracker
@@ -25,7 +26,7 @@ import com.pixiv.dfghsa.R
 /**
  * 账单
  */
-class BillActivity : TDataListActivity2() {
+class BillActivity : TDataListActivity2<BillListUseCase, BillEntity, BillAdapter>() {
 
     /**
      * Created on the first tap of the filter and reused on later taps.
@@ -44,11 +45,11 @@ class BillActivity : TDataListActivity2() {
         return onLoginStateChanged()
     }
 
-    override fun creatLogic_2(): JsonListRequest<*> {
+    fun creatLogic_2(): JsonListRequest<*> {
         return onLoginStateChanged()
     }
 
-    override fun getDataAdapter(): RecyclerView.Adapter<*> {
+    override fun getDataAdapter(): BillAdapter {
         return newAdapter()
     }
 

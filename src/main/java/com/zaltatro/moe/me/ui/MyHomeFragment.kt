@@ -39,7 +39,7 @@ import com.dalrevan.recyclerview.headfoot.RefreshView
 import com.pixiv.dfghsa.R
 import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing
 
-class MyHomeFragment : SingBaseSupportFragment() {
+class MyHomeFragment : SingBaseSupportFragment<BaseLogic>() {
     private var pullRefreshView: PullRefreshLoadRecyclerViewFor5sing? = null
     var titleView: BoldTextView? = null
         private set
@@ -108,7 +108,7 @@ class MyHomeFragment : SingBaseSupportFragment() {
     private var invitationLayout: RelativeLayout? = null
 
     override fun initClass() {
-        adapter?.setBanners(StartupLogic.parseHomeBanners(""))
+        adapter?.banners = (StartupLogic.parseHomeBanners(""))
         requestUserData()
     }
 
@@ -120,7 +120,7 @@ class MyHomeFragment : SingBaseSupportFragment() {
             val viewById = getCachedView(AppIds.ViewIds.loading_root_cc)
             viewById!!.visibility = View.GONE
         } else if (callbackCode == (logic as UserCertPresenter).resultSuccess) {
-            adapter?.setBanners(geter.returnObject as List<Banner>)
+            adapter?.banners = (geter.returnObject as List<Banner>)
             adapter?.notifyDataSetChanged()
         } else if (callbackCode == (logic as UserCertPresenter).userInfoFail) {
             val viewById = getCachedView(AppIds.ViewIds.loading_root_cc)

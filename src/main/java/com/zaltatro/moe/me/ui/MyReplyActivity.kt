@@ -13,7 +13,7 @@ import com.pixiv.dfghsa.R
 class MyReplyActivity : SingBaseCompatActivity<BaseLogic>() {
     companion object {
         @JvmStatic
-        fun toStartActivity(context: Context) {
+        fun start(context: Context) {
             val starter = Intent(context, MyReplyActivity::class.java)
             context.startActivity(starter)
         }

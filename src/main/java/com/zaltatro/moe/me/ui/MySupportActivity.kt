@@ -13,7 +13,7 @@ import com.pixiv.dfghsa.R
 class MySupportActivity : SingBaseCompatActivity<BaseLogic>() {
     companion object {
         @JvmStatic
-        fun toStartActivity(context: Context) {
+        fun start(context: Context) {
             val starter = Intent(context, MySupportActivity::class.java)
             context.startActivity(starter)
         }

@@ -51,35 +51,35 @@ class RewardSettingActivity : BaseCompatActivity(), View.OnClickListener, Reward
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reward_setting)
 
-        val title = findViewById(AppIds.ViewIds.client_layer_title_text) as BoldTextView
+        val title = findViewById<BoldTextView>(AppIds.ViewIds.client_layer_title_text)
         title.setText(R.string.title_reward_setting)
         val user = MoeUserDao.getMoeUserEntity()
         if (user != null) {
-            val avatar = findViewById(AppIds.ViewIds.dv_reward_setting_avatar) as FrescoDraweeView
+            val avatar = findViewById<FrescoDraweeView>(AppIds.ViewIds.dv_reward_setting_avatar)
             avatar.setImageUrlInDp(user.avatar, 80, 80)
-            val name = findViewById(AppIds.ViewIds.tv_reward_setting_name) as TextView
+            val name = findViewById<TextView>(AppIds.ViewIds.tv_reward_setting_name)
             name.text = user.nickname
         }
 
-        val back = findViewById(AppIds.ViewIds.client_layer_back_button) as ImageView
+        val back = findViewById<ImageView>(AppIds.ViewIds.client_layer_back_button)
         back.setOnSingleClick(this)
-        val help = findViewById(AppIds.ViewIds.iv_reward_setting_help) as ImageView
+        val help = findViewById<ImageView>(AppIds.ViewIds.iv_reward_setting_help)
         help.setOnSingleClick(this)
-        val image = findViewById(AppIds.ViewIds.dv_reward_setting) as FrescoDraweeView
+        val image = findViewById<FrescoDraweeView>(AppIds.ViewIds.dv_reward_setting)
         image.setOnSingleClick(this)
-        val submit = findViewById(AppIds.ViewIds.btn_reward_setting) as Button
+        val submit = findViewById<Button>(AppIds.ViewIds.btn_reward_setting)
         submit.setOnSingleClick(this)
         // The watcher gets the field, 15 as the limit, and the too-long message.
-        val limitTextWatcher = LimitTextWatcher(findViewById(AppIds.ViewIds.et_reward_setting) as EditText, 15, getString(R.string.error_reward_text_too_long))
-        (findViewById(AppIds.ViewIds.et_reward_setting) as EditText).addTextChangedListener(limitTextWatcher)
+        val limitTextWatcher = LimitTextWatcher(findViewById<EditText>(AppIds.ViewIds.et_reward_setting), 15, getString(R.string.error_reward_text_too_long))
+        findViewById<EditText>(AppIds.ViewIds.et_reward_setting).addTextChangedListener(limitTextWatcher)
 
         helper = LoadingDialogController(this)
 
-        val errorView = TipsStubView((findViewById(AppIds.ViewIds.vs_error) as ViewStub), findViewById(AppIds.ViewIds.content))
+        val errorView = TipsStubView(findViewById<ViewStub>(AppIds.ViewIds.vs_error), findViewById<View>(AppIds.ViewIds.content))
         // Retry reads presenter when clicked, not now, so it is fine that presenter is only
         // assigned below.
-        errorView.setOnRetryClickListener(View.OnClickListener { presenter?.loadSettings() })
-        val loadCallback = LoadingContentSwitcher(findViewById(AppIds.ViewIds.loading_root), findViewById(AppIds.ViewIds.content))
+        errorView.setErrorClickListener(View.OnClickListener { presenter?.loadSettings() })
+        val loadCallback = LoadingContentSwitcher(findViewById<View>(AppIds.ViewIds.loading_root), findViewById<View>(AppIds.ViewIds.content))
         // helper was set just above, so the !! cannot fail here. Settings start loading as soon as
         // the page is created.
         presenter = RewardPresenter(loadCallback, helper!!, ToastPresenter(this), errorView, this).also { it.loadSettings() }
@@ -117,7 +117,7 @@ class RewardSettingActivity : BaseCompatActivity(), View.OnClickListener, Reward
     private fun submitReward() {
         UserTrack.trackUser20002()
         // Surrounding whitespace is trimmed. An empty field is still passed on as an empty string.
-        val requestType = (findViewById(AppIds.ViewIds.et_reward_setting) as EditText).getText().toString().trim()
+        val requestType = findViewById<EditText>(AppIds.ViewIds.et_reward_setting).getText().toString().trim()
         presenter?.submitText(requestType)
     }
 
@@ -142,11 +142,11 @@ class RewardSettingActivity : BaseCompatActivity(), View.OnClickListener, Reward
                 return
             }
             val imageFile = File(path[0])
-            (findViewById(AppIds.ViewIds.dv_reward_setting) as FrescoDraweeView).setImageUriWithConfig(Uri.fromFile(imageFile), null)
+            findViewById<FrescoDraweeView>(AppIds.ViewIds.dv_reward_setting).setImageUriWithConfig(Uri.fromFile(imageFile), null)
             // The preview is shown before the presenter gets the file, and "upload again" appears
             // right after.
             presenter?.selectImage(imageFile)
-            (findViewById(AppIds.ViewIds.tv_reward_setting_upload_again) as TextView).visibility = View.VISIBLE
+            findViewById<TextView>(AppIds.ViewIds.tv_reward_setting_upload_again).visibility = View.VISIBLE
         }
     }
 
@@ -164,13 +164,13 @@ class RewardSettingActivity : BaseCompatActivity(), View.OnClickListener, Reward
      */
     override fun showRewardSetting(setting: RewardSettingEntity) {
         if (TextUtils.isEmpty(setting.img)) {
-            (findViewById(AppIds.ViewIds.tv_reward_setting_upload_again) as TextView).visibility = View.GONE
+            findViewById<TextView>(AppIds.ViewIds.tv_reward_setting_upload_again).visibility = View.GONE
         } else {
-            (findViewById(AppIds.ViewIds.dv_reward_setting) as FrescoDraweeView).setImageUrlInDp(setting.img!!, 150, 200)
-            (findViewById(AppIds.ViewIds.tv_reward_setting_upload_again) as TextView).visibility = View.VISIBLE
+            findViewById<FrescoDraweeView>(AppIds.ViewIds.dv_reward_setting).setImageUrlInDp(setting.img!!, 150, 200)
+            findViewById<TextView>(AppIds.ViewIds.tv_reward_setting_upload_again).visibility = View.VISIBLE
         }
-        (findViewById(AppIds.ViewIds.et_reward_setting) as EditText).setText(setting.text)
-        (findViewById(AppIds.ViewIds.et_reward_setting) as EditText).setSelection((findViewById(AppIds.ViewIds.et_reward_setting) as EditText).getText().length)
+        findViewById<EditText>(AppIds.ViewIds.et_reward_setting).setText(setting.text)
+        findViewById<EditText>(AppIds.ViewIds.et_reward_setting).setSelection(findViewById<EditText>(AppIds.ViewIds.et_reward_setting).getText().length)
     }
 
 }

@@ -46,20 +46,20 @@ class WalletActivity : BaseCompatActivity(), MoneyContract.MoneyView {
                     // the toggle is selected.
                     val selected = !(v?.isSelected ?: false)
                     v?.isSelected = selected
-                    (findViewById(AppIds.ViewIds.tv_wallet_lolly_explanation) as AppCompatTextView).setVisible(selected)
+                    findViewById<AppCompatTextView>(AppIds.ViewIds.tv_wallet_lolly_explanation).setVisible(selected)
                 }
                 else -> {
                 }
             }
         }
-        findViewById(R.id.client_layer_back_button).setOnClickListener(listener)
-        (findViewById(R.id.client_layer_title_text) as TextView).setText(R.string.title_wallet)
-        (findViewById(R.id.client_layer_help_button) as TextView).apply {
+        findViewById<View>(R.id.client_layer_back_button).setOnClickListener(listener)
+        findViewById<TextView>(R.id.client_layer_title_text).setText(R.string.title_wallet)
+        findViewById<TextView>(R.id.client_layer_help_button).apply {
             setText(R.string.action_view_bill)
             setOnClickListener(listener)
         }
-        findViewById(R.id.tv_wallet_get_lolly).setOnClickListener(listener)
-        findViewById(R.id.tv_wallet_lolly_expand).setOnClickListener(listener)
+        findViewById<View>(R.id.tv_wallet_get_lolly).setOnClickListener(listener)
+        findViewById<View>(R.id.tv_wallet_lolly_expand).setOnClickListener(listener)
     }
 
 
@@ -69,14 +69,14 @@ class WalletActivity : BaseCompatActivity(), MoneyContract.MoneyView {
         window.setBackgroundDrawable(null)
         // These lookups need the layout from createContetntView to be set by the time
         // super.onCreate returns. Otherwise the casts below fail.
-        val contentView = findViewById(R.id.content)
-        val loadingRoot = findViewById(R.id.loading_root)
+        val contentView = findViewById<View>(R.id.content)
+        val loadingRoot = findViewById<View>(R.id.loading_root)
         val loadingView = LoadingContentSwitcher(loadingRoot, contentView)
-        val viewStub = findViewById(R.id.vs_error) as ViewStub
+        val viewStub = findViewById<ViewStub>(R.id.vs_error)
         val container = contentView
         val errorView = TipsStubView(viewStub, container)
         // Retry restarts the same presenter rather than building a new one.
-        errorView.setOnRetryClickListener(View.OnClickListener({ v ->
+        errorView.setErrorClickListener(View.OnClickListener({ v ->
             presenter?.start()
         }))
         val p = MoneyPresenterImpl(loadingView, errorView, this)
@@ -95,6 +95,6 @@ class WalletActivity : BaseCompatActivity(), MoneyContract.MoneyView {
      * so some locales print "3,50".
      */
     override fun showMoney(money: MoneyEntity) {
-        (findViewById(AppIds.ViewIds.tv_wallet_lolly) as TextView).text = String.format("%.2f", money.lolly)
+        findViewById<TextView>(AppIds.ViewIds.tv_wallet_lolly).text = String.format("%.2f", money.lolly)
     }
 }

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.me.ui
 
+import android.view.View
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
@@ -18,7 +19,7 @@ class WeiboBindActivity : SingBaseCompatActivity<AccountBindLogic>() {
     /**
      * The logic is built with TAG and this page, so its results arrive in onLogicCallback.
      */
-    override fun creatLogic(): BaseLogic {
+    override fun creatLogic(): AccountBindLogic {
         return createBindLogic()
     }
 
@@ -35,14 +36,14 @@ class WeiboBindActivity : SingBaseCompatActivity<AccountBindLogic>() {
     }
 
     override fun initViews() {
-        commonTitleBarTitle.text = "绑定微博id"
+        titleText.text = "绑定微博id"
     }
 
     override fun addListeners() {
-        (findViewById(AppIds.ViewIds.weibo_submit_btn) as Button).setOnClickListener({
+        findViewById<Button>(AppIds.ViewIds.weibo_submit_btn).setOnClickListener({
             // The id is sent as typed, without trimming.
-            val id = (findViewById(AppIds.ViewIds.weibo_id_et) as EditText).getText().toString()
-            mLogic.requestUnbind(id)
+            val id = findViewById<EditText>(AppIds.ViewIds.weibo_id_et).getText().toString()
+            logic.requestUnbind(id)
         })
     }
 

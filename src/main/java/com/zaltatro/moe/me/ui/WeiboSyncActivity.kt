@@ -87,7 +87,7 @@ class WeiboSyncActivity : SingBaseCompatActivity<BaseLogic>(){
                 override fun onUnbound() {
                     // The stored bind status is reset before the page closes, so other screens see
                     // the account as unbound.
-                    SinaMoveManager.resetBindStatus()
+                    SinaMoveManager.setH5Status()
                     finish()
                 }
             })

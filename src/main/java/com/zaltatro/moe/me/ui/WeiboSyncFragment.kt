@@ -7,9 +7,9 @@ import android.os.Parcelable
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.a.a.b.b_2
-import com.a.a.d.g
-import com.a.a.f.c
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.jalratia.wsing.base.BaseLogic
 import com.jalratia.wsing.base.UIGeter
 import com.jalratia.wsing.template.list.TDataListFragment
@@ -38,7 +38,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.JvmStatic
 
-class WeiboSyncFragment : TDataListFragment() {
+class WeiboSyncFragment : TDataListFragment<WeiboListLogic, WeiboEntity, WeiboSyncAdapter>() {
 
     companion object {
         /**
@@ -63,11 +63,11 @@ class WeiboSyncFragment : TDataListFragment() {
 
     override fun createLogic(): BaseLogic = createLogic15()
 
-    override fun createLogic3(): JsonListRequest = createLogic15()
+    override fun createLogic3(): WeiboListLogic = createLogic15()
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = createLayoutManager3()
 
-    override fun createAdapter(): RecyclerView.Adapter<*> = createAdapter15()
+    override fun createAdapter(): WeiboSyncAdapter = createAdapter15()
 
     protected fun createLogic15(): WeiboListLogic {
         return WeiboListLogic(pageName, this)
@@ -100,7 +100,7 @@ class WeiboSyncFragment : TDataListFragment() {
                         )
                         // Posted with a 100 ms delay so the scroll runs on a later main-thread
                         // pass, after the adapter update above.
-                        ptr_recycle_parent.recyclerView.postDelayed({ ptr_recycle_parent.recyclerView.scrollTo(0, 0) }, 100)
+                        recyclerView.recyclerView.postDelayed({ recyclerView.recyclerView.scrollTo(0, 0) }, 100)
                         hideLoading()
                         // Only a refresh sets this flag. It is cleared before the toast so later
                         // searches or page loads do not repeat it.
@@ -112,7 +112,7 @@ class WeiboSyncFragment : TDataListFragment() {
                 }
             }
             1002 -> {
-                ptr_recycle_parent.visibility = View.GONE
+                recyclerView.visibility = View.GONE
                 (adapter as WeiboSyncAdapter).clearItems()
                 adapter.notifyDataSetChanged()
                 pageHelper.showState(geter?.message, R.drawable.moe_loading, false)
@@ -133,7 +133,7 @@ class WeiboSyncFragment : TDataListFragment() {
     }
 
     override fun hideLoading() {
-        ptr_recycle_parent.visibility = View.VISIBLE
+        recyclerView.visibility = View.VISIBLE
         super.hideLoading()
     }
 
@@ -164,7 +164,7 @@ class WeiboSyncFragment : TDataListFragment() {
                                 // Selection state is reset before the reload, so the reloaded rows
                                 // start with nothing selected.
                                 exitBatchMode()
-                                callReloadData()
+                                onRefresh()
                             }
                         }
                     })
@@ -181,9 +181,9 @@ class WeiboSyncFragment : TDataListFragment() {
         super.addListeners()
         // Item animations are turned off, so notifyItemChanged after a publish redraws the row
         // without an animation.
-        ptr_recycle_parent.recyclerView.itemAnimator = null
-        ptr_recycle_parent.setRefreshView(null)
-        ptr_recycle_parent.setCanOverTop(false)
+        recyclerView.recyclerView.itemAnimator = null
+        recyclerView.setRefreshView(null)
+        recyclerView.setCanOverTop(false)
     }
 
     override fun getCreateData(data: Bundle?) {
@@ -255,11 +255,11 @@ class WeiboSyncFragment : TDataListFragment() {
         // Opened before the download. Both download callbacks close it.
         getOrCreateLoadingDialog().onSuccess()
         // getImages() must not be null here, because the !! throws if it is.
-        SinaImageDownloader().downloadImages(weiboEntity.getImages()!!, object : SinaImageDownloader.DownloadCallback {
+        SinaImageDownloader().downloadImages(weiboEntity.images!!, object : SinaImageDownloader.DownloadCallback {
             override fun onSuccess(imgList: List<String>) {
                 KGLog.d("KK descFilePath :" + imgList)
                 getOrCreateLoadingDialog().onFailure()
-                val weiboSendEntity = WeiboSendEntity(weiboEntity.getId(), weiboEntity.getContent(), imgList)
+                val weiboSendEntity = WeiboSendEntity(weiboEntity.id, weiboEntity.content, imgList)
                 val i = Intent(context, SendCommunityActivity::class.java)
                 i.putExtra("key_weibo_entity", weiboSendEntity)
                 ActivityLauncher.from(activity).startActivityForResult(i,
@@ -285,31 +285,31 @@ class WeiboSyncFragment : TDataListFragment() {
     /**
      * The picker opens on curDate and is bounded by the logic's minTime and maxTime.
      */
-    private fun showDatePicker(curDate: Date, listener: g) {
+    private fun showDatePicker(curDate: Date, listener: OnTimeSelectListener) {
         val selectedDate = Calendar.getInstance()
         selectedDate.time = curDate
         val startDate = Calendar.getInstance()
         startDate.time = (logic2 as WeiboListLogic).minTime
         val endDate = Calendar.getInstance()
         endDate.time = (logic2 as WeiboListLogic).maxTime
-        val timePicker: c = b_2(context, listener)
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .b("取消")
-            .a("确定")
-            .d(20)
-            .c("日期选择")
-            .c(true)
-            .b(false)
-            .a(selectedDate)
-            .a(startDate, endDate)
-            .a(SkinManager.getInstance().getColor(R.color.b_color_c33))
-            .b(SkinManager.getInstance().getColor(R.color.b_color_t3))
-            .c(SkinManager.getInstance().getColor(R.color.b_color_c4))
-            .e(20)
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(true)
-            .a()
-        timePicker.e()
+        val timePicker: TimePickerView = TimePickerBuilder(context, listener)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setCancelText("取消")
+            .setSubmitText("确定")
+            .setSubCalSize(20)
+            .setTitleText("日期选择")
+            .setOutSideCancelable(true)
+            .isCyclic(false)
+            .setDate(selectedDate)
+            .setRangDate(startDate, endDate)
+            .setSubmitColor(SkinManager.getInstance().getColor(R.color.b_color_c33))
+            .setCancelColor(SkinManager.getInstance().getColor(R.color.b_color_t3))
+            .setTitleBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4))
+            .setContentTextSize(20)
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .isCenterLabel(true)
+            .build()
+        timePicker.show()
     }
 
     override fun onDestroyView() {
@@ -323,11 +323,11 @@ class WeiboSyncFragment : TDataListFragment() {
         WeiboSyncAdapter.OnSyncActionListener {
         override fun onStartTimeClick() {
             UserTrack.trackUserStartTime1437()
-            fragment.showDatePicker((fragment.logic2 as WeiboListLogic).startTime, g { date, _ ->
+            fragment.showDatePicker((fragment.logic2 as WeiboListLogic).startTime, OnTimeSelectListener { date, _ ->
                 if (date.compareTo((fragment.logic2 as WeiboListLogic).endTime) > 0) {
                     fragment.showToast(R.string.error_start_greater_than_end)
                 } else {
-                    (fragment.logic2 as WeiboListLogic).startTime = date
+                    (fragment.logic2 as WeiboListLogic).setStartTime(date)
                     adapter.setStartTime(date)
                 }
             })
@@ -335,11 +335,11 @@ class WeiboSyncFragment : TDataListFragment() {
 
         override fun onEndTimeClick() {
             UserTrack.trackUserEndTime1437()
-            fragment.showDatePicker((fragment.logic2 as WeiboListLogic).endTime, g { date, _ ->
+            fragment.showDatePicker((fragment.logic2 as WeiboListLogic).endTime, OnTimeSelectListener { date, _ ->
                 if (date.compareTo((fragment.logic2 as WeiboListLogic).startTime) < 0) {
                     fragment.showToast(R.string.error_end_less_than_start)
                 } else {
-                    (fragment.logic2 as WeiboListLogic).endTime = date
+                    (fragment.logic2 as WeiboListLogic).setEndTime(date)
                     adapter.setEndTime(date)
                 }
             })
@@ -352,8 +352,8 @@ class WeiboSyncFragment : TDataListFragment() {
             if (fragment.retryHelper == null) {
                 fragment.retryHelper = RequestPresenter(null, ToastPresenter(fragment.requireContext())) {
                     fragment.getOrCreateLoadingDialog().onSuccess()
-                    (fragment.logic2 as WeiboListLogic).prepareRefresh()
-                    fragment.callReloadData()
+                    (fragment.logic2 as WeiboListLogic).initTimeRange()
+                    fragment.onRefresh()
                     // The 1001 callback reads this flag to show the sync-success toast once.
                     fragment.showSyncSuccess = true
                 }
@@ -365,7 +365,7 @@ class WeiboSyncFragment : TDataListFragment() {
             UserTrack.trackUser1438()
             fragment.getOrCreateLoadingDialog().onSuccess()
             fragment.exitBatchMode()
-            fragment.callReloadData()
+            fragment.onRefresh()
         }
     }
 

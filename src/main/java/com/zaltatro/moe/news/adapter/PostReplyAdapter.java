@@ -144,7 +144,7 @@ public class PostReplyAdapter extends TempletRecyclerViewAdapter {
                 case 3:
                     // Only obj_type 0 can be opened. Other kinds show an upgrade toast instead.
                     if (data.getContent().getObj_type() == 0) {
-                        PlanPickDetailActivity.toStartActivity(itemView.getContext(), data.getContent().getObj_id(), "消息_回复");
+                        PlanPickDetailActivity.start(itemView.getContext(), data.getContent().getObj_id(), "消息_回复");
                     } else {
                         ToastUtils.show(itemView.getContext(), "暂不支持，请升级最新版本app");
                     }

@@ -66,7 +66,7 @@ public class NewsClickHandler {
                 context.startActivity(intent6);
                 break;
             case 8://动漫计划
-                PlanPickDetailActivity.Companion.startActivity(context,
+                PlanPickDetailActivity.start(context,
                         String.valueOf(contentEntity.getTrain_id()),
                         "消息_系统");
                 break;

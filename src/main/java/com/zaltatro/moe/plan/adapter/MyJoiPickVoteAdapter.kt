@@ -18,7 +18,7 @@ ArrayList<MyJoinPickInfoEntity>) : TempletRecyclerViewAdapter<MyJoinPickInfoEnti
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
         super.onCreateViewHolder(parent, viewType)
         val viewItem =
-            inflate(parent, R.layout.item_my_pick_doing, false)
+            inflate2(parent, R.layout.item_my_pick_doing, false)
         return MyJoinPickVoteVH(viewItem, this as FilePathProvider)
     }
 }

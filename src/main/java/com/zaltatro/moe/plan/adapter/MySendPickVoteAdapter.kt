@@ -1,5 +1,6 @@
 package com.zaltatro.moe.plan.adapter
 
+import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.jalratia.wsing.template.common.adapter.TempletBaseVH
 import com.jalratia.wsing.template.common.adapter.TempletRecyclerViewAdapter
@@ -39,15 +40,15 @@ class MySendPickVoteAdapter(
         // Any unrecognised view type falls back to the no-data layout. The two when blocks must
         // stay in step so that each holder gets the layout it expects.
         val viewItem = when (viewType) {
-            doingType -> inflate(parent, R
+            doingType -> inflate2(parent, R
                     .layout.item_my_join_pick_doing, false)
-            checkingType -> inflate(parent, R
+            checkingType -> inflate2(parent, R
                     .layout.item_my_send_pick_checking, false)
-            noPassType -> inflate(parent, R
+            noPassType -> inflate2(parent, R
                     .layout.item_my_send_pick_no_pass, false)
-            endType -> inflate(parent, R
+            endType -> inflate2(parent, R
                     .layout.item_my_join_pick_end, false)
-            else -> inflate(parent, R
+            else -> inflate2(parent, R
                     .layout.item_my_join_pick_no_data, false)
         }
 
@@ -76,7 +77,7 @@ class MySendPickVoteAdapter(
      * Padding is reset on every bind because a recycled holder can move between the first position
      * and later ones.
      */
-    override fun onBindViewHolder(holder: TempletBaseVH<*>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // 第一项顶部留出更大的间距
         if (position == 0) {
             StatusBarUtils.setPadding(holder.itemView, horizontalPadding, firstItemTopPadding, horizontalPadding, 0)

@@ -28,7 +28,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
     private var listener: PlanVoteListener? = null
 
     init {
-        setUser(MoeUserDao.getMoeUserEntity())
+        setCurrentUser(MoeUserDao.getMoeUserEntity())
     }
 
     fun setListener(l: PlanVoteListener?) {
@@ -45,7 +45,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
 
         detailEntity?.let {
             recPickList = it.rec
-            setCommentCount(it.commObj?.reply_cnt ?: 0)
+            setReplyCount(it.commObj?.reply_cnt ?: 0)
         }
     }
 
@@ -65,11 +65,11 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
         var resultVh: TempletBaseVH<*>
         when (viewType) {
             recViewType -> {
-                val view = inflate(parent, R.layout.item_plan_detail_rec, false)
+                val view = inflate2(parent, R.layout.item_plan_detail_rec, false)
 
                 initItemView(view)
 
@@ -78,7 +78,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
             // The post holder is kept in postVh, and the listener is copied only here, so a later
             // setListener does not reach an existing holder.
             1 -> {
-                val view = inflate(parent, R.layout.item_plan_vote_detail, false)
+                val view = inflate2(parent, R.layout.item_plan_vote_detail, false)
 
                 postVh = PlanPickDetailPostVH(view, this).apply {
                     setListener(listener)
@@ -87,7 +87,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
 
                 resultVh = postVh as PlanPickDetailPostVH
             }
-            else -> resultVh = super.onCreateViewHolder(parent, viewType)
+            else -> resultVh = super.createViewHolder(parent, viewType)
         }
 
         return resultVh
@@ -111,7 +111,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
      * The branches must follow the same section order and sizes as getItemViewType and
      * getItemCount, or holders get bound to the wrong data.
      */
-    override fun onBindViewHolder(holder: TempletBaseVH<*>, position: Int) {
+    override fun bindViewHolder(holder: TempletBaseVH<*>, position: Int) {
         var pos = position
         val postCount = getPostSlotCount()
 
@@ -140,7 +140,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
             return
         }
 
-        val hotReplies = cmyHotReplyList
+        val hotReplies = hotReplies
         val hotCommentSize = if (hotReplies == null) 0 else hotReplies.size
         if (hotCommentSize > 0) {
             val leadingCount = getLeadingCount()
@@ -159,7 +159,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
             }
             pos -= hotCommentSize
         }
-        val list = mDataList
+        val list = (dataList as ArrayList<CmyReplyEntity>)
         val bodyCommentSize = if (list == null) 0 else list.size
         if (bodyCommentSize > 0) {
             val tailingCount = getTrailingCount()
@@ -203,13 +203,13 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
         val recPickCount = getRecPickCount()
         resultCount += recPickCount
 
-        val hotReplies = cmyHotReplyList
+        val hotReplies = hotReplies
         val hotCommentSize = if (hotReplies == null) 0 else hotReplies.size
         if (hotCommentSize > 0) {
             resultCount += getLeadingCount() + hotCommentSize
         }
 
-        val list = mDataList
+        val list = (dataList as ArrayList<CmyReplyEntity>)
         val bodyCommentSize = if (list == null) 0 else list.size
         if (bodyCommentSize > 0) {
             resultCount += getTrailingCount() + bodyCommentSize
@@ -228,7 +228,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
      * comment, otherwise 1, including when there is no user.
      */
     override fun resolveRole(sourceReply: CmyReplyEntity?, sourceComment: CmyCommentEntity?): Int {
-        val user = this.user
+        val user = this.currentUser
         if (user != null) {
             if (TextUtils.equals(detailEntity?.userId, user.userId)) {
                 return 3
@@ -273,7 +273,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
             return recViewType
         }
 
-        val hotComments = cmyHotReplyList
+        val hotComments = hotReplies
         val hotCommentSize = if (hotComments == null) 0 else hotComments.size
         if (hotCommentSize > 0) {
             val leadingCount = getLeadingCount()
@@ -283,12 +283,12 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
                 return 6
             }
             if (pos < hotCommentSize) {
-                return cmyHotReplyList[pos].getViewType()
+                return hotReplies[pos].getViewType()
             }
             pos -= hotCommentSize
         }
 
-        val comments = mDataList
+        val comments = (dataList as ArrayList<CmyReplyEntity>)
         val bodyCommentSize = if (comments == null) 0 else comments.size
         if (bodyCommentSize > 0) {
             val diff = getTrailingCount()
@@ -298,7 +298,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
                 return 5
             }
             if (pos < bodyCommentSize) {
-                return mDataList[pos].getViewType()
+                return (dataList as ArrayList<CmyReplyEntity>)[pos].getViewType()
             }
             pos -= bodyCommentSize
         }

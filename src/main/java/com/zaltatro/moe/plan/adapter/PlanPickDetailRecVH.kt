@@ -45,7 +45,7 @@ class PlanPickDetailRecVH(itemView: View, path: FilePathProvider)
         // only replace its data.
         if (recAdapter == null) {
             recAdapter = PlanListAdapter()
-            recAdapter?.setItemCallback(object : OnItemClickListener {
+            recAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun  onItemClick(parent: ViewGroup, view: View, position: Int, id: Long) {
 
                     // The item is cast to a nullable PlanEntity, so a null item is neither tracked

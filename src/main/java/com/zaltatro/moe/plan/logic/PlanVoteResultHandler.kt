@@ -27,7 +27,7 @@ open class PlanVoteResultHandler(private val context: Context) : PlanVoteContrac
                 if (!voteSucceeded) {
                     voteSucceeded = true
                     val dialog = PlanVoteDialog(context, 2)
-                    dialog.setTrainId(plan.id)
+                    dialog.setPlanId(plan.id)
                     dialog.setOnDismissListener(DialogInterface.OnDismissListener { voteSucceeded = false })
                     dialog.show()
                 }
@@ -35,8 +35,8 @@ open class PlanVoteResultHandler(private val context: Context) : PlanVoteContrac
             100058 -> {
                 // Dialog type 1 shows the server message when one is present.
                 val dialog = PlanVoteDialog(context, 1)
-                dialog.setTrainId(plan.id)
-                msg?.let { dialog.setMessage(it) }
+                dialog.setPlanId(plan.id)
+                msg?.let { dialog.setNum(it) }
                 dialog.show()
             }
             else -> ToastUtils.show(context, msg)

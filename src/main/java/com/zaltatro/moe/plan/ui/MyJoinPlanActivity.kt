@@ -32,7 +32,7 @@ class MyJoinPlanActivity : SingBaseCompatActivity<BaseLogic>() {
         const val FO = "FO"
 
         @JvmStatic
-        fun toStartActivity(context: Context, isJoin: Boolean, fo: String) {
+        fun launch(context: Context, isJoin: Boolean, fo: String) {
             val intent = Intent(context, MyJoinPlanActivity::class.java)
             intent.putExtra(IS_JOIN, isJoin)
             intent.putExtra(FO, fo)

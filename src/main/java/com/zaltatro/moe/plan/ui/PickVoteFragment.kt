@@ -13,22 +13,23 @@ import com.zaltatro.moe.MyApplication
 import com.zaltatro.moe.plan.adapter.MyJoiPickVoteAdapter
 import com.zaltatro.moe.plan.logic.MyJoinPickListLoader
 import com.zaltatro.moe.stats.EventTracker
+import com.zaltatro.moe.plan.entity.MyJoinPickInfoEntity
 import com.pixiv.dfghsa.R
 
 /**
  * This is the joined list. It shares MyJoinPickListLoader with SendPickFragment and differs only
  * in the request and the exposure event.
  */
-class PickVoteFragment : TDataListFragment() {
+class PickVoteFragment : TDataListFragment<MyJoinPickListLoader, MyJoinPickInfoEntity, MyJoiPickVoteAdapter>() {
     override fun createLogic(): BaseLogic {
       return this.newLogic()
     }
 
-    override fun createLogic3(): JsonListRequest {
+    override fun createLogic3(): MyJoinPickListLoader {
         return this.newLogic()
     }
 
-    override fun createAdapter(): RecyclerView.Adapter<*> {
+    override fun createAdapter(): MyJoiPickVoteAdapter {
         return this.newAdapter()
     }
 
@@ -37,7 +38,7 @@ class PickVoteFragment : TDataListFragment() {
     }
 
     protected fun newLogic(): MyJoinPickListLoader {
-        return MyJoinPickListLoader(TAG, this)
+        return MyJoinPickListLoader(pageName, this)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -49,7 +50,7 @@ class PickVoteFragment : TDataListFragment() {
      * The leading 1 is passed unchanged.
      */
     override fun fetchData() {
-        (logic2 as MyJoinPickListLoader).loadMyJoinPicks(1, pageIndex + 1, pageSize)
+        (logic2 as MyJoinPickListLoader).loadMyVotedPicks(1, pageIndex + 1, pageSize)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -61,7 +62,7 @@ class PickVoteFragment : TDataListFragment() {
     }
 
     protected fun newAdapter(): MyJoiPickVoteAdapter {
-        return MyJoiPickVoteAdapter(this, mDataList)
+        return MyJoiPickVoteAdapter(this, dataList)
     }
 
     override fun onDestroyView() {

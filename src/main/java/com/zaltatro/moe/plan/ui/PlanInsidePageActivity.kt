@@ -25,7 +25,7 @@ class PlanInsidePageActivity : BaseCompatActivity() {
     private lateinit var rootView: View
 
     override fun initViews() {
-        rootView = findViewById(R.id.root)
+        rootView = findViewById<View>(R.id.root)
         // One listener serves both buttons and dispatches on the clicked view's id. Any other id
         // is ignored.
         val onClickListener = View.OnClickListener { view ->

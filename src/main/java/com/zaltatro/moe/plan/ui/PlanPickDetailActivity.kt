@@ -51,7 +51,7 @@ import kotlinx.android.synthetic.main.activity_plan_pick_detail.*
 class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, CmyReplyEntity, PlanPickDetailAdapter>(), PlanCommentCallback {
     companion object {
         @JvmStatic
-        fun toStartActivity(mContext: Context, objId: String, fo: String) {
+        fun start(mContext: Context, objId: String, fo: String) {
             val i = Intent(mContext, PlanPickDetailActivity::class.java)
             i.putExtra(KEY_OBJ_ID, objId)
             i.putExtra(FO, fo)

@@ -107,7 +107,7 @@ class PlanVoteFragment : BaseCompatFragment() {
 
     override fun onResume() {
         super.onResume()
-        ensurePresenter()?.onResume()
+        ensurePresenter()?.onVoteFinished()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -163,7 +163,7 @@ class PlanVoteFragment : BaseCompatFragment() {
             .setMaxRotateDegree(6f)
             .setSwipeThreshold(0.4f)
             .build()
-        cardSwipeCallback.options = options
+        cardSwipeCallback.setOptions(options)
         ItemTouchHelper(cardSwipeCallback)
             .attachToRecyclerView(recyclerView)
 
@@ -178,14 +178,14 @@ class PlanVoteFragment : BaseCompatFragment() {
             setOnItemClickListener(
                 object : OnItemClickListener {
                     override fun onItemClick(parent: ViewGroup, view: View, position: Int, id: Long) {
-                        val planId = getItem(position)?.id
+                        val planId = (getItem(position) as PlanEntity?)?.id
                         planId?.let {
                             PlanPickDetailActivity.start(view.context, planId, "企划内页")
                         }
                     }
                 }
             )
-            setListener(
+            listener = (
                 PlanVoteController(view.context,
                     ensurePresenter() as PlanVoteContract.VotePresenter?,
                     recyclerView,
@@ -223,14 +223,14 @@ class PlanVoteFragment : BaseCompatFragment() {
         recyclerView.context.let {
             val shadowWidth = DensityUtils.dp2px(it, 7.5f)
             // toInt() is needed because the hex literal exceeds Int.MAX_VALUE and is typed Long.
-            val cardStackDecoration = CardStackDecoration(0x99A4A0FF.toInt(), 2, shadowWidth)
+            val cardStackDecoration = CardStackDecoration(0x99A4A0FF.toInt(), 2, shadowWidth.toFloat())
             cardStackDecoration.setOffset(
-                DensityUtils.dp2px(it, 9.5f),
-                DensityUtils.dp2px(it, 10f))
-            cardStackDecoration.setPadding(DensityUtils.dp2px(it, 14f),
-                DensityUtils.dp2px(it, 50f),
-                DensityUtils.dp2px(it, 14f),
-                -DensityUtils.dp2px(it, 10f))
+                DensityUtils.dp2px(it, 9.5f).toFloat(),
+                DensityUtils.dp2px(it, 10f).toFloat())
+            cardStackDecoration.setPadding(DensityUtils.dp2px(it, 14f).toFloat(),
+                DensityUtils.dp2px(it, 50f).toFloat(),
+                DensityUtils.dp2px(it, 14f).toFloat(),
+                -DensityUtils.dp2px(it, 10f).toFloat())
             recyclerView.addItemDecoration(cardStackDecoration)
         }
 
@@ -276,7 +276,7 @@ class PlanVoteFragment : BaseCompatFragment() {
                 val item = it.removeItem(pos)
                 // 1 for a left swipe, 2 for any other direction.
                 val result = if (i == ItemTouchHelper.LEFT) 1 else 2
-                ensurePresenter()?.vote(item, result)
+                ensurePresenter()?.vote(item as PlanEntity, result)
             }
         }
 
@@ -336,7 +336,7 @@ class PlanVoteFragment : BaseCompatFragment() {
             // recorded in onSwiping.
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 if (swiping && isSwipeEnabled == false) {
-                    val item = adapter?.getItem(0)
+                    val item = adapter?.getItem(0) as PlanEntity?
                     item?.run {
                         ensurePresenter()?.vote(this, swipeDirection)
                     }

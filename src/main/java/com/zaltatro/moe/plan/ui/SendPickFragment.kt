@@ -13,22 +13,23 @@ import com.zaltatro.moe.MyApplication
 import com.zaltatro.moe.plan.adapter.MySendPickVoteAdapter
 import com.zaltatro.moe.plan.logic.MyJoinPickListLoader
 import com.zaltatro.moe.stats.EventTracker
+import com.zaltatro.moe.plan.entity.MyJoinPickInfoEntity
 import com.pixiv.dfghsa.R
 
 /**
  * This is the sent list. It reuses MyJoinPickListLoader but calls loadMySentPicks, which takes no
  * leading flag argument.
  */
-class SendPickFragment : TDataListFragment() {
+class SendPickFragment : TDataListFragment<MyJoinPickListLoader, MyJoinPickInfoEntity, MySendPickVoteAdapter>() {
     override fun createLogic(): BaseLogic {
         return this.newLogic()
     }
 
-    override fun createLogic3(): JsonListRequest {
+    override fun createLogic3(): MyJoinPickListLoader {
         return this.newLogic()
     }
 
-    override fun createAdapter(): RecyclerView.Adapter<*> {
+    override fun createAdapter(): MySendPickVoteAdapter {
         return this.newAdapter()
     }
 
@@ -37,7 +38,7 @@ class SendPickFragment : TDataListFragment() {
     }
 
     protected fun newLogic(): MyJoinPickListLoader {
-        return MyJoinPickListLoader(TAG, this)
+        return MyJoinPickListLoader(pageName, this)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -60,7 +61,7 @@ class SendPickFragment : TDataListFragment() {
     }
 
     protected fun newAdapter(): MySendPickVoteAdapter {
-        return MySendPickVoteAdapter(this, mDataList)
+        return MySendPickVoteAdapter(this, dataList)
     }
 
     override fun onDestroyView() {

@@ -131,7 +131,7 @@ open class CommentActionHandler(
         // removal, so the copied indices never go stale.
         val replies = adapter.getDataCopy()
         for (position in replies.indices) {
-            if (replyId == replies[position].reply_id) {
+            if (replyId == (replies[position] as CmyReplyEntity).reply_id) {
                 return adapter.removeItem(position) as CmyReplyEntity?
             }
         }
@@ -144,8 +144,8 @@ open class CommentActionHandler(
     private fun removeCommentLocally(replyId: Int, commentId: Int) {
         val replies = adapter.getDataCopy()
         for (i in replies.indices) {
-            if (replyId == replies[i].reply_id) {
-                val comment = replies[i].getComment()
+            if (replyId == (replies[i] as CmyReplyEntity).reply_id) {
+                val comment = (replies[i] as CmyReplyEntity).getComment()
                 val iterator = comment?.iterator()
                 while (iterator != null && iterator.hasNext()) {
                     if (iterator.next().comment_id == commentId) {

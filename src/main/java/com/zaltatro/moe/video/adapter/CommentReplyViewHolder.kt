@@ -33,7 +33,7 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
 
     private var replyAdapter: CmyTwoCommentAdapter? = null
 
-    private var listener: ReplyActionListener? = null
+    var listener: ReplyActionListener? = null
 
     interface ReplyActionListener {
 
@@ -84,7 +84,7 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
     @CallSuper
     open fun bindReply(reply: CmyReplyEntity) {
         (getView<View>(R.id.tv_follow) as CareView).bind(reply.getUser(), reply.isFollowed())
-        val timeText = getTextView3(R.id.time_tv)
+        val timeText = getTextView(R.id.time_tv)
         // create_time is in seconds. Multiplying by 1000 gives milliseconds to match
         // currentTimeMillis, e.g. 60 s becomes 60000 ms.
         timeText.setText(DateUtil.twoDateDistance(getContext(), reply.getCreate_time() * 1000, System.currentTimeMillis()))
@@ -93,18 +93,18 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
         if (user != null) {
             val userIcon = getView<View>(R.id.user_icon) as FrescoDraweeView
             userIcon.setImageUrlInDp(user.getAvatar(), 40, 40)
-            UserBadgeUtils.setUserVerifiedIcon(reply.getUser(), getImageView3(R.id.user_v))
+            UserBadgeUtils.setUserVerifiedIcon(reply.getUser(), getImageView(R.id.user_v))
 
-            val userName = getTextView3(R.id.user_name_tv)
+            val userName = getTextView(R.id.user_name_tv)
             userName.setText(reply.getUser().getNickname())
             val colorResId = if (currentUserId == reply.getUser_id())
                 R.color.b_color_comment_reply_username
             else
                 R.color.b_color_t3
-            getTextView3(R.id.user_name_tv).setTextColorResource(colorResId)
+            getTextView(R.id.user_name_tv).setTextColorResource(colorResId)
         } else {
             // Without a user, only the verified icon is reset here.
-            getImageView3(R.id.user_v).setVisibility(View.GONE)
+            getImageView(R.id.user_v).setVisibility(View.GONE)
         }
 
         // The marker shows when the reply's author is also the post's author.
@@ -119,7 +119,7 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
         // Hidden when no icon was added, including when the user or identity list is null.
         medalLayout.setVisible(medalLayout.getChildCount() > 0)
 
-        val likeNumView = getTextView3(R.id.parse_num_tv)
+        val likeNumView = getTextView(R.id.parse_num_tv)
         val isLiked = reply.isLiked()
         if (reply.getLike_cnt() > 0) {
             likeNumView.setText(reply.getLike_cnt().toString())
@@ -138,9 +138,9 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
             if (replyAdapter == null) {
                 val newReplyAdapter = CmyTwoCommentAdapter(object : FilePathProvider {
                     // Both path values are fixed to "unknown".
-                    override val sourcePath: String get() = "unknown"
+                    override fun getSourcePath(): String = "unknown"
 
-                    override val otherName: String get() = "unknown"
+                    override fun getOtherName(): String = "unknown"
                 }, reply.getComment(), reply.getComment_cnt())
                 newReplyAdapter.setItemClickListener(View.OnClickListener { listener?.onReplyClick() })
                 newReplyAdapter.setItemLongClickListener(View.OnLongClickListener { v ->
@@ -154,7 +154,7 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
             }
             // Later binds reuse the adapter and only replace its data and count.
             replyAdapter?.run {
-                setComments(reply.getComment())
+                setDataList(reply.getComment())
                 setCommentCount(reply.getComment_cnt())
                 notifyDataSetChanged()
             }

@@ -116,13 +116,13 @@ open class PostItemActionHandler(private val activity: FragmentActivity,
     override fun onCommentClick(vh: VideoListAdapter2.VideoViewHolder2, item: Post) {
         // Only one comment dialog is kept. An open one is closed before the next is shown.
         commentDialog?.dismiss()
-        commentDialog = CommentDialogFragment.CommentDialogFactory.newInstance(item).apply {
+        commentDialog = CommentDialogFragment.newInstance(item).apply {
             setDismissListener(DialogInterface.OnDismissListener {
                 // The reply count is read when the dialog closes, so it shows whatever reply_cnt
                 // the item holds by then.
                 vh.setReplyCount(item.reply_cnt)
             })
-            show(activity.supportFragmentManager, "dialog")
+            show(this@PostItemActionHandler.activity.supportFragmentManager, "dialog")
         }
     }
 
@@ -134,7 +134,7 @@ open class PostItemActionHandler(private val activity: FragmentActivity,
         FollowManager.create().follow(item.user_id.toString(), pageSource, object : FollowManager.FollowCallback {
             override fun onSuccess(userId: String, msg: String) {
                 CommonUtils.showToast(activity, msg)
-                item.followed = true
+                item.isFollowed = true
                 vh.setFollowState(true)
                 // The adapter is also given the position and user id, so its data agrees with this
                 // holder.
@@ -148,7 +148,7 @@ open class PostItemActionHandler(private val activity: FragmentActivity,
             // Already followed is handled like success: the item and the row both show followed.
             override fun onAlreadyFollowed(userId: String, msg: String) {
                 CommonUtils.showToast(activity, msg)
-                item.followed = true
+                item.isFollowed = true
                 vh.setFollowState(true)
                 adapter.updateFollowState(vh.layoutPosition, userId, true)
             }

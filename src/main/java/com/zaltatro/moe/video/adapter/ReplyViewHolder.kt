@@ -13,7 +13,7 @@ class ReplyViewHolder(itemView: View) : CommentReplyViewHolder(itemView) {
         super.bindReply(reply)
         // TextUtils.isEmpty is true for null as well as "". Empty content hides the view with
         // GONE, so it also takes no space.
-        val replyContent = findView<ReplysView>(R.id.content)
+        val replyContent = getView<ReplysView>(R.id.content)
         val content = reply.content
         if (!TextUtils.isEmpty(content)) {
             replyContent.visibility = View.VISIBLE

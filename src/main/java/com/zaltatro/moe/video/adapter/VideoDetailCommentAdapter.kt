@@ -46,11 +46,11 @@ class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapt
 
     var listener: CommentItemListener? = null
 
-    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup?, i: Int): CommonViewHolder {
         return createViewHolder4(inflater, group, i)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: CommonViewHolder, i: Int) {
         // Both factories return CommentReplyViewHolder subclasses, so this cast holds for every
         // holder this adapter creates.
         bindViewHolder(holder as CommentReplyViewHolder, i)
@@ -118,7 +118,7 @@ class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapt
             override fun onFollowChanged(userId: String, followed: Boolean) {
                 // One user can author several replies, so every matching reply is updated and the
                 // whole list is redrawn, not just this row.
-                applyFollowState(userId, followed, this@VideoDetailCommentAdapter.data)
+                applyFollowState(userId, followed, this@VideoDetailCommentAdapter.data as List<CmyReplyEntity>?)
                 this@VideoDetailCommentAdapter.notifyDataSetChanged()
             }
 

@@ -30,7 +30,7 @@ import com.zaltatro.moe.widget.textview.DrawableIconSpan
 import com.zaltatro.moe.widget.textview.ReplysView
 import com.pixiv.dfghsa.R
 
-class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListAdapter2.VideoViewHolder2>(data) {
+class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<Post, VideoListAdapter2.VideoViewHolder2>(data) {
 
     private var listener: VideoListAdapter2.ItemActionListener? = null
 
@@ -76,7 +76,7 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
         val onClickListener = View.OnClickListener {
             // The position is read when the click happens, not when the holder is created, so a
             // recycled holder always reports the item it currently shows.
-            val item = getItem3(vh.adapterPosition)
+            val item = getItem(vh.adapterPosition)
             when (it.id) {
                 R.id.name_tv, R.id.medalLevel_layout, R.id.user_head_img -> {
                     listener?.onUserClick(vh, item)
@@ -135,7 +135,7 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
     }
 
     fun bindHolder(holder: VideoViewHolder2, position: Int) {
-        holder.bind(getItem3(position))
+        holder.bind(getItem(position))
     }
 
     fun updateFollowState(curPosition: Int, uId: String, followed: Boolean) {
@@ -143,7 +143,7 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
         // the list.
         for (i in 0 until itemCount) {
 
-            val item = getItem3(i)
+            val item = getItem(i)
             // uId arrives as a String, so user_id is converted before comparing.
             if (uId == item.user_id.toString()) {
                 item.isFollowed = followed
@@ -205,9 +205,9 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
             itemView.findViewById<TextView>(AppIds.ViewIds.tv_video_list_follow).setVisible(!post.isFollowed && post.user_id != userId)
             itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_like_num_tv).isSelected = post.isLiked
             itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_collect_num_tv).isSelected = post.isCollected
-            itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_like_num_tv).text = NumberFormatUtils.formatCount(post.like_cnt)
-            itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_collect_num_tv).text = NumberFormatUtils.formatCount(post.collect_cnt)
-            itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_share_num_tv).text = NumberFormatUtils.formatCount(post.share_cnt)
+            itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_like_num_tv).text = NumberFormatUtils.formatCount(post.like_cnt.toLong())
+            itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_collect_num_tv).text = NumberFormatUtils.formatCount(post.collect_cnt.toLong())
+            itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_share_num_tv).text = NumberFormatUtils.formatCount(post.share_cnt.toLong())
 
             //按帖子类型在标题前加图标
             val sb = SpannableStringBuilder()
@@ -237,7 +237,7 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
             // The animation is started only for rewarded posts. Non-rewarded rows hide the view
             // instead.
             if (post.isRewarded) {
-                itemView.findViewById<AnimatedRewardView>(AppIds.ViewIds.arv_video_detail_reward_owner).startRewardAnimation()
+                itemView.findViewById<AnimatedRewardView>(AppIds.ViewIds.arv_video_detail_reward_owner).startReward()
             }
         }
 
@@ -245,7 +245,7 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
             val tvToChat = itemView.findViewById<TextView>(AppIds.ViewIds.tv_video_comment_num)
             // A count of zero or less shows the prompt text instead of a number.
             if (replyCount > 0) {
-                tvToChat.text = "%s条评论".format(NumberFormatUtils.formatCount(replyCount))
+                tvToChat.text = "%s条评论".format(NumberFormatUtils.formatCount(replyCount.toLong()))
             } else {
                 tvToChat.text = "说点什么吧~"
             }
@@ -265,7 +265,7 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
             itemView.findViewById<VideoCoverImageView>(AppIds.ViewIds.video_cover).visibility = View.VISIBLE
             itemView.findViewById<ProgressBar>(AppIds.ViewIds.loading_bar_item).visibility = View.VISIBLE
             itemView.findViewById<FrameLayout>(AppIds.ViewIds.video_layout).removeAllViews()
-            itemView.findViewById<LottieAnimationView>(AppIds.ViewIds.av_video_like).d()
+            itemView.findViewById<LottieAnimationView>(AppIds.ViewIds.av_video_like).cancelAnimation()
             itemView.findViewById<LottieAnimationView>(AppIds.ViewIds.av_video_like).visibility = View.GONE
         }
 
@@ -320,20 +320,20 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
             // hides it again once playback finishes.
             if (liked) {
                 avVideoLike.visibility = View.VISIBLE
-                avVideoLike.d()
-                avVideoLike.a()
-                avVideoLike.a(HideOnAnimationEndListener(avVideoLike))
+                avVideoLike.cancelAnimation()
+                avVideoLike.playAnimation()
+                avVideoLike.addAnimatorListener(HideOnAnimationEndListener(avVideoLike))
             } else {
-                avVideoLike.d()
+                avVideoLike.cancelAnimation()
                 avVideoLike.visibility = View.GONE
             }
             likeNumTv.isSelected = liked
-            likeNumTv.text = NumberFormatUtils.formatCount(likeCount)
+            likeNumTv.text = NumberFormatUtils.formatCount(likeCount.toLong())
         }
 
         fun setCollectState(collected: Boolean, collectCount: Int) {
             itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_collect_num_tv).isSelected = collected
-            itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_collect_num_tv).text = NumberFormatUtils.formatCount(collectCount)
+            itemView.findViewById<BoldTextView>(AppIds.ViewIds.video_collect_num_tv).text = NumberFormatUtils.formatCount(collectCount.toLong())
         }
 
         fun setFollowState(followed: Boolean) {
@@ -349,7 +349,7 @@ class VideoListAdapter2(data: ArrayList<Post>?) : BaseRecyclerAdapter<VideoListA
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                view.b(this)
+                view.removeAnimatorListener(this)
                 view.visibility = View.GONE
             }
 

@@ -195,7 +195,7 @@ class CommentDialogFragment : DialogFragment() {
     private fun getInputDialog(): CommentInputDialog {
         if (inputDialog == null) {
             val createdDialog = CommentInputDialog(requireContext())
-            createdDialog.setOnAtClickListener(object : View.OnClickListener {
+            createdDialog.setAtClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     openUserPicker()
                 }
@@ -219,9 +219,9 @@ class CommentDialogFragment : DialogFragment() {
      */
     private fun showCommentDialog(users: List<MoeUserEntity>?): CommentInputDialog {
         val dialog = getInputDialog()
-        dialog.clear()
-        dialog.setAtButtonVisible(true)
-        dialog.setOnSendListener { textView: TextView ->
+        dialog.resetHint()
+        dialog.setAtVisible(true)
+        dialog.setSendCallback { textView: TextView ->
             val content = textView.text.toString()
             // A new top-level reply is inserted at the head of the list, and any status view (such
             // as an empty state) is hidden.
@@ -245,7 +245,7 @@ class CommentDialogFragment : DialogFragment() {
         }
         dialog.show()
         // Called after show(); the picked users are handed to the already visible dialog.
-        dialog.setAtUsers(users)
+        dialog.insertMentions(users)
         return dialog
     }
 
@@ -254,10 +254,10 @@ class CommentDialogFragment : DialogFragment() {
         dialog.setText("")
         // Replies cannot mention users: the @ button is hidden and atUsers is not passed to
         // submitComment.
-        dialog.setAtButtonVisible(false)
+        dialog.setAtVisible(false)
         dialog.setHint("回复 @${reply.user?.nickname}:")
-        dialog.setOnSendListener { textView: TextView ->
-            val onSuccess: (replyId: Int
+        dialog.setSendCallback { textView: TextView ->
+            val onSuccess: (replyId: Int?
                             , comment: CmyCommentEntity, msg: String) -> Unit = { _, comment, msg ->
                 loadingViewHelper.onFailure()
                 post.reply_cnt++
@@ -281,7 +281,7 @@ class CommentDialogFragment : DialogFragment() {
     }
 
     private fun openUserPicker() {
-        val content = inputDialog?.getInputText().toString()
+        val content = inputDialog?.getText().toString()
         MentionParser.buildPostContent(content, atUsers, Collections.emptyList(), true)
         // Request code 1 must match the check in onActivityResult.
         ChooseUserActivity.start(this@CommentDialogFragment, atUsers, 1)
@@ -335,16 +335,16 @@ class CommentDialogFragment : DialogFragment() {
                         }
                     }
 
-                    commentAdapter.bindItemListeners(onActionListener)
+                    commentAdapter.listener = onActionListener
                     this@CommentDialogFragment.commentAdapter = commentAdapter
                     return commentAdapter
                 }
 
-                override fun createAdapter(): RecyclerView.Adapter<*> {
+                override fun createAdapter(): VideoDetailCommentAdapter {
                     return isUserLogin()
                 }
 
-                override fun createDataSource(): JsonListRequest {
+                override fun createDataSource(): ReplyListLoader {
                     return loadWithLoginCheck()
                 }
 

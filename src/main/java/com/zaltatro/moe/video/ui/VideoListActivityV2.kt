@@ -84,7 +84,7 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
 
     private fun requestRewardUrl(post: Post) {
         if (post.isRewarded && (post.reward_url == null || post.reward_url!!.isEmpty())) {
-            getRewardLogic().execute(RewardSubscriber(post), PostRewardLogic.Params(post.post_id))
+            getRewardLogic().execute(RewardSubscriber(post), PostRewardLogic.PostDetailParams(post.post_id))
         }
     }
 
@@ -172,7 +172,7 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
                             item.reward_url = retPost.reward_url
                             Navigator.openRewardUrl(owner, retPost.reward_url)
                         }
-                ), PostRewardLogic.Params(item.post_id))
+                ), PostRewardLogic.PostDetailParams(item.post_id))
             }
         }
     }
@@ -309,10 +309,10 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
         }
         if (moreDialog == null) {
             moreDialog = PostMoreDialog(this@VideoListActivityV2, playingPost)
-            moreDialog!!.setOnActionListener(ReportDialogListener(moreDialog!!))
+            moreDialog!!.setListener(ReportDialogListener(moreDialog!!))
         }
-        moreDialog!!.setShareContent(playingPost)
-        moreDialog!!.setPost(playingPost)
+        moreDialog!!.setShareData(playingPost)
+        moreDialog!!.showMenu(playingPost)
         moreDialog!!.show()
     }
 

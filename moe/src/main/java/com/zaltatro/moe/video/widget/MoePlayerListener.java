@@ -22,11 +22,11 @@ public abstract class MoePlayerListener implements IMediaPlayerListener {
      * thread after its own handle* method.
      */
     public static interface PlayerStatusListener {
-        public void onPrepared3();
+        public void onPrepared();
 
         public void onFirstFrame();
 
-        public void onError4();
+        public void onError();
     }
 
     private Handler handler;
@@ -147,7 +147,7 @@ public abstract class MoePlayerListener implements IMediaPlayerListener {
                 if (statusListeners != null && statusListeners.size() > 0) {
                     Iterator<PlayerStatusListener> iterator = statusListeners.values().iterator();
                     while (iterator.hasNext()) {
-                        iterator.next().onError4();
+                        iterator.next().onError();
                     }
                 }
             }
@@ -164,12 +164,12 @@ public abstract class MoePlayerListener implements IMediaPlayerListener {
             @Override
             public void run() {
                 // The subclass's prepare handling runs before any status listener hears
-                // onPrepared3.
+                // onPrepared.
                 handlePrepared(iVideoPlayer);
                 if (statusListeners != null && statusListeners.size() > 0) {
                     Iterator<PlayerStatusListener> iterator = statusListeners.values().iterator();
                     while (iterator.hasNext()) {
-                        iterator.next().onPrepared3();
+                        iterator.next().onPrepared();
                     }
                 }
             }
