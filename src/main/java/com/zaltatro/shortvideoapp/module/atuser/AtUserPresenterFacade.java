@@ -15,9 +15,9 @@ import com.zaltatro.shortvideoapp.module.atuser.presenter.AtUserMainPresenter;
 public class AtUserPresenterFacade extends NetworkPresenter {
     public AtUserPresenterFacade(Activity context) {
         super(context);
-        addService(new FollowListStoreImpl());
-        addPresenter(new FansTabPresenter(this));
-        addPresenter(new AtUserSearchPresenter(this));
-        addPresenter(new AtUserMainPresenter(this));
+        provideService(new FollowListStoreImpl());
+        providePresenter(new FansTabPresenter(this));
+        providePresenter(new AtUserSearchPresenter(this));
+        providePresenter(new AtUserMainPresenter(this));
     }
 }

@@ -46,21 +46,21 @@ public class AtUserSearchPresenter extends BasePresenter implements AtUserContra
     @Override
     public void onEvent(int what, Bundle args) {
         if (what == AtUserEvents.EVENT_ACTIVATE) {
-            searchPresenter.setActive(true);
+            searchPresenter.setLoadingEnabled(true);
         } else if (what == AtUserEvents.EVENT_DEACTIVATE) {
-            searchPresenter.setActive(false);
+            searchPresenter.setLoadingEnabled(false);
         } else if (what == AtUserEvents.EVENT_USER_SELECTED) {
             if (args != null) {
                 SVMineFansFollowListEntity.SVMineFansFollowEntity value = args.getParcelable("extra_key_object");
                 if (value != null) {
-                    searchPresenter.onUserSelected(value);
+                    searchPresenter.selectUser(value);
                 }
             }
         } else if (what == AtUserEvents.EVENT_FOLLOW_UPDATE) {
             if (args != null) {
                 SVMineFansFollowListEntity.SVMineFansFollowEntity value = args.getParcelable("extra_key_object");
                 if (value != null) {
-                    searchPresenter.onFollowUpdate(value);
+                    searchPresenter.deselectUser(value);
                 }
             }
         }

@@ -42,25 +42,25 @@ public class FansTabPresenter extends BasePresenter implements AtUserContracts.F
             if (args != null) {
                 SVMineFansFollowListEntity.SVMineFansFollowEntity value = args.getParcelable("extra_key_object");
                 if (value != null) {
-                    presenter.onUserSelected(value);
+                    presenter.selectUser(value);
                 }
             }
         } else if (what == AtUserEvents.EVENT_FOLLOW_UPDATE) {
             if (args != null) {
                 SVMineFansFollowListEntity.SVMineFansFollowEntity value = args.getParcelable("extra_key_object");
                 if (value != null) {
-                    presenter.onFollowUpdate(value);
+                    presenter.deselectUser(value);
                 }
             }
         } else if (what == AtUserEvents.EVENT_ACTIVATE) {
-            presenter.setActive(true);
+            presenter.refreshAll(true);
         } else if (what == AtUserEvents.EVENT_DEACTIVATE) {
-            presenter.setActive(false);
+            presenter.refreshAll(false);
         }
     }
 
     @Override
-    public List<SVMineFansFollowListEntity.SVMineFansFollowEntity> getUsualList() {
+    public List<SVMineFansFollowListEntity.SVMineFansFollowEntity> getCachedFans() {
         return UsualListCache.getInstance().getUsualList(UserSession.getKugouId());
     }
 }

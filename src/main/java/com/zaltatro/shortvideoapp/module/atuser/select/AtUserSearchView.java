@@ -92,7 +92,7 @@ public class AtUserSearchView implements View.OnClickListener, SearchSuggestAdap
                 if (TextUtils.isEmpty(text)) {
                     showSearchContainer();
                 } else if (suppressTextChange) {
-                    presenter.requestHints(text);
+                    presenter.fetchHints(text);
                 }
             }
         });
@@ -139,7 +139,7 @@ public class AtUserSearchView implements View.OnClickListener, SearchSuggestAdap
         });
         hintList.setHasFixedSize(true);
         FixLinearLayoutManager mLinearLayoutManager = new FixLinearLayoutManager(activity);
-        mLinearLayoutManager.setName("SearchHintView");
+        mLinearLayoutManager.setLogTag("SearchHintView");
         hintList.setLayoutManager(mLinearLayoutManager);
 
         hintAdapter = new SearchSuggestAdapter(activity, this);
@@ -227,21 +227,21 @@ public class AtUserSearchView implements View.OnClickListener, SearchSuggestAdap
     }
 
     @Override
-    public void setResultEnabled(boolean enable) {
+    public void setLoadingEnabled(boolean enable) {
         if (resultFragment != null) {
             resultFragment.setAtUserShow(enable);
         }
     }
 
     @Override
-    public void onFollowAdded(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
+    public void selectUser(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
         if (resultFragment != null) {
             resultFragment.addFollow(item);
         }
     }
 
     @Override
-    public void onFollowRemoved(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
+    public void deselectUser(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
         if (resultFragment != null) {
             resultFragment.removeFollow(item);
         }
@@ -263,7 +263,7 @@ public class AtUserSearchView implements View.OnClickListener, SearchSuggestAdap
     }
 
     @Override
-    public void onHintsLoaded(String keyword, List<String> hints) {
+    public void showHints(String keyword, List<String> hints) {
         showHint();
         hintAdapter.setMatches(keyword, hints);
     }

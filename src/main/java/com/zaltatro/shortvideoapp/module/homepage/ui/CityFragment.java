@@ -235,7 +235,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 
 		layoutManager = new FixGridLayoutManager(activity, 2, 1, false);
 		String name = "CategorySubDelegate##RecyclerView";
-		layoutManager.setName(name);
+		layoutManager.setLogTag(name);
 		recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
@@ -604,7 +604,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 			// Checked on every scroll state change, not only when idle. Whether to preload is left
 			// to TwoThirdsRefreshStrategy, using the last visible position, the total and
 			// hasMoreData.
-			if (refreshLayout != null && TwoThirdsRefreshStrategy.INSTANCE.canRefreshToNextPage(lastVisiblePos, total, refreshLayout.hasMoreData())) {
+			if (refreshLayout != null && TwoThirdsRefreshStrategy.INSTANCE.canRefreshToNextPage(lastVisiblePos, total, refreshLayout.hasNextPage())) {
 				refreshLayout.loadNextPage(true);
 			}
 			if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -614,7 +614,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 				if (recyclerView.canScrollVertically(1)) {
 					emptyToastShown = false;
 				} else {
-					if (refreshLayout != null && !refreshLayout.hasMoreData()) {
+					if (refreshLayout != null && !refreshLayout.hasNextPage()) {
 						if (!emptyToastShown) {
 							emptyToastShown = true;
 							CustomToast.showToast(getContext(), R.string.sv_common_has_no_data, Toast.LENGTH_SHORT);

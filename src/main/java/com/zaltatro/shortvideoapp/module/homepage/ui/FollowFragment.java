@@ -165,7 +165,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         pageController.setRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageController.setRootView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
         layoutManager = new FixGridLayoutManager(activity, 2, 1, false);
-        layoutManager.setDebugTag("CategorySubDelegate##RecyclerView");
+        layoutManager.setLogTag("CategorySubDelegate##RecyclerView");
         recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes2.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

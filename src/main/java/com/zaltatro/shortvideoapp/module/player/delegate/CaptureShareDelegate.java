@@ -357,9 +357,9 @@ public class CaptureShareDelegate extends LiveDialogPresenter implements View.On
         if (coverBitmap == null) {
             ImageSize targetSize = new ImageSize(DisplayUtils.getScreenWidth(mActivity)/2, DisplayUtils.getScreenHeight(mActivity)/2);
             String memoryCacheKey = MemoryCacheUtils.generateKey(opusInfo.getGif(), targetSize);
-            com.nostra13.universalimageloader.a.b.c memoryCache = AppFacade.getCacheManager().getMemoryCache();
+            com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache = AppFacade.getCacheManager().getMemoryCache();
             if (memoryCache != null) {
-                captureEntity.coverBitmap = memoryCache.a(memoryCacheKey);
+                captureEntity.coverBitmap = memoryCache.get(memoryCacheKey);
                 captureEntity.shouldRecycleCover = false;
                 LogUtils.debug("svcapture", "cover from cache");
             }

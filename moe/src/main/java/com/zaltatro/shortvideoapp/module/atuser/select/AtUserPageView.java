@@ -73,14 +73,14 @@ public class AtUserPageView implements StickyNavLayout.ScrollListener,
     }
 
     @Override
-    public void onLetterSelected(String letter) {
+    public void onLetterChanged(String letter) {
         if (letterList != null) {
             letterList.selectLetter(letter);
         }
     }
 
     @Override
-    public void onGroupsLoaded(List<UserCatalogGroupEntity> groups) {
+    public void onListChanged(List<UserCatalogGroupEntity> groups) {
     }
 
     @Override
@@ -171,8 +171,8 @@ public class AtUserPageView implements StickyNavLayout.ScrollListener,
         usualAdapter = new SelectableUserAdapter(activity, service.getCount());
         usualAdapter.setSelectedUsers(service.getUsers());
         usualList.setAdapter(usualAdapter);
-        usualAdapter.setOnItemSelectListener((AtUserAdapter.OnItemSelectListener) activity);
-        List<SVMineFansFollowListEntity.SVMineFansFollowEntity> list = presenter.getSelectedUsers();
+        usualAdapter.setListener((AtUserAdapter.OnItemSelectListener) activity);
+        List<SVMineFansFollowListEntity.SVMineFansFollowEntity> list = presenter.getCachedFans();
         // With no selected users the whole row is hidden. Otherwise at most the first five are
         // shown.
         if (list == null || list.isEmpty()) {
@@ -298,13 +298,13 @@ public class AtUserPageView implements StickyNavLayout.ScrollListener,
      * removing one selects the user again. The null checks skip any part not yet built.
      */
     @Override
-    public void onFollowAdded(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
+    public void selectUser(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
         if (pagerAdapter != null) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 Fragment fragment = pagerAdapter.getItem(i);
                 if (fragment instanceof AtUserContentFragment) {
                     AtUserContentFragment sf = (AtUserContentFragment) fragment;
-                    sf.onFollowAdded(item);
+                    sf.selectUser(item);
                 }
             }
         }
@@ -314,13 +314,13 @@ public class AtUserPageView implements StickyNavLayout.ScrollListener,
     }
 
     @Override
-    public void onFollowRemoved(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
+    public void deselectUser(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
         if (pagerAdapter != null) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 Fragment fragment = pagerAdapter.getItem(i);
                 if (fragment instanceof AtUserContentFragment) {
                     AtUserContentFragment sf = (AtUserContentFragment) fragment;
-                    sf.onFollowRemoved(item);
+                    sf.deselectUser(item);
                 }
             }
         }
@@ -333,7 +333,7 @@ public class AtUserPageView implements StickyNavLayout.ScrollListener,
      * Turns scroll touch on every page list on or off together with the tabs.
      */
     @Override
-    public void setTabsVisible(boolean isShow) {
+    public void refreshAll(boolean isShow) {
         if (pagerAdapter != null) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 Fragment fragment = pagerAdapter.getItem(i);

@@ -39,14 +39,14 @@ public class AtUserMainPresenter extends BasePresenter implements AtUserContract
             if (args != null) {
                 SVMineFansFollowListEntity.SVMineFansFollowEntity value = args.getParcelable("extra_key_object");
                 if (value != null) {
-                    followPresenter.onUserSelected(value);
+                    followPresenter.selectUser(value);
                 }
             }
         } else if (what == AtUserEvents.EVENT_FOLLOW_UPDATE) {
             if (args != null) {
                 SVMineFansFollowListEntity.SVMineFansFollowEntity value = args.getParcelable("extra_key_object");
                 if (value != null) {
-                    followPresenter.onFollowUpdate(value);
+                    followPresenter.deselectUser(value);
                 }
             }
         }

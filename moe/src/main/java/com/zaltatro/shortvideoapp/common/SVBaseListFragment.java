@@ -130,7 +130,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 
 	@Override
 	public boolean isAttached() {
-		return isFragmentAlive();
+		return isHostInvalid();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 			if (firstPage) {
 				adapter.replaceData(list);
 			} else {
-				adapter.appendData(list);
+				adapter.addAll(list);
 			}
 			// Passing true means "empty": the retry view shows and the list is hidden.
 			setContentVisible(adapter.isDataEmpty());
@@ -159,7 +159,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 
 	private void updateContentVisibility(boolean visible) {
 		// Calls made before the view is ready are ignored.
-		if (viewReady) {
+		if (viewCreated) {
 			if (hasRetryView()) {
 				getRetryPresenter().setVisible(visible);
 			}
@@ -174,7 +174,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 
 	@Override
 	public void setRefreshing(boolean refresh) {
-		if (viewReady) {
+		if (viewCreated) {
 			if (hasRetryView()) {
 				getRetryPresenter().setVisible(false);
 			}

@@ -29,9 +29,9 @@ public class AtUserFansFragment extends AtUserContentFragment implements AtUserC
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // presenterWidget is built from presenter4 right after addPresenter, so this order depends
+        // presenterWidget is built from presenter4 right after the presenter is made (it sets itself on this view), so this order depends
         // on the presenter being set by then.
-        addPresenter(new FansListPresenter(this, UserSession.getKugouId()));
+        new FansListPresenter(this, UserSession.getKugouId());
         presenterWidget = new PtrPresenterWidget<>(getActivity(), presenter4);
         super.onCreate(savedInstanceState);
     }
@@ -47,7 +47,7 @@ public class AtUserFansFragment extends AtUserContentFragment implements AtUserC
         adapter = new AtUserAdapter(
                 0,
                 maxNum,
-                (AtUserAdapter.OnItemSelectListener) hostActivity);
+                (AtUserAdapter.OnItemSelectListener) getHostActivity());
         adapter.setScrollOffset(offset);
         // Scroll events go to the widget, which was built around presenter4.
         recyclerView.addOnScrollListener(presenterWidget);
@@ -84,7 +84,7 @@ public class AtUserFansFragment extends AtUserContentFragment implements AtUserC
         if (noMoreData) {
             showErrorText(errorMsg);
         } else {
-            CustomToast.makeToast(hostActivity, errorMsg);
+            CustomToast.makeToast(getHostActivity(), errorMsg);
         }
     }
 

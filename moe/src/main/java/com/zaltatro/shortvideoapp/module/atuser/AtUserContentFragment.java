@@ -100,7 +100,7 @@ public abstract class AtUserContentFragment extends DelegateFragment {
         recyclerView = (RecyclerView) findView(view, AppResources.IdRes2.recyclerview);
         loadingView = findView(view, AppResources.IdRes2.fx_common_loading_layout);
         refreshView = findView(view, AppResources.IdRes2.fx_common_refresh_layout);
-        stateView = new LoadingStateView(hostActivity);
+        stateView = new LoadingStateView(getHostActivity());
         stateView.bind(view, recyclerView);
         // Runs after the views are found, so the loading and refresh views get the offset height.
         // The adapter is created in lazyInit and receives the offset from createAdapter.

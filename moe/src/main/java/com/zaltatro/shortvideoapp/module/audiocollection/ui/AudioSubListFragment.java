@@ -199,7 +199,7 @@ public abstract class AudioSubListFragment extends AbsFragment {
                         if (viewHolder.coverImage.getController() != null) {
                             // Only covers whose controller supplies an Animatable are affected.
                             // start is skipped when it is already running.
-                            Animatable animatable = viewHolder.coverImage.getController().p();
+                            Animatable animatable = viewHolder.coverImage.getController().getAnimatable();
                             if (animatable != null) {
                                 if (show) {
                                     if (!animatable.isRunning()) {

@@ -38,7 +38,7 @@ public class AtUserSelectView implements View.OnClickListener, AdapterView.OnIte
     }
 
     /**
-     * Binds the views from the given root. It must run before addUser, removeUser or
+     * Binds the views from the given root. It must run before selectUser, deselectUser or
      * setListVisible, which use the list, adapter and empty view.
      */
     @Override
@@ -75,7 +75,7 @@ public class AtUserSelectView implements View.OnClickListener, AdapterView.OnIte
     }
 
     @Override
-    public void addUser(SVMineFansFollowListEntity.SVMineFansFollowEntity user) {
+    public void selectUser(SVMineFansFollowListEntity.SVMineFansFollowEntity user) {
 
         // The limit is checked first, so at the limit even the current user gets the limit toast.
         // With a count of 10 and 10 selected, the 11th is refused.
@@ -93,7 +93,7 @@ public class AtUserSelectView implements View.OnClickListener, AdapterView.OnIte
     }
 
     @Override
-    public void removeUser(SVMineFansFollowListEntity.SVMineFansFollowEntity user) {
+    public void deselectUser(SVMineFansFollowListEntity.SVMineFansFollowEntity user) {
         service.getUsers().remove(user);
         adapter.notifyDataSetChanged();
         // Removing the last user swaps the list for the empty view.

@@ -34,7 +34,7 @@ public class AtUserFocusFragment extends AtUserContentFragment implements AtUser
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        addPresenter(new CatalogPresenter(this, UserSession.getKugouId()));
+        new CatalogPresenter(this, UserSession.getKugouId());
         super.onCreate(savedInstanceState);
     }
 
@@ -81,7 +81,7 @@ public class AtUserFocusFragment extends AtUserContentFragment implements AtUser
         adapter = new AtUserAdapter(
                 1,
                 maxNum,
-                (AtUserAdapter.OnItemSelectListener) hostActivity);
+                (AtUserAdapter.OnItemSelectListener) getHostActivity());
         adapter.setScrollOffset(offset);
         return adapter;
     }
@@ -119,7 +119,7 @@ public class AtUserFocusFragment extends AtUserContentFragment implements AtUser
         if (noMoreData) {
             showErrorText(errorMsg);
         } else {
-            CustomToast.makeToast(hostActivity, errorMsg);
+            CustomToast.makeToast(getHostActivity(), errorMsg);
         }
     }
 
