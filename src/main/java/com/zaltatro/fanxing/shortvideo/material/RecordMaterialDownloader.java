@@ -529,7 +529,7 @@ public class RecordMaterialDownloader implements DownloadService2 {
             return;
         }
 
-        accompanyCache.fetchAccompanyInfo(context, audioEntity.audio_id + "", audioEntity.hash, new KrcCacheManager.KrcCallback() {
+        accompanyCache.fetchAccompanyInfo(context, audioEntity.audio_id + "", audioEntity.hash, new KrcCacheManager.DefaultKrcCallback() {
             @Override
             public void onInfoLoaded(AccompanyInfoEntity entity) {
                 LogUtils.debug("RecordMatrialDownloadManager", "download_record_accompany info success");
@@ -1026,7 +1026,7 @@ public class RecordMaterialDownloader implements DownloadService2 {
                         }
                         // Same split as the record callback: no network, -101 or -3 give state 2;
                         // anything else gives state 3.
-                        if (!com.zaltatro.fanxing.core.common.utils.NetworkUtils.isNetworkConnected(AppFacade.getApplication()) ||
+                        if (!com.zaltatro.shortvideo.common.utils.NetworkUtils.isNetworkConnected(AppFacade.getApplication()) ||
                                 errorCode == -101 ||
                                 errorCode == -3) {
                             listener.onStateChanged(audioEntity, 2, errorCode);

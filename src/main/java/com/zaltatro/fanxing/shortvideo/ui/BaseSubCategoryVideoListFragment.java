@@ -63,7 +63,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
         return new SubCategoryListPresenter(getActivity(), category) {
 
             @Override
-            public CacheableProtocol createProtocol() {
+            public CacheableProtocol getProtocol() {
                 // Returns null when the activity is gone or the category matches none of the four
                 // kinds.
                 CacheableProtocol protocol = null;
@@ -82,7 +82,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onVideoItemClick(ArrayList<OpusInfo> itemEntityList, OpusInfo entity, int page) {
+            public void onOpusClick(ArrayList<OpusInfo> itemEntityList, OpusInfo entity, int page) {
                 Bundle bundle = new Bundle();
                 if (category.isSubCategoryMv()) {
                     bundle.putInt("key.sub.category.id", category.getId());
@@ -92,7 +92,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
                 bundle.putInt("key.position", itemEntityList.indexOf(entity));
                 bundle.putInt("key.page.index", page);
                 // The player receives its own copy of the list.
-                PageRouter.openPlayer(context, bundle, new ArrayList<OpusInfo>(itemEntityList));
+                PageRouter.openPlayer(getContext(), bundle, new ArrayList<OpusInfo>(itemEntityList));
 
                 // Only sub-category and daily clicks are reported. content carries the category id
                 // for sub-categories and stays empty otherwise.
@@ -164,7 +164,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
         // load.
         if (getUserVisibleHint() && !dataLoaded) {
             dataLoaded = true;
-            AbsPageDelegate pageDelegate = listController.getPageDelegate();
+            AbsPageDelegate pageDelegate = listController.getPageList();
             if (pageDelegate != null) {
                 pageDelegate.getLoadingHelper().setLoadingVisible(true);
             }
@@ -189,7 +189,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
         if (!dataLoaded) {
             dataLoaded = true;
             loadVideoList();
-        } else if (listController != null && listController.shouldReload()) {
+        } else if (listController != null && listController.isEmpty()) {
             loadVideoList();
         }
         updatePlayback(true);
@@ -210,7 +210,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
         if (listController != null) {
             // Playback counts as active only when the page is visible and resumed. isStartPlay is
             // true from resume or show, false from pause or hide.
-            listController.updatePlayState(getUserVisibleHint() && isResumed(), isStartPlay);
+            listController.onFocusChanged(getUserVisibleHint() && isResumed(), isStartPlay);
         }
     }
 
@@ -233,7 +233,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
         super.onEventMainThread(event);
         // Only the focus category reacts. When it is not visible or not ready, pendingRefresh is
         // set instead of loading.
-        if (!isHostFinishing() && category.isFocusMv()) {
+        if (!isHostInvalid() && category.isFocusMv()) {
             if (event != null && listController != null && getUserVisibleHint()) {
                 loadVideoList();
             } else {
@@ -243,7 +243,7 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
     }
 
     public void onEventMainThread(FollowStatus event) {
-        if (!isHostFinishing() && category.isFocusMv()) {
+        if (!isHostInvalid() && category.isFocusMv()) {
             if (event != null && listController != null && getUserVisibleHint()) {
                 loadVideoList();
             } else {
@@ -255,9 +255,9 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
     private void loadVideoList() {
         if (listController != null) {
             // 加载数据
-            listController.loadData(true, new SubCategoryListPresenter.DataLoadCallback() {
+            listController.refreshData(true, new SubCategoryListPresenter.DataLoadCallback() {
                 @Override
-                public void onLoaded() {
+                public void onDataLoaded() {
                     lastLoadTime = SystemClock.elapsedRealtime();
                 }
             });

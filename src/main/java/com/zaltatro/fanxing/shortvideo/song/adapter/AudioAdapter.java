@@ -735,7 +735,7 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
      */
     public void appendSearchData(String keyword, List<AudioEntity> list) {
         this.searchKeyword = keyword;
-        addData(list);
+        appendData(list);
     }
 
     @Override

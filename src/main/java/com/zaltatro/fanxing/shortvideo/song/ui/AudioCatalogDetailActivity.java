@@ -103,7 +103,7 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
         super.onResume();
         // listLoader is created in initView during onCreate, so it is set here. Data is refreshed
         // only while the adapter is empty, so loaded pages survive a return to this screen.
-        if (listLoader.isDataEmpty()) {
+        if (listLoader.hasData()) {
             listLoader.refresh(true);
         }
         // Pairs with saveSelectedAudio in onPause, so the selection made before leaving is
@@ -242,8 +242,8 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
         CacheableProtocol.TypedObjectHandler<AudioListEntity> loadCallback = new CacheableProtocol.TypedObjectHandler<AudioListEntity>() {
             @Override
             public void onResult(AudioListEntity result) {
-                // Callbacks for a page that has been superseded, or that arrive while the loader
-                // reports loading, are dropped.
+                // Callbacks for a page that has been superseded, or that arrive once the screen is
+                // gone, are dropped.
                 if (isStale()) return;
                 if (result == null) return;
                 hasMore = result.hasNext;
@@ -289,11 +289,11 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
                 adapter.setData(audioList);
                 // The whole accumulated list is handed to the adapter after each page, not just
                 // the new items.
-                onLoadSuccess(AudioListLoader.this.updateScrollListener(), showRefreshHeader(), finishRefresh());
+                onLoadSuccess(AudioListLoader.this.getPageSize(), isFromCache(), getCacheTime());
             }
 
             private boolean isStale() {
-                return AudioListLoader.this.isLoading() || page.isSuperseded();
+                return AudioListLoader.this.isActivityInvalid() || page.isSuperseded();
             }
 
             @Override
@@ -305,7 +305,7 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
             @Override
             public void onError(Integer code, String msg) {
                 if (isStale()) return;
-                onLoadError(showRefreshHeader(), code, msg);
+                onLoadError(isFromCache(), code, msg);
             }
         };
 
@@ -314,13 +314,13 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
         }
 
         @Override
-        protected boolean isDataEmpty() {
+        protected boolean hasData() {
             return adapter == null || adapter.isEmpty();
         }
 
         @Override
         public boolean canLoad() {
-            return !isLoading();
+            return !isActivityInvalid();
         }
 
         @Override

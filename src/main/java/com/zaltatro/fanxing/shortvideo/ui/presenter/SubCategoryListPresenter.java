@@ -36,7 +36,7 @@ import java.util.List;
  * MV分类页加载数据presenter
  */
 
-public abstract class SubCategoryListPresenter implements ListGifPlayController.DataSource {
+public abstract class SubCategoryListPresenter implements ListGifPlayController.DataSource2 {
     
     private Activity activity;
     private PageList pageList;
@@ -106,11 +106,11 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
         this.activity = activity;
         // The content view and the refresh view are the same pull-to-refresh layout.
         pageList = new PageList(activity);
-        pageList.setContentViewId(R.id.fx_common_pulltorefresh_layout);
-        pageList.setRefreshViewId(R.id.fx_common_pulltorefresh_layout);
-        pageList.getStateView().setEmptyText(activity.getString(R.string.dk_common_list_is_empty));
-        pageList.getStateView().setEmptyImage(R.drawable.dk_pub_empty_img_works_240x240);
-        pageList.getStateView().setOnRetryClickListener(new View.OnClickListener() {
+        pageList.setNormalViewId(R.id.fx_common_pulltorefresh_layout);
+        pageList.setPullRefreshViewId(R.id.fx_common_pulltorefresh_layout);
+        pageList.getLoadingHelper().setEmptyText(activity.getString(R.string.dk_common_list_is_empty));
+        pageList.getLoadingHelper().setEmptyImgId(R.drawable.dk_pub_empty_img_works_240x240);
+        pageList.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry taps are ignored once the activity is finishing.
@@ -132,15 +132,15 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
     public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         View rootView =
                 inflater.inflate(R.layout.fx_short_video_category_sub, viewGroup, false);
-        pageList.bindView(rootView);
-        pageList.getStateView().setShowLoading(false);
+        pageList.setView(rootView);
+        pageList.getLoadingHelper().setLoadingVisible(false);
         
         TextView emptyText = (TextView) rootView.findViewById(R.id.fx_common_refresh_text);
         emptyText.setLineSpacing(DisplayUtils.dip2px(activity, 7), 1.0f);
         
         // Vertical grid with two columns.
         layoutManager = new FixGridLayoutManager(activity, 2, OrientationHelper.VERTICAL, false);
-        layoutManager.setName("CategorySubDelegate##RecyclerView");
+        layoutManager.setLogTag("CategorySubDelegate##RecyclerView");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -178,7 +178,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
      */
     public void release() {
         if (pageList != null) {
-            pageList.destroy();
+            pageList.release();
         }
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
@@ -189,7 +189,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
     }
     
     public boolean isEmpty() {
-        return pageList.isDataEmpty();
+        return pageList.hasData();
     }
     
     private ShortVideoAdapter.ItemClickListener itemClickListener = new ShortVideoAdapter.ItemClickListener() {
@@ -199,7 +199,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
             
             // Rapid repeat taps are dropped by ClickThrottle, and null items are ignored.
             if (ClickThrottle.canClick() && entity != null) {
-                onOpusClick(itemEntityList, entity, pageList.restoreState());
+                onOpusClick(itemEntityList, entity, pageList.getCurrentPage());
             }
         }
         
@@ -212,7 +212,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
         }
         
         @Override
-        public void onItemView(View itemView, int position) {
+        public void onItemClick(View itemView, int position) {
         }
     };
     
@@ -228,21 +228,21 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
         }
         
         @Override
-        protected void onPullRefresh() {
+        protected void onRefresh() {
             // Marks the coming result as a refresh so it replaces the list.
             startPlayPending = true;
-            super.onPullRefresh();
+            super.onRefresh();
         }
         
         @Override
-        public boolean isDataEmpty() {
+        public boolean hasData() {
             // Also counts as empty while there is no adapter.
             return adapter == null || (adapter.getData()).isEmpty();
         }
         
         @Override
         protected void loadPage(AbsPageDelegate.PageRequest page) {
-            setLoading(true);
+            showLoadingState();
             // A missing protocol is reported as an error with no code or message, so the generic
             // failure text is shown.
             if (getProtocol() == null) {
@@ -268,18 +268,18 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
             // The "last page" toast appears only when paging further, never on refresh, and never
             // for city labels.
             if (!isRefresh && !videoLabel.isCityMv() && !isActivityGone()) {
-                CustomToast.makeLongToast(getActivity(), "最后一页了");
+                CustomToast.makeLongToast(getActivity2(), "最后一页了");
             }
         }
         
         @Override
-        protected void onLoadStart() {
-            super.onLoadStart();
+        protected void showLoadingState() {
+            super.showLoadingState();
         }
         
         @Override
-        protected void onLoadComplete() {
-            super.onLoadComplete();
+        protected void finishRefresh() {
+            super.finishRefresh();
         }
         
         private void loadWithPagedProtocol(PagedRequestSender pagesProtocol,
@@ -364,9 +364,9 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
             if (errorCode != null &&
                     errorCode.intValue() == 1100037 &&
                     !TextUtils.isEmpty(errorMessage)) {
-                getStateView().setErrorText(errorMessage);
+                getLoadingHelper().setFailText(errorMessage);
             } else {
-                getStateView().setErrorText(getActivity().getString(R.string.fx_common_loading_fail));
+                getLoadingHelper().setFailText(getActivity2().getString(R.string.fx_common_loading_fail));
             }
             onLoadError(isCachedData, errorCode, errorMessage);
         }
@@ -445,7 +445,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
          */
         private boolean isActivityGone() {
             return activity == null || activity.isFinishing() ||
-                    getActivity() == null || getActivity().isFinishing();
+                    getActivity2() == null || getActivity2().isFinishing();
         }
     }
     
