@@ -76,7 +76,7 @@ public interface SvPreviewEditContract {
 
         int toIndex(int progress);
 
-        void onRetry();
+        void onRetake();
 
         boolean isPlaying();
 

@@ -283,7 +283,7 @@ public class SvPreviewEditDelegate extends BaseView
             presenter.release();
             EventReporter.onEvent("dk_video_editor_effect_click");
         } else if (v == aeFunc.funcView) {
-            presenter.openAeEditor();
+            presenter.onEdit();
         } else if (v == volumeFunc.funcView) {//音量调节
             if (soundEffectDelegate != null) {
                 EventReporter.onEvent("dk_publish_volume_click");
@@ -297,7 +297,7 @@ public class SvPreviewEditDelegate extends BaseView
             if (!hasMusic || presenter.getSession().getTrackSongEntity() != null
                     && !presenter.getSession().isUgcMode()) {
 
-                presenter.openMusicSelector();
+                presenter.onMusicSelect();
                 EventReporter.onEvent("dk_video_editor_select_music_show");
             } else if (presenter.getSession().isAudioChanged()
                     || !presenter.getSession().isOrgAccompanyMode) {
