@@ -700,7 +700,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             PagedRequestSender protocol = new HomePageProtocol(getActivity2());
             protocol.send(request.isRefresh(), request.getPage(), request.getPageSize(), new CacheableProtocol.ResponseCallback() {
                 @Override
-                public void onSuccess(String body) {
+                public void onSuccess3(String body) {
                     JSONObject json = null;
                     try {
                         // A body that is not JSON reaches parse as null.

@@ -280,7 +280,7 @@ public class UserAccountManager {
                                         // failure does not block the other.
                                         protocol1.updateUserInfo("", newHeaderImgUrl, null, null, new CacheableProtocol.ResponseCallback() {
                                             @Override
-                                            public void onSuccess(String msg) {
+                                            public void onSuccess3(String msg) {
                                                 ensureLoggedIn(context, null);
                                             }
 
@@ -300,7 +300,7 @@ public class UserAccountManager {
                                         UpdateUserInfoRequest protocol2 = new UpdateUserInfoRequest(context);
                                         protocol2.updateUserInfo(nickname, "", null, null, new CacheableProtocol.ResponseCallback() {
                                             @Override
-                                            public void onSuccess(String msg) {
+                                            public void onSuccess3(String msg) {
                                                 ensureLoggedIn(context, null);
                                             }
 

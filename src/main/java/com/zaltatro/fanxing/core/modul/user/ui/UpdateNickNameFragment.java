@@ -219,7 +219,7 @@ public class UpdateNickNameFragment extends BaseFragment {
             // sign.
             request.updateSign(motto, new CacheableProtocol.ResponseCallback() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess3(String result) {
                     // After the fragment is gone, success does nothing, and the loading dialog is
                     // then dismissed by onDestroy.
                     if (isActive){
@@ -345,7 +345,7 @@ public class UpdateNickNameFragment extends BaseFragment {
             this.value = value;
         }
         @Override
-        public void onSuccess(String result) {
+        public void onSuccess3(String result) {
             // Every callback first checks the host, because the activity may be gone when the
             // response arrives.
             if(!isHostInvalid()){
