@@ -25,10 +25,6 @@ public class FanxingLogger extends LogUtils {
         warn(TAG, msg);
     }
 
-    public static void info(String msg) {
-        info(TAG, msg);
-    }
-
     public static void logError(String msg) {
         error(TAG, msg);
     }
