@@ -17,12 +17,12 @@ public class FanxingLogger extends LogUtils {
         error(TAG, msg, e);
     }
 
-    public static void info(String msg) {
-        info(TAG, msg);
-    }
-
     public static void warn(String msg) {
         warn(TAG, msg);
+    }
+
+    public static void info(String msg) {
+        info(TAG, msg);
     }
 
     public static void logError(String msg) {
