@@ -95,14 +95,14 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
         loadingLayout = view.findViewById(IdRes2.fx_common_loading_layout);
 
         listHelper = new HotListLoader(getActivity());
-        listHelper.setListViewId(IdRes2.recyclerview);
+        listHelper.setNormalViewId(IdRes2.recyclerview);
         // The delegate's own load-more is off.
         listHelper.setLoadMoreEnabled(false);
-        listHelper.attachView(view);
-        listHelper.getStateView().setEmptyText(getActivity().getString(StringRes2.dk_audio_collection_empty_tip));
-        listHelper.getStateView().setEmptyImage(Drawable2.dk_pub_empty_img_follow_240x240);
+        listHelper.setView(view);
+        listHelper.getLoadingHelper().setEmptyText(getActivity().getString(StringRes2.dk_audio_collection_empty_tip));
+        listHelper.getLoadingHelper().setEmptyImgId(Drawable2.dk_pub_empty_img_follow_240x240);
         // A retry also restarts the depth tracking from position 0.
-        listHelper.getStateView().setOnRetryClickListener(new View.OnClickListener() {
+        listHelper.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listHelper.refresh(true);
@@ -263,7 +263,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
                         appendVideos(result.videos.getList());
                         handler.sendEmptyMessageDelayed(1, 500);
                         // Passes 0 when there is no next page.
-                        onLoadSuccess(hasNextPage() ? updateScrollListener() : 0, showRefreshHeader(), finishRefresh());
+                        onLoadSuccess(hasNextPage() ? getPageSize() : 0, showRefreshHeader(), finishRefresh());
                     } else if (adapter.isListEmpty()) {
                         showEmptyView();
                     }
@@ -304,9 +304,9 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
                     // Falls back to the generic failure text when there is no code or the message
                     // is empty.
                     if (code == null || TextUtils.isEmpty(message)) {
-                        getStateView().setErrorText(getHostActivity().getString(StringRes2.fx_common_loading_fail));
+                        getLoadingHelper().setFailText(getHostActivity().getString(StringRes2.fx_common_loading_fail));
                     } else {
-                        getStateView().setErrorText(message);
+                        getLoadingHelper().setFailText(message);
                     }
                     onLoadError(showRefreshHeader(), code, message);
                     facade.dispatchEvent(1509, null);

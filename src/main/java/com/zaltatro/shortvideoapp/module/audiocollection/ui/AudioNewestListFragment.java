@@ -158,13 +158,13 @@ public class AudioNewestListFragment extends AudioSubListFragment implements Mus
         refreshLayout = rootView.findViewById(AppResources.IdRes.fx_common_refresh_layout);
         loadingLayout = rootView.findViewById(AppResources.IdRes.fx_common_loading_layout);
         pageController = new NewestListLoader(getActivity());
-        pageController.setRecyclerViewId(AppResources.IdRes.recyclerview);
+        pageController.setNormalViewId(AppResources.IdRes.recyclerview);
         // Pull-to-refresh is off. Reloads come from event 1508 or from tapping the empty view.
         pageController.setPullToRefreshEnabled(false);
-        pageController.bindView(rootView);
+        pageController.setView(rootView);
         pageController.getLoadingHelper().setEmptyText(getActivity().getString(AppResources.StringRes.dk_audio_collection_empty_tip));
-        pageController.getLoadingHelper().setEmptyImage(AppResources.DrawableRes.dk_pub_empty_img_follow_240x240);
-        pageController.getLoadingHelper().setEmptyAction(new View.OnClickListener() {
+        pageController.getLoadingHelper().setEmptyImgId(AppResources.DrawableRes.dk_pub_empty_img_follow_240x240);
+        pageController.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pageController.refresh(true);

@@ -50,7 +50,7 @@ public class CostarCollectionView implements CostarAdapter.OnOpusClickListener, 
         pageLoader.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageLoader.setView(view);
         pageLoader.getLoadingHelper().setEmptyText("没有合演数据");
-        pageLoader.getLoadingHelper().setRetryListener(new View.OnClickListener() {
+        pageLoader.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pageLoader.refresh(true);

@@ -213,11 +213,11 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 	private void initViews(View root) {
 		StubViewUtils.adjustStubView(getActivity(), root.findViewById(R.id.sv_stubs_view));
 		refreshLayout = new CityPageLoader(getActivity());
-		refreshLayout.setRefreshLayoutId(R.id.fx_common_pulltorefresh_layout);
+		refreshLayout.setPullRefreshViewId(R.id.fx_common_pulltorefresh_layout);
 		// Refresh and content use the same layout id.
-		refreshLayout.setContentLayoutId(R.id.fx_common_pulltorefresh_layout);
-		refreshLayout.attachRoot(root.findViewById(R.id.homepage_city_root_layout));
-		emptyStateView = refreshLayout.getLoadingStateView();
+		refreshLayout.setNormalViewId(R.id.fx_common_pulltorefresh_layout);
+		refreshLayout.setView(root.findViewById(R.id.homepage_city_root_layout));
+		emptyStateView = refreshLayout.getLoadingHelper();
 		citySwitchView = (TextView) root.findViewById(R.id.fx_switch_city);
 		citySwitchView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -338,7 +338,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 				@Override
 				public void onHasNextResult(boolean hasNext, List<OpusInfo> list) {
 					// Results that arrive after destruction are dropped.
-					if (isDestroyed()) return;
+					if (isActivityInvalid()) return;
 					// Computed before appendOpusList runs, because appending clears isRefreshing
 					// and fills the adapter, after which both checks would read false.
 					boolean firstPage = isRefreshing || isDataEmpty();
@@ -352,7 +352,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 					appendOpusList(list);
 					hasNextPage = hasNext;
 					// Passes 0 when the server reports no next page.
-					onLoadSuccess(hasNext ? updateScrollListener() : 0, isFromCache(), getLastUpdateTime());
+					onLoadSuccess(hasNext ? getPageSize() : 0, isFromCache(), getCacheTime());
 					onFirstPage(firstPage);
 				}
 
@@ -379,21 +379,21 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		private void finishLoading() {
-			if (isDestroyed()) return;
+			if (isActivityInvalid()) return;
 			isRefreshing = false;
 			showLoadFailed();
 			showNoNetwork();
 		}
 
 		private void onLoadFailed(Integer statusCode, String msg, boolean useCache, final PageRequest page) {
-			if (isDestroyed()) return;
+			if (isActivityInvalid()) return;
 			isRefreshing = false;
 			// Only status 1100037 with a non-empty message shows the server text; every other
 			// failure shows the generic text.
 			if ((statusCode) != null && statusCode == 1100037 && !TextUtils.isEmpty(msg)) {
-				getLoadingStateView().setFailText(msg);
+				getLoadingHelper().setFailText(msg);
 			} else {
-				getLoadingStateView().setFailText(getHostActivity().getString(R.string.fx_common_loading_fail));
+				getLoadingHelper().setFailText(getHostActivity().getString(R.string.fx_common_loading_fail));
 			}
 				emptyStateView.setContainerClickListener(new View.OnClickListener() {
 					@Override
@@ -424,7 +424,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 				// The listener is removed before anything else, so each requestLocation call gets
 				// at most one callback, even though every call adds a new listener.
 				locationHelper.removeLocationListener(this);
-				if (isHostFinishing())
+				if (isHostInvalid())
 					return;
 
 				boolean b = locationHelper.getLocationInfo() == null;
@@ -463,7 +463,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void onLocateError(int errorCode) {
 				locationHelper.removeLocationListener(this);
-				if (isHostFinishing()) return;
+				if (isHostInvalid()) return;
 				// Only error codes 12 and 13 change the UI; other codes leave the page as it is.
 				// hasLoadedLocation stays false, so the next resume or visibility change locates
 				// again.

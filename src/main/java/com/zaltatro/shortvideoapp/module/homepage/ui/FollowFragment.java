@@ -161,9 +161,9 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         View rootview = view.findViewById(AppResources.IdRes2.homepage_follow_root_layout);
         StatusBarUtils.fitStatusBar(getActivity(), rootview);
         pageController = new FollowPageController(getActivity());
-        pageController.setContentViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageController.setRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageController.setRootView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
+        pageController.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
+        pageController.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
+        pageController.setView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
         layoutManager = new FixGridLayoutManager(activity, 2, 1, false);
         layoutManager.setLogTag("CategorySubDelegate##RecyclerView");
         recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes2.recyclerview);
@@ -344,13 +344,13 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
                 public void onError(Integer errorCode, String errorMessage) {
                     // Clearing the action text leaves only retry on the error view; the text comes
                     // back on the next successful page.
-                    getStateView().setActionText("");
+                    getLoadingHelper().setRefreshText("");
                     handleLoadError(errorCode, errorMessage, isFromCache(), pageRequest);
                 }
 
                 @Override
                 public void onNoNetwork() {
-                    getStateView().setActionText("");
+                    getLoadingHelper().setRefreshText("");
                     handleEmptyPage();
                 }
 
@@ -368,11 +368,11 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
                             mBrowesHelper.reportDelayed(data, 500L);
                         }
                         updateList(data);
-                        getStateView().setActionText(getActivity2().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
+                        getLoadingHelper().setRefreshText(getActivity2().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
 
                         // With no next page, 0 is passed instead of the value updateScrollListener
                         // returns.
-                        int scrollVisible = hasNext ? updateScrollListener() : 0;
+                        int scrollVisible = hasNext ? getPageSize() : 0;
                         onLoadSuccess(scrollVisible, isFromCache(), getCacheTime());
                         onFirstPageLoaded(isFromInit);
                     }
@@ -406,9 +406,9 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
                 // The server message is shown only when both a code and non-empty text came back;
                 // otherwise the generic loading-failure text is used.
                 if (errorCode != null && !TextUtils.isEmpty(errorMessage)) {
-                    getStateView().setErrorText(errorMessage);
+                    getLoadingHelper().setFailText(errorMessage);
                 } else {
-                    getStateView().setErrorText(getActivity2().getString(AppResources.StringRes2.fx_common_loading_fail));
+                    getLoadingHelper().setFailText(getActivity2().getString(AppResources.StringRes2.fx_common_loading_fail));
                 }
                 showErrorState();
                 onLoadError(isFromCache, errorCode, errorMessage);
@@ -418,10 +418,10 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
     }
 
     private void showEmptyState() {
-        pageController.getStateView().setEmptyText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_list_empty));
-        pageController.getStateView().setEmptyImage(AppResources.Drawable2.dk_pub_empty_img_follow_240x240);
-        pageController.getStateView().setActionText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
-        pageController.getStateView().setActionClickListener(new View.OnClickListener() {
+        pageController.getLoadingHelper().setEmptyText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_list_empty));
+        pageController.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_follow_240x240);
+        pageController.getLoadingHelper().setRefreshText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
+        pageController.getLoadingHelper().setRefreshBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
@@ -429,12 +429,12 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
                 }
             }
         });
-        pageController.getStateView().setRetryClickListener(null);
+        pageController.getLoadingHelper().setContainerClickListener(null);
     }
 
     private void showErrorState() {
-        pageController.getStateView().setActionText("");
-        pageController.getStateView().setRetryClickListener(new View.OnClickListener() {
+        pageController.getLoadingHelper().setRefreshText("");
+        pageController.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retry refreshes only when a network is connected; otherwise it just shows a
@@ -448,7 +448,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
                 }
             }
         });
-        pageController.getStateView().setActionClickListener(null);
+        pageController.getLoadingHelper().setRefreshBtnClickListener(null);
     }
 
     public class FollowEventHandler extends BasePresenter implements FollowEventListener {

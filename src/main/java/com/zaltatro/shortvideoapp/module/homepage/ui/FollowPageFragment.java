@@ -205,14 +205,14 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
             @Override
             public void onError(Integer code, String error) {
-                if (isInvalid()) {
+                if (isHostInvalid()) {
                     return;
                 }
             }
 
             @Override
             public void onResult(OpusInfo result) {
-                if (isInvalid()) {
+                if (isHostInvalid()) {
                     return;
                 }
                 try {
@@ -247,7 +247,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
         pageHelper = new PageRefreshHelper(getActivity());
         pageHelper.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageHelper.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageHelper.setContentView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
+        pageHelper.setView(view.findViewById(AppResources.IdRes2.homepage_follow_root_layout));
 
         recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes2.recyclerview);
         adapter = createAdapter();
@@ -793,11 +793,11 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
     private void showEmptyView() {
         pageHelper.getLoadingHelper().setEmptyText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_list_empty));
-        pageHelper.getLoadingHelper().setEmptyImage(AppResources.Drawable2.dk_pub_empty_img_follow_240x240);
-        pageHelper.getLoadingHelper().setButtonText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
+        pageHelper.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_follow_240x240);
+        pageHelper.getLoadingHelper().setRefreshText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
         // In the empty state only the button acts, opening follow recommendations. The retry
         // listener is cleared.
-        pageHelper.getLoadingHelper().setButtonClickListener(new View.OnClickListener() {
+        pageHelper.getLoadingHelper().setRefreshBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (activity != null) {
@@ -806,13 +806,13 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
             }
         });
         // showErrorView does the reverse, clearing the button and setting a retry.
-        pageHelper.getLoadingHelper().setRetryListener(null);
+        pageHelper.getLoadingHelper().setContainerClickListener(null);
 
     }
 
     private void showErrorView() {
-        pageHelper.getLoadingHelper().setButtonText("");
-        pageHelper.getLoadingHelper().setRetryListener(new View.OnClickListener() {
+        pageHelper.getLoadingHelper().setRefreshText("");
+        pageHelper.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (activity != null) {
@@ -825,7 +825,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
                 }
             }
         });
-        pageHelper.getLoadingHelper().setButtonClickListener(null);
+        pageHelper.getLoadingHelper().setRefreshBtnClickListener(null);
     }
 
 
@@ -916,7 +916,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
         private void showSuccess(final boolean hasNextPage, List<SvFollowEntity> list, PageRequest page, boolean fromCache, long cacheTime) {
             // A result that arrives after the host is destroyed is dropped. showEmpty2 and
             // showError follow the same rule.
-            if (isDestroyed()) {
+            if (isActivityInvalid()) {
                 return;
             }
             // On a first-page load while this page is current, a pending OpusInfoEvent video is
@@ -956,8 +956,8 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
             // the newly loaded page.
             DisplayUtils.mergeLists(adapter.getItems(), list);
             showFollowList(page.isFirstPage(), list, hasNextPage);
-            getLoadingHelper().setButtonText(getHostActivity().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
-            onLoadSuccess(hasNextPage ? updateScrollListener() : 0, fromCache, cacheTime);
+            getLoadingHelper().setRefreshText(getHostActivity().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
+            onLoadSuccess(hasNextPage ? getPageSize() : 0, fromCache, cacheTime);
             resumeAutoPlay();
 
 
@@ -980,10 +980,10 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
 
         private void showEmpty2() {
-            if (isDestroyed()) {
+            if (isActivityInvalid()) {
                 return;
             }
-            getLoadingHelper().setButtonText("");
+            getLoadingHelper().setRefreshText("");
             showErrorView();
             onLoadEmpty();
             resumeAutoPlay();
@@ -1000,16 +1000,16 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
 
         private void showError(Integer errorCode, String errorMessage, boolean cacheHit, PageRequest page) {
-            if (isDestroyed()) {
+            if (isActivityInvalid()) {
                 return;
             }
-            getLoadingHelper().setButtonText("");
+            getLoadingHelper().setRefreshText("");
             // The server message is shown only when both the code and the message are present.
             // Otherwise a generic failure text is used.
             if (errorCode != null && !TextUtils.isEmpty(errorMessage)) {
-                getLoadingHelper().setErrorText(errorMessage);
+                getLoadingHelper().setFailText(errorMessage);
             } else {
-                getLoadingHelper().setErrorText(getHostActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
+                getLoadingHelper().setFailText(getHostActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
             }
             showErrorView();
             onLoadError(cacheHit, errorCode, errorMessage);

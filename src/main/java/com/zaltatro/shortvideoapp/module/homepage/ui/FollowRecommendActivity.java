@@ -54,11 +54,11 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
      */
     private void ensureTopBar() {
         pageController = new RecommendPageController(getActivity());
-        pageController.setContentViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageController.setRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageController.setRootView(findViewById(AppResources.IdRes2.user_recommend_root_layout));
-        pageController.getStateView().setEmptyText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_recommend_list_empty));
-        pageController.getStateView().setRetryClickListener(new View.OnClickListener() {
+        pageController.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
+        pageController.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
+        pageController.setView(findViewById(AppResources.IdRes2.user_recommend_root_layout));
+        pageController.getLoadingHelper().setEmptyText(getActivity().getString(AppResources.StringRes2.sv_homepage_follow_recommend_list_empty));
+        pageController.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pageController.refresh(true);
@@ -208,9 +208,9 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
             if (!isActivityInvalid()) {
                 refreshing = false;
                 if (errorCode != null && !TextUtils.isEmpty(errorMessage)) {
-                    getStateView().setErrorText(errorMessage);
+                    getLoadingHelper().setFailText(errorMessage);
                 } else {
-                    getStateView().setErrorText(getActivity2().getString(AppResources.StringRes2.fx_common_loading_fail));
+                    getLoadingHelper().setFailText(getActivity2().getString(AppResources.StringRes2.fx_common_loading_fail));
                 }
                 onLoadError(isFromCache, errorCode, errorMessage);
             }
@@ -224,7 +224,7 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
                 if (data.isEmpty()) {
                     showEmptyView();
                     refreshing = false;
-                    int scrollVisible = hasNextPage ? updateScrollListener() : 0;
+                    int scrollVisible = hasNextPage ? getPageSize() : 0;
                     onLoadSuccess(scrollVisible, isFromCache, cacheTime);
                 } else {
                     if (refreshing) {
@@ -239,7 +239,7 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
                     }
                     refreshing = false;
                     adapter.notifyDataSetChanged();
-                    int scrollVisible = hasNextPage ? updateScrollListener() : 0;
+                    int scrollVisible = hasNextPage ? getPageSize() : 0;
                     onLoadSuccess(scrollVisible, isFromCache, cacheTime);
                 }
             }

@@ -174,7 +174,7 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
                     }
                     TopicListController.this.showTopics(data);
 
-                    TopicListController.this.onLoadSuccess(hasNext ? TopicListController.this.updateScrollListener() : 0, showRefreshHeader(), finishRefresh());
+                    TopicListController.this.onLoadSuccess(hasNext ? TopicListController.this.getPageSize() : 0, showRefreshHeader(), finishRefresh());
                 }
 
                 @Override
@@ -257,9 +257,9 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
             // The server text is shown only when a code is present and the text is non-empty.
             // Otherwise the generic loading-failure string is used.
             if (errorCode != null && !TextUtils.isEmpty(errorInfo)) {
-                getLoadingHelper().setErrorText(errorInfo);
+                getLoadingHelper().setFailText(errorInfo);
             } else {
-                getLoadingHelper().setErrorText(
+                getLoadingHelper().setFailText(
                         getActivity2().getString(
                                 R.string.fx_common_loading_fail));
             }
@@ -413,7 +413,7 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
         listController.getLoadingHelper().setEmptyText(
                 getString(R.string.dk_common_list_is_empty));
         // This listener is replaced by setupEmptyRetry after an empty or failed load.
-        listController.getLoadingHelper().setOnEmptyClickListener(new View.OnClickListener() {
+        listController.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listController.refresh(true);
@@ -517,8 +517,8 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
      * toast. Error clicks get no listener.
      */
     private void setupEmptyRetry() {
-        listController.getLoadingHelper().setEmptyHint("");
-        listController.getLoadingHelper().setOnEmptyClickListener(new View.OnClickListener() {
+        listController.getLoadingHelper().setEmptyText("");
+        listController.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (activity == null) {
@@ -534,7 +534,7 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
             }
         });
         // The cast selects the View.OnClickListener overload for the null argument.
-        listController.getLoadingHelper().setOnErrorClickListener((View.OnClickListener) null);
+        listController.getLoadingHelper().setContainerClickListener((View.OnClickListener) null);
     }
 
     private class PagingScrollListener extends RecyclerView.OnScrollListener {

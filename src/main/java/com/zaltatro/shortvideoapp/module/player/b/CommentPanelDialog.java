@@ -93,11 +93,11 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
         inputView.setOnClickListener(this);
         this.findViewById(AppResources.IdRes2.fx_mask_view).setOnClickListener(this);
         pageLoader = new CommentPageLoader(activity);
-        pageLoader.bindRootView(this.findViewById(AppResources.IdRes2.fx_common_layout));
-        pageLoader.setRefreshLayoutId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageLoader.setScrollViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageLoader.getStatusView().setEmptyImage(AppResources.Drawable2.dk_pub_empty_img_comment_240x240);
-        pageLoader.getStatusView().setOnRetryClickListener(new View.OnClickListener() {
+        pageLoader.setView(this.findViewById(AppResources.IdRes2.fx_common_layout));
+        pageLoader.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
+        pageLoader.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
+        pageLoader.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_comment_240x240);
+        pageLoader.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When offline, retry only shows a toast and leaves the error view in place.
@@ -195,7 +195,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
 
         // The dialog is shown even when offline, with the error view in front.
         if (!com.zaltatro.fanxing.core.common.utils.NetworkUtils.isNetworkAvailable(getContext())) {
-            pageLoader.getStatusView().setErrorText("网络连接出错，点击屏幕重新加载");
+            pageLoader.getLoadingHelper().setFailText("网络连接出错，点击屏幕重新加载");
             pageLoader.showErrorView();
         } else if (!commentData.isLoading()) {
             List<SVComment> data = commentData.getComments();
@@ -492,7 +492,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
                     adapter.setList(comments);
                 }
                 reset();
-                getStatusView().setEmptyText(hostActivity.getString(AppResources.StringRes2.fx_sv_comment_empty_tip));
+                getLoadingHelper().setEmptyText(hostActivity.getString(AppResources.StringRes2.fx_sv_comment_empty_tip));
                 super.showEmptyView();
             }
         }

@@ -104,11 +104,11 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
             // getInt returns 0 when the key is absent. Arguments without an index therefore map to
             // page 0, not -1.
             pageIndex = args.getInt("video.fragment.index");
-            opusInfo = playerData.getOpusInfo(pageIndex);
+            opusInfo = playerData.getOpusAt(pageIndex);
         }
         if (playerData != null) { // 绑定评论数据加载接口
             // Each page index gets its own loader, so pages load comments independently.
-            playerData.setCommentLoader(pageIndex, new CommentPageLoader());
+            playerData.setPositionController(pageIndex, new CommentPageLoader());
         }
         initDelegates();
     }
@@ -269,7 +269,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
             delegateManager.onDestroy();
         }
         if (playerData != null) {
-            playerData.releasePage(pageIndex);
+            playerData.removePositionController(pageIndex);
         }
     }
 
@@ -427,7 +427,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
             facade.dispatchEvent(119, null);
 
             EventReporter.onEventWithThreeParams("dk_video_play_share_click", opusInfo.getId(),
-                    playerData.getSourceType() + "", StatsReporter.buildOpusExtra(opusInfo));
+                    playerData.getFromWhere() + "", StatsReporter.buildOpusExtra(opusInfo));
         }
     }
 
@@ -440,11 +440,11 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
     private void buildShareLink() {
         if (opusInfo != null && !TextUtils.isEmpty(opusInfo.id) && !isRequestingShareLink) {
             if (!TextUtils.isEmpty(shareLink)) {
-                if (playerData != null && playerData.getShareLinkCache() != null) {
-                    playerData.getShareLinkCache().put(opusInfo.id, shareLink);
+                if (playerData != null && playerData.getExtraParams() != null) {
+                    playerData.getExtraParams().put(opusInfo.id, shareLink);
                 }
             } else {
-                if (playerData == null || playerData.getShareLinkCache() == null || TextUtils.isEmpty(playerData.getShareLinkCache().get(opusInfo.id))) {
+                if (playerData == null || playerData.getExtraParams() == null || TextUtils.isEmpty(playerData.getExtraParams().get(opusInfo.id))) {
                     String mUrl = "http://video-share.example/staticPub/rmobile/shortVideo/views/index.html";
                     StringBuilder sbf = new StringBuilder();
                     sbf.append(mUrl).
@@ -466,11 +466,11 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
                             @Override
                             public void onResult(final String resultUrl) {
                                 isRequestingShareLink = false;
-                                if (playerData != null && playerData.getShareLinkCache() != null) {
+                                if (playerData != null && playerData.getExtraParams() != null) {
                                     // Keyed by opusInfo at callback time. requestPlayInfo only
                                     // swaps in a result with the same id, so the key matches the
                                     // id the link was built for.
-                                    playerData.getShareLinkCache().put(opusInfo.id, resultUrl);
+                                    playerData.getExtraParams().put(opusInfo.id, resultUrl);
                                 }
                                 shareLink = resultUrl;
                             }
@@ -544,7 +544,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
 
                 @Override
                 public void onError(Integer errorCode, String errorMessage) {
-                    if (isHostDestroyed() || isActivityPaused()) {
+                    if (isHostInvalid() || isActivityPaused()) {
                         return;
                     }
                     isRequestingPlayInfo = false;
@@ -570,7 +570,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
 
                 @Override
                 public void onResult(OpusInfo result) {
-                    if (isHostDestroyed() || isActivityPaused()) {
+                    if (isHostInvalid() || isActivityPaused()) {
                         return;
                     }
                     isRequestingPlayInfo = false;
@@ -581,8 +581,8 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
                             // fragment and the store agree. Any exception while applying, such as
                             // a null result id, is caught and printed.
                             if (result.getId().equals(videoId)) {
-                                playerData.updateOpusInfo(pageIndex, result);
-                                opusInfo = playerData.getOpusInfo(pageIndex);
+                                playerData.updateOpusAt(pageIndex, result);
+                                opusInfo = playerData.getOpusAt(pageIndex);
                                 bindVideo(opusInfo, false);
 
                                 if (commentDelegate != null) {
@@ -613,7 +613,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
      * call time, and the literal "null" counts as no link.
      */
     private void requestMarkLink(String videoId) {
-        final OpusInfo opusInfo = playerData.getOpusInfo(pageIndex);
+        final OpusInfo opusInfo = playerData.getOpusAt(pageIndex);
         if (TextUtils.isEmpty(opusInfo.getMarkLink())) {
             DownloadVideoProtocol downloadVideoProtocol = new DownloadVideoProtocol(getActivity());
             downloadVideoProtocol.deliverCached(videoId, new CacheableProtocol.ResponseCallback() {

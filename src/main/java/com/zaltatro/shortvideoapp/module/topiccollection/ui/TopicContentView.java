@@ -135,12 +135,12 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
         pager = new TopicListPager((Activity) context);
         pager.setNormalViewId(-1);
         pager.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pager.setContainer(rootView);
-        pager.getLoadingHelper().setEmptyImage(AppResources.Drawable2.dk_pub_empty_img_follow_240x240);
+        pager.setView(rootView);
+        pager.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_follow_240x240);
         pager.getLoadingHelper().setEmptyText(rootView.getResources().getString(AppResources.StringRes2.dk_topic_collection_empty_tip));
 
         // Tapping the empty state reloads from the first page.
-        pager.getLoadingHelper().setEmptyClickListener(new View.OnClickListener() {
+        pager.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pager.refresh(true);
@@ -364,7 +364,7 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
 
                         int delay = 0;
                         if (result.getVideos().isHasNext()) {
-                            delay = updateScrollListener();
+                            delay = getPageSize();
                         }
 
                         onLoadSuccess(delay, showRefreshHeader(), finishRefresh());
