@@ -233,7 +233,7 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
         titleText.setText("个人资料");
         if (userEntity != null) {
             bgImageView.setCustomImgUrl(userEntity.getBg_img());
-            avatarView.loadImage(userEntity.getAvatar(), DensityUtils.dp2px(80), DensityUtils.dp2px(80));
+            avatarView.setImageUrlSized(userEntity.getAvatar(), DensityUtils.dp2px(80), DensityUtils.dp2px(80));
             accountText.setText("账号：" + userEntity.getUserId());
             nicknameText.setText(userEntity.getNickname());
             updateSexText(userEntity.getGender());
@@ -434,9 +434,9 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
             super.onBackPressed();
         } else {
             final ConfirmDialog tipsDialog = new ConfirmDialog(this);
-            tipsDialog.setMessage("确定放弃修改吗?");
-            tipsDialog.setLeftText("取消");
-            tipsDialog.setRightText("确定");
+            tipsDialog.setTitle("确定放弃修改吗?");
+            tipsDialog.setCancelText("取消");
+            tipsDialog.setConfirmText("确定");
             tipsDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                 @Override
                 public void onRightClick() {
@@ -483,24 +483,24 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
                     // yyyy-MM-dd. For example, 1000000000000 ms is sent as "1000000000".
                     putPendingChange("birth", String.valueOf(date.getTime() / 1000));
                 }
-            }).a(new boolean[]{true, true, true, false, false, false})
-                    .b("取消").a("确定")
-                    .d(20)
-                    .c("日期选择")
-                    .c(true)
-                    .b(false)
-                    .a(selectedDate)
-                    .a(startDate, endDate)
-                    .a(SkinManager.getInstance().getColor(R.color.b_color_c33))
-                    .b(SkinManager.getInstance().getColor(R.color.b_color_t3))
-                    .c(SkinManager.getInstance().getColor(R.color.b_color_c4))
-                    .e(20)
-                    .a("年", "月", "日", "时", "分", "秒")
-                    .a(true).a();
+            }).setType(new boolean[]{true, true, true, false, false, false})
+                    .setCancelText("取消").setSubmitText("确定")
+                    .setSubCalSize(20)
+                    .setTitleText("日期选择")
+                    .setOutSideCancelable(true)
+                    .isCyclic(false)
+                    .setDate(selectedDate)
+                    .setRangDate(startDate, endDate)
+                    .setSubmitColor(SkinManager.getInstance().getColor(R.color.b_color_c33))
+                    .setCancelColor(SkinManager.getInstance().getColor(R.color.b_color_t3))
+                    .setBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4))
+                    .setContentTextSize(20)
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .isCenterLabel(true).build();
 
         }
 
-        birthdayPicker.e();
+        birthdayPicker.show();
     }
 
     protected String selectedProvince;
@@ -533,14 +533,14 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
                                 saveLocation(selectedProvince, selectedCity);
                             }
 
-                        }).a("城市选择").a(SkinManager.getInstance().getColor(R.color.b_color_c33))
-                                .b(SkinManager.getInstance().getColor(R.color.b_color_t3))
-                                .c(SkinManager.getInstance().getColor(R.color.b_color_c4))
-                                .d(20)
-                                .a(true)
-                                .a();
-                        pvOptions.a(options1Items, options2Items);
-                        pvOptions.e();
+                        }).setTitleText("城市选择").setSubmitColor(SkinManager.getInstance().getColor(R.color.b_color_c33))
+                                .setCancelColor(SkinManager.getInstance().getColor(R.color.b_color_t3))
+                                .setBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4))
+                                .setContentTextSize(20)
+                                .setOutSideCancelable(true)
+                                .build();
+                        pvOptions.setPicker(options1Items, options2Items);
+                        pvOptions.show();
                     }
                 });
             }
@@ -685,7 +685,7 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
             public void onSuccess(String url) {
                 if (type == 1) {//avatar
                     newAvatarUrl = url;
-                    avatarView.loadImage(newAvatarUrl, DensityUtils.dp2px(80), DensityUtils.dp2px(80));
+                    avatarView.setImageUrlSized(newAvatarUrl, DensityUtils.dp2px(80), DensityUtils.dp2px(80));
                     putPendingChange("avatar", newAvatarUrl);
                 } else {//bg
                     newBgUrl = url;
@@ -706,7 +706,7 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (birthdayPicker != null) {
-            birthdayPicker.a();
+            birthdayPicker.dismiss();
         }
         // This cancels any image upload still in flight when the screen is destroyed.
         ImageUploader.getInstance().cancelUploads();

@@ -584,9 +584,9 @@ public class CnActivity extends SingBaseCompatActivity implements TipsViewHelper
                     cityLayout.post(new Runnable() {
                         @Override
                         public void run() {
-                            com.a.a.f.b_2 pvOptions = new com.a.a.b.a_2(CnActivity.this, new com.a.a.d.e() {
+                            com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(CnActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                                 @Override
-                                public void a(int options1, int options2, int options3, View v) {
+                                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                     province = options1Items.get(options1).getPickerViewText();
                                     // options2Items is nested per province, so it is indexed by
                                     // options1 first. For example, options1 = 2 and options2 = 0
@@ -595,10 +595,10 @@ public class CnActivity extends SingBaseCompatActivity implements TipsViewHelper
                                     city = options2Items.get(options1).get(options2);
                                     cityText.setText(String.format("%s %s", province, city));
                                 }
-                            }).a("活跃城市").a(SkinManager.getInstance().getColor(R.color.b_color_c33)).b(SkinManager.getInstance().getColor(R.color.b_color_t3)).c(SkinManager.getInstance().getColor(R.color.b_color_c4)).d(20).a(true)
-                                    .a();
-                            pvOptions.a(options1Items, options2Items);
-                            pvOptions.e();
+                            }).setTitleText("活跃城市").setSubmitColor(SkinManager.getInstance().getColor(R.color.b_color_c33)).setCancelColor(SkinManager.getInstance().getColor(R.color.b_color_t3)).setBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4)).setContentTextSize(20).setOutSideCancelable(true)
+                                    .build();
+                            pvOptions.setPicker(options1Items, options2Items);
+                            pvOptions.show();
                         }
                     });
                 }

@@ -29,7 +29,6 @@ public class FansListActivity extends TDataListActivity implements FansAdapter.O
 	private boolean isSelf;
 	private String userId;
 	
-	@Override
 	protected JsonListRequest createListLogic() {
 		return creatLogic();
 	}

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.jalratia.wsing.base.BaseLogic;
 import com.jalratia.wsing.base.SingBaseCompatActivity;
 import com.jalratia.wsing.base.UIGeter;
-import com.wheel.picker.builder.WheelPickerBuilder;
-import com.wheel.picker.listener.OnWheelSelectListener;
-import com.wheel.picker.view.WheelPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.zaltatro.common.skin.SkinManager;
 import com.zaltatro.framework.component.debug.KGLog;
 import com.zaltatro.framework.luban.Luban;
@@ -63,13 +63,13 @@ public class IdentityPhotoActivity extends SingBaseCompatActivity implements Tip
     }
 
     public static void startActivity(Context context) {
-        UserTrack.onIdentityPhotoOpen();
+        UserTrack.trackUser1421();
         Intent intent = new Intent(context, IdentityPhotoActivity.class);
         context.startActivity(intent);
     }
 
     public static void startActivity(Context context, int userId) {
-        UserTrack.onIdentityPhotoOpen();
+        UserTrack.trackUser1421();
         Intent intent = new Intent(context, IdentityPhotoActivity.class);
         context.startActivity(intent);
     }
@@ -418,7 +418,7 @@ public class IdentityPhotoActivity extends SingBaseCompatActivity implements Tip
      */
     private void submit() {
         if (canEdit) {
-            UserTrack.onIdentityPhotoSubmit();
+            UserTrack.trackUser1422();
             String realName = realNameText.getText().toString().trim();
             if (TextUtils.isEmpty(realName)) {
                 showToast("请输入真实姓名");
@@ -553,7 +553,7 @@ public class IdentityPhotoActivity extends SingBaseCompatActivity implements Tip
 
     protected void bindPhone() {
         if (canEdit) {
-            UserTrack.onIdentityPhotoBindPhone();
+            UserTrack.trackUser1423();
             // With no phone shown, confirming opens the bind screen with an empty BindInfoBean.
             // With a phone shown, the server's bind info is requested, and the response (code 9)
             // opens the same screen with that data.
@@ -589,7 +589,7 @@ public class IdentityPhotoActivity extends SingBaseCompatActivity implements Tip
                         @Override
                         public void run() {
                             //选项选择器
-                            WheelPickerView pvOptions = new WheelPickerBuilder(IdentityPhotoActivity.this, new OnWheelSelectListener() {
+                            OptionsPickerView pvOptions = new OptionsPickerBuilder(IdentityPhotoActivity.this, new OnOptionsSelectListener() {
                                 @Override
                                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                     // The second level is indexed by the province first, then the
@@ -600,12 +600,12 @@ public class IdentityPhotoActivity extends SingBaseCompatActivity implements Tip
                                     cityText.setText(String.format("%s %s", province, city));
                                 }
                             }).setTitleText("活跃城市")
-                                    .setConfirmColor(SkinManager.getInstance().getColor(R.color.b_color_c33))
+                                    .setSubmitColor(SkinManager.getInstance().getColor(R.color.b_color_c33))
                                     .setCancelColor(SkinManager.getInstance().getColor(R.color.b_color_t3))
-                                    .setTitleBarColor(SkinManager.getInstance().getColor(R.color.b_color_c4))
-                                    .setContentTextSize(20).setOutsideCancelable(true)
+                                    .setBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4))
+                                    .setContentTextSize(20).setOutSideCancelable(true)
                                     .build();
-                            pvOptions.setOptions(options1Items, options2Items);//二级选择器
+                            pvOptions.setPicker(options1Items, options2Items);//二级选择器
                             pvOptions.show();
                         }
                     });

@@ -834,7 +834,7 @@ public class MoeVisitorFragment extends SingBaseSupportFragment {
                 @Override
                 public void run() {
                     refreshData();
-                    ((VisitorCallback) fragments.get(viewPager.getCurrentItem())).refresh();
+                    ((VisitorCallback) fragments.get(viewPager.getCurrentItem())).onBindFinished();
                 }
             }, 1000);
             showLoadingDialog();

@@ -91,7 +91,7 @@ public class MoeVisitorPraiseFragment extends TDataListFragment {
     @Override
     protected void addListeners() {
         super.addListeners();
-        pageHelper.setEmptyImage(R.drawable.moe_no_data_normal_list_icon);
+        pageHelper.setNoDataIcon(R.drawable.moe_no_data_normal_list_icon);
     }
 
     @Override

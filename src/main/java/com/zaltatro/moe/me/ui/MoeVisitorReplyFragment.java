@@ -84,7 +84,7 @@ public class MoeVisitorReplyFragment extends TDataListFragment implements Visito
     @Override
     protected void addListeners() {
         super.addListeners();
-        pageHelper.setEmptyImage(R.drawable.moe_no_data_comment_list_icon);
+        pageHelper.setNoDataIcon(R.drawable.moe_no_data_comment_list_icon);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MoeVisitorReplyFragment extends TDataListFragment implements Visito
         }
         // The page loading view is hidden only when the fragment is embedded.
         if (!independent && pageHelper != null) {
-            pageHelper.hideLoading();
+            pageHelper.hideTips();
         }
     }
 
@@ -176,7 +176,7 @@ public class MoeVisitorReplyFragment extends TDataListFragment implements Visito
     }
 
     @Override
-    public void refreshData2() {
+    public void onBindFinished() {
         // A container asks for a reload through VisitorCallback, which triggers the normal
         // pull-to-refresh path.
         onRefresh();

@@ -202,7 +202,7 @@ class MyHomeFragment : SingBaseSupportFragment<BaseLogic>() {
                 super.onScrolled(recyclerView, dx, dy)
                 var topY = 0
                 topY = if (adapter != null) {
-                    adapter!!.topItemY
+                    adapter!!.getTopItemY()
                 } else {
                     0
                 }

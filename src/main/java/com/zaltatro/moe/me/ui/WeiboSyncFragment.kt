@@ -115,11 +115,11 @@ class WeiboSyncFragment : TDataListFragment<WeiboListLogic, WeiboEntity, WeiboSy
                 recyclerView.visibility = View.GONE
                 (adapter as WeiboSyncAdapter).clearItems()
                 adapter.notifyDataSetChanged()
-                pageHelper.showState(geter?.message, R.drawable.moe_loading, false)
+                pageHelper.showTips(geter?.message, R.drawable.moe_loading, false)
             }
             1004 -> {
                 activity?.findViewById<View>(R.id.client_layer_help_button)?.visibility = View.GONE
-                pageHelper.showState(geter?.message, R.drawable.moe_other_state_icon, false)
+                pageHelper.showTips(geter?.message, R.drawable.moe_other_state_icon, false)
             }
             else -> {
                 // When code 32503 arrives during a refresh, the old rows are dropped before the
@@ -304,7 +304,7 @@ class WeiboSyncFragment : TDataListFragment<WeiboListLogic, WeiboEntity, WeiboSy
             .setRangDate(startDate, endDate)
             .setSubmitColor(SkinManager.getInstance().getColor(R.color.b_color_c33))
             .setCancelColor(SkinManager.getInstance().getColor(R.color.b_color_t3))
-            .setTitleBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4))
+            .setBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4))
             .setContentTextSize(20)
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isCenterLabel(true)
@@ -358,7 +358,7 @@ class WeiboSyncFragment : TDataListFragment<WeiboListLogic, WeiboEntity, WeiboSy
                     fragment.showSyncSuccess = true
                 }
             }
-            fragment.retryHelper?.request()
+            fragment.retryHelper?.subscribeSettings()
         }
 
         override fun onSearchClick() {

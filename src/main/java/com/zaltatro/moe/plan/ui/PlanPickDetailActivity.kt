@@ -173,7 +173,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     }
 
     override fun getDataAdapter(): PlanPickDetailAdapter {
-        val adapter = PlanPickDetailAdapter(this, mDataList)
+        val adapter = PlanPickDetailAdapter(this, dataList)
         adapter.setPlanVoter(StatusCheckedPlanVoter(this))
         // onChanged fires only on notifyDataSetChanged, which keeps the load-more footer in step
         // with the adapter's footer state after full refreshes.
@@ -181,7 +181,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
             override fun onChanged() {
                 val loadMoreView = ptr_recycle_parent.loadMoreView
                 if (loadMoreView != null) {
-                    loadMoreView.setFooterState(mDataListAdapter.getFooterState())
+                    loadMoreView.setFooterState(adapter.getFooterState())
                 }
             }
         })
@@ -204,8 +204,8 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         ptr_recycle_parent.setHintTextColor(resources.getColor(R.color.b_color_t4))
         currentUser = MoeUserDao.getMoeUserEntity()
         bindTitleBar()
-        commonTitleBarTitle.text = ""
-        commonTitleBarTitle.isSelected = true
+        titleText.text = ""
+        titleText.isSelected = true
         val topHeightMargin = DensityUtils.dp2px(this@PlanPickDetailActivity, 500F)
         ptr_recycle_parent.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -215,7 +215,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
                 // topHeightMargin. Example: -300 gives 300 px when the cap is 1500 px (500 dp at
                 // density 3). isWhiteBgExpanded makes the reset to 0 happen once rather than on
                 // every scroll frame.
-                val tmpRightHeight = mDataListAdapter?.getTotalCommentCount() ?: 0
+                val tmpRightHeight = adapter?.getTotalCommentCount() ?: 0
                 if (tmpRightHeight < 0) {
                     val absTmpRightHeight = Math.abs(tmpRightHeight)
                     if (absTmpRightHeight <= topHeightMargin) {
@@ -267,7 +267,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     override fun fetchData() {
         // The first page, or an empty list, starts from level 0. Later pages continue from the
         // level of the last reply.
-        val lastLevel = if (loadedCount == 0) 0 else if (mDataList.size > 0) getLastReplyLevel() else 0
+        val lastLevel = if (loadedCount == 0) 0 else if (dataList.size > 0) getLastReplyLevel() else 0
         mLogic.loadReplies(0, objId, lastLevel, 20, 0, orderType, getFilterUserId())
     }
 
@@ -297,17 +297,17 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     // An empty first page clears stale rows. With no detail loaded, the full empty view is shown.
     // Otherwise the footer is set to NO_MORE, and sort mode 2 is used when there are no replies.
     override fun onEmptyData() {
-        if (loadedCount == 0 && mDataList != null && mDataList.size > 0) {
-            mDataList.clear()
-            mDataListAdapter.notifyDataSetChanged()
+        if (loadedCount == 0 && dataList != null && dataList.size > 0) {
+            dataList.clear()
+            adapter.notifyDataSetChanged()
         }
-        if (mDataList.size == 0 && planEntity == null) {
+        if (dataList.size == 0 && planEntity == null) {
             showNoData()
-        } else if (mDataList.size == 0) {
+        } else if (dataList.size == 0) {
             if (ptr_recycle_parent.loadMoreView != null) {
                 ptr_recycle_parent.loadMoreView.setState(LoadMoreView.STATE.NO_MORE)
             }
-            mDataListAdapter.setCommentSortMode(2)
+            adapter.setCommentSortMode(2)
         } else {
             if (ptr_recycle_parent.loadMoreView != null) {
                 ptr_recycle_parent.loadMoreView.setState(LoadMoreView.STATE.NO_MORE)
@@ -340,22 +340,22 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
             super.onLogicCallback(geter, callbackCode)
         }
         if (callbackCode == 32503) {
-            mDataListAdapter.setCommentSortMode(2)
+            adapter.setCommentSortMode(2)
         } else if (callbackCode == toSuccess(1010)) {
             if (geter != null && geter.returnObject != null && geter.returnObject is HotReplyListEntity) {
                 val replyList = ArrayList<CmyReplyEntity>()
                 (geter.returnObject as HotReplyListEntity).getList()?.let { replyList.addAll(it as Collection<CmyReplyEntity>) }
-                mDataListAdapter.setHotReplies(replyList)
+                adapter.setHotReplies(replyList)
             }
         } else if (callbackCode == toSuccess(1020)) {
             if (geter != null && geter.returnObject != null && geter.returnObject is PlanPickDetailEntity) {
                 planEntity = geter.returnObject as PlanPickDetailEntity
                 updateTitle()
-                mDataListAdapter.setDetailEntity(planEntity)
+                adapter.setDetailEntity(planEntity)
                 if (planEntity != null && planEntity?.status == 0) {
                     showToast("该企划正在审核中")
                 }
-                mDataListAdapter.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 plan_comment_layout.makeVisible()
             }
         } else if (callbackCode == toFail(1020)) {
@@ -391,7 +391,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     private var shareDialog: ShareDialog? = null
 
     private fun updateTitle() {
-        commonTitleBarTitle.text = "${planEntity?.user?.getNickname()}的心动Pick"
+        titleText.text = "${planEntity?.user?.getNickname()}的心动Pick"
     }
 
     // Only list callbacks 32500 to 32504 end a pending sort toggle. They clear the stale rows and
@@ -401,8 +401,8 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
                         || callbackCode == 32502
                         || callbackCode == 32501
                         || callbackCode == 32504)) {
-            mDataList.clear()
-            mDataListAdapter.notifyDataSetChanged()
+            dataList.clear()
+            adapter.notifyDataSetChanged()
             isPendingRefresh = false
             if (sendingView != null) {
                 sendingView!!.isEnabled = true
@@ -434,21 +434,21 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         var lastLevel: Int
         if (tmpSendComment.getWillDelList().size > 0) {
             tmpSendComment.isSendComent = false
-            mDataList.removeAll(tmpSendComment.getWillDelList())
-            mDataListAdapter.notifyDataSetChanged()
+            dataList.removeAll(tmpSendComment.getWillDelList())
+            adapter.notifyDataSetChanged()
         }
-        if (mDataList.isEmpty()) {
+        if (dataList.isEmpty()) {
             lastLevel = 0
         } else {
-            val lastReply = mDataList[mDataList.size - 1] as CmyReplyEntity
+            val lastReply = dataList[dataList.size - 1] as CmyReplyEntity
             lastLevel = lastReply.level
         }
         return lastLevel
     }
 
     fun onEventMainThread(event: ReplyHolder) {
-        if (mDataListAdapter != null) {
-            mDataListAdapter.updateReply(event.reply)
+        if (adapter != null) {
+            adapter.updateReply(event.reply)
         }
     }
 
@@ -478,7 +478,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     }
 
     private fun updateCareState(uId: String, care: Boolean) {
-        mDataListAdapter.updateFollowState(uId, care)
+        adapter.updateFollowState(uId, care)
     }
 
     fun onEventMainThread(holder: CommentActionState) {
@@ -504,8 +504,8 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     private val tmpSendComment = TmpSendCommentEntity()
 
     private fun removeWillDelReplies() {
-        mDataList.removeAll(tmpSendComment.getWillDelList())
-        mDataListAdapter.notifyDataSetChanged()
+        dataList.removeAll(tmpSendComment.getWillDelList())
+        adapter.notifyDataSetChanged()
         tmpSendComment.getWillDelList().clear()
     }
 
@@ -519,19 +519,19 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     }
 
     override fun onReplySuccess(replyEntity: CommReplyEntity) {
-        mDataListAdapter.increaseReplyCount(1)
+        adapter.increaseReplyCount(1)
         addNewReply(replyEntity as CmyReplyEntity)
     }
 
     override fun onCommentSuccess(replyId: Int, commentEntity: CmyCommentEntity) {
         addCommentToReply(replyId, commentEntity)
-        mDataListAdapter.increaseReplyCount(1)
-        mDataListAdapter.notifyDataSetChanged()
+        adapter.increaseReplyCount(1)
+        adapter.notifyDataSetChanged()
     }
 
     private fun addCommentToReply(replyId: Int, tmpCommentEntity: CmyCommentEntity) {
-        appendCommentToList(mDataListAdapter.cmyHotReplyList, replyId, tmpCommentEntity)
-        appendCommentToList(mDataList, replyId, tmpCommentEntity)
+        appendCommentToList(adapter.cmyHotReplyList, replyId, tmpCommentEntity)
+        appendCommentToList(dataList, replyId, tmpCommentEntity)
         ptr_recycle_parent.recyclerView.smoothScrollBy(0, 1)
     }
 
@@ -558,33 +558,33 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     private fun addNewReply(tmpReplyEntity: CmyReplyEntity) {
         tmpSendComment.getWillDelList().add(tmpReplyEntity)
         if (orderType == 0) {
-            mDataList.add(tmpReplyEntity)
+            dataList.add(tmpReplyEntity)
             // With order type 0 the reply goes at the end. If more than 10 items lie past the
             // first visible one, the current position is saved so restoreScrollPosition can return
             // to it. Example: 25 items with first visible 12 gives 13 > 10, so the position is
             // saved. isSendComent keeps only the first jump's position.
-            if (mDataListAdapter.itemCount - firstVisiblePosition > 10 && !tmpSendComment.isSendComent) {
+            if (adapter.itemCount - firstVisiblePosition > 10 && !tmpSendComment.isSendComent) {
                 tmpReplyEntity.setStatus(4)
                 tmpSendComment.isSendComent = true
                 tmpSendComment.firstVisiblePosition = firstVisiblePosition
                 tmpSendComment.top = firstVisibleTop
-                tmpSendComment.position = mDataList.size
+                tmpSendComment.position = dataList.size
             }
             ptr_recycle_parent.loadMoreView.setState(LoadMoreView.STATE.NO_MORE)
-            mDataListAdapter.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
             scrollToBottom()
         } else {
-            mDataList.add(0, tmpReplyEntity)
+            dataList.add(0, tmpReplyEntity)
             // Otherwise the reply is inserted at the top. The position is saved only when the
             // first visible item is beyond cmyHotReplyList.size + 4. Example: 3 hot replies gives
             // a threshold of 7, so first visible 8 saves.
-            if (firstVisiblePosition > mDataListAdapter.cmyHotReplyList.size + 3 + 1 && !tmpSendComment.isSendComent) {
+            if (firstVisiblePosition > adapter.cmyHotReplyList.size + 3 + 1 && !tmpSendComment.isSendComent) {
                 tmpReplyEntity.setStatus(5)
                 tmpSendComment.isSendComent = true
                 tmpSendComment.position = 0
                 tmpSendComment.firstVisiblePosition = firstVisiblePosition
             }
-            mDataListAdapter.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
             scrollToItemThenRecord()
         }
     }
@@ -606,7 +606,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     private fun scrollToItemThenRecord() {
         ptr_recycle_parent.recyclerView.removeOnScrollListener(positionRecorder)
         val lm = ptr_recycle_parent.recyclerView.layoutManager as LinearLayoutManager
-        lm.scrollToPositionWithOffset(mDataListAdapter.getPostCount(), 0)
+        lm.scrollToPositionWithOffset(adapter.getPostCount(), 0)
         ptr_recycle_parent.postDelayed(object : Runnable {
             override fun run() {
                 attachPositionRecorder()
@@ -617,16 +617,16 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     //判断用户当前是否下滑到接近底部, 下滑则回到底部
     private fun scrollToBottom() {
         if (isAlreadyScrollBottom) {
-            ptr_recycle_parent.recyclerView.smoothScrollToPosition(mDataListAdapter.itemCount - 1)
+            ptr_recycle_parent.recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
         } else {
             ptr_recycle_parent.recyclerView.removeOnScrollListener(positionRecorder)
             ptr_recycle_parent.recyclerView.addOnScrollListener(loadMoreListener)
             // With more than 10 items, the list jumps to the third-from-last item instead of
             // smooth-scrolling the whole way. loadMoreListener then scrolls the rest.
-            if (mDataListAdapter.itemCount > 10) {
-                ptr_recycle_parent.recyclerView.scrollToPosition(mDataListAdapter.itemCount - 3)
+            if (adapter.itemCount > 10) {
+                ptr_recycle_parent.recyclerView.scrollToPosition(adapter.itemCount - 3)
             } else {
-                ptr_recycle_parent.recyclerView.smoothScrollToPosition(mDataListAdapter.itemCount - 1)
+                ptr_recycle_parent.recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
             }
         }
     }
@@ -644,7 +644,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
                 val lm = recyclerView.layoutManager!!
                 val lastChild = lm.getChildAt(lm.childCount - 1)
                 if (lastChild != null) {
-                    if (recyclerView.layoutManager!!.getPosition(lastChild) <= mDataListAdapter.itemCount - 3) {
+                    if (recyclerView.layoutManager!!.getPosition(lastChild) <= adapter.itemCount - 3) {
                         ptr_recycle_parent.loadMoreView.setState(LoadMoreView.STATE.NORMAL)
                         ptr_recycle_parent.recyclerView.removeOnScrollListener(this)
                     }

@@ -336,7 +336,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 	}
 
 	private void requestMoreData() {
-		((PostListLoader) logic).loadWatchedVideos(LookedRecord.toJson());
+		((PostListLoader) logic).loadWatchedVideos(LookedRecord.toJson2());
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class VideoPostContentFragment extends BasePostContentFragment {
                 onRankChanged(post.getActivity_rank());
                 break;
             case 1280:
-                ((VideoPostDetailActivity) getActivity()).showNoFileError(getErrorMessage());
+                ((VideoPostDetailActivity) getActivity()).showNoFileError(unavailableMessage);
                 break;
             case 32502:
                 ((VideoPostDetailActivity) getActivity()).showNetError();
@@ -65,7 +65,7 @@ public class VideoPostContentFragment extends BasePostContentFragment {
     @Override
     protected void addListeners() {
         super.addListeners();
-        refreshListView.setCanOverTop(false);
+        recyclerView.setCanOverTop(false);
     }
 
     @Override

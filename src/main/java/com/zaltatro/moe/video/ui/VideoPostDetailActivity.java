@@ -229,10 +229,10 @@ public class VideoPostDetailActivity extends SingBaseCompatActivity {
      */
     private void refreshData() {
         if (contentFragment != null) {
-            contentFragment.reloadPost();
+            contentFragment.fetchData();
         }
         if (videoFragment != null) {
-            videoFragment.reloadVideo();
+            videoFragment.initClass();
         }
     }
 

@@ -1,11 +1,12 @@
 package com.zaltatro.moe.base.utils.city.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /** A province of the city picker, with its cities and each city's districts, as province.json holds them. */
-public class ChooseCityBean {
+public class ChooseCityBean implements IPickerViewData {
 
     private String name;
     @SerializedName("city")
