@@ -53,6 +53,7 @@ public final class ShortVideoRes {
     }
 
     public static final class Layout2 {
+        public static final int dk_record_same_style_popup_layout = R.layout.dk_record_same_style_popup_layout;
         public static final int fx_common_loading_layout = R.id.fx_common_loading_layout;
         public static final int fx_common_refresh_layout = R.id.fx_common_refresh_layout;
         public static final int fx_common_refresh_img = R.id.fx_common_refresh_img;
@@ -119,7 +120,19 @@ public final class ShortVideoRes {
         public static final int dk_c_886666 = R.color.dk_c_886666;
     }
 
+    public static final class Id2 {
+        public static final int text_tv = R.id.text_tv;
+    }
+
+    public static final class drawable {
+        public static final int dk_uploadingvideo_selection_icon_left = R.drawable.dk_uploadingvideo_selection_icon_left;
+    }
+
     public static final class color {
+        public static final int fx_c_ff3366 = R.color.fx_c_ff3366;
+        public static final int fx_white = R.color.fx_white;
+        public static final int dk_c_B326293A = R.color.dk_c_B326293A;
+        public static final int fx_white_50 = R.color.fx_white_50;
         public static final int skin_common_widget = R.color.skin_common_widget;
         public static final int skin_headline_text = R.color.skin_headline_text;
         public static final int fx_white_80 = R.color.fx_white_80;

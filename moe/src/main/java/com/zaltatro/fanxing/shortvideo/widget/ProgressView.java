@@ -14,8 +14,8 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zaltatro.fanxing.core.common.logger.Logger;
-import com.zaltatro.fanxing.core.widget.ptr.util.DensityUtil;
+import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
+import com.zaltatro.moe.base.utils.DensityUtils;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.fanxing.shortvideo.utils.ResourceUtils;
 import com.zaltatro.shortvideo.media.record.RecordFileSegment;
@@ -108,10 +108,10 @@ public class ProgressView extends View {
         textPaint = new Paint();
         bounds = new Rect();
 
-        dividerWidth = DensityUtil.dp2px(1.0f);
+        dividerWidth = DensityUtils.dp2px(1.0f);
         background = ResourceUtils.getDrawable(getContext(), AppResources.ColorRes2.black_20);
         // The gradient spans only 50 dp; CLAMP paints everything past that in the end color.
-        Shader shader = new LinearGradient(0, 0, DensityUtil.dp2px(50.0f), 0, Color.parseColor("#ffba13"), Color.parseColor("#ff3e77"), Shader.TileMode.CLAMP);
+        Shader shader = new LinearGradient(0, 0, DensityUtils.dp2px(50.0f), 0, Color.parseColor("#ffba13"), Color.parseColor("#ff3e77"), Shader.TileMode.CLAMP);
         progressPaint.setShader(shader);
 
         cursorPaint.setColor(Color.parseColor("#CCCFEA"));
@@ -235,7 +235,7 @@ public class ProgressView extends View {
 
     public void setMaxDuration(int duration) {
         this.maxDuration = duration;
-        Logger.debug(getClass().getSimpleName(), "setMaxDuration(" + duration + ")");
+        FanxingLogger.debug(getClass().getSimpleName(), "setMaxDuration(" + duration + ")");
     }
 
     public void setMinDuration(int duration) {
