@@ -166,8 +166,8 @@ public class VideoEditDataProvider implements VideoEditController {
         canvases.add(new VideoCanvasEntity(4, 0, R.color.fx_c_484D97, "", 0f, "17"));
         canvases.add(new VideoCanvasEntity(4, 0, R.color.fx_c_45535E, "", 0f, "18"));
 
-        // -1 means no transition and -2 means dynamic picture. getTransitionOffset and
-        // applyTranslateData test for these values.
+        // -1 means no transition and -2 means dynamic picture. findCanvasIndex and
+        // applyTranslate test for these values.
         filterFunctions.add(new VideoFunEntity(R.drawable.dk_edit_icon_none_60x60, R.drawable.dk_edit_icon_none_l_60x60, "无", -1));
         filterFunctions.add(new VideoFunEntity(R.drawable.dk_edit_icon_dgtp_60x60, R.drawable.dk_edit_icon_dgtp_l_60x60, "动感图片", -2));
         filterFunctions.add(new VideoFunEntity(R.drawable.dk_edit_icon_cc_60x60, R.drawable.dk_edit_icon_cc_l_60x60, "抽出", 2));
@@ -288,7 +288,7 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public List<VideoFunEntity> getRatioFunctions() {
+    public List<VideoFunEntity> getSplitFunEntities() {
         return ratioFunctions;
     }
 
@@ -314,7 +314,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * gives -1 without adding the offset.
      */
     @Override
-    public long getMaxBeatTime() {
+    public long getPlaybackPosition() {
         if (LogUtils.enableLog) {
             LogUtils.debug("VideoEditDataProvider", "start = " + getBeatStartOffsetMs() + ",maxBeatMs = " + maxBeatMs);
         }
@@ -358,7 +358,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * The long sum plus the offset is cast to int.
      */
     @Override
-    public int getTotalDuration() {
+    public long getTotalDuration() {
         return (int) (getTotalPlayDuration() + getBeatStartOffsetMs());
     }
 
@@ -402,7 +402,7 @@ public class VideoEditDataProvider implements VideoEditController {
                 } else {
                     editPlayParam.startTime = 0;
                 }
-                BeatUtils.adjustPlayParam(editPlayParam);
+                BeatUtils.computeLoopCount(editPlayParam);
                 editPlayParam.updateDynamicPicDuration(editPlayParam.duration);
             }
         } else {
@@ -436,7 +436,7 @@ public class VideoEditDataProvider implements VideoEditController {
                     editPlayParam.startTime = 0;
                 }
                 editPlayParam.duration = duration;
-                BeatUtils.adjustPlayParam(editPlayParam);
+                BeatUtils.computeLoopCount(editPlayParam);
                 editPlayParam.updateDynamicPicDuration(editPlayParam.duration);
             }
         }
@@ -444,8 +444,8 @@ public class VideoEditDataProvider implements VideoEditController {
         updateBeats();
         // Runs after updateBeats so the preview transitions and dynamic pictures are taken from
         // the updated play params. The split-screen preview is rebuilt after them.
-        resetPreviewData();
-        resetSplitScreenData();
+        clearTranslate();
+        applySplitScreen();
     }
 
 
@@ -454,7 +454,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * 2. Index 0 or less gives 0, and an index past the end gives the total.
      */
     @Override
-    public long getItemStartTime(int itemIndex) {
+    public long getFrameTimeUs(int itemIndex) {
         long time = 0;
         List<VideoEditPlayParam> playParamList = getPlayParams();
         for (int i = 0; i < playParamList.size(); i++) {
@@ -471,10 +471,10 @@ public class VideoEditDataProvider implements VideoEditController {
      * is no longer than that, e.g. a 150 ms clip.
      */
     @Override
-    public int getTransitionOffset(int itemIndex, int defaultValue) {
+    public int findCanvasIndex(int itemIndex, int defaultValue) {
         int result = defaultValue;
         if (itemIndex > 0) {
-            List<TranslateParamNode> transData = getTranslateData();
+            List<TranslateParamNode> transData = getTranslateParams();
             int preIndex = itemIndex - 1;
             VideoEditPlayParam playParam = getPlayParam(itemIndex);
             if (preIndex >= 0 && preIndex < transData.size()) {
@@ -580,7 +580,7 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public int getCanvasIndex() {
+    public int getCanvasType() {
         return canvasIndex;
     }
 
@@ -612,12 +612,12 @@ public class VideoEditDataProvider implements VideoEditController {
 
 
     @Override
-    public void setTranslateApplyAllType(int applyAllType) {
+    public void selectTranslate(int applyAllType) {
         this.translateApplyAllType = applyAllType;
     }
 
     @Override
-    public int getTranslateApplyAllType() {
+    public int getTranslateCount() {
         return this.translateApplyAllType;
     }
 
@@ -632,17 +632,17 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public String getCustomPath() {
+    public String getVideoPath() {
         return this.customPath;
     }
 
     @Override
-    public void setCustomPath(String path) {
+    public void setMusicPath(String path) {
         this.customPath = path;
     }
 
     @Override
-    public String getAudioHash() {
+    public String getAudioPath() {
         return getAudioEntity() != null ? getAudioEntity().hash : "";
     }
 
@@ -654,7 +654,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * not a copy.
      */
     @Override
-    public List<TranslateParamNode> getTranslateData() {
+    public List<TranslateParamNode> getTranslateParams() {
         List<TranslateParamNode> nodeList;
         if (manualEditMode) {
             nodeList = this.translateNodes;
@@ -664,7 +664,7 @@ public class VideoEditDataProvider implements VideoEditController {
             if (!playParams.isEmpty()) {
                 for (int i = 0; i < playParams.size() - 1; i++) {
                     TranslateParamNode node = new TranslateParamNode();
-                    long startTime = getItemStartTime(i + 1);
+                    long startTime = getFrameTimeUs(i + 1);
                     // Example: clips of 2000 and 3000 ms put the boundary at 2000 ms, so the node
                     // spans 1.925 s to 2.075 s.
                     node.startTime = startTime * 1f / 1000 - TRANSITION_HALF_WINDOW_S;
@@ -678,12 +678,12 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public void setTranslateApplyAll(boolean mode) {
+    public void setTranslateVisible(boolean mode) {
         this.translateApplyAll = mode;
     }
 
     @Override
-    public boolean isTranslateApplyAll() {
+    public boolean isTranslateEnabled() {
         return this.translateApplyAll;
     }
 
@@ -693,7 +693,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * session records -1.
      */
     @Override
-    public void applyTranslateData() {
+    public void applyTranslate() {
         List<VideoEditPlayParam> list = getPlayParams();
         if (translateApplyAll) {
             for (int i = 0; i < list.size(); i++) {
@@ -730,7 +730,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * Clips whose mSplitScreenParamNode is null are skipped, and an out-of-range index is ignored.
      */
     @Override
-    public void updateSplitScreenParam(int index, SvSplitScreenParamNode splitScreenNode, boolean applyAll) {
+    public void setSplitScreenNode(int index, SvSplitScreenParamNode splitScreenNode, boolean applyAll) {
         List<VideoEditPlayParam> list = getPlayParams();
         if (applyAll) {
             for (VideoEditPlayParam playParam : list) {
@@ -788,7 +788,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * ignored, and the same node objects are added.
      */
     @Override
-    public synchronized void setPreviewTranslateData(List<TranslateParamNode> nodeList) {
+    public synchronized void setTranslateParams(List<TranslateParamNode> nodeList) {
         if (nodeList != null && this.translateNodes != nodeList) {
             if (LogUtils.enableStackLog) {
                 LogUtils.debugFormat("setPreviewTranslateData step1: " + nodeList.size());
@@ -802,14 +802,14 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public List<TranslateParamNode> getPreviewTranslateData() {
+    public List<TranslateParamNode> getTransitionParams() {
         //正常情况不可能为null。
         return translateNodes;
     }
 
     @Override
-    public void resetPreviewData() {
-        List<TranslateParamNode> nodeList = getTranslateData();
+    public void clearTranslate() {
+        List<TranslateParamNode> nodeList = getTranslateParams();
         this.translateNodes.clear();
         this.translateNodes.addAll(nodeList);
 
@@ -819,12 +819,12 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public void setManualEditMode(boolean isEditMode) {
+    public void setTranslateEnabled(boolean isEditMode) {
         this.manualEditMode = isEditMode;
     }
 
     @Override
-    public boolean isManualEditMode() {
+    public boolean isTranslateActive() {
         return manualEditMode;
     }
 
@@ -844,7 +844,7 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     /**
-     * Same identity guard as setPreviewTranslateData. Clearing the list when it is also the
+     * Same identity guard as setTranslateParams. Clearing the list when it is also the
      * argument would lose every entry.
      */
     @Override
@@ -911,7 +911,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * preview list has entries. In that case the live preview list is returned.
      */
     @Override
-    public List<? extends SplitScreenParamNode> getSplitScreenData() {
+    public List<? extends SplitScreenParamNode> getSplitParams() {
         List nodeList;
         if (!splitScreenMode || splitScreenNodes.isEmpty()) {
             nodeList = new ArrayList<>();
@@ -928,7 +928,7 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public void setPreviewSplitScreenData(List<? extends SplitScreenParamNode> nodes) {
+    public void setSplitScreenParams(List<? extends SplitScreenParamNode> nodes) {
         // Same identity guard. Clearing splitScreenNodes when it is also the argument would empty
         // both.
         if (nodes != null && splitScreenNodes != nodes) {
@@ -938,18 +938,18 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public void clearPreviewSplitScreenData() {
+    public void clearSplitScreen() {
         if (splitScreenNodes != null) {
             splitScreenNodes.clear();
         }
     }
 
     /**
-     * Changes only the preview nodes, not the play params; updateSplitScreenParam writes the play
+     * Changes only the preview nodes, not the play params; setSplitScreenNode writes the play
      * params. With applyAll the index is ignored. An out-of-range index does nothing.
      */
     @Override
-    public void setSplitScreenPartCount(int index, int partCount, boolean applyAll) {
+    public void setSplitScreenRegion(int index, int partCount, boolean applyAll) {
         if (applyAll) {
             for (Object object : splitScreenNodes) {
                 SplitScreenParamNode paramNode = (SplitScreenParamNode) object;
@@ -964,32 +964,32 @@ public class VideoEditDataProvider implements VideoEditController {
     }
 
     @Override
-    public void setSplitScreenMode(boolean isSplitScreenMode) {
+    public void setSplitScreenVisible(boolean isSplitScreenMode) {
         this.splitScreenMode = isSplitScreenMode;
     }
 
     @Override
-    public void setSplitScreenType(int applyAllType) {
+    public void removeSplitScreenParam(int applyAllType) {
         this.splitScreenType = applyAllType;
     }
 
     @Override
-    public int getSplitScreenType() {
+    public int getSplitScreenCount() {
         return this.splitScreenType;
     }
 
     @Override
-    public void setSplitScreenApplyAll(boolean applyAll) {
+    public void enableSplitScreen(boolean applyAll) {
         this.splitScreenApplyAll = applyAll;
     }
 
     @Override
-    public boolean isSplitScreenApplyAll() {
+    public boolean isSplitScreenEnabled() {
         return splitScreenApplyAll;
     }
 
     @Override
-    public SplitScreenParamNode getPreviewSplitScreenNode(int index) {
+    public SplitScreenParamNode getSplitScreenParam(int index) {
         if (index >= 0 && index < splitScreenNodes.size()) {
             return (SplitScreenParamNode) splitScreenNodes.get(index);
         }
@@ -1002,7 +1002,7 @@ public class VideoEditDataProvider implements VideoEditController {
      * is true and -1. Every clip needs a non-null mSplitScreenParamNode.
      */
     @Override
-    public void resetSplitScreenData() {
+    public void applySplitScreen() {
         List<SvSplitScreenParamNode> nodeList = new ArrayList<>();
         List<VideoEditPlayParam> playParams = getPlayParams();
         boolean splitScreenApplyAll = true;
@@ -1022,7 +1022,7 @@ public class VideoEditDataProvider implements VideoEditController {
         }
         this.splitScreenApplyAll = splitScreenApplyAll;
         this.splitScreenType = splitScreenType;
-        setPreviewSplitScreenData(nodeList);
+        setSplitScreenParams(nodeList);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class PublishPresenter extends BasePresenter implements ToggleContract.To
             LogUtils.debug(" dev time =" + videoEditPlayParam.duration);
         }
         // The merge path is set to null, and the output path goes into the beat template path.
-        fillRecordSession(recordSession, dataProvider.getAudioEntity(), null, dataProvider.getOutputPath());
+        fillRecordSession(recordSession, dataProvider.getAudioEntity(), null, dataProvider.getVideoPath());
 
 
         // Only volume 3 uploads materials, one for each clip that is not an image.

@@ -605,7 +605,7 @@ public class VideoClipPanel extends BaseView implements View.OnClickListener, Cl
         // 位置未定时，从数据源取当前位置
         if (playIndex == -1) {
             // -1 only on the first bind after hide; afterwards previous and next maintain it.
-            playIndex = videoEditController.getSelectedIndex();
+            playIndex = videoEditController.getCurrentIndex();
         }
 
         // Counted once per show. currentPosition becomes this item's 1-based position among

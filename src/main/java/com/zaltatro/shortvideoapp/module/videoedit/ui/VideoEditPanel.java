@@ -406,7 +406,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
         GridLayoutManager transitionLayoutManager = new GridLayoutManager(mActivity, 1, GridLayoutManager.HORIZONTAL, false);
         transitionRecycler.setLayoutManager(transitionLayoutManager);
         transitionAdapter = new FunAdapter2(mActivity, 4);
-        transitionAdapter.setData(dataProvider.getTransitionEntities());
+        transitionAdapter.setData(dataProvider.getFilterFunctions());
         transitionAdapter.setOnFunClickListener(new FunAdapter2.FunClickListener() {
             @Override
             public void onFunClick(VideoFunEntity entity) {
@@ -422,9 +422,9 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
                     // With apply-all, the type is set for every clip; otherwise it is set only for
                     // the selected index.
                     if (applyAll) {
-                        dataProvider.setTransitionType(entity.type);
+                        dataProvider.setAllPreviewTranslateType(entity.type);
                     } else {
-                        dataProvider.applyTransition(index, entity.type);
+                        dataProvider.setPreviewTranslateType(index, entity.type);
                     }
                     // A clip must be selected while the transition panel is open; a selected
                     // position of -1 would make get() throw.
@@ -536,7 +536,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
             // its previous value. The toasts below then use that old value.
             if (index >= 0 && index < translateData.size()) {
                 int selectedType = translateData.get(index).filterType;
-                dataProvider.setTransitionType(selectedType);
+                dataProvider.setAllPreviewTranslateType(selectedType);
                 presenter.resetPlayer();
                 timelineAdapter.notifyDataSetChanged();
                 applyAllType = selectedType;
@@ -586,7 +586,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     private boolean canAddClip() {
-        return (timelineAdapter.getItemCount() > dataProvider.getFrameRate());
+        return (timelineAdapter.getItemCount() > dataProvider.getMinMediaCount());
     }
 
     private boolean hasMultipleClips() {
@@ -866,12 +866,12 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
             List<TranslateParamNode> list = dataProvider.getTranslateParams();
             dataProvider.setTranslateParams(list);
 
-            List<? extends PictureDynamicParamNode> dynamicPicList = dataProvider.getPictureParams();
-            dataProvider.setPictureParams(dynamicPicList);
+            List<? extends PictureDynamicParamNode> dynamicPicList = dataProvider.buildDynamicPicNodes();
+            dataProvider.setDynamicPicNodes(dynamicPicList);
             // The state on entry is remembered so onFunClick can tell whether the user changed the
             // transition type.
             translateEnabledBefore = dataProvider.isTranslateEnabled();
-            originalTranslateType = dataProvider.getOriginalTranslateType();
+            originalTranslateType = dataProvider.getTranslateCount();
             // The box is checked before applyAllListener is attached, so restoring the entry state
             // does not run applyTransitionToAll.
             if (translateEnabledBefore) {
@@ -997,16 +997,16 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
                 // The index must be read before exitTranslateMode, which resets the timeline
                 // selection to -1. Without apply-all, -1000 is stored as the apply-all type, the
                 // same value originalTranslateType starts with.
-                dataProvider.setApplyAll(applyAll);
+                dataProvider.setTranslateVisible(applyAll);
                 int index = timelineAdapter.getSelectedPosition();
                 if (applyAll) {
                     List<TranslateParamNode> list = dataProvider.getTransitionParams();
                     if (index >= 0 && index < list.size()) {
                         int selectedType = list.get(index).filterType;
-                        dataProvider.setApplyAllType(selectedType);
+                        dataProvider.selectTranslate(selectedType);
                     }
                 } else {
-                    dataProvider.setApplyAllType(-1000);
+                    dataProvider.selectTranslate(-1000);
                 }
                 presenter.setVolume(index);
                 exitTranslateMode();

@@ -122,7 +122,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
     public void setSwitch(int timeindex, int mediaIndex, boolean toFullscreen) {
         resetListeners(curPlayer);
         curPlayer.stop();
-        List<SourceInfo> paths = dataProvider.getMediaSourceInfos();
+        List<SourceInfo> paths = dataProvider.getSourceInfos();
         AudioEntity audioEntity = dataProvider.getAudioEntity();
         curPlayer.setExternalSurfaceListener(new SurfaceTextureListenerAdapter(){
             @Override
@@ -259,14 +259,14 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
     private void applyTemplateConfig(EditPlayerView editPlayerView) {
         // The template applies only when the output path exists. The path gets a slash only if
         // missing, so both "/a/b" and "/a/b/" give "/a/b/config.json".
-        if (FileUtils2.fileExists(dataProvider.getOutputPath())) {
-            String configPath = dataProvider.getOutputPath();
-            if (!dataProvider.getOutputPath().endsWith("/")) {
+        if (FileUtils2.fileExists(dataProvider.getVideoPath())) {
+            String configPath = dataProvider.getVideoPath();
+            if (!dataProvider.getVideoPath().endsWith("/")) {
                 configPath += "/";
             }
             configPath += "config.json";
             //应用模板
-            editPlayerView.getEditEffectWrapper().setTemplateJsonfilePath(dataProvider.getOutputPath(), configPath);
+            editPlayerView.getEditEffectWrapper().setTemplateJsonfilePath(dataProvider.getVideoPath(), configPath);
         }
     }
 
@@ -903,7 +903,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
     private void loadCurPlayerAt(final int index) {
         resetListeners(curPlayer);
         curPlayer.stop();
-        List<SourceInfo> paths = dataProvider.getMediaSourceInfos();
+        List<SourceInfo> paths = dataProvider.getSourceInfos();
         AudioEntity audioEntity = dataProvider.getAudioEntity();
         curPlayer.setExternalSurfaceListener(new SurfaceTextureListenerAdapter() {
             @Override

@@ -107,4 +107,18 @@ public interface VideoEditController extends DynamicPicController, SplitScreenCo
     int getVolume();
 
     boolean isPlaying();
+
+    /** The transitions offered between clips (none, moving picture, pull, zoom, rotate). */
+    List<VideoFunEntity> getFilterFunctions();
+
+    /** The transition after the clip at position, as its type. */
+    int getTransformType(int position);
+
+    void setPreviewTranslateType(int position, int type);
+
+    void setAllPreviewTranslateType(int type);
+
+    int getMaxMediaCount();
+
+    int getMinMediaCount();
 }
