@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.ClickListener;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
@@ -22,7 +23,7 @@ import com.zaltatro.svmontage.material.provider.select.IncapableCause;
  * goes back under extra_result_bundle, with extra_result_apply telling whether to use it at once.
  */
 public class BasePreviewActivity extends BaseUIActivity implements ViewPager.OnPageChangeListener,
-        PreviewPagerAdapter.OnPageSelectedListener, View.OnClickListener {
+        PreviewPagerAdapter.OnPageSelectedListener, View.OnClickListener, ClickListener {
     public static final String EXTRA_DEFAULT_BUNDLE = "extra_default_bundle";
     public static final String EXTRA_RESULT_BUNDLE = "extra_result_bundle";
     public static final String EXTRA_RESULT_APPLY = "extra_result_apply";
@@ -73,6 +74,13 @@ public class BasePreviewActivity extends BaseUIActivity implements ViewPager.OnP
             sendBackResult(true);
             super.onBackPressed();
         }
+    }
+
+    /** A tap on a page (the pages call it) shows or hides the bar with the check mark and the button. */
+    @Override
+    public void onClick() {
+        View bar = (View) checkView.getParent();
+        bar.setVisibility(bar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     private void toggleCurrentItem() {

@@ -304,9 +304,10 @@ public class SmartSplitPanel extends BaseView implements View.OnClickListener, S
                     }
                 }
                 // The collection's items are replaced by the preview list before the preview
-                // activity opens at the chosen index.
+                // activity opens at the chosen index; the activity reads them from the saved state.
                 selectedCollection.setItems(bigItems);
                 Intent intent = new Intent(getActivity(), SelectedPreviewActivity.class);
+                intent.putExtra(SelectedPreviewActivity.EXTRA_DEFAULT_BUNDLE, selectedCollection.saveState());
                 intent.putExtra("state_selection_index", position);
                 getActivity().startActivity(intent);
             }
