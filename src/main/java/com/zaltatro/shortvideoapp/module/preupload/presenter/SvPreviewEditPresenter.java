@@ -147,7 +147,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
      */
     public SvPreviewEditPresenter(SvPreviewEditContract.PreviewView view, Bundle savedInstanceState, Intent intent) {
         this.view = view;
-        initFromArgs(savedInstanceState);
+        onRestoreState(savedInstanceState);
         readIntentFlags(intent);
         initFilterController();
         view.setPresenter(this);
@@ -772,7 +772,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void initFromArgs(Bundle bundle) {
+    public void onRestoreState(Bundle bundle) {
         this.session = restoreSession(bundle);
         // With no session, the view is sent back to preview and every other field stays unset.
         if (this.session == null) {
@@ -803,13 +803,13 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public boolean isViewDestroyed() {
+    public boolean isDestroyed() {
         return view.isAttached();
     }
 
     @Override
     public boolean isAlive() {
-        return !isViewDestroyed();
+        return !isDestroyed();
     }
 
     @Override
@@ -932,7 +932,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onDestroy() {
+    public void onSave() {
         LogUtils.debug(TAG, "onDestroy");
         if (subscriptions != null) {
             subscriptions.unsubscribe();
@@ -951,7 +951,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onStop2() {
+    public void onPublish() {
         // resumed must be set before prepare finishes, because onPrepared only seeks and starts
         // while it is true.
         resumed = true;

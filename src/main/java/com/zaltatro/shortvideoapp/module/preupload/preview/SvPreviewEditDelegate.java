@@ -283,7 +283,7 @@ public class SvPreviewEditDelegate extends BaseView
             presenter.release();
             EventReporter.onEvent("dk_video_editor_effect_click");
         } else if (v == aeFunc.funcView) {
-            presenter.onEdit();
+            presenter.onPause3();
         } else if (v == volumeFunc.funcView) {//音量调节
             if (soundEffectDelegate != null) {
                 EventReporter.onEvent("dk_publish_volume_click");
@@ -297,7 +297,7 @@ public class SvPreviewEditDelegate extends BaseView
             if (!hasMusic || presenter.getSession().getTrackSongEntity() != null
                     && !presenter.getSession().isUgcMode()) {
 
-                presenter.onMusicSelect();
+                presenter.onResume3();
                 EventReporter.onEvent("dk_video_editor_select_music_show");
             } else if (presenter.getSession().isAudioChanged()
                     || !presenter.getSession().isOrgAccompanyMode) {
@@ -417,7 +417,7 @@ public class SvPreviewEditDelegate extends BaseView
             if (cutMusicDelegate.isReady() == show) {
                 AudioEntity entity = session.getAudioEntity();
                 if (entity != null) {
-                    cutMusicDelegate.setAudioEntity(entity);
+                    cutMusicDelegate.setData(entity);
                     // The video duration is narrowed from long to int to serve as the cut limit.
                     cutMusicDelegate.setCutMaxLimit((int) session.getVideoDuration());
                 }
@@ -431,7 +431,7 @@ public class SvPreviewEditDelegate extends BaseView
                 cutMusicDelegate.attachView(rootView);
                 delegateManager.addDelegate(cutMusicDelegate);
                 cutMusicDelegate.setCallback(this);
-                cutMusicDelegate.setOnClipChangedListener(this);
+                cutMusicDelegate.setClipListener(this);
             }
         }
     }
@@ -518,7 +518,7 @@ public class SvPreviewEditDelegate extends BaseView
             cutMusicDelegate =
                     new SvCutMusicWithoutLyricDelegate(getActivity(), presenter.getSession());
             cutMusicDelegate.setCallback(this);
-            cutMusicDelegate.setOnClipChangedListener(this);
+            cutMusicDelegate.setClipListener(this);
             cutMusicDelegate.attachView(rootView);
             delegateManager.addDelegate(cutMusicDelegate);
             cutMusicDelegate.show();
@@ -597,7 +597,7 @@ public class SvPreviewEditDelegate extends BaseView
                 if (presenter.isPlaying()) {
                     presenter.onMusicSelect();
                 }
-                getView().postInvalidate();
+                mView.postInvalidate();
             }
         }, 200);
     }
@@ -627,7 +627,7 @@ public class SvPreviewEditDelegate extends BaseView
                 // Without music the rotation is stopped and reset to the starting angle, not just
                 // paused.
                 lyricPlayer.cancelRotation();
-                lyricPlayer.resetRotation();
+                lyricPlayer.endRotation();
             }
         } else {
             if (lyricPlayer == null) {
@@ -968,7 +968,7 @@ public class SvPreviewEditDelegate extends BaseView
                 cutMusicDelegate = CutMusicView.create(getActivity(), session);
                 delegateManager.addDelegate(cutMusicDelegate);
                 cutMusicDelegate.setCallback(this);
-                cutMusicDelegate.setOnClipChangedListener(this);
+                cutMusicDelegate.setClipListener(this);
             }
         }
         if (songDistinguisher == null) {
