@@ -102,8 +102,8 @@ public class AppCacheFragment extends DelegateFragment implements View.OnClickLi
     private void initViews(View view) {
         cacheSizeView = (TextView) view.findViewById(R.id.sv_settings_cache_file_size_tv);
         draftSizeView = (TextView) view.findViewById(R.id.sv_settings_cache_draft_file_size_tv);
-        bindClickListener(view, R.id.sv_id_settings_clear_cache, this);
-        bindClickListener(view, R.id.sv_id_settings_clear_draft_cache, this);
+        findViewAndClick(view, R.id.sv_id_settings_clear_cache, this);
+        findViewAndClick(view, R.id.sv_id_settings_clear_draft_cache, this);
         uiHandler = new CacheUiHandler(this);
         workHandler = new CacheWorkHandler(obtainWorkerLooper());
         // Removing any queued request first keeps at most one measurement waiting.

@@ -11,11 +11,11 @@ public class ValidateRule<T> {
     public final T messageResId;
     private final Object[] params;
 
-    public ValidateRule(String funcName, T messageResId, Object[] params) {
+    public ValidateRule(String funcName, T messageResId, Object... params) {
         this(true, funcName, messageResId, params);
     }
 
-    public ValidateRule(boolean expectedResult, String funcName, T messageResId, Object[] params) {
+    public ValidateRule(boolean expectedResult, String funcName, T messageResId, Object... params) {
         this.expectedResult = expectedResult;
         this.funcName = funcName;
         this.messageResId = messageResId;

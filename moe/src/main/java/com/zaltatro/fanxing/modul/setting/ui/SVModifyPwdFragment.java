@@ -58,13 +58,13 @@ public class SVModifyPwdFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == AppResources.IdRes2.sv_pwd_finish_btn) {
             Pair2<Boolean, Integer> result = validateInputs();
-            if (result.first()) {
+            if (result.first) {
                 // After a valid tap, the button is unclickable for 1000ms so repeated taps do not
                 // submit twice.
                 ViewUtils2.setClickableDelayed(finishButton, 1000L);
                 onPasswordSaved();
             } else {
-                CustomToast.makeResToast(getActivity(), result.second());
+                CustomToast.makeResToast(getActivity(), result.second);
             }
         }
     }

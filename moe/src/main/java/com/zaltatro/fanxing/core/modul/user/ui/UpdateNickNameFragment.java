@@ -103,7 +103,7 @@ public class UpdateNickNameFragment extends BaseFragment {
         initTitleBar();
 
         editText = (EditText) findView(view, AppResources.IdRes.sv_nickname_edit_view);
-        bindClickListener(view, AppResources.IdRes.sv_text_clear_btn, new View.OnClickListener() {
+        findViewAndClick(view, AppResources.IdRes.sv_text_clear_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editText.setText("");
@@ -275,7 +275,7 @@ public class UpdateNickNameFragment extends BaseFragment {
         for (ValidateRule<Integer> v : validates) {
             if (StringValidate.validate(v)) {
                 flag = false;
-                invalidMsgRid = v.message;
+                invalidMsgRid = v.messageResId;
                 break;
             }
         }
@@ -295,7 +295,7 @@ public class UpdateNickNameFragment extends BaseFragment {
         for (ValidateRule<Integer> v : validates) {
             if (StringValidate.validate(v)) {
                 flag = false;
-                invalidMsgRid = v.message;
+                invalidMsgRid = v.messageResId;
                 break;
             }
         }

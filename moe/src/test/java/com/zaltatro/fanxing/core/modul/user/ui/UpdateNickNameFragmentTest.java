@@ -1,0 +1,77 @@
+package com.zaltatro.fanxing.core.modul.user.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.modul.setting.ui.SVCommonFragmentActivity;
+import com.zaltatro.shortvideo.common.base.AppFacade;
+import com.zaltatro.shortvideoapp.AppResources;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Changing the nickname in its page: the done button sends the new name and the page closes on the reply. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateNickNameFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("fanxing.host");
+        server.shutdown();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDoneButtonSendsTheNewNameAndClosesThePage() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        server.start();
+        System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
+        AppFacade.init(RuntimeEnvironment.getApplication());
+
+        Intent intent = SVCommonFragmentActivity.getCommonFragmentIntent(RuntimeEnvironment.getApplication(),
+                UpdateNickNameFragment.class.getName(), "昵称");
+        UpdateNickNameFragment.putNickNameExtras(intent, 0, "Old");
+        SVCommonFragmentActivity activity = Robolectric.buildActivity(SVCommonFragmentActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(AppResources.IdRes.sv_nickname_edit_view)).setText("NewName");
+        findText(activity.getWindow().getDecorView(), "完成").performClick();
+
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        String request = URLDecoder.decode(server.takeRequest().getPath(), "UTF-8");
+        assertTrue(request, request.startsWith("/mfx/user/setUserInfo") && request.contains("NewName"));
+    }
+}
