@@ -163,18 +163,18 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         // A non-numeric objId throws NumberFormatException. It is swallowed and printed only in
         // debug builds.
         try {
-            list.postId = Integer.parseInt(objId)
+            list.setPostId(Integer.parseInt(objId))
         } catch (e: Exception) {
             if (KGLog.isDebug()) {
                 e.printStackTrace()
             }
         }
-        return PlanReplyListLoader(TAG, this)
+        return list
     }
 
     override fun getDataAdapter(): PlanPickDetailAdapter {
         val adapter = PlanPickDetailAdapter(this, dataList)
-        adapter.setPlanVoter(StatusCheckedPlanVoter(this))
+        adapter.setListener(StatusCheckedPlanVoter(this))
         // onChanged fires only on notifyDataSetChanged, which keeps the load-more footer in step
         // with the adapter's footer state after full refreshes.
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -268,7 +268,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         // The first page, or an empty list, starts from level 0. Later pages continue from the
         // level of the last reply.
         val lastLevel = if (loadedCount == 0) 0 else if (dataList.size > 0) getLastReplyLevel() else 0
-        mLogic.loadReplies(0, objId, lastLevel, 20, 0, orderType, getFilterUserId())
+        (logic as PlanReplyListLoader).loadReplies(0, objId, lastLevel, 20, 0, orderType, getFilterUserId())
     }
 
     override fun beginAction() {
@@ -344,7 +344,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         } else if (callbackCode == toSuccess(1010)) {
             if (geter != null && geter.returnObject != null && geter.returnObject is HotReplyListEntity) {
                 val replyList = ArrayList<CmyReplyEntity>()
-                (geter.returnObject as HotReplyListEntity).getList()?.let { replyList.addAll(it as Collection<CmyReplyEntity>) }
+                (geter.returnObject as HotReplyListEntity).list?.let { replyList.addAll(it as Collection<CmyReplyEntity>) }
                 adapter.setHotReplies(replyList)
             }
         } else if (callbackCode == toSuccess(1020)) {
@@ -412,7 +412,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     }
 
     private fun requestPlanDetail() {
-        planDetailLogic.requestPlanDetail(objId, "1").subscribeWithLifecycle(this, this, 1020)
+        planDetailLogic.getTrainDetail(objId, "1").subscribeWithLifecycle(this, this, 1020)
     }
 
     private fun requestReplyList() {
@@ -463,7 +463,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         tmpSendComment.isSendComent = false
         isPendingRefresh = true
         sendingView = event.view
-        mLogic.loadReplies(0, objId, 0, pageSize, 0, orderType, getFilterUserId())
+        (logic as PlanReplyListLoader).loadReplies(0, objId, 0, pageSize, 0, orderType, getFilterUserId())
     }
 
     // Always 0, so no user filter is applied to any request.
@@ -530,7 +530,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     }
 
     private fun addCommentToReply(replyId: Int, tmpCommentEntity: CmyCommentEntity) {
-        appendCommentToList(adapter.cmyHotReplyList, replyId, tmpCommentEntity)
+        appendCommentToList(adapter.hotReplies, replyId, tmpCommentEntity)
         appendCommentToList(dataList, replyId, tmpCommentEntity)
         ptr_recycle_parent.recyclerView.smoothScrollBy(0, 1)
     }
@@ -578,7 +578,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
             // Otherwise the reply is inserted at the top. The position is saved only when the
             // first visible item is beyond cmyHotReplyList.size + 4. Example: 3 hot replies gives
             // a threshold of 7, so first visible 8 saves.
-            if (firstVisiblePosition > adapter.cmyHotReplyList.size + 3 + 1 && !tmpSendComment.isSendComent) {
+            if (firstVisiblePosition > adapter.hotReplies.size + 3 + 1 && !tmpSendComment.isSendComent) {
                 tmpReplyEntity.setStatus(5)
                 tmpSendComment.isSendComent = true
                 tmpSendComment.position = 0
