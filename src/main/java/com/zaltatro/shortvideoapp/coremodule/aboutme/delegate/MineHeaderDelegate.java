@@ -184,7 +184,7 @@ public class MineHeaderDelegate extends BaseView implements View.OnClickListener
     private void bindSign(SVMineHomeEntity model) {
         if (presenter != null) {
             String sign = model.sign;
-            final boolean isHost = presenter.isHost() && UserSession.isLoggedIn();
+            final boolean isHost = presenter.isHost() && UserSession.isAvailable();
             final boolean signIsEmpty = TextUtils.isEmpty(sign);
             // The prefix is added before the emptiness check. The sign click handler strips
             // exactly this prefix's length, so both places must change together.
@@ -435,7 +435,7 @@ public class MineHeaderDelegate extends BaseView implements View.OnClickListener
         String title = null;
         int id = v.getId();
         if (id == AppResources.IdRes2.sign_tv) {
-            if (presenter != null && presenter.isHost() && UserSession.isLoggedIn()) {
+            if (presenter != null && presenter.isHost() && UserSession.isAvailable()) {
                 final Intent outIntent = SVCommonFragmentActivity.getCommonFragmentIntent(getActivity(), UpdateNickNameFragment.class.getName(), "签名");
                 // Strips the "签名: " prefix added in bindSign to pass only the raw sign text.
                 UpdateNickNameFragment.putSignExtras(outIntent, UpdateNickNameFragment.TYPE_SIGN, signView.getText().toString().substring("签名: ".length()));
@@ -598,7 +598,7 @@ public class MineHeaderDelegate extends BaseView implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // repeat the click that required logging in
         if (requestCode == 1002) {
-            if (UserSession.isLoggedIn()) {
+            if (UserSession.isAvailable()) {
                 if (lastClickedView != null) {
                     lastClickedView.performClick();
                 }

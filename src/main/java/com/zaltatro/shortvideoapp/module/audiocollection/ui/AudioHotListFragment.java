@@ -265,7 +265,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
                         // Passes 0 when there is no next page.
                         onLoadSuccess(hasNextPage() ? getPageSize() : 0, showRefreshHeader(), finishRefresh());
                     } else if (adapter.isListEmpty()) {
-                        showEmptyView();
+                        showEmpty();
                     }
                     // 1509 is sent after every outcome, including no-network and error below.
                     facade.dispatchEvent(1509, null);

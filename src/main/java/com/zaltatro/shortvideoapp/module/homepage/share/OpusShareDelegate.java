@@ -143,8 +143,8 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
         sbf.append("pageType=").append(0).append("&videoId=").append(videoId).append("&fromType=duanku");
         // Account ids are appended only for a logged-in user, giving e.g.
         // "...&videoId=123&fromType=duanku&fxid=..&kugouId=..".
-        if(sbf.length() > 0 && UserSession.isLogin()){
-            sbf.append("&fxid=").append(UserSession.getFxId()).append("&kugouId=").append(UserSession.getKugouId());
+        if(sbf.length() > 0 && UserSession.isAvailable()){
+            sbf.append("&fxid=").append(UserSession.getUserId()).append("&kugouId=").append(UserSession.getKugouId());
         }
         return sbf.toString();
     }

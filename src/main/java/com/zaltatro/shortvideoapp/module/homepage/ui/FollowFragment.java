@@ -321,11 +321,11 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         }
 
         @Override
-        protected void showEmptyView() {
+        protected void showEmpty() {
             // Text, image and action are set before the base class shows the empty view. This also
             // swaps the retry listener for the action listener set in showErrorState.
             showEmptyState();
-            super.showEmptyView();
+            super.showEmpty();
         }
 
         @Override

@@ -222,7 +222,7 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
                 // An empty page shows the empty view whatever its page number, and the adapter is
                 // left as it was.
                 if (data.isEmpty()) {
-                    showEmptyView();
+                    showEmpty();
                     refreshing = false;
                     int scrollVisible = hasNextPage ? getPageSize() : 0;
                     onLoadSuccess(scrollVisible, isFromCache, cacheTime);

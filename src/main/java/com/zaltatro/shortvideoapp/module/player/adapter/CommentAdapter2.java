@@ -94,7 +94,7 @@ public class CommentAdapter2 extends BaseListAdapter<SVComment>{
             viewHolder = (CommentViewHolder) convertView.getTag();
         }
         // A null entry still returns the inflated row, but nothing is bound to it.
-        final SVComment svComment = dataList.get(position);
+        final SVComment svComment = mData.get(position);
         if (svComment != null){
             viewHolder.bind(svComment);
 
@@ -161,7 +161,7 @@ public class CommentAdapter2 extends BaseListAdapter<SVComment>{
     @Override
     public int getCount() {
         // Returns 0 when no list has been set yet.
-        return dataList == null ? 0 : dataList.size();
+        return mData == null ? 0 : mData.size();
     }
 
     public interface OnCommentClickListener {

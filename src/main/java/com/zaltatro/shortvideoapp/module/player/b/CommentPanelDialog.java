@@ -109,8 +109,8 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
                 pageLoader.refresh(true);
             }
         });
-        listView = (ListView) pageLoader.getListView();
-        pageLoader.setOnLastItemVisibleListener(new PullRefreshDelegate.OnLastItemVisibleListener() {
+        listView = (ListView) pageLoader.getContentView2();
+        pageLoader.setLastItemVisibleListener(new PullRefreshDelegate.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 // Paging depends on commentData.hasMore(). Clearing skipScroll keeps the list
@@ -202,17 +202,17 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
             if (data.isEmpty()) { //更新评论数
                 EventBus.getDefault().post(new VideoCommentCount(this.videoId, 0));
                 comments.clear();
-                adapter.setList(this.comments);
-                pageLoader.showEmptyView();
+                adapter.setData(this.comments);
+                pageLoader.showEmpty();
             } else {   // 更新评论列表
                 commentCountView.setVisibility(View.VISIBLE);
                 commentCountView.setText(NumberFormatUtils.formatCountShort(commentData.getTotalCount()));
                 comments.clear();
                 comments.addAll(data);
-                adapter.setList(comments);
+                adapter.setData(comments);
                 adapter.notifyDataSetChanged();
                 scrollToTop();
-                pageLoader.onLoadSuccess(false, System.currentTimeMillis(), false);
+                pageLoader.onDataLoaded(false, System.currentTimeMillis(), false);
                 // A literal "null" text is treated like an empty id, so no pinned comment is
                 // fetched.
                 if (!TextUtils.isEmpty(commentId) && !commentId.equals("null")) {
@@ -236,7 +236,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
      */
     public void onEventMainThread(CommentListEvent event) {
         if (event.status == 2 && event.page == 1) {
-            pageLoader.showEmptyView();
+            pageLoader.showEmpty();
             return;
         }
         if (event != null && TextUtils.equals(videoId, event.videoId)) {
@@ -245,14 +245,14 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
                 if (data.isEmpty()) {
                     EventBus.getDefault().post(new VideoCommentCount(videoId, 0));
                     comments.clear();
-                    adapter.setList(comments);
-                    pageLoader.showEmptyView();
+                    adapter.setData(comments);
+                    pageLoader.showEmpty();
                 } else {
                     commentCountView.setVisibility(View.VISIBLE);
                     commentCountView.setText(NumberFormatUtils.formatCountShort(commentData.getTotalCount()));
                     comments.clear();
                     comments.addAll(data);
-                    adapter.setList(comments);
+                    adapter.setData(comments);
                     adapter.notifyDataSetChanged();
                     // Only first-page results scroll to the top and fetch the pinned comment;
                     // later pages keep the scroll position.
@@ -263,25 +263,25 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
                         }
                     }
                     skipScroll = true;
-                    pageLoader.onLoadSuccess(false, System.currentTimeMillis(), false);
+                    pageLoader.onDataLoaded(false, System.currentTimeMillis(), false);
                 }
             } else if (event.status == 3) {
                 // Failed or empty follow-up loads keep comments that are already shown and fall
                 // back to the empty view only when nothing is listed.
                 if (comments.isEmpty()) {
-                    pageLoader.showEmptyView();
+                    pageLoader.showEmpty();
                 }
 
             } else if (event.status == 4) {
                 if (comments.isEmpty()) {
-                    pageLoader.showEmptyView();
+                    pageLoader.showEmpty();
                 }
             }
             // This runs after every event for the current video, including first-page results.
             if (!pageLoader.hasNextPage()) {
                 CustomToast.makeToast(getContext(), "没有更多数据了");
             }
-            pageLoader.onLoadFinished(event.hasMore, false, System.currentTimeMillis());
+            pageLoader.onLoadSuccess(event.hasMore ? pageLoader.getPageSize() : 0, false, System.currentTimeMillis());
         }
     }
 
@@ -314,7 +314,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
                     List<SVComment> data = commentData.getComments();
                     comments.clear();
                     comments.addAll(data);
-                    adapter.setList(comments);
+                    adapter.setData(comments);
                     adapter.notifyDataSetChanged();
                     scrollToTop();
                 }
@@ -417,10 +417,10 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
     public void setComments(List<SVComment> comments, int totalCount) {
         this.comments.clear();
         this.comments.addAll(comments);
-        adapter.setList(this.comments);
+        adapter.setData(this.comments);
         adapter.notifyDataSetChanged();
         if (this.comments.isEmpty()) {
-            pageLoader.showEmptyView();
+            pageLoader.showEmpty();
         }
         // A positive count sets the text but does not make the view visible; it keeps its current
         // visibility.
@@ -460,7 +460,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
         @Override
         protected void onNoMoreData(boolean firstPage) {
             if (!isLoading() && !firstPage) {
-                CustomToast.makeToast(hostActivity, "没有更多数据了");
+                CustomToast.makeToast(getActivity2(), "没有更多数据了");
             }
 
         }
@@ -478,7 +478,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
         }
 
         @Override
-        protected void showEmptyView() {
+        protected void showEmpty() {
             // Ignored while a load is running. Otherwise it hides the count, posts a zero count,
             // clears the list and resets paging before showing the empty tip.
             if (!isLoading()) {
@@ -489,11 +489,11 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
 
                 comments.clear();
                 if (adapter != null) {
-                    adapter.setList(comments);
+                    adapter.setData(comments);
                 }
                 reset();
-                getLoadingHelper().setEmptyText(hostActivity.getString(AppResources.StringRes2.fx_sv_comment_empty_tip));
-                super.showEmptyView();
+                getLoadingHelper().setEmptyText(getActivity2().getString(AppResources.StringRes2.fx_sv_comment_empty_tip));
+                super.showEmpty();
             }
         }
     }
