@@ -12,38 +12,30 @@ import com.zaltatro.shortvideo.media.common.EffectParam;
 import java.util.List;
 
 /**
- * One object acts as load condition, host lifecycle receiver and frame-editor progress listener,
- * so it must meet all three contracts.
+ * The effect editor's controller as its view and screen call it; one object acts as load
+ * condition, host lifecycle receiver and frame-editor progress listener.
  */
 public interface EditEffectCallback extends LoadCondition, HostLifecycle, FrameEditorView.ProgressChangeListener {
-    Activity getHostActivity();
+    Activity getActivity();
 
     RecordSession getRecordSession();
-
-
-    void replay();
 
     boolean isPlaying();
 
     EffectController getEffectController();
 
-    void togglePlay(boolean go);
+    void startPlay(boolean playEffects);
 
-    void play();
-
-    void pause();
+    void pausePlay();
 
     /***
      * 特效改变 (特效切换处理)
      *
      * @param position
      */
-    void onEffectChanged(int position);
+    void onEffectItemPressed(int position);
 
-    /***
-     * 切轨
-     */
-    void switchTrack();
+    void onEffectItemReleased();
 
     /***
      * 特效时间改变
@@ -51,25 +43,21 @@ public interface EditEffectCallback extends LoadCondition, HostLifecycle, FrameE
      * @param seekBar
      */
 
-    void onEffectTimeChanged(SeekBar seekBar);
+    void setSeekBar(SeekBar seekBar);
 
+    boolean isEffectPressed();
 
-    /***
-     * 是否取消原音原音
-     *
-     * @return true 表示取消原音， false表示原音
-     */
-    boolean isOriginalSoundMuted();
+    boolean hasEffect();
 
-    boolean isEffectChanged();
+    void removeEffect();
 
-    List<EffectParam> getEffectParams();
+    List<EffectParam> getEffectList();
 
-    void setPlayerView(EditPlayerView editPlayerView);
+    void onSurfaceViewCreated(EditPlayerView editPlayerView);
 
-    /**
-     * Declared separately from the HostLifecycle callbacks, so releasing is not tied to
-     * onHostDestroy here.
-     */
-    void release();
+    void save();
+
+    void handleBack();
+
+    void onBackPressed();
 }

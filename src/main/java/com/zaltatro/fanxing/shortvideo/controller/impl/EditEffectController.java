@@ -127,11 +127,11 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
     }
 
     private void startLifecycleHelper() {
-        if (lifecycleHelper != null) lifecycleHelper.register();
+        if (lifecycleHelper != null) lifecycleHelper.startListening();
     }
 
     private void stopLifecycleHelper() {
-        if (lifecycleHelper != null) lifecycleHelper.unregister();
+        if (lifecycleHelper != null) lifecycleHelper.stopListening();
     }
 
     /**
@@ -286,7 +286,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
         // Bumping the version before starting the task lets every runnable from an earlier
         // schedule see a mismatch and do nothing.
         taskVersion++;
-        TaskRunner.runAsync(this, new AsyncCallable<Void>() {
+        TaskRunner.runAsyncIfHost(this, new AsyncCallable<Void>() {
             // Captured once, when the task is created on the calling thread, so it holds the
             // version this schedule just set.
             private long startVersion = taskVersion;
@@ -609,12 +609,12 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged2(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    public void onStopTrackingTouch2(SeekBar seekBar) {
         // No seek is issued while an earlier one is still pending. seekComplete is first set by
         // the seek to 0 in onPrepared.
         if (isSeekComplete()) {
@@ -633,7 +633,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
+    public void onStartTrackingTouch2(SeekBar seekBar) {
         // Starting a drag while an effect is held ends that effect at the current position, as a
         // release would.
         if (effectPressed) {
@@ -655,7 +655,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
     }
 
     @Override
-    public boolean isActivityAlive() {
+    public boolean canRun() {
         return getActivity() != null && !getActivity().isFinishing();
     }
 

@@ -213,7 +213,7 @@ public class EditEffectViewImpl implements PreviewControl, View.OnClickListener,
         effectsList.setDividerWidth((int)newDivWidth);
 
         //增加是否有效果的判断
-        setRevokeEnabled(controller.hasEffect2());
+        setRevokeEnabled(controller.hasEffect());
     }
 
     private void setRevokeEnabled(boolean enable){
@@ -325,7 +325,7 @@ public class EditEffectViewImpl implements PreviewControl, View.OnClickListener,
     public void stop() {
         // Playback stopping may change whether an effect exists, so the revoke state is refreshed
         // here.
-        setRevokeEnabled(controller.hasEffect2());
+        setRevokeEnabled(controller.hasEffect());
     }
 
     @Override

@@ -1579,6 +1579,11 @@ public class RecordSession implements Parcelable, Marker, Cloneable {
         return mNodes;
     }
 
+    /** Puts back a set of effect nodes, as the editor does when its changes are dropped. */
+    public void setNodes(TreeSet<EffectNode> nodes) {
+        mNodes = nodes;
+    }
+
     /**
      * Returns the type of the effect whose inclusive range covers the node's start time. When
      * several cover it, the one with the highest mIndex wins; on equal mIndex the first in the
