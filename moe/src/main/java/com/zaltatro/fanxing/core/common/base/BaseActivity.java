@@ -4,20 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.shortvideo.common.base.AbsFragmentActivity;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.zaltatro.shortvideo.common.base.AbsSlideFragmentActivity;
+import com.zaltatro.shortvideo.common.base.DelegateManager;
 
 /**
- * The fanxing screens' base: the short-video activity base (EventBus registration, presenters,
- * view lookups) plus toasts, the swipe-back settings, the exit animation and the ban notice.
+ * The fanxing screens' base: the short-video sliding activity base (swipe-back, delegates, EventBus
+ * registration, presenters, view lookups) plus toasts, the exit animation and the ban notice.
  */
-public class BaseActivity extends AbsFragmentActivity {
-
-    private boolean slidingEnabled = true;
-    private int slidingTouchMode;
-    private final List<View> slidingIgnoredViews = new ArrayList<>();
+public class BaseActivity extends AbsSlideFragmentActivity {
 
     public void showToastShort(String text) {
         CustomToast.makeToast(this, text);
@@ -39,23 +33,10 @@ public class BaseActivity extends AbsFragmentActivity {
         return isFinishing() || isDestroyed();
     }
 
-    /** Whether a swipe from the edge closes the screen. */
-    public void setSlidingEnabled(boolean enabled) {
-        slidingEnabled = enabled;
-    }
-
-    public void setSlidingTouchMode(int mode) {
-        slidingTouchMode = mode;
-    }
-
-    public void addSlidingIgnoredView(View v) {
-        if (v != null && !slidingIgnoredViews.contains(v)) {
-            slidingIgnoredViews.add(v);
-        }
-    }
-
-    public void removeIgnoredView(View v) {
-        slidingIgnoredViews.remove(v);
+    /** The screen's delegates, passed its views and lifecycle. */
+    @Override
+    protected DelegateManager createDelegateManager() {
+        return new CompositeDelegate();
     }
 
     /** The view set as content. */
