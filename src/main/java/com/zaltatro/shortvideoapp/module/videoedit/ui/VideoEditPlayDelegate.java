@@ -345,7 +345,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         LogUtils.debug("startIntervalTimer  notifyPlayProgressChange");
         // Any earlier subscription is dropped so only one progress callback runs. A position of -1
         // is skipped and the presenter keeps its last value.
-        progressSubscription = rx.Observable.a(0, 100, TimeUnit.MILLISECONDS, Schedulers.io()).d().a(AndroidSchedulers.mainThread()).a(new rx.functions.Action1<Long>() {
+        progressSubscription = rx.Observable.interval(0, 100, TimeUnit.MILLISECONDS, Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long integer) {
                 long position = curPlayer.getCurrentPosition();
@@ -367,7 +367,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
             loopProgressSubscription.unsubscribe();
         }
         LogUtils.debug("startIntervalTimer  notifyPlayProgressChange");
-        loopProgressSubscription = rx.Observable.a(0, 10, TimeUnit.MILLISECONDS, Schedulers.io()).d().a(AndroidSchedulers.mainThread()).a(new rx.functions.Action1<Long>() {
+        loopProgressSubscription = rx.Observable.interval(0, 10, TimeUnit.MILLISECONDS, Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long integer) {
                 //监听loop播放器进度 >= 结束时间时弄回起点
@@ -877,7 +877,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
             if (previewSubscription != null) {
                 previewSubscription.unsubscribe();
             }
-            previewSubscription = rx.Observable.a(0, 100, TimeUnit.MILLISECONDS, Schedulers.io()).d().a(AndroidSchedulers.mainThread()).a(new rx.functions.Action1<Long>() {
+            previewSubscription = rx.Observable.interval(0, 100, TimeUnit.MILLISECONDS, Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
                 @Override
                 public void call(Long integer) {
                     if (previewSubscription != null) {
