@@ -291,7 +291,7 @@ public class GetVideoCoverActivity extends SingBaseCompatActivity {
 
     @Override
     protected void beginAction() {
-        ((EditVideoLogic) logic).b();
+        ((EditVideoLogic) logic).loadFilterList();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.pixiv.dfghsa.R;
 import java.io.File;
 
 /**
- * Same strip-and-window arrangement as VideoTrimmerView, but driven by RangeSeekBarView2 and
+ * Same strip-and-window arrangement as VideoTrimmerView, but driven by RangeSeekBarView and
  * starting with no minimum cut length.
  */
 public class VideoTrimmerView2 extends FrameLayout {
@@ -40,7 +40,7 @@ public class VideoTrimmerView2 extends FrameLayout {
   private Context context;
   private RecyclerView recyclerView;  //仅容纳缩略图
   private FrameThumbAdapter thumbAdapter;
-  private RangeSeekBarView2 rangeSeekBar;
+  private RangeSeekBarView rangeSeekBar;
   private LinearLayout seekBarLayout;  //截取的区域
   private int thumbWidth;
   private int thumbHeight;
@@ -178,10 +178,10 @@ public class VideoTrimmerView2 extends FrameLayout {
   };
 
 
-  private final RangeSeekBarView2.OnRangeSeekBar2ChangeListener rangeSeekBarListener = new RangeSeekBarView2.OnRangeSeekBar2ChangeListener() {
+  private final RangeSeekBarView.OnRangeSeekBarChangeListener rangeSeekBarListener = new RangeSeekBarView.OnRangeSeekBarChangeListener() {
     @Override
-    public void onRangeChanged(RangeSeekBarView2 rangeSeekBarView, long minValue, long maxValue,
-                               int action, boolean isMin, RangeSeekBarView2.Thumb pressedThumb) {
+    public void onRangeChanged(RangeSeekBarView rangeSeekBarView, long minValue, long maxValue,
+                               int action, boolean isMin, RangeSeekBarView.Thumb pressedThumb) {
       Log.d(TAG, "-----minValue----->>>>>>" + minValue);
       Log.d(TAG, "-----maxValue----->>>>>>" + maxValue);
       leftProgress = scrollPosition + minValue;
@@ -200,7 +200,7 @@ public class VideoTrimmerView2 extends FrameLayout {
           Log.d(TAG, "-----ACTION_MOVE---->>>>>>");
           scrolling = true;
           // Dragging previews the moved thumb's time. ACTION_UP seeks back to the left edge.
-          notifySeek((int) (pressedThumb == RangeSeekBarView2.Thumb.MIN ? leftProgress : rightProgress));
+          notifySeek((int) (pressedThumb == RangeSeekBarView.Thumb.MIN ? leftProgress : rightProgress));
           break;
         case MotionEvent.ACTION_UP:
           Log.d(TAG, "-----ACTION_UP--leftProgress--->>>>>>" + leftProgress);
@@ -293,7 +293,7 @@ public class VideoTrimmerView2 extends FrameLayout {
 
       maskDecoration = new ThumbMaskDecoration(edge, thumbnailsCount, backgroundColor);
       recyclerView.addItemDecoration(maskDecoration);
-      rangeSeekBar = new RangeSeekBarView2(getContext(), 0, maxCutDuration);
+      rangeSeekBar = new RangeSeekBarView(getContext(), 0, maxCutDuration);
       rangeSeekBar.setSelectedMinValue(0);
       rangeSeekBar.setSelectedMaxValue(maxCutDuration);
       rangeSeekBar.setMin_cut_time(minCutDuration);
