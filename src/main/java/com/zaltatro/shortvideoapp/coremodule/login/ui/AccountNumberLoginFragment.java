@@ -106,7 +106,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
     }
 
     private void initViews(View view){
-        bindClickListener(view, IdRes.sv_account_login_root_layout, this);
+        findViewAndClick(view, IdRes.sv_account_login_root_layout, this);
         numberInput = (FXInputEditText) findView(view, IdRes.sv_account_login_number_input_layout);
         pwdEditText = (EditText) findView(view, IdRes.sv_account_login_pwd_edit_view);
         pwdClearIv = (ImageView) findView(view, IdRes.sv_account_login_pwd_clear_iv);
@@ -208,8 +208,8 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
             }
         });
         numberInput.getEditText().setPadding(0, 0, 0, 0);
-        bindClickListener(view, IdRes.sv_account_login_forgot_pwd_view, this);
-        bindClickListener(view, IdRes.sv_account_login_btn_login, this);
+        findViewAndClick(view, IdRes.sv_account_login_forgot_pwd_view, this);
+        findViewAndClick(view, IdRes.sv_account_login_btn_login, this);
         initRecentUserList(view);
     }
 
@@ -643,17 +643,13 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private boolean isActivityGone() {
-        return getActivity() == null || getActivity().isFinishing();
-    }
-
     private void showVerifyCodeDialog() {
         if (verifyCodeDialog == null) {
             View dialogView = LayoutInflater.from(getActivity()).inflate(LayoutRes.fx_identify_code_dialog, null);
             verifyCodeImg = (ImageView) dialogView.findViewById(IdRes.fx_verify_code_img);
             verifyCodeInput = (EditText) dialogView.findViewById(IdRes.fx_identify_code_input);
-            bindClickListener(dialogView, IdRes.fx_btn_cancel, this);
-            bindClickListener(dialogView, IdRes.fx_btn_ok, this);
+            findViewAndClick(dialogView, IdRes.fx_btn_cancel, this);
+            findViewAndClick(dialogView, IdRes.fx_btn_ok, this);
             verifyCodeImg.setOnClickListener(this);
 
             verifyCodeDialog = DialogUtils.showViewDialog(getActivity(), dialogView, null, null, null);

@@ -76,7 +76,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
     }
 
     private void initViews(View view) {
-        bindClick(view, AppResources.IdRes.sv_phone_number_login_root_layout, this);
+        findViewAndClick(view, AppResources.IdRes.sv_phone_number_login_root_layout, this);
         phoneInput = (FXInputEditText) findView(view, AppResources.IdRes.sv_main_login_phone_number_input_layout);
         codeInput = (FXInputEditText) findView(view, AppResources.IdRes.sv_main_login_identifycode_input_layout);
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -85,11 +85,11 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
         loginButton = (Button) findView(view, AppResources.IdRes.sv_main_login_sure_btn);
         seizeSpace = (Space) findView(view, AppResources.IdRes.sv_phone_number_seize_space);
         seizeSpace.getLayoutParams().height = DisplayUtils.dip2px(getContext(), 80f);
-        bindClick(view, AppResources.IdRes.sv_main_login_sure_btn, this);
-        bindClick(view, AppResources.IdRes.sv_main_login_get_code_btn, this);
+        findViewAndClick(view, AppResources.IdRes.sv_main_login_sure_btn, this);
+        findViewAndClick(view, AppResources.IdRes.sv_main_login_get_code_btn, this);
         phoneInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged(String s) {
+            public void onTextChanged2(String s) {
                 // Login is enabled only while both fields are non-empty.
                 codeInput.setText("");//一旦手机号改变，清空验证码
                 if (s.length() == 0) {
@@ -101,7 +101,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
         });
         codeInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged(String s) {
+            public void onTextChanged2(String s) {
                 if (s.length() == 0) {
                     loginButton.setEnabled(false);
                 } else if (phoneInput.getText().length() > 0) {
@@ -462,10 +462,6 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-    }
-
-    private boolean isActivityGone() {
-        return (getActivity() == null || getActivity().isFinishing());
     }
 
     @Override

@@ -121,7 +121,7 @@ public class SongSearchDialog extends SafeDialog implements View.OnClickListener
         });
         searchInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged(String str) {
+            public void onTextChanged2(String str) {
                 // keyword follows every edit, so a search always uses the current text. Clearing
                 // the field resets the results and the buttons.
                 keyword = str;
