@@ -263,7 +263,7 @@ public class SplashShowActivity extends BaseUIActivity
     @Override
     protected void applyExitAnim()
     {
-        super.overrideExitAnimation();
+        super.applyExitAnim();
         overridePendingTransition(AppResources.Anim.fx_splash_in, AppResources.Anim.fx_splash_out);
     }
 }

@@ -450,7 +450,7 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
     FXInputEditText.OnTextChangedListener textListener = new FXInputEditText.OnTextChangedListener() {
 
         @Override
-        public void onTextChanged(String s) {
+        public void onTextChanged2(String s) {
             // Name and ID are always required. Phone and code are required only while the phone is
             // unbound.
             if ((realNameInput.getText().length() > 0)
@@ -607,7 +607,7 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
             isCaptchaLoading = true;
             captchaProtocol.requestImgCode("SmsCheckCode", new ImgVerifyCodeRequest.ImgVerifyCodeCallback() {
                 @Override
-                public void onSuccess(ImgVerifyCode imgVerifyCode) {
+                public void onSuccess4(ImgVerifyCode imgVerifyCode) {
                     isCaptchaLoading = false;
                     // The key is stored even when the view is not updated, so it always belongs to
                     // the most recent load.

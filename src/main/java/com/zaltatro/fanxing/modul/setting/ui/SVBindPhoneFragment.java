@@ -434,7 +434,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
             public void onCheckSuccess() {
                 if (!isHostInvalid()) {
                     hideLoading();
-                    PageRouter.updatePwd(getActivity());
+                    PageRouter.openUpdatePwd(getActivity());
                 }
             }
 
@@ -549,7 +549,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
                     // When there is no partner id, the user goes on to set a password. The bind
                     // status is not set and no event is posted on this path.
                     if (UserSession.getPartnerId() == 0 && UserSession.getBindPhonePartnerId() == 0) {
-                        PageRouter.setPwd(getContext());
+                        PageRouter.openSetPwd(getContext());
                     } else {
                         CustomToast.makeResToast(getActivity(), AppResources.StringRes2.fx_bindmobile_success);
                         getActivity().finish();
@@ -563,7 +563,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
                     CustomToast.makeResToast(getActivity(), AppResources.StringRes2.fx_bindmobile_success);
                     postMobileBoundEvent(mobile);
                     UserSession.setBindStatus(1);//绑定成功
-                    PageRouter.updatePwd(getContext());
+                    PageRouter.openUpdatePwd(getContext());
                     break;
                 case 7:
                     UserSession.setBindStatus(1);//绑定成功

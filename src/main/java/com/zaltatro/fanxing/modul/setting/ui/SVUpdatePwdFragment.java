@@ -181,8 +181,8 @@ public class SVUpdatePwdFragment extends BaseFragment implements View.OnClickLis
                     UserSession.getKugouId(), oldpwd, pwd, new UserAccountManager.ActionCallback() {
 
                         @Override
-                        public void onSuccess2() {
-                            if (!isFragmentInvalid()) {
+                        public void onSuccess() {
+                            if (!isHostInvalid()) {
                                 EventReporter.onEvent("dk_setting_edit_psw_success");
                                 dismissLoading();
                                 CustomToast.makeLongResToast(getActivity(),
@@ -196,8 +196,8 @@ public class SVUpdatePwdFragment extends BaseFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure2(String errorMsg) {
-                            if (!isFragmentInvalid()) {
+                        public void onFailure(String errorMsg) {
+                            if (!isHostInvalid()) {
                                 if (!"".equals(errorMsg) && null != errorMsg) {
                                     CustomToast.makeLongToast(getActivity(), errorMsg);
                                 } else {

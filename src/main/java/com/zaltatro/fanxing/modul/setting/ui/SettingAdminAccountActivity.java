@@ -224,7 +224,7 @@ public class SettingAdminAccountActivity extends BaseUIActivity implements View.
             CheckUpdateProtocol checkUpdateProtocol = new CheckUpdateProtocol(getActivity());
             checkUpdateProtocol.checkUpdate(UserSession.getKugouId(), UserSession.getToken(), new CheckUpdateProtocol.CheckUpdateCallback() {
                 @Override
-                public void onSuccess(String data) {
+                public void onSuccess5(String data) {
                     if (!isActivityInvalid()) {
                         isRequestingPwdCheck = false;
                         try {

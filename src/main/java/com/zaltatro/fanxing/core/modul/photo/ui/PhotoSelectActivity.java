@@ -144,7 +144,7 @@ public class PhotoSelectActivity extends BaseUIActivity implements LoaderManager
     private void initView() {
         photoList = (RecyclerView) findView(AppResources.IdRes2.photo_list);
         FixGridLayoutManager layoutManager = new FixGridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setDebugName("PhotoSelectActivity");
+        layoutManager.setLogTag("PhotoSelectActivity");
         photoList.setLayoutManager(layoutManager);
         photoAdapter = new PhotoSelectAdapter(this, multiChoose, needCrop);
         photoAdapter.setSelectCallback(this);
