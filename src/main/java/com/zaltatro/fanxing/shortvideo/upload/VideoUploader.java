@@ -103,7 +103,7 @@ public class VideoUploader {
         try {
             uploadTimer.start();
             uploadView = view;
-            uploadView.show();
+            uploadView.showUploadView();
             refreshView();
             restoreView(view);
         } catch (Exception e) {
@@ -120,12 +120,12 @@ public class VideoUploader {
     private void restoreView(UploadView uploaderView) {
         // Falls back to step 2 when nothing has been reported yet.
         int step = progressBundle.getInt(stepKey, 2);
-        uploaderView.updateProgress(step, calculatePercent(), progressBundle);
+        uploaderView.updateStatus(step, calculatePercent(), progressBundle);
     }
 
     public synchronized void detachView() {
         if(uploadView != null) {
-            uploadView.dismiss();
+            uploadView.dismissUploadView();
             uploadView = null;
         }
     }
@@ -163,7 +163,7 @@ public class VideoUploader {
         // Without a view, the final code 32776 still clears sessions and the uploading flag, even
         // when no listener is registered.
         if (uploadView != null) {
-            uploadView.updateProgress(step, subProgress, data);
+            uploadView.updateStatus(step, subProgress, data);
         } else {
             // Clear session data any way.
             if (step == 32776) {

@@ -3,23 +3,18 @@ package com.zaltatro.fanxing.shortvideo.controller;
 import android.os.Bundle;
 
 /**
- * 上传视图
+ * 上传视图: the upload progress that the uploader shows, updates with each step and hides.
  */
 public interface UploadView {
 
+    void showUploadView();
+
     /**
-     * Receives activity-result codes with the extras already in a Bundle.
+     * A step of the upload with its progress and data; may be called from the upload thread.
      */
-    void handleResult(int requestCode, int resultCode, Bundle data);
+    void updateStatus(int step, int progress, Bundle bundle);
 
+    void dismissUploadView();
 
-    /***
-     * 是否开启隐私设置
-     */
-    boolean isPrivacyEnabled();
-
-
-    void refreshView();
-
-    void updateSaveToAlbum();
+    boolean isShowing();
 }

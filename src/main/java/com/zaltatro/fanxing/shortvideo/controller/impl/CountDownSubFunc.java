@@ -47,7 +47,7 @@ public class CountDownSubFunc extends ShortVideoBaseController implements
     public void onResume() {
         // The session is rebound only while this sub-function is current.
         if(getController().getCurrentSubFunc() == this) {
-            progressView.setSession(getController().getSession());
+            progressView.setSession(getController().getRecordSession());
         }
     }
 

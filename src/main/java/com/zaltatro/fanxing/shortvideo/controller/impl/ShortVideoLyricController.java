@@ -180,7 +180,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     if (!ShortVideoLyricController.this.lyricSynced) {
                         if (ShortVideoLyricController.this.lyricLoaded && lyricManager != null) {
-                            lyricManager.syncLyric(getAdjustMs() + getController().getSession().getRecordedDuration() + getController().getSession().getStartMls());
+                            lyricManager.syncLyric(getAdjustMs() + getController().getRecordSession().getRecordedDuration() + getController().getRecordSession().getStartMls());
                             lyricManager.refreshAll();
                         }
                         // This is marked as done even when the lyric was not loaded yet, so the
@@ -202,7 +202,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
             lyricView.setLyricData(lyricData);
             lyricViewInflated = true;
         }
-        String songName = getController().getSession().getAudioName();
+        String songName = getController().getRecordSession().getAudioName();
         if (!TextUtils.isEmpty(songName)) {
             songNameView.setText(songName);
             songNameView.setEnableMarquee(true);
@@ -210,7 +210,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         // lyricManager is not null-checked here. showLyric is only called after loadLyricData
         // returned data, and that path has already created the manager.
         lyricManager.addLyricView(lyricView);
-        lyricManager.syncLyric(getController().getSession().getStartMls());
+        lyricManager.syncLyric(getController().getRecordSession().getStartMls());
         lyricManager.refreshAll();
         updateSongModeLayout();
         // The first accompaniment check runs 3300 ms after the lyric appears.
@@ -223,7 +223,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
                     if (!accompanyHintChecked) {
                         accompanyHintChecked = true;
                         //第一次加载歌词的时候走
-                        toggleAccompanyHint(getController().getSession().isAccompanyMode());
+                        toggleAccompanyHint(getController().getRecordSession().isAccompanyMode());
                     }
                 }
             }, 3300);
@@ -231,7 +231,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     private void switchSongMode() {
-        RecordSession mSession = getController().getSession();
+        RecordSession mSession = getController().getRecordSession();
         // Switching needs music with an accompaniment track. It is refused while recording and
         // once any segment has been recorded.
         if (mSession != null && mSession.hasMusic() && mSession.hasAccompany()) {
@@ -248,9 +248,9 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
                     DialogUtils.showConfirmDialog(getController().getContext(), null, msg, "确认", "取消", new DialogUtils.DialogButtonListener() {
                         @Override
                         public void onConfirm(DialogInterface dialog) {
-                            getController().setOpenAccompany(!getController().getSession().isOpenAccompany());
-                            updateSongModeButtons(getController().getSession().isOpenAccompany());
-                            toggleAccompanyHint(getController().getSession().isOpenAccompany());
+                            getController().setOpenAccompany(!getController().getRecordSession().isOpenAccompany());
+                            updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
+                            toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
                             dialog.dismiss();
                         }
 
@@ -260,17 +260,17 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
                         }
                     });
                 } else {
-                    getController().setOpenAccompany(!getController().getSession().isOpenAccompany());
-                    updateSongModeButtons(getController().getSession().isOpenAccompany());
+                    getController().setOpenAccompany(!getController().getRecordSession().isOpenAccompany());
+                    updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
                     CustomToast.makeToast(getController().getContext(), "已经切为伴奏模式");
-                    toggleAccompanyHint(getController().getSession().isOpenAccompany());
+                    toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
                     reloadLyric();
                 }
             } else {
-                getController().setOpenAccompany(!getController().getSession().isOpenAccompany());
-                updateSongModeButtons(getController().getSession().isOpenAccompany());
+                getController().setOpenAccompany(!getController().getRecordSession().isOpenAccompany());
+                updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
                 CustomToast.makeToast(getController().getContext(), "已经切为原唱模式");
-                toggleAccompanyHint(getController().getSession().isOpenAccompany());
+                toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
                 reloadLyric();
             }
         }
@@ -326,7 +326,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
 
     private void initLyric() {
         //加载Lyric
-        RecordSession session = getController().getSession();
+        RecordSession session = getController().getRecordSession();
         if (session != null && !TextUtils.isEmpty(session.getAudioHash())) {
             audioHash = session.getAudioHash();
             LyricData data = loadLyricData();
@@ -348,7 +348,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         if (lyricView != null) {
             lyricView.setLyricData(data);
         }
-        RecordSession session = getController().getSession();
+        RecordSession session = getController().getRecordSession();
         lyricManager.syncLyric(session.getStartMls() + getAdjustMs());
         lyricManager.refreshAll();
     }
@@ -384,8 +384,8 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         // syncs with the player. 26 starts recording. 27 updates the start indicator. 28 resyncs
         // to the start offset.
         if (msg.what == 17) {
-            updateSongModeButtons(getController().getSession().isOpenAccompany());
-            toggleAccompanyHint(getController().getSession().isOpenAccompany());
+            updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
+            toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
         } else if (msg.what == 19) {
             //歌词
             lyricManager.refreshAll();
@@ -406,7 +406,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         } else if (msg.what == 28) {
             boolean isShowSong = getController().isLyricShown() && lyricLoaded;
             if (isShowSong) {
-                lyricManager.syncLyric(getController().getSession().getStartMls() + getAdjustMs());
+                lyricManager.syncLyric(getController().getRecordSession().getStartMls() + getAdjustMs());
                 lyricManager.refreshAll();
             }
         }
@@ -481,7 +481,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     private void updateSongModeLayout() {
-        RecordSession session = getController().getSession();
+        RecordSession session = getController().getRecordSession();
         if (session != null && session.hasMusic() && session.hasAccompany()) {
             songModeLayout.setVisibility(View.VISIBLE);
             songModeAvailable = true;
@@ -557,7 +557,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         if (lyricManager == null) {
             lyricManager = LyricManager.newInstance();
         }
-        String lyricPath = getController().getSession().getRecordLyricPath(getController().getLyricType());
+        String lyricPath = getController().getRecordSession().getRecordLyricPath(getController().getLyricType());
         if (FileUtils2.fileExists(lyricPath)) {
             LyricInfo info = null;
             try {
@@ -588,7 +588,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
 
     //歌词的修正时间
     private int getAdjustMs() {
-        return getController().getSession().getAdjustMs();
+        return getController().getRecordSession().getAdjustMs();
     }
 
     //第一句开始晚于3秒时，在第一句前插入3秒的圆点倒计时
@@ -735,7 +735,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
 
 
     private void syncLyricWithPlayer() {
-        RecordSession session = getController().getSession();
+        RecordSession session = getController().getRecordSession();
         // The player is followed only while the session's audio hash matches the one whose lyric
         // was loaded.
         if (session.getAudioHash() != null && session.getAudioHash().equals(audioHash)) {
@@ -760,7 +760,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
             songModeLayout.setVisibility(View.GONE);
             // The mode switch is dimmed to half opacity once anything has been recorded. This
             // matches the refusal in switchSongMode.
-            if (getController().getSession().getRecordedDuration() > 0) {
+            if (getController().getRecordSession().getRecordedDuration() > 0) {
                 songModeLayout.setAlpha(0.5f);
             } else {
                 songModeLayout.setAlpha(1f);
@@ -772,7 +772,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     @Override
     public void onRecordStop() {
         if (songModeLayout != null) {
-            if (getController().getSession().getRecordedDuration() > 0) {
+            if (getController().getRecordSession().getRecordedDuration() > 0) {
                 songModeLayout.setAlpha(0.5f);
             } else {
                 songModeLayout.setAlpha(1f);
@@ -784,7 +784,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     @Override
     public void onRecordProgress(long restMs) {
         if (songModeLayout != null) {
-            if (getController().getSession().getRecordedDuration() > 0) {
+            if (getController().getRecordSession().getRecordedDuration() > 0) {
                 songModeLayout.setAlpha(0.5f);
             } else {
                 songModeLayout.setAlpha(1f);
@@ -793,7 +793,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
 
         if (lyricManager != null && lyricView != null) {
             // The lyric position here is the start offset plus restMs plus the adjust offset.
-            lyricManager.syncLyric(getController().getSession().getStartMls() + restMs + getAdjustMs());
+            lyricManager.syncLyric(getController().getRecordSession().getStartMls() + restMs + getAdjustMs());
             lyricManager.refreshAll();
         }
     }

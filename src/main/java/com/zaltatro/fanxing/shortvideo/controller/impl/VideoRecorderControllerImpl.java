@@ -243,7 +243,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         public void run() {
             if (subFuncs != null && subFuncs.get(7) != null && subFuncs.get(7) instanceof ShortVideoLyricController) {
                 ShortVideoLyricController songLyricSubFunc = ((ShortVideoLyricController) subFuncs.get(7));
-                songLyricSubFunc.updateLyricProgress(false, playProgressMs + getSession().getPreViewAdjust());
+                songLyricSubFunc.updateLyricProgress(false, playProgressMs + getRecordSession().getPreViewAdjust());
             }
         }
     };
@@ -332,7 +332,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         FanxingLogger.debug("VideoRecorderControllerImpl","onResume");
         lifecycleState = STATE_RESUME;
         RecordSessionManager.getInstance().startRecording();
-        getSession().setSrc(1);
+        getRecordSession().setSrc(1);
         publishing = false;
         startCamera();
 
@@ -590,7 +590,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     }
 
     @Override
-    public RecordSession getSession() {
+    public RecordSession getRecordSession() {
         return session;
     }
 
@@ -1007,7 +1007,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         long delayPlayTime = 0;
         if (isAccompanyMode2()) {
             long singHighStartMs = 0;
-            RecordFileSegment mCurrentSeg = getSession().getCurrentSegment();
+            RecordFileSegment mCurrentSeg = getRecordSession().getCurrentSegment();
             if (mCurrentSeg != null) {
                 singHighStartMs = mCurrentSeg.endms;
             } else {
@@ -1017,7 +1017,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
             // When that point falls before the song's start, the recording start is held back by
             // the missing amount instead. Example: startMls 1000 with no segment gives -2000, so
             // recording starts after 2000 ms.
-            singHighStartMs = getSession().getStartMls() + singHighStartMs - 3 * 1000;
+            singHighStartMs = getRecordSession().getStartMls() + singHighStartMs - 3 * 1000;
             delayPlayTime = singHighStartMs < 0 ? Math.abs(singHighStartMs) : 0;
         }
         // A fresh timer is made for each start, because any running one was cancelled above. Ticks
@@ -1094,7 +1094,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
 
         // The recorder's 3000 ms delay applies only when the cut starts more than 3 s into the
         // song. Otherwise startRecord() has already waited out the missing lead-in.
-        boolean isDelay = isSingHighDelay && getSession().getStartMls() > 3000;
+        boolean isDelay = isSingHighDelay && getRecordSession().getStartMls() > 3000;
         playParam.destPath = path;
         playParam.delayTime = isDelay ? 3000 : 0;
         startAudioPlayback();
@@ -1267,12 +1267,12 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         }
 
         if (TextUtils.isEmpty(session.getAudioPath())) {
-            return getSession().getRecordedDuration() < getMaxRecordMs();
+            return getRecordSession().getRecordedDuration() < getMaxRecordMs();
         } else if (session.isCutMusicMode()) {
             // In cut-music mode the cut length is a second limit besides the maximum. Example: a
             // cut from 30000 to 42000 allows at most 12000 ms even with a 15000 ms maximum.
             int duration = (int) (session.getEndMls() - session.getStartMls());
-            long recordDuration = getSession().getRecordedDuration();
+            long recordDuration = getRecordSession().getRecordedDuration();
             return recordDuration < getMaxRecordMs() && recordDuration < duration;
         }else {
             // The play duration is known only after the recorder reports it. Until then (0 or
@@ -1280,10 +1280,10 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
             // must also stay before the source's end relative to the start.
             long eofMs = getPlayDurationMs();
             if (eofMs <= 0) {
-                return getSession().getRecordedDuration() < getMaxRecordMs();
+                return getRecordSession().getRecordedDuration() < getMaxRecordMs();
             } else {
                 eofMs -= session.getStartMls();
-                return getSession().getRecordedDuration() < getMaxRecordMs() && mEnd < eofMs;
+                return getRecordSession().getRecordedDuration() < getMaxRecordMs() && mEnd < eofMs;
             }
         }
 
@@ -1322,7 +1322,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     }
 
     private void deleteLastSegment() {
-        List<RecordFileSegment> segmentList = getSession().getFileSegments();
+        List<RecordFileSegment> segmentList = getRecordSession().getFileSegments();
         if (segmentList != null && !segmentList.isEmpty()) {
             final RecordFileSegment segment = segmentList.remove(segmentList.size() - 1);
             FanxingLogger.debug("VideoRecorderControllerImpl", "remove last segment ->" + segment);
@@ -1975,17 +1975,17 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     private void startLyricSync(){
         // Lyric preview plays only in accompany mode and only before the first segment. The audio
         // entity is built once from the session and reused.
-        if (isAccompanyMode2() && getSession().getFileSegments().isEmpty()) {
+        if (isAccompanyMode2() && getRecordSession().getFileSegments().isEmpty()) {
             if (accompanyEntity == null){
                 accompanyEntity = new AudioEntity();
-                accompanyEntity.path = getSession().getAudioPath();
-                accompanyEntity.start = (int) getSession().getStartMls();
-                accompanyEntity.end = (int) getSession().getEndMls();
-                accompanyEntity.audio_id = getSession().getAudioId();
-                accompanyEntity.audio_name = getSession().getAudioName();
-                accompanyEntity.cover = getSession().getAudioCover();
-                accompanyEntity.author_name = getSession().getAudioAuthor();
-                accompanyEntity.hash = getSession().getAudioHash();
+                accompanyEntity.path = getRecordSession().getAudioPath();
+                accompanyEntity.start = (int) getRecordSession().getStartMls();
+                accompanyEntity.end = (int) getRecordSession().getEndMls();
+                accompanyEntity.audio_id = getRecordSession().getAudioId();
+                accompanyEntity.audio_name = getRecordSession().getAudioName();
+                accompanyEntity.cover = getRecordSession().getAudioCover();
+                accompanyEntity.author_name = getRecordSession().getAudioAuthor();
+                accompanyEntity.hash = getRecordSession().getAudioHash();
                 accompanyEntity.is_user_audio = 1;
             }
             accompanyActive = true;
@@ -2007,14 +2007,14 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     }
 
     public boolean isAccompanyMode2(){
-        return getSession() != null && getSession().hasMusic() && getSession().isAccompanyMode();
+        return getRecordSession() != null && getRecordSession().hasMusic() && getRecordSession().isAccompanyMode();
     }
 
     @Override
     public boolean isLyricPending() {
         // This is true in accompany mode before the first segment, while lyric sync is active or
         // has not been started yet.
-        return isAccompanyMode2() && getSession().getFileSegments().isEmpty() && ((!accompanyInitialized && !accompanyActive) || accompanyActive);
+        return isAccompanyMode2() && getRecordSession().getFileSegments().isEmpty() && ((!accompanyInitialized && !accompanyActive) || accompanyActive);
     }
 
     private void resetLyricSubFunc(){
