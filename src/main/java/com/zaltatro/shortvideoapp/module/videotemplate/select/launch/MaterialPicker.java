@@ -114,7 +114,7 @@ public class MaterialPicker {
                     startBeatSelection(context, maxSelectable, minSelectable, recommendSelectable, exData, existCount, isFinishForResult, isShowSmart, listener);
                 } else {
                     //不支持
-                    EventReporter.onEventWithTwoParams(
+                    EventReporter.onEventWithThreeParams(
                             "dk_opus_beatpoint_device", "2",
                             "",
                             StatsReporter.escapeJson(DeviceCheckProtocol.resolveBaseUrl().toString()));

@@ -174,12 +174,12 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
             // click throttle allows it and the user is logged in.
             if (!beat.audio.is_part && !beat.audio.is_replace) {
                 if (ClickThrottle.canClick()) {
-                    if (!UserSession.isLoggedIn()) {
+                    if (!UserSession.isAvailable()) {
                         PageRouter.startLogin(context);
                     } else {
                         final BeatEntity beatEntity = getBeat();
                         if (beatEntity != null && beatEntity.audio != null) {
-                            EventReporter.onEvent("dk_shoot_beatpoint_select", "1",
+                            EventReporter.onEventWithThreeParams("dk_shoot_beatpoint_select", "1",
                                     position == 1 ? "1" : "2",
                                     JsonParamBuilder.create().put("hash", beatEntity.audio.hash)
                                             .put("type", beatEntity.isTemplateType() ? "2" : "1").toJson());

@@ -180,7 +180,7 @@ public class MaterialFragment extends DelegateFragment implements SelectionCallb
         if (audioEntity != null && !FileUtils2.fileExists(audioEntity.path)) {// 本地音频文件不存在
             EventBus.getDefault().post(new AudioSelectEvent(new AudioSelectEvent.AudioSelectCallback() {
                 @Override
-                public void onAudioSelected(AudioEntity audio) {
+                public void onSongSelected(AudioEntity audio) {
                     exportMaterials(context, importMaterials, recordSession, audio);
 
                 }

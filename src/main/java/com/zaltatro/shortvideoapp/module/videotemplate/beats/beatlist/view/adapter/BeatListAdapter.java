@@ -296,7 +296,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
         viewHolder.rootView.setTag(hash);
         String tag = (String) viewHolder.coverView.getTag();
         if (TextUtils.isEmpty(tag) || !tag.equals(cover)) {
-            AppFacade.getCacheManager().displayImage(cover, viewHolder.coverView, R.drawable.dk_pub_label_icon_defaultd_100x100,
+            AppFacade.getCacheManager().displayImageWithListener(cover, viewHolder.coverView, R.drawable.dk_pub_label_icon_defaultd_100x100,
                     new SimpleImageLoadListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -399,7 +399,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.canClick()) {
-                    if (!UserSession.isLogin()) {
+                    if (!UserSession.isAvailable()) {
                         PageRouter.startLogin(context);
                     } else {
                         EventReporter.onEventWithThreeParams("dk_shoot_beatpoint_select", "4", "",
@@ -415,7 +415,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                                 .requestKadianPlay(audioEntity.hash, audioEntity.albumAudioId, audioEntity.audio_id + "", 1,
                                         new CacheableProtocol.TypedObjectHandler<RecordBeatEntity>() {
                                             @Override
-                                            public void onSuccess(RecordBeatEntity result) {
+                                            public void onResult(RecordBeatEntity result) {
                                                 if (result.can_use) {
                                                     result.kadian.play = result.play;
                                                     if (result.is_replace) {
@@ -458,7 +458,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                                             }
 
                                             @Override
-                                            public void onNetworkError() {
+                                            public void onNoNetwork() {
                                                 if (fromType == 4) {
                                                     downloadAudioThenSelect(entity);
                                                 } else {
@@ -467,7 +467,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                                             }
 
                                             @Override
-                                            public void onFail(Integer errorCode, String errorMessage) {
+                                            public void onError(Integer errorCode, String errorMessage) {
                                                 if (fromType == 4) {
                                                     downloadAudioThenSelect(entity);
                                                 } else {
@@ -510,7 +510,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.canClick()) {
-                    if (!UserSession.isLogin()) {
+                    if (!UserSession.isAvailable()) {
                         PageRouter.startLogin(context);
                     } else if (itemClickListener != null) {
                         itemClickListener.onBeatClick(v, entity);
