@@ -122,7 +122,7 @@ public class PeopleAuthActivity extends BaseUIActivity implements View.OnClickLi
                         // page. Code 0 without isOk only toasts msg.
                         if (isOk) {
                             // 跳转到人工审核页
-                            PageRouter.startAuthReportSuccess(getActivity(), msg, true, AuthReportSuccessActivity.FROM_PEOPLE_AUTH);
+                            PageRouter.openAuthReportSuccess(getActivity(), msg, true, AuthReportSuccessActivity.FROM_PEOPLE_AUTH);
                             EventBus.getDefault().post(new ZmAuthEvent(3));
                             finish();
                         } else {

@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.core.common.base;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.shortvideo.common.base.AbsSlideFragmentActivity;
@@ -12,6 +13,9 @@ import com.zaltatro.shortvideo.common.base.DelegateManager;
  * registration, presenters, view lookups) plus toasts, the exit animation and the ban notice.
  */
 public class BaseActivity extends AbsSlideFragmentActivity {
+
+    /** The last toast the screen showed. */
+    protected Toast toast;
 
     public void showToastShort(String text) {
         CustomToast.makeToast(this, text);

@@ -583,7 +583,7 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
      * 调用js回调方法。
      */
     private void callJsCallback(String callback) {
-        if (!isActive || callback == null
+        if (!isAlive() || callback == null
             || TextUtils.isEmpty(callback)) {
             return;
         }

@@ -249,7 +249,7 @@ public class NewDeviceVerifyActivity extends BaseUIActivity implements View.OnCl
 
                         @Override
                         public void onFail(final int code, final String msg, final String extra) {
-                            if (!NewDeviceVerifyActivity.this.isActivityFinished()) {
+                            if (!NewDeviceVerifyActivity.this.isActivityInvalid()) {
                                 // 34175 opens the account picker with the server's extra data.
                                 // Picking an account runs login again with that id, which disables
                                 // the button again.
