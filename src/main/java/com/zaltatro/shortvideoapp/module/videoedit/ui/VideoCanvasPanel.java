@@ -644,7 +644,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
         
         canvasAdapter = new VideoCanvasAdapter();
         canvasAdapter.setCanvasList(dataProvider.getCanvases());
-        canvasAdapter.setOnCanvasItemClickListener(new VideoCanvasAdapter.OnCanvasItemClickListener() {
+        canvasAdapter.setItemClickListener(new VideoCanvasAdapter.OnCanvasItemClickListener() {
             @Override
             public void onCanvasItemClick(final VideoCanvasEntity videoCanvas) {
                 // itemType 1 is the entry backed by a picked image. Tapping it while it is already
@@ -687,7 +687,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                     canvasAdapter.notifyDataSetChanged();
                 }
 
-                EventReporter.onEventWithExtra("dk_beatpoint_edit_painting",
+                EventReporter.onEventWithThreeParams("dk_beatpoint_edit_painting",
                         videoCanvas.canvasId + "",
                         "",
                         JsonParamBuilder.create()
@@ -740,7 +740,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                     eventType = "22";
                 }
 
-                EventReporter.onEventWithExtra("dk_beatpoint_edit_painting",
+                EventReporter.onEventWithThreeParams("dk_beatpoint_edit_painting",
                         eventType,
                         "",
                         JsonParamBuilder.create()

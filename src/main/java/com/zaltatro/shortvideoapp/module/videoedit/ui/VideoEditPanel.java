@@ -428,7 +428,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
                     }
                     // A clip must be selected while the transition panel is open; a selected
                     // position of -1 would make get() throw.
-                    VideoEditPlayParam editPlayParam = timelineAdapter.getData().get(index);
+                    VideoEditPlayParam editPlayParam = (VideoEditPlayParam) timelineAdapter.getData().get(index);
                     boolean isImageType = editPlayParam.isImageType;
                     presenter.applyTrack(index, isImageType);
                     timelineAdapter.notifyDataSetChanged();
