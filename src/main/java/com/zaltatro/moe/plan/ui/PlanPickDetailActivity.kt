@@ -187,7 +187,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         })
         // Follow clicks reuse the UserFocusInfo path, with care mapped to focus 1 and no care to
         // focus 0.
-        adapter.setOnCareListener(CareView.OnCareListener { uId, care ->
+        adapter.setItemCallback(CareView.CareCallback { uId, care ->
             EventTracker.trackClick20037(objId, "关注", uId)
             onEventMainThread(UserFocusInfo(uId, if (care) 1 else 0))
         })
