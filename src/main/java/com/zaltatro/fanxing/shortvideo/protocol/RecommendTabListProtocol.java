@@ -33,7 +33,7 @@ public class RecommendTabListProtocol extends CacheableProtocol implements Paged
         try {
             params.put("page", page);
             params.put("size", pageSize);
-            params.put("device", getAuthToken());
+            params.put("device", getImei());
             // kugouId is sent only while a user session is available. Otherwise the key is left
             // out.
             if (UserSession.isAvailable()) {

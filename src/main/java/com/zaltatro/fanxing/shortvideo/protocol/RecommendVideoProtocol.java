@@ -33,7 +33,7 @@ public class RecommendVideoProtocol extends CacheableProtocol implements PagedRe
         try {
             params.put("page", page);
             params.put("size", pageSize);
-            params.put("device", getAuthToken());
+            params.put("device", getImei());
             // kugouId is included only while a user session is available.
             if (UserSession.isAvailable()) {
                 params.put("kugouId", UserSession.getKugouId());//会员id

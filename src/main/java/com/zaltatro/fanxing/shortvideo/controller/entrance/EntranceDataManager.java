@@ -20,9 +20,9 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Actions;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class EntranceDataManager {
@@ -91,13 +91,13 @@ public class EntranceDataManager {
 
     public void reportBeautyData(String file) {
         if (isBeautyReportEnabled()) {
-            d.a(new d.a_2() {
+            Observable.create(new Observable.OnSubscribe() {
                 @Override
                 public void call(Object o) {
-                    reportInBackground((j<? super Void>) o);
+                    reportInBackground((Subscriber<? super Void>) o);
                 }
 
-                public void reportInBackground(j<? super Void> subscriber) {
+                public void reportInBackground(Subscriber<? super Void> subscriber) {
                     // Shared singleton. fps and mediaInfo keep their previous values unless this
                     // run overwrites them.
                     SvBeautyReportEntity reportEntity = SvBeautyReportEntity.getInstance();
@@ -117,7 +117,7 @@ public class EntranceDataManager {
                     SvBeautyReportUploader verifier = new SvBeautyReportUploader(AppFacade.getApplication());
                     verifier.uploadEntity(reportEntity);
                 }
-            }).b(Schedulers.io()).a(Actions.a(), new SimpleErrorAction<Throwable>());
+            }).subscribeOn(Schedulers.io()).subscribe(Actions.empty(), new SimpleErrorAction<Throwable>());
         }
     }
 

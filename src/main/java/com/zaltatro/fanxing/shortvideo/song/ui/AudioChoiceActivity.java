@@ -139,7 +139,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // When the record environment check fails the activity finishes before any view or the
         // downloader exists, so onDestroy must tolerate null fields.
-        if (!ShortVideoPermissionHelper.checkRecordEnvironment(this)) {
+        if (!ShortVideoPermissionHelper.isRecordAllowed(this)) {
             finish();
             return;
         }
@@ -185,7 +185,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     }
 
     private void checkRecordPermission() {
-        ShortVideoPermissionHelper.requestPermissionsWithTip(this, getString(AppResources.StringRes2.permission_denied_record),
+        ShortVideoPermissionHelper.requestCapturePermissions(this, getString(AppResources.StringRes2.permission_denied_record),
                 new Runnable() {
 
                     @Override
@@ -328,7 +328,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
         refreshLayout = (PtrClassicFrameLayout) findViewById(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         refreshLayout.setResistance(1.7f);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.setPullEnabled(true);
+        refreshLayout.setRefreshEnable(true);
         refreshLayout.setPtrHandler(new AbstractPtrHandler() {
 
             @Override
@@ -780,7 +780,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     private void startRecordWithTip(final boolean showTip) {
         // Nothing opens without storage permission. When the secondary module is not loaded yet,
         // the list opens from the completion callback instead.
-        if (ShortVideoPermissionHelper.checkStoragePermission(this)) {
+        if (ShortVideoPermissionHelper.hasExternalStoragePermissions(this)) {
             if (EntranceManager.getInstance().isSecondaryLoaded()) {
                 PageRouter.openLocalVideoList(this, showTip);
             } else {
@@ -893,7 +893,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
 
     private void stopPullRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -1093,7 +1093,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
                         public void loadFailed() {
                             CustomToast.makeResToast(getActivity(), AppResources.StringRes2.fx_sv_sense_time_not_accessable);
                         }
-                    }) && ShortVideoPermissionHelper.checkRecordPermissions(getActivity())) {
+                    }) && ShortVideoPermissionHelper.checkRecordPrerequisites(getActivity())) {
                 // Playback is stopped before leaving for the recorder.
                 com.zaltatro.fanxing.shortvideo.song.audio.AudioPlayer.getInstance().pause(); // 既然是开拍了的，就应该退出可能还存在的播放
                 FxShortVideoRecorderActivity.startWithFrom(getActivity(), 7, topicInfo, null, null);
