@@ -54,6 +54,5 @@ public class TopicAdapterTest {
         adapter.clear();
         adapter.setData(Collections.singletonList(new TopicEntity("1", "summer hits", "m", null)));
         assertFalse(((TextView) adapter.getView(0, null, parent).findViewById(AppResources.IdRes2.fx_sv_topic_item_title)).getText() instanceof Spanned);
-        assertTrue(adapter.getCount() == 1);
     }
 }

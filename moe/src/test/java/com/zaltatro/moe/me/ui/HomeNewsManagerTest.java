@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The "me" tab's red dot: a circle with news or the day's tasks light it, and the tab is told only
- * when the state changes.
+ * The "me" tab's red dot from the day's tasks: the tab is told, with the news type, only when the
+ * state changes (a circle's news is RedDotCounterTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsManagerTest {
@@ -35,19 +35,6 @@ public class HomeNewsManagerTest {
     public void reset() {
         HomeNewsManager.INSTANCE.setHasNews(false);
         HomeNewsManager.INSTANCE.setCurrentUser(new Gson().fromJson("{}", MoeUserV2Entity.class));
-    }
-
-    @Test
-    public void aCircleWithNewsLightsTheTabOnce() {
-        MoeUserV2Entity user = new Gson().fromJson("{\"block\":[{\"id\":1,\"is_reddot\":0},{\"id\":2,\"is_reddot\":1}]}", MoeUserV2Entity.class);
-        int before = broadcasts().size();
-
-        HomeNewsManager.INSTANCE.setCurrentUser(user);
-        HomeNewsManager.INSTANCE.setCurrentUser(user);
-
-        assertTrue(HomeNewsManager.INSTANCE.hasAnyNews());
-        assertEquals(before + 1, broadcasts().size());
-        assertEquals("update_myhome_tab_news", broadcasts().get(before).getAction());
     }
 
     @Test
