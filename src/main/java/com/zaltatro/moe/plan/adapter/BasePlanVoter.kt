@@ -18,7 +18,7 @@ open class BasePlanVoter(val context: Context, protected var votePresenter: Plan
 
     // With changeData the vote is written into the entity; otherwise the progress only previews the vote.
     protected fun applyVote(vh: PlanVoteViewHolder, plan: PlanEntity, index: Int, changeData: Boolean = false) {
-        // An index other than 1 or 2 still raises totalPoll without raising either topic.
+        // An index other than 1 or 2 still raises totalVote without raising either topic.
         if (changeData) {
             if (index == 1) {
                 plan.vote1 = plan.vote1 + 1
@@ -34,7 +34,7 @@ open class BasePlanVoter(val context: Context, protected var votePresenter: Plan
             // progress is always topic1's share; the flag only says which side was voted.
             vh.updateProgress(index == 2, progress)
         } else {
-            // Example: topic1Poll 3, totalPoll 5; a topic1 vote previews 4/6 ≈ 0.67, a topic2 vote
+            // Example: vote1 3, totalVote 5; a topic1 vote previews 4/6 ≈ 0.67, a topic2 vote
             // 3/6 = 0.5.
             val voteTotalPoll = plan.totalVote + 1
             var voteTopic1Poll = plan.vote1

@@ -576,7 +576,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         } else {
             dataList.add(0, tmpReplyEntity)
             // Otherwise the reply is inserted at the top. The position is saved only when the
-            // first visible item is beyond cmyHotReplyList.size + 4. Example: 3 hot replies gives
+            // first visible item is beyond hotReplies.size + 4. Example: 3 hot replies gives
             // a threshold of 7, so first visible 8 saves.
             if (firstVisiblePosition > adapter.hotReplies.size + 3 + 1 && !tmpSendComment.isSendComent) {
                 tmpReplyEntity.setStatus(5)

@@ -440,7 +440,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
             @Override
             public void onCompletion(EditPlayer ep) {
                 FanxingLogger.debug("IEditEffectController", "OnCompletionListener onCompletion");
-                // Cleared until the seek back to 0 completes, so onStopTrackingTouch ignores drags
+                // Cleared until the seek back to 0 completes, so onStopTrackingTouch2 ignores drags
                 // in between.
                 seekComplete = false;
                 // An effect still held when playback ends is closed at the clip duration, not at

@@ -58,7 +58,7 @@ public class SVSearchResultFragment extends BaseFragment {
     private String keyword;
     private int count;
     /**
-     * True from onStartRefresh until the first result, failure or empty response. It tells
+     * True from onRefresh until the first result, failure or empty response. It tells
      * fillList to replace the list instead of appending to it.
      */
     private boolean loading = false;
@@ -163,7 +163,7 @@ public class SVSearchResultFragment extends BaseFragment {
             if (adapter instanceof SearchAdapterApi) {
                 ((SearchAdapterApi) adapter).setKeyword(keyword);
             }
-            // The refresh goes through onStartRefresh, which sets loading, so the first page
+            // The refresh goes through onRefresh, which sets loading, so the first page
             // replaces the data.
             pageLoader.refresh(true);
         }

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Search mode of the at-user screen. It has a search bar that replaces the search button, a hint
- * list filled through presenter.requestHints, and one SVSearchResultFragment that is added on
+ * list filled through presenter.fetchHints, and one SVSearchResultFragment that is added on
  * first open and then reused.
  */
 public class AtUserSearchView implements View.OnClickListener, SearchSuggestAdapter.SearchActionListener,

@@ -603,7 +603,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 			int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
 			// Checked on every scroll state change, not only when idle. Whether to preload is left
 			// to TwoThirdsRefreshStrategy, using the last visible position, the total and
-			// hasMoreData.
+			// hasNextPage.
 			if (refreshLayout != null && TwoThirdsRefreshStrategy.INSTANCE.canRefreshToNextPage(lastVisiblePos, total, refreshLayout.hasNextPage())) {
 				refreshLayout.loadNextPage(true);
 			}

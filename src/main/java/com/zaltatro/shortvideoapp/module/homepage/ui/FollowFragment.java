@@ -370,7 +370,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
                         updateList(data);
                         getLoadingHelper().setRefreshText(getActivity2().getString(AppResources.StringRes2.sv_homepage_follow_refresh_text));
 
-                        // With no next page, 0 is passed instead of the value updateScrollListener
+                        // With no next page, 0 is passed instead of the value getPageSize
                         // returns.
                         int scrollVisible = hasNext ? getPageSize() : 0;
                         onLoadSuccess(scrollVisible, isFromCache(), getCacheTime());

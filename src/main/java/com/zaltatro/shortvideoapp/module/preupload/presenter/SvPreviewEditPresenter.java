@@ -143,7 +143,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
 
     /**
      * Order matters here. The session must be restored before the filter controller and view are
-     * wired. The handler is only available after setPresenter, so initFromArgs must not post.
+     * wired. The handler is only available after setPresenter, so onRestoreState must not post.
      */
     public SvPreviewEditPresenter(SvPreviewEditContract.PreviewView view, Bundle savedInstanceState, Intent intent) {
         this.view = view;
@@ -582,7 +582,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             audioChanged = true;
-            // The chosen music is only stored here. It is applied when onStop2 calls
+            // The chosen music is only stored here. It is applied when onPublish calls
             // replaceAudioIfChanged.
             pendingAudio = data.getParcelableExtra("music");
             if (session != null) {

@@ -188,7 +188,7 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
         // 列表
         layoutManager = new FixGridLayoutManager(context, 3);
         layoutManager.setLogTag("TopicContentView");
-        // The list view comes from the pager, so this must follow setContainer.
+        // The list view comes from the pager, so this must follow setView.
         recyclerView = (RecyclerView) pager.getContentView2();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -160,7 +160,7 @@ public class CategoryParentAdapter extends
 			default:
 				ShortVideoViewHolder svTipsMvVH = new ShortVideoViewHolder(
 						inflater.inflate(AppResources.LayoutRes2.fx_short_video_list_item, container, false));
-				// Covers type 5 and any unlisted type. bindViewHolder binds nothing for types it
+				// Covers type 5 and any unlisted type. bindItem binds nothing for types it
 				// does not list.
 				svTipsMvVH.setCoverSize(dataManager.getThreeItemSize());
 				dataHolder = svTipsMvVH;

@@ -164,7 +164,7 @@ public class MultiShowRecordAdapter extends BaseRecyclerAdapter {
         @Override
         public void onResume() {
             if (controller != null) {
-                // The step is set back to 1 before resuming, the same value bindHolder writes into
+                // The step is set back to 1 before resuming, the same value bindItem writes into
                 // each entity.
                 controller.setStep(1);
                 controller.onResume();
