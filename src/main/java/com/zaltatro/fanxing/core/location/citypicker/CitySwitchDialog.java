@@ -53,7 +53,7 @@ public class CitySwitchDialog {
 
     private Activity activity;
     private Dialog dialog;
-    private CitySelectCallback callback = null;
+    private CityPickCallback callback = null;
     private boolean scrolling = false;
     private LoadingStateView stateHelper;
     //是否在城市列表开头加入“全部”选项（直辖市和特别行政区除外）
@@ -83,7 +83,7 @@ public class CitySwitchDialog {
         return allowAllCity;
     }
 
-    public CitySwitchDialog(Activity activity, CitySelectCallback callback, int type) {
+    public CitySwitchDialog(Activity activity, CityPickCallback callback, int type) {
         listType = type;
         this.activity = activity;
         this.callback = callback;
@@ -148,7 +148,7 @@ public class CitySwitchDialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onDismiss();
                 }
             }
         });

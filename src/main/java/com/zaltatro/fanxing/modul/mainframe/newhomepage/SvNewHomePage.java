@@ -615,12 +615,12 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
     if (locationHelper == null) {
       locationHelper = LbsHelper.getInstance(getActivity());
     }
-    locationHelper.addListener(new LocationTask.LocationCallback() {
+    locationHelper.addLocationListener(new LocationTask.LocationCallback() {
       @Override
       public void onLocationResult(LocationTask.LocationInfo locationInfo, int localtionStatus) {
         // The listener removes itself before the host check, so it fires at most once and is
         // dropped even when the fragment is gone.
-        locationHelper.removeListener(this);
+        locationHelper.removeLocationListener(this);
         if (isHostInvalid()) {
           return;
         }
@@ -647,7 +647,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
 
       @Override
       public void onLocationError(int errorCode) {
-        locationHelper.removeListener(this);
+        locationHelper.removeLocationListener(this);
         if (isHostInvalid()) {
           return;
         }
@@ -666,7 +666,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
         loadNearbyOpus();
       }
     });
-    locationHelper.locate();
+    locationHelper.startLocation();
   }
 
 

@@ -807,10 +807,10 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         }
         // Each call adds a fresh listener. It removes itself on its first callback, so it answers
         // one location request.
-        locationHelper.addListener(new LocationTask.LocationListener() {
+        locationHelper.addLocationListener(new LocationTask.LocationCallback() {
             @Override
             public void onLocationResult(LocationTask.LocationInfo locationInfo, int count) {
-                locationHelper.removeListener(this);
+                locationHelper.removeLocationListener(this);
                 if(!isHostInvalid()){
                     if (locationHelper.getLocationInfo() == null) {
                         onLocationError(-1);
@@ -837,7 +837,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
 
             @Override
             public void onLocationError(int count) {
-                locationHelper.removeListener(this);
+                locationHelper.removeLocationListener(this);
                 // 返回码：12-定位无权限，13-定位服务未开启
                 if (!isHostInvalid()) {
                     hasLocation = false;

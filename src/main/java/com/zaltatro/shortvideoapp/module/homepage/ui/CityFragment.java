@@ -420,7 +420,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 		locationHelper.addLocationListener(new LocationTask.LocationCallback() {
 
 			@Override
-			public void onLocated(LocationTask.LocationInfo info, int errorCode) {
+			public void onLocationResult(LocationTask.LocationInfo info, int errorCode) {
 				// The listener is removed before anything else, so each requestLocation call gets
 				// at most one callback, even though every call adds a new listener.
 				locationHelper.removeLocationListener(this);
@@ -433,7 +433,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 				String cityCode;
 				String city;
 				if (b) {
-					onLocateError(-1);
+					onLocationError(-1);
 				} else {
 					providenName = locationHelper.getProvinceName();
 					providenCode = "";
@@ -444,7 +444,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 					// located position.
 					if ((TextUtils.isEmpty(providenCode) || TextUtils.isEmpty(providenName))
 							&& (TextUtils.isEmpty(cityCode) || TextUtils.isEmpty(city))) {
-						onLocateError(-1);
+						onLocationError(-1);
 					} else {
 						provinceCode = providenCode;
 						provinceName = providenName;
@@ -461,7 +461,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 			}
 
 			@Override
-			public void onLocateError(int errorCode) {
+			public void onLocationError(int errorCode) {
 				locationHelper.removeLocationListener(this);
 				if (isHostInvalid()) return;
 				// Only error codes 12 and 13 change the UI; other codes leave the page as it is.
@@ -482,7 +482,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 				}
 			}
 		});
-		locationHelper.start();
+		locationHelper.startLocation();
 	}
 
 	private void showLocationEmpty() {
