@@ -374,7 +374,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
         if (opusInfo != null && opusInfo.isABShareMode() && presenter != null){
             Message msg = Message.obtain();
             msg.arg1 = OpusInfo.SvBizExtend.getShareType(opusInfo);
-            presenter.dispatchMessage(MESSAGE_SHARE_TYPE, msg);
+            presenter.onCommand(MESSAGE_SHARE_TYPE, msg);
         }
 
     }
@@ -1016,7 +1016,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
 
 
     @Override
-    public void onMessage(Message message) {
+    public void sendMessage(Message message) {
 
     }
 

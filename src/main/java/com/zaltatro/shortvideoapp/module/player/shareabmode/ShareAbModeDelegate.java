@@ -158,7 +158,7 @@ public class ShareAbModeDelegate extends OpusPlayerDelegate implements MessageCo
                     @Override
                     public void onClick(View v) {
                         if (presenter != null) {
-                            presenter.dispatchMessage(ISvShareMsg.share_action, null);
+                            presenter.onCommand(ISvShareMsg.share_action, null);
                         }
                     }
                 });
@@ -182,7 +182,7 @@ public class ShareAbModeDelegate extends OpusPlayerDelegate implements MessageCo
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void sendMessage(Message msg) {
         // Only share_ab_mode is handled, and arg1 carries the share type.
         switch (msg.what) {
             case ISvShareMsg.share_ab_mode:

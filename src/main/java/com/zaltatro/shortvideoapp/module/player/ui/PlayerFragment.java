@@ -92,13 +92,16 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
      */
     private int pageIndex = -1;
     private boolean fastScrolling;
+    /** Whether this page is the one on show (set by setVisibleToUser). */
+    private boolean visibleToUser;
+    private boolean toastShown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host activity must implement FacadeHost, or this cast throws ClassCastException.
         facade = ((FacadeHost) getActivity()).getFacade();
-        playerData = facade.getApi(PlayerStateApi.class);
+        playerData = facade.getService(PlayerStateApi.class);
         Bundle args = getArguments();
         if (args != null) {
             // getInt returns 0 when the key is absent. Arguments without an index therefore map to
@@ -128,12 +131,12 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
         shareDelegate = new CaptureShareDelegate(getActivity());
         delegateManager = new CompositeDelegate();
         // Only in auto-play mode does this fragment act as message view for the share A/B delegate
-        // and the playback delegate. Their messages arrive through dispatchMessage.
+        // and the playback delegate. Their messages arrive through onCommand.
         if (playerData.isAutoPlay()) {
             ShareAbModeDelegate aModeDelegate = new ShareAbModeDelegate(getActivity(), playerData);
             aModeDelegate.setPresenter(this);
             delegateManager.addDelegate(aModeDelegate);
-            playbackDelegate.setMessageView(this);
+            playbackDelegate.setPresenter(this);
         }
         delegateManager.addDelegate(messageDelegate);
         delegateManager.addDelegate(touchDelegate);
@@ -281,13 +284,13 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
         this.fastScrolling = fastScrolling;
         if (facade != null) {
             if (facade != null) {
-                HomePageFragment.HomeTabListener homePresenter = facade.findPresenter(HomePageFragment.HomeTabListener.class);
-                PrimaryFragment.PrimaryTabListener primaryPresenter = facade.findPresenter(PrimaryFragment.PrimaryTabListener.class);
+                HomePageFragment.HomeTabListener homePresenter = facade.getPresenter(HomePageFragment.HomeTabListener.class);
+                PrimaryFragment.PrimaryTabListener primaryPresenter = facade.getPresenter(PrimaryFragment.PrimaryTabListener.class);
                 if (homePresenter != null) {
-                    visibleToUser &= homePresenter.isCurrentTab();
+                    visibleToUser &= homePresenter.isHomeSelected();
                 }
                 if (primaryPresenter != null) {
-                    visibleToUser &= primaryPresenter.isCurrentTab();
+                    visibleToUser &= primaryPresenter.isPrimarySelected();
                 }
             }
 
@@ -679,7 +682,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
             delegateManager.onNetworkChanged(networkState);
         }
         if ((!networkState) && visibleToUser && !toastShown) {
-            CustomToast.makeTextToastWithDuration(context, "无法连接网络", Toast.LENGTH_SHORT).show();
+            CustomToast.makeTextToastWithDuration(getActivity(), "无法连接网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -713,7 +716,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
      * Message.
      */
     @Override
-    public void dispatchMessage(int msgWhat, Message msg) {
+    public void onCommand(int msgWhat, Message msg) {
         // 2：分享引导点击，执行分享并上报；其余消息转发给各代理
         if (msgWhat == 2) {
             share();
@@ -733,7 +736,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
                 PlayerEventListener listener = list.get(i);
                 if (listener instanceof MessageContract.MessagePresenter) {
                     MessageContract.MessagePresenter presenter = (MessageContract.MessagePresenter) listener;
-                    presenter.onMessage(msg);
+                    presenter.sendMessage(msg);
                 }
             }
         }
@@ -741,12 +744,12 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
     }
 
     @Override
-    public void onReceiveArgs(Bundle args) {
+    public void onRestoreState(Bundle args) {
 
     }
 
     @Override
-    public boolean isPageActive() {
-        return isPageActive();
+    public boolean isDestroyed() {
+        return isHostInvalid();
     }
 }

@@ -27,6 +27,14 @@ public class BaseFragment extends AbsFragment {
         super.onDestroy();
     }
 
+    /**
+     * The tag of the child page at index in the container: the name a FragmentPagerAdapter gives
+     * its pages, so pages added by hand and by a pager are found the same way.
+     */
+    protected String getFragmentTag(int containerId, int index) {
+        return "android:switcher:" + containerId + ":" + index;
+    }
+
     /** True once the fragment has left its activity or the activity is finishing. */
     public boolean isHostInvalid() {
         return isActivityGone() || !isAdded();

@@ -46,12 +46,16 @@ public class OpusInfo extends VideoRefInfo implements Parcelable, Marker {
     public String topCommentId;
     public SvBizExtend biz_extend;
     public TingMusicPreview listen_play_preview;
+    /** Whether the play link is an H.265 stream. */
+    public boolean is_hevc;
 
     public boolean isShowComment;
     public boolean isShareDownloading;
     private long playStartTime;
     private long playDuration;
     private boolean hasCache;
+    /** Plays of this video while it has been on show: 1 for the first, one more per loop. */
+    private int replayCount = 1;
 
     public OpusInfo() {
     }
@@ -92,6 +96,7 @@ public class OpusInfo extends VideoRefInfo implements Parcelable, Marker {
         topCommentId = in.readString();
         biz_extend = (SvBizExtend) in.readSerializable();
         listen_play_preview = (TingMusicPreview) in.readSerializable();
+        is_hevc = in.readByte() != 0;
     }
 
     public static final Creator<OpusInfo> CREATOR = new Creator<OpusInfo>() {
@@ -148,6 +153,7 @@ public class OpusInfo extends VideoRefInfo implements Parcelable, Marker {
         dest.writeString(topCommentId);
         dest.writeSerializable(biz_extend);
         dest.writeSerializable(listen_play_preview);
+        dest.writeByte((byte) (is_hevc ? 1 : 0));
     }
 
     public String getId() {
@@ -285,6 +291,24 @@ public class OpusInfo extends VideoRefInfo implements Parcelable, Marker {
         this.playDuration = playDuration;
     }
 
+    public int getReplayCount() {
+        return replayCount;
+    }
+
+    public void setReplayCount(int replayCount) {
+        this.replayCount = replayCount;
+    }
+
+    public boolean isHevcSupport() {
+        return is_hevc;
+    }
+
+    /** A share mode of 1 or 2 (see SvBizExtend.getShareType) asks for the share prompt. */
+    public boolean isABShareMode() {
+        int shareType = SvBizExtend.getShareType(this);
+        return shareType == 1 || shareType == 2;
+    }
+
     public void setHasCache(boolean hasCache) {
         this.hasCache = hasCache;
     }
@@ -329,10 +353,18 @@ public class OpusInfo extends VideoRefInfo implements Parcelable, Marker {
         following = info.following;
         biz_extend = info.biz_extend;
         listen_play_preview = info.listen_play_preview;
+        is_hevc = info.is_hevc;
     }
 
     public static class SvBizExtend implements Marker, java.io.Serializable {
         public int share_reward_count;
+        /** The share prompt the server asks for: 0 none, 1 or 2 its two forms. */
+        public int share_mode;
+
+        /** The video's share mode, 0 when it has no extension data. */
+        public static int getShareType(OpusInfo info) {
+            return info != null && info.biz_extend != null ? info.biz_extend.share_mode : 0;
+        }
     }
 
     /**

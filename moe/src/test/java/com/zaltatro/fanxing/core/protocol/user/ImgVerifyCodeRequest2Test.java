@@ -20,6 +20,6 @@ public class ImgVerifyCodeRequest2Test {
         assertEquals("http://check.example/p", code.mUrl);
         assertNull(code.mVerifyCode);
         assertNull(ImgVerifyCodeRequest2.parse("{\"status\":0,\"data\":{\"url\":\"http://check.example/p\"}}"));
-        assertNull(ImgVerifyCodeRequest2.parse("{\"status\":1,\"data\":{\"verifycode\":\"bm90IGEgcGljdHVyZQ==\"}}"));
+        assertNull(ImgVerifyCodeRequest2.parse("{\"status\":1,\"data\":{\"verifykey\":\"k2\"}}"));
     }
 }

@@ -136,7 +136,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
 
     @Override
     public void onPageVisible() {
-        if (pageCreated) {
+        if (viewCreated) {
             Fragment currFragment = (Fragment) pagerAdapter.getCurrentFragment();
             if (currFragment != null) {
                 currFragment.setUserVisibleHint(true);
@@ -147,7 +147,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
 
     @Override
     public void onPageInvisible() {
-        if (pageCreated) {
+        if (viewCreated) {
             Fragment currFragment = (Fragment) pagerAdapter.getCurrentFragment();
             if (currFragment != null) {
                 currFragment.setUserVisibleHint(false);
@@ -289,7 +289,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
         // Runs on every resume while an upload is active and not paused. Each such resume
         // schedules another switch 700 ms later and attaches another upload popup to the root
         // layout.
-        if (pageCreated && VideoUploader.getInstance().isUploading() && !VideoUploader.getInstance().isTaskWaiting()) {
+        if (viewCreated && VideoUploader.getInstance().isUploading() && !VideoUploader.getInstance().isTaskWaiting()) {
             View rootView = getView();
             if (rootView != null) {
                 ThreadExecutor.MAIN.schedule(new Runnable() {

@@ -109,7 +109,7 @@ public class PrimaryFragment extends BasePagerFragment implements View.OnClickLi
      * both show and hide.
      */
     private void applyVisibility(boolean visible) {
-        if (pageCreated) {
+        if (viewCreated) {
             // Visibility is applied only after the base class reports the page created, since the
             // views come from initViews.
             SVLightModeHelper.setLightMode(getActivity(), !visible);
