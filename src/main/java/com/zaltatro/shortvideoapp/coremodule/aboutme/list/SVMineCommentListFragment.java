@@ -114,10 +114,10 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPageVisible() {
+        super.onPageVisible();
         needRefresh = true;
-        // Title changes only on the user's own list; onInvisible puts back the title saved in
+        // Title changes only on the user's own list; onPageInvisible puts back the title saved in
         // onViewCreated.
         if (presenter2 != null && presenter2.isSelf() && getPresenter() != null){
             getPresenter().setTitle("收到的评论");
@@ -125,8 +125,8 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onPageInvisible() {
+        super.onPageInvisible();
         needRefresh = true;
         if (getPresenter() != null){
             getPresenter().setTitle(titleText);
@@ -151,7 +151,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
                 }
             });
         }
-        // Saved after super.onViewCreated; if onInvisible runs before this, the title set is "".
+        // Saved after super.onViewCreated; if onPageInvisible runs before this, the title set is "".
         titleText = getTitle();
     }
 

@@ -182,8 +182,8 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPageVisible() {
+        super.onPageVisible();
         needRefresh = true;
         if (presenter2 != null && presenter2.isSelf() && fansAdapter != null && getPresenter() != null){
             // Title depends on fans mode: fans list or following list.
@@ -192,8 +192,8 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onPageInvisible() {
+        super.onPageInvisible();
         needRefresh = true;
         if (getPresenter() != null){
             getPresenter().setTitle(titleText);

@@ -141,7 +141,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
         String phoneNumber = phoneInput.getText().trim();
         String validateCode = codeInput.getText().trim();
         // If either check fails, nothing is sent.
-        if (mobileHelper.checkPhoneNumber(phoneNumber) && mobileHelper.checkValidateCode(validateCode)) {
+        if (mobileHelper.checkPhoneNumber(phoneNumber) && mobileHelper.checkMobileCode(validateCode)) {
             loginWithCode(phoneNumber, validateCode);
         }
     }
@@ -158,7 +158,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
         CheckUserProtocol protocol = new CheckUserProtocol(getActivity());
         protocol.checkUser(phoneNumber, 2, new CheckUserProtocol.CheckUserCallback() {
             @Override
-            public void onSuccess(boolean isreg) {
+            public void onResult(boolean isreg) {
                 // Progress is hidden before the code request starts, so none shows while it runs.
                 hideProgress();
                 if (isreg) {//注册用户
@@ -173,13 +173,13 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onFail(String errorMsg) {
+            public void onError(String errorMsg) {
                 hideProgress();
                 CustomToast.makeToast(getActivity(), errorMsg);
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNotLoggedIn() {
                 hideProgress();
                 CustomToast.makeResToast(getActivity(), AppResources.StringRes.fx_common_user_modul_no_network);
             }
@@ -189,14 +189,14 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
     private void sendMobileCode(final String phoneNumber, final int businessId, String verifyCode, String verifyKey) {
 
         // No request is made once the fragment is inactive or has no context.
-        if (!fragmentActive || getContext() == null) {
+        if (!isActive || getContext() == null) {
             return;
         }
         VerifyCodeProtocol sendMobileCodeProtocol = new VerifyCodeProtocol(getContext());
-        sendMobileCodeProtocol.sendCode(phoneNumber, businessId, verifyCode, verifyKey,
+        sendMobileCodeProtocol.sendVerifyCode(phoneNumber, businessId, verifyCode, verifyKey,
                 new VerifyCodeProtocol.SendCodeCallback() {
                     @Override
-                    public void onSuccess(int costTime, int businessid) {
+                    public void onSendSuccess(int costTime, int businessid) {
                         // Network callbacks can arrive after the activity closes, so all UI work
                         // here is skipped then.
                         if (!isActivityGone()) {
@@ -221,7 +221,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onFail(int error_code, String error_msg) {
+                    public void onSendError(int error_code, String error_msg) {
                         if (!isActivityGone()) {
                             // These codes also open the image check. The toast below is still
                             // shown with it.
@@ -235,7 +235,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onSendStart() {
                         if (!isActivityGone()) {
                             hideProgress();
                             CustomToast.makeResToast(getActivity(), AppResources.StringRes.fx_fastlogin_no_network);
@@ -297,7 +297,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
                     public void onSuccess(LoginState loginBean) {
                         if (!isActivityGone()) {
                             // Records the last login method, then closes the host activity.
-                            SharedPreferencesUtil.putString(getActivity(), "LAST_LOGIN_WAY_KEY", "LAST_FAST_LOGIN_VALUE");
+                            SharedPreferencesUtil.put(getActivity(), "LAST_LOGIN_WAY_KEY", "LAST_FAST_LOGIN_VALUE");
                             hideProgress();
                             CustomToast.makeToast(getActivity(), "登录成功");
                             if (kugouId > 0) EventReporter.onEvent("dk_login_many_login_success");
@@ -340,10 +340,10 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
 
     private void verifyAndLogin(final String phoneNumber, final String validCode) {
         VerifyCodeProtocol mKugouSendMobileCodeProtocol = new VerifyCodeProtocol(getContext());
-        mKugouSendMobileCodeProtocol.checkCode(phoneNumber, currentBusinessId, validCode,
+        mKugouSendMobileCodeProtocol.checkVerifyCode(phoneNumber, currentBusinessId, validCode,
                 new VerifyCodeProtocol.CheckCodeCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onCheckSuccess() {
                         // Progress stays up through registration and is hidden in the registration
                         // callbacks.
                         if (!isActivityGone()) {
@@ -352,7 +352,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onFail(String errormsg) {
+                    public void onCheckError(String errormsg) {
                         if (!isActivityGone()) {
                             hideProgress();
                             if (!TextUtils.isEmpty(errormsg)) {
@@ -364,7 +364,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onCheckNotLoggedIn() {
                         if (!isActivityGone()) {
                             hideProgress();
                             CustomToast.makeResToast(getActivity(), AppResources.StringRes.fx_fastlogin_no_network);
@@ -375,12 +375,12 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
 
     private void registerAndLogin(final String phoneNumber, final String validCode) {
         UserAccountManager.mobileRegister(getActivity(), phoneNumber, validCode,
-                Md5Util.getMd5(""), "", -1, new LoginCallback() {
+                Md5Util.md5(""), "", -1, new LoginCallback() {
                     @Override
                     public void onSuccess(LoginState loginBean) {
                         if (!isActivityGone()) {
                             hideProgress();
-                            SharedPreferencesUtil.putString(getActivity(), "LAST_LOGIN_WAY_KEY", "LAST_FAST_LOGIN_VALUE");
+                            SharedPreferencesUtil.put(getActivity(), "LAST_LOGIN_WAY_KEY", "LAST_FAST_LOGIN_VALUE");
                             CustomToast.makeToast(getActivity(), "注册成功，注意查收短信密码哦");
                             getActivity().finish();
                         }
@@ -469,7 +469,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
         super.onDetach();
         if (mobileHelper != null) {
             // Stops the SMS listening started after a successful send.
-            mobileHelper.release();
+            mobileHelper.stopObserving();
         }
         if (handler != null) {
             // Dropping pending messages stops the countdown after detach.

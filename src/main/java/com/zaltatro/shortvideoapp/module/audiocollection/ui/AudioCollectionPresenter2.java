@@ -175,12 +175,12 @@ public class AudioCollectionPresenter2 extends BasePresenter implements AudioCol
                     .requestAudioRecordPlay(mAudioEntity.hash, mAudioEntity.albumAudioId, mAudioEntity.audio_id + "", new CacheableProtocol.TypedObjectHandler<RecordAudioEntity>() {
 
                         @Override
-                        public void onNetworkError() {
+                        public void onNoNetwork() {
                             CustomToast.makeToast(getView2(), "网络连接失败");
                         }
 
                         @Override
-                        public void onFail(Integer errType, String errMsg) {
+                        public void onError(Integer errType, String errMsg) {
                             CustomToast.makeToast(getView2(), "音乐下载失败");
                             // On failure the record page still opens, just without this audio.
                             if (authHelper != null) {

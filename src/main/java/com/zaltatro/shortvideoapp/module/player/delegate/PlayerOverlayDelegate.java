@@ -490,11 +490,11 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
             }
 
             @Override
-            public void onFail(Integer status, String errorMessage) {
+            public void onError(Integer status, String errorMessage) {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNoNetwork() {
             }
         });
     }
@@ -593,11 +593,11 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
                 }
 
                 @Override
-                public void onFail(Integer status, String errorMessage) {
+                public void onError(Integer status, String errorMessage) {
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onNoNetwork() {
                 }
             });
         }

@@ -587,7 +587,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
                     getActivity().getApplicationContext());
             req.reportView(opusInfo.getId(), duration, firstPlay, new CacheableProtocol.ResponseCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess3(String s) {
                     protocolReported = true;
                     reportInProgress = false;
                 }

@@ -132,13 +132,13 @@ public class MusicStylePlayerFragment extends BasePagerFragment {
     }
 
     @Override
-    public void onShow() {
-        // onShow and onHide never report fast scrolling.
+    public void onPageVisible() {
+        // Page visibility changes never report fast scrolling.
         setUserVisible(true, false);
     }
 
     @Override
-    public void onHide() {
+    public void onPageInvisible() {
         setUserVisible(false, false);
     }
 
