@@ -113,19 +113,7 @@ public class SVFavoriteListNestScrollFragment extends SVMineSubNestScrollFragmen
 
     @Override
     public void loadData(Bundle customExtra, boolean isCache) {
-        if(presenter != null) {
-            presenter.initArgs(customExtra);
-            // Refreshes only when visible, isCache is set and canLoad is true. When visible and
-            // isCache but canLoad is false, it neither refreshes nor cancels. Every other case
-            // cancels.
-            if (getUserVisibleHint() && isCache) {
-                if (canLoad) {
-                    presenter.loadPage(true);
-                }
-            } else {
-                cancelLoad();
-            }
-        }
+        loadFirstPage(presenter, customExtra, isCache);
     }
 
     @Override

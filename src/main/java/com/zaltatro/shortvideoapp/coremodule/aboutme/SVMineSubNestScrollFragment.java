@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.zaltatro.fanxing.core.common.base.BasePagerFragment;
 import com.zaltatro.shortvideo.common.base.BaseListAdapter;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.adapter.AboutMeAdapter;
+import com.zaltatro.shortvideoapp.coremodule.aboutme.list.BaseListPresenter;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.list.ListContract;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.presenters.SVBaseHomeContract;
 import com.zaltatro.shortvideoapp.module.homepage.entity.TopicEntity;
@@ -128,6 +129,24 @@ public abstract class SVMineSubNestScrollFragment extends BasePagerFragment
     protected void checkVisibleLoad() {
         if (!loaded && canLoad && parentVisible && getUserVisibleHint() && recyclerView != null) {
             loadData(getArguments(), true);
+        }
+    }
+
+    /**
+     * Loads for the arguments: the first page when the tab is on show, a fresh page (isCache) is
+     * asked for and the tab may load; on show and fresh but not allowed, nothing; else the pending
+     * load is dropped.
+     */
+    protected void loadFirstPage(BaseListPresenter<TopicEntity> presenter, Bundle customExtra, boolean isCache) {
+        if (presenter != null) {
+            presenter.initArgs(customExtra);
+            if (getUserVisibleHint() && isCache) {
+                if (canLoad) {
+                    presenter.loadPage(true);
+                }
+            } else {
+                cancelLoad();
+            }
         }
     }
 

@@ -57,16 +57,7 @@ public class SVOpusListNestScrollFragment extends SVMineSubNestScrollFragment {
 
     @Override
     public void loadData(Bundle customExtra, boolean isCache) {
-        if (presenter != null) {
-            presenter.initArgs(customExtra);
-            if (getUserVisibleHint() && isCache) {
-                if (canLoad) {
-                    presenter.loadPage(true);
-                }
-            } else {
-                cancelLoad();
-            }
-        }
+        loadFirstPage(presenter, customExtra, isCache);
     }
 
     @Override
