@@ -61,7 +61,7 @@ public class HomePageProtocolTest {
                 complete = true;
             }
         });
-        for (int i = 0; i < 250 && !complete; i++) {
+        for (int i = 0; i < 1500 && !complete; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

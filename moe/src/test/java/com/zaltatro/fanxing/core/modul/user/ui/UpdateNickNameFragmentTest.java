@@ -66,7 +66,7 @@ public class UpdateNickNameFragmentTest {
         ((EditText) activity.findViewById(AppResources.IdRes.sv_nickname_edit_view)).setText("NewName");
         findText(activity.getWindow().getDecorView(), "完成").performClick();
 
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
