@@ -289,11 +289,11 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
         FanxingLogger.debug("SVMineHomeNestScrollFragment", "setUserVisibleHint: " + isVisibleToUser);
         // setUserVisibleHint can arrive before the view exists. Loading and child notification
         // wait until the view is created.
-        if (isViewCreated && isVisibleToUser) {
+        if (viewCreated && isVisibleToUser) {
             onLazyInit();
         }
         // 通知子fragment可视状态更改
-        if (isViewCreated && pagerAdapter != null) {
+        if (viewCreated && pagerAdapter != null) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 Fragment item = pagerAdapter.getItem(i);
                 if (item instanceof SVMineSubNestScrollFragment) {
@@ -594,7 +594,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
                 infoDelegate.showCard(homeEntity, isSelf);
                 infoDelegate.showShareDialog();
             } else {
-                CustomToast.makeTextToastWithDuration(context, "分享信息获取失败，请重试", Toast.LENGTH_LONG);
+                CustomToast.makeTextToastWithDuration(getActivity(), "分享信息获取失败，请重试", Toast.LENGTH_LONG);
             }
             if (isSelf) {
                 EventReporter.onEvent("dk_mine_home_share_click"); // 点击我的页面分享按钮

@@ -60,7 +60,7 @@ public class AudioCollectionModule extends NetworkPresenter {
         } else if (cacheService.getAudioType() == 2) {
             if (userAudioHeaderPresenter1 != null) {
                 // 8 is View.GONE.
-                userAudioHeaderPresenter1.setVisibility(8);
+                userAudioHeaderPresenter1.showState(8);
                 removePresenter(AudioHeaderPresenter.class);
             }
             if (orignalHeaderPresenter != null) {
@@ -69,7 +69,7 @@ public class AudioCollectionModule extends NetworkPresenter {
             }
         } else if (cacheService.getAudioType() == 3) {
             if (userAudioHeaderPresenter1 != null) {
-                userAudioHeaderPresenter1.setVisibility(8);
+                userAudioHeaderPresenter1.showState(8);
                 removePresenter(AudioHeaderPresenter.class);
             }
             if (userAudioHeaderPresenter2 != null) {

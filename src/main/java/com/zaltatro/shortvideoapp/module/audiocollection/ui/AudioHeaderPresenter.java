@@ -39,7 +39,7 @@ public class AudioHeaderPresenter
         super(facade);
         // AudioSelectionState must already be provided to the facade.
         cacheService = facade.getService(AudioSelectionState.class);
-        // The header view's widgets exist only after initViews. View calls made before that
+        // The header view's widgets exist only after onViewClick. View calls made before that
         // dereference null fields.
         headerView = new AudioHeaderView(facade.getActivity(), facade);
         context = facade.getActivity().getApplicationContext();
@@ -85,8 +85,8 @@ public class AudioHeaderPresenter
     }
 
     @Override
-    public void initViews(View parentView) {
-        headerView.initViews(parentView);
+    public void onViewClick(View parentView) {
+        headerView.onViewClick(parentView);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AudioHeaderPresenter
         super.onPause2();
         // Leaving the screen stops playback, and state 2 shows the play icon again.
         songPlayer.stopPlayback();
-        headerView.updatePlayState(2, 0);
+        headerView.onRangeChanged(2, 0);
     }
 
     @Override
@@ -105,15 +105,15 @@ public class AudioHeaderPresenter
                 AudioDetailListEntity entity = bundle.getParcelable("extra_key_object");
                 onAudioDetailLoaded(entity);
                 // The header is shown on every 1503, even when no audio is cached.
-                setVisibility(View.VISIBLE);
+                showState(View.VISIBLE);
             }
             break;
             case 1506:
                 int pos = bundle.getInt("extra_key_int");
-                headerView.selectTab(pos);
+                headerView.onTypeChanged(pos);
                 break;
             case 1513:
-                onShareClick();
+                showLoading();
                 break;
             default:
                 break;
@@ -121,7 +121,7 @@ public class AudioHeaderPresenter
     }
 
     @Override
-    public void goBack() {
+    public void showEmpty() {
         if (facade != null && facade.getActivity() != null) {
             facade.getActivity().finish();
         }
@@ -129,7 +129,7 @@ public class AudioHeaderPresenter
 
     // The share dialog is only shown once the share content has been filled in.
     @Override
-    public void onShareClick() {
+    public void showLoading() {
         if (shareHelper != null && shareReady) {
             shareHelper.showShareDialog();
             EventReporter.onEventWithTwoParams("dk_music_collection_share", "", statsTag);
@@ -137,7 +137,7 @@ public class AudioHeaderPresenter
     }
 
     @Override
-    public void onAlbumClick() {
+    public void showContent() {
 
     }
 
@@ -154,7 +154,7 @@ public class AudioHeaderPresenter
     }
 
     @Override
-    public void onPlayClick() {
+    public void hideAll() {
         // There is no null check here, so a cached audio must exist before the play button is
         // tapped.
         AudioEntity audio = cacheService.getAudio();
@@ -172,11 +172,11 @@ public class AudioHeaderPresenter
         if (item != null) {
             if (songPlayer.isPlaying()) {
                 songPlayer.togglePlay();
-                headerView.updatePlayState(2, 0);
+                headerView.onRangeChanged(2, 0);
             } else {
                 audio.path = item.getPath();
                 songPlayer.playAudio(audio, true, false);
-                headerView.updatePlayState(1, 0);
+                headerView.onRangeChanged(1, 0);
             }
         } else {
             startDownload(audio);
@@ -189,12 +189,12 @@ public class AudioHeaderPresenter
         downloadManager.downloadAudio(audioEntity, new AudioDownloadListener() {
             @Override
             public void onStart() {
-                headerView.updatePlayState(3, 0);
+                headerView.onRangeChanged(3, 0);
             }
 
             @Override
             public void onProgress(int percent) {
-                headerView.updatePlayState(3, percent);
+                headerView.onRangeChanged(3, percent);
             }
 
             @Override
@@ -208,13 +208,13 @@ public class AudioHeaderPresenter
                     // icon is shown and nothing plays.
                     boolean isTopActivity = getView2() == AppFacade.getTopActivity();
                     if (isTopActivity) {
-                        headerView.updatePlayState(1, 0);
+                        headerView.onRangeChanged(1, 0);
                         songPlayer.playAudio(audio, true, false);
                     }else {
-                        headerView.updatePlayState(2, 0);
+                        headerView.onRangeChanged(2, 0);
                     }
                 } else if (state == 4) {
-                    headerView.updatePlayState(2, 0);
+                    headerView.onRangeChanged(2, 0);
                 } else if (downloadManager != null)
                     downloadManager.startDownload(getView2(), state, typeFrom);
             }
@@ -222,14 +222,14 @@ public class AudioHeaderPresenter
     }
 
     @Override
-    public void setVisibility(int visible) {
-        headerView.setVisibility(visible);
+    public void showState(int visible) {
+        headerView.onStatusChanged(visible);
     }
 
     public void onAudioDetailLoaded(AudioDetailListEntity entity) {
         AudioEntity audioEntity = cacheService.getAudio();
         if (audioEntity != null) {
-            headerView.updateAudio(audioEntity);
+            headerView.onAudioChanged(audioEntity);
             fillShareContent(audioEntity, entity);
         }
     }

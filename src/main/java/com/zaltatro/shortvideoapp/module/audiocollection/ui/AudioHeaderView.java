@@ -47,14 +47,14 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
     }
 
     @Override
-    public void selectTab(int index) {
+    public void onTypeChanged(int index) {
         tabView.setCurrentItem(index);
         // Scrolling to the index with offset 0 places the indicator exactly on that tab.
         tabView.onPageScrolled(index, 0f, 0);
     }
 
     @Override
-    public void updatePlayState(int type, int progress) {
+    public void onRangeChanged(int type, int progress) {
         if (type == 1) {
             playControlButton.setImageResource(R.drawable.dk_pub_label_icon_stop72x72);
             playControlButton.setVisibility(View.VISIBLE);
@@ -71,12 +71,12 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
     }
 
     @Override
-    public void setVisibility(int visible) {
+    public void onStatusChanged(int visible) {
         headerRootView.setVisibility(visible);
     }
 
     @Override
-    public void updateAudio(AudioEntity audio) {
+    public void onAudioChanged(AudioEntity audio) {
         if (audio != null) {
             if (!TextUtils.isEmpty(audio.cover)) {
                 final String imgUrl = audio.cover;
@@ -169,7 +169,7 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
     }
 
     @Override
-    public void initViews(View parentView) {
+    public void onViewClick(View parentView) {
         headerRootView = parentView.findViewById(R.id.sv_audio_header);
         StubViewUtils.adjustStubView(facade.getActivity(), (View) headerRootView.findViewById(R.id.sv_stubs_view));
         backButton = headerRootView.findViewById(R.id.fx_topic_collection_back);
@@ -229,13 +229,13 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
             int id = v.getId();
             if (id == R.id.fx_topic_collection_back) {
                 // bindView must have been called before any click, or presenter is null.
-                presenter.goBack();
+                presenter.showEmpty();
             } else if (id == R.id.fx_topic_collection_share) {
-                presenter.onShareClick();
+                presenter.showLoading();
             } else if (id == R.id.sv_audio_head_album) {
-                presenter.onAlbumClick();
+                presenter.showContent();
             } else if (id == R.id.sv_play_ctrl_btn) {
-                presenter.onPlayClick();
+                presenter.hideAll();
             }
         }
 

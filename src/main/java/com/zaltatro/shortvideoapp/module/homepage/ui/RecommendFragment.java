@@ -140,10 +140,10 @@ public class RecommendFragment extends BasePagerFragment implements PlayControlM
 
     private void handleVisibilityChange(boolean isVisibleToUser) {
 
-        FanxingLogger.debug("zgq", "RecommendFragment isVisibleToUser = " + isVisibleToUser + " mAttach= " + attached);
+        FanxingLogger.debug("zgq", "RecommendFragment isVisibleToUser = " + isVisibleToUser + " mAttach= " + isAdded());
 
         // only notify and track once the pager is attached
-        if (attached) {
+        if (isAdded()) {
             if (null != facade) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("extra_key_boolean", isVisibleToUser);

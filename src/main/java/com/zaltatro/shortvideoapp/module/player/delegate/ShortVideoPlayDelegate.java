@@ -268,7 +268,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
         boolean res = false;
         // Playback starts only with a URL, while the page is visible and not paused, and while
         // playerConfig.isShown() is false.
-        if (playerView != null && !TextUtils.isEmpty(playUrl) && !isPause() && (visibleToUser == true)
+        if (playerView != null && !TextUtils.isEmpty(playUrl) && !isPause && (visibleToUser == true)
                 && !playerConfig.isShown()) {
             FanxingLogger.debug(TAG, "---startPlay this = " + this);
             playerView.startPlay();
@@ -355,7 +355,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
 
 
     private void handlePrepared() {
-        if (visibleToUser && !isPause()) {
+        if (visibleToUser && !isPause) {
             FanxingLogger.debug(TAG, "---onPlayerPrepared link -> " + opusInfo.getPlayUrl() + " mPlayerView = " + playerView);
             if (autoStart) {
                 boolean startSuccess = startPlayback();
@@ -700,7 +700,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
 
     @Override
     public void onNetworkChanged(boolean connected) {
-        if (visibleToUser && !isPause()) {
+        if (visibleToUser && !isPause) {
             if (connected) {
                 if (playerView != null) {
                     // States up to 2 reopen the source on reconnect. Later states resume the
@@ -825,7 +825,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
         @Override
         public void onPrepared(IVideoPlayer mp) {
             FanxingLogger.debug(TAG, "onPrepared mIsPageVisible -> " + visibleToUser
-                    + " isPause -> " + isPause() + " mPageIndex -> " + pageIndex);
+                    + " isPause -> " + isPause + " mPageIndex -> " + pageIndex);
             if (mp != null) {
                 duration = mp.getDuration();
             }

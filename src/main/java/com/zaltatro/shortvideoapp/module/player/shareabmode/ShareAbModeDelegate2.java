@@ -99,7 +99,7 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
             if (isPick) {
                 EventReporter.reportEventWithExtra("dk_share_reward_item_click", opusId, String.valueOf(shareMode), JsonParamBuilder.create()
                         .put("userflag", AccountHelper.getUserFlag())
-                        .put("sharetype", String.valueOf(item.getType()))
+                        .put("sharetype", String.valueOf(item.getSortOrder()))
                         .build());
             }
         }
@@ -214,11 +214,11 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
         TextView nameTv;
         iconIv = (ImageView) itemView.findViewById(R.id.share_icon);
         nameTv = (TextView) itemView.findViewById(R.id.share_text);
-        iconIv.setImageResource(item.getIconRes());
+        iconIv.setImageResource(item.getId());
         nameTv.setText(item.getName());
 
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(item_width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (OpusInfo.SvBizExtend.isPick(item.getType())) {
+        if (OpusInfo.SvBizExtend.isPick(item.getSortOrder())) {
             ImageView tjIv = (ImageView) itemView.findViewById(R.id.sv_share_tj_iv);
             int resId = R.drawable.dk_share_label_tj_34x34;
             // Mode 2 gets the cj label. Every other mode gets the tj label.

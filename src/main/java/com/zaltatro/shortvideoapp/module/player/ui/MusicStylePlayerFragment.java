@@ -151,6 +151,8 @@ public class MusicStylePlayerFragment extends BasePagerFragment {
         }
     }
 
+    private boolean userVisible;
+
     public void setUserVisible(boolean isVisibleToUser, boolean fastScrolling) {
         userVisible = isVisibleToUser;
         if (delegateManager != null) {
