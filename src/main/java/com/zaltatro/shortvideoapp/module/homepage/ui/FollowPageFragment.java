@@ -612,7 +612,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
     }
 
     public void onEventMainThread(LikeEvent event) {
-        if (event == null || TextUtils.isEmpty(event.videoId)) {
+        if (event == null || TextUtils.isEmpty(event.dynamicsId)) {
             return;
         }
         boolean shouldNotify = false;
@@ -622,7 +622,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 SvFollowEntity entity = list.get(i);
-                if (entity != null && entity.getVideo() != null && event.videoId.equals(entity.getVideo().id)) {
+                if (entity != null && entity.getVideo() != null && event.dynamicsId.equals(entity.getVideo().id)) {
                     shouldNotify = true;
                     entity.getVideo().videoHaslike = event.hasLike;
                     break;

@@ -524,7 +524,7 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
                 if (activity == null) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkAvailable(activity
+                if (!NetworkUtils.isNetworkConnected(activity
                         .getApplicationContext())) {
                     CustomToast.makeToast(activity, activity.getResources().getString(
                             R.string.fx_network_error_off));

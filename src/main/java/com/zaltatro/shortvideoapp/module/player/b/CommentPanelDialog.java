@@ -130,7 +130,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
             public void onCommentClick(SVComment comment) {
                 showReplyDialog();
                 replyDialog.showForReply(comment);
-                EventReporter.onEventWithThreeParams("dk_video_play_comment_reply", videoId, "", StatsReporter.getStatisticsExtra(opusInfo));
+                EventReporter.onEventWithThreeParams("dk_video_play_comment_reply", videoId, "", StatsReporter.buildOpusExtra(opusInfo));
             }
         });
     }
@@ -194,7 +194,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
         }
 
         // The dialog is shown even when offline, with the error view in front.
-        if (!com.zaltatro.fanxing.core.common.utils.NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!com.zaltatro.shortvideo.common.utils.NetworkUtils.isNetworkConnected(getContext())) {
             pageLoader.getLoadingHelper().setFailText("网络连接出错，点击屏幕重新加载");
             pageLoader.showErrorView();
         } else if (!commentData.isLoading()) {
@@ -376,7 +376,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
                         partPageId = playerCache.getStatisticsFrom() + "";
                     }
                     EventReporter.onEventWithThreeParams("dk_video_play_comment_send",
-                            opusInfo == null ? "" : opusInfo.id, partPageId, StatsReporter.getStatisticsExtra(opusInfo));
+                            opusInfo == null ? "" : opusInfo.id, partPageId, StatsReporter.buildOpusExtra(opusInfo));
 
                 }
             }

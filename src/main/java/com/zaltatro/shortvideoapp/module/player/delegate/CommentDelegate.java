@@ -313,9 +313,9 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
         if (commentCountView == null) {
             return;
         }
-        if (entity.count < 0)
-            entity.count = 0;
-        commentCountView.setText(StringUtils2.formatCountSpannable(entity.count));
+        if (entity.commentCount < 0)
+            entity.commentCount = 0;
+        commentCountView.setText(StringUtils2.formatCountSpannable(entity.commentCount));
     }
 
     public void cancelAutoFlip() {

@@ -566,7 +566,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
                         FanxingLogger.debug(TAG, "requestPlayInfo onFail errorCode -> " + errorCode + " errorMessage -> "
                                 + errorMessage);
                         if (commentDelegate != null) {
-                            commentDelegate.reset();
+                            commentDelegate.onPlayStateReset();
                         }
                     }
                 }
@@ -589,8 +589,8 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
                                 bindVideo(opusInfo, false);
 
                                 if (commentDelegate != null) {
-                                    commentDelegate.reset();
-                                    commentDelegate.load(pageIndex);
+                                    commentDelegate.onPlayStateReset();
+                                    commentDelegate.loadPendant(pageIndex);
                                 }
 
                                 // Other pages are notified only for the visible page.
@@ -697,7 +697,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
      */
     public void startAutoPlay() {
         if (playbackDelegate != null) {
-            playbackDelegate.startAutoPlay();
+            playbackDelegate.startPlayback();
         }
     }
 
@@ -706,7 +706,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
      */
     public void stopAutoPlay() {
         if (playbackDelegate != null) {
-            playbackDelegate.stopAutoPlay();
+            playbackDelegate.stopPlayback();
         }
     }
 
