@@ -98,7 +98,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
+public class SvRecordPresenter implements ISvRecordContract.RecordView {
     private static final String TAG = "SvRecordPresenter";
 
     // 录制状态
@@ -107,7 +107,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
     private static final int STATE_STOPPING = 3;
     private static final int STATE_STARTING = 4;
 
-    private ISvRecordContract.RecordView view;
+    private ISvRecordContract.RecordPresenter view;
     private RecordEffectWrapper effectWrapper = null;
     private RecordCameraWrapper cameraWrapper = null;
     private volatile boolean surfaceReady = false;
@@ -214,7 +214,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
      * initSession runs before recordManager is created, so nothing reached from initSession may
      * use recordManager. If the session is null, initSession has already called view.onStopRecord.
      */
-    public SvRecordPresenter(ISvRecordContract.RecordView recordView, Bundle args) {
+    public SvRecordPresenter(ISvRecordContract.RecordPresenter recordView, Bundle args) {
         long time = SystemClock.elapsedRealtime();
         this.view = recordView;
         initSession(args);
@@ -2260,11 +2260,11 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
      */
     private static class RecordCountDownTimer extends CountDownTimer2 {
 
-        private WeakReference<ISvRecordContract.RecordPresenter> presenterRef;
+        private WeakReference<SvRecordPresenter> presenterRef;
 
         private long millisInFuture;
 
-        public RecordCountDownTimer(ISvRecordContract.RecordPresenter presenter, long millisInFuture) {
+        public RecordCountDownTimer(SvRecordPresenter presenter, long millisInFuture) {
             super(millisInFuture, 500);
             this.millisInFuture = millisInFuture;
             this.presenterRef = new WeakReference<>(presenter);
@@ -2272,7 +2272,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            ISvRecordContract.RecordPresenter presenter = presenterRef.get();
+            SvRecordPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.setRecordDuration(millisUntilFinished);
             }
@@ -2280,7 +2280,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordPresenter {
 
         @Override
         public void onFinish() {
-            ISvRecordContract.RecordPresenter presenter = presenterRef.get();
+            SvRecordPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.setRecordDuration(0);
                 presenter.showRecordPanel();
