@@ -122,6 +122,10 @@ public class TaskProject extends Task implements TaskListener {
         return hasFailed;
     }
 
+    public void setFailed(boolean failed) {
+        hasFailed = failed;
+    }
+
     /**
      * A null or empty name builds from the first task; otherwise tasks added before the named one
      * are left out. The snapshot is not refreshed here.

@@ -438,7 +438,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                                 FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                             }
                             if (uploadView != null) {
-                                uploadView.onUploadError("8101", 3);
+                                uploadView.onResult("8101", 3);
                                 reportUploadError("mergeEffectWithNormal error", 881000, "合成特效失败");
                                 Bundle bundle = newSessionBundle();
                                 bundle.putInt("errorCode", 881000);
@@ -485,7 +485,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                         }
                         else {
                             if (uploadView != null) {
-                                uploadView.onUploadError("8101", 3);
+                                uploadView.onResult("8101", 3);
                                 reportUploadError("mergeEffectWithNormal error", 881000, "合成特效失败");
                                 Bundle bundle = newSessionBundle();
                                 bundle.putInt("errorCode", 881000);
@@ -504,7 +504,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                             FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                         }
                         if (uploadView != null) {
-                            uploadView.onUploadError("8101", 3);
+                            uploadView.onResult("8101", 3);
                             reportUploadError("mergeEffectWithNormal error", 881000, "合成特效失败");
                             Bundle bundle = newSessionBundle();
                             bundle.putInt("errorCode", 881000);
@@ -537,7 +537,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     FanxingLogger.error("MergeEffectTask", "mergeEffectWithNormal exception");
                 }
                 ex.printStackTrace();
-                uploadView.onUploadError(8101, 3);
+                uploadView.onResult(8101, 3);
                 reportUploadError("合成", 881000, Arrays.toString(ex.getStackTrace()));
                 Bundle bundle = newSessionBundle();
                 bundle.putInt("errorCode", 881000);
@@ -582,7 +582,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                         FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                     }
                     if (uploadView != null) {
-                        uploadView.onUploadError("8101", 3);
+                        uploadView.onResult("8101", 3);
                         reportUploadError("mergeEffectWithNormal error", 881000, "合成特效失败");
                         Bundle bundle = newSessionBundle();
                         bundle.putInt("errorCode", 881000);
@@ -601,7 +601,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                         FanxingLogger.debug("MergeEffectTask", "mergeEffectWithNormal: onFail");
                     }
                     if (uploadView != null) {
-                        uploadView.onUploadError("8101", 3);
+                        uploadView.onResult("8101", 3);
                         reportUploadError("mergeEffectWithNormal error", 881000, "合成特效失败");
                         Bundle bundle = newSessionBundle();
                         bundle.putInt("errorCode", 881000);
@@ -621,7 +621,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 // process is created.
                 if (!FileUtils2.fileExists(mergePath)) {
                     if (uploadView != null) {
-                        uploadView.onUploadError("8101", 3);
+                        uploadView.onResult("8101", 3);
                         reportUploadError("mergeEffectWithNormal error", 881000, "文件不存在");
                         Bundle bundle = newSessionBundle();
                         bundle.putInt("errorCode", 881000);
@@ -665,7 +665,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                                                           }
                                                           mergeSuccess = false;
                                                           if (uploadView != null) {
-                                                              uploadView.onUploadError("8101", 3);
+                                                              uploadView.onResult("8101", 3);
                                                               reportUploadError("mergeEffectWithNormal error", 881000, "合成特效失败");
                                                               Bundle bundle = newSessionBundle();
                                                               bundle.putInt("errorCode", 881000);
@@ -699,7 +699,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     FanxingLogger.error("MergeEffectTask", "mergeEffectWithNormal exception");
                 }
                 ex.printStackTrace();
-                uploadView.onUploadError(8101, 3);
+                uploadView.onResult(8101, 3);
                 reportUploadError("合成", 881000, Arrays.toString(ex.getStackTrace()));
                 Bundle bundle = newSessionBundle();
                 bundle.putInt("errorCode", 881000);
@@ -1054,7 +1054,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 // reported.
                 if (!converWebpSuccess) {
                     setErrorInfo(2000000, 0);
-                    uploadView.onUploadError(8203, 3);
+                    uploadView.onResult(8203, 3);
                     FanxingLogger.error("MakeWebpImgTask", "image conver to webp image exception");
                     reportUploadError("生成动图", 880001, "image conver to webp image exception");
                     uploadView.onUploadResult(32784, 100, null);
@@ -1117,7 +1117,7 @@ public class SVUploadTaskCreator implements TaskCreator {
         public boolean run() throws IOException {
             // The first publish resets the view; later ones show the publish count.
             if (session.mPubCnt == 0) {
-                uploadView.reset();
+                uploadView.initApm();
             } else {
                 uploadView.updatePublishCount(session.mPubCnt);
             }
@@ -1235,7 +1235,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                                     FanxingLogger.error("MergeCostarVideo", "mergeCostarVideo onError called with: " + "onFail");
                                 }
                                 if (uploadView != null) {
-                                    uploadView.onUploadError("8102", 3);
+                                    uploadView.onResult("8102", 3);
                                     reportUploadError("合演合成失败", 881000, "onFail");
                                     Bundle bundle = newSessionBundle();
                                     bundle.putInt("errorCode", 881000);
@@ -1270,7 +1270,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 if (FanxingLogger.enableLog) {
                     FanxingLogger.debug("MergeCostarVideo", "mergeCostarVideo exception");
                 }
-                uploadView.onUploadError(8102, 3);
+                uploadView.onResult(8102, 3);
                 ex.printStackTrace();
                 reportUploadError("合演合成失败", 881000, Arrays.toString(ex.getStackTrace()));
                 Bundle bundle = newSessionBundle();
@@ -1314,7 +1314,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (costarFileName == null) {
                 setErrorInfo(1000000, 0);
                 FanxingLogger.error("UploadCostarFileTask", "uploadCostarFile getMd5ByFile exception");
-                uploadView.onUploadError(8305, 3);
+                uploadView.onResult(8305, 3);
                 Bundle bundle = newSessionBundle();
                 bundle.putInt("errorCode", 880002);
                 uploadView.onUploadResult(16388, 0, bundle);
@@ -1325,7 +1325,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (!authTaskResult.isSuccess()) {
                 setErrorInfo(3000000, authTaskResult.getErrorCode());
                 FanxingLogger.error("UploadCostarFileTask", "uploadCostarFile auth failed");
-                uploadView.onUploadError(8305, 3);
+                uploadView.onResult(8305, 3);
                 return false;
             }
             String auth = authTaskResult.getResult();
@@ -1333,7 +1333,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (!initUploadTaskResult.isSuccess()) {
                 setErrorInfo(TaskErrorCode.ERROR_INIT_UPLOAD_FAIL, initUploadTaskResult.getErrorCode());
                 FanxingLogger.error("UploadCostarFileTask", "uploadCostarFile init failed");
-                uploadView.onUploadError(8305, 3);
+                uploadView.onResult(8305, 3);
                 return false;
             }
             InitUploadResponse response = initUploadTaskResult.getResult();
@@ -1362,7 +1362,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                                     Bundle bundle = newSessionBundle();
                                     bundle.putInt("errorCode", errorCode);
                                     uploadView.onUploadResult(16402, 0, bundle);
-                                    uploadView.onUploadError("8308" + errorCode, 2);
+                                    uploadView.onResult("8308" + errorCode, 2);
                                     reportUploadError("上传文件失败", baseUpload.step, msg);
                                 }
                             }
@@ -1463,7 +1463,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (!authTaskResult.isSuccess()) {
                 setErrorInfo(3000000, authTaskResult.getErrorCode());
                 FanxingLogger.error("UploadCostarVideoCoverTask", "uploadCostarFile cover auth failed");
-                uploadView.onUploadError(8306, 3);
+                uploadView.onResult(8306, 3);
                 return false;
             }
             String auth = authTaskResult.getResult();
@@ -1489,7 +1489,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 bundle.putInt("errorCode", -1);
                 uploadView.onUploadResult(baseUpload.step | 0x4000, 0, bundle);
                 FanxingLogger.error("UploadCostarVideoCoverTask", "uploadCostarFile cover upload failed");
-                uploadView.onUploadError(8306, 3);
+                uploadView.onResult(8306, 3);
                 return false;
             }
             if (baseUpload.link == null) {
@@ -1528,7 +1528,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 @Override
                 public void onCleanup() {
                     FanxingLogger.error("MakeCostarListCoverTask", "uploadCostarFile create list cover exception");
-                    uploadView.onUploadError(8205, 3);
+                    uploadView.onResult(8205, 3);
                     Bundle bundle = newSessionBundle();
                     bundle.putInt("errorCode", 880001);
                     uploadView.onUploadResult(16387, 0, bundle);
@@ -1584,7 +1584,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (!authTaskResult.isSuccess()) {
                 setErrorInfo(3000000, authTaskResult.getErrorCode());
                 FanxingLogger.error("UploadCostarListCoverTask", "uploadCostarFile list cover auth failed");
-                uploadView.onUploadError(8307, 3);
+                uploadView.onResult(8307, 3);
                 return false;
             }
             String auth = authTaskResult.getResult();
@@ -1609,7 +1609,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 bundle.putInt("errorCode", -1);
                 uploadView.onUploadResult(baseUpload.step | 0x4000, 0, bundle);
                 FanxingLogger.error("UploadCostarListCoverTask", "uploadCostarFile list cover upload failed");
-                uploadView.onUploadError(8307, 3);
+                uploadView.onResult(8307, 3);
                 return false;
             }
             if (baseUpload.link == null) {
@@ -1667,7 +1667,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (userAudioFileName == null) {
                 setErrorInfo(1000000, 0);
                 FanxingLogger.error("UploadUserAudioTask", "uploadUserAudio getMd5ByFile exception");
-                uploadView.onUploadError(8308, 3);
+                uploadView.onResult(8308, 3);
                 Bundle bundle = newSessionBundle();
                 bundle.putInt("errorCode", 880002);
                 uploadView.onUploadResult(16388, 0, bundle);
@@ -1679,7 +1679,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (!authTaskResult.isSuccess()) {
                 setErrorInfo(3000000, authTaskResult.getErrorCode());
                 FanxingLogger.debug("UploadUserAudioTask", "uploadUserAudio auth failed");
-                uploadView.onUploadError(8308, 3);
+                uploadView.onResult(8308, 3);
                 return false;
             }
             String auth = authTaskResult.getResult();
@@ -1688,7 +1688,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (!initUploadTaskResult.isSuccess()) {
                 setErrorInfo(4000000, initUploadTaskResult.getErrorCode());
                 FanxingLogger.debug("UploadUserAudioTask", "uploadUserAudio init failed");
-                uploadView.onUploadError(8308, 3);
+                uploadView.onResult(8308, 3);
                 return false;
             }
             InitUploadResponse response = initUploadTaskResult.getResult();
@@ -1714,7 +1714,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                                     Bundle bundle = newSessionBundle();
                                     bundle.putInt("errorCode", errorCode);
                                     uploadView.onUploadResult(16401, 0, bundle);
-                                    uploadView.onUploadError("8308" + errorCode, 2);
+                                    uploadView.onResult("8308" + errorCode, 2);
                                     reportUploadError("上传文件失败", baseUpload.step, msg);
                                 }
                             }
@@ -1777,7 +1777,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (mp4FileName == null) {
                 setErrorInfo(1000000, 0);
                 FanxingLogger.debug("UploadVideoTask", "uploadRecordFile getMd5ByFile exception");
-                uploadView.onUploadError(8301, 3);
+                uploadView.onResult(8301, 3);
                 Bundle bundle = newSessionBundle();
                 bundle.putInt("errorCode", 880002);
                 uploadView.onUploadResult(16388, 0, bundle);
@@ -1791,7 +1791,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 Bundle bundle = newSessionBundle();
                 bundle.putInt("errorCode", 880002);
                 uploadView.onUploadResult(16389, 0, bundle);
-                uploadView.onUploadError(8301, 3);
+                uploadView.onResult(8301, 3);
                 return false;
             }
             String auth = authTaskResult.getResult();
@@ -1802,7 +1802,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 Bundle bundle = newSessionBundle();
                 bundle.putInt("errorCode", 880002);
                 uploadView.onUploadResult(16389, 0, bundle);
-                uploadView.onUploadError(8301, 3);
+                uploadView.onResult(8301, 3);
                 return false;
             }
             InitUploadResponse response = initUploadTaskResult.getResult();
@@ -1838,7 +1838,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     bundle.putInt("errorCode", errorCode);
                     uploadView.onUploadResult(16390, 0, bundle);
                     // This is string joining: "8301" followed by 6000000 gives "83016000000".
-                    uploadView.onUploadError("8301" + errorCode, 3);
+                    uploadView.onResult("8301" + errorCode, 3);
                     return false;
                 }
                 session.isNetRetry |= baseUpload.isNetRetry;
@@ -1892,7 +1892,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 Bundle bundle = newSessionBundle();
                 bundle.putInt("errorCode", 880002);
                 uploadView.onUploadResult(16388, 0, bundle);
-                uploadView.onUploadError(8303, 3);
+                uploadView.onResult(8303, 3);
                 return false;
             }
 
@@ -1903,7 +1903,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             if (!authTaskResult.isSuccess()) {
                 setErrorInfo(3000000, authTaskResult.getErrorCode());
                 FanxingLogger.debug("UploadVideoCoverTask", "uploadVideoCover auth failed");
-                uploadView.onUploadError(8303, 3);
+                uploadView.onResult(8303, 3);
                 return false;
             }
 
@@ -2126,7 +2126,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 uploadView.onUploadResult(16392, 0, bundle);
                 // This is string joining too: "8309" followed by a server code of 500 gives
                 // "8309500".
-                uploadView.onUploadError("8309" + errorCode, 2);
+                uploadView.onResult("8309" + errorCode, 2);
             }
             return success;
         }
@@ -2191,7 +2191,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     uploadView.onUploadResult(32791, 100, null);
                 } else if (!getInterrupter().isInterrupted()) {
                     // This is arithmetic, not string joining: 2000000 gives 2008312.
-                    uploadView.onUploadError(getErrorCode() + 8312, 3);
+                    uploadView.onResult(getErrorCode() + 8312, 3);
                     uploadView.onUploadResult(16407, 0, null);
                 }
             }
@@ -2331,7 +2331,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                     uploadView.onUploadResult(32790, 100, null);
                 } else if (!getInterrupter().isInterrupted()) {
                     // Same scheme as the other merge tasks: 2000000 + 8311 = 2008311.
-                    uploadView.onUploadError(getErrorCode() + 8311, 3);
+                    uploadView.onResult(getErrorCode() + 8311, 3);
                     uploadView.onUploadResult(16406, 0, null);
                 }
             }
@@ -2386,7 +2386,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 } else if (!getInterrupter().isInterrupted()) {
                     // getErrorCode() is added as a number, so ERROR_CONVERT_FAIL gives 2000000 +
                     // 8310 = 2008310.
-                    uploadView.onUploadError(getErrorCode() + 8310, 3);
+                    uploadView.onResult(getErrorCode() + 8310, 3);
                     uploadView.onUploadResult(16405, 0, null);
                 }
             }

@@ -10,7 +10,6 @@ import com.zaltatro.task.TaskCallback;
 import com.zaltatro.task.TaskListener;
 import com.zaltatro.task.TaskLog;
 import com.zaltatro.d.task.ChainTask;
-import com.zaltatro.task.chain.TaskBlockListener;
 
 /**
  * 上传project
@@ -60,7 +59,7 @@ public class UploadTaskRunner implements Runnable {
             return;
         }
         taskBus = new ChainTask("SVUploadTaskBus");
-        taskBus.setTaskCreator(taskCreator)
+        taskBus.withTaskCreator(taskCreator)
                 .addTask("MakeVideoCoverTask", 4)
                 .addTask("ClippingBeatVideoTask", 4)
                 .addTask("MergeEffectTask", 4)
@@ -69,7 +68,7 @@ public class UploadTaskRunner implements Runnable {
 
         taskBus.setCallback(new TaskCallback() {
         });
-        taskBus.setTaskListener(new TaskListener() {
+        taskBus.addListener(new TaskListener() {
             @Override
             public void onStart() {
                 TaskLog.log("onTaskBusStart  ");
@@ -84,7 +83,7 @@ public class UploadTaskRunner implements Runnable {
                         task.getInterrupter().interrupt();
                     }
                     if (view != null) {
-                        view.onTaskBegin(task);
+                        view.onTaskStart(task);
                     }
                 }
             }
@@ -121,7 +120,7 @@ public class UploadTaskRunner implements Runnable {
                     }
                 }
                 if (view != null) {
-                    view.onTaskEnd(task);
+                    view.onTaskFinish(task);
                 }
             }
 
@@ -130,7 +129,7 @@ public class UploadTaskRunner implements Runnable {
 
             }
         });
-        taskBus.setBlockListener(new TaskBlockListener() {
+        taskBus.setMonitor(new com.zaltatro.d.task.TaskListener() {
             @Override
             public void onTaskDone(Task task) {
                 if (task == null) {
@@ -164,7 +163,7 @@ public class UploadTaskRunner implements Runnable {
     public void recycle() {
         TaskLog.log(" recycle  ");
         if (taskBus != null) {
-            taskBus.release();
+            taskBus.clear();
             taskBus = null;
         }
     }

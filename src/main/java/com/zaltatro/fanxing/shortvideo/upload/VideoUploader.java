@@ -142,19 +142,19 @@ public class VideoUploader {
             // Exact completion codes are checked before the 0x4000 error bit; any other code with
             // that bit set counts as an error.
             if(step == 32770) {
-                listener.onFinished();
+                listener.onStart();
             } else if(step == 3) {
-                listener.onData(data);
+                listener.onSuccess(data);
             } else if(step == 32792) {
-                listener.onSubTaskFinished();
+                listener.onCancel();
             } else if(step == 32776) {
-                listener.onFinished();
+                listener.onStart();
                 RecordSessionManager.getInstance().clearAll();
                 VideoUploader.getInstance().onUploadCompleted();
             } else if ((step & 0x4000) == 0x4000) {
                 // Integer.MIN_VALUE signals that the error carried no code.
                 int errorCode = data.getInt("errorCode", Integer.MIN_VALUE);
-                listener.onError(errorCode);
+                listener.onRetry(errorCode);
                 VideoUploader.getInstance().onUploadCompleted();
             } else {
                 listener.onProgress(subProgress);
@@ -220,8 +220,8 @@ public class VideoUploader {
                         // later starts reuse it and cancel the previous future.
                         taskRunner = new UploadTaskRunner(taskListener, currentSession, isPre);
                     } else {
-                        taskRunner.reset();
-                        taskRunner.setListener(taskListener);
+                        taskRunner.stop();
+                        taskRunner.attachView(taskListener);
                         if (uploadFuture != null) {
                             boolean cancelled = uploadFuture.cancel(true);
                             FanxingLogger.debug("VideoUploader", "  startUpload cancel pre ="+cancelled);
@@ -290,8 +290,8 @@ public class VideoUploader {
             FanxingLogger.debug("VideoUploader", "upload real progress= " + curProgress);
             progressBundle.putInt(stepKey, step);
             progressBundle.putInt(progressKey, curProgress);
-            if (taskRunner != null && taskRunner.getTaskQueue() != null) {
-                if (taskRunner.getTaskQueue().isFailed()) {
+            if (taskRunner != null && taskRunner.getTaskBus() != null) {
+                if (taskRunner.getTaskBus().isFailed()) {
                   progressBundle.putBoolean("Failed" ,true);
                 }
             }
@@ -327,7 +327,7 @@ public class VideoUploader {
         }
 
         @Override
-        public synchronized <T> void onApmError(T code, int type) {
+        public synchronized <T> void onResult(T code, int type) {
             if (!debugEnabled) {
                 // At most one error is reported per attempt; errorReported is set even when
                 // nothing is sent.
@@ -360,7 +360,7 @@ public class VideoUploader {
         public synchronized void onTaskStart(Task task) {
             if (!debugEnabled && task != null && taskStartTimes != null) {
                 // After the first failed task, no further task timing is recorded until resetApm
-                // or onUploadError.
+                // or updatePublishCount.
                 if (taskFailed) {
                     return;
                 }
@@ -444,7 +444,7 @@ public class VideoUploader {
                             .setSuccessful(task.isSuccess())
                             .end();
                 }
-                // Task 17 marks the error as reported, so a later onApmError sends nothing.
+                // Task 17 marks the error as reported, so a later onResult sends nothing.
                 if (taskId == 17) {
                     errorReported = true;
                 }
@@ -452,13 +452,41 @@ public class VideoUploader {
         }
 
         @Override
-        public synchronized void onUploadError(int count) {
+        public synchronized void updatePublishCount(int count) {
             if (!debugEnabled) {
                 FanxingLogger.debug("TASK_APM ", " onRetry count= " + count);
                 // A retry re-arms error reporting and task timing.
                 errorReported = false;
                 taskFailed = false;
             }
+        }
+
+        @Override
+        public void onUploadError(Task errorTask) {
+            // A failed task that did not report its own error is reported with its code.
+            onResult(errorTask.getErrorCode(), 3);
+        }
+
+        // The runner and the task creator report through the methods above; nothing calls the
+        // plain upload callbacks on this listener.
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(Task task) {
+        }
+
+        @Override
+        public void onFailure(Task task) {
+        }
+
+        @Override
+        public void onProgress(int progress) {
+        }
+
+        @Override
+        public void onCancel() {
         }
     };
 
@@ -528,11 +556,11 @@ public class VideoUploader {
 
     public boolean isTaskWaiting() {
         // False while no runner or queue exists.
-        return (taskRunner != null && taskRunner.getTaskQueue() != null) ? taskRunner.getTaskQueue().isWaiting() : false;
+        return (taskRunner != null && taskRunner.getTaskBus() != null) ? taskRunner.getTaskBus().hasCurrentTask() : false;
     }
 
     public boolean isTaskFailed() {
-        return (taskRunner != null && taskRunner.getTaskQueue() != null) ? taskRunner.getTaskQueue().isFailed() : false;
+        return (taskRunner != null && taskRunner.getTaskBus() != null) ? taskRunner.getTaskBus().isFailed() : false;
     }
 
     public final void onUploadCompleted() {
@@ -563,14 +591,14 @@ public class VideoUploader {
 
     public final void releaseTaskRunner() {
         if(taskRunner != null) {
-            taskRunner.release();
+            taskRunner.recycle();
         }
         taskRunner = null;
     }
 
     public void refreshView() {
-        if(taskRunner != null && taskRunner.getTaskQueue() != null) {
-            taskRunner.getTaskQueue().refresh();
+        if(taskRunner != null && taskRunner.getTaskBus() != null) {
+            taskRunner.getTaskBus().resetForRun();
         }
     }
 }

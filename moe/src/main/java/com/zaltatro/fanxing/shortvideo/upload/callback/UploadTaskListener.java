@@ -18,4 +18,19 @@ public interface UploadTaskListener extends UploadCallback {
     void onUploadError(Task errorTask);
 
     boolean isUploading();
+
+    void onTaskPrepared(Task task);
+
+    void onTaskStart(Task task);
+
+    void onTaskFinish(Task task);
+
+    /** Starts the publish report of a first publish. */
+    void initApm();
+
+    /** Clears the per-attempt task state before an upload starts. */
+    void resetApm();
+
+    /** A later publish of the same session: re-arms error reporting. */
+    void updatePublishCount(int count);
 }
