@@ -212,9 +212,10 @@ public interface ISvRecordContract {
     }
 
     /**
-     * Combines many contracts, so an implementation must provide every method of all of them.
+     * The presenter side of the record screen: the delegates hold it as their presenter, and
+     * SvRecordPresenter implements it.
      */
-    interface RecordView extends RecordController, com.zaltatro.shortvideo.common.frame.Presenter, ViewLifecycle,
+    interface RecordView extends com.zaltatro.shortvideo.common.frame.Presenter,
             FilterContract.FilterPresenter, VideoUris.OnMediaChangeListener, BeautyAdjustListener, ParamAdjustable,
             RecordStatusView, RecordStateListener, RecordDurationProvider, RecordLimitProvider, RecordSpeedContract, ISvRecordARContract.ArMaterialSelectListener {
 
@@ -222,46 +223,46 @@ public interface ISvRecordContract {
          * 处理消息
          *
          */
-        void handleCommand(@MsgCommandCode int what,Message msg);
+        void dispatchCommand(@MsgCommandCode int what, Message msg);
 
-        void onDurationChanged(long duration);
+        void setRecordDuration(long duration);
 
-        //touchView 中 获得布局引用
-        void bindTouchLayout();
+        void refreshPreview();
 
-        boolean isRecording();
+        boolean isRecordingActive();
 
         boolean isCountingDown();
 
-        void toggleRecord();
+        void showRecordPanel();
 
-        void setCountDown(boolean isCountDown);
+        void hideRecordPanel();
 
-        void setRecording(boolean isRecording);
+        void setFocusVisible(boolean show);
+
+        void setLyricVisible(boolean isShow);
+
+        boolean isLyricShown();
 
         /**
          * 是否设置慢动作
          */
-        boolean isSlowMotion();
+        boolean isLimitSpeed();
 
-        int getRecordState();
+        int getRecordMode();
 
-        boolean isFrontCamera();
+        boolean isPrepared();
 
         /**
          * 取得焦点
          */
-        void focusAt(PointF point);
+        void setFocusPoint(PointF point);
 
-        /**
-         * 取消选择音乐
-         */
-        void cancelMusicSelection();
+        void onResumeRecord();
 
         /**
          * 停止录音
          */
-        void stopRecord();
+        void onPauseRecord();
 
         RecordSession getRecordSession();
 
@@ -271,25 +272,31 @@ public interface ISvRecordContract {
 
         Handler getHandler();
 
-        boolean hasRecord();
+        boolean isRecordLimitEnabled();
 
-        long getTotalRecordTime();
+        void setPlaybackEnabled(boolean enable);
 
-        boolean isMusicReady();
-
-        void refreshCamera(boolean force);
-
-        void setSpeedLevel(int speed);
+        void setRecordSpeed(int speed);
 
         /**
-         * Only setPagerMode carries the PagerMode annotation; getPagerMode returns a plain int.
+         * Only setPagerMode carries the PagerMode annotation; getDefaultTab returns a plain int.
          */
         void setPagerMode(@PagerMode int pagerMode);
 
         void resetRecord();
 
-        int getPagerMode();
+        int getDefaultTab();
 
-        void switchCamera();
+        int getSpeedIndex();
+
+        void onBackPressed();
+
+        boolean isMusicPlaying();
+
+        void onResume();
+
+        void onPause();
+
+        void onDestroy();
     }
 }

@@ -196,7 +196,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
             if (ret == SenseArMaterialRender.RenderStatus.RENDER_SUCCESS) {
                 EventReporter.onEvent("dk_record_prop_select_success");
             }
-            if (!isViewAttached()) {
+            if (!isDestroyed()) {
                 if (ret == SenseArMaterialRender.RenderStatus.RENDER_UNSUPPORTED_MATERIAL) {
                     view.onModeChanged(0);
                 } else if (ret == SenseArMaterialRender.RenderStatus.RENDER_MATERIAL_NOT_EXIST) {
@@ -211,13 +211,13 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     private IRecordManager recordManager;
 
     /**
-     * initSession runs before recordManager is created, so nothing reached from initSession may
-     * use recordManager. If the session is null, initSession has already called view.onStopRecord.
+     * onRestoreState runs before recordManager is created, so nothing reached from onRestoreState may
+     * use recordManager. If the session is null, onRestoreState has already called view.onStopRecord.
      */
     public SvRecordPresenter(ISvRecordContract.RecordPresenter recordView, Bundle args) {
         long time = SystemClock.elapsedRealtime();
         this.view = recordView;
-        initSession(args);
+        onRestoreState(args);
         view.setPresenter(this);
 
         recordManager = new RecordManagerProxy();
@@ -235,7 +235,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     }
 
     @Override
-    public void initSession(Bundle args) {
+    public void onRestoreState(Bundle args) {
         session = loadSession(args);
         if (session == null) {
             view.onStopRecord();
@@ -299,7 +299,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     }
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isDestroyed() {
         return view.isAttached();
     }
 
@@ -531,7 +531,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
 
         setupRecordListeners();
         initPresenterViews();
-        onFilterSelected(filterController.getSelectedIndex());
+        selectFilter(filterController.getSelectedIndex());
     }
 
     private void notifyPagerInit() {
@@ -811,7 +811,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
      * always applies the filter unless the selected index is -1.
      */
     @Override
-    public void onFilterSelected(int id) {
+    public void selectFilter(int id) {
         if (filterIndex == id) {
             return;
         }
@@ -1040,7 +1040,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
                 if (FanxingLogger.enableLog) {
                     FanxingLogger.debug(TAG, "onError is main loop : " + isLyricShown());
                 }
-                if (isViewAttached()) {
+                if (isDestroyed()) {
                     return;
                 }
 

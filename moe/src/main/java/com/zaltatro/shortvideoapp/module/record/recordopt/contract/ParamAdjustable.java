@@ -7,10 +7,10 @@ public interface ParamAdjustable {
     /**
      * 初始化的时候设置给予外部的参数
      */
-    void setParam(int type, float param);
+    void setParamValue(int type, float param);
 
     /**
      * 美颜的强度 {@link com.sensetime.sensear.SenseArMaterialRender.SenseArParamType}
      */
-    float getBeautyStrength();
+    float getParamValue();
 }

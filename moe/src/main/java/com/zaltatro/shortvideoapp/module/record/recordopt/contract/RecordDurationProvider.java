@@ -1,11 +1,11 @@
 package com.zaltatro.shortvideoapp.module.record.recordopt.contract;
 
 /**
- * Milliseconds as an int; RecordView must implement this.
+ * Milliseconds as a long; RecordView must implement this.
  */
 public interface RecordDurationProvider {
     /**
      * 获取录制时长 毫秒
      */
-    int getRecordDuration();
+    long getRecordDuration();
 }

@@ -13,7 +13,7 @@ public interface RecordStateListener extends Presenter {
 
      void onRecordPause();
 
-     void onRecordFinish();
+     void onRecordReset();
 
      void onRecordStop();
 }

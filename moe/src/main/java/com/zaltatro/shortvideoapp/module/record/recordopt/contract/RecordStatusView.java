@@ -10,5 +10,5 @@ public interface RecordStatusView extends Presenter {
     /**
      * 录制处于可倒播中
      */
-    void onRecordProgress(int duration);
+    void onStatusChanged(int duration);
 }
