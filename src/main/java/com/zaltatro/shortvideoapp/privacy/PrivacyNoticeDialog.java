@@ -130,7 +130,7 @@ public class PrivacyNoticeDialog extends SafeDialog implements View.OnClickListe
       int start = strBuilder.getSpanStart(urlSpan);
       int end = strBuilder.getSpanEnd(urlSpan);
       int flags = strBuilder.getSpanFlags(urlSpan);
-      if (MvLogger.isDebug) {
+      if (MvLogger.debug) {
         MvLogger.logInfo("PrivacyUtil", "start: " + start + ", end: " + end + ", flags: " + flags);
       }
       // 去除原有的urlSpan

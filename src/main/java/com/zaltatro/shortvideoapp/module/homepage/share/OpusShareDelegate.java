@@ -192,7 +192,7 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
         if (event != null && !TextUtils.isEmpty(event.videoId) && !TextUtils.isEmpty(videoId)) {
             CustomToast.makeToast(mActivity, "已为你减少此类视频的推荐");
             if (videoId.equals(event.videoId)) {
-                EventReporter.onEventWithThreeParams("dk_video_play_share_uninterested", videoId, "", "" + StatsReporter.buildStatsExtra(opusInfo2));
+                EventReporter.onEventWithThreeParams("dk_video_play_share_uninterested", videoId, "", "" + StatsReporter.buildOpusExtra(opusInfo2));
             }
         }
     }

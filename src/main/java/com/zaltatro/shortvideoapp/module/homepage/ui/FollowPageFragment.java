@@ -184,7 +184,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
 
     public void onEventMainThread(OpusInfoEvent event) {
-        if (pageVisible) {
+        if (isPageVisible()) {
             pendingEvent = event;
             // Events that arrive while the page is not visible are dropped. When one is kept,
             // event.opusInfo must be non-null.
@@ -422,7 +422,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
 
     public void resumeAutoPlay() {
         // A hidden fragment never resumes playback.
-        if (videoPlayHelper != null && !hidden) {
+        if (videoPlayHelper != null && !isHidden()) {
             videoPlayHelper.resume();
         }
     }
@@ -624,7 +624,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
                 SvFollowEntity entity = list.get(i);
                 if (entity != null && entity.getVideo() != null && event.dynamicsId.equals(entity.getVideo().id)) {
                     shouldNotify = true;
-                    entity.getVideo().videoHaslike = event.hasLike;
+                    entity.getVideo().videoHaslike = event.like;
                     break;
                 }
             }
@@ -922,7 +922,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
             // On a first-page load while this page is current, a pending OpusInfoEvent video is
             // put at the top of the list unless the page already holds it. Every entity in the
             // list is assumed to have a video, because its id is read directly.
-            if (page.isFirstPage() && FollowPageFragment.this.isCurrentPage()) {
+            if (page.isFirstPage() && FollowPageFragment.this.isPageVisible()) {
                 if (pendingEvent != null) {
                     OpusInfo info = pendingEvent.opusInfo;
                     boolean pendingEventFound = false;
@@ -943,7 +943,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
                     // works from the new list.
                     pendingEvent = null;
                     releaseAutoPlay();
-                    if (FollowPageFragment.this.userVisible && videoPlayHelper == null) {
+                    if (FollowPageFragment.this.isPageVisible() && videoPlayHelper == null) {
                         videoPlayHelper = new ListPlayManager(getHostActivity(), 1);
                         videoPlayHelper.setPlayStatusListener(FollowPageFragment.this);
                         videoPlayHelper.attachToRecyclerView(recyclerView);

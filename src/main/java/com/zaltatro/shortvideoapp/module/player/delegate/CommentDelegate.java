@@ -307,7 +307,7 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
 
     public void onEventMainThread(VideoCommentCount entity) {
         // Counts for another opus are ignored. Negative counts display as 0.
-        if (entity == null || opusInfo == null || !opusInfo.id.equals(entity.opusId)) {
+        if (entity == null || opusInfo == null || !opusInfo.id.equals(entity.videoId)) {
             return;
         }
         if (commentCountView == null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zaltatro.fanxing.core.statistics.StatisticsReporter;
+import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.modul.auth.verify.SvRecordEntranceHelper;
 import com.zaltatro.fanxing.shortvideo.material.RecordMaterialDownloader;
 import com.zaltatro.shortvideoapp.AppResources;
@@ -87,7 +87,7 @@ public class PlayCombineDelegate  extends OpusPlayerDelegate implements View.OnC
 
         //用户行为事件ID：dk_video_play_same_record_click
         //用户行为事件名：播放页的跟我唱同款按钮——点击数
-        StatisticsReporter.onEvent("dk_video_play_same_record_click");
+        EventReporter.onEvent("dk_video_play_same_record_click");
 
     }
 
