@@ -1073,15 +1073,15 @@ public class SVUploadTaskCreator implements TaskCreator {
                 // The nine frames play in the order 0,1,2,3,4,3,2,1,0, so the animation runs
                 // forward and then back and can loop without a jump.
                 WebPMuxHelper.nativeWebpMux(new String[]{
-                        "-frame", mWebpEntities.get(0).getTimestamp(), mWebpEntities.get(0).getParams(),
-                        "-frame", mWebpEntities.get(1).getTimestamp(), mWebpEntities.get(1).getParams(),
-                        "-frame", mWebpEntities.get(2).getTimestamp(), mWebpEntities.get(2).getParams(),
-                        "-frame", mWebpEntities.get(3).getTimestamp(), mWebpEntities.get(3).getParams(),
-                        "-frame", mWebpEntities.get(4).getTimestamp(), mWebpEntities.get(4).getParams(),
-                        "-frame", mWebpEntities.get(3).getTimestamp(), mWebpEntities.get(3).getParams(),
-                        "-frame", mWebpEntities.get(2).getTimestamp(), mWebpEntities.get(2).getParams(),
-                        "-frame", mWebpEntities.get(1).getTimestamp(), mWebpEntities.get(1).getParams(),
-                        "-frame", mWebpEntities.get(0).getTimestamp(), mWebpEntities.get(0).getParams(),
+                        "-frame", mWebpEntities.get(0).getImagePath(), mWebpEntities.get(0).getDisplayTime(),
+                        "-frame", mWebpEntities.get(1).getImagePath(), mWebpEntities.get(1).getDisplayTime(),
+                        "-frame", mWebpEntities.get(2).getImagePath(), mWebpEntities.get(2).getDisplayTime(),
+                        "-frame", mWebpEntities.get(3).getImagePath(), mWebpEntities.get(3).getDisplayTime(),
+                        "-frame", mWebpEntities.get(4).getImagePath(), mWebpEntities.get(4).getDisplayTime(),
+                        "-frame", mWebpEntities.get(3).getImagePath(), mWebpEntities.get(3).getDisplayTime(),
+                        "-frame", mWebpEntities.get(2).getImagePath(), mWebpEntities.get(2).getDisplayTime(),
+                        "-frame", mWebpEntities.get(1).getImagePath(), mWebpEntities.get(1).getDisplayTime(),
+                        "-frame", mWebpEntities.get(0).getImagePath(), mWebpEntities.get(0).getDisplayTime(),
                         "-o", outputPath
                 });
                 Log.d("MakeWebpImgTask", "makeWebpImg sucesss  " + outputPath);
@@ -2569,8 +2569,8 @@ public class SVUploadTaskCreator implements TaskCreator {
         // are dropped before they reach the task.
         UploadManager.getInstance().addListener(baseUpload.uploadId, new NoOpUploadListener() {
             @Override
-            public void onStart(BaseUpload baseUpload) {
-                super.onStart(baseUpload);
+            public void onUploadStarted(BaseUpload baseUpload) {
+                super.onUploadStarted(baseUpload);
                 // Start and progress are posted under the done code (step | 0x8000) with the
                 // percentage as progress.
                 if (!baseUpload.isCancelUpload) {
@@ -2579,32 +2579,32 @@ public class SVUploadTaskCreator implements TaskCreator {
             }
 
             @Override
-            public void onProgress(BaseUpload baseUpload, float per, float speed) {
-                super.onProgress(baseUpload, per, speed);
+            public void onUploadProgress(BaseUpload baseUpload, float per, float speed) {
+                super.onUploadProgress(baseUpload, per, speed);
                 if (!baseUpload.isCancelUpload) {
                     uploadView.onUploadResult(successCode, (int) per, null);
                 }
             }
 
             @Override
-            public void onError(BaseUpload baseUpload, boolean isNetworkError, String err, int code) {
-                super.onError(baseUpload, isNetworkError, err, code);
+            public void onUploadFailed(BaseUpload baseUpload, boolean isNetworkError, String err, int code) {
+                super.onUploadFailed(baseUpload, isNetworkError, err, code);
                 if (!baseUpload.isCancelUpload && uploadCallback != null) {
                     uploadCallback.onError(baseUpload, isNetworkError, err, code);
                 }
             }
 
             @Override
-            public void onSuccess(BaseUpload baseUpload) {
-                super.onSuccess(baseUpload);
+            public void onUploadSuccess(BaseUpload baseUpload) {
+                super.onUploadSuccess(baseUpload);
                 if (!baseUpload.isCancelUpload && uploadCallback != null) {
                     uploadCallback.onSuccess(baseUpload);
                 }
             }
 
             @Override
-            public void onFinish(BaseUpload baseUpload) {
-                super.onFinish(baseUpload);
+            public void onUploadFinished(BaseUpload baseUpload) {
+                super.onUploadFinished(baseUpload);
                 UploadManager.getInstance().removeListener(baseUpload.uploadId);
 
             }
@@ -2648,24 +2648,24 @@ public class SVUploadTaskCreator implements TaskCreator {
         baseUpload.isConcurrent = false;
         UploadManager.getInstance().addListener(baseUpload.uploadId, new NoOpUploadListener() {
             @Override
-            public void onSuccess(BaseUpload baseUpload) {
-                super.onSuccess(baseUpload);
+            public void onUploadSuccess(BaseUpload baseUpload) {
+                super.onUploadSuccess(baseUpload);
                 if (callback != null) {
                     callback.onSuccess(baseUpload);
                 }
             }
 
             @Override
-            public void onError(BaseUpload baseUpload, boolean isNetworkError, String err, int code) {
-                super.onError(baseUpload, isNetworkError, err, code);
+            public void onUploadFailed(BaseUpload baseUpload, boolean isNetworkError, String err, int code) {
+                super.onUploadFailed(baseUpload, isNetworkError, err, code);
                 if (callback != null) {
                     callback.onError(baseUpload, isNetworkError, err, code);
                 }
             }
 
             @Override
-            public void onFinish(BaseUpload baseUpload) {
-                super.onFinish(baseUpload);
+            public void onUploadFinished(BaseUpload baseUpload) {
+                super.onUploadFinished(baseUpload);
                 UploadManager.getInstance().removeListener(baseUpload.uploadId);
 
             }
@@ -2862,7 +2862,7 @@ public class SVUploadTaskCreator implements TaskCreator {
         }
 
         if (callback.getSuccess()) {
-            String result = callback.getAuthData();
+            String result = callback.getData2();
             taskResult.setResult(result);
             taskResult.setErrorCode(0);
             uploadView.onUploadResult(32772, 100, null);
