@@ -259,7 +259,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDelayedInit() {
+    protected void onContentInitialized() {
         // The presenter stays null if onCreate returned early.
         if (recordPresenter != null) {
             recordPresenter.initRecorder();
@@ -276,8 +276,8 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupSlidingDisabled() {
-        super.setupSlidingDisabled();
+    protected void initSlidingMenu() {
+        super.initSlidingMenu();
         setSlidingEnabled(false);
     }
 

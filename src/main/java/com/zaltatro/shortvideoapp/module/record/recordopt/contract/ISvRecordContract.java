@@ -178,37 +178,40 @@ public interface ISvRecordContract {
      * The presenter side of the record screen, bound to a RecordView through FrameView.
      */
     interface RecordPresenter extends FrameView<RecordView> {
-         GLSurfaceView getRecordSurfaceView();
+         GLSurfaceView getFirstSurface();
 
-         void resetView();
+         void onStartRecord();
 
-         void refreshView();
+         void onStopRecord();
 
-         void receiveMessage(Message message);
+         void onMessage(Message message);
 
-        void showPanel(int type);
+        void onModeChanged(int type);
 
-        GLSurfaceView getSurfaceView();
+        GLSurfaceView getSecondSurface();
         
-        void setBottomHeight(int height);
+        void onProgressChanged(int progress);
 
-        void showError(int errorCode);
+        void onErrorCode(int errorCode);
 
-        void updateSpeed(int speed);
+        void onFilterChanged(int filterIndex);
 
-        void switchPager(int pagerMode);
+        void onPagerChanged(int pagerMode);
 
-        void sendCommand(int what);
+        void onCountChanged(int mode);
 
-        void showTip(CharSequence message);
+        void showText(CharSequence message);
+
+        int getId();
     }
 
 
     /**
-     * Has no methods; it only marks a FrameView.
+     * A panel of the record screen: a FrameView of its presenter, known to the main view by its id.
      */
-    interface Presenter extends FrameView{
+    interface RecordBasePresenter<T> extends FrameView<T> {
 
+        int getId();
     }
 
     /**

@@ -385,6 +385,11 @@ public class RecordModePresenter extends BasePresenter<ISvRecordContract.RecordV
     }
 
     @Override
+    public int getId() {
+        return ISvRecordContract.Mode.CHOOSE_MATERIAL;
+    }
+
+    @Override
     public void onMaterialClosed() {
         // Moves to tab 0 without the second argument that tab clicks pass.
         tabHelper.handlePageSelected(0);

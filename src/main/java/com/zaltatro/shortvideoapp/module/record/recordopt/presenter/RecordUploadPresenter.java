@@ -51,7 +51,7 @@ import java.util.List;
  * 快录页-上传视频类
  */
 
-public class RecordUploadPresenter extends BaseRecordPresenter<ISvRecordContract.RecordView> {
+public class RecordUploadPresenter extends BaseDialogPresenter<ISvRecordContract.RecordView> {
     /**
      * Holds at most one tip dialog; each new one is shown only after dismissTipDialog closes the
      * previous one.
@@ -243,7 +243,7 @@ public class RecordUploadPresenter extends BaseRecordPresenter<ISvRecordContract
                 final AudioEntity finalAudioEntity = entity;
                 VideoImportHelper.importMaterialsWithDialogDefault(context, recordSession.getRootFolder(), importMaterials, 1, "加载素材", new IClippingVideoUtil.ClippingCallback() {
                     @Override
-                    public void onClipped(AudioDownloadDialog audioDownloadDialog) {
+                    public void onSongSelected(AudioDownloadDialog audioDownloadDialog) {
                         // If a song was chosen but its file is gone, a song is requested through
                         // the event bus. The editor opens with whatever song that callback
                         // returns.

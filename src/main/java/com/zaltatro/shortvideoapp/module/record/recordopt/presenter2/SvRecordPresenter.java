@@ -821,7 +821,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
         filterController.select(filterIndex);
         filterController.apply();
         effectWrapper.enableFilter(true);
-        view.onSpeedChanged(filterController.getSelectedIndex());
+        view.onFilterChanged(filterController.getSelectedIndex());
         session.setFilterData(((FilterControllerImpl) filterController).getFilterData());
     }
 
