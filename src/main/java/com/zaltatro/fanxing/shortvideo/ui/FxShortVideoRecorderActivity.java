@@ -49,7 +49,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     private RecordController controller;
 
     public void onEventMainThread(CloseRecorderEvent event) {
-        RecordSessionManager.getInstance().clearSession();
+        RecordSessionManager.getInstance().clearAll();
         finish();
     }
 

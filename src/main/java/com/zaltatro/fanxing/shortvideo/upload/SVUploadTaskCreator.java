@@ -2242,7 +2242,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 }
                 // The beat offset goes from seconds to ms; for example, 1.2 s becomes 1200.
                 int audioStartMs = (int) (audio.getBeatStartOffset() * 1000);
-                int audioEndMs = (int) BeatUtils.calculateEndTime(importMaterials,
+                int audioEndMs = (int) BeatUtils.fitPlayParamsToAudio(importMaterials,
                         getAudioDuration(audio), !SVUploadTaskCreator.this.session.isUploadMode());
                 concatApi = new VideoImportToConcatApi(videoConcatInfos, audio.path, audioStartMs, audioEndMs, outputVideoPath);
                 concatApi.setCallBack(new IProcessCallback() {
@@ -2297,12 +2297,12 @@ public class SVUploadTaskCreator implements TaskCreator {
             float duration;
             // audio_duration is in seconds, matching the unit of getBeatStartOffset.
             if (info != null) {
-                if (LogUtils.enabled) {
+                if (LogUtils.enableLog) {
                     LogUtils.debug("MergeBeatVideoTask", "audio_duration = " + info.audio_duration);
                 }
                 duration = (float) info.audio_duration;
             } else {
-                // When ffprobe returns nothing, -1 is passed on to BeatUtils.calculateEndTime.
+                // When ffprobe returns nothing, -1 is passed on to BeatUtils.fitPlayParamsToAudio.
                 duration = -1.0F;
             }
             return duration;

@@ -544,7 +544,7 @@ public class UploadPopupView implements UploadView {
         }
         // The session is cleared only after the share call and reportPublishSuccess have read it.
         // Clearing it earlier would leave both without session data.
-        RecordSessionManager.getInstance().clearSession();
+        RecordSessionManager.getInstance().clearAll();
 
         VideoUploader.getInstance().onUploadCompleted();
         // Tapping the finished popup opens the player for the published id and then closes the
