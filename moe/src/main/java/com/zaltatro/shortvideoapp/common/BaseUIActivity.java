@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.zaltatro.fanxing.core.common.base.BaseActivity;
 import com.zaltatro.fanxing.core.common.base.CustomTopBar;
+import com.zaltatro.fanxing.core.modul.user.event.UserInfoChangedEvent;
 import com.zaltatro.fanxing.shortvideo.widget.DragViewGroup;
 import com.zaltatro.shortvideo.R;
 import com.zaltatro.shortvideo.common.utils.DebugUtil;
@@ -59,6 +60,15 @@ public abstract class BaseUIActivity extends BaseActivity {
 				requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);  
 		    } catch (Exception e) { }  
 		}
+	}
+
+	/** The base activity registers every screen with EventBus; a changed nickname or sign reaches it here. */
+	public void onEventMainThread(UserInfoChangedEvent event) {
+		onUpdateUserInfo(event.type);
+	}
+
+	/** Called on the main thread after the user's info changed; reason is the change's type (1 nickname, 2 sign). */
+	public void onUpdateUserInfo(int reason) {
 	}
     
 	

@@ -18,9 +18,11 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zaltatro.fanxing.common.share.ShareTemplates;
 import com.zaltatro.shortvideo.common.drawable.ImageLoader;
 import com.zaltatro.shortvideo.common.drawable.loader.UniversalImageLoader;
 import com.zaltatro.shortvideo.common.message.TrimMemoryEvent;
+import com.zaltatro.shortvideo.core.share.ShareTargetManager;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 
 import java.lang.ref.WeakReference;
@@ -235,6 +237,14 @@ public final class AppFacade {
     }
 
     /** The manifest's meta-data "channel_id", 0 without one. */
+    /** The page's JS function that the "me" entry event calls back; null (no call) until set. */
+    public static String channelId;
+
+    /** The share targets (WeChat, QQ, Weibo...) that the activity's share panels offer. */
+    public static ShareTargetManager getShareHelper(Activity activity) {
+        return new ShareTemplates(activity);
+    }
+
     public static int getChannelId() {
         return metaData().getInt("channel_id", 0);
     }

@@ -93,13 +93,13 @@ public class PeopleAuthActivity extends BaseUIActivity implements View.OnClickLi
         TakingUserImageUtil.CropOptions cropOptions = TakingUserImageUtil.createFreeCropOptions(this);
         int i = v.getId();
         if (i == AppResources.IdRes2.fx_people_auth_idcard_front) {
-            PageRouter.startImagePicker(this, REQUEST_PHOTO_FRONT, false, cropOptions);
+            PageRouter.openPhotoSelectWithCrop(this, REQUEST_PHOTO_FRONT, false, cropOptions);
 
         } else if (i == AppResources.IdRes2.fx_people_auth_idcard_back) {
-            PageRouter.startImagePicker(this, REQUEST_PHOTO_BACK, false, cropOptions);
+            PageRouter.openPhotoSelectWithCrop(this, REQUEST_PHOTO_BACK, false, cropOptions);
 
         } else if (i == AppResources.IdRes2.fx_people_auth_idcard_p) {
-            PageRouter.startImagePicker(this, REQUEST_PHOTO_HOLDING, false, cropOptions);
+            PageRouter.openPhotoSelectWithCrop(this, REQUEST_PHOTO_HOLDING, false, cropOptions);
 
         } else if (i == AppResources.IdRes2.fx_people_auth_sure) {
             submit();

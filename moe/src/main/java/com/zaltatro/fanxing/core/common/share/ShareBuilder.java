@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 /**
- * Builds the Bundle that a share target reads: "type", "title", "desc", "url", "imgPath",
- * "videoPath" and the bitmap under "image" (the keys of BaseShareAction).
+ * Builds the Bundle that a share target reads: "type", "title", "desc", "url", "imgUrl", "imgPath",
+ * "videoPath", the low-band URLs and the bitmap under "image" (the keys of BaseShareAction and BaseWxShare).
  */
 public class ShareBuilder {
     private final Bundle datas = new Bundle();
@@ -31,6 +31,21 @@ public class ShareBuilder {
 
     public ShareBuilder setUrl(String url) {
         datas.putString("url", url);
+        return this;
+    }
+
+    public ShareBuilder setImageUrl(String imageUrl) {
+        datas.putString("imgUrl", imageUrl);
+        return this;
+    }
+
+    public ShareBuilder setMusicLowBandUrl(String musicLowBandUrl) {
+        datas.putString("musicLowBandUrl", musicLowBandUrl);
+        return this;
+    }
+
+    public ShareBuilder setVideoLowBandUrl(String videoLowBandUrl) {
+        datas.putString("videoLowBandUrl", videoLowBandUrl);
         return this;
     }
 

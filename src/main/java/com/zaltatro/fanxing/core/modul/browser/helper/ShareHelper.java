@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.zaltatro.fanxing.common.widget.SvHorizontalListView;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
-import com.zaltatro.fanxing.core.common.share.ShareContentBuilder;
+import com.zaltatro.fanxing.core.common.share.ShareBuilder;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.shortvideo.common.base.AppFacade;
@@ -308,7 +308,7 @@ public class ShareHelper {
             String url = null;
             String title = null;
             String desc = null;
-            ShareContentBuilder builder = ShareContentBuilder.obtain();
+            ShareBuilder builder = ShareBuilder.create();
 
             if (json != null) {
                 try {
@@ -340,7 +340,7 @@ public class ShareHelper {
                 if (json.has("videoLowBandUrl")) {
                     try {
                         String videoLowBandUrl = json.getString("videoLowBandUrl");
-                        builder.setMusicLowBandUrl(videoLowBandUrl);
+                        builder.setVideoLowBandUrl(videoLowBandUrl);
                     } catch (JSONException e) {
                         // ignore
                     }
@@ -358,7 +358,7 @@ public class ShareHelper {
             if (TextUtils.isEmpty(desc)) {
                 desc = title;
             }
-            builder.setUrl(url).setTitle(title).setDesc(desc).setLogo(favicon).setImageUrl(imageUrl).build();
+            builder.setUrl(url).setTitle(title).setDescription(desc).setBitmap(favicon).setImageUrl(imageUrl).build();
 
             if (shareBitmap != null) {
                 builder.setType(2).setImagePath(shareImagePath);

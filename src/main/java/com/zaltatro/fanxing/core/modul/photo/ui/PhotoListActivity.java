@@ -213,13 +213,13 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 	 */
 	private Bitmap loadBitmap(String imagePath) {
 		ContentResolver mContentResolver = getContentResolver();
-		CropImageCollection mAllImages = CropImageManager.createCollection(mContentResolver, Uri.parse(imagePath), 1);
-		CropImage mImage = mAllImages.getImage(Uri.parse(imagePath));
+		CropImageCollection mAllImages = CropImageManager.getImageList(mContentResolver, Uri.parse(imagePath), 1);
+		CropImage mImage = mAllImages.getImageForUri(Uri.parse(imagePath));
 		Bitmap mBitmap = null;
 		if (mImage != null) {
 			mBitmap = mImage.getBitmap(true);
 			if (mBitmap == null) {
-				mBitmap = ImageUtils.loadSampledBitmap(new File(mImage.getPath()), 800, 800);
+				mBitmap = ImageUtils.loadSampledBitmap(new File(mImage.getDataPath()), 800, 800);
 			}
 		}
 
