@@ -464,7 +464,7 @@ public class SvBeautyBodyDelegate extends BaseView implements
             if (entity != null) {
                 entity.updateValue(progress);
                 controller.setBeautyBodyParam(entity.mId, entity.mCurValue);
-                EventReporter.onEventWithParam("  dk_record_beautybody_params_change", "" + entity.mId, "");
+                EventReporter.onEventWithTwoParams("  dk_record_beautybody_params_change", "" + entity.mId, "");
             }
             bodyValueText.setText(progress + "%");
         }
@@ -489,11 +489,11 @@ public class SvBeautyBodyDelegate extends BaseView implements
     private void reportItemClick(int checkedId) {
         int index = toParamIndex(checkedId);
         if (index == -1) {
-            EventReporter.onEventWithParam("dk_record_beautybody_item_click", "-1", "");
+            EventReporter.onEventWithTwoParams("dk_record_beautybody_item_click", "-1", "");
         } else if (index >= 0 && index < paramMap.size()) {
             SvBeautyBodyParam param = paramMap.get(index);
             if (param != null)
-                EventReporter.onEventWithParam("dk_record_beautybody_item_click", "" + param.mId, "");
+                EventReporter.onEventWithTwoParams("dk_record_beautybody_item_click", "" + param.mId, "");
         }
     }
 }

@@ -50,7 +50,7 @@ public interface ISvRecordARContract {
         View getSelectedView();
     }
 
-    interface SvRecordARView extends ISvRecordContract.BaseView<SvRecordARModel>, ArMaterialSelectListener {
+    interface SvRecordARView extends ISvRecordContract.RecordBasePresenter<SvRecordARModel>, ArMaterialSelectListener {
         void showStatus(int status);
 
         void showToast(int msg);

@@ -122,7 +122,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isDestroyed() {
         return view.isAttached();
     }
 
@@ -302,7 +302,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onRestoreState(Bundle bundle) {
 
     }
 

@@ -37,7 +37,7 @@ public class SvBeautyReportUploader extends CacheableProtocol {
         String dataCollect = "http://collect.example/mfx-shortvideo/data/collect";
         super.requestData(dataCollect, params, new ResponseCallback() {
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess3(String data) {
             }
 
             @Override

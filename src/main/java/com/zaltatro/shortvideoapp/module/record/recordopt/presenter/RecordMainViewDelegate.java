@@ -145,7 +145,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
             // is used without a check, so it must be set.
             progressView.setSession(presenter.getRecordSession());
         }
-        presenter.onViewResume();
+        presenter.onResume();
         refreshStatus();
         showCameraTestDialog();
     }
@@ -153,7 +153,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onViewPause();
+        presenter.onPause();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
         dismissDialogSafely(exitDialog);
         dismissDialogSafely(encoderErrorDialog);
         dismissDialogSafely(cameraTestDialog);
-        presenter.onViewDestroy();
+        presenter.onDestroy();
     }
 
     /**
@@ -393,7 +393,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                             ret = true;
                         }
                     } else if (presenter.getRecordMode() != 3) {
-                        presenter.switchMode(0);
+                        presenter.onStatusChanged(0);
                     }
                 }
                 return ret;
@@ -443,12 +443,12 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
             arDelegate.setMaterialListener(new ISvRecordARContract.ArMaterialSelectListener() {
                 @Override
                 public void onMaterialSelected(SenseArMaterial senseArMaterial) {
-                    presenter.applyArMaterial(senseArMaterial);
+                    presenter.onMaterialSelected(senseArMaterial);
                 }
 
                 @Override
                 public void onDismiss2() {
-                    presenter.onArPanelDismiss();
+                    presenter.onDismiss2();
                 }
             });
             musicDelegateRef.addDelegate(arDelegate);
@@ -480,7 +480,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
         } else {
             if (cutMusicDelegate == null) {
                 cutMusicDelegate = CutMusicView.create(getActivity(), session);
-                cutMusicDelegate.setCutMaxLimit(presenter.getMaxDuration());
+                cutMusicDelegate.setCutMaxLimit(presenter.getMaxDurationMs());
                 musicDelegateRef.addDelegate(cutMusicDelegate);
                 cutMusicDelegate.setCallback(cutMusicCallback);
             }
@@ -745,12 +745,12 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 break;
             case 29:
 
-                int max = presenter.getMaxDuration();
+                int max = presenter.getMaxDurationMs();
                 // max is divided by 1000 with integer division: 15000 shows "15秒", and 15999 also
                 // shows "15秒".
                 limitText.setText((max / 1000) + "秒");
-                progressView.setMinDuration(presenter.getMinDuration());
-                progressView.setMaxMls(presenter.getMaxDuration());
+                progressView.setMinDuration(presenter.getMinDurationMs());
+                progressView.setMaxMls(presenter.getMaxDurationMs());
                 updateControls();
                 break;
             case 18:
@@ -830,7 +830,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                     boolean shown = startButton.isShown();
                     stopLongPressRecord();
                     startButton.setVisibility(View.VISIBLE);
-                    presenter.switchMode(0);
+                    presenter.onStatusChanged(0);
                     ret = !shown;
                     break;
             }
@@ -858,7 +858,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 if(!presenter.isCountingDown()) {
                     showText("暂不可录");
                 }else {
-                    presenter.switchMode(3);
+                    presenter.onStatusChanged(3);
                     EventReporter.onEvent("dk_record_tab_downcount");
                 }
 
@@ -873,7 +873,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 if(!presenter.isCountingDown()) {
                     CustomToast.makeToast(getContext(), "暂不可录");
                 }else {
-                    presenter.switchMode(3);
+                    presenter.onStatusChanged(3);
                     EventReporter.onEvent("dk_record_tab_downcount");
                 }
             } else if (v == propButton) {
@@ -881,16 +881,16 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 if (presenter.isRecordingActive()) {
                     presenter.onPauseRecord();
                 }
-                presenter.switchMode(4);
+                presenter.onStatusChanged(4);
                 EventReporter.onEvent("dk_record_tab_prop");
             } else if (v == beautyButton) {
-                presenter.switchMode(1);
+                presenter.onStatusChanged(1);
                 EventReporter.onEvent("dk_record_tab_filter");
             } else if (v == musicButton) {
                 // With music already chosen, the music panel (mode 11) opens; otherwise music
                 // selection starts.
                 if (session.hasMusic()) {
-                    presenter.switchMode(11);
+                    presenter.onStatusChanged(11);
                 } else {
                     presenter.selectMusic();
                 }
@@ -907,7 +907,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
             } else if (id == AppResources.IdRes2.fx_sv_exit_btn) {
                 onBackPressed();
             } else if (id == AppResources.IdRes2.sv_record_mode_ll) {
-                presenter.switchMode(10);
+                presenter.onStatusChanged(10);
             } else if (v == feedbackText) {
                 presenter.refreshPreview();
             }
@@ -1033,7 +1033,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
 
             // The comparison is strict: with a minimum of 3000, a recorded duration of exactly
             // 3000 still leaves the done button disabled.
-            boolean canDoneRecord = session.getRecordedDuration() > presenter.getMinDuration();
+            boolean canDoneRecord = session.getRecordedDuration() > presenter.getMinDurationMs();
             doneButton.setEnabled(hasSegment && canDoneRecord);
             if (beautyUpload) {
                 // With beat upload available, the upload button replaces the done button until the
@@ -1131,7 +1131,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
         @Override
         public void onClipped(long startMls, long endMls) {
             EventReporter.onEvent("dk_record_clip_song_success");
-            presenter.switchMode(0);
+            presenter.onStatusChanged(0);
             RecordSession session = presenter.getRecordSession();
             session.setStartMls(startMls);
             session.setEndMls(endMls);
@@ -1141,7 +1141,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
 
         @Override
         public void onCancel() {
-            presenter.switchMode(0);
+            presenter.onStatusChanged(0);
         }
 
         // The current cut-music view is swapped for one without lyrics, attached to the existing
@@ -1157,10 +1157,10 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
 
             if (presenter != null) {
                 cutMusicDelegate = new SvCutMusicWithoutLyricDelegate(mActivity, presenter.getRecordSession());
-                cutMusicDelegate.setCutMaxLimit(presenter.getMaxDuration());
+                cutMusicDelegate.setCutMaxLimit(presenter.getMaxDurationMs());
                 cutMusicDelegate.setCallback(cutMusicCallback);
                 cutMusicDelegate.attachView(contentView);
-                presenter.switchMode(8);
+                presenter.onStatusChanged(8);
             }
         }
     };
@@ -1267,7 +1267,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
 
         // The screen returns to mode 0 before the cut-music view may be replaced.
         if (presenter.getRecordMode() != 0) {
-            presenter.switchMode(0);
+            presenter.onStatusChanged(0);
         }
 
         if (cutMusicDelegate != null) {
@@ -1280,7 +1280,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 cutMusicDelegate.onDestroy();
                 musicDelegateRef.removeDelegate(cutMusicDelegate);
                 cutMusicDelegate = CutMusicView.create(getActivity(), session, hasLyric);
-                cutMusicDelegate.setCutMaxLimit(presenter.getMaxDuration());
+                cutMusicDelegate.setCutMaxLimit(presenter.getMaxDurationMs());
                 cutMusicDelegate.attachView(contentView);
                 musicDelegateRef.addDelegate(cutMusicDelegate);
                 cutMusicDelegate.setCallback(cutMusicCallback);
@@ -1291,7 +1291,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 // only when the session has an entity, and updateInfo runs in both cases.
                 if (entity != null) {
                     cutMusicDelegate.setAudioEntity(entity);
-                    cutMusicDelegate.setCutMaxLimit(presenter.getMaxDuration());
+                    cutMusicDelegate.setCutMaxLimit(presenter.getMaxDurationMs());
                 }
                 cutMusicDelegate.updateInfo();
             }

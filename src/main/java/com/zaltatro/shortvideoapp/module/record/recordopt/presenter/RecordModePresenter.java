@@ -161,7 +161,7 @@ public class RecordModePresenter extends BasePresenter<ISvRecordContract.RecordV
             // The initial tab is 1. With templates on and getMaxDuration() equal to 1, the beat
             // tab (2) opens instead. Without templates, index 1 already maps to beat mode.
             int index = 1;
-            if (presenter.getMaxDuration() == 1) {
+            if (presenter.getMaxDurationMs() == 1) {
                 if (templateEnabled)
                     index = 2;
             }
@@ -297,7 +297,7 @@ public class RecordModePresenter extends BasePresenter<ISvRecordContract.RecordV
                     }
                 }
             }
-            if (presenter.getMaxDuration() == 1) {
+            if (presenter.getMaxDurationMs() == 1) {
                 resetTabState();
             }
         }

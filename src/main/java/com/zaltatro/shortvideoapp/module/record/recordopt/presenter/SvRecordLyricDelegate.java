@@ -350,7 +350,7 @@ public class SvRecordLyricDelegate extends BasePresenter<ISvRecordContract.Recor
                         hideLyricSwitch();
                     }
                 }
-            }, new SimpleErrorAction() {
+            }, new SimpleErrorAction<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     super.call(throwable);

@@ -154,7 +154,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
             public void onClick(View v) {
                 // Taps on the mask are ignored in record mode 3.
                 if (presenter.getRecordMode() != 3) {
-                    presenter.setState(0);
+                    presenter.onStatusChanged(0);
                 }
             }
         });

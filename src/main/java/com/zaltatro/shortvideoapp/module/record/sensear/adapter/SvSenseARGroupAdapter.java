@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
-import com.zaltatro.fanxing.shortvideo.controller.SenseArPropView;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.media.record.LocalKgMaterialManager;
@@ -23,7 +22,7 @@ import com.sensetime.sensear.SenseArMaterialService;
 /**
  * 商汤贴纸单页adapter
  */
-public abstract class SvSenseARGroupAdapter extends BaseAdapter implements SenseArPropView.Callback {
+public abstract class SvSenseARGroupAdapter extends BaseAdapter implements ISvRecordARContract.ArItemActionListener {
 
     /**
      * Adapter for one page (group) of stickers. Group 0 position 0 is a special entry: it never
