@@ -37,7 +37,7 @@ class RecPostActivity : SingBaseCompatActivity() {
 
     override fun initViews() {
 
-        commonTitleBarTitle.text = "推荐"
+        titleText.text = "推荐"
         // The fragment is added only when the container is empty, so after recreation the restored
         // fragment is reused and not added a second time.
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {

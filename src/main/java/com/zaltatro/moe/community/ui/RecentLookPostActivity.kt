@@ -58,7 +58,7 @@ class RecentLookPostActivity : TDataListActivity2(){
     override fun initViews() {
         super.initViews()
 
-        commonTitleBarTitle!!.text = "最近浏览"
+        titleText!!.text = "最近浏览"
         val helpBt = findViewById<TextView>(AppIds.ViewIds.client_layer_help_button)
         helpBt!!.text = "清除记录"
         helpBt.setOnSingleClick(View.OnClickListener {
@@ -109,7 +109,7 @@ class RecentLookPostActivity : TDataListActivity2(){
     }
 
     override fun bindTitleBar() {
-        commonTitleBarTitle = findViewById(R.id.client_layer_title_text) as TextView
+        titleText = findViewById(R.id.client_layer_title_text) as TextView
         backButton =findViewById(R.id.client_layer_back_button) as ImageView
         isActive = true
         backButton!!.setOnClickListener { finish() }

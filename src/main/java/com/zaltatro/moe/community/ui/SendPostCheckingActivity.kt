@@ -54,7 +54,7 @@ class SendPostCheckingActivity : SingBaseCompatActivity() {
     override fun initViews() {
         val checkingTipsTv = findViewById<TextView>(AppIds.ViewIds.checking_tips_tv)
         checkingTipsTv!!.text = "稿件审核中,请耐心等待哟(>^ω^<)"
-        commonTitleBarTitle!!.text = "等待审核中"
+        titleText!!.text = "等待审核中"
         if (message != null) {
             val  messageTv = findViewById<TextView>(AppIds.ViewIds.message_tv)
             messageTv!!.text = "（$message）"

@@ -89,7 +89,7 @@ class SendPostOKActivity : SingBaseCompatActivity(), ShareListener {
     }
 
     override fun initViews() {
-        commonTitleBarTitle!!.text = "发布成功"
+        titleText!!.text = "发布成功"
         if (mPost != null) {
             val block = mPost!!.block
             if (block != null) {

@@ -67,7 +67,7 @@ class FavoriteInfoActivity : TDataListActivity2<MoePage<out Post>, Post>(){
 
     override fun initViews() {
         super.initViews()
-        commonTitleBarTitle.text = title
+        titleText.text = title
     }
 
     override fun loadData() {

@@ -47,7 +47,7 @@ class FavoriteListActivity : SingBaseCompatActivity(){
     }
 
     override fun initViews() {
-        commonTitleBarTitle.setText("收藏夹")
+        titleText.setText("收藏夹")
         val fragment: FavoriteListFragment = FavoriteListFragment()
         // A null or empty userId falls back to the stored user ID, so the fragment always gets an
         // ID.
