@@ -43,7 +43,7 @@ import com.zaltatro.moe.widget.dialog.ConfirmDialog
 import com.pixiv.dfghsa.R
 import de.greenrobot.event.EventBus
 
-class AuthenticationActivity : SingBaseCompatActivity(), AuthInfoContract.AuthInfoView {
+class AuthenticationActivity : SingBaseCompatActivity<BaseLogic>(), AuthInfoContract.AuthInfoView {
     companion object {
         @JvmStatic
         fun start(context: Context) {

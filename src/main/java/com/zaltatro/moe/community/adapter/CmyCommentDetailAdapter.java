@@ -473,7 +473,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
 
         int role = bindComment == null ? getDeleteRole(commReply) : getCommentRole(commReply, bindComment);
         if (role != -1) {
-            final ReplyMenuDialog dialog = new ReplyMenuDialog(contextRef.get(), sourcePath);
+            final ReplyMenuDialog dialog = new ReplyMenuDialog((Context) contextRef.get(), sourcePath);
             boolean isHot = false;
             boolean isSelf = CmyPermissionUtils.canDelete(currentUser, commReply, bindComment);
             int postUserId = commReply != null ? commReply.getPost_user_id() : 0;
@@ -497,7 +497,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
 
                 @Override
                 public void onFailure(int postId, String errText) {
-                    ToastUtils.show(contextRef.get(), errText);
+                    ToastUtils.show((Context) contextRef.get(), errText);
                 }
             });
 
@@ -507,7 +507,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
                     // Removal is by id, so it works even if the list order changed while the
                     // dialog was open.
                     removeComment(dataList, commentId);
-                    ToastUtils.show(contextRef.get(), "删除成功");
+                    ToastUtils.show((Context) contextRef.get(), "删除成功");
                     if (dataList.size()==0) {
                         // Switching the state makes getItemCount return 2, so the "no comments"
                         // row replaces the title row.
@@ -525,7 +525,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
 
                 @Override
                 public void onFailure(int replyId, int commentId, String errText) {
-                    ToastUtils.show(contextRef.get(), errText);
+                    ToastUtils.show((Context) contextRef.get(), errText);
                 }
             });
             dialog.show();
@@ -623,7 +623,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
 
         private void openVisitor() {
             // The int user id is turned into a String for the visitor page.
-            MoeVisitorActivity.startActivity(contextRef.get(), ((CmyCommentEntity) data).getFrom_user_id() + "",
+            MoeVisitorActivity.startActivity((Context) contextRef.get(), ((CmyCommentEntity) data).getFrom_user_id() + "",
                     "评论详情页（包含评论和回复）");
         }
 
@@ -647,7 +647,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
             UserBadgeUtils.setIdentityVerifiedIcon(((CmyCommentEntity) this.data).getIdentity(), userVipIcon);
             // The timestamp is in seconds. Multiplying by 1000L happens in long arithmetic, so a
             // value like 1,500,000,000 becomes 1,500,000,000,000 ms without overflowing int.
-            timeText.setText(DateUtil.twoDateDistance(contextRef.get(), ((CmyCommentEntity) this.data).getTimestamp() * 1000L, System.currentTimeMillis()));
+            timeText.setText(DateUtil.twoDateDistance((Context) contextRef.get(), ((CmyCommentEntity) this.data).getTimestamp() * 1000L, System.currentTimeMillis()));
             commentContentText.setCmyCommentDetailText(((CmyCommentEntity) this.data));
             if (((CmyCommentEntity) this.data).getIs_post_user() == 1) {
                 louzhuIcon.setVisibility(View.VISIBLE);

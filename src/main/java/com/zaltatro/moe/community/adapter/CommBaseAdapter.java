@@ -559,7 +559,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
 
     private void showDeleteDialog(int fromWhere, CmyReplyEntity reply,
             CmyCommentEntity childReply) {
-        final ReplyMenuDialog delCommentDialog = new ReplyMenuDialog(contextRef.get(), sourcePath);
+        final ReplyMenuDialog delCommentDialog = new ReplyMenuDialog((Context) contextRef.get(), sourcePath);
         int relation = resolveRole(reply, childReply);
         // reply is dereferenced here, so callers must pass a non-null reply.
         boolean isHotReply = containsHotReply(reply.getReply_id());
@@ -580,12 +580,12 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
                     @Override
                     public void onSuccess(int reply_id) {
                         removeReply(reply_id);
-                        ToastUtils.show(contextRef.get(), "删除成功");
+                        ToastUtils.show((Context) contextRef.get(), "删除成功");
                     }
 
                     @Override
                     public void onFailure(int replyId, String error) {
-                        ToastUtils.show(contextRef.get(), error);
+                        ToastUtils.show((Context) contextRef.get(), error);
                     }
                 });
         // 删除二级回复回调
@@ -599,13 +599,13 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
                         removeCommentFromReply(getHotReplies(), reply_id, comment_id);
                         removeCommentFromReply(dataList, reply_id, comment_id);
                         decreaseReplyCount(1);
-                        ToastUtils.show(contextRef.get(), "删除成功");
+                        ToastUtils.show((Context) contextRef.get(), "删除成功");
                         notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailure(int replyId, int commentId, String error) {
-                        ToastUtils.show(contextRef.get(), error);
+                        ToastUtils.show((Context) contextRef.get(), error);
                     }
                 });
         // 管理回调
@@ -614,7 +614,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
 
                     @Override
                     public void onSuccess(int type, int reply_id) {
-                        ToastUtils.show(contextRef.get(), "操作成功");
+                        ToastUtils.show((Context) contextRef.get(), "操作成功");
                         if (type == 0) {
                             // 加精
                             getHotReplies().add(reply);
@@ -633,7 +633,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
 
                     @Override
                     public void onFailure(int replyId, String err_msg) {
-                        ToastUtils.show(contextRef.get(), err_msg);
+                        ToastUtils.show((Context) contextRef.get(), err_msg);
                     }
                 });
         delCommentDialog.show();

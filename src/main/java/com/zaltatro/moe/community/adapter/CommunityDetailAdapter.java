@@ -402,7 +402,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                 horizontalPhotoListVH.setListener(new Function2<List<? extends PostImage>, Integer, Unit>() {
                     @Override
                     public Unit invoke(List<? extends PostImage> list, Integer integer) {
-                        if (!post.isRecyclePostTips(contextRef.get())) {
+                        if (!post.isRecyclePostTips((Context) contextRef.get())) {
                             ArrayList<String> strings = new ArrayList<>(list.size());
                             for (PostImage p : list) {
                                 strings.add(p.getLarge_url());
@@ -450,7 +450,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                 articleContentView.setOnImageClickListener(new Function1<PostImage, Unit>() {
                     @Override
                     public Unit invoke(PostImage postImage) {
-                        if (!post.isRecyclePostTips(contextRef.get())) {
+                        if (!post.isRecyclePostTips((Context) contextRef.get())) {
                             List<PostImage> list = post != null ? post.getImages() : null;
                             if (list != null && !list.isEmpty()) {
                                 ArrayList<String> strings = new ArrayList<>(list.size());
@@ -1165,7 +1165,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
      * When eventType is not 1 the target user comes from the comment, which must then be non-null.
      */
     private void showCommentMenu(int eventType, final CmyReplyEntity delReplyEntity, final CmyCommentEntity delCommentEntity) {
-        final ReplyMenuDialog delCommentDialog = new ReplyMenuDialog(contextRef.get(), sourcePath);
+        final ReplyMenuDialog delCommentDialog = new ReplyMenuDialog((Context) contextRef.get(), sourcePath);
         int userRole = getUserRole(delReplyEntity, delCommentEntity);
         boolean isHotReply = isHotReply(delReplyEntity.getReply_id());
         boolean isSelft = CmyPermissionUtils.canDelete(currentUser, delReplyEntity, delCommentEntity);
@@ -1177,12 +1177,12 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
             @Override
             public void onSuccess(int reply_id) {
                 removeReply(reply_id);
-                ToastUtils.show(contextRef.get(), "删除成功");
+                ToastUtils.show((Context) contextRef.get(), "删除成功");
             }
 
             @Override
             public void onFailure(int reply_id, String errMsg) {
-                ToastUtils.show(contextRef.get(), errMsg);
+                ToastUtils.show((Context) contextRef.get(), errMsg);
             }
         });
 
@@ -1193,19 +1193,19 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                 removeCommentFromReply(dataList, reply_id, comment_id);
                 // Deleting one comment lowers the post's reply_cnt by exactly one.
                 postList.get(0).setReply_cnt(postList.get(0).getReply_cnt() - 1);
-                ToastUtils.show(contextRef.get(), "删除成功");
+                ToastUtils.show((Context) contextRef.get(), "删除成功");
                 notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(int reply_id, int comment_id, String errMsg) {
-                ToastUtils.show(contextRef.get(), errMsg);
+                ToastUtils.show((Context) contextRef.get(), errMsg);
             }
         });
         delCommentDialog.setManageReplyCallback(new ReplyReportManager.ManageCallback() {
             @Override
             public void onSuccess(int manage_kind, int reply_id) {//0置顶1取消置顶
-                ToastUtils.show(contextRef.get(), "操作成功");
+                ToastUtils.show((Context) contextRef.get(), "操作成功");
                 if (manage_kind == 0) {
                     getHotReplies().add(delReplyEntity);
                     Collections.sort(getHotReplies(), new Comparator<CmyReplyEntity>() {
@@ -1224,7 +1224,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
 
             @Override
             public void onFailure(int reply_id, String message) {
-                ToastUtils.show(contextRef.get(), message);
+                ToastUtils.show((Context) contextRef.get(), message);
             }
         });
         delCommentDialog.show();

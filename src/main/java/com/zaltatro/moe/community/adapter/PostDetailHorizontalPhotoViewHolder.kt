@@ -27,7 +27,7 @@ class PostDetailHorizontalPhotoViewHolder(itemView: View, lifecycle: Lifecycle) 
     private var currentPost: Post? = null
 
     init {
-        lifecycle.a(itemView.findViewById<MusicPlayView>(R.id.music_select_float_layout))
+        lifecycle.addObserver(itemView.findViewById<MusicPlayView>(R.id.music_select_float_layout))
     }
 
     fun setListener(listener: ((photos: List<PostImage>, index: Int) -> Unit)?) {

@@ -13,7 +13,7 @@ import com.pixiv.dfghsa.R
  * Hosts RecommendedCircleFragment under a title bar. Its logic is an EmptyListTemplate, and no
  * logic callbacks are handled here.
  */
-class RecPostActivity : SingBaseCompatActivity() {
+class RecPostActivity : SingBaseCompatActivity<BaseLogic>() {
     override fun creatLogic(): BaseLogic {
         return createRecPostLogic()
     }

@@ -21,7 +21,7 @@ import com.pixiv.dfghsa.R
 
 class RecentLookPostActivity : TDataListActivity2(){
 
-    override fun creatLogic(): BaseLogic<*>? {
+    override fun creatLogic(): BaseLogic? {
       return  onLoginStateChanged()
     }
 

@@ -12,7 +12,7 @@ import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.EmptyListTemplate
 import com.pixiv.dfghsa.R
 
-class SendPostCheckingActivity : SingBaseCompatActivity() {
+class SendPostCheckingActivity : SingBaseCompatActivity<BaseLogic>() {
     companion object {
 
         fun start(context: Context?, message: String?) {
@@ -28,7 +28,7 @@ class SendPostCheckingActivity : SingBaseCompatActivity() {
     var message: String? = ""
     // endregion
 
-    override fun creatLogic(): BaseLogic<*>? {
+    override fun creatLogic(): BaseLogic? {
         return createLogic()
     }
 

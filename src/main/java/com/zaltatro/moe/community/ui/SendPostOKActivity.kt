@@ -24,7 +24,7 @@ import com.zaltatro.moe.community.logic.PostActionLogic
 import com.zaltatro.moe.stats.PostTrack
 import com.pixiv.dfghsa.R
 
-class SendPostOKActivity : SingBaseCompatActivity(), ShareListener {
+class SendPostOKActivity : SingBaseCompatActivity<BaseLogic>(), ShareListener {
 
     companion object {
 
@@ -45,7 +45,7 @@ class SendPostOKActivity : SingBaseCompatActivity(), ShareListener {
 
     // endregion
 
-    override fun creatLogic(): BaseLogic<*>? {
+    override fun creatLogic(): BaseLogic? {
         return createLogic()
     }
 

@@ -13,15 +13,17 @@ import com.zaltatro.moe.community.event.UserFocusInfo
 import com.zaltatro.moe.district.adapter.CircleActionHandler
 import com.zaltatro.moe.district.adapter.DistrictFeedAdapter
 import com.zaltatro.moe.district.entity.HeaderFeedEntity
+import com.zaltatro.moe.district.entity.TypedItem
 import com.zaltatro.moe.district.logic.DistrictFeedLoader
 import com.pixiv.dfghsa.R
+import kotlinx.android.synthetic.main.fragment_followed_circle.*
 
 /**
  * 推荐
  */
 
-class RecommendedCircleFragment : BaseTDataListFragment() {
-    override fun createLogic(): DistrictFeedLoader = DistrictFeedLoader(pageName, this)
+class RecommendedCircleFragment : BaseTDataListFragment<DistrictFeedLoader, TypedItem, DistrictFeedAdapter>() {
+    override fun createLogic3(): DistrictFeedLoader = DistrictFeedLoader(pageName, this)
 
     override fun getLayoutId() = R.layout.fragment_followed_circle
 
@@ -68,10 +70,10 @@ class RecommendedCircleFragment : BaseTDataListFragment() {
     }
 
     /**
-     * Only isFocus == 1 counts as followed; any other value clears the follow state.
+     * Only focus == 1 counts as followed; any other value clears the follow state.
      */
     fun onEvent(event: UserFocusInfo) {
-        (adapter as DistrictFeedAdapter).updateUserFollow(event.userId, event.isFocus == 1)
+        (adapter as DistrictFeedAdapter).updateUserFollow(event.userId, event.focus == 1)
     }
 
     fun onEvent(event: PlateAction) {

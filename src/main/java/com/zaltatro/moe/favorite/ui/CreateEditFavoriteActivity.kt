@@ -30,7 +30,7 @@ import java.io.File
  * Opens in edit mode when the intent carries KEY_FAVORITE_PARAM and in create mode otherwise. On a
  * successful save it returns RESULT_OK with the saved favorite under KEY_FAVORITE_RESULT.
  */
-class CreateEditFavoriteActivity : SingBaseCompatActivity(),View.OnClickListener, SaveFavoriteContract.SaveFavoriteView {
+class CreateEditFavoriteActivity : SingBaseCompatActivity<BaseLogic>(),View.OnClickListener, SaveFavoriteContract.SaveFavoriteView {
     companion object {
         const val KEY_FAVORITE_PARAM = "FAVORITE_PARAM"
         const val KEY_FAVORITE_RESULT = "FAVORITE_RESULT"

@@ -13,7 +13,7 @@ import com.pixiv.dfghsa.R
 /**
  * 收藏夹列表
  */
-class FavoriteListActivity : SingBaseCompatActivity(){
+class FavoriteListActivity : SingBaseCompatActivity<BaseLogic>(){
     companion object {
         @JvmStatic
         fun toStartActivity(context: Context){

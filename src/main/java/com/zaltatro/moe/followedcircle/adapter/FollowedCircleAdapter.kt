@@ -4,10 +4,11 @@ import android.view.ViewGroup
 import com.jalratia.wsing.template.common.adapter.TempletBaseVH
 import com.jalratia.wsing.template.common.adapter.TempletRecyclerViewAdapter
 import com.zaltatro.moe.base.path.FilePathProvider
+import com.zaltatro.moe.community.entity.Plate
 import com.pixiv.dfghsa.R
 
-class FollowedCircleAdapter(path: FilePathProvider?, dataList: ArrayList<*>?) :
-    TempletRecyclerViewAdapter(path, dataList) {
+class FollowedCircleAdapter(path: FilePathProvider?, dataList: ArrayList<Plate>?) :
+    TempletRecyclerViewAdapter<Plate>(path, dataList) {
     /**
      * Every view type gets the same followed-circle row. The adapter passes itself as the holder's
      * FilePathProvider.

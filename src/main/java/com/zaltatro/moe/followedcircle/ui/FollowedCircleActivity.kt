@@ -9,7 +9,7 @@ import com.zaltatro.moe.EmptyListTemplate
 import com.zaltatro.moe.user.MoeUserDao
 import com.pixiv.dfghsa.R
 
-class FollowedCircleActivity : SingBaseCompatActivity() {
+class FollowedCircleActivity : SingBaseCompatActivity<BaseLogic>() {
     override fun creatLogic(): BaseLogic? {
         return newLogic()
     }

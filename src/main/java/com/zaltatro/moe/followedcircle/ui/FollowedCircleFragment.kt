@@ -17,8 +17,9 @@ import com.zaltatro.moe.widget.zoom.ScrollableHelper
 import com.dalrevan.recyclerview.headfoot.LoadMoreView
 import com.pixiv.dfghsa.R
 import com.sing.myrecycleview.RefreshViewFor5sing
+import kotlinx.android.synthetic.main.fragment_followed_circle.*
 
-class FollowedCircleFragment : TDataListFragment2(), VisitorCallback, ScrollableHelper.ScrollableContainer {
+class FollowedCircleFragment : TDataListFragment2<PlateLoader, Plate, FollowedCircleAdapter>(), VisitorCallback, ScrollableHelper.ScrollableContainer {
 
     override fun getScrollableView(): View? {
         return recyclerView
@@ -33,7 +34,7 @@ class FollowedCircleFragment : TDataListFragment2(), VisitorCallback, Scrollable
         return createLoader()
     }
 
-    override fun createLogic3(): JsonListRequest<Plate>? {
+    override fun createLogic3(): PlateLoader? {
         return createLoader()
     }
 
@@ -41,7 +42,7 @@ class FollowedCircleFragment : TDataListFragment2(), VisitorCallback, Scrollable
         return createLayoutManager2()
     }
 
-    override fun createAdapter(): RecyclerView.Adapter<*>? {
+    override fun createAdapter(): FollowedCircleAdapter? {
         return createAdapter14()
     }
 
@@ -74,8 +75,8 @@ class FollowedCircleFragment : TDataListFragment2(), VisitorCallback, Scrollable
         super.addListeners()
         // With source type 2, the pull-to-refresh view and overscroll past the top are removed.
         if (sourceType != null && sourceType == 2) {
-            ptrRecycle.setRefreshView(null as RefreshViewFor5sing?)
-            ptrRecycle.setCanOverTop(false)
+            ptr_recycle_parent.setRefreshView(null as RefreshViewFor5sing?)
+            ptr_recycle_parent.setCanOverTop(false)
             pageHelper?.centerTipsLayout()
         }
 
@@ -85,9 +86,9 @@ class FollowedCircleFragment : TDataListFragment2(), VisitorCallback, Scrollable
      * The full list comes back in one response, so the footer is always set to no-more, even for
      * an empty result.
      */
-    override fun updateLoadMoreState(cacheTlist: ArrayList<*>?) {
-        if (ptrRecycle.loadMoreView != null) {
-            ptrRecycle.loadMoreView?.state = LoadMoreView.STATE.NO_MORE
+    override fun updateLoadMoreState(cacheTlist: ArrayList<Plate>?) {
+        if (ptr_recycle_parent.loadMoreView != null) {
+            ptr_recycle_parent.loadMoreView?.state = LoadMoreView.STATE.NO_MORE
         }
     }
 
@@ -106,13 +107,13 @@ class FollowedCircleFragment : TDataListFragment2(), VisitorCallback, Scrollable
 
     val recyclerView: RecyclerView
         get() {
-            return ptrRecycle.recyclerView
+            return ptr_recycle_parent.recyclerView
         }
 
     /**
      * A user switch reloads the list from the start.
      */
-    override fun onUserChanged() {
+    override fun onBindFinished() {
         onRefresh()
     }
 

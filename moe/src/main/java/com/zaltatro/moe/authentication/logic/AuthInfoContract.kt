@@ -6,8 +6,8 @@ import com.zaltatro.moe.me.entity.BindInfoEntity
 
 interface AuthInfoContract {
     interface AuthInfoPresenter {
-        val maxMedalCount: Int
-        val medalCount: Int
+        fun getMaxMedalCount(): Int
+        fun getMedalCount(): Int
         fun refresh()
         fun loadInfo()
         /**

@@ -24,8 +24,7 @@ import com.pixiv.dfghsa.R;
 import java.io.File;
 
 /**
- * Same strip-and-window arrangement as VideoTrimmerView, but driven by RangeSeekBarView and
- * starting with no minimum cut length.
+ * Same strip-and-window arrangement as VideoTrimmerView, but starting with no minimum cut length.
  */
 public class VideoTrimmerView2 extends FrameLayout {
   private static final String TAG = VideoTrimmerView2.class.getSimpleName();

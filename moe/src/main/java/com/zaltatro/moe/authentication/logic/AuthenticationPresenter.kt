@@ -22,7 +22,7 @@ class AuthenticationPresenter(loadingView: LoadCallback?, messageView: MessageSh
     private var loadingView: LoadCallback? = loadingView
     private var submitLoadingView: LoadCallback? = submitLoadingView
     private var errorView: StateView? = errorView
-    private var maxMedalCount: Int = 0
+    private var maxMedalCount = 0
     private var view: AuthInfoContract.AuthInfoView? = view
     private var messageView: MessageShower? = messageView
     private var userInfo = MoeUserDao.getMoeUserEntity()
@@ -90,7 +90,7 @@ class AuthenticationPresenter(loadingView: LoadCallback?, messageView: MessageSh
         if (bindInfoUseCase == null) {
             bindInfoUseCase = BindInfoUseCase(api)
         }
-        bindInfoUseCase?.execute(ObserverFactory.observerWithNonNullData(messageView = messageView, onNext = {
+        bindInfoUseCase?.execute(ObserverFactory.observerWithNonNullData(messageView = messageView, onSuccess = {
             val bindInfo = it.bind_info
             bindInfo?.apply {
                 showAuthOrBindPhone(this, type)

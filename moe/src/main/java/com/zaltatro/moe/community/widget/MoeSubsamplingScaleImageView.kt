@@ -39,7 +39,7 @@ class MoeSubsamplingScaleImageView : SubsamplingScaleImageView {
     }
 
     fun loadImage(url: String, bitmapConfig: Bitmap.Config, onSuccess: ((File) -> Unit)?) {
-        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setRotationOptions(RotationOptions.c()).setImageDecodeOptions(ImageDecodeOptionsBuilder().setBitmapConfig(bitmapConfig).h()).p()
+        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setRotationOptions(RotationOptions.autoRotateAtRenderTime()).setImageDecodeOptions(ImageDecodeOptionsBuilder().setBitmapConfig(bitmapConfig).build()).build()
         val localCache = ImageRequestUtils.getCacheFile(request)
         // On a cache hit, onSuccess runs synchronously on the calling thread. On a miss, it runs
         // later on the UI thread.
@@ -48,8 +48,8 @@ class MoeSubsamplingScaleImageView : SubsamplingScaleImageView {
             onSuccess?.invoke(localCache)
         } else {
             KGLog.d("Subsampling cache missed, url $url")
-            dataSource?.h()
-            dataSource = Fresco.c().b(request, true)
+            dataSource?.close()
+            dataSource = Fresco.getImagePipeline().fetchEncodedImage(request, true)
             // The subscriber gets the application context, so it keeps no reference to the view's
             // own Context.
             val applicationContext = context.applicationContext
@@ -78,6 +78,6 @@ class MoeSubsamplingScaleImageView : SubsamplingScaleImageView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         KGLog.d("onDetachedFromWindow")
-        dataSource?.h()
+        dataSource?.close()
     }
 }

@@ -182,7 +182,7 @@ class CombinePhotos(subscribeOn: Scheduler,
                                           private val bitmapConfig: Bitmap.Config) : BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
 
         override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
-            if (!dataSource.b()) {
+            if (!dataSource.isFinished) {
                 return
             }
 

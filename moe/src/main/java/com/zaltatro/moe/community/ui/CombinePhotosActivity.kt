@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.support.v4.app.FragmentActivity
-import com.facebook.drawee.a.a.b_2
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.zaltatro.fanxing.core.common.utils.ImageUtils
 import com.zaltatro.framework.component.utils.ToastUtils
 import com.zaltatro.moe.base.usecase.DefaultObserver
@@ -46,8 +46,8 @@ class CombinePhotosActivity : FragmentActivity() {
             return
         }
 
-        if (!b_2.d()) {
-            b_2.a(this, ImagePipelineFactory.getPipeline(this))
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this, ImagePipelineFactory.getPipeline(this))
         }
 
         if (combinePhotos == null) {
@@ -89,7 +89,7 @@ class CombinePhotosActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.c().a()
+        Fresco.getImagePipeline().clearMemoryCaches()
     }
 
     companion object {

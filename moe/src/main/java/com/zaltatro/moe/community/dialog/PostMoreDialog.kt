@@ -48,7 +48,7 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
 
 
     /**
-     * Set once onCreate has run. Before that, setTitle only stores the title for initTitleView to
+     * Set once onCreate has run. Before that, setTitle only stores the title for initExtra to
      * apply.
      */
     private var isViewCreated = false
@@ -62,8 +62,8 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
         title = activity.getString(R.string.title_share_to)
     }
 
-    override fun initTitleView() {
-        super.initTitleView()
+    override fun initExtra() {
+        super.initExtra()
 
 
         titleView = findViewById(R.id.tv_title)
@@ -81,16 +81,16 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
     override fun createLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(activity, columnCount)
 
 
-    override fun getLayoutId(): Int = R.layout.dialog_option_menu
+    override fun getLayoutResId(): Int = R.layout.dialog_option_menu
 
-    override fun initAdapter() {
+    override fun loadShareItems() {
         shareAdapter = ShareAdapter(activity, shareItems, this)//自定义数据
-        mShareRecyclerView.adapter = shareAdapter
+        shareList.adapter = shareAdapter
         val divider = ContextCompat.getDrawable(context, R.drawable.divider_line)
         val decoration = DividerItemDecoration(divider, LinearLayoutManager.VERTICAL)
         val margin = DensityUtils.dp2px(activity, 10f)
 
-        mShareRecyclerView.addItemDecoration(SpaceItemDecoration(0, margin, margin))
+        shareList.addItemDecoration(SpaceItemDecoration(0, margin, margin))
         decoration.setFilter(object : DividerItemDecoration.Filter {
             override fun shouldDraw(rv: RecyclerView, child: View): Boolean {
                 // The divider is drawn only for the first child of each row; with 4 columns that
@@ -98,7 +98,7 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
                 return rv.getChildLayoutPosition(child) % columnCount == 0
             }
         })
-        mShareRecyclerView.addItemDecoration(decoration)
+        shareList.addItemDecoration(decoration)
     }
 
     /**
@@ -135,7 +135,7 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
                 ShareItemEntity(R.drawable.share_icon_link, "复制链接", 107))
         padToColumns(menus)
 
-        setShareItems(menus)
+        addShareItems(menus)
     }
 
     private fun addOwnerMenus(post: Post, needView: Boolean) {
@@ -164,7 +164,7 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
             menus.add(func(R.drawable.ic_option_menu_whistle_blowing, "举报", 504))
         }
         padToColumns(menus)
-        setShareItems(menus)
+        addShareItems(menus)
     }
 
 
@@ -198,7 +198,7 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
         if (!isPostOwner) {
             menus.add(func(R.drawable.ic_option_menu_reject, context.getString(R.string.action_reject), 515))
         }
-        setShareItems(menus)
+        addShareItems(menus)
 
     }
 
@@ -306,7 +306,7 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
 
 
     /**
-     * Before onCreate the title is kept for initTitleView. Afterwards it is written straight to
+     * Before onCreate the title is kept for initExtra. Afterwards it is written straight to
      * the view.
      */
     override fun setTitle(title: CharSequence?) {

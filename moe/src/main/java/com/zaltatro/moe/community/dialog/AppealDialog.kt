@@ -54,16 +54,16 @@ class AppealDialog(context: Context) : AppCompatDialog(context, R.style.MoeAlert
                 when (v.id) {
                     R.id.iv_close -> this@AppealDialog.cancel()
                     R.id.btn_submit -> {
-                        val text = findViewById<EditText>(AppIds.ViewIds.et_post_appeal)
+                        val text = findViewById<EditText>(AppIds.ViewIds.et_post_appeal)!!
                         val trim = text.text.toString().trim()
                         submitAppeal(trim)
                     }
                 }
             }
         }
-        findViewById<ImageView>(AppIds.ViewIds.iv_close).setOnClickListener(onClickListener)
-        findViewById<Button>(AppIds.ViewIds.btn_submit).setOnClickListener(onClickListener)
-        val text = findViewById<EditText>(AppIds.ViewIds.et_post_appeal)
+        findViewById<ImageView>(AppIds.ViewIds.iv_close)!!.setOnClickListener(onClickListener)
+        findViewById<Button>(AppIds.ViewIds.btn_submit)!!.setOnClickListener(onClickListener)
+        val text = findViewById<EditText>(AppIds.ViewIds.et_post_appeal)!!
         text.filters = arrayOf(MaxLengthInputFilter(200), EmojiInputFilter())
     }
 
@@ -77,7 +77,7 @@ class AppealDialog(context: Context) : AppCompatDialog(context, R.style.MoeAlert
         // The use case and loading controller are created on the first submission and reused for
         // later ones.
         if (reportPostUseCase == null) {
-            val apiClient = MoeApiClient.getInstance().getService(CircleApi::class.java)
+            val apiClient = MoeApiClient.getInstance().createService(CircleApi::class.java)
             reportPostUseCase = ReportPostUseCase(apiClient)
         }
         if (loadingController == null) {
@@ -105,7 +105,7 @@ class AppealDialog(context: Context) : AppCompatDialog(context, R.style.MoeAlert
      */
     override fun onStop() {
         super.onStop()
-        reportPostUseCase?.unsubscribe()
+        reportPostUseCase?.dispose()
         loadingController?.onFailure()
         loadingController?.release()
     }

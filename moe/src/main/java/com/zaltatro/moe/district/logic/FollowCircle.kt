@@ -13,7 +13,7 @@ class FollowCircle (
     : AutoDisposeUseCase<BaseResponse<Any>, FollowCircle.Params>(lifecycle) {
 
     override fun createObservable(params: Params): Observable<BaseResponse<Any>> {
-        val p = mutableMapOf<String, String>()
+        val p = linkedMapOf<String, String>()
         p["block_id"] = params.circleId
         // The server reads "1" as follow and "0" as unfollow.
         p["attend_status"] = if (params.follow) { "1" } else { "0" }
