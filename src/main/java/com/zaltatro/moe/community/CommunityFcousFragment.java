@@ -221,7 +221,7 @@ public class CommunityFcousFragment extends TDataListFragmentLazyLoading {
     public void onDestroy() {
         super.onDestroy();
         if (adapter!=null){
-            (((CommunityFcousAdapter)adapter)).release();
+            (((CommunityFcousAdapter)adapter)).unregisterEventBus();
         }
     }
 

@@ -101,6 +101,6 @@ public class CommunityRecFragment extends TDataListFragmentLazyLoading {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((CommunityPostAdapter)adapter).release();
+        ((CommunityPostAdapter)adapter).unregisterEventBus();
     }
 }

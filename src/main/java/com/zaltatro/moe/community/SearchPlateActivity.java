@@ -163,7 +163,7 @@ public class SearchPlateActivity extends SingBaseCompatActivity {
         searchResultList.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data; search results fill it in callback type 3.
         adapter = new SearchPlateAdapter(this, null);
-        adapter.setModel(modelType);
+        adapter.setMode(modelType);
 
         adapter.setItemCallback(new ItemCallback() {
             @Override

@@ -95,7 +95,7 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
     }
 
     /**
-     * Asks for the next page, currentPage + 1, with pageSize items; for example currentPage 0
+     * Asks for the next page, pageIndex + 1, with pageSize items; for example pageIndex 0
      * requests page 1. Group ids "-2" and "-1" use their own requests.
      */
     @Override
@@ -110,13 +110,13 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
             },300L);
         }else if(part.getGroup_id().equals("-2") ){
             // "-2" and "-1" are special group ids with their own requests
-            ((PlateLogic) listLogic).requestDefaultGroupPlates(pageSize, currentPage + 1);
+            ((PlateLogic) logic2).requestDefaultGroupPlates(pageSize, pageIndex + 1);
         }else if(part.getGroup_id().equals("-1")){
-            ((PlateLogic) listLogic).requestExtraGroupPlates(pageSize, currentPage + 1);
+            ((PlateLogic) logic2).requestExtraGroupPlates(pageSize, pageIndex + 1);
         }else {
-            ((PlateLogic) listLogic).requestGroupPlates(
+            ((PlateLogic) logic2).requestGroupPlates(
                     part.getGroup_id(),
-                    pageSize, currentPage + 1);
+                    pageSize, pageIndex + 1);
         }
 
     }
@@ -128,7 +128,7 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
 
     protected SearchPlateAdapter createPlateAdapter() {
         SearchPlateAdapter adapter = new SearchPlateAdapter(this, dataList);
-        adapter.setModel(model);
+        adapter.setMode(model);
         adapter.setItemCallback(new ItemCallback() {
             @Override
             public void itemCallBack(ItemCallbackData getter) {

@@ -94,7 +94,7 @@ class AuthenticationActivity : SingBaseCompatActivity<BaseLogic>(), AuthInfoCont
         findViewById<TextView>(AppIds.ViewIds.client_layer_title_text).setText(R.string.title_authentication)
         val adapter = AuthenticationAdapter().apply {
             setStatusListener {
-                val item = getItem(it)
+                val item = getItem(it) as AuthItemEntity
                 // Only items with status 0 or 1 react to the status button; taps on any other
                 // status are ignored.
                 if (item.status == 0 || item.status == 1) {
@@ -112,7 +112,7 @@ class AuthenticationActivity : SingBaseCompatActivity<BaseLogic>(), AuthInfoCont
                 }
             }
             setCheckedListener {
-                val targetState = !getItem(it).isSelected
+                val targetState = !(getItem(it) as AuthItemEntity).selected
                 val maxCount = presenter!!.getMaxMedalCount()
                 // Deselecting is always allowed. Selecting is refused once the selected count plus
                 // this one would exceed the max: with a max of 3 and 3 selected, a fourth gives 3
@@ -128,7 +128,7 @@ class AuthenticationActivity : SingBaseCompatActivity<BaseLogic>(), AuthInfoCont
             }
             setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(parent: ViewGroup?, view: View?, position: Int, id: Long) {
-                    val entity = getItem(position)
+                    val entity = getItem(position) as AuthItemEntity
                     // Only ids 1 and 2 open a web page on row click; other rows do nothing.
                     when (entity.id) {
                         1 -> {
@@ -169,7 +169,7 @@ class AuthenticationActivity : SingBaseCompatActivity<BaseLogic>(), AuthInfoCont
         super.onCreate(savedInstanceState)
         findViewById<LinearLayoutLoading>(AppIds.ViewIds.loading_root).setBackgroundColor(Color.TRANSPARENT)
         val tips = TipsStubView(findViewById(AppIds.ViewIds.vs_error), findViewById(AppIds.ViewIds.recyclerView))
-        tips.setRetryListener(View.OnClickListener { presenter?.loadInfo() })
+        tips.setErrorClickListener(View.OnClickListener { presenter?.loadInfo() })
         val load = LoadingContentSwitcher(findViewById(AppIds.ViewIds.loading_root), findViewById(AppIds.ViewIds.recyclerView))
         progressDialog = LoadingDialogController(this)
         // The presenter exists only after super.onCreate, so the listeners set earlier reach it
@@ -215,11 +215,11 @@ class AuthenticationActivity : SingBaseCompatActivity<BaseLogic>(), AuthInfoCont
     }
 
     override fun showAuthenticationInfo(info: List<AuthItemEntity>) {
-        adapter?.setItems(info)
+        adapter?.setData(info)
     }
 
     override fun showApplyAuth(type: Int) {
-        ApplyAuthActivity.launch(this, type)
+        ApplyAuthActivity.start(this, type)
     }
 
     override fun showBindPhone() {
@@ -286,7 +286,7 @@ class AuthenticationActivity : SingBaseCompatActivity<BaseLogic>(), AuthInfoCont
                     bindPhone(it)
                     // After binding, the apply screen opens right away with getMedalCount() as its
                     // type.
-                    ApplyAuthActivity.launch(this@AuthenticationActivity, getMedalCount())
+                    ApplyAuthActivity.start(this@AuthenticationActivity, getMedalCount())
                 }
             }
         }

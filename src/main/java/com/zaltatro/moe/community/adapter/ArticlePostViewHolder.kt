@@ -9,11 +9,11 @@ import com.zaltatro.moe.community.helper.ArticlePostContentHelper
 
 class ArticlePostViewHolder(itemView: View, hasSourcePath: FilePathProvider) : TapePostVH(itemView, hasSourcePath) {
 
-    override fun createPostImageAdapter(): PostImageSetAdapter {
-        return super.createPostImageAdapter().apply {
+    override fun createImageAdapter(): PostImageSetAdapter {
+        return super.createImageAdapter().apply {
             // Fixed image ratios for article posts, with square corners instead of rounded ones.
-            ratios = floatArrayOf(1.7818182f, 1.7853403f, 1.2448454f)
-            showRoundCorner(false)
+            setRatios(floatArrayOf(1.7818182f, 1.7853403f, 1.2448454f))
+            setRoundCorners(false)
         }
     }
 
@@ -28,7 +28,7 @@ class ArticlePostViewHolder(itemView: View, hasSourcePath: FilePathProvider) : T
         if (hasArticleType((data as Post).articleContent, 1001)) {
             super.bindImages()
         } else {
-            photos.visibility = View.GONE
+            photosRecycler.visibility = View.GONE
         }
     }
 
@@ -47,11 +47,11 @@ class ArticlePostViewHolder(itemView: View, hasSourcePath: FilePathProvider) : T
         return false
     }
     override fun refreshLikeViews() {
-        // Like views appear only with a type 1002 entry. Otherwise recordPlayStateView is hidden.
+        // Like views appear only with a type 1002 entry. Otherwise recordView is hidden.
         if (hasArticleType((data as Post).articleContent, 1002)) {
             super.refreshLikeViews()
         } else {
-            recordPlayStateView.visibility = View.GONE
+            recordView.visibility = View.GONE
         }
     }
 

@@ -226,7 +226,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 	protected boolean canOperate() {
 		boolean canOperate = false;
 		int status = data.getStatus();
-		// Every click path that calls this method also runs PostEventUtils.shouldIntercept
+		// Every click path that calls this method also runs PostEventUtils.postEventIfCn
 		// afterwards, and stops if either check fails.
 		if (status == 0 || status == -5) {
 			ToastUtils.show(getContext(), "贴子正在审核中，不能操作哦");
@@ -245,7 +245,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 			@Override
 			public void onClick(View v) {
 				if (canOperate()) {
-					if (PostEventUtils.shouldIntercept(fromPage, data))
+					if (PostEventUtils.postEventIfCn(fromPage, data))
 						return;
 					// On the detail pages the row click only posts an EmptyEvent and does not open
 					// the detail page.
@@ -334,17 +334,17 @@ public class BasePostVH extends TempletBaseVH<Post> {
 				if (data.isRecyclePostTips(v.getContext())) {
 					return;
 				}
-				if (PostEventUtils.shouldIntercept(fromPage, data)) {
+				if (PostEventUtils.postEventIfCn(fromPage, data)) {
 					return;
 				}
-				Navigator.openUserPage(itemView.getContext(), data.getUser().getUserId(), fromPage, parentPath);
+				Navigator.openMoeVisitor(itemView.getContext(), data.getUser().getUserId(), fromPage, parentPath);
 			}
 		});
 		optLayout.setOnClickListener(new DebouncedClickListener() {
 			@Override
 			public void onViewClick(View v) {
 				if (canOperate()) {
-					if (PostEventUtils.shouldIntercept(fromPage, data))
+					if (PostEventUtils.postEventIfCn(fromPage, data))
 						return;
 					toggleLike();
 				}
@@ -354,7 +354,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 			@Override
 			public void onViewClick(View v) {
 				if (canOperate()) {
-					if (PostEventUtils.shouldIntercept(fromPage, data))
+					if (PostEventUtils.postEventIfCn(fromPage, data))
 						return;
 					sharePost();
 				}
@@ -366,7 +366,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 				if (data.isRecyclePostTips(v.getContext())) {
 					return;
 				}
-				if (PostEventUtils.shouldIntercept(fromPage, data)) {
+				if (PostEventUtils.postEventIfCn(fromPage, data)) {
 					return;
 				}
 				openBlock();
@@ -376,7 +376,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 			@Override
 			public void onClick(View v) {
 				if (canOperate()) {
-					if (PostEventUtils.shouldIntercept(fromPage, data))
+					if (PostEventUtils.postEventIfCn(fromPage, data))
 						return;
 					openPostDetail();
 				}
@@ -396,8 +396,8 @@ public class BasePostVH extends TempletBaseVH<Post> {
 						content = "审核不通过!";
 					}
 					RejectReasonDialog dialog = new RejectReasonDialog(getContext());
-					dialog.setHeader(content, R.drawable.ic_post_rejected_reason);
-					dialog.setContent(String.format("原因:%s", data.getReason()));
+					dialog.setTitle(content, R.drawable.ic_post_rejected_reason);
+					dialog.setMessage(String.format("原因:%s", data.getReason()));
 					dialog.show();
 				}
 			}
@@ -419,8 +419,8 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		if (data != null) {
 			if (data.getStatus() == -7) {
 				RejectReasonDialog dialog = new RejectReasonDialog(getContext());
-				dialog.setHeader("回收原因", R.drawable.ic_post_recycled_reason);
-				dialog.setContent(String.format("原因:%s", data.getReason()));
+				dialog.setTitle("回收原因", R.drawable.ic_post_recycled_reason);
+				dialog.setMessage(String.format("原因:%s", data.getReason()));
 				dialog.show();
 			} else if (data.isRejected()) {
 				List<String> items = new ArrayList<>(2);
@@ -507,7 +507,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 
 	protected void openBlock() {
 		if (data != null) {
-			Navigator.openBlock(itemView.getContext(), data.getBlock_name(), data.getBlock_id(), "", this);
+			Navigator.openCommunityInfoList(itemView.getContext(), data.getBlock_name(), data.getBlock_id(), "", this);
 		}
 	}
 
@@ -557,7 +557,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 	}
 
 	public void openPost(final Context context) {
-		Navigator.openPostDetail(context, data.getPost_id(), data, data.getViewType(), BasePostVH.this);
+		Navigator.openCommunityDetailFromPath(context, data.getPost_id(), data, data.getViewType(), BasePostVH.this);
 	}
 
 	protected void updateShareText() {

@@ -89,7 +89,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
         public void onClick(View v) {
             if (post != null) {
                 if (!post.isRecyclePostTips(v.getContext())) {
-                    Navigator.openBlock(v.getContext(), post.getBlock_name(), post.getBlock_id(), "", null);
+                    Navigator.openCommunityInfoList(v.getContext(), post.getBlock_name(), post.getBlock_id(), "", null);
                 }
             }
         }
@@ -101,7 +101,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
             // Opens the page only for posts that report isRewarded.
             if (post != null && post.isRewarded()) {
                 if (!post.isRecyclePostTips(v.getContext())) {
-                    Navigator.openWebPage(v.getContext(), post.getReward_url());
+                    Navigator.openRewardUrl(v.getContext(), post.getReward_url());
                 }
             }
         }
@@ -358,7 +358,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                                 for (PostImage p : list) {
                                     strings.add(p.getLarge_url());
                                 }
-                                Navigator.openImagePreview(vh.getContext(), strings, vh.getLayoutPosition(), post.isCanDown());
+                                Navigator.openBigImageListDownloadable(vh.getContext(), strings, vh.getLayoutPosition(), post.isCanDown());
                             }
                         }
                     }
@@ -384,7 +384,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                                 for (PostImage p : list) {
                                     strings.add(p.getLarge_url());
                                 }
-                                Navigator.openImagePreview(photoVh.getContext(), strings, photoVh.getLayoutPosition(), post.isCanDown());
+                                Navigator.openBigImageListDownloadable(photoVh.getContext(), strings, photoVh.getLayoutPosition(), post.isCanDown());
                             }
                         }
                     }
@@ -407,7 +407,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                             for (PostImage p : list) {
                                 strings.add(p.getLarge_url());
                             }
-                            Navigator.openImagePreview(horizontalPhotoListVH.getContext(), strings, integer, post.isCanDown());
+                            Navigator.openBigImageListDownloadable(horizontalPhotoListVH.getContext(), strings, integer, post.isCanDown());
                         }
                         return null;
                     }
@@ -420,7 +420,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                 postDetailRecommendViewHolder.setListener(new Function1<Post, Unit>() {
                     @Override
                     public Unit invoke(Post p) {
-                        Navigator.openPostDetail(recommendationListView.getContext(), p.getPost_id(), p, p.getViewType(), null);
+                        Navigator.openCommunityDetailFromPath(recommendationListView.getContext(), p.getPost_id(), p, p.getViewType(), null);
                         return null;
                     }
                 });
@@ -459,7 +459,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                                 }
                                 // The index is found with indexOf, which gives -1 when the clicked
                                 // image is not in the post's list.
-                                Navigator.openImagePreview(vh5.getContext(), strings, list.indexOf(postImage), post.isCanDown());
+                                Navigator.openBigImageListDownloadable(vh5.getContext(), strings, list.indexOf(postImage), post.isCanDown());
                             }
                         }
                         return null;
@@ -894,12 +894,12 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
             if (titleType == TITLTE_TYPE_ALL) {
                 if (sortOrder == 0) {
                     sortText.setText("正序排序");
-                    Drawable drawable = contextRef.get().getResources().getDrawable(R.drawable.cmy_detail_comment_sort_up);
+                    Drawable drawable = ((Context) contextRef.get()).getResources().getDrawable(R.drawable.cmy_detail_comment_sort_up);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     sortText.setCompoundDrawables(null, null, drawable, null);
                 } else {
                     sortText.setText("倒序排序");
-                    Drawable drawable = contextRef.get().getResources().getDrawable(R.drawable.cmy_detail_comment_sort_down);
+                    Drawable drawable = ((Context) contextRef.get()).getResources().getDrawable(R.drawable.cmy_detail_comment_sort_down);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     sortText.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -951,7 +951,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                 public void onClick(View v) {
                     // The clicked view's tag must hold the image index as an Integer for this cast
                     // to work.
-                    Navigator.openImagePreview(v.getContext(), photoUrls, (int) v.getTag(), post.isCanDown());
+                    Navigator.openBigImageListDownloadable(v.getContext(), photoUrls, (int) v.getTag(), post.isCanDown());
                 }
             });
             photoList.setFocusable(false);

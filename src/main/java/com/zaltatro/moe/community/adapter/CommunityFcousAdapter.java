@@ -46,7 +46,7 @@ public class CommunityFcousAdapter extends CommunityPostAdapter {
 
     @Override
     public TempletBaseVH onCreateVH(ViewGroup parent, int viewType) {
-        TempletBaseVH vh=super.onCreateVH(parent, viewType);
+        TempletBaseVH vh=super.createItemViewHolder(parent, viewType);
         switch (viewType){
             // 32501 and 32502 must differ from every type that super.getItemViewType returns, or
             // post rows would be built as headers.
@@ -70,7 +70,7 @@ public class CommunityFcousAdapter extends CommunityPostAdapter {
                 vh=new TitleVH(inflater.inflate(R.layout.item_community_fcous_title,parent,false),this);
                 break;
             default:
-                vh=super.onCreateVH(parent, viewType);
+                vh=super.createItemViewHolder(parent, viewType);
                 break;
         }
         return vh;

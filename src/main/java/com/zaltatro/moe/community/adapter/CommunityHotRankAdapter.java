@@ -117,7 +117,7 @@ public class CommunityHotRankAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public TempletBaseVH onCreateVH(ViewGroup parent, int viewType) {
-        super.onCreateVH(parent, viewType);
+        super.createItemViewHolder(parent, viewType);
         switch (viewType){
             case currType:
                 return new CurrVH(inflater.inflate(R.layout.item_community_hot_rank,parent,false),this);

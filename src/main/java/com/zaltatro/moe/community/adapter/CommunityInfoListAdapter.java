@@ -56,7 +56,7 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
                         .inflate(R.layout.item_cmy_info_hot,parent,false),this);
                 break;
             default:
-                vh=super.onCreateVH(parent, viewType);
+                vh=super.createItemViewHolder(parent, viewType);
                 break;
         }
         return vh;
@@ -70,9 +70,9 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
             ((InfoHotType) holder).onBindItem(position);
         }else{
             if(hotList!=null&&hotList.size()>0)
-                super.onBindVH(holder,position-1);
+                super.bindViewHolder(holder,position-1);
             else
-                super.onBindVH(holder,position);
+                super.bindViewHolder(holder,position);
         }
     }
 
@@ -158,7 +158,7 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
 
             @Override
             public TempletBaseVH onCreateVH(ViewGroup parent, int viewType) {
-                TempletBaseVH vh=super.onCreateVH(parent, viewType);
+                TempletBaseVH vh=super.createItemViewHolder(parent, viewType);
                 switch (viewType){
                     case 1:
                         vh=new ItemVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.cmy_info_hot_item,parent,false),this);

@@ -226,7 +226,7 @@ public class PlatePartVH extends TempletBaseVH<Plate> {
             // expanded true uses show mode 1 with the "展开全部" label and a down arrow. False uses
             // mode 0 with "收起" and an up arrow.
             if (expanded) {
-                adapter.setShowMode(1);
+                adapter.setMode(1);
                 morePlateView.setText("展开全部");
                 Drawable drawable = ResourcesCompat.getDrawable(itemView.getResources(),
                         R.drawable.down_more, null);
@@ -236,7 +236,7 @@ public class PlatePartVH extends TempletBaseVH<Plate> {
                 drawable.setColorFilter(pinkPorterDuffColorFilter);
                 morePlateView.setCompoundDrawables(null, null, drawable, null);
             } else {
-                adapter.setShowMode(0);
+                adapter.setMode(0);
                 morePlateView.setText("收起");
                 Drawable drawable = ResourcesCompat.getDrawable(itemView.getResources(),
                         R.drawable.up_more, null);

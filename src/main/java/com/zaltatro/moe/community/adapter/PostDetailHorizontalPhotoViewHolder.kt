@@ -138,7 +138,7 @@ class PostDetailHorizontalPhotoViewHolder(itemView: View, lifecycle: Lifecycle) 
             val photoListener = holder.listener
             // Passes the adapter's whole image list with the tapped position; taps are dropped
             // when no listener is set.
-            photoListener?.invoke(adapter.data, position)
+            photoListener?.invoke(adapter.dataCopy as List<PostImage>, position)
         }
     }
 

@@ -82,8 +82,8 @@ open class PostDetailViewHolder(itemView: View) : TempletBaseVH<Post>(itemView) 
 			itemView.findViewById<ReplysView>(AppIds.ViewIds.tv_post_detail_content).visibility = View.GONE
 		} else {
 			val content = itemView.findViewById<ReplysView>(AppIds.ViewIds.tv_post_detail_content)
-			content.supportSubject = true
-			content.subjectFrom = subjectFrom
+			content.setSupportSubject(true)
+			content.setSubjectFrom(subjectFrom)
 			content.setDynamicText(sb.toString())
 			content.visibility = View.VISIBLE
 		}
@@ -133,7 +133,7 @@ open class PostDetailViewHolder(itemView: View) : TempletBaseVH<Post>(itemView) 
     }
 
     protected fun bindStats(data: Post) {
-        itemView.findViewById<TextView>(AppIds.ViewIds.tv_post_detail_pv).text = String.format("阅读数%s", NumberFormatUtils.formatCount(data.look_num, 1))
+        itemView.findViewById<TextView>(AppIds.ViewIds.tv_post_detail_pv).text = String.format("阅读数%s", NumberFormatUtils.formatCount(data.look_num.toLong(), 1))
         // create_time is in seconds. Multiplying by 1000L keeps the millisecond value in Long
         // range.
         itemView.findViewById<TextView>(AppIds.ViewIds.tv_post_detail_time).text = DateUtil.twoDateDistance(context, data.create_time * 1000L, System.currentTimeMillis())

@@ -18,7 +18,7 @@ import com.zaltatro.moe.widget.dialog.ConfirmDialog
  * On long press, offers a single "save long image" option for the post.
  */
 class PostImageSaver(val context: Context) : CommunityDetailAdapter.PostLongClickListener {
-    override fun onSaveImage(post: Post?) {
+    override fun onPostLongClick(post: Post?) {
         post?.let {
             val dialog = BottomListDialog(context)
             dialog.setItems(listOf("保存长图"))
@@ -48,7 +48,7 @@ class PostImageSaver(val context: Context) : CommunityDetailAdapter.PostLongClic
             .onDenied { _ ->
                 val renewRequestTips = ConfirmDialog(context)
                 renewRequestTips.setTitle("权限拒绝")
-                renewRequestTips.setMessage("拒绝cosama权限\"存储权限\"将无法保存图片,请您重新授权!")
+                renewRequestTips.setTitleMsg("拒绝cosama权限\"存储权限\"将无法保存图片,请您重新授权!")
                 renewRequestTips.setCanceledOnTouchOutside(false)
                 renewRequestTips.setConfirmText("重新授权")
                 renewRequestTips.setCancelText("取消")
@@ -64,7 +64,7 @@ class PostImageSaver(val context: Context) : CommunityDetailAdapter.PostLongClic
                 val screenWidth = ScreenUtils.getScreenWidth(MyApplication.getContext())
                 // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for the combined
                 // image.
-                CombinePhotosActivity.start(context, images, screenWidth, 1, Bitmap.Config.RGB_565)
+                CombinePhotosActivity.launch(context, images, screenWidth, 1, Bitmap.Config.RGB_565)
             }.start()
     }
 }

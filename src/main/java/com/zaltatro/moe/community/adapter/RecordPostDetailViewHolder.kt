@@ -38,10 +38,10 @@ class RecordPostDetailViewHolder constructor(itemView: View) : PostDetailViewHol
                 recyclerView.layoutManager = LinearLayoutManager(context)
             }
             // Transient callbacks are cleared before the adapter is given new records.
-            RecordPlayManager2.instance.removeTransientCallBacks()
-            adapter?.postId = data.post_id
-            adapter?.records = data.records
-            adapter?.postRecycle = data.isRecyclePost
+            RecordPlayManager2.getInstance().removeTransientCallBacks()
+            adapter?.setPostId(data.post_id)
+            adapter?.setRecords(data.records)
+            adapter?.setPostRecycle(data.isRecyclePost)
             adapter?.notifyDataSetChanged()
             recyclerView.visibility = View.VISIBLE
         }

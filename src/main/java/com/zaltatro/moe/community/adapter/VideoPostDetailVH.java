@@ -55,7 +55,7 @@ public class VideoPostDetailVH extends BasePostVH {
         tagTv1.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                Navigator.openMoeVisitor(itemView.getContext(),data.getBlock_name(),data.getBlock_id(),"",VideoPostDetailVH.this);
+                Navigator.openCommunityInfoList(itemView.getContext(),data.getBlock_name(),data.getBlock_id(),"",VideoPostDetailVH.this);
             }
         });
         ArrayList<String> list = MentionParser.extractSubjectNames(data.getContent());

@@ -42,8 +42,8 @@ class VideoViewHolder constructor(itemView: View, lifecycle: Lifecycle) : Temple
 
     override fun findViews(itemView: View) {
         playerLayout = itemView.findViewById(R.id.video_detail_player_layout)
-        playerLayout?.showGuide = false
-        playerLayout?.progressVisible = false
+        playerLayout?.setShowGuide(false)
+        playerLayout?.setProgressVisible(false)
     }
 
     override fun bindListeners() {
@@ -68,9 +68,9 @@ class VideoViewHolder constructor(itemView: View, lifecycle: Lifecycle) : Temple
             itemView.resize(width, height)
             playerLayout?.let {
                 it.setPlayerSize(4, width, height)
-                it.postId = postId
+                it.setPostId(postId)
                 it.loadCoverImage(video.cover_url, video.size);
-                it.postRecycle = data.isRecyclePost
+                it.setPostRecycle(data.isRecyclePost)
                 it.playVideo(video.getVideoUrl(postId))
             }
         }

@@ -944,7 +944,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 			recordTimeText.setText("00:00");
 		}
 		if (recordPlayView != null) {
-			recordPlayView.resetState();
+			recordPlayView.onPlayerStopped();
 		}
 	}
 
@@ -1508,7 +1508,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 			recordDuration = 0;
 			uploadedMd5 = "";
 			usingToneOutput = false;
-			recordPlayView.resetState();
+			recordPlayView.onPlayerStopped();
 			recordPlayView.setEntity(null);
 			if (audioRecorder != null) {
 				if (recordState == stateRecording) {

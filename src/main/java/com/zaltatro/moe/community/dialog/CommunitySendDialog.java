@@ -205,7 +205,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
         String [] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
         if (!PermissionUtils.checkPermissions(getContext(),permissions,false)){
             new ConfirmDialog(getContext())
-                    .setMessage("需要开启存储权限才能发布视频哦~")
+                    .setTitleMsg("需要开启存储权限才能发布视频哦~")
                     .setConfirmText("去开启")
                     .setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                         @Override
@@ -215,7 +215,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
                                 public void onGranted(List<String> permissions) {
                                     ConfirmDialog renewRequestTips = new ConfirmDialog(getContext());
                                     renewRequestTips.setTitle("权限拒绝");
-                                    renewRequestTips.setMessage("拒绝cosama权限\"存储权限\"无法发布视频,请您重新授权!");
+                                    renewRequestTips.setTitleMsg("拒绝cosama权限\"存储权限\"无法发布视频,请您重新授权!");
                                     renewRequestTips.setCanceledOnTouchOutside(false);
                                     renewRequestTips.setConfirmText("重新授权");
                                     renewRequestTips.setCancelText("取消");
@@ -262,7 +262,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
         String [] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
         if (!PermissionUtils.checkPermissions(getContext(),permissions,false)){
             new ConfirmDialog(getContext())
-                    .setMessage("需要开启存储权限才能发布视频哦~")
+                    .setTitleMsg("需要开启存储权限才能发布视频哦~")
                     .setConfirmText("去开启")
                     .setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                         @Override
@@ -272,7 +272,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
                                 public void onGranted(List<String> permissions) {
                                     ConfirmDialog renewRequestTips = new ConfirmDialog(getContext());
                                     renewRequestTips.setTitle("权限拒绝");
-                                    renewRequestTips.setMessage("拒绝cosama权限\"存储权限\"无法发布视频,请您重新授权!");
+                                    renewRequestTips.setTitleMsg("拒绝cosama权限\"存储权限\"无法发布视频,请您重新授权!");
                                     renewRequestTips.setCanceledOnTouchOutside(false);
                                     renewRequestTips.setConfirmText("重新授权");
                                     renewRequestTips.setCancelText("取消");
@@ -338,7 +338,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
             CommunitySendDialog.this.dismiss();
         } else {
             ConfirmDialog tipsDialog = new ConfirmDialog(v.getContext());
-            tipsDialog.setMessage("你还没有认证身份额，赶快去认证吧~~");
+            tipsDialog.setTitleMsg("你还没有认证身份额，赶快去认证吧~~");
             tipsDialog.setConfirmText("去认证");
             tipsDialog.setCancelText("取消");
             tipsDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {

@@ -41,7 +41,7 @@ import kotlin.LazyThreadSafetyMode
  * since confirming does nothing without a post. targetCircle is set only after a successful
  * transfer.
  */
-class PostTransferDialog(context: Context?) : AppCompatDialog(context, R.style.AppCompat_Dialog_FullWidth) {
+class PostTransferDialog(context: Context) : AppCompatDialog(context, R.style.AppCompat_Dialog_FullWidth) {
 
     private val circleAPI: CircleApi by lazy(LazyThreadSafetyMode.NONE) { MoeApiClient.getInstance().createService(CircleApi::class.java) }
     private val messageView: MessageShower by lazy(LazyThreadSafetyMode.NONE) { ToastPresenter(context) }
@@ -55,7 +55,7 @@ class PostTransferDialog(context: Context?) : AppCompatDialog(context, R.style.A
     private val submitLoadingView: LoadingDialogController by lazy(LazyThreadSafetyMode.NONE) { LoadingDialogController(context) }
     private val errorView: TipsStubView by lazy(LazyThreadSafetyMode.NONE) {
         TipsStubView(vs_error, rv_circle_list).apply {
-            setOnRetryListener(View.OnClickListener { loadHotCircles() })
+            setErrorClickListener(View.OnClickListener { loadHotCircles() })
         }
     }
 
@@ -113,7 +113,7 @@ class PostTransferDialog(context: Context?) : AppCompatDialog(context, R.style.A
 
         // Scroll to the bottom so the reason field stays visible when the keyboard changes
         window?.findViewById<View>(android.R.id.content)?.apply {
-            setKeyboardVisibilityListener(this) { isOpen, height ->
+            setKeyboardVisibilityListener { isOpen, height ->
                 if (isOpen || height <= 0) {
                     scrollView.smoothScrollTo(0, scrollView.bottom)
                 }
@@ -123,7 +123,7 @@ class PostTransferDialog(context: Context?) : AppCompatDialog(context, R.style.A
     }
 
     private fun openPlateSearch() {
-        val activity = getActivity(context)
+        val activity = context.getActivity()
         // The search screen opens only when the context resolves to a FragmentActivity; otherwise
         // the tap does nothing.
         if (activity is FragmentActivity) {
@@ -140,7 +140,7 @@ class PostTransferDialog(context: Context?) : AppCompatDialog(context, R.style.A
                             adapter?.apply {
                                 // Matching uses Plate equality, and a null list counts as not
                                 // found.
-                                val index = this.list?.indexOf(circle) ?: -1
+                                val index = this.dataCopy?.indexOf(circle) ?: -1
                                 if (index >= 0) {
                                     setSelectedPosition(index)
                                 } else {
@@ -149,11 +149,11 @@ class PostTransferDialog(context: Context?) : AppCompatDialog(context, R.style.A
                                     // top, which shifts every position, so the old selection is
                                     // cleared first.
                                     if (itemCount >= maxCount) {
-                                        replacePlate(0, circle)
+                                        setItem(0, circle)
                                         setSelectedPosition(0)
                                     } else {
                                         clearSelection()
-                                        insertPlate(0, circle)
+                                        insertItem(0, circle)
                                         setSelectedPosition(0)
                                     }
                                 }
@@ -173,7 +173,7 @@ class PostTransferDialog(context: Context?) : AppCompatDialog(context, R.style.A
                 // For example, 8 hot circles show only the first 5. A null or empty result leaves
                 // the adapter as it was.
                 val result = if (list.size > maxCount) list.subList(0, maxCount) else list
-                adapter?.list = result
+                adapter?.setData(result)
                 // Preselects the post's current circle, comparing ids as strings. This relies on
                 // setPost having been called before loading finishes.
                 adapter?.setSelectedPosition(result.indexOfFirst {
@@ -190,7 +190,7 @@ class PostTransferDialog(context: Context?) : AppCompatDialog(context, R.style.A
      */
     private fun submitTransfer(reason: String) {
         val post = post ?: return
-        val target = adapter?.selectedItem
+        val target = adapter?.getSelectedItem()
         if (target == null) {
             messageView.showMessage(R.string.error_no_transfer_circle)
             return

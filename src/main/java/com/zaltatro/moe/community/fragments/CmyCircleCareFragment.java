@@ -81,7 +81,7 @@ public class CmyCircleCareFragment extends TDataListFragment2 {
         if (TextUtils.isEmpty(blockId)) {
             showError("数据有误");
         } else {
-            ((CommunityUserList) this.listLogic).loadUsers(blockId, pageIndex + 1, pageSize);
+            ((CommunityUserList) this.logic2).loadUsers(blockId, pageIndex + 1, pageSize);
         }
     }
 

@@ -93,7 +93,7 @@ public class CommunityHotRankFragment extends TDataListFragmentLazyLoading {
         if (detailEntity == null) {
             getCreateData(getArguments());
         }
-        ((CommunityRankLoader) listLogic).requestRank(new Object[]{detailEntity.getId(), rankType});
+        ((CommunityRankLoader) logic2).requestRank(new Object[]{detailEntity.getId(), rankType});
         // When hosted in CommunityHotRankActyvity, each ranking fetch also refreshes that
         // activity's user info. The request sends only the id and rank type, with no page number.
         if (getActivity() instanceof CommunityHotRankActyvity) {

@@ -144,12 +144,12 @@ public class CommunityInfoListFragment extends TDataListFragmentLazyLoading impl
         if (blockId == 0 && getArguments() != null) {
             getCreateData(getArguments());
         }
-        if (listLogic != null) {
+        if (logic2 != null) {
             //话题
             if (tabType == 100) {
-                ((CommunityPostLoader) listLogic).requestPostsByTopic(blockId, topicId, pageIndex + 1, pageSize);
+                ((CommunityPostLoader) logic2).requestPostsByTopic(blockId, topicId, pageIndex + 1, pageSize);
             } else {
-                ((CommunityPostLoader) listLogic).requestPostsByTab(tabType, blockId, pageIndex + 1, pageSize);
+                ((CommunityPostLoader) logic2).requestPostsByTab(tabType, blockId, pageIndex + 1, pageSize);
             }
         }
     }

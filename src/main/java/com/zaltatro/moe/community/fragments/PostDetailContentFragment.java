@@ -399,8 +399,8 @@ public class PostDetailContentFragment extends BasePostContentFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    public void initClass() {
+        super.initClass();
     }
 
     private void updateFollowState(String userId, boolean isFollow) {

@@ -80,11 +80,6 @@ public class RecycleCircleListFragment extends TDataListFragmentLazyLoading impl
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-    }
-
-    @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getContext());
     }

@@ -115,7 +115,7 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
         // The adapter may not exist yet on the first call. beginAction and the 200 callback pass
         // the user in later.
         if (adapter != null) {
-            ((CmyCommentDetailAdapter) adapter).a(currentUser);
+            ((CmyCommentDetailAdapter) adapter).setCurrentUser(currentUser);
         }
     }
 
@@ -285,10 +285,10 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
         // With the reply already present, only the adapter needs it. Otherwise the reply is
         // requested, and its arrival comes through callback 200.
         if (replyEntity != null) {
-            ((CmyCommentDetailAdapter) adapter).a(replyEntity);
+            ((CmyCommentDetailAdapter) adapter).setRootReply(replyEntity);
 
             if (currentUser != null) {
-                ((CmyCommentDetailAdapter) adapter).a(currentUser);
+                ((CmyCommentDetailAdapter) adapter).setCurrentUser(currentUser);
             }
 
         } else {
@@ -311,7 +311,7 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
         if (recyclerView.getLoadMoreView() != null) {
             recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NO_MORE);
         }
-        ((CmyCommentDetailAdapter) adapter).b(2);
+        ((CmyCommentDetailAdapter) adapter).setCommentState(2);
         adapter.notifyDataSetChanged();
     }
 
@@ -455,7 +455,7 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
 
     protected CmyCommentDetailAdapter createAdapter() {
         CmyCommentDetailAdapter adapter = new CmyCommentDetailAdapter(this, dataList);
-        adapter.a(isCommReply);
+        adapter.setCommReply(isCommReply);
         return adapter;
     }
 
@@ -492,14 +492,14 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
                 }
 
                 if (currentUser != null) {
-                    ((CmyCommentDetailAdapter) adapter).a(currentUser);
+                    ((CmyCommentDetailAdapter) adapter).setCurrentUser(currentUser);
                 }
 
                 if (TextUtils.isEmpty(floorText)) {
                     titleText.setText(replyEntity.getLevel() + "楼");
                 }
 
-                ((CmyCommentDetailAdapter) adapter).a(replyEntity);
+                ((CmyCommentDetailAdapter) adapter).setRootReply(replyEntity);
                 break;
             case 201:
                 // The send succeeded, so the next send goes to the reply again unless another

@@ -102,8 +102,8 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This is paired with the getLifecycle().a(scrollableLayout) call in initViews.
-        getLifecycle().b(scrollableLayout);
+        // This is paired with the getLifecycle().addObserver(scrollableLayout) call in initViews.
+        getLifecycle().removeObserver(scrollableLayout);
         // Other screens hear about the join/leave change only here, on exit, when this screen
         // changed it.
         if (attendChanged) {
@@ -179,7 +179,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
 
     @Override
     protected void initViews() {
-        getLifecycle().a(scrollableLayout);
+        getLifecycle().addObserver(scrollableLayout);
         titleText.setText("");
         tabTitles.add("全部");
         tabTitles.add("精华");

@@ -288,7 +288,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
         // spinner again.
         loadingRoot.setVisibility(View.VISIBLE);
 
-        loadingHelper.hide();
+        loadingHelper.hideTips();
 
         if (entity != null) {
             ((CommunityPostLoader) logic).loadIntroduce(entity.getId());
@@ -410,7 +410,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
      */
     protected void addFragment(ArrayList<CommunityManageEntity> temp, int big_limit_num, int small_limit_num, String small_txt, String big_txt) {
         scrollableLayout.setSlide(true);
-        loadingHelper.hide();
+        loadingHelper.hideTips();
         loadingRoot.setVisibility(View.GONE);
         if (entity != null) {
             fragmentList.add(CommunityIntroduceFragment.newInstance(entity, temp, big_limit_num, small_limit_num, small_txt, big_txt));

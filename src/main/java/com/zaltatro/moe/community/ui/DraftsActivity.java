@@ -71,7 +71,7 @@ public class DraftsActivity extends TDataListActivity implements ItemCallback {
                         // When the last row is deleted, the empty view with getEmptyText replaces
                         // the list.
                         if ( dataList.size() == 0 ) {
-                            showEmptyView();
+                            showNoData();
                         }
 
                         ( ( DraftsAdapter ) adapter ).notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class DraftsActivity extends TDataListActivity implements ItemCallback {
                                 f.delete();
                             }
                             dataList.clear();
-                            showEmptyView();
+                            showNoData();
                             ( ( DraftsAdapter ) adapter ).notifyDataSetChanged();
                         }
                     } );

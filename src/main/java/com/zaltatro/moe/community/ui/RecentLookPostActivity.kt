@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalratia.wsing.base.BaseLogic
-import com.jalratia.wsing.template.list.JsonListRequest
 import com.jalratia.wsing.template.list.TDataListActivity2
 import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.EmptyListTemplate
@@ -19,17 +18,17 @@ import com.zaltatro.moe.community.entity.Post
 import com.zaltatro.moe.community.utils.PostLocalCache
 import com.pixiv.dfghsa.R
 
-class RecentLookPostActivity : TDataListActivity2(){
+class RecentLookPostActivity : TDataListActivity2<EmptyListTemplate, Post, RecordLookPostAdapter>(){
 
     override fun creatLogic(): BaseLogic? {
       return  onLoginStateChanged()
     }
 
-    override fun creatLogic_2(): JsonListRequest? {
+    override fun createLogic(): EmptyListTemplate? {
         return onLoginStateChanged()
     }
 
-    override fun getDataAdapter(): RecyclerView.Adapter<*>? {
+    override fun getDataAdapter(): RecordLookPostAdapter? {
         return isUserLoggedIn()
     }
 
@@ -63,8 +62,8 @@ class RecentLookPostActivity : TDataListActivity2(){
         helpBt!!.text = "清除记录"
         helpBt.setOnSingleClick(View.OnClickListener {
             PostLocalCache.clearPosts()
-            mDataList.clear()
-            mDataListAdapter.notifyDataSetChanged()
+            dataList.clear()
+            adapter.notifyDataSetChanged()
             showNoData()
         })
     }
@@ -75,18 +74,18 @@ class RecentLookPostActivity : TDataListActivity2(){
         if (postMap != null && postMap.size != 0) {
             for(post in postMap.values){
                 ("local_look_time " +  post.local_look_time).log()
-                mDataList.add(post)
+                dataList.add(post)
             }
 
-            if(mDataList.size > 1){
-                mDataList.sortWith(LookTimeComparator())
+            if(dataList.size > 1){
+                dataList.sortWith(LookTimeComparator())
             }
 
             resetRefreshState()
             unlockScrolling()
-            mDataListAdapter.notifyDataSetChanged()
-            ptr_recycle_parent!!.setRefreshView(null)
-            ptr_recycle_parent!!.setLoadMoreView(null)
+            adapter.notifyDataSetChanged()
+            recyclerView!!.setRefreshView(null)
+            recyclerView!!.setLoadMoreView(null)
         }else{
             showNoData()
         }
@@ -100,18 +99,18 @@ class RecentLookPostActivity : TDataListActivity2(){
     }
 
     protected fun isUserLoggedIn(): RecordLookPostAdapter {
-        return RecordLookPostAdapter(this, mDataList)
+        return RecordLookPostAdapter(this, dataList)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mDataListAdapter.release()
+        adapter.unregisterEventBus()
     }
 
     override fun bindTitleBar() {
         titleText = findViewById(R.id.client_layer_title_text) as TextView
         backButton =findViewById(R.id.client_layer_back_button) as ImageView
-        isActive = true
+        active = true
         backButton!!.setOnClickListener { finish() }
     }
 

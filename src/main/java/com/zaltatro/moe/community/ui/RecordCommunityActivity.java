@@ -910,8 +910,8 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                         FileProviderUtil.with(RecordCommunityActivity.this).runtime().permission(Permissions.STORAGE).onDenied(new PermissionCallback<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
-                                tipsDialog.setLeftButtonText("取消");
-                                tipsDialog.setRightButtonText("去授权");
+                                tipsDialog.setCancelText("取消");
+                                tipsDialog.setConfirmText("去授权");
                                 tipsDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                                     @Override
                                     public void onRightClick() {
@@ -938,8 +938,8 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                         FileProviderUtil.with(RecordCommunityActivity.this).runtime().permission(Permissions.MICROPHONE).onDenied(new PermissionCallback<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
-                                tipsDialog.setLeftButtonText("取消");
-                                tipsDialog.setRightButtonText("去授权");
+                                tipsDialog.setCancelText("取消");
+                                tipsDialog.setConfirmText("去授权");
                                 tipsDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                                     @Override
                                     public void onRightClick() {

@@ -611,9 +611,9 @@ public class SendTxtImgActivity extends SingBaseCompatActivity {
         }
 
         if (okHttpClient != null) {
-            for (okhttp3.Call call : okHttpClient.t().c()) {
-                if (TAG.equals(call.a().e())) {
-                    call.c();
+            for (okhttp3.Call call : okHttpClient.dispatcher().runningCalls()) {
+                if (TAG.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }

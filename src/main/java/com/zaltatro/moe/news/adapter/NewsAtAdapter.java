@@ -137,13 +137,13 @@ public class NewsAtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // nothing.
                     switch (atMsg.getAt_type()) {
                         case 1:
-                            Navigator.openDetail(itemView.getContext(), atMsg.getContent().getPost_id(), null, atMsg.getContent().getPost_type(), 7);
+                            Navigator.openCommunityDetail(itemView.getContext(), atMsg.getContent().getPost_id(), null, atMsg.getContent().getPost_type(), 7);
                             break;
                         case 2:
-                            Navigator.openDetail(v.getContext(), atMsg.getContent().getReply_id(), "", null, 1);
+                            Navigator.openCommentDetailFromReply(v.getContext(), atMsg.getContent().getReply_id(), "", null, 1);
                             break;
                         case 3:
-                            Navigator.openReplyDetail(true,v.getContext(), atMsg.getContent().getReply_id(), "", null, 1);
+                            Navigator.openCommentDetail(true,v.getContext(), atMsg.getContent().getReply_id(), "", null, 1);
                             break;
                     }
                 }
@@ -191,7 +191,7 @@ public class NewsAtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     // atMsg stays null until the first bind, so an early click is ignored.
                     if (atMsg != null)
-                        Navigator.openUserPage(itemView.getContext(), atMsg.getSender_id());
+                        Navigator.openMoeVisitorByUserId(itemView.getContext(), atMsg.getSender_id());
                 }
             });
         }

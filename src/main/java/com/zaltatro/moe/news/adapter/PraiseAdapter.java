@@ -130,7 +130,7 @@ public class PraiseAdapter extends TempletRecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     // data stays null until the first bind, so a click before then does nothing.
-                    if (data != null) Navigator.openUserPage(itemView.getContext(), data.getSender_id());
+                    if (data != null) Navigator.openMoeVisitorByUserId(itemView.getContext(), data.getSender_id());
                 }
             });
 
@@ -143,13 +143,13 @@ public class PraiseAdapter extends TempletRecyclerViewAdapter {
         private void openTarget() {
             switch (data.getLike_type()) {
                 case 1:
-                    Navigator.openDetail(itemView.getContext(), data.getContent().getPost_id(), null, data.getContent().getPost_type(), 7);
+                    Navigator.openCommunityDetail(itemView.getContext(), data.getContent().getPost_id(), null, data.getContent().getPost_type(), 7);
                     break;
                 case 2:
-                    Navigator.openDetail(itemView.getContext(), data.getContent().getReply_id(), "", null, 1);
+                    Navigator.openCommentDetailFromReply(itemView.getContext(), data.getContent().getReply_id(), "", null, 1);
                     break;
                 case 3:
-                    Navigator.openReplyDetail(true, itemView.getContext(), data.getContent().getReply_id(), "", null, 1);
+                    Navigator.openCommentDetail(true, itemView.getContext(), data.getContent().getReply_id(), "", null, 1);
                     break;
             }
         }
@@ -239,7 +239,7 @@ public class PraiseAdapter extends TempletRecyclerViewAdapter {
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (data != null) Navigator.openUserPage(itemView.getContext(), data.getSender_id());
+                    if (data != null) Navigator.openMoeVisitorByUserId(itemView.getContext(), data.getSender_id());
                 }
             });
         }

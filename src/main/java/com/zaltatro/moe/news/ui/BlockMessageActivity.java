@@ -19,6 +19,7 @@ import com.zaltatro.moe.community.helper.PostActionHelper;
 import com.zaltatro.moe.news.api.NewsApi;
 import com.zaltatro.moe.news.adapter.BlockNotityAdapter;
 import com.zaltatro.moe.news.entity.BlockMessageEvent;
+import com.zaltatro.moe.news.entity.ChatEntity;
 import com.zaltatro.moe.news.entity.DotEvent;
 import com.zaltatro.moe.news.logic.NewsBlockListLogic;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -169,7 +170,7 @@ public class BlockMessageActivity extends TDataListActivity2 {
     @Override
     protected void onAfterAddData() {
         super.onAfterAddData();
-        cursorId = dataList.get(0).getM_id();
+        cursorId = ((ChatEntity) dataList.get(0)).getM_id();
     }
 
     @Override

@@ -132,10 +132,10 @@ public class LocalVideoAdapter extends RecyclerView.Adapter {
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + path));
             if (thumbSize > 0)
                 builder.setResizeOptions(new ResizeOptions(thumbSize, thumbSize));
-            ImageRequest request = builder.a(true).build();
+            ImageRequest request = builder.setLocalThumbnailPreviewsEnabled(true).build();
             // Passing the old controller lets Fresco reuse it when this holder is recycled.
             DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(thumbView.getController())
-                    .b(request).k();
+                    .setImageRequest(request).build();
             thumbView.setController(controller);
         }
     }
