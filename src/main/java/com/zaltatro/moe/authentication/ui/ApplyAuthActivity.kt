@@ -71,7 +71,7 @@ class ApplyAuthActivity : BaseCompatActivity(), View.OnClickListener,
     private inline fun <reified T : View> find(id: Int): T {
         // The cast is unchecked, so asking for the wrong view type throws ClassCastException at
         // the call site rather than here.
-        val view: View = findViewById(id)
+        val view: View = findViewById<View>(id)
         return view as T
     }
 
@@ -249,8 +249,8 @@ class ApplyAuthActivity : BaseCompatActivity(), View.OnClickListener,
         }.show()
     }
 
-    class ConfirmCallback(private val callback: (() -> Unit)) : ConfirmDialog.OnConfirmClickListener {
-        override fun onConfirmClick() {
+    class ConfirmCallback(private val callback: (() -> Unit)) : ConfirmDialog.OnRightClickListener {
+        override fun onRightClick() {
             callback.invoke()
         }
     }
@@ -323,7 +323,7 @@ class ApplyAuthActivity : BaseCompatActivity(), View.OnClickListener,
         this.city = info.city
 
         // Gender is restored only for an earlier application. Otherwise it stays -1.
-        if (info.isApplied) {
+        if (info.isApplied()) {
             find<TextView>(R.id.tv_auth_gender).text =
                     GenderUtils.getGenderText(info.gender)
             this.gender = info.gender
@@ -335,7 +335,7 @@ class ApplyAuthActivity : BaseCompatActivity(), View.OnClickListener,
         when (info.status){
             -1 -> {
                 find<Button>(R.id.btn_auth_submit).setText(R.string.btn_auth_rejected)
-                showRejectedReason(info.rejectedReason)
+                showRejectedReason(info.rejectedReason ?: "")
                 submitEnabled = true
                 find<Button>(R.id.btn_auth_submit).isEnabled = true
             }

@@ -20,7 +20,7 @@ class ArticlePostDetailViewHolder(
         }
         post = data
         val items = ArticlePostContentHelper.buildContentItems(data)
-        itemView.findViewById<ArticleContentView>(AppIds.ViewIds.ll_article_content).isPostRecycle = data.isRecyclePost
+        itemView.findViewById<ArticleContentView>(AppIds.ViewIds.ll_article_content).setPostRecycle(data.isRecyclePost)
         itemView.findViewById<ArticleContentView>(AppIds.ViewIds.ll_article_content).setData(items)
     }
 }

@@ -129,7 +129,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 	private ImageView manageIcon;
 	private LinearLayout medalLayout;
 	private PostImageSetAdapter imageAdapter;
-	private PostDetailImageAdapter postImageAdapter;
+	private com.zaltatro.moe.community.adapter.PostImageAdapter postImageAdapter;
 	private PostImageAdapter selfImageAdapter;
 	private BoldTextView titleText, titleTextTop;
 	protected RelativeLayout moreLayout;
@@ -952,7 +952,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		// reused on later binds.
 		if (TextUtils.equals(fromPage, "form_post_detail")) {
 			if (postImageAdapter == null) {
-				postImageAdapter = new PostDetailImageAdapter(data);
+				postImageAdapter = new com.zaltatro.moe.community.adapter.PostImageAdapter(data);
 				photosRecycler.setFocusable(false);
 				photosRecycler.setFocusableInTouchMode(false);
 

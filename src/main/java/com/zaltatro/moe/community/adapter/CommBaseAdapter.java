@@ -246,7 +246,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
                     sortTv.setText("正序排序");
                     // This needs the adapter's context to still be reachable through the weak
                     // reference.
-                    Drawable drUP = CommBaseAdapter.this.((Context) contextRef.get()).getResources()
+                    Drawable drUP = ((Context) CommBaseAdapter.this.contextRef.get()).getResources()
                             .getDrawable(R.drawable.cmy_detail_comment_sort_up);
                     // setCompoundDrawables draws a drawable only within its bounds, so the bounds
                     // must be set first.
@@ -255,7 +255,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
                     sortTv.setCompoundDrawables(null, null, drUP, null);
                 } else {
                     sortTv.setText("倒序排序");
-                    Drawable drUP = CommBaseAdapter.this.((Context) contextRef.get()).getResources()
+                    Drawable drUP = ((Context) CommBaseAdapter.this.contextRef.get()).getResources()
                             .getDrawable(R.drawable.cmy_detail_comment_sort_down);
                     drUP.setBounds(0, 0, drUP.getMinimumWidth(),
                             drUP.getMinimumHeight());
@@ -286,7 +286,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
             // The placeholder reuses the type-3 header, so its layout must contain the title,
             // count and sort view ids that the TitleVH constructor looks up.
             super(3, itemView, sourcePath);
-            itemView.setBackgroundColor(CommBaseAdapter.this.((Context) contextRef.get()).getResources()
+            itemView.setBackgroundColor(((Context) CommBaseAdapter.this.contextRef.get()).getResources()
                     .getColor(R.color.b_color_c4));
         }
 

@@ -220,7 +220,7 @@ public class PostImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void loadBigImage(String path) {
             try {
                 float scale = com.davemorrissey.labs.subscaleview.b_2.a(path, image.getW(), image.getH(), imageMaxWidth, Integer.MAX_VALUE);
-                bigImageView.a(com.davemorrissey.labs.subscaleview.a_2.b(path), new ImageViewState(scale, new PointF(0, 0), 0));
+                bigImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(path), new ImageViewState(scale, new PointF(0, 0), 0));
                 // Zoom is disabled after the image is set, so the view stays at the computed
                 // scale.
                 bigImageView.setZoomEnabled(false);
@@ -229,7 +229,7 @@ public class PostImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (KGLog.isDebug()) {
                     outMemory.printStackTrace();
                 }
-                bigImageView.setImage(com.davemorrissey.labs.subscaleview.a_2.a(R.drawable.cover_picdefault_pic));
+                bigImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.resource(R.drawable.cover_picdefault_pic));
                 ToastUtils.show(context, "图片加载失败了");
             }
         }

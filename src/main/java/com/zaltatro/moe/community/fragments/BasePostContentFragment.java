@@ -40,7 +40,7 @@ import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.entity.PostImage;
 import com.zaltatro.moe.community.entity.TmpSendCommentEntity;
 import com.zaltatro.moe.community.helper.PostImagePreloader;
-import com.zaltatro.moe.community.logic.GetRelatedPostsUseCase;
+import com.zaltatro.moe.community.logic.PostListUseCase;
 import com.zaltatro.moe.community.logic.ReplyListLoader;
 import com.zaltatro.moe.community.utils.PostLocalCache;
 import com.zaltatro.moe.stats.DiscoverTrack;
@@ -85,7 +85,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
         return new ReplyListLoader(pageName, this);
     }
 
-    private GetRelatedPostsUseCase detailUseCase;
+    private PostListUseCase detailUseCase;
 
     /**
      * The use case is created once and run again on every call (from initClass and onRefresh).
@@ -94,7 +94,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
      */
     private void subscribePostUpdates() {
         if (detailUseCase == null) {
-            detailUseCase = new GetRelatedPostsUseCase(MoeApiClient.getDefaultInstance().createService(CircleApi.class));
+            detailUseCase = new PostListUseCase(MoeApiClient.getDefaultInstance().createService(CircleApi.class));
         }
         detailUseCase.execute(new DefaultObserver<BaseResponse<List<? extends Post>>>() {
             @Override
@@ -110,7 +110,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
                     }
                 }
             }
-        }, new GetRelatedPostsUseCase.Params(postId));
+        }, new PostListUseCase.PostListParams(postId));
     }
 
     protected boolean postUnavailable = false;

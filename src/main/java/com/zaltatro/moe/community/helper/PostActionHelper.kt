@@ -16,7 +16,7 @@ import com.zaltatro.moe.common.dialog.InputDialogBuilder
 import com.zaltatro.moe.common.dialog.MessageDialogBuilder
 import com.zaltatro.moe.common.dialog.MoeDialog
 import com.zaltatro.moe.common.interaction.PostOperator
-import com.zaltatro.moe.community.api.CircleAPI
+import com.zaltatro.moe.community.api.CircleApi
 import com.zaltatro.moe.community.dialog.ManageUserDialog
 import com.zaltatro.moe.community.dialog.PostTransferDialog
 import com.zaltatro.moe.community.dialog.ReportDialog
@@ -25,7 +25,7 @@ import com.zaltatro.moe.community.entity.DeletePostEvent
 import com.zaltatro.moe.community.entity.Post
 import com.zaltatro.moe.community.event.PostUpdateEvent
 import com.zaltatro.moe.community.event.ToggleState
-import com.zaltatro.moe.community.logic.DeletePostUseCase
+import com.zaltatro.moe.community.logic.UpdatePostStatusUseCase
 import com.zaltatro.moe.stats.ChatTrack
 import com.zaltatro.moe.user.MoeUserDao
 import com.pixiv.dfghsa.R
@@ -53,8 +53,8 @@ class PostActionHelper(context: Context) {
      * These are initialised without locking, so they must only be touched from one thread, as the
      * dialog and request callbacks here are.
      */
-    private val circleAPI: CircleAPI by lazy(LazyThreadSafetyMode.NONE) {
-        MoeApiClient.getInstance().createService(CircleAPI::class.java)
+    private val circleAPI: CircleApi by lazy(LazyThreadSafetyMode.NONE) {
+        MoeApiClient.getInstance().createService(CircleApi::class.java)
     }
     private val messageView: ToastPresenter by lazy(LazyThreadSafetyMode.NONE) {
         ToastPresenter(appContext)
@@ -134,7 +134,7 @@ class PostActionHelper(context: Context) {
 
         // A new use case per call, so the dismiss listener below cancels only this dialog's
         // request.
-        val deleteUseCase = DeletePostUseCase(circleAPI)
+        val deleteUseCase = UpdatePostStatusUseCase(circleAPI)
 
         // The dialog is dismissed only on success, so after a failure it stays open and the user
         // can confirm again.
@@ -146,7 +146,7 @@ class PostActionHelper(context: Context) {
                         EventBus.getDefault().post(DeletePostEvent(post))
                         dialog.dismiss()
                     },
-                    DeletePostUseCase.Params(post.post_id.toString())
+                    UpdatePostStatusUseCase.UpdatePostStatusParams(post.post_id.toString())
             )
         }
         val dialog = MessageDialogBuilder(c)
@@ -159,7 +159,7 @@ class PostActionHelper(context: Context) {
         // request, so backing out abandons a delete that is still running.
         dialog.setOnDismissListener {
             loadingView.onFailure()
-            deleteUseCase.cancel()
+            deleteUseCase.dispose()
         }
         dialog.show()
     }
@@ -299,7 +299,7 @@ class PostActionHelper(context: Context) {
         // The reason is trimmed first, so whitespace-only input counts as empty and leaves the
         // input dialog open.
         val onClickListener: (MoeDialog, Int) -> Unit = { it, which ->
-            val reason = builder.editText?.text?.trim()?.toString()
+            val reason = builder.getEditText()?.text?.trim()?.toString()
             if (reason.isNullOrEmpty()) {
                 messageView.showMessage("驳回原因不能为空哦~")
             } else {
@@ -372,11 +372,11 @@ class PostActionHelper(context: Context) {
         val c = contextRef.get() ?: return
 
         val builder = InputDialogBuilder(c)
-        val rejectPostUseCase = DeletePostUseCase(circleAPI)
+        val rejectPostUseCase = UpdatePostStatusUseCase(circleAPI)
         // Same empty-reason rule as rejectPost, but the reject is sent directly with the reason.
         // The dialog stays open until the request succeeds.
         val onClickListener: (MoeDialog, Int) -> Unit = { dialog, which ->
-            val reason = builder.editText?.text?.trim()?.toString()
+            val reason = builder.getEditText()?.text?.trim()?.toString()
             if (reason.isNullOrEmpty()) {
                 messageView.showMessage("驳回原因不能为空哦~")
             } else {
@@ -386,7 +386,7 @@ class PostActionHelper(context: Context) {
                             messageView.showMessage("驳回成功")
                             dialog.dismiss()
                         },
-                        DeletePostUseCase.Params(post.post_id.toString(), reason = reason))
+                        UpdatePostStatusUseCase.UpdatePostStatusParams(post.post_id.toString(), reason = reason))
             }
         }
         val dialog = builder
@@ -399,7 +399,7 @@ class PostActionHelper(context: Context) {
         // Closing the dialog, even after success, cancels the request and ends the loading view.
         dialog.setOnDismissListener {
             loadingView.onFailure()
-            rejectPostUseCase.cancel()
+            rejectPostUseCase.dispose()
         }
         dialog.show()
     }
@@ -411,9 +411,9 @@ class PostActionHelper(context: Context) {
         val c = contextRef.get() ?: return
 
         val builder = InputDialogBuilder(c)
-        val removeUseCase = DeletePostUseCase(circleAPI)
+        val removeUseCase = UpdatePostStatusUseCase(circleAPI)
         val onClickListener: (MoeDialog, Int) -> Unit = { dialog, which ->
-            val reason = builder.editText?.text?.trim()?.toString()
+            val reason = builder.getEditText()?.text?.trim()?.toString()
             if (reason.isNullOrEmpty()) {
                 messageView.showMessage("原因不能为空哦~")
             } else {
@@ -423,7 +423,7 @@ class PostActionHelper(context: Context) {
                             messageView.showMessage("转移成功")
                             dialog.dismiss()
                         }
-                        , DeletePostUseCase.Params(post.post_id.toString(), (-7).toString(), reason))
+                        , UpdatePostStatusUseCase.UpdatePostStatusParams(post.post_id.toString(), (-7).toString(), reason))
             }
         }
         val dialog = builder
@@ -436,7 +436,7 @@ class PostActionHelper(context: Context) {
         // Same cleanup on close as in rejectPostDirect.
         dialog.setOnDismissListener {
             loadingView.onFailure()
-            removeUseCase.cancel()
+            removeUseCase.dispose()
         }
         dialog.show()
     }

@@ -233,7 +233,7 @@ class PostDetailScrollListener(actionBar: View,
                                 upEvent.recycle()
                                 // Runs after the click reaches the player, then flips the
                                 // user-hidden state.
-                                videoViewHolder.setUserHidden(!videoViewHolder.isUserHidden)
+                                videoViewHolder.setUserHidden(!videoViewHolder.isUserHidden())
                                 return true
                             }
                         }

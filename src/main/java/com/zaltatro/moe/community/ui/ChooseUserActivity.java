@@ -186,7 +186,7 @@ public class ChooseUserActivity extends SingBaseCompatActivity {
                                 if (fragment == null) {
                                     // The new fragment gets the list originally passed in, not the
                                     // current selection.
-                                    fragment = ChooseUserFragment.newInstance(data, from);
+                                    fragment = ChooseUserFragment.create(data, from);
                                 }
                                 // On the back stack, so Back removes the search fragment and shows
                                 // the follow list again; the listener below then resets the search

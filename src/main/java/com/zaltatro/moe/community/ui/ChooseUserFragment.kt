@@ -7,22 +7,23 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.jalratia.wsing.base.BaseLogic
 import com.jalratia.wsing.template.list.BaseTDataListFragment
-import com.jalratia.wsing.template.list.JsonListRequest
 import com.zaltatro.moe.community.adapter.SearchUserAdapter2
 import com.zaltatro.moe.search.list.UserSearchList
 import com.zaltatro.moe.user.MoeUserEntity
 import com.pixiv.dfghsa.R
+import com.sing.myrecycleview.RefreshViewFor5sing
+import kotlinx.android.synthetic.main.fragment_followed_circle.*
 
 /**
  * User picker list. It searches users by keyword and keeps the selection in SearchUserAdapter2,
  * where the click listener caps it.
  */
-class ChooseUserFragment : BaseTDataListFragment() {
+class ChooseUserFragment : BaseTDataListFragment<UserSearchList, Any, SearchUserAdapter2>() {
     override fun createLogic(): BaseLogic {
         return createListLogic()
     }
 
-    override fun createLogic3(): JsonListRequest {
+    override fun createLogic3(): UserSearchList {
         return createListLogic()
     }
 
@@ -30,7 +31,7 @@ class ChooseUserFragment : BaseTDataListFragment() {
         return createLayoutManager4()
     }
 
-    override fun createAdapter(): RecyclerView.Adapter<*> {
+    override fun createAdapter(): SearchUserAdapter2 {
         return createAdapter29()
     }
 
@@ -67,8 +68,8 @@ class ChooseUserFragment : BaseTDataListFragment() {
         return mAdapter
     }
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initViews(view: View) {
+        super.initViews(view)
         // The load-more footer is hidden at setup. resetRefreshState makes it visible again before
         // the base reset runs.
         if (ptr_recycle_parent.loadMoreView != null) {
@@ -77,7 +78,7 @@ class ChooseUserFragment : BaseTDataListFragment() {
         ptr_recycle_parent.recyclerView.itemAnimator = null
         // With no refresh view and no over-scroll at the top, reloads are started by search
         // through onRefresh.
-        ptr_recycle_parent.setRefreshView(null)
+        ptr_recycle_parent.setRefreshView(null as RefreshViewFor5sing?)
         ptr_recycle_parent.setCanOverTop(false)
     }
 
@@ -94,7 +95,7 @@ class ChooseUserFragment : BaseTDataListFragment() {
             searchKey = key
             val mAdapter = adapter as SearchUserAdapter2
             mAdapter.clearSelection()
-            mAdapter.refresh()
+            mAdapter.notifyDataSetChanged()
             onRefresh()
 
         }

@@ -22,9 +22,9 @@ class ChooseUserItemClickListener(private val adapter: SearchUserAdapter2,
             val isCheck = !adapter.isItemSelected(position)
             // Only checking is capped. With MAX_SELECT_ITEM users already chosen, the next check
             // is refused, while unchecking still works.
-            if (isCheck && (adapter.selectedCount + 1 > ChooseUserActivity.MAX_SELECT_ITEM)) {
+            if (isCheck && (adapter.getSelectedCount() + 1 > ChooseUserActivity.MAX_SELECT_ITEM)) {
                 // 数量达到上限
-                fragment.showError(fragment.getString(R.string.max_choose_user_tips, ChooseUserActivity.MAX_SELECT_ITEM.toString()))
+                fragment.showToast(fragment.getString(R.string.max_choose_user_tips, ChooseUserActivity.MAX_SELECT_ITEM.toString()))
             } else {
                 adapter.setItemSelected(position, isCheck)
             }

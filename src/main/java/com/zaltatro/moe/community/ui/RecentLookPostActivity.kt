@@ -108,8 +108,8 @@ class RecentLookPostActivity : TDataListActivity2<EmptyListTemplate, Post, Recor
     }
 
     override fun bindTitleBar() {
-        titleText = findViewById(R.id.client_layer_title_text) as TextView
-        backButton =findViewById(R.id.client_layer_back_button) as ImageView
+        titleText = findViewById<TextView>(R.id.client_layer_title_text)
+        backButton = findViewById<ImageView>(R.id.client_layer_back_button)
         active = true
         backButton!!.setOnClickListener { finish() }
     }

@@ -64,7 +64,7 @@ class SendPostCheckingActivity : SingBaseCompatActivity<BaseLogic>() {
     override fun addListeners() {
         val toLookTv = findViewById<TextView>(AppIds.ViewIds.to_look_tv)
         toLookTv!!.setOnClickListener(View.OnClickListener {
-            RecPostActivity.start(it.context)
+            RecPostActivity.launch(it.context)
             finish()
         })
     }

@@ -90,7 +90,7 @@ class ArticleContentView : LinearLayout {
         contentView.layoutParams = lp
         contentView.lineHeight = DensityUtils.dp2px(context, 20f)
         contentView.setSupportSubject(true)
-        contentView.subjectFrom = "form_post_detail"
+        contentView.setSubjectFrom("form_post_detail")
         contentView.setDynamicText(data)
         return contentView
     }

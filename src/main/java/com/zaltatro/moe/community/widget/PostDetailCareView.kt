@@ -8,15 +8,15 @@ import com.zaltatro.moe.common.view.CareView
 class PostDetailCareView : CareView {
 
     constructor(context: Context?) : super(context) {
-        model = 1
+        setModel(1)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        model = 1
+        setModel(1)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        model = 1
+        setModel(1)
     }
 
     override fun setFollow(follow: Boolean) {
@@ -25,11 +25,11 @@ class PostDetailCareView : CareView {
     }
 
     /**
-     * Keeps isFollowing, the label and the selected state in step. A null followStr clears the
+     * Keeps following, the label and the selected state in step. A null followStr clears the
      * text.
      */
     override fun updateFollowButton(follow: Boolean, followStr: String?) {
-        this.isFollowing = follow
+        this.following = follow
         text = followStr
         isSelected = follow
     }

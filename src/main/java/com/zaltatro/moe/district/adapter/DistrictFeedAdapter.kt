@@ -209,7 +209,7 @@ class DistrictFeedAdapter(
             }
             is PlateSectionViewHolder -> {
                 if (item is CirclesFeedEntity) {
-                    holder.bind(item.icon, item.title, item.data)
+                    holder.bind(item.getIcon(), item.getTitle(), item.data)
                 }
             }
             is InterestedPeopleSectionViewHolder -> {

@@ -27,7 +27,7 @@ import com.pixiv.dfghsa.R
  * When the top item shows, it takes adapter position 0 and folder i sits at position i + 1. For
  * example, 3 folders give 4 items, and position 2 binds folder 1.
  */
-class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteEntity>?) : TempletRecyclerViewAdapter(path, dataList) {
+class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteEntity>?) : TempletRecyclerViewAdapter<FavoriteEntity>(path, dataList) {
     private val topViewType = 1
     private val normalViewType = 2
     private var actionListener: OnFavoriteActionListener? = null
@@ -52,10 +52,10 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
         super.onCreateViewHolder(parent, viewType)
         if (topViewType == viewType) {
-            val view = inflate(parent, R.layout.item_favorite_list_top, false)
+            val view = inflate2(parent, R.layout.item_favorite_list_top, false)
             return ItemTopVH(view, this)
         } else {
-            val view = inflate(parent, R.layout.item_favorite_list_normal, false)
+            val view = inflate2(parent, R.layout.item_favorite_list_normal, false)
             return ItemNormalVH(view, this)
         }
     }
@@ -137,7 +137,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
                 // An empty cover falls back to the default picture; a null cover leaves the image
                 // unchanged.
                 if (!TextUtils.isEmpty(data.cover)) {
-                    itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.favorite_cover).setImageUrlInDp(data.cover, 200, 112)
+                    itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.favorite_cover).setImageUrlInDp(data.cover!!, 200, 112)
                 } else {
                     itemView.findViewById<FrescoDraweeView>(AppIds.ViewIds.favorite_cover).setImageResId(R.drawable.cover_default_pic)
                 }
@@ -148,7 +148,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
             itemView.setOnClickListener {
                 // The click is tracked before the folder opens.
                 ChatTrack.trackEvent(EventIdResolver.resolveEventId(this@ItemNormalVH, "EventPostCollectClick"))
-                FavoriteInfoActivity.start(it.context, data.id.toString(), data.title)
+                FavoriteInfoActivity.toStartActivity(it.context, data.id.toString(), data.title)
             }
             itemView.findViewById<ImageView>(AppIds.ViewIds.favorite_more_iv).setOnClickListener {
                 val moreDialog = FavoriteOptionsDialog(it.context)
@@ -172,12 +172,12 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
                                     override fun onRightClick() {
                                         // Deleting a folder goes through addToFavorites with the
                                         // "del" action.
-                                        FavoriteLogic.instance.addToFavorites(data.id.toString(), "del", object : FavoriteLogic.ResultCallback {
+                                        FavoriteLogic.addToFavorites(data.id.toString(), "del", object : FavoriteLogic.ResultCallback {
                                             override fun onSuccess(msg: String) {
                                                 showToast(msg)
                                                 // The list changes only after the server confirms;
                                                 // on failure only the message shows.
-                                                dataList.removeAt(mPosition)
+                                                dataList.removeAt(itemPosition)
                                                 // A full refresh rebinds every row, because removal
                                                 // shifts the positions of all later folders.
                                                 this@FavoriteListAdapter.notifyDataSetChanged()

@@ -49,9 +49,9 @@ class FavoriteHelper(private val activity: Activity) {
         if (dialog == null) {
             dialog = FavoriteDialog(activity).also {
                 it.setPresenter(FavoriteListPresenterImpl(it, messageView))
-                it.setFavoriteSelectListener(object :
+                it.setListener(object :
                     FavoriteDialog.FavoriteSelectListener {
-                    override fun onSelect(favorite: FavoriteEntity) {
+                    override fun onFavoriteSelected(favorite: FavoriteEntity) {
                         // true with the chosen folder id asks for a folder-specific favorite.
                         // favoritePost passes false and no folder.
                         getRepository().execute(

@@ -176,7 +176,7 @@ class CreateEditFavoriteActivity : SingBaseCompatActivity<BaseLogic>(),View.OnCl
                         val path = output.path
                         val file = File(path)
                         coverView.setImageUriWithConfig(output, null)
-                        presenter?.coverFile = file
+                        presenter?.setCoverFile(file)
                     }
                 }
             }

@@ -57,7 +57,7 @@ class FavoriteDialog(private val activity: Activity) : Dialog(activity, R.style.
 
                 // Request code 1 must match onActivityResult below. The host activity receives the
                 // result and has to forward it to this dialog.
-                CreateEditFavoriteActivity.startForResult(activity, 1)
+                CreateEditFavoriteActivity.startCreating(activity, 1)
             }
         })
         val favoriteAdapter = FavoriteDialogAdapter()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import com.jalratia.wsing.template.list.JsonListRequest
 import com.jalratia.wsing.template.list.TDataListActivity2
 import com.zaltatro.moe.community.entity.Post
 import com.zaltatro.moe.favorite.adapter.FavoriteInfoAdapter
@@ -14,7 +13,7 @@ import com.pixiv.dfghsa.R
 /**
  *  收藏夹详情页面
  */
-class FavoriteInfoActivity : TDataListActivity2<MoePage<out Post>, Post>(){
+class FavoriteInfoActivity : TDataListActivity2<FavoritePostListLoader, Post, FavoriteInfoAdapter>(){
     companion object {
         @JvmStatic
         fun toStartActivity(context: Context, id: String, title: String?){
@@ -35,11 +34,11 @@ class FavoriteInfoActivity : TDataListActivity2<MoePage<out Post>, Post>(){
     var id: String? = ""
     var title = ""
 
-    override fun creatLogic(): JsonListRequest {
+    override fun creatLogic(): FavoritePostListLoader {
         return createPresenter()
     }
 
-    override fun getDataAdapter(): RecyclerView.Adapter<*> {
+    override fun getDataAdapter(): FavoriteInfoAdapter {
         return createAdapter()
     }
 
@@ -62,7 +61,7 @@ class FavoriteInfoActivity : TDataListActivity2<MoePage<out Post>, Post>(){
 
     override fun onDestroy() {
         super.onDestroy()
-        (adapter as FavoriteInfoAdapter).release()
+        (adapter as FavoriteInfoAdapter).unregisterEventBus()
     }
 
     override fun initViews() {
@@ -70,14 +69,14 @@ class FavoriteInfoActivity : TDataListActivity2<MoePage<out Post>, Post>(){
         titleText.text = title
     }
 
-    override fun loadData() {
+    override fun fetchData() {
         id?.apply {
-            (logic as FavoritePostListLoader).loadPosts(this, page +1, size)
+            (logic as FavoritePostListLoader).loadPosts(this, pageIndex +1, pageSize)
         }
     }
 
     protected fun createAdapter(): FavoriteInfoAdapter {
-        return FavoriteInfoAdapter(this, mDataList)
+        return FavoriteInfoAdapter(this, dataList)
     }
 
     override fun getCreateData(data: Intent?) {

@@ -52,9 +52,9 @@ class FavoriteListActivity : SingBaseCompatActivity<BaseLogic>(){
         // A null or empty userId falls back to the stored user ID, so the fragment always gets an
         // ID.
         if (userId != null && !TextUtils.isEmpty(userId)){
-            fragment.userId = userId as String
+            fragment.setUserId(userId as String)
         } else {
-            fragment.userId = MoeUserDao.getUserID()
+            fragment.setUserId(MoeUserDao.getUserID())
         }
         // The fragment's userId is set before it is added, so it is ready when the fragment
         // starts.

@@ -10,7 +10,6 @@ import android.text.TextUtils
 import android.view.View
 import com.jalratia.wsing.base.BaseLogic
 import com.jalratia.wsing.base.UIGeter
-import com.jalratia.wsing.template.list.JsonListRequest
 import com.jalratia.wsing.template.list.TDataListFragment2
 import com.zaltatro.moe.MyApplication
 import com.zaltatro.moe.base.utils.ActivityLauncher
@@ -25,12 +24,13 @@ import com.zaltatro.moe.utils.AppConstants
 import com.zaltatro.moe.widget.SpaceItemDecoration
 import com.zaltatro.moe.widget.zoom.ScrollableHelper.ScrollableContainer
 import com.pixiv.dfghsa.R
+import com.sing.myrecycleview.RefreshViewFor5sing
 
 /**
  * Grid of favorite folders for userId. The add-folder top row is hidden unless userId equals the
  * logged-in user's ID.
  */
-class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableContainer {
+class FavoriteListFragment : TDataListFragment2<FavoriteListLoader, FavoriteEntity, FavoriteListAdapter>(), VisitorCallback, ScrollableContainer {
 
     private var userId = ""
 
@@ -48,13 +48,12 @@ class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableCo
      * If arguments exist, a missing "userId" becomes "" and a missing fromKey becomes 3.
      * Pull-to-refresh is always off; reloads come from onBindFinished and folder edits.
      */
-    override fun readArguments(data: Bundle?) {
-        super.readArguments(data)
+    override fun getCreateData(data: Bundle?) {
+        super.getCreateData(data)
         data?.let {
             userId = it.getString("userId", "")
             fromType = it.getInt(AppConstants.fromKey, 3)
         }
-        setRefreshEnabled(false)
     }
 
     companion object FragmentFactory {
@@ -73,14 +72,14 @@ class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableCo
      * Every call builds a new loader, so the base and list presenters are separate instances.
      */
     protected fun createPresenter(): FavoriteListLoader {
-        return FavoriteListLoader(baseContext, this)
+        return FavoriteListLoader(pageName, this)
     }
 
-    override fun getBasePresenter(): BaseLogic {
+    override fun createLogic(): BaseLogic {
         return createPresenter()
     }
 
-    override fun getListPresenter(): JsonListRequest {
+    override fun createLogic3(): FavoriteListLoader {
         return createPresenter()
     }
 
@@ -96,16 +95,12 @@ class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableCo
     /**
      * Needs the presenter to be a FavoriteListLoader. An empty userId is passed through unchanged.
      */
-    override fun loadListData() {
-        (presenter as FavoriteListLoader).loadFavoriteList(userId)
+    override fun fetchData() {
+        (logic2 as FavoriteListLoader).loadFavorites(userId)
     }
 
-    protected fun createAdapter(): FavoriteListAdapter {
-        return FavoriteListAdapter(this, normalViewType)
-    }
-
-    override fun getListAdapter(): FavoriteListAdapter {
-        return createAdapter()
+    override fun createAdapter(): FavoriteListAdapter {
+        return FavoriteListAdapter(this, dataList)
     }
 
     /**
@@ -113,18 +108,19 @@ class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableCo
      * show on a visible list.
      */
     override fun onLogicCallback(uiGeter: UIGeter?, callbackCode: Int) {
-        (adapter as FavoriteListAdapter).setListHidden(false)
+        (adapter as FavoriteListAdapter).listHidden = false
         super.onLogicCallback(uiGeter, callbackCode)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initViews(view: View) {
+        super.initViews(view)
+        recyclerView.setRefreshView(null as RefreshViewFor5sing?)
         // fromType is nullable, so this is false for null as well as for other values.
         if(fromType == 2){
-            tipsHelper?.centerTipsLayout()
+            pageHelper?.centerTipsLayout()
         }
-        (adapter as FavoriteListAdapter).setTopHidden(!TextUtils.equals(MoeUserDao.getUserID(), userId))
-        (adapter as FavoriteListAdapter).setActivity(activity)
+        (adapter as FavoriteListAdapter).isTopHidden = !TextUtils.equals(MoeUserDao.getUserID(), userId)
+        (adapter as FavoriteListAdapter).activity = activity
         (adapter as FavoriteListAdapter).setItemCallback(object : FavoriteListAdapter.OnFavoriteActionListener{
             // Reloads only when creation returns RESULT_OK. A cancel leaves the grid as it is.
             override fun onAddFolder() {
@@ -132,7 +128,7 @@ class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableCo
                 ActivityLauncher.from(activity).startActivity(CreateEditFavoriteActivity::class.java, object : ActivityLauncher.ResultCallback{
                     override fun onActivityResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
-                            reloadData()
+                            onRefresh()
                         }
                     }
                 })
@@ -145,28 +141,28 @@ class FavoriteListFragment : TDataListFragment2(), VisitorCallback, ScrollableCo
                 ActivityLauncher.from(activity).startActivityForResult(editIntent, object : ActivityLauncher.ResultCallback{
                     override fun onActivityResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
-                            reloadData()
+                            onRefresh()
                         }
                     }
                 })
             }
         })
         // Item spacing is 6dp and 16dp, converted to pixels for the current density.
-        ptr_recycle_parent.recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(MyApplication.getContext(), 6f), DensityUtils.dp2px(MyApplication.getContext(), 16f)))
+        recyclerView.recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(MyApplication.getContext(), 6f), DensityUtils.dp2px(MyApplication.getContext(), 16f)))
     }
 
     /**
      * Returns null while the list container does not exist, for example before the view is
      * created.
      */
-    override fun getScrollableView(): View? = if (ptr_recycle_parent == null) null else ptr_recycle_parent.recyclerView
+    override fun getScrollableView(): View? = if (recyclerView == null) null else recyclerView.recyclerView
 
 
     /**
      * The first load happens once binding finishes, not at view creation.
      */
     override fun onBindFinished() {
-        reloadData()
+        onRefresh()
     }
 
     override fun onDestroyView() {

@@ -105,7 +105,7 @@ public class BlockNotityAdapter extends TempletRecyclerViewAdapter {
                     if(confirmDialog == null){
                         confirmDialog = new ConfirmDialog(itemView.getContext());
                     }
-                    confirmDialog.setMessage("确定删除？");
+                    confirmDialog.setTitle("确定删除？");
                     confirmDialog.setConfirmText("确定");
                     confirmDialog.setCancelText("取消");
                     confirmDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {

@@ -217,7 +217,7 @@ public class ChatAdapter extends TempletRecyclerViewAdapter {
                     data.getCreate_time() * 1000L, System.currentTimeMillis()));
             // Avatar and badge are set only when sender info is present.
             if (data.getSend_user_info() != null) {
-                headView.setImageUrlWithSize(data.getSend_user_info().getAvatar(), 45, 45);
+                headView.setImageUrlInDp(data.getSend_user_info().getAvatar(), 45, 45);
                 UserBadgeUtils.setUserVerifiedIcon(data.getSend_user_info(), userVIcon);
             }
             contentView.setDynamicText(data.getContent());

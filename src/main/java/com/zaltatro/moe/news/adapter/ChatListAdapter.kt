@@ -11,7 +11,7 @@ import com.zaltatro.moe.news.entity.ListChatEntity
 import com.zaltatro.moe.widget.FrescoDraweeView
 import com.pixiv.dfghsa.R
 
-class ChatListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
+class ChatListAdapter : BaseRecyclerAdapter<ListChatEntity, CommonViewHolder>() {
     private var listener: ((Int) -> Unit)? = null
 
     override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
@@ -30,7 +30,7 @@ class ChatListAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
         NewsClickHandler.showUnreadBadge(holder.getTextView(R.id.news_num_tv), data.msg_cnt);
     }
 
-    override fun onCreateItemView(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): CommonViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): CommonViewHolder {
         val holder = CommonViewHolder(inflater.inflate(R.layout.item_chat_in_list, parent, false))
         holder.getView<FrescoDraweeView>(R.id.user_head_img).setOnClickListener {
             // The position is read at click time, so it follows later inserts and removals. It can

@@ -42,7 +42,7 @@ public class NotificationAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemViewHolder((TempletBaseVH) holder, position);
+        bindViewHolder((TempletBaseVH) holder, position);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NotificationAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(TempletBaseVH holder, int position) {
+    public void bindViewHolder(TempletBaseVH holder, int position) {
         // Header holders bind from newsInfo and ignore the position. Unknown rows bind nothing.
         // Only notice rows go through the base binding.
         if (holder instanceof BaseNoticeVH) {
@@ -102,7 +102,7 @@ public class NotificationAdapter extends TempletRecyclerViewAdapter {
         } else {
             // The base binding receives the dataList index (position − 3), not the adapter
             // position.
-            super.bindItemViewHolder(holder, holder.getItemPosition(position));
+            super.bindViewHolder(holder, holder.getItemPosition(position));
         }
     }
 

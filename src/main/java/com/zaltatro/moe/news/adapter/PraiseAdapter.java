@@ -34,7 +34,7 @@ public class PraiseAdapter extends TempletRecyclerViewAdapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return onCreateTempletViewHolder(group, viewType);
+        return createItemViewHolder(group, viewType);
     }
 
     public PraiseAdapter(Context context, ArrayList dataList, String source) {
@@ -42,8 +42,8 @@ public class PraiseAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH onCreateTempletViewHolder(ViewGroup parent, int viewType) {
-        super.onCreateTempletViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         // View type 1 comes from getItemViewType. Every other value, which is only 2 here, gets
         // the generic layout.
         if (viewType==1) {
@@ -61,8 +61,8 @@ public class PraiseAdapter extends TempletRecyclerViewAdapter {
     @Override
     public int getItemViewType(int position) {
         // Only two view types exist: 1 for like_type up to 3, and 2 otherwise.
-        // onCreateTempletViewHolder relies on these two values.
-        return dataList.get(position).getLike_type()<=3?1:2;
+        // createItemViewHolder relies on these two values.
+        return ((NewsLikeEntity) dataList.get(position)).getLike_type()<=3?1:2;
     }
 
     /**

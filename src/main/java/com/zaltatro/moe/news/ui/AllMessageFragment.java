@@ -148,7 +148,7 @@ public class AllMessageFragment extends BaseMessageFragment {
                 }
             }
         });
-        adapterAll.setOnNewFriendClickListener(new AllMessageAdapter.OnNewFriendClickListener() {
+        adapterAll.setItemCallback(new AllMessageAdapter.OnNewFriendClickListener() {
             @Override
             public void onNewFriendClick() {
                 NewFriendsActivity.start(getActivity());

@@ -29,7 +29,7 @@ import com.pixiv.dfghsa.R
  * Lists chat requests from new friends; a long press opens follow and block actions, and the title
  * bar button marks every message read.
  */
-class NewFriendsActivity : SingBaseTDataListActivity(), View.OnClickListener, MessageReadContract.View {
+class NewFriendsActivity : SingBaseTDataListActivity<ChatListLogic, ListChatEntity, ChatListAdapter>(), View.OnClickListener, MessageReadContract.View {
     private var shortCutLogic: MessageActionPresenter? = null
     private var markReadLogic: MessageReadContract.Presenter? = null
     private var progressDialog: LoadingDialogController? = null
@@ -71,7 +71,7 @@ class NewFriendsActivity : SingBaseTDataListActivity(), View.OnClickListener, Me
         }
     }
 
-    override fun getDataAdapter(): RecyclerView.Adapter<*> {
+    override fun getDataAdapter(): ChatListAdapter {
         return createDataAdapter()
     }
 
@@ -101,7 +101,7 @@ class NewFriendsActivity : SingBaseTDataListActivity(), View.OnClickListener, Me
 
     protected fun createDataAdapter(): ChatListAdapter {
         return ChatListAdapter().also { adapter ->
-            adapter.data = dataList
+            adapter.setData(dataList)
             adapter.setOnItemClickListener(ItemClickListener(adapter, this))
             adapter.setOnItemLongClickListener(ItemLongClickListener(adapter, this))
             adapter.setOnAvatarClickListener { position ->

@@ -81,7 +81,7 @@ public class ShootCoserListAdapter extends TempletRecyclerViewAdapter {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(TempletBaseVH viewHolder, int position) {
+    public void bindViewHolder(TempletBaseVH viewHolder, int position) {
         if (viewHolder instanceof TopItemVH) {
             ((TopItemVH) viewHolder).onBindItem(position);
         } else if (viewHolder instanceof ItemTitleVH) {
@@ -89,7 +89,7 @@ public class ShootCoserListAdapter extends TempletRecyclerViewAdapter {
         } else if (viewHolder instanceof ShootCoserListNormalItemVH) {
             // The base class indexes dataList, so it gets the data position, not the adapter
             // position.
-            super.onBindViewHolder(viewHolder, getDataPosition(position));
+            super.bindViewHolder(viewHolder, getDataPosition(position));
         }
     }
 

@@ -50,10 +50,10 @@ public class ShootCoserTopAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(TempletBaseVH viewHolder, int position) {
+    public void bindViewHolder(TempletBaseVH viewHolder, int position) {
         // The "more" row has no backing data, so only ItemVH is bound.
         if (viewHolder instanceof ItemVH) {
-            super.onBindViewHolder(viewHolder, position);
+            super.bindViewHolder(viewHolder, position);
         }
     }
 

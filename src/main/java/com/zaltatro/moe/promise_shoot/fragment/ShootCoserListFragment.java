@@ -160,7 +160,7 @@ public class ShootCoserListFragment extends TDataListFragment2 {
         // this can fire on every load.
         if (!scrollListenerAdded) {
             scrollListenerAdded = true;
-            refreshRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -204,8 +204,8 @@ public class ShootCoserListFragment extends TDataListFragment2 {
             if (loadedCount == 0) {
                 dataList.clear();
             }
-            if (refreshRecyclerView.getLoadMoreView() != null) {
-                refreshRecyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NO_MORE);
+            if (recyclerView.getLoadMoreView() != null) {
+                recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NO_MORE);
             }
             ((ShootCoserListAdapter) adapter).notifyDataSetChanged();
         }else {
@@ -217,7 +217,7 @@ public class ShootCoserListFragment extends TDataListFragment2 {
         if (event.getView() != null) {
             final View currentView = LinearLayout.inflate(getContext(), R.layout.pop_shoot_coser_list_city_more, null);
             final LinearLayout itemLayout = (LinearLayout) currentView.findViewById(R.id.item_layout);
-            final PopupHelper popUtil = new PopupHelper(getActivity(), currentView, event.getView());
+            final ShootPopupWindow popUtil = new ShootPopupWindow(getActivity(), currentView, event.getView());
 
             for (int i = 0; i < cityList.size(); i++) {
                 TextView cityTv = (TextView) LayoutInflater.from(getContext()).inflate(
@@ -295,8 +295,8 @@ public class ShootCoserListFragment extends TDataListFragment2 {
                 // count so the paging state matches the screen.
                 loadedCount = dataList.size();
                 showToast(R.string.err_no_net);
-                if (refreshRecyclerView.getRefreshView() != null) {
-                    refreshRecyclerView.getRefreshView().setState(RefreshView.STATE.NORMAL);
+                if (recyclerView.getRefreshView() != null) {
+                    recyclerView.getRefreshView().setState(RefreshView.STATE.NORMAL);
                 }
             }
         } else {

@@ -119,7 +119,7 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
     @Override
     protected void initClass() {
         super.initClass();
-        HomeTrack.trackShootPhotoList();
+        HomeTrack.trackHome1031();
     }
 
     @Override

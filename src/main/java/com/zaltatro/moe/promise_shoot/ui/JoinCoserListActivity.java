@@ -28,7 +28,7 @@ public class JoinCoserListActivity extends TDataListActivity2 {
     public static ArrayList<MoeUserEntity> dataList = new ArrayList<>();
 
     @Override
-    protected JsonListRequest creatListLogic() {
+    protected JsonListRequest createLogic() {
         return creatLogic();
     }
 
@@ -67,6 +67,7 @@ public class JoinCoserListActivity extends TDataListActivity2 {
     protected void initViews() {
         super.initViews();
         titleText.setText("参与的coser");
+        if (!isRefreshEnabled()) recyclerView.setRefreshView(null);
     }
 
     @Override
@@ -75,10 +76,9 @@ public class JoinCoserListActivity extends TDataListActivity2 {
     }
 
     /**
-     * Pull-to-refresh is off because there is nothing to reload. loadData is left empty for the
+     * Pull-to-refresh is off because there is nothing to reload. fetchData is left empty for the
      * same reason.
      */
-    @Override
     protected boolean isRefreshEnabled() {
         return false;
     }
@@ -89,12 +89,12 @@ public class JoinCoserListActivity extends TDataListActivity2 {
     }
 
     protected JoinCoserListAdapter createAdapter() {
-        return new JoinCoserListAdapter(this, this.listData);
+        return new JoinCoserListAdapter(this, super.dataList);
     }
 
     /**
      * After a 1000 ms delay, this shows the list and marks load-more as NO_MORE so no paging is
-     * requested. It then copies the shared list into listData and redraws.
+     * requested. It then copies the shared list into the list data and redraws.
      */
     @Override
     protected void beginAction() {
@@ -102,12 +102,12 @@ public class JoinCoserListActivity extends TDataListActivity2 {
         MyApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                pageHelper.hideTips();
                 if (recyclerView.getLoadMoreView() != null) {
                     recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NO_MORE);
                 }
-                showList();
-                listData.addAll(dataList);
+                unlockScrolling();
+                JoinCoserListActivity.super.dataList.addAll(dataList);
                 ((JoinCoserListAdapter) adapter).notifyDataSetChanged();
             }
         }, 1000);
@@ -119,7 +119,7 @@ public class JoinCoserListActivity extends TDataListActivity2 {
     }
 
     @Override
-    protected void loadData() {
+    protected void fetchData() {
 
     }
 

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.videoupload.localvideo;
 
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.MaterialPathResolver;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
@@ -208,7 +209,7 @@ public class LocalVideoListActivity extends TDataListActivity {
                 if (uri != null) {
                     // The content Uri is resolved to a file path. The checks below match the ones
                     // in LocalVideoAdapter's item click handler.
-                    String filePath = MediaPathResolver.getPath(this, uri);
+                    String filePath = MaterialPathResolver.getPath(this, uri);
 
                     File videoFile = new File(filePath);
                     if (!videoFile.isFile()) {
@@ -247,7 +248,7 @@ public class LocalVideoListActivity extends TDataListActivity {
     }
 
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         super.showNoData();
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("没发现本地视频哦，直接拍一个吧。");

@@ -16,5 +16,7 @@ interface FavoriteListContract {
          * Receives the whole list at once, not page by page.
          */
         fun showFavorites(favorites: List<FavoriteEntity>)
+
+        fun setPresenter(presenter: FavoriteListPresenter)
     }
 }
