@@ -97,7 +97,7 @@ public class CommunityFcousFragment extends TDataListFragmentLazyLoading {
         // post page.
         return new CommunityFcousAdapter(this, dataList) {
             @Override
-            protected void getBannerCount() {
+            protected void onPlatesFollowed() {
                 loadedCount = 0;
                 fetchData();
             }

@@ -238,7 +238,7 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
     }
 
     @Override
-    public void refreshContent() {
+    public void onBindFinished() {
         onRefresh();
     }
 }

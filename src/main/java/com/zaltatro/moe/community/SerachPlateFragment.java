@@ -36,7 +36,7 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
     }
 
     @Override
-    protected JsonListRequest createListRequest() {
+    protected JsonListRequest createLogic3() {
         return createListLogic();
     }
 
@@ -46,7 +46,7 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
     }
 
     /**
-     * model is stored as a boxed Integer through putSerializable. readArguments reads it back with
+     * model is stored as a boxed Integer through putSerializable. getCreateData reads it back with
      * getInt, which still gets the value.
      */
     public static SerachPlateFragment newInstance(Part part,int model) {
@@ -68,13 +68,14 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
         super.addListeners();
         // Adds 10dp of item spacing. It is attached to the list once for each call to
         // addListeners.
-        listContainer.getRecyclerView().addItemDecoration(
+        if (!isPullRefreshEnabled()) recyclerView.setRefreshView(null);
+        recyclerView.getRecyclerView().addItemDecoration(
                 new SpaceItemDecoration(0, 0, DensityUtils.dp2px(getActivity(), 10.0F), 0));
     }
 
     @Override
-    protected void readArguments(Bundle param) {
-        super.readArguments(param);
+    protected void getCreateData(Bundle param) {
+        super.getCreateData(param);
         part = (Part) param.getSerializable("part");
         model = param.getInt("model");
     }
@@ -89,7 +90,6 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
         return new LinearLayoutManager(getActivity());
     }
 
-    @Override
     protected boolean isPullRefreshEnabled() {
         return false;
     }
@@ -99,13 +99,13 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
      * requests page 1. Group ids "-2" and "-1" use their own requests.
      */
     @Override
-    protected void loadData() {
+    protected void fetchData() {
         if(part==null){
             // arguments not read yet, try again shortly
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadData();
+                    fetchData();
                 }
             },300L);
         }else if(part.getGroup_id().equals("-2") ){
@@ -122,7 +122,7 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
     }
 
     @Override
-    protected String getEmptyTips() {
+    protected String getEmptyText() {
         return "该分类下目前没有圈子哦~";
     }
 

@@ -46,13 +46,13 @@ public class CmyTwoCommentAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(TempletBaseVH holder, int position) {
+    public void bindViewHolder(TempletBaseVH holder, int position) {
         // The "more" row shows only a count, so it is bound directly rather than through the base
         // binding.
         if (holder instanceof MoreVH) {
             ((MoreVH) holder).onBindItem(position);
         } else {
-            super.onBindViewHolder(holder, position);
+            super.bindViewHolder(holder, position);
         }
     }
 

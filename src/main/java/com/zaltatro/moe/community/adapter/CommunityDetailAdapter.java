@@ -140,7 +140,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public CommunityDetailAdapter(FilePathProvider sourcePath, ArrayList<CmyReplyEntity> dataList, Lifecycle lifecycle) {
@@ -319,8 +319,8 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH createHolder(ViewGroup parent, int viewType) {
-        super.createHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
 
         TempletBaseVH holder = null;
         switch (viewType) {

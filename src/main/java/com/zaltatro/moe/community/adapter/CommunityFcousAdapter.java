@@ -33,7 +33,7 @@ public class CommunityFcousAdapter extends CommunityPostAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return onCreateVH(group, i);
+        return createItemViewHolder(group, i);
     }
 
     public CommunityFcousAdapter(FilePathProvider sourcePath, ArrayList<Post> dataList) {
@@ -45,7 +45,7 @@ public class CommunityFcousAdapter extends CommunityPostAdapter {
     }
 
     @Override
-    public TempletBaseVH onCreateVH(ViewGroup parent, int viewType) {
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
         TempletBaseVH vh=super.createItemViewHolder(parent, viewType);
         switch (viewType){
             // 32501 and 32502 must differ from every type that super.getItemViewType returns, or

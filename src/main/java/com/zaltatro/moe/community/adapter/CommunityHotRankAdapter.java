@@ -47,7 +47,7 @@ public class CommunityHotRankAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return onCreateVH(group, i);
+        return createItemViewHolder(group, i);
     }
 
     public CommunityHotRankAdapter(Context context, ArrayList dataList, String nullDataText) {
@@ -116,7 +116,7 @@ public class CommunityHotRankAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH onCreateVH(ViewGroup parent, int viewType) {
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
         super.createItemViewHolder(parent, viewType);
         switch (viewType){
             case currType:

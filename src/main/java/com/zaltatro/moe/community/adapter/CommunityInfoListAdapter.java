@@ -33,12 +33,12 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        onBindVH((TempletBaseVH) holder, i);
+        bindViewHolder((TempletBaseVH) holder, i);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return onCreateVH(group, i);
+        return createItemViewHolder(group, i);
     }
 
     public CommunityInfoListAdapter(FilePathProvider sourcePath, ArrayList<Post> dataList) {
@@ -46,7 +46,7 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
     }
 
     @Override
-    public TempletBaseVH onCreateVH(ViewGroup parent, int viewType) {
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
         TempletBaseVH vh;
         switch (viewType){
             // 293 must not collide with any type from super.getItemViewType, or a post row would
@@ -63,7 +63,7 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
     }
 
     @Override
-    public void onBindVH(TempletBaseVH holder, int position) {
+    public void bindViewHolder(TempletBaseVH holder, int position) {
         // The hot block binds with the raw position. Post rows remove the one-row offset when the
         // hot block exists, so post k is at position k + 1.
         if(holder instanceof InfoHotType){
@@ -144,12 +144,12 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-                onBindVH((TempletBaseVH) holder, i);
+                bindViewHolder((TempletBaseVH) holder, i);
             }
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-                return onCreateVH(group, i);
+                return createItemViewHolder(group, i);
             }
 
             public ItemHotAdapter(FilePathProvider path,ArrayList<CmyInfoHotEntity> dataList) {
@@ -157,7 +157,7 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
             }
 
             @Override
-            public TempletBaseVH onCreateVH(ViewGroup parent, int viewType) {
+            public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
                 TempletBaseVH vh=super.createItemViewHolder(parent, viewType);
                 switch (viewType){
                     case 1:
@@ -176,7 +176,7 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
             }
 
             @Override
-            public void onBindVH(TempletBaseVH holder, int position) {
+            public void bindViewHolder(TempletBaseVH holder, int position) {
                 if(holder instanceof ItemVH){
                     holder.bind(hotList.get(position),position);
                 }

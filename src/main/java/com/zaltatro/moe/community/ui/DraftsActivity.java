@@ -130,7 +130,7 @@ public class DraftsActivity extends TDataListActivity implements ItemCallback {
     }
 
     @Override
-    protected JsonListRequest createListLogic() {
+    protected JsonListRequest createLogic() {
         return creatLogic();
     }
 

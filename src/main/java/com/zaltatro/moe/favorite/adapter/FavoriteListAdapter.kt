@@ -60,14 +60,14 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
         }
     }
 
-    override fun onBindViewHolder(holder: TempletBaseVH<*>, position: Int) {
+    override fun bindViewHolder(holder: TempletBaseVH<*>, position: Int) {
         // The top item has no data of its own, so it skips the base bind.
         if (holder !is ItemTopVH) {
             // the top item takes the first position when shown
             if (isTopHidden) {
-                super.onBindViewHolder(holder, position)
+                super.bindViewHolder(holder, position)
             } else {
-                super.onBindViewHolder(holder, position - 1)
+                super.bindViewHolder(holder, position - 1)
             }
         }
     }
@@ -104,7 +104,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
                 // The folder limit comes from the first entry's max_folder_num. An empty list
                 // never blocks adding.
                 if (list != null && list.size > 0 && list.size >= list[0].max_folder_num) {
-                    showToast("最多能创建 " + list[0].max_folder_num + "个收藏夹")
+                    ("最多能创建 " + list[0].max_folder_num + "个收藏夹").showToast()
                     return@setOnClickListener
                 }
                 // Without an activity set, tapping the top item does nothing.
@@ -174,7 +174,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
                                         // "del" action.
                                         FavoriteLogic.addToFavorites(data.id.toString(), "del", object : FavoriteLogic.ResultCallback {
                                             override fun onSuccess(msg: String) {
-                                                showToast(msg)
+                                                msg.showToast()
                                                 // The list changes only after the server confirms;
                                                 // on failure only the message shows.
                                                 dataList.removeAt(itemPosition)
@@ -184,7 +184,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
                                             }
 
                                             override fun onFailure(errMsg: String) {
-                                                showToast(errMsg)
+                                                errMsg.showToast()
                                             }
                                         })
                                     }

@@ -38,7 +38,7 @@ public class OfficialMessageActivity extends TDataListActivity2 {
 
 
     @Override
-    protected JsonListRequest creatLogic_2() {
+    protected JsonListRequest createLogic() {
         return creatLogic();
     }
 
@@ -66,7 +66,7 @@ public class OfficialMessageActivity extends TDataListActivity2 {
         findViewById(R.id.client_layer_help_button).setVisibility(View.INVISIBLE);
         backButton.setVisibility(View.VISIBLE);
         titleText.setText("官方公告");
-        beginLoad();
+        onRefresh();
     }
 
     /**
@@ -174,7 +174,7 @@ public class OfficialMessageActivity extends TDataListActivity2 {
     }
 
     @Override
-    protected boolean isAutoLoadEnabled() {
+    protected boolean isAutoLoad() {
         return false;
     }
 
