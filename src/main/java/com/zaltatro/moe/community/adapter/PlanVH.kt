@@ -21,7 +21,7 @@ class PlanVH(view: View, path: FilePathProvider) : TempletBaseVH<TrainEntity>(vi
         // is a fixed source label.
         itemView.setOnClickListener {
             EventTracker.trackClick20050(data.train_id)
-            PlanPickDetailActivity.toStartActivity(it.context, data.train_id, "个人主页客态页")
+            PlanPickDetailActivity.start(it.context, data.train_id, "个人主页客态页")
         }
     }
 
