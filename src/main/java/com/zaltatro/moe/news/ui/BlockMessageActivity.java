@@ -19,7 +19,7 @@ import com.zaltatro.moe.community.helper.PostActionHelper;
 import com.zaltatro.moe.news.api.NewsApi;
 import com.zaltatro.moe.news.adapter.BlockNotityAdapter;
 import com.zaltatro.moe.news.entity.BlockMessageEvent;
-import com.zaltatro.moe.news.entity.ChatEntity;
+import com.zaltatro.moe.news.entity.NewsCommEntity;
 import com.zaltatro.moe.news.entity.DotEvent;
 import com.zaltatro.moe.news.logic.NewsBlockListLogic;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -170,7 +170,7 @@ public class BlockMessageActivity extends TDataListActivity2 {
     @Override
     protected void onAfterAddData() {
         super.onAfterAddData();
-        cursorId = ((ChatEntity) dataList.get(0)).getM_id();
+        cursorId = ((NewsCommEntity) dataList.get(0)).getM_id();
     }
 
     @Override

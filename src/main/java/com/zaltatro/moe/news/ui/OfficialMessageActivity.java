@@ -10,7 +10,7 @@ import com.jalratia.wsing.base.UIGeter;
 import com.jalratia.wsing.template.list.JsonListRequest;
 import com.jalratia.wsing.template.list.TDataListActivity2;
 import com.zaltatro.moe.news.adapter.OfficialMessageAdapter;
-import com.zaltatro.moe.news.entity.ChatEntity;
+import com.zaltatro.moe.news.entity.NewsCommEntity;
 import com.zaltatro.moe.news.entity.DotEvent;
 import com.zaltatro.moe.news.logic.NewsOfficialListLogic;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -97,7 +97,7 @@ public class OfficialMessageActivity extends TDataListActivity2 {
     protected void onAfterAddData() {
         super.onAfterAddData();
         // After the prepend, index 0 holds the oldest loaded message.
-        lastMessageId = ((ChatEntity) dataList.get(0)).getM_id();
+        lastMessageId = ((NewsCommEntity) dataList.get(0)).getM_id();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.jalratia.wsing.base.BaseLogic;
 import com.jalratia.wsing.base.UIGeter;
 import com.jalratia.wsing.template.list.JsonListRequest;
 import com.zaltatro.moe.news.adapter.PostReplyAdapter;
-import com.zaltatro.moe.news.entity.ChatEntity;
+import com.zaltatro.moe.news.entity.NewsCommEntity;
 import com.zaltatro.moe.news.entity.DotEvent;
 import com.zaltatro.moe.news.logic.NewsReplyListLogic;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -111,7 +111,7 @@ public class PostReplyFragment extends BaseMessageFragment {
     protected void onAfterAddData() {
         super.onAfterAddData();
         // The list must be non-empty here. The last item is the newest appended page's end.
-        lastMessageId = ((ChatEntity) dataList.get(dataList.size() - 1)).getM_id();
+        lastMessageId = ((NewsCommEntity) dataList.get(dataList.size() - 1)).getM_id();
     }
 
     protected PostReplyAdapter createReplyAdapter() {

@@ -8,7 +8,7 @@ import com.jalratia.wsing.base.BaseLogic;
 import com.jalratia.wsing.base.UIGeter;
 import com.jalratia.wsing.template.list.JsonListRequest;
 import com.zaltatro.moe.news.adapter.PraiseAdapter;
-import com.zaltatro.moe.news.entity.ChatEntity;
+import com.zaltatro.moe.news.entity.NewsCommEntity;
 import com.zaltatro.moe.news.entity.DotEvent;
 import com.zaltatro.moe.news.logic.NewsLikeListLogic;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -112,7 +112,7 @@ public class PraiseFragment extends BaseMessageFragment {
         super.onAfterAddData();
         // The list must be non-empty here. The cursor comes from the end because pages are
         // appended.
-        lastMessageId = ((ChatEntity) dataList.get(dataList.size() - 1)).getM_id();
+        lastMessageId = ((NewsCommEntity) dataList.get(dataList.size() - 1)).getM_id();
     }
 
     protected PraiseAdapter createPraiseAdapter() {

@@ -4,14 +4,20 @@ import com.zaltatro.moe.user.IdentityEntity;
 import java.io.Serializable;
 
 /**
- * What every message carries: who sent it (id, name, avatar, identity badges) and when, in seconds.
+ * What every message carries: its id (the cursor the lists page by), who sent it (id, name, avatar, identity
+ * badges) and when, in seconds.
  */
 public class NewsCommEntity implements Serializable {
+    private int m_id;
     private String sender_id;
     private String sender_nickname;
     private String sender_avatar;
     private IdentityEntity identity;
     private int create_time;
+
+    public int getM_id() {
+        return m_id;
+    }
 
     public String getSender_id() {
         return sender_id;
