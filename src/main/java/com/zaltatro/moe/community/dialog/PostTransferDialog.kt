@@ -208,7 +208,7 @@ class PostTransferDialog(context: Context) : AppCompatDialog(context, R.style.Ap
         if (transferLogic == null) transferLogic = BlockPostUseCase(circleAPI)
         // targetCircle is assigned only here, so after dismissal it stays null unless the transfer
         // succeeded.
-        val observer = ObserverFactory.observerWithMessage(submitLoadingView, messageView, onSuccess = {
+        val observer = ObserverFactory.observerWithMessage<Any>(submitLoadingView, messageView, onSuccess = {
             targetCircle = target
             messageView.showMessage("转移成功")
             dismiss()
