@@ -60,7 +60,7 @@ public class RecordSpeedAdapter extends BaseListAdapter<SvRecordSpeedEntity> {
 
         @Override
         public void bind(int position, SvRecordSpeedEntity svRecordSpeedEntity) {
-            label.setText(svRecordSpeedEntity.name);
+            label.setText(svRecordSpeedEntity.desc);
             if (adapter.selectedPosition == position) {
                 label.setTextColor(0xFFFFDD22);
             } else {

@@ -182,7 +182,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
                     FanxingLogger.debug("ISenseArProvider", "item :"+group+"-"+index+" [download succeed]");
                     ((SvSenseARGroupAdapter.ARItemHolder) view.getTag()).hideDownloadState();
                     //这里有可能已经选择了另一个素材
-                    if (getSelectedView()==view && !isAttached())
+                    if (getSelectedView()==view && !isDestroyed())
                         SvRecordARMaterialModel.this.view.onMaterialSelected( getMaterial(group, index) );
                 }
 

@@ -147,7 +147,7 @@ public class BeautyBodyDelegate extends BaseView implements RadioGroup.OnChecked
         decor.addView(this.tipsView, new ViewGroup.LayoutParams(-1, height));
         // The overlay stays GONE until setTipsActive shows it.
         this.tipsView.setVisibility(8);
-        this.recordControl.setBeautyBodyCallback(new STBeautyBodyCallback() {
+        this.recordControl.registerCallback(new STBeautyBodyCallback() {
             @Override // com.zaltatro.shortvideo.media.record.STBeautyBodyCallback
             public void onBodyCountChange(int count) {
                 // Counts are ignored while paused or before the panel has been shown.
@@ -246,7 +246,7 @@ public class BeautyBodyDelegate extends BaseView implements RadioGroup.OnChecked
         int count = this.params.size();
         for (int i = 0; i < count; i++) {
             SvBeautyBodyParam param = this.params.valueAt(i);
-            this.recordControl.setBeautyBodyParam(param.mId, param.mCurValue);
+            this.recordControl.onAdjust(param.mId, param.mCurValue);
         }
         // RadioGroup.check returns early when the id is already checked. Re-selecting the current
         // button therefore does not fire onCheckedChanged again.
@@ -283,7 +283,7 @@ public class BeautyBodyDelegate extends BaseView implements RadioGroup.OnChecked
         int count = this.params.size();
         for (int i = 0; i < count; i++) {
             SvBeautyBodyParam beautyParam = this.params.valueAt(i);
-            this.recordControl.setBeautyBodyParam(beautyParam.mId, beautyParam.valueOf(50));
+            this.recordControl.onAdjust(beautyParam.mId, beautyParam.valueOf(50));
         }
         this.shapeGroup.check(toViewId(this.currentIndex));
     }
@@ -371,7 +371,7 @@ public class BeautyBodyDelegate extends BaseView implements RadioGroup.OnChecked
             this.alphaAnimator.cancel();
         }
         // Detaches the callback so that no body counts arrive after destroy.
-        this.recordControl.setBeautyBodyCallback((STBeautyBodyCallback) null);
+        this.recordControl.registerCallback((STBeautyBodyCallback) null);
         this.handler.removeCallbacks(this.showTipsRunnable);
         this.handler.removeCallbacks(this.hideTipsRunnable);
         this.handler.removeCallbacks(this.startTipsRunnable);
@@ -385,7 +385,7 @@ public class BeautyBodyDelegate extends BaseView implements RadioGroup.OnChecked
             SvBeautyBodyParam beautyParam = this.params.get(this.currentIndex);
             if (beautyParam != null) {
                 beautyParam.updateValue(progress);
-                this.recordControl.setBeautyBodyParam(beautyParam.mId, beautyParam.mCurValue);
+                this.recordControl.onAdjust(beautyParam.mId, beautyParam.mCurValue);
             }
             // Shows the raw seek bar progress, not the converted parameter value.
             this.valueText.setText(progress + "%");
