@@ -60,6 +60,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         }
     }
 
+    public void addItem(int position, T item) {
+        mData.add(position, item);
+        notifyDataSetChanged();
+    }
+
     public void removeItem(int position) {
         if (position >= 0 && position < mData.size()) {
             mData.remove(position);

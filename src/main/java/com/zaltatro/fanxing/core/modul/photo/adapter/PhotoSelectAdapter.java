@@ -175,7 +175,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter
 			{
 				PhotoItem item = photoList.get(position - 1); // 因为第一个为"拍照"，故这里position需要-1
 				holder.bind(position, item);
-				AppFacade.getCacheManager().displaySizedImage(item.uri.toString(), holder.photoView, itemSize, itemSize, 0 , null);
+				AppFacade.getCacheManager().displayImageSized(item.uri.toString(), holder.photoView, itemSize, itemSize, 0 , null);
 
 				if (!supportMultiChoice)
 				{

@@ -331,7 +331,7 @@ public class PhotoCommentListActivity extends BaseUIActivity implements View.OnC
 
     private void addData(List<PhotoCommentInfo> commentList) {
         if (adapter != null && commentList != null) {
-            adapter.addData(commentList);
+            adapter.appendData(commentList);
         }
         reFreshView();
     }

@@ -20,7 +20,7 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.constant.FxConstants;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.fanxing.core.common.utils.ImageUtils;
-import com.zaltatro.fanxing.core.common.utils.ValuePair;
+import com.zaltatro.fanxing.core.common.utils.Pair2;
 import com.zaltatro.fanxing.core.modul.photo.adapter.PhotoFullScreenAdapter;
 import com.zaltatro.fanxing.core.modul.photo.entity.PhotoCommentInfo;
 import com.zaltatro.fanxing.core.modul.photo.event.PhotoEvent;
@@ -291,7 +291,7 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
             DeletePhotoRequest protocol = new DeletePhotoRequest(this);
             protocol.deletePhoto(pInfo.photoId, new CacheableProtocol.ResponseCallback() {
                 @Override
-                public void onSuccess(final String data) {
+                public void onSuccess3(final String data) {
                     // A response that arrives while the screen is closing is dropped.
                     if (isFinishing()) {
                         return;
@@ -482,8 +482,8 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
         }
         if (event.type == 259) {
             // Unchecked cast: any other payload under type 259 throws ClassCastException.
-            ValuePair<Integer, Integer> value = (ValuePair<Integer, Integer>) event.data;
-            updateDiscussCount(value.getFirst().intValue(), value.getSecond().intValue());
+            Pair2<Integer, Integer> value = (Pair2<Integer, Integer>) event.data;
+            updateDiscussCount(value.first.intValue(), value.second.intValue());
         }
     }
 

@@ -368,7 +368,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 				deleting = false;
 
 				if (adapter.getPhotoCount() == 0) {
-					listLoader.getLoadingHelper().showEmptyView();
+					listLoader.getLoadingHelper().showEmpty();
 				}
 
 				dismissProgressDialog();
