@@ -846,7 +846,7 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
                 this.imageSharing = true;
                 loadingDialog = DialogUtils.showLoading(this);
 
-                AppFacade.getCacheManager().a(imgUrl, new ImageLoadListener() {
+                AppFacade.getCacheManager().loadImage(imgUrl, new ImageLoadListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
