@@ -159,7 +159,7 @@ public class LogManager {
         }
         writeLevel = writeLevelValue;
         if (LogUtils.enableFileLog) {
-            MvLogger.debug("preInit", "preInit: " + internalUserIds + "," + userId + "," + internalLimit + "," + isInternalUser + "," + isSampled + "," + reportLevel + "," + reportLevel);
+            MvLogger.logDebug("preInit", "preInit: " + internalUserIds + "," + userId + "," + internalLimit + "," + isInternalUser + "," + isSampled + "," + reportLevel + "," + reportLevel);
         }
     }
 

@@ -176,8 +176,8 @@ public class KgVerifyPopupActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSlidingConfig() {
-        super.initSlidingConfig();
+    protected void initSlidingMenu() {
+        super.initSlidingMenu();
         setSlidingEnabled(false);
     }
 

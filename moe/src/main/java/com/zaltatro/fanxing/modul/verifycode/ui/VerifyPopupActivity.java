@@ -178,8 +178,8 @@ public class VerifyPopupActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSlidingConfig() {
-        super.initSlidingConfig();
+    protected void initSlidingMenu() {
+        super.initSlidingMenu();
         setSlidingEnabled(false);
     }
 
