@@ -39,9 +39,9 @@ class PcmWaveWriter extends BaseWaveWriter {
 				}
 			}
 			// The header is built after all data is written, because its sizes come from the final
-			// file length.
+			// file length, less the 44 header bytes the recorder keeps at the file's start.
 			file.seek(0);
-			file.write(buildWavHeader(file.length()));
+			file.write(buildWavHeader(file.length() - AudioRecorder.HEADER_SIZE));
 			close();
 			if (listener != null)
 				listener.onFinished();

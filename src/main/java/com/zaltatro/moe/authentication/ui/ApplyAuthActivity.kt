@@ -286,7 +286,7 @@ class ApplyAuthActivity : BaseCompatActivity(), View.OnClickListener,
                                 .build<Any>()
                         // Only two levels are given, so options3Items and the district column are
                         // unused.
-                        pickerView.setPicker(options1Items, options2Items)
+                        pickerView.setPicker(options1Items as List<Any>, options2Items as List<List<Any>>)
                         pickerView.show()
                     }
 

@@ -147,7 +147,7 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
         override fun bindListeners() {
             itemView.setOnClickListener {
                 // The click is tracked before the folder opens.
-                ChatTrack.trackEvent(EventIdResolver.resolveEventId(this@ItemNormalVH, "EventPostCollectClick"))
+                ChatTrack.trackChat1239(EventIdResolver.resolveEventId(this@ItemNormalVH, "EventPostCollectClick"))
                 FavoriteInfoActivity.toStartActivity(it.context, data.id.toString(), data.title)
             }
             itemView.findViewById<ImageView>(AppIds.ViewIds.favorite_more_iv).setOnClickListener {

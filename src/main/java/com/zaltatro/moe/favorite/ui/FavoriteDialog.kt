@@ -53,7 +53,7 @@ class FavoriteDialog(private val activity: Activity) : Dialog(activity, R.style.
         val createFolderView = contentView.findViewById<View>(R.id.tv_favorite_list_create)
         createFolderView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
-                ChatTrack.trackPageEvent("贴子详情页选中收藏时")
+                ChatTrack.trackChat1236("贴子详情页选中收藏时")
 
                 // Request code 1 must match onActivityResult below. The host activity receives the
                 // result and has to forward it to this dialog.

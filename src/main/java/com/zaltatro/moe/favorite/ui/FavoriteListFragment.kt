@@ -124,7 +124,7 @@ class FavoriteListFragment : TDataListFragment2<FavoriteListLoader, FavoriteEnti
         (adapter as FavoriteListAdapter).setItemCallback(object : FavoriteListAdapter.OnFavoriteActionListener{
             // Reloads only when creation returns RESULT_OK. A cancel leaves the grid as it is.
             override fun onAddFolder() {
-                ChatTrack.trackPageEvent("收藏夹列表")
+                ChatTrack.trackChat1236("收藏夹列表")
                 ActivityLauncher.from(activity).startActivity(CreateEditFavoriteActivity::class.java, object : ActivityLauncher.ResultCallback{
                     override fun onActivityResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {

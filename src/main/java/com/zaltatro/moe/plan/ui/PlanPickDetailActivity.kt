@@ -175,16 +175,6 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     override fun getDataAdapter(): PlanPickDetailAdapter {
         val adapter = PlanPickDetailAdapter(this, dataList)
         adapter.setListener(StatusCheckedPlanVoter(this))
-        // onChanged fires only on notifyDataSetChanged, which keeps the load-more footer in step
-        // with the adapter's footer state after full refreshes.
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() {
-                val loadMoreView = ptr_recycle_parent.loadMoreView
-                if (loadMoreView != null) {
-                    loadMoreView.setFooterState(adapter.getFooterState())
-                }
-            }
-        })
         // Follow clicks reuse the UserFocusInfo path, with care mapped to focus 1 and no care to
         // focus 0.
         adapter.setItemCallback(CareView.CareCallback { uId, care ->

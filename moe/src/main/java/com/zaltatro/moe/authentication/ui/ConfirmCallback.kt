@@ -5,7 +5,7 @@ import com.zaltatro.moe.widget.dialog.ConfirmDialog
 /**
  * Adapts a lambda to ConfirmDialog's right-button listener.
  */
-internal class ConfirmCallback(private val function: () -> Unit) : ConfirmDialog.OnRightClickListener {
+class ConfirmCallback(private val function: () -> Unit) : ConfirmDialog.OnRightClickListener {
     override fun onRightClick() {
         function()
     }

@@ -1,9 +1,9 @@
 package com.zaltatro.moe.common.comment
 
 import com.zaltatro.moe.base.BaseResponse
+import com.zaltatro.moe.common.entity.CommReplyEntity
 import com.zaltatro.moe.common.entity.HotReplyListEntity
 import com.zaltatro.moe.community.entity.CmyCommentEntity
-import com.zaltatro.moe.community.entity.CmyReplyEntity
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,7 +16,7 @@ import retrofit2.http.QueryMap
  */
 interface CommentApi {
     @POST("common/send_comm_reply/")
-    fun sendReply(@Body params: Map<String, String>): Observable<BaseResponse<CmyReplyEntity>>
+    fun sendReply(@Body params: Map<String, String>): Observable<BaseResponse<CommReplyEntity>>
 
     @POST("common/send_comm_comment/")
     fun sendComment(@Body params: Map<String, String>): Observable<BaseResponse<CmyCommentEntity>>

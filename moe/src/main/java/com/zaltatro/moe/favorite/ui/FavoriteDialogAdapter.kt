@@ -13,7 +13,7 @@ import com.pixiv.dfghsa.R
  * Rows for the folder picker dialog. Every item must be a FavoriteEntity, or the cast in bindItem
  * throws.
  */
-internal class FavoriteDialogAdapter : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>() {
+class FavoriteDialogAdapter : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>() {
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createItemView(inflater, parent, viewType)
     }
