@@ -104,16 +104,16 @@ public class SvMergeEffectTask extends SvSessionTask {
         int haslyric = !TextUtils.isEmpty(lryicPath) && (mSession.isShowLyric()) && !mSession.isUgcFromTing() ? 1 : 0;//音乐片段有文字
         int haslogomark = mSession.isRemoveCache() ? 0 : 1;
 
-        mVeBuilder = new TranscodingParamBuilder().setEffectList(((RecordSession) mSession).getConvertEffectList()).setUserId(
-                String.valueOf(UserSession.getKugouId())).setLogoMarkDir(DyResPathProvider.getInstance().getLogoMarkDir())
-                .setLyricPath(lryicPath).setWaterMark(haslogomark).setHasLyric(haslyric).setStartMls((int) mSession.getStartMls());
+        mVeBuilder = new TranscodingParamBuilder().setEffectList(((RecordSession) mSession).getConvertEffectList()).setWaterId(
+                String.valueOf(UserSession.getKugouId())).setWaterPath(DyResPathProvider.getInstance().getLogoMarkDir())
+                .setLyricPath(lryicPath).setHasWaterMark(haslogomark).setHasLyric(haslyric).setOffset((int) mSession.getStartMls());
 
         SVFilterDataEntity filter = mSession.getFilterData();
         // Sessions with origin 10 keep no filter in the transcoding parameters.
         if (filter != null && mSession.getOrigin() != 10) {
             float value = filter.getAndroid_strength();
             String path = filter.getModel();
-            mVeBuilder.setFilterStrength(value).setFilterModel(path);
+            mVeBuilder.setFilterStrength(value).setFilterStyle(path);
         }
         List<SvTranslateParam> svTranslateParams = ((RecordSession) mSession).getTranslateData();
         // Java generics are invariant, so a List<SvTranslateParam> cannot be passed as
@@ -124,19 +124,19 @@ public class SvMergeEffectTask extends SvSessionTask {
             mVeBuilder.setTranslateParamNodes(translateParamNodes);
         }
 
-        List<PictureDynamicParamNode> pictureDynamicParamNodes = ((RecordSession) mSession).getPictureDynamicParamNodeList();
+        List<PictureDynamicParamNode> pictureDynamicParamNodes = (List<PictureDynamicParamNode>) ((RecordSession) mSession).getPictureDynamicParamNodeList();
         if (pictureDynamicParamNodes != null) {
             mVeBuilder.setPictureDynamicParamNodes(pictureDynamicParamNodes);
         }
 
-        mAeBuilder = new AudioProcessParamBuilder().setAddDJAudio(mSession.isAddDJAudio());
+        mAeBuilder = new AudioProcessParamBuilder().setEnableDjEffect(mSession.isAddDJAudio());
         // Track volumes and audio effects go into the shared audio builder only in accompany mode.
         // Beat and upload mode build their own audio parameters in mergeEffect.
         if (mSession.isAccompanyMode()) {
-            mAeBuilder.setAudioPath(mSession.getAudioPath())
-                    .setAccompanyVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getAccompanyTrackVolume()))
-                    .setVoiceVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getVoiceTrackVolume()))
-                    .setAudioEffectList(((RecordSession) mSession).getConvertAEList());
+            mAeBuilder.setAccompanyPcmPath(mSession.getAudioPath())
+                    .setAccVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getAccompanyTrackVolume()))
+                    .setRecordVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getVoiceTrackVolume()))
+                    .setEffectList(((RecordSession) mSession).getConvertAEList());
         }
 
         if (mSession.isAddDJAudio()) {
@@ -151,11 +151,11 @@ public class SvMergeEffectTask extends SvSessionTask {
             }
             mDJEntity = mSession.getDJEntity();
             if (mDJEntity != null && mDJEntity.hasDJSource()) {
-                mAeBuilder.setMaterialMessage1(mDJEntity.getMaterailMessage1()).setMaterialMessage2(mDJEntity.getMaterailMessage2()).setMusicMsg(mDJEntity.getMusicMsg()).setDJOffset(mSession.getDJOffset());
+                mAeBuilder.setDjMaterialMessage(mDJEntity.getMaterailMessage1()).setSecondDjMaterialMessage(mDJEntity.getMaterailMessage2()).setDjMusicInfo(mDJEntity.getMusicMsg()).setStartTime(mSession.getDJOffset());
             }
         }
 
-        mProcessBuilder = new MediaProcessBuilder().setTranscodingParam(mVeBuilder.build()).setNormalMode(!mSession.isBeatMode()).setUseHardware(ModuleRouter.getInstance().hardwareDecodeHelper.isSupported()).setInputPath(mSession.getMergePath());
+        mProcessBuilder = new MediaProcessBuilder().setProcessParam(mVeBuilder.build()).setUseHardware(ModuleRouter.getInstance().hardwareDecodeHelper.isSupported()).setSourcePath(mSession.getMergePath());
 
         // Beat and upload output is 720x1280. All other modes get 540x960.
         if (mSession.isBeatMode() || mSession.isUploadMode()) {
@@ -175,7 +175,7 @@ public class SvMergeEffectTask extends SvSessionTask {
         // length.
         if (!StringUtils2.isEmpty(beatPath)) {
             mProcessBuilder.setBeatTemplatePath(beatPath);
-            mProcessBuilder.setVideoDuration(mSession.getVideoDuration());
+            mProcessBuilder.setBeatDuration(mSession.getVideoDuration());
         }
     }
 
@@ -199,7 +199,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                 // audio parameter.
                 if (mSession.getBeatEntity().audio != null) {
                     com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity audioEntity = mSession.getBeatEntity().audio;
-                    AudioProcessParamBuilder aeBuilder = new AudioProcessParamBuilder().setAddDJAudio(mSession.isAddDJAudio());
+                    AudioProcessParamBuilder aeBuilder = new AudioProcessParamBuilder().setEnableDjEffect(mSession.isAddDJAudio());
                     String tmpPcm = mSession.generateTempAccompanyPcmPath();
                     int startTime;
                     // Upload mode uses the entity's start value unchanged. Beat mode converts the
@@ -235,8 +235,8 @@ public class SvMergeEffectTask extends SvSessionTask {
                     // The flag is read as soon as execute returns. The PCM is used only if the
                     // file exists and onSuccess has set the flag.
                     if (FileUtils2.fileExists(tmpPcm) && isPcmSuccess) {
-                        audioProcessParam = aeBuilder.setAudioPath(tmpPcm).setAccompanyVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getAccompanyTrackVolume()))
-                                .setVoiceVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getVoiceTrackVolume())).setAudioEffectList(((RecordSession) mSession).getConvertAEList()).build();
+                        audioProcessParam = aeBuilder.setAccompanyPcmPath(tmpPcm).setAccVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getAccompanyTrackVolume()))
+                                .setRecordVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getVoiceTrackVolume())).setEffectList(((RecordSession) mSession).getConvertAEList()).build();
                     } else {
                         // A failed extraction ends the task before the media process is created.
                         isSuccess = false;
@@ -300,7 +300,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                     }
                 });
                 TranscodingEffectParam transcodingEffectParam = canvasParam((RecordSession) mSession);
-                VideoProcessParam videoProcessParam = mProcessBuilder.setCameraInfo(mSession.getOrigin(), mSession.getCameraFacing()).buildVideoParam();
+                VideoProcessParam videoProcessParam = mProcessBuilder.setVideoInfo(mSession.getOrigin(), mSession.getCameraFacing()).buildVideoParam();
                 mProcessApi.init(transcodingEffectParam, videoProcessParam, audioProcessParam);
                 mProcessApi.start();
                 // Blocks until a callback counts down. An interrupt here lands in the catch below.
@@ -335,7 +335,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                     return false;
                 }
 
-                mProcessApi = mProcessBuilder.setInputPath(input).setOutputPath(output).setStartTime(0).setApplyEffect(true).setCameraInfo(mSession.getOrigin(), mSession.getCameraFacing()).setCallback(new IProcessCallback() {
+                mProcessApi = mProcessBuilder.setSourcePath(input).setDestPath(output).setStartTime(0).setEnableFilter(true).setVideoInfo(mSession.getOrigin(), mSession.getCameraFacing()).setCallback(new IProcessCallback() {
                     @Override
                     public void onProgress(int progress) {
                         if (LogUtils.enableLog) {
@@ -483,7 +483,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                 param.pictureDynamicParamNodeList = pictureDynamic;
             }
 
-            List<SplitScreenParamNode> splitScreenParamNodes = ((RecordSession) mSession).getSplitScreenParamNode();
+            List<SplitScreenParamNode> splitScreenParamNodes = (List<SplitScreenParamNode>) ((RecordSession) mSession).getSplitScreenParamNode();
             if (!ListUtils.isEmpty(splitScreenParamNodes)) {
                 param.splitScreenParamNodeList = splitScreenParamNodes;
             }

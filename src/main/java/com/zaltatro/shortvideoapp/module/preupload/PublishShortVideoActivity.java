@@ -148,8 +148,8 @@ public class PublishShortVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSliding() {
-        super.initSliding();
+    protected void initSlidingMenu() {
+        super.initSlidingMenu();
         // Swipe-to-close is turned off for this page.
         setSlidingEnabled(false);
     }

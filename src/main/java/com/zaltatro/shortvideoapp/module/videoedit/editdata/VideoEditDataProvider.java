@@ -550,9 +550,8 @@ public class VideoEditDataProvider implements VideoEditController {
     public void setRecordSession(RecordSession recordSession) {
         this.recordSession = recordSession;
 
-        if (!ModuleRouter.getInstance().editSettings.keepVoiceTrackVolume()) {
-            resetVoiceTrackVolume();
-        }
+        // No setting keeps the voice track's volume (the program registers none), so it is reset.
+        resetVoiceTrackVolume();
         updateBeats();
     }
 
@@ -608,6 +607,19 @@ public class VideoEditDataProvider implements VideoEditController {
     @Override
     public boolean isLooping() {
         return this.loopVideo;
+    }
+
+    /** Whether the editor's preview is playing, as the panels set it. */
+    private boolean playing;
+
+    @Override
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    @Override
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
 

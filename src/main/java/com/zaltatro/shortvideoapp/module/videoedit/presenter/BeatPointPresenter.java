@@ -60,7 +60,7 @@ public class BeatPointPresenter extends BasePresenter implements PlayListContrac
         //set translate param
         if (dataProvider.isTranslateEnabled()) {
             for (VideoEditPlayParam param : editPlayParamList) {
-                param.transformType = dataProvider.getTransformType();
+                param.transformType = dataProvider.getTranslateCount();
             }
         } else {
             List<TranslateParamNode> translateData = dataProvider.getTransitionParams();
@@ -77,7 +77,7 @@ public class BeatPointPresenter extends BasePresenter implements PlayListContrac
 
 
         //after update, set current play index to 0 and refresh the views
-        dataProvider.pausePlayback();
+        dataProvider.applyBeats();
         // Playback is paused and rewound to index 0 before any listener is told that the list
         // changed.
         dataProvider.setCurrentIndex(0);

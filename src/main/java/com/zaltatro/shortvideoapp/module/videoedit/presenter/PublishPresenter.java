@@ -118,7 +118,7 @@ public class PublishPresenter extends BasePresenter implements ToggleContract.To
         EventReporter.onEvent("dk_beatpoint_publish");
         // The muted and looping checks are independent, so both events fire when both conditions
         // hold.
-        if (dataProvider.isMuted()) {
+        if (dataProvider.hasBeats()) {
             EventReporter.onEventWithTwoParams("dk_beatpoint_edit_material_loop", "2", "1");
         }
 
@@ -167,7 +167,7 @@ public class PublishPresenter extends BasePresenter implements ToggleContract.To
     private void fillRecordSession(RecordSession recordSession, AudioEntity audio, String path, String beatTemplatePath) {
         recordSession.setAudioEntity(audio);
         recordSession.setStartMls(dataProvider.getCurrentIndex());
-        recordSession.setEndMls(dataProvider.getTrimStart());
+        recordSession.setEndMls(dataProvider.getBeatStartOffsetMs());
         recordSession.setVideoDuration(dataProvider.getTotalDuration());
         recordSession.setMergePath(path);
         // A canvas type below 0 means no canvas. Otherwise the value is used as an index into

@@ -67,7 +67,7 @@ public class SplitPresenter extends BasePresenter implements SplitContract.Split
         // reads the click flag.
         bundle.putInt("notifyDataChange_Index", -1);
         bundle.putBoolean("ENABLE_PLAYER_CLICK", true);
-        dataProvider.pausePlayback();
+        dataProvider.applyBeats();
         dataProvider.setCurrentIndex(0);
         presenterManager.dispatchEvent(this, 48, bundle);
         presenterManager.dispatchEvent(this, 28, bundle);
@@ -112,7 +112,7 @@ public class SplitPresenter extends BasePresenter implements SplitContract.Split
 
             //set translate param
             if (dataProvider.isTranslateEnabled()) {
-                param.transformType = dataProvider.getTransformType();
+                param.transformType = dataProvider.getTranslateCount();
             }
             // Each part appends one transition node to the controller's list. The node is centered
             // on the frame time of the part's item divided by 1000, for example 4000000 gives 4000

@@ -297,8 +297,8 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
         // Free slots are the maximum minus the clips already placed. Example: a maximum of 9 with
         // 4 clips lets the picker return up to 5 more. The suggested count is reduced by the same
         // amount.
-        final int maxMedia= dataProvider.getVideoHeight();
-        final int materialCount = dataProvider.getSplitCount();
+        final int maxMedia= dataProvider.getMaxMediaCount();
+        final int materialCount = dataProvider.getPlayParamCount();
         final int best_media = dataProvider.getBeatConfig().best_media - materialCount;
         // Volume 3 is treated as the upload mode: chosen items keep their own durations, and no
         // beats are snapped.
@@ -355,7 +355,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                                     p.update(m);
                                     p.initDynamicPicNode(dataProvider.getRecordSession().getBeatEntity());
                                     if (dataProvider.isTranslateEnabled()) {
-                                        p.transformType = dataProvider.getTransformType();
+                                        p.transformType = dataProvider.getTranslateCount();
                                     }
                                     playParams.add(p);
 
@@ -386,7 +386,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                                 // after that.
                                 editPlayParams.addAll(playParams);
 
-                                dataProvider.startPlayback();
+                                dataProvider.updateBeats();
                                 if (!dataProvider.isTranslateActive()) {
                                     dataProvider.applyTranslate();
                                 }
@@ -444,7 +444,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                         BeatEntity beatEntity = dataProvider.getRecordSession().getBeatEntity();
                         editPlayParam.initDynamicPicNode(beatEntity.audio, !beatEntity.isTemplateType());
                         if (dataProvider.isTranslateEnabled()) {
-                            editPlayParam.transformType = dataProvider.getTransformType();
+                            editPlayParam.transformType = dataProvider.getTranslateCount();
                         }
 
                         if (!dataProvider.isTranslateActive()) {
@@ -455,7 +455,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                         // Only the replaced slot is refreshed here, unlike the append path, which
                         // refreshes everything with -1.
                         bundle.putInt("notifyDataChange_Index", itemIndex);
-                        dataProvider.pausePlayback();
+                        dataProvider.applyBeats();
                         presenterManager.dispatchEventOnMain(null, 28, bundle);
                     }
 
@@ -536,7 +536,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
         bundle.putInt("translate_preview_index", translateIndex);
         bundle.putInt("translate_preview_seek_position", start);
         bundle.putLong("translate_preview_duration", previewDuration);
-        int translateIndex2 = dataProvider.getTranslateIndexAt(translateIndex);
+        int translateIndex2 = dataProvider.getTransformType(translateIndex);
 
         // -2 marks a dynamic picture segment: preview the whole segment instead
         if (translateIndex2 == -2) {

@@ -655,7 +655,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                         showCanvasDialog();
                     } else {
                         if (TextUtils.isEmpty(videoCanvas.imagePath)) {
-                            if (ModuleRouter.getInstance().materialSelector == null) return;
+                            if (ModuleRouter.getInstance().materialSelectUtil == null) return;
                             ModuleRouter.getInstance().materialSelectUtil.showMaterialPicker(mView.getContext(), new SimpleSelectionCallback() {
                                 @Override
                                 public void onMaterialsChosen(@NonNull final List<MaterialItem> materialItems, Context context) {
@@ -891,7 +891,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
         changeCanvas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ModuleRouter.getInstance().materialSelector != null) {
+                if (ModuleRouter.getInstance().materialSelectUtil != null) {
                     ModuleRouter.getInstance().materialSelectUtil.showMaterialPicker(mView.getContext(), new SimpleSelectionCallback() {
                         @Override
                         public void onMaterialsChosen(@NonNull List<MaterialItem> materialItems, Context context) {

@@ -223,10 +223,10 @@ public class VideoEditActivity extends BaseUIActivity {
                 }
             }
             if (removePosition > -1) {
-                provider.removeAt(removePosition);
+                provider.setCanvasIndex(removePosition);
                 entityList.set(removePosition, newEntity);
             } else {
-                provider.removeAt(2);
+                provider.setCanvasIndex(2);
                 entityList.add(2, newEntity);
             }
         }
@@ -278,7 +278,7 @@ public class VideoEditActivity extends BaseUIActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ModuleRouter.getInstance().recordModule.onEditResume();
+        ModuleRouter.getInstance().sessionManager.startRecording();
         registerNetworkReceiver();
     }
 
@@ -291,7 +291,7 @@ public class VideoEditActivity extends BaseUIActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        ModuleRouter.getInstance().recordModule.onEditStop();
+        ModuleRouter.getInstance().sessionManager.stopRecording();
     }
 
     public void onEventMainThread(BeatReportEvent event) {
@@ -304,15 +304,15 @@ public class VideoEditActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void initSliding() {
-        super.initSliding();
+    protected void initSlidingMenu() {
+        super.initSlidingMenu();
         setSlidingEnabled(false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ModuleRouter.getInstance().recordModule.onEditDestroy(false);
+        ModuleRouter.getInstance().sessionManager.setRecordingEnabled(false);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class VideoEditActivity extends BaseUIActivity {
                             dialog.dismiss();
                             // The record module is told about the exit before the events are
                             // reported and the activity finishes.
-                            ModuleRouter.getInstance().recordModule.onEditExit();
+                            ModuleRouter.getInstance().sessionManager.stopRecording();
                             if (dataProvider.getVolume() == 2) {
                                 EventReporter.onEventWithThreeParams("dk_template_edit", "100", "", dataProvider.getAudioPath());
                             }

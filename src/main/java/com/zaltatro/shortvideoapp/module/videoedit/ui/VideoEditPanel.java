@@ -618,7 +618,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
                 } else {
                     editPlayParamList.get(curIndex).isSelect = true;
                 }
-                dataProvider.pausePlayback();
+                dataProvider.applyBeats();
                 remove = true;
             }
         }
@@ -663,7 +663,6 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
         }
         long activeDuration = ((BaseActivity) getActivity()).getActiveDuration(true);
         StatsReporter.reportBeatAverageDuration("totaledit", dataProvider.getRecordSession().getEditType(), activeDuration);
-        ModuleRouter.getInstance().activityTracker.trackActiveDuration(activeDuration);
     }
 
 
@@ -950,7 +949,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
                 presenter.setLoop(false);
 
                 if (!presenter.isPlayingNow()) {
-                    timelineRecycler.scrollToPosition(presenter.hasAudio() ? 0 : dataProvider.getCanvasCount());
+                    timelineRecycler.scrollToPosition(presenter.hasAudio() ? 0 : dataProvider.getCurrentIndex());
                 }
                 presenter.requestPlay();
 
@@ -964,7 +963,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
                 if (beatEntity != null) {
                     SPLIT_COUNT = dataProvider.getMaxMediaCount();
                 }
-                int materialCount = dataProvider.getSplitCount();
+                int materialCount = dataProvider.getPlayParamCount();
                 if (materialCount >= SPLIT_COUNT) {
                     String cause = AppFacade.getApplication().getString(R.string.error_over_count);
                     CustomToast.makeTextToastWithDuration(AppFacade.getApplication(), cause, Toast.LENGTH_SHORT);

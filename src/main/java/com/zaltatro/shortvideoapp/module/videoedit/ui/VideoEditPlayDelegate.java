@@ -173,7 +173,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
                 // loadCurPlayerAt.
                 if (what == 4) {
                     LogUtils.debug("VideoEdit onInfo arg = " + extra);
-                    if (extra != dataProvider.getCanvasCount()) {
+                    if (extra != dataProvider.getCurrentIndex()) {
                         dataProvider.setCurrentIndex(extra);
                         presenter.setTrackIndex(extra);
                     }
@@ -251,7 +251,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         });
         // All listeners are installed before the data source is set, and the surface listener
         // result is stored as the record session afterwards.
-        curPlayer.setVolume(dataProvider.getVideoWidth());
+        curPlayer.setVolume(dataProvider.getVolume());
         curPlayer.setDataSource(paths);
         dataProvider.setRecordSession(curPlayer.installSurfaceListener());
     }
@@ -332,7 +332,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         // the start first.
         resetPending = true;
         presenter.seekTo(dataProvider.getTotalDuration());
-        dataProvider.seekTo(dataProvider.getTrimStart());
+        dataProvider.setTotalTime(dataProvider.getBeatStartOffsetMs());
         presenter.setPlaying(false);
         setSpeed(View.VISIBLE);
         stopProgressTimer();
@@ -488,7 +488,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         curPlayer.setOnSeekCompleteListener(null);
         curPlayer.seekTo(0);
         curPlayer.getEditEffectWrapper().filterSetOnlyOne(mfilterModelPath, mFilterStrength);//恢复滤镜
-        curPlayer.setVolume(dataProvider.getVideoWidth());
+        curPlayer.setVolume(dataProvider.getVolume());
         long index = dataProvider.getCurrentIndex();
         AudioEntity audioEntity = dataProvider.getAudioEntity();
         if (audioEntity != null) {
@@ -684,7 +684,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
     public void save() {
         // Jumps the main player and progress to the frame time for the index equal to the canvas
         // count, truncated to int.
-        int index = (int) dataProvider.getFrameTimeUs(dataProvider.getCanvasCount());
+        int index = (int) dataProvider.getFrameTimeUs(dataProvider.getCurrentIndex());
         curPlayer.setOnSeekCompleteListener(null);
         curPlayer.seekTo(index);
         presenter.seekTo(index);
@@ -722,7 +722,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         if (timeIndex > 0) {
             index = (int) dataProvider.getFrameTimeUs(timeIndex);
         } else {
-            timeIndex = dataProvider.getCanvasCount();
+            timeIndex = dataProvider.getCurrentIndex();
             List<VideoEditPlayParam> lists = dataProvider.getPlayParams();
             VideoEditPlayParam item;
             for (int i = 0; i < lists.size(); i++) {
@@ -1001,7 +1001,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
             }
 
         });
-        curPlayer.setVolume(dataProvider.getVideoWidth());
+        curPlayer.setVolume(dataProvider.getVolume());
         curPlayer.setDataSource(paths);
         dataProvider.setRecordSession(curPlayer.installSurfaceListener());
     }

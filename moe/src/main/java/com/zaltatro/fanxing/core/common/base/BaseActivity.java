@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.core.common.base;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,6 +17,37 @@ public class BaseActivity extends AbsSlideFragmentActivity {
 
     /** The last toast the screen showed. */
     protected Toast toast;
+
+    /** The foreground time counted so far, in ms, and when the screen was last resumed (0 while paused). */
+    private long activeMs;
+    private long resumedAt;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumedAt = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getActiveDuration(false);
+        resumedAt = 0;
+    }
+
+    /** How long, in ms, the screen has been in the foreground; reset starts the count again from now. */
+    public long getActiveDuration(boolean reset) {
+        if (resumedAt != 0) {
+            long now = SystemClock.elapsedRealtime();
+            activeMs += now - resumedAt;
+            resumedAt = now;
+        }
+        long duration = activeMs;
+        if (reset) {
+            activeMs = 0;
+        }
+        return duration;
+    }
 
     public void showToastShort(String text) {
         CustomToast.makeToast(this, text);

@@ -18,6 +18,8 @@ public class MediaProcessBuilder {
     private boolean useHardware;
     private String sourcePath;
     private String destPath;
+    /** Where the source starts, in ms. */
+    private long startTime;
     private TranscodingEffectParam processParam;
     private AudioProcessParam audioParam;
     private IProcessCallback callback;
@@ -46,6 +48,11 @@ public class MediaProcessBuilder {
         return this;
     }
 
+
+    public MediaProcessBuilder setStartTime(long startTime) {
+        this.startTime = startTime;
+        return this;
+    }
 
     public MediaProcessBuilder setDestPath(String destPath) {
         this.destPath = destPath;
@@ -103,6 +110,7 @@ public class MediaProcessBuilder {
         List<SourceInfo> mSourceInfoList = new ArrayList<SourceInfo>();
         SourceInfo mSourceInfo = new SourceInfo();
         mSourceInfo.mSourcePath = sourcePath;
+        mSourceInfo.mStartTimeS = startTime / 1000f;
         mSourceInfoList.add(mSourceInfo);
 
         MediaProcessApi mediaProcessApi = new MediaProcessApi(useHardware, mSourceInfoList, destPath);

@@ -12,8 +12,6 @@ import java.util.List;
 public interface TranslateController {
     List<TranslateParamNode> getTranslateParams();
 
-    List<VideoFunEntity> getTranslateFunEntities();
-
     List<TranslateParamNode> getTransitionParams();
 
     void clearTranslate();
@@ -26,17 +24,12 @@ public interface TranslateController {
 
     boolean isTranslateActive();
 
-    void setTranslateRange(int startTime, int endTime);
-
     void setTranslateParams(List<TranslateParamNode> params);
 
     void setTranslateVisible(boolean visible);
 
     void setTranslateEnabled(boolean enabled);
 
-    void removeTranslateAt(int index);
-
     void selectTranslate(int index);
 
-    int getTranslateIndexAt(int position);
 }

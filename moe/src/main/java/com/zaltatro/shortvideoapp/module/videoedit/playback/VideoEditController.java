@@ -23,11 +23,7 @@ public interface VideoEditController extends DynamicPicController, SplitScreenCo
 
     String getAudioPath();
 
-    int getVideoWidth();
-
-    int getVideoHeight();
-
-    int getRotation();
+    int getEditType();
 
     int findCanvasIndex(int index, int count);
 
@@ -45,11 +41,11 @@ public interface VideoEditController extends DynamicPicController, SplitScreenCo
 
     void setMusicPath(String path);
 
-    void setMuted(boolean muted);
+    void setLoopVideo(boolean loop);
 
     long getFrameTimeUs(int index);
 
-    void seekTo(long targetMs);
+    void setTotalTime(long totalTime);
 
     void setRecommendCanvases(List<RecommentCanvas> canvases);
 
@@ -59,25 +55,23 @@ public interface VideoEditController extends DynamicPicController, SplitScreenCo
 
     List<VideoEditPlayParam> getPlayParams();
 
-    void removeAt(int position);
+    void setCanvasIndex(int index);
 
     List<SourceInfo> getSourceInfos();
 
     int getCurrentIndex();
 
-    int getTrimStart();
+    int getBeatStartOffsetMs();
 
     long getTotalDuration();
 
-    void pausePlayback();
+    void applyBeats();
 
     AudioEntity getAudioEntity();
 
     BeatEntity.ConfBean getBeatConfig();
 
-    int getCanvasCount();
-
-    int getSplitCount();
+    int getPlayParamCount();
 
     SVFilterDataEntity getFilterData();
 
@@ -85,13 +79,11 @@ public interface VideoEditController extends DynamicPicController, SplitScreenCo
 
     long getPlaybackPosition();
 
-    void startPlayback();
+    void updateBeats();
 
     RecordSession getRecordSession();
 
-    void stopPlayback();
-
-    boolean isMuted();
+    boolean hasBeats();
 
     List<VideoCanvasEntity> getCanvases();
 
@@ -107,6 +99,14 @@ public interface VideoEditController extends DynamicPicController, SplitScreenCo
     int getVolume();
 
     boolean isPlaying();
+
+    void setPlaying(boolean playing);
+
+    long getTotalPlayDuration();
+
+    void resetVoiceTrackVolume();
+
+    boolean hasCustomPath();
 
     /** The transitions offered between clips (none, moving picture, pull, zoom, rotate). */
     List<VideoFunEntity> getFilterFunctions();

@@ -232,9 +232,9 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
             session.setAudioHash(audioEntity.hash);
             session.setAudioPath(audioEntity.path);
 
-            dataProvider.pausePlayback();
+            dataProvider.applyBeats();
             presenter.updateFrame();
-            dataProvider.stopPlayback();
+            dataProvider.updateBeats();
             refreshMusicState();
         }
     }
@@ -341,7 +341,7 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
                         recordSession.setBeatEntity(beatEntity);
                         recordSession.clearAudioInfo();
                         presenter.updateFrame();
-                        dataProvider.stopPlayback();
+                        dataProvider.updateBeats();
                         refreshMusicState();
                         beatAdapter.selectItem(-1, null);
                     }
