@@ -33,7 +33,7 @@ public class PrivacyLinkSpan extends ClickableSpan {
 
   @Override
   public void onClick(@NonNull View widget) {
-    PageRouter.openWebPage(context, url, false);
+    PageRouter.openBrowser(context, url, false);
   }
 
 }

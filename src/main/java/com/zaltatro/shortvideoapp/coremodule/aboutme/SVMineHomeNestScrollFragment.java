@@ -233,7 +233,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     }
 
     private void initTitleBar() {
-        titleBar = this.getTopBarDelegate();
+        titleBar = this.getPresenter();
         if (titleBar != null) {
             titleBar.setBackgroundRes(AppResources.ColorRes2.dk_transparent);
             titleBar.setHomeAsUpVisibility(View.GONE);

@@ -80,6 +80,8 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
     private Dialog thirdAuthDialog;
 
     private LoginPlatformHost loginHelper;
+    /** The screen closes once the user has signed in. */
+    private boolean finishOnLoginSuccess = true;
     /**
      * True while a third-party server login is in flight. It blocks platform taps, LoginResult
      * handling and duplicate requests.
@@ -188,7 +190,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSlideEnabled() {
         return false;
     }
 
@@ -291,7 +293,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
     }
 
     @Override
-    protected void applyTransitionAnimation() {
+    protected void applyExitAnim() {
         overridePendingTransition(R.anim.fx_slide_bottom_in, R.anim.fx_slide_bottom_out);
 
     }
@@ -322,7 +324,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
                 updateTabs(false);
                 EventReporter.onEvent("dk_login_account_click");
             } else if (id == R.id.sv_main_login_user_protocol_tv) {
-                PageRouter.openWebPage(getActivity(), AgreementUrlProvider.getUserAgreementUrl(), false);
+                PageRouter.openBrowser(getActivity(), AgreementUrlProvider.getUserAgreementUrl(), false);
             }
         }
     }

@@ -95,7 +95,7 @@ public class SvUgcClipFragment extends DelegateFragment implements OnClipChanged
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((AbsSlideFragmentActivity) getBaseActivity()).setSlidingEnabled(false);
+        ((AbsSlideFragmentActivity) getActivity()).setSlidingEnabled(false);
     }
 
     @Override

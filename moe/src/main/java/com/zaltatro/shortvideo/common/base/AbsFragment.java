@@ -75,19 +75,19 @@ public class AbsFragment extends Fragment implements KeyListener {
         if (event != null && !isActivityGone()) {
             switch (event.what) {
                 case 257:
-                    onBusEventOne();
+                    onLoginSuccess();
                     break;
                 case 258:
                     onBusEventTwo();
                     break;
                 case 260:
-                    onBusEventThree();
+                    onLogoutSuccess();
                     break;
             }
         }
     }
 
-    public void onBusEventOne() {
+    public void onLoginSuccess() {
 
     }
 
@@ -95,7 +95,7 @@ public class AbsFragment extends Fragment implements KeyListener {
 
     }
 
-    public void onBusEventThree() {
+    public void onLogoutSuccess() {
 
     }
 

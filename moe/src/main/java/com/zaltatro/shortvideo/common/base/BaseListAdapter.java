@@ -141,6 +141,19 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
         notifyItemRangeInserted(start, data.size());
     }
 
+    /** Inserts the rows at index (clamped to the list's ends). */
+    public void insertAll(int index, List<T> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        int start = Math.max(0, Math.min(index, items.size()));
+        items.addAll(start, data);
+        notifyItemRangeInserted(start, data.size());
+    }
+
     /** Removes the row at index, if there is one. */
     public void removeAt(int index) {
         if (items != null && index >= 0 && index < items.size()) {

@@ -233,7 +233,7 @@ public class AboutMeAdapter extends BaseRecyclerAdapter {
                 ((EmptyStateHolder) holder).setRefreshListener(refreshListener);
             }
             holder.bindData(getTopic(position));
-            holder.setPosition(getItemClickListener());
+            holder.setItemClickListener(getItemClickListener());
         }
     }
 
@@ -385,7 +385,7 @@ public class AboutMeAdapter extends BaseRecyclerAdapter {
                 // same URL.
                 if (o == null || !o.equals(url)) {
                     opusView.setTag(url);
-                    opusView.loadImage(url, opusView.getImageView());
+                    opusView.loadWebp(url, opusView.getImageView());
                 }
 
                 // Label types 4, 2 and 6 show the star badge with different images, and 5 shows

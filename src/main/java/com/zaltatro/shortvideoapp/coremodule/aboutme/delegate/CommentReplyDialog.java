@@ -300,7 +300,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
         atUserInput = (AtUserEditText) rootView.findViewById(AppResources.IdRes2.fx_sv_cid_comment_input_et);
         atUserInput.setTextTrigger(new AtUserEditText.OnAtTriggerListener() {
             @Override
-            public void onAtTrigger() {
+            public void onTrigger() {
                 hideKeyboard();
                 EventReporter.onEventWithThreeParams("dk_noti_list_exposure", videoId, "", com.zaltatro.shortvideoapp.module.player.helper.StatsReporter.buildOpusExtra(opusInfo));
                 // Same entry as the @ button in onClick: hide the keyboard, report exposure, then

@@ -518,7 +518,7 @@ public class MineHeaderDelegate extends BaseView implements View.OnClickListener
                 PageRouter.openUpdateUserInfo(getContext());
             } else {
                 if (presenter.getHomeEntity() != null) {
-                    SvGuestUserInfoFragment.show(getContext(), presenter.getHomeEntity());
+                    SvGuestUserInfoFragment.open(getContext(), presenter.getHomeEntity());
                 }
             }
             EventReporter.onEventWithParam("dk_sv_info_avtar_click", presenter.getState() + "");

@@ -87,7 +87,7 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
         shareView.findViewById(AppResources.IdRes2.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                onClose();
             }
         });
     }
@@ -123,7 +123,7 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
     @Override
     protected List<ShareTarget> getShareItems(){
         // These four sort orders are the ones mapped to report codes in onShareClick.
-        return ShareItemProvider.createShareItems(3, 4, 1, 5);
+        return getShareManager().getTargets(3, 4, 1, 5);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
             CaptureResult result = cardDialog.captureShare();
             imagePath4 = result.path;
             handleShareItem(shareItem, result);
-            dismissDialog();
+            onClose();
 
                 // Report code by sort order: 3→"1", 4→"2", 1→"3", 5→"5"; any other order sends "".
                 String p2 = "";

@@ -160,14 +160,14 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
         // Built once and reused by later calls, with this fragment as its listener.
         if (commentAdapter == null){
             commentAdapter = new CommentAdapter();
-            commentAdapter.setCommentListener(this);
+            commentAdapter.setItemClickListener(this);
         }
         return commentAdapter;
     }
 
     @Override
     protected ListContract.Presenter createPresenter() {
-        return new MsgCommentPresenter<>(this, getArguments());
+        return new MsgCommentPresenter(this, getArguments());
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onAvatarClick(int position) {
+    public void onItemClick(int position) {
         if (ClickThrottle.canClick() && commentAdapter != null){
             SVComment entity = (SVComment)commentAdapter.getItem(position);
             // A null item at this position is ignored.

@@ -244,7 +244,7 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
 
     @Override
     protected ListContract.Presenter createPresenter() {
-        return new FansListPresenter<>(this, getArguments());
+        return new FansListPresenter(this, getArguments());
     }
 
     @Override
@@ -268,7 +268,7 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
             if (isFirstPage){
                 fansAdapter.setFansCount(((FansListPresenter)presenter2).getTotalCount());
             }
-            fansAdapter.setSelfMode(presenter2.isSelf());
+            fansAdapter.setHasHeader(presenter2.isSelf());
         }
         super.onDataLoaded(isFirstPage, dataList);
         if (presenter2 != null && fansAdapter != null){

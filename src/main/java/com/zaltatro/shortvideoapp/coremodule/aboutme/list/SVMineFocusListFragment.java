@@ -30,7 +30,7 @@ public class SVMineFocusListFragment extends SVMineFasListFragment {
     @Override
     protected ListContract.Presenter createPresenter() {
 
-        return new FocusListPresenter<>(this, getArguments());
+        return new FocusListPresenter(this, getArguments());
     }
 
     @Override

@@ -105,8 +105,8 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
     }
 
     @Override
-    public void onLogout() {
-        super.onLogout();
+    public void onLogoutSuccess() {
+        super.onLogoutSuccess();
         pendingRefresh = true;
         // Logging out restores the title saved in onCreate.
         if (getPresenter() != null){
@@ -166,11 +166,11 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
         if (adapter == null) {
             adapter = new LikeAdapter();
             adapter.setUserId(kgId);
-            adapter.setOnItemClickListener(new FooterAdapter.ItemClickListener() {
+            adapter.setItemClickListener(new FooterAdapter.ItemClickListener() {
 
                 @SuppressLint("WrongConstant")
                 @Override
-                public void onItemViewClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     if (isAttached()) {
                         return;
                     }

@@ -309,7 +309,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
             }
             if(recentUserAdapter == null){
                 recentUserAdapter = new RecentUserAdapter(getContext(), recentUsers);
-                recentUserAdapter.setOnDeleteClickListener(new View.OnClickListener() {
+                recentUserAdapter.setItemClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(ClickThrottle.canClick()){
@@ -520,7 +520,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
 
     private void queryBindStatus(){
         AccountBindProtocol pt = new AccountBindProtocol(getContext());
-        pt.requestBindStatus(UserSession.getKugouId(), UserSession.getToken(), new AccountBindProtocol.AccountBindCallback() {
+        pt.getBind(UserSession.getKugouId(), UserSession.getToken(), new AccountBindProtocol.AccountBindCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 if(isActivityGone()){

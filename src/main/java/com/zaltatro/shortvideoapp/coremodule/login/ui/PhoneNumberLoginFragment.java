@@ -291,7 +291,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
 
     //多账号登录，id为选择后的账号id
     private void loginByAccountId(final String phoneNumber, final String validCode, final long kugouId) {
-        UserAccountManager.mobileLogin(getActivity(), phoneNumber, validCode,
+        UserAccountManager.loginByMobileCode(getActivity(), phoneNumber, validCode,
                 false, kugouId, new LoginCallback() {
                     @Override
                     public void onSuccess(LoginState loginBean) {
@@ -374,7 +374,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
     }
 
     private void registerAndLogin(final String phoneNumber, final String validCode) {
-        UserAccountManager.mobileRegister(getActivity(), phoneNumber, validCode,
+        UserAccountManager.registerByMobile(getActivity(), phoneNumber, validCode,
                 Md5Util.md5(""), "", -1, new LoginCallback() {
                     @Override
                     public void onSuccess(LoginState loginBean) {
@@ -481,7 +481,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
 
     private void showProgress() {
         if (progressDialog == null) {
-            progressDialog = com.zaltatro.fanxing.core.common.utils.DialogUtils.createLoadingDialog(getActivity());
+            progressDialog = com.zaltatro.fanxing.core.common.utils.DialogUtils.showLoadingCancelable(getActivity(), false);
             // The dialog cannot be cancelled, so it stays until hideProgress closes it. It is
             // created only once and reused.
             progressDialog.setCanceledOnTouchOutside(false);

@@ -156,7 +156,7 @@ public class CostarCollectionView implements CostarAdapter.OnOpusClickListener, 
         @Override
         protected void loadPage(PageRequest requestPage) {
             // Stored so the async callback reports the page size of the request in flight.
-            currentPage = requestPage;
+            CostarCollectionView.this.currentPage = requestPage;
             CostarTopicService cacheService = facade.getService(CostarTopicService.class);
             String audioId = cacheService.getTopicId();
             // With an empty audio id no request is sent, so the loader gets no result callback for
@@ -176,7 +176,7 @@ public class CostarCollectionView implements CostarAdapter.OnOpusClickListener, 
                     // so the loader leaves its loading state.
                     if (presenter.isActivityGone() || result == null || result.getList() == null || result.getList().isEmpty()) {
                         hasMore = false;
-                        onLoadSuccess(currentPage.getPageSize(), isFromCache(), getCacheTime());
+                        onLoadSuccess(CostarCollectionView.this.currentPage.getPageSize(), isFromCache(), getCacheTime());
                         return;
                     }
                     hasMore = result.isHasNext();
@@ -190,7 +190,7 @@ public class CostarCollectionView implements CostarAdapter.OnOpusClickListener, 
                         List<OpusInfo> datas = DisplayUtils.mergeLists(adapter.getData(), list);
                         adapter.addAll(datas);
                     }
-                    onLoadSuccess(currentPage.getPageSize(), isFromCache(), getCacheTime());
+                    onLoadSuccess(CostarCollectionView.this.currentPage.getPageSize(), isFromCache(), getCacheTime());
                 }
 
                 @Override

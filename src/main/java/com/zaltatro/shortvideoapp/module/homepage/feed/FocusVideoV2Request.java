@@ -2,7 +2,7 @@ package com.zaltatro.shortvideoapp.module.homepage.feed;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.common.focus.FocusCountManager;
+import com.zaltatro.fanxing.focus.FocusManager;
 import com.zaltatro.fanxing.core.apm.ApmDataEnum;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
@@ -38,7 +38,7 @@ public class FocusVideoV2Request extends CacheableProtocol implements PagedReque
 				}
 				// The focus count is reset only on success, after the caller has the response.
 				// Errors and no network leave it unchanged.
-				FocusCountManager.getInstance().resetFocusCount();
+				FocusManager.getInstance().resetFocusCount();
 			}
 
 			@Override

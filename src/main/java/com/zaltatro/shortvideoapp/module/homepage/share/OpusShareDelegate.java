@@ -65,7 +65,7 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
         // and the base dialog call, so both see values from the current opusInfo2.
         showDialog();
         //在加载的时候刷新下share item
-        if (getShareAdapter() != null) {
+        if (shareView != null) {
             refreshShareItems();
         }
         super.showShareDialog();
@@ -160,9 +160,9 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
         // The full target list is used only when a watermarked source exists (mark link or
         // water_filename); otherwise the fixed subset is used in the listed order.
         if (opusInfo2 != null && (!TextUtils.isEmpty(opusInfo2.getMarkLink()) || !TextUtils.isEmpty(opusInfo2.water_filename))) {
-            resutList = getShareManager().getAllShareTargets();
+            resutList = getShareManager().getAllTargets();
         } else {
-            resutList = getShareManager().getShareTargets(3, 4, 1, 2, 5, 10);
+            resutList = getShareManager().getTargets(3, 4, 1, 2, 5, 10);
         }
         // Image share and dislike are always appended after the platform targets.
         resutList.add(new ImageShareMenuItem(mActivity));
@@ -201,7 +201,7 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
         // Only a capture for this delegate's current video is dispatched; other captures are
         // ignored.
         if (event != null && event.shareItem != null && !TextUtils.isEmpty(event.videoId) && !TextUtils.isEmpty(videoId) && videoId.equals(event.videoId)) {
-            dispatchShare(event.shareItem, event.captureResult);
+            handleShareItem(event.shareItem, event.captureResult);
         }
     }
 

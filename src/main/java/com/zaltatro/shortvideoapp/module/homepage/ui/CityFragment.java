@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CityFragment extends BaseFragment implements View.OnClickListener,
-		ListGifPlayController.GifItemDataSource2, ShortVideoAdapter.ItemClickListener {
+		ListGifPlayController.DataSource2, ShortVideoAdapter.ItemClickListener {
 	private String TAG = "CityFragment";
 
 	private RecyclerView recyclerView;
@@ -261,24 +261,24 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		@Override
-		public boolean isDataEmpty() {
+		public boolean hasData() {
 			return adapter == null || adapter.getData().isEmpty();
 		}
 
 		@Override
-		protected void onShowEmpty() {
+		protected void showEmpty() {
 			// The empty view is configured before the base class shows it.
 			showEmptyData();
-			super.onShowEmpty();
+			super.showEmpty();
 		}
 
 		@Override
-		protected void onShowContent() {
+		protected void showContent() {
 			//隐藏空view
 			if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
 				emptyView.setVisibility(View.GONE);
 			}
-			super.onShowContent();
+			super.showContent();
 		}
 
 		@Override
@@ -286,12 +286,12 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 			// This flag makes appendOpusList replace the data instead of merging. It is cleared by
 			// a successful append, a failed load or a no-network result.
 			isRefreshing = true;
-			if (canRefresh()) {
-				resetPage();
-				// If the previous load reported no next page, the item count is reset to 0 before
-				// reloading.
+			if (canLoad()) {
+				setCurrentPage(getFirstPageIndex() - 1);
+				// If the previous load reported no next page, paging also restarts from the
+				// first page before reloading.
 				if (!hasNextPage)
-					setItemCount(0);
+					setCurrentPage(getFirstPageIndex() - 1);
 				loadNextPage(true);
 				// Browse depth restarts at 0 so depth events count from the top of the new list.
 				browseDepth = 0;
@@ -300,7 +300,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		@Override
-		protected void requestPage(final PageRequest page) {
+		protected void loadPage(final PageRequest page) {
 			LbsVideoRequest arg = new LbsVideoRequest(getHostActivity());
 			setShowHeader(true);
 
@@ -322,7 +322,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 				arg.buildUrl(provinceCode);
 			}
 
-			arg.request(page.isRefresh(), page.getPage(), page.getPageSize(), new CacheableProtocol.HasNextListHandler<OpusInfo>("hasNext", "list") {
+			arg.send(page.isRefresh(), page.getPage(), page.getPageSize(), new CacheableProtocol.HasNextListHandler<OpusInfo>("hasNext", "list") {
 				@Override
 				public void onNoNetwork() {
 					// The no-network path also clears isRefreshing, then shows the failed state
@@ -341,7 +341,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 					if (isActivityInvalid()) return;
 					// Computed before appendOpusList runs, because appending clears isRefreshing
 					// and fills the adapter, after which both checks would read false.
-					boolean firstPage = isRefreshing || isDataEmpty();
+					boolean firstPage = isRefreshing || hasData();
 					// Exposure state is reset on the first page or a refresh, so positions from
 					// the old list are not counted against the new one. The new list is reported
 					// after 500 ms.
@@ -382,7 +382,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 			if (isActivityInvalid()) return;
 			isRefreshing = false;
 			showLoadFailed();
-			showNoNetwork();
+			showNetworkError();
 		}
 
 		private void onLoadFailed(Integer statusCode, String msg, boolean useCache, final PageRequest page) {
@@ -617,7 +617,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 					if (refreshLayout != null && !refreshLayout.hasNextPage()) {
 						if (!emptyToastShown) {
 							emptyToastShown = true;
-							CustomToast.showToast(getContext(), R.string.sv_common_has_no_data, Toast.LENGTH_SHORT);
+							CustomToast.makeResToastWithDuration(getContext(), R.string.sv_common_has_no_data, Toast.LENGTH_SHORT);
 						}
 					}
 				}
@@ -628,7 +628,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 					EventReporter.onEventWithParam("dk_city_browse_depth", browseDepth + "");
 				}
 
-				exposureTracker.checkExposure(adapter.getData());
+				exposureTracker.reportNow(adapter.getData());
 			}
 		}
 	};
@@ -641,7 +641,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemViewClicked(View view, int position) {
+	public void onItemClick(View view, int position) {
 	}
 
 

@@ -55,7 +55,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
     @Override
     public void onPageVisible() {
         FocusManager.getInstance().removeTag("sv_focus");
-        int page = pageController.restoreState();
+        int page = pageController.getCurrentPage();
         // Returning to the tab on page 1 forces a replacing refresh; the header is shown only when
         // there is nothing to keep on screen.
         if (page == 1) {
@@ -198,7 +198,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
 
     private void refreshList(boolean showHeader) {
         if (pageController != null) {
-            pageController.setHeaderVisible(showHeader);
+            pageController.setShowHeader(showHeader);
             pageController.refresh(true);
         }
     }
@@ -240,7 +240,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
 
                 // Depth only grows and is reported only when it increases. For example, with a
                 // maximum of 7 and last visible index 11, "11" is reported and becomes the new
-                // maximum. onRefreshStart resets it to 0 so a new list is measured from the start.
+                // maximum. onRefresh resets it to 0 so a new list is measured from the start.
                 if (lastPosition > maxBrowsePosition) {
                     maxBrowsePosition = lastPosition;
                     EventReporter.onEventWithParam("dk_focus_browse_depth", maxBrowsePosition + "");
@@ -268,7 +268,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
             // The position sent to the player comes from the entity's index in the current data,
             // not the clicked adapter position; it is -1 if the entity is no longer in the list.
             bundle.putInt("key.position", itemEntityList.indexOf(entity));
-            bundle.putInt("key.page.index", pageController.restoreState());
+            bundle.putInt("key.page.index", pageController.getCurrentPage());
             PageRouter.openPlayer(activity, bundle, itemEntityList);
         }
     }
@@ -279,7 +279,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
     }
 
     @Override
-    public void onItemViewClick(View view, int position) {
+    public void onItemClick(View view, int position) {
     }
 
     @Override
@@ -316,7 +316,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         }
 
         @Override
-        public boolean isListEmpty() {
+        public boolean hasData() {
             return adapter == null || adapter.getData().isEmpty();
         }
 
@@ -329,10 +329,10 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         }
 
         @Override
-        protected void onRefreshStart() {
+        protected void onRefresh() {
             refreshing = true;
             maxBrowsePosition = 0;
-            super.onRefreshStart();
+            super.onRefresh();
         }
 
         @Override
@@ -359,7 +359,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
                     if (!isActivityInvalid()) {
                         // Computed before updateList, which clears refreshing and fills the
                         // adapter; read afterwards this would always be false.
-                        boolean isFromInit = refreshing || isListEmpty();
+                        boolean isFromInit = refreshing || hasData();
                         // Exposure tracking restarts for a first page or a refresh. The report
                         // waits 500 ms so the new items have been laid out before the visible
                         // range is read.
@@ -382,7 +382,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
 
         public void updateList(List<OpusInfo> data) {
             // While refreshing is true the next successful page replaces the adapter data instead
-            // of merging. It is set by onRefreshStart and onPageVisible, and cleared here or on
+            // of merging. It is set by onRefresh and onPageVisible, and cleared here or on
             // error or empty result, so a failed refresh does not make a later page wipe the list.
             if (refreshing) {
                 refreshing = false;
@@ -462,9 +462,9 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
             switch (operationId) {
                 case 7:
                     if (adapter != null) {
-                        // Data is cleared before refreshing, so isListEmpty is true and the header
+                        // Data is cleared before refreshing, so hasData is true and the header
                         // is shown, not the old list.
-                        adapter.clearData();
+                        adapter.clear();
                     }
                     refreshList(true);
                     maxBrowsePosition = 0;

@@ -157,7 +157,7 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
         }
 
         @Override
-        public boolean isListEmpty() {
+        public boolean hasData() {
             return adapter == null || adapter.getData().isEmpty();
         }
 
@@ -174,9 +174,9 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
         }
 
         @Override
-        protected void onRefreshStart() {
+        protected void onRefresh() {
             refreshing = true;
-            super.onRefreshStart();
+            super.onRefresh();
         }
 
         @Override
@@ -228,7 +228,7 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
                     onLoadSuccess(scrollVisible, isFromCache, cacheTime);
                 } else {
                     if (refreshing) {
-                        adapter.clearData();
+                        adapter.clear();
                         adapter.replaceData(data);
                     } else {
                         // Entries already shown are removed from the incoming list before

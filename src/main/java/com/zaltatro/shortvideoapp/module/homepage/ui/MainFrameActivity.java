@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
-import com.facebook.imagepipeline.d.j;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.zaltatro.fanxing.common.helper.HevcSupport;
 import com.zaltatro.fanxing.common.widget.SwipeViewPage;
 import com.zaltatro.fanxing.core.common.account.UserSession;
@@ -322,8 +322,9 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 	}
 
 	@Override
-	protected boolean isSlidingDisabled() {
-		return false;
+	protected boolean isSlideEnabled() {
+		// Sliding is not disabled on the main frame.
+		return true;
 	}
 
 	private void dispatchIntentExtras(Intent i) {
@@ -578,8 +579,8 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 		// Failures while clearing caches are caught, so the flag reset and releases after this
 		// block still run.
 		try {
-			j.a().h().a();
-			AppFacade.getCacheManager().clear();
+			ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
+			AppFacade.getCacheManager().getMemoryCache().clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -652,7 +653,7 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 
 		HardwareDecodeConfig.fetchDecodeMode();
 		HevcSupport.refreshBlacklist();
-		EncodeModeHelper.getInstance().requestConfig(this);
+		EncodeModeHelper.getInstance().load(this);
 		BeatRecordSupport.getInstance().refresh();
 
 		DyResManager.getInstance().init(AppFacade.getApplication());
@@ -761,8 +762,8 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 	}
 
 	@Override
-	public void onLogout() {
-		super.onLogout();
+	public void onLogoutSuccess() {
+		super.onLogoutSuccess();
 		EntranceManager.getInstance().resetSecondary();
 		FocusManager.getInstance().onLeavePage(this);
 		VideoDraftManager.getInstance().clearCache();

@@ -52,9 +52,9 @@ public class RecommendFragment extends BasePagerFragment implements PlayControlM
         PlayControl.getInstance().registerMember(this);
         PlayControl.getInstance().askOthersStop(this);
         EventBus.getDefault().post(new CommonEvent(10000, 5));
-        facade.setEventHandler(new EventHandler(facade));
+        facade.providePresenter(new EventHandler(facade));
         delegate = new CompositeDelegate();
-        onPagerCreated();
+        registerKeyListener();
     }
 
     @Nullable
@@ -72,7 +72,7 @@ public class RecommendFragment extends BasePagerFragment implements PlayControlM
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         facade.onCreate2();
-        facade.attachView(view);
+        facade.dispatchViewClick(view);
         facade.dispatchEvent(107, null);
         playerController = new DownloadPopup(view);
         DownloadManager2.getInstance().addView(playerController);
@@ -226,7 +226,7 @@ public class RecommendFragment extends BasePagerFragment implements PlayControlM
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onActivityKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is consumed while this preference is true, which is also the value when it has
             // never been set. Other keys and later exits fall through with false.

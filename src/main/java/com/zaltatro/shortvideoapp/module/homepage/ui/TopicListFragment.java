@@ -168,18 +168,18 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
                 public void onHasNextResult(boolean hasNext, List<TopicListEntity> data) {
                     // Once detached the rows are left alone and only the paging state is
                     // completed.
-                    if (TopicListController.this.isDetached()) {
-                        TopicListController.this.onLoadSuccess(page.getPageSize(), showRefreshHeader(), finishRefresh());
+                    if (isDetached()) {
+                        TopicListController.this.onLoadSuccess(page.getPageSize(), isFromCache(), getCacheTime());
                         return;
                     }
                     TopicListController.this.showTopics(data);
 
-                    TopicListController.this.onLoadSuccess(hasNext ? TopicListController.this.getPageSize() : 0, showRefreshHeader(), finishRefresh());
+                    TopicListController.this.onLoadSuccess(hasNext ? TopicListController.this.getPageSize() : 0, isFromCache(), getCacheTime());
                 }
 
                 @Override
                 public void onError(Integer code, String errorInfo) {
-                    TopicListController.this.handleLoadError(code, errorInfo, showRefreshHeader(), page);
+                    TopicListController.this.handleLoadError(code, errorInfo, isFromCache(), page);
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
                 // Topics the adapter already holds are dropped so overlapping pages do not
                 // duplicate rows.
                 List<TopicListEntity> filterData = DisplayUtils.filterDuplicates(
-                        adapter.getData(), data);
+                        (List) adapter.getData(), data);
 
                 List<TopicListWrapper> wrapped = wrapTopics(filterData);
                 adapter.addAll(wrapped);

@@ -55,7 +55,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TopBarDelegate titleDelegate = getTopBarDelegate();
+        TopBarDelegate titleDelegate = getPresenter();
         if (titleDelegate != null) {
             titleDelegate.setHomeAsUpVisibility(View.GONE);
             titleDelegate.setTitle("消息");
@@ -63,10 +63,10 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
     }
 
     @Override
-    public void lazyInit() {
+    protected void onLazyInit() {
         pendingRefresh = true;
         if (getUserVisibleHint()) {
-            super.lazyInit();
+            loadIfPending();
         }
     }
 
@@ -91,14 +91,13 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
         // Becoming visible triggers the deferred load, which still requires pendingRefresh to be
         // set.
         if (isVisibleToUser) {
-            onLazyInit();
+            loadIfPending();
         }
         // The focus manager gets the inverse of this page's visibility.
         FocusManager.getInstance().setVisible(!getUserVisibleHint());
     }
 
-    @Override
-    protected void onLazyInit() {
+    private void loadIfPending() {
         if (getUserVisibleHint() && pendingRefresh) {
             presenter2.loadPage(true);
         }
@@ -199,12 +198,10 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
 
     }
 
-    @Override
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadFinish() {
 
     }
@@ -483,7 +480,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                 }
                 if (entity.getFocus().getItems().isEmpty()) {
                     SVMineFansFollowListProtocol protocol = new SVMineFansFollowListProtocol(SVMsgHomeFragment.this.getActivity(), 0);
-                    protocol.fetchFansFollow(UserSession.getKugouId(), 1, 1, new CacheableProtocol.ObjectHandler<SVMineFansFollowListEntity>() {
+                    protocol.fetchList(UserSession.getKugouId(), 1, 1, new CacheableProtocol.ObjectHandler<SVMineFansFollowListEntity>() {
                         @Override
                         public void onResult(SVMineFansFollowListEntity data) {
                             if (data != null && data.list != null && data.list.size() > 0) {

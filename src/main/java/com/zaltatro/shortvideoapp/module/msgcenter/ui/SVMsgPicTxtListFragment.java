@@ -127,7 +127,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
                     }
                     // Positions outside the current item range are ignored.
                     if (position >= 0 && position < adapter.getItemCount()) {
-                        SVMsgPixTxtEntity msgEntity = adapter.getItem(position);
+                        SVMsgPixTxtEntity msgEntity = (SVMsgPixTxtEntity) adapter.getItem(position);
                         if (msgEntity != null) {
                             // This event is reported before any extra check, so it still counts
                             // taps whose branch later returns early.
@@ -278,7 +278,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    onScrollStateChanged(recyclerView, RecyclerView.SCROLL_STATE_IDLE);
+                    onScrollStateChanged2(recyclerView, RecyclerView.SCROLL_STATE_IDLE);
                 }
             });
         }
@@ -349,7 +349,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
                 }
                 // The response is acted on only while attached, but the dialog is dismissed either
                 // way.
-                if (attached && jsonObject != null) {
+                if (isAdded() && jsonObject != null) {
                     // optInt returns 0 for a missing key. So a missing appealed reads as not
                     // appealed, and a missing forbidUpload leads to the success toast.
                     int appealed = jsonObject.optInt("appealed");
@@ -419,8 +419,8 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        super.onScrollStateChanged(recyclerView, newState);
+    public void onScrollStateChanged2(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged2(recyclerView, newState);
         // Exposure is counted only when scrolling stops, so one fling produces one report.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             FixLinearLayoutManager layoutManager = (FixLinearLayoutManager) recyclerView.getLayoutManager();
@@ -441,7 +441,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
                         // and one vip event with "1".
                         SparseIntArray hitMap = new SparseIntArray();
                         for (int i = firstVisibleItemPos; i < lastVisibleItemPos; i++) {
-                            SVMsgPixTxtEntity entity = adapter.getItem(i);
+                            SVMsgPixTxtEntity entity = (SVMsgPixTxtEntity) adapter.getItem(i);
                             if (entity != null && entity.action_type == 125) {
                                 //分享奖励通知，曝光上报
                                 if (entity.extra != null) {

@@ -42,7 +42,7 @@ public class SVMsgSystemListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
                 @Override
                 public void onItemClick(View itemView, int position) {
                     // Looks up the tapped item but starts no navigation.
-                    SVMsgPixTxtEntity msgEntity = adapter.getItem(position);
+                    SVMsgPixTxtEntity msgEntity = (SVMsgPixTxtEntity) adapter.getItem(position);
                 }
             });
         }

@@ -145,7 +145,7 @@ public class ActPanel extends BaseActDialog {
     @Override
     public void loadQuestion() {
 
-        if (!isAvailable()) {
+        if (!isDialogShowing()) {
             onShow2();
         }
 

@@ -196,7 +196,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
         // The dialog is shown even when offline, with the error view in front.
         if (!com.zaltatro.shortvideo.common.utils.NetworkUtils.isNetworkConnected(getContext())) {
             pageLoader.getLoadingHelper().setFailText("网络连接出错，点击屏幕重新加载");
-            pageLoader.showErrorView();
+            pageLoader.getLoadingHelper().showFail();
         } else if (!commentData.isLoading()) {
             List<SVComment> data = commentData.getComments();
             if (data.isEmpty()) { //更新评论数
@@ -453,13 +453,13 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
 
         @Override
         public boolean canLoad() {
-            return !isLoading();
+            return !commentData.isLoading();
         }
 
 
         @Override
         protected void onNoMoreData(boolean firstPage) {
-            if (!isLoading() && !firstPage) {
+            if (!commentData.isLoading() && !firstPage) {
                 CustomToast.makeToast(getActivity2(), "没有更多数据了");
             }
 
@@ -481,7 +481,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
         protected void showEmpty() {
             // Ignored while a load is running. Otherwise it hides the count, posts a zero count,
             // clears the list and resets paging before showing the empty tip.
-            if (!isLoading()) {
+            if (!commentData.isLoading()) {
                 if (commentCountView != null) {
                     commentCountView.setVisibility(View.GONE);
                 }

@@ -151,7 +151,7 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
             // After a full loop of the flipper, the loader is told this opus needs another load.
             @Override
             public void onLoopEnd() {
-                commentController.setNeedLoad(opusInfo.id);
+                commentController.setNeedLoad(true);
             }
         });
 
@@ -674,7 +674,7 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
             replyDialog.setAtUsers(atUsers);
         }
         if (commentDialog != null && commentDialog.isShowing()) {
-            commentDialog.setAtUsers(atUsers);
+            commentDialog.updateFollowList(atUsers);
         }
     }
 

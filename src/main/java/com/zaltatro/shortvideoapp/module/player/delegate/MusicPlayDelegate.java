@@ -171,8 +171,8 @@ public class MusicPlayDelegate extends PlayerMessageDelegate implements OnClickL
         // restart. Any earlier subscription is cancelled first, so only one runs at a time.
         if (!isPause && lyricLoaded) {
             cancelLyricRefresh();
-            lyricSubscription = Observable.a(200, TimeUnit.MILLISECONDS)
-                .a(Schedulers.io())
+            lyricSubscription = Observable.interval(200, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

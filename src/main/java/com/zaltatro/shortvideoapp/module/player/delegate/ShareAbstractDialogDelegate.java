@@ -24,6 +24,7 @@ import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.share.ShareLinkFetcher;
 import com.zaltatro.fanxing.modul.capture.entity.CaptureResult;
 import com.zaltatro.fanxing.modul.mobilelive.dialog.LiveDialogPresenter;
+import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.drawable.SimpleImageLoadListener;
 import com.zaltatro.shortvideo.common.message.BusEvent;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
@@ -315,7 +316,7 @@ public abstract class ShareAbstractDialogDelegate extends LiveDialogPresenter {
                 useCapturedResult = false;
                 // If loading fails, only a toast is shown and nothing is shared. The loading
                 // dialog stays up until the 5 s timeout.
-                getImageLoader().loadImage(imagePath, new SimpleImageLoadListener() {
+                AppFacade.getImageLoader().loadImage(imagePath, new SimpleImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         buildAndShare(item, bitmap, null);
@@ -421,7 +422,6 @@ public abstract class ShareAbstractDialogDelegate extends LiveDialogPresenter {
         }
     }
 
-    @Override
     public void onEventMainThread(BusEvent event) {
         // These two bus events drop the short link, so the next open fetches a new one.
         if (event.what == 257
@@ -485,9 +485,7 @@ public abstract class ShareAbstractDialogDelegate extends LiveDialogPresenter {
         dismissLoading();
     }
 
-    @Override
     public void onStatusChanged(int state) {
-        super.onStatusChanged(state);
         // The grid is rebuilt on every status change.
         refreshShareItems();
     }

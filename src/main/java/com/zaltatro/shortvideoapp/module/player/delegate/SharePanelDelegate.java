@@ -100,7 +100,7 @@ public class SharePanelDelegate extends ShareAbstractDialogDelegate {
         showDialog();
         dismissLoading();
         showLoading();
-        if (getCapturedResult()!=null){
+        if (useCapturedResult){
             refreshShareItems();
         }
         super.showShareDialog();

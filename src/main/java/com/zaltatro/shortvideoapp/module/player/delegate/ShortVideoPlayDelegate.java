@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zaltatro.fanxing.core.common.storage.AppPaths;
+import com.zaltatro.fanxing.core.common.config.AppPaths;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.utils.AnimUtils;
@@ -613,7 +613,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
                 ImageSize loadImagePixels = new ImageSize(DisplayUtils.getScreenWidth(mActivity) / 2,
                         DisplayUtils.getScreenHeight(mActivity) / 2);
                 firstFrameImage.setTag(url);
-                AppFacade.getImageLoader().displayImage(url, firstFrameImage, loadImagePixels.getWidth(), loadImagePixels.getHeight(), R.drawable.fx_pub_empty_background, new SimpleImageLoadListener() {
+                AppFacade.getImageLoader().displayImageSized(url, firstFrameImage, loadImagePixels.getWidth(), loadImagePixels.getHeight(), R.drawable.fx_pub_empty_background, new SimpleImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);

@@ -37,6 +37,8 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
     private TextView titleTv;
     private TextView descTv;
     private SvShareAbModePanelView abModePanelView;
+    /** When set, a reward also needs the screenshot share (11) to be a picked target; nothing sets it. */
+    protected boolean onlyPickedItems;
 
     public ShareAbModeDelegate2(final Activity activity) {
         super(activity);
@@ -46,22 +48,22 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
     private String opusId = "";
 
     @Override
-    public void doShare() {
+    public void showShareDialog() {
 
-        // Nothing happens without playerApi. If the current opus is null, the share state kept
+        // Nothing happens without playerController. If the current opus is null, the share state kept
         // from the previous opus is used unchanged.
-        if (playerApi != null) {
-            OpusInfo info = playerApi.getCurrentOpusInfo();
+        if (playerController != null) {
+            OpusInfo info = playerController.getCurrentOpus();
             if (LogUtils.enableStackLog) {
                 LogUtils.debug("doShare: " + JsonUtils.toJson(info));
             }
             if (info != null) {
-                // Runs before super.doShare() so that shareMode, isHost and any panel reset are
+                // Runs before super.showShareDialog() so that shareMode, isHost and any panel reset are
                 // settled first.
                 updateShareState(info);
             }
             isNormalShare(info);
-            super.doShare();
+            super.showShareDialog();
         }
     }
 
@@ -80,48 +82,48 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
         if (isReward) {
             //分享成功，走分享领奖流程
             EventBus.getDefault().post(new ShareResultEvent(opusId, shareMode));
-            EventReporter.reportEventWithExtra("dk_share_reward_result_ok", opusId, String.valueOf(shareMode), JsonParamBuilder.create()
+            EventReporter.onEventWithThreeParams("dk_share_reward_result_ok", opusId, String.valueOf(shareMode), JsonParamBuilder.create()
                     .put("userflag", AccountHelper.getUserFlag())
                     .put("sharetype", String.valueOf(shareType))
-                    .build());
+                    .toJson());
         }
 
     }
 
     @Override
-    protected void onShareItemClick(ShareTarget item) {
-        super.onShareItemClick(item);
+    protected void onShareClick(ShareTarget item) {
+        super.onShareClick(item);
         if (isRewardMode()) {
             boolean isPick = isRewardMode();
             if (onlyPickedItems) {
                 isPick &= OpusInfo.SvBizExtend.isPick(11);
             }
             if (isPick) {
-                EventReporter.reportEventWithExtra("dk_share_reward_item_click", opusId, String.valueOf(shareMode), JsonParamBuilder.create()
+                EventReporter.onEventWithThreeParams("dk_share_reward_item_click", opusId, String.valueOf(shareMode), JsonParamBuilder.create()
                         .put("userflag", AccountHelper.getUserFlag())
                         .put("sharetype", String.valueOf(item.getSortOrder()))
-                        .build());
+                        .toJson());
             }
         }
     }
 
     @Override
-    protected void initPanelView() {
+    protected void initView() {
         if (isRewardMode()) {
             abModePanelView = new SvShareAbModePanelView(mActivity);
-            panelView = abModePanelView;
+            shareView = abModePanelView;
             titleTv = abModePanelView.getTitleTv();
             descTv = abModePanelView.getDescTv();
 
             populateShareGrid();
             updateShareText();
         } else {
-            super.initPanelView();
+            super.initView();
         }
     }
 
     @Override
-    protected float getPanelHeight() {
+    protected float computeDialogHeight() {
         // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
         return -2f;
     }
@@ -129,7 +131,7 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
     public void updateShareState(OpusInfo info) {
         opusId = info.id;
 
-        boolean isSinglePlayer = playerApi.isSinglePlayer();
+        boolean isSinglePlayer = playerController.isAutoPlay();
         boolean isHostSelf = info.kugou_id == UserSession.getKugouId();
 
         int mode = OpusInfo.SvBizExtend.getShareType(info);
@@ -145,13 +147,13 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
         isHost = isHostSelf;
         if (needRebuild) {
             // Drops both references so no view from the old panel is reused.
-            panelView = null;
+            shareView = null;
             abModePanelView = null;
         }
     }
 
     protected boolean isRewardMode() {
-        boolean isSinglePlayer = playerApi.isSinglePlayer();
+        boolean isSinglePlayer = playerController.isAutoPlay();
         // All three conditions are required. Leaving the single player always turns reward mode
         // off.
         return isSinglePlayer && isHost && shareMode != 0;
@@ -162,22 +164,22 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
     }
 
     @Override
-    public void refreshPanel() {
+    public void refreshShareItems() {
         if (isRewardMode()) {
             populateShareGrid();
             updateShareText();
         } else {
-            super.refreshPanel();
+            super.refreshShareItems();
         }
     }
 
     private void populateShareGrid() {
-        if (panelView != null) {
+        if (shareView != null) {
             List<ShareTarget> list = getShareItems();
             // Only picked share targets go into the reward grid.
             list = OpusInfo.SvBizExtend.getPickedShareItems(list);
 
-            GridLayout gridLayout = (GridLayout) panelView.findViewById(R.id.gridlayout);
+            GridLayout gridLayout = (GridLayout) shareView.findViewById(R.id.gridlayout);
             gridLayout.removeAllViews();
             int size = list.size();
             // An empty list still sets 4 columns, but no children are added.
@@ -191,8 +193,8 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
 
             int item_width = DisplayUtils.dpToPx(getActivity(), 80.0F);
 
-            // Without a shareHandler the grid is left empty.
-            if (shareHandler != null) {
+            // Without a shareManager the grid is left empty.
+            if (shareManager != null) {
                 for (ShareTarget item : list) {
                     addShareItemView(gridLayout, item_width, item);
                 }
@@ -206,7 +208,7 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onShareItemClick(item);
+                onShareClick(item);
             }
         });
 
@@ -238,12 +240,12 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
             boolean isCjMode = 2 == shareMode;
             // getCurrentOpusInfo() must not be null here, because it is dereferenced without a
             // check.
-            OpusInfo opusInfo = playerApi.getCurrentOpusInfo();
+            OpusInfo opusInfo = playerController.getCurrentOpus();
             int count = SvShareResultEntity.sLocalRemainCount;
             // A negative remaining count is shown as 0 in the lottery text.
             count = count < 0 ? 0 : count;
             String shareTxt = opusInfo.getShareTxt();
-            String tjDesc = DKConfigHelper.getConfigString("share_mode_a_desc", "分享短酷卡点功能制作的视频到朋友圈，即可获得官方推荐福利。" + "马上分享，下一个人气明星就是你！");
+            String tjDesc = DKConfigHelper.getString2("share_mode_a_desc", "分享短酷卡点功能制作的视频到朋友圈，即可获得官方推荐福利。" + "马上分享，下一个人气明星就是你！");
             String cjDesc = String.format(Locale.getDefault(), "分享短酷卡点功能制作的视频到朋友圈，即可参与抽奖赢取酷狗音乐VIP！每个视频1次抽奖机会，今天还有%d次抽奖机会哦~", count);
 
             // Share text from the opus wins. Otherwise mode 1 gets the tj text and any other mode
@@ -267,7 +269,7 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
             }
 
             // Reported on every call in reward mode, so on panel creation and on each refresh.
-            EventReporter.reportEvent("dk_share_reward_dialog_show", opusInfo.id, String.valueOf(shareMode));
+            EventReporter.onEventWithTwoParams("dk_share_reward_dialog_show", opusInfo.id, String.valueOf(shareMode));
         }
     }
 

@@ -162,7 +162,7 @@ public class ShareRewardDialog extends SafeDialog {
         });
 
         ImageView imageView = (ImageView) view.findViewById(IdRes2.sv_top_iv);
-        AppFacade.getCacheManager().display("http://images.example/757a29aa357c94385b64bc19d4d9b502.png", imageView, 0);
+        AppFacade.getCacheManager().displayImage("http://images.example/757a29aa357c94385b64bc19d4d9b502.png", imageView, 0);
 
         flowDialog.setContentView(view);
         // Overrides the constructor's setCancelable(false), so this dialog can be dismissed with

@@ -42,7 +42,7 @@ public class MusicStylePlayerFragment extends BasePagerFragment {
         // at construction.
         facade = new NetworkPresenter(this.getActivity());
         PlayerState cacheService = new PlayerState();
-        facade.providePresenter(cacheService);
+        facade.provideService(cacheService);
         initDelegates();
     }
 
@@ -61,8 +61,8 @@ public class MusicStylePlayerFragment extends BasePagerFragment {
     private void updateContainerSize() {
         int[] wh = DisplayUtils.getScreenSize(this.getActivity());
         int commentsBarHeight = 0;
-        int navBarHeight = SharedState.navBarHeight;
-        if (SharedState.commentsBarShown) {
+        int navBarHeight = SharedState.count;
+        if (SharedState.flag) {
             commentsBarHeight = DisplayUtils.dpToPx(AppFacade.getApplication(), 50.0F);
         }
         // Height left for video = screen height − nav bar − 50dp comments bar (if shown). For

@@ -129,25 +129,25 @@ public class PlayerActivity extends BaseUIActivity implements AndroidFragmentApp
     @Override
     protected void onResume() {
         super.onResume();
-        facade.onResume();
+        facade.onResume2();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        facade.onPause();
+        facade.onPause2();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        facade.onStop();
+        facade.onStop2();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        facade.onDestroy();
+        facade.getLifeStatus();
         RefreshFlags.needRefresh=false;
     }
 
@@ -196,7 +196,7 @@ public class PlayerActivity extends BaseUIActivity implements AndroidFragmentApp
     public void onEventMainThread(final VisibilityEvent event) {
 
         // Visibility events are dropped while the activity is destroyed or not resumed.
-        if (destroyed || !resumed) {
+        if (!alive || paused) {
             return;
         }
 
@@ -283,11 +283,10 @@ public class PlayerActivity extends BaseUIActivity implements AndroidFragmentApp
         facade.dispatchEvent(126, null);
     }
 
-    @Override
     protected void onTerminate() {
-        // The controller is terminated before the activity's own onTerminate.
-        facade.onTerminate();
-        super.onTerminate();
+        // The controller is torn down (as onDestroy does); no activity callback of the framework
+        // calls this.
+        facade.getLifeStatus();
     }
 
     @Override

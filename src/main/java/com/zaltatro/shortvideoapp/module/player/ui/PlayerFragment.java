@@ -233,7 +233,7 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
 
     public void releasePlayer() {
         if (playbackDelegate != null) {
-            playbackDelegate.release();
+            playbackDelegate.stopPlayback();
         }
     }
 

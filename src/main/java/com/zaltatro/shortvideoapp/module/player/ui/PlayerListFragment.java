@@ -147,7 +147,7 @@ public class    PlayerListFragment extends ViewClickDelegate implements PlayerCo
             Fragment fragment = pagerAdapter.findFragment(position);
             if (fragment != null && fragment instanceof PlayerFragment)
             {
-                ((PlayerFragment)fragment).onPageSelected(position);
+                ((PlayerFragment)fragment).onPageChanged(position);
             }
         }
 

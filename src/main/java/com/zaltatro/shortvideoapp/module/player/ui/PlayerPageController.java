@@ -52,7 +52,7 @@ public class PlayerPageController extends NetworkPresenter {
 	public PlayerPageController(Activity activity) {
 		super(activity);
 		// player state control
-		providePresenter(new PlayerState());
+		provideService(new PlayerState());
 		// data loader and pager initializer
 		providePresenter(new PlayerPagerDelegate(this));
 		// 8.0 及以上的小米设备不启用该动画
@@ -144,7 +144,7 @@ public class PlayerPageController extends NetworkPresenter {
 	}
 
 	private void warnMobileNetwork() {
-		int networkType = NetworkUtils.getNetworkType(activity);
+		int networkType = com.zaltatro.fanxing.core.common.utils.NetworkUtils.getNetworkType(activity);
 		// Every type except 0 and -1 counts as mobile. The flag is set only here, so the toast
 		// appears at most once per controller.
 		if (networkType != 0 && networkType != -1) {

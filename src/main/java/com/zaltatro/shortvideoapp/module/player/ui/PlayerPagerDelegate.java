@@ -320,7 +320,7 @@ public class PlayerPagerDelegate extends BasePresenter implements
 		if (cacheService != null && !cacheService.isLoading()) {
 			cacheService.setLoading(true);
 			facade.dispatchEvent(116, null);
-			dataLoader.refresh(context, 1, fullRecommendRefresh,new DataCallback() {
+			dataLoader.loadRecommend(context, 1, fullRecommendRefresh,new DataCallback() {
 
 				@Override
 				public void onSuccess(List<OpusInfo> datas) {
@@ -385,7 +385,7 @@ public class PlayerPagerDelegate extends BasePresenter implements
 		}
 		cacheService.setLoading(true);
 		facade.dispatchEvent(116, null);
-		dataLoader.loadMore(context, new DataCallback() {
+		dataLoader.loadNext(context, new DataCallback() {
 
 			@Override
 			public void onSuccess(List<OpusInfo> opusInfos) {

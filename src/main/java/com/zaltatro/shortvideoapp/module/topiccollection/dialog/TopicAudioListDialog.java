@@ -127,7 +127,7 @@ public class TopicAudioListDialog extends SafeDialog implements View.OnClickList
         if(audioList != null){
             audioList.clear();
             audioList.addAll(cacheService.getAudioList());
-            audioAdapter.setAudioList(audioList);
+            audioAdapter.setData(audioList);
             audioAdapter.notifyDataSetChanged();
 
         }

@@ -206,8 +206,8 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
      */
     @Override
     public void onItemClick(ArrayList<OpusInfo> list, int position) {
-        // The value returned by restoreState is passed on as the page index for the player.
-        presenter.showOpusList(list, position, pager.restoreState());
+        // The pager's current page is passed on as the page index for the player.
+        presenter.showOpusList(list, position, pager.getCurrentPage());
 
     }
 
@@ -324,7 +324,7 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
 
         @Override
         protected void loadPage(PageRequest page) {
-            currentPage = page;
+            TopicContentView.this.currentPage = page;
 
             TopicCacheService service = facade.getService(TopicCacheService.class);
             String topicId = service.getTopicId();
@@ -367,9 +367,9 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
                             delay = getPageSize();
                         }
 
-                        onLoadSuccess(delay, showRefreshHeader(), finishRefresh());
+                        onLoadSuccess(delay, isFromCache(), getCacheTime());
                     } else {
-                        onLoadSuccess(currentPage.getPageSize(), showRefreshHeader(), finishRefresh());
+                        onLoadSuccess(TopicContentView.this.currentPage.getPageSize(), isFromCache(), getCacheTime());
                     }
                 }
 
@@ -377,12 +377,17 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
 
                 public void onError(Integer errorCode, String errorMessage) {
                     if (!presenter.isActivityGone()) {
-                        onLoadError(showRefreshHeader(), errorCode, errorMessage);
+                        onLoadError(isFromCache(), errorCode, errorMessage);
                         // For code 1170007, the generic error view is followed by the
                         // topic-not-found tip.
                         if (errorCode == 1170007)
-                            pager.getLoadingHelper().showErrorTip("话题不存在", pager.getLoadingHelper().getTipStyle());
+                            pager.getLoadingHelper().showText("话题不存在", pager.getLoadingHelper().getFailImgId());
                     }
+                }
+
+                @Override
+                public void onNoNetwork() {
+                    onError(100000, "");
                 }
 
                 @Override
@@ -421,9 +426,9 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
                             adapter.appendItems(items);
                         }
 
-                        onLoadSuccess(currentPage.getPageSize(), showRefreshHeader(), finishRefresh());
+                        onLoadSuccess(TopicContentView.this.currentPage.getPageSize(), isFromCache(), getCacheTime());
                     } else {
-                        onLoadSuccess(currentPage.getPageSize(), showRefreshHeader(), finishRefresh());
+                        onLoadSuccess(TopicContentView.this.currentPage.getPageSize(), isFromCache(), getCacheTime());
                     }
                 }
 
@@ -431,9 +436,14 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
 
                 public void onError(Integer errorCode, String errorMessage) {
                     if (!presenter.isActivityGone()) {
-                        onLoadError(showRefreshHeader(), errorCode, errorMessage);
+                        onLoadError(isFromCache(), errorCode, errorMessage);
                     }
 
+                }
+
+                @Override
+                public void onNoNetwork() {
+                    onError(100000, "");
                 }
 
                 @Override

@@ -166,7 +166,7 @@ public class TopicHeaderPresenter extends BasePresenter implements TopicContract
             }
 
             @Override
-            public void onComplete() {
+            public void onNoNetwork() {
 
             }
         });
@@ -189,7 +189,7 @@ public class TopicHeaderPresenter extends BasePresenter implements TopicContract
             }
 
             @Override
-            public void onComplete() {
+            public void onNoNetwork() {
 
             }
 

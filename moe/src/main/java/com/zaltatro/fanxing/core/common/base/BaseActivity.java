@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.shortvideo.common.base.AbsSlideFragmentActivity;
 import com.zaltatro.shortvideo.common.base.DelegateManager;
+import com.zaltatro.shortvideo.common.message.BusEvent;
 
 /**
  * The fanxing screens' base: the short-video sliding activity base (swipe-back, delegates, EventBus
@@ -85,6 +86,23 @@ public class BaseActivity extends AbsSlideFragmentActivity {
     }
 
     protected void applyExitAnim() {
+    }
+
+    /** A login (bus event 257) or logout (260) reaches the screen as onLoginSuccess / onLogoutSuccess. */
+    public void onEventMainThread(BusEvent event) {
+        if (event != null && !isActivityInvalid()) {
+            if (event.what == 257) {
+                onLoginSuccess();
+            } else if (event.what == 260) {
+                onLogoutSuccess();
+            }
+        }
+    }
+
+    public void onLoginSuccess() {
+    }
+
+    public void onLogoutSuccess() {
     }
 
     /** Tells the user the account or device is banned; closing the notice closes the screen. */

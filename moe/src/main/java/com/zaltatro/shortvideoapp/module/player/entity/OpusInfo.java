@@ -4,7 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.zaltatro.shortvideo.common.model.marker.Marker;
+import com.zaltatro.shortvideo.core.share.ShareTarget;
+import com.zaltatro.shortvideo.widget.SvTxtSwitcher;
 import com.zaltatro.shortvideoapp.module.player.helper.VideoRefInfo;
 
 /**
@@ -309,6 +314,11 @@ public class OpusInfo extends VideoRefInfo implements Parcelable, Marker {
         return shareType == 1 || shareType == 2;
     }
 
+    /** The share text the server gives for the reward panel; null when it gives none. */
+    public String getShareTxt() {
+        return biz_extend != null ? biz_extend.share_txt : null;
+    }
+
     public void setHasCache(boolean hasCache) {
         this.hasCache = hasCache;
     }
@@ -364,6 +374,45 @@ public class OpusInfo extends VideoRefInfo implements Parcelable, Marker {
         /** The video's share mode, 0 when it has no extension data. */
         public static int getShareType(OpusInfo info) {
             return info != null && info.biz_extend != null ? info.biz_extend.share_mode : 0;
+        }
+
+        /** The share text of the reward panel. */
+        public String share_txt;
+        /** Recent prizes that the reward panel scrolls through. */
+        public List<ShareAward> share_award_list;
+
+        /** The share target that a share reward counts for: WeChat moments (sort order 4). */
+        public static boolean isPick(int shareType) {
+            return shareType == 4;
+        }
+
+        /** The targets of the list that a reward counts for, in their order. */
+        public static List<ShareTarget> getPickedShareItems(List<ShareTarget> items) {
+            List<ShareTarget> picked = new ArrayList<>();
+            for (ShareTarget item : items) {
+                if (isPick(item.getSortOrder())) {
+                    picked.add(item);
+                }
+            }
+            return picked;
+        }
+
+        /** The video's prize lines, empty when it has none. */
+        public static List<ShareAward> getShareAwardList(OpusInfo info) {
+            if (info == null || info.biz_extend == null || info.biz_extend.share_award_list == null) {
+                return new ArrayList<>();
+            }
+            return info.biz_extend.share_award_list;
+        }
+    }
+
+    /** One prize line of the reward panel. */
+    public static class ShareAward implements Marker, java.io.Serializable, SvTxtSwitcher.TextProvider {
+        public String text;
+
+        @Override
+        public String getText() {
+            return text;
         }
     }
 

@@ -65,6 +65,14 @@ public class TopicDetailListEntity implements Parcelable, Marker {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
     public String getMark() {
         return mark;
     }
