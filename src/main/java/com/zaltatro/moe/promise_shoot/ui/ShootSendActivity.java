@@ -11,8 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.e;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.jalratia.wsing.base.SingBaseCompatActivity;
 import com.jalratia.wsing.base.UIGeter;
 import com.jalratia.wsing.base.BaseLogic;
@@ -525,15 +529,15 @@ public class ShootSendActivity extends SingBaseCompatActivity implements TipsVie
         // February 2030, not January.
         endDate.set(2030, 1, 1);
 
-        com.a.a.f.c pvTime = new com.a.a.b.b_2(this, new g() {
+        TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 // Stored as yyyy-MM-dd. submit sends this text as the time value.
                 timeText.setText(sdf.format(date));
             }
-        }).a(new boolean[]{true, true, true, false, false, false}).b("取消").a("确定").d(20).c("日期选择").c(true).b(false).a(selectedDate).a(startDate, endDate).a(SkinManager.getInstance().getColor(R.color.b_color_c33)).b(SkinManager.getInstance().getColor(R.color.b_color_t3)).c(SkinManager.getInstance().getColor(R.color.b_color_c4)).e(20).a("年", "月", "日", "时", "分", "秒").a(true).a();
-        pvTime.e();
+        }).setType(new boolean[]{true, true, true, false, false, false}).setCancelText("取消").setSubmitText("确定").setSubCalSize(20).setTitleText("日期选择").setOutSideCancelable(true).isCyclic(false).setDate(selectedDate).setRangDate(startDate, endDate).setSubmitColor(SkinManager.getInstance().getColor(R.color.b_color_c33)).setCancelColor(SkinManager.getInstance().getColor(R.color.b_color_t3)).setBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4)).setContentTextSize(20).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(true).build();
+        pvTime.show();
     }
 
     private String getImageSize(File file) {
@@ -557,18 +561,18 @@ public class ShootSendActivity extends SingBaseCompatActivity implements TipsVie
                 cityLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        com.a.a.f.b_2 pvOptions = new com.a.a.b.a_2(ShootSendActivity.this, new e() {
+                        OptionsPickerView pvOptions = new OptionsPickerBuilder(ShootSendActivity.this, new OnOptionsSelectListener() {
                             @Override
-                            public void a(int options1, int option2, int options3, View v) {
+                            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                 // Only the first two levels are handed to the picker, so the
                                 // chosen city is the second-level name under the selected
                                 // first-level entry.
                                 city = options2Items.get(options1).get(option2);
                                 cityText.setText(String.format("%s", city));
                             }
-                        }).a("约拍城市").a(SkinManager.getInstance().getColor(R.color.b_color_c33)).b(SkinManager.getInstance().getColor(R.color.b_color_t3)).c(SkinManager.getInstance().getColor(R.color.b_color_c4)).d(20).a(true).a();
-                        pvOptions.a(options1Items, options2Items);
-                        pvOptions.e();
+                        }).setTitleText("约拍城市").setSubmitColor(SkinManager.getInstance().getColor(R.color.b_color_c33)).setCancelColor(SkinManager.getInstance().getColor(R.color.b_color_t3)).setBgColor(SkinManager.getInstance().getColor(R.color.b_color_c4)).setContentTextSize(20).setOutSideCancelable(true).build();
+                        pvOptions.setPicker(options1Items, options2Items);
+                        pvOptions.show();
                     }
                 });
             }

@@ -53,7 +53,7 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
     }
 
     /**
-     * Click handlers are attached once and read listener when clicked, so setListener takes effect
+     * Click handlers are attached once and read listener when clicked, so setting listener takes effect
      * without rebinding.
      */
     init {
@@ -72,10 +72,6 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
                 listener?.onFollowChanged(uId, care)
             }
         })
-    }
-
-    fun setListener(listener: ReplyActionListener?) {
-        this.listener = listener
     }
 
     /**

@@ -143,7 +143,7 @@ public class BannerJumpUtils {
                 break;
             case 113:
                 UserTrack.trackUser1433("个人页主态");
-                SinaMoveManager.instance.openByStatus(context);
+                SinaMoveManager.INSTANCE.openByStatus(context);
                 break;
             case 114:
                 UserTrack.trackUser20001("个人页主态");
