@@ -97,9 +97,9 @@ public class SenseARPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            // Destroying the first page clears the selected material.
+            // Destroying the first page drops its "no material" cell, remembered again on the next bind.
             if (position == 0) {
-                provider.setSelectedMaterial(null);
+                provider.setPendingView(null);
             }
             BaseAdapter adapter = (BaseAdapter) ((GridView) object).getAdapter();
             if (adapter != null) {

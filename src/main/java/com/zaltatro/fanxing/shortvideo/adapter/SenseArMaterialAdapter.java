@@ -97,7 +97,7 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
     }
 
     public int getCount() {
-        return this.provider.getCount(this.currentGroupId);
+        return this.provider.getPageItemCount(this.currentGroupId);
     }
 
     public Object getItem(int position) {

@@ -67,8 +67,8 @@ public class EditShortVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSlidingConfig() {
-        super.initSlidingConfig();
+    protected void initSlidingMenu() {
+        super.initSlidingMenu();
         // Swipe-back is turned off on the editing page.
         setSlidingEnabled(false);
     }

@@ -157,8 +157,8 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivityConfig() {
-        super.initActivityConfig();
+    protected void initSlidingMenu() {
+        super.initSlidingMenu();
         setSlidingEnabled(false);
     }
 

@@ -226,7 +226,7 @@ public class MainSubCategoryContainerFragment extends CommonTabFragment {
 
         setupTabs();
 
-        setOnClick(contentView, R.id.sv_left_back_layout, new View.OnClickListener() {
+        findViewAndClick(contentView, R.id.sv_left_back_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

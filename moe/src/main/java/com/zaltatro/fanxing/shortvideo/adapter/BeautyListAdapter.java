@@ -83,7 +83,7 @@ public class BeautyListAdapter extends BaseAdapter {
         }
         // Only the selected index gets the visible mask and the highlight color. All other items
         // hide the mask.
-        if (position == provider.getCurrentFilterIndex()) {
+        if (position == provider.getSelectedIndex()) {
             holder.mask.setVisibility(View.VISIBLE);
             holder.desc.setTextColor(context.getResources().getColor(AppResources.ColorRes2.skin_common_widget));
         } else {

@@ -8,16 +8,19 @@ import com.zaltatro.fanxing.shortvideo.entity.SVFilterDataEntity;
 public interface FilterController extends MenuItemProvider {
 
     /***
-     * 滤镜开关变化
+     * 加载滤镜列表; loadCacheIndex restores the last chosen filter. False when no filter loaded.
      */
-    boolean toggleFilter(boolean fromUser);
+    boolean loadFilters(boolean loadCacheIndex);
 
 
-    int getCurrentFilterIndex();
+    int getSelectedIndex();
 
-    void resetFilter();
+    /***
+     * 保存当前滤镜
+     */
+    void saveSelected();
 
-    SVFilterDataEntity getCurrentFilterData();
+    SVFilterDataEntity getSelectedFilter();
 
     /***
      * 获取集合位置
@@ -29,8 +32,9 @@ public interface FilterController extends MenuItemProvider {
     /**
      * 滤镜切换
      */
-    void switchFilter(int index);
+    void setSelectedIndex(int index);
 
+    String getFilterPath(int index);
 
     /***
      * 当前滤镜的效果
@@ -38,7 +42,7 @@ public interface FilterController extends MenuItemProvider {
      * @param index
      * @return
      */
-    float getFilterEffect(int index);
+    float getFilterStrength(int index);
 
 
 }

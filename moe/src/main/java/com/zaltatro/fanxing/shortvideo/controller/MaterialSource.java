@@ -17,23 +17,14 @@ public interface MaterialSource {
     int getGroupCount();
 
     /***
-     * 特效包下载
-     *
-     * @param materialPackageIndex
+     * 分类内的特效数
      */
-    void downloadMaterial(int materialPackageIndex, int position, View selectedPropView);
-
-    /***
-     * 获取索引
-     */
-    int getSelectedIndex(int materialPackageIndex);
+    int getPageItemCount(int materialPackageIndex);
 
     /***
      * 加载特效列表
      */
     void fetchMaterials(String groupName, String searchWords, SenseArMaterialService.FetchMaterialListener fetchMaterialListener);
-
-    View getMaterialListView();
 
     /***
      * @param materialPackageIndex
@@ -42,27 +33,23 @@ public interface MaterialSource {
     SenseArMaterial getMaterial(int materialPackageIndex, int position);
 
     /***
-     * 背包
+     * 选中特效
      */
-    View getBackpackView();
+    void setSelected(int materialPackageIndex, int position, View selectedPropView);
+
+    boolean isSelected(int materialPackageIndex, int position);
+
+    View getLastView();
 
     /***
-     * 获取当前特效ID
+     * The "no material" cell, masked again when a selection is cancelled.
      */
-    int getCurrentMaterialId();
+    View getPendingView();
+
+    void setPendingView(View view);
 
     /***
-     * 素材包处理
-     *
-     * @param materialPackageIndex
-     * @param materialIndex
+     * 0: not fetched, 1: fetching, 2: failed, 3: succeeded
      */
-    boolean applyMaterial(int materialPackageIndex, int materialIndex);
-
-    /**
-     * 关注/收藏
-     *
-     * @param pkgView
-     */
-    void toggleFavorite(View pkgView);
+    int getFetchState();
 }

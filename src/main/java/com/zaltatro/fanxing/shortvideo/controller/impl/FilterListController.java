@@ -114,13 +114,13 @@ public class FilterListController implements FilterController {
     }
 
     @Override
-    public float getStrength(int filterPosition) {
+    public float getFilterStrength(int filterPosition) {
         // Out-of-range positions get a default strength of 0.5.
         return filterPosition >= 0 && filterPosition< filters.size()? filters.get(filterPosition).getAndroid_strength() : 0.5F;
     }
 
     @Override
-    public void saveLastFilter(){
+    public void saveSelected(){
         if (getSelectedIndex() >= 0 && filters != null && getSelectedIndex() < filters.size()) {
             SVFilterDataEntity dataEntity = filters.get(getSelectedIndex());
             if (dataEntity != null) {
@@ -131,32 +131,32 @@ public class FilterListController implements FilterController {
     }
 
     @Override
-    public String getFilterName(int index) {
+    public String getItemName(int index) {
         return index >= 0 && index< filters.size()? filters.get(index).getName() : "无";
     }
 
     @Override
-    public int getIconRes(int index){
+    public int getItemIconRes(int index){
         return 0;
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return filters.size();
     }
 
     @Override
-    public String getFilterModel(int filterPosition){
+    public String getFilterPath(int filterPosition){
         return filterPosition >= 0 && filterPosition< filters.size()? filters.get(filterPosition).getModel() : null;
     }
 
     @Override
-    public String getFilterImage(int filterPosition){
+    public String getItemIconUrl(int filterPosition){
         return filterPosition >= 0 && filterPosition< filters.size()? filters.get(filterPosition).getImg() : "";
     }
 
     @Override
-    public int getSortIndex(int index) {
+    public int getItemId(int index) {
         return 0;
     }
 
@@ -172,5 +172,10 @@ public class FilterListController implements FilterController {
             }
         }
         return 0;
+    }
+
+    @Override
+    public String getItemTag(int index) {
+        return index >= 0 && index < filters.size() ? filters.get(index).getAndroid_identity() : null;
     }
 }

@@ -103,9 +103,9 @@ public abstract class SenseArViewImpl implements
     public void onPageSelected(int position) {
         // The position argument is ignored, and the indicator uses getCurrentItem. With zero
         // materials the indicator is hidden.
-        if (provider.getCount() > 0) {
+        if (provider.getGroupCount() > 0) {
             indicator.setVisibility(View.VISIBLE);
-            indicator.selectPosition(provider.getCount(), viewPager.getCurrentItem());
+            indicator.selectPosition(provider.getGroupCount(), viewPager.getCurrentItem());
         } else {
             indicator.setVisibility(View.GONE);
         }

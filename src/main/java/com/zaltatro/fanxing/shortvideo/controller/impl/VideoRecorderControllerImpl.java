@@ -626,7 +626,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
 
             }
         });
-        applyFilter(getFilterController().getCurrentFilterIndex());
+        applyFilter(getFilterController().getSelectedIndex());
 
         recordManager.setOnCompletionListener(new MVController.OnCompletionListener() {
             @Override

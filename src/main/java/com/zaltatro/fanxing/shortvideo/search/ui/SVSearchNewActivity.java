@@ -56,8 +56,8 @@ public class SVSearchNewActivity extends BaseUIActivity implements FacadeHost {
         facade.dispatchEvent(eventId, data);
     }
     @Override
-    protected void onSwipeScrolled(int state, float offset, int offsetPixels) {
-        super.onSwipeScrolled(state, offset, offsetPixels);
+    protected void onPageScrolled(int state, float offset, int offsetPixels) {
+        super.onPageScrolled(state, offset, offsetPixels);
         float mo = Math.abs(offset);
         // The keyboard is hidden only while the absolute swipe offset is strictly between 0.5 and
         // 0.6, so it drops midway through the swipe and not on every callback.

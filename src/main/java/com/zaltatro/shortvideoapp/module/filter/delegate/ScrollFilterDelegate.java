@@ -61,7 +61,7 @@ public class ScrollFilterDelegate extends BaseView implements FilterContract.Fil
         presenter.onPageSelected(position);
       }
       // The filter name is visible only while scrolling and is hidden again at idle.
-      descView.setText(filterController.getFilterName(position));
+      descView.setText(filterController.getItemName(position));
     }
 
     @Override

@@ -223,8 +223,8 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
         // firing twice.
         if (currentFilterIndex != index) {
             currentFilterIndex = index;
-            filterController.setCurrentIndex(index);
-            int newIndex = filterController.getCurrentIndex();
+            filterController.setSelectedIndex(index);
+            int newIndex = filterController.getSelectedIndex();
             // The view gets the index read back from the controller, not the argument.
             view.setFilterIndex(newIndex);
             SVFilterDataEntity filterData = filterController.getSelectedFilter();
@@ -241,10 +241,10 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     public void onPageSelected(int position) {
         if (currentFilterIndex != position) {
             currentFilterIndex = position;
-            filterController.setCurrentIndex(position);
+            filterController.setSelectedIndex(position);
             SVFilterDataEntity filterData = filterController.getSelectedFilter();
             session.setFilterData(filterData);
-            view.scrollToFilter(filterController.getCurrentIndex());
+            view.scrollToFilter(filterController.getSelectedIndex());
             String identity = "";
             if (filterData != null && filterData.getAndroid_identity() != null) {
                 identity = filterData.getAndroid_identity();
@@ -262,7 +262,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             // The blend partner is the next filter, clamped to the last index. With 5 filters,
             // scrolling from 4 blends 4 with itself.
             int toPos = fromItemPos + 1;
-            toPos = Math.min(toPos, filterController.getCount() - 1);
+            toPos = Math.min(toPos, filterController.getItemCount() - 1);
             first = filterController.getFilterPath(fromItemPos);
             firstStrength = filterController.getFilterStrength(fromItemPos);
             second = filterController.getFilterPath(toPos);
@@ -1393,7 +1393,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             session.setMergePath(originalSession.getOriginMergePath());
             playView.stop();
             playView.setDataSource(session.getMergePath());
-            selectFilter(filterController.getCurrentIndex());
+            selectFilter(filterController.getSelectedIndex());
             playView.enableDJEffect(false);
             session.clearAudioInfo();
             session.setOpenAccompany(session.isOrgAccompanyMode);

@@ -47,12 +47,12 @@ public class FilterAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return provider.getFilterCount();
+        return provider.getItemCount();
     }
 
     @Override
     public Object getItem(int position) {
-        return provider.getFilterName(position);
+        return provider.getItemName(position);
     }
 
     @Override
@@ -99,16 +99,16 @@ public class FilterAdapter extends BaseAdapter {
 
             // Icon priority is resource id, then URL, then the default selector. End rounding
             // applies only to URL icons.
-            if (provider.getFilterIconRes(position) != 0) {
-                holder.image.setImageResource(provider.getFilterIconRes(position));
-            } else if (!TextUtils.isEmpty(provider.getFilterIconUrl(position))) {
-                DraweeLoader.with(holder.image).setUrl(provider.getFilterIconUrl(position))
+            if (provider.getItemIconRes(position) != 0) {
+                holder.image.setImageResource(provider.getItemIconRes(position));
+            } else if (!TextUtils.isEmpty(provider.getItemIconUrl(position))) {
+                DraweeLoader.with(holder.image).setUrl(provider.getItemIconUrl(position))
                         .setRoundingParams(RoundingParams.fromCornersRadii(0F, isLastItem ? radius : 0F, isLastItem ? radius : 0F, 0F)).show();
             } else {
                 holder.image.setImageResource(R.drawable.fx_sv_beauty_selector);
             }
 
-            String desc = provider.getFilterName(position);
+            String desc = provider.getItemName(position);
             if (desc == null) {
                 desc = "";
             }

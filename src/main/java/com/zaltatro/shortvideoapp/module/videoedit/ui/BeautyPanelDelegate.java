@@ -49,7 +49,7 @@ public class BeautyPanelDelegate extends BaseView implements View.OnClickListene
     public BeautyPanelDelegate(Activity activity) {
         super(activity);
         filterController = ModuleRouter.getInstance().filtersProvider.createFiltersPanel(mActivity);
-        filterController.setEnabled(false);
+        filterController.loadFilters(false);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BeautyPanelDelegate extends BaseView implements View.OnClickListene
      * The statistics event sends an empty identity when the entity or its identity is null.
      */
     private void applyFilterAt(int index, boolean isSelectComplete) {
-        filterController.select(index);
+        filterController.setSelectedIndex(index);
         SVFilterDataEntity entity = filterController.getSelectedFilter();
         dataProvider.setFilterData(entity);
         if (filterAdapter != null) {

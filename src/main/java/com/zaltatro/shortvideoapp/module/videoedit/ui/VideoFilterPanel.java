@@ -51,7 +51,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
         // Starts dismissed so confirm and cancel do nothing until showPlayParam opens the panel.
         dismissed = true;
         filterController = ModuleRouter.getInstance().filtersProvider.createFiltersPanel(mActivity);
-        filterController.setEnabled(false);
+        filterController.loadFilters(false);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
         dismissed = true;
 
         // Re-applies the current selection so stored edit data and preview match it.
-        selectFilter(filterController.getSelectedPosition());
+        selectFilter(filterController.getSelectedIndex());
         filterPresenter.cancelFilter();
         hidePanel();
     }
@@ -148,7 +148,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
     public void showPlayParam(VideoEditPlayParam playParam) {
         dismissed = false;
         // Remembered so cancel can restore it.
-        initialFilterIndex = filterController.getSelectedPosition();
+        initialFilterIndex = filterController.getSelectedIndex();
         currentParam = playParam;
 
         if (null == filterPanel) {
@@ -179,7 +179,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
      * preview through the presenter.
      */
     private void selectFilter(int position) {
-        filterController.select(position);
+        filterController.setSelectedIndex(position);
         SVFilterDataEntity sVFilterDataEntity = filterController.getSelectedFilter();
         videoEditController.setFilterData(sVFilterDataEntity);
 
@@ -188,8 +188,8 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
         if (filterAdapter != null)
             filterAdapter.notifyDataSetChanged();
 
-        String path = filterController.getModelPath(position);
-        float opacity = filterController.getStrength(position);
+        String path = filterController.getFilterPath(position);
+        float opacity = filterController.getFilterStrength(position);
         filterPresenter.selectFilter(path, opacity);
 
         // Reported with an empty identity when no filter or identity is available.

@@ -818,11 +818,11 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
 
         filterIndex = id;
 
-        filterController.select(filterIndex);
-        filterController.apply();
+        filterController.setSelectedIndex(filterIndex);
+        filterController.saveSelected();
         effectWrapper.enableFilter(true);
         view.onFilterChanged(filterController.getSelectedIndex());
-        session.setFilterData(((FilterControllerImpl) filterController).getFilterData());
+        session.setFilterData(((FilterControllerImpl) filterController).getSelectedFilter());
     }
 
 
@@ -833,8 +833,8 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
         }
         filterIndex = position;
 
-        filterController.select(filterIndex);
-        filterController.apply();
+        filterController.setSelectedIndex(filterIndex);
+        filterController.saveSelected();
     }
 
     /**
@@ -857,7 +857,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
 
             // Clamping keeps the last page from reading past getCount() - 1. With 5 filters and
             // offsetIndex 4, both ends are 4.
-            nextOffsetIndex = Math.min(nextOffsetIndex, filterController.getCount() - 1);
+            nextOffsetIndex = Math.min(nextOffsetIndex, filterController.getItemCount() - 1);
 
             absPathEnd = filterController.getFilterPath(nextOffsetIndex);
             end = filterController.getFilterStrength(nextOffsetIndex);
@@ -2104,7 +2104,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     private void createFilterController() {
         if (filterController == null) {
             FilterControllerImpl controller = new FilterControllerImpl(view.getContext());
-            filterEnabled = controller.isEnabled();
+            filterEnabled = controller.loadFilters();
             filterController = controller;
         }
     }

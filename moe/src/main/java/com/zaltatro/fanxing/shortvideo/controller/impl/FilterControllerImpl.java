@@ -45,6 +45,11 @@ public class FilterControllerImpl implements FilterController {
      * but entries already added are kept.
      */
     public boolean loadFilters() {
+        return loadFilters(true);
+    }
+
+    @Override
+    public boolean loadFilters(boolean loadCacheIndex) {
         String filterJson = (String) SharedPreferencesUtil.get(context, "KEY_SV_RECORD_FILTERS", "");
         String lastChooseModeJson = (String) SharedPreferencesUtil.get(context, lastFilterKey, "");
         if (!TextUtils.isEmpty(filterJson) && DyResManager.getInstance().isResReady("andFilter")) {
@@ -63,7 +68,7 @@ public class FilterControllerImpl implements FilterController {
 
                             // Example: if the saved identity is the 3rd entry added, size() is 3
                             // here. After '无' is inserted at 0, that entry sits at index 3.
-                            if(TextUtils.equals(lastChooseModeJson, entity.getAndroid_identity())){
+                            if(loadCacheIndex && TextUtils.equals(lastChooseModeJson, entity.getAndroid_identity())){
                                 //'无'随后插入到列表首位,所以索引要+1
                                 selectedIndex = filters.size();
                             }
@@ -83,18 +88,16 @@ public class FilterControllerImpl implements FilterController {
         return false;
     }
 
-    @Override
     public boolean isCompatible(boolean isHardFaceLevel) {
         return false;
     }
 
-    @Override
     public int getSubType(int index) {
         return 0;
     }
 
     @Override
-    public String getImagePath(int index) {
+    public String getItemIconUrl(int index) {
         return index >= 0 && index < filters.size() ? filters.get(index).getImg() : "";
     }
 
@@ -122,7 +125,7 @@ public class FilterControllerImpl implements FilterController {
     }
 
     @Override
-    public float getStrength(int index) {
+    public float getFilterStrength(int index) {
         return index >= 0 && index < filters.size() ? filters.get(index).getAndroid_strength() : 0.5f;
     }
 
@@ -139,12 +142,12 @@ public class FilterControllerImpl implements FilterController {
     }
 
     @Override
-    public String getName(int index) {
+    public String getItemName(int index) {
         return index >= 0 && index < filters.size() ? filters.get(index).getName() : "无";
     }
 
     @Override
-    public int getItemType(int index) {
+    public int getItemId(int index) {
         return 0;
     }
 
@@ -162,12 +165,22 @@ public class FilterControllerImpl implements FilterController {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return filters.size();
     }
 
     @Override
-    public String getModelPath(int index) {
+    public String getFilterPath(int index) {
         return index >= 0 && index < filters.size() ? filters.get(index).getModel() : "";
+    }
+
+    @Override
+    public int getItemIconRes(int index) {
+        return 0;
+    }
+
+    @Override
+    public String getItemTag(int index) {
+        return index >= 0 && index < filters.size() ? filters.get(index).getAndroid_identity() : null;
     }
 }

@@ -69,7 +69,7 @@ public class MaterialSourceImpl implements MaterialSource {
 
     // Materials are paged 10 per page
     @Override
-    public int getPageCount() {
+    public int getGroupCount() {
         // Example: 23 materials give 3 pages and 20 give 2.
         int remain = materialList.size() % 10;
         if (remain == 0)
@@ -82,7 +82,7 @@ public class MaterialSourceImpl implements MaterialSource {
     public int getPageItemCount(int mCurrentGroupId) {
         // Every page but the last is full. For the last page, 23 materials give 3 items and 20
         // give 10.
-        if (mCurrentGroupId + 1 < getPageCount()) {
+        if (mCurrentGroupId + 1 < getGroupCount()) {
             return 10;
         } else {
             int remain = materialList.size() % 10;
@@ -99,12 +99,12 @@ public class MaterialSourceImpl implements MaterialSource {
     }
 
     @Override
-    public View getView() {
+    public View getPendingView() {
         return view;
     }
 
     @Override
-    public void setView(View view) {
+    public void setPendingView(View view) {
         this.view = view;
     }
 
