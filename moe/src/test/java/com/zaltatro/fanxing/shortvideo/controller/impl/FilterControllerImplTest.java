@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.base.PathConstants;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
+import com.zaltatro.shortvideoapp.module.dynamicres.download.DyResManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ public class FilterControllerImplTest {
         context = RuntimeEnvironment.getApplication();
         // As the application does at start.
         AppFacade.init(RuntimeEnvironment.getApplication());
+        FileDownloader.setup(RuntimeEnvironment.getApplication());
         // The recorder's filter pack is on the device.
         File dir = new File(PathConstants.sdkFilesDir + "svdyres" + File.separator + "andFilter");
         dir.mkdirs();
@@ -40,6 +44,12 @@ public class FilterControllerImplTest {
                 + "{\"android_identity\":\"warm\",\"name\":\"暖\",\"img\":\"http://img/warm.png\",\"android_strength\":0.7},"
                 + "{\"name\":\"no identity\"},"
                 + "{\"android_identity\":\"cold\",\"name\":\"冷\",\"android_strength\":0.3}]", true);
+    }
+
+    @After
+    public void tearDown() {
+        // The resource manager is one per process and holds this test's application.
+        DyResManager.getInstance().release();
     }
 
     @Test
