@@ -92,7 +92,7 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
         super.initClass();
         // pageHelper is initialised only when from is 2, which is also the default.
         if (from == 2 && pageHelper != null) {
-            pageHelper.init();
+            pageHelper.centerTipsLayout();
         }
     }
 
@@ -204,7 +204,7 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
     @Override
     public void onDestroy() {
         if (adapter != null) {
-            ((CommunityPostAdapter) adapter).release();
+            ((CommunityPostAdapter) adapter).unregisterEventBus();
         }
         super.onDestroy();
     }

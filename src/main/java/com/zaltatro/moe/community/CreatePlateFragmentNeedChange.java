@@ -363,8 +363,8 @@ public class CreatePlateFragmentNeedChange extends SingBaseSupportFragment imple
                 case UCrop.REQUEST_CROP:
                     Uri resultUri = UCrop.getOutput(data);
                     if (resultUri != null) {
-                        final int imageWidth = UCrop.getOutputImageWidth(data);
-                        final int imageHeight = UCrop.getOutputImageHeight(data);
+                        final int imageWidth = data.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, -1);
+                        final int imageHeight = data.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, -1);
 
                         File file = new File(resultUri.getPath());
 

@@ -125,7 +125,7 @@ public class CreatePlateFragmentStep1 extends SingBaseSupportFragment implements
 		bindViews(contentView);
 	}
 
-	private void bindViews(View contentView) {
+	protected void bindViews(View contentView) {
 
 		addPhotoView = (ImageView) contentView.findViewById(R.id.add_photo);
 		photoView = (FrescoDraweeView) contentView.findViewById(R.id.photo);
@@ -389,8 +389,8 @@ public class CreatePlateFragmentStep1 extends SingBaseSupportFragment implements
 			case UCrop.REQUEST_CROP:
 				resultUri = UCrop.getOutput(data);
 				if (resultUri != null) {
-					UCrop.getOutputImageHeight(data);
-					UCrop.getOutputImageWidth(data);
+					data.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, -1);
+					data.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, -1);
 					File photoFile = new File(resultUri.getPath());
 					if (photoFile.isFile()) {
 						// While this label is visible, save asks the user to wait for the upload.

@@ -302,7 +302,7 @@ public class SearchPlateActivity extends SingBaseCompatActivity {
                 stateHelper.hideTips();
                 ArrayList<Plate> sParts = (ArrayList<Plate>) geter.getReturnObject();
                 searchResultList.setVisibility(View.VISIBLE);
-                adapter.setData(sParts);
+                adapter.setDataList(sParts);
                 adapter.notifyDataSetChanged();
                 break;
             case 4:
@@ -367,7 +367,7 @@ public class SearchPlateActivity extends SingBaseCompatActivity {
         if (!ScreenUtils.isNetworkAvailable(getApplication())) {
             showToast(R.string.http_net_unavailable);
         } else {
-            adapter.setData(null);
+            adapter.setDataList(null);
             adapter.notifyDataSetChanged();
             String key = searchInput.getText().toString().trim();
             if (TextUtils.isEmpty(key)) {

@@ -60,7 +60,7 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
 
 
     protected PlateLogic createListLogic() {
-        return new PlateLogic(tag, this);
+        return new PlateLogic(pageName, this);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
             },300L);
         }else if(part.getGroup_id().equals("-2") ){
             // "-2" and "-1" are special group ids with their own requests
-            ((PlateLogic) logic2).requestDefaultGroupPlates(pageSize, pageIndex + 1);
+            ((PlateLogic) logic2).loadPlatePage(pageSize, pageIndex + 1);
         }else if(part.getGroup_id().equals("-1")){
-            ((PlateLogic) logic2).requestExtraGroupPlates(pageSize, pageIndex + 1);
+            ((PlateLogic) logic2).loadFollowedPlates(pageSize, pageIndex + 1);
         }else {
-            ((PlateLogic) logic2).requestGroupPlates(
+            ((PlateLogic) logic2).loadGroupPlates(
                     part.getGroup_id(),
                     pageSize, pageIndex + 1);
         }
@@ -163,8 +163,8 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
             return;
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).equals(plate)) {
-                dataList.get(i).setIs_attend(plate.getIs_attend());
-                ((SearchPlateAdapter) listAdapter).notifyDataSetChanged();
+                ((Plate) dataList.get(i)).setIs_attend(plate.getIs_attend());
+                ((SearchPlateAdapter) adapter).notifyDataSetChanged();
                 return;
             }
         }

@@ -46,7 +46,7 @@ class AutoSizeBigPhotoViewHolder @JvmOverloads constructor(
             val size = imageData.getDimension(sizeMode)
             // Inputs are the loaded file, the image's reported size for sizeMode and the displayed
             // width and height.
-            val maxScale = com.davemorrissey.labs.subscaleview.b_2.a(file.absolutePath, size[0], size[1], width, height)
+            val maxScale = MoeSubsamplingScaleImageView.fitScale(file.absolutePath, size[0], size[1], width, height)
             // The computed value caps zooming and is applied before the image source is set.
             ssivImage.setMaxScale(maxScale)
             ssivImage.setImage(ImageSource.uri(Uri.fromFile(file)))

@@ -612,11 +612,11 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		if (reportDialog == null) {
 			reportDialog = new PostMoreDialog(activity, post);
 			reportDialog.setTitle(null);
-			reportDialog.setOnItemClickListener(new ItemClickHandler(this));
+			reportDialog.setListener(new ItemClickHandler(this));
 		}
 		// This cast requires Post to be a ShareContent.
-		reportDialog.setShareContent((ShareContent) post);
-		reportDialog.bindPost(post, (TextUtils.equals(fromPage, "form_plate_detail")));
+		reportDialog.setShareData((ShareContent) post);
+		reportDialog.showPostMenu(post, (TextUtils.equals(fromPage, "form_plate_detail")));
 		reportDialog.show();
 	}
 
@@ -690,9 +690,9 @@ public class BasePostVH extends TempletBaseVH<Post> {
 	private void showLoginDialog() {
 		if (loginDialog == null) {
 			loginDialog = new ConfirmDialog(itemView.getContext())
-					.setLeftText("取消")
-					.setRightText("登录")
-					.setMessage("该操作要登录才能使用哦!")
+					.setCancelText("取消")
+					.setConfirmText("登录")
+					.setTitleMsg("该操作要登录才能使用哦!")
 					.setOnLeftClickListener(new ConfirmDialog.OnLeftClickListener() {
 						@Override
 						public void onLeftClick() {
@@ -759,7 +759,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		// The holder is reused, so old level and medal views are cleared before new ones are
 		// added.
 		medalLayout.removeAllViews();
-		UserBadgeUtils.addLevelViews(medalLayout, data.getUser());
+		UserBadgeUtils.addUserIdentityIcons(medalLayout, data.getUser());
 		// Medal images are added only on the post detail and plate detail pages.
 		if (TextUtils.equals(fromPage, "form_post_detail") || TextUtils.equals(fromPage, "form_plate_detail")) {
 			if (data.getMedal() != null && data.getMedal().size() > 0) {
@@ -797,9 +797,9 @@ public class BasePostVH extends TempletBaseVH<Post> {
 			careView.setVisibility(View.INVISIBLE);
 		}
 
-		photoView.loadImage(data.getUser().getAvatar(), 70, 70);
+		photoView.setImageUrlSized(data.getUser().getAvatar(), 70, 70);
 		nameText.setText(data.getUser().getNickname());
-		UserBadgeUtils.showUserV(data.getUser(), userVIcon);
+		UserBadgeUtils.setUserVerifiedIcon(data.getUser(), userVIcon);
 		lookNumText.setText(String.format("阅读数%s", NumberFormatUtils.formatCount(data.getLook_num(), 1)));
 
 		if (TextUtils.equals(fromPage, "form_self_moe")) {
@@ -853,7 +853,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 					selfImageAdapter.notifyDataSetChanged();
 				} else {
 					if (imageAdapter != null) {
-						imageAdapter.setData(images);
+						imageAdapter.setData(new ArrayList<Object>(images));
 					}
 				}
 			} else {
@@ -1026,7 +1026,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 				BasePostVH vh = vhRef.get();
 				if (vh != null) {
 					if (vh.reportDialog != null) {
-						vh.reportDialog.refresh();
+						vh.reportDialog.markDirty();
 					}
 					vh.bindTitle();
 				}
@@ -1092,10 +1092,10 @@ public class BasePostVH extends TempletBaseVH<Post> {
 					vh.getPostHelper().removePostWithReason(post);
 					break;
 				case 514:
-					vh.getPostHelper().rejectPostDirect(post);
+					vh.getPostHelper().moveToCircle(post, refreshCallback);
 					break;
 				case 515:
-					vh.getPostHelper().reportToBlack(post);
+					vh.getPostHelper().rejectPostDirect(post);
 					break;
 			}
 			return null;

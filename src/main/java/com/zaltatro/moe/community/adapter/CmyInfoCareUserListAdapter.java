@@ -33,7 +33,7 @@ public class CmyInfoCareUserListAdapter extends TempletRecyclerViewAdapter {
     public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
         super.createItemViewHolder(parent, viewType);
 
-        View itemView = inflateLayout(parent, R.layout.item_cmy_info_care_user_list, false);
+        View itemView = inflate2(parent, R.layout.item_cmy_info_care_user_list, false);
         TempletBaseVH vh = new ItemVH(itemView, this);
         return vh;
     }

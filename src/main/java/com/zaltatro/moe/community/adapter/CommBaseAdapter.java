@@ -123,9 +123,9 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
     }
 
     @Override
-    public TempletBaseVH createViewHolder(ViewGroup parent, int viewType) {
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
         // The holder returned is the one built below; the base call's result is dropped.
-        super.createViewHolder(parent, viewType);
+        super.createItemViewHolder(parent, viewType);
         TempletBaseVH baseVH;
         View inflateItemView;
         // View types 5 and 6 are the all-replies and hot-replies headers (title types 3 and 2),
@@ -173,14 +173,14 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every holder comes from createViewHolder, so the cast holds; binding is routed to
+        // Every holder comes from createItemViewHolder, so the cast holds; binding is routed to
         // bindViewHolder, which subclasses override.
         bindViewHolder((TempletBaseVH) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public class TitleVH extends TempletBaseVH {

@@ -196,7 +196,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
             // instead of image rows.
             this.isVideoPost = (post.getViewType() == 4);
             this.post = post;
-            BlockManager.getInstance().loadManagers(post.getBlock_id());
+            BlockManager.getInstance().requestManagers(post.getBlock_id());
 
             // postList always holds exactly this one post. The title and delete paths read and
             // adjust reply_cnt through postList.get(0).
@@ -567,7 +567,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
 
             itemPosition -= allTitleCount;
             if (itemPosition < dataCount) {
-                viewType = dataList.get(itemPosition).getViewType();
+                viewType = ((CmyReplyEntity) dataList.get(itemPosition)).getViewType();
                 return viewType;
             }
 

@@ -160,8 +160,8 @@ public class CommunityPostAdapter extends TempletRecyclerViewAdapter<Post> {
 
 
     @Override
-    public TempletBaseVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder(parent, viewType);
+    public TempletBaseVH createItemViewHolder(ViewGroup parent, int viewType) {
+        super.createItemViewHolder(parent, viewType);
         switch (viewType) {
             case 2:
                 return new TapePostVH(inflater.inflate(R.layout.item_community_post_tape, parent, false), postListener, fromSource, CommunityPostAdapter.this, highlightPosition);

@@ -31,11 +31,11 @@ open class PostDetailViewHolder(itemView: View) : TempletBaseVH<Post>(itemView) 
 
 	private val subjectFrom = "form_post_detail"
 
-    fun setOnCircleClickListener(listener: View.OnClickListener?) {
+    fun setCircleClickListener(listener: View.OnClickListener?) {
         circleClickListener = listener
     }
 
-    fun setOnRewardClickListener(listener: View.OnClickListener?) {
+    fun setRewardClickListener(listener: View.OnClickListener?) {
         rewardClickListener = listener
     }
 

@@ -21,6 +21,7 @@ import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.entity.PostImage;
 import com.zaltatro.moe.community.event.EmptyEvent;
 import com.zaltatro.moe.community.utils.PostImageUtils;
+import com.zaltatro.moe.community.widget.MoeSubsamplingScaleImageView;
 import com.zaltatro.moe.videoupload.util.FolderManager;
 import com.zaltatro.moe.widget.click.DebouncedClickListener;
 import com.pixiv.dfghsa.R;
@@ -195,15 +196,15 @@ public class PostImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         new ImageSaveTask(picUrl, image.getPath(), new ImageSaveTask.SaveCallback() {
                             @Override
-                            public void onSaved(String path) {
+                            public void onSaveSuccess(String path) {
                                 loadBigImage(path);
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onSaveFailed() {
                                 ToastUtils.show(context, "图片下载失败了");
                             }
-                        }).start();
+                        }).save();
                     }
                 } catch (Exception e) {
                     if (KGLog.isDebug()) {
@@ -219,7 +220,7 @@ public class PostImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private void loadBigImage(String path) {
             try {
-                float scale = com.davemorrissey.labs.subscaleview.b_2.a(path, image.getW(), image.getH(), imageMaxWidth, Integer.MAX_VALUE);
+                float scale = MoeSubsamplingScaleImageView.fitScale(path, image.getW(), image.getH(), imageMaxWidth, Integer.MAX_VALUE);
                 bigImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(path), new ImageViewState(scale, new PointF(0, 0), 0));
                 // Zoom is disabled after the image is set, so the view stays at the computed
                 // scale.

@@ -46,9 +46,9 @@ public class RecordPostVH_PostDetail extends BasePostVH {
             }
             recordAdapter.setPostId(data.getPost_id());
             recordAdapter.setRecords(((Post)data).getRecords());
-            // Play state is refreshed before the notify, so the redrawn rows pick up current
-            // playback.
-            RecordPlayManager2.getInstance().refreshState();
+            // Transient play callbacks are dropped before the notify; the redrawn rows register
+            // their own again.
+            RecordPlayManager2.getInstance().removeTransientCallBacks();
             recordAdapter.notifyDataSetChanged();
         }else{
             recordList.setVisibility(View.GONE);

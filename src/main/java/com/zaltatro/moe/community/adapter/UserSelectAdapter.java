@@ -119,7 +119,7 @@ public class UserSelectAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Registers with EventBus, and it stays registered until unregister2 is called.
+     * Registers with EventBus, and it stays registered until unregister is called.
      */
     public UserSelectAdapter(Activity activity, ArrayList<MoeUserEntity> mList) {
         activityRef = new WeakReference<>(activity);
@@ -204,7 +204,7 @@ public class UserSelectAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void unregister2() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 

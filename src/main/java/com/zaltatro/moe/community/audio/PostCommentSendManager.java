@@ -797,10 +797,10 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 			dialog = new FavoriteDialog(activityRef.get());
 			favoriteDialog = dialog;
 			dialog.setPresenter(new FavoriteListPresenterImpl(dialog, getNetworkRequester()));
-			dialog.setOnFavoriteSelectListener(
+			dialog.setListener(
 					new FavoriteDialog.FavoriteSelectListener() {
 						@Override
-						public void onSelect(@NotNull FavoriteEntity favorite) {
+						public void onFavoriteSelected(@NotNull FavoriteEntity favorite) {
 							getFavoriteController().favor(favorite.getId());
 							ChatTrack.trackChat1235();
 						}

@@ -378,7 +378,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
 
     private void onWeiboPostTvClick(View v) {
         UserTrack.trackUser1433("发贴页入口");
-        SinaMoveManager.instance.openByStatus(v.getContext());
+        SinaMoveManager.INSTANCE.openByStatus(v.getContext());
         dismiss();
     }
 

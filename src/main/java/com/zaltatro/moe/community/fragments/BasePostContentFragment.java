@@ -205,7 +205,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
     public void onResume() {
         super.onResume();
         MyApplication.post_id=postId;
-        commentPanel.resetPickingDelayed();
+        commentPanel.resetPickingStateDelayed();
         CrashReport.putUserData(MyApplication.getContext(), "postId", String.valueOf(MyApplication.post_id));
     }
 
@@ -628,7 +628,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
             dataList.removeAll(tmpSendComment.getWillDelList());
             ((CommunityDetailAdapter) adapter).notifyDataSetChanged();
         }
-        return dataList.isEmpty()?0:dataList.get(dataList.size()-1).getLevel();
+        return dataList.isEmpty()?0:((CmyReplyEntity) dataList.get(dataList.size()-1)).getLevel();
     }
 
     /**

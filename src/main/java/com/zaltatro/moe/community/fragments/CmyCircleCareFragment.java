@@ -14,6 +14,8 @@ import com.zaltatro.moe.community.logic.CommunityUserList;
 import com.zaltatro.moe.user.MoeUserEntity;
 import com.pixiv.dfghsa.R;
 
+import java.util.ArrayList;
+
 /**
  * 圈子用户列表
  */
@@ -92,7 +94,7 @@ public class CmyCircleCareFragment extends TDataListFragment2 {
     // 关注状态变化时同步列表中对应用户
     public void onEventMainThread(UserFocusInfo event) {
         if (event != null) {
-            for (MoeUserEntity data : dataList) {
+            for (MoeUserEntity data : (ArrayList<MoeUserEntity>) dataList) {
                 // Only the first user with a matching id is updated, and the loop then returns, so
                 // any duplicate entries keep their old focus state. TextUtils.equals also treats
                 // two null ids as a match.

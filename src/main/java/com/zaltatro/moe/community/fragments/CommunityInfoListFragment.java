@@ -183,11 +183,11 @@ public class CommunityInfoListFragment extends TDataListFragmentLazyLoading impl
             }
 
         }
-        // The hot list is attached only after data has arrived and while the adapter has no banner
+        // The hot list is attached only after data has arrived and while the adapter has no hot
         // entries, so later pages do not add it again.
         if (adapter != null && dataList != null && dataList.size() > 0) {
             //只加载一次推荐帖子，首次加载完成后，adapter中就会存在
-            if (((CommunityInfoListAdapter) adapter).getBannerCount().size() == 0) {
+            if (((CommunityInfoListAdapter) adapter).getHotList().size() == 0) {
                 ((CommunityInfoListAdapter) adapter).setHotList(hotPosts);
             }
         }
@@ -209,7 +209,7 @@ public class CommunityInfoListFragment extends TDataListFragmentLazyLoading impl
      * Only manage_type is copied, and only onto the first post with the same id.
      */
     public void updatePost(Post post) {
-        for (Post data : dataList) {
+        for (Post data : (ArrayList<Post>) dataList) {
             if (data.getPost_id() == post.getPost_id()) {
                 data.setManage_type(post.getManage_type());
                 ((CommunityInfoListAdapter) adapter).notifyDataSetChanged();

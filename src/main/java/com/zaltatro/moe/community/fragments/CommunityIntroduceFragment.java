@@ -119,7 +119,7 @@ public class CommunityIntroduceFragment extends SingBaseSupportFragment
     @Override
     protected void getCreateData(Bundle bundle) {
         entity = (CmyInfoListDetailEntity) bundle.getSerializable("key_entity");
-        manageList = (ArrayList<CommunityManageEntity>) bundle.getParcelableArrayList("key_list");
+        manageList = bundle.getParcelableArrayList("key_list");
         smallMax = bundle.getInt("key_s_max");
         bigMax = bundle.getInt("key_b_max");
         smallTxt = bundle.getString("key_small_txt");
@@ -158,7 +158,7 @@ public class CommunityIntroduceFragment extends SingBaseSupportFragment
             // follows the community.
             if(entity.getIs_attend() == 1){
                 careView.setVisibility(View.VISIBLE);
-                careView.applyFollowState(true, "取消关注");
+                careView.updateFollowButton(true, "取消关注");
                 careView.setBackground(getResources().getDrawable(R.drawable.b_shape_circle_t1));
                 careView.setTextColor(getResources().getColor(R.color.b_color_t4));
             } else {

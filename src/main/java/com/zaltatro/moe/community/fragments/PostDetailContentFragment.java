@@ -131,7 +131,7 @@ public class PostDetailContentFragment extends BasePostContentFragment {
                 switch (v.getId()) {
                     case R.id.client_layer_back_button:
                         if (commentPanel != null) {
-                            commentPanel.onBackClick();
+                            commentPanel.handleExit();
                         }
                         break;
                     case R.id.client_layer_help_button:
@@ -159,7 +159,7 @@ public class PostDetailContentFragment extends BasePostContentFragment {
     @Override
     protected void addListeners() {
         super.addListeners();
-        // This uses getView() and commentPanel.getHeaderView(), so it must run after the view
+        // This uses getView() and commentPanel.getRootView(), so it must run after the view
         // exists and the comment panel is set up.
         if (isVideoPost) {
             // 视频贴关闭下拉刷新
@@ -170,14 +170,14 @@ public class PostDetailContentFragment extends BasePostContentFragment {
             View actionBar = contentView.findViewById(R.id.cl_post_detail_actionbar);
             ListVideoPlayerLayout videoPlayerLayout = contentView.findViewById(R.id.video_detail_player_layout);
             videoPlayerHelper = new PostDetailScrollListener(actionBar,
-                    commentPanel.getHeaderView(), videoPlayerLayout, getLifecycle());
+                    commentPanel.getRootView(), videoPlayerLayout, getLifecycle());
         }
     }
 
     @Override
     protected CommunityDetailAdapter createAdapter6() {
         CommunityDetailAdapter adapter6 = super.createAdapter6();
-        adapter6.setItemCallback(careCallback);
+        adapter6.setCareCallback(careCallback);
         return adapter6;
     }
 
@@ -324,7 +324,7 @@ public class PostDetailContentFragment extends BasePostContentFragment {
             ReportDialogListener listener = new ReportDialogListener(reportDialog);
             reportDialog.setListener(listener);
         }
-        reportDialog.setPost(post);
+        reportDialog.showAdminMenu(post);
         reportDialog.show();
     }
 

@@ -91,7 +91,7 @@ public class RecycleCircleListFragment extends TDataListFragmentLazyLoading impl
         // stop in onLogicCallback.
         recyclerView.setCanOverTop(false);
 
-        ((CommunityInfoListAdapter) adapter).setPageFrom("form_plate_detail");
+        ((CommunityInfoListAdapter) adapter).setFromSource("form_plate_detail");
     }
 
     @Override
@@ -173,6 +173,6 @@ public class RecycleCircleListFragment extends TDataListFragmentLazyLoading impl
     public void onDestroy() {
         // The adapter must be non-null here.
         super.onDestroy();
-        ((CommunityInfoListAdapter) adapter).release();
+        ((CommunityInfoListAdapter) adapter).unregisterEventBus();
     }
 }

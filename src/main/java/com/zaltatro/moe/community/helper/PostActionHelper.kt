@@ -164,7 +164,7 @@ class PostActionHelper(context: Context) {
         dialog.show()
     }
 
-    fun transferPost(post: Post?) {
+    fun appealPost(post: Post?) {
         if (post == null) {
             return
         }
@@ -172,7 +172,7 @@ class PostActionHelper(context: Context) {
 
         val dialog = AppealDialog(c)
         dialog.setPostId(post.post_id)
-        // The local post is changed and announced only if the transfer dialog reports a
+        // The local post is changed and announced only if the appeal dialog reports a
         // confirmation.
         dialog.setOnDismissListener {
             if (dialog.isSubmitted()) {

@@ -306,7 +306,7 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
     }
 
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         // The load-more view may be absent, so it is checked before use.
         if (recyclerView.getLoadMoreView() != null) {
             recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.NO_MORE);
@@ -446,7 +446,7 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
                 pendingState.setSendComment(false);
                 dataList.removeAll(pendingState.getComments());
             }
-            commentId = dataList.get(dataList.size() - 1).getComment_id();
+            commentId = ((CmyCommentEntity) dataList.get(dataList.size() - 1)).getComment_id();
         }
 
         return commentId;

@@ -217,7 +217,7 @@ public class CommunityEditActivity extends SingBaseCompatActivity{
             finish();
         } else {
             confirmDialog = new ConfirmDialog(this);
-            confirmDialog.setContentText("是否确定放弃修改？");
+            confirmDialog.setTitleMsg("是否确定放弃修改？");
             confirmDialog.setOnRightClickListener(new ConfirmDialog.OnRightClickListener() {
                 @Override
                 public void onRightClick() {

@@ -135,7 +135,7 @@ public class CommunityHotRankActyvity extends SingBaseCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // The zero-based position is tracked as text, so the third tab sends "2".
-                DiscoverTrack.trackRankTabSelected(String.valueOf(position));
+                DiscoverTrack.trackDiscoverSlide1512(String.valueOf(position));
             }
 
             @Override

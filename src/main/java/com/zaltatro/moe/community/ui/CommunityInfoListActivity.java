@@ -130,7 +130,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
             // The block id falls back to 0 when the extra is missing. It is also made the current
             // block in BlockManager.
             blockId = intent.getExtras().getInt("CommunityBlockId");
-            BlockManager.getInstance().setCurrentBlockId(blockId);
+            BlockManager.getInstance().requestManagers(blockId);
         }
     }
 
@@ -483,7 +483,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
     private void showTopicList(CmyInfoListDetailEntity cmyInfoListDetailEntity) {
         if (cmyInfoListDetailEntity != null && cmyInfoListDetailEntity.getLayout_config() != null
                 && cmyInfoListDetailEntity.getLayout_config().getTopic_list() != null && cmyInfoListDetailEntity.getLayout_config().getTopic_list().size() > 0) {
-            hotSubjectAdapter.setData(cmyInfoListDetailEntity.getLayout_config().getTopic_list());
+            hotSubjectAdapter.setDataList(cmyInfoListDetailEntity.getLayout_config().getTopic_list());
             hotSubjectAdapter.notifyDataSetChanged();
             hotSubjectLayout.setVisibility(View.VISIBLE);
         } else {
@@ -496,7 +496,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
         // present.
         if (cmyInfoListDetailEntity != null && cmyInfoListDetailEntity.getAttend_cnt() > 0 &&
                 cmyInfoListDetailEntity.getTop_attend_user() != null && cmyInfoListDetailEntity.getTop_attend_user().size() > 0) {
-            careUserAdapter.setData(cmyInfoListDetailEntity.getTop_attend_user());
+            careUserAdapter.setDataList(cmyInfoListDetailEntity.getTop_attend_user());
             careUserAdapter.notifyDataSetChanged();
             // At 5 or more members the text gets the "等" prefix. Below 5 it shows the bare count.
             if (cmyInfoListDetailEntity.getAttend_cnt() >= 5) {

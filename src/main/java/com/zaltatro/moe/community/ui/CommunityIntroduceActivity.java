@@ -205,10 +205,10 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
         backButton.setColorFilter(SkinManager.getInstance().getColor(R.color.b_color_t4));
         titleText.setAlpha(0f);
         if (entity != null) {
-            headerImage.loadImage(entity.getImage(), ScreenUtils.getScreenWidth(MyApplication.getContext()), expandedHeight);
-            avatarImage.loadImage(entity.getImage(), ScreenUtils.getScreenWidth(MyApplication.getContext()), expandedHeight);
+            headerImage.setImageUrlSized(entity.getImage(), ScreenUtils.getScreenWidth(MyApplication.getContext()), expandedHeight);
+            avatarImage.setImageUrlSized(entity.getImage(), ScreenUtils.getScreenWidth(MyApplication.getContext()), expandedHeight);
             // The blurred copy sits over the header and fades in with scrolling.
-            blurImage.loadBlurImage(entity.getImage(), 25);
+            blurImage.loadBlurredImage(entity.getImage(), 25);
 
             nameText.setText(entity.getTitle());
             // Falls back to "圈子" when the title is empty, so the bar is never blank.
@@ -291,7 +291,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
         loadingHelper.hideTips();
 
         if (entity != null) {
-            ((CommunityPostLoader) logic).loadIntroduce(entity.getId());
+            ((CommunityPostLoader) logic).requestManageList(entity.getId());
         }
     }
 
@@ -417,7 +417,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
             SingViewPagerAdapter viewPagerAdapter = new SingViewPagerAdapter<>(getSupportFragmentManager(), fragmentList);
             viewPager.setAdapter(viewPagerAdapter);
 
-            scrollableLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(0));
+            scrollableLayout.getHelper().setContainer(fragmentList.get(0));
         }
 
     }
@@ -426,7 +426,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
      * Each show* method hides the spinner and leaves only the tips view visible.
      */
     protected void showError(String message) {
-        loadingHelper.showMessage(message);
+        loadingHelper.showError(message);
         loadingRoot.setVisibility(View.GONE);
     }
 
@@ -436,7 +436,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
     }
 
     protected void showRetry() {
-        loadingHelper.showLoadError();
+        loadingHelper.showNetworkError();
         loadingRoot.setVisibility(View.GONE);
     }
 

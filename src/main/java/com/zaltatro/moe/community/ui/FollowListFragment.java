@@ -50,7 +50,7 @@ public class FollowListFragment extends TDataListFragment {
     }
 
     protected FollowListLogic createFollowLogic() {
-        return new FollowListLogic( tag, this );
+        return new FollowListLogic( pageName, this );
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FollowListFragment extends TDataListFragment {
 
     @Override
     protected void fetchData() {
-        ( ( FollowListLogic ) logic ).loadFollowPage( userId, ( page + 1 ), pageSize, "listfriends" );
+        ( ( FollowListLogic ) logic ).loadFollowPage( userId, ( pageIndex + 1 ), pageSize, "listfriends" );
     }
 
     protected UserSelectAdapter createFollowAdapter() {

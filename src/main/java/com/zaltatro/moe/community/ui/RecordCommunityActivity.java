@@ -87,7 +87,7 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
      * One fixed file holds the current take. Recording, playback and the edit fragment all read
      * this same path.
      */
-    private String tempFilePath = FileUtils2.RECORD_CACHE_DIR + "kugou_record_temp.wav";
+    private String tempFilePath = FileUtils2.recordCacheDir + "kugou_record_temp.wav";
 
     private RelativeLayout recordLayout;
     private RecordWavformView waveformView;
@@ -1043,7 +1043,7 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
         }
         Fragment recordMakeFragment = getSupportFragmentManager().findFragmentByTag("key_file_path");
         if (recordMakeFragment != null && recordMakeFragment instanceof RecordMakeFragment) {
-            ((RecordMakeFragment) recordMakeFragment).onHostPause();
+            ((RecordMakeFragment) recordMakeFragment).resetPlayback();
         }
     }
 

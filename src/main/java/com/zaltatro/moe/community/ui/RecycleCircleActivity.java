@@ -316,7 +316,7 @@ public class RecycleCircleActivity extends SingBaseCompatActivity implements Vie
                 int padding = 14;
                 int diPadding = 24;
                 TabIndicatorHelper.bindTabs( diPadding, padding, this, magicIndicator, viewPager, tabTitles );
-                scrollLayout.getHelper().setContainer( fragments.get( 0 ).getScrollableContainer() );
+                scrollLayout.getHelper().setContainer( fragments.get( 0 ) );
             }
             loadBlurBackground( circleEntity.getImg_url() );
             bindTopPosts( circleEntity );

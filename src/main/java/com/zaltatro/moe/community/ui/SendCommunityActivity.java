@@ -543,7 +543,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
             edit_msg.setText(post_content_re.getText());
             titleEdit.setText(editingPost.getTitle());
 
-            atUsers = post_content_re.parseRichText(tmpContent);
+            atUsers = post_content_re.parseAtUsers(tmpContent);
 
             // 构造原创转载勾选
             if (editingPost.getCreate_type() == 1) {
@@ -623,7 +623,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
             if (new File(showCoverFile).isFile()) {
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 Uri uri = Uri.parse("file://" + showCoverFile);
-                imagePipeline.c(uri);
+                imagePipeline.evictFromCache(uri);
                 videoCoverView.setImageFileUri(FolderManager.getManager().getShowCover());
                 coverSet = true;
             } else {
@@ -635,7 +635,10 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
             e.printStackTrace();
             showToast("设置图片失败");
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
     }
 
@@ -988,8 +991,8 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
         }
         if (httpClient != null) {
             //取消网络请求
-            for (Call call : httpClient.dispatcher().c()) {
-                if (TAG.equals(call.request().e())) {
+            for (Call call : httpClient.dispatcher().runningCalls()) {
+                if (TAG.equals(call.request().tag())) {
                     call.cancel();
                 }
             }

@@ -65,7 +65,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): TempletBaseVH<*> {
         var resultVh: TempletBaseVH<*>
         when (viewType) {
             recViewType -> {
@@ -87,7 +87,7 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
 
                 resultVh = postVh as PlanPickDetailPostVH
             }
-            else -> resultVh = super.createViewHolder(parent, viewType)
+            else -> resultVh = super.createItemViewHolder(parent, viewType)
         }
 
         return resultVh

@@ -1,3 +1,5 @@
+@file:JvmName("PostImagePreloader")
+
 package com.zaltatro.moe.community.helper
 
 import android.graphics.Bitmap

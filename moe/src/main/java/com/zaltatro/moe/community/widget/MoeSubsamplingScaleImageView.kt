@@ -2,6 +2,7 @@ package com.zaltatro.moe.community.widget
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.AsyncTask
 import android.util.AttributeSet
@@ -72,6 +73,26 @@ class MoeSubsamplingScaleImageView : SubsamplingScaleImageView {
                     KGLog.d("Subsampling failed $t")
                 }
             }, executor)
+        }
+    }
+
+    companion object {
+        /**
+         * The scale that fits the image file at path into maxWidth by maxHeight: the smaller of the
+         * two ratios, so a long image with an unbounded height fills the width. The file's own
+         * pixel size counts; the given size is used only when the file can't be read.
+         */
+        @JvmStatic
+        fun fitScale(path: String, width: Int, height: Int, maxWidth: Int, maxHeight: Int): Float {
+            val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeFile(path, options)
+            val imageWidth = if (options.outWidth > 0) options.outWidth else width
+            val imageHeight = if (options.outHeight > 0) options.outHeight else height
+            if (imageWidth <= 0 || imageHeight <= 0) {
+                return 1f
+            }
+            return Math.min(maxWidth.toFloat() / imageWidth, maxHeight.toFloat() / imageHeight)
         }
     }
 

@@ -52,6 +52,10 @@ public class RecyclerViewPager extends RecyclerView {
         pageChangeListeners.add(listener);
     }
 
+    public void clearOnPageChangedListeners() {
+        pageChangeListeners.clear();
+    }
+
     public int getCurrentPosition() {
         return currentPosition;
     }
