@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.zaltatro.fanxing.core.common.base.BaseActivity;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
-import com.zaltatro.fanxing.core.statistics.FxStatistics;
+import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.controller.ISubFunc;
 import com.zaltatro.fanxing.shortvideo.controller.RecordController;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
@@ -30,7 +30,7 @@ import com.zaltatro.fanxing.shortvideo.event.CloseRecorderEvent;
 import com.zaltatro.fanxing.shortvideo.song.audio.SongTopicManager;
 import com.zaltatro.fanxing.shortvideo.topic.entity.VideoTopicExtraInfoEntity;
 import com.zaltatro.fanxing.shortvideo.utils.ShortVideoPermissionHelper;
-import com.zaltatro.shortvideo.common.base.ShortVideoEnv;
+import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.message.PermissionResultEvent;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.media.record.entity.AudioDJEntity;
@@ -65,14 +65,14 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         // A true return requests permissions here at once; otherwise the same request runs from
         // loadSucceed once loading completes. loadFailed does nothing, so no recorder opens and no
         // event is posted.
-        boolean result = ShortVideoPermissionHelper.checkSenseArLoaded(context, new SenseArManager.OnSenseArLoadingListener() {
+        boolean result = ShortVideoPermissionHelper.ensureSenseArLoaded(context, new SenseArManager.OnSenseArLoadingListener() {
             @Override
             public void onLoading(int i, String s) {
             }
 
             @Override
             public void loadSucceed() {
-                boolean result = ShortVideoPermissionHelper.requestRecordPermissions(context, new Runnable() {
+                boolean result = ShortVideoPermissionHelper.runIfRecordPermitted(context, new Runnable() {
                     @Override
                     public void run() {
                         FxShortVideoRecorderActivity.launchRecorder(context, topic, audioInfo, multiShowData);
@@ -88,7 +88,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
             }
         });
         if (result) {
-            boolean result_ = ShortVideoPermissionHelper.requestRecordPermissions(context, new Runnable() {
+            boolean result_ = ShortVideoPermissionHelper.runIfRecordPermitted(context, new Runnable() {
                 @Override
                 public void run() {
                     FxShortVideoRecorderActivity.launchRecorder(context, topic, audioInfo, multiShowData);
@@ -136,17 +136,17 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
     public static void startWithFrom(final Context context, final int from, final VideoTopicExtraInfoEntity topic, AudioEntity audioInfo, final SVMultiShowData multiShowData) {
         // With a null listener nothing happens unless the check returns true on the spot; there is
         // no deferred launch.
-        if (ShortVideoPermissionHelper.checkSenseArLoaded(context, (SenseArManager.OnSenseArLoadingListener) null)) {
-            boolean result = ShortVideoPermissionHelper.requestRecordPermissions(context, new Runnable() {
+        if (ShortVideoPermissionHelper.ensureSenseArLoaded(context, (SenseArManager.OnSenseArLoadingListener) null)) {
+            boolean result = ShortVideoPermissionHelper.runIfRecordPermitted(context, new Runnable() {
                 @Override
                 public void run() {
                     FxShortVideoRecorderActivity.launchRecorder(context, topic, audioInfo, multiShowData);
                     // A from value of 7 logs its own event; any other value is sent as a string
                     // parameter of a shared event.
                     if (from == 7) {
-                        FxStatistics.onEvent("dk_audio_tab_record_direct_success");
+                        EventReporter.onEvent("dk_audio_tab_record_direct_success");
                     } else {
-                        FxStatistics.onEventWithParam("dk_audio_tab_music_record_enter", "" + from);
+                        EventReporter.onEventWithParam("dk_audio_tab_music_record_enter", "" + from);
                     }
                 }
             });
@@ -174,14 +174,14 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
             return ;
         }
 
-        if (ShortVideoEnv.getRecordLevel() <= 1 && !SenseArManager.getInstance().isAccessable()) {
+        if (AppFacade.getActivityCount() <= 1 && !SenseArManager.getInstance().isAccessable()) {
             RecordManagerProxy.startSplash(this);
             finish();
             return;
         }
 
         // 动态权限申请
-        if (!ShortVideoPermissionHelper.hasRecordPermissions(this)) {
+        if (!ShortVideoPermissionHelper.hasExternalStoragePermissions(this)) {
             finish();
             return;
         }
@@ -232,7 +232,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         }
         // This must run after every addSubFunc, so each view is initialised with the full set
         // registered.
-        controller.initSubFuncs();
+        controller.onCreate();
 
         // A restored session with a high point or recorded segments shows the segment bar; a new
         // one hides it.
@@ -402,7 +402,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         if (controller != null) {
             controller.onBackPressed();
         }
-        FxStatistics.onEvent("dk_record_tab_back");
+        EventReporter.onEvent("dk_record_tab_back");
     }
 
     @Override

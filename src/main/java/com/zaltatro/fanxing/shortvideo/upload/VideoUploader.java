@@ -439,7 +439,7 @@ public class VideoUploader {
                     // The task report starts from the time captured in onTaskStart, so its
                     // duration covers the whole task.
                     builder.startWithTime(startTime);
-                    builder.setErrorMsg(task.getErrorCode() + task.getErrorMsg())
+                    builder.setErrorCodeValue(task.getErrorCode() + task.getErrorMsg())
                             .addParam("para", taskId+"")
                             .setSuccessful(task.isSuccess())
                             .end();

@@ -19,6 +19,19 @@ public interface ISubFunc extends HostLifecycle {
 
     void setRecordState(int newState);
 
+    /** Shown as the recorder's current sub-function. */
+    void activate();
+
+    /** Another sub-function was shown. */
+    void inactivate();
+
+    /** The recorder's mode this sub-function serves; the recorder keeps one sub-function a type. */
+    int getType();
+
+    void onFilterSelected(int index);
+
+    void onBackPressed();
+
     /**
      * The annotation only groups int constants, which are implicitly public static final. Codes
      * run consecutively from 0x10 to 0x1c, so a new code should take the next free value.

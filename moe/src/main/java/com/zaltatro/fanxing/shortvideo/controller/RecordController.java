@@ -7,138 +7,117 @@ import android.opengl.GLSurfaceView;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideo.media.record.RecordFileSegment;
 import com.zaltatro.shortvideo.media.record.STBeautyBodyCallback;
-import com.zaltatro.video.player.listener.PlayerEventListener;
 import com.sensetime.sensear.SenseArMaterial;
 import com.sensetime.sensear.SenseArMaterialRender;
 
 /**
  * 录制控制器
  */
-public interface RecordController extends HostLifecycle,RecordTimeLimiter, PlayerEventListener {
+public interface RecordController extends HostLifecycle, IRecordTimeLimitProvider {
 
-   /**
-    * Implementations also carry the time-limit and player-event contracts inherited above.
-    */
-   void startRecord();
-
-   void pauseRecord();
-
-   boolean isCountingDown();
-
-   void focus(PointF point);
-
-   /**
-    * The index selects a beauty parameter and value sets its float level; setBodyParam follows the
-    * same pattern.
-    */
-   void setBeautyParam(int index, float value);
-   void setBodyParam(int index, float value);
-
-   void attachSurfaceView(GLSurfaceView glSurfaceView);
-
-   void detachSurfaceView(GLSurfaceView glSurfaceView);
-
-   FilterController getFilterController();
-
-   void setSubFunc(ISubFunc recordFucntionView);
-
-   ISubFunc getSubFunc();
-
-   long getRecordDuration();
-
-   long getTotalDuration();
-
-   RecordSession getRecordSession();
-
-   void setRecordSession(RecordSession recordSession);
-
-   void setBeautyLevel(int index);
-
-   void switchCamera(int cameraFacing);
+   void onBackPressed();
 
    /***
-    * 筹备录制时间（秒）
-    *
-    * @return
+    * 切换子功能; mode is the sub-function's type (its getType)
     */
-   int getPrepareTime();
+   void switchSubFunc(int mode);
+
+   void addSubFunc(ISubFunc subFunc);
+
+   ISubFunc getCurrentSubFunc();
+
+   int getCurrentSubFuncType();
 
    /***
-    * 重置录制筹备时间
+    * 退出子功能, back to type 0; false when already there
     */
-   void resetPrepareTime();
-
+   boolean exitSubFunc();
 
    Context getContext();
 
+   RecordSession getRecordSession();
 
-   void setBeautyBodyCallback(STBeautyBodyCallback stBeautyBodyCallback);
+   void setSession(RecordSession session);
 
+   FilterController getFilterController();
 
-   void setRecordEnabled(boolean state);
+   void selectFilter(int index);
 
-   boolean isFlashOn();
+   void applyFilter(int index);
 
-   float getRecordSpeed();
+   void onFilterScroll(int count, int curIndex, int position, float positionOffset);
 
+   void setCostarSurfaceView(GLSurfaceView glSurfaceView);
 
-   boolean isBeautyOn();
+   void onSurfaceViewCreated(GLSurfaceView glSurfaceView);
 
-   void selectEffect(int index);
+   void switchCamera();
 
+   void setCameraFocus(PointF point);
 
+   void setCameraZoom(int maxZoom, float zoomValue);
 
+   float getCameraZoom();
+
+   /***
+    * 开始录制, after delayTime ms
+    */
+   void startRecord(int delayTime);
+
+   void stopRecord();
+
+   boolean isRecording();
+
+   boolean canRecordMore();
 
    boolean hasRecordedSegments();
 
-   /***
-    * 用户取消录制
-    */
-   void cancelRecord();
+   void removeLastSegment(boolean force);
 
-
-   /*
-   * 获取当前视频段，还没保存到管理器中
-   * */
-   public RecordFileSegment getCurrentSegment();
-
-   /**
-    * Reports through its boolean whether the player was prepared; needPlay is passed to the
-    * implementation.
-    */
-   boolean preparePlayer(boolean needPlay);
+   RecordFileSegment reverseLastSegment();
 
    /***
-    * 是否绘制音乐
-    * @param open
+    * 合成视频
     */
-   void setDrawMusic(boolean open);
+   void startMerge();
 
-   boolean checkRecordable(boolean check);
+   void setPlaySpeed(int speed);
 
-   /***
-    * 特效勾选变化
-    *
-    * @param index
-    */
-   void onEffectChecked(int index);
+   long getPlayDurationMs();
 
-    boolean isFrontCamera();
+   long getPlayPositionMs();
 
-    boolean isRecording();
+   void notifyRecordReset();
 
-    boolean isMusicPlaying();
+   void setLyricShow(boolean isShow);
+
+   boolean isLyricShown();
+
+   boolean isLyricPending();
+
+   boolean hasDJSource3();
+
+   boolean enableDjAudio(boolean enable);
+
+   boolean setAccompanyEnabled(boolean accompanied);
 
     /**
      * Meant for ISubFunc.MsgCommandCode values, 0x10 to 0x1c. That annotation declares no IntDef,
      * so nothing checks the int passed.
      */
-    void sendCommand(@ISubFunc.MsgCommandCode int what);
+    void sendMessage(@ISubFunc.MsgCommandCode int what);
 
-   boolean isRecordFinished();
+   void setSenseArMaterial(SenseArMaterial material);
 
-   void setMaterialParam(SenseArMaterialRender.SenseArParamType paramType ,float value);
+   boolean isSenseArEnabled();
 
-   void setMaterial(SenseArMaterial material);
+   void setEffectParam(SenseArMaterialRender.SenseArParamType paramType, float value);
+
+   /**
+    * The index selects a beauty parameter and value sets its float level.
+    */
+   void setBeautyParam(int index, float value);
+
+   void setBeautyBodyCallback(STBeautyBodyCallback stBeautyBodyCallback);
 
 }

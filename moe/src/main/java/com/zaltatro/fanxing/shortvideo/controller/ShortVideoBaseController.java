@@ -54,6 +54,22 @@ public abstract class ShortVideoBaseController  implements ISubFunc {
     }
 
     @Override
+    public void activate() {
+    }
+
+    @Override
+    public void inactivate() {
+    }
+
+    @Override
+    public void onFilterSelected(int index) {
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
     public void onCreate() {
     }
 

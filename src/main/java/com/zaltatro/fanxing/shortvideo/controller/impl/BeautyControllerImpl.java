@@ -132,7 +132,7 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
     }
 
     @Override
-    public void bindViews(View parent) {
+    public void initView(View parent) {
         beautyRoot = parent.findViewById(AppResources.IdRes2.sv_beauty_root);
 
         if(beautyHelper != null) {
@@ -200,12 +200,12 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
     }
 
     @Override
-    public int getControllerType() {
+    public int getType() {
         return 1;
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onFilterSelected(int index) {
         selectFilter(index);
     }
 
@@ -390,7 +390,7 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
         boolean enableBeatBody = EntranceDataManager.getInstance().isSupported();
         RecordController controller = getController();
         // Tips are considered only while the work mode is 0.
-        if(enableBeatBody && controller != null && controller.getWorkMode() == 0) {
+        if(enableBeatBody && controller != null && controller.getCurrentSubFuncType() == 0) {
             if (beatTips == null) {
                 beatTips = new TipPopup();
             }

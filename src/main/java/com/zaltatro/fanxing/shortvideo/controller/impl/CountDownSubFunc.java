@@ -54,12 +54,12 @@ public class CountDownSubFunc extends ShortVideoBaseController implements
     @Override
     public void onPause() {
         FanxingLogger.debug("ISubFunc", "onPause " + this);
-        getController().pauseRecording();
+        getController().stopRecord();
         RecordController controller = getController();
-        // Mode 3 equals getControllerType(). Dropping to 0 on pause makes showLabel ignore any
+        // Mode 3 equals getType(). Dropping to 0 on pause makes showLabel ignore any
         // countdown messages still in flight.
-        if(controller.getWorkMode() == 3) {
-            controller.setWorkMode(0);
+        if(controller.getCurrentSubFuncType() == 3) {
+            controller.switchSubFunc(0);
         }
     }
 
@@ -99,7 +99,7 @@ public class CountDownSubFunc extends ShortVideoBaseController implements
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void initView(View rootView) {
         this.rootView = rootView;
         progressView = (RecordProgressView) rootView.findViewById(AppResources.IdRes2.fx_sv_recorder_progress);
         countDownLayout = rootView.findViewById(AppResources.IdRes2.fx_sv_count_down_layout);
@@ -115,7 +115,7 @@ public class CountDownSubFunc extends ShortVideoBaseController implements
         // Stays hidden during the countdown. Only the default branch of showLabel shows it.
         pauseButton.setVisibility(View.GONE);
         pauseButton.setOnClickListener(this);
-        getController().startCountDown(3000);
+        getController().startRecord(3000);
     }
 
     @Override
@@ -135,12 +135,12 @@ public class CountDownSubFunc extends ShortVideoBaseController implements
     }
 
     @Override
-    public int getControllerType() {
+    public int getType() {
         return 3;
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onFilterSelected(int index) {
         
     }
 
@@ -155,8 +155,8 @@ public class CountDownSubFunc extends ShortVideoBaseController implements
     @Override
     public void onClick(View v) {
         if(v.getId() == AppResources.IdRes2.fx_sv_recorder_pause_btn) {
-            getController().pauseRecording();
-            getController().setWorkMode(0);
+            getController().stopRecord();
+            getController().switchSubFunc(0);
         }
     }
 
@@ -189,7 +189,7 @@ public class CountDownSubFunc extends ShortVideoBaseController implements
             return;
         }
 
-        if(getController().getWorkMode() != getControllerType()) {
+        if(getController().getCurrentSubFuncType() != getType()) {
             return;
         }
 

@@ -151,7 +151,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
     }
 
     @Override
-    public void initViews(View mRoot) {
+    public void initView(View mRoot) {
         rootView = mRoot;
         feedbackButton = mRoot.findViewById(AppResources.IdRes2.fx_sv_feedback_btn);
         feedbackButton.setVisibility(View.VISIBLE);
@@ -225,14 +225,14 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
                             getController().resetFocusMode();
                         }
                     } else if (pointF != null) {
-                        getController().focusAt(pointF);
+                        getController().setCameraFocus(pointF);
                         return true;
                     }
                 }
                 return false;
             }
         });
-        if (getController().isDjAudioSupported()) {
+        if (getController().hasDJSource3()) {
             djMusicCheckBox.setVisibility(View.VISIBLE);
             applyDjMusic(getController().getRecordSession().isAddDJAudio());
         } else {
@@ -341,17 +341,17 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
      * enablement follows canRecord in both.
      */
     private void enableRecordButtons() {
-        countDownView.setEnabled(getController().canRecord());
+        countDownView.setEnabled(getController().canRecordMore());
         confirmButton.setOnClickListener(this);
     }
 
     private void disableRecordButtons() {
-        countDownView.setEnabled(getController().canRecord());
+        countDownView.setEnabled(getController().canRecordMore());
         confirmButton.setOnClickListener(null);
     }
 
     @Override
-    public void showPanel() {
+    public void activate() {
         // Set before refreshState; the scale and pager callbacks read this flag.
         beautyPanelShown = true;
         if (beautyViewPager != null) {
@@ -367,7 +367,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
 
 
     @Override
-    public void hidePanel() {
+    public void inactivate() {
         beautyPanelShown = false;
         if (beautyViewPager != null) {
             beautyViewPager.setVisibility(View.GONE);
@@ -388,12 +388,12 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
     }
 
     @Override
-    public int getStartPosition() {
+    public int getType() {
         return 0;
     }
 
     @Override
-    public void setBeautyIndex(int index) {
+    public void onFilterSelected(int index) {
         // Skipped when already on the index, so onPageSelected does not fire again.
         if (beautyViewPager != null && beautyViewPager.getCurrentItem() != index) {
             beautyViewPager.setCurrentItem(index, true);
@@ -441,7 +441,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
 
         // Strictly greater: recording exactly the minimum is not enough. For example, min 3000 ms
         // with 3000 ms recorded keeps confirm disabled.
-        boolean limit = getController().getRecordSession().getRecordedDuration() > getController().getMinDuration();
+        boolean limit = getController().getRecordSession().getRecordedDuration() > getController().getMinRecordMs();
 
         if (hasSegment && !isRecording) {
             confirmButton.setEnabled(limit);
@@ -455,7 +455,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         }
         FanxingLogger.debug("ISubFunc", "isRecording " + getController().isRecording());
         updateControls(session, !getController().isRecording());
-        reverseItem.setEnable(getController().canReverse());
+        reverseItem.setEnable(getController().hasRecordedSegments());
     }
 
     /**
@@ -488,7 +488,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
             }
             recordingLayout.stopRecord();
             // Start and countdown are enabled together, both from canRecord.
-            if (getController().canRecord()) {
+            if (getController().canRecordMore()) {
                 FanxingLogger.error("ISubFunc", "mBottomStartRecordIgv enable");
                 startButton.setEnabled(true);
                 countDownView.setEnabled(true);
@@ -509,7 +509,13 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         }
     }
 
+    /** Once every sub-function is registered: the views' state, then their listeners and the preview surface. */
     @Override
+    public void onCreate() {
+        setupViews();
+        bindListeners();
+    }
+
     public void bindListeners() {
         exitButton.setOnClickListener(this);
         feedbackButton.setOnClickListener(this);
@@ -532,14 +538,14 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         confirmButton.setOnClickListener(this);
         senseArLayout.setOnClickListener(this);
 
-        beautyViewPager.setAdapter(new BeautyPagerAdapter(getController().getBeautyProvider(), getController().getContext()));
+        beautyViewPager.setAdapter(new BeautyPagerAdapter(getController().getFilterController(), getController().getContext()));
         // Set before setCurrentItem so the scroll event caused by this programmatic positioning is
         // not forwarded to the controller as a user swipe. onPageScrolled consumes the flag on its
         // first event.
         ignoreScrollEvent = true;
-        beautyViewPager.setCurrentItem(getController().getBeautyProvider().getCurrentIndex());
+        beautyViewPager.setCurrentItem(getController().getFilterController().getSelectedIndex());
         beautyViewPager.setOnPageChangeListener(this);
-        getController().setSurfaceView(previewSurface);
+        getController().onSurfaceViewCreated(previewSurface);
 
         speedRadioGroup.setOnCheckedChangeListener(this);
         // Called by hand because the layout's default radio button was checked before the listener
@@ -629,7 +635,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         if (v == splitBgmView) {
             if (ClickThrottle.canClick()) {
                 EventReporter.onEvent("dk_recorder_clip_music_click");
-                getController().performAction(8);
+                getController().switchSubFunc(8);
             }
         } else if (v.getId() == AppResources.IdRes2.fx_sv_menu_switch_camera) {
             if (ClickThrottle.canClick()) {
@@ -640,26 +646,26 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
             }
         } else if (v.getId() == AppResources.IdRes2.fx_sv_menu_switch_beauty) {
             if (ClickThrottle.canClick()) {
-                getController().performAction(1);
+                getController().switchSubFunc(1);
                 EventReporter.onEvent("dk_record_tab_filter");
             }
         } else if (v.getId() == AppResources.IdRes2.fx_sv_recorder_confirm_btn) {
             if (ClickThrottle.canClick()) {
-                getController().confirmRecord();
+                getController().startMerge();
                 EventReporter.onEvent("dk_record_tab_save");
             }
         } else if (v.getId() == AppResources.IdRes2.fx_sv_menu_switch_count_down) {
             if (ClickThrottle.canClick()) {
-                if (!getController().canRecord()) {
+                if (!getController().canRecordMore()) {
                     CustomToast.makeToast(getController().getContext(), "暂不可录");
                 } else {
-                    getController().performAction(3);
+                    getController().switchSubFunc(3);
                     EventReporter.onEvent("dk_record_tab_downcount");
                 }
             }
         } else if (v.getId() == AppResources.IdRes2.fx_sv_recorder_discard_btn) {
             if (ClickThrottle.canClick()) {
-                getController().deleteLastSegment(false);
+                getController().removeLastSegment(false);
                 EventReporter.onEvent("dk_record_tab_delete");
             }
         } else if (v.getId() == AppResources.IdRes2.fx_sv_exit_btn) {
@@ -697,10 +703,10 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
                 // Only acts while not recording. It takes the same path as the countdown button,
                 // including its event name.
                 if (canStartRecord()) {
-                    if (!getController().canRecord()) {
+                    if (!getController().canRecordMore()) {
                         CustomToast.makeToast(getController().getContext(), "暂不可录");
                     } else {
-                        getController().performAction(3);
+                        getController().switchSubFunc(3);
                         EventReporter.onEvent("dk_record_tab_downcount");
                     }
                 }
@@ -711,7 +717,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
                 if (getController().isRecording()) {
                     getController().stopRecord();
                 }
-                getController().performAction(4);
+                getController().switchSubFunc(4);
                 EventReporter.onEvent("dk_record_tab_prop");
             }
         } else if (v.getId() == AppResources.IdRes2.fx_sv_menu_reverse) {
@@ -724,7 +730,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
                 EventReporter.onEvent("dk_record_dj_click");
             }
         } else if (v.getId() == AppResources.IdRes2.sv_menu_lyric_switch) {
-            getController().setLyricEnabled(lyricCheckBox.isChecked());
+            getController().setLyricShow(lyricCheckBox.isChecked());
             // The event parameter is "0" when lyrics were turned on and "1" when turned off.
             EventReporter.onEventWithParam("dk_record_tab_krc", lyricCheckBox.isChecked() ? "0" : "1");
         } else if (v.getId() == AppResources.IdRes2.fx_sv_feedback_btn) {
@@ -746,7 +752,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
                 CustomToast.makeToastWithGravity(getController().getContext(), "音乐伴奏模式时暂不支持DJ音效", Gravity.CENTER);
             }
         } else if (getController() != null) {
-            boolean result = getController().setDjAudioEnabled(flag);
+            boolean result = getController().enableDjAudio(flag);
             if (result) {
                 setCheckBoxState(djMusicCheckBox, flag);
             } else {
@@ -759,8 +765,8 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
      * No-op unless the controller can reverse and a last segment exists.
      */
     private void playReverseAnimation() {
-        if (getController().canReverse()) {
-            RecordFileSegment segment = getController().getLastSegment();
+        if (getController().hasRecordedSegments()) {
+            RecordFileSegment segment = getController().reverseLastSegment();
             if (segment == null) {
                 return;
             }
@@ -823,7 +829,6 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
 
     }
 
-    @Override
     public void onHide() {
 
     }
@@ -831,10 +836,9 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
     @Override
     public void onResume() {
         progressView.setSession(getController().getRecordSession()); //bind record session to progress view
-        reverseItem.setEnable(getController().canReverse());
+        reverseItem.setEnable(getController().hasRecordedSegments());
     }
 
-    @Override
     public void setupViews() {
 
     }
@@ -876,7 +880,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         }
         int count = beautyViewPager.getAdapter().getCount();
         int curIndex = beautyViewPager.getCurrentItem();
-        getController().onBeautyPageScrolled(count, curIndex, position, positionOffset);
+        getController().onFilterScroll(count, curIndex, position, positionOffset);
     }
 
     @Override
@@ -885,10 +889,10 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         if (beautyItemText == null) {
             return;
         }
-        if (getController().getBeautyProvider().getCurrentIndex() != position) {
+        if (getController().getFilterController().getSelectedIndex() != position) {
         }
-        getController().selectBeauty(position);
-        beautyDescText.setText(getController().getBeautyProvider().getDescription(position));
+        getController().selectFilter(position);
+        beautyDescText.setText(getController().getFilterController().getItemName(position));
 
     }
 
@@ -913,7 +917,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
     public void onLongPressStart() {
         // Starts only when idle and recordable. The tips helper is created on first use, and the
         // controls are hidden for the duration of recording.
-        if (!getController().isRecording() && getController().canRecord()) { //可录且不在录制中
+        if (!getController().isRecording() && getController().canRecordMore()) { //可录且不在录制中
             if (longPressHelper == null) {
                 longPressHelper = new CameraZoomTips(rootView);
             }
@@ -954,19 +958,19 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         String speedText = "";
         if (checkedId == AppResources.IdRes2.fx_sv_speed_quarter) { //quarter
-            getController().setSpeed(4);
+            getController().setPlaySpeed(4);
             speedText = String.valueOf(4);
         } else if (checkedId == AppResources.IdRes2.fx_sv_speed_half) {
-            getController().setSpeed(3); //half
+            getController().setPlaySpeed(3); //half
             speedText = String.valueOf(3);
         } else if (checkedId == AppResources.IdRes2.fx_sv_speed_normal) {
-            getController().setSpeed(0); //standard
+            getController().setPlaySpeed(0); //standard
             speedText = String.valueOf(0);
         } else if (checkedId == AppResources.IdRes2.fx_sv_speed_fast) {
-            getController().setSpeed(2); //fast
+            getController().setPlaySpeed(2); //fast
             speedText = String.valueOf(2);
         } else if (checkedId == AppResources.IdRes2.fx_sv_speed_very_fast) {
-            getController().setSpeed(1); //very fast
+            getController().setPlaySpeed(1); //very fast
             speedText = String.valueOf(1);
         }
         if (checkedSpeedId != checkedId) {
@@ -1067,7 +1071,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
             setCheckBoxState(djMusicCheckBox, getController().getRecordSession().isAddDJAudio());
         } else if (msg.what == 21) {
             lyricCheckBox.setVisibility(View.VISIBLE);
-            getController().setLyricEnabled(getController().isLyricEnabled());
+            getController().setLyricShow(getController().isLyricShown());
         } else if (msg.what == 22) {
             setFocusEnabled(msg.arg1 == 1);
         } else if (msg.what == 23) {

@@ -39,14 +39,14 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
     public SenseArSubFuncImpl(RecordController controller) {
         super(controller);
 
-        propView = new SenseArViewImpl(controller.getActivity(), materialSource) {
+        propView = new SenseArViewImpl(controller.getContext(), materialSource) {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
                 // Switches back only when the current function isn't already 0, which avoids a
                 // needless switch.
-                if (controller.getCurrentFunction().getFunctionType() != 0) {
-                    SenseArSubFuncImpl.this.getController().switchFunction(0);
+                if (controller.getCurrentSubFunc().getType() != 0) {
+                    SenseArSubFuncImpl.this.getController().switchSubFunc(0);
                 }
             }
 
@@ -58,22 +58,22 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
                 // Like local and already downloaded materials, it is applied right away without a
                 // download.
                 if ((group == 0 && index == 0) || LocalKgMaterialManager.isLocalMaterial(senseArMaterial)
-                        || SenseArManager.getInstance().getSenseArService().isMaterialDownloaded(SenseArSubFuncImpl.this.getController().getActivity(), senseArMaterial)) {
+                        || SenseArManager.getInstance().getSenseArService().isMaterialDownloaded(SenseArSubFuncImpl.this.getController().getContext(), senseArMaterial)) {
                     FanxingLogger.debug("ISenseArView", "item :" + group + "-" + index + " is downloaded.use it immediately.");
                     // Applying null removes the current material.
                     if (group == 0 && index == 0) {
-                        SenseArSubFuncImpl.this.getController().applyMaterial((SenseArMaterial) null);
+                        SenseArSubFuncImpl.this.getController().setSenseArMaterial((SenseArMaterial) null);
                         return;
                     } else if (LocalKgMaterialManager.isLocalMaterial(senseArMaterial)) {
-                        SenseArSubFuncImpl.this.getController().applyMaterial(senseArMaterial);
+                        SenseArSubFuncImpl.this.getController().setSenseArMaterial(senseArMaterial);
                     } else {
-                        SenseArSubFuncImpl.this.getController().applyMaterial(senseArMaterial);
+                        SenseArSubFuncImpl.this.getController().setSenseArMaterial(senseArMaterial);
                     }
                 } else {
                     // download material
                     ((SenseArMaterialAdapter.SenseArHolder) view.getTag()).showDownloading(view.getContext());
                     FanxingLogger.debug("ISenseArView", "item :" + group + "-" + index + " [download started]");
-                    SenseArManager.getInstance().getSenseArService().downloadMaterial(SenseArSubFuncImpl.this.getController().getActivity(), materialSource.getMaterial(group, index), new SenseArMaterialService.DownloadMaterialListener() {
+                    SenseArManager.getInstance().getSenseArService().downloadMaterial(SenseArSubFuncImpl.this.getController().getContext(), materialSource.getMaterial(group, index), new SenseArMaterialService.DownloadMaterialListener() {
                         @Override
                         public void onProgress(SenseArMaterial senseArMaterial, float progress, int id) {
 
@@ -87,14 +87,14 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
                             // setSelected. A download that finishes after the user taps another
                             // item then does not replace the newer choice.
                             if (materialSource.getLastView() == view)
-                                SenseArSubFuncImpl.this.getController().applyMaterial(materialSource.getMaterial(group, index));
+                                SenseArSubFuncImpl.this.getController().setSenseArMaterial(materialSource.getMaterial(group, index));
                         }
 
                         @Override
                         public void onFailure(SenseArMaterial senseArMaterial, int errorCode, String msg) {
                             FanxingLogger.debug("ISenseArView", "item :" + group + "-" + index + " [download failed]");
                             ((SenseArMaterialAdapter.SenseArHolder) view.getTag()).showDownloadIcon();
-                            CustomToast.makeLongResToastWithGravity(controller.getActivity(), R.string.fx_sv_download_sense_time_failed, Gravity.CENTER);
+                            CustomToast.makeLongResToastWithGravity(controller.getContext(), R.string.fx_sv_download_sense_time_failed, Gravity.CENTER);
                         }
                     });
                 }
@@ -104,7 +104,7 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
             @Override
             public void onDownloadClick(final View view, final int group, final int index) {
                 ((SenseArMaterialAdapter.SenseArHolder) view.getTag()).showDownloading(view.getContext());
-                SenseArManager.getInstance().getSenseArService().downloadMaterial(SenseArSubFuncImpl.this.getController().getActivity(), materialSource.getMaterial(group, index), new SenseArMaterialService.DownloadMaterialListener() {
+                SenseArManager.getInstance().getSenseArService().downloadMaterial(SenseArSubFuncImpl.this.getController().getContext(), materialSource.getMaterial(group, index), new SenseArMaterialService.DownloadMaterialListener() {
                     @Override
                     public void onProgress(SenseArMaterial senseArMaterial, float progress, int id) {
                         FanxingLogger.debug("ISenseArView", "DownloadMaterialListener onProgress: " + progress + " " + id + " " + senseArMaterial);
@@ -118,7 +118,7 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
                     @Override
                     public void onFailure(SenseArMaterial senseArMaterial, int errorCode, String msg) {
                         ((SenseArMaterialAdapter.SenseArHolder) view.getTag()).showDownloadIcon();
-                        CustomToast.makeLongResToastWithGravity(controller.getActivity(), R.string.fx_sv_download_sense_time_failed, Gravity.CENTER);
+                        CustomToast.makeLongResToastWithGravity(controller.getContext(), R.string.fx_sv_download_sense_time_failed, Gravity.CENTER);
                     }
                 });
             }
@@ -130,8 +130,8 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (controller.getCurrentFunction().getFunctionType() != 0) {
-                    SenseArSubFuncImpl.this.getController().switchFunction(0);
+                if (controller.getCurrentSubFunc().getType() != 0) {
+                    SenseArSubFuncImpl.this.getController().switchSubFunc(0);
                 }
             }
         };
@@ -142,7 +142,7 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
     public void onCreate() {
         // broadcastStart and broadcastEnd use the same enabled check, so they stay paired.
         if (getController().isSenseArEnabled()) {
-            SenseArManager.getInstance().broadcastStart(getController().getActivity());
+            SenseArManager.getInstance().broadcastStart(getController().getContext());
         }
     }
 
@@ -167,7 +167,7 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
 
     }
 
@@ -191,10 +191,10 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
     }
 
     @Override
-    public void show() {
+    public void activate() {
         if (!getController().isSenseArEnabled()) {
-            CustomToast.makeResToast(getController().getActivity(), R.string.fx_sv_sense_time_not_accessable);
-            getController().switchFunction(0);
+            CustomToast.makeResToast(getController().getContext(), R.string.fx_sv_sense_time_not_accessable);
+            getController().switchSubFunc(0);
             return;
         }
         //如果没有拉取过，或者上次拉取失败，则尝试重新拉取一次
@@ -291,20 +291,20 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
     }
 
     @Override
-    public void hide() {
+    public void inactivate() {
         if (propView != null) {
             propView.dismiss();
         }
     }
 
     @Override
-    public void onIndexChanged(int objectId) {
+    public void onFilterSelected(int objectId) {
 
     }
 
 
     @Override
-    public int getFunctionType() {
+    public int getType() {
         return 4;
     }
 }

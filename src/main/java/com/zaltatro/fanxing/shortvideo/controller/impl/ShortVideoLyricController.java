@@ -59,7 +59,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         @Override
         public void run() {
             if (getController().isRecording()) {
-                ShortVideoLyricController.this.updateLyricProgress(ShortVideoLyricController.this.getController().getPlayPosition());
+                ShortVideoLyricController.this.updateLyricProgress(ShortVideoLyricController.this.getController().getPlayPositionMs());
                 ShortVideoLyricController.this.scheduleLyricUpdate(500L);
             }
         }
@@ -144,7 +144,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
             speedBgLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    if (!ShortVideoLyricController.this.lyricPositionInitialized && ShortVideoLyricController.this.getController().getCurrentMode() != 8) {
+                    if (!ShortVideoLyricController.this.lyricPositionInitialized && ShortVideoLyricController.this.getController().getCurrentSubFuncType() != 8) {
                         //根据速度布局的位置摆放歌词布局
                         int radX = DisplayUtils.dip2px(getController().getContext(), 98);
                         int hei = (int) speedBgLayout.getY() - radX - DisplayUtils.dip2px(getController().getContext(), 20);
@@ -243,12 +243,12 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
             } else if (!mSession.isOpenAccompany()) {
                 // When DJ audio is added and supported, switching to accompaniment first asks for
                 // confirmation, because DJ audio cannot be used with it.
-                if (getController().isDJAudioSupported() && mSession.isAddDJAudio()) {
+                if (getController().hasDJSource3() && mSession.isAddDJAudio()) {
                     String msg = "是否切换为伴奏,切换后将不能使用DJ音效";
                     DialogUtils.showConfirmDialog(getController().getContext(), null, msg, "确认", "取消", new DialogUtils.DialogButtonListener() {
                         @Override
                         public void onConfirm(DialogInterface dialog) {
-                            getController().setOpenAccompany(!getController().getRecordSession().isOpenAccompany());
+                            getController().setAccompanyEnabled(!getController().getRecordSession().isOpenAccompany());
                             updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
                             toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
                             dialog.dismiss();
@@ -260,14 +260,14 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
                         }
                     });
                 } else {
-                    getController().setOpenAccompany(!getController().getRecordSession().isOpenAccompany());
+                    getController().setAccompanyEnabled(!getController().getRecordSession().isOpenAccompany());
                     updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
                     CustomToast.makeToast(getController().getContext(), "已经切为伴奏模式");
                     toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
                     reloadLyric();
                 }
             } else {
-                getController().setOpenAccompany(!getController().getRecordSession().isOpenAccompany());
+                getController().setAccompanyEnabled(!getController().getRecordSession().isOpenAccompany());
                 updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
                 CustomToast.makeToast(getController().getContext(), "已经切为原唱模式");
                 toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
@@ -314,7 +314,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     @Override
-    public void onShow() {
+    public void activate() {
 
     }
 
@@ -374,7 +374,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     @Override
-    public void onHide() {
+    public void inactivate() {
 
     }
 
@@ -730,7 +730,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     @Override
-    public void onItemSelected(int index) {
+    public void onFilterSelected(int index) {
     }
 
 
@@ -740,7 +740,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         // was loaded.
         if (session.getAudioHash() != null && session.getAudioHash().equals(audioHash)) {
             if (getController().isRecording()) {
-                long playPosition = getController().getPlayPosition();
+                long playPosition = getController().getPlayPositionMs();
                 // A position of 0 is ignored. After a nonzero position is read, it is reset so the
                 // same position is not applied twice.
                 if (playPosition != 0) {

@@ -256,7 +256,7 @@ public class SvBeautyBodyDelegate extends BaseView implements
         int count = paramMap.size();
         for (int i = 0; i < count; i++) {
             SvBeautyBodyParam entity = paramMap.valueAt(i);
-            controller.setBodyParam(entity.mId, entity.mCurValue);
+            controller.setBeautyParam(entity.mId, entity.mCurValue);
         }
         // Checking the id that is already checked does not fire onCheckedChanged again. This keeps
         // applyCheckedItem from recursing through here.
@@ -321,7 +321,7 @@ public class SvBeautyBodyDelegate extends BaseView implements
         int count = paramMap.size();
         for (int i = 0; i < count; i++) {
             SvBeautyBodyParam entity = paramMap.valueAt(i);
-            controller.setBodyParam(entity.mId, entity.valueOf(50));
+            controller.setBeautyParam(entity.mId, entity.valueOf(50));
         }
         bodyRadioGroup.check(toRadioId(currentIndex));
     }
@@ -463,7 +463,7 @@ public class SvBeautyBodyDelegate extends BaseView implements
             SvBeautyBodyParam entity = paramMap.get(currentIndex);
             if (entity != null) {
                 entity.updateValue(progress);
-                controller.setBodyParam(entity.mId, entity.mCurValue);
+                controller.setBeautyParam(entity.mId, entity.mCurValue);
                 EventReporter.onEventWithTwoParams("  dk_record_beautybody_params_change", "" + entity.mId, "");
             }
             bodyValueText.setText(progress + "%");

@@ -53,6 +53,12 @@ public class MultiShowRecordSubFuncImpl extends ShortVideoBaseController {
         }
     }
 
+    /** The recorder's multi-show mode (ISvRecordContract.Mode.MULTI_SHOW_DOUBLE). */
+    @Override
+    public int getType() {
+        return 5;
+    }
+
     @Override
     public int getState() {
         return state;
@@ -114,7 +120,7 @@ public class MultiShowRecordSubFuncImpl extends ShortVideoBaseController {
         for (MultiShowRecordAdapter.PlayViewHolder holder : holders()) {
             holder.onDestroy();
         }
-        onDestroy();
+        super.onDestroy();
     }
 
     @Override
