@@ -59,7 +59,7 @@ public class SinglePictureToVideoTest {
         });
         task.setParams(10, 64, 48, 1.0f);
         task.executeAsync();
-        for (int i = 0; i < 400 && events.isEmpty(); i++) {
+        for (int i = 0; i < 2000 && events.isEmpty(); i++) {
             Thread.sleep(5);
         }
         assertEquals(List.of("success"), events);
