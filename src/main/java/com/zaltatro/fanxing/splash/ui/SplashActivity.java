@@ -161,10 +161,10 @@ public class SplashActivity extends AbsFragmentActivity {
     }
 
     private void requestPermissionsAndLoad() {
-        if (ShortVideoPermissionHelper.hasPermissions(this)) {
+        if (ShortVideoPermissionHelper.hasWriteAndPhoneStatePermissions(this)) {
             loadSplash(freshStart);
         } else {
-            ShortVideoPermissionHelper.requestPermissions(this, new Runnable() {
+            ShortVideoPermissionHelper.requestPermissionsWithRationale(this, new Runnable() {
                 @Override
                 public void run() {
                     // Marks the request as pending so onResume rechecks permissions on return.
@@ -203,11 +203,11 @@ public class SplashActivity extends AbsFragmentActivity {
         // If permissions are now granted, load. Otherwise drop the delay to 0 and show the
         // settings dialog, whose button kills the process.
         if (permissionPending) {
-            if (ShortVideoPermissionHelper.hasPermissions(this)) {
+            if (ShortVideoPermissionHelper.hasWriteAndPhoneStatePermissions(this)) {
                 loadSplash(freshStart);
             } else {
                 adDelayMillis = 0;
-                ShortVideoPermissionHelper.showPermissionSettingDialog(this, new DialogInterface.OnClickListener() {
+                ShortVideoPermissionHelper.checkStorageAndPhonePermissions(this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

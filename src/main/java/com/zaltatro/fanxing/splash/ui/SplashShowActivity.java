@@ -215,7 +215,7 @@ public class SplashShowActivity extends BaseUIActivity
         if (splashView != null)
         {
             splashShown = false;
-            splashView.hideSplash();
+            splashView.hideAd();
             splashView = null;
 
         }

@@ -466,6 +466,11 @@ public class CacheableProtocol extends ThreadHelper {
 		return code == -111114 || code == 1100008 || code == 200000;
 	}
 
+	/** The codes of a request that never reached the server (timeout, unknown or refused host, no connection). */
+	public static boolean isNetworkError(int code) {
+		return code >= 100000 && code <= 100003;
+	}
+
 	public static class ResultCallback extends ResponseCallback {
 
 		private boolean success;

@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideo.common.base;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,9 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
 
         private OnItemClickListener itemClickListener;
 
+        /** The context of the holder's view. */
+        protected final Context context;
+
         /**
          * The adapter position this holder was last bound at, set by adapters that bind by position.
          */
@@ -34,6 +38,7 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
 
         public ItemViewHolder(View itemView) {
             super(itemView);
+            context = itemView.getContext();
         }
 
         public void bindData(T data) {

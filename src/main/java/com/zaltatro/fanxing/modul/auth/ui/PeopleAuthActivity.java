@@ -90,7 +90,7 @@ public class PeopleAuthActivity extends BaseUIActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // All three pickers share the same free-crop options.
-        TakingUserImageUtil.CropOptions cropOptions = TakingUserImageUtil.createFreeCropOptions(this);
+        TakingUserImageUtil.CropOptions cropOptions = TakingUserImageUtil.userAvatarCropOptions(this);
         int i = v.getId();
         if (i == AppResources.IdRes2.fx_people_auth_idcard_front) {
             PageRouter.openPhotoSelectWithCrop(this, REQUEST_PHOTO_FRONT, false, cropOptions);
@@ -112,7 +112,7 @@ public class PeopleAuthActivity extends BaseUIActivity implements View.OnClickLi
         CertificationApplyProtocol protocol = new CertificationApplyProtocol(this);
         protocol.submitCertification(name, cardNo, token, frontPath, backPath, holdingPath, new CertificationApplyProtocol.ApplyCallback() {
             @Override
-            public void onResponse(int code, String msg, boolean isOk) {
+            public void onResult(int code, String msg, boolean isOk) {
                 // Skips all UI work when the activity is already finishing.
                 if(!isFinishing()) {
                     showProgress(false);
@@ -130,7 +130,7 @@ public class PeopleAuthActivity extends BaseUIActivity implements View.OnClickLi
                         }
                     } else if(code == 10002 || code == 10003) {
                         // These two codes show msg in a confirm dialog instead of a toast.
-                        DialogUtils.showConfirmDialog(getActivity(), "提示", msg, "确定", null);
+                        DialogUtils.showConfirmDialog(getActivity(), "提示", msg, "确定", null, null);
                     } else {
                         CustomToast.makeToast(getApplicationContext(), msg);
                     }
@@ -138,7 +138,7 @@ public class PeopleAuthActivity extends BaseUIActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(Integer errorCode, String message, String errorTYpe) {
+            public void onResult(Integer errorCode, String message, String errorTYpe) {
                 showProgress(false);
                 CustomToast.makeToast(getApplicationContext(), "提交失败");
             }

@@ -567,7 +567,7 @@ public class SvRecordEntranceHelper {
                 boolean has_permission = (boolean) SharedPreferencesUtil.get(context,
                         "has_record_permission", false);
                 if (!has_permission) {
-                    ShortVideoPermissionHelper.showPermissionDialog(context,
+                    ShortVideoPermissionHelper.requestCapturePermissions(context,
                             context.getString(AppResources.StringRes2.permission_denied_record), new Runnable() {
                                 @Override
                                 public void run() {
@@ -599,7 +599,7 @@ public class SvRecordEntranceHelper {
                         FxShortVideoRecorderActivity.start(context, topicInfo, audioEntity, svMultiShowData);
                     } else {
                         SharedPreferencesUtil.put(context, "has_record_permission", Boolean.valueOf(false));
-                        ShortVideoPermissionHelper.showPermissionDialog(context, context.getString(
+                        ShortVideoPermissionHelper.requestCapturePermissions(context, context.getString(
                                 AppResources.StringRes2.permission_denied_record),
                                 new Runnable() {
                                     @Override
@@ -1000,7 +1000,7 @@ public class SvRecordEntranceHelper {
             }
 
             showLoadingDialog();
-            UserAccountManager.changePassword(context, kugouId, jsonStr, appId, new LoginCallback() {
+            UserAccountManager.loginByThirdPartyToken(context, kugouId, jsonStr, appId, new LoginCallback() {
                 @Override
                 public void onSuccess(LoginState loginState) {
                     hideLoadingDialog();

@@ -78,6 +78,13 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
      */
     public interface ItemClickListener extends BaseListAdapter.OnItemClickListener {
         public void onItemClick(View view, int position, int type);
+
+        public void onItemLongClick(View view, int position);
+
+        /** The rows report through the typed form above. */
+        @Override
+        default void onItemClick(View view, int position) {
+        }
     }
 
     private static String getCoverSizeSpec() {
@@ -88,11 +95,11 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
     @SuppressWarnings("unchecked")
     public <E extends Marker> E getItemAt(int position, int type) {
         if (typeLists != null) {
-            // Type 3 items are looked up by their adapter position in dataList, with a range
+            // Type 3 items are looked up by their adapter position in items, with a range
             // check. Other types index into their own section list.
             if (type == 3) {
-                if (position > -1 && position < dataList.size())
-                    return (E) dataList.get(position);
+                if (position > -1 && position < items.size())
+                    return (E) items.get(position);
             } else {
                 List<?> subList = typeLists.get(type);
                 if (subList != null)
@@ -136,50 +143,50 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
      * 设置分类数据
      */
     public void setCategoryData(SvNewCategoryEntity entity) {
-        // Rebuilds the whole list. typeHeadCounts maps each section type to dataList.size() right
+        // Rebuilds the whole list. typeHeadCounts maps each section type to items.size() right
         // after that section's header row is added, so the value is the index of the first row
         // after the header. For type 1 it is recorded before the items are added, so it is the
         // index of the first kadian item. Example: with banner, templates, catalogs and 4 kadian
-        // items, dataList is [banner, template, tab, k0..k3, no-more]. typeHeadCounts is then
+        // items, items is [banner, template, tab, k0..k3, no-more]. typeHeadCounts is then
         // {0:1, 2:2, 5:3, 1:3, 6:8}. Nothing changes when entity is null, but notifyDataSetChanged
         // still runs.
         if (entity != null) {
-            dataList.clear();
+            items.clear();
             typeHeadCounts.clear();
             typeLists.clear();
             // typeLists holds the entity's own list references, which may be null. Types 0, 2 and
-            // 5 are bound from here as whole lists, not from dataList.
+            // 5 are bound from here as whole lists, not from items.
             typeLists.put(0, entity.banner);
             typeLists.put(2, entity.templates);
             typeLists.put(5, entity.catalogs);
             typeLists.put(1, entity.kadian);
             typeLists.put(3, entity.videos);
             if (!ListUtils.isEmpty(entity.banner)) {
-                dataList.add(new SvHeadMvEntity(0, ""));
-                typeHeadCounts.put(0, dataList.size());
+                items.add(new SvHeadMvEntity(0, ""));
+                typeHeadCounts.put(0, items.size());
             }
             if (!ListUtils.isEmpty(entity.templates)) {
-                dataList.add(new SvHeadMvEntity(2, "视频模板"));
-                typeHeadCounts.put(2, dataList.size());
+                items.add(new SvHeadMvEntity(2, "视频模板"));
+                typeHeadCounts.put(2, items.size());
             }
 
             if (!ListUtils.isEmpty(entity.catalogs)) {
-                dataList.add(new SvHeadMvEntity(5, ""));
-                typeHeadCounts.put(5, dataList.size());
+                items.add(new SvHeadMvEntity(5, ""));
+                typeHeadCounts.put(5, items.size());
             }
             // Replaces the shared VideoTemplateHolder.beats contents with this page's kadian list
             // on every refresh that has kadian items.
             if (!ListUtils.isEmpty(entity.kadian)) {
                 VideoTemplateHolder.beats.clear();
                 VideoTemplateHolder.beats.addAll(entity.kadian);
-                typeHeadCounts.put(1, dataList.size());
-                dataList.addAll(entity.kadian);
+                typeHeadCounts.put(1, items.size());
+                items.addAll(entity.kadian);
             }
             // The no-more footer (type 6) is added only when kadian items exist, so it always
             // follows them.
             if (!ListUtils.isEmpty(entity.kadian)) {
-                dataList.add(new SvHeadMvEntity(6, ""));
-                typeHeadCounts.put(6, dataList.size());
+                items.add(new SvHeadMvEntity(6, ""));
+                typeHeadCounts.put(6, items.size());
             }
         }
         notifyDataSetChanged();
@@ -241,9 +248,9 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
     }
 
     public ISvNewCategory getItem2(int position) {
-        // Returns null only when dataList is null. getItemViewType then calls getType on the
+        // Returns null only when items is null. getItemViewType then calls getType on the
         // result.
-        return dataList != null && position <= dataList.size() ? (ISvNewCategory) dataList.get(position) : null;
+        return items != null && position <= items.size() ? (ISvNewCategory) items.get(position) : null;
     }
 
     @Override
@@ -320,7 +327,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
         public CategoryBannerHolder(View itemView, int height) {
             super(itemView);
             itemView.getLayoutParams().height = height;
-            setOnBannerItemListener(new BannerPagerAdapter.OnBannerItemListener<ISvBanner>() {
+            setItemClickListener(new BannerPagerAdapter.OnBannerItemListener<ISvBanner>() {
                 @Override
                 public void onItemClick(View view, int position, ISvBanner entity) {
                     BaseListAdapter.OnItemClickListener listener = getItemClickListener();
@@ -414,12 +421,12 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
          */
         @Override
         public void bindData(ISvNewCategory data) {
-            this.templateAdapter.setOnItemClickListener(getItemClickListener());
+            this.templateAdapter.setItemClickListener(getItemClickListener());
         }
 
         public void updateTemplates(List<SvMvTemplateEntity> data) {
             if (templateAdapter != null) {
-                templateAdapter.setData(data);
+                templateAdapter.replaceData(data);
             }
         }
     }

@@ -33,7 +33,6 @@ import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.helper.SVLightModeHelper;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
-import com.zaltatro.shortvideo.widget.ObservableHorizontalScrollView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.zaltatro.shortvideoapp.AppResources;
@@ -156,7 +155,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             SVLightModeHelper.setLightMode(getActivity(), true ^ isVisibleToUser);//改变状态栏文字颜色
         }
         if (adapter!=null){
-            adapter.setUserVisible(isVisibleToUser);
+            adapter.setBannersVisible(isVisibleToUser);
         }
     }
 
@@ -167,7 +166,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
      */
     private void reportExposure() {
         if (getUserVisibleHint() && viewCreated) {
-            if (LogUtils.enableLog) LogUtils.logWithTag("SvNewCategoryPage", "staticExposure: ");
+            if (LogUtils.enableLog) LogUtils.debug("SvNewCategoryPage", "staticExposure: ");
             EventReporter.onEvent("dk_home_exposure");
             if (layoutManager != null) {
                 try {
@@ -199,15 +198,15 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                 loadStage = 1;
                 refreshFromServer(false);
                 if (pageDelegate != null)
-                    pageDelegate.getLoadingHelper().showLoading();
+                    pageDelegate.getLoadingHelper().showLoadingOnly();
             } else {
                 if (pageDelegate != null) {
                     if (pageDelegate.loaded) {
                         pageDelegate.getLoadingHelper().hideLoading();
                     } else {
-                        pageDelegate.getLoadingHelper().showLoading();
+                        pageDelegate.getLoadingHelper().showLoadingOnly();
                     }
-                    if (pageDelegate.isDataEmpty()) {
+                    if (pageDelegate.hasData()) {
                         refreshFromServer(false);
                     }
                 }
@@ -225,26 +224,26 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
     private void refreshFromServer(boolean isShowHeader) {
         if (pageDelegate != null) {
             refreshing = true;
-            pageDelegate.setShowRefreshHeader(isShowHeader);
+            pageDelegate.setShowHeader(isShowHeader);
             pageDelegate.refresh(true);
         }
     }
 
     private void initViews(View view) {
         pageDelegate = new CategoryPageDelegate(getActivity());
-        pageDelegate.attachView(view);
+        pageDelegate.setView(view);
         pageDelegate.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
-        pageDelegate.setContentViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
+        pageDelegate.setNormalViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageDelegate.getLoadingHelper().setEmptyText(this.getString(AppResources.StringRes2.dk_common_list_is_empty));
-        pageDelegate.getLoadingHelper().setEmptyImage(AppResources.Drawable2.dk_pub_empty_img_empty_240x240);
-        pageDelegate.getLoadingHelper().setEmptyClickListener( new View.OnClickListener() {
+        pageDelegate.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_empty_240x240);
+        pageDelegate.getLoadingHelper().setContainerClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 refreshFromServer(false);
             }
         });
 
-        recyclerView = (RecyclerView) pageDelegate.getContentView();
+        recyclerView = (RecyclerView) pageDelegate.getContentView2();
         recyclerView.setHasFixedSize(true);
         // The bottom padding equals the tab bar height, so the last rows can scroll clear of the
         // tab bar.
@@ -268,13 +267,13 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                LogUtils.log("onScrollStateChanged " + newState);
+                LogUtils.debug("onScrollStateChanged " + newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 //接近最后的一项可见时就预加载
                 if (NetworkUtils.isNetworkConnected(getActivity()) && pageDelegate != null && lastVisibleItem + 7 >= totalItemCount) {
-                    if (pageDelegate.canLoadMore()) {
+                    if (pageDelegate.hasNextPage()) {
                         refreshing = false;
                         pageDelegate.loadNextPage(true);
                     }
@@ -293,7 +292,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LogUtils.log("onScrolled " + dy);
+                LogUtils.debug("onScrolled " + dy);
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 updateHeaderState(manager);
                 updateTabSelection(manager);
@@ -334,7 +333,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             // including -1 when no row is fully visible, selects tab 0. Otherwise the top row's
             // Integer tag is matched against catalog ids, and tab 0 is kept when nothing matches.
             private void updateTabSelection(LinearLayoutManager manager) {
-                LogUtils.log("checkSelectTab " + tabSelecting);
+                LogUtils.debug("checkSelectTab " + tabSelecting);
                 if (tabSelecting || tabHolder == null || ListUtils.isEmpty(tabHolder.catalogs)) {
                     return;
                 }
@@ -362,13 +361,13 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                         }
                     }
                 }
-                LogUtils.log("handlePageSelected " + pos + "  id= " + id);
-                tabHolder.indicatorHelper.handlePageSelected(pos);
+                LogUtils.debug("handlePageSelected " + pos + "  id= " + id);
+                tabHolder.pagerHelper.handlePageSelected(pos);
 
             }
         });
 
-        adapter.setOnItemClickListener(new CategoryAdapter.ItemClickListener() {
+        adapter.setItemClickListener(new CategoryAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position, int viewType) {
                 if (!ClickThrottle.canClick() || position < 0 || position > adapter.getItemCount()) {
@@ -380,49 +379,49 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                         recommendBundle.putInt("key.from", 130);
                         // Position within the block of type-3 items, e.g. a block starting at 5
                         // and a tap on 8 gives 3.
-                        recommendBundle.putInt("key.position", position - adapter.getTypeStartPosition(viewType));
+                        recommendBundle.putInt("key.position", position - adapter.getTypeHeadCount(viewType));
                         recommendBundle.putInt("key.page.index", pageDelegate.getCurrentPage());
-                        PageRouter.startVideoList(hostActivity, recommendBundle, (List) adapter.getTypeData(viewType));
+                        PageRouter.openPlayer(getActivity(), recommendBundle, (List) adapter.getTypeList(viewType));
                         break;
                     case 0:
                         // The cast sits inside the try, so an item of another type is ignored
                         // rather than crashing the click.
                         SvNewCategoryBannerEntity entity = null;
                         try {
-                            entity = (SvNewCategoryBannerEntity) adapter.getItem(position, viewType);
+                            entity = (SvNewCategoryBannerEntity) adapter.getItemAt(position, viewType);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         if (entity != null) {
-                            EventReporter.onEventValue("dk_home_banner_click_success",entity.action_id+"");
-                            PageRouter.handleBannerClick(getContext(), entity);
+                            EventReporter.onEventWithParam("dk_home_banner_click_success",entity.action_id+"");
+                            PageRouter.openSplashJump(getContext(), entity);
                         }
                         break;
                     case 1:
                         Bundle mvBundle = new Bundle();
-                        ISvNewCategory item = adapter.getCategory(position);
+                        ISvNewCategory item = adapter.getItem2(position);
                         if (item != null) {
                             BeatEntity selectEntity = (BeatEntity) item;
-                            PageRouter.startBeatDetail(getContext(), selectEntity, 2, "6");
+                            PageRouter.openBeatFragment(getContext(), selectEntity, 2, "6");
                             AudioEntity audioEntity = selectEntity.audio;
                             // A missing audio is reported as empty id and hash. The "1" and "2"
                             // values tell beat cards from template cards in the same event.
                             String audio_id = audioEntity != null ? audioEntity.audio_id + "" : "";
                             String hash = audioEntity != null ? audioEntity.hash : "";
-                            EventReporter.onEventValues("dk_home_card_point_click_success",audio_id,"1",hash);
+                            EventReporter.onEventWithThreeParams("dk_home_card_point_click_success",audio_id,"1",hash);
                         }
                         break;
                     case 2:
                         SvMvTemplateEntity entity1 = null;
                         try {
-                            entity1 = (SvMvTemplateEntity) adapter.getItem(position, viewType);
+                            entity1 = (SvMvTemplateEntity) adapter.getItemAt(position, viewType);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         if (entity1 != null) {
                             AudioEntity audio = entity1.audio;
                             String audio_id = audio != null ? audio.audio_id + "" : "";
-                            EventReporter.onEventValues("dk_home_card_point_click_success",audio_id,"2",audio!= null ? audio.hash : "");
+                            EventReporter.onEventWithThreeParams("dk_home_card_point_click_success",audio_id,"2",audio!= null ? audio.hash : "");
                             Bundle args = new Bundle();
                             args.putInt("KEY_KANDIAN_FROM", 2);
                             args.putParcelable("KEY_BEAT_ENTITY", entity1);
@@ -450,7 +449,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
      */
     public void toggleGifPlayback(boolean start) {
 
-        if (recyclerView == null || (adapter == null && !pageActive) || !DebugActivity.autoGif) {
+        if (recyclerView == null || (adapter == null && !isActive) || !DebugActivity.autoGif) {
             return;
         }
         FixGridLayoutManager layoutManager = ((FixGridLayoutManager) recyclerView.getLayoutManager());
@@ -580,13 +579,13 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             this.navigator = new CommonNavigator(view.getContext());
             navigator.setAdapter(tabHolder.navigatorAdapter);
             magicIndicator.setNavigator(navigator);
-            tabHolder.indicatorHelper.attachMagicIndicator(magicIndicator);
+            tabHolder.pagerHelper.attachMagicIndicator(magicIndicator);
 
 
-            tabHolder.tabNavigator.setScrollViewListener(scrollListener);
-            navigator.setScrollViewListener(scrollListener);
+            tabHolder.navigator.setOnScrollChangeListener(scrollListener);
+            navigator.setOnScrollChangeListener(scrollListener);
 
-            adapter.setOnTabClickListener(new CategoryAdapter.TabClickListener<Integer>() {
+            adapter.setTabClickListener(new CategoryAdapter.TabClickListener<Integer>() {
                 @Override
                 public void onTabSelected(Integer index) {
                     recyclerView.smoothScrollToPosition(index);
@@ -607,15 +606,15 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
     }
 
     // Keeps the in-list tab strip and the pinned header tab strip scrolled in sync
-    ObservableHorizontalScrollView.ScrollViewListener scrollListener = new ObservableHorizontalScrollView.ScrollViewListener() {
+    View.OnScrollChangeListener scrollListener = new View.OnScrollChangeListener() {
         @Override
-        public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             try {
                 if (tabHolder == null || navigator == null) {
                     return;
                 }
-                tabHolder.tabNavigator.a.scrollTo(scrollX, scrollY);
-                navigator.a.scrollTo(scrollX, scrollY);
+                tabHolder.navigator.scrollTo(scrollX, scrollY);
+                navigator.scrollTo(scrollX, scrollY);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -639,7 +638,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                 // target.
                 case 502:
                     if (bundle != null && TextUtils.equals(bundle.getString("ICommonConstants.EXTRA_KEY_STRING"), SvNewHomePage.class.getName())) {
-                        LogUtils.logWithTag("MainCatgoryPresenter", "refresh");
+                        LogUtils.debug("MainCatgoryPresenter", "refresh");
                         refreshFromServer(true);
                     }
                     break;
@@ -658,7 +657,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
 
 
         @Override
-        public boolean isDataEmpty() {
+        public boolean hasData() {
             return adapter == null || adapter.getItemCount() == 0;
         }
 
@@ -668,8 +667,8 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
         }
 
         @Override
-        protected void resetState() {
-            super.resetState();
+        protected void reset() {
+            super.reset();
         }
 
         /**
@@ -712,7 +711,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                     if (pageDelegate != null) {
                         pageDelegate.getLoadingHelper().hideLoading();
                     }
-                    onPageLoaded(false, entity, isFromCache(), getLastUpdateTime(),request);
+                    onPageLoaded(false, entity, isFromCache(), getCacheTime(),request);
                     // Set after every outcome, success or failure, so later updateLoadState calls
                     // hide the spinner instead of showing it again.
                     loaded = true;
@@ -752,10 +751,10 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             lastConfirmedPage = pageRequest.getPage();
             hasNext = hasNextPage;
             if (adapter != null) {
-                adapter.setData(entity);
+                adapter.setCategoryData(entity);
                 // Tabs are built once, the first time data puts the type-5 block after position 0.
                 // The tabHolder check keeps later pages from rebuilding them.
-                if (adapter.getTypeStartPosition(5) > 0 && tabHolder == null) {
+                if (adapter.getTypeHeadCount(5) > 0 && tabHolder == null) {
                     initTabs(rootView);
                 }
                 // Delayed 500 ms so covers for the new data are started after the list has had
@@ -778,7 +777,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             // Only a failed refresh empties the list. A failed load-more arrives with refreshing
             // false (set before loadNextPage in the scroll listener), so existing rows survive.
             if (refreshing) {
-                adapter.setData((SvNewCategoryEntity) null);
+                adapter.setCategoryData((SvNewCategoryEntity) null);
             }
             onLoadEmpty();
             CustomToast.makeToast(SvNewCategoryPage.this.getContext(), "网络异常");
@@ -788,10 +787,10 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
             if (isActivityInvalid())
                 return;
             if (refreshing) {
-                adapter.setData((SvNewCategoryEntity) null);
+                adapter.setCategoryData((SvNewCategoryEntity) null);
             }
             // The error text is set before onLoadError so the error view shows it.
-            getLoadingHelper().setErrorText(getActivity2().getString(AppResources.StringRes2.fx_common_loading_fail));
+            getLoadingHelper().setFailText(getActivity2().getString(AppResources.StringRes2.fx_common_loading_fail));
             onLoadError(fromCache, errorCode, errorMessage);
         }
 

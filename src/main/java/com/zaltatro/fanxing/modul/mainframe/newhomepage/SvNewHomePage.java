@@ -276,13 +276,13 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
         loadStage = STATE_NORMAL;
         requestData(false);
         if (listHelper != null) {
-          listHelper.getLoadingHelper().showLoading();
+          listHelper.getLoadingHelper().showLoadingOnly();
         }
       } else if (listHelper != null) {
         if (listHelper.dataLoaded) {
           listHelper.getLoadingHelper().showContent();
         } else {
-          listHelper.getLoadingHelper().showLoading();
+          listHelper.getLoadingHelper().showLoadingOnly();
         }
         // hasData returns true when the adapter is null or empty, so this re-requests only while
         // the list is still empty.
@@ -315,8 +315,8 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
     listHelper.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
     listHelper.getLoadingHelper()
         .setEmptyText(getString(AppResources.StringRes2.dk_common_list_is_empty));
-    listHelper.getLoadingHelper().setEmptyImage(AppResources.Drawable2.dk_pub_empty_img_empty_240x240);
-    listHelper.getLoadingHelper().setRetryListener(new View.OnClickListener() {
+    listHelper.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_empty_240x240);
+    listHelper.getLoadingHelper().setRefreshBtnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         requestData(false);
@@ -352,7 +352,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
         // 接近底部时加载下一页
         if (NetworkUtils.isNetworkConnected(getActivity()) && listHelper != null
             && lastVisibleItem + 7 >= totalCount) {
-          if (listHelper.canLoadMore()) {
+          if (listHelper.hasNextPage()) {
             refreshing = false;
             listHelper.loadNextPage(true);
           }
@@ -511,7 +511,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
                 bundle.putInt("key.from", 104);
                 bundle.putInt("key.position", position);
                 bundle.putInt("key.page.index", 0);
-                PageRouter.openPlayer(context, bundle,
+                PageRouter.openPlayer(getContext(), bundle,
                     adapter.getParentEntity().dayMvList);
                 EventReporter.onEventWithTwoParams("dk_class_dailyEssence_click_success",
                     ((OpusInfo) item).id, String.valueOf(position));
@@ -541,8 +541,8 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
                 bundle.putInt("key.position", position);
                 // The recommend player is given the delegate's page index so it can continue
                 // paging from there.
-                bundle.putInt("key.page.index", listHelper.restoreState());
-                PageRouter.openPlayer(context, bundle,
+                bundle.putInt("key.page.index", listHelper.getCurrentPage());
+                PageRouter.openPlayer(getContext(), bundle,
                     adapter.getParentEntity().recommendOpusList);
               }
               break;
@@ -637,7 +637,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
         // The selection is saved and nearby videos loaded only when a code and name pair is
         // present; otherwise this falls back to the error path.
         if ((!TextUtils.isEmpty(provinceCode) && !TextUtils.isEmpty(provinceName)) || (!TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(cityName))) {
-          SameCityStore.saveSelection(context, 0, provinceCode, provinceName, cityCode, cityName);
+          SameCityStore.saveSelection(getContext(), 0, provinceCode, provinceName, cityCode, cityName);
           locationResolved = true;
           loadNearbyOpus();
         } else {
@@ -749,11 +749,6 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
     }
 
     @Override
-    protected void onLoadStart() {
-      super.onLoadStart();
-    }
-
-    @Override
     protected void onRefresh() {
       refreshing = true;
       // When the last response reported more pages, a refresh continues from the stored page index
@@ -790,7 +785,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
               if (listHelper != null) {
                 listHelper.getLoadingHelper().showContent();
               }
-              showLoadError(errorCode, message, showRefreshHeader(), page);
+              showLoadError(errorCode, message, isFromCache(), page);
               dataLoaded = true;
             }
 
@@ -799,7 +794,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
               if (listHelper != null) {
                 listHelper.getLoadingHelper().showContent();
               }
-              onPageLoaded(hasNext, list, showRefreshHeader(), finishRefresh(), page);
+              onPageLoaded(hasNext, list, isFromCache(), getCacheTime(), page);
               dataLoaded = true;
             }
           });
@@ -831,7 +826,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
         adapter.setOpusList(list);
       }
       // A refresh type of 0 is passed when the server reports no further page.
-      int refreshType = hasNext ? updateScrollListener() : 0;
+      int refreshType = hasNext ? getPageSize() : 0;
       onLoadSuccess(refreshType, showRefreshHeader, finishRefresh);
       onFirstPageVisible(refreshing);
     }
@@ -856,7 +851,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
       if (refreshing) {
         adapter.setRecommendOpusList(null);
       }
-      getLoadingHelper().setErrorText(getActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
+      getLoadingHelper().setFailText(getActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
       onLoadError(showRefreshHeader, result, msg);
     }
 

@@ -86,9 +86,9 @@ public class SvTipsMvFragment extends DelegateFragment {
         pageLoader.setPullRefreshViewId(AppResources.IdRes2.fx_common_pulltorefresh_layout);
         pageLoader.getLoadingHelper().setEmptyText(
                 getString(AppResources.StringRes2.dk_common_list_is_empty));
-        pageLoader.getLoadingHelper().setEmptyImage(
+        pageLoader.getLoadingHelper().setEmptyImgId(
                 AppResources.Drawable2.dk_pub_empty_img_empty_240x240);
-        pageLoader.getLoadingHelper().setRetryListener(new View.OnClickListener() {
+        pageLoader.getLoadingHelper().setRefreshBtnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -113,8 +113,8 @@ public class SvTipsMvFragment extends DelegateFragment {
                     bundle.putInt("key.position", position);
                     // The player gets the full adapter list plus the tapped position and page
                     // index, so it can continue through the same list.
-                    bundle.putInt("key.page.index", pageLoader.restoreState());
-                    PageRouter.openPlayer(containerView, bundle, adapter.getData());
+                    bundle.putInt("key.page.index", pageLoader.getCurrentPage());
+                    PageRouter.openPlayer(getActivity(), bundle, adapter.getData());
                     SvMvTipsEntity entity = (SvMvTipsEntity) adapter.getItem(position);
                     // If the item is missing, the click is still reported, with an empty id.
                     EventReporter.onEventWithParam("dk_home_ketang_click_success", entity != null ? String.valueOf(entity.id) : "");
@@ -138,7 +138,7 @@ public class SvTipsMvFragment extends DelegateFragment {
     public void onDataLoaded(boolean hasNextPage, List<SvMvTipsEntity> list,
                              boolean isCached, long updateTime, AbsPageDelegate.PageRequest page) {
         // Results can arrive after the view is torn down; they are dropped then.
-        if (!isViewDestroyed()) {
+        if (getView() != null) {
             if (adapter != null) {
                 adapter.replaceData(list);
             }
@@ -152,13 +152,13 @@ public class SvTipsMvFragment extends DelegateFragment {
      * cache, keeps what is already shown.
      */
     private void onLoadError(int errorNo, String msg, boolean isCached, AbsPageDelegate.PageRequest page) {
-        if (!isViewDestroyed()) {
+        if (getView() != null) {
             if (page.isRefresh()) {
                 if (!isCached) {
                     adapter.replaceData(null);
                 }
             }
-            pageLoader.getLoadingHelper().setErrorText(getActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
+            pageLoader.getLoadingHelper().setFailText(getActivity().getString(AppResources.StringRes2.fx_common_loading_fail));
             pageLoader.onLoadError(isCached, errorNo, msg);
         }
     }
@@ -188,10 +188,10 @@ public class SvTipsMvFragment extends DelegateFragment {
                             SvTipsMvFragment fragment = fragmentRef.get();
                             if (fragment != null) {
                                 // hasNextPage is true only when a non-null list has exactly
-                                // updateScrollListener() entries. A null list counts as the last
+                                // getPageSize() entries. A null list counts as the last
                                 // page.
                                 fragment.onDataLoaded(list != null
-                                                && list.size() == updateScrollListener(), list,
+                                                && list.size() == getPageSize(), list,
                                         isFromCache(), getCacheTime(), page);
                             }
                         }
@@ -263,7 +263,7 @@ public class SvTipsMvFragment extends DelegateFragment {
 
 
     static class SvTipsMvAdapter extends BaseRecyclerAdapter {
-        public BaseListAdapter.ItemViewHolder<SvMvTipsEntity> createViewHolder(ViewGroup parent,
+        public BaseListAdapter.ItemViewHolder<SvMvTipsEntity> createItemViewHolder(ViewGroup parent,
                                                                                int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     AppResources.LayoutRes2.sv_tips_mv_item, parent, false);
@@ -366,7 +366,7 @@ public class SvTipsMvFragment extends DelegateFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+            return createItemViewHolder(parent, viewType);
         }
     }
 }

@@ -749,7 +749,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
             loadLbsRecommend();
         }else if(!RefreshFlags.needRefresh){
 
-            ShortVideoPermissionHelper.requestLocationPermission(getContext(), new Runnable() {
+            ShortVideoPermissionHelper.requestLocationPermissions(getContext(), new Runnable() {
                 @Override
                 public void run() {
                     requestLocation();

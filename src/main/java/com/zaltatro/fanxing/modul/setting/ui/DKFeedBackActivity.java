@@ -186,7 +186,7 @@ public class DKFeedBackActivity extends BaseUIActivity implements View.OnClickLi
         refreshPhotoCount();
         
         photoHelper = new PhotoImagePicker(this);
-        photoHelper.setPhotoSelectListener(new PhotoImagePicker.PhotoSelectListener() {
+        photoHelper.setListener(new PhotoImagePicker.PhotoSelectListener() {
             @Override
             public void onSelectPhotoReady(Bitmap bm, Uri data /* Uri or null */) {
                 ensureTopBar();
@@ -226,8 +226,8 @@ public class DKFeedBackActivity extends BaseUIActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onSlidePageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        super.onSlidePageScrolled(position, positionOffset, positionOffsetPixels);
+    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         float offset = Math.abs(positionOffset);
         // Hides the keyboard only while the slide-back gesture passes through the narrow 0.5–0.6
         // band, instead of on every scroll frame.
@@ -300,7 +300,7 @@ public class DKFeedBackActivity extends BaseUIActivity implements View.OnClickLi
         photoRecyclerView.setLayoutManager(layoutManager);
         photoAdapter = new FeedbackPhotoAdapter(getActivity());
         photoRecyclerView.setAdapter(photoAdapter);
-        photoAdapter.setPhotoItemListener(new FeedbackPhotoAdapter.PhotoItemListener() {
+        photoAdapter.setPhotoListener(new FeedbackPhotoAdapter.PhotoItemListener() {
             
             @Override
             public void onPhotoClicked(FeedbackPhotoInfo info, int position) {
@@ -645,7 +645,7 @@ public class DKFeedBackActivity extends BaseUIActivity implements View.OnClickLi
         // the activity on success.
         if (feedbackType == TYPE_FEEDBACK_ORIGIN_APPLY) {
             AppealRequest request = new AppealRequest(getActivity());
-            request.submitOriginAppeal(kugouId, 2, content, contact, imageStr, videoId, originVideoId, new CacheableProtocol.ResponseCallback() {
+            request.submitAppeal(kugouId, 2, content, contact, imageStr, videoId, originVideoId, new CacheableProtocol.ResponseCallback() {
                 @Override
                 public void onSuccess3(String response) {
                     // Network callbacks can arrive after the activity has gone. Nothing touches
@@ -678,7 +678,7 @@ public class DKFeedBackActivity extends BaseUIActivity implements View.OnClickLi
             });
         } else if (feedbackType == TYPE_FEEDBACK_UPLOAD_APPLY) {
             AppealRequest request = new AppealRequest(getActivity());
-            request.submitUploadAppeal(kugouId, content, contact, imageStr, new CacheableProtocol.ResponseCallback() {
+            request.submitAppeal(kugouId, content, contact, imageStr, new CacheableProtocol.ResponseCallback() {
                 @Override
                 public void onSuccess3(String response) {
                     if (isActivityInvalid()) {

@@ -512,7 +512,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
 
     private void changeBoundMobile(long kgUid, String oldPhone, final String mobile, String oldMobileCode, String mobileCode) {
         MobileUpdateProtocol protocol = new MobileUpdateProtocol(getActivity());
-        protocol.changeLoginMobile(kgUid, oldPhone, mobile, oldMobileCode, mobileCode, new MobileUpdateProtocol.MobileUpdateCallback() {
+        protocol.updateOldMobile(kgUid, oldPhone, mobile, oldMobileCode, mobileCode, new MobileUpdateProtocol.MobileUpdateCallback() {
             @Override
             public void onSuccess(JSONObject jo) {
                 onBindSuccess(mobile);

@@ -206,7 +206,7 @@ public class SVGetValidateCodeFragment extends BaseFragment implements View.OnCl
     private void sendValidateCodeWithVerify(final String phoneNumber, String verifyCode, String verifyKey) {
         showLoading();
         VerifyCodeProtocol sendMobileCodeProtocol = new VerifyCodeProtocol(getContext());
-        sendMobileCodeProtocol.sendVerifyCodeForAccount(phoneNumber, 4,
+        sendMobileCodeProtocol.sendVerifyCode(phoneNumber, 4,
                 verifyCode, verifyKey,
                 new VerifyCodeProtocol.SendCodeCallback() {
                     // Send callbacks are ignored once the activity is gone or finishing.

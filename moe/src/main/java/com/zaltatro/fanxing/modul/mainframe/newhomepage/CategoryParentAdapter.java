@@ -76,12 +76,12 @@ public class CategoryParentAdapter extends
 	/**
 	 * 设置顶部pager的controller
 	 */
-	public void setItemClickListener(TopicBannerController bh) {
+	public void setBannerController(TopicBannerController bh) {
 		this.bannerHelper = bh;
 	}
 
 	public void setItemClickListener(OnItemClickListener mItemClickListener) {
-
+		itemClickListener2 = mItemClickListener;
 	}
 
 	@Override

@@ -4,6 +4,7 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +33,12 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
     private int titleLayoutGravity = Gravity.CENTER_VERTICAL;
     private float scrollPivotX = 0.5f;
     private int selected;
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
 
     public CommonNavigator(Context context) {
         super(context);
@@ -39,7 +46,13 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(observer);
+        }
         if (getParent() != null) {
             init();
         }
@@ -74,6 +87,13 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
     /** Where in the row (0 left edge, 1 right edge) the selected title is scrolled to. */
     public void setScrollPivotX(float scrollPivotX) {
         this.scrollPivotX = scrollPivotX;
+    }
+
+    /** Builds the titles again from the adapter, once the navigator is in its indicator. */
+    public void notifyDataSetChanged() {
+        if (getParent() != null) {
+            init();
+        }
     }
 
     @Override

@@ -19,10 +19,12 @@ public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
 
     @Override
     public void onSelected(int index, int totalCount) {
+        applyTextSize(true);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
+        applyTextSize(false);
     }
 
     @Override

@@ -17,6 +17,9 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     /** The scale of a title that is not selected, against the selected one. */
     protected float mMinScale = 1f;
     protected boolean mSelectedBold;
+    /** Text sizes in sp of a title that is not selected and of the selected one; 0 leaves the size as it is. */
+    protected int mNormalSize;
+    protected int mSelectedSize;
 
     public SimplePagerTitleView(Context context) {
         this(context, null);
@@ -34,12 +37,21 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     public void onSelected(int index, int totalCount) {
         setTextColor(mSelectedColor);
         getPaint().setFakeBoldText(mSelectedBold);
+        applyTextSize(true);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
         setTextColor(mNormalColor);
         getPaint().setFakeBoldText(false);
+        applyTextSize(false);
+    }
+
+    protected void applyTextSize(boolean selected) {
+        int size = selected ? mSelectedSize : mNormalSize;
+        if (size > 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        }
     }
 
     @Override
@@ -69,7 +81,13 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
     /** The text size, in sp, of every title. */
     public void setNormalTextSize(int size) {
+        mNormalSize = size;
         setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+    }
+
+    /** The text size, in sp, of the selected title; the others keep the normal size. */
+    public void setSelectedSize(int size) {
+        mSelectedSize = size;
     }
 
     /** Whether the selected title is drawn bold. */

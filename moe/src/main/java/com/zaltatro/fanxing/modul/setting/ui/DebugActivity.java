@@ -102,14 +102,14 @@ public class DebugActivity extends Activity implements View.OnClickListener{
 
     private void setupDebugSwitch() {
         Switch sw = (Switch) findViewById(AppResources.IdRes2.sw);
-        // The initial state reflects only debugEnabled, but toggling sets both debugEnabled and
-        // printEnabled.
+        // The initial state reflects only enableLog, but toggling sets both enableLog and
+        // enableConsoleLog.
         sw.setChecked(FanxingLogger.enableLog);
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 FanxingLogger.enableLog = isChecked;
-                FanxingLogger.printEnabled = isChecked;
+                FanxingLogger.enableConsoleLog = isChecked;
             }
         });
     }
@@ -117,12 +117,12 @@ public class DebugActivity extends Activity implements View.OnClickListener{
 
     private void setupProSwitch() {
         Switch sw = (Switch) findViewById(AppResources.IdRes2.pro);
-        // Controls only FanxingLogger.proEnabled.
-        sw.setChecked(FanxingLogger.proEnabled);
+        // Controls only FanxingLogger.enableFileLog.
+        sw.setChecked(FanxingLogger.enableFileLog);
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                FanxingLogger.proEnabled = isChecked;
+                FanxingLogger.enableFileLog = isChecked;
             }
         });
     }

@@ -75,11 +75,16 @@ public class DebugSmartAudioActivity extends Activity implements View.OnClickLis
 			public void onError(Integer errorCode, String errorMessage) {
 
 			}
+
+			@Override
+			public void onNoNetwork() {
+
+			}
 		};
 
 
 		AudioSegmentRequest segmentRequest = new AudioSegmentRequest(this);
-		segmentRequest.deliverCached(beatEntity.audio.albumAudioId, handler);
+		segmentRequest.requestSegments(beatEntity.audio.albumAudioId, handler);
 
 
 		recyclerView = (RecyclerView) findViewById(AppResources.IdRes.rv);
@@ -130,6 +135,14 @@ public class DebugSmartAudioActivity extends Activity implements View.OnClickLis
 			super(itemView);
 			startTimeView = (TextView) itemView.findViewById(AppResources.IdRes.tv_start);
 			endTimeView = (TextView) itemView.findViewById(AppResources.IdRes.tv_end);
+			itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (getItemClickListener() != null) {
+						getItemClickListener().onItemClick(v, getAdapterPosition());
+					}
+				}
+			});
 		}
 
 		@Override
@@ -150,10 +163,10 @@ public class DebugSmartAudioActivity extends Activity implements View.OnClickLis
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-			return createViewHolder(group, viewType);
+			return createItemViewHolder(group, viewType);
 		}
 
-		public SegmentViewHolder createViewHolder(ViewGroup parent, int viewType) {
+		public SegmentViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 			return new SegmentViewHolder(LayoutInflater.from(parent.getContext())
 					.inflate(AppResources.LayoutRes.debug_smart_item, parent, false));
 		}
