@@ -78,8 +78,8 @@ public class BeatPointPresenter extends BasePresenter implements PlayListContrac
 
         //after update, set current play index to 0 and refresh the views
         dataProvider.applyBeats();
-        // Playback is paused and rewound to index 0 before any listener is told that the list
-        // changed.
+        // The clips take their beat durations and the index goes back to 0 before any listener is told
+        // that the list changed.
         dataProvider.setCurrentIndex(0);
         // The same bundle, with -1 as the changed index, goes out with both event 28 and event 31.
         bundle.putInt("notifyDataChange_Index", -1);

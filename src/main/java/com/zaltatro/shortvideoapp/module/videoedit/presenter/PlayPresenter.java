@@ -185,17 +185,17 @@ public class PlayPresenter extends BasePresenter implements EffectParamContract.
                 effectParamView.setOpacity(changedIndex);
                 break;
             case 33:
-                effectParamView.setSwitch(true);
+                effectParamView.setVisible(true);
                 effectParamView.setEnabled(true);
                 break;
             case 34:
-                effectParamView.setSwitch(false);
+                effectParamView.setVisible(false);
                 effectParamView.setEnabled(true);
                 List<SplitScreenParamNode> splitScreenList = (List<SplitScreenParamNode>) dataProvider.getSplitParams();
                 effectParamView.setSplitScreens(splitScreenList);
                 break;
             case 35:
-                effectParamView.setSwitch(false);
+                effectParamView.setVisible(false);
                 effectParamView.setEnabled(true);
                 // Events 34 and 35 are handled identically: the switch goes off, the view is
                 // enabled and the split screens are reloaded from the controller.
@@ -268,7 +268,7 @@ public class PlayPresenter extends BasePresenter implements EffectParamContract.
                 effectParamView.setStartIndex(seekTime);
                 break;
             case 52:
-                effectParamView.cancel();
+                effectParamView.stopLoopPlayback();
                 break;
             case 54:
                 List<SplitScreenParamNode> changedSplitScreenList = (List<SplitScreenParamNode>) dataProvider.getSplitParams();

@@ -116,7 +116,7 @@ public class PublishPresenter extends BasePresenter implements ToggleContract.To
 
 
         EventReporter.onEvent("dk_beatpoint_publish");
-        // The muted and looping checks are independent, so both events fire when both conditions
+        // The beat and looping checks are independent, so both events fire when both conditions
         // hold.
         if (dataProvider.hasBeats()) {
             EventReporter.onEventWithTwoParams("dk_beatpoint_edit_material_loop", "2", "1");

@@ -20,7 +20,7 @@ import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.videoedit.contract.EffectParamContract;
 import com.zaltatro.shortvideoapp.module.videoedit.contract.PlaybackContract;
-import com.zaltatro.shortvideoapp.module.videoedit.editdata.VideoEditDataProvider;
+import com.zaltatro.shortvideoapp.module.videoedit.playback.VideoEditController;
 import com.zaltatro.shortvideoapp.module.videoedit.editdata.util.EditDataUtils;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoEditPlayParam;
 import com.zaltatro.shortvideoapp.module.videoedit.entity.VideoFunEntity;
@@ -42,7 +42,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
     private boolean touching;
     public boolean deleting = false;
 
-    public VideoEditPlayPresenter(PlaybackContract.PlaybackView view2, VideoEditDataProvider dataProvider, PresenterManager presenterManager) {
+    public VideoEditPlayPresenter(PlaybackContract.PlaybackView view2, VideoEditController dataProvider, PresenterManager presenterManager) {
         super(view2, dataProvider, presenterManager);
         // The field keeps the view as the PlaybackView type. The data provider is bound once, here
         // in the constructor.
@@ -382,7 +382,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                                 }
 
                                 // All new items are appended in one step, after every one is
-                                // built. Playback, translate and split screen are only re-applied
+                                // built. The beats, translate and split screen are only re-applied
                                 // after that.
                                 editPlayParams.addAll(playParams);
 
@@ -674,7 +674,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
     }
 
     @Override
-    public void setVolume(int index, int volume, boolean fromUser) {
+    public void applyAdjust(int index, int volume, boolean fromUser) {
         final RecordSession mRecordSession = dataProvider.getRecordSession();
         // Only changes made by the user mark the session's volume as changed. Programmatic updates
         // leave the flag as it is.

@@ -172,7 +172,6 @@ public class VideoEditActivity extends BaseUIActivity {
         presenterHub.registerPresenter(CanvasContract.CanvasPresenter.class, (EventReceiver) canvasPresenter);
     }
 
-    @Override
     protected boolean isRegisterEventBus() {
         return true;
     }
@@ -325,7 +324,7 @@ public class VideoEditActivity extends BaseUIActivity {
     public void showExitTips() {
         // The dialog is built on the first press and reused; later presses only call show().
         if (exitDialog == null) {
-            exitDialog = DialogUtils.showCustomViewDialog(
+            exitDialog = DialogUtils.showConfirmDialogHighlight(
                     VideoEditActivity.this,
                     null,
                     getString(R.string.fx_sv_exit_edit_notice_content),

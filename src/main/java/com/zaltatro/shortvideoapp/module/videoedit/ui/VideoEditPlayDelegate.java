@@ -97,7 +97,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         loopPlayer = view.findViewById(R.id.sv_video_edit_looper_player);
         loopPlayer.setOnClickListener(this);
         playButton = view.findViewById(R.id.sv_video_play_btn);
-        // Loads the main player immediately, so setDataProvider must have been called before
+        // Loads the main player immediately, so bindDataProvider must have been called before
         // attachView.
         setSwitch(0, 0, true);
     }
@@ -253,7 +253,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         // result is stored as the record session afterwards.
         curPlayer.setVolume(dataProvider.getVolume());
         curPlayer.setDataSource(paths);
-        dataProvider.setRecordSession(curPlayer.installSurfaceListener());
+        dataProvider.setLoopVideo(curPlayer.installSurfaceListener());
     }
 
     private void applyTemplateConfig(EditPlayerView editPlayerView) {
@@ -1003,7 +1003,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         });
         curPlayer.setVolume(dataProvider.getVolume());
         curPlayer.setDataSource(paths);
-        dataProvider.setRecordSession(curPlayer.installSurfaceListener());
+        dataProvider.setLoopVideo(curPlayer.installSurfaceListener());
     }
 
     @Override
@@ -1034,7 +1034,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
     }
 
     @Override
-    public void setDataProvider(VideoEditController dataProvider) {
+    public void bindDataProvider(VideoEditController dataProvider) {
         this.dataProvider = dataProvider;
     }
 }

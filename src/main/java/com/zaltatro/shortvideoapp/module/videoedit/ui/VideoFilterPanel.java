@@ -83,7 +83,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.sv_video_edit_filter_cancel) {
-            cancel();
+            showPanel();
         } else if (id == R.id.sv_filter_ok) {
             confirm();
         }
@@ -106,7 +106,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
     }
 
     @Override
-    public void cancel() {
+    public void showPanel() {
         if (dismissed) {
             return;
         }

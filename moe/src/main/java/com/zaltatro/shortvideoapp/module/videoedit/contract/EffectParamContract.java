@@ -47,7 +47,7 @@ public interface EffectParamContract {
 	    void setEnabled(boolean enabled);
 	    boolean isDirty();
 	    boolean canUndo();
-	    void cancel();
+	    void stopLoopPlayback();
 	    void confirm();
 	    void save();
 	    /**
