@@ -175,6 +175,16 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     override fun getDataAdapter(): PlanPickDetailAdapter {
         val adapter = PlanPickDetailAdapter(this, dataList)
         adapter.setListener(StatusCheckedPlanVoter(this))
+        // onChanged fires only on notifyDataSetChanged, which keeps the load-more footer in step
+        // with the adapter's no-comment row after full refreshes.
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                val loadMoreView = ptr_recycle_parent.loadMoreView
+                if (loadMoreView != null) {
+                    loadMoreView.setNoCommentState(adapter.hasNoCommentItem())
+                }
+            }
+        })
         // Follow clicks reuse the UserFocusInfo path, with care mapped to focus 1 and no care to
         // focus 0.
         adapter.setItemCallback(CareView.CareCallback { uId, care ->
