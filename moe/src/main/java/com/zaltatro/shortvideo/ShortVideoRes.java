@@ -22,6 +22,13 @@ public final class ShortVideoRes {
         public static final int fx_one_btn_high_light_dialog_layout = R.layout.fx_one_btn_high_light_dialog_layout;
         public static final int sv_direct_act_info_dialog_layout = R.layout.sv_direct_act_info_dialog_layout;
         public static final int fx_sv_audio_download_progress_dialog = R.layout.fx_sv_audio_download_progress_dialog;
+        public static final int dk_animation_refresh_header_layout = R.layout.dk_animation_refresh_header_layout;
+        public static final int fx_wave_animation_refresh_header_layout = R.layout.fx_wave_animation_refresh_header_layout;
+    }
+
+    public static final class Id {
+        public static final int dk_img_header_animation = R.id.dk_img_header_animation;
+        public static final int fx_img_header_animation = R.id.fx_img_header_animation;
     }
 
     public static final class LayoutRes {
@@ -91,6 +98,10 @@ public final class ShortVideoRes {
     public static final class Drawable {
         public static final int fx_white_20 = R.drawable.fx_white_20;
         public static final int dk_pub_topbat_icon_return_white_40x40 = R.drawable.dk_pub_topbat_icon_return_white_40x40;
+        public static final int dk_loading_clip_001 = R.drawable.dk_loading_clip_001;
+        public static final int dk_loading_pulltorefresh = R.drawable.dk_loading_pulltorefresh;
+        public static final int fx_list_down_header_silence = R.drawable.fx_list_down_header_silence;
+        public static final int fx_anim_list_header_wave = R.drawable.fx_anim_list_header_wave;
     }
 
     public static final class Drawable2 {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zaltatro.fanxing.allinone.base.log.agent.FALogAgent;
-import com.zaltatro.fanxing.core.apm.policy.ApmPolicy;
+import com.zaltatro.fanxing.core.apm.ApmStatisticsMgr;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.common.config.AppPaths;
@@ -139,7 +139,7 @@ public class LogManager {
         isInternalUser = !TextUtils.isEmpty(internalUserIds) && internalUserIds.contains(userId);
         // Sampling is decided anew on every reload, so a user can move in or out of the sampled
         // group.
-        isSampled = ApmPolicy.shouldSample(DKConfigHelper.getInt("falog_sample", 20));
+        isSampled = ApmStatisticsMgr.shouldSample(DKConfigHelper.getInt("falog_sample", 20));
         int writeLevelValue = 100;
         int reportLevelValue = 100;
         // Internal users get 0 for both levels, sampled users take the app-path levels, and

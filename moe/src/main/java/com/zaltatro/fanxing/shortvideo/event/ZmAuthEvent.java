@@ -5,6 +5,8 @@ package com.zaltatro.fanxing.shortvideo.event;
  */
 public class ZmAuthEvent {
     public int state;
+    /** A page command (the JSON the browser's page bridge reads) to run in the open browser; none when null. */
+    public String message;
 
     public ZmAuthEvent(int state){
         this.state = state;

@@ -8,7 +8,7 @@ import com.zaltatro.fanxing.core.ack.entity.RetryParam;
 import com.zaltatro.fanxing.core.apm.ApmManager;
 import com.zaltatro.fanxing.core.apm.NetQualityData;
 import com.zaltatro.fanxing.core.apm.NetQualityEntity;
-import com.zaltatro.fanxing.core.apm.NetQualityEnum;
+import com.zaltatro.apmlib.apm.netquality.NetQualityEnum;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 
@@ -134,7 +134,7 @@ public abstract class AckRetryMode extends BaseRetryMode {
 			 NetQualityData netData = NetQualityData.create(site_name, status, version, 0, serverIp, time, error_num, error_msg, clientIp, 1005, AppFacade.getVersionCode());
 			 if(netData!=null){
 				 NetQualityEntity netQualityEntity = new NetQualityEntity(type, netData);
-				 ApmManager.getInstance().report(netQualityEntity);
+				 ApmManager.getInstance().reportNetQuality(netQualityEntity);
 			 }
 		}
 	}

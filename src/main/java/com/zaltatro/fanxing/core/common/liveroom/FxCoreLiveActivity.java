@@ -202,7 +202,7 @@ public class FxCoreLiveActivity extends Activity {
 
 	public void onEventMainThread(BusEvent event) {
 		if (event != null) {
-			if (event.type == 257 && !isFinishing()) {
+			if (event.what == 257 && !isFinishing()) {
 				launchFromUri();
 			}
 		}

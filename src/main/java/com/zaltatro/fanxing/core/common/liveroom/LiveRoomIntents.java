@@ -20,9 +20,9 @@ public class LiveRoomIntents {
      */
     public static void launchWithArgs(Context context, Bundle args) {
         try {
-            // This runs before the launch intent is looked up, so it is called even when the
-            // launch then fails.
-            VideoUploader.getInstance().prepareForLaunch();
+            // The screens above the launcher close, so the upload view they showed is let go first,
+            // even when the launch then fails.
+            VideoUploader.getInstance().detachView();
             // This is null when the package has no launcher entry. The next line then throws, the
             // empty catch absorbs it, and nothing is started.
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

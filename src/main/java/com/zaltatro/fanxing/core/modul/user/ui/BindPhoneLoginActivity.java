@@ -32,7 +32,7 @@ public class BindPhoneLoginActivity extends BaseUIActivity implements View.OnCli
     private static final int TIME_TICK = 1000;
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSlidingMenuEnabled() {
         return false;
     }
 
@@ -127,7 +127,6 @@ public class BindPhoneLoginActivity extends BaseUIActivity implements View.OnCli
         });
     }
 
-    @Override
     protected void applyOpenAnimation() {
         overridePendingTransition(AppResources.Anim.fx_slide_right_in, AppResources.Anim.fx_slide_left_out);
     }

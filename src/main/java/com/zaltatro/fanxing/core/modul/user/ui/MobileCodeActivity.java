@@ -445,7 +445,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
                 public void onSuccess(LoginState arg0) {
                     // Callbacks return early once the page is destroyed, because each one touches
                     // views.
-                    if (isActivityDestroyed()) {
+                    if (isFinishingOrDestroyed()) {
                         return;
                     }
                     loginButton.setEnabled(true);
@@ -461,7 +461,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
 
                 @Override
                 public void onFail(int code, String msg, String accounts) {
-                    if (isActivityDestroyed()) {
+                    if (isFinishingOrDestroyed()) {
                         return;
                     }
                     loginButton.setEnabled(true);
@@ -486,7 +486,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
 
                 @Override
                 public void onNetworkError() {
-                    if (isActivityDestroyed()) {
+                    if (isFinishingOrDestroyed()) {
                         return;
                     }
                     loginButton.setEnabled(true);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
-import com.zaltatro.fanxing.core.location.citypicker.CitySelectListener;
+import com.zaltatro.fanxing.core.location.citypicker.CityPickCallback;
 import com.zaltatro.fanxing.core.location.citypicker.CitySwitchDialog;
 import com.zaltatro.fanxing.core.location.entity.CityInfo;
 import com.zaltatro.fanxing.core.location.entity.ProvinceInfo;
@@ -65,7 +65,7 @@ public class UserInfoEditor {
 
     public void showLocationPicker(String provinceName, String cityName) {
         if(locationPicker == null){
-            locationPicker = new CitySwitchDialog(activity, new CitySelectListener() {
+            locationPicker = new CitySwitchDialog(activity, new CityPickCallback() {
                 @Override
                 public void onCitySelected(ProvinceInfo provinceInfo, CityInfo city) {
                 // A null province is ignored. A province without a city is saved and posted with
@@ -94,7 +94,7 @@ public class UserInfoEditor {
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
 
             }
         },2);

@@ -116,11 +116,11 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void onStart(ApmDataEnum dataEnum, long currentTime) {
+    public synchronized void startTiming(ApmDataEnum dataEnum, long currentTime) {
         final ApmDataEnum.DataBean bean = getOrCreateBean(dataEnum);
         if (bean != null) {
-            // Restarting discards earlier timings, state and extra params, so addKeyValue or
-            // setSuccess calls made before onStart are lost.
+            // Restarting discards earlier timings, state and extra params, so addParams or
+            // startRate calls made before startTiming are lost.
             bean.reset();
             bean.start(currentTime);
         } else {
@@ -129,7 +129,7 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void onEnd(ApmDataEnum dataEnum, long currentTime) {
+    public synchronized void endTiming(ApmDataEnum dataEnum, long currentTime) {
         final ApmDataEnum.DataBean bean = getBean(dataEnum);
         if (bean != null) {
             bean.end(currentTime);
@@ -139,10 +139,10 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void onStartRequest(ApmDataEnum dataEnum, long currentTime) {
+    public synchronized void startDelayTiming(ApmDataEnum dataEnum, long currentTime) {
         final ApmDataEnum.DataBean bean = getOrCreateBean(dataEnum);
         if (bean != null) {
-            // The bean ignores startRequest unless onStart ran first.
+            // The bean ignores startRequest unless startTiming ran first.
             bean.startRequest(currentTime);
         } else {
             LogUtils.error(TAG, "onStartRequest failed");
@@ -150,7 +150,7 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void onEndRequest(ApmDataEnum dataEnum, long currentTime) {
+    public synchronized void endDelayTiming(ApmDataEnum dataEnum, long currentTime) {
         final ApmDataEnum.DataBean bean = getBean(dataEnum);
         if (bean != null) {
             bean.endRequest(currentTime);
@@ -160,7 +160,7 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void onEndLoadViews(ApmDataEnum dataEnum, long currentTime) {
+    public synchronized void endLoadTiming(ApmDataEnum dataEnum, long currentTime) {
         final ApmDataEnum.DataBean bean = getBean(dataEnum);
         if (bean != null) {
             bean.endLoadViews(currentTime);
@@ -170,12 +170,12 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public boolean hasBean(ApmDataEnum dataEnum) {
+    public boolean isRateRunning(ApmDataEnum dataEnum) {
         return getBean(dataEnum) != null;
     }
 
     @Override
-    public boolean isStarted(ApmDataEnum dataEnum) {
+    public boolean isTimeRunning(ApmDataEnum dataEnum) {
         boolean started = false;
         final ApmDataEnum.DataBean bean = getBean(dataEnum);
         if (bean != null) {
@@ -186,7 +186,7 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public boolean isRequestStarted(ApmDataEnum dataEnum) {
+    public boolean isDelayRunning(ApmDataEnum dataEnum) {
         boolean started = false;
         final ApmDataEnum.DataBean bean = getBean(dataEnum);
         if (bean != null) {
@@ -197,7 +197,7 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void setSuccess(ApmDataEnum dataEnum, boolean successed) {
+    public synchronized void startRate(ApmDataEnum dataEnum, boolean successed) {
         final ApmDataEnum.DataBean bean = getOrCreateBean(dataEnum);
         if (bean != null) {
             // Creates the bean if it is absent; the report sends state as 1 or 0.
@@ -208,7 +208,7 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void addKeyValue(ApmDataEnum dataEnum, String key, String value) {
+    public synchronized void addParams(ApmDataEnum dataEnum, String key, String value) {
         // Empty keys and null values are rejected; an empty value string is kept.
         if (TextUtils.isEmpty(key) || value == null) {
             LogUtils.error(TAG, "onAddKeyValue failed1 key " + key + ",value " + value);
@@ -228,7 +228,7 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void checkAndSend(ApmDataEnum dataEnum) {
+    public synchronized void sendData(ApmDataEnum dataEnum) {
         // Only acts for beans with autoSend false; see ApmBean.checkAndSend.
         final ApmDataEnum.DataBean bean = getOrCreateBean(dataEnum);
         if (bean != null) {
@@ -239,7 +239,7 @@ public class ApmStatisticsMgr implements ApmListener {
     }
 
     @Override
-    public synchronized void removeBean(ApmDataEnum dataEnum) {
+    public synchronized void remove(ApmDataEnum dataEnum) {
         String key = ApmDataEnum.getBeanDefaultKey(dataEnum);
         if (!TextUtils.isEmpty(key)) {
             ApmDataEnum.DataBean bean = beans.remove(key);
@@ -265,7 +265,7 @@ public class ApmStatisticsMgr implements ApmListener {
         final ApmDataEnum.DataBean apmBean = (ApmDataEnum.DataBean) bean;
 
         // Removed before the sampling roll, so an unpicked bean is dropped too and the next
-        // onStart begins from a fresh bean.
+        // startTiming begins from a fresh bean.
         getInstance().beans.remove(apmBean.getKey());
 
         final boolean picked;
@@ -309,7 +309,7 @@ public class ApmStatisticsMgr implements ApmListener {
         params.put("imei", AppFacade.getImei());
         params.put("uuid", AppFacade.getUuid());
         params.put("uid", UserSession.getUserId());
-        params.put("vip_type", UserSession.getVipType());
+        params.put("vip_type", UserSession.getUserLevel());
         params.put("channelid", AppFacade.getChannelId());
         params.put("gitversion", AppFacade.getGitVersion());
         // Hash of a fixed salt, sent as md5 and mixed into the signature.

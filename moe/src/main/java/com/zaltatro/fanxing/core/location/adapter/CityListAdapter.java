@@ -73,7 +73,7 @@ public class CityListAdapter extends WheelAdapter {
 	}
 
 	@Override
-	public int getCount() {
+	public int getItemsCount() {
 		return items == null ? 0 : items.size();
 	}
 
@@ -86,7 +86,7 @@ public class CityListAdapter extends WheelAdapter {
 	}
 	
 	public boolean isEmpty() {
-		return getCount() == 0;
+		return getItemsCount() == 0;
 	}
 	
 	public void setLocateCityCode(String code) {

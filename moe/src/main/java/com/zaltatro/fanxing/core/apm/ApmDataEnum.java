@@ -43,7 +43,7 @@ public enum  ApmDataEnum implements Parcelable {
     APM_DEF_TEST_END(-1, APM_REQUEST.DATA_TIME),
     /**
      * Several constants use id -1; read back from a Parcel they all become APM_DEF_TEST_END, the
-     * first with that id, and ApmBean.getKey gives null for them without an explicit key.
+     * first with that id, and DataBean.getKey gives null for them without an explicit key.
      */
     APM_FX_SV_LOADING_BUFFERING(-1, APM_REQUEST.RATE_TIME),
     APM_FX_SV_LOADING_BLOCK_COUNT(-1, APM_REQUEST.RATE_TIME),
@@ -125,9 +125,9 @@ public enum  ApmDataEnum implements Parcelable {
      *
      * @param key 唯一标示符
      */
-    public static ApmBean newApmBean(ApmDataEnum dataEnum, String key) {
+    public static DataBean newApmBean(ApmDataEnum dataEnum, String key) {
         // The bean takes a snapshot of the id, flags and sampling percent when it is created.
-        ApmBean apmBean = new ApmBean(key, dataEnum);
+        DataBean apmBean = new DataBean(key, dataEnum);
         apmBean.type = dataEnum.mType;
         apmBean.delayEnabled = dataEnum.needStaticDelayTime();
         apmBean.loadEnabled = dataEnum.needStaticLoadTime();
@@ -147,11 +147,11 @@ public enum  ApmDataEnum implements Parcelable {
         return key;
     }
 
-    public static class ApmBean extends BaseApmBean {
+    public static class DataBean extends ApmBean {
         public ApmDataEnum dataEnum;
         private String key;
 
-        private ApmBean(String key, ApmDataEnum apmDataEnum) {
+        private DataBean(String key, ApmDataEnum apmDataEnum) {
             this.key = key;
             this.dataEnum = apmDataEnum;
         }
@@ -162,7 +162,7 @@ public enum  ApmDataEnum implements Parcelable {
         }
 
         @Override
-        protected String getTag2() {
+        protected String getDescription() {
             // Uses the constant name, so two constants sharing an id still differ here.
             return dataEnum.name();
         }
