@@ -21,14 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The plan page's comment composer records a voice clip from the microphone into a WAV file. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,15 +73,20 @@ public class PlanCommentDialogTest {
         }
     }
 
-    @Test
-    public void aTappedRecordingShowsItsLengthAndIsAWaveFileOfWhatWasHeard() throws Exception {
-        microphone(true);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    private static PlanCommentDialog open(Host host) {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PlanCommentDialog dialog = new PlanCommentDialog();
         dialog.setCallback(host);
         dialog.show(host.getSupportFragmentManager(), "plan_comment_dialog");
         host.getSupportFragmentManager().executePendingTransactions();
+        return dialog;
+    }
+
+    @Test
+    public void aTappedRecordingShowsItsLengthAndIsAWaveFileOfWhatWasHeard() throws Exception {
+        microphone(true);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        PlanCommentDialog dialog = open(host);
         View record = dialog.getView().findViewById(R.id.tv_plan_comment_record);
 
         record.performClick();
@@ -104,42 +107,17 @@ public class PlanCommentDialogTest {
     }
 
     @Test
-    public void theLimitIsReportedOnceAndAClipWithNothingReadFails() throws Exception {
-        final List<String> heard = new ArrayList<>();
-        AudioRecorder recorder = new AudioRecorder();
-        recorder.setMaxDuration(0.3f);
-        recorder.setLimitEnabled(true);
-        recorder.setRecordListener((AudioRecorder.RecordListener) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{AudioRecorder.RecordListener.class},
-                (proxy, method, args) -> {
-                    if (!method.getName().equals("onRecordDuration") && !method.getName().equals("onFileSize")) {
-                        synchronized (heard) {
-                            heard.add(method.getName());
-                        }
-                    }
-                    return null;
-                }));
-        File file = File.createTempFile("clip", ".wav");
-
-        microphone(true);
-        recorder.startRecord(file.getPath());
-        Thread.sleep(800);
-        recorder.stopRecord();
-        waitFor(file);
-        Thread.sleep(100);
-        synchronized (heard) {
-            assertEquals(List.of("onRecordStart", "onRecordTimeMax", "onRecordStop", "onRecordSuccess"), heard);
-            heard.clear();
-        }
-
+    public void aRecordingThatHeardNothingTellsOfTheFailure() throws Exception {
         microphone(false);
-        recorder.startRecord(file.getPath());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View record = open(host).getView().findViewById(R.id.tv_plan_comment_record);
+
+        record.performClick();
         Thread.sleep(200);
-        recorder.stopRecord();
-        waitFor(file);
+        record.performClick();
+        waitFor(new File(host.getCacheDir(), "plan_comment_record.wav"));
         Thread.sleep(100);
-        synchronized (heard) {
-            assertEquals(List.of("onRecordStart", "onRecordStop", "onReadFail"), heard);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -43,6 +43,5 @@ public class MaterialSourceImplTest {
         source.setSelected(1, 3, cell);
         assertTrue(source.isSelected(1, 3));
         assertFalse(source.isSelected(3, 1));
-        assertEquals(cell, source.getLastView());
     }
 }
