@@ -1604,7 +1604,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 	 */
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (favoriteDialog != null) {
-			favoriteDialog.handleActivityResult(requestCode, resultCode, data);
+			favoriteDialog.onActivityResult(requestCode, resultCode, data);
 		}
 		if (resultCode == 19 && data != null) {
 			ArrayList<String> list = data.getStringArrayListExtra("list");
