@@ -19,6 +19,7 @@ import com.zaltatro.apmlib.common.ApmConfig;
 import com.zaltatro.apmlib.common.ResourceApmConfig;
 import com.zaltatro.framework.component.base.BaseApplication;
 import com.zaltatro.framework.component.debug.KGLog;
+import com.zaltatro.moe.base.ActivityLifecycleTracker;
 import com.zaltatro.moe.base.DebugUrlHelper;
 import com.zaltatro.moe.base.utils.image.ImagePipelineFactory;
 import com.zaltatro.moe.push.JPushHelper;
@@ -92,13 +93,15 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * Set-up of the process's own services: the image pipeline, the saved server of a debug build, push, and
-     * the login state kept from the last run (a session and the user id it belongs to).
+     * Set-up of the process's own services: the image pipeline, the saved server of a debug build, push, the
+     * activity tracker, and the login state kept from the last run (a session and the user id it belongs to).
      */
     public void initProcessRes() {
         Fresco.initialize(context, ImagePipelineFactory.getPipeline(context));
         DebugUrlHelper.applyDebugUrl();
         JPushHelper.init(getApplication(), KGLog.isDebug());
+        // Tells when the app comes to the foreground (an awake report) and when it goes to the background.
+        getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
         isLogin = !TextUtils.isEmpty(MoeUserDao.getUserSession()) && !TextUtils.isEmpty(MoeUserDao.getUserID());
         isCoser = isLogin && MoeUserDao.isCoser();
     }

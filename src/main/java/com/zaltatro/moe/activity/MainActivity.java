@@ -11,6 +11,7 @@ import com.zaltatro.moe.base.adapter.TabSwitcher;
 import com.zaltatro.moe.community.CommunityMainFragment;
 import com.zaltatro.moe.me.ui.MoeVisitorFragment;
 import com.zaltatro.moe.news.ui.AllMessageFragment;
+import com.zaltatro.moe.polling.PollingManager;
 import com.zaltatro.moe.push.PushHelper;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.push.entity.PushEntity;
@@ -78,6 +79,8 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         logic.requestCovers();
         logic.requestAppConfig();
         logic.requestHardwareDecodeConfig();
+        // The news counts are polled while the app runs.
+        PollingManager.start(this);
         // The rating guide reads the signed-in user's record of past prompts.
         RatingGuideManager.INSTANCE.setUserId(MoeUserDao.getUserID());
         handleIntent(getIntent());

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.jaltavio.Moe_DK_BaseApplicationLike;
+import com.zaltatro.framework.http.utils.OkHttpClientUtil;
+import com.zaltatro.moe.interceptor.StatusCodeInterceptor;
 
 /**
  * Sets a process type from the running process name, then runs the per-process init hooks in
@@ -51,6 +53,10 @@ public abstract class MultiProcessApplication extends Moe_DK_BaseApplicationLike
         // Must run before the init hooks, so they can branch on getProcessType() and use the
         // application field.
         initProcessType();
+        // Every response's status code is checked (a lost session signs the user out); the clients
+        // already built are built again so that they carry the interceptor.
+        OkHttpClientUtil.getInstall().addInterceptors(new StatusCodeInterceptor());
+        OkHttpClientUtil.getInstall().reSetOkHttpClient();
 
         initBaseProcessRes();
         initProcessRes();
