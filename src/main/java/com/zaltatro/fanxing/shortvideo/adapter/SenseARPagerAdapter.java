@@ -62,9 +62,9 @@ public class SenseARPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onItemLongClick(View child, int position, int type) {
+            public void onDownloadClick(View child, int position, int type) {
                 if (listener != null) {
-                    listener.onItemLongClick(child, position, type);
+                    listener.onDownloadClick(child, position, type);
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.sensetime.sensear.SenseArMaterialService;
  * pending view all live in the provider, so several adapters share one selection. The class is
  * abstract and the concrete subclass supplies the selection and download reactions.
  */
-public abstract class SenseArMaterialAdapter extends BaseAdapter implements SenseArPropView.Callback {
+public abstract class SenseArMaterialAdapter extends BaseAdapter implements SenseArPropView.Listener {
     private Context context;
     private int currentGroupId;
     private MaterialSource provider;
@@ -156,7 +156,7 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
                     }
                     finalConvertView.findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(8);
                     SenseArMaterialAdapter.this.provider.setSelected(0, 0, SenseArMaterialAdapter.this.provider.getPendingView());
-                    SenseArMaterialAdapter.this.onMaterialSelected(SenseArMaterialAdapter.this.provider.getPendingView(), 0, 0);
+                    SenseArMaterialAdapter.this.onItemClick(SenseArMaterialAdapter.this.provider.getPendingView(), 0, 0);
                     return;
                 }
                 CommonLogger.debug("ISenseArView", "select " + SenseArMaterialAdapter.this.currentGroupId + " " + position);
@@ -172,7 +172,7 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
                 }
                 holderCopy.getMaskView().setVisibility(0);
                 SenseArMaterialAdapter.this.provider.setSelected(SenseArMaterialAdapter.this.currentGroupId, position, finalConvertView);
-                SenseArMaterialAdapter.this.onMaterialSelected(finalConvertView, SenseArMaterialAdapter.this.currentGroupId, position);
+                SenseArMaterialAdapter.this.onItemClick(finalConvertView, SenseArMaterialAdapter.this.currentGroupId, position);
             }
         });
         holder.getDownloadIcon().setOnClickListener(new View.OnClickListener() {

@@ -10,23 +10,26 @@ public interface SenseArPropView {
      */
     void dismiss();
     /**
-     * Callbacks pass the list view along with package and prop indices, matching the two-level
+     * Callbacks pass the cell view along with package and prop indices, matching the two-level
      * material addressing.
      */
-    interface PropCallback {
+    interface Listener {
         /***
-         * 点击分类
+         * 点击素材
          * @param propPackageIndex
          * @param propIndex
          */
-        void onPropClick(View seMaterialListView, int propPackageIndex, int propIndex);
+        void onItemClick(View materialView, int propPackageIndex, int propIndex);
 
         /***
-         * 分包包裹关注/收藏处理
+         * 下载素材
          */
-        void onPackageFavorite(View seMaterialListView, int propPackageIndex, int propIndex);
+        void onDownloadClick(View materialView, int propPackageIndex, int propIndex);
 
     }
 
-    void selectPackage(int curPropMaterialPkgIndex);
+    /***
+     * 素材列表状态: 1 loading, 2 failed, 3 loaded
+     */
+    void onStatusChanged(int status);
 }

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zaltatro.fanxing.allinone.base.log.file.PrefsUtils;
 import com.zaltatro.fanxing.common.widget.SvHorizontalListView;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
-import com.zaltatro.fanxing.core.common.utils.JsonUtils;
+import com.zaltatro.fanxing.core.common.utils.GsonUtils;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
 import com.zaltatro.fanxing.shortvideo.adapter.BeautyListAdapter;
 import com.zaltatro.fanxing.shortvideo.controller.RecordController;
@@ -161,7 +161,7 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
                 SvBeautyParam value = paramMap.get(currentParamId);
                 if (value != null) {
                     value.updateValue(progress);
-                    getController().setBeautyParam(value.mType, value.mCurValue);
+                    getController().setEffectParam(value.mType, value.mCurValue);
                 }
                 valueText.setText(progress + "%");
             }
@@ -291,7 +291,7 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
         // Values are never null, since initParams puts only non-null params.
         for (int i = 0, size = paramMap.size(); i < size; i++) {
             SvBeautyParam value = paramMap.valueAt(i);
-            getController().setBeautyParam(value.mType, value.mCurValue);
+            getController().setEffectParam(value.mType, value.mCurValue);
         }
     }
 
@@ -339,7 +339,7 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
         // The version is written with the values. loadParams ignores any cache stored under a
         // version below 2.
         SharedPreferencesUtil.put(AppFacade.getApplication(), "key_version", 2);
-        String cache = JsonUtils.toJson(paramList);
+        String cache = GsonUtils.toJson(paramList);
         FanxingLogger.debug("ISubFunc", "saveCache: " + cache);
         // An empty serialization leaves the previous cache in place.
         if (!TextUtils.isEmpty(cache)) {
@@ -355,7 +355,7 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
             String cache = (String) SharedPreferencesUtil.get(AppFacade.getApplication(), "beauty_values", null);
             FanxingLogger.debug("ISubFunc", "getFromCache: " + cache);
             if (!TextUtils.isEmpty(cache)) {
-                paramList = (List<SvBeautyParam>) JsonUtils.fromJsonType(cache, new TypeToken<List<SvBeautyParam>>() {
+                paramList = (List<SvBeautyParam>) GsonUtils.fromJsonType(cache, new TypeToken<List<SvBeautyParam>>() {
                 }.getType());
             }
         }

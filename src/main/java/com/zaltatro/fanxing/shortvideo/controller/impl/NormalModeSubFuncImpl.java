@@ -246,7 +246,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
     private void loadPropIcon() {
         String recordPropIconUrl = DKConfigHelper.getString2("record_prop_icon_url", "");
         if (!TextUtils.isEmpty(recordPropIconUrl)) {
-            AppFacade.getCacheManager().displayImage(recordPropIconUrl, propIconView, AppResources.Drawable2.dk_recording_function_icon_prop_80x80,
+            AppFacade.getCacheManager().displayImageWithListener(recordPropIconUrl, propIconView, AppResources.Drawable2.dk_recording_function_icon_prop_80x80,
                     new SimpleImageLoadListener() {
                         @Override
                         public void onLoadingFailed(String imageUri, View view, String failReason) {
@@ -309,7 +309,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         });
 
         gestureDetector = new CameraScrollGestureDetectorMonitor(context);
-        gestureDetector.setScrollState(DisplayUtils.getScreenWidth(AppFacade.getApplication()) / 2);
+        gestureDetector.setMaxDistance(DisplayUtils.getScreenWidth(AppFacade.getApplication()) / 2);
         gestureDetector.attachTo(startButton, longPressTouchListener);
         gestureDetector.setZoomTrigger(cameraZoomTrigger);
         gestureDetector.setZoomStateListener(new CameraScrollGestureDetectorMonitor.ZoomStateListener() {

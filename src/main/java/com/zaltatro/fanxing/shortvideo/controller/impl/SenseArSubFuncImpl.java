@@ -213,13 +213,13 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
     private void fetchMaterials() {
         FanxingLogger.debug("ISubFunc", "fetchMaterials");
         // Panel data states: 1 fetching, 2 failed, 3 succeeded
-        propView.setDataState(1);
+        propView.onStatusChanged(1);
         materialSource.fetchMaterials(SenseArManager.getInstance().getBroadCasterID(), SenseArManager.getInstance().getGroupId(), new SenseArMaterialService.FetchMaterialListener() {
             @Override
             public void onSuccess(List<SenseArMaterial> list) {
                 FanxingLogger.debug("ISubFunc", "fetchMaterials onSuccess");
                 if (list == null || list.isEmpty()) {
-                    propView.setDataState(2);
+                    propView.onStatusChanged(2);
                 } else {
                     // Local materials go in first so their configured indexes refer to the fetched
                     // list. The close entry added at 0 then moves each of them one place later.
@@ -228,14 +228,14 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
                     addLocalMaterials(list);
                     //第一个用作关闭
                     list.add(0, new SenseArMaterial());
-                    propView.setDataState(3);
+                    propView.onStatusChanged(3);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
                 FanxingLogger.debug("ISubFunc", "fetchMaterials onFailure:" + msg);
-                propView.setDataState(2);
+                propView.onStatusChanged(2);
             }
         });
     }

@@ -30,8 +30,7 @@ public abstract class SenseArViewImpl implements
         DialogInterface.OnDismissListener,
         DialogInterface.OnShowListener,
         ViewPager.OnPageChangeListener,
-        SenseArPropView,
-        SenseArPropView.StatusListener {
+        SenseArPropView {
 
     /**
      * Static and bound to the main looper. onStatusChanged posts every view change here, so it can
@@ -125,7 +124,7 @@ public abstract class SenseArViewImpl implements
     }
 
     @Override
-    public void hide() {
+    public void dismiss() {
         try {
             if (dialog != null && dialog.isShowing()) {
                 // cancel rather than dismiss, so both onCancel and onDismiss run.

@@ -319,7 +319,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     @Override
-    public void onDataReady() {
+    public void onCreate() {
         //加载歌词信息
         initLyric();
     }
@@ -373,8 +373,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
 
     }
 
-    @Override
-    public void inactivate() {
+    public void onHide() {
 
     }
 
@@ -395,7 +394,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         } else if (msg.what == 25) {
             syncLyricWithPlayer();
         } else if (msg.what == 26) {
-            onRecordStart();
+            onStartRecording();
         } else if (msg.what == 27) {
             // The indicator is updated only when arg2 is 1 or 3. arg1 is the number of dots to
             // show.
@@ -557,7 +556,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         if (lyricManager == null) {
             lyricManager = LyricManager.newInstance();
         }
-        String lyricPath = getController().getRecordSession().getRecordLyricPath(getController().getLyricType());
+        String lyricPath = getController().getRecordSession().getRecordLyricPath(false);
         if (FileUtils2.fileExists(lyricPath)) {
             LyricInfo info = null;
             try {
@@ -674,16 +673,16 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     @Override
-    public void refreshState() {
+    public void refresh() {
         if (lyricViewInflated) {
             updateSongModeLayout();
         }
     }
 
     @Override
-    public void onRecordModeChanged() {
+    public void inactivate() {
         if (lyricViewInflated) {
-            int mode = getController().getModePanel().getMode();
+            int mode = getController().getCurrentSubFuncType();
             // The song mode buttons follow the mode only while the lyric layout is not on screen.
             // They are visible only in mode 0.
             if (!lyricLayout.isShown()) {
@@ -755,7 +754,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     @Override
-    public void onRecordStart() {
+    public void onStartRecording() {
         if (songModeLayout != null) {
             songModeLayout.setVisibility(View.GONE);
             // The mode switch is dimmed to half opacity once anything has been recorded. This
@@ -770,7 +769,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     @Override
-    public void onRecordStop() {
+    public void onStopRecording() {
         if (songModeLayout != null) {
             if (getController().getRecordSession().getRecordedDuration() > 0) {
                 songModeLayout.setAlpha(0.5f);
@@ -782,7 +781,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
     }
 
     @Override
-    public void onRecordProgress(long restMs) {
+    public void onRecordDeleted(long restMs) {
         if (songModeLayout != null) {
             if (getController().getRecordSession().getRecordedDuration() > 0) {
                 songModeLayout.setAlpha(0.5f);

@@ -243,7 +243,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         public void run() {
             if (subFuncs != null && subFuncs.get(7) != null && subFuncs.get(7) instanceof ShortVideoLyricController) {
                 ShortVideoLyricController songLyricSubFunc = ((ShortVideoLyricController) subFuncs.get(7));
-                songLyricSubFunc.updateLyricProgress(false, playProgressMs + getRecordSession().getPreViewAdjust());
+                songLyricSubFunc.realUpdateLyricProgress(false, playProgressMs + getRecordSession().getPreViewAdjust());
             }
         }
     };
@@ -2020,7 +2020,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     private void resetLyricSubFunc(){
         if (subFuncs != null && subFuncs.get(7) != null && subFuncs.get(7) instanceof ShortVideoLyricController) {
             ShortVideoLyricController songLyricSubFunc = ((ShortVideoLyricController) subFuncs.get(7));
-            songLyricSubFunc.refreshLyric();
+            songLyricSubFunc.reloadLyric();
         }
     }
 
