@@ -1503,6 +1503,7 @@ public final class AppResources {
         public static final int fx_sv_song_recorde_textview = R.layout.fx_sv_song_recorde_textview;
         public static final int fx_sv_song_top_center_layout = R.layout.fx_sv_song_top_center_layout;
         public static final int fx_sv_topic_item = R.layout.fx_sv_topic_item;
+        public static final int fx_sv_upload_popupwindow_layout = R.layout.fx_sv_upload_popupwindow_layout;
         public static final int fx_sv_video_clipping_activity = R.layout.fx_sv_video_clipping_activity;
         public static final int fx_sv_videorecord_beauty_layout = R.layout.fx_sv_videorecord_beauty_layout;
         public static final int fx_svp_comment_panel_dialog = R.layout.fx_svp_comment_panel_dialog;

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.zaltatro.fanxing.core.common.logger.CommonLogger;
+import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.shortvideo.controller.MaterialSource;
 import com.zaltatro.fanxing.shortvideo.controller.SenseArPropView;
 import com.zaltatro.shortvideo.common.base.AppFacade;
@@ -150,7 +150,7 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
                 // Tapping the selected item cancels it. Selection falls back to group 0, item 0,
                 // and the mask moves to the pending view.
                 if (SenseArMaterialAdapter.this.provider.isSelected(SenseArMaterialAdapter.this.currentGroupId, position)) {
-                    CommonLogger.debug("ISenseArView", "cancel " + SenseArMaterialAdapter.this.currentGroupId + " " + position);
+                    FanxingLogger.debug("ISenseArView", "cancel " + SenseArMaterialAdapter.this.currentGroupId + " " + position);
                     if (SenseArMaterialAdapter.this.provider.getPendingView() != null) {
                         SenseArMaterialAdapter.this.provider.getPendingView().findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(0);
                     }
@@ -159,7 +159,7 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
                     SenseArMaterialAdapter.this.onItemClick(SenseArMaterialAdapter.this.provider.getPendingView(), 0, 0);
                     return;
                 }
-                CommonLogger.debug("ISenseArView", "select " + SenseArMaterialAdapter.this.currentGroupId + " " + position);
+                FanxingLogger.debug("ISenseArView", "select " + SenseArMaterialAdapter.this.currentGroupId + " " + position);
                 // Select path: clear the mask on the last view and the pending view first, then
                 // mask this cell. The provider is updated before onMaterialSelected, so the
                 // callback sees the new selection.

@@ -22,7 +22,7 @@ public class ShareAdapter extends BaseRecyclerAdapter {
         public void onItemClick(View v, int position) {
             ShareTarget shareItem = (ShareTarget) ShareAdapter.this.getItem(position);
             if (shareItem != null && ShareAdapter.this.shareHelper != null) {
-                ShareAdapter.this.shareHelper.doShare(shareItem);
+                ShareAdapter.this.shareHelper.onShareClick(shareItem);
             }
         }
     };
@@ -48,9 +48,9 @@ public class ShareAdapter extends BaseRecyclerAdapter {
 
     public ShareAdapter(Activity activity) {
         this.shareHelper = new VideoShareDelegate(activity);
-        // The shown targets are whatever filterByIds returns for these ids, and they replace any
+        // The shown targets are whatever getTargets returns for these ids, and they replace any
         // existing data.
-        replaceData(this.shareHelper.getShareItem().filterByIds(3, 4, 1, 2, 5, 10));
+        replaceData(this.shareHelper.getShareItem().getTargets(3, 4, 1, 2, 5, 10));
         setItemClickListener(this.listener);
     }
 
@@ -69,12 +69,12 @@ public class ShareAdapter extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(videoTopic)) {
             summary = summary + "#" + videoTopic + "#";
         }
-        this.shareHelper.setSummary(summary);
+        this.shareHelper.setDescription(summary);
         this.shareHelper.setVideoId(videoId);
         // The cover name is appended to a fixed base URL without encoding.
-        this.shareHelper.setCoverUrl("http://cover-images.example/" + videoCover);
+        this.shareHelper.setImagePath("http://cover-images.example/" + videoCover);
         // Prepare runs last, after every field is set.
-        this.shareHelper.prepare();
+        this.shareHelper.prepareShareUrl();
     }
 
     /**

@@ -266,12 +266,12 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         RecordSession session;
         if(savedInstanceState!=null){
             session = savedInstanceState.getParcelable("KEY_SAVE_SESSION_RECORD");
-            RecordSessionManager.getInstance().restoreSession(session);
+            RecordSessionManager.getInstance().resumeSession(session);
         }else{
             Intent intent = this.getIntent();
             // If key_src is absent, the source defaults to 1.
             int src = intent.getIntExtra("key_src", 1);
-            session = RecordSessionManager.getInstance().createSession(src);
+            session = RecordSessionManager.getInstance().getRecordSession(src);
             if (src != 4) {
                 AudioEntity audioInfo = intent.getParcelableExtra("key_video_audio_info");
                 SVMultiShowData multiShowData = intent.getParcelableExtra("multi_show_data");

@@ -633,7 +633,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 mergeProcess = mediaProcessBuilder.setSourcePath(mergePath)
                                                   .setDestPath(destPath)
                                                   .setStartTime(0)
-                                                  .setApplyEffect(true)
+                                                  .setEnableFilter(true)
                                                   .setVideoInfo(session.getOrigin(), session.getCameraFacing())
                                                   .setCallback(new IProcessCallback() {
                                                       @Override
@@ -2400,7 +2400,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 // The clip is cancelled in VideoImportHelper as well as unsubscribing, so the work
                 // itself stops and not just the delivery of its events.
                 clipSubscription.unsubscribe();
-                VideoImportHelper.cancelClip();
+                VideoImportHelper.cancelImport();
             }
         }
 
@@ -2434,8 +2434,8 @@ public class SVUploadTaskCreator implements TaskCreator {
                 } else {
                     final CountDownLatch countDownLatch = new CountDownLatch(1);
                     try {
-                        clipSubscription = VideoImportHelper.clipVideos(session.getRootFolder(), importMaterials, 2, false)
-                                .b(Schedulers.io()).a(new rx.e() {
+                        clipSubscription = VideoImportHelper.importMaterialsWithProgress(session.getRootFolder(), importMaterials, 2, false)
+                                .subscribeOn(Schedulers.io()).subscribe(new rx.Observer<Object>() {
                                     @Override
                                     public void onNext(Object value) {
                                         updateProgress((Integer) value);
@@ -2528,7 +2528,7 @@ public class SVUploadTaskCreator implements TaskCreator {
     private String getFileMd5(String path) {
         String md5 = null;
         try {
-            md5 = Md5Helper.md5(SvFileUtils.getFile(path));
+            md5 = Md5Util.md5File(new File(path));
             if (TextUtils.isEmpty(md5)) {
                 // When hashing yields nothing, the name comes from the session id plus the current
                 // time. That name is unique per call but not tied to the file's content.
@@ -2553,7 +2553,7 @@ public class SVUploadTaskCreator implements TaskCreator {
         baseUpload.host = response.getData().getExternal_host();
         baseUpload.fileName = fileName;
         baseUpload.path = path;
-        baseUpload.size = SvFileUtils.getFileSize(path);
+        baseUpload.size = FileUtils2.getFileLength(path);
         baseUpload.auth = auth;
         baseUpload.step = step;
         baseUpload.isChunkUpload = true;
@@ -2874,7 +2874,7 @@ public class SVUploadTaskCreator implements TaskCreator {
 
     private void reportUploadError(String step, int code, String msg) {
         try {
-            LogManager.error(TAG, "作品上传失败，kugouid:" + UserSession.getKugouId()
+            LogManager.logError(TAG, "作品上传失败，kugouid:" + UserSession.getKugouId()
                     + ",step：" + step + ",code:" + code + ",reason:" + msg);
         } catch (Throwable e) {
             // 上报失败不影响上传流程

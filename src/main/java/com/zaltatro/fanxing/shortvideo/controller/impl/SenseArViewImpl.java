@@ -30,7 +30,7 @@ public abstract class SenseArViewImpl implements
         DialogInterface.OnDismissListener,
         DialogInterface.OnShowListener,
         ViewPager.OnPageChangeListener,
-        SenseArPropView {
+        SenseArPropView, SenseArPropView.Listener {
 
     /**
      * Static and bound to the main looper. onStatusChanged posts every view change here, so it can

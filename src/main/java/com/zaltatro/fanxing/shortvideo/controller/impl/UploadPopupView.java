@@ -837,7 +837,7 @@ public class UploadPopupView implements UploadView {
         if (session.isBeatMode() && beatEntity != null) {
             String editType = session.isBeatTemplate() ? "2" : "1";
             EventReporter.onEventWithThreeParams("dk_beatpoint_publish_success",
-                    ListUtils.size(beatEntity.mEditPlayParamList) + "",
+                    ListUtils.sizeOf(beatEntity.mEditPlayParamList) + "",
                     beatEntity.mFrom + "",
                     JsonParamBuilder.create()
                             .put("hash", musicHash)

@@ -262,7 +262,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
 					if (event.getAction() == KeyEvent.ACTION_DOWN)
 					{
 						if (audioAdapter != null) {
-							audioAdapter.resetSearch();
+							audioAdapter.clear();
 						}
 						// Submitting from the keyboard always restarts at page 1, even for the
 						// keyword already shown. Only ACTION_DOWN is handled, so the key release
@@ -317,7 +317,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
 		historyAdapter = new SearchHistoryAdapter();
 		historyAdapter.setHistories(histories);
 		FixLinearLayoutManager mLinearLayoutManager = new FixLinearLayoutManager(this);
-		mLinearLayoutManager.setTag("SVSearchActivity");
+		mLinearLayoutManager.setLogTag("SVSearchActivity");
 		hintRecyclerView.setLayoutManager(mLinearLayoutManager);
 		hintRecyclerView.setAdapter(historyAdapter);
 
@@ -346,7 +346,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
             {
                 @Override public void onResult(BeatEntity beatEntity)
                 {
-                    if (pickMode) {
+                    if (beatAudioFrom == 4) {
                         Intent intent = new Intent();
                         intent.putExtra("result_intent_beat_entity", beatEntity);
                         getActivity().setResult(Activity.RESULT_OK, intent);
@@ -684,7 +684,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
 
 	public void onEventMainThread(SearchKeyword event)
 	{
-		if (getActivity() == null || getActivity().isFinishing() || finishing)
+		if (getActivity() == null || getActivity().isFinishing() || isDestroyed())
 		{
 			return;
 		}
@@ -781,7 +781,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
 			audioPlayer.clearDownloads();
 		}
         if (audioSearchFrom == COME_FROM_BEAT_AUDIO) {
-            if (beatAdapter != null && !beatAdapter.getResults().isEmpty() && !beatAdapter.isSearchSubmitted())
+            if (beatAdapter != null && !beatAdapter.getData().isEmpty() && !beatAdapter.isSearchSubmitted())
             {
                 //上报 dk_beatpoint_music_search，参数1：关键字，参数2：3
                 EventReporter.onEventWithTwoParams("dk_beatpoint_music_search", lastKeyword, "3");

@@ -283,7 +283,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     }
 
     @Override
-    protected void overrideTransitionAnim() {
+    protected void applyExitAnim() {
         overridePendingTransition(AppResources.Anim.fx_slide_bottom_in, AppResources.Anim.fx_slide_bottom_out);
     }
 
@@ -332,8 +332,8 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
         refreshLayout.setPtrHandler(new AbstractPtrHandler() {
 
             @Override
-            public void onReset() {
-                super.onReset();
+            public void onPullBegin() {
+                super.onPullBegin();
             }
 
             @Override
@@ -859,7 +859,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     }
 
     private void reloadCatalogs() {
-        // Only the callback re-requests with true, and only when needRefresh() says so. That
+        // Only the callback re-requests with true, and only when the answer came from the cache. That
         // request reports back to the same callback.
         new RecommendSongProtocol(getApplicationContext()).loadRecommendSongs(false, catalogCallback);
         loadCurrentTabPage();
@@ -907,14 +907,14 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
 
         @Override
         public void onError(Integer errorCode, String errorMessage) {
-            if (needRefresh()) {
+            if (isFromCache()) {
                 new RecommendSongProtocol(getApplicationContext()).loadRecommendSongs(true, catalogCallback);
             }
         }
 
         @Override
         public void onListResult(List<AudioCatalog> result) {
-            if (needRefresh()) {
+            if (isFromCache()) {
                 new RecommendSongProtocol(getApplicationContext()).loadRecommendSongs(true, catalogCallback);
             }
             if (result != null && result.size() > 0) {

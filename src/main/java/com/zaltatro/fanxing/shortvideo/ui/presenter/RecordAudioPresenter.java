@@ -39,6 +39,12 @@ public class RecordAudioPresenter extends BasePresenter<ISvRecordContract.Record
     public RecordAudioPresenter(Activity activity) {
         super(activity);
     }
+
+    /** It serves the record page's music, beside the music panel. */
+    @Override
+    public int getId() {
+        return ISvRecordContract.Mode.MUSIC_PANEL;
+    }
     
     @Override
     protected void initView() {
@@ -130,7 +136,7 @@ public class RecordAudioPresenter extends BasePresenter<ISvRecordContract.Record
                             recordSession.updatePayAudioInfo(audioEntity);
                             presenter.setAudioEntity(audioEntity);
                             presenter.resetRecord();
-                            presenter.updateRecordState(0);
+                            presenter.onStatusChanged(0);
                             presenter.dispatchCommand(31, Message.obtain());
 
                             if (pendingCallback != null) {

@@ -158,7 +158,6 @@ public class PublishDelegate extends AbsMultiShowDelegate {
         super.onPause();
     }
 
-    @Override
     public int getId() {
         return 2;
     }
