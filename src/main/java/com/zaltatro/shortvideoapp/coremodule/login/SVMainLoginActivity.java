@@ -37,6 +37,7 @@ import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideo.core.login.LoginEvent;
 import com.zaltatro.shortvideo.core.login.LoginPlatformHost;
+import com.zaltatro.shortvideo.core.login.LoginPlatforms;
 import com.zaltatro.shortvideo.core.login.event.LoginResult;
 import com.zaltatro.shortvideo.core.user.callback.LoginCallback;
 import com.zaltatro.shortvideo.core.user.entity.LoginState;
@@ -391,7 +392,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
     }
 
     private void initLoginModes() {
-        loginHelper = AppFacade.getPlayerHelper(getActivity());
+        loginHelper = new LoginPlatforms(getActivity());
         if (loginHelper != null) {
             List<LoginEvent> items = loginHelper.getPlatforms();
             if (items != null && !items.isEmpty()) {
