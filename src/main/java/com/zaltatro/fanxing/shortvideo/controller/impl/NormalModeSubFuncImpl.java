@@ -217,12 +217,12 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
             @Override
             public boolean onFocusTouch(Rect focusRect, PointF pointF) {
                 if (getController() != null) {
-                    // Tap-to-focus runs only in focus modes 0 and 3, and only with a non-null
-                    // point. Any other mode is reset instead. Returning false leaves the touch
+                    // Tap-to-focus runs only in the recorder modes 0 and 3, and only with a non-null
+                    // point. Any other mode (an open panel) is left instead. Returning false leaves the touch
                     // unconsumed.
-                    if (getController().getFocusMode() != 0 && getController().getFocusMode() != 3) {
-                        if (getController().getFocusMode() != 3) {
-                            getController().resetFocusMode();
+                    if (getController().getCurrentSubFuncType() != 0 && getController().getCurrentSubFuncType() != 3) {
+                        if (getController().getCurrentSubFuncType() != 3) {
+                            getController().exitSubFunc();
                         }
                     } else if (pointF != null) {
                         getController().setCameraFocus(pointF);

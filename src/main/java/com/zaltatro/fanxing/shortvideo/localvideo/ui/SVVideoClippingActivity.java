@@ -29,7 +29,7 @@ import com.zaltatro.fanxing.common.videoview.CommonVideoView2;
 import com.zaltatro.fanxing.common.widget.SvHorizontalListView;
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
-import com.zaltatro.fanxing.core.common.utils.AnimationHelper;
+import android.animation.AnimatorListenerAdapter;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
@@ -449,7 +449,7 @@ public class SVVideoClippingActivity extends BaseUIActivity {
 
     private boolean rotating = false;
 
-    private Animator.AnimatorListener rotateAnimatorListener = new AnimationHelper.AnimatorEndAdapter() {
+    private Animator.AnimatorListener rotateAnimatorListener = new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
