@@ -37,7 +37,6 @@ import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideo.core.login.LoginEvent;
 import com.zaltatro.shortvideo.core.login.LoginPlatformHost;
-import com.zaltatro.shortvideo.core.login.LoginPlatforms;
 import com.zaltatro.shortvideo.core.login.event.LoginResult;
 import com.zaltatro.shortvideo.core.user.callback.LoginCallback;
 import com.zaltatro.shortvideo.core.user.entity.LoginState;
@@ -392,7 +391,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
     }
 
     private void initLoginModes() {
-        loginHelper = new LoginPlatforms(getActivity());
+        loginHelper = AppFacade.getPlayerHelper(getActivity());
         if (loginHelper != null) {
             List<LoginEvent> items = loginHelper.getPlatforms();
             if (items != null && !items.isEmpty()) {

@@ -22,6 +22,8 @@ import com.zaltatro.fanxing.common.share.ShareTemplates;
 import com.zaltatro.shortvideo.common.drawable.ImageLoader;
 import com.zaltatro.shortvideo.common.drawable.loader.UniversalImageLoader;
 import com.zaltatro.shortvideo.common.message.TrimMemoryEvent;
+import com.zaltatro.shortvideo.core.login.LoginPlatformHost;
+import com.zaltatro.shortvideo.core.login.LoginPlatforms;
 import com.zaltatro.shortvideo.core.share.ShareTargetManager;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 
@@ -243,6 +245,11 @@ public final class AppFacade {
     /** The share targets (WeChat, QQ, Weibo...) that the activity's share panels offer. */
     public static ShareTargetManager getShareHelper(Activity activity) {
         return new ShareTemplates(activity);
+    }
+
+    /** The third-party sign-in platforms (WeChat, QQ, Weibo) that the login screen offers. */
+    public static LoginPlatformHost getPlayerHelper(Activity activity) {
+        return new LoginPlatforms(activity);
     }
 
     public static int getChannelId() {
