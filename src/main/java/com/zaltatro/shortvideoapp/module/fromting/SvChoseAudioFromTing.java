@@ -478,7 +478,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
             if (beatEntity != null && beatEntity.conf != null) {
                 String coverlocal = beatEntity.conf.cover;
                 coverSubscription = Observable.just(coverlocal)
-                        .c(new Func1<String, Bitmap>() {
+                        .map(new Func1<String, Bitmap>() {
                             @Override
                             public Bitmap call(String currentFullPath) {
                                 Bitmap srcBmp = AppFacade.getCacheManager().loadBitmap(currentFullPath);
@@ -493,7 +493,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                                 return blurBitmap;
                             }
                         })
-                        .b(Schedulers.computation()).a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                         .a(new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {
@@ -529,15 +529,15 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
         if (beatEntity.audio != null) {
             lyricManager = LyricManager.newInstance();
             Observable.just(beatEntity.audio.lyricPath)
-                    .c(new Func1<String, LyricData>() {
+                    .map(new Func1<String, LyricData>() {
                         @Override
                         public LyricData call(String s) {
                             LyricInfo lyricInfo = lyricManager.loadLyric(s);
                             return lyricInfo != null ? lyricInfo.lyricData : null;
                         }
                     })
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(new Action1<LyricData>() {
                         @Override
                         public void call(LyricData lyricData) {
@@ -584,10 +584,10 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
             if (progressSubscription != null) {
                 progressSubscription.unsubscribe();
             }
-            progressSubscription = Observable.a(100L,
+            progressSubscription = Observable.interval(100L,
                     TimeUnit.MILLISECONDS)
-                    .d().a(AndroidSchedulers.mainThread())
-                    .a(new Action1<Long>() {
+                    .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long l) {
                             onSyncTick(l);

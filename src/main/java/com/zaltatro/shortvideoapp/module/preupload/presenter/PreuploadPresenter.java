@@ -273,7 +273,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
             // that onSubmit unsubscribes it.
             recognizeSubscription = FingerPrintHelper.getInstance().distinguishSong(session,
                     true, false, true)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {

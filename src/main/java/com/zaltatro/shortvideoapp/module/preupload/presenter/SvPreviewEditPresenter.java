@@ -377,7 +377,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
                 hasLyric = lyricData != null && lyricData.getWords().length >= 2;
             }
             if (subscriptions != null && distinguishSubscription != null) {
-                subscriptions.b(distinguishSubscription);
+                subscriptions.remove(distinguishSubscription);
             }
             view.setRecording(hasLyric);
         }
@@ -742,7 +742,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             // A recognized song updates the title. isPlaying returns the accompaniment-muted flag,
             // so onMusicSelect runs only while it is set and toggles it back.
             distinguishSubscription = FingerPrintHelper.getInstance().distinguishConvertedSong(session, true, false,
-                    true).a(AndroidSchedulers.mainThread()).subscribe(new Action1<AudioEntity>() {
+                    true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AudioEntity>() {
                 @Override
                 public void call(AudioEntity audioEntity) {
                     if (isPlaying()) {
@@ -767,7 +767,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             subscriptions = new CompositeSubscription();
         }
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -968,7 +968,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
                 // The pending song replaces any recognized song, so the recognition subscription
                 // is dropped first.
                 if (subscriptions != null && distinguishSubscription != null) {
-                    subscriptions.b(distinguishSubscription);
+                    subscriptions.remove(distinguishSubscription);
                 }
                 setBgm(pendingAudio, false);
             }

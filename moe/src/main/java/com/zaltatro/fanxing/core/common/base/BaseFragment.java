@@ -39,4 +39,9 @@ public class BaseFragment extends AbsFragment {
     public boolean isHostInvalid() {
         return isActivityGone() || !isAdded();
     }
+
+    /** The host screen's foreground time in ms (see BaseActivity); 0 under any other host. */
+    public long getActiveDuration(boolean reset) {
+        return getActivity() instanceof BaseActivity ? ((BaseActivity) getActivity()).getActiveDuration(reset) : 0;
+    }
 }

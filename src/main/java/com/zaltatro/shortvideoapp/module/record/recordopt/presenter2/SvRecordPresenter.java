@@ -640,7 +640,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     @Override
     public void onDestroy() {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
 
         if (cameraWrapper != null) {
@@ -1746,14 +1746,14 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
             RecordFileSegment removed = segments.remove(segments.size() - 1);
             FanxingLogger.debug(TAG, "remove last segment ->" + removed);
             Subscription subscription = Observable.just(removed.path)
-                    .c(new Func1<String, Boolean>() {
+                    .map(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String path) {
                             return FileUtils2.deleteRecursively(path);
                         }
                     })
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean deleted) {
@@ -1819,7 +1819,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
             subscriptions = new CompositeSubscription();
         }
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
 
     }
@@ -2125,7 +2125,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
         }
 
         Subscription subscription = coverLoader.queryVideos(3)
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Cursor>() {
                     @Override
                     public void call(Cursor cursor) {
@@ -2166,7 +2166,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
                         }
                     }
                 }, new SimpleErrorAction());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -2239,7 +2239,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
         String pcmPath = session.getAccompanyPcmPath();
 
         Subscription subscription = Observable.just(pcmPath)
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String path) {
@@ -2250,7 +2250,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
                         FileUtils2.deleteRecursively(path);
                     }
                 }, new SimpleErrorAction());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 

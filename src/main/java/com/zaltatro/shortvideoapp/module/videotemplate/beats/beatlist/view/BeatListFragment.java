@@ -96,7 +96,6 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
         return (AbsFragmentActivity) super.getActivity();
     }
 
-    @Override
 	protected boolean hasTopBar() {
 		return true;
 	}
@@ -250,7 +249,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 			public void onResult(BeatEntity beatEntity) {
 				// Ignored once the page is no longer alive, so setResult and finish never run on a
 				// detached fragment.
-				if (isAlive) {
+				if (isActive) {
 					long duration = getActiveDuration(true);
 					StatsReporter.reportBeatAverageDuration("music", 1, duration);
 					VideoUploader.getInstance().preloadTimer.addTime(duration);
@@ -417,7 +416,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 
 	@Override
 	public boolean isFinishing() {
-		return isHostFinishing();
+		return isHostInvalid();
 	}
 
 	@Override
@@ -579,7 +578,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 			@Override
 			public void onListResult(List<AudioSegementEntity> list) {
 				// A late response after the page is gone is dropped.
-				if (isAlive) {
+				if (isActive) {
 					AudioSegementEntity.filter(beatEntity, list);
 					// has_segements can only be cleared here, never set. It stays true only if it
 					// was true and the response list is non-empty.

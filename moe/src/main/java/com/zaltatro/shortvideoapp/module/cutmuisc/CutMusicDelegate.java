@@ -8,7 +8,7 @@ import com.zaltatro.fanxing.shortvideo.controller.ShortVideoBaseController;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 
 /**
- * Controller with flag 8 that hosts the cut panel in the recording flow and writes the clipped
+ * Sub-function of type 8 that hosts the cut panel in the recording flow and writes the clipped
  * range into the record session.
  */
 public class CutMusicDelegate extends ShortVideoBaseController implements CutMusicCallback {
@@ -29,7 +29,7 @@ public class CutMusicDelegate extends ShortVideoBaseController implements CutMus
     }
 
     @Override
-    public void attachView(View root) {
+    public void initView(View root) {
         // The root is kept so a replacement view can be attached in onReset.
         rootView = root;
         if (view != null) {
@@ -38,23 +38,23 @@ public class CutMusicDelegate extends ShortVideoBaseController implements CutMus
     }
 
     @Override
-    public void onInit() {
+    public void onCreate() {
     }
 
     @Override
-    public int getControllerFlag() {
+    public int getType() {
         return 8;
     }
 
     @Override
-    public void onShow() {
+    public void activate() {
         if (view != null) {
             view.show();
         }
     }
 
     @Override
-    public void onHide() {
+    public void inactivate() {
         if (view != null) {
             view.hide();
         }
@@ -99,15 +99,15 @@ public class CutMusicDelegate extends ShortVideoBaseController implements CutMus
             session.setCutMusicMode(true);
             session.setStartMls(start);
             session.setEndMls(end);
-            controller.switchController(0);
-            controller.showNext(28);
+            controller.switchSubFunc(0);
+            controller.sendMessage(28);
         }
     }
 
     @Override
     public void onCancel() {
         if (controller != null) {
-            controller.switchController(0);
+            controller.switchSubFunc(0);
         }
     }
 
@@ -119,12 +119,12 @@ public class CutMusicDelegate extends ShortVideoBaseController implements CutMus
             view = null;
         }
         if (controller != null) {
-            // The replacement without lyrics is attached to the same root, and switchController(8)
-            // shows this controller again.
+            // The replacement without lyrics is attached to the same root, and switchSubFunc(8)
+            // shows this sub-function again.
             view = new SvCutMusicWithoutLyricDelegate(activity, controller.getRecordSession());
             view.setCallback(this);
-            attachView(rootView);
-            controller.switchController(8);
+            initView(rootView);
+            controller.switchSubFunc(8);
         }
     }
 }

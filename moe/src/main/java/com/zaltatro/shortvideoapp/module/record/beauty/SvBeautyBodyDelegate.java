@@ -368,9 +368,9 @@ public class SvBeautyBodyDelegate extends BaseView implements
     }
 
     public void setTipsActive(boolean isActive) { //设置tips到显示状态
-        // Tips are never shown while no effect is selected or while getEffectState() returns 8,
+        // Tips are never shown while no effect is selected or while the cut-music sub-function (8) is shown,
         // whatever the caller asks for.
-        isActive &= (currentIndex != -1 && controller.getEffectState() != 8);
+        isActive &= (currentIndex != -1 && controller.getCurrentSubFuncType() != 8);
         if (alphaAnimator != null)
             alphaAnimator.cancel();
         if (scaleAnimator != null) {

@@ -39,7 +39,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Hosts the multi-show preview grid on the record screen. It switches the grid between its
@@ -61,7 +61,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
     /**
      * Holds the readiness wait so that onDestroy and onPrepared can unsubscribe it.
      */
-    private b_2 prepareSubscription;
+    private CompositeSubscription prepareSubscription;
 
     public SvRecordMultiShowDelegate(Activity activity) {
         super(activity);
@@ -396,7 +396,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
 
 
     private void waitForPrepared() {
-        Subscription subscription = Observable.a(0, 100, TimeUnit.MILLISECONDS, Schedulers.io()).c().c(new Func1() {
+        Subscription subscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS, Schedulers.io()).onBackpressureDrop().map(new Func1() {
             @Override
             public Object call(Object o) {
                 return checkPrepared((Long) o);
@@ -408,7 +408,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
                 Boolean isPrepared = presenter.isCountingDown();
                 return isPrepared;
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onPrepared((Boolean) o);
@@ -432,7 +432,7 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
         }, new SimpleErrorAction());
         // Only the first subscription is wrapped and stored; a later call does not replace it.
         if (prepareSubscription == null) {
-            prepareSubscription = new b_2(subscription);
+            prepareSubscription = new CompositeSubscription(subscription);
         }
     }
 
