@@ -253,9 +253,9 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         addViewDelegate(recordController);
         recordPresenter = new SvRecordPresenter(recordController, savedInstanceState);
         // Upload state is reset each time a recorder session is created.
-        VideoUploader.getInstance().resetUploadState();
-        VideoUploader.getInstance().prepare();
-        VideoUploader.getInstance().manager.reset();
+        VideoUploader.getInstance().resetApm();
+        VideoUploader.getInstance().initApm();
+        VideoUploader.getInstance().preloadTimer.reset();
     }
 
     @Override

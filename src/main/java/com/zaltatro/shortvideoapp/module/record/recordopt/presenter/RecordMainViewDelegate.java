@@ -334,7 +334,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
 
         int width = DisplayUtils.getScreenWidth(AppFacade.getApplication());
         gestureDetector = new CameraScrollGestureDetectorMonitor(context);
-        gestureDetector.setScrollState(width / 2);
+        gestureDetector.setMaxDistance(width / 2);
         // Touches on the start button go through the scroll detector. recordTouchListener handles
         // the release, and the zoom trigger is shared with the pinch detector.
         gestureDetector.attachTo(startButton, recordTouchListener);
@@ -936,7 +936,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 }
 
                 if (stickerDelegate != null) {
-                    stickerDelegate.onMainViewShown();
+                    stickerDelegate.downloadMaterial();
                 }
 
                 break;

@@ -194,7 +194,7 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
                                             float startOffset = beatEntity.audio.getBeatStartOffset();
                                             final List<ImportMaterial> importMaterials =
                                                     BeatUtils.buildImportMaterials(materialItems, audio, startOffset);
-                                            final RecordSession recordSession = RecordSessionManager.getInstance().createSession(10);
+                                            final RecordSession recordSession = RecordSessionManager.getInstance().getRecordSession(10);
                                             VideoImportHelper.prepareMaterials(destContext, recordSession.getRootFolder(),
                                                     importMaterials, 1, "加载素材",
                                                     new IClippingVideoUtil.ClipCallback() {
