@@ -37,7 +37,7 @@ import com.zaltatro.shortvideo.media.record.entity.AudioDJEntity;
 import com.zaltatro.shortvideo.media.sensetime.SenseArManager;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
-import com.zaltatro.shortvideoapp.module.cutmuisc.CutMusicSubFunc;
+import com.zaltatro.shortvideoapp.module.cutmuisc.CutMusicDelegate;
 import com.zaltatro.shortvideoapp.module.multishow.entity.SVMultiShowData;
 import com.zaltatro.shortvideoapp.module.preupload.event.PreUploadCloseEvent;
 import com.zaltatro.shortvideoapp.module.preupload.preview.SvPreviewEditDelegate;
@@ -212,7 +212,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         // Sub-functions are added in this order: cut music first, then the base functions, then
         // either multi-show recording or lyrics. The last two are never added together.
         if (session != null) {
-            ISubFunc cutMusicFuntion = new CutMusicSubFunc(this, controller);
+            ISubFunc cutMusicFuntion = new CutMusicDelegate(this, controller);
             cutMusicFuntion.initView(rootView);
             controller.addSubFunc(cutMusicFuntion);
         }
