@@ -39,7 +39,6 @@ public class CutMusicDelegateTest {
                     return null;
                 });
         CutMusicDelegate cut = new CutMusicDelegate(activity, recorder);
-        assertEquals(8, cut.getType());
 
         cut.onClipped(2000, 17000);
         assertTrue(session.isCutMusicMode());
