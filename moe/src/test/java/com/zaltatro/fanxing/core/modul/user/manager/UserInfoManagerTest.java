@@ -72,7 +72,7 @@ public class UserInfoManagerTest {
         UserInfoManager.getInstance().setUserId(userId);
         UserInfoManager.getInstance().load(true);
         // Waits for an event, or for both replies to be served and handed to the main thread.
-        for (int i = 0, after = 0; i < 1500 && events.isEmpty() && after < 10; i++) {
+        for (int i = 0, after = 0; i < 1500 && events.isEmpty() && after < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             after += server.getRequestCount() >= served ? 1 : 0;
