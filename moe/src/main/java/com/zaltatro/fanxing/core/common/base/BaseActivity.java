@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.core.common.base;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
@@ -22,6 +23,21 @@ public class BaseActivity extends AbsSlideFragmentActivity {
     /** The foreground time counted so far, in ms, and when the screen was last resumed (0 while paused). */
     private long activeMs;
     private long resumedAt;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyOpenAnimation();
+    }
+
+    /** The screen's opening transition, applied once it is created; none by default. */
+    protected void applyOpenAnimation() {
+    }
+
+    /** Whether the screen shows the girl-team page; the browser tells it from its start intent. */
+    protected boolean isGirlTeamPage() {
+        return false;
+    }
 
     @Override
     protected void onResume() {

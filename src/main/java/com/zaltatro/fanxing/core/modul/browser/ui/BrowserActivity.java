@@ -409,6 +409,7 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
     private View customView = null;
     private FrameLayout customViewContainer;
 
+    @Override
     protected boolean isGirlTeamPage() {
         boolean isGirlPage = getIntent().getBooleanExtra(KEY_IS_GIRL_TEAM_PAGE, false);
         return isGirlPage;

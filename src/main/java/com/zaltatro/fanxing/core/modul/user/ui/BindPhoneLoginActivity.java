@@ -127,6 +127,7 @@ public class BindPhoneLoginActivity extends BaseUIActivity implements View.OnCli
         });
     }
 
+    @Override
     protected void applyOpenAnimation() {
         overridePendingTransition(AppResources.Anim.fx_slide_right_in, AppResources.Anim.fx_slide_left_out);
     }
