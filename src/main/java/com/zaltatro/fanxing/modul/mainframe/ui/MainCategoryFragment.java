@@ -161,7 +161,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                 if (layoutManager == null) {
                     return r;
                 }
-                List<CategoryEntry> list = categoryAdapter.getDataList();
+                List<CategoryEntry> list = categoryAdapter.getItems();
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastVisibleItemPosition();
                 for (int i = first; i < last; i++) {
@@ -309,16 +309,16 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
 
                 if (listController != null) {
                     // 首次加载前显示加载状态
-                    listController.getStateView().showLoading();
+                    listController.getLoadingHelper().showLoadingOnly();
                 }
             }else{
                 if (listController != null) {
                     if (listController.hasLoaded) {
                         // 加载过了就隐藏所有的状态视图，显示空的占位View
-                        listController.getStateView().hideAll();
+                        listController.getLoadingHelper().hideLoadingAndRefresh();
                     } else{
                         // 还没有执行过首次加载，则显示加载状态
-                        listController.getStateView().showLoading();
+                        listController.getLoadingHelper().showLoadingOnly();
                     }
 
                     // hasData() is true when the adapter is missing or has no items. So an empty
@@ -332,7 +332,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         }else{
             if (listController != null) {
                 // 隐藏所有的状态视图，显示空的占位View
-                listController.getStateView().hideAll();
+                listController.getLoadingHelper().hideLoadingAndRefresh();
             }
             if (topicBanner != null) {
                 topicBanner.stopAutoPlay();
@@ -366,16 +366,16 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                 case 1: // 每日精选点击事件
                     // position indexes dayMvList, so an empty or missing list is skipped. Page
                     // index 0 because the whole list is handed to the player.
-                    if (!ClickThrottle.canClick() || categoryAdapter.getCategoryData() == null ||
-                            categoryAdapter.getCategoryData().dayMvList.isEmpty()) {
+                    if (!ClickThrottle.canClick() || categoryAdapter.getParentEntity() == null ||
+                            categoryAdapter.getParentEntity().dayMvList.isEmpty()) {
                         break;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putInt("key.from", 104);
                     bundle.putInt("key.position", position);
                     bundle.putInt("key.page.index", 0);
-                    PageRouter.openPlayer(hostActivity, bundle,
-                            categoryAdapter.getCategoryData().dayMvList);
+                    PageRouter.openPlayer(getActivity(), bundle,
+                            categoryAdapter.getParentEntity().dayMvList);
 
                     //dk_class_dailyEssence_click_success
                     EventReporter.onEventWithTwoParams("dk_class_dailyEssence_click_success", ((OpusInfo) data).id, position + "");
@@ -399,8 +399,8 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                     EventReporter.onEventWithTwoParams("dk_class_musicHot_click_success", mv.audio_id + "", position + "");
                     break;
                 case 3: // 同城精选
-                    if (!ClickThrottle.canClick() || categoryAdapter.getCategoryData() == null ||
-                            categoryAdapter.getCategoryData().cityList.isEmpty()) {
+                    if (!ClickThrottle.canClick() || categoryAdapter.getParentEntity() == null ||
+                            categoryAdapter.getParentEntity().cityList.isEmpty()) {
                         break;
                     }
 
@@ -408,15 +408,15 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                     cityBundle.putInt("key.from", 102);
                     cityBundle.putInt("key.position", position);
                     cityBundle.putInt("key.page.index", 0);
-                    PageRouter.openPlayer(hostActivity, cityBundle,
-                            categoryAdapter.getCategoryData().cityList);
+                    PageRouter.openPlayer(getActivity(), cityBundle,
+                            categoryAdapter.getParentEntity().cityList);
                     break;
                 case 4: // 标题
                     handleTitleClick(view, data);
                     break;
                 case 5: // 推荐
-                    if (!ClickThrottle.canClick() || categoryAdapter.getCategoryData() == null ||
-                            categoryAdapter.getCategoryData().recommendOpusList.isEmpty()) {
+                    if (!ClickThrottle.canClick() || categoryAdapter.getParentEntity() == null ||
+                            categoryAdapter.getParentEntity().recommendOpusList.isEmpty()) {
                         break;
                     }
 
@@ -426,8 +426,8 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                     // Unlike the single-list sections, the recommend feed is paged, so the player
                     // gets the controller's current page.
                     recommendBundle.putInt("key.page.index", listController.getCurrentPage());
-                    PageRouter.openPlayer(hostActivity, recommendBundle,
-                            categoryAdapter.getCategoryData().recommendOpusList);
+                    PageRouter.openPlayer(getActivity(), recommendBundle,
+                            categoryAdapter.getParentEntity().recommendOpusList);
                     break;
             }
         }
@@ -478,12 +478,12 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
 
     private void initViews(View view){
         listController = new CategoryListController(getActivity());
-        listController.attachView(view);
+        listController.setView(view);
         listController.setNormalViewId(R.id.fx_common_pulltorefresh_layout);
         listController.setPullRefreshViewId(R.id.fx_common_pulltorefresh_layout);
-        listController.getStateView().setEmptyText(getString(R.string.dk_common_list_is_empty));
-        listController.getStateView().setEmptyImage(R.drawable.dk_pub_empty_img_empty_240x240);
-        listController.getStateView().setOnRetryClickListener(new View.OnClickListener() {
+        listController.getLoadingHelper().setEmptyText(getString(R.string.dk_common_list_is_empty));
+        listController.getLoadingHelper().setEmptyImgId(R.drawable.dk_pub_empty_img_empty_240x240);
+        listController.getLoadingHelper().setRefreshBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData(false);
@@ -525,7 +525,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
 
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     // Exposure of the recommend list is reported each time scrolling settles.
-                    recommendCache.reportNow(categoryAdapter.getCategoryData().recommendOpusList);
+                    recommendCache.reportNow(categoryAdapter.getParentEntity().recommendOpusList);
                 }
             }
         });
@@ -578,7 +578,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
 
         @Override
         protected void loadPage(PageRequest page) {
-            PagedRequestSender protocol = new RecommendTabListProtocol(getHostActivity());
+            PagedRequestSender protocol = new RecommendTabListProtocol(getActivity2());
             protocol.send(page.isRefresh(), page.getPage(), page.getPageSize(), new CacheableProtocol.HasNextListHandler<OpusInfo>() {
                 @Override
                 public void onHasNextResult(boolean hasNext, List<OpusInfo> list) {
@@ -587,18 +587,18 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                     // of showing the spinner.
                     if (listController != null) {
                         // 隐藏所有的状态视图，显示空的占位View
-                        listController.getStateView().hideAll();
+                        listController.getLoadingHelper().hideLoadingAndRefresh();
                     }
-                    onPageLoaded(hasNext, list, isFromCache(), getLastUpdateTime(), page);
+                    onPageLoaded(hasNext, list, isFromCache(), getCacheTime(), page);
 
                     hasLoaded = true;
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onNoNetwork() {
                     if (listController != null) {
                         // 隐藏所有的状态视图，显示空的占位View
-                        listController.getStateView().hideAll();
+                        listController.getLoadingHelper().hideLoadingAndRefresh();
                     }
                     onLoadEmpty2();
 
@@ -606,10 +606,10 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                 }
 
                 @Override
-                public void onFail(Integer integer, String s) {
+                public void onError(Integer integer, String s) {
                     if (listController != null) {
                         // 隐藏所有的状态视图，显示空的占位View
-                        listController.getStateView().hideAll();
+                        listController.getLoadingHelper().hideLoadingAndRefresh();
                     }
                     onLoadError(integer, s, isFromCache(), page);
 
@@ -626,7 +626,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
 
         public void onPageLoaded(boolean hasNext, List<OpusInfo> list, boolean fromCache, long lastModified, PageRequest page) {
             // Responses that come back after the host is destroyed are dropped.
-            if (!isHostDestroyed()) {
+            if (!isActivityInvalid()) {
                 pageIndex = page.getPage();
                 hasMore = hasNext;
 
@@ -635,7 +635,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                     recommendCache.reset();
                     // The exposure cache restarts with the new list; the first report waits 500
                     // ms.
-                    recommendCache.reportDelayed(categoryAdapter.getCategoryData().recommendOpusList, 500L);
+                    recommendCache.reportDelayed(categoryAdapter.getParentEntity().recommendOpusList, 500L);
                     loadState = 2;
                 }else{
                     categoryAdapter.updateOpusList(list);
@@ -649,7 +649,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         }
 
         private void onLoadEmpty2(){
-            if(!isHostDestroyed()){
+            if(!isActivityInvalid()){
                 // A failed or empty refresh clears the recommend section. A failed next page keeps
                 // what is shown.
                 if (refreshing) {
@@ -660,12 +660,12 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         }
 
         private void onLoadError(Integer errorCode, String errorMessage, boolean fromCache, PageRequest page){
-            if(!isHostDestroyed()){
+            if(!isActivityInvalid()){
                 if (refreshing) {
                     categoryAdapter.updateRecommendList(null);
                 }
-                getStateView().setErrorText(getHostActivity().getString(R.string.fx_common_loading_fail));
-                onLoadFailed(fromCache, errorCode, errorMessage);
+                getLoadingHelper().setFailText(getActivity2().getString(R.string.fx_common_loading_fail));
+                onLoadError(fromCache, errorCode, errorMessage);
             }
         }
     }
@@ -688,7 +688,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         if(!loadingRecommend){
             loadingRecommend = true;
             DailyVideoProtocol requestSender = new DailyVideoProtocol(getContext(), 30);
-            requestSender.request(true, new CacheableProtocol.ListHandler<OpusInfo>() {
+            requestSender.send(true, new CacheableProtocol.ListHandler<OpusInfo>() {
                 @Override
                 public void onListResult(List<OpusInfo> list) {
                     loadingRecommend = false;
@@ -696,22 +696,22 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                     // gives items 0–9. Shorter lists pass through unchanged, and errors pass null
                     // to clear the section.
                     if (list != null && list.size() >= 10) {
-                        categoryAdapter.updateDailyList(list.subList(0, 10));
+                        categoryAdapter.updateDayMvList(list.subList(0, 10));
                     }else{
-                        categoryAdapter.updateDailyList(list);
+                        categoryAdapter.updateDayMvList(list);
                     }
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onNoNetwork() {
                     loadingRecommend = false;
-                    categoryAdapter.updateDailyList(null);
+                    categoryAdapter.updateDayMvList(null);
                 }
 
                 @Override
-                public void onFail(Integer integer, String s) {
+                public void onError(Integer integer, String s) {
                     loadingRecommend = false;
-                    categoryAdapter.updateDailyList(null);
+                    categoryAdapter.updateDayMvList(null);
                 }
             });
         }
@@ -731,13 +731,13 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onNoNetwork() {
                     loadingMusicMv = false;
                     categoryAdapter.updateMusicMvList(null);
                 }
 
                 @Override
-                public void onFail(Integer integer, String s) {
+                public void onError(Integer integer, String s) {
                     loadingMusicMv = false;
                     categoryAdapter.updateMusicMvList(null);
                 }
@@ -828,7 +828,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                         return;
                     }
                     // Stores the location in SameCityStore before requesting same-city videos.
-                    SameCityStore.saveSelection(hostActivity, 0,
+                    SameCityStore.saveSelection(getContext(), 0,
                             provinceCode, provinceName, cityCode, cityName);
                     hasLocation = true;
                     loadLbsRecommend();
@@ -878,11 +878,11 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
             // leaves the city section unchanged.
             requestSender.send(true, 1, 10, new CacheableProtocol.HasNextListHandler<OpusInfo>("hasNext", "list") {
                 @Override
-                public void onNetworkError() {
+                public void onNoNetwork() {
                     loadingLbs = false;
                 }
                 @Override
-                public void onFail(Integer integer, String s) {
+                public void onError(Integer integer, String s) {
                     loadingLbs = false;
                 }
                 @Override
