@@ -84,7 +84,7 @@ public class IdentityTypeDialog {
 		});
 
 		adapter = new IdentityTypeAdapter(context);
-		adapter.setData(identityTypes);
+		adapter.setTypes(identityTypes);
 		wheelView.setViewAdapter(adapter);
 		wheelView.setCurrentItem(2);
 		wheelView.invalidateWheel(false);
@@ -129,8 +129,8 @@ public class IdentityTypeDialog {
 	 */
 	private void onWheelScrolled(WheelView wheel) {
 		IdentityTypeAdapter adapter = (IdentityTypeAdapter) wheel.getViewAdapter();
-		int realposition = adapter.getRealPosition(wheel.getCurrentItem());
-		adapter.setSelectedPosition(realposition);
+		int realposition = adapter.toDataIndex(wheel.getCurrentItem());
+		adapter.setSelectedIndex(realposition);
 
 		wheel.invalidateWheel(false);
 	}
