@@ -238,7 +238,7 @@ public class SongSearchDialog extends SafeDialog implements View.OnClickListener
             searchInput.setText("");
         }
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clear();
         }
         emptyView.setVisibility(View.GONE);
         resultList.setVisibility(View.GONE);

@@ -767,7 +767,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
             case 30: {
                 SvRecordSpeedEntity entity = presenter.getSpeedEntity();
                 if (entity != null) {
-                    speedText.setText(entity.title);
+                    speedText.setText(entity.desc);
                 }
                 break;
             }

@@ -115,7 +115,7 @@ public class RecordUploadPresenter extends BaseDialogPresenter<ISvRecordContract
                 dialog.dismiss();
                 dialog = null;
             }
-            showLoading();
+            dialog = DialogUtils.showLoadingCancelable(getContext(), false);
             final Context context = getContext();
             // The privilege query is keyed by the Kugou id as a string.
             new VideoUploadPrivilegeProtocol(context).deliverCached(UserSession.getKugouId() + "", new CacheableProtocol.TypedObjectHandler<LocalUploadEntity>() {

@@ -1531,7 +1531,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     public void setCurrentSpeed(SvRecordSpeedEntity speedEntity) {
         if (speedEntity != null) {
             this.speedEntity = speedEntity;
-            this.playSpeed = this.speedEntity.speed;
+            this.playSpeed = this.speedEntity.speedId;
         }
     }
 
@@ -1545,7 +1545,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     @Override
     public List<SvRecordSpeedEntity> getSpeedList() {
         if (this.speedEntities == null) {
-            this.speedEntities = SvRecordSpeedEntity.createSpeedList();
+            this.speedEntities = SvRecordSpeedEntity.getDefaultList();
             this.speedEntity = findSpeedById(playSpeed);
         }
         return this.speedEntities;
@@ -2225,7 +2225,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
         List<SvRecordSpeedEntity> list = getSpeedList();
 
         for (SvRecordSpeedEntity entity : list) {
-            if (entity.speed == id) {
+            if (entity.speedId == id) {
                 return entity;
             }
         }

@@ -155,8 +155,9 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
         }
     }
 
-    private IPagerTitleView title(int index) {
-        return (IPagerTitleView) titleContainer.getChildAt(index);
+    /** The title view at index, or null when there is none (yet). */
+    public IPagerTitleView getPagerTitleView(int index) {
+        return titleContainer == null ? null : (IPagerTitleView) titleContainer.getChildAt(index);
     }
 
     @Override
@@ -166,15 +167,15 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
         }
         int count = titleContainer.getChildCount();
         if (position >= 0 && position < count) {
-            title(position).onLeave(position, count, positionOffset, true);
+            getPagerTitleView(position).onLeave(position, count, positionOffset, true);
         }
         if (position + 1 < count) {
-            title(position + 1).onEnter(position + 1, count, positionOffset, true);
+            getPagerTitleView(position + 1).onEnter(position + 1, count, positionOffset, true);
         }
         if (skimOver) {
             for (int i = 0; i < count; i++) {
                 if (i != position && i != position + 1) {
-                    title(i).onLeave(i, count, 1f, true);
+                    getPagerTitleView(i).onLeave(i, count, 1f, true);
                 }
             }
         }
@@ -199,11 +200,11 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
         int count = titleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             if (i == position) {
-                title(i).onSelected(i, count);
-                title(i).onEnter(i, count, 1f, true);
+                getPagerTitleView(i).onSelected(i, count);
+                getPagerTitleView(i).onEnter(i, count, 1f, true);
             } else {
-                title(i).onDeselected(i, count);
-                title(i).onLeave(i, count, 1f, true);
+                getPagerTitleView(i).onDeselected(i, count);
+                getPagerTitleView(i).onLeave(i, count, 1f, true);
             }
         }
         if (indicator != null) {

@@ -102,7 +102,7 @@ public class BeautyPanelDelegate extends BaseDialogPresenter<ISvRecordContract.R
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                presenter.onDialogCanceled(0);
+                presenter.onStatusChanged(0);
             }
         });
     }
@@ -112,7 +112,7 @@ public class BeautyPanelDelegate extends BaseDialogPresenter<ISvRecordContract.R
         beautyView = View.inflate(getContext(), AppResources.LayoutRes2.fx_sv_videorecord_beauty_layout, null);
         // Created once and reused if the content view is built again.
         if (stickerController == null) {
-            BeautyListAdapter mAdapter = new BeautyListAdapter(getActivity(), presenter.getFilterManager());
+            BeautyListAdapter mAdapter = new BeautyListAdapter(getActivity(), presenter.getFilterController());
             stickerController = new FilterListDelegate(getActivity(), mAdapter, presenter);
             stickerController.attachView(beautyView);
         }

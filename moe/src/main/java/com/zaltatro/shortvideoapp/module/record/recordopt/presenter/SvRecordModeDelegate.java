@@ -80,7 +80,7 @@ public class SvRecordModeDelegate extends BasePresenter<ISvRecordContract.Record
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Any dismissal, touch outside included, reports 0 to the presenter.
-                presenter.onCountChanged(0);
+                presenter.onStatusChanged(0);
             }
         });
         setupLists();
@@ -116,7 +116,7 @@ public class SvRecordModeDelegate extends BasePresenter<ISvRecordContract.Record
     private void setupLists() {
         final RecordLimitProvider limitProvider = presenter;
         limitAdapter = new RecordLimitAdapter(getContext());
-        limitAdapter.setLimitList(limitProvider.getTimeLimits());
+        limitAdapter.setData(limitProvider.getTimeLimits());
         int currentIndex = limitProvider.getRecordLimitIndex();
         limitAdapter.setSelectedPosition(currentIndex);
         RecordSession recordSession = presenter.getRecordSession();
@@ -160,7 +160,7 @@ public class SvRecordModeDelegate extends BasePresenter<ISvRecordContract.Record
         final RecordSpeedContract speedProvider = presenter;
         speedAdapter = new RecordSpeedAdapter(getContext());
         speedListView.setAdapter(speedAdapter);
-        speedAdapter.setSpeedList(speedProvider.getSpeedList());
+        speedAdapter.setData(speedProvider.getSpeedList());
         SvRecordSpeedEntity svRecordSpeedEntity = speedProvider.getCurrentSpeed();
         // Without a current speed, no item is selected at the start.
         if (svRecordSpeedEntity != null) {
