@@ -138,7 +138,6 @@ public class MainSubCategoryContainerFragment extends CommonTabFragment {
         }
     }
 
-    @Override
     public void onRefresh() {
     }
 

@@ -89,6 +89,16 @@ public interface RecordController extends HostLifecycle, IRecordTimeLimitProvide
 
    void notifyRecordReset();
 
+   /**
+    * Shows or hides the segment bar (the recorder's progress view) with a View visibility.
+    */
+   void setSegmentViewVisibility(int visibility);
+
+   /**
+    * Clears the play progress stored from the player, once the lyric has taken it.
+    */
+   void resetPlayPosition();
+
    void setLyricShow(boolean isShow);
 
    boolean isLyricShown();

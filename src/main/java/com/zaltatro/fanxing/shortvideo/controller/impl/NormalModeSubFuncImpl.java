@@ -173,7 +173,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         View glrl = surfaceViewStub.inflate();
         previewSurface = (GLSurfaceView) glrl.findViewById(AppResources.IdRes2.fx_sv_publish_surface);
         if (previewSurface instanceof ShortVideoGLSurfaceView) {
-            ((ShortVideoGLSurfaceView) previewSurface).setSurfaceType(1);
+            ((ShortVideoGLSurfaceView) previewSurface).onTabClick(1);
         }
         beautyViewPager = (ScrollableViewpager) mRoot.findViewById(AppResources.IdRes2.fx_sv_beauty_viewpager);
         startButton = (RecordImageView) mRoot.findViewById(AppResources.IdRes2.fx_sv_recorder_start_btn);
@@ -276,7 +276,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         });
 
         final CameraScaleGestureDetector cameraScaleGestureDetectorMonitor = new CameraScaleGestureDetector(context);
-        cameraScaleGestureDetectorMonitor.setFocusingView(focusEfficiencyView);
+        cameraScaleGestureDetectorMonitor.attachTo(focusEfficiencyView);
         cameraScaleGestureDetectorMonitor.setZoomTrigger(cameraZoomTrigger);
         cameraScaleGestureDetectorMonitor.setScaleListener2(new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

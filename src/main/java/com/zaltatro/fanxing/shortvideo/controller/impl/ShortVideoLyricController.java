@@ -332,7 +332,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
             LyricData data = loadLyricData();
             if (data != null) {
                 showLyric(data);
-                getController().onLyricLoaded();
+                getController().notifyRecordReset();
             } else {
                 stopPlayLyric();
             }

@@ -1735,6 +1735,19 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     }
 
     @Override
+    public void setSegmentViewVisibility(int visibility) {
+        android.view.View bar = context instanceof Activity ? ((Activity) context).findViewById(AppResources.IdRes2.fx_sv_recorder_progress) : null;
+        if (bar != null) {
+            bar.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void resetPlayPosition() {
+        playProgressMs = 0;
+    }
+
+    @Override
     public void setTimeLimit(SvRecordTimeLimit timeLimit) {
         this.timeLimit = timeLimit;
         // Without music the end position follows the maximum time limit.

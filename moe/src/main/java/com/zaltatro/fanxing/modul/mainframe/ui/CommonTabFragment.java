@@ -53,6 +53,15 @@ public abstract class CommonTabFragment extends BaseFragment implements StateLis
         // lastFocused with focused.
         lastFocused = this.focused;
         this.focused = focused;
+        if (lastFocused != focused) {
+            onTabFocusChanged(focused);
+        }
+    }
+
+    /**
+     * Called by onStateChanged when the page's focus flips.
+     */
+    public void onTabFocusChanged(boolean focus) {
     }
 
     public boolean isFocused() {
