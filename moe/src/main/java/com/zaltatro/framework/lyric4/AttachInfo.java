@@ -44,6 +44,10 @@ public class AttachInfo {
         return mCellRowMargin;
     }
 
+    public void setCellRowMargin(int cellRowMargin) {
+        mCellRowMargin = cellRowMargin;
+    }
+
     public int getDefaultColor() {
         return mDefaultColor;
     }

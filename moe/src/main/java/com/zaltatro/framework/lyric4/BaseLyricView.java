@@ -91,6 +91,11 @@ public class BaseLyricView extends View implements ILyricView {
         mCanSlide = canSlide;
     }
 
+    /** Whether a drag scrolls the lines; a subclass may keep it off. */
+    protected boolean canSlide() {
+        return mCanSlide;
+    }
+
     public void setCellClickEnable(boolean cellClickEnable) {
         mCellClickEnable = cellClickEnable;
     }

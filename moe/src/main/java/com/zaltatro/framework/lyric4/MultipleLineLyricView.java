@@ -136,6 +136,12 @@ public class MultipleLineLyricView extends BaseLyricView {
      */
     private boolean mTxtLyricNotAutoScroll = false;
 
+    /** Milliseconds after a slide stops before the time-out notice and the scroll back. */
+    private int mScrollTimeNoticeDelay = 3000;
+
+    /** Whether the sung line stands in the first row of the view instead of its middle. */
+    private boolean mIsShowDynamicLyricFirstRow;
+
     public MultipleLineLyricView(Context context) {
         this(context, null);
     }
@@ -175,6 +181,14 @@ public class MultipleLineLyricView extends BaseLyricView {
         // The cell layout is rebuilt on the next draw, which then asks for a new measure pass.
         mIsCellLayoutValid = false;
         invalidate();
+    }
+
+    public void setScrollTimeNoticeDelay(int delay) {
+        mScrollTimeNoticeDelay = delay;
+    }
+
+    public void setIsShowDynamicLyricFirstRow(boolean isShowDynamicLyricFirstRow) {
+        mIsShowDynamicLyricFirstRow = isShowDynamicLyricFirstRow;
     }
 
     public void setTxtLyricNotAutoScroll(boolean isTxtLyricNotAutoScroll) {
@@ -444,7 +458,7 @@ public class MultipleLineLyricView extends BaseLyricView {
 
             // When nothing is interactive or there are no cells, the event is still consumed, and
             // only the up event is passed to click handling.
-            if ((!mCanSlide && !mCellClickEnable && !mCellLongClickEnable) || mCellGroup == null || mCellGroup.isEmpty()) {
+            if ((!canSlide() && !mCellClickEnable && !mCellLongClickEnable) || mCellGroup == null || mCellGroup.isEmpty()) {
                 if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                     handleClickEvent(ev);
                 }
@@ -655,8 +669,8 @@ public class MultipleLineLyricView extends BaseLyricView {
 
         // The drag test uses the distance from the first down point, not the last move, so slow
         // motion still starts a drag once the total passes the touch slop. Dragging also requires
-        // mCanSlide.
-        if ((Math.abs(totalTouchYDelta) > mTouchSlop || mIsBeingDragged) && mCanSlide) {
+        // canSlide().
+        if ((Math.abs(totalTouchYDelta) > mTouchSlop || mIsBeingDragged) && canSlide()) {
             if (mClickCellPosition != -1 && mCellGroup != null) {
                 Cell touchCell = mCellGroup.getChildCell(mClickCellPosition);
                 mCellGroup.updateCellPressedStatus(touchCell, false, this);
@@ -930,7 +944,9 @@ public class MultipleLineLyricView extends BaseLyricView {
             if (cell != null) {
                 // The result is negative for cells above the view's middle; smoothScrollBy clamps
                 // it to 0 when animating.
-                scrollDistance = cell.getCellRect().centerY() - (getMeasuredHeight() / 2);
+                scrollDistance = mIsShowDynamicLyricFirstRow
+                        ? cell.getCellRect().top - cell.getMarginTop() - getPaddingTop()
+                        : cell.getCellRect().centerY() - (getMeasuredHeight() / 2);
             }
         }
         return scrollDistance;
@@ -963,7 +979,7 @@ public class MultipleLineLyricView extends BaseLyricView {
                 mPendingCheckScrollBack = new CheckScrollBack();
             }
             removeCallbacks(mPendingCheckScrollBack);
-            postDelayed(mPendingCheckScrollBack, 3000);
+            postDelayed(mPendingCheckScrollBack, mScrollTimeNoticeDelay);
         }
     }
 
