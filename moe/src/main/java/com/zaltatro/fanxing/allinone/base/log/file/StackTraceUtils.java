@@ -16,7 +16,8 @@ public class StackTraceUtils {
         for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
             String className = element.getClassName();
             if (className.equals(Thread.class.getName()) || className.equals(StackTraceUtils.class.getName())
-                    || className.startsWith(AGENT_CLASS)) {
+                    || className.equals(AGENT_CLASS)
+                    || className.startsWith(AGENT_CLASS + "$")) {
                 continue;
             }
             if (count >= maxDepth) {
