@@ -25,6 +25,7 @@ import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.material.holder.VideoMaterialHolder;
 import com.zaltatro.material.model.bean.VideoMaterialEntity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
+import com.zaltatro.shortvideo.common.model.marker.Marker;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 import com.zaltatro.shortvideo.common.utils.NetworkUtils;
@@ -159,13 +160,13 @@ public class AbsMaterialFragment extends DelegateFragment
         pageLoader = new MaterialPageLoader(getActivity(), 20);
         pageLoader.setNormalViewId(SMResource.id.fx_common_pulltorefresh_layout);
         pageLoader.setPullRefreshViewId(SMResource.id.fx_common_pulltorefresh_layout);
-        pageLoader.attachView(rootView);
+        pageLoader.setView(rootView);
         pageLoader.setRefreshEnabled(pullToRefreshEnabled);
 
         // Three-column grid. The field is typed as LinearLayoutManager, which GridLayoutManager
         // extends, so the scroll listener can call findLastVisibleItemPosition.
-        layoutManager = new FixGridLayoutManager(mActivity, 3, GridLayoutManager.VERTICAL, false);
-        ((FixGridLayoutManager) layoutManager).setTag("SVSearchResultFragment##RecyclerView");
+        layoutManager = new FixGridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false);
+        ((FixGridLayoutManager) layoutManager).setLogTag("SVSearchResultFragment##RecyclerView");
 
         recyclerView = (RecyclerView) rootView.findViewById(SMResource.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
@@ -381,9 +382,9 @@ public class AbsMaterialFragment extends DelegateFragment
      */
     private void showEmptyState() {
         pageLoader.getLoadingHelper().setEmptyText(getActivity().getString(SMResource.string.dk_search_result_empty_tip));
-        pageLoader.getLoadingHelper().setEmptyImage(SMResource.drawable.dk_pub_empty_img_empty_240x240);
-        pageLoader.getLoadingHelper().setTipText("");
-        pageLoader.getLoadingHelper().setRetryClickListener((View.OnClickListener) null);
+        pageLoader.getLoadingHelper().setEmptyImgId(SMResource.drawable.dk_pub_empty_img_empty_240x240);
+        pageLoader.getLoadingHelper().setRefreshText("");
+        pageLoader.getLoadingHelper().setContainerClickListener((View.OnClickListener) null);
     }
 
     /**
@@ -391,24 +392,24 @@ public class AbsMaterialFragment extends DelegateFragment
      * state stays.
      */
     private void showErrorState() {
-        pageLoader.getLoadingHelper().setTipText("");
-        pageLoader.getLoadingHelper().setRetryClickListener(new View.OnClickListener() {
+        pageLoader.getLoadingHelper().setRefreshText("");
+        pageLoader.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mActivity != null) {
-                    if (!NetworkUtils.isNetworkConnected(mActivity.getApplicationContext())) {
-                        CustomToast.makeToast(mActivity, mActivity.getResources().getString(SMResource.string.fx_network_error_off));
+                if (activity != null) {
+                    if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
+                        CustomToast.makeToast(activity, activity.getResources().getString(SMResource.string.fx_network_error_off));
                     } else {
                         pageLoader.refresh(true);
                     }
                 }
             }
         });
-        pageLoader.getLoadingHelper().setEmptyClickListener((View.OnClickListener) null);
+        pageLoader.getLoadingHelper().setRefreshBtnClickListener((View.OnClickListener) null);
     }
 
     public void lazyInit() {
-        pageLoader.getLoadingHelper().showLoading();
+        pageLoader.getLoadingHelper().showLoadingOnly();
     }
 
     class MaterialPageLoader extends AbsPageDelegate {
@@ -419,23 +420,23 @@ public class AbsMaterialFragment extends DelegateFragment
         }
 
         @Override
-        public boolean isDataEmpty() {
+        public boolean hasData() {
             // The list counts as empty before the adapter exists.
             return adapter == null || adapter.getData().isEmpty();
         }
 
         @Override
-        protected void onShowEmpty() {
+        protected void showEmpty() {
             showEmptyState();
-            super.onShowEmpty();
+            super.showEmpty();
         }
 
         @Override
-        protected void onRefreshStart() {
+        protected void showRefreshing() {
             // isLoading marks a refresh in progress. While it is set, results replace the list
             // instead of being appended. Every result path clears it again.
             isLoading = true;
-            super.onRefreshStart();
+            super.showRefreshing();
         }
 
         @Override
@@ -519,7 +520,7 @@ public class AbsMaterialFragment extends DelegateFragment
                         isLoading = false;
                         // Recommend results always replace the list. This tab has no next page.
                         adapter.replaceData(datas);
-                        getLoadingHelper().setTipText("");
+                        getLoadingHelper().setRefreshText("");
                         onLoadSuccess(18, false, System.currentTimeMillis());
                     }
 
@@ -539,9 +540,9 @@ public class AbsMaterialFragment extends DelegateFragment
                             // Falls back to the generic failure text when the code or the message
                             // is missing.
                             if (errorCode == null || TextUtils.isEmpty(errorMessage)) {
-                                getLoadingHelper().setErrorText(getActivity2().getString(SMResource.string.fx_common_loading_fail));
+                                getLoadingHelper().setFailText(getActivity2().getString(SMResource.string.fx_common_loading_fail));
                             } else {
-                                getLoadingHelper().setErrorText(errorMessage);
+                                getLoadingHelper().setFailText(errorMessage);
                             }
                             showErrorState();
                             onLoadError(false, errorCode, errorMessage);
@@ -556,7 +557,7 @@ public class AbsMaterialFragment extends DelegateFragment
         /**
          * Reads the "hasNext" flag and the "list" array from the response.
          */
-        abstract class PageCallback<T> extends CacheableProtocol.HasNextListHandler<T> {
+        abstract class PageCallback<T extends Marker> extends CacheableProtocol.HasNextListHandler<T> {
 
             public PageCallback() {
                 super("hasNext", "list");
@@ -564,13 +565,13 @@ public class AbsMaterialFragment extends DelegateFragment
 
             @Override
             public void onNoNetwork() {
-                getLoadingHelper().setTipText("");
+                getLoadingHelper().setRefreshText("");
                 handleCancel();
             }
 
             @Override
             public void onError(Integer errorCode, String errorMessage) {
-                getLoadingHelper().setTipText("");
+                getLoadingHelper().setRefreshText("");
                 handleFailure(errorCode, errorMessage, isFromCache());
             }
 
@@ -578,9 +579,9 @@ public class AbsMaterialFragment extends DelegateFragment
             public void onHasNextResult(boolean hasNextPage, List<T> list) {
                 if (!isActivityInvalid()) {
                     appendItems(list);
-                    getLoadingHelper().setTipText("");
+                    getLoadingHelper().setRefreshText("");
                     // When there is no next page, 0 is passed.
-                    onLoadSuccess(hasNextPage ? updateScrollListener() : 0, isFromCache(), getCacheTime());
+                    onLoadSuccess(hasNextPage ? getPageSize() : 0, isFromCache(), getCacheTime());
                 }
             }
 
@@ -639,9 +640,9 @@ public class AbsMaterialFragment extends DelegateFragment
                 if (!isActivityInvalid()) {
                     isLoading = false;
                     if (errorCode == null || TextUtils.isEmpty(errorMessage)) {
-                        getLoadingHelper().setErrorText(getActivity2().getString(SMResource.string.fx_common_loading_fail));
+                        getLoadingHelper().setFailText(getActivity2().getString(SMResource.string.fx_common_loading_fail));
                     } else {
-                        getLoadingHelper().setErrorText(errorMessage);
+                        getLoadingHelper().setFailText(errorMessage);
                     }
                     showErrorState();
                     onLoadError(isFromCache, errorCode, errorMessage);
@@ -655,7 +656,7 @@ public class AbsMaterialFragment extends DelegateFragment
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Any scroll-state change hides the soft keyboard.
-            DisplayUtils.hideSoftInput(getBaseActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             int itemCount = layoutManager.getItemCount();
             int findLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             // The next page is requested based on the last visible position, the item count and
@@ -675,7 +676,7 @@ public class AbsMaterialFragment extends DelegateFragment
     public void onDestroy() {
         super.onDestroy();
         if (pageLoader != null) {
-            pageLoader.destroy();
+            pageLoader.release();
         }
     }
 
@@ -683,7 +684,7 @@ public class AbsMaterialFragment extends DelegateFragment
     public void onDetach() {
         super.onDetach();
         if (pageLoader != null) {
-            pageLoader.detach();
+            pageLoader.recycle();
         }
     }
 }
