@@ -34,33 +34,33 @@ public class AudioCollectionActivity extends BaseUIActivity implements FacadeHos
         }
         setContentView(AppResources.LayoutRes2.fx_sv_audio_collection_activity);
         presenter = new AudioCollectionModule(this);
-        // The selection state is filled in before init() and bindRootView() run.
+        // The selection state is filled in before onCreate2() and dispatchViewClick() run.
         AudioSelectionState cacheService = presenter.getService(AudioSelectionState.class);
         cacheService.setFrom(sourceFrom);
         cacheService.setAudio(audioEntity);
         cacheService.setType(audioEntity.audio_type);
         StatusBarUtils.setImmersive(this);
-        presenter.init();
-        presenter.bindRootView(findView(IdRes2.fx_audio_collection_rootview));
+        presenter.onCreate2();
+        presenter.dispatchViewClick(findView(IdRes2.fx_audio_collection_rootview));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.onResume2();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.onPause();
+        presenter.onPause2();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.getLifeStatus();
         }
     }
 
@@ -94,9 +94,9 @@ public class AudioCollectionActivity extends BaseUIActivity implements FacadeHos
         // Any nonzero swipe offset pauses the presenter, and it resumes once the page settles back
         // to an offset of 0.
         if (Math.abs(positionOffset) > 0) {
-            presenter.onPause();
+            presenter.onPause2();
         } else {
-            presenter.onResume();
+            presenter.onResume2();
         }
     }
 
@@ -104,7 +104,7 @@ public class AudioCollectionActivity extends BaseUIActivity implements FacadeHos
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (presenter != null) {
-            presenter.onActivityResult(requestCode, resultCode, data);
+            presenter.dispatchActivityResult(requestCode, resultCode, data);
         }
     }
 }

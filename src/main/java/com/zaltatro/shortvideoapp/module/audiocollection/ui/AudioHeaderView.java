@@ -104,7 +104,7 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
-                            if (bitmap != null && facade != null && !facade.isDestroyed()) {
+                            if (bitmap != null && facade != null && !facade.isActivityGone()) {
                                 albumImage.setImageBitmap(bitmap);
                                 // The tag is set only after the bitmap is displayed, so it always
                                 // names the image on screen.

@@ -97,7 +97,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
         listHelper = new HotListLoader(getActivity());
         listHelper.setNormalViewId(IdRes2.recyclerview);
         // The delegate's own load-more is off.
-        listHelper.setLoadMoreEnabled(false);
+        listHelper.setLastItemVisibleListener(null);
         listHelper.setView(view);
         listHelper.getLoadingHelper().setEmptyText(getActivity().getString(StringRes2.dk_audio_collection_empty_tip));
         listHelper.getLoadingHelper().setEmptyImgId(Drawable2.dk_pub_empty_img_follow_240x240);
@@ -137,7 +137,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
             bundle.putInt("key.from", 108);
             bundle.putInt("key.position", position);
             bundle.putInt("key.matchtype", matchType);
-            bundle.putInt("key.page.index", listHelper.getPageIndex());
+            bundle.putInt("key.page.index", listHelper.getCurrentPage());
             // The id is sent as a string. This assumes listSource already holds an audio.
             bundle.putString("key.audio.id", audio.audio_id + "");
             bundle.putString("key.user.audio.id", audio.user_audio_id);
@@ -198,12 +198,12 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
         }
 
         @Override
-        protected boolean isDataEmpty() {
+        protected boolean hasData() {
             return adapter == null || adapter.isListEmpty();
         }
 
         @Override
-        public boolean isHostAlive() {
+        public boolean canLoad() {
             return facade != null && !facade.isActivityGone();
         }
 
@@ -213,7 +213,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
                 // Only later pages get the toast. An empty first page shows the empty view
                 // instead.
                 if (!firstPage) {
-                    CustomToast.makeToast(context, "没有更多数据了");
+                    CustomToast.makeToast(activity, "没有更多数据了");
                 }
             }
         }
@@ -258,12 +258,12 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
                         // a previous load are not counted.
                         if (reloading || currentPage2.getPage() == 1) {
                             exposureTracker.reset();
-                            exposureTracker.track(result.videos.getList(), 500);
+                            exposureTracker.reportDelayed(result.videos.getList(), 500);
                         }
                         appendVideos(result.videos.getList());
                         handler.sendEmptyMessageDelayed(1, 500);
                         // Passes 0 when there is no next page.
-                        onLoadSuccess(hasNextPage() ? getPageSize() : 0, showRefreshHeader(), finishRefresh());
+                        onLoadSuccess(hasNextPage() ? getPageSize() : 0, isFromCache(), getCacheTime());
                     } else if (adapter.isListEmpty()) {
                         showEmpty();
                     }
@@ -308,7 +308,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
                     } else {
                         getLoadingHelper().setFailText(message);
                     }
-                    onLoadError(showRefreshHeader(), code, message);
+                    onLoadError(isFromCache(), code, message);
                     facade.dispatchEvent(1509, null);
                 }
             }

@@ -198,7 +198,7 @@ public class AudioNewestListFragment extends AudioSubListFragment implements Mus
             bundle.putInt("key.from", 108);
             bundle.putInt("key.position", position);
             bundle.putInt("key.matchtype", matchType);
-            bundle.putInt("key.page.index", pageController.restoreState());
+            bundle.putInt("key.page.index", pageController.getCurrentPage());
             // The numeric id is sent as a string; the user audio id is sent as it is.
             bundle.putString("key.audio.id", "" + audioEntity.audio_id);
             bundle.putString("key.user.audio.id", audioEntity.user_audio_id);
@@ -238,10 +238,10 @@ public class AudioNewestListFragment extends AudioSubListFragment implements Mus
                         // Message 1 makes FragmentHandler restart the cover animations 500 ms
                         // later, after the new items are bound.
                         handler.sendEmptyMessageDelayed(1, 500);
-                        onLoadSuccess(hasNextPage() ? getFirstPageIndex() : 0, showRefreshHeader(), finishRefresh());
+                        onLoadSuccess(hasNextPage() ? getPageSize() : 0, isFromCache(), getCacheTime());
                     } else {
                         if (adapter.isListEmpty()) {
-                            onEmptyResult();
+                            showEmpty();
                         }
                     }
                     //下拉刷新完成
@@ -284,12 +284,12 @@ public class AudioNewestListFragment extends AudioSubListFragment implements Mus
                     // The server message is shown only when a code and a non-empty message are
                     // both present. Otherwise the generic load-failure text is shown.
                     if (code != null && !TextUtils.isEmpty(msg)) {
-                        getLoadingHelper().showError(msg);
+                        getLoadingHelper().setFailText(msg);
                     } else {
-                        getLoadingHelper().showError(getHostActivity().getString(AppResources.StringRes.fx_common_loading_fail));
+                        getLoadingHelper().setFailText(getHostActivity().getString(AppResources.StringRes.fx_common_loading_fail));
                     }
                     //下拉刷新失败
-                    onLoadError(showRefreshHeader(), code, msg);
+                    onLoadError(isFromCache(), code, msg);
                     facade.dispatchEvent(1509, null);
                 }
 
