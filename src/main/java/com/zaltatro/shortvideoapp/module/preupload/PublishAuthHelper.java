@@ -195,7 +195,7 @@ public class PublishAuthHelper {
         // entry is true.
         boolean bFXCheckMobile = EntranceManager.getInstance().getSecondaryEntrance()
                 .getBoolean("checkMobile", false);
-        boolean thirdAuthState = EntranceManager.getInstance().getSecondaryEntrance().isBindMobileRequired()
+        boolean thirdAuthState = EntranceManager.getInstance().getSecondaryEntrance().isBindPhoneEnabled()
                 || bFXCheckMobile;
         // Bind status 1 means bound and passes. -1 means unknown and asks the server. Any other
         // value opens the bind page with request 1005.

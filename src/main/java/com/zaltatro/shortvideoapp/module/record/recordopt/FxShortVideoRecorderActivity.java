@@ -250,7 +250,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         // The presenter takes the controller, so the controller is created first.
         // savedInstanceState is passed along for state restore.
         recordController = new RecordMainViewDelegate(this);
-        addViewDelegate(recordController);
+        addDelegate(recordController);
         recordPresenter = new SvRecordPresenter(recordController, savedInstanceState);
         // Upload state is reset each time a recorder session is created.
         VideoUploader.getInstance().resetApm();

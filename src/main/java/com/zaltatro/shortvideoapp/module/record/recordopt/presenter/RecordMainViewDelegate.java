@@ -225,7 +225,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
         }
 
         if (previewSurface instanceof ShortVideoGLSurfaceView) {
-            ((ShortVideoGLSurfaceView) previewSurface).setSurfaceMode(1);
+            ((ShortVideoGLSurfaceView) previewSurface).onTabClick(1);
         }
 
         djButton = (SvTextImageView) mView.findViewById(AppResources.IdRes2.sv_record_dj_stiv);
@@ -765,7 +765,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 }
                 break;
             case 30: {
-                SvRecordSpeedEntity entity = presenter.getSpeedEntity();
+                SvRecordSpeedEntity entity = presenter.getCurrentSpeed();
                 if (entity != null) {
                     speedText.setText(entity.desc);
                 }
@@ -896,7 +896,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 }
             } else if (v == uploadButton) {
                 if (uploadDelegate != null) {
-                    uploadDelegate.startUpload();
+                    uploadDelegate.checkUploadStatus();
                 }
             } else if (v == doneButton) {
                 presenter.hideRecordPanel();
@@ -1324,7 +1324,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 if (uploadDelegate != null) {
-                                    uploadDelegate.startUpload();
+                                    uploadDelegate.checkUploadStatus();
                                 }
                             }
 

@@ -175,7 +175,7 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
             if (!beat.audio.is_part && !beat.audio.is_replace) {
                 if (ClickThrottle.canClick()) {
                     if (!UserSession.isAvailable()) {
-                        PageRouter.startLogin(context);
+                        PageRouter.openLogin(context);
                     } else {
                         final BeatEntity beatEntity = getBeat();
                         if (beatEntity != null && beatEntity.audio != null) {
@@ -207,7 +207,7 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
 
                                                         @Override
                                                         public void onFailed() {
-                                                            CustomToast.showToast(destContext, "合成失败", 0);
+                                                            CustomToast.makeTextToastWithDuration(destContext, "合成失败", 0);
                                                         }
                                                     }, true);
                                         }

@@ -400,7 +400,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
             public void onClick(View v) {
                 if (ClickThrottle.canClick()) {
                     if (!UserSession.isAvailable()) {
-                        PageRouter.startLogin(context);
+                        PageRouter.openLogin(context);
                     } else {
                         EventReporter.onEventWithThreeParams("dk_shoot_beatpoint_select", "4", "",
                                 JsonParamBuilder.create()
@@ -511,7 +511,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
             public void onClick(View v) {
                 if (ClickThrottle.canClick()) {
                     if (!UserSession.isAvailable()) {
-                        PageRouter.startLogin(context);
+                        PageRouter.openLogin(context);
                     } else if (itemClickListener != null) {
                         itemClickListener.onBeatClick(v, entity);
                     }
