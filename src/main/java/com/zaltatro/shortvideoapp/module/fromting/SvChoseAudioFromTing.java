@@ -314,7 +314,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                     long beginTime = curCellView.getCellBeginTime();
                     long endTime = curCellView.getCellEndTime();
                     for (int i = 0; i < segmentAdapter.getItemCount(); i++) {
-                        AudioSegementEntity item = segmentAdapter.getItem(i);
+                        AudioSegementEntity item = (AudioSegementEntity) segmentAdapter.getItem(i);
                         if (beginTime >= item.getStart() && endTime <= item.getEnd()) {
                             findItem = i;
                             break;
@@ -406,7 +406,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
         segmentAdapter.setSelectedPosition(position);
         selectedHolder = itemViews.get(position);
 
-        AudioSegementEntity item = segmentAdapter.getItem(position);
+        AudioSegementEntity item = (AudioSegementEntity) segmentAdapter.getItem(position);
         if (item != null) {
             selectedSegment = item;
             int start = item.getStart();
@@ -494,7 +494,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                             }
                         })
                         .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                        .a(new Action1<Bitmap>() {
+                        .subscribe(new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {
                                 setBlurred(bitmap);
@@ -538,7 +538,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(new Action1<LyricData>() {
+                    .subscribe(new Action1<LyricData>() {
                         @Override
                         public void call(LyricData lyricData) {
                             applyLyric(lyricData);
