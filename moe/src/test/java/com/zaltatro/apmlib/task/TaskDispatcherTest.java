@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -34,8 +35,15 @@ public class TaskDispatcherTest {
 
     @Test
     public void aReportedEventIsPostedToTheStatsServerAndAServerErrorFailsTheSend() throws Exception {
-        server.enqueue(new MockResponse().setBody("{}"));
-        server.enqueue(new MockResponse().setResponseCode(500));
+        // Reports of earlier tests may still be queued on the shared executor: a body without an
+        // action (the empty report below) gets a server error, any other report an empty reply.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean hasAction = request.getBody().clone().readUtf8().contains("\"action\"");
+                return hasAction ? new MockResponse().setBody("{}") : new MockResponse().setResponseCode(500);
+            }
+        });
         server.start();
         final String baseUrl = server.url("/").toString();
         ApmConfig.initialize(RuntimeEnvironment.getApplication(), new ResourceApmConfig(RuntimeEnvironment.getApplication()) {
@@ -46,12 +54,15 @@ public class TaskDispatcherTest {
         }, false);
 
         TaskDispatcher.getInstance().dispatch(new ItemTask(new SimpleItem("12", "play", "home")));
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertNotNull(request);
+        RecordedRequest request;
+        JSONObject body;
+        do {
+            request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull(request);
+            body = new JSONObject(request.getBody().readUtf8());
+        } while (!"play".equals(body.optString("action")));
         assertEquals("/v2/post", request.getRequestUrl().encodedPath());
         assertEquals("1", request.getRequestUrl().queryParameter("configid"));
-        JSONObject body = new JSONObject(request.getBody().readUtf8());
-        assertEquals("play", body.getString("action"));
         assertEquals("home", body.getString("source"));
         assertEquals("YOUR_APM_APP_KEY", body.getString("uuid"));
 
