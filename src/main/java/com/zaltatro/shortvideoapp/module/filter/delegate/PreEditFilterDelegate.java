@@ -28,6 +28,12 @@ public class PreEditFilterDelegate extends
     super(activity);
   }
 
+  /** The filter panel's id, as the recorder's filter panel gives it. */
+  @Override
+  public int getId() {
+    return 9;
+  }
+
   @Override
   protected View createContentView() {
     View view = View.inflate(getContext(), AppResources.LayoutRes2.sv_preedit_filter_panel_layout, null);
