@@ -1,5 +1,7 @@
 package com.zaltatro.fanxing.core.common.utils;
 
+import com.zaltatro.shortvideo.common.utils.IoUtils;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -27,11 +29,7 @@ public final class FileCipher {
         InputStream in = new CipherInputStream(new FileInputStream(inPath), cipher);
         OutputStream out = new FileOutputStream(outPath);
         try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            IoUtils.copyStream(in, out);
         } finally {
             in.close();
             out.close();
