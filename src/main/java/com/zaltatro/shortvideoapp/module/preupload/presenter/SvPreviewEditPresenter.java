@@ -226,7 +226,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             filterController.setSelectedIndex(index);
             int newIndex = filterController.getSelectedIndex();
             // The view gets the index read back from the controller, not the argument.
-            view.setFilterIndex(newIndex);
+            view.onFilterChanged(newIndex);
             SVFilterDataEntity filterData = filterController.getSelectedFilter();
             session.setFilterData(filterData);
             String identity = "";
@@ -244,7 +244,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             filterController.setSelectedIndex(position);
             SVFilterDataEntity filterData = filterController.getSelectedFilter();
             session.setFilterData(filterData);
-            view.scrollToFilter(filterController.getSelectedIndex());
+            view.onFilterSelected(filterController.getSelectedIndex());
             String identity = "";
             if (filterData != null && filterData.getAndroid_identity() != null) {
                 identity = filterData.getAndroid_identity();
@@ -300,7 +300,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void dispatchMessage(int what, Message msg) {
+    public void onCommand(int what, Message msg) {
         // A null message is replaced with a fresh one, so callers may pass only a what code.
         if (msg == null) {
             msg = Message.obtain();
@@ -658,14 +658,14 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
         // Accompaniment mode always disables DJ, whatever was requested.
         if (getSession().isOpenAccompany()) {
             result = false;
-            view.setDjEffectEnabled(result);
+            view.setRecording(result);
             if (isDJMode) {
                 view.showTip("音乐伴奏模式时暂不支持DJ音效", 17);
             }
 
         } else {
             result = applyDjEffect(isDJMode, isShowToast);
-            view.setDjEffectEnabled(result);
+            view.setRecording(result);
         }
     }
 
@@ -876,7 +876,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
                 // of message 1 carries it to the view.
                 if (session.getVideoDuration() <= 0) {
                     session.setVideoDuration(playView.getDuration());
-                    dispatchMessage(1, Message.obtain(null, 0, (int)session
+                    onCommand(1, Message.obtain(null, 0, (int)session
                             .getVideoDuration(), 0));
                 }
                 if (resumed) {

@@ -288,7 +288,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
 
     @Override
     public long getDraftId(boolean add) {
-        return fragment.getDraftId(add);
+        return fragment.getActiveDuration(add);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
      */
     public void uploadAndExit() {
         showUploadDialog();
-        // flushPending runs on an io thread, and the result is handled on the main thread, where
+        // startUpload runs on an io thread, and the result is handled on the main thread, where
         // the activity is finished.
         uploadSubscription = Observable.just("").subscribeOn(Schedulers.io())
                 .map(new Func1<String, Boolean>() {
@@ -604,7 +604,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
      */
     public void onEventMainThread(ZmAuthEvent event) {
         if (event != null && presenter != null) {
-            presenter.onTitleChanged(event.title);
+            presenter.selectTab(event.state);
         }
     }
 

@@ -461,7 +461,7 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void sendMessage(Message msg) {
         // Message 1 carries a new cut limit in arg1. Other messages are ignored.
         switch (msg.what) {
             case 1:
@@ -612,8 +612,8 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void showToast(int strRes) {
-        CustomToast.makeToast(getActivity(), strRes);
+    public void setProgress(int strRes) {
+        CustomToast.makeResToast(getActivity(), strRes);
     }
 
     @Override
@@ -636,7 +636,7 @@ public class SvPreviewEditDelegate extends BaseView
             // The cover is requested at 200x200, with a placeholder until it loads.
             String url = ImageUrlHelper.adjustUrl(songCover, "200x200");
             AppFacade.getImageLoader()
-                    .load(url, bgmIconView, AppResources.DrawableRes2.fx_svideo_video_album_an_cp_100x100);
+                    .displayImage(url, bgmIconView, AppResources.DrawableRes2.fx_svideo_video_album_an_cp_100x100);
             if (lyricPlayer != null) {
                 lyricPlayer.startRotation();
             }
@@ -773,10 +773,10 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void setFilterListener() {
+    public void resetView() {
 
         if (recordOptDelegate != null) {
-            recordOptDelegate.refresh();
+            recordOptDelegate.hide();
         }
     }
 
