@@ -892,7 +892,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 if (session.hasMusic()) {
                     presenter.onStatusChanged(11);
                 } else {
-                    presenter.selectMusic();
+                    presenter.onRecordStart();
                 }
             } else if (v == uploadButton) {
                 if (uploadDelegate != null) {
@@ -1290,7 +1290,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 // The same view is kept otherwise. The audio entity and cut limit are refreshed
                 // only when the session has an entity, and updateInfo runs in both cases.
                 if (entity != null) {
-                    cutMusicDelegate.setAudioEntity(entity);
+                    cutMusicDelegate.setData(entity);
                     cutMusicDelegate.setCutMaxLimit(presenter.getMaxDurationMs());
                 }
                 cutMusicDelegate.updateInfo();

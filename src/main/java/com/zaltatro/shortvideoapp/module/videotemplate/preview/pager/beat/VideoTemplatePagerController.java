@@ -195,18 +195,18 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
                                             final List<ImportMaterial> importMaterials =
                                                     BeatUtils.buildImportMaterials(materialItems, audio, startOffset);
                                             final RecordSession recordSession = RecordSessionManager.getInstance().getRecordSession(10);
-                                            VideoImportHelper.prepareMaterials(destContext, recordSession.getRootFolder(),
+                                            VideoImportHelper.importMaterialsWithDialogDefault(destContext, recordSession.getRootFolder(),
                                                     importMaterials, 1, "加载素材",
-                                                    new IClippingVideoUtil.ClipCallback() {
+                                                    new IClippingVideoUtil.ClippingCallback() {
                                                         @Override
-                                                        public void onReady(AudioDownloadDialog loadingDialog) {
-                                                            VideoImportHelper.composeBeatVideo(destContext, recordSession,
+                                                        public void onSongSelected(AudioDownloadDialog loadingDialog) {
+                                                            VideoImportHelper.downloadBeatAndProceed(destContext, recordSession,
                                                                     loadingDialog, beatEntity, importMaterials,
                                                                     VideoTemplatePagerController.this.from);
                                                         }
 
                                                         @Override
-                                                        public void onFailed() {
+                                                        public void onFinished() {
                                                             CustomToast.makeTextToastWithDuration(destContext, "合成失败", 0);
                                                         }
                                                     }, true);

@@ -345,10 +345,10 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
             //是否shuffle
             splitMaterialPresenter.setShuffle(DKConfigHelper.getInt("split_material_shuffle", 1) == 1);
 
-            materialLoaderPresenter.setItemSwapListener(splitMaterialPresenter);
+            materialLoaderPresenter.setPresenter(splitMaterialPresenter);
             materialLoaderPresenter.setItemSwapListener(this);
-            initPresenter(materialLoaderPresenter);
-            getDelegateManager().addDelegate(splitMaterialPresenter);
+            addDelegate(materialLoaderPresenter);
+            getPresenterManager().addPresenter(splitMaterialPresenter);
 
             materialLoaderPresenter.attachView(rootView);
         }
@@ -433,7 +433,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
 
 
     @Override
-    protected boolean isTranslucentStatusBar() {
+    protected boolean isAutoLoad() {
         return true;
     }
 
