@@ -140,7 +140,7 @@ public class PublishShortVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCancelled() {
+    protected void onContentInitialized() {
         // editPresenter stays null when onCreate returned early.
         if (editPresenter != null) {
             editPresenter.onCancel2();

@@ -40,7 +40,7 @@ public class SvPreUploadFragment extends DelegateFragment implements Refreshable
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    public boolean handleBackPressed() {
         return true;
     }
 
@@ -124,7 +124,7 @@ public class SvPreUploadFragment extends DelegateFragment implements Refreshable
     }
 
     @Override
-    public boolean isSlideEnabled() {
+    public boolean isDestroyed() {
         return true;
     }
 
@@ -132,11 +132,11 @@ public class SvPreUploadFragment extends DelegateFragment implements Refreshable
      * 关闭fragment容器的滑动
      */
     @Override
-    public void onArgsSet(Bundle bundle) {
-        super.onArgsSet(bundle);
-        // isSlideEnabled always returns true, so the cast always runs and the host activity must
+    public void onRestoreState(Bundle bundle) {
+        super.onRestoreState(bundle);
+        // isDestroyed always returns true, so the cast always runs and the host activity must
         // be an AbsSlideFragmentActivity.
-        if (isSlideEnabled()) {
+        if (isDestroyed()) {
             ((AbsSlideFragmentActivity) getActivity()).setSlidingEnabled(false);
         }
     }

@@ -81,7 +81,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
 
     public PreuploadPresenter(UploadContract.UploadView view, Bundle savedInstanceState) {
         this.view = view;
-        loadSession(savedInstanceState);
+        onRestoreState(savedInstanceState);
         view.setPresenter(this);
 
         preloadUpload();
@@ -106,7 +106,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
      * @param savedInstanceState
      */
     @Override
-    public void loadSession(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
         this.session = createSession(savedInstanceState);
 
         if (session == null) {   //没有session时显示加载
@@ -181,7 +181,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     }
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isDestroyed() {
         return view.isAttached();
     }
 
@@ -412,15 +412,15 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
             list.add(6);
             list.add(7);
             list.add(8);
-            if (!VideoUploader.getInstance().hasPendingUpload()) {
+            if (!VideoUploader.getInstance().isTaskWaiting()) {
                 if (this.session.isBeatMode() || this.session.isUploadMode()) {
                     list.add(21);
                 }
                 list.add(2);
             }
             VideoUploader.getInstance().setProgressSteps(list);
-            VideoUploader.getInstance().reset();
-            VideoUploader.getInstance().clearUploadCache();
+            VideoUploader.getInstance().refreshView();
+            VideoUploader.getInstance().resetApm();
         }
         // This is set before the page finishes so that onSubmit does not cancel the upload just
         // handed to VideoUploader.
