@@ -26,6 +26,11 @@ public class DebugUrlHelper {
     }
 
     public static void applyDebugUrl() {
+        // the "moe.api" setting, where it is given, points the API at one server in any build
+        if (System.getProperty("moe.api") != null) {
+            AppConstants.selfmoeBaseUrl = System.getProperty("moe.api");
+            return;
+        }
 
         // Only debug builds replace the base URL. An empty saved value leaves it unchanged.
         if(KGLog.isDebug()){

@@ -16,7 +16,8 @@ public class AppConstants {
 	 */
 	public static String userPagePath = "static/html/user/#/?userid=";
 	public static String sharePath = "static/html/share/train";
-	public static String selfmoeBaseUrl = "http://api.app.example/";
+	/** The API server: the "moe.api" setting where it is given (the stand-in server on this machine). */
+	public static String selfmoeBaseUrl = System.getProperty("moe.api", "http://api.app.example/");
 	/**
 	 * %s is meant for String.format.
 	 */

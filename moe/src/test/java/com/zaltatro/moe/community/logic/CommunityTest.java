@@ -1,0 +1,88 @@
+package com.zaltatro.moe.community.logic;
+
+import static com.zaltatro.moe.login.request.AccountTest.callback;
+import static com.zaltatro.moe.login.request.AccountTest.next;
+import static com.zaltatro.moe.login.request.AccountTest.returned;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.android.volley.VolleyError;
+import com.jalratia.wsing.http.ResponseCallback;
+import com.zaltatro.moe.community.circle.CircleApi;
+import com.zaltatro.moe.community.entity.CmyCommentEntity;
+import com.zaltatro.moe.community.entity.CmyReplyEntity;
+import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.login.request.AccountTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** A user's post, a reply to it and a comment on the reply, listed and shown again, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AccountTest.startServer();
+    }
+
+    @Before
+    @After
+    public void forgetTheUser() {
+        new AccountTest().forgetTheUser();
+    }
+
+    @Test
+    public void aPostItsReplyAndCommentAreListedAndShownInTheDetail() throws Exception {
+        AccountTest.signUp("13800000003", "secret3");
+        CircleApi.getInstance().sendPostSimple(new ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject response, int reqCode) {
+                callback.onLogicCallback(null, response.optJSONObject("data").optInt("post_id"));
+            }
+
+            @Override
+            public void onError(VolleyError error, int reqCode) {
+                callback.onLogicCallback(null, -1);
+            }
+        }, null, "7", null, null, "Cosplay day", "photos soon", "", "", true, false, false, null, 1, "tag");
+        int postId = Integer.parseInt(next());
+
+        new CommunityPostLoader("tag", callback).requestPostsByTab(0, 7, 1, 20);
+        assertEquals("32500", next());
+        List<Post> listed = returned();
+        assertEquals(postId, listed.get(0).getPost_id());
+        assertEquals("Cosplay day", listed.get(0).getTitle());
+
+        ReplyListLoader replies = new ReplyListLoader("tag", callback);
+        replies.publishReply(new CmyReplyEntity(), postId, "first!", "", 0, null, "");
+        assertEquals("513", next());
+        CmyReplyEntity reply = returned();
+        assertEquals(1, reply.getLevel());
+        replies.publishCommentReply(reply, new CmyCommentEntity(), reply.getReply_id(), 0, "nice");
+        assertEquals("514", next());
+        assertTrue(((CmyCommentEntity) returned()).getComment_id() > 0);
+
+        replies.loadPostReplies(postId);
+        assertEquals("32500", next());
+        List<CmyReplyEntity> floors = returned();
+        assertEquals("512", next());
+        assertEquals("first!", floors.get(0).getContent());
+        assertEquals(1, floors.get(0).getComment_cnt());
+        assertEquals(1, ((Post) returned()).getReply_cnt());
+
+        new CommentListLoader("tag", callback).loadComments(reply.getReply_id(), 0, 20);
+        assertEquals("32500", next());
+        assertEquals("nice", ((List<CmyCommentEntity>) returned()).get(0).getContent());
+
+        new CommunityPostLoader("tag", callback).requestPostsByTab(0, 8, 1, 20);
+        assertEquals("another circle has no posts", "32503", next());
+    }
+}

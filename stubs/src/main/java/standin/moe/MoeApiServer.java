@@ -1,0 +1,528 @@
+/* Stand-in for moe's API server (an outside server that can't be had): a small HTTP server on this machine that
+ * does the account and community work the app's signed requests (RequestDispatcher) call, in the reply shape the
+ * app's ResponseParser reads ({"success", "code", "message", "data"}). It sends sign-in codes (kept in an outbox
+ * instead of a text message), registers a phone by its code in two steps (a registration pass, then the profile),
+ * signs users in by code or password (the form sends the password's MD5 digest, which is what it keeps), resets
+ * passwords, binds a partner account to the signed-in user (a login completes only for a bound account, as the app
+ * reads it), keeps the profiles users edit, and stores the posts, replies and comments users send, answering the
+ * lists and details from them. The caller is the user whose session the X-Session-ID header names. Other paths
+ * answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that points the app's API
+ * base URL here. */
+package standin.moe;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class MoeApiServer {
+    /** Not found (a post or user); the app reads it as "deleted". */
+    public static final int NOT_FOUND = 100001;
+    /** The code-login's "this number has no account yet": the app goes on to set a password. */
+    public static final int NO_ACCOUNT = 100031;
+    public static final int WRONG_CODE = 100040;
+    public static final int WRONG_PASSWORD = 100041;
+    public static final int NUMBER_TAKEN = 100042;
+    public static final int NOT_SIGNED_IN = 100043;
+
+    private static final String[] PROFILE_FIELDS = {"nickname", "avatar", "gender", "birth", "school", "province", "city", "signature"};
+
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger ids = new AtomicInteger(10000);
+    /** The code "texted" to each phone, newest only. */
+    private final Map<String, String> outbox = new ConcurrentHashMap<>();
+    /** A phone's registration pass (from its code and password) until the profile step uses it. */
+    private final Map<String, JsonObject> passes = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> usersByPhone = new ConcurrentHashMap<>();
+    private final Map<Integer, JsonObject> usersById = new ConcurrentHashMap<>();
+    private final Map<String, String> passwordDigests = new ConcurrentHashMap<>();
+    private final Map<Integer, String> partnerAccounts = new ConcurrentHashMap<>();
+    private final Map<String, Integer> userIdBySession = new ConcurrentHashMap<>();
+    /** Posts, replies and comments, oldest first. */
+    private final List<JsonObject> posts = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> replies = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+
+    private MoeApiServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    private static MoeApiServer running;
+
+    /** Starts the server on a free local port, once a process, and points the app's API setting at it. */
+    public static synchronized MoeApiServer start() throws IOException {
+        if (running == null) {
+            running = new MoeApiServer();
+            System.setProperty("moe.api", running.url() + "/");
+        }
+        return running;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The last code sent to this phone (what the user would read in the text message), or null. */
+    public String codeSentTo(String phone) {
+        return outbox.get(phone);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> in = params(ex);
+        Integer caller = userIdBySession.get(String.valueOf(ex.getRequestHeaders().getFirst("X-Session-ID")));
+        try {
+            JsonElement data;
+            String[] parts = path.substring(1).split("/");
+            String call = parts.length >= 2 ? parts[0] + "/" + parts[1] : path;
+            switch (call) {
+                case "sms/send_captcha":
+                    data = sendCode(in);
+                    break;
+                case "user/mobile_reg_pass":
+                    data = registrationPass(in);
+                    break;
+                case "user/mobile_register":
+                    data = register(in);
+                    break;
+                case "user/captcha_login": {
+                    String phone = checkCode(in);
+                    JsonObject user = usersByPhone.get(phone);
+                    if (user == null) {
+                        // the code stays good for setting the new account's password
+                        throw new Refusal(NO_ACCOUNT, "this number has no account yet");
+                    }
+                    outbox.remove(phone);
+                    data = signIn(user, false);
+                    break;
+                }
+                case "user/password_login": {
+                    JsonObject user = userOf(in.get("mobile"));
+                    if (!String.valueOf(in.get("password")).equals(passwordDigests.get(in.get("mobile")))) {
+                        throw new Refusal(WRONG_PASSWORD, "wrong password");
+                    }
+                    data = signIn(user, false);
+                    break;
+                }
+                case "user/reset_password": {
+                    String phone = checkCode(in);
+                    userOf(phone);
+                    passwordDigests.put(phone, md5(in.get("password")));
+                    outbox.remove(phone);
+                    data = new JsonObject();
+                    break;
+                }
+                case "user/bind_kg":
+                    signedIn(caller);
+                    // a partner sign-in that failed is only reported; a token binds the partner account
+                    if (!in.containsKey("err_code") && !empty(in.get("kg_token"))) {
+                        partnerAccounts.put(caller, in.get("kg_user_id"));
+                    }
+                    data = new JsonObject();
+                    break;
+                case "user/self_info":
+                case "user/info": {
+                    JsonObject user = usersById.get(number(parts.length > 2 ? parts[2] : null));
+                    if (user == null || "user/self_info".equals(call) && !user.get("user_id").getAsString().equals(String.valueOf(caller))) {
+                        throw new Refusal(NOT_FOUND, "no such user");
+                    }
+                    data = user;
+                    break;
+                }
+                case "user/update_info": {
+                    JsonObject user = usersById.get(signedIn(caller));
+                    if (!String.valueOf(caller).equals(parts.length > 2 ? parts[2] : null)) {
+                        throw new Refusal(NOT_SIGNED_IN, "not your profile");
+                    }
+                    setProfile(user, in);
+                    data = user;
+                    break;
+                }
+                case "circle/send_post":
+                    data = sendPost(usersById.get(signedIn(caller)), in);
+                    break;
+                case "circle/list_block_post":
+                    data = page(newestFirst(posts, "block_id", number(in.get("block_id"))), in);
+                    break;
+                case "circle/my_post":
+                    data = page(newestFirst(posts, "user_id", number(in.get("user_id"))), in);
+                    break;
+                case "circle/post_detail": {
+                    JsonObject post = postOf(number(in.get("post_id")));
+                    JsonObject shown = post.deepCopy();
+                    JsonArray first = new JsonArray();
+                    if (number(in.get("is_reply")) == 1) {
+                        first = replies(post.get("post_id").getAsInt(), 0, 0, 0, number(in.get("page_size")));
+                    }
+                    shown.add("reply", first);
+                    shown.add("good_reply", new JsonArray());
+                    data = shown;
+                    break;
+                }
+                case "circle/list_reply":
+                    postOf(number(in.get("post_id")));
+                    // no reply gets likes here, so the good-reply list is empty
+                    data = number(in.get("is_good")) != 0 ? new JsonArray() : replies(number(in.get("post_id")),
+                            number(in.get("level")), number(in.get("order_type")), number(in.get("filter_user_id")), number(in.get("page_size")));
+                    break;
+                case "circle/send_reply":
+                    data = sendReply(usersById.get(signedIn(caller)), in);
+                    break;
+                case "circle/send_comment":
+                    data = sendComment(usersById.get(signedIn(caller)), in);
+                    break;
+                case "circle/list_comment": {
+                    JsonArray found = new JsonArray();
+                    for (JsonObject comment : comments) {
+                        if (comment.get("reply_id").getAsInt() == number(in.get("reply_id"))
+                                && comment.get("comment_id").getAsInt() > number(in.get("comment_id"))
+                                && found.size() < number(in.get("page_size"))) {
+                            found.add(comment);
+                        }
+                    }
+                    data = found;
+                    break;
+                }
+                default:
+                    send(ex, 404, "");
+                    return;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.addProperty("code", 0);
+            answer.addProperty("message", "");
+            answer.add("data", data);
+            send(ex, 200, answer.toString());
+        } catch (Refusal r) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", false);
+            answer.addProperty("code", r.code);
+            answer.addProperty("message", r.getMessage());
+            send(ex, 200, answer.toString());
+        } catch (RuntimeException e) {
+            send(ex, 400, "");
+        }
+    }
+
+    /** purpose 1 registers a new number, 3 resets a password (the number must have an account); 2 (code login) either. */
+    private JsonElement sendCode(Map<String, String> in) throws Refusal {
+        String phone = in.get("mobile");
+        if ("1".equals(in.get("purpose")) && usersByPhone.containsKey(phone)) {
+            throw new Refusal(NUMBER_TAKEN, "this number already has an account");
+        }
+        if ("3".equals(in.get("purpose"))) {
+            userOf(phone);
+        }
+        outbox.put(phone, String.valueOf(1000 + random.nextInt(9000)));
+        return new JsonObject();
+    }
+
+    private JsonElement registrationPass(Map<String, String> in) throws Refusal {
+        String phone = checkCode(in);
+        if (usersByPhone.containsKey(phone)) {
+            throw new Refusal(NUMBER_TAKEN, "this number already has an account");
+        }
+        JsonObject pass = new JsonObject();
+        pass.addProperty("reg_pass", UUID.randomUUID().toString());
+        pass.addProperty("check", 1 + random.nextInt(9));
+        passes.put(phone, pass);
+        return pass;
+    }
+
+    /** The profile step: the pass of the number's code step, then the account with its profile, signed in. */
+    private JsonElement register(Map<String, String> in) throws Refusal {
+        String phone = checkCode(in);
+        JsonObject pass = passes.get(phone);
+        if (pass == null || !pass.get("reg_pass").getAsString().equals(in.get("reg_pass"))
+                || !pass.get("check").getAsString().equals(in.get("check"))) {
+            throw new Refusal(WRONG_CODE, "the registration pass does not match");
+        }
+        JsonObject user = new JsonObject();
+        int id = ids.incrementAndGet();
+        user.addProperty("user_id", id);
+        user.addProperty("fans", 0);
+        user.addProperty("follows", 0);
+        setProfile(user, in);
+        usersByPhone.put(phone, user);
+        usersById.put(id, user);
+        passwordDigests.put(phone, md5(in.get("password")));
+        passes.remove(phone);
+        outbox.remove(phone);
+        return signIn(user, true);
+    }
+
+    private static void setProfile(JsonObject user, Map<String, String> in) {
+        for (String field : PROFILE_FIELDS) {
+            if (in.containsKey(field)) {
+                user.addProperty(field, in.get(field));
+            }
+        }
+    }
+
+    private JsonObject signIn(JsonObject user, boolean firstTime) {
+        String session = UUID.randomUUID().toString();
+        int id = user.get("user_id").getAsInt();
+        userIdBySession.put(session, id);
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", String.valueOf(id));
+        JsonObject sessionObject = new JsonObject();
+        sessionObject.addProperty("id", session);
+        data.add("session", sessionObject);
+        data.addProperty("is_bind_kg", partnerAccounts.containsKey(id) ? 1 : 0);
+        data.addProperty("first_time", firstTime ? 1 : 0);
+        return data;
+    }
+
+    private JsonElement sendPost(JsonObject user, Map<String, String> in) {
+        JsonObject post = new JsonObject();
+        int id = ids.incrementAndGet();
+        post.addProperty("post_id", id);
+        post.add("user_id", user.get("user_id"));
+        post.add("user", user);
+        post.addProperty("block_id", number(in.get("block_id")));
+        post.addProperty("title", in.get("title"));
+        post.addProperty("content", in.get("content"));
+        post.add("images", images(in.get("images")));
+        post.addProperty("create_type", number(in.get("create_type")));
+        post.addProperty("is_reward", number(in.get("is_reward")));
+        post.addProperty("can_down", number(in.get("can_down")));
+        post.addProperty("status", 1);
+        post.addProperty("reply_cnt", 0);
+        post.addProperty("like_cnt", 0);
+        long now = System.currentTimeMillis() / 1000;
+        post.addProperty("create_time", now);
+        post.addProperty("update_time", now);
+        posts.add(post);
+        return post;
+    }
+
+    private JsonElement sendReply(JsonObject user, Map<String, String> in) throws Refusal {
+        JsonObject post = postOf(number(in.get("post_id")));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("reply_id", ids.incrementAndGet());
+        reply.add("post_id", post.get("post_id"));
+        reply.add("post_user_id", post.get("user_id"));
+        reply.add("user_id", user.get("user_id"));
+        reply.add("user", user);
+        synchronized (post) {
+            post.addProperty("reply_cnt", post.get("reply_cnt").getAsInt() + 1);
+            // floors are numbered from 1 in the order they come in
+            reply.addProperty("level", post.get("reply_cnt").getAsInt());
+        }
+        reply.addProperty("content", in.get("content"));
+        reply.addProperty("record_hash", in.get("record_hash"));
+        reply.addProperty("record_len", number(in.get("record_len")));
+        reply.add("images", images(in.get("images")));
+        reply.addProperty("create_time", System.currentTimeMillis() / 1000);
+        reply.addProperty("comment_cnt", 0);
+        reply.add("comment", new JsonArray());
+        replies.add(reply);
+        JsonObject answer = new JsonObject();
+        answer.add("reply_id", reply.get("reply_id"));
+        answer.add("level", reply.get("level"));
+        return answer;
+    }
+
+    /** A comment on a floor, or (with comment_id) an answer to one of its comments, addressed to that comment's writer. */
+    private JsonElement sendComment(JsonObject user, Map<String, String> in) throws Refusal {
+        JsonObject reply = find(replies, "reply_id", number(in.get("reply_id")));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("comment_id", ids.incrementAndGet());
+        comment.add("reply_id", reply.get("reply_id"));
+        comment.add("from_user_id", user.get("user_id"));
+        comment.add("from_nickname", user.get("nickname"));
+        comment.add("from_avatar", user.get("avatar"));
+        comment.addProperty("is_post_user", user.get("user_id").equals(reply.get("post_user_id")) ? 1 : 0);
+        if (in.containsKey("comment_id")) {
+            JsonObject to = find(comments, "comment_id", number(in.get("comment_id")));
+            comment.add("to_user_id", to.get("from_user_id"));
+            comment.add("to_nickname", to.get("from_nickname"));
+        }
+        comment.addProperty("content", in.get("content"));
+        comment.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        comments.add(comment);
+        synchronized (reply) {
+            reply.addProperty("comment_cnt", reply.get("comment_cnt").getAsInt() + 1);
+            reply.getAsJsonArray("comment").add(comment);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("comment_id", comment.get("comment_id"));
+        return answer;
+    }
+
+    /** The floors of a post after the given one (order 0: up from it; 1: down from it, or from the last), of one user when asked. */
+    private JsonArray replies(int postId, int level, int order, int userId, int pageSize) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reply : replies) {
+            int at = reply.get("level").getAsInt();
+            if (reply.get("post_id").getAsInt() == postId && (userId <= 0 || reply.get("user_id").getAsInt() == userId)
+                    && (order == 0 ? at > level : level <= 0 || at < level)) {
+                found.add(order == 0 ? found.size() : 0, reply);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < Math.min(pageSize, found.size()); i++) {
+            page.add(found.get(i));
+        }
+        return page;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> items, String field, int value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (item.get(field).getAsInt() == value) {
+                found.add(0, item);
+            }
+        }
+        return found;
+    }
+
+    /** One page (numbered from 1) of the items. */
+    private static JsonArray page(List<JsonObject> items, Map<String, String> in) {
+        int size = number(in.get("page_size"));
+        int from = (Math.max(1, number(in.get("page_index"))) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + size); i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    /** The images as sent (a JSON array of picture objects or addresses), as the post's pictures. */
+    private static JsonArray images(String sent) {
+        JsonArray images = new JsonArray();
+        if (!empty(sent)) {
+            for (JsonElement image : new JsonParser().parse(sent).getAsJsonArray()) {
+                if (image.isJsonObject()) {
+                    images.add(image);
+                } else {
+                    JsonObject picture = new JsonObject();
+                    picture.add("url", image);
+                    images.add(picture);
+                }
+            }
+        }
+        return images;
+    }
+
+    private JsonObject postOf(int id) throws Refusal {
+        return find(posts, "post_id", id);
+    }
+
+    private static JsonObject find(List<JsonObject> items, String field, int id) throws Refusal {
+        for (JsonObject item : items) {
+            if (item.get(field).getAsInt() == id) {
+                return item;
+            }
+        }
+        throw new Refusal(NOT_FOUND, "not found");
+    }
+
+    private String checkCode(Map<String, String> in) throws Refusal {
+        String phone = in.get("mobile");
+        if (phone == null || !outbox.containsKey(phone) || !outbox.get(phone).equals(in.get("captcha"))) {
+            throw new Refusal(WRONG_CODE, "wrong code");
+        }
+        return phone;
+    }
+
+    private JsonObject userOf(String phone) throws Refusal {
+        JsonObject user = phone == null ? null : usersByPhone.get(phone);
+        if (user == null) {
+            throw new Refusal(NOT_FOUND, "no such user");
+        }
+        return user;
+    }
+
+    private static int signedIn(Integer caller) throws Refusal {
+        if (caller == null) {
+            throw new Refusal(NOT_SIGNED_IN, "not signed in");
+        }
+        return caller;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static int number(String s) {
+        return empty(s) ? 0 : Integer.parseInt(s);
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The query's parameters and the JSON body's fields (the app signs and sends every value as a string). */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> field : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                params.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
+            }
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange ex, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        ex.close();
+    }
+
+    private static class Refusal extends Exception {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
