@@ -1,13 +1,14 @@
 /* Stand-in for moe's API server (an outside server that can't be had): a small HTTP server on this machine that
  * does the account and community work the app's signed requests (RequestDispatcher) call, in the reply shape the
- * app's ResponseParser reads ({"success", "code", "message", "data"}). It sends sign-in codes (kept in an outbox
- * instead of a text message), registers a phone by its code in two steps (a registration pass, then the profile),
- * signs users in by code or password (the form sends the password's MD5 digest, which is what it keeps), resets
- * passwords, binds a partner account to the signed-in user (a login completes only for a bound account, as the app
- * reads it), keeps the profiles users edit, and stores the posts, replies and comments users send, answering the
- * lists and details from them. The caller is the user whose session the X-Session-ID header names. Other paths
- * answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that points the app's API
- * base URL here. */
+ * app's ResponseParser and its Retrofit replies (BaseResponse) both read ({"status_code", 0 on success, "message",
+ * "data"}). It sends sign-in codes (kept in an outbox instead of a text message), registers a phone by its code in
+ * two steps (a registration pass, then the profile), signs users in by code or password (the form sends the
+ * password's MD5 digest, which is what it keeps), resets passwords, binds a partner account to the signed-in user
+ * (a login completes only for a bound account, as the app reads it), keeps the profiles users edit and who follows
+ * whom, and stores the posts, replies and comments users send, answering the lists and details from them, and the
+ * pictures they upload (served back under /files/). The caller is the user whose session the X-Session-ID header
+ * names. Other paths answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that
+ * points the app's API base URL here. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -29,9 +30,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,6 +50,8 @@ public class MoeApiServer {
     public static final int WRONG_PASSWORD = 100041;
     public static final int NUMBER_TAKEN = 100042;
     public static final int NOT_SIGNED_IN = 100043;
+    /** The follow's "already following": the app tells it apart from a failure. */
+    public static final int ALREADY_FOLLOWING = 200008;
 
     private static final String[] PROFILE_FIELDS = {"nickname", "avatar", "gender", "birth", "school", "province", "city", "signature"};
 
@@ -61,10 +67,14 @@ public class MoeApiServer {
     private final Map<String, String> passwordDigests = new ConcurrentHashMap<>();
     private final Map<Integer, String> partnerAccounts = new ConcurrentHashMap<>();
     private final Map<String, Integer> userIdBySession = new ConcurrentHashMap<>();
+    /** Who follows whom: each follower with the users it follows, in the order followed. */
+    private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
     /** Posts, replies and comments, oldest first. */
     private final List<JsonObject> posts = new CopyOnWriteArrayList<>();
     private final List<JsonObject> replies = new CopyOnWriteArrayList<>();
     private final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+    /** Uploaded pictures, served back under /files/. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private MoeApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -94,7 +104,15 @@ public class MoeApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> in = params(ex);
+        byte[] body;
+        try (InputStream stream = ex.getRequestBody()) {
+            body = stream.readAllBytes();
+        }
+        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            send(ex, 200, files.get(path.substring(7)));
+            return;
+        }
+        Map<String, String> in = params(ex, body);
         Integer caller = userIdBySession.get(String.valueOf(ex.getRequestHeaders().getFirst("X-Session-ID")));
         try {
             JsonElement data;
@@ -151,7 +169,36 @@ public class MoeApiServer {
                     if (user == null || "user/self_info".equals(call) && !user.get("user_id").getAsString().equals(String.valueOf(caller))) {
                         throw new Refusal(NOT_FOUND, "no such user");
                     }
-                    data = user;
+                    data = shown(user, caller);
+                    break;
+                }
+                case "user/focus":
+                case "user/cancel_focus": {
+                    int followed = usersById.get(number(in.get("focus_user_id"))).get("user_id").getAsInt();
+                    Set<Integer> mine = following.computeIfAbsent(signedIn(caller), k -> new LinkedHashSet<>());
+                    if ("user/focus".equals(call) && !mine.add(followed)) {
+                        throw new Refusal(ALREADY_FOLLOWING, "already following");
+                    }
+                    if ("user/cancel_focus".equals(call) && !mine.remove(followed)) {
+                        throw new Refusal(NOT_FOUND, "not following");
+                    }
+                    data = new JsonObject();
+                    break;
+                }
+                case "user/fans_list":
+                case "user/focus_list": {
+                    int of = number(parts.length > 2 ? parts[2] : null);
+                    List<JsonObject> found = new ArrayList<>();
+                    for (Map.Entry<Integer, Set<Integer>> follower : following.entrySet()) {
+                        if ("user/focus_list".equals(call) && follower.getKey() == of) {
+                            for (int id : follower.getValue()) {
+                                found.add(shown(usersById.get(id), caller));
+                            }
+                        } else if ("user/fans_list".equals(call) && follower.getValue().contains(of)) {
+                            found.add(shown(usersById.get(follower.getKey()), caller));
+                        }
+                    }
+                    data = page(found, in);
                     break;
                 }
                 case "user/update_info": {
@@ -161,6 +208,14 @@ public class MoeApiServer {
                     }
                     setProfile(user, in);
                     data = user;
+                    break;
+                }
+                case "upload/upload_img": {
+                    String id = UUID.randomUUID().toString();
+                    files.put(id, filePart(body, ex.getRequestHeaders().getFirst("Content-Type")));
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("url", url() + "/files/" + id);
+                    data = answer;
                     break;
                 }
                 case "circle/send_post":
@@ -213,15 +268,13 @@ public class MoeApiServer {
                     return;
             }
             JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            answer.addProperty("code", 0);
+            answer.addProperty("status_code", 0);
             answer.addProperty("message", "");
             answer.add("data", data);
             send(ex, 200, answer.toString());
         } catch (Refusal r) {
             JsonObject answer = new JsonObject();
-            answer.addProperty("success", false);
-            answer.addProperty("code", r.code);
+            answer.addProperty("status_code", r.code);
             answer.addProperty("message", r.getMessage());
             send(ex, 200, answer.toString());
         } catch (RuntimeException e) {
@@ -265,8 +318,6 @@ public class MoeApiServer {
         JsonObject user = new JsonObject();
         int id = ids.incrementAndGet();
         user.addProperty("user_id", id);
-        user.addProperty("fans", 0);
-        user.addProperty("follows", 0);
         setProfile(user, in);
         usersByPhone.put(phone, user);
         usersById.put(id, user);
@@ -274,6 +325,20 @@ public class MoeApiServer {
         passes.remove(phone);
         outbox.remove(phone);
         return signIn(user, true);
+    }
+
+    /** The user as the caller sees them: with their follower counts and whether the caller follows them. */
+    private JsonObject shown(JsonObject user, Integer caller) {
+        JsonObject shown = user.deepCopy();
+        int id = user.get("user_id").getAsInt();
+        int fans = 0;
+        for (Set<Integer> followed : following.values()) {
+            fans += followed.contains(id) ? 1 : 0;
+        }
+        shown.addProperty("fans", fans);
+        shown.addProperty("follows", following.getOrDefault(id, new LinkedHashSet<>()).size());
+        shown.addProperty("focused", caller != null && following.getOrDefault(caller, new LinkedHashSet<>()).contains(id) ? 1 : 0);
+        return shown;
     }
 
     private static void setProfile(JsonObject user, Map<String, String> in) {
@@ -484,7 +549,7 @@ public class MoeApiServer {
     }
 
     /** The query's parameters and the JSON body's fields (the app signs and sends every value as a string). */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    private static Map<String, String> params(HttpExchange ex, byte[] bytes) {
         Map<String, String> params = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
@@ -493,10 +558,7 @@ public class MoeApiServer {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        String body;
-        try (InputStream in = ex.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-        }
+        String body = new String(bytes, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> field : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
                 params.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
@@ -505,9 +567,33 @@ public class MoeApiServer {
         return params;
     }
 
+    /** The content of the part named "file" of a multipart/form-data body. */
+    private static byte[] filePart(byte[] body, String contentType) {
+        byte[] boundary = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
+        int start = indexOf(body, "name=\"file\"".getBytes(StandardCharsets.UTF_8), 0);
+        start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), start) + 4;
+        return Arrays.copyOfRange(body, start, indexOf(body, boundary, start));
+    }
+
+    private static int indexOf(byte[] in, byte[] what, int from) {
+        for (int i = from; i <= in.length - what.length; i++) {
+            int j = 0;
+            while (j < what.length && in[i + j] == what[j]) {
+                j++;
+            }
+            if (j == what.length) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("no file part");
+    }
+
     private static void send(HttpExchange ex, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {

@@ -1,0 +1,86 @@
+package com.zaltatro.moe.common.interaction;
+
+import static com.zaltatro.moe.login.request.AccountTest.callback;
+import static com.zaltatro.moe.login.request.AccountTest.next;
+import static com.zaltatro.moe.login.request.AccountTest.returned;
+import static org.junit.Assert.assertEquals;
+
+import com.zaltatro.moe.login.request.AccountTest;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.me.logic.FollowListLogic;
+import com.zaltatro.moe.user.MoeUserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Following a user and the two lists it shows in, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AccountTest.startServer();
+    }
+
+    @Before
+    @After
+    public void forgetTheUser() {
+        new AccountTest().forgetTheUser();
+    }
+
+    /** Tells the follow's outcome as a request result. */
+    private final FollowManager.FollowCallback follow = new FollowManager.FollowCallback() {
+        public void onSuccess(String userId, String message) {
+            callback.onLogicCallback(null, 1);
+        }
+
+        public void onFailure(String userId, String message) {
+            callback.onLogicCallback(null, 2);
+        }
+
+        public void onAlreadyFollowed(String userId, String message) {
+            callback.onLogicCallback(null, 3);
+        }
+    };
+
+    @Test
+    public void aFollowedUserListsTheFollowerUntilUnfollowed() throws Exception {
+        AccountTest.signUp("13800000004", "secret4");
+        String followed = PendingLoginHelper.pendingLoginData.optString("user_id");
+        AccountTest.signUp("13800000005", "secret5");
+        String follower = PendingLoginHelper.pendingLoginData.optString("user_id");
+
+        FollowManager.create().follow(followed, "tag", follow);
+        assertEquals("1", next());
+        FollowManager.create().follow(followed, "tag", follow);
+        assertEquals("already following", "3", next());
+
+        FollowListLogic lists = new FollowListLogic("tag", callback);
+        lists.loadFollowPage(followed, 1, 20, "listfanss");
+        assertEquals("32500", next());
+        MoeUserEntity fan = ((List<MoeUserEntity>) returned()).get(0);
+        assertEquals(follower, fan.getUserId());
+        lists.loadFollowPage(follower, 1, 20, "listfriends");
+        assertEquals("32500", next());
+        assertEquals(followed, ((List<MoeUserEntity>) returned()).get(0).getUserId());
+
+        FollowManager.create().unfollow(followed, "tag", new FollowManager.UnfollowCallback() {
+            public void onSuccess(String userId, String message) {
+                callback.onLogicCallback(null, 1);
+            }
+
+            public void onFailure(String userId, String message) {
+                callback.onLogicCallback(null, 2);
+            }
+        });
+        assertEquals("1", next());
+        lists.loadFollowPage(followed, 1, 20, "listfanss");
+        assertEquals("no fans left", "32503", next());
+    }
+}
