@@ -3,12 +3,9 @@ package com.zaltatro.moe.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.zaltatro.moe.login.request.AccountTest;
+import com.zaltatro.moe.ApiServerTest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.InputStream;
@@ -18,13 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A picture uploaded to the API stand-in server comes back from the address it answers. */
-@RunWith(RobolectricTestRunner.class)
-public class ImageUploaderTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountTest.startServer();
-    }
+public class ImageUploaderTest extends ApiServerTest {
 
     @Test
     public void anUploadedPictureIsServedFromTheAnsweredAddress() throws Exception {

@@ -1,38 +1,18 @@
 package com.zaltatro.moe.common.interaction;
 
-import static com.zaltatro.moe.login.request.AccountTest.callback;
-import static com.zaltatro.moe.login.request.AccountTest.next;
-import static com.zaltatro.moe.login.request.AccountTest.returned;
 import static org.junit.Assert.assertEquals;
 
-import com.zaltatro.moe.login.request.AccountTest;
+import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.me.logic.FollowListLogic;
 import com.zaltatro.moe.user.MoeUserEntity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /** Following a user and the two lists it shows in, against the API stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class FollowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountTest.startServer();
-    }
-
-    @Before
-    @After
-    public void forgetTheUser() {
-        new AccountTest().forgetTheUser();
-    }
+public class FollowTest extends ApiServerTest {
 
     /** Tells the follow's outcome as a request result. */
     private final FollowManager.FollowCallback follow = new FollowManager.FollowCallback() {
@@ -51,9 +31,9 @@ public class FollowTest {
 
     @Test
     public void aFollowedUserListsTheFollowerUntilUnfollowed() throws Exception {
-        AccountTest.signUp("13800000004", "secret4");
+        signUp("13800000004", "secret4");
         String followed = PendingLoginHelper.pendingLoginData.optString("user_id");
-        AccountTest.signUp("13800000005", "secret5");
+        signUp("13800000005", "secret5");
         String follower = PendingLoginHelper.pendingLoginData.optString("user_id");
 
         FollowManager.create().follow(followed, "tag", follow);

@@ -1,8 +1,5 @@
 package com.zaltatro.moe.community.logic;
 
-import static com.zaltatro.moe.login.request.AccountTest.callback;
-import static com.zaltatro.moe.login.request.AccountTest.next;
-import static com.zaltatro.moe.login.request.AccountTest.returned;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,36 +9,19 @@ import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.community.entity.CmyCommentEntity;
 import com.zaltatro.moe.community.entity.CmyReplyEntity;
 import com.zaltatro.moe.community.entity.Post;
-import com.zaltatro.moe.login.request.AccountTest;
+import com.zaltatro.moe.ApiServerTest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /** A user's post, a reply to it and a comment on the reply, listed and shown again, against the API stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountTest.startServer();
-    }
-
-    @Before
-    @After
-    public void forgetTheUser() {
-        new AccountTest().forgetTheUser();
-    }
+public class CommunityTest extends ApiServerTest {
 
     @Test
     public void aPostItsReplyAndCommentAreListedAndShownInTheDetail() throws Exception {
-        AccountTest.signUp("13800000003", "secret3");
+        signUp("13800000003", "secret3");
         CircleApi.getInstance().sendPostSimple(new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response, int reqCode) {
