@@ -1,20 +1,21 @@
 /* Stand-in for moe's API server (an outside server that can't be had): a small HTTP server on this machine that
- * does the account and community work the app's signed requests (RequestDispatcher) call, in the reply shape the
- * app's ResponseParser and its Retrofit replies (BaseResponse) both read ({"status_code", 0 on success, "message",
- * "data"}). It sends sign-in codes (kept in an outbox instead of a text message), registers a phone by its code in
- * two steps (a registration pass, then the profile), signs users in by code or password (the form sends the
- * password's MD5 digest, which is what it keeps), resets passwords, binds a partner account to the signed-in user
- * (a login completes only for a bound account, as the app reads it), keeps the profiles users edit and who follows
- * whom, and stores the posts, replies and comments users send, answering the lists and details from them, and the
- * pictures they upload (served back under /files/). The caller is the user whose session the X-Session-ID header
- * names. Other paths answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that
- * points the app's API base URL here. */
+ * does the account and community work the app's signed requests (RequestDispatcher) and its Retrofit services call,
+ * in the reply shape the app's ResponseParser and its Retrofit replies (BaseResponse) both read ({"status_code", 0
+ * on success, "message", "data"}). It sends sign-in codes (kept in an outbox instead of a text message), registers
+ * a phone by its code in two steps (a registration pass, then the profile), signs users in by code or password (the
+ * form sends the password's MD5 digest, which is what it keeps), resets passwords, binds a partner account to the
+ * signed-in user (a login completes only for a bound account, as the app reads it), keeps the profiles users edit
+ * and who follows whom, and stores the posts, replies and comments users send, answering the lists and details from
+ * them, their favourite folders and the posts put in them, and the pictures they upload (served back under
+ * /files/). The caller is the user whose session the X-Session-ID header names. Other paths answer 404. Started by
+ * the tests and the start runner; it sets the "moe.api" setting that points the app's API base URL here. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -73,6 +74,8 @@ public class MoeApiServer {
     private final List<JsonObject> posts = new CopyOnWriteArrayList<>();
     private final List<JsonObject> replies = new CopyOnWriteArrayList<>();
     private final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+    /** Favourite folders, each with its owner ("user_id") and the ids of its posts, newest first ("posts"). */
+    private final List<JsonObject> folders = new CopyOnWriteArrayList<>();
     /** Uploaded pictures, served back under /files/. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -263,6 +266,64 @@ public class MoeApiServer {
                     data = found;
                     break;
                 }
+                case "circle/create_collect_folder": {
+                    JsonObject folder = new JsonObject();
+                    folder.addProperty("id", ids.incrementAndGet());
+                    folder.addProperty("user_id", signedIn(caller));
+                    folder.addProperty("folder_type", 2);
+                    folder.add("posts", new JsonArray());
+                    setFolder(folder, in);
+                    folders.add(folder);
+                    data = shown(folder);
+                    break;
+                }
+                case "circle/edit_collect_folder":
+                    setFolder(folderOf(caller, in.get("id")), in);
+                    data = new JsonObject();
+                    break;
+                case "circle/remove_collect_folder":
+                    folders.remove(folderOf(caller, in.get("id")));
+                    data = new JsonObject();
+                    break;
+                case "circle/collect_folder_list": {
+                    JsonArray found = new JsonArray();
+                    for (JsonObject folder : folders) {
+                        if (folder.get("user_id").getAsString().equals(in.get("user_id"))
+                                && (folder.get("is_private").getAsInt() == 0 || folder.get("user_id").getAsString().equals(String.valueOf(caller)))) {
+                            found.add(shown(folder));
+                        }
+                    }
+                    data = found;
+                    break;
+                }
+                case "circle/collect_post": {
+                    JsonPrimitive post = postOf(number(in.get("post_id"))).getAsJsonPrimitive("post_id");
+                    // status 1 adds the post to the folder; 0 takes it out of all the caller's folders
+                    if ("1".equals(in.get("status"))) {
+                        JsonObject folder = folderOf(caller, in.get("id"));
+                        JsonArray posts = new JsonArray();
+                        posts.add(post);
+                        folder.getAsJsonArray("posts").remove(post);
+                        posts.addAll(folder.getAsJsonArray("posts"));
+                        folder.add("posts", posts);
+                    }
+                    for (JsonObject folder : folders) {
+                        if ("0".equals(in.get("status")) && folder.get("user_id").getAsInt() == signedIn(caller)) {
+                            folder.getAsJsonArray("posts").remove(post);
+                        }
+                    }
+                    data = new JsonObject();
+                    break;
+                }
+                case "circle/collect_folder_post_list": {
+                    JsonObject folder = find(folders, "id", number(in.get("id")));
+                    List<JsonObject> found = new ArrayList<>();
+                    for (JsonElement id : folder.getAsJsonArray("posts")) {
+                        found.add(postOf(id.getAsInt()));
+                    }
+                    data = page(found, in);
+                    break;
+                }
                 default:
                     send(ex, 404, "");
                     return;
@@ -338,6 +399,28 @@ public class MoeApiServer {
         shown.addProperty("fans", fans);
         shown.addProperty("follows", following.getOrDefault(id, new LinkedHashSet<>()).size());
         shown.addProperty("focused", caller != null && following.getOrDefault(caller, new LinkedHashSet<>()).contains(id) ? 1 : 0);
+        return shown;
+    }
+
+    /** The caller's own folder of that id. */
+    private JsonObject folderOf(Integer caller, String id) throws Refusal {
+        JsonObject folder = find(folders, "id", number(id));
+        if (folder.get("user_id").getAsInt() != signedIn(caller)) {
+            throw new Refusal(NOT_FOUND, "not your folder");
+        }
+        return folder;
+    }
+
+    private static void setFolder(JsonObject folder, Map<String, String> in) {
+        folder.addProperty("title", in.get("title"));
+        folder.addProperty("cover_img", in.get("cover_img"));
+        folder.addProperty("is_private", number(in.get("is_private")));
+    }
+
+    /** A folder as the app reads it: with its post count instead of its posts. */
+    private static JsonObject shown(JsonObject folder) {
+        JsonObject shown = folder.deepCopy();
+        shown.addProperty("collect_post_num", shown.remove("posts").getAsJsonArray().size());
         return shown;
     }
 

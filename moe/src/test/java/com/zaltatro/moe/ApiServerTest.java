@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,9 +27,13 @@ import standin.moe.MoeApiServer;
 
 /**
  * Tests of jobs against the API stand-in server (started before the app, whose start points the API at it): the
- * results the app's requests give, waited for in turn, each test signed out at its start and end.
+ * results the app's requests give, waited for in turn, each test signed out at its start and end. They run in a
+ * class loader of their own (the extra instrumented package makes Robolectric give them their own sandbox), in which
+ * the server starts before any of the app's classes is loaded, so the clients that read the API's address once (the
+ * Retrofit client) read the server's too.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin.moe")
 public abstract class ApiServerTest {
     protected static MoeApiServer server;
     /** The results the requests gave, by type. */
