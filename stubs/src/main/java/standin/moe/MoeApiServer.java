@@ -5,10 +5,11 @@
  * a phone by its code in two steps (a registration pass, then the profile), signs users in by code or password (the
  * form sends the password's MD5 digest, which is what it keeps), resets passwords, binds a partner account to the
  * signed-in user (a login completes only for a bound account, as the app reads it), keeps the profiles users edit
- * and who follows whom, and stores the posts, replies and comments users send, answering the lists and details from
- * them, their favourite folders and the posts put in them, and the pictures they upload (served back under
- * /files/). The caller is the user whose session the X-Session-ID header names. Other paths answer 404. Started by
- * the tests and the start runner; it sets the "moe.api" setting that points the app's API base URL here. */
+ * and who follows whom, and stores the posts, replies and comments users send and the likes they give, answering
+ * the lists and details from them, their favourite folders and the posts put in them, and the pictures they upload
+ * (served back under /files/). The caller is the user whose session the X-Session-ID header names. Other paths
+ * answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that points the app's API
+ * base URL here. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -51,6 +52,8 @@ public class MoeApiServer {
     public static final int WRONG_PASSWORD = 100041;
     public static final int NUMBER_TAKEN = 100042;
     public static final int NOT_SIGNED_IN = 100043;
+    /** "Already done" (a like given twice). */
+    public static final int ALREADY_DONE = 100006;
     /** The follow's "already following": the app tells it apart from a failure. */
     public static final int ALREADY_FOLLOWING = 200008;
 
@@ -68,6 +71,8 @@ public class MoeApiServer {
     private final Map<String, String> passwordDigests = new ConcurrentHashMap<>();
     private final Map<Integer, String> partnerAccounts = new ConcurrentHashMap<>();
     private final Map<String, Integer> userIdBySession = new ConcurrentHashMap<>();
+    /** Who likes each post and floor (by its id). */
+    private final Map<Integer, Set<Integer>> likers = new ConcurrentHashMap<>();
     /** Who follows whom: each follower with the users it follows, in the order followed. */
     private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
     /** Posts, replies and comments, oldest first. */
@@ -225,17 +230,17 @@ public class MoeApiServer {
                     data = sendPost(usersById.get(signedIn(caller)), in);
                     break;
                 case "circle/list_block_post":
-                    data = page(newestFirst(posts, "block_id", number(in.get("block_id"))), in);
+                    data = page(newestFirst(posts, "block_id", number(in.get("block_id")), caller), in);
                     break;
                 case "circle/my_post":
-                    data = page(newestFirst(posts, "user_id", number(in.get("user_id"))), in);
+                    data = page(newestFirst(posts, "user_id", number(in.get("user_id")), caller), in);
                     break;
                 case "circle/post_detail": {
                     JsonObject post = postOf(number(in.get("post_id")));
-                    JsonObject shown = post.deepCopy();
+                    JsonObject shown = liked(post, caller);
                     JsonArray first = new JsonArray();
                     if (number(in.get("is_reply")) == 1) {
-                        first = replies(post.get("post_id").getAsInt(), 0, 0, 0, number(in.get("page_size")));
+                        first = replies(post.get("post_id").getAsInt(), 0, 0, 0, number(in.get("page_size")), caller);
                     }
                     shown.add("reply", first);
                     shown.add("good_reply", new JsonArray());
@@ -244,10 +249,24 @@ public class MoeApiServer {
                 }
                 case "circle/list_reply":
                     postOf(number(in.get("post_id")));
-                    // no reply gets likes here, so the good-reply list is empty
-                    data = number(in.get("is_good")) != 0 ? new JsonArray() : replies(number(in.get("post_id")),
-                            number(in.get("level")), number(in.get("order_type")), number(in.get("filter_user_id")), number(in.get("page_size")));
+                    // no operator picks good replies here, so that list is empty
+                    data = number(in.get("is_good")) != 0 ? new JsonArray() : replies(number(in.get("post_id")), number(in.get("level")),
+                            number(in.get("order_type")), number(in.get("filter_user_id")), number(in.get("page_size")), caller);
                     break;
+                case "circle/like_post":
+                case "circle/like_reply": {
+                    int id = number(in.get("post_id") != null ? in.get("post_id") : in.get("reply_id"));
+                    find("circle/like_post".equals(call) ? posts : replies, "circle/like_post".equals(call) ? "post_id" : "reply_id", id);
+                    Set<Integer> likedBy = likers.computeIfAbsent(id, k -> new LinkedHashSet<>());
+                    if ("1".equals(in.get("like_status")) && !likedBy.add(signedIn(caller))) {
+                        throw new Refusal(ALREADY_DONE, "already liked");
+                    }
+                    if ("0".equals(in.get("like_status")) && !likedBy.remove(signedIn(caller))) {
+                        throw new Refusal(NOT_FOUND, "not liked");
+                    }
+                    data = new JsonObject();
+                    break;
+                }
                 case "circle/send_reply":
                     data = sendReply(usersById.get(signedIn(caller)), in);
                     break;
@@ -319,7 +338,7 @@ public class MoeApiServer {
                     JsonObject folder = find(folders, "id", number(in.get("id")));
                     List<JsonObject> found = new ArrayList<>();
                     for (JsonElement id : folder.getAsJsonArray("posts")) {
-                        found.add(postOf(id.getAsInt()));
+                        found.add(liked(postOf(id.getAsInt()), caller));
                     }
                     data = page(found, in);
                     break;
@@ -461,7 +480,6 @@ public class MoeApiServer {
         post.addProperty("can_down", number(in.get("can_down")));
         post.addProperty("status", 1);
         post.addProperty("reply_cnt", 0);
-        post.addProperty("like_cnt", 0);
         long now = System.currentTimeMillis() / 1000;
         post.addProperty("create_time", now);
         post.addProperty("update_time", now);
@@ -524,13 +542,13 @@ public class MoeApiServer {
     }
 
     /** The floors of a post after the given one (order 0: up from it; 1: down from it, or from the last), of one user when asked. */
-    private JsonArray replies(int postId, int level, int order, int userId, int pageSize) {
+    private JsonArray replies(int postId, int level, int order, int userId, int pageSize, Integer caller) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject reply : replies) {
             int at = reply.get("level").getAsInt();
             if (reply.get("post_id").getAsInt() == postId && (userId <= 0 || reply.get("user_id").getAsInt() == userId)
                     && (order == 0 ? at > level : level <= 0 || at < level)) {
-                found.add(order == 0 ? found.size() : 0, reply);
+                found.add(order == 0 ? found.size() : 0, liked(reply, caller));
             }
         }
         JsonArray page = new JsonArray();
@@ -540,11 +558,20 @@ public class MoeApiServer {
         return page;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> items, String field, int value) {
+    /** A post or floor as the caller sees it: with its likes counted and whether the caller likes it. */
+    private JsonObject liked(JsonObject item, Integer caller) {
+        JsonObject shown = item.deepCopy();
+        Set<Integer> likedBy = likers.getOrDefault((item.has("reply_id") ? item.get("reply_id") : item.get("post_id")).getAsInt(), new LinkedHashSet<>());
+        shown.addProperty("like_cnt", likedBy.size());
+        shown.addProperty("is_like", likedBy.contains(caller) ? 1 : 0);
+        return shown;
+    }
+
+    private List<JsonObject> newestFirst(List<JsonObject> items, String field, int value, Integer caller) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items) {
             if (item.get(field).getAsInt() == value) {
-                found.add(0, item);
+                found.add(0, liked(item, caller));
             }
         }
         return found;

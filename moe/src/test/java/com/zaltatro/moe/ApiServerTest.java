@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.VolleyError;
 import com.jalratia.wsing.base.BaseLogic;
 import com.jalratia.wsing.base.UIGeter;
+import com.jalratia.wsing.http.ResponseCallback;
+import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.login.entity.GsonRegObject;
 import com.zaltatro.moe.login.request.RegisterRequest;
 import com.zaltatro.moe.login.request.SmsRegisterRequest;
 import com.zaltatro.moe.user.MoeUserDao;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +84,22 @@ public abstract class ApiServerTest {
     /** What the result next() gave last returned. */
     protected static <T> T returned() {
         return (T) last().getReturnObject();
+    }
+
+    /** Posts a titled post to the circle through the app's post request, and gives its id. */
+    protected static int post(String blockId, String title) throws Exception {
+        CircleApi.getInstance().sendPostSimple(new ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject response, int reqCode) {
+                callback.onLogicCallback(null, response.optJSONObject("data").optInt("post_id"));
+            }
+
+            @Override
+            public void onError(VolleyError error, int reqCode) {
+                callback.onLogicCallback(null, -1);
+            }
+        }, null, blockId, null, null, title, "", "", "", true, false, false, null, 1, "tag");
+        return Integer.parseInt(next());
     }
 
     /** Registers the number with its texted code (the session is kept, the account waits for its partner binding). */

@@ -3,15 +3,11 @@ package com.zaltatro.moe.community.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.VolleyError;
-import com.jalratia.wsing.http.ResponseCallback;
-import com.zaltatro.moe.community.circle.CircleApi;
+import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.community.entity.CmyCommentEntity;
 import com.zaltatro.moe.community.entity.CmyReplyEntity;
 import com.zaltatro.moe.community.entity.Post;
-import com.zaltatro.moe.ApiServerTest;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
@@ -22,18 +18,7 @@ public class CommunityTest extends ApiServerTest {
     @Test
     public void aPostItsReplyAndCommentAreListedAndShownInTheDetail() throws Exception {
         signUp("13800000003", "secret3");
-        CircleApi.getInstance().sendPostSimple(new ResponseCallback() {
-            @Override
-            public void onSuccess(JSONObject response, int reqCode) {
-                callback.onLogicCallback(null, response.optJSONObject("data").optInt("post_id"));
-            }
-
-            @Override
-            public void onError(VolleyError error, int reqCode) {
-                callback.onLogicCallback(null, -1);
-            }
-        }, null, "7", null, null, "Cosplay day", "photos soon", "", "", true, false, false, null, 1, "tag");
-        int postId = Integer.parseInt(next());
+        int postId = post("7", "Cosplay day");
 
         new CommunityPostLoader("tag", callback).requestPostsByTab(0, 7, 1, 20);
         assertEquals("32500", next());

@@ -2,16 +2,12 @@ package com.zaltatro.moe.favorite.presenter;
 
 import static org.junit.Assert.assertEquals;
 
-import com.android.volley.VolleyError;
-import com.jalratia.wsing.http.ResponseCallback;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.base.MessageShower;
-import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.favorite.entity.FavoriteEntity;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
@@ -34,16 +30,7 @@ public class FavoriteTest extends ApiServerTest {
     public void aPostPutInAFolderIsListedThereUntilTakenOut() throws Exception {
         signUp("13800000006", "secret6");
         String me = PendingLoginHelper.pendingLoginData.optString("user_id");
-        CircleApi.getInstance().sendPostSimple(new ResponseCallback() {
-            public void onSuccess(JSONObject response, int reqCode) {
-                callback.onLogicCallback(null, response.optJSONObject("data").optInt("post_id"));
-            }
-
-            public void onError(VolleyError error, int reqCode) {
-                callback.onLogicCallback(null, -1);
-            }
-        }, null, "7", null, null, "Wig care", "", "", "", true, false, false, null, 1, "tag");
-        int postId = Integer.parseInt(next());
+        int postId = post("7", "Wig care");
 
         SaveFavoritePresenterImpl folder = new SaveFavoritePresenterImpl(null, messages, null);
         folder.attachView(entity -> {
