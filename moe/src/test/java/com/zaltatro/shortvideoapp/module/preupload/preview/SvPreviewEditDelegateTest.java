@@ -2,12 +2,16 @@ package com.zaltatro.shortvideoapp.module.preupload.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -16,7 +20,10 @@ import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.route.ModuleRouter;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.common.SVFragContainerFullActivity;
+import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.preupload.PublishShortVideoActivity;
+import com.zaltatro.shortvideoapp.module.preupload.SvPreUploadFragment;
 import com.zaltatro.shortvideoapp.provider.RouteRegistrar;
 
 import org.junit.Test;
@@ -24,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SvPreviewEditDelegateTest {
@@ -37,10 +48,63 @@ public class SvPreviewEditDelegateTest {
         assertFalse(activity.isFinishing());
         assertEquals("选音乐", ((TextView) activity.findViewById(R.id.fx_sv_publish_bgm_txt)).getText().toString());
         CheckBox dj = activity.findViewById(R.id.sv_dj_tv);
-        dj.performClick();
+        click(dj);
         assertFalse(dj.isChecked());
         assertEquals("DJ模式/关", dj.getText().toString());
         assertEquals("不支持使用DJ音效", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Next opens the publish page in the full-screen container. */
+    @Test
+    public void nextOpensThePublishPage() {
+        PublishShortVideoActivity activity = openPreview(new RecordSession());
+
+        click(activity.findViewById(R.id.sv_publish_next_btn));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SVFragContainerFullActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SvPreUploadFragment.class.getName(), next.getStringExtra("KEY_FRAG_CLASS"));
+    }
+
+    /** Turning the captions on without music is refused with a tip, and the switch reads off. */
+    @Test
+    public void captionsNeedMusic() {
+        PublishShortVideoActivity activity = openPreview(new RecordSession());
+
+        CheckBox captions = activity.findViewById(R.id.sv_lyric_switch_tv);
+        click(captions);
+        assertTrue(ShadowToast.showedToast("没有选择音乐，无法开启歌词"));
+        assertFalse(captions.isChecked());
+        assertEquals("字幕/关", captions.getText().toString());
+    }
+
+    /** With a recorded song, its cell opens the music panel over the controls; the panel's cancel closes it and brings them back. */
+    @Test
+    public void theMusicPanelsCancelClosesIt() {
+        RecordSession session = new RecordSession();
+        AudioEntity song = new AudioEntity();
+        song.audio_name = "Song";
+        song.hash = "h1";
+        song.path = "/sdcard/song.mp3";
+        session.setAudioEntity(song);
+        session.updateAudioInfo(song);
+        PublishShortVideoActivity activity = openPreview(session);
+        assertEquals("Song", ((TextView) activity.findViewById(R.id.fx_sv_publish_bgm_txt)).getText().toString());
+
+        click(activity.findViewById(R.id.fx_sv_publish_select_music_layout));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.sv_pub_normal_layout).getVisibility());
+
+        click(panel.findViewById(R.id.sv_record_music_panel_cancel_tv));
+        assertFalse(panel.isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_pub_normal_layout).getVisibility());
+    }
+
+    /** The screen lets one tap through per moment, so each tap comes a second after the last. */
+    private static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static PublishShortVideoActivity openPreview(RecordSession session) {
