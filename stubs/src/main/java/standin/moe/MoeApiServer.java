@@ -6,10 +6,10 @@
  * form sends the password's MD5 digest, which is what it keeps), resets passwords, binds a partner account to the
  * signed-in user (a login completes only for a bound account, as the app reads it), keeps the profiles users edit
  * and who follows whom, and stores the posts, replies and comments users send and the likes they give, answering
- * the lists and details from them, their favourite folders and the posts put in them, and the pictures they upload
- * (served back under /files/). The caller is the user whose session the X-Session-ID header names. Other paths
- * answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that points the app's API
- * base URL here. */
+ * the lists, details and searches from them, their favourite folders and the posts put in them, and the pictures
+ * they upload (served back under /files/). The caller is the user whose session the X-Session-ID header names.
+ * Other paths answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that points the
+ * app's API base URL here. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -235,6 +235,22 @@ public class MoeApiServer {
                 case "circle/my_post":
                     data = page(newestFirst(posts, "user_id", number(in.get("user_id")), caller), in);
                     break;
+                case "search/block_post":
+                case "search/user_info": {
+                    // the posts whose title or text holds the words, newest first, or the users whose name does
+                    List<JsonObject> found = new ArrayList<>();
+                    for (JsonObject item : "search/block_post".equals(call) ? posts : new ArrayList<>(usersById.values())) {
+                        String words = "search/block_post".equals(call) ? item.get("title").getAsString() + " " + item.get("content").getAsString()
+                                : String.valueOf(item.get("nickname"));
+                        if (words.contains(in.get("q"))) {
+                            found.add(0, "search/block_post".equals(call) ? liked(item, caller) : shown(item, caller));
+                        }
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.add("hits", page(found, in));
+                    data = answer;
+                    break;
+                }
                 case "circle/post_detail": {
                     JsonObject post = postOf(number(in.get("post_id")));
                     JsonObject shown = liked(post, caller);
