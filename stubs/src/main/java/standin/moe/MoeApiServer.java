@@ -71,8 +71,8 @@ public class MoeApiServer {
     private final Map<String, String> passwordDigests = new ConcurrentHashMap<>();
     private final Map<Integer, String> partnerAccounts = new ConcurrentHashMap<>();
     private final Map<String, Integer> userIdBySession = new ConcurrentHashMap<>();
-    /** Who likes each post and floor (by its id). */
-    private final Map<Integer, Set<Integer>> likers = new ConcurrentHashMap<>();
+    /** Who likes each post and floor (by its id), with when. */
+    private final Map<Integer, Map<Integer, Long>> likers = new ConcurrentHashMap<>();
     /** Who follows whom: each follower with the users it follows, in the order followed. */
     private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
     /** Posts, replies and comments, oldest first. */
@@ -273,14 +273,38 @@ public class MoeApiServer {
                 case "circle/like_reply": {
                     int id = number(in.get("post_id") != null ? in.get("post_id") : in.get("reply_id"));
                     find("circle/like_post".equals(call) ? posts : replies, "circle/like_post".equals(call) ? "post_id" : "reply_id", id);
-                    Set<Integer> likedBy = likers.computeIfAbsent(id, k -> new LinkedHashSet<>());
-                    if ("1".equals(in.get("like_status")) && !likedBy.add(signedIn(caller))) {
+                    Map<Integer, Long> likedBy = likers.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
+                    if ("1".equals(in.get("like_status")) && likedBy.putIfAbsent(signedIn(caller), System.currentTimeMillis()) != null) {
                         throw new Refusal(ALREADY_DONE, "already liked");
                     }
-                    if ("0".equals(in.get("like_status")) && !likedBy.remove(signedIn(caller))) {
+                    if ("0".equals(in.get("like_status")) && likedBy.remove(signedIn(caller)) == null) {
                         throw new Refusal(NOT_FOUND, "not liked");
                     }
                     data = new JsonObject();
+                    break;
+                }
+                case "circle/liked_post":
+                case "circle/replied_post": {
+                    // the posts the user liked, or the floors the user wrote, with their posts, newest first
+                    int of = number(in.get("user_id"));
+                    List<JsonObject> found = new ArrayList<>();
+                    for (JsonObject item : "circle/liked_post".equals(call) ? posts : replies) {
+                        Long likedAt = likers.getOrDefault(item.get("post_id").getAsInt(), new HashMap<>()).get(of);
+                        JsonObject entry = new JsonObject();
+                        if ("circle/liked_post".equals(call) && likedAt != null) {
+                            entry.addProperty("create_time", likedAt / 1000);
+                        } else if ("circle/replied_post".equals(call) && item.get("user_id").getAsInt() == of) {
+                            entry.add("create_time", item.get("create_time"));
+                            entry.add("reply_id", item.get("reply_id"));
+                            entry.add("reply_content", item.get("content"));
+                        } else {
+                            continue;
+                        }
+                        entry.add("post", liked(postOf(item.get("post_id").getAsInt()), caller));
+                        found.add(0, entry);
+                    }
+                    found.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+                    data = page(found, in);
                     break;
                 }
                 case "circle/send_reply":
@@ -577,9 +601,9 @@ public class MoeApiServer {
     /** A post or floor as the caller sees it: with its likes counted and whether the caller likes it. */
     private JsonObject liked(JsonObject item, Integer caller) {
         JsonObject shown = item.deepCopy();
-        Set<Integer> likedBy = likers.getOrDefault((item.has("reply_id") ? item.get("reply_id") : item.get("post_id")).getAsInt(), new LinkedHashSet<>());
+        Map<Integer, Long> likedBy = likers.getOrDefault((item.has("reply_id") ? item.get("reply_id") : item.get("post_id")).getAsInt(), new HashMap<>());
         shown.addProperty("like_cnt", likedBy.size());
-        shown.addProperty("is_like", likedBy.contains(caller) ? 1 : 0);
+        shown.addProperty("is_like", caller != null && likedBy.containsKey(caller) ? 1 : 0);
         return shown;
     }
 

@@ -9,7 +9,9 @@ import com.android.volley.VolleyError;
 import com.jalratia.wsing.base.BaseLogic;
 import com.jalratia.wsing.base.UIGeter;
 import com.jalratia.wsing.http.ResponseCallback;
+import com.zaltatro.moe.common.interaction.PostLikeManager;
 import com.zaltatro.moe.community.circle.CircleApi;
+import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.login.entity.GsonRegObject;
 import com.zaltatro.moe.login.request.RegisterRequest;
 import com.zaltatro.moe.login.request.SmsRegisterRequest;
@@ -49,6 +51,19 @@ public abstract class ApiServerTest {
         public void onLogicCallback(UIGeter uiGeter, int type) {
             results.add(String.valueOf(type));
             geters.add(uiGeter);
+        }
+    };
+
+    /** Tells a like's outcome as a result: 1 taken, 2 refused. */
+    protected static final PostLikeManager.PostLikeCallback liked = new PostLikeManager.PostLikeCallback() {
+        @Override
+        public void onSuccess(Post post) {
+            callback.onLogicCallback(null, 1);
+        }
+
+        @Override
+        public void onFailure(Post post, String message) {
+            callback.onLogicCallback(null, 2);
         }
     };
 

@@ -17,16 +17,6 @@ import java.util.List;
 /** Liking a post and one of its floors, and taking the like back, against the API stand-in server. */
 public class LikeTest extends ApiServerTest {
 
-    private final PostLikeManager.PostLikeCallback liked = new PostLikeManager.PostLikeCallback() {
-        public void onSuccess(Post post) {
-            callback.onLogicCallback(null, 1);
-        }
-
-        public void onFailure(Post post, String message) {
-            callback.onLogicCallback(null, 2);
-        }
-    };
-
     @Test
     public void aLikedPostAndFloorShowTheLikeUntilItIsTakenBack() throws Exception {
         signUp("13800000007", "secret7");
