@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideo.common.base.AppFacade;
@@ -32,17 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SvPreviewEditDelegateTest {
 
     /** The preview screen opens on the recorded session: the function row is bound and a session without music offers to pick one. */
     @Test
-    public void previewOpensOnTheRecordedSession() {
+    public void previewOpensOnTheRecordedSession() throws ReflectiveOperationException {
         PublishShortVideoActivity activity = openPreview(new RecordSession());
 
         assertFalse(activity.isFinishing());
@@ -56,7 +59,7 @@ public class SvPreviewEditDelegateTest {
 
     /** Next opens the publish page in the full-screen container. */
     @Test
-    public void nextOpensThePublishPage() {
+    public void nextOpensThePublishPage() throws ReflectiveOperationException {
         PublishShortVideoActivity activity = openPreview(new RecordSession());
 
         click(activity.findViewById(R.id.sv_publish_next_btn));
@@ -67,7 +70,7 @@ public class SvPreviewEditDelegateTest {
 
     /** Turning the captions on without music is refused with a tip, and the switch reads off. */
     @Test
-    public void captionsNeedMusic() {
+    public void captionsNeedMusic() throws ReflectiveOperationException {
         PublishShortVideoActivity activity = openPreview(new RecordSession());
 
         CheckBox captions = activity.findViewById(R.id.sv_lyric_switch_tv);
@@ -79,19 +82,11 @@ public class SvPreviewEditDelegateTest {
 
     /** With a recorded song, its cell opens the music panel over the controls; the panel's cancel closes it and brings them back. */
     @Test
-    public void theMusicPanelsCancelClosesIt() {
-        RecordSession session = new RecordSession();
-        AudioEntity song = new AudioEntity();
-        song.audio_name = "Song";
-        song.hash = "h1";
-        song.path = "/sdcard/song.mp3";
-        session.setAudioEntity(song);
-        session.updateAudioInfo(song);
-        PublishShortVideoActivity activity = openPreview(session);
+    public void theMusicPanelsCancelClosesIt() throws ReflectiveOperationException {
+        PublishShortVideoActivity activity = openPreview(sessionWithSong());
         assertEquals("Song", ((TextView) activity.findViewById(R.id.fx_sv_publish_bgm_txt)).getText().toString());
 
-        click(activity.findViewById(R.id.fx_sv_publish_select_music_layout));
-        Dialog panel = ShadowDialog.getLatestDialog();
+        Dialog panel = openMusicPanel(activity);
         assertTrue(panel.isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.sv_pub_normal_layout).getVisibility());
 
@@ -100,9 +95,46 @@ public class SvPreviewEditDelegateTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_pub_normal_layout).getVisibility());
     }
 
-    /** The screen lets one tap through per moment, so each tap comes a second after the last. */
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    /** Cut in the music panel closes it and opens the cut panel in the controls' place; its back button brings the controls back. */
+    @Test
+    public void cutOpensTheCutPanelInTheControlsPlace() throws ReflectiveOperationException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/song.mp3"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        PublishShortVideoActivity activity = openPreview(sessionWithSong());
+        Dialog panel = openMusicPanel(activity);
+
+        click(panel.findViewById(R.id.sv_record_music_panel_cut_music_tv));
+        assertFalse(panel.isShowing());
+        View cutPanel = activity.findViewById(R.id.sv_cut_music_ll);
+        assertEquals(View.VISIBLE, cutPanel.getVisibility());
+        assertEquals("Song", ((TextView) cutPanel.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.sv_pub_normal_layout).getVisibility());
+
+        click(cutPanel.findViewById(R.id.back_btn));
+        assertEquals(View.GONE, cutPanel.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_pub_normal_layout).getVisibility());
+    }
+
+    private static RecordSession sessionWithSong() {
+        RecordSession session = new RecordSession();
+        AudioEntity song = new AudioEntity();
+        song.audio_name = "Song";
+        song.hash = "h1";
+        song.path = "/sdcard/song.mp3";
+        session.setAudioEntity(song);
+        session.updateAudioInfo(song);
+        return session;
+    }
+
+    private static Dialog openMusicPanel(PublishShortVideoActivity activity) throws ReflectiveOperationException {
+        click(activity.findViewById(R.id.fx_sv_publish_select_music_layout));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The screen lets a tap through only some time after the last one (of any test); each tap here is the first. */
+    private static void click(View view) throws ReflectiveOperationException {
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, SystemClock.elapsedRealtime() - 1000);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
