@@ -135,5 +135,10 @@ public class SVFragContainerActivity extends BaseUIActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Screens the page opened through this activity answer here; the page's own requests
+        // (index in the high bits) were already handed to it by the fragment manager.
+        if (fragment != null && (requestCode >> 16) == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
