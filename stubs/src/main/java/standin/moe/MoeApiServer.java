@@ -5,11 +5,11 @@
  * a phone by its code in two steps (a registration pass, then the profile), signs users in by code or password (the
  * form sends the password's MD5 digest, which is what it keeps), resets passwords, binds a partner account to the
  * signed-in user (a login completes only for a bound account, as the app reads it), keeps the profiles users edit
- * and who follows whom, and stores the posts, replies and comments users send and the likes they give, answering
- * the lists, details and searches from them, their favourite folders and the posts put in them, and the pictures
- * they upload (served back under /files/). The caller is the user whose session the X-Session-ID header names.
- * Other paths answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that points the
- * app's API base URL here. */
+ * and who follows whom, and stores the posts, replies and comments users send (and deletes of their own posts) and
+ * the likes they give, answering the lists, details and searches from them, their favourite folders and the posts
+ * put in them, and the pictures they upload (served back under /files/). The caller is the user whose session the
+ * X-Session-ID header names. Other paths answer 404. Started by the tests and the start runner; it sets the
+ * "moe.api" setting that points the app's API base URL here. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -305,6 +305,16 @@ public class MoeApiServer {
                     }
                     found.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
                     data = page(found, in);
+                    break;
+                }
+                case "circle/del_post": {
+                    // a user deletes their own post (moving others' posts is the circle managers' work, not served)
+                    JsonObject post = postOf(number(in.get("post_id")));
+                    if (post.get("user_id").getAsInt() != signedIn(caller)) {
+                        throw new Refusal(NOT_FOUND, "not your post");
+                    }
+                    posts.remove(post);
+                    data = new JsonObject();
                     break;
                 }
                 case "circle/send_reply":
