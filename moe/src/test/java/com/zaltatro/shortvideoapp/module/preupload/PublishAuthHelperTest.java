@@ -1,0 +1,72 @@
+package com.zaltatro.shortvideoapp.module.preupload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.modul.setting.ui.SVBindPhoneFragment;
+import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
+import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
+import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
+import com.zaltatro.shortvideo.common.base.AppFacade;
+import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.common.SVFragContainerFullActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** The checks publishing goes through, with the publish rules fetched from a local server as the home screen fetches them. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishAuthHelperTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        EntranceManager.getInstance().resetSecondary();
+        UserSession.setBindStatus(-1);
+        System.clearProperty("fanxing.host");
+        server.shutdown();
+    }
+
+    @Test
+    public void anUnboundPhoneIsSentToBindBeforePublishing() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"enableBindPhone\":1}}"));
+        server.start();
+        System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
+        AppFacade.init(RuntimeEnvironment.getApplication());
+        EntranceManager.getInstance().checkSecondary(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500 && !EntranceManager.getInstance().isSecondaryLoaded(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(EntranceManager.getInstance().getSecondaryEntrance().isBindPhoneEnabled());
+        UserSession.setBindStatus(0);
+        RecordSessionManager.getInstance().setSession(new RecordSession());
+
+        SvPreUploadFragment.start(RuntimeEnvironment.getApplication(), null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(SVFragContainerFullActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(AppResources.IdRes2.fx_sv_publish_desc_edit_text)).setText("my clip");
+        page.findViewById(AppResources.IdRes2.fx_sv_publish_confirm_btn).performClick();
+
+        ShadowActivity.IntentForResult bind = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1005, bind.requestCode);
+        assertEquals(SVBindPhoneFragment.class.getName(), bind.intent.getStringExtra("KEY_EXTRA_CLASS"));
+        assertFalse(page.isFinishing());
+    }
+}
