@@ -120,9 +120,9 @@ public class MoeApiServer {
             send(ex, 200, files.get(path.substring(7)));
             return;
         }
-        Map<String, String> in = params(ex, body);
         Integer caller = userIdBySession.get(String.valueOf(ex.getRequestHeaders().getFirst("X-Session-ID")));
         try {
+            Map<String, String> in = params(ex, body);
             JsonElement data;
             String[] parts = path.substring(1).split("/");
             String call = parts.length >= 2 ? parts[0] + "/" + parts[1] : path;
