@@ -14,6 +14,8 @@ import com.zaltatro.fanxing.shortvideo.ui.SelectTopicActivity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.SVFragContainerFullActivity;
+import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity;
+import com.zaltatro.shortvideoapp.module.atuser.AtUserActivity;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +88,26 @@ public class SvPreUploadFragmentTest {
 
         assertEquals("dance", topicRow(page));
         assertEquals("7", session.getTopicInfo().getId());
+    }
+
+    @Test
+    public void usersChosenToMentionComeBackToThePage() {
+        Activity page = openPage();
+        page.findViewById(AppResources.IdRes2.dk_sv_publish_atuser_tv).performClick();
+
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(AtUserActivity.class.getName(), request.intent.getComponent().getClassName());
+        ArrayList<SVMineFansFollowListEntity.SVMineFansFollowEntity> chosen = new ArrayList<>();
+        for (String name : new String[]{" ann ", "bob", "cid"}) {
+            SVMineFansFollowListEntity.SVMineFansFollowEntity user = new SVMineFansFollowListEntity.SVMineFansFollowEntity();
+            user.nick_name = name;
+            chosen.add(user);
+        }
+        shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key_select_user_list", chosen));
+
+        assertEquals("ann等3人", ((TextView) page.findViewById(AppResources.IdRes2.dk_sv_publish_atuser_tv)).getText().toString());
+        assertEquals(3, session.getAtUsers().size());
     }
 
     /** Signed in with no phone check asked for, publishing hands the upload to the home screen and closes the page. */
