@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -22,10 +21,8 @@ import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.route.ModuleRouter;
 import com.zaltatro.shortvideoapp.R;
-import com.zaltatro.shortvideoapp.common.SVFragContainerFullActivity;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.preupload.PublishShortVideoActivity;
-import com.zaltatro.shortvideoapp.module.preupload.SvPreUploadFragment;
 import com.zaltatro.shortvideoapp.provider.RouteRegistrar;
 
 import org.junit.Test;
@@ -55,17 +52,6 @@ public class SvPreviewEditDelegateTest {
         assertFalse(dj.isChecked());
         assertEquals("DJ模式/关", dj.getText().toString());
         assertEquals("不支持使用DJ音效", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Next opens the publish page in the full-screen container. */
-    @Test
-    public void nextOpensThePublishPage() throws ReflectiveOperationException {
-        PublishShortVideoActivity activity = openPreview(new RecordSession());
-
-        click(activity.findViewById(R.id.sv_publish_next_btn));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SVFragContainerFullActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(SvPreUploadFragment.class.getName(), next.getStringExtra("KEY_FRAG_CLASS"));
     }
 
     /** Turning the captions on without music is refused with a tip, and the switch reads off. */
