@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.fanxing.shortvideo.song.ui.AudioChoiceActivity;
 import com.zaltatro.shortvideo.common.application.AccountHelper;
 import com.zaltatro.shortvideo.common.base.AppFacade;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * The camera recorder: opened from another screen with the storage granted, it lays out its
@@ -52,15 +56,20 @@ public class FxShortVideoRecorderActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // The screen it is opened from, counted among the app's open screens.
         AppFacade.registerActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        // The recording session it opens on (shared with other screens) has no music chosen.
+        RecordSessionManager.getInstance().getRecordSession(1).clearAudioInfo();
         FxShortVideoRecorderActivity recorder = Robolectric.buildActivity(RecorderWithoutEngine.class,
                 new Intent(app, RecorderWithoutEngine.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(recorder.isFinishing());
 
+        // Past the click throttle's window, whatever time earlier screens' clicks (the clock is set back for each test) left in it.
+        ShadowSystemClock.advanceBy(Duration.ofDays(7));
         recorder.findViewById(AppResources.IdRes2.sv_record_music_stiv).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(recorder).getNextStartedActivityForResult();
         assertNotNull(picker);
         assertEquals(AudioChoiceActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(1001, picker.requestCode);
     }
+
 }
