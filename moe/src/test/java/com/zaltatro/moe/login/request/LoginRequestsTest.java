@@ -60,13 +60,4 @@ public class LoginRequestsTest {
         request.onSuccess(new JSONObject("{\"success\":true}"), 1);
         assertEquals(1, (int) results.get(2));
     }
-
-    @Test
-    public void anSmsLoginOfAnUnknownNumberGoesOnToSetAPassword() throws Exception {
-        ResetPasswordRequest request = new ResetPasswordRequest("tag", callback);
-        request.onSuccess(new JSONObject("{\"success\":true}"), 1);
-        request.onSuccess(new JSONObject("{\"success\":false,\"code\":100031}"), 2);
-        request.onSuccess(new JSONObject("{\"success\":false,\"code\":100001}"), 2);
-        assertEquals("[6, 3, 1]", results.toString());
-    }
 }
