@@ -87,6 +87,16 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
+    /** A header set before the layout's children were inflated moves behind them: the content stays the first child. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (headerView != null && indexOfChild(headerView) != getChildCount() - 1) {
+            removeView(headerView);
+            addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
     public View getHeaderView() {
         return headerView;
     }
