@@ -14,10 +14,10 @@ import java.util.Map;
 /**
  * Loads the folders that hold pictures or videos, newest first: a row of all media (id -1, with the
  * newest item as cover) and then one row per folder with its newest item and its count, in the
- * columns Album.valueOf reads.
+ * columns Album.valueOf reads, each with the _id a cursor adapter needs (the cover item's).
  */
 public class AlbumLoader extends CursorLoader {
-    private static final String[] COLUMNS = {"bucket_id", "bucket_display_name", "_data", Album.COLUMN_COUNT};
+    private static final String[] COLUMNS = {"_id", "bucket_id", "bucket_display_name", "_data", Album.COLUMN_COUNT};
     private static final String[] PROJECTION = {"_id", "bucket_id", "bucket_display_name", "_data"};
     private static final String SELECTION = "(media_type=? OR media_type=?) AND _size>0";
     private static final String[] SELECTION_ARGS = {
@@ -54,10 +54,10 @@ public class AlbumLoader extends CursorLoader {
                     String path = media.getString(media.getColumnIndex("_data"));
                     Object[] row = albums.get(bucketId);
                     if (row == null) {
-                        row = new Object[]{bucketId, media.getString(media.getColumnIndex("bucket_display_name")), path, 0L};
+                        row = new Object[]{media.getLong(media.getColumnIndex("_id")), bucketId, media.getString(media.getColumnIndex("bucket_display_name")), path, 0L};
                         albums.put(bucketId, row);
                     }
-                    row[3] = (Long) row[3] + 1;
+                    row[4] = (Long) row[4] + 1;
                     if (allCover == null) {
                         allCover = path;
                     }
@@ -68,7 +68,7 @@ public class AlbumLoader extends CursorLoader {
             }
         }
         MatrixCursor result = new MatrixCursor(COLUMNS);
-        result.addRow(new Object[]{Album.ALBUM_ID_ALL, "", allCover, total});
+        result.addRow(new Object[]{-1L, Album.ALBUM_ID_ALL, "", allCover, total});
         for (Object[] row : albums.values()) {
             result.addRow(row);
         }
