@@ -2,6 +2,7 @@ package com.zaltatro.shortvideoapp.module.preupload;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.SVFragContainerFullActivity;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity;
 import com.zaltatro.shortvideoapp.module.atuser.AtUserActivity;
+import com.zaltatro.shortvideoapp.module.cover.ui.CoverEditActivity;
+import com.zaltatro.shortvideoapp.widget.SVFrescoImageView;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
@@ -26,12 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SvPreUploadFragmentTest {
 
     private RecordSession session;
+    private ActivityController<SVFragContainerFullActivity> controller;
 
     @Before
     public void setUp() {
@@ -57,7 +66,8 @@ public class SvPreUploadFragmentTest {
     private SVFragContainerFullActivity openPage() {
         SvPreUploadFragment.start(RuntimeEnvironment.getApplication(), null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(SVFragContainerFullActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SVFragContainerFullActivity.class, intent).setup();
+        return controller.get();
     }
 
     private String topicRow(Activity page) {
@@ -108,6 +118,30 @@ public class SvPreUploadFragmentTest {
 
         assertEquals("ann等3人", ((TextView) page.findViewById(AppResources.IdRes2.dk_sv_publish_atuser_tv)).getText().toString());
         assertEquals(3, session.getAtUsers().size());
+    }
+
+    /** A recorded video's page opens the cover editor by itself once, half a second after it shows; the chosen cover is shown. */
+    @Test
+    public void aRecordedVideoGoesToTheCoverEditorOnceAndShowsTheCoverChosen() throws Exception {
+        session.setOrigin(1);
+        Activity page = openPage();
+        SVFrescoImageView cover = page.findViewById(AppResources.IdRes2.dk_sv_cover_photo_iv);
+        assertNull(cover.getController());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CoverEditActivity.class.getName(), request.intent.getComponent().getClassName());
+        File chosen = File.createTempFile("cover", ".jpg");
+        chosen.deleteOnExit();
+        session.setVideoCover(chosen.getPath());
+        shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        assertNotNull(cover.getController());
+
+        controller.pause().resume(); // the page shows again after the editor
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(page).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(CoverEditActivity.class.getName(), started.intent.getComponent().getClassName());
+        }
     }
 
     /** Signed in with no phone check asked for, publishing hands the upload to the home screen and closes the page. */
