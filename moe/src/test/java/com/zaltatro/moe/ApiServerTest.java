@@ -135,4 +135,30 @@ public abstract class ApiServerTest {
         new RegisterRequest("tag", callback).register(account);
         assertEquals("3698", next());
     }
+
+    /** Lets the main looper run, while the server answers, until the screen shows the text (or 5 s pass); gives whether it did. */
+    protected static boolean shows(android.view.View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (holds(root, text)) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static boolean holds(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -112,8 +112,9 @@ class FavoriteListFragment : TDataListFragment2<FavoriteListLoader, FavoriteEnti
         super.onLogicCallback(uiGeter, callbackCode)
     }
 
-    override fun initViews(view: View) {
-        super.initViews(view)
+    // the list's adapter is made in the base's addListeners, which runs after initViews
+    override fun addListeners() {
+        super.addListeners()
         recyclerView.setRefreshView(null as RefreshViewFor5sing?)
         // fromType is nullable, so this is false for null as well as for other values.
         if(fromType == 2){
