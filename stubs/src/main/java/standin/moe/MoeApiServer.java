@@ -120,6 +120,10 @@ public class MoeApiServer {
             send(ex, 200, files.get(path.substring(7)));
             return;
         }
+        if (path.startsWith("/mfx-shortvideo/")) {
+            shortVideo(ex, path.substring(16), params(ex, body));
+            return;
+        }
         Integer caller = userIdBySession.get(String.valueOf(ex.getRequestHeaders().getFirst("X-Session-ID")));
         try {
             Map<String, String> in = params(ex, body);
@@ -751,6 +755,49 @@ public class MoeApiServer {
     private static void send(HttpExchange ex, int status, String text) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         send(ex, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+
+    // The short-video app's requests (the "fanxing.host" setting sends them here), in the reply shape its
+    // CacheableProtocol reads: {"code", 0 on success, "msg", "data"}. The caller is the user its "pid" names.
+    private void shortVideo(HttpExchange ex, String call, Map<String, String> in) throws IOException {
+        JsonObject data = new JsonObject();
+        switch (call) {
+            case "user/recommend": {
+                // the users the caller does not follow yet, a page of them
+                Set<Integer> followed = following.getOrDefault(number(in.get("pid")), new LinkedHashSet<>());
+                JsonArray list = new JsonArray();
+                for (JsonObject user : usersById.values()) {
+                    int id = user.get("user_id").getAsInt();
+                    if (id != number(in.get("pid")) && !followed.contains(id)) {
+                        JsonObject shown = new JsonObject();
+                        shown.addProperty("user_id", id);
+                        shown.add("nick_name", user.get("nickname"));
+                        shown.add("img", user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
+                        shown.add("sign", user.has("signature") ? user.get("signature") : new JsonPrimitive(""));
+                        shown.addProperty("follow", false);
+                        list.add(shown);
+                    }
+                }
+                int size = Math.max(1, number(in.getOrDefault("size", "20")));
+                int from = Math.max(0, number(in.getOrDefault("page", "1")) - 1) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(list.size(), from + size); i++) {
+                    page.add(list.get(i));
+                }
+                data.addProperty("hasNext", list.size() > from + size);
+                data.add("list", page);
+                break;
+            }
+            default:
+                send(ex, 404, "");
+                return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "");
+        answer.add("data", data);
+        send(ex, 200, answer.toString());
     }
 
     private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {

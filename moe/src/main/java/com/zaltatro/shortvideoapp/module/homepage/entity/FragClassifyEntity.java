@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 /**
  * One page of a tab list: its id within the list, the fragment class that shows it and the
- * arguments it is created with.
+ * arguments it is created with (an empty bundle until set: the pagers write the page index into it).
  */
 public class FragClassifyEntity {
     protected int id;
     protected Class<?> fragClass;
-    protected Bundle bundle;
+    protected Bundle bundle = new Bundle();
 
     public int getId() {
         return id;
