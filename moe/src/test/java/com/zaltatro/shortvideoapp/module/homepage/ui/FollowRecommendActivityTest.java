@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.module.homepage.adapter.UserRecommendAdapter;
+import com.zaltatro.shortvideoapp.module.homepage.entity.UserRecommendEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +19,10 @@ import org.robolectric.Robolectric;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FollowRecommendActivityTest extends ApiServerTest {
@@ -47,9 +51,15 @@ public class FollowRecommendActivityTest extends ApiServerTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
-        assertEquals(1, list.getAdapter().getItemCount());
+        // the server keeps the users other tests signed up too: the new one is among those shown
+        List<UserRecommendEntity> users = ((UserRecommendAdapter) list.getAdapter()).getData();
+        boolean listed = false;
+        for (UserRecommendEntity user : users) {
+            listed |= "Mei".equals(user.getNick_name()) && !user.isFollow();
+        }
+        assertTrue(listed);
         View row = list.getChildAt(0);
-        assertEquals("Mei", ((TextView) row.findViewById(R.id.sv_follow_recommend_name)).getText().toString());
+        assertEquals(users.get(0).getNick_name(), ((TextView) row.findViewById(R.id.sv_follow_recommend_name)).getText().toString());
         assertEquals("关注", ((TextView) row.findViewById(R.id.sv_follow_recommend_follow)).getText().toString());
     }
 }
