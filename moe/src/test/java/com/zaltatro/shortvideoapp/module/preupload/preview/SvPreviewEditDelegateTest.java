@@ -9,8 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
+import com.zaltatro.fanxing.shortvideo.song.ui.AudioChoiceActivity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.route.ModuleRouter;
 import com.zaltatro.shortvideoapp.R;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,22 @@ public class SvPreviewEditDelegateTest {
         assertFalse(dj.isChecked());
         assertEquals("DJ模式/关", dj.getText().toString());
         assertEquals("不支持使用DJ音效", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Without music the music cell opens the song picker; a picked song is put in when the screen comes back, and one without a file is refused with the music error. */
+    @Test
+    public void aPickedSongWithoutAFileIsRefused() throws ReflectiveOperationException {
+        ActivityController<PublishShortVideoActivity> controller = previewController(new RecordSession());
+        PublishShortVideoActivity activity = controller.get();
+
+        click(activity.findViewById(R.id.fx_sv_publish_select_music_layout));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AudioChoiceActivity.class.getName(), picker.getComponent().getClassName());
+        AudioEntity song = new AudioEntity();
+        song.audio_name = "Song";
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("music", song));
+        controller.pause().resume();
+        assertEquals(activity.getString(R.string.fx_sv_error_music), ShadowToast.getTextOfLatestToast());
     }
 
     /** Turning the captions on without music is refused with a tip, and the switch reads off. */
@@ -116,16 +134,21 @@ public class SvPreviewEditDelegateTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The screen lets a tap through only some time after the last one (of any test); each tap here is the first. */
+    /** The screen lets a tap through only some time after the last one; each tap here comes long after any other, and leaves none behind for later tests. */
     private static void click(View view) throws ReflectiveOperationException {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
-        lastClick.setLong(null, SystemClock.elapsedRealtime() - 1000);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         view.performClick();
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static PublishShortVideoActivity openPreview(RecordSession session) {
+        return previewController(session).get();
+    }
+
+    static ActivityController<PublishShortVideoActivity> previewController(RecordSession session) {
         Application app = RuntimeEnvironment.getApplication();
         AppFacade.init(app);
         // The app's start registers the short-video services (hardware decoding among them) through this hook.
@@ -134,6 +157,6 @@ public class SvPreviewEditDelegateTest {
         // The screen is opened from the recorder, so it is not the only screen.
         AppFacade.registerActivity(Robolectric.buildActivity(Activity.class).setup().get());
         RecordSessionManager.getInstance().setSession(session);
-        return Robolectric.buildActivity(PublishShortVideoActivity.class).setup().get();
+        return Robolectric.buildActivity(PublishShortVideoActivity.class).setup();
     }
 }
