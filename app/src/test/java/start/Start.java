@@ -3,6 +3,7 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, or the one that -Dstart.activity names (".x.Y" is below the app's package), with optional
  * string extras -Dstart.extras=key=value,key2=value2, and -Dstart.idle=milliseconds to let it run
  * (500 by default) before the picture, and -Dstart.follow=N to go on to the screens it starts,
- * N times. Prints each screen's view tree and writes target/start.png (then start-1.png, ...).
+ * N times. -Dstart.grant=1 grants the permissions the manifest asks for (as the user would), and
+ * -Dstart.tap=id,id2 taps the shown views of those ids once the screen has run (a first-run guide's
+ * button). Prints each screen's view tree and writes target/start.png (then start-1.png, ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +57,10 @@ public class Start {
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
         System.out.println("application: " + app.getClass().getName());
+        if (Boolean.getBoolean("start.grant")) {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) shadowOf(app).grantPermissions(asked);
+        }
         int follow = Integer.getInteger("start.follow", 0);
         long idle = Long.getLong("start.idle", 500);
         for (int step = 0; ; step++) {
@@ -78,6 +85,15 @@ public class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("picture: " + png.getAbsolutePath());
+            for (String id : System.getProperty("start.tap", "").split(",")) {
+                int res = id.isEmpty() ? 0 : activity.getResources().getIdentifier(id, "id", app.getPackageName());
+                View view = res == 0 ? null : activity.findViewById(res);
+                if (view != null && view.isShown()) {
+                    System.out.println("tap: " + id);
+                    view.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) System.out.println("it started: " + intent.getComponent());
             if (step == follow || intent == null || intent.getComponent() == null) break;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dordabex.okvolley.RequestManager;
@@ -17,10 +16,10 @@ import com.tencent.mmkv.MMKV;
 import com.zaltatro.common.skin.SkinManager;
 import com.zaltatro.apmlib.common.ApmConfig;
 import com.zaltatro.apmlib.common.ResourceApmConfig;
-import com.zaltatro.framework.component.base.BaseApplication;
 import com.zaltatro.framework.component.debug.KGLog;
 import com.zaltatro.moe.base.ActivityLifecycleTracker;
 import com.zaltatro.moe.base.DebugUrlHelper;
+import com.zaltatro.moe.base.MultiProcessApplication;
 import com.zaltatro.moe.base.utils.image.ImagePipelineFactory;
 import com.zaltatro.moe.push.JPushHelper;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -37,14 +36,11 @@ import java.util.Set;
  * The app's application delegate, created by name by com.jaltavio.SampleApplication. It holds the
  * app-wide state the screens share: the open activities, the login flag and the server config.
  */
-public class MyApplication extends BaseApplication {
+public class MyApplication extends MultiProcessApplication {
 
     private static MyApplication instance;
     private static Context context;
     private static RequestManager requestManager;
-    /** Product id and key of the update server. */
-    public static final String appKey = "YOUR_APP_KEY";
-    public static final String proId = "24";
     private static final String UPDATE_CHECK_URL = "http://update.example/index.php?action=check";
 
     /** Set by the splash screen once the app has gone through it; cleared by the login screen. */
@@ -63,7 +59,6 @@ public class MyApplication extends BaseApplication {
     /** Largest picture side the GL renderer takes; taller pictures are shown tiled. */
     public int openglRenderLimitValue = 4096;
     public AppConfigEntity appConfigEntity = new AppConfigEntity();
-    public Handler mainHandler = new Handler(Looper.getMainLooper());
     public Activity currentActivity;
     private final List<Activity> activities = new LinkedList<>();
     /** A push opened while signed out (a PushEntity); the main screen opens it once signed in. */
@@ -76,12 +71,8 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        super.onCreate();
         context = getApplication();
-        initBaseProcessRes();
-        initTinker();
-        initProcessRes();
-        delayInitProcessRes();
+        super.onCreate();
     }
 
     /** Set-up every process needs: logging as the build is (debuggable or not), the key-value store and the skin. */
@@ -90,6 +81,7 @@ public class MyApplication extends BaseApplication {
         MMKV.initialize(context);
         SkinManager.getInstance().init(context);
         ApmConfig.initialize(context, new ResourceApmConfig(context), KGLog.isDebug());
+        initTinker();
     }
 
     /**

@@ -5,7 +5,13 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jaltavio.SampleApplication;
+import com.zaltatro.fanxing.core.modul.user.helper.LogoutRouter;
+import com.zaltatro.moe.base.MultiProcessApplication;
 import com.zaltatro.moe.user.MoeUserDao;
+import com.zaltatro.route.ModuleRouter;
+import com.zaltatro.route.Navigator;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
+import com.zaltatro.svmontage.material.view.fragment.VideoEditClippingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,11 @@ public class MyApplicationTest {
         assertSame(app, MyApplication.getContext());
         assertSame(app, MyApplication.getInstance().getApplication());
         assertTrue(Fresco.hasBeenInitialized());
+        assertEquals(MultiProcessApplication.PROCESS_TYPE_FORE, MyApplication.getInstance().getProcessType());
+        // the main process's helper ran the modules' registrars
+        assertTrue(ModuleRouter.getInstance().getService("UserHelper") instanceof LogoutRouter);
+        assertSame(MainFrameActivity.class, Navigator.getInstance().findRoute("MainFrameActivity"));
+        assertSame(VideoEditClippingFragment.class, Navigator.getInstance().findRoute("VideoEditClippingFragment"));
     }
 
     @Test
