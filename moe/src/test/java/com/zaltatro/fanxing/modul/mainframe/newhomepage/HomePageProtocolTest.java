@@ -16,9 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
@@ -32,6 +38,7 @@ public class HomePageProtocolTest {
     private final List<String> pages = new ArrayList<>();
     private final List<Integer> errors = new ArrayList<>();
     private boolean complete;
+    private final AtomicInteger indexRequests = new AtomicInteger();
 
     @After
     public void tearDown() throws Exception {
@@ -70,19 +77,28 @@ public class HomePageProtocolTest {
 
     @Test
     public void aFailedRequestFallsBackToTheCachedPage() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"list\":[1,2]}}"));
-        server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"busy\"}"));
+        final Queue<MockResponse> replies = new ConcurrentLinkedQueue<>(Arrays.asList(
+                new MockResponse().setBody("{\"code\":0,\"data\":{\"list\":[1,2]}}"),
+                new MockResponse().setBody("{\"code\":1,\"msg\":\"busy\"}")));
+        // the page's requests get the replies in turn; what the application's start still sends is answered 404
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mfx-shortvideo/v2/index?")) return new MockResponse().setResponseCode(404);
+                indexRequests.incrementAndGet();
+                return replies.poll();
+            }
+        });
         server.start();
         System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
         AppFacade.init(RuntimeEnvironment.getApplication());
 
         send();
         assertEquals("[{\"list\":[1,2]}]", pages.toString());
-        assertTrue(server.takeRequest().getPath().startsWith("/mfx-shortvideo/v2/index?"));
 
         pages.clear();
         send();
         assertEquals("[{\"list\":[1,2]}]", pages.toString());
-        assertEquals(2, server.getRequestCount());
+        assertEquals(2, indexRequests.get());
     }
 }

@@ -34,6 +34,8 @@ public class DyResManagerTest {
 
     @Before
     public void startServer() throws Exception {
+        // the application's start has set up its own manager: the tests start from a new one
+        DyResManager.getInstance().release();
         AppFacade.init(RuntimeEnvironment.getApplication());
         // As the application wrapper does at start.
         FileDownloader.setup(RuntimeEnvironment.getApplication());
