@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
+
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** A share link's short form from the link service (the fanxing.host setting points it at a local server). */
@@ -47,6 +50,7 @@ public class ShareLinkFetcherTest {
 
     @Test
     public void onlyAnAcceptedAnswerWithAUrlGivesAShortLink() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("/v1/create"));
         server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":{\"url\":\"http://s.example/abc\"}}"));
         server.enqueue(new MockResponse().setBody("{\"status\":0,\"data\":{\"url\":\"http://s.example/abc\"}}"));
         server.enqueue(new MockResponse().setBody("not json"));
@@ -58,6 +62,8 @@ public class ShareLinkFetcherTest {
         fetch();
         fetch();
         assertEquals("[http://s.example/abc, null, null]", links.toString());
-        assertEquals("http://share.example/long?id=7", server.takeRequest().getRequestUrl().queryParameter("url"));
+        RecordedRequest first = server.takeRequest();
+        while (!first.getPath().startsWith("/v1/create")) first = server.takeRequest();
+        assertEquals("http://share.example/long?id=7", first.getRequestUrl().queryParameter("url"));
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -39,6 +41,7 @@ public class IdentityTypeDialogTest {
 
     @Test
     public void theServersTypesFillTheWheelAndConfirmHandsOnTheOneTheWheelRestsOn() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("getIdentityTypeList"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":[{\"typeCode\":1,\"typeName\":\"ID card\"},"
                 + "{\"typeCode\":2,\"typeName\":\"Passport\"},{\"typeCode\":3,\"typeName\":\"Travel permit\"}]}"));
         server.start();
