@@ -1,6 +1,9 @@
 package com.zaltatro.fanxing.core.common.http;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -14,6 +17,13 @@ public class RequestsUnderTest extends QueueDispatcher {
 
     public RequestsUnderTest(String pathPart) {
         this.pathPart = pathPart;
+    }
+
+    /** The first request the server received whose path holds the part (waiting up to ten seconds for each). */
+    public static RecordedRequest firstTo(MockWebServer server, String pathPart) throws InterruptedException {
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        while (request != null && !request.getPath().contains(pathPart)) request = server.takeRequest(10, TimeUnit.SECONDS);
+        return request;
     }
 
     @Override

@@ -19,7 +19,6 @@ import java.util.List;
 import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** A share link's short form from the link service (the fanxing.host setting points it at a local server). */
@@ -62,8 +61,6 @@ public class ShareLinkFetcherTest {
         fetch();
         fetch();
         assertEquals("[http://s.example/abc, null, null]", links.toString());
-        RecordedRequest first = server.takeRequest();
-        while (!first.getPath().startsWith("/v1/create")) first = server.takeRequest();
-        assertEquals("http://share.example/long?id=7", first.getRequestUrl().queryParameter("url"));
+        assertEquals("http://share.example/long?id=7", RequestsUnderTest.firstTo(server, "/v1/create").getRequestUrl().queryParameter("url"));
     }
 }

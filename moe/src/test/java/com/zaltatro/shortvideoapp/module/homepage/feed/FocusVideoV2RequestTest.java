@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -37,6 +38,7 @@ public class FocusVideoV2RequestTest {
 
     @Test
     public void aPageOfTheFollowFeedComesBackAsVideosWithItsNextPageFlag() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("/video/focus/v2"));
         server.enqueue(new MockResponse().setBody(
                 "{\"code\":0,\"data\":{\"hasNext\":true,\"list\":[{\"id\":\"v1\",\"nick_name\":\"mia\"},{\"id\":\"v2\",\"nick_name\":\"leo\"}]}}"));
         server.start();
@@ -60,7 +62,7 @@ public class FocusVideoV2RequestTest {
                         results.add("error " + errorCode);
                     }
                 });
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = RequestsUnderTest.firstTo(server, "/video/focus/v2");
         for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -46,7 +48,7 @@ public class ShareAbstractDialogDelegateTest {
     /** Opens the sheet, waits for its short-link request to be answered and taps "copy link". */
     private String openAndCopyLink(TopicShareDelegate share, Activity activity) throws Exception {
         share.showShareDialog();
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = RequestsUnderTest.firstTo(server, "/v1/create");
         pageUrl = request.getRequestUrl().queryParameter("url");
         assertTrue(pageUrl, pageUrl.startsWith("http://share.example/staticPub/rmobile/shortVideo/views/index.html?pageType=1&topicId=7&fromType=duanku"));
         for (int i = 0; i < 50; i++) {
@@ -67,6 +69,7 @@ public class ShareAbstractDialogDelegateTest {
 
     @Test
     public void copyLinkSharesThePageUrlUntilTheLinkServiceGivesAShortLink() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("/v1/create"));
         server.enqueue(new MockResponse().setBody("{\"status\":0}"));
         server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":{\"url\":\"http://s.example/t7\"}}"));
         server.start();

@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.core.modul.user.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -49,6 +52,8 @@ public class UserInfoManagerTest {
                 if (request.getPath().contains("getExtUserInfo")) {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"vip\":3}}");
                 }
+                // the application start's own background requests get 404
+                if (!request.getPath().startsWith("/mfx/user/")) return new MockResponse().setResponseCode(404);
                 return new MockResponse().setBody(mainReply);
             }
         });
@@ -86,7 +91,7 @@ public class UserInfoManagerTest {
         assertEquals("[1]", events.toString());
         assertEquals("Ann", UserSession.getUserInfo().getNickName());
         assertEquals(3, UserSession.getUserInfo().getVip());
-        assertTrue(server.takeRequest().getPath().startsWith("/mfx/user/"));
+        assertNotNull(RequestsUnderTest.firstTo(server, "/mfx/user/"));
     }
 
     @Test

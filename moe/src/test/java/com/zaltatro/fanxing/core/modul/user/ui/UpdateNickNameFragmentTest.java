@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
 
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -54,6 +56,7 @@ public class UpdateNickNameFragmentTest {
 
     @Test
     public void theDoneButtonSendsTheNewNameAndClosesThePage() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("/mfx/user/setUserInfo"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
         server.start();
         System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
@@ -71,7 +74,7 @@ public class UpdateNickNameFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());
-        String request = URLDecoder.decode(server.takeRequest().getPath(), "UTF-8");
+        String request = URLDecoder.decode(RequestsUnderTest.firstTo(server, "/mfx/user/setUserInfo").getPath(), "UTF-8");
         assertTrue(request, request.startsWith("/mfx/user/setUserInfo") && request.contains("NewName"));
     }
 }
