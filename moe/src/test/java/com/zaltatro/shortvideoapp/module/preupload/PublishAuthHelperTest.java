@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -45,6 +47,7 @@ public class PublishAuthHelperTest {
 
     @Test
     public void anUnboundPhoneIsSentToBindBeforePublishing() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("/video/publish/check"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"enableBindPhone\":1}}"));
         server.start();
         System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
