@@ -62,6 +62,10 @@ public class ImgVerifyCodeRequest2Test {
                 "{\"status\":1,\"data\":{\"verifykey\":\"k1\",\"url\":\"http://check.example/p\",\"verifycode\":\"AAAA\"}}"));
         server.enqueue(new MockResponse().setBody("{\"status\":0,\"data\":{\"url\":\"http://check.example/p\"}}"));
         server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":{\"verifykey\":\"k2\"}}"));
+        // The app's start sends its deferred requests about half a second after it starts: let them leave first,
+        // so that they don't take the replies queued for the requests under test.
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
         server.start();
         System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
         AppFacade.init(RuntimeEnvironment.getApplication());
