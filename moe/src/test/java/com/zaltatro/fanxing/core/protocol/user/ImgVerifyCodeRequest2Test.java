@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
 import com.zaltatro.fanxing.core.modul.user.entity.ImgVerifyCode;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 
@@ -58,14 +59,11 @@ public class ImgVerifyCodeRequest2Test {
 
     @Test
     public void aPageCheckWinsOverThePictureAndOnlyAcceptedAnswersCount() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("get_img_code_ex"));
         server.enqueue(new MockResponse().setBody(
                 "{\"status\":1,\"data\":{\"verifykey\":\"k1\",\"url\":\"http://check.example/p\",\"verifycode\":\"AAAA\"}}"));
         server.enqueue(new MockResponse().setBody("{\"status\":0,\"data\":{\"url\":\"http://check.example/p\"}}"));
         server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":{\"verifykey\":\"k2\"}}"));
-        // The app's start sends its deferred requests about half a second after it starts: let them leave first,
-        // so that they don't take the replies queued for the requests under test.
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
         server.start();
         System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
         AppFacade.init(RuntimeEnvironment.getApplication());
@@ -74,6 +72,6 @@ public class ImgVerifyCodeRequest2Test {
         request();
         request();
         assertEquals("[k1 http://check.example/p null, error 0, error 0]", answers.toString());
-        assertEquals("1", server.takeRequest().getRequestUrl().queryParameter("codetype"));
+        assertEquals("1", RequestsUnderTest.firstTo(server, "get_img_code_ex").getRequestUrl().queryParameter("codetype"));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
 import com.zaltatro.fanxing.core.protocol.FxConfigManager;
 import com.zaltatro.fanxing.core.widget.wheel.WheelView;
 import com.zaltatro.shortvideo.common.base.AppFacade;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -45,6 +45,7 @@ public class UserInfoEditorLocationTest {
 
     @Test
     public void pickingACityReportsAndKeepsIt() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("get_all_province_city_list"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":[{\"areaId\":\"44\",\"areaName\":\"广东省\",\"cityList\":"
                 + "[{\"cityName\":\"广州市\",\"gaodeCode\":\"020\"},{\"cityName\":\"深圳市\",\"gaodeCode\":\"0755\"}]}]}"));
         server.start();
@@ -80,7 +81,7 @@ public class UserInfoEditorLocationTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNotNull(RequestsUnderTest.firstTo(server, "get_all_province_city_list"));
         // "全部" (the whole province) heads the city list, then the two cities.
         assertEquals(3, cities.getViewAdapter().getItemsCount());
 
