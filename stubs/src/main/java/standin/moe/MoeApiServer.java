@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.Multipart;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +33,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -224,7 +224,7 @@ public class MoeApiServer {
                 }
                 case "upload/upload_img": {
                     String id = UUID.randomUUID().toString();
-                    files.put(id, filePart(body, ex.getRequestHeaders().getFirst("Content-Type")));
+                    files.put(id, Multipart.filePart(body, ex.getRequestHeaders().getFirst("Content-Type")));
                     JsonObject answer = new JsonObject();
                     answer.addProperty("url", url() + "/files/" + id);
                     data = answer;
@@ -729,27 +729,6 @@ public class MoeApiServer {
             }
         }
         return params;
-    }
-
-    /** The content of the part named "file" of a multipart/form-data body. */
-    private static byte[] filePart(byte[] body, String contentType) {
-        byte[] boundary = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
-        int start = indexOf(body, "name=\"file\"".getBytes(StandardCharsets.UTF_8), 0);
-        start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), start) + 4;
-        return Arrays.copyOfRange(body, start, indexOf(body, boundary, start));
-    }
-
-    private static int indexOf(byte[] in, byte[] what, int from) {
-        for (int i = from; i <= in.length - what.length; i++) {
-            int j = 0;
-            while (j < what.length && in[i + j] == what[j]) {
-                j++;
-            }
-            if (j == what.length) {
-                return i;
-            }
-        }
-        throw new IllegalArgumentException("no file part");
     }
 
     private static void send(HttpExchange ex, int status, String text) throws IOException {

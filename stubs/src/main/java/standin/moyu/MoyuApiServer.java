@@ -2,7 +2,9 @@
  * does the account work the app calls, in the reply shapes the app's parsers read. It sends verification codes (kept
  * in an outbox instead of a text message), registers users by code, signs them in by code or password, sets and
  * resets passwords, stores the profiles they edit, the files they upload (served back under /files/) and the posts
- * ("fish") they publish, and pages them back newest first. The lists that only the operators fill (banners, tags, courses, projects, topics, recommended users, events)
+ * ("fish") they publish, and pages them back newest first (all, by type, by user, or found by a word); it keeps the
+ * comments and replies users post to a post, the likes and favourites they give, and whom they follow, and finds users by
+ * name. The lists that only the operators fill (banners, tags, courses, projects, topics, recommended users, events)
  * are empty here, and nothing sends messages. Other paths answer 404. Started by the tests and the start
  * runner; it sets the "moyu.api" setting that points the app's base URLs here. */
 package standin.moyu;
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.Multipart;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,9 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,11 +46,17 @@ public class MoyuApiServer {
 
     private static final Pattern PROFILE = Pattern.compile("/api/v1/profiles/([^/]+)");
     private static final Pattern MESSAGES = Pattern.compile("/api/v1/home/beMessage/[^/]+");
+    private static final Pattern POST = Pattern.compile("/api/v1/posts/([^/]+)(/like|/favorite|/comments)?");
+    private static final Pattern USER_POSTS = Pattern.compile("/api/v1/users/([^/]+)/posts");
+    private static final Pattern FOLLOW = Pattern.compile("/api/v1/users/([^/]+)/follow/([^/]+)");
     /** Lists and pages that only the operators fill. */
     private static final List<String> OPERATOR_LISTS = Arrays.asList("/api/v1/home/postBanners", "/api/v1/tag/rec-tags",
-            "/api/v1/tag/getHotTags", "/api/v1/home/crowdfundings", "/api/v1/home/rec-users", "/api/v1/home/banners");
+            "/api/v1/tag/getHotTags", "/api/v1/home/crowdfundings", "/api/v1/home/rec-users", "/api/v1/home/banners",
+            "/api/v1/posts/hot-search");
     private static final List<String> OPERATOR_PAGES = Arrays.asList("/api/v1/post/createGuides", "/api/v1/topic/list",
-            "/api/v1/home/v2RecommendUsers", "/api/v2/activity/getActivities");
+            "/api/v1/home/v2RecommendUsers", "/api/v2/activity/getActivities",
+            "/api/v1/crowdfundings/search");
+    private static final Pattern OPERATOR_PAGE = Pattern.compile("/api/v1/users/[^/]+/crowdfundings");
     private static final String[] PROFILE_FIELDS = {"name", "pic", "sex", "description", "qq", "wechat", "weibo"};
 
     private final HttpServer server;
@@ -58,6 +70,12 @@ public class MoyuApiServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Published posts, oldest first. */
     private final List<JsonObject> posts = new CopyOnWriteArrayList<>();
+    /** Each post's comments (oldest first; replies sit in their comment's "replies"), likes and favourites. */
+    private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    /** Whom each user follows. */
+    private final Map<String, Set<String>> following = new ConcurrentHashMap<>();
 
     private MoyuApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -150,6 +168,10 @@ public class MoyuApiServer {
                 }
                 JsonObject shown = user.deepCopy();
                 shown.remove("token");
+                String id = profile.group(1);
+                shown.addProperty("hasFollow", followed(caller(ex)).contains(id));
+                shown.addProperty("followCount", followed(id).size());
+                shown.addProperty("fansCount", following.values().stream().filter(f -> f.contains(id)).count());
                 reply(ex, 200, shown.toString());
             } else if ("POST".equals(method) && "/api/v1/uploader/file".equals(path)) {
                 if (caller(ex) == null) {
@@ -157,7 +179,7 @@ public class MoyuApiServer {
                     return;
                 }
                 String id = newId();
-                files.put(id, filePart(raw, ex.getRequestHeaders().getFirst("Content-Type")));
+                files.put(id, Multipart.filePart(raw, ex.getRequestHeaders().getFirst("Content-Type")));
                 JsonObject answer = new JsonObject();
                 answer.addProperty("url", url() + "/files/" + id);
                 answer.addProperty("iconUrl", url() + "/files/" + id);
@@ -191,9 +213,73 @@ public class MoyuApiServer {
                     }
                 }
                 reply(ex, 200, page(found, query));
+            } else if ("GET".equals(method) && ("/api/v1/posts/search".equals(path) || USER_POSTS.matcher(path).matches())) {
+                Matcher byUser = USER_POSTS.matcher(path);
+                String user = byUser.matches() ? byUser.group(1) : null;
+                String key = query(ex).getOrDefault("key", "");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : posts) {
+                    if (user != null ? user.equals(string(post, "userId"))
+                            : (String.valueOf(string(post, "title")) + " " + string(post, "content")).contains(key)) {
+                        found.add(0, shown(post, caller(ex)));
+                    }
+                }
+                reply(ex, 200, page(found, query(ex)));
+            } else if (POST.matcher(path).matches() && postById(pathPart(POST, path, 1)) != null) {
+                postAction(ex, method, body, pathPart(POST, path, 1), pathPart(POST, path, 2));
+            } else if ("GET".equals(method) && "/api/v1/user/search".equals(path)) {
+                String key = query(ex).getOrDefault("key", "");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject user : usersById.values()) {
+                    if (String.valueOf(string(user, "name")).contains(key)) {
+                        JsonObject designer = new JsonObject();
+                        designer.add("userId", user.get("userId"));
+                        designer.add("userName", user.get("name"));
+                        designer.add("pic", user.get("pic"));
+                        designer.add("desc", user.get("description"));
+                        designer.addProperty("hasFollow", followed(caller(ex)).contains(string(user, "userId")));
+                        found.add(designer);
+                    }
+                }
+                reply(ex, 200, page(found, query(ex)));
+            } else if ("GET".equals(method) && "/api/v1/home/startup/recDesigner".equals(path)) {
+                // the users the caller does not follow yet, as the follow screen's rows read them
+                String me = caller(ex);
+                JsonArray list = new JsonArray();
+                for (JsonObject user : usersById.values()) {
+                    String id = string(user, "userId");
+                    if (!id.equals(me) && !followed(me).contains(id)) {
+                        JsonObject row = new JsonObject();
+                        row.add("first", user.get("name"));
+                        row.add("second", user.get("pic"));
+                        row.addProperty("fourth", id);
+                        list.add(row);
+                    }
+                }
+                reply(ex, 200, list.toString());
+            } else if ("POST".equals(method) && "/api/v1/users/follow/batchFollow".equals(path)) {
+                String me = caller(ex);
+                if (me == null || !me.equals(string(body, "userId"))) {
+                    reply(ex, 401, "");
+                    return;
+                }
+                body.getAsJsonArray("followIds").forEach(id -> followed(me).add(id.getAsString()));
+                reply(ex, 200, "{}");
+            } else if (FOLLOW.matcher(path).matches() && ("POST".equals(method) || "DELETE".equals(method))) {
+                String me = caller(ex);
+                if (me == null || !me.equals(pathPart(FOLLOW, path, 1)) || !usersById.containsKey(pathPart(FOLLOW, path, 2))) {
+                    reply(ex, me == null ? 401 : 404, "");
+                    return;
+                }
+                if ("POST".equals(method)) {
+                    followed(me).add(pathPart(FOLLOW, path, 2));
+                } else {
+                    followed(me).remove(pathPart(FOLLOW, path, 2));
+                }
+                reply(ex, 200, "{}");
             } else if ("GET".equals(method) && OPERATOR_LISTS.contains(path)) {
                 reply(ex, 200, "[]");
-            } else if ("GET".equals(method) && OPERATOR_PAGES.contains(path)) {
+            } else if ("GET".equals(method) && (OPERATOR_PAGES.contains(path) || OPERATOR_PAGE.matcher(path).matches())) {
                 reply(ex, 200, page(new ArrayList<>(), query(ex)));
             } else if ("GET".equals(method) && MESSAGES.matcher(path).matches()) {
                 reply(ex, 200, "false");
@@ -208,6 +294,82 @@ public class MoyuApiServer {
         } catch (RuntimeException e) {
             reply(ex, 400, "");
         }
+    }
+
+    /** A post's detail, likes and favourites (given or taken back), its comments and the comments posted to it. */
+    private void postAction(HttpExchange ex, String method, JsonObject body, String id, String action) throws IOException {
+        JsonObject post = postById(id);
+        String me = caller(ex);
+        if (action == null && "GET".equals(method)) {
+            reply(ex, 200, shown(post, me).toString());
+        } else if ("/comments".equals(action) && "GET".equals(method)) {
+            List<JsonObject> found = new ArrayList<>(comments.getOrDefault(id, new ArrayList<>()));
+            Collections.reverse(found);
+            reply(ex, 200, page(found, query(ex)));
+        } else if (me == null) {
+            reply(ex, 401, "");
+        } else if ("/comments".equals(action) && "POST".equals(method)) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", newId());
+            comment.add("content", body.get("content"));
+            comment.add("toUserId", body.get("toUserId"));
+            comment.add("toUserName", body.get("toUserName"));
+            comment.addProperty("userId", me);
+            comment.add("userName", usersById.get(me).get("name"));
+            comment.add("picUrl", usersById.get(me).get("pic"));
+            comment.addProperty("createAt", System.currentTimeMillis());
+            comment.add("replies", new JsonArray());
+            List<JsonObject> list = comments.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+            String parent = string(body, "parentId");
+            if (parent == null) {
+                list.add(comment);
+            } else {
+                list.stream().filter(c -> parent.equals(string(c, "id"))).findFirst().orElseThrow(IllegalArgumentException::new)
+                        .getAsJsonArray("replies").add(comment);
+            }
+            reply(ex, 200, comment.toString());
+        } else if (action != null && !"/comments".equals(action) && ("POST".equals(method) || "DELETE".equals(method))) {
+            Set<String> who = ("/like".equals(action) ? likes : favorites).computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+            if ("POST".equals(method)) {
+                who.add(me);
+            } else {
+                who.remove(me);
+            }
+            reply(ex, 200, "{}");
+        } else {
+            reply(ex, 404, "");
+        }
+    }
+
+    private JsonObject postById(String id) {
+        return posts.stream().filter(p -> id.equals(string(p, "id"))).findFirst().orElse(null);
+    }
+
+    /** A post as the caller sees it: its counts, and whether the caller likes, keeps or follows it. */
+    private JsonObject shown(JsonObject post, String caller) {
+        JsonObject shown = post.deepCopy();
+        String id = string(post, "id");
+        Set<String> liked = likes.getOrDefault(id, Collections.emptySet());
+        Set<String> kept = favorites.getOrDefault(id, Collections.emptySet());
+        shown.addProperty("like", liked.size());
+        shown.addProperty("hasLike", liked.contains(caller));
+        shown.addProperty("favorite", kept.size());
+        shown.addProperty("hasFavorite", kept.contains(caller));
+        shown.addProperty("hasFollow", followed(caller).contains(string(post, "userId")));
+        shown.addProperty("commentNum", comments.getOrDefault(id, Collections.emptyList()).stream()
+                .mapToInt(c -> 1 + c.getAsJsonArray("replies").size()).sum());
+        return shown;
+    }
+
+    /** Whom this user follows (none for no user). */
+    private Set<String> followed(String userId) {
+        return userId == null ? new HashSet<>() : following.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static String pathPart(Pattern pattern, String path, int group) {
+        Matcher m = pattern.matcher(path);
+        m.matches();
+        return m.group(group);
     }
 
     private String checkCode(JsonObject body) throws Refusal {
@@ -297,27 +459,6 @@ public class MoyuApiServer {
 
     private static String string(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
-    }
-
-    /** The content of the first part of a multipart/form-data body. */
-    private static byte[] filePart(byte[] body, String contentType) {
-        byte[] boundary = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
-        int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), 0) + 4;
-        int end = indexOf(body, boundary, start);
-        return Arrays.copyOfRange(body, start, end);
-    }
-
-    private static int indexOf(byte[] in, byte[] what, int from) {
-        for (int i = from; i <= in.length - what.length; i++) {
-            int j = 0;
-            while (j < what.length && in[i + j] == what[j]) {
-                j++;
-            }
-            if (j == what.length) {
-                return i;
-            }
-        }
-        throw new IllegalArgumentException("not a multipart body");
     }
 
     private static byte[] readBytes(HttpExchange ex) throws IOException {

@@ -1,0 +1,102 @@
+package com.evlevia.moyu.view.activity.fish;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.AccountCenter;
+import com.evlevia.moyu.utils.IntentUtil;
+import com.evlevia.moyu.view.activity.userinfo.UserInfoActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanlalin.common.entity.Fish;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.publish;
+import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.signIn;
+import static com.evlevia.moyu.AppTesting.started;
+import static com.evlevia.moyu.AppTesting.texts;
+import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FishActivityTest {
+    private MoyuApiServer server;
+    private JsonObject author, reader, post;
+    private FishActivity activity;
+    /** The screen's bound views, in the layout's order. */
+    private ViewGroup views;
+
+    @Before
+    public void openAPost() throws Exception {
+        server = MoyuApiServer.start();
+        author = register(server, "Painter");
+        reader = register(server, "Reader");
+        post = publish(server, author, "Cat drawing");
+        signIn(reader);
+        // a list row hands on the post it shows; the screen loads its detail
+        Fish listed = new Gson().fromJson(post, Fish.class);
+        listed.setTitle(null);
+        Intent intent = started(from -> IntentUtil.startFishActivity(from, listed));
+        activity = Robolectric.buildActivity(FishActivity.class, intent).setup().get();
+        views = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.etComment).getParent());
+        waitFor(() -> texts(views).contains("Cat drawing"));
+    }
+
+    @After
+    public void logOut() {
+        AccountCenter.newInstance().isLogin.set(false);
+    }
+
+    private String detail() throws Exception {
+        return call(server, "GET", "/api/v1/posts/" + post.get("id").getAsString(), reader.get("token").getAsString(), null).toString();
+    }
+
+    @Test
+    public void theAuthorsNameOpensTheirPage() {
+        assertTrue(texts(views).contains("Painter"));
+        views.getChildAt(5).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(author.get("userId").getAsString(), next.getStringExtra("user.id"));
+    }
+
+    @Test
+    public void aCommentIsPostedAndListed() throws Exception {
+        ((EditText) activity.findViewById(R.id.etComment)).setText("So soft");
+        views.getChildAt(15).performClick();
+        waitFor(() -> texts(views.getChildAt(11)).stream().anyMatch(t -> t.contains("So soft")));
+        assertTrue(detail().contains("\"commentNum\":1"));
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedAndNotSent() throws Exception {
+        views.getChildAt(15).performClick();
+        assertEquals("评论不能为空", String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+        assertTrue(detail().contains("\"commentNum\":0"));
+    }
+
+    @Test
+    public void aLikeReachesTheServer() throws Exception {
+        assertFalse(detail().contains("\"hasLike\":true"));
+        views.getChildAt(19).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) views.getChildAt(19)).getText()));
+        assertTrue(detail().contains("\"hasLike\":true"));
+    }
+}

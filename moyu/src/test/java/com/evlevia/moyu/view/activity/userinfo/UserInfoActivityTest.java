@@ -1,0 +1,93 @@
+package com.evlevia.moyu.view.activity.userinfo;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlevia.moyu.entity.AccountCenter;
+import com.evlevia.moyu.utils.IntentUtil;
+import com.evlevia.moyu.view.activity.fish.FishActivity;
+import com.google.gson.JsonObject;
+import com.lanlalin.common.entity.Fish;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.publish;
+import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.signIn;
+import static com.evlevia.moyu.AppTesting.started;
+import static com.evlevia.moyu.AppTesting.texts;
+import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+    private MoyuApiServer server;
+    private JsonObject maker, reader, post;
+    private UserInfoActivity activity;
+    private View page;
+
+    @Before
+    public void openTheMakersPage() throws Exception {
+        server = MoyuApiServer.start();
+        maker = register(server, "Maker");
+        reader = register(server, "Visitor");
+        post = publish(server, maker, "Red fox");
+        signIn(reader);
+        Intent intent = started(from -> IntentUtil.startUserInfoActivity(from, maker.get("userId").getAsString()));
+        activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        page = activity.getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("Maker") && texts(page).contains("Red fox"));
+    }
+
+    @After
+    public void logOut() {
+        AccountCenter.newInstance().isLogin.set(false);
+    }
+
+    private static TextView showing(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPostOfTheListOpensItsDetail() {
+        ((View) showing(page, "Red fox").getParent().getParent()).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FishActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(post.get("id").getAsString(), ((Fish) next.getSerializableExtra("fish")).getId());
+    }
+
+    @Test
+    public void followingTheMakerReachesTheServer() throws Exception {
+        ViewGroup header = (ViewGroup) showing(page, "Maker").getParent();
+        header.getChildAt(5).performClick();
+        String profile = "/api/v1/profiles/" + maker.get("userId").getAsString();
+        waitFor(() -> {
+            try {
+                return call(server, "GET", profile, reader.get("token").getAsString(), null).get("hasFollow").getAsBoolean();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, call(server, "GET", profile, null, null).get("fansCount").getAsInt());
+    }
+}
