@@ -1,5 +1,5 @@
 // Stand-in for the old Weibo SDK (com.sina.weibo.sdk 4.x), which no registry serves: setup, and
-// whether the Weibo app is there (it never is here).
+// whether the Weibo app is there (only where a test installs it).
 package com.sina.weibo.sdk;
 
 import android.content.Context;
@@ -12,6 +12,11 @@ public class WbSdk {
     }
 
     public static boolean isWbInstall(Context context) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
