@@ -1,0 +1,74 @@
+package com.zaltatro.moe.community.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.community.entity.Plate;
+import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.community.utils.PostLocalCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The screens after a post is sent (sent, or held for review), and the recently viewed posts. */
+public class SendPostResultTest extends ApiServerTest {
+    @Test
+    public void aSentPostShowsItsCircleWhichOpensOnTap() {
+        Activity composer = Robolectric.buildActivity(Activity.class).setup().get();
+        Post post = new Post();
+        post.setPost_id(5);
+        Plate circle = new Plate();
+        circle.setId("12");
+        circle.setTitle("Cosplay");
+        circle.setAttend_cnt(340);
+        post.setBlock(circle);
+        SendPostOKActivity.Companion.start(composer, post);
+        Activity sent = Robolectric.buildActivity(SendPostOKActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
+        TextView name = sent.findViewById(R.id.circle_name_tv);
+        assertEquals("Cosplay", name.getText().toString());
+        assertEquals("340", ((TextView) sent.findViewById(R.id.care_circle_num_tv)).getText().toString());
+
+        name.performClick();
+        Intent circlePage = shadowOf(sent).getNextStartedActivity();
+        assertEquals(CommunityInfoListActivity.class.getName(), circlePage.getComponent().getClassName());
+        assertEquals(12, circlePage.getIntExtra("CommunityBlockId", 0));
+    }
+
+    @Test
+    public void aHeldPostShowsWhyAndLeadsToTheRecommendedPosts() {
+        Activity composer = Robolectric.buildActivity(Activity.class).setup().get();
+        SendPostCheckingActivity.Companion.start(composer, "a link needs checking");
+        Activity held = Robolectric.buildActivity(SendPostCheckingActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
+        assertEquals("（a link needs checking）", ((TextView) held.findViewById(R.id.message_tv)).getText().toString());
+
+        held.findViewById(R.id.to_look_tv).performClick();
+        Intent next = shadowOf(held).getNextStartedActivity();
+        assertEquals(RecPostActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(RecPostActivity.class, next).setup();
+        assertTrue(held.isFinishing());
+    }
+
+    @Test
+    public void aViewedPostIsListedUntilTheListIsCleared() throws Exception {
+        signUp("13800000111", "secret111");
+        int postId = post("7", "Prop sword");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openCommunityDetail(list, postId, null, 1, -1);
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(shows(detail.getWindow().getDecorView(), "Prop sword"));
+
+        RecentLookPostActivity.toStart(list);
+        Activity recent = Robolectric.buildActivity(RecentLookPostActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(shows(recent.getWindow().getDecorView(), "Prop sword"));
+        recent.findViewById(R.id.client_layer_help_button).performClick();
+        assertTrue(PostLocalCache.INSTANCE.getPostMap().isEmpty());
+    }
+}
