@@ -239,6 +239,19 @@ public class MoeApiServer {
                 case "circle/my_post":
                     data = page(newestFirst(posts, "user_id", number(in.get("user_id")), caller), in);
                     break;
+                case "circle/list_video": {
+                    // the video posts whose video the viewer has not watched yet (watched_video: each session's hashes), newest first
+                    String watched = String.valueOf(new JsonParser().parse(in.get("watched_video")));
+                    JsonArray unseen = new JsonArray();
+                    for (int i = posts.size() - 1; i >= 0; i--) {
+                        JsonArray videos = posts.get(i).getAsJsonArray("videos");
+                        if (videos.size() > 0 && !watched.contains(videos.get(0).getAsJsonObject().get("hash").toString())) {
+                            unseen.add(liked(posts.get(i), caller));
+                        }
+                    }
+                    data = unseen;
+                    break;
+                }
                 case "search/block_post":
                 case "search/user_info": {
                     // the posts whose title or text holds the words, newest first, or the users whose name does
@@ -529,6 +542,7 @@ public class MoeApiServer {
         post.addProperty("title", in.get("title"));
         post.addProperty("content", in.get("content"));
         post.add("images", images(in.get("images")));
+        post.add("videos", images(in.get("videos")));
         post.addProperty("create_type", number(in.get("create_type")));
         post.addProperty("is_reward", number(in.get("is_reward")));
         post.addProperty("can_down", number(in.get("can_down")));

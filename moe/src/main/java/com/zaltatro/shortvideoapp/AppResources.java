@@ -1649,8 +1649,8 @@ public final class AppResources {
         public static final int fx_verify_code_null = R.string.fx_verify_code_null;
         public static final int no_network_tip_toast = R.string.no_network_tip_toast;
         public static final int sv_common_has_no_data = R.string.sv_common_has_no_data;
-        public static final int sv_effect_desc_array = R.string.sv_effect_desc_array;
-        public static final int sv_effect_icon_array = R.string.sv_effect_icon_array;
+        public static final int sv_effect_desc_array = R.array.sv_effect_desc_array;
+        public static final int sv_effect_icon_array = R.array.sv_effect_icon_array;
     }
 
     public static final class StringRes2 {

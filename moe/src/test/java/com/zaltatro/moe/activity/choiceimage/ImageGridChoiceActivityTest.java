@@ -1,0 +1,144 @@
+package com.zaltatro.moe.activity.choiceimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.common.permissions.Permissions;
+import com.zaltatro.moe.base.utils.ImageUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The picture picker as the send dialog and the comment bar open it, over the device's pictures in MediaStore. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageGridChoiceActivityTest {
+    private final ArrayList<String> pictures = new ArrayList<>();
+
+    @Before
+    public void putPicturesOnTheDevice() throws Exception {
+        ImageUtils.clearImagePaths();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.STORAGE_PERMISSIONS);
+        final MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED});
+        for (int i = 1; i <= 3; i++) {
+            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p" + i + ".jpg");
+            picture.createNewFile();
+            pictures.add(picture.getPath());
+            rows.addRow(new Object[]{i, 1, picture.getPath(), "Camera", String.valueOf(1000 - i)});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? rows : null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                return 0;
+            }
+        });
+    }
+
+    private static RecyclerView opened(Activity picker) throws InterruptedException {
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 2000);
+        return grid;
+    }
+
+    private static void tapSelect(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.select_click_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.layout(0, 0, 480, 2000);
+    }
+
+    @Test
+    public void picksForThePostAndGoesOnToTheMusicPage() throws Exception {
+        Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class,
+                new Intent().putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 15)).setup().get();
+        RecyclerView grid = opened(picker);
+        assertEquals(4, grid.getAdapter().getItemCount()); // the camera tile and the three pictures
+
+        tapSelect(grid, 2);
+        tapSelect(grid, 1);
+        picker.findViewById(R.id.grid_sure_text).performClick();
+
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ImageMusicActivity.class.getName(), next.getComponent().getClassName());
+        // newest first, in the order they were picked
+        assertEquals(Arrays.asList(pictures.get(1), pictures.get(0)), next.getStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH));
+    }
+
+    @Test
+    public void theCommentBarGetsNoMoreThanItsLimitBack() throws Exception {
+        Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class, new Intent().putExtra("from", "FROM_COMMENT")
+                .putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 2)).setup().get();
+        RecyclerView grid = opened(picker);
+        tapSelect(grid, 1);
+        tapSelect(grid, 2);
+        tapSelect(grid, 3);
+        picker.findViewById(R.id.grid_sure_text).performClick();
+
+        ShadowActivity shadow = shadowOf(picker);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(Arrays.asList(pictures.get(0), pictures.get(1)),
+                shadow.getResultIntent().getStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH));
+    }
+
+    @Test
+    public void nothingPickedGoesNowhere() throws Exception {
+        Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class,
+                new Intent().putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 15)).setup().get();
+        opened(picker);
+        picker.findViewById(R.id.grid_sure_text).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertEquals(false, picker.isFinishing());
+    }
+}

@@ -1,0 +1,71 @@
+package com.zaltatro.moe.video.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.jalratia.wsing.http.ResponseCallback;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.community.circle.CircleApi;
+import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.community.entity.VidoeSendEntity;
+import com.zaltatro.moe.video.adapter.VideoListAdapter2;
+import com.zaltatro.moe.base.utils.json2.JsonUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** The video feed opened from a video post in a list: the post first, then the videos the server has that were not watched yet. */
+public class VideoListActivityV2Test extends ApiServerTest {
+    private static Post postVideo(String title, String hash) throws Exception {
+        VidoeSendEntity video = new VidoeSendEntity();
+        video.setHash(hash);
+        video.setSize("720x1280");
+        video.setCover_url(server.url() + "/files/none");
+        final JSONObject[] sent = new JSONObject[1];
+        CircleApi.getInstance().sendPostSimple(new ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject response, int reqCode) {
+                sent[0] = response.optJSONObject("data");
+                callback.onLogicCallback(null, 1);
+            }
+
+            @Override
+            public void onError(VolleyError error, int reqCode) {
+                callback.onLogicCallback(null, -1);
+            }
+        }, null, "7", null, null, title, "", "", "", true, false, false, video, 1, "tag");
+        assertEquals("1", next());
+        return JsonUtils.getGson().fromJson(sent[0].toString(), Post.class);
+    }
+
+    @Test
+    public void playsThePostThenLoadsTheVideosNotWatched() throws Exception {
+        signUp("13800000301", "secret301");
+        Post first = postVideo("First clip", "h1");
+        postVideo("Second clip", "h2");
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoListActivityV2.start(list, first);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        Activity feed = Robolectric.buildActivity(VideoListActivityV2.class, opened).setup().get();
+        assertTrue(shows(feed.getWindow().getDecorView(), "First clip"));
+
+        RecyclerView pages = feed.findViewById(com.pixiv.dfghsa.R.id.recy_list);
+        for (int i = 0; i < 100 && pages.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals("Second clip", ((VideoListAdapter2) pages.getAdapter()).getItem(1).getTitle());
+    }
+}
