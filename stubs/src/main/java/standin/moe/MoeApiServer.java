@@ -8,7 +8,9 @@
  * and who follows whom, and stores the posts, replies and comments users send (and deletes of their own posts) and
  * the likes they give, answering the lists, details and searches from them, their favourite folders and the posts
  * put in them, and the pictures they upload (served back under /files/). The caller is the user whose session the
- * X-Session-ID header names. Other paths answer 404. Started by the tests and the start runner; it sets the
+ * X-Session-ID header names. The short-video app's calls (below /mfx-shortvideo/, and its account service's
+ * get_bind, get_user_info and check_update) are answered in that app's reply shapes (see shortVideo, fanxingAccount).
+ * Other paths answer 404. Started by the tests and the start runner; it sets the
  * "moe.api" setting that points the app's API base URL here. */
 package standin.moe;
 
@@ -81,6 +83,10 @@ public class MoeApiServer {
     private final List<JsonObject> comments = new CopyOnWriteArrayList<>();
     /** Favourite folders, each with its owner ("user_id") and the ids of its posts, newest first ("posts"). */
     private final List<JsonObject> folders = new CopyOnWriteArrayList<>();
+    /** What users sent to the staff (feedback, appeals, reports), by the call that sent it, oldest first. */
+    private final Map<String, List<JsonObject>> sentToStaff = new ConcurrentHashMap<>();
+    /** The newest release of the short-video app for each channel: its version, whether it must be taken, file and notes. */
+    private final Map<String, JsonObject> releases = new ConcurrentHashMap<>();
     /** Uploaded pictures, served back under /files/. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -110,6 +116,21 @@ public class MoeApiServer {
         return outbox.get(phone);
     }
 
+    /** The messages users sent to the staff through this call (such as "user/feedback"), oldest first. */
+    public List<JsonObject> sentToStaff(String call) {
+        return sentToStaff.getOrDefault(call, new ArrayList<>());
+    }
+
+    /** Publishes a release of the short-video app for the channel, which its version check then offers. */
+    public void publishRelease(int channel, int version, boolean force, String setupFile, String description) {
+        JsonObject release = new JsonObject();
+        release.addProperty("newVersion", version);
+        release.addProperty("forceUpdate", force ? 1 : 0);
+        release.addProperty("setupFile", setupFile);
+        release.addProperty("description", description);
+        releases.put(String.valueOf(channel), release);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body;
@@ -122,6 +143,10 @@ public class MoeApiServer {
         }
         if (path.startsWith("/mfx-shortvideo/")) {
             shortVideo(ex, path.substring(16), params(ex, body));
+            return;
+        }
+        if (path.equals("/get_bind") || path.equals("/get_user_info") || path.equals("/check_update")) {
+            fanxingAccount(ex, path.substring(1), params(ex, body));
             return;
         }
         Integer caller = userIdBySession.get(String.valueOf(ex.getRequestHeaders().getFirst("X-Session-ID")));
@@ -782,6 +807,21 @@ public class MoeApiServer {
                 data.add("list", page);
                 break;
             }
+            case "conf/version/upgrade":
+                // the channel's newest release, or nothing (the app reads "{}" as up to date)
+                if (releases.containsKey(in.get("channel"))) {
+                    data = releases.get(in.get("channel"));
+                }
+                break;
+            case "user/feedback":
+            case "user/video/upload/appeal":
+            case "video/user/report": {
+                // kept for the staff, with the caller ("pid") and its pictures' addresses ("img")
+                JsonObject message = new JsonObject();
+                in.forEach(message::addProperty);
+                sentToStaff.computeIfAbsent(call, k -> new CopyOnWriteArrayList<>()).add(message);
+                break;
+            }
             default:
                 send(ex, 404, "");
                 return;
@@ -790,6 +830,41 @@ public class MoeApiServer {
         answer.addProperty("code", 0);
         answer.addProperty("msg", "");
         answer.add("data", data);
+        send(ex, 200, answer.toString());
+    }
+
+    // The short-video app's account service (its signed requests), in the reply shape its SignedHttpProtocol reads:
+    // {"status", 1 on success, "error_code", "data"}. The caller is the user "userid" names, signed in by the session
+    // "token" names; its bound mobile is the number it registered, and it has a password once one is kept for it.
+    private void fanxingAccount(HttpExchange ex, String call, Map<String, String> in) throws IOException {
+        JsonObject answer = new JsonObject();
+        Integer user = userIdBySession.get(String.valueOf(in.get("token")));
+        if (user == null && in.get("p") != null) {
+            String secret = new String(java.util.Base64.getDecoder().decode(in.get("p")), StandardCharsets.UTF_8);
+            user = userIdBySession.get(String.valueOf(new JsonParser().parse(secret).getAsJsonObject().get("token").getAsString()));
+        }
+        if (user == null || user != number(in.get("userid"))) {
+            answer.addProperty("status", 0);
+            answer.addProperty("error_code", 20018);
+            send(ex, 200, answer.toString());
+            return;
+        }
+        String mobile = null;
+        for (Map.Entry<String, JsonObject> byPhone : usersByPhone.entrySet()) {
+            if (byPhone.getValue().get("user_id").getAsInt() == user) {
+                mobile = byPhone.getKey();
+            }
+        }
+        answer.addProperty("status", 1);
+        if ("check_update".equals(call)) {
+            // 0: the account has a password to change; 1: one is still to be set
+            answer.addProperty("data", mobile != null && passwordDigests.containsKey(mobile) ? "0" : "1");
+        } else {
+            JsonObject data = new JsonObject();
+            data.addProperty("bindmobile", mobile == null ? 0 : 1);
+            data.addProperty("login_mobile", mobile == null ? "" : mobile);
+            answer.add("data", data);
+        }
         send(ex, 200, answer.toString());
     }
 

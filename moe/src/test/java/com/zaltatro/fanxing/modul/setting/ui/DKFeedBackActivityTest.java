@@ -1,0 +1,118 @@
+package com.zaltatro.fanxing.modul.setting.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.shortvideoapp.module.player.entity.OpusInfo;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.shortvideoapp.AppResources;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.List;
+
+/** The feedback and report screens as their callers open them: what the user writes reaches the server's staff. */
+public class DKFeedBackActivityTest extends ApiServerTest {
+
+    @Before
+    public void pointAtTheServer() {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        UserSession.setAccount(77001, "t");
+    }
+
+    @After
+    public void pointBack() {
+        System.clearProperty("fanxing.host");
+        UserSession.clear();
+    }
+
+    private static <T extends Activity> T started(Activity caller, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private static void write(Activity screen, String content, String contact) {
+        ((EditText) screen.findViewById(AppResources.IdRes2.dk_feedback_content_edit)).setText(content);
+        if (contact != null) {
+            ((EditText) screen.findViewById(AppResources.IdRes2.dk_feedback_contact_edit)).setText(contact);
+        }
+        screen.findViewById(AppResources.IdRes2.dk_feedback_submit_btn).performClick();
+    }
+
+    private static void waitUntilFinishing(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void theFeedbackWithItsContactReachesTheServerAndThePageCloses() throws Exception {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openFeedback(settings);
+        DKFeedBackActivity feedback = started(settings, DKFeedBackActivity.class);
+        write(feedback, "The list jumps when I scroll", "mia@example.org");
+        waitUntilFinishing(feedback);
+
+        assertTrue(feedback.isFinishing());
+        List<JsonObject> sent = server.sentToStaff("user/feedback");
+        JsonObject last = sent.get(sent.size() - 1);
+        assertEquals("The list jumps when I scroll", last.get("mark").getAsString());
+        assertEquals("mia@example.org", last.get("contact").getAsString());
+        assertEquals("77001", last.get("pid").getAsString());
+    }
+
+    @Test
+    public void feedbackWithoutAContactAsksForOneAndSendsNothing() {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openFeedback(settings);
+        DKFeedBackActivity feedback = started(settings, DKFeedBackActivity.class);
+        int before = server.sentToStaff("user/feedback").size();
+        write(feedback, "No contact given", "");
+        assertEquals("请输入您的手机/QQ/邮箱", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.sentToStaff("user/feedback").size());
+    }
+
+    @Test
+    public void aUserReportFromTheBlacklistMenuReachesTheServerAsTypeSix() throws Exception {
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openUserReport(profile, 88002, DKUserReportActivity.FROM_MINE_HOME);
+        DKUserReportActivity report = started(profile, DKUserReportActivity.class);
+        write(report, "Spam in every comment", null);
+        waitUntilFinishing(report);
+
+        assertTrue(report.isFinishing());
+        List<JsonObject> sent = server.sentToStaff("video/user/report");
+        JsonObject last = sent.get(sent.size() - 1);
+        assertEquals("88002", last.get("video_id").getAsString());
+        assertEquals("6", last.get("report_type").getAsString());
+        assertEquals("Spam in every comment", last.get("mark").getAsString());
+    }
+
+    @Test
+    public void aVideoReportWithoutAReasonAsksForOne() {
+        OpusInfo video = new OpusInfo();
+        video.id = "v9";
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openUserReportWithOpus(player, video, -1);
+        DKUserReportActivity report = started(player, DKUserReportActivity.class);
+        int before = server.sentToStaff("video/user/report").size();
+        write(report, "Not for children", null);
+        assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.sentToStaff("video/user/report").size());
+    }
+}
