@@ -2,20 +2,26 @@
  * does the account work the app calls, in the reply shapes the app's parsers read. It sends verification codes (kept
  * in an outbox instead of a text message), registers users by code, signs them in by code or password, sets and
  * resets passwords, stores the profiles they edit, the files they upload (served back under /files/) and the posts
- * ("fish") they publish, and pages them back newest first (all, by type, by user, or found by a word); it keeps the
- * comments and replies users post to a post, the likes and favourites they give, and whom they follow, and finds users by
- * name. The lists that only the operators fill (banners, tags, courses, projects, topics, recommended users, events)
- * are empty here, and nothing sends messages. Other paths answer 404. Started by the tests and the start
- * runner; it sets the "moyu.api" setting that points the app's base URLs here. */
+ * ("fish") they publish (with their pictures' shapes), and pages them back newest first (all, by type, by user, or found by a word). It keeps a
+ * writer's application to make a project of a post until an operator (a test) approves it, then serves the project
+ * as it serves posts. It keeps the comments and replies users post to posts and projects, the likes and favourites
+ * they give, and whom they follow, and finds users by name. The lists that only the operators fill (banners, tags,
+ * courses, the home's projects, topics, recommended users) are empty here; the events that operators (tests) hold
+ * are answered with the posts and projects that carry their tags, and nothing sends messages. Other
+ * paths answer 404. Started by the tests and the start runner; it sets the "moyu.api" setting that points the app's
+ * base URLs here. */
 package standin.moyu;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import standin.Multipart;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,6 +44,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 public class MoyuApiServer {
     /** The error code the app reads as "wrong verification code". */
     public static final int WRONG_CODE = 10000;
@@ -46,17 +54,19 @@ public class MoyuApiServer {
 
     private static final Pattern PROFILE = Pattern.compile("/api/v1/profiles/([^/]+)");
     private static final Pattern MESSAGES = Pattern.compile("/api/v1/home/beMessage/[^/]+");
-    private static final Pattern POST = Pattern.compile("/api/v1/posts/([^/]+)(/like|/favorite|/comments)?");
-    private static final Pattern USER_POSTS = Pattern.compile("/api/v1/users/([^/]+)/posts");
+    /** A post or a project, and what is done to it. */
+    private static final Pattern POST = Pattern.compile("/api/v1/(?:posts|crowdfundings)/([^/]+)(/like|/favorite|/comments|/plans)?");
+    /** A user's posts or projects, and the searches of posts and projects. */
+    private static final Pattern USER_POSTS = Pattern.compile("/api/v1/users/([^/]+)/(?:posts|crowdfundings)");
+    private static final Pattern SEARCH = Pattern.compile("/api/v1/(?:posts|crowdfundings)/search");
     private static final Pattern FOLLOW = Pattern.compile("/api/v1/users/([^/]+)/follow/([^/]+)");
     /** Lists and pages that only the operators fill. */
     private static final List<String> OPERATOR_LISTS = Arrays.asList("/api/v1/home/postBanners", "/api/v1/tag/rec-tags",
             "/api/v1/tag/getHotTags", "/api/v1/home/crowdfundings", "/api/v1/home/rec-users", "/api/v1/home/banners",
             "/api/v1/posts/hot-search");
     private static final List<String> OPERATOR_PAGES = Arrays.asList("/api/v1/post/createGuides", "/api/v1/topic/list",
-            "/api/v1/home/v2RecommendUsers", "/api/v2/activity/getActivities",
-            "/api/v1/crowdfundings/search");
-    private static final Pattern OPERATOR_PAGE = Pattern.compile("/api/v1/users/[^/]+/crowdfundings");
+            "/api/v1/home/v2RecommendUsers");
+    private static final Pattern EVENT = Pattern.compile("/api/v2/activity/getActivityById/([^/]+)");
     private static final String[] PROFILE_FIELDS = {"name", "pic", "sex", "description", "qq", "wechat", "weibo"};
 
     private final HttpServer server;
@@ -70,6 +80,11 @@ public class MoyuApiServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Published posts, oldest first. */
     private final List<JsonObject> posts = new CopyOnWriteArrayList<>();
+    /** Posts their writers applied to make projects of (waiting for an operator), and the projects operators made. */
+    private final List<JsonObject> applications = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> projects = new CopyOnWriteArrayList<>();
+    /** The events operators hold, newest first; a post or project joins one by carrying its tag. */
+    private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     /** Each post's comments (oldest first; replies sit in their comment's "replies"), likes and favourites. */
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
@@ -201,6 +216,12 @@ public class MoyuApiServer {
                 post.addProperty("like", 0);
                 post.addProperty("commentNum", 0);
                 post.addProperty("status", "PUBLISHED");
+                JsonArray ratios = new JsonArray();
+                if (post.has("images")) {
+                    post.getAsJsonArray("images").forEach(image -> ratios.add(aspectRatio(image.getAsString())));
+                }
+                post.add("imgAspectRatios", ratios);
+                post.addProperty("worksAspectRatio", ratios.size() > 0 ? ratios.get(0).getAsDouble() : 1.0);
                 posts.add(post);
                 reply(ex, 200, post.toString());
             } else if ("GET".equals(method) && ("/api/v1/posts/type".equals(path) || "/api/v1/posts/postCache4Home".equals(path))) {
@@ -213,18 +234,25 @@ public class MoyuApiServer {
                     }
                 }
                 reply(ex, 200, page(found, query));
-            } else if ("GET".equals(method) && ("/api/v1/posts/search".equals(path) || USER_POSTS.matcher(path).matches())) {
+            } else if ("GET".equals(method) && (SEARCH.matcher(path).matches() || USER_POSTS.matcher(path).matches())) {
                 Matcher byUser = USER_POSTS.matcher(path);
                 String user = byUser.matches() ? byUser.group(1) : null;
                 String key = query(ex).getOrDefault("key", "");
                 List<JsonObject> found = new ArrayList<>();
-                for (JsonObject post : posts) {
+                for (JsonObject post : path.contains("/crowdfundings") ? projects : posts) {
                     if (user != null ? user.equals(string(post, "userId"))
                             : (String.valueOf(string(post, "title")) + " " + string(post, "content")).contains(key)) {
                         found.add(0, shown(post, caller(ex)));
                     }
                 }
                 reply(ex, 200, page(found, query(ex)));
+            } else if ("POST".equals(method) && "/api/v1/crowdfundings/apply".equals(path)) {
+                if (caller(ex) == null) {
+                    reply(ex, 401, "");
+                    return;
+                }
+                applications.add(body);
+                reply(ex, 200, "{}");
             } else if (POST.matcher(path).matches() && postById(pathPart(POST, path, 1)) != null) {
                 postAction(ex, method, body, pathPart(POST, path, 1), pathPart(POST, path, 2));
             } else if ("GET".equals(method) && "/api/v1/user/search".equals(path)) {
@@ -279,7 +307,25 @@ public class MoyuApiServer {
                 reply(ex, 200, "{}");
             } else if ("GET".equals(method) && OPERATOR_LISTS.contains(path)) {
                 reply(ex, 200, "[]");
-            } else if ("GET".equals(method) && (OPERATOR_PAGES.contains(path) || OPERATOR_PAGE.matcher(path).matches())) {
+            } else if ("GET".equals(method) && "/api/v2/activity/getActivities".equals(path)) {
+                reply(ex, 200, page(events, query(ex)));
+            } else if ("GET".equals(method) && EVENT.matcher(path).matches()) {
+                reply(ex, 200, eventById(pathPart(EVENT, path, 1)).toString());
+            } else if ("GET".equals(method) && ("/api/v1/activity/getActivityPosts".equals(path) || "/api/v1/activity/getActivityCf".equals(path))) {
+                // an event's posts (the hottest or the newest first) or its projects
+                Map<String, String> query = query(ex);
+                String tag = string(eventById(query.get("activityId")), "activityTag");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : path.endsWith("Cf") ? projects : posts) {
+                    if (post.has("tags") && post.getAsJsonArray("tags").contains(new JsonPrimitive(tag))) {
+                        found.add(0, shown(post, caller(ex)));
+                    }
+                }
+                if ("hot".equals(query.get("order"))) {
+                    found.sort((a, b) -> b.get("like").getAsInt() - a.get("like").getAsInt());
+                }
+                reply(ex, 200, page(found, query));
+            } else if ("GET".equals(method) && OPERATOR_PAGES.contains(path)) {
                 reply(ex, 200, page(new ArrayList<>(), query(ex)));
             } else if ("GET".equals(method) && MESSAGES.matcher(path).matches()) {
                 reply(ex, 200, "false");
@@ -306,6 +352,8 @@ public class MoyuApiServer {
             List<JsonObject> found = new ArrayList<>(comments.getOrDefault(id, new ArrayList<>()));
             Collections.reverse(found);
             reply(ex, 200, page(found, query(ex)));
+        } else if ("/plans".equals(action) && "GET".equals(method)) {
+            reply(ex, 200, post.getAsJsonArray("plans").toString());
         } else if (me == null) {
             reply(ex, 401, "");
         } else if ("/comments".equals(action) && "POST".equals(method)) {
@@ -341,8 +389,50 @@ public class MoyuApiServer {
         }
     }
 
+    /** An operator's work: holds this event (an id is given to it). */
+    public void hold(JsonObject event) {
+        event.addProperty("id", newId());
+        events.add(0, event);
+    }
+
+    private JsonObject eventById(String id) {
+        return events.stream().filter(e -> id.equals(string(e, "id"))).findFirst().orElseThrow(IllegalArgumentException::new);
+    }
+
+    /** A picture's width to its height, for the pictures uploaded here; 1 for any other. */
+    private double aspectRatio(String url) {
+        String prefix = url() + "/files/";
+        byte[] file = url.startsWith(prefix) ? files.get(url.substring(prefix.length())) : null;
+        try {
+            BufferedImage image = file == null ? null : ImageIO.read(new ByteArrayInputStream(file));
+            return image == null ? 1.0 : (double) image.getWidth() / image.getHeight();
+        } catch (IOException e) {
+            return 1.0;
+        }
+    }
+
+    /** The post or the project with this id, or null. */
     private JsonObject postById(String id) {
-        return posts.stream().filter(p -> id.equals(string(p, "id"))).findFirst().orElse(null);
+        List<JsonObject> all = new ArrayList<>(posts);
+        all.addAll(projects);
+        return all.stream().filter(p -> id.equals(string(p, "id"))).findFirst().orElse(null);
+    }
+
+    /** An operator's work: makes a project (with no plans yet) of the application for this post; the project's id. */
+    public String approve(String postId) {
+        JsonObject applied = applications.stream().filter(a -> postId.equals(string(a, "postId"))).findFirst().orElseThrow(IllegalArgumentException::new);
+        applications.remove(applied);
+        JsonObject project = applied.deepCopy();
+        JsonObject maker = usersById.get(string(applied, "userId"));
+        project.addProperty("id", newId());
+        project.add("userName", maker.get("name"));
+        project.add("iconUrl", maker.get("pic"));
+        project.addProperty("status", "FUNDING");
+        project.addProperty("createAt", System.currentTimeMillis());
+        project.add("plans", new JsonArray());
+        project.add("users", new JsonArray());
+        projects.add(project);
+        return string(project, "id");
     }
 
     /** A post as the caller sees it: its counts, and whether the caller likes, keeps or follows it. */
@@ -354,6 +444,7 @@ public class MoyuApiServer {
         shown.addProperty("like", liked.size());
         shown.addProperty("hasLike", liked.contains(caller));
         shown.addProperty("favorite", kept.size());
+        shown.addProperty("favorites", kept.size());
         shown.addProperty("hasFavorite", kept.contains(caller));
         shown.addProperty("hasFollow", followed(caller).contains(string(post, "userId")));
         shown.addProperty("commentNum", comments.getOrDefault(id, Collections.emptyList()).stream()

@@ -53,10 +53,10 @@ public class AppTesting {
         AccountCenter.updateAccount(new Gson().fromJson(user, User.class));
     }
 
-    /** A post by this user; the server's answer (with its id). */
-    public static JsonObject publish(MoyuApiServer server, JsonObject user, String title) throws IOException {
-        return call(server, "POST", "/api/v1/posts", user.get("token").getAsString(),
-                "{\"title\":\"" + title + "\",\"content\":\"" + title + "\",\"type\":\"DRAWING\",\"images\":[]}");
+    /** A post by this user (one picture, which the server doesn't hold), with these tags; the server's answer (with its id). */
+    public static JsonObject publish(MoyuApiServer server, JsonObject user, String title, String... tags) throws IOException {
+        return call(server, "POST", "/api/v1/posts", user.get("token").getAsString(), "{\"title\":\"" + title + "\",\"content\":\""
+                + title + "\",\"type\":\"DRAWING\",\"images\":[\"" + server.url() + "/files/none\"],\"tags\":" + new Gson().toJson(tags) + "}");
     }
 
     public static JsonObject call(MoyuApiServer server, String method, String path, String token, String body) throws IOException {

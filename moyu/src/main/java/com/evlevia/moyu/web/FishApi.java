@@ -80,9 +80,7 @@ public class FishApi {
     }
     
     public static void activityFishList(Context context, int pageIndex, int pageSize, String activityId, String type, OnResponseListener<PageData<Fish>> responseListener){
-        // Argument order differs from this method's parameters: type is passed before activityId.
-        // Match the positions to IFishApi.activityFishList, not to this signature.
-        api.activityFishList(pageIndex, pageSize, type, activityId, AccountCenter.newInstance().token.get())
+        api.activityFishList(pageIndex, pageSize, activityId, type, AccountCenter.newInstance().token.get())
                 .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -343,8 +341,7 @@ public class FishApi {
     }
     
     public static void report(Context context, String fishId, String reason, OnResponseListener responseListener) {
-        // reason is passed before fishId, the reverse of this method's parameter order.
-        api.report(reason, fishId, AccountCenter.newInstance().token.get())
+        api.report(fishId, reason, AccountCenter.newInstance().token.get())
                 .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

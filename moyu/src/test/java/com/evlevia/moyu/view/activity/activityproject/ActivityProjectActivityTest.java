@@ -1,0 +1,94 @@
+package com.evlevia.moyu.view.activity.activityproject;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.HomeInformation;
+import com.evlevia.moyu.view.activity.main.MainModel;
+import com.evlevia.moyu.view.fragment.publishfish.PublishFishFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanlalin.common.base.app.TemplateActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.publish;
+import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.started;
+import static com.evlevia.moyu.AppTesting.texts;
+import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityProjectActivityTest {
+    private MoyuApiServer server;
+    private JsonObject writer;
+
+    @Before
+    public void startTheServer() throws Exception {
+        server = MoyuApiServer.start();
+        writer = register(server, "Autumn fan");
+    }
+
+    /** An event the operators hold, as the home's event list hands it on. */
+    private HomeInformation event(String status, String tag) {
+        JsonObject event = new JsonObject();
+        event.addProperty("activityTitle", "Contest " + tag);
+        event.addProperty("activityStatus", status);
+        event.addProperty("activityType", "POST");
+        event.addProperty("activityTag", tag);
+        server.hold(event);
+        return new Gson().fromJson(event, HomeInformation.class);
+    }
+
+    private ActivityProjectActivity open(HomeInformation event) {
+        Intent intent = started(from -> new MainModel().gotoActivity(from, event));
+        assertEquals(ActivityProjectActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityProjectActivity.class, intent).setup().get();
+    }
+
+    private static ViewGroup views(ActivityProjectActivity activity) {
+        return (ViewGroup) activity.findViewById(R.id.rgTop).getParent();
+    }
+
+    @Test
+    public void anOpenEventListsThePostsThatCarryItsTagAndTakesNewOnes() throws Exception {
+        publish(server, writer, "Maple leaf", "maple");
+        publish(server, writer, "Snowman");
+        ActivityProjectActivity activity = open(event("FILLING", "maple"));
+        waitFor(() -> texts(views(activity)).stream().anyMatch(t -> t.contains("Maple leaf")));
+        assertFalse(texts(views(activity)).stream().anyMatch(t -> t.contains("Snowman")));
+
+        views(activity).getChildAt(10).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublishFishFragment.class.getName(), next.getStringExtra(TemplateActivity.EXTRA_FRAGMENT));
+        assertEquals("maple", next.getBundleExtra(TemplateActivity.EXTRA_ARGUMENTS).getString("activity.tag"));
+    }
+
+    @Test
+    public void anEventUnderReviewTakesNoMorePosts() {
+        ActivityProjectActivity activity = open(event("AUDIT", "pumpkin"));
+        views(activity).getChildAt(10).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("本次活动已经结束征集~", String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+    }
+
+    @Test
+    public void anEventNotOpenYetOnlyTellsSo() {
+        HomeInformation soon = event("NOTOPEN", "winter");
+        assertNull(started(from -> new MainModel().gotoActivity(from, soon)));
+        assertEquals("摸鱼娘已经在准备其他活动了哦~", String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+    }
+}

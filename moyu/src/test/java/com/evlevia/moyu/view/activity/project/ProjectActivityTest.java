@@ -1,0 +1,98 @@
+package com.evlevia.moyu.view.activity.project;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.AccountCenter;
+import com.evlevia.moyu.entity.Project;
+import com.evlevia.moyu.utils.IntentUtil;
+import com.evlevia.moyu.view.activity.userinfo.UserInfoActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.publish;
+import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.signIn;
+import static com.evlevia.moyu.AppTesting.started;
+import static com.evlevia.moyu.AppTesting.texts;
+import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectActivityTest {
+    private MoyuApiServer server;
+    private JsonObject maker, backer;
+    private String projectId;
+    private ProjectActivity activity;
+    /** The screen's bound views, in the layout's order. */
+    private ViewGroup views;
+
+    @Before
+    public void openAnApprovedProject() throws Exception {
+        server = MoyuApiServer.start();
+        maker = register(server, "Potter");
+        backer = register(server, "Backer");
+        String postId = publish(server, maker, "Teapot set").get("id").getAsString();
+        // the writer applies to make a project of the post, and an operator approves it
+        call(server, "POST", "/api/v1/crowdfundings/apply", maker.get("token").getAsString(), "{\"postId\":\"" + postId
+                + "\",\"title\":\"Teapot set\",\"desc\":\"Four cups\",\"userId\":\"" + maker.get("userId").getAsString() + "\"}");
+        projectId = server.approve(postId);
+        signIn(backer);
+        Project listed = new Gson().fromJson(project(), Project.class);
+        Intent intent = started(from -> IntentUtil.startProjectActivity(from, listed));
+        activity = Robolectric.buildActivity(ProjectActivity.class, intent).setup().get();
+        views = (ViewGroup) activity.findViewById(R.id.etComment).getParent();
+        waitFor(() -> String.valueOf(((TextView) views.getChildAt(38)).getText()).startsWith("支持"));
+    }
+
+    @After
+    public void logOut() {
+        AccountCenter.newInstance().isLogin.set(false);
+    }
+
+    private JsonObject project() throws IOException {
+        return call(server, "GET", "/api/v1/crowdfundings/" + projectId, backer.get("token").getAsString(), null);
+    }
+
+    @Test
+    public void theProjectShowsAndItsMakerOpensTheirPage() {
+        assertTrue(texts(views).contains("Teapot set"));
+        assertTrue(texts(views).contains("Potter"));
+        views.getChildAt(3).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(maker.get("userId").getAsString(), next.getStringExtra("user.id"));
+    }
+
+    @Test
+    public void aCommentIsPostedAndListed() throws Exception {
+        ((EditText) activity.findViewById(R.id.etComment)).setText("When does it ship?");
+        views.getChildAt(34).performClick();
+        waitFor(() -> texts(activity.findViewById(R.id.rvComment)).stream().anyMatch(t -> t.contains("When does it ship?")));
+        assertEquals(1, project().get("commentNum").getAsInt());
+    }
+
+    @Test
+    public void aFavouriteReachesTheServer() throws Exception {
+        views.getChildAt(36).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) views.getChildAt(36)).getText()));
+        assertTrue(project().get("hasFavorite").getAsBoolean());
+    }
+}
