@@ -7,11 +7,11 @@
  * signed-in user (a login completes only for a bound account, as the app reads it), keeps the profiles users edit
  * and who follows whom, and stores the posts, replies and comments users send (and deletes of their own posts) and
  * the likes they give, answering the lists, details and searches from them, their favourite folders and the posts
- * put in them, and the pictures they upload (served back under /files/). The caller is the user whose session the
- * X-Session-ID header names. The short-video app's calls (below /mfx-shortvideo/, and its account service's
- * get_bind, get_user_info and check_update) are answered in that app's reply shapes (see shortVideo, fanxingAccount).
- * Other paths answer 404. Started by the tests and the start runner; it sets the
- * "moe.api" setting that points the app's API base URL here. */
+ * put in them, the private messages users send each other (their chats and inboxes, read and deleted), and the
+ * pictures they upload (served back under /files/). The caller is the user whose session the X-Session-ID header
+ * names. The short-video app's calls (below /mfx-shortvideo/, and its account service's get_bind, get_user_info and
+ * check_update) are answered in that app's reply shapes (see shortVideo, fanxingAccount). Other paths answer 404.
+ * Started by the tests and the start runner; it sets the "moe.api" setting that points the app's API base URL here. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -35,7 +35,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +89,8 @@ public class MoeApiServer {
     private final Map<String, List<JsonObject>> sentToStaff = new ConcurrentHashMap<>();
     /** The newest release of the short-video app for each channel: its version, whether it must be taken, file and notes. */
     private final Map<String, JsonObject> releases = new ConcurrentHashMap<>();
+    /** Private messages, oldest first: sender, receiver ("user_id"), whether read, and who deleted them ("gone_for"). */
+    private final List<JsonObject> chats = new CopyOnWriteArrayList<>();
     /** Uploaded pictures, served back under /files/. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -238,6 +242,84 @@ public class MoeApiServer {
                     data = page(found, in);
                     break;
                 }
+                case "message/private_message": {
+                    // a private message to the user the path names; the answer is its id
+                    JsonObject message = new JsonObject();
+                    message.addProperty("m_id", ids.incrementAndGet());
+                    message.addProperty("sender_id", signedIn(caller));
+                    message.addProperty("user_id", usersById.get(number(parts[2])).get("user_id").getAsInt());
+                    message.addProperty("content", in.get("content"));
+                    message.addProperty("create_time", System.currentTimeMillis() / 1000);
+                    message.addProperty("read", 0);
+                    message.add("gone_for", new JsonArray());
+                    chats.add(message);
+                    data = message.get("m_id");
+                    break;
+                }
+                case "message/private_message_list_v2": {
+                    // the chat with that user, oldest first; reading it reads the messages they sent the caller
+                    int friend = number(parts[2]);
+                    List<JsonObject> found = new ArrayList<>();
+                    for (JsonObject message : chat(signedIn(caller), friend)) {
+                        if (message.get("sender_id").getAsInt() == friend) {
+                            message.addProperty("read", 1);
+                        }
+                        JsonObject shown = message.deepCopy();
+                        shown.add("send_user_info", shown(usersById.get(message.get("sender_id").getAsInt()), caller));
+                        shown.add("user_info", shown(usersById.get(message.get("user_id").getAsInt()), caller));
+                        found.add(shown);
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("is_stranger", stranger(caller, friend) ? 1 : 0);
+                    answer.addProperty("oppo_is_stranger", stranger(friend, caller) ? 1 : 0);
+                    answer.add("msg_list", page(found, in));
+                    data = answer;
+                    break;
+                }
+                case "message/delete_message":
+                    // gone from the caller's side of the chat only
+                    find(chats, "m_id", number(in.get("msg_id"))).getAsJsonArray("gone_for").add(signedIn(caller));
+                    data = new JsonObject();
+                    break;
+                case "message/delete_message_inbox":
+                    for (JsonObject message : chat(signedIn(caller), number(parts[2]))) {
+                        message.getAsJsonArray("gone_for").add(caller);
+                    }
+                    data = new JsonObject();
+                    break;
+                case "message/private_message_inbox": {
+                    // the caller's chats, newest first, with their last message and its unread count; is_stranger
+                    // 1 keeps those with users the caller doesn't follow, 0 the others
+                    Map<Integer, JsonObject> byFriend = new LinkedHashMap<>();
+                    for (JsonObject message : chats) {
+                        int friend = message.get("sender_id").getAsInt() == signedIn(caller) ? message.get("user_id").getAsInt() : message.get("sender_id").getAsInt();
+                        if (!chat(caller, friend).contains(message) || in.containsKey("is_stranger") && stranger(caller, friend) != "1".equals(in.get("is_stranger"))) {
+                            continue;
+                        }
+                        JsonObject entry = byFriend.remove(friend);
+                        int unread = entry == null ? 0 : entry.get("msg_cnt").getAsInt();
+                        entry = new JsonObject();
+                        entry.addProperty("friend_id", friend);
+                        entry.add("friend_info", shown(usersById.get(friend), caller));
+                        entry.add("content", message.get("content"));
+                        entry.add("create_time", message.get("create_time"));
+                        entry.addProperty("msg_cnt", unread + (message.get("sender_id").getAsInt() == friend && message.get("read").getAsInt() == 0 ? 1 : 0));
+                        entry.addProperty("is_online", 0);
+                        byFriend.put(friend, entry);
+                    }
+                    List<JsonObject> found = new ArrayList<>(byFriend.values());
+                    Collections.reverse(found);
+                    data = page(found, in);
+                    break;
+                }
+                case "message/private_message_read_all_stranger":
+                    for (JsonObject message : chats) {
+                        if (message.get("user_id").getAsInt() == signedIn(caller) && stranger(caller, message.get("sender_id").getAsInt())) {
+                            message.addProperty("read", 1);
+                        }
+                    }
+                    data = new JsonObject();
+                    break;
                 case "user/update_info": {
                     JsonObject user = usersById.get(signedIn(caller));
                     if (!String.valueOf(caller).equals(parts.length > 2 ? parts[2] : null)) {
@@ -511,6 +593,24 @@ public class MoeApiServer {
         shown.addProperty("follows", following.getOrDefault(id, new LinkedHashSet<>()).size());
         shown.addProperty("focused", caller != null && following.getOrDefault(caller, new LinkedHashSet<>()).contains(id) ? 1 : 0);
         return shown;
+    }
+
+    /** The messages between the two users that the first hasn't deleted, oldest first. */
+    private List<JsonObject> chat(int of, int with) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject message : chats) {
+            int from = message.get("sender_id").getAsInt();
+            int to = message.get("user_id").getAsInt();
+            if ((from == of && to == with || from == with && to == of) && !message.getAsJsonArray("gone_for").contains(new JsonPrimitive(of))) {
+                found.add(message);
+            }
+        }
+        return found;
+    }
+
+    /** Whether the other user is a stranger to this one: one they don't follow. */
+    private boolean stranger(int of, int other) {
+        return !following.getOrDefault(of, new LinkedHashSet<>()).contains(other);
     }
 
     /** The caller's own folder of that id. */

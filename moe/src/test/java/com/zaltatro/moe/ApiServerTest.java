@@ -148,7 +148,7 @@ public abstract class ApiServerTest {
         return false;
     }
 
-    private static boolean holds(android.view.View view, String text) {
+    protected static boolean holds(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
             return true;
         }
@@ -160,5 +160,21 @@ public abstract class ApiServerTest {
             }
         }
         return false;
+    }
+
+    /** The list row that holds the text. */
+    protected static android.view.View rowShowing(android.view.View view, String text) {
+        if (view.getParent() instanceof android.support.v7.widget.RecyclerView && holds(view, text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View row = rowShowing(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

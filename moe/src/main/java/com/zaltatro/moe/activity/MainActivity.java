@@ -36,6 +36,7 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
 
     private RadioGroup tabGroup;
     private CommunityMainFragment communityFragment;
+    private AllMessageFragment messageFragment;
     private int currentTab = 0;
 
     @Override
@@ -64,7 +65,8 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new SelfMoeFragment());
         fragments.add(communityFragment);
-        fragments.add(AllMessageFragment.newInstance(TAB_MESSAGE));
+        messageFragment = AllMessageFragment.newInstance(TAB_MESSAGE);
+        fragments.add(messageFragment);
         fragments.add(MoeVisitorFragment.newInstance(MoeUserDao.getUserID(), "from_me"));
         new TabSwitcher(this, fragments, R.id.main_content, tabGroup).setOnTabCheckedListener(this);
     }
@@ -119,6 +121,11 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
     @Override
     public void OnRgsExtraCheckedChanged(RadioGroup radioGroup, int checkedId, int position) {
         currentTab = position;
+        // The message tab loads its chats when first shown.
+        if (position == TAB_MESSAGE) {
+            messageFragment.setVisible(true);
+            messageFragment.loadIfEmpty();
+        }
     }
 
     /** Whether the community tab shows its hot (recommended) circles, its page 1. */

@@ -26,9 +26,11 @@ public class DebugUrlHelper {
     }
 
     public static void applyDebugUrl() {
-        // the "moe.api" setting, where it is given, points the API at one server in any build
+        // the "moe.api" setting, where it is given, points the API at one server in any build (with the
+        // messages' requests, which MessageApi sends to the H5 host)
         if (System.getProperty("moe.api") != null) {
             AppConstants.selfmoeBaseUrl = System.getProperty("moe.api");
+            AppConstants.baseUrl = System.getProperty("moe.api");
             return;
         }
 

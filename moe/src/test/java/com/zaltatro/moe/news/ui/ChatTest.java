@@ -1,0 +1,153 @@
+package com.zaltatro.moe.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.R;
+import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.moe.common.interaction.FollowManager;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.news.entity.ChatEntity;
+import com.zaltatro.moe.user.MoeUserDao;
+import com.zaltatro.moe.user.MoeUserEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Chats between two users, against the API stand-in server: sent from the chat screen, listed in the message tab. */
+public class ChatTest extends ApiServerTest {
+    private String idA;
+    private String sessionA;
+    private String idB;
+    private String sessionB;
+
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
+
+    /** Registers two users, numbered from the given phone number on. */
+    private void twoUsers(long phone) throws Exception {
+        signUp(String.valueOf(phone), "secretA");
+        idA = PendingLoginHelper.pendingLoginData.optString("user_id");
+        sessionA = PendingLoginHelper.pendingLoginData.optString("session");
+        signUp(String.valueOf(phone + 1), "secretB");
+        idB = PendingLoginHelper.pendingLoginData.optString("user_id");
+        sessionB = PendingLoginHelper.pendingLoginData.optString("session");
+    }
+
+    private static void signInAs(String id, String session) {
+        MoeUserDao.saveUserSession(session);
+        MoeUserDao.saveUserID(id);
+        MyApplication.getInstance().isLogin = true;
+    }
+
+    /** Opens the chat with the user as the web page's bridge does (by id), and sends the text. */
+    private static Activity send(String to, String text) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatDetailActivity.StartActivity(caller, Integer.parseInt(to));
+        Activity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        // the message takes the id the server gave it
+        ChatEntity sent = ((ChatDetailActivity) chat).dataList.get(((ChatDetailActivity) chat).dataList.size() - 1);
+        for (int i = 0; i < 100 && sent.getM_id() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(sent.getM_id() > 0);
+        return chat;
+    }
+
+    @Test
+    public void aSentMessageShowsInTheFriendsChat() throws Exception {
+        twoUsers(13800000301L);
+        signInAs(idB, sessionB);
+        Activity chat = send(idA, "See you at the shoot");
+        assertTrue("the title is the friend's name", shows(chat.findViewById(R.id.client_layer_title_text), "Mei"));
+
+        signInAs(idA, sessionA);
+        MoeUserEntity friend = new MoeUserEntity();
+        friend.setUserId(idB);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zaltatro.moe.base.Navigator.openChatDetail(caller, friend);
+        Activity theirs = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(shows(theirs.findViewById(R.id.ptr_recycle_parent), "See you at the shoot"));
+    }
+
+    /** The main screen of the signed-in user, on its message tab. */
+    private static MainActivity messageTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_three);
+        return main;
+    }
+
+    @Test
+    public void theMessageTabListsAChatWithAFollowedUserAndOpensIt() throws Exception {
+        twoUsers(13800000303L);
+        signInAs(idB, sessionB);
+        send(idA, "Wig arrived");
+
+        signInAs(idA, sessionA);
+        FollowManager.create().follow(idB, "tag", new FollowManager.FollowCallback() {
+            public void onSuccess(String userId, String message) {
+                callback.onLogicCallback(null, 1);
+            }
+
+            public void onFailure(String userId, String message) {
+            }
+
+            public void onAlreadyFollowed(String userId, String message) {
+            }
+        });
+        assertEquals("1", next());
+        MainActivity main = messageTab();
+        assertTrue(shows(main.findViewById(R.id.main_content), "Wig arrived"));
+
+        rowShowing(main.findViewById(R.id.main_content), "Wig arrived").performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(idB, ((MoeUserEntity) opened.getSerializableExtra("user")).getUserId());
+    }
+
+    @Test
+    public void aStrangersChatWaitsInNewFriendsUntilMarkedRead() throws Exception {
+        twoUsers(13800000305L);
+        signInAs(idB, sessionB);
+        send(idA, "Hello from a stranger");
+
+        signInAs(idA, sessionA);
+        MainActivity main = messageTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cl_new_friend).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        Activity friends = Robolectric.buildActivity(NewFriendsActivity.class, opened).setup().get();
+        assertTrue(shows(friends.findViewById(R.id.ptr_recycle_parent), "Hello from a stranger"));
+        TextView unread = rowShowing(friends.findViewById(R.id.ptr_recycle_parent), "Hello from a stranger").findViewById(R.id.news_num_tv);
+        assertEquals("1", unread.getText().toString());
+
+        friends.findViewById(R.id.client_layer_help_button).performClick();
+        for (int i = 0; i < 100 && unread.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, unread.getVisibility());
+        Activity again = Robolectric.buildActivity(NewFriendsActivity.class, opened).setup().get();
+        assertTrue(shows(again.findViewById(R.id.ptr_recycle_parent), "Hello from a stranger"));
+        assertEquals("read on the server", View.GONE, rowShowing(again.findViewById(R.id.ptr_recycle_parent), "Hello from a stranger")
+                .findViewById(R.id.news_num_tv).getVisibility());
+    }
+}
