@@ -74,7 +74,7 @@ public class ChatTest extends ApiServerTest {
 
     @Test
     public void aSentMessageShowsInTheFriendsChat() throws Exception {
-        twoUsers(13800000301L);
+        twoUsers(13877000001L);
         signInAs(idB, sessionB);
         Activity chat = send(idA, "See you at the shoot");
         assertTrue("the title is the friend's name", shows(chat.findViewById(R.id.client_layer_title_text), "Mei"));
@@ -97,7 +97,7 @@ public class ChatTest extends ApiServerTest {
 
     @Test
     public void theMessageTabListsAChatWithAFollowedUserAndOpensIt() throws Exception {
-        twoUsers(13800000303L);
+        twoUsers(13877000003L);
         signInAs(idB, sessionB);
         send(idA, "Wig arrived");
 
@@ -125,7 +125,7 @@ public class ChatTest extends ApiServerTest {
 
     @Test
     public void aStrangersChatWaitsInNewFriendsUntilMarkedRead() throws Exception {
-        twoUsers(13800000305L);
+        twoUsers(13877000005L);
         signInAs(idB, sessionB);
         send(idA, "Hello from a stranger");
 
