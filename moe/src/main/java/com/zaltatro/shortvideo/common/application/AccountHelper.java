@@ -10,6 +10,7 @@ import android.util.Log;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.shortvideo.common.base.AppDelegate;
 import com.zaltatro.shortvideo.common.base.AppFacade;
+import com.zaltatro.shortvideo.common.helper.PrefsHelper;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 
 import java.util.List;
@@ -141,6 +142,7 @@ public abstract class AccountHelper {
      */
     public void onBaseContextAttached(Context base) {
         appContext = getApplication();
+        PrefsHelper.init(appContext);
         initProcessType();
 
         if (!isMainProcess()) {
