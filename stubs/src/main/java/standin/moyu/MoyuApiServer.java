@@ -7,7 +7,8 @@
  * as it serves posts. It keeps the comments and replies users post to posts and projects, the likes and favourites
  * they give, and whom they follow, and finds users by name. The lists that only the operators fill (banners, tags,
  * courses, the home's projects, topics, recommended users) are empty here; the events that operators (tests) hold
- * are answered with the posts and projects that carry their tags, and nothing sends messages. Other
+ * are answered with the posts and projects that carry their tags, and the app's latest release with the package
+ * they publish, and nothing sends messages. Other
  * paths answer 404. Started by the tests and the start runner; it sets the "moyu.api" setting that points the app's
  * base URLs here. */
 package standin.moyu;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -85,6 +87,8 @@ public class MoyuApiServer {
     private final List<JsonObject> projects = new CopyOnWriteArrayList<>();
     /** The events operators hold, newest first; a post or project joins one by carrying its tag. */
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    /** The app's latest release, once operators publish one. */
+    private volatile JsonObject latestVersion = new JsonObject();
     /** Each post's comments (oldest first; replies sit in their comment's "replies"), likes and favourites. */
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
@@ -307,6 +311,8 @@ public class MoyuApiServer {
                 reply(ex, 200, "{}");
             } else if ("GET".equals(method) && OPERATOR_LISTS.contains(path)) {
                 reply(ex, 200, "[]");
+            } else if ("GET".equals(method) && "/api/v1/share/getLatestVersion".equals(path)) {
+                reply(ex, 200, latestVersion.toString());
             } else if ("GET".equals(method) && "/api/v2/activity/getActivities".equals(path)) {
                 reply(ex, 200, page(events, query(ex)));
             } else if ("GET".equals(method) && EVENT.matcher(path).matches()) {
@@ -387,6 +393,22 @@ public class MoyuApiServer {
         } else {
             reply(ex, 404, "");
         }
+    }
+
+    /** An operator's work: publishes a release of the app (its package served under /files/), or takes the
+     * releases back (null). */
+    public void release(int versionCode, String content, byte[] apk) {
+        JsonObject version = new JsonObject();
+        if (apk != null) {
+            String id = newId() + ".apk";
+            files.put(id, apk);
+            version.addProperty("platform", "android");
+            version.addProperty("newVersionCode", versionCode);
+            version.addProperty("content", content);
+            version.addProperty("apkUrl", url() + "/files/" + id);
+            version.addProperty("updateSize", String.format(Locale.ROOT, "%.1fM", apk.length / 1048576.0));
+        }
+        latestVersion = version;
     }
 
     /** An operator's work: holds this event (an id is given to it). */

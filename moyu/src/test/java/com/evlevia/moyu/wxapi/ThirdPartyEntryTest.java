@@ -1,0 +1,90 @@
+package com.evlevia.moyu.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlevia.moyu.entity.WeChatPayResult;
+import com.evlevia.moyu.view.activity.account.AccountActivity;
+import com.evlevia.moyu.view.fragment.codelogin.CodeLoginFragment;
+import com.lanlalin.common.messenger.Messenger;
+import com.lanlalin.common.utils.SharedUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sign-in, share and pay screens the partners' apps open; their SDKs are stand-ins (sign-in fails, pay is unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyEntryTest {
+
+    private static String toast() {
+        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText());
+    }
+
+    /** Taps this sign-in button of the account screen's code form, and runs the screen it opens. */
+    private static <T extends Activity> T signInWith(int button, Class<T> screen) {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        for (Fragment f : account.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CodeLoginFragment) {
+                ((ViewGroup) f.getView()).getChildAt(button).performClick();
+            }
+        }
+        Intent opened = shadowOf(account).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    @Test
+    public void qqSignInThatQqRefusesIsToldAndCloses() {
+        QQLoginActivity qq = signInWith(6, QQLoginActivity.class);
+        assertEquals("QQ登录失败", toast());
+        assertTrue(qq.isFinishing());
+    }
+
+    @Test
+    public void weiboSignInThatWeiboRefusesIsToldAndCloses() {
+        WeiboLoginActivity weibo = signInWith(7, WeiboLoginActivity.class);
+        assertEquals("微博登录失败", toast());
+        assertTrue(weibo.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidWeChatOrderIsHandedOnUnderTheStoredOrderId() {
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        SharedUtils.putString(pay, "weChat.pay.order.id", "order-7");
+        List<WeChatPayResult> results = new ArrayList<>();
+        Messenger.getDefault().register(this, "token.we.chat.pay.result", WeChatPayResult.class, results::add);
+        PayResp unpaid = new PayResp();
+        unpaid.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
+        pay.onResp(unpaid);
+        Messenger.getDefault().unregister(this);
+        assertEquals(1, results.size());
+        assertEquals("order-7", results.get(0).extData);
+        assertEquals(PayResp.ErrCode.ERR_USER_CANCEL, results.get(0).errCode);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void weChatsAnswerToAShareIsToldAndAnIntentItCantReadCloses() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        assertTrue(entry.isFinishing());
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = SendMessageToWX.Resp.ErrCode.ERR_OK;
+        entry.onResp(shared);
+        assertEquals("分享成功", toast());
+    }
+}
