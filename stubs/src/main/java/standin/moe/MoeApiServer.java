@@ -87,6 +87,8 @@ public class MoeApiServer {
     private final List<JsonObject> folders = new CopyOnWriteArrayList<>();
     /** What users sent to the staff (feedback, appeals, reports), by the call that sent it, oldest first. */
     private final Map<String, List<JsonObject>> sentToStaff = new ConcurrentHashMap<>();
+    /** The short-video app's profile of each user (by id), as far as they set it. */
+    private final Map<String, JsonObject> shortVideoProfiles = new ConcurrentHashMap<>();
     /** The newest release of the short-video app for each channel: its version, whether it must be taken, file and notes. */
     private final Map<String, JsonObject> releases = new ConcurrentHashMap<>();
     /** Private messages, oldest first: sender, receiver ("user_id"), whether read, and who deleted them ("gone_for"). */
@@ -125,6 +127,11 @@ public class MoeApiServer {
         return sentToStaff.getOrDefault(call, new ArrayList<>());
     }
 
+    /** The short-video profile the user (by id) set, or an empty one. */
+    public JsonObject shortVideoProfile(long user) {
+        return shortVideoProfiles.getOrDefault(String.valueOf(user), new JsonObject());
+    }
+
     /** Publishes a release of the short-video app for the channel, which its version check then offers. */
     public void publishRelease(int channel, int version, boolean force, String setupFile, String description) {
         JsonObject release = new JsonObject();
@@ -147,6 +154,10 @@ public class MoeApiServer {
         }
         if (path.startsWith("/mfx-shortvideo/")) {
             shortVideo(ex, path.substring(16), params(ex, body));
+            return;
+        }
+        if (path.startsWith("/mfx/")) {
+            shortVideo(ex, path.substring(5), params(ex, body));
             return;
         }
         if (path.equals("/get_bind") || path.equals("/get_user_info") || path.equals("/check_update")) {
@@ -905,6 +916,23 @@ public class MoeApiServer {
                 }
                 data.addProperty("hasNext", list.size() > from + size);
                 data.add("list", page);
+                break;
+            }
+            case "user/setUserInfo": {
+                // the signed-in caller's short-video profile (name, picture, sex, city), as far as sent
+                if (!String.valueOf(userIdBySession.get(String.valueOf(in.get("token")))).equals(in.get("pid"))) {
+                    JsonObject refused = new JsonObject();
+                    refused.addProperty("code", NOT_SIGNED_IN);
+                    refused.addProperty("msg", "please sign in again");
+                    send(ex, 200, refused.toString());
+                    return;
+                }
+                JsonObject profile = shortVideoProfiles.computeIfAbsent(in.get("pid"), k -> new JsonObject());
+                for (String field : new String[] {"nickName", "userLogo", "sex", "location"}) {
+                    if (in.containsKey(field)) {
+                        profile.addProperty(field, in.get(field));
+                    }
+                }
                 break;
             }
             case "conf/version/upgrade":

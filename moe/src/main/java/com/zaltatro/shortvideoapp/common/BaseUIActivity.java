@@ -117,7 +117,7 @@ public abstract class BaseUIActivity extends BaseActivity {
 
 	/**
 	 * Same wrapping rule as setContentView, but the view is added to the container without
-	 * removing its existing children.
+	 * removing its existing children (the wrapper, already the content, is not added again).
 	 */
 	@Override
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
@@ -126,8 +126,8 @@ public abstract class BaseUIActivity extends BaseActivity {
 			containerView.addView(view,params);
 		}else{
 			baseView = view;
+			super.addContentView(baseView, params);
 		}
-		super.addContentView(baseView, params);
 		onContentViewSet();
 	}
 	

@@ -1,0 +1,73 @@
+package com.zaltatro.fanxing.core.modul.user.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.core.modul.user.dialog.GenderDialog;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.shortvideoapp.AppResources;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.time.Duration;
+
+/** Editing the profile as the settings screen opens it: a sex picked in its dialog is saved for the signed-in user. */
+public class UpdateUserInfoActivityTest extends ApiServerTest {
+
+    @After
+    public void pointBack() {
+        System.clearProperty("fanxing.host");
+        UserSession.clear();
+    }
+
+    /** Opens the editor for the user just signed up (under the given session), picks the sex and confirms it. */
+    private static UpdateUserInfoActivity pickSex(long user, String session, String sex) throws Exception {
+        UserSession.setAccount(user, session);
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openUpdateUserInfo(settings);
+        UpdateUserInfoActivity editor = Robolectric.buildActivity(UpdateUserInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        editor.findViewById(AppResources.IdRes.fx_user_update_sex_line).performClick();
+        GenderDialog dialog = (GenderDialog) ShadowDialog.getLatestDialog();
+        dialog.setSex(sex);
+        dialog.findViewById(AppResources.IdRes2.ok_button).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return editor;
+    }
+
+    @Test
+    public void aPickedSexIsSavedForTheUserAndShown() throws Exception {
+        signUp("13900000041", "secret1");
+        long user = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UpdateUserInfoActivity editor = pickSex(user, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"), "女");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("女", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_sex)).getText().toString());
+        assertEquals("2", server.shortVideoProfile(user).get("sex").getAsString());
+    }
+
+    @Test
+    public void aRefusedChangeTellsWhyAndShowsTheSexKeptBefore() throws Exception {
+        signUp("13900000042", "secret1");
+        long user = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UpdateUserInfoActivity editor = pickSex(user, "expired", "女");
+        assertEquals("please sign in again", ShadowToast.getTextOfLatestToast());
+        assertEquals("保密", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_sex)).getText().toString());
+        assertEquals(0, server.shortVideoProfile(user).size());
+    }
+}
