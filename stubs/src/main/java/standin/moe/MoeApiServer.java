@@ -404,6 +404,9 @@ public class MoeApiServer {
                     data = number(in.get("is_good")) != 0 ? new JsonArray() : replies(number(in.get("post_id")), number(in.get("level")),
                             number(in.get("order_type")), number(in.get("filter_user_id")), number(in.get("page_size")), caller);
                     break;
+                case "circle/reply_detail":
+                    data = liked(find(replies, "reply_id", number(in.get("reply_id"))), caller);
+                    break;
                 case "circle/like_post":
                 case "circle/like_reply": {
                     int id = number(in.get("post_id") != null ? in.get("post_id") : in.get("reply_id"));

@@ -1,0 +1,98 @@
+package com.zaltatro.moe.community.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.jalratia.wsing.http.ResponseCallback;
+import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.community.circle.CircleApi;
+import com.zaltatro.moe.community.entity.CmyCommentEntity;
+import com.zaltatro.moe.community.logic.CommentListLoader;
+import com.zaltatro.moe.user.MoeUserDao;
+import com.zaltatro.moe.user.MoeUserEntity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** A floor's comments, opened as the message list opens them (not from the post detail). */
+public class CmyCommentDetailActivityTest extends ApiServerTest {
+    private static final ResponseCallback answered = new ResponseCallback() {
+        @Override
+        public void onSuccess(JSONObject response, int reqCode) {
+            JSONObject data = response.optJSONObject("data");
+            callback.onLogicCallback(null, data.has("reply_id") ? data.optInt("reply_id") : data.optInt("comment_id"));
+        }
+
+        @Override
+        public void onError(VolleyError error, int reqCode) {
+            callback.onLogicCallback(null, -1);
+        }
+    };
+
+    private Activity openFloor(int replyId) {
+        Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openCommentDetail(false, messages, replyId, null, null, 2);
+        return Robolectric.buildActivity(CmyCommentDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void showsTheFloorWithItsCommentsAndOpensItsPost() throws Exception {
+        signUp("13800000131", "secret131");
+        int postId = post("9", "Stage makeup");
+        CircleApi.getInstance().sendReply(postId, "Which primer?", null, 0, null, null, 1, "tag", answered);
+        int replyId = Integer.parseInt(next());
+        CircleApi.getInstance().sendComment(replyId, 0, "The silicone one", 1, "tag", answered);
+        next();
+
+        Activity floor = openFloor(replyId);
+        assertTrue(shows(floor.getWindow().getDecorView(), "The silicone one"));
+        assertEquals("1楼", ((TextView) floor.findViewById(R.id.client_layer_title_text)).getText().toString());
+        floor.findViewById(R.id.client_layer_help_button2).performClick();
+        Intent post = shadowOf(floor).getNextStartedActivity();
+        assertEquals(CommunityDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(postId, post.getIntExtra("post_id", 0));
+    }
+
+    @Test
+    public void aCommentSentFromTheFloorReachesTheServer() throws Exception {
+        signUp("13800000132", "secret132");
+        int postId = post("9", "Wig styling");
+        CircleApi.getInstance().sendReply(postId, "Heat or not?", null, 0, null, null, 1, "tag", answered);
+        int replyId = Integer.parseInt(next());
+        MoeUserEntity me = new MoeUserEntity();
+        me.setNickname("Mei");
+        MoeUserDao.saveUserEntity(me);
+        MyApplication.getInstance().loginSuccess();
+
+        Activity floor = openFloor(replyId);
+        assertTrue(shows(floor.getWindow().getDecorView(), "Heat or not?"));
+        ((TextView) floor.findViewById(R.id.cmy_two_comment_content_et)).setText("Low heat only");
+        floor.findViewById(R.id.cmy_two_comment_send_btn).performClick();
+        for (int i = 0; i < 100 && !"评论成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("", ((TextView) floor.findViewById(R.id.cmy_two_comment_content_et)).getText().toString());
+        assertTrue(shows(floor.getWindow().getDecorView(), "Low heat only"));
+
+        new CommentListLoader("tag", callback).loadComments(replyId, 0, 20);
+        next();
+        List<CmyCommentEntity> comments = returned();
+        assertEquals("Low heat only", comments.get(0).getContent());
+    }
+}
