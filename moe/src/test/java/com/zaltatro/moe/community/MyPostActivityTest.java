@@ -6,11 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import android.support.v7.widget.RecyclerView;
 
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.community.entity.Post;
@@ -47,37 +42,5 @@ public class MyPostActivityTest extends ApiServerTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(String.format(AppConstants.circleNoteUrl, postId), shadow.getResultIntent().getStringExtra("post_url"));
         assertTrue(mine.isFinishing());
-    }
-
-    /** The list row (a child of a RecyclerView) that shows the text. */
-    private static View rowShowing(View view, String text) {
-        if (view instanceof RecyclerView) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                if (holds(((RecyclerView) view).getChildAt(i), text)) {
-                    return ((RecyclerView) view).getChildAt(i);
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = rowShowing(((ViewGroup) view).getChildAt(i), text);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
