@@ -91,6 +91,8 @@ public class MoeApiServer {
     private final Map<String, JsonObject> shortVideoProfiles = new ConcurrentHashMap<>();
     /** The newest release of the short-video app for each channel: its version, whether it must be taken, file and notes. */
     private final Map<String, JsonObject> releases = new ConcurrentHashMap<>();
+    /** The short-video app's topics by id, each with its creator ("kugou_id") and the detail page's fields. */
+    private final Map<String, JsonObject> topics = new ConcurrentHashMap<>();
     /** Private messages, oldest first: sender, receiver ("user_id"), whether read, and who deleted them ("gone_for"). */
     private final List<JsonObject> chats = new CopyOnWriteArrayList<>();
     /** Uploaded pictures, served back under /files/. */
@@ -894,6 +896,7 @@ public class MoeApiServer {
     // CacheableProtocol reads: {"code", 0 on success, "msg", "data"}. The caller is the user its "pid" names.
     private void shortVideo(HttpExchange ex, String call, Map<String, String> in) throws IOException {
         JsonObject data = new JsonObject();
+        int code = 0;
         switch (call) {
             case "user/recommend": {
                 // the users the caller does not follow yet, a page of them
@@ -938,6 +941,44 @@ public class MoeApiServer {
                 }
                 break;
             }
+            case "topic/save": {
+                // a new topic of the caller's, or the caller's own topic (by "id") with its new title and text
+                JsonObject topic = topics.get(String.valueOf(in.get("id")));
+                if (topic == null) {
+                    topic = new JsonObject();
+                    topic.addProperty("id", String.valueOf(ids.incrementAndGet()));
+                    topic.addProperty("kugou_id", number(in.get("pid")));
+                    topic.addProperty("user_id", number(in.get("pid")));
+                    JsonObject creator = usersById.get(number(in.get("pid")));
+                    topic.add("originator", creator == null ? new JsonPrimitive("") : creator.get("nickname"));
+                    topic.addProperty("participants", 0);
+                } else if (topic.get("kugou_id").getAsInt() != number(in.get("pid"))) {
+                    code = NOT_SIGNED_IN;
+                    break;
+                }
+                topic.addProperty("title", in.get("title"));
+                topic.addProperty("mark", in.get("mark"));
+                topics.put(topic.get("id").getAsString(), topic);
+                data.add("id", topic.get("id"));
+                break;
+            }
+            case "topic/is-allow-create":
+                // users the server knows may create topics
+                data.addProperty("allow_create", usersById.containsKey(number(in.get("pid"))));
+                break;
+            case "topic/detail": {
+                // the topic with its first page of videos (none are kept yet); 1170007: no such topic
+                if (!topics.containsKey(String.valueOf(in.get("id")))) {
+                    code = 1170007;
+                    break;
+                }
+                data = topics.get(in.get("id")).deepCopy();
+                JsonObject videos = new JsonObject();
+                videos.addProperty("hasNext", false);
+                videos.add("list", new JsonArray());
+                data.add("videos", videos);
+                break;
+            }
             case "conf/version/upgrade":
                 // the channel's newest release, or nothing (the app reads "{}" as up to date)
                 if (releases.containsKey(in.get("channel"))) {
@@ -958,7 +999,7 @@ public class MoeApiServer {
                 return;
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
+        answer.addProperty("code", code);
         answer.addProperty("msg", "");
         answer.add("data", data);
         send(ex, 200, answer.toString());
