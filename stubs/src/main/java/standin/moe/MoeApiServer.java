@@ -914,14 +914,35 @@ public class MoeApiServer {
                         list.add(shown);
                     }
                 }
-                int size = Math.max(1, number(in.getOrDefault("size", "20")));
-                int from = Math.max(0, number(in.getOrDefault("page", "1")) - 1) * size;
-                JsonArray page = new JsonArray();
-                for (int i = from; i < Math.min(list.size(), from + size); i++) {
-                    page.add(list.get(i));
+                page(list, in, data);
+                break;
+            }
+            case "search": {
+                // type 2: the topics whose title holds the words ("kw"); 4: the users whose name does; a page of them
+                // (songs and videos, types 1 and 3, are not kept: none)
+                String words = String.valueOf(in.get("kw"));
+                JsonArray list = new JsonArray();
+                if ("2".equals(in.get("type"))) {
+                    for (JsonObject topic : topics.values()) {
+                        if (topic.get("title").getAsString().contains(words)) {
+                            list.add(topic);
+                        }
+                    }
+                } else if ("4".equals(in.get("type"))) {
+                    for (JsonObject user : usersById.values()) {
+                        if (String.valueOf(user.get("nickname")).contains(words)) {
+                            JsonObject shown = new JsonObject();
+                            int id = user.get("user_id").getAsInt();
+                            shown.addProperty("user_id", id);
+                            shown.addProperty("kugou_id", id);
+                            shown.add("nick_name", user.get("nickname"));
+                            shown.add("img", user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
+                            shown.addProperty("fans", following.values().stream().filter(followed -> followed.contains(id)).count());
+                            list.add(shown);
+                        }
+                    }
                 }
-                data.addProperty("hasNext", list.size() > from + size);
-                data.add("list", page);
+                page(list, in, data);
                 break;
             }
             case "user/setUserInfo": {
@@ -1003,6 +1024,18 @@ public class MoeApiServer {
         answer.addProperty("msg", "");
         answer.add("data", data);
         send(ex, 200, answer.toString());
+    }
+
+    /** The page of the list that "page" (from 1) and "size" ask for, with whether more follow ("hasNext", "list"). */
+    private static void page(JsonArray list, Map<String, String> in, JsonObject data) {
+        int size = Math.max(1, number(in.getOrDefault("size", "20")));
+        int from = Math.max(0, number(in.getOrDefault("page", "1")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            page.add(list.get(i));
+        }
+        data.addProperty("hasNext", list.size() > from + size);
+        data.add("list", page);
     }
 
     // The short-video app's account service (its signed requests), in the reply shape its SignedHttpProtocol reads:

@@ -39,6 +39,15 @@ public class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends Recy
         public ItemViewHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
+            // A tap on the item goes to the adapter's listener that the holder was handed, with its position.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, getAdapterPosition());
+                    }
+                }
+            });
         }
 
         public void bindData(T data) {

@@ -1,0 +1,103 @@
+package com.zaltatro.fanxing.shortvideo.search.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.core.widget.FXInputEditText;
+import com.zaltatro.fanxing.shortvideo.topic.protocol.TopicSaveRequest;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SVSearchNewActivityTest extends ApiServerTest {
+
+    @After
+    public void pointBack() {
+        System.clearProperty("fanxing.host");
+    }
+
+    /** Words searched from the home page's search list, on the topics tab, the topics the server keeps under them; a tap opens the topic. */
+    @Test
+    public void listsTheTopicsFoundAndOpensTheTappedOne() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        new TopicSaveRequest(RuntimeEnvironment.getApplication()).saveTopic(null, "Autumn leaves", "Red and gold", new CacheableProtocol.JsonObjectHandler() {
+            @Override
+            public void onJsonObject(JSONObject saved) {
+                callback.onLogicCallback(null, saved.optInt("id"));
+            }
+
+            @Override
+            public void onNoNetwork() {
+                callback.onLogicCallback(null, -1);
+            }
+
+            @Override
+            public void onError(Integer errorCode, String errorMessage) {
+                callback.onLogicCallback(null, -1);
+            }
+        });
+        String id = next();
+
+        SVSearchNewActivity page = Robolectric.buildActivity(SVSearchNewActivity.class, new Intent()).setup().get();
+        View root = page.getWindow().getDecorView();
+        layOut(root);
+        TextView words = ((FXInputEditText) page.findViewById(R.id.search_edit)).getEditText();
+        words.setText("Autumn");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ((ViewPager) page.findViewById(R.id.dk_sv_search_view_pager)).setCurrentItem(2);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            Thread.sleep(50);
+            layOut(root);
+            row = find(root, "Autumn leaves");
+        }
+
+        rowOf(row).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(TopicCollectionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("key.topic.collection.id"));
+    }
+
+    /** Lets the main looper run and lays the screen out, as a shown screen is. */
+    private static void layOut(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(View view) {
+        return view.getParent() instanceof RecyclerView ? view : rowOf((View) view.getParent());
+    }
+}
