@@ -89,6 +89,8 @@ public class MoeApiServer {
     private final Map<String, List<JsonObject>> sentToStaff = new ConcurrentHashMap<>();
     /** The short-video app's profile of each user (by id), as far as they set it. */
     private final Map<String, JsonObject> shortVideoProfiles = new ConcurrentHashMap<>();
+    /** The pictures in users' short-video albums (each with its "owner"), newest first. */
+    private final List<JsonObject> photos = new CopyOnWriteArrayList<>();
     /** The newest release of the short-video app for each channel: its version, whether it must be taken, file and notes. */
     private final Map<String, JsonObject> releases = new ConcurrentHashMap<>();
     /** The short-video app's topics by id, each with its creator ("kugou_id") and the detail page's fields. */
@@ -127,6 +129,18 @@ public class MoeApiServer {
     /** The messages users sent to the staff through this call (such as "user/feedback"), oldest first. */
     public List<JsonObject> sentToStaff(String call) {
         return sentToStaff.getOrDefault(call, new ArrayList<>());
+    }
+
+    /** Answers the short-video app's "sign in again" unless the session "token" names is the user "pid" names; gives whether it did. */
+    private boolean refusedUnlessSignedIn(HttpExchange ex, Map<String, String> in) throws IOException {
+        if (String.valueOf(userIdBySession.get(String.valueOf(in.get("token")))).equals(in.get("pid"))) {
+            return false;
+        }
+        JsonObject refused = new JsonObject();
+        refused.addProperty("code", NOT_SIGNED_IN);
+        refused.addProperty("msg", "please sign in again");
+        send(ex, 200, refused.toString());
+        return true;
     }
 
     /** The short-video profile the user (by id) set, or an empty one. */
@@ -947,11 +961,7 @@ public class MoeApiServer {
             }
             case "user/setUserInfo": {
                 // the signed-in caller's short-video profile (name, picture, sex, city), as far as sent
-                if (!String.valueOf(userIdBySession.get(String.valueOf(in.get("token")))).equals(in.get("pid"))) {
-                    JsonObject refused = new JsonObject();
-                    refused.addProperty("code", NOT_SIGNED_IN);
-                    refused.addProperty("msg", "please sign in again");
-                    send(ex, 200, refused.toString());
+                if (refusedUnlessSignedIn(ex, in)) {
                     return;
                 }
                 JsonObject profile = shortVideoProfiles.computeIfAbsent(in.get("pid"), k -> new JsonObject());
@@ -998,6 +1008,42 @@ public class MoeApiServer {
                 videos.addProperty("hasNext", false);
                 videos.add("list", new JsonArray());
                 data.add("videos", videos);
+                break;
+            }
+            case "photo/addPhoto": {
+                // a picture the caller uploaded, put in its album
+                if (refusedUnlessSignedIn(ex, in)) {
+                    return;
+                }
+                JsonObject photo = new JsonObject();
+                photo.addProperty("photoId", ids.incrementAndGet());
+                photo.addProperty("photoName", in.get("photoName"));
+                photo.addProperty("url", in.get("path"));
+                photo.addProperty("urlThumb", in.get("path"));
+                photo.addProperty("discussCount", 0);
+                photo.addProperty("owner", in.get("pid"));
+                photos.add(0, photo);
+                data.add("photoId", photo.get("photoId"));
+                break;
+            }
+            case "photo/getSelfPhotoList":
+            case "photo/getPhotoList": {
+                // an album (the caller's own, or the user "userId" names), newest first, a page of it
+                String owner = "photo/getSelfPhotoList".equals(call) ? in.get("pid") : in.get("userId");
+                JsonArray album = new JsonArray();
+                for (JsonObject photo : photos) {
+                    if (photo.get("owner").getAsString().equals(owner)) {
+                        album.add(photo);
+                    }
+                }
+                int size = Math.max(1, number(in.getOrDefault("pageSize", "20")));
+                int from = Math.max(0, number(in.getOrDefault("page", "1")) - 1) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(album.size(), from + size); i++) {
+                    page.add(album.get(i));
+                }
+                data.addProperty("count", album.size());
+                data.add("list", page);
                 break;
             }
             case "conf/version/upgrade":

@@ -1,0 +1,75 @@
+package com.zaltatro.fanxing.core.modul.photo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.core.modul.photo.adapter.PhotoGridAdapter;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.core.protocol.photo.AddPhotoRequest;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.shortvideoapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.time.Duration;
+
+/** A user's album as a web page opens it (the router's photo list, pageType 1102): it shows the pictures that user added. */
+public class PhotoListActivityTest extends ApiServerTest {
+
+    @After
+    public void pointBack() {
+        System.clearProperty("fanxing.host");
+        UserSession.clear();
+    }
+
+    @Test
+    public void anotherUsersAlbumShowsThePicturesTheyAdded() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        signUp("13900000051", "secret1");
+        long owner = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UserSession.setAccount(owner, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
+        new AddPhotoRequest(RuntimeEnvironment.getApplication()).addPhoto("beach.jpg", server.url() + "/files/beach.jpg", 1200,
+                new CacheableProtocol.ResponseCallback() {
+                    @Override
+                    public void onSuccess3(String data) {
+                        callback.onLogicCallback(null, 1);
+                    }
+
+                    @Override
+                    public void onNoNetwork() {
+                        callback.onLogicCallback(null, 2);
+                    }
+
+                    @Override
+                    public void onError(Integer errorCode, String errorMessage) {
+                        callback.onLogicCallback(null, 2);
+                    }
+                });
+        assertEquals("1", next());
+        UserSession.clear();
+
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPhotoList(page, owner);
+        PhotoListActivity album = Robolectric.buildActivity(PhotoListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
+        for (int i = 0; i < 100 && grid.getPhotoCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1, grid.getPhotoCount());
+        assertEquals("beach.jpg", grid.getPhotos().get(0).photoName);
+    }
+}
