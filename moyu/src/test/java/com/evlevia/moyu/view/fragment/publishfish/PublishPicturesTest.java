@@ -1,0 +1,121 @@
+package com.evlevia.moyu.view.fragment.publishfish;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.evlevia.moyu.R;
+import com.lanlalin.common.base.app.TemplateActivity;
+import com.lanlalin.common.utils.TemplateUtils;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+
+import static com.evlevia.moyu.AppTesting.started;
+import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishPicturesTest {
+    private static String picture;
+
+    /** The phone's picture store, as the media provider answers the picker: one wide picture. */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picture});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Runs the screen the page started for a result, lets the test act on it, and hands its result back to the page. */
+    private static <T extends Activity> T answer(Activity page, Class<T> screen, int requestCode, java.util.function.Consumer<T> act) {
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(requestCode, asked.requestCode);
+        T opened = Robolectric.buildActivity(screen, asked.intent).setup().get();
+        act.accept(opened);
+        shadowOf(page).receiveResult(asked.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        return opened;
+    }
+
+    @Test
+    public void aPickedPictureJoinsThePostAndItsCropBecomesTheCover() throws Exception {
+        File wide = new File(Environment.getExternalStorageDirectory(), "DCIM/wide.png");
+        wide.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        picture = wide.getPath();
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+
+        TemplateActivity page = Robolectric.buildActivity(TemplateActivity.class,
+                started(from -> TemplateUtils.startTemplate(from, PublishFishFragment.class, "发表内容"))).setup().get();
+        RecyclerView photos = page.findViewById(R.id.recycleView);
+        waitFor(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        answer(page, PhotoPickerActivity.class, 233, picker -> {
+            GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+            grid.performItemClick(null, 0, 0);
+            ((ViewGroup) grid.getParent()).getChildAt(1).performClick();
+        });
+        waitFor(() -> photos.getChildCount() == 2);
+        PublishFishFragment form = (PublishFishFragment) page.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> form.getSelectedFiles().size() == 1);
+
+        ImageView cover = page.findViewById(R.id.ivCrop);
+        ViewGroup views = (ViewGroup) cover.getParent();
+        views.getChildAt(5).performClick();
+        answer(page, CropImageActivity.class, 203, crop -> ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick());
+        assertNotNull(cover.getDrawable());
+        assertNotNull(form.getFilePath());
+    }
+}
