@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.pixiv.dfghsa.R;
 import com.zaltatro.common.permissions.Permissions;
@@ -130,6 +131,30 @@ public class ImageGridChoiceActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(Arrays.asList(pictures.get(0), pictures.get(1)),
                 shadow.getResultIntent().getStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH));
+    }
+
+    @Test
+    public void aPicturePickedInItsPreviewGoesOnToTheMusicPage() throws Exception {
+        Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class,
+                new Intent().putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 15)).setup().get();
+        RecyclerView grid = opened(picker);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(ChoiceImageDetailsActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(pictures, preview.intent.getStringArrayListExtra("image_data"));
+
+        Activity details = Robolectric.buildActivity(ChoiceImageDetailsActivity.class, preview.intent).setup().get();
+        assertEquals("3/3", ((TextView) details.findViewById(R.id.client_layer_title_text)).getText().toString());
+        RecyclerView pages = details.findViewById(R.id.list);
+        pages.layout(0, 0, 480, 800);
+        details.findViewById(R.id.selectLayout).performClick();
+        details.findViewById(R.id.client_layer_help_button).performClick();
+        ShadowActivity shown = shadowOf(details);
+        shadowOf(picker).receiveResult(preview.intent, shown.getResultCode(), shown.getResultIntent());
+
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ImageMusicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList(pictures.get(2)), next.getStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH));
     }
 
     @Test

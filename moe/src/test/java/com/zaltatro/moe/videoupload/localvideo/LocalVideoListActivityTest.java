@@ -1,0 +1,104 @@
+package com.zaltatro.moe.videoupload.localvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pixiv.dfghsa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The local video list, opened from the send dialog, over the device's videos in MediaStore. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalVideoListActivityTest {
+    /** Puts the videos (path, length in ms) in MediaStore. */
+    private static void deviceHas(Object[]... videos) {
+        final MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.DATE_MODIFIED});
+        for (int i = 0; i < videos.length; i++) {
+            rows.addRow(new Object[]{i + 1, videos[i][0], videos[i][1], 2048000, "v" + i + ".mp4", 1000 - i});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? rows : null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                return 0;
+            }
+        });
+    }
+
+    private static RecyclerView listOf(Activity screen) throws InterruptedException {
+        RecyclerView list = ((com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing) screen.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void listsTheVideosOnTheDeviceAndProbesTheOneTapped() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        video.createNewFile();
+        deviceHas(new Object[]{video.getPath(), 125000}, new Object[]{"/gone/old.mp4", 8000});
+
+        Activity screen = Robolectric.buildActivity(LocalVideoListActivity.class, new Intent()).setup().get();
+        RecyclerView list = listOf(screen);
+        assertEquals(1, list.getAdapter().getItemCount()); // the row whose file is gone is left out
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("02:05", ((TextView) item.findViewById(R.id.duration)).getText().toString());
+
+        // the stream is probed by the native ffprobe, which this host lacks: the file is not taken for editing
+        item.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("该文件暂不支持编辑", ShadowToast.getTextOfLatestToast());
+    }
+}
