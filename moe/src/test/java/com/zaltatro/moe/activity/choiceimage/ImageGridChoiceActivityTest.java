@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.DeviceMedia;
 import com.zaltatro.common.permissions.Permissions;
 import com.zaltatro.moe.base.utils.ImageUtils;
 
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +38,7 @@ public class ImageGridChoiceActivityTest {
     public void putPicturesOnTheDevice() throws Exception {
         ImageUtils.clearImagePaths();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.STORAGE_PERMISSIONS);
-        final MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED});
         for (int i = 1; i <= 3; i++) {
             File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p" + i + ".jpg");
@@ -50,37 +46,7 @@ public class ImageGridChoiceActivityTest {
             pictures.add(picture.getPath());
             rows.addRow(new Object[]{i, 1, picture.getPath(), "Camera", String.valueOf(1000 - i)});
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? rows : null;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] selectionArgs) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-                return 0;
-            }
-        });
+        DeviceMedia.holds(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
     }
 
     private static RecyclerView opened(Activity picker) throws InterruptedException {

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -18,13 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.DeviceMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,43 +30,13 @@ import java.io.File;
 public class LocalVideoListActivityTest {
     /** Puts the videos (path, length in ms) in MediaStore. */
     private static void deviceHas(Object[]... videos) {
-        final MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.DATE_MODIFIED});
         for (int i = 0; i < videos.length; i++) {
             rows.addRow(new Object[]{i + 1, videos[i][0], videos[i][1], 2048000, "v" + i + ".mp4", 1000 - i});
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-                return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? rows : null;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] selectionArgs) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-                return 0;
-            }
-        });
+        DeviceMedia.holds(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, rows);
     }
 
     private static RecyclerView listOf(Activity screen) throws InterruptedException {

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.DeviceMedia;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.shortvideo.utils.ShortVideoPermissionHelper;
 
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
@@ -36,41 +32,11 @@ public class SVLocalVideoListActivityTest {
     public void showsTheDevicesVideosThatCanBeClipped() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         video.createNewFile();
-        final MatrixCursor rows = new MatrixCursor(new String[]{"_id", MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
+        MatrixCursor rows = new MatrixCursor(new String[]{"_id", MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_MODIFIED});
         rows.addRow(new Object[]{1, video.getPath(), 125000, 2000, "clip.mp4", 2});
         rows.addRow(new Object[]{2, video.getPath(), 700000, 2000, "long.mp4", 1}); // past the 601 s the grid takes
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-                return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? rows : null;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] selectionArgs) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-                return 0;
-            }
-        });
+        DeviceMedia.holds(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, rows);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ShortVideoPermissionHelper.basicPermissions);
 
         Activity songs = Robolectric.buildActivity(Activity.class).setup().get();
