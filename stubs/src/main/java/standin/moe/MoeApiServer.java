@@ -7,8 +7,8 @@
  * signed-in user (a login completes only for a bound account, as the app reads it), keeps the profiles users edit
  * and who follows whom, and stores the posts, replies and comments users send (and deletes of their own posts) and
  * the likes they give, answering the lists, details and searches from them, their favourite folders and the posts
- * put in them, the private messages users send each other (their chats and inboxes, read and deleted), and the
- * pictures they upload (served back under /files/). The caller is the user whose session the X-Session-ID header
+ * put in them, the private messages users send each other (their chats and inboxes, read and deleted), the
+ * pictures they upload (served back under /files/), and the web sessions it gives the web pages. The caller is the user whose session the X-Session-ID header
  * names. The short-video app's calls (below /mfx-shortvideo/, and its account service's get_bind, get_user_info and
  * check_update) are answered in that app's reply shapes (see shortVideo, fanxingAccount). Other paths answer 404.
  * Started by the tests and the start runner; it sets the "moe.api" setting that points the app's API base URL here. */
@@ -238,6 +238,16 @@ public class MoeApiServer {
                         throw new Refusal(NOT_FOUND, "no such user");
                     }
                     data = shown(user, caller);
+                    break;
+                }
+                case "user/get_web_session": {
+                    // a session of its own for the web pages, which hand it back as the signed-in user
+                    String webSession = UUID.randomUUID().toString();
+                    userIdBySession.put(webSession, signedIn(caller));
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("user_id", String.valueOf(caller));
+                    answer.addProperty("web_session", webSession);
+                    data = answer;
                     break;
                 }
                 case "user/focus":
