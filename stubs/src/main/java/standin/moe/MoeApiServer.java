@@ -8,8 +8,9 @@
  * and who follows whom, and stores the posts, replies and comments users send (and deletes of their own posts) and
  * the likes they give, answering the lists, details and searches from them, their favourite folders and the posts
  * put in them, the private messages users send each other (their chats and inboxes, read and deleted), the
- * pictures they upload (served back under /files/), and the web sessions it gives the web pages. The caller is the user whose session the X-Session-ID header
- * names. The short-video app's calls (below /mfx-shortvideo/, and its account service's get_bind, get_user_info and
+ * pictures they upload (served back under /files/), the topics posts name, the photo-shoot appointments and
+ * certificate applications users send, and the web sessions it gives the web pages. The caller is the user whose
+ * session the X-Session-ID header names. The short-video app's calls (below /mfx-shortvideo/, and its account service's get_bind, get_user_info and
  * check_update) are answered in that app's reply shapes (see shortVideo, fanxingAccount). Other paths answer 404.
  * Started by the tests and the start runner; it sets the "moe.api" setting that points the app's API base URL here. */
 package standin.moe;
@@ -97,6 +98,12 @@ public class MoeApiServer {
     private final Map<String, JsonObject> topics = new ConcurrentHashMap<>();
     /** Private messages, oldest first: sender, receiver ("user_id"), whether read, and who deleted them ("gone_for"). */
     private final List<JsonObject> chats = new CopyOnWriteArrayList<>();
+    /** The topics posts name ("#name#" in their text), in the order first named, each with its post count. */
+    private final List<JsonObject> topics = new CopyOnWriteArrayList<>();
+    /** Photo-shoot appointments, oldest first, each with the coser and the photographer it joins. */
+    private final List<JsonObject> datings = new CopyOnWriteArrayList<>();
+    /** Certificate applications (uniform 1, hanfu 2, lolita 3), by user and type; status 0 waits for review. */
+    private final Map<String, JsonObject> applications = new ConcurrentHashMap<>();
     /** Uploaded pictures, served back under /files/. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -366,6 +373,62 @@ public class MoeApiServer {
                     data = user;
                     break;
                 }
+                case "user/bind_info": {
+                    // the phone the caller's account was registered with
+                    JsonObject phone = new JsonObject();
+                    for (Map.Entry<String, JsonObject> user : usersByPhone.entrySet()) {
+                        if (user.getValue().get("user_id").getAsInt() == signedIn(caller)) {
+                            phone.addProperty("mobile", user.getKey());
+                        }
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.add("bind_info", phone);
+                    data = answer;
+                    break;
+                }
+                case "user/list_identity": {
+                    // each certificate: 1 granted, 0 not (yet); coser and photographer forms are not reviewed here
+                    JsonObject answer = new JsonObject();
+                    String[] names = {"coser_status", "camerist_status", "uniform_status", "hanfu_status", "lo_status"};
+                    for (int type = -1; type <= 3; type++) {
+                        JsonObject application = applications.get(signedIn(caller) + "/" + type);
+                        answer.addProperty(names[type + 1], application != null && application.get("status").getAsInt() == 1 ? 1 : 0);
+                    }
+                    answer.addProperty("medal_cnt", 0);
+                    answer.addProperty("max_medal_num", 3);
+                    answer.addProperty("show_medal", "");
+                    data = answer;
+                    break;
+                }
+                case "user/apply_three_certificate": {
+                    String key = signedIn(caller) + "/" + number(in.get("cert_type"));
+                    JsonObject earlier = applications.get(key);
+                    if (earlier != null && earlier.get("status").getAsInt() >= 0) {
+                        throw new Refusal(ALREADY_DONE, "already applied");
+                    }
+                    JsonObject application = new JsonObject();
+                    application.addProperty("apply_id", ids.incrementAndGet());
+                    application.addProperty("user_id", caller);
+                    for (String field : new String[]{"real_name", "post_url", "post_platform", "platform_nickname", "province", "city", "pics"}) {
+                        application.addProperty(field, in.get(field));
+                    }
+                    application.addProperty("gender", number(in.get("gender")));
+                    application.addProperty("status", 0);
+                    applications.put(key, application);
+                    data = new JsonObject();
+                    break;
+                }
+                case "user/three_cert_apply": {
+                    // the user's application of that type, or none (apply_id 0, a fresh form)
+                    JsonObject application = applications.get(number(parts.length > 2 ? parts[2] : null) + "/" + number(in.get("cert_type")));
+                    if (application == null) {
+                        application = new JsonObject();
+                        application.addProperty("apply_id", 0);
+                        application.addProperty("status", -2);
+                    }
+                    data = application;
+                    break;
+                }
                 case "upload/upload_img": {
                     String id = UUID.randomUUID().toString();
                     files.put(id, Multipart.filePart(body, ex.getRequestHeaders().getFirst("Content-Type")));
@@ -394,6 +457,74 @@ public class MoeApiServer {
                         }
                     }
                     data = unseen;
+                    break;
+                }
+                case "dating/send_dating2": {
+                    JsonObject sender = usersById.get(signedIn(caller));
+                    JsonObject other = usersById.get(number(in.get("other_id")));
+                    if (other == null) {
+                        throw new Refusal(NOT_FOUND, "no such user");
+                    }
+                    JsonObject dating = new JsonObject();
+                    dating.addProperty("dating_id", ids.incrementAndGet());
+                    dating.add("user_id", sender.get("user_id"));
+                    int type = number(in.get("dating_type"));
+                    dating.addProperty("dating_type", type);
+                    // type 0: a coser invites a photographer; 1: a photographer invites a coser
+                    dating.add(type == 0 ? "coser_user" : "camerist_user", sender);
+                    dating.add(type == 0 ? "camerist_user" : "coser_user", other);
+                    dating.addProperty("title", in.get("title"));
+                    setDating(dating, in);
+                    dating.addProperty("status", 0);
+                    dating.addProperty("is_subscribe", 0);
+                    dating.addProperty("subscribe_cnt", 0);
+                    datings.add(dating);
+                    JsonObject answer = new JsonObject();
+                    answer.add("dating_id", dating.get("dating_id"));
+                    data = answer;
+                    break;
+                }
+                case "dating/modify_dating2": {
+                    JsonObject dating = find(datings, "dating_id", number(in.get("dating_id")));
+                    if (dating.get("user_id").getAsInt() != signedIn(caller)) {
+                        throw new Refusal(NOT_FOUND, "not your appointment");
+                    }
+                    setDating(dating, in);
+                    data = new JsonObject();
+                    break;
+                }
+                case "dating/get_dating2":
+                    data = find(datings, "dating_id", number(in.get("dating_id")));
+                    break;
+                case "dating/list_dating2": {
+                    List<JsonObject> found = new ArrayList<>();
+                    for (JsonObject dating : datings) {
+                        if (dating.get("dating_type").getAsInt() == number(in.get("dating_type"))) {
+                            found.add(0, dating);
+                        }
+                    }
+                    data = page(found, in);
+                    break;
+                }
+                case "topic/list_hot_topic": {
+                    // the topics with the most posts first
+                    List<JsonObject> hot = new ArrayList<>(topics);
+                    hot.sort((a, b) -> b.get("post_cnt").getAsInt() - a.get("post_cnt").getAsInt());
+                    JsonObject answer = new JsonObject();
+                    answer.add("hot", page(hot, in));
+                    data = answer;
+                    break;
+                }
+                case "search/block_topic": {
+                    List<JsonObject> found = new ArrayList<>();
+                    for (JsonObject topic : topics) {
+                        if (topic.get("name").getAsString().contains(String.valueOf(in.get("q")))) {
+                            found.add(topic);
+                        }
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.add("hits", page(found, in));
+                    data = answer;
                     break;
                 }
                 case "search/block_post":
@@ -653,6 +784,29 @@ public class MoeApiServer {
         return !following.getOrDefault(of, new LinkedHashSet<>()).contains(other);
     }
 
+    /** An appointment's text, pictures, city and day (sent as yyyy-MM-dd, kept in seconds). */
+    private static void setDating(JsonObject dating, Map<String, String> in) {
+        dating.addProperty("content", in.get("content"));
+        dating.add("images", images(in.get("images")));
+        dating.addProperty("city", in.get("city"));
+        dating.addProperty("dating_time", java.time.LocalDate.parse(in.get("time")).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond());
+    }
+
+    /** Counts one more post for the topic of that name, made when first named. */
+    private synchronized void topicNamed(String name) {
+        for (JsonObject topic : topics) {
+            if (topic.get("name").getAsString().equals(name)) {
+                topic.addProperty("post_cnt", topic.get("post_cnt").getAsInt() + 1);
+                return;
+            }
+        }
+        JsonObject topic = new JsonObject();
+        topic.addProperty("id", ids.incrementAndGet());
+        topic.addProperty("name", name);
+        topic.addProperty("post_cnt", 1);
+        topics.add(topic);
+    }
+
     /** The caller's own folder of that id. */
     private JsonObject folderOf(Integer caller, String id) throws Refusal {
         JsonObject folder = find(folders, "id", number(id));
@@ -717,6 +871,10 @@ public class MoeApiServer {
         post.addProperty("create_time", now);
         post.addProperty("update_time", now);
         posts.add(post);
+        java.util.regex.Matcher named = java.util.regex.Pattern.compile("#([^#]+)#").matcher(in.get("title") + " " + in.get("content"));
+        while (named.find()) {
+            topicNamed(named.group(1));
+        }
         return post;
     }
 

@@ -24,7 +24,7 @@ public class PostSearchLoader extends JsonListRequest<Post> {
 
     public void searchPosts(String key, int pageIndex,int pageSize) {
         // This search goes through SearchApi, not SubjectApi like the other loaders here.
-        SearchApi.getInstance().searchBlockPosts(key,pageIndex,pageSize,325100,tag,this);
+        SearchApi.getInstance().searchBlockPosts(key,pageSize,pageIndex,325100,tag,this);
     }
 
     @Override

@@ -1,0 +1,79 @@
+package com.zaltatro.moe.promise_shoot.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.R;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.promise_shoot.entity.ShootOrderEntity;
+import com.zaltatro.moe.promise_shoot.entity.ShootPromiseEntity;
+import com.zaltatro.moe.promise_shoot.logic.ShootOrderRequest;
+import com.zaltatro.moe.promise_shoot.logic.ShootPromiseListLoader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Photo-shoot appointments: the square (a banner opens it) lists them, and their owner edits one, against the API stand-in. */
+public class ShootTest extends ApiServerTest {
+    @Test
+    public void theSquareListsAnAppointment() throws Exception {
+        appointment("13800000401", "13800000402", "Maid cafe shoot by the river");
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShootSquareActivity.toStartActivity(home);
+        Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shows(square.getWindow().getDecorView(), "Maid cafe shoot by the river"));
+    }
+
+    @Test
+    public void anEditedAppointmentReachesTheServer() throws Exception {
+        appointment("13800000403", "13800000404", "Garden shoot in spring light");
+        new ShootPromiseListLoader("tag", callback).loadPromises(0, 1, 20);
+        assertEquals("32500", next());
+        int id = ((List<ShootPromiseEntity>) returned()).get(0).getDating_id();
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        ShootSendActivity.toStartActivity(web, (long) id);
+        Activity edit = Robolectric.buildActivity(ShootSendActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        EditText text = edit.findViewById(R.id.shoot_desc_edit);
+        assertTrue(shows(text, "Garden shoot in spring light"));
+        text.setText("Garden shoot in autumn leaves");
+        edit.findViewById(R.id.submit_btn).performClick();
+        // the first submit only shows the tip; once it is confirmed, the next one sends
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        // a second tap within a second is taken as the same one
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        edit.findViewById(R.id.submit_btn).performClick();
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        new ShootOrderRequest("tag", callback).closeOrder(id);
+        assertEquals("5", next());
+        assertEquals("Garden shoot in autumn leaves", ((ShootOrderEntity) returned()).getContent());
+    }
+
+    /** Registers a photographer, then a coser who invites them to a shoot through the app's request. */
+    private static void appointment(String photographer, String coser, String text) throws Exception {
+        signUp(photographer, "secret");
+        String invited = PendingLoginHelper.pendingLoginData.optString("user_id");
+        signUp(coser, "secret");
+        ShootOrderRequest request = new ShootOrderRequest("tag", callback);
+        request.publish(0, "", text, "[{\"url\":\"http://127.0.0.1/a.jpg\",\"size\":\"100x100\"}]", "Hangzhou", "2027-01-09", Integer.parseInt(invited));
+        assertEquals("2", next());
+    }
+}

@@ -1,0 +1,83 @@
+package com.zaltatro.moe.subject.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.R;
+import com.zaltatro.moe.search.SearchActivity;
+import com.zaltatro.moe.subject.entity.SubjectEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Topics the posts name: the compose screen's topic picker and the hot-topic list a banner opens, against the API stand-in. */
+public class SubjectTest extends ApiServerTest {
+    @Test
+    public void aPickedTopicGoesBackToTheComposeScreen() throws Exception {
+        signUp("13800000501", "secret");
+        post("7", "Curls that last #Wig care#");
+
+        Activity compose = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity picker = Robolectric.buildActivity(SubjectListActivity.class, new Intent(compose, SubjectListActivity.class)).setup().get();
+        assertTrue(shows(picker.getWindow().getDecorView(), "#Wig care#"));
+        tap(picker.getWindow().getDecorView(), "#Wig care#");
+
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("Wig care", ((SubjectEntity) picked.getSerializableExtra(SubjectListActivity.CALLBACK_KEY)).getName());
+    }
+
+    @Test
+    public void aHotTopicOpensItsSearch() throws Exception {
+        signUp("13800000502", "secret");
+        post("7", "Stitching #Armour craft#");
+
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        HotSubjectListActivity.startActivtiy(banner);
+        Activity hot = Robolectric.buildActivity(HotSubjectListActivity.class, shadowOf(banner).getNextStartedActivity()).setup().get();
+        assertTrue(shows(hot.getWindow().getDecorView(), "Armour craft"));
+        tap(hot.getWindow().getDecorView(), "Armour craft");
+
+        Intent search = shadowOf(hot).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("Armour craft", search.getStringExtra("subject"));
+    }
+
+    @Test
+    public void theWeeksTopicShowsItsPosts() throws Exception {
+        signUp("13800000503", "secret");
+        post("7", "Autumn #Lolita week# picnic");
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SubjectWeekActivity.startActivtiy(caller, "Lolita week");
+        Activity week = Robolectric.buildActivity(SubjectWeekActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(shows(week.getWindow().getDecorView(), "Autumn #Lolita week# picnic"));
+    }
+
+    /** Clicks the text view that holds the text, or the row holding it where the row takes the click. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            View clicked = view;
+            while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View) {
+                clicked = (View) clicked.getParent();
+            }
+            return clicked.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
