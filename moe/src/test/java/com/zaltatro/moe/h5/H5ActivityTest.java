@@ -24,7 +24,7 @@ import java.time.Duration;
 public class H5ActivityTest extends ApiServerTest {
     @Test
     public void loadsTheAddressWithTheWebSession() throws Exception {
-        signUp("13800000203", "secret203");
+        signUp("13700006203", "secret203");
         PendingLoginHelper.applyPendingLogin();
         String address = server.url() + "/static/html/task.html";
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 public class SearchActivityTest extends ApiServerTest {
     @Test
     public void typedWordsFindThePost() throws Exception {
-        signUp("13800000201", "secret201");
+        signUp("13700006201", "secret201");
         post("7", "Steampunk goggles");
 
         Activity search = open(null);
@@ -28,7 +28,7 @@ public class SearchActivityTest extends ApiServerTest {
 
     @Test
     public void aTopicTagSearchesAtOnce() throws Exception {
-        signUp("13800000202", "secret202");
+        signUp("13700006202", "secret202");
         post("7", "Dieselpunk armour");
 
         assertTrue(shows(open("Dieselpunk").getWindow().getDecorView(), "Dieselpunk armour"));

@@ -29,7 +29,7 @@ import java.time.Duration;
 public class AuthenticationActivityTest extends ApiServerTest {
     @Test
     public void theUniformRowOpensItsForm() throws Exception {
-        signIn("13800000301");
+        signIn("13700006301");
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         AuthenticationActivity.start(me);
         Activity hub = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
@@ -53,7 +53,7 @@ public class AuthenticationActivityTest extends ApiServerTest {
 
     @Test
     public void aSentApplicationShowsAsPending() throws Exception {
-        signIn("13800000302");
+        signIn("13700006302");
         new ApplyUseCase(MoeApiClient.getDefaultInstance().createService(MeService.class)).createObservable(new ApplyUseCase.ApplyParams(
                 MoeUserDao.getUserID(), 2, 0, "Lin Yue", "site", "linyue", "Zhejiang", "Hangzhou", "http://post/1", "a|b|c")).blockingFirst();
 

@@ -20,6 +20,7 @@ import com.zaltatro.moe.promise_shoot.logic.ShootPromiseListLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.List;
 public class ShootTest extends ApiServerTest {
     @Test
     public void theSquareListsAnAppointment() throws Exception {
-        appointment("13800000401", "13800000402", "Maid cafe shoot by the river");
+        appointment("13700006401", "13700006402", "Maid cafe shoot by the river");
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootSquareActivity.toStartActivity(home);
@@ -38,7 +39,7 @@ public class ShootTest extends ApiServerTest {
 
     @Test
     public void anEditedAppointmentReachesTheServer() throws Exception {
-        appointment("13800000403", "13800000404", "Garden shoot in spring light");
+        appointment("13700006403", "13700006404", "Garden shoot in spring light");
         new ShootPromiseListLoader("tag", callback).loadPromises(0, 1, 20);
         assertEquals("32500", next());
         int id = ((List<ShootPromiseEntity>) returned()).get(0).getDating_id();
@@ -65,6 +66,17 @@ public class ShootTest extends ApiServerTest {
         new ShootOrderRequest("tag", callback).closeOrder(id);
         assertEquals("5", next());
         assertEquals("Garden shoot in autumn leaves", ((ShootOrderEntity) returned()).getContent());
+    }
+
+    @Test
+    public void aNewAppointmentNeedsItsDayFirst() {
+        Activity photographers = Robolectric.buildActivity(Activity.class).setup().get();
+        ShootSendActivity.toStartActivity(photographers, 0, 10001);
+        Activity send = Robolectric.buildActivity(ShootSendActivity.class, shadowOf(photographers).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.shoot_desc_edit)).setText("Night market shoot with lanterns");
+        send.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请填写约拍时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     /** Registers a photographer, then a coser who invites them to a shoot through the app's request. */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 public class SubjectTest extends ApiServerTest {
     @Test
     public void aPickedTopicGoesBackToTheComposeScreen() throws Exception {
-        signUp("13800000501", "secret");
+        signUp("13700006501", "secret");
         post("7", "Curls that last #Wig care#");
 
         Activity compose = Robolectric.buildActivity(Activity.class).setup().get();
@@ -37,7 +37,7 @@ public class SubjectTest extends ApiServerTest {
 
     @Test
     public void aHotTopicOpensItsSearch() throws Exception {
-        signUp("13800000502", "secret");
+        signUp("13700006502", "secret");
         post("7", "Stitching #Armour craft#");
 
         Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,7 +53,7 @@ public class SubjectTest extends ApiServerTest {
 
     @Test
     public void theWeeksTopicShowsItsPosts() throws Exception {
-        signUp("13800000503", "secret");
+        signUp("13700006503", "secret");
         post("7", "Autumn #Lolita week# picnic");
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
