@@ -99,7 +99,7 @@ public class MoeApiServer {
     /** Private messages, oldest first: sender, receiver ("user_id"), whether read, and who deleted them ("gone_for"). */
     private final List<JsonObject> chats = new CopyOnWriteArrayList<>();
     /** The topics posts name ("#name#" in their text), in the order first named, each with its post count. */
-    private final List<JsonObject> topics = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> postTopics = new CopyOnWriteArrayList<>();
     /** Photo-shoot appointments, oldest first, each with the coser and the photographer it joins. */
     private final List<JsonObject> datings = new CopyOnWriteArrayList<>();
     /** Certificate applications (uniform 1, hanfu 2, lolita 3), by user and type; status 0 waits for review. */
@@ -508,7 +508,7 @@ public class MoeApiServer {
                 }
                 case "topic/list_hot_topic": {
                     // the topics with the most posts first
-                    List<JsonObject> hot = new ArrayList<>(topics);
+                    List<JsonObject> hot = new ArrayList<>(postTopics);
                     hot.sort((a, b) -> b.get("post_cnt").getAsInt() - a.get("post_cnt").getAsInt());
                     JsonObject answer = new JsonObject();
                     answer.add("hot", page(hot, in));
@@ -517,7 +517,7 @@ public class MoeApiServer {
                 }
                 case "search/block_topic": {
                     List<JsonObject> found = new ArrayList<>();
-                    for (JsonObject topic : topics) {
+                    for (JsonObject topic : postTopics) {
                         if (topic.get("name").getAsString().contains(String.valueOf(in.get("q")))) {
                             found.add(topic);
                         }
@@ -794,7 +794,7 @@ public class MoeApiServer {
 
     /** Counts one more post for the topic of that name, made when first named. */
     private synchronized void topicNamed(String name) {
-        for (JsonObject topic : topics) {
+        for (JsonObject topic : postTopics) {
             if (topic.get("name").getAsString().equals(name)) {
                 topic.addProperty("post_cnt", topic.get("post_cnt").getAsInt() + 1);
                 return;
@@ -804,7 +804,7 @@ public class MoeApiServer {
         topic.addProperty("id", ids.incrementAndGet());
         topic.addProperty("name", name);
         topic.addProperty("post_cnt", 1);
-        topics.add(topic);
+        postTopics.add(topic);
     }
 
     /** The caller's own folder of that id. */
