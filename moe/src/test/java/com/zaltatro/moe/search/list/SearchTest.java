@@ -31,7 +31,7 @@ public class SearchTest extends ApiServerTest {
         posts.searchPosts("Dieselpunk", 20, 1);
         assertEquals("32503", next());
 
-        new UserSearchList("tag", callback).searchUsers("Mei", 20, 1);
+        new UserSearchList("tag", callback).searchUsers("Mei", 100, 1);
         assertEquals("32500", next());
         List<String> ids = new ArrayList<>();
         for (MoeUserEntity user : (List<MoeUserEntity>) returned()) {
