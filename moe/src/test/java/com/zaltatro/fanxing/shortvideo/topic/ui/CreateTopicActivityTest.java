@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
 
@@ -37,6 +39,8 @@ public class CreateTopicActivityTest extends ApiServerTest {
     @After
     public void pointBack() {
         System.clearProperty("fanxing.host");
+        UserSession.setAccount(0, "");
+        UserSession.setUserId(0);
     }
 
     private CreateTopicActivity open(String title, String text) {
@@ -65,6 +69,42 @@ public class CreateTopicActivityTest extends ApiServerTest {
         View root = topic.getWindow().getDecorView();
         assertTrue(shows(root, "#Summer#"));
         assertTrue(shows(root, "Songs for the beach"));
+    }
+
+    /** The creator, on the topic's page, edits it: the edit is saved and the page shows it. */
+    @Test
+    public void theCreatorEditsTheTopicFromItsPage() throws Exception {
+        signUp("13900000741", "secret1");
+        long me = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UserSession.setAccount(me, "token");
+        UserSession.setUserId(me);
+        Intent next = null;
+        CreateTopicActivity page = open("Winter", "Snow songs");
+        for (int i = 0; i < 100 && (next = shadowOf(page).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        TopicCollectionActivity topic = Robolectric.buildActivity(TopicCollectionActivity.class, next).setup().get();
+        View root = topic.getWindow().getDecorView();
+        assertTrue(shows(root, "#Winter#"));
+        View edit = topic.findViewById(R.id.sv_topic_collection_edit);
+        for (int i = 0; i < 100 && edit.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        edit.performClick();
+
+        CreateTopicActivity editing = Robolectric.buildActivity(CreateTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        assertEquals("Snow songs", ((EditText) editing.findViewById(R.id.dk_topic_audio_content_edit)).getText().toString());
+        ((EditText) editing.findViewById(R.id.dk_topic_title_edit)).setText("Deep winter");
+        editing.findViewById(R.id.dk_topic_submit_btn).performClick();
+        for (int i = 0; i < 100 && !editing.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(editing).getResultCode());
+        TopicCollectionActivity again = Robolectric.buildActivity(TopicCollectionActivity.class, next).setup().get();
+        assertTrue(shows(again.getWindow().getDecorView(), "#Deep winter#"));
     }
 
     /** Without a text the topic is not sent: the page stays and opens nothing. */
