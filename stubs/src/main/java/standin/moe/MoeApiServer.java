@@ -9,9 +9,11 @@
  * the likes they give, answering the lists, details and searches from them, their favourite folders and the posts
  * put in them, the private messages users send each other (their chats and inboxes, read and deleted), the
  * pictures they upload (served back under /files/), the topics posts name, the photo-shoot appointments and
- * certificate applications users send, and the web sessions it gives the web pages. The caller is the user whose
- * session the X-Session-ID header names. The short-video app's calls (below /mfx-shortvideo/, and its account service's get_bind, get_user_info and
- * check_update) are answered in that app's reply shapes (see shortVideo, fanxingAccount). Other paths answer 404.
+ * certificate applications users send, the web sessions it gives the web pages, and the montages users publish (their
+ * clips recommended back for the song). The caller is the user whose session the X-Session-ID header names. The
+ * short-video app's calls (below /mfx-shortvideo/ and /shortvideo/chuanchuan/, and its account service's get_bind,
+ * get_user_info and check_update) are answered in that app's reply shapes (see shortVideo, fanxingAccount). Other
+ * paths answer 404.
  * Started by the tests and the start runner; it sets the "moe.api" setting that points the app's API base URL here. */
 package standin.moe;
 
@@ -104,6 +106,8 @@ public class MoeApiServer {
     private final List<JsonObject> datings = new CopyOnWriteArrayList<>();
     /** Certificate applications (uniform 1, hanfu 2, lolita 3), by user and type; status 0 waits for review. */
     private final Map<String, JsonObject> applications = new ConcurrentHashMap<>();
+    /** Published montages ("lvid", "mixsongid", "hash", "items" with each clip's "video_id", "seq", "seq_duration"), with their author ("pid"). */
+    private final List<JsonObject> montages = new CopyOnWriteArrayList<>();
     /** Uploaded pictures, served back under /files/. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -175,8 +179,8 @@ public class MoeApiServer {
             send(ex, 200, files.get(path.substring(7)));
             return;
         }
-        if (path.startsWith("/mfx-shortvideo/")) {
-            shortVideo(ex, path.substring(16), params(ex, body));
+        if (path.startsWith("/mfx-shortvideo/") || path.startsWith("/shortvideo/chuanchuan/")) {
+            shortVideo(ex, path.substring(path.indexOf('/', 1) + 1), params(ex, body));
             return;
         }
         if (path.startsWith("/mfx/")) {
@@ -1079,6 +1083,7 @@ public class MoeApiServer {
     private void shortVideo(HttpExchange ex, String call, Map<String, String> in) throws IOException {
         JsonObject data = new JsonObject();
         int code = 0;
+        JsonElement result = null;
         switch (call) {
             case "user/recommend": {
                 // the users the caller does not follow yet, a page of them
@@ -1229,6 +1234,49 @@ public class MoeApiServer {
                 sentToStaff.computeIfAbsent(call, k -> new CopyOnWriteArrayList<>()).add(message);
                 break;
             }
+            case "lv/id":
+                // a new montage's id
+                result = new JsonPrimitive(ids.incrementAndGet());
+                break;
+            case "lv/publish": {
+                // keeps the montage (its song and its clips in order) under its author
+                JsonObject montage = new JsonParser().parse(in.get("video_body")).getAsJsonObject();
+                montage.addProperty("pid", number(in.get("pid")));
+                montages.add(montage);
+                break;
+            }
+            case "chuanchuan/material/catalog":
+            case "chuanchuan/material/my/opus": {
+                // the clips of the montages published on the song (one catalog, named by the song's hash), or of the caller's
+                boolean bySong = call.endsWith("catalog");
+                JsonArray list = new JsonArray();
+                String hash = "";
+                for (JsonObject montage : montages) {
+                    if (bySong ? String.valueOf(in.get("mixsongid")).equals(montage.get("mixsongid").getAsString())
+                            : number(in.get("pid")) == montage.get("pid").getAsInt()) {
+                        hash = montage.get("hash").getAsString();
+                        for (JsonElement item : montage.getAsJsonArray("items")) {
+                            JsonObject clip = new JsonObject();
+                            clip.add("videoId", item.getAsJsonObject().get("video_id"));
+                            clip.add("duration", item.getAsJsonObject().get("seq_duration"));
+                            list.add(clip);
+                        }
+                    }
+                }
+                if (bySong) {
+                    JsonObject catalog = new JsonObject();
+                    catalog.addProperty("catalogId", 1);
+                    catalog.addProperty("catalogName", hash);
+                    catalog.add("list", list);
+                    JsonArray catalogs = new JsonArray();
+                    catalogs.add(catalog);
+                    data.add("catalogList", catalogs);
+                } else {
+                    data.addProperty("hasNext", false);
+                    data.add("list", list);
+                }
+                break;
+            }
             default:
                 send(ex, 404, "");
                 return;
@@ -1236,7 +1284,7 @@ public class MoeApiServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", "");
-        answer.add("data", data);
+        answer.add("data", result != null ? result : data);
         send(ex, 200, answer.toString());
     }
 

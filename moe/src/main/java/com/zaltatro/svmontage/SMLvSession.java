@@ -209,14 +209,14 @@ public class SMLvSession  implements Parcelable, Marker {
     }
 
     /**
-     * True only if every segment's material is local and has no video id. An empty list gives
-     * true. mVideoList must not be null.
+     * True unless a segment's material is local and has no video id yet (its upload is not done).
+     * An empty list gives true. mVideoList must not be null.
      */
     public boolean isPrepared() {
         boolean prepared = true;
         for (AudioSegementEntity videoItemEntity : mVideoList) {
             boolean localWithoutVideoId = videoItemEntity.mMaterial.isLocal && TextUtils.isEmpty(videoItemEntity.mMaterial.videoId);
-            if (!localWithoutVideoId) {
+            if (localWithoutVideoId) {
                 prepared = false;
                 break;
             }

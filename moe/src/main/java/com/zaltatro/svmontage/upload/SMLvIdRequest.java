@@ -11,12 +11,13 @@ public class SMLvIdRequest extends CacheableProtocol {
     }
 
     /**
-     * CDN request with no parameters. The callback is returned so the caller can read the result.
+     * CDN request with no parameters, made on the calling thread, so the returned callback holds its result.
      */
     public ResultCallback resolveBaseUrl() {
         ResultCallback callback = new ResultCallback();
         String url = "http://service.example/mfx-shortvideo/lv/id";
-        super.requestCdn(url, null, callback);
+        setNeedBaseUrl(false);
+        super.dispatchSyncConfig(false, url, null, callback);
         return callback;
     }
 

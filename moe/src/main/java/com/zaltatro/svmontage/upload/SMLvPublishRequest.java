@@ -27,7 +27,8 @@ public class SMLvPublishRequest extends CacheableProtocol {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.requestDataAsync(url, obj, callback);
+        setNeedBaseUrl(false);
+        super.dispatchSync(false, url, obj, callback);
         return callback;
     }
 

@@ -1,0 +1,145 @@
+package com.zaltatro.svmontage.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.zaltatro.material.model.bean.VideoMaterialEntity;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.shortvideo.common.base.AppFacade;
+import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
+import com.zaltatro.shortvideoapp.module.videotemplate.audiochose.model.entity.AudioSegementEntity;
+import com.zaltatro.svmontage.SMLvSession;
+import com.zaltatro.svmontage.SMResource;
+import com.zaltatro.svmontage.material.model.bean.VideoMaterialItem;
+import com.zaltatro.svmontage.material.view.activity.VideoMaterialActivity;
+import com.zaltatro.svmontage.material.view.adapter.MaterialAdapter;
+import com.zaltatro.svmontage.material.view.fragment.AbsMaterialFragment;
+import com.zaltatro.svmontage.upload.SMUploadService;
+import com.zaltatro.svmontage.upload.events.PublishResultEvent;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The montage preview: its strip shows the montage's clips, publishing sends the montage to the server through the
+ * upload service, and replacing a clip opens the material picker, whose recommend tab lists the clips published on
+ * the song.
+ */
+public class SMPreviewActivityTest extends ApiServerTest {
+
+    @After
+    public void pointBack() {
+        System.clearProperty("fanxing.host");
+    }
+
+    private static AudioSegementEntity segment(int start, int end, String videoId) {
+        AudioSegementEntity segment = new AudioSegementEntity();
+        segment.setStart(start);
+        segment.setEnd(end);
+        segment.mMaterial = new VideoMaterialEntity();
+        segment.mMaterial.videoId = videoId;
+        segment.mMaterial.link = "http://video.example/" + videoId + ".mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(segment.mMaterial.link), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        return segment;
+    }
+
+    @Test
+    public void aPublishedMontagesClipsAreRecommendedWhenAClipOfItsSongIsReplaced() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        Application app = RuntimeEnvironment.getApplication();
+        AppFacade.init(app);
+        SMLvSession session = new SMLvSession();
+        session.mVideoList = new ArrayList<>();
+        session.mVideoList.add(segment(0, 2000, "clip-a"));
+        session.mVideoList.add(segment(2000, 4000, "clip-b"));
+        session.mAudioEntity = new AudioEntity();
+        session.mAudioEntity.path = "/sdcard/bgm.mp3";
+        session.mAudioEntity.hash = "song-7001";
+        session.mAudioEntity.albumAudioId = "7001";
+        session.mAudioEntity.album_audio_id = "7001";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/bgm.mp3"), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Bundle data = new Bundle();
+        data.putParcelable(SMPreviewActivity.KEY_DATA, session);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SMPreviewActivity.start(from, data);
+        SMPreviewActivity preview = Robolectric.buildActivity(SMPreviewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) preview.findViewById(SMResource.Id.recyclerview)).getAdapter().getItemCount());
+
+        preview.getTopBar().getTopRightLayout().getChildAt(0).performClick();
+        Intent publish = shadowOf(app).getNextStartedService();
+        assertEquals(SMUploadService.ACTION_LV_PUBLISH, publish.getAction());
+        Published published = new Published();
+        EventBus.getDefault().register(published);
+        Robolectric.buildService(SMUploadService.class, publish).create().startCommand(0, 1);
+        PublishResultEvent result = published.next();
+        assertTrue(result.succeeded);
+        assertTrue(result.session.lvid > 0);
+
+        preview.findViewById(SMResource.Id.sm_replace_btn).performClick();
+        Intent pick = shadowOf(preview).getNextStartedActivity();
+        assertEquals("clip-a", ((AudioSegementEntity) pick.getParcelableExtra("EXTRA_AUDIO_SEGEMENT_ENTITY")).mMaterial.videoId);
+        VideoMaterialActivity picker = Robolectric.buildActivity(VideoMaterialActivity.class, pick).setup().get();
+        List<VideoMaterialItem> shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment tab : picker.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof AbsMaterialFragment && tab.getView() != null) {
+                    RecyclerView list = tab.getView().findViewById(SMResource.Id.recyclerview);
+                    List<VideoMaterialItem> items = ((MaterialAdapter) list.getAdapter()).getData();
+                    shown = items.size() == 3 ? items : shown;
+                }
+            }
+        }
+        assertEquals("song-7001", shown.get(0).catalogName);
+        assertEquals("clip-a", shown.get(1).videoId);
+        assertEquals("clip-b", shown.get(2).videoId);
+
+        // A montage with a clip whose upload is not done yet is not published.
+        session.mVideoList.get(0).mMaterial.isLocal = true;
+        session.mVideoList.get(0).mMaterial.videoId = "";
+        SMUploadService.publishSession(app, session);
+        Robolectric.buildService(SMUploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        assertFalse(published.next().succeeded);
+        EventBus.getDefault().unregister(published);
+    }
+
+    /** The upload service's publish results, as the bus delivers them. */
+    public static class Published {
+        private final BlockingQueue<PublishResultEvent> results = new LinkedBlockingQueue<>();
+
+        public void onEvent(PublishResultEvent result) {
+            results.add(result);
+        }
+
+        PublishResultEvent next() throws InterruptedException {
+            return results.poll(5, TimeUnit.SECONDS);
+        }
+    }
+}
