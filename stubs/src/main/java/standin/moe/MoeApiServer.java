@@ -7,7 +7,8 @@
  * signed-in user (a login completes only for a bound account, as the app reads it), keeps the profiles users edit
  * and who follows whom, and stores the posts, replies and comments users send (and deletes of their own posts) and
  * the likes they give, answering the lists, details and searches from them, their favourite folders and the posts
- * put in them, the private messages users send each other (their chats and inboxes, read and deleted), the
+ * put in them, the circles users open (an application opens one at once), who follows them and their descriptions
+ * as their founders edit them, the private messages users send each other (their chats and inboxes, read and deleted), the
  * pictures they upload (served back under /files/), the topics posts name, the photo-shoot appointments and
  * certificate applications users send, the web sessions it gives the web pages, and the montages users publish (their
  * clips recommended back for the song). The caller is the user whose session the X-Session-ID header names. The
@@ -88,6 +89,8 @@ public class MoeApiServer {
     private final List<JsonObject> comments = new CopyOnWriteArrayList<>();
     /** Favourite folders, each with its owner ("user_id") and the ids of its posts, newest first ("posts"). */
     private final List<JsonObject> folders = new CopyOnWriteArrayList<>();
+    /** Circles, by id, each with the users who follow it ("attend_users"); an application is granted at once. */
+    private final Map<Integer, JsonObject> circles = new ConcurrentHashMap<>();
     /** What users sent to the staff (feedback, appeals, reports), by the call that sent it, oldest first. */
     private final Map<String, List<JsonObject>> sentToStaff = new ConcurrentHashMap<>();
     /** The short-video app's profile of each user (by id), as far as they set it. */
@@ -439,6 +442,61 @@ public class MoeApiServer {
                     JsonObject answer = new JsonObject();
                     answer.addProperty("url", url() + "/files/" + id);
                     data = answer;
+                    break;
+                }
+                case "circle/create_block": {
+                    // no moderators review applications here: the circle opens at once, its id the application's
+                    JsonObject circle = new JsonObject();
+                    int id = ids.incrementAndGet();
+                    circle.addProperty("id", String.valueOf(id));
+                    circle.addProperty("title", in.get("name"));
+                    circle.addProperty("image", in.get("img_url"));
+                    circle.addProperty("description", in.get("description"));
+                    circle.addProperty("group_id", in.get("group_id"));
+                    circle.addProperty("user_id", signedIn(caller));
+                    circle.add("attend_users", new JsonArray());
+                    circles.put(id, circle);
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("apply_id", String.valueOf(id));
+                    data = answer;
+                    break;
+                }
+                case "circle/block_detail": {
+                    JsonObject circle = circleOf(in.get("block_id"));
+                    JsonObject shown = circle.deepCopy();
+                    JsonArray followers = (JsonArray) shown.remove("attend_users");
+                    shown.addProperty("attend_cnt", followers.size());
+                    shown.addProperty("is_attend", caller != null && followers.contains(new JsonPrimitive(caller)) ? 1 : 0);
+                    shown.addProperty("post_cnt", newestFirst(posts, "block_id", number(in.get("block_id")), caller).size());
+                    JsonArray top = new JsonArray();
+                    for (JsonElement follower : followers) {
+                        top.add(shown(usersById.get(follower.getAsInt()), caller));
+                    }
+                    shown.add("top_attend_user", top);
+                    data = shown;
+                    break;
+                }
+                case "circle/modify_block": {
+                    JsonObject circle = circleOf(in.get("block_id"));
+                    if (circle.get("user_id").getAsInt() != signedIn(caller)) {
+                        throw new Refusal(NOT_SIGNED_IN, "not your circle");
+                    }
+                    circle.addProperty("description", in.get("description"));
+                    data = new JsonObject();
+                    break;
+                }
+                case "circle/attend_block": {
+                    JsonArray followers = circleOf(in.get("block_id")).getAsJsonArray("attend_users");
+                    JsonPrimitive me = new JsonPrimitive(signedIn(caller));
+                    synchronized (followers) {
+                        if ("1".equals(in.get("attend_status")) == followers.contains(me)) {
+                            throw new Refusal(ALREADY_DONE, "already done");
+                        }
+                        if (!followers.remove(me)) {
+                            followers.add(me);
+                        }
+                    }
+                    data = new JsonObject();
                     break;
                 }
                 case "circle/send_post":
@@ -809,6 +867,14 @@ public class MoeApiServer {
         topic.addProperty("name", name);
         topic.addProperty("post_cnt", 1);
         postTopics.add(topic);
+    }
+
+    private JsonObject circleOf(String id) throws Refusal {
+        JsonObject circle = circles.get(number(id));
+        if (circle == null) {
+            throw new Refusal(NOT_FOUND, "no such circle");
+        }
+        return circle;
     }
 
     /** The caller's own folder of that id. */
