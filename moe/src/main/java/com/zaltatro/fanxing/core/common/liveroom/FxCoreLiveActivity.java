@@ -76,8 +76,8 @@ public class FxCoreLiveActivity extends Activity {
 			if (uri != null) {
 				String scheme = uri.getScheme();
 				String host = uri.getHost();
-				// the host of the action links its web pages send (BrowserActivity.handleUrl), in either scheme
-				if ("app.example".equals(host)) {
+				// its own scheme's links, and the action links its web pages send (BrowserActivity.handleUrl)
+				if ("kgshortvideo".equals(scheme) && "com.zaltatro.shortvideoapp".equals(host) || "app.example".equals(host)) {
 					String action = uri.getQueryParameter("action");
 					if ("openShortVideoHomeTab".equals(action)) {// 推荐页
 						p = LiveRoomIntents.createHomeRecommendArgs();
