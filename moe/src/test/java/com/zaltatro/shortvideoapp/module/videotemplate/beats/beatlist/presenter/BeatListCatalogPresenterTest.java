@@ -55,8 +55,11 @@ public class BeatListCatalogPresenterTest {
         AppFacade.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            synchronized (queries) {
-                queries.add(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
+            // only the catalog's requests count (the app start's own background requests may reach this server too)
+            if (exchange.getRequestURI().getPath().endsWith("/kadian/catalog/audios")) {
+                synchronized (queries) {
+                    queries.add(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
+                }
             }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
