@@ -136,6 +136,31 @@ public abstract class ApiServerTest {
         assertEquals("3698", next());
     }
 
+    /** Signs the user with this stored session in, as a finished login leaves them. */
+    protected static void signInAs(String id, String session) {
+        MoeUserDao.saveUserSession(session);
+        MoeUserDao.saveUserID(id);
+        com.zaltatro.moe.MyApplication.getInstance().isLogin = true;
+    }
+
+    /** The signed-in user follows the user, through the app's follow. */
+    protected static void follow(String id) throws Exception {
+        com.zaltatro.moe.common.interaction.FollowManager.create().follow(id, "tag", new com.zaltatro.moe.common.interaction.FollowManager.FollowCallback() {
+            public void onSuccess(String userId, String message) {
+                callback.onLogicCallback(null, 1);
+            }
+
+            public void onFailure(String userId, String message) {
+                callback.onLogicCallback(null, 2);
+            }
+
+            public void onAlreadyFollowed(String userId, String message) {
+                callback.onLogicCallback(null, 3);
+            }
+        });
+        assertEquals("1", next());
+    }
+
     /** Lets the main looper run, while the server answers, until the screen shows the text (or 5 s pass); gives whether it did. */
     protected static boolean shows(android.view.View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {

@@ -17,7 +17,6 @@ import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.R;
 import com.zaltatro.moe.activity.MainActivity;
-import com.zaltatro.moe.common.interaction.FollowManager;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.news.entity.ChatEntity;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -47,12 +46,6 @@ public class ChatTest extends ApiServerTest {
         signUp(String.valueOf(phone + 1), "secretB");
         idB = PendingLoginHelper.pendingLoginData.optString("user_id");
         sessionB = PendingLoginHelper.pendingLoginData.optString("session");
-    }
-
-    private static void signInAs(String id, String session) {
-        MoeUserDao.saveUserSession(session);
-        MoeUserDao.saveUserID(id);
-        MyApplication.getInstance().isLogin = true;
     }
 
     /** Opens the chat with the user as the web page's bridge does (by id), and sends the text. */
@@ -102,18 +95,7 @@ public class ChatTest extends ApiServerTest {
         send(idA, "Wig arrived");
 
         signInAs(idA, sessionA);
-        FollowManager.create().follow(idB, "tag", new FollowManager.FollowCallback() {
-            public void onSuccess(String userId, String message) {
-                callback.onLogicCallback(null, 1);
-            }
-
-            public void onFailure(String userId, String message) {
-            }
-
-            public void onAlreadyFollowed(String userId, String message) {
-            }
-        });
-        assertEquals("1", next());
+        follow(idB);
         MainActivity main = messageTab();
         assertTrue(shows(main.findViewById(R.id.main_content), "Wig arrived"));
 
