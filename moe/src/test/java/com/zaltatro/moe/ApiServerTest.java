@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.jalratia.wsing.base.BaseLogic;
 import com.jalratia.wsing.base.UIGeter;
 import com.jalratia.wsing.http.ResponseCallback;
+import com.zaltatro.moe.common.interaction.FollowManager;
 import com.zaltatro.moe.common.interaction.PostLikeManager;
 import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.community.entity.Post;
@@ -143,21 +144,24 @@ public abstract class ApiServerTest {
         com.zaltatro.moe.MyApplication.getInstance().isLogin = true;
     }
 
+    /** Tells a follow's outcome as a request result: 1 followed, 2 failed, 3 already followed. */
+    protected static final FollowManager.FollowCallback followOutcome = new FollowManager.FollowCallback() {
+        public void onSuccess(String userId, String message) {
+            callback.onLogicCallback(null, 1);
+        }
+
+        public void onFailure(String userId, String message) {
+            callback.onLogicCallback(null, 2);
+        }
+
+        public void onAlreadyFollowed(String userId, String message) {
+            callback.onLogicCallback(null, 3);
+        }
+    };
+
     /** The signed-in user follows the user, through the app's follow. */
     protected static void follow(String id) throws Exception {
-        com.zaltatro.moe.common.interaction.FollowManager.create().follow(id, "tag", new com.zaltatro.moe.common.interaction.FollowManager.FollowCallback() {
-            public void onSuccess(String userId, String message) {
-                callback.onLogicCallback(null, 1);
-            }
-
-            public void onFailure(String userId, String message) {
-                callback.onLogicCallback(null, 2);
-            }
-
-            public void onAlreadyFollowed(String userId, String message) {
-                callback.onLogicCallback(null, 3);
-            }
-        });
+        FollowManager.create().follow(id, "tag", followOutcome);
         assertEquals("1", next());
     }
 

@@ -14,21 +14,6 @@ import java.util.List;
 /** Following a user and the two lists it shows in, against the API stand-in server. */
 public class FollowTest extends ApiServerTest {
 
-    /** Tells the follow's outcome as a request result. */
-    private final FollowManager.FollowCallback follow = new FollowManager.FollowCallback() {
-        public void onSuccess(String userId, String message) {
-            callback.onLogicCallback(null, 1);
-        }
-
-        public void onFailure(String userId, String message) {
-            callback.onLogicCallback(null, 2);
-        }
-
-        public void onAlreadyFollowed(String userId, String message) {
-            callback.onLogicCallback(null, 3);
-        }
-    };
-
     @Test
     public void aFollowedUserListsTheFollowerUntilUnfollowed() throws Exception {
         signUp("13800000004", "secret4");
@@ -36,9 +21,9 @@ public class FollowTest extends ApiServerTest {
         signUp("13800000005", "secret5");
         String follower = PendingLoginHelper.pendingLoginData.optString("user_id");
 
-        FollowManager.create().follow(followed, "tag", follow);
+        FollowManager.create().follow(followed, "tag", followOutcome);
         assertEquals("1", next());
-        FollowManager.create().follow(followed, "tag", follow);
+        FollowManager.create().follow(followed, "tag", followOutcome);
         assertEquals("already following", "3", next());
 
         FollowListLogic lists = new FollowListLogic("tag", callback);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.modul.setting.ui.DKFeedBackActivity;
+import com.zaltatro.moe.DeviceMedia;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.R;
 
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** The album as the feedback screen's photo slot opens it, over the device's pictures in MediaStore: a picked picture comes back as the feedback's photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,37 +39,7 @@ public class PhotoSelectActivityTest {
                 MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
         rows.addRow(new Object[]{41L, "/sdcard/DCIM/a.jpg", 120000L, 800, 600});
         rows.addRow(new Object[]{42L, "/sdcard/DCIM/b.jpg", 90000L, 640, 480});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? rows : null;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        DeviceMedia.holds(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         DKFeedBackActivity feedback = Robolectric.buildActivity(DKFeedBackActivity.class,
