@@ -118,7 +118,8 @@ public abstract class ApiServerTest {
         return Integer.parseInt(next());
     }
 
-    /** Registers the number with its texted code (the session is kept, the account waits for its partner binding). */
+    /** Registers the number with its texted code, named "Mei" and the number's last four digits (the session is kept,
+     * the account waits for its partner binding). */
     protected static void signUp(String phone, String password) throws Exception {
         SmsRegisterRequest codeStep = new SmsRegisterRequest("tag", callback);
         codeStep.sendCode(phone);
@@ -132,7 +133,7 @@ public abstract class ApiServerTest {
         account.setReg_pass(last().getStr1());
         account.setCheck(Integer.parseInt(last().getStr2()));
         account.setPassword(password);
-        account.setNickname("Mei");
+        account.setNickname("Mei" + phone.substring(phone.length() - 4));
         new RegisterRequest("tag", callback).register(account);
         assertEquals("3698", next());
     }

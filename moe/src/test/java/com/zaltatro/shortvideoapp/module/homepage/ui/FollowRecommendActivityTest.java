@@ -55,7 +55,7 @@ public class FollowRecommendActivityTest extends ApiServerTest {
         List<UserRecommendEntity> users = ((UserRecommendAdapter) list.getAdapter()).getData();
         boolean listed = false;
         for (UserRecommendEntity user : users) {
-            listed |= "Mei".equals(user.getNick_name()) && !user.isFollow();
+            listed |= String.valueOf(user.getNick_name()).startsWith("Mei") && !user.isFollow();
         }
         assertTrue(listed);
         View row = list.getChildAt(0);

@@ -1,0 +1,237 @@
+/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): accounts: sign-in codes (kept in the outbox instead of a text message), registration in two steps (a registration pass, then the profile), sign-in by code or password (the form sends the password's MD5 digest, which is what is kept), password resets, the partner-account binding (a login completes only for a bound account, as the app reads it), the profiles users edit, who follows whom, the phone an account is bound to and the pictures users upload (served back under /files/). */
+package standin.moe;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import standin.Multipart;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class AccountApi extends Area {
+    private static final String[] PROFILE_FIELDS = {"nickname", "avatar", "gender", "birth", "school", "province", "city", "signature"};
+
+    AccountApi(MoeApiServer server) {
+        super(server);
+    }
+
+    @Override
+    JsonElement answer(String call, String[] parts, Map<String, String> in, Integer caller, HttpExchange ex, byte[] body) throws Refusal {
+        JsonElement data;
+        switch (call) {
+            case "sms/send_captcha":
+                data = sendCode(in);
+                break;
+            case "user/mobile_reg_pass":
+                data = registrationPass(in);
+                break;
+            case "user/mobile_register":
+                data = register(in);
+                break;
+            case "user/captcha_login": {
+                String phone = checkCode(in);
+                JsonObject user = usersByPhone.get(phone);
+                if (user == null) {
+                    // the code stays good for setting the new account's password
+                    throw new Refusal(NO_ACCOUNT, "this number has no account yet");
+                }
+                outbox.remove(phone);
+                data = signIn(user, false);
+                break;
+            }
+            case "user/password_login": {
+                JsonObject user = userOf(in.get("mobile"));
+                if (!String.valueOf(in.get("password")).equals(passwordDigests.get(in.get("mobile")))) {
+                    throw new Refusal(WRONG_PASSWORD, "wrong password");
+                }
+                data = signIn(user, false);
+                break;
+            }
+            case "user/reset_password": {
+                String phone = checkCode(in);
+                userOf(phone);
+                passwordDigests.put(phone, md5(in.get("password")));
+                outbox.remove(phone);
+                data = new JsonObject();
+                break;
+            }
+            case "user/bind_kg":
+                signedIn(caller);
+                // a partner sign-in that failed is only reported; a token binds the partner account
+                if (!in.containsKey("err_code") && !empty(in.get("kg_token"))) {
+                    partnerAccounts.put(caller, in.get("kg_user_id"));
+                }
+                data = new JsonObject();
+                break;
+            case "user/self_info":
+            case "user/info": {
+                JsonObject user = usersById.get(number(parts.length > 2 ? parts[2] : null));
+                if (user == null || "user/self_info".equals(call) && !user.get("user_id").getAsString().equals(String.valueOf(caller))) {
+                    throw new Refusal(NOT_FOUND, "no such user");
+                }
+                data = shown(user, caller);
+                break;
+            }
+            case "user/get_web_session": {
+                // a session of its own for the web pages, which hand it back as the signed-in user
+                String webSession = UUID.randomUUID().toString();
+                userIdBySession.put(webSession, signedIn(caller));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("user_id", String.valueOf(caller));
+                answer.addProperty("web_session", webSession);
+                data = answer;
+                break;
+            }
+            case "user/focus":
+            case "user/cancel_focus": {
+                int followed = usersById.get(number(in.get("focus_user_id"))).get("user_id").getAsInt();
+                Set<Integer> mine = following.computeIfAbsent(signedIn(caller), k -> new LinkedHashSet<>());
+                if ("user/focus".equals(call) && !mine.add(followed)) {
+                    throw new Refusal(ALREADY_FOLLOWING, "already following");
+                }
+                if ("user/cancel_focus".equals(call) && !mine.remove(followed)) {
+                    throw new Refusal(NOT_FOUND, "not following");
+                }
+                data = new JsonObject();
+                break;
+            }
+            case "user/fans_list":
+            case "user/focus_list": {
+                int of = number(parts.length > 2 ? parts[2] : null);
+                List<JsonObject> found = new ArrayList<>();
+                for (Map.Entry<Integer, Set<Integer>> follower : following.entrySet()) {
+                    if ("user/focus_list".equals(call) && follower.getKey() == of) {
+                        for (int id : follower.getValue()) {
+                            found.add(shown(usersById.get(id), caller));
+                        }
+                    } else if ("user/fans_list".equals(call) && follower.getValue().contains(of)) {
+                        found.add(shown(usersById.get(follower.getKey()), caller));
+                    }
+                }
+                data = page(found, in);
+                break;
+            }
+            case "user/update_info": {
+                JsonObject user = usersById.get(signedIn(caller));
+                if (!String.valueOf(caller).equals(parts.length > 2 ? parts[2] : null)) {
+                    throw new Refusal(NOT_SIGNED_IN, "not your profile");
+                }
+                setProfile(user, in);
+                data = user;
+                break;
+            }
+            case "user/bind_info": {
+                // the phone the caller's account was registered with
+                JsonObject phone = new JsonObject();
+                for (Map.Entry<String, JsonObject> user : usersByPhone.entrySet()) {
+                    if (user.getValue().get("user_id").getAsInt() == signedIn(caller)) {
+                        phone.addProperty("mobile", user.getKey());
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("bind_info", phone);
+                data = answer;
+                break;
+            }
+            case "upload/upload_img": {
+                String id = UUID.randomUUID().toString();
+                files.put(id, Multipart.filePart(body, ex.getRequestHeaders().getFirst("Content-Type")));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("url", url() + "/files/" + id);
+                data = answer;
+                break;
+            }
+            default:
+                return null;
+        }
+        return data;
+    }
+
+    /** purpose 1 registers a new number, 3 resets a password (the number must have an account); 2 (code login) either. */
+    private JsonElement sendCode(Map<String, String> in) throws Refusal {
+        String phone = in.get("mobile");
+        if ("1".equals(in.get("purpose")) && usersByPhone.containsKey(phone)) {
+            throw new Refusal(NUMBER_TAKEN, "this number already has an account");
+        }
+        if ("3".equals(in.get("purpose"))) {
+            userOf(phone);
+        }
+        outbox.put(phone, String.valueOf(1000 + random.nextInt(9000)));
+        return new JsonObject();
+    }
+
+    private JsonElement registrationPass(Map<String, String> in) throws Refusal {
+        String phone = checkCode(in);
+        if (usersByPhone.containsKey(phone)) {
+            throw new Refusal(NUMBER_TAKEN, "this number already has an account");
+        }
+        JsonObject pass = new JsonObject();
+        pass.addProperty("reg_pass", UUID.randomUUID().toString());
+        pass.addProperty("check", 1 + random.nextInt(9));
+        passes.put(phone, pass);
+        return pass;
+    }
+
+    /** The profile step: the pass of the number's code step, then the account with its profile, signed in. */
+    private JsonElement register(Map<String, String> in) throws Refusal {
+        String phone = checkCode(in);
+        JsonObject pass = passes.get(phone);
+        if (pass == null || !pass.get("reg_pass").getAsString().equals(in.get("reg_pass"))
+                || !pass.get("check").getAsString().equals(in.get("check"))) {
+            throw new Refusal(WRONG_CODE, "the registration pass does not match");
+        }
+        JsonObject user = new JsonObject();
+        int id = ids.incrementAndGet();
+        user.addProperty("user_id", id);
+        setProfile(user, in);
+        usersByPhone.put(phone, user);
+        usersById.put(id, user);
+        passwordDigests.put(phone, md5(in.get("password")));
+        passes.remove(phone);
+        outbox.remove(phone);
+        return signIn(user, true);
+    }
+
+    private static void setProfile(JsonObject user, Map<String, String> in) {
+        for (String field : PROFILE_FIELDS) {
+            if (in.containsKey(field)) {
+                user.addProperty(field, in.get(field));
+            }
+        }
+    }
+
+    private JsonObject signIn(JsonObject user, boolean firstTime) {
+        String session = UUID.randomUUID().toString();
+        int id = user.get("user_id").getAsInt();
+        userIdBySession.put(session, id);
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", String.valueOf(id));
+        JsonObject sessionObject = new JsonObject();
+        sessionObject.addProperty("id", session);
+        data.add("session", sessionObject);
+        data.addProperty("is_bind_kg", partnerAccounts.containsKey(id) ? 1 : 0);
+        data.addProperty("first_time", firstTime ? 1 : 0);
+        return data;
+    }
+
+    private String checkCode(Map<String, String> in) throws Refusal {
+        String phone = in.get("mobile");
+        if (phone == null || !outbox.containsKey(phone) || !outbox.get(phone).equals(in.get("captcha"))) {
+            throw new Refusal(WRONG_CODE, "wrong code");
+        }
+        return phone;
+    }
+
+    private JsonObject userOf(String phone) throws Refusal {
+        JsonObject user = phone == null ? null : usersByPhone.get(phone);
+        if (user == null) {
+            throw new Refusal(NOT_FOUND, "no such user");
+        }
+        return user;
+    }
+}
