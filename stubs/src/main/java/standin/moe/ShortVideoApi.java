@@ -6,6 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +37,8 @@ public class ShortVideoApi extends Area {
     final List<JsonObject> videoComments = new CopyOnWriteArrayList<>();
     /** How often each video (by its id) was played. */
     final Map<String, Integer> plays = new ConcurrentHashMap<>();
+    /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
+    final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
     ShortVideoApi(MoeApiServer server) {
         super(server);
@@ -86,7 +95,7 @@ public class ShortVideoApi extends Area {
         video.addProperty("topic_id", named == null ? "" : topic);
         video.add("topic_title", named == null ? new JsonPrimitive("") : named.get("title"));
         video.addProperty("status", 1);
-        video.addProperty("addtime", System.currentTimeMillis() / 1000);
+        video.addProperty("addtime", now() / 1000);
         videos.add(video);
         return video.get("id").getAsString();
     }
@@ -94,7 +103,129 @@ public class ShortVideoApi extends Area {
     @Override
     JsonElement shortVideo(String call, Map<String, String> in) throws Refusal {
         JsonObject data = new JsonObject();
+        int caller = number(in.get("pid"));
         switch (call) {
+            case "video/recommend": {
+                // every video, newest first, a page of them
+                List<JsonObject> newest = new ArrayList<>(videos);
+                Collections.reverse(newest);
+                page(toArray(shownVideos(newest, caller)), in, data);
+                break;
+            }
+            case "video/focus/v2": {
+                // the videos of the users the caller follows, newest first, each with whether the caller likes it and its newest comment
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject video : shownVideos(videos, caller)) {
+                    if (following.getOrDefault(caller, Set.of()).contains(video.get("kugou_id").getAsInt())) {
+                        JsonObject entry = new JsonObject();
+                        entry.add("video", video);
+                        entry.add("isLike", video.get("videoHaslike"));
+                        for (JsonObject comment : videoComments) {
+                            if (comment.get("video_id").equals(video.get("id"))) {
+                                JsonObject newest = new JsonObject();
+                                newest.add("id", comment.get("id"));
+                                newest.add("user_id", comment.get("user_id"));
+                                newest.add("user_name", comment.get("user_name"));
+                                newest.add("user_pic", comment.get("user_pic"));
+                                newest.add("content", comment.get("content"));
+                                entry.add("comment", newest);
+                            }
+                        }
+                        list.add(0, entry);
+                    }
+                }
+                page(toArray(list), in, data);
+                break;
+            }
+            case "video/play/cdn": {
+                // the video as the caller sees it, its play counted; 1170002: deleted
+                JsonObject video = video(in.get("video_id"));
+                plays.merge(video.get("id").getAsString(), 1, Integer::sum);
+                return shown(video, caller);
+            }
+            case "video/download":
+                // the address the video saves from
+                return video(in.get("video_id")).get("link");
+            case "video/islike":
+                return new JsonPrimitive(videoLikers.getOrDefault(video(in.get("video_id")).get("id").getAsString(), Map.of()).containsKey(caller));
+            case "video/like": {
+                // type 1 likes the video, 0 takes the like back
+                signedInAsPid(in);
+                Map<Integer, Long> likedBy = videoLikers.computeIfAbsent(video(in.get("video_id")).get("id").getAsString(), k -> new ConcurrentHashMap<>());
+                if ("1".equals(in.get("type"))) {
+                    likedBy.putIfAbsent(caller, now());
+                } else {
+                    likedBy.remove(caller);
+                }
+                break;
+            }
+            case "comment/add":
+            case "comment/reply": {
+                // the caller's comment on the video, or its reply to a comment ("root_id"); err_code 0 tells it was taken
+                signedInAsPid(in);
+                JsonObject video = video(in.get("video_id"));
+                JsonObject user = usersById.get(caller);
+                JsonObject comment = new JsonObject();
+                comment.addProperty("id", String.valueOf(ids.incrementAndGet()));
+                comment.add("video_id", video.get("id"));
+                comment.addProperty("user_id", caller);
+                comment.add("user_name", user == null ? new JsonPrimitive("") : user.get("nickname"));
+                comment.add("user_pic", user != null && user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
+                comment.addProperty("content", in.get("content"));
+                comment.addProperty("addtime", LocalDateTime.ofInstant(Instant.ofEpochMilli(now()), ZoneId.systemDefault())
+                        .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                comment.addProperty("reply_id", empty(in.get("root_id")) ? "" : in.get("root_id"));
+                for (JsonObject answered : videoComments) {
+                    if (answered.get("id").getAsString().equals(in.get("root_id"))) {
+                        comment.add("puser", answered.get("user_name"));
+                        comment.add("pcontent", answered.get("content"));
+                    }
+                }
+                videoComments.add(comment);
+                data.addProperty("err_code", 0);
+                data.add("id", comment.get("id"));
+                break;
+            }
+            case "comment/list": {
+                // the video's comments, newest first, a page ("page", "pagesize") of them with the count and the last page's number
+                List<JsonObject> onVideo = new ArrayList<>();
+                for (JsonObject comment : videoComments) {
+                    if (comment.get("video_id").getAsString().equals(in.get("video_id"))) {
+                        onVideo.add(0, comment);
+                    }
+                }
+                int size = Math.max(1, number(in.getOrDefault("pagesize", "20")));
+                Map<String, String> asked = new HashMap<>(in);
+                asked.put("size", String.valueOf(size));
+                page(toArray(onVideo), asked, data);
+                data.addProperty("count", onVideo.size());
+                data.addProperty("maxPage", (onVideo.size() + size - 1) / size);
+                data.addProperty("current_page", number(in.getOrDefault("page", "1")));
+                break;
+            }
+            case "comment/count": {
+                int count = 0;
+                for (JsonObject comment : videoComments) {
+                    count += comment.get("video_id").getAsString().equals(in.get("video_id")) ? 1 : 0;
+                }
+                return new JsonPrimitive(count);
+            }
+            case "user/blacklist/add": {
+                // the caller blocks the user ("another_pid"), or with "cancle" 1 lets them back
+                signedInAsPid(in);
+                relate(blocked, caller, number(in.get("another_pid")), !"1".equals(in.get("cancle")));
+                break;
+            }
+            case "user/blacklist/exist":
+                // whether the user "target_pid" blocked the user "user_pid"
+                data.addProperty("exist", blocked.getOrDefault(number(in.get("target_pid")), Set.of()).contains(number(in.get("user_pid"))));
+                break;
+            case "focus/doFollow": {
+                // the caller follows (isFollow 1) or stops following the user
+                signedInAsPid(in);
+                relate(following, caller, number(in.get("userId")), "1".equals(in.get("isFollow")));
+                break;
+            }
             case "user/recommend": {
                 // the users the caller does not follow yet, a page of them
                 Set<Integer> followed = following.getOrDefault(number(in.get("pid")), new LinkedHashSet<>());
@@ -154,5 +285,55 @@ public class ShortVideoApi extends Area {
                 return null;
         }
         return data;
+    }
+
+    /** The real time, also inside the Robolectric sandbox (whose instrumented clock stands near 1970). */
+    static long now() {
+        return Instant.now().toEpochMilli();
+    }
+
+    /** The published video of that id; 1170002: it was deleted or never was. */
+    JsonObject video(String id) throws Refusal {
+        for (JsonObject video : videos) {
+            if (video.get("id").getAsString().equals(id)) {
+                return video;
+            }
+        }
+        throw new Refusal(1170002, "");
+    }
+
+    /** The video as the user sees it: its likes and plays counted, whether the user likes it and follows its author. */
+    JsonObject shown(JsonObject video, int viewer) {
+        JsonObject shown = video.deepCopy();
+        Map<Integer, Long> likedBy = videoLikers.getOrDefault(video.get("id").getAsString(), Map.of());
+        shown.addProperty("likes", likedBy.size());
+        shown.addProperty("views", plays.getOrDefault(video.get("id").getAsString(), 0));
+        shown.addProperty("videoHaslike", likedBy.containsKey(viewer));
+        shown.addProperty("following", following.getOrDefault(viewer, Set.of()).contains(video.get("kugou_id").getAsInt()));
+        return shown;
+    }
+
+    List<JsonObject> shownVideos(List<JsonObject> list, int viewer) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject video : list) {
+            shown.add(shown(video, viewer));
+        }
+        return shown;
+    }
+
+    /** Puts the other user in the user's set (follows, blocks), or takes them out. */
+    static void relate(Map<Integer, Set<Integer>> relation, int user, int other, boolean in) {
+        Set<Integer> others = relation.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+        if (in) {
+            others.add(other);
+        } else {
+            others.remove(other);
+        }
+    }
+
+    static JsonArray toArray(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return array;
     }
 }

@@ -1,0 +1,75 @@
+package com.zaltatro.shortvideoapp;
+
+import android.animation.ValueAnimator;
+import android.os.Looper;
+
+import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tests of the short-video app against the API stand-in: its requests go to the server ("fanxing.host"), users sign up there. */
+public abstract class ShortVideoServerTest extends ApiServerTest {
+    private static final Map<Long, String> sessions = new HashMap<>();
+
+    @Before
+    public void pointAtTheServer() throws Exception {
+        // the player's note and album animations repeat for ever: under the test's clock they end at once
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+    }
+
+    @After
+    public void signOutOfShortVideo() {
+        System.clearProperty("fanxing.host");
+        UserSession.setAccount(0, "");
+        UserSession.setUserId(0);
+    }
+
+    /** A user who signed up with this number (named "Mei" and its last four digits); gives the id. */
+    protected static long user(String phone) throws Exception {
+        signUp(phone, "secret1");
+        JSONObject account = PendingLoginHelper.pendingLoginData;
+        sessions.put(account.getLong("user_id"), account.getJSONObject("session").getString("id"));
+        return account.getLong("user_id");
+    }
+
+    /** The short-video app's session is this user's. */
+    protected static void signIn(long user) {
+        UserSession.setAccount(user, sessions.get(user));
+        UserSession.setUserId(user);
+    }
+
+    /** Lets the main looper run, while the server answers, until the condition holds (or 5 s pass); gives whether it did. */
+    protected static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Forgets the click throttle's last tap, so the next tap goes through. */
+    protected static void letTapThrough() throws Exception {
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+    }
+}

@@ -1,0 +1,75 @@
+package com.zaltatro.shortvideoapp.module.player.ui;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlayerServerTest extends ShortVideoServerTest {
+
+    private PlayerActivity open(String videoId) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openVideoPlayer(caller, videoId, null, null, 1);
+        return Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the screen at the view's middle, as a finger would (the player's touch layer finds the button under it). */
+    private static void tap(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = page.findViewById(R.id.fx_sv_player_root);
+        int[] rootAt = new int[2];
+        root.getLocationOnScreen(rootAt);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - rootAt[0], y - rootAt[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - rootAt[0], y - rootAt[1], 0));
+    }
+
+    /** A video opened by its id shows what its author published; the viewer's like reaches the server and counts. */
+    @Test
+    public void showsThePublishedVideoAndTheViewersLikeCounts() throws Exception {
+        long author = user("13900017001");
+        long viewer = user("13900017002");
+        server.shortVideo.publishVideo((int) author, "Roof dance", server.url() + "/files/roof.mp4", "", 0, null, false);
+        String id = server.shortVideo.publishVideo((int) author, "Rain song", server.url() + "/files/rain.mp4", "", 0, null, false);
+        signIn(viewer);
+
+        PlayerActivity player = open(id);
+        View root = player.getWindow().getDecorView();
+        assertTrue(shows(root, "Rain song"));
+        assertTrue(shows(root, "@Mei7001"));
+
+        letTapThrough();
+        tap(player, player.findViewById(R.id.fx_svp_like_main_layout));
+        TextView likes = player.findViewById(R.id.fx_svp_like_count);
+        assertTrue(waitUntil(() -> "1".equals(likes.getText().toString())));
+        // the server keeps it: the video opened again shows the like
+        Thread.sleep(300);
+        PlayerActivity again = open(id);
+        TextView kept = again.findViewById(R.id.fx_svp_like_count);
+        assertTrue(waitUntil(() -> "1".equals(kept.getText().toString())));
+    }
+
+    /** A video that is gone (an old link's id) tells the viewer so. */
+    @Test
+    public void aDeletedVideoSaysSo() throws Exception {
+        signIn(user("13900017003"));
+        open("987654");
+        assertTrue(waitUntil(() -> "视频已被删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
+}
