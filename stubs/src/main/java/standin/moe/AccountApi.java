@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): accounts: sign-in codes (kept in the outbox instead of a text message), registration in two steps (a registration pass, then the profile), sign-in by code or password (the form sends the password's MD5 digest, which is what is kept), password resets, the partner-account binding (a login completes only for a bound account, as the app reads it), the profiles users edit, who follows whom, the phone an account is bound to and the pictures users upload (served back under /files/). */
+/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): accounts: sign-in codes (kept in the outbox instead of a text message), registration in two steps (a registration pass, then the profile), sign-in by code or password (the form sends the password's MD5 digest, which is what is kept), password resets, the partner-account binding (a login completes only for a bound account, as the app reads it), QQ and WeChat sign-ins (an account per QQ open id or WeChat code, made on its first sign-in), binding a phone to an account by a code sent to it, the profiles users edit, who follows whom, the phone an account is bound to and the pictures users upload (served back under /files/). */
 package standin.moe;
 
 import com.google.gson.JsonElement;
@@ -12,9 +12,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AccountApi extends Area {
     private static final String[] PROFILE_FIELDS = {"nickname", "avatar", "gender", "birth", "school", "province", "city", "signature"};
+
+    /** The accounts of QQ open ids ("qq:") and WeChat codes ("wx:"), by user id. */
+    private final Map<String, Integer> platformAccounts = new ConcurrentHashMap<>();
 
     AccountApi(MoeApiServer server) {
         super(server);
@@ -138,6 +142,55 @@ public class AccountApi extends Area {
                 data = answer;
                 break;
             }
+            case "user/qq_login":
+                // the QQ account the open id names (its token can't be checked with QQ here)
+                data = platformSignIn("qq:", in.get("open_id"), in.get("access_token"), "QQ用户");
+                break;
+            case "user/micromsg_login":
+                // WeChat, which would trade the code for the account, can't be reached: the code names the account
+                data = platformSignIn("wx:", in.get("code"), in.get("state"), "微信用户");
+                break;
+            case "sms/send_bind_captcha": {
+                // purpose 4 sends a code to a new number for the account to bind, 5 to the number it has
+                JsonObject user = ownAccount(parts.length > 2 ? parts[2] : null, caller);
+                String phone = "5".equals(in.get("purpose")) ? phoneOf(user) : in.get("mobile");
+                if (empty(phone)) {
+                    throw new Refusal(NOT_FOUND, "5".equals(in.get("purpose")) ? "该账号未绑定手机号" : "请输入手机号");
+                }
+                if (!"5".equals(in.get("purpose")) && usersByPhone.containsKey(phone) && usersByPhone.get(phone) != user) {
+                    throw new Refusal(NUMBER_TAKEN, "该手机号已绑定其他账号");
+                }
+                outbox.put(phone, String.valueOf(1000 + random.nextInt(9000)));
+                data = new JsonObject();
+                break;
+            }
+            case "sms/check_bind_captcha": {
+                String phone = phoneOf(ownAccount(in.get("user_id"), caller));
+                in.put("mobile", phone);
+                checkCode(in);
+                outbox.remove(phone);
+                data = new JsonObject();
+                break;
+            }
+            case "user/bind_mobile": {
+                JsonObject user = ownAccount(in.get("user_id"), caller);
+                String phone = checkCode(in);
+                if (usersByPhone.containsKey(phone) && usersByPhone.get(phone) != user) {
+                    throw new Refusal(NUMBER_TAKEN, "该手机号已绑定其他账号");
+                }
+                String old = phoneOf(user);
+                if (old != null && !old.equals(phone)) {
+                    usersByPhone.remove(old);
+                    String digest = passwordDigests.remove(old);
+                    if (digest != null) {
+                        passwordDigests.put(phone, digest);
+                    }
+                }
+                usersByPhone.put(phone, user);
+                outbox.remove(phone);
+                data = new JsonObject();
+                break;
+            }
             case "upload/upload_img": {
                 String id = UUID.randomUUID().toString();
                 files.put(id, Multipart.filePart(body, ex.getRequestHeaders().getFirst("Content-Type")));
@@ -217,6 +270,42 @@ public class AccountApi extends Area {
         data.addProperty("is_bind_kg", partnerAccounts.containsKey(id) ? 1 : 0);
         data.addProperty("first_time", firstTime ? 1 : 0);
         return data;
+    }
+
+    /** Signs in the account of a QQ or WeChat credential, made (first time) on its first sign-in. */
+    private JsonObject platformSignIn(String platform, String credential, String token, String nickname) throws Refusal {
+        if (empty(credential) || empty(token)) {
+            throw new Refusal(WRONG_CODE, "授权失败");
+        }
+        Integer id = platformAccounts.get(platform + credential);
+        if (id != null) {
+            return signIn(usersById.get(id), false);
+        }
+        JsonObject user = new JsonObject();
+        id = ids.incrementAndGet();
+        user.addProperty("user_id", id);
+        user.addProperty("nickname", nickname + id);
+        usersById.put(id, user);
+        platformAccounts.put(platform + credential, id);
+        return signIn(user, true);
+    }
+
+    /** The caller's own account, which the id sent names. */
+    private JsonObject ownAccount(String id, Integer caller) throws Refusal {
+        if (!String.valueOf(signedIn(caller)).equals(id)) {
+            throw new Refusal(NOT_SIGNED_IN, "not your account");
+        }
+        return usersById.get(caller);
+    }
+
+    /** The phone the account is bound to, or null. */
+    private String phoneOf(JsonObject user) {
+        for (Map.Entry<String, JsonObject> bound : usersByPhone.entrySet()) {
+            if (bound.getValue() == user) {
+                return bound.getKey();
+            }
+        }
+        return null;
     }
 
     private String checkCode(Map<String, String> in) throws Refusal {

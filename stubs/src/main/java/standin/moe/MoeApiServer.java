@@ -109,6 +109,7 @@ public class MoeApiServer {
         if (running == null) {
             running = new MoeApiServer();
             System.setProperty("moe.api", running.url() + "/");
+            System.setProperty("moe.shortvideo.api", running.url() + "/mfx-shortvideo/");
         }
         return running;
     }

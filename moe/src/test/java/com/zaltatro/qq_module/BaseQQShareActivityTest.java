@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -31,9 +30,6 @@ public class BaseQQShareActivityTest {
 
     private static Activity withQq() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(from.getPackageManager()).installPackage(qq);
         QqLoginManager.getInstance().initWithDefaultAppId(from);
         return from;
     }
@@ -58,7 +54,7 @@ public class BaseQQShareActivityTest {
         QqLoginManager.getInstance().login(from, listener);
         BaseQQShareActivity login = Robolectric.buildActivity(BaseQQShareActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        assertEquals("QQ is not installed", answers.get(0));
+        assertEquals("complete", answers.get(0));
         login.findViewById(R.id.root_layout).performClick();
         assertTrue(login.isFinishing());
 
@@ -96,7 +92,7 @@ public class BaseQQShareActivityTest {
         Robolectric.buildActivity(BaseQQShareActivity.class, share).setup();
         shadowOf(Looper.getMainLooper()).idle();
         // The SDK's answer comes back to the sheet under the QQ type.
-        assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zaltatro.qq_module;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -13,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,17 +33,12 @@ public class QqLoginManagerTest {
     };
 
     @Test
-    public void loginOpensTheQqScreenOnlyWhenQqIsInstalled() {
+    public void loginOpensTheQqScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QqLoginManager manager = QqLoginManager.getInstance();
         manager.initWithDefaultAppId(activity);
 
-        manager.login(activity, listener);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(activity.getPackageManager()).installPackage(qq);
+        // the QQ stand-in counts as the installed QQ app
         manager.login(activity, listener);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseQQShareActivity.class.getName(), started.getComponent().getClassName());

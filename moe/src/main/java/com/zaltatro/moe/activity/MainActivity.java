@@ -9,6 +9,7 @@ import com.jalratia.wsing.base.SingBaseCompatActivity;
 import com.jalratia.wsing.base.UIGeter;
 import com.zaltatro.moe.base.adapter.TabSwitcher;
 import com.zaltatro.moe.community.CommunityMainFragment;
+import com.zaltatro.moe.me.logic.UserProfileLogic;
 import com.zaltatro.moe.me.ui.MoeVisitorFragment;
 import com.zaltatro.moe.news.ui.AllMessageFragment;
 import com.zaltatro.moe.polling.PollingManager;
@@ -85,6 +86,8 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         PollingManager.start(this);
         // The rating guide reads the signed-in user's record of past prompts.
         RatingGuideManager.INSTANCE.setUserId(MoeUserDao.getUserID());
+        // The signed-in user's account is stored from the start on, for the screens that read it (a comment's writer).
+        new UserProfileLogic(TAG, this).loadAccount(MoeUserDao.getUserID());
         handleIntent(getIntent());
     }
 

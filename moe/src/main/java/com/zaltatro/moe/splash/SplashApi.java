@@ -44,7 +44,8 @@ public class SplashApi {
 	}
 
 	public void fetchDecodeMode(int requestCode, String tag, ResponseCallback callback) {
-		String url = "http://api.example/mfx-shortvideo/conf/video/decode-mode";
+		// the "moe.shortvideo.api" setting, where it is given, points the short-video host at another server
+		String url = System.getProperty("moe.shortvideo.api", "http://api.example/mfx-shortvideo/") + "conf/video/decode-mode";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("model", Build.MODEL);
 		params.put("version", "20272");

@@ -27,9 +27,9 @@ public class QqShareTest {
         events.add(event);
     }
 
-    /** Without the QQ app the share fails, and the failure reaches the user and the share bus. */
+    /** The QQ stand-in answers a share done, which reaches the user and the share bus. */
     @Test
-    public void sharingToQqAndQzoneReportsTheFailureOfTheMissingApp() {
+    public void sharingToQqAndQzoneReportsTheShareDone() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle data = new Bundle();
         data.putString("url", "http://video-share.example/v/42");
@@ -42,8 +42,8 @@ public class QqShareTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals(2, events.size());
-        assertEquals(ShareEvent.STATUS_FAILTURE, events.get(0).status);
-        assertEquals(ShareEvent.STATUS_FAILTURE, events.get(1).status);
-        assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShareEvent.STATUS_SUCCESS, events.get(0).status);
+        assertEquals(ShareEvent.STATUS_SUCCESS, events.get(1).status);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }

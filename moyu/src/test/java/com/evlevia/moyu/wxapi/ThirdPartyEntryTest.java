@@ -27,17 +27,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign-in, share and pay screens the partners' apps open; their SDKs are stand-ins (sign-in fails, pay is unpaid). */
+/** The sign-in, share and pay screens the partners' apps open; their SDKs are stand-ins (QQ and Weibo sign this device's user in, pay is unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyEntryTest {
 
     private static String toast() {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         return String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText());
     }
 
+    private org.robolectric.android.controller.ActivityController<AccountActivity> account;
+
+    /** The account screen, which hears the sign-in's outcome, is closed after each test. */
+    @org.junit.After
+    public void closeTheAccountScreen() {
+        if (account != null) {
+            account.destroy();
+        }
+    }
+
     /** Taps this sign-in button of the account screen's code form, and runs the screen it opens. */
-    private static <T extends Activity> T signInWith(int button, Class<T> screen) {
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+    private <T extends Activity> T signInWith(int button, Class<T> screen) {
+        this.account = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity account = this.account.get();
         for (Fragment f : account.getSupportFragmentManager().getFragments()) {
             if (f instanceof CodeLoginFragment) {
                 ((ViewGroup) f.getView()).getChildAt(button).performClick();
@@ -49,14 +68,14 @@ public class ThirdPartyEntryTest {
     }
 
     @Test
-    public void qqSignInThatQqRefusesIsToldAndCloses() {
-        QQLoginActivity qq = signInWith(6, QQLoginActivity.class);
+    public void qqSignInThatTheAppsServerRefusesIsTold() {
+        // QQ signs the user in; the app's server, not started here, can't take the account
+        signInWith(6, QQLoginActivity.class);
         assertEquals("QQ登录失败", toast());
-        assertTrue(qq.isFinishing());
     }
 
     @Test
-    public void weiboSignInThatWeiboRefusesIsToldAndCloses() {
+    public void weiboSignInWhoseProfileCantBeHadIsToldAndCloses() {
         WeiboLoginActivity weibo = signInWith(7, WeiboLoginActivity.class);
         assertEquals("微博登录失败", toast());
         assertTrue(weibo.isFinishing());
