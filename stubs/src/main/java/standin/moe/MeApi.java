@@ -1,15 +1,36 @@
 /* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): the me tab's records: certificate applications (shown back on their form, pending review) and photo-shoot appointments. */
 package standin.moe;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MeApi extends Area {
+    /** The application keys' types of the coser and photographer certificates (the three others are 1 to 3). */
+    private static final int COSER = -1;
+    private static final int CAMERIST = 0;
+    /** Whom each user blocked, in the order blocked. */
+    private final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
+    /** The wallets' bills (operators book them), oldest first. */
+    private final List<JsonObject> bills = new CopyOnWriteArrayList<>();
+    /** Plans (operators open them), oldest first, each with its votes: voter id to the topic voted for (1 or 2). */
+    private final List<JsonObject> trains = new CopyOnWriteArrayList<>();
+    /** The comments on plans, oldest first. */
+    private final List<JsonObject> planReplies = new CopyOnWriteArrayList<>();
+    /** Each user's reward words and picture. */
+    private final Map<Integer, JsonObject> rewards = new ConcurrentHashMap<>();
+
     MeApi(MoeApiServer server) {
         super(server);
     }
@@ -108,10 +129,412 @@ public class MeApi extends Area {
                 data = page(found, in);
                 break;
             }
+            case "user/self_info_v2": {
+                // the own page: the profile with the certificates, the circles followed (others
+                // recommended while there are none), the plans started and voted on, and the bound phone
+                JsonObject user = usersById.get(signedIn(caller));
+                JsonObject shown = shown(user, caller);
+                JsonObject identity = identity(caller);
+                shown.add("identity", identity);
+                int likes = 0;
+                for (JsonObject post : posts) {
+                    likes += post.get("user_id").getAsInt() == caller ? likers.getOrDefault(post.get("post_id").getAsInt(), new HashMap<>()).size() : 0;
+                }
+                shown.addProperty("likes", likes);
+                if (identity.get("coser_level").getAsInt() > 0) {
+                    JsonObject rank = new JsonObject();
+                    rank.addProperty("rank", 0);
+                    rank.addProperty("repute_value", String.valueOf(likes));
+                    rank.addProperty("url", url() + "/page/rank.html");
+                    shown.add("coser_rank", rank);
+                }
+                shown.addProperty("is_mobile_bind", usersByPhone.containsValue(user) ? 1 : 0);
+                JsonArray mine = new JsonArray();
+                JsonArray others = new JsonArray();
+                for (JsonObject circle : circles.values()) {
+                    JsonObject block = new JsonObject();
+                    block.add("id", circle.get("id"));
+                    block.add("name", circle.get("title"));
+                    block.add("img_url", circle.get("image"));
+                    block.addProperty("is_reddot", 0);
+                    (circle.getAsJsonArray("attend_users").contains(new JsonPrimitive(caller)) ? mine : others).add(block);
+                }
+                shown.addProperty("block_cnt", String.valueOf(mine.size()));
+                shown.add("block", mine);
+                shown.add("block_rec", others);
+                shown.add("send", plansOf(caller, false));
+                shown.add("vote", plansOf(caller, true));
+                data = shown;
+                break;
+            }
+            case "user/coser_info": {
+                // the user's coser certificate once granted; none ({}) before
+                JsonObject application = applications.get(number(parts.length > 2 ? parts[2] : null) + "/" + COSER);
+                data = application != null && application.get("status").getAsInt() == 1 ? application : new JsonObject();
+                break;
+            }
+            case "user/coser_apply":
+            case "user/get_camerist_apply": {
+                // the caller's coser or photographer application on its form (status -2: none yet), with the bound phone
+                int type = "user/coser_apply".equals(call) ? COSER : CAMERIST;
+                JsonObject application = applications.get(signedIn(caller) + "/" + type);
+                JsonObject answer = application == null ? new JsonObject() : application.deepCopy();
+                if (application == null) {
+                    answer.addProperty("status", -2);
+                }
+                JsonObject phone = new JsonObject();
+                for (Map.Entry<String, JsonObject> user : usersByPhone.entrySet()) {
+                    if (user.getValue().get("user_id").getAsInt() == caller) {
+                        phone.addProperty("mobile", user.getKey());
+                    }
+                }
+                answer.add("bind_info", phone);
+                data = answer;
+                break;
+            }
+            case "user/apply_coser_certificate":
+            case "user/camerist_apply": {
+                // a coser or photographer application waits for review (0); one waiting or granted can't be sent again
+                int type = "user/apply_coser_certificate".equals(call) ? COSER : CAMERIST;
+                String key = signedIn(caller) + "/" + type;
+                JsonObject earlier = applications.get(key);
+                if (earlier != null && earlier.get("status").getAsInt() >= 0) {
+                    throw new Refusal(ALREADY_DONE, "已提交过认证，请等待审核");
+                }
+                JsonObject application = new JsonObject();
+                application.addProperty("user_id", caller);
+                for (Map.Entry<String, String> field : in.entrySet()) {
+                    application.addProperty(field.getKey(), field.getValue());
+                }
+                application.addProperty("status", 0);
+                application.addProperty("level", 1);
+                applications.put(key, application);
+                throw said("提交成功，请等待审核");
+            }
+            case "user/list_coser":
+            case "user/list_camerist": {
+                // the certified cosers or photographers (the official ones alone when asked), newest first; the
+                // first page also names their cities and levels and the official ones
+                int type = "user/list_coser".equals(call) ? COSER : CAMERIST;
+                List<JsonObject> common = new ArrayList<>();
+                JsonArray official = new JsonArray();
+                JsonArray cities = new JsonArray();
+                for (Map.Entry<String, JsonObject> entry : applications.entrySet()) {
+                    JsonObject application = entry.getValue();
+                    String city = application.has("city") ? application.get("city").getAsString() : "";
+                    if (application.get("status").getAsInt() != 1 || !entry.getKey().endsWith("/" + type)
+                            || !empty(in.get("city")) && !in.get("city").equals(city)) {
+                        continue;
+                    }
+                    JsonObject row = shown(usersById.get(application.get("user_id").getAsInt()), caller);
+                    row.addProperty("city", city);
+                    row.add("identity", identity(application.get("user_id").getAsInt()));
+                    row.add("work", new JsonArray());
+                    if (application.has("official")) {
+                        official.add(row);
+                    }
+                    if (!application.has("official") || "1".equals(in.get("is_official"))) {
+                        common.add(0, row);
+                    }
+                    if (!cities.contains(new JsonPrimitive(city))) {
+                        cities.add(city);
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("common", page("1".equals(in.get("is_official")) ? toList(official) : common, in));
+                if ("1".equals(in.get("is_first"))) {
+                    JsonArray levels = new JsonArray();
+                    levels.add("LV1");
+                    answer.add("level", levels);
+                    answer.add("city", cities);
+                    answer.add("official", official);
+                }
+                data = answer;
+                break;
+            }
+            case "user/make_user_black": {
+                // the caller no longer hears from the user
+                int other = usersById.get(number(in.get("user_id"))).get("user_id").getAsInt();
+                if (!blocked.computeIfAbsent(signedIn(caller), k -> new LinkedHashSet<>()).add(other)) {
+                    throw new Refusal(ALREADY_DONE, "已经拉黑了");
+                }
+                throw said("拉黑成功");
+            }
+            case "user/release_user_black":
+                if (!blocked.getOrDefault(signedIn(caller), new LinkedHashSet<>()).remove(number(in.get("user_id")))) {
+                    throw new Refusal(NOT_FOUND, "没有拉黑该用户");
+                }
+                throw said("已取消拉黑");
+            case "user/black_user_list": {
+                List<JsonObject> found = new ArrayList<>();
+                for (int other : blocked.getOrDefault(signedIn(caller), new LinkedHashSet<>())) {
+                    JsonObject row = shown(usersById.get(other), caller);
+                    row.addProperty("is_blacked", 1);
+                    found.add(0, row);
+                }
+                data = page(found, in);
+                break;
+            }
+            case "user/user_del_account": {
+                // the account closes: its number, password and sessions go (its old posts and messages stay)
+                for (Map.Entry<String, JsonObject> user : usersByPhone.entrySet()) {
+                    if (user.getValue().get("user_id").getAsInt() == signedIn(caller)) {
+                        usersByPhone.remove(user.getKey());
+                        passwordDigests.remove(user.getKey());
+                    }
+                }
+                userIdBySession.values().removeIf(id -> id.equals(caller));
+                data = new JsonObject();
+                break;
+            }
+            case "user/money": {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("lolly", balance(signedIn(caller)));
+                answer.addProperty("is_gift_lolly", 0);
+                data = answer;
+                break;
+            }
+            case "user/list_bill": {
+                // the caller's bills, newest first; base_type 1000 keeps the income, 1001 the spending
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject bill : bills) {
+                    float money = bill.get("money").getAsFloat();
+                    if (bill.get("user_id").getAsInt() == signedIn(caller) && (number(in.get("base_type")) != 1000 || money > 0) && (number(in.get("base_type")) != 1001 || money < 0)) {
+                        found.add(0, bill);
+                    }
+                }
+                data = page(found, in);
+                break;
+            }
+            case "user/get_reward":
+                data = rewards.getOrDefault(signedIn(caller), new JsonObject());
+                break;
+            case "user/modify_reward": {
+                JsonObject reward = new JsonObject();
+                reward.addProperty("reward_text", in.get("reward_text"));
+                reward.addProperty("reward_img", in.get("reward_img"));
+                rewards.put(signedIn(caller), reward);
+                data = new JsonObject();
+                break;
+            }
+            case "train/list_train": {
+                // the plans of that status, newest first, with their votes
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject train : trains) {
+                    if (train.get("status").getAsInt() == number(in.get("status"))) {
+                        found.add(0, plan(train, caller));
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("list", page(found, in));
+                data = answer;
+                break;
+            }
+            case "train/vote_train": {
+                // one vote a user for topic 1 or 2 of a running plan; the answer is the voter's balance
+                JsonObject train = find(trains, "train_id", number(in.get("train_id")));
+                int index = number(in.get("vote_index"));
+                if (train.get("status").getAsInt() != 1 || index < 1 || index > 2) {
+                    throw new Refusal(NOT_FOUND, "企划已结束");
+                }
+                if (train.getAsJsonObject("votes").has(String.valueOf(signedIn(caller)))) {
+                    throw new Refusal(ALREADY_DONE, "已经投过票了");
+                }
+                train.getAsJsonObject("votes").addProperty(String.valueOf(caller), index);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("lolly", balance(caller));
+                data = answer;
+                break;
+            }
+            case "train/train_detail": {
+                // a plan, with the other running ones recommended and its comment count
+                JsonObject shown = plan(find(trains, "train_id", number(in.get("train_id"))), caller);
+                JsonArray rec = new JsonArray();
+                for (JsonObject train : trains) {
+                    if (train.get("status").getAsInt() == 1 && !train.get("train_id").equals(shown.get("train_id"))) {
+                        rec.add(plan(train, caller));
+                    }
+                }
+                shown.add("rec", rec);
+                JsonObject comm = new JsonObject();
+                comm.addProperty("reply_cnt", newestFirst(planReplies, "obj_id", shown.get("train_id").getAsInt(), caller).size());
+                shown.add("comm_obj", comm);
+                data = shown;
+                break;
+            }
+            case "train/my_vote_train":
+            case "train/my_send_train": {
+                // the plans the caller voted on (of that status, 0 for all) or started, newest first
+                boolean voted = "train/my_vote_train".equals(call);
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject train : trains) {
+                    JsonObject shown = plan(train, caller);
+                    if (voted ? shown.get("vote_ret").getAsInt() > 0 && (number(in.get("status")) == 0 || number(in.get("status")) == train.get("status").getAsInt())
+                            : train.get("user_id").getAsInt() == signedIn(caller)) {
+                        found.add(0, shown);
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("list", page(found, in));
+                data = answer;
+                break;
+            }
+            case "common/send_comm_reply": {
+                // a comment on a plan (obj_type names its kind)
+                JsonObject reply = new JsonObject();
+                reply.addProperty("reply_id", ids.incrementAndGet());
+                reply.addProperty("obj_id", number(in.get("obj_id")));
+                reply.addProperty("obj_type", number(in.get("obj_type")));
+                reply.addProperty("user_id", signedIn(caller));
+                reply.add("user", usersById.get(caller));
+                reply.addProperty("content", in.get("content"));
+                reply.addProperty("record_hash", in.get("record_hash"));
+                reply.addProperty("record_len", number(in.get("record_len")));
+                reply.add("images", new JsonArray());
+                reply.addProperty("create_time", System.currentTimeMillis() / 1000);
+                reply.addProperty("comment_cnt", 0);
+                reply.add("comment", new JsonArray());
+                planReplies.add(reply);
+                data = reply;
+                break;
+            }
+            case "common/list_reply": {
+                // a plan's comments, newest first (order_type 1: oldest first)
+                List<JsonObject> found = newestFirst(planReplies, "obj_id", number(in.get("obj_id")), caller);
+                if ("1".equals(in.get("order_type"))) {
+                    java.util.Collections.reverse(found);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("list", page(found, in));
+                data = answer;
+                break;
+            }
             default:
                 return null;
         }
         return data;
+    }
+
+    /** A plan as the caller sees it: its starter, each topic's votes and voters, and the caller's vote (0: none). */
+    private JsonObject plan(JsonObject train, Integer caller) {
+        JsonObject shown = train.deepCopy();
+        JsonObject votes = (JsonObject) shown.remove("votes");
+        int[] polls = new int[3];
+        JsonArray[] voters = {null, new JsonArray(), new JsonArray()};
+        for (Map.Entry<String, JsonElement> vote : votes.entrySet()) {
+            int index = vote.getValue().getAsInt();
+            polls[index]++;
+            voters[index].add(usersById.get(Integer.parseInt(vote.getKey())));
+        }
+        shown.addProperty("topic1_poll", polls[1]);
+        shown.addProperty("topic2_poll", polls[2]);
+        shown.addProperty("total_poll", polls[1] + polls[2]);
+        shown.addProperty("total_user", polls[1] + polls[2]);
+        shown.add("user_list1", voters[1]);
+        shown.add("user_list2", voters[2]);
+        JsonElement mine = caller == null ? null : votes.get(String.valueOf(caller));
+        shown.addProperty("vote_ret", mine == null ? 0 : mine.getAsInt());
+        shown.addProperty("vote_topic1_poll", mine != null && mine.getAsInt() == 1 ? 1 : 0);
+        shown.addProperty("vote_topic2_poll", mine != null && mine.getAsInt() == 2 ? 1 : 0);
+        shown.add("user", shown(usersById.get(train.get("user_id").getAsInt()), caller));
+        shown.addProperty("is_follow", shown.getAsJsonObject("user").get("focused").getAsInt());
+        shown.addProperty("end_time_sec", Math.max(0, train.get("end_time").getAsLong() - System.currentTimeMillis() / 1000));
+        return shown;
+    }
+
+    /** The plans the user started, or voted on, for the own page (id, status and starter). */
+    private JsonArray plansOf(int user, boolean voted) {
+        JsonArray found = new JsonArray();
+        for (JsonObject train : trains) {
+            JsonObject shown = plan(train, user);
+            if (voted ? shown.get("vote_ret").getAsInt() > 0 : train.get("user_id").getAsInt() == user) {
+                found.add(shown);
+            }
+        }
+        return found;
+    }
+
+    /** As an operator: opens a plan (a pick between two topics, each a role of a work) that the user started, running
+     * (status 1) for that many days, or closed (2) when 0; gives its id. */
+    public int publishPlan(long user, String role1, String work1, String role2, String work2, int days) {
+        JsonObject train = new JsonObject();
+        int id = ids.incrementAndGet();
+        train.addProperty("train_id", id);
+        train.addProperty("user_id", user);
+        String[][] topics = {{role1, work1}, {role2, work2}};
+        for (int i = 0; i < 2; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("topic_id", ids.incrementAndGet());
+            topic.addProperty("role", topics[i][0]);
+            topic.addProperty("brand", topics[i][1]);
+            topic.addProperty("name", topics[i][0]);
+            topic.addProperty("img_url", "");
+            train.add("topic" + (i + 1), topic);
+        }
+        train.addProperty("status", days > 0 ? 1 : 2);
+        train.addProperty("reason", "");
+        long now = System.currentTimeMillis() / 1000;
+        train.addProperty("create_time", now);
+        train.addProperty("end_time", now + days * 86400L);
+        train.add("votes", new JsonObject());
+        trains.add(train);
+        return id;
+    }
+
+    /** What the user's bills add up to. */
+    private float balance(int user) {
+        float lolly = 0;
+        for (JsonObject bill : bills) {
+            lolly += bill.get("user_id").getAsInt() == user ? bill.get("money").getAsFloat() : 0;
+        }
+        return lolly;
+    }
+
+    /** The certificates the user was granted, in the profile's shape (each 1 granted, 0 not). */
+    private JsonObject identity(int user) {
+        JsonObject identity = new JsonObject();
+        String[] names = {"coser_level", "camerist", "jk_cert", "hanfu_cert", "logirl_cert"};
+        for (int type = COSER; type <= 3; type++) {
+            JsonObject application = applications.get(user + "/" + type);
+            identity.addProperty(names[type + 1], application != null && application.get("status").getAsInt() == 1 ? 1 : 0);
+        }
+        return identity;
+    }
+
+    /** A success reply with the words the app shows (sent in the reply shape of a refusal of code 0, with no data). */
+    private static Refusal said(String words) {
+        return new Refusal(0, words);
+    }
+
+    private static List<JsonObject> toList(JsonArray items) {
+        List<JsonObject> list = new ArrayList<>();
+        items.forEach(item -> list.add(item.getAsJsonObject()));
+        return list;
+    }
+
+    /** As an operator: grants the user the certificate of that type (coser -1, photographer 0, uniform 1, hanfu 2,
+     * lolita 3), in that city, among the official ones or not; an application waiting is granted. */
+    public void certify(long user, int type, String city, boolean official) {
+        JsonObject application = applications.computeIfAbsent(user + "/" + type, k -> new JsonObject());
+        application.addProperty("user_id", user);
+        application.addProperty("status", 1);
+        application.addProperty("level", 1);
+        application.addProperty("city", city);
+        if (official) {
+            application.addProperty("official", 1);
+        }
+    }
+
+    /** As an operator: books a bill to the user's wallet (income above 0, spending below), with its kind and words. */
+    public void bill(long user, int type, float money, String words) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("bill_id", String.valueOf(ids.incrementAndGet()));
+        bill.addProperty("user_id", String.valueOf(user));
+        bill.addProperty("bill_type", type);
+        bill.addProperty("money", money);
+        bill.addProperty("bill_type_str", words);
+        bill.addProperty("create_time", System.currentTimeMillis() / 1000);
+        bills.add(bill);
     }
 
     /** An appointment's text, pictures, city and day (sent as yyyy-MM-dd, kept in seconds). */

@@ -9,7 +9,7 @@ import com.jalratia.wsing.base.SingBaseCompatActivity;
 import com.jalratia.wsing.base.UIGeter;
 import com.zaltatro.moe.base.adapter.TabSwitcher;
 import com.zaltatro.moe.community.CommunityMainFragment;
-import com.zaltatro.moe.me.ui.MoeVisitorFragment;
+import com.zaltatro.moe.me.ui.MyHomeFragment;
 import com.zaltatro.moe.news.ui.AllMessageFragment;
 import com.zaltatro.moe.polling.PollingManager;
 import com.zaltatro.moe.push.PushHelper;
@@ -67,7 +67,7 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         fragments.add(communityFragment);
         messageFragment = AllMessageFragment.newInstance(TAB_MESSAGE);
         fragments.add(messageFragment);
-        fragments.add(MoeVisitorFragment.newInstance(MoeUserDao.getUserID(), "from_me"));
+        fragments.add(new MyHomeFragment());
         new TabSwitcher(this, fragments, R.id.main_content, tabGroup).setOnTabCheckedListener(this);
     }
 

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.community.CommunityMainFragment;
-import com.zaltatro.moe.me.ui.MoeVisitorFragment;
+import com.zaltatro.moe.me.ui.MyHomeFragment;
 import com.zaltatro.moe.news.ui.AllMessageFragment;
 import com.zaltatro.moe.self.ui.SelfMoeFragment;
 import com.zaltatro.moe.user.MoeUserDao;
@@ -52,7 +52,7 @@ public class MainActivityTest {
 
         RadioGroup tabs = main.findViewById(R.id.main_tab_group);
         int[] ids = {R.id.main_tab_two, R.id.main_tab_three, R.id.main_tab_four, R.id.main_tab_one};
-        Class<?>[] types = {CommunityMainFragment.class, AllMessageFragment.class, MoeVisitorFragment.class, SelfMoeFragment.class};
+        Class<?>[] types = {CommunityMainFragment.class, AllMessageFragment.class, MyHomeFragment.class, SelfMoeFragment.class};
         Fragment before = fragments.findFragmentByTag(SelfMoeFragment.class.getSimpleName());
         for (int i = 0; i < ids.length; i++) {
             tabs.check(ids[i]);

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The signed-in user's own page, the main screen's last tab, against the API stand-in server: its fans and the profile editor. */
+/** The signed-in user's own page, the main screen's last tab, against the API stand-in server: its fans, the profile editor reached through the user's page, settings and the wallet. */
 public class MeTabTest extends ApiServerTest {
     @After
     public void signOut() {
@@ -63,7 +63,7 @@ public class MeTabTest extends ApiServerTest {
 
         signInAs(me[0], me[1]);
         MainActivity main = meTab();
-        main.findViewById(R.id.fans_layout).performClick();
+        main.findViewById(R.id.myhome_fans_layout).performClick();
         FansListActivity fans = startNext(main, FansListActivity.class);
         assertTrue(shows(fans.findViewById(R.id.ptr_recycle_parent), "Mei"));
         assertEquals(1, fans.dataList.size());
@@ -77,8 +77,11 @@ public class MeTabTest extends ApiServerTest {
     public void aNewSignatureIsSavedToTheProfile() throws Exception {
         String[] me = signIn("13877000103");
         MainActivity main = meTab();
-        main.findViewById(R.id.edit_layout).performClick();
-        AlterUserInfoActivity editor = startNext(main, AlterUserInfoActivity.class);
+        main.findViewById(R.id.goto_user_tv).performClick();
+        MoeVisitorActivity own = startNext(main, MoeVisitorActivity.class);
+        assertTrue(shows(own.findViewById(android.R.id.content), "Mei0103"));
+        own.findViewById(R.id.edit_layout).performClick();
+        AlterUserInfoActivity editor = startNext(own, AlterUserInfoActivity.class);
 
         editor.findViewById(R.id.rl_memo).performClick();
         ChangeMenoActivity memo = startNext(editor, ChangeMenoActivity.class);
