@@ -212,7 +212,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
                         public void onRightClick() {
                             PermissionUtils.requestPermissions(getContext(), permissions, new PermissionUtils.PermissionResultListener() {
                                 @Override
-                                public void onGranted(List<String> permissions) {
+                                public void onFailed() {
                                     ConfirmDialog renewRequestTips = new ConfirmDialog(getContext());
                                     renewRequestTips.setTitle("权限拒绝");
                                     renewRequestTips.setTitleMsg("拒绝cosama权限\"存储权限\"无法发布视频,请您重新授权!");
@@ -240,7 +240,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
                                 }
 
                                 @Override
-                                public void onFailed() {
+                                public void onGranted(List<String> permissions) {
                                     activityRef.get().startActivity(new Intent(activityRef.get(), LocalVideoListActivity.class));
                                     ChatTrack.trackChat1202("4");
                                 }
@@ -269,7 +269,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
                         public void onRightClick() {
                             PermissionUtils.requestPermissions(getContext(), permissions, new PermissionUtils.PermissionResultListener() {
                                 @Override
-                                public void onGranted(List<String> permissions) {
+                                public void onFailed() {
                                     ConfirmDialog renewRequestTips = new ConfirmDialog(getContext());
                                     renewRequestTips.setTitle("权限拒绝");
                                     renewRequestTips.setTitleMsg("拒绝cosama权限\"存储权限\"无法发布视频,请您重新授权!");
@@ -297,7 +297,7 @@ public class CommunitySendDialog extends Dialog implements FilePathProvider {
                                 }
 
                                 @Override
-                                public void onFailed() {
+                                public void onGranted(List<String> permissions) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("KEY_KANDIAN_FROM", 1);
                                     VideoBeatFragment.start(getContext(), bundle);

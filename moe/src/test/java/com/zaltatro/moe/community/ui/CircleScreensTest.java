@@ -1,15 +1,20 @@
 package com.zaltatro.moe.community.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.entity.CmyInfoListDetailEntity;
 import com.zaltatro.moe.community.logic.BlockApplyLogic;
@@ -17,6 +22,7 @@ import com.zaltatro.moe.community.logic.CommunityPostLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A circle's page as the lists open it (its header from the circle the server keeps), and its founder editing its description from the introduction. */
 public class CircleScreensTest extends ApiServerTest {
@@ -32,15 +38,52 @@ public class CircleScreensTest extends ApiServerTest {
         return returned();
     }
 
-    @Test
-    public void theCirclePageShowsTheCircle() throws Exception {
-        signUp("13800000161", "secret161");
-        int circle = openCircle("Armour", "Foam and EVA");
-
+    private static Activity openPage(int circle) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openCommunityInfoList(list, "Armour", circle, "", null);
-        Activity page = Robolectric.buildActivity(CommunityInfoListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertTrue(shows(page.getWindow().getDecorView(), "Foam and EVA"));
+        return Robolectric.buildActivity(CommunityInfoListActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Waits (5 s at most) for a list row holding the text. */
+    protected static View row(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && rowShowing(root, text) == null; i++) {
+            shows(root, text);
+        }
+        return rowShowing(root, text);
+    }
+
+    @Test
+    public void theCirclePageShowsTheCircleAndItsPosts() throws Exception {
+        signUp("13800000161", "secret161");
+        int circle = openCircle("Armour", "Foam and EVA");
+        post(String.valueOf(circle), "Helmet paint job");
+        post(String.valueOf(circle), "Cape pattern");
+
+        View page = openPage(circle).getWindow().getDecorView();
+        assertTrue(shows(page, "Foam and EVA"));
+        assertTrue(row(page, "Helmet paint job").getHeight() > 0);
+        assertNotNull(row(page, "Cape pattern"));
+    }
+
+    @Test
+    public void theCirclesPostButtonOpensTheSendSheetWhoseEntriesOpenTheComposers() throws Exception {
+        signUp("13800000163", "secret163");
+        int circle = openCircle("Props", "Swords and shields");
+        Activity page = openPage(circle);
+        assertTrue(shows(page.getWindow().getDecorView(), "Swords and shields"));
+        MyApplication.getInstance().isLogin = false;
+        page.findViewById(R.id.to_apply).performClick();
+        assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该操作要登录才能使用哦!"));
+
+        MyApplication.getInstance().isLogin = true;
+        page.findViewById(R.id.to_apply).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(holds(sheet.getWindow().getDecorView(), "图文"));
+        sheet.findViewById(R.id.picLayout).performClick();
+        Intent article = shadowOf(page).getNextStartedActivity();
+        assertEquals(SendTxtImgActivity.class.getName(), article.getComponent().getClassName());
+        assertFalse(sheet.isShowing());
     }
 
     @Test
