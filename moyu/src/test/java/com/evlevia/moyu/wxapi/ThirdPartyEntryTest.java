@@ -45,6 +45,12 @@ public class ThirdPartyEntryTest {
 
     private org.robolectric.android.controller.ActivityController<AccountActivity> account;
 
+    /** The API stand-in runs before the app's first request, as the tests after this one need its address kept. */
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        standin.moyu.MoyuApiServer.start();
+    }
+
     /** The account screen, which hears the sign-in's outcome, is closed after each test. */
     @org.junit.After
     public void closeTheAccountScreen() {
