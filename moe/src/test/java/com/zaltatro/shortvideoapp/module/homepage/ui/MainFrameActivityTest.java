@@ -1,0 +1,72 @@
+package com.zaltatro.shortvideoapp.module.homepage.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainFrameActivityTest extends ShortVideoServerTest {
+
+    private MainFrameActivity open() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        PageRouter.openMainFrame(caller, false);
+        return Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The tab (a row of the tab bar) that shows the label. */
+    private static View tab(View root, String label) {
+        if (root instanceof ViewGroup && root.isClickable() && holds(root, label)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tab(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The main screen's tabs carry their names; its recommend tab plays the newest videos, and its follow tab lists what the followed users published. */
+    @Test
+    public void theRecommendTabPlaysTheNewestVideosAndTheFollowTabThoseOfTheFollowed() throws Exception {
+        long author = user("13900017011");
+        long other = user("13900017012");
+        long viewer = user("13900017013");
+        server.shortVideo.publishVideo((int) author, "Kite morning", server.url() + "/files/kite.mp4", "", 0, null, false);
+        server.shortVideo.publishVideo((int) other, "Harbour lights", server.url() + "/files/harbour.mp4", "", 0, null, false);
+        signIn(viewer);
+        MainFrameActivity main = open();
+        FollowHelper.follow(main, author, false);
+        View root = main.getWindow().getDecorView();
+        for (String label : new String[] {"首页", "推荐", "消息", "我"}) {
+            assertTrue(label, shows(root, label));
+        }
+
+        tab(main.findViewById(R.id.homepage_tabbar), "推荐").performClick();
+        assertTrue(shows(root, "Harbour lights"));
+
+        View primaryTabs = main.findViewById(R.id.dk_primary_top_tabbar);
+        assertTrue(shows(primaryTabs, "关注"));
+        tab(primaryTabs, "关注").performClick();
+        assertTrue(waitUntil(() -> rowShowing(root, "Kite morning") != null));
+        assertNull(rowShowing(root, "Harbour lights"));
+    }
+}
