@@ -186,6 +186,10 @@ public class ShortVideoApi extends Area {
                 data.add("id", comment.get("id"));
                 break;
             }
+            case "video/comment/report":
+                // the app's notice that a comment was sent: it is kept already (comment/add)
+                video(in.get("video_id"));
+                break;
             case "comment/list": {
                 // the video's comments, newest first, a page ("page", "pagesize") of them with the count and the last page's number
                 List<JsonObject> onVideo = new ArrayList<>();

@@ -2,6 +2,8 @@ package com.zaltatro.shortvideoapp;
 
 import android.animation.ValueAnimator;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
@@ -18,6 +20,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +74,30 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /** The view of that id that is on the screen (a pager keeps its pages beside it, off the screen). */
+    protected static View onScreen(View root, int id) {
+        return find(root, view -> {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            return view.getId() == id && view.isShown() && at[0] >= 0 && at[1] >= 0 && at[0] < root.getRootView().getWidth() && at[1] < root.getRootView().getHeight();
+        });
+    }
+
+    /** The first view in the tree that fits. */
+    protected static View find(View root, Predicate<View> fits) {
+        if (fits.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), fits);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -8,10 +8,14 @@ import android.view.View;
 
 import com.zaltatro.shortvideo.common.base.IDelegate;
 
+import java.lang.reflect.Method;
+
+import de.greenrobot.event.EventBus;
+
 /**
  * A part of a screen that its host activity or fragment hands the root view and the lifecycle to.
  * isPause follows onResume/onPause, isHidden onHiddenChanged, isAlive ends at onDestroy. As an
- * IDelegate it is driven by the fragment or activity it is added to.
+ * IDelegate it is driven by the fragment or activity it is added to; while attached it gets the bus events it takes.
  */
 public class BaseView implements IDelegate {
     protected Activity mActivity;
@@ -32,8 +36,21 @@ public class BaseView implements IDelegate {
         return mActivity;
     }
 
+    /** Also puts a part that takes the app's bus events (its onEvent... methods) on the bus, until it is destroyed. */
     public void attachView(View view) {
         mView = view;
+        if (takesEvents(getClass()) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    private static boolean takesEvents(Class<?> type) {
+        for (Method method : type.getMethods()) {
+            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void detachView() {
@@ -81,6 +98,9 @@ public class BaseView implements IDelegate {
 
     public void onDestroy() {
         isAlive = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

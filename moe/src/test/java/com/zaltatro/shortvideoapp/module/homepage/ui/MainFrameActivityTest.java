@@ -29,19 +29,8 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
     }
 
     /** The tab (a row of the tab bar) that shows the label. */
-    private static View tab(View root, String label) {
-        if (root instanceof ViewGroup && root.isClickable() && holds(root, label)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = tab(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View tab(View bar, String label) {
+        return find(bar, view -> view instanceof ViewGroup && view.isClickable() && holds(view, label));
     }
 
     /** The main screen's tabs carry their names; its recommend tab plays the newest videos, and its follow tab lists what the followed users published. */

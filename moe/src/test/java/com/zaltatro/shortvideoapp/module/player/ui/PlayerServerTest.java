@@ -70,6 +70,6 @@ public class PlayerServerTest extends ShortVideoServerTest {
     public void aDeletedVideoSaysSo() throws Exception {
         signIn(user("13900017003"));
         open("987654");
-        assertTrue(waitUntil(() -> "视频已被删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(waitUntil(() -> ShadowToast.showedToast("视频已被删除")));
     }
 }

@@ -1,0 +1,52 @@
+package com.zaltatro.shortvideoapp.module.player.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CommentDialogsTest extends ShortVideoServerTest {
+
+    /** From the player: the comment bar opens the input, an empty comment is refused, a written one is kept and shows in the comment panel. */
+    @Test
+    public void aWrittenCommentIsKeptAndListedAnEmptyOneRefused() throws Exception {
+        long author = user("13900017021");
+        long viewer = user("13900017022");
+        String id = server.shortVideo.publishVideo((int) author, "Roof dance", server.url() + "/files/roof.mp4", "", 0, null, false);
+        signIn(viewer);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openVideoPlayer(caller, id, null, null, 1);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(shows(player.getWindow().getDecorView(), "Roof dance"));
+
+        letTapThrough();
+        onScreen(player.getWindow().getDecorView(), R.id.fx_sv_comment_tv).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(waitUntil(input::isShowing));
+        letTapThrough();
+        input.findViewById(R.id.fx_sv_cid_comment_send_btn).performClick();
+        assertTrue(waitUntil(() -> ShadowToast.showedToast("请输入评论内容")));
+
+        letTapThrough();
+        ((EditText) input.findViewById(R.id.fx_sv_cid_comment_input_et)).setText("Nice moves");
+        input.findViewById(R.id.fx_sv_cid_comment_send_btn).performClick();
+        assertTrue(waitUntil(() -> ShadowToast.showedToast("评论成功")));
+
+        letTapThrough();
+        onScreen(player.getWindow().getDecorView(), R.id.fx_svp_comment_main_layout).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(shows(panel.getWindow().getDecorView(), "Nice moves"));
+        assertTrue(shows(panel.getWindow().getDecorView(), "Mei7022"));
+    }
+}
