@@ -4,6 +4,7 @@ package standin.moe;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
@@ -37,11 +38,29 @@ public class ShortVideoApi extends Area {
     final List<JsonObject> videoComments = new CopyOnWriteArrayList<>();
     /** How often each video (by its id) was played. */
     final Map<String, Integer> plays = new ConcurrentHashMap<>();
+    /** When each follow made here began (seconds), by "follower>followed". */
+    final Map<String, Long> followedAt = new ConcurrentHashMap<>();
+    /** Up to when each user read each kind of message (seconds), by "user:kind" (1 likes, 2 comments, 3 follows, 5 notices, 8 mentions). */
+    final Map<String, Long> readUpTo = new ConcurrentHashMap<>();
+    /** The official notices operators send every user, oldest first: "id", "title", "content", "create_time" (seconds). */
+    public final List<JsonObject> notices = new CopyOnWriteArrayList<>();
     /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
     final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
     ShortVideoApi(MoeApiServer server) {
         super(server);
+    }
+
+    /** Sends every user an official notice (the message centre's assistant). */
+    public void publishNotice(String title, String content) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", ids.incrementAndGet());
+        notice.addProperty("title", title);
+        notice.addProperty("content", content);
+        notice.addProperty("img", "");
+        notice.addProperty("create_time", now() / 1000);
+        notice.addProperty("action_type", 0);
+        notices.add(notice);
     }
 
     /** Publishes a song, which videos then name; gives its id. */
@@ -171,7 +190,11 @@ public class ShortVideoApi extends Area {
                 comment.addProperty("user_id", caller);
                 comment.add("user_name", user == null ? new JsonPrimitive("") : user.get("nickname"));
                 comment.add("user_pic", user != null && user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
-                comment.addProperty("content", in.get("content"));
+                String content = String.valueOf(in.get("content"));
+                int mentions = content.indexOf("[$at]");
+                comment.addProperty("content", mentions < 0 ? content : content.substring(0, mentions));
+                comment.add("at", mentions < 0 ? new JsonArray() : new JsonParser().parse(content.substring(mentions + 5)));
+                comment.addProperty("time", now() / 1000);
                 comment.addProperty("addtime", LocalDateTime.ofInstant(Instant.ofEpochMilli(now()), ZoneId.systemDefault())
                         .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                 comment.addProperty("reply_id", empty(in.get("root_id")) ? "" : in.get("root_id"));
@@ -228,6 +251,138 @@ public class ShortVideoApi extends Area {
                 // the caller follows (isFollow 1) or stops following the user
                 signedInAsPid(in);
                 relate(following, caller, number(in.get("userId")), "1".equals(in.get("isFollow")));
+                followedAt.put(caller + ">" + number(in.get("userId")), now() / 1000);
+                break;
+            }
+            case "user/home": {
+                // the user's page ("kugouId") as the caller sees it: name, picture, counts, whether the caller follows them
+                int owner = number(in.get("kugouId"));
+                JsonObject user = usersById.get(owner);
+                if (user == null) {
+                    throw new Refusal(NOT_FOUND, "no such user");
+                }
+                data.addProperty("user_id", owner);
+                data.addProperty("kugou_id", owner);
+                data.add("nick_name", user.get("nickname"));
+                data.add("img", user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
+                data.add("sign", user.has("signature") ? user.get("signature") : new JsonPrimitive(""));
+                data.addProperty("fans", String.valueOf(followersOf(owner).size()));
+                data.addProperty("follows", String.valueOf(following.getOrDefault(owner, Set.of()).size()));
+                data.addProperty("opus", String.valueOf(videosOf(owner).size()));
+                data.addProperty("likes", String.valueOf(likesOn(owner).size()));
+                data.addProperty("favorite", String.valueOf(likedBy(owner).size()));
+                data.addProperty("comments", String.valueOf(commentsOn(owner).size()));
+                data.addProperty("focus_status", following.getOrDefault(caller, Set.of()).contains(owner) ? 1 : 0);
+                break;
+            }
+            case "user/shortvideo": {
+                // the user's videos, newest first, a page of them
+                List<JsonObject> theirs = videosOf(number(in.get("kugouId")));
+                Collections.reverse(theirs);
+                page(toArray(shownVideos(theirs, caller)), in, data);
+                break;
+            }
+            case "user/favorite/shortvideo":
+                // the videos the user liked, the latest like first
+                page(toArray(shownVideos(likedBy(number(in.get("kugouId"))), caller)), in, data);
+                break;
+            case "user/status-fans":
+            case "user/status-follows": {
+                // the user's followers or the users it follows, the latest first, each with whether the caller follows them
+                int owner = number(in.get("kugouId"));
+                List<Integer> people = new ArrayList<>(call.endsWith("fans") ? followersOf(owner) : following.getOrDefault(owner, Set.of()));
+                Collections.reverse(people);
+                JsonArray list = new JsonArray();
+                for (int id : people) {
+                    JsonObject shownUser = listed(id, caller);
+                    shownUser.addProperty("time", call.endsWith("fans") ? since(id, owner) : since(owner, id));
+                    list.add(shownUser);
+                }
+                page(list, in, data);
+                data.addProperty("count", people.size());
+                break;
+            }
+            case "user/follows/group": {
+                // the users the caller follows, grouped under the first letter of their names ("#" for others)
+                Map<String, JsonArray> groups = new java.util.TreeMap<>();
+                for (int id : following.getOrDefault(number(in.get("kugouId")), Set.of())) {
+                    JsonObject shownUser = listed(id, caller);
+                    String initial = shownUser.get("nick_name").getAsString().isEmpty() ? "#" : shownUser.get("nick_name").getAsString().substring(0, 1).toUpperCase();
+                    String letter = initial.matches("[A-Z]") ? initial : "#";
+                    shownUser.addProperty("letter", letter);
+                    groups.computeIfAbsent(letter, k -> new JsonArray()).add(shownUser);
+                }
+                JsonArray list = new JsonArray();
+                groups.forEach((letter, users) -> {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("title", letter);
+                    group.add("focusUsers", users);
+                    list.add(group);
+                });
+                return list;
+            }
+            case "user/shortvideo/likes": {
+                // the likes the user's videos got, the latest first: who, when, which video
+                JsonArray list = new JsonArray();
+                for (JsonObject like : likesOn(number(in.get("kugouId")))) {
+                    list.add(like);
+                }
+                page(list, in, data);
+                break;
+            }
+            case "user/shortvideo/comments":
+            case "msg/comment/list": {
+                // the comments others wrote on the user's videos, the latest first ("all": count and list)
+                List<JsonObject> onTheirs = commentsOn(number(in.get("kugouId")));
+                JsonObject all = new JsonObject();
+                page(toArray(onTheirs), in, all);
+                all.addProperty("count", onTheirs.size());
+                data.addProperty("status", 1);
+                JsonObject wrapped = new JsonObject();
+                wrapped.add("all", all);
+                data.add("data", wrapped);
+                readUpTo.put(number(in.get("kugouId")) + ":2", now() / 1000);
+                break;
+            }
+            case "msg/atme/list": {
+                // the comments that name the caller, the latest first
+                JsonArray list = new JsonArray();
+                for (JsonObject mention : mentionsOf(caller)) {
+                    list.add(mention);
+                }
+                page(list, in, data);
+                break;
+            }
+            case "msg/zhushou/list": {
+                // the official notices, newest first
+                List<JsonObject> newest = new ArrayList<>(notices);
+                Collections.reverse(newest);
+                page(toArray(newest), in, data);
+                break;
+            }
+            case "msg/costar/list":
+                // videos made with the caller's as co-star: the app publishes none here (its publish ends at the native export)
+                page(new JsonArray(), in, data);
+                break;
+            case "msg/read":
+                // the caller has read this kind of message up to now
+                readUpTo.put(caller + ":" + number(in.get("msg_type")), now() / 1000);
+                break;
+            case "msg/pull": {
+                // the caller's unread messages by kind: likes, comments, follows, notices and mentions since it last read them
+                data.add("likes", unread(caller, 1, likesOn(caller), "nick_name", "title"));
+                data.add("comments", unread(caller, 2, commentsOn(caller), "user_name", "content"));
+                List<JsonObject> fans = new ArrayList<>();
+                for (int fan : followersOf(caller)) {
+                    JsonObject shownUser = listed(fan, caller);
+                    shownUser.addProperty("time", since(fan, caller));
+                    fans.add(0, shownUser);
+                }
+                data.add("focus", unread(caller, 3, fans, "nick_name", "sign"));
+                List<JsonObject> newest = new ArrayList<>(notices);
+                Collections.reverse(newest);
+                data.add("zhushou", unread(caller, 5, newest, "title", "content"));
+                data.add("atme", unread(caller, 8, mentionsOf(caller), "nick_name", "content"));
                 break;
             }
             case "user/recommend": {
@@ -323,6 +478,153 @@ public class ShortVideoApi extends Area {
             shown.add(shown(video, viewer));
         }
         return shown;
+    }
+
+    /** The user's published videos, oldest first. */
+    List<JsonObject> videosOf(int user) {
+        List<JsonObject> theirs = new ArrayList<>();
+        for (JsonObject video : videos) {
+            if (video.get("kugou_id").getAsInt() == user) {
+                theirs.add(video);
+            }
+        }
+        return theirs;
+    }
+
+    /** The videos the user liked, the latest like first. */
+    List<JsonObject> likedBy(int user) {
+        List<JsonObject> liked = new ArrayList<>();
+        for (JsonObject video : videos) {
+            if (videoLikers.getOrDefault(video.get("id").getAsString(), Map.of()).containsKey(user)) {
+                liked.add(video);
+            }
+        }
+        liked.sort((a, b) -> Long.compare(videoLikers.get(b.get("id").getAsString()).get(user), videoLikers.get(a.get("id").getAsString()).get(user)));
+        return liked;
+    }
+
+    /** The likes others gave the user's videos, the latest first: the liker, when (seconds), the video. */
+    List<JsonObject> likesOn(int user) {
+        List<JsonObject> likes = new ArrayList<>();
+        for (JsonObject video : videosOf(user)) {
+            videoLikers.getOrDefault(video.get("id").getAsString(), Map.of()).forEach((liker, at) -> {
+                JsonObject like = listed(liker, user);
+                like.addProperty("time", at / 1000);
+                like.add("video_id", video.get("id"));
+                like.add("title", video.get("title"));
+                like.add("cover", video.get("gif_cover"));
+                likes.add(like);
+            });
+        }
+        likes.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return likes;
+    }
+
+    /** The comments others wrote on the user's videos, the latest first, each with its video's cover. */
+    List<JsonObject> commentsOn(int user) {
+        List<JsonObject> on = new ArrayList<>();
+        for (JsonObject video : videosOf(user)) {
+            for (JsonObject comment : videoComments) {
+                if (comment.get("video_id").equals(video.get("id")) && comment.get("user_id").getAsInt() != user) {
+                    JsonObject shownComment = comment.deepCopy();
+                    shownComment.add("video_cover", video.get("gif_cover"));
+                    on.add(shownComment);
+                }
+            }
+        }
+        on.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return on;
+    }
+
+    /** The comments that name the user (with "@"), the latest first, as mentions. */
+    List<JsonObject> mentionsOf(int user) {
+        List<JsonObject> mentions = new ArrayList<>();
+        for (JsonObject comment : videoComments) {
+            for (JsonElement named : comment.getAsJsonArray("at")) {
+                if (named.getAsJsonObject().get("kugou_id").getAsInt() == user) {
+                    JsonObject mention = new JsonObject();
+                    mention.add("msg_id", comment.get("id"));
+                    mention.add("comment_id", comment.get("id"));
+                    mention.add("kugouId", comment.get("user_id"));
+                    mention.add("nick_name", comment.get("user_name"));
+                    mention.add("img", comment.get("user_pic"));
+                    mention.add("content", comment.get("content"));
+                    mention.add("time", comment.get("time"));
+                    mention.add("video_id", comment.get("video_id"));
+                    JsonObject video = find(videos, comment.get("video_id").getAsString());
+                    mention.add("title", video == null ? new JsonPrimitive("") : video.get("title"));
+                    mention.add("video_cover", video == null ? new JsonPrimitive("") : video.get("gif_cover"));
+                    mentions.add(0, mention);
+                }
+            }
+        }
+        return mentions;
+    }
+
+    static JsonObject find(List<JsonObject> items, String id) {
+        for (JsonObject item : items) {
+            if (item.get("id").getAsString().equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The user's followers, in the order they followed. */
+    List<Integer> followersOf(int user) {
+        List<Integer> fans = new ArrayList<>();
+        following.forEach((follower, followed) -> {
+            if (followed.contains(user)) {
+                fans.add(follower);
+            }
+        });
+        fans.sort((a, b) -> Long.compare(since(a, user), since(b, user)));
+        return fans;
+    }
+
+    /** When the follow began (seconds); a follow made outside this area counts from now. */
+    long since(int follower, int followed) {
+        return followedAt.getOrDefault(follower + ">" + followed, now() / 1000);
+    }
+
+    /** The user as the lists show them, with whether the viewer follows them. */
+    JsonObject listed(int id, int viewer) {
+        JsonObject user = usersById.get(id);
+        JsonObject shownUser = new JsonObject();
+        shownUser.addProperty("user_id", id);
+        shownUser.addProperty("kugou_id", id);
+        shownUser.add("nick_name", user == null ? new JsonPrimitive("") : user.get("nickname"));
+        shownUser.add("img", user != null && user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
+        shownUser.add("sign", user != null && user.has("signature") ? user.get("signature") : new JsonPrimitive(""));
+        shownUser.addProperty("isFollow", following.getOrDefault(viewer, Set.of()).contains(id) ? 1 : 0);
+        return shownUser;
+    }
+
+    /** The messages of a kind the user has not read (newer than its last read), counted, with the newest few's names and texts. */
+    JsonObject unread(int user, int kind, List<JsonObject> newestFirst, String name, String text) {
+        long read = readUpTo.getOrDefault(user + ":" + kind, 0L);
+        JsonObject messages = new JsonObject();
+        JsonArray items = new JsonArray();
+        long latest = 0;
+        for (JsonObject message : newestFirst) {
+            long at = message.has("time") ? message.get("time").getAsLong() : message.get("create_time").getAsLong();
+            if (at > read) {
+                latest = Math.max(latest, at);
+                if (items.size() < 5) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("msg_id", at);
+                    item.add("nick_name", message.get(name));
+                    item.add("content", message.get(text));
+                    item.addProperty("title", "");
+                    item.addProperty("type", kind);
+                    items.add(item);
+                }
+                messages.addProperty("count", messages.has("count") ? messages.get("count").getAsInt() + 1 : 1);
+            }
+        }
+        messages.addProperty("latest_time", latest);
+        messages.add("items", items);
+        return messages;
     }
 
     /** Puts the other user in the user's set (follows, blocks), or takes them out. */

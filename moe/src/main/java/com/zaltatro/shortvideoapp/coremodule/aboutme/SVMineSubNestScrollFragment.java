@@ -195,8 +195,9 @@ public abstract class SVMineSubNestScrollFragment extends BasePagerFragment
         listPresenter = presenter;
     }
 
+    /** True once the tab has left its page (the list views' "isAttached" tells a gone host, as the presenters read it). */
     @Override
     public boolean isAttached() {
-        return isAdded() && getView() != null;
+        return !isAdded() || getView() == null;
     }
 }

@@ -1,0 +1,91 @@
+package com.zaltatro.shortvideoapp.coremodule.aboutme;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+import com.zaltatro.shortvideoapp.module.player.protocol.LikeVideoProtocol;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserHomeTest extends ShortVideoServerTest {
+
+    private static Activity caller;
+
+    private static SVFragContainerActivity next(Activity from) {
+        return Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static String count(Activity page, int entry) {
+        return ((TextView) page.findViewById(entry).findViewById(R.id.content_tv)).getText().toString();
+    }
+
+    /** The author and a fan who follows the author and likes one of the two videos, all through the app. */
+    private static long[] authorAndFan(String authorPhone, String fanPhone) throws Exception {
+        long author = user(authorPhone);
+        long fan = user(fanPhone);
+        server.shortVideo.publishVideo((int) author, "Roof dance", server.url() + "/files/roof.mp4", "", 0, null, false);
+        String liked = server.shortVideo.publishVideo((int) author, "Rain song", server.url() + "/files/rain.mp4", "", 0, null, false);
+        signIn(fan);
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowHelper.follow(caller, author, false);
+        new LikeVideoProtocol(caller).likeVideo(liked, true, new CacheableProtocol.ResponseCallback() {
+            @Override
+            public void onSuccess3(String data) {
+            }
+
+            @Override
+            public void onNoNetwork() {
+            }
+
+            @Override
+            public void onError(Integer code, String message) {
+            }
+        });
+        waitUntil(() -> false);
+        return new long[] {author, fan};
+    }
+
+    /** Another user's page shows their name, the fan and the like they got, and their two videos in the works tab. */
+    @Test
+    public void anotherUsersPageShowsTheirVideosAndCounts() throws Exception {
+        long[] users = authorAndFan("13900017041", "13900017042");
+        PageRouter.openUserHome(caller, users[0]);
+        SVFragContainerActivity home = next(caller);
+        assertTrue(shows(home.getWindow().getDecorView(), "Mei7041"));
+        assertTrue(waitUntil(() -> "1".equals(count(home, R.id.sv_mine_fans)) && "1".equals(count(home, R.id.sv_mine_likes))));
+        RecyclerView works = (RecyclerView) ((ViewGroup) home.findViewById(R.id.sv_view_pager)).getChildAt(0);
+        assertTrue(waitUntil(() -> works.getAdapter().getItemCount() == 2));
+    }
+
+    /** On one's own page the fans entry lists the fans, and the likes list says who liked which video. */
+    @Test
+    public void ownPageListsTheFansAndTheLikes() throws Exception {
+        long[] users = authorAndFan("13900017043", "13900017044");
+        signIn(users[0]);
+        PageRouter.openUserHome(caller, users[0]);
+        SVFragContainerActivity home = next(caller);
+        assertTrue(waitUntil(() -> "1".equals(count(home, R.id.sv_mine_fans))));
+        letTapThrough();
+        home.findViewById(R.id.sv_mine_fans).performClick();
+        View fans = next(home).getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(fans, "Mei7044") != null));
+
+        letTapThrough();
+        home.findViewById(R.id.sv_mine_likes).performClick();
+        View likes = next(home).getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(likes, "Mei7044") != null));
+    }
+}
