@@ -36,6 +36,25 @@ public class SubjectTest extends ApiServerTest {
     }
 
     @Test
+    public void typingATopicFindsItAndAnUnknownOneOffersToCreateIt() throws Exception {
+        signUp("13700006504", "secret");
+        post("7", "Washing day #Wig Wash#");
+        post("7", "Pauldrons #Armor Build#");
+
+        Activity compose = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity picker = Robolectric.buildActivity(SubjectListActivity.class, new Intent(compose, SubjectListActivity.class)).setup().get();
+        android.widget.EditText box = picker.findViewById(R.id.et_search);
+        box.setText("Zzz");
+        assertTrue(shows(picker.getWindow().getDecorView(), "创建话题#Zzz#"));
+        box.setText("Wig");
+        assertTrue(shows(picker.getWindow().getDecorView(), "Wig Wash"));
+        tap(rowShowing(picker.getWindow().getDecorView(), "Wig Wash"), "Wig Wash");
+
+        assertTrue(picker.isFinishing());
+        assertEquals("Wig Wash", ((SubjectEntity) shadowOf(picker).getResultIntent().getSerializableExtra(SubjectListActivity.CALLBACK_KEY)).getName());
+    }
+
+    @Test
     public void aHotTopicOpensItsSearch() throws Exception {
         signUp("13700006502", "secret");
         post("7", "Stitching #Armour craft#");

@@ -68,4 +68,35 @@ public class VideoListActivityV2Test extends ApiServerTest {
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("Second clip", ((VideoListAdapter2) pages.getAdapter()).getItem(1).getTitle());
     }
+
+    @Test
+    public void aCommentSentFromTheFeedShowsInItsSheet() throws Exception {
+        signUp("13800000302", "secret302");
+        com.zaltatro.moe.login.ui.PendingLoginHelper.applyPendingLogin();
+        Post dance = postVideo("Dance clip", "h3");
+        // the app's main screen is where a signed-in user starts; the me tab is not opened
+        Robolectric.buildActivity(com.zaltatro.moe.activity.MainActivity.class).setup();
+        for (int i = 0; i < 100 && com.zaltatro.moe.user.MoeUserDao.getMoeUserEntity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoListActivityV2.start(list, dance);
+        VideoListActivityV2 feed = Robolectric.buildActivity(VideoListActivityV2.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(shows(feed.getWindow().getDecorView(), "Dance clip"));
+        RecyclerView pages = feed.findViewById(com.pixiv.dfghsa.R.id.recy_list);
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pixiv.dfghsa.R.id.tv_video_comment_num).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View sheet = feed.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        sheet.findViewById(com.pixiv.dfghsa.R.id.tv_comment).performClick();
+
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View send = input.findViewById(com.pixiv.dfghsa.R.id.tv_comment_send);
+        assertTrue(!send.isEnabled());
+        ((android.widget.EditText) input.findViewById(com.pixiv.dfghsa.R.id.et_post_comment)).setText("Great moves in this one!");
+        send.performClick();
+        assertTrue(shows(sheet, "Great moves in this one!"));
+        assertTrue(shows(sheet, "评论 1"));
+    }
 }
