@@ -19,10 +19,18 @@ import com.zaltatro.moe.AppIds;
 import com.zaltatro.moe.activity.MainActivity;
 import com.zaltatro.moe.login.bind.KgBindDialog;
 import com.zaltatro.moe.user.MoeUserDao;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zaltatro.moe.login.fragment.MoeChooseLoginStyleFragment;
+import com.zaltatro.moe.wxapi.WXEntryActivity;
+import com.zaltatro.common.login.LoginApiClient;
+import com.zaltatro.common.login.ThirdPartyLoginCallback;
+import com.zaltatro.moe.login.request.ThirdPartyLoginRequest;
+import com.zaltatro.moe.utils.DialogHelper;
 import com.zaltatro.qq_module.BaseQQShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +136,48 @@ public class SignUpTest extends ApiServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals("Kiko", MoeUserDao.getMoeUserEntity().getNickname());
+    }
+
+    @Test
+    public void aBoundAccountsPasswordLoginOpensTheMainScreenAndAWrongPasswordIsRefused() throws Exception {
+        signUp("13913130003", "momo2024x");
+        // the partner account the QQ sign-in bound (as the bind dialog's QQ button gets it)
+        new LoginApiClient().loginByPartner(1, "QQOPENID3", "token", LoginApiClient.appId, "",
+                new ThirdPartyLoginCallback(new DialogHelper(RuntimeEnvironment.getApplication()), new ThirdPartyLoginRequest("tag", callback), null, null));
+        assertEquals("5", next());
+        forgetTheUser();
+
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        View screen = login.getWindow().getDecorView();
+        top(screen, R.id.passwd_login_btn).performClick();
+        type(screen, R.id.phone_number, "13913130003");
+        type(screen, R.id.et_password, "wrong2024x");
+        top(screen, R.id.tv_login).performClick();
+        toasted("wrong password");
+        type(screen, R.id.et_password, "momo2024x");
+        top(screen, R.id.tv_login).performClick();
+        started(login, MainActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof KgBindDialog);
+    }
+
+    @Test
+    public void aWeChatSignInSignsTheNewAccountInAndAsksWeChatForItsPartnerAccount() throws Exception {
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
+        assertEquals("当前手机未安装微信", ShadowToast.getTextOfLatestToast());
+        // WeChat, which would answer, is followed through the code: its answer comes to the entry screen
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "wxcode-42";
+        signedIn.state = "login";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(signedIn);
+        for (int i = 0; i < 100 && MoeChooseLoginStyleFragment.loginStyle != 11; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // the server signed the new account in; its partner account is asked of WeChat next, whose web API
+        // (the code's token exchange) can't be had here
+        assertFalse(MoeUserDao.getUserSession().isEmpty());
+        assertEquals(11, MoeChooseLoginStyleFragment.loginStyle);
+        assertEquals("当前手机未安装微信", ShadowToast.getTextOfLatestToast());
     }
 }
