@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class HomeApi extends Area {
         cover.addProperty("status", 1);
         cover.addProperty("from_time", fromTime);
         cover.addProperty("to_time", toTime);
-        cover.addProperty("create_time", System.currentTimeMillis() / 1000);
+        cover.addProperty("create_time", Instant.now().getEpochSecond());
         cover.addProperty("click_type", link == null ? 0 : 1);
         JsonObject extra = new JsonObject();
         extra.addProperty("url", link);
@@ -76,10 +77,11 @@ public class HomeApi extends Area {
     }
 
     /** Publishes a hot activity on the topic, running between the two times (seconds). */
-    public void publishActivity(String title, String topic, String imageUrl, String page, long fromTime, long toTime) {
+    public void publishActivity(String title, String description, String topic, String imageUrl, String page, long fromTime, long toTime) {
         JsonObject activity = new JsonObject();
         activity.addProperty("id", ids.incrementAndGet());
         activity.addProperty("title", title);
+        activity.addProperty("description", description);
         activity.addProperty("topic_name", topic);
         activity.addProperty("img_url", imageUrl);
         activity.addProperty("h5_url", page);
@@ -197,6 +199,9 @@ public class HomeApi extends Area {
                 for (JsonObject activity : activities) {
                     JsonObject counted = activity.deepCopy();
                     counted.addProperty("post_cnt", postsOf(activity.get("topic_name").getAsString()));
+                    // not started (0), running (1) or ended (2), by the real time (also inside the tests' sandbox)
+                    long now = Instant.now().getEpochSecond();
+                    counted.addProperty("time_status", now < activity.get("from_time").getAsLong() ? 0 : now < activity.get("to_time").getAsLong() ? 1 : 2);
                     shown.add(0, counted);
                 }
                 data = page(shown, in);

@@ -81,6 +81,39 @@ public class SubjectTest extends ApiServerTest {
         assertTrue(shows(week.getWindow().getDecorView(), "Autumn #Lolita week# picnic"));
     }
 
+    @Test
+    public void theFaceToFacePageListsThePostsNamingItsTopics() throws Exception {
+        signUp("13700006505", "secret");
+        server.home.publishFacePage(server.url() + "/files/face-banner", "Meet-ups: say where and when", "Meet-up", "Expo day");
+        post("7", "Saturday picnic #Meet-up#");
+        post("7", "Queue for the #Expo day# hall");
+        post("7", "Just a #Wig Wash# day");
+
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        SubjectFaceActivity.startActivtiy(banner);
+        Activity face = Robolectric.buildActivity(SubjectFaceActivity.class, shadowOf(banner).getNextStartedActivity()).setup().get();
+        assertTrue(shows(face.getWindow().getDecorView(), "Queue for the #Expo day# hall"));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                ((ViewGroup) face.findViewById(com.pixiv.dfghsa.R.id.ptr_recycle_parent)).getChildAt(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(shows(face.getWindow().getDecorView(), "Saturday picnic #Meet-up#"));
+        assertTrue(!holds(face.getWindow().getDecorView(), "Just a #Wig Wash# day"));
+    }
+
+    @Test
+    public void hotActivitiesShowTheOperatorsActivitiesWithTheirState() throws Exception {
+        long now = java.time.Instant.now().getEpochSecond();
+        server.home.publishActivity("Summer Cos Contest", "Best summer look wins", "Summer Cos", server.url() + "/files/summer", "http://h5.example/summer", now - 3600, now + 86400);
+        server.home.publishActivity("Spring Photo Walk", "Cherry blossoms", "Spring Walk", server.url() + "/files/spring", "http://h5.example/spring", now - 86400 * 30, now - 86400 * 20);
+
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        HotActivityListActivity.startActivtiy(banner);
+        Activity hot = Robolectric.buildActivity(HotActivityListActivity.class, shadowOf(banner).getNextStartedActivity()).setup().get();
+        assertTrue(shows(hot.getWindow().getDecorView(), "Summer Cos Contest"));
+        assertTrue(holds(rowShowing(hot.getWindow().getDecorView(), "Summer Cos Contest"), "进行中"));
+        assertTrue(holds(rowShowing(hot.getWindow().getDecorView(), "Spring Photo Walk"), "已结束"));
+    }
+
     /** Clicks the text view that holds the text, or the row holding it where the row takes the click. */
     private static boolean tap(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {

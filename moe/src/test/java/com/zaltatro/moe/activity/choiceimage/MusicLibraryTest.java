@@ -1,0 +1,37 @@
+package com.zaltatro.moe.activity.choiceimage;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.ApiServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The picture post's music button lists the songs of the music library that operators publish. */
+public class MusicLibraryTest extends ApiServerTest {
+    @Test
+    public void theMusicButtonListsTheLibrarysSongs() throws Exception {
+        server.home.publishSong("Sakura Drift", "Aoi", "hash-sakura", 182000, server.url() + "/files/sakura");
+        server.home.publishSong("Neon Parade", "Ren", "hash-neon", 201000, server.url() + "/files/neon");
+        ArrayList<String> pictures = new ArrayList<>();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.jpg");
+        picture.createNewFile();
+        pictures.add(picture.getPath());
+        Activity page = Robolectric.buildActivity(ImageMusicActivity.class,
+                new Intent().putStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH, pictures)).setup().get();
+
+        page.findViewById(R.id.music_btn).performClick();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(dialog, "Sakura Drift"));
+        assertTrue(shows(dialog, "Neon Parade"));
+    }
+}
