@@ -306,6 +306,11 @@ public class MeApi extends Area {
                 data = page(found, in);
                 break;
             }
+            case "circle/app_awake":
+                // the app reports it woke; the poll's times are its own
+                signedIn(caller);
+                data = new JsonObject();
+                break;
             case "user/get_reward":
                 data = rewards.getOrDefault(signedIn(caller), new JsonObject());
                 break;
@@ -391,7 +396,7 @@ public class MeApi extends Area {
                 reply.addProperty("record_hash", in.get("record_hash"));
                 reply.addProperty("record_len", number(in.get("record_len")));
                 reply.add("images", new JsonArray());
-                reply.addProperty("create_time", System.currentTimeMillis() / 1000);
+                reply.addProperty("create_time", java.time.Instant.now().toEpochMilli() / 1000);
                 reply.addProperty("comment_cnt", 0);
                 reply.add("comment", new JsonArray());
                 planReplies.add(reply);
@@ -438,7 +443,7 @@ public class MeApi extends Area {
         shown.addProperty("vote_topic2_poll", mine != null && mine.getAsInt() == 2 ? 1 : 0);
         shown.add("user", shown(usersById.get(train.get("user_id").getAsInt()), caller));
         shown.addProperty("is_follow", shown.getAsJsonObject("user").get("focused").getAsInt());
-        shown.addProperty("end_time_sec", Math.max(0, train.get("end_time").getAsLong() - System.currentTimeMillis() / 1000));
+        shown.addProperty("end_time_sec", Math.max(0, train.get("end_time").getAsLong() - java.time.Instant.now().toEpochMilli() / 1000));
         return shown;
     }
 
@@ -473,7 +478,7 @@ public class MeApi extends Area {
         }
         train.addProperty("status", days > 0 ? 1 : 2);
         train.addProperty("reason", "");
-        long now = System.currentTimeMillis() / 1000;
+        long now = java.time.Instant.now().toEpochMilli() / 1000;
         train.addProperty("create_time", now);
         train.addProperty("end_time", now + days * 86400L);
         train.add("votes", new JsonObject());
@@ -533,7 +538,7 @@ public class MeApi extends Area {
         bill.addProperty("bill_type", type);
         bill.addProperty("money", money);
         bill.addProperty("bill_type_str", words);
-        bill.addProperty("create_time", System.currentTimeMillis() / 1000);
+        bill.addProperty("create_time", java.time.Instant.now().toEpochMilli() / 1000);
         bills.add(bill);
     }
 

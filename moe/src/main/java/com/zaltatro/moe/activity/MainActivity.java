@@ -1,6 +1,9 @@
 package com.zaltatro.moe.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
@@ -38,6 +41,13 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
     private CommunityMainFragment communityFragment;
     private AllMessageFragment messageFragment;
     private int currentTab = 0;
+    /** Hands the counts the polling service saved ("com.moe.update_news") to the message tab's head. */
+    private final BroadcastReceiver newsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            messageFragment.setNewsInfo(PollingManager.loadNewsInfo());
+        }
+    };
 
     @Override
     protected StartupLogic creatLogic() {
@@ -67,6 +77,9 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         fragments.add(communityFragment);
         messageFragment = AllMessageFragment.newInstance(TAB_MESSAGE);
         fragments.add(messageFragment);
+        // The message tab shows the news counts last polled, and each new poll's.
+        messageFragment.setNewsInfo(PollingManager.loadNewsInfo());
+        registerReceiver(newsReceiver, new IntentFilter("com.moe.update_news"));
         fragments.add(new MyHomeFragment());
         new TabSwitcher(this, fragments, R.id.main_content, tabGroup).setOnTabCheckedListener(this);
     }
@@ -86,6 +99,12 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         // The rating guide reads the signed-in user's record of past prompts.
         RatingGuideManager.INSTANCE.setUserId(MoeUserDao.getUserID());
         handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(newsReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -49,4 +49,15 @@ public class ListChatEntity implements Serializable {
     public int getIs_online() {
         return is_online;
     }
+
+    /** One chat a friend: the message list drops a second copy of a friend's chat (AllMessageFragment.onPreAddData). */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ListChatEntity && ((ListChatEntity) other).friend_id == friend_id;
+    }
+
+    @Override
+    public int hashCode() {
+        return friend_id;
+    }
 }

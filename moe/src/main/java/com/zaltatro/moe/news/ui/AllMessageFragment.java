@@ -137,6 +137,7 @@ public class AllMessageFragment extends BaseMessageFragment {
 
     protected AllMessageAdapter createAdapter16() {
         AllMessageAdapter adapterAll = new AllMessageAdapter(this, dataList);
+        adapterAll.setNewsInfo(newsInfo);
         adapterAll.setItemCallback(new ItemCallback() {
             @Override
             public void itemCallBack(ItemCallbackData getter) {

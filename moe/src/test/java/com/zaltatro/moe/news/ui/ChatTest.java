@@ -49,7 +49,7 @@ public class ChatTest extends ApiServerTest {
     }
 
     /** Opens the chat with the user as the web page's bridge does (by id), and sends the text. */
-    private static Activity send(String to, String text) throws Exception {
+    static Activity send(String to, String text) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ChatDetailActivity.StartActivity(caller, Integer.parseInt(to));
         Activity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();

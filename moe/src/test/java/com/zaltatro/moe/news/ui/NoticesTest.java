@@ -1,0 +1,128 @@
+package com.zaltatro.moe.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.R;
+import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.moe.common.interaction.PostLikeManager;
+import com.zaltatro.moe.community.entity.CmyReplyEntity;
+import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.community.logic.ReplyListLoader;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.polling.PollingService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** The message tab's chats and the notices of what other users did (replies, likes, mentions), against the API stand-in server. */
+public class NoticesTest extends ApiServerTest {
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
+
+    /** Registers the number; gives the user's id and session. */
+    private static String[] user(String phone) throws Exception {
+        signUp(phone, "secret");
+        return new String[]{PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session")};
+    }
+
+    /** The signed-in user replies to the post with the text and likes it. */
+    private static void replyAndLike(int postId, String text) throws Exception {
+        new ReplyListLoader("tag", callback).publishReply(new CmyReplyEntity(), postId, text, "", 0, null, "");
+        assertEquals("513", next());
+        Post post = new Post();
+        post.setPost_id(postId);
+        PostLikeManager.create().likePost(post, "tag", liked);
+        assertEquals("1", next());
+    }
+
+    /** How many rows of the list show the text. */
+    private static int rows(View list, String text) {
+        RecyclerView rows = list instanceof RecyclerView ? (RecyclerView) list : null;
+        if (rows == null && list instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount() && rows == null; i++) {
+                int found = rows(((android.view.ViewGroup) list).getChildAt(i), text);
+                if (found > 0) {
+                    return found;
+                }
+            }
+            return 0;
+        }
+        int count = 0;
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            count += holds(rows.getChildAt(i), text) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void theMessageTabShowsAFriendsChatOnceAndTheCountsThePollBrings() throws Exception {
+        String[] jo = user("13877100001");
+        String[] kim = user("13877100002");
+        String[] ola = user("13877100003");
+        signInAs(jo[0], jo[1]);
+        int postId = post("5", "Jo's lantern festival");
+        follow(kim[0]);
+        signInAs(kim[0], kim[1]);
+        ChatTest.send(jo[0], "Meet at gate 3");
+        ChatTest.send(jo[0], "Bring the fan");
+        signInAs(ola[0], ola[1]);
+        replyAndLike(postId, "Lovely lanterns");
+
+        signInAs(jo[0], jo[1]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_three);
+        assertTrue(shows(main.findViewById(R.id.main_content), "Bring the fan"));
+        // the poll the alarm starts
+        Robolectric.buildService(PollingService.class).create();
+        TextView replies = main.findViewById(R.id.news_comment);
+        for (int i = 0; i < 100 && replies.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("1", replies.getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.news_support)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.news_at_me).getVisibility());
+        assertEquals("one row for Kim's chat", 1, rows(main.findViewById(R.id.main_content), "Bring the fan"));
+    }
+
+    @Test
+    public void repliesLikesAndMentionsListWhoDidThem() throws Exception {
+        String[] ned = user("13877100011");
+        String[] pia = user("13877100012");
+        signInAs(ned[0], ned[1]);
+        int postId = post("5", "Ned's wig tutorial");
+        signInAs(pia[0], pia[1]);
+        replyAndLike(postId, "Step three saved me");
+        post("5", "Shoot with @Mei0011 on Sunday");
+
+        signInAs(ned[0], ned[1]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_three);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] entries = {R.id.comment, R.id.support, R.id.at_me};
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity>[] screens = new Class[]{PostReplyActivity.class, PraiseActivity.class, MyAtMsgActivity.class};
+        String[] shown = {"Step three saved me", "Mei0012", "Shoot with @Mei0011 on Sunday"};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Activity screen = Robolectric.buildActivity(screens[i], shadowOf(main).getNextStartedActivity()).setup().get();
+            assertTrue(screens[i].getSimpleName(), shows(screen.getWindow().getDecorView(), shown[i]));
+        }
+    }
+}
