@@ -16,11 +16,16 @@ import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.R;
 import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.moe.community.dialog.BottomListDialog;
+import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.common.interaction.PostLikeManager;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.user.MoeUserEntity;
 import com.zaltatro.moe.utils.AppConstants;
 
 import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -47,6 +52,12 @@ public class MeTabTest extends ApiServerTest {
         return main;
     }
 
+    /** The screen that tapping the view of that id starts, started from its intent. */
+    static <T extends Activity> T tap(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
+        return startNext(from, type);
+    }
+
     /** The screen the activity started last, started from its intent. */
     static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -63,8 +74,7 @@ public class MeTabTest extends ApiServerTest {
 
         signInAs(me[0], me[1]);
         MainActivity main = meTab();
-        main.findViewById(R.id.myhome_fans_layout).performClick();
-        FansListActivity fans = startNext(main, FansListActivity.class);
+        FansListActivity fans = tap(main, R.id.myhome_fans_layout, FansListActivity.class);
         assertTrue(shows(fans.findViewById(R.id.ptr_recycle_parent), "Mei"));
         assertEquals(1, fans.dataList.size());
         assertEquals(fan[0], ((MoeUserEntity) fans.dataList.get(0)).getUserId());
@@ -77,14 +87,11 @@ public class MeTabTest extends ApiServerTest {
     public void aNewSignatureIsSavedToTheProfile() throws Exception {
         String[] me = signIn("13877000103");
         MainActivity main = meTab();
-        main.findViewById(R.id.goto_user_tv).performClick();
-        MoeVisitorActivity own = startNext(main, MoeVisitorActivity.class);
+        MoeVisitorActivity own = tap(main, R.id.goto_user_tv, MoeVisitorActivity.class);
         assertTrue(shows(own.findViewById(android.R.id.content), "Mei0103"));
-        own.findViewById(R.id.edit_layout).performClick();
-        AlterUserInfoActivity editor = startNext(own, AlterUserInfoActivity.class);
+        AlterUserInfoActivity editor = tap(own, R.id.edit_layout, AlterUserInfoActivity.class);
 
-        editor.findViewById(R.id.rl_memo).performClick();
-        ChangeMenoActivity memo = startNext(editor, ChangeMenoActivity.class);
+        ChangeMenoActivity memo = tap(editor, R.id.rl_memo, ChangeMenoActivity.class);
         ((EditText) memo.findViewById(R.id.meno_et)).setText("Sewing all night");
         memo.findViewById(R.id.client_layer_help_button).performClick();
         assertTrue(shows(editor.findViewById(R.id.tv_memo), "Sewing all night"));
@@ -101,5 +108,63 @@ public class MeTabTest extends ApiServerTest {
         MoeVisitorActivity.startActivity(caller, me[0]);
         Activity page = startNext(caller, MoeVisitorActivity.class);
         assertTrue("the server keeps it", shows(page.findViewById(android.R.id.content), "Sewing all night"));
+    }
+
+    /** Lets the main looper run until a toast shows the text (or 5 s pass); gives whether one did. */
+    private static boolean toasted(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUserBlockedFromTheirPageIsListedInTheSettingsBlackListUntilRemoved() throws Exception {
+        String[] aki = signIn("13877000111");
+        signIn("13877000112");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MoeVisitorActivity.startActivity(caller, aki[0]);
+        Activity page = startNext(caller, MoeVisitorActivity.class);
+        assertTrue(shows(page.findViewById(android.R.id.content), "Mei0111"));
+        page.findViewById(R.id.client_layer_help_button).performClick();
+        BottomListDialog more = (BottomListDialog) ShadowDialog.getLatestDialog();
+        View block = ((android.view.ViewGroup) more.findViewById(R.id.item_layout)).getChildAt(1);
+        assertTrue(holds(block, "拉黑"));
+        block.performClick();
+        assertTrue(toasted("拉黑成功"));
+
+        MainActivity main = meTab();
+        MoeSetActivity settings = tap(main, R.id.set_iv, MoeSetActivity.class);
+        BlackedListActivity blacked = tap(settings, R.id.black_layout, BlackedListActivity.class);
+        assertTrue(shows(blacked.findViewById(R.id.ptr_recycle_parent), "Mei0111"));
+
+        rowShowing(blacked.findViewById(R.id.ptr_recycle_parent), "Mei0111").findViewById(R.id.clear_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        assertTrue(toasted("移除成功"));
+        Activity again = Robolectric.buildActivity(BlackedListActivity.class, blacked.getIntent()).setup().get();
+        assertFalse("the server released her", shows(again.findViewById(R.id.ptr_recycle_parent), "Mei0111"));
+    }
+
+    @Test
+    public void theLikesEntryListsTheLikedPostsAndTheWalletItsBills() throws Exception {
+        signIn("13877000121");
+        Post post = new Post();
+        post.setPost_id(post("5", "Eli's paper lanterns"));
+        String[] me = signIn("13877000122");
+        PostLikeManager.create().likePost(post, "tag", liked);
+        assertEquals("1", next());
+        server.me.bill(Long.parseLong(me[0]), 1, 12.5f, "企划奖励");
+        server.me.bill(Long.parseLong(me[0]), 2, -2f, "企划投票");
+
+        MainActivity main = meTab();
+        Activity likes = tap(main, R.id.myhome_yiyuan_layout, MySupportActivity.class);
+        assertTrue(shows(likes.findViewById(android.R.id.content), "Eli's paper lanterns"));
+
+        Activity wallet = tap(main, R.id.myhome_wallet_layout, WalletActivity.class);
+        assertTrue(shows(wallet.findViewById(R.id.tv_wallet_lolly), "10.50"));
+        Activity bills = tap(wallet, R.id.client_layer_help_button, BillActivity.class);
+        assertTrue(shows(bills.findViewById(R.id.ptr_recycle_parent), "企划奖励"));
+        assertTrue(holds(bills.findViewById(R.id.ptr_recycle_parent), "企划投票"));
     }
 }
