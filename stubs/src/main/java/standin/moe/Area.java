@@ -200,10 +200,11 @@ abstract class Area {
         return shown;
     }
 
+    /** The items of that field's value, newest first, as the caller sees them; of posts, the published ones (status 1). */
     List<JsonObject> newestFirst(List<JsonObject> items, String field, int value, Integer caller) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items) {
-            if (item.get(field).getAsInt() == value) {
+            if (item.get(field).getAsInt() == value && (!item.has("status") || item.get("status").getAsInt() == 1)) {
                 found.add(0, liked(item, caller));
             }
         }
@@ -328,5 +329,10 @@ abstract class Area {
             super(message);
             this.code = code;
         }
+    }
+
+    /** The real time in ms, also inside the Robolectric sandbox, whose System clock stands near 1970. */
+    static long now() {
+        return java.time.Instant.now().toEpochMilli();
     }
 }

@@ -10,8 +10,10 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CommunityApi extends Area {
@@ -28,12 +30,19 @@ public class CommunityApi extends Area {
                 JsonObject circle = new JsonObject();
                 int id = ids.incrementAndGet();
                 circle.addProperty("id", String.valueOf(id));
-                circle.addProperty("title", in.get("name"));
-                circle.addProperty("image", in.get("img_url"));
+                circle.addProperty("name", in.get("name"));
+                circle.addProperty("img_url", in.get("img_url"));
                 circle.addProperty("description", in.get("description"));
+                circle.addProperty("reason", in.get("reason"));
                 circle.addProperty("group_id", in.get("group_id"));
                 circle.addProperty("user_id", signedIn(caller));
+                circle.addProperty("apply_id", id);
+                circle.addProperty("member_name", "成员");
                 circle.add("attend_users", new JsonArray());
+                // its founder is its big moderator (type 1); small moderators are type 2
+                circle.add("managers", new JsonObject());
+                circle.getAsJsonObject("managers").addProperty(String.valueOf(caller), 1);
+                circle.add("banned", new JsonObject());
                 circles.put(id, circle);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("apply_id", String.valueOf(id));
@@ -46,7 +55,16 @@ public class CommunityApi extends Area {
                 JsonArray followers = (JsonArray) shown.remove("attend_users");
                 shown.addProperty("attend_cnt", followers.size());
                 shown.addProperty("is_attend", caller != null && followers.contains(new JsonPrimitive(caller)) ? 1 : 0);
+                shown.remove("managers");
+                shown.remove("banned");
                 shown.addProperty("post_cnt", newestFirst(posts, "block_id", number(in.get("block_id")), caller).size());
+                JsonArray pinned = new JsonArray();
+                for (JsonObject post : newestFirst(posts, "block_id", number(in.get("block_id")), caller)) {
+                    if (post.get("manage_type").getAsInt() == 20) {
+                        pinned.add(post);
+                    }
+                }
+                shown.add("top_fine_post", pinned);
                 JsonArray top = new JsonArray();
                 for (JsonElement follower : followers) {
                     top.add(shown(usersById.get(follower.getAsInt()), caller));
@@ -81,11 +99,21 @@ public class CommunityApi extends Area {
             case "circle/send_post":
                 data = sendPost(usersById.get(signedIn(caller)), in);
                 break;
-            case "circle/list_block_post":
-                data = page(newestFirst(posts, "block_id", number(in.get("block_id")), caller), in);
+            case "circle/list_block_post": {
+                // tab 3: the circle's essence posts; tabs 0 and 1: all its posts, pinned ones first on tab 0
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : newestFirst(posts, "block_id", number(in.get("block_id")), caller)) {
+                    int kind = post.get("manage_type").getAsInt();
+                    if (!"3".equals(in.get("tab_type")) || kind == 10) {
+                        found.add("0".equals(in.get("tab_type")) && kind == 20 ? 0 : found.size(), post);
+                    }
+                }
+                data = page(found, in);
                 break;
+            }
             case "circle/my_post":
-                data = page(newestFirst(posts, "user_id", number(in.get("user_id")), caller), in);
+                // the writer sees their posts under review and rejected too; others see the published ones
+                data = page(number(in.get("user_id")) == (caller == null ? 0 : caller) ? mine(caller) : newestFirst(posts, "user_id", number(in.get("user_id")), caller), in);
                 break;
             case "circle/list_video": {
                 // the video posts whose video the viewer has not watched yet (watched_video: each session's hashes), newest first
@@ -142,7 +170,7 @@ public class CommunityApi extends Area {
                 int id = number(in.get("post_id") != null ? in.get("post_id") : in.get("reply_id"));
                 find("circle/like_post".equals(call) ? posts : replies, "circle/like_post".equals(call) ? "post_id" : "reply_id", id);
                 Map<Integer, Long> likedBy = likers.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
-                if ("1".equals(in.get("like_status")) && likedBy.putIfAbsent(signedIn(caller), System.currentTimeMillis()) != null) {
+                if ("1".equals(in.get("like_status")) && likedBy.putIfAbsent(signedIn(caller), now()) != null) {
                     throw new Refusal(ALREADY_DONE, "already liked");
                 }
                 if ("0".equals(in.get("like_status")) && likedBy.remove(signedIn(caller)) == null) {
@@ -176,12 +204,15 @@ public class CommunityApi extends Area {
                 break;
             }
             case "circle/del_post": {
-                // a user deletes their own post (moving others' posts is the circle managers' work, not served)
+                // a user deletes their own post; the circle's moderators move one to the recycle bin (status -7) or reject it, with a reason
                 JsonObject post = postOf(number(in.get("post_id")));
-                if (post.get("user_id").getAsInt() != signedIn(caller)) {
-                    throw new Refusal(NOT_FOUND, "not your post");
+                if (in.get("status") == null && in.get("reason") == null && post.get("user_id").getAsInt() == signedIn(caller)) {
+                    posts.remove(post);
+                } else {
+                    managerOf(post.get("block_id").getAsInt(), caller);
+                    post.addProperty("status", in.get("status") != null ? number(in.get("status")) : -2);
+                    post.addProperty("reason", in.get("reason"));
                 }
-                posts.remove(post);
                 data = new JsonObject();
                 break;
             }
@@ -262,9 +293,520 @@ public class CommunityApi extends Area {
                 break;
             }
             default:
-                return null;
+                return circles(call, in, caller);
         }
         return data;
+    }
+
+    /** The circle lists, the feeds and the circles' moderation; null where the call is not the community's. */
+    private JsonElement circles(String call, Map<String, String> in, Integer caller) throws Refusal {
+        switch (call) {
+            case "circle/attend_block_list": {
+                // the circles the user (or the caller) follows
+                int of = in.get("user_id") != null ? number(in.get("user_id")) : signedIn(caller);
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject circle : circles.values()) {
+                    if (circle.getAsJsonArray("attend_users").contains(new JsonPrimitive(of))) {
+                        found.add(plate(circle, caller));
+                    }
+                }
+                return array(found);
+            }
+            case "circle/list_rec_block":
+                return array(hottest(caller));
+            case "circle/list_hot_block":
+                return page(hottest(caller), in);
+            case "circle/list_new_block":
+                return page(newest(caller), in);
+            case "circle/search_block": {
+                // the circles whose name holds the words, of the group when one is asked, hottest first
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject circle : hottest(caller)) {
+                    if ((empty(in.get("content")) || circle.get("name").getAsString().contains(in.get("content")))
+                            && (empty(in.get("group_id")) || in.get("group_id").equals(circle.get("group_id").getAsString()))) {
+                        found.add(circle);
+                    }
+                }
+                return page(found, in);
+            }
+            case "circle/list_block": {
+                JsonObject answer = new JsonObject();
+                answer.add("hot", array(hottest(caller).subList(0, Math.min(9, circles.size()))));
+                answer.add("new", array(newest(caller).subList(0, Math.min(9, circles.size()))));
+                answer.add("group", groups(caller));
+                return answer;
+            }
+            case "circle/list_block_group":
+                return groups(caller);
+            case "circle/list_block_group_v2": {
+                // the groups with their circles, and the recycle bin, which shows in the first group
+                JsonObject answer = new JsonObject();
+                answer.add("list", groups(caller));
+                if (!groups.isEmpty()) {
+                    JsonObject recycle = new JsonObject();
+                    recycle.addProperty("name", "回收站");
+                    recycle.addProperty("description", "圈子移出的贴子");
+                    recycle.add("group_id", groups.get(0).get("group_id"));
+                    JsonArray top = new JsonArray();
+                    for (JsonObject post : recycled(caller)) {
+                        top.add(post);
+                    }
+                    recycle.add("top_post", top);
+                    answer.add("recycle", recycle);
+                }
+                return answer;
+            }
+            case "circle/list_send_post_block": {
+                // the circles the caller posted to, last used first
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : newestFirst(posts, "user_id", signedIn(caller), caller)) {
+                    JsonObject circle = circles.get(post.get("block_id").getAsInt());
+                    if (circle != null && !found.contains(plate(circle, caller))) {
+                        found.add(plate(circle, caller));
+                    }
+                }
+                return array(found);
+            }
+            case "circle/list_attend_post":
+            case "circle/list_attend_user_post": {
+                // the posts of the circles the caller follows, or of the users they follow, newest first
+                List<JsonObject> found = new ArrayList<>();
+                Set<Integer> users = following.getOrDefault(signedIn(caller), new HashSet<>());
+                for (JsonObject post : shownPosts(caller)) {
+                    JsonObject circle = circles.get(post.get("block_id").getAsInt());
+                    if ("circle/list_attend_post".equals(call) ? circle != null && circle.getAsJsonArray("attend_users").contains(new JsonPrimitive(caller))
+                            : users.contains(post.get("user_id").getAsInt())) {
+                        found.add(post);
+                    }
+                }
+                return page(found, in);
+            }
+            case "circle/list_rec_post":
+                return page(mostLiked(caller), in);
+            case "circle/list_block_rec":
+                return feed(in, caller);
+            case "circle/list_recycle_post":
+                return page(recycled(caller), in);
+            case "circle/get_block_top_fine": {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : newestFirst(posts, "block_id", number(in.get("block_id")), caller)) {
+                    if (post.get("manage_type").getAsInt() > 0) {
+                        found.add(post);
+                    }
+                }
+                return array(found);
+            }
+            case "circle/list_block_topic_post": {
+                // the circle's posts that name the topic
+                String topic = "#" + find(postTopics, "id", number(in.get("topic_id"))).get("name").getAsString() + "#";
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : newestFirst(posts, "block_id", number(in.get("block_id")), caller)) {
+                    if ((post.get("title").getAsString() + post.get("content").getAsString()).contains(topic)) {
+                        found.add(post);
+                    }
+                }
+                return page(found, in);
+            }
+            case "circle/list_block_audio_post": {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : newestFirst(posts, "block_id", number(in.get("block_id")), caller)) {
+                    if (post.getAsJsonArray("records").size() > 0) {
+                        found.add(post);
+                    }
+                }
+                return page(found, in);
+            }
+            case "circle/list_related_post": {
+                // the newest other posts of the post's circle
+                JsonObject of = postOf(number(in.get("post_id")));
+                List<JsonObject> found = newestFirst(posts, "block_id", of.get("block_id").getAsInt(), caller);
+                found.removeIf(post -> post.get("post_id").equals(of.get("post_id")));
+                return array(found.subList(0, Math.min(6, found.size())));
+            }
+            case "circle/list_attend_block_user": {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement follower : circleOf(in.get("block_id")).getAsJsonArray("attend_users")) {
+                    found.add(0, shown(usersById.get(follower.getAsInt()), caller));
+                }
+                return page(found, in);
+            }
+            case "circle/get_ranking_list":
+                return ranking(circleOf(in.get("block_id")), caller);
+            case "circle/get_block_manager": {
+                List<JsonObject> found = new ArrayList<>();
+                for (String id : circleOf(in.get("block_id")).getAsJsonObject("managers").keySet()) {
+                    found.add(shown(usersById.get(Integer.parseInt(id)), caller));
+                }
+                return array(found);
+            }
+            case "circle/block_manager_list": {
+                JsonObject answer = new JsonObject();
+                JsonArray managers = new JsonArray();
+                for (Map.Entry<String, JsonElement> manager : circleOf(in.get("block_id")).getAsJsonObject("managers").entrySet()) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("type", manager.getValue());
+                    entry.add("user_info", shown(usersById.get(Integer.parseInt(manager.getKey())), caller));
+                    managers.add(entry);
+                }
+                answer.add("data_list", managers);
+                answer.addProperty("big_limit_num", BIG_MODERATORS);
+                answer.addProperty("small_limit_num", SMALL_MODERATORS);
+                answer.addProperty("big_txt", "大版主");
+                answer.addProperty("small_txt", "小版主");
+                return answer;
+            }
+            case "circle/operate_manager": {
+                // action 1: the caller applies to moderate (kept for the staff); action 0: a moderator steps down, or a big moderator removes one
+                JsonObject circle = circleOf(in.get("block_id"));
+                if ("1".equals(in.get("action_type"))) {
+                    JsonObject application = new JsonObject();
+                    application.addProperty("block_id", number(in.get("block_id")));
+                    application.addProperty("user_id", signedIn(caller));
+                    application.addProperty("manager_type", number(in.get("manager_type")));
+                    application.addProperty("content", in.get("content"));
+                    sentToStaff.computeIfAbsent("circle/operate_manager", k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(application);
+                } else {
+                    String user = in.get("user_id") != null ? in.get("user_id") : String.valueOf(signedIn(caller));
+                    if (!user.equals(String.valueOf(caller)) && managerOf(circle.get("id").getAsInt(), caller) != 1) {
+                        throw new Refusal(NOT_FOUND, "not a big moderator");
+                    }
+                    circle.getAsJsonObject("managers").remove(user);
+                }
+                return new JsonObject();
+            }
+            case "circle/manage_post": {
+                // 0 pins, 1 unpins, 2 marks as essence, 3 unmarks
+                JsonObject post = postOf(number(in.get("post_id")));
+                managerOf(post.get("block_id").getAsInt(), caller);
+                post.addProperty("manage_type", new int[]{20, 0, 10, 0}[number(in.get("manage_kind"))]);
+                return new JsonObject();
+            }
+            case "circle/manager_user": {
+                // a moderator mutes (act 1), shuts in the black room (2) or bans (3) the user in the circle for "term" days
+                JsonObject circle = circleOf(in.get("block_id"));
+                managerOf(circle.get("id").getAsInt(), caller);
+                JsonObject ban = new JsonObject();
+                ban.addProperty("act_type", number(in.get("act_type")));
+                ban.addProperty("until", now() / 1000 + number(in.get("term")) * 86400L);
+                ban.addProperty("reason", in.get("reason"));
+                circle.getAsJsonObject("banned").add(in.get("user_id"), ban);
+                return new JsonObject();
+            }
+            case "circle/appeal": {
+                // the writer appeals a rejected post; the appeal waits for the staff
+                JsonObject post = postOf(number(in.get("post_id")));
+                if (post.get("user_id").getAsInt() != signedIn(caller) || post.get("status").getAsInt() > -2) {
+                    throw new Refusal(NOT_FOUND, "no rejected post of yours");
+                }
+                post.addProperty("status", -5);
+                JsonObject appeal = new JsonObject();
+                appeal.add("post_id", post.get("post_id"));
+                appeal.addProperty("reason", in.get("reason"));
+                sentToStaff.computeIfAbsent("circle/appeal", k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(appeal);
+                return new JsonObject();
+            }
+            case "user/complaint_user": {
+                JsonObject complaint = new JsonObject();
+                for (String field : new String[]{"user_id", "operate_type", "source_type", "source_id", "reason"}) {
+                    complaint.addProperty(field, in.get(field));
+                }
+                complaint.addProperty("from_user_id", signedIn(caller));
+                sentToStaff.computeIfAbsent("user/complaint_user", k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(complaint);
+                return new JsonObject();
+            }
+            case "circle/del_reply":
+            case "circle/del_comment": {
+                // the writer, the post's writer or the circle's moderators remove a floor or a comment
+                boolean floor = "circle/del_reply".equals(call);
+                JsonObject item = floor ? find(replies, "reply_id", number(in.get("reply_id"))) : find(comments, "comment_id", number(in.get("comment_id")));
+                JsonObject reply = floor ? item : find(replies, "reply_id", item.get("reply_id").getAsInt());
+                JsonObject post = postOf(reply.get("post_id").getAsInt());
+                int writer = item.get(floor ? "user_id" : "from_user_id").getAsInt();
+                if (writer != signedIn(caller) && post.get("user_id").getAsInt() != caller) {
+                    managerOf(post.get("block_id").getAsInt(), caller);
+                }
+                if (floor) {
+                    replies.remove(item);
+                } else {
+                    comments.remove(item);
+                    synchronized (reply) {
+                        reply.addProperty("comment_cnt", reply.get("comment_cnt").getAsInt() - 1);
+                        reply.getAsJsonArray("comment").remove(item);
+                    }
+                }
+                return new JsonObject();
+            }
+            case "circle/manage_reply": {
+                // a moderator picks a floor as a good reply (kind 0) or takes it back (1)
+                JsonObject reply = find(replies, "reply_id", number(in.get("reply_id")));
+                managerOf(postOf(reply.get("post_id").getAsInt()).get("block_id").getAsInt(), caller);
+                reply.addProperty("is_good", "0".equals(in.get("manage_kind")) ? 1 : 0);
+                return new JsonObject();
+            }
+            case "circle/edit_post": {
+                JsonObject post = postOf(number(in.get("post_id")));
+                if (post.get("user_id").getAsInt() != signedIn(caller)) {
+                    throw new Refusal(NOT_FOUND, "not your post");
+                }
+                // an unchanged circle comes as 0
+                fill(post, in, number(in.get("block_id")) > 0 ? number(in.get("block_id")) : post.get("block_id").getAsInt());
+                return post;
+            }
+            case "circle/share_event": {
+                JsonObject post = postOf(number(in.get("post_id")));
+                post.addProperty("share_cnt", post.has("share_cnt") ? post.get("share_cnt").getAsInt() + 1 : 1);
+                return new JsonObject();
+            }
+            case "circle/get_block_apply": {
+                // the application a circle was opened by (each opens at once, status 4); none asked: the caller has none pending
+                if (number(in.get("apply_id")) <= 0) {
+                    return new JsonObject();
+                }
+                JsonObject circle = circleOf(in.get("apply_id"));
+                JsonObject apply = new JsonObject();
+                for (String field : new String[]{"apply_id", "name", "img_url", "description", "reason", "group_id", "member_name"}) {
+                    apply.add(field, circle.get(field));
+                }
+                apply.add("block_id", circle.get("id"));
+                apply.addProperty("status", 4);
+                apply.add("user", shown(usersById.get(circle.get("user_id").getAsInt()), caller));
+                JsonArray founders = new JsonArray();
+                founders.add(apply.get("user"));
+                apply.add("founders", founders);
+                apply.addProperty("founder_cnt", 1);
+                apply.addProperty("target_cnt", 1);
+                return apply;
+            }
+            case "circle/list_block_apply_founder": {
+                // the founders past the first page (get_block_apply gives the founder)
+                JsonObject circle = circleOf(in.get("apply_id"));
+                List<JsonObject> founders = new ArrayList<>();
+                founders.add(shown(usersById.get(circle.get("user_id").getAsInt()), caller));
+                return number(in.get("page_index")) <= 1 ? array(founders) : new JsonArray();
+            }
+            default:
+                return null;
+        }
+    }
+
+    static final int BIG_MODERATORS = 2;
+    static final int SMALL_MODERATORS = 5;
+    /** The groups of circles operators set up, in the order they were made. */
+    final List<JsonObject> groups = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Whether new and edited posts wait for an operator's review. */
+    volatile boolean holding;
+
+    /** As an operator: sets up a group of circles (the parts the app lists circles by); gives its id. */
+    public int publishGroup(String name) {
+        JsonObject group = new JsonObject();
+        group.addProperty("group_id", String.valueOf(ids.incrementAndGet()));
+        group.addProperty("group_name", name);
+        group.addProperty("group_tag_url", "");
+        groups.add(group);
+        return group.get("group_id").getAsInt();
+    }
+
+    /** As an operator: makes the posts sent from now on wait for review (or publishes them at once again). */
+    public void holdPosts(boolean hold) {
+        holding = hold;
+    }
+
+    /** As an operator: publishes a post that waits for review. */
+    public void pass(int postId) throws Refusal {
+        postOf(postId).addProperty("status", 1);
+    }
+
+    /** As an operator: rejects a post, with the reason its writer reads. */
+    public void reject(int postId, String reason) throws Refusal {
+        JsonObject post = postOf(postId);
+        post.addProperty("status", -3);
+        post.addProperty("reason", reason);
+    }
+
+    /** As an operator: makes the user a big (1) or small (2) moderator of the circle. */
+    public void appoint(int circle, int user, int type) throws Refusal {
+        circleOf(String.valueOf(circle)).getAsJsonObject("managers").addProperty(String.valueOf(user), type);
+    }
+
+    /** The caller's moderator type in the circle (1 big, 2 small); refuses one who is none. */
+    private int managerOf(int circle, Integer caller) throws Refusal {
+        JsonElement type = circleOf(String.valueOf(circle)).getAsJsonObject("managers").get(String.valueOf(signedIn(caller)));
+        if (type == null) {
+            throw new Refusal(NOT_FOUND, "not a moderator of the circle");
+        }
+        return type.getAsInt();
+    }
+
+    /** A circle as the lists show it, with its followers and posts counted and whether the caller follows it. */
+    private JsonObject plate(JsonObject circle, Integer caller) {
+        JsonObject plate = new JsonObject();
+        for (String field : new String[]{"name", "img_url", "description", "group_id"}) {
+            plate.add(field, circle.get(field));
+        }
+        plate.add("block_id", circle.get("id"));
+        JsonArray followers = circle.getAsJsonArray("attend_users");
+        plate.addProperty("attend_cnt", followers.size());
+        plate.addProperty("is_attend", caller != null && followers.contains(new JsonPrimitive(caller)) ? 1 : 0);
+        int count = newestFirst(posts, "block_id", circle.get("id").getAsInt(), caller).size();
+        plate.addProperty("post_cnt", count);
+        plate.addProperty("hot_weight", followers.size() * 10 + count);
+        return plate;
+    }
+
+    /** The circles, the most followed and posted in first. */
+    private List<JsonObject> hottest(Integer caller) {
+        List<JsonObject> found = newest(caller);
+        found.sort((a, b) -> Long.compare(b.get("hot_weight").getAsLong(), a.get("hot_weight").getAsLong()));
+        return found;
+    }
+
+    /** The circles, the last opened first. */
+    private List<JsonObject> newest(Integer caller) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject circle : circles.values()) {
+            found.add(plate(circle, caller));
+        }
+        found.sort((a, b) -> Integer.compare(b.get("block_id").getAsInt(), a.get("block_id").getAsInt()));
+        return found;
+    }
+
+    /** The groups, each with its circles, hottest first. */
+    private JsonArray groups(Integer caller) {
+        JsonArray found = new JsonArray();
+        for (JsonObject group : groups) {
+            JsonObject part = group.deepCopy();
+            JsonArray list = new JsonArray();
+            for (JsonObject circle : hottest(caller)) {
+                if (group.get("group_id").getAsString().equals(String.valueOf(circle.get("group_id").isJsonNull() ? "" : circle.get("group_id").getAsString()))) {
+                    list.add(circle);
+                }
+            }
+            part.add("list", list);
+            found.add(part);
+        }
+        return found;
+    }
+
+    /** The published posts, newest first. */
+    private List<JsonObject> shownPosts(Integer caller) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject post : posts) {
+            if (post.get("status").getAsInt() == 1) {
+                found.add(0, liked(post, caller));
+            }
+        }
+        return found;
+    }
+
+    /** The caller's own posts, newest first, whatever their review. */
+    private List<JsonObject> mine(Integer caller) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject post : posts) {
+            if (post.get("user_id").getAsInt() == caller) {
+                found.add(0, liked(post, caller));
+            }
+        }
+        return found;
+    }
+
+    /** The posts moderators moved to the recycle bin, newest first. */
+    private List<JsonObject> recycled(Integer caller) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject post : posts) {
+            if (post.get("status").getAsInt() == -7) {
+                found.add(0, liked(post, caller));
+            }
+        }
+        return found;
+    }
+
+    /** The published posts, the most liked and replied to first. */
+    private List<JsonObject> mostLiked(Integer caller) {
+        List<JsonObject> found = shownPosts(caller);
+        found.sort((a, b) -> Integer.compare(b.get("like_cnt").getAsInt() + b.get("reply_cnt").getAsInt(), a.get("like_cnt").getAsInt() + a.get("reply_cnt").getAsInt()));
+        return found;
+    }
+
+    /** The recommendation feed: on its first page the hot circles, the hot new posts, the circles posted in last and
+     * users to follow, then a page of the published posts, newest first (each item typed as the app reads it). */
+    private JsonObject feed(Map<String, String> in, Integer caller) {
+        JsonArray list = new JsonArray();
+        if (number(in.get("page_index")) <= 1) {
+            list.add(typed(3, array(hottest(caller).subList(0, Math.min(6, circles.size())))));
+            JsonArray hot = new JsonArray();
+            for (JsonObject post : mostLiked(caller).subList(0, Math.min(3, shownPosts(caller).size()))) {
+                JsonObject entry = new JsonObject();
+                entry.add("post", post);
+                entry.addProperty("watch_type", 2);
+                hot.add(entry);
+            }
+            list.add(typed(4, hot));
+            List<JsonObject> recent = new ArrayList<>();
+            for (JsonObject post : shownPosts(caller)) {
+                JsonObject circle = circles.get(post.get("block_id").getAsInt());
+                if (circle != null && !recent.contains(plate(circle, caller))) {
+                    recent.add(plate(circle, caller));
+                }
+            }
+            list.add(typed(6, array(recent)));
+            JsonArray people = new JsonArray();
+            for (JsonObject user : usersById.values()) {
+                JsonObject shown = shown(user, caller);
+                if (shown.get("focused").getAsInt() == 0 && !user.get("user_id").equals(new JsonPrimitive(caller == null ? 0 : caller))) {
+                    people.add(shown);
+                }
+            }
+            list.add(typed(5, people));
+        }
+        for (JsonElement post : page(shownPosts(caller), in)) {
+            list.add(typed(0, post));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private static JsonObject typed(int type, JsonElement data) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.add("data", data);
+        return item;
+    }
+
+    /** The circle's prestige ranking: its followers by the likes and floors their posts there drew, with the caller's place. */
+    private JsonObject ranking(JsonObject circle, Integer caller) {
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonElement follower : circle.getAsJsonArray("attend_users")) {
+            int repute = 0;
+            for (JsonObject post : newestFirst(posts, "block_id", circle.get("id").getAsInt(), caller)) {
+                if (post.get("user_id").getAsInt() == follower.getAsInt()) {
+                    repute += 10 + post.get("like_cnt").getAsInt() * 2 + post.get("reply_cnt").getAsInt();
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("user_info", shown(usersById.get(follower.getAsInt()), caller));
+            entry.addProperty("user_id", follower.getAsString());
+            entry.addProperty("repute_value", repute);
+            ranked.add(entry);
+        }
+        ranked.sort((a, b) -> Integer.compare(b.get("repute_value").getAsInt(), a.get("repute_value").getAsInt()));
+        JsonObject answer = new JsonObject();
+        answer.add("data_list", array(ranked));
+        for (int i = 0; i < ranked.size(); i++) {
+            if (ranked.get(i).get("user_id").getAsString().equals(String.valueOf(caller))) {
+                JsonObject me = new JsonObject();
+                me.add("repute_value", ranked.get(i).get("repute_value"));
+                me.addProperty("curr_pos", i + 1);
+                answer.add("curr_user_info", me);
+            }
+        }
+        return answer;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return array;
     }
 
     private JsonObject circleOf(String id) throws Refusal {
@@ -297,31 +839,53 @@ public class CommunityApi extends Area {
         return shown;
     }
 
-    private JsonElement sendPost(JsonObject user, Map<String, String> in) {
+    private JsonElement sendPost(JsonObject user, Map<String, String> in) throws Refusal {
         JsonObject post = new JsonObject();
         int id = ids.incrementAndGet();
         post.addProperty("post_id", id);
         post.add("user_id", user.get("user_id"));
         post.add("user", user);
-        post.addProperty("block_id", number(in.get("block_id")));
-        post.addProperty("title", in.get("title"));
-        post.addProperty("content", in.get("content"));
-        post.add("images", images(in.get("images")));
-        post.add("videos", images(in.get("videos")));
-        post.addProperty("create_type", number(in.get("create_type")));
         post.addProperty("is_reward", number(in.get("is_reward")));
         post.addProperty("can_down", number(in.get("can_down")));
-        post.addProperty("status", 1);
         post.addProperty("reply_cnt", 0);
-        long now = System.currentTimeMillis() / 1000;
-        post.addProperty("create_time", now);
-        post.addProperty("update_time", now);
+        post.addProperty("manage_type", 0);
+        post.addProperty("create_time", now() / 1000);
+        fill(post, in, number(in.get("block_id")));
         posts.add(post);
         java.util.regex.Matcher named = java.util.regex.Pattern.compile("#([^#]+)#").matcher(in.get("title") + " " + in.get("content"));
         while (named.find()) {
             topicNamed(named.group(1));
         }
         return post;
+    }
+
+    /** Sets what a writer sends of a post (sent or edited): its circle, words, pictures, voice records, video and
+     * music, and its type (5 an article, whose text is its JSON list of parts; else 1, which the app tells apart by
+     * records and video); it waits for review while operators hold posts. A user the circle shut out may not post there. */
+    private void fill(JsonObject post, Map<String, String> in, int circleId) throws Refusal {
+        JsonObject circle = circles.get(circleId);
+        JsonElement ban = circle == null ? null : circle.getAsJsonObject("banned").get(post.get("user_id").getAsString());
+        if (ban != null && ban.getAsJsonObject().get("until").getAsLong() > now() / 1000) {
+            throw new Refusal(NOT_SIGNED_IN, "你已被禁止在该圈子发言");
+        }
+        post.addProperty("block_id", circleId);
+        if (circle != null) {
+            post.add("block", plate(circle, null));
+            post.add("block_name", circle.get("name"));
+        }
+        post.addProperty("title", in.get("title"));
+        post.addProperty("content", in.get("content"));
+        post.add("images", images(in.get("images")));
+        post.add("videos", images(in.get("videos")));
+        post.add("records", images(in.get("records")));
+        post.add("musics", images(in.get("musics")));
+        post.addProperty("is_mixpic", number(in.get("is_mixpic")));
+        post.addProperty("type", number(in.get("is_mixpic")) == 1 ? 5 : 1);
+        post.addProperty("image_type", in.get("image_type") == null ? 0 : number(in.get("image_type")));
+        post.addProperty("create_type", number(in.get("create_type")));
+        post.addProperty("status", holding ? 0 : 1);
+        post.addProperty("audit_msg", holding ? "贴子已提交，审核通过后将展示在圈子里" : "");
+        post.addProperty("update_time", now() / 1000);
     }
 
     private JsonElement sendReply(JsonObject user, Map<String, String> in) throws Refusal {
@@ -341,7 +905,7 @@ public class CommunityApi extends Area {
         reply.addProperty("record_hash", in.get("record_hash"));
         reply.addProperty("record_len", number(in.get("record_len")));
         reply.add("images", images(in.get("images")));
-        reply.addProperty("create_time", System.currentTimeMillis() / 1000);
+        reply.addProperty("create_time", now() / 1000);
         reply.addProperty("comment_cnt", 0);
         reply.add("comment", new JsonArray());
         replies.add(reply);
@@ -367,7 +931,7 @@ public class CommunityApi extends Area {
             comment.add("to_nickname", to.get("from_nickname"));
         }
         comment.addProperty("content", in.get("content"));
-        comment.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        comment.addProperty("timestamp", now() / 1000);
         comments.add(comment);
         synchronized (reply) {
             reply.addProperty("comment_cnt", reply.get("comment_cnt").getAsInt() + 1);

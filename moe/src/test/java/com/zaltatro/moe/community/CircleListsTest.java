@@ -1,0 +1,99 @@
+package com.zaltatro.moe.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.moe.community.logic.BlockApplyLogic;
+import com.zaltatro.moe.community.logic.CommunityPostLoader;
+import com.zaltatro.moe.community.ui.RecPostActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The lists of circles and the feeds of their posts, as the community tab and the recommendation page show them. */
+public class CircleListsTest extends ApiServerTest {
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
+
+    /** Opens a circle of the group through the app's creation request; gives its id. */
+    static int openCircle(String name, int group) throws Exception {
+        new BlockApplyLogic("tag", callback).submitBlockApply(name, "", "", "About " + name, String.valueOf(group));
+        assertEquals("2", next());
+        return Integer.parseInt((String) returned());
+    }
+
+    static void followCircle(int circle) throws Exception {
+        new CommunityPostLoader("tag", callback).requestAttend(String.valueOf(circle), 1);
+        next();
+    }
+
+    /** Waits (5 s at most) for a list row holding the text. */
+    static View row(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && rowShowing(root, text) == null; i++) {
+            shows(root, text);
+        }
+        return rowShowing(root, text);
+    }
+
+    private static View communityTab() {
+        MyApplication.getInstance().isLogin = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
+        return main.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theFollowsPageShowsTheFollowedCirclesAndTheirPosts() throws Exception {
+        signUp("13800001501", "secret1501");
+        int group = server.community.publishGroup("Cosplay");
+        int armour = openCircle("Armour circle", group);
+        openCircle("Wig circle", group);
+        post(String.valueOf(armour), "Helmet paint job");
+        followCircle(armour);
+
+        View tab = communityTab();
+        assertTrue(shows(tab, "Armour circle"));
+        assertTrue(row(tab, "Helmet paint job").getHeight() > 0);
+        assertTrue(!holds(tab, "Wig circle"));
+    }
+
+    @Test
+    public void theHotPageListsTheCirclesOfEachGroup() throws Exception {
+        signUp("13800001502", "secret1502");
+        int props = server.community.publishGroup("Props");
+        openCircle("Foam swords", props);
+        openCircle("Resin shields", server.community.publishGroup("Casting"));
+
+        View tab = communityTab();
+        ((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp)).setCurrentItem(1);
+        assertTrue(row(tab, "Foam swords").getHeight() > 0);
+        assertNotNull(row(tab, "Resin shields"));
+    }
+
+    @Test
+    public void theRecommendationPageShowsHotCirclesAndNewPosts() throws Exception {
+        signUp("13800001503", "secret1503");
+        int circle = openCircle("Photo circle", server.community.publishGroup("Photos"));
+        post(String.valueOf(circle), "Lens talk");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RecPostActivity.Companion.launch(from);
+        View page = Robolectric.buildActivity(RecPostActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get()
+                .getWindow().getDecorView();
+        assertTrue(shows(page, "Photo circle"));
+        assertNotNull(row(page, "Lens talk"));
+    }
+}
