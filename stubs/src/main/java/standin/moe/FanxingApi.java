@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer): the short-video app's own account service (get_bind, get_user_info, check_update: reply "status", "data") and its settings side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the search of topics and users, the profile and album a signed-in user edits, the version check, and the feedback, appeals and reports users send (kept for the staff). */
+/* Part of moe's API stand-in (see MoeApiServer): the short-video app's own account service (sign-in codes kept in the outbox, registration by code, sign-in by token, passwords, the bound number: reply "status", "data"), its certification service (a Zhima check's number and result, applications with ID photos), its picture upload and ACK host lists, and its settings side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the search of topics and users, the topics to pick, the profile, sign and album a signed-in user edits with the pictures' comments, the real-name state, the version check, the record and publish rules, and the feedback, appeals and reports users send (kept for the staff); operators publish the splash ads, provinces, filters, decode modes and host lists. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,11 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FanxingApi extends Area {
@@ -18,17 +22,393 @@ public class FanxingApi extends Area {
         super(server);
     }
 
+    /** The account service's calls (reply "status", "data"; a refusal "error_code", "error_msg"). */
+    private static final Set<String> ACCOUNT_CALLS = Set.of("/v3/send_mobile_code", "/v1/check_mobile_code", "/v2/reg_by_mobile_code",
+            "/v7/login_by_pwd", "/v4/login_by_verifycode", "/v5/login_by_token", "/v1/modify_pwd", "/v2/update_login_mobile", "/check");
+    /** The certification service's calls (reply "code", "msg" and the call's fields). */
+    private static final String CERTIFICATION = "/StarApi/Certification/Certification/";
+    /** Wrong or expired sign-in code, and a number that has an account already (the account service's codes). */
+    static final int ACCOUNT_WRONG_CODE = 20021;
+    static final int ACCOUNT_NUMBER_TAKEN = 20008;
+    static final int ACCOUNT_WRONG_PASSWORD = 20017;
+
+    /** The certifications users started (by their bizNo or access token): the caller, name, ID number and state. */
+    final Map<String, JsonObject> certifications = new ConcurrentHashMap<>();
+    /** Each user's real-name state (PlayStatusEntity's codes) and the token its certification pages send back. */
+    final Map<Integer, JsonObject> realNames = new ConcurrentHashMap<>();
+    /** Comments on album pictures, oldest first. */
+    final List<JsonObject> photoComments = new CopyOnWriteArrayList<>();
+    /** Pictures being uploaded in chunks, by their MD5, and the uploaded ones' paths. */
+    final Map<String, java.io.ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
+    /** Operators' data: the splash ads, the provinces with their cities, the filters, the decode mode of device models,
+     * the hosts of each URL class (with their version), the record and publish rules. */
+    final List<JsonObject> splashes = new CopyOnWriteArrayList<>();
+    final JsonArray provinces = new JsonArray();
+    JsonArray filters;
+    final Map<String, Integer> decodeModes = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> hostMap = new ConcurrentHashMap<>();
+    final JsonObject recordEntry = new JsonObject();
+    final JsonObject publishRules = new JsonObject();
+
     @Override
     boolean serve(HttpExchange ex, String path, byte[] body) throws IOException {
         if (path.equals("/get_bind") || path.equals("/get_user_info") || path.equals("/check_update")) {
             fanxingAccount(ex, path.substring(1), params(ex, body));
             return true;
         }
-        return super.serve(ex, path, body);
+        if (ACCOUNT_CALLS.contains(path)) {
+            accountService(ex, path, params(ex, body));
+            return true;
+        }
+        if (path.startsWith(CERTIFICATION)) {
+            JsonObject answer = certification(path.substring(CERTIFICATION.length()), params(ex, body), ex.getRequestHeaders().getFirst("token"));
+            send(ex, answer == null ? 404 : 200, answer == null ? "" : answer.toString());
+            return true;
+        }
+        if (path.equals("/upload/image")) {
+            send(ex, 200, uploadImage(params(ex, new byte[0]), body).toString());
+            return true;
+        }
+        if (path.equals("/ack")) {
+            send(ex, 200, ack(params(ex, body)).toString());
+            return true;
+        }
+        // the decode mode is asked below /shortvideo/ (the same call as below /mfx-shortvideo/)
+        return super.serve(ex, path.equals("/shortvideo/conf/video/decode-mode") ? "/mfx-shortvideo/conf/video/decode-mode" : path, body);
+    }
+
+    /** Publishes a splash ad (its pictures for narrow and wide screens, when it runs in seconds, where it leads). */
+    public void publishSplash(String img, String imgWide, long start, long end, int actionType) {
+        JsonObject splash = new JsonObject();
+        splash.addProperty("action_id", ids.incrementAndGet());
+        splash.addProperty("img", img);
+        splash.addProperty("img_x", imgWide);
+        splash.addProperty("start", start);
+        splash.addProperty("end", end);
+        splash.addProperty("action_type", actionType);
+        splashes.add(splash);
+    }
+
+    /** Publishes a province with its cities ("name:area code" each), for the profile's city picker. */
+    public void publishProvince(String areaId, String name, String... cities) {
+        JsonObject province = new JsonObject();
+        province.addProperty("areaId", areaId);
+        province.addProperty("areaName", name);
+        JsonArray list = new JsonArray();
+        for (String city : cities) {
+            JsonObject c = new JsonObject();
+            c.addProperty("cityName", city.split(":")[0]);
+            c.addProperty("gaodeCode", city.split(":")[1]);
+            list.add(c);
+        }
+        province.add("cityList", list);
+        provinces.add(province);
+    }
+
+    /** Publishes the recorder's filter list (the app keeps its built-in one until then). */
+    public void publishFilters(JsonArray list) {
+        filters = list;
+    }
+
+    /** Sets the decode mode (2 hardware, 1 software) for a device model. */
+    public void setDecodeMode(String model, int mode) {
+        decodeModes.put(model, mode);
+    }
+
+    /** Publishes the hosts requests of a URL class go to, as that class's version. */
+    public void publishHosts(String urlClass, int version, String... hosts) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("url_class", urlClass);
+        entry.addProperty("version", version);
+        JsonArray list = new JsonArray();
+        for (String host : hosts) {
+            list.add(host);
+        }
+        entry.add("url_hosts", list);
+        hostMap.put(urlClass, entry);
+    }
+
+    /** Sets a rule of the record entry ("enable", "selectRecordTime", ...) or of publishing ("enableRealAuth", "forbidden", "enableBindPhone" 0/1, ...). */
+    public void setRecordRule(String key, boolean value) {
+        recordEntry.addProperty(key, value);
+    }
+
+    public void setPublishRule(String key, int value) {
+        publishRules.addProperty(key, value);
+    }
+
+    /** The user's real-name state (PlayStatusEntity's codes: -2 never tried, -3 in review, 1 passed, ...). */
+    public int realNameState(long user) {
+        return realNames.containsKey((int) user) ? realNames.get((int) user).get("authenResult").getAsInt() : -2;
+    }
+
+    /** Marks a certification in review as passed or failed (4), as the staff do. */
+    public void review(long user, boolean passed) {
+        realNameOf((int) user).addProperty("authenResult", passed ? 1 : 4);
+    }
+
+    private JsonObject realNameOf(int user) {
+        return realNames.computeIfAbsent(user, k -> {
+            JsonObject state = new JsonObject();
+            state.addProperty("authenResult", -2);
+            state.addProperty("authenToken", java.util.UUID.randomUUID().toString());
+            state.addProperty("user", k);
+            return state;
+        });
+    }
+
+    /** The account service: sign-in codes (kept in the outbox), registration by code, sign-in, passwords, the bound number. */
+    private void accountService(HttpExchange ex, String call, Map<String, String> in) throws IOException {
+        JsonObject answer = new JsonObject();
+        try {
+            Map<String, String> secret = secret(in.get("p"));
+            JsonObject data = new JsonObject();
+            String mobile = in.getOrDefault("mobile", secret.get("mobile"));
+            switch (call) {
+                case "/v3/send_mobile_code":
+                    if (mobile == null || !mobile.matches("1\\d{10}")) {
+                        throw new Refusal(20010, "请填写有效的手机号码");
+                    }
+                    outbox.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
+                    data.addProperty("count", 1);
+                    data.addProperty("businessid", number(in.get("businessid")));
+                    break;
+                case "/v1/check_mobile_code":
+                    checkCode(mobile, secret.get("code"));
+                    break;
+                case "/v2/reg_by_mobile_code": {
+                    checkCode(mobile, secret.get("code"));
+                    if (usersByPhone.containsKey(mobile)) {
+                        throw new Refusal(ACCOUNT_NUMBER_TAKEN, "该手机号已注册");
+                    }
+                    JsonObject user = new JsonObject();
+                    int id = ids.incrementAndGet();
+                    user.addProperty("user_id", id);
+                    user.addProperty("nickname", java.net.URLDecoder.decode(in.getOrDefault("nickname", "Mei" + mobile.substring(7)), StandardCharsets.UTF_8));
+                    usersByPhone.put(mobile, user);
+                    usersById.put(id, user);
+                    if (!empty(secret.get("pwd"))) {
+                        passwordDigests.put(mobile, secret.get("pwd").toLowerCase());
+                    }
+                    outbox.remove(mobile);
+                    data = signIn(user);
+                    break;
+                }
+                case "/v7/login_by_pwd":
+                case "/v4/login_by_verifycode":
+                    // the password and the code travel in "p2", which the app's request-encryption engine makes; without
+                    // that engine the app sends none, so neither can be checked
+                    throw new Refusal(ACCOUNT_WRONG_PASSWORD, empty(in.get("p2")) ? "账号或密码错误" : "暂不支持该登录方式");
+                case "/v5/login_by_token":
+                    data = signIn(caller(in.get("userid"), secret.get("token")));
+                    break;
+                case "/v1/modify_pwd": {
+                    String phone = phoneOf(caller(in.get("userid"), null));
+                    String now = phone == null ? null : passwordDigests.get(phone);
+                    if (phone == null) {
+                        throw new Refusal(20020, "请先绑定手机号");
+                    }
+                    if (now == null ? !empty(secret.get("pwd")) : !now.equalsIgnoreCase(String.valueOf(secret.get("pwd")))) {
+                        throw new Refusal(ACCOUNT_WRONG_PASSWORD, "原密码错误");
+                    }
+                    passwordDigests.put(phone, secret(in.get("new_p")).get("new_pwd").toLowerCase());
+                    break;
+                }
+                case "/v2/update_login_mobile": {
+                    JsonObject user = caller(in.get("userid"), secret.get("token"));
+                    checkCode(mobile, secret.get("code"));
+                    if (usersByPhone.containsKey(mobile)) {
+                        throw new Refusal(ACCOUNT_NUMBER_TAKEN, "该手机号已被绑定");
+                    }
+                    String old = phoneOf(user);
+                    if (old != null) {
+                        usersByPhone.remove(old);
+                        if (passwordDigests.containsKey(old)) {
+                            passwordDigests.put(mobile, passwordDigests.remove(old));
+                        }
+                    }
+                    usersByPhone.put(mobile, user);
+                    if (!empty(secret.get("pwd"))) {
+                        passwordDigests.put(mobile, secret.get("pwd").toLowerCase());
+                    }
+                    outbox.remove(mobile);
+                    break;
+                }
+                default: {
+                    // "/check": whether a name (1) or number (2) has an account
+                    boolean known = "2".equals(in.get("type")) ? usersByPhone.containsKey(in.get("username"))
+                            : usersById.values().stream().anyMatch(u -> String.valueOf(in.get("username")).equals(u.get("nickname").getAsString()));
+                    data.addProperty("isreg", known ? 1 : 0);
+                }
+            }
+            answer.addProperty("status", 1);
+            answer.add("data", data);
+        } catch (Refusal r) {
+            answer.addProperty("status", 0);
+            answer.addProperty("error_code", r.code);
+            answer.addProperty("error_msg", r.getMessage());
+        }
+        send(ex, 200, answer.toString());
+    }
+
+    /** The secret part of an account request ("p", Base64 of JSON), as strings. */
+    private static Map<String, String> secret(String p) {
+        Map<String, String> secret = new HashMap<>();
+        if (!empty(p)) {
+            String json = new String(java.util.Base64.getDecoder().decode(p), StandardCharsets.UTF_8);
+            for (Map.Entry<String, JsonElement> field : new JsonParser().parse(json).getAsJsonObject().entrySet()) {
+                secret.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
+            }
+        }
+        return secret;
+    }
+
+    private void checkCode(String mobile, String code) throws Refusal {
+        if (mobile == null || code == null || !code.equals(outbox.get(mobile))) {
+            throw new Refusal(ACCOUNT_WRONG_CODE, "验证码错误");
+        }
+    }
+
+    /** The user "userid" names, if the token (when given) is that user's session. */
+    private JsonObject caller(String userId, String token) throws Refusal {
+        JsonObject user = usersById.get(number(userId));
+        if (user == null || token != null && !String.valueOf(userIdBySession.get(token)).equals(userId)) {
+            throw new Refusal(20018, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    private String phoneOf(JsonObject user) {
+        for (Map.Entry<String, JsonObject> byPhone : usersByPhone.entrySet()) {
+            if (byPhone.getValue() == user) {
+                return byPhone.getKey();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject signIn(JsonObject user) {
+        String token = java.util.UUID.randomUUID().toString();
+        userIdBySession.put(token, user.get("user_id").getAsInt());
+        JsonObject data = new JsonObject();
+        data.addProperty("userid", user.get("user_id").getAsInt());
+        data.addProperty("token", token);
+        data.addProperty("nickname", user.get("nickname").getAsString());
+        data.addProperty("username", String.valueOf(phoneOf(user)));
+        data.addProperty("sex", shortVideoProfiles.getOrDefault(user.get("user_id").getAsString(), new JsonObject()).has("sex") ? 1 : 0);
+        return data;
+    }
+
+    /** The certification service: a Zhima check's business number, its result, and applications with ID photos. */
+    private JsonObject certification(String call, Map<String, String> in, String token) {
+        JsonObject answer = new JsonObject();
+        JsonObject state = null;
+        for (JsonObject candidate : realNames.values()) {
+            if (candidate.get("authenToken").getAsString().equals(in.get("accessToken"))) {
+                state = candidate;
+            }
+        }
+        Integer user = userIdBySession.get(String.valueOf(token));
+        if (state == null && user != null) {
+            state = realNameOf(user);
+        }
+        switch (call) {
+            case "GetZMYZBizNo":
+            case "AddApply":
+                if (state == null) {
+                    answer.addProperty("code", 1);
+                    answer.addProperty("msg", "请重新登录");
+                } else if (empty(in.get("name")) || !idNumber(in.get("cardNo"))) {
+                    answer.addProperty("code", 2);
+                    answer.addProperty("msg", "请填写正确的姓名和身份证号");
+                } else {
+                    JsonObject certification = new JsonObject();
+                    in.forEach(certification::addProperty);
+                    certification.add("user", state.get("user"));
+                    String bizNo = "ZM" + ids.incrementAndGet();
+                    certifications.put(bizNo, certification);
+                    answer.addProperty("code", 0);
+                    if ("AddApply".equals(call)) {
+                        // an application with ID photos waits for the staff's review
+                        state.addProperty("authenResult", -3);
+                        answer.addProperty("isOk", true);
+                    } else {
+                        answer.addProperty("bizNo", bizNo);
+                        answer.addProperty("merchantId", "standin");
+                    }
+                }
+                return answer;
+            case "NoticeZMYZFinish": {
+                // the credit service's check (an outside service) stands in here: it passes a well-formed ID number
+                JsonObject certification = certifications.get(String.valueOf(in.get("bizNo")));
+                answer.addProperty("code", certification == null ? 1 : 0);
+                if (certification != null) {
+                    answer.addProperty("state", "success");
+                    realNameOf(certification.get("user").getAsInt()).addProperty("authenResult", 1);
+                }
+                return answer;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** An ID number of 18 characters whose last one is the check character of the first 17. */
+    static boolean idNumber(String number) {
+        if (number == null || !number.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (number.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
+    }
+
+    /** A picture uploaded whole or in chunks (by its MD5): the name it is served under once complete. */
+    private JsonObject uploadImage(Map<String, String> in, byte[] body) throws IOException {
+        JsonObject answer = new JsonObject();
+        JsonObject data = new JsonObject();
+        String key = in.getOrDefault("md5", "whole");
+        java.io.ByteArrayOutputStream sofar = in.containsKey("md5") ? uploads.computeIfAbsent(key, k -> new java.io.ByteArrayOutputStream()) : new java.io.ByteArrayOutputStream();
+        sofar.write(body);
+        if (in.containsKey("total") && sofar.size() < number(in.get("total"))) {
+            data.addProperty("offset", sofar.size());
+        } else {
+            String name = ids.incrementAndGet() + "." + in.getOrDefault("extendname", "jpg");
+            files.put("v2/" + in.get("type") + "/" + name, sofar.toByteArray());
+            uploads.remove(key);
+            data.addProperty("filename", name);
+        }
+        answer.addProperty("code", 0);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The ACK answer: the host lists whose version is newer than the app's, for its network. */
+    private JsonObject ack(Map<String, String> in) {
+        JsonObject known = in.containsKey("host_versions") ? new JsonParser().parse(in.get("host_versions")).getAsJsonObject() : new JsonObject();
+        JsonArray hosts = new JsonArray();
+        for (JsonObject entry : hostMap.values()) {
+            String urlClass = entry.get("url_class").getAsString();
+            if (!known.has(urlClass) || known.get(urlClass).getAsInt() < entry.get("version").getAsInt()) {
+                hosts.add(entry);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isp", number(in.get("isp")));
+        data.addProperty("area", number(in.get("area")));
+        data.add("version_map", new JsonArray());
+        data.add("host_map", hosts);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        answer.add("data", data);
+        return answer;
     }
 
     @Override
-    JsonElement shortVideo(String call, Map<String, String> in) throws Refusal {
+    JsonElement shortVideo(String call, Map<String, String> in) throws Refusal, IOException {
         JsonObject data = new JsonObject();
         switch (call) {
             case "search": {
@@ -94,14 +474,7 @@ public class FanxingApi extends Area {
                         album.add(photo);
                     }
                 }
-                int size = Math.max(1, number(in.getOrDefault("pageSize", "20")));
-                int from = Math.max(0, number(in.getOrDefault("page", "1")) - 1) * size;
-                JsonArray page = new JsonArray();
-                for (int i = from; i < Math.min(album.size(), from + size); i++) {
-                    page.add(album.get(i));
-                }
-                data.addProperty("count", album.size());
-                data.add("list", page);
+                countedPage(album, in, data);
                 break;
             }
             case "conf/version/upgrade":
@@ -119,10 +492,111 @@ public class FanxingApi extends Area {
                 sentToStaff.computeIfAbsent(call, k -> new CopyOnWriteArrayList<>()).add(message);
                 break;
             }
+            case "realname/info": {
+                // the caller's real-name state, with the token its certification pages send back
+                signedInAsPid(in);
+                return realNameOf(number(in.get("pid"))).deepCopy();
+            }
+            case "user/sign/update":
+                signedInAsPid(in);
+                shortVideoProfiles.computeIfAbsent(in.get("pid"), k -> new JsonObject()).addProperty("sign", in.get("sign"));
+                break;
+            case "mps/buss/get_all_province_city_list":
+                return provinces.deepCopy();
+            case "photo/getCommentList":
+            case "photo/getSelfCommentList": {
+                // a picture's comments, newest first, a page of them, with their count
+                JsonArray newestFirst = new JsonArray();
+                for (int i = photoComments.size() - 1; i >= 0; i--) {
+                    if (photoComments.get(i).get("photoId").getAsString().equals(in.get("photoId"))) {
+                        newestFirst.add(photoComments.get(i));
+                    }
+                }
+                countedPage(newestFirst, in, data);
+                break;
+            }
+            case "photo/setComment": {
+                // the caller's comment on a picture, given back as kept
+                signedInAsPid(in);
+                JsonObject user = usersById.get(number(in.get("pid")));
+                data.addProperty("photoDiscussId", ids.incrementAndGet());
+                data.addProperty("photoId", number(in.get("photoId")));
+                data.addProperty("userId", number(in.get("pid")));
+                data.add("nickName", user == null ? new JsonPrimitive("") : user.get("nickname"));
+                data.addProperty("content", in.get("content"));
+                data.addProperty("addTime", System.currentTimeMillis() / 1000);
+                photoComments.add(data);
+                break;
+            }
+            case "photo/deletePhoto":
+                // the caller's own picture only
+                signedInAsPid(in);
+                photos.removeIf(photo -> photo.get("photoId").getAsString().equals(in.get("photoId")) && photo.get("owner").getAsString().equals(in.get("pid")));
+                break;
+            case "conf/video/decode-mode":
+                // the mode operators set for the model, else the app's own default (hardware)
+                data.addProperty("decodeMode", decodeModes.getOrDefault(String.valueOf(in.get("model")), 2));
+                break;
+            case "conf/filters/v3":
+                if (filters == null) {
+                    throw new Refusal(NOT_FOUND, "no filters published");
+                }
+                return filters.deepCopy();
+            case "operation/jumps":
+                // the splash ads that run now (times in seconds)
+                JsonArray running = new JsonArray();
+                long now = System.currentTimeMillis() / 1000;
+                for (JsonObject splash : splashes) {
+                    if (splash.get("start").getAsLong() <= now && now <= splash.get("end").getAsLong()) {
+                        running.add(splash);
+                    }
+                }
+                return running;
+            case "video/record-entry":
+                // the recorder's rules: open to all unless operators set otherwise
+                data = recordEntry.deepCopy();
+                if (!data.has("enable")) {
+                    data.addProperty("enable", true);
+                }
+                break;
+            case "video/publish/check":
+                // the publishing rules for the caller: those operators set
+                signedInAsPid(in);
+                data = publishRules.deepCopy();
+                break;
+            case "topic/items":
+            case "topic/search": {
+                // the topics to pick from (all, or those whose title holds the words "kw"), newest first
+                JsonArray list = new JsonArray();
+                List<JsonObject> all = new java.util.ArrayList<>(topics.values());
+                all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+                for (JsonObject topic : all) {
+                    if (!"topic/search".equals(call) || topic.get("title").getAsString().contains(String.valueOf(in.get("kw")))) {
+                        JsonObject item = new JsonObject();
+                        item.add("id", topic.get("id"));
+                        item.add("title", topic.get("title"));
+                        item.add("mark", topic.get("mark"));
+                        list.add(item);
+                    }
+                }
+                return list;
+            }
             default:
                 return null;
         }
         return data;
+    }
+
+    /** The page of the list that "page" (from 1) and "pageSize" ask for, with the list's count ("count", "list"). */
+    private static void countedPage(JsonArray list, Map<String, String> in, JsonObject data) {
+        int size = Math.max(1, number(in.getOrDefault("pageSize", "20")));
+        int from = Math.max(0, number(in.getOrDefault("page", "1")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            page.add(list.get(i));
+        }
+        data.addProperty("count", list.size());
+        data.add("list", page);
     }
 
     private void fanxingAccount(HttpExchange ex, String call, Map<String, String> in) throws IOException {

@@ -109,6 +109,8 @@ public class MoeApiServer {
         if (running == null) {
             running = new MoeApiServer();
             System.setProperty("moe.api", running.url() + "/");
+            // the short-video app's requests name their hosts; this setting sends them here
+            System.setProperty("fanxing.host", "127.0.0.1:" + running.server.getAddress().getPort());
         }
         return running;
     }

@@ -32,6 +32,7 @@ import com.zaltatro.framework.component.debug.KGLog;
 import com.zaltatro.moe.EmptyListTemplate;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 import com.zaltatro.moe.base.ImageLoader;
 import com.zaltatro.moe.base.utils.json2.JsonUtils;
 import com.zaltatro.moe.base.utils.MoePrefs;
@@ -366,7 +367,14 @@ public class EntryActivity extends SingBaseCompatActivity {
 						in.setData(uri);
 					}
 
-					startActivity(in);
+					// The short-video app's links (FxCoreLiveActivity) bring their screen's data, which its main frame reads.
+					Bundle datas = getIntent().getBundleExtra("extra_datas");
+					if (datas != null) {
+						startActivities(new Intent[] {in, new Intent(EntryActivity.this, MainFrameActivity.class)
+								.setAction("com.zaltatro.fanxing.ACTION_HOME_PAGE").putExtra("extra_datas", datas)});
+					} else {
+						startActivity(in);
+					}
 					finish();
 					entered = true;
 				} else {

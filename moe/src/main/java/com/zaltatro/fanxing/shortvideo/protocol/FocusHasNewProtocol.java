@@ -14,6 +14,7 @@ public class FocusHasNewProtocol extends CacheableProtocol {
 
     public void checkHasNew(ResponseCallback callback) {
         String url = "http://api.example/mfx-shortvideo/video/focus/has-new";
+        setNeedBaseUrl(false);
         super.requestDataAsync(url,null,callback);
     }
 

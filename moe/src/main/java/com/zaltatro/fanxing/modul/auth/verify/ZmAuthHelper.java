@@ -32,7 +32,13 @@ public class ZmAuthHelper {
 		handler = new WeakHandler(this);
 	}
 
+	/**
+	 * The identity check itself runs at the credit service, an outside service that takes the certification's bizNo
+	 * from the certification server; here its result is polled until that server knows it.
+	 */
 	public void start() {
+		retryCount = 0;
+		queryAuthState();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.modul.setting.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
@@ -12,7 +13,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.BaseFragment;
+import com.zaltatro.fanxing.core.protocol.user.ModifyPasswordProtocol;
+import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
 import com.zaltatro.fanxing.core.common.utils.Pair2;
 import com.zaltatro.fanxing.core.common.utils.ViewUtils2;
@@ -87,8 +91,28 @@ public class SVModifyPwdFragment extends BaseFragment implements View.OnClickLis
         }
     };
 
+    /**
+     * The account has no password yet (check_update says so): the account service takes the new one as a change
+     * from none; the page closes once it is saved.
+     */
     private void onPasswordSaved() {
+        new ModifyPasswordProtocol(getActivity()).modifyPassword(UserSession.getKugouId(), "", Md5Util.md5(newPwdInput.getText()),
+                new ModifyPasswordProtocol.ModifyPasswordCallback() {
+                    @Override
+                    public void onPasswordModified() {
+                        if (!isHostInvalid()) {
+                            CustomToast.makeResToast(getActivity(), AppResources.StringRes2.fx_settting_modify_pass_sucess);
+                            getActivity().finish();
+                        }
+                    }
 
+                    @Override
+                    public void onPasswordModifyError(String message) {
+                        if (!isHostInvalid()) {
+                            CustomToast.makeToast(getActivity(), TextUtils.isEmpty(message) ? getString(AppResources.StringRes2.fx_settting_modify_pass_faile) : message);
+                        }
+                    }
+                });
     }
 
     /**

@@ -297,7 +297,7 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
 
     @Override
     public void refresh() {
-
+        loadTopics();
     }
 
     @Override
