@@ -28,7 +28,7 @@ public class FanxingApi extends Area {
     /** The certification service's calls (reply "code", "msg" and the call's fields). */
     private static final String CERTIFICATION = "/StarApi/Certification/Certification/";
     /** Wrong or expired sign-in code, and a number that has an account already (the account service's codes). */
-    static final int ACCOUNT_WRONG_CODE = 20021;
+    static final int ACCOUNT_WRONG_CODE = 20025;
     static final int ACCOUNT_NUMBER_TAKEN = 20008;
     static final int ACCOUNT_WRONG_PASSWORD = 20017;
 

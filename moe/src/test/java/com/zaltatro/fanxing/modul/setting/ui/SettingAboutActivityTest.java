@@ -43,12 +43,15 @@ public class SettingAboutActivityTest extends ApiServerTest {
     public void checkingForAnUpgradeOffersTheNewerReleaseWithItsNotes() throws Exception {
         server.publishRelease(AppFacade.getChannelId(), RequestSigner.appVersion() + 1, false, "http://127.0.0.1/app.apk", "Faster pages");
         SettingAboutActivity about = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).getHeight() > 0);
         about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).performClick();
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.update_btn) != null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Faster pages"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.update_btn).getHeight() > 0);
     }
 
     @Test

@@ -45,6 +45,8 @@ public class SettingAdminAccountActivityTest extends ApiServerTest {
         View root = account.getWindow().getDecorView();
         assertTrue(shows(root, "139****0031"));
         assertTrue(shows(root, "修改"));
+        // the number's row, which opens its change, is one a user can tap
+        assertTrue(account.findViewById(AppResources.IdRes2.sv_id_settings_admin_phone).getHeight() > 0);
     }
 
     @Test

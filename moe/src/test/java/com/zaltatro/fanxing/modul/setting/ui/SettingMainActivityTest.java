@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.modul.user.ui.UpdateUserInfoActivity;
@@ -47,6 +48,8 @@ public class SettingMainActivityTest {
     /** Taps the view, past the click throttle, and gives the screen it starts. */
     private static Intent tap(SettingMainActivity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a row a user can tap: shown, with its height
+        assertTrue(activity.findViewById(id).isShown() && activity.findViewById(id).getHeight() > 0);
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -65,6 +68,7 @@ public class SettingMainActivityTest {
     @Test
     public void confirmedLogoutFromTheMinePageReopensTheHomeTabAndCloses() {
         SettingMainActivity activity = open(false);
+        assertEquals("退出登录", ((TextView) activity.findViewById(AppResources.IdRes2.sv_id_settings_login_state_tv)).getText().toString());
         tap(activity, AppResources.IdRes2.sv_id_settings_login_action_btn);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Intent main = shadowOf(activity).getNextStartedActivity();
