@@ -61,7 +61,14 @@ public class FanxingApi extends Area {
             return true;
         }
         if (path.startsWith(CERTIFICATION)) {
-            JsonObject answer = certification(path.substring(CERTIFICATION.length()), params(ex, body), ex.getRequestHeaders().getFirst("token"));
+            // its calls send their fields as a form
+            Map<String, String> in = params(ex, body);
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                if (pair.indexOf('=') > 0) {
+                    in.put(java.net.URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+                }
+            }
+            JsonObject answer = certification(path.substring(CERTIFICATION.length()), in, ex.getRequestHeaders().getFirst("token"));
             send(ex, answer == null ? 404 : 200, answer == null ? "" : answer.toString());
             return true;
         }
@@ -321,6 +328,9 @@ public class FanxingApi extends Area {
                 } else if (empty(in.get("name")) || !idNumber(in.get("cardNo"))) {
                     answer.addProperty("code", 2);
                     answer.addProperty("msg", "请填写正确的姓名和身份证号");
+                } else if ("AddApply".equals(call) && (empty(in.get("cardPhotoFront")) || empty(in.get("cardPhotoBack")) || empty(in.get("userPhoto")))) {
+                    answer.addProperty("code", 3);
+                    answer.addProperty("msg", "请上传身份证正反面和手持身份证照片");
                 } else {
                     JsonObject certification = new JsonObject();
                     in.forEach(certification::addProperty);

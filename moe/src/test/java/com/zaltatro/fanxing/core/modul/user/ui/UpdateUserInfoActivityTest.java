@@ -1,18 +1,26 @@
 package com.zaltatro.fanxing.core.modul.user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.modul.user.dialog.GenderDialog;
+import com.zaltatro.fanxing.core.widget.wheel.WheelView;
+import com.zaltatro.fanxing.modul.setting.ui.SVCommonFragmentActivity;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,5 +77,60 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         assertEquals("please sign in again", ShadowToast.getTextOfLatestToast());
         assertEquals("保密", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_sex)).getText().toString());
         assertEquals(0, server.shortVideoProfile(user).size());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCityPickedFromThePublishedProvincesAndTheSignWrittenInItsPageAreSaved() throws Exception {
+        server.fanxing.publishProvince("37", "山东省", "青岛市:0532", "济南市:0531");
+        signUp("13900000043", "secret1");
+        long user = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UserSession.setAccount(user, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openUpdateUserInfo(settings);
+        UpdateUserInfoActivity editor = Robolectric.buildActivity(UpdateUserInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(editor.findViewById(AppResources.IdRes.fx_user_update_location_line).getHeight() > 0);
+
+        editor.findViewById(AppResources.IdRes.fx_user_update_location_line).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView cities = picker.findViewById(R.id.city_list);
+        for (int i = 0; i < 100 && (cities.getViewAdapter() == null || cities.getViewAdapter().getItemsCount() < 3); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        cities.setCurrentItem(1);
+        ShadowToast.reset();
+        picker.findViewById(android.R.id.button1).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("山东省青岛市", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_location)).getText().toString());
+        assertEquals("山东省青岛市", server.shortVideoProfile(user).get("location").getAsString());
+
+        editor.findViewById(AppResources.IdRes.fx_user_update_motto_line).performClick();
+        SVCommonFragmentActivity sign = Robolectric.buildActivity(SVCommonFragmentActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((EditText) sign.findViewById(AppResources.IdRes.sv_nickname_edit_view)).setText("Sailing every day");
+        withText(sign.getWindow().getDecorView(), "完成").performClick();
+        for (int i = 0; i < 100 && !sign.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("Sailing every day", server.shortVideoProfile(user).get("sign").getAsString());
     }
 }
