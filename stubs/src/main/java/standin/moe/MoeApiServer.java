@@ -110,6 +110,8 @@ public class MoeApiServer {
             running = new MoeApiServer();
             System.setProperty("moe.api", running.url() + "/");
             System.setProperty("moe.shortvideo.api", running.url() + "/mfx-shortvideo/");
+            // the short-video app's requests name their hosts; this setting sends them here
+            System.setProperty("fanxing.host", "127.0.0.1:" + running.server.getAddress().getPort());
         }
         return running;
     }
