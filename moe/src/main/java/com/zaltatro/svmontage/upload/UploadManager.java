@@ -153,7 +153,7 @@ public class UploadManager {
     }
 
     /**
-     * Only one publish runs at a time. The head session stays queued until its publish succeeds.
+     * Only one publish runs at a time. The head session leaves the queue, refused or published.
      * With an empty queue the failure event carries a null session.
      */
     public void publishNextSession() {
@@ -161,8 +161,9 @@ public class UploadManager {
             return;
         }
         setPublishing(true);
-        SMLvSession session = pendingSessions.peek();
+        SMLvSession session = pendingSessions.poll();
         if (session == null || !session.isPrepared()) {
+            setPublishing(false);
             EventBus.getDefault().post(new PublishResultEvent(session, false, PublishResultEvent.DEFAULT_ERROR_CODE));
             return;
         }
@@ -181,20 +182,16 @@ public class UploadManager {
         } else {
             publishSession(session);
         }
+        setPublishing(false);
     }
 
     /**
-     * Success removes the session and clears the publishing flag. The result event is posted
-     * either way, with the protocol's error code.
+     * The result event is posted either way, with the protocol's error code.
      */
     private void publishSession(SMLvSession session) {
         SMLvPublishRequest lvPublishProtocol = new SMLvPublishRequest(AccountHelper.getAppContext());
         CacheableProtocol.ResultCallback callback = lvPublishProtocol.requestPublish(session.trans());
         boolean success = callback.isSuccess();
-        if (success) {
-            pendingSessions.remove(session);
-            setPublishing(false);
-        }
         EventBus.getDefault().post(new PublishResultEvent(session, success, callback.errorCode));
     }
 

@@ -127,6 +127,14 @@ public class SMPreviewActivityTest extends ApiServerTest {
         SMUploadService.publishSession(app, session);
         Robolectric.buildService(SMUploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
         assertFalse(published.next().succeeded);
+        // and the refused one leaves the queue: the next montage publishes
+        session.mVideoList.remove(0);
+        session.lvid = 0;
+        SMUploadService.publishSession(app, session);
+        Robolectric.buildService(SMUploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 3);
+        PublishResultEvent next = published.next();
+        assertTrue(next.succeeded);
+        assertEquals(1, next.session.mVideoList.size());
         EventBus.getDefault().unregister(published);
     }
 
