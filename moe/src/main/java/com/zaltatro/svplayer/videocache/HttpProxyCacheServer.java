@@ -132,11 +132,11 @@ public class HttpProxyCacheServer {
         }
     }
 
-    /** Downloads the first size bytes of the URL ahead of playing, in the background. */
+    /** Downloads the first size bytes of the URL ahead of playing (size -1: all of it), in the background. */
     public void preDownload(final String url, final long size) {
         socketProcessor.execute(() -> {
             try {
-                client(url).readWithCache(size - 1, url);
+                client(url).readWithCache(size == -1 ? -1 : size - 1, url);
             } catch (ProxyCacheException e) {
                 notifyState(url, ERROR_PROXY);
             } catch (OutOfCountException e) {

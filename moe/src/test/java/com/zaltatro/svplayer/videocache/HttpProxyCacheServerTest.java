@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zaltatro.svplayer.SVPlayerEntry;
+import com.zaltatro.svplayer.api.MediaDownload;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -22,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,5 +106,16 @@ public class HttpProxyCacheServerTest {
         }
         assertEquals(proxy.getCacheFile(url).getAbsolutePath(), proxy.getProxyUrl(url));
         assertEquals(VIDEO.length, proxy.getCacheFile(url).length());
+    }
+
+    /** A preload to the end (size -1), as the beat preview and the material picker ask for it, caches the whole video. */
+    @Test
+    public void aPreloadToTheEndCachesTheWholeVideo() throws Exception {
+        String url = "http://127.0.0.1:" + origin.getLocalPort() + "/preload.mp4";
+        MediaDownload.preDownload(url, -1);
+        for (int i = 0; i < 100 && MediaDownload.getDownloadFinishFilePath(url) == null; i++) {
+            Thread.sleep(20);
+        }
+        assertArrayEquals(VIDEO, Files.readAllBytes(new File(MediaDownload.getDownloadFinishFilePath(url)).toPath()));
     }
 }
