@@ -32,9 +32,10 @@ public class ResourceApmConfig extends ApmConfig {
         return context.getString(R.string.apm_app_secret);
     }
 
+    /** The "moe.api" setting, where it is given (the stand-in server on this machine, which keeps the events). */
     @Override
     public String getBaseUrl() {
-        return context.getString(R.string.apm_base_url);
+        return System.getProperty("moe.api", context.getString(R.string.apm_base_url));
     }
 
     @Override

@@ -27,10 +27,11 @@ public class DebugUrlHelper {
 
     public static void applyDebugUrl() {
         // the "moe.api" setting, where it is given, points the API at one server in any build (with the
-        // messages' requests, which MessageApi sends to the H5 host)
+        // messages' requests, which MessageApi sends to the H5 host), and the image host's default avatar at its copy there
         if (System.getProperty("moe.api") != null) {
             AppConstants.selfmoeBaseUrl = System.getProperty("moe.api");
             AppConstants.baseUrl = System.getProperty("moe.api");
+            AppConstants.defaultAvatarUrl = AppConstants.defaultAvatarUrl.replace("http://img.app.example/", System.getProperty("moe.api") + "files/");
             return;
         }
 
