@@ -4,16 +4,17 @@
  * resets passwords, stores the profiles they edit, the files they upload (served back under /files/) and the posts
  * ("fish") they publish (with their pictures' shapes), and pages them back newest first (all, by type, by user, or found by a word). It keeps a
  * writer's application to make a project of a post until an operator (a test) approves it, then serves the project
- * as it serves posts. It keeps the comments and replies users post to posts and projects, the likes and favourites
- * they give, and whom they follow, and finds users by name. The lists that only the operators fill (banners, tags,
- * courses, the home's projects, topics, recommended users) are empty here; the events that operators (tests) hold
- * are answered with the posts and projects that carry their tags, and the app's latest release with the package
- * they publish, and nothing sends messages. Other
- * paths answer 404. Started by the tests and the start runner; it sets the "moyu.api" setting that points the app's
- * base URLs here. */
+ * as it serves posts, with the plans operators add to it. It keeps the comments and replies users post to posts and
+ * projects, the likes and favourites they give, and whom they follow, and finds users by name; the events that
+ * operators (tests) hold are answered with the posts and projects that carry their tags, and the app's latest release
+ * with the package they publish. The areas beside this class answer the rest: the messages made of what users do to
+ * each other (MessageArea), what a user keeps, follows, reads and sends to the staff (MeArea), and the lists only
+ * operators fill (OperatorArea). Other paths answer 404. Started by the tests and the start runner; it sets the
+ * "moyu.api" setting that points the app's base URLs here. */
 package standin.moyu;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -32,7 +33,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -49,52 +49,51 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class MoyuApiServer {
-    /** The error code the app reads as "wrong verification code". */
+    /** The error code the app reads as "wrong verification code" (the password reset reads 1000). */
     public static final int WRONG_CODE = 10000;
+    public static final int WRONG_RESET_CODE = 1000;
     public static final int WRONG_PASSWORD = 10001;
     public static final int NO_SUCH_USER = 10002;
 
     private static final Pattern PROFILE = Pattern.compile("/api/v1/profiles/([^/]+)");
-    private static final Pattern MESSAGES = Pattern.compile("/api/v1/home/beMessage/[^/]+");
     /** A post or a project, and what is done to it. */
     private static final Pattern POST = Pattern.compile("/api/v1/(?:posts|crowdfundings)/([^/]+)(/like|/favorite|/comments|/plans)?");
     /** A user's posts or projects, and the searches of posts and projects. */
     private static final Pattern USER_POSTS = Pattern.compile("/api/v1/users/([^/]+)/(?:posts|crowdfundings)");
     private static final Pattern SEARCH = Pattern.compile("/api/v1/(?:posts|crowdfundings)/search");
     private static final Pattern FOLLOW = Pattern.compile("/api/v1/users/([^/]+)/follow/([^/]+)");
-    /** Lists and pages that only the operators fill. */
-    private static final List<String> OPERATOR_LISTS = Arrays.asList("/api/v1/home/postBanners", "/api/v1/tag/rec-tags",
-            "/api/v1/tag/getHotTags", "/api/v1/home/crowdfundings", "/api/v1/home/rec-users", "/api/v1/home/banners",
-            "/api/v1/posts/hot-search");
-    private static final List<String> OPERATOR_PAGES = Arrays.asList("/api/v1/post/createGuides", "/api/v1/topic/list",
-            "/api/v1/home/v2RecommendUsers");
     private static final Pattern EVENT = Pattern.compile("/api/v2/activity/getActivityById/([^/]+)");
     private static final String[] PROFILE_FIELDS = {"name", "pic", "sex", "description", "qq", "wechat", "weibo"};
 
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     /** The codes "sent" to each phone, newest only. */
-    private final Map<String, Integer> outbox = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> usersByPhone = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> usersById = new ConcurrentHashMap<>();
-    private final Map<String, String> passwords = new ConcurrentHashMap<>();
-    private final Map<String, String> userIdByToken = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    final Map<String, Integer> outbox = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> usersByPhone = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> usersById = new ConcurrentHashMap<>();
+    final Map<String, String> passwords = new ConcurrentHashMap<>();
+    final Map<String, String> userIdByToken = new ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Published posts, oldest first. */
-    private final List<JsonObject> posts = new CopyOnWriteArrayList<>();
+    final List<JsonObject> posts = new CopyOnWriteArrayList<>();
     /** Posts their writers applied to make projects of (waiting for an operator), and the projects operators made. */
-    private final List<JsonObject> applications = new CopyOnWriteArrayList<>();
-    private final List<JsonObject> projects = new CopyOnWriteArrayList<>();
+    final List<JsonObject> applications = new CopyOnWriteArrayList<>();
+    final List<JsonObject> projects = new CopyOnWriteArrayList<>();
     /** The events operators hold, newest first; a post or project joins one by carrying its tag. */
-    private final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    final List<JsonObject> events = new CopyOnWriteArrayList<>();
     /** The app's latest release, once operators publish one. */
     private volatile JsonObject latestVersion = new JsonObject();
     /** Each post's comments (oldest first; replies sit in their comment's "replies"), likes and favourites. */
-    private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
-    private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
-    private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
     /** Whom each user follows. */
-    private final Map<String, Set<String>> following = new ConcurrentHashMap<>();
+    final Map<String, Set<String>> following = new ConcurrentHashMap<>();
+
+    /** The areas, asked in turn for the calls the core above does not answer. */
+    public final MessageArea messages = new MessageArea(this);
+    public final MeArea me = new MeArea(this);
+    public final OperatorArea operators = new OperatorArea(this);
 
     private MoyuApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -136,7 +135,7 @@ public class MoyuApiServer {
                 sendCode(body.get("phone").getAsString());
                 reply(ex, 200, "{}");
             } else if ("POST".equals(method) && "/api/login/code".equals(path)) {
-                String phone = checkCode(body);
+                String phone = checkCode(body, WRONG_CODE);
                 JsonObject user = usersByPhone.get(phone);
                 if (user == null) {
                     user = register(phone);
@@ -154,7 +153,7 @@ public class MoyuApiServer {
                 user.addProperty("firstTime", false);
                 reply(ex, 200, signIn(user));
             } else if ("POST".equals(method) && ("/api/set-password".equals(path) || "/api/reset-password".equals(path))) {
-                String phone = checkCode(body);
+                String phone = checkCode(body, path.contains("reset") ? WRONG_RESET_CODE : WRONG_CODE);
                 JsonObject user = userOf(phone);
                 passwords.put(phone, string(body, "password"));
                 user.addProperty("notHasPassword", false);
@@ -295,7 +294,11 @@ public class MoyuApiServer {
                     reply(ex, 401, "");
                     return;
                 }
-                body.getAsJsonArray("followIds").forEach(id -> followed(me).add(id.getAsString()));
+                body.getAsJsonArray("followIds").forEach(id -> {
+                    if (followed(me).add(id.getAsString())) {
+                        messages.followed(me, id.getAsString());
+                    }
+                });
                 reply(ex, 200, "{}");
             } else if (FOLLOW.matcher(path).matches() && ("POST".equals(method) || "DELETE".equals(method))) {
                 String me = caller(ex);
@@ -304,13 +307,13 @@ public class MoyuApiServer {
                     return;
                 }
                 if ("POST".equals(method)) {
-                    followed(me).add(pathPart(FOLLOW, path, 2));
+                    if (followed(me).add(pathPart(FOLLOW, path, 2))) {
+                        messages.followed(me, pathPart(FOLLOW, path, 2));
+                    }
                 } else {
                     followed(me).remove(pathPart(FOLLOW, path, 2));
                 }
                 reply(ex, 200, "{}");
-            } else if ("GET".equals(method) && OPERATOR_LISTS.contains(path)) {
-                reply(ex, 200, "[]");
             } else if ("GET".equals(method) && "/api/v1/share/getLatestVersion".equals(path)) {
                 reply(ex, 200, latestVersion.toString());
             } else if ("GET".equals(method) && "/api/v2/activity/getActivities".equals(path)) {
@@ -331,11 +334,7 @@ public class MoyuApiServer {
                     found.sort((a, b) -> b.get("like").getAsInt() - a.get("like").getAsInt());
                 }
                 reply(ex, 200, page(found, query));
-            } else if ("GET".equals(method) && OPERATOR_PAGES.contains(path)) {
-                reply(ex, 200, page(new ArrayList<>(), query(ex)));
-            } else if ("GET".equals(method) && MESSAGES.matcher(path).matches()) {
-                reply(ex, 200, "false");
-            } else {
+            } else if (!messages.serve(ex, method, path) && !me.serve(ex, method, path, body) && !operators.serve(ex, method, path)) {
                 reply(ex, 404, "");
             }
         } catch (Refusal r) {
@@ -353,6 +352,9 @@ public class MoyuApiServer {
         JsonObject post = postById(id);
         String me = caller(ex);
         if (action == null && "GET".equals(method)) {
+            if (me != null && projects.contains(post)) {
+                this.me.read(me, id);
+            }
             reply(ex, 200, shown(post, me).toString());
         } else if ("/comments".equals(action) && "GET".equals(method)) {
             List<JsonObject> found = new ArrayList<>(comments.getOrDefault(id, new ArrayList<>()));
@@ -377,15 +379,19 @@ public class MoyuApiServer {
             String parent = string(body, "parentId");
             if (parent == null) {
                 list.add(comment);
+                messages.commented(post, comment, null);
             } else {
-                list.stream().filter(c -> parent.equals(string(c, "id"))).findFirst().orElseThrow(IllegalArgumentException::new)
-                        .getAsJsonArray("replies").add(comment);
+                JsonObject first = list.stream().filter(c -> parent.equals(string(c, "id"))).findFirst().orElseThrow(IllegalArgumentException::new);
+                first.getAsJsonArray("replies").add(comment);
+                messages.commented(post, comment, first);
             }
             reply(ex, 200, comment.toString());
         } else if (action != null && !"/comments".equals(action) && ("POST".equals(method) || "DELETE".equals(method))) {
             Set<String> who = ("/like".equals(action) ? likes : favorites).computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
             if ("POST".equals(method)) {
-                who.add(me);
+                if (who.add(me) && "/like".equals(action)) {
+                    messages.liked(post, me);
+                }
             } else {
                 who.remove(me);
             }
@@ -434,13 +440,14 @@ public class MoyuApiServer {
     }
 
     /** The post or the project with this id, or null. */
-    private JsonObject postById(String id) {
+    JsonObject postById(String id) {
         List<JsonObject> all = new ArrayList<>(posts);
         all.addAll(projects);
         return all.stream().filter(p -> id.equals(string(p, "id"))).findFirst().orElse(null);
     }
 
-    /** An operator's work: makes a project (with no plans yet) of the application for this post; the project's id. */
+    /** An operator's work: makes a project (with no plans yet) of the application for this post, funding for the next
+     * 30 days, and tells its maker; the project's id. */
     public String approve(String postId) {
         JsonObject applied = applications.stream().filter(a -> postId.equals(string(a, "postId"))).findFirst().orElseThrow(IllegalArgumentException::new);
         applications.remove(applied);
@@ -451,14 +458,39 @@ public class MoyuApiServer {
         project.add("iconUrl", maker.get("pic"));
         project.addProperty("status", "FUNDING");
         project.addProperty("createAt", System.currentTimeMillis());
+        project.addProperty("startAt", System.currentTimeMillis());
+        project.addProperty("endAt", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         project.add("plans", new JsonArray());
         project.add("users", new JsonArray());
         projects.add(project);
+        messages.approved(project);
         return string(project, "id");
     }
 
+    /** An operator's work: adds a plan (a reward for this much money, at most limit supporters) to the project; the
+     * project's lowest price follows its plans. */
+    public void addPlan(String projectId, String title, String content, double money, int limit) {
+        JsonObject project = postById(projectId);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", newId());
+        plan.addProperty("title", title);
+        plan.addProperty("content", content);
+        plan.addProperty("money", money);
+        plan.addProperty("limit", limit);
+        plan.addProperty("left", limit);
+        plan.add("userIcon", project.get("iconUrl"));
+        plan.add("userName", project.get("userName"));
+        plan.add("expectBackDate", project.get("endAt"));
+        project.getAsJsonArray("plans").add(plan);
+        double min = money;
+        for (JsonElement each : project.getAsJsonArray("plans")) {
+            min = Math.min(min, each.getAsJsonObject().get("money").getAsDouble());
+        }
+        project.addProperty("minPrice", min);
+    }
+
     /** A post as the caller sees it: its counts, and whether the caller likes, keeps or follows it. */
-    private JsonObject shown(JsonObject post, String caller) {
+    JsonObject shown(JsonObject post, String caller) {
         JsonObject shown = post.deepCopy();
         String id = string(post, "id");
         Set<String> liked = likes.getOrDefault(id, Collections.emptySet());
@@ -475,21 +507,22 @@ public class MoyuApiServer {
     }
 
     /** Whom this user follows (none for no user). */
-    private Set<String> followed(String userId) {
+    Set<String> followed(String userId) {
         return userId == null ? new HashSet<>() : following.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
     }
 
-    private static String pathPart(Pattern pattern, String path, int group) {
+    static String pathPart(Pattern pattern, String path, int group) {
         Matcher m = pattern.matcher(path);
         m.matches();
         return m.group(group);
     }
 
-    private String checkCode(JsonObject body) throws Refusal {
+    /** The phone whose texted code the body carries; else refused with this error code. */
+    String checkCode(JsonObject body, int wrongCode) throws Refusal {
         String phone = body.get("phone").getAsString();
         Integer sent = outbox.get(phone);
         if (sent == null || !body.has("code") || body.get("code").getAsInt() != sent) {
-            throw new Refusal(WRONG_CODE, "wrong code");
+            throw new Refusal(wrongCode, "验证码错误");
         }
         return phone;
     }
@@ -507,7 +540,7 @@ public class MoyuApiServer {
         return user;
     }
 
-    private static String newId() {
+    static String newId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
@@ -531,34 +564,49 @@ public class MoyuApiServer {
         return answer.toString();
     }
 
-    private String newToken(JsonObject user) {
+    String newToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         userIdByToken.put(token, user.get("userId").getAsString());
         return token;
     }
 
     /** The signed-in user the Authorization header ("Bearer token") names, or null. */
-    private String caller(HttpExchange ex) {
+    String caller(HttpExchange ex) {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         return auth != null && auth.startsWith("Bearer ") ? userIdByToken.get(auth.substring(7)) : null;
     }
 
     /** One page (numbered from 0, 10 a page unless "size" says) of the items, as the app's PageData reads it. */
-    private static String page(List<JsonObject> items, Map<String, String> query) {
-        int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : 10;
-        int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 0;
+    static String page(List<JsonObject> items, Map<String, String> query) {
         JsonArray data = new JsonArray();
-        for (int i = page * size; i < Math.min(items.size(), (page + 1) * size); i++) {
-            data.add(items.get(i));
-        }
+        pageOf(items, query).forEach(data::add);
         JsonObject answer = new JsonObject();
         answer.add("data", data);
-        answer.addProperty("pageNo", page);
-        answer.addProperty("totalPage", (items.size() + size - 1) / size);
+        answer.addProperty("pageNo", pageNumber(query));
+        answer.addProperty("totalPage", pageCount(items, query));
         return answer.toString();
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
+    /** The items of the page the query asks for. */
+    static List<JsonObject> pageOf(List<JsonObject> items, Map<String, String> query) {
+        int size = pageSize(query);
+        int from = Math.min(items.size(), pageNumber(query) * size);
+        return items.subList(from, Math.min(items.size(), from + size));
+    }
+
+    static int pageNumber(Map<String, String> query) {
+        return query.containsKey("page") ? Integer.parseInt(query.get("page")) : 0;
+    }
+
+    static int pageCount(List<JsonObject> items, Map<String, String> query) {
+        return (items.size() + pageSize(query) - 1) / pageSize(query);
+    }
+
+    private static int pageSize(Map<String, String> query) {
+        return query.containsKey("size") ? Integer.parseInt(query.get("size")) : 10;
+    }
+
+    static Map<String, String> query(HttpExchange ex) {
         Map<String, String> query = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
@@ -570,7 +618,7 @@ public class MoyuApiServer {
         return query;
     }
 
-    private static String string(JsonObject o, String name) {
+    static String string(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
@@ -580,12 +628,12 @@ public class MoyuApiServer {
         }
     }
 
-    private static void reply(HttpExchange ex, int status, String text) throws IOException {
+    static void reply(HttpExchange ex, int status, String text) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         send(ex, status, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
@@ -595,7 +643,7 @@ public class MoyuApiServer {
         ex.close();
     }
 
-    private static class Refusal extends Exception {
+    static class Refusal extends Exception {
         final int code;
 
         Refusal(int code, String message) {

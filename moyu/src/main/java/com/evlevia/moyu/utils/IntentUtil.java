@@ -153,6 +153,10 @@ public class IntentUtil {
             Intent intent = new Intent(context,MainActivity.class);
             // CLEAR_TOP reuses an existing MainActivity and finishes anything above it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (!(context instanceof Activity)) {
+                // a receiver's context has no task of its own to start the screen in
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             intent.putExtra("isRegister", isRegister);
             intent.putExtra("isPublish", isPublish);
             context.startActivity(intent);

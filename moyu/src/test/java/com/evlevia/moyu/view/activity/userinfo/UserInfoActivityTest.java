@@ -3,7 +3,6 @@ package com.evlevia.moyu.view.activity.userinfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.utils.IntentUtil;
@@ -23,6 +22,7 @@ import standin.moyu.MoyuApiServer;
 import static com.evlevia.moyu.AppTesting.call;
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
@@ -53,19 +53,6 @@ public class UserInfoActivityTest {
     @After
     public void logOut() {
         AccountCenter.newInstance().isLogin.set(false);
-    }
-
-    private static TextView showing(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = showing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,0 +1,114 @@
+package com.evlevia.moyu.view.activity.main;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.AccountCenter;
+import com.google.gson.JsonObject;
+import com.lanlalin.common.base.app.TemplateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.publish;
+import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
+import static com.evlevia.moyu.AppTesting.shownList;
+import static com.evlevia.moyu.AppTesting.signIn;
+import static com.evlevia.moyu.AppTesting.texts;
+import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's tabs as a signed-in reader sees them: the reader follows a painter, who commented on the
+ * reader's post. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MoyuApiServer server;
+    private JsonObject reader, painter;
+    private MainActivity activity;
+    private View screen;
+
+    @Before
+    public void openTheMainScreen() throws Exception {
+        server = MoyuApiServer.start();
+        reader = register(server, "Reader");
+        painter = register(server, "Painter");
+        publish(server, painter, "Moon over lake");
+        publish(server, painter, "Fox in snow");
+        JsonObject mine = publish(server, reader, "Teapot sketch");
+        call(server, "POST", "/api/v1/users/" + reader.get("userId").getAsString() + "/follow/" + painter.get("userId").getAsString(), reader.get("token").getAsString(), null);
+        call(server, "POST", "/api/v1/posts/" + mine.get("id").getAsString() + "/comments", painter.get("token").getAsString(), "{\"content\":\"thanks\"}");
+        signIn(reader);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = activity.getWindow().getDecorView();
+    }
+
+    @After
+    public void logOut() {
+        AccountCenter.newInstance().isLogin.set(false);
+    }
+
+    @Test
+    public void theHomeListsThePostsBelowItsSections() throws Exception {
+        waitFor(() -> shownList(screen) != null && shownList(screen).getAdapter().getItemCount() > 8);
+        RecyclerView list = shownList(screen);
+        assertTrue(list.getHeight() > 0);
+        list.scrollToPosition(8);
+        waitFor(() -> texts(list).contains("Moon over lake"));
+    }
+
+    @Test
+    public void theFollowFeedShowsThePostsOfThoseFollowed() throws Exception {
+        activity.findViewById(R.id.rb_2).performClick();
+        activity.findViewById(R.id.rbFollow).performClick();
+        waitFor(() -> shownList(screen) != null && String.valueOf(texts(shownList(screen))).contains("Fox in snow"));
+        shownList(screen).scrollToPosition(shownList(screen).getAdapter().getItemCount() - 1);
+        waitFor(() -> String.valueOf(texts(shownList(screen))).contains("Moon over lake"));
+    }
+
+    @Test
+    public void theMessagesTabCountsTheReplyWhichItsListShows() throws Exception {
+        activity.findViewById(R.id.rb_4).performClick();
+        waitFor(() -> texts(screen).contains("回复") && "1".contentEquals(badge(showing(screen, "回复"))));
+        showing(screen, "回复").performClick();
+        Intent replies = shadowOf(activity).getNextStartedActivity();
+        View page = Robolectric.buildActivity(TemplateActivity.class, replies).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("thanks"));
+        assertTrue(texts(page).contains("Painter"));
+        assertTrue(texts(page).contains("Teapot sketch"));
+    }
+
+    @Test
+    public void theMeTabsRowsCarryTheirLabelsAndOpenTheFollowedUsers() throws Exception {
+        activity.findViewById(R.id.rb_5).performClick();
+        waitFor(() -> showing(screen, "设置") != null);
+        for (String label : new String[]{"收藏", "我的作品", "我支持的", "浏览历史", "邀请"}) {
+            assertTrue(label, showing(screen, label) != null);
+        }
+        showing(screen, "关注").performClick();
+        Intent follows = shadowOf(activity).getNextStartedActivity();
+        View page = Robolectric.buildActivity(TemplateActivity.class, follows).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("Painter"));
+        assertEquals(-1, texts(page).indexOf("暂无关注"));
+    }
+
+    /** The badge beside an entry of the messages' head row. */
+    private static CharSequence badge(TextView entry) {
+        ViewGroup cell = (ViewGroup) entry.getParent();
+        TextView badge = (TextView) cell.getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText() : "";
+    }
+}
