@@ -87,6 +87,8 @@ public class MoyuApiServer {
     final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
     final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    /** The user each partner account ("QQ:openId") signs in as. */
+    final Map<String, String> partnerAccounts = new ConcurrentHashMap<>();
     /** Whom each user follows. */
     final Map<String, Set<String>> following = new ConcurrentHashMap<>();
 
@@ -94,6 +96,7 @@ public class MoyuApiServer {
     public final MessageArea messages = new MessageArea(this);
     public final MeArea me = new MeArea(this);
     public final OperatorArea operators = new OperatorArea(this);
+    public final PartnerArea partners = new PartnerArea();
 
     private MoyuApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -143,6 +146,11 @@ public class MoyuApiServer {
                     user.addProperty("firstTime", false);
                 }
                 // the code stays good: a new account's password is set with it next
+                reply(ex, 200, signIn(user));
+            } else if ("POST".equals(method) && "/api/login/platform".equals(path)) {
+                // a partner's account (QQ, Weibo, WeChat) signs in; the first time it is a new user, who then sets a profile
+                String account = string(body, "platform") + ":" + string(body, "openId");
+                JsonObject user = usersById.get(partnerAccounts.computeIfAbsent(account, k -> string(register(null), "userId")));
                 reply(ex, 200, signIn(user));
             } else if ("POST".equals(method) && "/api/login".equals(path)) {
                 String phone = body.get("phone").getAsString();
@@ -334,7 +342,8 @@ public class MoyuApiServer {
                     found.sort((a, b) -> b.get("like").getAsInt() - a.get("like").getAsInt());
                 }
                 reply(ex, 200, page(found, query));
-            } else if (!messages.serve(ex, method, path) && !me.serve(ex, method, path, body) && !operators.serve(ex, method, path)) {
+            } else if (!messages.serve(ex, method, path) && !me.serve(ex, method, path, body) && !operators.serve(ex, method, path)
+                    && !partners.serve(ex, method, path)) {
                 reply(ex, 404, "");
             }
         } catch (Refusal r) {
@@ -553,7 +562,9 @@ public class MoyuApiServer {
         user.addProperty("sex", 0);
         user.addProperty("firstTime", true);
         user.addProperty("notHasPassword", true);
-        usersByPhone.put(phone, user);
+        if (phone != null) {
+            usersByPhone.put(phone, user);
+        }
         usersById.put(id, user);
         return user;
     }

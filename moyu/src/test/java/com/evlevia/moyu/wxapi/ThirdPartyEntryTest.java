@@ -3,10 +3,14 @@ package com.evlevia.moyu.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.WeChatPayResult;
+import com.evlevia.moyu.view.activity.main.MainActivity;
+import com.lanlalin.common.base.app.TemplateActivity;
 import com.evlevia.moyu.view.activity.account.AccountActivity;
 import com.evlevia.moyu.view.fragment.codelogin.CodeLoginFragment;
 import com.lanlalin.common.messenger.Messenger;
@@ -22,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.texts;
+import static com.evlevia.moyu.AppTesting.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,18 +83,37 @@ public class ThirdPartyEntryTest {
         return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
-    @Test
-    public void qqSignInThatTheAppsServerRefusesIsTold() {
-        // QQ signs the user in; the app's server, not started here, can't take the account
-        signInWith(6, QQLoginActivity.class);
-        assertEquals("QQ登录失败", toast());
+    /** The screen the account screen opens next (its sign-in's outcome comes from other threads). */
+    private Intent nextFromAccount() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(account.get()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Whether the profile screen this intent opens shows a name that starts so. */
+    private static boolean profileShows(Intent profile, String start) {
+        View page = Robolectric.buildActivity(TemplateActivity.class, profile).setup().get().getWindow().getDecorView();
+        return texts(page).stream().anyMatch(text -> text.startsWith(start));
     }
 
     @Test
-    public void weiboSignInWhoseProfileCantBeHadIsToldAndCloses() {
-        WeiboLoginActivity weibo = signInWith(7, WeiboLoginActivity.class);
-        assertEquals("微博登录失败", toast());
-        assertTrue(weibo.isFinishing());
+    public void qqSignsANewUserUpToTheProfileAndThenIn() throws Exception {
+        signInWith(6, QQLoginActivity.class);
+        assertTrue(profileShows(nextFromAccount(), "QQ"));
+        // the profile is set (as its screen sets it); the same QQ account then signs straight in
+        call(MoyuApiServer.start(), "PUT", "/api/v1/profiles/" + AccountCenter.newInstance().userId.get(),
+                AccountCenter.newInstance().token.get().substring(7), "{\"name\":\"Qing\"}");
+        account.destroy();
+        signInWith(6, QQLoginActivity.class);
+        assertEquals(MainActivity.class.getName(), nextFromAccount().getComponent().getClassName());
+        assertEquals("登陆成功", toast());
+        assertEquals("Qing", AccountCenter.newInstance().name.get());
+    }
+
+    @Test
+    public void weiboSignsANewUserUpToTheProfileWithTheWeiboName() throws Exception {
+        signInWith(7, WeiboLoginActivity.class);
+        assertTrue(profileShows(nextFromAccount(), "微博用户"));
     }
 
     @Test
