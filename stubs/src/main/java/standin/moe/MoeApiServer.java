@@ -94,7 +94,8 @@ public class MoeApiServer {
     public final FanxingApi fanxing = new FanxingApi(this);
     public final ShortVideoApi shortVideo = new ShortVideoApi(this);
     public final MediaApi media = new MediaApi(this);
-    private final List<Area> areas = List.of(account, home, me, messages, community, fanxing, shortVideo, media);
+    public final UpdateApi updates = new UpdateApi(this);
+    private final List<Area> areas = List.of(account, home, me, messages, community, fanxing, shortVideo, media, updates);
 
     private MoeApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -109,6 +110,7 @@ public class MoeApiServer {
         if (running == null) {
             running = new MoeApiServer();
             System.setProperty("moe.api", running.url() + "/");
+            System.setProperty("moe.update.host", running.server.getAddress().getHostString() + ":" + running.server.getAddress().getPort());
             System.setProperty("moe.shortvideo.api", running.url() + "/mfx-shortvideo/");
         }
         return running;

@@ -91,7 +91,7 @@ public class AppUpdater {
         this.checkUrl = checkUrl;
         this.appKey = appKey;
         this.proId = proId;
-        this.reportUrl = "http://update.example/index.php?action=report";
+        this.reportUrl = "http://" + System.getProperty("moe.update.host", "update.example") + "/index.php?action=report";
     }
 
     public void checkUpdate() {

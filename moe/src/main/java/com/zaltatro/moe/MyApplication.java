@@ -41,7 +41,6 @@ public class MyApplication extends MultiProcessApplication {
     private static MyApplication instance;
     private static Context context;
     private static RequestManager requestManager;
-    private static final String UPDATE_CHECK_URL = "http://update.example/index.php?action=check";
 
     /** Set by the splash screen once the app has gone through it; cleared by the login screen. */
     public static boolean startedApp = false;
@@ -106,7 +105,8 @@ public class MyApplication extends MultiProcessApplication {
     /** Checks the update server for a new version; the listener hears the outcome. */
     public static void initUpdateApp(UpdateListener listener) {
         AppUpdater updater = AppUpdater.getInstance(context);
-        updater.init(proId, appKey, UPDATE_CHECK_URL);
+        // the "moe.update.host" setting points the update client at a server of this machine
+        updater.init(proId, appKey, "http://" + System.getProperty("moe.update.host", "update.example") + "/index.php?action=check");
         updater.setUpdateListener(listener);
         updater.checkUpdate();
     }

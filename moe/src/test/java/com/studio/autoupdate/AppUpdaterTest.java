@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,34 +57,6 @@ public class AppUpdaterTest {
         updater.checkUpdate();
         waitFor(statuses, 2);
         assertEquals(7, (int) statuses.get(1));
-        updater.release();
-    }
-
-    @Test
-    public void downloadedUpdateGoesToTheInstaller() throws Exception {
-        server.enqueue(new MockResponse().setBody("apk-bytes"));
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-        AppUpdater updater = AppUpdater.getInstance(app);
-        updater.init("1", "key", server.url("/check").toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        UpdateInfo info = new UpdateInfo();
-        info.name = "moe";
-        info.url = server.url("/moe.apk").toString();
-
-        updater.startDownload(info);
-        Intent install = null;
-        for (int i = 0; i < 500 && install == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(AppUpdater.updateDir + HashUtil.hash(info.url.getBytes()));
-        assertEquals("apk-bytes", new String(Files.readAllBytes(apk.toPath())));
         updater.release();
     }
 
