@@ -105,16 +105,17 @@ public class MoeApiServer {
 
     private static MoeApiServer running;
 
-    /** Starts the server on a free local port, once a process, and points the app's API setting at it. */
+    /** Starts the server on a free local port, once a process, and points the app's API settings at it (again at each
+     * call, as tests point some of them at servers of their own for a while). */
     public static synchronized MoeApiServer start() throws IOException {
         if (running == null) {
             running = new MoeApiServer();
-            System.setProperty("moe.api", running.url() + "/");
-            System.setProperty("moe.update.host", running.server.getAddress().getHostString() + ":" + running.server.getAddress().getPort());
-            System.setProperty("moe.shortvideo.api", running.url() + "/mfx-shortvideo/");
-            // the short-video app's requests name their hosts; this setting sends them here
-            System.setProperty("fanxing.host", "127.0.0.1:" + running.server.getAddress().getPort());
         }
+        System.setProperty("moe.api", running.url() + "/");
+        System.setProperty("moe.update.host", running.server.getAddress().getHostString() + ":" + running.server.getAddress().getPort());
+        System.setProperty("moe.shortvideo.api", running.url() + "/mfx-shortvideo/");
+        // the short-video app's requests name their hosts; this setting sends them here
+        System.setProperty("fanxing.host", "127.0.0.1:" + running.server.getAddress().getPort());
         return running;
     }
 

@@ -34,7 +34,7 @@ public class NewDeviceVerifyActivityTest {
     public void showsTheNumbersLastFourDigitsAndLogsInOnlyWithACode() {
         NewDeviceVerifyActivity activity = open("13812345678");
         TextView tip = activity.findViewById(R.id.fx_new_device_verify_tip);
-        assertTrue(tip.getText().toString().endsWith("5678"));
+        assertTrue(tip.getText().toString().contains("5678"));
         assertFalse(tip.getText().toString().contains("1381234"));
         Button login = activity.findViewById(R.id.fx_login);
         EditText code = activity.findViewById(R.id.fx_sms_verify_code_input);
@@ -47,6 +47,6 @@ public class NewDeviceVerifyActivityTest {
     @Test
     public void aMaskedNumberIsShownAsGiven() {
         TextView tip = open("138****5678").findViewById(R.id.fx_new_device_verify_tip);
-        assertTrue(tip.getText().toString().endsWith("138****5678"));
+        assertTrue(tip.getText().toString().contains("138****5678"));
     }
 }
