@@ -1,7 +1,7 @@
 /* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): the home and
  * start-up calls. From what users sent: the topics posts name ("#name#" in their text; hot topics by post count, the
  * recommended topic is the hottest, topic search), the users and circles to follow on the home page (most followed
- * first), the posts of the face-to-face page (those naming its topics) and the push devices users bind. From what only
+ * first), the recommended circles' groups (those of the community's groups), the posts of the face-to-face page (those naming its topics) and the push devices users bind. From what only
  * operators make, through the operator methods: the splash covers, the app's settings, the home banners, the hot
  * activities, the picture post's music library and the face-to-face page's header. */
 package standin.moe;
@@ -207,6 +207,10 @@ public class HomeApi extends Area {
                 data = page(shown, in);
                 break;
             }
+            case "circle/list_cos_block":
+                // the recommended circles' page: the groups operators set up, with their circles
+                data = server.community.answer("circle/list_block_group", parts, in, caller, ex, body);
+                break;
             case "circle/list_music": {
                 JsonObject answer = new JsonObject();
                 answer.add("list", page(songs, in));

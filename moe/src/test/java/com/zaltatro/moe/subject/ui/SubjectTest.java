@@ -23,7 +23,10 @@ public class SubjectTest extends ApiServerTest {
     @Test
     public void aPickedTopicGoesBackToTheComposeScreen() throws Exception {
         signUp("13700006501", "secret");
-        post("7", "Curls that last #Wig care#");
+        // the picker shows the six hottest topics of all the server keeps, so this one gets the most posts
+        for (int i = 0; i < 4; i++) {
+            post("7", "Curls that last #Wig care#");
+        }
 
         Activity compose = Robolectric.buildActivity(Activity.class).setup().get();
         Activity picker = Robolectric.buildActivity(SubjectListActivity.class, new Intent(compose, SubjectListActivity.class)).setup().get();

@@ -1,0 +1,111 @@
+package com.zaltatro.moe.self;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pixiv.dfghsa.R;
+import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.moe.base.utils.json2.JsonUtils;
+import com.zaltatro.moe.common.interaction.PostLikeManager;
+import com.zaltatro.moe.community.CircleListsTest;
+import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.followedcircle.ui.FollowedCircleActivity;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.subject.ui.RecCircleListActivity;
+import com.zaltatro.moe.user.MoeUserDao;
+import com.zaltatro.moe.widget.banner.Banner;
+import com.zaltatro.moe.widget.banner.BannerJumpUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The home tab's followed and recommended feeds, and the circle lists its banners open. */
+public class HomeFeedsTest extends ApiServerTest {
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
+
+    /** Signs the number up and in, as a finished sign-up leaves the user; gives the user's id. */
+    private String signedUp(String phone) throws Exception {
+        forgetTheUser();
+        signUp(phone, "feed2024x");
+        PendingLoginHelper.applyPendingLogin();
+        return MoeUserDao.getUserID();
+    }
+
+    private static View homeTab(int page) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((ViewPager) main.findViewById(R.id.vp_music_lib)).setCurrentItem(page);
+        return main.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theFollowedFeedShowsTheFollowedWritersPostsAndWithoutFollowsSuggestsWhomToFollow() throws Exception {
+        String writer = signedUp("13913130301");
+        post("7", "Armour fitting, part one");
+        post("7", "Armour fitting, part two");
+        signedUp("13913130302");
+        // following nobody yet: the page suggests users to follow (of all the users the server keeps)
+        View empty = homeTab(0);
+        assertTrue(shows(empty, "推荐关注的人"));
+        assertTrue(((RecyclerView) empty.findViewById(R.id.moe_user_recycler_view)).getAdapter().getItemCount() > 0);
+
+        follow(writer);
+        View feed = homeTab(0);
+        assertNotNull(CircleListsTest.row(feed, "Armour fitting, part two"));
+    }
+
+    @Test
+    public void theRecommendedFeedShowsThePosts() throws Exception {
+        signedUp("13913130303");
+        // the feed puts the most liked posts first (of all the posts the server keeps)
+        Post sunset = new Post();
+        sunset.setPost_id(post("7", "Sunset rooftop shoot"));
+        PostLikeManager.create().likePost(sunset, "tag", liked);
+        assertEquals("1", next());
+        View feed = homeTab(1);
+        assertNotNull(CircleListsTest.row(feed, "Sunset rooftop shoot"));
+    }
+
+    @Test
+    public void theBannersOpenTheRecommendedAndTheFollowedCircles() throws Exception {
+        signedUp("13913130304");
+        int group = server.community.publishGroup("Hanfu");
+        int garden = CircleListsTest.openCircle("Hanfu Garden", group);
+        CircleListsTest.openCircle("Silk Road", group);
+        CircleListsTest.followCircle(garden);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerJumpUtils.jump(home, JsonUtils.getGson().fromJson("{\"click_type\":101}", Banner.class));
+        Intent recommended = shadowOf(home).getNextStartedActivity();
+        View circles = Robolectric.buildActivity(RecCircleListActivity.class, recommended).setup().visible().get().getWindow().getDecorView();
+        // the groups come in the order operators made them (other tests' too): the newest is the last row
+        RecyclerView groups = ((PullRefreshLoadRecyclerViewFor5sing) circles.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        for (int i = 0; i < 100 && groups.getAdapter().getItemCount() == 0; i++) {
+            shows(circles, "Hanfu Garden");
+        }
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+        assertTrue(shows(circles, "Hanfu Garden"));
+        assertTrue(shows(circles, "Silk Road"));
+
+        BannerJumpUtils.jump(home, JsonUtils.getGson().fromJson("{\"click_type\":108}", Banner.class));
+        Intent followed = shadowOf(home).getNextStartedActivity();
+        View mine = Robolectric.buildActivity(FollowedCircleActivity.class, followed)
+                .setup().visible().get().getWindow().getDecorView();
+        assertNotNull(CircleListsTest.row(mine, "Hanfu Garden"));
+        assertTrue(!holds(mine, "Silk Road"));
+    }
+}
