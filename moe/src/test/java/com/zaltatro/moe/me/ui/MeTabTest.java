@@ -167,4 +167,33 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(bills.findViewById(R.id.ptr_recycle_parent), "企划奖励"));
         assertTrue(holds(bills.findViewById(R.id.ptr_recycle_parent), "企划投票"));
     }
+
+    @Test
+    public void anAccountDeletedFromTheSettingsCanNoLongerSignIn() throws Exception {
+        String[] me = signIn("13877000131");
+        MoeSetActivity settings = tap(meTab(), R.id.set_iv, MoeSetActivity.class);
+        BindInfoActivity bindings = tap(settings, R.id.bind_ifno_layout, BindInfoActivity.class);
+        assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
+        bindings.findViewById(R.id.logout_layout).performClick();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.logout_btn).performClick();
+        assertTrue("not agreed yet", toasted("请先阅读并同意《用户注销协议》"));
+        first.findViewById(R.id.logout_selected_iv).performClick();
+        // a second tap counts once the button's debounce time has passed
+        Thread.sleep(900);
+        first.findViewById(R.id.logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.logout_btn).performClick();
+        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && last.findViewById(R.id.ok_btn) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            last = ShadowDialog.getLatestDialog();
+        }
+        last.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bindings.isFinishing());
+
+        new com.zaltatro.moe.me.logic.UserCertPresenter("tag", callback).requestUserInfo(me[0]);
+        assertEquals("the session is gone", "200001", next());
+    }
 }
