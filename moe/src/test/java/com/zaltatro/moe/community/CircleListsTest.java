@@ -29,19 +29,19 @@ public class CircleListsTest extends ApiServerTest {
     }
 
     /** Opens a circle of the group through the app's creation request; gives its id. */
-    static int openCircle(String name, int group) throws Exception {
+    public static int openCircle(String name, int group) throws Exception {
         new BlockApplyLogic("tag", callback).submitBlockApply(name, "", "", "About " + name, String.valueOf(group));
         assertEquals("2", next());
         return Integer.parseInt((String) returned());
     }
 
-    static void followCircle(int circle) throws Exception {
+    public static void followCircle(int circle) throws Exception {
         new CommunityPostLoader("tag", callback).requestAttend(String.valueOf(circle), 1);
         next();
     }
 
     /** Waits (5 s at most) for a list row holding the text. */
-    static View row(View root, String text) throws InterruptedException {
+    public static View row(View root, String text) throws InterruptedException {
         for (int i = 0; i < 50 && rowShowing(root, text) == null; i++) {
             shows(root, text);
         }

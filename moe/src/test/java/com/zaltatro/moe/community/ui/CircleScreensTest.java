@@ -16,6 +16,7 @@ import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.community.CircleListsTest;
 import com.zaltatro.moe.community.entity.CmyInfoListDetailEntity;
 import com.zaltatro.moe.community.logic.BlockApplyLogic;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
@@ -44,14 +45,6 @@ public class CircleScreensTest extends ApiServerTest {
         return Robolectric.buildActivity(CommunityInfoListActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
     }
 
-    /** Waits (5 s at most) for a list row holding the text. */
-    protected static View row(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && rowShowing(root, text) == null; i++) {
-            shows(root, text);
-        }
-        return rowShowing(root, text);
-    }
-
     @Test
     public void theCirclePageShowsTheCircleAndItsPosts() throws Exception {
         signUp("13800000161", "secret161");
@@ -61,8 +54,8 @@ public class CircleScreensTest extends ApiServerTest {
 
         View page = openPage(circle).getWindow().getDecorView();
         assertTrue(shows(page, "Foam and EVA"));
-        assertTrue(row(page, "Helmet paint job").getHeight() > 0);
-        assertNotNull(row(page, "Cape pattern"));
+        assertTrue(CircleListsTest.row(page, "Helmet paint job").getHeight() > 0);
+        assertNotNull(CircleListsTest.row(page, "Cape pattern"));
     }
 
     @Test
