@@ -1,0 +1,92 @@
+package com.zaltatro.fanxing.shortvideo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.widget.FXInputEditText;
+import com.zaltatro.fanxing.shortvideo.entity.TopicEntity;
+import com.zaltatro.fanxing.shortvideo.topic.ui.CreateTopicActivity;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.shortvideoapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Picking a topic for a video as the publish page opens the picker: it lists the topics users made, its search narrows them, and the topic tapped goes back to the page. */
+public class SelectTopicActivityTest extends ApiServerTest {
+
+    @After
+    public void pointBack() {
+        System.clearProperty("fanxing.host");
+        UserSession.clear();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void create(Activity caller, String title, String text) throws InterruptedException {
+        CreateTopicActivity.createNewTopic(caller, 1);
+        CreateTopicActivity page = Robolectric.buildActivity(CreateTopicActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the fields and the button a user fills and taps have their width
+        assertTrue(page.findViewById(R.id.dk_topic_title_edit).getWidth() > 0 && page.findViewById(R.id.dk_topic_submit_btn).getWidth() > 0);
+        ((EditText) page.findViewById(R.id.dk_topic_title_edit)).setText(title);
+        ((EditText) page.findViewById(R.id.dk_topic_audio_content_edit)).setText(text);
+        page.findViewById(R.id.dk_topic_submit_btn).performClick();
+        waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void theTopicsUsersMadeAreListedSearchedAndTheOneTappedGoesBack() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        signUp("13900300021", "secret1");
+        long me = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UserSession.setAccount(me, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
+        UserSession.setUserId(me);
+        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
+        create(publish, "Harbor lights", "Boats at night");
+        create(publish, "Harbor fog", "Grey mornings");
+        create(publish, "Mountain air", "Pines");
+
+        SelectTopicActivity.startForSelectTopic(publish, null);
+        SelectTopicActivity picker = Robolectric.buildActivity(SelectTopicActivity.class, shadowOf(publish).getNextStartedActivity()).setup().get();
+        ListView list = picker.findViewById(R.id.fx_sv_topic_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
+        assertTrue(shows(list, "Mountain air"));
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+
+        picker.findViewById(R.id.search_btn_ll).performClick();
+        FXInputEditText search = picker.findViewById(R.id.search_edit);
+        search.getEditText().setText("Zzqx");
+        waitFor(() -> picker.findViewById(R.id.fx_common_refresh_layout).isShown());
+        assertTrue(picker.findViewById(R.id.fx_common_refresh_layout).isShown());
+        search.getEditText().setText("Harbor");
+        waitFor(() -> list.isShown() && list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(((TopicEntity) picked.getParcelableExtra("topic")).getTitle().startsWith("Harbor"));
+    }
+}
