@@ -574,13 +574,22 @@ public class FanxingApi extends Area {
                 signedInAsPid(in);
                 data = publishRules.deepCopy();
                 break;
+            case "user/topics": {
+                // the topics the user made, newest first, a page of them
+                JsonArray list = new JsonArray();
+                for (JsonObject topic : newestTopics()) {
+                    if (topic.get("kugou_id").getAsString().equals(in.get("pid"))) {
+                        list.add(topic);
+                    }
+                }
+                page(list, in, data);
+                break;
+            }
             case "topic/items":
             case "topic/search": {
                 // the topics to pick from (all, or those whose title holds the words "kw"), newest first
                 JsonArray list = new JsonArray();
-                List<JsonObject> all = new java.util.ArrayList<>(topics.values());
-                all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
-                for (JsonObject topic : all) {
+                for (JsonObject topic : newestTopics()) {
                     if (!"topic/search".equals(call) || topic.get("title").getAsString().contains(String.valueOf(in.get("kw")))) {
                         JsonObject item = new JsonObject();
                         item.add("id", topic.get("id"));
@@ -595,6 +604,12 @@ public class FanxingApi extends Area {
                 return null;
         }
         return data;
+    }
+
+    private List<JsonObject> newestTopics() {
+        List<JsonObject> all = new java.util.ArrayList<>(topics.values());
+        all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        return all;
     }
 
     /** The page of the list that "page" (from 1) and "pageSize" ask for, with the list's count ("count", "list"). */

@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.shortvideo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.fanxing.shortvideo.entity.TopicEntity;
+import com.zaltatro.fanxing.shortvideo.topic.ui.UserTopicFragment;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.fanxing.shortvideo.topic.ui.CreateTopicActivity;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
@@ -88,5 +91,27 @@ public class SelectTopicActivityTest extends ApiServerTest {
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(((TopicEntity) picked.getParcelableExtra("topic")).getTitle().startsWith("Harbor"));
+    }
+
+    @Test
+    public void myTopicsPageListsTheTopicsIMade() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        Activity topics = Robolectric.buildActivity(Activity.class).setup().get();
+        signUp("13900300022", "secret1");
+        UserSession.setAccount(PendingLoginHelper.pendingLoginData.getLong("user_id"), PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
+        create(topics, "Someone else's", "Not mine");
+        signUp("13900300023", "secret1");
+        long me = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UserSession.setAccount(me, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
+        create(topics, "Lighthouse keepers", "Night shifts");
+
+        SVFragContainerActivity.start(topics, UserTopicFragment.class, "我的话题", null);
+        SVFragContainerActivity mine = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(topics).getNextStartedActivity()).setup().get();
+        View root = mine.getWindow().getDecorView();
+        assertTrue(shows(root, "Lighthouse keepers"));
+        assertTrue(rowShowing(root, "Lighthouse keepers").getHeight() > 0);
+        assertTrue(shows(root, "我的话题"));
+        assertFalse(holds(root, "Someone else's"));
     }
 }
