@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.modul.user.ui.UpdateUserInfoActivity;
 import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,5 +77,20 @@ public class SettingMainActivityTest {
         assertEquals(MainFrameActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("main_tabhost_index", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void itsCacheRowOpensTheCachePageWhichClearsTheCache() throws Exception {
+        SettingMainActivity activity = open(true);
+        Intent cache = tap(activity, AppResources.IdRes2.sv_id_settings_clear_cache);
+        SVFragContainerActivity page = Robolectric.buildActivity(SVFragContainerActivity.class, cache).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(AppResources.IdRes2.sv_id_settings_clear_cache).getHeight() > 0);
+        page.findViewById(AppResources.IdRes2.sv_id_settings_clear_cache).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
     }
 }
