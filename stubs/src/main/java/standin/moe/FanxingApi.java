@@ -468,7 +468,6 @@ public class FanxingApi extends Area {
                 photo.addProperty("photoName", in.get("photoName"));
                 photo.addProperty("url", in.get("path"));
                 photo.addProperty("urlThumb", in.get("path"));
-                photo.addProperty("discussCount", 0);
                 photo.addProperty("owner", in.get("pid"));
                 photos.add(0, photo);
                 data.add("photoId", photo.get("photoId"));
@@ -481,7 +480,9 @@ public class FanxingApi extends Area {
                 JsonArray album = new JsonArray();
                 for (JsonObject photo : photos) {
                     if (photo.get("owner").getAsString().equals(owner)) {
-                        album.add(photo);
+                        JsonObject shown = photo.deepCopy();
+                        shown.addProperty("discussCount", photoComments.stream().filter(c -> c.get("photoId").getAsString().equals(photo.get("photoId").getAsString())).count());
+                        album.add(shown);
                     }
                 }
                 countedPage(album, in, data);

@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.modul.photo.adapter.PhotoGridAdapter;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.core.modul.photo.entity.PhotoCommentInfo;
 import com.zaltatro.fanxing.core.protocol.photo.AddPhotoRequest;
+import com.zaltatro.fanxing.core.protocol.photo.SetCommentRequest;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.shortvideoapp.R;
@@ -45,7 +48,7 @@ public class PhotoListActivityTest extends ApiServerTest {
                 new CacheableProtocol.ResponseCallback() {
                     @Override
                     public void onSuccess3(String data) {
-                        callback.onLogicCallback(null, 1);
+                        callback.onLogicCallback(null, Integer.parseInt(data.replaceAll("\\D", "")));
                     }
 
                     @Override
@@ -58,6 +61,23 @@ public class PhotoListActivityTest extends ApiServerTest {
                         callback.onLogicCallback(null, 2);
                     }
                 });
+        int photo = Integer.parseInt(next());
+        new SetCommentRequest(RuntimeEnvironment.getApplication()).setComment(photo, "Lovely light", new CacheableProtocol.TypedObjectHandler<PhotoCommentInfo>() {
+            @Override
+            public void onResult(PhotoCommentInfo comment) {
+                callback.onLogicCallback(null, comment.photoDiscussId > 0 ? 1 : 2);
+            }
+
+            @Override
+            public void onNoNetwork() {
+                callback.onLogicCallback(null, 2);
+            }
+
+            @Override
+            public void onError(Integer errorCode, String errorMessage) {
+                callback.onLogicCallback(null, 2);
+            }
+        });
         assertEquals("1", next());
         UserSession.clear();
 
@@ -71,5 +91,17 @@ public class PhotoListActivityTest extends ApiServerTest {
         }
         assertEquals(1, grid.getPhotoCount());
         assertEquals("beach.jpg", grid.getPhotos().get(0).photoName);
+
+        // a tap on the picture opens it full screen, with its comments counted
+        RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv).performClick();
+        PhotoFullScreenActivity full = Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        TextView comments = full.findViewById(R.id.fx_photo_fullscreen_comment);
+        for (int i = 0; i < 100 && comments.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("1", comments.getText().toString());
     }
 }
