@@ -76,6 +76,10 @@ public class FanxingApi extends Area {
             send(ex, 200, uploadImage(params(ex, new byte[0]), body).toString());
             return true;
         }
+        if (path.equals("/getSearchTip")) {
+            send(ex, 200, searchTips(params(ex, body)).toString());
+            return true;
+        }
         if (path.equals("/ack")) {
             send(ex, 200, ack(params(ex, body)).toString());
             return true;
@@ -94,6 +98,115 @@ public class FanxingApi extends Area {
         splash.addProperty("end", end);
         splash.addProperty("action_type", actionType);
         splashes.add(splash);
+    }
+
+    /** The catalogues operators publish: video categories (with their videos' ids), song catalogues (with their songs'
+     * ids) and the singer catalogues (by region and sex); and how often each word was searched. */
+    final List<JsonObject> videoCatalogs = new CopyOnWriteArrayList<>();
+    final List<JsonObject> audioCatalogs = new CopyOnWriteArrayList<>();
+    final List<JsonObject> singerCatalogs = new CopyOnWriteArrayList<>();
+    final Map<String, Integer> searchedWords = new ConcurrentHashMap<>();
+    /** When each user last opened the follow feed (seconds). */
+    final Map<Integer, Long> lastFollowVisit = new ConcurrentHashMap<>();
+
+    /** Publishes a video category with its icon and the videos (by id) in it. */
+    public void publishVideoCatalog(int id, String name, String icon, String... videoIds) {
+        videoCatalogs.add(catalog(id, name, icon, videoIds));
+    }
+
+    /** Publishes a song catalogue with its icon and the songs (by id) in it. */
+    public void publishAudioCatalog(int id, String name, String icon, int... songIds) {
+        String[] members = new String[songIds.length];
+        for (int i = 0; i < songIds.length; i++) {
+            members[i] = String.valueOf(songIds[i]);
+        }
+        audioCatalogs.add(catalog(id, name, icon, members));
+    }
+
+    /** Publishes a singer catalogue: its name, the singers' sex (1 male, 2 female, 3 groups) and region. */
+    public void publishSingerCatalog(String name, int sexType, String areaType) {
+        JsonObject catalog = new JsonObject();
+        catalog.addProperty("name", name);
+        catalog.addProperty("sex_type", sexType);
+        catalog.addProperty("area_type", areaType);
+        singerCatalogs.add(catalog);
+    }
+
+    private static JsonObject catalog(int id, String name, String icon, String... members) {
+        JsonObject catalog = new JsonObject();
+        catalog.addProperty("id", id);
+        catalog.addProperty("name", name);
+        catalog.addProperty("ico", icon);
+        catalog.addProperty("flag", 0);
+        JsonArray list = new JsonArray();
+        for (String member : members) {
+            list.add(member);
+        }
+        catalog.add("members", list);
+        return catalog;
+    }
+
+    /** The catalogues as the app lists them (without their members). */
+    private static JsonArray listed(List<JsonObject> catalogs) {
+        JsonArray list = new JsonArray();
+        for (JsonObject catalog : catalogs) {
+            JsonObject shown = catalog.deepCopy();
+            shown.remove("members");
+            list.add(shown);
+        }
+        return list;
+    }
+
+    /** The videos on the song (by id), oldest first. */
+    private List<JsonObject> videosOf(String song) {
+        List<JsonObject> on = new java.util.ArrayList<>();
+        for (JsonObject video : server.shortVideo.videos) {
+            if (video.get("audio_id").getAsString().equals(song)) {
+                on.add(video);
+            }
+        }
+        return on;
+    }
+
+    /** The song as the song lists show it: with how many videos and users use it. */
+    private JsonObject song(JsonObject song) {
+        JsonObject shown = song.deepCopy();
+        List<JsonObject> on = videosOf(song.get("audio_id").getAsString());
+        shown.addProperty("videos", on.size());
+        shown.addProperty("use_users", on.stream().map(v -> v.get("kugou_id").getAsInt()).distinct().count());
+        shown.addProperty("song_name", song.get("audio_name").getAsString());
+        return shown;
+    }
+
+    /** The songs, newest first, that pass the filter, shown with their use. */
+    private JsonArray songs(java.util.function.Predicate<JsonObject> filter) {
+        JsonArray list = new JsonArray();
+        for (int i = server.shortVideo.songs.size() - 1; i >= 0; i--) {
+            if (filter.test(server.shortVideo.songs.get(i))) {
+                list.add(song(server.shortVideo.songs.get(i)));
+            }
+        }
+        return list;
+    }
+
+    /** The videos, newest first, that pass the filter, as the caller sees them. */
+    private JsonArray videos(java.util.function.Predicate<JsonObject> filter, Map<String, String> in) {
+        List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonObject video : server.shortVideo.videos) {
+            if (filter.test(video)) {
+                list.add(0, server.shortVideo.shown(video, number(in.get("pid"))));
+            }
+        }
+        return ShortVideoApi.toArray(list);
+    }
+
+    private static JsonObject named(List<JsonObject> catalogs, String id) throws Refusal {
+        for (JsonObject catalog : catalogs) {
+            if (catalog.get("id").getAsString().equals(id)) {
+                return catalog;
+            }
+        }
+        throw new Refusal(NOT_FOUND, "no such catalogue");
     }
 
     /** Publishes a province with its cities ("name:area code" each), for the profile's city picker. */
@@ -396,6 +509,29 @@ public class FanxingApi extends Area {
         return answer;
     }
 
+    /** The search hints: the names of songs, videos' titles and topics' titles that hold the words, as many as asked. */
+    private JsonObject searchTips(Map<String, String> in) {
+        String words = in.get("keyword");
+        java.util.LinkedHashSet<String> hints = new java.util.LinkedHashSet<>();
+        server.shortVideo.songs.stream().filter(song -> matches(song, words, "audio_name")).forEach(song -> hints.add(song.get("audio_name").getAsString()));
+        server.shortVideo.videos.stream().filter(video -> matches(video, words, "title")).forEach(video -> hints.add(video.get("title").getAsString()));
+        topics.values().stream().filter(topic -> matches(topic, words, "title")).forEach(topic -> hints.add(topic.get("title").getAsString()));
+        JsonArray records = new JsonArray();
+        hints.stream().limit(Math.max(1, number(in.getOrDefault("MusicTipCount", "10")))).forEach(hint -> {
+            JsonObject record = new JsonObject();
+            record.addProperty("HintInfo", hint);
+            records.add(record);
+        });
+        JsonObject group = new JsonObject();
+        group.add("RecordDatas", records);
+        JsonArray data = new JsonArray();
+        data.add(group);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        answer.add("data", data);
+        return answer;
+    }
+
     /** The ACK answer: the host lists whose version is newer than the app's, for its network. */
     private JsonObject ack(Map<String, String> in) {
         JsonObject known = in.containsKey("host_versions") ? new JsonParser().parse(in.get("host_versions")).getAsJsonObject() : new JsonObject();
@@ -422,11 +558,16 @@ public class FanxingApi extends Area {
         JsonObject data = new JsonObject();
         switch (call) {
             case "search": {
-                // type 2: the topics whose title holds the words ("kw"); 4: the users whose name does; a page of them
-                // (songs and videos, types 1 and 3, are not kept: none)
+                // type 1: the songs whose name or singer holds the words ("kw"); 2: the topics whose title does; 3: the
+                // videos whose title or author's name does; 4: the users whose name does; a page of them
                 String words = String.valueOf(in.get("kw"));
+                searched(words);
                 JsonArray list = new JsonArray();
-                if ("2".equals(in.get("type"))) {
+                if ("1".equals(in.get("type"))) {
+                    list = songs(song -> matches(song, words, "audio_name", "author_name"));
+                } else if ("3".equals(in.get("type"))) {
+                    list = videos(video -> matches(video, words, "title", "nick_name"), in);
+                } else if ("2".equals(in.get("type"))) {
                     for (JsonObject topic : topics.values()) {
                         if (topic.get("title").getAsString().contains(words)) {
                             list.add(topic);
@@ -575,6 +716,80 @@ public class FanxingApi extends Area {
                 signedInAsPid(in);
                 data = publishRules.deepCopy();
                 break;
+            case "video/focus/v2":
+                // the follow feed is the ShortVideoApi's; the visit is noted here, for the red dot below
+                lastFollowVisit.put(number(in.get("pid")), now() / 1000);
+                return null;
+            case "video/focus/has-new": {
+                // how many videos the users the caller follows published since the caller last opened the follow feed
+                int caller = number(in.get("pid"));
+                long since = lastFollowVisit.getOrDefault(caller, 0L);
+                long count = server.shortVideo.videos.stream().filter(v -> following.getOrDefault(caller, Set.of()).contains(v.get("kugou_id").getAsInt())
+                        && v.get("addtime").getAsLong() > since).count();
+                data.addProperty("count", count);
+                data.addProperty("hasNew", count > 0);
+                break;
+            }
+            case "video/catalogs":
+                return listed(videoCatalogs);
+            case "video/catalog/list": {
+                // the category's videos, newest first, a page of them
+                JsonArray members = named(videoCatalogs, in.get("cid")).getAsJsonArray("members");
+                page(videos(video -> members.contains(video.get("id")), in), in, data);
+                break;
+            }
+            case "video/daily": {
+                // the day's videos (published in the last 24 hours), newest first, as many as asked
+                JsonArray day = videos(video -> video.get("addtime").getAsLong() > now() / 1000 - 24 * 3600, in);
+                JsonArray some = new JsonArray();
+                for (int i = 0; i < Math.min(day.size(), Math.max(1, number(in.getOrDefault("size", "30")))); i++) {
+                    some.add(day.get(i));
+                }
+                return some;
+            }
+            case "video/audio/hot":
+            case "audio/hot": {
+                // the songs videos use, the most used first, a page of them
+                List<JsonObject> used = new java.util.ArrayList<>();
+                songs(song -> !videosOf(song.get("audio_id").getAsString()).isEmpty()).forEach(e -> used.add(e.getAsJsonObject()));
+                used.sort((a, b) -> b.get("videos").getAsInt() - a.get("videos").getAsInt());
+                page(ShortVideoApi.toArray(used), in, data);
+                break;
+            }
+            case "audio/page":
+                page(songs(song -> true), in, data);
+                break;
+            case "audio/catalog":
+                return listed(audioCatalogs);
+            case "audio/catalog/list": {
+                JsonArray members = named(audioCatalogs, in.get("catalog_id")).getAsJsonArray("members");
+                page(songs(song -> members.contains(new JsonPrimitive(song.get("audio_id").getAsString()))), in, data);
+                break;
+            }
+            case "singer/catalog":
+                return ShortVideoApi.toArray(singerCatalogs);
+            case "audio/get-by-hash":
+                for (JsonObject song : server.shortVideo.songs) {
+                    if (song.get("hash").getAsString().equalsIgnoreCase(String.valueOf(in.get("hash")))) {
+                        return song(song);
+                    }
+                }
+                throw new Refusal(NOT_FOUND, "no such song");
+            case "audio/search":
+                // the songs whose name or singer holds the words, a page of them
+                searched(in.get("keyword"));
+                page(songs(song -> matches(song, in.get("keyword"), "audio_name", "author_name")), in, data);
+                break;
+            case "search/hot": {
+                // the words searched most, and the topics with the most videos
+                JsonArray tags = new JsonArray();
+                searchedWords.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(10).forEach(e -> tags.add(e.getKey()));
+                data.add("tags", tags);
+                List<JsonObject> topics = newestTopics();
+                topics.sort((a, b) -> topicVideos(b) - topicVideos(a));
+                data.add("topics", ShortVideoApi.toArray(topics.subList(0, Math.min(5, topics.size()))));
+                break;
+            }
             case "user/topics": {
                 // the topics the user made, newest first, a page of them
                 JsonArray list = new JsonArray();
@@ -605,6 +820,25 @@ public class FanxingApi extends Area {
                 return null;
         }
         return data;
+    }
+
+    private static boolean matches(JsonObject item, String words, String... fields) {
+        for (String field : fields) {
+            if (!empty(words) && item.has(field) && item.get(field).getAsString().toLowerCase().contains(words.toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void searched(String words) {
+        if (!empty(words)) {
+            searchedWords.merge(words, 1, Integer::sum);
+        }
+    }
+
+    private int topicVideos(JsonObject topic) {
+        return (int) server.shortVideo.videos.stream().filter(v -> v.get("topic_id").getAsString().equals(topic.get("id").getAsString())).count();
     }
 
     private List<JsonObject> newestTopics() {
