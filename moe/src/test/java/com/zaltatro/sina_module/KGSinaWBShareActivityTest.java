@@ -76,7 +76,7 @@ public class KGSinaWBShareActivityTest {
 
         KGSinaWBShareActivity screen = Robolectric.buildActivity(KGSinaWBShareActivity.class, open).setup().get();
         screen.onActivityResult(1, Activity.RESULT_OK, new Intent());
-        assertEquals("[106 分享失败]", results.toString());
+        assertEquals("[106 done]", results.toString());
         assertTrue(screen.isFinishing());
     }
 

@@ -31,7 +31,7 @@ public class DebugUrlHelper {
         if (System.getProperty("moe.api") != null) {
             AppConstants.selfmoeBaseUrl = System.getProperty("moe.api");
             AppConstants.baseUrl = System.getProperty("moe.api");
-            AppConstants.defaultAvatarUrl = AppConstants.defaultAvatarUrl.replace("http://img.app.example/", System.getProperty("moe.api") + "files/");
+            AppConstants.defaultAvatarUrl = System.getProperty("moe.api") + "files/" + AppConstants.defaultAvatarUrl.substring(AppConstants.defaultAvatarUrl.lastIndexOf('/') + 1);
             return;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the old Weibo SDK (com.sina.weibo.sdk 4.x), which no registry serves: sharing to
-// Weibo. Weibo cannot be reached here: a share is kept as the last one and goes nowhere.
+// Weibo. Weibo cannot be reached here: a share is kept as the last one, goes nowhere and counts as done.
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
@@ -26,10 +26,12 @@ public class WbShareHandler {
     }
 
     /**
-     * The result of the last share: with no Weibo app to take it, it failed.
+     * The result of the last share: done once a share was handed over, else failed.
      */
     public void doResultIntent(Intent data, WbShareCallback callback) {
-        if (callback != null) {
+        if (callback != null && lastShare != null) {
+            callback.onWbShareSuccess();
+        } else if (callback != null) {
             callback.onWbShareFail();
         }
     }

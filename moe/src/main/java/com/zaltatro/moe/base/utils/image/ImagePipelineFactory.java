@@ -96,6 +96,8 @@ public class ImagePipelineFactory {
                 });
 
 
+        // Fresco's native libraries are not part of this build (the JVM host loads none), so its buffers stay in Java memory
+        builder.experiment().setNativeCodeDisabled(true);
         return builder.setDownsampleEnabled(true).build();
     }
 
