@@ -3,10 +3,14 @@ package com.evlevia.moyu.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.WeChatPayResult;
+import com.evlevia.moyu.view.activity.main.MainActivity;
+import com.lanlalin.common.base.app.TemplateActivity;
 import com.evlevia.moyu.view.activity.account.AccountActivity;
 import com.evlevia.moyu.view.fragment.codelogin.CodeLoginFragment;
 import com.lanlalin.common.messenger.Messenger;
@@ -23,21 +27,52 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.texts;
+import static com.evlevia.moyu.AppTesting.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign-in, share and pay screens the partners' apps open; their SDKs are stand-ins (sign-in fails, pay is unpaid). */
+/** The sign-in, share and pay screens the partners' apps open; their SDKs are stand-ins (QQ and Weibo sign this device's user in, pay is unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyEntryTest {
 
     private static String toast() {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         return String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText());
     }
 
+    private org.robolectric.android.controller.ActivityController<AccountActivity> account;
+
+    /** The API stand-in runs before the app's first request, as the tests after this one need its address kept. */
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        standin.moyu.MoyuApiServer.start();
+    }
+
+    /** The account screen, which hears the sign-in's outcome, is closed after each test. */
+    @org.junit.After
+    public void closeTheAccountScreen() {
+        if (account != null) {
+            account.destroy();
+        }
+    }
+
     /** Taps this sign-in button of the account screen's code form, and runs the screen it opens. */
-    private static <T extends Activity> T signInWith(int button, Class<T> screen) {
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+    private <T extends Activity> T signInWith(int button, Class<T> screen) {
+        this.account = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity account = this.account.get();
         for (Fragment f : account.getSupportFragmentManager().getFragments()) {
             if (f instanceof CodeLoginFragment) {
                 ((ViewGroup) f.getView()).getChildAt(button).performClick();
@@ -48,18 +83,37 @@ public class ThirdPartyEntryTest {
         return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
-    @Test
-    public void qqSignInThatQqRefusesIsToldAndCloses() {
-        QQLoginActivity qq = signInWith(6, QQLoginActivity.class);
-        assertEquals("QQ登录失败", toast());
-        assertTrue(qq.isFinishing());
+    /** The screen the account screen opens next (its sign-in's outcome comes from other threads). */
+    private Intent nextFromAccount() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(account.get()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Whether the profile screen this intent opens shows a name that starts so. */
+    private static boolean profileShows(Intent profile, String start) {
+        View page = Robolectric.buildActivity(TemplateActivity.class, profile).setup().get().getWindow().getDecorView();
+        return texts(page).stream().anyMatch(text -> text.startsWith(start));
     }
 
     @Test
-    public void weiboSignInThatWeiboRefusesIsToldAndCloses() {
-        WeiboLoginActivity weibo = signInWith(7, WeiboLoginActivity.class);
-        assertEquals("微博登录失败", toast());
-        assertTrue(weibo.isFinishing());
+    public void qqSignsANewUserUpToTheProfileAndThenIn() throws Exception {
+        signInWith(6, QQLoginActivity.class);
+        assertTrue(profileShows(nextFromAccount(), "QQ"));
+        // the profile is set (as its screen sets it); the same QQ account then signs straight in
+        call(MoyuApiServer.start(), "PUT", "/api/v1/profiles/" + AccountCenter.newInstance().userId.get(),
+                AccountCenter.newInstance().token.get().substring(7), "{\"name\":\"Qing\"}");
+        account.destroy();
+        signInWith(6, QQLoginActivity.class);
+        assertEquals(MainActivity.class.getName(), nextFromAccount().getComponent().getClassName());
+        assertEquals("登陆成功", toast());
+        assertEquals("Qing", AccountCenter.newInstance().name.get());
+    }
+
+    @Test
+    public void weiboSignsANewUserUpToTheProfileWithTheWeiboName() throws Exception {
+        signInWith(7, WeiboLoginActivity.class);
+        assertTrue(profileShows(nextFromAccount(), "微博用户"));
     }
 
     @Test

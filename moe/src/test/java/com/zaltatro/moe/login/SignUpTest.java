@@ -1,0 +1,183 @@
+package com.zaltatro.moe.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.AppIds;
+import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.moe.login.bind.KgBindDialog;
+import com.zaltatro.moe.user.MoeUserDao;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zaltatro.moe.login.fragment.MoeChooseLoginStyleFragment;
+import com.zaltatro.moe.wxapi.WXEntryActivity;
+import com.zaltatro.common.login.LoginApiClient;
+import com.zaltatro.common.login.ThirdPartyLoginCallback;
+import com.zaltatro.moe.login.request.ThirdPartyLoginRequest;
+import com.zaltatro.moe.utils.DialogHelper;
+import com.zaltatro.qq_module.BaseQQShareActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** A new user signs up from the login screen, binds the partner account through QQ and a phone, and reaches the main screen. */
+public class SignUpTest extends ApiServerTest {
+
+    /** The view of that id on top (the step added last), once the screen has run a while. */
+    private static View top(View root, int id) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View found = last(root, id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+    }
+
+    private static View last(View view, int id) {
+        View found = view.getId() == id ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = last(((ViewGroup) view).getChildAt(i), id);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
+    }
+
+    private static void type(View root, int id, String text) throws InterruptedException {
+        ((EditText) top(root, id)).setText(text);
+    }
+
+    /** Waits for the toast with that text. */
+    private static void toasted(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        throw new AssertionError("not started: " + screen.getName());
+    }
+
+    @Test
+    public void aNewUserRegistersBindsThroughQqAndAPhoneAndReachesTheMainScreen() throws Exception {
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        View screen = login.getWindow().getDecorView();
+        top(screen, R.id.register_tv).performClick();
+        type(screen, R.id.phone_number, "13913130001");
+        top(screen, R.id.get_verification_code).performClick();
+        toasted("验证码发送成功");
+        type(screen, R.id.verification_code, server.codeSentTo("13913130001"));
+        type(screen, R.id.et_password, "kiko2024x");
+        top(screen, R.id.tv_reg).performClick();
+        type(screen, R.id.et_nickname, "Kiko");
+        top(screen, R.id.tv_finish).performClick();
+        top(screen, R.id.man_layout).performClick();
+        top(screen, R.id.tv_finish).performClick();
+
+        // the new account waits for its partner account: the bind dialog, which registration can't close
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof KgBindDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertTrue(bind.isShowing());
+        assertFalse(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
+        bind.findViewById(AppIds.ViewIds.kg_bind_qq_login).performClick();
+        Robolectric.buildActivity(BaseQQShareActivity.class, started(login, BaseQQShareActivity.class)).setup();
+
+        // a first sign-in goes on to bind a phone: an empty number is refused, a new one is bound by its code
+        Activity bindPhone = Robolectric.buildActivity(MoeLoginBindPhoneActivity.class,
+                started(login, MoeLoginBindPhoneActivity.class)).setup().get();
+        View phoneScreen = bindPhone.getWindow().getDecorView();
+        top(phoneScreen, R.id.get_verification_code).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(phoneScreen, R.id.phone_number, "13913130002");
+        top(phoneScreen, R.id.get_verification_code).performClick();
+        toasted("验证码发送成功");
+        type(phoneScreen, R.id.verification_code, server.codeSentTo("13913130002"));
+        top(phoneScreen, R.id.tv_bind).performClick();
+        toasted("绑定成功");
+
+        // the main screen knows the user from the start on
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(bindPhone, MainActivity.class)).setup().get();
+        assertTrue(top(main.getWindow().getDecorView(), R.id.main_tab_four).isShown());
+        for (int i = 0; i < 100 && MoeUserDao.getMoeUserEntity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("Kiko", MoeUserDao.getMoeUserEntity().getNickname());
+    }
+
+    @Test
+    public void aBoundAccountsPasswordLoginOpensTheMainScreenAndAWrongPasswordIsRefused() throws Exception {
+        signUp("13913130003", "momo2024x");
+        // the partner account the QQ sign-in bound (as the bind dialog's QQ button gets it)
+        new LoginApiClient().loginByPartner(1, "QQOPENID3", "token", LoginApiClient.appId, "",
+                new ThirdPartyLoginCallback(new DialogHelper(RuntimeEnvironment.getApplication()), new ThirdPartyLoginRequest("tag", callback), null, null));
+        assertEquals("5", next());
+        forgetTheUser();
+
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        View screen = login.getWindow().getDecorView();
+        top(screen, R.id.passwd_login_btn).performClick();
+        type(screen, R.id.phone_number, "13913130003");
+        type(screen, R.id.et_password, "wrong2024x");
+        top(screen, R.id.tv_login).performClick();
+        toasted("wrong password");
+        type(screen, R.id.et_password, "momo2024x");
+        top(screen, R.id.tv_login).performClick();
+        started(login, MainActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof KgBindDialog);
+    }
+
+    @Test
+    public void aWeChatSignInSignsTheNewAccountInAndAsksWeChatForItsPartnerAccount() throws Exception {
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
+        assertEquals("当前手机未安装微信", ShadowToast.getTextOfLatestToast());
+        // WeChat, which would answer, is followed through the code: its answer comes to the entry screen
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "wxcode-42";
+        signedIn.state = "login";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(signedIn);
+        for (int i = 0; i < 100 && MoeChooseLoginStyleFragment.loginStyle != 11; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // the server signed the new account in; its partner account is asked of WeChat next, whose web API
+        // (the code's token exchange) can't be had here
+        assertFalse(MoeUserDao.getUserSession().isEmpty());
+        assertEquals(11, MoeChooseLoginStyleFragment.loginStyle);
+        assertEquals("当前手机未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
