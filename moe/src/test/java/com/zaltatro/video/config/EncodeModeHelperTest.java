@@ -1,41 +1,56 @@
 package com.zaltatro.video.config;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.os.Looper;
 
-import com.zaltatro.moe.ApiServerTest;
-
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.URI;
 
-/** The encoding config the app loads at its start: the mode the server gives this device's model turns hardware encoding on. */
-public class EncodeModeHelperTest extends ApiServerTest {
+import standin.moe.MoeApiServer;
 
-    @After
-    public void pointBack() {
+/** The encoding config the app loads once at its start: the mode the server gives this device's model turns hardware
+ * encoding on. A sandbox of its own (the config package instrumented) is a new process, whose start loads it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"standin.moe", "com.zaltatro.video.config"})
+public class EncodeModeHelperTest {
+    private static String api;
+
+    /** The stand-in holds this model's mode before the app starts; the API setting other tests' server gave is put back after. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        api = System.getProperty("moe.api");
+        MoeApiServer server = MoeApiServer.start();
+        server.media.setEncodeMode(Build.MODEL, 2);
+        URI address = URI.create(server.url());
+        System.setProperty("fanxing.host", address.getHost() + ":" + address.getPort());
+    }
+
+    @AfterClass
+    public static void pointBack() {
         System.clearProperty("fanxing.host");
+        if (api != null) {
+            System.setProperty("moe.api", api);
+        }
     }
 
     @Test
     public void theModeSetForThisModelTurnsHardwareEncodingOn() throws Exception {
-        URI api = URI.create(server.url());
-        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
         EncodeModeHelper config = EncodeModeHelper.getInstance();
-        assertFalse(config.isHardwareEncodeSupported());
-
-        server.media.setEncodeMode(Build.MODEL, 2);
-        // as the app's start and its main screen load it (the start's own request may still be under way)
+        // loaded by the app's start, and again as the main screen asks
         for (int i = 0; i < 200 && !config.isHardwareEncodeSupported(); i++) {
-            config.load(RuntimeEnvironment.getApplication());
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            config.load(RuntimeEnvironment.getApplication());
         }
         assertTrue(config.isHardwareEncodeSupported());
     }
