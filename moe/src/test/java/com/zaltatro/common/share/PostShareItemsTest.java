@@ -15,7 +15,6 @@ import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.user.MoeUserEntity;
 import com.zaltatro.sina_module.KGSinaWBShareActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,20 +34,10 @@ import standin.moe.MoeApiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostShareItemsTest {
-    private static String api;
-
-    /** The stand-in serves the picture; the API setting other tests' server gave is put back after. */
+    /** The stand-in, which the app's settings point at, serves the picture. */
     @BeforeClass
     public static void startServer() throws Exception {
-        api = System.getProperty("moe.api");
         MoeApiServer.start();
-    }
-
-    @AfterClass
-    public static void pointBack() {
-        if (api != null) {
-            System.setProperty("moe.api", api);
-        }
     }
 
     private static void tap(Post post, int position, String label) {

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Build;
 import android.os.Looper;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.net.URI;
 
 import standin.moe.MoeApiServer;
 
@@ -23,24 +20,10 @@ import standin.moe.MoeApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.moe", "com.zaltatro.video.config"})
 public class EncodeModeHelperTest {
-    private static String api;
-
-    /** The stand-in holds this model's mode before the app starts; the API setting other tests' server gave is put back after. */
+    /** The stand-in (which the app's settings point at) holds this model's mode before the app starts. */
     @BeforeClass
     public static void startServer() throws Exception {
-        api = System.getProperty("moe.api");
-        MoeApiServer server = MoeApiServer.start();
-        server.media.setEncodeMode(Build.MODEL, 2);
-        URI address = URI.create(server.url());
-        System.setProperty("fanxing.host", address.getHost() + ":" + address.getPort());
-    }
-
-    @AfterClass
-    public static void pointBack() {
-        System.clearProperty("fanxing.host");
-        if (api != null) {
-            System.setProperty("moe.api", api);
-        }
+        MoeApiServer.start().media.setEncodeMode(Build.MODEL, 2);
     }
 
     @Test
