@@ -43,7 +43,7 @@ public class PlanCommentDialogTest {
     }
 
     /** A microphone giving a tone, or silence that reads nothing, at a real microphone's pace. */
-    private static void microphone(final boolean sound) {
+    static void microphone(final boolean sound) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int n;
 
@@ -67,7 +67,7 @@ public class PlanCommentDialogTest {
         ShadowAudioRecord.clearSource();
     }
 
-    private static void waitFor(File file) throws Exception {
+    static void waitFor(File file) throws Exception {
         for (int i = 0; i < 60 && !new String(Files.readAllBytes(file.toPath()), 0, 4, "US-ASCII").equals("RIFF"); i++) {
             Thread.sleep(50);
         }
