@@ -455,9 +455,9 @@ public class MoyuApiServer {
         return all.stream().filter(p -> id.equals(string(p, "id"))).findFirst().orElse(null);
     }
 
-    /** An operator's work: makes a project (with no plans yet) of the application for this post, funding for the next
-     * 30 days, and tells its maker; the project's id. */
-    public String approve(String postId) {
+    /** An operator's work: makes a project (with no plans yet) of the application for this post, funding towards this
+     * goal for the next 30 days, and tells its maker; the project's id. */
+    public String approve(String postId, double goal) {
         JsonObject applied = applications.stream().filter(a -> postId.equals(string(a, "postId"))).findFirst().orElseThrow(IllegalArgumentException::new);
         applications.remove(applied);
         JsonObject project = applied.deepCopy();
@@ -469,6 +469,7 @@ public class MoyuApiServer {
         project.addProperty("createAt", System.currentTimeMillis());
         project.addProperty("startAt", System.currentTimeMillis());
         project.addProperty("endAt", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        project.addProperty("totalAmount", goal);
         project.add("plans", new JsonArray());
         project.add("users", new JsonArray());
         projects.add(project);

@@ -35,7 +35,7 @@ public class ActivityFundingActivityTest {
         String postId = publish(server, maker, title).get("id").getAsString();
         call(server, "POST", "/api/v1/crowdfundings/apply", maker.get("token").getAsString(), "{\"postId\":\"" + postId
                 + "\",\"title\":\"" + title + "\",\"userId\":\"" + maker.get("userId").getAsString() + "\",\"tags\":" + tags + "}");
-        return server.approve(postId);
+        return server.approve(postId, 3000);
     }
 
     @Test

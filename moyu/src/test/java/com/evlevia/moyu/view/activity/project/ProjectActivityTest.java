@@ -1,6 +1,7 @@
 package com.evlevia.moyu.view.activity.project;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,7 +54,9 @@ public class ProjectActivityTest {
         // the writer applies to make a project of the post, and an operator approves it
         call(server, "POST", "/api/v1/crowdfundings/apply", maker.get("token").getAsString(), "{\"postId\":\"" + postId
                 + "\",\"title\":\"Teapot set\",\"desc\":\"Four cups\",\"userId\":\"" + maker.get("userId").getAsString() + "\"}");
-        projectId = server.approve(postId);
+        projectId = server.approve(postId, 3000);
+        server.addPlan(projectId, "One cup", "A cup in the set's glaze", 30, 50);
+        server.addPlan(projectId, "Whole set", "The teapot and four cups", 120, 10);
         signIn(backer);
         Project listed = new Gson().fromJson(project(), Project.class);
         Intent intent = started(from -> IntentUtil.startProjectActivity(from, listed));
@@ -87,6 +90,17 @@ public class ProjectActivityTest {
         views.getChildAt(34).performClick();
         waitFor(() -> texts(activity.findViewById(R.id.rvComment)).stream().anyMatch(t -> t.contains("When does it ship?")));
         assertEquals(1, project().get("commentNum").getAsInt());
+    }
+
+    @Test
+    public void itsPlansAreOfferedFromTheLowestPrice() throws Exception {
+        TextView support = (TextView) views.getChildAt(38);
+        assertEquals("支持 ￥30.0起", support.getText().toString());
+        waitFor(() -> texts(views).contains("￥30.0~120.0"));
+        support.performClick();
+        android.app.Dialog plans = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View shown = plans.getWindow().getDecorView();
+        waitFor(() -> texts(shown).contains("One cup") && texts(shown).contains("Whole set"));
     }
 
     @Test
