@@ -136,4 +136,10 @@ public class AppTesting {
         }
         return null;
     }
+
+    /** The text of the last toast shown (the app's toasts are views of their own), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : String.valueOf(((TextView) toast.getView()).getText());
+    }
 }

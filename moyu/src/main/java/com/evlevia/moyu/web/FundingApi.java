@@ -451,8 +451,8 @@ public class FundingApi {
         // thread.
         final List<String> results = new ArrayList<>();
 
-        // doOnNext starts its own inner subscription over the files and returns without waiting
-        // for it. The flatMap below then emits this same results list.
+        // doOnNext runs its own inner subscription over the files and waits for it (on the io
+        // thread), so the flatMap below emits the results list once every upload has answered.
         Observable.just(files)
                 .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -471,6 +471,7 @@ public class FundingApi {
                             return superApi.uploaderFile(body, AccountCenter.newInstance().token.get()).retry(3);
                         })
                         .observeOn(AndroidSchedulers.mainThread())
+                        .toBlocking()
                         .subscribe(new MoYuSubscriber<Map<String, String>>(new OnResponseListener<Map<String, String>>() {
                             @Override
                             public void onSuccess(Map<String, String> result) {

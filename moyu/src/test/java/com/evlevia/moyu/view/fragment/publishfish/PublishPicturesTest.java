@@ -11,10 +11,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.evlevia.moyu.R;
+import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
 import com.lanlalin.common.utils.TemplateUtils;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -30,7 +32,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import me.iwf.photopicker.PhotoPickerActivity;
+import standin.moyu.MoyuApiServer;
 
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.lastToast;
+import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -88,7 +95,9 @@ public class PublishPicturesTest {
     }
 
     @Test
-    public void aPickedPictureJoinsThePostAndItsCropBecomesTheCover() throws Exception {
+    public void aPickedPictureIsPublishedWithThePost() throws Exception {
+        MoyuApiServer server = MoyuApiServer.start();
+        signIn(register(server, "Harbor painter"));
         File wide = new File(Environment.getExternalStorageDirectory(), "DCIM/wide.png");
         wide.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(wide)) {
@@ -98,7 +107,7 @@ public class PublishPicturesTest {
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 
         TemplateActivity page = Robolectric.buildActivity(TemplateActivity.class,
-                started(from -> TemplateUtils.startTemplate(from, PublishFishFragment.class, "发表内容"))).setup().get();
+                started(from -> TemplateUtils.startTemplate(from, PublishFishFragment.class, "发表内容", "完成"))).setup().get();
         RecyclerView photos = page.findViewById(R.id.recycleView);
         waitFor(() -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();
@@ -117,5 +126,13 @@ public class PublishPicturesTest {
         answer(page, CropImageActivity.class, 203, crop -> ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick());
         assertNotNull(cover.getDrawable());
         assertNotNull(form.getFilePath());
+
+        ((EditText) views.getChildAt(0)).setText("Harbor at dusk");
+        ((EditText) views.getChildAt(1)).setText("Ink and wash, two panels");
+        page.findViewById(R.id.tvTemplateRight).performClick();
+        waitFor(() -> "提交成功！".equals(lastToast()));
+        JsonObject published = call(server, "GET", "/api/v1/posts/search?key=Harbor%20at%20dusk", null, null).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(1, published.getAsJsonArray("images").size());
+        assertEquals(4.0, published.get("worksAspectRatio").getAsDouble(), 0.01);
     }
 }
