@@ -1,6 +1,7 @@
 package com.evlevia.moyu.view.activity.fish;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.evlevia.moyu.utils.IntentUtil;
 import com.evlevia.moyu.view.activity.userinfo.UserInfoActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lanlalin.common.base.app.TemplateActivity;
 import com.lanlalin.common.entity.Fish;
 
 import org.junit.After;
@@ -24,8 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.lastToast;
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
@@ -98,5 +102,25 @@ public class FishActivityTest {
         views.getChildAt(19).performClick();
         waitFor(() -> "1".contentEquals(((TextView) views.getChildAt(19)).getText()));
         assertTrue(detail().contains("\"hasLike\":true"));
+    }
+
+    @Test
+    public void thePostMenusReportReachesTheStaff() throws Exception {
+        activity.findViewById(R.id.ivMore).performClick();
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tvReport).performClick();
+        TemplateActivity form = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View page = form.getWindow().getDecorView();
+        int sent = server.me.reports().size();
+        // no reason picked: nothing is sent
+        showing(page, "提交举报").performClick();
+        assertEquals(sent, server.me.reports().size());
+        showing(page, "抄袭").performClick();
+        showing(page, "提交举报").performClick();
+        waitFor(() -> "举报成功！".equals(lastToast()));
+        JsonObject report = server.me.reports().get(sent);
+        assertEquals(post.get("id").getAsString(), report.get("id").getAsString());
+        assertEquals("抄袭", report.get("content").getAsString());
+        assertTrue(form.isFinishing());
     }
 }
