@@ -1,7 +1,7 @@
 /* Part of moyu's API stand-in (see MoyuApiServer): the lists only operators fill, each from what a test (or the
  * start runner) publishes through the methods below: the home and fish-tab banners, the projects and users the home
  * recommends, topics (with the posts that carry their tag), recommended tags and hot searches, the makers' courses,
- * the start-up ad and the help pages. */
+ * the start-up ad, the help pages and the web pages (terms, privacy) the app names by a fixed address. */
 package standin.moyu;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,7 @@ public class OperatorArea {
     private final List<String> recommendedProjects = new CopyOnWriteArrayList<>();
     private final List<String> recommendedUsers = new CopyOnWriteArrayList<>();
     private final List<String> hotSearches = new CopyOnWriteArrayList<>();
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
 
     OperatorArea(MoyuApiServer server) {
         this.server = server;
@@ -93,6 +94,11 @@ public class OperatorArea {
     /** A help page: a question and its answer. */
     public void publishHelp(String title, String answer) {
         publish("/api/v1/share/getAllHelps", item("helpTitle", title, "helpAnswer", answer));
+    }
+
+    /** A web page (such as the terms, which the app names by a fixed address) served at this path. */
+    public void publishPage(String path, String html) {
+        pages.put(path, html);
     }
 
     /** A new item (with an id, published and in use) of these names and values. */
@@ -183,6 +189,11 @@ public class OperatorArea {
                 reply(ex, 200, page(posts, query));
                 return true;
             default:
+                if (pages.containsKey(path)) {
+                    ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    MoyuApiServer.send(ex, 200, pages.get(path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    return true;
+                }
                 if (topic.matches()) {
                     reply(ex, 200, byId("/api/v1/topic/list", topic.group(1)).toString());
                     return true;
