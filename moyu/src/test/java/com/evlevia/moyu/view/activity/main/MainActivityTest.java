@@ -51,6 +51,8 @@ public class MainActivityTest {
         JsonObject mine = publish(server, reader, "Teapot sketch");
         call(server, "POST", "/api/v1/users/" + reader.get("userId").getAsString() + "/follow/" + painter.get("userId").getAsString(), reader.get("token").getAsString(), null);
         call(server, "POST", "/api/v1/posts/" + mine.get("id").getAsString() + "/comments", painter.get("token").getAsString(), "{\"content\":\"thanks\"}");
+        call(server, "POST", "/api/v1/posts/" + mine.get("id").getAsString() + "/like", painter.get("token").getAsString(), null);
+        call(server, "POST", "/api/v1/users/" + painter.get("userId").getAsString() + "/follow/" + reader.get("userId").getAsString(), painter.get("token").getAsString(), null);
         signIn(reader);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen = activity.getWindow().getDecorView();
@@ -79,16 +81,28 @@ public class MainActivityTest {
         waitFor(() -> String.valueOf(texts(shownList(screen))).contains("Moon over lake"));
     }
 
+    /** Taps this entry of the messages' head row and runs the list it opens. */
+    private View openMessages(String entry) {
+        showing(screen, entry).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(TemplateActivity.class, list).setup().get().getWindow().getDecorView();
+    }
+
     @Test
-    public void theMessagesTabCountsTheReplyWhichItsListShows() throws Exception {
+    public void theMessagesTabCountsWhatOthersDidWhichItsListsShow() throws Exception {
         activity.findViewById(R.id.rb_4).performClick();
         waitFor(() -> texts(screen).contains("回复") && "1".contentEquals(badge(showing(screen, "回复"))));
-        showing(screen, "回复").performClick();
-        Intent replies = shadowOf(activity).getNextStartedActivity();
-        View page = Robolectric.buildActivity(TemplateActivity.class, replies).setup().get().getWindow().getDecorView();
-        waitFor(() -> texts(page).contains("thanks"));
-        assertTrue(texts(page).contains("Painter"));
-        assertTrue(texts(page).contains("Teapot sketch"));
+        assertEquals("1", badge(showing(screen, "点赞")).toString());
+        assertEquals("1", badge(showing(screen, "通知")).toString());
+        View replies = openMessages("回复");
+        waitFor(() -> texts(replies).contains("thanks"));
+        assertTrue(texts(replies).contains("Painter"));
+        assertTrue(texts(replies).contains("Teapot sketch"));
+        View likes = openMessages("点赞");
+        waitFor(() -> texts(likes).contains("Painter"));
+        assertTrue(texts(likes).contains("Teapot sketch"));
+        View notices = openMessages("通知");
+        waitFor(() -> texts(notices).contains("Painter"));
     }
 
     @Test
