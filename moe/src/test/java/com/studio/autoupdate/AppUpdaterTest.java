@@ -30,9 +30,9 @@ public class AppUpdaterTest {
 
     @Test
     public void checkReadsTheReleaseAndTellsForcedFromPlannedUpdates() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"name\":\"moe\",\"versionName\":\"9.0\",\"versionCode\":\"90\","
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"name\":\"moe\",\"versionName\":\"9.0\",\"versionCode\":\"90000\","
                 + "\"forceUpdate\":1,\"desc\":\"notes\",\"url\":\"http://127.0.0.1/moe.apk\"}"));
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"versionCode\":\"91\",\"forceUpdate\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"versionCode\":\"91000\",\"forceUpdate\":0}"));
         server.start();
         final List<Integer> statuses = new ArrayList<>();
         final List<UpdateInfo> infos = new ArrayList<>();

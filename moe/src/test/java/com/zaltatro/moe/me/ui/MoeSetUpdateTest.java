@@ -56,7 +56,7 @@ public class MoeSetUpdateTest extends ApiServerTest {
     @Test
     public void aPublishedReleaseIsOfferedDownloadedAndInstalled() throws Exception {
         byte[] apk = "moe 9.1 package".getBytes(StandardCharsets.UTF_8);
-        server.updates.publish(MultiProcessApplication.appKey, "moe", "9.1.0", 9100, false, "Quicker circles", apk);
+        server.updates.publish(MultiProcessApplication.appKey, "moe", "9.1.0", 91100, false, "Quicker circles", apk);
         MoeSetActivity settings = openSettings();
         settings.findViewById(R.id.update_layout).performClick();
         Dialog offer = null;
