@@ -1,0 +1,70 @@
+package com.zaltatro.shortvideoapp.module.msgcenter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
+import com.zaltatro.shortvideoapp.module.msgcenter.entity.SVMsgEntity;
+import com.zaltatro.shortvideoapp.module.player.comment.CommentApiManager;
+import com.zaltatro.shortvideoapp.module.player.protocol.LikeVideoProtocol;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageCentreTest extends ShortVideoServerTest {
+
+    private static final CacheableProtocol.ResponseCallback ignored = new CacheableProtocol.ResponseCallback() {
+        @Override
+        public void onSuccess3(String data) {
+        }
+
+        @Override
+        public void onNoNetwork() {
+        }
+
+        @Override
+        public void onError(Integer code, String message) {
+        }
+    };
+
+    /** The messages tab tells the author who liked, commented and followed; the notices list shows the operators' notice. */
+    @Test
+    public void theMessagesTabTellsWhatOthersDidAndTheNoticesListShowsTheNotice() throws Exception {
+        long author = user("13900017051");
+        long fan = user("13900017052");
+        String video = server.shortVideo.publishVideo((int) author, "Roof dance", server.url() + "/files/roof.mp4", "", 0, null, false);
+        server.shortVideo.publishNotice("欢迎来到短视频", "每天都有新歌");
+        signIn(fan);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowHelper.follow(caller, author, false);
+        new LikeVideoProtocol(caller).likeVideo(video, true, ignored);
+        CommentApiManager.getInstance().postComment(video, "Lovely steps", ignored);
+        waitUntil(() -> false);
+
+        signIn(author);
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        PageRouter.openMainFrame(caller, false);
+        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View root = main.getWindow().getDecorView();
+        find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "消息")).performClick();
+        assertTrue(waitUntil(() -> rowShowing(root, "Lovely steps") != null));
+        assertTrue(rowShowing(root, "Mei7052") != null);
+
+        PageRouter.openMsgCategory(caller, SVMsgEntity.MsgTagId.TIPS_SV_APP);
+        View notices = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(notices, "欢迎来到短视频") != null));
+    }
+}
