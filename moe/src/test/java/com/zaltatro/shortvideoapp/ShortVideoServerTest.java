@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 
@@ -27,6 +28,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Tests of the short-video app against the API stand-in: its requests go to the server ("fanxing.host"), users sign up there. */
 public abstract class ShortVideoServerTest extends ApiServerTest {
     private static final Map<Long, String> sessions = new HashMap<>();
+    /** A request's outcome that the test reads from the server instead. */
+    protected static final CacheableProtocol.ResponseCallback ignored = new CacheableProtocol.ResponseCallback() {
+        @Override
+        public void onSuccess3(String data) {
+        }
+
+        @Override
+        public void onNoNetwork() {
+        }
+
+        @Override
+        public void onError(Integer code, String message) {
+        }
+    };
 
     @Before
     public void pointAtTheServer() throws Exception {

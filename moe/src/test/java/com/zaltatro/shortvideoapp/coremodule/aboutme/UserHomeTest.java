@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.base.PageRouter;
-import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
@@ -41,19 +40,7 @@ public class UserHomeTest extends ShortVideoServerTest {
         signIn(fan);
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         FollowHelper.follow(caller, author, false);
-        new LikeVideoProtocol(caller).likeVideo(liked, true, new CacheableProtocol.ResponseCallback() {
-            @Override
-            public void onSuccess3(String data) {
-            }
-
-            @Override
-            public void onNoNetwork() {
-            }
-
-            @Override
-            public void onError(Integer code, String message) {
-            }
-        });
+        new LikeVideoProtocol(caller).likeVideo(liked, true, ignored);
         waitUntil(() -> false);
         return new long[] {author, fan};
     }

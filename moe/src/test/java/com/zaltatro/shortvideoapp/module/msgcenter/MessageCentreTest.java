@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.base.PageRouter;
-import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
@@ -23,20 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageCentreTest extends ShortVideoServerTest {
-
-    private static final CacheableProtocol.ResponseCallback ignored = new CacheableProtocol.ResponseCallback() {
-        @Override
-        public void onSuccess3(String data) {
-        }
-
-        @Override
-        public void onNoNetwork() {
-        }
-
-        @Override
-        public void onError(Integer code, String message) {
-        }
-    };
 
     /** The messages tab tells the author who liked, commented and followed; the notices list shows the operators' notice. */
     @Test
