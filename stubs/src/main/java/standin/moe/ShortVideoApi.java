@@ -429,15 +429,20 @@ public class ShortVideoApi extends Area {
                 data.addProperty("allow_create", usersById.containsKey(number(in.get("pid"))));
                 break;
             case "topic/detail": {
-                // the topic with its first page of videos (none are kept yet); 1170007: no such topic
+                // the topic with the first page of its videos, newest first; 1170007: no such topic
                 if (!topics.containsKey(String.valueOf(in.get("id")))) {
                     throw new Refusal(1170007, "no such topic");
                 }
                 data = topics.get(in.get("id")).deepCopy();
-                JsonObject videos = new JsonObject();
-                videos.addProperty("hasNext", false);
-                videos.add("list", new JsonArray());
-                data.add("videos", videos);
+                List<JsonObject> onTopic = new ArrayList<>();
+                for (JsonObject video : videos) {
+                    if (video.get("topic_id").getAsString().equals(in.get("id"))) {
+                        onTopic.add(0, shown(video, caller));
+                    }
+                }
+                JsonObject firstPage = new JsonObject();
+                page(toArray(onTopic), new HashMap<>(), firstPage);
+                data.add("videos", firstPage);
                 break;
             }
             default:

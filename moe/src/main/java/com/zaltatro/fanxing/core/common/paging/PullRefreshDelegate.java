@@ -240,7 +240,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
         state = STATE_SHOW_EMPTY;
         if (loadingHelper != null) {
             if (hasData()) {
-                loadingHelper.showNetError();
+                loadingHelper.showEmpty();
             } else {
                 loadingHelper.showContent();
             }
@@ -336,7 +336,8 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
      */
     public void onLoadEmpty() {
         finishRefresh();
-        if (hasData()) {
+        // an empty end of a load that failed keeps the error it showed
+        if (hasData() && state != STATE_SHOW_ERROR) {
             showEmpty();
         }
     }

@@ -1,0 +1,60 @@
+package com.zaltatro.shortvideoapp.module.topiccollection;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.shortvideo.topic.protocol.TopicSaveRequest;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
+
+import com.google.gson.JsonParser;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TopicCollectionActivityTest extends ShortVideoServerTest {
+
+    private static View open(String id) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openTopicCollection(caller, id);
+        return Robolectric.buildActivity(TopicCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+    }
+
+    /** A topic's page lists the videos published on it; a topic that does not exist says so. */
+    @Test
+    public void aTopicListsItsVideosAndAMissingOneSaysItDoesNotExist() throws Exception {
+        long author = user("13900017061");
+        signIn(author);
+        String[] id = new String[1];
+        new TopicSaveRequest(Robolectric.buildActivity(Activity.class).setup().get()).saveTopic(null, "Kites", "Songs for windy days",
+                new CacheableProtocol.ResponseCallback() {
+                    @Override
+                    public void onSuccess3(String data) {
+                        id[0] = new JsonParser().parse(data).getAsJsonObject().get("id").getAsString();
+                    }
+
+                    @Override
+                    public void onNoNetwork() {
+                    }
+
+                    @Override
+                    public void onError(Integer code, String message) {
+                    }
+                });
+        assertTrue(waitUntil(() -> id[0] != null));
+        server.shortVideo.publishVideo((int) author, "Kite morning", server.url() + "/files/kite.mp4", "", 0, id[0], false);
+
+        View topic = open(id[0]);
+        assertTrue(shows(topic, "#Kites#"));
+        assertTrue(waitUntil(() -> rowShowing(topic, "Kite morning") != null || rowShowing(topic, "Mei7061") != null));
+
+        View gone = open("987654");
+        assertTrue(waitUntil(() -> find(gone, view -> view.isShown() && view instanceof TextView && "话题不存在".equals(((TextView) view).getText().toString())) != null));
+    }
+}
