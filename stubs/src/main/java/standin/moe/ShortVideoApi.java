@@ -44,6 +44,14 @@ public class ShortVideoApi extends Area {
     final Map<String, Long> readUpTo = new ConcurrentHashMap<>();
     /** The official notices operators send every user, oldest first: "id", "title", "content", "create_time" (seconds). */
     public final List<JsonObject> notices = new CopyOnWriteArrayList<>();
+    /** The beat songs ("kadian"), newest last: "mixsongid" (its song's id), "audio" (the song), "catalog" (its catalog's id),
+     * "beatType" 1, and "conf" (its demo video: "videoId", "video", "cover", "video_cover", "users", "min_media", "max_media",
+     * "best_media", "play_type", "video_duration", "segment_duration"). */
+    public final List<JsonObject> beats = new CopyOnWriteArrayList<>();
+    /** The beat songs' catalogs: "id", "name", "cover". */
+    public final List<JsonObject> beatCatalogs = new CopyOnWriteArrayList<>();
+    /** The resource packages the app downloads at its start (its recorder's and picker's), by name: "url", "digest", "version". */
+    public final Map<String, JsonObject> resources = new ConcurrentHashMap<>();
     /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
     final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
@@ -61,6 +69,62 @@ public class ShortVideoApi extends Area {
         notice.addProperty("create_time", now() / 1000);
         notice.addProperty("action_type", 0);
         notices.add(notice);
+    }
+
+    /** Publishes a catalog of beat songs; gives its id. */
+    public int publishBeatCatalog(String name, String cover) {
+        JsonObject catalog = new JsonObject();
+        catalog.addProperty("id", ids.incrementAndGet());
+        catalog.addProperty("name", name);
+        catalog.addProperty("cover", cover);
+        beatCatalogs.add(catalog);
+        return catalog.get("id").getAsInt();
+    }
+
+    /** Publishes a published song as a beat song of the catalog, with a published video as its demo. */
+    public void publishBeat(int song, int catalog, String demoVideo) {
+        JsonObject video = find(videos, demoVideo);
+        JsonObject beat = new JsonObject();
+        JsonObject audio = null;
+        for (JsonObject each : songs) {
+            audio = each.get("audio_id").getAsInt() == song ? each.deepCopy() : audio;
+        }
+        beat.addProperty("mixsongid", String.valueOf(song));
+        beat.add("audio", audio);
+        beat.addProperty("catalog", catalog);
+        beat.addProperty("beatType", 1);
+        JsonObject conf = new JsonObject();
+        conf.add("videoId", video.get("id"));
+        conf.add("video", video.get("link"));
+        conf.add("cover", video.get("gif_cover"));
+        conf.add("video_cover", video.get("gif_cover"));
+        conf.addProperty("min_media", 1);
+        conf.addProperty("max_media", 9);
+        conf.addProperty("best_media", 3);
+        conf.addProperty("play_type", 1);
+        conf.addProperty("video_duration", audio.get("duration").getAsFloat());
+        conf.addProperty("segment_duration", 0.5f);
+        beat.add("conf", conf);
+        beats.add(beat);
+    }
+
+    /** Publishes a resource package (a zip) the app downloads at its start, kept under /files/. */
+    public void publishResource(String name, int version, byte[] zip) {
+        String file = "res-" + name + "-" + version + ".zip";
+        files.put(file, zip);
+        JsonObject resource = new JsonObject();
+        resource.addProperty("url", url() + "/files/" + file);
+        // the app checks the file's md5 joined with its salt, as its download job does
+        resource.addProperty("digest", md5(md5Of(zip) + "YOUR_DIGEST_SALT"));
+        resource.addProperty("version", version);
+        resources.put(name, resource);
+    }
+
+    /** Publishes a video a user made as co-star of another's; gives its id. */
+    public String publishCostar(String parentVideo, int author, String title, String link, String cover) {
+        String id = publishVideo(author, title, link, cover, 0, null, false);
+        find(videos, id).addProperty("costar_of", find(videos, parentVideo).get("id").getAsString());
+        return id;
     }
 
     /** Publishes a song, which videos then name; gives its id. */
@@ -360,10 +424,17 @@ public class ShortVideoApi extends Area {
                 page(toArray(newest), in, data);
                 break;
             }
-            case "msg/costar/list":
-                // videos made with the caller's as co-star: the app publishes none here (its publish ends at the native export)
-                page(new JsonArray(), in, data);
+            case "msg/costar/list": {
+                // the videos others made as co-stars of the caller's, the newest first
+                List<JsonObject> costars = new ArrayList<>();
+                for (JsonObject video : newestFirst(videos)) {
+                    if (video.has("costar_of") && video(video.get("costar_of").getAsString()).get("kugou_id").getAsInt() == caller) {
+                        costars.add(shown(video, caller));
+                    }
+                }
+                page(toArray(costars), in, data);
                 break;
+            }
             case "msg/read":
                 // the caller has read this kind of message up to now
                 readUpTo.put(caller + ":" + number(in.get("msg_type")), now() / 1000);
@@ -383,6 +454,73 @@ public class ShortVideoApi extends Area {
                 Collections.reverse(newest);
                 data.add("zhushou", unread(caller, 5, newest, "title", "content"));
                 data.add("atme", unread(caller, 8, mentionsOf(caller), "nick_name", "content"));
+                break;
+            }
+            case "kadian/tab":
+                // the beat songs, newest first
+                return toArray(newestFirst(beats));
+            case "kadian/recommend/audios":
+            case "kadian/recommend/general":
+            case "kadian/catalog/audios": {
+                // the beat songs (of the catalog "id"), newest first, from "offset", "size" of them
+                List<JsonObject> chosen = new ArrayList<>();
+                for (JsonObject beat : newestFirst(beats)) {
+                    if (!call.endsWith("catalog/audios") || beat.get("catalog").getAsString().equals(in.get("id"))) {
+                        chosen.add(beat);
+                    }
+                }
+                int size = Math.max(1, number(in.getOrDefault("size", "20")));
+                int from = Math.min(chosen.size(), number(in.get("offset")));
+                data.addProperty("count", chosen.size());
+                data.addProperty("hasNext", chosen.size() > from + size);
+                data.add("list", toArray(chosen.subList(from, Math.min(chosen.size(), from + size))));
+                break;
+            }
+            case "kadian/catalogs":
+                return toArray(beatCatalogs);
+            case "kadian/device/check": {
+                // beat videos need Android 5 or later
+                String version = String.valueOf(in.get("os_version")).replaceAll("^(\\d*).*$", "$1");
+                data.addProperty("enable", !version.isEmpty() && Integer.parseInt(version) >= 5);
+                break;
+            }
+            case "conf/dynamic-resource": {
+                // the resource packages operators published, by name
+                resources.forEach(data::add);
+                break;
+            }
+            case "video/audio-collection": {
+                // the song ("audio_id") with how many used it, and its videos: the most liked first (sort 0) or the newest
+                JsonObject song = find(songs, "audio_id", number(in.get("audio_id"))).deepCopy();
+                List<JsonObject> onSong = new ArrayList<>();
+                for (JsonObject video : videos) {
+                    if (video.get("audio_id").getAsString().equals(song.get("audio_id").getAsString())) {
+                        onSong.add(0, shown(video, caller));
+                    }
+                }
+                if ("0".equals(in.get("sort"))) {
+                    onSong.sort((a, b) -> b.get("likes").getAsInt() - a.get("likes").getAsInt());
+                }
+                song.addProperty("use_users", onSong.size());
+                song.addProperty("videos", onSong.size());
+                song.addProperty("audio_type", 1);
+                data.add("audio", song);
+                JsonObject list = new JsonObject();
+                page(toArray(onSong), in, list);
+                data.add("videos", list);
+                break;
+            }
+            case "video/with-costar": {
+                // the video ("video_id") and those made as its co-stars, the newest first
+                JsonObject parent = video(in.get("video_id"));
+                List<JsonObject> together = new ArrayList<>();
+                together.add(shown(parent, caller));
+                for (JsonObject video : newestFirst(videos)) {
+                    if (video.has("costar_of") && video.get("costar_of").equals(parent.get("id"))) {
+                        together.add(shown(video, caller));
+                    }
+                }
+                page(toArray(together), in, data);
                 break;
             }
             case "user/recommend": {
@@ -564,6 +702,20 @@ public class ShortVideoApi extends Area {
             }
         }
         return mentions;
+    }
+
+    static String md5Of(byte[] bytes) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> items) {
+        List<JsonObject> newest = new ArrayList<>(items);
+        Collections.reverse(newest);
+        return newest;
     }
 
     static JsonObject find(List<JsonObject> items, String id) {

@@ -1,0 +1,88 @@
+package com.zaltatro.shortvideoapp.module.audiocollection;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+import com.zaltatro.shortvideoapp.module.audiocollection.ui.AudioCollectionActivity;
+import com.zaltatro.shortvideoapp.module.costarcollection.ui.CostarCollectionActivity;
+import com.zaltatro.shortvideoapp.module.videotemplate.beats.beatlist.view.BeatListFragment;
+import com.zaltatro.shortvideoapp.module.videotemplate.beats.tab.VideoBeatFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The song pages: a song's videos, a video's co-stars, the beat songs' tab and their catalogue list. */
+public class SongPagesTest extends ShortVideoServerTest {
+
+    private Activity caller;
+    private int song;
+    private String video;
+
+    /** Publishes a song, a video on it with a co-star, and the song as a beat song of a catalogue "Dance". */
+    private void publish(String authorPhone, String viewerPhone, String songName) throws Exception {
+        long author = user(authorPhone);
+        signIn(user(viewerPhone));
+        song = server.shortVideo.publishSong(songName, "Lin", "h" + authorPhone, "", 30, server.url() + "/files/harbour.mp3");
+        video = server.shortVideo.publishVideo((int) author, "Rain song", server.url() + "/files/rain.mp4", "", song, null, false);
+        server.shortVideo.publishCostar(video, (int) author, "Rain duet", server.url() + "/files/duet.mp4", "");
+        server.shortVideo.publishBeat(song, server.shortVideo.publishBeatCatalog("Dance", ""), video);
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private View container() {
+        return Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+    }
+
+    private static boolean listHolds(View root, int listId, int items) throws InterruptedException {
+        return waitUntil(() -> find(root, view -> view.getId() == listId && view instanceof RecyclerView
+                && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() == items) != null);
+    }
+
+    /** The song's page names it and lists its video; the video's co-star page lists it with its co-star. */
+    @Test
+    public void theSongPageListsItsVideosAndTheCostarPageTheCostars() throws Exception {
+        publish("13900017071", "13900017072", "Harbour Song");
+        PageRouter.openAudioCollectionById(caller, String.valueOf(song), "h13900017071", "", 1);
+        View audio = Robolectric.buildActivity(AudioCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertTrue(shows(audio, "Harbour Song"));
+        assertTrue(listHolds(audio, R.id.recyclerview, 1));
+
+        PageRouter.openCostarCollection(caller, video, 1);
+        View costar = Robolectric.buildActivity(CostarCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(costar, "Rain duet") != null && rowShowing(costar, "Rain song") != null));
+    }
+
+    /** The one-tap beat page (moe's send sheet opens it) lists the beat songs under its player. */
+    @Test
+    public void theBeatPageListsTheBeatSongs() throws Exception {
+        publish("13900017073", "13900017074", "Pier Song");
+        Bundle from = new Bundle();
+        from.putInt("KEY_KANDIAN_FROM", 1);
+        VideoBeatFragment.start(caller, from);
+        View beat = container();
+        // the beat song's template: its clip counts come from the beat's demo
+        assertTrue(shows(beat, "可导入1-9段素材"));
+        assertTrue(find(beat, view -> view.getId() == R.id.rv_temp && ((RecyclerView) view).getAdapter().getItemCount() > 0) != null);
+    }
+
+    /** The beat song list shows the catalogues and the beat songs. */
+    @Test
+    public void theBeatListShowsTheCataloguesAndTheSongs() throws Exception {
+        publish("13900017075", "13900017076", "Dock Song");
+        BeatListFragment.launch(caller, null);
+        View list = container();
+        assertTrue(shows(list, "Dock Song"));
+        assertTrue(shows(list, "Dance"));
+    }
+}
