@@ -367,7 +367,7 @@ public class ShortVideoApi extends Area {
                 break;
             }
             case "user/follows/group": {
-                // the users the caller follows, grouped under the first letter of their names ("#" for others)
+                // the users the caller follows, grouped under the first letter of their names ("#" for others), with their count
                 Map<String, JsonArray> groups = new java.util.TreeMap<>();
                 for (int id : following.getOrDefault(number(in.get("kugouId")), Set.of())) {
                     JsonObject shownUser = listed(id, caller);
@@ -383,7 +383,9 @@ public class ShortVideoApi extends Area {
                     group.add("focusUsers", users);
                     list.add(group);
                 });
-                return list;
+                data.addProperty("count", following.getOrDefault(number(in.get("kugouId")), Set.of()).size());
+                data.add("list", list);
+                break;
             }
             case "user/shortvideo/likes": {
                 // the likes the user's videos got, the latest first: who, when, which video

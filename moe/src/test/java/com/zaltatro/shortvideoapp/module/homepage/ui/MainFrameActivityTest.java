@@ -10,6 +10,7 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.videotemplate.model.BeatRecordSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +34,7 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         return find(bar, view -> view instanceof ViewGroup && view.isClickable() && holds(view, label));
     }
 
-    /** The main screen's tabs carry their names; its recommend tab plays the newest videos, and its follow tab lists what the followed users published. */
+    /** The main screen's tabs carry their names and it learns whether beat videos can be made here; its recommend tab plays the newest videos, and its follow tab lists what the followed users published. */
     @Test
     public void theRecommendTabPlaysTheNewestVideosAndTheFollowTabThoseOfTheFollowed() throws Exception {
         long author = user("13900017011");
@@ -48,6 +49,8 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         for (String label : new String[] {"首页", "推荐", "消息", "我"}) {
             assertTrue(label, shows(root, label));
         }
+        // its start asks the server whether this device can record beat videos
+        assertTrue(waitUntil(BeatRecordSupport::isEnabled));
 
         tab(main.findViewById(R.id.homepage_tabbar), "推荐").performClick();
         assertTrue(shows(root, "Harbour lights"));
