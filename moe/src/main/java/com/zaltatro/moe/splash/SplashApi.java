@@ -50,7 +50,7 @@ public class SplashApi {
 		params.put("model", Build.MODEL);
 		params.put("version", "20272");
 		params.put("platform", "13");
-		params = SignedParams.signUrl(url);
+		params = SignedParams.addSignature((LinkedHashMap<String, String>) params, url);
 		RequestDispatcher.sendMap(callback, url, params, requestCode, tag);
 	}
 

@@ -50,9 +50,17 @@ public class StartupTest extends ApiServerTest {
         long now = System.currentTimeMillis() / 1000;
         server.home.publishCover(server.url() + "/files/old-cover", 100, 200, null);
         server.home.publishAppConfig("block.move.switch", "1");
+        // soft decoding for this device's model, which the decode-mode request names
+        server.fanxing.setDecodeMode(android.os.Build.MODEL, 1);
+        MyApplication.isVideoHardwareDeCode = true;
         startMain();
         assertFalse(TextUtils.isEmpty(MoePrefs.getSharedString(app, AppConstants.coverKey, "")));
         assertEquals(1, MyApplication.getInstance().getAppConfigEntity().getBlock_move_switch());
+        for (int i = 0; i < 100 && MyApplication.isVideoHardwareDeCode; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(MyApplication.isVideoHardwareDeCode);
         // an expired cover is not shown: the logo is
         assertFalse(nextStart().findViewById(R.id.splash_iv_top).isShown());
 
