@@ -88,15 +88,30 @@ public class SignUpTest extends ApiServerTest {
         throw new AssertionError("not started: " + screen.getName());
     }
 
+    /** Opens the login's step by its button, and types the number and the code texted to it. */
+    private static View codeStep(MoeLoginActivity login, int button, String phone) throws InterruptedException {
+        View screen = login.getWindow().getDecorView();
+        top(screen, button).performClick();
+        type(screen, R.id.phone_number, phone);
+        top(screen, R.id.get_verification_code).performClick();
+        toasted("验证码发送成功");
+        type(screen, R.id.verification_code, server.codeSentTo(phone));
+        return screen;
+    }
+
+    /** Waits for the partner-account bind dialog. */
+    private static Dialog bindDialog() throws InterruptedException {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof KgBindDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aNewUserRegistersBindsThroughQqAndAPhoneAndReachesTheMainScreen() throws Exception {
         MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
-        View screen = login.getWindow().getDecorView();
-        top(screen, R.id.register_tv).performClick();
-        type(screen, R.id.phone_number, "13913130001");
-        top(screen, R.id.get_verification_code).performClick();
-        toasted("验证码发送成功");
-        type(screen, R.id.verification_code, server.codeSentTo("13913130001"));
+        View screen = codeStep(login, R.id.register_tv, "13913130001");
         type(screen, R.id.et_password, "kiko2024x");
         top(screen, R.id.tv_reg).performClick();
         type(screen, R.id.et_nickname, "Kiko");
@@ -105,11 +120,7 @@ public class SignUpTest extends ApiServerTest {
         top(screen, R.id.tv_finish).performClick();
 
         // the new account waits for its partner account: the bind dialog, which registration can't close
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof KgBindDialog); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        Dialog bind = ShadowDialog.getLatestDialog();
+        Dialog bind = bindDialog();
         assertTrue(bind.isShowing());
         assertFalse(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
         bind.findViewById(AppIds.ViewIds.kg_bind_qq_login).performClick();
@@ -158,6 +169,22 @@ public class SignUpTest extends ApiServerTest {
         top(screen, R.id.tv_login).performClick();
         started(login, MainActivity.class);
         assertFalse(ShadowDialog.getLatestDialog() instanceof KgBindDialog);
+    }
+
+    @Test
+    public void aCodeLoginOfAnUnboundAccountBindsThroughQqAndOpensTheMainScreen() throws Exception {
+        signUp("13913130004", "kumo2024x");
+        forgetTheUser();
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        View screen = codeStep(login, R.id.mobile_login_btn, "13913130004");
+        top(screen, R.id.tv_login).performClick();
+
+        Dialog bind = bindDialog();
+        // a login's bind dialog can be closed
+        assertTrue(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
+        bind.findViewById(AppIds.ViewIds.kg_bind_qq_login).performClick();
+        Robolectric.buildActivity(BaseQQShareActivity.class, started(login, BaseQQShareActivity.class)).setup();
+        started(login, MainActivity.class);
     }
 
     @Test
