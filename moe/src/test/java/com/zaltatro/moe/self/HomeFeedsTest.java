@@ -61,7 +61,9 @@ public class HomeFeedsTest extends ApiServerTest {
         // following nobody yet: the page suggests users to follow (of all the users the server keeps)
         View empty = homeTab(0);
         assertTrue(shows(empty, "推荐关注的人"));
-        assertTrue(((RecyclerView) empty.findViewById(R.id.moe_user_recycler_view)).getAdapter().getItemCount() > 0);
+        RecyclerView users = empty.findViewById(R.id.moe_user_recycler_view);
+        assertTrue(users.getChildCount() > 0);
+        assertTrue(((android.widget.TextView) users.getChildAt(0).findViewById(R.id.name_tv)).getText().length() > 0);
 
         follow(writer);
         View feed = homeTab(0);
