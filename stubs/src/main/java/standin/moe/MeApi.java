@@ -306,6 +306,22 @@ public class MeApi extends Area {
                 data = page(found, in);
                 break;
             }
+            case "dating/list_dating2_post": {
+                // the square's works: the posts of the users who take part in appointments, newest first
+                Set<Integer> shooters = new LinkedHashSet<>();
+                for (JsonObject dating : datings) {
+                    shooters.add(dating.getAsJsonObject("coser_user").get("user_id").getAsInt());
+                    shooters.add(dating.getAsJsonObject("camerist_user").get("user_id").getAsInt());
+                }
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject post : posts) {
+                    if (shooters.contains(post.get("user_id").getAsInt())) {
+                        found.add(0, liked(post, caller));
+                    }
+                }
+                data = page(found, in);
+                break;
+            }
             case "circle/app_awake":
                 // the app reports it woke; the poll's times are its own
                 signedIn(caller);

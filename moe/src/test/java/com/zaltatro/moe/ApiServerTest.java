@@ -207,4 +207,17 @@ public abstract class ApiServerTest {
         }
         return null;
     }
+
+    /** Tells a request's outcome as a result: the status code the server answered, or -1 for an error. */
+    protected static final com.jalratia.wsing.http.ResponseCallback answered = new com.jalratia.wsing.http.ResponseCallback() {
+        @Override
+        public void onSuccess(JSONObject response, int reqCode) {
+            callback.onLogicCallback(null, response.optInt("status_code"));
+        }
+
+        @Override
+        public void onError(VolleyError error, int reqCode) {
+            callback.onLogicCallback(null, -1);
+        }
+    };
 }

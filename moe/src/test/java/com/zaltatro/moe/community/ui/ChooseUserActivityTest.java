@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.android.volley.VolleyError;
-import com.jalratia.wsing.http.ResponseCallback;
 import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.base.Navigator;
@@ -20,7 +18,6 @@ import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
 import com.zaltatro.moe.user.MoeUserDao;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -43,17 +40,7 @@ public class ChooseUserActivityTest extends ApiServerTest {
         signUp("13800000152", "secret152");
         String me = myId("152");
         MoeUserDao.saveUserID(me);
-        ServerApi.getInstance().focusUser(followed, me, 1, "tag", new ResponseCallback() {
-            @Override
-            public void onSuccess(JSONObject response, int reqCode) {
-                callback.onLogicCallback(null, response.optInt("status_code"));
-            }
-
-            @Override
-            public void onError(VolleyError error, int reqCode) {
-                callback.onLogicCallback(null, -1);
-            }
-        });
+        ServerApi.getInstance().focusUser(followed, me, 1, "tag", answered);
         assertEquals("0", next());
 
         Activity circlePage = Robolectric.buildActivity(Activity.class).setup().get();

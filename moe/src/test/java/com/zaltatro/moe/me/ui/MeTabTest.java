@@ -45,7 +45,7 @@ public class MeTabTest extends ApiServerTest {
     }
 
     /** The main screen on its last tab, the user's own page, once the page has loaded the profile. */
-    private static MainActivity meTab() throws Exception {
+    static MainActivity meTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_four);
         assertTrue(shows(main.findViewById(R.id.main_content), "Mei"));

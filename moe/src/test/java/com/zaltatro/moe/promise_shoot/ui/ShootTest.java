@@ -11,12 +11,14 @@ import android.widget.EditText;
 
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
+import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.promise_shoot.entity.ShootOrderEntity;
 import com.zaltatro.moe.promise_shoot.entity.ShootPromiseEntity;
 import com.zaltatro.moe.promise_shoot.logic.ShootOrderRequest;
 import com.zaltatro.moe.promise_shoot.logic.ShootPromiseListLoader;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,5 +89,41 @@ public class ShootTest extends ApiServerTest {
         ShootOrderRequest request = new ShootOrderRequest("tag", callback);
         request.publish(0, "", text, "[{\"url\":\"http://127.0.0.1/a.jpg\",\"size\":\"100x100\"}]", "Hangzhou", "2027-01-09", Integer.parseInt(invited));
         assertEquals("2", next());
+    }
+
+    @Test
+    public void theSquaresWorksTabListsThePostsOfThoseInAppointments() throws Exception {
+        appointment("13700006405", "13700006406", "Rooftop shoot at golden hour");
+        // the works page shows posts with pictures
+        CircleApi.getInstance().sendPostSimple(answered, null, "5", new JSONArray("[{\"url\":\"http://127.0.0.1/shoot.jpg\",\"size\":\"100x100\"}]"),
+                null, "Rooftop shoot, the results", "", "", "", true, false, false, null, 1, "tag");
+        assertEquals("0", next());
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShootSquareActivity.toStartActivity(home);
+        Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // the user turns to the works page once the square has shown its first
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v4.view.ViewPager) square.findViewById(R.id.vp)).setCurrentItem(1);
+        assertTrue(shows(square.getWindow().getDecorView(), "Rooftop shoot, the results"));
+    }
+
+    @Test
+    public void theCoserPhotographerAndOfficialListsShowTheCertifiedUsers() throws Exception {
+        signUp("13700006411", "secret");
+        server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), -1, "Chengdu", true);
+        signUp("13700006412", "secret");
+        server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), 0, "Xiamen", false);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShootCoserListActivity.toStartActivity(home);
+        Activity cosers = Robolectric.buildActivity(ShootCoserListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shows(cosers.getWindow().getDecorView(), "Mei6411"));
+        ShootPhotoListActivity.toStartActivity(home);
+        Activity photographers = Robolectric.buildActivity(ShootPhotoListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6412"));
+        ShootCoserListOfficialActivity.toStartActivity(home, 1);
+        Activity official = Robolectric.buildActivity(ShootCoserListOfficialActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shows(official.getWindow().getDecorView(), "Mei6411"));
     }
 }

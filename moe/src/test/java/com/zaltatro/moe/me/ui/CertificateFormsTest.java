@@ -1,0 +1,87 @@
+package com.zaltatro.moe.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.R;
+import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.moe.authentication.ui.AuthenticationActivity;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.me.logic.CertificateLogic;
+import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+/** The coser and photographer certificate forms, reached from the me tab's identity row and from the settings, against the API stand-in. */
+public class CertificateFormsTest extends ApiServerTest {
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
+
+    private static void signIn(String phone) throws Exception {
+        signUp(phone, "secret");
+        signInAs(PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session"));
+    }
+
+    /** The main screen on the me tab, scrolled down to its identity row. */
+    private static MainActivity identityRow() throws Exception {
+        MainActivity main = MeTabTest.meTab();
+        View page = (View) main.findViewById(R.id.myhome_title_bar).getParent();
+        RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        list.scrollBy(0, 100000);
+        assertTrue(shows(list, "身份认证"));
+        return main;
+    }
+
+    @Test
+    public void theCoserFormShowsTheBoundPhoneAndThenTheApplicationPending() throws Exception {
+        signIn("13877000201");
+        MainActivity main = identityRow();
+        rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv).performClick();
+        Activity hub = MeTabTest.startNext(main, AuthenticationActivity.class);
+        assertTrue(shows(hub.getWindow().getDecorView(), "coser认证"));
+        RecyclerView rows = hub.findViewById(R.id.recyclerView);
+        rowShowing(rows, "coser认证").findViewById(R.id.tv_authentication_status).performClick();
+        CnActivity form = MeTabTest.startNext(hub, CnActivity.class);
+        assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000201"));
+        form.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入CoserName", ShadowToast.getTextOfLatestToast());
+
+        LinkedHashMap<String, String> sent = new LinkedHashMap<>();
+        sent.put("coser_name", "Rin Lantern");
+        sent.put("real_name", "Lin Rin");
+        sent.put("wb_nickname", "rinlantern");
+        sent.put("city", "Chengdu");
+        new CertificateLogic("tag", callback).submitCertificate(sent);
+        assertEquals("2", next());
+        Activity again = Robolectric.buildActivity(CnActivity.class, form.getIntent()).setup().get();
+        assertTrue(shows(again.findViewById(R.id.tv_cn_name), "Rin Lantern"));
+        assertEquals("审核中", ((TextView) again.findViewById(R.id.submit_btn)).getText().toString());
+    }
+
+    @Test
+    public void thePhotographerFormOpensFromTheSettingsWithTheBoundPhone() throws Exception {
+        signIn("13877000202");
+        MoeSetActivity settings = MeTabTest.tap(MeTabTest.meTab(), R.id.set_iv, MoeSetActivity.class);
+        IdentityPhotoActivity form = MeTabTest.tap(settings, R.id.identity_photo_layout, IdentityPhotoActivity.class);
+        assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000202"));
+        form.findViewById(R.id.submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+    }
+}
