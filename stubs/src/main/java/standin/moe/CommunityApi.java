@@ -482,12 +482,12 @@ public class CommunityApi extends Area {
                 return new JsonObject();
             }
             case "circle/manager_user": {
-                // a moderator mutes (act 1), shuts in the black room (2) or bans (3) the user in the circle for "term" days
+                // a moderator mutes (act 1), shuts in the black room (2) or bans (3) the user in the circle for "term" days (0: for good)
                 JsonObject circle = circleOf(in.get("block_id"));
                 managerOf(circle.get("id").getAsInt(), caller);
                 JsonObject ban = new JsonObject();
                 ban.addProperty("act_type", number(in.get("act_type")));
-                ban.addProperty("until", now() / 1000 + number(in.get("term")) * 86400L);
+                ban.addProperty("until", number(in.get("term")) == 0 ? Long.MAX_VALUE : now() / 1000 + number(in.get("term")) * 86400L);
                 ban.addProperty("reason", in.get("reason"));
                 circle.getAsJsonObject("banned").add(in.get("user_id"), ban);
                 return new JsonObject();

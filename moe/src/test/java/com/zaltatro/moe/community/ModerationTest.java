@@ -1,0 +1,249 @@
+package com.zaltatro.moe.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.community.logic.CommunityPostLoader;
+import com.zaltatro.moe.community.ui.CommunityDetailActivity;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.user.MoeUserDao;
+import com.zaltatro.moe.user.MoeUserEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** A circle's moderators at work on its posts from the post's menus, and what the writer then sees and does. */
+public class ModerationTest extends ApiServerTest {
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
+
+    /** Signs the number up and in (as the app keeps a signed-in user); gives the user's id and session. */
+    private static String[] user(String phone) throws Exception {
+        signUp(phone, "secret");
+        String[] user = {PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session")};
+        as(user);
+        return user;
+    }
+
+    private static void as(String[] user) {
+        signInAs(user[0], user[1]);
+        MoeUserEntity me = new MoeUserEntity();
+        me.setUserId(user[0]);
+        MoeUserDao.saveUserEntity(me);
+    }
+
+    /** The post's detail as the lists open it, once it shows the post. */
+    private static Activity detail(int post, String title) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openCommunityDetail(list, post, null, 1, -1);
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(detail.getWindow().getDecorView(), title));
+        return detail;
+    }
+
+    /** Taps the shown view that reads the text (or the row holding it) in the window. */
+    private static void tap(View root, String text) throws Exception {
+        assertTrue(text, shows(root, text));
+        View found = find(root, text);
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry of the post's "more" menu (a grid that may reach past the screen). */
+    private static void menu(String entry) {
+        android.support.v7.widget.RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mShareRecyclerView);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(i));
+            grid.getAdapter().bindViewHolder(holder, i);
+            if (find(holder.itemView, entry) != null) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry);
+    }
+
+    /** Lets the main looper run while the server answers. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static List<Post> essence(int circle) throws Exception {
+        new CommunityPostLoader("tag", callback).requestPostsByTab(3, circle, 1, 20);
+        return "32500".equals(next()) ? returned() : java.util.Collections.emptyList();
+    }
+
+    @Test
+    public void theFounderMarksAndRejectsAPostWhoseWriterReadsWhyAndAppeals() throws Exception {
+        String[] founder = user("13800001531");
+        int circle = CircleListsTest.openCircle("Wig circle", server.community.publishGroup("Wigs"));
+        String[] writer = user("13800001532");
+        int postId = post(String.valueOf(circle), "Long picture post");
+        post(String.valueOf(circle), "Short picture post");
+
+        as(founder);
+        Activity detail = detail(postId, "Long picture post");
+        assertTrue(shows(detail.getWindow().getDecorView(), "Short picture post"));
+        detail.findViewById(R.id.client_layer_help_button).performClick();
+        menu("加精");
+        assertTrue(shows(detail.getWindow().getDecorView(), "加精成功") || essence(circle).size() == 1);
+        assertEquals("Long picture post", essence(circle).get(0).getTitle());
+
+        detail.findViewById(R.id.client_layer_help_button).performClick();
+        menu("驳回");
+        Dialog input = ShadowDialog.getLatestDialog();
+        tap(input.getWindow().getDecorView(), "确定");
+        assertEquals("驳回原因不能为空哦~", ShadowToast.getTextOfLatestToast());
+        field(input.getWindow().getDecorView()).setText("Blurry photo");
+        tap(input.getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 50 && !"驳回成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle();
+        }
+        assertEquals(0, essence(circle).size());
+
+        as(writer);
+        Activity mine = Robolectric.buildActivity(MyPostActivity.class).setup().visible().get();
+        View row = CircleListsTest.row(mine.getWindow().getDecorView(), "Long picture post");
+        row.findViewById(R.id.iv_post_help).performClick();
+        assertTrue(shows(dialog(), "原因:Blurry photo"));
+        tap(row, "审核不通过");
+        tap(dialog(), "申诉");
+        Dialog appeal = ShadowDialog.getLatestDialog();
+        appeal.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写申诉理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) appeal.findViewById(R.id.et_post_appeal)).setText("It is my own photo");
+        appeal.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 50 && server.sentToStaff("circle/appeal").isEmpty(); i++) {
+            settle();
+        }
+        assertEquals("It is my own photo", server.sentToStaff("circle/appeal").get(0).get("reason").getAsString());
+    }
+
+    /** Sends the post through the app's request; gives the server's status code. */
+    private static int postIn(int circle, String title) throws Exception {
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendPostSimple(new com.jalratia.wsing.http.ResponseCallback() {
+            @Override
+            public void onSuccess(org.json.JSONObject response, int reqCode) {
+                callback.onLogicCallback(null, response.optInt("status_code"));
+            }
+
+            @Override
+            public void onError(com.android.volley.VolleyError error, int reqCode) {
+                callback.onLogicCallback(null, -1);
+            }
+        }, null, String.valueOf(circle), null, null, title, "", "", "", true, false, false, null, 1, "tag");
+        return Integer.parseInt(next());
+    }
+
+    @Test
+    public void aVisitorReportsAPostAndTheFounderSilencesItsWriterAndRemovesAFloor() throws Exception {
+        String[] founder = user("13800001533");
+        int circle = CircleListsTest.openCircle("Prop circle", server.community.publishGroup("Props"));
+        String[] writer = user("13800001534");
+        int postId = post(String.valueOf(circle), "Foam sword");
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendReply(postId, "Ta replies here", null, 0, null, null, 1, "tag",
+                new com.jalratia.wsing.http.ResponseCallback() {
+                    public void onSuccess(org.json.JSONObject response, int reqCode) {
+                        callback.onLogicCallback(null, 1);
+                    }
+
+                    public void onError(com.android.volley.VolleyError error, int reqCode) {
+                        callback.onLogicCallback(null, -1);
+                    }
+                });
+        assertEquals("1", next());
+
+        user("13800001535");
+        Activity seen = detail(postId, "Foam sword");
+        seen.findViewById(R.id.client_layer_help_button).performClick();
+        menu("举报");
+        tap(dialog(), "营销广告");
+        for (int i = 0; i < 50 && server.sentToStaff("user/complaint_user").isEmpty(); i++) {
+            settle();
+        }
+        assertEquals("营销广告", server.sentToStaff("user/complaint_user").get(0).get("reason").getAsString());
+        assertEquals(writer[0], server.sentToStaff("user/complaint_user").get(0).get("user_id").getAsString());
+
+        as(founder);
+        Activity detail = detail(postId, "Foam sword");
+        assertTrue(shows(detail.getWindow().getDecorView(), "Ta replies here"));
+        detail.findViewById(R.id.client_layer_help_button).performClick();
+        menu("禁言");
+        Dialog ban = ShadowDialog.getLatestDialog();
+        assertTrue(holds(ban.getWindow().getDecorView(), "小黑屋"));
+        ban.findViewById(R.id.ok_btn).performClick();
+        for (int i = 0; i < 50 && !"操作成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle();
+        }
+        as(writer);
+        assertTrue(postIn(circle, "Still here") != 0);
+
+        as(founder);
+        rowShowing(detail.getWindow().getDecorView(), "Ta replies here").performLongClick();
+        tap(dialog(), "删除");
+        Dialog reason = ShadowDialog.getLatestDialog();
+        reason.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        assertEquals("请输入删除原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) reason.findViewById(R.id.et_nickname)).setText("灌水");
+        reason.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        for (int i = 0; i < 20; i++) {
+            settle();
+        }
+        assertFalse(holds(detail(postId, "Foam sword").getWindow().getDecorView(), "Ta replies here"));
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
