@@ -100,10 +100,12 @@ public class ModerationTest extends ApiServerTest {
         throw new AssertionError("no " + entry);
     }
 
-    /** Lets the main looper run while the server answers. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    /** Lets the main looper run while the server answers, until the condition holds (5 s at most). */
+    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
     }
 
     private static View dialog() {
@@ -138,9 +140,7 @@ public class ModerationTest extends ApiServerTest {
         assertEquals("驳回原因不能为空哦~", ShadowToast.getTextOfLatestToast());
         field(input.getWindow().getDecorView()).setText("Blurry photo");
         tap(input.getWindow().getDecorView(), "确定");
-        for (int i = 0; i < 50 && !"驳回成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            settle();
-        }
+        until(() -> "驳回成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, essence(circle).size());
 
         as(writer);
@@ -155,9 +155,7 @@ public class ModerationTest extends ApiServerTest {
         assertEquals("请填写申诉理由", ShadowToast.getTextOfLatestToast());
         ((EditText) appeal.findViewById(R.id.et_post_appeal)).setText("It is my own photo");
         appeal.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 50 && server.sentToStaff("circle/appeal").isEmpty(); i++) {
-            settle();
-        }
+        until(() -> !server.sentToStaff("circle/appeal").isEmpty());
         assertEquals("It is my own photo", server.sentToStaff("circle/appeal").get(0).get("reason").getAsString());
     }
 
@@ -200,9 +198,7 @@ public class ModerationTest extends ApiServerTest {
         seen.findViewById(R.id.client_layer_help_button).performClick();
         menu("举报");
         tap(dialog(), "营销广告");
-        for (int i = 0; i < 50 && server.sentToStaff("user/complaint_user").isEmpty(); i++) {
-            settle();
-        }
+        until(() -> !server.sentToStaff("user/complaint_user").isEmpty());
         assertEquals("营销广告", server.sentToStaff("user/complaint_user").get(0).get("reason").getAsString());
         assertEquals(writer[0], server.sentToStaff("user/complaint_user").get(0).get("user_id").getAsString());
 
@@ -214,9 +210,7 @@ public class ModerationTest extends ApiServerTest {
         Dialog ban = ShadowDialog.getLatestDialog();
         assertTrue(holds(ban.getWindow().getDecorView(), "小黑屋"));
         ban.findViewById(R.id.ok_btn).performClick();
-        for (int i = 0; i < 50 && !"操作成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            settle();
-        }
+        until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         as(writer);
         assertTrue(postIn(circle, "Still here") != 0);
 
@@ -228,9 +222,7 @@ public class ModerationTest extends ApiServerTest {
         assertEquals("请输入删除原因", ShadowToast.getTextOfLatestToast());
         ((EditText) reason.findViewById(R.id.et_nickname)).setText("灌水");
         reason.findViewById(R.id.bt_logout_dailog_exit).performClick();
-        for (int i = 0; i < 20; i++) {
-            settle();
-        }
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(holds(detail(postId, "Foam sword").getWindow().getDecorView(), "Ta replies here"));
     }
 
