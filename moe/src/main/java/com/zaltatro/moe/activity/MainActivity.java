@@ -1,6 +1,9 @@
 package com.zaltatro.moe.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
@@ -9,7 +12,8 @@ import com.jalratia.wsing.base.SingBaseCompatActivity;
 import com.jalratia.wsing.base.UIGeter;
 import com.zaltatro.moe.base.adapter.TabSwitcher;
 import com.zaltatro.moe.community.CommunityMainFragment;
-import com.zaltatro.moe.me.ui.MoeVisitorFragment;
+import com.zaltatro.moe.me.logic.UserProfileLogic;
+import com.zaltatro.moe.me.ui.MyHomeFragment;
 import com.zaltatro.moe.news.ui.AllMessageFragment;
 import com.zaltatro.moe.polling.PollingManager;
 import com.zaltatro.moe.push.PushHelper;
@@ -38,6 +42,13 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
     private CommunityMainFragment communityFragment;
     private AllMessageFragment messageFragment;
     private int currentTab = 0;
+    /** Hands the counts the polling service saved ("com.moe.update_news") to the message tab's head. */
+    private final BroadcastReceiver newsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            messageFragment.setNewsInfo(PollingManager.loadNewsInfo());
+        }
+    };
 
     @Override
     protected StartupLogic creatLogic() {
@@ -67,7 +78,10 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         fragments.add(communityFragment);
         messageFragment = AllMessageFragment.newInstance(TAB_MESSAGE);
         fragments.add(messageFragment);
-        fragments.add(MoeVisitorFragment.newInstance(MoeUserDao.getUserID(), "from_me"));
+        // The message tab shows the news counts last polled, and each new poll's.
+        messageFragment.setNewsInfo(PollingManager.loadNewsInfo());
+        registerReceiver(newsReceiver, new IntentFilter("com.moe.update_news"));
+        fragments.add(new MyHomeFragment());
         new TabSwitcher(this, fragments, R.id.main_content, tabGroup).setOnTabCheckedListener(this);
     }
 
@@ -85,7 +99,15 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         PollingManager.start(this);
         // The rating guide reads the signed-in user's record of past prompts.
         RatingGuideManager.INSTANCE.setUserId(MoeUserDao.getUserID());
+        // The signed-in user's account is stored from the start on, for the screens that read it (a comment's writer).
+        new UserProfileLogic(TAG, this).loadAccount(MoeUserDao.getUserID());
         handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(newsReceiver);
+        super.onDestroy();
     }
 
     @Override
