@@ -30,8 +30,8 @@ public class CommunityApi extends Area {
                 JsonObject circle = new JsonObject();
                 int id = ids.incrementAndGet();
                 circle.addProperty("id", String.valueOf(id));
-                circle.addProperty("name", in.get("name"));
-                circle.addProperty("img_url", in.get("img_url"));
+                circle.addProperty("title", in.get("name"));
+                circle.addProperty("image", in.get("img_url"));
                 circle.addProperty("description", in.get("description"));
                 circle.addProperty("reason", in.get("reason"));
                 circle.addProperty("group_id", in.get("group_id"));
@@ -57,6 +57,8 @@ public class CommunityApi extends Area {
                 shown.addProperty("is_attend", caller != null && followers.contains(new JsonPrimitive(caller)) ? 1 : 0);
                 shown.remove("managers");
                 shown.remove("banned");
+                shown.add("name", circle.get("title"));
+                shown.add("img_url", circle.get("image"));
                 shown.addProperty("post_cnt", newestFirst(posts, "block_id", number(in.get("block_id")), caller).size());
                 JsonArray pinned = new JsonArray();
                 for (JsonObject post : newestFirst(posts, "block_id", number(in.get("block_id")), caller)) {
@@ -564,9 +566,11 @@ public class CommunityApi extends Area {
                 }
                 JsonObject circle = circleOf(in.get("apply_id"));
                 JsonObject apply = new JsonObject();
-                for (String field : new String[]{"apply_id", "name", "img_url", "description", "reason", "group_id", "member_name"}) {
+                for (String field : new String[]{"apply_id", "description", "reason", "group_id", "member_name"}) {
                     apply.add(field, circle.get(field));
                 }
+                apply.add("name", circle.get("title"));
+                apply.add("img_url", circle.get("image"));
                 apply.add("block_id", circle.get("id"));
                 apply.addProperty("status", 4);
                 apply.add("user", shown(usersById.get(circle.get("user_id").getAsInt()), caller));
@@ -640,9 +644,10 @@ public class CommunityApi extends Area {
     /** A circle as the lists show it, with its followers and posts counted and whether the caller follows it. */
     private JsonObject plate(JsonObject circle, Integer caller) {
         JsonObject plate = new JsonObject();
-        for (String field : new String[]{"name", "img_url", "description", "group_id"}) {
-            plate.add(field, circle.get(field));
-        }
+        plate.add("name", circle.get("title"));
+        plate.add("img_url", circle.get("image"));
+        plate.add("description", circle.get("description"));
+        plate.add("group_id", circle.get("group_id"));
         plate.add("block_id", circle.get("id"));
         JsonArray followers = circle.getAsJsonArray("attend_users");
         plate.addProperty("attend_cnt", followers.size());
@@ -871,7 +876,7 @@ public class CommunityApi extends Area {
         post.addProperty("block_id", circleId);
         if (circle != null) {
             post.add("block", plate(circle, null));
-            post.add("block_name", circle.get("name"));
+            post.add("block_name", circle.get("title"));
         }
         post.addProperty("title", in.get("title"));
         post.addProperty("content", in.get("content"));

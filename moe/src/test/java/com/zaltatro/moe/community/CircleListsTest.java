@@ -42,8 +42,9 @@ public class CircleListsTest extends ApiServerTest {
 
     /** Waits (5 s at most) for a list row holding the text. */
     public static View row(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 50 && rowShowing(root, text) == null; i++) {
-            shows(root, text);
+        for (int i = 0; i < 100 && rowShowing(root, text) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         return rowShowing(root, text);
     }

@@ -125,6 +125,7 @@ public class ComposeTest extends ApiServerTest {
     @Test
     public void aPostFromATopicGoesToACircleTheUserPicks() throws Exception {
         int circle = signUpWithCircle("13800001523", "Summer festival");
+        CircleListsTest.followCircle(circle);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.zaltatro.moe.subject.entity.SubjectEntity topic = new com.zaltatro.moe.subject.entity.SubjectEntity();
         topic.setName("summerfest");
