@@ -207,4 +207,12 @@ public abstract class ApiServerTest {
         }
         return null;
     }
+
+    /** Lets the main looper run while the server answers, until the condition holds (5 s at most). */
+    protected static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
 }

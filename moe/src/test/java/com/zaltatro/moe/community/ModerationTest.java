@@ -100,14 +100,6 @@ public class ModerationTest extends ApiServerTest {
         throw new AssertionError("no " + entry);
     }
 
-    /** Lets the main looper run while the server answers, until the condition holds (5 s at most). */
-    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-    }
-
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }

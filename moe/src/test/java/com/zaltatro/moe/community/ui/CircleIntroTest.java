@@ -1,0 +1,95 @@
+package com.zaltatro.moe.community.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.community.CircleListsTest;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.user.MoeUserDao;
+import com.zaltatro.moe.user.MoeUserEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** A circle's introduction, opened from its page: its moderators, the founder's edit, a member's application to moderate, and its followers and prestige ranking. */
+public class CircleIntroTest extends ApiServerTest {
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
+
+    private static String[] user(String phone) throws Exception {
+        signUp(phone, "secret");
+        String[] user = {PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session")};
+        as(user);
+        return user;
+    }
+
+    private static void as(String[] user) {
+        signInAs(user[0], user[1]);
+        MoeUserEntity me = new MoeUserEntity();
+        me.setUserId(user[0]);
+        MoeUserDao.saveUserEntity(me);
+    }
+
+    /** The circle's page, once loaded. */
+    private static Activity page(int circle) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openCommunityInfoList(list, "", circle, "", null);
+        Activity page = Robolectric.buildActivity(CommunityInfoListActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(page.getWindow().getDecorView(), "About"));
+        return page;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().visible().get();
+    }
+
+    @Test
+    public void theIntroductionShowsTheModeratorsAndTakesAnApplication() throws Exception {
+        String[] founder = user("13800001541");
+        int circle = CircleListsTest.openCircle("Lace circle", server.community.publishGroup("Wigs"));
+        CircleListsTest.followCircle(circle);
+
+        Activity page = page(circle);
+        page.findViewById(R.id.client_layer_help_button).performClick();
+        Activity intro = next(page, CommunityIntroduceActivity.class);
+        assertTrue(shows(intro.getWindow().getDecorView(), "大版主（1/2）"));
+        assertTrue(holds(intro.getWindow().getDecorView(), "Mei1541"));
+        assertTrue(holds(intro.getWindow().getDecorView(), "1个成员"));
+        intro.findViewById(R.id.editIv).performClick();
+        assertEquals(CommunityEditActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+        user("13800001542");
+        CircleListsTest.followCircle(circle);
+        Activity seen = page(circle);
+        seen.findViewById(R.id.client_layer_help_button).performClick();
+        Activity theirs = next(seen, CommunityIntroduceActivity.class);
+        assertTrue(shows(theirs.getWindow().getDecorView(), "小版主（0/5）"));
+        View apply = CircleListsTest.row(theirs.getWindow().getDecorView(), "申请版主");
+        apply.performClick();
+        Activity form = next(theirs, CommunityApplyManagerActivity.class);
+        form.findViewById(R.id.subTv).performClick();
+        assertEquals("请填写申请原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.mEditText)).setText("I moderate wig threads daily");
+        Thread.sleep(900); // the button takes one tap in 800 ms
+        form.findViewById(R.id.subTv).performClick();
+        until(() -> !server.sentToStaff("circle/operate_manager").isEmpty());
+        assertEquals("I moderate wig threads daily", server.sentToStaff("circle/operate_manager").get(0).get("content").getAsString());
+    }
+}
