@@ -749,10 +749,11 @@ public class FanxingApi extends Area {
             }
             case "video/audio/hot":
             case "audio/hot": {
-                // the songs videos use, the most used first, a page of them
+                // the songs videos use, the most used first, a page of them, with their count
                 List<JsonObject> used = new java.util.ArrayList<>();
                 songs(song -> !videosOf(song.get("audio_id").getAsString()).isEmpty()).forEach(e -> used.add(e.getAsJsonObject()));
                 used.sort((a, b) -> b.get("videos").getAsInt() - a.get("videos").getAsInt());
+                data.addProperty("count", used.size());
                 page(ShortVideoApi.toArray(used), in, data);
                 break;
             }

@@ -16,13 +16,13 @@ public class AudioPageProtocol extends CacheableProtocol {
         setNeedBaseUrl(false);
     }
 
-    public void loadPage(boolean cache, int page, ResponseCallback callback) {
+    public void loadPage(boolean refresh, int page, ResponseCallback callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("page", page);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.dispatchCdnOnExecutor(cache, "http://api.example/mfx-shortvideo/audio/page", params, callback);
+        super.dispatchCdnOnExecutor(!refresh, "http://api.example/mfx-shortvideo/audio/page", params, callback);
     }
 }

@@ -19,7 +19,7 @@ public class HotAudioProtocol extends CacheableProtocol {
         setNeedBaseUrl(false);
     }
 
-    public void loadHotAudios(boolean cache, int page, String videoId, String topicId, ResponseCallback callback) {
+    public void loadHotAudios(boolean refresh, int page, String videoId, String topicId, ResponseCallback callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("page", page);
@@ -28,7 +28,7 @@ public class HotAudioProtocol extends CacheableProtocol {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.dispatchCdnOnExecutor(cache, "http://api.example/mfx-shortvideo/audio/hot", params, callback);
+        super.dispatchCdnOnExecutor(!refresh, "http://api.example/mfx-shortvideo/audio/hot", params, callback);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class RecommendSongProtocol extends CacheableProtocol {
         setNeedBaseUrl(false);
     }
 
-    public void loadRecommendSongs(boolean cache, ResponseCallback callback) {
-        super.dispatchCdnOnExecutor(cache, "http://api.example/mfx-shortvideo/audio/catalog", null, callback);
+    public void loadRecommendSongs(boolean refresh, ResponseCallback callback) {
+        super.dispatchCdnOnExecutor(!refresh, "http://api.example/mfx-shortvideo/audio/catalog", null, callback);
     }
 
     @Override

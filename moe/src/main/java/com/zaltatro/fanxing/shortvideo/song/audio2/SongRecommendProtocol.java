@@ -16,8 +16,8 @@ public class SongRecommendProtocol extends CacheableProtocol {
         setNeedBaseUrl(false);
     }
 
-    public void loadSongRecommendations(boolean cache, ResponseCallback callback) {
-        super.dispatchCdnOnExecutor(cache, "http://api.example/mfx-shortvideo/singer/catalog", null, callback);
+    public void loadSongRecommendations(boolean refresh, ResponseCallback callback) {
+        super.dispatchCdnOnExecutor(!refresh, "http://api.example/mfx-shortvideo/singer/catalog", null, callback);
     }
 
     @Override

@@ -1,0 +1,110 @@
+package com.zaltatro.fanxing.shortvideo.song;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zaltatro.fanxing.category.entity.SVCategorySubEntity;
+import com.zaltatro.fanxing.shortvideo.category.CategoryManager;
+import com.zaltatro.fanxing.shortvideo.musicmv.ui.MainMusicMVActivity;
+import com.zaltatro.fanxing.shortvideo.song.ui.AudioCatalogDetailActivity;
+import com.zaltatro.fanxing.shortvideo.song.ui.AudioChoiceActivity;
+import com.zaltatro.fanxing.shortvideo.song.ui.SingerCatalogsActivity;
+import com.zaltatro.fanxing.shortvideo.ui.SVMainSubCategoryActivity;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+/** The short-video app's catalogues, as operators publish them: the songs videos use most, song catalogues and their songs, singer catalogues, and a video category's videos. */
+public class CatalogueScreensTest extends ApiServerTest {
+    private static int round;
+    private String harbor;
+    private String breeze;
+
+    @Before
+    public void publish() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        round++;
+        harbor = "Harbor Song " + round;
+        breeze = "Sea Breeze " + round;
+        signUp("1390030003" + round, "secret1");
+        int author = (int) PendingLoginHelper.pendingLoginData.getLong("user_id");
+        int song = server.shortVideo.publishSong(harbor, "Lia", "hash-h" + round, "", 30, server.url() + "/files/h.mp3");
+        int other = server.shortVideo.publishSong(breeze, "Kai", "hash-b" + round, "", 40, server.url() + "/files/b.mp3");
+        String first = server.shortVideo.publishVideo(author, "Boats " + round, "http://127.0.0.1/1.mp4", "", song, null, false);
+        String second = server.shortVideo.publishVideo(author, "Gulls " + round, "http://127.0.0.1/2.mp4", "", song, null, false);
+        server.shortVideo.publishVideo(author, "Waves " + round, "http://127.0.0.1/3.mp4", "", other, null, false);
+        server.fanxing.publishAudioCatalog(500 + round, "Pop " + round, "", song, other);
+        server.fanxing.publishVideoCatalog(600 + round, "Dance " + round, "", first, second);
+        server.fanxing.publishSingerCatalog("华语男歌手 " + round, 1, "华语");
+    }
+
+    @After
+    public void pointBack() {
+        System.clearProperty("fanxing.host");
+    }
+
+    private static View opened(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theMusicMvListShowsTheSongsVideosUseWithTheirCounts() throws Exception {
+        View list = opened(MainMusicMVActivity.class, MainMusicMVActivity.getMusicMVIntent(RuntimeEnvironment.getApplication()));
+        assertTrue(shows(list, harbor));
+        assertTrue(holds(rowShowing(list, harbor), "2个视频"));
+        assertTrue(rowShowing(list, harbor).getHeight() > 0);
+    }
+
+    @Test
+    public void theSongPickerListsTheCataloguesWhoseSongsOpenAsTheirList() throws Exception {
+        View picker = opened(AudioChoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AudioChoiceActivity.class).putExtra("audio_mode", 1));
+        assertTrue(shows(picker, "Pop " + round));
+        // its hot songs: those videos use, the most used first
+        assertTrue(shows(picker, harbor));
+
+        Intent catalog = new Intent(RuntimeEnvironment.getApplication(), AudioCatalogDetailActivity.class)
+                .putExtra(AudioCatalogDetailActivity.KEY_TYPE, AudioCatalogDetailActivity.TYPE_AUDIO_CATALOG_LIST)
+                .putExtra(AudioCatalogDetailActivity.KEY_CATALOG_ID, 500 + round).putExtra(AudioCatalogDetailActivity.KEY_TITLE, "Pop " + round);
+        View songs = opened(AudioCatalogDetailActivity.class, catalog);
+        assertTrue(shows(songs, breeze));
+        assertTrue(holds(songs, harbor));
+
+        View unknown = opened(AudioCatalogDetailActivity.class, new Intent(catalog).putExtra(AudioCatalogDetailActivity.KEY_CATALOG_ID, 9999));
+        assertFalse(shows(unknown, harbor));
+    }
+
+    @Test
+    public void theSingerCataloguesAreListed() throws Exception {
+        View singers = opened(SingerCatalogsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SingerCatalogsActivity.class).putExtra("title", "歌手"));
+        assertTrue(shows(singers, "华语男歌手"));
+    }
+
+    @Test
+    public void aCategoryOpenedFromTheHomePageShowsItsVideos() throws Exception {
+        CategoryManager.getInstance().loadCategories(RuntimeEnvironment.getApplication(), null);
+        for (int i = 0; i < 100 && CategoryManager.getInstance().getCategories().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        SVCategorySubEntity dance = null;
+        for (SVCategorySubEntity category : CategoryManager.getInstance().getCategories()) {
+            dance = category.id == 600 + round ? category : dance;
+        }
+        View page = opened(SVMainSubCategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), SVMainSubCategoryActivity.class).putExtra("KEY_SUB_CATEGORY_DATA", dance));
+        assertTrue(shows(page, "Dance " + round));
+        assertTrue(shows(page, "Gulls " + round));
+    }
+}
