@@ -84,9 +84,10 @@ public class OperatorArea {
         publish("/api/v1/post/createGuides", item("guideTitle", title, "guideDesc", desc, "guidePic", picUrl, "h5Url", h5Url));
     }
 
-    /** The ad shown at start-up until endDate (milliseconds): title, picture and the page it links to. */
-    public void publishAd(String title, String picUrl, String link, long endDate) {
-        JsonObject ad = item("title", title, "picUrl", picUrl, "link", link);
+    /** The ad shown at start-up until endDate (milliseconds): title, picture and what it links to (startupType "H5" a
+     * web page's address, "POST", "CROWDFUNDING" or "ACTIVITY" the id of a post, project or event). */
+    public void publishAd(String title, String picUrl, String startupType, String link, long endDate) {
+        JsonObject ad = item("title", title, "picUrl", picUrl, "startupType", startupType, "link", link);
         ad.addProperty("endDate", endDate);
         publish("/api/v1/share/getAd4Startup", ad);
     }

@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
+import com.evlevia.moyu.view.activity.fish.FishActivity;
+import com.evlevia.moyu.view.dialog.AdDialog;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
+import com.lanlalin.common.entity.Fish;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.moyu.MoyuApiServer;
 
@@ -73,12 +77,40 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theHomesSectionsShowWhatOperatorsPublished() throws Exception {
+        server.operators.recommendUser(painter.get("userId").getAsString());
+        server.operators.publishTopic("Tea time", "Cups and pots", server.url() + "/files/none", "tea");
+        server.operators.publishCourse("First kiln", "How to start", server.url() + "/files/none", server.url() + "/course/1");
+        server.operators.publishCourse("Glazes", "Ash and iron", server.url() + "/files/none", server.url() + "/course/2");
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = later.getWindow().getDecorView();
+        waitFor(() -> shownList(home) != null && String.valueOf(texts(shownList(home))).contains("Tea time")
+                && String.valueOf(texts(shownList(home))).contains("First kiln"));
+        shownList(home).scrollToPosition(5);
+        waitFor(() -> texts(shownList(home)).contains("Painter"));
+    }
+
+    @Test
     public void theFollowFeedShowsThePostsOfThoseFollowed() throws Exception {
         activity.findViewById(R.id.rb_2).performClick();
         activity.findViewById(R.id.rbFollow).performClick();
         waitFor(() -> shownList(screen) != null && String.valueOf(texts(shownList(screen))).contains("Fox in snow"));
         shownList(screen).scrollToPosition(shownList(screen).getAdapter().getItemCount() - 1);
         waitFor(() -> String.valueOf(texts(shownList(screen))).contains("Moon over lake"));
+    }
+
+    @Test
+    public void aLaterStartShowsTheStartUpAdWhichOpensThePostItLinksTo() throws Exception {
+        JsonObject post = publish(server, painter, "Spring sale");
+        server.operators.publishAd("Spring sale", server.url() + "/files/none", "POST", post.get("id").getAsString(), System.currentTimeMillis() + 3600000);
+        // the first start showed the new user's welcome; this is the next one
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivPic).performClick();
+        waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(later).getNextStartedActivity();
+        assertEquals(FishActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Spring sale", ((Fish) opened.getSerializableExtra("fish")).getTitle());
     }
 
     /** Taps this entry of the messages' head row and runs the list it opens. */
