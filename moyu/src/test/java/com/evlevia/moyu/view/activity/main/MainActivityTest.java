@@ -50,13 +50,14 @@ public class MainActivityTest {
         server = MoyuApiServer.start();
         reader = register(server, "Reader");
         painter = register(server, "Painter");
-        publish(server, painter, "Moon over lake");
+        String moon = publish(server, painter, "Moon over lake").get("id").getAsString();
         publish(server, painter, "Fox in snow");
         JsonObject mine = publish(server, reader, "Teapot sketch");
         call(server, "POST", "/api/v1/users/" + reader.get("userId").getAsString() + "/follow/" + painter.get("userId").getAsString(), reader.get("token").getAsString(), null);
         call(server, "POST", "/api/v1/posts/" + mine.get("id").getAsString() + "/comments", painter.get("token").getAsString(), "{\"content\":\"thanks\"}");
         call(server, "POST", "/api/v1/posts/" + mine.get("id").getAsString() + "/like", painter.get("token").getAsString(), null);
         call(server, "POST", "/api/v1/users/" + painter.get("userId").getAsString() + "/follow/" + reader.get("userId").getAsString(), painter.get("token").getAsString(), null);
+        call(server, "POST", "/api/v1/posts/" + moon + "/favorite", reader.get("token").getAsString(), null);
         signIn(reader);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen = activity.getWindow().getDecorView();
@@ -144,11 +145,22 @@ public class MainActivityTest {
         for (String label : new String[]{"收藏", "我的作品", "我支持的", "浏览历史", "邀请"}) {
             assertTrue(label, showing(screen, label) != null);
         }
-        showing(screen, "关注").performClick();
-        Intent follows = shadowOf(activity).getNextStartedActivity();
-        View page = Robolectric.buildActivity(TemplateActivity.class, follows).setup().get().getWindow().getDecorView();
-        waitFor(() -> texts(page).contains("Painter"));
-        assertEquals(-1, texts(page).indexOf("暂无关注"));
+        View follows = openFromMe("关注");
+        waitFor(() -> texts(follows).contains("Painter"));
+        assertEquals(-1, texts(follows).indexOf("暂无关注"));
+        View fans = openFromMe("粉丝");
+        waitFor(() -> texts(fans).contains("Painter"));
+        View kept = openFromMe("收藏");
+        waitFor(() -> String.valueOf(texts(kept)).contains("Moon over lake"));
+    }
+
+    /** Taps this row of the me tab and runs the page it opens. */
+    private View openFromMe(String row) {
+        // the label, or the menu row that holds it
+        TextView label = showing(screen, row);
+        (label.hasOnClickListeners() ? label : (View) label.getParent()).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(TemplateActivity.class, page).setup().get().getWindow().getDecorView();
     }
 
     /** The badge beside an entry of the messages' head row. */
