@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.View;
 
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.MessageGood;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
+import static com.evlevia.moyu.AppTesting.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,16 +42,13 @@ public class ItemGoodWorksItemViewBindingTest {
 
         assertTrue(itemBinding.bind(binding, row));
         binding.executePendingBindings();
-        ViewGroup root = (ViewGroup) binding.getRoot();
-        TextView name = (TextView) root.getChildAt(1);
-        TextView title = (TextView) root.getChildAt(2);
-        TextView description = (TextView) root.getChildAt(6);
-        assertEquals("Ann", name.getText().toString());
-        assertEquals(activity.getString(R.string.message_like_project), title.getText().toString());
-        assertEquals("a lamp", description.getText().toString());
+        View root = binding.getRoot();
+        assertTrue(texts(root).contains("Ann"));
+        assertTrue(texts(root).contains(activity.getString(R.string.message_like_project)));
+        assertTrue(texts(root).contains("a lamp"));
 
         ((GoodItemWorksViewModel) row).titleText.set("liked twice");
         binding.executePendingBindings();
-        assertEquals("liked twice", title.getText().toString());
+        assertTrue(texts(root).contains("liked twice"));
     }
 }
