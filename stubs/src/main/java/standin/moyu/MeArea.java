@@ -136,15 +136,17 @@ public class MeArea {
             String type = String.valueOf(query.get("type"));
             reply(ex, 200, page(newest(server.projects, project -> "recommendation".equals(type)
                     ? server.operators.recommended(string(project, "id")) : type.equals(string(project, "type")), me), query));
-        } else if ("PUT".equals(method) && report.matches() && server.postById(report.group(1)) != null) {
+        } else if (("PUT".equals(method) && report.matches() && server.postById(report.group(1)) != null)
+                || ("POST".equals(method) && "/api/v1/posts/comment/report".equals(path))) {
+            // a post's or project's report (its reason), or a comment's (the comment's id in "postId")
             if (me == null) {
                 reply(ex, 401, "");
                 return true;
             }
             JsonObject sent = new JsonObject();
-            sent.addProperty("id", report.group(1));
+            sent.addProperty("id", report.matches() ? report.group(1) : query.get("postId"));
             sent.addProperty("userId", me);
-            sent.addProperty("content", query.get("content"));
+            sent.addProperty("content", report.matches() ? query.get("content") : "comment");
             reports.add(sent);
             reply(ex, 200, "{}");
         } else if ("GET".equals(method) && "/api/v1/share/saveFeedBack".equals(path)) {

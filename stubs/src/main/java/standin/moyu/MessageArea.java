@@ -1,5 +1,5 @@
 /* Part of moyu's API stand-in (see MoyuApiServer): the messages. What users do to each other (a comment or a reply, a
- * like, a follow) and what operators do (approving a project, a notice) becomes a message to the user it concerns,
+ * like of a post or a comment, a follow) and what operators do (approving a project, a notice) becomes a message to the user it concerns,
  * unread until that user's list of its kind shows it; the unread counts and the "new messages" mark come from them. */
 package standin.moyu;
 
@@ -61,6 +61,14 @@ public class MessageArea {
         JsonObject message = about(post, liker);
         message.addProperty("type", server.projects.contains(post) ? 2 : 4);
         send("like", string(post, "userId"), message);
+    }
+
+    /** A like of a comment tells its writer (like types 3 and 1), with the comment. */
+    void likedComment(JsonObject post, JsonObject comment, String liker) {
+        JsonObject message = about(post, liker);
+        message.add("comment", comment.get("content"));
+        message.addProperty("type", server.projects.contains(post) ? 1 : 3);
+        send("like", string(comment, "userId"), message);
     }
 
     /** A new follower is a notice (type 1) to the user followed. */

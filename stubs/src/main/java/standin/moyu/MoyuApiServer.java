@@ -62,6 +62,9 @@ public class MoyuApiServer {
     private static final Pattern USER_POSTS = Pattern.compile("/api/v1/users/([^/]+)/(?:posts|crowdfundings)");
     private static final Pattern SEARCH = Pattern.compile("/api/v1/(?:posts|crowdfundings)/search");
     private static final Pattern FOLLOW = Pattern.compile("/api/v1/users/([^/]+)/follow/([^/]+)");
+    /** A like of a comment (or reply) to a post or project, and a writer's post taken back. */
+    private static final Pattern COMMENT_LIKE = Pattern.compile("/api/v1/(?:posts|crowdfundings)/([^/]+)/comments/([^/]+)/like");
+    private static final Pattern OWN_POST = Pattern.compile("/api/v1/users/([^/]+)/posts/([^/]+)");
     private static final Pattern EVENT = Pattern.compile("/api/v2/activity/getActivityById/([^/]+)");
     private static final String[] PROFILE_FIELDS = {"name", "pic", "sex", "description", "qq", "wechat", "weibo"};
 
@@ -89,6 +92,8 @@ public class MoyuApiServer {
     final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
     /** The user each partner account ("QQ:openId") signs in as. */
     final Map<String, String> partnerAccounts = new ConcurrentHashMap<>();
+    /** Who likes each comment and reply (by its id). */
+    final Map<String, Set<String>> commentLikes = new ConcurrentHashMap<>();
     /** Whom each user follows. */
     final Map<String, Set<String>> following = new ConcurrentHashMap<>();
 
@@ -264,6 +269,38 @@ public class MoyuApiServer {
                 }
                 applications.add(body);
                 reply(ex, 200, "{}");
+            } else if (COMMENT_LIKE.matcher(path).matches() && postById(pathPart(COMMENT_LIKE, path, 1)) != null) {
+                commentLike(ex, method, postById(pathPart(COMMENT_LIKE, path, 1)), pathPart(COMMENT_LIKE, path, 2));
+            } else if ("DELETE".equals(method) && path.matches("/api/v1/(posts|crowdfundings)/comments/delete")) {
+                // a writer takes back a comment (parentId, with its replies) or one reply to it (sonId)
+                Map<String, String> query = query(ex);
+                String me = caller(ex);
+                for (List<JsonObject> list : comments.values()) {
+                    for (JsonObject first : list) {
+                        if (first.get("id").getAsString().equals(query.get("parentId"))) {
+                            JsonArray replies = first.getAsJsonArray("replies");
+                            for (int i = replies.size() - 1; i >= 0; i--) {
+                                JsonObject reply = replies.get(i).getAsJsonObject();
+                                if (reply.get("id").getAsString().equals(query.get("sonId")) && string(reply, "userId").equals(me)) {
+                                    replies.remove(i);
+                                }
+                            }
+                            if ((query.get("sonId") == null || query.get("sonId").isEmpty()) && string(first, "userId").equals(me)) {
+                                list.remove(first);
+                            }
+                        }
+                    }
+                }
+                reply(ex, me == null ? 401 : 200, me == null ? "" : "{}");
+            } else if ("DELETE".equals(method) && OWN_POST.matcher(path).matches()) {
+                JsonObject post = postById(pathPart(OWN_POST, path, 2));
+                String me = caller(ex);
+                if (post == null || me == null || !me.equals(pathPart(OWN_POST, path, 1)) || !me.equals(string(post, "userId"))) {
+                    reply(ex, me == null ? 401 : 404, "");
+                    return;
+                }
+                posts.remove(post);
+                reply(ex, 200, "{}");
             } else if (POST.matcher(path).matches() && postById(pathPart(POST, path, 1)) != null) {
                 postAction(ex, method, body, pathPart(POST, path, 1), pathPart(POST, path, 2));
             } else if ("GET".equals(method) && "/api/v1/user/search".equals(path)) {
@@ -366,8 +403,15 @@ public class MoyuApiServer {
             }
             reply(ex, 200, shown(post, me).toString());
         } else if ("/comments".equals(action) && "GET".equals(method)) {
-            List<JsonObject> found = new ArrayList<>(comments.getOrDefault(id, new ArrayList<>()));
-            Collections.reverse(found);
+            // newest first, each (and each reply) with its likes as the caller sees them
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject comment : comments.getOrDefault(id, new ArrayList<>())) {
+                JsonObject shown = liked(comment, me);
+                JsonArray replies = new JsonArray();
+                comment.getAsJsonArray("replies").forEach(reply -> replies.add(liked(reply.getAsJsonObject(), me)));
+                shown.add("replies", replies);
+                found.add(0, shown);
+            }
             reply(ex, 200, page(found, query(ex)));
         } else if ("/plans".equals(action) && "GET".equals(method)) {
             reply(ex, 200, post.getAsJsonArray("plans").toString());
@@ -408,6 +452,42 @@ public class MoyuApiServer {
         } else {
             reply(ex, 404, "");
         }
+    }
+
+    /** A comment as the caller sees it: its likes and whether the caller gave one. */
+    private JsonObject liked(JsonObject comment, String caller) {
+        JsonObject shown = comment.deepCopy();
+        Set<String> who = commentLikes.getOrDefault(string(comment, "id"), Collections.emptySet());
+        shown.addProperty("likes", who.size());
+        shown.addProperty("hasLike", who.contains(caller));
+        return shown;
+    }
+
+    /** A like of a comment or reply given (POST) or taken back (DELETE); a new one tells the comment's writer. */
+    private void commentLike(HttpExchange ex, String method, JsonObject post, String commentId) throws IOException {
+        String me = caller(ex);
+        JsonObject comment = null;
+        for (JsonObject first : comments.getOrDefault(string(post, "id"), new ArrayList<>())) {
+            if (commentId.equals(string(first, "id"))) {
+                comment = first;
+            }
+            for (JsonElement reply : first.getAsJsonArray("replies")) {
+                if (commentId.equals(string(reply.getAsJsonObject(), "id"))) {
+                    comment = reply.getAsJsonObject();
+                }
+            }
+        }
+        if (me == null || comment == null) {
+            reply(ex, me == null ? 401 : 404, "");
+            return;
+        }
+        Set<String> who = commentLikes.computeIfAbsent(commentId, k -> ConcurrentHashMap.newKeySet());
+        if (!"POST".equals(method)) {
+            who.remove(me);
+        } else if (who.add(me)) {
+            messages.likedComment(post, comment, me);
+        }
+        reply(ex, 200, "{}");
     }
 
     /** An operator's work: publishes a release of the app (its package served under /files/), or takes the

@@ -1,7 +1,8 @@
 /* Part of moyu's API stand-in (see MoyuApiServer): the lists only operators fill, each from what a test (or the
  * start runner) publishes through the methods below: the home and fish-tab banners, the projects and users the home
  * recommends, topics (with the posts that carry their tag), recommended tags and hot searches, the makers' courses,
- * the start-up ad, the help pages and the web pages (terms, privacy) the app names by a fixed address. */
+ * the start-up ad, the start and home pictures, the feed dialog's page, the help pages and the web pages (terms,
+ * privacy) the app names by a fixed address. */
 package standin.moyu;
 
 import com.google.gson.JsonArray;
@@ -97,6 +98,16 @@ public class OperatorArea {
         publish("/api/v1/share/getAllHelps", item("helpTitle", title, "helpAnswer", answer));
     }
 
+    /** The pictures of the start screen and of the home's project section (each downloaded by the app). */
+    public void publishBackground(String flashPic, String homeBgPic, String homeBtnPic) {
+        publish("/api/v1/background/getLatestBackground", item("flashPic", flashPic, "homeBgPic", homeBgPic, "homeBtnPic", homeBtnPic));
+    }
+
+    /** The web page the feed dialog's entry opens: its title and address. */
+    public void publishFeedPage(String title, String url) {
+        publish("/api/v1/home/h5Url/getH5Url", item("h5Title", title, "h5Url", url));
+    }
+
     /** A web page (such as the terms, which the app names by a fixed address) served at this path. */
     public void publishPage(String path, String html) {
         pages.put(path, html);
@@ -150,6 +161,11 @@ public class OperatorArea {
                 return true;
             case "/api/v1/posts/hot-search":
                 reply(ex, 200, new com.google.gson.Gson().toJson(hotSearches));
+                return true;
+            case "/api/v1/background/getLatestBackground":
+            case "/api/v1/home/h5Url/getH5Url":
+                // the newest one; none yet answers null
+                reply(ex, 200, items.isEmpty() ? "null" : items.get(0).toString());
                 return true;
             case "/api/v1/share/getAd4Startup":
                 if (items.isEmpty() || items.get(0).get("endDate").getAsLong() < System.currentTimeMillis()) {

@@ -123,4 +123,27 @@ public class FishActivityTest {
         assertEquals("抄袭", report.get("content").getAsString());
         assertTrue(form.isFinishing());
     }
+
+    @Test
+    public void aCommentsLikeIsCountedAndToldToItsWriter() throws Exception {
+        String id = post.get("id").getAsString();
+        call(server, "POST", "/api/v1/posts/" + id + "/comments", author.get("token").getAsString(), "{\"content\":\"Glaze from ash\"}");
+        Fish listed = new Gson().fromJson(post, Fish.class);
+        FishActivity again = Robolectric.buildActivity(FishActivity.class, started(from -> IntentUtil.startFishActivity(from, listed))).setup().get();
+        View page = again.getWindow().getDecorView();
+        waitFor(() -> showing(page, "Glaze from ash") != null);
+        ViewGroup row = (ViewGroup) showing(page, "Glaze from ash").getParent().getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof android.widget.CheckBox) {
+                row.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> "点赞成功".equals(lastToast()));
+        JsonObject comment = call(server, "GET", "/api/v1/posts/" + id + "/comments", reader.get("token").getAsString(), null).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(1, comment.get("likes").getAsInt());
+        assertTrue(comment.get("hasLike").getAsBoolean());
+        JsonObject told = call(server, "GET", "/api/v1/like/messages/" + author.get("userId").getAsString(), author.get("token").getAsString(), null).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Glaze from ash", told.get("comment").getAsString());
+        assertEquals(3, told.get("type").getAsInt());
+    }
 }
