@@ -30,6 +30,7 @@ import java.util.List;
 import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
 
@@ -70,12 +71,13 @@ public class ThirdPartyEntryTest {
     }
 
     /** Taps this sign-in button of the account screen's code form, and runs the screen it opens. */
-    private <T extends Activity> T signInWith(int button, Class<T> screen) {
+    private <T extends Activity> T signInWith(String button, Class<T> screen) {
         this.account = Robolectric.buildActivity(AccountActivity.class).setup();
         AccountActivity account = this.account.get();
         for (Fragment f : account.getSupportFragmentManager().getFragments()) {
             if (f instanceof CodeLoginFragment) {
-                ((ViewGroup) f.getView()).getChildAt(button).performClick();
+                // the partner's button, under its label
+                ((ViewGroup) showing(f.getView(), button).getParent()).getChildAt(0).performClick();
             }
         }
         Intent opened = shadowOf(account).getNextStartedActivity();
@@ -98,13 +100,13 @@ public class ThirdPartyEntryTest {
 
     @Test
     public void qqSignsANewUserUpToTheProfileAndThenIn() throws Exception {
-        signInWith(6, QQLoginActivity.class);
+        signInWith("QQ", QQLoginActivity.class);
         assertTrue(profileShows(nextFromAccount(), "QQ"));
         // the profile is set (as its screen sets it); the same QQ account then signs straight in
         call(MoyuApiServer.start(), "PUT", "/api/v1/profiles/" + AccountCenter.newInstance().userId.get(),
                 AccountCenter.newInstance().token.get().substring(7), "{\"name\":\"Qing\"}");
         account.destroy();
-        signInWith(6, QQLoginActivity.class);
+        signInWith("QQ", QQLoginActivity.class);
         assertEquals(MainActivity.class.getName(), nextFromAccount().getComponent().getClassName());
         assertEquals("登陆成功", toast());
         assertEquals("Qing", AccountCenter.newInstance().name.get());
@@ -112,7 +114,7 @@ public class ThirdPartyEntryTest {
 
     @Test
     public void weiboSignsANewUserUpToTheProfileWithTheWeiboName() throws Exception {
-        signInWith(7, WeiboLoginActivity.class);
+        signInWith("微博", WeiboLoginActivity.class);
         assertTrue(profileShows(nextFromAccount(), "微博用户"));
     }
 

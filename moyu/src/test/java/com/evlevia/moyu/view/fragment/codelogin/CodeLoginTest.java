@@ -25,6 +25,8 @@ import java.util.function.BooleanSupplier;
 
 import standin.moyu.MoyuApiServer;
 
+import static com.evlevia.moyu.AppTesting.hinted;
+import static com.evlevia.moyu.AppTesting.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,8 +51,8 @@ public class CodeLoginTest {
             }
         }
         assertNotNull("no code login on the account screen", form);
-        ((EditText) form.getChildAt(1)).setText(String.valueOf(PHONE));
-        form.getChildAt(2).performClick();
+        hinted(form, "请输入手机号").setText(String.valueOf(PHONE));
+        showing(form, "获取验证码").performClick();
         waitFor(() -> server.codeSentTo(PHONE) != null);
     }
 
@@ -74,8 +76,8 @@ public class CodeLoginTest {
     }
 
     private void logIn(int code) {
-        ((EditText) form.getChildAt(3)).setText(String.valueOf(code));
-        form.getChildAt(5).performClick();
+        hinted(form, "请输入验证码").setText(String.valueOf(code));
+        showing(form, "登录").performClick();
     }
 
     /** A new phone signs up with the texted code, gets a password and goes on to fill in its profile. */
