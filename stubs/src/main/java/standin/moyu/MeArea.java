@@ -1,6 +1,6 @@
 /* Part of moyu's API stand-in (see MoyuApiServer): a user's own lists and what users send to the staff. Whom a user
  * follows and who follows them, the posts and projects they keep and those they read (newest first), the posts of
- * those they follow; posts and projects by their tags, type and likes; the reports and feedback users send (kept for
+ * those they follow (and how many are new since the user last read them); posts and projects by their tags, type and likes; the reports and feedback users send (kept for
  * the staff) and a user's move to a new phone number by its texted code. */
 package standin.moyu;
 
@@ -36,10 +36,14 @@ public class MeArea {
     private static final Pattern FOLLOWED_POSTS = Pattern.compile("/api/v1/users/([^/]+)/all/posts");
     private static final Pattern REPORT = Pattern.compile("/api/v1/(?:posts|crowdfundings)/([^/]+)/report");
     private static final Pattern PHONE = Pattern.compile("/api/v1/profiles/phone/([^/]+)");
+    /** The mark of new posts by those a user follows, since the user last read that feed. */
+    private static final Pattern NEWS = Pattern.compile("/api/v1/home/posts/actionMessage/([^/]+)");
 
     private final MoyuApiServer server;
     /** What each user read: the ids of posts and projects, with when last read, oldest first. */
     private final Map<String, LinkedHashMap<String, Long>> read = new ConcurrentHashMap<>();
+    /** When each user last read the feed of those they follow. */
+    private final Map<String, Long> feedRead = new ConcurrentHashMap<>();
     private final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
 
@@ -72,7 +76,24 @@ public class MeArea {
         Matcher followedPosts = FOLLOWED_POSTS.matcher(path);
         Matcher report = REPORT.matcher(path);
         Matcher phone = PHONE.matcher(path);
-        if ("GET".equals(method) && follows.matches()) {
+        Matcher news = NEWS.matcher(path);
+        if (news.matches()) {
+            String user = news.group(1);
+            if (!user.equals(me)) {
+                reply(ex, 401, "");
+            } else if ("POST".equals(method)) {
+                feedRead.put(user, System.currentTimeMillis());
+                reply(ex, 200, "{}");
+            } else {
+                long since = feedRead.getOrDefault(user, 0L);
+                JsonObject mark = new JsonObject();
+                mark.addProperty("userId", user);
+                mark.addProperty("startAt", since);
+                mark.addProperty("postCount", server.posts.stream().filter(post -> server.followed(user).contains(string(post, "userId"))
+                        && post.get("createAt").getAsLong() > since).count());
+                reply(ex, 200, mark.toString());
+            }
+        } else if ("GET".equals(method) && follows.matches()) {
             String user = follows.group(1);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject other : server.usersById.values()) {

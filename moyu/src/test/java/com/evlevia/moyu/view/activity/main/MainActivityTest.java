@@ -92,12 +92,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFollowFeedShowsThePostsOfThoseFollowed() throws Exception {
+    public void theFollowFeedShowsThePostsOfThoseFollowedMarkedNewUntilRead() throws Exception {
         activity.findViewById(R.id.rb_2).performClick();
+        View mark = ((ViewGroup) activity.findViewById(R.id.rgHome).getParent()).getChildAt(1);
+        waitFor(() -> mark.getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.rbFollow).performClick();
         waitFor(() -> shownList(screen) != null && String.valueOf(texts(shownList(screen))).contains("Fox in snow"));
         shownList(screen).scrollToPosition(shownList(screen).getAdapter().getItemCount() - 1);
         waitFor(() -> String.valueOf(texts(shownList(screen))).contains("Moon over lake"));
+        // read now: the fish tab, opened again, has no mark
+        activity.findViewById(R.id.rb_1).performClick();
+        activity.findViewById(R.id.rb_2).performClick();
+        waitFor(() -> mark.getVisibility() == View.GONE);
     }
 
     @Test
