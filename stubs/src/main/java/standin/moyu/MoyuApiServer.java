@@ -5,11 +5,13 @@
  * ("fish") they publish (with their pictures' shapes), and pages them back newest first (all, by type, by user, or found by a word). It keeps a
  * writer's application to make a project of a post until an operator (a test) approves it, then serves the project
  * as it serves posts, with the plans operators add to it. It keeps the comments and replies users post to posts and
- * projects, the likes and favourites they give, and whom they follow, and finds users by name; the events that
+ * projects (the comments' likes too), the likes and favourites they give, and whom they follow, and finds users by
+ * name; it signs partner accounts (QQ, Weibo, WeChat) in as users of their own; the events that
  * operators (tests) hold are answered with the posts and projects that carry their tags, and the app's latest release
  * with the package they publish. The areas beside this class answer the rest: the messages made of what users do to
  * each other (MessageArea), what a user keeps, follows, reads and sends to the staff (MeArea), and the lists only
- * operators fill (OperatorArea). Other paths answer 404. Started by the tests and the start runner; it sets the
+ * operators fill (OperatorArea), and Weibo's profile of the account its SDK stand-in signed in (PartnerArea). Other
+ * paths answer 404. Started by the tests and the start runner; it sets the
  * "moyu.api" setting that points the app's base URLs here. */
 package standin.moyu;
 
