@@ -9,10 +9,10 @@
  * name; it signs partner accounts (QQ, Weibo, WeChat) in as users of their own; the events that
  * operators (tests) hold are answered with the posts and projects that carry their tags, and the app's latest release
  * with the package they publish. The areas beside this class answer the rest: the messages made of what users do to
- * each other (MessageArea), what a user keeps, follows, reads and sends to the staff (MeArea), and the lists only
- * operators fill (OperatorArea), and Weibo's profile of the account its SDK stand-in signed in (PartnerArea). Other
- * paths answer 404. Started by the tests and the start runner; it sets the
- * "moyu.api" setting that points the app's base URLs here. */
+ * each other (MessageArea), what a user keeps, follows, reads and sends to the staff (MeArea), the lists only
+ * operators fill (OperatorArea), supporting a project (ShopArea: addresses, coupons, unpaid orders), and Weibo's
+ * profile of the account its SDK stand-in signed in (PartnerArea). Other paths answer 404. Started by the tests and
+ * the start runner; it sets the "moyu.api" setting that points the app's base URLs here. */
 package standin.moyu;
 
 import com.google.gson.JsonArray;
@@ -103,6 +103,7 @@ public class MoyuApiServer {
     public final MessageArea messages = new MessageArea(this);
     public final MeArea me = new MeArea(this);
     public final OperatorArea operators = new OperatorArea(this);
+    public final ShopArea shop = new ShopArea(this);
     public final PartnerArea partners = new PartnerArea();
 
     private MoyuApiServer() throws IOException {
@@ -382,7 +383,7 @@ public class MoyuApiServer {
                 }
                 reply(ex, 200, page(found, query));
             } else if (!messages.serve(ex, method, path) && !me.serve(ex, method, path, body) && !operators.serve(ex, method, path)
-                    && !partners.serve(ex, method, path)) {
+                    && !shop.serve(ex, method, path, body) && !partners.serve(ex, method, path)) {
                 reply(ex, 404, "");
             }
         } catch (Refusal r) {

@@ -13,6 +13,7 @@ import com.evlevia.moyu.utils.IntentUtil;
 import com.evlevia.moyu.view.activity.userinfo.UserInfoActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lanlalin.common.base.app.TemplateActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import standin.moyu.MoyuApiServer;
 import static com.evlevia.moyu.AppTesting.call;
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
@@ -101,6 +103,30 @@ public class ProjectActivityTest {
         android.app.Dialog plans = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View shown = plans.getWindow().getDecorView();
         waitFor(() -> texts(shown).contains("One cup") && texts(shown).contains("Whole set"));
+    }
+
+    @Test
+    public void aPlanIsOrderedToTheDefaultAddressAndLeftUnpaid() throws Exception {
+        call(server, "POST", "/api/v1/" + backer.get("userId").getAsString() + "/addresses", backer.get("token").getAsString(),
+                "{\"name\":\"Bai Lin\",\"phone\":\"13911112222\",\"province\":\"浙江\",\"city\":\"杭州\",\"district\":\"西湖\",\"address\":\"1 Lake Rd\"}");
+        waitFor(() -> texts(views).contains("￥30.0~120.0"));
+        views.getChildAt(38).performClick();
+        View plans = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> texts(plans).contains("One cup"));
+        showing(plans, "立即支持").performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        View order = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(order).contains("Bai Lin") && texts(order).contains("One cup"));
+        showing(order, "支付宝").performClick();
+        showing(order, "支付").performClick();
+        // the pay service's stand-in never pays
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你取消了支付"));
+        JsonObject placed = server.shop.orders().get(server.shop.orders().size() - 1);
+        assertEquals(projectId, placed.get("cfId").getAsString());
+        assertEquals("WAIT_PAY", placed.get("status").getAsString());
+        assertEquals("Bai Lin", placed.get("trueName").getAsString());
+        assertEquals(30.0, placed.get("amount").getAsDouble(), 0.001);
     }
 
     @Test
