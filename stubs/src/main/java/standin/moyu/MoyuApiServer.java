@@ -10,9 +10,10 @@
  * operators (tests) hold are answered with the posts and projects that carry their tags, and the app's latest release
  * with the package they publish. The areas beside this class answer the rest: the messages made of what users do to
  * each other (MessageArea), what a user keeps, follows, reads and sends to the staff (MeArea), the lists only
- * operators fill (OperatorArea), supporting a project (ShopArea: addresses, coupons, unpaid orders), and Weibo's
- * profile of the account its SDK stand-in signed in (PartnerArea). Other paths answer 404. Started by the tests and
- * the start runner; it sets the "moyu.api" setting that points the app's base URLs here. */
+ * operators fill (OperatorArea), supporting a project (ShopArea: addresses, coupons, unpaid orders), becoming a
+ * designer (DesignerArea), and Weibo's profile of the account its SDK stand-in signed in (PartnerArea). Other paths
+ * answer 404. Started by the tests and the start runner; it sets the "moyu.api" setting that points the app's base
+ * URLs here. */
 package standin.moyu;
 
 import com.google.gson.JsonArray;
@@ -104,6 +105,7 @@ public class MoyuApiServer {
     public final MeArea me = new MeArea(this);
     public final OperatorArea operators = new OperatorArea(this);
     public final ShopArea shop = new ShopArea(this);
+    public final DesignerArea designers = new DesignerArea(this);
     public final PartnerArea partners = new PartnerArea();
 
     private MoyuApiServer() throws IOException {
@@ -383,7 +385,8 @@ public class MoyuApiServer {
                 }
                 reply(ex, 200, page(found, query));
             } else if (!messages.serve(ex, method, path) && !me.serve(ex, method, path, body) && !operators.serve(ex, method, path)
-                    && !shop.serve(ex, method, path, body) && !partners.serve(ex, method, path)) {
+                    && !shop.serve(ex, method, path, body) && !designers.serve(ex, method, path, body)
+                    && !partners.serve(ex, method, path)) {
                 reply(ex, 404, "");
             }
         } catch (Refusal r) {

@@ -1,0 +1,66 @@
+package com.evlevia.moyu.view.fragment.becomedesignerintroduce;
+
+import android.view.View;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.AccountCenter;
+import com.google.gson.JsonObject;
+import com.lanlalin.common.base.app.TemplateActivity;
+import com.lanlalin.common.utils.TemplateUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.hinted;
+import static com.evlevia.moyu.AppTesting.lastToast;
+import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
+import static com.evlevia.moyu.AppTesting.signIn;
+import static com.evlevia.moyu.AppTesting.started;
+import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The me tab's invite row for a user who is no designer yet: an invite code of a designer makes them one. */
+@RunWith(RobolectricTestRunner.class)
+public class BecomeDesignerTest {
+
+    @After
+    public void logOut() {
+        AccountCenter.newInstance().isLogin.set(false);
+    }
+
+    @Test
+    public void aDesignersInviteCodeMakesTheUserADesignerAndAnotherCodeIsRefused() throws Exception {
+        MoyuApiServer server = MoyuApiServer.start();
+        JsonObject designer = register(server, "Inviter");
+        String code = server.designers.certify(designer.get("userId").getAsString(), "graphicDesigner");
+        JsonObject user = register(server, "Hopeful");
+        signIn(user);
+        TemplateActivity intro = Robolectric.buildActivity(TemplateActivity.class,
+                started(from -> TemplateUtils.startTemplate(from, BecomeDesignerIntroduceFragment.class, "成为设计师"))).setup().get();
+        // the page's button (below the bar of the same title), once its bindings are in place
+        View content = intro.findViewById(R.id.flTemplateContainer);
+        waitFor(() -> showing(content, "成为设计师").hasOnClickListeners());
+        showing(content, "成为设计师").performClick();
+        showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "输入邀请码").performClick();
+        TemplateActivity form = Robolectric.buildActivity(TemplateActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        View page = form.getWindow().getDecorView();
+        waitFor(() -> hinted(page, "请输入邀请码") != null);
+        hinted(page, "请输入邀请码").setText("NOSUCH");
+        form.findViewById(R.id.tvTemplateRight).performClick();
+        waitFor(() -> "邀请码不存在".equals(lastToast()));
+        hinted(page, "请输入邀请码").setText(code);
+        form.findViewById(R.id.tvTemplateRight).performClick();
+        waitFor(() -> "恭喜你成为设计师".equals(lastToast()));
+        assertEquals("graphicDesigner", call(server, "GET", "/api/v1/profiles/" + user.get("userId").getAsString(), null, null).get("type").getAsString());
+        assertEquals(1, call(server, "GET", "/api/v1/designer/invite-code", designer.get("token").getAsString(), null).get("inviteCodeUsedCount").getAsInt());
+    }
+}
