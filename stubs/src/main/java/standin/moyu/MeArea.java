@@ -1,7 +1,8 @@
 /* Part of moyu's API stand-in (see MoyuApiServer): a user's own lists and what users send to the staff. Whom a user
  * follows and who follows them, the posts and projects they keep and those they read (newest first), the posts of
- * those they follow (and how many are new since the user last read them); posts and projects by their tags, type and likes; the reports and feedback users send (kept for
- * the staff) and a user's move to a new phone number by its texted code. */
+ * those they follow (and how many are new since the user last read them), and a user's picture; posts and projects
+ * by their tags, type and likes; the reports and feedback users send (kept for the staff) and a user's move to a new
+ * phone number by its texted code. */
 package standin.moyu;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.Multipart;
+
 import static standin.moyu.MoyuApiServer.page;
 import static standin.moyu.MoyuApiServer.query;
 import static standin.moyu.MoyuApiServer.reply;
@@ -36,6 +39,7 @@ public class MeArea {
     private static final Pattern FOLLOWED_POSTS = Pattern.compile("/api/v1/users/([^/]+)/all/posts");
     private static final Pattern REPORT = Pattern.compile("/api/v1/(?:posts|crowdfundings)/([^/]+)/report");
     private static final Pattern PHONE = Pattern.compile("/api/v1/profiles/phone/([^/]+)");
+    private static final Pattern PICTURE = Pattern.compile("/api/v1/profiles/([^/]+)/pic");
     /** The mark of new posts by those a user follows, since the user last read that feed. */
     private static final Pattern NEWS = Pattern.compile("/api/v1/home/posts/actionMessage/([^/]+)");
 
@@ -68,7 +72,7 @@ public class MeArea {
         mine.put(id, System.currentTimeMillis());
     }
 
-    boolean serve(HttpExchange ex, String method, String path, JsonObject body) throws IOException, MoyuApiServer.Refusal {
+    boolean serve(HttpExchange ex, String method, String path, JsonObject body, byte[] raw) throws IOException, MoyuApiServer.Refusal {
         String me = server.caller(ex);
         Map<String, String> query = query(ex);
         Matcher follows = FOLLOWS.matcher(path);
@@ -77,7 +81,21 @@ public class MeArea {
         Matcher report = REPORT.matcher(path);
         Matcher phone = PHONE.matcher(path);
         Matcher news = NEWS.matcher(path);
-        if (news.matches()) {
+        Matcher picture = PICTURE.matcher(path);
+        if ("POST".equals(method) && picture.matches()) {
+            // a user's new picture: kept under /files/, and the profile names it
+            if (!picture.group(1).equals(me)) {
+                reply(ex, 401, "");
+                return true;
+            }
+            String id = MoyuApiServer.newId();
+            server.files.put(id, Multipart.filePart(raw, ex.getRequestHeaders().getFirst("Content-Type")));
+            JsonObject user = server.usersById.get(me);
+            user.addProperty("pic", server.url() + "/files/" + id);
+            JsonObject shown = user.deepCopy();
+            shown.remove("token");
+            reply(ex, 200, shown.toString());
+        } else if (news.matches()) {
             String user = news.group(1);
             if (!user.equals(me)) {
                 reply(ex, 401, "");

@@ -384,7 +384,7 @@ public class MoyuApiServer {
                     found.sort((a, b) -> b.get("like").getAsInt() - a.get("like").getAsInt());
                 }
                 reply(ex, 200, page(found, query));
-            } else if (!messages.serve(ex, method, path) && !me.serve(ex, method, path, body) && !operators.serve(ex, method, path)
+            } else if (!messages.serve(ex, method, path) && !me.serve(ex, method, path, body, raw) && !operators.serve(ex, method, path)
                     && !shop.serve(ex, method, path, body) && !designers.serve(ex, method, path, body)
                     && !partners.serve(ex, method, path)) {
                 reply(ex, 404, "");

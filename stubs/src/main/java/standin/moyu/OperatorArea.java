@@ -1,8 +1,8 @@
 /* Part of moyu's API stand-in (see MoyuApiServer): the lists only operators fill, each from what a test (or the
  * start runner) publishes through the methods below: the home and fish-tab banners, the projects and users the home
- * recommends, topics (with the posts that carry their tag), recommended tags and hot searches, the makers' courses,
- * the start-up ad, the start and home pictures, the feed dialog's page, the help pages and the web pages (terms,
- * privacy) the app names by a fixed address. */
+ * recommends, topics (with the posts that carry their tag), specials (with the posts picked), recommended tags and
+ * hot searches, the makers' courses, the start-up ad, the start and home pictures, the feed dialog's page, the help
+ * pages and the web pages (terms, privacy) the app names by a fixed address. */
 package standin.moyu;
 
 import com.google.gson.JsonArray;
@@ -108,6 +108,18 @@ public class OperatorArea {
         publish("/api/v1/home/h5Url/getH5Url", item("h5Title", title, "h5Url", url));
     }
 
+    /** A special (a title and picture over posts operators pick); its id. */
+    public String publishSpecial(String title, String picUrl, String... postIds) {
+        JsonObject special = item("specialTitle", title, "specialPic", picUrl);
+        JsonArray posts = new JsonArray();
+        for (String id : postIds) {
+            posts.add(id);
+        }
+        special.add("posts", posts);
+        publish("/api/v1/postSpecials", special);
+        return string(special, "id");
+    }
+
     /** A web page (such as the terms, which the app names by a fixed address) served at this path. */
     public void publishPage(String path, String html) {
         pages.put(path, html);
@@ -145,6 +157,7 @@ public class OperatorArea {
                 reply(ex, 200, items.toString());
                 return true;
             case "/api/v1/topic/list":
+            case "/api/v1/postSpecials":
             case "/api/v1/post/createGuides":
             case "/api/v1/share/getAllHelps":
                 for (JsonObject item : items) {
@@ -196,6 +209,12 @@ public class OperatorArea {
                     users.add(row);
                 }
                 reply(ex, 200, path.endsWith("rec-users") ? users.toString() : page(users, query));
+                return true;
+            case "/api/v1/post/postSpecial":
+                JsonObject special = byId("/api/v1/postSpecials", query.get("postSpecial"));
+                List<JsonObject> picked = new ArrayList<>();
+                special.getAsJsonArray("posts").forEach(id -> picked.add(server.shown(server.postById(id.getAsString()), me)));
+                reply(ex, 200, page(picked, query));
                 return true;
             case "/api/v1/topic/postList":
                 JsonObject asked = byId("/api/v1/topic/list", query.get("topicId"));

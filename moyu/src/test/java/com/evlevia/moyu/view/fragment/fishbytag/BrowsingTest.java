@@ -6,6 +6,7 @@ import android.view.View;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.view.fragment.fishregion.FishRegionFragment;
+import com.evlevia.moyu.view.fragment.homespecial.HomeSpecialFragment;
 import com.evlevia.moyu.view.fragment.funding.FundingFragment;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
@@ -30,6 +31,7 @@ import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Posts and projects by tag (a post's tag), the funding area (the home's projects) and a region's hottest posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +104,18 @@ public class BrowsingTest {
         View page = open(FishRegionFragment.class, "插画", bundle);
         showing(page, "最热").performClick();
         waitFor(() -> listShows(page, "Liked bowl " + tag));
+    }
+
+    @Test
+    public void aSpecialListsThePostsItsOperatorPicked() throws Exception {
+        String picked = publish(server, potter, "Picked teabowl " + tag).get("id").getAsString();
+        server.operators.publishSpecial("Bowls " + tag, server.url() + "/files/none", picked);
+        TemplateActivity specials = Robolectric.buildActivity(TemplateActivity.class,
+                started(from -> TemplateUtils.startTemplate(from, HomeSpecialFragment.class, "专题"))).setup().get();
+        View page = specials.getWindow().getDecorView();
+        waitFor(() -> showing(page, "Bowls " + tag) != null);
+        ((View) showing(page, "Bowls " + tag).getParent()).findViewById(R.id.ivPic).performClick();
+        View special = Robolectric.buildActivity(TemplateActivity.class, shadowOf(specials).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        waitFor(() -> String.valueOf(texts(special)).contains("Picked teabowl " + tag));
     }
 }
