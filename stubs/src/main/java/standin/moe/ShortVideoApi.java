@@ -6,6 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -52,6 +55,11 @@ public class ShortVideoApi extends Area {
     public final List<JsonObject> beatCatalogs = new CopyOnWriteArrayList<>();
     /** The resource packages the app downloads at its start (its recorder's and picker's), by name: "url", "digest", "version". */
     public final Map<String, JsonObject> resources = new ConcurrentHashMap<>();
+    /** The share reward prizes operators put up, in the order drawn: "prize_id", "prize", "vip_code" (as the app reads it),
+     * and once drawn "drawn_by", then "award" (taken or given up). */
+    public final List<JsonObject> prizes = new CopyOnWriteArrayList<>();
+    /** The short links made for shared pages: each code with its long address. */
+    final Map<String, String> shortLinks = new ConcurrentHashMap<>();
     /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
     final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
@@ -125,6 +133,37 @@ public class ShortVideoApi extends Area {
         String id = publishVideo(author, title, link, cover, 0, null, false);
         find(videos, id).addProperty("costar_of", find(videos, parentVideo).get("id").getAsString());
         return id;
+    }
+
+    /** Puts up a share reward prize with its code (in the form the app reads it). */
+    public void publishPrize(String prize, String vipCode) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("prize_id", ids.incrementAndGet());
+        entry.addProperty("prize", prize);
+        entry.addProperty("vip_code", vipCode);
+        prizes.add(entry);
+    }
+
+    /** The link shortener's calls (its own service: /v1/create), and the short links it made (/s/code), which redirect. */
+    @Override
+    boolean serve(HttpExchange ex, String path, byte[] body) throws IOException {
+        if (path.equals("/v1/create")) {
+            String code = Integer.toString(ids.incrementAndGet(), 36);
+            shortLinks.put(code, String.valueOf(params(ex, body).get("url")));
+            JsonObject answer = new JsonObject();
+            JsonObject data = new JsonObject();
+            data.addProperty("url", url() + "/s/" + code);
+            answer.addProperty("status", 1);
+            answer.add("data", data);
+            send(ex, 200, answer.toString());
+            return true;
+        }
+        if (path.startsWith("/s/") && shortLinks.containsKey(path.substring(3))) {
+            ex.getResponseHeaders().set("Location", shortLinks.get(path.substring(3)));
+            send(ex, 302, new byte[0]);
+            return true;
+        }
+        return super.serve(ex, path, body);
     }
 
     /** Publishes a song, which videos then name; gives its id. */
@@ -525,6 +564,38 @@ public class ShortVideoApi extends Area {
                 page(toArray(together), in, data);
                 break;
             }
+            case "luckdraw/do": {
+                // the caller draws the next prize not drawn yet (one each); "bind_mobile": whether its account has a phone
+                signedInAsPid(in);
+                JsonObject won = null;
+                for (JsonObject prize : prizes) {
+                    if (prize.has("drawn_by") && prize.get("drawn_by").getAsInt() == caller) {
+                        throw new Refusal(ALREADY_DONE, "已经抽过了");
+                    }
+                    won = won == null && !prize.has("drawn_by") ? prize : won;
+                }
+                data.addProperty("success", won != null);
+                data.addProperty("bind_mobile", usersByPhone.values().stream().anyMatch(user -> user.get("user_id").getAsInt() == caller));
+                if (won == null) {
+                    data.addProperty("reson", "奖品已抽完");
+                } else {
+                    won.addProperty("drawn_by", caller);
+                    data.add("prize", won.get("prize"));
+                    data.add("prize_id", won.get("prize_id"));
+                    data.add("award_id", won.get("prize_id"));
+                    data.add("vip_code", won.get("vip_code"));
+                }
+                break;
+            }
+            case "luckdraw/do_award":
+                // the caller takes (cancel 0) or gives up its drawn prize
+                signedInAsPid(in);
+                for (JsonObject prize : prizes) {
+                    if (prize.get("prize_id").getAsString().equals(in.get("award_id")) && prize.has("drawn_by") && prize.get("drawn_by").getAsInt() == caller) {
+                        prize.addProperty("award", "1".equals(in.get("cancel")) ? "given up" : "taken");
+                    }
+                }
+                break;
             case "user/recommend": {
                 // the users the caller does not follow yet, a page of them
                 Set<Integer> followed = following.getOrDefault(number(in.get("pid")), new LinkedHashSet<>());

@@ -1,0 +1,44 @@
+package com.zaltatro.shortvideoapp.module.player.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SharePanelTest extends ShortVideoServerTest {
+
+    /** The player's share button opens the share panel; its copy-link item copies the video's page as a short link. */
+    @Test
+    public void theShareButtonOpensThePanelAndCopiesTheShortLink() throws Exception {
+        long author = user("13900017101");
+        signIn(user("13900017102"));
+        String id = server.shortVideo.publishVideo((int) author, "Roof dance", server.url() + "/files/roof.mp4", "", 0, null, false);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openVideoPlayer(caller, id, null, null, 1);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(shows(player.getWindow().getDecorView(), "Roof dance"));
+
+        letTapThrough();
+        onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv).performClick();
+        waitUntil(() -> false);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(shows(panel.getWindow().getDecorView(), "复制链接"));
+        letTapThrough();
+        find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接")).performClick();
+        ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(waitUntil(() -> clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/")));
+    }
+}
