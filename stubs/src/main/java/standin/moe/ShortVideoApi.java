@@ -135,6 +135,11 @@ public class ShortVideoApi extends Area {
         return id;
     }
 
+    /** Places a published video in a city (by its city code), where the city page lists it. */
+    public void placeVideo(String video, String cityCode) {
+        find(videos, video).addProperty("city_code", cityCode);
+    }
+
     /** Puts up a share reward prize with its code (in the form the app reads it). */
     public void publishPrize(String prize, String vipCode) {
         JsonObject entry = new JsonObject();
@@ -232,6 +237,17 @@ public class ShortVideoApi extends Area {
                 List<JsonObject> newest = new ArrayList<>(videos);
                 Collections.reverse(newest);
                 page(toArray(shownVideos(newest, caller)), in, data);
+                break;
+            }
+            case "video/lbs": {
+                // the videos placed in the city ("city_code"), newest first
+                List<JsonObject> here = new ArrayList<>();
+                for (JsonObject video : newestFirst(videos)) {
+                    if (video.has("city_code") && video.get("city_code").getAsString().equals(in.get("city_code"))) {
+                        here.add(shown(video, caller));
+                    }
+                }
+                page(toArray(here), in, data);
                 break;
             }
             case "video/focus/v2": {
