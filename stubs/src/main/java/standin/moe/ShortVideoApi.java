@@ -513,6 +513,21 @@ public class ShortVideoApi extends Area {
                 data.add("atme", unread(caller, 8, mentionsOf(caller), "nick_name", "content"));
                 break;
             }
+            case "v2/index": {
+                // the home page's sections: the beat songs (each with its catalogue as "cid") and the beat catalogues;
+                // banners and templates are none (no operator puts them up here)
+                JsonArray beatSongs = new JsonArray();
+                for (JsonObject beat : newestFirst(beats)) {
+                    JsonObject entry = beat.deepCopy();
+                    entry.add("cid", beat.get("catalog"));
+                    beatSongs.add(entry);
+                }
+                data.add("banner", new JsonArray());
+                data.add("kadian", beatSongs);
+                data.add("templatelist", new JsonArray());
+                data.add("catalogs", toArray(beatCatalogs));
+                break;
+            }
             case "kadian/tab":
                 // the beat songs, newest first
                 return toArray(newestFirst(beats));
