@@ -1,6 +1,10 @@
 package com.zaltatro.shortvideoapp;
 
 import android.animation.ValueAnimator;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +13,20 @@ import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.moe.ApiServerTest;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.shortvideo.common.base.PathConstants;
+import com.zaltatro.shortvideoapp.module.dynamicres.download.DyResManager;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
@@ -22,6 +34,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +128,28 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
             }
         }
         return null;
+    }
+
+    /** Puts up a resource package the app downloads at its start; the device has it already in that version, or else the
+     * app's downloader runs here: its service (its own process on a device) is bound in this one, as the host binds it. The
+     * app's resource manager starts anew. */
+    protected static void publishResourcePack(String name, boolean onDevice) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("pack.cfg"));
+            out.write("ready=1".getBytes());
+        }
+        server.shortVideo.publishResource(name, 4, zip.toByteArray());
+        DyResManager.getInstance().release();
+        if (onDevice) {
+            File pack = new File(PathConstants.sdkFilesDir + "svdyres" + File.separator + name);
+            pack.mkdirs();
+            Files.write(new File(pack, ".ver").toPath(), "4".getBytes());
+            RuntimeEnvironment.getApplication().getSharedPreferences("svdyres", Context.MODE_PRIVATE).edit().putInt(name + ".ver", 4).commit();
+            return;
+        }
+        ComponentName downloads = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent().setComponent(downloads));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads, binder);
     }
 }

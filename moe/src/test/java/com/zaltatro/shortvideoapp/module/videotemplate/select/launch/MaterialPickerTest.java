@@ -2,12 +2,9 @@ package com.zaltatro.shortvideoapp.module.videotemplate.select.launch;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.module.dynamicres.download.DyResManager;
@@ -17,13 +14,9 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.ui.Local
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,17 +28,7 @@ public class MaterialPickerTest extends ShortVideoServerTest {
     /** The video picker waits for the resource packages: the first tap loads them (the server's list, then the package), the next one opens the picker. */
     @Test
     public void theVideoPickerOpensOnceTheResourcePackagesAreLoaded() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("filter.cfg"));
-            out.write("warm=1".getBytes());
-        }
-        server.shortVideo.publishResource("svPickerPack", 4, zip.toByteArray());
-        DyResManager.getInstance().release();
-        // the downloader's service (its own process on a device) runs in this one, as the host binds it
-        ComponentName downloads = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent().setComponent(downloads));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads, binder);
+        publishResourcePack("svPickerPack", false);
         signIn(user("13900017081"));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
