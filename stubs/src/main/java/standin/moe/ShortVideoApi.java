@@ -60,6 +60,8 @@ public class ShortVideoApi extends Area {
     public final List<JsonObject> prizes = new CopyOnWriteArrayList<>();
     /** The short links made for shared pages: each code with its long address. */
     final Map<String, String> shortLinks = new ConcurrentHashMap<>();
+    /** The ad events the app reports (its install and sign-in events: "event_type", the device's hashed "imei", the caller "pid"). */
+    public final List<JsonObject> adEvents = new CopyOnWriteArrayList<>();
     /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
     final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
@@ -511,6 +513,15 @@ public class ShortVideoApi extends Area {
                 Collections.reverse(newest);
                 data.add("zhushou", unread(caller, 5, newest, "title", "content"));
                 data.add("atme", unread(caller, 8, mentionsOf(caller), "nick_name", "content"));
+                break;
+            }
+            case "ad/event": {
+                // kept for the ad side (an outside service here: nothing answers back)
+                JsonObject event = new JsonObject();
+                event.addProperty("event_type", in.get("event_type"));
+                event.addProperty("imei", in.get("imei"));
+                event.addProperty("pid", caller);
+                adEvents.add(event);
                 break;
             }
             case "v2/index": {
