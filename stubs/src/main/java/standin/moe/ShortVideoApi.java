@@ -677,6 +677,25 @@ public class ShortVideoApi extends Area {
                 data.add("id", topic.get("id"));
                 break;
             }
+            case "topic/list/page": {
+                // the topics with their videos (newest first), the most taken part in first, a page of them
+                List<JsonObject> listed = new ArrayList<>();
+                for (JsonObject topic : topics.values()) {
+                    JsonObject entry = topic.deepCopy();
+                    JsonArray onTopic = new JsonArray();
+                    for (JsonObject video : newestFirst(videos)) {
+                        if (video.get("topic_id").getAsString().equals(topic.get("id").getAsString())) {
+                            onTopic.add(shown(video, caller));
+                        }
+                    }
+                    entry.addProperty("participants", onTopic.size());
+                    entry.add("videos", onTopic);
+                    listed.add(entry);
+                }
+                listed.sort((a, b) -> b.get("participants").getAsInt() - a.get("participants").getAsInt());
+                page(toArray(listed), in, data);
+                break;
+            }
             case "topic/is-allow-create":
                 // users the server knows may create topics
                 data.addProperty("allow_create", usersById.containsKey(number(in.get("pid"))));

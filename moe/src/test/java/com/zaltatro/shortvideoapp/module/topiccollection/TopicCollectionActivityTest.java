@@ -8,6 +8,8 @@ import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.topic.protocol.TopicSaveRequest;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+import com.zaltatro.shortvideoapp.module.homepage.ui.TopicListFragment;
 import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
 
 import com.google.gson.JsonParser;
@@ -56,5 +58,34 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
 
         View gone = open("987654");
         assertTrue(waitUntil(() -> find(gone, view -> view.isShown() && view instanceof TextView && "话题不存在".equals(((TextView) view).getText().toString())) != null));
+    }
+
+    /** The topics tab (the recommend page's 话题) lists the topics with their videos. */
+    @Test
+    public void theTopicsTabListsTheTopics() throws Exception {
+        long author = user("13900017062");
+        signIn(author);
+        String[] id = new String[1];
+        new TopicSaveRequest(Robolectric.buildActivity(Activity.class).setup().get()).saveTopic(null, "Lanterns", "Night walks",
+                new CacheableProtocol.ResponseCallback() {
+                    @Override
+                    public void onSuccess3(String data) {
+                        id[0] = new JsonParser().parse(data).getAsJsonObject().get("id").getAsString();
+                    }
+
+                    @Override
+                    public void onNoNetwork() {
+                    }
+
+                    @Override
+                    public void onError(Integer code, String message) {
+                    }
+                });
+        assertTrue(waitUntil(() -> id[0] != null));
+        server.shortVideo.publishVideo((int) author, "Lantern walk", server.url() + "/files/lantern.mp4", "", 0, id[0], false);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SVFragContainerActivity.start(caller, TopicListFragment.class, null, null);
+        View list = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(list, "Lanterns") != null));
     }
 }
