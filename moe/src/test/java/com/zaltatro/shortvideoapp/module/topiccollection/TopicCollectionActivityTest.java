@@ -21,6 +21,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TopicCollectionActivityTest extends ShortVideoServerTest {
 
+    /** A topic the signed-in user creates through the app's save request; gives its id. */
+    private static String topic(String title, String mark) throws Exception {
+        String[] id = new String[1];
+        new TopicSaveRequest(Robolectric.buildActivity(Activity.class).setup().get()).saveTopic(null, title, mark,
+                new CacheableProtocol.ResponseCallback() {
+                    @Override
+                    public void onSuccess3(String data) {
+                        id[0] = new JsonParser().parse(data).getAsJsonObject().get("id").getAsString();
+                    }
+
+                    @Override
+                    public void onNoNetwork() {
+                    }
+
+                    @Override
+                    public void onError(Integer code, String message) {
+                    }
+                });
+        assertTrue(waitUntil(() -> id[0] != null));
+        return id[0];
+    }
+
     private static View open(String id) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openTopicCollection(caller, id);
@@ -33,26 +55,10 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
     public void aTopicListsItsVideosAndAMissingOneSaysItDoesNotExist() throws Exception {
         long author = user("13900017061");
         signIn(author);
-        String[] id = new String[1];
-        new TopicSaveRequest(Robolectric.buildActivity(Activity.class).setup().get()).saveTopic(null, "Kites", "Songs for windy days",
-                new CacheableProtocol.ResponseCallback() {
-                    @Override
-                    public void onSuccess3(String data) {
-                        id[0] = new JsonParser().parse(data).getAsJsonObject().get("id").getAsString();
-                    }
+        String kites = topic("Kites", "Songs for windy days");
+        server.shortVideo.publishVideo((int) author, "Kite morning", server.url() + "/files/kite.mp4", "", 0, kites, false);
 
-                    @Override
-                    public void onNoNetwork() {
-                    }
-
-                    @Override
-                    public void onError(Integer code, String message) {
-                    }
-                });
-        assertTrue(waitUntil(() -> id[0] != null));
-        server.shortVideo.publishVideo((int) author, "Kite morning", server.url() + "/files/kite.mp4", "", 0, id[0], false);
-
-        View topic = open(id[0]);
+        View topic = open(kites);
         assertTrue(shows(topic, "#Kites#"));
         assertTrue(waitUntil(() -> rowShowing(topic, "Kite morning") != null || rowShowing(topic, "Mei7061") != null));
 
@@ -65,24 +71,8 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
     public void theTopicsTabListsTheTopics() throws Exception {
         long author = user("13900017062");
         signIn(author);
-        String[] id = new String[1];
-        new TopicSaveRequest(Robolectric.buildActivity(Activity.class).setup().get()).saveTopic(null, "Lanterns", "Night walks",
-                new CacheableProtocol.ResponseCallback() {
-                    @Override
-                    public void onSuccess3(String data) {
-                        id[0] = new JsonParser().parse(data).getAsJsonObject().get("id").getAsString();
-                    }
-
-                    @Override
-                    public void onNoNetwork() {
-                    }
-
-                    @Override
-                    public void onError(Integer code, String message) {
-                    }
-                });
-        assertTrue(waitUntil(() -> id[0] != null));
-        server.shortVideo.publishVideo((int) author, "Lantern walk", server.url() + "/files/lantern.mp4", "", 0, id[0], false);
+        String lanterns = topic("Lanterns", "Night walks");
+        server.shortVideo.publishVideo((int) author, "Lantern walk", server.url() + "/files/lantern.mp4", "", 0, lanterns, false);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SVFragContainerActivity.start(caller, TopicListFragment.class, null, null);
         View list = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
