@@ -52,4 +52,22 @@ public class MessageCentreTest extends ShortVideoServerTest {
                 .getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(notices, "欢迎来到短视频") != null));
     }
+
+    /** A comment that names a user (as the comment input's @ picker encodes it) is listed in that user's mentions. */
+    @Test
+    public void theMentionsListShowsTheCommentThatNamesTheUser() throws Exception {
+        long author = user("13900017053");
+        long named = user("13900017054");
+        String video = server.shortVideo.publishVideo((int) author, "Pier jump", server.url() + "/files/pier.mp4", "", 0, null, false);
+        signIn(author);
+        CommentApiManager.getInstance().postComment(video, "Look @Mei7054\b[$at][{\"kugou_id\":" + named + ",\"nick_name\":\"Mei7054\",\"index\":1}]", ignored);
+        waitUntil(() -> false);
+
+        signIn(named);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openMsgCategory(caller, SVMsgEntity.MsgTagId.AT_ME);
+        View mentions = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(mentions, "Look @Mei7054") != null));
+    }
 }
