@@ -1,0 +1,35 @@
+package com.zaltatro.shortvideoapp.module.player.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MusicStylePlayerTest extends ShortVideoServerTest {
+
+    /** A video whose song plays as a preview offers 听歌; tapping it opens the song player with the song. */
+    @Test
+    public void aSongPreviewVideoOpensTheSongPlayer() throws Exception {
+        long author = user("13900017131");
+        signIn(user("13900017132"));
+        int song = server.shortVideo.publishSong("Tide Song", "Lin", "tide1", "", 30, server.url() + "/files/tide.mp3");
+        String id = server.shortVideo.publishVideo((int) author, "Tide dance", server.url() + "/files/tide.mp4", "", song, null, true);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openVideoPlayer(caller, id, null, null, 1);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View root = player.getWindow().getDecorView();
+        assertTrue(waitUntil(() -> onScreen(root, R.id.fx_show_music_style_player) != null));
+        letTapThrough();
+        onScreen(root, R.id.fx_show_music_style_player).performClick();
+        assertTrue(waitUntil(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MusicStylePlayerFragment)));
+        assertTrue(shows(player.findViewById(R.id.music_style_player_container), "Tide Song"));
+    }
+}
