@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.video.route.ModuleRouter;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideoapp.R;
@@ -19,7 +22,14 @@ import com.zaltatro.shortvideoapp.module.multishow.SVMultiShowStartFragment;
 import com.zaltatro.shortvideoapp.module.multishow.entity.SVMultiShowData;
 import com.zaltatro.shortvideoapp.module.ugc.SvUgcClipFragment;
 import com.zaltatro.shortvideoapp.module.ugc.entity.SvUgcMediaEntity;
+import com.zaltatro.shortvideoapp.module.videoedit.ui.VideoEditActivity;
+import com.zaltatro.shortvideoapp.module.videotemplate.ImportMaterial;
 import com.zaltatro.shortvideoapp.module.videotemplate.preview.tab.view.VideoTemplateFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,5 +134,26 @@ public class EditorPagesTest {
         View page = opened(SVFragContainerActivity.class);
         assertTrue(page.findViewById(R.id.top_bar_layout).isShown());
         assertNotNull(page.findViewById(R.id.rv_temp));
+    }
+
+    /** The video editor (the picker hands it the chosen clips) shows its bar with 合成, the clip tools and the edit and music tabs. */
+    @Test
+    public void theVideoEditorShowsItsTools() throws Exception {
+        List<ImportMaterial> clips = new ArrayList<>();
+        for (String name : new String[] {"clip0.mp4", "clip1.mp4"}) {
+            File file = new File(caller.getCacheDir(), name);
+            Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
+            ImportMaterial clip = new ImportMaterial();
+            clip.originalPath = file.getPath();
+            clip.startTime = 0;
+            clip.endTime = 3000;
+            clips.add(clip);
+        }
+        // a new import session of the record module (the upload entry starts one), which the editor reads back
+        PageRouter.startVideoEdit(caller, ModuleRouter.getInstance().sessionManager.getRecordSession(2), clips, null, 1);
+        View page = opened(VideoEditActivity.class);
+        assertTrue(page.findViewById(R.id.sv_video_edit_merge).isShown());
+        assertTrue(page.findViewById(R.id.videoedit_type_radiogroup).isShown());
+        assertEquals("合成", ((TextView) page.findViewById(R.id.sv_video_edit_merge)).getText().toString());
     }
 }
