@@ -386,10 +386,12 @@ public class ShortVideoApi extends Area {
                 break;
             }
             case "user/recommend": {
-                // the users the caller does not follow yet, a page of them
+                // the users the caller does not follow yet, the newest first, a page of them
                 Set<Integer> followed = following.getOrDefault(number(in.get("pid")), new LinkedHashSet<>());
                 JsonArray list = new JsonArray();
-                for (JsonObject user : usersById.values()) {
+                List<JsonObject> newestFirst = new ArrayList<>(usersById.values());
+                newestFirst.sort((a, b) -> b.get("user_id").getAsInt() - a.get("user_id").getAsInt());
+                for (JsonObject user : newestFirst) {
                     int id = user.get("user_id").getAsInt();
                     if (id != number(in.get("pid")) && !followed.contains(id)) {
                         JsonObject shown = new JsonObject();

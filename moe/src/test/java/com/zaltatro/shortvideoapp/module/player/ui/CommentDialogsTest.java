@@ -3,6 +3,7 @@ package com.zaltatro.shortvideoapp.module.player.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.shortvideoapp.R;
@@ -42,6 +43,11 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         ((EditText) input.findViewById(R.id.fx_sv_cid_comment_input_et)).setText("Nice moves");
         input.findViewById(R.id.fx_sv_cid_comment_send_btn).performClick();
         assertTrue(waitUntil(() -> ShadowToast.showedToast("评论成功")));
+        // the player counts the comment and reloads its list; the panel opened meanwhile would wait for a reload it no longer hears
+        TextView count = player.findViewById(R.id.fx_svp_comment_count);
+        assertTrue(waitUntil(() -> "1".equals(count.getText().toString())));
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         letTapThrough();
         onScreen(player.getWindow().getDecorView(), R.id.fx_svp_comment_main_layout).performClick();
