@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.zaltatro.common.share.model.ShareContent
 import com.zaltatro.moe.utils.AppConstants
 
-class PlanPickDetailEntity protected constructor() : PlanEntity(null as Parcel), ShareContent {
+class PlanPickDetailEntity protected constructor() : PlanEntity(Parcel.obtain()), ShareContent {
 
     /**
      * Reading rec before Gson fills it throws UninitializedPropertyAccessException. Gson sets the

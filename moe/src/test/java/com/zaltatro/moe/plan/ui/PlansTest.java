@@ -1,0 +1,74 @@
+package com.zaltatro.moe.plan.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.R;
+import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+
+import com.zaltatro.moe.common.MoeApiClient;
+import com.zaltatro.moe.common.comment.CommentApi;
+import com.zaltatro.moe.plan.api.PlanApi;
+import com.zaltatro.moe.plan.logic.PlanVoteUseCase;
+import com.jalratia.wsing.http.SecureTokenUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.LinkedHashMap;
+
+/** Plans (picks between two topics), which operators open: voted on from the vote page, listed as the voter's, their detail with its comments, against the API stand-in. */
+public class PlansTest extends ApiServerTest {
+    /** The screen the activity started last, started from its intent. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static long user(String phone) throws Exception {
+        signUp(phone, "secret");
+        return Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id"));
+    }
+
+    @Test
+    public void aPlanVotedOnTheVotePageIsListedAsTheVotersPlan() throws Exception {
+        long starter = user("13700006501");
+        int plan = server.me.publishPlan(starter, "Saber", "Fate", "Rem", "Re:Zero", 3);
+        user("13700006502");
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openPlanPage(home);
+        Activity votes = next(home, PlanInsidePageActivity.class);
+        assertTrue(shows(votes.getWindow().getDecorView(), "A:Saber"));
+        // the card swiped to the left (the page's swipe is a touch gesture) votes for topic 1
+        new PlanVoteUseCase(MoeApiClient.getDefaultInstance().createService(PlanApi.class)).createObservable(new PlanVoteUseCase.PlanVoteParams(String.valueOf(plan), 1)).blockingFirst();
+
+        MyJoinPlanActivity.launch(home, true, "我的页");
+        Activity mine = next(home, MyJoinPlanActivity.class);
+        assertTrue("the starter of the plan voted on", shows(mine.getWindow().getDecorView(), "Mei6501"));
+    }
+
+    @Test
+    public void aPicksDetailShowsItsTopicsAndComments() throws Exception {
+        long starter = user("13700006503");
+        int plan = server.me.publishPlan(starter, "Asuka", "Eva", "Rei", "Eva", 3);
+        user("13700006504");
+        LinkedHashMap<String, String> comment = new LinkedHashMap<>();
+        comment.put("obj_id", String.valueOf(plan));
+        comment.put("obj_type", "0");
+        comment.put("content", "Rei has my vote");
+        assertTrue(MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendReply(SecureTokenUtil.token(comment)).blockingFirst().isSuccess());
+
+        Activity message = Robolectric.buildActivity(Activity.class).setup().get();
+        PlanPickDetailActivity.start(message, String.valueOf(plan), "消息_回复");
+        Activity detail = next(message, PlanPickDetailActivity.class);
+        assertTrue(shows(detail.getWindow().getDecorView(), "Asuka"));
+        // the comments follow the pick and the other plans recommended, further down
+        ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView().scrollBy(0, 100000);
+        assertTrue(shows(detail.getWindow().getDecorView(), "Rei has my vote"));
+    }
+}
