@@ -94,7 +94,8 @@ public class MoeApiServer {
     public final FanxingApi fanxing = new FanxingApi(this);
     public final ShortVideoApi shortVideo = new ShortVideoApi(this);
     public final MediaApi media = new MediaApi(this);
-    private final List<Area> areas = List.of(account, home, me, messages, community, fanxing, shortVideo, media);
+    public final UpdateApi updates = new UpdateApi(this);
+    private final List<Area> areas = List.of(account, home, me, messages, community, fanxing, shortVideo, media, updates);
 
     private MoeApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -104,13 +105,17 @@ public class MoeApiServer {
 
     private static MoeApiServer running;
 
-    /** Starts the server on a free local port, once a process, and points the app's API setting at it. */
+    /** Starts the server on a free local port, once a process, and points the app's API settings at it (again at each
+     * call, as tests point some of them at servers of their own for a while). */
     public static synchronized MoeApiServer start() throws IOException {
         if (running == null) {
             running = new MoeApiServer();
-            System.setProperty("moe.api", running.url() + "/");
-            System.setProperty("moe.shortvideo.api", running.url() + "/mfx-shortvideo/");
         }
+        System.setProperty("moe.api", running.url() + "/");
+        System.setProperty("moe.update.host", running.server.getAddress().getHostString() + ":" + running.server.getAddress().getPort());
+        System.setProperty("moe.shortvideo.api", running.url() + "/mfx-shortvideo/");
+        // the short-video app's requests name their hosts; this setting sends them here
+        System.setProperty("fanxing.host", "127.0.0.1:" + running.server.getAddress().getPort());
         return running;
     }
 

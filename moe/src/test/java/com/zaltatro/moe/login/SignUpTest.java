@@ -19,10 +19,18 @@ import com.zaltatro.moe.AppIds;
 import com.zaltatro.moe.activity.MainActivity;
 import com.zaltatro.moe.login.bind.KgBindDialog;
 import com.zaltatro.moe.user.MoeUserDao;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zaltatro.moe.login.fragment.MoeChooseLoginStyleFragment;
+import com.zaltatro.moe.wxapi.WXEntryActivity;
+import com.zaltatro.common.login.LoginApiClient;
+import com.zaltatro.common.login.ThirdPartyLoginCallback;
+import com.zaltatro.moe.login.request.ThirdPartyLoginRequest;
+import com.zaltatro.moe.utils.DialogHelper;
 import com.zaltatro.qq_module.BaseQQShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,15 +88,30 @@ public class SignUpTest extends ApiServerTest {
         throw new AssertionError("not started: " + screen.getName());
     }
 
+    /** Opens the login's step by its button, and types the number and the code texted to it. */
+    private static View codeStep(MoeLoginActivity login, int button, String phone) throws InterruptedException {
+        View screen = login.getWindow().getDecorView();
+        top(screen, button).performClick();
+        type(screen, R.id.phone_number, phone);
+        top(screen, R.id.get_verification_code).performClick();
+        toasted("验证码发送成功");
+        type(screen, R.id.verification_code, server.codeSentTo(phone));
+        return screen;
+    }
+
+    /** Waits for the partner-account bind dialog. */
+    private static Dialog bindDialog() throws InterruptedException {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof KgBindDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aNewUserRegistersBindsThroughQqAndAPhoneAndReachesTheMainScreen() throws Exception {
         MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
-        View screen = login.getWindow().getDecorView();
-        top(screen, R.id.register_tv).performClick();
-        type(screen, R.id.phone_number, "13913130001");
-        top(screen, R.id.get_verification_code).performClick();
-        toasted("验证码发送成功");
-        type(screen, R.id.verification_code, server.codeSentTo("13913130001"));
+        View screen = codeStep(login, R.id.register_tv, "13913130001");
         type(screen, R.id.et_password, "kiko2024x");
         top(screen, R.id.tv_reg).performClick();
         type(screen, R.id.et_nickname, "Kiko");
@@ -97,11 +120,7 @@ public class SignUpTest extends ApiServerTest {
         top(screen, R.id.tv_finish).performClick();
 
         // the new account waits for its partner account: the bind dialog, which registration can't close
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof KgBindDialog); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        Dialog bind = ShadowDialog.getLatestDialog();
+        Dialog bind = bindDialog();
         assertTrue(bind.isShowing());
         assertFalse(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
         bind.findViewById(AppIds.ViewIds.kg_bind_qq_login).performClick();
@@ -128,5 +147,64 @@ public class SignUpTest extends ApiServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals("Kiko", MoeUserDao.getMoeUserEntity().getNickname());
+    }
+
+    @Test
+    public void aBoundAccountsPasswordLoginOpensTheMainScreenAndAWrongPasswordIsRefused() throws Exception {
+        signUp("13913130003", "momo2024x");
+        // the partner account the QQ sign-in bound (as the bind dialog's QQ button gets it)
+        new LoginApiClient().loginByPartner(1, "QQOPENID3", "token", LoginApiClient.appId, "",
+                new ThirdPartyLoginCallback(new DialogHelper(RuntimeEnvironment.getApplication()), new ThirdPartyLoginRequest("tag", callback), null, null));
+        assertEquals("5", next());
+        forgetTheUser();
+
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        View screen = login.getWindow().getDecorView();
+        top(screen, R.id.passwd_login_btn).performClick();
+        type(screen, R.id.phone_number, "13913130003");
+        type(screen, R.id.et_password, "wrong2024x");
+        top(screen, R.id.tv_login).performClick();
+        toasted("wrong password");
+        type(screen, R.id.et_password, "momo2024x");
+        top(screen, R.id.tv_login).performClick();
+        started(login, MainActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof KgBindDialog);
+    }
+
+    @Test
+    public void aCodeLoginOfAnUnboundAccountBindsThroughQqAndOpensTheMainScreen() throws Exception {
+        signUp("13913130004", "kumo2024x");
+        forgetTheUser();
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        View screen = codeStep(login, R.id.mobile_login_btn, "13913130004");
+        top(screen, R.id.tv_login).performClick();
+
+        Dialog bind = bindDialog();
+        // a login's bind dialog can be closed
+        assertTrue(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
+        bind.findViewById(AppIds.ViewIds.kg_bind_qq_login).performClick();
+        Robolectric.buildActivity(BaseQQShareActivity.class, started(login, BaseQQShareActivity.class)).setup();
+        started(login, MainActivity.class);
+    }
+
+    @Test
+    public void aWeChatSignInSignsTheNewAccountInAndAsksWeChatForItsPartnerAccount() throws Exception {
+        MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
+        assertEquals("当前手机未安装微信", ShadowToast.getTextOfLatestToast());
+        // WeChat, which would answer, is followed through the code: its answer comes to the entry screen
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "wxcode-42";
+        signedIn.state = "login";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(signedIn);
+        for (int i = 0; i < 100 && MoeChooseLoginStyleFragment.loginStyle != 11; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // the server signed the new account in; its partner account is asked of WeChat next, whose web API
+        // (the code's token exchange) can't be had here
+        assertFalse(MoeUserDao.getUserSession().isEmpty());
+        assertEquals(11, MoeChooseLoginStyleFragment.loginStyle);
+        assertEquals("当前手机未安装微信", ShadowToast.getTextOfLatestToast());
     }
 }

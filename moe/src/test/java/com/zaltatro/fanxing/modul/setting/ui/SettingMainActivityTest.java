@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.modul.user.ui.UpdateUserInfoActivity;
 import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -47,6 +50,8 @@ public class SettingMainActivityTest {
     /** Taps the view, past the click throttle, and gives the screen it starts. */
     private static Intent tap(SettingMainActivity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a row a user can tap: shown, with its height
+        assertTrue(activity.findViewById(id).isShown() && activity.findViewById(id).getHeight() > 0);
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -65,11 +70,27 @@ public class SettingMainActivityTest {
     @Test
     public void confirmedLogoutFromTheMinePageReopensTheHomeTabAndCloses() {
         SettingMainActivity activity = open(false);
+        assertEquals("退出登录", ((TextView) activity.findViewById(AppResources.IdRes2.sv_id_settings_login_state_tv)).getText().toString());
         tap(activity, AppResources.IdRes2.sv_id_settings_login_action_btn);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainFrameActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("main_tabhost_index", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void itsCacheRowOpensTheCachePageWhichClearsTheCache() throws Exception {
+        SettingMainActivity activity = open(true);
+        Intent cache = tap(activity, AppResources.IdRes2.sv_id_settings_clear_cache);
+        SVFragContainerActivity page = Robolectric.buildActivity(SVFragContainerActivity.class, cache).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(AppResources.IdRes2.sv_id_settings_clear_cache).getHeight() > 0);
+        page.findViewById(AppResources.IdRes2.sv_id_settings_clear_cache).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
     }
 }
