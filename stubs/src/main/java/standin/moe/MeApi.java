@@ -412,7 +412,7 @@ public class MeApi extends Area {
                 reply.addProperty("record_hash", in.get("record_hash"));
                 reply.addProperty("record_len", number(in.get("record_len")));
                 reply.add("images", new JsonArray());
-                reply.addProperty("create_time", java.time.Instant.now().toEpochMilli() / 1000);
+                reply.addProperty("create_time", now() / 1000);
                 reply.addProperty("comment_cnt", 0);
                 reply.add("comment", new JsonArray());
                 planReplies.add(reply);
@@ -459,7 +459,7 @@ public class MeApi extends Area {
         shown.addProperty("vote_topic2_poll", mine != null && mine.getAsInt() == 2 ? 1 : 0);
         shown.add("user", shown(usersById.get(train.get("user_id").getAsInt()), caller));
         shown.addProperty("is_follow", shown.getAsJsonObject("user").get("focused").getAsInt());
-        shown.addProperty("end_time_sec", Math.max(0, train.get("end_time").getAsLong() - java.time.Instant.now().toEpochMilli() / 1000));
+        shown.addProperty("end_time_sec", Math.max(0, train.get("end_time").getAsLong() - now() / 1000));
         return shown;
     }
 
@@ -494,7 +494,7 @@ public class MeApi extends Area {
         }
         train.addProperty("status", days > 0 ? 1 : 2);
         train.addProperty("reason", "");
-        long now = java.time.Instant.now().toEpochMilli() / 1000;
+        long now = now() / 1000;
         train.addProperty("create_time", now);
         train.addProperty("end_time", now + days * 86400L);
         train.add("votes", new JsonObject());
@@ -554,7 +554,7 @@ public class MeApi extends Area {
         bill.addProperty("bill_type", type);
         bill.addProperty("money", money);
         bill.addProperty("bill_type_str", words);
-        bill.addProperty("create_time", java.time.Instant.now().toEpochMilli() / 1000);
+        bill.addProperty("create_time", now() / 1000);
         bills.add(bill);
     }
 

@@ -38,7 +38,7 @@ public class MessageApi extends Area {
                 message.addProperty("sender_id", signedIn(caller));
                 message.addProperty("user_id", usersById.get(number(parts[2])).get("user_id").getAsInt());
                 message.addProperty("content", in.get("content"));
-                message.addProperty("create_time", java.time.Instant.now().toEpochMilli() / 1000);
+                message.addProperty("create_time", now() / 1000);
                 message.addProperty("read", 0);
                 message.add("gone_for", new JsonArray());
                 chats.add(message);
@@ -264,7 +264,7 @@ public class MessageApi extends Area {
     public void sendNotice(String type, long to, String title, String words) {
         JsonObject notice = new JsonObject();
         int id = ids.incrementAndGet();
-        long now = java.time.Instant.now().toEpochMilli();
+        long now = now();
         notice.addProperty("m_id", id);
         notice.addProperty("msg_type", type);
         notice.addProperty("to", to);
