@@ -23,6 +23,13 @@ import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.user.MoeUserEntity;
 import com.zaltatro.moe.utils.AppConstants;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
+import com.zaltatro.moe.common.MoeApiClient;
+import com.zaltatro.moe.me.api.MeService;
+import com.zaltatro.moe.me.logic.RewardUseCase;
+
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -195,5 +202,37 @@ public class MeTabTest extends ApiServerTest {
 
         new com.zaltatro.moe.me.logic.UserCertPresenter("tag", callback).requestUserInfo(me[0]);
         assertEquals("the session is gone", "200001", next());
+    }
+
+    @Test
+    public void aCoserEditsTheRewardWordsFromTheMeTabAndTheAboutPageShowsTheVersion() throws Exception {
+        String[] me = signIn("13877000141");
+        server.me.certify(Long.parseLong(me[0]), -1, "Chengdu", false);
+        // the reward picture and words saved before
+        new RewardUseCase(MoeApiClient.getDefaultInstance().createService(MeService.class))
+                .createObservable(new RewardUseCase.RewardParams("Thank you all", "http://127.0.0.1/qr.png")).blockingFirst();
+
+        MainActivity main = meTab();
+        View page = (View) main.findViewById(R.id.myhome_title_bar).getParent();
+        RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        list.scrollBy(0, 100000);
+        assertTrue(shows(list, "打赏设置"));
+        rowShowing(list, "打赏设置").findViewById(R.id.get_all_tv).performClick();
+        RewardSettingActivity reward = startNext(main, RewardSettingActivity.class);
+        EditText words = reward.findViewById(R.id.et_reward_setting);
+        assertTrue(shows(words, "Thank you all"));
+        words.setText("Coffee for the next shoot");
+        assertEquals("at most 15 characters", "打赏语不能超过15个字", ShadowToast.getTextOfLatestToast());
+        words.setText("Coffee please");
+        reward.findViewById(R.id.btn_reward_setting).performClick();
+        for (int i = 0; i < 100 && !reward.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity again = Robolectric.buildActivity(RewardSettingActivity.class, reward.getIntent()).setup().get();
+        assertTrue("the server keeps them", shows(again.findViewById(R.id.et_reward_setting), "Coffee please"));
+
+        Activity about = tap(tap(main, R.id.set_iv, MoeSetActivity.class), R.id.about_layout, com.Pop.PopActivity.class);
+        assertTrue(shows(about.findViewById(android.R.id.content), "1.1.11"));
     }
 }
