@@ -28,6 +28,10 @@ public class MeApi extends Area {
     private final List<JsonObject> trains = new CopyOnWriteArrayList<>();
     /** The comments on plans, oldest first. */
     private final List<JsonObject> planReplies = new CopyOnWriteArrayList<>();
+    /** The Weibo posts of each Weibo account (operators publish them: the Weibo service can't be had), oldest first. */
+    private final Map<String, List<JsonObject>> weiboPosts = new ConcurrentHashMap<>();
+    /** The Weibo account each user bound. */
+    private final Map<Integer, String> weiboOf = new ConcurrentHashMap<>();
     /** Each user's reward words and picture. */
     private final Map<Integer, JsonObject> rewards = new ConcurrentHashMap<>();
 
@@ -322,6 +326,85 @@ public class MeApi extends Area {
                 data = page(found, in);
                 break;
             }
+            case "circle/move_status": {
+                // moving Weibo posts is for cosers (100049 otherwise), once a Weibo account is bound (100048 before)
+                JsonObject coser = applications.get(signedIn(caller) + "/" + COSER);
+                if (coser == null || coser.get("status").getAsInt() != 1) {
+                    throw new Refusal(100049, "非coser认证用户，此功能暂不开放~");
+                }
+                if (!weiboOf.containsKey(caller)) {
+                    throw new Refusal(100048, "请先绑定微博");
+                }
+                data = new JsonObject();
+                break;
+            }
+            case "circle/move_bind":
+                // the caller's Weibo account, by its id
+                if (empty(in.get("uid")) || !weiboPosts.containsKey(in.get("uid"))) {
+                    throw new Refusal(NOT_FOUND, "没有找到这个微博账号");
+                }
+                weiboOf.put(signedIn(caller), in.get("uid"));
+                data = new JsonObject();
+                break;
+            case "circle/move_unbind":
+                if (weiboOf.remove(signedIn(caller)) == null) {
+                    throw new Refusal(NOT_FOUND, "没有绑定微博");
+                }
+                data = new JsonObject();
+                break;
+            case "circle/move_refresh":
+                // the posts are read from the operators' store at each listing
+                signedIn(caller);
+                data = new JsonObject();
+                break;
+            case "circle/move_list_data": {
+                // the bound account's Weibo posts between the two days, newest first, each moved (1) once a post names it
+                String uid = weiboOf.get(signedIn(caller));
+                if (uid == null) {
+                    throw new Refusal(100048, "请先绑定微博");
+                }
+                java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+                long from = empty(in.get("start_time")) ? 0 : java.time.LocalDateTime.parse(in.get("start_time"), format).toEpochSecond(java.time.ZoneOffset.ofHours(8));
+                long to = empty(in.get("end_time")) ? Long.MAX_VALUE : java.time.LocalDateTime.parse(in.get("end_time"), format).toEpochSecond(java.time.ZoneOffset.ofHours(8));
+                List<JsonObject> found = new ArrayList<>();
+                long min = Long.MAX_VALUE;
+                long max = 0;
+                for (JsonObject weibo : weiboPosts.get(uid)) {
+                    long at = weibo.get("data_time").getAsLong();
+                    min = Math.min(min, at);
+                    max = Math.max(max, at);
+                    if (at >= from && at <= to) {
+                        JsonObject shown = weibo.deepCopy();
+                        boolean moved = false;
+                        for (JsonObject post : posts) {
+                            moved |= post.has("move_data_id") && weibo.get("id").getAsString().equals(post.get("move_data_id").getAsString());
+                        }
+                        shown.addProperty("status", moved ? 1 : 0);
+                        found.add(0, shown);
+                    }
+                }
+                JsonObject extra = new JsonObject();
+                extra.addProperty("data_cnt", weiboPosts.get(uid).size());
+                extra.addProperty("nickname", uid);
+                extra.addProperty("min_data_time", min == Long.MAX_VALUE ? 0 : min);
+                extra.addProperty("max_data_time", max);
+                JsonObject answer = new JsonObject();
+                answer.add("extra", extra);
+                answer.add("list", page(found, in));
+                data = answer;
+                break;
+            }
+            case "circle/move_block": {
+                // a circle's founder moves a post of the circle to another one
+                JsonObject post = postOf(number(in.get("post_id")));
+                JsonObject from = circles.get(post.get("block_id").getAsInt());
+                if (from == null || from.get("user_id").getAsInt() != signedIn(caller)) {
+                    throw new Refusal(NOT_SIGNED_IN, "没有管理该圈子的权限");
+                }
+                post.addProperty("block_id", number(in.get("block_id")));
+                data = new JsonObject();
+                break;
+            }
             case "circle/app_awake":
                 // the app reports it woke; the poll's times are its own
                 signedIn(caller);
@@ -500,6 +583,20 @@ public class MeApi extends Area {
         train.add("votes", new JsonObject());
         trains.add(train);
         return id;
+    }
+
+    /** As an operator: a post of the Weibo account (by its id), with its words and pictures, at that time (epoch seconds). */
+    public void publishWeiboPost(String uid, String words, long time, String... pictures) {
+        JsonObject weibo = new JsonObject();
+        weibo.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        weibo.addProperty("cont", words);
+        JsonArray images = new JsonArray();
+        for (String picture : pictures) {
+            images.add(picture);
+        }
+        weibo.add("img_url", images);
+        weibo.addProperty("data_time", time);
+        weiboPosts.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(weibo);
     }
 
     /** What the user's bills add up to. */
