@@ -235,4 +235,27 @@ public class MeTabTest extends ApiServerTest {
         Activity about = tap(tap(main, R.id.set_iv, MoeSetActivity.class), R.id.about_layout, com.Pop.PopActivity.class);
         assertTrue(shows(about.findViewById(android.R.id.content), "1.1.11"));
     }
+
+    @Test
+    public void aUserIsReportedFromTheirPagesMoreMenuWithTheReasonTyped() throws Exception {
+        String[] hal = signIn("13877000151");
+        signIn("13877000152");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MoeVisitorActivity.startActivity(caller, hal[0]);
+        Activity page = startNext(caller, MoeVisitorActivity.class);
+        assertTrue(shows(page.findViewById(android.R.id.content), "Mei0151"));
+        page.findViewById(R.id.client_layer_help_button).performClick();
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.otherLayout).performClick();
+        ReportActivity report = startNext(page, ReportActivity.class);
+        report.findViewById(R.id.btu).performClick();
+        assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.contentEdit)).setText("Hal keeps posting my photos as his own");
+        report.findViewById(R.id.btu).performClick();
+        for (int i = 0; i < 100 && !report.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Hal keeps posting my photos as his own", server.sentToStaff("user/complaint_user").get(server.sentToStaff("user/complaint_user").size() - 1).get("reason").getAsString());
+    }
 }
