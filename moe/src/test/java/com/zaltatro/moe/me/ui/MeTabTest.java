@@ -258,4 +258,50 @@ public class MeTabTest extends ApiServerTest {
         }
         assertEquals("Hal keeps posting my photos as his own", server.sentToStaff("user/complaint_user").get(server.sentToStaff("user/complaint_user").size() - 1).get("reason").getAsString());
     }
+
+    @Test
+    public void theBoundPhoneIsChangedFromTheBindingsWithTheCodesTexted() throws Exception {
+        String[] me = signIn("13877000161");
+        BindInfoActivity bindings = tap(tap(meTab(), R.id.set_iv, MoeSetActivity.class), R.id.bind_ifno_layout, BindInfoActivity.class);
+        assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
+        ChangeBindPhoneActivity change = tap(bindings, R.id.bind_phone_layout, ChangeBindPhoneActivity.class);
+        assertTrue(shows(change.findViewById(R.id.phone_tv), "0161"));
+        change.findViewById(R.id.ok_btn).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        change.findViewById(R.id.get_verification_code).performClick();
+        ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000161"));
+        Thread.sleep(900);
+        change.findViewById(R.id.ok_btn).performClick();
+        assertTrue("the new number's step", waitFor(change, R.id.phone_et));
+        ((EditText) change.findViewById(R.id.phone_et)).setText("13877000162");
+        change.findViewById(R.id.get_verification_code).performClick();
+        ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000162"));
+        Thread.sleep(900);
+        change.findViewById(R.id.ok_btn).performClick();
+        for (int i = 0; i < 100 && server.codeSentTo("13877000162") != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        new com.zaltatro.moe.me.logic.AccountBindLogic("tag", callback).requestBindStatus(me[0]);
+        assertEquals("7", next());
+        assertEquals("13877000162", ((com.zaltatro.moe.me.entity.BindInfoEntity) returned()).getBind_info().getMobile());
+    }
+
+    /** The code texted to the number, once the server sent it (5 s at most). */
+    private static String codeTexted(String phone) throws InterruptedException {
+        for (int i = 0; i < 100 && server.codeSentTo(phone) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return server.codeSentTo(phone);
+    }
+
+    /** Lets the main looper run until the activity shows a view of that id (5 s at most); gives whether it did. */
+    private static boolean waitFor(Activity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 100 && activity.findViewById(id) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity.findViewById(id) != null;
+    }
 }
