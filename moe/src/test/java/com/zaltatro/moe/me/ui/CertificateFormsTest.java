@@ -14,7 +14,13 @@ import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.R;
 import com.zaltatro.moe.activity.MainActivity;
+import android.content.Intent;
+
+import com.zaltatro.moe.authentication.ui.ApplyAuthActivity;
 import com.zaltatro.moe.authentication.ui.AuthenticationActivity;
+import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.community.logic.BlockApplyLogic;
+import com.zaltatro.moe.community.ui.CommunityInfoListActivity;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.me.logic.CertificateLogic;
 import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
@@ -22,6 +28,7 @@ import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -36,6 +43,9 @@ public class CertificateFormsTest extends ApiServerTest {
     private static void signIn(String phone) throws Exception {
         signUp(phone, "secret");
         signInAs(PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session"));
+        // the profile a finished login keeps
+        new com.zaltatro.moe.me.logic.UserProfileLogic("tag", callback).loadAccount(PendingLoginHelper.pendingLoginData.optString("user_id"));
+        assertEquals("100001", next());
     }
 
     /** The main screen on the me tab, scrolled down to its identity row. */
@@ -82,6 +92,32 @@ public class CertificateFormsTest extends ApiServerTest {
         assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000202"));
         form.findViewById(R.id.submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCirclesSendSheetLeadsAnUncertifiedUserToTheUniformForm() throws Exception {
+        signIn("13877000203");
+        new BlockApplyLogic("tag", callback).submitBlockApply("Uniforms", "", "", "School uniform shoots", "1");
+        assertEquals("2", next());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openCommunityInfoList(list, "Uniforms", Integer.parseInt((String) returned()), "", null);
+        Activity circle = Robolectric.buildActivity(CommunityInfoListActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(circle.getWindow().getDecorView(), "School uniform shoots"));
+        circle.findViewById(R.id.to_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_pick_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        Activity hub = MeTabTest.startNext(circle, AuthenticationActivity.class);
+        assertTrue(shows(hub.getWindow().getDecorView(), "制服达人"));
+        rowShowing(hub.findViewById(R.id.recyclerView), "制服达人").findViewById(R.id.tv_authentication_status).performClick();
+        Intent form = null;
+        for (int i = 0; i < 100 && form == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            form = shadowOf(hub).getNextStartedActivity();
+        }
+        Activity apply = Robolectric.buildActivity(ApplyAuthActivity.class, form).setup().get();
+        apply.findViewById(R.id.btn_auth_submit).performClick();
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
     }
 }
