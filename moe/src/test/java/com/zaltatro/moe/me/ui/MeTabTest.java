@@ -55,7 +55,8 @@ public class MeTabTest extends ApiServerTest {
     static MainActivity meTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_four);
-        assertTrue(shows(main.findViewById(R.id.main_content), "Mei"));
+        // the header row shows once the own profile has come
+        assertTrue(shows(main.findViewById(R.id.main_content), "个人主页"));
         return main;
     }
 
@@ -154,19 +155,23 @@ public class MeTabTest extends ApiServerTest {
     }
 
     @Test
-    public void theLikesEntryListsTheLikedPostsAndTheWalletItsBills() throws Exception {
+    public void theLikesAndRepliesEntriesListTheirPostsAndTheWalletItsBills() throws Exception {
         signIn("13877000121");
         Post post = new Post();
         post.setPost_id(post("5", "Eli's paper lanterns"));
         String[] me = signIn("13877000122");
         PostLikeManager.create().likePost(post, "tag", liked);
         assertEquals("1", next());
+        new com.zaltatro.moe.community.logic.ReplyListLoader("tag", callback).publishReply(new com.zaltatro.moe.community.entity.CmyReplyEntity(), post.getPost_id(), "Which paper did you use?", "", 0, null, "");
+        assertEquals("513", next());
         server.me.bill(Long.parseLong(me[0]), 1, 12.5f, "企划奖励");
         server.me.bill(Long.parseLong(me[0]), 2, -2f, "企划投票");
 
         MainActivity main = meTab();
         Activity likes = tap(main, R.id.myhome_yiyuan_layout, MySupportActivity.class);
         assertTrue(shows(likes.findViewById(android.R.id.content), "Eli's paper lanterns"));
+        Activity replies = tap(main, R.id.myhome_reply_layout, MyReplyActivity.class);
+        assertTrue(shows(replies.findViewById(android.R.id.content), "Which paper did you use?"));
 
         Activity wallet = tap(main, R.id.myhome_wallet_layout, WalletActivity.class);
         assertTrue(shows(wallet.findViewById(R.id.tv_wallet_lolly), "10.50"));
