@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): the me tab's records: certificate applications (shown back on their form, pending review) and photo-shoot appointments. */
+/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): the me tab's records: the own page, certificate applications (shown back on their forms, pending review) and the users operators certify, blocks, account deletion, the wallet (bills operators book, reward words), plans operators open with their votes and comments, photo-shoot appointments and the square's works, and the Weibo move (the posts of Weibo accounts operators publish). */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -257,7 +257,7 @@ public class MeApi extends Area {
                 break;
             }
             case "user/make_user_black": {
-                // the caller no longer hears from the user
+                // the caller blocks the user, who is then on the caller's black list
                 int other = usersById.get(number(in.get("user_id"))).get("user_id").getAsInt();
                 if (!blocked.computeIfAbsent(signedIn(caller), k -> new LinkedHashSet<>()).add(other)) {
                     throw new Refusal(ALREADY_DONE, "已经拉黑了");

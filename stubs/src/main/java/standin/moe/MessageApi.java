@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): private messages: the chats users send each other, oldest first, their inboxes (with unread counts; strangers apart), read and deleted from one side only. */
+/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): private messages: the chats users send each other, oldest first, their inboxes (with unread counts; strangers apart), read and deleted from one side only; the notices computed from what users did (replies, likes, mentions) and the ones operators send, with the unread counts of each kind. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
