@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): the me tab's records: certificate applications (shown back on their form, pending review) and photo-shoot appointments. */
+/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): the me tab's records: the own page, certificate applications (shown back on their forms, pending review) and the users operators certify, blocks, account deletion, the wallet (bills operators book, reward words), plans operators open with their votes and comments, photo-shoot appointments and the square's works, and the Weibo move (the posts of Weibo accounts operators publish). */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -28,6 +28,10 @@ public class MeApi extends Area {
     private final List<JsonObject> trains = new CopyOnWriteArrayList<>();
     /** The comments on plans, oldest first. */
     private final List<JsonObject> planReplies = new CopyOnWriteArrayList<>();
+    /** The Weibo posts of each Weibo account (operators publish them: the Weibo service can't be had), oldest first. */
+    private final Map<String, List<JsonObject>> weiboPosts = new ConcurrentHashMap<>();
+    /** The Weibo account each user bound. */
+    private final Map<Integer, String> weiboOf = new ConcurrentHashMap<>();
     /** Each user's reward words and picture. */
     private final Map<Integer, JsonObject> rewards = new ConcurrentHashMap<>();
 
@@ -253,7 +257,7 @@ public class MeApi extends Area {
                 break;
             }
             case "user/make_user_black": {
-                // the caller no longer hears from the user
+                // the caller blocks the user, who is then on the caller's black list
                 int other = usersById.get(number(in.get("user_id"))).get("user_id").getAsInt();
                 if (!blocked.computeIfAbsent(signedIn(caller), k -> new LinkedHashSet<>()).add(other)) {
                     throw new Refusal(ALREADY_DONE, "已经拉黑了");
@@ -320,6 +324,85 @@ public class MeApi extends Area {
                     }
                 }
                 data = page(found, in);
+                break;
+            }
+            case "circle/move_status": {
+                // moving Weibo posts is for cosers (100049 otherwise), once a Weibo account is bound (100048 before)
+                JsonObject coser = applications.get(signedIn(caller) + "/" + COSER);
+                if (coser == null || coser.get("status").getAsInt() != 1) {
+                    throw new Refusal(100049, "非coser认证用户，此功能暂不开放~");
+                }
+                if (!weiboOf.containsKey(caller)) {
+                    throw new Refusal(100048, "请先绑定微博");
+                }
+                data = new JsonObject();
+                break;
+            }
+            case "circle/move_bind":
+                // the caller's Weibo account, by its id
+                if (empty(in.get("uid")) || !weiboPosts.containsKey(in.get("uid"))) {
+                    throw new Refusal(NOT_FOUND, "没有找到这个微博账号");
+                }
+                weiboOf.put(signedIn(caller), in.get("uid"));
+                data = new JsonObject();
+                break;
+            case "circle/move_unbind":
+                if (weiboOf.remove(signedIn(caller)) == null) {
+                    throw new Refusal(NOT_FOUND, "没有绑定微博");
+                }
+                data = new JsonObject();
+                break;
+            case "circle/move_refresh":
+                // the posts are read from the operators' store at each listing
+                signedIn(caller);
+                data = new JsonObject();
+                break;
+            case "circle/move_list_data": {
+                // the bound account's Weibo posts between the two days, newest first, each moved (1) once a post names it
+                String uid = weiboOf.get(signedIn(caller));
+                if (uid == null) {
+                    throw new Refusal(100048, "请先绑定微博");
+                }
+                java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+                long from = empty(in.get("start_time")) ? 0 : java.time.LocalDateTime.parse(in.get("start_time"), format).toEpochSecond(java.time.ZoneOffset.ofHours(8));
+                long to = empty(in.get("end_time")) ? Long.MAX_VALUE : java.time.LocalDateTime.parse(in.get("end_time"), format).toEpochSecond(java.time.ZoneOffset.ofHours(8));
+                List<JsonObject> found = new ArrayList<>();
+                long min = Long.MAX_VALUE;
+                long max = 0;
+                for (JsonObject weibo : weiboPosts.get(uid)) {
+                    long at = weibo.get("data_time").getAsLong();
+                    min = Math.min(min, at);
+                    max = Math.max(max, at);
+                    if (at >= from && at <= to) {
+                        JsonObject shown = weibo.deepCopy();
+                        boolean moved = false;
+                        for (JsonObject post : posts) {
+                            moved |= post.has("move_data_id") && weibo.get("id").getAsString().equals(post.get("move_data_id").getAsString());
+                        }
+                        shown.addProperty("status", moved ? 1 : 0);
+                        found.add(0, shown);
+                    }
+                }
+                JsonObject extra = new JsonObject();
+                extra.addProperty("data_cnt", weiboPosts.get(uid).size());
+                extra.addProperty("nickname", uid);
+                extra.addProperty("min_data_time", min == Long.MAX_VALUE ? 0 : min);
+                extra.addProperty("max_data_time", max);
+                JsonObject answer = new JsonObject();
+                answer.add("extra", extra);
+                answer.add("list", page(found, in));
+                data = answer;
+                break;
+            }
+            case "circle/move_block": {
+                // a circle's founder moves a post of the circle to another one
+                JsonObject post = postOf(number(in.get("post_id")));
+                JsonObject from = circles.get(post.get("block_id").getAsInt());
+                if (from == null || from.get("user_id").getAsInt() != signedIn(caller)) {
+                    throw new Refusal(NOT_SIGNED_IN, "没有管理该圈子的权限");
+                }
+                post.addProperty("block_id", number(in.get("block_id")));
+                data = new JsonObject();
                 break;
             }
             case "circle/app_awake":
@@ -412,7 +495,7 @@ public class MeApi extends Area {
                 reply.addProperty("record_hash", in.get("record_hash"));
                 reply.addProperty("record_len", number(in.get("record_len")));
                 reply.add("images", new JsonArray());
-                reply.addProperty("create_time", java.time.Instant.now().toEpochMilli() / 1000);
+                reply.addProperty("create_time", now() / 1000);
                 reply.addProperty("comment_cnt", 0);
                 reply.add("comment", new JsonArray());
                 planReplies.add(reply);
@@ -459,7 +542,7 @@ public class MeApi extends Area {
         shown.addProperty("vote_topic2_poll", mine != null && mine.getAsInt() == 2 ? 1 : 0);
         shown.add("user", shown(usersById.get(train.get("user_id").getAsInt()), caller));
         shown.addProperty("is_follow", shown.getAsJsonObject("user").get("focused").getAsInt());
-        shown.addProperty("end_time_sec", Math.max(0, train.get("end_time").getAsLong() - java.time.Instant.now().toEpochMilli() / 1000));
+        shown.addProperty("end_time_sec", Math.max(0, train.get("end_time").getAsLong() - now() / 1000));
         return shown;
     }
 
@@ -494,12 +577,26 @@ public class MeApi extends Area {
         }
         train.addProperty("status", days > 0 ? 1 : 2);
         train.addProperty("reason", "");
-        long now = java.time.Instant.now().toEpochMilli() / 1000;
+        long now = now() / 1000;
         train.addProperty("create_time", now);
         train.addProperty("end_time", now + days * 86400L);
         train.add("votes", new JsonObject());
         trains.add(train);
         return id;
+    }
+
+    /** As an operator: a post of the Weibo account (by its id), with its words and pictures, at that time (epoch seconds). */
+    public void publishWeiboPost(String uid, String words, long time, String... pictures) {
+        JsonObject weibo = new JsonObject();
+        weibo.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        weibo.addProperty("cont", words);
+        JsonArray images = new JsonArray();
+        for (String picture : pictures) {
+            images.add(picture);
+        }
+        weibo.add("img_url", images);
+        weibo.addProperty("data_time", time);
+        weiboPosts.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(weibo);
     }
 
     /** What the user's bills add up to. */
@@ -554,7 +651,7 @@ public class MeApi extends Area {
         bill.addProperty("bill_type", type);
         bill.addProperty("money", money);
         bill.addProperty("bill_type_str", words);
-        bill.addProperty("create_time", java.time.Instant.now().toEpochMilli() / 1000);
+        bill.addProperty("create_time", now() / 1000);
         bills.add(bill);
     }
 

@@ -23,6 +23,13 @@ import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.user.MoeUserEntity;
 import com.zaltatro.moe.utils.AppConstants;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
+import com.zaltatro.moe.common.MoeApiClient;
+import com.zaltatro.moe.me.api.MeService;
+import com.zaltatro.moe.me.logic.RewardUseCase;
+
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +55,8 @@ public class MeTabTest extends ApiServerTest {
     static MainActivity meTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_four);
-        assertTrue(shows(main.findViewById(R.id.main_content), "Mei"));
+        // the header row shows once the own profile has come
+        assertTrue(shows(main.findViewById(R.id.main_content), "个人主页"));
         return main;
     }
 
@@ -147,19 +155,23 @@ public class MeTabTest extends ApiServerTest {
     }
 
     @Test
-    public void theLikesEntryListsTheLikedPostsAndTheWalletItsBills() throws Exception {
+    public void theLikesAndRepliesEntriesListTheirPostsAndTheWalletItsBills() throws Exception {
         signIn("13877000121");
         Post post = new Post();
         post.setPost_id(post("5", "Eli's paper lanterns"));
         String[] me = signIn("13877000122");
         PostLikeManager.create().likePost(post, "tag", liked);
         assertEquals("1", next());
+        new com.zaltatro.moe.community.logic.ReplyListLoader("tag", callback).publishReply(new com.zaltatro.moe.community.entity.CmyReplyEntity(), post.getPost_id(), "Which paper did you use?", "", 0, null, "");
+        assertEquals("513", next());
         server.me.bill(Long.parseLong(me[0]), 1, 12.5f, "企划奖励");
         server.me.bill(Long.parseLong(me[0]), 2, -2f, "企划投票");
 
         MainActivity main = meTab();
         Activity likes = tap(main, R.id.myhome_yiyuan_layout, MySupportActivity.class);
         assertTrue(shows(likes.findViewById(android.R.id.content), "Eli's paper lanterns"));
+        Activity replies = tap(main, R.id.myhome_reply_layout, MyReplyActivity.class);
+        assertTrue(shows(replies.findViewById(android.R.id.content), "Which paper did you use?"));
 
         Activity wallet = tap(main, R.id.myhome_wallet_layout, WalletActivity.class);
         assertTrue(shows(wallet.findViewById(R.id.tv_wallet_lolly), "10.50"));
@@ -195,5 +207,106 @@ public class MeTabTest extends ApiServerTest {
 
         new com.zaltatro.moe.me.logic.UserCertPresenter("tag", callback).requestUserInfo(me[0]);
         assertEquals("the session is gone", "200001", next());
+    }
+
+    @Test
+    public void aCoserEditsTheRewardWordsFromTheMeTabAndTheAboutPageShowsTheVersion() throws Exception {
+        String[] me = signIn("13877000141");
+        server.me.certify(Long.parseLong(me[0]), -1, "Chengdu", false);
+        // the reward picture and words saved before
+        new RewardUseCase(MoeApiClient.getDefaultInstance().createService(MeService.class))
+                .createObservable(new RewardUseCase.RewardParams("Thank you all", "http://127.0.0.1/qr.png")).blockingFirst();
+
+        MainActivity main = meTab();
+        View page = (View) main.findViewById(R.id.myhome_title_bar).getParent();
+        RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        list.scrollBy(0, 100000);
+        assertTrue(shows(list, "打赏设置"));
+        rowShowing(list, "打赏设置").findViewById(R.id.get_all_tv).performClick();
+        RewardSettingActivity reward = startNext(main, RewardSettingActivity.class);
+        EditText words = reward.findViewById(R.id.et_reward_setting);
+        assertTrue(shows(words, "Thank you all"));
+        words.setText("Coffee for the next shoot");
+        assertEquals("at most 15 characters", "打赏语不能超过15个字", ShadowToast.getTextOfLatestToast());
+        words.setText("Coffee please");
+        reward.findViewById(R.id.btn_reward_setting).performClick();
+        for (int i = 0; i < 100 && !reward.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity again = Robolectric.buildActivity(RewardSettingActivity.class, reward.getIntent()).setup().get();
+        assertTrue("the server keeps them", shows(again.findViewById(R.id.et_reward_setting), "Coffee please"));
+
+        Activity about = tap(tap(main, R.id.set_iv, MoeSetActivity.class), R.id.about_layout, com.Pop.PopActivity.class);
+        assertTrue(shows(about.findViewById(android.R.id.content), "1.1.11"));
+    }
+
+    @Test
+    public void aUserIsReportedFromTheirPagesMoreMenuWithTheReasonTyped() throws Exception {
+        String[] hal = signIn("13877000151");
+        signIn("13877000152");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MoeVisitorActivity.startActivity(caller, hal[0]);
+        Activity page = startNext(caller, MoeVisitorActivity.class);
+        assertTrue(shows(page.findViewById(android.R.id.content), "Mei0151"));
+        page.findViewById(R.id.client_layer_help_button).performClick();
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.otherLayout).performClick();
+        ReportActivity report = startNext(page, ReportActivity.class);
+        report.findViewById(R.id.btu).performClick();
+        assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.contentEdit)).setText("Hal keeps posting my photos as his own");
+        report.findViewById(R.id.btu).performClick();
+        for (int i = 0; i < 100 && !report.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Hal keeps posting my photos as his own", server.sentToStaff("user/complaint_user").get(server.sentToStaff("user/complaint_user").size() - 1).get("reason").getAsString());
+    }
+
+    @Test
+    public void theBoundPhoneIsChangedFromTheBindingsWithTheCodesTexted() throws Exception {
+        String[] me = signIn("13877000161");
+        BindInfoActivity bindings = tap(tap(meTab(), R.id.set_iv, MoeSetActivity.class), R.id.bind_ifno_layout, BindInfoActivity.class);
+        assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
+        ChangeBindPhoneActivity change = tap(bindings, R.id.bind_phone_layout, ChangeBindPhoneActivity.class);
+        assertTrue(shows(change.findViewById(R.id.phone_tv), "0161"));
+        change.findViewById(R.id.ok_btn).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        change.findViewById(R.id.get_verification_code).performClick();
+        ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000161"));
+        Thread.sleep(900);
+        change.findViewById(R.id.ok_btn).performClick();
+        assertTrue("the new number's step", waitFor(change, R.id.phone_et));
+        ((EditText) change.findViewById(R.id.phone_et)).setText("13877000162");
+        change.findViewById(R.id.get_verification_code).performClick();
+        ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000162"));
+        Thread.sleep(900);
+        change.findViewById(R.id.ok_btn).performClick();
+        for (int i = 0; i < 100 && server.codeSentTo("13877000162") != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        new com.zaltatro.moe.me.logic.AccountBindLogic("tag", callback).requestBindStatus(me[0]);
+        assertEquals("7", next());
+        assertEquals("13877000162", ((com.zaltatro.moe.me.entity.BindInfoEntity) returned()).getBind_info().getMobile());
+    }
+
+    /** The code texted to the number, once the server sent it (5 s at most). */
+    private static String codeTexted(String phone) throws InterruptedException {
+        for (int i = 0; i < 100 && server.codeSentTo(phone) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return server.codeSentTo(phone);
+    }
+
+    /** Lets the main looper run until the activity shows a view of that id (5 s at most); gives whether it did. */
+    private static boolean waitFor(Activity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 100 && activity.findViewById(id) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity.findViewById(id) != null;
     }
 }
