@@ -215,4 +215,21 @@ public abstract class ApiServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
+
+    /** Registers the number and signs its user in, as a finished login leaves them; gives the user's id and session. */
+    protected static String[] signedInUser(String phone) throws Exception {
+        signUp(phone, "secret");
+        String[] user = {com.zaltatro.moe.login.ui.PendingLoginHelper.pendingLoginData.optString("user_id"),
+                com.zaltatro.moe.login.ui.PendingLoginHelper.pendingLoginData.optString("session")};
+        as(user);
+        return user;
+    }
+
+    /** Signs the user (id and session) in again, with the profile the app keeps for a signed-in user. */
+    protected static void as(String[] user) {
+        signInAs(user[0], user[1]);
+        com.zaltatro.moe.user.MoeUserEntity me = new com.zaltatro.moe.user.MoeUserEntity();
+        me.setUserId(user[0]);
+        MoeUserDao.saveUserEntity(me);
+    }
 }

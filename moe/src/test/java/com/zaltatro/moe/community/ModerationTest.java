@@ -20,9 +20,6 @@ import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
 import com.zaltatro.moe.community.ui.CommunityDetailActivity;
-import com.zaltatro.moe.login.ui.PendingLoginHelper;
-import com.zaltatro.moe.user.MoeUserDao;
-import com.zaltatro.moe.user.MoeUserEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,21 +34,6 @@ public class ModerationTest extends ApiServerTest {
     @After
     public void signOut() {
         MyApplication.getInstance().logout();
-    }
-
-    /** Signs the number up and in (as the app keeps a signed-in user); gives the user's id and session. */
-    private static String[] user(String phone) throws Exception {
-        signUp(phone, "secret");
-        String[] user = {PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session")};
-        as(user);
-        return user;
-    }
-
-    private static void as(String[] user) {
-        signInAs(user[0], user[1]);
-        MoeUserEntity me = new MoeUserEntity();
-        me.setUserId(user[0]);
-        MoeUserDao.saveUserEntity(me);
     }
 
     /** The post's detail as the lists open it, once it shows the post. */
@@ -111,9 +93,9 @@ public class ModerationTest extends ApiServerTest {
 
     @Test
     public void theFounderMarksAndRejectsAPostWhoseWriterReadsWhyAndAppeals() throws Exception {
-        String[] founder = user("13800001531");
+        String[] founder = signedInUser("13800001531");
         int circle = CircleListsTest.openCircle("Wig circle", server.community.publishGroup("Wigs"));
-        String[] writer = user("13800001532");
+        String[] writer = signedInUser("13800001532");
         int postId = post(String.valueOf(circle), "Long picture post");
         post(String.valueOf(circle), "Short picture post");
 
@@ -169,9 +151,9 @@ public class ModerationTest extends ApiServerTest {
 
     @Test
     public void aVisitorReportsAPostAndTheFounderSilencesItsWriterAndRemovesAFloor() throws Exception {
-        String[] founder = user("13800001533");
+        String[] founder = signedInUser("13800001533");
         int circle = CircleListsTest.openCircle("Prop circle", server.community.publishGroup("Props"));
-        String[] writer = user("13800001534");
+        String[] writer = signedInUser("13800001534");
         int postId = post(String.valueOf(circle), "Foam sword");
         com.zaltatro.moe.community.circle.CircleApi.getInstance().sendReply(postId, "Ta replies here", null, 0, null, null, 1, "tag",
                 new com.jalratia.wsing.http.ResponseCallback() {
@@ -185,7 +167,7 @@ public class ModerationTest extends ApiServerTest {
                 });
         assertEquals("1", next());
 
-        user("13800001535");
+        signedInUser("13800001535");
         Activity seen = detail(postId, "Foam sword");
         seen.findViewById(R.id.client_layer_help_button).performClick();
         menu("举报");

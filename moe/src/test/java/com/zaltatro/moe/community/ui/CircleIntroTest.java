@@ -15,9 +15,6 @@ import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.CircleListsTest;
-import com.zaltatro.moe.login.ui.PendingLoginHelper;
-import com.zaltatro.moe.user.MoeUserDao;
-import com.zaltatro.moe.user.MoeUserEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,20 +26,6 @@ public class CircleIntroTest extends ApiServerTest {
     @After
     public void signOut() {
         MyApplication.getInstance().logout();
-    }
-
-    private static String[] user(String phone) throws Exception {
-        signUp(phone, "secret");
-        String[] user = {PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session")};
-        as(user);
-        return user;
-    }
-
-    private static void as(String[] user) {
-        signInAs(user[0], user[1]);
-        MoeUserEntity me = new MoeUserEntity();
-        me.setUserId(user[0]);
-        MoeUserDao.saveUserEntity(me);
     }
 
     /** The circle's page, once loaded. */
@@ -62,7 +45,7 @@ public class CircleIntroTest extends ApiServerTest {
 
     @Test
     public void theIntroductionShowsTheModeratorsAndTakesAnApplication() throws Exception {
-        String[] founder = user("13800001541");
+        String[] founder = signedInUser("13800001541");
         int circle = CircleListsTest.openCircle("Lace circle", server.community.publishGroup("Wigs"));
         CircleListsTest.followCircle(circle);
 
@@ -75,7 +58,7 @@ public class CircleIntroTest extends ApiServerTest {
         intro.findViewById(R.id.editIv).performClick();
         assertEquals(CommunityEditActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
 
-        user("13800001542");
+        signedInUser("13800001542");
         CircleListsTest.followCircle(circle);
         Activity seen = page(circle);
         seen.findViewById(R.id.client_layer_help_button).performClick();
@@ -91,5 +74,34 @@ public class CircleIntroTest extends ApiServerTest {
         form.findViewById(R.id.subTv).performClick();
         until(() -> !server.sentToStaff("circle/operate_manager").isEmpty());
         assertEquals("I moderate wig threads daily", server.sentToStaff("circle/operate_manager").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void theFollowersEntryListsTheFollowersAndTheirPrestige() throws Exception {
+        signedInUser("13800001543");
+        int circle = CircleListsTest.openCircle("Rank circle", server.community.publishGroup("Ranks"));
+        CircleListsTest.followCircle(circle);
+        post(String.valueOf(circle), "Ranked post");
+        signedInUser("13800001544");
+        CircleListsTest.followCircle(circle);
+
+        Activity page = page(circle);
+        page.findViewById(R.id.care_info_layout).performClick();
+        View ranks = next(page, CmyCareRedRankActivity.class).getWindow().getDecorView();
+        assertNotNull(CircleListsTest.row(ranks, "Mei1544"));
+        assertTrue(CircleListsTest.row(ranks, "Mei1543").getHeight() > 0);
+        assertTrue(scores(ranks).contains("10"));
+    }
+
+    /** The prestige scores the ranking rows show. */
+    private static java.util.List<String> scores(View view) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        if (view.getId() == R.id.scoreNum) {
+            found.add(((android.widget.TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found.addAll(scores(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 }

@@ -20,9 +20,6 @@ import com.zaltatro.moe.community.CircleListsTest;
 import com.zaltatro.moe.community.MyPostActivity;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
-import com.zaltatro.moe.login.ui.PendingLoginHelper;
-import com.zaltatro.moe.user.MoeUserDao;
-import com.zaltatro.moe.user.MoeUserEntity;
 import com.zaltatro.moe.widget.richmodule.txt_img.MoeRichEditLayout;
 
 import org.junit.After;
@@ -43,11 +40,7 @@ public class ComposeTest extends ApiServerTest {
 
     /** Signs up and in; gives the circle the user opens. */
     private static int signUpWithCircle(String phone, String circle) throws Exception {
-        signUp(phone, "secret");
-        MyApplication.getInstance().isLogin = true;
-        MoeUserEntity me = new MoeUserEntity();
-        me.setUserId(PendingLoginHelper.pendingLoginData.optString("user_id"));
-        MoeUserDao.saveUserEntity(me);
+        signedInUser(phone);
         return CircleListsTest.openCircle(circle, server.community.publishGroup("Sewing"));
     }
 
