@@ -57,6 +57,9 @@ public class CircleIntroTest extends ApiServerTest {
         assertTrue(holds(intro.getWindow().getDecorView(), "1个成员"));
         intro.findViewById(R.id.editIv).performClick();
         assertEquals(CommunityEditActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        intro.findViewById(R.id.commuunityListTv).performClick();
+        View wall = next(intro, CreateWallListActivity.class).getWindow().getDecorView();
+        assertTrue(CircleListsTest.row(wall, "Mei1541").getHeight() > 0);
 
         signedInUser("13800001542");
         CircleListsTest.followCircle(circle);

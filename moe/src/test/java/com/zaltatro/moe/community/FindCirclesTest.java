@@ -1,0 +1,60 @@
+package com.zaltatro.moe.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Finding circles from the community tab's search, and a circle's application wall. */
+public class FindCirclesTest extends ApiServerTest {
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
+
+    @Test
+    public void theSearchListsTheGroupsAndFindsCirclesByName() throws Exception {
+        signedInUser("13800001551");
+        int group = server.community.publishGroup("Armoury");
+        CircleListsTest.openCircle("Armour circle", group);
+        CircleListsTest.openCircle("Armour wigs", group);
+        CircleListsTest.openCircle("Lace fronts", group);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
+        until(() -> main.findViewById(R.id.client_layer_help_button) != null);
+        main.findViewById(R.id.main_content).findViewById(R.id.client_layer_help_button).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchPlateActivity.class.getName(), opened.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(SearchPlateActivity.class, opened).setup().visible().get();
+        View screen = search.getWindow().getDecorView();
+        assertNotNull(CircleListsTest.row(screen, "Lace fronts"));
+
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("  ");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("搜索关键字不能为空", ShadowToast.getTextOfLatestToast());
+        words.setText("Armour");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        View results = search.findViewById(R.id.rv_search);
+        assertTrue(CircleListsTest.row(results, "Armour wigs").getHeight() > 0);
+        assertNotNull(CircleListsTest.row(results, "Armour circle"));
+        assertTrue(!holds(results, "Lace fronts"));
+    }
+}
