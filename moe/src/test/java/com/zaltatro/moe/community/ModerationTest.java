@@ -55,7 +55,7 @@ public class ModerationTest extends ApiServerTest {
         found.performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -69,7 +69,7 @@ public class ModerationTest extends ApiServerTest {
     }
 
     /** Taps the entry of the post's "more" menu (a grid that may reach past the screen). */
-    private static void menu(String entry) {
+    public static void menu(String entry) {
         android.support.v7.widget.RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mShareRecyclerView);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             android.support.v7.widget.RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(i));

@@ -133,4 +133,28 @@ public class ComposeTest extends ApiServerTest {
         next();
         assertEquals("Festival plan", ((List<Post>) returned()).get(0).getTitle());
     }
+
+    @Test
+    public void theWriterEditsTheirPostFromItsMenu() throws Exception {
+        int circle = signUpWithCircle("13800001524", "Helmets");
+        int postId = post(String.valueOf(circle), "Helmet paint job");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openCommunityDetail(list, postId, null, 1, -1);
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(detail.getWindow().getDecorView(), "Helmet paint job"));
+        detail.findViewById(R.id.client_layer_help_button).performClick();
+        com.zaltatro.moe.community.ModerationTest.menu("编辑");
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        Activity composer = Robolectric.buildActivity(SendCommunityActivity.class, edit).setup().visible().get();
+        assertEquals("Helmet paint job", ((EditText) composer.findViewById(R.id.titleEdit)).getText().toString());
+        ((EditText) composer.findViewById(R.id.titleEdit)).setText("Helmet paint job, second coat");
+        send(composer);
+        assertEquals("内容空空，无从发布~", ShadowToast.getTextOfLatestToast());
+        ((EditText) composer.findViewById(R.id.edit_msg)).setText("Primer, then two coats");
+        send(composer);
+        until(() -> composer.isFinishing());
+        new CommunityPostLoader("tag", callback).requestPostsByTab(0, circle, 1, 20);
+        next();
+        assertEquals("Helmet paint job, second coat", ((List<Post>) returned()).get(0).getTitle());
+    }
 }
