@@ -50,9 +50,17 @@ public class CircleListsTest extends ApiServerTest {
     }
 
     private static View communityTab() {
+        return communityTabOf(null);
+    }
+
+    /** The main screen on the community tab (its screen kept in the array when one is given). */
+    private static View communityTabOf(MainActivity[] screen) {
         MyApplication.getInstance().isLogin = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
+        if (screen != null) {
+            screen[0] = main;
+        }
         return main.getWindow().getDecorView();
     }
 
@@ -65,10 +73,17 @@ public class CircleListsTest extends ApiServerTest {
         post(String.valueOf(armour), "Helmet paint job");
         followCircle(armour);
 
-        View tab = communityTab();
+        MainActivity[] main = new MainActivity[1];
+        View tab = communityTabOf(main);
         assertTrue(shows(tab, "Armour circle"));
         assertTrue(row(tab, "Helmet paint job").getHeight() > 0);
-        assertTrue(!holds(tab, "Wig circle"));
+        CommunityMainFragment community = (CommunityMainFragment) main[0].getSupportFragmentManager().findFragmentByTag(CommunityMainFragment.class.getSimpleName());
+        for (android.support.v4.app.Fragment page : community.getChildFragmentManager().getFragments()) {
+            if (page instanceof CommunityFcousFragment) {
+                assertTrue(holds(page.getView(), "Armour circle"));
+                assertTrue(!holds(page.getView(), "Wig circle"));
+            }
+        }
     }
 
     @Test

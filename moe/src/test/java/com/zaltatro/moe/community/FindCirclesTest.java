@@ -44,6 +44,9 @@ public class FindCirclesTest extends ApiServerTest {
         assertEquals(SearchPlateActivity.class.getName(), opened.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(SearchPlateActivity.class, opened).setup().visible().get();
         View screen = search.getWindow().getDecorView();
+        // the group tabs follow the hot and the newest circles' tabs
+        until(() -> ((android.support.v4.view.ViewPager) search.findViewById(R.id.vp)).getAdapter() != null);
+        ((android.support.v4.view.ViewPager) search.findViewById(R.id.vp)).setCurrentItem(1);
         assertNotNull(CircleListsTest.row(screen, "Lace fronts"));
 
         EditText words = search.findViewById(R.id.et_search);

@@ -55,6 +55,48 @@ public class ModerationTest extends ApiServerTest {
         found.performClick();
     }
 
+    @Test
+    public void aPostTheFounderMovesToTheRecycleBinIsListedThere() throws Exception {
+        String[] founder = signedInUser("13800001536");
+        int circle = CircleListsTest.openCircle("Cape circle", server.community.publishGroup("Capes"));
+        signedInUser("13800001537");
+        int postId = post(String.valueOf(circle), "Off-topic cape");
+
+        as(founder);
+        Activity detail = detail(postId, "Off-topic cape");
+        detail.findViewById(R.id.client_layer_help_button).performClick();
+        menu("移至审核");
+        Dialog input = ShadowDialog.getLatestDialog();
+        field(input.getWindow().getDecorView()).setText("Not about capes");
+        tap(input.getWindow().getDecorView(), "确定");
+        until(() -> "转移成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        com.zaltatro.moe.activity.MainActivity main = Robolectric.buildActivity(com.zaltatro.moe.activity.MainActivity.class).setup().visible().get();
+        ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
+        // the recycle bin shows in the first group's tab, after the hot page's two fixed ones
+        until(() -> groupsPager(main.getWindow().getDecorView()) != null);
+        groupsPager(main.getWindow().getDecorView()).setCurrentItem(2);
+        View recycleBin = CircleListsTest.row(main.getWindow().getDecorView(), "回收站");
+        recycleBin.performClick();
+        Activity bin = Robolectric.buildActivity(com.zaltatro.moe.community.ui.RecycleCircleActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        assertTrue(CircleListsTest.row(bin.getWindow().getDecorView(), "Off-topic cape").getHeight() > 0);
+    }
+
+    /** The hot page's pager of its fixed tabs and the groups' tabs, once the groups came. */
+    private static android.support.v4.view.ViewPager groupsPager(View view) {
+        if (view instanceof android.support.v4.view.ViewPager && ((android.support.v4.view.ViewPager) view).getAdapter() != null
+                && ((android.support.v4.view.ViewPager) view).getAdapter().getCount() > 2) {
+            return (android.support.v4.view.ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.support.v4.view.ViewPager found = groupsPager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

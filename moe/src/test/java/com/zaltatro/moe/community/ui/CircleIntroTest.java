@@ -93,6 +93,7 @@ public class CircleIntroTest extends ApiServerTest {
         View ranks = next(page, CmyCareRedRankActivity.class).getWindow().getDecorView();
         assertNotNull(CircleListsTest.row(ranks, "Mei1544"));
         assertTrue(CircleListsTest.row(ranks, "Mei1543").getHeight() > 0);
+        until(() -> scores(ranks).contains("10"));
         assertTrue(scores(ranks).contains("10"));
     }
 
