@@ -1,7 +1,8 @@
 /* Part of moyu's API stand-in (see MoyuApiServer): the lists only operators fill, each from what a test (or the
  * start runner) publishes through the methods below: the home and fish-tab banners, the projects and users the home
- * recommends, topics (with the posts that carry their tag), recommended tags and hot searches, the makers' courses,
- * the start-up ad, the help pages and the web pages (terms, privacy) the app names by a fixed address. */
+ * recommends, topics (with the posts that carry their tag), specials (with the posts picked), recommended tags and
+ * hot searches, the makers' courses, the start-up ad, the start and home pictures, the feed dialog's page, the help
+ * pages and the web pages (terms, privacy) the app names by a fixed address. */
 package standin.moyu;
 
 import com.google.gson.JsonArray;
@@ -84,9 +85,10 @@ public class OperatorArea {
         publish("/api/v1/post/createGuides", item("guideTitle", title, "guideDesc", desc, "guidePic", picUrl, "h5Url", h5Url));
     }
 
-    /** The ad shown at start-up until endDate (milliseconds): title, picture and the page it links to. */
-    public void publishAd(String title, String picUrl, String link, long endDate) {
-        JsonObject ad = item("title", title, "picUrl", picUrl, "link", link);
+    /** The ad shown at start-up until endDate (milliseconds): title, picture and what it links to (startupType "H5" a
+     * web page's address, "POST", "CROWDFUNDING" or "ACTIVITY" the id of a post, project or event). */
+    public void publishAd(String title, String picUrl, String startupType, String link, long endDate) {
+        JsonObject ad = item("title", title, "picUrl", picUrl, "startupType", startupType, "link", link);
         ad.addProperty("endDate", endDate);
         publish("/api/v1/share/getAd4Startup", ad);
     }
@@ -94,6 +96,28 @@ public class OperatorArea {
     /** A help page: a question and its answer. */
     public void publishHelp(String title, String answer) {
         publish("/api/v1/share/getAllHelps", item("helpTitle", title, "helpAnswer", answer));
+    }
+
+    /** The pictures of the start screen and of the home's project section (each downloaded by the app). */
+    public void publishBackground(String flashPic, String homeBgPic, String homeBtnPic) {
+        publish("/api/v1/background/getLatestBackground", item("flashPic", flashPic, "homeBgPic", homeBgPic, "homeBtnPic", homeBtnPic));
+    }
+
+    /** The web page the feed dialog's entry opens: its title and address. */
+    public void publishFeedPage(String title, String url) {
+        publish("/api/v1/home/h5Url/getH5Url", item("h5Title", title, "h5Url", url));
+    }
+
+    /** A special (a title and picture over posts operators pick); its id. */
+    public String publishSpecial(String title, String picUrl, String... postIds) {
+        JsonObject special = item("specialTitle", title, "specialPic", picUrl);
+        JsonArray posts = new JsonArray();
+        for (String id : postIds) {
+            posts.add(id);
+        }
+        special.add("posts", posts);
+        publish("/api/v1/postSpecials", special);
+        return string(special, "id");
     }
 
     /** A web page (such as the terms, which the app names by a fixed address) served at this path. */
@@ -133,6 +157,7 @@ public class OperatorArea {
                 reply(ex, 200, items.toString());
                 return true;
             case "/api/v1/topic/list":
+            case "/api/v1/postSpecials":
             case "/api/v1/post/createGuides":
             case "/api/v1/share/getAllHelps":
                 for (JsonObject item : items) {
@@ -149,6 +174,11 @@ public class OperatorArea {
                 return true;
             case "/api/v1/posts/hot-search":
                 reply(ex, 200, new com.google.gson.Gson().toJson(hotSearches));
+                return true;
+            case "/api/v1/background/getLatestBackground":
+            case "/api/v1/home/h5Url/getH5Url":
+                // the newest one; none yet answers null
+                reply(ex, 200, items.isEmpty() ? "null" : items.get(0).toString());
                 return true;
             case "/api/v1/share/getAd4Startup":
                 if (items.isEmpty() || items.get(0).get("endDate").getAsLong() < System.currentTimeMillis()) {
@@ -179,6 +209,12 @@ public class OperatorArea {
                     users.add(row);
                 }
                 reply(ex, 200, path.endsWith("rec-users") ? users.toString() : page(users, query));
+                return true;
+            case "/api/v1/post/postSpecial":
+                JsonObject special = byId("/api/v1/postSpecials", query.get("postSpecial"));
+                List<JsonObject> picked = new ArrayList<>();
+                special.getAsJsonArray("posts").forEach(id -> picked.add(server.shown(server.postById(id.getAsString()), me)));
+                reply(ex, 200, page(picked, query));
                 return true;
             case "/api/v1/topic/postList":
                 JsonObject asked = byId("/api/v1/topic/list", query.get("topicId"));

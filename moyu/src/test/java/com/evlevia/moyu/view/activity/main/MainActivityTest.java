@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
+import com.evlevia.moyu.view.activity.fish.FishActivity;
+import com.evlevia.moyu.view.dialog.AdDialog;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
+import com.lanlalin.common.entity.Fish;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.moyu.MoyuApiServer;
 
@@ -46,13 +50,14 @@ public class MainActivityTest {
         server = MoyuApiServer.start();
         reader = register(server, "Reader");
         painter = register(server, "Painter");
-        publish(server, painter, "Moon over lake");
+        String moon = publish(server, painter, "Moon over lake").get("id").getAsString();
         publish(server, painter, "Fox in snow");
         JsonObject mine = publish(server, reader, "Teapot sketch");
         call(server, "POST", "/api/v1/users/" + reader.get("userId").getAsString() + "/follow/" + painter.get("userId").getAsString(), reader.get("token").getAsString(), null);
         call(server, "POST", "/api/v1/posts/" + mine.get("id").getAsString() + "/comments", painter.get("token").getAsString(), "{\"content\":\"thanks\"}");
         call(server, "POST", "/api/v1/posts/" + mine.get("id").getAsString() + "/like", painter.get("token").getAsString(), null);
         call(server, "POST", "/api/v1/users/" + painter.get("userId").getAsString() + "/follow/" + reader.get("userId").getAsString(), painter.get("token").getAsString(), null);
+        call(server, "POST", "/api/v1/posts/" + moon + "/favorite", reader.get("token").getAsString(), null);
         signIn(reader);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen = activity.getWindow().getDecorView();
@@ -73,12 +78,46 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFollowFeedShowsThePostsOfThoseFollowed() throws Exception {
+    public void theHomesSectionsShowWhatOperatorsPublished() throws Exception {
+        server.operators.recommendUser(painter.get("userId").getAsString());
+        server.operators.publishTopic("Tea time", "Cups and pots", server.url() + "/files/none", "tea");
+        server.operators.publishCourse("First kiln", "How to start", server.url() + "/files/none", server.url() + "/course/1");
+        server.operators.publishCourse("Glazes", "Ash and iron", server.url() + "/files/none", server.url() + "/course/2");
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = later.getWindow().getDecorView();
+        waitFor(() -> shownList(home) != null && String.valueOf(texts(shownList(home))).contains("Tea time")
+                && String.valueOf(texts(shownList(home))).contains("First kiln"));
+        shownList(home).scrollToPosition(5);
+        waitFor(() -> texts(shownList(home)).contains("Painter"));
+    }
+
+    @Test
+    public void theFollowFeedShowsThePostsOfThoseFollowedMarkedNewUntilRead() throws Exception {
         activity.findViewById(R.id.rb_2).performClick();
+        View mark = ((ViewGroup) activity.findViewById(R.id.rgHome).getParent()).getChildAt(1);
+        waitFor(() -> mark.getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.rbFollow).performClick();
         waitFor(() -> shownList(screen) != null && String.valueOf(texts(shownList(screen))).contains("Fox in snow"));
         shownList(screen).scrollToPosition(shownList(screen).getAdapter().getItemCount() - 1);
         waitFor(() -> String.valueOf(texts(shownList(screen))).contains("Moon over lake"));
+        // read now: the fish tab, opened again, has no mark
+        activity.findViewById(R.id.rb_1).performClick();
+        activity.findViewById(R.id.rb_2).performClick();
+        waitFor(() -> mark.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLaterStartShowsTheStartUpAdWhichOpensThePostItLinksTo() throws Exception {
+        JsonObject post = publish(server, painter, "Spring sale");
+        server.operators.publishAd("Spring sale", server.url() + "/files/none", "POST", post.get("id").getAsString(), System.currentTimeMillis() + 3600000);
+        // the first start showed the new user's welcome; this is the next one
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivPic).performClick();
+        waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(later).getNextStartedActivity();
+        assertEquals(FishActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Spring sale", ((Fish) opened.getSerializableExtra("fish")).getTitle());
     }
 
     /** Taps this entry of the messages' head row and runs the list it opens. */
@@ -112,11 +151,22 @@ public class MainActivityTest {
         for (String label : new String[]{"收藏", "我的作品", "我支持的", "浏览历史", "邀请"}) {
             assertTrue(label, showing(screen, label) != null);
         }
-        showing(screen, "关注").performClick();
-        Intent follows = shadowOf(activity).getNextStartedActivity();
-        View page = Robolectric.buildActivity(TemplateActivity.class, follows).setup().get().getWindow().getDecorView();
-        waitFor(() -> texts(page).contains("Painter"));
-        assertEquals(-1, texts(page).indexOf("暂无关注"));
+        View follows = openFromMe("关注");
+        waitFor(() -> texts(follows).contains("Painter"));
+        assertEquals(-1, texts(follows).indexOf("暂无关注"));
+        View fans = openFromMe("粉丝");
+        waitFor(() -> texts(fans).contains("Painter"));
+        View kept = openFromMe("收藏");
+        waitFor(() -> String.valueOf(texts(kept)).contains("Moon over lake"));
+    }
+
+    /** Taps this row of the me tab and runs the page it opens. */
+    private View openFromMe(String row) {
+        // the label, or the menu row that holds it
+        TextView label = showing(screen, row);
+        (label.hasOnClickListeners() ? label : (View) label.getParent()).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(TemplateActivity.class, page).setup().get().getWindow().getDecorView();
     }
 
     /** The badge beside an entry of the messages' head row. */
