@@ -60,4 +60,19 @@ public class FindCirclesTest extends ApiServerTest {
         assertNotNull(CircleListsTest.row(results, "Armour circle"));
         assertTrue(!holds(results, "Lace fronts"));
     }
+
+    @Test
+    public void aLinkOpensTheCreationFormWhichAsksForACover() throws Exception {
+        signedInUser("13800001552");
+        server.community.publishGroup("Prop makers' group");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zaltatro.moe.utils.SchemeRouter.openCreatePlatePage(from, android.net.Uri.parse("moe://create_block"));
+        Activity form = Robolectric.buildActivity(CreatePlateActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        android.support.v7.widget.RecyclerView groups = form.findViewById(R.id.parts);
+        until(() -> groups.getChildCount() > 0);
+        assertTrue(groups.getChildAt(0).getHeight() > 0);
+        ((EditText) form.findViewById(R.id.name)).setText("Prop makers");
+        form.findViewById(R.id.save_next).performClick();
+        assertEquals("请添加封面", ShadowToast.getTextOfLatestToast());
+    }
 }
