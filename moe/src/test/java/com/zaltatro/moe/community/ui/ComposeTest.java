@@ -157,4 +157,26 @@ public class ComposeTest extends ApiServerTest {
         next();
         assertEquals("Helmet paint job, second coat", ((List<Post>) returned()).get(0).getTitle());
     }
+
+    @Test
+    public void aVoicePostIsListedAsAVoiceCell() throws Exception {
+        int circle = signUpWithCircle("13800001525", "Voices");
+        java.util.ArrayList<com.zaltatro.moe.community.entity.SendRecordEntity> takes = new java.util.ArrayList<>();
+        takes.add(new com.zaltatro.moe.community.entity.SendRecordEntity("take1.wav", 3));
+        takes.get(0).setRecordHash("take1hash");
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendPostSimple(new com.jalratia.wsing.http.ResponseCallback() {
+            public void onSuccess(org.json.JSONObject response, int reqCode) {
+                callback.onLogicCallback(null, response.optInt("status_code"));
+            }
+
+            public void onError(com.android.volley.VolleyError error, int reqCode) {
+                callback.onLogicCallback(null, -1);
+            }
+        }, null, String.valueOf(circle), null, takes, "Voice take", "Listen", "", "", true, false, false, null, 1, "tag");
+        assertEquals("0", next());
+
+        Activity mine = Robolectric.buildActivity(MyPostActivity.class).setup().visible().get();
+        View cell = CircleListsTest.row(mine.getWindow().getDecorView(), "Voice take");
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.recordPlayStateView).getVisibility());
+    }
 }
