@@ -73,6 +73,12 @@ public class CircleIntroTest extends ApiServerTest {
         form.findViewById(R.id.subTv).performClick();
         assertEquals("请填写申请原因", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mEditText)).setText("I moderate wig threads daily");
+        theirs.findViewById(R.id.care_tv).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        until(() -> theirs.findViewById(R.id.care_tv).getVisibility() != View.VISIBLE);
+        new com.zaltatro.moe.community.logic.CommunityPostLoader("tag", callback).requestBlockDetail(circle, 20);
+        assertEquals("512", next());
+        assertEquals(1, ((com.zaltatro.moe.community.entity.CmyInfoListDetailEntity) returned()).getAttend_cnt());
         Thread.sleep(900); // the button takes one tap in 800 ms
         form.findViewById(R.id.subTv).performClick();
         until(() -> !server.sentToStaff("circle/operate_manager").isEmpty());
