@@ -62,7 +62,7 @@ public class FindCirclesTest extends ApiServerTest {
     }
 
     @Test
-    public void aLinkOpensTheCreationFormWhichAsksForACover() throws Exception {
+    public void aLinkOpensTheCreationFormWhichMakesACircleWithItsCover() throws Exception {
         signedInUser("13800001552");
         server.community.publishGroup("Prop makers' group");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,5 +74,30 @@ public class FindCirclesTest extends ApiServerTest {
         ((EditText) form.findViewById(R.id.name)).setText("Prop makers");
         form.findViewById(R.id.save_next).performClick();
         assertEquals("请添加封面", ShadowToast.getTextOfLatestToast());
+
+        // the cover: a picture picked from the album, then cut square (the crop screen's native cutter hands its file back)
+        java.io.File picture = new java.io.File(form.getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        form.findViewById(R.id.add_photo).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_IMG_PATH",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, android.net.Uri.fromFile(picture)));
+        until(() -> form.findViewById(R.id.layout_photo).getVisibility() == View.VISIBLE);
+
+        ((EditText) form.findViewById(R.id.memo)).setText("Foam, resin and paint");
+        ((EditText) form.findViewById(R.id.reason)).setText("We build props every week");
+        groups.getChildAt(groups.getChildCount() - 1).performClick();
+        form.findViewById(R.id.save_next).performClick();
+        until(() -> form.findViewById(R.id.save_next) == null || form.findViewById(R.id.save_next).isEnabled());
+        new com.zaltatro.moe.community.logic.CommunityPartRequest("tag", callback).requestPlates("Prop makers", 20, 1);
+        assertEquals("3", next());
+        com.zaltatro.moe.community.entity.Plate made = ((java.util.List<com.zaltatro.moe.community.entity.Plate>) returned()).get(0);
+        assertEquals("Prop makers", made.getTitle());
+        assertEquals("Foam, resin and paint", made.getDescription());
+        assertTrue(made.getImage().contains("/files/"));
     }
 }
