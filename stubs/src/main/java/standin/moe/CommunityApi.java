@@ -118,12 +118,12 @@ public class CommunityApi extends Area {
                 data = page(number(in.get("user_id")) == (caller == null ? 0 : caller) ? mine(caller) : newestFirst(posts, "user_id", number(in.get("user_id")), caller), in);
                 break;
             case "circle/list_video": {
-                // the video posts whose video the viewer has not watched yet (watched_video: each session's hashes), newest first
+                // the published video posts whose video the viewer has not watched yet (watched_video: each session's hashes), newest first
                 String watched = String.valueOf(new JsonParser().parse(in.get("watched_video")));
                 JsonArray unseen = new JsonArray();
                 for (int i = posts.size() - 1; i >= 0; i--) {
                     JsonArray videos = posts.get(i).getAsJsonArray("videos");
-                    if (videos.size() > 0 && !watched.contains(videos.get(0).getAsJsonObject().get("hash").toString())) {
+                    if (videos.size() > 0 && posts.get(i).get("status").getAsInt() == 1 && !watched.contains(videos.get(0).getAsJsonObject().get("hash").toString())) {
                         unseen.add(liked(posts.get(i), caller));
                     }
                 }
@@ -132,12 +132,12 @@ public class CommunityApi extends Area {
             }
             case "search/block_post":
             case "search/user_info": {
-                // the posts whose title or text holds the words, newest first, or the users whose name does
+                // the published posts whose title or text holds the words, newest first, or the users whose name does
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject item : "search/block_post".equals(call) ? posts : new ArrayList<>(usersById.values())) {
                     String words = "search/block_post".equals(call) ? item.get("title").getAsString() + " " + item.get("content").getAsString()
                             : String.valueOf(item.get("nickname"));
-                    if (words.contains(in.get("q"))) {
+                    if (words.contains(in.get("q")) && (!item.has("status") || item.get("status").getAsInt() == 1)) {
                         found.add(0, "search/block_post".equals(call) ? liked(item, caller) : shown(item, caller));
                     }
                 }
