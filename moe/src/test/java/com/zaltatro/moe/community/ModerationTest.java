@@ -20,9 +20,6 @@ import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
 import com.zaltatro.moe.community.ui.CommunityDetailActivity;
-import com.zaltatro.moe.login.ui.PendingLoginHelper;
-import com.zaltatro.moe.user.MoeUserDao;
-import com.zaltatro.moe.user.MoeUserEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,21 +34,6 @@ public class ModerationTest extends ApiServerTest {
     @After
     public void signOut() {
         MyApplication.getInstance().logout();
-    }
-
-    /** Signs the number up and in (as the app keeps a signed-in user); gives the user's id and session. */
-    private static String[] user(String phone) throws Exception {
-        signUp(phone, "secret");
-        String[] user = {PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session")};
-        as(user);
-        return user;
-    }
-
-    private static void as(String[] user) {
-        signInAs(user[0], user[1]);
-        MoeUserEntity me = new MoeUserEntity();
-        me.setUserId(user[0]);
-        MoeUserDao.saveUserEntity(me);
     }
 
     /** The post's detail as the lists open it, once it shows the post. */
@@ -73,7 +55,49 @@ public class ModerationTest extends ApiServerTest {
         found.performClick();
     }
 
-    private static View find(View view, String text) {
+    @Test
+    public void aPostTheFounderMovesToTheRecycleBinIsListedThere() throws Exception {
+        String[] founder = signedInUser("13800001536");
+        int circle = CircleListsTest.openCircle("Cape circle", server.community.publishGroup("Capes"));
+        signedInUser("13800001537");
+        int postId = post(String.valueOf(circle), "Off-topic cape");
+
+        as(founder);
+        Activity detail = detail(postId, "Off-topic cape");
+        detail.findViewById(R.id.client_layer_help_button).performClick();
+        menu("移至审核");
+        Dialog input = ShadowDialog.getLatestDialog();
+        field(input.getWindow().getDecorView()).setText("Not about capes");
+        tap(input.getWindow().getDecorView(), "确定");
+        until(() -> "转移成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        com.zaltatro.moe.activity.MainActivity main = Robolectric.buildActivity(com.zaltatro.moe.activity.MainActivity.class).setup().visible().get();
+        ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
+        // the recycle bin shows in the first group's tab, after the hot page's two fixed ones
+        until(() -> groupsPager(main.getWindow().getDecorView()) != null);
+        groupsPager(main.getWindow().getDecorView()).setCurrentItem(2);
+        View recycleBin = CircleListsTest.row(main.getWindow().getDecorView(), "回收站");
+        recycleBin.performClick();
+        Activity bin = Robolectric.buildActivity(com.zaltatro.moe.community.ui.RecycleCircleActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        assertTrue(CircleListsTest.row(bin.getWindow().getDecorView(), "Off-topic cape").getHeight() > 0);
+    }
+
+    /** The hot page's pager of its fixed tabs and the groups' tabs, once the groups came. */
+    private static android.support.v4.view.ViewPager groupsPager(View view) {
+        if (view instanceof android.support.v4.view.ViewPager && ((android.support.v4.view.ViewPager) view).getAdapter() != null
+                && ((android.support.v4.view.ViewPager) view).getAdapter().getCount() > 2) {
+            return (android.support.v4.view.ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.support.v4.view.ViewPager found = groupsPager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -87,7 +111,7 @@ public class ModerationTest extends ApiServerTest {
     }
 
     /** Taps the entry of the post's "more" menu (a grid that may reach past the screen). */
-    private static void menu(String entry) {
+    public static void menu(String entry) {
         android.support.v7.widget.RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mShareRecyclerView);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             android.support.v7.widget.RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(i));
@@ -111,9 +135,9 @@ public class ModerationTest extends ApiServerTest {
 
     @Test
     public void theFounderMarksAndRejectsAPostWhoseWriterReadsWhyAndAppeals() throws Exception {
-        String[] founder = user("13800001531");
+        String[] founder = signedInUser("13800001531");
         int circle = CircleListsTest.openCircle("Wig circle", server.community.publishGroup("Wigs"));
-        String[] writer = user("13800001532");
+        String[] writer = signedInUser("13800001532");
         int postId = post(String.valueOf(circle), "Long picture post");
         post(String.valueOf(circle), "Short picture post");
 
@@ -169,9 +193,9 @@ public class ModerationTest extends ApiServerTest {
 
     @Test
     public void aVisitorReportsAPostAndTheFounderSilencesItsWriterAndRemovesAFloor() throws Exception {
-        String[] founder = user("13800001533");
+        String[] founder = signedInUser("13800001533");
         int circle = CircleListsTest.openCircle("Prop circle", server.community.publishGroup("Props"));
-        String[] writer = user("13800001534");
+        String[] writer = signedInUser("13800001534");
         int postId = post(String.valueOf(circle), "Foam sword");
         com.zaltatro.moe.community.circle.CircleApi.getInstance().sendReply(postId, "Ta replies here", null, 0, null, null, 1, "tag",
                 new com.jalratia.wsing.http.ResponseCallback() {
@@ -185,7 +209,7 @@ public class ModerationTest extends ApiServerTest {
                 });
         assertEquals("1", next());
 
-        user("13800001535");
+        signedInUser("13800001535");
         Activity seen = detail(postId, "Foam sword");
         seen.findViewById(R.id.client_layer_help_button).performClick();
         menu("举报");

@@ -20,9 +20,6 @@ import com.zaltatro.moe.community.CircleListsTest;
 import com.zaltatro.moe.community.MyPostActivity;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
-import com.zaltatro.moe.login.ui.PendingLoginHelper;
-import com.zaltatro.moe.user.MoeUserDao;
-import com.zaltatro.moe.user.MoeUserEntity;
 import com.zaltatro.moe.widget.richmodule.txt_img.MoeRichEditLayout;
 
 import org.junit.After;
@@ -43,11 +40,7 @@ public class ComposeTest extends ApiServerTest {
 
     /** Signs up and in; gives the circle the user opens. */
     private static int signUpWithCircle(String phone, String circle) throws Exception {
-        signUp(phone, "secret");
-        MyApplication.getInstance().isLogin = true;
-        MoeUserEntity me = new MoeUserEntity();
-        me.setUserId(PendingLoginHelper.pendingLoginData.optString("user_id"));
-        MoeUserDao.saveUserEntity(me);
+        signedInUser(phone);
         return CircleListsTest.openCircle(circle, server.community.publishGroup("Sewing"));
     }
 
@@ -139,5 +132,51 @@ public class ComposeTest extends ApiServerTest {
         new CommunityPostLoader("tag", callback).requestPostsByTab(0, circle, 1, 20);
         next();
         assertEquals("Festival plan", ((List<Post>) returned()).get(0).getTitle());
+    }
+
+    @Test
+    public void theWriterEditsTheirPostFromItsMenu() throws Exception {
+        int circle = signUpWithCircle("13800001524", "Helmets");
+        int postId = post(String.valueOf(circle), "Helmet paint job");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openCommunityDetail(list, postId, null, 1, -1);
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(detail.getWindow().getDecorView(), "Helmet paint job"));
+        detail.findViewById(R.id.client_layer_help_button).performClick();
+        com.zaltatro.moe.community.ModerationTest.menu("编辑");
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        Activity composer = Robolectric.buildActivity(SendCommunityActivity.class, edit).setup().visible().get();
+        assertEquals("Helmet paint job", ((EditText) composer.findViewById(R.id.titleEdit)).getText().toString());
+        ((EditText) composer.findViewById(R.id.titleEdit)).setText("Helmet paint job, second coat");
+        send(composer);
+        assertEquals("内容空空，无从发布~", ShadowToast.getTextOfLatestToast());
+        ((EditText) composer.findViewById(R.id.edit_msg)).setText("Primer, then two coats");
+        send(composer);
+        until(() -> composer.isFinishing());
+        new CommunityPostLoader("tag", callback).requestPostsByTab(0, circle, 1, 20);
+        next();
+        assertEquals("Helmet paint job, second coat", ((List<Post>) returned()).get(0).getTitle());
+    }
+
+    @Test
+    public void aVoicePostIsListedAsAVoiceCell() throws Exception {
+        int circle = signUpWithCircle("13800001525", "Voices");
+        java.util.ArrayList<com.zaltatro.moe.community.entity.SendRecordEntity> takes = new java.util.ArrayList<>();
+        takes.add(new com.zaltatro.moe.community.entity.SendRecordEntity("take1.wav", 3));
+        takes.get(0).setRecordHash("take1hash");
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendPostSimple(new com.jalratia.wsing.http.ResponseCallback() {
+            public void onSuccess(org.json.JSONObject response, int reqCode) {
+                callback.onLogicCallback(null, response.optInt("status_code"));
+            }
+
+            public void onError(com.android.volley.VolleyError error, int reqCode) {
+                callback.onLogicCallback(null, -1);
+            }
+        }, null, String.valueOf(circle), null, takes, "Voice take", "Listen", "", "", true, false, false, null, 1, "tag");
+        assertEquals("0", next());
+
+        Activity mine = Robolectric.buildActivity(MyPostActivity.class).setup().visible().get();
+        View cell = CircleListsTest.row(mine.getWindow().getDecorView(), "Voice take");
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.recordPlayStateView).getVisibility());
     }
 }
