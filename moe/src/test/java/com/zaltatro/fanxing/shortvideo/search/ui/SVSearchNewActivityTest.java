@@ -25,9 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SVSearchNewActivityTest extends ApiServerTest {
+
+    /** The click throttle keeps the last click's time across tests, while each test's clock starts again. */
+    @org.junit.Before
+    public void forgetTheLastClick() throws Exception {
+        java.lang.reflect.Field lastClick = com.zaltatro.fanxing.core.common.widget.ClickThrottle.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000);
+    }
 
     @After
     public void pointBack() {
@@ -68,13 +77,46 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         for (int i = 0; i < 100 && row == null; i++) {
             Thread.sleep(50);
             layOut(root);
-            row = find(root, "Autumn leaves");
+            // on the results' pages (the search hints may name it too)
+            row = find(page.findViewById(R.id.dk_sv_search_view_pager), "Autumn leaves");
         }
 
         rowOf(row).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(TopicCollectionActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id, opened.getStringExtra("key.topic.collection.id"));
+    }
+
+    /** The video and music tabs find the videos and songs by their words; the words searched come back as hot words. */
+    @Test
+    public void videosAndSongsAreFoundByTheirWordsWhichComeBackAsHotWords() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        signUp("13900300041", "secret1");
+        int author = (int) com.zaltatro.moe.login.ui.PendingLoginHelper.pendingLoginData.getLong("user_id");
+        int song = server.shortVideo.publishSong("Quayside tune", "Lia", "hash-qt", "", 30, server.url() + "/files/q.mp3");
+        server.shortVideo.publishVideo(author, "Quayside boats at dusk", "http://127.0.0.1/q.mp4", "", song, null, false);
+
+        SVSearchNewActivity page = Robolectric.buildActivity(SVSearchNewActivity.class, new Intent()).setup().get();
+        View root = page.getWindow().getDecorView();
+        layOut(root);
+        TextView words = ((FXInputEditText) page.findViewById(R.id.search_edit)).getEditText();
+        words.setText("Quayside");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(found(root, "Quayside boats at dusk"));
+        ((ViewPager) page.findViewById(R.id.dk_sv_search_view_pager)).setCurrentItem(1);
+        assertTrue(found(root, "Quayside tune"));
+
+        SVSearchNewActivity again = Robolectric.buildActivity(SVSearchNewActivity.class, new Intent()).setup().get();
+        assertTrue(found(again.getWindow().getDecorView(), "Quayside"));
+    }
+
+    private static boolean found(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+            Thread.sleep(50);
+            layOut(root);
+        }
+        return find(root, text) != null;
     }
 
     /** Lets the main looper run and lays the screen out, as a shown screen is. */
