@@ -88,7 +88,7 @@ public class FanxingApi extends Area {
         return super.serve(ex, path.equals("/shortvideo/conf/video/decode-mode") ? "/mfx-shortvideo/conf/video/decode-mode" : path, body);
     }
 
-    /** Publishes a splash ad (its pictures for narrow and wide screens, when it runs in seconds, where it leads). */
+    /** Publishes a splash ad (its pictures for narrow and wide screens, when it runs in milliseconds, where it leads). */
     public void publishSplash(String img, String imgWide, long start, long end, int actionType) {
         JsonObject splash = new JsonObject();
         splash.addProperty("action_id", ids.incrementAndGet());
@@ -108,6 +108,14 @@ public class FanxingApi extends Area {
     final Map<String, Integer> searchedWords = new ConcurrentHashMap<>();
     /** When each user last opened the follow feed (seconds). */
     final Map<Integer, Long> lastFollowVisit = new ConcurrentHashMap<>();
+
+    /** The course videos (by id) of the MV course ("ketang"), in the order published. */
+    final List<String> courseVideos = new CopyOnWriteArrayList<>();
+
+    /** Publishes videos (by id) as course videos of the MV course. */
+    public void publishCourse(String... videoIds) {
+        courseVideos.addAll(java.util.Arrays.asList(videoIds));
+    }
 
     /** Publishes a video category with its icon and the videos (by id) in it. */
     public void publishVideoCatalog(int id, String name, String icon, String... videoIds) {
@@ -695,9 +703,9 @@ public class FanxingApi extends Area {
                 }
                 return filters.deepCopy();
             case "operation/jumps":
-                // the splash ads that run now (times in seconds)
+                // the splash ads that run now (times in milliseconds)
                 JsonArray running = new JsonArray();
-                long now = System.currentTimeMillis() / 1000;
+                long now = now();
                 for (JsonObject splash : splashes) {
                     if (splash.get("start").getAsLong() <= now && now <= splash.get("end").getAsLong()) {
                         running.add(splash);
@@ -729,6 +737,15 @@ public class FanxingApi extends Area {
                 data.addProperty("count", count);
                 data.addProperty("hasNew", count > 0);
                 break;
+            }
+            case "ketang/videos": {
+                // the course videos, newest first, from "offset", as many as "size"
+                JsonArray course = videos(video -> courseVideos.contains(video.get("id").getAsString()), in);
+                JsonArray some = new JsonArray();
+                for (int i = number(in.get("offset")); i < Math.min(course.size(), number(in.get("offset")) + Math.max(1, number(in.getOrDefault("size", "20")))); i++) {
+                    some.add(course.get(i));
+                }
+                return some;
             }
             case "video/catalogs":
                 return listed(videoCatalogs);
