@@ -1,7 +1,8 @@
 /* Part of moyu's API stand-in (see MoyuApiServer): a user's own lists and what users send to the staff. Whom a user
  * follows and who follows them, the posts and projects they keep and those they read (newest first), the posts of
- * those they follow; posts and projects by their tags, type and likes; the reports and feedback users send (kept for
- * the staff) and a user's move to a new phone number by its texted code. */
+ * those they follow (and how many are new since the user last read them), and a user's picture; posts and projects
+ * by their tags, type and likes; the reports and feedback users send (kept for the staff) and a user's move to a new
+ * phone number by its texted code. */
 package standin.moyu;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.Multipart;
+
 import static standin.moyu.MoyuApiServer.page;
 import static standin.moyu.MoyuApiServer.query;
 import static standin.moyu.MoyuApiServer.reply;
@@ -36,10 +39,15 @@ public class MeArea {
     private static final Pattern FOLLOWED_POSTS = Pattern.compile("/api/v1/users/([^/]+)/all/posts");
     private static final Pattern REPORT = Pattern.compile("/api/v1/(?:posts|crowdfundings)/([^/]+)/report");
     private static final Pattern PHONE = Pattern.compile("/api/v1/profiles/phone/([^/]+)");
+    private static final Pattern PICTURE = Pattern.compile("/api/v1/profiles/([^/]+)/pic");
+    /** The mark of new posts by those a user follows, since the user last read that feed. */
+    private static final Pattern NEWS = Pattern.compile("/api/v1/home/posts/actionMessage/([^/]+)");
 
     private final MoyuApiServer server;
     /** What each user read: the ids of posts and projects, with when last read, oldest first. */
     private final Map<String, LinkedHashMap<String, Long>> read = new ConcurrentHashMap<>();
+    /** When each user last read the feed of those they follow. */
+    private final Map<String, Long> feedRead = new ConcurrentHashMap<>();
     private final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
 
@@ -64,7 +72,7 @@ public class MeArea {
         mine.put(id, System.currentTimeMillis());
     }
 
-    boolean serve(HttpExchange ex, String method, String path, JsonObject body) throws IOException, MoyuApiServer.Refusal {
+    boolean serve(HttpExchange ex, String method, String path, JsonObject body, byte[] raw) throws IOException, MoyuApiServer.Refusal {
         String me = server.caller(ex);
         Map<String, String> query = query(ex);
         Matcher follows = FOLLOWS.matcher(path);
@@ -72,7 +80,38 @@ public class MeArea {
         Matcher followedPosts = FOLLOWED_POSTS.matcher(path);
         Matcher report = REPORT.matcher(path);
         Matcher phone = PHONE.matcher(path);
-        if ("GET".equals(method) && follows.matches()) {
+        Matcher news = NEWS.matcher(path);
+        Matcher picture = PICTURE.matcher(path);
+        if ("POST".equals(method) && picture.matches()) {
+            // a user's new picture: kept under /files/, and the profile names it
+            if (!picture.group(1).equals(me)) {
+                reply(ex, 401, "");
+                return true;
+            }
+            String id = MoyuApiServer.newId();
+            server.files.put(id, Multipart.filePart(raw, ex.getRequestHeaders().getFirst("Content-Type")));
+            JsonObject user = server.usersById.get(me);
+            user.addProperty("pic", server.url() + "/files/" + id);
+            JsonObject shown = user.deepCopy();
+            shown.remove("token");
+            reply(ex, 200, shown.toString());
+        } else if (news.matches()) {
+            String user = news.group(1);
+            if (!user.equals(me)) {
+                reply(ex, 401, "");
+            } else if ("POST".equals(method)) {
+                feedRead.put(user, System.currentTimeMillis());
+                reply(ex, 200, "{}");
+            } else {
+                long since = feedRead.getOrDefault(user, 0L);
+                JsonObject mark = new JsonObject();
+                mark.addProperty("userId", user);
+                mark.addProperty("startAt", since);
+                mark.addProperty("postCount", server.posts.stream().filter(post -> server.followed(user).contains(string(post, "userId"))
+                        && post.get("createAt").getAsLong() > since).count());
+                reply(ex, 200, mark.toString());
+            }
+        } else if ("GET".equals(method) && follows.matches()) {
             String user = follows.group(1);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject other : server.usersById.values()) {
@@ -136,15 +175,17 @@ public class MeArea {
             String type = String.valueOf(query.get("type"));
             reply(ex, 200, page(newest(server.projects, project -> "recommendation".equals(type)
                     ? server.operators.recommended(string(project, "id")) : type.equals(string(project, "type")), me), query));
-        } else if ("PUT".equals(method) && report.matches() && server.postById(report.group(1)) != null) {
+        } else if (("PUT".equals(method) && report.matches() && server.postById(report.group(1)) != null)
+                || ("POST".equals(method) && "/api/v1/posts/comment/report".equals(path))) {
+            // a post's or project's report (its reason), or a comment's (the comment's id in "postId")
             if (me == null) {
                 reply(ex, 401, "");
                 return true;
             }
             JsonObject sent = new JsonObject();
-            sent.addProperty("id", report.group(1));
+            sent.addProperty("id", report.matches() ? report.group(1) : query.get("postId"));
             sent.addProperty("userId", me);
-            sent.addProperty("content", query.get("content"));
+            sent.addProperty("content", report.matches() ? query.get("content") : "comment");
             reports.add(sent);
             reply(ex, 200, "{}");
         } else if ("GET".equals(method) && "/api/v1/share/saveFeedBack".equals(path)) {

@@ -45,7 +45,7 @@ public class MeTabTest extends ApiServerTest {
     }
 
     /** The main screen on its last tab, the user's own page, once the page has loaded the profile. */
-    private static MainActivity meTab() throws Exception {
+    static MainActivity meTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_four);
         assertTrue(shows(main.findViewById(R.id.main_content), "Mei"));
@@ -166,5 +166,34 @@ public class MeTabTest extends ApiServerTest {
         Activity bills = tap(wallet, R.id.client_layer_help_button, BillActivity.class);
         assertTrue(shows(bills.findViewById(R.id.ptr_recycle_parent), "企划奖励"));
         assertTrue(holds(bills.findViewById(R.id.ptr_recycle_parent), "企划投票"));
+    }
+
+    @Test
+    public void anAccountDeletedFromTheSettingsCanNoLongerSignIn() throws Exception {
+        String[] me = signIn("13877000131");
+        MoeSetActivity settings = tap(meTab(), R.id.set_iv, MoeSetActivity.class);
+        BindInfoActivity bindings = tap(settings, R.id.bind_ifno_layout, BindInfoActivity.class);
+        assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
+        bindings.findViewById(R.id.logout_layout).performClick();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.logout_btn).performClick();
+        assertTrue("not agreed yet", toasted("请先阅读并同意《用户注销协议》"));
+        first.findViewById(R.id.logout_selected_iv).performClick();
+        // a second tap counts once the button's debounce time has passed
+        Thread.sleep(900);
+        first.findViewById(R.id.logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.logout_btn).performClick();
+        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && last.findViewById(R.id.ok_btn) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            last = ShadowDialog.getLatestDialog();
+        }
+        last.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bindings.isFinishing());
+
+        new com.zaltatro.moe.me.logic.UserCertPresenter("tag", callback).requestUserInfo(me[0]);
+        assertEquals("the session is gone", "200001", next());
     }
 }
