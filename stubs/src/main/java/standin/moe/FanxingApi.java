@@ -62,18 +62,20 @@ public class FanxingApi extends Area {
         }
         if (path.startsWith(CERTIFICATION)) {
             // its calls send their fields as a form
-            Map<String, String> in = params(ex, body);
-            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
-                if (pair.indexOf('=') > 0) {
-                    in.put(java.net.URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
-                }
-            }
-            JsonObject answer = certification(path.substring(CERTIFICATION.length()), in, ex.getRequestHeaders().getFirst("token"));
+            JsonObject answer = certification(path.substring(CERTIFICATION.length()), form(ex, body), ex.getRequestHeaders().getFirst("token"));
             send(ex, answer == null ? 404 : 200, answer == null ? "" : answer.toString());
             return true;
         }
         if (path.equals("/upload/image")) {
             send(ex, 200, uploadImage(params(ex, new byte[0]), body).toString());
+            return true;
+        }
+        if (path.equals("/klv")) {
+            // a statistics event (a form: "action_id", "p1", "p2", ...), kept
+            JsonObject event = new JsonObject();
+            form(ex, body).forEach(event::addProperty);
+            events.add(event);
+            send(ex, 200, "{}");
             return true;
         }
         if (path.equals("/getSearchTip")) {
@@ -106,6 +108,7 @@ public class FanxingApi extends Area {
     final List<JsonObject> audioCatalogs = new CopyOnWriteArrayList<>();
     final List<JsonObject> singerCatalogs = new CopyOnWriteArrayList<>();
     final Map<String, Integer> searchedWords = new ConcurrentHashMap<>();
+    final List<JsonObject> events = new CopyOnWriteArrayList<>();
     /** When each user last opened the follow feed (seconds). */
     final Map<Integer, Long> lastFollowVisit = new ConcurrentHashMap<>();
 
@@ -283,6 +286,22 @@ public class FanxingApi extends Area {
             state.addProperty("user", k);
             return state;
         });
+    }
+
+    /** The query's parameters and the form's fields. */
+    private static Map<String, String> form(HttpExchange ex, byte[] body) {
+        Map<String, String> in = params(ex, body);
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            if (pair.indexOf('=') > 0) {
+                in.put(java.net.URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return in;
+    }
+
+    /** The statistics events the app sent, oldest first. */
+    public List<JsonObject> events() {
+        return events;
     }
 
     /** The account service: sign-in codes (kept in the outbox), registration by code, sign-in, passwords, the bound number. */

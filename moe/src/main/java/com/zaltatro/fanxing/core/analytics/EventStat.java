@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.zaltatro.fanxing.core.common.http.HttpRequests;
+import com.zaltatro.fanxing.core.protocol.ServerUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +89,11 @@ public class EventStat {
         reportEventWithIds(event, null, null, 0L, 0L);
     }
 
+    /**
+     * Sends the event as a form to the statistics log; its answer is not read.
+     */
     private static void sendParams(Context context, Map<String, String> mapParams) {
+        HttpRequests.get(context, ServerUrls.getKlvLogHost(), null, new RequestParams(mapParams), contentType, emptyResponseHandler);
     }
 
     /**

@@ -33,4 +33,8 @@ public class ServerUrls {
     public static String getMasHost() {
         return masHost;
     }
+
+    public static String getKlvLogHost() {
+        return klvLogHost;
+    }
 }

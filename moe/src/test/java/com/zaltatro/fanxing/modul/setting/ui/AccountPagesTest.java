@@ -147,4 +147,23 @@ public class AccountPagesTest extends ApiServerTest {
         tap(update, AppResources.IdRes2.sv_pwd_finish_btn);
         assertEquals("修改密码成功", toast());
     }
+
+    /** The events the screens report reach the statistics log: opening the settings and tapping its about row. */
+    @Test
+    public void theSettingsScreensEventsReachTheStatisticsLog() throws Exception {
+        Activity mine = blank();
+        SettingMainActivity.startIntent(mine, true);
+        SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        tap(settings, AppResources.IdRes2.fx_id_settings_about);
+        for (int i = 0; i < 100 && !reported("dk_setting_about_click_success"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(reported("dk_setting_click_success"));
+        assertTrue(reported("dk_setting_about_click_success"));
+    }
+
+    private static boolean reported(String event) {
+        return server.fanxing.events().stream().anyMatch(e -> event.equals(e.get("action_id").getAsString()));
+    }
 }
