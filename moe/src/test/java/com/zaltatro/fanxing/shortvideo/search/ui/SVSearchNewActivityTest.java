@@ -111,6 +111,28 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         assertTrue(found(again.getWindow().getDecorView(), "Quayside"));
     }
 
+    /** The song search of the song picker (its search bar opens it): a song is found by its singer, a word matching none finds nothing. */
+    @Test
+    public void theSongPickersSearchFindsSongsByTheirSinger() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        server.shortVideo.publishSong("Lantern waltz", "Orla Pier", "hash-lw", "", 30, server.url() + "/files/lw.mp3");
+        SVSearchActivity page = Robolectric.buildActivity(SVSearchActivity.class, new Intent().putExtra("audio_mode", 1)).setup().get();
+        View root = page.getWindow().getDecorView();
+        layOut(root);
+        TextView words = ((FXInputEditText) page.findViewById(R.id.search_edit)).getEditText();
+        words.setText("Zzqx");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (int i = 0; i < 40 && !page.findViewById(R.id.no_data_view).isShown(); i++) {
+            Thread.sleep(50);
+            layOut(root);
+        }
+        assertTrue(page.findViewById(R.id.no_data_view).isShown());
+        words.setText("Orla");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(found(page.findViewById(R.id.search_result_listview), "Lantern waltz"));
+    }
+
     private static boolean found(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100 && find(root, text) == null; i++) {
             Thread.sleep(50);
