@@ -104,4 +104,25 @@ public class PhotoListActivityTest extends ApiServerTest {
         }
         assertEquals("1", comments.getText().toString());
     }
+
+    /** In the user's own album a picture the picker hands back is uploaded and added, and the album lists it. */
+    @Test
+    public void aPicturePickedForMyOwnAlbumIsUploadedAndListed() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        signUp("13900300081", "secret1");
+        long me = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UserSession.setAccount(me, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPhotoList(page, me);
+        PhotoListActivity album = Robolectric.buildActivity(PhotoListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
+
+        album.onSelectPhotoReady(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888), null);
+        for (int i = 0; i < 100 && grid.getPhotoCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1, grid.getPhotoCount());
+    }
 }
