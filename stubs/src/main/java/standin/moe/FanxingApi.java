@@ -812,6 +812,24 @@ public class FanxingApi extends Area {
                     }
                 }
                 throw new Refusal(NOT_FOUND, "no such song");
+            case "audio/play":
+                // where the song (by its hash) plays from: its file, with its length and kind
+                for (JsonObject song : server.shortVideo.songs) {
+                    if (song.get("hash").getAsString().equalsIgnoreCase(String.valueOf(in.get("hash")))) {
+                        JsonObject play = new JsonObject();
+                        JsonArray url = new JsonArray();
+                        url.add(song.get("filename"));
+                        play.add("url", url);
+                        play.addProperty("timeLength", song.get("duration").getAsInt());
+                        play.addProperty("extName", song.get("filename").getAsString().replaceAll(".*\\.", ""));
+                        play.addProperty("status", 1);
+                        data.add("info", song(song));
+                        data.add("play", play);
+                        data.addProperty("is_part", false);
+                        return data;
+                    }
+                }
+                throw new Refusal(NOT_FOUND, "no such song");
             case "audio/search":
                 // the songs whose name or singer holds the words, a page of them
                 searched(in.get("keyword"));

@@ -1,0 +1,87 @@
+package com.zaltatro.fanxing.shortvideo.material;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
+import com.zaltatro.fanxing.common.filemanager.DownloadService;
+import com.zaltatro.moe.ApiServerTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** A song picked in the song list (its "use" button hands it to the record downloader): its file is fetched from where the server says it plays. */
+public class RecordMaterialDownloaderTest extends ApiServerTest {
+
+    @After
+    public void pointBack() {
+        System.clearProperty("fanxing.host");
+    }
+
+    @Test
+    public void aPickedSongIsDownloadedWhole() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        // the song's file, as an operator puts it on the file host
+        byte[] sound = new byte[20480];
+        for (int i = 0; i < sound.length; i++) {
+            sound[i] = (byte) (i * 7);
+        }
+        HttpURLConnection upload = (HttpURLConnection) new URL(server.url() + "/upload/image?type=audio&extendname=mp3").openConnection();
+        upload.setDoOutput(true);
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write(sound);
+        }
+        String file;
+        try (InputStream in = upload.getInputStream()) {
+            file = server.url() + "/files/v2/audio/" + new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("filename");
+        }
+        server.shortVideo.publishSong("Tide song", "Lia", "hash-tide", "", 20, file);
+        AudioEntity song = new AudioEntity();
+        song.hash = "hash-tide";
+        song.audio_name = "Tide song";
+
+        final int[] state = {-1};
+        new RecordMaterialDownloader(1).downloadAudio(song, new AudioDownloadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onStateChanged(AudioEntity audioEntity, int status, int errCode) {
+                state[0] = status;
+            }
+        });
+        for (int i = 0; i < 100 && state[0] == -1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // the download service the downloader hands the file to runs as the system would start it
+            Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (task != null && DownloadService.class.getName().equals(task.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, task).create().startCommand(0, 1);
+            }
+        }
+        assertEquals(1, state[0]);
+        assertArrayEquals(sound, Files.readAllBytes(Paths.get(song.path)));
+    }
+}
