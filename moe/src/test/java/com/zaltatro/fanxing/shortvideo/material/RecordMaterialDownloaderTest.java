@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,6 +28,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 /** A song picked in the song list (its "use" button hands it to the record downloader): its file is fetched from where the server says it plays. */
+@Config(instrumentedPackages = {"standin.moe", "com.zaltatro.fanxing.common.filemanager"}) // a sandbox of its own: the download manager keeps the application it first saw
 public class RecordMaterialDownloaderTest extends ApiServerTest {
 
     @After
