@@ -6,6 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -44,6 +47,21 @@ public class ShortVideoApi extends Area {
     final Map<String, Long> readUpTo = new ConcurrentHashMap<>();
     /** The official notices operators send every user, oldest first: "id", "title", "content", "create_time" (seconds). */
     public final List<JsonObject> notices = new CopyOnWriteArrayList<>();
+    /** The beat songs ("kadian"), newest last: "mixsongid" (its song's id), "audio" (the song), "catalog" (its catalog's id),
+     * "beatType" 1, and "conf" (its demo video: "videoId", "video", "cover", "video_cover", "users", "min_media", "max_media",
+     * "best_media", "play_type", "video_duration", "segment_duration"). */
+    public final List<JsonObject> beats = new CopyOnWriteArrayList<>();
+    /** The beat songs' catalogs: "id", "name", "cover". */
+    public final List<JsonObject> beatCatalogs = new CopyOnWriteArrayList<>();
+    /** The resource packages the app downloads at its start (its recorder's and picker's), by name: "url", "digest", "version". */
+    public final Map<String, JsonObject> resources = new ConcurrentHashMap<>();
+    /** The share reward prizes operators put up, in the order drawn: "prize_id", "prize", "vip_code" (as the app reads it),
+     * and once drawn "drawn_by", then "award" (taken or given up). */
+    public final List<JsonObject> prizes = new CopyOnWriteArrayList<>();
+    /** The short links made for shared pages: each code with its long address. */
+    final Map<String, String> shortLinks = new ConcurrentHashMap<>();
+    /** The ad events the app reports (its install and sign-in events: "event_type", the device's hashed "imei", the caller "pid"). */
+    public final List<JsonObject> adEvents = new CopyOnWriteArrayList<>();
     /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
     final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
@@ -61,6 +79,98 @@ public class ShortVideoApi extends Area {
         notice.addProperty("create_time", now() / 1000);
         notice.addProperty("action_type", 0);
         notices.add(notice);
+    }
+
+    /** Publishes a catalog of beat songs; gives its id. */
+    public int publishBeatCatalog(String name, String cover) {
+        JsonObject catalog = new JsonObject();
+        catalog.addProperty("id", ids.incrementAndGet());
+        catalog.addProperty("name", name);
+        catalog.addProperty("cover", cover);
+        beatCatalogs.add(catalog);
+        return catalog.get("id").getAsInt();
+    }
+
+    /** Publishes a published song as a beat song of the catalog, with a published video as its demo. */
+    public void publishBeat(int song, int catalog, String demoVideo) {
+        JsonObject video = find(videos, demoVideo);
+        JsonObject beat = new JsonObject();
+        JsonObject audio = null;
+        for (JsonObject each : songs) {
+            audio = each.get("audio_id").getAsInt() == song ? each.deepCopy() : audio;
+        }
+        beat.addProperty("mixsongid", String.valueOf(song));
+        beat.add("audio", audio);
+        beat.addProperty("catalog", catalog);
+        beat.addProperty("beatType", 1);
+        JsonObject conf = new JsonObject();
+        conf.add("videoId", video.get("id"));
+        conf.add("video", video.get("link"));
+        conf.add("cover", video.get("gif_cover"));
+        conf.add("video_cover", video.get("gif_cover"));
+        conf.addProperty("min_media", 1);
+        conf.addProperty("max_media", 9);
+        conf.addProperty("best_media", 3);
+        conf.addProperty("play_type", 1);
+        conf.addProperty("video_duration", audio.get("duration").getAsFloat());
+        conf.addProperty("segment_duration", 0.5f);
+        beat.add("conf", conf);
+        beats.add(beat);
+    }
+
+    /** Publishes a resource package (a zip) the app downloads at its start, kept under /files/. */
+    public void publishResource(String name, int version, byte[] zip) {
+        String file = "res-" + name + "-" + version + ".zip";
+        files.put(file, zip);
+        JsonObject resource = new JsonObject();
+        resource.addProperty("url", url() + "/files/" + file);
+        // the app checks the file's md5 joined with its salt, as its download job does
+        resource.addProperty("digest", md5(md5Of(zip) + "YOUR_DIGEST_SALT"));
+        resource.addProperty("version", version);
+        resources.put(name, resource);
+    }
+
+    /** Publishes a video a user made as co-star of another's; gives its id. */
+    public String publishCostar(String parentVideo, int author, String title, String link, String cover) {
+        String id = publishVideo(author, title, link, cover, 0, null, false);
+        find(videos, id).addProperty("costar_of", find(videos, parentVideo).get("id").getAsString());
+        return id;
+    }
+
+    /** Places a published video in a city (by its city code), where the city page lists it. */
+    public void placeVideo(String video, String cityCode) {
+        find(videos, video).addProperty("city_code", cityCode);
+    }
+
+    /** Puts up a share reward prize with its code (in the form the app reads it). */
+    public void publishPrize(String prize, String vipCode) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("prize_id", ids.incrementAndGet());
+        entry.addProperty("prize", prize);
+        entry.addProperty("vip_code", vipCode);
+        prizes.add(entry);
+    }
+
+    /** The link shortener's calls (its own service: /v1/create), and the short links it made (/s/code), which redirect. */
+    @Override
+    boolean serve(HttpExchange ex, String path, byte[] body) throws IOException {
+        if (path.equals("/v1/create")) {
+            String code = Integer.toString(ids.incrementAndGet(), 36);
+            shortLinks.put(code, String.valueOf(params(ex, body).get("url")));
+            JsonObject answer = new JsonObject();
+            JsonObject data = new JsonObject();
+            data.addProperty("url", url() + "/s/" + code);
+            answer.addProperty("status", 1);
+            answer.add("data", data);
+            send(ex, 200, answer.toString());
+            return true;
+        }
+        if (path.startsWith("/s/") && shortLinks.containsKey(path.substring(3))) {
+            ex.getResponseHeaders().set("Location", shortLinks.get(path.substring(3)));
+            send(ex, 302, new byte[0]);
+            return true;
+        }
+        return super.serve(ex, path, body);
     }
 
     /** Publishes a song, which videos then name; gives its id. */
@@ -129,6 +239,17 @@ public class ShortVideoApi extends Area {
                 List<JsonObject> newest = new ArrayList<>(videos);
                 Collections.reverse(newest);
                 page(toArray(shownVideos(newest, caller)), in, data);
+                break;
+            }
+            case "video/lbs": {
+                // the videos placed in the city ("city_code"), newest first
+                List<JsonObject> here = new ArrayList<>();
+                for (JsonObject video : newestFirst(videos)) {
+                    if (video.has("city_code") && video.get("city_code").getAsString().equals(in.get("city_code"))) {
+                        here.add(shown(video, caller));
+                    }
+                }
+                page(toArray(here), in, data);
                 break;
             }
             case "video/focus/v2": {
@@ -303,7 +424,7 @@ public class ShortVideoApi extends Area {
                 break;
             }
             case "user/follows/group": {
-                // the users the caller follows, grouped under the first letter of their names ("#" for others)
+                // the users the caller follows, grouped under the first letter of their names ("#" for others), with their count
                 Map<String, JsonArray> groups = new java.util.TreeMap<>();
                 for (int id : following.getOrDefault(number(in.get("kugouId")), Set.of())) {
                     JsonObject shownUser = listed(id, caller);
@@ -319,7 +440,9 @@ public class ShortVideoApi extends Area {
                     group.add("focusUsers", users);
                     list.add(group);
                 });
-                return list;
+                data.addProperty("count", following.getOrDefault(number(in.get("kugouId")), Set.of()).size());
+                data.add("list", list);
+                break;
             }
             case "user/shortvideo/likes": {
                 // the likes the user's videos got, the latest first: who, when, which video
@@ -360,10 +483,17 @@ public class ShortVideoApi extends Area {
                 page(toArray(newest), in, data);
                 break;
             }
-            case "msg/costar/list":
-                // videos made with the caller's as co-star: the app publishes none here (its publish ends at the native export)
-                page(new JsonArray(), in, data);
+            case "msg/costar/list": {
+                // the videos others made as co-stars of the caller's, the newest first
+                List<JsonObject> costars = new ArrayList<>();
+                for (JsonObject video : newestFirst(videos)) {
+                    if (video.has("costar_of") && video(video.get("costar_of").getAsString()).get("kugou_id").getAsInt() == caller) {
+                        costars.add(shown(video, caller));
+                    }
+                }
+                page(toArray(costars), in, data);
                 break;
+            }
             case "msg/read":
                 // the caller has read this kind of message up to now
                 readUpTo.put(caller + ":" + number(in.get("msg_type")), now() / 1000);
@@ -385,6 +515,129 @@ public class ShortVideoApi extends Area {
                 data.add("atme", unread(caller, 8, mentionsOf(caller), "nick_name", "content"));
                 break;
             }
+            case "ad/event": {
+                // kept for the ad side (an outside service here: nothing answers back)
+                JsonObject event = new JsonObject();
+                event.addProperty("event_type", in.get("event_type"));
+                event.addProperty("imei", in.get("imei"));
+                event.addProperty("pid", caller);
+                adEvents.add(event);
+                break;
+            }
+            case "v2/index": {
+                // the home page's sections: the beat songs (each with its catalogue as "cid") and the beat catalogues;
+                // banners and templates are none (no operator puts them up here)
+                JsonArray beatSongs = new JsonArray();
+                for (JsonObject beat : newestFirst(beats)) {
+                    JsonObject entry = beat.deepCopy();
+                    entry.add("cid", beat.get("catalog"));
+                    beatSongs.add(entry);
+                }
+                data.add("banner", new JsonArray());
+                data.add("kadian", beatSongs);
+                data.add("templatelist", new JsonArray());
+                data.add("catalogs", toArray(beatCatalogs));
+                break;
+            }
+            case "kadian/tab":
+                // the beat songs, newest first
+                return toArray(newestFirst(beats));
+            case "kadian/recommend/audios":
+            case "kadian/recommend/general":
+            case "kadian/catalog/audios": {
+                // the beat songs (of the catalog "id"), newest first, from "offset", "size" of them
+                List<JsonObject> chosen = new ArrayList<>();
+                for (JsonObject beat : newestFirst(beats)) {
+                    if (!call.endsWith("catalog/audios") || beat.get("catalog").getAsString().equals(in.get("id"))) {
+                        chosen.add(beat);
+                    }
+                }
+                int size = Math.max(1, number(in.getOrDefault("size", "20")));
+                int from = Math.min(chosen.size(), number(in.get("offset")));
+                data.addProperty("count", chosen.size());
+                data.addProperty("hasNext", chosen.size() > from + size);
+                data.add("list", toArray(chosen.subList(from, Math.min(chosen.size(), from + size))));
+                break;
+            }
+            case "kadian/catalogs":
+                return toArray(beatCatalogs);
+            case "kadian/device/check": {
+                // beat videos need Android 5 or later
+                String version = String.valueOf(in.get("os_version")).replaceAll("^(\\d*).*$", "$1");
+                data.addProperty("enable", !version.isEmpty() && Integer.parseInt(version) >= 5);
+                break;
+            }
+            case "conf/dynamic-resource": {
+                // the resource packages operators published, by name
+                resources.forEach(data::add);
+                break;
+            }
+            case "video/audio-collection": {
+                // the song ("audio_id") with how many used it, and its videos: the most liked first (sort 0) or the newest
+                JsonObject song = find(songs, "audio_id", number(in.get("audio_id"))).deepCopy();
+                List<JsonObject> onSong = new ArrayList<>();
+                for (JsonObject video : videos) {
+                    if (video.get("audio_id").getAsString().equals(song.get("audio_id").getAsString())) {
+                        onSong.add(0, shown(video, caller));
+                    }
+                }
+                if ("0".equals(in.get("sort"))) {
+                    onSong.sort((a, b) -> b.get("likes").getAsInt() - a.get("likes").getAsInt());
+                }
+                song.addProperty("use_users", onSong.size());
+                song.addProperty("videos", onSong.size());
+                song.addProperty("audio_type", 1);
+                data.add("audio", song);
+                JsonObject list = new JsonObject();
+                page(toArray(onSong), in, list);
+                data.add("videos", list);
+                break;
+            }
+            case "video/with-costar": {
+                // the video ("video_id") and those made as its co-stars, the newest first
+                JsonObject parent = video(in.get("video_id"));
+                List<JsonObject> together = new ArrayList<>();
+                together.add(shown(parent, caller));
+                for (JsonObject video : newestFirst(videos)) {
+                    if (video.has("costar_of") && video.get("costar_of").equals(parent.get("id"))) {
+                        together.add(shown(video, caller));
+                    }
+                }
+                page(toArray(together), in, data);
+                break;
+            }
+            case "luckdraw/do": {
+                // the caller draws the next prize not drawn yet (one each); "bind_mobile": whether its account has a phone
+                signedInAsPid(in);
+                JsonObject won = null;
+                for (JsonObject prize : prizes) {
+                    if (prize.has("drawn_by") && prize.get("drawn_by").getAsInt() == caller) {
+                        throw new Refusal(ALREADY_DONE, "已经抽过了");
+                    }
+                    won = won == null && !prize.has("drawn_by") ? prize : won;
+                }
+                data.addProperty("success", won != null);
+                data.addProperty("bind_mobile", usersByPhone.values().stream().anyMatch(user -> user.get("user_id").getAsInt() == caller));
+                if (won == null) {
+                    data.addProperty("reson", "奖品已抽完");
+                } else {
+                    won.addProperty("drawn_by", caller);
+                    data.add("prize", won.get("prize"));
+                    data.add("prize_id", won.get("prize_id"));
+                    data.add("award_id", won.get("prize_id"));
+                    data.add("vip_code", won.get("vip_code"));
+                }
+                break;
+            }
+            case "luckdraw/do_award":
+                // the caller takes (cancel 0) or gives up its drawn prize
+                signedInAsPid(in);
+                for (JsonObject prize : prizes) {
+                    if (prize.get("prize_id").getAsString().equals(in.get("award_id")) && prize.has("drawn_by") && prize.get("drawn_by").getAsInt() == caller) {
+                        prize.addProperty("award", "1".equals(in.get("cancel")) ? "given up" : "taken");
+                    }
+                }
+                break;
             case "user/recommend": {
                 // the users the caller does not follow yet, the newest first, a page of them
                 Set<Integer> followed = following.getOrDefault(number(in.get("pid")), new LinkedHashSet<>());
@@ -426,20 +679,44 @@ public class ShortVideoApi extends Area {
                 data.add("id", topic.get("id"));
                 break;
             }
+            case "topic/list/page": {
+                // the topics with their videos (newest first), the most taken part in first, a page of them
+                List<JsonObject> listed = new ArrayList<>();
+                for (JsonObject topic : topics.values()) {
+                    JsonObject entry = topic.deepCopy();
+                    JsonArray onTopic = new JsonArray();
+                    for (JsonObject video : newestFirst(videos)) {
+                        if (video.get("topic_id").getAsString().equals(topic.get("id").getAsString())) {
+                            onTopic.add(shown(video, caller));
+                        }
+                    }
+                    entry.addProperty("participants", onTopic.size());
+                    entry.add("videos", onTopic);
+                    listed.add(entry);
+                }
+                listed.sort((a, b) -> b.get("participants").getAsInt() - a.get("participants").getAsInt());
+                page(toArray(listed), in, data);
+                break;
+            }
             case "topic/is-allow-create":
                 // users the server knows may create topics
                 data.addProperty("allow_create", usersById.containsKey(number(in.get("pid"))));
                 break;
             case "topic/detail": {
-                // the topic with its first page of videos (none are kept yet); 1170007: no such topic
+                // the topic with the first page of its videos, newest first; 1170007: no such topic
                 if (!topics.containsKey(String.valueOf(in.get("id")))) {
                     throw new Refusal(1170007, "no such topic");
                 }
                 data = topics.get(in.get("id")).deepCopy();
-                JsonObject videos = new JsonObject();
-                videos.addProperty("hasNext", false);
-                videos.add("list", new JsonArray());
-                data.add("videos", videos);
+                List<JsonObject> onTopic = new ArrayList<>();
+                for (JsonObject video : videos) {
+                    if (video.get("topic_id").getAsString().equals(in.get("id"))) {
+                        onTopic.add(0, shown(video, caller));
+                    }
+                }
+                JsonObject firstPage = new JsonObject();
+                page(toArray(onTopic), new HashMap<>(), firstPage);
+                data.add("videos", firstPage);
                 break;
             }
             default:
@@ -561,6 +838,20 @@ public class ShortVideoApi extends Area {
             }
         }
         return mentions;
+    }
+
+    static String md5Of(byte[] bytes) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> items) {
+        List<JsonObject> newest = new ArrayList<>(items);
+        Collections.reverse(newest);
+        return newest;
     }
 
     static JsonObject find(List<JsonObject> items, String id) {
