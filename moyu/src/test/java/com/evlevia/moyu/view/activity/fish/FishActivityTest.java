@@ -44,8 +44,8 @@ public class FishActivityTest {
     private MoyuApiServer server;
     private JsonObject author, reader, post;
     private FishActivity activity;
-    /** The screen's bound views, in the layout's order. */
-    private ViewGroup views;
+    /** The screen. */
+    private View views;
 
     @Before
     public void openAPost() throws Exception {
@@ -59,13 +59,20 @@ public class FishActivityTest {
         listed.setTitle(null);
         Intent intent = started(from -> IntentUtil.startFishActivity(from, listed));
         activity = Robolectric.buildActivity(FishActivity.class, intent).setup().get();
-        views = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.etComment).getParent());
+        views = activity.getWindow().getDecorView();
         waitFor(() -> texts(views).contains("Cat drawing"));
     }
 
     @After
     public void logOut() {
         AccountCenter.newInstance().isLogin.set(false);
+    }
+
+    /** Taps the comment bar (its hint) and gives its send button (which holds its label), once the input shows. */
+    private View send() throws Exception {
+        showing(views, "说点什么吧~").performClick();
+        waitFor(() -> showing(views, "发送") != null);
+        return (View) showing(views, "发送").getParent();
     }
 
     private String detail() throws Exception {
@@ -75,7 +82,7 @@ public class FishActivityTest {
     @Test
     public void theAuthorsNameOpensTheirPage() {
         assertTrue(texts(views).contains("Painter"));
-        views.getChildAt(5).performClick();
+        activity.findViewById(R.id.tvFishAuthor).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(author.get("userId").getAsString(), next.getStringExtra("user.id"));
@@ -83,15 +90,16 @@ public class FishActivityTest {
 
     @Test
     public void aCommentIsPostedAndListed() throws Exception {
+        View send = send();
         ((EditText) activity.findViewById(R.id.etComment)).setText("So soft");
-        views.getChildAt(15).performClick();
-        waitFor(() -> texts(views.getChildAt(11)).stream().anyMatch(t -> t.contains("So soft")));
+        send.performClick();
+        waitFor(() -> texts(activity.findViewById(R.id.prvFishComments)).stream().anyMatch(t -> t.contains("So soft")));
         assertTrue(detail().contains("\"commentNum\":1"));
     }
 
     @Test
     public void anEmptyCommentIsRefusedAndNotSent() throws Exception {
-        views.getChildAt(15).performClick();
+        send().performClick();
         assertEquals("评论不能为空", String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText()));
         assertTrue(detail().contains("\"commentNum\":0"));
     }
@@ -99,8 +107,8 @@ public class FishActivityTest {
     @Test
     public void aLikeReachesTheServer() throws Exception {
         assertFalse(detail().contains("\"hasLike\":true"));
-        views.getChildAt(19).performClick();
-        waitFor(() -> "1".contentEquals(((TextView) views.getChildAt(19)).getText()));
+        activity.findViewById(R.id.cbFishLike).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.cbFishLike)).getText()));
         assertTrue(detail().contains("\"hasLike\":true"));
     }
 
