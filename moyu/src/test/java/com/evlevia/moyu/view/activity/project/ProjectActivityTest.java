@@ -44,7 +44,7 @@ public class ProjectActivityTest {
     private JsonObject maker, backer;
     private String projectId;
     private ProjectActivity activity;
-    /** The screen's bound views, in the layout's order. */
+    /** The screen. */
     private ViewGroup views;
 
     @Before
@@ -63,8 +63,8 @@ public class ProjectActivityTest {
         Project listed = new Gson().fromJson(project(), Project.class);
         Intent intent = started(from -> IntentUtil.startProjectActivity(from, listed));
         activity = Robolectric.buildActivity(ProjectActivity.class, intent).setup().get();
-        views = (ViewGroup) activity.findViewById(R.id.etComment).getParent();
-        waitFor(() -> String.valueOf(((TextView) views.getChildAt(38)).getText()).startsWith("支持"));
+        views = (ViewGroup) activity.getWindow().getDecorView();
+        waitFor(() -> String.valueOf(((TextView) activity.findViewById(R.id.btProjectSupport)).getText()).startsWith("支持"));
     }
 
     @After
@@ -80,7 +80,7 @@ public class ProjectActivityTest {
     public void theProjectShowsAndItsMakerOpensTheirPage() {
         assertTrue(texts(views).contains("Teapot set"));
         assertTrue(texts(views).contains("Potter"));
-        views.getChildAt(3).performClick();
+        activity.findViewById(R.id.rlProjectAuthor).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(maker.get("userId").getAsString(), next.getStringExtra("user.id"));
@@ -88,15 +88,16 @@ public class ProjectActivityTest {
 
     @Test
     public void aCommentIsPostedAndListed() throws Exception {
+        showing(views, "说点什么吧~").performClick();
         ((EditText) activity.findViewById(R.id.etComment)).setText("When does it ship?");
-        views.getChildAt(34).performClick();
+        activity.findViewById(R.id.llProjectSend).performClick();
         waitFor(() -> texts(activity.findViewById(R.id.rvComment)).stream().anyMatch(t -> t.contains("When does it ship?")));
         assertEquals(1, project().get("commentNum").getAsInt());
     }
 
     @Test
     public void itsPlansAreOfferedFromTheLowestPrice() throws Exception {
-        TextView support = (TextView) views.getChildAt(38);
+        TextView support = activity.findViewById(R.id.btProjectSupport);
         assertEquals("支持 ￥30.0起", support.getText().toString());
         waitFor(() -> texts(views).contains("￥30.0~120.0"));
         support.performClick();
@@ -110,7 +111,7 @@ public class ProjectActivityTest {
         call(server, "POST", "/api/v1/" + backer.get("userId").getAsString() + "/addresses", backer.get("token").getAsString(),
                 "{\"name\":\"Bai Lin\",\"phone\":\"13911112222\",\"province\":\"浙江\",\"city\":\"杭州\",\"district\":\"西湖\",\"address\":\"1 Lake Rd\"}");
         waitFor(() -> texts(views).contains("￥30.0~120.0"));
-        views.getChildAt(38).performClick();
+        activity.findViewById(R.id.btProjectSupport).performClick();
         View plans = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> texts(plans).contains("One cup"));
         showing(plans, "立即支持").performClick();
@@ -131,8 +132,8 @@ public class ProjectActivityTest {
 
     @Test
     public void aFavouriteReachesTheServer() throws Exception {
-        views.getChildAt(36).performClick();
-        waitFor(() -> "1".contentEquals(((TextView) views.getChildAt(36)).getText()));
+        activity.findViewById(R.id.cbProjectFavorite).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.cbProjectFavorite)).getText()));
         assertTrue(project().get("hasFavorite").getAsBoolean());
     }
 }
