@@ -25,6 +25,8 @@ import static standin.moyu.MoyuApiServer.string;
 
 public class ShopArea {
     /** Refused: the coupon code names no coupon, or the user has it already. */
+    public static final int NO_SUCH_CODE = 10017;
+    /** Refused: the order names a coupon the user does not hold (or has used). */
     public static final int NO_SUCH_COUPON = 10018;
     /** Refused: the project no longer funds, or the plan is gone. */
     public static final int EXPIRED = 10008;
@@ -109,7 +111,7 @@ public class ShopArea {
         } else if ("POST".equals(method) && "/api/v1/coupons/createCouponsByCode4Mobile".equals(path)) {
             JsonObject kind = issued.get(String.valueOf(string(body, "receiveCode")));
             if (kind == null || redeemed.stream().anyMatch(c -> me.equals(string(c, "userId")) && kind.get("couponsId").equals(c.get("couponsId")))) {
-                throw new MoyuApiServer.Refusal(NO_SUCH_COUPON, "该优惠券不存在");
+                throw new MoyuApiServer.Refusal(NO_SUCH_CODE, "找不到该优惠券");
             }
             JsonObject coupon = kind.deepCopy();
             coupon.addProperty("id", newId());
