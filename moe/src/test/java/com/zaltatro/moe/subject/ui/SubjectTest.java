@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 public class SubjectTest extends ApiServerTest {
     @Test
     public void aPickedTopicGoesBackToTheComposeScreen() throws Exception {
-        signUp("13700006501", "secret");
+        signUp("13700016501", "secret");
         // the picker shows the six hottest topics of all the server keeps, so this one gets the most posts
         for (int i = 0; i < 4; i++) {
             post("7", "Curls that last #Wig care#");
@@ -40,7 +40,7 @@ public class SubjectTest extends ApiServerTest {
 
     @Test
     public void typingATopicFindsItAndAnUnknownOneOffersToCreateIt() throws Exception {
-        signUp("13700006504", "secret");
+        signUp("13700016504", "secret");
         post("7", "Washing day #Wig Wash#");
         post("7", "Pauldrons #Armor Build#");
 
@@ -59,7 +59,7 @@ public class SubjectTest extends ApiServerTest {
 
     @Test
     public void aHotTopicOpensItsSearch() throws Exception {
-        signUp("13700006502", "secret");
+        signUp("13700016502", "secret");
         post("7", "Stitching #Armour craft#");
 
         Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,7 +75,7 @@ public class SubjectTest extends ApiServerTest {
 
     @Test
     public void theWeeksTopicShowsItsPosts() throws Exception {
-        signUp("13700006503", "secret");
+        signUp("13700016503", "secret");
         post("7", "Autumn #Lolita week# picnic");
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -86,7 +86,7 @@ public class SubjectTest extends ApiServerTest {
 
     @Test
     public void theFaceToFacePageListsThePostsNamingItsTopics() throws Exception {
-        signUp("13700006505", "secret");
+        signUp("13700016505", "secret");
         server.home.publishFacePage(server.url() + "/files/face-banner", "Meet-ups: say where and when", "Meet-up", "Expo day");
         post("7", "Saturday picnic #Meet-up#");
         post("7", "Queue for the #Expo day# hall");
