@@ -78,7 +78,9 @@ public class AccountApi extends Area {
                 if (user == null || "user/self_info".equals(call) && !user.get("user_id").getAsString().equals(String.valueOf(caller))) {
                     throw new Refusal(NOT_FOUND, "no such user");
                 }
-                data = shown(user, caller);
+                JsonObject shown = shown(user, caller);
+                shown.addProperty("is_blacked", server.me.blocks(caller, user.get("user_id").getAsInt()) ? 1 : 0);
+                data = shown;
                 break;
             }
             case "user/get_web_session": {

@@ -856,6 +856,10 @@ public class CommunityApi extends Area {
         post.addProperty("manage_type", 0);
         post.addProperty("create_time", now() / 1000);
         fill(post, in, number(in.get("block_id")));
+        if (!empty(in.get("move_data_id"))) {
+            // the Weibo post this one was moved from
+            post.addProperty("move_data_id", in.get("move_data_id"));
+        }
         posts.add(post);
         java.util.regex.Matcher named = java.util.regex.Pattern.compile("#([^#]+)#").matcher(in.get("title") + " " + in.get("content"));
         while (named.find()) {

@@ -22,6 +22,11 @@ public class MeApi extends Area {
     private static final int CAMERIST = 0;
     /** Whom each user blocked, in the order blocked. */
     private final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
+
+    /** Whether the caller blocked the user. */
+    boolean blocks(Integer caller, int user) {
+        return caller != null && blocked.getOrDefault(caller, Set.of()).contains(user);
+    }
     /** The wallets' bills (operators book them), oldest first. */
     private final List<JsonObject> bills = new CopyOnWriteArrayList<>();
     /** Plans (operators open them), oldest first, each with its votes: voter id to the topic voted for (1 or 2). */

@@ -141,6 +141,12 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(holds(block, "拉黑"));
         block.performClick();
         assertTrue(toasted("拉黑成功"));
+        // her page, opened again, knows she is blocked
+        MoeVisitorActivity.startActivity(caller, aki[0]);
+        Activity reopened = startNext(caller, MoeVisitorActivity.class);
+        assertTrue(shows(reopened.findViewById(android.R.id.content), "Mei0111"));
+        reopened.findViewById(R.id.client_layer_help_button).performClick();
+        assertTrue(holds(((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(1), "取消拉黑"));
 
         MainActivity main = meTab();
         MoeSetActivity settings = tap(main, R.id.set_iv, MoeSetActivity.class);
