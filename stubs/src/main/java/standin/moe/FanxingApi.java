@@ -62,18 +62,20 @@ public class FanxingApi extends Area {
         }
         if (path.startsWith(CERTIFICATION)) {
             // its calls send their fields as a form
-            Map<String, String> in = params(ex, body);
-            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
-                if (pair.indexOf('=') > 0) {
-                    in.put(java.net.URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
-                }
-            }
-            JsonObject answer = certification(path.substring(CERTIFICATION.length()), in, ex.getRequestHeaders().getFirst("token"));
+            JsonObject answer = certification(path.substring(CERTIFICATION.length()), form(ex, body), ex.getRequestHeaders().getFirst("token"));
             send(ex, answer == null ? 404 : 200, answer == null ? "" : answer.toString());
             return true;
         }
         if (path.equals("/upload/image")) {
             send(ex, 200, uploadImage(params(ex, new byte[0]), body).toString());
+            return true;
+        }
+        if (path.equals("/klv")) {
+            // a statistics event (a form: "action_id", "p1", "p2", ...), kept
+            JsonObject event = new JsonObject();
+            form(ex, body).forEach(event::addProperty);
+            events.add(event);
+            send(ex, 200, "{}");
             return true;
         }
         if (path.equals("/getSearchTip")) {
@@ -88,7 +90,7 @@ public class FanxingApi extends Area {
         return super.serve(ex, path.equals("/shortvideo/conf/video/decode-mode") ? "/mfx-shortvideo/conf/video/decode-mode" : path, body);
     }
 
-    /** Publishes a splash ad (its pictures for narrow and wide screens, when it runs in seconds, where it leads). */
+    /** Publishes a splash ad (its pictures for narrow and wide screens, when it runs in milliseconds, where it leads). */
     public void publishSplash(String img, String imgWide, long start, long end, int actionType) {
         JsonObject splash = new JsonObject();
         splash.addProperty("action_id", ids.incrementAndGet());
@@ -106,8 +108,17 @@ public class FanxingApi extends Area {
     final List<JsonObject> audioCatalogs = new CopyOnWriteArrayList<>();
     final List<JsonObject> singerCatalogs = new CopyOnWriteArrayList<>();
     final Map<String, Integer> searchedWords = new ConcurrentHashMap<>();
+    final List<JsonObject> events = new CopyOnWriteArrayList<>();
     /** When each user last opened the follow feed (seconds). */
     final Map<Integer, Long> lastFollowVisit = new ConcurrentHashMap<>();
+
+    /** The course videos (by id) of the MV course ("ketang"), in the order published. */
+    final List<String> courseVideos = new CopyOnWriteArrayList<>();
+
+    /** Publishes videos (by id) as course videos of the MV course. */
+    public void publishCourse(String... videoIds) {
+        courseVideos.addAll(java.util.Arrays.asList(videoIds));
+    }
 
     /** Publishes a video category with its icon and the videos (by id) in it. */
     public void publishVideoCatalog(int id, String name, String icon, String... videoIds) {
@@ -275,6 +286,22 @@ public class FanxingApi extends Area {
             state.addProperty("user", k);
             return state;
         });
+    }
+
+    /** The query's parameters and the form's fields. */
+    private static Map<String, String> form(HttpExchange ex, byte[] body) {
+        Map<String, String> in = params(ex, body);
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            if (pair.indexOf('=') > 0) {
+                in.put(java.net.URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return in;
+    }
+
+    /** The statistics events the app sent, oldest first. */
+    public List<JsonObject> events() {
+        return events;
     }
 
     /** The account service: sign-in codes (kept in the outbox), registration by code, sign-in, passwords, the bound number. */
@@ -695,9 +722,9 @@ public class FanxingApi extends Area {
                 }
                 return filters.deepCopy();
             case "operation/jumps":
-                // the splash ads that run now (times in seconds)
+                // the splash ads that run now (times in milliseconds)
                 JsonArray running = new JsonArray();
-                long now = System.currentTimeMillis() / 1000;
+                long now = now();
                 for (JsonObject splash : splashes) {
                     if (splash.get("start").getAsLong() <= now && now <= splash.get("end").getAsLong()) {
                         running.add(splash);
@@ -729,6 +756,15 @@ public class FanxingApi extends Area {
                 data.addProperty("count", count);
                 data.addProperty("hasNew", count > 0);
                 break;
+            }
+            case "ketang/videos": {
+                // the course videos, newest first, from "offset", as many as "size"
+                JsonArray course = videos(video -> courseVideos.contains(video.get("id").getAsString()), in);
+                JsonArray some = new JsonArray();
+                for (int i = number(in.get("offset")); i < Math.min(course.size(), number(in.get("offset")) + Math.max(1, number(in.getOrDefault("size", "20")))); i++) {
+                    some.add(course.get(i));
+                }
+                return some;
             }
             case "video/catalogs":
                 return listed(videoCatalogs);
@@ -773,6 +809,24 @@ public class FanxingApi extends Area {
                 for (JsonObject song : server.shortVideo.songs) {
                     if (song.get("hash").getAsString().equalsIgnoreCase(String.valueOf(in.get("hash")))) {
                         return song(song);
+                    }
+                }
+                throw new Refusal(NOT_FOUND, "no such song");
+            case "audio/play":
+                // where the song (by its hash) plays from: its file, with its length and kind
+                for (JsonObject song : server.shortVideo.songs) {
+                    if (song.get("hash").getAsString().equalsIgnoreCase(String.valueOf(in.get("hash")))) {
+                        JsonObject play = new JsonObject();
+                        JsonArray url = new JsonArray();
+                        url.add(song.get("filename"));
+                        play.add("url", url);
+                        play.addProperty("timeLength", song.get("duration").getAsInt());
+                        play.addProperty("extName", song.get("filename").getAsString().replaceAll(".*\\.", ""));
+                        play.addProperty("status", 1);
+                        data.add("info", song(song));
+                        data.add("play", play);
+                        data.addProperty("is_part", false);
+                        return data;
                     }
                 }
                 throw new Refusal(NOT_FOUND, "no such song");
