@@ -72,7 +72,9 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         long author = user("13900017062");
         signIn(author);
         String lanterns = topic("Lanterns", "Night walks");
+        // two videos: the most taken part in, it heads the list
         server.shortVideo.publishVideo((int) author, "Lantern walk", server.url() + "/files/lantern.mp4", "", 0, lanterns, false);
+        server.shortVideo.publishVideo((int) author, "Lantern river", server.url() + "/files/river.mp4", "", 0, lanterns, false);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SVFragContainerActivity.start(caller, TopicListFragment.class, null, null);
         View list = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();

@@ -54,14 +54,21 @@ public class PlayerServerTest extends ShortVideoServerTest {
         assertTrue(shows(root, "Rain song"));
         assertTrue(shows(root, "@Mei7001"));
 
+        // the button laid out in its column on the right, where a finger finds it
+        View like = onScreen(player.getWindow().getDecorView(), R.id.fx_svp_like_main_layout);
+        int[] at = new int[2];
+        assertTrue(waitUntil(() -> {
+            like.getLocationOnScreen(at);
+            return at[0] > 0 && at[1] > 0 && like.getWidth() > 0;
+        }));
         letTapThrough();
-        tap(player, player.findViewById(R.id.fx_svp_like_main_layout));
-        TextView likes = player.findViewById(R.id.fx_svp_like_count);
+        tap(player, like);
+        TextView likes = (TextView) onScreen(player.getWindow().getDecorView(), R.id.fx_svp_like_count);
         assertTrue(waitUntil(() -> "1".equals(likes.getText().toString())));
         // the server keeps it: the video opened again shows the like
         Thread.sleep(300);
         PlayerActivity again = open(id);
-        TextView kept = again.findViewById(R.id.fx_svp_like_count);
+        TextView kept = (TextView) onScreen(again.getWindow().getDecorView(), R.id.fx_svp_like_count);
         assertTrue(waitUntil(() -> "1".equals(kept.getText().toString())));
     }
 
