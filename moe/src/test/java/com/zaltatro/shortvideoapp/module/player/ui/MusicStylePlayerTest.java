@@ -31,5 +31,10 @@ public class MusicStylePlayerTest extends ShortVideoServerTest {
         onScreen(root, R.id.fx_show_music_style_player).performClick();
         assertTrue(waitUntil(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MusicStylePlayerFragment)));
         assertTrue(shows(player.findViewById(R.id.music_style_player_container), "Tide Song"));
+
+        // its close button leaves the song player for the video
+        letTapThrough();
+        player.findViewById(R.id.sv_music_player_exit).performClick();
+        assertTrue(waitUntil(() -> player.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof MusicStylePlayerFragment && f.isVisible())));
     }
 }
