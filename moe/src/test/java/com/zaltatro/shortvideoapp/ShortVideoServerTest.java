@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.shortvideo.utils.SharedState;
 import com.zaltatro.moe.ApiServerTest;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
@@ -61,6 +62,10 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
     public void pointAtTheServer() throws Exception {
         // the player's note and album animations repeat for ever: under the test's clock they end at once
         ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        // the process-wide screen state a new start of the app begins with (earlier tests' main screens set it)
+        SharedState.status = 0;
+        SharedState.mode = 1;
+        SharedState.flag = false;
         URI api = URI.create(server.url());
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
     }
