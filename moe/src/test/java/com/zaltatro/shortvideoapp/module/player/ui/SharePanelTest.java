@@ -25,11 +25,12 @@ public class SharePanelTest extends ShortVideoServerTest {
     public void theShareButtonOpensThePanelAndCopiesTheShortLink() throws Exception {
         long author = user("13900017101");
         signIn(user("13900017102"));
-        String id = server.shortVideo.publishVideo((int) author, "Roof dance", server.url() + "/files/roof.mp4", "", 0, null, false);
+        String id = server.shortVideo.publishVideo((int) author, "Lantern parade", server.url() + "/files/parade.mp4", "", 0, null, false);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openVideoPlayer(caller, id, null, null, 1);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        assertTrue(shows(player.getWindow().getDecorView(), "Roof dance"));
+        assertTrue(shows(player.getWindow().getDecorView(), "Lantern parade"));
+        assertTrue(waitUntil(() -> onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv) != null));
 
         letTapThrough();
         onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv).performClick();
