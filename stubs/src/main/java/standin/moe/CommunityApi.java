@@ -483,6 +483,16 @@ public class CommunityApi extends Area {
                 post.addProperty("manage_type", new int[]{20, 0, 10, 0}[number(in.get("manage_kind"))]);
                 return new JsonObject();
             }
+            case "circle/move_block": {
+                // a moderator of the post's circle moves it to another circle
+                JsonObject post = postOf(number(in.get("post_id")));
+                managerOf(post.get("block_id").getAsInt(), caller);
+                JsonObject to = circleOf(in.get("block_id"));
+                post.addProperty("block_id", to.get("id").getAsInt());
+                post.add("block", plate(to, null));
+                post.add("block_name", to.get("title"));
+                return new JsonObject();
+            }
             case "circle/manager_user": {
                 // a moderator mutes (act 1), shuts in the black room (2) or bans (3) the user in the circle for "term" days (0: for good)
                 JsonObject circle = circleOf(in.get("block_id"));

@@ -399,17 +399,6 @@ public class MeApi extends Area {
                 data = answer;
                 break;
             }
-            case "circle/move_block": {
-                // a circle's founder moves a post of the circle to another one
-                JsonObject post = postOf(number(in.get("post_id")));
-                JsonObject from = circles.get(post.get("block_id").getAsInt());
-                if (from == null || from.get("user_id").getAsInt() != signedIn(caller)) {
-                    throw new Refusal(NOT_SIGNED_IN, "没有管理该圈子的权限");
-                }
-                post.addProperty("block_id", number(in.get("block_id")));
-                data = new JsonObject();
-                break;
-            }
             case "circle/app_awake":
                 // the app reports it woke; the poll's times are its own
                 signedIn(caller);

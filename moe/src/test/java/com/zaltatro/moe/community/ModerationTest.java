@@ -82,6 +82,39 @@ public class ModerationTest extends ApiServerTest {
         assertTrue(CircleListsTest.row(bin.getWindow().getDecorView(), "Off-topic cape").getHeight() > 0);
     }
 
+    @Test
+    public void aPostItsModeratorMovesGoesToTheCirclePicked() throws Exception {
+        String[] founder = signedInUser("13800001591");
+        int group = server.community.publishGroup("Headwear");
+        int from = CircleListsTest.openCircle("Wig circle", group);
+        int to = CircleListsTest.openCircle("Hat circle", group);
+        // the hat circle is among the hot ones the move dialog offers
+        for (String fan : new String[]{"13800001592", "13800001593", "13800001594"}) {
+            signedInUser(fan);
+            CircleListsTest.followCircle(to);
+        }
+        int postId = post(String.valueOf(from), "A hat, not a wig");
+
+        as(founder);
+        Activity detail = detail(postId, "A hat, not a wig");
+        detail.findViewById(R.id.client_layer_help_button).performClick();
+        menu("转移");
+        Dialog transfer = ShadowDialog.getLatestDialog();
+        tap(transfer.getWindow().getDecorView(), "Hat circle");
+        transfer.findViewById(R.id.tv_alert_confirm).performClick();
+        assertTrue("a move needs its reason", holds(transfer.getWindow().getDecorView(), transfer.getContext().getString(R.string.error_transfer_reason_empty))
+                || transfer.getContext().getString(R.string.error_transfer_reason_empty).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) transfer.findViewById(R.id.et_reason)).setText("Hats go to the hat circle");
+        transfer.findViewById(R.id.tv_alert_confirm).performClick();
+        until(() -> "转移成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("转移成功", ShadowToast.getTextOfLatestToast());
+
+        new CommunityPostLoader("tag", callback).requestPostsByTab(0, to, 1, 20);
+        next();
+        List<Post> moved = returned();
+        assertEquals("A hat, not a wig", moved.get(0).getTitle());
+    }
+
     /** The hot page's pager of its fixed tabs and the groups' tabs, once the groups came. */
     private static android.support.v4.view.ViewPager groupsPager(View view) {
         if (view instanceof android.support.v4.view.ViewPager && ((android.support.v4.view.ViewPager) view).getAdapter() != null
