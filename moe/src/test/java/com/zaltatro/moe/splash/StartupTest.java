@@ -28,11 +28,11 @@ import java.time.Duration;
 public class StartupTest extends ApiServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts the main screen and waits until its cover request has stored the answer. */
-    private void startMain() throws InterruptedException {
+    /** Starts the main screen and waits until its cover request has stored the answer, which names the cover. */
+    private void startMain(String cover) throws InterruptedException {
         MoePrefs.putSharedString(app, AppConstants.coverKey, "none yet");
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && "none yet".equals(MoePrefs.getSharedString(app, AppConstants.coverKey, "")); i++) {
+        for (int i = 0; i < 100 && !MoePrefs.getSharedString(app, AppConstants.coverKey, "").contains(cover); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -53,8 +53,14 @@ public class StartupTest extends ApiServerTest {
         // soft decoding for this device's model, which the decode-mode request names
         server.fanxing.setDecodeMode(android.os.Build.MODEL, 1);
         MyApplication.isVideoHardwareDeCode = true;
-        startMain();
+        startMain("old-cover");
         assertFalse(TextUtils.isEmpty(MoePrefs.getSharedString(app, AppConstants.coverKey, "")));
+        // (the settings come in a request of their own)
+        for (int i = 0; i < 100 && (MyApplication.getInstance().getAppConfigEntity() == null
+                || MyApplication.getInstance().getAppConfigEntity().getBlock_move_switch() != 1); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertEquals(1, MyApplication.getInstance().getAppConfigEntity().getBlock_move_switch());
         for (int i = 0; i < 100 && MyApplication.isVideoHardwareDeCode; i++) {
             Thread.sleep(50);
@@ -65,7 +71,7 @@ public class StartupTest extends ApiServerTest {
         assertFalse(nextStart().findViewById(R.id.splash_iv_top).isShown());
 
         server.home.publishCover(server.url() + "/files/summer-cover", 0, now + 86400, "http://h5.example/summer");
-        startMain();
+        startMain("summer-cover");
         MyApplication.getInstance().isLogin = true;
         EntryActivity entry = nextStart();
         assertTrue(entry.findViewById(R.id.splash_iv_top).isShown());
