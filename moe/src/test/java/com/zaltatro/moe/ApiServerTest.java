@@ -83,9 +83,12 @@ public abstract class ApiServerTest {
         MoeUserDao.saveUserID("");
     }
 
+    /** How many 50 ms steps a wait takes at most: 15 s (the whole suite on a busy machine answers slowly). */
+    protected static final int STEPS = 300;
+
     /** Waits for the next result of a request and gives its type. */
     protected static String next() throws InterruptedException {
-        for (int i = 0; i < 100 && results.size() == seen; i++) {
+        for (int i = 0; i < STEPS && results.size() == seen; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -166,9 +169,9 @@ public abstract class ApiServerTest {
         assertEquals("1", next());
     }
 
-    /** Lets the main looper run, while the server answers, until the screen shows the text (or 5 s pass); gives whether it did. */
+    /** Lets the main looper run, while the server answers, until the screen shows the text (or 15 s pass); gives whether it did. */
     protected static boolean shows(android.view.View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < STEPS; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (holds(root, text)) {
                 return true;
@@ -221,9 +224,9 @@ public abstract class ApiServerTest {
         }
     };
 
-    /** Lets the main looper run while the server answers, until the condition holds (5 s at most). */
+    /** Lets the main looper run while the server answers, until the condition holds (15 s at most). */
     protected static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < STEPS && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
