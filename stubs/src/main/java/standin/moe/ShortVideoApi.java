@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer): the short-video app's viewing side (below /mfx-shortvideo/, reply "code", "data"): the videos and songs operators publish, the users recommended to follow and the topics users create and edit. */
+/* Part of moe's API stand-in (see MoeApiServer): the short-video app's viewing side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the videos, songs, beat songs, co-stars, resource packages, notices and prizes operators publish, and from what users do (likes, comments, plays, follows, blocks, reads) the feeds, a video's detail and comments, users' pages and lists, the message centre, topics and their videos, song and beat pages, the share reward; also the link shortener the share panel asks (/v1/create). */
 package standin.moe;
 
 import com.google.gson.JsonArray;
