@@ -33,6 +33,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
@@ -43,18 +44,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** Tests of the short-video app against the API stand-in: its requests go to the server ("fanxing.host"), users sign up there. */
 public abstract class ShortVideoServerTest extends ApiServerTest {
     private static final Map<Long, String> sessions = new HashMap<>();
-    /** A request's outcome that the test reads from the server instead. */
+    /** How many of the test's requests sent with {@link #ignored} have been answered. */
+    protected static final AtomicInteger answers = new AtomicInteger();
+    /** A request's outcome that the test reads from the server instead; it only counts the answer. */
     protected static final CacheableProtocol.ResponseCallback ignored = new CacheableProtocol.ResponseCallback() {
         @Override
         public void onSuccess3(String data) {
+            answers.incrementAndGet();
         }
 
         @Override
         public void onNoNetwork() {
+            answers.incrementAndGet();
         }
 
         @Override
         public void onError(Integer code, String message) {
+            answers.incrementAndGet();
         }
     };
 
@@ -66,6 +72,7 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         SharedState.status = 0;
         SharedState.mode = 1;
         SharedState.flag = false;
+        answers.set(0);
         URI api = URI.create(server.url());
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
     }
@@ -91,9 +98,9 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         UserSession.setUserId(user);
     }
 
-    /** Lets the main looper run, while the server answers, until the condition holds (or 5 s pass); gives whether it did. */
+    /** Lets the main looper run, while the server answers, until the condition holds (or 15 s pass); gives whether it did. */
     protected static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < STEPS; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

@@ -15,6 +15,7 @@ import com.zaltatro.shortvideoapp.module.player.protocol.LikeVideoProtocol;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class UserHomeTest extends ShortVideoServerTest {
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         FollowHelper.follow(caller, author, false);
         new LikeVideoProtocol(caller).likeVideo(liked, true, ignored);
-        waitUntil(() -> false);
+        assertTrue(waitUntil(() -> answers.get() == 1 && ShadowToast.shownToastCount() == 1));
         return new long[] {author, fan};
     }
 

@@ -8,6 +8,7 @@ import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,7 @@ public class AtUserActivityTest extends ShortVideoServerTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FollowHelper.follow(caller, first, false);
         FollowHelper.follow(caller, second, false);
-        waitUntil(() -> false);
+        assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == 2));
 
         AtUserActivity.startAtUserForResutl(caller, 3, 5, null);
         View picker = Robolectric.buildActivity(AtUserActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();

@@ -17,6 +17,7 @@ import com.zaltatro.shortvideoapp.module.player.protocol.LikeVideoProtocol;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class MessageCentreTest extends ShortVideoServerTest {
         FollowHelper.follow(caller, author, false);
         new LikeVideoProtocol(caller).likeVideo(video, true, ignored);
         CommentApiManager.getInstance().postComment(video, "Lovely steps", ignored);
-        waitUntil(() -> false);
+        assertTrue(waitUntil(() -> answers.get() == 2 && ShadowToast.shownToastCount() == 1));
 
         signIn(author);
         shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -61,7 +62,7 @@ public class MessageCentreTest extends ShortVideoServerTest {
         String video = server.shortVideo.publishVideo((int) author, "Pier jump", server.url() + "/files/pier.mp4", "", 0, null, false);
         signIn(author);
         CommentApiManager.getInstance().postComment(video, "Look @Mei7054\b[$at][{\"kugou_id\":" + named + ",\"nick_name\":\"Mei7054\",\"index\":1}]", ignored);
-        waitUntil(() -> false);
+        assertTrue(waitUntil(() -> answers.get() == 1));
 
         signIn(named);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

@@ -34,9 +34,8 @@ public class SharePanelTest extends ShortVideoServerTest {
 
         letTapThrough();
         onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv).performClick();
-        waitUntil(() -> false);
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")));
         Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(shows(panel.getWindow().getDecorView(), "复制链接"));
         letTapThrough();
         find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接")).performClick();
         ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
