@@ -40,7 +40,7 @@ public class PublishAuthHelperTest {
     @After
     public void tearDown() throws Exception {
         EntranceManager.getInstance().resetSecondary();
-        UserSession.setBindStatus(-1);
+        UserSession.clear();
         System.clearProperty("fanxing.host");
         server.shutdown();
     }
@@ -58,6 +58,7 @@ public class PublishAuthHelperTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(EntranceManager.getInstance().getSecondaryEntrance().isBindPhoneEnabled());
+        UserSession.setAccount(7004, "session");
         UserSession.setBindStatus(0);
         RecordSessionManager.getInstance().setSession(new RecordSession());
 

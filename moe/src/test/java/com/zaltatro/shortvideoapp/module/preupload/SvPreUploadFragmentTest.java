@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.fanxing.shortvideo.entity.TopicEntity;
@@ -56,11 +57,14 @@ public class SvPreUploadFragmentTest {
         AppFacade.init(RuntimeEnvironment.getApplication());
         session = new RecordSession();
         RecordSessionManager.getInstance().setSession(session);
+        // the page publishes a signed-in user's video
+        UserSession.setAccount(7003, "session");
     }
 
     @After
     public void tearDown() {
         SongTopicManager.getInstance().setTopicInfo(null);
+        UserSession.clear();
     }
 
     private SVFragContainerFullActivity openPage() {

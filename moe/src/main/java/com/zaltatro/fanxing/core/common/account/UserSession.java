@@ -169,7 +169,7 @@ public class UserSession {
     }
 
     public static boolean isAvailable() {
-        return true;
+        return getKugouId() > 0;
     }
 
     /**

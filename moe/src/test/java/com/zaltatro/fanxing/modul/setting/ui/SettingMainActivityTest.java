@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.modul.setting.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.modul.user.ui.UpdateUserInfoActivity;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,13 @@ public class SettingMainActivityTest {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -1000);
+        // the settings page is a signed-in user's
+        UserSession.setAccount(7001, "session");
+    }
+
+    @After
+    public void signOut() {
+        UserSession.clear();
     }
 
     private static SettingMainActivity open(boolean jumpMain) {
@@ -77,6 +87,7 @@ public class SettingMainActivityTest {
         assertEquals(MainFrameActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("main_tabhost_index", -1));
         assertTrue(activity.isFinishing());
+        assertFalse(UserSession.isAvailable());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class UserInfoManagerTest {
         System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
         EventBus.getDefault().register(this);
         UserSession.clear();
+        // the user whose info loads is the one signed in
+        UserSession.setAccount(42, "session");
     }
 
     @After
@@ -70,6 +72,7 @@ public class UserInfoManagerTest {
         UserInfoManager.getInstance().clearUser();
         System.clearProperty("fanxing.host");
         server.shutdown();
+        UserSession.clear();
     }
 
     private void load(long userId) throws InterruptedException {
