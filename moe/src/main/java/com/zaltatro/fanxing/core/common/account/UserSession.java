@@ -108,8 +108,8 @@ public class UserSession {
 
     public static CurrentUserHolder getUserInfo() {
         synchronized (lock) {
-            // isAvailable() always returns true, so a null userInfo is replaced by the shared
-            // default holder instead of being returned.
+            // While a user is signed in, a null userInfo is replaced by the shared default holder
+            // instead of being returned.
             return userInfo == null && isAvailable() ? getDefaultUserInfo() : userInfo;
         }
     }
