@@ -109,6 +109,8 @@ public class FanxingApi extends Area {
     final List<JsonObject> singerCatalogs = new CopyOnWriteArrayList<>();
     final Map<String, Integer> searchedWords = new ConcurrentHashMap<>();
     final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    /** The accounts that signed in to the short-video app. */
+    final Set<Integer> shortVideoUsers = ConcurrentHashMap.newKeySet();
     /** When each user last opened the follow feed (seconds). */
     final Map<Integer, Long> lastFollowVisit = new ConcurrentHashMap<>();
 
@@ -676,6 +678,12 @@ public class FanxingApi extends Area {
                 signedInAsPid(in);
                 return realNameOf(number(in.get("pid"))).deepCopy();
             }
+            case "user/login":
+                // the account's user in the short-video app (the same id), new on its first sign-in here
+                signedInAsPid(in);
+                data.addProperty("userId", number(in.get("pid")));
+                data.addProperty("isNew", shortVideoUsers.add(number(in.get("pid"))) ? 1 : 0);
+                break;
             case "user/sign/update":
                 signedInAsPid(in);
                 shortVideoProfiles.computeIfAbsent(in.get("pid"), k -> new JsonObject()).addProperty("sign", in.get("sign"));
