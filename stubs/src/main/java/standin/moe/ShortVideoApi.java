@@ -62,6 +62,10 @@ public class ShortVideoApi extends Area {
     final Map<String, String> shortLinks = new ConcurrentHashMap<>();
     /** The ad events the app reports (its install and sign-in events: "event_type", the device's hashed "imei", the caller "pid"). */
     public final List<JsonObject> adEvents = new CopyOnWriteArrayList<>();
+    /** The home page's banners ("action_id", "img", "action_type" the page a tap opens, its "params") and video templates
+     * (in a beat song's shape), oldest first. */
+    public final List<JsonObject> homeBanners = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> templates = new CopyOnWriteArrayList<>();
     /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
     final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
@@ -116,6 +120,25 @@ public class ShortVideoApi extends Area {
         conf.addProperty("segment_duration", 0.5f);
         beat.add("conf", conf);
         beats.add(beat);
+    }
+
+    /** Puts up a home page banner: a tap opens the page of that type (111 a topic, 112 a video, as the app reads them)
+     * with its parameter (its "topicId" or "videoId"). */
+    public void publishHomeBanner(String img, int pageType, String param, String value) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("action_id", ids.incrementAndGet());
+        banner.addProperty("img", img);
+        banner.addProperty("action_type", pageType);
+        JsonObject params = new JsonObject();
+        params.addProperty(param, value);
+        banner.add("params", params);
+        homeBanners.add(banner);
+    }
+
+    /** Publishes a published song as a video template of the home page, with a published video as its demo. */
+    public void publishTemplate(int song, String demoVideo) {
+        publishBeat(song, 0, demoVideo);
+        templates.add(beats.remove(beats.size() - 1));
     }
 
     /** Publishes a resource package (a zip) the app downloads at its start, kept under /files/. */
@@ -525,17 +548,20 @@ public class ShortVideoApi extends Area {
                 break;
             }
             case "v2/index": {
-                // the home page's sections: the beat songs (each with its catalogue as "cid") and the beat catalogues;
-                // banners and templates are none (no operator puts them up here)
+                // the home page's sections: the banners, the video templates, the beat songs (each with its catalogue as
+                // "cid") and the beat catalogues; a song's users are the videos made on it
                 JsonArray beatSongs = new JsonArray();
                 for (JsonObject beat : newestFirst(beats)) {
                     JsonObject entry = beat.deepCopy();
                     entry.add("cid", beat.get("catalog"));
                     beatSongs.add(entry);
                 }
-                data.add("banner", new JsonArray());
+                for (JsonElement beat : beatSongs) {
+                    beat.getAsJsonObject().getAsJsonObject("conf").addProperty("users", videosOn(beat.getAsJsonObject().get("mixsongid").getAsString()));
+                }
+                data.add("banner", toArray(homeBanners));
                 data.add("kadian", beatSongs);
-                data.add("templatelist", new JsonArray());
+                data.add("templatelist", toArray(newestFirst(templates)));
                 data.add("catalogs", toArray(beatCatalogs));
                 break;
             }
@@ -757,6 +783,15 @@ public class ShortVideoApi extends Area {
             shown.add(shown(video, viewer));
         }
         return shown;
+    }
+
+    /** How many videos were made on the song (by its id). */
+    int videosOn(String song) {
+        int made = 0;
+        for (JsonObject video : videos) {
+            made += video.get("audio_id").getAsString().equals(song) ? 1 : 0;
+        }
+        return made;
     }
 
     /** The user's published videos, oldest first. */

@@ -1,0 +1,66 @@
+package com.zaltatro.fanxing.modul.mainframe.newhomepage;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.core.widget.BannerGallery;
+import com.zaltatro.fanxing.shortvideo.musicmv.view.SVDayMvItemView;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
+import com.zaltatro.shortvideoapp.module.player.ui.PlayerActivity;
+import com.zaltatro.shortvideoapp.module.videotemplate.beats.tab.VideoBeatFragment;
+import com.zaltatro.shortvideoapp.module.videotemplate.preview.tab.view.VideoTemplateFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's home tab: the category page shows what operators published, and its rows open their pages. */
+public class SvNewCategoryPageTest extends ShortVideoServerTest {
+
+    /** The page shows the banners, the templates, the catalogues as its tabs and the beat songs as its rows, with how many
+     * videos were made on each; a template opens the template page, a beat song its beat page, a banner plays its video. */
+    @Test
+    public void theHomePageShowsWhatOperatorsPublishedAndOpensIt() throws Exception {
+        long author = user("13900017301");
+        signIn(user("13900017302"));
+        int song = server.shortVideo.publishSong("Harbour Song", "Lin", "h17301", "", 30, server.url() + "/files/harbour.mp3");
+        int tune = server.shortVideo.publishSong("Rain Tune", "Lin", "h17302", "", 20, server.url() + "/files/rain.mp3");
+        String video = server.shortVideo.publishVideo((int) author, "Harbour dance", server.url() + "/files/harbour.mp4", "", song, null, false);
+        server.shortVideo.publishBeat(song, server.shortVideo.publishBeatCatalog("舞蹈", ""), video);
+        server.shortVideo.publishTemplate(tune, video);
+        server.shortVideo.publishHomeBanner(server.url() + "/files/banner.png", 112, "videoId", video);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        PageRouter.openMainFrame(caller, false);
+        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View root = main.getWindow().getDecorView();
+
+        assertTrue(waitUntil(() -> rowShowing(root, "视频模板") != null));
+        assertTrue(holds(rowShowing(root, "视频模板"), "Rain Tune"));
+        letTapThrough();
+        find(rowShowing(root, "视频模板"), view -> view instanceof SVDayMvItemView && holds(view, "Rain Tune")).performClick();
+        assertEquals(VideoTemplateFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+        BannerGallery banner = (BannerGallery) find(root, view -> view instanceof BannerGallery && view.isShown());
+        letTapThrough();
+        banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);
+        assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView list = (RecyclerView) rowShowing(root, "视频模板").getParent();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitUntil(() -> rowShowing(root, "Harbour Song") != null));
+        assertTrue(holds(rowShowing(root, "Harbour Song"), "1人使用"));
+        assertTrue(holds(root, "舞蹈"));
+        letTapThrough();
+        rowShowing(root, "Harbour Song").performClick();
+        assertEquals(VideoBeatFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+    }
+}
