@@ -12,6 +12,7 @@ import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 import com.zaltatro.shortvideoapp.module.player.ui.PlayerActivity;
+import com.zaltatro.shortvideoapp.module.videotemplate.beats.beatlist.view.BeatListFragment;
 import com.zaltatro.shortvideoapp.module.videotemplate.beats.tab.VideoBeatFragment;
 import com.zaltatro.shortvideoapp.module.videotemplate.preview.tab.view.VideoTemplateFragment;
 
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SvNewCategoryPageTest extends ShortVideoServerTest {
 
     /** The page shows the banners, the templates, the catalogues as its tabs and the beat songs as its rows, with how many
-     * videos were made on each; a template opens the template page, a beat song its beat page, a banner plays its video. */
+     * videos were made on each; a template opens the template page, a beat song its beat page, the list's end all beat
+     * songs, a banner plays its video. */
     @Test
     public void theHomePageShowsWhatOperatorsPublishedAndOpensIt() throws Exception {
         long author = user("13900017301");
@@ -62,5 +64,8 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         letTapThrough();
         rowShowing(root, "Harbour Song").performClick();
         assertEquals(VideoBeatFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+        letTapThrough();
+        rowShowing(root, "探索更多卡点音乐").performClick();
+        assertEquals(BeatListFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
     }
 }

@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.view.View;
 
 import com.zaltatro.fanxing.common.helper.LbsHelper;
+import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -46,13 +48,14 @@ public class CityFragmentTest extends ShortVideoServerTest {
         }
     }
 
-    /** The app's one location holder starts anew, and is left so (a test's app keeps it beyond the test). */
+    /** The app's one location holder and the page's asked-once flag start anew, and is left so (a test's app keeps it beyond the test). */
     @Before
     @After
     public void forgetThePosition() throws Exception {
         Field instance = LbsHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        RefreshFlags.needRefresh = false;
     }
 
     /** Where the device is (its network position, named by the geocoder), the city page lists the videos placed in that city. */
@@ -76,5 +79,19 @@ public class CityFragmentTest extends ShortVideoServerTest {
         View root = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(root, "Bund evening") != null));
         assertNull(rowShowing(root, "Tower morning"));
+    }
+
+    /** Without the location permission the page asks for it; a user who cancels is told that no videos are near. */
+    @Test
+    public void withoutTheLocationPermissionThePageAsksForIt() throws Exception {
+        signIn(user("13900017313"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SVFragContainerActivity.start(caller, CityFragment.class, null, null);
+        View root = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(holds(dialog, "开启定位权限"));
+        dialog.findViewById(R.id.fx_custom_dialog_left_btn).performClick();
+        assertTrue(shows(root, "附近还没有视频"));
     }
 }
