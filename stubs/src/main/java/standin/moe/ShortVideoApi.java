@@ -556,12 +556,15 @@ public class ShortVideoApi extends Area {
                     entry.add("cid", beat.get("catalog"));
                     beatSongs.add(entry);
                 }
-                for (JsonElement beat : beatSongs) {
-                    beat.getAsJsonObject().getAsJsonObject("conf").addProperty("users", videosOn(beat.getAsJsonObject().get("mixsongid").getAsString()));
+                JsonArray templateList = toArray(newestFirst(templates)).deepCopy();
+                for (JsonArray section : List.of(beatSongs, templateList)) {
+                    for (JsonElement beat : section) {
+                        beat.getAsJsonObject().getAsJsonObject("conf").addProperty("users", videosOn(beat.getAsJsonObject().get("mixsongid").getAsString()));
+                    }
                 }
                 data.add("banner", toArray(homeBanners));
                 data.add("kadian", beatSongs);
-                data.add("templatelist", toArray(newestFirst(templates)));
+                data.add("templatelist", templateList);
                 data.add("catalogs", toArray(beatCatalogs));
                 break;
             }

@@ -36,6 +36,8 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         int song = server.shortVideo.publishSong("Harbour Song", "Lin", "h17301", "", 30, server.url() + "/files/harbour.mp3");
         int tune = server.shortVideo.publishSong("Rain Tune", "Lin", "h17302", "", 20, server.url() + "/files/rain.mp3");
         String video = server.shortVideo.publishVideo((int) author, "Harbour dance", server.url() + "/files/harbour.mp4", "", song, null, false);
+        server.shortVideo.publishVideo((int) author, "Rain walk", server.url() + "/files/walk.mp4", "", tune, null, false);
+        server.shortVideo.publishVideo((int) author, "Rain run", server.url() + "/files/run.mp4", "", tune, null, false);
         server.shortVideo.publishBeat(song, server.shortVideo.publishBeatCatalog("舞蹈", ""), video);
         server.shortVideo.publishTemplate(tune, video);
         server.shortVideo.publishHomeBanner(server.url() + "/files/banner.png", 112, "videoId", video);
@@ -48,6 +50,7 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
 
         assertTrue(waitUntil(() -> rowShowing(root, "视频模板") != null));
         assertTrue(holds(rowShowing(root, "视频模板"), "Rain Tune"));
+        assertTrue(holds(rowShowing(root, "视频模板"), "2人使用"));
         letTapThrough();
         find(rowShowing(root, "视频模板"), view -> view instanceof SVDayMvItemView && holds(view, "Rain Tune")).performClick();
         assertEquals(VideoTemplateFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
