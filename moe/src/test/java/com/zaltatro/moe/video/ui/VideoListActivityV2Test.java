@@ -76,10 +76,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
         Post dance = postVideo("Dance clip", "h3");
         // the app's main screen is where a signed-in user starts; the me tab is not opened
         Robolectric.buildActivity(com.zaltatro.moe.activity.MainActivity.class).setup();
-        for (int i = 0; i < 100 && com.zaltatro.moe.user.MoeUserDao.getMoeUserEntity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        until(() -> com.zaltatro.moe.user.MoeUserDao.getMoeUserEntity() != null);
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         VideoListActivityV2.start(list, dance);
