@@ -111,13 +111,17 @@ public class CertificateFormsTest extends ApiServerTest {
         assertTrue(shows(hub.getWindow().getDecorView(), "制服达人"));
         rowShowing(hub.findViewById(R.id.recyclerView), "制服达人").findViewById(R.id.tv_authentication_status).performClick();
         Intent form = null;
-        for (int i = 0; i < 100 && form == null; i++) {
+        for (int i = 0; i < STEPS && form == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             form = shadowOf(hub).getNextStartedActivity();
         }
         Activity apply = Robolectric.buildActivity(ApplyAuthActivity.class, form).setup().get();
-        apply.findViewById(R.id.btn_auth_submit).performClick();
+        // the form takes its submit tap once the user's application state has loaded: the user taps until it answers
+        until(() -> {
+            apply.findViewById(R.id.btn_auth_submit).performClick();
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
     }
 }
