@@ -62,6 +62,15 @@ public class ShortVideoApi extends Area {
     final Map<String, String> shortLinks = new ConcurrentHashMap<>();
     /** The ad events the app reports (its install and sign-in events: "event_type", the device's hashed "imei", the caller "pid"). */
     public final List<JsonObject> adEvents = new CopyOnWriteArrayList<>();
+    /** The app's settings operators set (its key-value config, /mfx/cdn/appconf/kv_config), by key. */
+    public final Map<String, JsonElement> appConfig = new ConcurrentHashMap<>();
+    /** The question activities operators hang on videos (the player's pendant), by the video's id: "pendantId", "icon",
+     * "type" 1 (a question), "link", "showQuestion" 0, and its question: "questionId", "term", "startDate", "endDate",
+     * "termText", "question" ({"title", "options": [{"option" (A, B, ...), "content"}]}), "text", "activityText",
+     * "publishTimeText". */
+    public final Map<String, JsonObject> pendants = new ConcurrentHashMap<>();
+    /** The option each user chose for each question, by "user:questionId". */
+    final Map<String, String> choices = new ConcurrentHashMap<>();
     /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
     final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
@@ -79,6 +88,45 @@ public class ShortVideoApi extends Area {
         notice.addProperty("create_time", now() / 1000);
         notice.addProperty("action_type", 0);
         notices.add(notice);
+    }
+
+    /** Sets one of the app's settings its key-value config gives (a switch such as "enablePendantEntry" 1). */
+    public void setAppConfig(String key, int value) {
+        appConfig.put(key, new JsonPrimitive(value));
+    }
+
+    /** Hangs a question activity on a published video (its pendant in the player): the question, the activity's
+     * words and its options, labelled A, B, ...; its answer is told a day later. Gives the question's id. */
+    public String publishQuestion(String video, String title, String text, String... options) {
+        JsonObject pendant = new JsonObject();
+        pendant.addProperty("pendantId", String.valueOf(ids.incrementAndGet()));
+        pendant.addProperty("icon", "");
+        pendant.addProperty("type", 1);
+        pendant.addProperty("link", "");
+        pendant.addProperty("showQuestion", 0);
+        pendant.addProperty("questionId", String.valueOf(ids.incrementAndGet()));
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        LocalDateTime start = LocalDateTime.ofInstant(Instant.ofEpochMilli(now()), ZoneId.systemDefault());
+        pendant.addProperty("term", pendants.size() + 1);
+        pendant.addProperty("termText", "第" + (pendants.size() + 1) + "期");
+        pendant.addProperty("startDate", start.format(format));
+        pendant.addProperty("endDate", start.plusDays(1).format(format));
+        pendant.addProperty("publishTimeText", "答案将于" + start.plusDays(1).format(format) + "公布");
+        JsonObject question = new JsonObject();
+        question.addProperty("title", title);
+        JsonArray choices = new JsonArray();
+        for (int i = 0; i < options.length; i++) {
+            JsonObject option = new JsonObject();
+            option.addProperty("option", String.valueOf((char) ('A' + i)));
+            option.addProperty("content", options[i]);
+            choices.add(option);
+        }
+        question.add("options", choices);
+        pendant.add("question", question);
+        pendant.addProperty("text", text);
+        pendant.addProperty("activityText", text);
+        pendants.put(find(videos, video).get("id").getAsString(), pendant);
+        return pendant.get("questionId").getAsString();
     }
 
     /** Publishes a catalog of beat songs; gives its id. */
@@ -193,6 +241,8 @@ public class ShortVideoApi extends Area {
         JsonObject user = usersById.get(author);
         JsonObject video = new JsonObject();
         video.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        // the id the app names the video by when it asks for its saved copy
+        video.add("view_id", video.get("id"));
         video.addProperty("kugou_id", author);
         video.addProperty("user_id", author);
         video.add("nick_name", user == null ? new JsonPrimitive("") : user.get("nickname"));
@@ -286,6 +336,64 @@ public class ShortVideoApi extends Area {
             case "video/download":
                 // the address the video saves from
                 return video(in.get("video_id")).get("link");
+            case "cdn/appconf/kv_config":
+                // the app's settings operators set
+                appConfig.forEach(data::add);
+                break;
+            case "video/play/pendant/entry": {
+                // the pendant of the video's question activity; 1170002: the video has none
+                JsonObject pendant = pendants.get(video(in.get("video_id")).get("id").getAsString());
+                if (pendant == null) {
+                    throw new Refusal(1170002, "");
+                }
+                for (String key : new String[] {"pendantId", "icon", "type", "link", "showQuestion"}) {
+                    data.add(key, pendant.get(key));
+                }
+                break;
+            }
+            case "activity/bigdirector/question/info": {
+                // the pendant's question as the caller sees it: to answer (status 1), or answered (2) with the caller's
+                // option, and how many chose each option
+                for (JsonObject pendant : pendants.values()) {
+                    if (pendant.get("pendantId").getAsString().equals(in.get("pendant_id"))) {
+                        data = pendant.deepCopy();
+                        String chosen = choices.get(caller + ":" + pendant.get("questionId").getAsString());
+                        for (JsonElement option : data.getAsJsonObject("question").getAsJsonArray("options")) {
+                            int people = 0;
+                            for (Map.Entry<String, String> choice : choices.entrySet()) {
+                                boolean same = choice.getKey().endsWith(":" + pendant.get("questionId").getAsString());
+                                people += same && choice.getValue().equals(option.getAsJsonObject().get("option").getAsString()) ? 1 : 0;
+                            }
+                            option.getAsJsonObject().addProperty("people", people);
+                        }
+                        data.addProperty("status", chosen == null ? 1 : 2);
+                        data.addProperty("userOption", chosen == null ? "" : chosen);
+                        data.addProperty("kugouId", caller);
+                    }
+                }
+                break;
+            }
+            case "activity/bigdirector/question/choose": {
+                // the caller's answer, once per question: its option (A, B, ...) is kept; 100006: answered already
+                signedInAsPid(in);
+                for (JsonObject pendant : pendants.values()) {
+                    if (pendant.get("questionId").getAsString().equals(in.get("question_id"))) {
+                        for (JsonElement option : pendant.getAsJsonObject("question").getAsJsonArray("options")) {
+                            if (option.getAsJsonObject().get("option").getAsString().equals(in.get("option"))) {
+                                if (choices.putIfAbsent(caller + ":" + in.get("question_id"), in.get("option")) != null) {
+                                    throw new Refusal(ALREADY_DONE, "你已经答过这道题了");
+                                }
+                                data.addProperty("text", "你选择了 " + in.get("option") + "：" + option.getAsJsonObject().get("content").getAsString()
+                                        + "\n" + pendant.get("publishTimeText").getAsString());
+                            }
+                        }
+                    }
+                }
+                if (!data.has("text")) {
+                    throw new Refusal(NOT_FOUND, "没有这道题");
+                }
+                break;
+            }
             case "video/islike":
                 return new JsonPrimitive(videoLikers.getOrDefault(video(in.get("video_id")).get("id").getAsString(), Map.of()).containsKey(caller));
             case "video/like": {

@@ -1,0 +1,91 @@
+package com.zaltatro.shortvideoapp.module.player.download;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.zaltatro.fanxing.common.filemanager.DownloadService;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// a sandbox of its own: the download managers keep the application they first saw
+@Config(instrumentedPackages = {"standin.moe", "com.zaltatro.fanxing.common.filemanager", "com.zaltatro.shortvideoapp.module.player.download"})
+public class DownloadPopupTest extends ShortVideoServerTest {
+
+    /** The main screen's recommend tab plays the video; its share panel's "保存视频" saves the file the server gives for
+     * it into the phone's camera folder, and the save popup says so. */
+    @Test
+    public void theSharePanelSavesThePlayingVideo() throws Exception {
+        // the video's file, as its author's upload put it on the file host
+        byte[] clip = new byte[40960];
+        for (int i = 0; i < clip.length; i++) {
+            clip[i] = (byte) (i * 13);
+        }
+        HttpURLConnection upload = (HttpURLConnection) new URL(server.url() + "/upload/image?type=video&extendname=mp4").openConnection();
+        upload.setDoOutput(true);
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write(clip);
+        }
+        String link;
+        try (InputStream in = upload.getInputStream()) {
+            link = server.url() + "/files/v2/video/" + new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("filename");
+        }
+        long author = user("13900017201");
+        server.shortVideo.publishVideo((int) author, "Snow lantern", link, "", 0, null, false);
+        signIn(user("13900017202"));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        PageRouter.openMainFrame(caller, false);
+        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View root = main.getWindow().getDecorView();
+        find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")).performClick();
+        assertTrue(shows(root, "Snow lantern"));
+        assertTrue(waitUntil(() -> onScreen(root, R.id.fx_svp_share_iv) != null));
+
+        letTapThrough();
+        onScreen(root, R.id.fx_svp_share_iv).performClick();
+        // the panel offers the save once the server gave the video's download address
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存视频")));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        letTapThrough();
+        find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "保存视频")).performClick();
+
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "shortvideo/Camera/" + com.zaltatro.shortvideo.common.utils.Md5Util.md5(link) + ".mp4");
+        assertTrue(waitUntil(() -> {
+            // the download service the save hands the file to runs as the system would start it
+            Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (task != null && DownloadService.class.getName().equals(task.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, task).create().startCommand(0, 1);
+            }
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && holds(popup.getContentView(), "视频已保存到相册");
+        }));
+        assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
+    }
+}
