@@ -1,0 +1,53 @@
+package com.zaltatro.shortvideoapp.module.homepage.share;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OpusShareDelegateTest extends ShortVideoServerTest {
+
+    /** A row of the follow feed (the main screen's "关注" tab) shares its video: the share panel opens, and its copy-link
+     * item copies the video's page as a short link. */
+    @Test
+    public void aFollowFeedRowOpensTheSharePanel() throws Exception {
+        long author = user("13900017211");
+        signIn(user("13900017212"));
+        server.shortVideo.publishVideo((int) author, "Bamboo bridge", server.url() + "/files/bridge.mp4", "", 0, null, false);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        PageRouter.openMainFrame(caller, false);
+        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        FollowHelper.follow(main, author, false);
+        View root = main.getWindow().getDecorView();
+        find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")).performClick();
+        find(main.findViewById(R.id.dk_primary_top_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "关注")).performClick();
+        assertTrue(waitUntil(() -> rowShowing(root, "Bamboo bridge") != null));
+
+        letTapThrough();
+        rowShowing(root, "Bamboo bridge").findViewById(R.id.sv_follow_item_share).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        letTapThrough();
+        find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接")).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(waitUntil(() -> clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/")));
+    }
+}
