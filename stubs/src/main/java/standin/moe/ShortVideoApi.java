@@ -148,6 +148,12 @@ public class ShortVideoApi extends Area {
             audio = each.get("audio_id").getAsInt() == song ? each.deepCopy() : audio;
         }
         beat.addProperty("mixsongid", String.valueOf(song));
+        // the song's beat points ("seconds\ttype" lines), one each half second, as the beat video's segments cut it
+        StringBuilder points = new StringBuilder();
+        for (int half = 1; half <= audio.get("duration").getAsFloat() * 2; half++) {
+            points.append(half / 2f).append("\t1\n");
+        }
+        audio.addProperty("beats", points.toString().trim());
         beat.add("audio", audio);
         beat.addProperty("catalog", catalog);
         beat.addProperty("beatType", 1);
@@ -666,6 +672,48 @@ public class ShortVideoApi extends Area {
                 data.addProperty("hasNext", chosen.size() > from + size);
                 data.add("list", toArray(chosen.subList(from, Math.min(chosen.size(), from + size))));
                 break;
+            }
+            case "audio/record/play": {
+                // where the song (by "audio_id", else "hash") plays from, for recording on it: the whole song, no part of it
+                // and no replacement; 1170002: no such song
+                for (JsonObject song : songs) {
+                    if (song.get("audio_id").getAsString().equals(in.get("audio_id")) || song.get("hash").getAsString().equals(in.get("hash"))) {
+                        data.add("info", song);
+                        data.addProperty("is_part", false);
+                        data.addProperty("is_replace", false);
+                        JsonObject play = new JsonObject();
+                        JsonArray urls = new JsonArray();
+                        urls.add(song.get("filename"));
+                        play.add("url", urls);
+                        play.addProperty("timeLength", song.get("duration").getAsInt());
+                        play.addProperty("status", 1);
+                        data.add("play", play);
+                        return data;
+                    }
+                }
+                throw new Refusal(1170002, "");
+            }
+            case "audio/segements": {
+                // the beat song's (by "hash") parts of up to 15 s from its start to its last beat, the second its climax
+                JsonArray parts = new JsonArray();
+                for (JsonObject beat : beats) {
+                    JsonObject audio = beat.getAsJsonObject("audio");
+                    if (audio.get("hash").getAsString().equals(in.get("hash"))) {
+                        int end = Math.round(audio.get("duration").getAsFloat() * 1000);
+                        for (int start = 0; start < end; start += 15000) {
+                            JsonObject part = new JsonObject();
+                            part.addProperty("sid", parts.size() + 1);
+                            part.addProperty("start", start);
+                            part.addProperty("end", Math.min(end, start + 15000));
+                            part.addProperty("is_climax", parts.size() == 1 ? 1 : 0);
+                            part.addProperty("is_hot", 0);
+                            // the videos made on the part: the stored videos name no part of their song
+                            part.addProperty("opus", 0);
+                            parts.add(part);
+                        }
+                    }
+                }
+                return parts;
             }
             case "kadian/catalogs":
                 return toArray(beatCatalogs);

@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -108,6 +112,18 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** A file put on the file host, as an upload puts it there (type "audio", "video", ...); gives its address. */
+    protected static String uploadFile(String type, String extension, byte[] bytes) throws Exception {
+        HttpURLConnection upload = (HttpURLConnection) new URL(server.url() + "/upload/image?type=" + type + "&extendname=" + extension).openConnection();
+        upload.setDoOutput(true);
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write(bytes);
+        }
+        try (InputStream in = upload.getInputStream()) {
+            return server.url() + "/files/v2/" + type + "/" + new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("filename");
+        }
     }
 
     /** Forgets the click throttle's last tap, so the next tap goes through. */

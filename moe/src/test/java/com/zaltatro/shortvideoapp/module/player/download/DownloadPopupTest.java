@@ -14,7 +14,6 @@ import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -45,15 +40,7 @@ public class DownloadPopupTest extends ShortVideoServerTest {
         for (int i = 0; i < clip.length; i++) {
             clip[i] = (byte) (i * 13);
         }
-        HttpURLConnection upload = (HttpURLConnection) new URL(server.url() + "/upload/image?type=video&extendname=mp4").openConnection();
-        upload.setDoOutput(true);
-        try (OutputStream out = upload.getOutputStream()) {
-            out.write(clip);
-        }
-        String link;
-        try (InputStream in = upload.getInputStream()) {
-            link = server.url() + "/files/v2/video/" + new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("filename");
-        }
+        String link = uploadFile("video", "mp4", clip);
         long author = user("13900017201");
         server.shortVideo.publishVideo((int) author, "Snow lantern", link, "", 0, null, false);
         signIn(user("13900017202"));
