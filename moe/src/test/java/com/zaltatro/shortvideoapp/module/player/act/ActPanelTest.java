@@ -29,8 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActPanelTest extends ShortVideoServerTest {
 
     @After
-    public void forgetTheBoundPhone() {
+    public void forgetTheBoundPhoneAndThePendantSwitch() throws Exception {
         UserSession.setBindStatus(-1);
+        server.shortVideo.appConfig.remove("enablePendantEntry");
+        // the settings the app keeps for the process: the next start reads them anew
+        Field settings = DKConfigHelper.class.getDeclaredField("config");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     /** Operators hang a question on a video: the player (the main screen's recommend tab) shows its pendant, which
