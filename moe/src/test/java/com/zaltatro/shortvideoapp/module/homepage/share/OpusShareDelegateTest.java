@@ -16,11 +16,14 @@ import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// a sandbox of its own: run before the player's share test in one sandbox, that test's short link came too late for its copy
+@Config(instrumentedPackages = {"standin.moe", "com.zaltatro.shortvideoapp.module.homepage.share"})
 public class OpusShareDelegateTest extends ShortVideoServerTest {
 
     /** A row of the follow feed (the main screen's "关注" tab) shares its video: the share panel opens, and its copy-link
