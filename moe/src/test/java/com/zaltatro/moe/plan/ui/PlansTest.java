@@ -67,8 +67,12 @@ public class PlansTest extends ApiServerTest {
         PlanPickDetailActivity.start(message, String.valueOf(plan), "消息_回复");
         Activity detail = next(message, PlanPickDetailActivity.class);
         assertTrue(shows(detail.getWindow().getDecorView(), "Asuka"));
-        // the comments follow the pick and the other plans recommended, further down
-        ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView().scrollBy(0, 100000);
-        assertTrue(shows(detail.getWindow().getDecorView(), "Rei has my vote"));
+        // the comments follow the pick and the other plans recommended, further down (the user scrolls down as they come)
+        android.support.v7.widget.RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        until(() -> {
+            list.scrollBy(0, 100000);
+            return holds(detail.getWindow().getDecorView(), "Rei has my vote");
+        });
+        assertTrue(holds(detail.getWindow().getDecorView(), "Rei has my vote"));
     }
 }

@@ -36,9 +36,13 @@ public class SharePanelTest extends ShortVideoServerTest {
         onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")));
         Dialog panel = ShadowDialog.getLatestDialog();
-        letTapThrough();
-        find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接")).performClick();
+        View copy = find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接"));
         ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(waitUntil(() -> clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/")));
+        // the short link is fetched once the panel shows (until it comes the item copies the long one): the user copies again
+        letTapThrough();
+        assertTrue(waitUntil(() -> {
+            copy.performClick();
+            return clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/");
+        }));
     }
 }
