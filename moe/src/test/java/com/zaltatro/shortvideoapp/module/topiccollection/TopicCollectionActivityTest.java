@@ -78,6 +78,13 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SVFragContainerActivity.start(caller, TopicListFragment.class, null, null);
         View list = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
-        assertTrue(waitUntil(() -> rowShowing(list, "Lanterns") != null));
+        // the user scrolls down to it (topics other users took part in more may lead)
+        assertTrue(waitUntil(() -> {
+            View rows = find(list, view -> view instanceof android.support.v7.widget.RecyclerView && view.isShown());
+            if (rows != null && rowShowing(list, "Lanterns") == null) {
+                rows.scrollBy(0, 300);
+            }
+            return rowShowing(list, "Lanterns") != null;
+        }));
     }
 }
