@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer): the short-video app's viewing side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the videos, songs, beat songs, co-stars, resource packages, notices and prizes operators publish, and from what users do (likes, comments, plays, follows, blocks, reads) the feeds, a video's detail and comments, users' pages and lists, the message centre, topics and their videos, song and beat pages, the share reward; also the link shortener the share panel asks (/v1/create). */
+/* Part of moe's API stand-in (see MoeApiServer): the short-video app's viewing side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the videos, songs, beat songs, co-stars, resource packages, notices, prizes, home banners, video templates, app settings (kv_config) and question pendants operators publish, and from what users do (likes, comments, plays, follows, blocks, reads) the feeds, a video's detail and comments, users' pages and lists, the message centre, topics and their videos, song and beat pages (with where a song plays from and a beat song's parts), the share reward, the answers to a pendant's question, the ad events of new users; also the link shortener the share panel asks (/v1/create). */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -131,6 +131,17 @@ public class ShortVideoApi extends Area {
         pendant.addProperty("activityText", text);
         pendants.put(find(videos, video).get("id").getAsString(), pendant);
         return pendant.get("questionId").getAsString();
+    }
+
+    /** Tells a question's right option (A, B, ...) and the prize each user who chose it gets (yuan): the users who
+     * answered see whether they were right, the others that it is over. */
+    public void announceAnswer(String questionId, String option, float prize) {
+        for (JsonObject pendant : pendants.values()) {
+            if (pendant.get("questionId").getAsString().equals(questionId)) {
+                pendant.addProperty("answer", option);
+                pendant.addProperty("prize", prize);
+            }
+        }
     }
 
     /** Publishes a catalog of beat songs; gives its id. */
@@ -395,7 +406,12 @@ public class ShortVideoApi extends Area {
                             }
                             option.getAsJsonObject().addProperty("people", people);
                         }
-                        data.addProperty("status", chosen == null ? 1 : 2);
+                        // once the answer is told: right (3, with the prize) or wrong (4), or over unanswered (5)
+                        boolean told = data.has("answer");
+                        boolean right = told && chosen != null && chosen.equals(data.get("answer").getAsString());
+                        JsonElement prize = data.remove("prize");
+                        data.addProperty("status", chosen == null ? (told ? 5 : 1) : !told ? 2 : right ? 3 : 4);
+                        data.addProperty("bonus", right ? prize.getAsFloat() : 0);
                         data.addProperty("userOption", chosen == null ? "" : chosen);
                         data.addProperty("kugouId", caller);
                     }

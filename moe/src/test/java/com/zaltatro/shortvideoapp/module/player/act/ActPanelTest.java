@@ -45,7 +45,7 @@ public class ActPanelTest extends ShortVideoServerTest {
         server.shortVideo.setAppConfig("enablePendantEntry", 1);
         long author = user("13900017221");
         String video = server.shortVideo.publishVideo((int) author, "Moon festival", server.url() + "/files/moon.mp4", "", 0, null, false);
-        server.shortVideo.publishQuestion(video, "月饼最早出现在哪个朝代？", "答对的用户可参加抽奖", "唐朝", "宋朝", "元朝");
+        String question = server.shortVideo.publishQuestion(video, "月饼最早出现在哪个朝代？", "答对的用户可参加抽奖", "唐朝", "宋朝", "元朝");
         long viewer = user("13900017222");
         signIn(viewer);
         // the phone bound to the account, as the app learns it when it signs in
@@ -75,5 +75,13 @@ public class ActPanelTest extends ShortVideoServerTest {
         find(panel.getWindow().getDecorView(), view -> view.isClickable() && holds(view, "宋朝")).performClick();
         panel.findViewById(R.id.dk_direct_act_ok).performClick();
         assertTrue(waitUntil(() -> holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你选择了 B：宋朝")));
+
+        // the answer is told: the pendant opened again shows the viewer's right answer and prize
+        server.shortVideo.announceAnswer(question, "B", 8.8f);
+        ShadowDialog.getLatestDialog().dismiss();
+        letTapThrough();
+        onScreen(root, R.id.fx_svp_pendant).performClick();
+        assertTrue(waitUntil(() -> holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜你答对了")));
+        assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "8.8"));
     }
 }
