@@ -70,7 +70,7 @@ public class SplashAdTest extends ApiServerTest {
 
         SplashImageManager.fetchSplashInfos(RuntimeEnvironment.getApplication());
         SvSplashImageEntity ad = null;
-        for (int i = 0; i < 100 && (ad = SplashImageManager.getInstance().getSplashImage(RuntimeEnvironment.getApplication())) == null; i++) {
+        for (int i = 0; i < STEPS && (ad = SplashImageManager.getInstance().getSplashImage(RuntimeEnvironment.getApplication())) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -42,7 +42,7 @@ public class CircleListsTest extends ApiServerTest {
 
     /** Waits (5 s at most) for a list row holding the text. */
     public static View row(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && rowShowing(root, text) == null; i++) {
+        for (int i = 0; i < STEPS && rowShowing(root, text) == null; i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }

@@ -32,7 +32,7 @@ public class H5ActivityTest extends ApiServerTest {
         Navigator.openH5ByUrl(banner, address);
         Activity page = Robolectric.buildActivity(H5Activity.class, shadowOf(banner).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(R.id.wv_topic);
-        for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+        for (int i = 0; i < STEPS && shadowOf(web).getLastLoadedUrl() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

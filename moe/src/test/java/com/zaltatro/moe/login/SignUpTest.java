@@ -69,7 +69,7 @@ public class SignUpTest extends ApiServerTest {
 
     /** Waits for the toast with that text. */
     private static void toasted(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < STEPS && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -101,7 +101,7 @@ public class SignUpTest extends ApiServerTest {
 
     /** Waits for the partner-account bind dialog. */
     private static Dialog bindDialog() throws InterruptedException {
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof KgBindDialog); i++) {
+        for (int i = 0; i < STEPS && !(ShadowDialog.getLatestDialog() instanceof KgBindDialog); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -142,7 +142,7 @@ public class SignUpTest extends ApiServerTest {
         // the main screen knows the user from the start on
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started(bindPhone, MainActivity.class)).setup().get();
         assertTrue(top(main.getWindow().getDecorView(), R.id.main_tab_four).isShown());
-        for (int i = 0; i < 100 && MoeUserDao.getMoeUserEntity() == null; i++) {
+        for (int i = 0; i < STEPS && MoeUserDao.getMoeUserEntity() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -197,7 +197,7 @@ public class SignUpTest extends ApiServerTest {
         signedIn.code = "wxcode-42";
         signedIn.state = "login";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(signedIn);
-        for (int i = 0; i < 100 && MoeChooseLoginStyleFragment.loginStyle != 11; i++) {
+        for (int i = 0; i < STEPS && MoeChooseLoginStyleFragment.loginStyle != 11; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

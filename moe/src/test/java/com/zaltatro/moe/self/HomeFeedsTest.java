@@ -96,7 +96,7 @@ public class HomeFeedsTest extends ApiServerTest {
         View circles = Robolectric.buildActivity(RecCircleListActivity.class, recommended).setup().visible().get().getWindow().getDecorView();
         // the groups come in the order operators made them (other tests' too): the newest is the last row
         RecyclerView groups = ((PullRefreshLoadRecyclerViewFor5sing) circles.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
-        for (int i = 0; i < 100 && groups.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < STEPS && groups.getAdapter().getItemCount() == 0; i++) {
             shows(circles, "Hanfu Garden");
         }
         groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);

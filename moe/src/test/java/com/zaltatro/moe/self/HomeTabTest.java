@@ -50,7 +50,7 @@ public class HomeTabTest extends ApiServerTest {
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView hint = main.findViewById(R.id.tips_tv);
-        for (int i = 0; i < 100 && !hottest[0].equals(hint.getText().toString()); i++) {
+        for (int i = 0; i < STEPS && !hottest[0].equals(hint.getText().toString()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -32,7 +32,7 @@ public class StartupTest extends ApiServerTest {
     private void startMain(String cover) throws InterruptedException {
         MoePrefs.putSharedString(app, AppConstants.coverKey, "none yet");
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && !MoePrefs.getSharedString(app, AppConstants.coverKey, "").contains(cover); i++) {
+        for (int i = 0; i < STEPS && !MoePrefs.getSharedString(app, AppConstants.coverKey, "").contains(cover); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -56,13 +56,13 @@ public class StartupTest extends ApiServerTest {
         startMain("old-cover");
         assertFalse(TextUtils.isEmpty(MoePrefs.getSharedString(app, AppConstants.coverKey, "")));
         // (the settings come in a request of their own)
-        for (int i = 0; i < 100 && (MyApplication.getInstance().getAppConfigEntity() == null
+        for (int i = 0; i < STEPS && (MyApplication.getInstance().getAppConfigEntity() == null
                 || MyApplication.getInstance().getAppConfigEntity().getBlock_move_switch() != 1); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(1, MyApplication.getInstance().getAppConfigEntity().getBlock_move_switch());
-        for (int i = 0; i < 100 && MyApplication.isVideoHardwareDeCode; i++) {
+        for (int i = 0; i < STEPS && MyApplication.isVideoHardwareDeCode; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -31,7 +31,7 @@ public class CommunityTrackTest extends ApiServerTest {
         tab.getView().findViewById(R.id.at_me).performClick();
         tab.getView().findViewById(R.id.support).performClick();
         List<String> events = new ArrayList<>();
-        for (int i = 0; i < 100 && events.size() < 2; i++) {
+        for (int i = 0; i < STEPS && events.size() < 2; i++) {
             Thread.sleep(50);
             events.clear();
             for (JsonObject event : server.media.events().subList(before, server.media.events().size())) {

@@ -106,7 +106,7 @@ public class SMPreviewActivityTest extends ApiServerTest {
         assertEquals("clip-a", ((AudioSegementEntity) pick.getParcelableExtra("EXTRA_AUDIO_SEGEMENT_ENTITY")).mMaterial.videoId);
         VideoMaterialActivity picker = Robolectric.buildActivity(VideoMaterialActivity.class, pick).setup().get();
         List<VideoMaterialItem> shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
+        for (int i = 0; i < STEPS && shown == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Fragment tab : picker.getSupportFragmentManager().getFragments()) {

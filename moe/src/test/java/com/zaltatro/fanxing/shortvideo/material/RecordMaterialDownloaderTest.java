@@ -74,7 +74,7 @@ public class RecordMaterialDownloaderTest extends ApiServerTest {
                 state[0] = status;
             }
         });
-        for (int i = 0; i < 100 && state[0] == -1; i++) {
+        for (int i = 0; i < STEPS && state[0] == -1; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             // the download service the downloader hands the file to runs as the system would start it

@@ -95,7 +95,7 @@ public class CatalogueScreensTest extends ApiServerTest {
     @Test
     public void aCategoryOpenedFromTheHomePageShowsItsVideos() throws Exception {
         CategoryManager.getInstance().loadCategories(RuntimeEnvironment.getApplication(), null);
-        for (int i = 0; i < 100 && CategoryManager.getInstance().getCategories().isEmpty(); i++) {
+        for (int i = 0; i < STEPS && CategoryManager.getInstance().getCategories().isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }

@@ -32,7 +32,7 @@ public class HardwareDecodeConfigTest extends ApiServerTest {
         loaded.setAccessible(true);
         loaded.setBoolean(null, false);
         HardwareDecodeConfig.fetchDecodeMode();
-        for (int i = 0; i < 100 && !loaded.getBoolean(null); i++) {
+        for (int i = 0; i < STEPS && !loaded.getBoolean(null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

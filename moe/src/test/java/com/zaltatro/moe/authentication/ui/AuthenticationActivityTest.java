@@ -42,7 +42,7 @@ public class AuthenticationActivityTest extends ApiServerTest {
             }
         }
         Intent form = null;
-        for (int i = 0; i < 100 && form == null; i++) {
+        for (int i = 0; i < STEPS && form == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             form = shadowOf(hub).getNextStartedActivity();

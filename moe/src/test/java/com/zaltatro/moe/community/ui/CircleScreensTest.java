@@ -90,7 +90,7 @@ public class CircleScreensTest extends ApiServerTest {
         ((EditText) editor.findViewById(R.id.editText)).setText("Styling and heat care");
         editor.findViewById(R.id.client_layer_help_button).performClick();
 
-        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+        for (int i = 0; i < STEPS && !editor.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }

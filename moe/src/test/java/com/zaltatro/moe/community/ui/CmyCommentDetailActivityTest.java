@@ -83,7 +83,7 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
         assertTrue(shows(floor.getWindow().getDecorView(), "Heat or not?"));
         ((TextView) floor.findViewById(R.id.cmy_two_comment_content_et)).setText("Low heat only");
         floor.findViewById(R.id.cmy_two_comment_send_btn).performClick();
-        for (int i = 0; i < 100 && !"评论成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < STEPS && !"评论成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -62,7 +62,7 @@ public class ComposeTest extends ApiServerTest {
         Thread.sleep(1100); // the send button takes one tap a second
         composer.findViewById(R.id.client_layer_help_button).performClick();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < STEPS && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             next = shadowOf(composer).getNextStartedActivity();

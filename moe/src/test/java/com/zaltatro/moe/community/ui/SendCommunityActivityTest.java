@@ -46,7 +46,7 @@ public class SendCommunityActivityTest extends ApiServerTest {
         composer.findViewById(R.id.client_layer_help_button).performClick();
 
         Intent sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
+        for (int i = 0; i < STEPS && sent == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sent = shadowOf(composer).getNextStartedActivity();

@@ -106,7 +106,7 @@ public class MeTabTest extends ApiServerTest {
         View save = editor.findViewById(R.id.client_layer_help_button);
         save.performClick();
         // once saved, nothing is left to save
-        for (int i = 0; i < 100 && save.isEnabled(); i++) {
+        for (int i = 0; i < STEPS && save.isEnabled(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -120,7 +120,7 @@ public class MeTabTest extends ApiServerTest {
 
     /** Lets the main looper run until a toast shows the text (or 5 s pass); gives whether one did. */
     private static boolean toasted(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < STEPS && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -202,7 +202,7 @@ public class MeTabTest extends ApiServerTest {
         first.findViewById(R.id.logout_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.logout_btn).performClick();
         android.app.Dialog last = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && last.findViewById(R.id.ok_btn) == null; i++) {
+        for (int i = 0; i < STEPS && last.findViewById(R.id.ok_btn) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             last = ShadowDialog.getLatestDialog();
@@ -236,7 +236,7 @@ public class MeTabTest extends ApiServerTest {
         assertEquals("at most 15 characters", "打赏语不能超过15个字", ShadowToast.getTextOfLatestToast());
         words.setText("Coffee please");
         reward.findViewById(R.id.btn_reward_setting).performClick();
-        for (int i = 0; i < 100 && !reward.isFinishing(); i++) {
+        for (int i = 0; i < STEPS && !reward.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -263,7 +263,7 @@ public class MeTabTest extends ApiServerTest {
         assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.contentEdit)).setText("Hal keeps posting my photos as his own");
         report.findViewById(R.id.btu).performClick();
-        for (int i = 0; i < 100 && !report.isFinishing(); i++) {
+        for (int i = 0; i < STEPS && !report.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -289,7 +289,7 @@ public class MeTabTest extends ApiServerTest {
         ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000162"));
         Thread.sleep(900);
         change.findViewById(R.id.ok_btn).performClick();
-        for (int i = 0; i < 100 && server.codeSentTo("13877000162") != null; i++) {
+        for (int i = 0; i < STEPS && server.codeSentTo("13877000162") != null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -300,7 +300,7 @@ public class MeTabTest extends ApiServerTest {
 
     /** The code texted to the number, once the server sent it (5 s at most). */
     private static String codeTexted(String phone) throws InterruptedException {
-        for (int i = 0; i < 100 && server.codeSentTo(phone) == null; i++) {
+        for (int i = 0; i < STEPS && server.codeSentTo(phone) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -309,7 +309,7 @@ public class MeTabTest extends ApiServerTest {
 
     /** Lets the main looper run until the activity shows a view of that id (5 s at most); gives whether it did. */
     private static boolean waitFor(Activity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.findViewById(id) == null; i++) {
+        for (int i = 0; i < STEPS && activity.findViewById(id) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -60,7 +60,7 @@ public class MoeSetUpdateTest extends ApiServerTest {
         MoeSetActivity settings = openSettings();
         settings.findViewById(R.id.update_layout).performClick();
         Dialog offer = null;
-        for (int i = 0; i < 100 && (offer == null || !offer.isShowing()); i++) {
+        for (int i = 0; i < STEPS && (offer == null || !offer.isShowing()); i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             offer = ShadowDialog.getLatestDialog();
@@ -89,7 +89,7 @@ public class MoeSetUpdateTest extends ApiServerTest {
         server.updates.publish(MultiProcessApplication.appKey, "moe", "same", installed, true, "Same", new byte[]{1});
         MoeSetActivity settings = openSettings();
         settings.findViewById(R.id.update_layout).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }

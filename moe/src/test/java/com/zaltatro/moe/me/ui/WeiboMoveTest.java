@@ -55,7 +55,7 @@ public class WeiboMoveTest extends ApiServerTest {
         rowShowing(list, "微博搬家").findViewById(R.id.get_all_tv).performClick();
         Activity web = MeTabTest.startNext(main, H5Activity.class);
         WebView view = web.findViewById(R.id.wv_topic);
-        for (int i = 0; i < 100 && shadowOf(view).getLastLoadedUrl() == null; i++) {
+        for (int i = 0; i < STEPS && shadowOf(view).getLastLoadedUrl() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

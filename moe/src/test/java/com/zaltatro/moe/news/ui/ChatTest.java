@@ -57,7 +57,7 @@ public class ChatTest extends ApiServerTest {
         chat.findViewById(R.id.tv_chat_send).performClick();
         // the message takes the id the server gave it
         ChatEntity sent = ((ChatDetailActivity) chat).dataList.get(((ChatDetailActivity) chat).dataList.size() - 1);
-        for (int i = 0; i < 100 && sent.getM_id() == 0; i++) {
+        for (int i = 0; i < STEPS && sent.getM_id() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -122,7 +122,7 @@ public class ChatTest extends ApiServerTest {
         assertEquals("1", unread.getText().toString());
 
         friends.findViewById(R.id.client_layer_help_button).performClick();
-        for (int i = 0; i < 100 && unread.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < STEPS && unread.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -91,7 +91,7 @@ public class NoticesTest extends ApiServerTest {
         // the poll the alarm starts
         Robolectric.buildService(PollingService.class).create();
         TextView replies = main.findViewById(R.id.news_comment);
-        for (int i = 0; i < 100 && replies.getText().length() == 0; i++) {
+        for (int i = 0; i < STEPS && replies.getText().length() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -56,7 +56,7 @@ public class PlanVoiceCommentTest extends ApiServerTest {
 
         dialog.getView().findViewById(R.id.tv_plan_comment_record).performClick();
         TextView time = dialog.getView().findViewById(R.id.tv_plan_comment_record_time);
-        for (int i = 0; i < 100 && !"00:01".equals(time.getText().toString()); i++) {
+        for (int i = 0; i < STEPS && !"00:01".equals(time.getText().toString()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -65,7 +65,7 @@ public class PlanVoiceCommentTest extends ApiServerTest {
         PlanCommentDialogTest.waitFor(clip);
 
         dialog.getView().findViewById(R.id.tv_plan_comment_send).performClick();
-        for (int i = 0; i < 100 && host.sent == null; i++) {
+        for (int i = 0; i < STEPS && host.sent == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -61,7 +61,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
         assertTrue(shows(feed.getWindow().getDecorView(), "First clip"));
 
         RecyclerView pages = feed.findViewById(com.pixiv.dfghsa.R.id.recy_list);
-        for (int i = 0; i < 100 && pages.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < STEPS && pages.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -86,6 +86,8 @@ public class VideoListActivityV2Test extends ApiServerTest {
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pixiv.dfghsa.R.id.tv_video_comment_num).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View sheet = feed.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        // the sheet's list has loaded (none yet) before the user writes: a first page that came later would replace it
+        assertTrue(shows(sheet, "暂无数据"));
         sheet.findViewById(com.pixiv.dfghsa.R.id.tv_comment).performClick();
 
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();

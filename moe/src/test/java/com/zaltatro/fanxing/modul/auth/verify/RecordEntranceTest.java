@@ -46,7 +46,7 @@ public class RecordEntranceTest extends ApiServerTest {
         ShadowToast.reset();
         new SvRecordEntranceHelper(main).openRecordPage();
         Intent next = null;
-        for (int i = 0; i < 100 && (next = shadowOf(main).getNextStartedActivity()) == null && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < STEPS && (next = shadowOf(main).getNextStartedActivity()) == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

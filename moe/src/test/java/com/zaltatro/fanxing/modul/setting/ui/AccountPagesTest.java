@@ -71,7 +71,7 @@ public class AccountPagesTest extends ApiServerTest {
     /** Waits for the toast (or 5 s) and gives its text. */
     private static String toast() throws InterruptedException {
         ShadowToast.reset();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -107,7 +107,7 @@ public class AccountPagesTest extends ApiServerTest {
     public void anAccountWithoutPasswordSetsOneThatItMustThenGiveToChangeIt() throws Exception {
         // an account registered by its code alone has no password
         new VerifyCodeProtocol(RuntimeEnvironment.getApplication()).sendVerifyCode("13900300002", 1, null, null, null);
-        for (int i = 0; i < 100 && server.codeSentTo("13900300002") == null; i++) {
+        for (int i = 0; i < STEPS && server.codeSentTo("13900300002") == null; i++) {
             Thread.sleep(50);
         }
         new RegisterProtocol(RuntimeEnvironment.getApplication()).registerByMobileCode("13900300002", server.codeSentTo("13900300002"), "", "Harbor", -1,
@@ -121,7 +121,7 @@ public class AccountPagesTest extends ApiServerTest {
                     public void onRegisterError(String errorMsg, int errorCode, String data) {
                     }
                 });
-        for (int i = 0; i < 100 && UserSession.getKugouId() == 0; i++) {
+        for (int i = 0; i < STEPS && UserSession.getKugouId() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -155,7 +155,7 @@ public class AccountPagesTest extends ApiServerTest {
         SettingMainActivity.startIntent(mine, true);
         SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         tap(settings, AppResources.IdRes2.fx_id_settings_about);
-        for (int i = 0; i < 100 && !reported("dk_setting_about_click_success"); i++) {
+        for (int i = 0; i < STEPS && !reported("dk_setting_about_click_success"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

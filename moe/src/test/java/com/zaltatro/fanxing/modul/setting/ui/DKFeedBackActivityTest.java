@@ -54,7 +54,7 @@ public class DKFeedBackActivityTest extends ApiServerTest {
     }
 
     private static void waitUntilFinishing(Activity screen) throws InterruptedException {
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < STEPS && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

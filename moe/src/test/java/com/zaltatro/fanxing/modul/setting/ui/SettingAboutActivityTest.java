@@ -46,7 +46,7 @@ public class SettingAboutActivityTest extends ApiServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).getHeight() > 0);
         about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).performClick();
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.update_btn) != null); i++) {
+        for (int i = 0; i < STEPS && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.update_btn) != null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -59,7 +59,7 @@ public class SettingAboutActivityTest extends ApiServerTest {
         server.publishRelease(AppFacade.getChannelId(), RequestSigner.appVersion(), false, "http://127.0.0.1/app.apk", "Same");
         SettingAboutActivity about = open();
         about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -74,7 +74,7 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ((ViewPager) page.findViewById(R.id.dk_sv_search_view_pager)).setCurrentItem(2);
         View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (int i = 0; i < STEPS && row == null; i++) {
             Thread.sleep(50);
             layOut(root);
             // on the results' pages (the search hints may name it too)
@@ -134,7 +134,7 @@ public class SVSearchNewActivityTest extends ApiServerTest {
     }
 
     private static boolean found(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+        for (int i = 0; i < STEPS && find(root, text) == null; i++) {
             Thread.sleep(50);
             layOut(root);
         }

@@ -56,7 +56,7 @@ public class CreateTopicActivityTest extends ApiServerTest {
     @Test
     public void aCreatedTopicOpensItsPageWithWhatWasSaved() throws Exception {
         CreateTopicActivity page = open("Summer", "Songs for the beach");
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+        for (int i = 0; i < STEPS && !page.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -80,7 +80,7 @@ public class CreateTopicActivityTest extends ApiServerTest {
         UserSession.setUserId(me);
         Intent next = null;
         CreateTopicActivity page = open("Winter", "Snow songs");
-        for (int i = 0; i < 100 && (next = shadowOf(page).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < STEPS && (next = shadowOf(page).getNextStartedActivity()) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -88,7 +88,7 @@ public class CreateTopicActivityTest extends ApiServerTest {
         View root = topic.getWindow().getDecorView();
         assertTrue(shows(root, "#Winter#"));
         View edit = topic.findViewById(R.id.sv_topic_collection_edit);
-        for (int i = 0; i < 100 && edit.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < STEPS && edit.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -98,7 +98,7 @@ public class CreateTopicActivityTest extends ApiServerTest {
         assertEquals("Snow songs", ((EditText) editing.findViewById(R.id.dk_topic_audio_content_edit)).getText().toString());
         ((EditText) editing.findViewById(R.id.dk_topic_title_edit)).setText("Deep winter");
         editing.findViewById(R.id.dk_topic_submit_btn).performClick();
-        for (int i = 0; i < 100 && !editing.isFinishing(); i++) {
+        for (int i = 0; i < STEPS && !editing.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -85,7 +85,7 @@ public class PhotoListActivityTest extends ApiServerTest {
         PageRouter.openPhotoList(page, owner);
         PhotoListActivity album = Robolectric.buildActivity(PhotoListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
-        for (int i = 0; i < 100 && grid.getPhotoCount() == 0; i++) {
+        for (int i = 0; i < STEPS && grid.getPhotoCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -98,7 +98,7 @@ public class PhotoListActivityTest extends ApiServerTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv).performClick();
         PhotoFullScreenActivity full = Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         TextView comments = full.findViewById(R.id.fx_photo_fullscreen_comment);
-        for (int i = 0; i < 100 && comments.getText().length() == 0; i++) {
+        for (int i = 0; i < STEPS && comments.getText().length() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -119,7 +119,7 @@ public class PhotoListActivityTest extends ApiServerTest {
         PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
 
         album.onSelectPhotoReady(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888), null);
-        for (int i = 0; i < 100 && grid.getPhotoCount() == 0; i++) {
+        for (int i = 0; i < STEPS && grid.getPhotoCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

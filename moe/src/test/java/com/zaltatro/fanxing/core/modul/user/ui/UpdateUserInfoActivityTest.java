@@ -52,7 +52,7 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         GenderDialog dialog = (GenderDialog) ShadowDialog.getLatestDialog();
         dialog.setSex(sex);
         dialog.findViewById(AppResources.IdRes2.ok_button).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -109,14 +109,14 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         editor.findViewById(AppResources.IdRes.fx_user_update_location_line).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         WheelView cities = picker.findViewById(R.id.city_list);
-        for (int i = 0; i < 100 && (cities.getViewAdapter() == null || cities.getViewAdapter().getItemsCount() < 3); i++) {
+        for (int i = 0; i < STEPS && (cities.getViewAdapter() == null || cities.getViewAdapter().getItemsCount() < 3); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         cities.setCurrentItem(1);
         ShadowToast.reset();
         picker.findViewById(android.R.id.button1).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -127,7 +127,7 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         SVCommonFragmentActivity sign = Robolectric.buildActivity(SVCommonFragmentActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         ((EditText) sign.findViewById(AppResources.IdRes.sv_nickname_edit_view)).setText("Sailing every day");
         withText(sign.getWindow().getDecorView(), "完成").performClick();
-        for (int i = 0; i < 100 && !sign.isFinishing(); i++) {
+        for (int i = 0; i < STEPS && !sign.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
