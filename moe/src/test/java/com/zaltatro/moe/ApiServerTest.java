@@ -81,6 +81,9 @@ public abstract class ApiServerTest {
         seen = 0;
         MoeUserDao.saveUserSession("");
         MoeUserDao.saveUserID("");
+        // the requests an earlier test left waiting for their answers (its main looper gone): a later identical
+        // request would join them and never be answered
+        com.jalratia.wsing.http.RequestDispatcher.clearCache();
     }
 
     /** How many 50 ms steps a wait takes at most: 15 s (the whole suite on a busy machine answers slowly). */
