@@ -68,8 +68,9 @@ public class FindCirclesTest extends ApiServerTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.zaltatro.moe.utils.SchemeRouter.openCreatePlatePage(from, android.net.Uri.parse("moe://create_block"));
         Activity form = Robolectric.buildActivity(CreatePlateActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        // the form's first step shows once the user's earlier application (none) has loaded
+        until(() -> form.findViewById(R.id.parts) != null && ((android.support.v7.widget.RecyclerView) form.findViewById(R.id.parts)).getChildCount() > 0);
         android.support.v7.widget.RecyclerView groups = form.findViewById(R.id.parts);
-        until(() -> groups.getChildCount() > 0);
         assertTrue(groups.getChildAt(0).getHeight() > 0);
         ((EditText) form.findViewById(R.id.name)).setText("Prop makers");
         form.findViewById(R.id.save_next).performClick();
