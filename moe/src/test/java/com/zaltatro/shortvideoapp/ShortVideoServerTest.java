@@ -1,6 +1,8 @@
 package com.zaltatro.shortvideoapp;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.utils.SharedState;
@@ -18,6 +21,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.shortvideo.common.base.PathConstants;
 import com.zaltatro.shortvideoapp.module.dynamicres.download.DyResManager;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -124,6 +128,14 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         try (InputStream in = upload.getInputStream()) {
             return server.url() + "/files/v2/" + type + "/" + new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("filename");
         }
+    }
+
+    /** The main screen as the app opens it from the caller, with the storage and phone permissions it asks for granted. */
+    protected static MainFrameActivity openMainFrame(Activity caller) {
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        PageRouter.openMainFrame(caller, false);
+        return Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     /** Forgets the click throttle's last tap, so the next tap goes through. */

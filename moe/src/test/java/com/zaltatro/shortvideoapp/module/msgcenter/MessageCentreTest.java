@@ -1,6 +1,5 @@
 package com.zaltatro.shortvideoapp.module.msgcenter;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +38,7 @@ public class MessageCentreTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> answers.get() == 2 && ShadowToast.shownToastCount() == 1));
 
         signIn(author);
-        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        PageRouter.openMainFrame(caller, false);
-        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainFrameActivity main = openMainFrame(caller);
         View root = main.getWindow().getDecorView();
         find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "消息")).performClick();
         assertTrue(waitUntil(() -> rowShowing(root, "Lovely steps") != null));

@@ -1,11 +1,9 @@
 package com.zaltatro.fanxing.modul.mainframe.newhomepage;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.widget.BannerGallery;
 import com.zaltatro.fanxing.shortvideo.musicmv.view.SVDayMvItemView;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
@@ -42,10 +40,7 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         server.shortVideo.publishTemplate(tune, video);
         server.shortVideo.publishHomeBanner(server.url() + "/files/banner.png", 112, "videoId", video);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        PageRouter.openMainFrame(caller, false);
-        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainFrameActivity main = openMainFrame(caller);
         View root = main.getWindow().getDecorView();
 
         assertTrue(waitUntil(() -> rowShowing(root, "视频模板") != null));

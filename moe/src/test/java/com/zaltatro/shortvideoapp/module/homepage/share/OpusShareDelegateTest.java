@@ -1,6 +1,5 @@
 package com.zaltatro.shortvideoapp.module.homepage.share;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -8,7 +7,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
@@ -20,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 // a sandbox of its own: run before the player's share test in one sandbox, that test's short link came too late for its copy
 @Config(instrumentedPackages = {"standin.moe", "com.zaltatro.shortvideoapp.module.homepage.share"})
@@ -34,10 +31,7 @@ public class OpusShareDelegateTest extends ShortVideoServerTest {
         signIn(user("13900017212"));
         server.shortVideo.publishVideo((int) author, "Bamboo bridge", server.url() + "/files/bridge.mp4", "", 0, null, false);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        PageRouter.openMainFrame(caller, false);
-        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainFrameActivity main = openMainFrame(caller);
         FollowHelper.follow(main, author, false);
         View root = main.getWindow().getDecorView();
         find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")).performClick();

@@ -1,12 +1,10 @@
 package com.zaltatro.shortvideoapp.module.homepage.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
@@ -17,16 +15,11 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MainFrameActivityTest extends ShortVideoServerTest {
 
     private MainFrameActivity open() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        PageRouter.openMainFrame(caller, false);
-        return Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     /** The tab (a row of the tab bar) that shows the label. */

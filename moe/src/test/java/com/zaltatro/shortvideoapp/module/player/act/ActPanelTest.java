@@ -1,13 +1,11 @@
 package com.zaltatro.shortvideoapp.module.player.act;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager;
 import com.zaltatro.shortvideoapp.R;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ActPanelTest extends ShortVideoServerTest {
 
@@ -57,10 +54,7 @@ public class ActPanelTest extends ShortVideoServerTest {
         requesting.setBoolean(null, false);
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        PageRouter.openMainFrame(caller, false);
-        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainFrameActivity main = openMainFrame(caller);
         assertTrue(waitUntil(() -> DKConfigHelper.getInt("enablePendantEntry", 0) == 1));
         View root = main.getWindow().getDecorView();
         find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")).performClick();

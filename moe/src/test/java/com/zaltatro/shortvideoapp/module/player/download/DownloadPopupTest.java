@@ -1,6 +1,5 @@
 package com.zaltatro.shortvideoapp.module.player.download;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.zaltatro.fanxing.common.filemanager.DownloadService;
-import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
@@ -46,10 +44,7 @@ public class DownloadPopupTest extends ShortVideoServerTest {
         signIn(user("13900017202"));
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        PageRouter.openMainFrame(caller, false);
-        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainFrameActivity main = openMainFrame(caller);
         View root = main.getWindow().getDecorView();
         find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")).performClick();
         assertTrue(shows(root, "Snow lantern"));
