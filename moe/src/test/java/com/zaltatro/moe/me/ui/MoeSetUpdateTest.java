@@ -60,7 +60,8 @@ public class MoeSetUpdateTest extends ApiServerTest {
         MoeSetActivity settings = openSettings();
         settings.findViewById(R.id.update_layout).performClick();
         Dialog offer = null;
-        for (int i = 0; i < STEPS && (offer == null || !offer.isShowing()); i++) {
+        // the check's indicator shows first; the offer replaces it once the server answers
+        for (int i = 0; i < STEPS && (offer == null || !offer.isShowing() || offer.findViewById(R.id.tv_logoutdialog_title) == null); i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             offer = ShadowDialog.getLatestDialog();
