@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.player.event.LikeEvent;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerServerTest extends ShortVideoServerTest {
+    private int likesTaken;
+
+    public void onEventMainThread(LikeEvent taken) {
+        likesTaken++;
+    }
 
     private PlayerActivity open(String videoId) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -26,13 +34,12 @@ public class PlayerServerTest extends ShortVideoServerTest {
         return Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    /** Taps the screen at the view's middle, as a finger would (the player's touch layer finds the button under it). */
-    private static void tap(Activity page, View view) {
+    /** Taps the page at the view's middle, as a finger would (the player's touch layer finds the button under it). */
+    private static void tap(View root, View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        View root = page.findViewById(R.id.fx_sv_player_root);
         int[] rootAt = new int[2];
         root.getLocationOnScreen(rootAt);
         long now = SystemClock.uptimeMillis();
@@ -43,6 +50,7 @@ public class PlayerServerTest extends ShortVideoServerTest {
     /** A video opened by its id shows what its author published; the viewer's like reaches the server and counts. */
     @Test
     public void showsThePublishedVideoAndTheViewersLikeCounts() throws Exception {
+        EventBus.getDefault().register(this);
         long author = user("13900017001");
         long viewer = user("13900017002");
         server.shortVideo.publishVideo((int) author, "Roof dance", server.url() + "/files/roof.mp4", "", 0, null, false);
@@ -50,26 +58,28 @@ public class PlayerServerTest extends ShortVideoServerTest {
         signIn(viewer);
 
         PlayerActivity player = open(id);
-        View root = player.getWindow().getDecorView();
-        assertTrue(shows(root, "Rain song"));
-        assertTrue(shows(root, "@Mei7001"));
+        // the page on the screen, once its own request for the video's details is answered (a hidden page asks too)
+        View page = onScreen(player.getWindow().getDecorView(), R.id.fx_sv_player_root);
+        assertTrue(shows(page, "Rain song"));
+        assertTrue(shows(page, "@Mei7001"));
 
         // the button laid out in its column on the right, where a finger finds it
-        View like = onScreen(player.getWindow().getDecorView(), R.id.fx_svp_like_main_layout);
+        View like = page.findViewById(R.id.fx_svp_like_main_layout);
         int[] at = new int[2];
         assertTrue(waitUntil(() -> {
             like.getLocationOnScreen(at);
             return at[0] > 0 && at[1] > 0 && like.getWidth() > 0;
         }));
         letTapThrough();
-        tap(player, like);
-        TextView likes = (TextView) onScreen(player.getWindow().getDecorView(), R.id.fx_svp_like_count);
+        tap(page, like);
+        TextView likes = page.findViewById(R.id.fx_svp_like_count);
         assertTrue(waitUntil(() -> "1".equals(likes.getText().toString())));
-        // the server keeps it: the video opened again shows the like
-        Thread.sleep(300);
+        // the server keeps it (its answer taken): the video opened again shows the like
+        assertTrue(waitUntil(() -> likesTaken == 1));
         PlayerActivity again = open(id);
         TextView kept = (TextView) onScreen(again.getWindow().getDecorView(), R.id.fx_svp_like_count);
         assertTrue(waitUntil(() -> "1".equals(kept.getText().toString())));
+        EventBus.getDefault().unregister(this);
     }
 
     /** A video that is gone (an old link's id) tells the viewer so. */
