@@ -199,6 +199,9 @@ public class MoeLoginActivity extends SingBaseCompatActivity implements BackHand
 
 	}
 
+	// The update client's wrapper holds its listener weakly: the screen keeps it alive until its answer.
+	private UpdateListenerWrapper.MoeUpdateListener updateListener;
+
 	@Override
 	protected void beginAction() {
 		PostTrack.trackPost1();
@@ -206,7 +209,7 @@ public class MoeLoginActivity extends SingBaseCompatActivity implements BackHand
 		// showUpdateTip.
 		LOGING_FROM = LOGIN_FROM_MANUAL;
 		// 应用更新
-		MyApplication.initUpdateApp(new UpdateListenerWrapper(new UpdateListenerWrapper.MoeUpdateListener() {
+		MyApplication.initUpdateApp(new UpdateListenerWrapper(updateListener = new UpdateListenerWrapper.MoeUpdateListener() {
             @Override
 			public void onUpdateState(int state, UpdateInfo updateInfo) {
 				showUpdateTip(state, updateInfo);

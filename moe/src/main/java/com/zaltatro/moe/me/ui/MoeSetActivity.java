@@ -183,7 +183,7 @@ public class MoeSetActivity extends SingBaseCompatActivity {
                 progressDialog = new IndicatorLoadingDialog(MoeSetActivity.this);
                 progressDialog.setCancelable(true);
                 progressDialog.show();
-                MyApplication.initUpdateApp(new UpdateListenerWrapper(new UpdateListenerWrapper.MoeUpdateListener() {
+                MyApplication.initUpdateApp(new UpdateListenerWrapper(updateListener = new UpdateListenerWrapper.MoeUpdateListener() {
                     @Override
                     public void onUpdateState(int state, final UpdateInfo updateInfo) {
                         MoeSetActivity.this.handleUpdateState(state, updateInfo);
@@ -253,6 +253,8 @@ public class MoeSetActivity extends SingBaseCompatActivity {
     }
 
     private IndicatorLoadingDialog progressDialog;
+    // The update client's wrapper holds its listener weakly: the screen keeps the latest one alive until its answer.
+    private UpdateListenerWrapper.MoeUpdateListener updateListener;
     // Once a download has started, the updater is kept alive when this screen closes.
     private static boolean updateStarted = false;
 
@@ -405,7 +407,7 @@ public class MoeSetActivity extends SingBaseCompatActivity {
     @Override
     protected void beginAction() {
         // A quiet check on open: it only updates the version row and shows no dialog or toast.
-        MyApplication.initUpdateApp(new UpdateListenerWrapper(new UpdateListenerWrapper.MoeUpdateListener() {
+        MyApplication.initUpdateApp(new UpdateListenerWrapper(updateListener = new UpdateListenerWrapper.MoeUpdateListener() {
             @Override
             public void onUpdateState(int state, UpdateInfo updateInfo) {
                 updateVersionView(state);

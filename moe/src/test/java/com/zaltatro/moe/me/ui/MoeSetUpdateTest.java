@@ -59,6 +59,8 @@ public class MoeSetUpdateTest extends ApiServerTest {
         server.updates.publish(MultiProcessApplication.appKey, "moe", "9.1.0", 91100, false, "Quicker circles", apk);
         MoeSetActivity settings = openSettings();
         settings.findViewById(R.id.update_layout).performClick();
+        // memory collected while the check runs: its answer still reaches the screen
+        System.gc();
         Dialog offer = null;
         // the check's indicator shows first; the offer replaces it once the server answers
         for (int i = 0; i < STEPS && (offer == null || !offer.isShowing() || offer.findViewById(R.id.tv_logoutdialog_title) == null); i++) {
