@@ -87,16 +87,47 @@ public class CircleListsTest extends ApiServerTest {
     }
 
     @Test
-    public void theHotPageListsTheCirclesOfEachGroup() throws Exception {
+    public void theHotPageListsTheCirclesOfEachGroupAndTheirPosts() throws Exception {
         signUp("13800001502", "secret1502");
         int props = server.community.publishGroup("Props");
-        openCircle("Foam swords", props);
+        int swords = openCircle("Foam swords", props);
         openCircle("Resin shields", server.community.publishGroup("Casting"));
+        post(String.valueOf(swords), "Sanding the blade");
+        post(String.valueOf(swords), "Painting the hilt");
 
         View tab = communityTab();
         ((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp)).setCurrentItem(1);
         assertTrue(row(tab, "Foam swords").getHeight() > 0);
         assertNotNull(row(tab, "Resin shields"));
+        // below its sections, the feed's own rows show each post
+        for (String title : new String[]{"Sanding the blade", "Painting the hilt"}) {
+            assertTrue(title, postRowShows(tab, title));
+        }
+    }
+
+    /** Whether a post row of the recommendation feed (scrolled to in turn) shows the text, within 15 s. */
+    private static boolean postRowShows(View view, String text) throws InterruptedException {
+        if (view instanceof android.support.v7.widget.RecyclerView
+                && ((android.support.v7.widget.RecyclerView) view).getAdapter() instanceof com.zaltatro.moe.district.adapter.DistrictFeedAdapter) {
+            android.support.v7.widget.RecyclerView feed = (android.support.v7.widget.RecyclerView) view;
+            for (int i = 0; i < STEPS; i++) {
+                feed.scrollToPosition(i % Math.max(1, feed.getAdapter().getItemCount()));
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                for (int row = 0; row < feed.getChildCount(); row++) {
+                    if (feed.getChildViewHolder(feed.getChildAt(row)) instanceof com.zaltatro.moe.community.adapter.BasePostVH
+                            && holds(feed.getChildAt(row), text)) {
+                        return true;
+                    }
+                }
+                Thread.sleep(50);
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (postRowShows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

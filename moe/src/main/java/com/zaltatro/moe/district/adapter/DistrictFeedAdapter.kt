@@ -219,7 +219,7 @@ class DistrictFeedAdapter(
             }
             is BasePostVH -> {
                 if (item is PostFeedEntity) {
-                    holder.showPostMenu(item.data, position)
+                    holder.bind(item.data, position)
                 }
             }
         }
