@@ -39,9 +39,6 @@ public class SVFavoriteListNestScrollFragment extends SVMineSubNestScrollFragmen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is created first because the scroll widget is built around it.
-        presenter = new TopicListPresenter(this,getArguments());
-        scrollListener = new PtrPresenterWidget<>(getActivity(), presenter);
         exposureTracker = new BrowesHelper<>("dk_mine_FavOpus_exposure", new BrowesHelper.BrowesInfoProvider<OpusInfo>() {
             @Override
             public int[] getVisibleRange() {
@@ -67,6 +64,9 @@ public class SVFavoriteListNestScrollFragment extends SVMineSubNestScrollFragmen
                 return null;
             }
         });
+        // The presenter comes after the tracker (with no user it loads an empty page at once) and before the scroll widget built around it.
+        presenter = new TopicListPresenter(this,getArguments());
+        scrollListener = new PtrPresenterWidget<>(getActivity(), presenter);
     }
 
     @Override

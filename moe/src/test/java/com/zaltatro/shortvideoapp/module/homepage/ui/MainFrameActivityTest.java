@@ -54,4 +54,14 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> rowShowing(root, "Kite morning") != null));
         assertNull(rowShowing(root, "Harbour lights"));
     }
+
+    /** Signed out, the state the fanxing splash opens the main screen in, the 我 tab opens on its sign-in prompt and its works and likes pages. */
+    @Test
+    public void theMeTabOpensForASignedOutUser() throws Exception {
+        MainFrameActivity main = open();
+        tab(main.findViewById(R.id.homepage_tabbar), "我").performClick();
+        View root = main.getWindow().getDecorView();
+        assertTrue(shows(root, "立即登录"));
+        assertTrue(shows(root, "喜欢"));
+    }
 }
