@@ -51,7 +51,6 @@ public class MyAtMsgActivity extends TDataListActivity2<NewsAtListLogic, NewsAtE
         findViewById(R.id.client_layer_help_button).setVisibility(View.INVISIBLE);
         backButton.setVisibility(View.VISIBLE);
         titleText.setText("@我的");
-        onRefresh();
     }
 
     @Override

@@ -66,7 +66,6 @@ public class OfficialMessageActivity extends TDataListActivity2 {
         findViewById(R.id.client_layer_help_button).setVisibility(View.INVISIBLE);
         backButton.setVisibility(View.VISIBLE);
         titleText.setText("官方公告");
-        onRefresh();
     }
 
     /**

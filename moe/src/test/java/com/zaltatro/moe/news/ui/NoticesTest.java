@@ -110,6 +110,7 @@ public class NoticesTest extends ApiServerTest {
         signInAs(pia[0], pia[1]);
         replyAndLike(postId, "Step three saved me");
         post("5", "Shoot with @Mei0011 on Sunday");
+        post("5", "Props for @Mei0011 are ready");
 
         signInAs(ned[0], ned[1]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,10 +120,16 @@ public class NoticesTest extends ApiServerTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity>[] screens = new Class[]{PostReplyActivity.class, PraiseActivity.class, MyAtMsgActivity.class};
         String[] shown = {"Step three saved me", "Mei0012", "Shoot with @Mei0011 on Sunday"};
+        Activity screen = null;
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
-            Activity screen = Robolectric.buildActivity(screens[i], shadowOf(main).getNextStartedActivity()).setup().get();
+            screen = Robolectric.buildActivity(screens[i], shadowOf(main).getNextStartedActivity()).setup().get();
             assertTrue(screens[i].getSimpleName(), shows(screen.getWindow().getDecorView(), shown[i]));
+        }
+        // the @ list shows each mention once
+        assertTrue(shows(screen.getWindow().getDecorView(), "Props for @Mei0011 are ready"));
+        for (String mention : new String[]{"Shoot with @Mei0011 on Sunday", "Props for @Mei0011 are ready"}) {
+            assertEquals(mention, 1, rows(screen.getWindow().getDecorView(), mention));
         }
     }
 }
