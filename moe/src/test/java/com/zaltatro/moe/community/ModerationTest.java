@@ -130,7 +130,7 @@ public class ModerationTest extends ApiServerTest {
         return null;
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -261,7 +261,8 @@ public class ModerationTest extends ApiServerTest {
         ban.findViewById(R.id.ok_btn).performClick();
         until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         as(writer);
-        assertTrue(postIn(circle, "Still here") != 0);
+        // the silenced writer's post in the circle is refused
+        assertEquals(100043, postIn(circle, "Still here"));
 
         as(founder);
         rowShowing(detail.getWindow().getDecorView(), "Ta replies here").performLongClick();

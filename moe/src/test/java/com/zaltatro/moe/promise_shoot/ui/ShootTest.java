@@ -1,6 +1,7 @@
 package com.zaltatro.moe.promise_shoot.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.EditText;
 
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
+import com.zaltatro.moe.community.CircleListsTest;
+import com.zaltatro.moe.community.ModerationTest;
 import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.promise_shoot.entity.ShootOrderEntity;
@@ -95,17 +98,23 @@ public class ShootTest extends ApiServerTest {
     public void theSquaresWorksTabListsThePostsOfThoseInAppointments() throws Exception {
         appointment("13700006405", "13700006406", "Rooftop shoot at golden hour");
         // the works page shows posts with pictures
-        CircleApi.getInstance().sendPostSimple(answered, null, "5", new JSONArray("[{\"url\":\"http://127.0.0.1/shoot.jpg\",\"size\":\"100x100\"}]"),
-                null, "Rooftop shoot, the results", "", "", "", true, false, false, null, 1, "tag");
-        assertEquals("0", next());
+        for (String title : new String[]{"Rooftop shoot, the results", "Rooftop shoot, the outtakes"}) {
+            CircleApi.getInstance().sendPostSimple(answered, null, "5", new JSONArray("[{\"url\":\"http://127.0.0.1/shoot.jpg\",\"size\":\"100x100\"}]"),
+                    null, title, "", "", "", true, false, false, null, 1, "tag");
+            assertEquals("0", next());
+        }
+        post("5", "Rooftop shoot, a note without pictures");
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootSquareActivity.toStartActivity(home);
         Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         // the user turns to the works page once the square has shown its first
         shadowOf(Looper.getMainLooper()).idle();
-        ((android.support.v4.view.ViewPager) square.findViewById(R.id.vp)).setCurrentItem(1);
-        assertTrue(shows(square.getWindow().getDecorView(), "Rooftop shoot, the results"));
+        ModerationTest.find(square.getWindow().getDecorView(), "作品展示").performClick();
+        for (String title : new String[]{"Rooftop shoot, the results", "Rooftop shoot, the outtakes"}) {
+            assertTrue(title, CircleListsTest.row(square.getWindow().getDecorView(), title).getHeight() > 0);
+        }
+        assertNull(rowShowing(square.getWindow().getDecorView(), "Rooftop shoot, a note without pictures"));
     }
 
     @Test
