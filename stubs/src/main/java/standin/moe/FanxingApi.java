@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer): the short-video app's own account service (sign-in codes kept in the outbox, registration by code, sign-in by token, passwords, the bound number: reply "status", "data"), its certification service (a Zhima check's number and result, applications with ID photos), its picture upload and ACK host lists, and its settings side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the search of topics and users, the topics to pick, the profile, sign and album a signed-in user edits with the pictures' comments, the real-name state, the version check, the record and publish rules, and the feedback, appeals and reports users send (kept for the staff); operators publish the splash ads, provinces, filters, decode modes and host lists. */
+/* Part of moe's API stand-in (see MoeApiServer): the short-video app's own account service (sign-in codes kept in the outbox, registration by code, sign-in by token, by password and by texted code, passwords, the bound number: reply "status", "data"), its certification service (a Zhima check's number and result, applications with ID photos), its picture upload and ACK host lists, and its settings side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the search of topics and users, the topics to pick, the profile, sign and album a signed-in user edits with the pictures' comments, the real-name state, the version check, the record and publish rules, and the feedback, appeals and reports users send (kept for the staff); operators publish the splash ads, provinces, filters, decode modes and host lists. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,12 @@ public class FanxingApi extends Area {
     static final int ACCOUNT_WRONG_CODE = 20025;
     static final int ACCOUNT_NUMBER_TAKEN = 20008;
     static final int ACCOUNT_WRONG_PASSWORD = 20017;
+    /** The sign-in's codes that its screens read: a wrong name or password, a wrong code, a new device (with the number
+     * to text), several accounts on the number (with the accounts to choose from). */
+    static final int SIGN_IN_WRONG_PASSWORD = 34182;
+    static final int SIGN_IN_WRONG_CODE = 20021;
+    static final int SIGN_IN_NEW_DEVICE = 30768;
+    static final int SIGN_IN_SEVERAL_ACCOUNTS = 34175;
 
     /** The certifications users started (by their bizNo or access token): the caller, name, ID number and state. */
     final Map<String, JsonObject> certifications = new ConcurrentHashMap<>();
@@ -49,6 +55,10 @@ public class FanxingApi extends Area {
     final Map<String, JsonObject> hostMap = new ConcurrentHashMap<>();
     final JsonObject recordEntry = new JsonObject();
     final JsonObject publishRules = new JsonObject();
+    /** The devices (the request-encryption engine's machine ids) each account signed in from, and the accounts a number
+     * holds beside the one bound to it (which an operator adds, {@link #addAccount}). */
+    final Map<Integer, Set<String>> devices = new ConcurrentHashMap<>();
+    final Map<String, List<JsonObject>> moreAccounts = new ConcurrentHashMap<>();
 
     @Override
     boolean serve(HttpExchange ex, String path, byte[] body) throws IOException {
@@ -85,6 +95,10 @@ public class FanxingApi extends Area {
         if (path.equals("/ack")) {
             send(ex, 200, ack(params(ex, body)).toString());
             return true;
+        }
+        if (path.equals("/mfx-user/cdn/user/getUserForMobileNumLogin")) {
+            // the profiles of a number's accounts, asked below /mfx-user/
+            return super.serve(ex, "/mfx/user/getUserForMobileNumLogin", body);
         }
         // the decode mode is asked below /shortvideo/ (the same call as below /mfx-shortvideo/)
         return super.serve(ex, path.equals("/shortvideo/conf/video/decode-mode") ? "/mfx-shortvideo/conf/video/decode-mode" : path, body);
@@ -343,11 +357,57 @@ public class FanxingApi extends Area {
                     data = signIn(user);
                     break;
                 }
-                case "/v7/login_by_pwd":
-                case "/v4/login_by_verifycode":
-                    // the password and the code travel in "p2", which the app's request-encryption engine makes; without
-                    // that engine the app sends none, so neither can be checked
-                    throw new Refusal(ACCOUNT_WRONG_PASSWORD, empty(in.get("p2")) ? "账号或密码错误" : "暂不支持该登录方式");
+                case "/v7/login_by_pwd": {
+                    // the name or number, and the password's digest in "p2" (which the request-encryption engine makes); a
+                    // device the account never signed in from is first checked by a code texted to its number
+                    String name = java.net.URLDecoder.decode(String.valueOf(in.get("username")), StandardCharsets.UTF_8);
+                    JsonObject user = usersByPhone.containsKey(name) ? usersByPhone.get(name) : usersById.values().stream()
+                            .filter(u -> u.has("nickname") && name.equals(u.get("nickname").getAsString())).findFirst().orElse(null);
+                    String phone = user == null ? null : phoneOf(user);
+                    if (phone == null || !String.valueOf(passwordDigests.get(phone)).equalsIgnoreCase(secret(in.get("p2")).get("pwd"))) {
+                        throw new Refusal(SIGN_IN_WRONG_PASSWORD, "账号或密码错误");
+                    }
+                    Set<String> known = devices.computeIfAbsent(user.get("user_id").getAsInt(), k -> ConcurrentHashMap.newKeySet());
+                    if (!known.isEmpty() && !known.contains(in.get("t2"))) {
+                        throw new RefusalWithData(SIGN_IN_NEW_DEVICE, "您正在新设备上登录，请验证手机号", new JsonPrimitive(phone));
+                    }
+                    data = signedIn(user, in);
+                    break;
+                }
+                case "/v4/login_by_verifycode": {
+                    // the code texted to the number (in "p2") signs its account in, or the one "userid" chooses among its
+                    // accounts; a device signed in so (the new-device check's "auto" 1 among them) is one of the account's
+                    Map<String, String> sealed = secret(in.get("p2"));
+                    if (mobile == null || !String.valueOf(outbox.get(mobile)).equals(sealed.get("code"))) {
+                        throw new Refusal(SIGN_IN_WRONG_CODE, "验证码错误");
+                    }
+                    List<JsonObject> accounts = new java.util.ArrayList<>(moreAccounts.getOrDefault(mobile, List.of()));
+                    if (usersByPhone.containsKey(mobile)) {
+                        accounts.add(0, usersByPhone.get(mobile));
+                    }
+                    String chosen = sealed.get("userid");
+                    JsonObject user = chosen == null && accounts.size() == 1 ? accounts.get(0)
+                            : accounts.stream().filter(u -> u.get("user_id").getAsString().equals(chosen)).findFirst().orElse(null);
+                    if (chosen == null && accounts.size() > 1) {
+                        JsonArray choices = new JsonArray();
+                        for (JsonObject account : accounts) {
+                            JsonObject choice = new JsonObject();
+                            choice.add("userid", account.get("user_id"));
+                            choice.add("nickname", account.get("nickname"));
+                            choice.add("pic", account.has("avatar") ? account.get("avatar") : new JsonPrimitive(""));
+                            choice.addProperty("username", account == usersByPhone.get(mobile) ? mobile : account.get("nickname").getAsString());
+                            choices.add(choice);
+                        }
+                        data.add("info_list", choices);
+                        throw new RefusalWithData(SIGN_IN_SEVERAL_ACCOUNTS, "该手机号绑定了多个账号，请选择", data);
+                    }
+                    if (user == null) {
+                        throw new Refusal(ACCOUNT_WRONG_PASSWORD, "账号不存在");
+                    }
+                    outbox.remove(mobile);
+                    data = signedIn(user, in);
+                    break;
+                }
                 case "/v5/login_by_token":
                     data = signIn(caller(in.get("userid"), secret.get("token")));
                     break;
@@ -396,8 +456,43 @@ public class FanxingApi extends Area {
             answer.addProperty("status", 0);
             answer.addProperty("error_code", r.code);
             answer.addProperty("error_msg", r.getMessage());
+            if (r instanceof RefusalWithData) {
+                answer.add("data", ((RefusalWithData) r).data);
+            }
         }
         send(ex, 200, answer.toString());
+    }
+
+    /** A refusal with the data the app acts on (the number a new device is checked by, the accounts to choose from). */
+    private static class RefusalWithData extends Refusal {
+        final JsonElement data;
+
+        RefusalWithData(int code, String message, JsonElement data) {
+            super(code, message);
+            this.data = data;
+        }
+    }
+
+    /** Gives the number one more account, with that name, beside the one bound to it (as one of the account service's
+     * numbers that hold several); gives its id. */
+    public long addAccount(String mobile, String nickname) {
+        JsonObject user = new JsonObject();
+        int id = ids.incrementAndGet();
+        user.addProperty("user_id", id);
+        user.addProperty("nickname", nickname);
+        usersById.put(id, user);
+        if (usersByPhone.putIfAbsent(mobile, user) != null) {
+            moreAccounts.computeIfAbsent(mobile, k -> new CopyOnWriteArrayList<>()).add(user);
+        }
+        return id;
+    }
+
+    /** Signs the user in from the device of the request (its machine id "t2"), which becomes one of the account's. */
+    private JsonObject signedIn(JsonObject user, Map<String, String> in) {
+        if (!empty(in.get("t2"))) {
+            devices.computeIfAbsent(user.get("user_id").getAsInt(), k -> ConcurrentHashMap.newKeySet()).add(in.get("t2"));
+        }
+        return signIn(user);
     }
 
     /** The secret part of an account request ("p", Base64 of JSON), as strings. */
@@ -684,6 +779,21 @@ public class FanxingApi extends Area {
                 data.addProperty("userId", number(in.get("pid")));
                 data.addProperty("isNew", shortVideoUsers.add(number(in.get("pid"))) ? 1 : 0);
                 break;
+            case "user/getUserForMobileNumLogin": {
+                // the short-video names and pictures of the accounts "kugouIds" names (a number's accounts to choose from)
+                JsonArray profiles = new JsonArray();
+                for (String id : String.valueOf(in.get("kugouIds")).split(",")) {
+                    if (usersById.containsKey(number(id))) {
+                        JsonObject profile = shortVideoProfiles.getOrDefault(id, new JsonObject());
+                        JsonObject shown = new JsonObject();
+                        shown.addProperty("kugouId", number(id));
+                        shown.add("nickName", profile.has("nickName") ? profile.get("nickName") : usersById.get(number(id)).get("nickname"));
+                        shown.add("userLogo", profile.has("userLogo") ? profile.get("userLogo") : new JsonPrimitive(""));
+                        profiles.add(shown);
+                    }
+                }
+                return profiles;
+            }
             case "user/sign/update":
                 signedInAsPid(in);
                 shortVideoProfiles.computeIfAbsent(in.get("pid"), k -> new JsonObject()).addProperty("sign", in.get("sign"));
