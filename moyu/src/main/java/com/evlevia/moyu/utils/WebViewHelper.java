@@ -17,11 +17,12 @@ import com.evlevia.moyu.view.widget.ProgressWebView;
  */
 public class WebViewHelper {
 
-    /** The pages the code names by a fixed address (terms, privacy) open on the server that the "moyu.web" setting
-     * names, when it is set (the API stand-in sets it to itself). */
+    /** The pages the code names by a fixed address (terms, privacy: a numeric host or one of the app's static page
+     * hosts, static.*) open on the server that the "moyu.web" setting names, when it is set (the API stand-in sets it
+     * to itself). */
     public static String localUrl(String url) {
         String web = System.getProperty("moyu.web");
-        return web == null || url == null ? url : url.replaceFirst("^https?://\\d+\\.\\d+\\.\\d+\\.\\d+(:\\d+)?", web);
+        return web == null || url == null ? url : url.replaceFirst("^https?://(\\d+\\.\\d+\\.\\d+\\.\\d+|static\\.[\\w.-]+)(:\\d+)?", web);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
