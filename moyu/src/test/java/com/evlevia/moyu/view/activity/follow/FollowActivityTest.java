@@ -1,10 +1,11 @@
 package com.evlevia.moyu.view.activity.follow;
 
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.evlevia.moyu.entity.AccountCenter;
-import com.evlevia.moyu.utils.IntentUtil;
+import com.evlevia.moyu.view.activity.main.MainActivity;
 import com.google.gson.JsonObject;
+import com.lanlalin.common.utils.SharedUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -19,32 +21,35 @@ import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.call;
 import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
-import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The follow list the home opens once after a new user's sign-up (the profile step sets its flag). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
     private MoyuApiServer server;
-    private JsonObject lark, reader;
+    private JsonObject lark, wren, reader;
     private FollowActivity activity;
-    /** The screen's bound views: close, checked count, total, select-all, the list, enter. */
-    private ViewGroup views;
+    private View screen;
 
     @Before
     public void openTheSuggestions() throws Exception {
         server = MoyuApiServer.start();
         reader = register(server, "Newcomer");
         lark = register(server, "Lark");
+        wren = register(server, "Wren");
         signIn(reader);
-        activity = Robolectric.buildActivity(FollowActivity.class, started(IntentUtil::startFollowListActivity)).setup().get();
-        views = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        views = (ViewGroup) views.getChildAt(0);
-        // every suggested user starts checked: the count reaches the total
-        waitFor(() -> !"0".equals(texts(views.getChildAt(2)).get(0)) && texts(views.getChildAt(1)).equals(texts(views.getChildAt(2))));
+        SharedUtils.putBoolean(RuntimeEnvironment.getApplication(), "is.show.follow.all", true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FollowActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        screen = activity.getWindow().getDecorView();
+        // every suggested user starts checked
+        waitFor(() -> texts(screen).contains("Lark") && texts(screen).contains("Wren"));
     }
 
     @After
@@ -52,17 +57,19 @@ public class FollowActivityTest {
         AccountCenter.newInstance().isLogin.set(false);
     }
 
-    private boolean readerFollowsLark() throws IOException {
-        return call(server, "GET", "/api/v1/profiles/" + lark.get("userId").getAsString(), reader.get("token").getAsString(), null)
+    private boolean readerFollows(JsonObject user) throws IOException {
+        return call(server, "GET", "/api/v1/profiles/" + user.get("userId").getAsString(), reader.get("token").getAsString(), null)
                 .get("hasFollow").getAsBoolean();
     }
 
     @Test
     public void enterFollowsEveryCheckedUser() throws Exception {
-        views.getChildAt(5).performClick();
+        View enter = showing(screen, "一键关注");
+        assertTrue(enter.getHeight() > 0);
+        enter.performClick();
         waitFor(() -> {
             try {
-                return readerFollowsLark();
+                return readerFollows(lark) && readerFollows(wren);
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
@@ -71,9 +78,9 @@ public class FollowActivityTest {
 
     @Test
     public void withNobodyCheckedEnterOnlyCloses() throws Exception {
-        views.getChildAt(3).performClick();
-        views.getChildAt(5).performClick();
+        showing(screen, "全选").performClick();
+        showing(screen, "一键关注").performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(readerFollowsLark());
+        assertFalse(readerFollows(lark));
     }
 }
