@@ -4,11 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evlevia.moyu.R;
+
 import java.util.List;
 
 /**
- * The tags a user adds to a post. With a listener, a tap on the first tag asks for a new one and a
- * tap on any other removes it.
+ * The tags a user adds to a post. With a listener, the first tag is the entry that asks for a new one
+ * (the post form drops it before sending), and a tap on any other removes it.
  */
 public class AddTagAdapter extends TagAdapter {
 
@@ -27,6 +29,7 @@ public class AddTagAdapter extends TagAdapter {
     public AddTagAdapter(Context context, List<String> tags, AddTagListener listener, boolean isShowIcon) {
         super(context, tags, isShowIcon);
         this.listener = listener;
+        tags.add(0, context.getString(R.string.publish_tag_new));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @Override
     public void onBindViewHolder(@NonNull PhotoViewHolder holder, int position) {
         if (position == photos.size()) {
-            holder.imageView.setImageDrawable(null);
+            holder.imageView.setImageResource(android.R.drawable.ic_input_add);
             holder.imageView.setBackgroundColor(Color.LTGRAY);
             holder.imageView.setOnClickListener(v -> PhotoPicker.builder()
                     .setPhotoCount(MAX_PHOTOS)

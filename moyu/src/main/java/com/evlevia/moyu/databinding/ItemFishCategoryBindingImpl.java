@@ -137,6 +137,7 @@ public class ItemFishCategoryBindingImpl extends ItemFishCategoryBinding  {
         }
         android.databinding.ObservableField<android.graphics.drawable.Drawable> viewModelResId = null;
         boolean viewModelItemCheck = false;
+        java.lang.String viewModelItemTitle = null;
         com.evlevia.moyu.view.fragment.publishcover.PublishFishCategoryListItemViewModel viewModel = mViewModel;
         com.lanlalin.common.command.ReplyCommand viewModelOnItemClickCommand = null;
         com.evlevia.moyu.entity.FishCategory viewModelItem = null;
@@ -177,6 +178,8 @@ public class ItemFishCategoryBindingImpl extends ItemFishCategoryBinding  {
                 if (viewModelItem != null) {
                     // read viewModel.item.check
                     viewModelItemCheck = viewModelItem.isCheck();
+                    // read viewModel.item.title
+                    viewModelItemTitle = viewModelItem.getTitle();
                 }
                 if((dirtyFlags & 0xeL) != 0) {
                     if(viewModelItemCheck) {
@@ -216,6 +219,7 @@ public class ItemFishCategoryBindingImpl extends ItemFishCategoryBinding  {
         if ((dirtyFlags & 0xeL) != 0) {
 
             CompoundButtonBindingAdapter.setChecked(this.mboundView1, viewModelItemCheck);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelItemTitle);
             this.mboundView2.setVisibility(viewModelItemCheckViewVISIBLEViewGONE);
         }
     }

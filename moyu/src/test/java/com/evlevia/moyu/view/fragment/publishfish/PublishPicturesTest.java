@@ -10,17 +10,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.AccountCenter;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
 import com.lanlalin.common.utils.TemplateUtils;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +37,10 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.hinted;
 import static com.evlevia.moyu.AppTesting.lastToast;
 import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.waitFor;
@@ -46,9 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishPicturesTest {
-    private static String picture;
+    private static String[] pictures;
 
-    /** The phone's picture store, as the media provider answers the picker: one wide picture. */
+    /** The phone's picture store, as the media provider answers the picker: a wide and a tall picture. */
     public static class Pictures extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -58,7 +62,9 @@ public class PublishPicturesTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture});
+            for (String picture : pictures) {
+                cursor.addRow(new Object[]{picture});
+            }
             return cursor;
         }
 
@@ -94,45 +100,69 @@ public class PublishPicturesTest {
         return opened;
     }
 
-    @Test
-    public void aPickedPictureIsPublishedWithThePost() throws Exception {
-        MoyuApiServer server = MoyuApiServer.start();
-        signIn(register(server, "Harbor painter"));
-        File wide = new File(Environment.getExternalStorageDirectory(), "DCIM/wide.png");
-        wide.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(wide)) {
-            Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    @After
+    public void logOut() {
+        AccountCenter.newInstance().isLogin.set(false);
+    }
+
+    private static File picture(String name, int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        picture = wide.getPath();
+        return file;
+    }
+
+    @Test
+    public void aPostWithTwoPicturesAndACategoryIsPublished() throws Exception {
+        MoyuApiServer server = MoyuApiServer.start();
+        JsonObject painter = register(server, "Harbor painter");
+        // a designer, who may pick the category
+        server.designers.certify(painter.get("userId").getAsString(), "graphicDesigner");
+        painter.addProperty("type", "graphicDesigner");
+        signIn(painter);
+        pictures = new String[]{picture("wide.png", 400, 100).getPath(), picture("tall.png", 100, 400).getPath()};
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 
+        // as the 投食 button's dialog opens it
         TemplateActivity page = Robolectric.buildActivity(TemplateActivity.class,
                 started(from -> TemplateUtils.startTemplate(from, PublishFishFragment.class, "发表内容", "完成"))).setup().get();
+        View form = page.getWindow().getDecorView();
         RecyclerView photos = page.findViewById(R.id.recycleView);
         waitFor(() -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();
         answer(page, PhotoPickerActivity.class, 233, picker -> {
             GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
             grid.performItemClick(null, 0, 0);
+            grid.performItemClick(null, 1, 1);
             ((ViewGroup) grid.getParent()).getChildAt(1).performClick();
         });
-        waitFor(() -> photos.getChildCount() == 2);
-        PublishFishFragment form = (PublishFishFragment) page.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> form.getSelectedFiles().size() == 1);
+        PublishFishFragment fragment = (PublishFishFragment) page.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> photos.getChildCount() == 3 && fragment.getSelectedFiles().size() == 2);
+        page.findViewById(R.id.tvTemplateRight).performClick();
+        assertEquals("标题不能为空", lastToast());
 
-        ImageView cover = page.findViewById(R.id.ivCrop);
-        ViewGroup views = (ViewGroup) cover.getParent();
-        views.getChildAt(5).performClick();
+        // the category's tile, then the cover, cropped from the first picture
+        ((View) showing(form, "插画").getParent().getParent()).performClick();
+        ((View) showing(form, "选择封面").getParent()).performClick();
         answer(page, CropImageActivity.class, 203, crop -> ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick());
+        ImageView cover = page.findViewById(R.id.ivCrop);
         assertNotNull(cover.getDrawable());
-        assertNotNull(form.getFilePath());
+        assertNotNull(fragment.getFilePath());
 
-        ((EditText) views.getChildAt(0)).setText("Harbor at dusk");
-        ((EditText) views.getChildAt(1)).setText("Ink and wash, two panels");
+        showing(form, "+ 添加标签").performClick();
+        hinted(form, "请输入标签").setText("harbor");
+        waitFor(() -> showing(form, "添加") != null);
+        ((View) showing(form, "添加").getParent()).performClick();
+        hinted(form, "请输入标题").setText("Harbor at dusk");
+        hinted(form, "说说你的作品吧").setText("Ink and wash, two panels");
         page.findViewById(R.id.tvTemplateRight).performClick();
         waitFor(() -> "提交成功！".equals(lastToast()));
         JsonObject published = call(server, "GET", "/api/v1/posts/search?key=Harbor%20at%20dusk", null, null).getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals(1, published.getAsJsonArray("images").size());
+        assertEquals(2, published.getAsJsonArray("images").size());
+        assertEquals("DRAWING", published.get("type").getAsString());
+        assertEquals("[\"harbor\"]", published.get("tags").toString());
         assertEquals(4.0, published.get("worksAspectRatio").getAsDouble(), 0.01);
     }
 }
