@@ -85,10 +85,10 @@ public class MainActivityTest {
         server.operators.publishCourse("Glazes", "Ash and iron", server.url() + "/files/none", server.url() + "/course/2");
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = later.getWindow().getDecorView();
-        waitFor(() -> shownList(home) != null && String.valueOf(texts(shownList(home))).contains("Tea time")
-                && String.valueOf(texts(shownList(home))).contains("First kiln"));
-        shownList(home).scrollToPosition(5);
-        waitFor(() -> texts(shownList(home)).contains("Painter"));
+        waitFor(() -> shownList(home) != null && String.valueOf(texts(shownList(home))).contains("Tea time"));
+        // the news and the designers, below the funding entry
+        shownList(home).scrollToPosition(4);
+        waitFor(() -> String.valueOf(texts(shownList(home))).contains("First kiln") && texts(shownList(home)).contains("Painter"));
     }
 
     @Test

@@ -1,0 +1,83 @@
+package com.evlevia.moyu.view.fragment.find;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.AccountCenter;
+import com.evlevia.moyu.view.activity.main.MainActivity;
+import com.google.gson.JsonObject;
+import com.lanlalin.common.base.app.TemplateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.moyu.MoyuApiServer;
+
+import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.publish;
+import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
+import static com.evlevia.moyu.AppTesting.shownList;
+import static com.evlevia.moyu.AppTesting.signIn;
+import static com.evlevia.moyu.AppTesting.texts;
+import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's ways into the lists: the fish tab's region tiles (发现) and the home's funding entry. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryEntriesTest {
+    private MoyuApiServer server;
+    private JsonObject inker;
+    private MainActivity main;
+
+    @Before
+    public void openTheMainScreen() throws Exception {
+        // the find page's header is made once a process: as at the app's first start
+        FindTopItemViewModel.instance = null;
+        server = MoyuApiServer.start();
+        inker = register(server, "Inker");
+        signIn(register(server, "Browser"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void logOut() {
+        AccountCenter.newInstance().isLogin.set(false);
+    }
+
+    /** Taps the picture under these words (a tile's or an entry's) once it shows; the list page it opens. */
+    private View tap(String words) throws InterruptedException {
+        View screen = main.getWindow().getDecorView();
+        waitFor(() -> showing(screen, words) != null);
+        View picture = ((ViewGroup) showing(screen, words).getParent()).getChildAt(0);
+        assertTrue(picture.getHeight() > 0);
+        picture.performClick();
+        return Robolectric.buildActivity(TemplateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aRegionTileListsThatRegionsPosts() throws Exception {
+        String title = "Crane in ink " + System.nanoTime();
+        publish(server, inker, title);
+        main.findViewById(R.id.rb_2).performClick();
+        View region = tap("插画");
+        waitFor(() -> shownList(region) != null && String.valueOf(texts(shownList(region))).contains(title));
+    }
+
+    @Test
+    public void theHomesFundingEntryListsTheRecommendedProjects() throws Exception {
+        String postId = publish(server, inker, "Ink stone").get("id").getAsString();
+        String title = "Ink stone run " + System.nanoTime();
+        call(server, "POST", "/api/v1/crowdfundings/apply", inker.get("token").getAsString(), "{\"postId\":\"" + postId
+                + "\",\"title\":\"" + title + "\",\"type\":\"cartoon\",\"userId\":\"" + inker.get("userId").getAsString() + "\"}");
+        server.operators.recommendProject(server.approve(postId, 3000));
+        View funding = tap("众筹");
+        waitFor(() -> shownList(funding) != null && String.valueOf(texts(shownList(funding))).contains(title));
+    }
+}
