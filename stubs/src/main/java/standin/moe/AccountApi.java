@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): accounts: sign-in codes (kept in the outbox instead of a text message), registration in two steps (a registration pass, then the profile), sign-in by code or password (the form sends the password's MD5 digest, which is what is kept), password resets, the partner-account binding (a login completes only for a bound account, as the app reads it), QQ and WeChat sign-ins (an account per QQ open id or WeChat code, made on its first sign-in), binding a phone to an account by a code sent to it, the profiles users edit, who follows whom, the phone an account is bound to and the pictures users upload (served back under /files/). */
+/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): accounts: sign-in codes (kept in the outbox instead of a text message), registration in two steps (a registration pass, then the profile), sign-in by code or password (the form sends the password's MD5 digest, which is what is kept), password resets, signing out (the session ends), the partner-account binding (a login completes only for a bound account, as the app reads it), QQ and WeChat sign-ins (an account per QQ open id or WeChat code, made on its first sign-in), binding a phone to an account by a code sent to it, the profiles users edit, who follows whom, the phone an account is bound to and the pictures users upload (served back under /files/). */
 package standin.moe;
 
 import com.google.gson.JsonElement;
@@ -64,6 +64,13 @@ public class AccountApi extends Area {
                 data = new JsonObject();
                 break;
             }
+            case "user/logout":
+                // signing out ends the session the app names, if it is the user's
+                if (in.get("user_id") != null && in.get("user_id").equals(String.valueOf(userIdBySession.get(in.get("session_id"))))) {
+                    userIdBySession.remove(in.get("session_id"));
+                }
+                data = new JsonObject();
+                break;
             case "user/bind_kg":
                 signedIn(caller);
                 // a partner sign-in that failed is only reported; a token binds the partner account

@@ -12,6 +12,8 @@ import com.jalratia.wsing.base.SingBaseCompatActivity;
 import com.jalratia.wsing.base.UIGeter;
 import com.zaltatro.moe.base.adapter.TabSwitcher;
 import com.zaltatro.moe.community.CommunityMainFragment;
+import com.zaltatro.moe.login.MoeLoginActivity;
+import com.zaltatro.moe.login.entity.LoginErrorEntity;
 import com.zaltatro.moe.me.logic.UserProfileLogic;
 import com.zaltatro.moe.me.ui.MyHomeFragment;
 import com.zaltatro.moe.news.ui.AllMessageFragment;
@@ -138,6 +140,19 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
         if (!TextUtils.isEmpty(intent.getStringExtra("jump_hot_tab"))) {
             tabGroup.check(TAB_IDS[TAB_COMMUNITY]);
         }
+    }
+
+    /**
+     * The session ends (signed out or the account deleted in the settings, or refused by the server): the app
+     * forgets it, tells why, and the login screen takes the main screen's place.
+     */
+    public void onEventMainThread(LoginErrorEntity e) {
+        MyApplication.getInstance().logout();
+        if (!TextUtils.isEmpty(e.getMessage())) {
+            showToast(e.getMessage());
+        }
+        MoeLoginActivity.startActivty(this);
+        finish();
     }
 
     @Override

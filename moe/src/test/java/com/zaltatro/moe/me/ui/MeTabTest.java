@@ -19,7 +19,10 @@ import com.zaltatro.moe.activity.MainActivity;
 import com.zaltatro.moe.community.dialog.BottomListDialog;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.common.interaction.PostLikeManager;
+import com.zaltatro.moe.login.MoeLoginActivity;
+import com.zaltatro.moe.login.request.PasswordLoginRequest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.user.MoeUserDao;
 import com.zaltatro.moe.user.MoeUserEntity;
 import com.zaltatro.moe.utils.AppConstants;
 
@@ -189,7 +192,8 @@ public class MeTabTest extends ApiServerTest {
     @Test
     public void anAccountDeletedFromTheSettingsCanNoLongerSignIn() throws Exception {
         String[] me = signIn("13877000131");
-        MoeSetActivity settings = tap(meTab(), R.id.set_iv, MoeSetActivity.class);
+        MainActivity main = meTab();
+        MoeSetActivity settings = tap(main, R.id.set_iv, MoeSetActivity.class);
         BindInfoActivity bindings = tap(settings, R.id.bind_ifno_layout, BindInfoActivity.class);
         assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
         bindings.findViewById(R.id.logout_layout).performClick();
@@ -210,9 +214,34 @@ public class MeTabTest extends ApiServerTest {
         last.findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bindings.isFinishing());
+        // the login screen takes the main screen's place, signed out
+        assertTrue(main.isFinishing());
+        assertEquals(MoeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(MyApplication.getInstance().isLogin);
 
+        new PasswordLoginRequest("tag", callback).login("13877000131", "secret");
+        assertEquals("1", next());
+        assertEquals("no such user", last().getMessage());
+        as(me);
         new com.zaltatro.moe.me.logic.UserCertPresenter("tag", callback).requestUserInfo(me[0]);
         assertEquals("the session is gone", "200001", next());
+    }
+
+    @Test
+    public void signingOutFromTheSettingsOpensTheLoginScreenAndARestartStaysSignedOut() throws Exception {
+        String[] me = signIn("13877000171");
+        MainActivity main = meTab();
+        tap(main, R.id.set_iv, MoeSetActivity.class).findViewById(R.id.login_out_tv).performClick();
+        until(main::isFinishing);
+        assertEquals(MoeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(toasted("退出登录成功"));
+        // a restart reads the stored session and user, which are gone
+        assertFalse(MyApplication.getInstance().isLogin);
+        assertEquals("", MoeUserDao.getUserSession() + MoeUserDao.getUserID());
+        // and the server no longer takes the session
+        as(me);
+        new com.zaltatro.moe.me.logic.UserCertPresenter("tag", callback).requestUserInfo(me[0]);
+        assertEquals("200001", next());
     }
 
     @Test

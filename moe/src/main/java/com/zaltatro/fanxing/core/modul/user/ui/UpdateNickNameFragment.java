@@ -352,6 +352,8 @@ public class UpdateNickNameFragment extends BaseFragment {
                 hideLoading();
                 toast = CustomToast.makeLongToast(getActivity(), "修改成功");
                 if(type == TYPE_NICKNAME){
+                    // the session's user takes the new name, which the screens the event tells read again
+                    UserSession.getUserInfo().setNickName(value);
                     EventBus.getDefault().post(new UserInfoChangedEvent(TYPE_NICKNAME, value));
                 }else if(type == TYPE_SIGN){
                     EventBus.getDefault().post(new UserInfoChangedEvent(TYPE_SIGN, value));

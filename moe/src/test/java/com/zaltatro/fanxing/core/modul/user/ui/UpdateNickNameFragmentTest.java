@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.modul.setting.ui.SVCommonFragmentActivity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideoapp.AppResources;
@@ -36,6 +37,7 @@ public class UpdateNickNameFragmentTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("fanxing.host");
+        UserSession.clear();
         server.shutdown();
     }
 
@@ -61,6 +63,8 @@ public class UpdateNickNameFragmentTest {
         server.start();
         System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
         AppFacade.init(RuntimeEnvironment.getApplication());
+        // the page is opened for a signed-in user
+        UserSession.setAccount(10007, "token");
 
         Intent intent = SVCommonFragmentActivity.getCommonFragmentIntent(RuntimeEnvironment.getApplication(),
                 UpdateNickNameFragment.class.getName(), "昵称");

@@ -40,14 +40,19 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         UserSession.clear();
     }
 
-    /** Opens the editor for the user just signed up (under the given session), picks the sex and confirms it. */
-    private static UpdateUserInfoActivity pickSex(long user, String session, String sex) throws Exception {
+    /** Opens the editor, as the settings screen does, for the user just signed up (under the given session). */
+    private static UpdateUserInfoActivity openEditor(long user, String session) {
         UserSession.setAccount(user, session);
         URI api = URI.create(server.url());
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openUpdateUserInfo(settings);
-        UpdateUserInfoActivity editor = Robolectric.buildActivity(UpdateUserInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(UpdateUserInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the editor for the user just signed up (under the given session), picks the sex and confirms it. */
+    private static UpdateUserInfoActivity pickSex(long user, String session, String sex) throws Exception {
+        UpdateUserInfoActivity editor = openEditor(user, session);
         editor.findViewById(AppResources.IdRes.fx_user_update_sex_line).performClick();
         GenderDialog dialog = (GenderDialog) ShadowDialog.getLatestDialog();
         dialog.setSex(sex);
@@ -132,5 +137,29 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals("Sailing every day", server.shortVideoProfile(user).get("sign").getAsString());
+    }
+
+    @Test
+    public void aNewNicknameShowsInTheEditorAndStaysForTheSession() throws Exception {
+        signUp("13900000044", "secret1");
+        long user = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        String session = PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id");
+        UpdateUserInfoActivity editor = openEditor(user, session);
+        editor.findViewById(AppResources.IdRes.fx_user_update_nickname_line).performClick();
+        SVCommonFragmentActivity name = Robolectric.buildActivity(SVCommonFragmentActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        EditText field = name.findViewById(AppResources.IdRes.sv_nickname_edit_view);
+        field.setText("");
+        withText(name.getWindow().getDecorView(), "完成").performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        field.setText("QuayMei");
+        withText(name.getWindow().getDecorView(), "完成").performClick();
+        for (int i = 0; i < STEPS && !name.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("QuayMei", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_nickname)).getText().toString());
+        // the editor opened again shows it too
+        editor = openEditor(user, session);
+        assertEquals("QuayMei", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_nickname)).getText().toString());
     }
 }
