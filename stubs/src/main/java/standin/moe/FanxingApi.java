@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer): the short-video app's own account service (sign-in codes kept in the outbox, registration by code, sign-in by token, passwords, the bound number: reply "status", "data"), its certification service (a Zhima check's number and result, applications with ID photos), its picture upload and ACK host lists, and its settings side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the search of topics and users, the topics to pick, the profile, sign and album a signed-in user edits with the pictures' comments, the real-name state, the version check, the record and publish rules, and the feedback, appeals and reports users send (kept for the staff); operators publish the splash ads, provinces, filters, decode modes and host lists. */
+/* Part of moe's API stand-in (see MoeApiServer): the short-video app's own account service (sign-in codes kept in the outbox, registration by code, sign-in by token or by a partner's (QQ, Weibo) user, passwords, the bound number: reply "status", "data"), its certification service (a Zhima check's number and result, applications with ID photos), its picture upload and ACK host lists, and its settings side (below /mfx-shortvideo/ and /mfx/, reply "code", "data"): the search of topics and users, the topics to pick, the profile, sign and album a signed-in user edits with the pictures' comments, the real-name state, the version check, the record and publish rules, and the feedback, appeals and reports users send (kept for the staff); operators publish the splash ads, provinces, filters, decode modes and host lists. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
@@ -24,7 +24,8 @@ public class FanxingApi extends Area {
 
     /** The account service's calls (reply "status", "data"; a refusal "error_code", "error_msg"). */
     private static final Set<String> ACCOUNT_CALLS = Set.of("/v3/send_mobile_code", "/v1/check_mobile_code", "/v2/reg_by_mobile_code",
-            "/v7/login_by_pwd", "/v4/login_by_verifycode", "/v5/login_by_token", "/v1/modify_pwd", "/v2/update_login_mobile", "/check");
+            "/v7/login_by_pwd", "/v4/login_by_verifycode", "/v5/login_by_token", "/v1/modify_pwd", "/v2/update_login_mobile", "/check",
+            "/v2/login_by_openplat");
     /** The certification service's calls (reply "code", "msg" and the call's fields). */
     private static final String CERTIFICATION = "/StarApi/Certification/Certification/";
     /** Wrong or expired sign-in code, and a number that has an account already (the account service's codes). */
@@ -351,6 +352,9 @@ public class FanxingApi extends Area {
                 case "/v5/login_by_token":
                     data = signIn(caller(in.get("userid"), secret.get("token")));
                     break;
+                case "/v2/login_by_openplat":
+                    data = signIn(partnerUser(secret.get("partnerid"), secret.get("openid"), in.get("access_token")));
+                    break;
                 case "/v1/modify_pwd": {
                     String phone = phoneOf(caller(in.get("userid"), null));
                     String now = phone == null ? null : passwordDigests.get(phone);
@@ -425,6 +429,24 @@ public class FanxingApi extends Area {
             throw new Refusal(20018, "登录已失效，请重新登录");
         }
         return user;
+    }
+
+    /** The accounts of partners' users (QQ 1, Weibo 3, WeChat 36), by partner and open id. */
+    private final Map<String, Integer> partnerUsers = new ConcurrentHashMap<>();
+
+    /** The account of the partner's user (whose token can't be checked with the partner here), made on its first sign-in. */
+    private JsonObject partnerUser(String partner, String openId, String token) throws Refusal {
+        if (empty(openId) || empty(token)) {
+            throw new Refusal(ACCOUNT_WRONG_PASSWORD, "授权失败");
+        }
+        return usersById.get(partnerUsers.computeIfAbsent(partner + ":" + openId, k -> {
+            JsonObject user = new JsonObject();
+            int id = ids.incrementAndGet();
+            user.addProperty("user_id", id);
+            user.addProperty("nickname", "用户" + id);
+            usersById.put(id, user);
+            return id;
+        }));
     }
 
     private String phoneOf(JsonObject user) {

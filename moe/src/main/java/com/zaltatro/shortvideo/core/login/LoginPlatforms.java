@@ -78,6 +78,8 @@ public class LoginPlatforms implements LoginPlatformHost {
         platforms.add(new Platform(R.drawable.sv_login_qq) {
             @Override
             public void cancel() {
+                // an earlier QQ session (a sign-in before, in this run) is dropped first, or the QQ screen refuses
+                QqLoginManager.getInstance().clearSession(LoginPlatforms.this.activity);
                 QqLoginManager.getInstance().login(LoginPlatforms.this.activity, qqListener);
             }
         });

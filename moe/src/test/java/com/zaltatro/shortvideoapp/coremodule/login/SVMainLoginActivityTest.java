@@ -2,10 +2,12 @@ package com.zaltatro.shortvideoapp.coremodule.login;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
+import com.zaltatro.qq_module.BaseQQShareActivity;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
@@ -49,5 +51,30 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserSession.isAvailable());
         assertTrue(waitUntil(() -> server.shortVideo.adEvents.stream().anyMatch(e -> e.get("event_type").getAsString().equals("1"))));
+    }
+
+    /** This device's QQ account signs in from the login screen's QQ icon: a new user the first time (whose sign-up
+     * reaches the ad side), the same user the next. */
+    @Test
+    public void qqSignsItsUserInNewTheFirstTimeAndTheSameAfter() throws Exception {
+        int signUps = server.shortVideo.adEvents.size();
+        long first = signInWithQq();
+        assertTrue(waitUntil(() -> server.shortVideo.adEvents.size() == signUps + 1));
+        UserSession.setAccount(0, "");
+        assertEquals(first, signInWithQq());
+    }
+
+    /** Taps the QQ icon of a login screen the app opens, runs the QQ screen it starts, and gives the user signed in. */
+    private static long signInWithQq() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openLogin(caller);
+        SVMainLoginActivity login = Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        letTapThrough();
+        // the icons WeChat, QQ and Weibo, with spaces between
+        ((ViewGroup) login.findViewById(R.id.sv_login_mode_contain_layout)).getChildAt(2).performClick();
+        Robolectric.buildActivity(BaseQQShareActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        assertTrue(waitUntil(login::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        return UserSession.getKugouId();
     }
 }
