@@ -1,4 +1,4 @@
-/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): accounts: sign-in codes (kept in the outbox instead of a text message), registration in two steps (a registration pass, then the profile), sign-in by code or password (the form sends the password's MD5 digest, which is what is kept), password resets, signing out (the session ends), the partner-account binding (a login completes only for a bound account, as the app reads it), QQ and WeChat sign-ins (an account per QQ open id or WeChat code, made on its first sign-in), binding a phone to an account by a code sent to it, the profiles users edit, who follows whom, the phone an account is bound to and the pictures users upload (served back under /files/). */
+/* Part of moe's API stand-in (see MoeApiServer), in its reply shape ({"status_code", "message", "data"}): accounts: sign-in codes (kept in the outbox instead of a text message), registration in two steps (a registration pass, then the profile), sign-in by code or password (the form sends the password's MD5 digest, which is what is kept), password resets, signing out (the session ends), the partner-account binding (a login completes only for a bound account, as the app reads it), QQ and WeChat sign-ins (an account per QQ or WeChat open id, the latter traded for the code the app sends, made on its first sign-in), binding a phone to an account by a code sent to it, the profiles users edit, who follows whom, the phone an account is bound to and the pictures users upload (served back under /files/). */
 package standin.moe;
 
 import com.google.gson.JsonElement;
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AccountApi extends Area {
     private static final String[] PROFILE_FIELDS = {"nickname", "avatar", "gender", "birth", "school", "province", "city", "signature"};
 
-    /** The accounts of QQ open ids ("qq:") and WeChat codes ("wx:"), by user id. */
+    /** The accounts of QQ open ids ("qq:") and WeChat open ids ("wx:"), by user id. */
     private final Map<String, Integer> platformAccounts = new ConcurrentHashMap<>();
 
     AccountApi(MoeApiServer server) {
@@ -156,8 +156,8 @@ public class AccountApi extends Area {
                 data = platformSignIn("qq:", in.get("open_id"), in.get("access_token"), "QQ用户");
                 break;
             case "user/micromsg_login":
-                // WeChat, which would trade the code for the account, can't be reached: the code names the account
-                data = platformSignIn("wx:", in.get("code"), in.get("state"), "微信用户");
+                // the code is traded with WeChat (its stand-in) for the account's open id
+                data = platformSignIn("wx:", server.weChat.openIdOf(in.get("code")), in.get("state"), "微信用户");
                 break;
             case "sms/send_bind_captcha": {
                 // purpose 4 sends a code to a new number for the account to bind, 5 to the number it has

@@ -1,6 +1,6 @@
 /* Stand-in for moe's API server (an outside server that can't be had): a small HTTP server on this machine for the
  * app's signed requests (RequestDispatcher), its Retrofit services and the short-video app's requests, each answered by
- * the area of the app it belongs to (the *Api classes beside this one, in the reply shape that part of the app reads;
+ * the area of the app it belongs to (and WeChat's web API, standin.WeChatApi, whose requests the "wechat.api" setting sends here) (the *Api classes beside this one, in the reply shape that part of the app reads;
  * the caller is the user whose session the X-Session-ID header names, or the short-video app's "pid"). It keeps what
  * users send through the app and answers the reads from it; the operators' data comes from their methods on the areas.
  * Other paths answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that points the
@@ -95,6 +95,8 @@ public class MoeApiServer {
     public final ShortVideoApi shortVideo = new ShortVideoApi(this);
     public final MediaApi media = new MediaApi(this);
     public final UpdateApi updates = new UpdateApi(this);
+    /** WeChat's web API (its sign-in service), which the "wechat.api" setting points the app's WeChat requests at. */
+    public final standin.WeChatApi weChat = new standin.WeChatApi();
     private final List<Area> areas = List.of(account, home, me, messages, community, fanxing, shortVideo, media, updates);
 
     private MoeApiServer() throws IOException {
@@ -116,6 +118,7 @@ public class MoeApiServer {
         System.setProperty("moe.shortvideo.api", running.url() + "/mfx-shortvideo/");
         // the short-video app's requests name their hosts; this setting sends them here
         System.setProperty("fanxing.host", "127.0.0.1:" + running.server.getAddress().getPort());
+        System.setProperty("wechat.api", running.url() + "/");
         return running;
     }
 
@@ -156,6 +159,11 @@ public class MoeApiServer {
         }
         if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
             Area.send(ex, 200, files.get(path.substring(7)));
+            return;
+        }
+        String weChatAnswer = weChat.answer(path, Area.params(ex, body));
+        if (weChatAnswer != null) {
+            Area.send(ex, 200, weChatAnswer);
             return;
         }
         for (Area area : areas) {

@@ -11,11 +11,14 @@ import okhttp3.Response;
 
 /**
  * Fetches a WeChat open-API url off the main thread and posts the body to the handler as message
- * {@code what} with the body under "result"; a failed request posts message 6.
+ * {@code what} with the body under "result"; a failed request posts message 6. The "wechat.api" setting (a base URL)
+ * sends the requests to a server of this machine instead (the stand-in of WeChat's API).
  */
 public class HttpRequester {
+    private static final String WECHAT_API = "https://api.weixin.qq.com/";
 
-    public static void request(final Handler handler, final String url, final int what) {
+    public static void request(final Handler handler, String address, final int what) {
+        final String url = address.startsWith(WECHAT_API) ? System.getProperty("wechat.api", WECHAT_API) + address.substring(WECHAT_API.length()) : address;
         new Thread(new Runnable() {
             @Override
             public void run() {

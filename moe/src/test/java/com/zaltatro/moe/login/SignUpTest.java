@@ -187,24 +187,51 @@ public class SignUpTest extends ApiServerTest {
         started(login, MainActivity.class);
     }
 
+    /** WeChat's answer to the app's sign-in request, as the WeChat app hands it to the entry screen: the code its sign-in
+     * service gave for its account, or (no account) the user's refusal. The entry screen, which hears WeChat's web API
+     * for the answer after it closed, is kept while the test runs. */
+    private void weChatAnswers(String account) throws InterruptedException {
+        assertTrue("the app asked WeChat", host.WeChatApp.asked());
+        SendAuth.Resp answer = new SendAuth.Resp();
+        if (account == null) {
+            answer.errCode = SendAuth.Resp.ErrCode.ERR_AUTH_DENIED;
+        } else {
+            answer.code = server.weChat.authorize(account);
+            answer.state = "wechat_sdk_moe_wx_login";
+        }
+        weChatEntry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        weChatEntry.onResp(answer);
+    }
+
+    private WXEntryActivity weChatEntry;
+
     @Test
-    public void aWeChatSignInSignsTheNewAccountInAndAsksWeChatForItsPartnerAccount() throws Exception {
+    public void weChatSignsANewUserInThroughThePartnerBindingAndTheSameUserAfter() throws Exception {
+        host.WeChatApp.install();
         MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
         top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
-        assertEquals("当前手机未安装微信", ShadowToast.getTextOfLatestToast());
-        // WeChat, which would answer, is followed through the code: its answer comes to the entry screen
-        SendAuth.Resp signedIn = new SendAuth.Resp();
-        signedIn.code = "wxcode-42";
-        signedIn.state = "login";
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(signedIn);
+        weChatAnswers(null);
+        toasted("拒绝授权");
+        // a second tap counts once the button's debounce time (of the wall clock) has passed
+        Thread.sleep(900);
+        top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
+        weChatAnswers("wx-ada");
+        // the server signed the new account in; its partner account is bound through WeChat, asked again
         for (int i = 0; i < STEPS && MoeChooseLoginStyleFragment.loginStyle != 11; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        // the server signed the new account in; its partner account is asked of WeChat next, whose web API
-        // (the code's token exchange) can't be had here
-        assertFalse(MoeUserDao.getUserSession().isEmpty());
-        assertEquals(11, MoeChooseLoginStyleFragment.loginStyle);
-        assertEquals("当前手机未安装微信", ShadowToast.getTextOfLatestToast());
+        weChatAnswers("wx-ada");
+        // a first sign-in goes on to bind a phone
+        started(login, MoeLoginBindPhoneActivity.class);
+        String user = MoeUserDao.getUserID();
+        assertFalse(user.isEmpty());
+        forgetTheUser();
+
+        login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
+        top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
+        weChatAnswers("wx-ada");
+        started(login, MainActivity.class);
+        assertEquals(user, MoeUserDao.getUserID());
     }
 }

@@ -15,6 +15,7 @@ import com.evlevia.moyu.view.activity.account.AccountActivity;
 import com.evlevia.moyu.view.fragment.codelogin.CodeLoginFragment;
 import com.lanlalin.common.messenger.Messenger;
 import com.lanlalin.common.utils.SharedUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -70,17 +71,21 @@ public class ThirdPartyEntryTest {
         }
     }
 
-    /** Taps this sign-in button of the account screen's code form, and runs the screen it opens. */
-    private <T extends Activity> T signInWith(String button, Class<T> screen) {
+    /** Taps this sign-in button of a new account screen's code form. */
+    private void tapSignIn(String button) {
         this.account = Robolectric.buildActivity(AccountActivity.class).setup();
-        AccountActivity account = this.account.get();
-        for (Fragment f : account.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : account.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof CodeLoginFragment) {
                 // the partner's button, under its label
                 ((ViewGroup) showing(f.getView(), button).getParent()).getChildAt(0).performClick();
             }
         }
-        Intent opened = shadowOf(account).getNextStartedActivity();
+    }
+
+    /** Taps this sign-in button of the account screen's code form, and runs the screen it opens. */
+    private <T extends Activity> T signInWith(String button, Class<T> screen) {
+        tapSignIn(button);
+        Intent opened = shadowOf(account.get()).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(screen, opened).setup().get();
     }
@@ -110,6 +115,37 @@ public class ThirdPartyEntryTest {
         assertEquals(MainActivity.class.getName(), nextFromAccount().getComponent().getClassName());
         assertEquals("登陆成功", toast());
         assertEquals("Qing", AccountCenter.newInstance().name.get());
+    }
+
+    /** Signs in with WeChat from a new account screen: WeChat (the WeChat app, which the test stands in for) gets the
+     * request and hands the entry screen the code its sign-in service gave for its account, or (no account) the user's
+     * refusal. */
+    private void signInWithWeChat(String account) throws Exception {
+        tapSignIn("微信");
+        assertTrue("the app asked WeChat", host.WeChatApp.asked());
+        SendAuth.Resp answer = new SendAuth.Resp();
+        if (account == null) {
+            answer.errCode = SendAuth.Resp.ErrCode.ERR_AUTH_DENIED;
+        } else {
+            answer.code = MoyuApiServer.start().partners.weChat.authorize(account);
+        }
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+    }
+
+    @Test
+    public void weChatSignsANewUserUpToTheProfileAndThenTheSameUserIn() throws Exception {
+        host.WeChatApp.install();
+        signInWithWeChat(null);
+        assertEquals("发送被拒绝", toast());
+        account.destroy();
+        signInWithWeChat("wx-bo");
+        assertTrue(profileShows(nextFromAccount(), "微信用户"));
+        String user = AccountCenter.newInstance().userId.get();
+        call(MoyuApiServer.start(), "PUT", "/api/v1/profiles/" + user, AccountCenter.newInstance().token.get().substring(7), "{\"name\":\"Bo\"}");
+        account.destroy();
+        signInWithWeChat("wx-bo");
+        assertEquals(MainActivity.class.getName(), nextFromAccount().getComponent().getClassName());
+        assertEquals(user, AccountCenter.newInstance().userId.get());
     }
 
     @Test
