@@ -87,7 +87,7 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         assertEquals(id, opened.getStringExtra("key.topic.collection.id"));
     }
 
-    /** The video and music tabs find the videos and songs by their words; the words searched come back as hot words. */
+    /** The video and music tabs show the videos and songs found by their words; the words searched come back as hot words. */
     @Test
     public void videosAndSongsAreFoundByTheirWordsWhichComeBackAsHotWords() throws Exception {
         URI api = URI.create(server.url());
@@ -148,8 +148,9 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** The text view that shows these words to a user: shown, and with a height. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown() && view.getHeight() > 0) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
