@@ -1,6 +1,8 @@
 package com.zaltatro.fanxing.core.modul.photo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -54,6 +56,9 @@ public class PhotoSelectActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView photos = select.findViewById(AppResources.IdRes2.photo_list);
         lay(photos);
+        // the pictures show; the confirm bar of a picker of several pictures does not
+        assertTrue(photos.isShown() && photos.getChildAt(2).isShown() && photos.getChildAt(2).getHeight() > 0);
+        assertFalse(select.findViewById(AppResources.IdRes2.select_confirm_layout).isShown());
         photos.getChildAt(2).performClick(); // the camera tile first, then the newest pictures
         Intent picked = shadowOf(select).getResultIntent();
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), picked.getData());
