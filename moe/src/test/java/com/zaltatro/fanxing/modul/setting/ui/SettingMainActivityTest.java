@@ -69,6 +69,9 @@ public class SettingMainActivityTest {
     @Test
     public void itsRowsOpenTheProfileAccountAboutAndFeedbackScreens() {
         SettingMainActivity activity = open(true);
+        TextView title = activity.getTopBar().getTitleTextView();
+        assertTrue(title.isShown());
+        assertEquals("设置", title.getText().toString());
         assertEquals(UpdateUserInfoActivity.class.getName(), tap(activity, AppResources.IdRes2.sv_id_settings_admin_info).getComponent().getClassName());
         assertEquals(SettingAdminAccountActivity.class.getName(), tap(activity, AppResources.IdRes2.sv_id_settings_admin_account).getComponent().getClassName());
         assertEquals(SettingAboutActivity.class.getName(), tap(activity, AppResources.IdRes2.fx_id_settings_about).getComponent().getClassName());
