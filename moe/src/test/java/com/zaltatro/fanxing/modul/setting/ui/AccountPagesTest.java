@@ -78,6 +78,15 @@ public class AccountPagesTest extends ApiServerTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The view shows to a user, with its height, and reads the words (a field its hint). */
+    private static void assertShown(Activity page, int id, String words) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View view = page.findViewById(id);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        android.widget.TextView text = view instanceof FXInputEditText ? ((FXInputEditText) view).getEditText() : (android.widget.TextView) view;
+        assertEquals(words, String.valueOf(view instanceof FXInputEditText ? text.getHint() : text.getText()));
+    }
+
     private static Activity blank() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -128,6 +137,8 @@ public class AccountPagesTest extends ApiServerTest {
         Activity from = blank();
         PageRouter.openSetPwd(from);
         Activity set = opened(from);
+        assertShown(set, AppResources.IdRes2.sv_new_pwd_input, "请输入新密码");
+        assertShown(set, AppResources.IdRes2.sv_pwd_finish_btn, "完成");
         tap(set, AppResources.IdRes2.sv_pwd_finish_btn);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(set, AppResources.IdRes2.sv_new_pwd_input, "harbor33");
@@ -138,6 +149,7 @@ public class AccountPagesTest extends ApiServerTest {
 
         PageRouter.openUpdatePwd(from);
         Activity update = opened(from);
+        assertShown(update, AppResources.IdRes2.sv_old_pwd_input, "请输入旧密码");
         type(update, AppResources.IdRes2.sv_old_pwd_input, "wrong1");
         type(update, AppResources.IdRes2.sv_new_pwd_input, "harbor44");
         type(update, AppResources.IdRes2.sv_confirm_pwd_input, "harbor44");
