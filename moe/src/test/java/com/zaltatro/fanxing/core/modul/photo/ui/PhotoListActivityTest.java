@@ -1,11 +1,13 @@
 package com.zaltatro.fanxing.core.modul.photo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,9 +41,33 @@ public class PhotoListActivityTest extends ApiServerTest {
 
     @Test
     public void anotherUsersAlbumShowsThePicturesTheyAdded() throws Exception {
+        PhotoFullScreenActivity full = openedFromAnotherUsersAlbum("13900000051");
+        TextView comments = full.findViewById(R.id.fx_photo_fullscreen_comment);
+        for (int i = 0; i < STEPS && comments.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("1", comments.getText().toString());
+    }
+
+    /** The full-screen picture's comment entry opens its comments, which list what was written on it. */
+    @Test
+    public void aPicturesCommentEntryListsItsComments() throws Exception {
+        PhotoFullScreenActivity full = openedFromAnotherUsersAlbum("13900000052");
+        full.findViewById(R.id.fx_photo_fullscreen_comment).performClick();
+        PhotoCommentListActivity comments = Robolectric.buildActivity(PhotoCommentListActivity.class, shadowOf(full).getNextStartedActivity()).setup().get();
+        ViewGroup list = comments.findViewById(R.id.list_view);
+        assertTrue(shows(list, "Lovely light"));
+        View row = list.getChildAt(0);
+        assertTrue(holds(row, "Lovely light") && row.isShown() && row.getHeight() > 0);
+        assertTrue(comments.findViewById(R.id.add_comment_btn).isShown());
+    }
+
+    /** Another user's (of this number) picture with one comment, opened full screen from their album (which lists it) as a tap opens it. */
+    private static PhotoFullScreenActivity openedFromAnotherUsersAlbum(String phone) throws Exception {
         URI api = URI.create(server.url());
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
-        signUp("13900000051", "secret1");
+        signUp(phone, "secret1");
         long owner = PendingLoginHelper.pendingLoginData.getLong("user_id");
         UserSession.setAccount(owner, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
         new AddPhotoRequest(RuntimeEnvironment.getApplication()).addPhoto("beach.jpg", server.url() + "/files/beach.jpg", 1200,
@@ -96,13 +122,7 @@ public class PhotoListActivityTest extends ApiServerTest {
         RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv).performClick();
-        PhotoFullScreenActivity full = Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        TextView comments = full.findViewById(R.id.fx_photo_fullscreen_comment);
-        for (int i = 0; i < STEPS && comments.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals("1", comments.getText().toString());
+        return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
     }
 
     /** In the user's own album a picture the picker hands back is uploaded and added, and the album lists it. */
