@@ -9,17 +9,23 @@ import android.provider.MediaStore;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** The device's MediaStore for a test: its queries of the one table answered with the given rows, of the others with none. */
+import java.util.function.Supplier;
+
+/** The device's MediaStore for a test: its queries of the one table answered with the given rows (made anew for each query), of the others with none. */
 public final class DeviceMedia extends ContentProvider {
     private final Uri table;
-    private final Cursor rows;
+    private final Supplier<Cursor> rows;
 
-    private DeviceMedia(Uri table, Cursor rows) {
+    private DeviceMedia(Uri table, Supplier<Cursor> rows) {
         this.table = table;
         this.rows = rows;
     }
 
     public static void holds(Uri table, Cursor rows) {
+        holds(table, () -> rows);
+    }
+
+    public static void holds(Uri table, Supplier<Cursor> rows) {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMedia(table, rows));
     }
 
@@ -30,7 +36,7 @@ public final class DeviceMedia extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return uri.equals(table) ? rows : new MatrixCursor(projection);
+        return uri.equals(table) ? rows.get() : new MatrixCursor(projection);
     }
 
     @Override

@@ -4,18 +4,30 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 
+import com.zaltatro.moe.DeviceMedia;
+import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.module.dynamicres.download.DyResManager;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.SelectionCallback;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.SimpleSelectionCallback;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.ui.SelectedPreviewActivity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.ui.LocalMaterialListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,5 +65,63 @@ public class MaterialPickerTest extends ShortVideoServerTest {
         });
         Intent picker = shadowOf(caller).getNextStartedActivity();
         assertEquals(LocalMaterialListFragment.class.getName(), picker.getStringExtra("KEY_FRAG_CLASS"));
+    }
+
+    /** A medium on the phone: its file, and its row in the media store's files table. */
+    private static void put(MatrixCursor files, long id, String name, String mimeType, long duration) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[2048]);
+        files.addRow(new Object[]{id, name, mimeType, 2048000L, 1700000000L + id, 1700000000000L + id, 720, 1280, duration,
+                file.getPath(), mimeType.startsWith("video") ? 3 : 1, "cam", "Camera"});
+    }
+
+    /** With two videos and two pictures on the phone the picker shows all four; the two checked reach the bar below, whose tap previews them. */
+    @Test
+    public void thePickerListsThePhonesMediaAndTheChosenOnesReachThePreview() throws Exception {
+        DeviceMedia.holds(MediaStore.Files.getContentUri("external"), () -> {
+            // the newest first, in all the columns the picker's queries read
+            MatrixCursor files = new MatrixCursor(new String[]{"_id", "_display_name", "mime_type", "_size", "date_added", "datetaken",
+                    "width", "height", "duration", "_data", "media_type", "bucket_id", "bucket_display_name"});
+            try {
+                put(files, 4, "dune.jpg", "image/jpeg", 0);
+                put(files, 3, "pier.jpg", "image/jpeg", 0);
+                put(files, 2, "hike.mp4", "video/mp4", 8000);
+                put(files, 1, "swim.mp4", "video/mp4", 6000);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return files;
+        });
+        publishResourcePack("svPickerMedia", true);
+        signIn(user("13900017082"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MaterialPicker.launchVideoPicker(caller, false, null);
+        assertTrue(waitUntil(() -> DyResManager.getInstance().isAllReady2()));
+        MaterialPicker.launchVideoPicker(caller, false, new SimpleSelectionCallback() {
+            @Override
+            public void onMaterialsChosen(List<MaterialItem> items, Context context) {
+            }
+        });
+        Activity picker = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        assertTrue(waitUntil(() -> {
+            RecyclerView grid = picker.findViewById(R.id.recyclerview);
+            return grid != null && grid.getChildCount() == 4;
+        }));
+        RecyclerView grid = picker.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(grid.getChildAt(i).isShown() && grid.getChildAt(i).getHeight() > 0);
+        }
+        grid.getChildAt(0).findViewById(R.id.check_view).performClick();
+        grid.getChildAt(3).findViewById(R.id.check_view).performClick();
+        RecyclerView chosen = picker.findViewById(R.id.rv);
+        assertTrue(waitUntil(() -> chosen.isShown() && chosen.getHeight() > 0 && chosen.getChildCount() == 2));
+
+        chosen.getChildAt(0).performClick();
+        SelectedPreviewActivity preview = Robolectric.buildActivity(SelectedPreviewActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        ViewPager pages = preview.findViewById(R.id.pager);
+        assertTrue(pages.isShown());
+        assertEquals(2, pages.getAdapter().getCount());
     }
 }

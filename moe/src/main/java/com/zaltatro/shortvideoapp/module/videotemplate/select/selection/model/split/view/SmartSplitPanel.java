@@ -565,7 +565,7 @@ public class SmartSplitPanel extends BaseView implements View.OnClickListener, S
             if (isSelected) {
                 // 添加
                 splitHelper.enabled = selectedCollection.selectionEnabled;
-                adapter.deselectItem(materialItem);
+                adapter.addAll(Collections.singletonList(materialItem));
                 recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             } else {
                 // 移除
