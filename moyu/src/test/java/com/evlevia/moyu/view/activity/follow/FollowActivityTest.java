@@ -1,5 +1,6 @@
 package com.evlevia.moyu.view.activity.follow;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evlevia.moyu.entity.AccountCenter;
@@ -22,6 +23,7 @@ import standin.moyu.MoyuApiServer;
 import static com.evlevia.moyu.AppTesting.call;
 import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.showing;
+import static com.evlevia.moyu.AppTesting.shownList;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
@@ -48,8 +50,21 @@ public class FollowActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity = Robolectric.buildActivity(FollowActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         screen = activity.getWindow().getDecorView();
-        // every suggested user starts checked
-        waitFor(() -> texts(screen).contains("Lark") && texts(screen).contains("Wren"));
+        // every suggested user starts checked; the rows come in no set order, among the other tests' users
+        waitFor(() -> shownList(screen) != null && shownList(screen).getAdapter().getItemCount() >= 2);
+        scrollTo("Lark");
+        scrollTo("Wren");
+    }
+
+    /** Scrolls the list as a user would until a row shows this name. */
+    private void scrollTo(String name) throws InterruptedException {
+        RecyclerView list = shownList(screen);
+        for (int i = 0; !texts(list).contains(name); i++) {
+            assertTrue(name + " is not listed", i < list.getAdapter().getItemCount());
+            int row = i;
+            list.scrollToPosition(row);
+            waitFor(() -> list.getLayoutManager().findViewByPosition(row) != null);
+        }
     }
 
     @After
