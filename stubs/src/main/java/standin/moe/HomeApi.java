@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +92,9 @@ public class HomeApi extends Area {
         activities.add(activity);
     }
 
-    /** Adds a song to the picture posts' music library. */
-    public void publishSong(String name, String singer, String hash, long millis, String imageUrl) {
+    /** Adds a song to the picture posts' music library, its file served under its hash. */
+    public void publishSong(String name, String singer, String hash, long millis, String imageUrl, byte[] file) {
+        files.put(hash, file);
         JsonObject song = new JsonObject();
         int id = ids.incrementAndGet();
         song.addProperty("song_id", String.valueOf(id));
@@ -120,6 +122,37 @@ public class HomeApi extends Area {
             named.add(subject);
         }
         facePage.add("topics", named);
+    }
+
+    /** Where a post's video (circle/video_url: the post's, by its hash) or a library song (circle/music_url, by its
+     * hash) plays from: a redirect to its file under /files/, or where there is none, the reason (which the app shows). */
+    @Override
+    boolean serve(HttpExchange ex, String path, byte[] body) throws IOException {
+        boolean video = path.equals("/circle/video_url/");
+        if (!video && !path.equals("/circle/music_url/")) {
+            return super.serve(ex, path, body);
+        }
+        Map<String, String> in = params(ex, body);
+        String hash = String.valueOf(in.get("hash"));
+        JsonArray played = new JsonArray();
+        for (JsonObject item : video ? posts : songs) {
+            if (!video) {
+                played.add(item);
+            } else if (item.get("post_id").getAsString().equals(in.get("post_id")) && item.has("videos")) {
+                played.addAll(item.getAsJsonArray("videos"));
+            }
+        }
+        boolean known = false;
+        for (JsonElement each : played) {
+            known |= each.getAsJsonObject().get("hash").getAsString().equals(hash);
+        }
+        if (known && files.containsKey(hash)) {
+            ex.getResponseHeaders().set("Location", url() + "/files/" + hash);
+            send(ex, 302, new byte[0]);
+        } else {
+            send(ex, 200, "{\"status_code\":" + NOT_FOUND + ",\"message\":\"文件不存在\"}");
+        }
+        return true;
     }
 
     @Override

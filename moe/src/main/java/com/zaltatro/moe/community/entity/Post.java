@@ -397,7 +397,8 @@ public class Post implements ShareContent, Serializable {
             if (!videoInternal) {
                 return "";
             }
-            Uri uri = Uri.parse("http://api.moe-app.example/circle/video_url/");
+            // the "moe.api" setting, where it is given, points the video host at the API server of this machine
+            Uri uri = Uri.parse(System.getProperty("moe.api", "http://api.moe-app.example/") + "circle/video_url/");
             Uri.Builder uriBuilder = uri.buildUpon();
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put("post_id", String.valueOf(postId));

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.activity.choiceimage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 
 import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.activity.choiceimage.entity.MusicImgConfigEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,8 +22,8 @@ import java.util.ArrayList;
 public class MusicLibraryTest extends ApiServerTest {
     @Test
     public void theMusicButtonListsTheLibrarysSongs() throws Exception {
-        server.home.publishSong("Sakura Drift", "Aoi", "hash-sakura", 182000, server.url() + "/files/sakura");
-        server.home.publishSong("Neon Parade", "Ren", "hash-neon", 201000, server.url() + "/files/neon");
+        server.home.publishSong("Sakura Drift", "Aoi", "hash-sakura", 182000, server.url() + "/files/sakura", new byte[]{1});
+        server.home.publishSong("Neon Parade", "Ren", "hash-neon", 201000, server.url() + "/files/neon", new byte[]{2});
         ArrayList<String> pictures = new ArrayList<>();
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.jpg");
         picture.createNewFile();
@@ -33,5 +35,18 @@ public class MusicLibraryTest extends ApiServerTest {
         android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(dialog, "Sakura Drift"));
         assertTrue(shows(dialog, "Neon Parade"));
+
+        // a tap plays the song from its file, which chooses it; the pictures go on with the song chosen last
+        android.support.v7.widget.RecyclerView songs = dialog.findViewById(R.id.music_bottom_rv);
+        android.view.View player = page.findViewById(R.id.music_select_float_layout);
+        for (String song : new String[]{"Sakura Drift", "Neon Parade"}) {
+            rowShowing(songs, song).performClick();
+            until(() -> holds(player, song));
+            assertTrue(holds(player, song));
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        page.findViewById(R.id.next_btn).performClick();
+        MusicImgConfigEntity result = (MusicImgConfigEntity) org.robolectric.Shadows.shadowOf(page).getResultIntent().getSerializableExtra("KEY_ImgConfigInfos");
+        assertEquals("Neon Parade", result.getMusicInfoEntity().getSongname());
     }
 }

@@ -98,4 +98,55 @@ public class VideoListActivityV2Test extends ApiServerTest {
         assertTrue(shows(sheet, "Great moves in this one!"));
         assertTrue(shows(sheet, "评论 1"));
     }
+
+    @Test
+    public void eachVideoPlaysTheFileItsWriterUploaded() throws Exception {
+        signUp("13800000303", "secret303");
+        java.util.List<Post> sent = new java.util.ArrayList<>();
+        for (String clip : new String[]{"beach waves", "hill walk"}) {
+            java.io.File file = java.io.File.createTempFile("clip", ".mp4");
+            java.nio.file.Files.write(file.toPath(), clip.getBytes());
+            // the video goes up as the post composer sends it, and the post names it by its hash
+            sent.add(postVideo(clip, new com.zaltatro.moe.common.AudioUploadThread(null).uploadFile(file)));
+        }
+        sent.add(postVideo("lost clip", "hash-never-uploaded"));
+        for (Post post : sent) {
+            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+            VideoListActivityV2.start(list, post);
+            Activity feed = Robolectric.buildActivity(VideoListActivityV2.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            com.zaltatro.moe.video.widget.ListVideoPlayerLayout player = playerOf(feed.getWindow().getDecorView());
+            if (post.getTitle().equals("lost clip")) {
+                assertTrue(shows(player, "播放出错啦：文件不存在"));
+                continue;
+            }
+            // the address the player is handed, once the play address has redirected
+            java.lang.reflect.Field played = com.zaltatro.moe.video.widget.ListVideoPlayerLayout.class.getDeclaredField("redirectUrl");
+            played.setAccessible(true);
+            until(() -> !String.valueOf(get(played, player)).isEmpty());
+            try (java.io.InputStream video = new java.net.URL(String.valueOf(get(played, player))).openStream()) {
+                assertEquals(post.getTitle(), new String(video.readAllBytes()));
+            }
+        }
+    }
+
+    private static Object get(java.lang.reflect.Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static com.zaltatro.moe.video.widget.ListVideoPlayerLayout playerOf(android.view.View view) {
+        if (view instanceof com.zaltatro.moe.video.widget.ListVideoPlayerLayout) {
+            return (com.zaltatro.moe.video.widget.ListVideoPlayerLayout) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.zaltatro.moe.video.widget.ListVideoPlayerLayout found = playerOf(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
