@@ -136,6 +136,13 @@ public class FanxingApi extends Area {
         audioCatalogs.add(catalog(id, name, icon, members));
     }
 
+    /** Publishes the song catalogues' tile that opens the singer catalogues (flag 1), with its icon. */
+    public void publishSingerEntry(int id, String name, String icon) {
+        JsonObject entry = catalog(id, name, icon);
+        entry.addProperty("flag", 1);
+        audioCatalogs.add(entry);
+    }
+
     /** Publishes a singer catalogue: its name, the singers' sex (1 male, 2 female, 3 groups) and region. */
     public void publishSingerCatalog(String name, int sexType, String areaType) {
         JsonObject catalog = new JsonObject();

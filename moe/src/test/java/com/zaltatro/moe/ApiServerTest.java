@@ -198,20 +198,25 @@ public abstract class ApiServerTest {
         return false;
     }
 
-    /** The list row that holds the text. */
-    protected static android.view.View rowShowing(android.view.View view, String text) {
-        if (view.getParent() instanceof android.support.v7.widget.RecyclerView && holds(view, text)) {
-            return view;
+    /** The first view in the tree that fits. */
+    protected static android.view.View find(android.view.View root, java.util.function.Predicate<android.view.View> fits) {
+        if (fits.test(root)) {
+            return root;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View row = rowShowing(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (row != null) {
-                    return row;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), fits);
+                if (found != null) {
+                    return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The list row that holds the text. */
+    protected static android.view.View rowShowing(android.view.View view, String text) {
+        return find(view, row -> row.getParent() instanceof android.support.v7.widget.RecyclerView && holds(row, text));
     }
 
     /** Tells a request's outcome as a result: the status code the server answered, or -1 for an error. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
@@ -43,7 +42,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -154,22 +152,6 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         });
     }
 
-    /** The first view in the tree that fits. */
-    protected static View find(View root, Predicate<View> fits) {
-        if (fits.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), fits);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Puts up a resource package the app downloads at its start; the device has it already in that version, or else the
      * app's downloader runs here: its service (its own process on a device) is bound in this one, as the host binds it. The
      * app's resource manager starts anew. */
@@ -188,6 +170,11 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
             RuntimeEnvironment.getApplication().getSharedPreferences("svdyres", Context.MODE_PRIVATE).edit().putInt(name + ".ver", 4).commit();
             return;
         }
+        bindDownloads();
+    }
+
+    /** The app's downloader service (its own process on a device), bound in this one, as the host binds it. */
+    protected static void bindDownloads() {
         ComponentName downloads = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent().setComponent(downloads));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads, binder);

@@ -87,8 +87,27 @@ public class CatalogueScreensTest extends ApiServerTest {
     }
 
     @Test
-    public void theSingerCataloguesAreListed() throws Exception {
-        View singers = opened(SingerCatalogsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SingerCatalogsActivity.class).putExtra("title", "歌手"));
+    public void theSingerTileOpensTheSingerCatalogues() throws Exception {
+        server.fanxing.publishSingerEntry(700 + round, "歌手 " + round, "");
+        server.fanxing.publishSingerCatalog("欧美女歌手 " + round, 2, "欧美");
+        Activity picker = Robolectric.buildActivity(AudioChoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AudioChoiceActivity.class).putExtra("audio_mode", 1)).setup().get();
+        assertTrue(shows(picker.getWindow().getDecorView(), "歌手 " + round));
+        View tile = find(picker.getWindow().getDecorView(), view -> view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals("歌手 " + round));
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Intent opened = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertTrue(opened.getComponent().getClassName().equals(SingerCatalogsActivity.class.getName()));
+        View singers = opened(SingerCatalogsActivity.class, opened);
+        // the catalogues, grouped by region (the user scrolls down to the last)
+        android.support.v7.widget.RecyclerView list = singers.findViewById(com.pixiv.dfghsa.R.id.fx_sv_singer_catalogs_recyclerview);
+        until(() -> {
+            list.scrollBy(0, 100000);
+            return holds(singers, "欧美女歌手 " + round);
+        });
+        assertTrue(holds(singers, "欧美女歌手 " + round));
+        list.scrollBy(0, -100000);
         assertTrue(shows(singers, "华语男歌手"));
     }
 

@@ -114,7 +114,8 @@ public class VideoListActivityV2Test extends ApiServerTest {
             Activity list = Robolectric.buildActivity(Activity.class).setup().get();
             VideoListActivityV2.start(list, post);
             Activity feed = Robolectric.buildActivity(VideoListActivityV2.class, shadowOf(list).getNextStartedActivity()).setup().get();
-            com.zaltatro.moe.video.widget.ListVideoPlayerLayout player = playerOf(feed.getWindow().getDecorView());
+            com.zaltatro.moe.video.widget.ListVideoPlayerLayout player = (com.zaltatro.moe.video.widget.ListVideoPlayerLayout)
+                    find(feed.getWindow().getDecorView(), view -> view instanceof com.zaltatro.moe.video.widget.ListVideoPlayerLayout);
             if (post.getTitle().equals("lost clip")) {
                 assertTrue(shows(player, "播放出错啦：文件不存在"));
                 continue;
@@ -135,18 +136,5 @@ public class VideoListActivityV2Test extends ApiServerTest {
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static com.zaltatro.moe.video.widget.ListVideoPlayerLayout playerOf(android.view.View view) {
-        if (view instanceof com.zaltatro.moe.video.widget.ListVideoPlayerLayout) {
-            return (com.zaltatro.moe.video.widget.ListVideoPlayerLayout) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            com.zaltatro.moe.video.widget.ListVideoPlayerLayout found = playerOf(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
