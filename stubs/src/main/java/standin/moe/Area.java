@@ -152,7 +152,8 @@ abstract class Area {
         if (path.startsWith("/mfx-shortvideo/") || path.startsWith("/shortvideo/chuanchuan/")) {
             return path.substring(path.indexOf('/', 1) + 1);
         }
-        return path.startsWith("/mfx/") ? path.substring(5) : null;
+        // the start config is asked at the main host's root
+        return path.startsWith("/mfx/") ? path.substring(5) : path.equals("/cdn/appconf/start_config") ? path.substring(1) : null;
     }
 
     /** Refuses the short-video app's call ("sign in again") unless the session "token" names is the user "pid" names. */
@@ -331,8 +332,11 @@ abstract class Area {
         }
     }
 
-    /** The real time in ms, also inside the Robolectric sandbox, whose System clock stands near 1970. */
+    /** How far the stand-in's clock is ahead of the real time (ms): the time let pass (MoeApiServer.passTime). */
+    static volatile long ahead;
+
+    /** The real time in ms (ahead by the time let pass), also inside the Robolectric sandbox, whose System clock stands near 1970. */
     static long now() {
-        return java.time.Instant.now().toEpochMilli();
+        return java.time.Instant.now().toEpochMilli() + ahead;
     }
 }

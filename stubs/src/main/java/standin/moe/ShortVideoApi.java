@@ -75,6 +75,17 @@ public class ShortVideoApi extends Area {
     public final Map<String, JsonObject> pendants = new ConcurrentHashMap<>();
     /** The option each user chose for each question, by "user:questionId". */
     final Map<String, String> choices = new ConcurrentHashMap<>();
+    /** The topic tab's banners operators put up, oldest first: "id" (the topic's), "img", "title", "showTitle",
+     * "action_type" 111 (the topic's page), "params". */
+    public final List<JsonObject> topicBanners = new CopyOnWriteArrayList<>();
+    /** The lyric files operators published, by their song's hash. */
+    final Map<String, byte[]> lyrics = new ConcurrentHashMap<>();
+    /** The device models operators keep from HEVC decoding. */
+    final Set<String> hevcBlacklist = ConcurrentHashMap.newKeySet();
+    /** When operators last changed the app's settings (ms). */
+    long settingsChanged = now();
+    /** The views the app reports (each video's "video_id", "duration" watched, "flag", the viewer "pid"), oldest first. */
+    public final List<JsonObject> viewReports = new CopyOnWriteArrayList<>();
     /** Whom each user blocked (by id): the users it keeps from commenting on its videos. */
     final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
@@ -97,6 +108,31 @@ public class ShortVideoApi extends Area {
     /** Sets one of the app's settings its key-value config gives (a switch such as "enablePendantEntry" 1). */
     public void setAppConfig(String key, int value) {
         appConfig.put(key, new JsonPrimitive(value));
+        settingsChanged = now();
+    }
+
+    /** Puts up a banner of the topic (by id) on the topic tab. */
+    public void publishTopicBanner(String topic, String img) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("id", topic);
+        banner.addProperty("img", img);
+        banner.add("title", topics.get(topic).get("title"));
+        banner.addProperty("showTitle", true);
+        banner.addProperty("action_type", 111);
+        JsonObject params = new JsonObject();
+        params.addProperty("link", "");
+        banner.add("params", params);
+        topicBanners.add(banner);
+    }
+
+    /** Publishes the lyric file of a song (by its hash). */
+    public void publishLyric(String hash, byte[] file) {
+        lyrics.put(hash, file);
+    }
+
+    /** Keeps devices of the model from HEVC decoding. */
+    public void blacklistHevc(String model) {
+        hevcBlacklist.add(model);
     }
 
     /** Hangs a question activity on a published video (its pendant in the player): the question, the activity's
@@ -320,7 +356,7 @@ public class ShortVideoApi extends Area {
     }
 
     @Override
-    JsonElement shortVideo(String call, Map<String, String> in) throws Refusal {
+    JsonElement shortVideo(String call, Map<String, String> in) throws Refusal, IOException {
         JsonObject data = new JsonObject();
         int caller = number(in.get("pid"));
         switch (call) {
@@ -380,6 +416,57 @@ public class ShortVideoApi extends Area {
                 // the app's settings operators set
                 appConfig.forEach(data::add);
                 break;
+            case "cdn/appconf/start_config":
+                // the app's start settings: its service (this server) and the settings operators set, as of their last change
+                appConfig.forEach(data::add);
+                data.addProperty("service_base_url", url());
+                data.addProperty("modify_time", settingsChanged);
+                data.addProperty("hot_fix_bugs", "");
+                break;
+            case "conf/video/hevc-mode/blacklist":
+                // HEVC decoding, unless operators keep the model from it
+                data.addProperty("enable", !hevcBlacklist.contains(String.valueOf(in.get("model"))));
+                break;
+            case "conf/video/filters":
+                // the recorder's filters operators published
+                return server.fanxing.shortVideo("conf/filters/v3", in);
+            case "record/meiti/entry":
+                // the recorder entrance's data: the recorder's rules
+                return server.fanxing.shortVideo("video/record-entry", in);
+            case "lyric/search": {
+                // the lyrics of the song ("hash"): one candidate where operators published them
+                JsonArray candidates = new JsonArray();
+                if (lyrics.containsKey(String.valueOf(in.get("hash")))) {
+                    JsonObject candidate = new JsonObject();
+                    candidate.addProperty("id", in.get("hash"));
+                    candidate.addProperty("accesskey", md5(in.get("hash")));
+                    candidate.addProperty("adjust", 0);
+                    candidates.add(candidate);
+                }
+                data.add("candidates", candidates);
+                break;
+            }
+            case "lyric/download": {
+                // the candidate's lyric file (Base64) for its access key
+                byte[] file = lyrics.get(String.valueOf(in.get("id")));
+                if (file == null || !md5(in.get("id")).equals(in.get("accesskey"))) {
+                    throw new Refusal(NOT_FOUND, "no such lyric");
+                }
+                data.addProperty("content", java.util.Base64.getEncoder().encodeToString(file));
+                break;
+            }
+            case "video/topic/area":
+                // the topic tab's banners, oldest first
+                return toArray(topicBanners);
+            case "video/view/report": {
+                // a view of a video, kept
+                JsonObject view = new JsonObject();
+                for (String field : new String[] {"video_id", "duration", "flag", "pid"}) {
+                    view.addProperty(field, in.get(field));
+                }
+                viewReports.add(view);
+                break;
+            }
             case "video/play/pendant/entry": {
                 // the pendant of the video's question activity; 1170002: the video has none
                 JsonObject pendant = pendants.get(video(in.get("video_id")).get("id").getAsString());
@@ -703,11 +790,16 @@ public class ShortVideoApi extends Area {
                 return toArray(newestFirst(beats));
             case "kadian/recommend/audios":
             case "kadian/recommend/general":
-            case "kadian/catalog/audios": {
-                // the beat songs (of the catalog "id"), newest first, from "offset", "size" of them
+            case "kadian/catalog/audios":
+            case "kadian/search": {
+                // the beat songs (of the catalog "id"; whose song's or singer's name holds the "keyword"), newest first,
+                // from "offset", "size" of them
                 List<JsonObject> chosen = new ArrayList<>();
                 for (JsonObject beat : newestFirst(beats)) {
-                    if (!call.endsWith("catalog/audios") || beat.get("catalog").getAsString().equals(in.get("id"))) {
+                    JsonObject audio = beat.getAsJsonObject("audio");
+                    String named = audio.get("audio_name").getAsString() + "\n" + audio.get("author_name").getAsString();
+                    if (call.endsWith("search") ? named.toLowerCase().contains(String.valueOf(in.get("keyword")).toLowerCase())
+                            : !call.endsWith("catalog/audios") || beat.get("catalog").getAsString().equals(in.get("id"))) {
                         chosen.add(beat);
                     }
                 }
@@ -718,26 +810,32 @@ public class ShortVideoApi extends Area {
                 data.add("list", toArray(chosen.subList(from, Math.min(chosen.size(), from + size))));
                 break;
             }
-            case "audio/record/play": {
-                // where the song (by "audio_id", else "hash") plays from, for recording on it: the whole song, no part of it
-                // and no replacement; 1170002: no such song
-                for (JsonObject song : songs) {
+            case "audio/record/play":
+            case "kadian/record/play": {
+                // where a song (by "audio_id", else "hash") plays from, for recording on it: the whole song, no part of it
+                // and no replacement; for a beat song or a template's song, with its beat. 1170002: no such song
+                boolean beat = call.startsWith("kadian");
+                List<JsonObject> all = new ArrayList<>(beat ? beats : songs);
+                all.addAll(beat ? templates : List.of());
+                for (JsonObject item : all) {
+                    JsonObject song = beat ? item.getAsJsonObject("audio") : item;
                     if (song.get("audio_id").getAsString().equals(in.get("audio_id")) || song.get("hash").getAsString().equals(in.get("hash"))) {
-                        data.add("info", song);
-                        data.addProperty("is_part", false);
+                        data.add(beat ? "kadian" : "info", item);
+                        data.addProperty(beat ? "can_use" : "is_part", beat);
                         data.addProperty("is_replace", false);
-                        JsonObject play = new JsonObject();
-                        JsonArray urls = new JsonArray();
-                        urls.add(song.get("filename"));
-                        play.add("url", urls);
-                        play.addProperty("timeLength", song.get("duration").getAsInt());
-                        play.addProperty("status", 1);
-                        data.add("play", play);
+                        data.add("play", playOf(song));
                         return data;
                     }
                 }
                 throw new Refusal(1170002, "");
             }
+            case "beatTemplate/tabList":
+                // the video templates, newest first
+                return toArray(newestFirst(templates));
+            case "conf/video/costar/entry":
+                // co-starring is open to the app's registered users
+                data.addProperty("enable", usersById.containsKey(number(in.get("kugouId"))) ? 1 : 0);
+                break;
             case "audio/segements": {
                 // the beat song's (by "hash") parts of up to 15 s from its start to its last beat, the second its climax
                 JsonArray parts = new JsonArray();
@@ -792,6 +890,32 @@ public class ShortVideoApi extends Area {
                 JsonObject list = new JsonObject();
                 page(toArray(onSong), in, list);
                 data.add("videos", list);
+                break;
+            }
+            case "video/get-costar": {
+                // what a co-star records with: the video ("video_id") and its co-stars, oldest first, and its song
+                JsonObject parent = video(in.get("video_id"));
+                JsonArray together = new JsonArray();
+                for (JsonObject video : videos) {
+                    if (video == parent || video.has("costar_of") && video.get("costar_of").equals(parent.get("id"))) {
+                        JsonObject part = new JsonObject();
+                        String[][] fields = {{"video_id", "id"}, {"link", "link"}, {"filename", "link"}, {"cover", "gif_cover"}, {"kugou_id", "kugou_id"}, {"nick_name", "nick_name"}};
+                        for (String[] field : fields) {
+                            part.add(field[0], video.get(field[1]));
+                        }
+                        part.addProperty("video_type", 1);
+                        part.addProperty("video_index", together.size() + 1);
+                        together.add(part);
+                    }
+                }
+                data.add("videos", together);
+                for (JsonObject song : songs) {
+                    if (song.get("audio_id").getAsString().equals(parent.get("audio_id").getAsString())) {
+                        data.add("audio", song);
+                    }
+                }
+                data.addProperty("record_sound", 0);
+                data.addProperty("replace_flag", 0);
                 break;
             }
             case "video/with-costar": {
@@ -1138,6 +1262,17 @@ public class ShortVideoApi extends Area {
         } else {
             others.remove(other);
         }
+    }
+
+    /** Where the song plays from: its file, whole. */
+    static JsonObject playOf(JsonObject song) {
+        JsonObject play = new JsonObject();
+        JsonArray urls = new JsonArray();
+        urls.add(song.get("filename"));
+        play.add("url", urls);
+        play.addProperty("timeLength", song.get("duration").getAsInt());
+        play.addProperty("status", 1);
+        return play;
     }
 
     static JsonArray toArray(List<JsonObject> items) {

@@ -1,0 +1,48 @@
+package com.zaltatro.fanxing.modul.auth.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The co-star entrance as the main screen opens it (a video's "costarVideoId"): past the server's co-star switch, the co-star page of the video and its co-stars. */
+public class CostarEntranceTest extends ShortVideoServerTest {
+    private static Intent openCostar(Activity main, String video) throws Exception {
+        ShadowToast.reset();
+        new SvRecordEntranceHelper(main).openRecordFromExtra("{\"type\":4,\"costarVideoId\":\"" + video + "\"}", null, 0);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null || ShadowToast.getLatestToast() != null);
+        return next[0];
+    }
+
+    @Test
+    public void aVideosCostarPageOpensWithItsCostars() throws Exception {
+        // the page fetches the videos it plays through the app's downloader
+        bindDownloads();
+        long dancer = user("13900300081");
+        signIn(dancer);
+        String mirror = server.shortVideo.publishVideo((int) dancer, "Mirror dance", "http://127.0.0.1/m1.mp4", "", 0, null, false);
+        server.shortVideo.publishCostar(mirror, (int) dancer, "Mirror dance two", "http://127.0.0.1/m2.mp4", "");
+        publishResourcePack("svRecorderPack", true);
+        EntranceManager.getInstance().resetAll();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+
+        Intent costar = openCostar(main, mirror);
+        assertEquals(SVFragContainerActivity.class.getName(), costar.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(SVFragContainerActivity.class, costar).setup().get();
+        assertTrue(shows(page.getWindow().getDecorView(), "参与合演"));
+    }
+}
