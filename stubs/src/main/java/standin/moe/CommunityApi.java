@@ -165,12 +165,14 @@ public class CommunityApi extends Area {
                         number(in.get("order_type")), number(in.get("filter_user_id")), number(in.get("page_size")), caller);
                 break;
             case "circle/reply_detail":
-                data = liked(find(replies, "reply_id", number(in.get("reply_id"))), caller);
+            case "common/reply_detail":
+                data = liked(find(floorsOf(call), "reply_id", number(in.get("reply_id"))), caller);
                 break;
             case "circle/like_post":
-            case "circle/like_reply": {
+            case "circle/like_reply":
+            case "common/like_reply": {
                 int id = number(in.get("post_id") != null ? in.get("post_id") : in.get("reply_id"));
-                find("circle/like_post".equals(call) ? posts : replies, "circle/like_post".equals(call) ? "post_id" : "reply_id", id);
+                find("circle/like_post".equals(call) ? posts : floorsOf(call), "circle/like_post".equals(call) ? "post_id" : "reply_id", id);
                 Map<Integer, Long> likedBy = likers.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
                 if ("1".equals(in.get("like_status")) && likedBy.putIfAbsent(signedIn(caller), now()) != null) {
                     throw new Refusal(ALREADY_DONE, "already liked");
@@ -222,9 +224,11 @@ public class CommunityApi extends Area {
                 data = sendReply(usersById.get(signedIn(caller)), in);
                 break;
             case "circle/send_comment":
-                data = sendComment(usersById.get(signedIn(caller)), in);
+            case "common/send_comm_comment":
+                data = sendComment(usersById.get(signedIn(caller)), in, floorsOf(call));
                 break;
-            case "circle/list_comment": {
+            case "circle/list_comment":
+            case "common/list_comment": {
                 JsonArray found = new JsonArray();
                 for (JsonObject comment : comments) {
                     if (comment.get("reply_id").getAsInt() == number(in.get("reply_id"))
@@ -433,7 +437,7 @@ public class CommunityApi extends Area {
                 return page(found, in);
             }
             case "circle/get_ranking_list":
-                return ranking(circleOf(in.get("block_id")), caller);
+                return ranking(circleOf(in.get("block_id")), number(in.get("type")), caller);
             case "circle/get_block_manager": {
                 List<JsonObject> found = new ArrayList<>();
                 for (String id : circleOf(in.get("block_id")).getAsJsonObject("managers").keySet()) {
@@ -524,21 +528,28 @@ public class CommunityApi extends Area {
                 }
                 complaint.addProperty("from_user_id", signedIn(caller));
                 sentToStaff.computeIfAbsent("user/complaint_user", k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(complaint);
-                return new JsonObject();
+                // the words the report dialog shows
+                throw new Refusal(0, "举报成功，我们会尽快处理");
             }
             case "circle/del_reply":
-            case "circle/del_comment": {
-                // the writer, the post's writer or the circle's moderators remove a floor or a comment
-                boolean floor = "circle/del_reply".equals(call);
-                JsonObject item = floor ? find(replies, "reply_id", number(in.get("reply_id"))) : find(comments, "comment_id", number(in.get("comment_id")));
-                JsonObject reply = floor ? item : find(replies, "reply_id", item.get("reply_id").getAsInt());
-                JsonObject post = postOf(reply.get("post_id").getAsInt());
+            case "circle/del_comment":
+            case "common/del_reply":
+            case "common/del_comment": {
+                // the writer, the post's writer or the circle's moderators remove a floor or a comment; a plan's
+                // comments and their answers, their writers alone
+                boolean floor = call.endsWith("del_reply");
+                List<JsonObject> floors = floorsOf(call);
+                JsonObject item = floor ? find(floors, "reply_id", number(in.get("reply_id"))) : find(comments, "comment_id", number(in.get("comment_id")));
+                JsonObject reply = floor ? item : find(floors, "reply_id", item.get("reply_id").getAsInt());
                 int writer = item.get(floor ? "user_id" : "from_user_id").getAsInt();
-                if (writer != signedIn(caller) && post.get("user_id").getAsInt() != caller) {
-                    managerOf(post.get("block_id").getAsInt(), caller);
+                if (writer != signedIn(caller) && !reply.has("post_id")) {
+                    throw new Refusal(NOT_FOUND, "not yours");
+                }
+                if (writer != caller && postOf(reply.get("post_id").getAsInt()).get("user_id").getAsInt() != caller) {
+                    managerOf(postOf(reply.get("post_id").getAsInt()).get("block_id").getAsInt(), caller);
                 }
                 if (floor) {
-                    replies.remove(item);
+                    floors.remove(item);
                 } else {
                     comments.remove(item);
                     synchronized (reply) {
@@ -548,10 +559,16 @@ public class CommunityApi extends Area {
                 }
                 return new JsonObject();
             }
-            case "circle/manage_reply": {
-                // a moderator picks a floor as a good reply (kind 0) or takes it back (1)
-                JsonObject reply = find(replies, "reply_id", number(in.get("reply_id")));
-                managerOf(postOf(reply.get("post_id").getAsInt()).get("block_id").getAsInt(), caller);
+            case "circle/manage_reply":
+            case "common/manage_reply": {
+                // a moderator picks a floor as a good reply (kind 0) or takes it back (1); a plan's comment, its starter
+                JsonObject reply = find(floorsOf(call), "reply_id", number(in.get("reply_id")));
+                if (!reply.has("post_id") && find(server.me.trains, "train_id", reply.get("obj_id").getAsInt()).get("user_id").getAsInt() != signedIn(caller)) {
+                    throw new Refusal(NOT_FOUND, "not your plan");
+                }
+                if (reply.has("post_id")) {
+                    managerOf(postOf(reply.get("post_id").getAsInt()).get("block_id").getAsInt(), caller);
+                }
                 reply.addProperty("is_good", "0".equals(in.get("manage_kind")) ? 1 : 0);
                 return new JsonObject();
             }
@@ -788,14 +805,22 @@ public class CommunityApi extends Area {
         return item;
     }
 
-    /** The circle's prestige ranking: its followers by the likes and floors their posts there drew, with the caller's place. */
-    private JsonObject ranking(JsonObject circle, Integer caller) {
+    /** The circle's prestige ranking of the day (type 1), the week (2) or all time (3): its followers by their posts
+     * there and the likes and floors these drew in that time, with the caller's place. */
+    private JsonObject ranking(JsonObject circle, int type, Integer caller) {
+        long since = type == 1 ? now() - 24 * 3600 * 1000L : type == 2 ? now() - 7 * 24 * 3600 * 1000L : 0;
         List<JsonObject> ranked = new ArrayList<>();
         for (JsonElement follower : circle.getAsJsonArray("attend_users")) {
             int repute = 0;
             for (JsonObject post : newestFirst(posts, "block_id", circle.get("id").getAsInt(), caller)) {
                 if (post.get("user_id").getAsInt() == follower.getAsInt()) {
-                    repute += 10 + post.get("like_cnt").getAsInt() * 2 + post.get("reply_cnt").getAsInt();
+                    repute += post.get("create_time").getAsLong() * 1000 >= since ? 10 : 0;
+                    for (long likedAt : likers.getOrDefault(post.get("post_id").getAsInt(), new HashMap<>()).values()) {
+                        repute += likedAt >= since ? 2 : 0;
+                    }
+                    for (JsonObject reply : replies) {
+                        repute += reply.get("post_id").equals(post.get("post_id")) && reply.get("create_time").getAsLong() * 1000 >= since ? 1 : 0;
+                    }
                 }
             }
             JsonObject entry = new JsonObject();
@@ -935,8 +960,13 @@ public class CommunityApi extends Area {
     }
 
     /** A comment on a floor, or (with comment_id) an answer to one of its comments, addressed to that comment's writer. */
-    private JsonElement sendComment(JsonObject user, Map<String, String> in) throws Refusal {
-        JsonObject reply = find(replies, "reply_id", number(in.get("reply_id")));
+    /** The floors the call is about: a plan's comments for the calls of "common/", else the posts' floors. */
+    private List<JsonObject> floorsOf(String call) {
+        return call.startsWith("common/") ? server.me.planReplies : replies;
+    }
+
+    private JsonElement sendComment(JsonObject user, Map<String, String> in, List<JsonObject> floors) throws Refusal {
+        JsonObject reply = find(floors, "reply_id", number(in.get("reply_id")));
         JsonObject comment = new JsonObject();
         comment.addProperty("comment_id", ids.incrementAndGet());
         comment.add("reply_id", reply.get("reply_id"));

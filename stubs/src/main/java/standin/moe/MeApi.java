@@ -30,9 +30,9 @@ public class MeApi extends Area {
     /** The wallets' bills (operators book them), oldest first. */
     private final List<JsonObject> bills = new CopyOnWriteArrayList<>();
     /** Plans (operators open them), oldest first, each with its votes: voter id to the topic voted for (1 or 2). */
-    private final List<JsonObject> trains = new CopyOnWriteArrayList<>();
+    final List<JsonObject> trains = new CopyOnWriteArrayList<>();
     /** The comments on plans, oldest first. */
-    private final List<JsonObject> planReplies = new CopyOnWriteArrayList<>();
+    final List<JsonObject> planReplies = new CopyOnWriteArrayList<>();
     /** The Weibo posts of each Weibo account (operators publish them: the Weibo service can't be had), oldest first. */
     private final Map<String, List<JsonObject>> weiboPosts = new ConcurrentHashMap<>();
     /** The Weibo account each user bound. */
@@ -51,12 +51,15 @@ public class MeApi extends Area {
             case "user/list_identity": {
                 // each certificate: 1 granted, 0 not (yet); coser and photographer forms are not reviewed here
                 JsonObject answer = new JsonObject();
+                // a medal for each certificate granted
                 String[] names = {"coser_status", "camerist_status", "uniform_status", "hanfu_status", "lo_status"};
+                int medals = 0;
                 for (int type = -1; type <= 3; type++) {
                     JsonObject application = applications.get(signedIn(caller) + "/" + type);
                     answer.addProperty(names[type + 1], application != null && application.get("status").getAsInt() == 1 ? 1 : 0);
+                    medals += answer.get(names[type + 1]).getAsInt();
                 }
-                answer.addProperty("medal_cnt", 0);
+                answer.addProperty("medal_cnt", medals);
                 answer.addProperty("max_medal_num", 3);
                 answer.addProperty("show_medal", "");
                 data = answer;
@@ -145,14 +148,19 @@ public class MeApi extends Area {
                 JsonObject shown = shown(user, caller);
                 JsonObject identity = identity(caller);
                 shown.add("identity", identity);
-                int likes = 0;
-                for (JsonObject post : posts) {
-                    likes += post.get("user_id").getAsInt() == caller ? likers.getOrDefault(post.get("post_id").getAsInt(), new HashMap<>()).size() : 0;
-                }
+                int likes = likesOf(caller, 0);
                 shown.addProperty("likes", likes);
                 if (identity.get("coser_level").getAsInt() > 0) {
                     JsonObject rank = new JsonObject();
-                    rank.addProperty("rank", 0);
+                    // the place on the day's list of the certified cosers, by the likes their posts drew that day
+                    long day = now() - 24 * 3600 * 1000L;
+                    int place = 1;
+                    for (JsonObject application : applications.values()) {
+                        int other = application.get("user_id").getAsInt();
+                        place += application.get("status").getAsInt() == 1 && applications.get(other + "/" + COSER) == application
+                                && likesOf(other, day) > likesOf(caller, day) ? 1 : 0;
+                    }
+                    rank.addProperty("rank", place);
                     rank.addProperty("repute_value", String.valueOf(likes));
                     rank.addProperty("url", url() + "/page/rank.html");
                     shown.add("coser_rank", rank);
@@ -228,6 +236,7 @@ public class MeApi extends Area {
                 List<JsonObject> common = new ArrayList<>();
                 JsonArray official = new JsonArray();
                 JsonArray cities = new JsonArray();
+                java.util.SortedSet<Integer> levels = new java.util.TreeSet<>();
                 for (Map.Entry<String, JsonObject> entry : applications.entrySet()) {
                     JsonObject application = entry.getValue();
                     String city = application.has("city") ? application.get("city").getAsString() : "";
@@ -248,13 +257,15 @@ public class MeApi extends Area {
                     if (!cities.contains(new JsonPrimitive(city))) {
                         cities.add(city);
                     }
+                    levels.add(application.get("level").getAsInt());
                 }
                 JsonObject answer = new JsonObject();
                 answer.add("common", page("1".equals(in.get("is_official")) ? toList(official) : common, in));
                 if ("1".equals(in.get("is_first"))) {
-                    JsonArray levels = new JsonArray();
-                    levels.add("LV1");
-                    answer.add("level", levels);
+                    // the levels of the users listed
+                    JsonArray levelNames = new JsonArray();
+                    levels.forEach(level -> levelNames.add("LV" + level));
+                    answer.add("level", levelNames);
                     answer.add("city", cities);
                     answer.add("official", official);
                 }
@@ -603,6 +614,17 @@ public class MeApi extends Area {
     }
 
     /** The certificates the user was granted, in the profile's shape (each 1 granted, 0 not). */
+    /** The likes the user's posts drew since then (ms). */
+    private int likesOf(int user, long since) {
+        int likes = 0;
+        for (JsonObject post : posts) {
+            for (long at : likers.getOrDefault(post.get("post_id").getAsInt(), new HashMap<>()).values()) {
+                likes += post.get("user_id").getAsInt() == user && at >= since ? 1 : 0;
+            }
+        }
+        return likes;
+    }
+
     private JsonObject identity(int user) {
         JsonObject identity = new JsonObject();
         String[] names = {"coser_level", "camerist", "jk_cert", "hanfu_cert", "logirl_cert"};

@@ -123,6 +123,11 @@ public class MoeApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Lets time pass on the server's clock (back again with a negative time): what is stored keeps its times. */
+    public void passTime(java.time.Duration time) {
+        Area.ahead += time.toMillis();
+    }
+
     /** The last code sent to this phone (what the user would read in the text message), or null. */
     public String codeSentTo(String phone) {
         return outbox.get(phone);

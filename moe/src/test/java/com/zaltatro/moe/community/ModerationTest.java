@@ -248,6 +248,8 @@ public class ModerationTest extends ApiServerTest {
         menu("举报");
         tap(dialog(), "营销广告");
         until(() -> !server.sentToStaff("user/complaint_user").isEmpty());
+        until(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         assertEquals("营销广告", server.sentToStaff("user/complaint_user").get(0).get("reason").getAsString());
         assertEquals(writer[0], server.sentToStaff("user/complaint_user").get(0).get("user_id").getAsString());
 

@@ -1,5 +1,7 @@
 package com.zaltatro.moe.plan.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +76,56 @@ public class PlansTest extends ApiServerTest {
             return holds(detail.getWindow().getDecorView(), "Rei has my vote");
         });
         assertTrue(holds(detail.getWindow().getDecorView(), "Rei has my vote"));
+    }
+
+    @Test
+    public void aCommentItsWriterDeletesIsGoneFromThePick() throws Exception {
+        long starter = user("13700006505");
+        int plan = server.me.publishPlan(starter, "Saber", "Fate", "Archer", "Fate", 3);
+        signedInUser("13700006506");
+        for (String words : new String[]{"Saber wins this", "Archer's cape is better"}) {
+            LinkedHashMap<String, String> comment = new LinkedHashMap<>();
+            comment.put("obj_id", String.valueOf(plan));
+            comment.put("obj_type", "0");
+            comment.put("content", words);
+            assertTrue(MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendReply(SecureTokenUtil.token(comment)).blockingFirst().isSuccess());
+        }
+        Activity message = Robolectric.buildActivity(Activity.class).setup().get();
+        PlanPickDetailActivity.start(message, String.valueOf(plan), "消息_回复");
+        Activity detail = next(message, PlanPickDetailActivity.class);
+        android.view.View root = detail.getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        until(() -> {
+            list.scrollBy(0, 100000);
+            return rowShowing(root, "Saber wins this") != null;
+        });
+        // the writer's own comment: its menu's 删除, confirmed
+        rowShowing(root, "Saber wins this").performLongClick();
+        android.view.View menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(menu, "删除"));
+        android.view.View delete = find(menu, view -> view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals("删除"));
+        while (!delete.isClickable()) {
+            delete = (android.view.View) delete.getParent();
+        }
+        delete.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        until(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        Activity again = next(message, PlanPickDetailActivity.class, plan);
+        android.view.View shown = again.getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView comments = ((PullRefreshLoadRecyclerViewFor5sing) again.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        until(() -> {
+            comments.scrollBy(0, 100000);
+            return holds(shown, "Archer's cape is better");
+        });
+        assertTrue(holds(shown, "Archer's cape is better"));
+        assertFalse(holds(shown, "Saber wins this"));
+    }
+
+    /** The pick's detail opened again from the caller. */
+    private static Activity next(Activity from, Class<PlanPickDetailActivity> type, int plan) {
+        PlanPickDetailActivity.start(from, String.valueOf(plan), "消息_回复");
+        return next(from, type);
     }
 }
