@@ -1,6 +1,7 @@
 package com.zaltatro.shortvideo.common.base;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -25,6 +26,18 @@ public class GridWrapperAdapter<T extends BaseAdapter> extends BaseAdapter {
     public GridWrapperAdapter(Context context, T adapter) {
         this.context = context;
         this.innerAdapter = adapter;
+        // the rows change with the inner adapter's items: its changes are this adapter's
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        });
     }
 
     public T getInnerAdapter() {

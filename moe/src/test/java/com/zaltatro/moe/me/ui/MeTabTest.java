@@ -226,6 +226,12 @@ public class MeTabTest extends ApiServerTest {
         MainActivity main = meTab();
         View page = (View) main.findViewById(R.id.myhome_title_bar).getParent();
         RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        // a certified coser has a place on the day's list (further down, as the user scrolls)
+        until(() -> {
+            list.scrollBy(0, holds(list, "你排在日榜第") ? 0 : 200);
+            return holds(list, "你排在日榜第");
+        });
+        assertTrue(holds(list, "你排在日榜第"));
         list.scrollBy(0, 100000);
         assertTrue(shows(list, "打赏设置"));
         rowShowing(list, "打赏设置").findViewById(R.id.get_all_tv).performClick();

@@ -217,8 +217,8 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                 if (fromType == From.HOT && hotSwipePos == position && !audioItem.isSameStyle() && autoScrollEnabled) {
                     autoScrollEnabled = false;
                 }
-                // In any mode other than 0 the image resource is set to 0, which clears the icon.
-                viewHolder.moreIconView.setImageResource(mode == 0 ? AppResources.Drawable2.dk_pub_list_icon_more_36x36_3x : 0);
+                // Mode 0's more opens the song's page, mode 1's the song cutter; other modes show no icon.
+                viewHolder.moreIconView.setImageResource(mode == 0 ? AppResources.Drawable2.dk_pub_list_icon_more_36x36_3x : mode == 1 ? AppResources.Drawable2.dk_recording_function_icon_cutmusic_30x33 : 0);
                 viewHolder.choiceTextView.setText(mode == 0 ? (audioItem.isSameStyle() ? context.getString(AppResources.String2.fx_sv_same_style) : context.getString(AppResources.String2.fx_sv_start_record)) : context.getString(AppResources.String2.fx_sv_choice));
             }
         }

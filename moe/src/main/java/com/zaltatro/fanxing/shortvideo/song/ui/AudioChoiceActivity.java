@@ -374,9 +374,8 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
                     infoView.setPadding(infoView.getPaddingLeft(), infoView.getPaddingTop(), infoView.getPaddingRight() - swipeRightWidth, infoView.getPaddingBottom());
                     ImageView more = (ImageView) itemView.findViewById(AppResources.IdRes2.fx_sv_audio_more);
                     if (more != null) {
-                        // Outside mode 0, resource 0 leaves the more icon empty when the row
-                        // closes.
-                        more.setImageResource(audioMode == 0 ? AppResources.Drawable2.dk_pub_list_icon_more_36x36_3x : 0);
+                        // A closed row shows its mode's more icon again (mode 1: the song cutter's).
+                        more.setImageResource(audioMode == 0 ? AppResources.Drawable2.dk_pub_list_icon_more_36x36_3x : audioMode == 1 ? AppResources.Drawable2.dk_recording_function_icon_cutmusic_30x33 : 0);
                     }
                 }
             }
