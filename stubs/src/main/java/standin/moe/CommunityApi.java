@@ -608,6 +608,25 @@ public class CommunityApi extends Area {
                 apply.addProperty("target_cnt", 1);
                 return apply;
             }
+            case "circle/block_apply_audit":
+            case "circle/cancel_block_apply": {
+                // the applicant edits the application, and with it the circle it opened, or withdraws it, which closes the circle
+                JsonObject circle = circleOf(in.get("apply_id"));
+                if (circle.get("user_id").getAsInt() != signedIn(caller)) {
+                    throw new Refusal(NOT_FOUND, "not your application");
+                }
+                if ("circle/cancel_block_apply".equals(call)) {
+                    circles.remove(number(in.get("apply_id")));
+                    return new JsonObject();
+                }
+                String[][] fields = {{"title", "name"}, {"image", "img_url"}, {"description", "description"}, {"member_name", "member_name"}, {"group_id", "group_id"}};
+                for (String[] field : fields) {
+                    circle.addProperty(field[0], in.get(field[1]));
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("apply_id", in.get("apply_id"));
+                return answer;
+            }
             case "circle/list_block_apply_founder": {
                 // the founders past the first page (get_block_apply gives the founder)
                 JsonObject circle = circleOf(in.get("apply_id"));
