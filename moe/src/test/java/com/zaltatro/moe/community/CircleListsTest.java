@@ -65,6 +65,26 @@ public class CircleListsTest extends ApiServerTest {
     }
 
     @Test
+    public void anApplicationEditedRenamesItsCircleAndOneWithdrawnClosesIt() throws Exception {
+        signedInUser("13800001509");
+        int group = server.community.publishGroup("Drafts");
+        int draft = openCircle("Draft circle", group);
+        int spare = openCircle("Spare circle", group);
+        BlockApplyLogic applications = new BlockApplyLogic("tag", callback);
+        applications.resubmitBlockApply("Final circle", "", "成员", "About Final", String.valueOf(group), String.valueOf(draft));
+        assertEquals("2", next());
+        applications.loadApplyInfo(draft);
+        assertEquals("4", next());
+        assertEquals("Final circle", ((com.zaltatro.moe.community.entity.BlockApply) returned()).getName());
+
+        applications.loadApplyUsers(spare);
+        assertEquals("8", next());
+        // withdrawn once, it is gone
+        applications.loadApplyUsers(spare);
+        assertEquals("9", next());
+    }
+
+    @Test
     public void theFollowsPageShowsTheFollowedCirclesAndTheirPosts() throws Exception {
         signUp("13800001501", "secret1501");
         int group = server.community.publishGroup("Cosplay");
