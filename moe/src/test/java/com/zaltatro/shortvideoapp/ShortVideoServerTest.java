@@ -170,11 +170,6 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
             RuntimeEnvironment.getApplication().getSharedPreferences("svdyres", Context.MODE_PRIVATE).edit().putInt(name + ".ver", 4).commit();
             return;
         }
-        bindDownloads();
-    }
-
-    /** The app's downloader service (its own process on a device), bound in this one, as the host binds it. */
-    protected static void bindDownloads() {
         ComponentName downloads = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent().setComponent(downloads));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads, binder);

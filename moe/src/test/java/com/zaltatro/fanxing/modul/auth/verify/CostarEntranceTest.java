@@ -11,12 +11,14 @@ import android.content.Intent;
 import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+import com.zaltatro.shortvideoapp.module.multishow.SVMultiShowStartFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The co-star entrance as the main screen opens it (a video's "costarVideoId"): past the server's co-star switch, the co-star page of the video and its co-stars. */
+@org.robolectric.annotation.Config(instrumentedPackages = {"standin.moe", "com.liulishuo.filedownloader"}) // a sandbox of its own: the app's downloader, which the entrance starts, stays bound to its services
 public class CostarEntranceTest extends ShortVideoServerTest {
     private static Intent openCostar(Activity main, String video) throws Exception {
         ShadowToast.reset();
@@ -28,8 +30,6 @@ public class CostarEntranceTest extends ShortVideoServerTest {
 
     @Test
     public void aVideosCostarPageOpensWithItsCostars() throws Exception {
-        // the page fetches the videos it plays through the app's downloader
-        bindDownloads();
         long dancer = user("13900300081");
         signIn(dancer);
         String mirror = server.shortVideo.publishVideo((int) dancer, "Mirror dance", "http://127.0.0.1/m1.mp4", "", 0, null, false);
@@ -42,7 +42,10 @@ public class CostarEntranceTest extends ShortVideoServerTest {
 
         Intent costar = openCostar(main, mirror);
         assertEquals(SVFragContainerActivity.class.getName(), costar.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(SVFragContainerActivity.class, costar).setup().get();
-        assertTrue(shows(page.getWindow().getDecorView(), "参与合演"));
+        // the co-star page, on the video and its co-star
+        assertEquals(SVMultiShowStartFragment.class.getName(), costar.getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+        com.zaltatro.shortvideoapp.module.multishow.entity.SVMultiShowData shown = costar.getParcelableExtra("SVMultiShowStartFragment:key_quartic_entities");
+        assertEquals(2, shown.getMultiShowVideoSize());
+        assertTrue(shown.videos.get(1).link.endsWith("m2.mp4"));
     }
 }

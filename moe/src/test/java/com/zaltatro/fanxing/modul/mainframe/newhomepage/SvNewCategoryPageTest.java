@@ -48,7 +48,11 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         assertTrue(holds(rowShowing(root, "视频模板"), "2人使用"));
         letTapThrough();
         find(rowShowing(root, "视频模板"), view -> view instanceof SVDayMvItemView && holds(view, "Rain Tune")).performClick();
-        assertEquals(VideoTemplateFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+        android.content.Intent templates = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoTemplateFragment.class.getName(), templates.getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+        // the template page lists the templates
+        View templatePage = Robolectric.buildActivity(SVFragContainerActivity.class, templates).setup().get().getWindow().getDecorView();
+        assertTrue(shows(templatePage, "Rain Tune"));
         BannerGallery banner = (BannerGallery) find(root, view -> view instanceof BannerGallery && view.isShown());
         letTapThrough();
         banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);
