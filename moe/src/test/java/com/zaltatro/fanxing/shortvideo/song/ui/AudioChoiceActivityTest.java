@@ -1,0 +1,84 @@
+package com.zaltatro.fanxing.shortvideo.song.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pixiv.dfghsa.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+import com.zaltatro.shortvideoapp.module.cutmuisc.SvCutMusicFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The song choice as the edit page's 选音乐 opens it (mode 1): the songs videos use, each row's more button opening the song cutter; the songs on the phone, each opening the clipper. */
+public class AudioChoiceActivityTest extends ShortVideoServerTest {
+    @Test
+    public void theHotSongsAreListedAndARowsMoreOpensTheCutter() throws Exception {
+        long author = user("13900300091");
+        signIn(author);
+        for (String name : new String[]{"Meadow Lark", "Ferry Horn"}) {
+            String file = uploadFile("audio", "mp3", name.getBytes());
+            int song = server.shortVideo.publishSong(name, "Ava", "hash-" + name.hashCode(), "", 30, file);
+            server.shortVideo.publishVideo((int) author, name + " dance", "http://127.0.0.1/1.mp4", "", song, null, false);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AudioChoiceActivity.class).putExtra("audio_mode", 1);
+        Activity choice = Robolectric.buildActivity(AudioChoiceActivity.class, edit).setup().visible().get();
+        android.widget.ListView list = choice.findViewById(R.id.fx_sv_song_choice_audio_lv);
+        for (String name : new String[]{"Meadow Lark", "Ferry Horn"}) {
+            // the user scrolls down the songs videos use to theirs
+            list.setSelection(0);
+            until(() -> {
+                list.scrollListBy(holds(list, name) ? 0 : 100);
+                return holds(list, name);
+            });
+            assertTrue(holds(list, name));
+        }
+
+        View row = find(list, view -> view.getId() == R.id.fx_sv_audio_item_root_layout && holds(view, "Ferry Horn"));
+        ImageView more = row.findViewById(R.id.fx_sv_audio_more);
+        assertTrue(more.getDrawable() != null);
+        // what the page started before (its permission requests) is not the cutter
+        while (shadowOf(choice).getNextStartedActivity() != null) {
+            continue;
+        }
+        more.performClick();
+        Intent[] cutter = new Intent[1];
+        waitUntil(() -> (cutter[0] = shadowOf(choice).getNextStartedActivity()) != null);
+        assertEquals(SvCutMusicFragment.class.getName(), cutter[0].getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+        assertEquals("Ferry Horn", ((com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity) cutter[0].getParcelableExtra("EXTRA_AUDIO")).audio_name);
+    }
+
+    @Test
+    public void aSongOnThePhoneOpensTheClipperFromTheLocalTab() throws Exception {
+        signIn(user("13900300092"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // two songs on the phone's storage, as its MediaStore lists them
+        android.database.MatrixCursor songs = new android.database.MatrixCursor(com.zaltatro.shortvideoapp.module.ugc.choice.SvUgcMediaScannerPresenter.audioProjection);
+        for (String name : new String[]{"swim.mp3", "hike.mp3"}) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            java.nio.file.Files.write(file.toPath(), name.getBytes());
+            songs.addRow(new Object[]{name.hashCode(), file.getPath(), 0, 30000, file.length(), name, 0, "Me"});
+        }
+        com.zaltatro.moe.DeviceMedia.holds(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songs);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AudioChoiceActivity.class).putExtra("audio_mode", 1);
+        Activity choice = Robolectric.buildActivity(AudioChoiceActivity.class, edit).setup().visible().get();
+        choice.findViewById(R.id.fx_fl_3).performClick();
+        View list = choice.findViewById(R.id.fx_sv_song_choice_audio_lv);
+        assertTrue(shows(list, "swim.mp3"));
+        assertTrue(holds(list, "hike.mp3"));
+
+        View song = find(list, view -> view.hasOnClickListeners() && holds(view, "hike.mp3"));
+        song.performClick();
+        Intent clipper = shadowOf(choice).getNextStartedActivity();
+        assertEquals(com.zaltatro.shortvideoapp.module.ugc.SvUgcClipFragment.class.getName(), clipper.getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+    }
+}
