@@ -103,6 +103,56 @@ public class CircleIntroTest extends ApiServerTest {
         assertTrue(scores(ranks).contains("10"));
     }
 
+    @Test
+    public void eachRankingTabRanksThePrestigeOfItsTime() throws Exception {
+        signedInUser("13800001545");
+        int circle = CircleListsTest.openCircle("Time circle", server.community.publishGroup("Times"));
+        String[] users = {"13800001545", "13800001546", "13800001547"};
+        try {
+            // 1545 posts three times eight days ago, 1546 twice two days ago, 1547 once today
+            for (int i = 0; i < 3; i++) {
+                if (i > 0) {
+                    signedInUser(users[i]);
+                }
+                CircleListsTest.followCircle(circle);
+                for (int n = 0; n < 3 - i; n++) {
+                    post(String.valueOf(circle), "Post " + i + n);
+                }
+                server.passTime(java.time.Duration.ofDays(i == 0 ? 6 : 2));
+            }
+            server.passTime(java.time.Duration.ofDays(-2));
+            // a visitor who follows no one in it looks at the ranking
+            signedInUser("13800001548");
+            Activity page = page(circle);
+            page.findViewById(R.id.care_info_layout).performClick();
+            View ranks = next(page, CmyCareRedRankActivity.class).getWindow().getDecorView();
+            // the 红人榜 page, with its day, week and all time tabs
+            ((android.support.v4.view.ViewPager) ranks.findViewById(R.id.viewpager)).setCurrentItem(1);
+            android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) find(ranks, view -> view.getId() == R.id.vp
+                    && ((android.support.v4.view.ViewPager) view).getAdapter().getCount() == 3);
+            // the day's first (the others tie), the week's and all time's order
+            String[] orders = {"[Mei1547, ", "[Mei1546, Mei1547, Mei1545]", "[Mei1545, Mei1546, Mei1547]"};
+            java.util.List<String> seen = new java.util.ArrayList<>();
+            for (int tab = 0; tab < 3; tab++) {
+                tabs.setCurrentItem(tab);
+                View list = ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(tab).getView();
+                java.util.List<String> names = new java.util.ArrayList<>();
+                until(() -> {
+                    names.clear();
+                    find(list, view -> view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().matches("Mei154[567]")
+                            && names.add(((android.widget.TextView) view).getText().toString()) && false);
+                    return names.size() == 3;
+                });
+                seen.add(names.toString());
+            }
+            for (int tab = 0; tab < 3; tab++) {
+                assertTrue(seen.toString(), seen.get(tab).startsWith(orders[tab]));
+            }
+        } finally {
+            server.passTime(java.time.Duration.ofDays(-8));
+        }
+    }
+
     /** The prestige scores the ranking rows show. */
     private static java.util.List<String> scores(View view) {
         java.util.List<String> found = new java.util.ArrayList<>();
