@@ -36,12 +36,10 @@ public class RecordMaterialDownloaderTest extends ApiServerTest {
         System.clearProperty("fanxing.host");
     }
 
-    @Test
-    public void aPickedSongIsDownloadedWhole() throws Exception {
+    /** The song's file (bytes made here), as an operator puts it on the file host; gives its address. */
+    static String upload(byte[] sound) throws Exception {
         URI api = URI.create(server.url());
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
-        // the song's file, as an operator puts it on the file host
-        byte[] sound = new byte[20480];
         for (int i = 0; i < sound.length; i++) {
             sound[i] = (byte) (i * 7);
         }
@@ -50,16 +48,32 @@ public class RecordMaterialDownloaderTest extends ApiServerTest {
         try (OutputStream out = upload.getOutputStream()) {
             out.write(sound);
         }
-        String file;
         try (InputStream in = upload.getInputStream()) {
-            file = server.url() + "/files/v2/audio/" + new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("filename");
+            return server.url() + "/files/v2/audio/" + new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("filename");
         }
-        server.shortVideo.publishSong("Tide song", "Lia", "hash-tide", "", 20, file);
+    }
+
+    /** Waits for the download's outcome, the download service the downloader hands the file to running as the system would start it. */
+    static void waitFor(int[] state) throws InterruptedException {
+        for (int i = 0; i < STEPS && state[0] == Integer.MIN_VALUE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (task != null && DownloadService.class.getName().equals(task.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, task).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    @Test
+    public void aPickedSongIsDownloadedWhole() throws Exception {
+        byte[] sound = new byte[20480];
+        server.shortVideo.publishSong("Tide song", "Lia", "hash-tide", "", 20, upload(sound));
         AudioEntity song = new AudioEntity();
         song.hash = "hash-tide";
         song.audio_name = "Tide song";
 
-        final int[] state = {-1};
+        final int[] state = {Integer.MIN_VALUE, 0};
         new RecordMaterialDownloader(1).downloadAudio(song, new AudioDownloadListener() {
             @Override
             public void onStart() {
@@ -74,15 +88,7 @@ public class RecordMaterialDownloaderTest extends ApiServerTest {
                 state[0] = status;
             }
         });
-        for (int i = 0; i < STEPS && state[0] == -1; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            // the download service the downloader hands the file to runs as the system would start it
-            Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (task != null && DownloadService.class.getName().equals(task.getComponent().getClassName())) {
-                Robolectric.buildService(DownloadService.class, task).create().startCommand(0, 1);
-            }
-        }
+        waitFor(state);
         assertEquals(1, state[0]);
         assertArrayEquals(sound, Files.readAllBytes(Paths.get(song.path)));
     }

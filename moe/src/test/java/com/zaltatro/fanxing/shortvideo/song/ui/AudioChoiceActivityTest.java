@@ -50,6 +50,7 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
         while (shadowOf(choice).getNextStartedActivity() != null) {
             continue;
         }
+        letTapThrough();
         more.performClick();
         Intent[] cutter = new Intent[1];
         waitUntil(() -> (cutter[0] = shadowOf(choice).getNextStartedActivity()) != null);
