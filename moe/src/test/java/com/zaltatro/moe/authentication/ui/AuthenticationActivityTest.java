@@ -64,6 +64,18 @@ public class AuthenticationActivityTest extends ApiServerTest {
         assertEquals("审核中", ((Button) form.findViewById(R.id.btn_auth_submit)).getText().toString());
     }
 
+    @Test
+    public void theHubCountsAMedalForEachCertificateGranted() throws Exception {
+        signIn("13700006303");
+        // an operator grants the uniform and hanfu certificates
+        server.me.certify(Long.parseLong(MoeUserDao.getUserID()), 1, "Hangzhou", false);
+        server.me.certify(Long.parseLong(MoeUserDao.getUserID()), 2, "Hangzhou", false);
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthenticationActivity.start(me);
+        Activity hub = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        assertTrue(shows(hub.findViewById(R.id.tv_authentication_medal), "已获得2枚身份勋章"));
+    }
+
     /** Registers and signs in, and loads the profile as the "me" page does. */
     private static void signIn(String phone) throws Exception {
         signUp(phone, "secret");
