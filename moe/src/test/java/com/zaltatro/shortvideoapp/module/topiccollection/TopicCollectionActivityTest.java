@@ -66,7 +66,7 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> find(gone, view -> view.isShown() && view instanceof TextView && "话题不存在".equals(((TextView) view).getText().toString())) != null));
     }
 
-    /** The topics tab (the recommend page's 话题) lists the topics with their videos. */
+    /** The topics tab (the recommend page's 话题) lists the topics with their videos, under the banners operators put up. */
     @Test
     public void theTopicsTabListsTheTopics() throws Exception {
         long author = user("13900017062");
@@ -75,6 +75,8 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         // two videos: the most taken part in, it heads the list
         server.shortVideo.publishVideo((int) author, "Lantern walk", server.url() + "/files/lantern.mp4", "", 0, lanterns, false);
         server.shortVideo.publishVideo((int) author, "Lantern river", server.url() + "/files/river.mp4", "", 0, lanterns, false);
+        // and operators put up its banner at the tab's top
+        server.shortVideo.publishTopicBanner(lanterns, server.url() + "/files/lanterns.png");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SVFragContainerActivity.start(caller, TopicListFragment.class, null, null);
         View list = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
@@ -86,5 +88,7 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
             }
             return rowShowing(list, "Lanterns") != null;
         }));
+        ((android.support.v7.widget.RecyclerView) find(list, view -> view instanceof android.support.v7.widget.RecyclerView && view.isShown())).scrollToPosition(0);
+        assertTrue(waitUntil(() -> find(list, view -> view instanceof android.widget.AdapterView && holds(view, "Lanterns")) != null));
     }
 }
