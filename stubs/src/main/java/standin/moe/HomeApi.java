@@ -3,7 +3,8 @@
  * recommended topic is the hottest, topic search), the users and circles to follow on the home page (most followed
  * first), the recommended circles' groups (those of the community's groups), the posts of the face-to-face page (those naming its topics) and the push devices users bind. From what only
  * operators make, through the operator methods: the splash covers, the app's settings, the home banners, the hot
- * activities, the picture post's music library and the face-to-face page's header. */
+ * activities, the picture post's music library (with the songs' files) and the face-to-face page's header. Where a
+ * post's video or a library song plays from: a redirect to its file under /files/. */
 package standin.moe;
 
 import com.google.gson.JsonArray;
