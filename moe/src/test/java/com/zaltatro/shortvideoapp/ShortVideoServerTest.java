@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
@@ -43,7 +42,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -152,22 +150,6 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
             view.getLocationOnScreen(at);
             return view.getId() == id && view.isShown() && at[0] >= 0 && at[1] >= 0 && at[0] < root.getRootView().getWidth() && at[1] < root.getRootView().getHeight();
         });
-    }
-
-    /** The first view in the tree that fits. */
-    protected static View find(View root, Predicate<View> fits) {
-        if (fits.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), fits);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Puts up a resource package the app downloads at its start; the device has it already in that version, or else the
