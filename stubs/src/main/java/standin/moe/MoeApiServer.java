@@ -158,6 +158,12 @@ public class MoeApiServer {
             Area.send(ex, 200, files.get(path.substring(7)));
             return;
         }
+        // a voice record's play address (a post's or a comment's) names its clip by hash
+        String clip = Area.params(ex, body).get("hash");
+        if (path.endsWith("/audio_url/") && clip != null && files.containsKey(clip)) {
+            Area.send(ex, 200, files.get(clip));
+            return;
+        }
         for (Area area : areas) {
             if (area.serve(ex, path, body)) {
                 return;

@@ -1,11 +1,13 @@
 package com.zaltatro.moe.community.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,9 @@ import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.CircleListsTest;
 import com.zaltatro.moe.community.MyPostActivity;
+import com.zaltatro.moe.community.audio.RecordPlayManager2;
+import com.zaltatro.moe.community.drafts.DraftsDao;
+import com.zaltatro.moe.community.entity.DraftsEntity;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
 import com.zaltatro.moe.widget.richmodule.txt_img.MoeRichEditLayout;
@@ -25,9 +30,16 @@ import com.zaltatro.moe.widget.richmodule.txt_img.MoeRichEditLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -158,25 +170,110 @@ public class ComposeTest extends ApiServerTest {
         assertEquals("Helmet paint job, second coat", ((List<Post>) returned()).get(0).getTitle());
     }
 
-    @Test
-    public void aVoicePostIsListedAsAVoiceCell() throws Exception {
-        int circle = signUpWithCircle("13800001525", "Voices");
-        java.util.ArrayList<com.zaltatro.moe.community.entity.SendRecordEntity> takes = new java.util.ArrayList<>();
-        takes.add(new com.zaltatro.moe.community.entity.SendRecordEntity("take1.wav", 3));
-        takes.get(0).setRecordHash("take1hash");
-        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendPostSimple(new com.jalratia.wsing.http.ResponseCallback() {
-            public void onSuccess(org.json.JSONObject response, int reqCode) {
-                callback.onLogicCallback(null, response.optInt("status_code"));
-            }
+    /** The recorder, as the circle's send sheet's 语音 entry opens it, with the storage and microphone granted. */
+    private static ActivityController<RecordCommunityActivity> recorder(Activity page) throws Exception {
+        sheetEntry(page, R.id.recordLayout).performClick();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(RecordCommunityActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible();
+    }
 
-            public void onError(com.android.volley.VolleyError error, int reqCode) {
-                callback.onLogicCallback(null, -1);
+    /** Taps the view a second after the last tap (the recorder's buttons take one tap in 800 ms). */
+    private static void tapLater(View view) throws InterruptedException {
+        Thread.sleep(850);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    @Test
+    public void aTakeFromTheRecorderOpensItsTrimStep() throws Exception {
+        Activity page = circlePage(signUpWithCircle("13800001526", "Songs"));
+        RecordCommunityActivity recorder = recorder(page).get();
+        assertTrue(holds(recorder.getWindow().getDecorView(), "录音"));
+        assertTrue(holds(recorder.getWindow().getDecorView(), "草稿箱"));
+        // eleven seconds of a tone, then the microphone gives nothing
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int left = 11 * 88200;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, left);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (byte) (i % 50 * 4);
+                }
+                left -= n;
+                if (n == 0) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return 0;
+                    }
+                }
+                return n;
             }
-        }, null, String.valueOf(circle), null, takes, "Voice take", "Listen", "", "", true, false, false, null, 1, "tag");
-        assertEquals("0", next());
+        });
+        try {
+            recorder.findViewById(R.id.icon_recorded).performClick();
+            until(() -> holds(recorder.findViewById(R.id.recoedTime), "00:11"));
+            tapLater(recorder.findViewById(R.id.icon_recorded));
+            tapLater(recorder.findViewById(R.id.icon_save));
+            View trim = recorder.findViewById(R.id.content);
+            assertTrue(shows(trim, "裁剪"));
+            assertEquals(View.VISIBLE, trim.getVisibility());
+            assertTrue(shows(trim, "原声"));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    /** Taps the voice record's tape: the player plays what the server serves, the clip the user took. */
+    private static void assertPlays(View tape, File take) throws Exception {
+        tape.performClick();
+        RecordPlayManager2 player = RecordPlayManager2.getInstance();
+        until(() -> player.getPlayer() != null && player.getPlayer().isPlaying());
+        assertTrue(player.getPlayer().isPlaying());
+        try (InputStream served = new URL(player.getCurrentPath()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(take.toPath()), served.readAllBytes());
+        }
+        player.reset();
+    }
+
+    @Test
+    public void aDraftPickedInTheRecorderIsPostedAndPlaysInTheListAndTheDetail() throws Exception {
+        Activity page = circlePage(signUpWithCircle("13800001525", "Voices"));
+        File take = new File(page.getCacheDir(), "verse.wav");
+        Files.write(take.toPath(), new byte[3 * 88200 + 44]);
+        DraftsDao.insertDraft(new DraftsEntity(take.getAbsolutePath(), "verse.wav", 3000));
+        ActivityController<RecordCommunityActivity> recording = recorder(page);
+        RecordCommunityActivity recorder = recording.get();
+        recorder.findViewById(R.id.client_layer_help_button).performClick();
+        Intent toDrafts = shadowOf(recorder).getNextStartedActivity();
+        ActivityController<DraftsActivity> drafting = Robolectric.buildActivity(DraftsActivity.class, toDrafts).setup().visible();
+        DraftsActivity drafts = drafting.get();
+        assertTrue(shows(drafts.getWindow().getDecorView(), "verse"));
+        rowShowing(drafts.getWindow().getDecorView(), "verse").findViewById(R.id.sendTv).performClick();
+        shadowOf(recorder).receiveResult(toDrafts, shadowOf(drafts).getResultCode(), shadowOf(drafts).getResultIntent());
+        shadowOf(page).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        // both have finished: the system ends them
+        drafting.pause().stop().destroy();
+        recording.pause().stop().destroy();
+
+        Activity composer = Robolectric.buildActivity(SendCommunityActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        ((EditText) composer.findViewById(R.id.titleEdit)).setText("Voice take");
+        assertTrue(shows(composer.findViewById(R.id.rvRecord), "00:03"));
+        assertEquals(SendPostOKActivity.class.getName(), send(composer).getComponent().getClassName());
+        DraftsDao.deleteDraft(new DraftsEntity(take.getAbsolutePath(), "verse.wav", 3000));
 
         Activity mine = Robolectric.buildActivity(MyPostActivity.class).setup().visible().get();
         View cell = CircleListsTest.row(mine.getWindow().getDecorView(), "Voice take");
-        assertEquals(View.VISIBLE, cell.findViewById(R.id.recordPlayStateView).getVisibility());
+        assertTrue(holds(cell.findViewById(R.id.recordPlayStateView), "00:03"));
+        // the device's decoder reads each clip as ten minutes long (the test's clock runs ahead while it waits)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        assertPlays(cell.findViewById(R.id.recordPlayStateView), take);
+
+        cell.performClick();
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(detail.getWindow().getDecorView(), "Voice take"));
+        assertTrue(holds(detail.findViewById(R.id.recordPlayStateView), "00:03"));
+        assertPlays(detail.findViewById(R.id.recordPlayStateView), take);
     }
 }
