@@ -239,6 +239,9 @@ public class MeApi extends Area {
                     row.addProperty("city", city);
                     row.add("identity", identity(application.get("user_id").getAsInt()));
                     row.add("work", new JsonArray());
+                    if (!row.has("signature")) {
+                        row.addProperty("signature", ""); // a user who wrote none has an empty one
+                    }
                     if (application.has("official")) {
                         official.add(row);
                     }

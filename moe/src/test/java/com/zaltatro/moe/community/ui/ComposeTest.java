@@ -170,6 +170,15 @@ public class ComposeTest extends ApiServerTest {
         assertEquals("Helmet paint job, second coat", ((List<Post>) returned()).get(0).getTitle());
     }
 
+    @Test
+    public void theSheetsVideoEntryAsksForStorageWithItsReason() throws Exception {
+        Activity page = circlePage(signUpWithCircle("13800001527", "Clips"));
+        sheetEntry(page, R.id.videoLayout).performClick();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ask.findViewById(R.id.tv_title_msg).isShown());
+        assertTrue(holds(ask, "需要开启存储权限才能发布视频哦~"));
+    }
+
     /** The recorder, as the circle's send sheet's 语音 entry opens it, with the storage and microphone granted. */
     private static ActivityController<RecordCommunityActivity> recorder(Activity page) throws Exception {
         sheetEntry(page, R.id.recordLayout).performClick();

@@ -99,6 +99,12 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(own.findViewById(android.R.id.content), "Mei0103"));
         AlterUserInfoActivity editor = tap(own, R.id.edit_layout, AlterUserInfoActivity.class);
 
+        editor.findViewById(R.id.rl_sex).performClick();
+        View genders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(holds(genders, "男") && holds(genders, "女") && holds(genders, "团体") && holds(genders, "取消"));
+        genders.findViewById(R.id.rl_male).performClick();
+        assertEquals("男", ((android.widget.TextView) editor.findViewById(R.id.tv_sex)).getText().toString());
+
         ChangeMenoActivity memo = tap(editor, R.id.rl_memo, ChangeMenoActivity.class);
         ((EditText) memo.findViewById(R.id.meno_et)).setText("Sewing all night");
         memo.findViewById(R.id.client_layer_help_button).performClick();

@@ -1,6 +1,7 @@
 package com.zaltatro.moe.promise_shoot.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,9 +120,11 @@ public class ShootTest extends ApiServerTest {
         ShootCoserListActivity.toStartActivity(home);
         Activity cosers = Robolectric.buildActivity(ShootCoserListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(shows(cosers.getWindow().getDecorView(), "Mei6411"));
+        assertFalse("a user without a signature", holds(cosers.getWindow().getDecorView(), "null"));
         ShootPhotoListActivity.toStartActivity(home);
         Activity photographers = Robolectric.buildActivity(ShootPhotoListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6412"));
+        assertFalse(holds(photographers.getWindow().getDecorView(), "null"));
         ShootCoserListOfficialActivity.toStartActivity(home, 1);
         Activity official = Robolectric.buildActivity(ShootCoserListOfficialActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(shows(official.getWindow().getDecorView(), "Mei6411"));
