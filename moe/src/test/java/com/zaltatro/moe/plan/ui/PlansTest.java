@@ -34,6 +34,10 @@ public class PlansTest extends ApiServerTest {
         return Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id"));
     }
 
+    private static void vote(int plan) {
+        new PlanVoteUseCase(MoeApiClient.getDefaultInstance().createService(PlanApi.class)).createObservable(new PlanVoteUseCase.PlanVoteParams(String.valueOf(plan), 1)).blockingFirst();
+    }
+
     @Test
     public void aPlanVotedOnTheVotePageIsListedAsTheVotersPlan() throws Exception {
         long starter = user("13700006501");
@@ -42,10 +46,12 @@ public class PlansTest extends ApiServerTest {
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openPlanPage(home);
-        Activity votes = next(home, PlanInsidePageActivity.class);
+        Activity votes = Robolectric.buildActivity(PlanInsidePageActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
         assertTrue(shows(votes.getWindow().getDecorView(), "A:Saber"));
+        assertTrue(votes.findViewById(R.id.iv_plan_vote_topic1_pick).isShown());
+        assertTrue(holds(votes.getWindow().getDecorView(), "我参与的企划"));
         // the card swiped to the left (the page's swipe is a touch gesture) votes for topic 1
-        new PlanVoteUseCase(MoeApiClient.getDefaultInstance().createService(PlanApi.class)).createObservable(new PlanVoteUseCase.PlanVoteParams(String.valueOf(plan), 1)).blockingFirst();
+        vote(plan);
 
         MyJoinPlanActivity.launch(home, true, "我的页");
         Activity mine = next(home, MyJoinPlanActivity.class);
@@ -57,6 +63,7 @@ public class PlansTest extends ApiServerTest {
         long starter = user("13700006503");
         int plan = server.me.publishPlan(starter, "Asuka", "Eva", "Rei", "Eva", 3);
         user("13700006504");
+        vote(plan); // the card then shows its voter
         LinkedHashMap<String, String> comment = new LinkedHashMap<>();
         comment.put("obj_id", String.valueOf(plan));
         comment.put("obj_type", "0");
