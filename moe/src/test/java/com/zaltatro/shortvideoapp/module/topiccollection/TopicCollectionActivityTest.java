@@ -83,10 +83,11 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         // the user scrolls down to it (topics other users took part in more may lead)
         assertTrue(waitUntil(() -> {
             View rows = find(list, view -> view instanceof android.support.v7.widget.RecyclerView && view.isShown());
-            if (rows != null && rowShowing(list, "Lanterns") == null) {
+            View row = rowShowing(list, "Lanterns");
+            if (rows != null && (row == null || !row.isShown())) {
                 rows.scrollBy(0, 300);
             }
-            return rowShowing(list, "Lanterns") != null;
+            return row != null && row.isShown();
         }));
         ((android.support.v7.widget.RecyclerView) find(list, view -> view instanceof android.support.v7.widget.RecyclerView && view.isShown())).scrollToPosition(0);
         assertTrue(waitUntil(() -> find(list, view -> view instanceof android.widget.AdapterView && holds(view, "Lanterns")) != null));
