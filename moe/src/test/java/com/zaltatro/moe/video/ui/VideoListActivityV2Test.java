@@ -26,7 +26,7 @@ import java.time.Duration;
 
 /** The video feed opened from a video post in a list: the post first, then the videos the server has that were not watched yet. */
 public class VideoListActivityV2Test extends ApiServerTest {
-    private static Post postVideo(String title, String hash) throws Exception {
+    static Post postVideo(String title, String hash) throws Exception {
         VidoeSendEntity video = new VidoeSendEntity();
         video.setHash(hash);
         video.setSize("720x1280");
