@@ -1,7 +1,8 @@
 /* Stand-in for moe's API server (an outside server that can't be had): a small HTTP server on this machine for the
  * app's signed requests (RequestDispatcher), its Retrofit services and the short-video app's requests, each answered by
- * the area of the app it belongs to (and WeChat's web API, standin.WeChatApi, whose requests the "wechat.api" setting sends here) (the *Api classes beside this one, in the reply shape that part of the app reads;
- * the caller is the user whose session the X-Session-ID header names, or the short-video app's "pid"). It keeps what
+ * the area of the app it belongs to (the *Api classes beside this one, in the reply shape that part of the app reads;
+ * the caller is the user whose session the X-Session-ID header names, or the short-video app's "pid"), and WeChat's web
+ * API (standin.WeChatApi, whose requests the "wechat.api" setting sends here). It keeps what
  * users send through the app and answers the reads from it; the operators' data comes from their methods on the areas.
  * Other paths answer 404. Started by the tests and the start runner; it sets the "moe.api" setting that points the
  * app's API base URL here. */
@@ -166,13 +167,14 @@ public class MoeApiServer {
             Area.send(ex, 200, files.get(path.substring(7)));
             return;
         }
-        String weChatAnswer = weChat.answer(path, Area.params(ex, body));
+        Map<String, String> params = Area.params(ex, body);
+        String weChatAnswer = weChat.answer(path, params);
         if (weChatAnswer != null) {
             Area.send(ex, 200, weChatAnswer);
             return;
         }
         // a voice record's play address (a post's or a comment's) names its clip by hash
-        String clip = Area.params(ex, body).get("hash");
+        String clip = params.get("hash");
         if (path.endsWith("/audio_url/") && clip != null && files.containsKey(clip)) {
             Area.send(ex, 200, files.get(clip));
             return;
