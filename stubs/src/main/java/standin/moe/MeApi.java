@@ -27,8 +27,10 @@ public class MeApi extends Area {
     boolean blocks(Integer caller, int user) {
         return caller != null && blocked.getOrDefault(caller, Set.of()).contains(user);
     }
-    /** The wallets' bills (operators book them), oldest first. */
+    /** The wallets' bills (operators book them, votes spend), oldest first. */
     private final List<JsonObject> bills = new CopyOnWriteArrayList<>();
+    /** The users given the voters' gift of lolly (once each). */
+    private final Set<Integer> gifted = ConcurrentHashMap.newKeySet();
     /** Plans (operators open them), oldest first, each with its votes: voter id to the topic voted for (1 or 2). */
     final List<JsonObject> trains = new CopyOnWriteArrayList<>();
     /** The comments on plans, oldest first. */
@@ -313,7 +315,7 @@ public class MeApi extends Area {
             case "user/money": {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("lolly", balance(signedIn(caller)));
-                answer.addProperty("is_gift_lolly", 0);
+                answer.addProperty("is_gift_lolly", gifted.contains(signedIn(caller)) ? 1 : 0);
                 data = answer;
                 break;
             }
@@ -443,7 +445,7 @@ public class MeApi extends Area {
                 break;
             }
             case "train/vote_train": {
-                // one vote a user for topic 1 or 2 of a running plan; the answer is the voter's balance
+                // one vote a user for topic 1 or 2 of a running plan, for 1 lolly; the answer is the voter's balance
                 JsonObject train = find(trains, "train_id", number(in.get("train_id")));
                 int index = number(in.get("vote_index"));
                 if (train.get("status").getAsInt() != 1 || index < 1 || index > 2) {
@@ -452,6 +454,15 @@ public class MeApi extends Area {
                 if (train.getAsJsonObject("votes").has(String.valueOf(signedIn(caller)))) {
                     throw new Refusal(ALREADY_DONE, "已经投过票了");
                 }
+                if (balance(caller) < 1) {
+                    // short of lolly: the first time the voter is given the gift (100058, the balance in the message), then refused (100057)
+                    if (!gifted.add(caller)) {
+                        throw new Refusal(100057, "小圆饼不足");
+                    }
+                    bill(caller, 1, 10, "投票赠送");
+                    throw new Refusal(100058, new java.math.BigDecimal(String.valueOf(balance(caller))).stripTrailingZeros().toPlainString());
+                }
+                bill(caller, 2, -1, "企划投票");
                 train.getAsJsonObject("votes").addProperty(String.valueOf(caller), index);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("lolly", balance(caller));

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
 import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.h5.H5Activity;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 
 import com.zaltatro.moe.common.MoeApiClient;
@@ -21,10 +27,14 @@ import com.jalratia.wsing.http.SecureTokenUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.LinkedHashMap;
 
-/** Plans (picks between two topics), which operators open: voted on from the vote page, listed as the voter's, their detail with its comments, against the API stand-in. */
+/** Plans (picks between two topics), which operators open: voted on from the vote page (for lolly, gifted to a new voter), listed as the voter's, their detail with its comments, against the API stand-in. */
 public class PlansTest extends ApiServerTest {
     /** The screen the activity started last, started from its intent. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -40,31 +50,76 @@ public class PlansTest extends ApiServerTest {
         new PlanVoteUseCase(MoeApiClient.getDefaultInstance().createService(PlanApi.class)).createObservable(new PlanVoteUseCase.PlanVoteParams(String.valueOf(plan), 1)).blockingFirst();
     }
 
+    /** Taps the view while the screen's frames are drawn, as a device's display draws them (the host draws none by itself). */
+    private static void tapDrawn(Activity page, int id) {
+        ShadowChoreographer.setPaused(true);
+        try {
+            page.findViewById(id).performClick();
+            Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                page.getWindow().getDecorView().draw(new Canvas(frame));
+            }
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    private static Activity votePage(Activity home) {
+        Navigator.openPlanPage(home);
+        return Robolectric.buildActivity(PlanInsidePageActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+    }
+
     @Test
-    public void aPlanVotedOnTheVotePageIsListedAsTheVotersPlan() throws Exception {
+    public void aNewVotersFirstPickIsGiftedLollyAndTheNextVotes() throws Exception {
         long starter = user("13700006501");
-        int plan = server.me.publishPlan(starter, "Saber", "Fate", "Rem", "Re:Zero", 3);
+        server.me.publishPlan(starter, "Saber", "Fate", "Rem", "Re:Zero", 3);
+        server.me.publishPlan(starter, "Asuka", "Eva", "Rei", "Eva", 3);
         user("13700006502");
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openPlanPage(home);
-        Activity votes = Robolectric.buildActivity(PlanInsidePageActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
-        assertTrue(shows(votes.getWindow().getDecorView(), "A:Saber"));
-        assertTrue(votes.findViewById(R.id.iv_plan_vote_topic1_pick).isShown());
+        Activity votes = votePage(home);
+        assertTrue(shows(votes.getWindow().getDecorView(), "A:Asuka"));
         assertTrue(holds(votes.getWindow().getDecorView(), "我参与的企划"));
-        // the card swiped to the left (the page's swipe is a touch gesture) votes for topic 1
-        vote(plan);
+        // a new voter has no lolly: the pick's drag is held back and the vote asked for answers with the gift
+        tapDrawn(votes, R.id.iv_plan_vote_topic1_pick);
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertEquals("+10", ((TextView) gift.findViewById(R.id.num_tv)).getText().toString());
+        gift.findViewById(R.id.ok_btn).performClick();
+        assertTrue(shows(votes.getWindow().getDecorView(), "A:Asuka"));
 
+        votes.findViewById(R.id.iv_plan_vote_topic1_pick).performClick();
+        assertTrue("the next card", shows(votes.getWindow().getDecorView(), "A:Saber"));
         MyJoinPlanActivity.launch(home, true, "我的页");
         Activity mine = next(home, MyJoinPlanActivity.class);
         assertTrue("the starter of the plan voted on", shows(mine.getWindow().getDecorView(), "Mei6501"));
     }
 
     @Test
+    public void aGiftedVoterWithoutLollyIsSentToTheTasks() throws Exception {
+        long starter = user("13700006507");
+        int plan = server.me.publishPlan(starter, "Saber", "Fate", "Rin", "Fate", 3);
+        long voter = user("13700006508");
+        vote(plan); // the gift
+        server.me.bill(voter, 2, -10, "企划投票");
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity votes = votePage(home);
+        assertTrue(shows(votes.getWindow().getDecorView(), "A:Saber"));
+        votes.findViewById(R.id.iv_plan_vote_topic1_pick).performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(holds(tips.getWindow().getDecorView(), "小圆饼不足，做任务领取小圆饼"));
+        tips.findViewById(R.id.ok_btn).performClick();
+        assertEquals(H5Activity.class.getName(), shadowOf(votes).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("not voted", shows(votes.getWindow().getDecorView(), "A:Saber"));
+    }
+
+    @Test
     public void aPicksDetailShowsItsTopicsAndComments() throws Exception {
         long starter = user("13700006503");
         int plan = server.me.publishPlan(starter, "Asuka", "Eva", "Rei", "Eva", 3);
-        user("13700006504");
+        server.me.bill(user("13700006504"), 1, 10, "企划奖励");
         vote(plan); // the card then shows its voter
         LinkedHashMap<String, String> comment = new LinkedHashMap<>();
         comment.put("obj_id", String.valueOf(plan));
