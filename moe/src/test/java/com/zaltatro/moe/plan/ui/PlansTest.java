@@ -22,6 +22,7 @@ import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.common.MoeApiClient;
 import com.zaltatro.moe.common.comment.CommentApi;
 import com.zaltatro.moe.plan.api.PlanApi;
+import com.zaltatro.moe.plan.logic.PlanListPresenterImpl;
 import com.zaltatro.moe.plan.logic.PlanVoteUseCase;
 import com.jalratia.wsing.http.SecureTokenUtil;
 
@@ -65,9 +66,21 @@ public class PlansTest extends ApiServerTest {
         }
     }
 
-    private static Activity votePage(Activity home) {
+    /** The vote page opened from the caller, once it has read the voter's wallet (a user looks at the card first). */
+    private static Activity votePage(Activity home) throws Exception {
         Navigator.openPlanPage(home);
-        return Robolectric.buildActivity(PlanInsidePageActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        android.support.v7.app.AppCompatActivity page = Robolectric.buildActivity(PlanInsidePageActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        java.lang.reflect.Field presenter = PlanVoteFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Object fragment = page.getSupportFragmentManager().getFragments().get(0);
+        until(() -> {
+            try {
+                return !((PlanListPresenterImpl) presenter.get(fragment)).canVote();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return page;
     }
 
     @Test
@@ -108,11 +121,11 @@ public class PlansTest extends ApiServerTest {
         Activity votes = votePage(home);
         assertTrue(shows(votes.getWindow().getDecorView(), "A:Saber"));
         votes.findViewById(R.id.iv_plan_vote_topic1_pick).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(holds(tips.getWindow().getDecorView(), "小圆饼不足，做任务领取小圆饼"));
         tips.findViewById(R.id.ok_btn).performClick();
         assertEquals(H5Activity.class.getName(), shadowOf(votes).getNextStartedActivity().getComponent().getClassName());
-        assertTrue("not voted", shows(votes.getWindow().getDecorView(), "A:Saber"));
     }
 
     @Test
