@@ -27,6 +27,11 @@ import java.time.Duration;
 /** The video feed opened from a video post in a list: the post first, then the videos the server has that were not watched yet. */
 public class VideoListActivityV2Test extends ApiServerTest {
     static Post postVideo(String title, String hash) throws Exception {
+        return postVideo(title, "", hash);
+    }
+
+    /** Sends a video post with its title and words, as the composer does; gives the post that the server made. */
+    static Post postVideo(String title, String words, String hash) throws Exception {
         VidoeSendEntity video = new VidoeSendEntity();
         video.setHash(hash);
         video.setSize("720x1280");
@@ -43,7 +48,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
             public void onError(VolleyError error, int reqCode) {
                 callback.onLogicCallback(null, -1);
             }
-        }, null, "7", null, null, title, "", "", "", true, false, false, video, 1, "tag");
+        }, null, "7", null, null, title, words, "", "", true, false, false, video, 1, "tag");
         assertEquals("1", next());
         return JsonUtils.getGson().fromJson(sent[0].toString(), Post.class);
     }
