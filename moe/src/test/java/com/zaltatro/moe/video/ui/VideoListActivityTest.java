@@ -24,30 +24,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The older video list and the video post detail, which nothing opens, each opened from its own starter. */
+/** The older video list, which nothing opens, opened from its own starter, and the video post detail that it opens. */
 public class VideoListActivityTest extends ApiServerTest {
     @Test
-    public void theOlderListShowsThePostAndPlaysIt() throws Exception {
+    public void theOlderListPlaysThePostAndItsTitleOpensTheDetail() throws Exception {
         signUp("13800000311", "secret311");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoListActivity.StartActivity(from, VideoListActivityV2Test.postVideo("Old list video", "h11"));
+        VideoListActivity.StartActivity(from, VideoListActivityV2Test.postVideo("公园里的舞", "今天下午在公园跳的一段舞", "h11"));
         Activity list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        assertTrue(shows(list.getWindow().getDecorView(), "Old list video"));
+        assertTrue(shows(list.getWindow().getDecorView(), "公园里的舞"));
         assertTrue(find(list.getWindow().getDecorView(), view -> view instanceof com.zaltatro.moe.video.widget.ListVideoPlayerLayout).isShown());
-    }
 
-    /** Opens the detail of a new video post from its starter, as a user who posted it. */
-    private static Activity detailOf(String phone, String title, String words) throws Exception {
-        signUp(phone, "secret");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Post post = VideoListActivityV2Test.postVideo(title, words, "h" + phone);
-        VideoPostDetailActivity.StartActivity(from, post.getPost_id(), post, 0L);
-        return Robolectric.buildActivity(VideoPostDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    @Test
-    public void theVideoPostDetailShowsThePostUnderItsPlayer() throws Exception {
-        Activity detail = detailOf("13800000312", "公园里的舞", "今天下午在公园跳的一段舞");
+        list.findViewById(R.id.tv_post_title).performClick();
+        Activity detail = Robolectric.buildActivity(VideoPostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(detail.findViewById(R.id.video_detail_player_layout).isShown());
         // the list keeps the video's room first; the user scrolls past it to the post
         RecyclerView replies = (RecyclerView) find(detail.findViewById(R.id.ptr_recycle_parent), view -> view instanceof RecyclerView);
@@ -72,7 +61,11 @@ public class VideoListActivityTest extends ApiServerTest {
 
     @Test
     public void aDragOnTheDetailPlayerShowsTheBrightnessOrVolumePopup() throws Exception {
-        Activity detail = detailOf("13800000313", "灯光下的舞", "");
+        signUp("13800000313", "secret313");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Post post = VideoListActivityV2Test.postVideo("灯光下的舞", "h13");
+        VideoPostDetailActivity.StartActivity(from, post.getPost_id(), post, 0L);
+        Activity detail = Robolectric.buildActivity(VideoPostDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View player = detail.findViewById(R.id.video_detail_player_layout);
         Dialog brightness = dragUp(player, 0.25f);
         assertShows(brightness, "亮度", R.id.jz_brightness_progressbar);
