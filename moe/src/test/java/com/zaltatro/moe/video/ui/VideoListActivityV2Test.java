@@ -132,6 +132,9 @@ public class VideoListActivityV2Test extends ApiServerTest {
             try (java.io.InputStream video = new java.net.URL(String.valueOf(get(played, player))).openStream()) {
                 assertEquals(post.getTitle(), new String(video.readAllBytes()));
             }
+            // over the playing video the page shows the post's title, above the comment bar
+            android.view.View title = feed.findViewById(com.pixiv.dfghsa.R.id.tv_post_title);
+            assertTrue(title.isShown() && holds(title, post.getTitle()) && title.getBottom() <= feed.findViewById(com.pixiv.dfghsa.R.id.tv_video_comment_num).getTop());
         }
     }
 
