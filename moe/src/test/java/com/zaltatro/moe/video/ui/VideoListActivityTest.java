@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -46,6 +47,24 @@ public class VideoListActivityTest extends ApiServerTest {
         TextView title = detail.findViewById(R.id.tv_post_detail_title);
         assertTrue(title.isShown() && title.getText().toString().endsWith("公园里的舞"));
         assertTrue(title.getHeight() > 0 && title.getBottom() <= replies.getHeight());
+    }
+
+    @Test
+    public void theDetailShowsThePostsRelatedToIt() throws Exception {
+        signUp("13800000314", "secret314");
+        VideoListActivityV2Test.postVideo("河边的舞", "h14");
+        Post post = VideoListActivityV2Test.postVideo("雨中的舞", "h15");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPostDetailActivity.StartActivity(from, post.getPost_id(), post, 0L);
+        Activity detail = Robolectric.buildActivity(VideoPostDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        // under the post, the other posts of its circle: each a cover (a video's with the play mark) and its title
+        RecyclerView list = (RecyclerView) find(detail.findViewById(R.id.ptr_recycle_parent), view -> view instanceof RecyclerView);
+        until(() -> list.getChildCount() > 0);
+        list.scrollBy(0, list.getChildAt(0).getHeight());
+        assertTrue(shows(list, "河边的舞"));
+        View title = find(list, view -> view instanceof TextView && ((TextView) view).getText().toString().equals("河边的舞"));
+        ImageView play = detail.findViewById(R.id.iv_post_detail_player);
+        assertTrue(title.isShown() && title.getHeight() > 0 && play.isShown() && play.getDrawable() != null);
     }
 
     /** Drags upwards on the player from a point at the given fraction of its width, and gives the popup it shows. */
