@@ -66,6 +66,11 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
         Intent post = shadowOf(floor).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(postId, post.getIntExtra("post_id", 0));
+        // the post's detail shows the comment under its floor
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, post).setup().get();
+        assertTrue(shows(detail.getWindow().getDecorView(), "The silicone one"));
+        android.view.View comment = find(detail.getWindow().getDecorView(), view -> view instanceof TextView && holds(view, "The silicone one"));
+        assertTrue(comment.isShown() && comment.getHeight() > 0);
     }
 
     @Test
