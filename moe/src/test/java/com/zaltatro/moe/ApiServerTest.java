@@ -176,7 +176,7 @@ public abstract class ApiServerTest {
     protected static boolean shows(android.view.View root, String text) throws InterruptedException {
         for (int i = 0; i < STEPS; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (holds(root, text)) {
+            if (find(root, view -> view.isShown() && view instanceof android.widget.TextView && holds(view, text)) != null) {
                 return true;
             }
             Thread.sleep(50);
