@@ -31,10 +31,7 @@ public class VideoListActivityTest extends ApiServerTest {
     public void theOlderListPlaysThePostAndItsTitleOpensTheDetail() throws Exception {
         signUp("13800000311", "secret311");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        java.io.File file = java.io.File.createTempFile("clip", ".mp4");
-        java.nio.file.Files.write(file.toPath(), "park dance".getBytes());
-        // the video goes up as the post composer sends it (a video never uploaded fails to play, and the list then hides its title)
-        VideoListActivity.StartActivity(from, VideoListActivityV2Test.postVideo("公园里的舞", "今天下午在公园跳的一段舞", new com.zaltatro.moe.common.AudioUploadThread(null).uploadFile(file)));
+        VideoListActivity.StartActivity(from, VideoListActivityV2Test.postVideo("公园里的舞", "今天下午在公园跳的一段舞", VideoListActivityV2Test.uploaded("park dance")));
         Activity list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "公园里的舞"));
         assertTrue(find(list.getWindow().getDecorView(), view -> view instanceof com.zaltatro.moe.video.widget.ListVideoPlayerLayout).isShown());

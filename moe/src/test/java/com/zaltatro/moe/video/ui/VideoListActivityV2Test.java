@@ -26,6 +26,13 @@ import java.time.Duration;
 
 /** The video feed opened from a video post in a list: the post first, then the videos the server has that were not watched yet. */
 public class VideoListActivityV2Test extends ApiServerTest {
+    /** The hash of a clip uploaded as the post composer sends it (a video never uploaded fails to play, and the feed then hides its title). */
+    static String uploaded(String clip) throws Exception {
+        java.io.File file = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(file.toPath(), clip.getBytes());
+        return new com.zaltatro.moe.common.AudioUploadThread(null).uploadFile(file);
+    }
+
     static Post postVideo(String title, String hash) throws Exception {
         return postVideo(title, "", hash);
     }
@@ -56,8 +63,8 @@ public class VideoListActivityV2Test extends ApiServerTest {
     @Test
     public void playsThePostThenLoadsTheVideosNotWatched() throws Exception {
         signUp("13800000301", "secret301");
-        Post first = postVideo("First clip", "h1");
-        postVideo("Second clip", "h2");
+        Post first = postVideo("First clip", uploaded("First clip"));
+        postVideo("Second clip", uploaded("Second clip"));
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         VideoListActivityV2.start(list, first);
@@ -78,7 +85,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
     public void aCommentSentFromTheFeedShowsInItsSheet() throws Exception {
         signUp("13800000302", "secret302");
         com.zaltatro.moe.login.ui.PendingLoginHelper.applyPendingLogin();
-        Post dance = postVideo("Dance clip", "h3");
+        Post dance = postVideo("Dance clip", uploaded("Dance clip"));
         // the app's main screen is where a signed-in user starts; the me tab is not opened
         Robolectric.buildActivity(com.zaltatro.moe.activity.MainActivity.class).setup();
         until(() -> com.zaltatro.moe.user.MoeUserDao.getMoeUserEntity() != null);
@@ -109,10 +116,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
         signUp("13800000303", "secret303");
         java.util.List<Post> sent = new java.util.ArrayList<>();
         for (String clip : new String[]{"beach waves", "hill walk"}) {
-            java.io.File file = java.io.File.createTempFile("clip", ".mp4");
-            java.nio.file.Files.write(file.toPath(), clip.getBytes());
-            // the video goes up as the post composer sends it, and the post names it by its hash
-            sent.add(postVideo(clip, new com.zaltatro.moe.common.AudioUploadThread(null).uploadFile(file)));
+            sent.add(postVideo(clip, uploaded(clip)));
         }
         sent.add(postVideo("lost clip", "hash-never-uploaded"));
         for (Post post : sent) {
