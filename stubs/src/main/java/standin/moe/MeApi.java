@@ -156,11 +156,12 @@ public class MeApi extends Area {
                     JsonObject rank = new JsonObject();
                     // the place on the day's list of the certified cosers, by the likes their posts drew that day
                     long day = now() - 24 * 3600 * 1000L;
+                    int mine = likesOf(caller, day);
                     int place = 1;
                     for (JsonObject application : applications.values()) {
                         int other = application.get("user_id").getAsInt();
                         place += application.get("status").getAsInt() == 1 && applications.get(other + "/" + COSER) == application
-                                && likesOf(other, day) > likesOf(caller, day) ? 1 : 0;
+                                && likesOf(other, day) > mine ? 1 : 0;
                     }
                     rank.addProperty("rank", place);
                     rank.addProperty("repute_value", String.valueOf(likes));
