@@ -10,10 +10,12 @@ import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.utils.IntentUtil;
 import com.evlevia.moyu.view.activity.userinfo.UserInfoActivity;
+import com.evlevia.moyu.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
 import com.lanlalin.common.entity.Fish;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,5 +155,26 @@ public class FishActivityTest {
         JsonObject told = call(server, "GET", "/api/v1/like/messages/" + author.get("userId").getAsString(), author.get("token").getAsString(), null).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("Glaze from ash", told.get("comment").getAsString());
         assertEquals(3, told.get("type").getAsInt());
+    }
+
+    @Test
+    public void theShareButtonsSheetSharesThePostToWeChat() throws Exception {
+        host.Taps.tap(activity.findViewById(R.id.ivShare));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View shown = sheet.getWindow().getDecorView();
+        waitFor(() -> showing(shown, "取消") != null && showing(shown, "取消").getHeight() > 0);
+        assertEquals(java.util.Arrays.asList("微信好友", "朋友圈", "QQ好友", "QQ空间", "微博", "复制链接", "取消"), texts(shown));
+        // with no WeChat on the phone the sheet says so and stays
+        host.Taps.tap(showing(shown, "微信好友"));
+        assertEquals("尚未安装微信，请安装后重试", lastToast());
+        host.WeChatApp.install();
+        host.Taps.tap(showing(shown, "微信好友"));
+        assertTrue("the app asked WeChat", host.WeChatApp.asked());
+        assertFalse(sheet.isShowing());
+        // WeChat answers that the post was shared
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = SendMessageToWX.Resp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
+        assertEquals("分享成功", lastToast());
     }
 }
