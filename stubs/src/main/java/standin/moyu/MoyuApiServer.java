@@ -541,10 +541,12 @@ public class MoyuApiServer {
         return all.stream().filter(p -> id.equals(string(p, "id"))).findFirst().orElse(null);
     }
 
-    /** An operator's work: makes a project (with no plans yet) of the application for this post, funding towards this
-     * goal for the next 30 days, and tells its maker; the project's id. */
-    public String approve(String postId, double goal) {
-        JsonObject applied = applications.stream().filter(a -> postId.equals(string(a, "postId"))).findFirst().orElseThrow(IllegalArgumentException::new);
+    /** An operator's work: makes a project (with no plans yet) of the application for this post (or, sent from the
+     * funding request form, which names no post, of the application with this title), funding towards this goal for
+     * the next 30 days, and tells its maker; the project's id. */
+    public String approve(String postIdOrTitle, double goal) {
+        JsonObject applied = applications.stream().filter(a -> postIdOrTitle.equals(string(a, string(a, "postId") != null ? "postId" : "title")))
+                .findFirst().orElseThrow(IllegalArgumentException::new);
         applications.remove(applied);
         JsonObject project = applied.deepCopy();
         JsonObject maker = usersById.get(string(applied, "userId"));
