@@ -117,13 +117,13 @@ public class PublishViewModel extends ViewModel {
             public void onOptionPicked(int position, String option) {
                 onChooseTypeText.set(option);
                 switch (position) {
-                    case 1:
+                    case 0:
                         project.setType("cartoon");
                         break;
-                    case 2:
+                    case 1:
                         project.setType("game");
                         break;
-                    case 3:
+                    case 2:
                         project.setType("movie");
                         break;
                 }

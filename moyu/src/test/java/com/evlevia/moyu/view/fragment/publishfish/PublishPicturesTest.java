@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishPicturesTest {
-    private static String[] pictures;
+    public static String[] pictures;
 
     /** The phone's picture store, as the media provider answers the picker: a wide and a tall picture. */
     public static class Pictures extends ContentProvider {
@@ -90,7 +90,7 @@ public class PublishPicturesTest {
     }
 
     /** Runs the screen the page started for a result, lets the test act on it, and hands its result back to the page. */
-    private static <T extends Activity> T answer(Activity page, Class<T> screen, int requestCode, java.util.function.Consumer<T> act) {
+    public static <T extends Activity> T answer(Activity page, Class<T> screen, int requestCode, java.util.function.Consumer<T> act) {
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
         assertEquals(requestCode, asked.requestCode);
@@ -105,7 +105,7 @@ public class PublishPicturesTest {
         AccountCenter.newInstance().isLogin.set(false);
     }
 
-    private static File picture(String name, int width, int height) throws Exception {
+    public static File picture(String name, int width, int height) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
