@@ -144,9 +144,10 @@ public class FollowActivityViewModel extends ViewModel {
             follows.addAll(followListModel.getSelectAllBackUp());
         } else {
             if (isSelectAll) {
-                follows = new ArrayList<>();
+                follows.clear();
             }
         }
+        size.set(follows.size());
         isSelectAll = true;
     }
 

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.activity.follow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.view.activity.main.MainActivity;
 import com.google.gson.JsonObject;
@@ -27,6 +28,8 @@ import static com.evlevia.moyu.AppTesting.shownList;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,5 +100,33 @@ public class FollowActivityTest {
         showing(screen, "一键关注").performClick();
         assertTrue(activity.isFinishing());
         assertFalse(readerFollows(lark));
+    }
+
+    /** Waits for the count after 已选 to read so. */
+    private void checked(String count) throws InterruptedException {
+        waitFor(() -> count.equals(texts(activity.findViewById(R.id.llCount)).get(1)));
+    }
+
+    @Test
+    public void selectAllKeepsTheCountOfTheCheckedRowsAndEnterFollowsThem() throws Exception {
+        String everyone = String.valueOf(shownList(screen).getAdapter().getItemCount());
+        checked(everyone);
+        tap(showing(screen, "全选"));
+        checked("0");
+        tap(showing(screen, "全选"));
+        checked(everyone);
+        tap(showing(screen, "全选"));
+        checked("0");
+        tap((View) showing(screen, "Lark").getParent().getParent());
+        checked("1");
+        tap(showing(screen, "一键关注"));
+        waitFor(() -> {
+            try {
+                return readerFollows(lark);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(readerFollows(wren));
     }
 }
