@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,14 +19,18 @@ import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.base.utils.StorageUtils2;
 import com.zaltatro.moe.community.CircleListsTest;
 import com.zaltatro.moe.community.MyPostActivity;
 import com.zaltatro.moe.community.audio.RecordPlayManager2;
 import com.zaltatro.moe.community.drafts.DraftsDao;
 import com.zaltatro.moe.community.entity.DraftsEntity;
 import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.community.entity.SendRecordEntity;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
 import com.zaltatro.moe.widget.richmodule.txt_img.MoeRichEditLayout;
+
+import host.Taps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -190,13 +197,17 @@ public class ComposeTest extends ApiServerTest {
     private static void tapLater(View view) throws InterruptedException {
         Thread.sleep(850);
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+        Taps.tap(view);
     }
 
     @Test
-    public void aTakeFromTheRecorderOpensItsTrimStep() throws Exception {
+    public void aTakeFromTheRecorderBecomesADraftAndAPostThatPlays() throws Exception {
         Activity page = circlePage(signUpWithCircle("13800001526", "Songs"));
-        RecordCommunityActivity recorder = recorder(page).get();
+        // a device with its storage mounted, 400 MB of it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtils2.getAppCacheDir(), 100000, 100000, 100000);
+        ActivityController<RecordCommunityActivity> recording = recorder(page);
+        RecordCommunityActivity recorder = recording.get();
         assertTrue(holds(recorder.getWindow().getDecorView(), "录音"));
         assertTrue(holds(recorder.getWindow().getDecorView(), "草稿箱"));
         // eleven seconds of a tone, then the microphone gives nothing
@@ -221,17 +232,33 @@ public class ComposeTest extends ApiServerTest {
             }
         });
         try {
-            recorder.findViewById(R.id.icon_recorded).performClick();
+            Taps.tap(recorder.findViewById(R.id.icon_recorded));
             until(() -> holds(recorder.findViewById(R.id.recoedTime), "00:11"));
             tapLater(recorder.findViewById(R.id.icon_recorded));
             tapLater(recorder.findViewById(R.id.icon_save));
             View trim = recorder.findViewById(R.id.content);
             assertTrue(shows(trim, "裁剪"));
-            assertEquals(View.VISIBLE, trim.getVisibility());
             assertTrue(shows(trim, "原声"));
+            // 完成: the cut is converted, kept as a draft and handed back to the circle page
+            tapLater(trim.findViewById(R.id.icon_save));
+            until(recorder::isFinishing);
         } finally {
             ShadowAudioRecord.clearSource();
         }
+        SendRecordEntity take = shadowOf(recorder).getResultIntent().getParcelableExtra("record_file_path");
+        assertEquals(take.recordPath, DraftsDao.queryDrafts().get(0).path);
+        shadowOf(page).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        recording.pause().stop().destroy();
+
+        Activity composer = Robolectric.buildActivity(SendCommunityActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        ((EditText) composer.findViewById(R.id.titleEdit)).setText("Eleven seconds");
+        assertTrue(shows(composer.findViewById(R.id.rvRecord), "00:"));
+        assertEquals(SendPostOKActivity.class.getName(), send(composer).getComponent().getClassName());
+
+        Activity mine = Robolectric.buildActivity(MyPostActivity.class).setup().visible().get();
+        View cell = CircleListsTest.row(mine.getWindow().getDecorView(), "Eleven seconds");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        assertPlays(cell.findViewById(R.id.recordPlayStateView), new File(take.recordPath));
     }
 
     /** Taps the voice record's tape: the player plays what the server serves, the clip the user took. */

@@ -1,19 +1,22 @@
+// Stand-in for the player's native engine (libkugouplayer, native code not in the build) with its Java side, through
+// which the voice post's trim step converts its take (MediaConvert). A conversion writes the take to the destination
+// as it is (there is no m4a encoder here): startConvert reports the engine prepared, start writes the take and reports
+// the conversion complete, or an error when the take can't be read or written. The listeners hear each on the looper
+// of the thread that created the controller (the main looper where that thread has none). Its other members (playing,
+// volumes, effects, the AAC switch) do nothing here.
 package com.zaltatro.common.player.kugouplayer;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.zaltatro.common.player.kugouplayer.effect.AudioEffect;
 
-import java.lang.ref.WeakReference;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
-/**
- * Java side of the native player engine (libkugouplayer): conversion of recordings, their volume and
- * effects. Native events come back through postEventFromNative and reach the listeners on the looper of
- * the creating thread.
- */
 public class PlayController {
 
     public interface OnPreparedListener {
@@ -68,51 +71,20 @@ public class PlayController {
         }
     }
 
-    private static final int MEDIA_PREPARED = 1;
-    private static final int MEDIA_PLAYBACK_COMPLETE = 2;
-    private static final int MEDIA_ERROR = 100;
-
-    private long mNativeContext; // accessed by native methods
     private final Handler mEventHandler;
     private OnPreparedListener mOnPreparedListener;
     private OnCompletionListener mOnCompletionListener;
     private OnErrorListener mOnErrorListener;
+    private String mSrcPath;
+    private String mDestPath;
 
-    /** A controller over the native engine, or null when its libraries can't be loaded. */
     public static PlayController create() {
-        if (!LibraryManager.loadLibrary()) {
-            return null;
-        }
         return new PlayController();
     }
 
     private PlayController() {
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        mEventHandler = new Handler(looper) {
-            @Override
-            public void handleMessage(Message msg) {
-                dispatch(msg.what, msg.arg1, msg.arg2);
-            }
-        };
-        native_setup(new WeakReference<PlayController>(this));
-    }
-
-    private void dispatch(int what, int arg1, int arg2) {
-        if (what == MEDIA_PREPARED && mOnPreparedListener != null) {
-            mOnPreparedListener.onPrepared(this);
-        } else if (what == MEDIA_PLAYBACK_COMPLETE && mOnCompletionListener != null) {
-            mOnCompletionListener.onCompletion(this);
-        } else if (what == MEDIA_ERROR && mOnErrorListener != null) {
-            mOnErrorListener.onError(this, arg1, arg2);
-        }
-    }
-
-    /** Called from native code; events of a collected controller are dropped. */
-    private static void postEventFromNative(Object controllerRef, int what, int arg1, int arg2) {
-        PlayController controller = (PlayController) ((WeakReference<?>) controllerRef).get();
-        if (controller != null) {
-            controller.mEventHandler.sendMessage(controller.mEventHandler.obtainMessage(what, arg1, arg2));
-        }
+        mEventHandler = new Handler(looper);
     }
 
     public PlayController setOnPreparedListener(OnPreparedListener listener) {
@@ -131,61 +103,100 @@ public class PlayController {
     }
 
     public void startConvert(String srcPath, String destPath) {
-        _startConvert(srcPath, destPath, 0);
+        startConvert(srcPath, destPath, 0);
     }
 
     public void startConvert(String srcPath, String destPath, int format) {
-        _startConvert(srcPath, destPath, format);
+        mSrcPath = srcPath;
+        mDestPath = destPath;
+        mEventHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnPreparedListener != null) {
+                    mOnPreparedListener.onPrepared(PlayController.this);
+                }
+            }
+        });
     }
 
     public void startConvert(ConvertParam param) {
-        _startConvertParam(param);
+        startConvert(param.path, param.dest, 0);
+    }
+
+    /** Writes the prepared conversion's take to its destination. */
+    public void start() {
+        if (mSrcPath == null) {
+            return;
+        }
+        boolean written;
+        try {
+            Files.copy(new File(mSrcPath).toPath(), new File(mDestPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            written = true;
+        } catch (IOException e) {
+            written = false;
+        }
+        mSrcPath = null;
+        final boolean done = written;
+        mEventHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (done && mOnCompletionListener != null) {
+                    mOnCompletionListener.onCompletion(PlayController.this);
+                } else if (!done && mOnErrorListener != null) {
+                    mOnErrorListener.onError(PlayController.this, 1, 0);
+                }
+            }
+        });
     }
 
     public void addEffect(AudioEffect effect, int trackIndex) {
-        _addEffect(effect, trackIndex);
     }
 
     public void release() {
-        _release();
+        mEventHandler.removeCallbacksAndMessages(null);
+        mSrcPath = null;
         mOnPreparedListener = null;
         mOnCompletionListener = null;
         mOnErrorListener = null;
     }
 
-    public static native void native_init();
+    public static void native_init() {
+    }
 
-    private native void native_setup(Object weakThis);
+    public void stop() {
+    }
 
-    private native void _release();
+    public long getCurrentPosition() {
+        return 0;
+    }
 
-    private native void _startConvert(String srcPath, String destPath, int format);
+    public long getDuration() {
+        return 0;
+    }
 
-    private native void _startConvertParam(ConvertParam param);
+    public void setVolume(int volumeLevel, int trackIndex) {
+    }
 
-    private native void _addEffect(AudioEffect effect, int trackIndex);
+    public void setVolumeRate(float recordRate, float playRate) {
+    }
 
-    public native void start();
+    public void setVolumeRatio(double ratio) {
+    }
 
-    public native void stop();
+    public float getVolumnParameters() {
+        return 0;
+    }
 
-    public native long getCurrentPosition();
+    public void setVoiceMoveStep(int step) {
+    }
 
-    public native long getDuration();
+    public void removeAudioEffect() {
+    }
 
-    public native void setVolume(int volumeLevel, int trackIndex);
+    public byte[] getAllAudioEffectParamStr() {
+        return new byte[0];
+    }
 
-    public native void setVolumeRate(float recordRate, float playRate);
-
-    public native void setVolumeRatio(double ratio);
-
-    public native float getVolumnParameters();
-
-    public native void setVoiceMoveStep(int step);
-
-    public native void removeAudioEffect();
-
-    public native byte[] getAllAudioEffectParamStr();
-
-    public native void setAACCodeSwitch();
+    public void setAACCodeSwitch() {
+    }
 }
