@@ -142,6 +142,29 @@ public class VideoListActivityV2Test extends ApiServerTest {
         }
     }
 
+    @Test
+    public void thePostsWordsReadOverTheVideo() throws Exception {
+        signUp("13800000304", "secret304");
+        Post parasol = postVideo("Parasol spin", "Windy day", uploaded("Parasol spin"));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoListActivityV2.start(list, parasol);
+        Activity feed = Robolectric.buildActivity(VideoListActivityV2.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(shows(feed.getWindow().getDecorView(), "Windy day"));
+        android.widget.TextView words = feed.findViewById(com.pixiv.dfghsa.R.id.tv_post_desc);
+        // the colour the words are drawn on: the first solid background from the words out to the page
+        int behind = 0;
+        for (android.view.View view = words; android.graphics.Color.alpha(behind) < 255; view = (android.view.View) view.getParent()) {
+            android.graphics.drawable.Drawable background = view.getBackground();
+            if (background != null && background.getCurrent() instanceof android.graphics.drawable.ColorDrawable
+                    && ((android.graphics.drawable.ColorDrawable) background.getCurrent()).getAlpha() == 255) {
+                behind = ((android.graphics.drawable.ColorDrawable) background.getCurrent()).getColor();
+            }
+        }
+        float text = android.graphics.Color.luminance(words.getCurrentTextColor());
+        float ground = android.graphics.Color.luminance(behind);
+        assertTrue("contrast of the words", (Math.max(text, ground) + 0.05f) / (Math.min(text, ground) + 0.05f) >= 4.5f);
+    }
+
     private static Object get(java.lang.reflect.Field field, Object owner) {
         try {
             return field.get(owner);
