@@ -90,7 +90,7 @@ public class Start {
                 View view = res == 0 ? null : activity.findViewById(res);
                 if (view != null && view.isShown()) {
                     System.out.println("tap: " + id);
-                    view.performClick();
+                    host.Taps.tap(view);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
             }

@@ -1,5 +1,6 @@
 package com.zaltatro.qq_module;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class BaseQQShareActivityTest {
         BaseQQShareActivity login = Robolectric.buildActivity(BaseQQShareActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals("complete", answers.get(0));
-        login.findViewById(R.id.root_layout).performClick();
+        tap(login.findViewById(R.id.root_layout));
         assertTrue(login.isFinishing());
 
         QqLoginManager.getInstance().startReAuthActivity(from, listener);
@@ -83,7 +84,7 @@ public class BaseQQShareActivityTest {
         RecyclerView list = dialog.findViewById(R.id.mShareRecyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 720, 800);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(2).itemView);
 
         Intent share = shadowOf(from).getNextStartedActivity();
         assertEquals(BaseQQShareActivity.class.getName(), share.getComponent().getClassName());

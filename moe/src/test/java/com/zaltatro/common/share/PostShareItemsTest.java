@@ -50,7 +50,7 @@ public class PostShareItemsTest {
         items.layout(0, 0, 720, 800);
         RecyclerView.ViewHolder item = items.findViewHolderForAdapterPosition(position);
         assertEquals(label, ((TextView) item.itemView.findViewById(R.id.tv_share)).getText().toString());
-        item.itemView.performClick();
+        host.Taps.tap(item.itemView);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

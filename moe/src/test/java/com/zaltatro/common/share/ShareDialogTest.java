@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class ShareDialogTest {
 
         RecyclerView.ViewHolder copy = list.findViewHolderForAdapterPosition(5);
         assertEquals("复制链接", ((TextView) copy.itemView.findViewById(R.id.tv_share)).getText().toString());
-        copy.itemView.performClick();
+        tap(copy.itemView);
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("see http://h5.example/post/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.splash;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,7 @@ public class SplashAdTest extends ApiServerTest {
         SplashShowActivity.showSplash(home, ad);
         SplashShowActivity splash = Robolectric.buildActivity(SplashShowActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        splash.findViewById(AppResources.IdRes2.ad_image_iv).performClick();
+        tap(splash.findViewById(AppResources.IdRes2.ad_image_iv));
         Intent course = shadowOf(splash).getNextStartedActivity();
         assertEquals(SVFragContainerActivity.class.getName(), course.getComponent().getClassName());
         SVFragContainerActivity page = Robolectric.buildActivity(SVFragContainerActivity.class, course).setup().get();

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class FindCirclesTest extends ApiServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
         until(() -> main.findViewById(R.id.client_layer_help_button) != null);
-        main.findViewById(R.id.main_content).findViewById(R.id.client_layer_help_button).performClick();
+        tap(main.findViewById(R.id.main_content).findViewById(R.id.client_layer_help_button));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchPlateActivity.class.getName(), opened.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(SearchPlateActivity.class, opened).setup().visible().get();
@@ -73,7 +74,7 @@ public class FindCirclesTest extends ApiServerTest {
         android.support.v7.widget.RecyclerView groups = form.findViewById(R.id.parts);
         assertTrue(groups.getChildAt(0).getHeight() > 0);
         ((EditText) form.findViewById(R.id.name)).setText("Prop makers");
-        form.findViewById(R.id.save_next).performClick();
+        tap(form.findViewById(R.id.save_next));
         assertEquals("请添加封面", ShadowToast.getTextOfLatestToast());
 
         // the cover: a picture picked from the album, then cut square (the crop screen's native cutter hands its file back)
@@ -81,7 +82,7 @@ public class FindCirclesTest extends ApiServerTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        form.findViewById(R.id.add_photo).performClick();
+        tap(form.findViewById(R.id.add_photo));
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_IMG_PATH",
                 new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
@@ -91,8 +92,8 @@ public class FindCirclesTest extends ApiServerTest {
 
         ((EditText) form.findViewById(R.id.memo)).setText("Foam, resin and paint");
         ((EditText) form.findViewById(R.id.reason)).setText("We build props every week");
-        groups.getChildAt(groups.getChildCount() - 1).performClick();
-        form.findViewById(R.id.save_next).performClick();
+        tap(groups.getChildAt(groups.getChildCount() - 1));
+        tap(form.findViewById(R.id.save_next));
         until(() -> form.findViewById(R.id.save_next) == null || form.findViewById(R.id.save_next).isEnabled());
         new com.zaltatro.moe.community.logic.CommunityPartRequest("tag", callback).requestPlates("Prop makers", 20, 1);
         assertEquals("3", next());

@@ -52,7 +52,7 @@ public class ModerationTest extends ApiServerTest {
         while (!found.isClickable() && found.getParent() instanceof View) {
             found = (View) found.getParent();
         }
-        found.performClick();
+        host.Taps.tap(found);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ModerationTest extends ApiServerTest {
 
         as(founder);
         Activity detail = detail(postId, "Off-topic cape");
-        detail.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(detail.findViewById(R.id.client_layer_help_button));
         menu("移至审核");
         Dialog input = ShadowDialog.getLatestDialog();
         field(input.getWindow().getDecorView()).setText("Not about capes");
@@ -77,7 +77,7 @@ public class ModerationTest extends ApiServerTest {
         until(() -> groupsPager(main.getWindow().getDecorView()) != null);
         groupsPager(main.getWindow().getDecorView()).setCurrentItem(2);
         View recycleBin = CircleListsTest.row(main.getWindow().getDecorView(), "回收站");
-        recycleBin.performClick();
+        host.Taps.tap(recycleBin);
         Activity bin = Robolectric.buildActivity(com.zaltatro.moe.community.ui.RecycleCircleActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         assertTrue(CircleListsTest.row(bin.getWindow().getDecorView(), "Off-topic cape").getHeight() > 0);
     }
@@ -97,15 +97,15 @@ public class ModerationTest extends ApiServerTest {
 
         as(founder);
         Activity detail = detail(postId, "A hat, not a wig");
-        detail.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(detail.findViewById(R.id.client_layer_help_button));
         menu("转移");
         Dialog transfer = ShadowDialog.getLatestDialog();
         tap(transfer.getWindow().getDecorView(), "Hat circle");
-        transfer.findViewById(R.id.tv_alert_confirm).performClick();
+        host.Taps.tap(transfer.findViewById(R.id.tv_alert_confirm));
         assertTrue("a move needs its reason", holds(transfer.getWindow().getDecorView(), transfer.getContext().getString(R.string.error_transfer_reason_empty))
                 || transfer.getContext().getString(R.string.error_transfer_reason_empty).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) transfer.findViewById(R.id.et_reason)).setText("Hats go to the hat circle");
-        transfer.findViewById(R.id.tv_alert_confirm).performClick();
+        host.Taps.tap(transfer.findViewById(R.id.tv_alert_confirm));
         until(() -> "转移成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("转移成功", ShadowToast.getTextOfLatestToast());
 
@@ -150,7 +150,7 @@ public class ModerationTest extends ApiServerTest {
             android.support.v7.widget.RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(i));
             grid.getAdapter().bindViewHolder(holder, i);
             if (find(holder.itemView, entry) != null) {
-                holder.itemView.performClick();
+                host.Taps.tap(holder.itemView);
                 return;
             }
         }
@@ -177,12 +177,12 @@ public class ModerationTest extends ApiServerTest {
         as(founder);
         Activity detail = detail(postId, "Long picture post");
         assertTrue(shows(detail.getWindow().getDecorView(), "Short picture post"));
-        detail.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(detail.findViewById(R.id.client_layer_help_button));
         menu("加精");
         assertTrue(shows(detail.getWindow().getDecorView(), "加精成功") || essence(circle).size() == 1);
         assertEquals("Long picture post", essence(circle).get(0).getTitle());
 
-        detail.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(detail.findViewById(R.id.client_layer_help_button));
         menu("驳回");
         Dialog input = ShadowDialog.getLatestDialog();
         tap(input.getWindow().getDecorView(), "确定");
@@ -195,15 +195,15 @@ public class ModerationTest extends ApiServerTest {
         as(writer);
         Activity mine = Robolectric.buildActivity(MyPostActivity.class).setup().visible().get();
         View row = CircleListsTest.row(mine.getWindow().getDecorView(), "Long picture post");
-        row.findViewById(R.id.iv_post_help).performClick();
+        host.Taps.tap(row.findViewById(R.id.iv_post_help));
         assertTrue(shows(dialog(), "原因:Blurry photo"));
         tap(row, "审核不通过");
         tap(dialog(), "申诉");
         Dialog appeal = ShadowDialog.getLatestDialog();
-        appeal.findViewById(R.id.btn_submit).performClick();
+        host.Taps.tap(appeal.findViewById(R.id.btn_submit));
         assertEquals("请填写申诉理由", ShadowToast.getTextOfLatestToast());
         ((EditText) appeal.findViewById(R.id.et_post_appeal)).setText("It is my own photo");
-        appeal.findViewById(R.id.btn_submit).performClick();
+        host.Taps.tap(appeal.findViewById(R.id.btn_submit));
         until(() -> !server.sentToStaff("circle/appeal").isEmpty());
         assertEquals("It is my own photo", server.sentToStaff("circle/appeal").get(0).get("reason").getAsString());
     }
@@ -244,7 +244,7 @@ public class ModerationTest extends ApiServerTest {
 
         signedInUser("13800001535");
         Activity seen = detail(postId, "Foam sword");
-        seen.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(seen.findViewById(R.id.client_layer_help_button));
         menu("举报");
         tap(dialog(), "营销广告");
         until(() -> !server.sentToStaff("user/complaint_user").isEmpty());
@@ -256,11 +256,11 @@ public class ModerationTest extends ApiServerTest {
         as(founder);
         Activity detail = detail(postId, "Foam sword");
         assertTrue(shows(detail.getWindow().getDecorView(), "Ta replies here"));
-        detail.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(detail.findViewById(R.id.client_layer_help_button));
         menu("禁言");
         Dialog ban = ShadowDialog.getLatestDialog();
         assertTrue(holds(ban.getWindow().getDecorView(), "小黑屋"));
-        ban.findViewById(R.id.ok_btn).performClick();
+        host.Taps.tap(ban.findViewById(R.id.ok_btn));
         until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         as(writer);
         // the silenced writer's post in the circle is refused
@@ -270,10 +270,10 @@ public class ModerationTest extends ApiServerTest {
         rowShowing(detail.getWindow().getDecorView(), "Ta replies here").performLongClick();
         tap(dialog(), "删除");
         Dialog reason = ShadowDialog.getLatestDialog();
-        reason.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        host.Taps.tap(reason.findViewById(R.id.bt_logout_dailog_exit));
         assertEquals("请输入删除原因", ShadowToast.getTextOfLatestToast());
         ((EditText) reason.findViewById(R.id.et_nickname)).setText("灌水");
-        reason.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        host.Taps.tap(reason.findViewById(R.id.bt_logout_dailog_exit));
         until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(holds(detail(postId, "Foam sword").getWindow().getDecorView(), "Ta replies here"));
     }

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class MyPostActivityTest extends ApiServerTest {
         intent.putExtra(AppConstants.fromKey, 1);
         MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class, intent).setup().get();
         assertTrue(shows(mine.getWindow().getDecorView(), "Armour build log"));
-        rowShowing(mine.getWindow().getDecorView(), "Armour build log").performClick();
+        tap(rowShowing(mine.getWindow().getDecorView(), "Armour build log"));
 
         ShadowActivity shadow = shadowOf(mine);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.login;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,9 +92,9 @@ public class SignUpTest extends ApiServerTest {
     /** Opens the login's step by its button, and types the number and the code texted to it. */
     private static View codeStep(MoeLoginActivity login, int button, String phone) throws InterruptedException {
         View screen = login.getWindow().getDecorView();
-        top(screen, button).performClick();
+        tap(top(screen, button));
         type(screen, R.id.phone_number, phone);
-        top(screen, R.id.get_verification_code).performClick();
+        tap(top(screen, R.id.get_verification_code));
         toasted("验证码发送成功");
         type(screen, R.id.verification_code, server.codeSentTo(phone));
         return screen;
@@ -113,30 +114,30 @@ public class SignUpTest extends ApiServerTest {
         MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
         View screen = codeStep(login, R.id.register_tv, "13913130001");
         type(screen, R.id.et_password, "kiko2024x");
-        top(screen, R.id.tv_reg).performClick();
+        tap(top(screen, R.id.tv_reg));
         type(screen, R.id.et_nickname, "Kiko");
-        top(screen, R.id.tv_finish).performClick();
-        top(screen, R.id.man_layout).performClick();
-        top(screen, R.id.tv_finish).performClick();
+        tap(top(screen, R.id.tv_finish));
+        tap(top(screen, R.id.man_layout));
+        tap(top(screen, R.id.tv_finish));
 
         // the new account waits for its partner account: the bind dialog, which registration can't close
         Dialog bind = bindDialog();
         assertTrue(bind.isShowing());
         assertFalse(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
-        bind.findViewById(AppIds.ViewIds.kg_bind_qq_login).performClick();
+        tap(bind.findViewById(AppIds.ViewIds.kg_bind_qq_login));
         Robolectric.buildActivity(BaseQQShareActivity.class, started(login, BaseQQShareActivity.class)).setup();
 
         // a first sign-in goes on to bind a phone: an empty number is refused, a new one is bound by its code
         Activity bindPhone = Robolectric.buildActivity(MoeLoginBindPhoneActivity.class,
                 started(login, MoeLoginBindPhoneActivity.class)).setup().get();
         View phoneScreen = bindPhone.getWindow().getDecorView();
-        top(phoneScreen, R.id.get_verification_code).performClick();
+        tap(top(phoneScreen, R.id.get_verification_code));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(phoneScreen, R.id.phone_number, "13913130002");
-        top(phoneScreen, R.id.get_verification_code).performClick();
+        tap(top(phoneScreen, R.id.get_verification_code));
         toasted("验证码发送成功");
         type(phoneScreen, R.id.verification_code, server.codeSentTo("13913130002"));
-        top(phoneScreen, R.id.tv_bind).performClick();
+        tap(top(phoneScreen, R.id.tv_bind));
         toasted("绑定成功");
 
         // the main screen knows the user from the start on
@@ -160,13 +161,13 @@ public class SignUpTest extends ApiServerTest {
 
         MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
         View screen = login.getWindow().getDecorView();
-        top(screen, R.id.passwd_login_btn).performClick();
+        tap(top(screen, R.id.passwd_login_btn));
         type(screen, R.id.phone_number, "13913130003");
         type(screen, R.id.et_password, "wrong2024x");
-        top(screen, R.id.tv_login).performClick();
+        tap(top(screen, R.id.tv_login));
         toasted("wrong password");
         type(screen, R.id.et_password, "momo2024x");
-        top(screen, R.id.tv_login).performClick();
+        tap(top(screen, R.id.tv_login));
         started(login, MainActivity.class);
         assertFalse(ShadowDialog.getLatestDialog() instanceof KgBindDialog);
     }
@@ -177,12 +178,12 @@ public class SignUpTest extends ApiServerTest {
         forgetTheUser();
         MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
         View screen = codeStep(login, R.id.mobile_login_btn, "13913130004");
-        top(screen, R.id.tv_login).performClick();
+        tap(top(screen, R.id.tv_login));
 
         Dialog bind = bindDialog();
         // a login's bind dialog can be closed
         assertTrue(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
-        bind.findViewById(AppIds.ViewIds.kg_bind_qq_login).performClick();
+        tap(bind.findViewById(AppIds.ViewIds.kg_bind_qq_login));
         Robolectric.buildActivity(BaseQQShareActivity.class, started(login, BaseQQShareActivity.class)).setup();
         started(login, MainActivity.class);
     }
@@ -209,12 +210,12 @@ public class SignUpTest extends ApiServerTest {
     public void weChatSignsANewUserInThroughThePartnerBindingAndTheSameUserAfter() throws Exception {
         host.WeChatApp.install();
         MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
-        top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
+        tap(top(login.getWindow().getDecorView(), R.id.wx_tv));
         weChatAnswers(null);
         toasted("拒绝授权");
         // a second tap counts once the button's debounce time (of the wall clock) has passed
         Thread.sleep(900);
-        top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
+        tap(top(login.getWindow().getDecorView(), R.id.wx_tv));
         weChatAnswers("wx-ada");
         // the server signed the new account in; its partner account is bound through WeChat, asked again
         for (int i = 0; i < STEPS && MoeChooseLoginStyleFragment.loginStyle != 11; i++) {
@@ -229,7 +230,7 @@ public class SignUpTest extends ApiServerTest {
         forgetTheUser();
 
         login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
-        top(login.getWindow().getDecorView(), R.id.wx_tv).performClick();
+        tap(top(login.getWindow().getDecorView(), R.id.wx_tv));
         weChatAnswers("wx-ada");
         started(login, MainActivity.class);
         assertEquals(user, MoeUserDao.getUserID());

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.lookbigimg;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +56,7 @@ public class LookBigImgActivityTest {
             assertEquals("2/3", ((TextView) look.findViewById(R.id.indicator)).getText().toString());
             assertEquals(3, ((RecyclerView) look.findViewById(R.id.big_img_list_rv)).getAdapter().getItemCount());
 
-            look.findViewById(R.id.photoLoad).performClick();
+            tap(look.findViewById(R.id.photoLoad));
             File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "b.jpg");
             for (int i = 0; i < 100 && !"已保存到图库".equals(ShadowToast.getTextOfLatestToast()); i++) {
                 Thread.sleep(50);
@@ -70,7 +71,7 @@ public class LookBigImgActivityTest {
     @Test
     public void aPictureTheAuthorLockedIsNotSaved() {
         Activity look = open(new ArrayList<>(Arrays.asList("http://127.0.0.1:1/d.jpg")), false);
-        look.findViewById(R.id.photoLoad).performClick();
+        tap(look.findViewById(R.id.photoLoad));
         assertEquals("作者已设置禁止保存", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "d.jpg").exists());
     }

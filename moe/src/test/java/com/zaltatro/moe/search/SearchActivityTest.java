@@ -1,5 +1,6 @@
 package com.zaltatro.moe.search;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,7 @@ public class SearchActivityTest extends ApiServerTest {
 
         Activity search = open(null);
         ((EditText) search.findViewById(R.id.et_search)).setText("Steampunk");
-        search.findViewById(R.id.tv_search).performClick();
+        tap(search.findViewById(R.id.tv_search));
         assertTrue(shows(search.getWindow().getDecorView(), "Steampunk goggles"));
     }
 

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.splash;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,7 @@ public class EntryActivityTest {
         View start = entry.findViewById(R.id.welcome_start);
         assertTrue(start.isShown());
 
-        start.performClick();
+        tap(start);
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(MoeLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(entry.isFinishing());

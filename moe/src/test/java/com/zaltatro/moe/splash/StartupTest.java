@@ -1,5 +1,6 @@
 package com.zaltatro.moe.splash;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,7 @@ public class StartupTest extends ApiServerTest {
         MyApplication.getInstance().isLogin = true;
         EntryActivity entry = nextStart();
         assertTrue(entry.findViewById(R.id.splash_iv_top).isShown());
-        entry.findViewById(R.id.jump).performClick();
+        tap(entry.findViewById(R.id.jump));
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MyApplication.getInstance().isLogin = false;

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.stats;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,8 @@ public class CommunityTrackTest extends ApiServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         int before = server.media.events().size();
 
-        tab.getView().findViewById(R.id.at_me).performClick();
-        tab.getView().findViewById(R.id.support).performClick();
+        tap(tab.getView().findViewById(R.id.at_me));
+        tap(tab.getView().findViewById(R.id.support));
         List<String> events = new ArrayList<>();
         for (int i = 0; i < STEPS && events.size() < 2; i++) {
             Thread.sleep(50);

@@ -1,5 +1,6 @@
 package com.zaltatro.svmontage.preview;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +92,7 @@ public class SMPreviewActivityTest extends ApiServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((RecyclerView) preview.findViewById(SMResource.Id.recyclerview)).getAdapter().getItemCount());
 
-        preview.getTopBar().getTopRightLayout().getChildAt(0).performClick();
+        tap(preview.getTopBar().getTopRightLayout().getChildAt(0));
         Intent publish = shadowOf(app).getNextStartedService();
         assertEquals(SMUploadService.ACTION_LV_PUBLISH, publish.getAction());
         Published published = new Published();
@@ -101,7 +102,7 @@ public class SMPreviewActivityTest extends ApiServerTest {
         assertTrue(result.succeeded);
         assertTrue(result.session.lvid > 0);
 
-        preview.findViewById(SMResource.Id.sm_replace_btn).performClick();
+        tap(preview.findViewById(SMResource.Id.sm_replace_btn));
         Intent pick = shadowOf(preview).getNextStartedActivity();
         assertEquals("clip-a", ((AudioSegementEntity) pick.getParcelableExtra("EXTRA_AUDIO_SEGEMENT_ENTITY")).mMaterial.videoId);
         VideoMaterialActivity picker = Robolectric.buildActivity(VideoMaterialActivity.class, pick).setup().get();

@@ -35,6 +35,7 @@ import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,7 @@ public class ThirdPartyEntryTest {
         for (Fragment f : account.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof CodeLoginFragment) {
                 // the partner's button, under its label
-                ((ViewGroup) showing(f.getView(), button).getParent()).getChildAt(0).performClick();
+                tap(((ViewGroup) showing(f.getView(), button).getParent()).getChildAt(0));
             }
         }
     }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class TemplateUtilsTest {
         assertTrue(shown instanceof Page);
         assertEquals("value", ((TextView) shown.getView()).getText().toString());
 
-        page.findViewById(R.id.ibTemplateLeft).performClick();
+        tap(page.findViewById(R.id.ibTemplateLeft));
         assertTrue(page.isFinishing());
     }
 }

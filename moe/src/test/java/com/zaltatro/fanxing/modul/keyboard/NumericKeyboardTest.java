@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.modul.keyboard;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -40,11 +41,11 @@ public class NumericKeyboardTest {
         View row1 = pad.findViewById(R.id.fx_starbeans_keyboard_layout1);
         View row3 = pad.findViewById(R.id.fx_starbeans_keyboard_layout3);
         View row4 = pad.findViewById(R.id.fx_starbeans_keyboard_layout4);
-        row1.findViewById(R.id.fx_keyboard_item2).performClick();
-        row3.findViewById(R.id.fx_keyboard_item3).performClick();
-        row4.findViewById(R.id.fx_keyboard_item2).performClick();
-        row4.findViewById(R.id.fx_keyboard_item3).performClick();
-        row4.findViewById(R.id.fx_keyboard_item1).performClick();
+        tap(row1.findViewById(R.id.fx_keyboard_item2));
+        tap(row3.findViewById(R.id.fx_keyboard_item3));
+        tap(row4.findViewById(R.id.fx_keyboard_item2));
+        tap(row4.findViewById(R.id.fx_keyboard_item3));
+        tap(row4.findViewById(R.id.fx_keyboard_item1));
         String cancel = RuntimeEnvironment.getApplication().getString(R.string.fx_fastlogin_mobile_code_cancel);
         assertEquals(Arrays.asList("2", "9", "0", "<del>", cancel), typed);
 

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.shortvideo.song;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +97,7 @@ public class CatalogueScreensTest extends ApiServerTest {
         while (!tile.hasOnClickListeners()) {
             tile = (View) tile.getParent();
         }
-        tile.performClick();
+        tap(tile);
         Intent opened = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertTrue(opened.getComponent().getClassName().equals(SingerCatalogsActivity.class.getName()));
         View singers = opened(SingerCatalogsActivity.class, opened);

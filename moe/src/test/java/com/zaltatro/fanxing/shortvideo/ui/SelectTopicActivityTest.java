@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.shortvideo.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class SelectTopicActivityTest extends ApiServerTest {
         assertTrue(page.findViewById(R.id.dk_topic_title_edit).getWidth() > 0 && page.findViewById(R.id.dk_topic_submit_btn).getWidth() > 0);
         ((EditText) page.findViewById(R.id.dk_topic_title_edit)).setText(title);
         ((EditText) page.findViewById(R.id.dk_topic_audio_content_edit)).setText(text);
-        page.findViewById(R.id.dk_topic_submit_btn).performClick();
+        tap(page.findViewById(R.id.dk_topic_submit_btn));
         waitFor(page::isFinishing);
     }
 
@@ -78,7 +79,7 @@ public class SelectTopicActivityTest extends ApiServerTest {
         assertTrue(shows(list, "Mountain air"));
         assertTrue(list.getChildAt(0).getHeight() > 0);
 
-        picker.findViewById(R.id.search_btn_ll).performClick();
+        tap(picker.findViewById(R.id.search_btn_ll));
         FXInputEditText search = picker.findViewById(R.id.search_edit);
         search.getEditText().setText("Zzqx");
         waitFor(() -> picker.findViewById(R.id.fx_common_refresh_layout).isShown());

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.splash.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class SplashShowActivityTest {
         ad.jumpJson = "{\"pageType\":103,\"params\":{\"activityUrl\":\"http://127.0.0.1/summer\"}}";
         SplashShowActivity splash = show(ad);
 
-        splash.findViewById(AppResources.IdRes2.ad_image_iv).performClick();
+        tap(splash.findViewById(AppResources.IdRes2.ad_image_iv));
         Intent page = shadowOf(splash).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/summer", page.getDataString());

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.activity.choiceimage;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ public class ImageGridChoiceActivityTest {
     }
 
     private static void tapSelect(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.select_click_view).performClick();
+        tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.select_click_view));
         shadowOf(Looper.getMainLooper()).idle();
         grid.layout(0, 0, 480, 2000);
     }
@@ -75,7 +76,7 @@ public class ImageGridChoiceActivityTest {
 
         tapSelect(grid, 2);
         tapSelect(grid, 1);
-        picker.findViewById(R.id.grid_sure_text).performClick();
+        tap(picker.findViewById(R.id.grid_sure_text));
 
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(ImageMusicActivity.class.getName(), next.getComponent().getClassName());
@@ -91,7 +92,7 @@ public class ImageGridChoiceActivityTest {
         tapSelect(grid, 1);
         tapSelect(grid, 2);
         tapSelect(grid, 3);
-        picker.findViewById(R.id.grid_sure_text).performClick();
+        tap(picker.findViewById(R.id.grid_sure_text));
 
         ShadowActivity shadow = shadowOf(picker);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -104,7 +105,7 @@ public class ImageGridChoiceActivityTest {
         Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class,
                 new Intent().putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 15)).setup().get();
         RecyclerView grid = opened(picker);
-        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        tap(grid.findViewHolderForAdapterPosition(3).itemView);
         ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(ChoiceImageDetailsActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(pictures, preview.intent.getStringArrayListExtra("image_data"));
@@ -113,8 +114,8 @@ public class ImageGridChoiceActivityTest {
         assertEquals("3/3", ((TextView) details.findViewById(R.id.client_layer_title_text)).getText().toString());
         RecyclerView pages = details.findViewById(R.id.list);
         pages.layout(0, 0, 480, 800);
-        details.findViewById(R.id.selectLayout).performClick();
-        details.findViewById(R.id.client_layer_help_button).performClick();
+        tap(details.findViewById(R.id.selectLayout));
+        tap(details.findViewById(R.id.client_layer_help_button));
         ShadowActivity shown = shadowOf(details);
         shadowOf(picker).receiveResult(preview.intent, shown.getResultCode(), shown.getResultIntent());
 
@@ -128,7 +129,7 @@ public class ImageGridChoiceActivityTest {
         Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class,
                 new Intent().putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 15)).setup().get();
         opened(picker);
-        picker.findViewById(R.id.grid_sure_text).performClick();
+        tap(picker.findViewById(R.id.grid_sure_text));
         assertNull(shadowOf(picker).getNextStartedActivity());
         assertEquals(false, picker.isFinishing());
     }

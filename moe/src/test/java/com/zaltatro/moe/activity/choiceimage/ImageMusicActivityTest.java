@@ -1,5 +1,6 @@
 package com.zaltatro.moe.activity.choiceimage;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class ImageMusicActivityTest {
                 new Intent().putStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH, pictures)).setup().get();
         assertEquals("图集(1/2)", ((TextView) page.findViewById(R.id.client_layer_title_text)).getText().toString());
 
-        page.findViewById(R.id.cover_btn).performClick();
+        tap(page.findViewById(R.id.cover_btn));
         ShadowActivity.IntentForResult cover = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(pictures, cover.intent.getStringArrayListExtra("IMG_PATH"));
         Activity covers = Robolectric.buildActivity(ChooseCoverImgActivity.class, cover.intent).setup().get();
@@ -45,11 +46,11 @@ public class ImageMusicActivityTest {
         tiles.scrollToPosition(1);
         tiles.measure(0, 0);
         tiles.layout(0, 0, 480, 200);
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        covers.findViewById(R.id.ok_btn).performClick();
+        tap(tiles.findViewHolderForAdapterPosition(1).itemView);
+        tap(covers.findViewById(R.id.ok_btn));
         shadowOf(page).receiveResult(cover.intent, shadowOf(covers).getResultCode(), shadowOf(covers).getResultIntent());
 
-        page.findViewById(R.id.next_btn).performClick();
+        tap(page.findViewById(R.id.next_btn));
         assertTrue(page.isFinishing());
         Intent result = shadowOf(page).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

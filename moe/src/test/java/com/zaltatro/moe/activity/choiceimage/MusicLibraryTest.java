@@ -1,5 +1,6 @@
 package com.zaltatro.moe.activity.choiceimage;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,7 @@ public class MusicLibraryTest extends ApiServerTest {
         Activity page = Robolectric.buildActivity(ImageMusicActivity.class,
                 new Intent().putStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH, pictures)).setup().get();
 
-        page.findViewById(R.id.music_btn).performClick();
+        tap(page.findViewById(R.id.music_btn));
         android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(dialog, "Sakura Drift"));
         assertTrue(shows(dialog, "Neon Parade"));
@@ -40,12 +41,12 @@ public class MusicLibraryTest extends ApiServerTest {
         android.support.v7.widget.RecyclerView songs = dialog.findViewById(R.id.music_bottom_rv);
         android.view.View player = page.findViewById(R.id.music_select_float_layout);
         for (String song : new String[]{"Sakura Drift", "Neon Parade"}) {
-            rowShowing(songs, song).performClick();
+            tap(rowShowing(songs, song));
             until(() -> holds(player, song));
             assertTrue(holds(player, song));
         }
         ShadowDialog.getLatestDialog().dismiss();
-        page.findViewById(R.id.next_btn).performClick();
+        tap(page.findViewById(R.id.next_btn));
         MusicImgConfigEntity result = (MusicImgConfigEntity) org.robolectric.Shadows.shadowOf(page).getResultIntent().getSerializableExtra("KEY_ImgConfigInfos");
         assertEquals("Neon Parade", result.getMusicInfoEntity().getSongname());
     }

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.authentication.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class AuthenticationActivityTest extends ApiServerTest {
         RecyclerView rows = hub.findViewById(R.id.recyclerView);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if ("制服达人".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_authentication_title)).getText().toString())) {
-                rows.getChildAt(i).findViewById(R.id.tv_authentication_status).performClick();
+                tap(rows.getChildAt(i).findViewById(R.id.tv_authentication_status));
             }
         }
         Intent form = null;

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.dialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ public class AppealDialogTest {
         dialog.show();
         ((EditText) dialog.findViewById(R.id.et_post_appeal)).setText("   ");
 
-        dialog.findViewById(R.id.btn_submit).performClick();
+        tap(dialog.findViewById(R.id.btn_submit));
 
         assertEquals(activity.getString(R.string.error_appeal_reason_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isSubmitted());

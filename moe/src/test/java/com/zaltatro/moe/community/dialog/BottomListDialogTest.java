@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.dialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -37,7 +38,7 @@ public class BottomListDialogTest {
         LinearLayout rows = dialog.findViewById(R.id.item_layout);
         assertEquals(2, rows.getChildCount());
         assertEquals("取消", ((TextView) dialog.findViewById(R.id.cancel_btn)).getText().toString());
-        rows.getChildAt(1).performClick();
+        tap(rows.getChildAt(1));
 
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("合成长图"), tapped);

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.dialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -42,7 +43,7 @@ public class PostMoreDialogTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            holder.itemView.performClick();
+            tap(holder.itemView);
         }
         return types;
     }

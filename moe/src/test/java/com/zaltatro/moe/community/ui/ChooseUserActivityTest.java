@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,13 +47,13 @@ public class ChooseUserActivityTest extends ApiServerTest {
         Activity circlePage = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.sendPost(circlePage, new Plate());
         Activity composer = Robolectric.buildActivity(SendCommunityActivity.class, shadowOf(circlePage).getNextStartedActivity()).setup().get();
-        composer.findViewById(R.id.a_follow_btn).performClick();
+        tap(composer.findViewById(R.id.a_follow_btn));
         Intent opened = shadowOf(composer).getNextStartedActivity();
         assertEquals(ChooseUserActivity.class.getName(), opened.getComponent().getClassName());
         Activity choose = Robolectric.buildActivity(ChooseUserActivity.class, opened).setup().get();
         assertTrue(shows(choose.getWindow().getDecorView(), "Mei"));
-        rowShowing(choose.getWindow().getDecorView(), "Mei").performClick();
-        choose.findViewById(R.id.client_layer_help_button).performClick();
+        tap(rowShowing(choose.getWindow().getDecorView(), "Mei"));
+        tap(choose.findViewById(R.id.client_layer_help_button));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(choose.isFinishing());

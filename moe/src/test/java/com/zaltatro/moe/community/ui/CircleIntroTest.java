@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,37 +51,37 @@ public class CircleIntroTest extends ApiServerTest {
         CircleListsTest.followCircle(circle);
 
         Activity page = page(circle);
-        page.findViewById(R.id.client_layer_help_button).performClick();
+        tap(page.findViewById(R.id.client_layer_help_button));
         Activity intro = next(page, CommunityIntroduceActivity.class);
         assertTrue(shows(intro.getWindow().getDecorView(), "大版主（1/2）"));
         assertTrue(holds(intro.getWindow().getDecorView(), "Mei1541"));
         assertTrue(holds(intro.getWindow().getDecorView(), "1个成员"));
-        intro.findViewById(R.id.editIv).performClick();
+        tap(intro.findViewById(R.id.editIv));
         assertEquals(CommunityEditActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
-        intro.findViewById(R.id.commuunityListTv).performClick();
+        tap(intro.findViewById(R.id.commuunityListTv));
         View wall = next(intro, CreateWallListActivity.class).getWindow().getDecorView();
         assertTrue(CircleListsTest.row(wall, "Mei1541").getHeight() > 0);
 
         signedInUser("13800001542");
         CircleListsTest.followCircle(circle);
         Activity seen = page(circle);
-        seen.findViewById(R.id.client_layer_help_button).performClick();
+        tap(seen.findViewById(R.id.client_layer_help_button));
         Activity theirs = next(seen, CommunityIntroduceActivity.class);
         assertTrue(shows(theirs.getWindow().getDecorView(), "小版主（0/5）"));
         View apply = CircleListsTest.row(theirs.getWindow().getDecorView(), "申请版主");
-        apply.performClick();
+        tap(apply);
         Activity form = next(theirs, CommunityApplyManagerActivity.class);
-        form.findViewById(R.id.subTv).performClick();
+        tap(form.findViewById(R.id.subTv));
         assertEquals("请填写申请原因", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mEditText)).setText("I moderate wig threads daily");
-        theirs.findViewById(R.id.care_tv).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        tap(theirs.findViewById(R.id.care_tv));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         until(() -> theirs.findViewById(R.id.care_tv).getVisibility() != View.VISIBLE);
         new com.zaltatro.moe.community.logic.CommunityPostLoader("tag", callback).requestBlockDetail(circle, 20);
         assertEquals("512", next());
         assertEquals(1, ((com.zaltatro.moe.community.entity.CmyInfoListDetailEntity) returned()).getAttend_cnt());
         Thread.sleep(900); // the button takes one tap in 800 ms
-        form.findViewById(R.id.subTv).performClick();
+        tap(form.findViewById(R.id.subTv));
         until(() -> !server.sentToStaff("circle/operate_manager").isEmpty());
         assertEquals("I moderate wig threads daily", server.sentToStaff("circle/operate_manager").get(0).get("content").getAsString());
     }
@@ -95,7 +96,7 @@ public class CircleIntroTest extends ApiServerTest {
         CircleListsTest.followCircle(circle);
 
         Activity page = page(circle);
-        page.findViewById(R.id.care_info_layout).performClick();
+        tap(page.findViewById(R.id.care_info_layout));
         View ranks = next(page, CmyCareRedRankActivity.class).getWindow().getDecorView();
         assertNotNull(CircleListsTest.row(ranks, "Mei1544"));
         assertTrue(CircleListsTest.row(ranks, "Mei1543").getHeight() > 0);
@@ -124,7 +125,7 @@ public class CircleIntroTest extends ApiServerTest {
             // a visitor who follows no one in it looks at the ranking
             signedInUser("13800001548");
             Activity page = page(circle);
-            page.findViewById(R.id.care_info_layout).performClick();
+            tap(page.findViewById(R.id.care_info_layout));
             View ranks = next(page, CmyCareRedRankActivity.class).getWindow().getDecorView();
             // the 红人榜 page, with its day, week and all time tabs
             ((android.support.v4.view.ViewPager) ranks.findViewById(R.id.viewpager)).setCurrentItem(1);

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,15 +66,15 @@ public class CircleScreensTest extends ApiServerTest {
         Activity page = openPage(circle);
         assertTrue(shows(page.getWindow().getDecorView(), "Swords and shields"));
         MyApplication.getInstance().isLogin = false;
-        page.findViewById(R.id.to_apply).performClick();
+        tap(page.findViewById(R.id.to_apply));
         assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该操作要登录才能使用哦!"));
 
         MyApplication.getInstance().isLogin = true;
-        page.findViewById(R.id.to_apply).performClick();
+        tap(page.findViewById(R.id.to_apply));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(holds(sheet.getWindow().getDecorView(), "图文"));
-        sheet.findViewById(R.id.picLayout).performClick();
+        tap(sheet.findViewById(R.id.picLayout));
         Intent article = shadowOf(page).getNextStartedActivity();
         assertEquals(SendTxtImgActivity.class.getName(), article.getComponent().getClassName());
         assertFalse(sheet.isShowing());
@@ -88,7 +89,7 @@ public class CircleScreensTest extends ApiServerTest {
         Activity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().get();
         assertEquals("Styling", ((EditText) editor.findViewById(R.id.editText)).getText().toString());
         ((EditText) editor.findViewById(R.id.editText)).setText("Styling and heat care");
-        editor.findViewById(R.id.client_layer_help_button).performClick();
+        tap(editor.findViewById(R.id.client_layer_help_button));
 
         for (int i = 0; i < STEPS && !editor.isFinishing(); i++) {
             Thread.sleep(50);

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
         Activity floor = openFloor(replyId);
         assertTrue(shows(floor.getWindow().getDecorView(), "The silicone one"));
         assertEquals("1楼", ((TextView) floor.findViewById(R.id.client_layer_title_text)).getText().toString());
-        floor.findViewById(R.id.client_layer_help_button2).performClick();
+        tap(floor.findViewById(R.id.client_layer_help_button2));
         Intent post = shadowOf(floor).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(postId, post.getIntExtra("post_id", 0));
@@ -87,7 +88,7 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
         Activity floor = openFloor(replyId);
         assertTrue(shows(floor.getWindow().getDecorView(), "Heat or not?"));
         ((TextView) floor.findViewById(R.id.cmy_two_comment_content_et)).setText("Low heat only");
-        floor.findViewById(R.id.cmy_two_comment_send_btn).performClick();
+        tap(floor.findViewById(R.id.cmy_two_comment_send_btn));
         for (int i = 0; i < STEPS && !"评论成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +60,7 @@ public class ComposeTest extends ApiServerTest {
     /** The circle page's send sheet, from its post button. */
     private static View sheetEntry(Activity page, int entry) throws Exception {
         assertTrue(shows(page.getWindow().getDecorView(), "About"));
-        page.findViewById(R.id.to_apply).performClick();
+        tap(page.findViewById(R.id.to_apply));
         return ShadowDialog.getLatestDialog().findViewById(entry);
     }
 
@@ -72,7 +73,7 @@ public class ComposeTest extends ApiServerTest {
     /** Taps send and waits for the screen the composer opens next. */
     private static Intent send(Activity composer) throws InterruptedException {
         Thread.sleep(1100); // the send button takes one tap a second
-        composer.findViewById(R.id.client_layer_help_button).performClick();
+        tap(composer.findViewById(R.id.client_layer_help_button));
         Intent next = null;
         for (int i = 0; i < STEPS && next == null; i++) {
             Thread.sleep(50);
@@ -84,7 +85,7 @@ public class ComposeTest extends ApiServerTest {
 
     private static Activity article(int circle) throws Exception {
         Activity page = circlePage(circle);
-        sheetEntry(page, R.id.picLayout).performClick();
+        tap(sheetEntry(page, R.id.picLayout));
         return Robolectric.buildActivity(SendTxtImgActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
     }
 
@@ -93,7 +94,7 @@ public class ComposeTest extends ApiServerTest {
         int circle = signUpWithCircle("13800001521", "Capes");
         Activity composer = article(circle);
         ((MoeRichEditLayout) composer.findViewById(R.id.moe_rich_layout)).setEditTextContent("Cut, pin, sew the hem");
-        composer.findViewById(R.id.client_layer_help_button).performClick();
+        tap(composer.findViewById(R.id.client_layer_help_button));
         assertEquals("哎呀~标题漏填了哦", ShadowToast.getTextOfLatestToast());
 
         ((EditText) composer.findViewById(R.id.titleEdit)).setText("How I sew a cape");
@@ -139,7 +140,7 @@ public class ComposeTest extends ApiServerTest {
         ((EditText) composer.findViewById(R.id.titleEdit)).setText("Festival plan");
         View pick = CircleListsTest.row(composer.getWindow().getDecorView(), "Summer festival");
         assertNotNull(pick);
-        pick.performClick();
+        tap(pick);
         assertEquals(SendPostOKActivity.class.getName(), send(composer).getComponent().getClassName());
         new CommunityPostLoader("tag", callback).requestPostsByTab(0, circle, 1, 20);
         next();
@@ -154,7 +155,7 @@ public class ComposeTest extends ApiServerTest {
         Navigator.openCommunityDetail(list, postId, null, 1, -1);
         Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
         assertTrue(shows(detail.getWindow().getDecorView(), "Helmet paint job"));
-        detail.findViewById(R.id.client_layer_help_button).performClick();
+        tap(detail.findViewById(R.id.client_layer_help_button));
         com.zaltatro.moe.community.ModerationTest.menu("编辑");
         Intent edit = shadowOf(detail).getNextStartedActivity();
         Activity composer = Robolectric.buildActivity(SendCommunityActivity.class, edit).setup().visible().get();
@@ -173,7 +174,7 @@ public class ComposeTest extends ApiServerTest {
     @Test
     public void theSheetsVideoEntryAsksForStorageWithItsReason() throws Exception {
         Activity page = circlePage(signUpWithCircle("13800001527", "Clips"));
-        sheetEntry(page, R.id.videoLayout).performClick();
+        tap(sheetEntry(page, R.id.videoLayout));
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(ask.findViewById(R.id.tv_title_msg).isShown());
         assertTrue(holds(ask, "需要开启存储权限才能发布视频哦~"));
@@ -181,7 +182,7 @@ public class ComposeTest extends ApiServerTest {
 
     /** The recorder, as the circle's send sheet's 语音 entry opens it, with the storage and microphone granted. */
     private static ActivityController<RecordCommunityActivity> recorder(Activity page) throws Exception {
-        sheetEntry(page, R.id.recordLayout).performClick();
+        tap(sheetEntry(page, R.id.recordLayout));
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(RecordCommunityActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible();
     }
@@ -190,7 +191,7 @@ public class ComposeTest extends ApiServerTest {
     private static void tapLater(View view) throws InterruptedException {
         Thread.sleep(850);
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+        tap(view);
     }
 
     @Test
@@ -221,7 +222,7 @@ public class ComposeTest extends ApiServerTest {
             }
         });
         try {
-            recorder.findViewById(R.id.icon_recorded).performClick();
+            tap(recorder.findViewById(R.id.icon_recorded));
             until(() -> holds(recorder.findViewById(R.id.recoedTime), "00:11"));
             tapLater(recorder.findViewById(R.id.icon_recorded));
             tapLater(recorder.findViewById(R.id.icon_save));
@@ -236,7 +237,7 @@ public class ComposeTest extends ApiServerTest {
 
     /** Taps the voice record's tape: the player plays what the server serves, the clip the user took. */
     private static void assertPlays(View tape, File take) throws Exception {
-        tape.performClick();
+        tap(tape);
         RecordPlayManager2 player = RecordPlayManager2.getInstance();
         until(() -> player.getPlayer() != null && player.getPlayer().isPlaying());
         assertTrue(player.getPlayer().isPlaying());
@@ -254,12 +255,12 @@ public class ComposeTest extends ApiServerTest {
         DraftsDao.insertDraft(new DraftsEntity(take.getAbsolutePath(), "verse.wav", 3000));
         ActivityController<RecordCommunityActivity> recording = recorder(page);
         RecordCommunityActivity recorder = recording.get();
-        recorder.findViewById(R.id.client_layer_help_button).performClick();
+        tap(recorder.findViewById(R.id.client_layer_help_button));
         Intent toDrafts = shadowOf(recorder).getNextStartedActivity();
         ActivityController<DraftsActivity> drafting = Robolectric.buildActivity(DraftsActivity.class, toDrafts).setup().visible();
         DraftsActivity drafts = drafting.get();
         assertTrue(shows(drafts.getWindow().getDecorView(), "verse"));
-        rowShowing(drafts.getWindow().getDecorView(), "verse").findViewById(R.id.sendTv).performClick();
+        tap(rowShowing(drafts.getWindow().getDecorView(), "verse").findViewById(R.id.sendTv));
         shadowOf(recorder).receiveResult(toDrafts, shadowOf(drafts).getResultCode(), shadowOf(drafts).getResultIntent());
         shadowOf(page).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         // both have finished: the system ends them
@@ -279,7 +280,7 @@ public class ComposeTest extends ApiServerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         assertPlays(cell.findViewById(R.id.recordPlayStateView), take);
 
-        cell.performClick();
+        tap(cell);
         Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
         assertTrue(shows(detail.getWindow().getDecorView(), "Voice take"));
         assertTrue(holds(detail.findViewById(R.id.recordPlayStateView), "00:03"));

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class SendCommunityActivityTest extends ApiServerTest {
         Activity composer = compose(circlePage);
         ((EditText) composer.findViewById(R.id.titleEdit)).setText("Foam armour");
         ((EditText) composer.findViewById(R.id.edit_msg)).setText("EVA foam, heat gun, primer");
-        composer.findViewById(R.id.client_layer_help_button).performClick();
+        tap(composer.findViewById(R.id.client_layer_help_button));
 
         Intent sent = null;
         for (int i = 0; i < STEPS && sent == null; i++) {
@@ -64,7 +65,7 @@ public class SendCommunityActivityTest extends ApiServerTest {
     public void aPostWithoutTitleIsNotSent() throws Exception {
         Activity composer = compose(Robolectric.buildActivity(Activity.class).setup().get());
         ((EditText) composer.findViewById(R.id.edit_msg)).setText("text only");
-        composer.findViewById(R.id.client_layer_help_button).performClick();
+        tap(composer.findViewById(R.id.client_layer_help_button));
         assertEquals("哎呀~标题漏填了哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(composer).getNextStartedActivity());
     }

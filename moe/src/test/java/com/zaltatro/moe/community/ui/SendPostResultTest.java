@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class SendPostResultTest extends ApiServerTest {
         assertEquals("Cosplay", name.getText().toString());
         assertEquals("340", ((TextView) sent.findViewById(R.id.care_circle_num_tv)).getText().toString());
 
-        name.performClick();
+        tap(name);
         Intent circlePage = shadowOf(sent).getNextStartedActivity();
         assertEquals(CommunityInfoListActivity.class.getName(), circlePage.getComponent().getClassName());
         assertEquals(12, circlePage.getIntExtra("CommunityBlockId", 0));
@@ -49,7 +50,7 @@ public class SendPostResultTest extends ApiServerTest {
         Activity held = Robolectric.buildActivity(SendPostCheckingActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
         assertEquals("（a link needs checking）", ((TextView) held.findViewById(R.id.message_tv)).getText().toString());
 
-        held.findViewById(R.id.to_look_tv).performClick();
+        tap(held.findViewById(R.id.to_look_tv));
         Intent next = shadowOf(held).getNextStartedActivity();
         assertEquals(RecPostActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(RecPostActivity.class, next).setup();
@@ -68,7 +69,7 @@ public class SendPostResultTest extends ApiServerTest {
         RecentLookPostActivity.toStart(list);
         Activity recent = Robolectric.buildActivity(RecentLookPostActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(shows(recent.getWindow().getDecorView(), "Prop sword"));
-        recent.findViewById(R.id.client_layer_help_button).performClick();
+        tap(recent.findViewById(R.id.client_layer_help_button));
         assertTrue(PostLocalCache.INSTANCE.getPostMap().isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.login.fragment;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class LoginStepsTest {
     }
 
     private RecordedRequest send(Fragment step, int button) throws Exception {
-        step.getView().findViewById(button).performClick();
+        tap(step.getView().findViewById(button));
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(request);
         String body = request.getBody().readUtf8();

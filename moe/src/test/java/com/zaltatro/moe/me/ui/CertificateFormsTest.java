@@ -1,5 +1,6 @@
 package com.zaltatro.moe.me.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,14 +63,14 @@ public class CertificateFormsTest extends ApiServerTest {
     public void theCoserFormShowsTheBoundPhoneAndThenTheApplicationPending() throws Exception {
         signIn("13877000201");
         MainActivity main = identityRow();
-        rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv).performClick();
+        tap(rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv));
         Activity hub = MeTabTest.startNext(main, AuthenticationActivity.class);
         assertTrue(shows(hub.getWindow().getDecorView(), "coser认证"));
         RecyclerView rows = hub.findViewById(R.id.recyclerView);
-        rowShowing(rows, "coser认证").findViewById(R.id.tv_authentication_status).performClick();
+        tap(rowShowing(rows, "coser认证").findViewById(R.id.tv_authentication_status));
         CnActivity form = MeTabTest.startNext(hub, CnActivity.class);
         assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000201"));
-        form.findViewById(R.id.submit_btn).performClick();
+        tap(form.findViewById(R.id.submit_btn));
         assertEquals("请输入CoserName", ShadowToast.getTextOfLatestToast());
 
         LinkedHashMap<String, String> sent = new LinkedHashMap<>();
@@ -90,7 +91,7 @@ public class CertificateFormsTest extends ApiServerTest {
         MoeSetActivity settings = MeTabTest.tap(MeTabTest.meTab(), R.id.set_iv, MoeSetActivity.class);
         IdentityPhotoActivity form = MeTabTest.tap(settings, R.id.identity_photo_layout, IdentityPhotoActivity.class);
         assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000202"));
-        form.findViewById(R.id.submit_btn).performClick();
+        tap(form.findViewById(R.id.submit_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
     }
@@ -104,12 +105,12 @@ public class CertificateFormsTest extends ApiServerTest {
         Navigator.openCommunityInfoList(list, "Uniforms", Integer.parseInt((String) returned()), "", null);
         Activity circle = Robolectric.buildActivity(CommunityInfoListActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
         assertTrue(shows(circle.getWindow().getDecorView(), "School uniform shoots"));
-        circle.findViewById(R.id.to_apply).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.send_pick_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        tap(circle.findViewById(R.id.to_apply));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_pick_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         Activity hub = MeTabTest.startNext(circle, AuthenticationActivity.class);
         assertTrue(shows(hub.getWindow().getDecorView(), "制服达人"));
-        rowShowing(hub.findViewById(R.id.recyclerView), "制服达人").findViewById(R.id.tv_authentication_status).performClick();
+        tap(rowShowing(hub.findViewById(R.id.recyclerView), "制服达人").findViewById(R.id.tv_authentication_status));
         Intent form = null;
         for (int i = 0; i < STEPS && form == null; i++) {
             Thread.sleep(50);
@@ -119,7 +120,7 @@ public class CertificateFormsTest extends ApiServerTest {
         Activity apply = Robolectric.buildActivity(ApplyAuthActivity.class, form).setup().get();
         // the form takes its submit tap once the user's application state has loaded: the user taps until it answers
         until(() -> {
-            apply.findViewById(R.id.btn_auth_submit).performClick();
+            tap(apply.findViewById(R.id.btn_auth_submit));
             return ShadowToast.getTextOfLatestToast() != null;
         });
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());

@@ -65,7 +65,7 @@ public class MeTabTest extends ApiServerTest {
 
     /** The screen that tapping the view of that id starts, started from its intent. */
     static <T extends Activity> T tap(Activity from, int id, Class<T> type) {
-        from.findViewById(id).performClick();
+        host.Taps.tap(from.findViewById(id));
         return startNext(from, type);
     }
 
@@ -90,7 +90,7 @@ public class MeTabTest extends ApiServerTest {
         assertEquals(1, fans.dataList.size());
         assertEquals(fan[0], ((MoeUserEntity) fans.dataList.get(0)).getUserId());
 
-        rowShowing(fans.findViewById(R.id.ptr_recycle_parent), "Mei").findViewById(R.id.user_icon).performClick();
+        host.Taps.tap(rowShowing(fans.findViewById(R.id.ptr_recycle_parent), "Mei").findViewById(R.id.user_icon));
         assertEquals(fan[0], shadowOf(fans).getNextStartedActivity().getStringExtra(AppConstants.userIdKey));
     }
 
@@ -102,18 +102,18 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(own.findViewById(android.R.id.content), "Mei0103"));
         AlterUserInfoActivity editor = tap(own, R.id.edit_layout, AlterUserInfoActivity.class);
 
-        editor.findViewById(R.id.rl_sex).performClick();
+        host.Taps.tap(editor.findViewById(R.id.rl_sex));
         View genders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(holds(genders, "男") && holds(genders, "女") && holds(genders, "团体") && holds(genders, "取消"));
-        genders.findViewById(R.id.rl_male).performClick();
+        host.Taps.tap(genders.findViewById(R.id.rl_male));
         assertEquals("男", ((android.widget.TextView) editor.findViewById(R.id.tv_sex)).getText().toString());
 
         ChangeMenoActivity memo = tap(editor, R.id.rl_memo, ChangeMenoActivity.class);
         ((EditText) memo.findViewById(R.id.meno_et)).setText("Sewing all night");
-        memo.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(memo.findViewById(R.id.client_layer_help_button));
         assertTrue(shows(editor.findViewById(R.id.tv_memo), "Sewing all night"));
         View save = editor.findViewById(R.id.client_layer_help_button);
-        save.performClick();
+        host.Taps.tap(save);
         // once saved, nothing is left to save
         for (int i = 0; i < STEPS && save.isEnabled(); i++) {
             Thread.sleep(50);
@@ -144,17 +144,17 @@ public class MeTabTest extends ApiServerTest {
         MoeVisitorActivity.startActivity(caller, aki[0]);
         Activity page = startNext(caller, MoeVisitorActivity.class);
         assertTrue(shows(page.findViewById(android.R.id.content), "Mei0111"));
-        page.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(page.findViewById(R.id.client_layer_help_button));
         BottomListDialog more = (BottomListDialog) ShadowDialog.getLatestDialog();
         View block = ((android.view.ViewGroup) more.findViewById(R.id.item_layout)).getChildAt(1);
         assertTrue(holds(block, "拉黑"));
-        block.performClick();
+        host.Taps.tap(block);
         assertTrue(toasted("拉黑成功"));
         // her page, opened again, knows she is blocked
         MoeVisitorActivity.startActivity(caller, aki[0]);
         Activity reopened = startNext(caller, MoeVisitorActivity.class);
         assertTrue(shows(reopened.findViewById(android.R.id.content), "Mei0111"));
-        reopened.findViewById(R.id.client_layer_help_button).performClick();
+        host.Taps.tap(reopened.findViewById(R.id.client_layer_help_button));
         assertTrue(holds(((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(1), "取消拉黑"));
 
         MainActivity main = meTab();
@@ -162,8 +162,8 @@ public class MeTabTest extends ApiServerTest {
         BlackedListActivity blacked = tap(settings, R.id.black_layout, BlackedListActivity.class);
         assertTrue(shows(blacked.findViewById(R.id.ptr_recycle_parent), "Mei0111"));
 
-        rowShowing(blacked.findViewById(R.id.ptr_recycle_parent), "Mei0111").findViewById(R.id.clear_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        host.Taps.tap(rowShowing(blacked.findViewById(R.id.ptr_recycle_parent), "Mei0111").findViewById(R.id.clear_tv));
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         assertTrue(toasted("移除成功"));
         Activity again = Robolectric.buildActivity(BlackedListActivity.class, blacked.getIntent()).setup().get();
         assertFalse("the server released her", shows(again.findViewById(R.id.ptr_recycle_parent), "Mei0111"));
@@ -202,22 +202,22 @@ public class MeTabTest extends ApiServerTest {
         MoeSetActivity settings = tap(main, R.id.set_iv, MoeSetActivity.class);
         BindInfoActivity bindings = tap(settings, R.id.bind_ifno_layout, BindInfoActivity.class);
         assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
-        bindings.findViewById(R.id.logout_layout).performClick();
+        host.Taps.tap(bindings.findViewById(R.id.logout_layout));
         android.app.Dialog first = ShadowDialog.getLatestDialog();
-        first.findViewById(R.id.logout_btn).performClick();
+        host.Taps.tap(first.findViewById(R.id.logout_btn));
         assertTrue("not agreed yet", toasted("请先阅读并同意《用户注销协议》"));
-        first.findViewById(R.id.logout_selected_iv).performClick();
+        host.Taps.tap(first.findViewById(R.id.logout_selected_iv));
         // a second tap counts once the button's debounce time has passed
         Thread.sleep(900);
-        first.findViewById(R.id.logout_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.logout_btn).performClick();
+        host.Taps.tap(first.findViewById(R.id.logout_btn));
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.logout_btn));
         android.app.Dialog last = ShadowDialog.getLatestDialog();
         for (int i = 0; i < STEPS && last.findViewById(R.id.ok_btn) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             last = ShadowDialog.getLatestDialog();
         }
-        last.findViewById(R.id.ok_btn).performClick();
+        host.Taps.tap(last.findViewById(R.id.ok_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bindings.isFinishing());
         // the login screen takes the main screen's place, signed out
@@ -237,7 +237,7 @@ public class MeTabTest extends ApiServerTest {
     public void signingOutFromTheSettingsOpensTheLoginScreenAndARestartStaysSignedOut() throws Exception {
         String[] me = signIn("13877000171");
         MainActivity main = meTab();
-        tap(main, R.id.set_iv, MoeSetActivity.class).findViewById(R.id.login_out_tv).performClick();
+        host.Taps.tap(tap(main, R.id.set_iv, MoeSetActivity.class).findViewById(R.id.login_out_tv));
         until(main::isFinishing);
         assertEquals(MoeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(toasted("退出登录成功"));
@@ -269,14 +269,14 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(holds(list, "你排在日榜第"));
         list.scrollBy(0, 100000);
         assertTrue(shows(list, "打赏设置"));
-        rowShowing(list, "打赏设置").findViewById(R.id.get_all_tv).performClick();
+        host.Taps.tap(rowShowing(list, "打赏设置").findViewById(R.id.get_all_tv));
         RewardSettingActivity reward = startNext(main, RewardSettingActivity.class);
         EditText words = reward.findViewById(R.id.et_reward_setting);
         assertTrue(shows(words, "Thank you all"));
         words.setText("Coffee for the next shoot");
         assertEquals("at most 15 characters", "打赏语不能超过15个字", ShadowToast.getTextOfLatestToast());
         words.setText("Coffee please");
-        reward.findViewById(R.id.btn_reward_setting).performClick();
+        host.Taps.tap(reward.findViewById(R.id.btn_reward_setting));
         for (int i = 0; i < STEPS && !reward.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -296,14 +296,14 @@ public class MeTabTest extends ApiServerTest {
         MoeVisitorActivity.startActivity(caller, hal[0]);
         Activity page = startNext(caller, MoeVisitorActivity.class);
         assertTrue(shows(page.findViewById(android.R.id.content), "Mei0151"));
-        page.findViewById(R.id.client_layer_help_button).performClick();
-        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.otherLayout).performClick();
+        host.Taps.tap(page.findViewById(R.id.client_layer_help_button));
+        host.Taps.tap(((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0));
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.otherLayout));
         ReportActivity report = startNext(page, ReportActivity.class);
-        report.findViewById(R.id.btu).performClick();
+        host.Taps.tap(report.findViewById(R.id.btu));
         assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.contentEdit)).setText("Hal keeps posting my photos as his own");
-        report.findViewById(R.id.btu).performClick();
+        host.Taps.tap(report.findViewById(R.id.btu));
         for (int i = 0; i < STEPS && !report.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -318,18 +318,18 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
         ChangeBindPhoneActivity change = tap(bindings, R.id.bind_phone_layout, ChangeBindPhoneActivity.class);
         assertTrue(shows(change.findViewById(R.id.phone_tv), "0161"));
-        change.findViewById(R.id.ok_btn).performClick();
+        host.Taps.tap(change.findViewById(R.id.ok_btn));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        change.findViewById(R.id.get_verification_code).performClick();
+        host.Taps.tap(change.findViewById(R.id.get_verification_code));
         ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000161"));
         Thread.sleep(900);
-        change.findViewById(R.id.ok_btn).performClick();
+        host.Taps.tap(change.findViewById(R.id.ok_btn));
         assertTrue("the new number's step", waitFor(change, R.id.phone_et));
         ((EditText) change.findViewById(R.id.phone_et)).setText("13877000162");
-        change.findViewById(R.id.get_verification_code).performClick();
+        host.Taps.tap(change.findViewById(R.id.get_verification_code));
         ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000162"));
         Thread.sleep(900);
-        change.findViewById(R.id.ok_btn).performClick();
+        host.Taps.tap(change.findViewById(R.id.ok_btn));
         for (int i = 0; i < STEPS && server.codeSentTo("13877000162") != null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

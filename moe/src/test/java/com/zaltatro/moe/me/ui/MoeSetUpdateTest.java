@@ -24,6 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class MoeSetUpdateTest extends ApiServerTest {
         byte[] apk = "moe 9.1 package".getBytes(StandardCharsets.UTF_8);
         server.updates.publish(MultiProcessApplication.appKey, "moe", "9.1.0", 91100, false, "Quicker circles", apk);
         MoeSetActivity settings = openSettings();
-        settings.findViewById(R.id.update_layout).performClick();
+        tap(settings.findViewById(R.id.update_layout));
         // memory collected while the check runs: its answer still reaches the screen
         System.gc();
         Dialog offer = null;
@@ -69,7 +70,7 @@ public class MoeSetUpdateTest extends ApiServerTest {
             offer = ShadowDialog.getLatestDialog();
         }
         assertTrue(((TextView) offer.findViewById(R.id.tv_logoutdialog_title)).getText().toString().contains("升级到9.1.0版本\nQuicker circles"));
-        offer.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        tap(offer.findViewById(R.id.bt_logout_dailog_exit));
         Intent install = null;
         for (int i = 0; i < 250 && install == null; i++) {
             Thread.sleep(20);
@@ -91,7 +92,7 @@ public class MoeSetUpdateTest extends ApiServerTest {
         int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         server.updates.publish(MultiProcessApplication.appKey, "moe", "same", installed, true, "Same", new byte[]{1});
         MoeSetActivity settings = openSettings();
-        settings.findViewById(R.id.update_layout).performClick();
+        tap(settings.findViewById(R.id.update_layout));
         for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();

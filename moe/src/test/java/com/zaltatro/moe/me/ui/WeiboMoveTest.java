@@ -1,5 +1,6 @@
 package com.zaltatro.moe.me.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class WeiboMoveTest extends ApiServerTest {
         RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
         list.scrollBy(0, 100000);
         assertTrue(shows(list, "微博搬家"));
-        rowShowing(list, "微博搬家").findViewById(R.id.get_all_tv).performClick();
+        tap(rowShowing(list, "微博搬家").findViewById(R.id.get_all_tv));
         Activity web = MeTabTest.startNext(main, H5Activity.class);
         WebView view = web.findViewById(R.id.wv_topic);
         for (int i = 0; i < STEPS && shadowOf(view).getLastLoadedUrl() == null; i++) {

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.news.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class AllMessageFragmentTest {
         int[] entries = {R.id.at_me, R.id.comment, R.id.support};
         Class<?>[] opened = {MyAtMsgActivity.class, PostReplyActivity.class, PraiseActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            tab.getView().findViewById(entries[i]).performClick();
+            tap(tab.getView().findViewById(entries[i]));
             assertEquals(opened[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }

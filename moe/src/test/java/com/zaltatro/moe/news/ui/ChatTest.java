@@ -1,5 +1,6 @@
 package com.zaltatro.moe.news.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class ChatTest extends ApiServerTest {
         ChatDetailActivity.StartActivity(caller, Integer.parseInt(to));
         Activity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
-        chat.findViewById(R.id.tv_chat_send).performClick();
+        tap(chat.findViewById(R.id.tv_chat_send));
         // the message takes the id the server gave it
         ChatEntity sent = ((ChatDetailActivity) chat).dataList.get(((ChatDetailActivity) chat).dataList.size() - 1);
         for (int i = 0; i < STEPS && sent.getM_id() == 0; i++) {
@@ -99,7 +100,7 @@ public class ChatTest extends ApiServerTest {
         MainActivity main = messageTab();
         assertTrue(shows(main.findViewById(R.id.main_content), "Wig arrived"));
 
-        rowShowing(main.findViewById(R.id.main_content), "Wig arrived").performClick();
+        tap(rowShowing(main.findViewById(R.id.main_content), "Wig arrived"));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(idB, ((MoeUserEntity) opened.getSerializableExtra("user")).getUserId());
@@ -114,14 +115,14 @@ public class ChatTest extends ApiServerTest {
         signInAs(idA, sessionA);
         MainActivity main = messageTab();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.cl_new_friend).performClick();
+        tap(main.findViewById(R.id.cl_new_friend));
         Intent opened = shadowOf(main).getNextStartedActivity();
         Activity friends = Robolectric.buildActivity(NewFriendsActivity.class, opened).setup().get();
         assertTrue(shows(friends.findViewById(R.id.ptr_recycle_parent), "Hello from a stranger"));
         TextView unread = rowShowing(friends.findViewById(R.id.ptr_recycle_parent), "Hello from a stranger").findViewById(R.id.news_num_tv);
         assertEquals("1", unread.getText().toString());
 
-        friends.findViewById(R.id.client_layer_help_button).performClick();
+        tap(friends.findViewById(R.id.client_layer_help_button));
         for (int i = 0; i < STEPS && unread.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

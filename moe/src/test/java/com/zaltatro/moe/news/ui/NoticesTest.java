@@ -1,5 +1,6 @@
 package com.zaltatro.moe.news.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +123,7 @@ public class NoticesTest extends ApiServerTest {
         String[] shown = {"Step three saved me", "Mei0012", "Shoot with @Mei0011 on Sunday"};
         Activity screen = null;
         for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
+            tap(main.findViewById(entries[i]));
             screen = Robolectric.buildActivity(screens[i], shadowOf(main).getNextStartedActivity()).setup().get();
             assertTrue(screens[i].getSimpleName(), shows(screen.getWindow().getDecorView(), shown[i]));
         }

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.plan.dialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class PlanCommentDialogTest {
         PlanCommentDialog dialog = open(host);
         View record = dialog.getView().findViewById(R.id.tv_plan_comment_record);
 
-        record.performClick();
+        tap(record);
         TextView time = dialog.getView().findViewById(R.id.tv_plan_comment_record_time);
         for (int i = 0; i < 100 && !"00:01".equals(time.getText().toString()); i++) {
             Thread.sleep(50);
@@ -97,7 +98,7 @@ public class PlanCommentDialogTest {
         }
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.layout_plan_comment_record).getVisibility());
         assertEquals("00:01", time.getText().toString());
-        record.performClick();
+        tap(record);
 
         File clip = new File(host.getCacheDir(), "plan_comment_record.wav");
         waitFor(clip);
@@ -115,9 +116,9 @@ public class PlanCommentDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View record = open(host).getView().findViewById(R.id.tv_plan_comment_record);
 
-        record.performClick();
+        tap(record);
         Thread.sleep(200);
-        record.performClick();
+        tap(record);
         waitFor(new File(host.getCacheDir(), "plan_comment_record.wav"));
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();

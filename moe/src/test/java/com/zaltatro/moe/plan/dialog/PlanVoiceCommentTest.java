@@ -1,5 +1,6 @@
 package com.zaltatro.moe.plan.dialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,17 +55,17 @@ public class PlanVoiceCommentTest extends ApiServerTest {
         dialog.show(host.getSupportFragmentManager(), "plan_comment_dialog");
         host.getSupportFragmentManager().executePendingTransactions();
 
-        dialog.getView().findViewById(R.id.tv_plan_comment_record).performClick();
+        tap(dialog.getView().findViewById(R.id.tv_plan_comment_record));
         TextView time = dialog.getView().findViewById(R.id.tv_plan_comment_record_time);
         for (int i = 0; i < STEPS && !"00:01".equals(time.getText().toString()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        dialog.getView().findViewById(R.id.tv_plan_comment_record).performClick();
+        tap(dialog.getView().findViewById(R.id.tv_plan_comment_record));
         File clip = new File(host.getCacheDir(), "plan_comment_record.wav");
         PlanCommentDialogTest.waitFor(clip);
 
-        dialog.getView().findViewById(R.id.tv_plan_comment_send).performClick();
+        tap(dialog.getView().findViewById(R.id.tv_plan_comment_send));
         for (int i = 0; i < STEPS && host.sent == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.plan.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class PlansTest extends ApiServerTest {
     private static void tapDrawn(Activity page, int id) {
         ShadowChoreographer.setPaused(true);
         try {
-            page.findViewById(id).performClick();
+            tap(page.findViewById(id));
             Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             for (int i = 0; i < 100; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -99,10 +100,10 @@ public class PlansTest extends ApiServerTest {
         until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog gift = ShadowDialog.getLatestDialog();
         assertEquals("+10", ((TextView) gift.findViewById(R.id.num_tv)).getText().toString());
-        gift.findViewById(R.id.ok_btn).performClick();
+        tap(gift.findViewById(R.id.ok_btn));
         assertTrue(shows(votes.getWindow().getDecorView(), "A:Asuka"));
 
-        votes.findViewById(R.id.iv_plan_vote_topic1_pick).performClick();
+        tap(votes.findViewById(R.id.iv_plan_vote_topic1_pick));
         assertTrue("the next card", shows(votes.getWindow().getDecorView(), "A:Saber"));
         MyJoinPlanActivity.launch(home, true, "我的页");
         Activity mine = next(home, MyJoinPlanActivity.class);
@@ -120,11 +121,11 @@ public class PlansTest extends ApiServerTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Activity votes = votePage(home);
         assertTrue(shows(votes.getWindow().getDecorView(), "A:Saber"));
-        votes.findViewById(R.id.iv_plan_vote_topic1_pick).performClick();
+        tap(votes.findViewById(R.id.iv_plan_vote_topic1_pick));
         until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(holds(tips.getWindow().getDecorView(), "小圆饼不足，做任务领取小圆饼"));
-        tips.findViewById(R.id.ok_btn).performClick();
+        tap(tips.findViewById(R.id.ok_btn));
         assertEquals(H5Activity.class.getName(), shadowOf(votes).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -182,8 +183,8 @@ public class PlansTest extends ApiServerTest {
         while (!delete.isClickable()) {
             delete = (android.view.View) delete.getParent();
         }
-        delete.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        tap(delete);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         until(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 

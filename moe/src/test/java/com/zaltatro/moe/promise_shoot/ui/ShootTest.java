@@ -1,5 +1,6 @@
 package com.zaltatro.moe.promise_shoot.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,14 +57,14 @@ public class ShootTest extends ApiServerTest {
         EditText text = edit.findViewById(R.id.shoot_desc_edit);
         assertTrue(shows(text, "Garden shoot in spring light"));
         text.setText("Garden shoot in autumn leaves");
-        edit.findViewById(R.id.submit_btn).performClick();
+        tap(edit.findViewById(R.id.submit_btn));
         // the first submit only shows the tip; once it is confirmed, the next one sends
         Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        tap(tip.findViewById(R.id.bt_logout_dailog_exit));
         // a second tap within a second is taken as the same one
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        edit.findViewById(R.id.submit_btn).performClick();
+        tap(edit.findViewById(R.id.submit_btn));
         for (int i = 0; i < STEPS && !edit.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -80,7 +81,7 @@ public class ShootTest extends ApiServerTest {
         ShootSendActivity.toStartActivity(photographers, 0, 10001);
         Activity send = Robolectric.buildActivity(ShootSendActivity.class, shadowOf(photographers).getNextStartedActivity()).setup().get();
         ((EditText) send.findViewById(R.id.shoot_desc_edit)).setText("Night market shoot with lanterns");
-        send.findViewById(R.id.submit_btn).performClick();
+        tap(send.findViewById(R.id.submit_btn));
         assertEquals("请填写约拍时间", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
@@ -111,7 +112,7 @@ public class ShootTest extends ApiServerTest {
         Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         // the user turns to the works page once the square has shown its first
         shadowOf(Looper.getMainLooper()).idle();
-        ModerationTest.find(square.getWindow().getDecorView(), "作品展示").performClick();
+        tap(ModerationTest.find(square.getWindow().getDecorView(), "作品展示"));
         for (String title : new String[]{"Rooftop shoot, the results", "Rooftop shoot, the outtakes"}) {
             assertTrue(title, CircleListsTest.row(square.getWindow().getDecorView(), title).getHeight() > 0);
         }

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.ratingguide.dialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -40,10 +41,10 @@ public class RatingDialogTest {
             }
         });
         dialog.show();
-        dialog.findViewById(R.id.iv_rating_guide_rate).performClick();
+        tap(dialog.findViewById(R.id.iv_rating_guide_rate));
         assertFalse(dialog.isShowing());
         dialog.show();
-        dialog.findViewById(R.id.iv_rating_guide_close).performClick();
+        tap(dialog.findViewById(R.id.iv_rating_guide_close));
         assertEquals("[rate, close]", clicks.toString());
     }
 }

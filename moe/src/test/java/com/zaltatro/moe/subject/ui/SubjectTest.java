@@ -124,7 +124,7 @@ public class SubjectTest extends ApiServerTest {
             while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View) {
                 clicked = (View) clicked.getParent();
             }
-            return clicked.performClick();
+            return host.Taps.tap(clicked);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

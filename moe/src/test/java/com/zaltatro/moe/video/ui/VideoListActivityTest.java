@@ -1,5 +1,6 @@
 package com.zaltatro.moe.video.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class VideoListActivityTest extends ApiServerTest {
         assertTrue(shows(list.getWindow().getDecorView(), "公园里的舞"));
         assertTrue(find(list.getWindow().getDecorView(), view -> view instanceof com.zaltatro.moe.video.widget.ListVideoPlayerLayout).isShown());
 
-        list.findViewById(R.id.tv_post_title).performClick();
+        tap(list.findViewById(R.id.tv_post_title));
         Activity detail = Robolectric.buildActivity(VideoPostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(detail.findViewById(R.id.video_detail_player_layout).isShown());
         // the list keeps the video's room first; the user scrolls past it to the post

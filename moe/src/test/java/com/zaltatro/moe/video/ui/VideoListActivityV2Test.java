@@ -1,5 +1,6 @@
 package com.zaltatro.moe.video.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,18 +96,18 @@ public class VideoListActivityV2Test extends ApiServerTest {
         VideoListActivityV2 feed = Robolectric.buildActivity(VideoListActivityV2.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(shows(feed.getWindow().getDecorView(), "Dance clip"));
         RecyclerView pages = feed.findViewById(com.pixiv.dfghsa.R.id.recy_list);
-        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pixiv.dfghsa.R.id.tv_video_comment_num).performClick();
+        tap(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pixiv.dfghsa.R.id.tv_video_comment_num));
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View sheet = feed.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         // the sheet's list has loaded (none yet) before the user writes: a first page that came later would replace it
         assertTrue(shows(sheet, "暂无数据"));
-        sheet.findViewById(com.pixiv.dfghsa.R.id.tv_comment).performClick();
+        tap(sheet.findViewById(com.pixiv.dfghsa.R.id.tv_comment));
 
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.View send = input.findViewById(com.pixiv.dfghsa.R.id.tv_comment_send);
         assertTrue(!send.isEnabled());
         ((android.widget.EditText) input.findViewById(com.pixiv.dfghsa.R.id.et_post_comment)).setText("Great moves in this one!");
-        send.performClick();
+        tap(send);
         assertTrue(shows(sheet, "Great moves in this one!"));
         assertTrue(shows(sheet, "评论 1"));
     }

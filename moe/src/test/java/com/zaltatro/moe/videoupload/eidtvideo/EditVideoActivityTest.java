@@ -1,5 +1,6 @@
 package com.zaltatro.moe.videoupload.eidtvideo;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,10 @@ public class EditVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(editor.isFinishing());
 
-        editor.findViewById(R.id.client_layer_back_button).performClick();
+        tap(editor.findViewById(R.id.client_layer_back_button));
         Dialog asked = ShadowDialog.getLatestDialog();
         assertTrue(asked.isShowing());
-        asked.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        tap(asked.findViewById(R.id.bt_logout_dailog_exit));
         assertTrue(editor.isFinishing());
     }
 

@@ -1,5 +1,6 @@
 package com.zaltatro.moe.videoupload.localvideo;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class LocalVideoListActivityTest {
         assertEquals("02:05", ((TextView) item.findViewById(R.id.duration)).getText().toString());
 
         // the stream is probed by the native ffprobe, which this host lacks: the file is not taken for editing
-        item.performClick();
+        tap(item);
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("该文件暂不支持编辑", ShadowToast.getTextOfLatestToast());
     }

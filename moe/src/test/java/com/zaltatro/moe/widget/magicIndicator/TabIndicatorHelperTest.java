@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class TabIndicatorHelperTest {
         assertEquals(1f, selected.getScaleX(), 0.001f);
         assertEquals(0.5f, other.getScaleX(), 0.001f);
 
-        titles.getChildAt(1).performClick();
+        tap(titles.getChildAt(1));
         assertEquals(1, pager.getCurrentItem());
     }
 }

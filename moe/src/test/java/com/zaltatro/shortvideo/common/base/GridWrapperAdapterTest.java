@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class GridWrapperAdapterTest {
         ViewGroup last = (ViewGroup) grid.getView(2, middle, parent);
         assertEquals(1, last.getChildCount());
 
-        last.getChildAt(0).performClick();
+        tap(last.getChildAt(0));
         assertEquals(Arrays.asList("2/6"), clicks);
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +68,12 @@ public class UserHomeTest extends ShortVideoServerTest {
         SVFragContainerActivity home = next(caller);
         assertTrue(waitUntil(() -> "1".equals(count(home, R.id.sv_mine_fans))));
         letTapThrough();
-        home.findViewById(R.id.sv_mine_fans).performClick();
+        tap(home.findViewById(R.id.sv_mine_fans));
         View fans = next(home).getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(fans, "Mei7044") != null));
 
         letTapThrough();
-        home.findViewById(R.id.sv_mine_likes).performClick();
+        tap(home.findViewById(R.id.sv_mine_likes));
         View likes = next(home).getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(likes, "Mei7044") != null));
     }

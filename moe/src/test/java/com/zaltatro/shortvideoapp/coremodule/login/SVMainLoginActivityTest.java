@@ -35,7 +35,7 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
 
     private static void tap(View page, int id) throws Exception {
         letTapThrough();
-        onScreen(page, id).performClick();
+        host.Taps.tap(onScreen(page, id));
     }
 
     /** The accounts that signed in on the account page are remembered in a store that outlives the test: forgotten. */
@@ -155,8 +155,8 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
         SVMainLoginActivity login = openLogin();
         signInByCode(login, "13900023003", null);
         assertTrue(waitUntil(() -> inDialog("Mei3003") != null && inDialog("Mei3003b") != null));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                row -> row.getParent() instanceof RecyclerView && find(row, name -> name == inDialog("Mei3003b")) != null).performClick();
+        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                row -> row.getParent() instanceof RecyclerView && find(row, name -> name == inDialog("Mei3003b")) != null));
         assertSignedIn(login, second);
     }
 
@@ -202,7 +202,7 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
         SVMainLoginActivity login = Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         letTapThrough();
         // the icons WeChat, QQ and Weibo, with spaces between
-        ((ViewGroup) login.findViewById(R.id.sv_login_mode_contain_layout)).getChildAt(2).performClick();
+        host.Taps.tap(((ViewGroup) login.findViewById(R.id.sv_login_mode_contain_layout)).getChildAt(2));
         Robolectric.buildActivity(BaseQQShareActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         assertTrue(waitUntil(login::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class SvChoseAudioFragmentTest extends ShortVideoServerTest {
         SVFragContainerActivity list = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "Spring rain"));
         letTapThrough();
-        find(list.getWindow().getDecorView(), view -> view.getId() == R.id.fx_sv_audio_more && view.isShown()).performClick();
+        tap(find(list.getWindow().getDecorView(), view -> view.getId() == R.id.fx_sv_audio_more && view.isShown()));
 
         // the song's file lands whole in the app's cache: the chooser's next step, reading its length, is the native prober's
         File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class MessageCentreTest extends ShortVideoServerTest {
         signIn(author);
         MainFrameActivity main = openMainFrame(caller);
         View root = main.getWindow().getDecorView();
-        find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "消息")).performClick();
+        tap(find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "消息")));
         assertTrue(waitUntil(() -> rowShowing(root, "Lovely steps") != null));
         assertTrue(rowShowing(root, "Mei7052") != null);
 

@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideoapp.module.preupload;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class PublishAuthHelperTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(SVFragContainerFullActivity.class, intent).setup().get();
         ((EditText) page.findViewById(AppResources.IdRes2.fx_sv_publish_desc_edit_text)).setText("my clip");
-        page.findViewById(AppResources.IdRes2.fx_sv_publish_confirm_btn).performClick();
+        tap(page.findViewById(AppResources.IdRes2.fx_sv_publish_confirm_btn));
 
         ShadowActivity.IntentForResult bind = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(1005, bind.requestCode);

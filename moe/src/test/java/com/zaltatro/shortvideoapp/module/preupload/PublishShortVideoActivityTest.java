@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +61,7 @@ public class PublishShortVideoActivityTest {
 
         Activity page = open();
         assertFalse(page.isFinishing());
-        page.findViewById(AppResources.IdRes2.sv_publish_next_btn).performClick();
+        tap(page.findViewById(AppResources.IdRes2.sv_publish_next_btn));
 
         Intent publish = shadowOf(page).getNextStartedActivity();
         assertEquals(SVFragContainerFullActivity.class.getName(), publish.getComponent().getClassName());

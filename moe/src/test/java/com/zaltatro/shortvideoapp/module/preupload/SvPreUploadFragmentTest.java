@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -92,7 +93,7 @@ public class SvPreUploadFragmentTest {
     @Test
     public void aTopicChosenFromThePageComesBackToIt() {
         Activity page = openPage();
-        page.findViewById(AppResources.IdRes2.fx_sv_publish_topic).performClick();
+        tap(page.findViewById(AppResources.IdRes2.fx_sv_publish_topic));
 
         ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SelectTopicActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -107,7 +108,7 @@ public class SvPreUploadFragmentTest {
     @Test
     public void usersChosenToMentionComeBackToThePage() {
         Activity page = openPage();
-        page.findViewById(AppResources.IdRes2.dk_sv_publish_atuser_tv).performClick();
+        tap(page.findViewById(AppResources.IdRes2.dk_sv_publish_atuser_tv));
 
         ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(AtUserActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -153,7 +154,7 @@ public class SvPreUploadFragmentTest {
     public void publishingOpensTheHomeWithTheUploadAndClosesThePage() {
         Activity page = openPage();
         ((EditText) page.findViewById(AppResources.IdRes2.fx_sv_publish_desc_edit_text)).setText("my clip");
-        page.findViewById(AppResources.IdRes2.fx_sv_publish_confirm_btn).performClick();
+        tap(page.findViewById(AppResources.IdRes2.fx_sv_publish_confirm_btn));
 
         Intent home = shadowOf(page).getNextStartedActivity();
         assertEquals(MainFrameActivity.class.getName(), home.getComponent().getClassName());

@@ -26,6 +26,7 @@ import standin.moyu.MoyuApiServer;
 import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,13 +43,13 @@ public class FeedDialogTest {
 
     /** Taps the 投食 button, then the dialog's entry with these words; the page that it opens. */
     private static TemplateActivity open(MainActivity main, String entry) {
-        main.findViewById(R.id.rb3).performClick();
+        tap(main.findViewById(R.id.rb3));
         // a frame passes before the user's tap: the dialog's views are bound
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View row = (View) showing(dialog.getWindow().getDecorView(), entry).getParent();
         assertTrue(row.getHeight() > 0);
-        row.performClick();
+        tap(row);
         assertFalse(dialog.isShowing());
         TemplateActivity page = Robolectric.buildActivity(TemplateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(entry, ((TextView) page.findViewById(R.id.tvTemplateTitle)).getText().toString());

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class RepeatLoginDialogTest {
         Messenger.getDefault().register(recipient, "token.repeat.login.click", () -> sent.add("click"));
         Activity dialog = Robolectric.setupActivity(RepeatLoginDialog.class);
 
-        dialog.findViewById(R.id.btnConfirm).performClick();
+        tap(dialog.findViewById(R.id.btnConfirm));
 
         assertEquals(1, sent.size());
         Intent next = shadowOf(dialog).getNextStartedActivity();

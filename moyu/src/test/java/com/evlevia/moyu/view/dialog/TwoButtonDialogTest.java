@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -29,10 +30,10 @@ public class TwoButtonDialogTest {
         dialog.show();
         assertEquals("Delete?", ((TextView) dialog.findViewById(R.id.tvDetails)).getText().toString());
 
-        dialog.findViewById(R.id.btnSure).performClick();
+        tap(dialog.findViewById(R.id.btnSure));
         assertFalse(dialog.isShowing());
         dialog.show();
-        dialog.findViewById(R.id.btnCancel).performClick();
+        tap(dialog.findViewById(R.id.btnCancel));
         assertEquals(Arrays.asList("right", "left"), clicks);
     }
 }

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,7 +68,7 @@ public class UploadSoDialogTest {
         TextView details = dialog.findViewById(R.id.tvDetails);
         assertEquals("Faster feed", details.getText().toString());
 
-        dialog.findViewById(R.id.btnUpload).performClick();
+        tap(dialog.findViewById(R.id.btnUpload));
         waitFor(() -> dialog.getString(R.string.update_so_success_text).contentEquals(details.getText()));
         String name = offer.getStringExtra("upload.so.url").replaceAll(".*/", "");
         assertArrayEquals(APK, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "MoYu/" + name).toPath()));

@@ -34,6 +34,7 @@ import java.util.List;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -154,7 +155,7 @@ public class ListBindingTest {
         View button = new View(activity);
         List<String> runs = new ArrayList<>();
         ViewBindingAdapters.clickCommand(button, new ReplyCommand(() -> runs.add("clicked")));
-        button.performClick();
+        tap(button);
         assertEquals(Arrays.asList("clicked"), runs);
         assertTrue(button.hasOnClickListeners());
     }

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.common.utils;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,10 @@ public class DialogUtilsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog dialog = DialogUtils.showConfirmDialog(activity, "标题", "内容", "好", "不", listener);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(android.R.id.button1).performClick();
+        tap(dialog.findViewById(android.R.id.button1));
         assertEquals("confirm", calls.get(0));
         assertTrue(dialog.isShowing());
-        dialog.findViewById(android.R.id.button3).performClick();
+        tap(dialog.findViewById(android.R.id.button3));
         assertEquals("cancel", calls.get(1));
         assertFalse(dialog.isShowing());
     }

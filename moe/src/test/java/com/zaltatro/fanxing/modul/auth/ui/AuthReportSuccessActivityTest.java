@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.modul.auth.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,7 @@ public class AuthReportSuccessActivityTest {
         AuthReportSuccessActivity activity = Robolectric.buildActivity(AuthReportSuccessActivity.class, intent).setup().get();
         assertEquals("提交成功", activity.getTitle().toString());
         assertEquals("您已提交审核，请耐心等待", ((TextView) activity.findViewById(R.id.tips_1)).getText().toString());
-        activity.findViewById(R.id.fx_btn_confirm).performClick();
+        tap(activity.findViewById(R.id.fx_btn_confirm));
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.modul.auth.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,13 +79,13 @@ public class RealNameAuthTest extends ApiServerTest {
         assertFalse(auth.findViewById(R.id.fx_btn_confirm).isEnabled());
         type(auth, R.id.fx_auth_edt_realname, "李小雷");
         type(auth, R.id.fx_auth_edt_id, "110101199001011238");
-        auth.findViewById(R.id.fx_btn_confirm).performClick();
+        tap(auth.findViewById(R.id.fx_btn_confirm));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(auth.isFinishing());
 
         type(auth, R.id.fx_auth_edt_id, "110101199001011237");
         ShadowToast.reset();
-        auth.findViewById(R.id.fx_btn_confirm).performClick();
+        tap(auth.findViewById(R.id.fx_btn_confirm));
         waitFor(auth::isFinishing);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.fanxing.realNameState(user));
@@ -100,7 +101,7 @@ public class RealNameAuthTest extends ApiServerTest {
         int[] slots = {AppResources.IdRes2.fx_people_auth_idcard_front, AppResources.IdRes2.fx_people_auth_idcard_back, AppResources.IdRes2.fx_people_auth_idcard_p};
         for (int slot : slots) {
             assertFalse(submit.isEnabled());
-            photos.findViewById(slot).performClick();
+            tap(photos.findViewById(slot));
             Intent picker = shadowOf(photos).getNextStartedActivity();
             Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             shadowOf(photos).receiveResult(picker, 17, new Intent("inline-data").putExtra("data", photo));
@@ -108,7 +109,7 @@ public class RealNameAuthTest extends ApiServerTest {
         }
         assertTrue(submit.isEnabled());
 
-        submit.performClick();
+        tap(submit);
         final Intent[] done = new Intent[1];
         waitFor(() -> (done[0] = shadowOf(photos).getNextStartedActivity()) != null);
         AuthReportSuccessActivity report = Robolectric.buildActivity(AuthReportSuccessActivity.class, done[0]).setup().get();

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.modul.auth.verify;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,7 @@ public class IdentityTypeDialogTest {
         WheelView wheel = dialog.findViewById(R.id.common_dialog_wheel);
         assertEquals(2, wheel.getCurrentItem());
         wheel.setCurrentItem(1);
-        dialog.findViewById(android.R.id.button1).performClick();
+        tap(dialog.findViewById(android.R.id.button1));
         assertEquals("Passport", chosen.get(0).getTypeName());
         assertFalse(dialog.isShowing());
     }

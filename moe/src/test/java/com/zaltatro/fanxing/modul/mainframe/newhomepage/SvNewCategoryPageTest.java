@@ -17,6 +17,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.preview.tab.view.VideoTem
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         assertTrue(holds(rowShowing(root, "视频模板"), "Rain Tune"));
         assertTrue(holds(rowShowing(root, "视频模板"), "2人使用"));
         letTapThrough();
-        find(rowShowing(root, "视频模板"), view -> view instanceof SVDayMvItemView && holds(view, "Rain Tune")).performClick();
+        tap(find(rowShowing(root, "视频模板"), view -> view instanceof SVDayMvItemView && holds(view, "Rain Tune")));
         android.content.Intent templates = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoTemplateFragment.class.getName(), templates.getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
         // the template page lists the templates
@@ -64,10 +65,10 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         assertTrue(holds(rowShowing(root, "Harbour Song"), "1人使用"));
         assertTrue(holds(root, "舞蹈"));
         letTapThrough();
-        rowShowing(root, "Harbour Song").performClick();
+        tap(rowShowing(root, "Harbour Song"));
         assertEquals(VideoBeatFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
         letTapThrough();
-        rowShowing(root, "探索更多卡点音乐").performClick();
+        tap(rowShowing(root, "探索更多卡点音乐"));
         assertEquals(BeatListFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
     }
 }

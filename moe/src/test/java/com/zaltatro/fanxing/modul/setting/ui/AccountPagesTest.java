@@ -65,7 +65,7 @@ public class AccountPagesTest extends ApiServerTest {
 
     private static void tap(Activity page, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page.findViewById(id).performClick();
+        host.Taps.tap(page.findViewById(id));
     }
 
     /** Waits for the toast (or 5 s) and gives its text. */

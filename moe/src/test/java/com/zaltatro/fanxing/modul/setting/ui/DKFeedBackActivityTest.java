@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.modul.setting.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class DKFeedBackActivityTest extends ApiServerTest {
         if (contact != null) {
             ((EditText) screen.findViewById(AppResources.IdRes2.dk_feedback_contact_edit)).setText(contact);
         }
-        screen.findViewById(AppResources.IdRes2.dk_feedback_submit_btn).performClick();
+        tap(screen.findViewById(AppResources.IdRes2.dk_feedback_submit_btn));
     }
 
     private static void waitUntilFinishing(Activity screen) throws InterruptedException {

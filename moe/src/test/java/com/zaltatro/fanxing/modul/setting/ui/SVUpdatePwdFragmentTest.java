@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.modul.setting.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +48,10 @@ public class SVUpdatePwdFragmentTest {
         assertFalse(finish.isEnabled());
         type("abc123", "ab1", "ab1");
         assertTrue(finish.isEnabled());
-        finish.performClick();
+        tap(finish);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fx_reg_tip_pwd_length), ShadowToast.getTextOfLatestToast());
         type("abc123", "abc12345", "abc12399");
-        finish.performClick();
+        tap(finish);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fx_register_input_pass_not_right), ShadowToast.getTextOfLatestToast());
     }
 }

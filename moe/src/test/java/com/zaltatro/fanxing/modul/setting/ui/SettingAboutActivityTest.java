@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.modul.setting.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ public class SettingAboutActivityTest extends ApiServerTest {
         SettingAboutActivity about = open();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).getHeight() > 0);
-        about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).performClick();
+        tap(about.findViewById(AppResources.IdRes2.about_check_upgrade_btn));
         for (int i = 0; i < STEPS && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.update_btn) != null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -58,7 +59,7 @@ public class SettingAboutActivityTest extends ApiServerTest {
     public void theReleaseInUseCountsAsUpToDate() throws Exception {
         server.publishRelease(AppFacade.getChannelId(), RequestSigner.appVersion(), false, "http://127.0.0.1/app.apk", "Same");
         SettingAboutActivity about = open();
-        about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).performClick();
+        tap(about.findViewById(AppResources.IdRes2.about_check_upgrade_btn));
         for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -69,7 +70,7 @@ public class SettingAboutActivityTest extends ApiServerTest {
     @Test
     public void thePrivacyPolicyOpensInTheBrowser() {
         SettingAboutActivity about = open();
-        about.findViewById(AppResources.IdRes2.fx_about_privacy_policy).performClick();
+        tap(about.findViewById(AppResources.IdRes2.fx_about_privacy_policy));
         Intent browser = shadowOf(about).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertTrue(browser.getDataString().endsWith("index.html?type=3"));

@@ -62,7 +62,7 @@ public class SettingMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // a row a user can tap: shown, with its height
         assertTrue(activity.findViewById(id).isShown() && activity.findViewById(id).getHeight() > 0);
-        activity.findViewById(id).performClick();
+        host.Taps.tap(activity.findViewById(id));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -85,7 +85,7 @@ public class SettingMainActivityTest {
         SettingMainActivity activity = open(false);
         assertEquals("退出登录", ((TextView) activity.findViewById(AppResources.IdRes2.sv_id_settings_login_state_tv)).getText().toString());
         tap(activity, AppResources.IdRes2.sv_id_settings_login_action_btn);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainFrameActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("main_tabhost_index", -1));
@@ -100,7 +100,7 @@ public class SettingMainActivityTest {
         SVFragContainerActivity page = Robolectric.buildActivity(SVFragContainerActivity.class, cache).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.findViewById(AppResources.IdRes2.sv_id_settings_clear_cache).getHeight() > 0);
-        page.findViewById(AppResources.IdRes2.sv_id_settings_clear_cache).performClick();
+        host.Taps.tap(page.findViewById(AppResources.IdRes2.sv_id_settings_clear_cache));
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

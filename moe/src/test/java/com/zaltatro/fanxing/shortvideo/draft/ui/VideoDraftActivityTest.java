@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.shortvideo.draft.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class VideoDraftActivityTest {
         for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            activity.findViewById(R.id.dk_clear_draft_btn).performClick();
+            tap(activity.findViewById(R.id.dk_clear_draft_btn));
         }
         assertEquals("草稿箱是空的哦", ShadowToast.getTextOfLatestToast());
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);

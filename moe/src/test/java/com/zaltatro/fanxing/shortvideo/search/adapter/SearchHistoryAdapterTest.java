@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.shortvideo.search.adapter;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.LinearLayoutManager;
@@ -58,7 +59,7 @@ public class SearchHistoryAdapterTest {
         TextView second = (TextView) tags.getChildAt(1);
         assertEquals("w2", second.getText().toString());
 
-        second.performClick();
+        tap(second);
         second.performLongClick();
         assertEquals(Arrays.asList("w2/" + SearchResultPresenter.FILTER_ALL, "delete w2"), posted);
 

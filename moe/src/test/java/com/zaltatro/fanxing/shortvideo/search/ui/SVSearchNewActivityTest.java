@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,7 @@ public class SVSearchNewActivityTest extends ApiServerTest {
             row = find(page.findViewById(R.id.dk_sv_search_view_pager), "Autumn leaves");
         }
 
-        rowOf(row).performClick();
+        tap(rowOf(row));
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(TopicCollectionActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id, opened.getStringExtra("key.topic.collection.id"));

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.shortvideo.song.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
             continue;
         }
         letTapThrough();
-        more.performClick();
+        tap(more);
         Intent[] cutter = new Intent[1];
         waitUntil(() -> (cutter[0] = shadowOf(choice).getNextStartedActivity()) != null);
         assertEquals(SvCutMusicFragment.class.getName(), cutter[0].getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
@@ -72,13 +73,13 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
         com.zaltatro.moe.DeviceMedia.holds(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songs);
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AudioChoiceActivity.class).putExtra("audio_mode", 1);
         Activity choice = Robolectric.buildActivity(AudioChoiceActivity.class, edit).setup().visible().get();
-        choice.findViewById(R.id.fx_fl_3).performClick();
+        tap(choice.findViewById(R.id.fx_fl_3));
         View list = choice.findViewById(R.id.fx_sv_song_choice_audio_lv);
         assertTrue(shows(list, "swim.mp3"));
         assertTrue(holds(list, "hike.mp3"));
 
         View song = find(list, view -> view.hasOnClickListeners() && holds(view, "hike.mp3"));
-        song.performClick();
+        tap(song);
         Intent clipper = shadowOf(choice).getNextStartedActivity();
         assertEquals(com.zaltatro.shortvideoapp.module.ugc.SvUgcClipFragment.class.getName(), clipper.getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
     }

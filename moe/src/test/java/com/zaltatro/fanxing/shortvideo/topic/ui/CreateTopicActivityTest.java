@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import java.net.URI;
 import java.time.Duration;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,7 @@ public class CreateTopicActivityTest extends ApiServerTest {
         CreateTopicActivity page = Robolectric.buildActivity(CreateTopicActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ((EditText) page.findViewById(R.id.dk_topic_title_edit)).setText(title);
         ((EditText) page.findViewById(R.id.dk_topic_audio_content_edit)).setText(text);
-        page.findViewById(R.id.dk_topic_submit_btn).performClick();
+        tap(page.findViewById(R.id.dk_topic_submit_btn));
         return page;
     }
 
@@ -92,12 +93,12 @@ public class CreateTopicActivityTest extends ApiServerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        edit.performClick();
+        tap(edit);
 
         CreateTopicActivity editing = Robolectric.buildActivity(CreateTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
         assertEquals("Snow songs", ((EditText) editing.findViewById(R.id.dk_topic_audio_content_edit)).getText().toString());
         ((EditText) editing.findViewById(R.id.dk_topic_title_edit)).setText("Deep winter");
-        editing.findViewById(R.id.dk_topic_submit_btn).performClick();
+        tap(editing.findViewById(R.id.dk_topic_submit_btn));
         for (int i = 0; i < STEPS && !editing.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

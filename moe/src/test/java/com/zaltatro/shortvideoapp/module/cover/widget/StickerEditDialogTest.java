@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -49,7 +50,7 @@ public class StickerEditDialogTest {
 
         // past the tap gate, whose last tap may come from another test in this process
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
-        dialog.findViewById(AppResources.IdRes2.dk_sv_cover_edit_btn).performClick();
+        tap(dialog.findViewById(AppResources.IdRes2.dk_sv_cover_edit_btn));
         assertEquals(1, confirmed.size());
         assertSame(sticker, confirmed.get(0));
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -76,11 +77,11 @@ public class FollowAdapterTest {
         row = bindRow(adapter, activity, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.sv_follow_item_follow).getVisibility());
         assertEquals("bob: hi", ((TextView) row.findViewById(R.id.sv_follow_item_comment)).getText().toString());
-        row.findViewById(R.id.sv_follow_item_follow).performClick();
-        row.findViewById(R.id.sv_follow_item_like).performClick();
-        row.findViewById(R.id.sv_follow_item_comment_count).performClick();
-        row.findViewById(R.id.sv_follow_item_video).performClick();
-        row.performClick();
+        tap(row.findViewById(R.id.sv_follow_item_follow));
+        tap(row.findViewById(R.id.sv_follow_item_like));
+        tap(row.findViewById(R.id.sv_follow_item_comment_count));
+        tap(row.findViewById(R.id.sv_follow_item_video));
+        tap(row);
         assertEquals(java.util.Arrays.asList("follow v1", "like v1", "comment 3", "video v1", "item 0"), actions);
     }
 

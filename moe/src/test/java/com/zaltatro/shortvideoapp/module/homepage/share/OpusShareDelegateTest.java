@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 
 // a sandbox of its own: run before the player's share test in one sandbox, that test's short link came too late for its copy
@@ -34,16 +35,16 @@ public class OpusShareDelegateTest extends ShortVideoServerTest {
         MainFrameActivity main = openMainFrame(caller);
         FollowHelper.follow(main, author, false);
         View root = main.getWindow().getDecorView();
-        find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")).performClick();
-        find(main.findViewById(R.id.dk_primary_top_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "关注")).performClick();
+        tap(find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
+        tap(find(main.findViewById(R.id.dk_primary_top_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "关注")));
         assertTrue(waitUntil(() -> rowShowing(root, "Bamboo bridge") != null));
 
         letTapThrough();
-        rowShowing(root, "Bamboo bridge").findViewById(R.id.sv_follow_item_share).performClick();
+        tap(rowShowing(root, "Bamboo bridge").findViewById(R.id.sv_follow_item_share));
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")));
         Dialog panel = ShadowDialog.getLatestDialog();
         letTapThrough();
-        find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接")).performClick();
+        tap(find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接")));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(waitUntil(() -> clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/")));
     }

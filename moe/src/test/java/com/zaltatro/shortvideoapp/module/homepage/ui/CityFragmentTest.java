@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,7 @@ public class CityFragmentTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(holds(dialog, "开启定位权限"));
-        dialog.findViewById(R.id.fx_custom_dialog_left_btn).performClick();
+        tap(dialog.findViewById(R.id.fx_custom_dialog_left_btn));
         assertTrue(shows(root, "附近还没有视频"));
     }
 }

@@ -13,6 +13,7 @@ import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class FollowRecommendActivityTest extends ShortVideoServerTest {
         View row = rowShowing(root, "Mei0021");
         assertEquals("关注", ((TextView) row.findViewById(R.id.sv_follow_recommend_follow)).getText().toString());
 
-        row.findViewById(R.id.sv_follow_recommend_follow_container).performClick();
+        tap(row.findViewById(R.id.sv_follow_recommend_follow_container));
         assertTrue(waitUntil(() -> "已关注".equals(((TextView) rowShowing(root, "Mei0021").findViewById(R.id.sv_follow_recommend_follow)).getText().toString())));
 
         View again = open().getWindow().getDecorView();

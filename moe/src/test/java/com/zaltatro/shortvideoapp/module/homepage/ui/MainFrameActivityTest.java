@@ -13,6 +13,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.model.BeatRecordSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,12 +46,12 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         // its start asks the server whether this device can record beat videos
         assertTrue(waitUntil(BeatRecordSupport::isEnabled));
 
-        tab(main.findViewById(R.id.homepage_tabbar), "推荐").performClick();
+        tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
         assertTrue(shows(root, "Harbour lights"));
 
         View primaryTabs = main.findViewById(R.id.dk_primary_top_tabbar);
         assertTrue(shows(primaryTabs, "关注"));
-        tab(primaryTabs, "关注").performClick();
+        tap(tab(primaryTabs, "关注"));
         assertTrue(waitUntil(() -> rowShowing(root, "Kite morning") != null));
         assertNull(rowShowing(root, "Harbour lights"));
     }
@@ -59,7 +60,7 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
     @Test
     public void theMeTabOpensForASignedOutUser() throws Exception {
         MainFrameActivity main = open();
-        tab(main.findViewById(R.id.homepage_tabbar), "我").performClick();
+        tap(tab(main.findViewById(R.id.homepage_tabbar), "我"));
         View root = main.getWindow().getDecorView();
         assertTrue(shows(root, "立即登录"));
         assertTrue(shows(root, "喜欢"));

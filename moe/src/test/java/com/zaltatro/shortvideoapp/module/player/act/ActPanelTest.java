@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 
 public class ActPanelTest extends ShortVideoServerTest {
@@ -57,24 +58,24 @@ public class ActPanelTest extends ShortVideoServerTest {
         MainFrameActivity main = openMainFrame(caller);
         assertTrue(waitUntil(() -> DKConfigHelper.getInt("enablePendantEntry", 0) == 1));
         View root = main.getWindow().getDecorView();
-        find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")).performClick();
+        tap(find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
         assertTrue(shows(root, "Moon festival"));
         assertTrue(waitUntil(() -> onScreen(root, R.id.fx_svp_pendant) != null));
 
-        onScreen(root, R.id.fx_svp_pendant).performClick();
+        tap(onScreen(root, R.id.fx_svp_pendant));
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "月饼最早出现在哪个朝代？")));
         Dialog panel = ShadowDialog.getLatestDialog();
-        panel.findViewById(R.id.dk_direct_act_ok).performClick();
+        tap(panel.findViewById(R.id.dk_direct_act_ok));
         assertTrue(ShadowToast.showedToast("请先选择答案"));
-        find(panel.getWindow().getDecorView(), view -> view.isClickable() && holds(view, "宋朝")).performClick();
-        panel.findViewById(R.id.dk_direct_act_ok).performClick();
+        tap(find(panel.getWindow().getDecorView(), view -> view.isClickable() && holds(view, "宋朝")));
+        tap(panel.findViewById(R.id.dk_direct_act_ok));
         assertTrue(waitUntil(() -> holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你选择了 B：宋朝")));
 
         // the answer is told: the pendant opened again shows the viewer's right answer and prize
         server.shortVideo.announceAnswer(question, "B", 8.8f);
         ShadowDialog.getLatestDialog().dismiss();
         letTapThrough();
-        onScreen(root, R.id.fx_svp_pendant).performClick();
+        tap(onScreen(root, R.id.fx_svp_pendant));
         assertTrue(waitUntil(() -> holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜你答对了")));
         assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "8.8"));
     }

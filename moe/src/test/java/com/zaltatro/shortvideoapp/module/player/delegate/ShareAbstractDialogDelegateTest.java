@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideoapp.module.player.delegate;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ public class ShareAbstractDialogDelegateTest {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
-        grid.getChildAt(5).performClick();
+        tap(grid.getChildAt(5));
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,17 +47,17 @@ public class DownloadPopupTest extends ShortVideoServerTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainFrameActivity main = openMainFrame(caller);
         View root = main.getWindow().getDecorView();
-        find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")).performClick();
+        tap(find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
         assertTrue(shows(root, "Snow lantern"));
         assertTrue(waitUntil(() -> onScreen(root, R.id.fx_svp_share_iv) != null));
 
         letTapThrough();
-        onScreen(root, R.id.fx_svp_share_iv).performClick();
+        tap(onScreen(root, R.id.fx_svp_share_iv));
         // the panel offers the save once the server gave the video's download address
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存视频")));
         Dialog panel = ShadowDialog.getLatestDialog();
         letTapThrough();
-        find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "保存视频")).performClick();
+        tap(find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "保存视频")));
 
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "shortvideo/Camera/" + com.zaltatro.shortvideo.common.utils.Md5Util.md5(link) + ".mp4");
         assertTrue(waitUntil(() -> {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +33,16 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         assertTrue(shows(player.getWindow().getDecorView(), "Roof dance"));
 
         letTapThrough();
-        onScreen(player.getWindow().getDecorView(), R.id.fx_sv_comment_tv).performClick();
+        tap(onScreen(player.getWindow().getDecorView(), R.id.fx_sv_comment_tv));
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(waitUntil(input::isShowing));
         letTapThrough();
-        input.findViewById(R.id.fx_sv_cid_comment_send_btn).performClick();
+        tap(input.findViewById(R.id.fx_sv_cid_comment_send_btn));
         assertTrue(waitUntil(() -> ShadowToast.showedToast("请输入评论内容")));
 
         letTapThrough();
         ((EditText) input.findViewById(R.id.fx_sv_cid_comment_input_et)).setText("Nice moves");
-        input.findViewById(R.id.fx_sv_cid_comment_send_btn).performClick();
+        tap(input.findViewById(R.id.fx_sv_cid_comment_send_btn));
         assertTrue(waitUntil(() -> ShadowToast.showedToast("评论成功")));
         // the player counts the comment and reloads its list; the panel opened meanwhile would wait for a reload it no longer hears
         TextView count = player.findViewById(R.id.fx_svp_comment_count);
@@ -50,7 +51,7 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         letTapThrough();
-        onScreen(player.getWindow().getDecorView(), R.id.fx_svp_comment_main_layout).performClick();
+        tap(onScreen(player.getWindow().getDecorView(), R.id.fx_svp_comment_main_layout));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(shows(panel.getWindow().getDecorView(), "Nice moves"));
         assertTrue(shows(panel.getWindow().getDecorView(), "Mei7022"));

@@ -10,6 +10,7 @@ import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +29,13 @@ public class MusicStylePlayerTest extends ShortVideoServerTest {
         View root = player.getWindow().getDecorView();
         assertTrue(waitUntil(() -> onScreen(root, R.id.fx_show_music_style_player) != null));
         letTapThrough();
-        onScreen(root, R.id.fx_show_music_style_player).performClick();
+        tap(onScreen(root, R.id.fx_show_music_style_player));
         assertTrue(waitUntil(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MusicStylePlayerFragment)));
         assertTrue(shows(player.findViewById(R.id.music_style_player_container), "Tide Song"));
 
         // its close button leaves the song player for the video
         letTapThrough();
-        player.findViewById(R.id.sv_music_player_exit).performClick();
+        tap(player.findViewById(R.id.sv_music_player_exit));
         assertTrue(waitUntil(() -> player.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof MusicStylePlayerFragment && f.isVisible())));
     }
 }

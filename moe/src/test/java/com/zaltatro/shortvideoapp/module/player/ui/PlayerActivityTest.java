@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,13 +51,13 @@ public class PlayerActivityTest {
         assertEquals("Summer", ((TextView) player.findViewById(R.id.fx_sv_topic)).getText().toString());
 
         letTapThrough();
-        player.findViewById(R.id.fx_sv_topic_container).performClick();
+        tap(player.findViewById(R.id.fx_sv_topic_container));
         Intent topic = shadowOf(player).getNextStartedActivity();
         assertEquals(TopicCollectionActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("7", topic.getStringExtra("key.topic.collection.id"));
 
         letTapThrough();
-        player.findViewById(R.id.fx_svp_album_main_layout).performClick();
+        tap(player.findViewById(R.id.fx_svp_album_main_layout));
         Intent song = shadowOf(player).getNextStartedActivity();
         assertEquals(AudioCollectionActivity.class.getName(), song.getComponent().getClassName());
         assertEquals(12, ((AudioEntity) song.getParcelableExtra("key.audio.entity")).audio_id);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class SharePanelTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv) != null));
 
         letTapThrough();
-        onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv).performClick();
+        tap(onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv));
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")));
         Dialog panel = ShadowDialog.getLatestDialog();
         View copy = find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接"));
@@ -41,7 +42,7 @@ public class SharePanelTest extends ShortVideoServerTest {
         // the short link is fetched once the panel shows (until it comes the item copies the long one): the user copies again
         letTapThrough();
         assertTrue(waitUntil(() -> {
-            copy.performClick();
+            tap(copy);
             return clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/");
         }));
     }

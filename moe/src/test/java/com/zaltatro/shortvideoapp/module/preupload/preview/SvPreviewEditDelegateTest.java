@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideoapp.module.preupload.preview;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -139,7 +140,7 @@ public class SvPreviewEditDelegateTest {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
-        view.performClick();
+        tap(view);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class VideoCanvasAdapterTest {
         assertEquals(0xFFFF3366, ((ColorDrawable) image.getBackground()).getColor());
         assertEquals(View.INVISIBLE, first.itemView.findViewById(R.id.sv_video_canvas_iv_mask).getVisibility());
         assertEquals(View.VISIBLE, second.itemView.findViewById(R.id.sv_video_canvas_iv_mask).getVisibility());
-        first.itemView.performClick();
+        tap(first.itemView);
         assertEquals(Arrays.asList(black), clicked);
     }
 }

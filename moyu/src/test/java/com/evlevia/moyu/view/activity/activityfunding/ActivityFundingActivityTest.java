@@ -23,6 +23,7 @@ import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class ActivityFundingActivityTest {
                 row = v;
             }
         }
-        row.performClick();
+        tap(row);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(vase, ((Project) next.getSerializableExtra("project")).getId());

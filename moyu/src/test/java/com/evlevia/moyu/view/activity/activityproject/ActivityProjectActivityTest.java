@@ -26,6 +26,7 @@ import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,7 +72,7 @@ public class ActivityProjectActivityTest {
         waitFor(() -> texts(views(activity)).stream().anyMatch(t -> t.contains("Maple leaf")));
         assertFalse(texts(views(activity)).stream().anyMatch(t -> t.contains("Snowman")));
 
-        views(activity).getChildAt(10).performClick();
+        tap(views(activity).getChildAt(10));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PublishFishFragment.class.getName(), next.getStringExtra(TemplateActivity.EXTRA_FRAGMENT));
         assertEquals("maple", next.getBundleExtra(TemplateActivity.EXTRA_ARGUMENTS).getString("activity.tag"));
@@ -80,7 +81,7 @@ public class ActivityProjectActivityTest {
     @Test
     public void anEventUnderReviewTakesNoMorePosts() {
         ActivityProjectActivity activity = open(event("AUDIT", "pumpkin"));
-        views(activity).getChildAt(10).performClick();
+        tap(views(activity).getChildAt(10));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("本次活动已经结束征集~", String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText()));
     }

@@ -34,6 +34,7 @@ import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +71,7 @@ public class FishActivityTest {
 
     /** Taps the comment bar (its hint) and gives its send button (which holds its label), once the input shows. */
     private View send() throws Exception {
-        showing(views, "说点什么吧~").performClick();
+        tap(showing(views, "说点什么吧~"));
         waitFor(() -> showing(views, "发送") != null);
         return (View) showing(views, "发送").getParent();
     }
@@ -82,7 +83,7 @@ public class FishActivityTest {
     @Test
     public void theAuthorsNameOpensTheirPage() {
         assertTrue(texts(views).contains("Painter"));
-        activity.findViewById(R.id.tvFishAuthor).performClick();
+        tap(activity.findViewById(R.id.tvFishAuthor));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(author.get("userId").getAsString(), next.getStringExtra("user.id"));
@@ -92,14 +93,14 @@ public class FishActivityTest {
     public void aCommentIsPostedAndListed() throws Exception {
         View send = send();
         ((EditText) activity.findViewById(R.id.etComment)).setText("So soft");
-        send.performClick();
+        tap(send);
         waitFor(() -> texts(activity.findViewById(R.id.prvFishComments)).stream().anyMatch(t -> t.contains("So soft")));
         assertTrue(detail().contains("\"commentNum\":1"));
     }
 
     @Test
     public void anEmptyCommentIsRefusedAndNotSent() throws Exception {
-        send().performClick();
+        tap(send());
         assertEquals("评论不能为空", String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText()));
         assertTrue(detail().contains("\"commentNum\":0"));
     }
@@ -107,24 +108,24 @@ public class FishActivityTest {
     @Test
     public void aLikeReachesTheServer() throws Exception {
         assertFalse(detail().contains("\"hasLike\":true"));
-        activity.findViewById(R.id.cbFishLike).performClick();
+        tap(activity.findViewById(R.id.cbFishLike));
         waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.cbFishLike)).getText()));
         assertTrue(detail().contains("\"hasLike\":true"));
     }
 
     @Test
     public void thePostMenusReportReachesTheStaff() throws Exception {
-        activity.findViewById(R.id.ivMore).performClick();
+        tap(activity.findViewById(R.id.ivMore));
         android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tvReport).performClick();
+        tap(menu.getContentView().findViewById(R.id.tvReport));
         TemplateActivity form = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View page = form.getWindow().getDecorView();
         int sent = server.me.reports().size();
         // no reason picked: nothing is sent
-        showing(page, "提交举报").performClick();
+        tap(showing(page, "提交举报"));
         assertEquals(sent, server.me.reports().size());
-        showing(page, "抄袭").performClick();
-        showing(page, "提交举报").performClick();
+        tap(showing(page, "抄袭"));
+        tap(showing(page, "提交举报"));
         waitFor(() -> "举报成功！".equals(lastToast()));
         JsonObject report = server.me.reports().get(sent);
         assertEquals(post.get("id").getAsString(), report.get("id").getAsString());
@@ -143,7 +144,7 @@ public class FishActivityTest {
         ViewGroup row = (ViewGroup) showing(page, "Glaze from ash").getParent().getParent();
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i) instanceof android.widget.CheckBox) {
-                row.getChildAt(i).performClick();
+                tap(row.getChildAt(i));
             }
         }
         waitFor(() -> "点赞成功".equals(lastToast()));

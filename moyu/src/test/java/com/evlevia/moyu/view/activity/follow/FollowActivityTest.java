@@ -27,6 +27,7 @@ import static com.evlevia.moyu.AppTesting.shownList;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,7 @@ public class FollowActivityTest {
     public void enterFollowsEveryCheckedUser() throws Exception {
         View enter = showing(screen, "一键关注");
         assertTrue(enter.getHeight() > 0);
-        enter.performClick();
+        tap(enter);
         waitFor(() -> {
             try {
                 return readerFollows(lark) && readerFollows(wren);
@@ -93,8 +94,8 @@ public class FollowActivityTest {
 
     @Test
     public void withNobodyCheckedEnterOnlyCloses() throws Exception {
-        showing(screen, "全选").performClick();
-        showing(screen, "一键关注").performClick();
+        tap(showing(screen, "全选"));
+        tap(showing(screen, "一键关注"));
         assertTrue(activity.isFinishing());
         assertFalse(readerFollows(lark));
     }

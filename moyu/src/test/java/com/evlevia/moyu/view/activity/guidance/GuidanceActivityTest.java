@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,13 +30,13 @@ public class GuidanceActivityTest {
         View second = hints.getChildAt(2);
         assertEquals(View.VISIBLE, first.getVisibility());
 
-        first.performClick();
+        tap(first);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, first.getVisibility());
-        second.performClick();
-        third.performClick();
+        tap(second);
+        tap(third);
         assertFalse(activity.isFinishing());
-        fourth.performClick();
+        tap(fourth);
         assertTrue(activity.isFinishing());
     }
 }

@@ -32,6 +32,7 @@ import static com.evlevia.moyu.AppTesting.shownList;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,16 +94,16 @@ public class MainActivityTest {
 
     @Test
     public void theFollowFeedShowsThePostsOfThoseFollowedMarkedNewUntilRead() throws Exception {
-        activity.findViewById(R.id.rb_2).performClick();
+        tap(activity.findViewById(R.id.rb_2));
         View mark = ((ViewGroup) activity.findViewById(R.id.rgHome).getParent()).getChildAt(1);
         waitFor(() -> mark.getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.rbFollow).performClick();
+        tap(activity.findViewById(R.id.rbFollow));
         waitFor(() -> shownList(screen) != null && String.valueOf(texts(shownList(screen))).contains("Fox in snow"));
         shownList(screen).scrollToPosition(shownList(screen).getAdapter().getItemCount() - 1);
         waitFor(() -> String.valueOf(texts(shownList(screen))).contains("Moon over lake"));
         // read now: the fish tab, opened again, has no mark
-        activity.findViewById(R.id.rb_1).performClick();
-        activity.findViewById(R.id.rb_2).performClick();
+        tap(activity.findViewById(R.id.rb_1));
+        tap(activity.findViewById(R.id.rb_2));
         waitFor(() -> mark.getVisibility() == View.GONE);
     }
 
@@ -113,7 +114,7 @@ public class MainActivityTest {
         // the first start showed the new user's welcome; this is the next one
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ivPic).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ivPic));
         waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
         Intent opened = shadowOf(later).getNextStartedActivity();
         assertEquals(FishActivity.class.getName(), opened.getComponent().getClassName());
@@ -122,14 +123,14 @@ public class MainActivityTest {
 
     /** Taps this entry of the messages' head row and runs the list it opens. */
     private View openMessages(String entry) {
-        showing(screen, entry).performClick();
+        tap(showing(screen, entry));
         Intent list = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(TemplateActivity.class, list).setup().get().getWindow().getDecorView();
     }
 
     @Test
     public void theMessagesTabCountsWhatOthersDidWhichItsListsShow() throws Exception {
-        activity.findViewById(R.id.rb_4).performClick();
+        tap(activity.findViewById(R.id.rb_4));
         waitFor(() -> texts(screen).contains("回复") && "1".contentEquals(badge(showing(screen, "回复"))));
         assertEquals("1", badge(showing(screen, "点赞")).toString());
         assertEquals("1", badge(showing(screen, "通知")).toString());
@@ -146,7 +147,7 @@ public class MainActivityTest {
 
     @Test
     public void theMeTabsRowsCarryTheirLabelsAndOpenTheFollowedUsers() throws Exception {
-        activity.findViewById(R.id.rb_5).performClick();
+        tap(activity.findViewById(R.id.rb_5));
         waitFor(() -> showing(screen, "设置") != null);
         for (String label : new String[]{"收藏", "我的作品", "我支持的", "浏览历史", "邀请"}) {
             assertTrue(label, showing(screen, label) != null);
@@ -164,7 +165,7 @@ public class MainActivityTest {
     private View openFromMe(String row) {
         // the label, or the menu row that holds it
         TextView label = showing(screen, row);
-        (label.hasOnClickListeners() ? label : (View) label.getParent()).performClick();
+        tap((label.hasOnClickListeners() ? label : (View) label.getParent()));
         Intent page = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(TemplateActivity.class, page).setup().get().getWindow().getDecorView();
     }

@@ -34,6 +34,7 @@ import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class ProjectActivityTest {
     public void theProjectShowsAndItsMakerOpensTheirPage() {
         assertTrue(texts(views).contains("Teapot set"));
         assertTrue(texts(views).contains("Potter"));
-        activity.findViewById(R.id.rlProjectAuthor).performClick();
+        tap(activity.findViewById(R.id.rlProjectAuthor));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(maker.get("userId").getAsString(), next.getStringExtra("user.id"));
@@ -88,9 +89,9 @@ public class ProjectActivityTest {
 
     @Test
     public void aCommentIsPostedAndListed() throws Exception {
-        showing(views, "说点什么吧~").performClick();
+        tap(showing(views, "说点什么吧~"));
         ((EditText) activity.findViewById(R.id.etComment)).setText("When does it ship?");
-        activity.findViewById(R.id.llProjectSend).performClick();
+        tap(activity.findViewById(R.id.llProjectSend));
         waitFor(() -> texts(activity.findViewById(R.id.rvComment)).stream().anyMatch(t -> t.contains("When does it ship?")));
         assertEquals(1, project().get("commentNum").getAsInt());
     }
@@ -100,7 +101,7 @@ public class ProjectActivityTest {
         TextView support = activity.findViewById(R.id.btProjectSupport);
         assertEquals("支持 ￥30.0起", support.getText().toString());
         waitFor(() -> texts(views).contains("￥30.0~120.0"));
-        support.performClick();
+        tap(support);
         android.app.Dialog plans = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View shown = plans.getWindow().getDecorView();
         waitFor(() -> texts(shown).contains("One cup") && texts(shown).contains("Whole set"));
@@ -111,15 +112,15 @@ public class ProjectActivityTest {
         call(server, "POST", "/api/v1/" + backer.get("userId").getAsString() + "/addresses", backer.get("token").getAsString(),
                 "{\"name\":\"Bai Lin\",\"phone\":\"13911112222\",\"province\":\"浙江\",\"city\":\"杭州\",\"district\":\"西湖\",\"address\":\"1 Lake Rd\"}");
         waitFor(() -> texts(views).contains("￥30.0~120.0"));
-        activity.findViewById(R.id.btProjectSupport).performClick();
+        tap(activity.findViewById(R.id.btProjectSupport));
         View plans = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> texts(plans).contains("One cup"));
-        showing(plans, "立即支持").performClick();
+        tap(showing(plans, "立即支持"));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         View order = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         waitFor(() -> texts(order).contains("Bai Lin") && texts(order).contains("One cup"));
-        showing(order, "支付宝").performClick();
-        showing(order, "支付").performClick();
+        tap(showing(order, "支付宝"));
+        tap(showing(order, "支付"));
         // the pay service's stand-in never pays
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你取消了支付"));
@@ -132,7 +133,7 @@ public class ProjectActivityTest {
 
     @Test
     public void aFavouriteReachesTheServer() throws Exception {
-        activity.findViewById(R.id.cbProjectFavorite).performClick();
+        tap(activity.findViewById(R.id.cbProjectFavorite));
         waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.cbProjectFavorite)).getText()));
         assertTrue(project().get("hasFavorite").getAsBoolean());
     }

@@ -22,6 +22,7 @@ import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class SearchActivityTest {
     public void theUserTabFindsUsersByName() throws InterruptedException {
         search("Walrus");
         waitFor(() -> activity.findViewById(R.id.rbUser) != null);
-        activity.findViewById(R.id.rbUser).performClick();
+        tap(activity.findViewById(R.id.rbUser));
         waitFor(() -> texts(results).contains("Walrus"));
         assertFalse(texts(results).contains("Heron"));
     }

@@ -27,6 +27,7 @@ import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void aPostOfTheListOpensItsDetail() {
-        ((View) showing(page, "Red fox").getParent().getParent()).performClick();
+        tap(((View) showing(page, "Red fox").getParent().getParent()));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(post.get("id").getAsString(), ((Fish) next.getSerializableExtra("fish")).getId());
@@ -66,7 +67,7 @@ public class UserInfoActivityTest {
     @Test
     public void followingTheMakerReachesTheServer() throws Exception {
         ViewGroup header = (ViewGroup) showing(page, "Maker").getParent();
-        header.getChildAt(5).performClick();
+        tap(header.getChildAt(5));
         String profile = "/api/v1/profiles/" + maker.get("userId").getAsString();
         waitFor(() -> {
             try {

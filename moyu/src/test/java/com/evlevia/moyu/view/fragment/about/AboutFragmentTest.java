@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.started;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,12 @@ public class AboutFragmentTest {
         TemplateActivity about = Robolectric.buildActivity(TemplateActivity.class,
                 started(from -> TemplateUtils.startTemplate(from, AboutFragment.class, "关于我们"))).setup().get();
         assertNotNull(showing(about.getWindow().getDecorView(), "版本更新（v2.4.3 build 243）"));
-        showing(about.getWindow().getDecorView(), "条款与协议").performClick();
+        tap(showing(about.getWindow().getDecorView(), "条款与协议"));
         TemplateActivity terms = Robolectric.buildActivity(TemplateActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
         View page = terms.getWindow().getDecorView();
         assertNotNull(showing(page, "投食项目发起协议"));
         assertNotNull(showing(page, "隐私声明"));
-        showing(page, "用户协议").performClick();
+        tap(showing(page, "用户协议"));
         Intent web = shadowOf(terms).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("用户协议", web.getStringExtra("banner.title.text"));

@@ -25,6 +25,7 @@ import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,16 +50,16 @@ public class BecomeDesignerTest {
         // the page's button (below the bar of the same title), once its bindings are in place
         View content = intro.findViewById(R.id.flTemplateContainer);
         waitFor(() -> showing(content, "成为设计师").hasOnClickListeners());
-        showing(content, "成为设计师").performClick();
-        showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "输入邀请码").performClick();
+        tap(showing(content, "成为设计师"));
+        tap(showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "输入邀请码"));
         TemplateActivity form = Robolectric.buildActivity(TemplateActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         View page = form.getWindow().getDecorView();
         waitFor(() -> hinted(page, "请输入邀请码") != null);
         hinted(page, "请输入邀请码").setText("NOSUCH");
-        form.findViewById(R.id.tvTemplateRight).performClick();
+        tap(form.findViewById(R.id.tvTemplateRight));
         waitFor(() -> "邀请码不存在".equals(lastToast()));
         hinted(page, "请输入邀请码").setText(code);
-        form.findViewById(R.id.tvTemplateRight).performClick();
+        tap(form.findViewById(R.id.tvTemplateRight));
         waitFor(() -> "恭喜你成为设计师".equals(lastToast()));
         assertEquals("graphicDesigner", call(server, "GET", "/api/v1/profiles/" + user.get("userId").getAsString(), null, null).get("type").getAsString());
         assertEquals(1, call(server, "GET", "/api/v1/designer/invite-code", designer.get("token").getAsString(), null).get("inviteCodeUsedCount").getAsInt());

@@ -27,6 +27,7 @@ import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.hinted;
 import static com.evlevia.moyu.AppTesting.showing;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,7 +53,7 @@ public class CodeLoginTest {
         }
         assertNotNull("no code login on the account screen", form);
         hinted(form, "请输入手机号").setText(String.valueOf(PHONE));
-        showing(form, "获取验证码").performClick();
+        tap(showing(form, "获取验证码"));
         waitFor(() -> server.codeSentTo(PHONE) != null);
     }
 
@@ -77,7 +78,7 @@ public class CodeLoginTest {
 
     private void logIn(int code) {
         hinted(form, "请输入验证码").setText(String.valueOf(code));
-        showing(form, "登录").performClick();
+        tap(showing(form, "登录"));
     }
 
     /** A new phone signs up with the texted code, gets a password and goes on to fill in its profile. */

@@ -57,7 +57,7 @@ public class DiscoveryEntriesTest {
         waitFor(() -> showing(screen, words) != null);
         View picture = ((ViewGroup) showing(screen, words).getParent()).getChildAt(0);
         assertTrue(picture.getHeight() > 0);
-        picture.performClick();
+        host.Taps.tap(picture);
         return Robolectric.buildActivity(TemplateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().getWindow().getDecorView();
     }
 
@@ -65,7 +65,7 @@ public class DiscoveryEntriesTest {
     public void aRegionTileListsThatRegionsPosts() throws Exception {
         String title = "Crane in ink " + System.nanoTime();
         publish(server, inker, title);
-        main.findViewById(R.id.rb_2).performClick();
+        host.Taps.tap(main.findViewById(R.id.rb_2));
         View region = tap("插画");
         waitFor(() -> shownList(region) != null && String.valueOf(texts(shownList(region))).contains(title));
     }

@@ -30,6 +30,7 @@ import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,7 @@ public class BrowsingTest {
         waitFor(() -> listShows(page, "Ash glaze cup") && listShows(page, "Moon jar"));
         assertFalse(listShows(page, "Unrelated vase"));
         // the projects' page (the pager keeps it beside the posts')
-        showing(page, "众筹").performClick();
+        tap(showing(page, "众筹"));
         waitFor(() -> String.valueOf(texts(page)).contains("Moon jar run " + tag));
     }
 
@@ -91,7 +92,7 @@ public class BrowsingTest {
         // the first page (推荐) lists the recommended project; the pager holds each kind's page beside it
         waitFor(() -> listShows(page, "Moon jar run " + tag));
         assertFalse(listShows(page, "Dice run " + tag));
-        showing(page, "游戏").performClick();
+        tap(showing(page, "游戏"));
         waitFor(() -> String.valueOf(texts(page)).contains("Dice run " + tag));
     }
 
@@ -102,7 +103,7 @@ public class BrowsingTest {
         Bundle bundle = new Bundle();
         bundle.putString("fish.region.type", "DRAWING");
         View page = open(FishRegionFragment.class, "插画", bundle);
-        showing(page, "最热").performClick();
+        tap(showing(page, "最热"));
         waitFor(() -> listShows(page, "Liked bowl " + tag));
     }
 
@@ -114,7 +115,7 @@ public class BrowsingTest {
                 started(from -> TemplateUtils.startTemplate(from, HomeSpecialFragment.class, "专题"))).setup().get();
         View page = specials.getWindow().getDecorView();
         waitFor(() -> showing(page, "Bowls " + tag) != null);
-        ((View) showing(page, "Bowls " + tag).getParent()).findViewById(R.id.ivPic).performClick();
+        tap(((View) showing(page, "Bowls " + tag).getParent()).findViewById(R.id.ivPic));
         View special = Robolectric.buildActivity(TemplateActivity.class, shadowOf(specials).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         waitFor(() -> String.valueOf(texts(special)).contains("Picked teabowl " + tag));
     }

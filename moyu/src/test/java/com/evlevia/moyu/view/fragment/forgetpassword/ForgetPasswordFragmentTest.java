@@ -21,6 +21,7 @@ import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 /** The password login's "forgot" link: a new password is set by the code texted to the phone, not by another. */
@@ -34,15 +35,15 @@ public class ForgetPasswordFragmentTest {
         ViewGroup first = (ViewGroup) showing(page, "下一步").getParent().getParent();
         ((EditText) first.getChildAt(0)).setText(phone);
         Integer before = server.codeSentTo(Long.parseLong(phone));
-        showing(page, "获取验证码").performClick();
+        tap(showing(page, "获取验证码"));
         waitFor(() -> server.codeSentTo(Long.parseLong(phone)) != null && !server.codeSentTo(Long.parseLong(phone)).equals(before));
         ((EditText) ((ViewGroup) first.getChildAt(1)).getChildAt(0)).setText(code != null ? code : String.valueOf(server.codeSentTo(Long.parseLong(phone))));
-        showing(page, "下一步").performClick();
+        tap(showing(page, "下一步"));
         waitFor(() -> showing(page, "完成") != null);
         ViewGroup second = (ViewGroup) showing(page, "完成").getParent().getParent();
         ((EditText) second.getChildAt(0)).setText("second456");
         ((EditText) second.getChildAt(1)).setText("second456");
-        showing(page, "完成").performClick();
+        tap(showing(page, "完成"));
     }
 
     @Test

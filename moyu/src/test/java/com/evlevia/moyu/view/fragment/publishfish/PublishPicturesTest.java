@@ -44,6 +44,7 @@ import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,33 +132,33 @@ public class PublishPicturesTest {
         View form = page.getWindow().getDecorView();
         RecyclerView photos = page.findViewById(R.id.recycleView);
         waitFor(() -> photos.getChildCount() == 1);
-        photos.getChildAt(0).performClick();
+        tap(photos.getChildAt(0));
         answer(page, PhotoPickerActivity.class, 233, picker -> {
             GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
             grid.performItemClick(null, 0, 0);
             grid.performItemClick(null, 1, 1);
-            ((ViewGroup) grid.getParent()).getChildAt(1).performClick();
+            tap(((ViewGroup) grid.getParent()).getChildAt(1));
         });
         PublishFishFragment fragment = (PublishFishFragment) page.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> photos.getChildCount() == 3 && fragment.getSelectedFiles().size() == 2);
-        page.findViewById(R.id.tvTemplateRight).performClick();
+        tap(page.findViewById(R.id.tvTemplateRight));
         assertEquals("标题不能为空", lastToast());
 
         // the category's tile, then the cover, cropped from the first picture
-        ((View) showing(form, "插画").getParent().getParent()).performClick();
-        ((View) showing(form, "选择封面").getParent()).performClick();
-        answer(page, CropImageActivity.class, 203, crop -> ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick());
+        tap(((View) showing(form, "插画").getParent().getParent()));
+        tap(((View) showing(form, "选择封面").getParent()));
+        answer(page, CropImageActivity.class, 203, crop -> tap(((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)));
         ImageView cover = page.findViewById(R.id.ivCrop);
         assertNotNull(cover.getDrawable());
         assertNotNull(fragment.getFilePath());
 
-        showing(form, "+ 添加标签").performClick();
+        tap(showing(form, "+ 添加标签"));
         hinted(form, "请输入标签").setText("harbor");
         waitFor(() -> showing(form, "添加") != null);
-        ((View) showing(form, "添加").getParent()).performClick();
+        tap(((View) showing(form, "添加").getParent()));
         hinted(form, "请输入标题").setText("Harbor at dusk");
         hinted(form, "说说你的作品吧").setText("Ink and wash, two panels");
-        page.findViewById(R.id.tvTemplateRight).performClick();
+        tap(page.findViewById(R.id.tvTemplateRight));
         waitFor(() -> "提交成功！".equals(lastToast()));
         JsonObject published = call(server, "GET", "/api/v1/posts/search?key=Harbor%20at%20dusk", null, null).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(2, published.getAsJsonArray("images").size());

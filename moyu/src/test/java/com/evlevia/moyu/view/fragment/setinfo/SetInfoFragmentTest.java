@@ -23,6 +23,7 @@ import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +49,12 @@ public class SetInfoFragmentTest {
             assertNotNull(label, showing(page, label));
         }
         // the row (which holds its label)
-        ((View) showing(page, "昵称").getParent()).performClick();
+        tap(((View) showing(page, "昵称").getParent()));
         TemplateActivity rename = Robolectric.buildActivity(TemplateActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         View form = rename.getWindow().getDecorView();
         waitFor(() -> hinted(form, "请输入昵称") != null && showing(form, "保存").hasOnClickListeners());
         hinted(form, "请输入昵称").setText("Kiln3");
-        showing(form, "保存").performClick();
+        tap(showing(form, "保存"));
         waitFor(() -> "修改昵称成功".equals(lastToast()));
         assertEquals("Kiln3", call(server, "GET", "/api/v1/profiles/" + user.get("userId").getAsString(), null, null).get("name").getAsString());
     }

@@ -24,6 +24,7 @@ import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 /** The profile's phone row: a new number is bound by the code texted to it. */
@@ -45,14 +46,14 @@ public class SetPhoneFragmentTest {
         ViewGroup form = (ViewGroup) showing(page, "确定").getParent().getParent();
         long number = 13700000000L + System.nanoTime() % 100000000L;
         ((EditText) form.getChildAt(0)).setText(String.valueOf(number));
-        showing(page, "获取验证码").performClick();
+        tap(showing(page, "获取验证码"));
         waitFor(() -> server.codeSentTo(number) != null);
         EditText code = (EditText) ((ViewGroup) form.getChildAt(1)).getChildAt(0);
         code.setText("0000");
-        showing(page, "确定").performClick();
+        tap(showing(page, "确定"));
         waitFor(() -> "验证码错误".equals(lastToast()));
         code.setText(String.valueOf(server.codeSentTo(number)));
-        showing(page, "确定").performClick();
+        tap(showing(page, "确定"));
         waitFor(() -> "设置成功！".equals(lastToast()));
         JsonObject profile = call(server, "GET", "/api/v1/profiles/" + user.get("userId").getAsString(), null, null);
         assertEquals(String.valueOf(number), profile.get("phone").getAsString());

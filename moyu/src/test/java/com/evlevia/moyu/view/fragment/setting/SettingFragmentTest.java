@@ -27,6 +27,7 @@ import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class SettingFragmentTest {
 
     /** Taps the row with this label and runs the page it opens. */
     private View open(String row) {
-        showing(settings.getWindow().getDecorView(), row).performClick();
+        tap(showing(settings.getWindow().getDecorView(), row));
         Intent next = shadowOf(settings).getNextStartedActivity();
         return Robolectric.buildActivity(TemplateActivity.class, next).setup().get().getWindow().getDecorView();
     }
@@ -71,7 +72,7 @@ public class SettingFragmentTest {
         View page = open("意见反馈");
         int sent = server.me.feedback().size();
         findEdit(page).setText("Search misses tags");
-        showing(page, "提交").performClick();
+        tap(showing(page, "提交"));
         waitFor(() -> "提交成功".equals(lastToast()));
         assertEquals("Search misses tags", server.me.feedback().get(sent).get("content").getAsString());
         assertEquals(user.get("userId").getAsString(), server.me.feedback().get(sent).get("userId").getAsString());
@@ -82,7 +83,7 @@ public class SettingFragmentTest {
         server.operators.publishHelp("How do I back a project?", "Pick a plan on its page.");
         View page = open("联系客服");
         waitFor(() -> showing(page, "How do I back a project?") != null);
-        showing(page, "How do I back a project?").performClick();
+        tap(showing(page, "How do I back a project?"));
         Dialog answer = ShadowDialog.getLatestDialog();
         assertTrue(texts(answer.getWindow().getDecorView()).contains("Pick a plan on its page."));
     }

@@ -21,6 +21,7 @@ import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.started;
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class TermsAgreementsTest {
         View rows = terms.getWindow().getDecorView();
         String[][] pages = {{"用户协议", "Pond user terms v7"}, {"投食项目发起协议", "Feeding project rules v2"}, {"隐私声明", "Pond privacy v3"}};
         for (String[] page : pages) {
-            showing(rows, page[0]).performClick();
+            tap(showing(rows, page[0]));
             Intent opened = shadowOf(terms).getNextStartedActivity();
             assertEquals(HtmlActivity.class.getName(), opened.getComponent().getClassName());
             WebView web = Robolectric.buildActivity(HtmlActivity.class, opened).setup().get().findViewById(R.id.wbBanner);

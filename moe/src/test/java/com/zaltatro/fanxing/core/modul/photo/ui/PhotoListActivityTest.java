@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.modul.photo.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class PhotoListActivityTest extends ApiServerTest {
     @Test
     public void aPicturesCommentEntryListsItsComments() throws Exception {
         PhotoFullScreenActivity full = openedFromAnotherUsersAlbum("13900000052");
-        full.findViewById(R.id.fx_photo_fullscreen_comment).performClick();
+        tap(full.findViewById(R.id.fx_photo_fullscreen_comment));
         PhotoCommentListActivity comments = Robolectric.buildActivity(PhotoCommentListActivity.class, shadowOf(full).getNextStartedActivity()).setup().get();
         ViewGroup list = comments.findViewById(R.id.list_view);
         assertTrue(shows(list, "Lovely light"));
@@ -121,7 +122,7 @@ public class PhotoListActivityTest extends ApiServerTest {
         // a tap on the picture opens it full screen, with its comments counted
         RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv));
         return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
     }
 

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.modul.photo.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class PhotoSelectActivityTest {
                 DKFeedBackActivity.toFeedbackAdvise(RuntimeEnvironment.getApplication(), -1)).setup().get();
         RecyclerView slots = feedback.findViewById(AppResources.IdRes2.dk_feedback_photo_rv);
         lay(slots);
-        slots.getChildAt(0).findViewById(R.id.dk_feedback_photo_layout).performClick();
+        tap(slots.getChildAt(0).findViewById(R.id.dk_feedback_photo_layout));
         ShadowActivity.IntentForResult album = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(PhotoSelectActivity.class.getName(), album.intent.getComponent().getClassName());
 
@@ -59,7 +60,7 @@ public class PhotoSelectActivityTest {
         // the pictures show; the confirm bar of a picker of several pictures does not
         assertTrue(photos.isShown() && photos.getChildAt(2).isShown() && photos.getChildAt(2).getHeight() > 0);
         assertFalse(select.findViewById(AppResources.IdRes2.select_confirm_layout).isShown());
-        photos.getChildAt(2).performClick(); // the camera tile first, then the newest pictures
+        tap(photos.getChildAt(2)); // the camera tile first, then the newest pictures
         Intent picked = shadowOf(select).getResultIntent();
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), picked.getData());
 

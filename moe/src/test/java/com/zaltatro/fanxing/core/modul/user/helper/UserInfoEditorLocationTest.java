@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.modul.user.helper;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,13 +87,13 @@ public class UserInfoEditorLocationTest {
         assertEquals(3, cities.getViewAdapter().getItemsCount());
 
         cities.setCurrentItem(2);
-        dialog.findViewById(android.R.id.button1).performClick();
+        tap(dialog.findViewById(android.R.id.button1));
         assertEquals("[广东省深圳市]", picked.toString());
         assertEquals("0755", SameCityStore.getCityCode(activity));
 
         editor.showLocationPicker("", "");
         cities.setCurrentItem(0);
-        dialog.findViewById(android.R.id.button1).performClick();
+        tap(dialog.findViewById(android.R.id.button1));
         assertEquals("[广东省深圳市, 广东省]", picked.toString());
         assertEquals(1, SameCityStore.getSelectType(activity));
     }

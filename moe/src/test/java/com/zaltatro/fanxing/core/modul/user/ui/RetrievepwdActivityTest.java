@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.modul.user.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class RetrievepwdActivityTest {
         assertSame(container, activity.getContentView());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("forget.php"));
         assertEquals(View.VISIBLE, bar.getHomeAsUpView().getVisibility());
-        bar.getHomeAsUpView().performClick();
+        tap(bar.getHomeAsUpView());
         assertTrue(activity.isFinishing());
     }
 }

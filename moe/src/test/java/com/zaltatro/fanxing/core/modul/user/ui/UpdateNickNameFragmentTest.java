@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.modul.user.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class UpdateNickNameFragmentTest {
         UpdateNickNameFragment.putNickNameExtras(intent, 0, "Old");
         SVCommonFragmentActivity activity = Robolectric.buildActivity(SVCommonFragmentActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(AppResources.IdRes.sv_nickname_edit_view)).setText("NewName");
-        findText(activity.getWindow().getDecorView(), "完成").performClick();
+        tap(findText(activity.getWindow().getDecorView(), "完成"));
 
         for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);

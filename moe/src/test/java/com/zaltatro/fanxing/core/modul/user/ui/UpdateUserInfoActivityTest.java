@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.modul.user.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +54,10 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
     /** Opens the editor for the user just signed up (under the given session), picks the sex and confirms it. */
     private static UpdateUserInfoActivity pickSex(long user, String session, String sex) throws Exception {
         UpdateUserInfoActivity editor = openEditor(user, session);
-        editor.findViewById(AppResources.IdRes.fx_user_update_sex_line).performClick();
+        tap(editor.findViewById(AppResources.IdRes.fx_user_update_sex_line));
         GenderDialog dialog = (GenderDialog) ShadowDialog.getLatestDialog();
         dialog.setSex(sex);
-        dialog.findViewById(AppResources.IdRes2.ok_button).performClick();
+        tap(dialog.findViewById(AppResources.IdRes2.ok_button));
         for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -111,7 +112,7 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(editor.findViewById(AppResources.IdRes.fx_user_update_location_line).getHeight() > 0);
 
-        editor.findViewById(AppResources.IdRes.fx_user_update_location_line).performClick();
+        tap(editor.findViewById(AppResources.IdRes.fx_user_update_location_line));
         Dialog picker = ShadowDialog.getLatestDialog();
         WheelView cities = picker.findViewById(R.id.city_list);
         for (int i = 0; i < STEPS && (cities.getViewAdapter() == null || cities.getViewAdapter().getItemsCount() < 3); i++) {
@@ -120,7 +121,7 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         }
         cities.setCurrentItem(1);
         ShadowToast.reset();
-        picker.findViewById(android.R.id.button1).performClick();
+        tap(picker.findViewById(android.R.id.button1));
         for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -128,10 +129,10 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         assertEquals("山东省青岛市", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_location)).getText().toString());
         assertEquals("山东省青岛市", server.shortVideoProfile(user).get("location").getAsString());
 
-        editor.findViewById(AppResources.IdRes.fx_user_update_motto_line).performClick();
+        tap(editor.findViewById(AppResources.IdRes.fx_user_update_motto_line));
         SVCommonFragmentActivity sign = Robolectric.buildActivity(SVCommonFragmentActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         ((EditText) sign.findViewById(AppResources.IdRes.sv_nickname_edit_view)).setText("Sailing every day");
-        withText(sign.getWindow().getDecorView(), "完成").performClick();
+        tap(withText(sign.getWindow().getDecorView(), "完成"));
         for (int i = 0; i < STEPS && !sign.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -145,14 +146,14 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         long user = PendingLoginHelper.pendingLoginData.getLong("user_id");
         String session = PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id");
         UpdateUserInfoActivity editor = openEditor(user, session);
-        editor.findViewById(AppResources.IdRes.fx_user_update_nickname_line).performClick();
+        tap(editor.findViewById(AppResources.IdRes.fx_user_update_nickname_line));
         SVCommonFragmentActivity name = Robolectric.buildActivity(SVCommonFragmentActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         EditText field = name.findViewById(AppResources.IdRes.sv_nickname_edit_view);
         field.setText("");
-        withText(name.getWindow().getDecorView(), "完成").performClick();
+        tap(withText(name.getWindow().getDecorView(), "完成"));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         field.setText("QuayMei");
-        withText(name.getWindow().getDecorView(), "完成").performClick();
+        tap(withText(name.getWindow().getDecorView(), "完成"));
         for (int i = 0; i < STEPS && !name.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

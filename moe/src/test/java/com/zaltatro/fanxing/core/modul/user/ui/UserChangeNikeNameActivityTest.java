@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.modul.user.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ public class UserChangeNikeNameActivityTest {
         Button confirm = page.findViewById(R.id.fx_btn_confirm);
         assertTrue(confirm.isShown() && confirm.getHeight() > 0);
         assertEquals("确定", confirm.getText().toString());
-        confirm.performClick();
+        tap(confirm);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
     }

@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,12 +114,12 @@ public class MaterialPickerTest extends ShortVideoServerTest {
         for (int i = 0; i < 4; i++) {
             assertTrue(grid.getChildAt(i).isShown() && grid.getChildAt(i).getHeight() > 0);
         }
-        grid.getChildAt(0).findViewById(R.id.check_view).performClick();
-        grid.getChildAt(3).findViewById(R.id.check_view).performClick();
+        tap(grid.getChildAt(0).findViewById(R.id.check_view));
+        tap(grid.getChildAt(3).findViewById(R.id.check_view));
         RecyclerView chosen = picker.findViewById(R.id.rv);
         assertTrue(waitUntil(() -> chosen.isShown() && chosen.getHeight() > 0 && chosen.getChildCount() == 2));
 
-        chosen.getChildAt(0).performClick();
+        tap(chosen.getChildAt(0));
         SelectedPreviewActivity preview = Robolectric.buildActivity(SelectedPreviewActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         ViewPager pages = preview.findViewById(R.id.pager);
         assertTrue(pages.isShown());

@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideoapp.module.videotemplate.select.selection.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +62,7 @@ public class LocalMaterialListFragmentTest {
         assertFalse(picker.isFinishing());
         assertNotNull(picker.findViewById(com.zaltatro.shortvideoapp.R.id.rl_smart_split));
 
-        picker.findViewById(AppResources.IdRes2.fl_video_type).performClick();
+        tap(picker.findViewById(AppResources.IdRes2.fl_video_type));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, picker.findViewById(AppResources.IdRes2.v_indicator_video).getVisibility());
         assertEquals(View.INVISIBLE, picker.findViewById(AppResources.IdRes2.v_indicator_all).getVisibility());

@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,8 +92,8 @@ public class AlbumPreviewActivityTest {
         assertEquals(1, activity.pager.getCurrentItem());
 
         // Unchecking the page's picture and applying hands the emptied selection back.
-        activity.checkView.performClick();
-        activity.findViewById(AppResources.IdRes2.button_apply).performClick();
+        tap(activity.checkView);
+        tap(activity.findViewById(AppResources.IdRes2.button_apply));
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getBooleanExtra(BasePreviewActivity.EXTRA_RESULT_APPLY, false));
         DefaultSelectionManager back = new DefaultSelectionManager(RuntimeEnvironment.getApplication());
