@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,11 +29,13 @@ public class TwoButtonDialogTest {
         TwoButtonDialog dialog = new TwoButtonDialog(activity).setDetailText("Delete?").setRightButtonText("Delete")
                 .setListener(() -> clicks.add("right")).setLeftListener(() -> clicks.add("left"));
         dialog.show();
+        ShadowLooper.idleMainLooper(); // the dialog's window lays it out, as on a screen
         assertEquals("Delete?", ((TextView) dialog.findViewById(R.id.tvDetails)).getText().toString());
 
         tap(dialog.findViewById(R.id.btnSure));
         assertFalse(dialog.isShowing());
         dialog.show();
+        ShadowLooper.idleMainLooper();
         tap(dialog.findViewById(R.id.btnCancel));
         assertEquals(Arrays.asList("right", "left"), clicks);
     }

@@ -155,6 +155,8 @@ public class ListBindingTest {
         View button = new View(activity);
         List<String> runs = new ArrayList<>();
         ViewBindingAdapters.clickCommand(button, new ReplyCommand(() -> runs.add("clicked")));
+        activity.setContentView(button);
+        ShadowLooper.idleMainLooper();
         tap(button);
         assertEquals(Arrays.asList("clicked"), runs);
         assertTrue(button.hasOnClickListeners());

@@ -116,6 +116,7 @@ public class FishActivityTest {
     @Test
     public void thePostMenusReportReachesTheStaff() throws Exception {
         tap(activity.findViewById(R.id.ivMore));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the menu is laid out before a user taps it
         android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(menu.getContentView().findViewById(R.id.tvReport));
         TemplateActivity form = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -34,7 +34,9 @@ public class GuidanceActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, first.getVisibility());
         tap(second);
+        ShadowLooper.idleMainLooper();
         tap(third);
+        ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
         tap(fourth);
         assertTrue(activity.isFinishing());

@@ -95,6 +95,7 @@ public class MainActivityTest {
     @Test
     public void theFollowFeedShowsThePostsOfThoseFollowedMarkedNewUntilRead() throws Exception {
         tap(activity.findViewById(R.id.rb_2));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the fish tab shows on the next frame
         View mark = ((ViewGroup) activity.findViewById(R.id.rgHome).getParent()).getChildAt(1);
         waitFor(() -> mark.getVisibility() == View.VISIBLE);
         tap(activity.findViewById(R.id.rbFollow));

@@ -90,6 +90,7 @@ public class ProjectActivityTest {
     @Test
     public void aCommentIsPostedAndListed() throws Exception {
         tap(showing(views, "说点什么吧~"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the input bar shows on the next frame
         ((EditText) activity.findViewById(R.id.etComment)).setText("When does it ship?");
         tap(activity.findViewById(R.id.llProjectSend));
         waitFor(() -> texts(activity.findViewById(R.id.rvComment)).stream().anyMatch(t -> t.contains("When does it ship?")));

@@ -51,6 +51,7 @@ public class BecomeDesignerTest {
         View content = intro.findViewById(R.id.flTemplateContainer);
         waitFor(() -> showing(content, "成为设计师").hasOnClickListeners());
         tap(showing(content, "成为设计师"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the sheet is laid out before a user taps it
         tap(showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "输入邀请码"));
         TemplateActivity form = Robolectric.buildActivity(TemplateActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         View page = form.getWindow().getDecorView();
