@@ -40,6 +40,7 @@ public class FindCirclesTest extends ApiServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
         until(() -> main.findViewById(R.id.client_layer_help_button) != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the tab is laid out before a user taps it
         tap(main.findViewById(R.id.main_content).findViewById(R.id.client_layer_help_button));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchPlateActivity.class.getName(), opened.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.zaltatro.fanxing.modul.keyboard;
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -14,15 +15,20 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumericKeyboardTest {
 
     @Test
     public void keysTypeTheirDigitsDeleteRemovesAndCancelSendsItsLabel() {
-        RelativeLayout root = new RelativeLayout(RuntimeEnvironment.getApplication());
+        // the pad as a screen shows it: in an activity's content
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        RelativeLayout root = new RelativeLayout(screen);
+        screen.setContentView(root);
         NumericKeyboard keyboard = new NumericKeyboard(root, RuntimeEnvironment.getApplication());
         final List<String> typed = new ArrayList<>();
         keyboard.setKeyBoardListener(new KeyBoardListener() {
@@ -37,6 +43,7 @@ public class NumericKeyboardTest {
             }
         });
         keyboard.showCancelButton();
+        ShadowLooper.idleMainLooper();
         View pad = root.getChildAt(0);
         View row1 = pad.findViewById(R.id.fx_starbeans_keyboard_layout1);
         View row3 = pad.findViewById(R.id.fx_starbeans_keyboard_layout3);

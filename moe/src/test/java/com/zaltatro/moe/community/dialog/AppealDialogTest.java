@@ -27,6 +27,7 @@ public class AppealDialogTest {
         AppealDialog dialog = new AppealDialog(activity);
         dialog.setPostId(12);
         dialog.show();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         ((EditText) dialog.findViewById(R.id.et_post_appeal)).setText("   ");
 
         tap(dialog.findViewById(R.id.btn_submit));

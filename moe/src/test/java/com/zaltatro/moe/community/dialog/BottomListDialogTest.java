@@ -34,6 +34,7 @@ public class BottomListDialogTest {
         dialog.setOnItemClickListener((view, tag) -> tapped.add(tag));
         dialog.setItems(Arrays.asList("保存图片", "合成长图"));
         dialog.show();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the sheet is laid out before a user taps it
 
         LinearLayout rows = dialog.findViewById(R.id.item_layout);
         assertEquals(2, rows.getChildCount());

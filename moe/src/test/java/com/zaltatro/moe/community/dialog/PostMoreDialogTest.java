@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,14 +37,13 @@ public class PostMoreDialogTest {
             types.add(item.getType());
             return kotlin.Unit.INSTANCE;
         });
-        dialog.show();
-        dialog.showPostMenu(post, false);
-        RecyclerView list = dialog.findViewById(R.id.mShareRecyclerView);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            tap(holder.itemView);
+        // the menu opened again for each entry, as a user would, and laid out before the tap
+        for (int i = 0; i == 0 || i < ((RecyclerView) dialog.findViewById(R.id.mShareRecyclerView)).getAdapter().getItemCount(); i++) {
+            dialog.show();
+            dialog.showPostMenu(post, false);
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = dialog.findViewById(R.id.mShareRecyclerView);
+            tap(list.findViewHolderForAdapterPosition(i).itemView);
         }
         return types;
     }

@@ -75,6 +75,7 @@ public class CircleIntroTest extends ApiServerTest {
         assertEquals("请填写申请原因", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mEditText)).setText("I moderate wig threads daily");
         tap(theirs.findViewById(R.id.care_tv));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         until(() -> theirs.findViewById(R.id.care_tv).getVisibility() != View.VISIBLE);
         new com.zaltatro.moe.community.logic.CommunityPostLoader("tag", callback).requestBlockDetail(circle, 20);

@@ -67,10 +67,12 @@ public class CircleScreensTest extends ApiServerTest {
         assertTrue(shows(page.getWindow().getDecorView(), "Swords and shields"));
         MyApplication.getInstance().isLogin = false;
         tap(page.findViewById(R.id.to_apply));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该操作要登录才能使用哦!"));
 
         MyApplication.getInstance().isLogin = true;
         tap(page.findViewById(R.id.to_apply));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(holds(sheet.getWindow().getDecorView(), "图文"));

@@ -61,6 +61,7 @@ public class ComposeTest extends ApiServerTest {
     private static View sheetEntry(Activity page, int entry) throws Exception {
         assertTrue(shows(page.getWindow().getDecorView(), "About"));
         tap(page.findViewById(R.id.to_apply));
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet is laid out before a user taps it
         return ShadowDialog.getLatestDialog().findViewById(entry);
     }
 

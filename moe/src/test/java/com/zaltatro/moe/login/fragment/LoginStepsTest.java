@@ -73,6 +73,7 @@ public class LoginStepsTest {
         AppConstants.selfmoeBaseUrl = server.url("/").toString();
         host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+        shadowOf(Looper.getMainLooper()).idle(); // the step is laid out before a user taps it
         ((EditText) step.getView().findViewById(R.id.phone_number)).setText("13800138000");
         ((EditText) step.getView().findViewById(R.id.et_password)).setText("password1");
         ((EditText) step.getView().findViewById(R.id.verification_code)).setText("1234");

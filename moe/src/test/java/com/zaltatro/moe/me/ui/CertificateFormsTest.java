@@ -106,7 +106,9 @@ public class CertificateFormsTest extends ApiServerTest {
         Activity circle = Robolectric.buildActivity(CommunityInfoListActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
         assertTrue(shows(circle.getWindow().getDecorView(), "School uniform shoots"));
         tap(circle.findViewById(R.id.to_apply));
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet is laid out before a user taps it
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_pick_layout));
+        shadowOf(Looper.getMainLooper()).idle(); // and so is the dialog it opens
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         Activity hub = MeTabTest.startNext(circle, AuthenticationActivity.class);
         assertTrue(shows(hub.getWindow().getDecorView(), "制服达人"));

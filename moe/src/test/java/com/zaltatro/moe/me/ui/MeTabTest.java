@@ -146,6 +146,7 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(page.findViewById(android.R.id.content), "Mei0111"));
         host.Taps.tap(page.findViewById(R.id.client_layer_help_button));
         BottomListDialog more = (BottomListDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet is laid out before a user taps it
         View block = ((android.view.ViewGroup) more.findViewById(R.id.item_layout)).getChildAt(1);
         assertTrue(holds(block, "拉黑"));
         host.Taps.tap(block);
@@ -163,6 +164,7 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(blacked.findViewById(R.id.ptr_recycle_parent), "Mei0111"));
 
         host.Taps.tap(rowShowing(blacked.findViewById(R.id.ptr_recycle_parent), "Mei0111").findViewById(R.id.clear_tv));
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
         host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         assertTrue(toasted("移除成功"));
         Activity again = Robolectric.buildActivity(BlackedListActivity.class, blacked.getIntent()).setup().get();
@@ -204,12 +206,14 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
         host.Taps.tap(bindings.findViewById(R.id.logout_layout));
         android.app.Dialog first = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
         host.Taps.tap(first.findViewById(R.id.logout_btn));
         assertTrue("not agreed yet", toasted("请先阅读并同意《用户注销协议》"));
         host.Taps.tap(first.findViewById(R.id.logout_selected_iv));
         // a second tap counts once the button's debounce time has passed
         Thread.sleep(900);
         host.Taps.tap(first.findViewById(R.id.logout_btn));
+        shadowOf(Looper.getMainLooper()).idle();
         host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.logout_btn));
         android.app.Dialog last = ShadowDialog.getLatestDialog();
         for (int i = 0; i < STEPS && last.findViewById(R.id.ok_btn) == null; i++) {
@@ -217,6 +221,7 @@ public class MeTabTest extends ApiServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             last = ShadowDialog.getLatestDialog();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         host.Taps.tap(last.findViewById(R.id.ok_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bindings.isFinishing());
@@ -297,7 +302,9 @@ public class MeTabTest extends ApiServerTest {
         Activity page = startNext(caller, MoeVisitorActivity.class);
         assertTrue(shows(page.findViewById(android.R.id.content), "Mei0151"));
         host.Taps.tap(page.findViewById(R.id.client_layer_help_button));
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet, then the form it opens, is laid out before a user taps it
         host.Taps.tap(((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
         host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.otherLayout));
         ReportActivity report = startNext(page, ReportActivity.class);
         host.Taps.tap(report.findViewById(R.id.btu));

@@ -80,6 +80,7 @@ public class PlanCommentDialogTest {
         dialog.setCallback(host);
         dialog.show(host.getSupportFragmentManager(), "plan_comment_dialog");
         host.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet is laid out before a user taps it
         return dialog;
     }
 

@@ -54,6 +54,7 @@ public class PlanVoiceCommentTest extends ApiServerTest {
         dialog.setCommentType(1);
         dialog.show(host.getSupportFragmentManager(), "plan_comment_dialog");
         host.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet is laid out before a user taps it
 
         tap(dialog.getView().findViewById(R.id.tv_plan_comment_record));
         TextView time = dialog.getView().findViewById(R.id.tv_plan_comment_record_time);

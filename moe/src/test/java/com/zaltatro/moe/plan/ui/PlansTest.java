@@ -124,6 +124,7 @@ public class PlansTest extends ApiServerTest {
         tap(votes.findViewById(R.id.iv_plan_vote_topic1_pick));
         until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog tips = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
         assertTrue(holds(tips.getWindow().getDecorView(), "小圆饼不足，做任务领取小圆饼"));
         tap(tips.findViewById(R.id.ok_btn));
         assertEquals(H5Activity.class.getName(), shadowOf(votes).getNextStartedActivity().getComponent().getClassName());
@@ -184,6 +185,7 @@ public class PlansTest extends ApiServerTest {
             delete = (android.view.View) delete.getParent();
         }
         tap(delete);
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         until(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -60,6 +60,7 @@ public class ShootTest extends ApiServerTest {
         tap(edit.findViewById(R.id.submit_btn));
         // the first submit only shows the tip; once it is confirmed, the next one sends
         Dialog tip = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
         tap(tip.findViewById(R.id.bt_logout_dailog_exit));
         // a second tap within a second is taken as the same one
         Thread.sleep(1100);

@@ -41,9 +41,11 @@ public class RatingDialogTest {
             }
         });
         dialog.show();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         tap(dialog.findViewById(R.id.iv_rating_guide_rate));
         assertFalse(dialog.isShowing());
         dialog.show();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         tap(dialog.findViewById(R.id.iv_rating_guide_close));
         assertEquals("[rate, close]", clicks.toString());
     }

@@ -104,6 +104,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
         tap(sheet.findViewById(com.pixiv.dfghsa.R.id.tv_comment));
 
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the input bar is laid out before a user taps it
         android.view.View send = input.findViewById(com.pixiv.dfghsa.R.id.tv_comment_send);
         assertTrue(!send.isEnabled());
         ((android.widget.EditText) input.findViewById(com.pixiv.dfghsa.R.id.et_post_comment)).setText("Great moves in this one!");

@@ -36,6 +36,7 @@ public class EditVideoActivityTest {
 
         tap(editor.findViewById(R.id.client_layer_back_button));
         Dialog asked = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
         assertTrue(asked.isShowing());
         tap(asked.findViewById(R.id.bt_logout_dailog_exit));
         assertTrue(editor.isFinishing());

@@ -51,6 +51,13 @@ public class TabIndicatorHelperTest {
         TabIndicatorHelper.bindTabs(24, 12, activity, indicator, pager, Arrays.asList("a", "b", "c"));
 
         pager.setCurrentItem(2);
+        // the tabs above their pages, on a screen
+        android.widget.LinearLayout screen = new android.widget.LinearLayout(activity);
+        screen.setOrientation(android.widget.LinearLayout.VERTICAL);
+        screen.addView(indicator, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        screen.addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activity.setContentView(screen);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0)).getChildAt(0);
         TextView selected = (TextView) titles.getChildAt(2);
         TextView other = (TextView) titles.getChildAt(0);

@@ -38,6 +38,10 @@ public class GridWrapperAdapterTest {
         ViewGroup last = (ViewGroup) grid.getView(2, middle, parent);
         assertEquals(1, last.getChildCount());
 
+        // the row on a screen, as a list shows it
+        android.app.Activity screen = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+        screen.setContentView(last);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         tap(last.getChildAt(0));
         assertEquals(Arrays.asList("2/6"), clicks);
     }

@@ -39,6 +39,7 @@ public class DialogUtilsTest {
     public void confirmLeavesTheDialogToTheListenerAndCancelClosesItFirst() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog dialog = DialogUtils.showConfirmDialog(activity, "标题", "内容", "好", "不", listener);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         assertTrue(dialog.isShowing());
         tap(dialog.findViewById(android.R.id.button1));
         assertEquals("confirm", calls.get(0));

@@ -69,6 +69,7 @@ public class IdentityTypeDialogTest {
         assertEquals(3, loaded.size());
 
         picker.show();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
         Dialog dialog = ShadowDialog.getLatestDialog();
         WheelView wheel = dialog.findViewById(R.id.common_dialog_wheel);
         assertEquals(2, wheel.getCurrentItem());

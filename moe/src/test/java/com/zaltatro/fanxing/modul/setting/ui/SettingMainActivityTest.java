@@ -85,6 +85,7 @@ public class SettingMainActivityTest {
         SettingMainActivity activity = open(false);
         assertEquals("退出登录", ((TextView) activity.findViewById(AppResources.IdRes2.sv_id_settings_login_state_tv)).getText().toString());
         tap(activity, AppResources.IdRes2.sv_id_settings_login_action_btn);
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
         host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainFrameActivity.class.getName(), main.getComponent().getClassName());

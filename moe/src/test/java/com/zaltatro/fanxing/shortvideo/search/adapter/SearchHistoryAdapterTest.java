@@ -3,6 +3,7 @@ package com.zaltatro.fanxing.shortvideo.search.adapter;
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -16,8 +17,10 @@ import com.zaltatro.shortvideoapp.AppResources;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,8 +55,12 @@ public class SearchHistoryAdapterTest {
         adapter.setHistories(Arrays.asList("w1", "w2", "w3", "w4", "w5", "w6", "w7", "w8", "w9"));
         assertEquals(1, adapter.getItemCount());
 
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(holder, 0);
+        // the list on a screen, as the search page shows it
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        screen.setContentView(list);
+        list.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
         ViewGroup tags = (ViewGroup) holder.itemView.findViewById(AppResources.IdRes2.dk_search_histroy_flowlayout);
         assertEquals(8, tags.getChildCount());
         TextView second = (TextView) tags.getChildAt(1);

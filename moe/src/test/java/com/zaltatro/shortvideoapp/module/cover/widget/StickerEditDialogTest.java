@@ -43,6 +43,7 @@ public class StickerEditDialogTest {
         });
 
         dialog.showSticker(sticker);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         assertEquals("/4", ((TextView) dialog.findViewById(AppResources.IdRes2.dk_sv_cover_max_num)).getText().toString());
         dialog.getInputEdit().setText("  abcdefg ");
         assertEquals("abcd", dialog.getInputEdit().getText().toString());

@@ -75,6 +75,10 @@ public class FollowAdapterTest {
         assertSame(adapter.getItem(1), row.getTag());
 
         row = bindRow(adapter, activity, 0);
+        android.widget.ScrollView feed = new android.widget.ScrollView(activity); // the row in a list that scrolls, as the feed shows it
+        feed.addView(row);
+        activity.setContentView(feed);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, row.findViewById(R.id.sv_follow_item_follow).getVisibility());
         assertEquals("bob: hi", ((TextView) row.findViewById(R.id.sv_follow_item_comment)).getText().toString());
         tap(row.findViewById(R.id.sv_follow_item_follow));

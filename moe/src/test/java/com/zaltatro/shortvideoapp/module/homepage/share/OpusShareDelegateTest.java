@@ -36,6 +36,7 @@ public class OpusShareDelegateTest extends ShortVideoServerTest {
         FollowHelper.follow(main, author, false);
         View root = main.getWindow().getDecorView();
         tap(find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the tab is laid out before a user taps it
         tap(find(main.findViewById(R.id.dk_primary_top_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "关注")));
         assertTrue(waitUntil(() -> rowShowing(root, "Bamboo bridge") != null));
 

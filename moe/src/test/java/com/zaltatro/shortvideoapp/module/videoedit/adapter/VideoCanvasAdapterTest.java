@@ -51,6 +51,10 @@ public class VideoCanvasAdapterTest {
         assertEquals(0xFFFF3366, ((ColorDrawable) image.getBackground()).getColor());
         assertEquals(View.INVISIBLE, first.itemView.findViewById(R.id.sv_video_canvas_iv_mask).getVisibility());
         assertEquals(View.VISIBLE, second.itemView.findViewById(R.id.sv_video_canvas_iv_mask).getVisibility());
+        // the tile on a screen, laid out, as the canvas row shows it
+        android.app.Activity screen = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+        screen.setContentView(first.itemView);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         tap(first.itemView);
         assertEquals(Arrays.asList(black), clicked);
     }

@@ -56,6 +56,7 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         UpdateUserInfoActivity editor = openEditor(user, session);
         tap(editor.findViewById(AppResources.IdRes.fx_user_update_sex_line));
         GenderDialog dialog = (GenderDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet is laid out before a user taps it
         dialog.setSex(sex);
         tap(dialog.findViewById(AppResources.IdRes2.ok_button));
         for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
