@@ -1,5 +1,6 @@
 package com.zaltatro.moe.community.dialog;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -33,11 +34,12 @@ public class BottomListDialogTest {
         dialog.setOnItemClickListener((view, tag) -> tapped.add(tag));
         dialog.setItems(Arrays.asList("保存图片", "合成长图"));
         dialog.show();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the sheet is laid out before a user taps it
 
         LinearLayout rows = dialog.findViewById(R.id.item_layout);
         assertEquals(2, rows.getChildCount());
         assertEquals("取消", ((TextView) dialog.findViewById(R.id.cancel_btn)).getText().toString());
-        rows.getChildAt(1).performClick();
+        tap(rows.getChildAt(1));
 
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("合成长图"), tapped);

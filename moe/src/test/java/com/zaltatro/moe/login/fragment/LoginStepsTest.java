@@ -1,5 +1,6 @@
 package com.zaltatro.moe.login.fragment;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -72,13 +73,14 @@ public class LoginStepsTest {
         AppConstants.selfmoeBaseUrl = server.url("/").toString();
         host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+        shadowOf(Looper.getMainLooper()).idle(); // the step is laid out before a user taps it
         ((EditText) step.getView().findViewById(R.id.phone_number)).setText("13800138000");
         ((EditText) step.getView().findViewById(R.id.et_password)).setText("password1");
         ((EditText) step.getView().findViewById(R.id.verification_code)).setText("1234");
     }
 
     private RecordedRequest send(Fragment step, int button) throws Exception {
-        step.getView().findViewById(button).performClick();
+        tap(step.getView().findViewById(button));
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(request);
         String body = request.getBody().readUtf8();

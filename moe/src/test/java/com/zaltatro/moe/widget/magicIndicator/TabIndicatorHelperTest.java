@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,13 @@ public class TabIndicatorHelperTest {
         TabIndicatorHelper.bindTabs(24, 12, activity, indicator, pager, Arrays.asList("a", "b", "c"));
 
         pager.setCurrentItem(2);
+        // the tabs above their pages, on a screen
+        android.widget.LinearLayout screen = new android.widget.LinearLayout(activity);
+        screen.setOrientation(android.widget.LinearLayout.VERTICAL);
+        screen.addView(indicator, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        screen.addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activity.setContentView(screen);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0)).getChildAt(0);
         TextView selected = (TextView) titles.getChildAt(2);
         TextView other = (TextView) titles.getChildAt(0);
@@ -58,7 +66,7 @@ public class TabIndicatorHelperTest {
         assertEquals(1f, selected.getScaleX(), 0.001f);
         assertEquals(0.5f, other.getScaleX(), 0.001f);
 
-        titles.getChildAt(1).performClick();
+        tap(titles.getChildAt(1));
         assertEquals(1, pager.getCurrentItem());
     }
 }

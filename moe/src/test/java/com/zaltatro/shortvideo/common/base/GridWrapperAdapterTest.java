@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,11 @@ public class GridWrapperAdapterTest {
         ViewGroup last = (ViewGroup) grid.getView(2, middle, parent);
         assertEquals(1, last.getChildCount());
 
-        last.getChildAt(0).performClick();
+        // the row on a screen, as a list shows it
+        android.app.Activity screen = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+        screen.setContentView(last);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        tap(last.getChildAt(0));
         assertEquals(Arrays.asList("2/6"), clicks);
     }
 }

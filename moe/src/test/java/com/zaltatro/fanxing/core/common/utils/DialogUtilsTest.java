@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.common.utils;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +39,12 @@ public class DialogUtilsTest {
     public void confirmLeavesTheDialogToTheListenerAndCancelClosesItFirst() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog dialog = DialogUtils.showConfirmDialog(activity, "标题", "内容", "好", "不", listener);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog is laid out before a user taps it
         assertTrue(dialog.isShowing());
-        dialog.findViewById(android.R.id.button1).performClick();
+        tap(dialog.findViewById(android.R.id.button1));
         assertEquals("confirm", calls.get(0));
         assertTrue(dialog.isShowing());
-        dialog.findViewById(android.R.id.button3).performClick();
+        tap(dialog.findViewById(android.R.id.button3));
         assertEquals("cancel", calls.get(1));
         assertFalse(dialog.isShowing());
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -74,13 +75,17 @@ public class FollowAdapterTest {
         assertSame(adapter.getItem(1), row.getTag());
 
         row = bindRow(adapter, activity, 0);
+        android.widget.ScrollView feed = new android.widget.ScrollView(activity); // the row in a list that scrolls, as the feed shows it
+        feed.addView(row);
+        activity.setContentView(feed);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, row.findViewById(R.id.sv_follow_item_follow).getVisibility());
         assertEquals("bob: hi", ((TextView) row.findViewById(R.id.sv_follow_item_comment)).getText().toString());
-        row.findViewById(R.id.sv_follow_item_follow).performClick();
-        row.findViewById(R.id.sv_follow_item_like).performClick();
-        row.findViewById(R.id.sv_follow_item_comment_count).performClick();
-        row.findViewById(R.id.sv_follow_item_video).performClick();
-        row.performClick();
+        tap(row.findViewById(R.id.sv_follow_item_follow));
+        tap(row.findViewById(R.id.sv_follow_item_like));
+        tap(row.findViewById(R.id.sv_follow_item_comment_count));
+        tap(row.findViewById(R.id.sv_follow_item_video));
+        tap(row);
         assertEquals(java.util.Arrays.asList("follow v1", "like v1", "comment 3", "video v1", "item 0"), actions);
     }
 

@@ -84,7 +84,7 @@ public class FollowActivityTest {
     public void enterFollowsEveryCheckedUser() throws Exception {
         View enter = showing(screen, "一键关注");
         assertTrue(enter.getHeight() > 0);
-        enter.performClick();
+        tap(enter);
         waitFor(() -> {
             try {
                 return readerFollows(lark) && readerFollows(wren);
@@ -96,8 +96,8 @@ public class FollowActivityTest {
 
     @Test
     public void withNobodyCheckedEnterOnlyCloses() throws Exception {
-        showing(screen, "全选").performClick();
-        showing(screen, "一键关注").performClick();
+        tap(showing(screen, "全选"));
+        tap(showing(screen, "一键关注"));
         assertTrue(activity.isFinishing());
         assertFalse(readerFollows(lark));
     }
