@@ -62,7 +62,7 @@ public class PublishFragmentTest {
             for (int place : places) {
                 grid.performItemClick(null, place, place);
             }
-            ((ViewGroup) grid.getParent()).getChildAt(1).performClick();
+            tap(((ViewGroup) grid.getParent()).getChildAt(1));
         });
     }
 
