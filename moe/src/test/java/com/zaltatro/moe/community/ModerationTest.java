@@ -143,13 +143,14 @@ public class ModerationTest extends ApiServerTest {
         return null;
     }
 
-    /** Taps the entry of the post's "more" menu (a grid that may reach past the screen). */
+    /** Taps the entry of the post's "more" menu (a grid that may reach past the screen: it is scrolled to each entry). */
     public static void menu(String entry) {
         android.support.v7.widget.RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mShareRecyclerView);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(i));
-            grid.getAdapter().bindViewHolder(holder, i);
-            if (find(holder.itemView, entry) != null) {
+            grid.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.support.v7.widget.RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
+            if (holder != null && find(holder.itemView, entry) != null) {
                 host.Taps.tap(holder.itemView);
                 return;
             }

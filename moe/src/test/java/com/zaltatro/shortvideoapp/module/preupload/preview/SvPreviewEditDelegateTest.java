@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
@@ -43,18 +42,14 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class SvPreviewEditDelegateTest {
 
-    /** The preview screen opens on the recorded session: the function row is bound and a session without music offers to pick one. */
+    /** The preview screen opens on the recorded session: the function row is bound, a session without music offers to pick one, and one without a DJ source has no DJ switch. */
     @Test
     public void previewOpensOnTheRecordedSession() throws ReflectiveOperationException {
         PublishShortVideoActivity activity = openPreview(new RecordSession());
 
         assertFalse(activity.isFinishing());
         assertEquals("选音乐", ((TextView) activity.findViewById(R.id.fx_sv_publish_bgm_txt)).getText().toString());
-        CheckBox dj = activity.findViewById(R.id.sv_dj_tv);
-        click(dj);
-        assertFalse(dj.isChecked());
-        assertEquals("DJ模式/关", dj.getText().toString());
-        assertEquals("不支持使用DJ音效", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(R.id.sv_dj_tv).isShown());
     }
 
     /** Without music the music cell opens the song picker; a picked song is put in when the screen comes back, and one without a file is refused with the music error. */
@@ -73,16 +68,12 @@ public class SvPreviewEditDelegateTest {
         assertEquals(activity.getString(R.string.fx_sv_error_music), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Turning the captions on without music is refused with a tip, and the switch reads off. */
+    /** Without music there are no captions: their switch is not offered. */
     @Test
     public void captionsNeedMusic() throws ReflectiveOperationException {
         PublishShortVideoActivity activity = openPreview(new RecordSession());
 
-        CheckBox captions = activity.findViewById(R.id.sv_lyric_switch_tv);
-        click(captions);
-        assertTrue(ShadowToast.showedToast("没有选择音乐，无法开启歌词"));
-        assertFalse(captions.isChecked());
-        assertEquals("字幕/关", captions.getText().toString());
+        assertFalse(activity.findViewById(R.id.sv_lyric_switch_tv).isShown());
     }
 
     /** With a recorded song, its cell opens the music panel over the controls; the panel's cancel closes it and brings them back. */
