@@ -850,7 +850,7 @@ public class FanxingApi extends Area {
                 data.addProperty("userId", number(in.get("pid")));
                 data.add("nickName", user == null ? new JsonPrimitive("") : user.get("nickname"));
                 data.addProperty("content", in.get("content"));
-                data.addProperty("addTime", System.currentTimeMillis() / 1000);
+                data.addProperty("addTime", now() / 1000);
                 photoComments.add(data);
                 break;
             }

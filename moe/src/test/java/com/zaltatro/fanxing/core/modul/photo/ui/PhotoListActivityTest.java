@@ -50,16 +50,18 @@ public class PhotoListActivityTest extends ApiServerTest {
         assertEquals("1", comments.getText().toString());
     }
 
-    /** The full-screen picture's comment entry opens its comments, which list what was written on it. */
+    /** The full-screen picture's comment entry opens its comments, which list what was written on it, and when. */
     @Test
     public void aPicturesCommentEntryListsItsComments() throws Exception {
         PhotoFullScreenActivity full = openedFromAnotherUsersAlbum("13900000052");
-        full.findViewById(R.id.fx_photo_fullscreen_comment).performClick();
+        host.Taps.tap(full.findViewById(R.id.fx_photo_fullscreen_comment));
         PhotoCommentListActivity comments = Robolectric.buildActivity(PhotoCommentListActivity.class, shadowOf(full).getNextStartedActivity()).setup().get();
         ViewGroup list = comments.findViewById(R.id.list_view);
         assertTrue(shows(list, "Lovely light"));
         View row = list.getChildAt(0);
         assertTrue(holds(row, "Lovely light") && row.isShown() && row.getHeight() > 0);
+        // dated today
+        assertTrue(holds(row, java.time.LocalDate.now().toString()));
         assertTrue(comments.findViewById(R.id.add_comment_btn).isShown());
     }
 
@@ -121,7 +123,11 @@ public class PhotoListActivityTest extends ApiServerTest {
         // a tap on the picture opens it full screen, with its comments counted
         RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv).performClick();
+        // the tap throttle forgets an earlier test's last tap (its clock ran on)
+        java.lang.reflect.Field lastClick = com.zaltatro.fanxing.core.common.widget.ClickThrottle.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        host.Taps.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv));
         return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
     }
 
