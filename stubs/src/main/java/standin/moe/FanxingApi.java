@@ -358,7 +358,7 @@ public class FanxingApi extends Area {
                     user.addProperty("nickname", java.net.URLDecoder.decode(in.getOrDefault("nickname", "Mei" + mobile.substring(7)), StandardCharsets.UTF_8));
                     usersByPhone.put(mobile, user);
                     usersById.put(id, user);
-                    if (!empty(secret.get("pwd"))) {
+                    if (!noPassword(secret.get("pwd"))) {
                         passwordDigests.put(mobile, secret.get("pwd").toLowerCase());
                     }
                     outbox.remove(mobile);
@@ -448,7 +448,7 @@ public class FanxingApi extends Area {
                         }
                     }
                     usersByPhone.put(mobile, user);
-                    if (!empty(secret.get("pwd"))) {
+                    if (!noPassword(secret.get("pwd"))) {
                         passwordDigests.put(mobile, secret.get("pwd").toLowerCase());
                     }
                     outbox.remove(mobile);
@@ -516,6 +516,11 @@ public class FanxingApi extends Area {
             }
         }
         return secret;
+    }
+
+    /** Whether the password's digest sent is none: empty, or the empty password's (a sign-up by texted code sends that). */
+    private static boolean noPassword(String digest) {
+        return empty(digest) || digest.equalsIgnoreCase(md5(""));
     }
 
     private void checkCode(String mobile, String code) throws Refusal {

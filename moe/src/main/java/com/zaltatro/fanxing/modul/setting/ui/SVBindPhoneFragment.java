@@ -348,9 +348,10 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
             case 9:
                 bindMobileByKugouId((int) UserSession.getKugouId(), "", phoneNumber, validateCode);
                 break;
+            case 3:
             case 5:
-                // Source 5 only checks the code here. It binds nothing, and opens the
-                // update-password page on success.
+                // Sources 3 and 5 only check the code here. They bind nothing, and open the
+                // set-password (3) or update-password (5) page on success.
                 checkMobileCode(phoneNumber, validateCode);
                 break;
             case 6:
@@ -434,7 +435,11 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
             public void onCheckSuccess() {
                 if (!isHostInvalid()) {
                     hideLoading();
-                    PageRouter.openUpdatePwd(getActivity());
+                    if (fromSource == 3) {
+                        PageRouter.openSetPwd(getActivity());
+                    } else {
+                        PageRouter.openUpdatePwd(getActivity());
+                    }
                 }
             }
 

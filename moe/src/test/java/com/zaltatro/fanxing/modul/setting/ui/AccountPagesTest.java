@@ -11,9 +11,11 @@ import android.os.Looper;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
-import com.zaltatro.fanxing.core.protocol.user.RegisterProtocol;
+import com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager;
 import com.zaltatro.fanxing.core.protocol.user.VerifyCodeProtocol;
-import com.zaltatro.fanxing.core.modul.user.entity.KugouUserInfo;
+import com.zaltatro.shortvideo.common.utils.Md5Util;
+import com.zaltatro.shortvideo.core.user.callback.LoginCallback;
+import com.zaltatro.shortvideo.core.user.entity.LoginState;
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
@@ -65,7 +67,7 @@ public class AccountPagesTest extends ApiServerTest {
 
     private static void tap(Activity page, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page.findViewById(id).performClick();
+        host.Taps.tap(page.findViewById(id));
     }
 
     /** Waits for the toast (or 5 s) and gives its text. */
@@ -86,6 +88,21 @@ public class AccountPagesTest extends ApiServerTest {
         android.widget.TextView text = view instanceof FXInputEditText ? ((FXInputEditText) view).getEditText() : (android.widget.TextView) view;
         assertEquals(words, String.valueOf(view instanceof FXInputEditText ? text.getHint() : text.getText()));
     }
+
+    /** A sign-in or sign-up that ends signed in (the login method keeps the session). */
+    private static final LoginCallback signedIn = new LoginCallback() {
+        @Override
+        public void onSuccess(LoginState state) {
+        }
+
+        @Override
+        public void onFail(int code, String msg, String extra) {
+        }
+
+        @Override
+        public void onNetworkError() {
+        }
+    };
 
     private static Activity blank() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,40 +129,49 @@ public class AccountPagesTest extends ApiServerTest {
         assertTrue(shows(account.getWindow().getDecorView(), "139****9999"));
     }
 
+    /** A user signed up by texted code, as the login screen signs one up (with the empty password's digest), has no
+     * password: the account page's 设置 checks the number by its code, sets one, which signs in and must then be given
+     * to change it. */
     @Test
     public void anAccountWithoutPasswordSetsOneThatItMustThenGiveToChangeIt() throws Exception {
-        // an account registered by its code alone has no password
         new VerifyCodeProtocol(RuntimeEnvironment.getApplication()).sendVerifyCode("13900300002", 1, null, null, null);
         for (int i = 0; i < STEPS && server.codeSentTo("13900300002") == null; i++) {
             Thread.sleep(50);
         }
-        new RegisterProtocol(RuntimeEnvironment.getApplication()).registerByMobileCode("13900300002", server.codeSentTo("13900300002"), "", "Harbor", -1,
-                new RegisterProtocol.RegisterCallback() {
-                    @Override
-                    public void onRegisterSuccess(KugouUserInfo data) {
-                        UserSession.setAccount(data.getUserid(), data.getToken());
-                    }
-
-                    @Override
-                    public void onRegisterError(String errorMsg, int errorCode, String data) {
-                    }
-                });
-        for (int i = 0; i < STEPS && UserSession.getKugouId() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        UserAccountManager.registerByMobile(RuntimeEnvironment.getApplication(), "13900300002", server.codeSentTo("13900300002"), Md5Util.md5(""), "", -1, signedIn);
+        until(() -> UserSession.getKugouId() != 0);
         Activity from = blank();
-        PageRouter.openSetPwd(from);
-        Activity set = opened(from);
+        from.startActivity(new Intent(from, SettingAdminAccountActivity.class));
+        Activity account = Robolectric.buildActivity(SettingAdminAccountActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(shows(account.getWindow().getDecorView(), "139****0002"));
+        assertShown(account, AppResources.IdRes2.sv_id_settings_admin_pwd_action, "设置");
+        host.Taps.tap(account.findViewById(AppResources.IdRes2.sv_id_settings_login_pwd));
+        Activity check = opened(account);
+        // the page reads the code from the texts when the user lets it
+        shadowOf(check.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS);
+        assertShown(check, AppResources.IdRes2.sv_bindphone_finish_btn, "下一步");
+        type(check, AppResources.IdRes2.sv_bindphone_number_input_layout, "13900300002");
+        tap(check, AppResources.IdRes2.fx_btn_regpho_getcode);
+        assertEquals("验证码已发送", toast());
+        type(check, AppResources.IdRes2.sv_bindphone_identifycode_input_layout, "000000");
+        tap(check, AppResources.IdRes2.sv_bindphone_finish_btn);
+        assertEquals("验证码错误", toast());
+        type(check, AppResources.IdRes2.sv_bindphone_identifycode_input_layout, server.codeSentTo("13900300002"));
+        tap(check, AppResources.IdRes2.sv_bindphone_finish_btn);
+        until(() -> shadowOf(check).peekNextStartedActivity() != null);
+        Activity set = opened(check);
         assertShown(set, AppResources.IdRes2.sv_new_pwd_input, "请输入新密码");
-        assertShown(set, AppResources.IdRes2.sv_pwd_finish_btn, "完成");
-        tap(set, AppResources.IdRes2.sv_pwd_finish_btn);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(set, AppResources.IdRes2.sv_new_pwd_input, "harbor33");
         type(set, AppResources.IdRes2.sv_confirm_pwd_input, "harbor33");
         tap(set, AppResources.IdRes2.sv_pwd_finish_btn);
         assertEquals("修改密码成功", toast());
         assertTrue(set.isFinishing());
+        // the new password signs the number in
+        long user = UserSession.getKugouId();
+        UserSession.setAccount(0, "");
+        UserAccountManager.loginByAccount(RuntimeEnvironment.getApplication(), "13900300002", Md5Util.md5("harbor33"), null, null, signedIn);
+        until(() -> UserSession.getKugouId() != 0);
+        assertEquals(user, UserSession.getKugouId());
 
         PageRouter.openUpdatePwd(from);
         Activity update = opened(from);
