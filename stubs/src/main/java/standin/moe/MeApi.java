@@ -523,8 +523,11 @@ public class MeApi extends Area {
                 break;
             }
             case "common/list_reply": {
-                // a plan's comments, newest first (order_type 1: oldest first)
+                // a plan's comments, newest first (order_type 1: oldest first); is_good 1: those its starter picked
                 List<JsonObject> found = newestFirst(planReplies, "obj_id", number(in.get("obj_id")), caller);
+                if ("1".equals(in.get("is_good"))) {
+                    found.removeIf(reply -> !reply.has("is_good") || reply.get("is_good").getAsInt() != 1);
+                }
                 if ("1".equals(in.get("order_type"))) {
                     java.util.Collections.reverse(found);
                 }

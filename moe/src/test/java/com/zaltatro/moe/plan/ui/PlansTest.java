@@ -198,6 +198,55 @@ public class PlansTest extends ApiServerTest {
         assertFalse(holds(shown, "Saber wins this"));
     }
 
+    /** The signed-in user's comment on the plan, sent as its answer box sends it; gives its id. */
+    private static int comment(int plan, String words) {
+        LinkedHashMap<String, String> comment = new LinkedHashMap<>();
+        comment.put("obj_id", String.valueOf(plan));
+        comment.put("obj_type", "0");
+        comment.put("content", words);
+        return MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendReply(SecureTokenUtil.token(comment)).blockingFirst().getData().getReply_id();
+    }
+
+    /** The pick's detail opened from a message, scrolled down until the comment's row shows; gives the page. */
+    private static Activity pageShowing(int plan, String comment) throws Exception {
+        Activity detail = next(Robolectric.buildActivity(Activity.class).setup().get(), PlanPickDetailActivity.class, plan);
+        android.support.v7.widget.RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        until(() -> {
+            list.scrollBy(0, 100000);
+            return rowShowing(detail.getWindow().getDecorView(), comment) != null;
+        });
+        return detail;
+    }
+
+    /** The item of the comment's menu (held on its row) that reads so, or null. */
+    private static android.view.View menuItem(Activity page, String comment, String item) {
+        rowShowing(page.getWindow().getDecorView(), comment).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View shown = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), view -> view instanceof TextView && view.isShown()
+                && ((TextView) view).getText().toString().equals(item));
+        while (shown != null && !shown.isClickable()) {
+            shown = (android.view.View) shown.getParent();
+        }
+        return shown;
+    }
+
+    @Test
+    public void theStarterPicksOneCommentAndOnlyThatOneIsPicked() throws Exception {
+        String[] starter = signedInUser("13700006509");
+        int plan = server.me.publishPlan(Long.parseLong(starter[0]), "Rin", "Fate", "Sakura", "Fate", 3);
+        signedInUser("13700006510");
+        comment(plan, "Rin has the better arc");
+        comment(plan, "Sakura wins Heaven's Feel");
+        as(starter);
+        host.Taps.tap(menuItem(pageShowing(plan, "Rin has the better arc"), "Rin has the better arc", "精选该回复"));
+        until(() -> "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("操作成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        Activity again = pageShowing(plan, "Sakura wins Heaven's Feel");
+        assertTrue(menuItem(again, "Rin has the better arc", "取消该精选回复") != null);
+        assertTrue(menuItem(again, "Sakura wins Heaven's Feel", "精选该回复") != null);
+    }
+
     /** The pick's detail opened again from the caller. */
     private static Activity next(Activity from, Class<PlanPickDetailActivity> type, int plan) {
         PlanPickDetailActivity.start(from, String.valueOf(plan), "消息_回复");
