@@ -1005,9 +1005,7 @@ public class CommunityApi extends Area {
             reply.addProperty("comment_cnt", reply.get("comment_cnt").getAsInt() + 1);
             reply.getAsJsonArray("comment").add(comment);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("comment_id", comment.get("comment_id"));
-        return answer;
+        return comment;
     }
 
     /** The floors of a post after the given one (order 0: up from it; 1: down from it, or from the last), of one user when asked. */

@@ -247,6 +247,22 @@ public class PlansTest extends ApiServerTest {
         assertTrue(menuItem(again, "Sakura wins Heaven's Feel", "精选该回复") != null);
     }
 
+    @Test
+    public void anAnswerShowsUnderItsCommentAtOnce() throws Exception {
+        int plan = server.me.publishPlan(user("13700006511"), "Rin", "Fate", "Sakura", "Fate", 3);
+        signedInUser("13700006512");
+        comment(plan, "Sakura wins Heaven's Feel");
+        Activity detail = pageShowing(plan, "Sakura wins Heaven's Feel");
+        host.Taps.tap(rowShowing(detail.getWindow().getDecorView(), "Sakura wins Heaven's Feel"));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog box = ShadowDialog.getLatestDialog();
+        host.Taps.tap(box.findViewById(R.id.tv_plan_comment_send));
+        assertEquals("说点什么吧", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) box.findViewById(R.id.et_plan_comment)).setText("Only in Unlimited Blade Works");
+        host.Taps.tap(box.findViewById(R.id.tv_plan_comment_send));
+        assertTrue(shows(detail.getWindow().getDecorView(), "Only in Unlimited Blade Works"));
+    }
+
     /** The pick's detail opened again from the caller. */
     private static Activity next(Activity from, Class<PlanPickDetailActivity> type, int plan) {
         PlanPickDetailActivity.start(from, String.valueOf(plan), "消息_回复");
