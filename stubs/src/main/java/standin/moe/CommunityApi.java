@@ -237,7 +237,10 @@ public class CommunityApi extends Area {
                         found.add(comment);
                     }
                 }
-                data = found;
+                // a plan comment's loader reads its answers under "list"
+                JsonObject answer = new JsonObject();
+                answer.add("list", found);
+                data = "common/list_comment".equals(call) ? answer : found;
                 break;
             }
             case "circle/create_collect_folder": {

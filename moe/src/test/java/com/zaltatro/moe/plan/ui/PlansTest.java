@@ -263,6 +263,26 @@ public class PlansTest extends ApiServerTest {
         assertTrue(shows(detail.getWindow().getDecorView(), "Only in Unlimited Blade Works"));
     }
 
+    @Test
+    public void aPlanCommentsAnswerOpensItsDetailWithBothAnswers() throws Exception {
+        int plan = server.me.publishPlan(user("13700006513"), "Rin", "Fate", "Sakura", "Fate", 3);
+        signedInUser("13700006514");
+        int reply = comment(plan, "Rin has the better arc");
+        for (String words : new String[]{"Only in Unlimited Blade Works", "And in the sequel"}) {
+            LinkedHashMap<String, String> answer = new LinkedHashMap<>();
+            answer.put("reply_id", String.valueOf(reply));
+            answer.put("content", words);
+            assertTrue(MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendComment(SecureTokenUtil.token(answer)).blockingFirst().isSuccess());
+        }
+        Activity detail = pageShowing(plan, "Rin has the better arc");
+        // the answer's row, in the comment's list of answers
+        host.Taps.tap(find(detail.getWindow().getDecorView(), row -> row.getParent() instanceof android.support.v7.widget.RecyclerView
+                && ((android.view.View) row.getParent()).getId() == R.id.reply_list && holds(row, "Only in Unlimited Blade Works")));
+        Activity answers = Robolectric.buildActivity(com.zaltatro.moe.community.ui.CmyCommentDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(shows(answers.getWindow().getDecorView(), "Only in Unlimited Blade Works"));
+        assertTrue(shows(answers.getWindow().getDecorView(), "And in the sequel"));
+    }
+
     /** The pick's detail opened again from the caller. */
     private static Activity next(Activity from, Class<PlanPickDetailActivity> type, int plan) {
         PlanPickDetailActivity.start(from, String.valueOf(plan), "消息_回复");
