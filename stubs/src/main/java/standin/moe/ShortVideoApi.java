@@ -615,6 +615,36 @@ public class ShortVideoApi extends Area {
                 followedAt.put(caller + ">" + number(in.get("userId")), now() / 1000);
                 break;
             }
+            case "focus/isFollow":
+                // whether the caller follows the user
+                data.addProperty("isFollow", following.getOrDefault(caller, Set.of()).contains(number(in.get("userId"))) ? 1 : 0);
+                break;
+            case "user/getLoginUserInfo": {
+                // the signed-in caller's details: its name and picture as its short-video profile sets them, sex, city, counts
+                signedInAsPid(in);
+                JsonObject user = usersById.get(caller);
+                JsonObject profile = shortVideoProfiles.getOrDefault(String.valueOf(caller), new JsonObject());
+                data.addProperty("userId", caller);
+                data.addProperty("kugouId", caller);
+                data.add("nickName", profile.has("nickName") ? profile.get("nickName") : user.get("nickname"));
+                data.add("userName", data.get("nickName"));
+                data.add("userLogo", profile.has("userLogo") ? profile.get("userLogo") : user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
+                data.add("userLogoM", data.get("userLogo"));
+                data.addProperty("sex", profile.has("sex") ? profile.get("sex").getAsInt() : 0);
+                data.addProperty("location", profile.has("location") ? profile.get("location").getAsString() : "");
+                data.addProperty("followCount", following.getOrDefault(caller, Set.of()).size());
+                data.addProperty("fansCount", followersOf(caller).size());
+                break;
+            }
+            case "user/getExtUserInfo": {
+                // the signed-in caller's videos (published ones and all) and pictures, counted
+                signedInAsPid(in);
+                List<JsonObject> theirs = videosOf(caller);
+                data.addProperty("albumCount", theirs.stream().filter(video -> video.get("status").getAsInt() == 1).count());
+                data.addProperty("opusCount", theirs.size());
+                data.addProperty("imgCount", photos.stream().filter(photo -> photo.get("owner").getAsString().equals(String.valueOf(caller))).count());
+                break;
+            }
             case "user/home": {
                 // the user's page ("kugouId") as the caller sees it: name, picture, counts, whether the caller follows them
                 int owner = number(in.get("kugouId"));

@@ -66,6 +66,18 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> find(gone, view -> view.isShown() && view instanceof TextView && "话题不存在".equals(((TextView) view).getText().toString())) != null));
     }
 
+    /** A topic's page tells the viewer who follows its creator so. */
+    @Test
+    public void aTopicsPageShowsThatTheViewerFollowsItsCreator() throws Exception {
+        long author = user("13900017063");
+        signIn(author);
+        String harbour = topic("Harbour", "Boats at dusk");
+        signIn(user("13900017064"));
+        com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper.follow(Robolectric.buildActivity(Activity.class).setup().get(), author, false);
+        assertTrue(waitUntil(() -> "关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(open(harbour), "已关注"));
+    }
+
     /** The topics tab (the recommend page's 话题) lists the topics with their videos, under the banners operators put up. */
     @Test
     public void theTopicsTabListsTheTopics() throws Exception {

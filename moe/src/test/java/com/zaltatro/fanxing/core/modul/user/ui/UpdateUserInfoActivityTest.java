@@ -64,6 +64,33 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         return editor;
     }
 
+    /** A password sign-in reads the user's details from the server: the editor then shows the user's name and id. */
+    @Test
+    public void theEditorShowsTheDetailsOfTheUserSignedIn() throws Exception {
+        signUp("13900000045", "secret1");
+        long user = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager.loginByAccount(org.robolectric.RuntimeEnvironment.getApplication(), "13900000045",
+                com.zaltatro.shortvideo.common.utils.Md5Util.md5("secret1"), null, null, new com.zaltatro.shortvideo.core.user.callback.LoginCallback() {
+                    @Override
+                    public void onSuccess(com.zaltatro.shortvideo.core.user.entity.LoginState state) {
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg, String extra) {
+                    }
+
+                    @Override
+                    public void onNetworkError() {
+                    }
+                });
+        until(() -> UserSession.getUserInfo() != null && "Mei0045".equals(UserSession.getUserInfo().getNickName()));
+        UpdateUserInfoActivity editor = openEditor(user, UserSession.getToken());
+        assertEquals("Mei0045", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_nickname)).getText().toString());
+        assertEquals(String.valueOf(user), ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_id)).getText().toString());
+    }
+
     @Test
     public void aPickedSexIsSavedForTheUserAndShown() throws Exception {
         signUp("13900000041", "secret1");
