@@ -254,8 +254,9 @@ public class PlansTest extends ApiServerTest {
         comment(plan, "Sakura wins Heaven's Feel");
         Activity detail = pageShowing(plan, "Sakura wins Heaven's Feel");
         host.Taps.tap(rowShowing(detail.getWindow().getDecorView(), "Sakura wins Heaven's Feel"));
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog box = ShadowDialog.getLatestDialog();
+        android.support.v4.app.FragmentManager shown = ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager();
+        until(() -> shown.findFragmentByTag("plan_comment_dialog") != null);
+        Dialog box = ((android.support.v4.app.DialogFragment) shown.findFragmentByTag("plan_comment_dialog")).getDialog();
         host.Taps.tap(box.findViewById(R.id.tv_plan_comment_send));
         assertEquals("说点什么吧", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) box.findViewById(R.id.et_plan_comment)).setText("Only in Unlimited Blade Works");
