@@ -237,7 +237,10 @@ public class CommunityApi extends Area {
                         found.add(comment);
                     }
                 }
-                data = found;
+                // a plan comment's loader reads its answers under "list"
+                JsonObject answer = new JsonObject();
+                answer.add("list", found);
+                data = "common/list_comment".equals(call) ? answer : found;
                 break;
             }
             case "circle/create_collect_folder": {
@@ -1005,9 +1008,7 @@ public class CommunityApi extends Area {
             reply.addProperty("comment_cnt", reply.get("comment_cnt").getAsInt() + 1);
             reply.getAsJsonArray("comment").add(comment);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("comment_id", comment.get("comment_id"));
-        return answer;
+        return comment;
     }
 
     /** The floors of a post after the given one (order 0: up from it; 1: down from it, or from the last), of one user when asked. */

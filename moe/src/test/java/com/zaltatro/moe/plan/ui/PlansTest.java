@@ -201,6 +201,92 @@ public class PlansTest extends ApiServerTest {
         assertFalse(holds(shown, "Saber wins this"));
     }
 
+    /** The signed-in user's comment on the plan, sent as its answer box sends it; gives its id. */
+    private static int comment(int plan, String words) {
+        LinkedHashMap<String, String> comment = new LinkedHashMap<>();
+        comment.put("obj_id", String.valueOf(plan));
+        comment.put("obj_type", "0");
+        comment.put("content", words);
+        return MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendReply(SecureTokenUtil.token(comment)).blockingFirst().getData().getReply_id();
+    }
+
+    /** The pick's detail opened from a message, scrolled down until the comment's row shows; gives the page. */
+    private static Activity pageShowing(int plan, String comment) throws Exception {
+        Activity detail = next(Robolectric.buildActivity(Activity.class).setup().get(), PlanPickDetailActivity.class, plan);
+        android.support.v7.widget.RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        until(() -> {
+            list.scrollBy(0, 100000);
+            return rowShowing(detail.getWindow().getDecorView(), comment) != null;
+        });
+        return detail;
+    }
+
+    /** The item of the comment's menu (held on its row) that reads so, or null. */
+    private static android.view.View menuItem(Activity page, String comment, String item) {
+        rowShowing(page.getWindow().getDecorView(), comment).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View shown = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), view -> view instanceof TextView && view.isShown()
+                && ((TextView) view).getText().toString().equals(item));
+        while (shown != null && !shown.isClickable()) {
+            shown = (android.view.View) shown.getParent();
+        }
+        return shown;
+    }
+
+    @Test
+    public void theStarterPicksOneCommentAndOnlyThatOneIsPicked() throws Exception {
+        String[] starter = signedInUser("13700006509");
+        int plan = server.me.publishPlan(Long.parseLong(starter[0]), "Rin", "Fate", "Sakura", "Fate", 3);
+        signedInUser("13700006510");
+        comment(plan, "Rin has the better arc");
+        comment(plan, "Sakura wins Heaven's Feel");
+        as(starter);
+        host.Taps.tap(menuItem(pageShowing(plan, "Rin has the better arc"), "Rin has the better arc", "精选该回复"));
+        until(() -> "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("操作成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        Activity again = pageShowing(plan, "Sakura wins Heaven's Feel");
+        assertTrue(menuItem(again, "Rin has the better arc", "取消该精选回复") != null);
+        assertTrue(menuItem(again, "Sakura wins Heaven's Feel", "精选该回复") != null);
+    }
+
+    @Test
+    public void anAnswerShowsUnderItsCommentAtOnce() throws Exception {
+        int plan = server.me.publishPlan(user("13700006511"), "Rin", "Fate", "Sakura", "Fate", 3);
+        signedInUser("13700006512");
+        comment(plan, "Sakura wins Heaven's Feel");
+        Activity detail = pageShowing(plan, "Sakura wins Heaven's Feel");
+        host.Taps.tap(rowShowing(detail.getWindow().getDecorView(), "Sakura wins Heaven's Feel"));
+        android.support.v4.app.FragmentManager shown = ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager();
+        until(() -> shown.findFragmentByTag("plan_comment_dialog") != null);
+        Dialog box = ((android.support.v4.app.DialogFragment) shown.findFragmentByTag("plan_comment_dialog")).getDialog();
+        host.Taps.tap(box.findViewById(R.id.tv_plan_comment_send));
+        assertEquals("说点什么吧", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) box.findViewById(R.id.et_plan_comment)).setText("Only in Unlimited Blade Works");
+        host.Taps.tap(box.findViewById(R.id.tv_plan_comment_send));
+        assertTrue(shows(detail.getWindow().getDecorView(), "Only in Unlimited Blade Works"));
+    }
+
+    @Test
+    public void aPlanCommentsAnswerOpensItsDetailWithBothAnswers() throws Exception {
+        int plan = server.me.publishPlan(user("13700006513"), "Rin", "Fate", "Sakura", "Fate", 3);
+        signedInUser("13700006514");
+        int reply = comment(plan, "Rin has the better arc");
+        for (String words : new String[]{"Only in Unlimited Blade Works", "And in the sequel"}) {
+            LinkedHashMap<String, String> answer = new LinkedHashMap<>();
+            answer.put("reply_id", String.valueOf(reply));
+            answer.put("content", words);
+            assertTrue(MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendComment(SecureTokenUtil.token(answer)).blockingFirst().isSuccess());
+        }
+        Activity detail = pageShowing(plan, "Rin has the better arc");
+        // the answer's row, in the comment's list of answers
+        host.Taps.tap(find(detail.getWindow().getDecorView(), row -> row.getParent() instanceof android.support.v7.widget.RecyclerView
+                && ((android.view.View) row.getParent()).getId() == R.id.reply_list && holds(row, "Only in Unlimited Blade Works")));
+        Activity answers = Robolectric.buildActivity(com.zaltatro.moe.community.ui.CmyCommentDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(shows(answers.getWindow().getDecorView(), "Only in Unlimited Blade Works"));
+        assertTrue(shows(answers.getWindow().getDecorView(), "And in the sequel"));
+    }
+
     /** The pick's detail opened again from the caller. */
     private static Activity next(Activity from, Class<PlanPickDetailActivity> type, int plan) {
         PlanPickDetailActivity.start(from, String.valueOf(plan), "消息_回复");

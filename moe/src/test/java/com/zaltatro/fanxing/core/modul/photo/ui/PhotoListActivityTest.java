@@ -51,7 +51,7 @@ public class PhotoListActivityTest extends ApiServerTest {
         assertEquals("1", comments.getText().toString());
     }
 
-    /** The full-screen picture's comment entry opens its comments, which list what was written on it. */
+    /** The full-screen picture's comment entry opens its comments, which list what was written on it, and when. */
     @Test
     public void aPicturesCommentEntryListsItsComments() throws Exception {
         PhotoFullScreenActivity full = openedFromAnotherUsersAlbum("13900000052");
@@ -61,6 +61,8 @@ public class PhotoListActivityTest extends ApiServerTest {
         assertTrue(shows(list, "Lovely light"));
         View row = list.getChildAt(0);
         assertTrue(holds(row, "Lovely light") && row.isShown() && row.getHeight() > 0);
+        // dated today
+        assertTrue(holds(row, java.time.LocalDate.now().toString()));
         assertTrue(comments.findViewById(R.id.add_comment_btn).isShown());
     }
 
@@ -122,6 +124,10 @@ public class PhotoListActivityTest extends ApiServerTest {
         // a tap on the picture opens it full screen, with its comments counted
         RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the tap throttle forgets an earlier test's last tap (its clock ran on)
+        java.lang.reflect.Field lastClick = com.zaltatro.fanxing.core.common.widget.ClickThrottle.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv));
         return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
     }
