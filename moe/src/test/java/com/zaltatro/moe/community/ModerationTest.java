@@ -201,6 +201,7 @@ public class ModerationTest extends ApiServerTest {
         tap(row, "审核不通过");
         tap(dialog(), "申诉");
         Dialog appeal = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         host.Taps.tap(appeal.findViewById(R.id.btn_submit));
         assertEquals("请填写申诉理由", ShadowToast.getTextOfLatestToast());
         ((EditText) appeal.findViewById(R.id.et_post_appeal)).setText("It is my own photo");
@@ -260,6 +261,7 @@ public class ModerationTest extends ApiServerTest {
         host.Taps.tap(detail.findViewById(R.id.client_layer_help_button));
         menu("禁言");
         Dialog ban = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(holds(ban.getWindow().getDecorView(), "小黑屋"));
         host.Taps.tap(ban.findViewById(R.id.ok_btn));
         until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -271,6 +273,7 @@ public class ModerationTest extends ApiServerTest {
         rowShowing(detail.getWindow().getDecorView(), "Ta replies here").performLongClick();
         tap(dialog(), "删除");
         Dialog reason = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         host.Taps.tap(reason.findViewById(R.id.bt_logout_dailog_exit));
         assertEquals("请输入删除原因", ShadowToast.getTextOfLatestToast());
         ((EditText) reason.findViewById(R.id.et_nickname)).setText("灌水");
