@@ -1,21 +1,25 @@
 package com.zaltatro.shortvideoapp.module.topiccollection;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.shortvideo.topic.protocol.TopicSaveRequest;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
-import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
-import com.zaltatro.shortvideoapp.module.homepage.ui.TopicListFragment;
+import com.zaltatro.fanxing.shortvideo.topic.ui.CreateTopicActivity;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
 
 import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,30 +70,50 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> find(gone, view -> view.isShown() && view instanceof TextView && "话题不存在".equals(((TextView) view).getText().toString())) != null));
     }
 
-    /** The topics tab (the recommend page's 话题) lists the topics with their videos, under the banners operators put up. */
+    /** The tab of the bar that shows the label, once it is laid out. */
+    private static View tab(View bar, String label) throws InterruptedException {
+        View[] tab = new View[1];
+        assertTrue(label, waitUntil(() -> (tab[0] = find(bar, view -> view instanceof ViewGroup && view.isClickable() && holds(view, label)
+                && view.isShown() && view.getWidth() > 0)) != null));
+        return tab[0];
+    }
+
+    /** The main screen's topics tab (推荐's 话题) lists the topics with their videos, under the banner operators put up and
+     * the entries to create a topic and to the user's own: its create entry opens the topic's form. */
     @Test
-    public void theTopicsTabListsTheTopics() throws Exception {
+    public void theTopicsTabListsTheTopicsUnderTheBanner() throws Exception {
         long author = user("13900017062");
         signIn(author);
         String lanterns = topic("Lanterns", "Night walks");
-        // two videos: the most taken part in, it heads the list
+        String tides = topic("Tidepools", "Rock pool finds");
         server.shortVideo.publishVideo((int) author, "Lantern walk", server.url() + "/files/lantern.mp4", "", 0, lanterns, false);
-        server.shortVideo.publishVideo((int) author, "Lantern river", server.url() + "/files/river.mp4", "", 0, lanterns, false);
-        // and operators put up its banner at the tab's top
+        server.shortVideo.publishVideo((int) author, "Rock pool", server.url() + "/files/pool.mp4", "", 0, tides, false);
         server.shortVideo.publishTopicBanner(lanterns, server.url() + "/files/lanterns.png");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SVFragContainerActivity.start(caller, TopicListFragment.class, null, null);
-        View list = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
-        // the user scrolls down to it (topics other users took part in more may lead)
+        MainFrameActivity main = openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
+        View root = main.getWindow().getDecorView();
+        host.Taps.tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
+        host.Taps.tap(tab(main.findViewById(R.id.dk_primary_top_tabbar), "话题"));
+        // the banner heads the list, the entries and the first topics under it on the screen
+        assertTrue(waitUntil(() -> onScreen(root, R.id.banner) != null && onScreen(root, R.id.fx_topic_list_mine_topic) != null
+                && onScreen(root, R.id.video_topic_list_title_tv) != null));
+        assertTrue(shows(root, "我的话题"));
+        RecyclerView rows = (RecyclerView) find(root, view -> view instanceof RecyclerView && view.isShown() && holds(view, "我的话题"));
+        // the user scrolls down to the two topics (topics other users took part in more may lead)
+        java.util.Set<String> seen = new java.util.HashSet<>();
         assertTrue(waitUntil(() -> {
-            View rows = find(list, view -> view instanceof android.support.v7.widget.RecyclerView && view.isShown());
-            View row = rowShowing(list, "Lanterns");
-            if (rows != null && (row == null || !row.isShown())) {
-                rows.scrollBy(0, 300);
+            for (String name : new String[] {"Lanterns", "Tidepools"}) {
+                View title = find(rows, view -> view.getId() == R.id.video_topic_list_title_tv && name.contentEquals(((TextView) view).getText()));
+                if (title != null && onScreen(title, R.id.video_topic_list_title_tv) != null) {
+                    seen.add(name);
+                }
             }
-            return row != null && row.isShown();
+            rows.scrollBy(0, seen.size() < 2 ? 300 : 0);
+            return seen.size() == 2;
         }));
-        ((android.support.v7.widget.RecyclerView) find(list, view -> view instanceof android.support.v7.widget.RecyclerView && view.isShown())).scrollToPosition(0);
-        assertTrue(waitUntil(() -> find(list, view -> view instanceof android.widget.AdapterView && holds(view, "Lanterns")) != null));
+        rows.scrollToPosition(0);
+        assertTrue(waitUntil(() -> onScreen(root, R.id.fx_topic_list_create_topic) != null));
+        letTapThrough();
+        host.Taps.tap(onScreen(root, R.id.fx_topic_list_create_topic));
+        assertEquals(CreateTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
