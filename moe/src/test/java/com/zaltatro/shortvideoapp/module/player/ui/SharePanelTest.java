@@ -45,4 +45,40 @@ public class SharePanelTest extends ShortVideoServerTest {
             return clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/");
         }));
     }
+
+    /** The share panel's 图片分享 draws the video's poster and shows it with the targets to share it to, for each of two
+     * videos. */
+    @Test
+    // a sandbox of its own: the players earlier tests left open (never closed by the host) hear its share events too
+    @org.robolectric.annotation.Config(instrumentedPackages = {"standin.moe", "com.zaltatro.shortvideoapp.module.player.ui"})
+    public void pictureShareShowsThePosterWithItsTargets() throws Exception {
+        long author = user("13900017103");
+        signIn(user("13900017104"));
+        for (String title : new String[] {"Paper kites", "Glass boats"}) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(540, 960, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            String id = server.shortVideo.publishVideo((int) author, title, server.url() + "/files/kites.mp4", uploadFile("image", "png", png.toByteArray()), 0, null, false);
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            PageRouter.openVideoPlayer(caller, id, null, null, 1);
+            PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+            assertTrue(shows(player.getWindow().getDecorView(), title));
+            assertTrue(waitUntil(() -> onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv) != null));
+            letTapThrough();
+            host.Taps.tap(onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv));
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片分享")));
+            View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            letTapThrough();
+            host.Taps.tap(find(panel, view -> view instanceof ViewGroup && view.isClickable() && holds(view, "图片分享")));
+            // the poster, over the targets to share it to
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.fx_sv_screen_image) != null));
+            View capture = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(waitUntil(() -> capture.findViewById(R.id.fx_sv_screen_image).getWidth() > 0));
+            assertTrue(((android.widget.ImageView) capture.findViewById(R.id.fx_sv_screen_image)).getDrawable() != null);
+            for (String target : new String[] {"微信好友", "朋友圈", "QQ", "微博"}) {
+                assertTrue(target, shows(capture, target));
+            }
+            player.finish();
+        }
+    }
 }
