@@ -903,7 +903,8 @@ public class ShortVideoApi extends Area {
                         for (String[] field : fields) {
                             part.add(field[0], video.get(field[1]));
                         }
-                        part.addProperty("video_type", 1);
+                        // the show's creator's video (1), or a co-star's (0)
+                        part.addProperty("video_type", video == parent ? 1 : 0);
                         part.addProperty("video_index", together.size() + 1);
                         together.add(part);
                     }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
@@ -28,12 +31,15 @@ public class CostarEntranceTest extends ShortVideoServerTest {
         return next[0];
     }
 
+    /** A video with two co-stars: its co-star page shows the three videos' cells, each co-star's with the button that
+     * replaces it, and the cell that joins the show. */
     @Test
     public void aVideosCostarPageOpensWithItsCostars() throws Exception {
         long dancer = user("13900300081");
         signIn(dancer);
         String mirror = server.shortVideo.publishVideo((int) dancer, "Mirror dance", "http://127.0.0.1/m1.mp4", "", 0, null, false);
         server.shortVideo.publishCostar(mirror, (int) dancer, "Mirror dance two", "http://127.0.0.1/m2.mp4", "");
+        server.shortVideo.publishCostar(mirror, (int) dancer, "Mirror dance three", "http://127.0.0.1/m3.mp4", "");
         publishResourcePack("svRecorderPack", true);
         EntranceManager.getInstance().resetAll();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
@@ -41,11 +47,17 @@ public class CostarEntranceTest extends ShortVideoServerTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 
         Intent costar = openCostar(main, mirror);
-        assertEquals(SVFragContainerActivity.class.getName(), costar.getComponent().getClassName());
-        // the co-star page, on the video and its co-star
         assertEquals(SVMultiShowStartFragment.class.getName(), costar.getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
-        com.zaltatro.shortvideoapp.module.multishow.entity.SVMultiShowData shown = costar.getParcelableExtra("SVMultiShowStartFragment:key_quartic_entities");
-        assertEquals(2, shown.getMultiShowVideoSize());
-        assertTrue(shown.videos.get(1).link.endsWith("m2.mp4"));
+        View page = Robolectric.buildActivity(SVFragContainerActivity.class, costar).setup().get().getWindow().getDecorView();
+        assertTrue(waitUntil(() -> shown(page, "参与合演") == 1 && shown(page, "替换Ta") == 2));
+    }
+
+    /** How many views on the screen show the text. */
+    private static int shown(View root, String text) {
+        int count = root.isShown() && root.getWidth() > 0 && root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            count += shown(((ViewGroup) root).getChildAt(i), text);
+        }
+        return count;
     }
 }
