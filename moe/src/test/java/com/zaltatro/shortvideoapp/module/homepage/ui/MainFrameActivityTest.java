@@ -1,6 +1,8 @@
 package com.zaltatro.shortvideoapp.module.homepage.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,5 +65,21 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         View root = main.getWindow().getDecorView();
         assertTrue(shows(root, "立即登录"));
         assertTrue(shows(root, "喜欢"));
+        // its works and likes titles (the chosen one dark) can be read on the page's ground
+        for (String title : new String[] {"作品", "喜欢"}) {
+            TextView shown = (TextView) find(root, view -> view instanceof TextView && view.isShown() && title.contentEquals(((TextView) view).getText()));
+            double[] light = {Color.luminance(shown.getCurrentTextColor()), Color.luminance(ground(shown))};
+            assertTrue(title, (Math.max(light[0], light[1]) + 0.05) / (Math.min(light[0], light[1]) + 0.05) > 2.5);
+        }
+    }
+
+    /** The colour a view is drawn on: the first solid background behind it (the window's white where there is none). */
+    private static int ground(View view) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) at.getBackground()).getColor()) == 255) {
+                return ((ColorDrawable) at.getBackground()).getColor();
+            }
+        }
+        return Color.WHITE;
     }
 }
