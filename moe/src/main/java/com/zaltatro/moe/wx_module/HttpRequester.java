@@ -17,8 +17,13 @@ import okhttp3.Response;
 public class HttpRequester {
     private static final String WECHAT_API = "https://api.weixin.qq.com/";
 
+    /** Where a request of WeChat's open API goes: the "wechat.api" setting's server where one is set. */
+    public static String address(String url) {
+        return url.startsWith(WECHAT_API) ? System.getProperty("wechat.api", WECHAT_API) + url.substring(WECHAT_API.length()) : url;
+    }
+
     public static void request(final Handler handler, String address, final int what) {
-        final String url = address.startsWith(WECHAT_API) ? System.getProperty("wechat.api", WECHAT_API) + address.substring(WECHAT_API.length()) : address;
+        final String url = address(address);
         new Thread(new Runnable() {
             @Override
             public void run() {

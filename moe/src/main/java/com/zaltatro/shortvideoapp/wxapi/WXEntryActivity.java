@@ -9,6 +9,7 @@ import com.zaltatro.fanxing.core.common.http.HttpRequests;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.share.ShareEvent;
 import com.zaltatro.fanxing.core.common.utils.CustomToast;
+import com.zaltatro.moe.wx_module.HttpRequester;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideo.core.login.LoginEvent;
 import com.zaltatro.shortvideoapp.AppResources;
@@ -41,7 +42,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         getIntent().getIntExtra("_wxapi_command_type", 1);
         String appid = "YOUR_WX_APP_ID";
         wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), appid);
-        wxApi.handleIntent(getIntent(), this);
+        // or the answer that moe's entry screen, which WeChat answers, hands on in the extras
+        if (!wxApi.handleIntent(getIntent(), this) && getIntent().getExtras() != null) {
+            onResp(new SendAuth.Resp(getIntent().getExtras()));
+        }
     }
 
     @Override
@@ -128,7 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void requestAccessToken(String auth_code) {
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + auth_code + "&grant_type=authorization_code";
-        HttpRequests.get(url, new TextHttpResponseHandler() {
+        HttpRequests.get(HttpRequester.address(url), new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
@@ -161,7 +165,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void requestUserInfo(final String access_token, final String openid) {
         String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
-        HttpRequests.get(url, new TextHttpResponseHandler() {
+        HttpRequests.get(HttpRequester.address(url), new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
                 if (statusCode != HttpStatus.SC_NO_CONTENT) {

@@ -31,6 +31,8 @@ import java.util.List;
 public class LoginPlatforms implements LoginPlatformHost {
     /** The app id WXEntryActivity registers with too. */
     static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    /** The state of the WeChat request, which its answer brings back: moe's entry screen hands such answers on here. */
+    public static final String WX_STATE = "shortvideo_login";
 
     private final Activity activity;
     private final List<LoginEvent> platforms = new ArrayList<>();
@@ -68,7 +70,7 @@ public class LoginPlatforms implements LoginPlatformHost {
                 IWXAPI api = WXAPIFactory.createWXAPI(LoginPlatforms.this.activity, WX_APP_ID);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
-                req.state = "login";
+                req.state = WX_STATE;
                 // Without the WeChat app the request is not sent and no answer will come.
                 if (!api.sendReq(req)) {
                     LoginEvent.postFailure(36, null);

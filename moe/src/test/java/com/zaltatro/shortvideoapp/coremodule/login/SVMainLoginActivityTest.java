@@ -16,6 +16,8 @@ import com.zaltatro.fanxing.core.modul.user.helper.RecentUserStore;
 import com.zaltatro.fanxing.core.modul.user.ui.NewDeviceVerifyActivity;
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.qq_module.BaseQQShareActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zaltatro.shortvideo.core.login.LoginPlatforms;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
@@ -204,6 +206,49 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
         // the icons WeChat, QQ and Weibo, with spaces between
         ((ViewGroup) login.findViewById(R.id.sv_login_mode_contain_layout)).getChildAt(2).performClick();
         Robolectric.buildActivity(BaseQQShareActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        assertTrue(waitUntil(login::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        return UserSession.getKugouId();
+    }
+
+    /** WeChat (its app installed) signs its account in from the login screen's WeChat icon: its answer reaches the app's
+     * entry screen, which hands it on to the short-video handling; a refusal signs nobody in, then a new user the first
+     * time, the same user the next. */
+    @Test
+    // a sandbox of its own: the login screens earlier tests left open (never closed by the host) hear its answers too
+    @org.robolectric.annotation.Config(instrumentedPackages = {"standin.moe", "com.zaltatro.shortvideoapp.coremodule.login"})
+    public void weChatSignsItsUserInNewTheFirstTimeAndTheSameAfter() throws Exception {
+        host.WeChatApp.install();
+        signInWithWeChat(null);
+        assertTrue(waitUntil(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(UserSession.isAvailable());
+        long first = signInWithWeChat("wx-sva-ada");
+        UserSession.setAccount(0, "");
+        assertEquals(first, signInWithWeChat("wx-sva-ada"));
+    }
+
+    /** Taps the WeChat icon of a login screen the app opens; WeChat answers with a code for the account (or, with none,
+     * the user's refusal) to the app's entry screen; gives the user signed in. */
+    private static long signInWithWeChat(String account) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openLogin(caller);
+        SVMainLoginActivity login = Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        letTapThrough();
+        host.Taps.tap(((ViewGroup) login.findViewById(R.id.sv_login_mode_contain_layout)).getChildAt(0));
+        assertTrue("the app asked WeChat", host.WeChatApp.asked());
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.state = LoginPlatforms.WX_STATE;
+        if (account == null) {
+            answer.errCode = SendAuth.Resp.ErrCode.ERR_AUTH_DENIED;
+        } else {
+            answer.code = server.weChat.authorize(account);
+        }
+        com.zaltatro.moe.wxapi.WXEntryActivity entry = Robolectric.buildActivity(com.zaltatro.moe.wxapi.WXEntryActivity.class).setup().get();
+        entry.onResp(answer);
+        Robolectric.buildActivity(com.zaltatro.shortvideoapp.wxapi.WXEntryActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
+        if (account == null) {
+            return 0;
+        }
         assertTrue(waitUntil(login::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         return UserSession.getKugouId();
