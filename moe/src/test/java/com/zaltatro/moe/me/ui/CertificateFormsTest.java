@@ -62,15 +62,18 @@ public class CertificateFormsTest extends ApiServerTest {
     public void theCoserFormShowsTheBoundPhoneAndThenTheApplicationPending() throws Exception {
         signIn("13877000201");
         MainActivity main = identityRow();
-        rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv).performClick();
+        host.Taps.tap(rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv));
         Activity hub = MeTabTest.startNext(main, AuthenticationActivity.class);
         assertTrue(shows(hub.getWindow().getDecorView(), "coser认证"));
         RecyclerView rows = hub.findViewById(R.id.recyclerView);
-        rowShowing(rows, "coser认证").findViewById(R.id.tv_authentication_status).performClick();
+        host.Taps.tap(rowShowing(rows, "coser认证").findViewById(R.id.tv_authentication_status));
         CnActivity form = MeTabTest.startNext(hub, CnActivity.class);
         assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000201"));
-        form.findViewById(R.id.submit_btn).performClick();
+        host.Taps.tap(form.findViewById(R.id.submit_btn));
         assertEquals("请输入CoserName", ShadowToast.getTextOfLatestToast());
+        assertEquals("the names are taken, the city comes next", "请选择活跃城市", submitAfterTyping(form, R.id.submit_btn,
+                new int[]{R.id.rl_cn_name, R.id.rl_real_name, R.id.rl_weibo_name}, "Rin Lantern", "Lin Rin", "rinlantern"));
+        assertTrue(shows(form.findViewById(R.id.rl_real_name), "Lin Rin"));
 
         LinkedHashMap<String, String> sent = new LinkedHashMap<>();
         sent.put("coser_name", "Rin Lantern");
@@ -90,9 +93,11 @@ public class CertificateFormsTest extends ApiServerTest {
         MoeSetActivity settings = MeTabTest.tap(MeTabTest.meTab(), R.id.set_iv, MoeSetActivity.class);
         IdentityPhotoActivity form = MeTabTest.tap(settings, R.id.identity_photo_layout, IdentityPhotoActivity.class);
         assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000202"));
-        form.findViewById(R.id.submit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(form.findViewById(R.id.submit_btn));
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择活跃城市", submitAfterTyping(form, R.id.submit_btn,
+                new int[]{R.id.rl_real_name, R.id.rl_work_send, R.id.rl_cn_name}, "Rin Takahashi", "picshare", "RinShots"));
+        assertTrue(shows(form.findViewById(R.id.rl_cn_name), "RinShots"));
     }
 
     @Test
@@ -104,12 +109,14 @@ public class CertificateFormsTest extends ApiServerTest {
         Navigator.openCommunityInfoList(list, "Uniforms", Integer.parseInt((String) returned()), "", null);
         Activity circle = Robolectric.buildActivity(CommunityInfoListActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
         assertTrue(shows(circle.getWindow().getDecorView(), "School uniform shoots"));
-        circle.findViewById(R.id.to_apply).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.send_pick_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit).performClick();
+        host.Taps.tap(circle.findViewById(R.id.to_apply));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_pick_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         Activity hub = MeTabTest.startNext(circle, AuthenticationActivity.class);
         assertTrue(shows(hub.getWindow().getDecorView(), "制服达人"));
-        rowShowing(hub.findViewById(R.id.recyclerView), "制服达人").findViewById(R.id.tv_authentication_status).performClick();
+        host.Taps.tap(rowShowing(hub.findViewById(R.id.recyclerView), "制服达人").findViewById(R.id.tv_authentication_status));
         Intent form = null;
         for (int i = 0; i < STEPS && form == null; i++) {
             Thread.sleep(50);
@@ -119,9 +126,27 @@ public class CertificateFormsTest extends ApiServerTest {
         Activity apply = Robolectric.buildActivity(ApplyAuthActivity.class, form).setup().get();
         // the form takes its submit tap once the user's application state has loaded: the user taps until it answers
         until(() -> {
-            apply.findViewById(R.id.btn_auth_submit).performClick();
+            host.Taps.tap(apply.findViewById(R.id.btn_auth_submit));
             return ShadowToast.getTextOfLatestToast() != null;
         });
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择城市", submitAfterTyping(apply, R.id.btn_auth_submit,
+                new int[]{R.id.ll_auth_realname, R.id.ll_auth_platform, R.id.ll_auth_nickname}, "Rin Takahashi", "picshare", "RinUniform"));
+        assertTrue(shows(apply.findViewById(R.id.ll_auth_nickname), "RinUniform"));
+    }
+
+    /** Types each text into its row, through the name dialog that the row opens, then taps the submit button again
+     * (once its debounce time has passed); gives what the form tells. */
+    private static String submitAfterTyping(Activity form, int submit, int[] rows, String... texts) throws InterruptedException {
+        for (int i = 0; i < rows.length; i++) {
+            host.Taps.tap(form.findViewById(rows[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.et_nickname)).setText(texts[i]);
+            host.Taps.tap(dialog.findViewById(R.id.bt_logout_dailog_exit));
+        }
+        Thread.sleep(900);
+        host.Taps.tap(form.findViewById(submit));
+        return ShadowToast.getTextOfLatestToast();
     }
 }

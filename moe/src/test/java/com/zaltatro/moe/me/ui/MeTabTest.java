@@ -65,7 +65,7 @@ public class MeTabTest extends ApiServerTest {
 
     /** The screen that tapping the view of that id starts, started from its intent. */
     static <T extends Activity> T tap(Activity from, int id, Class<T> type) {
-        from.findViewById(id).performClick();
+        host.Taps.tap(from.findViewById(id));
         return startNext(from, type);
     }
 
@@ -95,25 +95,38 @@ public class MeTabTest extends ApiServerTest {
     }
 
     @Test
-    public void aNewSignatureIsSavedToTheProfile() throws Exception {
+    public void aNewNameGenderAndSignatureAreSavedToTheProfile() throws Exception {
         String[] me = signIn("13877000103");
         MainActivity main = meTab();
         MoeVisitorActivity own = tap(main, R.id.goto_user_tv, MoeVisitorActivity.class);
         assertTrue(shows(own.findViewById(android.R.id.content), "Mei0103"));
         AlterUserInfoActivity editor = tap(own, R.id.edit_layout, AlterUserInfoActivity.class);
+        assertTrue(shows(editor.findViewById(R.id.up_nic), "昵称"));
 
-        editor.findViewById(R.id.rl_sex).performClick();
+        // an empty name is refused, a new one taken
+        host.Taps.tap(editor.findViewById(R.id.up_nic));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_nickname)).setText("");
+        host.Taps.tap(name.findViewById(R.id.bt_logout_dailog_exit));
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.et_nickname)).setText("Fay Lune");
+        host.Taps.tap(name.findViewById(R.id.bt_logout_dailog_exit));
+        assertTrue(shows(editor.findViewById(R.id.up_nic), "Fay Lune"));
+
+        host.Taps.tap(editor.findViewById(R.id.rl_sex));
+        shadowOf(Looper.getMainLooper()).idle();
         View genders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(holds(genders, "男") && holds(genders, "女") && holds(genders, "团体") && holds(genders, "取消"));
-        genders.findViewById(R.id.rl_male).performClick();
-        assertEquals("男", ((android.widget.TextView) editor.findViewById(R.id.tv_sex)).getText().toString());
+        host.Taps.tap(genders.findViewById(R.id.rl_male));
+        assertTrue(shows(editor.findViewById(R.id.rl_sex), "男"));
 
         ChangeMenoActivity memo = tap(editor, R.id.rl_memo, ChangeMenoActivity.class);
         ((EditText) memo.findViewById(R.id.meno_et)).setText("Sewing all night");
-        memo.findViewById(R.id.client_layer_help_button).performClick();
-        assertTrue(shows(editor.findViewById(R.id.tv_memo), "Sewing all night"));
+        host.Taps.tap(memo.findViewById(R.id.client_layer_help_button));
+        assertTrue(shows(editor.findViewById(R.id.rl_memo), "Sewing all night"));
         View save = editor.findViewById(R.id.client_layer_help_button);
-        save.performClick();
+        host.Taps.tap(save);
         // once saved, nothing is left to save
         for (int i = 0; i < STEPS && save.isEnabled(); i++) {
             Thread.sleep(50);
@@ -124,7 +137,8 @@ public class MeTabTest extends ApiServerTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MoeVisitorActivity.startActivity(caller, me[0]);
         Activity page = startNext(caller, MoeVisitorActivity.class);
-        assertTrue("the server keeps it", shows(page.findViewById(android.R.id.content), "Sewing all night"));
+        assertTrue("the server keeps them", shows(page.findViewById(android.R.id.content), "Sewing all night"));
+        assertTrue(shows(page.findViewById(android.R.id.content), "Fay Lune"));
     }
 
     /** Lets the main looper run until a toast shows the text (or 5 s pass); gives whether one did. */
@@ -289,26 +303,36 @@ public class MeTabTest extends ApiServerTest {
     }
 
     @Test
-    public void aUserIsReportedFromTheirPagesMoreMenuWithTheReasonTyped() throws Exception {
+    public void usersAreReportedFromTheirPagesMoreMenuWithTheReasonTyped() throws Exception {
         String[] hal = signIn("13877000151");
+        String[] jon = signIn("13877000153");
         signIn("13877000152");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MoeVisitorActivity.startActivity(caller, hal[0]);
-        Activity page = startNext(caller, MoeVisitorActivity.class);
-        assertTrue(shows(page.findViewById(android.R.id.content), "Mei0151"));
-        page.findViewById(R.id.client_layer_help_button).performClick();
-        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.otherLayout).performClick();
-        ReportActivity report = startNext(page, ReportActivity.class);
-        report.findViewById(R.id.btu).performClick();
-        assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
-        ((EditText) report.findViewById(R.id.contentEdit)).setText("Hal keeps posting my photos as his own");
-        report.findViewById(R.id.btu).performClick();
-        for (int i = 0; i < STEPS && !report.isFinishing(); i++) {
-            Thread.sleep(50);
+        String[][] reports = {{hal[0], "Mei0151", "Hal keeps posting my photos as his own"}, {jon[0], "Mei0153", "Jon sends spam links"}};
+        for (String[] report : reports) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MoeVisitorActivity.startActivity(caller, report[0]);
+            Activity page = startNext(caller, MoeVisitorActivity.class);
+            assertTrue(shows(page.findViewById(android.R.id.content), report[1]));
+            host.Taps.tap(page.findViewById(R.id.client_layer_help_button));
             shadowOf(Looper.getMainLooper()).idle();
+            host.Taps.tap(((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.otherLayout));
+            ReportActivity screen = startNext(page, ReportActivity.class);
+            assertTrue(shows(screen.findViewById(R.id.btu), "提交"));
+            if (report == reports[0]) {
+                host.Taps.tap(screen.findViewById(R.id.btu));
+                assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
+            }
+            ((EditText) screen.findViewById(R.id.contentEdit)).setText(report[2]);
+            host.Taps.tap(screen.findViewById(R.id.btu));
+            until(screen::isFinishing);
+            assertTrue(toasted("举报成功，我们会尽快处理"));
         }
-        assertEquals("Hal keeps posting my photos as his own", server.sentToStaff("user/complaint_user").get(server.sentToStaff("user/complaint_user").size() - 1).get("reason").getAsString());
+        java.util.List<com.google.gson.JsonObject> sent = server.sentToStaff("user/complaint_user");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(reports[i][2], sent.get(sent.size() - 2 + i).get("reason").getAsString());
+        }
     }
 
     @Test
@@ -318,18 +342,19 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(bindings.findViewById(R.id.bind_phone_tv), "已绑定"));
         ChangeBindPhoneActivity change = tap(bindings, R.id.bind_phone_layout, ChangeBindPhoneActivity.class);
         assertTrue(shows(change.findViewById(R.id.phone_tv), "0161"));
-        change.findViewById(R.id.ok_btn).performClick();
+        assertTrue(shows(change.findViewById(R.id.ly_code), "获取"));
+        host.Taps.tap(change.findViewById(R.id.ok_btn));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        change.findViewById(R.id.get_verification_code).performClick();
+        host.Taps.tap(change.findViewById(R.id.get_verification_code));
         ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000161"));
         Thread.sleep(900);
-        change.findViewById(R.id.ok_btn).performClick();
+        host.Taps.tap(change.findViewById(R.id.ok_btn));
         assertTrue("the new number's step", waitFor(change, R.id.phone_et));
         ((EditText) change.findViewById(R.id.phone_et)).setText("13877000162");
-        change.findViewById(R.id.get_verification_code).performClick();
+        host.Taps.tap(change.findViewById(R.id.get_verification_code));
         ((EditText) change.findViewById(R.id.verification_code)).setText(codeTexted("13877000162"));
         Thread.sleep(900);
-        change.findViewById(R.id.ok_btn).performClick();
+        host.Taps.tap(change.findViewById(R.id.ok_btn));
         for (int i = 0; i < STEPS && server.codeSentTo("13877000162") != null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

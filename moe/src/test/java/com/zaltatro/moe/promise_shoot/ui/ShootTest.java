@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
@@ -56,14 +58,15 @@ public class ShootTest extends ApiServerTest {
         EditText text = edit.findViewById(R.id.shoot_desc_edit);
         assertTrue(shows(text, "Garden shoot in spring light"));
         text.setText("Garden shoot in autumn leaves");
-        edit.findViewById(R.id.submit_btn).performClick();
+        host.Taps.tap(edit.findViewById(R.id.submit_btn));
         // the first submit only shows the tip; once it is confirmed, the next one sends
         Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(R.id.bt_logout_dailog_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(tip.findViewById(R.id.bt_logout_dailog_exit));
         // a second tap within a second is taken as the same one
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        edit.findViewById(R.id.submit_btn).performClick();
+        host.Taps.tap(edit.findViewById(R.id.submit_btn));
         for (int i = 0; i < STEPS && !edit.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -75,14 +78,35 @@ public class ShootTest extends ApiServerTest {
     }
 
     @Test
-    public void aNewAppointmentNeedsItsDayFirst() {
-        Activity photographers = Robolectric.buildActivity(Activity.class).setup().get();
-        ShootSendActivity.toStartActivity(photographers, 0, 10001);
+    public void anAppointmentFromThePhotographerListTakesItsDayAndCityFromThePickersAndNeedsAPicture() throws Exception {
+        signUp("13700006407", "secret");
+        server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), 0, "Xiamen", false);
+        signUp("13700006408", "secret");
+        PendingLoginHelper.applyPendingLogin();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShootPhotoListActivity.toStartActivity(home);
+        Activity photographers = Robolectric.buildActivity(ShootPhotoListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6407"));
+        View row = rowShowing(photographers.getWindow().getDecorView(), "Mei6407");
+        assertTrue(shows(row, "约拍"));
+        host.Taps.tap(row.findViewById(R.id.promise_tv));
         Activity send = Robolectric.buildActivity(ShootSendActivity.class, shadowOf(photographers).getNextStartedActivity()).setup().get();
         ((EditText) send.findViewById(R.id.shoot_desc_edit)).setText("Night market shoot with lanterns");
-        send.findViewById(R.id.submit_btn).performClick();
+        host.Taps.tap(send.findViewById(R.id.submit_btn));
         assertEquals("请填写约拍时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        host.Taps.tap(send.findViewById(R.id.rl_shoot_time));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
+        host.Taps.tap(send.findViewById(R.id.rl_city));
+        until(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "约拍城市"));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
+        assertTrue(((TextView) send.findViewById(R.id.tv_shoot_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(((TextView) send.findViewById(R.id.tv_city)).getText().length() > 0);
+        Thread.sleep(1100);
+        host.Taps.tap(send.findViewById(R.id.submit_btn));
+        assertEquals("the day and city are taken, a picture is missing", "请上传图片", ShadowToast.getTextOfLatestToast());
     }
 
     /** Registers a photographer, then a coser who invites them to a shoot through the app's request. */
@@ -111,7 +135,7 @@ public class ShootTest extends ApiServerTest {
         Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         // the user turns to the works page once the square has shown its first
         shadowOf(Looper.getMainLooper()).idle();
-        ModerationTest.find(square.getWindow().getDecorView(), "作品展示").performClick();
+        host.Taps.tap(ModerationTest.find(square.getWindow().getDecorView(), "作品展示"));
         for (String title : new String[]{"Rooftop shoot, the results", "Rooftop shoot, the outtakes"}) {
             assertTrue(title, CircleListsTest.row(square.getWindow().getDecorView(), title).getHeight() > 0);
         }

@@ -50,7 +50,7 @@ public class DKFeedBackActivityTest extends ApiServerTest {
         if (contact != null) {
             ((EditText) screen.findViewById(AppResources.IdRes2.dk_feedback_contact_edit)).setText(contact);
         }
-        screen.findViewById(AppResources.IdRes2.dk_feedback_submit_btn).performClick();
+        host.Taps.tap(screen.findViewById(AppResources.IdRes2.dk_feedback_submit_btn));
     }
 
     private static void waitUntilFinishing(Activity screen) throws InterruptedException {
@@ -61,19 +61,27 @@ public class DKFeedBackActivityTest extends ApiServerTest {
     }
 
     @Test
-    public void theFeedbackWithItsContactReachesTheServerAndThePageCloses() throws Exception {
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.openFeedback(settings);
-        DKFeedBackActivity feedback = started(settings, DKFeedBackActivity.class);
-        write(feedback, "The list jumps when I scroll", "mia@example.org");
-        waitUntilFinishing(feedback);
+    public void feedbacksWithTheirContactsReachTheServerAndThePageCloses() throws Exception {
+        String[][] feedbacks = {{"The list jumps when I scroll", "mia@example.org"}, {"Please add a dark theme", "QQ 20231"}};
+        for (String[] sent : feedbacks) {
+            Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+            PageRouter.openFeedback(settings);
+            DKFeedBackActivity feedback = started(settings, DKFeedBackActivity.class);
+            // the two fields are told apart by their labels
+            assertTrue(shows(feedback.getWindow().getDecorView(), "反馈内容"));
+            assertTrue(shows(feedback.getWindow().getDecorView(), "联系方式"));
+            write(feedback, sent[0], sent[1]);
+            waitUntilFinishing(feedback);
+            assertTrue(feedback.isFinishing());
+        }
 
-        assertTrue(feedback.isFinishing());
         List<JsonObject> sent = server.sentToStaff("user/feedback");
-        JsonObject last = sent.get(sent.size() - 1);
-        assertEquals("The list jumps when I scroll", last.get("mark").getAsString());
-        assertEquals("mia@example.org", last.get("contact").getAsString());
-        assertEquals("77001", last.get("pid").getAsString());
+        for (int i = 0; i < 2; i++) {
+            JsonObject one = sent.get(sent.size() - 2 + i);
+            assertEquals(feedbacks[i][0], one.get("mark").getAsString());
+            assertEquals(feedbacks[i][1], one.get("contact").getAsString());
+            assertEquals("77001", one.get("pid").getAsString());
+        }
     }
 
     @Test
@@ -92,6 +100,7 @@ public class DKFeedBackActivityTest extends ApiServerTest {
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openUserReport(profile, 88002, DKUserReportActivity.FROM_MINE_HOME);
         DKUserReportActivity report = started(profile, DKUserReportActivity.class);
+        assertEquals("举报", report.getTitle().toString());
         write(report, "Spam in every comment", null);
         waitUntilFinishing(report);
 

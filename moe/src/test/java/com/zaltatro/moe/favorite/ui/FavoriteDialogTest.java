@@ -1,0 +1,73 @@
+package com.zaltatro.moe.favorite.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zaltatro.moe.ApiServerTest;
+import com.zaltatro.moe.R;
+import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.community.ui.CommunityDetailActivity;
+import com.zaltatro.moe.favorite.entity.FavoriteEntity;
+import com.zaltatro.moe.favorite.presenter.FavoriteListLoader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The 收藏 sheet of a post's detail: a folder made from it (a title is needed), and two posts put in it, against the API stand-in. */
+public class FavoriteDialogTest extends ApiServerTest {
+    @Test
+    public void aFolderMadeFromThePostsSheetTakesTwoPosts() throws Exception {
+        signedInUser("13877000301");
+        int[] posts = {post("5", "Wen's cape pattern"), post("5", "Wen's wig styling")};
+        String[] xan = signedInUser("13877000302");
+
+        for (int post : posts) {
+            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+            Navigator.openCommunityDetail(list, post, null, 1, -1);
+            Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            assertTrue(shows(detail.getWindow().getDecorView(), post == posts[0] ? "Wen's cape pattern" : "Wen's wig styling"));
+            host.Taps.tap(detail.findViewById(R.id.tv_post_favor_count));
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            View create = sheet.findViewById(R.id.tv_favorite_list_create);
+            assertTrue(shows(create, "新建收藏夹"));
+            if (post == posts[0]) {
+                host.Taps.tap(create);
+                Intent creating = shadowOf(detail).getNextStartedActivity();
+                Activity form = Robolectric.buildActivity(CreateEditFavoriteActivity.class, creating).setup().get();
+                host.Taps.tap(form.findViewById(R.id.client_layer_help_button));
+                assertEquals("请输入收藏夹名称", ShadowToast.getTextOfLatestToast());
+                ((EditText) form.findViewById(R.id.et_create_edit_favorite_title)).setText("Xan's reference shelf");
+                Thread.sleep(900);
+                host.Taps.tap(form.findViewById(R.id.client_layer_help_button));
+                until(form::isFinishing);
+                // the sheet takes the folder back from the form, as the detail hands it the form's result
+                shadowOf(detail).receiveResult(creating, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            }
+            assertTrue(shows(sheet.findViewById(R.id.rv), "Xan's reference"));
+            View folder = rowShowing(sheet.findViewById(R.id.rv), "Xan's reference");
+            assertTrue(shows(folder, post == posts[0] ? "0个内容" : "1个内容"));
+            host.Taps.tap(folder);
+            until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()) && !sheet.isShowing());
+            assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+
+        new FavoriteListLoader("tag", callback).loadFavorites(xan[0]);
+        assertEquals("32500", next());
+        FavoriteEntity listed = ((List<FavoriteEntity>) returned()).get(0);
+        assertEquals(2, listed.getCount());
+    }
+}
