@@ -22,7 +22,6 @@ import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.logic.BlockApplyLogic;
 import com.zaltatro.moe.community.ui.CommunityInfoListActivity;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
-import com.zaltatro.moe.me.logic.CertificateLogic;
 import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 
 /** The coser and photographer certificate forms, reached from the me tab's identity row and from the settings, against the API stand-in. */
 public class CertificateFormsTest extends ApiServerTest {
@@ -59,8 +57,9 @@ public class CertificateFormsTest extends ApiServerTest {
     }
 
     @Test
-    public void theCoserFormShowsTheBoundPhoneAndThenTheApplicationPending() throws Exception {
+    public void theCoserFormIsFilledThroughItsRowsAndThenPending() throws Exception {
         signIn("13877000201");
+        post("5", "Rin's lantern cosplay");
         MainActivity main = identityRow();
         host.Taps.tap(rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv));
         Activity hub = MeTabTest.startNext(main, AuthenticationActivity.class);
@@ -75,16 +74,37 @@ public class CertificateFormsTest extends ApiServerTest {
                 new int[]{R.id.rl_cn_name, R.id.rl_real_name, R.id.rl_weibo_name}, "Rin Lantern", "Lin Rin", "rinlantern"));
         assertTrue(shows(form.findViewById(R.id.rl_real_name), "Lin Rin"));
 
-        LinkedHashMap<String, String> sent = new LinkedHashMap<>();
-        sent.put("coser_name", "Rin Lantern");
-        sent.put("real_name", "Lin Rin");
-        sent.put("wb_nickname", "rinlantern");
-        sent.put("city", "Chengdu");
-        new CertificateLogic("tag", callback).submitCertificate(sent);
-        assertEquals("2", next());
+        // the city from the picker, her post from her list, three pictures from the device
+        host.Taps.tap(form.findViewById(R.id.rl_city));
+        until(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "活跃城市"));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
+        host.Taps.tap(form.findViewById(R.id.post_url_enter_tv));
+        Intent picking = shadowOf(form).getNextStartedActivity();
+        Activity posts = Robolectric.buildActivity(com.zaltatro.moe.community.MyPostActivity.class, picking).setup().visible().get();
+        host.Taps.tap(com.zaltatro.moe.community.CircleListsTest.row(posts.getWindow().getDecorView(), "Rin's lantern cosplay"));
+        until(posts::isFinishing);
+        shadowOf(form).receiveResult(picking, shadowOf(posts).getResultCode(), shadowOf(posts).getResultIntent());
+        assertTrue(((TextView) form.findViewById(R.id.post_url_tv)).getText().length() > 0);
+        java.io.File picture = new java.io.File(form.getCacheDir(), "costume.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int[] slot : new int[][]{{R.id.photo_one, R.id.add_one}, {R.id.photo_two, R.id.add_two}, {R.id.photo_three, R.id.add_three}}) {
+            host.Taps.tap(form.findViewById(slot[0]));
+            Intent gallery = shadowOf(form).getNextStartedActivity();
+            shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("RESULT_IMG_PATH", new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+            until(() -> !form.findViewById(slot[1]).isShown());
+        }
+        Thread.sleep(900);
+        host.Taps.tap(form.findViewById(R.id.submit_btn));
+        until(form::isFinishing);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+
         Activity again = Robolectric.buildActivity(CnActivity.class, form.getIntent()).setup().get();
-        assertTrue(shows(again.findViewById(R.id.tv_cn_name), "Rin Lantern"));
-        assertEquals("审核中", ((TextView) again.findViewById(R.id.submit_btn)).getText().toString());
+        assertTrue(shows(again.findViewById(R.id.rl_cn_name), "Rin Lantern"));
+        assertTrue(shows(again.findViewById(R.id.submit_btn), "审核中"));
     }
 
     @Test
