@@ -74,29 +74,7 @@ public class CertificateFormsTest extends ApiServerTest {
                 new int[]{R.id.rl_cn_name, R.id.rl_real_name, R.id.rl_weibo_name}, "Rin Lantern", "Lin Rin", "rinlantern"));
         assertTrue(shows(form.findViewById(R.id.rl_real_name), "Lin Rin"));
 
-        // the city from the picker, her post from her list, three pictures from the device
-        host.Taps.tap(form.findViewById(R.id.rl_city));
-        until(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "活跃城市"));
-        shadowOf(Looper.getMainLooper()).idle();
-        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
-        host.Taps.tap(form.findViewById(R.id.post_url_enter_tv));
-        Intent picking = shadowOf(form).getNextStartedActivity();
-        Activity posts = Robolectric.buildActivity(com.zaltatro.moe.community.MyPostActivity.class, picking).setup().visible().get();
-        host.Taps.tap(com.zaltatro.moe.community.CircleListsTest.row(posts.getWindow().getDecorView(), "Rin's lantern cosplay"));
-        until(posts::isFinishing);
-        shadowOf(form).receiveResult(picking, shadowOf(posts).getResultCode(), shadowOf(posts).getResultIntent());
-        assertTrue(((TextView) form.findViewById(R.id.post_url_tv)).getText().length() > 0);
-        java.io.File picture = new java.io.File(form.getCacheDir(), "costume.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        for (int[] slot : new int[][]{{R.id.photo_one, R.id.add_one}, {R.id.photo_two, R.id.add_two}, {R.id.photo_three, R.id.add_three}}) {
-            host.Taps.tap(form.findViewById(slot[0]));
-            Intent gallery = shadowOf(form).getNextStartedActivity();
-            shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
-                    new Intent().putStringArrayListExtra("RESULT_IMG_PATH", new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
-            until(() -> !form.findViewById(slot[1]).isShown());
-        }
+        pickCityPostAndPictures(form, "Rin's lantern cosplay");
         Thread.sleep(900);
         host.Taps.tap(form.findViewById(R.id.submit_btn));
         until(form::isFinishing);
@@ -108,8 +86,9 @@ public class CertificateFormsTest extends ApiServerTest {
     }
 
     @Test
-    public void thePhotographerFormOpensFromTheSettingsWithTheBoundPhone() throws Exception {
+    public void thePhotographerFormOpensFromTheSettingsAndIsSentWhole() throws Exception {
         signIn("13877000202");
+        post("5", "Rin's night market shots");
         MoeSetActivity settings = MeTabTest.tap(MeTabTest.meTab(), R.id.set_iv, MoeSetActivity.class);
         IdentityPhotoActivity form = MeTabTest.tap(settings, R.id.identity_photo_layout, IdentityPhotoActivity.class);
         assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000202"));
@@ -118,11 +97,20 @@ public class CertificateFormsTest extends ApiServerTest {
         assertEquals("请选择活跃城市", submitAfterTyping(form, R.id.submit_btn,
                 new int[]{R.id.rl_real_name, R.id.rl_work_send, R.id.rl_cn_name}, "Rin Takahashi", "picshare", "RinShots"));
         assertTrue(shows(form.findViewById(R.id.rl_cn_name), "RinShots"));
+        pickCityPostAndPictures(form, "Rin's night market shots");
+        Thread.sleep(900);
+        host.Taps.tap(form.findViewById(R.id.submit_btn));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Activity again = Robolectric.buildActivity(IdentityPhotoActivity.class, form.getIntent()).setup().get();
+        assertTrue(shows(again.findViewById(R.id.rl_cn_name), "RinShots"));
+        assertTrue(shows(again.findViewById(R.id.submit_btn), "审核中"));
     }
 
     @Test
-    public void aCirclesSendSheetLeadsAnUncertifiedUserToTheUniformForm() throws Exception {
+    public void aCirclesSendSheetLeadsAnUncertifiedUserToTheUniformFormWhichIsSentWhole() throws Exception {
         signIn("13877000203");
+        post("5", "Rin uniform lookbook");
         new BlockApplyLogic("tag", callback).submitBlockApply("Uniforms", "", "", "School uniform shoots", "1");
         assertEquals("2", next());
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
@@ -153,6 +141,77 @@ public class CertificateFormsTest extends ApiServerTest {
         assertEquals("请选择城市", submitAfterTyping(apply, R.id.btn_auth_submit,
                 new int[]{R.id.ll_auth_realname, R.id.ll_auth_platform, R.id.ll_auth_nickname}, "Rin Takahashi", "picshare", "RinUniform"));
         assertTrue(shows(apply.findViewById(R.id.ll_auth_nickname), "RinUniform"));
+        // the city from its picker and the gender from its dialog; the post's link comes next
+        pickCity(apply, R.id.ll_auth_city, "城市选择");
+        host.Taps.tap(apply.findViewById(R.id.ll_auth_gender));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_female));
+        assertTrue(shows(apply.findViewById(R.id.ll_auth_gender), "女"));
+        Thread.sleep(900);
+        host.Taps.tap(apply.findViewById(R.id.btn_auth_submit));
+        assertEquals("请填写作品链接", ShadowToast.getTextOfLatestToast());
+        pickPost(apply, R.id.tv_auth_copy_post_link, "Rin uniform lookbook");
+        assertTrue(((TextView) apply.findViewById(R.id.tv_auth_post_link)).getText().length() > 0);
+        java.io.File picture = devicePicture(apply);
+        for (int slot : new int[]{R.id.dv_auth_post_photo1, R.id.dv_auth_post_photo2, R.id.dv_auth_post_photo3}) {
+            pickPicture(apply, slot, picture);
+        }
+        // the form closes once its pictures are up and the application is sent
+        until(() -> {
+            host.Taps.tap(apply.findViewById(R.id.btn_auth_submit));
+            return apply.isFinishing();
+        });
+        Activity again = Robolectric.buildActivity(ApplyAuthActivity.class, form).setup().get();
+        assertTrue(shows(again.findViewById(R.id.ll_auth_nickname), "RinUniform"));
+        assertTrue(shows(again.findViewById(R.id.btn_auth_submit), "审核中"));
+    }
+
+    /** Opens the city picker (of that title) from the form's row and confirms the city it shows. */
+    private static void pickCity(Activity form, int row, String title) throws InterruptedException {
+        host.Taps.tap(form.findViewById(row));
+        until(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
+    }
+
+    /** Picks the city in the form's picker, the link of the user's post of that title from her list, and a picture
+     * from the device for each of the three photo slots. */
+    private static void pickCityPostAndPictures(Activity form, String post) throws Exception {
+        pickCity(form, R.id.rl_city, "活跃城市");
+        pickPost(form, R.id.post_url_enter_tv, post);
+        assertTrue(((TextView) form.findViewById(R.id.post_url_tv)).getText().length() > 0);
+        java.io.File picture = devicePicture(form);
+        for (int[] slot : new int[][]{{R.id.photo_one, R.id.add_one}, {R.id.photo_two, R.id.add_two}, {R.id.photo_three, R.id.add_three}}) {
+            pickPicture(form, slot[0], picture);
+            until(() -> !form.findViewById(slot[1]).isShown());
+        }
+    }
+
+    /** Opens the user's posts from the form's entry and picks the one of that title; the form takes its link. */
+    private static void pickPost(Activity form, int entry, String post) throws Exception {
+        host.Taps.tap(form.findViewById(entry));
+        Intent picking = shadowOf(form).getNextStartedActivity();
+        Activity posts = Robolectric.buildActivity(com.zaltatro.moe.community.MyPostActivity.class, picking).setup().visible().get();
+        host.Taps.tap(com.zaltatro.moe.community.CircleListsTest.row(posts.getWindow().getDecorView(), post));
+        until(posts::isFinishing);
+        shadowOf(form).receiveResult(picking, shadowOf(posts).getResultCode(), shadowOf(posts).getResultIntent());
+    }
+
+    /** A picture on the device. */
+    private static java.io.File devicePicture(Activity form) throws java.io.IOException {
+        java.io.File picture = new java.io.File(form.getCacheDir(), "costume.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** Taps the photo slot and hands the form the picture, as the device's gallery picks it. */
+    private static void pickPicture(Activity form, int slot, java.io.File picture) {
+        host.Taps.tap(form.findViewById(slot));
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("RESULT_IMG_PATH", new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
     }
 
     /** Types each text into its row, through the name dialog that the row opens, then taps the submit button again
