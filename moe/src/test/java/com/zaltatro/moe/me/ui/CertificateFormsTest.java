@@ -142,7 +142,7 @@ public class CertificateFormsTest extends ApiServerTest {
                 new int[]{R.id.ll_auth_realname, R.id.ll_auth_platform, R.id.ll_auth_nickname}, "Rin Takahashi", "picshare", "RinUniform"));
         assertTrue(shows(apply.findViewById(R.id.ll_auth_nickname), "RinUniform"));
         // the city from its picker and the gender from its dialog; the post's link comes next
-        pickCity(apply, R.id.ll_auth_city, "城市选择");
+        confirmPicker(apply, R.id.ll_auth_city, "城市选择");
         host.Taps.tap(apply.findViewById(R.id.ll_auth_gender));
         shadowOf(Looper.getMainLooper()).idle();
         host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_female));
@@ -166,8 +166,8 @@ public class CertificateFormsTest extends ApiServerTest {
         assertTrue(shows(again.findViewById(R.id.btn_auth_submit), "审核中"));
     }
 
-    /** Opens the city picker (of that title) from the form's row and confirms the city it shows. */
-    private static void pickCity(Activity form, int row, String title) throws InterruptedException {
+    /** Opens the picker (of that title) from the form's row and confirms what it shows. */
+    public static void confirmPicker(Activity form, int row, String title) throws InterruptedException {
         host.Taps.tap(form.findViewById(row));
         until(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title));
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +177,7 @@ public class CertificateFormsTest extends ApiServerTest {
     /** Picks the city in the form's picker, the link of the user's post of that title from her list, and a picture
      * from the device for each of the three photo slots. */
     private static void pickCityPostAndPictures(Activity form, String post) throws Exception {
-        pickCity(form, R.id.rl_city, "活跃城市");
+        confirmPicker(form, R.id.rl_city, "活跃城市");
         pickPost(form, R.id.post_url_enter_tv, post);
         assertTrue(((TextView) form.findViewById(R.id.post_url_tv)).getText().length() > 0);
         java.io.File picture = devicePicture(form);
@@ -198,7 +198,7 @@ public class CertificateFormsTest extends ApiServerTest {
     }
 
     /** A picture on the device. */
-    private static java.io.File devicePicture(Activity form) throws java.io.IOException {
+    public static java.io.File devicePicture(Activity form) throws java.io.IOException {
         java.io.File picture = new java.io.File(form.getCacheDir(), "costume.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -207,7 +207,7 @@ public class CertificateFormsTest extends ApiServerTest {
     }
 
     /** Taps the photo slot and hands the form the picture, as the device's gallery picks it. */
-    private static void pickPicture(Activity form, int slot, java.io.File picture) {
+    public static void pickPicture(Activity form, int slot, java.io.File picture) {
         host.Taps.tap(form.findViewById(slot));
         Intent gallery = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,

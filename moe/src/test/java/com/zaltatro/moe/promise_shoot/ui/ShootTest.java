@@ -17,6 +17,7 @@ import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
 import com.zaltatro.moe.community.CircleListsTest;
 import com.zaltatro.moe.community.ModerationTest;
+import com.zaltatro.moe.me.ui.CertificateFormsTest;
 import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.promise_shoot.entity.ShootOrderEntity;
@@ -58,19 +59,7 @@ public class ShootTest extends ApiServerTest {
         EditText text = edit.findViewById(R.id.shoot_desc_edit);
         assertTrue(shows(text, "Garden shoot in spring light"));
         text.setText("Garden shoot in autumn leaves");
-        host.Taps.tap(edit.findViewById(R.id.submit_btn));
-        // the first submit only shows the tip; once it is confirmed, the next one sends
-        Dialog tip = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        host.Taps.tap(tip.findViewById(R.id.bt_logout_dailog_exit));
-        // a second tap within a second is taken as the same one
-        Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        host.Taps.tap(edit.findViewById(R.id.submit_btn));
-        for (int i = 0; i < STEPS && !edit.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        sendAfterTheTip(edit);
 
         new ShootOrderRequest("tag", callback).closeOrder(id);
         assertEquals("5", next());
@@ -78,7 +67,7 @@ public class ShootTest extends ApiServerTest {
     }
 
     @Test
-    public void anAppointmentFromThePhotographerListTakesItsDayAndCityFromThePickersAndNeedsAPicture() throws Exception {
+    public void anAppointmentFromThePhotographerListTakesItsDayCityAndPictureAndIsSent() throws Exception {
         signUp("13700006407", "secret");
         server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), 0, "Xiamen", false);
         signUp("13700006408", "secret");
@@ -95,18 +84,35 @@ public class ShootTest extends ApiServerTest {
         host.Taps.tap(send.findViewById(R.id.submit_btn));
         assertEquals("请填写约拍时间", ShadowToast.getTextOfLatestToast());
 
-        host.Taps.tap(send.findViewById(R.id.rl_shoot_time));
-        shadowOf(Looper.getMainLooper()).idle();
-        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
-        host.Taps.tap(send.findViewById(R.id.rl_city));
-        until(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "约拍城市"));
-        shadowOf(Looper.getMainLooper()).idle();
-        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
+        CertificateFormsTest.confirmPicker(send, R.id.rl_shoot_time, "日期选择");
+        CertificateFormsTest.confirmPicker(send, R.id.rl_city, "约拍城市");
         assertTrue(((TextView) send.findViewById(R.id.tv_shoot_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
         assertTrue(((TextView) send.findViewById(R.id.tv_city)).getText().length() > 0);
         Thread.sleep(1100);
         host.Taps.tap(send.findViewById(R.id.submit_btn));
         assertEquals("the day and city are taken, a picture is missing", "请上传图片", ShadowToast.getTextOfLatestToast());
+        CertificateFormsTest.pickPicture(send, R.id.photo_one, CertificateFormsTest.devicePicture(send));
+        until(() -> !send.findViewById(R.id.add_one).isShown());
+        Thread.sleep(1100);
+        sendAfterTheTip(send);
+        new ShootPromiseListLoader("tag", callback).loadPromises(0, 1, 20);
+        assertEquals("32500", next());
+        assertTrue(((List<ShootPromiseEntity>) returned()).stream().anyMatch(p -> "Night market shoot with lanterns".equals(p.getContent())));
+    }
+
+    /** Taps submit. The first submit on the device shows a tip instead; once it is confirmed, the next tap sends. */
+    private static void sendAfterTheTip(Activity send) throws InterruptedException {
+        host.Taps.tap(send.findViewById(R.id.submit_btn));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (tip != null && tip.isShowing() && holds(tip.getWindow().getDecorView(), "受邀人同意后")) {
+            host.Taps.tap(tip.findViewById(R.id.bt_logout_dailog_exit));
+            // a second tap within a second is taken as the same one
+            Thread.sleep(1100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            host.Taps.tap(send.findViewById(R.id.submit_btn));
+        }
+        until(send::isFinishing);
     }
 
     /** Registers a photographer, then a coser who invites them to a shoot through the app's request. */
