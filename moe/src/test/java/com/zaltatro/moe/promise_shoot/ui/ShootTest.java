@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
 import com.zaltatro.moe.community.CircleListsTest;
 import com.zaltatro.moe.community.ModerationTest;
+import com.zaltatro.moe.me.ui.CertificateFormsTest;
 import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.promise_shoot.entity.ShootOrderEntity;
@@ -57,19 +60,7 @@ public class ShootTest extends ApiServerTest {
         EditText text = edit.findViewById(R.id.shoot_desc_edit);
         assertTrue(shows(text, "Garden shoot in spring light"));
         text.setText("Garden shoot in autumn leaves");
-        tap(edit.findViewById(R.id.submit_btn));
-        // the first submit only shows the tip; once it is confirmed, the next one sends
-        Dialog tip = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
-        tap(tip.findViewById(R.id.bt_logout_dailog_exit));
-        // a second tap within a second is taken as the same one
-        Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        tap(edit.findViewById(R.id.submit_btn));
-        for (int i = 0; i < STEPS && !edit.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        sendAfterTheTip(edit);
 
         new ShootOrderRequest("tag", callback).closeOrder(id);
         assertEquals("5", next());
@@ -77,14 +68,52 @@ public class ShootTest extends ApiServerTest {
     }
 
     @Test
-    public void aNewAppointmentNeedsItsDayFirst() {
-        Activity photographers = Robolectric.buildActivity(Activity.class).setup().get();
-        ShootSendActivity.toStartActivity(photographers, 0, 10001);
+    public void anAppointmentFromThePhotographerListTakesItsDayCityAndPictureAndIsSent() throws Exception {
+        signUp("13700006407", "secret");
+        server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), 0, "Xiamen", false);
+        signUp("13700006408", "secret");
+        PendingLoginHelper.applyPendingLogin();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShootPhotoListActivity.toStartActivity(home);
+        Activity photographers = Robolectric.buildActivity(ShootPhotoListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6407"));
+        View row = rowShowing(photographers.getWindow().getDecorView(), "Mei6407");
+        assertTrue(shows(row, "约拍"));
+        host.Taps.tap(row.findViewById(R.id.promise_tv));
         Activity send = Robolectric.buildActivity(ShootSendActivity.class, shadowOf(photographers).getNextStartedActivity()).setup().get();
         ((EditText) send.findViewById(R.id.shoot_desc_edit)).setText("Night market shoot with lanterns");
-        tap(send.findViewById(R.id.submit_btn));
+        host.Taps.tap(send.findViewById(R.id.submit_btn));
         assertEquals("请填写约拍时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        CertificateFormsTest.confirmPicker(send, R.id.rl_shoot_time, "日期选择");
+        CertificateFormsTest.confirmPicker(send, R.id.rl_city, "约拍城市");
+        assertTrue(((TextView) send.findViewById(R.id.tv_shoot_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(((TextView) send.findViewById(R.id.tv_city)).getText().length() > 0);
+        Thread.sleep(1100);
+        host.Taps.tap(send.findViewById(R.id.submit_btn));
+        assertEquals("the day and city are taken, a picture is missing", "请上传图片", ShadowToast.getTextOfLatestToast());
+        CertificateFormsTest.pickPicture(send, R.id.photo_one, CertificateFormsTest.devicePicture(send));
+        until(() -> !send.findViewById(R.id.add_one).isShown());
+        Thread.sleep(1100);
+        sendAfterTheTip(send);
+        new ShootPromiseListLoader("tag", callback).loadPromises(0, 1, 20);
+        assertEquals("32500", next());
+        assertTrue(((List<ShootPromiseEntity>) returned()).stream().anyMatch(p -> "Night market shoot with lanterns".equals(p.getContent())));
+    }
+
+    /** Taps submit. The first submit on the device shows a tip instead; once it is confirmed, the next tap sends. */
+    private static void sendAfterTheTip(Activity send) throws InterruptedException {
+        host.Taps.tap(send.findViewById(R.id.submit_btn));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (tip != null && tip.isShowing() && holds(tip.getWindow().getDecorView(), "受邀人同意后")) {
+            host.Taps.tap(tip.findViewById(R.id.bt_logout_dailog_exit));
+            // a second tap within a second is taken as the same one
+            Thread.sleep(1100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            host.Taps.tap(send.findViewById(R.id.submit_btn));
+        }
+        until(send::isFinishing);
     }
 
     /** Registers a photographer, then a coser who invites them to a shoot through the app's request. */
@@ -113,7 +142,7 @@ public class ShootTest extends ApiServerTest {
         Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         // the user turns to the works page once the square has shown its first
         shadowOf(Looper.getMainLooper()).idle();
-        tap(ModerationTest.find(square.getWindow().getDecorView(), "作品展示"));
+        host.Taps.tap(ModerationTest.find(square.getWindow().getDecorView(), "作品展示"));
         for (String title : new String[]{"Rooftop shoot, the results", "Rooftop shoot, the outtakes"}) {
             assertTrue(title, CircleListsTest.row(square.getWindow().getDecorView(), title).getHeight() > 0);
         }
