@@ -126,7 +126,7 @@ public class AudioPlayer implements SVMediaPlayerHelper {
     }
 
     @Override
-    public void play() {
+    public void pause() {
         try {
             if (isPlaying()) {
                 mediaPlayer.pause();
@@ -138,7 +138,7 @@ public class AudioPlayer implements SVMediaPlayerHelper {
     }
 
     @Override
-    public void pause() {
+    public void play() {
         try {
             if (!isPlaying()) {
                 mediaPlayer.start();

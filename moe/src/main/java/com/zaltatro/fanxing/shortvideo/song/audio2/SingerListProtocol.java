@@ -18,7 +18,7 @@ public class SingerListProtocol extends CacheableProtocol {
         setNeedBaseUrl(false);
     }
 
-    public void loadSingers(boolean cache, String areaType, int sexType, ResponseCallback callback) {
+    public void loadSingers(boolean refresh, String areaType, int sexType, ResponseCallback callback) {
         JSONObject params = new JSONObject();
         try {
             params.putOpt("area_type", areaType);
@@ -26,7 +26,7 @@ public class SingerListProtocol extends CacheableProtocol {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.dispatchCdnOnExecutor(cache, "http://api.example/mfx-shortvideo/singer/catalog/list", params, callback);
+        super.dispatchCdnOnExecutor(!refresh, "http://api.example/mfx-shortvideo/singer/catalog/list", params, callback);
     }
 
     @Override
