@@ -167,6 +167,47 @@ public class FanxingApi extends Area {
         singerCatalogs.add(catalog);
     }
 
+    /** The singers operators described, by name: their id, sex (as the singer catalogues) and region. */
+    final Map<String, JsonObject> singers = new ConcurrentHashMap<>();
+
+    /** Gives a singer of the published songs (by the songs' singer name) the sex and region the singer catalogues
+     * filter by; gives the singer's id. */
+    public int describeSinger(String name, int sexType, String areaType) {
+        JsonObject singer = singers.computeIfAbsent(name, k -> new JsonObject());
+        if (!singer.has("id")) {
+            singer.addProperty("id", ids.incrementAndGet());
+        }
+        singer.addProperty("sex_type", sexType);
+        singer.addProperty("area_type", areaType);
+        return singer.get("id").getAsInt();
+    }
+
+    /** The singers of the region and sex who sing published songs, grouped by their name's first letter (# for the
+     * others, then A to Z), with the cover of their newest song. */
+    private JsonArray singerGroups(String areaType, int sexType) {
+        Map<String, JsonArray> groups = new java.util.TreeMap<>();
+        for (Map.Entry<String, JsonObject> each : singers.entrySet()) {
+            JsonObject singer = each.getValue();
+            JsonArray sung = songs(song -> song.get("author_name").getAsString().equals(each.getKey()));
+            if (sung.size() > 0 && singer.get("sex_type").getAsInt() == sexType && singer.get("area_type").getAsString().equals(areaType)) {
+                JsonObject shown = new JsonObject();
+                shown.add("id", singer.get("id"));
+                shown.addProperty("name", each.getKey());
+                shown.add("img", sung.get(0).getAsJsonObject().get("cover"));
+                String letter = each.getKey().substring(0, 1).toUpperCase();
+                groups.computeIfAbsent(letter.matches("[A-Z]") ? letter : "#", k -> new JsonArray()).add(shown);
+            }
+        }
+        JsonArray list = new JsonArray();
+        groups.forEach((letter, members) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("title", letter);
+            group.add("singers", members);
+            list.add(group);
+        });
+        return list;
+    }
+
     private static JsonObject catalog(int id, String name, String icon, String... members) {
         JsonObject catalog = new JsonObject();
         catalog.addProperty("id", id);
@@ -952,6 +993,18 @@ public class FanxingApi extends Area {
             }
             case "singer/catalog":
                 return ShortVideoApi.toArray(singerCatalogs);
+            case "singer/catalog/list":
+                return singerGroups(String.valueOf(in.get("area_type")), number(in.getOrDefault("sex_type", "1")));
+            case "singer/audio/list": {
+                // the singer's ("singer_id") songs, newest first, a page of them
+                String singer = null;
+                for (Map.Entry<String, JsonObject> each : singers.entrySet()) {
+                    singer = each.getValue().get("id").getAsString().equals(in.get("singer_id")) ? each.getKey() : singer;
+                }
+                String name = singer;
+                page(songs(song -> song.get("author_name").getAsString().equals(name)), in, data);
+                break;
+            }
             case "audio/get-by-hash":
                 for (JsonObject song : server.shortVideo.songs) {
                     if (song.get("hash").getAsString().equalsIgnoreCase(String.valueOf(in.get("hash")))) {

@@ -14,6 +14,7 @@ import com.zaltatro.fanxing.shortvideo.musicmv.ui.MainMusicMVActivity;
 import com.zaltatro.fanxing.shortvideo.song.ui.AudioCatalogDetailActivity;
 import com.zaltatro.fanxing.shortvideo.song.ui.AudioChoiceActivity;
 import com.zaltatro.fanxing.shortvideo.song.ui.SingerCatalogsActivity;
+import com.zaltatro.fanxing.shortvideo.song.ui.SingerCatalogsListActivity;
 import com.zaltatro.fanxing.shortvideo.ui.SVMainSubCategoryActivity;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
@@ -99,7 +100,8 @@ public class CatalogueScreensTest extends ApiServerTest {
         tile.performClick();
         Intent opened = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertTrue(opened.getComponent().getClassName().equals(SingerCatalogsActivity.class.getName()));
-        View singers = opened(SingerCatalogsActivity.class, opened);
+        Activity catalogues = Robolectric.buildActivity(SingerCatalogsActivity.class, opened).setup().get();
+        View singers = catalogues.getWindow().getDecorView();
         // the catalogues, grouped by region (the user scrolls down to the last)
         android.support.v7.widget.RecyclerView list = singers.findViewById(com.pixiv.dfghsa.R.id.fx_sv_singer_catalogs_recyclerview);
         until(() -> {
@@ -109,6 +111,17 @@ public class CatalogueScreensTest extends ApiServerTest {
         assertTrue(holds(singers, "欧美女歌手 " + round));
         list.scrollBy(0, -100000);
         assertTrue(shows(singers, "华语男歌手"));
+
+        // a catalogue lists the singers of its sex and region, and a singer opens their songs
+        server.fanxing.describeSinger("Kai", 1, "华语");
+        server.fanxing.describeSinger("Lia", 2, "欧美");
+        host.Taps.tap(rowShowing(singers, "华语男歌手 " + round));
+        Activity men = Robolectric.buildActivity(SingerCatalogsListActivity.class, shadowOf(catalogues).getNextStartedActivityForResult().intent).setup().get();
+        View named = men.getWindow().getDecorView();
+        assertTrue(shows(named, "Kai"));
+        assertFalse(holds(named, "Lia"));
+        host.Taps.tap(find(named, row -> row.getParent() instanceof android.widget.ListView && holds(row, "Kai")));
+        assertTrue(shows(opened(AudioCatalogDetailActivity.class, shadowOf(men).getNextStartedActivityForResult().intent), breeze));
     }
 
     @Test
