@@ -96,9 +96,11 @@ public class MoeApiServer {
     public final ShortVideoApi shortVideo = new ShortVideoApi(this);
     public final MediaApi media = new MediaApi(this);
     public final UpdateApi updates = new UpdateApi(this);
+    /** The short-video app's song recognition service. */
+    public final RecognitionApi recognition = new RecognitionApi(this);
     /** WeChat's web API (its sign-in service), which the "wechat.api" setting points the app's WeChat requests at. */
     public final standin.WeChatApi weChat = new standin.WeChatApi();
-    private final List<Area> areas = List.of(account, home, me, messages, community, fanxing, shortVideo, media, updates);
+    private final List<Area> areas = List.of(account, home, me, messages, community, fanxing, shortVideo, media, updates, recognition);
 
     private MoeApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
