@@ -277,7 +277,7 @@ abstract class Area {
         }
     }
 
-    /** The query's parameters and the JSON body's fields (the app signs and sends every value as a string). */
+    /** The query's parameters and the JSON or form body's fields (the app signs and sends every value as a string). */
     static Map<String, String> params(HttpExchange ex, byte[] bytes) {
         Map<String, String> params = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
@@ -291,6 +291,21 @@ abstract class Area {
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> field : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
                 params.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
+            }
+        } else if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            // a form's fields (the short-video app's plain requests post their signed parameters so); a file sent
+            // raw under that type (an upload's) holds none
+            try {
+                Map<String, String> form = new HashMap<>();
+                for (String pair : body.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    }
+                }
+                form.forEach(params::putIfAbsent);
+            } catch (IllegalArgumentException notAForm) {
+                // the file's bytes
             }
         }
         return params;

@@ -1,8 +1,14 @@
 package com.zaltatro.framework.lyric;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Holds one lyric and the views that show it: loads the lyric, hands it to each view, moves the
@@ -25,18 +31,75 @@ public class LyricManager {
         return new LyricManager();
     }
 
+    /** A row: "[start,length]" (ms) and its words, each "<offset,length,0>" (ms from the row's start) and its text. */
+    private static final Pattern ROW = Pattern.compile("^\\[(\\d+),(\\d+)\\](.*)$");
+    private static final Pattern WORD = Pattern.compile("<(\\d+),(\\d+),\\d+>([^<]*)");
+
     /**
-     * Reads a lyric file. The .krc files the app downloads are in an encrypted format that this
-     * build does not read: the result then holds no lyric and says why.
+     * Reads a lyric file: its timed rows ("[start,length]<offset,length,0>word..."), skipping the tag lines
+     * ("[ti:...]"). A file without such rows gives no lyric and says why.
      */
     public LyricInfo loadLyric(String path) {
         LyricInfo info = new LyricInfo();
         if (path == null || !new File(path).isFile()) {
             info.errorInfo = "lyric file not found: " + path;
-        } else {
-            info.errorInfo = "lyric format not supported: " + path;
+            return info;
         }
+        List<String[]> words = new ArrayList<>();
+        List<long[]> rows = new ArrayList<>();
+        List<long[]> begins = new ArrayList<>();
+        List<long[]> lengths = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                Matcher row = ROW.matcher(line.trim());
+                if (!row.matches()) {
+                    continue;
+                }
+                List<String> text = new ArrayList<>();
+                List<Long> begin = new ArrayList<>();
+                List<Long> length = new ArrayList<>();
+                Matcher word = WORD.matcher(row.group(3));
+                while (word.find()) {
+                    begin.add(Long.parseLong(word.group(1)));
+                    length.add(Long.parseLong(word.group(2)));
+                    text.add(word.group(3));
+                }
+                if (text.isEmpty()) {
+                    // a row without word times is sung as one word
+                    begin.add(0L);
+                    length.add(Long.parseLong(row.group(2)));
+                    text.add(row.group(3));
+                }
+                words.add(text.toArray(new String[0]));
+                rows.add(new long[]{Long.parseLong(row.group(1)), Long.parseLong(row.group(2))});
+                begins.add(toArray(begin));
+                lengths.add(toArray(length));
+            }
+        } catch (IOException e) {
+            info.errorInfo = "lyric file not read: " + e;
+            return info;
+        }
+        if (rows.isEmpty()) {
+            info.errorInfo = "no lyric rows in " + path;
+            return info;
+        }
+        long[] rowBegin = new long[rows.size()];
+        long[] rowLength = new long[rows.size()];
+        for (int i = 0; i < rows.size(); i++) {
+            rowBegin[i] = rows.get(i)[0];
+            rowLength[i] = rows.get(i)[1];
+        }
+        info.lyricData = new LyricData(words.toArray(new String[0][]), null, null, rowBegin, rowLength,
+                begins.toArray(new long[0][]), lengths.toArray(new long[0][]));
         return info;
+    }
+
+    private static long[] toArray(List<Long> values) {
+        long[] array = new long[values.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = values.get(i);
+        }
+        return array;
     }
 
     public synchronized void addLyricView(ILyricView view) {

@@ -11,7 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,10 +79,19 @@ public class LyricManagerTest {
         assertEquals(0f, data.getMoveX(), 0f);
     }
 
-    /** The downloaded lyric format is not read: the result says so and holds no lyric. */
+    /** A downloaded lyric's rows are read with their times and their words' offsets; a file without rows gives none. */
     @Test
-    public void loadLyricReportsWhatItCannotRead() throws Exception {
+    public void loadLyricReadsTheTimedRows() throws Exception {
         File file = File.createTempFile("song", ".krc");
+        Files.write(file.toPath(), ("[ti:Song]\n[1000,2000]<0,500,0>ab<500,500,0>cd\n[3000,1000]<0,1000,0>ef\n").getBytes(StandardCharsets.UTF_8));
+        LyricData data = LyricManager.getInstance().loadLyric(file.getPath()).lyricData;
+        assertArrayEquals(new String[][]{{"ab", "cd"}, {"ef"}}, data.getWords());
+        assertArrayEquals(new long[]{1000, 3000}, data.getRowBeginTime());
+        assertArrayEquals(new long[]{2000, 1000}, data.getRowDelayTime());
+        assertArrayEquals(new long[][]{{0, 500}, {0}}, data.getWordBeginTime());
+        assertArrayEquals(new long[][]{{500, 500}, {1000}}, data.getWordDelayTime());
+
+        Files.write(file.toPath(), "[ti:Song]\n".getBytes(StandardCharsets.UTF_8));
         LyricInfo info = LyricManager.getInstance().loadLyric(file.getPath());
         assertNull(info.lyricData);
         assertNotNull(info.errorInfo);
