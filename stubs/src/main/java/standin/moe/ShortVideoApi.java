@@ -192,6 +192,12 @@ public class ShortVideoApi extends Area {
 
     /** Publishes a published song as a beat song of the catalog, with a published video as its demo. */
     public void publishBeat(int song, int catalog, String demoVideo) {
+        publishBeat(song, catalog, demoVideo, -1);
+    }
+
+    /** Publishes a published song as a beat song of the catalog, with a published video as its demo and the second
+     * its climax starts at (-1: none marked). */
+    public void publishBeat(int song, int catalog, String demoVideo, float climax) {
         JsonObject video = find(videos, demoVideo);
         JsonObject beat = new JsonObject();
         JsonObject audio = null;
@@ -208,6 +214,9 @@ public class ShortVideoApi extends Area {
         beat.add("audio", audio);
         beat.addProperty("catalog", catalog);
         beat.addProperty("beatType", 1);
+        beat.addProperty("climax", Math.round(climax * 1000));
+        // its parts to choose from (audio/segements)
+        beat.addProperty("has_segements", true);
         JsonObject conf = new JsonObject();
         conf.add("videoId", video.get("id"));
         conf.add("video", video.get("link"));
@@ -837,18 +846,21 @@ public class ShortVideoApi extends Area {
                 data.addProperty("enable", usersById.containsKey(number(in.get("kugouId"))) ? 1 : 0);
                 break;
             case "audio/segements": {
-                // the beat song's (by "hash") parts of up to 15 s from its start to its last beat, the second its climax
+                // the beat song's (by "hash") parts of up to 15 s from its start to its last beat, cut where its published
+                // climax starts, the part from there its climax
                 JsonArray parts = new JsonArray();
                 for (JsonObject beat : beats) {
                     JsonObject audio = beat.getAsJsonObject("audio");
                     if (audio.get("hash").getAsString().equals(in.get("hash"))) {
                         int end = Math.round(audio.get("duration").getAsFloat() * 1000);
-                        for (int start = 0; start < end; start += 15000) {
+                        int climax = beat.get("climax").getAsInt();
+                        for (int start = 0, next; start < end; start = next) {
+                            next = climax > start && climax < start + 15000 ? climax : Math.min(end, start + 15000);
                             JsonObject part = new JsonObject();
                             part.addProperty("sid", parts.size() + 1);
                             part.addProperty("start", start);
-                            part.addProperty("end", Math.min(end, start + 15000));
-                            part.addProperty("is_climax", parts.size() == 1 ? 1 : 0);
+                            part.addProperty("end", next);
+                            part.addProperty("is_climax", start == climax ? 1 : 0);
                             part.addProperty("is_hot", 0);
                             // the videos made on the part: the stored videos name no part of their song
                             part.addProperty("opus", 0);
