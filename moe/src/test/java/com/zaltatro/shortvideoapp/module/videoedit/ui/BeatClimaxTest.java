@@ -82,6 +82,9 @@ public class BeatClimaxTest extends ShortVideoServerTest {
         AudioSegementEntity opened = beat.mAudioSegements.get(beat.mDefaultIndx);
         assertTrue(opened.isClimax());
         assertEquals(22000, opened.getStart());
+        // the chooser shows the song's parts, the climax marked
+        Activity chooser = Robolectric.buildActivity(com.zaltatro.shortvideoapp.common.SVFragContainerActivity.class, cutter[0]).setup().get();
+        assertTrue(shows(chooser.getWindow().getDecorView(), "高潮"));
     }
 
     /** Runs the download service a download was handed to, as the system would start it; gives true. */
