@@ -29,9 +29,9 @@ import java.util.List;
 public class FavoriteDialogTest extends ApiServerTest {
     @Test
     public void aFolderMadeFromThePostsSheetTakesTwoPosts() throws Exception {
-        signedInUser("13877000301");
+        signedInUser("13877053101");
         int[] posts = {post("5", "Wen's cape pattern"), post("5", "Wen's wig styling")};
-        String[] xan = signedInUser("13877000302");
+        String[] xan = signedInUser("13877053102");
 
         for (int post : posts) {
             Activity list = Robolectric.buildActivity(Activity.class).setup().get();

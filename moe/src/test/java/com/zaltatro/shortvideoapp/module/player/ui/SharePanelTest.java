@@ -33,18 +33,27 @@ public class SharePanelTest extends ShortVideoServerTest {
         assertTrue(shows(player.getWindow().getDecorView(), "Lantern parade"));
         assertTrue(waitUntil(() -> onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv) != null));
 
-        letTapThrough();
-        tap(onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv));
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")));
-        Dialog panel = ShadowDialog.getLatestDialog();
-        View copy = find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "复制链接"));
         ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
-        // the short link is fetched once the panel shows (until it comes the item copies the long one): the user copies again
-        letTapThrough();
-        assertTrue(waitUntil(() -> {
-            tap(copy);
-            return clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/");
-        }));
+        // the short link is fetched once the panel shows and kept (until it comes the item copies the long one and the
+        // panel closes): the user opens the panel and copies again
+        boolean copied = false;
+        for (int i = 0; i < 20 && !copied; i++) {
+            letTapThrough();
+            tap(onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv));
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")));
+            Dialog panel = ShadowDialog.getLatestDialog();
+            View[] copy = new View[1];
+            assertTrue(waitUntil(() -> (copy[0] = find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable()
+                    && holds(view, "复制链接") && view.isShown() && view.getHeight() > 0)) != null));
+            letTapThrough();
+            tap(copy[0]);
+            copied = clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(server.url() + "/s/");
+            if (!copied) {
+                assertTrue(waitUntil(() -> !panel.isShowing()));
+            }
+        }
+        assertTrue(copied);
     }
 
     /** The share panel's 图片分享 draws the video's poster and shows it with the targets to share it to, for each of two
