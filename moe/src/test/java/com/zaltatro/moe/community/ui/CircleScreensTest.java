@@ -53,10 +53,13 @@ public class CircleScreensTest extends ApiServerTest {
         post(String.valueOf(circle), "Helmet paint job");
         post(String.valueOf(circle), "Cape pattern");
 
-        View page = openPage(circle).getWindow().getDecorView();
+        Activity circlePage = openPage(circle);
+        View page = circlePage.getWindow().getDecorView();
         assertTrue(shows(page, "Foam and EVA"));
         assertTrue(CircleListsTest.row(page, "Helmet paint job").getHeight() > 0);
         assertNotNull(CircleListsTest.row(page, "Cape pattern"));
+        tap(page.findViewById(R.id.client_layer_back_button));
+        assertTrue(circlePage.isFinishing());
     }
 
     @Test
