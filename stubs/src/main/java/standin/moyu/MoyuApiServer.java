@@ -158,7 +158,11 @@ public class MoyuApiServer {
                 // the code stays good: a new account's password is set with it next
                 reply(ex, 200, signIn(user));
             } else if ("POST".equals(method) && "/api/login/platform".equals(path)) {
-                // a partner's account (QQ, Weibo, WeChat) signs in; the first time it is a new user, who then sets a profile
+                // a partner's account (QQ, Weibo, WeChat) signs in; the first time it is a new user, who then sets a profile.
+                // A login without the account's id (the partner refused the sign-in) names no account: refused
+                if (string(body, "openId") == null) {
+                    throw new Refusal(NO_SUCH_USER, "no account id");
+                }
                 String account = string(body, "platform") + ":" + string(body, "openId");
                 JsonObject user = usersById.get(partnerAccounts.computeIfAbsent(account, k -> string(register(null), "userId")));
                 reply(ex, 200, signIn(user));

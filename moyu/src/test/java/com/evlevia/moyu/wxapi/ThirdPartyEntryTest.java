@@ -150,6 +150,25 @@ public class ThirdPartyEntryTest {
     }
 
     @Test
+    public void weChatSignInsWithCodesWeChatRefusesSignNobodyIn() throws Exception {
+        host.WeChatApp.install();
+        String before = AccountCenter.newInstance().userId.get();
+        for (String code : new String[]{"never-given-1", "never-given-2"}) {
+            if (account != null) {
+                account.destroy();
+            }
+            tapSignIn("微信");
+            SendAuth.Resp answer = new SendAuth.Resp();
+            answer.code = code;
+            int shown = ShadowToast.shownToastCount();
+            Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("微信登录失败", toast());
+            assertEquals(before, AccountCenter.newInstance().userId.get());
+        }
+    }
+
+    @Test
     public void weiboSignsANewUserUpToTheProfileWithTheWeiboName() throws Exception {
         signInWith("微博", WeiboLoginActivity.class);
         assertTrue(profileShows(nextFromAccount(), "微博用户"));

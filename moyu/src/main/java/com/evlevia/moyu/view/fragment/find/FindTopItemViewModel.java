@@ -119,7 +119,7 @@ public class FindTopItemViewModel extends ListItemViewModel<Fish> {
         Bundle bundle = new Bundle();
         bundle.putString("fish.region.type", regionType);
         // The page title comes from title(), which gives null for an unmapped type.
-        TemplateUtils.startTemplate(context, FishRegionFragment.class, title(regionType), R.mipmap.btn_nav_add, bundle);
+        TemplateUtils.startTemplate(context, FishRegionFragment.class, title(regionType), context.getString(R.string.feed_post), bundle);
     }
 
     public static FindTopItemViewModel newInstance(Context context, Fish item) {

@@ -20,12 +20,14 @@ import standin.moyu.MoyuApiServer;
 import static com.evlevia.moyu.AppTesting.call;
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +70,10 @@ public class ActivityFundingActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(vase, ((Project) next.getSerializableExtra("project")).getId());
+        // take part opens the event's page; the bar's back button closes the event
+        tap(((android.view.ViewGroup) showing(page, "参与活动").getParent()).getChildAt(0));
+        assertEquals("Kiln fair", shadowOf(activity).getNextStartedActivity().getStringExtra("banner.title.text"));
+        tap(activity.findViewById(com.evlevia.moyu.R.id.ivBack));
+        assertTrue(activity.isFinishing());
     }
 }

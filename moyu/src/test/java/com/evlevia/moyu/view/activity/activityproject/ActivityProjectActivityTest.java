@@ -1,6 +1,7 @@
 package com.evlevia.moyu.view.activity.activityproject;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
@@ -30,6 +32,7 @@ import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,11 @@ public class ActivityProjectActivityTest {
         return (ViewGroup) activity.findViewById(R.id.rgTop).getParent();
     }
 
+    /** The take-part button, under its word. */
+    private static View enter(ActivityProjectActivity activity) {
+        return ((ViewGroup) showing(activity.getWindow().getDecorView(), "参与活动").getParent()).getChildAt(0);
+    }
+
     @Test
     public void anOpenEventListsThePostsThatCarryItsTagAndTakesNewOnes() throws Exception {
         publish(server, writer, "Maple leaf", "maple");
@@ -72,16 +80,19 @@ public class ActivityProjectActivityTest {
         waitFor(() -> texts(views(activity)).stream().anyMatch(t -> t.contains("Maple leaf")));
         assertFalse(texts(views(activity)).stream().anyMatch(t -> t.contains("Snowman")));
 
-        tap(views(activity).getChildAt(10));
+        tap(enter(activity));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PublishFishFragment.class.getName(), next.getStringExtra(TemplateActivity.EXTRA_FRAGMENT));
         assertEquals("maple", next.getBundleExtra(TemplateActivity.EXTRA_ARGUMENTS).getString("activity.tag"));
+        // the bar's back button closes the event
+        tap(activity.findViewById(R.id.ivBack));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void anEventUnderReviewTakesNoMorePosts() {
         ActivityProjectActivity activity = open(event("AUDIT", "pumpkin"));
-        tap(views(activity).getChildAt(10));
+        tap(enter(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("本次活动已经结束征集~", String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText()));
     }

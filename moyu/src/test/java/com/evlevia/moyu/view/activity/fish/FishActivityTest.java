@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.activity.fish;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,12 +108,28 @@ public class FishActivityTest {
         assertTrue(detail().contains("\"commentNum\":0"));
     }
 
+    /** The word beside a box (the box's own text is its count). */
+    public static String word(View box) {
+        ViewGroup bar = (ViewGroup) box.getParent();
+        return String.valueOf(((TextView) bar.getChildAt(bar.indexOfChild(box) + 1)).getText());
+    }
+
     @Test
-    public void aLikeReachesTheServer() throws Exception {
+    public void aLikeAndAFavouriteAreToldApartAndReachTheServer() throws Exception {
+        CompoundButton like = activity.findViewById(R.id.cbFishLike), keep = activity.findViewById(R.id.cbFishFavorite);
+        assertEquals("点赞", word(like));
+        assertEquals("收藏", word(keep));
+        android.graphics.drawable.Drawable unliked = like.getButtonDrawable().getCurrent();
         assertFalse(detail().contains("\"hasLike\":true"));
-        tap(activity.findViewById(R.id.cbFishLike));
-        waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.cbFishLike)).getText()));
+        tap(like);
+        waitFor(() -> "1".contentEquals(like.getText()));
         assertTrue(detail().contains("\"hasLike\":true"));
+        // the liked box shows its other picture; the favourite stays unkept until tapped
+        assertTrue(like.isChecked() && like.getButtonDrawable().getCurrent() != unliked);
+        assertEquals("0", keep.getText().toString());
+        tap(keep);
+        waitFor(() -> "1".contentEquals(keep.getText()));
+        assertTrue(keep.isChecked() && detail().contains("\"hasFavorite\":true"));
     }
 
     @Test

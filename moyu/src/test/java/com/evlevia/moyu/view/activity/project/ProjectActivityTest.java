@@ -134,6 +134,7 @@ public class ProjectActivityTest {
 
     @Test
     public void aFavouriteReachesTheServer() throws Exception {
+        assertEquals("收藏", com.evlevia.moyu.view.activity.fish.FishActivityTest.word(activity.findViewById(R.id.cbProjectFavorite)));
         tap(activity.findViewById(R.id.cbProjectFavorite));
         waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.cbProjectFavorite)).getText()));
         assertTrue(project().get("hasFavorite").getAsBoolean());

@@ -19,6 +19,7 @@ import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
+import static com.evlevia.moyu.AppTesting.showing;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
@@ -62,6 +63,12 @@ public class SearchActivityTest {
         tap(activity.findViewById(R.id.rbUser));
         waitFor(() -> texts(results).contains("Walrus"));
         assertFalse(texts(results).contains("Heron"));
+    }
+
+    @Test
+    public void cancelClosesTheSearch() {
+        tap(showing(activity.getWindow().getDecorView(), "取消"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -64,10 +64,16 @@ public class UserInfoActivityTest {
         assertEquals(post.get("id").getAsString(), ((Fish) next.getSerializableExtra("fish")).getId());
     }
 
+    /** The header's counts, each after its label. */
+    private static java.util.List<String> counts(View page) {
+        return texts(((ViewGroup) showing(page, "Maker").getParent()).getChildAt(2));
+    }
+
     @Test
-    public void followingTheMakerReachesTheServer() throws Exception {
+    public void followingTheMakerReachesTheServerAndCountsAFan() throws Exception {
+        assertEquals(java.util.Arrays.asList("关注", "0", "粉丝", "0"), counts(page));
         ViewGroup header = (ViewGroup) showing(page, "Maker").getParent();
-        tap(header.getChildAt(5));
+        tap(header.getChildAt(4));
         String profile = "/api/v1/profiles/" + maker.get("userId").getAsString();
         waitFor(() -> {
             try {
@@ -77,5 +83,9 @@ public class UserInfoActivityTest {
             }
         });
         assertEquals(1, call(server, "GET", profile, null, null).get("fansCount").getAsInt());
+        // the maker's page, opened again, counts the new fan under its label
+        View again = Robolectric.buildActivity(UserInfoActivity.class,
+                started(from -> IntentUtil.startUserInfoActivity(from, maker.get("userId").getAsString()))).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(again).contains("Maker") && counts(again).equals(java.util.Arrays.asList("关注", "0", "粉丝", "1")));
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.view.activity.main.MainActivity;
+import com.evlevia.moyu.view.fragment.publishfish.PublishFishFragment;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
 
@@ -26,6 +27,7 @@ import static com.evlevia.moyu.AppTesting.shownList;
 import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,14 @@ public class DiscoveryEntriesTest {
         host.Taps.tap(main.findViewById(R.id.rb_2));
         View region = tap("插画");
         waitFor(() -> shownList(region) != null && String.valueOf(texts(shownList(region))).contains(title));
+        // the row's like box, under its word, likes the post
+        View like = ((ViewGroup) showing(shownList(region), "点赞").getParent()).getChildAt(0);
+        host.Taps.tap(like);
+        waitFor(() -> "1".contentEquals(((android.widget.TextView) like).getText()));
+        // the bar's button, under its word, opens the post form
+        host.Taps.tap(showing(region, "发表内容"));
+        assertEquals(PublishFishFragment.class.getName(), shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getStringExtra(TemplateActivity.EXTRA_FRAGMENT));
     }
 
     @Test

@@ -44,10 +44,14 @@ public class TermsAgreementsTest {
             tap(showing(rows, page[0]));
             Intent opened = shadowOf(terms).getNextStartedActivity();
             assertEquals(HtmlActivity.class.getName(), opened.getComponent().getClassName());
-            WebView web = Robolectric.buildActivity(HtmlActivity.class, opened).setup().get().findViewById(R.id.wbBanner);
+            HtmlActivity shown = Robolectric.buildActivity(HtmlActivity.class, opened).setup().get();
+            WebView web = shown.findViewById(R.id.wbBanner);
             String url = shadowOf(web).getLastLoadedUrl();
             assertTrue(url, url.startsWith(server.url() + "/"));
             assertEquals(page[1], new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+            // the bar's back button (its picture at the top left) closes the page
+            tap(shown.findViewById(R.id.ibTemplateLeft));
+            assertTrue(shown.isFinishing());
         }
     }
 }
