@@ -1,21 +1,28 @@
 package com.zaltatro.shortvideoapp.module.atuser;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AtUserActivityTest extends ShortVideoServerTest {
 
-    /** The @ picker's follow tab lists the users the signed-in user follows, under their names' letters. */
+    /** The @ picker's follow tab lists the users the signed-in user follows, under their names' letters; picked past its
+     * limit of one it says so, and its 确定, whole on the screen, hands back the one picked. */
     @Test
     public void theFollowTabListsTheFollowedUsers() throws Exception {
         long first = user("13900017091");
@@ -26,9 +33,22 @@ public class AtUserActivityTest extends ShortVideoServerTest {
         FollowHelper.follow(caller, second, false);
         assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == 2));
 
-        AtUserActivity.startAtUserForResutl(caller, 3, 5, null);
-        View picker = Robolectric.buildActivity(AtUserActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        AtUserActivity.startAtUserForResutl(caller, 3, 1, null);
+        AtUserActivity activity = Robolectric.buildActivity(AtUserActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        View picker = activity.getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(picker, "Mei7091") != null && rowShowing(picker, "Mei7092") != null));
         assertTrue(rowShowing(picker, "M") != null);
+
+        host.Taps.tap(rowShowing(picker, "Mei7091"));
+        host.Taps.tap(rowShowing(picker, "Mei7092"));
+        assertEquals("每次最多提醒1位朋友", ShadowToast.getTextOfLatestToast());
+        View confirm = activity.findViewById(R.id.sv_at_confirm_btn);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(confirm.getGlobalVisibleRect(seen) && seen.height() == confirm.getHeight() && seen.bottom <= picker.getHeight());
+        host.Taps.tap(confirm);
+        Intent back = shadowOf(activity).getResultIntent();
+        List<SVMineFansFollowListEntity.SVMineFansFollowEntity> picked = back.getParcelableArrayListExtra(AtUserActivity.KEY_SELECT_USER_LIST);
+        assertEquals(1, picked.size());
+        assertEquals(first, picked.get(0).kugou_id);
     }
 }

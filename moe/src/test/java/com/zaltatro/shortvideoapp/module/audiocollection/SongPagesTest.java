@@ -27,10 +27,11 @@ public class SongPagesTest extends ShortVideoServerTest {
     private Activity caller;
     private int song;
     private String video;
+    private long author;
 
     /** Publishes a song, a video on it with a co-star, and the song as a beat song of a catalogue "Dance". */
     private void publish(String authorPhone, String viewerPhone, String songName) throws Exception {
-        long author = user(authorPhone);
+        author = user(authorPhone);
         signIn(user(viewerPhone));
         song = server.shortVideo.publishSong(songName, "Lin", "h" + authorPhone, "", 30, server.url() + "/files/harbour.mp3");
         video = server.shortVideo.publishVideo((int) author, "Rain song", server.url() + "/files/rain.mp4", "", song, null, false);
@@ -49,14 +50,36 @@ public class SongPagesTest extends ShortVideoServerTest {
                 && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() == items) != null);
     }
 
-    /** The song's page names it and lists its video; the video's co-star page lists it with its co-star. */
+    /** The video tiles (of a song's or a topic's page) that show on the screen down to their plays. */
+    public static int tilesOnScreen(View root) {
+        int[] tiles = new int[1];
+        find(root, view -> {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            if (view.getId() == R.id.fx_video_topic_detail_item_views_tv && view.isShown() && view.getHeight() > 0
+                    && at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight()) {
+                tiles[0]++;
+            }
+            return false;
+        });
+        return tiles[0];
+    }
+
+    /** The song's page names it and shows its two videos' tiles, a tap on one opens it in the player; the video's
+     * co-star page lists it with its co-star. */
     @Test
     public void theSongPageListsItsVideosAndTheCostarPageTheCostars() throws Exception {
         publish("13900017071", "13900017072", "Harbour Song");
+        server.shortVideo.publishVideo((int) author, "Tide song", server.url() + "/files/tide.mp4", "", song, null, false);
         PageRouter.openAudioCollectionById(caller, String.valueOf(song), "h13900017071", "", 1);
-        View audio = Robolectric.buildActivity(AudioCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        Activity page = Robolectric.buildActivity(AudioCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        View audio = page.getWindow().getDecorView();
         assertTrue(shows(audio, "Harbour Song"));
-        assertTrue(listHolds(audio, R.id.recyclerview, 1));
+        assertTrue(listHolds(audio, R.id.recyclerview, 2));
+        assertTrue(waitUntil(() -> tilesOnScreen(audio) == 2));
+        letTapThrough();
+        host.Taps.tap(onScreen(audio, R.id.fx_video_webp_img));
+        assertTrue(shadowOf(page).getNextStartedActivity() != null);
 
         PageRouter.openCostarCollection(caller, video, 1);
         View costar = Robolectric.buildActivity(CostarCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();

@@ -50,21 +50,30 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
     private static View open(String id) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openTopicCollection(caller, id);
-        return Robolectric.buildActivity(TopicCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get()
+        return Robolectric.buildActivity(TopicCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get()
                 .getWindow().getDecorView();
     }
 
-    /** A topic's page lists the videos published on it; a topic that does not exist says so. */
+    /** A topic's page shows the tiles of the two videos published on it; a topic that does not exist says so. */
     @Test
     public void aTopicListsItsVideosAndAMissingOneSaysItDoesNotExist() throws Exception {
         long author = user("13900017061");
         signIn(author);
         String kites = topic("Kites", "Songs for windy days");
         server.shortVideo.publishVideo((int) author, "Kite morning", server.url() + "/files/kite.mp4", "", 0, kites, false);
+        server.shortVideo.publishVideo((int) author, "Kite evening", server.url() + "/files/kite2.mp4", "", 0, kites, false);
 
         View topic = open(kites);
         assertTrue(shows(topic, "#Kites#"));
-        assertTrue(waitUntil(() -> rowShowing(topic, "Kite morning") != null || rowShowing(topic, "Mei7061") != null));
+        // the user scrolls the page down past its header to the tiles
+        assertTrue(waitUntil(() -> find(topic, view -> view.getId() == R.id.fx_video_topic_detail_item_views_tv) != null));
+        RecyclerView tiles = (RecyclerView) find(topic, view -> view instanceof RecyclerView
+                && find(view, tile -> tile.getId() == R.id.fx_video_topic_detail_item_views_tv) != null);
+        assertTrue(waitUntil(() -> {
+            boolean both = com.zaltatro.shortvideoapp.module.audiocollection.SongPagesTest.tilesOnScreen(topic) == 2;
+            tiles.scrollBy(0, both ? 0 : 100);
+            return both;
+        }));
 
         View gone = open("987654");
         assertTrue(waitUntil(() -> find(gone, view -> view.isShown() && view instanceof TextView && "话题不存在".equals(((TextView) view).getText().toString())) != null));

@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SharePanelTest extends ShortVideoServerTest {
 
-    /** The player's share button opens the share panel; its copy-link item copies the video's page as a short link. */
+    /** The player's share button opens the share panel, each target whole on the screen; its copy-link item copies the
+     * video's page as a short link. */
     @Test
     public void theShareButtonOpensThePanelAndCopiesTheShortLink() throws Exception {
         long author = user("13900017101");
@@ -43,6 +44,13 @@ public class SharePanelTest extends ShortVideoServerTest {
             assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")));
             Dialog panel = ShadowDialog.getLatestDialog();
+            // each target's picture shows whole on the screen, the fourth column's too
+            ViewGroup grid = panel.findViewById(R.id.gridlayout);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            for (int item = 0; item < grid.getChildCount(); item++) {
+                View icon = grid.getChildAt(item).findViewById(R.id.share_icon);
+                assertTrue(icon.getGlobalVisibleRect(seen) && seen.width() == icon.getWidth() && seen.height() == icon.getHeight());
+            }
             View[] copy = new View[1];
             assertTrue(waitUntil(() -> (copy[0] = find(panel.getWindow().getDecorView(), view -> view instanceof ViewGroup && view.isClickable()
                     && holds(view, "复制链接") && view.isShown() && view.getHeight() > 0)) != null));

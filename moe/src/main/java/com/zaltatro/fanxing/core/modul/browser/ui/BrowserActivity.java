@@ -563,14 +563,15 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
     };
 
     private void addMoreButton() {
-        moreButton = new ImageView(this);
+        View moreLayout = getLayoutInflater().inflate(com.zaltatro.shortvideoapp.R.layout.fx_browser_more_button, null);
+        moreButton = (ImageView) moreLayout.findViewById(com.zaltatro.shortvideoapp.R.id.browser_more_button);
         moreButton.setImageResource(AppResources.Drawable2.dk_pub_label_icon_more2_40x40);
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParam.rightMargin = DisplayUtils.dip2px(this, 20f);
         layoutParam.gravity = Gravity.CENTER_VERTICAL;
-        this.setTopRightView(moreButton, layoutParam);
+        this.setTopRightView(moreLayout, layoutParam);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
