@@ -65,7 +65,7 @@ public class SongPagesTest extends ShortVideoServerTest {
         return tiles[0];
     }
 
-    /** The song's page names it and shows its two videos' tiles, a tap on one opens it in the player; the video's
+    /** The song's page names it and shows its two videos' tiles under its tabs 最热 and 最新, a tap on one opens it in the player; the video's
      * co-star page lists it with its co-star. */
     @Test
     public void theSongPageListsItsVideosAndTheCostarPageTheCostars() throws Exception {
@@ -77,6 +77,9 @@ public class SongPagesTest extends ShortVideoServerTest {
         assertTrue(shows(audio, "Harbour Song"));
         assertTrue(listHolds(audio, R.id.recyclerview, 2));
         assertTrue(waitUntil(() -> tilesOnScreen(audio) == 2));
+        for (String tab : new String[] {"最热", "最新"}) {
+            assertTrue(find(audio, view -> view.getId() == R.id.tab_title && view.isShown() && view.getHeight() > 0 && holds(view, tab)) != null);
+        }
         letTapThrough();
         host.Taps.tap(onScreen(audio, R.id.fx_video_webp_img));
         assertTrue(shadowOf(page).getNextStartedActivity() != null);
