@@ -666,6 +666,10 @@ public class ShortVideoApi extends Area {
                 data.add("nick_name", user.get("nickname"));
                 data.add("img", user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
                 data.add("sign", user.has("signature") ? user.get("signature") : new JsonPrimitive(""));
+                // sex as its word (codes 0 保密, 1 男, 2 女) and city, as the user set them in their short-video profile
+                JsonObject profile = shortVideoProfiles.getOrDefault(String.valueOf(owner), new JsonObject());
+                data.addProperty("sex", profile.has("sex") ? new String[] {"保密", "男", "女"}[profile.get("sex").getAsInt()] : "");
+                data.addProperty("location", profile.has("location") ? profile.get("location").getAsString() : "");
                 data.addProperty("fans", String.valueOf(followersOf(owner).size()));
                 data.addProperty("follows", String.valueOf(following.getOrDefault(owner, Set.of()).size()));
                 data.addProperty("opus", String.valueOf(videosOf(owner).size()));

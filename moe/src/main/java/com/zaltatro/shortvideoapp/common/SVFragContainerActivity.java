@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zaltatro.shortvideo.common.base.PageLifecycle;
 import com.zaltatro.shortvideo.common.base.Refreshable;
@@ -26,6 +27,8 @@ public class SVFragContainerActivity extends BaseUIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_frag_container_activity);
+        // The container's bar shows the caller's title, for pages that hold no bar of their own.
+        setTitle(getIntent().getStringExtra("KEY_FRAG_TITLE"));
         FragmentManager fm = getSupportFragmentManager();
         // After recreation the fragment manager has already restored the fragment, so no new one
         // is made. backHandler and lifecycleCallback are then left null, since they are set only
@@ -113,6 +116,16 @@ public class SVFragContainerActivity extends BaseUIActivity {
             lifecycleCallback.onPageShow();
         } else {
             super.applyExitAnim();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A page that holds its own bar (DelegateFragment titles it with KEY_FRAG_TITLE) shows that bar alone.
+        View page = fragment != null ? fragment.getView() : null;
+        if (page != null && page.findViewById(R.id.top_bar_layout) != null) {
+            getTopBar().setVisibility(View.GONE);
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
@@ -31,8 +32,8 @@ public class CostarEntranceTest extends ShortVideoServerTest {
         return next[0];
     }
 
-    /** A video with two co-stars: its co-star page shows the three videos' cells, each co-star's with the button that
-     * replaces it, and the cell that joins the show. */
+    /** A video with two co-stars: its co-star page shows one bar and the three videos' cells, each co-star's with the
+     * button that replaces it, and the cell that joins the show. */
     @Test
     public void aVideosCostarPageOpensWithItsCostars() throws Exception {
         long dancer = user("13900300081");
@@ -50,6 +51,17 @@ public class CostarEntranceTest extends ShortVideoServerTest {
         assertEquals(SVMultiShowStartFragment.class.getName(), costar.getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
         View page = Robolectric.buildActivity(SVFragContainerActivity.class, costar).setup().get().getWindow().getDecorView();
         assertTrue(waitUntil(() -> shown(page, "参与合演") == 1 && shown(page, "替换Ta") == 2));
+        // one bar: the page's own, over the container's
+        assertEquals(1, bars(page));
+    }
+
+    /** How many top bars the screen shows. */
+    private static int bars(View root) {
+        int count = root instanceof CustomTopBar && root.isShown() ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            count += bars(((ViewGroup) root).getChildAt(i));
+        }
+        return count;
     }
 
     /** How many views on the screen show the text. */

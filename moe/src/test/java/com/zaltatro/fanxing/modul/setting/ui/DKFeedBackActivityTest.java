@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zaltatro.fanxing.core.common.account.UserSession;
@@ -113,16 +115,32 @@ public class DKFeedBackActivityTest extends ApiServerTest {
         assertEquals("Spam in every comment", last.get("mark").getAsString());
     }
 
+    /** From the share panel, a video report asks for a reason first; each of the grid's four reasons can be chosen, the last (其他) too. */
     @Test
-    public void aVideoReportWithoutAReasonAsksForOne() {
-        OpusInfo video = new OpusInfo();
-        video.id = "v9";
-        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.openUserReportWithOpus(player, video, -1);
-        DKUserReportActivity report = started(player, DKUserReportActivity.class);
-        int before = server.sentToStaff("video/user/report").size();
-        write(report, "Not for children", null);
-        assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.sentToStaff("video/user/report").size());
+    public void aVideoReportAsksForAReasonAndSendsTheChosenOne() throws Exception {
+        String[][] reports = {{"v-r4-88", "其他", "5"}, {"v-r4-89", "反动", "4"}};
+        for (String[] sent : reports) {
+            OpusInfo video = new OpusInfo();
+            video.id = sent[0];
+            Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+            PageRouter.openUserReportWithOpus(player, video, -1);
+            DKUserReportActivity report = started(player, DKUserReportActivity.class);
+            int before = server.sentToStaff("video/user/report").size();
+            write(report, "Not for children", null);
+            assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+            assertEquals(before, server.sentToStaff("video/user/report").size());
+
+            shadowOf(Looper.getMainLooper()).idle();
+            // the reason's cell: its mark and its word
+            tap((View) find(report.getWindow().getDecorView(), view -> view.isShown() && view instanceof TextView
+                    && sent[1].contentEquals(((TextView) view).getText())).getParent());
+            host.Taps.tap(report.findViewById(AppResources.IdRes2.dk_feedback_submit_btn));
+            waitUntilFinishing(report);
+            assertTrue(report.isFinishing());
+            List<JsonObject> all = server.sentToStaff("video/user/report");
+            JsonObject last = all.get(all.size() - 1);
+            assertEquals(sent[0], last.get("video_id").getAsString());
+            assertEquals(sent[2], last.get("report_type").getAsString());
+        }
     }
 }

@@ -1,0 +1,77 @@
+package com.zaltatro.fanxing.core.modul.user.ui;
+
+import static host.Taps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.core.common.base.CustomTopBar;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
+import com.zaltatro.fanxing.core.protocol.user.UpdateUserInfoRequest;
+import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The guest card as another user's page opens it (a tap on their picture): one bar titled 个人信息, each value (the
+ * sex and city the user set) beside its label. */
+public class SvGuestUserInfoFragmentTest extends ShortVideoServerTest {
+
+    private static SVFragContainerActivity next(Activity from) {
+        return Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The value shown beside the label, in the label's row. */
+    private static String besideLabel(View page, String label) {
+        View shownLabel = find(page, view -> view.isShown() && view instanceof TextView && label.contentEquals(((TextView) view).getText()));
+        View row = (View) shownLabel.getParent();
+        return String.valueOf(((TextView) find(row, view -> view instanceof TextView && view != shownLabel)).getText());
+    }
+
+    @Test
+    public void anotherUsersPictureOpensTheirCardWithLabelledValues() throws Exception {
+        long viewer = user("13900043101");
+        String[][] owners = {{"13900043102", "2", "女", "Qingdao"}, {"13900043103", "1", "男", "Dalian"}};
+        for (String[] set : owners) {
+            String phone = set[0];
+            long owner = user(phone);
+            signIn(owner);
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            int answered = answers.get();
+            new UpdateUserInfoRequest(caller).updateUserInfo(null, null, Integer.valueOf(set[1]), set[3], ignored);
+            assertTrue(waitUntil(() -> answers.get() > answered));
+            signIn(viewer);
+            PageRouter.openUserHome(caller, owner);
+            SVFragContainerActivity home = next(caller);
+            String name = "Mei" + phone.substring(7);
+            assertTrue(shows(home.getWindow().getDecorView(), name));
+            letTapThrough();
+            tap(home.findViewById(R.id.header_iv));
+
+            View card = next(home).getWindow().getDecorView();
+            assertTrue(shows(card, name));
+            // one bar, titled as the user's page asks
+            assertEquals(1, count(card));
+            assertEquals("个人信息", String.valueOf(((CustomTopBar) find(card, view -> view instanceof CustomTopBar && view.isShown())).getTitleTextView().getText()));
+            assertEquals(name, besideLabel(card, "昵称"));
+            assertEquals(String.valueOf(owner), besideLabel(card, "ID"));
+            assertEquals(set[2], besideLabel(card, "性别"));
+            assertEquals(set[3], besideLabel(card, "所在地"));
+        }
+    }
+
+    /** How many top bars the screen shows. */
+    private static int count(View root) {
+        int bars = root instanceof CustomTopBar && root.isShown() ? 1 : 0;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            bars += count(((android.view.ViewGroup) root).getChildAt(i));
+        }
+        return bars;
+    }
+}
