@@ -18,6 +18,7 @@ import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The guest card as another user's page opens it (a tap on their picture): one bar titled 个人信息, each value (the
  * sex and city the user set) beside its label. */
@@ -54,7 +55,8 @@ public class SvGuestUserInfoFragmentTest extends ShortVideoServerTest {
             letTapThrough();
             tap(home.findViewById(R.id.header_iv));
 
-            View card = next(home).getWindow().getDecorView();
+            SVFragContainerActivity cardPage = next(home);
+            View card = cardPage.getWindow().getDecorView();
             assertTrue(shows(card, name));
             // one bar, titled as the user's page asks
             assertEquals(1, count(card));
@@ -63,6 +65,9 @@ public class SvGuestUserInfoFragmentTest extends ShortVideoServerTest {
             assertEquals(String.valueOf(owner), besideLabel(card, "ID"));
             assertEquals(set[2], besideLabel(card, "性别"));
             assertEquals(set[3], besideLabel(card, "所在地"));
+            // the picture opens full screen
+            tap(cardPage.findViewById(R.id.fx_user_update_photo));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 
