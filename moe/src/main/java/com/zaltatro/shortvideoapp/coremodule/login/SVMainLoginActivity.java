@@ -15,8 +15,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
@@ -402,9 +402,12 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
                         LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 int index = 0;
                 for (final LoginEvent item : items) {
-                    ImageView iv = new ImageView(SVMainLoginActivity.this);
+                    // the platform's icon with its word beside it
+                    TextView iv = new TextView(SVMainLoginActivity.this);
                     iv.setLayoutParams(params);
-                    iv.setImageResource(item.authorize(true));
+                    iv.setGravity(Gravity.CENTER);
+                    iv.setCompoundDrawablesWithIntrinsicBounds(item.authorize(true), 0, 0, 0);
+                    iv.setText(getResources().getStringArray(R.array.sv_login_mode_names)[index]);
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -149,14 +148,22 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
         assertSignedIn(verify, user);
     }
 
-    /** A number that holds two accounts: its code sign-in shows both, and the one chosen is signed in. */
+    /** A number that holds two accounts: its code sign-in shows both under the choice's title; its close signs nobody in,
+     * and the one chosen next time is signed in. */
     @Test
     public void aNumberWithTwoAccountsSignsInTheChosenOne() throws Exception {
         user("13900023003");
         long second = server.fanxing.addAccount("13900023003", "Mei3003b");
         SVMainLoginActivity login = openLogin();
         signInByCode(login, "13900023003", null);
-        assertTrue(waitUntil(() -> inDialog("Mei3003") != null && inDialog("Mei3003b") != null));
+        assertTrue(waitUntil(() -> inDialog("选择登录账号") != null && inDialog("Mei3003") != null && inDialog("Mei3003b") != null));
+        assertTrue(inDialog("关闭") != null);
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sv_multi_account_dialog_close_image));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(UserSession.isAvailable());
+
+        signInByCode(login, "13900023003", null);
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && inDialog("Mei3003b") != null));
         host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 row -> row.getParent() instanceof RecyclerView && find(row, name -> name == inDialog("Mei3003b")) != null));
         assertSignedIn(login, second);
@@ -197,14 +204,22 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
         assertEquals(first, signInWithQq());
     }
 
+    /** The login screen's sign-in icon that shows the platform's word (the three show 微信, QQ and 微博). */
+    private static View icon(Activity login, String word) {
+        View icons = login.findViewById(R.id.sv_login_mode_contain_layout);
+        for (String each : new String[] {"微信", "QQ", "微博"}) {
+            assertTrue(each, find(icons, view -> view instanceof TextView && view.isShown() && each.contentEquals(((TextView) view).getText())) != null);
+        }
+        return find(icons, view -> view instanceof TextView && word.contentEquals(((TextView) view).getText()));
+    }
+
     /** Taps the QQ icon of a login screen the app opens, runs the QQ screen it starts, and gives the user signed in. */
     private static long signInWithQq() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openLogin(caller);
         SVMainLoginActivity login = Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         letTapThrough();
-        // the icons WeChat, QQ and Weibo, with spaces between
-        host.Taps.tap(((ViewGroup) login.findViewById(R.id.sv_login_mode_contain_layout)).getChildAt(2));
+        host.Taps.tap(icon(login, "QQ"));
         Robolectric.buildActivity(BaseQQShareActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         assertTrue(waitUntil(login::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -234,7 +249,7 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
         PageRouter.openLogin(caller);
         SVMainLoginActivity login = Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         letTapThrough();
-        host.Taps.tap(((ViewGroup) login.findViewById(R.id.sv_login_mode_contain_layout)).getChildAt(0));
+        host.Taps.tap(icon(login, "微信"));
         assertTrue("the app asked WeChat", host.WeChatApp.asked());
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.state = LoginPlatforms.WX_STATE;

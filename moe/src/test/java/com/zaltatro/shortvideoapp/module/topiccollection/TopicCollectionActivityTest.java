@@ -18,6 +18,7 @@ import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActiv
 import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,8 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
                 .getWindow().getDecorView();
     }
 
-    /** A topic's page lists the videos published on it; a topic that does not exist says so. */
+    /** A topic's page lists the videos published on it, and its 分享 opens the share sheet; a topic that does not exist
+     * says so. */
     @Test
     public void aTopicListsItsVideosAndAMissingOneSaysItDoesNotExist() throws Exception {
         long author = user("13900017061");
@@ -65,6 +67,10 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         View topic = open(kites);
         assertTrue(shows(topic, "#Kites#"));
         assertTrue(waitUntil(() -> rowShowing(topic, "Kite morning") != null || rowShowing(topic, "Mei7061") != null));
+        letTapThrough();
+        host.Taps.tap(find(topic, view -> view.isShown() && view.getId() == R.id.fx_topic_collection_share && holds(view, "分享")));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
 
         View gone = open("987654");
         assertTrue(waitUntil(() -> find(gone, view -> view.isShown() && view instanceof TextView && "话题不存在".equals(((TextView) view).getText().toString())) != null));
