@@ -107,6 +107,7 @@ public class CircleListsTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theHotPageListsTheCirclesOfEachGroupAndTheirPosts() throws Exception {
         signUp("13800001502", "secret1502");
         int props = server.community.publishGroup("Props");
@@ -119,10 +120,31 @@ public class CircleListsTest extends ApiServerTest {
         ((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp)).setCurrentItem(1);
         assertTrue(row(tab, "Foam swords").getHeight() > 0);
         assertNotNull(row(tab, "Resin shields"));
+        assertTrue("the chosen group's word shows on its mark", chosenGroupsWordShows(tab));
         // below its sections, the feed's own rows show each post
         for (String title : new String[]{"Sanding the blade", "Painting the hilt"}) {
             assertTrue(title, postRowShows(tab, title));
         }
+    }
+
+    /** Whether the group strip, drawn as a device draws it, shows the chosen group's word (white) on its mark. */
+    private static boolean chosenGroupsWordShows(View tab) {
+        View title = find(tab, view -> view instanceof net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView && view.isShown());
+        View strip = (View) title.getParent().getParent().getParent();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        strip.draw(new android.graphics.Canvas(picture));
+        int[] at = new int[2];
+        int[] from = new int[2];
+        title.getLocationInWindow(at);
+        strip.getLocationInWindow(from);
+        for (int x = at[0] - from[0]; x < at[0] - from[0] + title.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (picture.getPixel(x, y) == android.graphics.Color.WHITE) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Whether a post row of the recommendation feed (scrolled to in turn) shows the text, within 15 s. */

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
@@ -99,5 +100,40 @@ public class CircleScreensTest extends ApiServerTest {
         }
         assertTrue(editor.isFinishing());
         assertEquals("Styling and heat care", detail(circle).getDescription());
+    }
+
+    @Test
+    public void aPostRowsBarCheersSharesAndOpensTheMenu() throws Exception {
+        signedInUser("13800000411");
+        int circle = openCircle("Capes", "Cape making");
+        post(String.valueOf(circle), "Cape lining");
+        post(String.valueOf(circle), "Cape clasp");
+        View page = openPage(circle).getWindow().getDecorView();
+        View row = CircleListsTest.row(page, "Cape lining");
+        assertTrue(CircleListsTest.row(page, "Cape clasp").getHeight() > 0);
+
+        MyApplication.getInstance().isLogin = false;
+        tap(row.findViewById(R.id.layout_opt));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该操作要登录才能使用哦!"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        MyApplication.getInstance().isLogin = true;
+        Thread.sleep(1000); // the user reads the prompt (the bar takes no second tap within 800 ms)
+        assertEquals("应援", ((TextView) row.findViewById(R.id.tv_opt)).getText().toString());
+        tap(row.findViewById(R.id.layout_opt));
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_opt)).getText().toString());
+        Thread.sleep(300); // the cheer reaches the server before the page is opened again
+        TextView stored = CircleListsTest.row(openPage(circle).getWindow().getDecorView(), "Cape lining").findViewById(R.id.tv_opt);
+        until(() -> "1".equals(stored.getText().toString()));
+        assertEquals("1", stored.getText().toString());
+
+        tap(row.findViewById(R.id.layout_share));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(row.findViewById(R.id.layout_more));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
     }
 }

@@ -1,11 +1,13 @@
 package com.zaltatro.moe.me.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 
@@ -43,5 +45,32 @@ public class MoeVisitorActivityTest extends ApiServerTest {
         assertTrue(rowShowing(page, "Prop shield steps").getHeight() > 0);
         assertTrue(holds(page, "Prop sword steps"));
         assertFalse(holds(page, "Viewer's own post"));
+    }
+
+    @Test
+    public void anotherUsersCountsAreLabelledAndTheFollowButtonReads() throws Exception {
+        String[] bo = signedInUser("13800000413");
+        signedInUser("13800000414");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MoeVisitorActivity.startActivity(caller, bo[0]);
+        Activity page = Robolectric.buildActivity(MoeVisitorActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        android.widget.TextView care = page.findViewById(R.id.to_care_tv);
+        until(() -> "关注".equals(care.getText().toString()));
+        assertEquals("关注", care.getText().toString());
+        assertTrue(holds(page.findViewById(R.id.care_layout), "关注") && holds(page.findViewById(R.id.fans_layout), "粉丝")
+                && holds((android.view.View) page.findViewById(R.id.praise_num_tv).getParent(), "获赞"));
+        assertTrue(readable(care));
+        host.Taps.tap(page.findViewById(R.id.to_care_layout));
+        assertTrue(shows(care, "已关注"));
+        assertTrue(readable(care));
+    }
+
+    /** Whether the follow button's word contrasts with the colour of its ground (4.5:1). */
+    private static boolean readable(android.widget.TextView word) {
+        android.graphics.Bitmap ground = ((android.graphics.drawable.BitmapDrawable) ((android.view.View) word.getParent()).getBackground()).getBitmap();
+        float text = android.graphics.Color.luminance(word.getCurrentTextColor());
+        float behind = android.graphics.Color.luminance(ground.getPixel(0, 0));
+        return (Math.max(text, behind) + 0.05f) / (Math.min(text, behind) + 0.05f) >= 4.5f;
     }
 }

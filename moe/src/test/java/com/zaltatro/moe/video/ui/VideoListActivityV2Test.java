@@ -167,6 +167,28 @@ public class VideoListActivityV2Test extends ApiServerTest {
         assertTrue("contrast of the words", (Math.max(text, ground) + 0.05f) / (Math.min(text, ground) + 0.05f) >= 4.5f);
     }
 
+    @Test
+    public void aVideoPostsCoverInItsWritersPageOpensTheFeed() throws Exception {
+        signUp("13800000412", "secret412");
+        String writer = com.zaltatro.moe.login.ui.PendingLoginHelper.pendingLoginData.optString("user_id");
+        postVideo("Older clip", uploaded("Older clip"));
+        postVideo("Cover clip", uploaded("Cover clip"));
+        signedInUser("13800000415");
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zaltatro.moe.me.ui.MoeVisitorActivity.startActivity(caller, writer);
+        Activity page = Robolectric.buildActivity(com.zaltatro.moe.me.ui.MoeVisitorActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(page.getWindow().getDecorView(), "Cover clip"));
+        android.view.View row = rowShowing(page.getWindow().getDecorView(), "Cover clip");
+        assertTrue(holds(row, "播放"));
+        tap(row.findViewById(com.pixiv.dfghsa.R.id.video_layout));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoListActivityV2.class.getName(), opened.getComponent().getClassName());
+        Activity feed = Robolectric.buildActivity(VideoListActivityV2.class, opened).setup().get();
+        assertTrue(shows(feed.getWindow().getDecorView(), "Cover clip"));
+    }
+
     private static Object get(java.lang.reflect.Field field, Object owner) {
         try {
             return field.get(owner);

@@ -124,7 +124,7 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
         }
         indicator = adapter.getIndicator(getContext());
         if (indicator instanceof View) {
-            container.addView((View) indicator, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            container.addView((View) indicator, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         onPageSelected(selected);
     }
