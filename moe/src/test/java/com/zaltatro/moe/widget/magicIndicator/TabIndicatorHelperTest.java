@@ -58,7 +58,8 @@ public class TabIndicatorHelperTest {
         screen.addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.setContentView(screen);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        // the titles, drawn over the indicator below them
+        ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0)).getChildAt(1);
         TextView selected = (TextView) titles.getChildAt(2);
         TextView other = (TextView) titles.getChildAt(0);
         assertEquals(ContextCompat.getColor(activity, R.color.b_color_t1), selected.getCurrentTextColor());
