@@ -65,7 +65,7 @@ public class SongPagesTest extends ShortVideoServerTest {
         return tiles[0];
     }
 
-    /** The song's page names it and shows its two videos' tiles under its tabs 最热 and 最新, a tap on one opens it in the player; the video's
+    /** The song's page names it and shows its two videos' tiles under its own bar and its tabs 最热 and 最新, a tap on one opens it in the player; the video's
      * co-star page lists it with its co-star. */
     @Test
     public void theSongPageListsItsVideosAndTheCostarPageTheCostars() throws Exception {
@@ -75,6 +75,7 @@ public class SongPagesTest extends ShortVideoServerTest {
         Activity page = Robolectric.buildActivity(AudioCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         View audio = page.getWindow().getDecorView();
         assertTrue(shows(audio, "Harbour Song"));
+        assertTrue(find(audio, view -> view.getId() == R.id.top_bar_layout && view.isShown()) == null); // one bar: its own
         assertTrue(listHolds(audio, R.id.recyclerview, 2));
         assertTrue(waitUntil(() -> tilesOnScreen(audio) == 2));
         for (String tab : new String[] {"最热", "最新"}) {

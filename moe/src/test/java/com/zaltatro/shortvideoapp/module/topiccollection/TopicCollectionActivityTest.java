@@ -67,6 +67,7 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
 
         View topic = open(kites);
         assertTrue(shows(topic, "#Kites#"));
+        assertTrue(find(topic, view -> view.getId() == R.id.top_bar_layout && view.isShown()) == null); // one bar: its own
         assertTrue(waitUntil(() -> rowShowing(topic, "Kite morning") != null || rowShowing(topic, "Mei7061") != null));
         letTapThrough();
         host.Taps.tap(find(topic, view -> view.isShown() && view.getId() == R.id.fx_topic_collection_share && holds(view, "分享")));
