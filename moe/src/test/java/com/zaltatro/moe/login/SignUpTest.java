@@ -124,6 +124,10 @@ public class SignUpTest extends ApiServerTest {
         Dialog bind = bindDialog();
         assertTrue(bind.isShowing());
         assertFalse(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
+        // its words are dark on the white sheet (contrast 4.5:1 at least)
+        for (int button : new int[]{AppIds.ViewIds.kg_bind_wechat_login, AppIds.ViewIds.kg_bind_qq_login}) {
+            assertTrue(android.graphics.Color.luminance(((android.widget.TextView) ((ViewGroup) bind.findViewById(button)).getChildAt(0)).getCurrentTextColor()) < 0.18f);
+        }
         tap(bind.findViewById(AppIds.ViewIds.kg_bind_qq_login));
         Robolectric.buildActivity(BaseQQShareActivity.class, started(login, BaseQQShareActivity.class)).setup();
 

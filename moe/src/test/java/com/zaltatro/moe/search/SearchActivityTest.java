@@ -25,6 +25,8 @@ public class SearchActivityTest extends ApiServerTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("Steampunk");
         tap(search.findViewById(R.id.tv_search));
         assertTrue(shows(search.getWindow().getDecorView(), "Steampunk goggles"));
+        tap(search.findViewById(R.id.iv_back));
+        assertTrue(search.isFinishing());
     }
 
     @Test

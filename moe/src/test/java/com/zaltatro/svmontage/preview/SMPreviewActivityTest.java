@@ -121,6 +121,12 @@ public class SMPreviewActivityTest extends ApiServerTest {
         assertEquals("song-7001", shown.get(0).catalogName);
         assertEquals("clip-a", shown.get(1).videoId);
         assertEquals("clip-b", shown.get(2).videoId);
+        // the back button leaves the song's clips for the catalogue first, then closes the picker
+        for (int i = 0; i < 2 && !picker.isFinishing(); i++) {
+            tap(picker.findViewById(SMResource.Id.iv_back));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(picker.isFinishing());
 
         // A montage with a clip whose upload is not done yet is not published.
         session.mVideoList.get(0).mMaterial.isLocal = true;

@@ -3,6 +3,7 @@ package com.zaltatro.moe.activity.choiceimage;
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,9 @@ import android.database.MatrixCursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pixiv.dfghsa.R;
@@ -45,7 +49,7 @@ public class ImageGridChoiceActivityTest {
             File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p" + i + ".jpg");
             picture.createNewFile();
             pictures.add(picture.getPath());
-            rows.addRow(new Object[]{i, 1, picture.getPath(), "Camera", String.valueOf(1000 - i)});
+            rows.addRow(new Object[]{i, i == 3 ? 2 : 1, picture.getPath(), i == 3 ? "Screenshots" : "Camera", String.valueOf(1000 - i)});
         }
         DeviceMedia.holds(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
     }
@@ -56,15 +60,12 @@ public class ImageGridChoiceActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 2000);
         return grid;
     }
 
     private static void tapSelect(RecyclerView grid, int position) {
         tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.select_click_view));
         shadowOf(Looper.getMainLooper()).idle();
-        grid.layout(0, 0, 480, 2000);
     }
 
     @Test
@@ -112,8 +113,7 @@ public class ImageGridChoiceActivityTest {
 
         Activity details = Robolectric.buildActivity(ChoiceImageDetailsActivity.class, preview.intent).setup().get();
         assertEquals("3/3", ((TextView) details.findViewById(R.id.client_layer_title_text)).getText().toString());
-        RecyclerView pages = details.findViewById(R.id.list);
-        pages.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(details.findViewById(R.id.selectLayout));
         tap(details.findViewById(R.id.client_layer_help_button));
         ShadowActivity shown = shadowOf(details);
@@ -122,6 +122,29 @@ public class ImageGridChoiceActivityTest {
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(ImageMusicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(pictures.get(2)), next.getStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH));
+    }
+
+    @Test
+    public void theFolderChooserShowsOneFoldersPictures() throws Exception {
+        Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class,
+                new Intent().putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 15)).setup().get();
+        RecyclerView grid = opened(picker);
+        tap(picker.findViewById(R.id.photos_layout));
+        PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(folders.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = folders.getContentView().findViewById(R.id.photo_list);
+        View camera = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.photo_name_tv);
+            if ("Camera".equals(name.getText().toString())) camera = list.getChildAt(i);
+        }
+        // a row of the list a user taps: shown, with a size
+        assertTrue(camera.isShown() && camera.getHeight() > 0);
+        list.performItemClick(camera, list.getPositionForView(camera), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Camera", ((TextView) picker.findViewById(R.id.top_title_tv)).getText().toString());
+        assertEquals(3, grid.getAdapter().getItemCount()); // the camera tile and the folder's two pictures, not the screenshot
     }
 
     @Test

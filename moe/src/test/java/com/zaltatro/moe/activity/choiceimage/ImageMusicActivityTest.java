@@ -59,6 +59,18 @@ public class ImageMusicActivityTest {
     }
 
     @Test
+    public void theBackButtonReturnsToThePickerWithNothing() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "c.jpg");
+        picture.createNewFile();
+        ArrayList<String> pictures = new ArrayList<>(java.util.Collections.singletonList(picture.getPath()));
+        Activity page = Robolectric.buildActivity(ImageMusicActivity.class,
+                new Intent().putStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH, pictures)).setup().get();
+        tap(page.findViewById(R.id.client_layer_back_button));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
     public void noPicturesClosesThePage() {
         Activity page = Robolectric.buildActivity(ImageMusicActivity.class, new Intent()).setup().get();
         assertTrue(page.isFinishing());

@@ -34,9 +34,10 @@ public class AuthenticationActivityTest extends ApiServerTest {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         AuthenticationActivity.start(me);
         Activity hub = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
-        assertTrue(shows(hub.getWindow().getDecorView(), "制服达人"));
-
         RecyclerView rows = hub.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() > 2);
+        rows.scrollToPosition(2); // the user scrolls down to the uniform row, under the name and medals
+        assertTrue(shows(rows, "制服达人"));
         for (int i = 0; i < rows.getChildCount(); i++) {
             if ("制服达人".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_authentication_title)).getText().toString())) {
                 tap(rows.getChildAt(i).findViewById(R.id.tv_authentication_status));
@@ -75,6 +76,9 @@ public class AuthenticationActivityTest extends ApiServerTest {
         AuthenticationActivity.start(me);
         Activity hub = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
         assertTrue(shows(hub.findViewById(R.id.tv_authentication_medal), "已获得2枚身份勋章"));
+        assertTrue(shows(hub.findViewById(R.id.tv_authentication_username), "Mei6303"));
+        tap(hub.findViewById(R.id.client_layer_back_button));
+        assertTrue(hub.isFinishing());
     }
 
     /** Registers and signs in, and loads the profile as the "me" page does. */

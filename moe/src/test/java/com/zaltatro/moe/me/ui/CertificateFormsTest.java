@@ -124,7 +124,10 @@ public class CertificateFormsTest extends ApiServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
         Activity hub = MeTabTest.startNext(circle, AuthenticationActivity.class);
-        assertTrue(shows(hub.getWindow().getDecorView(), "制服达人"));
+        android.support.v7.widget.RecyclerView rows = hub.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() > 2);
+        rows.scrollToPosition(2); // the user scrolls down to the uniform row, under the name and medals
+        assertTrue(shows(rows, "制服达人"));
         host.Taps.tap(rowShowing(hub.findViewById(R.id.recyclerView), "制服达人").findViewById(R.id.tv_authentication_status));
         Intent form = null;
         for (int i = 0; i < STEPS && form == null; i++) {

@@ -291,6 +291,7 @@ public class MeTabTest extends ApiServerTest {
         host.Taps.tap(rowShowing(list, "打赏设置").findViewById(R.id.get_all_tv));
         RewardSettingActivity reward = startNext(main, RewardSettingActivity.class);
         EditText words = reward.findViewById(R.id.et_reward_setting);
+        assertTrue("the picture slot says what it takes", shows(reward.findViewById(R.id.content), "收款二维码"));
         assertTrue(shows(words, "Thank you all"));
         words.setText("Coffee for the next shoot");
         assertEquals("at most 15 characters", "打赏语不能超过15个字", ShadowToast.getTextOfLatestToast());

@@ -132,5 +132,7 @@ public class ChatTest extends ApiServerTest {
         assertTrue(shows(again.findViewById(R.id.ptr_recycle_parent), "Hello from a stranger"));
         assertEquals("read on the server", View.GONE, rowShowing(again.findViewById(R.id.ptr_recycle_parent), "Hello from a stranger")
                 .findViewById(R.id.news_num_tv).getVisibility());
+        tap(again.findViewById(R.id.client_layer_back_button));
+        assertTrue(again.isFinishing());
     }
 }

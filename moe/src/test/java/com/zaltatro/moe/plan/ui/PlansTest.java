@@ -108,6 +108,8 @@ public class PlansTest extends ApiServerTest {
         MyJoinPlanActivity.launch(home, true, "我的页");
         Activity mine = next(home, MyJoinPlanActivity.class);
         assertTrue("the starter of the plan voted on", shows(mine.getWindow().getDecorView(), "Mei6501"));
+        tap(mine.findViewById(R.id.client_layer_back_button));
+        assertTrue(mine.isFinishing());
     }
 
     @Test

@@ -45,6 +45,9 @@ public class ShootTest extends ApiServerTest {
         ShootSquareActivity.toStartActivity(home);
         Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(shows(square.getWindow().getDecorView(), "Maid cafe shoot by the river"));
+        assertTrue(shows(square.findViewById(R.id.client_layer_help_button), "我的约拍"));
+        tap(square.findViewById(R.id.client_layer_back_button));
+        assertTrue(square.isFinishing());
     }
 
     @Test

@@ -45,6 +45,9 @@ public class SubjectTest extends ApiServerTest {
         post("7", "Pauldrons #Armor Build#");
 
         Activity compose = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity left = Robolectric.buildActivity(SubjectListActivity.class, new Intent(compose, SubjectListActivity.class)).setup().get();
+        host.Taps.tap(left.findViewById(R.id.client_layer_back_button));
+        assertTrue("the back button at the top closes the picker with no topic", left.isFinishing() && shadowOf(left).getResultIntent() == null);
         Activity picker = Robolectric.buildActivity(SubjectListActivity.class, new Intent(compose, SubjectListActivity.class)).setup().get();
         android.widget.EditText box = picker.findViewById(R.id.et_search);
         box.setText("Zzz");
@@ -115,6 +118,8 @@ public class SubjectTest extends ApiServerTest {
         assertTrue(shows(hot.getWindow().getDecorView(), "Summer Cos Contest"));
         assertTrue(holds(rowShowing(hot.getWindow().getDecorView(), "Summer Cos Contest"), "进行中"));
         assertTrue(holds(rowShowing(hot.getWindow().getDecorView(), "Spring Photo Walk"), "已结束"));
+        host.Taps.tap(hot.findViewById(com.pixiv.dfghsa.R.id.client_layer_back_button));
+        assertTrue(hot.isFinishing());
     }
 
     /** Clicks the text view that holds the text, or the row holding it where the row takes the click. */

@@ -111,6 +111,13 @@ public class VideoListActivityV2Test extends ApiServerTest {
         tap(send);
         assertTrue(shows(sheet, "Great moves in this one!"));
         assertTrue(shows(sheet, "评论 1"));
+        // the comment's like control says what it is, and a tap counts the like
+        android.view.View like = rowShowing(sheet, "Great moves in this one!").findViewById(com.pixiv.dfghsa.R.id.is_parse_icon);
+        assertTrue(holds(like, "赞") && !like.isSelected());
+        tap(like);
+        until(() -> holds(rowShowing(sheet, "Great moves in this one!").findViewById(com.pixiv.dfghsa.R.id.parse_num_tv), "1"));
+        android.view.View liked = rowShowing(sheet, "Great moves in this one!");
+        assertTrue(liked.findViewById(com.pixiv.dfghsa.R.id.parse_num_tv).isShown() && liked.findViewById(com.pixiv.dfghsa.R.id.is_parse_icon).isSelected());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zaltatro.moe.videoupload.localvideo;
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,5 +68,7 @@ public class LocalVideoListActivityTest {
         tap(item);
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("该文件暂不支持编辑", ShadowToast.getTextOfLatestToast());
+        tap(screen.findViewById(R.id.client_layer_back_button));
+        assertTrue(screen.isFinishing());
     }
 }
