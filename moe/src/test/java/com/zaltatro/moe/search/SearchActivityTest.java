@@ -1,6 +1,7 @@
 package com.zaltatro.moe.search;
 
 import static host.Taps.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +21,14 @@ public class SearchActivityTest extends ApiServerTest {
     public void typedWordsFindThePost() throws Exception {
         signUp("13700006201", "secret201");
         post("7", "Steampunk goggles");
+        post("7", "Cyberpunk visor");
 
         Activity search = open(null);
+        assertFalse("nothing typed, nothing to search", search.findViewById(R.id.tv_search).isEnabled());
         ((EditText) search.findViewById(R.id.et_search)).setText("Steampunk");
         tap(search.findViewById(R.id.tv_search));
         assertTrue(shows(search.getWindow().getDecorView(), "Steampunk goggles"));
+        assertFalse(holds(search.getWindow().getDecorView(), "Cyberpunk visor"));
         tap(search.findViewById(R.id.iv_back));
         assertTrue(search.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.zaltatro.moe.activity.choiceimage;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,6 +116,9 @@ public class ImageGridChoiceActivityTest {
         Activity details = Robolectric.buildActivity(ChoiceImageDetailsActivity.class, preview.intent).setup().get();
         assertEquals("3/3", ((TextView) details.findViewById(R.id.client_layer_title_text)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
+        tap(details.findViewById(R.id.client_layer_help_button));
+        assertEquals("done with none chosen", "请选择图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
         tap(details.findViewById(R.id.selectLayout));
         tap(details.findViewById(R.id.client_layer_help_button));
         ShadowActivity shown = shadowOf(details);
