@@ -106,6 +106,7 @@ public class SMPreviewActivityTest extends ApiServerTest {
         Intent pick = shadowOf(preview).getNextStartedActivity();
         assertEquals("clip-a", ((AudioSegementEntity) pick.getParcelableExtra("EXTRA_AUDIO_SEGEMENT_ENTITY")).mMaterial.videoId);
         VideoMaterialActivity picker = Robolectric.buildActivity(VideoMaterialActivity.class, pick).setup().get();
+        assertTrue(picker.findViewById(com.zaltatro.shortvideoapp.R.id.top_bar_layout) == null); // one bar: its own
         List<VideoMaterialItem> shown = null;
         for (int i = 0; i < STEPS && shown == null; i++) {
             Thread.sleep(50);
