@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
@@ -38,7 +43,10 @@ import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -173,5 +181,49 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         ComponentName downloads = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent().setComponent(downloads));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads, binder);
+    }
+
+    /** Whether a user reads the words where the screen draws them (the test class draws with native graphics): each shown
+     * text in the window that is them changes the picture (nothing lies over it), its colour 2.5:1 against the ground drawn
+     * behind its middle. */
+    protected static boolean readable(View root, String words) {
+        List<TextView> texts = new ArrayList<>();
+        find(root, view -> view.isShown() && view instanceof TextView && words.contentEquals(((TextView) view).getText()) && !texts.add((TextView) view));
+        boolean seen = false;
+        for (TextView text : texts) {
+            View window = text.getRootView();
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            int left = Math.max(at[0], 0), top = Math.max(at[1], 0);
+            int width = Math.min(at[0] + text.getWidth(), window.getWidth()) - left, height = Math.min(at[1] + text.getHeight(), window.getHeight()) - top;
+            if (width <= 0 || height <= 0) {
+                continue;
+            }
+            int[][] pixels = {new int[width * height], new int[width * height]};
+            ColorStateList colours = text.getTextColors();
+            // a fade-in starts as the screen is first drawn; the user reads the words once it has run, and a device's next
+            // frame takes the finished fade off its view (drawn here by hand, the view would keep its first frame's alpha)
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            find(window, view -> {
+                if (view.getAnimation() != null && view.getAnimation().hasEnded() && !view.getAnimation().getFillAfter()) {
+                    view.clearAnimation();
+                }
+                return false;
+            });
+            for (int[] picture : pixels) {
+                Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                window.draw(new Canvas(shot));
+                shot.getPixels(picture, 0, width, left, top, width, height);
+                text.setTextColor(Color.TRANSPARENT);
+            }
+            text.setTextColor(colours);
+            double[] light = {Color.luminance(text.getCurrentTextColor()), Color.luminance(pixels[1][height / 2 * width + width / 2])};
+            if (Arrays.equals(pixels[0], pixels[1]) || (Math.max(light[0], light[1]) + 0.05) / (Math.min(light[0], light[1]) + 0.05) < 2.5) {
+                return false;
+            }
+            seen = true;
+        }
+        return seen;
     }
 }

@@ -681,8 +681,9 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
 
     private void updateHeaderAlpha(float y) {
         // Once the scroll reaches the image height, the title bar goes fully opaque, shows the
-        // nickname and becomes clickable. Below that height it fades in and shows no title.
-        scrolledPastHeader = y >= aboutMeImageView.getHeight();
+        // nickname and becomes clickable. Below that height it fades in and shows no title; at the
+        // top (also before the image is laid out, 0 px high) the header shows the name itself.
+        scrolledPastHeader = y > 0 && y >= aboutMeImageView.getHeight();
         // y is a float, so this division is floating-point. For example, an image 300 px high
         // scrolled by 150 px gives 0.5 × 255 = 127 alpha.
         int alpha = (int) (255f * (y / aboutMeImageView.getHeight()));

@@ -18,6 +18,7 @@ import com.zaltatro.shortvideoapp.provider.RouteRegistrar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The edit page of an imported video without music asks the recognizer which song its sound is. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SongRecognitionTest extends ShortVideoServerTest {
     private RecordSession session;
 
@@ -46,6 +48,8 @@ public class SongRecognitionTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> tips() != null));
         TextView question = tips().getContentView().findViewById(R.id.tips_tv);
         assertEquals("视频里的音乐是不是《Reef Song》?", question.getText().toString());
+        // the question and its answers read on the tips' own ground, over the page
+        assertTrue(readable(question, question.getText().toString()) && readable(question.getRootView(), "是") && readable(question.getRootView(), "不是"));
         host.Taps.tap(tips().getContentView().findViewById(R.id.yes_tv));
         assertTrue(shows(page.findViewById(R.id.fx_sv_publish_bgm_txt), "Reef Song"));
 

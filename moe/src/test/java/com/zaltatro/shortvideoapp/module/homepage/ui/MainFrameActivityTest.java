@@ -1,11 +1,8 @@
 package com.zaltatro.shortvideoapp.module.homepage.ui;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
@@ -14,11 +11,13 @@ import com.zaltatro.shortvideoapp.module.videotemplate.model.BeatRecordSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFrameActivityTest extends ShortVideoServerTest {
 
     private MainFrameActivity open() {
@@ -50,12 +49,28 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
 
         tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
         assertTrue(shows(root, "Harbour lights"));
+        // the bar lies clear over the video, its words read there
+        for (String label : new String[] {"首页", "推荐", "消息", "我"}) {
+            assertTrue(label, readable(main.findViewById(R.id.homepage_tabbar), label));
+        }
 
         View primaryTabs = main.findViewById(R.id.dk_primary_top_tabbar);
         assertTrue(shows(primaryTabs, "关注"));
         tap(tab(primaryTabs, "关注"));
         assertTrue(waitUntil(() -> rowShowing(root, "Kite morning") != null));
         assertNull(rowShowing(root, "Harbour lights"));
+        // the page's tab titles and rows read on its ground, its first row below the tab bar that lies over it
+        View row = rowShowing(root, "Kite morning");
+        assertTrue(readable(primaryTabs, "关注") && readable(row, "Kite morning") && readable(row, "Mei7011"));
+        int[] rowAt = new int[2], tabsAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        primaryTabs.getLocationOnScreen(tabsAt);
+        assertTrue(rowAt[1] >= tabsAt[1] + primaryTabs.getHeight());
+
+        // the 我 tab: the viewer's name reads wherever it shows
+        tap(tab(main.findViewById(R.id.homepage_tabbar), "我"));
+        assertTrue(shows(root, "Mei7013"));
+        assertTrue(readable(root, "Mei7013"));
     }
 
     /** Signed out, the state the fanxing splash opens the main screen in, the 我 tab opens on its sign-in prompt and its works and likes pages. */
@@ -67,20 +82,6 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         assertTrue(shows(root, "立即登录"));
         assertTrue(shows(root, "喜欢"));
         // its works and likes titles (the chosen one dark) can be read on the page's ground
-        for (String title : new String[] {"作品", "喜欢"}) {
-            TextView shown = (TextView) find(root, view -> view instanceof TextView && view.isShown() && title.contentEquals(((TextView) view).getText()));
-            double[] light = {Color.luminance(shown.getCurrentTextColor()), Color.luminance(ground(shown))};
-            assertTrue(title, (Math.max(light[0], light[1]) + 0.05) / (Math.min(light[0], light[1]) + 0.05) > 2.5);
-        }
-    }
-
-    /** The colour a view is drawn on: the first solid background behind it (the window's white where there is none). */
-    private static int ground(View view) {
-        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            if (at.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) at.getBackground()).getColor()) == 255) {
-                return ((ColorDrawable) at.getBackground()).getColor();
-            }
-        }
-        return Color.WHITE;
+        assertTrue(readable(root, "作品") && readable(root, "喜欢"));
     }
 }

@@ -15,6 +15,7 @@ import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,8 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static host.Taps.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActPanelTest extends ShortVideoServerTest {
 
     @After
@@ -78,5 +81,8 @@ public class ActPanelTest extends ShortVideoServerTest {
         tap(onScreen(root, R.id.fx_svp_pendant));
         assertTrue(waitUntil(() -> holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜你答对了")));
         assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "8.8"));
+        // the result face lies over the question face, which no longer reads through
+        assertTrue(readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜你答对了"));
+        assertFalse(readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交答案"));
     }
 }

@@ -11,6 +11,7 @@ import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,6 +19,7 @@ import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentDialogsTest extends ShortVideoServerTest {
 
     /** From the player: the comment bar opens the input, an empty comment is refused, a written one is kept and shows in the comment panel. */
@@ -36,6 +38,8 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         tap(onScreen(player.getWindow().getDecorView(), R.id.fx_sv_comment_tv));
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(waitUntil(input::isShowing));
+        // beside the field, the button that names a friend says so
+        assertTrue(readable(input.getWindow().getDecorView(), "@好友"));
         letTapThrough();
         tap(input.findViewById(R.id.fx_sv_cid_comment_send_btn));
         assertTrue(waitUntil(() -> ShadowToast.showedToast("请输入评论内容")));

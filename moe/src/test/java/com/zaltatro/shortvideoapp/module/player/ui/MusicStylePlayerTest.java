@@ -9,11 +9,13 @@ import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicStylePlayerTest extends ShortVideoServerTest {
 
     /** A video whose song plays as a preview offers 听歌; tapping it opens the song player with the song and its lyric. */
@@ -36,7 +38,8 @@ public class MusicStylePlayerTest extends ShortVideoServerTest {
         // the song's lyric, at the row of the playing time (the video's start, the song's start)
         assertTrue(shows(player.findViewById(R.id.sv_music_play_lyric_view), "Tide rises"));
 
-        // its close button leaves the song player for the video
+        // its close button, which says so, leaves the song player for the video
+        assertTrue(readable(player.findViewById(R.id.music_style_player_container), "关闭"));
         letTapThrough();
         tap(player.findViewById(R.id.sv_music_player_exit));
         assertTrue(waitUntil(() -> player.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof MusicStylePlayerFragment && f.isVisible())));

@@ -15,12 +15,14 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerServerTest extends ShortVideoServerTest {
     private int likesTaken;
 
@@ -62,6 +64,8 @@ public class PlayerServerTest extends ShortVideoServerTest {
         View page = onScreen(player.getWindow().getDecorView(), R.id.fx_sv_player_root);
         assertTrue(shows(page, "Rain song"));
         assertTrue(shows(page, "@Mei7001"));
+        // its like, comment and share buttons say what they are, readable on their pictures
+        assertTrue(readable(page, "赞") && readable(page, "评论") && readable(page, "分享"));
 
         // the button laid out in its column on the right, where a finger finds it
         View like = page.findViewById(R.id.fx_svp_like_main_layout);
