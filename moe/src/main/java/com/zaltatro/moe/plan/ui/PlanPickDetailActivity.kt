@@ -239,6 +239,8 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
 
     override fun addListeners() {
         super.addListeners()
+        // The list's first page comes from its footer's load, started once as the page opens.
+        showLoadingMore()
         helpButton.setOnClickListener {
             // Status 0 and -1 block sharing. While no detail is loaded, sharing is not blocked,
             // but commenting below is.

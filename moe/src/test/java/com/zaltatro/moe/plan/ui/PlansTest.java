@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
 import com.zaltatro.moe.base.Navigator;
@@ -145,14 +144,20 @@ public class PlansTest extends ApiServerTest {
         Activity message = Robolectric.buildActivity(Activity.class).setup().get();
         PlanPickDetailActivity.start(message, String.valueOf(plan), "消息_回复");
         Activity detail = next(message, PlanPickDetailActivity.class);
+        // the comments are listed under the pick as the page opens, below the bar with its title and back button
         assertTrue(shows(detail.getWindow().getDecorView(), "Asuka"));
-        // the comments follow the pick and the other plans recommended, further down (the user scrolls down as they come)
-        android.support.v7.widget.RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
-        until(() -> {
-            list.scrollBy(0, 100000);
-            return holds(detail.getWindow().getDecorView(), "Rei has my vote");
-        });
-        assertTrue(holds(detail.getWindow().getDecorView(), "Rei has my vote"));
+        // before any swipe (a page shorter than the screen has none to give), the list holds the comment
+        until(() -> ((PlanPickDetailActivity) detail).dataList.size() == 1);
+        assertEquals(1, ((PlanPickDetailActivity) detail).dataList.size());
+        assertTrue(swipedTo(detail, "Rei has my vote") != null);
+        assertTrue(shows(detail.getWindow().getDecorView(), "全部回复"));
+        TextView title = detail.findViewById(R.id.client_layer_title_text);
+        assertEquals("Mei6503的心动Pick", title.getText().toString());
+        int[] list = new int[2];
+        detail.findViewById(R.id.ptr_recycle_parent).getLocationInWindow(list);
+        assertTrue("the list starts under the bar", list[1] >= title.getBottom());
+        tap(detail.findViewById(R.id.client_layer_back_button));
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -171,13 +176,8 @@ public class PlansTest extends ApiServerTest {
         PlanPickDetailActivity.start(message, String.valueOf(plan), "消息_回复");
         Activity detail = next(message, PlanPickDetailActivity.class);
         android.view.View root = detail.getWindow().getDecorView();
-        android.support.v7.widget.RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
-        until(() -> {
-            list.scrollBy(0, 100000);
-            return rowShowing(root, "Saber wins this") != null;
-        });
         // the writer's own comment: its menu's 删除, confirmed
-        rowShowing(root, "Saber wins this").performLongClick();
+        swipedTo(detail, "Saber wins this").performLongClick();
         android.view.View menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(menu, "删除"));
         android.view.View delete = find(menu, view -> view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals("删除"));
@@ -192,12 +192,7 @@ public class PlansTest extends ApiServerTest {
 
         Activity again = next(message, PlanPickDetailActivity.class, plan);
         android.view.View shown = again.getWindow().getDecorView();
-        android.support.v7.widget.RecyclerView comments = ((PullRefreshLoadRecyclerViewFor5sing) again.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
-        until(() -> {
-            comments.scrollBy(0, 100000);
-            return holds(shown, "Archer's cape is better");
-        });
-        assertTrue(holds(shown, "Archer's cape is better"));
+        assertTrue(swipedTo(again, "Archer's cape is better") != null);
         assertFalse(holds(shown, "Saber wins this"));
     }
 
@@ -210,15 +205,29 @@ public class PlansTest extends ApiServerTest {
         return MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendReply(SecureTokenUtil.token(comment)).blockingFirst().getData().getReply_id();
     }
 
-    /** The pick's detail opened from a message, scrolled down until the comment's row shows; gives the page. */
+    /** The pick's detail opened from a message, swiped up until the comment's row shows; gives the page. */
     private static Activity pageShowing(int plan, String comment) throws Exception {
         Activity detail = next(Robolectric.buildActivity(Activity.class).setup().get(), PlanPickDetailActivity.class, plan);
-        android.support.v7.widget.RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) detail.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
-        until(() -> {
-            list.scrollBy(0, 100000);
-            return rowShowing(detail.getWindow().getDecorView(), comment) != null;
-        });
+        swipedTo(detail, comment);
         return detail;
+    }
+
+    /** Once the page has listed its comments, the user swipes the list up (at most five times) until the row holding the words shows; gives the row. */
+    private static android.view.View swipedTo(Activity page, String words) throws Exception {
+        android.view.View root = page.getWindow().getDecorView();
+        android.view.View list = page.findViewById(R.id.ptr_recycle_parent);
+        until(() -> !((PlanPickDetailActivity) page).dataList.isEmpty());
+        for (int i = 0; i < 5 && rowShowing(root, words) == null; i++) {
+            long start = android.os.SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f, from = list.getHeight() * 0.8f, to = list.getHeight() * 0.2f;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int step = 1; step <= 10; step++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
+            until(() -> rowShowing(root, words) != null);
+        }
+        return rowShowing(root, words);
     }
 
     /** The item of the comment's menu (held on its row) that reads so, or null. */
