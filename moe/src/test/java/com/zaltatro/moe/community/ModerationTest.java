@@ -263,6 +263,10 @@ public class ModerationTest extends ApiServerTest {
         Dialog ban = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(holds(ban.getWindow().getDecorView(), "小黑屋"));
+        // its choices' words are dark on the dialog's white
+        for (int choice : new int[]{R.id.banned_rb, R.id.black_house_rb, R.id.ban_rb, R.id.one_day_rb, R.id.seven_day_rb, R.id.thirty_day_rb, R.id.forever_rb}) {
+            assertTrue(android.graphics.Color.luminance(((TextView) ban.findViewById(choice)).getCurrentTextColor()) < 0.5f);
+        }
         host.Taps.tap(ban.findViewById(R.id.ok_btn));
         until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         as(writer);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.community.entity.Post;
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Picking one of my posts, as the identity form opens the list (from 1), which hands the post's link back. */
+/** Picking one of my posts, as the coser form's 选择贴子 opens the list, which hands the post's link back. */
 public class MyPostActivityTest extends ApiServerTest {
     @Test
     public void listsMyPostsAndHandsThePickedPostsLinkBack() throws Exception {
@@ -33,10 +32,18 @@ public class MyPostActivityTest extends ApiServerTest {
         me.setUserId(String.valueOf(((List<Post>) returned()).get(0).getUser_id()));
         MoeUserDao.saveUserEntity(me);
 
-        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MyPostActivity.class);
-        intent.putExtra(AppConstants.fromKey, 1);
-        MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class, intent).setup().get();
+        Activity form = Robolectric.buildActivity(com.zaltatro.moe.me.ui.CnActivity.class).setup().visible().get();
+        tap(form.findViewById(com.pixiv.dfghsa.R.id.post_url_enter_tv));
+        MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class, shadowOf(form).getNextStartedActivity()).setup().visible().get();
         assertTrue(shows(mine.getWindow().getDecorView(), "Armour build log"));
+        // the bar comes first: its title and back button above the list
+        android.widget.TextView title = mine.findViewById(com.pixiv.dfghsa.R.id.client_layer_title_text);
+        assertEquals("我的贴子", title.getText().toString());
+        int[] list = new int[2];
+        mine.findViewById(com.pixiv.dfghsa.R.id.content).getLocationInWindow(list);
+        assertTrue(list[1] >= ((android.view.View) title.getParent()).getBottom());
+        android.view.View back = mine.findViewById(com.pixiv.dfghsa.R.id.client_layer_back_button);
+        assertTrue(back.isShown() && back.getHeight() > 0 && ((android.widget.ImageView) back).getDrawable() != null);
         tap(rowShowing(mine.getWindow().getDecorView(), "Armour build log"));
 
         ShadowActivity shadow = shadowOf(mine);

@@ -54,6 +54,15 @@ public class CircleIntroTest extends ApiServerTest {
         tap(page.findViewById(R.id.client_layer_help_button));
         Activity intro = next(page, CommunityIntroduceActivity.class);
         assertTrue(shows(intro.getWindow().getDecorView(), "大版主（1/2）"));
+        // the bar with its back button first, then the circle's name and counts, on the screen
+        View back = intro.findViewById(R.id.client_layer_back_button);
+        assertTrue(back.isShown() && back.getHeight() > 0 && ((android.widget.ImageView) back).getDrawable() != null);
+        int[] bar = new int[2], name = new int[2];
+        back.getLocationInWindow(bar);
+        intro.findViewById(R.id.postCountTv).getLocationInWindow(name);
+        assertTrue(bar[1] < name[1] && name[1] < intro.getWindow().getDecorView().getHeight());
+        assertTrue(shows(intro.findViewById(R.id.nameTv), "Lace circle"));
+        assertTrue(shows(intro.findViewById(R.id.postCountTv), "个贴子"));
         assertTrue(holds(intro.getWindow().getDecorView(), "Mei1541"));
         assertTrue(holds(intro.getWindow().getDecorView(), "1个成员"));
         tap(intro.findViewById(R.id.editIv));

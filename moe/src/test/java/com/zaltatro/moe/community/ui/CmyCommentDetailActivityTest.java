@@ -87,6 +87,11 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
 
         Activity floor = openFloor(replyId);
         assertTrue(shows(floor.getWindow().getDecorView(), "Heat or not?"));
+        // the answer box says what it takes, the send button its word, the bar its back button
+        assertEquals("我也说一句", ((TextView) floor.findViewById(R.id.cmy_two_comment_content_et)).getHint().toString());
+        assertEquals("发送", ((TextView) floor.findViewById(R.id.cmy_two_comment_send_btn)).getText().toString());
+        android.widget.ImageView back = floor.findViewById(R.id.client_layer_back_button);
+        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
         ((TextView) floor.findViewById(R.id.cmy_two_comment_content_et)).setText("Low heat only");
         tap(floor.findViewById(R.id.cmy_two_comment_send_btn));
         for (int i = 0; i < STEPS && !"评论成功".equals(ShadowToast.getTextOfLatestToast()); i++) {

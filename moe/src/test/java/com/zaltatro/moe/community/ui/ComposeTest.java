@@ -240,6 +240,9 @@ public class ComposeTest extends ApiServerTest {
             View trim = recorder.findViewById(R.id.content);
             assertTrue(shows(trim, "裁剪"));
             assertTrue(shows(trim, "原声"));
+            // the tone strip holds its tiles whole, their names not cut
+            View tones = trim.findViewById(R.id.recyclerTone);
+            assertTrue(tones.getHeight() > 0 && tones.getBottom() <= ((View) tones.getParent()).getHeight());
             // 完成: the cut is converted, kept as a draft and handed back to the circle page
             tapLater(trim.findViewById(R.id.icon_save));
             until(recorder::isFinishing);

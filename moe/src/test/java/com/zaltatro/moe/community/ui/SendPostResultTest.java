@@ -36,6 +36,16 @@ public class SendPostResultTest extends ApiServerTest {
         TextView name = sent.findViewById(R.id.circle_name_tv);
         assertEquals("Cosplay", name.getText().toString());
         assertEquals("340", ((TextView) sent.findViewById(R.id.care_circle_num_tv)).getText().toString());
+        assertTrue(holds(sent.findViewById(R.id.circle_info_layout), "人关注了这个圈子"));
+        // the five share buttons, each with its word, and the bar's back button
+        String[] words = {"微信好友", "朋友圈", "微博", "QQ", "QQ空间"};
+        int[] shares = {R.id.wechat_layout, R.id.wehcat_friend_layout, R.id.sina_layout, R.id.qq_layout, R.id.qzone_layout};
+        for (int i = 0; i < shares.length; i++) {
+            android.view.View share = sent.findViewById(shares[i]);
+            assertTrue(words[i], share.isShown() && share.getHeight() > 0 && holds(share, words[i]));
+        }
+        android.widget.ImageView back = sent.findViewById(R.id.client_layer_back_button);
+        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
 
         tap(name);
         Intent circlePage = shadowOf(sent).getNextStartedActivity();
