@@ -70,8 +70,9 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
         // the post's detail shows the comment under its floor
         Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, post).setup().get();
         assertTrue(shows(detail.getWindow().getDecorView(), "The silicone one"));
-        android.view.View comment = find(detail.getWindow().getDecorView(), view -> view instanceof TextView && holds(view, "The silicone one"));
-        assertTrue(comment.isShown() && comment.getHeight() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
+        android.view.View comment = find(detail.getWindow().getDecorView(), view -> view instanceof TextView && view.isShown() && holds(view, "The silicone one"));
+        assertTrue(comment.getHeight() > 0);
     }
 
     @Test

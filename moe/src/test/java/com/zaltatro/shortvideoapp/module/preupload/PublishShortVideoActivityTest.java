@@ -38,7 +38,11 @@ public class PublishShortVideoActivityTest {
     private ActivityController<SVFragContainerActivity> opener;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a user's first tap on the page: no tap of an earlier test holds the click throttle
+        java.lang.reflect.Field lastClick = com.zaltatro.fanxing.core.common.widget.ClickThrottle.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         app = RuntimeEnvironment.getApplication();
         AppFacade.init(app);
         // the app's start registers the short-video services (Moe_DK_BaseApplicationLike)
