@@ -38,7 +38,7 @@ public class PickedImagesPreviewTest extends ApiServerTest {
     public void aPickedPictureIsPreviewedUnderItsBarAndDeleted() throws Exception {
         signedInUser("13800004101");
         MyApplication.getInstance().loginSuccess();
-        int postId = post("9", "Helmet paint job");
+        int postId = post("4101", "Helmet paint job");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openCommunityDetail(list, postId, null, 1, -1);
         Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
