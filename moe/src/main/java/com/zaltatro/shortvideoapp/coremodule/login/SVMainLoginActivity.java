@@ -400,6 +400,8 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+                // the platforms' words, in the order LoginPlatforms lists them
+                String[] names = getResources().getStringArray(R.array.sv_login_mode_names);
                 int index = 0;
                 for (final LoginEvent item : items) {
                     // the platform's icon with its word beside it
@@ -407,7 +409,7 @@ public class SVMainLoginActivity extends BaseUIActivity implements View.OnClickL
                     iv.setLayoutParams(params);
                     iv.setGravity(Gravity.CENTER);
                     iv.setCompoundDrawablesWithIntrinsicBounds(item.authorize(true), 0, 0, 0);
-                    iv.setText(getResources().getStringArray(R.array.sv_login_mode_names)[index]);
+                    iv.setText(names[index]);
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
