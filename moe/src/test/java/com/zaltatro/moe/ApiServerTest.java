@@ -184,6 +184,12 @@ public abstract class ApiServerTest {
         return false;
     }
 
+    /** How far two colours stand apart in lightness, as the accessibility guidelines measure contrast (1 to 21). */
+    protected static double contrast(int colour, int ground) {
+        double a = android.graphics.Color.luminance(colour), b = android.graphics.Color.luminance(ground);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
     protected static boolean holds(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
             return true;

@@ -145,7 +145,7 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
     }
 
     /** Forgets the click throttle's last tap, so the next tap goes through. */
-    protected static void letTapThrough() throws Exception {
+    public static void letTapThrough() throws Exception {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
@@ -218,8 +218,7 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
                 text.setTextColor(Color.TRANSPARENT);
             }
             text.setTextColor(colours);
-            double[] light = {Color.luminance(text.getCurrentTextColor()), Color.luminance(pixels[1][height / 2 * width + width / 2])};
-            if (Arrays.equals(pixels[0], pixels[1]) || (Math.max(light[0], light[1]) + 0.05) / (Math.min(light[0], light[1]) + 0.05) < 2.5) {
+            if (Arrays.equals(pixels[0], pixels[1]) || contrast(text.getCurrentTextColor(), pixels[1][height / 2 * width + width / 2]) < 2.5) {
                 return false;
             }
             seen = true;

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.CustomTopBar;
-import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.modul.setting.ui.SettingMainActivity;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +58,7 @@ public class SVFragContainerActivityTest {
      * settings ask, and its back closes the page. */
     @Test
     public void aPageWithItsOwnBarShowsThatBarAloneWithTheCallersTitle() throws Exception {
-        Field lastClick = ClickThrottle.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
+        ShortVideoServerTest.letTapThrough();
         UserSession.setAccount(7002, "session");
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         SettingMainActivity.startIntent(mine, true);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -46,8 +45,7 @@ public class PrivacyNoticeDialogTest extends ShortVideoServerTest {
         View ground = (View) text.getParent();
         int behind = text.getBackground() instanceof ColorDrawable ? ((ColorDrawable) text.getBackground()).getColor()
                 : ((ColorDrawable) ground.getBackground()).getColor();
-        double[] light = {Color.luminance(text.getCurrentTextColor()), Color.luminance(behind)};
-        assertTrue(words, (Math.max(light[0], light[1]) + 0.05) / (Math.min(light[0], light[1]) + 0.05) > 3);
+        assertTrue(words, contrast(text.getCurrentTextColor(), behind) > 3);
         return text;
     }
 

@@ -69,8 +69,6 @@ public class MoeVisitorActivityTest extends ApiServerTest {
     /** Whether the follow button's word contrasts with the colour of its ground (4.5:1). */
     private static boolean readable(android.widget.TextView word) {
         android.graphics.Bitmap ground = ((android.graphics.drawable.BitmapDrawable) ((android.view.View) word.getParent()).getBackground()).getBitmap();
-        float text = android.graphics.Color.luminance(word.getCurrentTextColor());
-        float behind = android.graphics.Color.luminance(ground.getPixel(0, 0));
-        return (Math.max(text, behind) + 0.05f) / (Math.min(text, behind) + 0.05f) >= 4.5f;
+        return contrast(word.getCurrentTextColor(), ground.getPixel(0, 0)) >= 4.5;
     }
 }

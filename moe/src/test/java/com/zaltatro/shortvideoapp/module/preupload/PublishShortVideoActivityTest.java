@@ -40,9 +40,7 @@ public class PublishShortVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         // a user's first tap on the page: no tap of an earlier test holds the click throttle
-        java.lang.reflect.Field lastClick = com.zaltatro.fanxing.core.common.widget.ClickThrottle.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        com.zaltatro.shortvideoapp.ShortVideoServerTest.letTapThrough();
         app = RuntimeEnvironment.getApplication();
         AppFacade.init(app);
         // the app's start registers the short-video services (Moe_DK_BaseApplicationLike)
