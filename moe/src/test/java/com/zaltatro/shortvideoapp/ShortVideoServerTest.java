@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
@@ -181,6 +182,13 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         ComponentName downloads = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent().setComponent(downloads));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads, binder);
+    }
+
+    /** The top bars that the screen shows. */
+    public static List<CustomTopBar> shownBars(View root) {
+        List<CustomTopBar> bars = new ArrayList<>();
+        find(root, view -> view instanceof CustomTopBar && view.isShown() && !bars.add((CustomTopBar) view));
+        return bars;
     }
 
     /** Whether a user reads the words where the screen draws them (the test class draws with native graphics): each shown

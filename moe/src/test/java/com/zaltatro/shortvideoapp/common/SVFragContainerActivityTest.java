@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.CustomTopBar;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static host.Taps.tap;
@@ -69,20 +66,10 @@ public class SVFragContainerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         UserSession.clear();
 
-        List<CustomTopBar> bars = new ArrayList<>();
-        shownBars(page.getWindow().getDecorView(), bars);
+        List<CustomTopBar> bars = ShortVideoServerTest.shownBars(page.getWindow().getDecorView());
         assertEquals(1, bars.size());
         assertEquals("清理缓存", bars.get(0).getTitleTextView().getText().toString());
         tap(bars.get(0).getHomeAsUpView());
         assertTrue(page.isFinishing());
-    }
-
-    private static void shownBars(View root, List<CustomTopBar> bars) {
-        if (root instanceof CustomTopBar && root.isShown()) {
-            bars.add((CustomTopBar) root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            shownBars(((ViewGroup) root).getChildAt(i), bars);
-        }
     }
 }

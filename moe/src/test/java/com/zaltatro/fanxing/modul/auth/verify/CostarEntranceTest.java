@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.fanxing.shortvideo.controller.impl.EntranceManager;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
@@ -52,16 +51,7 @@ public class CostarEntranceTest extends ShortVideoServerTest {
         View page = Robolectric.buildActivity(SVFragContainerActivity.class, costar).setup().get().getWindow().getDecorView();
         assertTrue(waitUntil(() -> shown(page, "参与合演") == 1 && shown(page, "替换Ta") == 2));
         // one bar: the page's own, over the container's
-        assertEquals(1, bars(page));
-    }
-
-    /** How many top bars the screen shows. */
-    private static int bars(View root) {
-        int count = root instanceof CustomTopBar && root.isShown() ? 1 : 0;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            count += bars(((ViewGroup) root).getChildAt(i));
-        }
-        return count;
+        assertEquals(1, shownBars(page).size());
     }
 
     /** How many views on the screen show the text. */

@@ -17,6 +17,8 @@ import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,8 +61,9 @@ public class SvGuestUserInfoFragmentTest extends ShortVideoServerTest {
             View card = cardPage.getWindow().getDecorView();
             assertTrue(shows(card, name));
             // one bar, titled as the user's page asks
-            assertEquals(1, count(card));
-            assertEquals("个人信息", String.valueOf(((CustomTopBar) find(card, view -> view instanceof CustomTopBar && view.isShown())).getTitleTextView().getText()));
+            List<CustomTopBar> bars = shownBars(card);
+            assertEquals(1, bars.size());
+            assertEquals("个人信息", String.valueOf(bars.get(0).getTitleTextView().getText()));
             assertEquals(name, besideLabel(card, "昵称"));
             assertEquals(String.valueOf(owner), besideLabel(card, "ID"));
             assertEquals(set[2], besideLabel(card, "性别"));
@@ -69,14 +72,5 @@ public class SvGuestUserInfoFragmentTest extends ShortVideoServerTest {
             tap(cardPage.findViewById(R.id.fx_user_update_photo));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
-    }
-
-    /** How many top bars the screen shows. */
-    private static int count(View root) {
-        int bars = root instanceof CustomTopBar && root.isShown() ? 1 : 0;
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            bars += count(((android.view.ViewGroup) root).getChildAt(i));
-        }
-        return bars;
     }
 }
