@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.HomeInformation;
 import com.evlevia.moyu.view.activity.main.MainModel;
 import com.evlevia.moyu.view.fragment.publishfish.PublishFishFragment;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.moyu.MoyuApiServer;
 
+import static com.evlevia.moyu.AppTesting.call;
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.showing;
+import static com.evlevia.moyu.AppTesting.signIn;
 import static com.evlevia.moyu.AppTesting.started;
 import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
@@ -44,6 +48,11 @@ public class ActivityProjectActivityTest {
     public void startTheServer() throws Exception {
         server = MoyuApiServer.start();
         writer = register(server, "Autumn fan");
+    }
+
+    @After
+    public void logOut() {
+        AccountCenter.newInstance().isLogin.set(false);
     }
 
     /** An event the operators hold, as the home's event list hands it on. */
@@ -74,11 +83,20 @@ public class ActivityProjectActivityTest {
 
     @Test
     public void anOpenEventListsThePostsThatCarryItsTagAndTakesNewOnes() throws Exception {
-        publish(server, writer, "Maple leaf", "maple");
+        String leaf = publish(server, writer, "Maple leaf", "maple").get("id").getAsString();
+        publish(server, writer, "Maple seed", "maple");
         publish(server, writer, "Snowman");
+        JsonObject reader = register(server, "Leaf peeper");
+        signIn(reader);
         ActivityProjectActivity activity = open(event("FILLING", "maple"));
-        waitFor(() -> texts(views(activity)).stream().anyMatch(t -> t.contains("Maple leaf")));
+        waitFor(() -> texts(views(activity)).contains("Maple leaf") && texts(views(activity)).contains("Maple seed"));
         assertFalse(texts(views(activity)).stream().anyMatch(t -> t.contains("Snowman")));
+        // a post's row likes it by its box, under the word 点赞
+        View row = (View) showing(views(activity), "Maple leaf").getParent();
+        View like = ((ViewGroup) showing(row, "点赞").getParent()).getChildAt(0);
+        tap(like);
+        waitFor(() -> "1".contentEquals(((TextView) like).getText()));
+        assertTrue(call(server, "GET", "/api/v1/posts/" + leaf, reader.get("token").getAsString(), null).get("hasLike").getAsBoolean());
 
         tap(enter(activity));
         Intent next = shadowOf(activity).getNextStartedActivity();
