@@ -64,6 +64,23 @@ public class UserInfoActivityTest {
         assertEquals(post.get("id").getAsString(), ((Fish) next.getSerializableExtra("fish")).getId());
     }
 
+    @Test
+    public void theSwitchShowsTheMakersProjectsUnderLabelledCountsAndBack() throws Exception {
+        String postId = post.get("id").getAsString();
+        call(server, "POST", "/api/v1/crowdfundings/apply", maker.get("token").getAsString(), "{\"postId\":\"" + postId
+                + "\",\"title\":\"Fox plush run\",\"desc\":\"Soft\",\"userId\":\"" + maker.get("userId").getAsString() + "\"}");
+        server.approve(postId, 2000);
+        // the maker's page, opened once the project is made, switches to it by the word on the switch
+        View again = Robolectric.buildActivity(UserInfoActivity.class,
+                started(from -> IntentUtil.startUserInfoActivity(from, maker.get("userId").getAsString()))).setup().get().getWindow().getDecorView();
+        waitFor(() -> showing(again, "查看TA的众筹") != null);
+        tap(showing(again, "查看TA的众筹"));
+        waitFor(() -> showing(again, "Fox plush run") != null);
+        assertEquals(java.util.Arrays.asList("关注", "0", "粉丝", "0"), counts(again));
+        tap(showing(again, "查看TA的作品"));
+        waitFor(() -> showing(again, "Red fox") != null && showing(again, "Fox plush run") == null);
+    }
+
     /** The header's counts, each after its label. */
     private static java.util.List<String> counts(View page) {
         return texts(((ViewGroup) showing(page, "Maker").getParent()).getChildAt(2));
