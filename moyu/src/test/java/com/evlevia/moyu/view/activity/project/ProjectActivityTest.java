@@ -102,10 +102,15 @@ public class ProjectActivityTest {
         TextView support = activity.findViewById(R.id.btProjectSupport);
         assertEquals("支持 ￥30.0起", support.getText().toString());
         waitFor(() -> texts(views).contains("￥30.0~120.0"));
+        // the backers' count after its label (no order is paid)
+        assertEquals(java.util.Arrays.asList("支持者", "0"), texts((View) showing(views, "支持者").getParent()));
         tap(support);
         android.app.Dialog plans = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View shown = plans.getWindow().getDecorView();
         waitFor(() -> texts(shown).contains("One cup") && texts(shown).contains("Whole set"));
+        // the sheet's counts, each after its label: the plan's backers beside its limit, and how many plans there are
+        assertEquals(java.util.Arrays.asList("已支持", "0", "限50人"), texts((View) showing(shown, "已支持").getParent()));
+        assertEquals(java.util.Arrays.asList("可选方案", "2"), texts((View) showing(shown, "可选方案").getParent()));
     }
 
     @Test
