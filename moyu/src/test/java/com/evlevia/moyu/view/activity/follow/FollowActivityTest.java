@@ -37,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The follow list the home opens once after a new user's sign-up (the profile step sets its flag). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
+    /** Each test's users get names of their own: the server, and its list, last the whole run. */
+    private static int round;
+    private final String larkName = "Lark" + ++round, wrenName = "Wren" + round;
     private MoyuApiServer server;
     private JsonObject lark, wren, reader;
     private FollowActivity activity;
@@ -46,8 +49,8 @@ public class FollowActivityTest {
     public void openTheSuggestions() throws Exception {
         server = MoyuApiServer.start();
         reader = register(server, "Newcomer");
-        lark = register(server, "Lark");
-        wren = register(server, "Wren");
+        lark = register(server, larkName);
+        wren = register(server, wrenName);
         signIn(reader);
         SharedUtils.putBoolean(RuntimeEnvironment.getApplication(), "is.show.follow.all", true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,8 +58,8 @@ public class FollowActivityTest {
         screen = activity.getWindow().getDecorView();
         // every suggested user starts checked; the rows come in no set order, among the other tests' users
         waitFor(() -> shownList(screen) != null && shownList(screen).getAdapter().getItemCount() >= 2);
-        scrollTo("Lark");
-        scrollTo("Wren");
+        scrollTo(larkName);
+        scrollTo(wrenName);
     }
 
     /** Scrolls the list as a user would until a row shows this name. */
@@ -117,7 +120,8 @@ public class FollowActivityTest {
         checked(everyone);
         tap(showing(screen, "全选"));
         checked("0");
-        tap((View) showing(screen, "Lark").getParent().getParent());
+        scrollTo(larkName);
+        tap((View) showing(screen, larkName).getParent().getParent());
         checked("1");
         tap(showing(screen, "一键关注"));
         waitFor(() -> {
