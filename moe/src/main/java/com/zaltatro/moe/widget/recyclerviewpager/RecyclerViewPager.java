@@ -27,6 +27,21 @@ public class RecyclerViewPager extends RecyclerView {
     private int currentPosition;
     /** The page a scroll of this view is heading to, or NO_POSITION while none is. */
     private int targetPosition = NO_POSITION;
+    /** Keeps the page within the adapter's items when they change (the shown last one removed). */
+    private final AdapterDataObserver itemsObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            int count = getItemCount();
+            if (count > 0 && currentPosition >= count) {
+                scrollToPosition(count - 1);
+            }
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+    };
 
     public RecyclerViewPager(Context context) {
         super(context);
@@ -54,6 +69,17 @@ public class RecyclerViewPager extends RecyclerView {
 
     public void clearOnPageChangedListeners() {
         pageChangeListeners.clear();
+    }
+
+    @Override
+    public void setAdapter(@Nullable Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(itemsObserver);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(itemsObserver);
+        }
     }
 
     public int getCurrentPosition() {

@@ -74,10 +74,13 @@ public class PickedImagesPreviewTest extends ApiServerTest {
         preview.findViewById(R.id.list).getLocationInWindow(picture);
         assertTrue(bar[1] < picture[1]);
         assertTrue(shows(preview.findViewById(R.id.client_layer_title_text), "2/2"));
-        tap(delete);
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
-        tap(back);
-        assertEquals(pictures.subList(0, 1), shadowOf(preview).getResultIntent().getStringArrayListExtra("list"));
+        // the shown last picture deleted, the one left is shown; deleting it too closes the preview with none
+        for (String left : new String[]{"1/1", null}) {
+            tap(delete);
+            shadowOf(Looper.getMainLooper()).idle(); // the dialog is laid out before a user taps it
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
+            assertTrue(left == null ? preview.isFinishing() : shows(preview.findViewById(R.id.client_layer_title_text), left));
+        }
+        assertEquals(new ArrayList<String>(), shadowOf(preview).getResultIntent().getStringArrayListExtra("list"));
     }
 }
