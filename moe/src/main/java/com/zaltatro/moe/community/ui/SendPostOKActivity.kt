@@ -112,7 +112,7 @@ class SendPostOKActivity : SingBaseCompatActivity<BaseLogic>(), ShareListener {
         wechatLayout!!.setOnClickListener(View.OnClickListener {
             PostActionLogic.getInstance().updatePostStatus(mPost, TAG)
             PostTrack.trackPostTzShare23("20", mPost?.post_id.toString(), 102)
-            ShareUtils.shareToWechat(this, mPost, this)
+            ShareUtils.shareToQq(this, mPost, this)
         })
 
         wechatLayout = findViewById<LinearLayout>(AppIds.ViewIds.wehcat_friend_layout)
@@ -133,7 +133,7 @@ class SendPostOKActivity : SingBaseCompatActivity<BaseLogic>(), ShareListener {
         wechatLayout!!.setOnClickListener(View.OnClickListener {
             PostActionLogic.getInstance().updatePostStatus(mPost, TAG)
             PostTrack.trackPostTzShare23("20", mPost?.post_id.toString(), 104)
-            ShareUtils.shareToQq(this, mPost, this)
+            ShareUtils.shareToWechat(this, mPost, this)
         })
 
         wechatLayout = findViewById<LinearLayout>(AppIds.ViewIds.qzone_layout)

@@ -31,6 +31,7 @@ public class SendPostResultTest extends ApiServerTest {
         circle.setTitle("Cosplay");
         circle.setAttend_cnt(340);
         post.setBlock(circle);
+        post.setUser(new com.zaltatro.moe.user.MoeUserEntity());
         SendPostOKActivity.Companion.start(composer, post);
         Activity sent = Robolectric.buildActivity(SendPostOKActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
         TextView name = sent.findViewById(R.id.circle_name_tv);
@@ -46,6 +47,11 @@ public class SendPostResultTest extends ApiServerTest {
         }
         android.widget.ImageView back = sent.findViewById(R.id.client_layer_back_button);
         assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
+        // 微信好友 goes to WeChat (it loads the post's picture first), not to QQ's share screen, which QQ opens
+        tap(sent.findViewById(R.id.wechat_layout));
+        assertEquals(null, shadowOf(sent).getNextStartedActivity());
+        tap(sent.findViewById(R.id.qq_layout));
+        assertEquals(com.zaltatro.qq_module.BaseQQShareActivity.class.getName(), shadowOf(sent).getNextStartedActivity().getComponent().getClassName());
 
         tap(name);
         Intent circlePage = shadowOf(sent).getNextStartedActivity();
