@@ -194,7 +194,7 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
     /** Whether a user reads the words where the screen draws them (the test class draws with native graphics): each shown
      * text in the window that is them changes the picture (nothing lies over it), its colour 2.5:1 against the ground drawn
      * behind its middle. */
-    protected static boolean readable(View root, String words) {
+    public static boolean readable(View root, String words) {
         List<TextView> texts = new ArrayList<>();
         find(root, view -> view.isShown() && view instanceof TextView && words.contentEquals(((TextView) view).getText()) && !texts.add((TextView) view));
         boolean seen = false;

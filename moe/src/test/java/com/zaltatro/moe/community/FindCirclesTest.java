@@ -16,6 +16,7 @@ import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.activity.MainActivity;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Finding circles from the community tab's search, and a circle's application wall. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class FindCirclesTest extends ApiServerTest {
     @After
     public void signOut() {
@@ -37,11 +39,14 @@ public class FindCirclesTest extends ApiServerTest {
         CircleListsTest.openCircle("Armour wigs", group);
         CircleListsTest.openCircle("Lace fronts", group);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
         until(() -> main.findViewById(R.id.client_layer_help_button) != null);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the tab is laid out before a user taps it
-        tap(main.findViewById(R.id.main_content).findViewById(R.id.client_layer_help_button));
+        // the tab's search button says what it is under its picture
+        View searchButton = main.findViewById(R.id.main_content).findViewById(R.id.client_layer_help_button);
+        assertTrue(ShortVideoServerTest.readable((View) searchButton.getParent(), "搜索"));
+        tap(searchButton);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchPlateActivity.class.getName(), opened.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(SearchPlateActivity.class, opened).setup().visible().get();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** A circle's introduction, opened from its page: its moderators, the founder's edit, a member's application to moderate, and its followers and prestige ranking. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CircleIntroTest extends ApiServerTest {
     @After
     public void signOut() {
@@ -51,7 +52,10 @@ public class CircleIntroTest extends ApiServerTest {
         CircleListsTest.followCircle(circle);
 
         Activity page = page(circle);
-        tap(page.findViewById(R.id.client_layer_help_button));
+        // the circle page's button to its introduction says so under its picture
+        View introButton = page.findViewById(R.id.client_layer_help_button);
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable((View) introButton.getParent(), "简介"));
+        tap(introButton);
         Activity intro = next(page, CommunityIntroduceActivity.class);
         assertTrue(shows(intro.getWindow().getDecorView(), "大版主（1/2）"));
         // the bar with its back button first, then the circle's name and counts, on the screen

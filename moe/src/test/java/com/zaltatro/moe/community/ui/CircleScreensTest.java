@@ -22,12 +22,14 @@ import com.zaltatro.moe.community.CircleListsTest;
 import com.zaltatro.moe.community.entity.CmyInfoListDetailEntity;
 import com.zaltatro.moe.community.logic.BlockApplyLogic;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A circle's page as the lists open it (its header from the circle the server keeps), and its founder editing its description from the introduction. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CircleScreensTest extends ApiServerTest {
     private static int openCircle(String name, String description) throws Exception {
         new BlockApplyLogic("tag", callback).submitBlockApply(name, "", "", description, "1");
@@ -59,6 +61,13 @@ public class CircleScreensTest extends ApiServerTest {
         assertTrue(shows(page, "Foam and EVA"));
         assertTrue(CircleListsTest.row(page, "Helmet paint job").getHeight() > 0);
         assertNotNull(CircleListsTest.row(page, "Cape pattern"));
+        // the bar's share button says what it is under its picture, and opens the share sheet
+        View share = page.findViewById(R.id.more_iv);
+        assertTrue(ShortVideoServerTest.readable((View) share.getParent(), "分享"));
+        tap(share);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友"));
+        ShadowDialog.getLatestDialog().dismiss();
         tap(page.findViewById(R.id.client_layer_back_button));
         assertTrue(circlePage.isFinishing());
     }

@@ -1,30 +1,47 @@
 package com.zaltatro.moe.community.ui;
 
+import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
+import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The post detail opened as the lists open it, showing the post the server stand-in stored. */
+/** The post detail opened as the lists open it, showing the post the server stand-in stored, and its comment bar. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CommunityDetailActivityTest extends ApiServerTest {
     @Test
     public void showsThePostItOpensOn() throws Exception {
-        signUp("13800000101", "secret101");
+        signedInUser("13800000101");
         int postId = post("7", "Wig care");
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openCommunityDetail(list, postId, null, 1, -1);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, opened).setup().get();
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, opened).setup().visible().get();
         assertTrue(shows(detail.getWindow().getDecorView(), "Wig care"));
+
+        // the opened comment bar's picture, @ and voice buttons say what they are; the voice one opens the recorder
+        tap(detail.findViewById(R.id.cmy_send_comment_static_layout2));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] buttons = {R.id.cmy_release_picture2, R.id.cmy_release_at2, R.id.cmy_release_record2};
+        String[] words = {"图片", "@好友", "语音"};
+        for (int i = 0; i < buttons.length; i++) {
+            assertTrue(words[i], ShortVideoServerTest.readable((View) detail.findViewById(buttons[i]).getParent(), words[i]));
+        }
+        tap(detail.findViewById(R.id.cmy_release_record2));
+        assertTrue(shows(detail.findViewById(R.id.cmy_send_comment_record_layout), "按住 说话"));
     }
 }

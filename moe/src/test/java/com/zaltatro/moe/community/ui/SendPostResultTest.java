@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The screens after a post is sent (sent, or held for review), and the recently viewed posts. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SendPostResultTest extends ApiServerTest {
     @Test
     public void aSentPostShowsItsCircleWhichOpensOnTap() {
@@ -60,12 +61,14 @@ public class SendPostResultTest extends ApiServerTest {
     }
 
     @Test
-    public void aHeldPostShowsWhyAndLeadsToTheRecommendedPosts() {
+    public void aHeldPostShowsWhyAndLeadsToTheRecommendedPosts() throws Exception {
         Activity composer = Robolectric.buildActivity(Activity.class).setup().get();
         SendPostCheckingActivity.Companion.start(composer, "a link needs checking");
-        Activity held = Robolectric.buildActivity(SendPostCheckingActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
+        Activity held = Robolectric.buildActivity(SendPostCheckingActivity.class, shadowOf(composer).getNextStartedActivity()).setup().visible().get();
         assertEquals("（a link needs checking）", ((TextView) held.findViewById(R.id.message_tv)).getText().toString());
 
+        // the page's one way on says where it leads
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(held.findViewById(R.id.to_look_tv), "先去看看推荐的贴子"));
         tap(held.findViewById(R.id.to_look_tv));
         Intent next = shadowOf(held).getNextStartedActivity();
         assertEquals(RecPostActivity.class.getName(), next.getComponent().getClassName());
