@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /** A circle's moderators at work on its posts from the post's menus, and what the writer then sees and does. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ModerationTest extends ApiServerTest {
     @After
     public void signOut() {
@@ -79,7 +80,11 @@ public class ModerationTest extends ApiServerTest {
         View recycleBin = CircleListsTest.row(main.getWindow().getDecorView(), "回收站");
         host.Taps.tap(recycleBin);
         Activity bin = Robolectric.buildActivity(com.zaltatro.moe.community.ui.RecycleCircleActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        assertTrue(CircleListsTest.row(bin.getWindow().getDecorView(), "Off-topic cape").getHeight() > 0);
+        View binned = CircleListsTest.row(bin.getWindow().getDecorView(), "Off-topic cape");
+        assertTrue(binned.getHeight() > 0);
+        until(() -> !bin.findViewById(R.id.loading_root).isShown()); // the list shows once its loading cover is gone
+        // its 回收原因 can be read on its ground
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(binned, "回收原因"));
     }
 
     @Test
