@@ -192,12 +192,13 @@ abstract class Area {
         postTopics.add(topic);
     }
 
-    /** A post or floor as the caller sees it: with its likes counted and whether the caller likes it. */
+    /** A post or floor as the caller sees it: with its likes counted, whether the caller likes it and follows its writer. */
     JsonObject liked(JsonObject item, Integer caller) {
         JsonObject shown = item.deepCopy();
         Map<Integer, Long> likedBy = likers.getOrDefault((item.has("reply_id") ? item.get("reply_id") : item.get("post_id")).getAsInt(), new HashMap<>());
         shown.addProperty("like_cnt", likedBy.size());
         shown.addProperty("is_like", caller != null && likedBy.containsKey(caller) ? 1 : 0);
+        shown.addProperty("is_follow", caller != null && following.getOrDefault(caller, new LinkedHashSet<>()).contains(item.get("user_id").getAsInt()) ? 1 : 0);
         return shown;
     }
 
@@ -210,6 +211,24 @@ abstract class Area {
             }
         }
         return found;
+    }
+
+    /** The floors of a post or plan (the field names its id) after the given one (order 0: up from it; 1: down from it, or
+     * from the last), of one user when asked. */
+    JsonArray replies(List<JsonObject> floors, String field, int id, int level, int order, int userId, int pageSize, Integer caller) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reply : floors) {
+            int at = reply.get("level").getAsInt();
+            if (reply.get(field).getAsInt() == id && (userId <= 0 || reply.get("user_id").getAsInt() == userId)
+                    && (order == 0 ? at > level : level <= 0 || at < level)) {
+                found.add(order == 0 ? found.size() : 0, liked(reply, caller));
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < Math.min(pageSize, found.size()); i++) {
+            page.add(found.get(i));
+        }
+        return page;
     }
 
     /** One page (numbered from 1) of the items. */

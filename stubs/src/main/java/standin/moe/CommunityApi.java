@@ -151,7 +151,7 @@ public class CommunityApi extends Area {
                 JsonObject shown = liked(post, caller);
                 JsonArray first = new JsonArray();
                 if (number(in.get("is_reply")) == 1) {
-                    first = replies(post.get("post_id").getAsInt(), 0, 0, 0, number(in.get("page_size")), caller);
+                    first = replies(replies, "post_id", post.get("post_id").getAsInt(), 0, 0, 0, number(in.get("page_size")), caller);
                 }
                 shown.add("reply", first);
                 shown.add("good_reply", new JsonArray());
@@ -161,7 +161,7 @@ public class CommunityApi extends Area {
             case "circle/list_reply":
                 postOf(number(in.get("post_id")));
                 // no operator picks good replies here, so that list is empty
-                data = number(in.get("is_good")) != 0 ? new JsonArray() : replies(number(in.get("post_id")), number(in.get("level")),
+                data = number(in.get("is_good")) != 0 ? new JsonArray() : replies(replies, "post_id", number(in.get("post_id")), number(in.get("level")),
                         number(in.get("order_type")), number(in.get("filter_user_id")), number(in.get("page_size")), caller);
                 break;
             case "circle/reply_detail":
@@ -1011,20 +1011,4 @@ public class CommunityApi extends Area {
         return comment;
     }
 
-    /** The floors of a post after the given one (order 0: up from it; 1: down from it, or from the last), of one user when asked. */
-    private JsonArray replies(int postId, int level, int order, int userId, int pageSize, Integer caller) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject reply : replies) {
-            int at = reply.get("level").getAsInt();
-            if (reply.get("post_id").getAsInt() == postId && (userId <= 0 || reply.get("user_id").getAsInt() == userId)
-                    && (order == 0 ? at > level : level <= 0 || at < level)) {
-                found.add(order == 0 ? found.size() : 0, liked(reply, caller));
-            }
-        }
-        JsonArray page = new JsonArray();
-        for (int i = 0; i < Math.min(pageSize, found.size()); i++) {
-            page.add(found.get(i));
-        }
-        return page;
-    }
 }

@@ -518,21 +518,28 @@ public class MeApi extends Area {
                 reply.addProperty("create_time", now() / 1000);
                 reply.addProperty("comment_cnt", 0);
                 reply.add("comment", new JsonArray());
-                planReplies.add(reply);
+                synchronized (planReplies) {
+                    // numbered from 1 in the order they come in, after the plan's last
+                    int level = 0;
+                    for (JsonObject other : planReplies) {
+                        level = other.get("obj_id").equals(reply.get("obj_id")) ? Math.max(level, other.get("level").getAsInt()) : level;
+                    }
+                    reply.addProperty("level", level + 1);
+                    planReplies.add(reply);
+                }
                 data = reply;
                 break;
             }
             case "common/list_reply": {
-                // a plan's comments, newest first (order_type 1: oldest first); is_good 1: those its starter picked
-                List<JsonObject> found = newestFirst(planReplies, "obj_id", number(in.get("obj_id")), caller);
+                // a plan's comments after the level sent (order_type 0: oldest first; 1: newest first); is_good 1: those its
+                // starter picked
+                List<JsonObject> found = new ArrayList<>(planReplies);
                 if ("1".equals(in.get("is_good"))) {
                     found.removeIf(reply -> !reply.has("is_good") || reply.get("is_good").getAsInt() != 1);
                 }
-                if ("1".equals(in.get("order_type"))) {
-                    java.util.Collections.reverse(found);
-                }
                 JsonObject answer = new JsonObject();
-                answer.add("list", page(found, in));
+                answer.add("list", replies(found, "obj_id", number(in.get("obj_id")), number(in.get("level")), number(in.get("order_type")),
+                        number(in.get("filter_user_id")), number(in.get("page_size")), caller));
                 data = answer;
                 break;
             }

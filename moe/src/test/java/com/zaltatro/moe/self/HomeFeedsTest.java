@@ -67,7 +67,11 @@ public class HomeFeedsTest extends ApiServerTest {
 
         follow(writer);
         View feed = homeTab(0);
-        assertNotNull(CircleListsTest.row(feed, "Armour fitting, part two"));
+        // the post's row of the followed feed, which offers no +关注: the writer is followed
+        View[] row = new View[1];
+        until(() -> (row[0] = find(feed, view -> view.getParent() instanceof RecyclerView && holds(view, "Armour fitting, part two")
+                && view.findViewById(R.id.care_tv) != null)) != null);
+        assertTrue(row[0] != null && !row[0].findViewById(R.id.care_tv).isShown());
     }
 
     @Test

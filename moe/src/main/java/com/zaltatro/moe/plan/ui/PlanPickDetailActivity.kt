@@ -239,8 +239,6 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
 
     override fun addListeners() {
         super.addListeners()
-        // The list's first page comes from its footer's load, started once as the page opens.
-        showLoadingMore()
         helpButton.setOnClickListener {
             // Status 0 and -1 block sharing. While no detail is loaded, sharing is not blocked,
             // but commenting below is.
@@ -351,6 +349,8 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
             }
         } else if (callbackCode == toSuccess(1020)) {
             if (geter != null && geter.returnObject != null && geter.returnObject is PlanPickDetailEntity) {
+                // The list's first page comes from its footer's load, started once the plan's detail is there.
+                if (planEntity == null) showLoadingMore()
                 planEntity = geter.returnObject as PlanPickDetailEntity
                 updateTitle()
                 adapter.setDetailEntity(planEntity)

@@ -132,26 +132,37 @@ public class PlansTest extends ApiServerTest {
     }
 
     @Test
-    public void aPicksDetailShowsItsTopicsAndComments() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPicksDetailShowsItsTopicsAndEachCommentOnce() throws Exception {
         long starter = user("13700006503");
         int plan = server.me.publishPlan(starter, "Asuka", "Eva", "Rei", "Eva", 3);
         server.me.bill(user("13700006504"), 1, 10, "企划奖励");
         vote(plan); // the card then shows its voter
-        LinkedHashMap<String, String> comment = new LinkedHashMap<>();
-        comment.put("obj_id", String.valueOf(plan));
-        comment.put("obj_type", "0");
-        comment.put("content", "Rei has my vote");
-        assertTrue(MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendReply(SecureTokenUtil.token(comment)).blockingFirst().isSuccess());
-
         Activity message = Robolectric.buildActivity(Activity.class).setup().get();
-        PlanPickDetailActivity.start(message, String.valueOf(plan), "消息_回复");
-        Activity detail = next(message, PlanPickDetailActivity.class);
+        Activity first = next(message, PlanPickDetailActivity.class, plan);
+        // with no comments yet, the page says so in its list (空空如也), and no 暂无数据 lies over the pick
+        until(() -> ((com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing) first.findViewById(R.id.ptr_recycle_parent)).getLoadMoreView().getState()
+                == com.dalrevan.recyclerview.headfoot.LoadMoreView.STATE.NO_MORE);
+        assertTrue(shows(first.getWindow().getDecorView(), "Asuka"));
+        assertTrue(find(first.getWindow().getDecorView(), view -> view.isShown() && view instanceof TextView && holds(view, "暂无数据")) == null);
+        comment(plan, "Rei has my vote");
+        comment(plan, "Asuka's plugsuit wins");
+
+        Activity detail = next(message, PlanPickDetailActivity.class, plan);
         // the comments are listed under the pick as the page opens, below the bar with its title and back button
         assertTrue(shows(detail.getWindow().getDecorView(), "Asuka"));
-        // before any swipe (a page shorter than the screen has none to give), the list holds the comment
-        until(() -> ((PlanPickDetailActivity) detail).dataList.size() == 1);
-        assertEquals(1, ((PlanPickDetailActivity) detail).dataList.size());
-        assertTrue(swipedTo(detail, "Rei has my vote") != null);
+        until(() -> ((PlanPickDetailActivity) detail).dataList.size() == 2);
+        // swiped to its end and on, the page loads no comment a second time
+        assertTrue(swipedTo(detail, "Asuka's plugsuit wins") != null);
+        for (int i = 0; i < 3; i++) {
+            swipe(detail);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(2, ((PlanPickDetailActivity) detail).dataList.size());
+        // the comment's reply and like buttons say what they are
+        android.view.View row = rowShowing(detail.getWindow().getDecorView(), "Asuka's plugsuit wins");
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(row, "回复") && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(row, "赞"));
         assertTrue(shows(detail.getWindow().getDecorView(), "全部回复"));
         TextView title = detail.findViewById(R.id.client_layer_title_text);
         assertEquals("Mei6503的心动Pick", title.getText().toString());
@@ -217,19 +228,24 @@ public class PlansTest extends ApiServerTest {
     /** Once the page has listed its comments, the user swipes the list up (at most five times) until the row holding the words shows; gives the row. */
     private static android.view.View swipedTo(Activity page, String words) throws Exception {
         android.view.View root = page.getWindow().getDecorView();
-        android.view.View list = page.findViewById(R.id.ptr_recycle_parent);
         until(() -> !((PlanPickDetailActivity) page).dataList.isEmpty());
         for (int i = 0; i < 5 && rowShowing(root, words) == null; i++) {
-            long start = android.os.SystemClock.uptimeMillis();
-            float x = list.getWidth() / 2f, from = list.getHeight() * 0.8f, to = list.getHeight() * 0.2f;
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int step = 1; step <= 10; step++) {
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
-            }
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
+            swipe(page);
             until(() -> rowShowing(root, words) != null);
         }
         return rowShowing(root, words);
+    }
+
+    /** The user swipes the page's list up once. */
+    private static void swipe(Activity page) {
+        android.view.View list = page.findViewById(R.id.ptr_recycle_parent);
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, from = list.getHeight() * 0.8f, to = list.getHeight() * 0.2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** The item of the comment's menu (held on its row) that reads so, or null. */
@@ -296,6 +312,8 @@ public class PlansTest extends ApiServerTest {
         Activity answers = Robolectric.buildActivity(com.zaltatro.moe.community.ui.CmyCommentDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(shows(answers.getWindow().getDecorView(), "Only in Unlimited Blade Works"));
         assertTrue(shows(answers.getWindow().getDecorView(), "And in the sequel"));
+        // titled by its comment's floor, the plan's first
+        assertTrue(shows(answers.findViewById(R.id.client_layer_title_text), "1楼"));
     }
 
     /** The pick's detail opened again from the caller. */
