@@ -109,6 +109,12 @@ public class SignUpTest extends ApiServerTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Whether the bind dialog shows 关闭 with a size. */
+    private static boolean closeSaid(Dialog bind) {
+        return find(bind.getWindow().getDecorView(), view -> view.isShown() && view.getWidth() > 0 && view instanceof android.widget.TextView
+                && "关闭".contentEquals(((android.widget.TextView) view).getText())) != null;
+    }
+
     @Test
     public void aNewUserRegistersBindsThroughQqAndAPhoneAndReachesTheMainScreen() throws Exception {
         MoeLoginActivity login = Robolectric.buildActivity(MoeLoginActivity.class).setup().get();
@@ -123,7 +129,8 @@ public class SignUpTest extends ApiServerTest {
         // the new account waits for its partner account: the bind dialog, which registration can't close
         Dialog bind = bindDialog();
         assertTrue(bind.isShowing());
-        assertFalse(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
+        assertFalse(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown() || closeSaid(bind));
+        assertTrue(shows(bind.getWindow().getDecorView(), "绑定微信或QQ账号"));
         // its words are dark on the white sheet (contrast 4.5:1 at least)
         for (int button : new int[]{AppIds.ViewIds.kg_bind_wechat_login, AppIds.ViewIds.kg_bind_qq_login}) {
             assertTrue(android.graphics.Color.luminance(((android.widget.TextView) ((ViewGroup) bind.findViewById(button)).getChildAt(0)).getCurrentTextColor()) < 0.18f);
@@ -185,8 +192,8 @@ public class SignUpTest extends ApiServerTest {
         tap(top(screen, R.id.tv_login));
 
         Dialog bind = bindDialog();
-        // a login's bind dialog can be closed
-        assertTrue(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown());
+        // a login's bind dialog can be closed, as its button says
+        assertTrue(bind.findViewById(AppIds.ViewIds.bind_kg_close_iv).isShown() && closeSaid(bind));
         tap(bind.findViewById(AppIds.ViewIds.kg_bind_qq_login));
         Robolectric.buildActivity(BaseQQShareActivity.class, started(login, BaseQQShareActivity.class)).setup();
         started(login, MainActivity.class);

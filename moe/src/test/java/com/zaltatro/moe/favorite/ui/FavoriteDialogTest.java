@@ -15,17 +15,13 @@ import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
 import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.ui.CommunityDetailActivity;
-import com.zaltatro.moe.favorite.entity.FavoriteEntity;
-import com.zaltatro.moe.favorite.presenter.FavoriteListLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-/** The 收藏 sheet of a post's detail: a folder made from it (a title is needed), and two posts put in it, against the API stand-in. */
+/** The 收藏 sheet of a post's detail: a folder made from it (a title is needed), and two posts put in it, listed on the folder's page, against the API stand-in. */
 public class FavoriteDialogTest extends ApiServerTest {
     @Test
     public void aFolderMadeFromThePostsSheetTakesTwoPosts() throws Exception {
@@ -65,9 +61,25 @@ public class FavoriteDialogTest extends ApiServerTest {
             ShadowToast.reset();
         }
 
-        new FavoriteListLoader("tag", callback).loadFavorites(xan[0]);
-        assertEquals("32500", next());
-        FavoriteEntity listed = ((List<FavoriteEntity>) returned()).get(0);
-        assertEquals(2, listed.getCount());
+        // the owner's page, its 收藏 tab, the folder: both posts, under the folder's title in one bar with the back button
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zaltatro.moe.me.ui.MoeVisitorActivity.startActivity(caller, xan[0]);
+        Activity page = Robolectric.buildActivity(com.zaltatro.moe.me.ui.MoeVisitorActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        View tabs = page.findViewById(com.pixiv.dfghsa.R.id.magic_indicator);
+        assertTrue(shows(tabs, "收藏"));
+        View tab = find(tabs, view -> view instanceof android.widget.TextView && "收藏".contentEquals(((android.widget.TextView) view).getText()));
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        host.Taps.tap(tab);
+        until(() -> rowShowing(page.getWindow().getDecorView(), "Xan's reference") != null);
+        host.Taps.tap(rowShowing(page.getWindow().getDecorView(), "Xan's reference"));
+        Activity folder = Robolectric.buildActivity(FavoriteInfoActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(shows(folder.getWindow().getDecorView(), "Wen's cape pattern") && shows(folder.getWindow().getDecorView(), "Wen's wig styling"));
+        int[] back = new int[2], title = new int[2];
+        folder.findViewById(R.id.client_layer_back_button).getLocationInWindow(back);
+        folder.findViewById(R.id.client_layer_title_text).getLocationInWindow(title);
+        assertEquals(back[1], title[1]);
+        assertTrue(holds(folder.findViewById(R.id.client_layer_title_text), "Xan's reference"));
     }
 }

@@ -66,7 +66,15 @@ public class CertificateFormsTest extends ApiServerTest {
         Activity hub = MeTabTest.startNext(main, AuthenticationActivity.class);
         assertTrue(shows(hub.getWindow().getDecorView(), "coser认证"));
         RecyclerView rows = hub.findViewById(R.id.recyclerView);
-        host.Taps.tap(rowShowing(rows, "coser认证").findViewById(R.id.tv_authentication_status));
+        // the certificate's own 前往认证 stands beside its title, in a word that reads on the button
+        android.widget.TextView go = rowShowing(rows, "coser认证").findViewById(R.id.tv_authentication_status);
+        View title = rowShowing(rows, "coser认证").findViewById(R.id.tv_authentication_title);
+        int[] button = new int[2], words = new int[2];
+        go.getLocationInWindow(button);
+        title.getLocationInWindow(words);
+        assertTrue(button[1] < words[1] + title.getHeight() && words[1] < button[1] + go.getHeight());
+        assertTrue(contrast(go.getCurrentTextColor(), ((android.graphics.drawable.BitmapDrawable) go.getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
+        host.Taps.tap(go);
         CnActivity form = MeTabTest.startNext(hub, CnActivity.class);
         assertTrue(shows(form.findViewById(R.id.tv_phone), "13877000201"));
         host.Taps.tap(form.findViewById(R.id.submit_btn));

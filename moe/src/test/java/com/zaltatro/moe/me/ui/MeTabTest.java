@@ -201,6 +201,11 @@ public class MeTabTest extends ApiServerTest {
         MainActivity main = meTab();
         Activity likes = tap(main, R.id.myhome_yiyuan_layout, MySupportActivity.class);
         assertTrue(shows(likes.findViewById(android.R.id.content), "Eli's paper lanterns"));
+        // its title stands in one bar with the back button
+        int[] back = new int[2], title = new int[2];
+        likes.findViewById(R.id.client_layer_back_button).getLocationInWindow(back);
+        likes.findViewById(R.id.client_layer_title_text).getLocationInWindow(title);
+        assertEquals(back[1], title[1]);
         Activity replies = tap(main, R.id.myhome_reply_layout, MyReplyActivity.class);
         assertTrue(shows(replies.findViewById(android.R.id.content), "Which paper did you use?"));
 

@@ -48,6 +48,7 @@ public class MoeVisitorActivityTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anotherUsersCountsAreLabelledAndTheFollowButtonReads() throws Exception {
         String[] bo = signedInUser("13800000413");
         signedInUser("13800000414");
@@ -61,6 +62,9 @@ public class MoeVisitorActivityTest extends ApiServerTest {
         assertTrue(holds(page.findViewById(R.id.care_layout), "关注") && holds(page.findViewById(R.id.fans_layout), "粉丝")
                 && holds((android.view.View) page.findViewById(R.id.praise_num_tv).getParent(), "获赞"));
         assertTrue(readable(care));
+        // the bar's share and more buttons say what they are on the header
+        android.view.View bar = (android.view.View) page.findViewById(R.id.client_right_layout).getParent();
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(bar, "分享") && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(bar, "更多"));
         host.Taps.tap(page.findViewById(R.id.to_care_layout));
         assertTrue(shows(care, "已关注"));
         assertTrue(readable(care));

@@ -83,6 +83,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aCommentSentFromTheFeedShowsInItsSheet() throws Exception {
         signUp("13800000302", "secret302");
         com.zaltatro.moe.login.ui.PendingLoginHelper.applyPendingLogin();
@@ -101,6 +102,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
         android.view.View sheet = feed.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         // the sheet's list has loaded (none yet) before the user writes: a first page that came later would replace it
         assertTrue(shows(sheet, "暂无数据"));
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(sheet, "@好友") && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(sheet, "关闭"));
         tap(sheet.findViewById(com.pixiv.dfghsa.R.id.tv_comment));
 
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -175,12 +177,14 @@ public class VideoListActivityV2Test extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aVideoPostsCoverInItsWritersPageOpensTheFeed() throws Exception {
         signUp("13800000412", "secret412");
         String writer = com.zaltatro.moe.login.ui.PendingLoginHelper.pendingLoginData.optString("user_id");
         postVideo("Older clip", uploaded("Older clip"));
         postVideo("Cover clip", uploaded("Cover clip"));
         signedInUser("13800000415");
+        follow(writer);
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         com.zaltatro.moe.me.ui.MoeVisitorActivity.startActivity(caller, writer);
@@ -192,8 +196,15 @@ public class VideoListActivityV2Test extends ApiServerTest {
         tap(row.findViewById(com.pixiv.dfghsa.R.id.video_layout));
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(VideoListActivityV2.class.getName(), opened.getComponent().getClassName());
-        Activity feed = Robolectric.buildActivity(VideoListActivityV2.class, opened).setup().get();
+        Activity feed = Robolectric.buildActivity(VideoListActivityV2.class, opened).setup().visible().get();
         assertTrue(shows(feed.getWindow().getDecorView(), "Cover clip"));
+        // the writer is followed: no 关注 on the video; its buttons and counts say what they are
+        android.view.View video = ((RecyclerView) feed.findViewById(com.pixiv.dfghsa.R.id.recy_list)).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(!video.findViewById(com.pixiv.dfghsa.R.id.tv_video_list_follow).isShown());
+        for (String word : new String[]{"赞", "收藏", "分享"}) {
+            assertTrue(word, com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(video, word));
+        }
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(feed.findViewById(com.pixiv.dfghsa.R.id.iv_more).getRootView(), "更多"));
     }
 
     private static Object get(java.lang.reflect.Field field, Object owner) {
