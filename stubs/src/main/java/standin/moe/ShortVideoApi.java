@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ShortVideoApi extends Area {
     /** The videos, oldest first, in the shape the app's OpusInfo reads: "id" (a string), the author ("kugou_id",
-     * "user_id", "nick_name", "img"), "title", the play address "link", the cover "gif_cover", its song ("audio_id",
+     * "user_id", "nick_name", "img"), "title", the play address "link", the cover "gif_cover" and its still "gif", its song ("audio_id",
      * "song", "song_cover", "hash"; "" where it has none), its topic ("topic_id", "topic_title"; "" where none),
      * "status" 1 (shown), "addtime" (seconds) and, where the song plays as a preview, "listen_play_preview"
      * ({"is_preview" 1, "hash", "songname", "singer", "start_offset"}). Likes and plays are counted from what users did. */
@@ -335,6 +335,8 @@ public class ShortVideoApi extends Area {
         video.addProperty("title", title);
         video.addProperty("link", link);
         video.addProperty("gif_cover", cover);
+        // the still picture the app names as the video's first cover when it publishes one (its share poster looks it up)
+        video.addProperty("gif", cover);
         video.addProperty("audio_id", song == 0 ? "" : String.valueOf(song));
         video.addProperty("song", "");
         video.addProperty("song_cover", "");
