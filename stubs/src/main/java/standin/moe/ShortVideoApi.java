@@ -36,6 +36,8 @@ public class ShortVideoApi extends Area {
     public final List<JsonObject> songs = new CopyOnWriteArrayList<>();
     /** Who likes each video (by its id), with when. */
     final Map<String, Map<Integer, Long>> videoLikers = new ConcurrentHashMap<>();
+    /** Who likes each comment (by its id). */
+    final Map<String, Set<Integer>> commentLikers = new ConcurrentHashMap<>();
     /** Users' comments on videos, oldest first: "id", "video_id", the commenter ("kugou_id", "nick_name", "img"),
      * "content", "addtime", and the comment it answers ("reply_id", "reply_nick_name"; "" where none). */
     final List<JsonObject> videoComments = new CopyOnWriteArrayList<>();
@@ -596,10 +598,37 @@ public class ShortVideoApi extends Area {
                 int size = Math.max(1, number(in.getOrDefault("pagesize", "20")));
                 Map<String, String> asked = new HashMap<>(in);
                 asked.put("size", String.valueOf(size));
-                page(toArray(onVideo), asked, data);
+                List<JsonObject> shown = new ArrayList<>();
+                for (JsonObject comment : onVideo) {
+                    // each with its likes, and whether the caller is among them
+                    JsonObject liked = comment.deepCopy();
+                    Set<Integer> likers = commentLikers.getOrDefault(comment.get("id").getAsString(), Set.of());
+                    JsonObject like = new JsonObject();
+                    like.addProperty("count", likers.size());
+                    like.addProperty("haslike", likers.contains(caller));
+                    liked.add("like", like);
+                    shown.add(liked);
+                }
+                page(toArray(shown), asked, data);
                 data.addProperty("count", onVideo.size());
                 data.addProperty("maxPage", (onVideo.size() + size - 1) / size);
                 data.addProperty("current_page", number(in.getOrDefault("page", "1")));
+                break;
+            }
+            case "comment/like": {
+                // the caller likes the comment ("comment_id"), or takes its like back: "islike" tells which (1 liked, 0 not)
+                signedInAsPid(in);
+                String comment = null;
+                for (JsonObject each : videoComments) {
+                    comment = each.get("id").getAsString().equals(in.get("comment_id")) ? in.get("comment_id") : comment;
+                }
+                if (comment == null) {
+                    throw new Refusal(1170002, "");
+                }
+                Set<Integer> likers = commentLikers.computeIfAbsent(comment, each -> ConcurrentHashMap.newKeySet());
+                boolean likes = likers.add(caller) || !likers.remove(caller);
+                data.addProperty("err_code", 0);
+                data.addProperty("islike", likes ? 1 : 0);
                 break;
             }
             case "comment/count": {

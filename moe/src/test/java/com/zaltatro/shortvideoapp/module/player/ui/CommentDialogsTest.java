@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentDialogsTest extends ShortVideoServerTest {
 
-    /** From the player: the comment bar opens the input, an empty comment is refused, a written one is kept and shows in the comment panel. */
+    /** From the player: the comment bar opens the input, an empty comment is refused, a written one is kept and shows in the comment panel,
+     * where its like takes a like and gives it back. */
     @Test
     public void aWrittenCommentIsKeptAndListedAnEmptyOneRefused() throws Exception {
         long author = user("13900017021");
@@ -59,5 +60,14 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(shows(panel.getWindow().getDecorView(), "Nice moves"));
         assertTrue(shows(panel.getWindow().getDecorView(), "Mei7022"));
+        // the comment's like says 赞: a tap likes it, another takes the like back
+        assertTrue(readable(panel.getWindow().getDecorView(), "赞"));
+        TextView likes = panel.findViewById(R.id.fx_svp_cpd_like_count_tv);
+        letTapThrough();
+        tap(panel.findViewById(R.id.fx_svp_cpd_like_layout));
+        assertTrue(waitUntil(() -> "1".equals(likes.getText().toString())));
+        letTapThrough();
+        tap(panel.findViewById(R.id.fx_svp_cpd_like_layout));
+        assertTrue(waitUntil(() -> "0".equals(likes.getText().toString())));
     }
 }
