@@ -112,6 +112,14 @@ public class TopBarDelegate extends BaseView {
         }
     }
 
+    /** The words the menu and more actions say: the bar writes them over their pictures. */
+    public void setActionWords(CharSequence menu, CharSequence more) {
+        if (topBar != null) {
+            topBar.getActionMenu().setContentDescription(menu);
+            topBar.getActionMore().setContentDescription(more);
+        }
+    }
+
     public void setActionMoreVisibility(int visibility) {
         if (topBar != null) {
             View view = topBar.getActionMore();

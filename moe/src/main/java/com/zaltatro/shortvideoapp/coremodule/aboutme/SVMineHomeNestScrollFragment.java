@@ -547,6 +547,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
             // On your own page: settings always, share only while logged in. On others' pages: the
             // more menu only while logged in, share always.
             if (isSelf) {
+                titleBar.setActionWords(getString(com.zaltatro.shortvideoapp.R.string.myhome_set), getString(com.zaltatro.shortvideoapp.R.string.sv_player_share));
                 titleBar.setActionMenuIcon(AppResources.Drawable2.dk_me_icon_seting_40x40, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -564,6 +565,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
                     titleBar.setActionMoreVisibility(View.GONE);
                 }
             } else {
+                titleBar.setActionWords(getString(com.zaltatro.shortvideoapp.R.string.sv_follow_item_more), getString(com.zaltatro.shortvideoapp.R.string.sv_player_share));
                 if (UserSession.isAvailable()) {
                     titleBar.setActionMenuIcon(AppResources.Drawable2.dk_me_icon_more_40x40, new View.OnClickListener() {
                         @Override

@@ -68,6 +68,7 @@ public class SongPagesTest extends ShortVideoServerTest {
     /** The song's page names it and shows its two videos' tiles under its own bar and its tabs 最热 and 最新, a tap on one opens it in the player; the video's
      * co-star page lists it with its co-star. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void theSongPageListsItsVideosAndTheCostarPageTheCostars() throws Exception {
         publish("13900017071", "13900017072", "Harbour Song");
         server.shortVideo.publishVideo((int) author, "Tide song", server.url() + "/files/tide.mp4", "", song, null, false);
@@ -75,6 +76,8 @@ public class SongPagesTest extends ShortVideoServerTest {
         Activity page = Robolectric.buildActivity(AudioCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         View audio = page.getWindow().getDecorView();
         assertTrue(shows(audio, "Harbour Song"));
+        // the song's play control says what it does
+        assertTrue(readable(audio, "播放"));
         assertTrue(find(audio, view -> view.getId() == R.id.top_bar_layout && view.isShown()) == null); // one bar: its own
         assertTrue(listHolds(audio, R.id.recyclerview, 2));
         assertTrue(waitUntil(() -> tilesOnScreen(audio) == 2));

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -62,16 +63,44 @@ public class CustomTopBar extends RelativeLayout {
         right.setGravity(Gravity.CENTER_VERTICAL);
         topRightLayout = new LinearLayout(context);
         topRightLayout.setGravity(Gravity.CENTER_VERTICAL);
-        actionMenu = new ImageView(context);
-        actionMenu.setVisibility(GONE);
-        actionMore = new ImageView(context);
-        actionMore.setVisibility(GONE);
         right.addView(topRightLayout);
-        right.addView(actionMenu, new LinearLayout.LayoutParams(height, height));
-        right.addView(actionMore, new LinearLayout.LayoutParams(height, height));
+        actionMenu = actionView(context, right, height);
+        actionMore = actionView(context, right, height);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         titleBar.addView(right, rightParams);
+    }
+
+    /** An action of the bar: its picture, with the word its content description gives written over it; the word shows
+     * and hides with the picture (hidden at first). */
+    private static ImageView actionView(Context context, LinearLayout row, int size) {
+        final FrameLayout slot = new FrameLayout(context);
+        final TextView word = new TextView(context);
+        ImageView picture = new ImageView(context) {
+            @Override
+            public void setVisibility(int visibility) {
+                super.setVisibility(visibility);
+                slot.setVisibility(visibility);
+            }
+
+            @Override
+            public void setContentDescription(CharSequence description) {
+                super.setContentDescription(description);
+                word.setText(description);
+                word.setVisibility(description == null ? GONE : VISIBLE);
+            }
+        };
+        picture.setVisibility(GONE);
+        word.setVisibility(GONE);
+        word.setTextColor(0xFF222222);
+        word.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        word.setBackgroundColor(0xE6FFFFFF);
+        int pad = size / 12;
+        word.setPadding(pad, 0, pad, 0);
+        slot.addView(picture, new FrameLayout.LayoutParams(size, size));
+        slot.addView(word, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        row.addView(slot);
+        return picture;
     }
 
     public RelativeLayout getTitleBar() {

@@ -20,6 +20,7 @@ import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.drawable.ImageLoadListener;
 import com.zaltatro.shortvideo.common.utils.StubViewUtils;
 import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.common.facade.Facade;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 
@@ -36,6 +37,8 @@ public class AudioCollectionView2 implements View.OnClickListener, AudioCollecti
     private SimpleDraweeView albumView;
     private CircleProgress progressView;
     private ImageView playButton;
+    /** What the play button does in its state (written over it). */
+    private TextView playWord;
     private SwipeTabView tabView;
     private View backButton, shareButton;
     private View headerView, topicRootView;
@@ -70,15 +73,18 @@ public class AudioCollectionView2 implements View.OnClickListener, AudioCollecti
         if (state == 1) {
             playButton.setImageResource(AppResources.Drawable2.dk_pub_label_icon_stop72x72);
             playButton.setVisibility(View.VISIBLE);
+            playWord.setText(R.string.sv_record_pause);
             progressView.setVisibility(View.INVISIBLE);
 
         } else if (state == 2) {
             playButton.setImageResource(AppResources.Drawable2.dk_pub_label_icon_play_72x72);
             playButton.setVisibility(View.VISIBLE);
+            playWord.setText(R.string.sv_record_play);
             progressView.setVisibility(View.INVISIBLE);
 
         } else if (state == 3) {
             playButton.setVisibility(View.INVISIBLE);
+            playWord.setText("");
             progressView.setVisibility(View.VISIBLE);
             progressView.setProgress(precent);
         }
@@ -116,6 +122,7 @@ public class AudioCollectionView2 implements View.OnClickListener, AudioCollecti
                 usingCountView.setVisibility(View.INVISIBLE);
             }
             playButton.setVisibility(TextUtils.isEmpty(list.filename) ? View.GONE : View.VISIBLE);
+            playWord.setVisibility(playButton.getVisibility());
 
             loadBlurBackground(list.img);
             albumView.setImageURI(list.img);
@@ -187,6 +194,7 @@ public class AudioCollectionView2 implements View.OnClickListener, AudioCollecti
         usingCountView = (TextView) headerView.findViewById(AppResources.IdRes2.sv_audio_collection_using_count);
         progressView = (CircleProgress) headerView.findViewById(AppResources.IdRes2.sv_play_progress);
         playButton = (ImageView) headerView.findViewById(AppResources.IdRes2.sv_play_ctrl_btn);
+        playWord = (TextView) headerView.findViewById(R.id.sv_play_ctrl_word);
         tabView = (SwipeTabView) headerView.findViewById(AppResources.IdRes2.sv_tab);
         tabView.setTabIndicatorColor(activity.getResources().getColor(AppResources.ColorRes2.skin_common_widget));
         tabView.setTitleColor(AppResources.Drawable2.fx_swipe_tab_text_selector);

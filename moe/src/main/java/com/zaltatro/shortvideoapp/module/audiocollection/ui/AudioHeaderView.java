@@ -40,6 +40,8 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
     private Facade facade;
     private CircleProgress progressView;
     private ImageView playControlButton;
+    /** What the play control does in its state (written over it). */
+    private TextView playControlWord;
 
     public AudioHeaderView(Context context, Facade facade) {
         this.context = context;
@@ -58,13 +60,16 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
         if (type == 1) {
             playControlButton.setImageResource(R.drawable.dk_pub_label_icon_stop72x72);
             playControlButton.setVisibility(View.VISIBLE);
+            playControlWord.setText(R.string.sv_record_pause);
             progressView.setVisibility(View.INVISIBLE);
         } else if (type == 2) {
             playControlButton.setImageResource(R.drawable.dk_pub_label_icon_play_72x72);
             playControlButton.setVisibility(View.VISIBLE);
+            playControlWord.setText(R.string.sv_record_play);
             progressView.setVisibility(View.INVISIBLE);
         } else if (type == 3) {
             playControlButton.setVisibility(View.INVISIBLE);
+            playControlWord.setText("");
             progressView.setVisibility(View.VISIBLE);
             progressView.setProgress(progress);
         }
@@ -130,6 +135,7 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
             } else {
                 playControlButton.setVisibility(!TextUtils.isEmpty(audio.filename) ? View.VISIBLE : View.GONE);
             }
+            playControlWord.setVisibility(playControlButton.getVisibility());
         }
     }
 
@@ -180,6 +186,7 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
         nicknameText = (TextView) headerRootView.findViewById(R.id.sv_audio_collection_nickname);
         progressView = (CircleProgress) headerRootView.findViewById(R.id.sv_play_progress);
         playControlButton = (ImageView) headerRootView.findViewById(R.id.sv_play_ctrl_btn);
+        playControlWord = (TextView) headerRootView.findViewById(R.id.sv_play_ctrl_word);
         tabView = (SwipeTabView) headerRootView.findViewById(R.id.sv_tab);
         tabView.setTabIndicatorColor(facade.getActivity().getResources().getColor(R.color.skin_common_widget));
         tabView.setTitleColor(R.drawable.fx_swipe_tab_text_selector);

@@ -66,11 +66,17 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         row.getLocationOnScreen(rowAt);
         primaryTabs.getLocationOnScreen(tabsAt);
         assertTrue(rowAt[1] >= tabsAt[1] + primaryTabs.getHeight());
+        // the search button says what it is for, and so does the row's comment control, which the user scrolls to
+        assertTrue(readable(root, "搜索"));
+        ((View) row.getParent()).scrollBy(0, row.getHeight() / 2);
+        assertTrue(waitUntil(() -> readable(row, "评论")));
 
         // the 我 tab: the viewer's name reads wherever it shows
         tap(tab(main.findViewById(R.id.homepage_tabbar), "我"));
         assertTrue(shows(root, "Mei7013"));
         assertTrue(readable(root, "Mei7013"));
+        // its bar's buttons say what they do
+        assertTrue(readable(root, "设置") && readable(root, "分享"));
     }
 
     /** Signed out, the state the fanxing splash opens the main screen in, the 我 tab opens on its sign-in prompt and its works and likes pages. */

@@ -71,7 +71,12 @@ public class UpdateNickNameFragmentTest {
                 UpdateNickNameFragment.class.getName(), "昵称");
         UpdateNickNameFragment.putNickNameExtras(intent, 0, "Old");
         SVCommonFragmentActivity activity = Robolectric.buildActivity(SVCommonFragmentActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(AppResources.IdRes.sv_nickname_edit_view)).setText("NewName");
+        // the field's 清除 empties it
+        EditText field = activity.findViewById(AppResources.IdRes.sv_nickname_edit_view);
+        field.setText("Typo");
+        tap(findText(activity.getWindow().getDecorView(), "清除"));
+        assertTrue(field.getText().length() == 0);
+        field.setText("NewName");
         tap(findText(activity.getWindow().getDecorView(), "完成"));
 
         for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
