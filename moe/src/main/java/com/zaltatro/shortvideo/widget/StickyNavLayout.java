@@ -299,6 +299,8 @@ public class StickyNavLayout extends LinearLayout implements
 		} else {
 			params.height = getMeasuredHeight() - tabView.getMeasuredHeight() - offset;
 		}
+		// measured again at that height, so that this pass lays it out so (not only the next one)
+		pagerView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.max(params.height, 0), MeasureSpec.EXACTLY));
 		// The total height exceeds the parent's, which is what gives the layout room to scroll.
 		setMeasuredDimension(getMeasuredWidth(), topView.getMeasuredHeight()
 				+ tabView.getMeasuredHeight() + pagerView.getMeasuredHeight());

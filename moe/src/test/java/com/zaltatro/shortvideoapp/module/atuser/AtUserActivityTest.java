@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.atuser.cache.UsualListCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AtUserActivityTest extends ShortVideoServerTest {
 
     /** The @ picker's follow tab lists the users the signed-in user follows, under their names' letters; picked past its
-     * limit of one it says so, and its 确定, whole on the screen, hands back the one picked. */
+     * limit of one it says so, and its 确定, whole on the screen, hands back the one picked; opened again, its list ends above its bottom bar. */
     @Test
     public void theFollowTabListsTheFollowedUsers() throws Exception {
         long first = user("13900017091");
@@ -50,5 +52,21 @@ public class AtUserActivityTest extends ShortVideoServerTest {
         List<SVMineFansFollowListEntity.SVMineFansFollowEntity> picked = back.getParcelableArrayListExtra(AtUserActivity.KEY_SELECT_USER_LIST);
         assertEquals(1, picked.size());
         assertEquals(first, picked.get(0).kugou_id);
+
+        // each comment that names users records them: named twice, they are the user's usual ones, which the page, opened
+        // again, shows above its tabs, and its list still ends above its bottom bar
+        for (int time = 0; time < 2; time++) {
+            UsualListCache.getInstance().recordUsage(UserSession.getKugouId(), picked);
+            Thread.sleep(500);
+        }
+        AtUserActivity.startAtUserForResutl(caller, 3, 1, null);
+        AtUserActivity again = Robolectric.buildActivity(AtUserActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        assertTrue(waitUntil(() -> rowShowing(again.getWindow().getDecorView(), "Mei7092") != null));
+        assertTrue(again.findViewById(R.id.dk_sv_at_usual_rl).isShown());
+        int[] list = new int[2], bar = new int[2];
+        View pager = again.findViewById(R.id.sv_view_pager);
+        pager.getLocationOnScreen(list);
+        again.findViewById(R.id.dk_sv_at_btm).getLocationOnScreen(bar);
+        assertTrue(list[1] + pager.getHeight() <= bar[1]);
     }
 }
