@@ -191,9 +191,18 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         return bars;
     }
 
+    /** The titles of the top bars that the screen shows. */
+    public static List<String> shownBarTitles(View root) {
+        List<String> titles = new ArrayList<>();
+        for (CustomTopBar bar : shownBars(root)) {
+            titles.add(String.valueOf(bar.getTitleTextView().getText()));
+        }
+        return titles;
+    }
+
     /** Whether a user reads the words where the screen draws them (the test class draws with native graphics): each shown
      * text in the window that is them changes the picture (nothing lies over it), its colour 2.5:1 against the ground drawn
-     * behind its middle. */
+     * behind its middle, which a view draws (where none does, a device shows its bare surface). */
     public static boolean readable(View root, String words) {
         List<TextView> texts = new ArrayList<>();
         find(root, view -> view.isShown() && view instanceof TextView && words.contentEquals(((TextView) view).getText()) && !texts.add((TextView) view));
@@ -226,7 +235,8 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
                 text.setTextColor(Color.TRANSPARENT);
             }
             text.setTextColor(colours);
-            if (Arrays.equals(pixels[0], pixels[1]) || contrast(text.getCurrentTextColor(), pixels[1][height / 2 * width + width / 2]) < 2.5) {
+            int ground = pixels[1][height / 2 * width + width / 2];
+            if (Arrays.equals(pixels[0], pixels[1]) || Color.alpha(ground) < 255 || contrast(text.getCurrentTextColor(), ground) < 2.5) {
                 return false;
             }
             seen = true;

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,10 +105,13 @@ public class SlidingMenu extends FrameLayout {
         ignoredViews.remove(view);
     }
 
-    /** Moves the activity's window content into this frame, over the menu. */
+    /** Moves the activity's window content into this frame, over the menu; the content takes the theme's window background. */
     public void attachToActivity(Activity activity, int slideStyle, boolean actionbarOverlay) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         content = decor.getChildAt(0);
+        TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        content.setBackgroundResource(theme.getResourceId(0, 0));
+        theme.recycle();
         decor.removeView(content);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         decor.addView(this);

@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.shortvideo.song;
 
 import static host.Taps.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.zaltatro.fanxing.category.entity.SVCategorySubEntity;
 import com.zaltatro.fanxing.shortvideo.category.CategoryManager;
 import com.zaltatro.fanxing.shortvideo.musicmv.ui.MainMusicMVActivity;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.fanxing.shortvideo.song.ui.AudioCatalogDetailActivity;
 import com.zaltatro.fanxing.shortvideo.song.ui.AudioChoiceActivity;
 import com.zaltatro.fanxing.shortvideo.song.ui.SingerCatalogsActivity;
@@ -62,11 +64,13 @@ public class CatalogueScreensTest extends ApiServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theMusicMvListShowsTheSongsVideosUseWithTheirCounts() throws Exception {
         View list = opened(MainMusicMVActivity.class, MainMusicMVActivity.getMusicMVIntent(RuntimeEnvironment.getApplication()));
         assertTrue(shows(list, harbor));
         assertTrue(holds(rowShowing(list, harbor), "2个视频"));
+        assertTrue(ShortVideoServerTest.readable(rowShowing(list, harbor), "2个视频"));
         assertTrue(rowShowing(list, harbor).getHeight() > 0);
     }
 
@@ -74,6 +78,7 @@ public class CatalogueScreensTest extends ApiServerTest {
     public void theSongPickerListsTheCataloguesWhoseSongsOpenAsTheirList() throws Exception {
         View picker = opened(AudioChoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AudioChoiceActivity.class).putExtra("audio_mode", 1));
         assertTrue(shows(picker, "Pop " + round));
+        assertEquals(java.util.Arrays.asList("选择音乐"), ShortVideoServerTest.shownBarTitles(picker));
         // its hot songs: those videos use, the most used first
         assertTrue(shows(picker, harbor));
 

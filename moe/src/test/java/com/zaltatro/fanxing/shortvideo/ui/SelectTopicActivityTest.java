@@ -59,6 +59,7 @@ public class SelectTopicActivityTest extends ApiServerTest {
         waitFor(page::isFinishing);
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theTopicsUsersMadeAreListedSearchedAndTheOneTappedGoesBack() throws Exception {
         URI api = URI.create(server.url());
@@ -78,6 +79,7 @@ public class SelectTopicActivityTest extends ApiServerTest {
         waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
         assertTrue(shows(list, "Mountain air"));
         assertTrue(list.getChildAt(0).getHeight() > 0);
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(list, "Pines"));
 
         tap(picker.findViewById(R.id.search_btn_ll));
         FXInputEditText search = picker.findViewById(R.id.search_edit);
@@ -94,6 +96,7 @@ public class SelectTopicActivityTest extends ApiServerTest {
         assertTrue(((TopicEntity) picked.getParcelableExtra("topic")).getTitle().startsWith("Harbor"));
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void myTopicsPageListsTheTopicsIMade() throws Exception {
         URI api = URI.create(server.url());
@@ -112,6 +115,7 @@ public class SelectTopicActivityTest extends ApiServerTest {
         View root = mine.getWindow().getDecorView();
         assertTrue(shows(root, "Lighthouse keepers"));
         assertTrue(rowShowing(root, "Lighthouse keepers").getHeight() > 0);
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(root, "Night shifts"));
         assertTrue(shows(root, "我的话题"));
         assertFalse(holds(root, "Someone else's"));
     }

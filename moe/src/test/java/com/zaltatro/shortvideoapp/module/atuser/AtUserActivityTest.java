@@ -40,6 +40,7 @@ public class AtUserActivityTest extends ShortVideoServerTest {
         View picker = activity.getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(picker, "Mei7091") != null && rowShowing(picker, "Mei7092") != null));
         assertTrue(rowShowing(picker, "M") != null);
+        assertEquals(java.util.Arrays.asList("@好友"), shownBarTitles(picker));
 
         host.Taps.tap(rowShowing(picker, "Mei7091"));
         host.Taps.tap(rowShowing(picker, "Mei7092"));

@@ -78,6 +78,7 @@ public class RealNameAuthTest extends ApiServerTest {
         ZMAuthActivity auth = startAuth();
         assertFalse(auth.findViewById(R.id.fx_btn_confirm).isEnabled());
         type(auth, R.id.fx_auth_edt_realname, "李小雷");
+        assertEquals(java.util.Arrays.asList("实名认证"), com.zaltatro.shortvideoapp.ShortVideoServerTest.shownBarTitles(auth.getWindow().getDecorView()));
         type(auth, R.id.fx_auth_edt_id, "110101199001011238");
         tap(auth.findViewById(R.id.fx_btn_confirm));
         waitFor(() -> ShadowToast.getLatestToast() != null);

@@ -20,6 +20,7 @@ import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,7 @@ public class AccountPagesTest extends ApiServerTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void aNumberIsBoundByTheCodeTextedToItAndShownOnTheAccountPage() throws Exception {
         signedIn("13900300001");
@@ -118,6 +120,7 @@ public class AccountPagesTest extends ApiServerTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         type(bind, AppResources.IdRes2.sv_bindphone_number_input_layout, "13900399999");
+        assertTrue(ShortVideoServerTest.readable(bind.getWindow().getDecorView(), "13900399999"));
         tap(bind, AppResources.IdRes2.fx_btn_regpho_getcode);
         assertEquals("验证码已发送", toast());
         type(bind, AppResources.IdRes2.sv_bindphone_identifycode_input_layout, server.codeSentTo("13900399999"));
@@ -132,6 +135,7 @@ public class AccountPagesTest extends ApiServerTest {
     /** A user signed up by texted code, as the login screen signs one up (with the empty password's digest), has no
      * password: the account page's 设置 checks the number by its code, sets one, which signs in and must then be given
      * to change it. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void anAccountWithoutPasswordSetsOneThatItMustThenGiveToChangeIt() throws Exception {
         new VerifyCodeProtocol(RuntimeEnvironment.getApplication()).sendVerifyCode("13900300002", 1, null, null, null);
@@ -163,6 +167,7 @@ public class AccountPagesTest extends ApiServerTest {
         assertShown(set, AppResources.IdRes2.sv_new_pwd_input, "请输入新密码");
         type(set, AppResources.IdRes2.sv_new_pwd_input, "harbor33");
         type(set, AppResources.IdRes2.sv_confirm_pwd_input, "harbor33");
+        assertTrue(ShortVideoServerTest.readable(set.getWindow().getDecorView(), "harbor33"));
         tap(set, AppResources.IdRes2.sv_pwd_finish_btn);
         assertEquals("修改密码成功", toast());
         assertTrue(set.isFinishing());
@@ -177,6 +182,7 @@ public class AccountPagesTest extends ApiServerTest {
         Activity update = opened(from);
         assertShown(update, AppResources.IdRes2.sv_old_pwd_input, "请输入旧密码");
         type(update, AppResources.IdRes2.sv_old_pwd_input, "wrong1");
+        assertTrue(ShortVideoServerTest.readable(update.getWindow().getDecorView(), "wrong1"));
         type(update, AppResources.IdRes2.sv_new_pwd_input, "harbor44");
         type(update, AppResources.IdRes2.sv_confirm_pwd_input, "harbor44");
         tap(update, AppResources.IdRes2.sv_pwd_finish_btn);

@@ -14,6 +14,7 @@ import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.fanxing.shortvideo.topic.protocol.TopicSaveRequest;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
 
 import org.json.JSONObject;
@@ -89,6 +90,7 @@ public class SVSearchNewActivityTest extends ApiServerTest {
     }
 
     /** The video and music tabs show the videos and songs found by their words; the words searched come back as hot words. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void videosAndSongsAreFoundByTheirWordsWhichComeBackAsHotWords() throws Exception {
         URI api = URI.create(server.url());
@@ -105,6 +107,8 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         words.setText("Quayside");
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(found(root, "Quayside boats at dusk"));
+        // the page's own search row is its one bar
+        assertTrue(ShortVideoServerTest.shownBars(root).isEmpty() && ShortVideoServerTest.readable(root, "Quayside") && ShortVideoServerTest.readable(root, "取消"));
         ((ViewPager) page.findViewById(R.id.dk_sv_search_view_pager)).setCurrentItem(1);
         assertTrue(found(root, "Quayside tune"));
 
@@ -113,6 +117,7 @@ public class SVSearchNewActivityTest extends ApiServerTest {
     }
 
     /** The song search of the song picker (its search bar opens it): a song is found by its singer, a word matching none finds nothing. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theSongPickersSearchFindsSongsByTheirSinger() throws Exception {
         URI api = URI.create(server.url());
@@ -132,6 +137,7 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         words.setText("Orla");
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(found(page.findViewById(R.id.search_result_listview), "Lantern waltz"));
+        assertTrue(ShortVideoServerTest.shownBars(root).isEmpty() && ShortVideoServerTest.readable(root, "Orla"));
     }
 
     private static boolean found(View root, String text) throws InterruptedException {

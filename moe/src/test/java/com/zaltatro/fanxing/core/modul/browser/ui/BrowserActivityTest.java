@@ -38,6 +38,7 @@ public class BrowserActivityTest {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, next).setup().get();
         WebView web = activity.findViewById(R.id.webview);
         assertEquals("http://127.0.0.1/activity/index.html?id=3", shadowOf(web).getLastLoadedUrl());
+        assertEquals(java.util.Arrays.asList("网页"), com.zaltatro.shortvideoapp.ShortVideoServerTest.shownBarTitles(activity.getWindow().getDecorView()));
 
         BrowserActivity empty = Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup().get();
         assertTrue(empty.isFinishing());

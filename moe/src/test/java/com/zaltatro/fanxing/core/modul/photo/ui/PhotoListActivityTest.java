@@ -64,6 +64,7 @@ public class PhotoListActivityTest extends ApiServerTest {
         // dated today
         assertTrue(holds(row, java.time.LocalDate.now().toString()));
         assertTrue(comments.findViewById(R.id.add_comment_btn).isShown());
+        assertEquals(java.util.Arrays.asList("评论"), com.zaltatro.shortvideoapp.ShortVideoServerTest.shownBarTitles(comments.getWindow().getDecorView()));
     }
 
     /** Another user's (of this number) picture with one comment, opened full screen from their album (which lists it) as a tap opens it. */

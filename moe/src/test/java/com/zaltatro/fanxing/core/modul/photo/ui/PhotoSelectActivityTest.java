@@ -60,6 +60,7 @@ public class PhotoSelectActivityTest {
         // the pictures show; the confirm bar of a picker of several pictures does not
         assertTrue(photos.isShown() && photos.getChildAt(2).isShown() && photos.getChildAt(2).getHeight() > 0);
         assertFalse(select.findViewById(AppResources.IdRes2.select_confirm_layout).isShown());
+        assertEquals(java.util.Arrays.asList("选择图片"), com.zaltatro.shortvideoapp.ShortVideoServerTest.shownBarTitles(select.getWindow().getDecorView()));
         tap(photos.getChildAt(2)); // the camera tile first, then the newest pictures
         Intent picked = shadowOf(select).getResultIntent();
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), picked.getData());

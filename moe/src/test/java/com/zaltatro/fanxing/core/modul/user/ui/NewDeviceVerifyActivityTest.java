@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ public class NewDeviceVerifyActivityTest {
         return Robolectric.buildActivity(NewDeviceVerifyActivity.class, next).setup().get();
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void showsTheNumbersLastFourDigitsAndLogsInOnlyWithACode() {
         NewDeviceVerifyActivity activity = open("13812345678");
@@ -40,6 +43,9 @@ public class NewDeviceVerifyActivityTest {
         EditText code = activity.findViewById(R.id.fx_sms_verify_code_input);
         code.setText("1234");
         assertTrue(login.isEnabled());
+        View page = activity.getWindow().getDecorView();
+        assertTrue(ShortVideoServerTest.readable(page, "1234"));
+        assertEquals(java.util.Arrays.asList("新设备验证"), ShortVideoServerTest.shownBarTitles(page));
         code.setText("");
         assertFalse(login.isEnabled());
     }

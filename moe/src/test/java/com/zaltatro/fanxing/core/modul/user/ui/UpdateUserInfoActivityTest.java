@@ -48,7 +48,9 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openUpdateUserInfo(settings);
-        return Robolectric.buildActivity(UpdateUserInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        UpdateUserInfoActivity editor = Robolectric.buildActivity(UpdateUserInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(java.util.Arrays.asList("编辑资料"), com.zaltatro.shortvideoapp.ShortVideoServerTest.shownBarTitles(editor.getWindow().getDecorView()));
+        return editor;
     }
 
     /** Opens the editor for the user just signed up (under the given session), picks the sex and confirms it. */
