@@ -58,6 +58,7 @@ public class SplashAdTest extends ApiServerTest {
         }
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void thePublishedAdIsShownAndOpensTheMvCourse() throws Exception {
         URI api = URI.create(server.url());
@@ -89,5 +90,6 @@ public class SplashAdTest extends ApiServerTest {
         assertEquals(SVFragContainerActivity.class.getName(), course.getComponent().getClassName());
         SVFragContainerActivity page = Robolectric.buildActivity(SVFragContainerActivity.class, course).setup().get();
         assertTrue(shows(page.getWindow().getDecorView(), "Mei0061"));
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(page.getWindow().getDecorView(), "Mei0061"));
     }
 }
