@@ -18,6 +18,7 @@ import com.zaltatro.shortvideoapp.module.videotemplate.beats.tab.VideoBeatFragme
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,20 @@ public class SongPagesTest extends ShortVideoServerTest {
         PageRouter.openCostarCollection(caller, video, 1);
         View costar = Robolectric.buildActivity(CostarCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(costar, "Rain duet") != null && rowShowing(costar, "Rain song") != null));
+    }
+
+    /** A song that the server doesn't know, opened as a notice opens one, is answered "not found": the page says so, under
+     * one header. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Test
+    public void aSongThatIsNotThereIsSaidSoUnderOneHeader() throws Exception {
+        publish("13900050071", "13900050072", "Quay Song");
+        PageRouter.openAudioCollectionById(caller, "987651", "", "", 4);
+        View audio = Robolectric.buildActivity(AudioCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        assertTrue(shows(audio, "not found") && readable(audio, "not found"));
+        int[] backs = new int[1];
+        find(audio, view -> view.getId() == R.id.fx_topic_collection_back && view.isShown() && ++backs[0] < 0);
+        assertEquals(1, backs[0]);
     }
 
     /** The one-tap beat page (moe's send sheet opens it) lists the beat songs under its player. */
