@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +22,10 @@ import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The guest card as another user's page opens it (a tap on their picture): one bar titled 个人信息, each value (the
@@ -37,6 +43,17 @@ public class SvGuestUserInfoFragmentTest extends ShortVideoServerTest {
         return String.valueOf(((TextView) find(row, view -> view instanceof TextView && view != shownLabel)).getText());
     }
 
+    /** Whether the view's picture covers its middle once its fade-in (which the first drawing starts) has run. */
+    private static boolean drawsItsMiddle(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        picture.eraseColor(Color.TRANSPARENT);
+        view.draw(new Canvas(picture));
+        return Color.alpha(picture.getPixel(view.getWidth() / 2, view.getHeight() / 2)) == 255;
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void anotherUsersPictureOpensTheirCardWithLabelledValues() throws Exception {
         long viewer = user("13900043101");
@@ -68,6 +85,9 @@ public class SvGuestUserInfoFragmentTest extends ShortVideoServerTest {
             assertEquals(String.valueOf(owner), besideLabel(card, "ID"));
             assertEquals(set[2], besideLabel(card, "性别"));
             assertEquals(set[3], besideLabel(card, "所在地"));
+            // the user has no picture: the avatar's row shows the placeholder
+            View avatar = cardPage.findViewById(R.id.fx_user_update_photo);
+            assertTrue(waitUntil(() -> drawsItsMiddle(avatar)));
             // the picture opens full screen
             tap(cardPage.findViewById(R.id.fx_user_update_photo));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
