@@ -202,7 +202,7 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
 
     /** Whether a user reads the words where the screen draws them (the test class draws with native graphics): each shown
      * text in the window that is them changes the picture (nothing lies over it), its colour 2.5:1 against the ground drawn
-     * behind its middle, which a view draws (where none does, a device shows its bare surface). */
+     * behind its middle, which a view draws (where none does, a device shows its bare surface, black or grey). */
     public static boolean readable(View root, String words) {
         List<TextView> texts = new ArrayList<>();
         find(root, view -> view.isShown() && view instanceof TextView && words.contentEquals(((TextView) view).getText()) && !texts.add((TextView) view));
@@ -234,9 +234,14 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
                 shot.getPixels(picture, 0, width, left, top, width, height);
                 text.setTextColor(Color.TRANSPARENT);
             }
+            // drawn again over a painted picture: where no view draws a ground, the paint shows through (a video's hole stays clear)
+            Bitmap painted = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            painted.eraseColor(Color.WHITE);
+            window.draw(new Canvas(painted));
             text.setTextColor(colours);
             int ground = pixels[1][height / 2 * width + width / 2];
-            if (Arrays.equals(pixels[0], pixels[1]) || Color.alpha(ground) < 255 || contrast(text.getCurrentTextColor(), ground) < 2.5) {
+            if (Arrays.equals(pixels[0], pixels[1]) || painted.getPixel(left + width / 2, top + height / 2) != ground
+                    || contrast(text.getCurrentTextColor(), ground) < 2.5) {
                 return false;
             }
             seen = true;
