@@ -144,10 +144,11 @@ public class CertificateFormsTest extends ApiServerTest {
             form = shadowOf(hub).getNextStartedActivity();
         }
         Activity apply = Robolectric.buildActivity(ApplyAuthActivity.class, form).setup().get();
-        // the form takes its submit tap once the user's application state has loaded: the user taps until it answers
+        // the form takes its submit tap once the user's application state has loaded: once the button shows, the user
+        // taps until it answers
         until(() -> {
-            host.Taps.tap(apply.findViewById(R.id.btn_auth_submit));
-            return ShadowToast.getTextOfLatestToast() != null;
+            View submit = apply.findViewById(R.id.btn_auth_submit);
+            return submit.isShown() && submit.getWidth() > 0 && host.Taps.tap(submit) && ShadowToast.getTextOfLatestToast() != null;
         });
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         assertEquals("请选择城市", submitAfterTyping(apply, R.id.btn_auth_submit,
