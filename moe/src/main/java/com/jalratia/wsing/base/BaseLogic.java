@@ -36,10 +36,13 @@ public class BaseLogic {
     }
 
     /**
-     * Hands a result to the callback; after {@link #release()} it goes nowhere.
+     * Hands a result to the callback, on the main thread (a result sent from another thread is posted there, as the
+     * screens touch their views in the callback); after {@link #release()} it goes nowhere.
      */
-    protected void notifyResult(UIGeter geter, int type) {
-        if (callback != null) {
+    protected void notifyResult(final UIGeter geter, final int type) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(() -> notifyResult(geter, type));
+        } else if (callback != null) {
             callback.onLogicCallback(geter, type);
         }
     }
