@@ -20,6 +20,8 @@ public class MeApi extends Area {
     /** The application keys' types of the coser and photographer certificates (the three others are 1 to 3). */
     private static final int COSER = -1;
     private static final int CAMERIST = 0;
+    /** How many medals a user may show. */
+    private static final int MAX_MEDALS = 3;
     /** Whom each user blocked, in the order blocked. */
     private final Map<Integer, Set<Integer>> blocked = new ConcurrentHashMap<>();
 
@@ -41,6 +43,8 @@ public class MeApi extends Area {
     private final Map<Integer, String> weiboOf = new ConcurrentHashMap<>();
     /** Each user's reward words and picture. */
     private final Map<Integer, JsonObject> rewards = new ConcurrentHashMap<>();
+    /** The medals each user picked to show (the hub's ids, 1 coser to 5 lolita, comma-joined). */
+    private final Map<Integer, String> shownMedals = new ConcurrentHashMap<>();
 
     MeApi(MoeApiServer server) {
         super(server);
@@ -62,9 +66,23 @@ public class MeApi extends Area {
                     medals += answer.get(names[type + 1]).getAsInt();
                 }
                 answer.addProperty("medal_cnt", medals);
-                answer.addProperty("max_medal_num", 3);
-                answer.addProperty("show_medal", "");
+                answer.addProperty("max_medal_num", MAX_MEDALS);
+                answer.addProperty("show_medal", shownMedals.getOrDefault(signedIn(caller), ""));
                 data = answer;
+                break;
+            }
+            case "user/select_show_medal": {
+                // the medals picked to show: granted certificates only (medal id = type + 2), at most MAX_MEDALS
+                int user = signedIn(caller);
+                List<String> picked = new ArrayList<>();
+                for (String medal : String.valueOf(in.get("medal_ids")).split(",")) {
+                    JsonObject application = medal.matches("[1-5]") ? applications.get(user + "/" + (Integer.parseInt(medal) - 2)) : null;
+                    if (application != null && application.get("status").getAsInt() == 1 && picked.size() < MAX_MEDALS && !picked.contains(medal)) {
+                        picked.add(medal);
+                    }
+                }
+                shownMedals.put(user, String.join(",", picked));
+                data = new JsonObject();
                 break;
             }
             case "user/apply_three_certificate": {
@@ -657,6 +675,7 @@ public class MeApi extends Area {
             JsonObject application = applications.get(user + "/" + type);
             identity.addProperty(names[type + 1], application != null && application.get("status").getAsInt() == 1 ? 1 : 0);
         }
+        identity.addProperty("show_medal", shownMedals.getOrDefault(user, ""));
         return identity;
     }
 
