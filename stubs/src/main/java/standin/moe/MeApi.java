@@ -398,14 +398,15 @@ public class MeApi extends Area {
                 data = new JsonObject();
                 break;
             case "circle/move_list_data": {
-                // the bound account's Weibo posts between the two days, newest first, each moved (1) once a post names it
+                // the bound account's Weibo posts between the two days (in the zone of the device, which writes them), newest
+                // first, each moved (1) once a post names it
                 String uid = weiboOf.get(signedIn(caller));
                 if (uid == null) {
                     throw new Refusal(100048, "请先绑定微博");
                 }
                 java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-                long from = empty(in.get("start_time")) ? 0 : java.time.LocalDateTime.parse(in.get("start_time"), format).toEpochSecond(java.time.ZoneOffset.ofHours(8));
-                long to = empty(in.get("end_time")) ? Long.MAX_VALUE : java.time.LocalDateTime.parse(in.get("end_time"), format).toEpochSecond(java.time.ZoneOffset.ofHours(8));
+                long from = empty(in.get("start_time")) ? 0 : java.time.LocalDateTime.parse(in.get("start_time"), format).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+                long to = empty(in.get("end_time")) ? Long.MAX_VALUE : java.time.LocalDateTime.parse(in.get("end_time"), format).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
                 List<JsonObject> found = new ArrayList<>();
                 long min = Long.MAX_VALUE;
                 long max = 0;

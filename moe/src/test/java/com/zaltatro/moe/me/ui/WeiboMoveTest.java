@@ -38,7 +38,8 @@ public class WeiboMoveTest extends ApiServerTest {
         String me = com.zaltatro.moe.login.ui.PendingLoginHelper.pendingLoginData.optString("user_id");
         signInAs(me, com.zaltatro.moe.login.ui.PendingLoginHelper.pendingLoginData.optString("session"));
         server.me.certify(Long.parseLong(me), -1, "Chengdu", false);
-        long day = java.time.Instant.now().getEpochSecond() - 86400;
+        // the newest post late in the day, in the device's zone (in which the app asks for its days)
+        long day = java.time.LocalDate.now().atTime(23, 30).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         server.me.publishWeiboPost("5544332211", "Dee's lantern cosplay, part one", day - 86400, "http://127.0.0.1/w1.jpg");
         server.me.publishWeiboPost("5544332211", "Dee's lantern cosplay, part two", day, "http://127.0.0.1/w2.jpg");
         // a mistyped account id is refused; the page's Weibo sign-in binds the right one
