@@ -303,6 +303,7 @@ public class HomeApi extends Area {
             block.add("img_url", circle.get("image"));
             block.addProperty("attend_cnt", followers.size());
             block.addProperty("is_attend", caller != null && followers.contains(new JsonPrimitive(caller)) ? 1 : 0);
+            block.addProperty("post_cnt", newestFirst(posts, "block_id", circle.get("id").getAsInt(), caller).size());
             blocks.add(block);
         }
         blocks.sort((a, b) -> b.get("attend_cnt").getAsInt() - a.get("attend_cnt").getAsInt());

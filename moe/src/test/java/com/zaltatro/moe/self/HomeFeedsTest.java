@@ -75,6 +75,30 @@ public class HomeFeedsTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // words measured as a device measures them
+    public void aSuggestedCircleCountsItsPostsUnderItsName() throws Exception {
+        signedUp("13913130305");
+        String name = "Ink Stamp Guild of the Western Hills";
+        int circle = CircleListsTest.openCircle(name, server.community.publishGroup("Stamps"));
+        for (String title : new String[]{"Carving a pear-wood seal", "Red paste that dries fast", "Eraser stamps for kids"}) {
+            post(String.valueOf(circle), title);
+        }
+        signedUp("13913130306");
+        View page = homeTab(0);
+        assertTrue(shows(page, "推荐关注的圈子"));
+        // the user turns the suggested circles (换一换) until the circle's card shows
+        java.util.function.Supplier<View> card = () -> find(page, view -> view.getParent() instanceof RecyclerView
+                && ((View) view.getParent()).getId() == R.id.moe_district_recycler_view && holds(view, name));
+        for (int i = 0; i < 50 && card.get() == null; i++) {
+            host.Taps.tap(page.findViewById(R.id.moe_change_district_tv));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertTrue(holds(card.get(), "贴子：3"));
+        // a name too long for its card ends in an ellipsis
+        assertTrue(((android.widget.TextView) card.get().findViewById(R.id.name_tv)).getLayout().getEllipsisCount(0) > 0);
+    }
+
+    @Test
     public void theRecommendedFeedShowsThePosts() throws Exception {
         signedUp("13913130303");
         // the feed puts the most liked posts first (of all the posts the server keeps)
