@@ -61,6 +61,22 @@ public class SendPostResultTest extends ApiServerTest {
     }
 
     @Test
+    public void theFirstWeChatShareWithoutWeChatSaysSo() throws Exception {
+        Activity composer = Robolectric.buildActivity(Activity.class).setup().get();
+        Post post = new Post();
+        post.setPost_id(6);
+        com.zaltatro.moe.user.MoeUserEntity writer = new com.zaltatro.moe.user.MoeUserEntity();
+        // a picture not loaded before: it is fetched, and decoded off the main thread
+        writer.setAvatar(com.zaltatro.moe.utils.AppConstants.defaultAvatarUrl + "?first-share");
+        post.setUser(writer);
+        SendPostOKActivity.Companion.start(composer, post);
+        Activity sent = Robolectric.buildActivity(SendPostOKActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
+        tap(sent.findViewById(R.id.wechat_layout));
+        until(() -> "当前手机未安装微信".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前手机未安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aHeldPostShowsWhyAndLeadsToTheRecommendedPosts() throws Exception {
         Activity composer = Robolectric.buildActivity(Activity.class).setup().get();
         SendPostCheckingActivity.Companion.start(composer, "a link needs checking");
