@@ -111,7 +111,7 @@ public class CircleListsTest extends ApiServerTest {
     public void theHotPageListsTheCirclesOfEachGroupAndTheirPosts() throws Exception {
         signUp("13800001502", "secret1502");
         int props = server.community.publishGroup("Props");
-        int swords = openCircle("Foam swords", props);
+        int swords = openCircle("Foam swords for the stage", props);
         openCircle("Resin shields", server.community.publishGroup("Casting"));
         post(String.valueOf(swords), "Sanding the blade");
         post(String.valueOf(swords), "Painting the hilt");
@@ -120,6 +120,9 @@ public class CircleListsTest extends ApiServerTest {
         ((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp)).setCurrentItem(1);
         assertTrue(row(tab, "Foam swords").getHeight() > 0);
         assertNotNull(row(tab, "Resin shields"));
+        // a name too long for its cell ends in an ellipsis
+        assertTrue(((android.widget.TextView) find(tab, view -> view.getId() == R.id.tv_circle_name && view.isShown()
+                && holds(view, "Foam swords for the stage"))).getLayout().getEllipsisCount(0) > 0);
         assertTrue("the chosen group's word shows on its mark", chosenGroupsWordShows(tab));
         // below its sections, the feed's own rows show each post
         for (String title : new String[]{"Sanding the blade", "Painting the hilt"}) {

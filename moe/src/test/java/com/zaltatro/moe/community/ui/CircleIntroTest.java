@@ -42,6 +42,8 @@ public class CircleIntroTest extends ApiServerTest {
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
+        // the screen left goes to the background, as on a device (the circle page stops turning its notices)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         return Robolectric.buildActivity(type, next).setup().visible().get();
     }
 
@@ -65,6 +67,8 @@ public class CircleIntroTest extends ApiServerTest {
         back.getLocationInWindow(bar);
         intro.findViewById(R.id.postCountTv).getLocationInWindow(name);
         assertTrue(bar[1] < name[1] && name[1] < intro.getWindow().getDecorView().getHeight());
+        // the page's share says so under its picture
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable((View) intro.findViewById(R.id.more_iv).getParent(), "分享"));
         assertTrue(shows(intro.findViewById(R.id.nameTv), "Lace circle"));
         assertTrue(shows(intro.findViewById(R.id.postCountTv), "个贴子"));
         assertTrue(holds(intro.getWindow().getDecorView(), "Mei1541"));
