@@ -1025,7 +1025,7 @@ public class FanxingApi extends Area {
                         JsonArray url = new JsonArray();
                         url.add(song.get("filename"));
                         play.add("url", url);
-                        play.addProperty("timeLength", song.get("duration").getAsInt());
+                        play.addProperty("timeLength", ShortVideoApi.seconds(song));
                         play.addProperty("extName", song.get("filename").getAsString().replaceAll(".*\\.", ""));
                         play.addProperty("status", 1);
                         data.add("info", song(song));

@@ -32,7 +32,7 @@ public class ShortVideoApi extends Area {
      * ({"is_preview" 1, "hash", "songname", "singer", "start_offset"}). Likes and plays are counted from what users did. */
     public final List<JsonObject> videos = new CopyOnWriteArrayList<>();
     /** The songs, oldest first, in the shape the app's AudioEntity reads: "audio_id" (a number), "audio_name",
-     * "author_name", "hash", "cover", "duration" (seconds, a string), "filename" (its address). */
+     * "author_name", "hash", "cover", "duration" (its length as the song rows show it, "03:20"), "filename" (its address). */
     public final List<JsonObject> songs = new CopyOnWriteArrayList<>();
     /** Who likes each video (by its id), with when. */
     final Map<String, Map<Integer, Long>> videoLikers = new ConcurrentHashMap<>();
@@ -209,7 +209,7 @@ public class ShortVideoApi extends Area {
         beat.addProperty("mixsongid", String.valueOf(song));
         // the song's beat points ("seconds\ttype" lines), one each half second, as the beat video's segments cut it
         StringBuilder points = new StringBuilder();
-        for (int half = 1; half <= audio.get("duration").getAsFloat() * 2; half++) {
+        for (int half = 1; half <= seconds(audio) * 2; half++) {
             points.append(half / 2f).append("\t1\n");
         }
         audio.addProperty("beats", points.toString().trim());
@@ -228,7 +228,7 @@ public class ShortVideoApi extends Area {
         conf.addProperty("max_media", 9);
         conf.addProperty("best_media", 3);
         conf.addProperty("play_type", 1);
-        conf.addProperty("video_duration", audio.get("duration").getAsFloat());
+        conf.addProperty("video_duration", (float) seconds(audio));
         conf.addProperty("segment_duration", 0.5f);
         beat.add("conf", conf);
         beats.add(beat);
@@ -316,7 +316,7 @@ public class ShortVideoApi extends Area {
         song.addProperty("author_name", singer);
         song.addProperty("hash", hash);
         song.addProperty("cover", cover);
-        song.addProperty("duration", String.valueOf(seconds));
+        song.addProperty("duration", String.format(java.util.Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60));
         song.addProperty("filename", file);
         songs.add(song);
         return song.get("audio_id").getAsInt();
@@ -917,7 +917,7 @@ public class ShortVideoApi extends Area {
                 for (JsonObject beat : beats) {
                     JsonObject audio = beat.getAsJsonObject("audio");
                     if (audio.get("hash").getAsString().equals(in.get("hash"))) {
-                        int end = Math.round(audio.get("duration").getAsFloat() * 1000);
+                        int end = seconds(audio) * 1000;
                         int climax = beat.get("climax").getAsInt();
                         for (int start = 0, next; start < end; start = next) {
                             next = climax > start && climax < start + 15000 ? climax : Math.min(end, start + 15000);
@@ -1348,9 +1348,15 @@ public class ShortVideoApi extends Area {
         JsonArray urls = new JsonArray();
         urls.add(song.get("filename"));
         play.add("url", urls);
-        play.addProperty("timeLength", song.get("duration").getAsInt());
+        play.addProperty("timeLength", seconds(song));
         play.addProperty("status", 1);
         return play;
+    }
+
+    /** The song's length in seconds, from its "duration" ("03:20"). */
+    static int seconds(JsonObject song) {
+        String[] length = song.get("duration").getAsString().split(":");
+        return Integer.parseInt(length[0]) * 60 + Integer.parseInt(length[1]);
     }
 
     static JsonArray toArray(List<JsonObject> items) {

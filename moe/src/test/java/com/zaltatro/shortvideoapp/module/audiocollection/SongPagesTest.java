@@ -121,13 +121,16 @@ public class SongPagesTest extends ShortVideoServerTest {
         assertTrue(find(beat, view -> view.getId() == R.id.rv_temp && ((RecyclerView) view).getAdapter().getItemCount() > 0) != null);
     }
 
-    /** The beat song list shows the catalogues and the beat songs. */
+    /** The beat song list shows the catalogues and the beat songs, each with its singer and length. */
     @Test
     public void theBeatListShowsTheCataloguesAndTheSongs() throws Exception {
         publish("13900017075", "13900017076", "Dock Song");
+        int longer = server.shortVideo.publishSong("Quay Song", "Per", "h17075b", "", 200, server.url() + "/files/quay.mp3");
+        server.shortVideo.publishBeat(longer, server.shortVideo.publishBeatCatalog("Walk", ""), video);
         BeatListFragment.launch(caller, null);
         View list = container();
         assertTrue(shows(list, "Dock Song"));
         assertTrue(shows(list, "Dance"));
+        assertTrue(shows(list, "Lin 00:30") && shows(list, "Per 03:20"));
     }
 }

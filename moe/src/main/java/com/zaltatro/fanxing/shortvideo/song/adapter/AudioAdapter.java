@@ -27,6 +27,7 @@ import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.drawable.SimpleImageLoadListener;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.cutmuisc.SvCutMusicFragment;
 import com.zaltatro.shortvideoapp.module.ugc.entity.SvUgcMediaEntity;
@@ -219,6 +220,7 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
                 }
                 // Mode 0's more opens the song's page, mode 1's the song cutter; other modes show no icon.
                 viewHolder.moreIconView.setImageResource(mode == 0 ? AppResources.Drawable2.dk_pub_list_icon_more_36x36_3x : mode == 1 ? AppResources.Drawable2.dk_recording_function_icon_cutmusic_30x33 : 0);
+                viewHolder.moreWordView.setText(mode == 0 ? context.getString(R.string.title_bar_more) : mode == 1 ? context.getString(R.string.sv_music_panel_cut) : "");
                 viewHolder.choiceTextView.setText(mode == 0 ? (audioItem.isSameStyle() ? context.getString(AppResources.String2.fx_sv_same_style) : context.getString(AppResources.String2.fx_sv_start_record)) : context.getString(AppResources.String2.fx_sv_choice));
             }
         }
@@ -274,6 +276,7 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
             tv_record.setPadding(0, 0, 0, 0);
             viewHolder.swipeItemView.setVisibility(View.GONE);
             viewHolder.moreIconView.setVisibility(View.GONE);
+            viewHolder.moreWordView.setVisibility(View.GONE);
             viewHolder.fixItemView.setVisibility(View.GONE);
         } else {
             viewHolder.recordTextView.setVisibility(View.GONE);
@@ -661,6 +664,8 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
         public TextView detailTextView;
         public TextView choiceTextView;
         public ImageView moreIconView;
+        /** What the more icon does, written over it. */
+        public TextView moreWordView;
         public View infoView;
         public View fixItemView;
         public TextView recordTextView;
@@ -678,6 +683,7 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
             detailTextView = view.findViewById(AppResources.IdRes2.fx_sv_audio_detail);
             choiceTextView = view.findViewById(AppResources.IdRes2.fx_sv_audio_choice_tv);
             moreIconView = view.findViewById(AppResources.IdRes2.fx_sv_audio_more);
+            moreWordView = view.findViewById(R.id.fx_sv_audio_more_word);
             infoView = view.findViewById(AppResources.IdRes2.fx_sv_audio_info);
             fixItemView = view.findViewById(AppResources.IdRes2.fx_sv_fix_item);
             recordTextView = view.findViewById(AppResources.IdRes2.fx_sv_audio_record_tv);

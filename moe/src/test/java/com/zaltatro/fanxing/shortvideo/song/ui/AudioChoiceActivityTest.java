@@ -19,15 +19,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The song choice as the edit page's 选音乐 opens it (mode 1): the songs videos use, each row's more button opening the song cutter; the songs on the phone, each opening the clipper. */
+/** The song choice as the edit page's 选音乐 opens it (mode 1): the songs videos use, each row with its singer and length and its more button,
+ * which says 剪音乐, opening the song cutter; the songs on the phone, each opening the clipper. */
 public class AudioChoiceActivityTest extends ShortVideoServerTest {
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void theHotSongsAreListedAndARowsMoreOpensTheCutter() throws Exception {
         long author = user("13900300091");
         signIn(author);
         for (String name : new String[]{"Meadow Lark", "Ferry Horn"}) {
             String file = uploadFile("audio", "mp3", name.getBytes());
-            int song = server.shortVideo.publishSong(name, "Ava", "hash-" + name.hashCode(), "", 30, file);
+            int song = server.shortVideo.publishSong(name, "Ava", "hash-" + name.hashCode(), "", name.length() * 20, file);
             server.shortVideo.publishVideo((int) author, name + " dance", "http://127.0.0.1/1.mp4", "", song, null, false);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -47,6 +49,9 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
         View row = find(list, view -> view.getId() == R.id.fx_sv_audio_item_root_layout && holds(view, "Ferry Horn"));
         ImageView more = row.findViewById(R.id.fx_sv_audio_more);
         assertTrue(more.getDrawable() != null);
+        // the songs' lengths (10 and 11 letters, 20 s each) in minutes and seconds; the cut button says what it does
+        assertTrue(holds(row, "Ava 03:20") && holds(list, "Ava 03:40"));
+        assertTrue(readable(row, "剪音乐"));
         // what the page started before (its permission requests) is not the cutter
         while (shadowOf(choice).getNextStartedActivity() != null) {
             continue;
