@@ -47,8 +47,10 @@ public class UserHomeTest extends ShortVideoServerTest {
         return new long[] {author, fan};
     }
 
-    /** Another user's page shows their name, the fan and the like they got, and their two videos in the works tab. */
+    /** Another user's page shows their name, the fan and the like they got, and their two videos in the works tab, each tile
+     * with its plays. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void anotherUsersPageShowsTheirVideosAndCounts() throws Exception {
         long[] users = authorAndFan("13900017041", "13900017042");
         PageRouter.openUserHome(caller, users[0]);
@@ -56,7 +58,8 @@ public class UserHomeTest extends ShortVideoServerTest {
         assertTrue(shows(home.getWindow().getDecorView(), "Mei7041"));
         assertTrue(waitUntil(() -> "1".equals(count(home, R.id.sv_mine_fans)) && "1".equals(count(home, R.id.sv_mine_likes))));
         RecyclerView works = (RecyclerView) ((ViewGroup) home.findViewById(R.id.sv_view_pager)).getChildAt(0);
-        assertTrue(waitUntil(() -> works.getAdapter().getItemCount() == 2));
+        assertTrue(waitUntil(() -> works.getAdapter().getItemCount() == 2 && works.getChildCount() == 2));
+        assertTrue(readable(works, "播放"));
     }
 
     /** On one's own page the fans entry lists the fans, and the likes list says who liked which video. */

@@ -92,6 +92,8 @@ public class SongPagesTest extends ShortVideoServerTest {
         PageRouter.openCostarCollection(caller, video, 1);
         View costar = Robolectric.buildActivity(CostarCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(costar, "Rain duet") != null && rowShowing(costar, "Rain song") != null));
+        // each tile's counts say what they count
+        assertTrue(readable(costar, "赞") && readable(costar, "播放"));
     }
 
     /** A song that the server doesn't know, opened as a notice opens one, is answered "not found": the page says so, under

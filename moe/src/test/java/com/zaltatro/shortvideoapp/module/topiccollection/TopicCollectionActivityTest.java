@@ -108,9 +108,10 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         return tab[0];
     }
 
-    /** The main screen's topics tab (推荐's 话题) lists the topics with their videos, under the banner operators put up and
+    /** The main screen's topics tab (推荐's 话题) lists the topics with their videos and participants, under the banner operators put up and
      * the entries to create a topic and to the user's own: its create entry opens the topic's form. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void theTopicsTabListsTheTopicsUnderTheBanner() throws Exception {
         long author = user("13900017062");
         signIn(author);
@@ -140,6 +141,8 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
             rows.scrollBy(0, seen.size() < 2 ? 300 : 0);
             return seen.size() == 2;
         }));
+        // each row's count says it counts the topic's participants
+        assertTrue(readable(root, "人参与"));
         rows.scrollToPosition(0);
         assertTrue(waitUntil(() -> onScreen(root, R.id.fx_topic_list_create_topic) != null));
         letTapThrough();

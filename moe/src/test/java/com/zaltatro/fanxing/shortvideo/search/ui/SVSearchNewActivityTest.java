@@ -99,6 +99,7 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         int author = (int) com.zaltatro.moe.login.ui.PendingLoginHelper.pendingLoginData.getLong("user_id");
         int song = server.shortVideo.publishSong("Quayside tune", "Lia", "hash-qt", "", 30, server.url() + "/files/q.mp3");
         server.shortVideo.publishVideo(author, "Quayside boats at dusk", "http://127.0.0.1/q.mp4", "", song, null, false);
+        server.shortVideo.publishVideo(author, "Quayside nets", "http://127.0.0.1/n.mp4", "", 0, null, false);
 
         SVSearchNewActivity page = Robolectric.buildActivity(SVSearchNewActivity.class, new Intent()).setup().get();
         View root = page.getWindow().getDecorView();
@@ -106,7 +107,9 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         TextView words = ((FXInputEditText) page.findViewById(R.id.search_edit)).getEditText();
         words.setText("Quayside");
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(found(root, "Quayside boats at dusk"));
+        assertTrue(found(root, "Quayside boats at dusk") && found(root, "Quayside nets"));
+        // each video cell's counts say what they count
+        assertTrue(ShortVideoServerTest.readable(root, "播放") && ShortVideoServerTest.readable(root, "赞"));
         // the page's own search row is its one bar
         assertTrue(ShortVideoServerTest.shownBars(root).isEmpty() && ShortVideoServerTest.readable(root, "Quayside") && ShortVideoServerTest.readable(root, "取消"));
         ((ViewPager) page.findViewById(R.id.dk_sv_search_view_pager)).setCurrentItem(1);

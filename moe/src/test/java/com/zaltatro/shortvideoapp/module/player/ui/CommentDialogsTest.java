@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentDialogsTest extends ShortVideoServerTest {
 
-    /** From the player: the comment bar opens the input, an empty comment is refused, a written one is kept and shows in the comment panel,
-     * where its like takes a like and gives it back. */
+    /** From the player: the comment bar opens the input, an empty comment is refused, a written one is kept and shows in the comment panel
+     * (titled 评论 with the count), where its like takes a like and gives it back. */
     @Test
     public void aWrittenCommentIsKeptAndListedAnEmptyOneRefused() throws Exception {
         long author = user("13900017021");
@@ -60,6 +60,8 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(shows(panel.getWindow().getDecorView(), "Nice moves"));
         assertTrue(shows(panel.getWindow().getDecorView(), "Mei7022"));
+        assertTrue(readable(panel.getWindow().getDecorView(), "评论"));
+        assertTrue("1".contentEquals(((TextView) panel.findViewById(R.id.fx_sv_cpd_comment_count)).getText()));
         // the comment's like says 赞: a tap likes it, another takes the like back
         assertTrue(readable(panel.getWindow().getDecorView(), "赞"));
         TextView likes = panel.findViewById(R.id.fx_svp_cpd_like_count_tv);
