@@ -33,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = {"standin.moe", "com.zaltatro.fanxing.common.filemanager", "com.zaltatro.shortvideoapp.module.fromting"})
 public class SvChoseAudioFragmentTest extends ShortVideoServerTest {
 
-    /** In the beat list the video editor's audio panel opens, a beat song's "more" button (to choose a part of it) asks
-     * the server where the song plays from and downloads it whole. */
+    /** In the beat list the video editor's audio panel opens, a beat song's "more" button (to choose a part of it, saying
+     * 选片段) asks the server where the song plays from and downloads it whole. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void theBeatListDownloadsTheSongToChooseAPartOf() throws Exception {
         // the song's file, as an operator puts it on the file host
         byte[] sound = new byte[20480];
@@ -59,6 +60,7 @@ public class SvChoseAudioFragmentTest extends ShortVideoServerTest {
         Navigator.getInstance().openForResult(caller, "BeatListFragment", from, 999);
         SVFragContainerActivity list = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "Spring rain"));
+        assertTrue(readable(list.getWindow().getDecorView(), "选片段"));
         letTapThrough();
         tap(find(list.getWindow().getDecorView(), view -> view.getId() == R.id.fx_sv_audio_more && view.isShown()));
 

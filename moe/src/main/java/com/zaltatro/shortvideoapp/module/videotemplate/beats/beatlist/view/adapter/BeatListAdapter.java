@@ -252,6 +252,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
         } else {
             viewHolder.moreIcon.setVisibility(View.GONE);
         }
+        viewHolder.moreWord.setVisibility(viewHolder.moreIcon.getVisibility());
         if (playingPosition == position) {
             listView.openItem(viewHolder.rootView);
             viewHolder.infoView.setPadding(paddingLeft, 0, paddingRight + listView.getRightViewWidth(), 0);
@@ -589,6 +590,8 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
         public TextView lyricText;
         public TextView chooseText;
         public ImageView moreIcon;
+        /** What the more icon does (opens the part chooser), written over it. */
+        public TextView moreWord;
         public View fixView;
         public TextView recordText;
         public int progress;
@@ -604,6 +607,8 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
             lyricText = (TextView) itemView.findViewById(R.id.fx_sv_audio_lyric);
             chooseText = (TextView) itemView.findViewById(R.id.fx_sv_audio_choice_tv);
             moreIcon = (ImageView) itemView.findViewById(R.id.fx_sv_audio_more);
+            moreWord = (TextView) itemView.findViewById(R.id.fx_sv_audio_more_word);
+            moreWord.setText(R.string.sv_beat_choose_part);
             infoView = itemView.findViewById(R.id.fx_sv_audio_info);
             fixView = itemView.findViewById(R.id.fx_sv_fix_item);
             recordText = (TextView) itemView.findViewById(R.id.fx_sv_audio_record_tv);
