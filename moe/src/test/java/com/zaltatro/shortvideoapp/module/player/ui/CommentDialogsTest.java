@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentDialogsTest extends ShortVideoServerTest {
 
-    /** From the player: the comment bar opens the input, an empty comment is refused, a written one is kept and shows in the comment panel
-     * (titled 评论 with the count), where its like takes a like and gives it back. */
+    /** From the player: the comment bar opens the input, an empty comment is refused, written ones are kept and show in the comment panel
+     * (titled 评论 with their count), where a like takes a like and gives it back. */
     @Test
     public void aWrittenCommentIsKeptAndListedAnEmptyOneRefused() throws Exception {
         long author = user("13900017021");
@@ -52,6 +52,13 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         // the player counts the comment and reloads its list; the panel opened meanwhile would wait for a reload it no longer hears
         TextView count = player.findViewById(R.id.fx_svp_comment_count);
         assertTrue(waitUntil(() -> "1".equals(count.getText().toString())));
+        letTapThrough();
+        tap(onScreen(player.getWindow().getDecorView(), R.id.fx_sv_comment_tv));
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.fx_sv_cid_comment_input_et)).setText("Great turns");
+        letTapThrough();
+        tap(again.findViewById(R.id.fx_sv_cid_comment_send_btn));
+        assertTrue(waitUntil(() -> "2".equals(count.getText().toString())));
         Thread.sleep(300);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
@@ -61,7 +68,8 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         assertTrue(shows(panel.getWindow().getDecorView(), "Nice moves"));
         assertTrue(shows(panel.getWindow().getDecorView(), "Mei7022"));
         assertTrue(readable(panel.getWindow().getDecorView(), "评论"));
-        assertTrue("1".contentEquals(((TextView) panel.findViewById(R.id.fx_sv_cpd_comment_count)).getText()));
+        assertTrue(shows(panel.getWindow().getDecorView(), "Great turns"));
+        assertTrue("2".contentEquals(((TextView) panel.findViewById(R.id.fx_sv_cpd_comment_count)).getText()));
         // the comment's like says 赞: a tap likes it, another takes the like back
         assertTrue(readable(panel.getWindow().getDecorView(), "赞"));
         TextView likes = panel.findViewById(R.id.fx_svp_cpd_like_count_tv);
