@@ -1051,11 +1051,13 @@ public class FanxingApi extends Area {
                 break;
             }
             case "user/topics": {
-                // the topics the user made, newest first, a page of them
+                // the topics the user made, newest first, each with the videos on it counted, a page of them
                 JsonArray list = new JsonArray();
                 for (JsonObject topic : newestTopics()) {
                     if (topic.get("kugou_id").getAsString().equals(in.get("pid"))) {
-                        list.add(topic);
+                        JsonObject counted = topic.deepCopy();
+                        counted.addProperty("participants", topicVideos(topic));
+                        list.add(counted);
                     }
                 }
                 page(list, in, data);

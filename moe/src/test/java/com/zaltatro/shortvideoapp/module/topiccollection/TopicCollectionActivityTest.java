@@ -12,6 +12,7 @@ import com.zaltatro.fanxing.shortvideo.topic.protocol.TopicSaveRequest;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.fanxing.shortvideo.topic.ui.CreateTopicActivity;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
 
@@ -106,6 +107,28 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         assertTrue(label, waitUntil(() -> (tab[0] = find(bar, view -> view instanceof ViewGroup && view.isClickable() && holds(view, label)
                 && view.isShown() && view.getWidth() > 0)) != null));
         return tab[0];
+    }
+
+    /** The topics tab's 我的话题 lists the user's topics, each counting the videos on it as the tab does. */
+    @Test
+    public void myTopicsCountTheVideosOnThem() throws Exception {
+        long author = user("13900057063");
+        signIn(author);
+        String quay = topic("Lantern Quay", "Harbour nights");
+        String rowing = topic("Lantern Rowing", "Oars at dusk");
+        for (String[] video : new String[][] {{"Quay one", quay}, {"Quay two", quay}, {"Rowing one", rowing}}) {
+            server.shortVideo.publishVideo((int) author, video[0], server.url() + "/files/quay.mp4", "", 0, video[1], false);
+        }
+        MainFrameActivity main = openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
+        host.Taps.tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
+        host.Taps.tap(tab(main.findViewById(R.id.dk_primary_top_tabbar), "话题"));
+        assertTrue(waitUntil(() -> onScreen(main.getWindow().getDecorView(), R.id.fx_topic_list_mine_topic) != null));
+        letTapThrough();
+        host.Taps.tap(onScreen(main.getWindow().getDecorView(), R.id.fx_topic_list_mine_topic));
+        View mine = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get()
+                .getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(mine, "Lantern Quay") != null && rowShowing(mine, "Lantern Rowing") != null));
+        assertTrue(holds(rowShowing(mine, "Lantern Quay"), "2人参与") && holds(rowShowing(mine, "Lantern Rowing"), "1人参与"));
     }
 
     /** The main screen's topics tab (推荐's 话题) lists the topics with their videos and participants, under the banner operators put up and
