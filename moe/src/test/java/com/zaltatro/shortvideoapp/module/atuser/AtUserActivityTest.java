@@ -1,18 +1,21 @@
 package com.zaltatro.shortvideoapp.module.atuser;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
-import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
-import com.zaltatro.shortvideoapp.module.atuser.cache.UsualListCache;
+import com.zaltatro.shortvideoapp.module.player.ui.PlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,10 +57,26 @@ public class AtUserActivityTest extends ShortVideoServerTest {
         assertEquals(1, picked.size());
         assertEquals(first, picked.get(0).kugou_id);
 
-        // each comment that names users records them: named twice, they are the user's usual ones, which the page, opened
-        // again, shows above its tabs, and its list still ends above its bottom bar
+        // each comment that names users through the comment box's @ records them: named twice, they are the user's usual ones,
+        // which the page, opened again, shows above its tabs, and its list still ends above its bottom bar
+        String video = server.shortVideo.publishVideo((int) second, "Tide song", server.url() + "/files/tide.mp4", "", 0, null, false);
+        PageRouter.openVideoPlayer(caller, video, null, null, 1);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         for (int time = 0; time < 2; time++) {
-            UsualListCache.getInstance().recordUsage(UserSession.getKugouId(), picked);
+            letTapThrough();
+            host.Taps.tap(onScreen(player.getWindow().getDecorView(), R.id.fx_sv_comment_tv));
+            Dialog input = ShadowDialog.getLatestDialog();
+            assertTrue(waitUntil(input::isShowing));
+            letTapThrough();
+            host.Taps.tap(input.findViewById(R.id.fx_sv_comment_at_iv));
+            AtUserActivity at = Robolectric.buildActivity(AtUserActivity.class, shadowOf(player).getNextStartedActivity()).setup().visible().get();
+            assertTrue(waitUntil(() -> rowShowing(at.getWindow().getDecorView(), "Mei7091") != null));
+            host.Taps.tap(rowShowing(at.getWindow().getDecorView(), "Mei7091"));
+            host.Taps.tap(at.findViewById(R.id.sv_at_confirm_btn));
+            ((EditText) input.findViewById(R.id.fx_sv_cid_comment_input_et)).append("see this " + time);
+            ShadowToast.reset();
+            host.Taps.tap(input.findViewById(R.id.fx_sv_cid_comment_send_btn));
+            assertTrue(waitUntil(() -> ShadowToast.showedToast("评论成功")));
             Thread.sleep(500);
         }
         AtUserActivity.startAtUserForResutl(caller, 3, 1, null);

@@ -485,7 +485,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
         // Keeps the text before @ users are encoded onto it. The success handlers and the local
         // sendComment echo get this plain text.
         final String contentStr = content;
-        final List<SVMineFansFollowListEntity.SVMineFansFollowEntity> list = atUserInput.getAtList();
+        final List<SVMineFansFollowListEntity.SVMineFansFollowEntity> list = new ArrayList<>(atUserInput.getAtList());
 
         // The encoded @ users are appended only to the copy that is posted.
         content += atUserInput.encodeAtUsers(content);
@@ -583,7 +583,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
         }
 
         final String contentStr = content;
-        final List<SVMineFansFollowListEntity.SVMineFansFollowEntity> list = atUserInput.getAtList();
+        final List<SVMineFansFollowListEntity.SVMineFansFollowEntity> list = new ArrayList<>(atUserInput.getAtList());
 
         // The post carries the new text, then "//@name:content" of the replied comment, then the
         // encoded @ users. For a reply "ok" to user "tom" who wrote "hi", this gives "ok//@tom:hi"
