@@ -132,7 +132,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 
 	private void setupEditButton() {
 		editButton = new TextView(this);
-		editButton.setTextColor(getResources().getColor(R.color.fx_white));
+		editButton.setTextColor(getResources().getColor(R.color.dk_c_886666));
 		editButton.setPadding(0, 0, DisplayUtils.dipToPx(this, 10.0F), 0);
 		editButton.setTextSize(14);
 		editButton.setText("编辑");

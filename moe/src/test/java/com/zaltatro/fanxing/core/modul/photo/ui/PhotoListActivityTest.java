@@ -22,6 +22,7 @@ import com.zaltatro.fanxing.core.protocol.photo.SetCommentRequest;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,7 +134,9 @@ public class PhotoListActivityTest extends ApiServerTest {
         return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
     }
 
-    /** In the user's own album a picture the picker hands back is uploaded and added, and the album lists it. */
+    /** In the user's own album a picture the picker hands back is uploaded and added, and the album lists it; its bar says
+     * what the page is, and its 编辑 (完成 while editing) reads on the bar. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void aPicturePickedForMyOwnAlbumIsUploadedAndListed() throws Exception {
         URI api = URI.create(server.url());
@@ -141,9 +144,10 @@ public class PhotoListActivityTest extends ApiServerTest {
         signUp("13900300081", "secret1");
         long me = PendingLoginHelper.pendingLoginData.getLong("user_id");
         UserSession.setAccount(me, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
+        UserSession.setUserId(me);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openPhotoList(page, me);
-        PhotoListActivity album = Robolectric.buildActivity(PhotoListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        PhotoListActivity album = Robolectric.buildActivity(PhotoListActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
         PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
 
         album.onSelectPhotoReady(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888), null);
@@ -152,5 +156,11 @@ public class PhotoListActivityTest extends ApiServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(1, grid.getPhotoCount());
+
+        View root = album.getWindow().getDecorView();
+        assertEquals(java.util.Arrays.asList("相册"), ShortVideoServerTest.shownBarTitles(root));
+        assertTrue(ShortVideoServerTest.readable(root, "编辑"));
+        tap(find(root, view -> view instanceof TextView && "编辑".contentEquals(((TextView) view).getText())));
+        assertTrue(ShortVideoServerTest.readable(root, "完成"));
     }
 }
