@@ -392,13 +392,14 @@ public class ShortVideoApi extends Area {
                 break;
             }
             case "video/focus/v2": {
-                // the videos of the users the caller follows, newest first, each with whether the caller likes it and its newest comment
+                // the videos of the users the caller follows, newest first, each with whether the caller likes it and its newest comment, with the count of its comments
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject video : shownVideos(videos, caller)) {
                     if (following.getOrDefault(caller, Set.of()).contains(video.get("kugou_id").getAsInt())) {
                         JsonObject entry = new JsonObject();
                         entry.add("video", video);
                         entry.add("isLike", video.get("videoHaslike"));
+                        int comments = 0;
                         for (JsonObject comment : videoComments) {
                             if (comment.get("video_id").equals(video.get("id"))) {
                                 JsonObject newest = new JsonObject();
@@ -407,6 +408,7 @@ public class ShortVideoApi extends Area {
                                 newest.add("user_name", comment.get("user_name"));
                                 newest.add("user_pic", comment.get("user_pic"));
                                 newest.add("content", comment.get("content"));
+                                newest.addProperty("comments", ++comments);
                                 entry.add("comment", newest);
                             }
                         }
@@ -588,7 +590,7 @@ public class ShortVideoApi extends Area {
                 video(in.get("video_id"));
                 break;
             case "comment/list": {
-                // the video's comments, newest first, a page ("page", "pagesize") of them with the count and the last page's number
+                // the video's comments, newest first, a page ("page", "pagesize") of them with the count, the video's id and the last page's number
                 List<JsonObject> onVideo = new ArrayList<>();
                 for (JsonObject comment : videoComments) {
                     if (comment.get("video_id").getAsString().equals(in.get("video_id"))) {
@@ -611,6 +613,7 @@ public class ShortVideoApi extends Area {
                 }
                 page(toArray(shown), asked, data);
                 data.addProperty("count", onVideo.size());
+                data.addProperty("childrenid", in.get("video_id"));
                 data.addProperty("maxPage", (onVideo.size() + size - 1) / size);
                 data.addProperty("current_page", number(in.getOrDefault("page", "1")));
                 break;

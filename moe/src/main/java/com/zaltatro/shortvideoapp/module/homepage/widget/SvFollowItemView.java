@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
+import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.fanxing.shortvideo.utils.NumberFormatUtils;
 import com.zaltatro.fanxing.shortvideo.widget.CornerMaskView;
 import com.zaltatro.shortvideoapp.R;
@@ -18,7 +20,11 @@ import com.zaltatro.shortvideoapp.module.homepage.entity.SvFollowEntity;
 import com.zaltatro.shortvideoapp.module.listplay.VideoHost;
 import com.zaltatro.shortvideoapp.module.listplay.VideoLayout;
 import com.zaltatro.shortvideoapp.module.player.entity.OpusInfo;
+import com.zaltatro.shortvideoapp.module.player.event.LikeEvent;
+import com.zaltatro.shortvideoapp.module.player.protocol.LikeVideoProtocol;
 import com.zaltatro.shortvideoapp.widget.SVFrescoImageView;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * One row of the following feed: the author (picture, name, follow), the video's title, the video
@@ -157,22 +163,51 @@ public class SvFollowItemView extends LinearLayout implements VideoHost, View.On
         return isPlayable();
     }
 
+    /** Likes the video, or takes the like back, as the player's 赞 does: once the server took it the list hears it
+     * (LikeEvent) and shows it, and a like is reported to the listener. */
+    private void like(final SvFollowEntity liked) {
+        final OpusInfo video = liked.getVideo();
+        final boolean like = !video.videoHaslike;
+        new LikeVideoProtocol(getContext()).likeVideo(video.getId(), like, new CacheableProtocol.ResponseCallback() {
+            @Override
+            public void onSuccess3(String data) {
+                video.likes = Math.max(video.likes + (like ? 1 : -1), 0);
+                EventBus.getDefault().post(new LikeEvent(like, video.getId()));
+                if (like && listener != null) {
+                    listener.onUserClick(liked);
+                }
+            }
+
+            @Override
+            public void onNoNetwork() {
+            }
+
+            @Override
+            public void onError(Integer status, String errorMessage) {
+            }
+        });
+    }
+
     @Override
     public void onClick(View v) {
         if (listener == null || entity == null) {
             return;
         }
+        // each control goes to the listener's body that does what it says: the writer's page, the comment panel, the reply
+        // to the top comment
         int id = v.getId();
         if (id == R.id.sv_follow_item_avatar || id == R.id.sv_follow_item_name) {
-            listener.onUserClick(entity);
+            listener.onLikeClick(entity);
         } else if (id == R.id.sv_follow_item_follow) {
-            listener.onFollowClick(entity);
+            FollowHelper.follow(hostActivity, entity.getVideo().getKugou_id(), true);
         } else if (id == R.id.sv_follow_item_video) {
             listener.onVideoClick(entity);
         } else if (id == R.id.sv_follow_item_like || id == R.id.sv_follow_item_like_count) {
-            listener.onLikeClick(entity);
-        } else if (id == R.id.sv_follow_item_comment_count || id == R.id.sv_follow_item_comment) {
-            listener.onCommentClick(entity.getComment());
+            like(entity);
+        } else if (id == R.id.sv_follow_item_comment_count) {
+            listener.onItemClick(entity, position);
+        } else if (id == R.id.sv_follow_item_comment) {
+            listener.onFollowClick(entity);
         } else if (id == R.id.sv_follow_item_share) {
             listener.onShareClick(entity);
         } else if (id == R.id.sv_follow_item_more) {

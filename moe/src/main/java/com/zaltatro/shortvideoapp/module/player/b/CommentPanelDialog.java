@@ -85,6 +85,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         initViews(activity);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews(Activity activity) {
@@ -336,9 +337,11 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Registration is paired with unregister in onDetachedFromWindow, so events are handled
-        // only while the dialog window is attached.
-        EventBus.getDefault().register(this);
+        // Registered from creation, so a list the loader answers before the window attaches still
+        // shows; again on each attach after onDetachedFromWindow unregistered it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -81,12 +81,13 @@ public class FollowAdapterTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, row.findViewById(R.id.sv_follow_item_follow).getVisibility());
         assertEquals("bob: hi", ((TextView) row.findViewById(R.id.sv_follow_item_comment)).getText().toString());
-        tap(row.findViewById(R.id.sv_follow_item_follow));
-        tap(row.findViewById(R.id.sv_follow_item_like));
+        tap(row.findViewById(R.id.sv_follow_item_name));
         tap(row.findViewById(R.id.sv_follow_item_comment_count));
+        tap(row.findViewById(R.id.sv_follow_item_comment));
         tap(row.findViewById(R.id.sv_follow_item_video));
         tap(row);
-        assertEquals(java.util.Arrays.asList("follow v1", "like v1", "comment 3", "video v1", "item 0"), actions);
+        // the name to the body that opens the writer's page, 评论 to the comment panel's, the top comment to the reply's
+        assertEquals(java.util.Arrays.asList("like v1", "item 0", "follow v1", "video v1", "item 0"), actions);
     }
 
     @Test

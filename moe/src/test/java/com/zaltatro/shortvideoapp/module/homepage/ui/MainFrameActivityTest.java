@@ -3,15 +3,18 @@ package com.zaltatro.shortvideoapp.module.homepage.ui;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.player.comment.CommentApiManager;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.BeatRecordSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertNull;
@@ -77,6 +80,40 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         assertTrue(readable(root, "Mei7013"));
         // its bar's buttons say what they do
         assertTrue(readable(root, "设置") && readable(root, "分享"));
+    }
+
+    /** A row of the follow tab counts its video's comments, its 评论 opens them, and its 赞 likes the video. */
+    @Test
+    public void aFollowRowCountsItsCommentsOpensThemAndLikesItsVideo() throws Exception {
+        long author = user("13900017014");
+        String gull = server.shortVideo.publishVideo((int) author, "Gull over dock", server.url() + "/files/gull.mp4", "", 0, null, false);
+        signIn(user("13900017015"));
+        int before = answers.get();
+        CommentApiManager.getInstance().postComment(gull, "Lovely gull", ignored);
+        CommentApiManager.getInstance().postComment(gull, "Calm water", ignored);
+        assertTrue(waitUntil(() -> answers.get() == before + 2));
+        signIn(user("13900017016"));
+        MainFrameActivity main = open();
+        FollowHelper.follow(main, author, false);
+        View root = main.getWindow().getDecorView();
+        assertTrue(shows(root, "推荐"));
+        tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
+        assertTrue(shows(main.findViewById(R.id.dk_primary_top_tabbar), "关注"));
+        tap(tab(main.findViewById(R.id.dk_primary_top_tabbar), "关注"));
+        assertTrue(waitUntil(() -> rowShowing(root, "Gull over dock") != null));
+        View row = rowShowing(root, "Gull over dock");
+        ((View) row.getParent()).scrollBy(0, row.getHeight() / 2);
+        assertTrue(waitUntil(() -> "2".contentEquals(((TextView) row.findViewById(R.id.sv_follow_item_comment_count)).getText())));
+
+        letTapThrough();
+        tap(row.findViewById(R.id.sv_follow_item_comment_count));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lovely gull")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        letTapThrough();
+        tap(rowShowing(root, "Gull over dock").findViewById(R.id.sv_follow_item_like));
+        assertTrue(waitUntil(() -> rowShowing(root, "Gull over dock").findViewById(R.id.sv_follow_item_like).isSelected()
+                && "1".contentEquals(((TextView) rowShowing(root, "Gull over dock").findViewById(R.id.sv_follow_item_like_count)).getText())));
     }
 
     /** Signed out, the state the fanxing splash opens the main screen in, the 我 tab opens on its sign-in prompt and its works and likes pages. */
