@@ -96,6 +96,29 @@ public class SongPagesTest extends ShortVideoServerTest {
         assertTrue(readable(costar, "赞") && readable(costar, "播放"));
     }
 
+    /** The song page's header words read on its song's cover, a light one and a dark one. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Test
+    public void theSongsHeaderReadsOnALightCoverAndADarkOne() throws Exception {
+        publish("13900050073", "13900050074", "Quay Song");
+        for (java.awt.Color colour : new java.awt.Color[] {new java.awt.Color(245, 240, 225), new java.awt.Color(30, 30, 60)}) {
+            java.awt.image.BufferedImage cover = new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D paint = cover.createGraphics();
+            paint.setColor(colour);
+            paint.fillRect(0, 0, 60, 60);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(cover, "png", png);
+            int id = server.shortVideo.publishSong("Night Ferry", "Ada", "hash" + colour.getRed(), uploadFile("image", "png", png.toByteArray()), 30, "");
+            PageRouter.openAudioCollectionById(caller, String.valueOf(id), "hash" + colour.getRed(), "", 1);
+            View audio = Robolectric.buildActivity(AudioCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+            assertTrue(waitUntil(() -> find(audio, view -> view.getId() == R.id.sv_audio_collection_blur_bg && view.isShown()
+                    && ((android.widget.ImageView) view).getDrawable() != null) != null));
+            for (String words : new String[] {"返回", "分享", "Night Ferry", "Ada", "最热", "最新"}) {
+                assertTrue(words, readable(audio, words));
+            }
+        }
+    }
+
     /** A song that the server doesn't know, opened as a notice opens one, is answered "not found": the page says so, under
      * one header. */
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -105,6 +128,8 @@ public class SongPagesTest extends ShortVideoServerTest {
         PageRouter.openAudioCollectionById(caller, "987651", "", "", 4);
         View audio = Robolectric.buildActivity(AudioCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
         assertTrue(shows(audio, "not found") && readable(audio, "not found"));
+        // with no cover, the header's words read on its own ground
+        assertTrue(readable(audio, "返回") && readable(audio, "最热") && readable(audio, "最新"));
         int[] backs = new int[1];
         find(audio, view -> view.getId() == R.id.fx_topic_collection_back && view.isShown() && ++backs[0] < 0);
         assertEquals(1, backs[0]);
