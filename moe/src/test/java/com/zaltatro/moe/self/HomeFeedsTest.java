@@ -86,12 +86,14 @@ public class HomeFeedsTest extends ApiServerTest {
         signedUp("13913130306");
         View page = homeTab(0);
         assertTrue(shows(page, "推荐关注的圈子"));
-        // the user turns the suggested circles (换一换) until the circle's card shows
+        // the user turns the suggested circles (换一换) until the circle's card shows, a tap a second (the button drops a
+        // tap that comes within a second of the last, by the real clock)
         java.util.function.Supplier<View> card = () -> find(page, view -> view.getParent() instanceof RecyclerView
                 && ((View) view.getParent()).getId() == R.id.moe_district_recycler_view && holds(view, name));
         for (int i = 0; i < 50 && card.get() == null; i++) {
+            Thread.sleep(1010);
             host.Taps.tap(page.findViewById(R.id.moe_change_district_tv));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertTrue(holds(card.get(), "贴子：3"));
         // a name too long for its card ends in an ellipsis

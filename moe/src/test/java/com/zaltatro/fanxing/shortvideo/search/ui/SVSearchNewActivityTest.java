@@ -151,11 +151,9 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         return find(root, text) != null;
     }
 
-    /** Lets the main looper run and lays the screen out, as a shown screen is. */
+    /** Lets the main looper run, where the shown screen lays itself out. */
     private static void layOut(View root) {
         shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     /** The text view that shows these words to a user: shown, and with a height. */
