@@ -87,6 +87,7 @@ public class AccountApi extends Area {
                 }
                 JsonObject shown = shown(user, caller);
                 shown.addProperty("is_blacked", server.me.blocks(caller, user.get("user_id").getAsInt()) ? 1 : 0);
+                shown.add("identity", server.me.identity(user.get("user_id").getAsInt()));
                 data = shown;
                 break;
             }

@@ -669,7 +669,8 @@ public class MeApi extends Area {
         return likes;
     }
 
-    private JsonObject identity(int user) {
+    /** The user's certificates and the medals they show. */
+    JsonObject identity(int user) {
         JsonObject identity = new JsonObject();
         String[] names = {"coser_level", "camerist", "jk_cert", "hanfu_cert", "logirl_cert"};
         for (int type = COSER; type <= 3; type++) {

@@ -81,54 +81,6 @@ public class AuthenticationActivityTest extends ApiServerTest {
         assertTrue(hub.isFinishing());
     }
 
-    @Test
-    public void theHubKeepsTheMedalsPickedToShow() throws Exception {
-        signIn("13700006304");
-        // an operator grants the uniform, hanfu and lolita certificates
-        for (int type = 1; type <= 3; type++) {
-            server.me.certify(Long.parseLong(MoeUserDao.getUserID()), type, "Hangzhou", false);
-        }
-        Activity hub = hub();
-        tap(row(hub, "制服达人").findViewById(R.id.iv_authentication_checked));
-        tap(row(hub, "Lo娘").findViewById(R.id.iv_authentication_checked));
-        tap(hub.findViewById(R.id.btn_authentication_confirm));
-        until(hub::isFinishing);
-        assertTrue(hub.isFinishing());
-
-        // opened again, the hub shows what was picked, and only that
-        Activity again = hub();
-        assertEquals(R.drawable.moe_icon_selected, tick(row(again, "制服达人")));
-        assertEquals(R.drawable.moe_icon_selected, tick(row(again, "Lo娘")));
-        assertEquals(R.drawable.moe_icon_un_selected, tick(row(again, "汉服达人")));
-    }
-
-    /** The identity hub, opened from the "me" page, once its rows are loaded. */
-    private static Activity hub() throws Exception {
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        AuthenticationActivity.start(me);
-        Activity hub = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
-        RecyclerView rows = hub.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 5);
-        return hub;
-    }
-
-    /** The hub's row of that certificate, scrolled to as a user scrolls to it. */
-    private static android.view.View row(Activity hub, String title) {
-        RecyclerView rows = hub.findViewById(R.id.recyclerView);
-        for (int i = 0; i < rows.getAdapter().getItemCount() && rowShowing(rows, title) == null; i++) {
-            rows.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return rowShowing(rows, title);
-    }
-
-    /** The picture of the row's tick. */
-    private static int tick(android.view.View row) {
-        android.widget.ImageView tick = row.findViewById(R.id.iv_authentication_checked);
-        assertTrue(tick.isShown());
-        return shadowOf(tick.getDrawable()).getCreatedFromResId();
-    }
-
     /** Registers and signs in, and loads the profile as the "me" page does. */
     private static void signIn(String phone) throws Exception {
         signUp(phone, "secret");

@@ -58,6 +58,54 @@ public class CertificateFormsTest extends ApiServerTest {
     }
 
     @Test
+    public void theHubKeepsTheMedalsPickedToShow() throws Exception {
+        signIn("13877000207");
+        // an operator grants the photographer, uniform, hanfu and lolita certificates
+        for (int type = 0; type <= 3; type++) {
+            server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), type, "Hangzhou", false);
+        }
+        MainActivity main = identityRow();
+        Activity hub = hub(main);
+        tap(medal(hub, "制服达人"));
+        tap(medal(hub, "Lo娘"));
+        tap(medal(hub, "摄影认证"));
+        // a fourth is one more than may be shown
+        tap(medal(hub, "汉服达人"));
+        assertEquals("最多只能选择3枚勋章", ShadowToast.getTextOfLatestToast());
+        tap(hub.findViewById(R.id.btn_authentication_confirm));
+        until(hub::isFinishing);
+        assertTrue(hub.isFinishing());
+
+        // opened again, the hub shows what was picked, and only that
+        Activity again = hub(main);
+        for (String picked : new String[]{"制服达人", "Lo娘", "摄影认证"}) {
+            assertEquals(R.drawable.moe_icon_selected, shadowOf(medal(again, picked).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(R.drawable.moe_icon_un_selected, shadowOf(medal(again, "汉服达人").getDrawable()).getCreatedFromResId());
+    }
+
+    /** The identity hub, opened from the me tab's identity row, once its rows are loaded. */
+    private static Activity hub(MainActivity main) throws Exception {
+        tap(rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv));
+        Activity hub = MeTabTest.startNext(main, AuthenticationActivity.class);
+        RecyclerView rows = hub.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 5);
+        return hub;
+    }
+
+    /** The tick of that certificate's row in the hub, scrolled to as a user scrolls to it. */
+    private static android.widget.ImageView medal(Activity hub, String title) {
+        RecyclerView rows = hub.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount() && rowShowing(rows, title) == null; i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.widget.ImageView tick = rowShowing(rows, title).findViewById(R.id.iv_authentication_checked);
+        assertTrue(tick.isShown());
+        return tick;
+    }
+
+    @Test
     public void theCoserFormIsFilledThroughItsRowsAndThenPending() throws Exception {
         signIn("13877000201");
         post("5", "Rin's lantern cosplay");
