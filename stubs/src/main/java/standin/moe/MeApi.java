@@ -61,8 +61,7 @@ public class MeApi extends Area {
                 String[] names = {"coser_status", "camerist_status", "uniform_status", "hanfu_status", "lo_status"};
                 int medals = 0;
                 for (int type = -1; type <= 3; type++) {
-                    JsonObject application = applications.get(signedIn(caller) + "/" + type);
-                    answer.addProperty(names[type + 1], application != null && application.get("status").getAsInt() == 1 ? 1 : 0);
+                    answer.addProperty(names[type + 1], granted(signedIn(caller), type) ? 1 : 0);
                     medals += answer.get(names[type + 1]).getAsInt();
                 }
                 answer.addProperty("medal_cnt", medals);
@@ -76,8 +75,7 @@ public class MeApi extends Area {
                 int user = signedIn(caller);
                 List<String> picked = new ArrayList<>();
                 for (String medal : String.valueOf(in.get("medal_ids")).split(",")) {
-                    JsonObject application = medal.matches("[1-5]") ? applications.get(user + "/" + (Integer.parseInt(medal) - 2)) : null;
-                    if (application != null && application.get("status").getAsInt() == 1 && picked.size() < MAX_MEDALS && !picked.contains(medal)) {
+                    if (medal.matches("[1-5]") && granted(user, Integer.parseInt(medal) - 2) && picked.size() < MAX_MEDALS && !picked.contains(medal)) {
                         picked.add(medal);
                     }
                 }
@@ -669,13 +667,18 @@ public class MeApi extends Area {
         return likes;
     }
 
+    /** Whether the user holds the certificate of that type (its application granted). */
+    private boolean granted(int user, int type) {
+        JsonObject application = applications.get(user + "/" + type);
+        return application != null && application.get("status").getAsInt() == 1;
+    }
+
     /** The user's certificates and the medals they show. */
     JsonObject identity(int user) {
         JsonObject identity = new JsonObject();
         String[] names = {"coser_level", "camerist", "jk_cert", "hanfu_cert", "logirl_cert"};
         for (int type = COSER; type <= 3; type++) {
-            JsonObject application = applications.get(user + "/" + type);
-            identity.addProperty(names[type + 1], application != null && application.get("status").getAsInt() == 1 ? 1 : 0);
+            identity.addProperty(names[type + 1], granted(user, type) ? 1 : 0);
         }
         identity.addProperty("show_medal", shownMedals.getOrDefault(user, ""));
         return identity;
