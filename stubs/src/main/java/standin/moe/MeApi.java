@@ -43,6 +43,8 @@ public class MeApi extends Area {
     private final Map<Integer, String> weiboOf = new ConcurrentHashMap<>();
     /** Each user's reward words and picture. */
     private final Map<Integer, JsonObject> rewards = new ConcurrentHashMap<>();
+    /** How many certificates operators granted: each granted application keeps its number ("granted"), the order of the lists. */
+    private final java.util.concurrent.atomic.AtomicLong grants = new java.util.concurrent.atomic.AtomicLong();
     /** The medals each user picked to show (the hub's ids, 1 coser to 5 lolita, comma-joined). */
     private final Map<Integer, String> shownMedals = new ConcurrentHashMap<>();
 
@@ -256,7 +258,10 @@ public class MeApi extends Area {
                 JsonArray official = new JsonArray();
                 JsonArray cities = new JsonArray();
                 java.util.SortedSet<Integer> levels = new java.util.TreeSet<>();
-                for (Map.Entry<String, JsonObject> entry : applications.entrySet()) {
+                // in the order granted, each one put first, so that the newest comes first
+                List<Map.Entry<String, JsonObject>> inOrder = new ArrayList<>(applications.entrySet());
+                inOrder.sort(java.util.Comparator.comparingLong(entry -> entry.getValue().has("granted") ? entry.getValue().get("granted").getAsLong() : 0));
+                for (Map.Entry<String, JsonObject> entry : inOrder) {
                     JsonObject application = entry.getValue();
                     String city = application.has("city") ? application.get("city").getAsString() : "";
                     if (application.get("status").getAsInt() != 1 || !entry.getKey().endsWith("/" + type)
@@ -701,6 +706,7 @@ public class MeApi extends Area {
         JsonObject application = applications.computeIfAbsent(user + "/" + type, k -> new JsonObject());
         application.addProperty("user_id", user);
         application.addProperty("status", 1);
+        application.addProperty("granted", grants.incrementAndGet());
         application.addProperty("level", 1);
         application.addProperty("city", city);
         if (official) {
