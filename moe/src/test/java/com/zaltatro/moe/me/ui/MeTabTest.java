@@ -258,9 +258,12 @@ public class MeTabTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void signingOutFromTheSettingsOpensTheLoginScreenAndARestartStaysSignedOut() throws Exception {
         String[] me = signIn("13877000171");
         MainActivity main = meTab();
+        // the way into settings says so under its picture
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable((View) main.findViewById(R.id.set_iv).getParent(), "设置"));
         host.Taps.tap(tap(main, R.id.set_iv, MoeSetActivity.class).findViewById(R.id.login_out_tv));
         until(main::isFinishing);
         assertEquals(MoeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
