@@ -85,22 +85,32 @@ public class CircleListsTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theFollowsPageShowsTheFollowedCirclesAndTheirPosts() throws Exception {
         signUp("13800001501", "secret1501");
         int group = server.community.publishGroup("Cosplay");
-        int armour = openCircle("Armour circle", group);
+        String[] names = {"Armour circle for breastplates and greaves", "Armour circle for helmets"};
+        int armour = openCircle(names[0], group);
         openCircle("Wig circle", group);
         post(String.valueOf(armour), "Helmet paint job");
         followCircle(armour);
+        followCircle(openCircle(names[1], group));
 
         MainActivity[] main = new MainActivity[1];
         View tab = communityTabOf(main);
         assertTrue(shows(tab, "Armour circle"));
         assertTrue(row(tab, "Helmet paint job").getHeight() > 0);
         CommunityMainFragment community = (CommunityMainFragment) main[0].getSupportFragmentManager().findFragmentByTag(CommunityMainFragment.class.getSimpleName());
+        // the user turns to 我的, the followed circles' tiles
+        host.Taps.tap(find(community.getView().findViewById(R.id.rg_title_common), view -> view.isShown() && holds(view, "我的") && view instanceof android.widget.TextView));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         for (android.support.v4.app.Fragment page : community.getChildFragmentManager().getFragments()) {
             if (page instanceof CommunityFcousFragment) {
-                assertTrue(holds(page.getView(), "Armour circle"));
+                // a followed circle's name too long for its tile ends in an ellipsis
+                for (String name : names) {
+                    assertTrue(name, ((android.widget.TextView) find(page.getView(), view -> view.getId() == R.id.name && view.isShown()
+                            && holds(view, name))).getLayout().getEllipsisCount(0) > 0);
+                }
                 assertTrue(!holds(page.getView(), "Wig circle"));
             }
         }
