@@ -13,6 +13,7 @@ import com.zaltatro.video.route.ModuleRouter;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.cover.ui.CoverEditActivity;
@@ -29,6 +30,8 @@ import com.zaltatro.shortvideoapp.module.videotemplate.preview.tab.view.VideoTem
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -72,14 +75,18 @@ public class EditorPagesTest {
         assertTrue(page.findViewById(R.id.participate_ll).isShown());
     }
 
-    /** The cover editor (the publish page opens it for the recorded video) shows the frames and the sticker list. */
+    /** The cover editor (the publish page opens it for the recorded video) shows the frames and the sticker list, under a
+     * bar that says what it is and offers 保存, readable on the bar's dark ground. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theCoverEditorShowsItsStickers() {
         RecordSessionManager.getInstance().setSession(new RecordSession());
         CoverEditActivity.start(caller, 7);
         View page = opened(CoverEditActivity.class);
         assertTrue(page.findViewById(R.id.dk_sv_stick_lv).isShown());
         assertTrue(page.findViewById(R.id.dk_sv_cover_frame_lv).isShown());
+        assertEquals(Arrays.asList("选择封面"), ShortVideoServerTest.shownBarTitles(page));
+        assertTrue(ShortVideoServerTest.readable(page, "选择封面") && ShortVideoServerTest.readable(page, "保存"));
     }
 
     /** The sound-effect editor (from the edit preview) shows its effects panel and the tabs for effects and reverb. */
@@ -138,6 +145,7 @@ public class EditorPagesTest {
 
     /** The video editor (the picker hands it the chosen clips) shows its bar with 合成, the clip tools and the edit and music tabs. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theVideoEditorShowsItsTools() throws Exception {
         List<ImportMaterial> clips = new ArrayList<>();
         for (String name : new String[] {"clip0.mp4", "clip1.mp4"}) {
@@ -155,5 +163,8 @@ public class EditorPagesTest {
         assertTrue(page.findViewById(R.id.sv_video_edit_merge).isShown());
         assertTrue(page.findViewById(R.id.videoedit_type_radiogroup).isShown());
         assertEquals("合成", ((TextView) page.findViewById(R.id.sv_video_edit_merge)).getText().toString());
+        // its own bar is its one bar, and says what the page is
+        assertEquals(Collections.emptyList(), ShortVideoServerTest.shownBarTitles(page));
+        assertTrue(ShortVideoServerTest.readable(page, "编辑视频"));
     }
 }

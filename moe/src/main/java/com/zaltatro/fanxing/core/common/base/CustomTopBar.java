@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.core.common.base;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -35,7 +36,10 @@ public class CustomTopBar extends RelativeLayout {
         super(context, attrs);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         titleBar = new RelativeLayout(context);
-        titleBar.setBackgroundColor(Color.WHITE);
+        // white unless the layout gives the bar a ground; a screen's own colour for the bar then shows through its title row
+        if (getBackground() == null) {
+            setBackgroundColor(Color.WHITE);
+        }
         addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, height));
 
         homeAsUp = new LinearLayout(context);
@@ -48,7 +52,11 @@ public class CustomTopBar extends RelativeLayout {
         titleBar.addView(homeAsUp, left);
 
         titleText = new TextView(context);
-        titleText.setTextColor(Color.BLACK);
+        // a bar that a layout holds says what the page is by its android:text, in its android:textColor
+        TypedArray given = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.text});
+        titleText.setTextColor(given.getColor(0, Color.BLACK));
+        titleText.setText(given.getText(1));
+        given.recycle();
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleText.setSingleLine(true);
         LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

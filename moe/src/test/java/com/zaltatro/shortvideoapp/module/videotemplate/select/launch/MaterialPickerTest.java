@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 
 import com.zaltatro.moe.DeviceMedia;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static host.Taps.tap;
@@ -78,6 +80,7 @@ public class MaterialPickerTest extends ShortVideoServerTest {
 
     /** With two videos and two pictures on the phone the picker shows all four; the two checked reach the bar below, whose tap previews them. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void thePickerListsThePhonesMediaAndTheChosenOnesReachThePreview() throws Exception {
         DeviceMedia.holds(MediaStore.Files.getContentUri("external"), () -> {
             // the newest first, in all the columns the picker's queries read
@@ -124,5 +127,13 @@ public class MaterialPickerTest extends ShortVideoServerTest {
         ViewPager pages = preview.findViewById(R.id.pager);
         assertTrue(pages.isShown());
         assertEquals(2, pages.getAdapter().getCount());
+        // one bar, above the pages, that says what the page is
+        View root = preview.getWindow().getDecorView();
+        assertEquals(Arrays.asList("预览"), shownBarTitles(root));
+        assertTrue(readable(root, "预览"));
+        int[] bar = new int[2], page = new int[2];
+        shownBars(root).get(0).getLocationInWindow(bar);
+        pages.getLocationInWindow(page);
+        assertTrue(bar[1] + shownBars(root).get(0).getHeight() <= page[1]);
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.ClickListener;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
@@ -52,6 +53,8 @@ public class BasePreviewActivity extends BaseUIActivity implements ViewPager.OnP
         checkView.setCountable(false);
         checkView.setOnClickListener(this);
         findViewById(AppResources.IdRes2.button_apply).setOnClickListener(this);
+        // the page's own bar (its theme shows no other) goes back as the back key does
+        ((CustomTopBar) findViewById(AppResources.IdRes2.top_bar_layout)).getHomeAsUpView().setOnClickListener(v -> onBackPressed());
     }
 
     @Override
