@@ -978,9 +978,11 @@ public class FanxingApi extends Area {
             }
             case "video/audio/hot":
             case "audio/hot": {
-                // the songs videos use, the most used first, a page of them, with their count
+                // the songs videos use (those of the video or topic asked for, where one is), the most used first, a page of them, with their count
                 List<JsonObject> used = new java.util.ArrayList<>();
-                songs(song -> !videosOf(song.get("audio_id").getAsString()).isEmpty()).forEach(e -> used.add(e.getAsJsonObject()));
+                songs(song -> videosOf(song.get("audio_id").getAsString()).stream().anyMatch(video -> in.getOrDefault("topic_id", video.get("topic_id").getAsString())
+                        .equals(video.get("topic_id").getAsString()) && in.getOrDefault("video_id", video.get("id").getAsString()).equals(video.get("id").getAsString())))
+                        .forEach(e -> used.add(e.getAsJsonObject()));
                 used.sort((a, b) -> b.get("videos").getAsInt() - a.get("videos").getAsInt());
                 data.addProperty("count", used.size());
                 page(ShortVideoApi.toArray(used), in, data);

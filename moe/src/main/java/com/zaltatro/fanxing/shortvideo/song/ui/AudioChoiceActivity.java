@@ -511,6 +511,8 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) refreshLayout.getLayoutParams();
                         params.height = listHeight - height;
                         params.topMargin = height;
+                        // lays both overlays out anew: one may already show when the header is first laid out
+                        refreshLayout.requestLayout();
                     }
                     headViewHeight = height;
                     int restHeight = listHeight - headViewHeight;

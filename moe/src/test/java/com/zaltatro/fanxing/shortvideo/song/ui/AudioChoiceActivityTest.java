@@ -64,6 +64,46 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
         assertEquals("Ferry Horn", ((com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity) cutter[0].getParcelableExtra("EXTRA_AUDIO")).audio_name);
     }
 
+    /** Recording for a topic none of whose videos uses a song, the hot songs (those its videos use) are none: the list says
+     * so, readable below the tabs, and does not blame the network. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void withNoSongUsedOnTheTopicThePickerSaysSoBelowItsTabs() throws Exception {
+        long author = user("13900300093");
+        signIn(author);
+        for (String name : new String[]{"Dune Hymn", "Reef Lullaby"}) {
+            server.shortVideo.publishSong(name, "Ines", "hash-" + name.hashCode(), "", 40, uploadFile("audio", "mp3", name.getBytes()));
+        }
+        String[] topic = new String[1];
+        new com.zaltatro.fanxing.shortvideo.topic.protocol.TopicSaveRequest(RuntimeEnvironment.getApplication()).saveTopic(null, "Dune days", "Walks on the dunes",
+                new com.zaltatro.fanxing.core.protocol.CacheableProtocol.ResponseCallback() {
+                    public void onSuccess3(String data) {
+                        topic[0] = new com.google.gson.JsonParser().parse(data).getAsJsonObject().get("id").getAsString();
+                    }
+
+                    public void onNoNetwork() {
+                    }
+
+                    public void onError(Integer code, String message) {
+                    }
+                });
+        assertTrue(waitUntil(() -> topic[0] != null));
+        server.shortVideo.publishVideo((int) author, "Dune walk", "http://127.0.0.1/2.mp4", "", 0, topic[0], false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as the edit page opens it for a video recorded on the topic
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AudioChoiceActivity.class).putExtra("audio_mode", 1)
+                .putExtra("KEY_EXTRA_TOPIC", new com.zaltatro.fanxing.shortvideo.topic.entity.VideoTopicExtraInfoEntity(topic[0], "Dune days", "Walks on the dunes", 1, null));
+        Activity choice = Robolectric.buildActivity(AudioChoiceActivity.class, edit).setup().visible().get();
+        View root = choice.getWindow().getDecorView();
+
+        assertTrue(shows(root, "暂无内容"));
+        assertTrue(readable(root, "暂无内容"));
+        int[] words = new int[2], tabs = new int[2];
+        find(root, view -> view.isShown() && view instanceof android.widget.TextView && holds(view, "暂无内容")).getLocationInWindow(words);
+        choice.findViewById(R.id.fx_fl_1).getLocationInWindow(tabs);
+        assertTrue(words[1] >= tabs[1] + choice.findViewById(R.id.fx_fl_1).getHeight());
+    }
+
     @Test
     public void aSongOnThePhoneOpensTheClipperFromTheLocalTab() throws Exception {
         signIn(user("13900300092"));
