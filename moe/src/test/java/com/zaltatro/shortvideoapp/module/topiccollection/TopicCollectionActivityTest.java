@@ -171,5 +171,17 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         letTapThrough();
         host.Taps.tap(onScreen(root, R.id.fx_topic_list_create_topic));
         assertEquals(CreateTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // scrolled up as far as the user can towards its entries reaching the tab bar, the list shows its rows only between
+        // the tab bar and the bottom bar, which lie over the page
+        View create = onScreen(root, R.id.fx_topic_list_create_topic), tabs = main.findViewById(R.id.dk_primary_top_tabbar);
+        int[] entries = new int[2], bar = new int[2], bottomBar = new int[2];
+        create.getLocationInWindow(entries);
+        tabs.getLocationInWindow(bar);
+        main.findViewById(R.id.homepage_tabbar).getLocationInWindow(bottomBar);
+        rows.scrollBy(0, entries[1] - bar[1]);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(!rows.getChildAt(i).getGlobalVisibleRect(shown) || shown.top >= bar[1] + tabs.getHeight() && shown.bottom <= bottomBar[1]);
+        }
     }
 }

@@ -73,6 +73,8 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         assertTrue(readable(root, "搜索"));
         ((View) row.getParent()).scrollBy(0, row.getHeight() / 2);
         assertTrue(waitUntil(() -> readable(row, "评论")));
+        // the scrolled rows stay below the tab bar: its words still read on the page's ground
+        assertTrue(readable(primaryTabs, "关注") && readable(primaryTabs, "推荐"));
 
         // the 我 tab: the viewer's name reads wherever it shows
         tap(tab(main.findViewById(R.id.homepage_tabbar), "我"));
