@@ -45,6 +45,7 @@ public class SvFollowItemView extends LinearLayout implements VideoHost, View.On
     private TextView likeCountView;
     private TextView commentCountView;
     private TextView commentView;
+    private TextView commentNameView;
 
     private Activity hostActivity;
     private SvFollowEntity entity;
@@ -79,6 +80,7 @@ public class SvFollowItemView extends LinearLayout implements VideoHost, View.On
         likeCountView = (TextView) findViewById(R.id.sv_follow_item_like_count);
         commentCountView = (TextView) findViewById(R.id.sv_follow_item_comment_count);
         commentView = (TextView) findViewById(R.id.sv_follow_item_comment);
+        commentNameView = (TextView) findViewById(R.id.sv_follow_item_comment_name);
 
         avatarView.setOnClickListener(this);
         nameView.setOnClickListener(this);
@@ -88,6 +90,7 @@ public class SvFollowItemView extends LinearLayout implements VideoHost, View.On
         likeCountView.setOnClickListener(this);
         commentCountView.setOnClickListener(this);
         commentView.setOnClickListener(this);
+        commentNameView.setOnClickListener(this);
         findViewById(R.id.sv_follow_item_share).setOnClickListener(this);
         findViewById(R.id.sv_follow_item_more).setOnClickListener(this);
         setOnClickListener(this);
@@ -129,15 +132,16 @@ public class SvFollowItemView extends LinearLayout implements VideoHost, View.On
         likeCountView.setText(NumberFormatUtils.formatCountShort(Math.max(video.likes, 0)));
     }
 
-    /** Shows the comment count and the top comment ("name: text"); none hides the comment. */
+    /** Shows the comment count and the top comment (its writer's name, then its text); none hides the comment. */
     public void updateComment(SvFollowEntity.FocusComment comment) {
         int count = comment == null ? 0 : Math.max(comment.getComments(), 0);
         commentCountView.setText(NumberFormatUtils.formatCountShort(count));
         if (comment != null && !TextUtils.isEmpty(comment.getContent())) {
-            commentView.setText(comment.getUser_name() + ": " + comment.getContent());
-            commentView.setVisibility(View.VISIBLE);
+            commentNameView.setText(comment.getUser_name() + ": ");
+            commentView.setText(comment.getContent());
+            ((View) commentView.getParent()).setVisibility(View.VISIBLE);
         } else {
-            commentView.setVisibility(View.GONE);
+            ((View) commentView.getParent()).setVisibility(View.GONE);
         }
     }
 
@@ -193,8 +197,8 @@ public class SvFollowItemView extends LinearLayout implements VideoHost, View.On
         if (listener == null || entity == null) {
             return;
         }
-        // each control goes to the listener's body that does what it says: the writer's page, the comment panel, the reply
-        // to the top comment
+        // each control goes to the listener's body that does what it says: the writer's page, the comment panel, the top
+        // commenter's page, the reply to the top comment
         int id = v.getId();
         if (id == R.id.sv_follow_item_avatar || id == R.id.sv_follow_item_name) {
             listener.onLikeClick(entity);
@@ -206,6 +210,8 @@ public class SvFollowItemView extends LinearLayout implements VideoHost, View.On
             like(entity);
         } else if (id == R.id.sv_follow_item_comment_count) {
             listener.onItemClick(entity, position);
+        } else if (id == R.id.sv_follow_item_comment_name) {
+            listener.onCommentClick(entity.getComment());
         } else if (id == R.id.sv_follow_item_comment) {
             listener.onFollowClick(entity);
         } else if (id == R.id.sv_follow_item_share) {

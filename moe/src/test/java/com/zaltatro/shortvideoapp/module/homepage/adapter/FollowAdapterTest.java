@@ -80,7 +80,8 @@ public class FollowAdapterTest {
         activity.setContentView(feed);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, row.findViewById(R.id.sv_follow_item_follow).getVisibility());
-        assertEquals("bob: hi", ((TextView) row.findViewById(R.id.sv_follow_item_comment)).getText().toString());
+        assertEquals("bob: ", ((TextView) row.findViewById(R.id.sv_follow_item_comment_name)).getText().toString());
+        assertEquals("hi", ((TextView) row.findViewById(R.id.sv_follow_item_comment)).getText().toString());
         tap(row.findViewById(R.id.sv_follow_item_name));
         tap(row.findViewById(R.id.sv_follow_item_comment_count));
         tap(row.findViewById(R.id.sv_follow_item_comment));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 import com.zaltatro.shortvideoapp.module.player.comment.CommentApiManager;
 import com.zaltatro.shortvideoapp.module.videotemplate.model.BeatRecordSupport;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static host.Taps.tap;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFrameActivityTest extends ShortVideoServerTest {
@@ -84,7 +86,8 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         assertTrue(readable(root, "设置") && readable(root, "分享"));
     }
 
-    /** A row of the follow tab counts its video's comments, its 评论 opens them, and its 赞 likes the video. */
+    /** A row of the follow tab counts its video's comments, its 评论 opens them, its 赞 likes the video, and the name in its top
+     * comment opens the commenter's page. */
     @Test
     public void aFollowRowCountsItsCommentsOpensThemAndLikesItsVideo() throws Exception {
         long author = user("13900017014");
@@ -116,6 +119,13 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         tap(rowShowing(root, "Gull over dock").findViewById(R.id.sv_follow_item_like));
         assertTrue(waitUntil(() -> rowShowing(root, "Gull over dock").findViewById(R.id.sv_follow_item_like).isSelected()
                 && "1".contentEquals(((TextView) rowShowing(root, "Gull over dock").findViewById(R.id.sv_follow_item_like_count)).getText())));
+
+        // the name in the row's top comment opens the commenter's page
+        letTapThrough();
+        tap(rowShowing(root, "Gull over dock").findViewById(R.id.sv_follow_item_comment_name));
+        View commenter = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(shows(commenter, "Mei7015"));
     }
 
     /** Signed out, the state the fanxing splash opens the main screen in, the 我 tab opens on its sign-in prompt and its works and likes pages. */
