@@ -201,6 +201,18 @@ public class PullRefreshLoadRecyclerViewFor5sing extends FrameLayout {
         }
     }
 
+    /**
+     * At rest (neither pulled nor refreshing) the header stands its height above the list's top, out of sight: the
+     * list, laid out first, may have placed it before the header had a height.
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (refreshView != null && !pulling && refreshView.getState() == RefreshView.STATE.NORMAL && recyclerView.getTranslationY() == 0) {
+            refreshView.setTranslationY(Math.min(refreshView.getTranslationY(), -refreshView.getHeight()));
+        }
+    }
+
     private boolean canPull() {
         return canOverTop && refreshView != null && refreshView.getState() != RefreshView.STATE.LOADING;
     }

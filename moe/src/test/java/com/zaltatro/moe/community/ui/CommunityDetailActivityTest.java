@@ -2,15 +2,20 @@ package com.zaltatro.moe.community.ui;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pixiv.dfghsa.R;
+import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
@@ -32,6 +37,14 @@ public class CommunityDetailActivityTest extends ApiServerTest {
         assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, opened).setup().visible().get();
         assertTrue(shows(detail.getWindow().getDecorView(), "Wig care"));
+        // at rest the list's pull header is out of sight (it lay over the title line); a pull down shows it
+        PullRefreshLoadRecyclerViewFor5sing floors = detail.findViewById(R.id.ptr_recycle_parent);
+        assertFalse(floors.getRefreshView().getGlobalVisibleRect(new Rect()));
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 60; y += 20) {
+            floors.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 100 + y, 0));
+        }
+        assertTrue(floors.getRefreshView().getGlobalVisibleRect(new Rect()) && shows(floors, "下拉刷新"));
 
         // the opened comment bar's picture, @ and voice buttons say what they are; the voice one opens the recorder
         tap(detail.findViewById(R.id.cmy_send_comment_static_layout2));
