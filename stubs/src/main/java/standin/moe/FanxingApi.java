@@ -758,7 +758,7 @@ public class FanxingApi extends Area {
         switch (call) {
             case "search": {
                 // type 1: the songs whose name or singer holds the words ("kw"); 2: the topics whose title does; 3: the
-                // videos whose title or author's name does; 4: the users whose name does; a page of them
+                // videos whose title or author's name does; 4: the users whose name does, with how many videos each published; a page of them
                 String words = String.valueOf(in.get("kw"));
                 searched(words);
                 JsonArray list = new JsonArray();
@@ -782,6 +782,7 @@ public class FanxingApi extends Area {
                             shown.add("nick_name", user.get("nickname"));
                             shown.add("img", user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
                             shown.addProperty("fans", following.values().stream().filter(followed -> followed.contains(id)).count());
+                            shown.addProperty("videos", server.shortVideo.videosOf(id).size());
                             list.add(shown);
                         }
                     }

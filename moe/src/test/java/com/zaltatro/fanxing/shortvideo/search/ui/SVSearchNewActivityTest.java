@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.shortvideo.search.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -12,9 +13,9 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.fanxing.shortvideo.topic.protocol.TopicSaveRequest;
-import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
 
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SVSearchNewActivityTest extends ApiServerTest {
+public class SVSearchNewActivityTest extends ShortVideoServerTest {
 
     /** The click throttle keeps the last click's time across tests, while each test's clock starts again. */
     @org.junit.Before
@@ -119,6 +120,34 @@ public class SVSearchNewActivityTest extends ApiServerTest {
         assertTrue(found(again.getWindow().getDecorView(), "Quayside"));
     }
 
+    /** The search that the main screen's 推荐 tab opens (搜索) finds users by their names; its 用户 tab counts the videos each published. */
+    @Test
+    public void theUsersTabCountsTheVideosEachUserPublished() throws Exception {
+        long two = user("13900062101"), one = user("13900062102");
+        server.shortVideo.publishVideo((int) two, "Slipway morning", "http://127.0.0.1/m.mp4", "", 0, null, false);
+        server.shortVideo.publishVideo((int) two, "Slipway evening", "http://127.0.0.1/e.mp4", "", 0, null, false);
+        server.shortVideo.publishVideo((int) one, "Slipway noon", "http://127.0.0.1/n.mp4", "", 0, null, false);
+        MainFrameActivity main = openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(shows(main.findViewById(R.id.homepage_tabbar), "推荐"));
+        tap(find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
+        assertTrue(waitUntil(() -> main.findViewById(R.id.dk_primary_top_tabbar_right_iv).isShown()));
+        letTapThrough();
+        tap(main.findViewById(R.id.dk_primary_top_tabbar_right_iv));
+        SVSearchNewActivity page = Robolectric.buildActivity(SVSearchNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        layOut(root);
+        TextView words = ((FXInputEditText) page.findViewById(R.id.search_edit)).getEditText();
+        View pager = page.findViewById(R.id.dk_sv_search_view_pager);
+        // a user's row takes the page's height: each is searched by its name
+        for (String[] user : new String[][] {{"Mei2101", "2个视频"}, {"Mei2102", "1个视频"}}) {
+            words.setText(user[0]);
+            words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            assertTrue(found(page.findViewById(R.id.dk_sv_search_tab), "用户"));
+            tap(find(page.findViewById(R.id.dk_sv_search_tab), view -> view.isClickable() && holds(view, "用户")));
+            assertTrue(waitUntil(() -> userRow(pager, user[0]) != null && holds(userRow(pager, user[0]), user[1])));
+        }
+    }
+
     /** The song search of the song picker (its search bar opens it): a song is found by its singer, a word matching none finds nothing. */
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
@@ -168,6 +197,11 @@ public class SVSearchNewActivityTest extends ApiServerTest {
             }
         }
         return null;
+    }
+
+    /** The shown row of the users' list (its rows count the user's videos) that names the user. */
+    private static View userRow(View pager, String name) {
+        return find(pager, row -> row.getParent() instanceof RecyclerView && row.isShown() && holds(row, name) && holds(row, "个视频"));
     }
 
     private static View rowOf(View view) {
