@@ -802,13 +802,15 @@ public class FanxingApi extends Area {
                 break;
             }
             case "photo/addPhoto": {
-                // a picture the caller uploaded, put in its album
+                // a picture the caller uploaded, put in its album, listed at the address where this server serves the upload
+                // ("/v2/<type>/<name>" is kept under /files/)
                 signedInAsPid(in);
                 JsonObject photo = new JsonObject();
+                String served = files.containsKey(String.valueOf(in.get("path")).replaceFirst("^/", "")) ? url() + "/files" + in.get("path") : in.get("path");
                 photo.addProperty("photoId", ids.incrementAndGet());
                 photo.addProperty("photoName", in.get("photoName"));
-                photo.addProperty("url", in.get("path"));
-                photo.addProperty("urlThumb", in.get("path"));
+                photo.addProperty("url", served);
+                photo.addProperty("urlThumb", served);
                 photo.addProperty("owner", in.get("pid"));
                 photos.add(0, photo);
                 data.add("photoId", photo.get("photoId"));

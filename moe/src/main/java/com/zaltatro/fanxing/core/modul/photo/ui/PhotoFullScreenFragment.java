@@ -70,6 +70,12 @@ public class PhotoFullScreenFragment extends BaseFragment {
         }
         // The full image is requested every time the view is created.
         getImageLoader().loadImage(photoUrl, new ImageLoadListenerAdapter() {
+            @Override
+            public void onLoadingComplete(String imageUri, View loaded, Bitmap loadedImage) {
+                fullImageLoaded = true;
+                imageView.setImageBitmap(loadedImage);
+                progressView.setVisibility(View.GONE);
+            }
         });
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URI;
 import java.time.Duration;
@@ -132,6 +136,119 @@ public class PhotoListActivityTest extends ApiServerTest {
         lastClick.setLong(null, Long.MIN_VALUE / 2);
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv));
         return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+    }
+
+    private static final int GREEN = Color.rgb(40, 180, 60), PINK = Color.rgb(240, 110, 170);
+
+    /** The two pictures handed back to one's own album show in its tiles, and in another user's view of the album. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void theAlbumsTilesShowTheUploadedPictures() throws Exception {
+        long owner = ownAlbumWithTwoPictures("13900062201");
+        assertTrue(tilesShow(openAlbum(owner), GREEN, PINK));
+        signInAnother("13900062202");
+        assertTrue(tilesShow(openAlbum(owner), GREEN, PINK));
+    }
+
+    /** Another user taps a picture of the album: the full-screen page shows that picture. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void theFullScreenPageShowsTheTappedPicture() throws Exception {
+        long owner = ownAlbumWithTwoPictures("13900062203");
+        signInAnother("13900062204");
+        PhotoFullScreenActivity full = openFullScreen(openAlbum(owner));
+        View pager = full.findViewById(R.id.fx_photo_fullscreen_imgs);
+        // the tapped tile is the newest picture, the pink one, on the page that the pager shows
+        java.util.function.Predicate<View> shownPage = view -> {
+            int[] at = new int[2], pagerAt = new int[2];
+            view.getLocationOnScreen(at);
+            pager.getLocationOnScreen(pagerAt);
+            return view.getId() == R.id.image && at[0] == pagerAt[0];
+        };
+        for (int i = 0; i < STEPS && !showsColour(find(pager, shownPage), PINK); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(showsColour(find(pager, shownPage), PINK));
+    }
+
+    /** A signed-up user (of this number) whose own album, opened by the router, was handed two pictures by the picker
+     * (green, then pink), which were uploaded and listed; gives the user's id. */
+    private static long ownAlbumWithTwoPictures(String phone) throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        long me = signInAnother(phone);
+        PhotoListActivity album = openAlbum(me);
+        PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
+        int[] colours = {GREEN, PINK};
+        for (int n = 0; n < colours.length; n++) {
+            Bitmap picture = Bitmap.createBitmap(80 + 10 * n, 50, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colours[n]);
+            album.onSelectPhotoReady(picture, null);
+            for (int i = 0; i < STEPS && grid.getPhotoCount() <= n; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(n + 1, grid.getPhotoCount());
+        }
+        return me;
+    }
+
+    /** Signs a new user of this number in, to the short-video side; gives the user's id. */
+    private static long signInAnother(String phone) throws Exception {
+        signUp(phone, "secret1");
+        long id = PendingLoginHelper.pendingLoginData.getLong("user_id");
+        UserSession.setAccount(id, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
+        UserSession.setUserId(id);
+        return id;
+    }
+
+    /** The user's album as the router opens it, shown. */
+    private static PhotoListActivity openAlbum(long user) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPhotoList(page, user);
+        return Robolectric.buildActivity(PhotoListActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Whether, once the pictures load, the album's tiles show pictures of these colours. */
+    private static boolean tilesShow(PhotoListActivity album, int... colours) throws InterruptedException {
+        RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
+        for (int colour : colours) {
+            for (int i = 0; i < STEPS && find(list, view -> view.getId() == R.id.fx_photo_list_item_iv && showsColour(view, colour)) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            if (find(list, view -> view.getId() == R.id.fx_photo_list_item_iv && showsColour(view, colour)) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the view, drawn as a device draws it, shows the colour in its middle (within what JPEG and RGB_565 keep). */
+    private static boolean showsColour(View view, int colour) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int pixel = drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Math.abs(Color.red(pixel) - Color.red(colour)) < 20 && Math.abs(Color.green(pixel) - Color.green(colour)) < 20
+                && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 20;
+    }
+
+    /** The album's first tile tapped, as a user taps it: the full-screen page it opens. */
+    private static PhotoFullScreenActivity openFullScreen(PhotoListActivity album) throws Exception {
+        RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
+        // the first row is the list's footer until the pictures are listed
+        for (int i = 0; i < STEPS && (list.findViewHolderForAdapterPosition(0) == null
+                || list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv) == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ShortVideoServerTest.letTapThrough();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv));
+        return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().visible().get();
     }
 
     /** In the user's own album a picture the picker hands back is uploaded and added, and the album lists it; its bar says
