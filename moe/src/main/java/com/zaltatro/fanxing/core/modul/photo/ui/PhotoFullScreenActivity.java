@@ -31,6 +31,7 @@ import com.zaltatro.fanxing.core.protocol.photo.PhotoCommentListRequest;
 import com.zaltatro.shortvideo.common.drawable.ImageLoadListener;
 import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.AppResources;
+import com.zaltatro.shortvideoapp.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,15 +120,18 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
     }
 
     private void initTopRightButton() {
-        ImageView topRightBtn = (ImageView) getLayoutInflater().inflate(
-                AppResources.layout.fx_photo_fullscreen_top_right_layout, null);
+        View topRight = getLayoutInflater().inflate(AppResources.layout.fx_photo_fullscreen_top_right_layout, null);
+        ImageView topRightBtn = (ImageView) topRight.findViewById(AppResources.id.fx_photo_fullscreen_op);
+        TextView topRightWord = (TextView) topRight.findViewById(R.id.fx_photo_fullscreen_op_word);
         topRightBtn.setOnClickListener(this);
         if (canDelete) {
             topRightBtn.setImageResource(AppResources.drawable.fx_album_icon_bin_normal);
+            topRightWord.setText(R.string.fx_photo_fullscreen_delete);
         } else {
             topRightBtn.setImageResource(AppResources.drawable.fx_album_icon_report_normal);
+            topRightWord.setText(R.string.fx_photo_fullscreen_report);
         }
-        setTopRightView(topRightBtn);
+        setTopRightView(topRight);
     }
 
     private void initPager() {
@@ -264,7 +268,7 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
     private void confirmDelete() {
         // The confirmation dialog is kept in progressDialog so dismissDialog closes it. The
         // loading dialog replaces it later.
-        progressDialog = DialogUtils.showTwoButtonDialog(this, "确定删除这张照片？", "确定", "取消", new DialogUtils.DialogButtonListener() {
+        progressDialog = DialogUtils.showCancelDialog(this, "确定删除这张照片？", "确定", "取消", new DialogUtils.DialogButtonListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
                 dismissDialog();

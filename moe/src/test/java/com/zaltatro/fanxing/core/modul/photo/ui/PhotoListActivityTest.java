@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.time.Duration;
@@ -170,6 +171,34 @@ public class PhotoListActivityTest extends ApiServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(showsColour(find(pager, shownPage), PINK));
+    }
+
+    /** The full-screen photo's top-right button says what it does: on one's own photo 删除, which asks 确定删除这张照片？ (取消 keeps
+     * the photo, 确定 deletes it, and the album lists the one left); on another user's, 举报. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void theFullScreenPhotosButtonDeletesOnesOwnAndReportsAnothers() throws Exception {
+        long owner = ownAlbumWithTwoPictures("13900062205");
+        PhotoFullScreenActivity full = openFullScreen(openAlbum(owner));
+        assertTrue(ShortVideoServerTest.readable(full.getWindow().getDecorView(), "删除"));
+        for (String answer : new String[] {"取消", "确定"}) {
+            tap(full.findViewById(R.id.fx_photo_fullscreen_op));
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(holds(dialog, "确定删除这张照片？"));
+            // the frame that lays the dialog out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            tap(find(dialog, view -> view instanceof android.widget.Button && answer.contentEquals(((TextView) view).getText())));
+        }
+        PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) openAlbum(owner).findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
+        for (int i = 0; i < STEPS && grid.getPhotoCount() != 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1, grid.getPhotoCount());
+
+        signInAnother("13900062206");
+        full = openFullScreen(openAlbum(owner));
+        assertTrue(ShortVideoServerTest.readable(full.getWindow().getDecorView(), "举报"));
     }
 
     /** A signed-up user (of this number) whose own album, opened by the router, was handed two pictures by the picker
