@@ -27,8 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AtUserActivityTest extends ShortVideoServerTest {
 
     /** The @ picker's follow tab lists the users the signed-in user follows, under their names' letters; picked past its
-     * limit of one it says so, and its 确定, whole on the screen, hands back the one picked; opened again, its list ends above its bottom bar. */
+     * limit of one it says so, and its 确定, whole on the screen, hands back the one picked; opened again, its list ends above its bottom bar,
+     * and the users named twice show above its tabs, each with their avatar and name, the one picked checked. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void theFollowTabListsTheFollowedUsers() throws Exception {
         long first = user("13900017091");
         long second = user("13900017092");
@@ -72,6 +74,7 @@ public class AtUserActivityTest extends ShortVideoServerTest {
             AtUserActivity at = Robolectric.buildActivity(AtUserActivity.class, shadowOf(player).getNextStartedActivity()).setup().visible().get();
             assertTrue(waitUntil(() -> rowShowing(at.getWindow().getDecorView(), "Mei7091") != null));
             host.Taps.tap(rowShowing(at.getWindow().getDecorView(), "Mei7091"));
+            host.Taps.tap(rowShowing(at.getWindow().getDecorView(), "Mei7092"));
             host.Taps.tap(at.findViewById(R.id.sv_at_confirm_btn));
             ((EditText) input.findViewById(R.id.fx_sv_cid_comment_input_et)).append("see this " + time);
             ShadowToast.reset();
@@ -79,7 +82,10 @@ public class AtUserActivityTest extends ShortVideoServerTest {
             assertTrue(waitUntil(() -> ShadowToast.showedToast("评论成功")));
             Thread.sleep(500);
         }
-        AtUserActivity.startAtUserForResutl(caller, 3, 1, null);
+        // opened again with Mei7092 already picked
+        SVMineFansFollowListEntity.SVMineFansFollowEntity pickedBefore = new SVMineFansFollowListEntity.SVMineFansFollowEntity();
+        pickedBefore.kugou_id = second;
+        AtUserActivity.startAtUserForResutl(caller, 3, 1, java.util.Collections.singletonList(pickedBefore));
         AtUserActivity again = Robolectric.buildActivity(AtUserActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         assertTrue(waitUntil(() -> rowShowing(again.getWindow().getDecorView(), "Mei7092") != null));
         assertTrue(again.findViewById(R.id.dk_sv_at_usual_rl).isShown());
@@ -88,5 +94,21 @@ public class AtUserActivityTest extends ShortVideoServerTest {
         pager.getLocationOnScreen(list);
         again.findViewById(R.id.dk_sv_at_btm).getLocationOnScreen(bar);
         assertTrue(list[1] + pager.getHeight() <= bar[1]);
+        // each usual user shows their avatar and their name apart from the next, and the picked one's check
+        View usual = again.findViewById(R.id.sv_at_usual_list);
+        View one = usualUser(usual, "Mei7091"), two = usualUser(usual, "Mei7092");
+        android.graphics.Rect oneName = new android.graphics.Rect(), twoName = new android.graphics.Rect();
+        one.findViewById(R.id.dk_sv_at_usual_name).getGlobalVisibleRect(oneName);
+        two.findViewById(R.id.dk_sv_at_usual_name).getGlobalVisibleRect(twoName);
+        assertTrue(Math.max(oneName.left, twoName.left) > Math.min(oneName.right, twoName.right));
+        assertTrue(readable(usual, "Mei7091") && readable(usual, "Mei7092"));
+        assertTrue(two.findViewById(R.id.dk_sv_at_usual_img).getHeight() >= usual.getHeight() / 2);
+        android.widget.ImageView check = two.findViewById(R.id.dk_sv_at_usual_check);
+        assertTrue(check.isShown() && check.getWidth() > 0 && check.getDrawable() != null && !one.findViewById(R.id.dk_sv_at_usual_check).isShown());
+    }
+
+    /** The usual users' row's cell of the user of that name. */
+    private static View usualUser(View usual, String name) {
+        return find(usual, cell -> cell.getParent() == usual && holds(cell, name));
     }
 }
