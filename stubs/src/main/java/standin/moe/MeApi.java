@@ -268,13 +268,7 @@ public class MeApi extends Area {
                             || !empty(in.get("city")) && !in.get("city").equals(city)) {
                         continue;
                     }
-                    JsonObject row = shown(usersById.get(application.get("user_id").getAsInt()), caller);
-                    row.addProperty("city", city);
-                    row.add("identity", identity(application.get("user_id").getAsInt()));
-                    row.add("work", new JsonArray());
-                    if (!row.has("signature")) {
-                        row.addProperty("signature", ""); // a user who wrote none has an empty one
-                    }
+                    JsonObject row = certifiedRow(application, caller);
                     if (application.has("official")) {
                         official.add(row);
                     }
@@ -296,6 +290,27 @@ public class MeApi extends Area {
                     answer.add("city", cities);
                     answer.add("official", official);
                 }
+                data = answer;
+                break;
+            }
+            case "web/user": {
+                // search_coser: the certified cosers and photographers whose names hold the words, once each, newest grant first
+                if (parts.length < 3 || !"search_coser".equals(parts[2])) {
+                    return null;
+                }
+                List<JsonObject> found = new ArrayList<>();
+                Set<Integer> listed = new java.util.HashSet<>();
+                List<Map.Entry<String, JsonObject>> inOrder = new ArrayList<>(applications.entrySet());
+                inOrder.sort(java.util.Comparator.comparingLong(entry -> entry.getValue().has("granted") ? -entry.getValue().get("granted").getAsLong() : 0));
+                for (Map.Entry<String, JsonObject> entry : inOrder) {
+                    int user = entry.getValue().get("user_id").getAsInt();
+                    if (entry.getValue().get("status").getAsInt() == 1 && entry.getKey().matches(".*/(" + COSER + "|" + CAMERIST + ")")
+                            && String.valueOf(usersById.get(user).get("nickname")).contains(String.valueOf(in.get("q"))) && listed.add(user)) {
+                        found.add(certifiedRow(entry.getValue(), caller));
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("hits", page(found, in));
                 data = answer;
                 break;
             }
@@ -676,6 +691,18 @@ public class MeApi extends Area {
     private boolean granted(int user, int type) {
         JsonObject application = applications.get(user + "/" + type);
         return application != null && application.get("status").getAsInt() == 1;
+    }
+
+    /** A certified user's row in the coser and photographer lists and their search: the user with the city, identity and works the rows read. */
+    private JsonObject certifiedRow(JsonObject application, Integer caller) {
+        JsonObject row = shown(usersById.get(application.get("user_id").getAsInt()), caller);
+        row.addProperty("city", application.has("city") ? application.get("city").getAsString() : "");
+        row.add("identity", identity(application.get("user_id").getAsInt()));
+        row.add("work", new JsonArray());
+        if (!row.has("signature")) {
+            row.addProperty("signature", ""); // a user who wrote none has an empty one
+        }
+        return row;
     }
 
     /** The user's certificates and the medals they show. */

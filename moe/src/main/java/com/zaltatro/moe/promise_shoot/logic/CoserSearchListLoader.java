@@ -10,15 +10,20 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Issues the same search as CoserHitsListLoader but does not override getDataField, so the list
- * comes from the base class's default field.
+ * Issues the same search as CoserHitsListLoader, and reads the list from the same data.hits.
  */
 public class CoserSearchListLoader extends JsonListRequest<CoserListEntity> {
 
     public CoserSearchListLoader(String tag, BaseLogic.LogicCallback callback) {
         super(tag, callback);
+    }
+
+    @Override
+    public String getDataField(JSONObject response) {
+        return getHitsJson(response);
     }
 
     public void searchByKey(int page_index, int page_size, String key) {

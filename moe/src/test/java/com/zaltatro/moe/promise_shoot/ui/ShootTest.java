@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +45,7 @@ public class ShootTest extends ApiServerTest {
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootSquareActivity.toStartActivity(home);
-        Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity square = started(home, ShootSquareActivity.class);
         assertTrue(shows(square.getWindow().getDecorView(), "Maid cafe shoot by the river"));
         assertTrue(shows(square.findViewById(R.id.client_layer_help_button), "我的约拍"));
         tap(square.findViewById(R.id.client_layer_back_button));
@@ -72,13 +74,12 @@ public class ShootTest extends ApiServerTest {
 
     @Test
     public void anAppointmentFromThePhotographerListTakesItsDayCityAndPictureAndIsSent() throws Exception {
-        signUp("13700006407", "secret");
-        server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), 0, "Xiamen", false);
+        certified("13700006407", 0, "Xiamen", false);
         signUp("13700006408", "secret");
         PendingLoginHelper.applyPendingLogin();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootPhotoListActivity.toStartActivity(home);
-        Activity photographers = Robolectric.buildActivity(ShootPhotoListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity photographers = started(home, ShootPhotoListActivity.class);
         assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6407"));
         View row = rowShowing(photographers.getWindow().getDecorView(), "Mei6407");
         assertTrue(shows(row, "约拍"));
@@ -142,7 +143,7 @@ public class ShootTest extends ApiServerTest {
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootSquareActivity.toStartActivity(home);
-        Activity square = Robolectric.buildActivity(ShootSquareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity square = started(home, ShootSquareActivity.class);
         // the user turns to the works page once the square has shown its first
         shadowOf(Looper.getMainLooper()).idle();
         host.Taps.tap(ModerationTest.find(square.getWindow().getDecorView(), "作品展示"));
@@ -154,22 +155,74 @@ public class ShootTest extends ApiServerTest {
 
     @Test
     public void theCoserPhotographerAndOfficialListsShowTheCertifiedUsers() throws Exception {
-        signUp("13700006411", "secret");
-        server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), -1, "Chengdu", true);
-        signUp("13700006412", "secret");
-        server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), 0, "Xiamen", false);
+        certified("13700006411", -1, "Chengdu", true);
+        certified("13700006412", 0, "Xiamen", false);
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootCoserListActivity.toStartActivity(home);
-        Activity cosers = Robolectric.buildActivity(ShootCoserListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity cosers = started(home, ShootCoserListActivity.class);
         assertTrue(shows(cosers.getWindow().getDecorView(), "Mei6411"));
         assertFalse("a user without a signature", holds(cosers.getWindow().getDecorView(), "null"));
         ShootPhotoListActivity.toStartActivity(home);
-        Activity photographers = Robolectric.buildActivity(ShootPhotoListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity photographers = started(home, ShootPhotoListActivity.class);
         assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6412"));
         assertFalse(holds(photographers.getWindow().getDecorView(), "null"));
         ShootCoserListOfficialActivity.toStartActivity(home, 1);
-        Activity official = Robolectric.buildActivity(ShootCoserListOfficialActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity official = started(home, ShootCoserListOfficialActivity.class);
         assertTrue(shows(official.getWindow().getDecorView(), "Mei6411"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theCoserAndPhotographerListsSearchTheCertifiedUsersByName() throws Exception {
+        certified("13700006421", -1, "Wuhan", false);
+        certified("13700006422", 0, "Wuhan", false);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShootCoserListActivity.toStartActivity(home);
+        ShootCoserListActivity cosers = started(home, ShootCoserListActivity.class);
+        assertTrue(shows(cosers.findViewById(R.id.content_fragment), "Mei6421"));
+        // an empty search is refused by the screen; a name finds its user, on the results' own ground over the list
+        EditText field = cosers.findViewById(R.id.search_edit);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        field.setText("Mei6421");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        View results = cosers.getSupportFragmentManager().findFragmentByTag("searchFragment").getView();
+        assertTrue(shows(results, "Mei6421"));
+        View list = cosers.getSupportFragmentManager().findFragmentByTag("shootCoserListFragment").getView();
+        Bitmap[] drawn = {picture(results), null};
+        list.setVisibility(View.INVISIBLE);
+        drawn[1] = picture(results);
+        assertTrue("the list shows through the results", drawn[0].sameAs(drawn[1]));
+        list.setVisibility(View.VISIBLE);
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(results, "Mei6421"));
+
+        // the photographer list's search finds its photographer
+        ShootPhotoListActivity.toStartActivity(home);
+        ShootPhotoListActivity photographers = started(home, ShootPhotoListActivity.class);
+        ((EditText) photographers.findViewById(R.id.search_edit)).setText("Mei6422");
+        ((EditText) photographers.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(shows(photographers.findViewById(R.id.content_fragment), "Mei6422"));
+        assertFalse(holds(photographers.findViewById(R.id.content_fragment), "Mei6421"));
+    }
+
+    /** Registers the number and has an operator certify its user (type -1 a coser, 0 a photographer) in the city. */
+    private static void certified(String phone, int type, String city, boolean official) throws Exception {
+        signUp(phone, "secret");
+        server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), type, city, official);
+    }
+
+    /** The screen the caller started last, started from its intent. */
+    private static <T extends Activity> T started(Activity caller, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The window as drawn. */
+    private static Bitmap picture(View any) {
+        View window = any.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        return drawn;
     }
 }
