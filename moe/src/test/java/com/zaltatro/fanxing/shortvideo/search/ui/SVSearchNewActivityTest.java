@@ -120,7 +120,8 @@ public class SVSearchNewActivityTest extends ShortVideoServerTest {
         assertTrue(found(again.getWindow().getDecorView(), "Quayside"));
     }
 
-    /** The search that the main screen's 推荐 tab opens (搜索) finds users by their names; its 用户 tab counts the videos each published. */
+    /** The search that the main screen's 推荐 tab opens (搜索) finds users by their names; its 用户 tab lists them a row each and counts the videos each published. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theUsersTabCountsTheVideosEachUserPublished() throws Exception {
         long two = user("13900062101"), one = user("13900062102");
@@ -138,14 +139,17 @@ public class SVSearchNewActivityTest extends ShortVideoServerTest {
         layOut(root);
         TextView words = ((FXInputEditText) page.findViewById(R.id.search_edit)).getEditText();
         View pager = page.findViewById(R.id.dk_sv_search_view_pager);
-        // a user's row takes the page's height: each is searched by its name
-        for (String[] user : new String[][] {{"Mei2101", "2个视频"}, {"Mei2102", "1个视频"}}) {
-            words.setText(user[0]);
-            words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            assertTrue(found(page.findViewById(R.id.dk_sv_search_tab), "用户"));
-            tap(find(page.findViewById(R.id.dk_sv_search_tab), view -> view.isClickable() && holds(view, "用户")));
-            assertTrue(waitUntil(() -> userRow(pager, user[0]) != null && holds(userRow(pager, user[0]), user[1])));
-        }
+        // both users are found by the words their names share, their rows shown together
+        words.setText("Mei210");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(found(page.findViewById(R.id.dk_sv_search_tab), "用户"));
+        tap(find(page.findViewById(R.id.dk_sv_search_tab), view -> view.isClickable() && holds(view, "用户")));
+        assertTrue(waitUntil(() -> userRow(pager, "Mei2101") != null && holds(userRow(pager, "Mei2101"), "2个视频")
+                && userRow(pager, "Mei2102") != null && holds(userRow(pager, "Mei2102"), "1个视频")));
+        // the pager slides to the tab as its frames are drawn
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue(ShortVideoServerTest.readable(root, "Mei2101") && ShortVideoServerTest.readable(root, "2个视频"));
     }
 
     /** The song search of the song picker (its search bar opens it): a song is found by its singer, a word matching none finds nothing. */
