@@ -105,6 +105,9 @@ public class AtUserActivityTest extends ShortVideoServerTest {
         assertTrue(two.findViewById(R.id.dk_sv_at_usual_img).getHeight() >= usual.getHeight() / 2);
         android.widget.ImageView check = two.findViewById(R.id.dk_sv_at_usual_check);
         assertTrue(check.isShown() && check.getWidth() > 0 && check.getDrawable() != null && !one.findViewById(R.id.dk_sv_at_usual_check).isShown());
+        // the picked one's avatar in the bottom bar is as big as in the usual row
+        View chosen = again.findViewById(R.id.sv_at_select_lv).findViewById(R.id.dk_sv_at_img);
+        assertTrue(chosen.isShown() && chosen.getHeight() >= two.findViewById(R.id.dk_sv_at_usual_img).getHeight());
     }
 
     /** The usual users' row's cell of the user of that name. */
