@@ -259,9 +259,7 @@ public class MeApi extends Area {
                 JsonArray cities = new JsonArray();
                 java.util.SortedSet<Integer> levels = new java.util.TreeSet<>();
                 // in the order granted, each one put first, so that the newest comes first
-                List<Map.Entry<String, JsonObject>> inOrder = new ArrayList<>(applications.entrySet());
-                inOrder.sort(java.util.Comparator.comparingLong(entry -> entry.getValue().has("granted") ? entry.getValue().get("granted").getAsLong() : 0));
-                for (Map.Entry<String, JsonObject> entry : inOrder) {
+                for (Map.Entry<String, JsonObject> entry : inGrantOrder()) {
                     JsonObject application = entry.getValue();
                     String city = application.has("city") ? application.get("city").getAsString() : "";
                     if (application.get("status").getAsInt() != 1 || !entry.getKey().endsWith("/" + type)
@@ -300,9 +298,9 @@ public class MeApi extends Area {
                 }
                 List<JsonObject> found = new ArrayList<>();
                 Set<Integer> listed = new java.util.HashSet<>();
-                List<Map.Entry<String, JsonObject>> inOrder = new ArrayList<>(applications.entrySet());
-                inOrder.sort(java.util.Comparator.comparingLong(entry -> entry.getValue().has("granted") ? -entry.getValue().get("granted").getAsLong() : 0));
-                for (Map.Entry<String, JsonObject> entry : inOrder) {
+                List<Map.Entry<String, JsonObject>> newestFirst = inGrantOrder();
+                java.util.Collections.reverse(newestFirst);
+                for (Map.Entry<String, JsonObject> entry : newestFirst) {
                     int user = entry.getValue().get("user_id").getAsInt();
                     if (entry.getValue().get("status").getAsInt() == 1 && entry.getKey().matches(".*/(" + COSER + "|" + CAMERIST + ")")
                             && String.valueOf(usersById.get(user).get("nickname")).contains(String.valueOf(in.get("q"))) && listed.add(user)) {
@@ -691,6 +689,13 @@ public class MeApi extends Area {
     private boolean granted(int user, int type) {
         JsonObject application = applications.get(user + "/" + type);
         return application != null && application.get("status").getAsInt() == 1;
+    }
+
+    /** The applications in the order their certificates were granted, the oldest first (those never granted before all). */
+    private List<Map.Entry<String, JsonObject>> inGrantOrder() {
+        List<Map.Entry<String, JsonObject>> inOrder = new ArrayList<>(applications.entrySet());
+        inOrder.sort(java.util.Comparator.comparingLong(entry -> entry.getValue().has("granted") ? entry.getValue().get("granted").getAsLong() : 0));
+        return inOrder;
     }
 
     /** A certified user's row in the coser and photographer lists and their search: the user with the city, identity and works the rows read. */

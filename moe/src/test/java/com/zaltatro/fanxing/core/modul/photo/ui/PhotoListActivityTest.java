@@ -166,10 +166,7 @@ public class PhotoListActivityTest extends ApiServerTest {
             pager.getLocationOnScreen(pagerAt);
             return view.getId() == R.id.image && at[0] == pagerAt[0];
         };
-        for (int i = 0; i < STEPS && !showsColour(find(pager, shownPage), PINK); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        until(() -> showsColour(find(pager, shownPage), PINK));
         assertTrue(showsColour(find(pager, shownPage), PINK));
     }
 
@@ -190,10 +187,7 @@ public class PhotoListActivityTest extends ApiServerTest {
             tap(find(dialog, view -> view instanceof android.widget.Button && answer.contentEquals(((TextView) view).getText())));
         }
         PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) openAlbum(owner).findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
-        for (int i = 0; i < STEPS && grid.getPhotoCount() != 1; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        until(() -> grid.getPhotoCount() == 1);
         assertEquals(1, grid.getPhotoCount());
 
         signInAnother("13900062206");
@@ -214,10 +208,8 @@ public class PhotoListActivityTest extends ApiServerTest {
             Bitmap picture = Bitmap.createBitmap(80 + 10 * n, 50, Bitmap.Config.ARGB_8888);
             picture.eraseColor(colours[n]);
             album.onSelectPhotoReady(picture, null);
-            for (int i = 0; i < STEPS && grid.getPhotoCount() <= n; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
+            int done = n;
+            until(() -> grid.getPhotoCount() > done);
             assertEquals(n + 1, grid.getPhotoCount());
         }
         return me;
@@ -243,10 +235,7 @@ public class PhotoListActivityTest extends ApiServerTest {
     private static boolean tilesShow(PhotoListActivity album, int... colours) throws InterruptedException {
         RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
         for (int colour : colours) {
-            for (int i = 0; i < STEPS && find(list, view -> view.getId() == R.id.fx_photo_list_item_iv && showsColour(view, colour)) == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
+            until(() -> find(list, view -> view.getId() == R.id.fx_photo_list_item_iv && showsColour(view, colour)) != null);
             if (find(list, view -> view.getId() == R.id.fx_photo_list_item_iv && showsColour(view, colour)) == null) {
                 return false;
             }
@@ -270,11 +259,8 @@ public class PhotoListActivityTest extends ApiServerTest {
     private static PhotoFullScreenActivity openFullScreen(PhotoListActivity album) throws Exception {
         RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
         // the first row is the list's footer until the pictures are listed
-        for (int i = 0; i < STEPS && (list.findViewHolderForAdapterPosition(0) == null
-                || list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv) == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        until(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv) != null);
         ShortVideoServerTest.letTapThrough();
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv));
         return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().visible().get();
