@@ -108,6 +108,22 @@ public class AtUserActivityTest extends ShortVideoServerTest {
         // the picked one's avatar in the bottom bar is as big as in the usual row
         View chosen = again.findViewById(R.id.sv_at_select_lv).findViewById(R.id.dk_sv_at_img);
         assertTrue(chosen.isShown() && chosen.getHeight() >= two.findViewById(R.id.dk_sv_at_usual_img).getHeight());
+        // the picked one's row tapped again takes the pick back; another picked on the list is checked in the usual row too,
+        // and its usual avatar tapped takes it back
+        View page = again.getWindow().getDecorView(), none = again.findViewById(R.id.dk_sv_at_select_empty_view);
+        host.Taps.tap(rowShowing(page, "Mei7092"));
+        assertTrue(waitUntil(() -> !picked(page, usual, "Mei7092") && none.isShown()));
+        host.Taps.tap(rowShowing(page, "Mei7091"));
+        assertTrue(waitUntil(() -> picked(page, usual, "Mei7091") && !none.isShown()));
+        host.Taps.tap(usualUser(usual, "Mei7091").findViewById(R.id.dk_sv_at_usual_img));
+        assertTrue(waitUntil(() -> !picked(page, usual, "Mei7091") && none.isShown()));
+    }
+
+    /** Whether the user's list row is checked; fails unless their usual avatar's check says the same. */
+    private static boolean picked(View page, View usual, String name) {
+        boolean checked = ((android.widget.CheckBox) rowShowing(page, name).findViewById(R.id.dk_sv_check)).isChecked();
+        assertEquals(checked, usualUser(usual, name).findViewById(R.id.dk_sv_at_usual_check).isShown());
+        return checked;
     }
 
     /** The usual users' row's cell of the user of that name. */

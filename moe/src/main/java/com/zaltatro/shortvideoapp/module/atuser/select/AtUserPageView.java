@@ -294,8 +294,8 @@ public class AtUserPageView implements StickyNavLayout.ScrollListener,
     }
 
     /**
-     * Passes the change to every page. Adding a follow deselects that user in the short list, and
-     * removing one selects the user again. The null checks skip any part not yet built.
+     * Passes the change to every page and to the usual users' row, which checks a picked user and
+     * unchecks one taken back. The null checks skip any part not yet built.
      */
     @Override
     public void selectUser(SVMineFansFollowListEntity.SVMineFansFollowEntity item) {
@@ -309,7 +309,7 @@ public class AtUserPageView implements StickyNavLayout.ScrollListener,
             }
         }
         if (usualAdapter != null) {
-            usualAdapter.deselectUser(item);
+            usualAdapter.selectUser(item);
         }
     }
 
@@ -325,7 +325,7 @@ public class AtUserPageView implements StickyNavLayout.ScrollListener,
             }
         }
         if (usualAdapter != null) {
-            usualAdapter.selectUser(item);
+            usualAdapter.deselectUser(item);
         }
     }
 
