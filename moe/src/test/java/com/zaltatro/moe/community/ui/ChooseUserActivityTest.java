@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pixiv.dfghsa.R;
@@ -52,6 +53,8 @@ public class ChooseUserActivityTest extends ApiServerTest {
         assertEquals(ChooseUserActivity.class.getName(), opened.getComponent().getClassName());
         Activity choose = Robolectric.buildActivity(ChooseUserActivity.class, opened).setup().get();
         assertTrue(shows(choose.getWindow().getDecorView(), "Mei"));
+        View avatar = rowShowing(choose.getWindow().getDecorView(), "Mei").findViewById(R.id.user_icon);
+        assertTrue("the followed user's avatar has its size", avatar.isShown() && avatar.getWidth() >= 36 && avatar.getHeight() >= 36);
         tap(rowShowing(choose.getWindow().getDecorView(), "Mei"));
         tap(choose.findViewById(R.id.client_layer_help_button));
         shadowOf(Looper.getMainLooper()).idle();

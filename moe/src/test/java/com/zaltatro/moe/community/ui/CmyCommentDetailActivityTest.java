@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -62,6 +63,8 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
 
         Activity floor = openFloor(replyId);
         assertTrue(shows(floor.getWindow().getDecorView(), "The silicone one"));
+        View avatar = rowShowing(floor.getWindow().getDecorView(), "The silicone one").findViewById(R.id.user_icon);
+        assertTrue("the commenter's avatar has its size", avatar.isShown() && avatar.getWidth() >= 36 && avatar.getHeight() >= 36);
         assertEquals("1楼", ((TextView) floor.findViewById(R.id.client_layer_title_text)).getText().toString());
         tap(floor.findViewById(R.id.client_layer_help_button2));
         Intent post = shadowOf(floor).getNextStartedActivity();

@@ -90,7 +90,9 @@ public class MeTabTest extends ApiServerTest {
         assertEquals(1, fans.dataList.size());
         assertEquals(fan[0], ((MoeUserEntity) fans.dataList.get(0)).getUserId());
 
-        host.Taps.tap(rowShowing(fans.findViewById(R.id.ptr_recycle_parent), "Mei").findViewById(R.id.user_icon));
+        View avatar = rowShowing(fans.findViewById(R.id.ptr_recycle_parent), "Mei").findViewById(R.id.user_icon);
+        assertTrue("the fan's avatar has its size", avatar.getWidth() >= 36 && avatar.getHeight() >= 36);
+        host.Taps.tap(avatar);
         assertEquals(fan[0], shadowOf(fans).getNextStartedActivity().getStringExtra(AppConstants.userIdKey));
     }
 

@@ -132,5 +132,7 @@ public class NoticesTest extends ApiServerTest {
         for (String mention : new String[]{"Shoot with @Mei0011 on Sunday", "Props for @Mei0011 are ready"}) {
             assertEquals(mention, 1, rows(screen.getWindow().getDecorView(), mention));
         }
+        View avatar = rowShowing(screen.getWindow().getDecorView(), "Props for @Mei0011").findViewById(R.id.userIcon);
+        assertTrue("the sender's avatar has its size", avatar.isShown() && avatar.getWidth() >= 36 && avatar.getHeight() >= 36);
     }
 }
