@@ -54,6 +54,8 @@ public class FavoriteDialogTest extends ApiServerTest {
             }
             assertTrue(shows(sheet.findViewById(R.id.rv), "Xan's reference"));
             View folder = rowShowing(sheet.findViewById(R.id.rv), "Xan's reference");
+            View cover = folder.findViewById(R.id.dv_favorite);
+            assertTrue("the folder's cover has its size", cover.isShown() && cover.getWidth() >= 28 && cover.getHeight() >= 28);
             assertTrue(shows(folder, post == posts[0] ? "0个内容" : "1个内容"));
             host.Taps.tap(folder);
             until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()) && !sheet.isShowing());

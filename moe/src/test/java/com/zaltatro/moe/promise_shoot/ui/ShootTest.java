@@ -163,6 +163,8 @@ public class ShootTest extends ApiServerTest {
         Activity cosers = started(home, ShootCoserListActivity.class);
         assertTrue(shows(cosers.getWindow().getDecorView(), "Mei6411"));
         assertFalse("a user without a signature", holds(cosers.getWindow().getDecorView(), "null"));
+        View top = find(cosers.getWindow().getDecorView(), view -> view.getId() == R.id.avatar_icon && view.isShown());
+        assertTrue("the official coser's card has its picture", top.getWidth() >= 100 && top.getHeight() >= 100);
         ShootPhotoListActivity.toStartActivity(home);
         Activity photographers = started(home, ShootPhotoListActivity.class);
         assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6412"));

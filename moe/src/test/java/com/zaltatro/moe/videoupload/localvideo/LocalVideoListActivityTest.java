@@ -63,6 +63,7 @@ public class LocalVideoListActivityTest {
         assertEquals(1, list.getAdapter().getItemCount()); // the row whose file is gone is left out
         View item = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("02:05", ((TextView) item.findViewById(R.id.duration)).getText().toString());
+        assertTrue("the video's thumbnail has its size", item.findViewById(R.id.draweeView).getHeight() >= 100);
 
         // the stream is probed by the native ffprobe, which this host lacks: the file is not taken for editing
         tap(item);
