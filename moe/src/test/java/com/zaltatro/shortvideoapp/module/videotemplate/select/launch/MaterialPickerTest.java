@@ -19,6 +19,7 @@ import com.zaltatro.shortvideoapp.module.dynamicres.download.DyResManager;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.SelectionCallback;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback.SimpleSelectionCallback;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.entity.MaterialItem;
+import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.ui.AlbumPreviewActivity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.ui.SelectedPreviewActivity;
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.ui.LocalMaterialListFragment;
 
@@ -78,7 +79,7 @@ public class MaterialPickerTest extends ShortVideoServerTest {
                 file.getPath(), mimeType.startsWith("video") ? 3 : 1, "cam", "Camera"});
     }
 
-    /** With two videos and two pictures on the phone the picker shows all four; the two checked reach the bar below, whose tap previews them. */
+    /** With two videos and two pictures on the phone the picker shows all four, a cell's tap previews it; the two checked reach the bar below, whose tap previews them. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void thePickerListsThePhonesMediaAndTheChosenOnesReachThePreview() throws Exception {
@@ -117,6 +118,12 @@ public class MaterialPickerTest extends ShortVideoServerTest {
         for (int i = 0; i < 4; i++) {
             assertTrue(grid.getChildAt(i).isShown() && grid.getChildAt(i).getHeight() > 0);
         }
+        // a cell's own tap previews its album there: one bar, and the video's length readable on the page's ground
+        tap(grid.getChildAt(2).findViewById(R.id.media_thumbnail));
+        Activity album = Robolectric.buildActivity(AlbumPreviewActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertTrue(waitUntil(() -> ((ViewPager) album.findViewById(R.id.pager)).getAdapter().getCount() == 4));
+        assertEquals(Arrays.asList("预览"), shownBarTitles(album.getWindow().getDecorView()));
+        assertTrue(readable(album.getWindow().getDecorView(), "00:08"));
         tap(grid.getChildAt(0).findViewById(R.id.check_view));
         tap(grid.getChildAt(3).findViewById(R.id.check_view));
         RecyclerView chosen = picker.findViewById(R.id.rv);
