@@ -131,6 +131,28 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         assertTrue(holds(rowShowing(mine, "Lantern Quay"), "2人参与") && holds(rowShowing(mine, "Lantern Rowing"), "1人参与"));
     }
 
+    /** On a server with no topic the topics tab's first opening offers 创建话题, the button the first topic is made with. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theTopicsTabOfAServerWithNoTopicOffersToCreateOne() throws Exception {
+        signIn(user("13900017065"));
+        java.lang.reflect.Field stored = server.getClass().getDeclaredField("topics");
+        stored.setAccessible(true);
+        java.util.Map<Object, Object> topics = (java.util.Map<Object, Object>) stored.get(server), earlier = new java.util.HashMap<>(topics);
+        topics.clear();
+        try {
+            MainFrameActivity main = openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
+            host.Taps.tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
+            host.Taps.tap(tab(main.findViewById(R.id.dk_primary_top_tabbar), "话题"));
+            assertTrue(waitUntil(() -> onScreen(main.getWindow().getDecorView(), R.id.fx_topic_list_create_topic) != null));
+            letTapThrough();
+            host.Taps.tap(onScreen(main.getWindow().getDecorView(), R.id.fx_topic_list_create_topic));
+            assertEquals(CreateTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            topics.putAll(earlier);
+        }
+    }
+
     /** The main screen's topics tab (推荐's 话题) lists the topics with their videos and participants, under the banner operators put up and
      * the entries to create a topic and to the user's own: its create entry opens the topic's form. */
     @Test

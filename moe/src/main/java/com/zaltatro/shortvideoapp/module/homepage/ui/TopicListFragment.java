@@ -728,6 +728,8 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
                 if (isAllow) {
                     TopicListWrapper topicWrapper = new TopicListWrapper(null, 3);
                     adapter.setCreateItem(topicWrapper);
+                    // the list's answer may have come first, empty, and put up the empty view over the entry
+                    listController.getLoadingHelper().showContent();
                 }
             }
 
