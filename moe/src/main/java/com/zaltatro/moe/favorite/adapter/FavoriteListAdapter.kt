@@ -128,8 +128,10 @@ class FavoriteListAdapter(path: FilePathProvider?, dataList: ArrayList<FavoriteE
             } else {
                 itemView.findViewById<ImageView>(AppIds.ViewIds.favorite_more_iv).visibility = View.VISIBLE
             }
+            // the more button's word goes with its picture
+            itemView.findViewById<View>(R.id.favorite_more_word).visibility = itemView.findViewById<ImageView>(AppIds.ViewIds.favorite_more_iv).visibility
             itemView.findViewById<TextView>(AppIds.ViewIds.favorite_name_tv).text = data.title + " "
-            itemView.findViewById<TextView>(AppIds.ViewIds.favorite_count_tv).text = data.count.toString()
+            itemView.findViewById<TextView>(AppIds.ViewIds.favorite_count_tv).text = String.format("%d个内容", data.count)
             // The lock icon appears on the right only for private folders; 0 clears any earlier
             // drawable.
             itemView.findViewById<TextView>(AppIds.ViewIds.favorite_name_tv).setCompoundDrawablesWithIntrinsicBounds(0, 0, if (data.isPrivate) R.drawable.suo_icon_small else 0, 0)

@@ -75,6 +75,14 @@ public class FavoriteDialogTest extends ApiServerTest {
         }
         host.Taps.tap(tab);
         until(() -> rowShowing(page.getWindow().getDecorView(), "Xan's reference") != null);
+        // the folder list: the tile that makes a folder says so; a folder tile shows its cover, its count with its word and its more button, which offers 编辑收藏夹
+        View tile = rowShowing(page.getWindow().getDecorView(), "Xan's reference");
+        assertTrue(shows(tile, "2个内容") && shows(tile, "编辑") && tile.findViewById(R.id.favorite_cover).getHeight() > 1);
+        host.Taps.tap(tile.findViewById(R.id.favorite_more_iv));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑收藏夹"));
+        ShadowDialog.getLatestDialog().dismiss();
+        host.Taps.tap(rowShowing(page.getWindow().getDecorView(), "新建收藏夹"));
+        assertEquals(CreateEditFavoriteActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         host.Taps.tap(rowShowing(page.getWindow().getDecorView(), "Xan's reference"));
         Activity folder = Robolectric.buildActivity(FavoriteInfoActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertTrue(shows(folder.getWindow().getDecorView(), "Wen's cape pattern") && shows(folder.getWindow().getDecorView(), "Wen's wig styling"));
