@@ -2,6 +2,7 @@ package com.zaltatro.moe.promise_shoot.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.jalratia.wsing.base.BaseLogic;
@@ -47,6 +48,11 @@ public class ShootPhotoListSearchFragment extends TDataListFragment2 {
      * fetchData uses the stored key.
      */
     public void search(String key) {
+        // A different key starts again at the first page, as the coser search does.
+        if (!TextUtils.equals(key, searchKey)) {
+            pageIndex = 0;
+            loadedCount = 0;
+        }
         searchKey = key;
         if (logic2 != null) {
             ((CoserSearchListLoader) logic2).searchByKey(pageIndex + 1, pageSize, key);

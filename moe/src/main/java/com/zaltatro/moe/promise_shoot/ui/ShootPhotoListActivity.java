@@ -2,6 +2,8 @@ package com.zaltatro.moe.promise_shoot.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -132,26 +134,31 @@ public class ShootPhotoListActivity extends SingBaseCompatActivity {
     }
 
     /**
-     * replace removes whatever fragment is in content_fragment, so the fragment switched back to
-     * rebuilds its view. The instances themselves are reused from the fields. Asking for the type
-     * already shown does nothing.
+     * Each fragment is added once, then toggled with hide and show so its list and paging survive
+     * switching, as on the coser list. Asking for the type already shown does nothing.
      */
     private void showFragment(int type) {
         if (currentType != type) {
             //切换界面
-            if (type == 2) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, searchFragment).commitAllowingStateLoss();
-            } else {
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, photoListFragment).commitAllowingStateLoss();
+            Fragment shown = type == 2 ? searchFragment : photoListFragment;
+            Fragment other = type == 2 ? photoListFragment : searchFragment;
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (other.isAdded()) {
+                transaction.hide(other);
             }
+            if (shown.isAdded()) {
+                transaction.show(shown);
+            } else {
+                transaction.add(R.id.content_fragment, shown);
+            }
+            transaction.commitAllowingStateLoss();
             currentType = type;
         }
     }
 
     @Override
     protected void beginAction() {
-        // Both fragments must exist before showFragment runs, since replace needs a non-null
-        // instance.
+        // Both fragments must exist before showFragment runs, which needs non-null instances.
         photoListFragment = ShootPhotoListFragment.newInstance();
         searchFragment = ShootPhotoListSearchFragment.newInstance();
         showFragment(1);

@@ -179,6 +179,7 @@ public class ShootTest extends ApiServerTest {
     public void theCoserAndPhotographerListsSearchTheCertifiedUsersByName() throws Exception {
         certified("13700006421", -1, "Wuhan", false);
         certified("13700006422", 0, "Wuhan", false);
+        certified("13700006423", 0, "Wuhan", false);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootCoserListActivity.toStartActivity(home);
         ShootCoserListActivity cosers = started(home, ShootCoserListActivity.class);
@@ -200,13 +201,24 @@ public class ShootTest extends ApiServerTest {
         list.setVisibility(View.VISIBLE);
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(results, "Mei6421"));
 
-        // the photographer list's search finds its photographer
+        // the photographer list: each search shows its photographer alone, a cleared field the list again, never the coser
         ShootPhotoListActivity.toStartActivity(home);
         ShootPhotoListActivity photographers = started(home, ShootPhotoListActivity.class);
-        ((EditText) photographers.findViewById(R.id.search_edit)).setText("Mei6422");
-        ((EditText) photographers.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(shows(photographers.findViewById(R.id.content_fragment), "Mei6422"));
-        assertFalse(holds(photographers.findViewById(R.id.content_fragment), "Mei6421"));
+        View shown = photographers.findViewById(R.id.content_fragment);
+        EditText search = photographers.findViewById(R.id.search_edit);
+        for (String key : new String[]{"Mei6422", "Mei6423", "", "Mei6422"}) {
+            search.setText(key);
+            if (!key.isEmpty()) {
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            List<String> expected = key.isEmpty() ? java.util.Arrays.asList("Mei6422", "Mei6423") : java.util.Arrays.asList(key);
+            for (String name : expected) {
+                assertTrue(key + " shows " + name, shows(shown, name));
+            }
+            for (String name : new String[]{"Mei6421", "Mei6422", "Mei6423"}) {
+                assertEquals(key + " shows " + name, expected.contains(name), find(shown, view -> view.isShown() && view instanceof TextView && holds(view, name)) != null);
+            }
+        }
     }
 
     /** Registers the number and has an operator certify its user (type -1 a coser, 0 a photographer) in the city. */
