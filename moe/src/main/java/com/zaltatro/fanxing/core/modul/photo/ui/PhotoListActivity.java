@@ -14,12 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.base.BaseActivity;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
 import com.zaltatro.fanxing.core.common.paging.AbsPageDelegate;
 import com.zaltatro.fanxing.core.common.utils.DialogUtils;
 import com.zaltatro.fanxing.core.common.utils.ImageUtils;
+import com.zaltatro.fanxing.core.common.utils.TakingUserImageUtil;
 import com.zaltatro.fanxing.core.modul.photo.adapter.PhotoGridAdapter;
 import com.zaltatro.fanxing.core.modul.photo.event.PhotoEvent;
 import com.zaltatro.fanxing.core.modul.photo.helper.PhotoGridLayoutManager;
@@ -126,6 +128,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 				if (!ClickThrottle.canClick()) {
 					return;
 				}
+				PageRouter.openPhotoSelect(PhotoListActivity.this, 16, TakingUserImageUtil.getCameraImageSavePath());
 			}
 		});
 	}
@@ -232,7 +235,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 		if (bm != null && !bm.isRecycled()) {
 			uploadHelper.upload("fxuseralbum", bm, true, true, this);
 		} else if (uri != null) {
-			uploadHelper.uploadFile("fxuseralbum", new File(uri.getPath()), true, true, this);
+			onSelectPhotoReady(uri.toString());
 		}
 	}
 

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -266,28 +269,37 @@ public class PhotoListActivityTest extends ApiServerTest {
         return Robolectric.buildActivity(PhotoFullScreenActivity.class, shadowOf(album).getNextStartedActivity()).setup().visible().get();
     }
 
-    /** In the user's own album a picture the picker hands back is uploaded and added, and the album lists it; its bar says
-     * what the page is, and its 编辑 (完成 while editing) reads on the bar. */
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    /** In the user's own album 上传照片 opens the photo picker; a picture of the device picked there is uploaded and its tile
+     * shows it; the bar says what the page is, and its 编辑 (完成 while editing) reads on the bar. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void aPicturePickedForMyOwnAlbumIsUploadedAndListed() throws Exception {
+    public void aPicturePickedForMyOwnAlbumIsUploadedAndShown() throws Exception {
         URI api = URI.create(server.url());
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
-        signUp("13900300081", "secret1");
-        long me = PendingLoginHelper.pendingLoginData.getLong("user_id");
-        UserSession.setAccount(me, PendingLoginHelper.pendingLoginData.getJSONObject("session").getString("id"));
-        UserSession.setUserId(me);
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.openPhotoList(page, me);
-        PhotoListActivity album = Robolectric.buildActivity(PhotoListActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
-        PhotoGridAdapter grid = (PhotoGridAdapter) ((RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0)).getAdapter();
+        PhotoListActivity album = openAlbum(signInAnother("13900300081"));
+        // the device's one picture, green, at the media store's address
+        Bitmap picture = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(GREEN);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
+        rows.addRow(new Object[] {7L, "/sdcard/DCIM/green.png", (long) png.size(), 90, 60});
+        com.zaltatro.moe.DeviceMedia.holds(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
+        shadowOf(album.getContentResolver()).registerInputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"),
+                () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        album.onSelectPhotoReady(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888), null);
-        for (int i = 0; i < STEPS && grid.getPhotoCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals(1, grid.getPhotoCount());
+        ShortVideoServerTest.letTapThrough();
+        tap(album.findViewById(R.id.fx_photo_list_upload_tv));
+        ShadowActivity.IntentForResult picking = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(PhotoSelectActivity.class.getName(), picking.intent.getComponent().getClassName());
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, picking.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the camera tile first, then the picture
+        tap(((ViewGroup) picker.findViewById(R.id.photo_list)).getChildAt(1));
+        shadowOf(album).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(tilesShow(album, GREEN));
 
         View root = album.getWindow().getDecorView();
         assertEquals(java.util.Arrays.asList("相册"), ShortVideoServerTest.shownBarTitles(root));
