@@ -143,7 +143,8 @@ public class EditorPagesTest {
         assertNotNull(page.findViewById(R.id.rv_temp));
     }
 
-    /** The video editor (the picker hands it the chosen clips) shows its bar with 合成, the clip tools and the edit and music tabs. */
+    /** The video editor (the picker hands it the chosen clips) shows its bar with 合成, its controls' words, both clips in the strip, the clip
+     * tools and the edit and music tabs. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theVideoEditorShowsItsTools() throws Exception {
@@ -166,5 +167,14 @@ public class EditorPagesTest {
         // its own bar is its one bar, and says what the page is
         assertEquals(Collections.emptyList(), ShortVideoServerTest.shownBarTitles(page));
         assertTrue(ShortVideoServerTest.readable(page, "编辑视频"));
+        // its picture controls say what they do; the clip strip shows both clips, each with its whole length, readable
+        assertTrue(ShortVideoServerTest.readable(page, "画布") && ShortVideoServerTest.readable(page, "播放"));
+        android.support.v7.widget.RecyclerView strip = page.findViewById(R.id.sv_video_edit_option_selector);
+        assertEquals(2, strip.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            TextView length = strip.getChildAt(i).findViewById(R.id.tv);
+            assertTrue(length.getText().toString().matches("\\d+\\.\\ds") && length.getHeight() >= length.getLineHeight()
+                    && strip.getChildAt(i).getRight() <= strip.getWidth() && ShortVideoServerTest.readable(page, length.getText().toString()));
+        }
     }
 }

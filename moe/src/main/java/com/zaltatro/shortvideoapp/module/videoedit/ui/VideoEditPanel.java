@@ -79,6 +79,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
      * 播放/暂停按钮
      */
     private ImageView playPauseButton;
+    private TextView playPauseWord;
     /**
      * 添加按钮
      */
@@ -322,6 +323,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
         changeAudioView = view.findViewById(R.id.videoedit_type_change_audio);
         playPauseButton = (ImageView) view.findViewById(R.id.sv_video_edit_option_play_or_pause);
         playPauseButton.setOnClickListener(this);
+        playPauseWord = (TextView) view.findViewById(R.id.sv_video_edit_option_play_word);
         timelineRecycler = (RecyclerView) view.findViewById(R.id.sv_video_edit_option_selector);
         addButton = (ImageView) view.findViewById(R.id.sv_video_edit_option_add);
         addButton.setOnClickListener(this);
@@ -390,6 +392,12 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
         funcRecycler.setAdapter(funcAdapter);
         canvasButton = (ImageView) view.findViewById(R.id.sv_show_video_canvas);
         canvasButton.setOnClickListener(this);
+        // its word under it shows and hides with it (the panel shows and hides the picture in several places)
+        View canvasWord = view.findViewById(R.id.sv_show_video_canvas_word);
+        canvasButton.getViewTreeObserver().addOnPreDrawListener(() -> {
+            canvasWord.setVisibility(canvasButton.getVisibility());
+            return true;
+        });
 
         revokeView = view.findViewById(R.id.sv_show_video_revoke);
         revokeView.setOnClickListener(this);
@@ -733,6 +741,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
         } else {
             playPauseButton.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.dk_edit_icon_play));
         }
+        playPauseWord.setText(looping ? R.string.sv_record_pause : R.string.sv_record_play);
 
     }
 
