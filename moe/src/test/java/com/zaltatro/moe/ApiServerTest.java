@@ -246,6 +246,19 @@ public abstract class ApiServerTest {
         }
     }
 
+    /** A finger's drag straight down the view by the distance (px), let go at its end or held there. */
+    protected static void drag(android.view.View view, int by, boolean letGo) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int y = 0; y <= by; y += 20) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, y == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : android.view.MotionEvent.ACTION_MOVE, 100, 100 + y, 0));
+        }
+        if (letGo) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + by + 1, android.view.MotionEvent.ACTION_UP, 100, 100 + by, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Registers the number and signs its user in, as a finished login leaves them; gives the user's id and session. */
     protected static String[] signedInUser(String phone) throws Exception {
         signUp(phone, "secret");

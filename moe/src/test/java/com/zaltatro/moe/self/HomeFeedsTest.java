@@ -137,7 +137,14 @@ public class HomeFeedsTest extends ApiServerTest {
         Intent followed = shadowOf(home).getNextStartedActivity();
         View mine = Robolectric.buildActivity(FollowedCircleActivity.class, followed)
                 .setup().visible().get().getWindow().getDecorView();
-        assertNotNull(CircleListsTest.row(mine, "Hanfu Garden"));
+        View gardenRow = CircleListsTest.row(mine, "Hanfu Garden");
         assertTrue(!holds(mine, "Silk Road"));
+        // pulled past its header, the list shows the whole header, 松开刷新, over the circle's whole row
+        PullRefreshLoadRecyclerViewFor5sing list = mine.findViewById(R.id.ptr_recycle_parent);
+        drag(list, 240, false);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(shows(list.getRefreshView(), "松开刷新") && list.getRefreshView().getGlobalVisibleRect(seen)
+                && seen.height() == list.getRefreshView().getHeight());
+        assertTrue(gardenRow.getGlobalVisibleRect(seen) && seen.height() == gardenRow.getHeight());
     }
 }
