@@ -69,6 +69,10 @@ public class SubjectTest extends ApiServerTest {
         HotSubjectListActivity.startActivtiy(banner);
         Activity hot = Robolectric.buildActivity(HotSubjectListActivity.class, shadowOf(banner).getNextStartedActivity()).setup().get();
         assertTrue(shows(hot.getWindow().getDecorView(), "Armour craft"));
+        // a topic named since shows once the list is pulled
+        post("7", "Riveting #Helmet craft#");
+        drag(hot.findViewById(com.pixiv.dfghsa.R.id.ptr_recycle_parent), 240, true);
+        assertTrue(shows(hot.getWindow().getDecorView(), "Helmet craft"));
         tap(hot.getWindow().getDecorView(), "Armour craft");
 
         Intent search = shadowOf(hot).getNextStartedActivity();
@@ -117,6 +121,8 @@ public class SubjectTest extends ApiServerTest {
         Activity hot = Robolectric.buildActivity(HotActivityListActivity.class, shadowOf(banner).getNextStartedActivity()).setup().get();
         assertTrue(shows(hot.getWindow().getDecorView(), "Summer Cos Contest"));
         assertTrue(holds(rowShowing(hot.getWindow().getDecorView(), "Summer Cos Contest"), "进行中"));
+        View picture = rowShowing(hot.getWindow().getDecorView(), "Summer Cos Contest").findViewById(com.pixiv.dfghsa.R.id.avatar_icon);
+        assertTrue("the activity's picture shows as a banner, not a line", picture.getHeight() * 3 > picture.getWidth());
         assertTrue(holds(rowShowing(hot.getWindow().getDecorView(), "Spring Photo Walk"), "已结束"));
         host.Taps.tap(hot.findViewById(com.pixiv.dfghsa.R.id.client_layer_back_button));
         assertTrue(hot.isFinishing());
