@@ -132,12 +132,12 @@ public class CommunityApi extends Area {
             }
             case "search/block_post":
             case "search/user_info": {
-                // the published posts whose title or text holds the words, newest first, or the users whose name does
+                // the published posts whose title or text holds the words (in any case), newest first, or the users whose name does
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject item : "search/block_post".equals(call) ? posts : new ArrayList<>(usersById.values())) {
                     String words = "search/block_post".equals(call) ? item.get("title").getAsString() + " " + item.get("content").getAsString()
                             : String.valueOf(item.get("nickname"));
-                    if (words.contains(in.get("q")) && (!item.has("status") || item.get("status").getAsInt() == 1)) {
+                    if (words.toLowerCase().contains(in.get("q").toLowerCase()) && (!item.has("status") || item.get("status").getAsInt() == 1)) {
                         found.add(0, "search/block_post".equals(call) ? liked(item, caller) : shown(item, caller));
                     }
                 }

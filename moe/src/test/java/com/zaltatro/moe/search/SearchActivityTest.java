@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.R;
@@ -25,10 +27,30 @@ public class SearchActivityTest extends ApiServerTest {
 
         Activity search = open(null);
         assertFalse("nothing typed, nothing to search", search.findViewById(R.id.tv_search).isEnabled());
-        ((EditText) search.findViewById(R.id.et_search)).setText("Steampunk");
+        ((EditText) search.findViewById(R.id.et_search)).setText("steampunk");
         tap(search.findViewById(R.id.tv_search));
-        assertTrue(shows(search.getWindow().getDecorView(), "Steampunk goggles"));
+        assertTrue("words found whatever their case", shows(search.getWindow().getDecorView(), "Steampunk goggles"));
         assertFalse(holds(search.getWindow().getDecorView(), "Cyberpunk visor"));
+
+        // the 用户 tab finds the user by name: a 60dp avatar with the name beside it
+        ((EditText) search.findViewById(R.id.et_search)).setText("Mei6201");
+        tap(search.findViewById(R.id.tv_search));
+        View tab = find(search.getWindow().getDecorView(), view -> view instanceof TextView && "用户".contentEquals(((TextView) view).getText()));
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        java.util.function.Supplier<View> found = () -> find(search.getWindow().getDecorView(), row -> row.isShown()
+                && row.getParent() instanceof android.support.v7.widget.RecyclerView && row.findViewById(R.id.tv_search_user_name) != null && holds(row, "Mei6201"));
+        until(() -> found.get() != null);
+        View user = found.get();
+        View avatar = user.findViewById(R.id.iv_search_user_icon), name = user.findViewById(R.id.tv_search_user_name);
+        int side = Math.round(60 * search.getResources().getDisplayMetrics().density);
+        assertTrue(avatar.getWidth() == side && avatar.getHeight() == side);
+        int[] at = new int[2], nameAt = new int[2];
+        avatar.getLocationInWindow(at);
+        name.getLocationInWindow(nameAt);
+        assertTrue("the name beside the avatar", nameAt[0] >= at[0] + side && nameAt[1] < at[1] + side);
         tap(search.findViewById(R.id.iv_back));
         assertTrue(search.isFinishing());
     }
