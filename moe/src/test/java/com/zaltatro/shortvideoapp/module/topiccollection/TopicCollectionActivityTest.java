@@ -109,6 +109,21 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         return tab[0];
     }
 
+    /** The main screen, opened as the app opens it, turned to 推荐's 话题 tab. */
+    private static MainFrameActivity topicsTab() throws InterruptedException {
+        MainFrameActivity main = openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
+        host.Taps.tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
+        host.Taps.tap(tab(main.findViewById(R.id.dk_primary_top_tabbar), "话题"));
+        return main;
+    }
+
+    /** Taps the tab's entry (创建话题 or 我的话题) once it is on the screen. */
+    private static void tapEntry(MainFrameActivity main, int id) throws Exception {
+        assertTrue(waitUntil(() -> onScreen(main.getWindow().getDecorView(), id) != null));
+        letTapThrough();
+        host.Taps.tap(onScreen(main.getWindow().getDecorView(), id));
+    }
+
     /** The topics tab's 我的话题 lists the user's topics, each counting the videos on it as the tab does. */
     @Test
     public void myTopicsCountTheVideosOnThem() throws Exception {
@@ -119,12 +134,8 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         for (String[] video : new String[][] {{"Quay one", quay}, {"Quay two", quay}, {"Rowing one", rowing}}) {
             server.shortVideo.publishVideo((int) author, video[0], server.url() + "/files/quay.mp4", "", 0, video[1], false);
         }
-        MainFrameActivity main = openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
-        host.Taps.tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
-        host.Taps.tap(tab(main.findViewById(R.id.dk_primary_top_tabbar), "话题"));
-        assertTrue(waitUntil(() -> onScreen(main.getWindow().getDecorView(), R.id.fx_topic_list_mine_topic) != null));
-        letTapThrough();
-        host.Taps.tap(onScreen(main.getWindow().getDecorView(), R.id.fx_topic_list_mine_topic));
+        MainFrameActivity main = topicsTab();
+        tapEntry(main, R.id.fx_topic_list_mine_topic);
         View mine = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get()
                 .getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(mine, "Lantern Quay") != null && rowShowing(mine, "Lantern Rowing") != null));
@@ -141,12 +152,8 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         java.util.Map<Object, Object> topics = (java.util.Map<Object, Object>) stored.get(server), earlier = new java.util.HashMap<>(topics);
         topics.clear();
         try {
-            MainFrameActivity main = openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
-            host.Taps.tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
-            host.Taps.tap(tab(main.findViewById(R.id.dk_primary_top_tabbar), "话题"));
-            assertTrue(waitUntil(() -> onScreen(main.getWindow().getDecorView(), R.id.fx_topic_list_create_topic) != null));
-            letTapThrough();
-            host.Taps.tap(onScreen(main.getWindow().getDecorView(), R.id.fx_topic_list_create_topic));
+            MainFrameActivity main = topicsTab();
+            tapEntry(main, R.id.fx_topic_list_create_topic);
             assertEquals(CreateTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             topics.putAll(earlier);
@@ -165,10 +172,8 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         server.shortVideo.publishVideo((int) author, "Lantern walk", server.url() + "/files/lantern.mp4", "", 0, lanterns, false);
         server.shortVideo.publishVideo((int) author, "Rock pool", server.url() + "/files/pool.mp4", "", 0, tides, false);
         server.shortVideo.publishTopicBanner(lanterns, server.url() + "/files/lanterns.png");
-        MainFrameActivity main = openMainFrame(Robolectric.buildActivity(Activity.class).setup().get());
+        MainFrameActivity main = topicsTab();
         View root = main.getWindow().getDecorView();
-        host.Taps.tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
-        host.Taps.tap(tab(main.findViewById(R.id.dk_primary_top_tabbar), "话题"));
         // the banner heads the list, the entries and the first topics under it on the screen
         assertTrue(waitUntil(() -> onScreen(root, R.id.banner) != null && onScreen(root, R.id.fx_topic_list_mine_topic) != null
                 && onScreen(root, R.id.video_topic_list_title_tv) != null));
@@ -189,9 +194,7 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         // each row's count says it counts the topic's participants
         assertTrue(readable(root, "人参与"));
         rows.scrollToPosition(0);
-        assertTrue(waitUntil(() -> onScreen(root, R.id.fx_topic_list_create_topic) != null));
-        letTapThrough();
-        host.Taps.tap(onScreen(root, R.id.fx_topic_list_create_topic));
+        tapEntry(main, R.id.fx_topic_list_create_topic);
         assertEquals(CreateTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // scrolled up as far as the user can towards its entries reaching the tab bar, the list shows its rows only between
         // the tab bar and the bottom bar, which lie over the page
