@@ -63,9 +63,17 @@ public class PhotoFullScreenFragment extends BaseFragment {
         }
 
         // The thumbnail is requested only while the full image is not loaded and a thumbnail URL
-        // exists.
+        // exists, and shows until the full image comes (at one address the loader may answer only one
+        // of the two requests).
         if (!fullImageLoaded && !TextUtils.isEmpty(thumbUrl)) {
             getImageLoader().loadImage(thumbUrl, new ImageLoadListenerAdapter() {
+                @Override
+                public void onLoadingComplete(String imageUri, View loaded, Bitmap loadedImage) {
+                    if (!fullImageLoaded) {
+                        imageView.setImageBitmap(loadedImage);
+                        progressView.setVisibility(View.GONE);
+                    }
+                }
             });
         }
         // The full image is requested every time the view is created.
