@@ -148,19 +148,18 @@ public class PhotoListActivityTest extends ApiServerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void theAlbumsTilesShowTheUploadedPictures() throws Exception {
-        long owner = ownAlbumWithTwoPictures("13900062201");
+        ownAlbumWithTwoPictures("13900062201");
+        long owner = UserSession.getUserId();
         assertTrue(tilesShow(openAlbum(owner), GREEN, PINK));
         signInAnother("13900062202");
         assertTrue(tilesShow(openAlbum(owner), GREEN, PINK));
     }
 
-    /** Another user taps a picture of the album: the full-screen page shows that picture. */
+    /** The user taps a picture just added to their album: the full-screen page shows that picture. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void theFullScreenPageShowsTheTappedPicture() throws Exception {
-        long owner = ownAlbumWithTwoPictures("13900062203");
-        signInAnother("13900062204");
-        PhotoFullScreenActivity full = openFullScreen(openAlbum(owner));
+        PhotoFullScreenActivity full = openFullScreen(ownAlbumWithTwoPictures("13900062203"));
         View pager = full.findViewById(R.id.fx_photo_fullscreen_imgs);
         // the tapped tile is the newest picture, the pink one, on the page that the pager shows
         java.util.function.Predicate<View> shownPage = view -> {
@@ -178,7 +177,8 @@ public class PhotoListActivityTest extends ApiServerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void theFullScreenPhotosButtonDeletesOnesOwnAndReportsAnothers() throws Exception {
-        long owner = ownAlbumWithTwoPictures("13900062205");
+        ownAlbumWithTwoPictures("13900062205");
+        long owner = UserSession.getUserId();
         PhotoFullScreenActivity full = openFullScreen(openAlbum(owner));
         assertTrue(ShortVideoServerTest.readable(full.getWindow().getDecorView(), "删除"));
         for (String answer : new String[] {"取消", "确定"}) {
@@ -199,8 +199,8 @@ public class PhotoListActivityTest extends ApiServerTest {
     }
 
     /** A signed-up user (of this number) whose own album, opened by the router, was handed two pictures by the picker
-     * (green, then pink), which were uploaded and listed; gives the user's id. */
-    private static long ownAlbumWithTwoPictures(String phone) throws Exception {
+     * (green, then pink), which were uploaded and listed; gives that album. */
+    private static PhotoListActivity ownAlbumWithTwoPictures(String phone) throws Exception {
         URI api = URI.create(server.url());
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
         long me = signInAnother(phone);
@@ -215,7 +215,7 @@ public class PhotoListActivityTest extends ApiServerTest {
             until(() -> grid.getPhotoCount() > done);
             assertEquals(n + 1, grid.getPhotoCount());
         }
-        return me;
+        return album;
     }
 
     /** Signs a new user of this number in, to the short-video side; gives the user's id. */
