@@ -71,7 +71,13 @@ public class SubjectTest extends ApiServerTest {
         assertTrue(shows(hot.getWindow().getDecorView(), "Armour craft"));
         // a topic named since shows once the list is pulled
         post("7", "Riveting #Helmet craft#");
+        // the newest topic of one post comes last, below the other tests' topics: a user scrolls down to it
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                ((ViewGroup) hot.findViewById(com.pixiv.dfghsa.R.id.ptr_recycle_parent)).getChildAt(0);
+        int before = list.getAdapter().getItemCount();
         drag(hot.findViewById(com.pixiv.dfghsa.R.id.ptr_recycle_parent), 240, true);
+        until(() -> list.getAdapter().getItemCount() > before);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(shows(hot.getWindow().getDecorView(), "Helmet craft"));
         tap(hot.getWindow().getDecorView(), "Armour craft");
 
