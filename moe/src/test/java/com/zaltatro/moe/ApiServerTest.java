@@ -246,6 +246,11 @@ public abstract class ApiServerTest {
         }
     }
 
+    /** The screen the caller started last, started from its intent. */
+    protected static <T extends android.app.Activity> T startedFrom(android.app.Activity caller, Class<T> type) {
+        return org.robolectric.Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
     /** A finger's drag straight down the view by the distance (px), let go at its end or held there. */
     protected static void drag(android.view.View view, int by, boolean letGo) {
         long t = android.os.SystemClock.uptimeMillis();

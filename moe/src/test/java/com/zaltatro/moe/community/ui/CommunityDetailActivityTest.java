@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.pixiv.dfghsa.R;
@@ -40,10 +38,7 @@ public class CommunityDetailActivityTest extends ApiServerTest {
         // at rest the list's pull header is out of sight (it lay over the title line); a pull down shows it
         PullRefreshLoadRecyclerViewFor5sing floors = detail.findViewById(R.id.ptr_recycle_parent);
         assertFalse(floors.getRefreshView().getGlobalVisibleRect(new Rect()));
-        long t = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 60; y += 20) {
-            floors.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 100 + y, 0));
-        }
+        drag(floors, 60, false);
         assertTrue(floors.getRefreshView().getGlobalVisibleRect(new Rect()) && shows(floors, "下拉刷新"));
 
         // the opened comment bar's picture, @ and voice buttons say what they are; the voice one opens the recorder

@@ -45,7 +45,7 @@ public class ShootTest extends ApiServerTest {
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootSquareActivity.toStartActivity(home);
-        Activity square = started(home, ShootSquareActivity.class);
+        Activity square = startedFrom(home, ShootSquareActivity.class);
         assertTrue(shows(square.getWindow().getDecorView(), "Maid cafe shoot by the river"));
         assertTrue(shows(square.findViewById(R.id.client_layer_help_button), "我的约拍"));
         tap(square.findViewById(R.id.client_layer_back_button));
@@ -79,7 +79,7 @@ public class ShootTest extends ApiServerTest {
         PendingLoginHelper.applyPendingLogin();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootPhotoListActivity.toStartActivity(home);
-        Activity photographers = started(home, ShootPhotoListActivity.class);
+        Activity photographers = startedFrom(home, ShootPhotoListActivity.class);
         assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6407"));
         View row = rowShowing(photographers.getWindow().getDecorView(), "Mei6407");
         assertTrue(shows(row, "约拍"));
@@ -143,7 +143,7 @@ public class ShootTest extends ApiServerTest {
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootSquareActivity.toStartActivity(home);
-        Activity square = started(home, ShootSquareActivity.class);
+        Activity square = startedFrom(home, ShootSquareActivity.class);
         // the user turns to the works page once the square has shown its first
         shadowOf(Looper.getMainLooper()).idle();
         host.Taps.tap(ModerationTest.find(square.getWindow().getDecorView(), "作品展示"));
@@ -160,17 +160,17 @@ public class ShootTest extends ApiServerTest {
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootCoserListActivity.toStartActivity(home);
-        Activity cosers = started(home, ShootCoserListActivity.class);
+        Activity cosers = startedFrom(home, ShootCoserListActivity.class);
         assertTrue(shows(cosers.getWindow().getDecorView(), "Mei6411"));
         assertFalse("a user without a signature", holds(cosers.getWindow().getDecorView(), "null"));
         View top = find(cosers.getWindow().getDecorView(), view -> view.getId() == R.id.avatar_icon && view.isShown());
         assertTrue("the official coser's card has its picture", top.getWidth() >= 100 && top.getHeight() >= 100);
         ShootPhotoListActivity.toStartActivity(home);
-        Activity photographers = started(home, ShootPhotoListActivity.class);
+        Activity photographers = startedFrom(home, ShootPhotoListActivity.class);
         assertTrue(shows(photographers.getWindow().getDecorView(), "Mei6412"));
         assertFalse(holds(photographers.getWindow().getDecorView(), "null"));
         ShootCoserListOfficialActivity.toStartActivity(home, 1);
-        Activity official = started(home, ShootCoserListOfficialActivity.class);
+        Activity official = startedFrom(home, ShootCoserListOfficialActivity.class);
         assertTrue(shows(official.getWindow().getDecorView(), "Mei6411"));
     }
 
@@ -182,7 +182,7 @@ public class ShootTest extends ApiServerTest {
         certified("13700006423", 0, "Wuhan", false);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShootCoserListActivity.toStartActivity(home);
-        ShootCoserListActivity cosers = started(home, ShootCoserListActivity.class);
+        ShootCoserListActivity cosers = startedFrom(home, ShootCoserListActivity.class);
         assertTrue(shows(cosers.findViewById(R.id.content_fragment), "Mei6421"));
         // an empty search is refused by the screen; a name finds its user, on the results' own ground over the list
         EditText field = cosers.findViewById(R.id.search_edit);
@@ -203,7 +203,7 @@ public class ShootTest extends ApiServerTest {
 
         // the photographer list: each search shows its photographer alone, a cleared field the list again, never the coser
         ShootPhotoListActivity.toStartActivity(home);
-        ShootPhotoListActivity photographers = started(home, ShootPhotoListActivity.class);
+        ShootPhotoListActivity photographers = startedFrom(home, ShootPhotoListActivity.class);
         View shown = photographers.findViewById(R.id.content_fragment);
         EditText search = photographers.findViewById(R.id.search_edit);
         for (String key : new String[]{"Mei6422", "Mei6423", "", "Mei6422"}) {
@@ -225,11 +225,6 @@ public class ShootTest extends ApiServerTest {
     private static void certified(String phone, int type, String city, boolean official) throws Exception {
         signUp(phone, "secret");
         server.me.certify(Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id")), type, city, official);
-    }
-
-    /** The screen the caller started last, started from its intent. */
-    private static <T extends Activity> T started(Activity caller, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     /** The window as drawn. */

@@ -44,10 +44,6 @@ public class DKFeedBackActivityTest extends ApiServerTest {
         UserSession.clear();
     }
 
-    private static <T extends Activity> T started(Activity caller, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
-    }
-
     private static void write(Activity screen, String content, String contact) {
         ((EditText) screen.findViewById(AppResources.IdRes2.dk_feedback_content_edit)).setText(content);
         if (contact != null) {
@@ -69,7 +65,7 @@ public class DKFeedBackActivityTest extends ApiServerTest {
         for (String[] sent : feedbacks) {
             Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
             PageRouter.openFeedback(settings);
-            DKFeedBackActivity feedback = started(settings, DKFeedBackActivity.class);
+            DKFeedBackActivity feedback = startedFrom(settings, DKFeedBackActivity.class);
             // the two fields are told apart by their labels
             assertTrue(shows(feedback.getWindow().getDecorView(), "反馈内容"));
             assertTrue(shows(feedback.getWindow().getDecorView(), "联系方式"));
@@ -91,7 +87,7 @@ public class DKFeedBackActivityTest extends ApiServerTest {
     public void feedbackWithoutAContactAsksForOneAndSendsNothing() {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openFeedback(settings);
-        DKFeedBackActivity feedback = started(settings, DKFeedBackActivity.class);
+        DKFeedBackActivity feedback = startedFrom(settings, DKFeedBackActivity.class);
         int before = server.sentToStaff("user/feedback").size();
         write(feedback, "No contact given", "");
         assertEquals("请输入您的手机/QQ/邮箱", ShadowToast.getTextOfLatestToast());
@@ -102,7 +98,7 @@ public class DKFeedBackActivityTest extends ApiServerTest {
     public void aUserReportFromTheBlacklistMenuReachesTheServerAsTypeSix() throws Exception {
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openUserReport(profile, 88002, DKUserReportActivity.FROM_MINE_HOME);
-        DKUserReportActivity report = started(profile, DKUserReportActivity.class);
+        DKUserReportActivity report = startedFrom(profile, DKUserReportActivity.class);
         assertEquals("举报", report.getTitle().toString());
         write(report, "Spam in every comment", null);
         waitUntilFinishing(report);
@@ -124,7 +120,7 @@ public class DKFeedBackActivityTest extends ApiServerTest {
             video.id = sent[0];
             Activity player = Robolectric.buildActivity(Activity.class).setup().get();
             PageRouter.openUserReportWithOpus(player, video, -1);
-            DKUserReportActivity report = started(player, DKUserReportActivity.class);
+            DKUserReportActivity report = startedFrom(player, DKUserReportActivity.class);
             int before = server.sentToStaff("video/user/report").size();
             write(report, "Not for children", null);
             assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
