@@ -78,7 +78,7 @@ public class ShortVideoApi extends Area {
     /** The option each user chose for each question, by "user:questionId". */
     final Map<String, String> choices = new ConcurrentHashMap<>();
     /** The topic tab's banners operators put up, oldest first: "id" (the topic's), "img", "title", "showTitle",
-     * "action_type" 111 (the topic's page), "params". */
+     * "action_type" 0 (the topic's page), "params". */
     public final List<JsonObject> topicBanners = new CopyOnWriteArrayList<>();
     /** The lyric files operators published, by their song's hash. */
     final Map<String, byte[]> lyrics = new ConcurrentHashMap<>();
@@ -120,7 +120,7 @@ public class ShortVideoApi extends Area {
         banner.addProperty("img", img);
         banner.add("title", topics.get(topic).get("title"));
         banner.addProperty("showTitle", true);
-        banner.addProperty("action_type", 111);
+        banner.addProperty("action_type", 0);
         JsonObject params = new JsonObject();
         params.addProperty("link", "");
         banner.add("params", params);

@@ -161,7 +161,7 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
     }
 
     /** The main screen's topics tab (推荐's 话题) lists the topics with their videos and participants, under the banner operators put up and
-     * the entries to create a topic and to the user's own: its create entry opens the topic's form. */
+     * the entries to create a topic and to the user's own: the banner opens its topic, the create entry the topic's form. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void theTopicsTabListsTheTopicsUnderTheBanner() throws Exception {
@@ -178,6 +178,13 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> onScreen(root, R.id.banner) != null && onScreen(root, R.id.fx_topic_list_mine_topic) != null
                 && onScreen(root, R.id.video_topic_list_title_tv) != null));
         assertTrue(shows(root, "我的话题"));
+        // the banner opens its topic's page
+        com.zaltatro.fanxing.core.widget.BannerGallery banner = (com.zaltatro.fanxing.core.widget.BannerGallery) onScreen(root, R.id.banner);
+        letTapThrough();
+        banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);
+        android.content.Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TopicCollectionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(lanterns, opened.getStringExtra("key.topic.collection.id"));
         RecyclerView rows = (RecyclerView) find(root, view -> view instanceof RecyclerView && view.isShown() && holds(view, "我的话题"));
         // the user scrolls down to the two topics (topics other users took part in more may lead)
         java.util.Set<String> seen = new java.util.HashSet<>();
