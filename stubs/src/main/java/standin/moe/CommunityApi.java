@@ -258,10 +258,14 @@ public class CommunityApi extends Area {
                 setFolder(folderOf(caller, in.get("id")), in);
                 data = new JsonObject();
                 break;
-            case "circle/remove_collect_folder":
+            case "circle/remove_collect_folder": {
                 folders.remove(folderOf(caller, in.get("id")));
-                data = new JsonObject();
+                // the folder grid toasts the answer's msg
+                JsonObject removed = new JsonObject();
+                removed.addProperty("msg", "删除成功");
+                data = removed;
                 break;
+            }
             case "circle/collect_folder_list": {
                 JsonArray found = new JsonArray();
                 for (JsonObject folder : folders) {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The 收藏 sheet of a post's detail: a folder made from it (a title is needed), and two posts put in it, listed on the folder's page, against the API stand-in. */
+/** The 收藏 sheet of a post's detail: a folder made from it (a title is needed), and two posts put in it, listed on the folder's page, then deleted, against the API stand-in. */
 public class FavoriteDialogTest extends ApiServerTest {
     @Test
     public void aFolderMadeFromThePostsSheetTakesTwoPosts() throws Exception {
@@ -57,6 +57,11 @@ public class FavoriteDialogTest extends ApiServerTest {
             View cover = folder.findViewById(R.id.dv_favorite);
             assertTrue("the folder's cover has its size", cover.isShown() && cover.getWidth() >= 28 && cover.getHeight() >= 28);
             assertTrue(shows(folder, post == posts[0] ? "0个内容" : "1个内容"));
+            // the folder's name and count read on the sheet's ground
+            int ground = ((android.graphics.drawable.ColorDrawable) ((View) sheet.findViewById(R.id.rv).getParent()).getBackground()).getColor();
+            for (int word : new int[] {R.id.tv_favorite_title, R.id.tv_favorite_subtitle}) {
+                assertTrue(contrast(((android.widget.TextView) folder.findViewById(word)).getCurrentTextColor(), ground) >= 2.5);
+            }
             host.Taps.tap(folder);
             until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()) && !sheet.isShowing());
             assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -91,5 +96,19 @@ public class FavoriteDialogTest extends ApiServerTest {
         folder.findViewById(R.id.client_layer_title_text).getLocationInWindow(title);
         assertEquals(back[1], title[1]);
         assertTrue(holds(folder.findViewById(R.id.client_layer_title_text), "Xan's reference"));
+
+        // the folder deleted from its more button: the server's answer is toasted and the tile goes
+        host.Taps.tap(tile.findViewById(R.id.favorite_more_iv));
+        shadowOf(Looper.getMainLooper()).idle();
+        View delete = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), view -> view instanceof android.widget.TextView && "删除".contentEquals(((android.widget.TextView) view).getText()));
+        while (!delete.isClickable()) {
+            delete = (View) delete.getParent();
+        }
+        host.Taps.tap(delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, rowShowing(page.getWindow().getDecorView(), "Xan's reference"));
     }
 }
