@@ -106,6 +106,12 @@ public class AppTesting {
         return found;
     }
 
+    /** How far two colours stand apart in lightness, as the accessibility guidelines measure contrast (1 to 21). */
+    public static double contrast(int colour, int ground) {
+        double a = android.graphics.Color.luminance(colour), b = android.graphics.Color.luminance(ground);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
     /** The shown text view with this text (in a shown part of the screen), or null. */
     public static TextView showing(View view, String text) {
         if (!view.isShown()) {

@@ -78,9 +78,13 @@ public class ProjectActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are measured as drawn
     public void theProjectShowsAndItsMakerOpensTheirPage() {
         assertTrue(texts(views).contains("Teapot set"));
         assertTrue(texts(views).contains("Potter"));
+        // the author row's 分享 shows its whole word
+        TextView share = showing(views, "分享");
+        assertTrue(share.getHeight() - share.getCompoundPaddingTop() - share.getCompoundPaddingBottom() >= share.getLayout().getHeight());
         tap(activity.findViewById(R.id.rlProjectAuthor));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -125,6 +129,8 @@ public class ProjectActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         View order = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         waitFor(() -> texts(order).contains("Bai Lin") && texts(order).contains("One cup"));
+        // the sum to pay beside 支付 says what it is
+        assertEquals(java.util.Arrays.asList("合计：￥", "30.0", "支付"), texts((View) showing(order, "支付").getParent()));
         tap(showing(order, "支付宝"));
         tap(showing(order, "支付"));
         // the pay service's stand-in never pays

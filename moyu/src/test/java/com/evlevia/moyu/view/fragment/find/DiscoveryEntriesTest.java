@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.contrast;
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.showing;
@@ -68,6 +69,14 @@ public class DiscoveryEntriesTest {
         String title = "Crane in ink " + System.nanoTime();
         publish(server, inker, title);
         host.Taps.tap(main.findViewById(R.id.rb_2));
+        // each tile's word reads on its picture
+        View screen = main.getWindow().getDecorView();
+        for (String name : new String[] {"周边", "COS", "插画", "日常"}) {
+            waitFor(() -> showing(screen, name) != null);
+            android.widget.TextView word = showing(screen, name);
+            android.widget.ImageView picture = (android.widget.ImageView) ((ViewGroup) word.getParent()).getChildAt(0);
+            assertTrue(name, contrast(word.getCurrentTextColor(), ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0)) >= 2.5);
+        }
         View region = tap("插画");
         waitFor(() -> shownList(region) != null && String.valueOf(texts(shownList(region))).contains(title));
         // the row's like box, under its word, likes the post
