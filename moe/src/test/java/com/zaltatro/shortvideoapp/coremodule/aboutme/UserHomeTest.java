@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.base.PageRouter;
@@ -47,8 +48,8 @@ public class UserHomeTest extends ShortVideoServerTest {
         return new long[] {author, fan};
     }
 
-    /** Another user's page shows their name, the fan and the like they got, and their two videos in the works tab, each tile
-     * with its plays. */
+    /** Another user's page shows their name, the fan and the like they got, below the bar's back, and their two videos in the
+     * works tab, each tile with its plays; a user with no works gets the empty row's words. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void anotherUsersPageShowsTheirVideosAndCounts() throws Exception {
@@ -60,6 +61,15 @@ public class UserHomeTest extends ShortVideoServerTest {
         RecyclerView works = (RecyclerView) ((ViewGroup) home.findViewById(R.id.sv_view_pager)).getChildAt(0);
         assertTrue(waitUntil(() -> works.getAdapter().getItemCount() == 2 && works.getChildCount() == 2));
         assertTrue(readable(works, "播放"));
+        int[] back = new int[2], avatar = new int[2];
+        ImageView backImage = shownBars(home.getWindow().getDecorView()).get(0).getTopLeftImage();
+        backImage.getLocationInWindow(back);
+        home.findViewById(R.id.header_iv).getLocationInWindow(avatar);
+        assertTrue(back[1] + backImage.getHeight() <= avatar[1]);
+
+        PageRouter.openUserHome(caller, user("13900017045"));
+        SVFragContainerActivity newcomerHome = next(caller);
+        assertTrue(waitUntil(() -> readable(newcomerHome.findViewById(R.id.sv_view_pager), "ta还没有作品哦")));
     }
 
     /** On one's own page the fans entry lists the fans, and the likes list says who liked which video. */
