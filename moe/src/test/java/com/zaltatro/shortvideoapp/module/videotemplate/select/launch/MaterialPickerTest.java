@@ -79,7 +79,7 @@ public class MaterialPickerTest extends ShortVideoServerTest {
                 file.getPath(), mimeType.startsWith("video") ? 3 : 1, "cam", "Camera"});
     }
 
-    /** With two videos and two pictures on the phone the picker shows all four, a cell's tap previews it; the two checked reach the bar below, whose tap previews them. */
+    /** With two videos and two pictures on the phone the picker shows all four, a cell's tap previews it, its play control saying 播放 or 暂停; the two checked reach the bar below, whose tap previews them. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void thePickerListsThePhonesMediaAndTheChosenOnesReachThePreview() throws Exception {
@@ -124,6 +124,10 @@ public class MaterialPickerTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> ((ViewPager) album.findViewById(R.id.pager)).getAdapter().getCount() == 4));
         assertEquals(Arrays.asList("预览"), shownBarTitles(album.getWindow().getDecorView()));
         assertTrue(readable(album.getWindow().getDecorView(), "00:08"));
+        // its play control says what a tap does, 播放 and then 暂停
+        assertTrue(readable(album.getWindow().getDecorView(), "播放"));
+        tap(find(album.getWindow().getDecorView(), view -> view.getId() == R.id.iv_play_button && view.isShown()));
+        assertTrue(readable(album.getWindow().getDecorView(), "暂停"));
         tap(grid.getChildAt(0).findViewById(R.id.check_view));
         tap(grid.getChildAt(3).findViewById(R.id.check_view));
         RecyclerView chosen = picker.findViewById(R.id.rv);

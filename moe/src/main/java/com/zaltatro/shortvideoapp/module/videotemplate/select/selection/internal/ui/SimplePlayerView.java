@@ -29,6 +29,7 @@ public class SimplePlayerView extends FrameLayout implements BasePlayer.StateLis
     private BasePlayer<String,SVPlayerView> player;
     private SVPlayerView playerView;
     private ImageView playButton;
+    private TextView playWord;
     private TextView totalDurationView;
     private TextView curDurationView;
     private String dataSource;
@@ -69,6 +70,7 @@ public class SimplePlayerView extends FrameLayout implements BasePlayer.StateLis
         playerView = (SVPlayerView) findViewById(ShortVideoRes.Layout2.sfv);
         seekBar = (SeekBar) findViewById(ShortVideoRes.Layout2.seek_bar);
         playButton = (ImageView) findViewById(ShortVideoRes.Layout2.iv_play_button);
+        playWord = (TextView) findViewById(com.zaltatro.res.R.id.iv_play_button_word);
         totalDurationView = (TextView) findViewById(ShortVideoRes.Layout2.tv_duration);
         curDurationView =(TextView) findViewById(ShortVideoRes.Layout2.tv_cur_duration);
         // Button and video surface share the same toggle.
@@ -281,6 +283,7 @@ public class SimplePlayerView extends FrameLayout implements BasePlayer.StateLis
             }else {
                 playButton.setImageDrawable(getResources().getDrawable(ShortVideoRes.Drawable2.dk_edit_icon_play));
             }
+            playWord.setText(isPlaying ? com.zaltatro.res.R.string.sv_record_pause : com.zaltatro.res.R.string.sv_record_play);
         }
     }
 
