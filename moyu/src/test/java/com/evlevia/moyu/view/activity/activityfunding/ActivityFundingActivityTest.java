@@ -59,6 +59,10 @@ public class ActivityFundingActivityTest {
         View page = activity.getWindow().getDecorView();
         waitFor(() -> texts(page).contains("Celadon vase"));
         assertFalse(texts(page).contains("Wool scarf"));
+        // the card's progress is a bar that shows, its share after its label
+        android.widget.ProgressBar progress = page.findViewById(com.evlevia.moyu.R.id.pbProgress);
+        assertTrue(!progress.isIndeterminate() && progress.getHeight() > 0);
+        assertEquals(java.util.Arrays.asList("进度", "0.0%"), texts((View) showing(page, "0.0%").getParent()));
 
         View row = null;
         for (View v : page.getTouchables()) {
