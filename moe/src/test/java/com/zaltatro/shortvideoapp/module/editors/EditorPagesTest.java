@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -143,8 +144,8 @@ public class EditorPagesTest {
         assertNotNull(page.findViewById(R.id.rv_temp));
     }
 
-    /** The video editor (the picker hands it the chosen clips) shows its bar with 合成, its controls' words, both clips in the strip, the clip
-     * tools and the edit and music tabs. */
+    /** The video editor (the picker hands it the chosen clips) shows its bar with 合成, its controls' words, both clips in the strip with the
+     * transition button between them, the clip tools and the edit and music tabs. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theVideoEditorShowsItsTools() throws Exception {
@@ -176,5 +177,8 @@ public class EditorPagesTest {
             assertTrue(length.getText().toString().matches("\\d+\\.\\ds") && length.getHeight() >= length.getLineHeight()
                     && strip.getChildAt(i).getRight() <= strip.getWidth() && ShortVideoServerTest.readable(page, length.getText().toString()));
         }
+        // the transition button between the clips says 转场 on it; the last clip has none
+        assertTrue(ShortVideoServerTest.readable(strip.getChildAt(0), "转场"));
+        assertFalse(ShortVideoServerTest.readable(strip.getChildAt(1), "转场"));
     }
 }
