@@ -71,11 +71,15 @@ public class ImageGridChoiceActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the camera tile's word is read as drawn
     public void picksForThePostAndGoesOnToTheMusicPage() throws Exception {
         Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class,
                 new Intent().putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 15)).setup().get();
         RecyclerView grid = opened(picker);
         assertEquals(4, grid.getAdapter().getItemCount()); // the camera tile and the three pictures
+        // the camera tile says what it is, on its picture; a picture's tile does not
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(grid.findViewHolderForAdapterPosition(0).itemView, "拍照"));
+        assertFalse(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_image_grid_camera_word).isShown());
 
         tapSelect(grid, 2);
         tapSelect(grid, 1);

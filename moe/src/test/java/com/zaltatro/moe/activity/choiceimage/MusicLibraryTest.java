@@ -22,6 +22,7 @@ import java.util.ArrayList;
 /** The picture post's music button lists the songs of the music library that operators publish. */
 public class MusicLibraryTest extends ApiServerTest {
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the close's word is read as drawn
     public void theMusicButtonListsTheLibrarysSongs() throws Exception {
         server.home.publishSong("Sakura Drift", "Aoi", "hash-sakura", 182000, server.url() + "/files/sakura", new byte[]{1});
         server.home.publishSong("Neon Parade", "Ren", "hash-neon", 201000, server.url() + "/files/neon", new byte[]{2});
@@ -36,6 +37,7 @@ public class MusicLibraryTest extends ApiServerTest {
         android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(dialog, "Sakura Drift"));
         assertTrue(shows(dialog, "Neon Parade"));
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(dialog, "关闭"));
 
         // a tap plays the song from its file, which chooses it; the pictures go on with the song chosen last
         android.support.v7.widget.RecyclerView songs = dialog.findViewById(R.id.music_bottom_rv);

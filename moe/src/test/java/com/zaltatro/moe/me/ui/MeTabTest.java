@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.RadioGroup;
 
 import com.zaltatro.moe.ApiServerTest;
@@ -280,6 +281,7 @@ public class MeTabTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the rank row and 更多圈子 are read as drawn
     public void aCoserEditsTheRewardWordsFromTheMeTabAndTheAboutPageShowsTheVersion() throws Exception {
         String[] me = signIn("13877000141");
         server.me.certify(Long.parseLong(me[0]), -1, "Chengdu", false);
@@ -290,12 +292,20 @@ public class MeTabTest extends ApiServerTest {
         MainActivity main = meTab();
         View page = (View) main.findViewById(R.id.myhome_title_bar).getParent();
         RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
+        // with no circle followed, the way to more circles (under the bottom bar, as the user scrolls) reads on its ground
+        list.scrollBy(0, 150);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(list, "更多圈子"));
         // a certified coser has a place on the day's list (further down, as the user scrolls)
         until(() -> {
             list.scrollBy(0, holds(list, "你排在日榜第") ? 0 : 200);
             return holds(list, "你排在日榜第");
         });
         assertTrue(holds(list, "你排在日榜第"));
+        // the points beside the place read with what they count
+        View rank = rowShowing(list, "你排在日榜第");
+        String points = String.valueOf(((TextView) rank.findViewById(R.id.rank_value_tv)).getText());
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(rank, "人气值") && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(rank, points));
         list.scrollBy(0, 100000);
         assertTrue(shows(list, "打赏设置"));
         host.Taps.tap(rowShowing(list, "打赏设置").findViewById(R.id.get_all_tv));

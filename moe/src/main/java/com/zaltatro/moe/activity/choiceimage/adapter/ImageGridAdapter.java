@@ -312,6 +312,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             // The listener is attached when the holder is created, so setCameraClickListener must
             // be called before the grid builds its views.
             imageView.setImageResource(R.drawable.release_taking_pictures);
+            view.findViewById(R.id.item_image_grid_camera_word).setVisibility(View.VISIBLE);
             selectedText.setVisibility(View.GONE);
             gridTextView.setVisibility(View.GONE);
             if (cameraClickListener != null) {
