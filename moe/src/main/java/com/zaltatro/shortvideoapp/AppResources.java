@@ -2049,6 +2049,7 @@ public final class AppResources {
         public static final int sv_without_lyric = R.id.sv_without_lyric;
         public static final int sv_without_lyric_vs = R.id.sv_without_lyric_vs;
         public static final int take_photo = R.id.take_photo;
+        public static final int take_photo_text = R.id.take_photo_text;
         public static final int time_text = R.id.time_text;
         public static final int top_bar_layout = R.id.top_bar_layout;
     }

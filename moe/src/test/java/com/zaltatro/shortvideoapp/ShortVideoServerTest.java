@@ -248,4 +248,52 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         }
         return seen;
     }
+
+    /** Whether no line crosses a field's words (the test class draws with native graphics): drawn with its words and hint
+     * clear, no row of the field is a line, a row mostly unlike the ground at its left edge. */
+    public static boolean unstruck(TextView field) {
+        View window = field.getRootView();
+        ColorStateList colours = field.getTextColors(), hints = field.getHintTextColors();
+        field.setTextColor(Color.TRANSPARENT);
+        field.setHintTextColor(Color.TRANSPARENT);
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        field.setTextColor(colours);
+        field.setHintTextColor(hints);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        for (int y = at[1]; y < at[1] + field.getHeight(); y++) {
+            int unlike = 0;
+            for (int x = at[0]; x < at[0] + field.getWidth(); x++) {
+                unlike += shot.getPixel(x, y) == shot.getPixel(at[0], y) ? 0 : 1;
+            }
+            if (unlike > field.getWidth() / 2) {
+                return false;
+            }
+        }
+        return field.isShown() && field.getHeight() > 0;
+    }
+
+    /** How far what is drawn in a part of the view (a rectangle in its own pixels) stands from its ground, as the window
+     * draws it (the test class draws with native graphics): the part's most common colour is the ground, the pixel farthest
+     * from it the ink (1 where the part is bare). */
+    public static double inkContrast(View view, android.graphics.Rect part) {
+        View window = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int y = part.top; y < part.bottom; y++) {
+            for (int x = part.left; x < part.right; x++) {
+                counts.merge(shot.getPixel(at[0] + x, at[1] + y), 1, Integer::sum);
+            }
+        }
+        int ground = java.util.Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        double most = 1;
+        for (int colour : counts.keySet()) {
+            most = Math.max(most, contrast(colour, ground));
+        }
+        return most;
+    }
 }

@@ -93,6 +93,7 @@ public class CatalogueScreensTest extends ApiServerTest {
         assertFalse(shows(unknown, harbor));
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theSingerTileOpensTheSingerCatalogues() throws Exception {
         server.fanxing.publishSingerEntry(700 + round, "歌手 " + round, "");
@@ -126,6 +127,8 @@ public class CatalogueScreensTest extends ApiServerTest {
         View named = men.getWindow().getDecorView();
         assertTrue(shows(named, "Kai"));
         assertFalse(holds(named, "Lia"));
+        // the index's chosen letter reads on its mark
+        assertTrue(chosenLetterContrast(named.findViewById(com.pixiv.dfghsa.R.id.fx_sv_singer_catalogs_list_letter_view)) >= 2.5);
         host.Taps.tap(find(named, row -> row.getParent() instanceof android.widget.ListView && holds(row, "Kai")));
         assertTrue(shows(opened(AudioCatalogDetailActivity.class, shadowOf(men).getNextStartedActivityForResult().intent), breeze));
     }
@@ -144,5 +147,21 @@ public class CatalogueScreensTest extends ApiServerTest {
         View page = opened(SVMainSubCategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), SVMainSubCategoryActivity.class).putExtra("KEY_SUB_CATEGORY_DATA", dance));
         assertTrue(shows(page, "Dance " + round));
         assertTrue(shows(page, "Gulls " + round));
+    }
+
+    /** How far the singer index's chosen letter stands from its mark, the oval of the chosen colour drawn behind it. */
+    private static double chosenLetterContrast(View index) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(index.getWidth(), index.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        index.draw(new android.graphics.Canvas(drawn));
+        int mark = index.getResources().getColor(com.pixiv.dfghsa.R.color.skin_common_widget);
+        android.graphics.Rect oval = new android.graphics.Rect(index.getWidth(), index.getHeight(), 0, 0);
+        for (int y = 0; y < index.getHeight(); y++) {
+            for (int x = 0; x < index.getWidth(); x++) {
+                if (drawn.getPixel(x, y) == mark) {
+                    oval.union(x, y);
+                }
+            }
+        }
+        return oval.isEmpty() ? 1 : com.zaltatro.shortvideoapp.ShortVideoServerTest.inkContrast(index, oval);
     }
 }

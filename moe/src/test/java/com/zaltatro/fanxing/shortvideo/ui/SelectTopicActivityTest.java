@@ -55,6 +55,10 @@ public class SelectTopicActivityTest extends ApiServerTest {
         assertTrue(page.findViewById(R.id.dk_topic_title_edit).getWidth() > 0 && page.findViewById(R.id.dk_topic_submit_btn).getWidth() > 0);
         ((EditText) page.findViewById(R.id.dk_topic_title_edit)).setText(title);
         ((EditText) page.findViewById(R.id.dk_topic_audio_content_edit)).setText(text);
+        // the title's count says what it counts
+        View counted = (View) page.findViewById(R.id.dk_topic_title_count_text).getParent();
+        assertTrue(holds(counted, "已输入") && holds(counted, String.valueOf(title.length())) && holds(counted, "字")
+                && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(counted, "已输入"));
         tap(page.findViewById(R.id.dk_topic_submit_btn));
         waitFor(page::isFinishing);
     }
@@ -89,6 +93,8 @@ public class SelectTopicActivityTest extends ApiServerTest {
         search.getEditText().setText("Harbor");
         waitFor(() -> list.isShown() && list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
+        // the words typed stand clear of any line
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.unstruck(search.getEditText()));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent picked = shadowOf(picker).getResultIntent();

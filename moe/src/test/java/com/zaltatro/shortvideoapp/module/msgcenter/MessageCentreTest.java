@@ -2,6 +2,7 @@ package com.zaltatro.shortvideoapp.module.msgcenter;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.base.PageRouter;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageCentreTest extends ShortVideoServerTest {
 
     /** The messages tab tells the author who liked, commented and followed; the notices list shows the operators' notice. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theMessagesTabTellsWhatOthersDidAndTheNoticesListShowsTheNotice() throws Exception {
         long author = user("13900017051");
@@ -49,6 +51,10 @@ public class MessageCentreTest extends ShortVideoServerTest {
         View notices = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get()
                 .getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(notices, "欢迎来到短视频") != null));
+        // the notice's time and the list's footer read
+        assertTrue(readable(notices, ((TextView) rowShowing(notices, "欢迎来到短视频").findViewById(R.id.time_tv)).getText().toString()));
+        TextView footer = (TextView) find(notices, view -> view.getId() == R.id.footer_tv && view.isShown());
+        assertTrue(readable(notices, footer.getText().toString()));
     }
 
     /** A comment that names a user (as the comment input's @ picker encodes it) is listed in that user's mentions. */

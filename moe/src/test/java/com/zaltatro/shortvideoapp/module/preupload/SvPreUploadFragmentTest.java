@@ -88,6 +88,13 @@ public class SvPreUploadFragmentTest {
         assertEquals("first", title.getText().toString());
         title.setText("second");
         assertEquals("second", session.getVideoTitle());
+        // the title's length reads with what it counts
+        android.view.ViewGroup counted = (android.view.ViewGroup) page.findViewById(AppResources.IdRes2.fx_sv_publish_desc_count_tv).getParent();
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < counted.getChildCount(); i++) {
+            read.append(counted.getChildAt(i) instanceof TextView ? ((TextView) counted.getChildAt(i)).getText() : "");
+        }
+        assertEquals("已输入6字", read.toString());
     }
 
     @Test

@@ -92,6 +92,7 @@ public class RealNameAuthTest extends ApiServerTest {
         assertEquals(1, server.fanxing.realNameState(user));
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void anApplicationWithItsThreeIdPhotosWaitsForReview() throws Exception {
         ZMAuthActivity auth = startAuth();
@@ -100,6 +101,8 @@ public class RealNameAuthTest extends ApiServerTest {
         PeopleAuthActivity photos = Robolectric.buildActivity(PeopleAuthActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         TextView submit = photos.findViewById(AppResources.IdRes2.fx_people_auth_sure);
         int[] slots = {AppResources.IdRes2.fx_people_auth_idcard_front, AppResources.IdRes2.fx_people_auth_idcard_back, AppResources.IdRes2.fx_people_auth_idcard_p};
+        // the button reads as a button before the photos are picked, and after
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(submit, "提交审核") && submit.getBackground() != null);
         for (int slot : slots) {
             assertFalse(submit.isEnabled());
             tap(photos.findViewById(slot));
@@ -109,6 +112,7 @@ public class RealNameAuthTest extends ApiServerTest {
             waitFor(() -> ((ImageView) photos.findViewById(slot)).getScaleType() == ImageView.ScaleType.CENTER_CROP);
         }
         assertTrue(submit.isEnabled());
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(submit, "提交审核"));
 
         tap(submit);
         final Intent[] done = new Intent[1];

@@ -45,6 +45,9 @@ public class SettingAboutActivityTest extends ApiServerTest {
         server.publishRelease(AppFacade.getChannelId(), RequestSigner.appVersion() + 1, false, "http://127.0.0.1/app.apk", "Faster pages");
         SettingAboutActivity about = open();
         shadowOf(Looper.getMainLooper()).idle();
+        // the channel and launch count read with their label
+        android.view.View channel = (android.view.View) about.findViewById(AppResources.IdRes2.channel_id).getParent();
+        assertTrue(holds(channel, "渠道号:启动次数") && holds(channel, AppFacade.getChannelId() + ":"));
         assertTrue(about.findViewById(AppResources.IdRes2.about_check_upgrade_btn).getHeight() > 0);
         tap(about.findViewById(AppResources.IdRes2.about_check_upgrade_btn));
         for (int i = 0; i < STEPS && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.update_btn) != null); i++) {

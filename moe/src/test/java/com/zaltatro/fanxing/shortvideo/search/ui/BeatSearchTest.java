@@ -40,6 +40,7 @@ public class BeatSearchTest extends ShortVideoServerTest {
         Activity page = Robolectric.buildActivity(SVSearchActivity.class, beatList).setup().get();
         View root = page.getWindow().getDecorView();
         EditText field = ((FXInputEditText) page.findViewById(R.id.search_edit)).getEditText();
+        assertEquals("搜索歌曲", String.valueOf(field.getHint()));
 
         search(field, "  ");
         assertEquals(page.getString(R.string.fx_search_empty_tips), ShadowToast.getTextOfLatestToast());

@@ -52,6 +52,10 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
         // the songs' lengths (10 and 11 letters, 20 s each) in minutes and seconds; the cut button says what it does
         assertTrue(holds(row, "Ava 03:20") && holds(list, "Ava 03:40"));
         assertTrue(readable(row, "剪音乐"));
+        // the chosen tab and the others read
+        for (String tab : new String[]{"热门歌曲", "全部歌曲", "本地音乐"}) {
+            assertTrue(readable(choice.getWindow().getDecorView(), tab));
+        }
         // what the page started before (its permission requests) is not the cutter
         while (shadowOf(choice).getNextStartedActivity() != null) {
             continue;

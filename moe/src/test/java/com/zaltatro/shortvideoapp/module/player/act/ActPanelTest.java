@@ -68,6 +68,7 @@ public class ActPanelTest extends ShortVideoServerTest {
         tap(onScreen(root, R.id.fx_svp_pendant));
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "月饼最早出现在哪个朝代？")));
         Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(readable(panel.getWindow().getDecorView(), "活动规则"));
         tap(panel.findViewById(R.id.dk_direct_act_ok));
         assertTrue(ShadowToast.showedToast("请先选择答案"));
         tap(find(panel.getWindow().getDecorView(), view -> view.isClickable() && holds(view, "宋朝")));

@@ -69,6 +69,8 @@ public class CommentDialogsTest extends ShortVideoServerTest {
         assertTrue(shows(panel.getWindow().getDecorView(), "Mei7022"));
         assertTrue(readable(panel.getWindow().getDecorView(), "评论"));
         assertTrue(shows(panel.getWindow().getDecorView(), "Great turns"));
+        // each comment's time reads on the panel
+        assertTrue(readable(panel.getWindow().getDecorView(), ((TextView) panel.findViewById(R.id.fx_svp_cpd_time)).getText().toString()));
         assertTrue("2".contentEquals(((TextView) panel.findViewById(R.id.fx_sv_cpd_comment_count)).getText()));
         // the comment's like says 赞: a tap likes it, another takes the like back
         assertTrue(readable(panel.getWindow().getDecorView(), "赞"));

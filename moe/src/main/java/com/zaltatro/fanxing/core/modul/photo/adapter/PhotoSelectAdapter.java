@@ -163,6 +163,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter
 			holder.photoView.setVisibility(View.INVISIBLE); //图片隐藏
 			holder.selectView.setVisibility(View.INVISIBLE); //check隐藏
 			holder.takePhotoView.setVisibility(View.VISIBLE); // 拍照iv显示
+			holder.itemView.findViewById(AppResources.id.take_photo_text).setVisibility(View.VISIBLE); // 拍照文字显示
 			holder.itemView.setBackgroundResource(AppResources.color.fx3_default_gray1);
 		}
 		//其他type时，本地图列表处理

@@ -49,6 +49,7 @@ public class PhotoListActivityTest extends ApiServerTest {
         UserSession.clear();
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void anotherUsersAlbumShowsThePicturesTheyAdded() throws Exception {
         PhotoFullScreenActivity full = openedFromAnotherUsersAlbum("13900000051");
@@ -58,6 +59,8 @@ public class PhotoListActivityTest extends ApiServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals("1", comments.getText().toString());
+        // the count reads beside its word (before the bar hides itself, 2 s after the page opens)
+        assertTrue(ShortVideoServerTest.readable(comments, "1") && holds((View) comments.getParent(), "评论"));
     }
 
     /** The full-screen picture's comment entry opens its comments, which list what was written on it, and when. */
@@ -296,7 +299,8 @@ public class PhotoListActivityTest extends ApiServerTest {
         assertEquals(PhotoSelectActivity.class.getName(), picking.intent.getComponent().getClassName());
         PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, picking.intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the camera tile first, then the picture
+        // the camera tile first, which says what it does, then the picture
+        assertTrue(ShortVideoServerTest.readable(picker.getWindow().getDecorView(), "拍照"));
         tap(((ViewGroup) picker.findViewById(R.id.photo_list)).getChildAt(1));
         shadowOf(album).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(tilesShow(album, GREEN));

@@ -59,6 +59,11 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         tap(editor.findViewById(AppResources.IdRes.fx_user_update_sex_line));
         GenderDialog dialog = (GenderDialog) ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle(); // the sheet is laid out before a user taps it
+        // the sex not chosen, above or below the chosen one, reads on the wheel
+        View wheel = dialog.findViewById(AppResources.IdRes2.sex);
+        int h = wheel.getHeight(), w = wheel.getWidth();
+        assertTrue(Math.max(com.zaltatro.shortvideoapp.ShortVideoServerTest.inkContrast(wheel, new android.graphics.Rect(0, h / 5, w, h * 2 / 5)),
+                com.zaltatro.shortvideoapp.ShortVideoServerTest.inkContrast(wheel, new android.graphics.Rect(0, h * 3 / 5, w, h * 4 / 5))) >= 2.5);
         dialog.setSex(sex);
         tap(dialog.findViewById(AppResources.IdRes2.ok_button));
         for (int i = 0; i < STEPS && ShadowToast.getLatestToast() == null; i++) {
@@ -95,6 +100,7 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         assertEquals(String.valueOf(user), ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_id)).getText().toString());
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void aPickedSexIsSavedForTheUserAndShown() throws Exception {
         signUp("13900000041", "secret1");
@@ -105,6 +111,7 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         assertEquals("2", server.shortVideoProfile(user).get("sex").getAsString());
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void aRefusedChangeTellsWhyAndShowsTheSexKeptBefore() throws Exception {
         signUp("13900000042", "secret1");
