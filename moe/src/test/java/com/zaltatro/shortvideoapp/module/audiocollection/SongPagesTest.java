@@ -2,6 +2,9 @@ package com.zaltatro.shortvideoapp.module.audiocollection;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -135,7 +138,9 @@ public class SongPagesTest extends ShortVideoServerTest {
         assertEquals(1, backs[0]);
     }
 
-    /** The one-tap beat page (moe's send sheet opens it) lists the beat songs under its player. */
+    /** The one-tap beat page (moe's send sheet opens it) lists the beat songs under its player, whose beat bar shows within
+     * itself; the chosen song's 剪音乐 reads on its tile. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theBeatPageListsTheBeatSongs() throws Exception {
         publish("13900017073", "13900017074", "Pier Song");
@@ -146,6 +151,20 @@ public class SongPagesTest extends ShortVideoServerTest {
         // the beat song's template: its clip counts come from the beat's demo
         assertTrue(shows(beat, "可导入1-9段素材"));
         assertTrue(find(beat, view -> view.getId() == R.id.rv_temp && ((RecyclerView) view).getAdapter().getItemCount() > 0) != null);
+        assertTrue(waitUntil(() -> readable(beat, "剪音乐")));
+        View progress = onScreen(beat, R.id.progress);
+        int width = progress.getWidth(), height = progress.getHeight();
+        // drawn with room above and below it: nothing falls outside its own height, and its track lies along its foot
+        Bitmap drawn = Bitmap.createBitmap(width, height * 3, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(drawn);
+        canvas.translate(0, height);
+        progress.draw(canvas);
+        assertTrue(Color.alpha(drawn.getPixel(width / 2, height * 2 - 1)) > 0);
+        for (int y = 0; y < height * 3; y++) {
+            for (int x = 0; x < width; x++) {
+                assertTrue(y >= height && y < height * 2 || drawn.getPixel(x, y) == 0);
+            }
+        }
     }
 
     /** The beat song list shows the catalogues and the beat songs, each with its singer and length. */
