@@ -190,6 +190,21 @@ public abstract class ApiServerTest {
         return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
     }
 
+    /** Whether the view draws a picture (in native graphics): more than one colour, not a plain placeholder shape. */
+    protected static boolean pictured(android.view.View view) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (android.graphics.Color.alpha(drawn.getPixel(x, y)) > 0) {
+                    colours.add(drawn.getPixel(x, y));
+                }
+            }
+        }
+        return colours.size() > 1;
+    }
+
     protected static boolean holds(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
             return true;

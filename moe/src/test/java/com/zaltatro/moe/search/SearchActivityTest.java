@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The search page, opened from the home tab's search box and from a topic tag, showing the posts the server finds. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest extends ApiServerTest {
     @Test
     public void typedWordsFindThePost() throws Exception {
@@ -28,6 +29,7 @@ public class SearchActivityTest extends ApiServerTest {
         Activity search = open(null);
         assertFalse("nothing typed, nothing to search", search.findViewById(R.id.tv_search).isEnabled());
         ((EditText) search.findViewById(R.id.et_search)).setText("steampunk");
+        assertTrue("the typed word's clear button shows its picture", search.findViewById(R.id.iv_clear_et).isShown() && pictured(search.findViewById(R.id.iv_clear_et)));
         tap(search.findViewById(R.id.tv_search));
         assertTrue("words found whatever their case", shows(search.getWindow().getDecorView(), "Steampunk goggles"));
         assertFalse(holds(search.getWindow().getDecorView(), "Cyberpunk visor"));

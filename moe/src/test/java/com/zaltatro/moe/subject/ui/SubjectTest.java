@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Topics the posts name: the compose screen's topic picker and the hot-topic list a banner opens, against the API stand-in. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SubjectTest extends ApiServerTest {
     @Test
     public void aPickedTopicGoesBackToTheComposeScreen() throws Exception {
@@ -50,7 +51,9 @@ public class SubjectTest extends ApiServerTest {
         assertTrue("the back button at the top closes the picker with no topic", left.isFinishing() && shadowOf(left).getResultIntent() == null);
         Activity picker = Robolectric.buildActivity(SubjectListActivity.class, new Intent(compose, SubjectListActivity.class)).setup().get();
         android.widget.EditText box = picker.findViewById(R.id.et_search);
+        assertTrue(!picker.findViewById(R.id.iv_clear_et).isShown());
         box.setText("Zzz");
+        assertTrue("the clear button shows its picture once a word is typed", picker.findViewById(R.id.iv_clear_et).isShown() && pictured(picker.findViewById(R.id.iv_clear_et)));
         assertTrue(shows(picker.getWindow().getDecorView(), "创建话题#Zzz#"));
         box.setText("Wig");
         assertTrue(shows(picker.getWindow().getDecorView(), "Wig Wash"));
@@ -78,6 +81,7 @@ public class SubjectTest extends ApiServerTest {
         drag(hot.findViewById(com.pixiv.dfghsa.R.id.ptr_recycle_parent), 240, true);
         until(() -> list.getAdapter().getItemCount() > before);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shows(hot.getWindow().getDecorView(), "Helmet craft"));
         tap(hot.getWindow().getDecorView(), "Armour craft");
 
@@ -112,6 +116,7 @@ public class SubjectTest extends ApiServerTest {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
                 ((ViewGroup) face.findViewById(com.pixiv.dfghsa.R.id.ptr_recycle_parent)).getChildAt(0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shows(face.getWindow().getDecorView(), "Saturday picnic #Meet-up#"));
         assertTrue(!holds(face.getWindow().getDecorView(), "Just a #Wig Wash# day"));
     }
@@ -130,6 +135,12 @@ public class SubjectTest extends ApiServerTest {
         View picture = rowShowing(hot.getWindow().getDecorView(), "Summer Cos Contest").findViewById(com.pixiv.dfghsa.R.id.avatar_icon);
         assertTrue("the activity's picture shows as a banner, not a line", picture.getHeight() * 3 > picture.getWidth());
         assertTrue(holds(rowShowing(hot.getWindow().getDecorView(), "Spring Photo Walk"), "已结束"));
+        // each state reads on its badge: its words, laid over the badge's colour, stand apart from it
+        for (String state : new String[] {"进行中", "已结束"}) {
+            TextView badge = (TextView) find(hot.getWindow().getDecorView(), view -> view.getId() == com.pixiv.dfghsa.R.id.status_tv && holds(view, state));
+            int ground = ((android.graphics.drawable.GradientDrawable) badge.getBackground()).getColor().getDefaultColor();
+            assertTrue(state, contrast(android.support.v4.graphics.ColorUtils.compositeColors(badge.getCurrentTextColor(), ground), ground) >= 2.5);
+        }
         host.Taps.tap(hot.findViewById(com.pixiv.dfghsa.R.id.client_layer_back_button));
         assertTrue(hot.isFinishing());
     }
