@@ -117,13 +117,14 @@ public class MoyuApiServer {
     private static MoyuApiServer running;
 
     /** Starts the server on a free local port, once a process (the app builds its services once), and points the
-     * app's API and web-page settings at it. */
+     * app's API and web-page settings at it (again at each call, as a test in another Robolectric sandbox, such as one
+     * drawing natively, starts a server of its own there and points the settings at that one). */
     public static synchronized MoyuApiServer start() throws IOException {
         if (running == null) {
             running = new MoyuApiServer();
-            System.setProperty("moyu.api", running.url());
-            System.setProperty("moyu.web", running.url());
         }
+        System.setProperty("moyu.api", running.url());
+        System.setProperty("moyu.web", running.url());
         return running;
     }
 
