@@ -125,6 +125,14 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(shows(editor.findViewById(R.id.rl_sex), "男"));
 
         ChangeMenoActivity memo = tap(editor, R.id.rl_memo, ChangeMenoActivity.class);
+        // its bar comes first: the back at its left, the title and 保存 level with it, the field below
+        int[] back = new int[2], title = new int[2], keep = new int[2], field = new int[2];
+        memo.findViewById(R.id.client_layer_back_button).getLocationInWindow(back);
+        memo.findViewById(R.id.client_layer_title_text).getLocationInWindow(title);
+        memo.findViewById(R.id.client_layer_help_button).getLocationInWindow(keep);
+        memo.findViewById(R.id.meno_et).getLocationInWindow(field);
+        assertTrue(back[1] == title[1] && back[1] == keep[1] && back[0] < keep[0]
+                && field[1] >= back[1] + memo.findViewById(R.id.client_layer_back_button).getHeight());
         ((EditText) memo.findViewById(R.id.meno_et)).setText("Sewing all night");
         host.Taps.tap(memo.findViewById(R.id.client_layer_help_button));
         assertTrue(shows(editor.findViewById(R.id.rl_memo), "Sewing all night"));
@@ -189,6 +197,7 @@ public class MeTabTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the replies' label is read as drawn
     public void theLikesAndRepliesEntriesListTheirPostsAndTheWalletItsBills() throws Exception {
         signIn("13877000121");
         Post post = new Post();
@@ -211,6 +220,14 @@ public class MeTabTest extends ApiServerTest {
         assertEquals(back[1], title[1]);
         Activity replies = tap(main, R.id.myhome_reply_layout, MyReplyActivity.class);
         assertTrue(shows(replies.findViewById(android.R.id.content), "Which paper did you use?"));
+        // its 回复: label reads on the row's ground, drawn beside the words
+        TextView reply = rowShowing(replies.findViewById(android.R.id.content), "Which paper did you use?").findViewById(R.id.content);
+        int label = ((android.text.Spanned) reply.getText()).getSpans(0, 3, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(reply.getRootView().getWidth(), reply.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        reply.getRootView().draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        reply.getLocationInWindow(at);
+        assertTrue(contrast(label, shot.getPixel(at[0] + reply.getWidth() - 1, at[1] + reply.getHeight() / 2)) >= 2.5);
 
         Activity wallet = tap(main, R.id.myhome_wallet_layout, WalletActivity.class);
         assertTrue(shows(wallet.findViewById(R.id.tv_wallet_lolly), "10.50"));
