@@ -29,6 +29,7 @@ import java.io.File;
 
 /** The local video list, opened from the send dialog, over the device's videos in MediaStore. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LocalVideoListActivityTest {
     /** Puts the videos (path, length in ms) in MediaStore. */
     private static void deviceHas(Object[]... videos) {
@@ -58,7 +59,11 @@ public class LocalVideoListActivityTest {
         video.createNewFile();
         deviceHas(new Object[]{video.getPath(), 125000}, new Object[]{"/gone/old.mp4", 8000});
 
-        Activity screen = Robolectric.buildActivity(LocalVideoListActivity.class, new Intent()).setup().get();
+        Activity screen = Robolectric.buildActivity(LocalVideoListActivity.class, new Intent()).setup().visible().get();
+        // the bar's title and 文件夹, which opens the file picker, read on the bar
+        for (String word : new String[] {"本地视频", "文件夹"}) {
+            assertTrue(word, com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(screen.getWindow().getDecorView(), word));
+        }
         RecyclerView list = listOf(screen);
         assertEquals(1, list.getAdapter().getItemCount()); // the row whose file is gone is left out
         View item = list.findViewHolderForAdapterPosition(0).itemView;
