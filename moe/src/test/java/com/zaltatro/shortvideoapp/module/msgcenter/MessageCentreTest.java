@@ -47,6 +47,14 @@ public class MessageCentreTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> rowShowing(root, "Lovely steps") != null));
         assertTrue(rowShowing(root, "Mei7052") != null);
 
+        // the likes and the fans lists (as their rows open them) show who, with a time that reads
+        for (int list : new int[]{0, 2}) {
+            PageRouter.openMsgCategory(caller, list);
+            View people = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get()
+                    .getWindow().getDecorView();
+            assertTrue(waitUntil(() -> rowShowing(people, "Mei7052") != null));
+            assertTrue(readable(people, ((TextView) rowShowing(people, "Mei7052").findViewById(R.id.time_tv)).getText().toString()));
+        }
         PageRouter.openMsgCategory(caller, SVMsgEntity.MsgTagId.TIPS_SV_APP);
         View notices = Robolectric.buildActivity(SVFragContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get()
                 .getWindow().getDecorView();
