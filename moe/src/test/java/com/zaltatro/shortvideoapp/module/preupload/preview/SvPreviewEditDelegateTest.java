@@ -12,16 +12,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.shortvideo.controller.RecordSessionManager;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
 import com.zaltatro.fanxing.shortvideo.song.ui.AudioChoiceActivity;
+import com.zaltatro.fanxing.shortvideo.ui.EditShortVideoActivity;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.route.ModuleRouter;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.preupload.PublishShortVideoActivity;
 import com.zaltatro.shortvideoapp.provider.RouteRegistrar;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SvPreviewEditDelegateTest {
@@ -108,6 +114,41 @@ public class SvPreviewEditDelegateTest {
         click(cutPanel.findViewById(R.id.back_btn));
         assertEquals(View.GONE, cutPanel.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_pub_normal_layout).getVisibility());
+    }
+
+    /** 特效 opens the effect page: its back and 下一步, the preview's 播放, 撤销 and the named effect cells read on their ground; an effect
+     * held down is put in, which 撤销 can then take back. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
+    public void theEffectPageShowsItsControlsAndPutsInAHeldEffect() throws Exception {
+        RecordSession session = new RecordSession();
+        session.setMergePath("/sdcard/merge.mp4");
+        PublishShortVideoActivity activity = openPreview(session);
+        click(activity.findViewById(R.id.sv_effect_tv));
+        Activity effects = Robolectric.buildActivity(EditShortVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        View page = effects.getWindow().getDecorView(), guide = effects.findViewById(R.id.fx_sv_edit_guide);
+        if (guide.isShown()) { // the first opening's guide, which a tap takes away
+            click(guide);
+        }
+        ImageView back = effects.findViewById(R.id.fx_sv_edit_back_btn);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0 && back.getDrawable() != null);
+        for (String words : new String[] {"特效", "下一步", "播放", "撤销", "抖动", "灵魂出窍", "幻觉", "镜像"}) {
+            assertTrue(words, ShortVideoServerTest.readable(page, words));
+        }
+        View revoke = effects.findViewById(R.id.fx_sv_edit_revoke);
+        assertFalse(revoke.isEnabled());
+        // the user holds 灵魂出窍 down and lets go
+        android.view.ViewGroup list = effects.findViewById(R.id.fx_sv_effects_list);
+        View cell = list.getChildAt(1);
+        assertEquals("灵魂出窍", ((TextView) cell.findViewById(R.id.fx_sv_hor_beauty_desc)).getText().toString());
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.hasEffect());
+        assertTrue(revoke.isEnabled());
     }
 
     private static RecordSession sessionWithSong() {
