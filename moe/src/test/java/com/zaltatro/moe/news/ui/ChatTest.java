@@ -67,6 +67,7 @@ public class ChatTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the time and warning are read as drawn
     public void aSentMessageShowsInTheFriendsChat() throws Exception {
         twoUsers(13877000001L);
         signInAs(idB, sessionB);
@@ -80,6 +81,13 @@ public class ChatTest extends ApiServerTest {
         com.zaltatro.moe.base.Navigator.openChatDetail(caller, friend);
         Activity theirs = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         assertTrue(shows(theirs.findViewById(R.id.ptr_recycle_parent), "See you at the shoot"));
+        // between strangers, each side's message: its time and the warning under it read on the chat's ground
+        for (Activity side : new Activity[] {chat, theirs}) {
+            View row = rowShowing(side.findViewById(R.id.ptr_recycle_parent), "See you at the shoot");
+            for (int words : new int[] {R.id.time, R.id.tv_warning}) {
+                assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(row, String.valueOf(((TextView) row.findViewById(words)).getText())));
+            }
+        }
     }
 
     /** The main screen of the signed-in user, on its message tab. */
