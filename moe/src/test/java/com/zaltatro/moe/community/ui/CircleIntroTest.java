@@ -2,6 +2,7 @@ package com.zaltatro.moe.community.ui;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,12 @@ public class CircleIntroTest extends ApiServerTest {
         assertTrue(CircleListsTest.row(ranks, "Mei1543").getHeight() > 0);
         until(() -> scores(ranks).contains("10"));
         assertTrue(scores(ranks).contains("10"));
+        // the other follower's follow button (the viewer's own row has none) says so; a tap follows them, and it goes
+        View care = find(ranks, view -> view.getId() == R.id.care_btn && view.isShown());
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(care, "+关注"));
+        tap(care);
+        until(() -> !care.isShown());
+        assertFalse(care.isShown());
     }
 
     @Test
@@ -167,6 +174,20 @@ public class CircleIntroTest extends ApiServerTest {
             for (int tab = 0; tab < 3; tab++) {
                 assertTrue(seen.toString(), seen.get(tab).startsWith(orders[tab]));
             }
+            // the title row says what the columns are, and the visitor's pull (no row of their own) reaches 松开刷新
+            View list = ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(2).getView();
+            // the pagers come to rest as the screen draws its frames
+            android.support.v4.view.ViewPager outer = ranks.findViewById(R.id.viewpager);
+            android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ranks.getWidth(), ranks.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            until(() -> {
+                ranks.draw(frame);
+                return outer.getScrollX() == outer.getWidth() && tabs.getScrollX() == 2 * tabs.getWidth();
+            });
+            assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(list, "排名")
+                    && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(list, "声望"));
+            com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing pulled = list.findViewById(R.id.ptr_recycle_parent);
+            drag(pulled, 240, false);
+            assertTrue(shows(pulled.getRefreshView(), "松开刷新"));
         } finally {
             server.passTime(java.time.Duration.ofDays(-8));
         }
