@@ -26,8 +26,13 @@ import org.robolectric.Robolectric;
 public class CommunityDetailActivityTest extends ApiServerTest {
     @Test
     public void showsThePostItOpensOn() throws Exception {
-        signedInUser("13800000101");
+        String[] writer = signedInUser("13800000101");
         int postId = post("7", "Wig care");
+        signedInUser("13800000102");
+        // another user answers it with a floor
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendReply(postId, "Rinse in cool water", null, 0, null, null, 1, "tag", answered);
+        assertFalse("-1".equals(next()));
+        as(writer);
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openCommunityDetail(list, postId, null, 1, -1);
@@ -51,5 +56,18 @@ public class CommunityDetailActivityTest extends ApiServerTest {
         }
         tap(detail.findViewById(R.id.cmy_release_record2));
         assertTrue(shows(detail.findViewById(R.id.cmy_send_comment_record_layout), "按住 说话"));
+        // the voice panel's close and keyboard say what they are
+        assertTrue(ShortVideoServerTest.readable((View) detail.findViewById(R.id.close_record_icon).getParent(), "关闭"));
+        assertTrue(ShortVideoServerTest.readable((View) detail.findViewById(R.id.record_keyword_icon).getParent(), "键盘"));
+
+        // the floor's writer has a follow button that says so; with nothing typed, a tap on the floor opens its answer box, with no draft to discard
+        assertTrue(shows(detail.getWindow().getDecorView(), "Rinse in cool water"));
+        View floor = rowShowing(detail.getWindow().getDecorView(), "Rinse in cool water");
+        assertTrue(ShortVideoServerTest.readable(floor.findViewById(R.id.tv_follow), "+关注"));
+        tap(floor);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(asked != null && asked.isShowing() && holds(asked.getWindow().getDecorView(), "要放弃正在编辑的回复吗"));
+        assertTrue(detail.findViewById(R.id.cmy_two_comment_layout).isShown());
     }
 }

@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.List;
 
 /** The composers as the circle's send sheet and a topic open them, what their posts show once sent, and their review. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ComposeTest extends ApiServerTest {
     @After
     public void signOut() {
@@ -191,6 +192,8 @@ public class ComposeTest extends ApiServerTest {
     private static ActivityController<RecordCommunityActivity> recorder(Activity page) throws Exception {
         tap(sheetEntry(page, R.id.recordLayout));
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the circle page goes to the background, as on a device (it stops turning its notices)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
         return Robolectric.buildActivity(RecordCommunityActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible();
     }
 
@@ -211,6 +214,8 @@ public class ComposeTest extends ApiServerTest {
         RecordCommunityActivity recorder = recording.get();
         assertTrue(holds(recorder.getWindow().getDecorView(), "录音"));
         assertTrue(holds(recorder.getWindow().getDecorView(), "草稿箱"));
+        // its play button says what it does
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable((View) recorder.findViewById(R.id.icon_play).getParent(), "试听"));
         // eleven seconds of a tone, then the microphone gives nothing
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int left = 11 * 88200;
@@ -290,7 +295,10 @@ public class ComposeTest extends ApiServerTest {
         ActivityController<DraftsActivity> drafting = Robolectric.buildActivity(DraftsActivity.class, toDrafts).setup().visible();
         DraftsActivity drafts = drafting.get();
         assertTrue(shows(drafts.getWindow().getDecorView(), "verse"));
-        tap(rowShowing(drafts.getWindow().getDecorView(), "verse").findViewById(R.id.sendTv));
+        // the draft's play button says what it does
+        View draft = rowShowing(drafts.getWindow().getDecorView(), "verse");
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable((View) draft.findViewById(R.id.icon_play).getParent(), "试听"));
+        tap(draft.findViewById(R.id.sendTv));
         shadowOf(recorder).receiveResult(toDrafts, shadowOf(drafts).getResultCode(), shadowOf(drafts).getResultIntent());
         shadowOf(page).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         // both have finished: the system ends them
