@@ -20,6 +20,7 @@ import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
 import com.zaltatro.moe.community.ui.CommunityDetailActivity;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -184,6 +185,24 @@ public class ModerationTest extends ApiServerTest {
         Activity detail = detail(postId, "Long picture post");
         assertTrue(shows(detail.getWindow().getDecorView(), "Short picture post"));
         host.Taps.tap(detail.findViewById(R.id.client_layer_help_button));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the founder's long menu keeps 取消 on the screen, and its two-line labels clear the next row's divider
+        assertTrue(ShortVideoServerTest.readable(dialog(), "取消"));
+        android.support.v7.widget.RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mShareRecyclerView);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View label = find(dialog(), "驳回并禁言");
+        assertTrue(ShortVideoServerTest.readable(label, "驳回并禁言"));
+        // the divider under a row is drawn where the row's first cell ends: the label ends above it
+        View cell = label;
+        while (cell.getParent() != grid) {
+            cell = (View) cell.getParent();
+        }
+        View first = grid.getLayoutManager().findViewByPosition(grid.getChildAdapterPosition(cell) / 4 * 4);
+        int[] at = new int[2], firstAt = new int[2];
+        label.getLocationInWindow(at);
+        first.getLocationInWindow(firstAt);
+        assertTrue(at[1] + label.getHeight() <= firstAt[1] + first.getHeight());
         menu("加精");
         assertTrue(shows(detail.getWindow().getDecorView(), "加精成功") || essence(circle).size() == 1);
         assertEquals("Long picture post", essence(circle).get(0).getTitle());
@@ -203,10 +222,18 @@ public class ModerationTest extends ApiServerTest {
         View row = CircleListsTest.row(mine.getWindow().getDecorView(), "Long picture post");
         host.Taps.tap(row.findViewById(R.id.iv_post_help));
         assertTrue(shows(dialog(), "原因:Blurry photo"));
+        // the reason reads on the dialog's own ground, under its title; its close says so and closes it
+        for (String words : new String[]{"版主已驳回!", "原因:Blurry photo", "关闭"}) {
+            assertTrue(words, ShortVideoServerTest.readable(dialog(), words));
+        }
+        Dialog why = ShadowDialog.getLatestDialog();
+        host.Taps.tap(why.findViewById(R.id.iv_close));
+        assertFalse(why.isShowing());
         tap(row, "审核不通过");
         tap(dialog(), "申诉");
         Dialog appeal = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShortVideoServerTest.readable(appeal.getWindow().getDecorView(), "关闭"));
         host.Taps.tap(appeal.findViewById(R.id.btn_submit));
         assertEquals("请填写申诉理由", ShadowToast.getTextOfLatestToast());
         ((EditText) appeal.findViewById(R.id.et_post_appeal)).setText("It is my own photo");

@@ -101,9 +101,12 @@ public class CircleScreensTest extends ApiServerTest {
         int circle = openCircle("Wigs", "Styling");
         Intent edit = new Intent(Robolectric.buildActivity(Activity.class).get(), CommunityEditActivity.class);
         edit.putExtra("key_entity", detail(circle));
-        Activity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().get();
+        Activity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().visible().get();
         assertEquals("Styling", ((EditText) editor.findViewById(R.id.editText)).getText().toString());
         ((EditText) editor.findViewById(R.id.editText)).setText("Styling and heat care");
+        // the count of the characters left says what it counts
+        View count = (View) editor.findViewById(R.id.tv_content_count).getParent();
+        assertTrue(ShortVideoServerTest.readable(count, "还可输入") && ShortVideoServerTest.readable(count, "229"));
         tap(editor.findViewById(R.id.client_layer_help_button));
 
         for (int i = 0; i < STEPS && !editor.isFinishing(); i++) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pixiv.dfghsa.R;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 /** The post composer opened on a circle, as the circle page's send dialog opens it. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SendCommunityActivityTest extends ApiServerTest {
     private Activity compose(Activity from) {
         Plate circle = new Plate();
@@ -34,7 +36,7 @@ public class SendCommunityActivityTest extends ApiServerTest {
         Navigator.sendPost(from, circle);
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(SendCommunityActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(SendCommunityActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(SendCommunityActivity.class, opened).setup().visible().get();
     }
 
     @Test
@@ -44,6 +46,11 @@ public class SendCommunityActivityTest extends ApiServerTest {
         Activity composer = compose(circlePage);
         ((EditText) composer.findViewById(R.id.titleEdit)).setText("Foam armour");
         ((EditText) composer.findViewById(R.id.edit_msg)).setText("EVA foam, heat gun, primer");
+        // the count of the characters left says what it counts, readable on the page
+        android.widget.TextView left = composer.findViewById(R.id.tv_content_count);
+        View count = (View) left.getParent();
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(count, "还可输入")
+                && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(count, left.getText().toString()));
         tap(composer.findViewById(R.id.client_layer_help_button));
 
         Intent sent = null;
