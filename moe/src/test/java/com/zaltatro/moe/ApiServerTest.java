@@ -205,6 +205,13 @@ public abstract class ApiServerTest {
         return colours.size() > 1;
     }
 
+    /** Whether the words stand inside their pill: each rounded end leaves a quarter of the pill's height free beside them. */
+    protected static boolean inItsPill(android.widget.TextView pill) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return pill.isShown() && (pill.getWidth() - pill.getLayout().getLineWidth(0)) / 2 >= pill.getHeight() / 4f
+                && pill.getHeight() >= pill.getLayout().getHeight();
+    }
+
     protected static boolean holds(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
             return true;

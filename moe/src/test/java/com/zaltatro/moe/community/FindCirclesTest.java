@@ -64,6 +64,7 @@ public class FindCirclesTest extends ApiServerTest {
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         View results = search.findViewById(R.id.rv_search);
         assertTrue(CircleListsTest.row(results, "Armour wigs").getHeight() > 0);
+        assertTrue("+关注 stands inside its pill", inItsPill(CircleListsTest.row(results, "Armour wigs").findViewById(R.id.care_tv)));
         assertNotNull(CircleListsTest.row(results, "Armour circle"));
         assertTrue(!holds(results, "Lace fronts"));
     }

@@ -96,6 +96,12 @@ public class HomeFeedsTest extends ApiServerTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertTrue(holds(card.get(), "贴子：3"));
+        // its +关注, then 已关注, stands inside its pill
+        android.widget.TextView care = card.get().findViewById(R.id.care_tv);
+        assertTrue(holds(care, "关注") && inItsPill(care));
+        host.Taps.tap(care);
+        until(() -> holds(care, "已关注"));
+        assertTrue(holds(care, "已关注") && inItsPill(care));
         // a name too long for its card ends in an ellipsis
         assertTrue(((android.widget.TextView) card.get().findViewById(R.id.name_tv)).getLayout().getEllipsisCount(0) > 0);
     }
@@ -108,8 +114,15 @@ public class HomeFeedsTest extends ApiServerTest {
         sunset.setPost_id(post("7", "Sunset rooftop shoot"));
         PostLikeManager.create().likePost(sunset, "tag", liked);
         assertEquals("1", next());
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendPostSimple(answered, null, "7", new org.json.JSONArray("[{\"url\":\"http://127.0.0.1/tea.jpg\",\"size\":\"100x100\"}]"),
+                null, "Tea ceremony", "", "", "", true, false, false, null, 1, "tag");
+        assertEquals("0", next());
         View feed = homeTab(1);
         assertNotNull(CircleListsTest.row(feed, "Sunset rooftop shoot"));
+        // a picture post's card tells what its count counts
+        View picture = CircleListsTest.row(feed, "Tea ceremony");
+        android.widget.TextView count = picture.findViewById(R.id.look_num_tv);
+        assertTrue(count.getText().toString().trim().length() > 0 && shows((View) count.getParent(), "阅读"));
     }
 
     @Test

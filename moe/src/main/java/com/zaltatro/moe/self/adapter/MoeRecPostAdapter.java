@@ -641,6 +641,8 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
                 avatarIcon.setImageUrlSized(moeImage.getUrl(0), spanW, spanH);
                 // The view count is updated only when there is an image or video to size.
                 lookNumTv.setText(String.format(" %s", NumberFormatUtils.formatCount(data.getLook_num(), 1)));
+                // the count's word shows with it
+                itemView.findViewById(R.id.look_num_word).setVisibility(View.VISIBLE);
             }
             videoPlayLayout.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             titleTv.setText(data.getTitle());
