@@ -119,6 +119,7 @@ public class CircleListsTest extends ApiServerTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theHotPageListsTheCirclesOfEachGroupAndTheirPosts() throws Exception {
+        signUp("13800001508", "secret1508"); // a user to follow, whom the page suggests
         signUp("13800001502", "secret1502");
         int props = server.community.publishGroup("Props");
         int swords = openCircle("Foam swords for the stage", props);
@@ -138,6 +139,18 @@ public class CircleListsTest extends ApiServerTest {
         for (String title : new String[]{"Sanding the blade", "Painting the hilt"}) {
             assertTrue(title, postRowShows(tab, title));
         }
+        // a people card's 关注 reads on the card's cover, and 已关注 once tapped
+        java.util.function.Supplier<android.widget.TextView> follow = () -> (android.widget.TextView) find(tab, view -> view.getId() == R.id.tv_circle_interested_people_follow && view.isShown());
+        android.support.v7.widget.RecyclerView feed = (android.support.v7.widget.RecyclerView) find(tab, view -> view.isShown() && view instanceof android.support.v7.widget.RecyclerView
+                && ((android.support.v7.widget.RecyclerView) view).getAdapter() instanceof com.zaltatro.moe.district.adapter.DistrictFeedAdapter);
+        for (int i = 0; i < feed.getAdapter().getItemCount() && follow.get() == null; i++) {
+            feed.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(follow.get() != null && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable((View) follow.get().getParent(), "关注"));
+        host.Taps.tap((View) follow.get().getParent());
+        until(() -> holds(follow.get(), "已关注"));
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable((View) follow.get().getParent(), "已关注"));
     }
 
     /** Whether the group strip, drawn as a device draws it, shows the chosen group's word (white) on its mark. */
