@@ -84,6 +84,7 @@ public class PlansTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' words are read as drawn
     public void aNewVotersFirstPickIsGiftedLollyAndTheNextVotes() throws Exception {
         long starter = user("13700006501");
         server.me.publishPlan(starter, "Saber", "Fate", "Rem", "Re:Zero", 3);
@@ -94,6 +95,10 @@ public class PlansTest extends ApiServerTest {
         Activity votes = votePage(home);
         assertTrue(shows(votes.getWindow().getDecorView(), "A:Asuka"));
         assertTrue(holds(votes.getWindow().getDecorView(), "我参与的企划"));
+        // the rules, the skip and the two picks say what they are on their ground
+        for (String word : new String[] {"规则", "跳过", "投A", "投B"}) {
+            assertTrue(word, com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(votes.getWindow().getDecorView(), word));
+        }
         // a new voter has no lolly: the pick's drag is held back and the vote asked for answers with the gift
         tapDrawn(votes, R.id.iv_plan_vote_topic1_pick);
         until(() -> ShadowDialog.getLatestDialog() != null);
@@ -144,6 +149,9 @@ public class PlansTest extends ApiServerTest {
         until(() -> ((com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing) first.findViewById(R.id.ptr_recycle_parent)).getLoadMoreView().getState()
                 == com.dalrevan.recyclerview.headfoot.LoadMoreView.STATE.NO_MORE);
         assertTrue(shows(first.getWindow().getDecorView(), "Asuka"));
+        // the pick's two vote buttons say what they are
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(first.getWindow().getDecorView(), "投A")
+                && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(first.getWindow().getDecorView(), "投B"));
         assertTrue(find(first.getWindow().getDecorView(), view -> view.isShown() && view instanceof TextView && holds(view, "暂无数据")) == null);
         comment(plan, "Rei has my vote");
         comment(plan, "Asuka's plugsuit wins");
