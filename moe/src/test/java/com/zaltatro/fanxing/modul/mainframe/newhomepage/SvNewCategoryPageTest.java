@@ -3,8 +3,10 @@ package com.zaltatro.fanxing.modul.mainframe.newhomepage;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.widget.BannerGallery;
+import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.fanxing.shortvideo.musicmv.view.SVDayMvItemView;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
@@ -25,9 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's home tab: the category page shows what operators published, and its rows open their pages. */
 public class SvNewCategoryPageTest extends ShortVideoServerTest {
 
-    /** The page shows the banners, the templates, the catalogues as its tabs and the beat songs as its rows, with how many
-     * videos were made on each; a template opens the template page, a beat song its beat page, the list's end all beat
-     * songs, a banner plays its video. */
+    /** The page shows the templates (first, below the status bar, with no banner), the catalogues as its tabs and the beat
+     * songs as its rows, with how many videos were made on each, and a banner put up since once pulled; a template opens the
+     * template page, a beat song its beat page, the list's end all beat songs, a banner plays its video. */
     @Test
     public void theHomePageShowsWhatOperatorsPublishedAndOpensIt() throws Exception {
         long author = user("13900017301");
@@ -39,7 +41,6 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         server.shortVideo.publishVideo((int) author, "Rain run", server.url() + "/files/run.mp4", "", tune, null, false);
         server.shortVideo.publishBeat(song, server.shortVideo.publishBeatCatalog("舞蹈", ""), video);
         server.shortVideo.publishTemplate(tune, video);
-        server.shortVideo.publishHomeBanner(server.url() + "/files/banner.png", 112, "videoId", video);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainFrameActivity main = openMainFrame(caller);
         View root = main.getWindow().getDecorView();
@@ -54,6 +55,14 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         // the template page lists the templates
         View templatePage = Robolectric.buildActivity(SVFragContainerActivity.class, templates).setup().get().getWindow().getDecorView();
         assertTrue(shows(templatePage, "Rain Tune"));
+        // with no banner the templates come first, below the status bar
+        int[] title = new int[2];
+        find(root, view -> view instanceof TextView && "视频模板".contentEquals(((TextView) view).getText()) && view.isShown()).getLocationInWindow(title);
+        assertTrue(title[1] >= DisplayUtils.getStatusBarHeight(main));
+        // a banner put up since shows once the list is pulled
+        server.shortVideo.publishHomeBanner(server.url() + "/files/banner.png", 112, "videoId", video);
+        drag((View) rowShowing(root, "视频模板").getParent().getParent(), 300, true);
+        assertTrue(waitUntil(() -> find(root, view -> view instanceof BannerGallery && view.isShown()) != null));
         BannerGallery banner = (BannerGallery) find(root, view -> view instanceof BannerGallery && view.isShown());
         letTapThrough();
         banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);

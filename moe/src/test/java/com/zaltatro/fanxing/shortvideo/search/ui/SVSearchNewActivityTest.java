@@ -139,6 +139,8 @@ public class SVSearchNewActivityTest extends ShortVideoServerTest {
         layOut(root);
         TextView words = ((FXInputEditText) page.findViewById(R.id.search_edit)).getEditText();
         View pager = page.findViewById(R.id.dk_sv_search_view_pager);
+        // it opens on its hints, the result tabs not over them
+        assertTrue(page.findViewById(R.id.search_hint_recyclerview).isShown() && !page.findViewById(R.id.dk_sv_search_tab).isShown());
         // both users are found by the words their names share, their rows shown together
         words.setText("Mei210");
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -10,6 +10,7 @@ import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.shortvideoapp.R;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActivity;
 
 import org.junit.After;
@@ -72,7 +73,8 @@ public class CreateTopicActivityTest extends ApiServerTest {
         assertTrue(shows(root, "Songs for the beach"));
     }
 
-    /** The creator, on the topic's page, edits it: the edit is saved and the page shows it. */
+    /** The creator, on the topic's page, edits it from its 编辑话题: the edit is saved and the page shows it. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theCreatorEditsTheTopicFromItsPage() throws Exception {
         signUp("13900000741", "secret1");
@@ -93,6 +95,8 @@ public class CreateTopicActivityTest extends ApiServerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        // it says what it does, readable
+        assertTrue(ShortVideoServerTest.readable(root, "编辑话题"));
         tap(edit);
 
         CreateTopicActivity editing = Robolectric.buildActivity(CreateTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
