@@ -134,6 +134,9 @@ public class MeTabTest extends ApiServerTest {
         assertTrue(back[1] == title[1] && back[1] == keep[1] && back[0] < keep[0]
                 && field[1] >= back[1] + memo.findViewById(R.id.client_layer_back_button).getHeight());
         ((EditText) memo.findViewById(R.id.meno_et)).setText("Sewing all night");
+        // the count under the field says what it counts: 还可输入 14 字
+        View left = (View) memo.findViewById(R.id.num_tv).getParent();
+        assertTrue(holds(left, "还可输入") && holds(left, "14") && holds(left, "字"));
         host.Taps.tap(memo.findViewById(R.id.client_layer_help_button));
         assertTrue(shows(editor.findViewById(R.id.rl_memo), "Sewing all night"));
         View save = editor.findViewById(R.id.client_layer_help_button);
