@@ -73,6 +73,11 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> rowShowing(root, "Harbour Song") != null));
         assertTrue(holds(rowShowing(root, "Harbour Song"), "1人使用"));
         assertTrue(holds(root, "舞蹈"));
+        // the catalogue tabs, pinned at the top once a longer list scrolls past its own, stand below the status bar
+        View pinned = ((android.view.ViewGroup) root.findViewById(com.zaltatro.shortvideoapp.AppResources.IdRes2.fl_head_view)).getChildAt(0);
+        int[] tabs = new int[2];
+        pinned.getLocationInWindow(tabs);
+        assertTrue(tabs[1] >= DisplayUtils.getStatusBarHeight(main));
         letTapThrough();
         tap(rowShowing(root, "Harbour Song"));
         assertEquals(VideoBeatFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
