@@ -119,7 +119,12 @@ public class HomeFeedsTest extends ApiServerTest {
         assertEquals("0", next());
         View feed = homeTab(1);
         assertNotNull(CircleListsTest.row(feed, "Sunset rooftop shoot"));
-        // a picture post's card tells what its count counts
+        // a picture post's card tells what its count counts (further down among the server's other posts, as the user scrolls)
+        RecyclerView cards = (RecyclerView) CircleListsTest.row(feed, "Sunset rooftop shoot").getParent();
+        until(() -> {
+            cards.scrollBy(0, rowShowing(feed, "Tea ceremony") == null ? 300 : 0);
+            return rowShowing(feed, "Tea ceremony") != null;
+        });
         View picture = CircleListsTest.row(feed, "Tea ceremony");
         android.widget.TextView count = picture.findViewById(R.id.look_num_tv);
         assertTrue(count.getText().toString().trim().length() > 0 && shows((View) count.getParent(), "阅读"));

@@ -313,8 +313,10 @@ public class MeTabTest extends ApiServerTest {
         View page = (View) main.findViewById(R.id.myhome_title_bar).getParent();
         RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.ptr_recycle_parent)).getRecyclerView();
         // with no circle followed, the way to more circles (under the bottom bar, as the user scrolls) reads on its ground
-        list.scrollBy(0, 150);
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> {
+            list.scrollBy(0, 50);
+            return com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(list, "更多圈子");
+        });
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(list, "更多圈子"));
         // a certified coser has a place on the day's list (further down, as the user scrolls)
         until(() -> {
@@ -322,7 +324,9 @@ public class MeTabTest extends ApiServerTest {
             return holds(list, "你排在日榜第");
         });
         assertTrue(holds(list, "你排在日榜第"));
-        // the points beside the place read with what they count
+        // the points beside the place read with what they count (the row scrolled up from under the bottom bar)
+        list.scrollBy(0, rowShowing(list, "你排在日榜第").getTop() - list.getHeight() / 3);
+        shadowOf(Looper.getMainLooper()).idle();
         View rank = rowShowing(list, "你排在日榜第");
         String points = String.valueOf(((TextView) rank.findViewById(R.id.rank_value_tv)).getText());
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(rank, "人气值") && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(rank, points));

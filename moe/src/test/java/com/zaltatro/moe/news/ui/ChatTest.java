@@ -73,6 +73,8 @@ public class ChatTest extends ApiServerTest {
         signInAs(idB, sessionB);
         Activity chat = send(idA, "See you at the shoot");
         assertTrue("the title is the friend's name", shows(chat.findViewById(R.id.client_layer_title_text), "Mei"));
+        // between strangers, each side's message: its time and the warning under it read on the chat's ground
+        readsItsTimeAndWarning(chat);
 
         signInAs(idA, sessionA);
         MoeUserEntity friend = new MoeUserEntity();
@@ -81,12 +83,13 @@ public class ChatTest extends ApiServerTest {
         com.zaltatro.moe.base.Navigator.openChatDetail(caller, friend);
         Activity theirs = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         assertTrue(shows(theirs.findViewById(R.id.ptr_recycle_parent), "See you at the shoot"));
-        // between strangers, each side's message: its time and the warning under it read on the chat's ground
-        for (Activity side : new Activity[] {chat, theirs}) {
-            View row = rowShowing(side.findViewById(R.id.ptr_recycle_parent), "See you at the shoot");
-            for (int words : new int[] {R.id.time, R.id.tv_warning}) {
-                assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(row, String.valueOf(((TextView) row.findViewById(words)).getText())));
-            }
+        readsItsTimeAndWarning(theirs);
+    }
+
+    private static void readsItsTimeAndWarning(Activity side) {
+        View row = rowShowing(side.findViewById(R.id.ptr_recycle_parent), "See you at the shoot");
+        for (int words : new int[] {R.id.time, R.id.tv_warning}) {
+            assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(row, String.valueOf(((TextView) row.findViewById(words)).getText())));
         }
     }
 

@@ -198,8 +198,17 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
             rows.scrollBy(0, seen.size() < 2 ? 300 : 0);
             return seen.size() == 2;
         }));
-        // each row's count says it counts the topic's participants
-        assertTrue(readable(root, "人参与"));
+        // each row's count says it counts the topic's participants (read with the row scrolled to the list's middle)
+        java.util.function.Supplier<View> lanternsRow = () -> {
+            View row = find(rows, view -> view.getId() == R.id.video_topic_list_title_tv && "Lanterns".contentEquals(((TextView) view).getText()));
+            while (row.getParent() != rows) {
+                row = (View) row.getParent();
+            }
+            return row;
+        };
+        rows.scrollBy(0, lanternsRow.get().getTop() - rows.getHeight() / 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(readable(lanternsRow.get(), "人参与"));
         rows.scrollToPosition(0);
         tapEntry(main, R.id.fx_topic_list_create_topic);
         assertEquals(CreateTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
