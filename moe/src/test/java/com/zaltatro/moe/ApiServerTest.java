@@ -205,6 +205,18 @@ public abstract class ApiServerTest {
         return colours.size() > 1;
     }
 
+    /** Whether the screen's bar comes first: its back at the left, its title and its right-hand button level with the back,
+     * the field below the bar. */
+    protected static boolean barComesFirst(android.app.Activity screen, int field) {
+        int[] back = new int[2], title = new int[2], right = new int[2], below = new int[2];
+        android.view.View backButton = screen.findViewById(com.pixiv.dfghsa.R.id.client_layer_back_button);
+        backButton.getLocationInWindow(back);
+        screen.findViewById(com.pixiv.dfghsa.R.id.client_layer_title_text).getLocationInWindow(title);
+        screen.findViewById(com.pixiv.dfghsa.R.id.client_layer_help_button).getLocationInWindow(right);
+        screen.findViewById(field).getLocationInWindow(below);
+        return back[1] == title[1] && back[1] == right[1] && back[0] < right[0] && below[1] >= back[1] + backButton.getHeight();
+    }
+
     /** Whether the words stand inside their pill: each rounded end leaves a quarter of the pill's height free beside them. */
     protected static boolean inItsPill(android.widget.TextView pill) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -104,11 +104,7 @@ public class CircleScreensTest extends ApiServerTest {
         Activity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().visible().get();
         assertEquals("Styling", ((EditText) editor.findViewById(R.id.editText)).getText().toString());
         // its bar comes first: 修改资料 and 完成 level with the back at its left, the field below
-        View back = editor.findViewById(R.id.client_layer_back_button);
-        assertTrue(back.getTop() == editor.findViewById(R.id.client_layer_title_text).getTop()
-                && back.getTop() == editor.findViewById(R.id.client_layer_help_button).getTop()
-                && back.getLeft() < editor.findViewById(R.id.client_layer_help_button).getLeft()
-                && editor.findViewById(R.id.editText).getTop() >= ((View) back.getParent()).getBottom());
+        assertTrue(barComesFirst(editor, R.id.editText));
         ((EditText) editor.findViewById(R.id.editText)).setText("Styling and heat care");
         // the count of the characters left says what it counts
         View count = (View) editor.findViewById(R.id.tv_content_count).getParent();

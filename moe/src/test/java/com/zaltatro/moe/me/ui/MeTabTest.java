@@ -126,13 +126,7 @@ public class MeTabTest extends ApiServerTest {
 
         ChangeMenoActivity memo = tap(editor, R.id.rl_memo, ChangeMenoActivity.class);
         // its bar comes first: the back at its left, the title and 保存 level with it, the field below
-        int[] back = new int[2], title = new int[2], keep = new int[2], field = new int[2];
-        memo.findViewById(R.id.client_layer_back_button).getLocationInWindow(back);
-        memo.findViewById(R.id.client_layer_title_text).getLocationInWindow(title);
-        memo.findViewById(R.id.client_layer_help_button).getLocationInWindow(keep);
-        memo.findViewById(R.id.meno_et).getLocationInWindow(field);
-        assertTrue(back[1] == title[1] && back[1] == keep[1] && back[0] < keep[0]
-                && field[1] >= back[1] + memo.findViewById(R.id.client_layer_back_button).getHeight());
+        assertTrue(barComesFirst(memo, R.id.meno_et));
         ((EditText) memo.findViewById(R.id.meno_et)).setText("Sewing all night");
         // the count under the field says what it counts: 还可输入 14 字
         View left = (View) memo.findViewById(R.id.num_tv).getParent();
