@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.R;
@@ -54,6 +55,9 @@ public class ChatTest extends ApiServerTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ChatDetailActivity.StartActivity(caller, Integer.parseInt(to));
         Activity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        // the user types once the page has loaded: a first page that answers later replaces the list
+        com.dalrevan.recyclerview.headfoot.LoadMoreView footer = ((PullRefreshLoadRecyclerViewFor5sing) chat.findViewById(R.id.ptr_recycle_parent)).getLoadMoreView();
+        until(() -> footer.getState() != com.dalrevan.recyclerview.headfoot.LoadMoreView.STATE.LOADING);
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
         tap(chat.findViewById(R.id.tv_chat_send));
         // the message takes the id the server gave it
