@@ -215,9 +215,7 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
 
     /** Taps the QQ icon of a login screen the app opens, runs the QQ screen it starts, and gives the user signed in. */
     private static long signInWithQq() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.openLogin(caller);
-        SVMainLoginActivity login = Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        SVMainLoginActivity login = loginScreen();
         letTapThrough();
         host.Taps.tap(icon(login, "QQ"));
         Robolectric.buildActivity(BaseQQShareActivity.class, shadowOf(login).getNextStartedActivity()).setup();
@@ -234,20 +232,26 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
     @org.robolectric.annotation.Config(instrumentedPackages = {"standin.moe", "com.zaltatro.shortvideoapp.coremodule.login"})
     public void weChatSignsItsUserInNewTheFirstTimeAndTheSameAfter() throws Exception {
         host.WeChatApp.install();
-        signInWithWeChat(null);
+        SVMainLoginActivity login = loginScreen();
+        signInWithWeChat(login, null);
         assertTrue(waitUntil(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(UserSession.isAvailable());
-        long first = signInWithWeChat("wx-sva-ada");
+        // the user tries again on the screen the refusal left open (a second screen would hear the answer too)
+        long first = signInWithWeChat(login, "wx-sva-ada");
         UserSession.setAccount(0, "");
-        assertEquals(first, signInWithWeChat("wx-sva-ada"));
+        assertEquals(first, signInWithWeChat(loginScreen(), "wx-sva-ada"));
     }
 
-    /** Taps the WeChat icon of a login screen the app opens; WeChat answers with a code for the account (or, with none,
-     * the user's refusal) to the app's entry screen; gives the user signed in. */
-    private static long signInWithWeChat(String account) throws Exception {
+    /** A login screen the app opens. */
+    private static SVMainLoginActivity loginScreen() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openLogin(caller);
-        SVMainLoginActivity login = Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the login screen's WeChat icon; WeChat answers with a code for the account (or, with none, the user's
+     * refusal) to the app's entry screen; gives the user signed in. */
+    private static long signInWithWeChat(SVMainLoginActivity login, String account) throws Exception {
         letTapThrough();
         host.Taps.tap(icon(login, "微信"));
         assertTrue("the app asked WeChat", host.WeChatApp.asked());
