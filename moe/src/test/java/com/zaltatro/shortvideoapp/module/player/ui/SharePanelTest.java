@@ -78,7 +78,9 @@ public class SharePanelTest extends ShortVideoServerTest {
             String id = server.shortVideo.publishVideo((int) author, title, server.url() + "/files/kites.mp4", uploadFile("image", "png", png.toByteArray()), 0, null, false);
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
             PageRouter.openVideoPlayer(caller, id, null, null, 1);
-            PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+            org.robolectric.android.controller.ActivityController<PlayerActivity> screen =
+                    Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+            PlayerActivity player = screen.get();
             assertTrue(shows(player.getWindow().getDecorView(), title));
             assertTrue(waitUntil(() -> onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv) != null));
             letTapThrough();
@@ -97,6 +99,8 @@ public class SharePanelTest extends ShortVideoServerTest {
                 assertTrue(target, shows(capture, target));
             }
             player.finish();
+            // the host closes the finished player before the next opens (left open, it hears the next one's events)
+            screen.pause().stop().destroy();
         }
     }
 }
