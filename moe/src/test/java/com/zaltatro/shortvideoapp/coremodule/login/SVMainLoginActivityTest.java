@@ -215,7 +215,7 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
 
     /** Taps the QQ icon of a login screen the app opens, runs the QQ screen it starts, and gives the user signed in. */
     private static long signInWithQq() throws Exception {
-        SVMainLoginActivity login = loginScreen();
+        SVMainLoginActivity login = openLogin();
         letTapThrough();
         host.Taps.tap(icon(login, "QQ"));
         Robolectric.buildActivity(BaseQQShareActivity.class, shadowOf(login).getNextStartedActivity()).setup();
@@ -232,21 +232,14 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
     @org.robolectric.annotation.Config(instrumentedPackages = {"standin.moe", "com.zaltatro.shortvideoapp.coremodule.login"})
     public void weChatSignsItsUserInNewTheFirstTimeAndTheSameAfter() throws Exception {
         host.WeChatApp.install();
-        SVMainLoginActivity login = loginScreen();
+        SVMainLoginActivity login = openLogin();
         signInWithWeChat(login, null);
         assertTrue(waitUntil(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(UserSession.isAvailable());
         // the user tries again on the screen the refusal left open (a second screen would hear the answer too)
         long first = signInWithWeChat(login, "wx-sva-ada");
         UserSession.setAccount(0, "");
-        assertEquals(first, signInWithWeChat(loginScreen(), "wx-sva-ada"));
-    }
-
-    /** A login screen the app opens. */
-    private static SVMainLoginActivity loginScreen() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.openLogin(caller);
-        return Robolectric.buildActivity(SVMainLoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(first, signInWithWeChat(openLogin(), "wx-sva-ada"));
     }
 
     /** Taps the login screen's WeChat icon; WeChat answers with a code for the account (or, with none, the user's
