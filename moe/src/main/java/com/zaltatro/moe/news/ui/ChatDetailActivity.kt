@@ -112,6 +112,8 @@ class ChatDetailActivity : SingBaseTDataListActivity<ChatLogic, ChatEntity, Chat
                 message.send_user_info = MoeUserDao.getMoeUserEntity()
                 message.create_time = System.currentTimeMillis() / 1000
                 dataList.add(message)
+                // a first chat's empty tips leave, and its list scrolls again
+                unlockScrolling()
                 adapter.notifyDataSetChanged()
                 recyclerView.recyclerView.scrollToPosition(dataList.size - 1)
                 inputText!!.setText("")

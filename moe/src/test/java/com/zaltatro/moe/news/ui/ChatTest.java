@@ -2,6 +2,7 @@ package com.zaltatro.moe.news.ui;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,9 @@ public class ChatTest extends ApiServerTest {
         signInAs(idB, sessionB);
         Activity chat = send(idA, "See you at the shoot");
         assertTrue("the title is the friend's name", shows(chat.findViewById(R.id.client_layer_title_text), "Mei"));
-        // between strangers, each side's message: its time and the warning under it read on the chat's ground
+        // a first chat: its empty page's tips (暂无数据) leave once a message is sent
+        assertFalse(chat.findViewById(R.id.moe_tips_root_layout).isShown());
+        // between strangers, each side's message: its words, its time and the warning under it read on the chat's ground
         readsItsTimeAndWarning(chat);
 
         signInAs(idA, sessionA);
@@ -92,7 +95,7 @@ public class ChatTest extends ApiServerTest {
 
     private static void readsItsTimeAndWarning(Activity side) {
         View row = rowShowing(side.findViewById(R.id.ptr_recycle_parent), "See you at the shoot");
-        for (int words : new int[] {R.id.time, R.id.tv_warning}) {
+        for (int words : new int[] {R.id.content, R.id.time, R.id.tv_warning}) {
             assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(row, String.valueOf(((TextView) row.findViewById(words)).getText())));
         }
     }
