@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,8 +90,10 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> find(gone, view -> view.isShown() && view instanceof TextView && "话题不存在".equals(((TextView) view).getText().toString())) != null));
     }
 
-    /** A topic's page tells the viewer who follows its creator so. */
+    /** A topic's page tells the viewer who follows its creator so; with no works on it yet it says so, clear of the record
+     * button, on the default screen. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void aTopicsPageShowsThatTheViewerFollowsItsCreator() throws Exception {
         long author = user("13900017063");
         signIn(author);
@@ -98,7 +101,14 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         signIn(user("13900017064"));
         com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper.follow(Robolectric.buildActivity(Activity.class).setup().get(), author, false);
         assertTrue(waitUntil(() -> "关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        assertTrue(shows(open(harbour), "已关注"));
+        View page = open(harbour);
+        assertTrue(shows(page, "已关注"));
+        assertTrue(waitUntil(() -> readable(page, "这个话题还没有作品哦")));
+        android.graphics.Rect empty = new android.graphics.Rect(), record = new android.graphics.Rect();
+        find(page, view -> view.isShown() && view instanceof TextView && "这个话题还没有作品哦".contentEquals(((TextView) view).getText()))
+                .getGlobalVisibleRect(empty);
+        assertTrue(page.findViewById(R.id.fx_video_record_start).getGlobalVisibleRect(record));
+        assertFalse(empty + " " + record, android.graphics.Rect.intersects(empty, record));
     }
 
     /** The tab of the bar that shows the label, once it is laid out. */
