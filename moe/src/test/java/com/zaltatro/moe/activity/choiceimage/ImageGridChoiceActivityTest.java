@@ -148,8 +148,11 @@ public class ImageGridChoiceActivityTest {
             TextView name = list.getChildAt(i).findViewById(R.id.photo_name_tv);
             if ("Camera".equals(name.getText().toString())) camera = list.getChildAt(i);
         }
-        // a row of the list a user taps: shown, with a size
+        // a row of the list a user taps: shown, with a size; its count says what it counts
         assertTrue(camera.isShown() && camera.getHeight() > 0);
+        TextView count = camera.findViewById(R.id.photo_count_tv);
+        TextView counts = (TextView) ((android.view.ViewGroup) count.getParent()).getChildAt(1);
+        assertEquals("2 张图片", count.getText() + " " + (counts.isShown() ? counts.getText() : ""));
         list.performItemClick(camera, list.getPositionForView(camera), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Camera", ((TextView) picker.findViewById(R.id.top_title_tv)).getText().toString());
