@@ -93,6 +93,16 @@ public class CircleListsTest extends ApiServerTest {
         int armour = openCircle(names[0], group);
         openCircle("Wig circle", group);
         post(String.valueOf(armour), "Helmet paint job");
+        // following no circle yet, the reader is offered circles: each tile's +关注 stands inside its pill
+        MyApplication.getInstance().isLogin = true;
+        org.robolectric.android.controller.ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ((RadioGroup) first.get().findViewById(R.id.main_tab_group)).check(R.id.main_tab_two);
+        View offered = first.get().getWindow().getDecorView();
+        assertTrue(shows(offered, "我的"));
+        tapMine(first.get());
+        assertTrue(shows(offered, "为你推荐以下圈子"));
+        assertTrue(inItsPill((android.widget.TextView) find(offered, view -> view.getId() == R.id.care_tv && view.isShown())));
+        first.pause().stop().destroy();
         followCircle(armour);
         followCircle(openCircle(names[1], group));
 
@@ -100,10 +110,7 @@ public class CircleListsTest extends ApiServerTest {
         View tab = communityTabOf(main);
         assertTrue(shows(tab, "Armour circle"));
         assertTrue(row(tab, "Helmet paint job").getHeight() > 0);
-        CommunityMainFragment community = (CommunityMainFragment) main[0].getSupportFragmentManager().findFragmentByTag(CommunityMainFragment.class.getSimpleName());
-        // the user turns to 我的, the followed circles' tiles
-        host.Taps.tap(find(community.getView().findViewById(R.id.rg_title_common), view -> view.isShown() && holds(view, "我的") && view instanceof android.widget.TextView));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        CommunityMainFragment community = tapMine(main[0]);
         for (android.support.v4.app.Fragment page : community.getChildFragmentManager().getFragments()) {
             if (page instanceof CommunityFcousFragment) {
                 // a followed circle's name too long for its tile ends in an ellipsis
@@ -112,8 +119,21 @@ public class CircleListsTest extends ApiServerTest {
                             && holds(view, name))).getLayout().getEllipsisCount(0) > 0);
                 }
                 assertTrue(!holds(page.getView(), "Wig circle"));
+                // the grid's last tile draws its picture and word, and opens the circle search
+                View add = find(page.getView(), view -> view.getId() == R.id.add && view.isShown());
+                assertTrue(pictured((View) add.getParent()));
+                host.Taps.tap((View) add.getParent().getParent());
+                assertEquals(SearchPlateActivity.class.getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
             }
         }
+    }
+
+    /** The user turns the community tab to 我的, the followed (or suggested) circles' tiles. */
+    private static CommunityMainFragment tapMine(MainActivity main) {
+        CommunityMainFragment community = (CommunityMainFragment) main.getSupportFragmentManager().findFragmentByTag(CommunityMainFragment.class.getSimpleName());
+        host.Taps.tap(find(community.getView().findViewById(R.id.rg_title_common), view -> view.isShown() && holds(view, "我的") && view instanceof android.widget.TextView));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return community;
     }
 
     @Test
