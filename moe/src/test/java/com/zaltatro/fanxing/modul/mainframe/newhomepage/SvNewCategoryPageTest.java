@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,9 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
 
     /** The page shows the templates (first, below the status bar, with no banner), the catalogues as its tabs and the beat
      * songs as its rows, with how many videos were made on each, and a banner put up since once pulled; a template opens the
-     * template page, a beat song its beat page, the list's end all beat songs, a banner plays its video. */
+     * template page, whose strip shows each template to pick, a beat song its beat page, the list's end all beat songs, a banner plays its video. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the template strip's words are read as drawn
     public void theHomePageShowsWhatOperatorsPublishedAndOpensIt() throws Exception {
         long author = user("13900017301");
         signIn(user("13900017302"));
@@ -41,6 +43,8 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         server.shortVideo.publishVideo((int) author, "Rain run", server.url() + "/files/run.mp4", "", tune, null, false);
         server.shortVideo.publishBeat(song, server.shortVideo.publishBeatCatalog("舞蹈", ""), video);
         server.shortVideo.publishTemplate(tune, video);
+        int drift = server.shortVideo.publishSong("Cloud Tune", "Lin", "h17303", "", 20, server.url() + "/files/cloud.mp3");
+        server.shortVideo.publishTemplate(drift, server.shortVideo.publishVideo((int) author, "Cloud drift", server.url() + "/files/cloud.mp4", "", drift, null, false));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainFrameActivity main = openMainFrame(caller);
         View root = main.getWindow().getDecorView();
@@ -55,6 +59,23 @@ public class SvNewCategoryPageTest extends ShortVideoServerTest {
         // the template page lists the templates
         View templatePage = Robolectric.buildActivity(SVFragContainerActivity.class, templates).setup().get().getWindow().getDecorView();
         assertTrue(shows(templatePage, "Rain Tune"));
+        // its strip under the pager shows each template, the one opened first and marked; another is picked there
+        RecyclerView strip = templatePage.findViewById(com.zaltatro.shortvideoapp.R.id.rv_temp);
+        assertTrue(waitUntil(() -> rowShowing(strip, "Cloud Tune") != null && rowShowing(strip, "Rain Tune") != null));
+        for (String name : new String[] {"Rain Tune", "Cloud Tune"}) {
+            strip.scrollToPosition(strip.getChildAdapterPosition(rowShowing(strip, name)));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(name, rowShowing(strip, name).getHeight() >= DisplayUtils.dip2px(main, 64) && readable(strip, name));
+        }
+        assertEquals(0, strip.getChildAdapterPosition(rowShowing(strip, "Rain Tune")));
+        assertTrue(rowShowing(strip, "Rain Tune").findViewById(com.zaltatro.shortvideoapp.R.id.mask_view).isShown());
+        View cloud = rowShowing(strip, "Cloud Tune");
+        assertFalse(cloud.findViewById(com.zaltatro.shortvideoapp.R.id.mask_view).isShown());
+        tap(cloud);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(rowShowing(strip, "Cloud Tune").findViewById(com.zaltatro.shortvideoapp.R.id.mask_view).isShown());
+        assertEquals(strip.getChildAdapterPosition(rowShowing(strip, "Cloud Tune")),
+                ((android.support.v4.view.ViewPager) templatePage.findViewById(com.zaltatro.shortvideoapp.R.id.vp)).getCurrentItem());
         // with no banner the templates come first, below the status bar
         int[] title = new int[2];
         find(root, view -> view instanceof TextView && "视频模板".contentEquals(((TextView) view).getText()) && view.isShown()).getLocationInWindow(title);
