@@ -98,6 +98,7 @@ public class MeTabTest extends ApiServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name dialog's 取消 is read as drawn
     public void aNewNameGenderAndSignatureAreSavedToTheProfile() throws Exception {
         String[] me = signIn("13877000103");
         MainActivity main = meTab();
@@ -110,6 +111,7 @@ public class MeTabTest extends ApiServerTest {
         host.Taps.tap(editor.findViewById(R.id.up_nic));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog name = ShadowDialog.getLatestDialog();
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(name.getWindow().getDecorView(), "取消"));
         ((EditText) name.findViewById(R.id.et_nickname)).setText("");
         host.Taps.tap(name.findViewById(R.id.bt_logout_dailog_exit));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
