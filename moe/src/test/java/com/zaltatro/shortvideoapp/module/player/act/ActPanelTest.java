@@ -1,11 +1,13 @@
 package com.zaltatro.shortvideoapp.module.player.act;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
+import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager;
 import com.zaltatro.shortvideoapp.R;
@@ -15,6 +17,7 @@ import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +28,7 @@ import java.lang.reflect.Field;
 import static host.Taps.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActPanelTest extends ShortVideoServerTest {
@@ -39,15 +43,9 @@ public class ActPanelTest extends ShortVideoServerTest {
         settings.set(null, null);
     }
 
-    /** Operators hang a question on a video: the player (the main screen's recommend tab) shows its pendant, which
-     * opens the question; an answer is asked for before it is sent, and the viewer's answer is taken. */
-    @Test
-    public void thePendantOpensTheQuestionAndTakesTheAnswer() throws Exception {
-        server.shortVideo.setAppConfig("enablePendantEntry", 1);
-        long author = user("13900017221");
-        String video = server.shortVideo.publishVideo((int) author, "Moon festival", server.url() + "/files/moon.mp4", "", 0, null, false);
-        String question = server.shortVideo.publishQuestion(video, "月饼最早出现在哪个朝代？", "答对的用户可参加抽奖", "唐朝", "宋朝", "元朝");
-        long viewer = user("13900017222");
+    /** The viewer signed in opens the main screen as the app does and, on its recommend tab, the video's pendant: its
+     * question shows. */
+    private static ActivityController<MainFrameActivity> pendantOf(long viewer, String question) throws Exception {
         signIn(viewer);
         // the phone bound to the account, as the app learns it when it signs in
         UserAccountManager.fetchBindMobileStatus(RuntimeEnvironment.getApplication(), viewer, UserSession.getToken());
@@ -58,15 +56,42 @@ public class ActPanelTest extends ShortVideoServerTest {
         requesting.setBoolean(null, false);
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainFrameActivity main = openMainFrame(caller);
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        PageRouter.openMainFrame(caller, false);
+        ActivityController<MainFrameActivity> main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         assertTrue(waitUntil(() -> DKConfigHelper.getInt("enablePendantEntry", 0) == 1));
-        View root = main.getWindow().getDecorView();
-        tap(find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
+        View root = main.get().getWindow().getDecorView();
+        tap(find(main.get().findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
         assertTrue(shows(root, "Moon festival"));
         assertTrue(waitUntil(() -> onScreen(root, R.id.fx_svp_pendant) != null));
-
+        letTapThrough();
         tap(onScreen(root, R.id.fx_svp_pendant));
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "月饼最早出现在哪个朝代？")));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), question)));
+        return main;
+    }
+
+    /** Operators hang a question on a video: the player (the main screen's recommend tab) shows its pendant, which
+     * opens the question; an answer is asked for before it is sent, and the viewer's answer is taken. Once the answer
+     * is told, the viewer who chose it sees the prize, the one who did not the answers, each face readable. */
+    @Test
+    public void thePendantOpensTheQuestionAndTakesTheAnswer() throws Exception {
+        server.shortVideo.setAppConfig("enablePendantEntry", 1);
+        long author = user("13900017221");
+        String video = server.shortVideo.publishVideo((int) author, "Moon festival", server.url() + "/files/moon.mp4", "", 0, null, false);
+        String question = server.shortVideo.publishQuestion(video, "月饼最早出现在哪个朝代？", "答对的用户可参加抽奖", "唐朝", "宋朝", "元朝");
+        long wrong = user("13900017223");
+        ActivityController<MainFrameActivity> first = pendantOf(wrong, "月饼最早出现在哪个朝代？");
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), view -> view.isClickable() && holds(view, "唐朝")));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dk_direct_act_ok));
+        assertTrue(waitUntil(() -> holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你选择了 A：唐朝")));
+        ShadowDialog.getLatestDialog().dismiss();
+        first.pause().stop().destroy();
+
+        long viewer = user("13900017222");
+        ActivityController<MainFrameActivity> second = pendantOf(viewer, "月饼最早出现在哪个朝代？");
+        View root = second.get().getWindow().getDecorView();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(readable(panel.getWindow().getDecorView(), "活动规则"));
         tap(panel.findViewById(R.id.dk_direct_act_ok));
@@ -74,6 +99,7 @@ public class ActPanelTest extends ShortVideoServerTest {
         tap(find(panel.getWindow().getDecorView(), view -> view.isClickable() && holds(view, "宋朝")));
         tap(panel.findViewById(R.id.dk_direct_act_ok));
         assertTrue(waitUntil(() -> holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你选择了 B：宋朝")));
+        assertTrue(readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "活动规则"));
 
         // the answer is told: the pendant opened again shows the viewer's right answer and prize
         server.shortVideo.announceAnswer(question, "B", 8.8f);
@@ -81,9 +107,22 @@ public class ActPanelTest extends ShortVideoServerTest {
         letTapThrough();
         tap(onScreen(root, R.id.fx_svp_pendant));
         assertTrue(waitUntil(() -> holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜你答对了")));
-        assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "8.8"));
-        // the result face lies over the question face, which no longer reads through
-        assertTrue(readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜你答对了"));
-        assertFalse(readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交答案"));
+        View hit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(holds(hit, "8.8"));
+        // the result face lies over the question face, which no longer reads through; its prize, 去提现, the answer and
+        // 活动规则 read on it
+        assertTrue(readable(hit, "恭喜你答对了"));
+        assertFalse(readable(hit, "提交答案"));
+        View face = (View) hit.findViewById(R.id.dk_direct_act_withdraw_cash).getParent();
+        for (String words : new String[] {"8.8", "去提现", "B.", "宋朝", "活动规则"}) {
+            assertTrue(words, readable(face, words));
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        second.pause().stop().destroy();
+
+        // the viewer who chose wrong sees the answers and their own, 活动规则 readable on that face
+        ActivityController<MainFrameActivity> third = pendantOf(wrong, "我的答案 A");
+        assertTrue(readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "活动规则"));
+        third.pause().stop().destroy();
     }
 }
