@@ -129,8 +129,21 @@ public class ProjectActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         View order = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         waitFor(() -> texts(order).contains("Bai Lin") && texts(order).contains("One cup"));
-        // the sum to pay beside 支付 says what it is
-        assertEquals(java.util.Arrays.asList("合计：￥", "30.0", "支付"), texts((View) showing(order, "支付").getParent()));
+        // the sum to pay beside 支付 says what it is, and the page scrolls to it on the small screen
+        View payRow = (View) showing(order, "支付").getParent();
+        assertEquals(java.util.Arrays.asList("合计：￥", "30.0", "支付"), texts(payRow));
+        payRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, payRow.getWidth(), payRow.getHeight()), true);
+        int[] at = new int[2];
+        payRow.getLocationInWindow(at);
+        assertTrue(at[1] + payRow.getHeight() <= order.getHeight());
+        // the quantity's − is drawn whole within its button
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        order.findViewsWithText(found, "减少", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        android.widget.ImageView less = (android.widget.ImageView) found.get(0);
+        android.graphics.RectF drawn = new android.graphics.RectF(less.getDrawable().getBounds());
+        less.getImageMatrix().mapRect(drawn);
+        drawn.offset(less.getPaddingLeft(), less.getPaddingTop());
+        assertTrue(drawn.left >= 0 && drawn.top >= 0 && drawn.right <= less.getWidth() && drawn.bottom <= less.getHeight());
         tap(showing(order, "支付宝"));
         tap(showing(order, "支付"));
         // the pay service's stand-in never pays
