@@ -106,6 +106,11 @@ public class ProjectActivityTest {
         TextView support = activity.findViewById(R.id.btProjectSupport);
         assertEquals("支持 ￥30.0起", support.getText().toString());
         waitFor(() -> texts(views).contains("￥30.0~120.0"));
+        // under the bar each value after its label: the share, the sum raised and the goal, then the days left
+        assertEquals(java.util.Arrays.asList("进度", "0.0%"), texts((View) showing(views, "进度").getParent()));
+        assertEquals(java.util.Arrays.asList("已筹", "￥0"), texts((View) showing(views, "已筹").getParent()));
+        assertEquals(java.util.Arrays.asList("目标", "￥3000.0"), texts((View) showing(views, "目标").getParent()));
+        assertEquals(java.util.Arrays.asList("剩余", "29天", "进度", "0.0%"), texts((View) showing(views, "剩余").getParent()));
         // the backers' count after its label (no order is paid)
         assertEquals(java.util.Arrays.asList("支持者", "0"), texts((View) showing(views, "支持者").getParent()));
         tap(support);
