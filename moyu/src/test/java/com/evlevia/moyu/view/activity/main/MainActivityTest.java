@@ -1,6 +1,7 @@
 package com.evlevia.moyu.view.activity.main;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.call;
+import static com.evlevia.moyu.AppTesting.contrast;
 import static com.evlevia.moyu.AppTesting.publish;
 import static com.evlevia.moyu.AppTesting.register;
 import static com.evlevia.moyu.AppTesting.showing;
@@ -133,6 +135,10 @@ public class MainActivityTest {
     public void theMessagesTabCountsWhatOthersDidWhichItsListsShow() throws Exception {
         tap(activity.findViewById(R.id.rb_4));
         waitFor(() -> texts(screen).contains("回复") && "1".contentEquals(badge(showing(screen, "回复"))));
+        // its bar names the tab in words that read on the bar's pink
+        View bar = activity.getSupportFragmentManager().findFragmentByTag("MessageFragment").getView().findViewById(R.id.tvBar);
+        TextView title = showing(bar, "消息");
+        assertTrue(title != null && contrast(title.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor()) >= 2.5);
         assertEquals("1", badge(showing(screen, "点赞")).toString());
         assertEquals("1", badge(showing(screen, "通知")).toString());
         View replies = openMessages("回复");
