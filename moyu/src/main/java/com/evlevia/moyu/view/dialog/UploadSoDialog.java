@@ -218,6 +218,7 @@ public class UploadSoDialog extends AppCompatActivity implements View.OnClickLis
 		binding = DataBindingUtil.setContentView(this, R.layout.dialog_app_upload_so);
 		viewModel = new UploadSoDialogViewModel();
 		binding.setUploadSoDialogViewModel(viewModel);
+		showUpload();
 		binding.btnCancel.setOnClickListener(this);
 		binding.btnClose.setOnClickListener(this);
 		binding.btnUpload.setOnClickListener(this);

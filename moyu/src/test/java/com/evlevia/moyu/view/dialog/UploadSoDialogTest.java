@@ -28,7 +28,9 @@ import static com.evlevia.moyu.AppTesting.waitFor;
 import static host.Taps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,13 @@ public class UploadSoDialogTest {
         UploadSoDialog dialog = Robolectric.buildActivity(UploadSoDialog.class, offer).setup().get();
         TextView details = dialog.findViewById(R.id.tvDetails);
         assertEquals("Faster feed", details.getText().toString());
+        // it opens offering the update: 立即更新 and 关闭, no spinner, 取消 or 重新下载
+        for (int id : new int[]{R.id.btnUpload, R.id.btnClose, R.id.tvDetails}) {
+            assertTrue(dialog.findViewById(id).isShown());
+        }
+        for (int id : new int[]{R.id.btnCancel, R.id.btnRestart, R.id.pbProgress}) {
+            assertFalse(dialog.findViewById(id).isShown());
+        }
 
         tap(dialog.findViewById(R.id.btnUpload));
         waitFor(() -> dialog.getString(R.string.update_so_success_text).contentEquals(details.getText()));
