@@ -72,6 +72,8 @@ public class SettingFragmentTest {
         View page = open("意见反馈");
         int sent = server.me.feedback().size();
         findEdit(page).setText("Search misses tags");
+        // the typed length reads after its label
+        waitFor(() -> "18".equals(texts(page).get(texts(page).indexOf("已输入字数：") + 1)));
         tap(showing(page, "提交"));
         waitFor(() -> "提交成功".equals(lastToast()));
         assertEquals("Search misses tags", server.me.feedback().get(sent).get("content").getAsString());
