@@ -592,6 +592,11 @@ public class MoyuApiServer {
         project.addProperty("minPrice", min);
     }
 
+    /** An operator's work: ends the project's funding now, as its days running out do. */
+    public void end(String projectId) {
+        postById(projectId).addProperty("endAt", System.currentTimeMillis() - 1000);
+    }
+
     /** A post as the caller sees it: its counts, and whether the caller likes, keeps or follows it. */
     JsonObject shown(JsonObject post, String caller) {
         JsonObject shown = post.deepCopy();

@@ -91,12 +91,40 @@ public class DiscoveryEntriesTest {
 
     @Test
     public void theHomesFundingEntryListsTheRecommendedProjects() throws Exception {
-        String postId = publish(server, inker, "Ink stone").get("id").getAsString();
-        String title = "Ink stone run " + System.nanoTime();
+        String running = "Ink stone run " + System.nanoTime(), ended = "Ink brush run " + System.nanoTime();
+        String runningId = project(running, 3000), endedId = project(ended, 4500);
+        server.end(endedId);
+        // the entry's word reads on its ground
+        View screen = main.getWindow().getDecorView();
+        waitFor(() -> showing(screen, "众筹") != null);
+        View ground = ((ViewGroup) showing(screen, "众筹").getParent()).getChildAt(0);
+        assertTrue(contrast(showing(screen, "众筹").getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor()) >= 2.5);
+        View funding = tap("众筹");
+        waitFor(() -> shownList(funding) != null && String.valueOf(texts(shownList(funding))).contains(running)
+                && String.valueOf(texts(shownList(funding))).contains(ended));
+        // each row: its cover, its progress as a bar, its goal and backers after their labels; the ended one marked
+        ViewGroup row = (ViewGroup) showing(funding, running).getParent();
+        assertTrue(row.getChildAt(0).getHeight() > 0);
+        assertTrue(!((android.widget.ProgressBar) row.findViewById(R.id.pbProgress)).isIndeterminate());
+        assertEquals(java.util.Arrays.asList("目标", "￥3000.0"), texts(row.getChildAt(4)));
+        assertEquals(java.util.Arrays.asList("支持者", "0人"), texts(row.getChildAt(5)));
+        assertTrue(showing((View) row.getParent(), "已结束") == null);
+        View endedRow = (View) showing(funding, ended).getParent().getParent();
+        assertTrue(showing(endedRow, "已结束").getHeight() > 0);
+        // a row opens its project
+        host.Taps.tap(row);
+        android.content.Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.evlevia.moyu.view.activity.project.ProjectActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(runningId, ((com.evlevia.moyu.entity.Project) opened.getSerializableExtra("project")).getId());
+    }
+
+    /** The inker's project of this title, approved towards this goal and recommended; its id. */
+    private String project(String title, double goal) throws Exception {
+        String postId = publish(server, inker, title).get("id").getAsString();
         call(server, "POST", "/api/v1/crowdfundings/apply", inker.get("token").getAsString(), "{\"postId\":\"" + postId
                 + "\",\"title\":\"" + title + "\",\"type\":\"cartoon\",\"userId\":\"" + inker.get("userId").getAsString() + "\"}");
-        server.operators.recommendProject(server.approve(postId, 3000));
-        View funding = tap("众筹");
-        waitFor(() -> shownList(funding) != null && String.valueOf(texts(shownList(funding))).contains(title));
+        String id = server.approve(postId, goal);
+        server.operators.recommendProject(id);
+        return id;
     }
 }
