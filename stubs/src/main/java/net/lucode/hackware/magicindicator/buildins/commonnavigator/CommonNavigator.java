@@ -36,7 +36,9 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            notifyDataSetChanged();
+            if (getParent() != null) {
+                init();
+            }
         }
     };
 
@@ -89,10 +91,11 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
         this.scrollPivotX = scrollPivotX;
     }
 
-    /** Builds the titles again from the adapter, once the navigator is in its indicator. */
+    /** Tells the adapter's navigators (this one and any other that shows it) to build their titles again, once each is in
+     * its indicator. */
     public void notifyDataSetChanged() {
-        if (getParent() != null) {
-            init();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
