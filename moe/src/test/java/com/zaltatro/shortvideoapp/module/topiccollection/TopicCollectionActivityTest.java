@@ -18,8 +18,21 @@ import com.zaltatro.shortvideoapp.module.topiccollection.ui.TopicCollectionActiv
 
 import com.google.gson.JsonParser;
 import org.junit.Test;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +147,40 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         host.Taps.tap(onScreen(main.getWindow().getDecorView(), id));
     }
 
+    /** Points the short-video app's requests, for the rest of the test, at a relay to the server that holds back the answer to
+     * each named call until its latch is let go, as a network may; gives the relay, to shut down. */
+    private static MockWebServer holdingBack(java.util.Map<String, CountDownLatch> calls) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        MockWebServer relay = new MockWebServer();
+        relay.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                for (java.util.Map.Entry<String, CountDownLatch> call : calls.entrySet()) {
+                    if (request.getPath().contains(call.getKey())) {
+                        call.getValue().await(30, TimeUnit.SECONDS);
+                    }
+                }
+                Request.Builder sent = new Request.Builder().url(server.url() + request.getPath());
+                for (String name : request.getHeaders().names()) {
+                    if (!java.util.Arrays.asList("host", "content-length", "accept-encoding", "connection").contains(name.toLowerCase())) {
+                        sent.header(name, request.getHeader(name));
+                    }
+                }
+                String type = request.getHeader("Content-Type");
+                sent.method(request.getMethod(), "GET".equals(request.getMethod()) ? null
+                        : RequestBody.create(type == null ? null : MediaType.parse(type), request.getBody().readByteArray()));
+                try (Response answer = client.newCall(sent.build()).execute()) {
+                    return new MockResponse().setResponseCode(answer.code()).setBody(new Buffer().write(answer.body().bytes()));
+                } catch (java.io.IOException e) {
+                    return new MockResponse().setResponseCode(502);
+                }
+            }
+        });
+        relay.start();
+        System.setProperty("fanxing.host", relay.getHostName() + ":" + relay.getPort());
+        return relay;
+    }
+
     /** The topics tab's 我的话题 lists the user's topics, each counting the videos on it as the tab does. */
     @Test
     public void myTopicsCountTheVideosOnThem() throws Exception {
@@ -171,7 +218,8 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
     }
 
     /** The main screen's topics tab (推荐's 话题) lists the topics with their videos and participants, under the banner operators put up and
-     * the entries to create a topic and to the user's own: the banner opens its topic, the create entry the topic's form. */
+     * the entries to create a topic and to the user's own (right under the banner, also when the topics and the create permission
+     * answer before it): the banner opens its topic, the create entry the topic's form. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void theTopicsTabListsTheTopicsUnderTheBanner() throws Exception {
@@ -182,16 +230,33 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
         server.shortVideo.publishVideo((int) author, "Lantern walk", server.url() + "/files/lantern.mp4", "", 0, lanterns, false);
         server.shortVideo.publishVideo((int) author, "Rock pool", server.url() + "/files/pool.mp4", "", 0, tides, false);
         server.shortVideo.publishTopicBanner(lanterns, server.url() + "/files/lanterns.png");
+        // the topics answer first, then the create permission, then the banners
+        CountDownLatch listed = new CountDownLatch(1), entered = new CountDownLatch(1);
+        MockWebServer relay = holdingBack(java.util.Map.of("topic/is-allow-create", listed, "video/topic/area", entered));
         MainFrameActivity main = topicsTab();
         View root = main.getWindow().getDecorView();
+        assertTrue(waitUntil(() -> onScreen(root, R.id.video_topic_list_title_tv) != null));
+        listed.countDown();
+        assertTrue(waitUntil(() -> onScreen(root, R.id.fx_topic_list_create_topic) != null));
+        entered.countDown();
         // the banner heads the list, the entries and the first topics under it on the screen
         assertTrue(waitUntil(() -> onScreen(root, R.id.banner) != null && onScreen(root, R.id.fx_topic_list_mine_topic) != null
                 && onScreen(root, R.id.video_topic_list_title_tv) != null));
+        System.setProperty("fanxing.host", java.net.URI.create(server.url()).getAuthority());
+        relay.shutdown();
+        int[] banner = new int[2], entry = new int[2];
+        onScreen(root, R.id.banner).getLocationInWindow(banner);
+        onScreen(root, R.id.fx_topic_list_create_topic).getLocationInWindow(entry);
+        assertTrue(banner[1] < entry[1] && find(root, view -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            return view.getId() == R.id.video_topic_list_title_tv && view.isShown() && at[1] < entry[1];
+        }) == null);
         assertTrue(shows(root, "我的话题"));
         // the banner opens its topic's page
-        com.zaltatro.fanxing.core.widget.BannerGallery banner = (com.zaltatro.fanxing.core.widget.BannerGallery) onScreen(root, R.id.banner);
+        com.zaltatro.fanxing.core.widget.BannerGallery gallery = (com.zaltatro.fanxing.core.widget.BannerGallery) onScreen(root, R.id.banner);
         letTapThrough();
-        banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);
+        gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
         android.content.Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicCollectionActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(lanterns, opened.getStringExtra("key.topic.collection.id"));

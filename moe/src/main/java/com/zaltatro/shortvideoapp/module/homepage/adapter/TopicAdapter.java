@@ -209,25 +209,15 @@ public class TopicAdapter extends BaseListAdapter<TopicListWrapper, RecyclerView
     }
 
     /**
-     * The create row goes at index 1, after the banner. When it is the only row it sits at 0. With
-     * one row that is not a create row, it is appended after that row.
+     * The create row goes at index 1, after the banner, when the banner is at 0, and first when
+     * there is no banner (yet). An existing create row there is replaced.
      */
     public void setCreateItem(TopicListWrapper wrapper) {
-        int size = items.size();
-        if (size > 1) {
-            if (items.get(1).getViewHoldType() == 3) {
-                items.set(1, wrapper);
-            } else {
-                items.add(1, wrapper);
-            }
-        } else if (size > 0) {
-            if (items.get(0).getViewHoldType() == 3) {
-                items.set(0, wrapper);
-            } else {
-                items.add(1, wrapper);
-            }
+        int index = !items.isEmpty() && items.get(0).getViewHoldType() == 2 ? 1 : 0;
+        if (items.size() > index && items.get(index).getViewHoldType() == 3) {
+            items.set(index, wrapper);
         } else {
-            items.add(0, wrapper);
+            items.add(index, wrapper);
         }
         notifyDataSetChanged();
     }
