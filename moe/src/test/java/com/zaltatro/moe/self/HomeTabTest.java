@@ -26,13 +26,21 @@ import java.time.Duration;
 /** The main screen's home tab: its recommended page's header from the home index (the operators' banners, the hot topics as search hints). */
 public class HomeTabTest extends ApiServerTest {
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bar's words measured on their drawn ground
     public void theHomeTabsSearchHintIsTheHottestTopicAndItsBannersShow() throws Exception {
         signUp("13913130201", "home2024x");
         PendingLoginHelper.applyPendingLogin();
         post("7", "Beach set #Cos Party#");
         post("7", "Group shot #Cos Party#");
         post("7", "Ironing #Wig Care#");
-        server.home.publishBanner("Summer Fest", server.url() + "/files/summer-fest", 103, null);
+        // the banner's picture, a yellow one, as the home loads it
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "summer-fest.png");
+        android.graphics.Bitmap yellow = android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        yellow.eraseColor(0xFFE0E040);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            yellow.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.home.publishBanner("Summer Fest", "file://" + picture.getAbsolutePath(), 103, null);
 
         // the hottest of all the topics the server keeps (other tests' too), as the hot topic list gives it
         final String[] hottest = new String[1];
@@ -56,5 +64,15 @@ public class HomeTabTest extends ApiServerTest {
         }
         assertEquals(hottest[0], hint.getText().toString());
         assertTrue(main.findViewById(R.id.topBannerLayout).isShown());
+        // the bar over the banners stands on the banner's colour, where its tabs read
+        android.widget.ImageView cover = main.findViewById(R.id.top_bg_cover);
+        until(() -> cover.getColorFilter() != null);
+        TextView tab = (TextView) find(main.findViewById(R.id.rg_title_common2), view -> view.isShown() && view instanceof TextView && holds(view, "推荐"));
+        android.view.View screen = main.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(drawn));
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        assertTrue(contrast(tab.getCurrentTextColor(), drawn.getPixel(at[0] + 1, at[1] + 1)) >= 2.5);
     }
 }

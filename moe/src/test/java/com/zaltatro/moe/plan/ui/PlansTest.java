@@ -153,6 +153,9 @@ public class PlansTest extends ApiServerTest {
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(first.getWindow().getDecorView(), "投A")
                 && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(first.getWindow().getDecorView(), "投B"));
         assertTrue(find(first.getWindow().getDecorView(), view -> view.isShown() && view instanceof TextView && holds(view, "暂无数据")) == null);
+        // pulled by finger, its pull header's words read on their ground
+        drag(first.findViewById(R.id.ptr_recycle_parent), 300, false);
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(first.getWindow().getDecorView(), "松开刷新"));
         comment(plan, "Rei has my vote");
         comment(plan, "Asuka's plugsuit wins");
 
