@@ -210,6 +210,12 @@ public class ModerationTest extends ApiServerTest {
         host.Taps.tap(detail.findViewById(R.id.client_layer_help_button));
         menu("驳回");
         Dialog input = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the reason prompt is a card with room for its field, its title and buttons read on their ground
+        assertTrue(field(input.getWindow().getDecorView()).getWidth() >= detail.getWindow().getDecorView().getWidth() / 2);
+        for (String words : new String[]{"提示", "取消", "确定"}) {
+            assertTrue(words, ShortVideoServerTest.readable(dialog(), words));
+        }
         tap(input.getWindow().getDecorView(), "确定");
         assertEquals("驳回原因不能为空哦~", ShadowToast.getTextOfLatestToast());
         field(input.getWindow().getDecorView()).setText("Blurry photo");
