@@ -69,5 +69,12 @@ public class CommunityDetailActivityTest extends ApiServerTest {
         android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertFalse(asked != null && asked.isShowing() && holds(asked.getWindow().getDecorView(), "要放弃正在编辑的回复吗"));
         assertTrue(detail.findViewById(R.id.cmy_two_comment_layout).isShown());
+
+        // a post that is not there, as a link opens it: the server's answer shows
+        Navigator.openCommunityDetail(list, 9876543, null, 1, -1);
+        Activity missing = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(missing.getWindow().getDecorView(), "not found"));
+        // its bar holds no follow button that would follow no one
+        assertFalse(missing.findViewById(R.id.tv_post_detail_follow).isShown());
     }
 }
