@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
+import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
+import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessageCentreTest extends ShortVideoServerTest {
 
-    /** The messages tab tells the author who liked, commented and followed; the notices list shows the operators' notice. */
+    /** The messages tab, under its bar 消息, tells the author who liked, commented and followed; the notices list shows the operators' notice. */
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theMessagesTabTellsWhatOthersDidAndTheNoticesListShowsTheNotice() throws Exception {
@@ -46,6 +48,14 @@ public class MessageCentreTest extends ShortVideoServerTest {
         tap(find(main.findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "消息")));
         assertTrue(waitUntil(() -> rowShowing(root, "Lovely steps") != null));
         assertTrue(rowShowing(root, "Mei7052") != null);
+        // its bar says 消息 below the status bar, and its first row starts below the bar
+        View bar = find(root, view -> view.getId() == R.id.top_bar_layout && view.isShown() && holds(view, "消息"));
+        assertTrue(bar != null && readable(bar, "消息"));
+        int[] barAt = new int[2], titleAt = new int[2], firstRowAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        ((CustomTopBar) bar).getTitleTextView().getLocationInWindow(titleAt);
+        ((ViewGroup) rowShowing(root, "Lovely steps").getParent()).getChildAt(0).getLocationInWindow(firstRowAt);
+        assertTrue(titleAt[1] >= DisplayUtils.getStatusBarHeight(main) && firstRowAt[1] >= barAt[1] + bar.getHeight());
 
         // the likes and the fans lists (as their rows open them) show who, with a time that reads
         for (int list : new int[]{0, 2}) {
