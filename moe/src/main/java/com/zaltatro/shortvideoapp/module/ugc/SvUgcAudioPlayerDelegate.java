@@ -23,6 +23,7 @@ import java.io.IOException;
  */
 public class SvUgcAudioPlayerDelegate extends BasePlayerDelegate<SvUgcMediaEntity> implements View.OnClickListener {
     private ImageView playButton;
+    private TextView playWord;
     private TextView titleText;
     private TextView singerText;
     private CustomTopBar topBar;
@@ -48,6 +49,7 @@ public class SvUgcAudioPlayerDelegate extends BasePlayerDelegate<SvUgcMediaEntit
         mView.setBackground(fmBg);
         // Looked up in parent, not mView, because the button lies outside the stub layout.
         playButton = (ImageView) parent.findViewById(AppResources.IdRes2.sv_ugc_player_iv);
+        playWord = (TextView) parent.findViewById(com.zaltatro.shortvideoapp.R.id.sv_ugc_player_word);
         titleText = (TextView) mView.findViewById(AppResources.IdRes2.sv_audio_title);
         singerText = (TextView) mView.findViewById(AppResources.IdRes2.sv_audio_singer);
         topBar = (CustomTopBar) mView.findViewById(AppResources.IdRes2.top_bar_layout);
@@ -97,6 +99,7 @@ public class SvUgcAudioPlayerDelegate extends BasePlayerDelegate<SvUgcMediaEntit
     @Override
     protected void onPlaybackUpdate() {
         playButton.setImageResource(isPlaying() ? AppResources.Drawable2.dk_cut_music_icon_stop_50x50 : AppResources.Drawable2.dk_cut_music_icon_play_50x50);
+        playWord.setText(isPlaying() ? com.zaltatro.shortvideoapp.R.string.sv_record_pause : com.zaltatro.shortvideoapp.R.string.sv_record_play);
     }
 
     @Override

@@ -18,9 +18,12 @@ import com.zaltatro.shortvideoapp.module.cutmuisc.SvCutMusicFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The song choice as the edit page's 选音乐 opens it (mode 1): the songs videos use, each row with its singer and length and its more button,
- * which says 剪音乐, opening the song cutter; the songs on the phone, each opening the clipper. */
+ * which says 剪音乐, opening the song cutter; the songs on the phone, each opening the clipper, which plays it under its play control's 暂停 or 播放. */
 public class AudioChoiceActivityTest extends ShortVideoServerTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
@@ -109,6 +112,7 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words are read as drawn
     public void aSongOnThePhoneOpensTheClipperFromTheLocalTab() throws Exception {
         signIn(user("13900300092"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -131,5 +135,19 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
         tap(song);
         Intent clipper = shadowOf(choice).getNextStartedActivity();
         assertEquals(com.zaltatro.shortvideoapp.module.ugc.SvUgcClipFragment.class.getName(), clipper.getStringExtra(SVFragContainerActivity.KEY_FRAG_CLASS));
+        // the clipper plays the song under its bar 裁剪音乐, its name above the play control, which says what a tap does: 暂停 while it plays, then 播放
+        String hike = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "hike.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(hike), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ActivityController<SVFragContainerActivity> clip = Robolectric.buildActivity(SVFragContainerActivity.class, clipper).setup();
+        View page = clip.get().getWindow().getDecorView();
+        assertTrue(waitUntil(() -> readable(page, "暂停")));
+        View singer = page.findViewById(R.id.sv_audio_singer), control = page.findViewById(R.id.sv_ugc_player_iv);
+        int[] singerAt = new int[2], controlAt = new int[2];
+        singer.getLocationInWindow(singerAt);
+        control.getLocationInWindow(controlAt);
+        assertTrue(readable(page, "裁剪音乐") && readable(page, "hike.mp3") && singerAt[1] + singer.getHeight() <= controlAt[1]);
+        tap(page.findViewById(R.id.sv_ugc_player_iv));
+        assertTrue(readable(page, "播放"));
+        clip.pause().stop().destroy();
     }
 }
