@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 
 import com.zaltatro.moe.DeviceMedia;
@@ -124,6 +125,19 @@ public class MaterialPickerTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> ((ViewPager) album.findViewById(R.id.pager)).getAdapter().getCount() == 4));
         assertEquals(Arrays.asList("预览"), shownBarTitles(album.getWindow().getDecorView()));
         assertTrue(readable(album.getWindow().getDecorView(), "00:08"));
+        // the elapsed time stands at the seek bar's start and the whole length at its end, both on its row
+        View seek = onScreen(album.getWindow().getDecorView(), R.id.seek_bar);
+        View elapsed = onScreen(album.getWindow().getDecorView(), R.id.tv_cur_duration), total = onScreen(album.getWindow().getDecorView(), R.id.tv_duration);
+        int[] seekAt = new int[2], elapsedAt = new int[2], totalAt = new int[2];
+        seek.getLocationInWindow(seekAt);
+        elapsed.getLocationInWindow(elapsedAt);
+        total.getLocationInWindow(totalAt);
+        assertTrue(elapsedAt[0] + elapsed.getWidth() <= seekAt[0] && totalAt[0] >= seekAt[0] + seek.getWidth());
+        for (int[] at : new int[][]{elapsedAt, totalAt}) {
+            assertTrue(at[1] + elapsed.getHeight() / 2 > seekAt[1] && at[1] + elapsed.getHeight() / 2 < seekAt[1] + seek.getHeight());
+        }
+        assertEquals("00:08", ((TextView) total).getText().toString());
+        assertTrue(readable(album.getWindow().getDecorView(), ((TextView) elapsed).getText().toString()));
         // its play control says what a tap does, 播放 and then 暂停
         assertTrue(readable(album.getWindow().getDecorView(), "播放"));
         tap(find(album.getWindow().getDecorView(), view -> view.getId() == R.id.iv_play_button && view.isShown()));
