@@ -34,7 +34,7 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
         return find(bar, view -> view instanceof ViewGroup && view.isClickable() && holds(view, label));
     }
 
-    /** The main screen's tabs carry their names and it learns whether beat videos can be made here; its recommend tab plays the newest videos, and its follow tab lists what the followed users published. */
+    /** The main screen's tabs carry their names and it learns whether beat videos can be made here; its recommend tab plays the newest videos, its side column below the top tabs, and its follow tab lists what the followed users published. */
     @Test
     public void theRecommendTabPlaysTheNewestVideosAndTheFollowTabThoseOfTheFollowed() throws Exception {
         long author = user("13900017011");
@@ -54,12 +54,19 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
 
         tap(tab(main.findViewById(R.id.homepage_tabbar), "推荐"));
         assertTrue(shows(root, "Harbour lights"));
+        // the player's side column stands below the top tab bar: the author's picture lies under neither it nor the status bar
+        View primaryTabs = main.findViewById(R.id.dk_primary_top_tabbar);
+        int[] avatarAt = new int[2], primaryAt = new int[2];
+        primaryTabs.getLocationInWindow(primaryAt);
+        assertTrue(waitUntil(() -> {
+            onScreen(root, R.id.fx_svp_topbar_avatar_iv).getLocationInWindow(avatarAt);
+            return avatarAt[1] >= primaryAt[1] + primaryTabs.getHeight();
+        }));
         // the bar lies clear over the video, its words read there
         for (String label : new String[] {"首页", "推荐", "消息", "我"}) {
             assertTrue(label, readable(main.findViewById(R.id.homepage_tabbar), label));
         }
 
-        View primaryTabs = main.findViewById(R.id.dk_primary_top_tabbar);
         assertTrue(shows(primaryTabs, "关注"));
         tap(tab(primaryTabs, "关注"));
         assertTrue(waitUntil(() -> rowShowing(root, "Kite morning") != null));

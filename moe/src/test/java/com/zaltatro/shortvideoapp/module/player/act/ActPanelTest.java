@@ -43,8 +43,8 @@ public class ActPanelTest extends ShortVideoServerTest {
         settings.set(null, null);
     }
 
-    /** The viewer signed in opens the main screen as the app does and, on its recommend tab, the video's pendant: its
-     * question shows. */
+    /** The viewer signed in opens the main screen as the app does and, on its recommend tab, the video's pendant (the
+     * side column still below the top tabs): its question shows. */
     private static ActivityController<MainFrameActivity> pendantOf(long viewer, String question) throws Exception {
         signIn(viewer);
         // the phone bound to the account, as the app learns it when it signs in
@@ -65,6 +65,12 @@ public class ActPanelTest extends ShortVideoServerTest {
         tap(find(main.get().findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
         assertTrue(shows(root, "Moon festival"));
         assertTrue(waitUntil(() -> onScreen(root, R.id.fx_svp_pendant) != null));
+        // beside it the side column still stands below the top tabs: the author's picture under neither them nor the status bar
+        View tabs = main.get().findViewById(R.id.dk_primary_top_tabbar);
+        int[] avatarAt = new int[2], tabsAt = new int[2];
+        onScreen(root, R.id.fx_svp_topbar_avatar_iv).getLocationInWindow(avatarAt);
+        tabs.getLocationInWindow(tabsAt);
+        assertTrue(avatarAt[1] >= tabsAt[1] + tabs.getHeight());
         letTapThrough();
         tap(onScreen(root, R.id.fx_svp_pendant));
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
