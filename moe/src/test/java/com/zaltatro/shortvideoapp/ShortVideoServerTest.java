@@ -179,6 +179,11 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
             RuntimeEnvironment.getApplication().getSharedPreferences("svdyres", Context.MODE_PRIVATE).edit().putInt(name + ".ver", 4).commit();
             return;
         }
+        bindTheDownloader();
+    }
+
+    /** The app's downloader service (its own process on a device) is bound in this one, as the host binds it. */
+    protected static void bindTheDownloader() {
         ComponentName downloads = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent().setComponent(downloads));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads, binder);
