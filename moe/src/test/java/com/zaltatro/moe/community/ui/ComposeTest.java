@@ -30,6 +30,7 @@ import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.entity.SendRecordEntity;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
 import com.zaltatro.moe.widget.richmodule.txt_img.MoeRichEditLayout;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 
 import org.junit.After;
@@ -157,7 +158,7 @@ public class ComposeTest extends ApiServerTest {
 
     @Test
     public void theWriterEditsTheirPostFromItsMenu() throws Exception {
-        int circle = signUpWithCircle("13800001524", "Helmets");
+        int circle = signUpWithCircle("13800001524", "Helmets and visors");
         int postId = post(String.valueOf(circle), "Helmet paint job");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openCommunityDetail(list, postId, null, 1, -1);
@@ -177,6 +178,51 @@ public class ComposeTest extends ApiServerTest {
         new CommunityPostLoader("tag", callback).requestPostsByTab(0, circle, 1, 20);
         next();
         assertEquals("Helmet paint job, second coat", ((List<Post>) returned()).get(0).getTitle());
+
+        // a video post's 编辑 opens the video composer (an upright video, whose cover it narrows)
+        Post clip = com.zaltatro.moe.video.ui.VideoListActivityV2Test.postVideo(String.valueOf(circle), "Helmet timelapse", "Sanding",
+                com.zaltatro.moe.video.ui.VideoListActivityV2Test.uploaded("Helmet timelapse"));
+        Navigator.openCommunityDetail(list, clip.getPost_id(), null, 1, -1);
+        Activity clipDetail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        until(() -> holds(clipDetail.getWindow().getDecorView(), "Helmet timelapse"));
+        tap(clipDetail.findViewById(R.id.client_layer_help_button));
+        com.zaltatro.moe.community.ModerationTest.menu("编辑");
+        Activity video = Robolectric.buildActivity(SendCommunityActivity.class, shadowOf(clipDetail).getNextStartedActivity()).setup().visible().get();
+        // its count says what it counts, the circle's name shows whole wherever it shows (no column squeezes it), and the @ of its 出镜 hint (摄影's is the same) reads on the page
+        android.widget.TextView left = video.findViewById(R.id.tv_content_count), circleName = video.findViewById(R.id.plate_name);
+        scrolledTo(left);
+        assertTrue(ShortVideoServerTest.readable((View) left.getParent(), "还可输入") && ShortVideoServerTest.readable((View) left.getParent(), left.getText().toString()));
+        scrolledTo(circleName);
+        assertTrue(ShortVideoServerTest.readable(circleName, "Helmets and visors"));
+        java.util.List<android.widget.TextView> named = new java.util.ArrayList<>();
+        find(video.getWindow().getDecorView(), view -> view.isShown() && view instanceof android.widget.TextView
+                && "Helmets and visors".contentEquals(((android.widget.TextView) view).getText()) && !named.add((android.widget.TextView) view));
+        for (android.widget.TextView name : named) {
+            assertTrue(name.getLineCount() == 1 && name.getLayout().getEllipsisCount(0) == 0
+                    && name.getLayout().getLineWidth(0) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+        }
+        android.widget.TextView hint = video.findViewById(R.id.out_bound_et);
+        scrolledTo(hint);
+        int colour = ((android.text.Spanned) hint.getText()).getSpans(0, 1, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
+        View page = hint.getRootView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        page.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        hint.getLocationInWindow(at);
+        assertTrue(contrast(colour, shot.getPixel(at[0] + hint.getWidth() - 1, at[1] + hint.getHeight() / 2)) >= 2.5);
+    }
+
+    /** Scrolls the page until the view is in sight, as a user does. */
+    private static void scrolledTo(View view) {
+        View page = view;
+        while (!(page instanceof android.support.v4.widget.NestedScrollView)) {
+            page = (View) page.getParent();
+        }
+        int[] at = new int[2], pageAt = new int[2];
+        view.getLocationInWindow(at);
+        page.getLocationInWindow(pageAt);
+        page.scrollBy(0, at[1] - pageAt[1] - page.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.time.Duration;
 /** The video feed opened from a video post in a list: the post first, then the videos the server has that were not watched yet. */
 public class VideoListActivityV2Test extends ApiServerTest {
     /** The hash of a clip uploaded as the post composer sends it (a video never uploaded fails to play, and the feed then hides its title). */
-    static String uploaded(String clip) throws Exception {
+    public static String uploaded(String clip) throws Exception {
         java.io.File file = java.io.File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(file.toPath(), clip.getBytes());
         return new com.zaltatro.moe.common.AudioUploadThread(null).uploadFile(file);
@@ -40,6 +40,11 @@ public class VideoListActivityV2Test extends ApiServerTest {
 
     /** Sends a video post with its title and words, as the composer does; gives the post that the server made. */
     static Post postVideo(String title, String words, String hash) throws Exception {
+        return postVideo("7", title, words, hash);
+    }
+
+    /** Sends a video post to the circle. */
+    public static Post postVideo(String circle, String title, String words, String hash) throws Exception {
         VidoeSendEntity video = new VidoeSendEntity();
         video.setHash(hash);
         video.setSize("720x1280");
@@ -56,7 +61,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
             public void onError(VolleyError error, int reqCode) {
                 callback.onLogicCallback(null, -1);
             }
-        }, null, "7", null, null, title, words, "", "", true, false, false, video, 1, "tag");
+        }, null, circle, null, null, title, words, "", "", true, false, false, video, 1, "tag");
         assertEquals("1", next());
         return JsonUtils.getGson().fromJson(sent[0].toString(), Post.class);
     }
