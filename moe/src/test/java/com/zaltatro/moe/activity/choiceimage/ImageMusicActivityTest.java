@@ -27,6 +27,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ImageMusicActivityTest {
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bar's words read as drawn
     public void theCoverChosenGoesBackWithThePictures() throws Exception {
         ArrayList<String> pictures = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
@@ -37,6 +38,12 @@ public class ImageMusicActivityTest {
         Activity page = Robolectric.buildActivity(ImageMusicActivity.class,
                 new Intent().putStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH, pictures)).setup().get();
         assertEquals("图集(1/2)", ((TextView) page.findViewById(R.id.client_layer_title_text)).getText().toString());
+        // 长图 ticked and unticked, 裁剪 can be used again and reads on its bar
+        tap(page.findViewById(R.id.long_img_rb));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(page.findViewById(R.id.long_img_rb));
+        assertTrue(page.findViewById(R.id.crop_btn).isEnabled());
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(page.getWindow().getDecorView(), "裁剪"));
 
         tap(page.findViewById(R.id.cover_btn));
         ShadowActivity.IntentForResult cover = shadowOf(page).getNextStartedActivityForResult();
