@@ -109,6 +109,14 @@ public class PlansTest extends ApiServerTest {
 
         tap(votes.findViewById(R.id.iv_plan_vote_topic1_pick));
         assertTrue("the next card", shows(votes.getWindow().getDecorView(), "A:Saber"));
+        // a list the server refuses: the page's tips (the presenter's error view, as its refusal shows it) read on their ground
+        java.lang.reflect.Field presenter = PlanVoteFragment.class.getDeclaredField("presenter"), errors = PlanListPresenterImpl.class.getDeclaredField("errorView");
+        presenter.setAccessible(true);
+        errors.setAccessible(true);
+        Object fragment = ((android.support.v7.app.AppCompatActivity) votes).getSupportFragmentManager().getFragments().get(0);
+        ((com.zaltatro.moe.base.StateView) errors.get(presenter.get(fragment))).showError("企划加载失败", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(votes.getWindow().getDecorView(), "企划加载失败"));
         MyJoinPlanActivity.launch(home, true, "我的页");
         Activity mine = next(home, MyJoinPlanActivity.class);
         assertTrue("the starter of the plan voted on", shows(mine.getWindow().getDecorView(), "Mei6501"));
