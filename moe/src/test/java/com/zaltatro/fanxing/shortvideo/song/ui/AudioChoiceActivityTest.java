@@ -39,21 +39,30 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AudioChoiceActivity.class).putExtra("audio_mode", 1);
         Activity choice = Robolectric.buildActivity(AudioChoiceActivity.class, edit).setup().visible().get();
         android.widget.ListView list = choice.findViewById(R.id.fx_sv_song_choice_audio_lv);
-        for (String name : new String[]{"Meadow Lark", "Ferry Horn"}) {
-            // the user scrolls down the songs videos use to theirs
+        // the songs' lengths (11 and 10 letters, 20 s each) in minutes and seconds, beside their singer
+        for (String[] song : new String[][]{{"Meadow Lark", "Ava 03:40"}, {"Ferry Horn", "Ava 03:20"}}) {
+            // the user scrolls down the songs videos use (earlier tests' songs among them) until theirs shows whole
             list.setSelection(0);
             until(() -> {
-                list.scrollListBy(holds(list, name) ? 0 : 100);
-                return holds(list, name);
+                // the list settles (its next page comes) as the user looks
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                View shown = find(list, view -> view.getId() == R.id.fx_sv_audio_item_root_layout && holds(view, song[0]));
+                int[] at = new int[2], in = new int[2];
+                list.getLocationInWindow(in);
+                if (shown != null) {
+                    shown.getLocationInWindow(at);
+                }
+                boolean whole = shown != null && at[1] >= in[1] && at[1] + shown.getHeight() <= in[1] + list.getHeight();
+                list.scrollListBy(whole ? 0 : 100);
+                return whole;
             });
-            assertTrue(holds(list, name));
+            assertTrue(holds(find(list, view -> view.getId() == R.id.fx_sv_audio_item_root_layout && holds(view, song[0])), song[1]));
         }
 
         View row = find(list, view -> view.getId() == R.id.fx_sv_audio_item_root_layout && holds(view, "Ferry Horn"));
         ImageView more = row.findViewById(R.id.fx_sv_audio_more);
         assertTrue(more.getDrawable() != null);
-        // the songs' lengths (10 and 11 letters, 20 s each) in minutes and seconds; the cut button says what it does
-        assertTrue(holds(row, "Ava 03:20") && holds(list, "Ava 03:40"));
+        // the cut button says what it does
         assertTrue(readable(row, "剪音乐"));
         // the chosen tab and the others read
         for (String tab : new String[]{"热门歌曲", "全部歌曲", "本地音乐"}) {
