@@ -92,19 +92,7 @@ public class VideoListActivityV2Test extends ApiServerTest {
     public void aCommentSentFromTheFeedShowsInItsSheet() throws Exception {
         signUp("13800000302", "secret302");
         com.zaltatro.moe.login.ui.PendingLoginHelper.applyPendingLogin();
-        Post dance = postVideo("Dance clip", uploaded("Dance clip"));
-        // the app's main screen is where a signed-in user starts; the me tab is not opened
-        Robolectric.buildActivity(com.zaltatro.moe.activity.MainActivity.class).setup();
-        until(() -> com.zaltatro.moe.user.MoeUserDao.getMoeUserEntity() != null);
-
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoListActivityV2.start(list, dance);
-        VideoListActivityV2 feed = Robolectric.buildActivity(VideoListActivityV2.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertTrue(shows(feed.getWindow().getDecorView(), "Dance clip"));
-        RecyclerView pages = feed.findViewById(com.pixiv.dfghsa.R.id.recy_list);
-        tap(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pixiv.dfghsa.R.id.tv_video_comment_num));
-        shadowOf(Looper.getMainLooper()).idle();
-        android.view.View sheet = feed.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        android.view.View sheet = commentSheet(postVideo("Dance clip", uploaded("Dance clip")));
         // the sheet's list has loaded (none yet) before the user writes: a first page that came later would replace it
         assertTrue(shows(sheet, "暂无数据"));
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(sheet, "@好友") && com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(sheet, "关闭"));
@@ -125,6 +113,52 @@ public class VideoListActivityV2Test extends ApiServerTest {
         until(() -> holds(rowShowing(sheet, "Great moves in this one!").findViewById(com.pixiv.dfghsa.R.id.parse_num_tv), "1"));
         android.view.View liked = rowShowing(sheet, "Great moves in this one!");
         assertTrue(liked.findViewById(com.pixiv.dfghsa.R.id.parse_num_tv).isShown() && liked.findViewById(com.pixiv.dfghsa.R.id.is_parse_icon).isSelected());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aCommentsAnswerReadsUnderItInTheSheet() throws Exception {
+        // a floor of the video's comments and an answer to it
+        signUp("13800000305", "secret305");
+        com.zaltatro.moe.login.ui.PendingLoginHelper.applyPendingLogin();
+        Post spin = postVideo("Spin clip", uploaded("Spin clip"));
+        int[] floor = new int[1];
+        CircleApi.getInstance().sendReply(spin.getPost_id(), "Nice spin", null, 0, null, null, 1, "tag", new ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject response, int reqCode) {
+                floor[0] = response.optJSONObject("data").optInt("reply_id");
+                callback.onLogicCallback(null, 1);
+            }
+
+            @Override
+            public void onError(VolleyError error, int reqCode) {
+                callback.onLogicCallback(null, -1);
+            }
+        });
+        assertEquals("1", next());
+        CircleApi.getInstance().sendComment(floor[0], 0, "Agreed, so clean", 1, "tag", answered);
+        next();
+        android.view.View sheet = commentSheet(spin);
+        // the floor's answer, under it in the sheet, reads on its box
+        assertTrue(shows(sheet, "Agreed, so clean"));
+        android.widget.TextView answer = (android.widget.TextView) find(sheet, view -> view.isShown() && view.getId() == com.pixiv.dfghsa.R.id.replys);
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(sheet, answer.getText().toString()));
+    }
+
+    /** The feed opened on the post, as a list opens it, and its comment sheet, opened by the post's comment count. */
+    private static android.view.View commentSheet(Post post) throws Exception {
+        // the app's main screen is where a signed-in user starts; the me tab is not opened
+        Robolectric.buildActivity(com.zaltatro.moe.activity.MainActivity.class).setup();
+        until(() -> com.zaltatro.moe.user.MoeUserDao.getMoeUserEntity() != null);
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoListActivityV2.start(list, post);
+        VideoListActivityV2 feed = Robolectric.buildActivity(VideoListActivityV2.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(shows(feed.getWindow().getDecorView(), post.getTitle()));
+        RecyclerView pages = feed.findViewById(com.pixiv.dfghsa.R.id.recy_list);
+        tap(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pixiv.dfghsa.R.id.tv_video_comment_num));
+        shadowOf(Looper.getMainLooper()).idle();
+        return feed.getSupportFragmentManager().findFragmentByTag("dialog").getView();
     }
 
     @Test
