@@ -64,15 +64,27 @@ public class HomeTabTest extends ApiServerTest {
         }
         assertEquals(hottest[0], hint.getText().toString());
         assertTrue(main.findViewById(R.id.topBannerLayout).isShown());
-        // the bar over the banners stands on the banner's colour, where its tabs read
+        // the bar over the banners stands on the banner's colour, where its tabs read, also once the reader has looked at
+        // 关注 and come back by the tabs
         android.widget.ImageView cover = main.findViewById(R.id.top_bg_cover);
         until(() -> cover.getColorFilter() != null);
-        TextView tab = (TextView) find(main.findViewById(R.id.rg_title_common2), view -> view.isShown() && view instanceof TextView && holds(view, "推荐"));
-        android.view.View screen = main.getWindow().getDecorView();
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(drawn));
-        int[] at = new int[2];
-        tab.getLocationInWindow(at);
-        assertTrue(contrast(tab.getCurrentTextColor(), drawn.getPixel(at[0] + 1, at[1] + 1)) >= 2.5);
+        for (int pass = 0; pass < 2; pass++) {
+            TextView tab = (TextView) find(main.findViewById(R.id.rg_title_common2), view -> view.isShown() && view instanceof TextView && holds(view, "推荐"));
+            android.view.View screen = main.getWindow().getDecorView();
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            screen.draw(new android.graphics.Canvas(drawn));
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            assertTrue(contrast(tab.getCurrentTextColor(), drawn.getPixel(at[0] + 1, at[1] + 1)) >= 2.5);
+            for (String name : new String[] {"关注", "推荐"}) {
+                android.view.View bar = main.findViewById(main.findViewById(R.id.title_layout2).isShown() ? R.id.rg_title_common2 : R.id.rg_title_common);
+                host.Taps.tap(find(bar, view -> view.isClickable() && holds(view, name)));
+                // the frames a device draws meanwhile, which run the pager's scroll to its end
+                for (int frame = 0; frame < 3; frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    screen.draw(new android.graphics.Canvas(drawn));
+                }
+            }
+        }
     }
 }

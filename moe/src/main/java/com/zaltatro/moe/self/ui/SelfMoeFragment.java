@@ -332,6 +332,8 @@ public class SelfMoeFragment extends SingBaseSupportFragment {
                         } else if (bannerState == 2) {
                             titleLayout.setVisibility(View.INVISIBLE);
                             titleLayout2.setVisibility(View.VISIBLE);
+                            // the banner 关注 hid, which a jump with no scroll offsets between would leave hidden
+                            bannerLayout.setAlpha(1.0f);
 
                             lastBannerState = 2;
                             onBannerStateChanged();
