@@ -90,6 +90,8 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         answers.set(0);
         URI api = URI.create(server.url());
         System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        // the resource packs earlier tests published, which the server keeps, are fetched by a main screen's downloader
+        bindTheDownloader();
     }
 
     @After

@@ -47,8 +47,6 @@ public class ActPanelTest extends ShortVideoServerTest {
      * side column still below the top tabs): its question shows. */
     private static ActivityController<MainFrameActivity> pendantOf(long viewer, String question) throws Exception {
         signIn(viewer);
-        // an earlier test's resource packs, kept by the server, are fetched by the main screen's downloader
-        bindTheDownloader();
         // the phone bound to the account, as the app learns it when it signs in
         UserAccountManager.fetchBindMobileStatus(RuntimeEnvironment.getApplication(), viewer, UserSession.getToken());
         assertTrue(waitUntil(UserSession::isBound));
