@@ -69,10 +69,12 @@ public class UploadSoDialogTest {
         UploadSoDialog dialog = Robolectric.buildActivity(UploadSoDialog.class, offer).setup().get();
         TextView details = dialog.findViewById(R.id.tvDetails);
         assertEquals("Faster feed", details.getText().toString());
-        // it opens offering the update: 立即更新 and 关闭, no spinner, 取消 or 重新下载
+        // it opens offering the update: its title and details above 立即更新 and 关闭, no spinner, 取消 or 重新下载
         for (int id : new int[]{R.id.btnUpload, R.id.btnClose, R.id.tvDetails}) {
             assertTrue(dialog.findViewById(id).isShown());
+            assertTrue(dialog.findViewById(R.id.tvTitle).getBottom() <= dialog.findViewById(id).getTop());
         }
+        assertEquals("发现新版本", ((android.widget.TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         for (int id : new int[]{R.id.btnCancel, R.id.btnRestart, R.id.pbProgress}) {
             assertFalse(dialog.findViewById(id).isShown());
         }
