@@ -62,6 +62,8 @@ public class MainFrameActivityTest extends ShortVideoServerTest {
             onScreen(root, R.id.fx_svp_topbar_avatar_iv).getLocationInWindow(avatarAt);
             return avatarAt[1] >= primaryAt[1] + primaryTabs.getHeight();
         }));
+        // the column's 拍同款 says what it does
+        assertTrue(readable(onScreen(root, R.id.fx_play_combine_layout), "拍同款"));
         // the bar lies clear over the video, its words read there
         for (String label : new String[] {"首页", "推荐", "消息", "我"}) {
             assertTrue(label, readable(main.findViewById(R.id.homepage_tabbar), label));
