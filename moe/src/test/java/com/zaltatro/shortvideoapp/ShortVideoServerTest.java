@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -141,10 +142,15 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
 
     /** The main screen as the app opens it from the caller, with the storage and phone permissions it asks for granted. */
     protected static MainFrameActivity openMainFrame(Activity caller) {
+        return mainFrameOpenedBy(caller).get();
+    }
+
+    /** The same, with its controller, for a test that closes the main screen before it opens the next. */
+    protected static ActivityController<MainFrameActivity> mainFrameOpenedBy(Activity caller) {
         shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         PageRouter.openMainFrame(caller, false);
-        return Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     /** Forgets the click throttle's last tap, so the next tap goes through. */
@@ -164,8 +170,7 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
     }
 
     /** Puts up a resource package the app downloads at its start; the device has it already in that version, or else the
-     * app's downloader runs here: its service (its own process on a device) is bound in this one, as the host binds it. The
-     * app's resource manager starts anew. */
+     * app's downloader fetches it (its service bound by each test's set-up). The app's resource manager starts anew. */
     protected static void publishResourcePack(String name, boolean onDevice) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -179,9 +184,7 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
             pack.mkdirs();
             Files.write(new File(pack, ".ver").toPath(), "4".getBytes());
             RuntimeEnvironment.getApplication().getSharedPreferences("svdyres", Context.MODE_PRIVATE).edit().putInt(name + ".ver", 4).commit();
-            return;
         }
-        bindTheDownloader();
     }
 
     /** The app's downloader service (its own process on a device) is bound in this one, as the host binds it. */

@@ -1,13 +1,11 @@
 package com.zaltatro.shortvideoapp.module.player.act;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.fanxing.core.common.account.UserSession;
-import com.zaltatro.fanxing.core.common.base.PageRouter;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager;
 import com.zaltatro.shortvideoapp.R;
@@ -28,7 +26,6 @@ import java.lang.reflect.Field;
 import static host.Taps.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActPanelTest extends ShortVideoServerTest {
@@ -55,11 +52,7 @@ public class ActPanelTest extends ShortVideoServerTest {
         requesting.setAccessible(true);
         requesting.setBoolean(null, false);
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        PageRouter.openMainFrame(caller, false);
-        ActivityController<MainFrameActivity> main = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<MainFrameActivity> main = mainFrameOpenedBy(Robolectric.buildActivity(Activity.class).setup().get());
         assertTrue(waitUntil(() -> DKConfigHelper.getInt("enablePendantEntry", 0) == 1));
         View root = main.get().getWindow().getDecorView();
         tap(find(main.get().findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
