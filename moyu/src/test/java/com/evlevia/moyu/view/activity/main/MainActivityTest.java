@@ -1,6 +1,7 @@
 package com.evlevia.moyu.view.activity.main;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -135,10 +136,14 @@ public class MainActivityTest {
     public void theMessagesTabCountsWhatOthersDidWhichItsListsShow() throws Exception {
         tap(activity.findViewById(R.id.rb_4));
         waitFor(() -> texts(screen).contains("回复") && "1".contentEquals(badge(showing(screen, "回复"))));
-        // its bar names the tab in words that read on the bar's pink
+        // its bar names the tab in words that read on the bar's pink, below the status bar's room
         View bar = activity.getSupportFragmentManager().findFragmentByTag("MessageFragment").getView().findViewById(R.id.tvBar);
         TextView title = showing(bar, "消息");
         assertTrue(title != null && contrast(title.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor()) >= 2.5);
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        Resources system = Resources.getSystem();
+        assertTrue(at[1] >= system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android")));
         assertEquals("1", badge(showing(screen, "点赞")).toString());
         assertEquals("1", badge(showing(screen, "通知")).toString());
         View replies = openMessages("回复");
