@@ -1,6 +1,7 @@
 package com.zaltatro.shortvideoapp.module.msgcenter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class MessageCentreTest extends ShortVideoServerTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FollowHelper.follow(caller, author, false);
         new LikeVideoProtocol(caller).likeVideo(video, true, ignored);
-        CommentApiManager.getInstance().postComment(video, "Lovely steps", ignored);
+        CommentApiManager.getInstance().postComment(video, "Lovely steps @Mei7051\b[$at][{\"kugou_id\":" + author + ",\"nick_name\":\"Mei7051\",\"index\":1}]", ignored);
         assertTrue(waitUntil(() -> answers.get() == 2 && ShadowToast.shownToastCount() == 1));
 
         signIn(author);
@@ -56,6 +57,16 @@ public class MessageCentreTest extends ShortVideoServerTest {
         ((CustomTopBar) bar).getTitleTextView().getLocationInWindow(titleAt);
         ((ViewGroup) rowShowing(root, "Lovely steps").getParent()).getChildAt(0).getLocationInWindow(firstRowAt);
         assertTrue(titleAt[1] >= DisplayUtils.getStatusBarHeight(main) && firstRowAt[1] >= barAt[1] + bar.getHeight());
+        // with the fifth kind of message (the comment named the author: @我), the list dragged to its end shows its last
+        // row's second line readable above the bottom tab bar
+        RecyclerView messages = (RecyclerView) rowShowing(root, "Lovely steps").getParent();
+        assertTrue(waitUntil(() -> messages.getAdapter().getItemCount() == 5));
+        messages.scrollBy(0, messages.getHeight());
+        TextView lastLine = (TextView) messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.sv_msg_home_item_content);
+        int[] lastLineAt = new int[2], tabsAt = new int[2];
+        lastLine.getLocationInWindow(lastLineAt);
+        main.findViewById(R.id.homepage_tabbar).getLocationInWindow(tabsAt);
+        assertTrue(lastLineAt[1] + lastLine.getHeight() <= tabsAt[1] && readable(root, lastLine.getText().toString()));
 
         // the likes and the fans lists (as their rows open them) show who, with a time that reads
         for (int list : new int[]{0, 2}) {

@@ -55,6 +55,9 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A tab of the main screen, whose bottom tab bar lies over it: the last rows scroll clear of the bar.
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(),
+                getResources().getDimensionPixelOffset(com.zaltatro.shortvideoapp.R.dimen.fx_homepage_tabbar_height));
         TopBarDelegate titleDelegate = getPresenter();
         if (titleDelegate != null) {
             titleDelegate.setHomeAsUpVisibility(View.GONE);

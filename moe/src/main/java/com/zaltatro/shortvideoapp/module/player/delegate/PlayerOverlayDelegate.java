@@ -85,6 +85,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
     private RotationAnimator albumAnimator;
     private AlbumMusicalNoteView musicalNoteView;
     private SVFrescoImageView pendantView;
+    private View pendantWord;
     /**
      * Follow state for the current opus's author. It is set by the status query, by FollowStatus
      * events for this author and by player status 260, and is copied into the opus with
@@ -123,6 +124,7 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
         starMarkView = view.findViewById(R.id.fx_sv_star_mark);
         pendantView = (SVFrescoImageView) view.findViewById(R.id.fx_svp_pendant);
         pendantView.setOnClickListener(this);
+        pendantWord = view.findViewById(R.id.fx_svp_pendant_word);
         albumLayout = view.findViewById(R.id.fx_svp_album_main_layout);
         albumLayout.setOnClickListener(this);
         topicContainer = view.findViewById(R.id.fx_sv_topic_container);
@@ -568,7 +570,8 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
                     if (result != null) {
                         playerInfo.updatePendantResult(playerIndex, result);
                         pendantView.setVisibility(View.VISIBLE);
-                        // An empty icon falls back to the default pendant drawable.
+                        // An empty icon falls back to the default pendant drawable, which has its word.
+                        pendantWord.setVisibility(TextUtils.isEmpty(result.icon) ? View.VISIBLE : View.GONE);
                         if (TextUtils.isEmpty(result.icon)) {
                             pendantView.setImageResource(R.drawable.dk_home_pendant_img_default_120x120);
                         } else {

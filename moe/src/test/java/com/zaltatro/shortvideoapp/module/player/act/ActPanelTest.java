@@ -58,6 +58,8 @@ public class ActPanelTest extends ShortVideoServerTest {
         tap(find(main.get().findViewById(R.id.homepage_tabbar), view -> view instanceof ViewGroup && view.isClickable() && holds(view, "推荐")));
         assertTrue(shows(root, "Moon festival"));
         assertTrue(waitUntil(() -> onScreen(root, R.id.fx_svp_pendant) != null));
+        // the pendant's default picture says what a tap on it opens
+        assertTrue(readable(root, "答题"));
         // beside it the side column still stands below the top tabs: the author's picture under neither them nor the status bar
         View tabs = main.get().findViewById(R.id.dk_primary_top_tabbar);
         int[] avatarAt = new int[2], tabsAt = new int[2];
