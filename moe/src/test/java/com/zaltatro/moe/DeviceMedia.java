@@ -9,24 +9,28 @@ import android.provider.MediaStore;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Supplier;
 
-/** The device's MediaStore for a test: its queries of the one table answered with the given rows (made anew for each query), of the others with none. */
+/** The device's MediaStore for a test: its queries of the given tables answered with their rows (made anew for each query), of the others with none. */
 public final class DeviceMedia extends ContentProvider {
-    private final Uri table;
-    private final Supplier<Cursor> rows;
+    private final Map<Uri, Supplier<Cursor>> tables = new HashMap<>();
 
-    private DeviceMedia(Uri table, Supplier<Cursor> rows) {
-        this.table = table;
-        this.rows = rows;
+    public static DeviceMedia holds(Uri table, Cursor rows) {
+        return holds(table, () -> rows);
     }
 
-    public static void holds(Uri table, Cursor rows) {
-        holds(table, () -> rows);
+    public static DeviceMedia holds(Uri table, Supplier<Cursor> rows) {
+        DeviceMedia media = new DeviceMedia();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        return media.and(table, rows);
     }
 
-    public static void holds(Uri table, Supplier<Cursor> rows) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMedia(table, rows));
+    /** Another table's rows on the same device (its songs and its videos). */
+    public DeviceMedia and(Uri table, Supplier<Cursor> rows) {
+        tables.put(table, rows);
+        return this;
     }
 
     @Override
@@ -36,7 +40,7 @@ public final class DeviceMedia extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return uri.equals(table) ? rows.get() : new MatrixCursor(projection);
+        return tables.containsKey(uri) ? tables.get(uri).get() : new MatrixCursor(projection);
     }
 
     @Override

@@ -82,6 +82,8 @@ public class GridWrapperAdapter<T extends BaseAdapter> extends BaseAdapter {
             row.setOrientation(LinearLayout.HORIZONTAL);
             convertView = row;
         }
+        // each item takes a column's share of the width, also in a last row with fewer items
+        ((LinearLayout) convertView).setWeightSum(columnCount);
         return fillRow(position, convertView, parent);
     }
 
@@ -117,9 +119,10 @@ public class GridWrapperAdapter<T extends BaseAdapter> extends BaseAdapter {
         }
     }
 
-    /** Each item takes an equal share of the row's width. */
+    /** Each item takes one column's share of the row's width, and keeps the height its layout gives it. */
     protected void setItemSize(ViewGroup group, View child) {
-        child.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        ViewGroup.LayoutParams own = child.getLayoutParams();
+        child.setLayoutParams(new LinearLayout.LayoutParams(0, own != null ? own.height : LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
     }
 
     /** Items after a row's first are set off by spacing from the one before. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
@@ -33,6 +34,7 @@ public class VideoHeaderDelegate extends BasePlayerDelegate<SvUgcMediaEntity> im
     private SVFrescoImageView coverView;
     private SVFrescoImageView blurBackground;
     private ImageView playButton;
+    private TextView playWord;
     private CustomTopBar topBar;
 
     private Runnable hideCoverTask = new Runnable() {
@@ -64,6 +66,7 @@ public class VideoHeaderDelegate extends BasePlayerDelegate<SvUgcMediaEntity> im
         mView = viewStub.inflate();
         super.attachView(holder);
         playButton = (ImageView) holder.findViewById(AppResources.IdRes2.sv_ugc_player_iv);
+        playWord = (TextView) holder.findViewById(com.zaltatro.shortvideoapp.R.id.sv_ugc_player_word);
         videoView = (SvUgcAdjustVideoView) mView.findViewById(AppResources.IdRes2.sv_ugc_vv);
         coverView = (SVFrescoImageView) mView.findViewById(AppResources.IdRes2.sv_ugc_cover_iv);
         blurBackground = (SVFrescoImageView) mView.findViewById(AppResources.IdRes2.sv_ugc_bg);
@@ -170,6 +173,7 @@ public class VideoHeaderDelegate extends BasePlayerDelegate<SvUgcMediaEntity> im
         playButton.setImageResource(isPlaying() ?
                 AppResources.Drawable2.dk_cut_music_icon_stop_50x50
                 : AppResources.Drawable2.dk_cut_music_icon_play_50x50);
+        playWord.setText(isPlaying() ? com.zaltatro.shortvideoapp.R.string.sv_record_pause : com.zaltatro.shortvideoapp.R.string.sv_record_play);
     }
 
     /**
