@@ -285,15 +285,16 @@ public abstract class ApiServerTest {
         return org.robolectric.Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    /** A finger's drag straight down the view by the distance (px), let go at its end or held there. */
+    /** A finger's drag straight down the view by the distance (px; up where it is negative), let go at its end or held there. */
     protected static void drag(android.view.View view, int by, boolean letGo) {
         long t = android.os.SystemClock.uptimeMillis();
-        for (int y = 0; y <= by; y += 20) {
+        int from = 100 - Math.min(by, 0);
+        for (int y = 0; y <= Math.abs(by); y += 20) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, y == 0 ? android.view.MotionEvent.ACTION_DOWN
-                    : android.view.MotionEvent.ACTION_MOVE, 100, 100 + y, 0));
+                    : android.view.MotionEvent.ACTION_MOVE, 100, from + Integer.signum(by) * y, 0));
         }
         if (letGo) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + by + 1, android.view.MotionEvent.ACTION_UP, 100, 100 + by, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + Math.abs(by) + 1, android.view.MotionEvent.ACTION_UP, 100, from + by, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

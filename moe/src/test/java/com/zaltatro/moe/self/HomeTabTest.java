@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.jalratia.wsing.http.ResponseCallback;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.subject.api.SubjectApi;
+import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.json.JSONObject;
 
@@ -68,14 +69,10 @@ public class HomeTabTest extends ApiServerTest {
         // 关注 and come back by the tabs
         android.widget.ImageView cover = main.findViewById(R.id.top_bg_cover);
         until(() -> cover.getColorFilter() != null);
+        android.view.View screen = main.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         for (int pass = 0; pass < 2; pass++) {
-            TextView tab = (TextView) find(main.findViewById(R.id.rg_title_common2), view -> view.isShown() && view instanceof TextView && holds(view, "推荐"));
-            android.view.View screen = main.getWindow().getDecorView();
-            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            screen.draw(new android.graphics.Canvas(drawn));
-            int[] at = new int[2];
-            tab.getLocationInWindow(at);
-            assertTrue(contrast(tab.getCurrentTextColor(), drawn.getPixel(at[0] + 1, at[1] + 1)) >= 2.5);
+            assertTrue(recommendedReads(main));
             for (String name : new String[] {"关注", "推荐"}) {
                 android.view.View bar = main.findViewById(main.findViewById(R.id.title_layout2).isShown() ? R.id.rg_title_common2 : R.id.rg_title_common);
                 host.Taps.tap(find(bar, view -> view.isClickable() && holds(view, name)));
@@ -86,5 +83,18 @@ public class HomeTabTest extends ApiServerTest {
                 }
             }
         }
+        // a finger scrolls the 推荐 list down and back to the top: the bar reads over the list, and over the banners again
+        android.view.View list = find(screen, view -> view.getId() == R.id.ptr_recycle_parent && view.getGlobalVisibleRect(new android.graphics.Rect()));
+        drag(list, -200, false);
+        assertTrue(recommendedReads(main));
+        drag(list, 200, true);
+        assertTrue(recommendedReads(main));
+    }
+
+    /** Whether the bar's shown 推荐 reads on its ground, drawn as a device draws it. */
+    private static boolean recommendedReads(Activity main) {
+        android.view.View bar = main.findViewById(main.findViewById(R.id.title_layout2).isShown() ? R.id.rg_title_common2 : R.id.rg_title_common);
+        TextView tab = (TextView) find(bar, view -> view.isShown() && view instanceof TextView && holds(view, "推荐"));
+        return ShortVideoServerTest.inkContrast(tab, new android.graphics.Rect(0, 0, tab.getWidth(), tab.getHeight())) >= 2.5;
     }
 }

@@ -60,11 +60,11 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
                     recyclerView.postDelayed(this, 500);
                 }
             } else {
-                // The anchor's screen Y minus the screen height. Example: an anchor at 1500 px on
-                // a 1920 px screen gives itemOffsetY -420 and halfOffset -210.
+                // The anchor's screen Y, below the bar: the scroll over which the banner fades into
+                // the plain bar. Example: an anchor at 216 px gives itemOffsetY 216 and halfOffset 108.
                 int[] outLocation = new int[2];
                 ((MoeRecPostAdapter) adapter).getTopVH().getAnchorView().getLocationOnScreen(outLocation);
-                itemOffsetY = outLocation[1] - screenHeight;
+                itemOffsetY = outLocation[1];
                 halfOffset = itemOffsetY / 2;
                 // Replaces the 90dp default from initClass with the measured offset less 80dp.
                 pinOffset = itemOffsetY - DensityUtils.dp2px(MyApplication.getContext(), 80.0F);
