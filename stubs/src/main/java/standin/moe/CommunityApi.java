@@ -966,11 +966,6 @@ public class CommunityApi extends Area {
         reply.add("post_user_id", post.get("user_id"));
         reply.add("user_id", user.get("user_id"));
         reply.add("user", user);
-        synchronized (post) {
-            post.addProperty("reply_cnt", post.get("reply_cnt").getAsInt() + 1);
-            // floors are numbered from 1 in the order they come in
-            reply.addProperty("level", post.get("reply_cnt").getAsInt());
-        }
         reply.addProperty("content", in.get("content"));
         reply.addProperty("record_hash", in.get("record_hash"));
         reply.addProperty("record_len", number(in.get("record_len")));
@@ -978,7 +973,17 @@ public class CommunityApi extends Area {
         reply.addProperty("create_time", now() / 1000);
         reply.addProperty("comment_cnt", 0);
         reply.add("comment", new JsonArray());
-        replies.add(reply);
+        synchronized (post) {
+            // the post counts its floors and their answers, as the app counts them; floors are numbered from 1 in
+            // the order they come in, after the post's last
+            post.addProperty("reply_cnt", post.get("reply_cnt").getAsInt() + 1);
+            int level = 0;
+            for (JsonObject other : replies) {
+                level = other.get("post_id").equals(post.get("post_id")) ? Math.max(level, other.get("level").getAsInt()) : level;
+            }
+            reply.addProperty("level", level + 1);
+            replies.add(reply);
+        }
         JsonObject answer = new JsonObject();
         answer.add("reply_id", reply.get("reply_id"));
         answer.add("level", reply.get("level"));
@@ -993,6 +998,12 @@ public class CommunityApi extends Area {
 
     private JsonElement sendComment(JsonObject user, Map<String, String> in, List<JsonObject> floors) throws Refusal {
         JsonObject reply = find(floors, "reply_id", number(in.get("reply_id")));
+        if (reply.has("post_id")) {
+            JsonObject post = postOf(reply.get("post_id").getAsInt());
+            synchronized (post) {
+                post.addProperty("reply_cnt", post.get("reply_cnt").getAsInt() + 1);
+            }
+        }
         JsonObject comment = new JsonObject();
         comment.addProperty("comment_id", ids.incrementAndGet());
         comment.add("reply_id", reply.get("reply_id"));

@@ -41,11 +41,14 @@ public class CommunityTest extends ApiServerTest {
         assertEquals("512", next());
         assertEquals("first!", floors.get(0).getContent());
         assertEquals(1, floors.get(0).getComment_cnt());
-        assertEquals(1, ((Post) returned()).getReply_cnt());
+        assertEquals("the floor and its answer", 2, ((Post) returned()).getReply_cnt());
 
         new CommentListLoader("tag", callback).loadComments(reply.getReply_id(), 0, 20);
         assertEquals("32500", next());
         assertEquals("nice", ((List<CmyCommentEntity>) returned()).get(0).getContent());
+        replies.publishReply(new CmyReplyEntity(), postId, "second!", "", 0, null, "");
+        assertEquals("513", next());
+        assertEquals("floors are numbered apart from the answers", 2, ((CmyReplyEntity) returned()).getLevel());
 
         new CommunityPostLoader("tag", callback).requestPostsByTab(0, 8, 1, 20);
         assertEquals("another circle has no posts", "32503", next());

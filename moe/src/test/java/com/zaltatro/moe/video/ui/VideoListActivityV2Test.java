@@ -118,31 +118,32 @@ public class VideoListActivityV2Test extends ApiServerTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aCommentsAnswerReadsUnderItInTheSheet() throws Exception {
-        // a floor of the video's comments and an answer to it
+        // a floor of the video's comments, answered in the sheet by a tap on its row
         signUp("13800000305", "secret305");
         com.zaltatro.moe.login.ui.PendingLoginHelper.applyPendingLogin();
         Post spin = postVideo("Spin clip", uploaded("Spin clip"));
-        int[] floor = new int[1];
-        CircleApi.getInstance().sendReply(spin.getPost_id(), "Nice spin", null, 0, null, null, 1, "tag", new ResponseCallback() {
-            @Override
-            public void onSuccess(JSONObject response, int reqCode) {
-                floor[0] = response.optJSONObject("data").optInt("reply_id");
-                callback.onLogicCallback(null, 1);
-            }
-
-            @Override
-            public void onError(VolleyError error, int reqCode) {
-                callback.onLogicCallback(null, -1);
-            }
-        });
-        assertEquals("1", next());
-        CircleApi.getInstance().sendComment(floor[0], 0, "Agreed, so clean", 1, "tag", answered);
-        next();
-        android.view.View sheet = commentSheet(spin);
-        // the floor's answer, under it in the sheet, reads on its box
-        assertTrue(shows(sheet, "Agreed, so clean"));
+        CircleApi.getInstance().sendReply(spin.getPost_id(), "Nice spin", null, 0, null, null, 1, "tag", answered);
+        assertEquals("0", next());
+        android.view.View sheet = commentSheet(listed(spin));
+        assertTrue(shows(sheet, "Nice spin") && shows(sheet, "评论 1"));
+        tap(rowShowing(sheet, "Nice spin"));
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) input.findViewById(com.pixiv.dfghsa.R.id.et_post_comment)).setText("Agreed, so clean");
+        tap(input.findViewById(com.pixiv.dfghsa.R.id.tv_comment_send));
+        // the floor's answer, under it in the sheet, reads on its box; the count holds it, also in the sheet opened again
+        assertTrue(shows(sheet, "Agreed, so clean") && shows(sheet, "评论 2"));
         android.widget.TextView answer = (android.widget.TextView) find(sheet, view -> view.isShown() && view.getId() == com.pixiv.dfghsa.R.id.replys);
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(sheet, answer.getText().toString()));
+        assertTrue(shows(commentSheet(listed(spin)), "评论 2"));
+    }
+
+    /** The post as the server gives it now, loaded as its detail page loads it. */
+    private static Post listed(Post post) throws Exception {
+        new com.zaltatro.moe.community.logic.ReplyListLoader("tag", callback).loadPostReplies(post.getPost_id());
+        assertEquals("32500", next());
+        assertEquals("512", next());
+        return returned();
     }
 
     /** The feed opened on the post, as a list opens it, and its comment sheet, opened by the post's comment count. */
