@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pixiv.dfghsa.R;
 import com.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.community.entity.Post;
+import com.zaltatro.moe.video.ui.VideoListActivityV2Test;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
 import org.junit.Test;
@@ -76,5 +80,59 @@ public class CommunityDetailActivityTest extends ApiServerTest {
         assertTrue(shows(missing.getWindow().getDecorView(), "not found"));
         // its bar holds no follow button that would follow no one
         assertFalse(missing.findViewById(R.id.tv_post_detail_follow).isShown());
+    }
+
+    /** The video post's detail, as a notice of a video post opens it (type 4): a missing post, then an upright video. */
+    @Test
+    public void aVideoPostShowsItsPlayerThenItsWords() throws Exception {
+        signedInUser("13800000103");
+        String circle = String.valueOf(com.zaltatro.moe.community.CircleListsTest.openCircle("Yo-yo tricks", server.community.publishGroup("Toys")));
+        Post clip = VideoListActivityV2Test.postVideo(circle, "Suicide throw, upright", "One take", VideoListActivityV2Test.uploaded("Suicide throw"));
+        signedInUser("13800000104");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        // a video post that is not there: the server's "not found" reads on the screen, and no follow button follows no one
+        Navigator.openCommunityDetail(list, 987681, null, 4, -1);
+        Activity missing = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(missing.getWindow().getDecorView(), "not found") && ShortVideoServerTest.readable(missing.getWindow().getDecorView(), "not found"));
+        assertFalse(missing.findViewById(R.id.tv_post_detail_follow).isShown());
+
+        // an upright video (720x1280), another user's
+        Navigator.openCommunityDetail(list, clip.getPost_id(), null, 4, -1);
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        View bar = detail.findViewById(R.id.cl_post_detail_actionbar);
+        TextView name = detail.findViewById(R.id.tv_post_detail_username);
+        until(() -> name.length() > 0);
+        // over the player the bar's words read
+        String[] words = {name.getText().toString(), "+关注", "更多"};
+        for (String word : words) {
+            assertTrue(word, ShortVideoServerTest.readable(bar, word));
+        }
+        // the user scrolls up to the title and reads it whole below the bar
+        RecyclerView floors = (RecyclerView) find(detail.findViewById(R.id.ptr_recycle_parent), view -> view instanceof RecyclerView);
+        int[] at = new int[2];
+        scrollWhile(floors, () -> {
+            TextView title = detail.findViewById(R.id.tv_post_detail_title);
+            if (title == null || !title.isShown()) {
+                return true;
+            }
+            title.getLocationInWindow(at);
+            return at[1] + title.getHeight() > floors.getHeight();
+        });
+        TextView title = detail.findViewById(R.id.tv_post_detail_title);
+        assertTrue(title.isShown() && title.getText().toString().endsWith("Suicide throw, upright") && at[1] >= bar.getBottom());
+        // and on to the list's end: the bar's words read (on its own ground once the video has gone under it), the comment bar shows
+        scrollWhile(floors, () -> floors.canScrollVertically(1));
+        for (String word : words) {
+            assertTrue(word, ShortVideoServerTest.readable(bar, word));
+        }
+        assertTrue(ShortVideoServerTest.readable(detail.getWindow().getDecorView(), "我也要说一句"));
+    }
+
+    /** A finger's scroll up the list, a few px a frame, while the condition holds (80 frames at most). */
+    private static void scrollWhile(RecyclerView list, java.util.function.BooleanSupplier going) {
+        for (int frame = 0; frame < 80 && going.getAsBoolean(); frame++) {
+            list.scrollBy(0, 20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

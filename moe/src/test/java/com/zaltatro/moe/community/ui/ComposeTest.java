@@ -179,12 +179,12 @@ public class ComposeTest extends ApiServerTest {
         next();
         assertEquals("Helmet paint job, second coat", ((List<Post>) returned()).get(0).getTitle());
 
-        // a video post's 编辑 opens the video composer (an upright video, whose cover it narrows)
+        // a video post's 编辑, from its detail as the circle page's video row opens it (type 4), opens the video composer (an upright video, whose cover it narrows)
         Post clip = com.zaltatro.moe.video.ui.VideoListActivityV2Test.postVideo(String.valueOf(circle), "Helmet timelapse", "Sanding",
                 com.zaltatro.moe.video.ui.VideoListActivityV2Test.uploaded("Helmet timelapse"));
-        Navigator.openCommunityDetail(list, clip.getPost_id(), null, 1, -1);
+        Navigator.openCommunityDetail(list, clip.getPost_id(), null, 4, -1);
         Activity clipDetail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
-        until(() -> holds(clipDetail.getWindow().getDecorView(), "Helmet timelapse"));
+        until(() -> clipDetail.findViewById(R.id.video_detail_player_layout).isShown());
         tap(clipDetail.findViewById(R.id.client_layer_help_button));
         com.zaltatro.moe.community.ModerationTest.menu("编辑");
         Activity video = Robolectric.buildActivity(SendCommunityActivity.class, shadowOf(clipDetail).getNextStartedActivity()).setup().visible().get();
