@@ -160,13 +160,14 @@ public class AudioChoiceActivityTest extends ShortVideoServerTest {
         assertTrue(readable(page, "播放"));
         clip.pause().stop().destroy();
 
-        // the deleted song's tile, alone in the last row, keeps a column's width, and says so
+        // the deleted song's tile, alone in the last row, keeps a column's width, and says so, tapped a moment later (the
+        // page drops a tap within half a second of the last, by the wall clock)
         View gone = scrolledTo(list, view -> view.hasOnClickListeners() && holds(view, "gone.mp3"));
         assertTrue(gone.getWidth() * 2 < list.getWidth());
+        Thread.sleep(600);
         tap(gone);
         assertEquals("文件不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // a moment later (the page drops a tap within half a second of the last), the video's tile (its length) opens the
-        // clipper 提取视频音乐, which plays it under its control's 暂停, then 播放
+        // a moment later, the video's tile (its length) opens the clipper 提取视频音乐, which plays it under its control's 暂停, then 播放
         Thread.sleep(600);
         tap(scrolledTo(list, view -> view.hasOnClickListeners() && holds(view, "00:28")));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(harbor), new ShadowMediaPlayer.MediaInfo(28000, 0));
