@@ -192,6 +192,16 @@ abstract class Area {
         postTopics.add(topic);
     }
 
+    /** The level a new floor of that post or plan (the field names its id) takes: floors are numbered from 1 in the order
+     * they come in, after its last. */
+    static int nextLevel(List<JsonObject> floors, String field, JsonElement id) {
+        int level = 0;
+        for (JsonObject other : floors) {
+            level = other.get(field).equals(id) ? Math.max(level, other.get("level").getAsInt()) : level;
+        }
+        return level + 1;
+    }
+
     /** A post or floor as the caller sees it: with its likes counted, whether the caller likes it and follows its writer. */
     JsonObject liked(JsonObject item, Integer caller) {
         JsonObject shown = item.deepCopy();

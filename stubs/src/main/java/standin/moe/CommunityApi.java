@@ -974,14 +974,9 @@ public class CommunityApi extends Area {
         reply.addProperty("comment_cnt", 0);
         reply.add("comment", new JsonArray());
         synchronized (post) {
-            // the post counts its floors and their answers, as the app counts them; floors are numbered from 1 in
-            // the order they come in, after the post's last
+            // the post counts its floors and their answers, as the app counts them
             post.addProperty("reply_cnt", post.get("reply_cnt").getAsInt() + 1);
-            int level = 0;
-            for (JsonObject other : replies) {
-                level = other.get("post_id").equals(post.get("post_id")) ? Math.max(level, other.get("level").getAsInt()) : level;
-            }
-            reply.addProperty("level", level + 1);
+            reply.addProperty("level", nextLevel(replies, "post_id", post.get("post_id")));
             replies.add(reply);
         }
         JsonObject answer = new JsonObject();

@@ -554,12 +554,7 @@ public class MeApi extends Area {
                 reply.addProperty("comment_cnt", 0);
                 reply.add("comment", new JsonArray());
                 synchronized (planReplies) {
-                    // numbered from 1 in the order they come in, after the plan's last
-                    int level = 0;
-                    for (JsonObject other : planReplies) {
-                        level = other.get("obj_id").equals(reply.get("obj_id")) ? Math.max(level, other.get("level").getAsInt()) : level;
-                    }
-                    reply.addProperty("level", level + 1);
+                    reply.addProperty("level", nextLevel(planReplies, "obj_id", reply.get("obj_id")));
                     planReplies.add(reply);
                 }
                 data = reply;
