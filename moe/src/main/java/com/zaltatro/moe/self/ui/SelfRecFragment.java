@@ -46,7 +46,6 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
     private int pinOffset = 0;
     private int itemOffsetY = 0;
     private int halfOffset = 0;
-    private int screenHeight;
     private boolean bannerEmpty = false;
 
     private int retryCount = 0;
@@ -147,7 +146,6 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
         super.initClass();
         // Default value, used until checkPositionRunnable measures the header.
         pinOffset = DensityUtils.dp2px(MyApplication.getContext(), 90.0F);
-        screenHeight = ScreenUtils.getScreenHeight(getContext());
 
         recyclerView.getRecyclerView().addItemDecoration(new SpacingItemDecoration(((MoeRecPostAdapter) adapter),
                 DensityUtils.dp2px(MyApplication.getContext(), 13.0F),
