@@ -153,8 +153,14 @@ public class MainActivityTest {
         View likes = openMessages("点赞");
         waitFor(() -> texts(likes).contains("Painter"));
         assertTrue(texts(likes).contains("Teapot sketch"));
+        JsonObject weaver = register(server, "Weaver");
+        call(server, "POST", "/api/v1/users/" + weaver.get("userId").getAsString() + "/follow/" + reader.get("userId").getAsString(), weaver.get("token").getAsString(), null);
         View notices = openMessages("通知");
-        waitFor(() -> texts(notices).contains("Painter"));
+        waitFor(() -> texts(notices).contains("Painter") && texts(notices).contains("Weaver"));
+        // each follower's row says what they did
+        for (String follower : new String[]{"Painter", "Weaver"}) {
+            assertTrue(follower, texts((View) showing(notices, follower).getParent()).contains("关注了你"));
+        }
     }
 
     @Test
