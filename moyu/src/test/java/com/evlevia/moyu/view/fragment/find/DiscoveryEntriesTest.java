@@ -1,5 +1,7 @@
 package com.evlevia.moyu.view.fragment.find;
 
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -90,10 +92,13 @@ public class DiscoveryEntriesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the rows are laid out as drawn
     public void theHomesFundingEntryListsTheRecommendedProjects() throws Exception {
         String running = "Ink stone run " + System.nanoTime(), ended = "Ink brush run " + System.nanoTime();
         String runningId = project(running, 3000), endedId = project(ended, 4500);
         server.end(endedId);
+        project("Seal box run " + System.nanoTime(), 2000);
+        project("Paper fan run " + System.nanoTime(), 1500);
         // the entry's word reads on its ground
         View screen = main.getWindow().getDecorView();
         waitFor(() -> showing(screen, "众筹") != null);
@@ -116,6 +121,25 @@ public class DiscoveryEntriesTest {
         android.content.Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.evlevia.moyu.view.activity.project.ProjectActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(runningId, ((com.evlevia.moyu.entity.Project) opened.getSerializableExtra("project")).getId());
+        // scrolled to its end, the last row's titles and bars (the first two projects, the list being newest first)
+        // stand in the list, clear of the 申请投食 button
+        RecyclerView list = shownList(funding);
+        list.scrollBy(0, list.computeVerticalScrollRange());
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        funding.findViewsWithText(found, "申请投食", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Rect button = onScreen(found.get(0)), shown = onScreen(list);
+        for (String title : new String[] {running, ended}) {
+            View words = showing(funding, title);
+            for (View part : new View[] {words, ((View) words.getParent()).findViewById(R.id.pbProgress)}) {
+                assertTrue(title, shown.contains(onScreen(part)) && !Rect.intersects(button, onScreen(part)));
+            }
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The inker's project of this title, approved towards this goal and recommended; its id. */
