@@ -171,6 +171,10 @@ public class CircleListsTest extends ApiServerTest {
         host.Taps.tap((View) follow.get().getParent());
         until(() -> holds(follow.get(), "已关注"));
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable((View) follow.get().getParent(), "已关注"));
+        // the hot posts' 热 reads on its tile
+        feed.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(find(tab, view -> view.getId() == R.id.tv_circle_post_tag && view.isShown()), "热"));
     }
 
     /** Whether the group strip, drawn as a device draws it, shows the chosen group's word (white) on its mark. */
