@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -16,14 +17,18 @@ import com.jalratia.wsing.http.ResponseCallback;
 import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.MyApplication;
+import com.zaltatro.moe.activity.MainActivity;
 import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.circle.CircleApi;
 import com.zaltatro.moe.community.entity.CmyCommentEntity;
 import com.zaltatro.moe.community.logic.CommentListLoader;
+import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.moe.news.ui.PostReplyActivity;
 import com.zaltatro.moe.user.MoeUserDao;
 import com.zaltatro.moe.user.MoeUserEntity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +50,11 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
             callback.onLogicCallback(null, -1);
         }
     };
+
+    @After
+    public void signOut() {
+        MyApplication.getInstance().logout();
+    }
 
     private Activity openFloor(int replyId) {
         Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
@@ -76,6 +86,35 @@ public class CmyCommentDetailActivityTest extends ApiServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
         android.view.View comment = find(detail.getWindow().getDecorView(), view -> view instanceof TextView && view.isShown() && holds(view, "The silicone one"));
         assertTrue(comment.getHeight() > 0);
+    }
+
+    @Test
+    public void theWritersAnswerCarriesHerMarkOnTheFloorTheReplyNoticeOpens() throws Exception {
+        signUp("13800000133", "secret133");
+        String[] hanne = {PendingLoginHelper.pendingLoginData.optString("user_id"), PendingLoginHelper.pendingLoginData.optString("session")};
+        int postId = post("9", "Hanne's parasol prop");
+        String[] falk = signedInUser("13800000134");
+        CircleApi.getInstance().sendReply(postId, "How do the ribs hold?", null, 0, null, null, 1, "tag", answered);
+        int replyId = Integer.parseInt(next());
+        as(hanne);
+        CircleApi.getInstance().sendComment(replyId, 0, "Glue the ribs first", 1, "tag", answered);
+        next();
+        as(falk);
+        CircleApi.getInstance().sendComment(replyId, 0, "Which glue?", 1, "tag", answered);
+        next();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_three);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.comment));
+        Activity replies = startedFrom(main, PostReplyActivity.class);
+        assertTrue(shows(replies.getWindow().getDecorView(), "Glue the ribs first"));
+        tap(rowShowing(replies.getWindow().getDecorView(), "Glue the ribs first"));
+        Activity floor = startedFrom(replies, CmyCommentDetailActivity.class);
+        assertTrue(shows(floor.getWindow().getDecorView(), "Which glue?"));
+        View mark = rowShowing(floor.getWindow().getDecorView(), "Glue the ribs first").findViewById(R.id.louzhu_iv);
+        assertTrue("the writer's mark shows", mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+        assertEquals(View.GONE, rowShowing(floor.getWindow().getDecorView(), "Which glue?").findViewById(R.id.louzhu_iv).getVisibility());
     }
 
     @Test
