@@ -1,10 +1,14 @@
 package com.zaltatro.moe.widget
 
 import android.content.Context
+import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
+import com.pixiv.dfghsa.R
 import com.zaltatro.moe.base.utils.DensityUtils
 import com.zaltatro.moe.base.utils.UserBadgeUtils
 import com.zaltatro.moe.user.IdentityEntity
@@ -48,6 +52,9 @@ class HomeMedalsView : LinearLayout {
 
     companion object {
 
+        // The word under each medal, by its key: COS、摄影、JK/DK、汉服、洛丽塔
+        private val medalWords = intArrayOf(0, R.string.home_medal_cos, R.string.home_medal_camerist,
+            R.string.home_medal_uniform, R.string.home_medal_han, R.string.home_medal_lolita)
 
         fun buildMedalViews(
             context: Context,
@@ -59,7 +66,7 @@ class HomeMedalsView : LinearLayout {
             if (identity == null) return emptyList()
             val size = DensityUtils.dp2px(context, dpSize.toFloat())
             // One LayoutParams instance is shared by every icon, so all icons are the same square
-            // size.
+            // size; each medal, its icon over its word, is as wide as the icon and 16dp more.
             val lp = LinearLayout.LayoutParams(size, size)
             val resultViews = ArrayList<View>(5)
             val inactiveViews = ArrayList<View>(5)
@@ -71,7 +78,7 @@ class HomeMedalsView : LinearLayout {
                 if (condition) resultViews else inactiveViews
             }
             val imgMaker: (Int) -> View = { key ->
-                createIconView(context, idMap.get(key), lp).also { it.setTag(key) }
+                createIconView(context, idMap.get(key), medalWords[key], lp).also { it.setTag(key) }
             }
 
             // 已拥有的身份在前，未拥有的身份排在后面
@@ -95,11 +102,23 @@ class HomeMedalsView : LinearLayout {
         private fun createIconView(
             context: Context,
             imgRes: Int,
+            wordRes: Int,
             lp: LinearLayout.LayoutParams
-        ): ImageView {
-            return ImageView(context).apply {
-                setImageResource(imgRes)
-                layoutParams = lp
+        ): View {
+            return LinearLayout(context).apply {
+                orientation = VERTICAL
+                gravity = Gravity.CENTER_HORIZONTAL
+                minimumWidth = lp.width + DensityUtils.dp2px(context, 16f)
+                addView(ImageView(context).apply {
+                    setImageResource(imgRes)
+                    layoutParams = lp
+                })
+                addView(TextView(context).apply {
+                    setText(wordRes)
+                    gravity = Gravity.CENTER_HORIZONTAL
+                    textSize = 12f
+                    setTextColor(ContextCompat.getColor(context, R.color.b_color_t2))
+                })
             }
         }
     }

@@ -84,6 +84,39 @@ public class CertificateFormsTest extends ApiServerTest {
         assertEquals(R.drawable.moe_icon_un_selected, shadowOf(medal(again, "汉服达人").getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the medals' words are read as drawn
+    public void theIdentityRowNamesEachMedalTheHeldOnesFirstInTheirColoursAndEachOpensItsForm() throws Exception {
+        signIn("13877000208");
+        long me = Long.parseLong(PendingLoginHelper.pendingLoginData.optString("user_id"));
+        // an operator grants the hanfu and photographer certificates
+        server.me.certify(me, 2, "Suzhou", false);
+        server.me.certify(me, 0, "Suzhou", false);
+        MainActivity main = identityRow();
+        android.view.ViewGroup medals = main.findViewById(R.id.medalLevel_layout);
+        until(() -> medals.getChildCount() == 5);
+        // each medal says what it is, readable; the two held come first, each in its own colour, the others in one grey
+        String[] words = {"摄影", "汉服", "COS", "JK/DK", "洛丽塔"};
+        int[] colours = new int[words.length];
+        for (int i = 0; i < words.length; i++) {
+            assertTrue(words[i], holds(medals.getChildAt(i), words[i]));
+            assertTrue(words[i], com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(medals, words[i]));
+            View icon = ((android.view.ViewGroup) medals.getChildAt(i)).getChildAt(0);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            icon.draw(new android.graphics.Canvas(drawn));
+            colours[i] = drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+        }
+        assertTrue(colours[0] != colours[1] && colours[0] != colours[2] && colours[1] != colours[2]);
+        assertTrue(colours[2] == colours[3] && colours[2] == colours[4]);
+
+        // the hanfu medal opens the hanfu form, the photographer's its own
+        tap(medals.getChildAt(1));
+        Activity hanfu = MeTabTest.startNext(main, ApplyAuthActivity.class);
+        assertTrue(shows(hanfu.findViewById(R.id.client_layer_title_text), "汉服认证"));
+        tap(medals.getChildAt(0));
+        MeTabTest.startNext(main, IdentityPhotoActivity.class);
+    }
+
     /** The identity hub, opened from the me tab's identity row, once its rows are loaded. */
     private static Activity hub(MainActivity main) throws Exception {
         tap(rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv));
