@@ -161,7 +161,8 @@ public class MessageApi extends Area {
         return data;
     }
 
-    /** The user's notices of the type, newest first: replies to their posts and comments on their floors ("reply"),
+    /** The user's notices of the type, newest first: replies to their posts, comments on their floors and plans, and
+     * answers to their comments on plans ("reply"),
      * likes of their posts and floors ("like"), posts and floors that name them ("at": "@" and their name), and the
      * operators' messages to them or to everyone (the notice types). */
     private List<JsonObject> notices(int user, String type) {
@@ -178,12 +179,21 @@ public class MessageApi extends Area {
                         post, reply.get("content").getAsString(), null, reply));
             }
         }
+        for (JsonObject reply : server.me.planReplies) {
+            JsonObject plan = orNull(server.me.trains, "train_id", reply.get("obj_id").getAsInt());
+            if ("reply".equals(type) && plan != null && plan.get("user_id").getAsInt() == user && reply.get("user_id").getAsInt() != user) {
+                found.add(aboutPlan(notice(reply.get("reply_id").getAsInt(), reply.get("user_id").getAsInt(), reply.get("create_time").getAsLong() * 1000, "reply_type", 3,
+                        null, reply.get("content").getAsString(), null, reply), reply, plan));
+            }
+        }
         for (JsonObject comment : comments) {
+            // a floor of a post (reply_type 2), else a comment on a plan (4)
             JsonObject reply = replyOrNull(comment.get("reply_id").getAsInt());
-            int to = comment.has("to_user_id") ? comment.get("to_user_id").getAsInt() : reply == null ? 0 : reply.get("user_id").getAsInt();
-            if ("reply".equals(type) && to == user && comment.get("from_user_id").getAsInt() != user && reply != null) {
-                found.add(notice(comment.get("comment_id").getAsInt(), comment.get("from_user_id").getAsInt(), comment.get("timestamp").getAsLong() * 1000, "reply_type", 2,
-                        postOrNull(reply.get("post_id").getAsInt()), comment.get("content").getAsString(), reply.get("content").getAsString(), reply));
+            JsonObject floor = reply != null ? reply : orNull(server.me.planReplies, "reply_id", comment.get("reply_id").getAsInt());
+            int to = comment.has("to_user_id") ? comment.get("to_user_id").getAsInt() : floor == null ? 0 : floor.get("user_id").getAsInt();
+            if ("reply".equals(type) && to == user && comment.get("from_user_id").getAsInt() != user && floor != null) {
+                found.add(notice(comment.get("comment_id").getAsInt(), comment.get("from_user_id").getAsInt(), comment.get("timestamp").getAsLong() * 1000, "reply_type", reply != null ? 2 : 4,
+                        reply != null ? postOrNull(reply.get("post_id").getAsInt()) : null, comment.get("content").getAsString(), floor.get("content").getAsString(), floor));
             }
         }
         for (JsonObject post : posts) {
@@ -241,22 +251,30 @@ public class MessageApi extends Area {
         return notice;
     }
 
+    /** The notice of a comment on the plan, with the plan it opens (obj_type, obj_id) and its title as its page reads it. */
+    private JsonObject aboutPlan(JsonObject notice, JsonObject reply, JsonObject plan) {
+        JsonObject content = notice.getAsJsonObject("content");
+        content.add("obj_type", reply.get("obj_type"));
+        content.addProperty("obj_id", reply.get("obj_id").getAsString());
+        content.addProperty("post_title", usersById.get(plan.get("user_id").getAsInt()).get("nickname").getAsString() + "的心动Pick");
+        return notice;
+    }
+
     private JsonObject postOrNull(int id) {
-        for (JsonObject post : posts) {
-            if (post.get("post_id").getAsInt() == id) {
-                return post;
-            }
-        }
-        return null;
+        return orNull(posts, "post_id", id);
     }
 
     private JsonObject replyOrNull(int id) {
-        for (JsonObject reply : replies) {
-            if (reply.get("reply_id").getAsInt() == id) {
-                return reply;
-            }
+        return orNull(replies, "reply_id", id);
+    }
+
+    /** The item whose field holds the id, or null. */
+    private static JsonObject orNull(List<JsonObject> items, String field, int id) {
+        try {
+            return find(items, field, id);
+        } catch (Refusal gone) {
+            return null;
         }
-        return null;
     }
 
     /** As an operator: sends a message of that type ("notice_bulletin" official, "notice_sys" system, "notice_circle"

@@ -22,12 +22,16 @@ import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.ReplyListLoader;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
 import com.zaltatro.moe.polling.PollingService;
+import com.zaltatro.moe.common.MoeApiClient;
+import com.zaltatro.moe.common.comment.CommentApi;
+import com.zaltatro.moe.plan.ui.PlansTest;
+import com.jalratia.wsing.http.SecureTokenUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
+import java.util.LinkedHashMap;
 
 /** The message tab's chats and the notices of what other users did (replies, likes, mentions), against the API stand-in server. */
 public class NoticesTest extends ApiServerTest {
@@ -71,6 +75,14 @@ public class NoticesTest extends ApiServerTest {
         return count;
     }
 
+    /** The unread reply count the message tab shows once the poll the alarm starts has brought the one expected (or 15 s have passed). */
+    private static String polledReplies(MainActivity main, String expected) throws Exception {
+        Robolectric.buildService(PollingService.class).create();
+        TextView replies = main.findViewById(R.id.news_comment);
+        until(() -> expected.equals(replies.getText().toString()));
+        return replies.getText().toString();
+    }
+
     @Test
     public void theMessageTabShowsAFriendsChatOnceAndTheCountsThePollBrings() throws Exception {
         String[] jo = user("13877100001");
@@ -89,14 +101,7 @@ public class NoticesTest extends ApiServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_three);
         assertTrue(shows(main.findViewById(R.id.main_content), "Bring the fan"));
-        // the poll the alarm starts
-        Robolectric.buildService(PollingService.class).create();
-        TextView replies = main.findViewById(R.id.news_comment);
-        for (int i = 0; i < STEPS && replies.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals("1", replies.getText().toString());
+        assertEquals("1", polledReplies(main, "1"));
         assertEquals("1", ((TextView) main.findViewById(R.id.news_support)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.news_at_me).getVisibility());
         assertEquals("one row for Kim's chat", 1, rows(main.findViewById(R.id.main_content), "Bring the fan"));
@@ -134,5 +139,38 @@ public class NoticesTest extends ApiServerTest {
         }
         View avatar = rowShowing(screen.getWindow().getDecorView(), "Props for @Mei0011").findViewById(R.id.userIcon);
         assertTrue("the sender's avatar has its size", avatar.isShown() && avatar.getWidth() >= 36 && avatar.getHeight() >= 36);
+    }
+
+    @Test
+    public void commentsOnHerPlanAndAnswersToHerCommentThereReachTheStartersReplies() throws Exception {
+        String[] nedda = signedInUser("13877100021");
+        int plan = server.me.publishPlan(Long.parseLong(nedda[0]), "Rin", "Fate", "Sakura", "Fate", 3);
+        int hers = PlansTest.comment(plan, "Vote before Sunday");
+        signedInUser("13877100022");
+        PlansTest.comment(plan, "Rin has the better arc");
+        LinkedHashMap<String, String> answer = new LinkedHashMap<>();
+        answer.put("reply_id", String.valueOf(hers));
+        answer.put("content", "Sunday it is");
+        assertTrue(MoeApiClient.getDefaultInstance().createService(CommentApi.class).sendComment(SecureTokenUtil.token(answer)).blockingFirst().isSuccess());
+
+        as(nedda);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_three);
+        // a comment and an answer: her own comment brings her no notice
+        assertEquals("2", polledReplies(main, "2"));
+        tap(main.findViewById(R.id.comment));
+        Activity replies = startedFrom(main, PostReplyActivity.class);
+        View shown = replies.getWindow().getDecorView();
+        assertTrue(shows(shown, "Rin has the better arc"));
+        assertTrue(holds(rowShowing(shown, "Rin has the better arc"), "《Mei0021的心动Pick》"));
+        tap(rowShowing(shown, "Rin has the better arc"));
+        android.content.Intent opened = shadowOf(replies).getNextStartedActivity();
+        assertEquals(com.zaltatro.moe.plan.ui.PlanPickDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(shows(Robolectric.buildActivity(com.zaltatro.moe.plan.ui.PlanPickDetailActivity.class, opened).setup().get().getWindow().getDecorView(), "Mei0021的心动Pick"));
+        // the answer, quoting her comment, opens the comment's answers
+        assertTrue(shows(shown, "Sunday it is"));
+        assertTrue(holds(rowShowing(shown, "Sunday it is"), "Vote before Sunday"));
+        tap(rowShowing(shown, "Sunday it is"));
+        assertTrue(shows(startedFrom(replies, com.zaltatro.moe.community.ui.CmyCommentDetailActivity.class).getWindow().getDecorView(), "Sunday it is"));
     }
 }

@@ -229,7 +229,7 @@ public class PlansTest extends ApiServerTest {
     }
 
     /** The signed-in user's comment on the plan, sent as its answer box sends it; gives its id. */
-    private static int comment(int plan, String words) {
+    public static int comment(int plan, String words) {
         LinkedHashMap<String, String> comment = new LinkedHashMap<>();
         comment.put("obj_id", String.valueOf(plan));
         comment.put("obj_type", "0");
