@@ -555,6 +555,13 @@ public class CommunityApi extends Area {
                 if (writer != caller && postOf(reply.get("post_id").getAsInt()).get("user_id").getAsInt() != caller) {
                     managerOf(postOf(reply.get("post_id").getAsInt()).get("block_id").getAsInt(), caller);
                 }
+                if (reply.has("post_id")) {
+                    // the post counts its floors and their answers: a floor leaves with its answers
+                    JsonObject post = postOf(reply.get("post_id").getAsInt());
+                    synchronized (post) {
+                        post.addProperty("reply_cnt", post.get("reply_cnt").getAsInt() - (floor ? 1 + item.get("comment_cnt").getAsInt() : 1));
+                    }
+                }
                 if (floor) {
                     floors.remove(item);
                 } else {

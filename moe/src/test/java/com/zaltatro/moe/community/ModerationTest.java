@@ -19,6 +19,7 @@ import com.zaltatro.moe.MyApplication;
 import com.zaltatro.moe.base.Navigator;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.logic.CommunityPostLoader;
+import com.zaltatro.moe.community.ui.CmyCommentDetailActivityTest;
 import com.zaltatro.moe.community.ui.CommunityDetailActivity;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 
@@ -270,17 +271,10 @@ public class ModerationTest extends ApiServerTest {
         int circle = CircleListsTest.openCircle("Prop circle", server.community.publishGroup("Props"));
         String[] writer = signedInUser("13800001534");
         int postId = post(String.valueOf(circle), "Foam sword");
-        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendReply(postId, "Ta replies here", null, 0, null, null, 1, "tag",
-                new com.jalratia.wsing.http.ResponseCallback() {
-                    public void onSuccess(org.json.JSONObject response, int reqCode) {
-                        callback.onLogicCallback(null, 1);
-                    }
-
-                    public void onError(com.android.volley.VolleyError error, int reqCode) {
-                        callback.onLogicCallback(null, -1);
-                    }
-                });
-        assertEquals("1", next());
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendReply(postId, "Ta replies here", null, 0, null, null, 1, "tag", CmyCommentDetailActivityTest.answered);
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendComment(Integer.parseInt(next()), 0, "Same here", 1, "tag", CmyCommentDetailActivityTest.answered);
+        com.zaltatro.moe.community.circle.CircleApi.getInstance().sendReply(postId, "Edges sanded", null, 0, null, null, 1, "tag", CmyCommentDetailActivityTest.answered);
+        assertTrue(Integer.parseInt(next()) > 0 && Integer.parseInt(next()) > 0);
 
         signedInUser("13800001535");
         Activity seen = detail(postId, "Foam sword");
@@ -312,7 +306,19 @@ public class ModerationTest extends ApiServerTest {
         assertEquals(100043, postIn(circle, "Still here"));
 
         as(founder);
-        rowShowing(detail.getWindow().getDecorView(), "Ta replies here").performLongClick();
+        // the floor's answer removed, its floor stays; then the floor: 全部回复 counts what is left, also reopened
+        View page = detail.getWindow().getDecorView();
+        assertTrue(shows(page, "Same here") && "3".equals(replies(page)));
+        find(page, view -> view.getParent() instanceof android.support.v7.widget.RecyclerView && ((View) view.getParent()).getId() == R.id.reply_list).performLongClick();
+        tap(dialog(), "删除");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_nickname)).setText("灌水");
+        host.Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout_dailog_exit));
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        assertTrue(shows(page, "Ta replies here") && "2".equals(replies(page)));
+        assertEquals(null, find(page, view -> view.isShown() && view instanceof TextView && holds(view, "Same here")));
+        rowShowing(page, "Ta replies here").performLongClick();
         tap(dialog(), "删除");
         Dialog reason = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -321,7 +327,14 @@ public class ModerationTest extends ApiServerTest {
         ((EditText) reason.findViewById(R.id.et_nickname)).setText("灌水");
         host.Taps.tap(reason.findViewById(R.id.bt_logout_dailog_exit));
         until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(holds(detail(postId, "Foam sword").getWindow().getDecorView(), "Ta replies here"));
+        assertTrue(!holds(page, "Ta replies here") && "1".equals(replies(page)));
+        View again = detail(postId, "Foam sword").getWindow().getDecorView();
+        assertTrue(shows(again, "Edges sanded") && !holds(again, "Ta replies here") && "1".equals(replies(again)));
+    }
+
+    /** The count the detail's 全部回复 row reads. */
+    private static String replies(View page) {
+        return ((TextView) rowShowing(page, "全部回复").findViewById(R.id.cmy_comment_num_tv)).getText().toString();
     }
 
     private static EditText field(View view) {

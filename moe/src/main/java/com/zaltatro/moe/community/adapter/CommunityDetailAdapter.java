@@ -1243,10 +1243,10 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                 && TextUtils.equals(delReplyEntity.getPath(), RecordPlayManager2.getInstance().getCurrentPath())) {
             RecordPlayManager2.getInstance().getPlayer().release();
         }
-        // The post count drops by the removed reply's comment_cnt. Example: a reply with 4
-        // comments lowers reply_cnt by 4.
+        // The post count drops by the removed reply and its comment_cnt. Example: a reply with 4
+        // comments lowers reply_cnt by 5.
         if (delReplyEntity != null)
-            postList.get(0).setReply_cnt(postList.get(0).getReply_cnt() - delReplyEntity.getComment_cnt());
+            postList.get(0).setReply_cnt(postList.get(0).getReply_cnt() - 1 - delReplyEntity.getComment_cnt());
         notifyDataSetChanged();
     }
 
@@ -1316,6 +1316,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                 while (iterator.hasNext()) {
                     if (iterator.next().getComment_id() == comment_id) {
                         iterator.remove();
+                        replyEntity.setComment_cnt(replyEntity.getComment_cnt() - 1);
                         break;
                     }
                 }

@@ -119,9 +119,9 @@ open class CommentActionHandler(
                 && TextUtils.equals(delReplyEntity.getPath(), RecordPlayManager2.getInstance().getCurrentPath())) {
                 RecordPlayManager2.getInstance().getPlayer()!!.release()
             }
-            // The post count drops by the reply's comment_cnt, e.g. 10 with a reply holding 3
-            // comments becomes 7.
-            post.reply_cnt = post.reply_cnt - delReplyEntity.comment_cnt
+            // The post count drops by the reply and its comment_cnt, e.g. 10 with a reply holding 3
+            // comments becomes 6.
+            post.reply_cnt = post.reply_cnt - 1 - delReplyEntity.comment_cnt
             onReplyDeleted?.invoke()
         }
     }
@@ -145,12 +145,13 @@ open class CommentActionHandler(
         val replies = adapter.getDataCopy()
         for (i in replies.indices) {
             if (replyId == (replies[i] as CmyReplyEntity).reply_id) {
-                val comment = (replies[i] as CmyReplyEntity).getComment()
-                val iterator = comment?.iterator()
+                val reply = replies[i] as CmyReplyEntity
+                val iterator = reply.getComment()?.iterator()
                 while (iterator != null && iterator.hasNext()) {
                     if (iterator.next().comment_id == commentId) {
                         iterator.remove()
-                        adapter.removeItem(i)
+                        reply.comment_cnt--
+                        adapter.notifyItemChanged(i)
                         break
                     }
                 }

@@ -38,7 +38,8 @@ import java.util.List;
 
 /** A floor's comments, opened as the message list opens them (not from the post detail). */
 public class CmyCommentDetailActivityTest extends ApiServerTest {
-    private static final ResponseCallback answered = new ResponseCallback() {
+    /** Tells the id of the floor or comment that the server made, or -1 for an error. */
+    public static final ResponseCallback answered = new ResponseCallback() {
         @Override
         public void onSuccess(JSONObject response, int reqCode) {
             JSONObject data = response.optJSONObject("data");

@@ -135,13 +135,40 @@ public class VideoListActivityV2Test extends ApiServerTest {
         assertTrue(shows(sheet, "Agreed, so clean") && shows(sheet, "评论 2"));
         android.widget.TextView answer = (android.widget.TextView) find(sheet, view -> view.isShown() && view.getId() == com.pixiv.dfghsa.R.id.replys);
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(sheet, answer.getText().toString()));
-        assertTrue(shows(commentSheet(listed(spin)), "评论 2"));
+        android.view.View again = commentSheet(listed(spin));
+        assertTrue(shows(again, "评论 2") && shows(again, "Agreed, so clean"));
+        // the answer deleted: its floor stays without it; then the floor: each lowers the count, also in the sheet opened again
+        delete(find(again, view -> view.getParent() instanceof RecyclerView && ((android.view.View) view.getParent()).getId() == com.pixiv.dfghsa.R.id.reply_list));
+        assertTrue(shows(again, "评论 1") && shows(again, "Nice spin"));
+        assertEquals(null, find(again, view -> view.isShown() && view instanceof android.widget.TextView && holds(view, "Agreed, so clean")));
+        delete(rowShowing(again, "Nice spin"));
+        assertTrue(!holds(again, "Nice spin") && shows(again, "评论 0"));
+        assertTrue(shows(commentSheet(listed(spin)), "评论 0"));
+    }
+
+    /** Long-presses the user's own comment's row in the sheet, then 删除 and its 确定. */
+    private static void delete(android.view.View comment) throws Exception {
+        comment.performLongClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View entry = find(menu.getWindow().getDecorView(), view -> view.isShown() && holds(view, "删除") && view instanceof android.widget.TextView);
+        while (!entry.isClickable()) {
+            entry = (android.view.View) entry.getParent();
+        }
+        tap(entry);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(holds(confirm.getWindow().getDecorView(), "确认删除该评论？"));
+        tap(confirm.findViewById(com.pixiv.dfghsa.R.id.bt_logout_dailog_exit));
+        until(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.robolectric.shadows.ShadowToast.reset();
     }
 
     /** The post as the server gives it now, loaded as its detail page loads it. */
     private static Post listed(Post post) throws Exception {
         new com.zaltatro.moe.community.logic.ReplyListLoader("tag", callback).loadPostReplies(post.getPost_id());
-        assertEquals("32500", next());
+        // its floors (32500), or none (32503), then the post
+        assertTrue(java.util.Arrays.asList("32500", "32503").contains(next()));
         assertEquals("512", next());
         return returned();
     }
