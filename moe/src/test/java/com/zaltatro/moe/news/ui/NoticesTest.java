@@ -131,6 +131,9 @@ public class NoticesTest extends ApiServerTest {
             tap(main.findViewById(entries[i]));
             screen = Robolectric.buildActivity(screens[i], shadowOf(main).getNextStartedActivity()).setup().get();
             assertTrue(screens[i].getSimpleName(), shows(screen.getWindow().getDecorView(), shown[i]));
+            // the back button stands in the bar beside the title
+            assertEquals(screens[i].getSimpleName(), screen.findViewById(R.id.client_layer_title_text).getTop(),
+                    screen.findViewById(R.id.client_layer_back_button).getTop());
         }
         // the @ list shows each mention once
         assertTrue(shows(screen.getWindow().getDecorView(), "Props for @Mei0011 are ready"));
