@@ -85,7 +85,9 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
 
     /** The screen closes on the user's sign-in. */
     private static void assertSignedIn(Activity screen, long user) throws Exception {
-        assertTrue(waitUntil(screen::isFinishing));
+        boolean closed = waitUntil(screen::isFinishing);
+        assertTrue("still open; the last message: " + ShadowToast.getTextOfLatestToast() + ", a dialog showing: "
+                + (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()), closed);
         assertEquals(user, UserSession.getKugouId());
     }
 
@@ -164,8 +166,11 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
 
         signInByCode(login, "13900023003", null);
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && inDialog("Mei3003b") != null));
-        host.Taps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                row -> row.getParent() instanceof RecyclerView && find(row, name -> name == inDialog("Mei3003b")) != null));
+        View chosen = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                row -> row.getParent() instanceof RecyclerView && find(row, name -> name == inDialog("Mei3003b")) != null);
+        // the row is one the list laid out for the accounts it shows now
+        assertTrue(((RecyclerView) chosen.getParent()).getChildAdapterPosition(chosen) >= 0);
+        host.Taps.tap(chosen);
         assertSignedIn(login, second);
     }
 
