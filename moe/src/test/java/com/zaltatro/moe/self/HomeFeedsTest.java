@@ -118,9 +118,17 @@ public class HomeFeedsTest extends ApiServerTest {
                 null, "Tea ceremony", "", "", "", true, false, false, null, 1, "tag");
         assertEquals("0", next());
         View feed = homeTab(1);
-        assertNotNull(CircleListsTest.row(feed, "Sunset rooftop shoot"));
+        // the feed's cards: at its head the most liked of all the posts the server keeps (which earlier tests' posts may
+        // outrank), below them the posts newest first; the user scrolls down to the liked post
+        until(() -> find(feed, view -> view.isShown() && view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof com.zaltatro.moe.self.adapter.MoeRecPostAdapter) != null);
+        RecyclerView cards = (RecyclerView) find(feed, view -> view.isShown() && view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof com.zaltatro.moe.self.adapter.MoeRecPostAdapter);
+        until(() -> {
+            cards.scrollBy(0, rowShowing(feed, "Sunset rooftop shoot") == null ? 300 : 0);
+            return rowShowing(feed, "Sunset rooftop shoot") != null;
+        });
+        assertNotNull(rowShowing(feed, "Sunset rooftop shoot"));
         // a picture post's card tells what its count counts (further down among the server's other posts, as the user scrolls)
-        RecyclerView cards = (RecyclerView) CircleListsTest.row(feed, "Sunset rooftop shoot").getParent();
+        cards.scrollToPosition(0);
         until(() -> {
             cards.scrollBy(0, rowShowing(feed, "Tea ceremony") == null ? 300 : 0);
             return rowShowing(feed, "Tea ceremony") != null;
