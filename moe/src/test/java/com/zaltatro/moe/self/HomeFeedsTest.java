@@ -127,11 +127,14 @@ public class HomeFeedsTest extends ApiServerTest {
             return rowShowing(feed, "Sunset rooftop shoot") != null;
         });
         assertNotNull(rowShowing(feed, "Sunset rooftop shoot"));
-        // a picture post's card tells what its count counts (further down among the server's other posts, as the user scrolls)
+        // a picture post's card tells what its count counts (further down among the server's other posts, as the user
+        // scrolls until the card stands whole in the list)
         cards.scrollToPosition(0);
         until(() -> {
-            cards.scrollBy(0, rowShowing(feed, "Tea ceremony") == null ? 300 : 0);
-            return rowShowing(feed, "Tea ceremony") != null;
+            View tea = rowShowing(feed, "Tea ceremony");
+            boolean whole = tea != null && tea.getBottom() <= cards.getHeight();
+            cards.scrollBy(0, whole ? 0 : tea == null ? 300 : tea.getBottom() - cards.getHeight());
+            return whole;
         });
         View picture = CircleListsTest.row(feed, "Tea ceremony");
         android.widget.TextView count = picture.findViewById(R.id.look_num_tv);
