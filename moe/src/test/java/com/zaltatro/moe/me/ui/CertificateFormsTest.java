@@ -117,6 +117,28 @@ public class CertificateFormsTest extends ApiServerTest {
         MeTabTest.startNext(main, IdentityPhotoActivity.class);
     }
 
+    /** An account with no phone (signed in through QQ) that taps a medal whose form wants one is asked to bind a phone
+     * first, and no form opens. */
+    @Test
+    public void anAccountWithNoPhoneIsAskedToBindOneBeforeTheHanfuForm() throws Exception {
+        java.net.HttpURLConnection qq = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("moe.api")
+                + "user/qq_login?open_id=qq-identity-0209&access_token=qq-token").openConnection();
+        org.json.JSONObject account = new org.json.JSONObject(new String(qq.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data");
+        signInAs(account.getString("user_id"), account.optString("session"));
+        new com.zaltatro.moe.me.logic.UserProfileLogic("tag", callback).loadAccount(account.getString("user_id"));
+        assertEquals("100001", next());
+        server.me.certify(account.getLong("user_id"), 0, "Suzhou", false);
+        MainActivity main = identityRow();
+        android.view.ViewGroup medals = main.findViewById(R.id.medalLevel_layout);
+        until(() -> medals.getChildCount() == 5);
+        assertTrue(holds(medals.getChildAt(3), "汉服"));
+        tap(medals.getChildAt(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认证前请先绑定手机号"));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     /** The identity hub, opened from the me tab's identity row, once its rows are loaded. */
     private static Activity hub(MainActivity main) throws Exception {
         tap(rowShowing((View) main.findViewById(R.id.myhome_title_bar).getParent(), "身份认证").findViewById(R.id.get_all_tv));
