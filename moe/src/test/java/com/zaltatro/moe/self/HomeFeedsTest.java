@@ -120,8 +120,10 @@ public class HomeFeedsTest extends ApiServerTest {
         View feed = homeTab(1);
         // the feed's cards: at its head the most liked of all the posts the server keeps (which earlier tests' posts may
         // outrank), below them the posts newest first; the user scrolls down to the liked post
-        until(() -> find(feed, view -> view.isShown() && view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof com.zaltatro.moe.self.adapter.MoeRecPostAdapter) != null);
-        RecyclerView cards = (RecyclerView) find(feed, view -> view.isShown() && view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof com.zaltatro.moe.self.adapter.MoeRecPostAdapter);
+        java.util.function.Supplier<View> list = () -> find(feed, view -> view.isShown() && view instanceof RecyclerView
+                && ((RecyclerView) view).getAdapter() instanceof com.zaltatro.moe.self.adapter.MoeRecPostAdapter);
+        until(() -> list.get() != null);
+        RecyclerView cards = (RecyclerView) list.get();
         until(() -> {
             cards.scrollBy(0, rowShowing(feed, "Sunset rooftop shoot") == null ? 300 : 0);
             return rowShowing(feed, "Sunset rooftop shoot") != null;
