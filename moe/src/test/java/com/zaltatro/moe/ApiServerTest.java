@@ -75,7 +75,8 @@ public abstract class ApiServerTest {
 
     @Before
     @After
-    public void forgetTheUser() {
+    public void forgetTheUser() throws InterruptedException {
+        settle();
         results.clear();
         geters.clear();
         seen = 0;
@@ -84,6 +85,21 @@ public abstract class ApiServerTest {
         // the requests an earlier test left waiting for their answers (its main looper gone): a later identical
         // request would join them and never be answered
         com.jalratia.wsing.http.RequestDispatcher.clearCache();
+    }
+
+    /** Lets the requests the app's worker threads still make finish (for a second at most) and their answers run on the
+     * main looper, as the app's process would go on: the host clears that looper's queue when a test ends, and an
+     * answer dropped so leaves the app waiting for it for the rest of the run (UserInfoManager, whose request for the
+     * user signed in at a test's end went unanswered, then loaded no later user's details). */
+    protected static void settle() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) com.zaltatro.fanxing.core.protocol.ThreadHelper.executor;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** How many 50 ms steps a wait takes at most: 15 s (the whole suite on a busy machine answers slowly). */

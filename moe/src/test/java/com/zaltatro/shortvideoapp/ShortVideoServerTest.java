@@ -96,7 +96,9 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
     }
 
     @After
-    public void signOutOfShortVideo() {
+    public void signOutOfShortVideo() throws InterruptedException {
+        // before the requests lose their host
+        settle();
         System.clearProperty("fanxing.host");
         UserSession.setAccount(0, "");
         UserSession.setUserId(0);
