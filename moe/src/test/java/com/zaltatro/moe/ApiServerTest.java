@@ -75,8 +75,7 @@ public abstract class ApiServerTest {
 
     @Before
     @After
-    public void forgetTheUser() throws InterruptedException {
-        settle();
+    public void forgetTheUser() {
         results.clear();
         geters.clear();
         seen = 0;
@@ -85,6 +84,11 @@ public abstract class ApiServerTest {
         // the requests an earlier test left waiting for their answers (its main looper gone): a later identical
         // request would join them and never be answered
         com.jalratia.wsing.http.RequestDispatcher.clearCache();
+    }
+
+    @After
+    public void letTheAnswersIn() throws InterruptedException {
+        settle();
     }
 
     /** Lets the requests the app's worker threads still make finish (for a second at most) and their answers run on the
