@@ -86,26 +86,6 @@ public abstract class ApiServerTest {
         com.jalratia.wsing.http.RequestDispatcher.clearCache();
     }
 
-    @After
-    public void letTheAnswersIn() throws InterruptedException {
-        settle();
-    }
-
-    /** Lets the requests the app's worker threads still make finish (for a second at most) and their answers run on the
-     * main looper, as the app's process would go on: the host clears that looper's queue when a test ends, and an
-     * answer dropped so leaves the app waiting for it for the rest of the run (UserInfoManager, whose request for the
-     * user signed in at a test's end went unanswered, then loaded no later user's details). */
-    protected static void settle() throws InterruptedException {
-        java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) com.zaltatro.fanxing.core.protocol.ThreadHelper.executor;
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-    }
-
     /** How many 50 ms steps a wait takes at most: 15 s (the whole suite on a busy machine answers slowly). */
     protected static final int STEPS = 300;
 

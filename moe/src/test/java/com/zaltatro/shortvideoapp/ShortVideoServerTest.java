@@ -96,9 +96,7 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
     }
 
     @After
-    public void signOutOfShortVideo() throws InterruptedException {
-        // before the requests lose their host
-        settle();
+    public void signOutOfShortVideo() {
         System.clearProperty("fanxing.host");
         UserSession.setAccount(0, "");
         UserSession.setUserId(0);

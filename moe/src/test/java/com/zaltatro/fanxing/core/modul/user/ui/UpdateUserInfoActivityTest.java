@@ -76,6 +76,11 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
     /** A password sign-in reads the user's details from the server: the editor then shows the user's name and id. */
     @Test
     public void theEditorShowsTheDetailsOfTheUserSignedIn() throws Exception {
+        // the user-details request an earlier test's sign-in left in flight: its answer, posted after that test ended,
+        // was dropped with the main looper's queue, and the manager would skip this sign-in's request waiting for it
+        java.lang.reflect.Field loading = com.zaltatro.fanxing.core.modul.user.manager.UserInfoManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.setBoolean(com.zaltatro.fanxing.core.modul.user.manager.UserInfoManager.getInstance(), false);
         signUp("13900000045", "secret1");
         long user = PendingLoginHelper.pendingLoginData.getLong("user_id");
         URI api = URI.create(server.url());
