@@ -149,7 +149,7 @@ public class AccountPagesTest extends ApiServerTest {
         Activity account = Robolectric.buildActivity(SettingAdminAccountActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertTrue(shows(account.getWindow().getDecorView(), "139****0002"));
         // the password's state comes in its own answer, which may follow the number's
-        until(() -> "设置".contentEquals(((android.widget.TextView) account.findViewById(AppResources.IdRes2.sv_id_settings_admin_pwd_action)).getText()));
+        until(() -> holds(account.findViewById(AppResources.IdRes2.sv_id_settings_admin_pwd_action), "设置"));
         assertShown(account, AppResources.IdRes2.sv_id_settings_admin_pwd_action, "设置");
         host.Taps.tap(account.findViewById(AppResources.IdRes2.sv_id_settings_login_pwd));
         Activity check = opened(account);
