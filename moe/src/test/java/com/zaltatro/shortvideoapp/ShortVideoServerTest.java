@@ -30,7 +30,9 @@ import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +81,19 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
             answers.incrementAndGet();
         }
     };
+
+    /** The app can bind its downloader's service while it starts (a download of a pack it resumes), before the test's
+     * {@link #bindTheDownloader} gives the host that service; the host then binds the real service, as a device does,
+     * instead of handing the app none. */
+    @BeforeClass
+    public static void bindRealServicesUntilTheTestGivesOne() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @AfterClass
+    public static void bindOnlyTheServicesTestsGive() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
 
     @Before
     public void pointAtTheServer() throws Exception {
