@@ -82,9 +82,9 @@ public abstract class ShortVideoServerTest extends ApiServerTest {
         }
     };
 
-    /** The app can bind its downloader's service while it starts (a download of a pack it resumes), before the test's
-     * {@link #bindTheDownloader} gives the host that service; the host then binds the real service, as a device does,
-     * instead of handing the app none. */
+    /** The app can bind its downloader's service before the test's {@link #bindTheDownloader} gives the host that service
+     * (what makes that bind so early was not traced); the host then binds the real service, as a device does, instead of
+     * handing the app none. */
     @BeforeClass
     public static void bindRealServicesUntilTheTestGivesOne() {
         System.setProperty("robolectric.bindRealServices", "true");
