@@ -144,8 +144,8 @@ public class WheelView extends View {
     }
 
     /**
-     * Binds the items again; with clearCaches the item views are dropped too and the column stops
-     * where it rests.
+     * Binds the items again and measures the wheel again (its height follows its items); with
+     * clearCaches the item views are dropped too and the column stops where it rests.
      */
     public void invalidateWheel(boolean clearCaches) {
         if (clearCaches) {
@@ -154,6 +154,7 @@ public class WheelView extends View {
             scrollingOffset = 0;
         }
         itemsDirty = true;
+        requestLayout();
         invalidate();
     }
 

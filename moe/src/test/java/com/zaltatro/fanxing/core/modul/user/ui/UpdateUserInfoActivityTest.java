@@ -140,8 +140,10 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
         return null;
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void theCityPickedFromThePublishedProvincesAndTheSignWrittenInItsPageAreSaved() throws Exception {
+        server.fanxing.publishProvince("44", "广东省", "广州市:020", "深圳市:0755");
         server.fanxing.publishProvince("37", "山东省", "青岛市:0532", "济南市:0531");
         signUp("13900000043", "secret1");
         long user = PendingLoginHelper.pendingLoginData.getLong("user_id");
@@ -161,6 +163,15 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        WheelView provinces = picker.findViewById(R.id.province_list);
+        shadowOf(Looper.getMainLooper()).idle(); // the loaded lists are laid out before a user reads them
+        for (WheelView wheel : new WheelView[]{provinces, cities}) {
+            // the item below the current one (the second province, the first city) reads on the wheel
+            int h = wheel.getHeight(), w = wheel.getWidth();
+            assertTrue("no size (" + w + "x" + h + ")", h > 0);
+            assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.inkContrast(wheel, new android.graphics.Rect(0, h * 3 / 5, w, h * 4 / 5)) >= 2.5);
+        }
+        provinces.setCurrentItem(1);
         cities.setCurrentItem(1);
         ShadowToast.reset();
         tap(picker.findViewById(android.R.id.button1));
