@@ -209,6 +209,10 @@ public abstract class RefreshView extends LinearLayout{
 	public void detach() {
 		if(recyclerView != null)
 			recyclerView.removeOnScrollListener(scrollListener);
+		try {
+			if(recyclerView != null && recyclerView.getAdapter() != null)
+				recyclerView.getAdapter().unregisterAdapterDataObserver(dataObserver);
+		} catch (Exception e) {}// not registered yet, nothing to remove.
 	}
 	
 	private void registerDataObserver(){
