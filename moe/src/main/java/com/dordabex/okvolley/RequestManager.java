@@ -39,7 +39,7 @@ public class RequestManager {
 	public void cancelAll(Object tag) {
 		if(tag != null)
 			OkHttpClientUtil.getInstall().cancelTag(tag);
-		if (requestQueue != null) {
+		if (requestQueue != null && tag != null) {
 			requestQueue.cancelAll(tag);
 		}
 	}
