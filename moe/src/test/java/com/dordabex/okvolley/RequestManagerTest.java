@@ -69,6 +69,22 @@ public class RequestManagerTest {
     }
 
     @Test
+    public void postWithoutBodyIsSent() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"message\":\"posted\"}"));
+        server.start();
+        new RequestManager(RuntimeEnvironment.getApplication()).addRequest(new JsonObjectRequest(Request.Method.POST,
+                server.url("/a").toString(), null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response, int reqCode) {
+                results.add(response);
+            }
+        }, null, 3), "tag");
+        waitFor(1);
+        assertEquals("posted", ((JSONObject) results.get(0)).getString("message"));
+        assertEquals("POST", server.takeRequest().getMethod());
+    }
+
+    @Test
     public void errorsAreTypedServerOrNetwork() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"message\":\"broken\"}"));
         server.start();

@@ -135,8 +135,8 @@ public class RequestFactory {
 
     private static okhttp3.RequestBody createRequestBody(Request request) throws AuthFailureError {
         final byte[] body = request.getBody();
-        // With no body, null is returned instead of an empty body.
-        if (body == null) return null;
+        // With no body, an empty body is returned.
+        if (body == null) return RequestBody.create(null, new byte[0]);
         return (request.getProgressRequestListener() ==null)?new ByteArrayRequestBody(MediaType.parse(request.getBodyContentType()), body):createProgressBody(MediaType.parse(request.getBodyContentType()), body, request.getProgressRequestListener());
     }
     private static okhttp3.RequestBody createProgressBody(final okhttp3.MediaType contentType, final byte[] body, final ProgressRequestListener listener){
