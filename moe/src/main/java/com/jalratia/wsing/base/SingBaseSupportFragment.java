@@ -165,9 +165,8 @@ public abstract class SingBaseSupportFragment<L extends BaseLogic> extends Fragm
             throw new RuntimeException("必须包含id为client_layer_back_button的ImageButton");
         }
         helpButton = (ImageView) view.findViewById(R.id.client_layer_help_button);
-        // A missing help button is reported with this message only when the layout has no back
-        // button.
-        if (backButton == null) {
+        // A missing help button is reported with this message.
+        if (helpButton == null) {
             throw new RuntimeException("必须包含id为client_layer_help_button的ImageButton");
         }
         /**
