@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * requestCache maps a URL to callbacks waiting on an in-flight request with the same
- * key_other_params hash. Only the first caller sends; the others are answered when it completes.
+ * requestCache maps a URL plus key_other_params hash to callbacks waiting on an in-flight request
+ * with the same URL and hash. Only the first caller sends; the others are answered when it completes.
  */
 public class RequestDispatcher {
     private static Map<String, HttpUrlCacheEntity> requestCache = new HashMap<>();
@@ -68,6 +68,7 @@ public class RequestDispatcher {
                                 int reqCode, String requestTag) {
         // POSTs paramsJson as the body. No dedupe check happens here, so callers go through
         // joinPendingRequest first.
+        final String cacheKey = pendingKey(url, paramsJson == null ? null : paramsJson.optString("key_other_params", null));
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, paramsJson, new Response.Listener() {
             @Override
             public void onResponse(Object response, int reqCode) {
@@ -82,8 +83,8 @@ public class RequestDispatcher {
                     callback.onSuccess(response, reqCode);
                 }
                 // The sender's own callback fires first, then the callbacks that joined under this
-                // URL. The entry is removed afterwards.
-                notifySuccess(url, response, reqCode);
+                // URL and key. The entry is removed afterwards.
+                notifySuccess(cacheKey, response, reqCode);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -91,7 +92,7 @@ public class RequestDispatcher {
                 if (callback != null){
                     callback.onError(error, reqCode);
                 }
-                notifyError(url, error, reqCode);
+                notifyError(cacheKey, error, reqCode);
                 if (KGLog.isDebug()){
                     KGLog.i("http err", "请求出错:" + error.getLocalizedMessage());
                 }
@@ -154,6 +155,7 @@ public class RequestDispatcher {
         // parameter, e.g. {a=null} gives ?a=. Null params add no query and never dedupe. The JSON
         // body is an empty object.
         if (!joinPendingRequest(url, params, callback)) {
+            final String cacheKey = pendingKey(url, params == null ? null : params.get("key_other_params"));
             Uri uri = Uri.parse(url);
             if (params != null) {
                 Uri.Builder uriBuilder = uri.buildUpon();
@@ -180,7 +182,7 @@ public class RequestDispatcher {
                     }
                     if (callback != null)
                         callback.onSuccess(response, reqCode);
-                    notifySuccess(url, response, reqCode);
+                    notifySuccess(cacheKey, response, reqCode);
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error, int reqCode) {
@@ -190,7 +192,7 @@ public class RequestDispatcher {
                     }
                     if (callback != null)
                         callback.onError(error, reqCode);
-                    notifyError(url, error, reqCode);
+                    notifyError(cacheKey, error, reqCode);
                 }
             }, reqCode) {
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -247,7 +249,7 @@ public class RequestDispatcher {
         }
 
         if (!TextUtils.isEmpty(urlString)){
-            HttpUrlCacheEntity httpUrlCacheEntity = requestCache.get(urlString);
+            HttpUrlCacheEntity httpUrlCacheEntity = requestCache.get(pendingKey(urlString, param.get("key_other_params")));
             // A match needs the same URL and an equal, non-empty key_other_params.
             if (httpUrlCacheEntity != null && !TextUtils.isEmpty(httpUrlCacheEntity.getKey())
                     && TextUtils.equals(httpUrlCacheEntity.getKey(), param.get("key_other_params"))){
@@ -260,14 +262,14 @@ public class RequestDispatcher {
             }
         }
         // Registers this request as pending only if it carries key_other_params. The sender's
-        // callback is not stored; it is called directly. Any entry for this URL with a different
-        // key is replaced.
+        // callback is not stored; it is called directly. Entries for this URL with a different
+        // key are kept.
         String keyOhterParams = param.get("key_other_params");
         if (keyOhterParams != null){
             ArrayList<ResponseCallback> jsonCallbackArrayList = new ArrayList<>();
             HttpUrlCacheEntity httpUrlCacheEntity = new HttpUrlCacheEntity(keyOhterParams,
                     jsonCallbackArrayList);
-            requestCache.put(urlString, httpUrlCacheEntity);
+            requestCache.put(pendingKey(urlString, keyOhterParams), httpUrlCacheEntity);
         }
         return false;
     }
@@ -306,6 +308,10 @@ public class RequestDispatcher {
      */
     private static void removeCache(String url){
         requestCache.remove(url);
+    }
+
+    private static String pendingKey(String url, String keyOtherParams) {
+        return url + "#" + keyOtherParams;
     }
 
     /**

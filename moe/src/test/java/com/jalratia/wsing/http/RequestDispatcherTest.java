@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -84,6 +85,28 @@ public class RequestDispatcherTest {
         assertEquals("first:5:once", answers.get(0));
         assertEquals("repeat:5:once", answers.get(1));
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void overlappingPagesAnswerTheirOwnRepeats() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"message\":\"page" + request.getRequestUrl().queryParameter("page") + "\"}");
+            }
+        });
+        server.start();
+        LinkedHashMap<String, String> second = params();
+        second.put("page", "2");
+        LinkedHashMap<String, String> secondRepeat = new LinkedHashMap<>(second);
+        RequestDispatcher.sendSigned(callback("first"), server.url("/list").toString(), params(), 5, "screen");
+        RequestDispatcher.sendSigned(callback("repeat"), server.url("/list").toString(), params(), 6, "screen");
+        RequestDispatcher.sendSigned(callback("second"), server.url("/list").toString(), second, 7, "screen");
+        RequestDispatcher.sendSigned(callback("repeat2"), server.url("/list").toString(), secondRepeat, 8, "screen");
+        waitFor(4);
+        assertTrue(answers.contains("repeat:5:page1"));
+        assertTrue(answers.contains("repeat2:7:page2"));
+        assertEquals(2, server.getRequestCount());
     }
 
     private void waitFor(int size) throws InterruptedException {
