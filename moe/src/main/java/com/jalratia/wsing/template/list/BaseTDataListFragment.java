@@ -256,13 +256,20 @@ public abstract class BaseTDataListFragment<L2 extends JsonListRequest, D, A ext
                 break;
             case 32505://缓存数据
                 resetRefreshState();
-                // Cached items are appended without clearing the list. An empty cache changes
-                // nothing and keeps any tips on screen.
+                // On a first load or refresh, cached items replace the list and the next success
+                // still replaces them. An empty cache changes nothing and keeps any tips on screen.
                 ArrayList<D> cacheTlist = (ArrayList<D>) geter.getReturnObject();
                 if (cacheTlist.size() > 0) {
+                    boolean cacheFirstPage = loadedCount == 0;
+                    if (cacheFirstPage) {
+                        dataList.clear();
+                    }
                     onPreAddData(cacheTlist);
                     hideLoading();
                     appendData(cacheTlist);
+                    if (cacheFirstPage) {
+                        loadedCount = 0;
+                    }
                     updateLoadMoreState(cacheTlist);
                 }
                 break;
@@ -346,6 +353,7 @@ public abstract class BaseTDataListFragment<L2 extends JsonListRequest, D, A ext
 
     protected void onRefresh() {
         isRefreshing = true;
+        int previousPageIndex = pageIndex;
         // Resetting both values makes the next success replace the list and start again at page 1.
         loadedCount = 0;
         pageIndex = 0;
@@ -357,10 +365,9 @@ public abstract class BaseTDataListFragment<L2 extends JsonListRequest, D, A ext
                 // Offline with items on screen, they are kept. Restoring loadedCount makes the
                 // next success add to them instead of clearing them.
                 loadedCount = dataList.size();
+                pageIndex = previousPageIndex;
                 showToast(R.string.err_no_net);
-                if (recyclerView.getRefreshView() != null) {
-                    recyclerView.getRefreshView().setState(RefreshView.STATE.NORMAL);
-                }
+                resetRefreshState();
             }
         }else {
             fetchData();

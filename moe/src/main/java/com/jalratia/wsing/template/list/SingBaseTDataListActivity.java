@@ -83,6 +83,7 @@ public abstract class SingBaseTDataListActivity<L2 extends JsonListRequest, D, A
     }
 
     public void onRefresh() {
+        int previousPageIndex = pageIndex;
         loadedCount = 0;
         pageIndex = 0;
         if (!ScreenUtils.isNetworkAvailable((Context) this)) {
@@ -92,6 +93,7 @@ public abstract class SingBaseTDataListActivity<L2 extends JsonListRequest, D, A
                 // Offline with items on screen, they are kept. Restoring loadedCount makes the
                 // next success add to them instead of clearing them.
                 loadedCount = dataList.size();
+                pageIndex = previousPageIndex;
                 if (recyclerView.getRefreshView() != null) {
                     recyclerView.getRefreshView().setState(RefreshView.STATE.NORMAL);
                 }
@@ -214,11 +216,19 @@ public abstract class SingBaseTDataListActivity<L2 extends JsonListRequest, D, A
             case 32505://缓存数据
                 resetRefreshState();
                 ArrayList<D> cacheTlist = (ArrayList<D>) geter.getReturnObject();
-                // Cached items are appended without clearing the list, and onPreAddData is not
-                // called for them. An empty cache changes nothing.
+                // On a first load or refresh, cached items replace the list and the next success
+                // still replaces them; onPreAddData is not called for them. An empty cache changes
+                // nothing.
                 if (cacheTlist.size() > 0) {
+                    boolean cacheFirstPage = loadedCount == 0;
+                    if (cacheFirstPage) {
+                        dataList.clear();
+                    }
                     unlockScrolling();
                     appendData(cacheTlist);
+                    if (cacheFirstPage) {
+                        loadedCount = 0;
+                    }
                     updateLoadMoreState(cacheTlist);
                 }
                 break;

@@ -1,8 +1,12 @@
 package com.jalratia.wsing.template.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,5 +102,23 @@ public class TDataListFragmentTest {
         page.recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.LOADING);
         assertEquals(LoadMoreView.STATE.NO_MORE, page.recyclerView.getLoadMoreView().getState());
         assertEquals(3, page.dataList.size());
+    }
+
+    @Test
+    public void offlineRefreshKeepsThePageReached() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Page page = new Page();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recyclerView.getLoadMoreView().setState(LoadMoreView.STATE.LOADING);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        page.onRefresh();
+        network.setActiveNetworkInfo(online);
+        assertEquals(Arrays.asList("a", "b", "c"), page.dataList);
+        assertEquals(2, page.pageIndex);
+        assertFalse(page.isRefreshing());
     }
 }
