@@ -117,6 +117,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
     public void onRefresh() {
         // Resetting loadedCount makes the next successful result clear dataList and set pageIndex
         // back to 1.
+        int previousPageIndex = pageIndex;
         loadedCount = 0;
         pageIndex = 0;
         if (!ScreenUtils.isNetworkAvailable(context)) {
@@ -124,6 +125,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
                 showNetError();
             } else {
                 loadedCount = dataList.size();// 防止刷新数据时显示请求错误，加载更多数据，刷新失败
+                pageIndex = previousPageIndex;
                 if (refreshRecycler.getRefreshView() != null) {
                     refreshRecycler.getRefreshView().setState(RefreshView.STATE.NORMAL);
                 }
@@ -316,17 +318,24 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
                 // 如果本地缓存正常，显示数据
                 hideRefresh();
 
-                // Unlike 32500, this neither clears dataList nor changes pageIndex, so cached rows
-                // are appended to what is shown. An empty cache only hides the refresh view.
+                // On a first load or refresh, cached rows replace the list and the next result
+                // still replaces them. An empty cache only hides the refresh view.
                 @SuppressWarnings("unchecked")
                 ArrayList<D> cacheTlist = (ArrayList<D>) geter.getReturnObject();
                 // 本地缓存存在数据，显示数据
                 if (cacheTlist.size() > 0) {
+                    boolean cacheFirstPage = loadedCount == 0;
+                    if (cacheFirstPage) {
+                        dataList.clear();
+                    }
                     onDataLoaded(cacheTlist);
                     // 隐藏状态
                     hideStatus();
                     // 数据填充
                     appendData(cacheTlist);
+                    if (cacheFirstPage) {
+                        loadedCount = 0;
+                    }
                     // 刷新加载更多状态
                     updateLoadMoreState(cacheTlist);
                 }
