@@ -46,7 +46,7 @@ public abstract class TDataListFragmentLazyLoading2<L extends JsonListRequest,D,
                         @Override
                         public void run() {
                             //正在加载时直接请求数据
-                            if (recyclerView.getLoadMoreView().getState() == LoadMoreView.STATE.LOADING) {
+                            if (recyclerView.getLoadMoreView() != null && recyclerView.getLoadMoreView().getState() == LoadMoreView.STATE.LOADING) {
                                 fetchData();
                             }else{
                                 loadData();
