@@ -48,6 +48,7 @@ public class SenseArMaterialRender {
     private boolean partsChanged = false;
     private long partsCount;
     private boolean partsFeatureEnabled = false;
+    private volatile boolean materialQueued = false;
 
     protected boolean materialReported = false;
     protected Context appContext;
@@ -84,8 +85,8 @@ public class SenseArMaterialRender {
                 }
             }
         };
-        // A missing native library is only printed. The instance is still returned and the
-        // executor is still created, so later jni calls run against whatever state this left.
+        // A missing native library is printed and rethrown, so no instance is returned and no
+        // executor is created.
         try {
             jni = new SenseArJni();
             if (use_full_path) {
@@ -101,6 +102,8 @@ public class SenseArMaterialRender {
             applyRemoteConfig(context.getApplicationContext());
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
+            SenseArMaterialService.removeRemoteConfigListener(this.configListener);
+            throw e;
         }
         executor = Executors.newSingleThreadExecutor();
     }
@@ -578,7 +581,15 @@ public class SenseArMaterialRender {
                     if (renderHandler.checkFrame(this, imageInput)) {
                         // setMaterial only queues work on the executor. currentMaterial stays null
                         // until that job runs, so the following frames still take this branch.
-                        setMaterial(clientMaterial, null);
+                        if (!materialQueued) {
+                            materialQueued = true;
+                            setMaterial(clientMaterial, new SetMaterialCallback() {
+                                @Override
+                                public void callback(RenderStatus ret) {
+                                    materialQueued = false;
+                                }
+                            });
+                        }
                     } else {
                         if (faceMissFrames > faceTimeoutFrames) {
                             reportMaterialError(clientMaterial, ErrorCode.E_FACE_NOT_DETECTED);
@@ -589,7 +600,8 @@ public class SenseArMaterialRender {
                 // A shown material whose id differs from the client's material is reported as
                 // E_SET_LOCAL_MATERIAL. A later frame sends no second report because
                 // materialReported stays set.
-                if (clientMaterial != null && !currentMaterial.id.equals(clientMaterial.id)) {
+                SenseArMaterial shownMaterial = currentMaterial;
+                if (clientMaterial != null && shownMaterial != null && !shownMaterial.id.equals(clientMaterial.id)) {
                     reportMaterialError(clientMaterial, ErrorCode.E_SET_LOCAL_MATERIAL);
                 }
             }
@@ -664,7 +676,7 @@ public class SenseArMaterialRender {
         for (int i = 0; i < parts.length; i++) {
             partEnableFlags[i] = parts[i].partEnable ? 1 : 0;
         }
-        return -1;
+        return 0;
     }
 
     /**
@@ -727,6 +739,7 @@ public class SenseArMaterialRender {
     public void release() {
         synchronized (SenseArMaterialRender.class) {
             SenseArMaterialService.removeRemoteConfigListener(this.configListener);
+            executor.shutdownNow();
             jni.destroy();
             instance = null;
         }
