@@ -78,6 +78,7 @@ public class SenseArShortVideoClient extends SenseArClient {
         reportSize = 0;
         triggerEvents = new JSONArray();
         triggerStates = null;
+        pendingMaterial = true;
     }
 
     private void fetchNsAdMaterial() {
@@ -156,9 +157,8 @@ public class SenseArShortVideoClient extends SenseArClient {
     synchronized void recordAction(SenseArActionInfo actionInfo, SenseArMaterial material) {
         super.recordAction(actionInfo, material);
         if (recording) {
-            // pendingMaterial starts true and is only cleared, never set again, not even by
-            // resetState. After the first startMaterial, new materials arrive only through
-            // switchMaterial.
+            // pendingMaterial is true at construction and after resetState, and is cleared by
+            // startMaterial. After that, new materials arrive only through switchMaterial.
             if (pendingMaterial && material != null) {
                 startMaterial(material);
             }
@@ -215,6 +215,8 @@ public class SenseArShortVideoClient extends SenseArClient {
                     triggerStates[i] = new TriggerState();
                     triggerStates[i].actionType = ActionConvertUtils.getTriggerActionInStMobileFormat(currentMaterial.triggerActions[i].actionId);
                 }
+            } else {
+                triggerStates = null;
             }
 
             pendingMaterial = false;
@@ -230,6 +232,8 @@ public class SenseArShortVideoClient extends SenseArClient {
                 startMaterial(currentMaterial);
             }else {
                 this.currentMaterial = null;
+                triggerStates = null;
+                triggerEvents = new JSONArray();
             }
         }
     }
