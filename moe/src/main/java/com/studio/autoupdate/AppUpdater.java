@@ -36,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -278,6 +279,9 @@ public class AppUpdater {
 
     public static String readErrorResponse(HttpURLConnection conn) throws IOException {
         InputStream inputStream = conn.getErrorStream();
+        if (inputStream == null) {
+            return "";
+        }
         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
         StringBuffer result = new StringBuffer();
         String line = "";
@@ -349,11 +353,11 @@ public class AppUpdater {
                     httpConn.setInstanceFollowRedirects(true);
                     httpConn.connect();
 
-                    String proIdParam = "proId=" + proId;
-                    String imeiParam = "imei=" + getDeviceImei(context);
-                    String modelParam = "model=" + getDeviceModel();
-                    String contentParam = "content=" + content;
-                    String versionParam = "version=" + getVersionName();
+                    String proIdParam = "proId=" + URLEncoder.encode(String.valueOf(proId), "UTF-8");
+                    String imeiParam = "imei=" + URLEncoder.encode(String.valueOf(getDeviceImei(context)), "UTF-8");
+                    String modelParam = "model=" + URLEncoder.encode(String.valueOf(getDeviceModel()), "UTF-8");
+                    String contentParam = "content=" + URLEncoder.encode(String.valueOf(content), "UTF-8");
+                    String versionParam = "version=" + URLEncoder.encode(String.valueOf(getVersionName()), "UTF-8");
                     OutputStream requestOutputStream = httpConn.getOutputStream();
                     byte[] buffer = (proIdParam + "&" + imeiParam + "&" + modelParam + "&" + contentParam + "&" + versionParam).getBytes();
                     requestOutputStream.write(buffer);
@@ -443,11 +447,12 @@ public class AppUpdater {
         public void onDownloadStateChanged(DownloadFile file, int status) {
             super.onDownloadStateChanged(file, status);
             if (status == 5) {
+                updateStatus = 1;
                 sendMessageWhat(65537);
             } else if (status != 4) {
                 downloadedBytes = file.getDownloadedSize();
                 totalBytes = file.getTotalSize();
-                int downloadPer = (int) (downloadedBytes * 100L / totalBytes);
+                int downloadPer = totalBytes > 0 ? (int) (downloadedBytes * 100L / totalBytes) : 0;
                 Message msg = new Message();
                 msg.arg1 = downloadPer;
                 msg.what = 65539;
@@ -468,6 +473,7 @@ public class AppUpdater {
 
         @Override
         public void run() {
+            updateInfo.code = 0;
             String msg = requestUpdateInfo(checkUrl);
 
             if (updateInfo.code != 200) {

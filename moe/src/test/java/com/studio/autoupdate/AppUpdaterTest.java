@@ -37,7 +37,10 @@ public class AppUpdaterTest {
         final List<Integer> statuses = new ArrayList<>();
         final List<UpdateInfo> infos = new ArrayList<>();
         AppUpdater updater = AppUpdater.getInstance(RuntimeEnvironment.getApplication());
+        // The failure report goes to this server too.
+        String updateHost = System.setProperty("moe.update.host", server.getHostName() + ":" + server.getPort());
         updater.init("1", "key", server.url("/check").toString());
+        if (updateHost != null) System.setProperty("moe.update.host", updateHost); else System.clearProperty("moe.update.host");
         updater.setUpdateListener(new UpdateListener() {
             @Override
             public void onStatusChanged(int status, UpdateInfo info) {
@@ -57,6 +60,14 @@ public class AppUpdaterTest {
         updater.checkUpdate();
         waitFor(statuses, 2);
         assertEquals(7, (int) statuses.get(1));
+
+        // A failed check (the backup host too) reports the failure, not the last check's release.
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse());
+        updater.checkUpdate();
+        waitFor(statuses, 3);
+        assertEquals(6, (int) statuses.get(2));
         updater.release();
     }
 
