@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ import java.io.File;
 public class MiracleUpdateDownloader {
 
     private Context                context;
-    private DownloadHandler        handler;
+    private DownloadHandler        handler = new DownloadHandler();
     private NotificationManager    notificationManager;
     private NotificationCompat.Builder notificationBuilder;
     private int               state;
@@ -36,7 +37,7 @@ public class MiracleUpdateDownloader {
 
     public void startDownload(MiracleUpdateResponse miracleUpdateResponse) {
         if(miracleUpdateResponse==null){
-            new RuntimeException(MiracleUpdateResponse.class.getName()+"不能为空");
+            throw new RuntimeException(MiracleUpdateResponse.class.getName()+"不能为空");
         }
         // 4: 正在下载
         if (state == 4) {
@@ -45,6 +46,7 @@ public class MiracleUpdateDownloader {
         }
 
         state = 4;
+        response = miracleUpdateResponse;
         showNotification(miracleUpdateResponse);
         apkPath = AppUpdater.updateDir + HashUtil.hash(miracleUpdateResponse.getUrl().getBytes());
         DownloadServiceClient.download(miracleUpdateResponse.getUrl(), apkPath, new FileDownloadListener());
@@ -85,13 +87,14 @@ public class MiracleUpdateDownloader {
 
             // 5: 下载完成；4: 不处理；其余状态更新进度
             if (state == 5) {
+                MiracleUpdateDownloader.this.state = state;
                 saveVersion(response.getVersion(), response.getIsgray());
                 sendWhat(65537);
             } else {
                 if (state != 4) {
                     downloadedBytes = downloadFile.getDownloadedSize();
                     totalBytes = downloadFile.getTotalSize();
-                    int downloadPer = (int) (downloadedBytes * 100 / totalBytes);
+                    int downloadPer = totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
                     Message msg = new Message();
                     msg.arg1 = downloadPer;
                     msg.what = 65539;
@@ -116,6 +119,11 @@ public class MiracleUpdateDownloader {
     private class DownloadHandler extends Handler {
 
         MiracleUpdateDownloader owner;
+
+        DownloadHandler() {
+            super(Looper.getMainLooper());
+            owner = MiracleUpdateDownloader.this;
+        }
 
         @Override
         public void handleMessage(Message msg) {
