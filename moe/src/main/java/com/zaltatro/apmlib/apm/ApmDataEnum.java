@@ -53,11 +53,16 @@ public class ApmDataEnum implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {
-		// Writes type, then the flags as one boolean array in the order delay, load, autoSend,
-		// autoSetEndTime, which differs from field order.
+		// Writes name, type, priority, then the five flags as bytes in field order, then a float.
+		parcel.writeString(name);
 		parcel.writeInt(type);
-		boolean[] needStaticData = {needStaticDelayTime, needStaticLoadTime, autoSendStatic, needAutoSetEndTime};
-		parcel.writeBooleanArray(needStaticData);
+		parcel.writeInt(priority);
+		parcel.writeByte((byte) (enabled ? 1 : 0));
+		parcel.writeByte((byte) (needStaticDelayTime ? 1 : 0));
+		parcel.writeByte((byte) (needStaticLoadTime ? 1 : 0));
+		parcel.writeByte((byte) (needAutoSetEndTime ? 1 : 0));
+		parcel.writeByte((byte) (autoSendStatic ? 1 : 0));
+		parcel.writeFloat(pickupPercent);
 	}
 
 	public static final Creator<ApmDataEnum> CREATOR = new Creator<ApmDataEnum>() {
