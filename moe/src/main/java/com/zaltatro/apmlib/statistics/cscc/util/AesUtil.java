@@ -53,7 +53,8 @@ public class AesUtil {
         }
 
         try {
-            SecretKeySpec key = new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES");
+            byte[] key32 = Arrays.copyOf(aesKey.getBytes(StandardCharsets.UTF_8), 32);
+            SecretKeySpec key = new SecretKeySpec(key32, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv, 0, 128 / 8);
 
@@ -61,6 +62,7 @@ public class AesUtil {
             byte[] plaindata = cipher.doFinal(bytes);
             text = new String(plaindata, StandardCharsets.UTF_8);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return text;
