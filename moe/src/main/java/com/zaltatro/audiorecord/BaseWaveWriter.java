@@ -49,7 +49,7 @@ public abstract class BaseWaveWriter implements Runnable {
 			if (listener != null)
 				listener.onProgress(dataLength);
 		} catch (Exception e) {
-
+			throw new IllegalStateException("Cannot write audio data", e);
 		}
 	}
 
