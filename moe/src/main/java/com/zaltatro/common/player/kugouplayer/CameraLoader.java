@@ -16,6 +16,7 @@ public class CameraLoader {
     private int previewWidth = 640;
     private int previewHeight = 480;
     private Camera camera;
+    private SurfaceTexture previewTexture;
 
     public CameraLoader(int cameraId, Activity activity, CameraHelper helper, CameraView cameraView) {
         this.cameraId = cameraId;
@@ -56,7 +57,8 @@ public class CameraLoader {
                 camera.setPreviewDisplay(cameraView.getPreviewHolder());
                 camera.setDisplayOrientation(orientation);
             } else {
-                camera.setPreviewTexture(new SurfaceTexture(0));
+                previewTexture = new SurfaceTexture(0);
+                camera.setPreviewTexture(previewTexture);
             }
         } catch (IOException e) {
             releaseCamera();
@@ -94,11 +96,26 @@ public class CameraLoader {
             camera.release();
             camera = null;
         }
+        if (previewTexture != null) {
+            previewTexture.release();
+            previewTexture = null;
+        }
+    }
+
+    private static int backCameraId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Closes this camera and opens the one facing the other way, if there is one. */
     public void switchCamera() {
-        int other = helper.isFrontCamera(cameraId) ? Camera.CameraInfo.CAMERA_FACING_BACK : helper.hasFrontCamera();
+        int other = helper.isFrontCamera(cameraId) ? backCameraId() : helper.hasFrontCamera();
         if (other < 0 || other == cameraId || Camera.getNumberOfCameras() < 2) {
             return;
         }
