@@ -53,12 +53,16 @@ public class CameraRender implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         byte[] data;
+        int width;
+        int height;
         synchronized (this) {
             data = frame;
+            width = frameWidth;
+            height = frameHeight;
             frame = null;
         }
         if (data != null) {
-            renderInterface.render(data, frameWidth, frameHeight);
+            renderInterface.render(data, width, height);
         }
     }
 }
