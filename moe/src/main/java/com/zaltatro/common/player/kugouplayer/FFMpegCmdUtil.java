@@ -209,9 +209,9 @@ public class FFMpegCmdUtil {
                     // The rotate angle grows with t, so the album spins continuously. c=0x00000000
                     // fills the uncovered corners with transparent black. shortest=1 stops each
                     // overlay when the main video ends, since looped PNGs never end.
-                    filterStringSB.append(String.format(Locale.getDefault(), "[%d:v]rotate=PI*2*t/%.3f:c=0x00000000[ro];" +
+                    filterStringSB.append(String.format(Locale.US, "[%d:v]rotate=PI*2*t/%.3f:c=0x00000000[ro];" +
                                     "[0:v][ro]overlay=x=%s:y=%s:shortest=1[mainro];" +
-                                    "[%d:v]fade=t=in:st=%s:d=%.3f,fade=t=out:st=%.3f:d=%.3f[fade0];" +
+                                    "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade0];" +
                                     "[mainro][fade0]overlay=x=%s:y=%s:shortest=1[out]",
                             hasAudio ? 2 + param.lyricPNGOverlays.length : 1 + param.lyricPNGOverlays.length,
                             param.albumPNGOverlay.speed,
@@ -225,7 +225,7 @@ public class FFMpegCmdUtil {
                             param.lyricPNGOverlays[0].x,
                             param.lyricPNGOverlays[0].y));
                 } else {
-                    filterStringSB.append(String.format(Locale.getDefault(), "[%d:v]fade=t=in:st=%s:d=%.3f,fade=t=out:st=%.3f:d=%.3f[fade0];" +
+                    filterStringSB.append(String.format(Locale.US, "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade0];" +
                                     "[0:v][fade0]overlay=x=%s:y=%s:shortest=1[out]",
                             hasAudio ? 2 : 1,
                             param.lyricPNGOverlays[0].startSecond,
@@ -237,9 +237,9 @@ public class FFMpegCmdUtil {
                 }
             } else {
                 if (param.albumPNGOverlay != null) {
-                    filterStringSB.append(String.format(Locale.getDefault(), "[%d:v]rotate=PI*2*t/%.3f:c=0x00000000[ro];" +
+                    filterStringSB.append(String.format(Locale.US, "[%d:v]rotate=PI*2*t/%.3f:c=0x00000000[ro];" +
                                     "[0:v][ro]overlay=x=%s:y=%s:shortest=1[mainro];" +
-                                    "[%d:v]fade=t=in:st=%s:d=%.3f,fade=t=out:st=%.3f:d=%.3f[fade0];" +
+                                    "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade0];" +
                                     "[mainro][fade0]overlay=x=%s:y=%s:shortest=1[temp0];",
                             hasAudio ? 2 + param.lyricPNGOverlays.length : 1 + param.lyricPNGOverlays.length,
                             param.albumPNGOverlay.speed,
@@ -255,7 +255,7 @@ public class FFMpegCmdUtil {
                 } else {
                     // alpha=1 makes the fades act on the PNG's alpha channel rather than its
                     // colour.
-                    filterStringSB.append(String.format(Locale.getDefault(), "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade0];" +
+                    filterStringSB.append(String.format(Locale.US, "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade0];" +
                                     "[0:v][fade0]overlay=x=%s:y=%s:shortest=1[temp0];",
                             hasAudio ? 2 : 1,
                             param.lyricPNGOverlays[0].startSecond,
@@ -284,7 +284,7 @@ public class FFMpegCmdUtil {
                         fadeInDuration = 0.01F;
                     }
 
-                    filterStringSB.append(String.format(Locale.getDefault(), "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade%d];" +
+                    filterStringSB.append(String.format(Locale.US, "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade%d];" +
                                     "[temp%d][fade%d]overlay=x=%s:y=%s:shortest=1[temp%d];",
                             i + 1 + (hasAudio ? 1 : 0),
                             param.lyricPNGOverlays[i].startSecond,
@@ -313,7 +313,7 @@ public class FFMpegCmdUtil {
                     fadeInDuration = 0.01F;
                 }
 
-                filterStringSB.append(String.format(Locale.getDefault(), "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade%d];" +
+                filterStringSB.append(String.format(Locale.US, "[%d:v]fade=alpha=1:t=in:st=%s:d=%.3f,fade=alpha=1:t=out:st=%.3f:d=%.3f[fade%d];" +
                                 "[temp%d][fade%d]overlay=x=%s:y=%s:shortest=1[out]",
                         i + 1 + (hasAudio ? 1 : 0),
                         param.lyricPNGOverlays[i].startSecond,
@@ -387,7 +387,7 @@ public class FFMpegCmdUtil {
             StringBuilder filterStringSB = new StringBuilder();
 
             // Album only, with no lyrics, so the album is input 1, or 2 when audio is present.
-            filterStringSB.append(String.format(Locale.getDefault(), "[%d:v]rotate=PI*2*t/%.3f:c=0x00000000[ro];" +
+            filterStringSB.append(String.format(Locale.US, "[%d:v]rotate=PI*2*t/%.3f:c=0x00000000[ro];" +
                             "[0:v][ro]overlay=x=%s:y=%s:shortest=1[out]",
                     hasAudio ? 2 : 1,
                     param.albumPNGOverlay.speed,
