@@ -64,6 +64,14 @@ public class HardAudioDecoder {
 				Log.e("hardaudiodecoder err 1", e.toString());
 				e.printStackTrace();
 				mbok = false;
+			} catch (RuntimeException e) {
+				Log.e("hardaudiodecoder err 1", e.toString());
+				e.printStackTrace();
+				if (mDecoder != null) {
+					mDecoder.release();
+					mDecoder = null;
+				}
+				mbok = false;
 			}
 		}
 		if (mbok) {
@@ -84,6 +92,11 @@ public class HardAudioDecoder {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					mDecoder.release();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}
