@@ -121,6 +121,7 @@ public class MediaConvert {
     public boolean addEffect(AudioEffect e, int trackindex) {
         if (mPlayController != null) {
             mPlayController.addEffect(e, trackindex);
+            return true;
         }
 
         return false;
