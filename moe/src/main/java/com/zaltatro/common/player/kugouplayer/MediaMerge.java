@@ -102,7 +102,7 @@ public class MediaMerge {
     }
 
 
-    private static MediaMerge instance;
+    private static volatile MediaMerge instance;
 
     public static MediaMerge getInstance() {
         if (instance == null) {
