@@ -677,7 +677,7 @@ public class RecordController implements CameraRender.RenderInterface
 		if (FileUtils2.isRemoteUrl(url) || FileUtils2.isStreamUrl(url))
 		{
 			StreamHandle handle = StreamHandleFactory.create(url);
-			if (!handle.isValid())
+			if (handle != null && !handle.isValid())
 			{
 				handle = null;
 			}
