@@ -127,6 +127,7 @@ public class VideoConvert {
 	
 	public void release() {
 		native_release();
+		mEventHandler.getLooper().quit();
 	}
 	
 	final native void native_startConvert(Object param);
