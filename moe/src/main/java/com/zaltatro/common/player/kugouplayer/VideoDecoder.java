@@ -189,6 +189,13 @@ public class VideoDecoder {
 			Log.i(TAG, "close media codec decoder!");
 		} catch (Exception e) {
 			Log.e(TAG, "stop codec error:" + e.getMessage());
+			if (mCodec != null) {
+				try {
+					mCodec.release();
+				} catch (Exception ex) {
+					Log.e(TAG, "release codec error:" + ex.getMessage());
+				}
+			}
 			mCodec = null;
 		}
     }
