@@ -21,7 +21,9 @@ public class ListViewDividerApplier implements SkinViewApplier {
             // the other appliers, a drawable result is passed on without a null check.
             if ("color".equals(skinAttr.type)) {
                 int color = resource.getColor(skinAttr.resId);
+                int dividerHeight = listView.getDividerHeight();
                 listView.setDivider(new ColorDrawable(color));
+                listView.setDividerHeight(dividerHeight);
             } else if ("drawable".equals(skinAttr.type)) {
                 listView.setDivider(resource.getDrawable(skinAttr.resId));
             }
