@@ -1,7 +1,6 @@
 package com.zaltatro.common.skin.apply;
 
 import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -58,9 +57,6 @@ public class ProgressBarApplier implements SkinViewApplier {
                 }
 
                 if (drawable != null) {
-                    // Whatever the resource supplies, a fixed SRC_ATOP filter recolours it, so
-                    // only its shape and alpha remain.
-                    drawable.setColorFilter(Color.parseColor("#28beb3"), PorterDuff.Mode.SRC_ATOP);
                     pb.setIndeterminateDrawable(drawable);
                 }
             }
