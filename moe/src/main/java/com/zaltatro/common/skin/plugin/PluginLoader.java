@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PluginLoader {
-    private static PluginLoader instance;
+    private static volatile PluginLoader instance;
 
     private final Map<String, PluginInfo> pluginCache = new HashMap<>();
 
