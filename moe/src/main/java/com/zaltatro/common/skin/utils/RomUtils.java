@@ -100,8 +100,9 @@ public class RomUtils {
     private static String readSystemProperty(String propStr) {
         String versionLine = "UNKNOWN";
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec(propStr);
+            p = Runtime.getRuntime().exec(propStr);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             versionLine = input.readLine();
             if (TextUtils.isEmpty(versionLine)) {
@@ -117,6 +118,9 @@ public class RomUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return versionLine;
