@@ -155,17 +155,21 @@ public class CheckedTextView extends RadioButton implements SkinnableView {
     }
 
     private void applyDrawableColors() {
-        if (checkDrawable != null && checkDrawableColor != -1) {
+        if (checkDrawable != null) {
             checkDrawable.setBounds(0, 0, checkDrawable.getIntrinsicWidth(),
                     checkDrawable.getIntrinsicHeight());
-            // SRC_ATOP tints only the drawable's opaque pixels. setColorFilter replaces any
-            // earlier filter, so repeated skin updates do not stack.
-            checkDrawable.setColorFilter(checkDrawableColor, PorterDuff.Mode.SRC_ATOP);
+            if (checkDrawableColor != -1) {
+                // SRC_ATOP tints only the drawable's opaque pixels. setColorFilter replaces any
+                // earlier filter, so repeated skin updates do not stack.
+                checkDrawable.setColorFilter(checkDrawableColor, PorterDuff.Mode.SRC_ATOP);
+            }
         }
-        if (normalDrawable != null && normalDrawableColor != -1) {
+        if (normalDrawable != null) {
             normalDrawable.setBounds(0, 0, normalDrawable.getIntrinsicWidth(),
                     normalDrawable.getIntrinsicHeight());
-            normalDrawable.setColorFilter(normalDrawableColor, PorterDuff.Mode.SRC_ATOP);
+            if (normalDrawableColor != -1) {
+                normalDrawable.setColorFilter(normalDrawableColor, PorterDuff.Mode.SRC_ATOP);
+            }
         }
     }
 
