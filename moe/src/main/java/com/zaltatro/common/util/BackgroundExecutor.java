@@ -27,7 +27,9 @@ public class BackgroundExecutor {
 	}
 	
 	private synchronized static void createInstance() {
-		instance = new BackgroundExecutor();
+		if(instance == null) {
+			instance = new BackgroundExecutor();
+		}
 	}
 	
 	public void execute(Runnable command) {
