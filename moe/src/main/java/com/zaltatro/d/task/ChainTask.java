@@ -16,7 +16,7 @@ import java.util.List;
  * tasks run serially.
  */
 public class ChainTask extends TaskProject implements TaskListener {
-    private boolean blockMode;
+    private volatile boolean blockMode;
     private SyncTaskRunner currentTask;
     private boolean dispatching;
     private List<TaskListener> listeners2;
@@ -38,7 +38,7 @@ public class ChainTask extends TaskProject implements TaskListener {
      * wakes. If no runner is waiting, dispatching stays true, so the next block-mode packet is
      * released at once.
      */
-    public void resetForRun() {
+    public synchronized void resetForRun() {
         LogUtils.debug("==TaskLog==", " next  ");
         this.dispatching = true;
         if (this.currentTask != null) {
@@ -53,7 +53,7 @@ public class ChainTask extends TaskProject implements TaskListener {
         this.blockMode = enableBlockMode;
     }
 
-    public boolean hasCurrentTask() {
+    public synchronized boolean hasCurrentTask() {
         return this.currentTask != null;
     }
 
@@ -73,20 +73,30 @@ public class ChainTask extends TaskProject implements TaskListener {
         if (packetTask.getType() == 5) {
             Task[] allTask = packetTask.getTasks();
             if (this.blockMode) {
+                SyncTaskRunner runner = null;
                 if (allTask.length != 0) {
-                    this.currentTask = TaskExecutors.runSyncTask(packetTask, this.interrupter);
+                    runner = TaskExecutors.runSyncTask(packetTask, this.interrupter);
                 }
-                if (this.currentTask != null) {
+                boolean released;
+                synchronized (this) {
+                    if (runner != null) {
+                        this.currentTask = runner;
+                    }
+                    runner = this.currentTask;
+                    released = this.dispatching;
                     // A release that was requested before this runner existed is applied now, so
                     // this packet does not block.
-                    if (this.dispatching) {
-                        this.currentTask.countDown();
+                    if (runner != null && released) {
+                        runner.countDown();
+                        this.dispatching = false;
                     }
+                }
+                if (runner != null) {
                     // Listeners hear only about packets that succeed and are about to wait.
-                    if (!this.dispatching && packetTask.isSuccess()) {
+                    if (!released && packetTask.isSuccess()) {
                         onTaskDone(packetTask);
                         // Blocks until resetForRun() releases the runner
-                        this.currentTask.await();
+                        runner.await();
                         return;
                     }
                     return;
