@@ -105,7 +105,7 @@ public class FALogAgent {
                 // A zero or negative interval disables automatic reporting. The default is 5 * 60
                 // * 1000 = 300000 ms.
                 if (config.getReportIntervalMillis() > 0) {
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     // Runs once, 10 s after init, then cancels itself. The interval is handed to
                     // native_reportAuto, not used by this Timer.
                     timer.schedule(new TimerTask() {
@@ -118,6 +118,7 @@ public class FALogAgent {
                                 LogUtils.debug("FALogAgent", "report data");
 
                             this.cancel();
+                            timer.cancel();
 
                         }
                     }, 10 * 1000);
@@ -136,8 +137,6 @@ public class FALogAgent {
             if (LogUtils.enableLog)
                 LogUtils.error("FALogAgent", "init:" + e.toString());
         }
-
-        initialized = false;
 
         return initialized;
     }
