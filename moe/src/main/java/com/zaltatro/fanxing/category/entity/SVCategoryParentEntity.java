@@ -91,11 +91,12 @@ public class SVCategoryParentEntity implements Marker {
     }
 
     /**
-     * Replaces every list with the content of data's lists. hasLocationPermission is not copied,
-     * and a null argument changes nothing.
+     * Replaces every list with the content of data's lists and takes its hasLocationPermission. A
+     * null argument changes nothing.
      */
     public void updateAllData(SVCategoryParentEntity data) {
         if (data != null) {
+            setHasLocationPermission(data.hasLocationPermission);
             setSubEntityList(data.subEntityList);
             setDayMvList(data.dayMvList);
             setMusicMvEntityList(data.musicMvEntityList);
@@ -107,8 +108,8 @@ public class SVCategoryParentEntity implements Marker {
 
     /**
      * Builds the row entries in a fixed section order: sub-category, day MV, music MV, banner,
-     * city, then recommend. An empty section adds no entries, and a null parentEntity gives an
-     * empty list.
+     * city, then recommend. An empty section adds no entries, except city without location
+     * permission, which keeps one entry, and a null parentEntity gives an empty list.
      */
     public static List<CategoryEntry> validData(SVCategoryParentEntity parentEntity) {
         List<CategoryEntry> datas = new ArrayList<>();
@@ -126,7 +127,9 @@ public class SVCategoryParentEntity implements Marker {
             if (parentEntity.bannerEntities != null) {
                 datas.addAll(createBannerDatas(parentEntity.bannerEntities.size()));
             }
-            if (parentEntity.cityList != null) {
+            if (!parentEntity.hasLocationPermission) {
+                datas.addAll(createCityDatas(1));
+            } else if (parentEntity.cityList != null) {
                 datas.addAll(createCityDatas(parentEntity.cityList.size()));
             }
             if (parentEntity.recommendOpusList != null) {

@@ -38,4 +38,16 @@ public class SVCategoryParentEntityTest {
         assertEquals("DATA_TYPE_TOPIC", rows.get(1).getData_type());
         assertEquals(0, SVCategoryParentEntity.validData(null).size());
     }
+
+    /** The recommend list is refreshed on a copy of the page (CategoryDataManager.updateRecommend). */
+    @Test
+    public void aCopyOfAPageWithoutLocationPermissionKeepsItsCityRow() {
+        SVCategoryParentEntity page = new SVCategoryParentEntity();
+        page.setHasLocationPermission(false);
+        SVCategoryParentEntity copy = new SVCategoryParentEntity();
+        copy.updateAllData(page);
+        List<CategoryEntry> rows = SVCategoryParentEntity.validData(copy);
+        assertEquals(1, rows.size());
+        assertEquals("DATA_TYPE_CITY", rows.get(0).getData_type());
+    }
 }
