@@ -190,9 +190,15 @@ public class DownloadManager2 {
         }
         //3.文件名
         String postfix = "";
-        int lastIndex = url.lastIndexOf(".");
+        String lastSegment = url;
+        int queryIndex = lastSegment.indexOf("?");
+        if (queryIndex > -1) {
+            lastSegment = lastSegment.substring(0, queryIndex);
+        }
+        lastSegment = lastSegment.substring(lastSegment.lastIndexOf("/") + 1);
+        int lastIndex = lastSegment.lastIndexOf(".");
         if (lastIndex > -1) {
-            postfix = url.substring(lastIndex);
+            postfix = lastSegment.substring(lastIndex);
         }
         String fileName = Md5Util.md5(url);
         if (!TextUtils.isEmpty(postfix)) {
@@ -249,12 +255,14 @@ public class DownloadManager2 {
         }
 
         //去掉正在下载的任务
-        iterator = runningTasks.iterator();
-        while (iterator.hasNext()) {
-            DownloadTask data = iterator.next();
-            if (downloadData.hash.equals(data.hash)) {
-                FanxingLogger.info("DownloadManager", "已存在相同的任务2");
-                return;
+        synchronized (runningTasks) {
+            iterator = runningTasks.iterator();
+            while (iterator.hasNext()) {
+                DownloadTask data = iterator.next();
+                if (downloadData.hash.equals(data.hash)) {
+                    FanxingLogger.info("DownloadManager", "已存在相同的任务2");
+                    return;
+                }
             }
         }
 
@@ -373,15 +381,17 @@ public class DownloadManager2 {
             }
         }
 
-        iterator = runningTasks.iterator();
-        while (iterator.hasNext()) {
-            DownloadTask data = iterator.next();
-            if (hash.equals(data.hash)) {
-                iterator.remove();
-                found = true;
-                data.stopped = true;
-                data.deleteFile = deleteFile;
-                IoUtils.closeQuietly(data.stream);
+        synchronized (runningTasks) {
+            iterator = runningTasks.iterator();
+            while (iterator.hasNext()) {
+                DownloadTask data = iterator.next();
+                if (hash.equals(data.hash)) {
+                    iterator.remove();
+                    found = true;
+                    data.stopped = true;
+                    data.deleteFile = deleteFile;
+                    IoUtils.closeQuietly(data.stream);
+                }
             }
         }
 
@@ -473,6 +483,7 @@ public class DownloadManager2 {
             if (threadPool == null) {
                 threadPool = Executors.newCachedThreadPool();
             }
+            runningTasks.add(data);
             threadPool.execute(new Runnable() {
 
                 @Override
@@ -493,7 +504,6 @@ public class DownloadManager2 {
      * @param data
      */
     private void startDownload(DownloadTask data) {
-        runningTasks.add(data);
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.fileName = data.fileName;
         downloadInfo.url = data.url;
@@ -506,7 +516,6 @@ public class DownloadManager2 {
      * @param data
      */
     private void requestDownloadUrl(final DownloadTask data) {
-        runningTasks.add(data);
         String sHash = data.hash;
         RequestParamsCompat requestParams = new RequestParamsCompat();
         String requestUrl;
@@ -606,7 +615,8 @@ public class DownloadManager2 {
 
             try {
                 HttpResponse response = client.execute(httpGet);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode == 200 || statusCode == 206) {
                     writeResponse(response, data, tempFile, cacheFile);
                 } else {
                     FileUtils2.deleteRecursively(tempFile.getAbsolutePath());
@@ -635,10 +645,17 @@ public class DownloadManager2 {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(tempFile, true);
+            boolean partial = response.getStatusLine().getStatusCode() == 206;
+            if (!partial) {
+                data.downloadedBytes = 0;
+            }
+            fos = new FileOutputStream(tempFile, partial);
             is = entity.getContent();
             data.stream = is;
             data.fileSize = (int) entity.getContentLength();
+            if (partial && data.fileSize >= 0) {
+                data.fileSize += data.downloadedBytes;
+            }
             byte[] buff = new byte[100 * 1024];
             int read = 0;
             while (!data.stopped) {
@@ -662,7 +679,7 @@ public class DownloadManager2 {
                 FanxingLogger.debug("DownloadManager", String.format(Locale.getDefault(), "size=%d, progress=%d", data.fileSize, data.downloadedBytes));
             }
 
-            if (data.downloadedBytes >= data.fileSize) {
+            if (!data.stopped && data.downloadedBytes >= data.fileSize) {
                 if (verifyFile(data, tempFile)) {
                     // 完成的话,修改文件名为正式的
                     if (targetFile.exists())
@@ -686,6 +703,10 @@ public class DownloadManager2 {
                 FanxingLogger.info("DownloadManager", "download is stop:" + data.hash);
                 data.state = 3;
                 handler.sendMessage(createTaskMessage(data));
+            } else if (data.state != 4) {
+                FanxingLogger.error("DownloadManager", "download incomplete:" + data.hash);
+                data.state = 4;
+                handler.sendMessage(buildMessage(-3, data));
             }
         } catch (Exception e) {
             handleError(e, data);

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.fanxing.common.filemanager.DownloadService;
+import com.zaltatro.fanxing.core.common.utils.CacheDirUtils;
+import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.moe.ApiServerTest;
 
 import org.json.JSONObject;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -74,7 +77,7 @@ public class RecordMaterialDownloaderTest extends ApiServerTest {
         song.audio_name = "Tide song";
 
         final int[] state = {Integer.MIN_VALUE, 0};
-        new RecordMaterialDownloader(1).downloadAudio(song, new AudioDownloadListener() {
+        AudioDownloadListener toState = new AudioDownloadListener() {
             @Override
             public void onStart() {
             }
@@ -87,9 +90,24 @@ public class RecordMaterialDownloaderTest extends ApiServerTest {
             public void onStateChanged(AudioEntity audioEntity, int status, int errCode) {
                 state[0] = status;
             }
-        });
+        };
+        new RecordMaterialDownloader(1).downloadAudio(song, toState);
         waitFor(state);
         assertEquals(1, state[0]);
         assertArrayEquals(sound, Files.readAllBytes(Paths.get(song.path)));
+
+        // a song whose earlier download was cut off, its part left beside where its file goes; the file host sends it whole
+        byte[] reefSound = new byte[10240];
+        String reefFile = upload(reefSound);
+        server.shortVideo.publishSong("Reef song", "Lia", "hash-reef", "", 20, reefFile);
+        Files.write(new File(CacheDirUtils.getCacheDir(RuntimeEnvironment.getApplication()), Md5Util.md5(reefFile) + ".mp3.temp").toPath(), new byte[100]);
+        AudioEntity reef = new AudioEntity();
+        reef.hash = "hash-reef";
+        reef.audio_name = "Reef song";
+        state[0] = Integer.MIN_VALUE;
+        new RecordMaterialDownloader(1).downloadAudio(reef, toState);
+        waitFor(state);
+        assertEquals(1, state[0]);
+        assertArrayEquals(reefSound, Files.readAllBytes(Paths.get(reef.path)));
     }
 }
