@@ -187,7 +187,13 @@ public class DownloadService extends Service {
         intent.putExtra("hash", hash);
         intent.putExtra("singer", singer);
         intent.putExtra("song", song);
-        intent.putExtra("songId", songId);
+        int songIdValue = 0;
+        try {
+            songIdValue = Integer.parseInt(songId);
+        } catch (NumberFormatException e) {
+            // A missing or non-numeric id is sent as 0.
+        }
+        intent.putExtra("songId", songIdValue);
         intent.putExtra("forward", forward);
         intent.putExtra("multiTrack", multiTrack);
 
