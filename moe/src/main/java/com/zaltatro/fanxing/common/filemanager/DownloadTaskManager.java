@@ -163,6 +163,13 @@ public class DownloadTaskManager {
 			}
 			items = null;
 			listeners = null;
+			if (receiverRegistered) {
+				try {
+					appContext.unregisterReceiver(receiver);
+				} catch (Exception e) {
+				}
+				receiverRegistered = false;
+			}
 			instance = null;
 		}
 	}
