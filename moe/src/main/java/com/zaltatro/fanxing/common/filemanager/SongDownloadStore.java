@@ -61,6 +61,24 @@ public class SongDownloadStore {
 		}
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			addColumnIfMissing(db, MULTI_TRACK, "INTEGER");
+			addColumnIfMissing(db, SING_TIME, "INTEGER");
+			addColumnIfMissing(db, SING_COUNT, "INTEGER");
+		}
+
+		private static void addColumnIfMissing(SQLiteDatabase db, String column, String type) {
+			Cursor c = db.rawQuery("PRAGMA table_info(" + TABLE_NAME + ")", null);
+			try {
+				int nameIndex = c.getColumnIndex("name");
+				while (c.moveToNext()) {
+					if (column.equalsIgnoreCase(c.getString(nameIndex))) {
+						return;
+					}
+				}
+			} finally {
+				c.close();
+			}
+			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + column + " " + type);
 		}
 		@Override
 		public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion){
@@ -191,7 +209,7 @@ public class SongDownloadStore {
 		// The value is a long, so it is written into the SQL text as a number. The count is
 		// incremented inside the statement, which needs no separate read.
 		sql.append("UPDATE ").append(TABLE_NAME).append(" SET ").append(SING_TIME + "=" + singtime).append(",");
-		sql.append(SING_COUNT).append("=").append(SING_COUNT + "+1").append(" WHERE ").append(HASH + "=?");
+		sql.append(SING_COUNT).append("=").append("IFNULL(" + SING_COUNT + ",0)+1").append(" WHERE ").append(HASH + "=?");
 		String sqlStr = sql.toString();
 		
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
