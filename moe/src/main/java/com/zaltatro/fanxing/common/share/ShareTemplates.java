@@ -87,7 +87,7 @@ public class ShareTemplates extends AbsShareMessageTemplates {
 			target = new DownloadVideoShare(activity);
 			break;
 		}
-		if (shareItems != null) {
+		if (shareItems != null && target != null) {
 			shareItems.put(type, target);
 		}
 		return target;
