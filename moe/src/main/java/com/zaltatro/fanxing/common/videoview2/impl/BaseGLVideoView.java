@@ -77,10 +77,9 @@ public class BaseGLVideoView extends VideoSurfaceView implements IVideoView, Sur
     private static final int STATE_PLAYBACK_COMPLETED = 7;
 
     /**
-     * Static, so each new instance replaces it with its own thread's handler, and every instance
-     * posts to the most recently created worker.
+     * Each instance holds the handler of its own worker thread and posts only to it.
      */
-    private static WorkerHandler workerHandler;
+    private WorkerHandler workerHandler;
 
     private MediaPlayer mediaPlayer = null;
 
