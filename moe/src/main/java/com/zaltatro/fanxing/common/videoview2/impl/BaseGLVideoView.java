@@ -489,6 +489,11 @@ public class BaseGLVideoView extends VideoSurfaceView implements IVideoView, Sur
     }
 
     @Override
+    public void removeStartListener(StartListener startListener) {
+        startListeners.remove(startListener);
+    }
+
+    @Override
     public void removePauseListener(PauseListener pauseListener) {
         pauseListeners.remove(pauseListener);
     }

@@ -40,7 +40,7 @@ public class BaseVideoControllerView extends FrameLayout implements VideoControl
 			videoView.removePreparedListener((IVideoView.PreparedListener)this);
 			videoView.removeSeekCompleteListener((IVideoView.SeekCompleteListener)this);
 			videoView.removeVideoSizeChangedListener((IVideoView.VideoSizeChangedListener)this);
-			videoView.addStartListener((IVideoView.StartListener)this);
+			videoView.removeStartListener((IVideoView.StartListener)this);
 			videoView.removePauseListener((IVideoView.PauseListener)this);
 		}
 	}

@@ -470,6 +470,11 @@ public class BaseVideoView extends TextureView implements TextureView.SurfaceTex
 	}
 
 	@Override
+	public void removeStartListener(IVideoView.StartListener onStartListener) {
+		this.startListeners.remove(onStartListener);
+	}
+
+	@Override
 	public void removePauseListener(IVideoView.PauseListener onPauseListener) {
 		this.pauseListeners.remove(onPauseListener);
 	}

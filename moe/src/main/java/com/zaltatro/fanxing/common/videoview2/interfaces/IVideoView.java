@@ -35,6 +35,8 @@ public interface IVideoView {
 
     void addStartListener(StartListener listener);
 
+    void removeStartListener(StartListener listener);
+
     void removePauseListener(PauseListener listener);
 
     /** Told once a player is opened for the path. */
