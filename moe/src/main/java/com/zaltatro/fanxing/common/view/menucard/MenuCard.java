@@ -381,13 +381,13 @@ public class MenuCard extends ViewGroup {
             int oldY = getScrollY();
             int x = scroller.getCurrX();
             int y = scroller.getCurrY();
-            // If the scroller has not moved this frame, report idle but keep invalidating until it
+            // If the scroller has not moved this frame, stay settling and keep invalidating until it
             // finishes. The finishing pass reaches completeScroll, which reports onPageChanged.
             if (oldX != x || oldY != y) { // the values have changed, dispatch the scroll
                 scrollTo(x, y);
                 dispatchScroll(x);
             } else {
-                setScrollState(SCROLL_STATE_IDLE);
+                setScrollState(SCROLL_STATE_SETTLING);
             }
             // Keep on drawing until the animation has finished.
             ViewCompat.postInvalidateOnAnimation(this);
@@ -879,8 +879,10 @@ public class MenuCard extends ViewGroup {
      */
     private boolean isInIgnoredView(MotionEvent ev) {
         Rect rect = new Rect();
-        int x = (int) ev.getX();
-        int y = (int) ev.getY();
+        int[] origin = new int[2];
+        getLocationInWindow(origin);
+        int x = (int) ev.getX() + origin[0];
+        int y = (int) ev.getY() + origin[1];
         for (View v : ignoredViews) {
             int[] coordinates = new int[2];
             v.getLocationInWindow(coordinates);
