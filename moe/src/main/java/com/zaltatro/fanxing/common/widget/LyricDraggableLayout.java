@@ -45,6 +45,7 @@ public class LyricDraggableLayout extends FrameLayout {
     public void setLyricPosition(int left, int top) {
         lyricLeft = left;
         lyricTop = top;
+        requestLayout();
     }
 
     @Override
