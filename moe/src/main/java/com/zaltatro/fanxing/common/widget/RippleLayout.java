@@ -128,4 +128,24 @@ public class RippleLayout extends RelativeLayout {
 		// the defaults the set ends after 5 * 500 + 3000 = 5500 ms, which clears animating.
 		animatorSet.playTogether(animators);
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animatorSet != null && !animating) {
+			for (ImageView rippleView : rippleViews) {
+				rippleView.setVisibility(VISIBLE);
+			}
+			animatorSet.start();
+			animating = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (animatorSet != null && animating) {
+			animatorSet.end();
+		}
+		super.onDetachedFromWindow();
+	}
 }
