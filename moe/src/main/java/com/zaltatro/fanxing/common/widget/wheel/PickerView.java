@@ -152,12 +152,37 @@ public class PickerView extends View {
         // Each row gets one seventh of the height. For a height of 700, itemHeight is 100,
         // lineSpacing is about 45.5, and the row pitch (SCALE × lineSpacing) is about 127.3.
         itemHeight = viewHeight / 7.0F;
-        // These values overwrite anything set earlier through setMaxTextsize or setMinTextsize.
-        largeTextSize = DisplayUtils.dip2px(getContext(), 18);
-        smallTextSize = DisplayUtils.dip2px(getContext(), 14);
+        // These defaults apply only when no size was set earlier through setMaxTextsize or setMinTextsize.
+        if (largeTextSize == 0)
+            largeTextSize = DisplayUtils.dip2px(getContext(), 18);
+        if (smallTextSize == 0)
+            smallTextSize = DisplayUtils.dip2px(getContext(), 14);
         lineSpacing = itemHeight / 2.2F;
         measured = true;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            // A settle that a detach cut short runs on from where it stopped.
+            if (scrollOffset != 0) {
+                scrollTask = new SmoothScrollTask(scrollHandler);
+                timer.schedule(scrollTask, 0, 10);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        scrollTask = null;
     }
 
     private void initPaints() {
