@@ -288,7 +288,8 @@ public class AckCacheManager {
 
 	/**
 	 * Returns an empty object when reading or parsing fails, so callers can use optJSONObject
-	 * without a null check. "network" is set only after a successful parse.
+	 * without a null check. "network" is set only after a successful parse of the network's own
+	 * file, so the default file's data is never taken as that network's cache.
 	 */
 	private JSONObject loadCache(String networkName, boolean useDefault_weakNetwork) {
 		JSONObject jsonObject = new JSONObject();
@@ -315,9 +316,21 @@ public class AckCacheManager {
 				LogUtils.debug("AckCacheManager", "no specific cache file for this network name, using default cache file.");
 				try {
 					fis = context.openFileInput("ack-default");
+					reader = new BufferedReader(new InputStreamReader(fis,"utf-8"));
+					StringBuilder sb = new StringBuilder();
+					String str;
+					while((str = reader.readLine()) != null)
+					{
+						sb.append(str).append("\n");
+					}
+					jsonObject = new JSONObject(sb.toString());
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 					LogUtils.debug("AckCacheManager", "no default cache file.");
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 			}
 			e.printStackTrace();

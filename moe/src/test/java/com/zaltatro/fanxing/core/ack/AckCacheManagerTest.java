@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.core.ack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.zaltatro.fanxing.core.ack.entity.AckRequestConfig;
 import com.zaltatro.fanxing.core.ack.entity.HostConfigEntity;
@@ -55,6 +56,17 @@ public class AckCacheManagerTest {
         assertEquals(2, config.getServiceIds().get(10000));
         Map<Integer, String> data = cache.getServiceData(config, false);
         assertEquals("a", new ServiceEntity(data.get(10000)).items.get(0).addresses.get(0).host);
+    }
+
+    @Test
+    public void aNetworkWithoutItsOwnCacheStartsFromTheLastSavedHosts() {
+        AckCacheManager cache = AckCacheManager.getInstance();
+        cache.updateCache("5g", hosts(1, "h1"), null, false, new ArrayList<HostConfigEntity>(), null);
+        AckRequestConfig config = new AckRequestConfig("4g");
+        assertEquals("[h1]", cache.getUrlHostList(config, true).get(0).hosts.toString());
+        // its ack request still asks for every host list
+        cache.fillRequestVersions(config);
+        assertNull(config.getHostVersions().get("main"));
     }
 
     @Test
