@@ -50,7 +50,10 @@ public class HostConfigManager {
 				String name = NetworkUtils.getNetworkType(AppFacade.getContext());
 				if (name != null && !name.equals(currentNetworkName)) {
 					currentNetworkName = name;
-					ackHandler.sendEmptyMessage(104);
+					AckHandler handler = ackHandler;
+					if (handler != null) {
+						handler.sendEmptyMessage(104);
+					}
 				}
 			}
 		}
@@ -157,7 +160,10 @@ public class HostConfigManager {
 			} else {
 				// 更新下一次的拉取时间，并触发获取
 				ackHandler.removeMessages(102);
-				ackHandler.sendEmptyMessageDelayed(102, getAckIntervalSeconds() * 1000);
+				long intervalMillis = getAckIntervalSeconds() * 1000;
+				if (intervalMillis > 0) {
+					ackHandler.sendEmptyMessageDelayed(102, intervalMillis);
+				}
 				// Otherwise the next periodic check is set one full interval ahead and a fetch
 				// runs now. Removing pending 102 messages first keeps at most one periodic check
 				// queued.
