@@ -211,8 +211,8 @@ public enum  ApmDataEnum implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only mType is read back by CREATOR; the request ordinal and auto-send flag are written
-        // but never read.
+        // Only mType is used by CREATOR; the request ordinal and auto-send flag are written
+        // and skipped on read.
         dest.writeInt(mType);
         dest.writeInt(mApmRequest.ordinal());
         dest.writeInt(mAutoSendStatic ? 1 : 0);
@@ -223,6 +223,8 @@ public enum  ApmDataEnum implements Parcelable {
         public ApmDataEnum fromParcel(Parcel dest) {
             ApmDataEnum[] enums = ApmDataEnum.values();
             int typeId = dest.readInt();
+            dest.readInt();
+            dest.readInt();
             for (ApmDataEnum apmData : enums) {
                 if (apmData.getTypeId() == typeId) {
                     return apmData;
