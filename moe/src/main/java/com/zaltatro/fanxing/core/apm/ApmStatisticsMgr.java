@@ -106,7 +106,7 @@ public class ApmStatisticsMgr implements ApmListener {
      * Lookup only. The end-side callbacks use this, so ending a step that was never started logs
      * and does nothing instead of creating a bean.
      */
-    ApmDataEnum.DataBean getBean(ApmDataEnum dataEnum) {
+    synchronized ApmDataEnum.DataBean getBean(ApmDataEnum dataEnum) {
         String key = ApmDataEnum.getBeanDefaultKey(dataEnum);
         if (!TextUtils.isEmpty(key)) {
             return beans.get(key);
