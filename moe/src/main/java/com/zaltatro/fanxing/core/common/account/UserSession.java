@@ -125,7 +125,7 @@ public class UserSession {
 
     public static SVMineHomeEntity getMineHome() {
         synchronized (lock) {
-            // The empty entity is created lazily and kept. clear() does not reset it.
+            // The empty entity is created lazily and kept until clear() resets it.
             if (mineHome == null && isAvailable()) {
                 mineHome = new SVMineHomeEntity();
             }
@@ -194,6 +194,7 @@ public class UserSession {
             level = 0;
             sourceId = 0;
             defaultUserInfo = null;
+            mineHome = null;
         }
     }
 

@@ -191,6 +191,11 @@ public class UpdateUserInfoActivityTest extends ApiServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals("Sailing every day", server.shortVideoProfile(user).get("sign").getAsString());
+
+        // the next user signed in after this one signs out sees no sign of this one's
+        com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager.logout(editor);
+        editor = openEditor(user + 1, "other");
+        assertEquals("", ((TextView) editor.findViewById(AppResources.IdRes.fx_user_update_motto)).getText().toString());
     }
 
     @Test
