@@ -511,6 +511,7 @@ public class PageRouter
             try{
                 sysBrowser.setPackage("com.android.browser");
                 context.startActivity(sysBrowser);
+                return;
             }catch (Exception e){
                 e.printStackTrace();
             }
