@@ -109,9 +109,10 @@ public class AppConfigHelper {
                     if(!TextUtils.isEmpty(baseUrl) && !baseUrl.endsWith("/mfx")) {
                         obj.put("service_base_url", baseUrl + "/mfx");
                     }
-                    // This replaces the whole object. The video cloud keys are afterwards present
-                    // only if the response carries them.
+                    // This replaces the whole object. The video cloud keys are then put back from
+                    // their own preferences.
                     parseConfig(obj.toString());
+                    putVideoCloudUrls(ctx);
                     EventBus.getDefault().post(new AppConfigUpdatedEvent());
                     sp.edit().putLong("last_modify_time", times)
                             .putString("data", ByteUtils.encode(obj.toString()))
@@ -180,9 +181,11 @@ public class AppConfigHelper {
                         Context.MODE_PRIVATE);
                 String baseUrl = sp.getString("service_video_cloud_base_url",
                         "http://upload1.video.example:80");
-                config.put("service_video_cloud_base_url", baseUrl);
-                config.put("service_video_cloud_upload_url", baseUrl + "/video/stream");
-                config.put("service_video_cloud_chunk_upload_url", baseUrl + "/video/part");
+                synchronized (AppConfigHelper.class) {
+                    config.put("service_video_cloud_base_url", baseUrl);
+                    config.put("service_video_cloud_upload_url", baseUrl + "/video/stream");
+                    config.put("service_video_cloud_chunk_upload_url", baseUrl + "/video/part");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -197,7 +200,7 @@ public class AppConfigHelper {
         return context.getApplicationContext().getSharedPreferences("ack_white_list_config", Context.MODE_PRIVATE);
     }
 
-    private static void ensureLoaded() {
+    private static synchronized void ensureLoaded() {
         if(config == null) {
             loadConfig(AppFacade.getApplication());
         }
