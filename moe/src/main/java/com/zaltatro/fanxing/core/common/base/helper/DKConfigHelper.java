@@ -254,9 +254,9 @@ public class DKConfigHelper {
     }
 
     /**
-     * Lazy load on first read. It is not locked, so concurrent first reads may each load.
+     * Lazy load on first read. It holds the class lock, so only one first read loads.
      */
-    private static void ensureLoaded() {
+    private static synchronized void ensureLoaded() {
         if(config == null) {
             loadConfig(AppFacade.getApplication());
         }
