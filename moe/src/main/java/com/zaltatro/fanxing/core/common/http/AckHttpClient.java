@@ -111,11 +111,11 @@ public class AckHttpClient implements RequestDispatcher {
                 }
                 AckMode lastRetryMode;
                 // With no mode left, the failure is recorded on the last mode. Otherwise it is
-                // recorded on retryMode.next(), and nothing is recorded when that is null.
+                // recorded on the mode that just failed.
                 if (retryMode == null) {
                     lastRetryMode = ackModes.get(retrySize - 1);
                 } else {
-                    lastRetryMode = retryMode.next();
+                    lastRetryMode = ackModes.get(ackIndex - 1);
                 }
                 Exception cause = (Exception) error;
                 if (lastRetryMode != null) {
