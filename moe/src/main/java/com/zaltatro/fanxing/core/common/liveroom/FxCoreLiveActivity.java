@@ -16,8 +16,6 @@ import com.zaltatro.shortvideo.common.message.BusEvent;
 
 import de.greenrobot.event.EventBus;
 
-import java.net.URLDecoder;
-
 public class FxCoreLiveActivity extends Activity {
 	private Uri uri;
 
@@ -188,7 +186,10 @@ public class FxCoreLiveActivity extends Activity {
 	private String getQueryParam(Uri uri, String key) {
 		String param = "";
 		try {
-			param = URLDecoder.decode(uri.getQueryParameter(key), "utf-8");
+			param = uri.getQueryParameter(key);
+			if (param == null) {
+				param = "";
+			}
 		} catch (Exception e) {
 			param = "";
 		}

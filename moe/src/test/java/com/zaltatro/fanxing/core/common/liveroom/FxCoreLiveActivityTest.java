@@ -67,7 +67,7 @@ public class FxCoreLiveActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         MyApplication.getInstance().isLogin = true;
         Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
-        String page = "http://127.0.0.1/promo.html";
+        String page = "http://127.0.0.1/promo.html?tag=a%2Bb";
         Robolectric.buildActivity(FxCoreLiveActivity.class, FxCoreLiveActivity.getIntent(browser, false,
                 "kgshortvideo://com.zaltatro.shortvideoapp?action=openShortVideoWebView&url=" + Uri.encode(page))).setup();
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
