@@ -21,7 +21,7 @@ public class LogFileNames {
      * 生产一个过渡过程的zipping文件的名字
      */
     public static final String buildZippingFileName(long userId) {
-        return System.currentTimeMillis() + userId + ".zipping";
+        return System.currentTimeMillis() + "_" + userId + ".zipping";
     }
 
     /**
