@@ -83,7 +83,7 @@ public abstract class AbsPageDelegate extends PullRefreshDelegate {
                     currentLoadingPage.superseded = true;
                 }
                 currentLoadingPage = newPage;
-                if (nextPage == 1) {
+                if (nextPage == firstPageIndex) {
                     showRefreshing();
                 }
                 loadPage(newPage);
@@ -120,7 +120,7 @@ public abstract class AbsPageDelegate extends PullRefreshDelegate {
             currentLoadingPage = null;
             finishRefresh();
             if (hasData()) {
-                showServerError();
+                showEmpty();
             } else {
                 showContent();
             }
