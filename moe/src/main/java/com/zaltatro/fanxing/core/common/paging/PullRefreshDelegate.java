@@ -319,7 +319,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
     public void onDataLoaded(boolean fromCache, long lastUpdateTime, boolean displayTransparenty) {
         finishRefresh();
         if (hasData()) {
-            showServerError();
+            showEmpty();
         } else {
             showContent();
         }
