@@ -48,7 +48,9 @@ public class DateUtils {
 		String mTimeStr = null;
 		Date date = new Date(timeInMs);
 		try {
-			mTimeStr = MONTH_DAY_FORMAT.format(date);
+			synchronized (MONTH_DAY_FORMAT) {
+				mTimeStr = MONTH_DAY_FORMAT.format(date);
+			}
 		} catch (Exception e) {
 
 		}
@@ -62,7 +64,9 @@ public class DateUtils {
 		String mTimeStr = null;
 		Date date = new Date(timeInMs);
 		try {
-			mTimeStr = HOUR_MINUTE_FORMAT.format(date);
+			synchronized (HOUR_MINUTE_FORMAT) {
+				mTimeStr = HOUR_MINUTE_FORMAT.format(date);
+			}
 		} catch (Exception e) {
 
 		}
