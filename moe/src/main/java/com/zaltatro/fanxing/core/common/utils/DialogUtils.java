@@ -81,7 +81,7 @@ public class DialogUtils {
 		Dialog dlg = new SafeDialog(context, Style.Fanxing_Dialog);
 		dlg.setContentView(Layout.fx_loading_dialog_layout);
 		dlg.setCancelable(cancellable);
-		dlg.setCanceledOnTouchOutside(true);
+		dlg.setCanceledOnTouchOutside(cancellable);
 		Window dialogWindow = dlg.getWindow();
 		LayoutParams lp = dialogWindow.getAttributes();
 		if (!dimBehind) {
@@ -575,7 +575,6 @@ public class DialogUtils {
 		// The transparent window background lets the layout's own background show at the fixed
 		// size.
 		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
-		dialog.show();
 		comfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
