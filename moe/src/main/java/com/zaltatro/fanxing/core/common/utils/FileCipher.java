@@ -27,7 +27,13 @@ public final class FileCipher {
         byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
         InputStream in = new CipherInputStream(new FileInputStream(inPath), cipher);
-        OutputStream out = new FileOutputStream(outPath);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(outPath);
+        } catch (Exception e) {
+            in.close();
+            throw e;
+        }
         try {
             IoUtils.copyStream(in, out);
         } finally {
