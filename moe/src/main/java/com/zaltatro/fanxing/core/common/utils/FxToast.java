@@ -258,10 +258,10 @@ public class FxToast {
 		LinkedList<FxToast> toastQueue = state.queue;
 
 		if (toastQueue != null) {
-			// When 51 entries are already queued, the head is dropped before adding, so the queue
-			// never exceeds 51.
+			// When 51 entries are already queued, the oldest entry waiting behind the head is
+			// dropped before adding, so the queue never exceeds 51.
 			if (toastQueue.size() > 50) {
-				toastQueue.poll();
+				toastQueue.remove(1);
 			}
 			toastQueue.offer(this);
 			// 有一个说明之前没执行过，直接执行
@@ -343,7 +343,10 @@ public class FxToast {
 
 				// 显示下一个
 				toastQueue.poll();
-				showNext(activityStates.get(fxToast.context));
+				ToastState state = activityStates.get(fxToast.context);
+				if (state != null && state.queue == toastQueue) {
+					showNext(state);
+				}
 			}
 		});
 
