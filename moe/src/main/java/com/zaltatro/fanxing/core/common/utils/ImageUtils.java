@@ -105,7 +105,8 @@ public class ImageUtils {
      * size, as a JPEG to dst. False if it can't be read or written.
      */
     public static boolean scaleImage(String src, String dst, int size, boolean byWidth) {
-        Bitmap bitmap = decodeFile(new File(src), byWidth ? size : 1, byWidth ? 1 : size);
+        boolean rawByWidth = byWidth == (getRotation(src) % 180 == 0);
+        Bitmap bitmap = decodeFile(new File(src), rawByWidth ? size : 1, rawByWidth ? 1 : size);
         if (bitmap == null) {
             return false;
         }
