@@ -375,8 +375,10 @@ public class VideoImportHelper {
                     if (FileUtils2.isUsableFile(material.mergePath)) {
                         // 已有合成结果且时长符合时直接复用
                         MediaInfo mediaInfo = FfprobeApi.getMediaInfo(material.mergePath);
-                        LogUtils.debugFormat("dbg img time video_duration ="
-                                + mediaInfo.video_duration * 1000.0 + "  material.duration =" + material.duration);
+                        if (mediaInfo != null) {
+                            LogUtils.debugFormat("dbg img time video_duration ="
+                                    + mediaInfo.video_duration * 1000.0 + "  material.duration =" + material.duration);
+                        }
                         if (mediaInfo != null && mediaInfo.video_duration * 1000.0 > material.duration - 100L
                                 && mediaInfo.video_duration * 1000.0 <= material.duration + 100L) {
                             progressMap.put(getMaterialKey(material), 100);
@@ -618,7 +620,7 @@ public class VideoImportHelper {
                             mDownloadController.addListener(new DownloadTaskManager.TaskListener() {
                                 @Override
                                 public void onItemUpdated(DownloadItem item) {
-                                    if (item == null) {
+                                    if (item == null || !TextUtils.equals(identifyId, item.getHash())) {
                                         return;
                                     }
                                     switch (item.getStatus()) {
