@@ -29,10 +29,13 @@ public class ZipUtils {
      */
     public static void zipFiles(Collection<File> resFileList, File zipFile) throws IOException {
         ZipOutputStream zipout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024 * 1024));
-        for (File resFile : resFileList) {
-            addToZip(resFile, zipout, "");
+        try {
+            for (File resFile : resFileList) {
+                addToZip(resFile, zipout, "");
+            }
+        } finally {
+            zipout.close();
         }
-        zipout.close();
     }
 
     /**
@@ -52,11 +55,14 @@ public class ZipUtils {
             int realLength;
             byte buffer[] = new byte[1024 * 1024];
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(resFile), buffer.length);
-            zipout.putNextEntry(new ZipEntry(entryName));
-            while ((realLength = in.read(buffer)) != -1) {
-                zipout.write(buffer, 0, realLength);
+            try {
+                zipout.putNextEntry(new ZipEntry(entryName));
+                while ((realLength = in.read(buffer)) != -1) {
+                    zipout.write(buffer, 0, realLength);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             zipout.flush();
             zipout.closeEntry();
         } else {
@@ -117,6 +123,7 @@ public class ZipUtils {
                 } else {
                     File f = new File(folderPath + szName);
                     if (!f.exists()) {
+                        f.getParentFile().mkdirs();
                         f.createNewFile();
                         os = new FileOutputStream(f);
                         byte[] buffer = new byte[5 * 1024];
@@ -125,6 +132,7 @@ public class ZipUtils {
                             os.write(buffer, 0, len);
                             os.flush();
                         }
+                        os.close();
                     }
                 }
             }
