@@ -40,7 +40,10 @@ public class FixDialogActivity extends BaseActivity {
      */
     public void showDialog() {
 
-        if (level <= 1) finish();
+        if (level <= 1) {
+            finish();
+            return;
+        }
 
         if (dialog == null) {
             //显示重启提示对话框
