@@ -74,6 +74,8 @@ public class HotFixService extends Service {
             PatchThread thread = new PatchThread(handler, patchId, platform, appVersion, osVersion, deviceVersion, baseFilePath);
             thread.setName("hotfix thread");
             thread.start();
+        } else {
+            stopSelf(startId);
         }
         return START_STICKY;
     }
@@ -94,6 +96,7 @@ public class HotFixService extends Service {
             }
             callbacks.finishBroadcast();
         }
+        stopSelf();
     }
 
     /**
