@@ -115,6 +115,7 @@ public class PatchManager {
             Log.d("hotfix", "download error=" + e.toString());
         } finally {
             IoUtils.closeQuietly((Closeable) is);
+            IoUtils.closeQuietly(fos);
             if (conn != null)
                 conn.disconnect();
         }
