@@ -80,7 +80,9 @@ public class PatchUpgradeChecker {
                             info.setDownLoadUrl(downloadUrl);
                             info.setPatchLevel(Integer.valueOf(patchLevel));
                             info.setFileHash(fileHash);
-                            info.setAppversion(Integer.valueOf(appversion));
+                            if (!TextUtils.isEmpty(appversion)) {
+                                info.setAppversion(Integer.valueOf(appversion));
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
