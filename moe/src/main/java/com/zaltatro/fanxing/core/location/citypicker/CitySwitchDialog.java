@@ -461,11 +461,11 @@ public class CitySwitchDialog {
                 if (TextUtils.isEmpty(cityInfo.gaodeCode)) {
                     continue;
                 }
-                // The located city is moved to the front of the list. With allowAllCity it goes to
-                // index 1, behind whatever sits at index 0. When the list is still empty, the
+                // The located city is moved to the front of the list. When a "全部" entry exists it
+                // goes to index 1, right behind that entry. When the list is still empty, the
                 // plain add below already puts it first.
                 if (!TextUtils.isEmpty(lbsCityCode) && lbsCityCode.equals(cityInfo.gaodeCode) && !cities.isEmpty()) {
-                    cities.add(getAllowAllCity() ? 1 : 0, cityInfo);
+                    cities.add("-1".equals(((CityInfo) cities.get(0)).gaodeCode) ? 1 : 0, cityInfo);
                 } else {
                     cities.add(cityInfo);
                 }
