@@ -28,7 +28,9 @@ import com.zaltatro.shortvideo.common.utils.ThreadUtils;
 import java.io.Serializable;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
@@ -64,10 +66,10 @@ public class JavascriptMessageHelper {
 
             try {
                 socketId = jsonObject.getInt("socketId");
-                openCallback = jsonObject.getString("socketOpen");
-                messageCallback = jsonObject.getString("socketMessage");
-                closeCallback = jsonObject.getString("socketClose");
-                errorCallback = jsonObject.getString("socketError");
+                openCallback = jsonObject.optString("socketOpen");
+                messageCallback = jsonObject.optString("socketMessage");
+                closeCallback = jsonObject.optString("socketClose");
+                errorCallback = jsonObject.optString("socketError");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -127,6 +129,8 @@ public class JavascriptMessageHelper {
                 msg.what = 4;
                 msg.obj = message;
                 controller.sendMessage(msg);
+            }
+            synchronized (socketClients) {
                 socketClients.remove(socketId);
             }
         }
@@ -736,10 +740,14 @@ public class JavascriptMessageHelper {
     public void closeAllSockets() {
         ThreadUtils.execute(new Runnable() {
             public void run() {
-                for (SocketClient client : socketClients.values()) {
+                List<SocketClient> clients;
+                synchronized (socketClients) {
+                    clients = new ArrayList<SocketClient>(socketClients.values());
+                    socketClients.clear();
+                }
+                for (SocketClient client : clients) {
                     client.close();
                 }
-                socketClients.clear();
             }
         });
     }
@@ -759,11 +767,13 @@ public class JavascriptMessageHelper {
         }
 
 
-        if (socketId != -1 && uri != null && socketClients.get(socketId) == null) {
-            SocketClient socketClient = new SocketClient(uri, jsonObject);
-            socketClient.connect();
+        synchronized (socketClients) {
+            if (socketId != -1 && uri != null && socketClients.get(socketId) == null) {
+                SocketClient socketClient = new SocketClient(uri, jsonObject);
+                socketClient.connect();
 
-            socketClients.put(socketId, socketClient);
+                socketClients.put(socketId, socketClient);
+            }
         }
 
     }
@@ -778,8 +788,11 @@ public class JavascriptMessageHelper {
             e.printStackTrace();
         }
 
-        if (socketId != -1 && socketClients.get(socketId) != null) {
-            SocketClient client = socketClients.get(socketId);
+        SocketClient client;
+        synchronized (socketClients) {
+            client = socketClients.get(socketId);
+        }
+        if (socketId != -1 && client != null) {
             if (client != null) {
                 try {
                     client.send(message);
@@ -798,8 +811,11 @@ public class JavascriptMessageHelper {
             e.printStackTrace();
         }
 
-        if (socketId != -1 && socketClients.get(socketId) != null) {
-            SocketClient client = socketClients.get(socketId);
+        SocketClient client;
+        synchronized (socketClients) {
+            client = socketClients.get(socketId);
+        }
+        if (socketId != -1 && client != null) {
             client.close();
         }
     }
