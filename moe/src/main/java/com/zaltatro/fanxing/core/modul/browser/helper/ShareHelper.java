@@ -63,13 +63,18 @@ public class ShareHelper {
     private Bitmap shareBitmap;
     private String shareImagePath;
     private Dialog loadingDialog = null;
-    private String callbackKey = null;
+    private volatile String callbackKey = null;
     private Handler handler = new Handler();
     private boolean dismissHandled = false;
     private Runnable hideTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            callbackKey = null;
+            synchronized (ShareHelper.this) {
+                if (callbackKey == null) {
+                    return;
+                }
+                callbackKey = null;
+            }
             showShareDialog((JSONObject) null);
         }
     };
@@ -94,7 +99,7 @@ public class ShareHelper {
                 shareBitmap = null;
                 String url = webView.getUrl();
                 callbackKey = UUID.randomUUID().toString();
-                if (url.startsWith("http://mp.weixin.qq.com") || url.startsWith("https://mp.weixin.qq.com")) {
+                if (url != null && (url.startsWith("http://mp.weixin.qq.com") || url.startsWith("https://mp.weixin.qq.com"))) {
                     webView.loadUrl("javascript:window.fxshare.callbackmp(JSON.stringify({\"title\":msg_title.toString(),\"desc\":msg_desc.toString(),\"link\":msg_link.toString(),\"image\":msg_cdn_url.toString()})," + "\"" + callbackKey + "\")");
                 } else {
                     webView.loadUrl("javascript:window.fxshare.callbackshare(JSON.stringify(fxShareConfig)," + "\"" + callbackKey + "\")");
@@ -103,6 +108,14 @@ public class ShareHelper {
                 handler.postDelayed(hideTimeoutTask, 300);
             }
         }
+    }
+
+    private synchronized boolean takeCallbackKey(String key) {
+        if (callbackKey != null && callbackKey.equals(key)) {
+            callbackKey = null;
+            return true;
+        }
+        return false;
     }
 
     private void handleShareJson(String data) {
@@ -443,12 +456,12 @@ public class ShareHelper {
                             if (webView != null) {
                                 Bitmap favicon = webView.getFavicon();
                                 buildShareContent(item, json, imgUrl, favicon);
-                                if (dialog != null) {
-                                    dismissHandled = true;
-                                    dialog.dismiss();
-                                }
-                                hideLoading();
                             }
+                            if (dialog != null) {
+                                dismissHandled = true;
+                                dialog.dismiss();
+                            }
+                            hideLoading();
                         }
 
                         @Override
@@ -532,8 +545,10 @@ public class ShareHelper {
     }
 
     private void showLoading() {
-        if (loadingDialog != null && !loadingDialog.isShowing()) {
-            loadingDialog.show();
+        if (loadingDialog != null) {
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
         } else {
             loadingDialog = DialogUtils.showLoadingWithResId(activity, AppResources.StringRes2.fx_liveroom_share_loading);
         }
@@ -551,8 +566,7 @@ public class ShareHelper {
         @JavascriptInterface
         public void callbackshare(final String json, String key) {
             FanxingLogger.info("BrowserShare", "-->callbackshare:" + json);
-            if (callbackKey != null && callbackKey.equals(key)) {
-                callbackKey = null;
+            if (takeCallbackKey(key)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -566,8 +580,7 @@ public class ShareHelper {
         @JavascriptInterface
         public void callbackmp(String json, String key) {
             FanxingLogger.info("BrowserShare", "-->callbackmp:" + json);
-            if (callbackKey != null && callbackKey.equals(key)) {
-                callbackKey = null;
+            if (takeCallbackKey(key)) {
                 try {
                     JSONObject temp = new JSONObject();
                     JSONArray shareList = new JSONArray();
