@@ -2,10 +2,12 @@ package com.zaltatro.fanxing.core.modul.browser.ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -208,7 +210,27 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(BrowserActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
         }
     }
 
@@ -230,7 +252,7 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
                             "http://m.app.example/");
                     connection.setRequestMethod("GET");
                     InputStream inputStream = connection.getInputStream();
-                    mResponse = new WebResourceResponse("html",
+                    mResponse = new WebResourceResponse("text/html",
                             "UTF-8", inputStream);
                 } else {
                     mResponse = super.shouldInterceptRequest(view, url);
@@ -269,9 +291,9 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
             pageLoading = false;
             handler.sendEmptyMessage(2);
             FanxingLogger.debug("BROWSER", "onPageFinished 加载完成：" + url);
-            final String jsStr = "javascript:window.hijeck_caller.check('"
-                + url
-                + "','<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');";
+            final String jsStr = "javascript:window.hijeck_caller.check("
+                + JSONObject.quote(url).replace("%", "%25")
+                + ",'<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');";
             if (!url.startsWith("https://mclient.alipay.com")) {
                 view.loadUrl(jsStr);
             }
@@ -820,6 +842,15 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
                                 }
                             }
                         });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -926,6 +957,8 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
                     FileUriUtils.getFileUri(AppFacade.getApplication(), file)));
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         } finally {
             IoUtils.closeQuietly(os);
         }
