@@ -620,10 +620,10 @@ public class CategoryAnchorInfo implements Parcelable, Marker, Comparable<Catego
     @Override
     public int compareTo(CategoryAnchorInfo another) {
         int result = 0;
-        // The branch depends only on this object's liveStatus. When it is set, live entries come
+        // The first branch is used when both entries have liveStatus set. Then live entries come
         // before offline ones. Offline entries put subscribed ones first, then the most recent
         // lastOnlineTime. Live entries put subscribed ones first.
-        if (liveStatus != STATUS_INVALIDATION) {
+        if (liveStatus != STATUS_INVALIDATION && another.liveStatus != STATUS_INVALIDATION) {
             // 1. 直播状态排前面 (liveStatus
             // 0----未开播，1--pc直播，2--手机直播)
             if (another.liveStatus == STATUS_NONE || this.liveStatus == STATUS_NONE) {
@@ -648,6 +648,9 @@ public class CategoryAnchorInfo implements Parcelable, Marker, Comparable<Catego
                 // 3. 已订阅排前面
                 result = another.isHasSubscribe == this.isHasSubscribe ? 0 : this.isHasSubscribe == 1 ? -1 : 1;
             }
+        } else if (liveStatus != STATUS_INVALIDATION || another.liveStatus != STATUS_INVALIDATION) {
+            // Entries with liveStatus set come before entries without it.
+            result = liveStatus != STATUS_INVALIDATION ? -1 : 1;
         } else {
             // When liveStatus is unset, entries with equal status are ordered only by
             // subscription.
@@ -655,8 +658,9 @@ public class CategoryAnchorInfo implements Parcelable, Marker, Comparable<Catego
                 result = another.isHasSubscribe == this.isHasSubscribe ? 0 : this.isHasSubscribe == 1 ? -1 : 1;
             } else {
                 // Only the sign matters: a PC-living entry comes before any different status, and
-                // everything else comes after.
-                result = this.status == STATUS_LIVING_PC ? -2 : 2;
+                // the remaining statuses are ordered from highest to lowest.
+                result = this.status == STATUS_LIVING_PC ? -2 : another.status == STATUS_LIVING_PC ? 2
+                        : Integer.compare(another.status, this.status);
             }
         }
 
@@ -665,8 +669,7 @@ public class CategoryAnchorInfo implements Parcelable, Marker, Comparable<Catego
 
     @Override
     public String toString() {
-        // hashCode is built from this string, so adding or removing a field here changes hash
-        // values.
+        // This string lists the main fields for logging.
         return "CategoryAnchorInfo{" + "roomId=" + roomId + ", userId=" + userId + ", kugouId=" + kugouId
                 + ", userLogo='" + userLogo + '\'' + ", imgPath='" + imgPath + '\'' + ", status=" + status
                 + ", liveStatus=" + liveStatus + ", starLevel=" + starLevel + ", richLevel=" + richLevel
@@ -815,6 +818,6 @@ public class CategoryAnchorInfo implements Parcelable, Marker, Comparable<Catego
 
     @Override
     public int hashCode() {
-        return this.toString().hashCode();
+        return this.roomId;
     }
 }
