@@ -95,6 +95,14 @@ public class GiftListInfo implements Marker {
 			return false;
 		}
 
+		@Override
+		public int hashCode() {
+			int result = isFromStoreHouse ? 1 : 0;
+			result = 31 * result + id;
+			result = 31 * result + (isFromStoreHouse ? itemId : category);
+			return result;
+		}
+
 		public boolean isAllowMix() {
 			// Mixing is allowed only when both isPile and fly are 0. The default fly of -1
 			// disallows it.
