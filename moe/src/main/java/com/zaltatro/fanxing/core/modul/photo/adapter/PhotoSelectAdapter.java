@@ -13,7 +13,9 @@ import com.zaltatro.shortvideo.common.utils.DisplayUtils;
 import com.zaltatro.shortvideoapp.AppResources;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Position 0 is the camera tile. The photo at list index i sits at position i + 1.
@@ -27,6 +29,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter
 	private Activity activity;
 	private boolean supportMultiChoice; // 是否支持多选
 	private boolean useCrop;// 是否使用裁切(未实现)
+	private Set<PhotoItem> selectedItems = new HashSet<PhotoItem>(); // 多选已选图片
 
 	public static class PhotoItem
 	{
@@ -127,10 +130,12 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter
 				else if (v.isSelected()) // 多选处理
 				{
 					v.setSelected(false);
+					selectedItems.remove(holder.item);
 				}
 				else
 				{
 					v.setSelected(true);
+					selectedItems.add(holder.item);
 				}
 			}
 		});
@@ -176,6 +181,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter
 			{
 				PhotoItem item = photoList.get(position - 1); // 因为第一个为"拍照"，故这里position需要-1
 				holder.bind(position, item);
+				holder.itemView.setSelected(supportMultiChoice && selectedItems.contains(item));
 				AppFacade.getCacheManager().displayImageSized(item.uri.toString(), holder.photoView, itemSize, itemSize, 0 , null);
 
 				if (!supportMultiChoice)
