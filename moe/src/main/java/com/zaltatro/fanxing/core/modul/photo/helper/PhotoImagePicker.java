@@ -37,15 +37,20 @@ public class PhotoImagePicker {
     }
 
     /**
-     * Requests 11 and 16 read from data directly, so they need a non-null intent. Only request 12
-     * handles a missing one.
+     * Request 16 reads from data directly, so it needs a non-null intent. Requests 11 and 12
+     * handle a missing one.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 11:
-                processImage(data.getData(), data.getLongExtra("key_select_size", 0), data.getIntExtra("key_select_max_side", 0));
+                if (resultCode != Activity.RESULT_CANCELED && data != null) {
+                    processImage(data.getData(), data.getLongExtra("key_select_size", 0), data.getIntExtra("key_select_max_side", 0));
+                }
                 break;
             case 12:
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    break;
+                }
                 Uri uri = null;
                 if (data != null) {
                     uri = data.getData();
