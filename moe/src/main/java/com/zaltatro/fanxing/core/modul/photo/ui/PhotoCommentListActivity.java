@@ -141,6 +141,14 @@ public class PhotoCommentListActivity extends BaseUIActivity implements View.OnC
 
         ImageView ivRefresh = (ImageView) findView(emptyView, AppResources.IdRes2.fx_common_refresh_img);
         ivRefresh.setImageResource(AppResources.Drawable2.fx_ic_xiaomai_empty_10);
+        // Tapping the empty or error view reloads the first page.
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoading();
+                commentController.reload();
+            }
+        });
 
 
         adapter = new PhotoCommentAdapter(this);
@@ -240,9 +248,9 @@ public class PhotoCommentListActivity extends BaseUIActivity implements View.OnC
      * 显示刷新
      */
     private void showRefresh() {
-        refreshLayout.setVisibility(View.VISIBLE);
+        refreshLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -281,14 +289,6 @@ public class PhotoCommentListActivity extends BaseUIActivity implements View.OnC
         emptyView.setVisibility(View.VISIBLE);
 
         setRefreshText("暂无评论哦~");
-
-        emptyView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showLoading();
-                commentController.reload();
-            }
-        });
     }
 
     public void reFreshView() {
