@@ -176,7 +176,9 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
         super.onDestroy();
         // Clearing the shared list makes a later launch without new data finish instead of showing
         // stale photos.
-        photoList = null;
+        if (isFinishing()) {
+            photoList = null;
+        }
         dismissDialog();
     }
 
@@ -324,7 +326,7 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
                                 photoPager.setCurrentItem(curIdx - 1, false);
                                 updateTitle(curIdx - 1);
                             } else {
-                                updateTitle(0);
+                                showPhoto(0);
                             }
                         }
                     } else {
@@ -385,6 +387,9 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
                 // fetch again.
                 pInfo.discussCount = count;
                 int curIdx = photoPager.getCurrentItem();
+                if (curIdx >= photos.size()) {
+                    return;
+                }
                 PhotoInfo curPhotoInfo = photos.get(curIdx);
                 // 仍然是现在显示的图片，更新数据
                 if (pInfo.photoId == curPhotoInfo.photoId) {
@@ -454,15 +459,15 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
             dir = FxConstants.PHOTO_SAVE_DIR;
         }
         File saveFilePath = new File(dir);
-        if (!saveFilePath.exists()) {
-            saveFilePath.mkdirs();
-        }
         // A dot after the last slash means the setting is a file path, so its parent is used.
         // "/a/b/c.jpg" gives "/a/b", while "/a/b.c/d" stays a directory.
         if (dir.lastIndexOf("/") < dir.lastIndexOf(".")) {
             // 是文件路径
             saveFilePath = new File(saveFilePath.getParent());
         } // else 是目录路径
+        if (!saveFilePath.exists()) {
+            saveFilePath.mkdirs();
+        }
 
         String prefix = saveFilePath.getPath();
         if (!prefix.endsWith("/")) {

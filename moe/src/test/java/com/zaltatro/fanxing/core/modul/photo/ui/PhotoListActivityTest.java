@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.core.modul.photo.ui;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -173,6 +175,22 @@ public class PhotoListActivityTest extends ApiServerTest {
         };
         until(() -> showsColour(find(pager, shownPage), PINK));
         assertTrue(showsColour(find(pager, shownPage), PINK));
+    }
+
+    /** The device is turned while a picture of one's album shows full screen: the page stays open on that picture. */
+    @Test
+    public void theFullScreenPageStaysOpenWhenTheDeviceTurns() throws Exception {
+        PhotoListActivity album = ownAlbumWithTwoPictures("13900062207");
+        RecyclerView list = (RecyclerView) ((ViewGroup) album.findViewById(R.id.fx_common_pulltorefresh_layout)).getChildAt(0);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv) != null);
+        ShortVideoServerTest.letTapThrough();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fx_photo_list_item_iv));
+        ActivityController<PhotoFullScreenActivity> full = Robolectric.buildActivity(PhotoFullScreenActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().visible();
+        full.recreate();
+        assertFalse(full.get().isFinishing());
+        assertEquals(java.util.Arrays.asList("1/2"), ShortVideoServerTest.shownBarTitles(full.get().getWindow().getDecorView()));
     }
 
     /** The full-screen photo's top-right button says what it does: on one's own photo 删除, which asks 确定删除这张照片？ (取消 keeps
