@@ -84,6 +84,12 @@ public class PhotoFullScreenFragment extends BaseFragment {
                 imageView.setImageBitmap(loadedImage);
                 progressView.setVisibility(View.GONE);
             }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View failed, String failReason) {
+                loadFailed = true;
+                progressView.setVisibility(View.GONE);
+            }
         });
     }
 
