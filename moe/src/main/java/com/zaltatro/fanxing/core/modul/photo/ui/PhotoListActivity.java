@@ -70,6 +70,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 		if (pickHelper != null) {
 			pickHelper.dismissDialog();
 		}
+		dismissProgressDialog();
 		super.onDestroy();
 	}
 
@@ -323,7 +324,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 		FanxingLogger.logFormat(TAG, "删除 item -> %d", position);
 
 		// The entry is taken before the dialog opens, so the server delete uses this photo's id.
-		// The local removal uses position.
+		// The local removal matches the same id.
 		final PhotoInfo photoInfo = adapter.getPhotos().get(position);
 
 		DialogUtils.showCancelDialog(this, "确定删除这张照片？", "确定", "取消", new DialogUtils.DialogButtonListener() {
@@ -357,8 +358,15 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 					return;
 				}
 
-				// The row is removed by the index captured when delete was tapped, not by photoId.
-				adapter.getPhotos().remove(position);
+				// The row is removed by photoId, not by the index captured when delete was tapped.
+				Iterator<PhotoInfo> iterator = adapter.getPhotos().iterator();
+				while (iterator.hasNext()) {
+					PhotoInfo info = iterator.next();
+					if (info != null && info.photoId == pInfo.photoId) {
+						iterator.remove();
+						break;
+					}
+				}
 				adapter.notifyDataSetChanged();
 
 				// Order matters: hideTopRightView does nothing while editing is true, so edit mode
