@@ -115,10 +115,11 @@ public class PhotoSelectActivity extends BaseUIActivity implements LoaderManager
         super.onCreate(savedInstanceState);
         setDisplayHomeAsUpEnabled(true);
         setContentView(AppResources.LayoutRes2.fx_photo_select_activity);
-        // finish() only schedules the close, so the rest of onCreate still runs after this branch.
+        // finish() only schedules the close, so return to skip the rest of onCreate.
         if (!DisplayUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             finish();
             CustomToast.makeTextToastWithDuration(AppFacade.getApplication(), "读写手机存储权限没有开启，请到系统设置开启权限", 0);
+            return;
         }
         // Must run before initView, because the adapter is built with multiChoose and needCrop.
         readIntentExtras();
@@ -278,7 +279,7 @@ public class PhotoSelectActivity extends BaseUIActivity implements LoaderManager
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // Uses the MIME_TYPES placeholders, with the newest-modified images first.
         CursorLoader loader = new CursorLoader(this, contentUri, PROJECTION,
-                MediaStore.Images.Media.MIME_TYPE + "=? OR " + MediaStore.Images.Media.MIME_TYPE + "=? AND "
+                "(" + MediaStore.Images.Media.MIME_TYPE + "=? OR " + MediaStore.Images.Media.MIME_TYPE + "=?) AND "
                         + MediaStore.Images.Media.WIDTH + " >= 200 AND " + MediaStore.Images.Media.HEIGHT + " >= 200",
                 MIME_TYPES, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         return loader;
