@@ -92,6 +92,7 @@ public class BirthdayDialog extends BottomDialog {
 		// Wheel items are unpadded ("1" to "12"), so values are given without leading zeros.
 		yearPicker.setSelected(year + "");
 		monthPicker.setSelected(month + "");
+		dayPicker.setData(buildDayList(year, month));
 		dayPicker.setSelected(day + "");
 	}
 
@@ -141,7 +142,7 @@ public class BirthdayDialog extends BottomDialog {
 				//计算日期
 				month = Integer.parseInt(text);
 				dayPicker.setData(buildDayList(year, month));
-				// Same clamp, e.g. day 31 moving to February of a year divisible by 4 gives 29.
+				// Same clamp, e.g. day 31 moving to February of a leap year gives 29.
 				day = day >= maxDay ? maxDay : day;
 				dayPicker.setSelected(day + "");
 				getBirthday();
@@ -170,10 +171,10 @@ public class BirthdayDialog extends BottomDialog {
 	private int getDaysInMonth(int year, int month) {
 		boolean flag = false;
 		int maxDay = 30;
-		// February gets 29 days when year % 4 == 0, otherwise 28.
+		// February gets 29 days in a Gregorian leap year, otherwise 28.
 		switch (year % 4) {
 			case 0:
-				flag = true;
+				flag = year % 100 != 0 || year % 400 == 0;
 				break;
 			default:
 				flag = false;
