@@ -227,6 +227,9 @@ public class PhotoUploader {
                     }
 
                     byte[] upBuf = sliceChunk(PhotoUploader.this.data, PhotoUploader.this.offset);
+                    if (upBuf == null) {
+                        upBuf = new byte[0];
+                    }
                     if (!uploadInProgress) {
                         uploadChunk(type, extend, PhotoUploader.this.offset, upBuf, md5);
                     }
@@ -306,8 +309,9 @@ public class PhotoUploader {
      */
     public byte[] readFileBytes(File file) {
         byte[] buffer = new byte[1024];
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
             int n;
             while ((n = fis.read(buffer)) != -1) {
@@ -319,6 +323,13 @@ public class PhotoUploader {
         } catch (IOException e) {
             e.printStackTrace();
             buffer = null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return buffer;
     }
