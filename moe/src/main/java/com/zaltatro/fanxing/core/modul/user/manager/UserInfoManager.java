@@ -30,6 +30,7 @@ public class UserInfoManager {
 	private boolean composite;
 	private boolean loginSucceeded; // 是否主接口已经读取成功
 	private int pendingExtRequests;
+	private long pendingExtUserId;
 
 	public static UserInfoManager getInstance() {
 		if (instance == null) {
@@ -86,7 +87,7 @@ public class UserInfoManager {
 		this.composite = composite;
 		loginSucceeded = false;
 		requestLoginInfo();
-		// Skipped while an earlier extended request is pending, since force is false.
+		// Skipped while an earlier extended request for the same id is pending, since force is false.
 		requestExtInfo(userId, false);
 	}
 
@@ -110,7 +111,7 @@ public class UserInfoManager {
 				loginSucceeded = true;
 
 				// In composite mode with extended info still pending, keep the main result; the
-				// extended callback merges both and posts 1.
+				// extended callback merges both and posts 1, or applies it alone and posts 2.
 				if (composite && pendingExtRequests > 0) {
 					loginInfo = result;
 					return;
@@ -153,11 +154,12 @@ public class UserInfoManager {
 	 * 请求扩展接口
 	 */
 	private void requestExtInfo(long userId, boolean force) {
-		// Without force, only one extended request runs at a time.
-		if (userId <= 0 || (pendingExtRequests > 0 && !force))
+		// Without force, only one extended request per id runs at a time.
+		if (userId <= 0 || (pendingExtRequests > 0 && !force && userId == pendingExtUserId))
 			return;
 
 		pendingExtRequests++;
+		pendingExtUserId = userId;
 		extProtocol.requestMfxLoginExtUserInfo(userId, new CacheableProtocol.TypedObjectHandler<ExtUserInfo>() {
 			@Override
 			public void onResult(ExtUserInfo result) {
@@ -165,8 +167,10 @@ public class UserInfoManager {
 				pendingExtRequests--;
 				// Compares the id captured when the request was sent with the current one, so a
 				// stale response is ignored.
-				if (result == null || userId != UserInfoManager.this.userId)
+				if (result == null || userId != UserInfoManager.this.userId) {
+					applyStashedLoginInfo();
 					return;
+				}
 
 				if (composite && loginInfo != null) {
 					// 复合请求，通知主状态
@@ -199,13 +203,32 @@ public class UserInfoManager {
 			@Override
 			public void onNoNetwork() {
 				pendingExtRequests--;
+				applyStashedLoginInfo();
 			}
 
 			@Override
 			public void onError(Integer errorCode, String errorMessage) {
 				pendingExtRequests--;
+				applyStashedLoginInfo();
 			}
 		});
+	}
+
+	/**
+	 * Applies a stashed main result alone once no extended request is left to merge it.
+	 */
+	private void applyStashedLoginInfo() {
+		if (!composite || loginInfo == null || pendingExtRequests > 0 || loginInfo.getUserId() != userId)
+			return;
+		CurrentUserHolder userInfo = UserSession.getUserInfo();
+		if (userInfo == null || userInfo.isDefault()) {
+			userInfo = new CurrentUserHolder(loginInfo);
+			UserSession.setUserInfo(userInfo);
+		} else {
+			userInfo.setLoginUserInfo(loginInfo);
+		}
+		loginInfo = null;
+		postLoginState(2);
 	}
 
 	private void postLoginState(int type) {

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 import com.zaltatro.fanxing.core.common.http.RequestsUnderTest;
@@ -39,6 +40,7 @@ public class UserInfoManagerTest {
     private final MockWebServer server = new MockWebServer();
     private final List<Integer> events = new ArrayList<>();
     private String mainReply;
+    private boolean extFails;
 
     public void onEventMainThread(LoginStateEvent event) {
         events.add(event.type);
@@ -50,7 +52,9 @@ public class UserInfoManagerTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().contains("getExtUserInfo")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"vip\":3}}");
+                    // a failing extended reply comes after the main one
+                    return extFails ? new MockResponse().setBody("{\"code\":500,\"msg\":\"busy\"}").setBodyDelay(300, TimeUnit.MILLISECONDS)
+                            : new MockResponse().setBody("{\"code\":0,\"data\":{\"vip\":3}}");
                 }
                 // the application start's own background requests get 404
                 if (!request.getPath().startsWith("/mfx/user/")) return new MockResponse().setResponseCode(404);
@@ -95,6 +99,15 @@ public class UserInfoManagerTest {
         assertEquals("Ann", UserSession.getUserInfo().getNickName());
         assertEquals(3, UserSession.getUserInfo().getVip());
         assertNotNull(RequestsUnderTest.firstTo(server, "/mfx/user/"));
+    }
+
+    @Test
+    public void aFailedExtendedRequestStillAppliesTheMainInfo() throws Exception {
+        mainReply = "{\"code\":0,\"data\":{\"userId\":42,\"nickName\":\"Ann\",\"sex\":1}}";
+        extFails = true;
+        load(42);
+        assertEquals("[2]", events.toString());
+        assertEquals("Ann", UserSession.getUserInfo().getNickName());
     }
 
     @Test
