@@ -507,6 +507,9 @@ public class BindPhoneActivity extends BaseUIActivity implements View.OnClickLis
                 userInfo != null ? userInfo.getUserName() : "", new VerifyCodeProtocol.SendCodeCallback() {
                     @Override
                     public void onSendSuccess(int count, int businessId) {
+                        // The reply can arrive after the user left the page; nothing is started
+                        // then.
+                        if (getActivity() == null || isFinishing()) return;
                         // The SMS code read from incoming messages is written into the code field
                         // automatically.
                         mobileHelper.startListening(countdownHandler, new FxMobileHelper.SmsCodeListener() {
