@@ -97,11 +97,11 @@ public class BindPhoneLoginActivity extends BaseUIActivity implements View.OnCli
         phoneInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged2(String text) {
-                // phone is only overwritten by an 11-digit value. Login is enabled only while the
-                // code field is non-empty too.
+                // phone always follows the field and is validated where it is used. Login is
+                // enabled only while it is 11 digits and the code field is non-empty too.
                 boolean canLogin = false;
+                phone = text;
                 if (isValidPhone(text)) {
-                    phone = text;
                     if (!TextUtils.isEmpty(codeInput.getText())) {
                         loginButton.setEnabled(true);
                         canLogin = true;
@@ -177,14 +177,14 @@ public class BindPhoneLoginActivity extends BaseUIActivity implements View.OnCli
             countdownTask = new Runnable() {
                 @Override
                 public void run() {
-                    // The first round starts at 60, so sixty one-second ticks count the label down
-                    // to 0, where the button is re-enabled. countdownSeconds is not reassigned
-                    // anywhere here.
+                    // Each round starts at 60, so sixty one-second ticks count the label down
+                    // to 0, where the count is reset to 60 and the button is re-enabled.
                     countdownSeconds--;
                     if (countdownSeconds > 0) {
                         sendCodeButton.setText("重新获取" + countdownSeconds + "s");
                         handler.postDelayed(this, TIME_TICK);
                     } else {
+                        countdownSeconds = 60;
                         updateSendCodeButton(true);
                     }
                 }
