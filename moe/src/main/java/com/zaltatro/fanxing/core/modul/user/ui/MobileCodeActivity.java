@@ -314,6 +314,12 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
                             activity.codeInput.setText(code);
                         }
                         break;
+
+                    case WHAT_CHECKED_COMMIT:
+                        if (activity.loginButton != null) {
+                            activity.loginButton.setEnabled(true);
+                        }
+                        break;
                 }
             }
         }
