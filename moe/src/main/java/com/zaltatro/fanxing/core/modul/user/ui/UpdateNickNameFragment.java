@@ -114,9 +114,10 @@ public class UpdateNickNameFragment extends BaseFragment {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25){
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    // This checks the length before the edit, so the toast fires when the field is
-                    // already full. The length filter below still truncates to 25.
-                    if(editText.length() == 25) {
+                    // This checks the length before the edit, so the toast fires when text is
+                    // inserted into a field that is already full. The length filter below still
+                    // truncates to 25.
+                    if(editText.length() == 25 && end > start) {
                         CustomToast.makeToast(getContext(),"请保持字数在25以内");
                     }
                     return super.filter(source, start, end, dest, dstart, dend);
