@@ -312,6 +312,10 @@ public class UpdateUserInfoActivity extends BaseUIActivity implements
 				FanxingLogger.warn(e.getMessage());
 			}
 		}
+		if (newLogo == null) {
+			toast = CustomToast.makeLongToast(this, "修改头像失败");
+			return;
+		}
 		// The local bitmap is shown right away. After a successful submit it is replaced by the
 		// uploaded URL.
 		avatarView.setImageDrawable(new RecyclingBitmapDrawable(getResources(),
@@ -381,10 +385,10 @@ public class UpdateUserInfoActivity extends BaseUIActivity implements
 			if (isFinishingOrDestroyed()) {
 				return;
 			}
+			hideLoading();
 			if (userInfo == null) {
 				return;
 			}
-			hideLoading();
 			if (updateType == typeBirthday) {
 
 			} else if (updateType == typeLocation) {
