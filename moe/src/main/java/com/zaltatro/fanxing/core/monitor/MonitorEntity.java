@@ -96,12 +96,14 @@ public class MonitorEntity implements Marker {
 		// Set after this(), so these values are not overwritten by the shared setup.
 		this.Type = type;
 		this.state = state;
+		this.kgsign = Md5Util.md5(md5 + Type + OS + net + ver + state);
 	}
 	
 	public MonitorEntity(int type, int state, long delay) {
 		this();
 		this.Type = type;
 		this.state = state;
+		this.kgsign = Md5Util.md5(md5 + Type + OS + net + ver + state);
 		this.Delay = String.valueOf(delay);
 	}
 
