@@ -211,11 +211,11 @@ public class CacheableProtocol extends ThreadHelper {
 		final boolean cacheData = cacheEnabled;
 		final boolean asyncResponse = this.asyncResponse;
 		refreshConfig();
+		String configUrl = onAttach() == null ? null : getConfigUrl(onAttach());
+		String requestUrl = TextUtils.isEmpty(configUrl) ? url : configUrl;
 		if (!useCache) {
-			String requestUrl = onAttach() == null ? url : getConfigUrl(onAttach());
 			sendRequestWithHeaders(cacheData, asyncResponse, requestUrl, params, callback);
 		} else {
-			String requestUrl = onAttach() != null ? getConfigUrl(onAttach()) : url;
 			String cacheKey = buildCacheKey(requestUrl, params);
 			deliverCached(cacheKey, callback);
 		}
@@ -226,11 +226,11 @@ public class CacheableProtocol extends ThreadHelper {
 		final boolean cacheData = cacheEnabled;
 		final boolean asyncResponse = this.asyncResponse;
 		refreshConfig();
+		String configUrl = getConfigUrl(onAttach());
 		if (!useCache) {
-			String configUrl = getConfigUrl(onAttach());
 			sendRequest(cacheData, asyncResponse, !TextUtils.isEmpty(configUrl) ? configUrl : cdnUrl, params, callback);
 		} else {
-			String path = onAttach() != null ? getConfigUrl(onAttach()) : cdnUrl;
+			String path = !TextUtils.isEmpty(configUrl) ? configUrl : cdnUrl;
 			String cacheKey = buildCacheKey(path, params);
 			deliverCached(cacheKey, callback);
 		}
@@ -248,11 +248,11 @@ public class CacheableProtocol extends ThreadHelper {
 			@Override
 			public void run() {
 				refreshConfig();
+				String configUrl = getConfigUrl(onAttach());
 				if (!useCache) {
-					String configUrl = getConfigUrl(onAttach());
 					sendRequest(cacheData, asyncResponse, !TextUtils.isEmpty(configUrl) ? configUrl : url, params, callback);
 				} else {
-					String path = onAttach() == null ? url : getConfigUrl(onAttach());
+					String path = !TextUtils.isEmpty(configUrl) ? configUrl : url;
 					String cacheKey = buildCacheKey(path, params);
 					deliverCached(cacheKey, callback);
 				}
@@ -354,7 +354,7 @@ public class CacheableProtocol extends ThreadHelper {
 
 	private String buildUrl(String url) {
 		// The branches are exclusive and the first match wins; the base URL is prepended only in
-		// the last one.
+		// the last two.
 		if (TextUtils.isEmpty(url)) {
 			url = "";
 		} else if (onAttach() != null && !TextUtils.isEmpty(url) && getConfigUrl(onAttach()).equals(url)) {
@@ -364,6 +364,9 @@ public class CacheableProtocol extends ThreadHelper {
 			}
 		} else if (LogUtils.enableLog) {
 			url = url.replace("api.live.example", "pre2.api.live.example");
+			if (needBaseUrl) {
+				url = baseUrl + url;
+			}
 		} else if (needBaseUrl) {
 			url = baseUrl + url;
 		}
