@@ -68,6 +68,8 @@ public class FileCache {
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                IoUtils.closeQuietly(fos);
+                file.delete();
             } finally {
                 IoUtils.closeQuietly(fos);
             }
