@@ -149,7 +149,9 @@ public class FxConfigManager {
                     	}
                     }
                     
-                    reader.endObject();
+                    if (sinceidLargeThanDefault) {
+                        reader.endObject();
+                    }
                 }
                 reader.close();
             }
