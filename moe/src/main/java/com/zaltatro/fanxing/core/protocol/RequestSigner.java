@@ -115,7 +115,7 @@ public class RequestSigner {
 
     public static Header[] headers() {
         return new Header[]{
-                new BasicHeader("sysVersion", String.valueOf(appVersion())),
+                new BasicHeader("sysVersion", String.valueOf(Build.VERSION.SDK_INT)),
                 new BasicHeader("appid", String.valueOf(2881)),
                 new BasicHeader("channel", channelId()),
                 new BasicHeader("imei", imei()),
