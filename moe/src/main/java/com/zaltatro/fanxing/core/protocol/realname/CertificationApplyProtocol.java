@@ -59,10 +59,10 @@ public class CertificationApplyProtocol extends SignedHttpProtocol {
                         }
                     }
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(final int statusCode, Header[] headers, final String responseString) {
                         JSONObject jsonObject;
-                        // A body that is not valid JSON is only logged. No callback fires in that
-                        // case, so callers must not rely on always getting a result.
+                        // A body that is not valid JSON is logged and reported through the String
+                        // overload of onResult, with an empty last argument.
                         try {
                             jsonObject = new JSONObject(responseString);
                             // Missing fields fall back to the opt* defaults: code 0, msg "", isOk
@@ -81,6 +81,14 @@ public class CertificationApplyProtocol extends SignedHttpProtocol {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mCallback != null) {
+                                ThreadHelper.mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mCallback.onResult(statusCode, responseString, "");
+                                    }
+                                });
+                            }
                         }
                     }
                 });
@@ -90,7 +98,7 @@ public class CertificationApplyProtocol extends SignedHttpProtocol {
 
     /**
      * The int/boolean overload carries a parsed reply. The Integer/String overload carries an HTTP
-     * failure.
+     * failure or a reply that is not JSON.
      */
     public interface ApplyCallback {
         void onResult(int code, String msg, boolean isOk);
