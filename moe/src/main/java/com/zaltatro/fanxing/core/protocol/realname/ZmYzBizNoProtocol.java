@@ -59,8 +59,8 @@ public class ZmYzBizNoProtocol extends SignedHttpProtocol {
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(responseString);
-                            // code is -1 only when the field is missing or not numeric. A body
-                            // that is not JSON never reaches the callback.
+                            // code is -1 when the field is missing or not numeric. A body
+                            // that is not JSON also reports -1 to the callback.
                             final int code = jsonObject.optInt("code", -1);
                             // bizNo and merchantId become "" when absent, so an empty bizNo means
                             // no number was issued.
@@ -78,8 +78,16 @@ public class ZmYzBizNoProtocol extends SignedHttpProtocol {
                                 });
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only logged; no callback is made.
+                            // Parse errors are logged and reported with code -1.
                             e.printStackTrace();
+                            if (mCallback != null) {
+                                ThreadHelper.mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mCallback.onResult(-1, "", "", "");
+                                    }
+                                });
+                            }
                         }
                     }
                 });
