@@ -48,13 +48,13 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
                         }
                     }
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(final int statusCode, Header[] headers, final String responseString) {
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(responseString);
                             // code defaults to 0 when missing.
                             final int code = jsonObject.optInt("code");
-                            final String msg = jsonObject.optString("msg ");
+                            final String msg = jsonObject.optString("msg");
                             // state is "" when the field is missing.
                             final String state = jsonObject.optString("state");
                             if (mCallback != null) {
@@ -67,9 +67,16 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
                             }
 
                         } catch (JSONException e) {
-                            // A reply that is not JSON is only logged, and the callback is not
-                            // called.
+                            // A reply that is not JSON is logged and reported through onFail.
                             e.printStackTrace();
+                            if (mCallback != null) {
+                                ThreadHelper.mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mCallback.onFail(statusCode, responseString, "");
+                                    }
+                                });
+                            }
                         }
                     }
                 });
@@ -77,7 +84,7 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
         });
     }
     /**
-     * onResult carries a parsed reply, onFail an HTTP failure.
+     * onResult carries a parsed reply, onFail an HTTP failure or a reply that is not JSON.
      */
     public interface FinishCallback {
 
