@@ -20,13 +20,13 @@ public class AccountBindProtocol extends SignedHttpProtocol {
 
     public void updateLoginMobile(long kgUid, String md5Password, String mobile, String mobileCode, AccountBindCallback callback) {
         HttpEntity entity = buildMobileParams(kgUid, md5Password, mobile, mobileCode);
-        String url = "http://update.user.example/v1/update_login_mobile";
+        String url = "https://update.user.example/v1/update_login_mobile";
         postRequest(url, entity, new AccountBindResponseHandler(callback));
     }
 
     public void updateLoginMobileYk(int userid, String md5Password, String mobile, String mobileCode, String token, AccountBindCallback callback) {
         HttpEntity entity = buildMobileParamsYk(userid, md5Password, mobile, mobileCode, token);
-        String url = "http://update.user.example/v1/update_login_mobile_yk";
+        String url = "https://update.user.example/v1/update_login_mobile_yk";
         postRequest(url, entity, new AccountBindResponseHandler(callback));
     }
 
