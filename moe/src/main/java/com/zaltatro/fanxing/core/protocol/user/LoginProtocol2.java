@@ -58,6 +58,10 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 		// The entity, including the PlayerCrypto calls, is built on the calling thread. Only the
 		// POST runs on the executor.
 		HttpEntity httpEntity = buildPasswordLoginEntity(uname, md5_password, verifycode2, verify_key, mobile, mobileCode);
+		if (httpEntity == null) {
+			reportBuildFailure(callback);
+			return;
+		}
 		String url = FxConfigManager.getInstance().getString(FxConfigKeys.mfxV7LoginByPwd);
 		url = "https://login.user.example/v7/login_by_pwd";
 		postLoginRequest(url, httpEntity, new LoginResponseHandler(callback));
@@ -76,8 +80,7 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 			paramsMap.put("verifykey", verifykey);
 		}
 
-		// Both stay 0 if anything throws before the inner try. The request is then signed and sent
-		// with clienttime 0.
+		// If anything throws while building the parameters, no entity is built and null is returned.
 		long clienttimeMS = 0, clienttime = 0;
 		try {
 			String t1 = null;
@@ -111,6 +114,8 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 			p2 = PlayerCrypto.decrypt(hash);
 			paramsMap.put("p2", p2);
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 
 		return buildSignedEntity(clienttime, clienttimeMS, paramsMap);
@@ -189,6 +194,10 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 	 */
 	public void loginByVerifyCode(String mobile, String code, boolean newDeviceVerify, long kugouId, LoginCallback callback) {
 		HttpEntity entity = buildVerifyCodeEntity(mobile, code, newDeviceVerify, kugouId);
+		if (entity == null) {
+			reportBuildFailure(callback);
+			return;
+		}
 		String url = "https://login.user.example/v4/login_by_verifycode";
 		postLoginRequest(url, entity, new LoginResponseHandler(callback));
 	}
@@ -233,6 +242,8 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 			p2 = PlayerCrypto.decrypt(hash);
 			paramsMap.put("p2", p2);
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 		
 		return buildSignedEntity(clienttime, clienttimeMS, paramsMap);
@@ -250,6 +261,16 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 		postLoginRequest(url, entity, new LoginResponseHandler(callback));
 	}
 	
+	private void reportBuildFailure(final LoginCallback callback) {
+		if (callback != null) {
+			ThreadHelper.mainHandler.post(new Runnable() {
+				public void run() {
+					callback.onLoginErrorCode(null, "登录失败", null);
+				}
+			});
+		}
+	}
+
 	/**
 	 * The POST runs on the executor with a null context. The handler then posts its callbacks to
 	 * the main thread.
