@@ -23,7 +23,7 @@ public class MobileUpdateProtocol extends SignedHttpProtocol {
 
     public void updateLoginMobile(long kgUid, String md5Password, String mobile, String mobileCode, MobileUpdateCallback callback) {
         HttpEntity entity = buildLoginMobileParams(kgUid, md5Password, mobile, mobileCode);
-        String url = "http://update.user.example/v2/update_login_mobile";
+        String url = "https://update.user.example/v2/update_login_mobile";
         postRequest(url, entity, new MobileUpdateResponseHandler(callback));
 
     }
@@ -31,7 +31,7 @@ public class MobileUpdateProtocol extends SignedHttpProtocol {
 
     public void updateOldMobile(long kgUid, String oldMobile, String newMobile, String oldMobileCode, String newMobileCode, MobileUpdateCallback callback) {
         HttpEntity entity = buildOldMobileParams(kgUid, oldMobile, newMobile, oldMobileCode, newMobileCode);
-        String url = "http://update.user.example/v1/update_old_mobile";
+        String url = "https://update.user.example/v1/update_old_mobile";
         postRequest(url, entity, new MobileUpdateResponseHandler(callback));
 
     }
