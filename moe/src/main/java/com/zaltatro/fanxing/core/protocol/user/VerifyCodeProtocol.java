@@ -120,10 +120,10 @@ public class VerifyCodeProtocol extends SignedHttpProtocol {
 		@Override
 		protected void onFailureResult(final Integer errorCode, String errorMsg) {
 			if (callback != null) {
-				if (errorCode == -1) {
+				if (errorCode != null && errorCode == -1) {
 					errorMsg = "网络异常";
 				}
-				if (errorCode == 20010) {
+				if (errorCode != null && errorCode == 20010) {
 					errorMsg = "请填写有效的手机号码";
 				}
 				// Codes -1 and 20010 get fixed messages. Any other empty message falls back to the
