@@ -131,6 +131,19 @@ public class BannerGallery extends Gallery {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.autoScrolling)
+            startAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.handler.removeCallbacks(this.autoScrollTask);
+        super.onDetachedFromWindow();
+    }
+
     public void setPager(ViewGroup viewPager) {
         this.pager = viewPager;
     }
