@@ -74,8 +74,7 @@ public class CircleIndicator extends View {
 		final int width = MeasureSpec.getSize(widthMeasureSpec);
 		final int height;
 		if (heightMode == MeasureSpec.EXACTLY) {
-			height = MeasureSpec.getSize(heightMeasureSpec) + getPaddingBottom()
-					+ getPaddingTop();
+			height = MeasureSpec.getSize(heightMeasureSpec);
 		} else {
 			height = (int) (2 * radius + getPaddingTop() + getPaddingBottom());
 		}
