@@ -78,6 +78,7 @@ public class CircleProgress extends View {
         }
 
         public void setStrokeWidth(int width) {
+            strokeWidth = width;
             mainPaint.setStrokeWidth(width);
             subPaint.setStrokeWidth(width);
             bgPaint.setStrokeWidth(width);
@@ -123,7 +124,7 @@ public class CircleProgress extends View {
 
         /**
          * Half the stroke is inset on each side so a stroked arc stays inside the view.
-         * innerBounds is only set when padding is non-zero.
+         * Without padding, innerBounds matches outerBounds.
          */
         public void updateBounds(int width, int height) {
             if (padding != 0) {
@@ -140,6 +141,7 @@ public class CircleProgress extends View {
 
                 outerBounds.set(strokeWidth / 2 + sl, strokeWidth / 2 + st, width - sr - strokeWidth / 2, height - sb
                                 - strokeWidth / 2);
+                innerBounds.set(outerBounds);
             }
         }
     }
@@ -255,7 +257,8 @@ public class CircleProgress extends View {
         } else {
             // The remaining track starts where the main sweep ends and covers the rest of the
             // circle. Its sign is flipped when drawing anticlockwise.
-            canvas.drawArc(drawState.outerBounds, -90 + mainSweep, antiClockwise ? mainSweep - 360 : 360 - mainSweep,
+            canvas.drawArc(drawState.outerBounds, antiClockwise ? -90 - mainSweep : -90 + mainSweep,
+                            antiClockwise ? mainSweep - 360 : 360 - mainSweep,
                             drawState.fill, drawState.bgPaint);
         
             canvas.drawArc(drawState.outerBounds, -90, antiClockwise ? -secondSweep : secondSweep, drawState.fill,
