@@ -240,18 +240,18 @@ public class FXInputEditText extends RelativeLayout {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                         int dend) {
-                    // The whole of dest is measured, including any range [dstart, dend) that this
-                    // edit replaces.
-                    int destLen = (int) measureLength(dest.toString());
+                    // dest is measured without the range [dstart, dend) that this edit replaces.
+                    int destLen = (int) (measureLength(dest.toString())
+                            - measureLength(dest.subSequence(dstart, dend).toString()));
                     int sourceLen = (int) measureLength(source.toString());
                     // Example: maxLength 10, dest measuring 8 and source "中文" measuring 4 gives 12
                     // > 10, so source is cut to "中".
                     if (destLen + sourceLen > maxLength) {
-                        System.out.println(dest + " : " + source);
+                        System.out.println("length limit " + maxLength + " exceeded");
                         // 新输入的文本超过最大长度限制
                         source = truncateToLength(source, maxLength, destLen);
                     } else {
-                        if (source.length() < 1 && (dend - dstart) >= 1) {
+                        if (source.length() < 1 && (dend - dstart) == 1) {
                             // 对删除的情况做特殊处理
                             source = dest.subSequence(dstart, dend - 1);
                         }
@@ -262,14 +262,14 @@ public class FXInputEditText extends RelativeLayout {
         }
     }
 
-    // Returns the shortest prefix of the source that reaches the limit together with destLen, or the whole source.
+    // Returns the longest prefix of the source that fits the limit together with destLen, or the whole source.
     private static CharSequence truncateToLength(CharSequence sourse, int maxLenght, int destLen) {
         CharSequence sequence = sourse;
-        for (int i = 0; i < sourse.length(); i++) {
+        for (int i = 1; i <= sourse.length(); i++) {
             String subStr = sourse.toString().substring(0, i);
             int l = (int) measureLength(subStr.toString());
-            if (destLen + l >= maxLenght) {
-                sequence = subStr;
+            if (destLen + l > maxLenght) {
+                sequence = sourse.toString().substring(0, i - 1);
                 break;
             }
         }
@@ -431,7 +431,7 @@ public class FXInputEditText extends RelativeLayout {
 
         if (!text.equals(getText())) {
             editText.setText(text);
-            editText.setSelection(text.length());
+            editText.setSelection(editText.getText().length());
         }
     }
 

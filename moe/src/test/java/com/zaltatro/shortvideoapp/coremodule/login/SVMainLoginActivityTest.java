@@ -119,6 +119,10 @@ public class SVMainLoginActivityTest extends ShortVideoServerTest {
         signInByCode(login, "13900023002", "000000");
         assertTrue(waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
+        // the user selects the wrong code and deletes it
+        FXInputEditText code = (FXInputEditText) onScreen(login.getWindow().getDecorView(), R.id.sv_main_login_identifycode_input_layout);
+        code.getEditText().getText().delete(0, code.getText().length());
+        assertEquals("", code.getText());
 
         signInByCode(login, "13900023002", null);
         assertSignedIn(login, user);

@@ -697,7 +697,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
 		textChangeEnabled = true;
 		if (!TextUtils.isEmpty(keyword))
 		{
-			searchEdit.setSelection(keyword.length());
+			searchEdit.setSelection(searchEdit.getText().length());
 			DisplayUtils.hideKeyboard(getActivity());
 			// Only the FILTER_ALL path resets pageIndex for a new keyword. The FILTER_SING_HIGH
 			// path sends the current pageIndex.

@@ -116,7 +116,7 @@ public class SearchInputView implements SearchContract2.InputView {
         // The cursor goes to the end and the keyboard hides, because this text came from a hint or
         // tag tap rather than typing.
         if (!TextUtils.isEmpty(text)) {
-            editText.setSelection(text.length());
+            editText.setSelection(editText.getText().length());
             DisplayUtils.hideKeyboard(activity);
         }
     }
