@@ -130,7 +130,7 @@ public class PlayerResizeLayout extends ResizeLayout{
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Once a long press has begun, every event is intercepted and reported again as
-		// onLongPress at its new position. The flag is cleared only by the next DOWN.
+		// onLongPress at its new position. The flag is cleared on UP or by the next DOWN.
 		if(longPressActive){//截获touch事件
 			if(touchListener != null){
 				float x = ev.getX();
@@ -202,6 +202,7 @@ public class PlayerResizeLayout extends ResizeLayout{
 			}	
 		} else if(action == MotionEvent.ACTION_UP){
 			touchState = TOUCH_STATE_REST;
+			longPressActive = false;
 			if(touchListener != null){
 				touchListener.onTouchUp();
 			}
