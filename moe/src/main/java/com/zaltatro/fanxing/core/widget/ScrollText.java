@@ -23,7 +23,7 @@ public class ScrollText extends TextView implements Runnable {
 	private boolean scrollStopped = false; //是否停止滚动
 	private boolean measured = false; //是否已测量
 	private int scrollTimes = 0; //滚动次数
-	private int currentTimes = 1; //当前滚动次数
+	private int currentTimes = 0; //当前滚动次数
 	private boolean scrollToLeft = true; //滚动方向
 	private int scrollOffset;
 	/**
@@ -219,6 +219,13 @@ public class ScrollText extends TextView implements Runnable {
 
 	public int getCurrentTimes() {
 		return currentTimes;
+	}
+
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		// New text allows scrolling to start again.
+		scrollStopped = false;
 	}
 
 	/**
