@@ -249,6 +249,7 @@ public class Switch extends CompoundButton {
 	 */
 	public void setTextOn(CharSequence textOn) {
 		this.textOn = textOn;
+		textOnLayout = null;
 		requestLayout();
 	}
 	
@@ -264,14 +265,15 @@ public class Switch extends CompoundButton {
 	 */
 	public void setTextOff(CharSequence textOff) {
 		this.textOff = textOff;
+		textOffLayout = null;
 		requestLayout();
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The thumb text layouts are built only when null, on the first measure, and are kept
-		// after that.
+		// The thumb text layouts are built only when null, on the first measure or after the
+		// text changes, and are kept otherwise.
 		if (textOnLayout == null) {
 			textOnLayout = makeLayout(textOn);
 		}
@@ -315,7 +317,7 @@ public class Switch extends CompoundButton {
 		if (isChecked()) {
 			// This uses the laid-out thumb text and falls back to a string resource when that text
 			// is empty.
-			CharSequence text = textOnLayout.getText();
+			CharSequence text = textOnLayout != null ? textOnLayout.getText() : null;
 			if (TextUtils.isEmpty(text)) {
 				text = getContext().getString(AppResources.StringRes2.fx_switch_on);
 			}
