@@ -113,6 +113,7 @@ public class TabBar extends LinearLayout {
 	}
 
 	private void renderTabs(int index) {
+		currentItem = index;
 		tabContainer.removeAllViews();
 		for (int i = 0; i < items.size(); i++) {
 			TabItem item = items.get(i);
