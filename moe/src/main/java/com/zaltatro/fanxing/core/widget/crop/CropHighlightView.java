@@ -88,6 +88,7 @@ public class CropHighlightView {
 		if (!isVisible()) {
 			outlinePaint.setColor(Color.BLACK);
 			canvas.drawRect(screenRect, outlinePaint);
+			canvas.restore();
 		} else {
 			Rect viewDrawingRect = new Rect();
 			view.getDrawingRect(viewDrawingRect);
