@@ -10,6 +10,10 @@ public class LoopViewPager extends ViewPager {
 
     private PageCallback pageListener;
 
+    public void setPageListener(PageCallback pageListener) {
+        this.pageListener = pageListener;
+    }
+
     private int realPosition;
 
     private int loopOffset;
@@ -57,7 +61,7 @@ public class LoopViewPager extends ViewPager {
      * realCount must be nonzero or this throws. Example: index 503 with realCount 5 gives 3.
      */
     private int toRealPosition(int index) {
-        return index % realCount;
+        return ((index - loopOffset) % realCount + realCount) % realCount;
     }
 
     protected LoopViewPager() {
@@ -66,7 +70,7 @@ public class LoopViewPager extends ViewPager {
 
     private class InnerPageListener implements ViewPager.OnPageChangeListener {
 
-        LoopViewPager  pager;
+        LoopViewPager  pager = LoopViewPager.this;
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
