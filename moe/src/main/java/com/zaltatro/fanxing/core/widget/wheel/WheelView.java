@@ -153,6 +153,7 @@ public class WheelView extends View {
             recycled.clear();
             scrollingOffset = 0;
         }
+        setCurrentItem(currentItem);
         itemsDirty = true;
         requestLayout();
         invalidate();
