@@ -365,8 +365,8 @@ public class AuthOtherActivity extends BaseUIActivity implements TextWatcher, Vi
 		// means a camera bitmap in the "data" extra. If loading the gallery image throws, bm stays
 		// null.
 		if (TextUtils.isEmpty(action) || !"inline-data".equals(action)) { // 相册
-			Uri uri = Uri.parse(action);
 			try {
+				Uri uri = Uri.parse(action);
 				bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
 			} catch (Exception e) {
 				FanxingLogger.error(e.getMessage());
@@ -431,9 +431,9 @@ public class AuthOtherActivity extends BaseUIActivity implements TextWatcher, Vi
 	}
 
 	private void refreshSubmitState() {
-		// Type 0 needs all three ID images plus a name and a number. Every other type checks
+		// Types 0, 2 and 3 need all three ID images plus a name and a number. Every other type checks
 		// passportFrontPath and holdingPath plus a name and a number.
-		if (authenType == 0) {
+		if (authenType == 0 || authenType == 2 || authenType == 3) {
 			if (!TextUtils.isEmpty(idFrontPath) && !TextUtils.isEmpty(idBackPath) && !TextUtils.isEmpty(holdingPath)
 					&& !TextUtils.isEmpty(realNameEdit.getText().trim()) && !TextUtils.isEmpty(idNumberEdit.getText().trim())) {
 				confirmButton.setEnabled(true);

@@ -169,8 +169,8 @@ public class PeopleAuthActivity extends BaseUIActivity implements View.OnClickLi
                 newImg = bm;
 
             } else {
-                Uri uri = Uri.parse(action);
                 try {
+                    Uri uri = Uri.parse(action);
                     bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
 
                 } catch (Exception e) {
