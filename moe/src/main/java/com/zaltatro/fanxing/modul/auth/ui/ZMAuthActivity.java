@@ -477,6 +477,9 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
             zmAuthTask.detach();
             zmAuthTask = null;
         }
+        if (loadingPopup != null && loadingPopup.isShowing()) {
+            loadingPopup.dismiss();
+        }
     }
 
     @Override
@@ -663,6 +666,9 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
     private void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if (loadingPopup != null && loadingPopup.isShowing()) {
+            loadingPopup.dismiss();
         }
     }
 
