@@ -93,9 +93,9 @@ public class IdentityTypeDialog {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					// The wheel position indexes identityTypes directly, so the adapter must hold
-					// the same list in the same order.
-					int position = wheelView.getCurrentItem();
+					// The wheel position is mapped through the adapter to an index into
+					// identityTypes, so the adapter must hold the same list in the same order.
+					int position = ((IdentityTypeAdapter) wheelView.getViewAdapter()).toDataIndex(wheelView.getCurrentItem());
 					listener.onChangeIDType(identityTypes.get(position));
 				}
 				dialog.dismiss();
