@@ -371,6 +371,9 @@ public class SvRecordEntranceHelper {
                                                 FanxingLogger.debug("SvRecordEntranceHelper",
                                                         "------just mLastAudioEntity-------" + lastAudioEntity);
                                             }
+                                            if (lastAudioEntity == null) {
+                                                return Observable.just(audioEntity);
+                                            }
                                             lastAudioEntity.h5Source = audioEntity.h5Source;
 
                                             if (lastAudioEntity.h5Source.equals("9")) {
@@ -456,6 +459,8 @@ public class SvRecordEntranceHelper {
                             FanxingLogger.debug("SvRecordEntranceHelper", "openCostarRecordPage");
                             if (entity != null && entity.data != null) {
                                 startMultiShow(activity, entity.data);
+                            } else if (entity != null && !TextUtils.isEmpty(entity.errorMsg)) {
+                                showToast(entity.errorMsg);
                             }
                             hideLoadingDialog();
                         }

@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.modul.auth.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,20 @@ public class CostarEntranceTest extends ShortVideoServerTest {
         assertTrue(waitUntil(() -> shown(page, "参与合演") == 1 && shown(page, "替换Ta") == 2));
         // one bar: the page's own, over the container's
         assertEquals(1, shownBars(page).size());
+    }
+
+    /** A video that is gone: the entrance tells the user co-starring failed, and opens no page. */
+    @Test
+    public void aGoneVideoTellsTheCostarFailed() throws Exception {
+        signIn(user("13900300082"));
+        publishResourcePack("svRecorderPack", true);
+        EntranceManager.getInstance().resetAll();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+
+        assertNull(openCostar(main, "404"));
+        assertEquals("获取合演信息失败，无法合演", ShadowToast.getTextOfLatestToast());
     }
 
     /** How many views on the screen show the text. */
