@@ -54,7 +54,9 @@ public class BitmapUtils {
             }
             outputStream = new FileOutputStream(file);
             // Quality 100 means least JPEG loss and the largest file.
-            viewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            if (!viewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                throw new IOException("compress failed: " + file.getAbsolutePath());
+            }
             outputStream.flush();
             //最后将地址发出去
             AppFacade
@@ -63,10 +65,13 @@ public class BitmapUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            IoUtils.closeQuietly(outputStream);
+            file.delete();
+            return null;
         } finally {
             IoUtils.closeQuietly(outputStream);
         }
-        // Returns the path whether or not the write succeeded.
+        // Returns the path of the saved file; null is returned above when the write failed.
         return file.getAbsolutePath();
     }
 
