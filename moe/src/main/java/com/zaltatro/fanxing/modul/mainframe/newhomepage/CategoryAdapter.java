@@ -318,6 +318,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
             // 分类栏在首位时留出顶部间距
             if (typeHeadCounts.get(type) == 1)
                 ViewUtils.setMargins(((TabHolder) holder).itemView, 0, DisplayUtils.getStatusBarHeight(AppFacade.getApplication()), 0, 0);
+            else
+                ViewUtils.setMargins(((TabHolder) holder).itemView, 0, 0, 0, 0);
             ((TabHolder) holder).updateCatalogs((List<CatalogEntity>) typeLists.get(type));
         }
     }
@@ -676,7 +678,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
                                     // + i is the adapter position of the first kadian item whose
                                     // cid matches the tab. Example: tab at 2, match at i = 4 gives
                                     // position 3 + 4 = 7. Only the first match is reported.
-                                    for (int i = 0; i < typeList.size(); i++) {
+                                    for (int i = 0; typeList != null && i < typeList.size(); i++) {
                                         if (catalogEntity.getId() == typeList.get(i).cid) {
                                             int typeHeadCount = getTypeHeadCount(5);
                                             LogUtils.debugFormat("onTabClick " + (typeHeadCount + i));
