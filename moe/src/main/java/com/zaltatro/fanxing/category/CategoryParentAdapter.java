@@ -69,6 +69,7 @@ public class CategoryParentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setBannerHelper(TopicBannerController bannerHelper) {
         this.bannerHelper = bannerHelper;
+        bannerPending = true;
     }
 
     /**

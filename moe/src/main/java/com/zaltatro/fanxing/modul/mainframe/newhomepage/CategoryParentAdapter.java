@@ -78,6 +78,7 @@ public class CategoryParentAdapter extends
 	 */
 	public void setBannerController(TopicBannerController bh) {
 		this.bannerHelper = bh;
+		needsBannerLoad = true;
 	}
 
 	public void setItemClickListener(OnItemClickListener mItemClickListener) {
