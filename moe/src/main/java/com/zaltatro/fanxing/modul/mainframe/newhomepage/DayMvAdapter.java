@@ -52,6 +52,7 @@ public class DayMvAdapter extends BaseRecyclerAdapter {
         // wh must hold at least two entries: the cover width, then the cover height.
         itemWidth = wh[0];
         itemHeight = wh[1];
+        this.itemSpacing = itemSpacing;
     }
 
     /**
