@@ -33,6 +33,7 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
         this.listener = listener;
         itemWidth = size[0];
         itemHeight = size[1];
+        this.padding = padding;
     }
 
     /**
