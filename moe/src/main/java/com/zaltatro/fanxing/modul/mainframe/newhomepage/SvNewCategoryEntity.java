@@ -44,6 +44,11 @@ public class SvNewCategoryEntity implements Marker {
                 data.templates = JsonUtils.fromJson(elemStr, new TypeToken<List<SvMvTemplateEntity>>() {
                 }.getType());
             }
+            if (json.has("videos")) {
+                elemStr = optJsonStr(json, "videos");
+                data.videos = JsonUtils.fromJson(elemStr, new TypeToken<List<SvMvTipsEntity>>() {
+                }.getType());
+            }
             // Only the catalogs parse is guarded here. If it throws, catalogs stays null while the
             // other sections keep their parsed values.
             try {
