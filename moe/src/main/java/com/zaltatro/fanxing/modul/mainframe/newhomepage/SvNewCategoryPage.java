@@ -702,16 +702,19 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                 public void onSuccess3(String body) {
                     JSONObject json = null;
                     try {
-                        // A body that is not JSON reaches parse as null.
+                        // A body that is not JSON is handled as a load error.
                         json = new JSONObject(body);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(null, e.getMessage());
+                        return;
                     }
                     SvNewCategoryEntity entity = SvNewCategoryEntity.parse(json);
                     if (pageDelegate != null) {
                         pageDelegate.getLoadingHelper().hideLoading();
                     }
                     onPageLoaded(false, entity, isFromCache(), getCacheTime(),request);
+                    refreshing = false;
                     // Set after every outcome, success or failure, so later updateLoadState calls
                     // hide the spinner instead of showing it again.
                     loaded = true;
