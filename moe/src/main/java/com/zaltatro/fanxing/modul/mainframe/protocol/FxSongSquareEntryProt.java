@@ -129,8 +129,8 @@ public class FxSongSquareEntryProt extends CacheableProtocol {
 
         /**
          * Read order must exactly mirror writeToParcel: total, nickName, starLogo, imgPath,
-         * rewardAmount, songName, mPosition, animationPath. Reordering either side shifts every
-         * later field.
+         * rewardAmount, songName, mPosition, animationPath, mfxAnimationPath. Reordering either
+         * side shifts every later field.
          */
         protected FxHomeHeadline(Parcel in) {
             total = in.readInt();
@@ -141,6 +141,7 @@ public class FxSongSquareEntryProt extends CacheableProtocol {
             songName = in.readString();
             mPosition = in.readInt();
             animationPath = in.readString();
+            mfxAnimationPath = in.readString();
         }
 
         @Override
@@ -159,6 +160,7 @@ public class FxSongSquareEntryProt extends CacheableProtocol {
             dest.writeString(songName);
             dest.writeInt(mPosition);
             dest.writeString(animationPath);
+            dest.writeString(mfxAnimationPath);
         }
 
         /**
