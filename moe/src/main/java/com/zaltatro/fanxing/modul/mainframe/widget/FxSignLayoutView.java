@@ -71,10 +71,12 @@ public class FxSignLayoutView extends LinearLayout implements View.OnClickListen
         // A null entity or a null or empty list leaves the view unchanged.
         if (newSignEntity != null && newSignEntity.actGiftList != null && newSignEntity.actGiftList.size() > 0) {
             List<NewSignEntity.SignActItem> actGiftList = newSignEntity.actGiftList;
+            receivedIndex = -1;
             // With seven or more items, only the first seven are shown and the rest are ignored.
             if (actGiftList.size() >= itemViews.length) {
                 for (int i = 0; i < itemViews.length; i++) {
                     NewSignEntity.SignActItem item = actGiftList.get(i);
+                    itemViews[i].setVisibility(View.VISIBLE);
                     itemViews[i].setData(item);
                     itemViews[i].setTag(item);
                     if (item.receiveState == 1) {
@@ -85,6 +87,7 @@ public class FxSignLayoutView extends LinearLayout implements View.OnClickListen
             } else {
                 for (int i = 0; i < actGiftList.size(); i++) {
                     NewSignEntity.SignActItem item = actGiftList.get(i);
+                    itemViews[i].setVisibility(View.VISIBLE);
                     itemViews[i].setData(item);
                     itemViews[i].setTag(item);
                     if (item.receiveState == 1) {
