@@ -92,6 +92,7 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
 		private SVFrescoImageView removeIcon;
 		private View retryView;
 		private PhotoItemListener listener;
+		private int defaultRightMargin;
 
 		public PhotoViewHolder(View itemView) {
 			super(itemView);
@@ -99,6 +100,7 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
 			photoImage = (SVFrescoImageView) itemView.findViewById(R.id.dk_feedback_photo_iv);
 			removeIcon = (SVFrescoImageView) itemView.findViewById(R.id.dk_feedback_remove_iv);
 			retryView = itemView.findViewById(R.id.dk_feedback_upload_retry_view);
+			defaultRightMargin = ((ViewGroup.MarginLayoutParams) photoLayout.getLayoutParams()).rightMargin;
 		}
 
         public void setImageSize(int imgSize) {
@@ -136,9 +138,11 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
 				}
 			});
 
+			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)photoLayout.getLayoutParams();
 			if (position == getItemCount() - 1) {
-				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)photoLayout.getLayoutParams();
 				layoutParams.rightMargin = 0;
+			} else {
+				layoutParams.rightMargin = defaultRightMargin;
 			}
 
 			// A slot counts as holding a photo only with a local uri or an unrecycled bitmap,
