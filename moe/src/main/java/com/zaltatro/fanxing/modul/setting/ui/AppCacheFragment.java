@@ -96,6 +96,7 @@ public class AppCacheFragment extends DelegateFragment implements View.OnClickLi
         }
         if (workerThread != null) {
             workerThread.quit();
+            workerThread = null;
         }
     }
 
