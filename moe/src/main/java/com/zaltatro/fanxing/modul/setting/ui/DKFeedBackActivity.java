@@ -577,6 +577,9 @@ public class DKFeedBackActivity extends BaseUIActivity implements View.OnClickLi
     
     private void onPhotoUploadChecked() {
         // 检查一下是否都上传成功了
+        if (isActivityInvalid()) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         // Nothing is done until the last outstanding upload has reported back.
         if (uploadingCount == 0) {
