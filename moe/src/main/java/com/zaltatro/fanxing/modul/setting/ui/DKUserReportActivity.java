@@ -498,6 +498,9 @@ public class DKUserReportActivity extends BaseUIActivity implements View.OnClick
      * 1 discards the collected URLs and ends with the failure toast.
      */
     private void submitIfUploaded() {
+        if (isActivityInvalid()) {
+            return;
+        }
         StringBuffer imgs = new StringBuffer();
         if (uploadingCount == 0) {
             refreshPhotoList();
