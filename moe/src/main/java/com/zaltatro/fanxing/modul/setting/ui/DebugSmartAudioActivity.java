@@ -54,8 +54,9 @@ public class DebugSmartAudioActivity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutRes.debug_smart_activity);
 
-		// Requires a BeatEntity extra with its audio set, because its albumAudioId keys the
-		// segment request and its path is what gets played.
+		// Uses a BeatEntity extra with its audio set when present: its albumAudioId keys the
+		// segment request and its path is what gets played. Otherwise only the album audio id
+		// extra is available, so segments are listed but cannot be played.
 		final BeatEntity beatEntity = getIntent().getParcelableExtra(KEY_BEAT_ENTITY);
 
 		CacheableProtocol.ListHandler<AudioSegementEntity> handler = new CacheableProtocol.ListHandler<AudioSegementEntity>() {
@@ -84,7 +85,11 @@ public class DebugSmartAudioActivity extends Activity implements View.OnClickLis
 
 
 		AudioSegmentRequest segmentRequest = new AudioSegmentRequest(this);
-		segmentRequest.requestSegments(beatEntity.audio.albumAudioId, handler);
+		if (beatEntity != null) {
+			segmentRequest.requestSegments(beatEntity.audio.albumAudioId, handler);
+		} else {
+			segmentRequest.requestSegments(getIntent().getStringExtra(KEY_ALBUM_AUDIO_ID), handler);
+		}
 
 
 		recyclerView = (RecyclerView) findViewById(AppResources.IdRes.rv);
@@ -97,6 +102,9 @@ public class DebugSmartAudioActivity extends Activity implements View.OnClickLis
 			public void onItemClick(View itemView, int position) {
 				// Adapter data is untyped, so the row is cast back to the entity type that
 				// onListResult supplied.
+				if (beatEntity == null) {
+					return;
+				}
 				AudioSegementEntity segementEntity = (AudioSegementEntity) adapter.getData().get(position);
 				audioPlayer.playRange(beatEntity.audio.path, segementEntity.getStart(), segementEntity.getEnd());
 
