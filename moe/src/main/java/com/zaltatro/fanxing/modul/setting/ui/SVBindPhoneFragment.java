@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.InputType;
@@ -734,9 +735,22 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
             loadingPopup.setOutsideTouchable(false);
             loadingPopup.setBackgroundDrawable(new BitmapDrawable());
         }
+        if (!loadingPopup.isShowing() && getView() != null) {
+            loadingPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
+        }
     }
 
     private void hideLoading() {
+        // A code check answers on a worker thread; the popup is dismissed on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                }
+            });
+            return;
+        }
         // Safe to call when nothing is shown or the popup was never created.
         if (loadingPopup != null && loadingPopup.isShowing()) {
             loadingPopup.dismiss();

@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.modul.setting.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,34 @@ public class AccountPagesTest extends ApiServerTest {
         type(update, AppResources.IdRes2.sv_old_pwd_input, "harbor33");
         tap(update, AppResources.IdRes2.sv_pwd_finish_btn);
         assertEquals("修改密码成功", toast());
+    }
+
+    /** Changing the bound number checks the old one by its texted code first: the loading popup shows while the check
+     * runs, and its answer (on a worker thread) hides it and opens the page that binds the new number. */
+    @Test
+    public void changingTheNumberChecksTheOldOneByItsCodeWhileTheLoadingShows() throws Exception {
+        signedIn("13900300003");
+        Activity from = blank();
+        from.startActivity(new Intent(from, SettingAdminAccountActivity.class));
+        Activity account = startedFrom(from, SettingAdminAccountActivity.class);
+        assertTrue(shows(account.getWindow().getDecorView(), "139****0003"));
+        until(() -> holds(account.findViewById(AppResources.IdRes2.sv_id_settings_admin_pwd_action), "修改"));
+        tap(account, AppResources.IdRes2.sv_id_settings_admin_phone);
+        Activity before = opened(account);
+        tap(before, com.zaltatro.shortvideoapp.R.id.sv_pre_update_phone_btn);
+        Activity check = opened(before);
+        tap(check, AppResources.IdRes2.sv_get_validate_code_get_btn);
+        assertEquals("验证码已发送", toast());
+        type(check, AppResources.IdRes2.sv_get_validate_code_input_layout, server.codeSentTo("13900300003"));
+        tap(check, AppResources.IdRes2.sv_get_validate_code_finish_btn);
+        android.widget.PopupWindow loading = shadowOf(check.getApplication()).getLatestPopupWindow();
+        assertTrue(loading != null && loading.isShowing());
+        // the answer starts the next page on its own thread and hides the popup on the main one
+        until(() -> !loading.isShowing() && shadowOf(check).peekNextStartedActivity() != null);
+        assertFalse(loading.isShowing());
+        Intent next = shadowOf(check).peekNextStartedActivity();
+        assertTrue(next != null && SVBindPhoneFragment.class.getName().equals(next.getStringExtra(SVCommonFragmentActivity.KEY_EXTRA_CLASS)));
+        assertTrue(shows(opened(check).getWindow().getDecorView(), "更换手机号"));
     }
 
     /** The events the screens report reach the statistics log: opening the settings and tapping its about row. */
