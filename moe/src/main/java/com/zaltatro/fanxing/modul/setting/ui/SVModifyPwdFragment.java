@@ -157,6 +157,10 @@ public class SVModifyPwdFragment extends BaseFragment implements View.OnClickLis
                 break;
             }
         }
+        if (valid && !TextUtils.equals(pwd, mPwdConfirm)) {
+            valid = false;
+            strResId = AppResources.StringRes2.fx_register_input_pass_not_right;
+        }
         return new Pair2<>(valid, strResId);
     }
 }

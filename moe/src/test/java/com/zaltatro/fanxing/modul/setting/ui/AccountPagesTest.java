@@ -169,6 +169,10 @@ public class AccountPagesTest extends ApiServerTest {
         Activity set = opened(check);
         assertShown(set, AppResources.IdRes2.sv_new_pwd_input, "请输入新密码");
         type(set, AppResources.IdRes2.sv_new_pwd_input, "harbor33");
+        // a confirmation that differs saves nothing
+        type(set, AppResources.IdRes2.sv_confirm_pwd_input, "harbor34");
+        tap(set, AppResources.IdRes2.sv_pwd_finish_btn);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type(set, AppResources.IdRes2.sv_confirm_pwd_input, "harbor33");
         assertTrue(ShortVideoServerTest.readable(set.getWindow().getDecorView(), "harbor33"));
         tap(set, AppResources.IdRes2.sv_pwd_finish_btn);
