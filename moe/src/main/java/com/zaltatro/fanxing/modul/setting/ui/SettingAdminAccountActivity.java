@@ -39,6 +39,8 @@ public class SettingAdminAccountActivity extends BaseUIActivity implements View.
 
     private String bindPhoneNumber = "";
 
+    private boolean isPhonePageRequested = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +68,13 @@ public class SettingAdminAccountActivity extends BaseUIActivity implements View.
     private void proceedAfterLoading() {
         boolean isShow = dismissLoadingDialog();
         if (bindState == 1 && isShow && pwdCheckState == 1) {
-            openPasswordPage();
+            if (!isPhonePageRequested) {
+                openPasswordPage();
+            } else if (hasBoundMobile) {
+                openChangePhonePage();
+            } else {
+                openBindPhoneFlow(1, "绑定手机", "");
+            }
         }
     }
 
@@ -80,6 +88,7 @@ public class SettingAdminAccountActivity extends BaseUIActivity implements View.
     public void onEventMainThread(PhoneRequest event) {
         if (event != null) {
             bindPhoneNumber = event.phoneNumber;
+            hasBoundMobile = true;
             // mask the middle four digits of the phone number
             phoneTxt.setText(bindPhoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
             if (UserSession.getBindPhonePartnerId() != 0) {
@@ -102,6 +111,7 @@ public class SettingAdminAccountActivity extends BaseUIActivity implements View.
         int i = v.getId();
         if (i == AppResources.IdRes2.sv_id_settings_admin_phone) {
             if (bindState != 1) {
+                isPhonePageRequested = true;
                 showLoadingDialog("");
                 loadBindMobile(UserSession.getKugouId(), UserSession.getToken());
             } else if (pwdCheckState != 1) {
@@ -114,6 +124,7 @@ public class SettingAdminAccountActivity extends BaseUIActivity implements View.
             }
         } else if (i == AppResources.IdRes2.sv_id_settings_login_pwd) {
             if (bindState != 1) {
+                isPhonePageRequested = false;
                 showLoadingDialog("");
                 loadBindMobile(UserSession.getKugouId(), UserSession.getToken());
             } else if (pwdCheckState != 1) {
