@@ -75,6 +75,8 @@ public class SettingMainActivity extends BaseUIActivity implements View.OnClickL
 
     // 缓存文件大小
     private long[] cacheFileSizes;
+    // 草稿文件大小，在子线程中计算
+    private long draftFileSize;
     /**
      * Read from the "KEY_FROM_SOURCE" extra. Stays -1 when that extra or the whole extras bundle
      * is absent.
@@ -196,8 +198,7 @@ public class SettingMainActivity extends BaseUIActivity implements View.OnClickL
         // then. Only index 1 of each array is used, and draft size is added only when logged in.
         // For example, cache index 1 = 5000000 and drafts index 1 = 2000000 formats 7000000.
         if (cacheFileSizes != null) {
-            long l = UserSession.isAvailable() ? CacheUtils.getFileSize(VideoDraftManager.getInstance()
-                    .getDraftFolder())[1] : 0;
+            long l = UserSession.isAvailable() ? draftFileSize : 0;
             long fileSize = cacheFileSizes[1] + l;
             cacheSizeText.setText(StringUtils2.formatFileSize(fileSize));
         }
@@ -371,6 +372,8 @@ public class SettingMainActivity extends BaseUIActivity implements View.OnClickL
             switch (msg.what) {
                 case MSG_GET_CACHE_FILE_SIZE:
                     cacheFileSizes = CacheUtils.getCacheSize();
+                    draftFileSize = UserSession.isAvailable() ? CacheUtils.getFileSize(VideoDraftManager.getInstance()
+                            .getDraftFolder())[1] : 0;
                     // Drops any update not yet delivered so that only one refresh is queued.
                     cacheUiHandler.removeMessages(MSG_UPDATE_CACHE_FILE_SIZE);
                     cacheUiHandler.sendEmptyMessage(MSG_UPDATE_CACHE_FILE_SIZE);
@@ -380,6 +383,8 @@ public class SettingMainActivity extends BaseUIActivity implements View.OnClickL
                     // Two zeros, so refreshCacheSize reads 0 at index 1 and shows only the draft
                     // size, if any.
                     cacheFileSizes = new long[2];
+                    draftFileSize = UserSession.isAvailable() ? CacheUtils.getFileSize(VideoDraftManager.getInstance()
+                            .getDraftFolder())[1] : 0;
                     cacheUiHandler.sendEmptyMessage(MSG_DELETE_CACHE_FILE_SUCCESS);
                     break;
             }
