@@ -27,7 +27,8 @@ import com.zaltatro.shortvideoapp.AppResources;
 
 /**
  * Returns its outcome through setResult and never attaches to VerifyCodeHelper. Without a jsUrl,
- * or after the 20-second timeout, it finishes with no result set, which is RESULT_CANCELED.
+ * after the 20-second timeout, or when the widget reports a cancel, failure or timeout code, it
+ * finishes with no result set, which is RESULT_CANCELED.
  */
 public class KgVerifyPopupActivity extends BaseActivity {
 
@@ -87,6 +88,10 @@ public class KgVerifyPopupActivity extends BaseActivity {
 
             @Override
             public void a(int msg, String message) {
+                if (msg == cancelCode || msg == failCode || msg == timeoutCode) {
+                    finish();
+                    return;
+                }
                 // The page is only revealed here. Setting pageLoaded stops the 20-second timeout
                 // from closing the window.
                 loadingDialog.dismiss();
