@@ -81,8 +81,8 @@ public class WeiboShareHelper {
     }
 
     /**
-     * Holds the listener of the latest share. A listener is removed only when a success, cancel or
-     * fail callback runs.
+     * Holds the listener of the latest share. A listener is removed when a success, cancel or fail
+     * callback runs, or when a later share replaces it.
      */
     IntentListener intentListener;
 
@@ -101,6 +101,9 @@ public class WeiboShareHelper {
             }
             if (getBaseActivity() != null) {
 
+                if (intentListener != null) {
+                    getBaseActivity().removeIntentListener(intentListener);
+                }
                 intentListener = new IntentListener() {
 
                     @Override
