@@ -68,9 +68,9 @@ public abstract class BaseShareAction implements ShareTarget {
             }
             thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             // createScaledBitmap can return its input when the size already matches, so the source
-            // is recycled only when a new bitmap was made. A square input here is the Bundle's own
-            // image.
-            if(thumb != bitmap){
+            // is recycled only when a new bitmap was made. The Bundle's own image is never
+            // recycled here.
+            if(thumb != bitmap && bitmap != getImage(datas)){
                  try {
                     bitmap.recycle();
                 } catch (Exception e) {
