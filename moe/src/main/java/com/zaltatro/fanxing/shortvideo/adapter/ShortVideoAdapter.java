@@ -191,7 +191,7 @@ public class ShortVideoAdapter extends BaseRecyclerAdapter implements SearchAdap
         if (position % 2 != 0) {
             return position == items ? 3 : position == 1 ? 5 : 1;
         } else {
-            if (position == items || position == items - 1) {
+            if (position != 0 && (position == items || position == items - 1)) {
                 return 2;
             }
             return position == 0 ? 4 : 0;
