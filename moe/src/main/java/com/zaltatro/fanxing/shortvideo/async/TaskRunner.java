@@ -50,13 +50,14 @@ public class TaskRunner {
             public void run() {
                 // skip the task entirely when the host is gone
                 if (host == null || !host.canRun()) return;
-                // host is checked only before the task runs. A host that dies while the task is
-                // running still receives the result.
+                // host is checked again on the UI thread, so a host that dies while the task is
+                // running does not receive the result.
                 final T t = task.call();
                 mainHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (!host.canRun()) return;
                         if (t == null) {
                             result.onEmpty();
                         } else {
