@@ -893,13 +893,15 @@ public class RecordSessionManager implements SessionManager {
     }
 
     /**
-     * The dialog is built once on first use, then only re-shown.
+     * The dialog is built once per screen, then only re-shown on that screen.
      */
     private void showLoading(final Activity activity) {
 	if (activity != null && !activity.isFinishing()) {
-	    if (loadingDialog == null) {
+	    if (loadingDialog == null
+		    || loadingDialog.getOwnerActivity() != activity) {
 		loadingDialog = DialogUtils.showLoadingCancelable(activity,
 			true);
+		loadingDialog.setOwnerActivity(activity);
 	    } else {
 		loadingDialog.show();
 	    }
