@@ -119,6 +119,7 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
         }
         // The pending apply task would otherwise run after teardown.
         AppFacade.getHandler().removeCallbacks(applyParamsTask);
+        AppFacade.getHandler().removeCallbacks(showTipsTask);
         if(beatTips != null){
             beatTips.dismiss();
         }
@@ -195,7 +196,7 @@ public class BeautyControllerImpl extends ShortVideoBaseController implements Ad
     public void inactivate() {
         beautyRoot.setVisibility(View.GONE);
         if(tabRadioGroup.getCheckedRadioButtonId() == AppResources.IdRes2.sv_body_tv && beautyHelper != null) {
-            beautyHelper.setTipsActive(true);
+            beautyHelper.setTipsActive(false);
         }
     }
 
