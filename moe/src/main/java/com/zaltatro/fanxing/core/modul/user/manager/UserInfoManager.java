@@ -118,13 +118,7 @@ public class UserInfoManager {
 				}
 
 				// 将用户主信息设置进去
-				CurrentUserHolder userInfo = UserSession.getUserInfo();
-				if (userInfo == null || userInfo.isDefault()) {
-					userInfo = new CurrentUserHolder(result);
-					UserSession.setUserInfo(userInfo);
-				} else {
-					userInfo.setLoginUserInfo(result);
-				}
+				CurrentUserHolder userInfo = applyLoginInfo(result);
 
 				// 是否有其他匹配的扩展信息需要合起来
 				if (extInfo != null) {
@@ -174,13 +168,7 @@ public class UserInfoManager {
 
 				if (composite && loginInfo != null) {
 					// 复合请求，通知主状态
-					CurrentUserHolder userInfo = UserSession.getUserInfo();
-					if (userInfo == null || userInfo.isDefault()) {
-						userInfo = new CurrentUserHolder(loginInfo);
-						UserSession.setUserInfo(userInfo);
-					} else {
-						userInfo.setLoginUserInfo(loginInfo);
-					}
+					CurrentUserHolder userInfo = applyLoginInfo(loginInfo);
 
 					userInfo.setExtUserInfo(result);
 					loginInfo = null;
@@ -220,15 +208,24 @@ public class UserInfoManager {
 	private void applyStashedLoginInfo() {
 		if (!composite || loginInfo == null || pendingExtRequests > 0 || loginInfo.getUserId() != userId)
 			return;
-		CurrentUserHolder userInfo = UserSession.getUserInfo();
-		if (userInfo == null || userInfo.isDefault()) {
-			userInfo = new CurrentUserHolder(loginInfo);
-			UserSession.setUserInfo(userInfo);
-		} else {
-			userInfo.setLoginUserInfo(loginInfo);
-		}
+		applyLoginInfo(loginInfo);
 		loginInfo = null;
 		postLoginState(2);
+	}
+
+	/**
+	 * Sets the main info on the session's user, making a new holder when there is none or only the
+	 * default one.
+	 */
+	private static CurrentUserHolder applyLoginInfo(LoginUserInfo info) {
+		CurrentUserHolder userInfo = UserSession.getUserInfo();
+		if (userInfo == null || userInfo.isDefault()) {
+			userInfo = new CurrentUserHolder(info);
+			UserSession.setUserInfo(userInfo);
+		} else {
+			userInfo.setLoginUserInfo(info);
+		}
+		return userInfo;
 	}
 
 	private void postLoginState(int type) {
