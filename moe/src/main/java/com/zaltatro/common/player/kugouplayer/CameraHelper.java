@@ -14,10 +14,19 @@ public class CameraHelper {
 
     /** The id of the front camera, or -1 when there is none. */
     public int hasFrontCamera() {
+        return cameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
+    }
+
+    /** The id of the back camera, or -1 when there is none. */
+    public int hasBackCamera() {
+        return cameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
+    }
+
+    private static int cameraFacing(int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            if (info.facing == facing) {
                 return id;
             }
         }

@@ -102,20 +102,9 @@ public class CameraLoader {
         }
     }
 
-    private static int backCameraId() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Closes this camera and opens the one facing the other way, if there is one. */
     public void switchCamera() {
-        int other = helper.isFrontCamera(cameraId) ? backCameraId() : helper.hasFrontCamera();
+        int other = helper.isFrontCamera(cameraId) ? helper.hasBackCamera() : helper.hasFrontCamera();
         if (other < 0 || other == cameraId || Camera.getNumberOfCameras() < 2) {
             return;
         }
