@@ -623,6 +623,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
                 progressBar = seekBar;
             }
             seeking = true;
+            seekComplete = false;
             playerView.seekTo(seekBar.getProgress());
             refreshProgressState(seekBar.getProgress(), true);
             if (isPlaying()) {
@@ -646,6 +647,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
             int mCurrentMls = playerView.getCurrentPosition();
             EffectParam currentEffect = recordSession.getCurrentEffect();
             if (currentEffect != null) {
+                effectChanged = true;
                 currentEffect.setmEndTime(mCurrentMls);
                 recordSession.addEffectNode(currentEffect);
             }
