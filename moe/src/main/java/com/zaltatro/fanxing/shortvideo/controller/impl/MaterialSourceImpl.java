@@ -86,7 +86,7 @@ public class MaterialSourceImpl implements MaterialSource {
             return 10;
         } else {
             int remain = materialList.size() % 10;
-            if (remain == 0)
+            if (remain == 0 && !materialList.isEmpty())
                 return 10;
             else
                 return remain;

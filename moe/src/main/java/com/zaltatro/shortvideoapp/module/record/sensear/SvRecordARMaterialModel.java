@@ -92,7 +92,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
             count = 10;
         }else{//最后一页
             count = materials.size() % 10;
-            count = (count == 0)?10:count;
+            count = (count == 0 && !materials.isEmpty())?10:count;
         }
         return count;
     }

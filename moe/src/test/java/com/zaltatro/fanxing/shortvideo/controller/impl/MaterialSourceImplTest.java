@@ -38,6 +38,7 @@ public class MaterialSourceImplTest {
         assertEquals(-1, failure[0]);
         assertEquals(2, source.getFetchState());
         assertEquals(0, source.getGroupCount());
+        assertEquals(0, source.getPageItemCount(0));
 
         View cell = new View(RuntimeEnvironment.getApplication());
         source.setSelected(1, 3, cell);

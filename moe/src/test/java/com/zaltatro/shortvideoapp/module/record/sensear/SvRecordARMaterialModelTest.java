@@ -44,5 +44,6 @@ public class SvRecordARMaterialModelTest {
         assertEquals(ISvRecordARContract.Status.LOAD_FAILED, (int) view.statuses.get(1));
         assertEquals(ISvRecordARContract.Status.LOAD_FAILED, model.getFetchState());
         assertEquals(0, model.getPageCount());
+        assertEquals(0, model.getPageItemCount(0));
     }
 }
