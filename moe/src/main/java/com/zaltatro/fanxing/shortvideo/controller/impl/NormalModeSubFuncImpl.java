@@ -786,7 +786,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
             senseArLayout.setOnClickListener(null);
             startButton.setOnLongClickListener(null);
             if (gestureDetector != null) {
-                gestureDetector.attachTo(startButton, longPressTouchListener);
+                startButton.setOnTouchListener(null);
             }
 
             // Clearing first lets a new run restart the shared AnimationSet from its beginning.
