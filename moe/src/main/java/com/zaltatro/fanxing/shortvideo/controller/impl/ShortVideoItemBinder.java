@@ -38,11 +38,14 @@ public class ShortVideoItemBinder {
         if (lable_type == 4){
             viewWrapper.getStarState().setImageResource(R.drawable.dk_pub_label_img_yc_70x30);
             viewWrapper.getStarState().setVisibility(View.VISIBLE);
+            viewWrapper.getCgcState().setVisibility(View.GONE);
         }else if (lable_type == 2){
             viewWrapper.getStarState().setImageResource(R.drawable.dk_pub_label_img_cases_70x30);
             viewWrapper.getStarState().setVisibility(View.VISIBLE);
+            viewWrapper.getCgcState().setVisibility(View.GONE);
         }else if (lable_type == 5){
             viewWrapper.getCgcState().setVisibility(View.VISIBLE);
+            viewWrapper.getStarState().setVisibility(View.GONE);
         } else {
             viewWrapper.getStarState().setVisibility(View.GONE);
             viewWrapper.getCgcState().setVisibility(View.GONE);
@@ -131,10 +134,10 @@ public class ShortVideoItemBinder {
                     for (int j = 0; j < target.pos.size(); j++) {
                         SearchSvEntity.PosEntity entity = target.pos.get(j);
                         int end = entity.end;
-                        // An index past the name length is pulled back to length - 1. For a 5-char
-                        // name, an end of 8 becomes 4.
+                        // An end past the name length is pulled back to the length, and a start past
+                        // it to length - 1. For a 5-char name, an end of 8 becomes 5.
                         if (end > nickName.length()) {
-                            end = nickName.length() - 1;
+                            end = nickName.length();
                         }
 
                         int start = entity.start;
