@@ -251,6 +251,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
                             getController().setAccompanyEnabled(!getController().getRecordSession().isOpenAccompany());
                             updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
                             toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
+                            reloadLyric();
                             dialog.dismiss();
                         }
 
@@ -564,6 +565,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
                 // addLeadInDots, or the dots would be inserted a second time.
                 lyricData = lyricCache.get(lyricPath);
                 if (lyricData != null) {
+                    lyricManager.setLyricData(lyricData);
                     return lyricData;
                 }
                 // lyricLoaded becomes true only if loadLyric does not throw. The null checks below
