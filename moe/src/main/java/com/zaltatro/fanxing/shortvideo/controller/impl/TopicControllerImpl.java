@@ -153,10 +153,10 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
     }
 
     private void showErrorView() {
-        refreshLayout.setVisibility(View.VISIBLE);
+        refreshLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         topicListView.setVisibility(View.GONE);
-        errorLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -352,9 +352,9 @@ public class TopicControllerImpl implements View.OnClickListener, TopicControlle
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-                    // Only the key-down event is handled, so one Enter press doesn't search twice.
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                    // For key events only key-down is handled, so one Enter press doesn't search twice.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         topicAdapter.clear();
                         searchTopics();
                         return true;
