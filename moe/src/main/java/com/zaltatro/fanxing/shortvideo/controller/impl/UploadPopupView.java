@@ -324,7 +324,7 @@ public class UploadPopupView implements UploadView {
         if (bitmap != null) {
             coverImage.setImageBitmap(bitmap);
         } else {
-            String gifLocalPath = "gifLocalPath";
+            String gifLocalPath = bundle.getString("gifLocalPath");
             if (!TextUtils.isEmpty(gifLocalPath)) {
                 Uri uri = Uri.fromFile(new File(gifLocalPath));
                 if (uri != null)
@@ -559,7 +559,7 @@ public class UploadPopupView implements UploadView {
                     String videolink = "";
                     PageRouter.openVideoPlayer(context, videoId, videoCover, videolink, 126);
                 }
-                rootLayout.getHandler().removeCallbacksAndMessages(null);
+                mainHandler.removeCallbacksAndMessages(null);
                 dismissUploadView();
             }
         });
@@ -702,7 +702,7 @@ public class UploadPopupView implements UploadView {
                          */
             EventReporter.onEventWithThreeParams(
                     "dk_opus_publish_success2",
-                    beatEntity.mMaterialType + "",
+                    beatEntity != null ? beatEntity.mMaterialType + "" : "",
                     opusId,
                     StatsReporter.escapeJson(jsonObjectParams.toString()));
 
@@ -739,7 +739,7 @@ public class UploadPopupView implements UploadView {
              */
             EventReporter.onEventWithThreeParams(
                     "dk_beat_edit_effects_publish_success",
-                    beatEntity.mMaterialType + "",
+                    beatEntity != null ? beatEntity.mMaterialType + "" : "",
                     opusId,
                     StatsReporter.escapeJson(effectCount));
 
