@@ -282,6 +282,10 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
             initAudioPlayer();
         } catch (IOException e) {
             e.printStackTrace();
+            if (audioPlayer != null) {
+                audioPlayer.release();
+                audioPlayer = null;
+            }
         }
     }
 
@@ -422,7 +426,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         lifecycleState = STATE_START;
         for (Map.Entry<Integer, ISubFunc> funcEntry : subFuncs.entrySet()) {
             ISubFunc subFunc = funcEntry.getValue();
-            subFunc.onRestart();
+            subFunc.onStart();
         }
         startSensor();
     }
@@ -1118,7 +1122,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     }
 
     private void startAudioPlayback() {
-        if (usesMp3Audio() && !isAudioPlaying()) {
+        if (usesMp3Audio() && audioPlayer != null && !isAudioPlaying()) {
             long mLastEndMls = 0;
             RecordFileSegment mCurrentSeg = session.getCurrentSegment();
             if (mCurrentSeg != null) {
@@ -1497,7 +1501,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
                             if (session.getRecordedDuration() + newSegment.getDuration() >= getMaxRecordMs()) {
                                 newSegment.endms = newSegment.startms + (getMaxRecordMs() - session.getRecordedDuration());
                             }
-                            session.getFileSegments().add(segment.reverse());
+                            session.getFileSegments().add(newSegment);
                             return newSegment;
                         }
                     }
