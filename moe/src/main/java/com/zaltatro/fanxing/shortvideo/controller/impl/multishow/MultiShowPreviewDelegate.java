@@ -38,8 +38,8 @@ public class MultiShowPreviewDelegate extends PlayerViewDelegate implements Reco
     private TextView progressText;
     private boolean ratioEnabled;
     /**
-     * Set once progress reaches 100 and never cleared here, so later playSource calls skip
-     * progress tracking.
+     * Set once progress reaches 100 and cleared when new data is bound, so progress is tracked
+     * again for the new source.
      */
     private boolean downloadFinished = false;
     private View progressLayout;
@@ -97,6 +97,7 @@ public class MultiShowPreviewDelegate extends PlayerViewDelegate implements Reco
                 }
             });
             // Runs after videoUrl is updated, so the new link is the one prepared.
+            downloadFinished = false;
             resetPlaying();
             LogUtils.debug("licxon", "bindData: ");
         }
@@ -198,7 +199,7 @@ public class MultiShowPreviewDelegate extends PlayerViewDelegate implements Reco
         if (!downloadFinished) {
             // An already-finished download is treated as 100% at once, and no listener is
             // registered.
-            String cache = MediaDownload.getDownloadFinishFilePath(videoUrl);
+            String cache = MediaDownload.getDownloadFinishFilePath(url);
             LogUtils.debug("licxon","call cache: " + cache);
             if (!TextUtils.isEmpty(cache)) {
                 updateDownloadProgress(100);
@@ -208,7 +209,7 @@ public class MultiShowPreviewDelegate extends PlayerViewDelegate implements Reco
                     public void onProgress(String sourceUrl, int percentsAvailable, float avgDownloadSpeed) {
                         updateDownloadProgress(percentsAvailable);
                     }
-                }, videoUrl);
+                }, url);
             }
         }
     }
@@ -246,7 +247,7 @@ public class MultiShowPreviewDelegate extends PlayerViewDelegate implements Reco
         }
 
         LogUtils.debug(TAG, "preparedPlay: belong=" + getActivity().getClass().getSimpleName() + ",step=" +
-                videoEntity.step + ",resume=" + (!isPause));
+                (videoEntity != null ? String.valueOf(videoEntity.step) : "null") + ",resume=" + (!isPause));
     }
 
     @Override
