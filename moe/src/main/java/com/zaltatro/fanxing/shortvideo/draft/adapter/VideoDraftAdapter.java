@@ -158,8 +158,8 @@ public class VideoDraftAdapter extends BaseRecyclerAdapter {
         @Override
         public void bindData(final VideoDraft data) {
             if (data != null) {
-                // With a null session, the title and topic text keep whatever an earlier bind of
-                // this recycled holder set.
+                // With a null session, the title and topic show the same placeholders as empty
+                // values.
                 if (data.getSession() != null) {
                     if (!TextUtils.isEmpty(data.getSession().getVideoTitle())) {
                         titleView.setText(data.getSession().getVideoTitle());
@@ -174,6 +174,10 @@ public class VideoDraftAdapter extends BaseRecyclerAdapter {
                         topicView.setText("#未选话题");
                         topicView.setTextColor(itemView.getContext().getResources().getColor(AppResources.ColorRes2.dk_c_bb9999));
                     }
+                } else {
+                    titleView.setText("标题为空");
+                    topicView.setText("#未选话题");
+                    topicView.setTextColor(itemView.getContext().getResources().getColor(AppResources.ColorRes2.dk_c_bb9999));
                 }
                 bindDividers(data);
                 // data is already non-null here. The listener is checked at click time, so it may
@@ -212,14 +216,15 @@ public class VideoDraftAdapter extends BaseRecyclerAdapter {
             if (index + 1 <= getData().size() - 1) {
                 afterData = (VideoDraft) getData().get(index + 1);
             }
-            // At index 0 there is no previous row, so the top line keeps the visibility left from
-            // an earlier bind.
+            // At index 0 there is no previous row, so the top line is shown.
             if (preData != null) {//紧跟分组标题的草稿不显示上分割线
                 if (preData instanceof GroupInfo) {
                     topLine.setVisibility(View.GONE);
                 } else {
                     topLine.setVisibility(View.VISIBLE);
                 }
+            } else {
+                topLine.setVisibility(View.VISIBLE);
             }
             if (afterData != null) {//分组标题之前的草稿显示下分割线
                 if (afterData instanceof GroupInfo) {
