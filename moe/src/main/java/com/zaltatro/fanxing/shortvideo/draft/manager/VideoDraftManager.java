@@ -92,7 +92,7 @@ public class VideoDraftManager {
     /**
      * Forces the next loadDrafts to rescan the disk instead of returning the cached list.
      */
-    public void clearCache() {
+    public synchronized void clearCache() {
         drafts = null;
         initialized = false;
     }
@@ -140,7 +140,7 @@ public class VideoDraftManager {
                         return false;
                     }
                 });
-                if (myFiles.length > 0) {
+                if (myFiles != null && myFiles.length > 0) {
                     File draftFile = myFiles[0];
                     FileInputStream in = null;
                     Reader read = null;
