@@ -18,8 +18,7 @@ public class SVFilterDataEntity implements Parcelable, Marker {
     private String model = "";
 
     /**
-     * The field order matches writeToParcel. The model field is never written, so after a parcel
-     * round trip it keeps its initializer value "" instead of the sender's value.
+     * The field order matches writeToParcel. The model field is written and read last.
      */
     protected SVFilterDataEntity(Parcel in) {
         android_identity = in.readString();
@@ -27,6 +26,7 @@ public class SVFilterDataEntity implements Parcelable, Marker {
         ios_identity = in.readString();
         name = in.readString();
         android_strength = in.readFloat();
+        model = in.readString();
     }
 
     /**
@@ -96,6 +96,7 @@ public class SVFilterDataEntity implements Parcelable, Marker {
         dest.writeString(this.ios_identity);
         dest.writeString(this.name);
         dest.writeFloat(this.android_strength);
+        dest.writeString(this.model);
     }
 
     public static final Creator<SVFilterDataEntity> CREATOR = new Creator<SVFilterDataEntity>() {
