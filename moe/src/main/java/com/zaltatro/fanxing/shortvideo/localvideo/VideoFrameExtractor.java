@@ -223,14 +223,16 @@ public class  VideoFrameExtractor implements FrameController {
 	public void release() {
 		released = true;
 		setNeedRelease(true);
-		if (!decoding) {
-			try {
-				if (retriever != null) {
-					retriever.release();
-					retriever = null;
+		synchronized (VideoFrameExtractor.this) {
+			if (!decoding) {
+				try {
+					if (retriever != null) {
+						retriever.release();
+						retriever = null;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 		}
 		Log.d("TTTFrame", "clippingProviderReleased");
