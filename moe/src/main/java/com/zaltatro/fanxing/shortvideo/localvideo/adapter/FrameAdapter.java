@@ -98,6 +98,11 @@ public class FrameAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (getItemViewType(position) == 0) {
 			// Spacers are created fresh on each call and never reuse convertView.
@@ -164,6 +169,7 @@ public class FrameAdapter extends BaseAdapter {
 			
 			@Override
 			public void onResult(Bitmap input) {
+				if (holder.position != position) return;
 				try {
 					holder.imageView.setImageBitmap(input);
 				} catch (Exception e) {
