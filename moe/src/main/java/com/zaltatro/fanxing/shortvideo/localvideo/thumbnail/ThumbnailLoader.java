@@ -61,7 +61,7 @@ public class ThumbnailLoader {
     }
 
     private void initLoader() {
-        if (handler == null) {
+        if (thread == null) {
             startThread();
         }
         // A shut-down executor from release() is replaced instead of reused.
@@ -140,14 +140,17 @@ public class ThumbnailLoader {
 
     /**
      * The permits are released before the looper quits, so a loader thread blocked in acquire can
-     * return. Handler is set to null so the next getInstance starts a fresh thread.
+     * return. Handler and thread are set to null so the next getInstance starts a fresh thread.
      */
     public void release() {
         if (memoryCache != null) {
             memoryCache.clear();
         }
         if (diskCache != null) {
-            diskCache.close();
+            if (!ImageLoader.getInstance().isInited() || diskCache != ImageLoader.getInstance().getDiskCache()) {
+                diskCache.close();
+            }
+            diskCache = null;
         }
         if (executor != null) {
             executor.shutdown();
@@ -169,6 +172,7 @@ public class ThumbnailLoader {
         }
 
         handler = null;
+        thread = null;
     }
 
     /**
