@@ -22,8 +22,8 @@ public class FrameClipManager implements ClipController {
     private long delayTime = 1000;
     private Handler handler;
     /**
-     * startClipping refuses to run in state 1 or 3, and only message 3 or release() sets it back
-     * to 0.
+     * startClipping refuses to run in state 1 or 3, and only message 3, a message 1 after a stop,
+     * or release() sets it back to 0.
      */
     private int state = 0; //0 空闲 1，开始裁剪 2，完成一次裁剪,3,超时裁剪
     private volatile boolean stopped = false;
@@ -68,6 +68,10 @@ public class FrameClipManager implements ClipController {
                             if (provider != null && offset < provider.getFrameCount()) {
                                 startClipping(offset);
                             }
+                        } else {
+                            removeMessages(2);
+                            state = 0;
+                            stopped = false;
                         }
                         break;
                     case 2:
@@ -97,7 +101,6 @@ public class FrameClipManager implements ClipController {
         state = 0;
         offset = 0;
         callback = null;
-        stopped = false;
         if (provider != null) {
             provider.release();
             provider = null;
