@@ -1017,7 +1017,7 @@ public class SVVideoClippingActivity extends BaseUIActivity {
 
             @Override
             public void onResult(Boolean result) {
-                onCoverResult(true);
+                onCoverResult(Boolean.TRUE.equals(result));
             }
         });
     }
