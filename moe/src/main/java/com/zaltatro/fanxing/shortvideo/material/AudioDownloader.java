@@ -41,6 +41,7 @@ public class AudioDownloader {
      * is cancelled, and is used to drop an unfinished download when a different URL is requested.
      */
     private String currentUrl;
+    private String currentIdentify;
     private boolean downloading = false;
     private boolean fetchingInfo = false;
     private boolean initialized = false;
@@ -71,10 +72,9 @@ public class AudioDownloader {
                         break;
                     }
                     case 5: {
-                        if (listener != null) {
-                            // Percentage from bytes: 512 of 2048 gives 25. A size of 0 makes the
-                            // float division NaN or infinite, and the int cast turns that into 0
-                            // or Integer.MAX_VALUE.
+                        if (listener != null && item.getSize() > 0) {
+                            // Percentage from bytes: 512 of 2048 gives 25. An unknown size of 0
+                            // reports no progress.
                             listener.onProgress(item.getHash(), (int) (item.getProgress() * 1.0f / item.getSize() * 1.0f * 100));
                         }
                         break;
@@ -430,6 +430,7 @@ public class AudioDownloader {
         } else {
             // currentUrl is set only when a real download starts.
             currentUrl = assetUrl;
+            currentIdentify = identify;
             if (listener != null) {
                 listeners.put(identify, listener);
             }
@@ -472,15 +473,16 @@ public class AudioDownloader {
     }
 
     /**
-     * Finds the item by the MD5 of its URL. Finished items (status 1) are kept so their cached
+     * Finds the item by the identify of the current download, or else by the MD5 of its URL.
+     * Finished items (status 1) are kept so their cached
      * file stays usable. Only unfinished tasks and their listeners are dropped.
      */
     private void deleteOldFile(String fileUrl) {
         if (!TextUtils.isEmpty(fileUrl)) {
-            String identify = toIdentifier(fileUrl);
+            String identify = TextUtils.equals(fileUrl, currentUrl) && !TextUtils.isEmpty(currentIdentify) ? currentIdentify : toIdentifier(fileUrl);
             DownloadItem oldAsset = fileManager.getItem(identify);
             if (oldAsset != null && oldAsset.getStatus() != 1) {
-                fileManager.removeTask(fileUrl);
+                fileManager.removeTask(identify);
                 listeners.remove(identify);
             }
         }
