@@ -515,8 +515,10 @@ public class RecordMaterialDownloader implements DownloadService2 {
                 FileUtils2.fileExists(audioEntity.accompanyInfo.lyricPath);
 
         if (haveAccompany || !audioEntity.enableDownloadAccompany) {
-            LogUtils.debug("RecordMatrialDownloadManager", "download_record_accompany exist " + " path = " + audioEntity.accompanyInfo.path);
-            LogUtils.debug("RecordMatrialDownloadManager", "download_record_accompany_lyric exist " + " path = " + audioEntity.accompanyInfo.lyricPath);
+            if (audioEntity.accompanyInfo != null) {
+                LogUtils.debug("RecordMatrialDownloadManager", "download_record_accompany exist " + " path = " + audioEntity.accompanyInfo.path);
+                LogUtils.debug("RecordMatrialDownloadManager", "download_record_accompany_lyric exist " + " path = " + audioEntity.accompanyInfo.lyricPath);
+            }
             //伴奏已存在或无需下载伴奏，直接返回成功
             downloadProgress = 100;
             notifyAudioResult(audioEntity, 1, -1, listener);
