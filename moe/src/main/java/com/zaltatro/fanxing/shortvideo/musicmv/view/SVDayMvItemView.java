@@ -81,7 +81,7 @@ public class SVDayMvItemView extends RelativeLayout {
         if (coverIv != null) {
             // Stops a running animated cover once the view leaves the window, so the animation
             // does not keep running for a view that is no longer shown.
-            Animatable animatable = coverIv.getController().getAnimatable();
+            Animatable animatable = coverIv.getController() != null ? coverIv.getController().getAnimatable() : null;
             if (animatable != null && animatable.isRunning()) {
                 animatable.stop();
             }
