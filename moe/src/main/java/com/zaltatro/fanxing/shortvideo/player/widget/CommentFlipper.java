@@ -285,6 +285,7 @@ public class CommentFlipper extends LinearLayout {
                     android.R.attr.layout_height,
             };
             TypedArray a = context.obtainStyledAttributes(attrs, additionAttrs);
+            a.recycle();
             a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.MarqueeViewStyle);
             scrollItemCount = a.getInteger(AppResources.StyleableAttrs.MarqueeViewStyle_scrollItemCount, 1);
             showItemCount = a.getInteger(AppResources.StyleableAttrs.MarqueeViewStyle_showItemCount, 1);
