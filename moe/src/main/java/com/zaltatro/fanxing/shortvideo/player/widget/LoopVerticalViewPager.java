@@ -66,10 +66,12 @@ public class LoopVerticalViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        float swipedUp = downY - ev.getY();
+        boolean handled = super.onTouchEvent(swapXY(ev));
         if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-            wrapIfLooping(downY - ev.getY());
+            wrapIfLooping(swipedUp);
         }
-        return super.onTouchEvent(swapXY(ev));
+        return handled;
     }
 
     private void wrapIfLooping(float swipedUp) {
