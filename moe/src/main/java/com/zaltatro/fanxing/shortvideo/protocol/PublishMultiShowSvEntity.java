@@ -300,6 +300,10 @@ public class PublishMultiShowSvEntity implements Marker {
             dest.writeString(this.entry_source);
             dest.writeInt(this.sync_dynamic);
             dest.writeInt(this.useType);
+            dest.writeInt(this.ocr_flag);
+            dest.writeString(this.manual_hash);
+            dest.writeString(this.mixsongid);
+            dest.writeString(this.sid);
         }
 
         protected VideoBean(Parcel in) {
@@ -336,6 +340,10 @@ public class PublishMultiShowSvEntity implements Marker {
             this.entry_source = in.readString();
             this.sync_dynamic = in.readInt();
             this.useType = in.readInt();
+            this.ocr_flag = in.readInt();
+            this.manual_hash = in.readString();
+            this.mixsongid = in.readString();
+            this.sid = in.readString();
         }
 
         public static final Creator<VideoBean> CREATOR = new Creator<VideoBean>() {
