@@ -100,12 +100,14 @@ public class AudioSearchAdapter extends BaseRecyclerAdapter implements SearchAda
             singer.setText(isAudioRecord ? item.nick_name + " " : item.author_name + " ");
             videoCount.setText(NumberFormatUtils.formatCount(item.videos) + "个视频");
 
-            // The tag holds the URL of the last bitmap that loaded into this recycled view. The
-            // load is skipped only when that URL equals the one needed now.
+            // The tag holds the URL of the last bitmap that loaded into this recycled view, and is
+            // cleared while a load is pending. The load is skipped only when that URL equals the
+            // one needed now.
             String tagUrl = (String) cover.getTag();
             String url = isAudioRecord ? item.img : item.cover;
 
             if (TextUtils.isEmpty(tagUrl) || !tagUrl.equals(url)) {
+                cover.setTag(null);
                 AppFacade.getCacheManager().displayImageWithListener(url,
                         cover, AppResources.Drawable2.dk_pub_label_icon_defaultd_100x100, new SimpleImageLoadListener() {
                             @Override
