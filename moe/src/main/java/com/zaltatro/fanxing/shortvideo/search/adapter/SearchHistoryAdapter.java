@@ -248,7 +248,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 						SearchHistoryDeleteEvent deleteEvent = new SearchHistoryDeleteEvent();
 						deleteEvent.keyword = tag;
 						EventBus.getDefault().post(deleteEvent);
-						return false;
+						return true;
 					}
 				});
 				historyLayout.addView(tv);
