@@ -166,21 +166,21 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter {
 				List<String> hotItems = hotEntity.getTags();
 				List<TopicEntity> topics = hotEntity.getTopics();
 
+				hotTagLayout.removeAllViews();
 				if (hotItems == null || hotItems.isEmpty()) {
 					hotTagTitle.setVisibility(View.GONE);
 				} else {
 					hotTagTitle.setVisibility(View.VISIBLE);
-					hotTagLayout.removeAllViews();
 					// At most 8 hot tags and 4 topics are shown. The old children are removed
 					// first because bind runs again on recycled holders.
 					addHotTags((hotItems.size() > 8 ? hotItems.subList(0, 8) : hotItems));
 				}
 
+				topicLayout.removeAllViews();
 				if (topics == null || topics.isEmpty()) {
 					hotTopicTitle.setVisibility(View.GONE);
 				} else {
 					hotTopicTitle.setVisibility(View.VISIBLE);
-					topicLayout.removeAllViews();
 					addTopics((topics.size() > 4 ? topics.subList(0, 4) : topics));
 				}
 			}
@@ -368,8 +368,8 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter {
 						if (listener != null) {
 							listener.onHotTagLongClick(tag);
 						}
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press so no click follows.
+						return true;
 					}
 				});
 				historyLayout.addView(tv);
