@@ -256,10 +256,10 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) //先根据imeOption判断是搜索还是确定
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) //先根据imeOption判断是搜索还是确定
 				{
 					//按下完成键盘后，继续判断行为是按下还是松开
-					if (event.getAction() == KeyEvent.ACTION_DOWN)
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
 					{
 						if (audioAdapter != null) {
 							audioAdapter.clear();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zaltatro.fanxing.core.widget.FXInputEditText;
@@ -49,5 +50,9 @@ public class BeatSearchTest extends ShortVideoServerTest {
         assertFalse(holds(root, "Orchard Hum"));
         search(field, "Ren");
         assertTrue(shows(root, "Orchard Hum"));
+        // the keyboard's search key searches too
+        field.setText("Qi");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(shows(root, "Lantern Pulse"));
     }
 }
