@@ -311,7 +311,6 @@ public class SVSearchResultFragment extends BaseFragment {
     private void showEmptyView() {
         pageLoader.getLoadingHelper().setEmptyText(getActivity().getString(AppResources.StringRes2.dk_search_result_empty_tip));
         pageLoader.getLoadingHelper().setEmptyImgId(AppResources.Drawable2.dk_pub_empty_img_empty_240x240);
-        pageLoader.getLoadingHelper().setEmptyText("");
         pageLoader.getLoadingHelper().setContainerClickListener((View.OnClickListener) null);
     }
 
