@@ -71,12 +71,12 @@ public class SearchInputView implements SearchContract2.InputView {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                if (actionId == EditorInfo.IME_ACTION_SEND
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Only key-down submits, so the up event of the same Enter press does not
                     // search again.
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         submitSearch();
                         handled = true;
                     }

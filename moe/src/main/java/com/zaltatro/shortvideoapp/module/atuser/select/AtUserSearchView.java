@@ -111,11 +111,11 @@ public class AtUserSearchView implements View.OnClickListener, SearchSuggestAdap
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEND
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    // Submits on key-down only, so the matching key-up does not start a second
-                    // search.
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // For key events it submits on key-down only, so the matching key-up does not
+                    // start a second search.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         submitSearch();
                         return true;
                     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.core.protocol.CacheableProtocol;
@@ -118,6 +119,11 @@ public class SVSearchNewActivityTest extends ShortVideoServerTest {
 
         SVSearchNewActivity again = Robolectric.buildActivity(SVSearchNewActivity.class, new Intent()).setup().get();
         assertTrue(found(again.getWindow().getDecorView(), "Quayside"));
+        // the keyboard's search key searches too
+        TextView more = ((FXInputEditText) again.findViewById(R.id.search_edit)).getEditText();
+        more.setText("nets");
+        more.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(found(again.findViewById(R.id.dk_sv_search_view_pager), "Quayside nets"));
     }
 
     /** The search that the main screen's 推荐 tab opens (搜索) finds users by their names; its 用户 tab lists them a row each and counts the videos each published. */
