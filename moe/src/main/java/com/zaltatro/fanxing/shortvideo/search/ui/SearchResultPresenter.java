@@ -125,6 +125,7 @@ public class SearchResultPresenter extends BaseCommonPresenter<SearchContract.Se
 
                 @Override
                 public void onNoNetwork() {
+                    loading = false;
                     CustomToast.makeResToast(AppFacade.getApplication(),
                             AppResources.StringRes2.no_network_tip_toast);
                     if(getView2() != null && !getView2().isFinishing()) {
@@ -169,6 +170,7 @@ public class SearchResultPresenter extends BaseCommonPresenter<SearchContract.Se
 
                         @Override
                         public void onNoNetwork() {
+                            loading = false;
                             CustomToast.makeResToast(AppFacade.getApplication(), AppResources.StringRes2.no_network_tip_toast);
                             if(getView2() != null && !getView2().isFinishing()) {
                                 getView2().showLoading(false);
