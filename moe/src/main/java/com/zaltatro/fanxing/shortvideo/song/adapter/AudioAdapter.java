@@ -707,12 +707,13 @@ public class AudioAdapter extends BaseListAdapter<AudioEntity> {
 
     private void resetVisiblePlayIcons() {
         if (listView != null) {
-            // Visible positions are bounded by getCount before the data is indexed. Rows are found
-            // by their default hash tag, and only views whose keyed tag holds an AudioViewHolder
-            // are reset.
+            // Visible positions are offset by the header count and bounded by getCount before the
+            // data is indexed. Rows are found by their default hash tag, and only views whose keyed
+            // tag holds an AudioViewHolder are reset.
             for (int i = listView.getFirstVisiblePosition(); i <= listView.getLastVisiblePosition(); i++) {
-                if (i < getCount()) {
-                    AudioEntity audioEntity = getData().get(i);
+                int index = i - listView.getHeaderViewsCount();
+                if (index >= 0 && index < getCount()) {
+                    AudioEntity audioEntity = getData().get(index);
                     View view = listView.findViewWithTag(getAudioHash(audioEntity));
                     if (view != null) {
                         Object tag = view.getTag(AppResources.IdRes2.fx_sv_audio_item_root_layout);

@@ -193,9 +193,10 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
         if (listView != null) {
             AudioViewHolder playingViewHolder = null;
             for (int i = listView.getFirstVisiblePosition(); i <= listView.getLastVisiblePosition(); i++) {
-                if (i < getCount()) {
+                int index = i - listView.getHeaderViewsCount();
+                if (index >= 0 && index < getCount()) {
                     AudioEntity audioEntity;
-                    BeatEntity beatEntity = ListUtils.getOrNull(getData(), i);
+                    BeatEntity beatEntity = ListUtils.getOrNull(getData(), index);
                     if (beatEntity != null) {
                         audioEntity = beatEntity.audio;
                     } else {
