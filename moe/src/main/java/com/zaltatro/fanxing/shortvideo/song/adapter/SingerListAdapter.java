@@ -57,6 +57,7 @@ public class SingerListAdapter extends BaseListAdapter<Singer> {
                 viewHolder.singerLayout.setVisibility(View.GONE);
                 // For a header entry, the name holds the letter. It must not be null here.
                 viewHolder.letterText.setText(singer.name.toUpperCase());
+                convertView.setOnClickListener(null);
             } else {
                 viewHolder.letterLayout.setVisibility(View.GONE);
                 viewHolder.singerLayout.setVisibility(View.VISIBLE);
@@ -111,7 +112,9 @@ public class SingerListAdapter extends BaseListAdapter<Singer> {
         // A null result is ignored. A non-null result with null singers empties the list.
         if (sortedResult != null) {
             mData.clear();
-            letterIndex.clear();
+            if (letterIndex != null) {
+                letterIndex.clear();
+            }
             if (sortedResult.singers != null) {
                 mData.addAll(sortedResult.singers);
             }
