@@ -154,7 +154,7 @@ public class AudioPlayer implements SVMediaPlayerHelper {
         if (currentAudio == null) {
             return;
         }
-        reportPlay(currentAudio, getCurrentPositionSeconds(), 1, 1);
+        reportPlay(currentAudio, getCurrentPosition(), 1, 1);
         mediaPlayer.release();
         handler.removeCallbacks(progressTicker);
         currentAudio = null;
@@ -237,9 +237,9 @@ public class AudioPlayer implements SVMediaPlayerHelper {
     public void switchAudio(AudioEntity audioEntity) {
         try {
             if (currentAudio == null) {
-                reportPlay(audioEntity, getCurrentPositionSeconds(), 2, 1);
+                reportPlay(audioEntity, audioEntity == null ? 0 : audioEntity.start, 2, 1);
             } else {
-                reportPlay(currentAudio, getCurrentPositionSeconds(), 2, 1);
+                reportPlay(currentAudio, getCurrentPosition(), 2, 1);
                 mediaPlayer.release();
                 handler.removeCallbacks(progressTicker);
                 currentAudio = null;
