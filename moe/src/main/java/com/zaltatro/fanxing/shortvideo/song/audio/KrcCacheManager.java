@@ -148,9 +148,9 @@ public class KrcCacheManager {
                                             contentByte = ByteUtils.decode(content);
                                         } catch (IOException e) {
                                             e.printStackTrace();
-                                            if (callback != null) {
-                                                callback.onNotFound();
-                                            }
+                                            // The null path makes the subscriber report
+                                            // onNotFound.
+                                            return null;
                                         }
                                         // The name must match getCachedPath, so the next
                                         // requestKrc for this hash finds the file.
