@@ -59,6 +59,8 @@ public class AudioDownloadDialog extends SafeDialog {
 
             progressBar.setVisibility(View.VISIBLE);
 
+            progressText.setVisibility(View.VISIBLE);
+
         }
         retryIcon.setVisibility(View.GONE);
         rootView.setOnClickListener(null);
