@@ -239,7 +239,10 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
 
     private class AudioListLoader extends AbsPageDelegate {
         private PageRequest page;
-        CacheableProtocol.TypedObjectHandler<AudioListEntity> loadCallback = new CacheableProtocol.TypedObjectHandler<AudioListEntity>() {
+        CacheableProtocol.TypedObjectHandler<AudioListEntity> loadCallback;
+
+        private CacheableProtocol.TypedObjectHandler<AudioListEntity> newLoadCallback(final PageRequest page) {
+            return new CacheableProtocol.TypedObjectHandler<AudioListEntity>() {
             @Override
             public void onResult(AudioListEntity result) {
                 // Callbacks for a page that has been superseded, or that arrive once the screen is
@@ -308,6 +311,7 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
                 onLoadError(isFromCache(), code, msg);
             }
         };
+        }
 
         public AudioListLoader(BaseActivity activity) {
             super(activity);
@@ -339,9 +343,10 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
 
         @Override
         protected void loadPage(PageRequest page) {
-            // The latest request is stored for the callback. A newer loadPage replaces it, and
-            // isSuperseded() lets replies to the older request be discarded.
+            // Each request gets its own callback holding that request. A newer loadPage replaces
+            // it, and isSuperseded() lets replies to the older request be discarded.
             this.page = page;
+            loadCallback = newLoadCallback(page);
             loadData();
         }
 
