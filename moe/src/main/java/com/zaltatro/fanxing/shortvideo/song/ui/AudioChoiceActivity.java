@@ -118,6 +118,8 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
     private int recordDuration;
     private int pageIndex = 1;
     private boolean hasNextPage = true;
+    //下拉刷新时仍有分页请求未返回，待其返回后重新请求第1页
+    private boolean refreshAfterLoad = false;
     private RecordMaterialDownloader materialDownloader;
 
     private int comeFrom;//进入来源
@@ -341,6 +343,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
                 // Pull-to-refresh restarts at page 1 without clearing. Page 1 results replace the
                 // adapter data through setData in onListLoaded.
                 pageIndex = 1;
+                refreshAfterLoad = (currentTab == TAB_SONG_LIST && songListLoading) || (currentTab == TAB_SINGER_LIST && singerListLoading);
                 reloadCatalogs();
             }
 
@@ -892,6 +895,15 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
         }
     }
 
+    private boolean reloadIfRefreshPending() {
+        if (!refreshAfterLoad) {
+            return false;
+        }
+        refreshAfterLoad = false;
+        loadCurrentTabPage();
+        return true;
+    }
+
     private void stopPullRefresh() {
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
@@ -940,7 +952,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
             songListLoading = false;
             // A result for a tab that is no longer current is dropped, but the flag is still
             // cleared so the tab can load again.
-            if (currentTab == TAB_SONG_LIST) {
+            if (!reloadIfRefreshPending() && currentTab == TAB_SONG_LIST) {
                 onListLoaded(result);
             }
         }
@@ -951,7 +963,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
             songListLoading = false;
             // Network and error states replace the list only on page 1; a failed later page keeps
             // what is already shown.
-            if (currentTab == TAB_SONG_LIST && pageIndex == 1) {
+            if (!reloadIfRefreshPending() && currentTab == TAB_SONG_LIST && pageIndex == 1) {
                 statusView.showNetError();
             }
         }
@@ -960,7 +972,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
         public void onError(Integer errorCode, String errorMessage) {
             stopPullRefresh();
             songListLoading = false;
-            if (currentTab == TAB_SONG_LIST && pageIndex == 1) {
+            if (!reloadIfRefreshPending() && currentTab == TAB_SONG_LIST && pageIndex == 1) {
                 statusView.showFail();
             }
         }
@@ -976,7 +988,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
         public void onResult(AudioListEntity result) {
             stopPullRefresh();
             singerListLoading = false;
-            if (currentTab == TAB_SINGER_LIST) {
+            if (!reloadIfRefreshPending() && currentTab == TAB_SINGER_LIST) {
                 onListLoaded(result);
             }
         }
@@ -985,7 +997,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
         public void onNoNetwork() {
             stopPullRefresh();
             singerListLoading = false;
-            if (currentTab == TAB_SINGER_LIST && pageIndex == 1) {
+            if (!reloadIfRefreshPending() && currentTab == TAB_SINGER_LIST && pageIndex == 1) {
                 statusView.showNetError();
             }
         }
@@ -994,7 +1006,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
         public void onError(Integer errorCode, String errorMessage) {
             stopPullRefresh();
             singerListLoading = false;
-            if (currentTab == TAB_SINGER_LIST && pageIndex == 1) {
+            if (!reloadIfRefreshPending() && currentTab == TAB_SINGER_LIST && pageIndex == 1) {
                 statusView.showFail();
             }
         }
