@@ -40,15 +40,19 @@ public class UserTopicAdapter extends BaseListAdapter<UserTopicEntity, RecyclerV
         // A null entry leaves the row as it was, with no text or click listener set for it.
         if (entity != null) {
             UserTopicViewHolder viewHolder = (UserTopicViewHolder)holder;
-            // Title and mark are only written when non-empty.
+            // Title and mark are cleared when empty.
             if (!TextUtils.isEmpty(entity.getTitle())) {
                 viewHolder.titleView.setText(entity.getTitle());
+            } else {
+                viewHolder.titleView.setText("");
             }
             // The participant count is formatted into a string resource rather than shown as a
             // bare number.
             viewHolder.participantsView.setText(context.getResources().getString(AppResources.StringRes2.sv_user_topic_using_count, entity.getParticipants()));
             if (!TextUtils.isEmpty(entity.getMark())) {
                 viewHolder.markView.setText(entity.getMark());
+            } else {
+                viewHolder.markView.setText("");
             }
 
             // Entity is captured per bind, so the click reports the id of the topic bound to this
