@@ -258,7 +258,7 @@ public class CreateTopicActivity extends BaseUIActivity implements View.OnClickL
         showLoading("正在提交...");
         hideKeyboard();
         // A null id is sent whenever there is no entity, i.e. in create mode.
-        requestTopicSave(topicEntity == null ? null : topicEntity.getId(), titleEdit.getText().toString(), contentEdit.getText().toString());
+        requestTopicSave(topicEntity == null ? null : topicEntity.getId(), title, content);
     }
 
     private void requestTopicSave(String topicId, final String topicTitle, final String content) {
