@@ -188,8 +188,10 @@ public class BaseSubCategoryVideoListFragment extends BasePagerFragment {
     public void onPageVisible() {
         if (!dataLoaded) {
             dataLoaded = true;
+            pendingRefresh = false;
             loadVideoList();
-        } else if (listController != null && listController.isEmpty()) {
+        } else if (listController != null && (listController.isEmpty() || pendingRefresh)) {
+            pendingRefresh = false;
             loadVideoList();
         }
         updatePlayback(true);
