@@ -292,13 +292,14 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
                     session.setUser_audio_id(audioInfo.user_audio_id);
                     session.setIs_user_audio(audioInfo.is_user_audio);
                     session.setAudioEntity(audioInfo);
-                    // An existing DJ entity is kept and only marked uninitialised. It is not
-                    // rebuilt from this audio's path, beats, chords or tonality.
+                    // An existing DJ entity is kept, rebuilt from this audio's path, beats, chords
+                    // and tonality, and marked uninitialised.
                     if (session.getDJEntity() == null) {
                         AudioDJEntity audioDJEntity = new AudioDJEntity();
                         audioDJEntity.createMusicInfo(audioInfo.path, audioInfo.dbeats, audioInfo.chords, audioInfo.tonality);
                         session.setDJEntity(audioDJEntity);
                     } else {
+                        session.getDJEntity().createMusicInfo(audioInfo.path, audioInfo.dbeats, audioInfo.chords, audioInfo.tonality);
                         session.getDJEntity().setHasInit(false);
                     }
                     //伴奏
