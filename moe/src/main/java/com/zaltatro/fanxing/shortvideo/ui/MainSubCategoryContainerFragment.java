@@ -52,7 +52,7 @@ public class MainSubCategoryContainerFragment extends CommonTabFragment {
     private WeakReference<View> cachedView;
 
     /**
-     * Set on each fresh inflation, so the first tab focus notifies page 0 once.
+     * Set on each fresh inflation, so the first tab focus notifies the current page once.
      */
     private boolean needsInitialSelect;
 
@@ -132,7 +132,7 @@ public class MainSubCategoryContainerFragment extends CommonTabFragment {
         super.onTabFocusChanged(focus);
         if (focus) {
             if (needsInitialSelect) {
-                updateFragmentFocus(0);
+                updateFragmentFocus(viewPager.getCurrentItem());
                 needsInitialSelect = false;
             }
         }
