@@ -33,14 +33,17 @@ public class SVMainSubCategoryActivity extends BaseUIActivity {
         enableHomeAsUp();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        // The intent extras become the fragment's arguments unchanged; args stays null when there
-        // is no intent.
-        contentFragment =
-                Fragment.instantiate(this, MainSubCategoryContainerFragment.class.getName(), args);
-        ft.add(R.id.fx_short_video_category_root_layout, contentFragment);
-        ft.show(contentFragment);
-        ft.commit();
+        contentFragment = fragmentManager.findFragmentById(R.id.fx_short_video_category_root_layout);
+        if (contentFragment == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            // The intent extras become the fragment's arguments unchanged; args stays null when there
+            // is no intent.
+            contentFragment =
+                    Fragment.instantiate(this, MainSubCategoryContainerFragment.class.getName(), args);
+            ft.add(R.id.fx_short_video_category_root_layout, contentFragment);
+            ft.show(contentFragment);
+            ft.commit();
+        }
 
     }
 
