@@ -62,10 +62,10 @@ public class RecordAudioPresenter extends BasePresenter<ISvRecordContract.Record
             return;
         }
         AudioEntity audioEntity = recordSession.getAudioEntity();
-        if (FileUtils2.fileExists(audioEntity.path)) {
+        if (audioEntity != null && FileUtils2.fileExists(audioEntity.path)) {
             pendingCallback.onSongSelected(audioEntity);
             pendingCallback = null;
-        } else if (downloadFinished) {
+        } else if (downloadFinished || audioEntity == null) {
             pendingCallback.onSongSelected(null);
             pendingCallback = null;
         } else {
