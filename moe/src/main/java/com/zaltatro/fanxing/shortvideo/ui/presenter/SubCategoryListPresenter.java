@@ -378,7 +378,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
                 return;
             }
             
-            if (loadCallback != null) {
+            if (loadCallback != null && !startPlayPending) {
                 loadCallback.onDataLoaded();
             }
             
