@@ -50,7 +50,7 @@ public class ImageUtils {
 
                 byteBuffer.reset(); //从头写内容
                 bmp.compress(Bitmap.CompressFormat.JPEG, targetQuality, byteBuffer);
-                targetQuality = (int) (targetQuality * reductionProportion);
+                targetQuality = Math.min(targetQuality - 1, (int) (targetQuality * reductionProportion));
             }
             LogUtils.debug("ImageUtils", "compressed bitmap size is " + byteBuffer.size());
         }

@@ -344,7 +344,7 @@ object PostComposeHelper {
             if (sourceWH[0] > smallPicWidth || sourceWH[1] <= smallPicHeight) {
 
                 //先压缩
-                sourceBitmap = ImageUtils.scaleBitmap(sourceFilePath, smallPicWidth, smallPicHeight)
+                sourceBitmap = ImageUtils.scaleBitmap(sourceFilePath, smallPicWidth, smallPicHeight) ?: return sourceFilePath
                 val manager = FolderManager.getManager()
                 tmpFilePath = manager.imageUcropDir + File.separator + System.currentTimeMillis() + ".jpg"
                 if (sourceBitmap.height <= smallPicHeight) {
