@@ -1177,6 +1177,8 @@ public class SVUploadTaskCreator implements TaskCreator {
      * Combines the multi-show segments into the convert path. Enabled only in multi-show mode.
      */
     public class MergeCostarVideoTask extends Task {
+        private boolean costarSuccess;
+
         private MergeCostarVideoTask() {
             super("MergeCostarVideo");
         }
@@ -1202,6 +1204,7 @@ public class SVUploadTaskCreator implements TaskCreator {
         private boolean mergeCostarVideo() {
             FanxingLogger.debug("MergeCostarVideo", "mergeCostarVideo...");
             // Success, failure and cancel all release this latch.
+            costarSuccess = false;
             final CountDownLatch costarLatch = new CountDownLatch(1);
             try {
                 VideoUnionApi unionApi = new VideoUnionBuilder()
@@ -1226,6 +1229,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                                 if (uploadView != null) {
                                     uploadView.onUploadResult(32787, 100, null);
                                 }
+                                costarSuccess = true;
                                 costarLatch.countDown();
                             }
 
@@ -1279,7 +1283,7 @@ public class SVUploadTaskCreator implements TaskCreator {
                 costarLatch.countDown();
                 return false;
             }
-            return true;
+            return costarSuccess;
         }
 
         @Override
@@ -1341,7 +1345,7 @@ public class SVUploadTaskCreator implements TaskCreator {
             // path runs instead.
             if (!TextUtils.isEmpty(response.getData().getXbssfilename()) && checkLogin()) { //秒传成功，这样就不用进入上传步骤
                 session.setCostarFileUrl(response.getData().getXbssfilename());
-                uploadView.onUploadResult(32774, 100, null);
+                uploadView.onUploadResult(32786, 100, null);
             }
             else {
                 // Step 18: done 32786 (0x8012), the code run() posts on a repeat; failure 16402
@@ -2778,7 +2782,7 @@ public class SVUploadTaskCreator implements TaskCreator {
         TaskResult<InitUploadResponse> taskResult = null;
         for (int i = 0; i <= retryCount; i++) {
             taskResult = initUpload(auth, fileName);
-            if (taskResult != null) {
+            if (taskResult.isSuccess()) {
                 break;
             }
         }
@@ -2838,7 +2842,7 @@ public class SVUploadTaskCreator implements TaskCreator {
         TaskResult<String> auth = null;
         for (int i = 0; i <= retryCount; i++) {
             auth = requestAuth(filename, fileType);
-            if (auth != null) {
+            if (auth.isSuccess()) {
                 break;
             }
         }
