@@ -47,7 +47,7 @@ public class UploadCompleteResponse implements Marker {
         /**
          * The JSON key differs from the field name; Gson maps it only through this annotation.
          */
-        @SerializedName("s-bss-bucket")
+        @SerializedName("x-bss-bucket")
         private String xbssbucket;
         /**
          * UploadEngine copies this value into upload.link after a successful completion.
