@@ -103,7 +103,7 @@ public class UploadEngine extends UploadQueue {
                 }
                 if (upload.isCancelUpload) {
                     upload.failedUpload();
-                    if (uploadListener != null && !upload.isCancelUpload) {
+                    if (uploadListener != null) {
                         uploadListener.onUploadFailed(upload, false, "取消上传", 880002);
                         uploadListener.onUploadFinished(upload);
                     }
@@ -129,6 +129,7 @@ public class UploadEngine extends UploadQueue {
                 // final locals, and videoStreamCache is reassigned.
                 final RandomAccessFile finalVideoStreamCache = videoStreamCache;
                 final long finalUploadedOffset = chunkParam.uploadedOffset;
+                final int[] sentLength = {buffLength};
                 // Before each retry the part is re-read at the same offset and part number.
                 // Returning false stops retrying.
                 final IUploadResult returnStatue = uploadProtocol.uploadWithRetry(new UploadProtocol.RetryListener() {
@@ -143,7 +144,8 @@ public class UploadEngine extends UploadQueue {
                             // current network type.
                             chunkParam.chunkLength = getChunkSizeForNetwork(fileSize);
                             byte[] buff = IoUtils.readBytesAt(finalVideoStreamCache, finalUploadedOffset, (int) chunkParam.chunkLength);
-                            uploadProtocol.setContent(buff, curPart, finalUploadedOffset + chunkParam.chunkLength);
+                            sentLength[0] = buff.length;
+                            uploadProtocol.setContent(buff, curPart, finalUploadedOffset + buff.length);
                             return true;
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -158,16 +160,16 @@ public class UploadEngine extends UploadQueue {
 
                 long chunkUploadTime = chunkParam.responseTime == 0 ? 0 : (chunkParam.responseTime - chunkParam.startTime);
                 chunkParam.lastChunkTime = chunkUploadTime;
-                // This runs before uploadedOffset advances below, so the remaining-length clamp
-                // and the merge rule still count the part just sent.
-                chunkParam.chunkLength = nextChunkSize(chunkParam);
                 chunkParam.totalTime += chunkUploadTime;
                 FanxingLogger.debug("FxUploadEngine", "new_upload chunkLength = " + chunkParam.chunkLength + "  chunkUploadTime = " + chunkUploadTime + "  offset = " + chunkParam.uploadedOffset + "  length = " + buffLength);
 
                 boolean isUploadSuccess = returnStatue.isSuccess();
                 if (isUploadSuccess) { // 上传成功
                     // The offset advances by the bytes actually read, not by chunkLength.
-                    chunkParam.uploadedOffset += buffLength;
+                    chunkParam.uploadedOffset += sentLength[0];
+                    // This runs after uploadedOffset advances, so the remaining-length clamp
+                    // and the merge rule count only the bytes still to send.
+                    chunkParam.chunkLength = nextChunkSize(chunkParam);
                     chunkParam.partNumber++; //上传的包序号
                     // Example: 3 MB of 7 MB is 42.86, which rounds to 43. Values above 100 are
                     // reported as 100.
@@ -201,6 +203,13 @@ public class UploadEngine extends UploadQueue {
         } finally {
             // This also runs on the early returns inside the try.
             FanxingLogger.debug("FxUploadEngine", "upload2 " + "动态块上传 Complete " + " isSucceed = " + (!isFailed.get()) + "  totalTime =" + chunkParam.totalTime);
+            if (videoStreamCache != null) {
+                try {
+                    videoStreamCache.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // 注意：所有分块传完后，才通知标记上传完成
@@ -280,9 +289,14 @@ public class UploadEngine extends UploadQueue {
         try {
             UploadCompleteResponse res = null;
             FileInputStream fis = new FileInputStream(upload.path);
-            int totalBufSize = fis.available();
-            byte[] totalBuff = new byte[totalBufSize];
-            fis.read(totalBuff);
+            byte[] totalBuff;
+            try {
+                int totalBufSize = fis.available();
+                totalBuff = new byte[totalBufSize];
+                fis.read(totalBuff);
+            } finally {
+                fis.close();
+            }
 
             ImageUploadRequest imageUploadRequest = new ImageUploadRequest(upload.auth, upload.fileName, upload.extendName, totalBuff);
             TextResponseHandler responseHandler = imageUploadRequest.upload();

@@ -36,6 +36,7 @@ public class UploadEngineTest {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private RecordedRequest complete;
     private String partReply = "{\"error_code\":0}";
+    private String refusedPart = "";
 
     @Before
     public void startServer() throws Exception {
@@ -45,6 +46,10 @@ public class UploadEngineTest {
                 String path = request.getPath();
                 if (path.startsWith("/multipart/upload")) {
                     synchronized (parts) {
+                        if (refusedPart.equals(request.getRequestUrl().queryParameter("partnumber"))) {
+                            refusedPart = "";
+                            return new MockResponse().setBody("{\"error_code\":30001}");
+                        }
                         parts.add(request);
                         received.write(request.getBody().readByteArray(), 0, (int) request.getBodySize());
                     }
@@ -137,5 +142,15 @@ public class UploadEngineTest {
         assertEquals("[failed 30001]", run(upload).toString());
         assertEquals(null, complete);
         assertEquals(BaseUpload.STATUS_FAILED, upload.getUploadStatus());
+    }
+
+    @Test
+    public void aPartSentAgainAfterARefusalLeavesTheFileWhole() throws Exception {
+        refusedPart = "2";
+        BaseUpload upload = chunkedUpload(700 * 1024);
+        assertEquals("[success]", run(upload).toString());
+        byte[] file = new byte[700 * 1024];
+        new Random(7).nextBytes(file);
+        assertArrayEquals(file, received.toByteArray());
     }
 }
