@@ -117,7 +117,7 @@ public class UploadProtocol extends UploadTask{
 	public IUploadResult uploadWithRetry(RetryListener listener) {
 		UploadResult response = (UploadResult)uploadPart(); //进行第一次非重试的上传
 		if (!response.success) {
-			while (retryCount < maxRetries && !baseUpload.isCancelUpload) {
+			while (!response.success && retryCount < maxRetries && !baseUpload.isCancelUpload) {
 				retryCount++;
 				LogUtils.debug("NewUploadProtocol" , " retryCount =" +retryCount);
 				//调用分块上传接口查询接口进行重试
