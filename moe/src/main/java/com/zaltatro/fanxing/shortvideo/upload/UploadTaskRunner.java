@@ -97,12 +97,12 @@ public class UploadTaskRunner implements Runnable {
                     TaskLog.log("onTaskFinish = " + task.getName() + "  isSucceed = " + isSucceed);
                 }
 
-                if (task.getTaskId() == 4 && isSucceed) {
+                if (task.getTaskId() == 4 && isSucceed && view != null) {
                     Bundle bundle = new Bundle();
                     view.onUploadResult(32792, 1, bundle);
                 }
 
-                if (task.getTaskId() == 2 && isSucceed) {
+                if (task.getTaskId() == 2 && isSucceed && view != null) {
                     Bundle bundle = new Bundle();
                     view.onUploadResult(32770, 100, bundle);
                 }
