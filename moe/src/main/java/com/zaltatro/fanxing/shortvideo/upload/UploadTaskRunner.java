@@ -156,6 +156,10 @@ public class UploadTaskRunner implements Runnable {
         taskBus.start();
     }
 
+    public RecordSession getSession() {
+        return session;
+    }
+
     public ChainTask getTaskBus() {
         return taskBus;
     }

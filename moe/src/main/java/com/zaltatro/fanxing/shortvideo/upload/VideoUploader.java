@@ -160,6 +160,9 @@ public class VideoUploader {
                 listener.onProgress(subProgress);
             }
         }
+        if ((step & 0x4000) == 0x4000) {
+            VideoUploader.getInstance().onUploadCompleted();
+        }
         // Without a view, the final code 32776 still clears sessions and the uploading flag, even
         // when no listener is registered.
         if (uploadView != null) {
@@ -216,8 +219,8 @@ public class VideoUploader {
                     stepProgress.clear();
                     resetApm();
                     if (taskRunner == null) {
-                        // isPre and the session reach the runner only when it is first built;
-                        // later starts reuse it and cancel the previous future.
+                        // isPre and the session reach the runner only when it is built; a later
+                        // start of the same session reuses it and cancels the previous future.
                         taskRunner = new UploadTaskRunner(taskListener, currentSession, isPre);
                     } else {
                         taskRunner.stop();
@@ -225,6 +228,10 @@ public class VideoUploader {
                         if (uploadFuture != null) {
                             boolean cancelled = uploadFuture.cancel(true);
                             FanxingLogger.debug("VideoUploader", "  startUpload cancel pre ="+cancelled);
+                        }
+                        if (taskRunner.getSession() != currentSession) {
+                            releaseTaskRunner();
+                            taskRunner = new UploadTaskRunner(taskListener, currentSession, isPre);
                         }
                     }
                     // The single-thread executor runs submitted uploads strictly one after
