@@ -251,8 +251,8 @@ public class ShortVideoPermissionHelper {
             }
         });
         // This clears the shared static cache, not the parameter, so the next runIfRecordPermitted
-        // probes the devices again. The map from collectPermissionStates is that same static
-        // object, which is why the title and message are built before this line.
+        // probes the devices again. The parameter may be that same static object, which is why
+        // the title and message are built before this line.
         ShortVideoPermissionHelper.permissionCache.clear();
     }
 
@@ -322,7 +322,7 @@ public class ShortVideoPermissionHelper {
     /**
      * This opens the real camera and microphone, so it must run off the main thread;
      * queryPermissionStates subscribes it on the io scheduler. It refills the static cache in
-     * place and returns that same object, not a copy.
+     * place and returns a copy of it.
      */
     private static synchronized SparseArrayCompat<Boolean> collectPermissionStates(Context context) {
         permissionCache.clear();
@@ -344,7 +344,7 @@ public class ShortVideoPermissionHelper {
         permissionCache.put(PermissionType.CAMERA, hasCameraPermission);
         permissionCache.put(PermissionType.RECORD, hasRecordPermission);
         permissionCache.put(PermissionType.STORAGE, hasStoragePermission);
-        return permissionCache;
+        return permissionCache.clone();
     }
 
     /**
@@ -398,9 +398,7 @@ public class ShortVideoPermissionHelper {
         } catch (Exception e) {
             Log.e("SHORT_VIDEO_PERMISSION", "catch, 捕捉到异常, 无录音权限, e = " + e.getMessage());
             if (audioRecord != null) {
-                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-                    audioRecord.release();
-                }
+                audioRecord.release();
                 Log.i("SHORT_VIDEO_PERMISSION", "catch, 返回对象非空,释放资源");
             } else {
                 Log.i("SHORT_VIDEO_PERMISSION", "catch, 返回对象非空");
