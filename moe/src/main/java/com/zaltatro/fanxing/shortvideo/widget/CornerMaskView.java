@@ -42,6 +42,7 @@ public class CornerMaskView extends View {
 
     public CornerMaskView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public CornerMaskView(Context context, @Nullable AttributeSet attrs) {
@@ -136,9 +137,10 @@ public class CornerMaskView extends View {
         // 确定画布尺寸
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        // The bitmap is allocated once, at the first non-zero measured size. Later size changes
-        // reuse it.
-        if (maskCanvas == null && viewWidth != 0 && viewHeight != 0) {
+        // The bitmap is allocated at the first non-zero measured size and again whenever the
+        // measured size changes.
+        if ((maskCanvas == null || maskBitmap.getWidth() != viewWidth
+                || maskBitmap.getHeight() != viewHeight) && viewWidth != 0 && viewHeight != 0) {
             maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             maskCanvas = new Canvas(maskBitmap);
         }
@@ -155,7 +157,6 @@ public class CornerMaskView extends View {
 
         // 1. 清屏
         maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
 
         // 2. 绘画圆角内框
         updateInnerRect(); // 更新内框的位置
@@ -165,5 +166,6 @@ public class CornerMaskView extends View {
 
         // 3. 用SRC_OUT模式绘制整个视图，挖出内框
         maskCanvas.drawRect(0, 0, viewWidth, viewHeight, maskPaint);
+        canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
     }
 }
