@@ -62,6 +62,8 @@ public class DkLoadingView extends FrameLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DkLoadingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        initView();
     }
 
     private void initView() {
@@ -106,7 +108,6 @@ public class DkLoadingView extends FrameLayout {
         LogUtils.debug(TAG, "hide");
         if (animatable != null) {
             animatable.stop();
-            animatable = null;
         }
 
         if (animator != null) {
