@@ -156,7 +156,7 @@ public class DkPullToRefreshLayout extends FrameLayout {
                     isChanged = true;
                 }
             } else {
-                if (loadStatusBottomMargin != 0) {
+                if (loadStatusBottomMargin != 0 || maxPullDistance != tabBarHeight) {
                     setBottomMargin(loadStatusView, 0);
                     isChanged = true;
                     maxPullDistance = tabBarHeight;
@@ -172,7 +172,7 @@ public class DkPullToRefreshLayout extends FrameLayout {
                     isChanged = true;
                 }
             } else {
-                if (bottomMargin != 0) {
+                if (bottomMargin != 0 || maxPullDistance != tabBarHeight * 2) {
                     setBottomMargin(contentView, 0);
                     setBottomMargin(loadStatusView, tabBarHeight);
                     maxPullDistance = tabBarHeight * 2;
@@ -266,11 +266,11 @@ public class DkPullToRefreshLayout extends FrameLayout {
                 // isLoadingMore blocks further pull-ups until resetContent clears it. Pulls beyond
                 // half of maxPullDistance count as pulled up. With a maxPullDistance of 200, -120
                 // sets isPulledUp and -80 clears it. onPullRelease fires in both cases.
-                if (canRefreshBottom) {
+                if (canRefreshBottom && contentView.getTranslationY() < 0) {
                     isLoadingMore = true;
                     float tranY = contentView.getTranslationY();
                     if (tranY > - maxPullDistance/2) {
-                        moveContent(0);
+                        contentView.setTranslationY(0);
                         isPulledUp = false;
                     } else {
                         moveContent(-maxPullDistance);
@@ -389,11 +389,12 @@ public class DkPullToRefreshLayout extends FrameLayout {
     }
 
     /**
-     * Re-enables pull-ups. isPulledUp is left unchanged.
+     * Re-enables pull-ups. isPulledUp is cleared as well.
      */
     public void resetContent() {
         contentView.setTranslationY(0);
         isLoadingMore = false;
+        isPulledUp = false;
     }
 
     /**
