@@ -480,7 +480,7 @@ public class DragViewGroup extends FrameLayout {
         }
 
         // Don't lose the rounded component
-        lastMotionX += scrollY - (int) scrollY;
+        lastMotionY += scrollY - (int) scrollY;
         scrollTo(getScrollX(), (int) scrollY);
         if (this.scrollChangeListener != null) {
             this.scrollChangeListener.onScroll(scrollY);
@@ -592,7 +592,7 @@ public class DragViewGroup extends FrameLayout {
 
         final int height = getClientHeight();
         final int halfHeight = height / 2;
-        final float distanceRatio = Math.min(1f, 1.0f * Math.abs(dx) / height);
+        final float distanceRatio = Math.min(1f, 1.0f * Math.abs(dy) / height);
         final float distance = halfHeight + halfHeight * distanceInfluence(distanceRatio);
 
         int duration;
