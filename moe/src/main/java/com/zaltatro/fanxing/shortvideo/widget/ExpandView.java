@@ -111,9 +111,10 @@ public class ExpandView extends View {
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
 
-        // The cache bitmap is made only once, at the first measure with both sides nonzero; later
-        // measures with other sizes keep that first bitmap.
-        if (measuredHeight != 0 && measuredWidth != 0 && cacheBitmap == null) {
+        // The cache bitmap is made at the first measure with both sides nonzero, and made again
+        // when that size changes.
+        if (measuredHeight != 0 && measuredWidth != 0 && (cacheBitmap == null
+                || cacheBitmap.getWidth() != measuredWidth || cacheBitmap.getHeight() != measuredHeight)) {
 
             cacheBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
             cacheCanvas = new Canvas(cacheBitmap);
@@ -172,8 +173,6 @@ public class ExpandView extends View {
             if (tipsX == 0 || tipsY == 0){
                 return;
             }
-            canvas.drawBitmap(cacheBitmap, 0, 0, bitmapPaint);
-
             // Target bounds grown by the inset on each side. Example: target at (100, 200), 80×40
             // px, insetX 30 px, insetY 15 px gives (70, 185)–(210, 255).
             expandRect.set(tipsX - padding.left
@@ -193,6 +192,7 @@ public class ExpandView extends View {
             // rest.
             maskPaint.setXfermode(xfermode);
             cacheCanvas.drawRoundRect(expandRect, radiusX, radiusY, maskPaint);
+            canvas.drawBitmap(cacheBitmap, 0, 0, bitmapPaint);
         }
     }
 }

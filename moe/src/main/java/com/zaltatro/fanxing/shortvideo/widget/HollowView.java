@@ -86,8 +86,9 @@ public class HollowView extends View {
         // cover the usable screen height.
         viewHeight = availableHeight;
 
-        // The bitmap is made only once, on the first measure with both sides nonzero.
-        if (viewHeight != 0 && viewWidth != 0 && cacheBitmap == null) {
+        // The bitmap is made on the first measure with both sides nonzero, and again when the
+        // width changes.
+        if (viewHeight != 0 && viewWidth != 0 && (cacheBitmap == null || cacheBitmap.getWidth() != viewWidth)) {
             cacheBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             cacheCanvas = new Canvas(cacheBitmap);
         }
@@ -101,7 +102,7 @@ public class HollowView extends View {
         // radius it spans 124 dp to 44 dp above the bottom.
         if (viewHeight != 0 && viewWidth != 0) {
 
-            canvas.drawBitmap(cacheBitmap, 0, 0, circlePaint);
+            cacheCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
 
             //画圆
@@ -110,6 +111,8 @@ public class HollowView extends View {
             // Must come after the circle: maskPaint uses SRC_OUT, so the mask keeps color only
             // where the cache is still empty, and the opaque circle becomes the hole.
             cacheCanvas.drawRect(0, 0, viewWidth, viewHeight, maskPaint);
+
+            canvas.drawBitmap(cacheBitmap, 0, 0, circlePaint);
 
         }
 

@@ -254,9 +254,10 @@ public class CoverFrameView extends View
 
 		computeLayout();
 
-		// The offscreen bitmap is made only on the first measure. Later size changes keep the
-		// original bitmap.
-		if (offscreenCanvas == null)
+		// The offscreen bitmap is made at the measured size and made again when that size
+		// changes. A zero size keeps the current bitmap.
+		if (viewWidth > 0 && viewHeight > 0 && (offscreenBitmap == null
+				|| offscreenBitmap.getWidth() != viewWidth || offscreenBitmap.getHeight() != viewHeight))
 		{
 			offscreenBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
 			offscreenCanvas = new Canvas(offscreenBitmap);
@@ -267,9 +268,12 @@ public class CoverFrameView extends View
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
+		if (offscreenCanvas == null)
+		{
+			return;
+		}
 
 		offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-		canvas.drawBitmap(offscreenBitmap, 0, 0, bitmapPaint);
 		// The dim mask is drawn only on the parts of the track left or right of the selection.
 		if (selectedRect.left > insetSize)
 		{
@@ -282,6 +286,7 @@ public class CoverFrameView extends View
 		offscreenCanvas.drawRoundRect(innerRect, borderRadius, borderRadius, borderPaint);
 
 		offscreenCanvas.drawRoundRect(selectedRect, selectedRadius, selectedRadius, selectedPaint);
+		canvas.drawBitmap(offscreenBitmap, 0, 0, bitmapPaint);
 	}
 
 	@Override

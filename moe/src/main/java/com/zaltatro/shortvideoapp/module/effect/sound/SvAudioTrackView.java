@@ -120,18 +120,18 @@ public class SvAudioTrackView extends View {
     if (maxValue == 0 || viewWidth == 0) {
       return;
     }
-    // The bitmap is created once, at the size measured when it is first needed.
-    if (bitmapCanvas == null) {
+    // The bitmap is created at the measured size, and again when that size changes.
+    if (bitmapCanvas == null || bitmap.getWidth() != viewWidth || bitmap.getHeight() != viewHeight) {
       bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
       bitmapCanvas = new Canvas(bitmap);
     }
     // Wipes the previous frame's ticks before the bitmap is reused.
     bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+    drawTicks(bitmapCanvas);
     // drawTicks leaves an effect or base colour on the shared paint. Resetting gives the bitmap
     // draw a plain paint.
     resetPaint();
     canvas.drawBitmap(bitmap, 0, 0, paint);
-    drawTicks(bitmapCanvas);
   }
 
   /**
