@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 
@@ -40,8 +41,9 @@ public class HorizontalRecyclerView extends RecyclerView {
                 // not from the previous event.
                 downX = event.getX();
                 downY = event.getY();
-                // The activity's own sliding is off for the whole gesture and comes back only on
-                // ACTION_UP.
+                touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                // The activity's own sliding is off for the whole gesture and comes back on
+                // ACTION_UP or ACTION_CANCEL.
                 setActivitySlidingEnabled(false);
                 break;
 
@@ -92,6 +94,7 @@ public class HorizontalRecyclerView extends RecyclerView {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                setActivitySlidingEnabled(true);
                 isSliding = false;
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
