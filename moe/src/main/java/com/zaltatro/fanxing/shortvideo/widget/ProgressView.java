@@ -205,10 +205,10 @@ public class ProgressView extends View {
             }
             canvas.drawRect(curWidth, 0, curWidth + 8, height, cursorPaint);
         }
-        // The background is drawn last, over the bars; its bounds are set only the first time.
+        // The background is drawn last, over the bars; its bounds follow the view width.
         if (background != null) {
-            if (background.getBounds().isEmpty()) {
-                background.setBounds(getLeft(), getTop(), getRight(), getTop() + lineHeight);
+            if (background.getBounds().isEmpty() || background.getBounds().right != width) {
+                background.setBounds(0, 0, width, lineHeight);
             }
             background.draw(canvas);
         }
