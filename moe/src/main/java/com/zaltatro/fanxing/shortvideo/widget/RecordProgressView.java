@@ -42,6 +42,7 @@ public class RecordProgressView extends View {
 
     public RecordProgressView(Context context) {
         super(context);
+        loadAttributes(context, null);
         initPaint();
     }
 
@@ -128,7 +129,7 @@ public class RecordProgressView extends View {
             }
             FanxingLogger.debug("RecordProgressView", "last div loc: " + lastDivX + " \nlast segment start loc:" + lastSegmentStartX);
             paint.setColor(bgColor);
-            canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), paint);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
             paint.setColor(fgColor);
             long mTotal = session.getRecordedDuration();
             // The fill is clamped so that recorded time past the maximum never extends beyond the
@@ -137,7 +138,7 @@ public class RecordProgressView extends View {
                 mTotal = maxDurationMs;
             }
             float mRight = ((float) mTotal * width) / (maxDurationMs);
-            canvas.drawRect(getLeft(), getTop(), mRight, getBottom(), paint);
+            canvas.drawRect(0, 0, mRight, getHeight(), paint);
             float mStartPoint;
             float mEndPoint;
             for (RecordFileSegment segment : session.getFileSegments()) {
@@ -147,14 +148,14 @@ public class RecordProgressView extends View {
                     paint.setColor(reverseColor);
                     mStartPoint = ((float) segment.startms * width) / (maxDurationMs);
                     mEndPoint = ((float) segment.endms * width) / (maxDurationMs);
-                    canvas.drawRect(mStartPoint + divWidth, getTop(), mEndPoint, getBottom(), paint);
+                    canvas.drawRect(mStartPoint + divWidth, 0, mEndPoint, getHeight(), paint);
                 }
 
                 // Every segment gets a divider divWidth px wide, starting exactly at its end.
                 mEndPoint = ((float) segment.endms * width) / (maxDurationMs);
                 FanxingLogger.debug("RecordProgressView", "div: l->" + mEndPoint + " r->" + (mEndPoint + divWidth));
                 paint.setColor(divColor);
-                canvas.drawRect(mEndPoint, getTop(), mEndPoint + divWidth, getBottom(), paint);
+                canvas.drawRect(mEndPoint, 0, mEndPoint + divWidth, getHeight(), paint);
             }
 
             // The flag is shown only until recorded time reaches the minimum. With 5000 of 15000
@@ -162,7 +163,7 @@ public class RecordProgressView extends View {
             if (session.getRecordedDuration() < minDurationMs) {
                 paint.setColor(flagColor);
                 float mFlagLeft = ((float) minDurationMs * width) / maxDurationMs;
-                canvas.drawRect(mFlagLeft, getTop(), mFlagLeft + divWidth, getBottom(), paint);
+                canvas.drawRect(mFlagLeft, 0, mFlagLeft + divWidth, getHeight(), paint);
             }
         } while (false);
     }

@@ -97,7 +97,7 @@ public class BeatProgressView extends View {
         paint.setStrokeCap(Paint.Cap.BUTT);
         // The track line is centred trackHeight/2 above the bottom, so its full thickness sits on
         // the bottom edge.
-        canvas.drawLine(getLeft(), getBottom() - trackHeight / 2f, getRight(), getBottom() - trackHeight / 2f, paint);
+        canvas.drawLine(0, getHeight() - trackHeight / 2f, getWidth(), getHeight() - trackHeight / 2f, paint);
 
         // Marks are drawn between the track and the progress so the progress bar covers the marks
         // it has passed.
@@ -106,7 +106,7 @@ public class BeatProgressView extends View {
         paint.setColor(progressColor);
         paint.setStrokeWidth(trackHeight);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        canvas.drawLine(getLeft(), getBottom() - trackHeight / 2f, getRight() * progressRatio, getBottom() - trackHeight / 2f, paint);
+        canvas.drawLine(0, getHeight() - trackHeight / 2f, getWidth() * progressRatio, getHeight() - trackHeight / 2f, paint);
     }
 
     /**
@@ -122,7 +122,7 @@ public class BeatProgressView extends View {
             // X accumulates, so each value is an offset from the previous mark. For example, beats
             // 2 and 3 with a total of 10 and a width of 1000 give marks at 200 and 500.
             nextBeatX += getWidth() * pos;
-            canvas.drawRect(nextBeatX, getBottom() - trackHeight, nextBeatX + beatMarkWidth, getBottom(), paint);
+            canvas.drawRect(nextBeatX, getHeight() - trackHeight, nextBeatX + beatMarkWidth, getHeight(), paint);
 
 
             paint.setColor(beatTextColor);
@@ -135,7 +135,7 @@ public class BeatProgressView extends View {
             int textHeight = bounds.height();
             // The text ends at the mark's left edge, with its baseline beatTextMargin above the
             // top of the track.
-            canvas.drawText(beatText, nextBeatX - textWidth, getBottom() - trackHeight - beatTextMargin, paint);
+            canvas.drawText(beatText, nextBeatX - textWidth, getHeight() - trackHeight - beatTextMargin, paint);
         }
     }
 
