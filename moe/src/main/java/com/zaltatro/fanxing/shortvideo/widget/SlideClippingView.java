@@ -98,9 +98,9 @@ public class SlideClippingView extends View
 	
 	private int mode = SlideClippingView.MODE_SINGLE_BAR;
 	// 0 未选中, 1 左滑块, 2 右滑块, 3 中间区域
-	private int touchTarget = 0;
+	private volatile int touchTarget = 0;
 	private Timer longPressTimer;
-	private boolean longPressTriggered;
+	private volatile boolean longPressTriggered;
 	private Paint maskPaint;
 	private Bitmap maskBitmap;
 	private Canvas maskCanvas;
@@ -397,9 +397,10 @@ public class SlideClippingView extends View
 		}
 		viewWidth = getMeasuredWidth();
 		updateRects();
-		// The mask bitmap is created only once, at the first measured size. Later measures reuse
-		// it.
-		if(maskCanvas == null){
+		// The mask bitmap is created at the measured size and created again when that size
+		// changes. A zero size keeps the current bitmap.
+		if(viewWidth > 0 && viewHeight > 0 && (maskBitmap == null
+				|| maskBitmap.getWidth() != viewWidth || maskBitmap.getHeight() != viewHeight)){
 			maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Config.ARGB_8888);
 			maskCanvas = new Canvas(maskBitmap);
 		}
@@ -422,8 +423,10 @@ public class SlideClippingView extends View
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
+		if (maskCanvas == null) {
+			return;
+		}
 		maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-		canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
 		float availableWidth = viewWidth - boardPadding * 2 - leftOffset - rightOffset;
 		
 		// The inner rect must be drawn before the selection. selectionPaint uses SRC_OUT, so the
@@ -482,6 +485,7 @@ public class SlideClippingView extends View
 		}
 		
 		maskCanvas.restore();
+		canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
 	}
 	
 	/**
@@ -569,14 +573,14 @@ public class SlideClippingView extends View
 							rightOffset = 0;
 						}
 					} else if (touchTarget == 3 && mode == MODE_LONG_PRESS && longPressTriggered) {
-						float lastLeftMaxSize = viewWidth - unselectedWidth - (boardPadding + slideRodWidth) * 2  - rightOffset - minWidth;
-						float lastRightMaxSize = viewWidth - unselectedWidth - (boardPadding + slideRodWidth) * 2  - leftOffset - minWidth;
+						float lastLeftMaxSize = leftOffset + rightOffset;
+						float lastRightMaxSize = leftOffset + rightOffset;
 						
 						//可以允许偏移的距离
 						float tempL = x - touchDownX;
-						//如果当前偏移值大于最大偏移值,那么将当前偏移值设置为最大偏移值
+						//如果当前偏移值大于最大偏移值,那么将偏移距离限制在最大偏移值以内
 						if (leftOffset + tempL >= lastLeftMaxSize) {
-							leftOffset = lastLeftMaxSize;
+							tempL = lastLeftMaxSize - leftOffset;
 						}
 						if (leftOffset + tempL < 0) {
 							//当左侧已经达到极限之后,将偏移距离再加到右侧
@@ -586,7 +590,7 @@ public class SlideClippingView extends View
 						}
 						float tempR = touchDownX - x;
 						if (rightOffset + tempR >= lastRightMaxSize) {
-							rightOffset = lastRightMaxSize;
+							tempR = lastRightMaxSize - rightOffset;
 						}
 						if (rightOffset + tempR < 0) {
 							leftOffset += rightOffset;
@@ -644,8 +648,11 @@ public class SlideClippingView extends View
 					longPressTimer = null;
 				}
 			}
-			// Once the long press has fired, the finished timer reference is dropped.
+			// Once the long press has fired, the finished timer is cancelled and dropped.
 			if (longPressTriggered) {
+				if (longPressTimer != null) {
+					longPressTimer.cancel();
+				}
 				longPressTimer = null;
 			}
 		}
