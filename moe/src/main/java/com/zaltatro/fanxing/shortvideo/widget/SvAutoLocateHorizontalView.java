@@ -77,6 +77,7 @@ public class SvAutoLocateHorizontalView extends RecyclerView {
         if (!laidOut && itemWidth > 0 && getAdapter() != null) {
             laidOut = true;
             ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(initPos, 0);
+            super.onLayout(changed, l, t, r, b);
             scrolled = initPos * itemWidth;
             notifySelection(-1, initPos);
         }
