@@ -88,11 +88,11 @@ public class SvFocusingEfficiencyView extends View {
         if (isCanFocus()) {
             if (focusListener != null) {
                 // Built from raw screen coordinates. Example: touchPoint.x 500, endSize 150 gives
-                // l = 175, r = 325.
-                int l = (int) ((touchPoint.x - endSize) / 2);
-                int t = (int) ((touchPoint.y - endSize) / 2);
-                int r = (int) ((touchPoint.x + endSize) / 2);
-                int b = (int) ((touchPoint.y + endSize) / 2);
+                // l = 425, r = 575.
+                int l = (int) (touchPoint.x - endSize / 2);
+                int t = (int) (touchPoint.y - endSize / 2);
+                int r = (int) (touchPoint.x + endSize / 2);
+                int b = (int) (touchPoint.y + endSize / 2);
                 focusRect.set(l, t, r, b);
                 boolean isStartAnim = focusListener.onFocusTouch(focusRect, touchPoint);
                 //由回调结果决定是否开启对焦动画
