@@ -90,6 +90,8 @@ public class SwipeListView extends ListView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			horizontalSwipe = null;
+			// Re-arms the open callback for this gesture.
+			canNotify = true;
 			downX = x;
 			downY = y;
 			int motionPosition = pointToPosition((int) downX, (int) downY);
@@ -240,8 +242,6 @@ public class SwipeListView extends ListView {
 		break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			// Re-arms the open callback for the next gesture.
-			canNotify = true;
 			setActivitySlidingEnabled(true);
 			resetPressedState();
 			if(rightViewOpen && closePrevOnTouch)
@@ -250,8 +250,8 @@ public class SwipeListView extends ListView {
 				break;
 			//处理横向滑动
 			if (horizontalSwipe){
-				//手指弹开的距离大于侧滑菜单的一半
-				if (downX - x > rightViewWidth / 2) {
+				//滑出的距离大于侧滑菜单的一半
+				if (downX - x + (rightViewOpen && prevView == currView ? rightViewWidth : 0) > rightViewWidth / 2) {
 					scrollOpen(currView);
 					if (swipeStateListener != null && canNotify) {
 						canNotify = false;
@@ -259,6 +259,8 @@ public class SwipeListView extends ListView {
 					}
 				} else {
 					scrollClose(currView);
+					if (swipeStateListener != null && !canNotify)
+						swipeStateListener.onItemClosed(currView);
 				}
 				// ListView gets a cancel instead of the UP, so the swipe is not taken as a click
 				// or long press.
