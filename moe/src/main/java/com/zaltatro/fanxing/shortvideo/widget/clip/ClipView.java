@@ -240,6 +240,7 @@ public class ClipView extends View {
         // Count of units, ms divided by the unit length in ms. For example, 30000 ms at 0.001 s
         // per unit gives 30000.
         this.scaleCount = (int) (videoDuration / (scaleDuration * 1000));
+        refreshLayout();
     }
 
     public void setMinClippingDuration(long minClippingDuration) {
@@ -363,7 +364,7 @@ public class ClipView extends View {
         if (maxScaleWidth <= 0) {
             return;
         }
-        float scrollX = (videoDuration / maxScaleWidth) * startMs;
+        float scrollX = (maxScaleWidth / videoDuration) * startMs;
         LogUtils.debug(TAG, "setStartMs: scrollX=" + scrollX);
         // A zero-duration scroll. computeScroll then copies the scroller position into
         // scrollOffset as a fling.
@@ -426,6 +427,7 @@ public class ClipView extends View {
         canvas.drawRect(clipRect, paint);
         canvas.drawRoundRect(clipRect, clipCornerRadius, clipCornerRadius, paint);
         canvas.restore();
+        clipRect.inset(0, startY / 2);
 
 
         resetPaint();
@@ -483,6 +485,9 @@ public class ClipView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (touchArea == 3) {
+                    gestureDetector.onTouchEvent(event);
+                }
                 if (touchArea != 0) {
                     setCurrentScrollState(OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE);
                 }
