@@ -50,9 +50,6 @@ public class CameraScaleGestureDetector extends ScaleGestureMonitor {
         public boolean onScale(ScaleGestureDetector detector) {
             float currentScale = getCurrentScale();
             float scaleFactor = detector.getScaleFactor();
-            // Pushes the zoom derived from the scale before this event's factor is applied;
-            // scaleToZoom calls zoomTrigger.zoomTo as a side effect.
-            float zoom = scaleToZoom(currentScale, scaleFactor > 1.0f);
             // Limits the factor so the result stays in [minScale, 4.0]. E.g. current 3.5 with
             // factor 1.2 would give 4.2, so the factor becomes 4 / 3.5 ≈ 1.14.
             if (scaleFactor * currentScale < minScale) {
@@ -61,6 +58,9 @@ public class CameraScaleGestureDetector extends ScaleGestureMonitor {
             if (scaleFactor * currentScale > 4.0f) {
                 scaleFactor = 4.0f / currentScale;
             }
+            // Pushes the zoom derived from the scale after this event's factor is applied;
+            // scaleToZoom calls zoomTrigger.zoomTo as a side effect.
+            float zoom = scaleToZoom(currentScale * scaleFactor, detector.getScaleFactor() > 1.0f);
             LogUtils.debug("CameraScaleGesture", " scale =" + currentScale + " scaleFactor = " + scaleFactor + " zoomValue= " + zoom);
             matrix.postScale(scaleFactor, scaleFactor, pivotX, pivotY);
             if (scaleListener2 != null) {
