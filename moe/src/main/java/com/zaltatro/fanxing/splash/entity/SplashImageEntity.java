@@ -71,8 +71,8 @@ public class SplashImageEntity implements Parcelable, Marker {
 
     /**
      * Reads in writeToParcel's sequence: id, flags, room and stream data, URL, ids, image, title,
-     * type, local path, start and end. Longs and ints differ in size, so one mismatch shifts every
-     * later value.
+     * type, local path, start, end, concert type and pk flag. Longs and ints differ in size, so one
+     * mismatch shifts every later value.
      */
     protected SplashImageEntity(Parcel in) {
         id = in.readLong();
@@ -91,6 +91,8 @@ public class SplashImageEntity implements Parcelable, Marker {
         localFilePath = in.readString();
         startTime = in.readLong();
         endTime = in.readLong();
+        concertType = in.readInt();
+        isPk = in.readInt();
     }
 
     public int getIsPk() {
@@ -119,6 +121,8 @@ public class SplashImageEntity implements Parcelable, Marker {
         dest.writeString(localFilePath);
         dest.writeLong(startTime);
         dest.writeLong(endTime);
+        dest.writeInt(concertType);
+        dest.writeInt(isPk);
     }
 
     @Override
