@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.splash;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.zaltatro.fanxing.core.common.utils.CacheDirUtils;
 import com.zaltatro.fanxing.core.common.widget.ClickThrottle;
 import com.zaltatro.fanxing.splash.entity.SvSplashImageEntity;
 import com.zaltatro.fanxing.splash.image.SplashImageManager;
 import com.zaltatro.fanxing.splash.ui.SplashShowActivity;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.login.ui.PendingLoginHelper;
+import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.shortvideoapp.AppResources;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -91,5 +95,27 @@ public class SplashAdTest extends ApiServerTest {
         SVFragContainerActivity page = Robolectric.buildActivity(SVFragContainerActivity.class, course).setup().get();
         assertTrue(shows(page.getWindow().getDecorView(), "Mei0061"));
         assertTrue(com.zaltatro.shortvideoapp.ShortVideoServerTest.readable(page.getWindow().getDecorView(), "Mei0061"));
+    }
+
+    /** A splash whose picture the image host lacks keeps no picture: the host's error page is not stored as one. */
+    @Test
+    public void aSplashWhosePictureIsMissingIsNotKept() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        String missing = server.url() + "/files/v2/ad/missing.png";
+        long end = System.currentTimeMillis() + 3600 * 1000;
+        server.fanxing.publishSplash(missing, missing, 0, end, 2001);
+        String picture = picture();
+        server.fanxing.publishSplash(picture, picture, 0, end, 2001);
+
+        // the pictures download in turn, so once the second is kept the first has been tried
+        SplashImageManager.fetchSplashInfos(RuntimeEnvironment.getApplication());
+        File kept = new File(CacheDirUtils.getCacheDir(RuntimeEnvironment.getApplication(), "adimage"), Md5Util.md5(picture));
+        for (int i = 0; i < STEPS && !kept.exists(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(kept.exists());
+        assertFalse(new File(kept.getParentFile(), Md5Util.md5(missing)).exists());
     }
 }

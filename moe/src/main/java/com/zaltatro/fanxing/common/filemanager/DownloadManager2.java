@@ -633,6 +633,7 @@ public class DownloadManager2 {
             } catch (Exception e) {
                 handleError(e, data);
             } finally {
+                client.getConnectionManager().shutdown();
                 runningTasks.remove(data);
                 FanxingLogger.debug("DownloadManager", "任务完成，去检查队列");
                 handler.sendEmptyMessage(100);

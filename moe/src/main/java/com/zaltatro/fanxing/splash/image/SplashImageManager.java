@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -313,6 +314,9 @@ public class SplashImageManager implements SplashHelper {
         try {
             fos = new FileOutputStream(tempFile);
             HttpResponse response = client.execute(request);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                return;
+            }
             is = response.getEntity().getContent();
             IoUtils.copyStream(is, fos);
         } catch (IOException e) {
@@ -322,6 +326,7 @@ public class SplashImageManager implements SplashHelper {
         } finally {
             IoUtils.closeQuietly(fos);
             IoUtils.closeQuietly((Closeable) is);
+            client.getConnectionManager().shutdown();
         }
         // Cleared first so the rename can succeed over an older copy.
         if (targetFile.exists()) {
@@ -342,7 +347,7 @@ public class SplashImageManager implements SplashHelper {
             File[] files = dir.listFiles();
             if (files.length > 10) {
                 Arrays.sort(files, new FileModifiedComparator());
-                files[0].deleteOnExit();
+                files[0].delete();
             }
         }
     }
