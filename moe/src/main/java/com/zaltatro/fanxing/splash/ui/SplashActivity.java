@@ -204,6 +204,7 @@ public class SplashActivity extends AbsFragmentActivity {
         // settings dialog, whose button kills the process.
         if (permissionPending) {
             if (ShortVideoPermissionHelper.hasWriteAndPhoneStatePermissions(this)) {
+                permissionPending = false;
                 loadSplash(freshStart);
             } else {
                 adDelayMillis = 0;
