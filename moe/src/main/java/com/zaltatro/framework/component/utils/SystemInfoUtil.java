@@ -51,10 +51,11 @@ public class SystemInfoUtil {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
             // Runs getprop in a child process and keeps only the first output line. readLine gives
             // null when nothing is printed, so callers can get null as well as "".
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -69,6 +70,9 @@ public class SystemInfoUtil {
                 } catch (IOException e) {
                     KGLog.e("Exception while closing InputStream", e.getMessage());
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
