@@ -26,6 +26,7 @@ public class XHeadListView extends XListView {
 	private float mHeadViewHeight = 0.0f;
 	private float mDownY;
 	private float mMoveY;
+	private boolean mRefreshFired = false;
 	private  float bitmap_radio = 0.7f;
 	/**
 	 * Created with the looper of the thread that builds the view, so each resize step runs on that
@@ -127,6 +128,7 @@ public class XHeadListView extends XListView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownY = ev.getY();
+			mRefreshFired = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			mMoveY = ev.getY();
@@ -135,10 +137,13 @@ public class XHeadListView extends XListView {
 				Log.i("move_text", "move-----");
 				// Resizing is allowed only between the resting height and resting height / ratio,
 				// for example 560 to 800. Outside that range the drag fires the refresh callbacks
-				// instead.
+				// once per drag instead.
 				if(mHeadViewHeight > (COMMON_HEAD_HEIGH/bitmap_radio) || mHeadViewHeight < COMMON_HEAD_HEIGH) {
-					mListViewListener.onRefreshReady();
-					mListViewListener.onRefresh();
+					if(!mRefreshFired) {
+						mRefreshFired = true;
+						mListViewListener.onRefreshReady();
+						mListViewListener.onRefresh();
+					}
 				}else{
 					AbsListView.LayoutParams linearParams = (AbsListView.LayoutParams) mDragHeadView.getLayoutParams();
 					// Grows by 1/30 of the offset from the down point on every move event, so a
