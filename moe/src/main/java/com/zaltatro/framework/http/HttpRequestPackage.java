@@ -2,6 +2,8 @@ package com.zaltatro.framework.http;
 
 import com.zaltatro.framework.component.base.BaseApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -16,7 +18,7 @@ public abstract class HttpRequestPackage implements RequestPackage {
 	@Override
 	public String getGetRequestParams() {
 		String url = "";
-		// Builds "?k1=v1&k2=v2". Values are appended through toString without encoding. With an
+		// Builds "?k1=v1&k2=v2". Keys and values are URL-encoded as UTF-8. With an
 		// empty map, deleting the last character removes the "?" and the result is "". With a null
 		// map the result is also "".
 		if(mParams != null && mParams.size() >= 0) {
@@ -24,13 +26,21 @@ public abstract class HttpRequestPackage implements RequestPackage {
 			builder.append("?");
 			Set<String> keys = mParams.keySet();
 			for (String key : keys) {
-				builder.append(key).append("=").append(mParams.get(key)).append("&");
+				builder.append(encode(String.valueOf(key))).append("=").append(encode(String.valueOf(mParams.get(key)))).append("&");
 			}
 			builder.deleteCharAt(builder.length() - 1);
 			url = builder.toString();
 		}
 		
 		return url;	
+	}
+	
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	public LinkedHashMap<String, Object> getParams() {
