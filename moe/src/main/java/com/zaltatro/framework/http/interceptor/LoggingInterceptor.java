@@ -13,11 +13,11 @@ import okhttp3.Response;
  */
 public class LoggingInterceptor implements Interceptor {
     public static final String TAG = "OkHttpStack";
-    private long t1;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        long t1 = 0;
         if (KGLog.isDebug()) {
             t1 = System.nanoTime();
             KGLog.d(TAG, String.format("Sending request t1 :%s  url :%s",  t1, request.url()));
