@@ -29,6 +29,7 @@ public class RetryConnectIntercepter implements Interceptor {
         while (response.code() >= 500 && retryNum < maxRetry ) {
             retryNum++;
             KGLog.d("OkHttpClientUtil", "重试 ：retryNum=" + retryNum);
+            response.close();
             response = chain.proceed(request);
         }
         return response;
