@@ -128,6 +128,12 @@ public class OkHttpClientUtil {
                     KGLog.d(TAG,"queued  cancel");
                 }
             }
+            for (Call call : okHttp.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())){
+                    call.cancel();
+                    KGLog.d(TAG,"running  cancel");
+                }
+            }
         }
     }
 
