@@ -27,7 +27,7 @@ public class CommonSingleLyricDelegate extends BaseView
     private static final int    LYRIC_REFRESH_TIME = 200;
     private static final String TAG                = "CommonSingleLyricDelegate";
     private int                 mDuration;                                                         // 歌词的总长度，用于控制消退歌词(毫秒为单位)
-    private static boolean      isCheckCache       = true;                                        // 是否检查了缓存
+    private static boolean      isCheckCache       = false;                                       // 是否检查了缓存
 
     protected LyricManager      mLyricManager;
     protected Handler           mHandler;
