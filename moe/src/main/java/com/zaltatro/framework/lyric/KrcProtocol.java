@@ -62,8 +62,8 @@ public class KrcProtocol {
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 // An empty or null body is reported as failure with code -1.
                 if(binaryData != null && binaryData.length > 0){
-                	if(mCallback != null){
-                		mCallback.success(binaryData);
+                	if(callback != null){
+                		callback.success(binaryData);
                 	}
                 }else{
                     callback.fail(-1, "歌词内容为空");
@@ -74,8 +74,8 @@ public class KrcProtocol {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
                 FanxingLogger.error(TAG, "下载歌词出现错误: " + Log.getStackTraceString(error));
-                if(mCallback != null){
-            		mCallback.fail(statusCode, error.toString());
+                if(callback != null){
+            		callback.fail(statusCode, error.toString());
             	}
             }
         });
