@@ -177,7 +177,9 @@ public class StarLyricView extends LyricView {
 
 			x = calculateX(availableWidth, criticalWidth, rowWordWidth, onRowWordWidth, x);
 
+			pen.setTextSize(mSecondaryTextSize == 0 ? mMainTextSize : mSecondaryTextSize);
 			float readyRowWidth = pen.measureText(readyRowString);
+			pen.setTextSize(mMainTextSize);
 			float sx = getPaddingLeft();
 			// Bottom row baseline puts the descent on the bottom edge.
 			float sy = h - pen.getFontMetrics().descent;
@@ -191,7 +193,7 @@ public class StarLyricView extends LyricView {
 			// 绘制主歌词
 			canvas.drawText(rowWordString, x, y, pen);
 			canvas.save();
-			canvas.clipRect(0, 0, onRowWordWidth - mRowMoveX - lyricData.getMoveX(), availableHeight / 2);
+			canvas.clipRect(0, 0, x + onRowWordWidth - lyricData.getMoveX(), availableHeight / 2);
 			pen.setColor(frontColor);
 			canvas.drawText(onRowWordString, x, y, pen);
 			canvas.restore();
@@ -207,10 +209,14 @@ public class StarLyricView extends LyricView {
 			x = getPaddingLeft();
 			y = h / 2 - leading / 2.0f - pen.getFontMetrics().descent;
 
+			pen.setTextSize(mSecondaryTextSize == 0 ? mMainTextSize : mSecondaryTextSize);
+			float readyRowWidth = pen.measureText(readyRowString);
+			pen.setTextSize(mMainTextSize);
+
 			if (mGravity == Gravity.CENTER) {
-				x += (availableWidth - rowWordWidth) / 2;
+				x += (availableWidth - readyRowWidth) / 2;
 			} else if (mGravity == Gravity.RIGHT) {
-				x += (availableWidth - rowWordWidth);
+				x += (availableWidth - readyRowWidth);
 			}
 
 			float sx = getPaddingLeft();
@@ -221,7 +227,7 @@ public class StarLyricView extends LyricView {
 			// 绘制主歌词
 			canvas.drawText(rowWordString, sx, sy, pen);
 			canvas.save();
-			canvas.clipRect(0, h / 2, onRowWordWidth - mRowMoveX - lyricData.getMoveX(), h);
+			canvas.clipRect(0, h / 2, sx + onRowWordWidth - lyricData.getMoveX(), h);
 			pen.setColor(frontColor);
 			canvas.drawText(onRowWordString, sx, sy, pen);
 			canvas.restore();
@@ -236,11 +242,11 @@ public class StarLyricView extends LyricView {
 
 	private float calculateX(int availableWidth, int criticalWidth, float rowWordWidth, float onRowWordWidth, float x) {
 		// An overflowing row scrolls left each time its sung part, past the current shift, reaches
-		// 75% of the width. The shift is the smaller of the overflow and criticalWidth. For
+		// 75% of the width. The shift is the smaller of the remaining overflow and criticalWidth. For
 		// example, a width of 400 gives 300; a 600-wide row scrolls 200 once 300 has been sung.
 		if (rowWordWidth > availableWidth) {
 			if ((onRowWordWidth - mRowMoveX) >= criticalWidth) {
-				float remainWidth = rowWordWidth - availableWidth;
+				float remainWidth = rowWordWidth - availableWidth - mRowMoveX;
 				if (remainWidth <= criticalWidth) {
 					mRowMoveX += remainWidth;
 				} else {
