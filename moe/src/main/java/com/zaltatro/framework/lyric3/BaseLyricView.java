@@ -600,7 +600,7 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync{
         } else if (offset != 0 && (!mScrolling || this.mFastScroll)) {
             if (!mScroller.isFinished()) {
                 this.mScrolling = false;//如果一个动画没完成，就强行完成掉
-                mStartOffset = mScroller.getFinalY();
+                setScrollOffset(mScroller.getFinalY());
                 mScroller.abortAnimation();
             }
             this.mScrolling = true;
