@@ -640,8 +640,7 @@ public class CellView {
 			//如果滚动的距离还没到滚动的最大距离的话，就需要继续滚动
 			if (stopWidth < cellContentWidth / 4.0f ) {
 				//剩余宽度不足四分之一时速度加倍
-				mScrollSpeed[index] *= 2;
-				speed*=2;
+				speed = mScrollSpeed[index] * 2;
 			}
 			mScrollX +=speed;
 			x = -mScrollX;
