@@ -390,6 +390,7 @@ public class MultipleLineLyricView extends BaseLyricView {
                 mCellGroup.addChildCell(new TxtHeaderCell(getContext(), firstCell.getHeight() / 2 + firstCell.getMarginTop(), getAttachInfo()));
             } else if (mHeaderText != null) {
                 HeaderCell headerCell = new HeaderCell(getContext(), firstCell.getHeight() / 2 + firstCell.getMarginTop(), mHeaderText, getAttachInfo());
+                headerCell.setMessageVisible(mHeaderVisible);
                 mCellGroup.addChildCell(headerCell);
             } else {
                 EmptyCell headerCell = new EmptyCell(getContext(), firstCell.getHeight() / 2 + firstCell.getMarginTop());
@@ -518,6 +519,7 @@ public class MultipleLineLyricView extends BaseLyricView {
 
         removeCallbacks(mPendingCheckForTap);
         removeCallbacks(mPendingCheckForLongPress);
+        mIsUserStopFling = false;
 
         if (mIsBeingDragged) {
             if (mScroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
@@ -559,6 +561,7 @@ public class MultipleLineLyricView extends BaseLyricView {
 
             mActivePointerId = INVALID_POINTER;
             endDrag();
+            mIsUserStopFling = false;
         } else if (mIsUserStopFling){
             mIsUserStopFling = false;
         } else  if (!mIsResponseToLongClick){
