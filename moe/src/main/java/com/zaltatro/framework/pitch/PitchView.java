@@ -232,7 +232,7 @@ public class PitchView extends ViewGroup implements IPitchView {
                 StandardPitchEntity curPitch = getCurrentPitchByProgressTime(localProgress);
 
                 if (curPitch == null) {
-                    curPitch = getCurrentPitchByTimeStamp(romteProgress);
+                    curPitch = getCurrentPitchByProgressTime(romteProgress);
                 }
 
                 if (curPitch == null) {
@@ -544,7 +544,7 @@ public class PitchView extends ViewGroup implements IPitchView {
                         hitStartTime = curPitch.getStartTime();
                     }
                     long hitDuration = displayTime - hitStartTime;
-                    HitPitchEntity pitchEntity = new HitPitchEntity(displayTime, hitDuration, curPitch.getPitch());
+                    HitPitchEntity pitchEntity = new HitPitchEntity(hitStartTime, hitDuration, curPitch.getPitch());
                     mHitPitches.add(pitchEntity);
                     addHitStar(drawingTime);
 
