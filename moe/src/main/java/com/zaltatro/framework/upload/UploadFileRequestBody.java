@@ -48,6 +48,7 @@ public class UploadFileRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         Source source;
         try {
+            byteArrayOutputStream = new ByteArrayInputStream(detail.b);
             source = Okio.source(byteArrayOutputStream);
             Buffer buf = new Buffer();
             long current = 0;
@@ -72,6 +73,7 @@ public class UploadFileRequestBody extends RequestBody {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
