@@ -13,7 +13,6 @@ import com.zaltatro.fx.ums.report.ErrorReporter;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.DebugUtil;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
-import com.zaltatro.shortvideo.common.utils.ThreadUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.PrintWriter;
@@ -51,7 +50,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         } else {
             handlingCrash = true;
             // Crash upload runs on another thread; any exception it throws is only printed.
-            ThreadUtils.execute(new Runnable() {
+            Thread uploader = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -61,6 +60,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     }
                 }
             });
+            uploader.start();
+            try {
+                uploader.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             if (AppPaths.isErrorReportEnabled()) {
                 String errMsg = stackTraceToString(ex);
                 // Only traces containing one of these texts are sent to analytics, prefixed with
