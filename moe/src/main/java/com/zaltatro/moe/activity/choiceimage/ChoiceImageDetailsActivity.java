@@ -96,8 +96,8 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
             choicePaths.addAll(choiceArr);
         }
         // The limit defaults to 15 when the extra is missing. Single-select overrides it with 1.
-        setMaxImgNum(intent.getExtras().getInt("UPLOAD_IMG_SIZE", 15));
-        multiSelect = intent.getExtras().getBoolean("MULTI_SELECT", true);
+        setMaxImgNum(intent.getIntExtra("UPLOAD_IMG_SIZE", 15));
+        multiSelect = intent.getBooleanExtra("MULTI_SELECT", true);
         if(!multiSelect) {
             maxImgNum = 1;
         }
@@ -247,6 +247,9 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
      * toast, while removing is always allowed.
      */
     private void toggleCurrentSelection() {
+        if (getCurrentPosition() < 0 || getCurrentPosition() >= imagePaths.size()) {
+            return;
+        }
         if(!multiSelect) { // 如果只能选择一张图片 做特殊处理
             choicePaths.clear();
             choicePaths.add(imagePaths.get(getCurrentPosition()));
