@@ -13,7 +13,8 @@ public class ImageDateComparator implements Comparator {
 
 
     /**
-     * Null items come first. An unparsable rhs gives -1 and an unparsable lhs gives 1. Otherwise
+     * Null items come first. Two unparsable dates are equal; otherwise an unparsable rhs gives -1
+     * and an unparsable lhs gives 1. Otherwise
      * it returns rhs minus lhs as an int, so newer comes first. For example, rhs 200 and lhs 100
      * give 100, which places lhs after rhs.
      */
@@ -34,6 +35,11 @@ public class ImageDateComparator implements Comparator {
             } catch (Exception e) {
                 if (KGLog.isDebug())
                     e.printStackTrace();
+                try {
+                    Long.valueOf(lhs.dateModified);
+                } catch (Exception e2) {
+                    return 0;
+                }
                 return -1;
             }
 
