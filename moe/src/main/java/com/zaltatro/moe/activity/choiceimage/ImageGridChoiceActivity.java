@@ -446,6 +446,7 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
                 startActivityForResult(OpenPhotoIntent, 261);
             } else {
                 ToastUtils.show(ImageGridChoiceActivity.this, "打开相机失败");
+                file.delete();
             }
         }
     }
@@ -527,6 +528,11 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
                     break;
             }
 
+        } else if (requestCode == 261 && !TextUtils.isEmpty(cameraImgPath)) {
+            File file = new File(cameraImgPath);
+            if (file.length() == 0) {
+                file.delete();
+            }
         }
     }
 
