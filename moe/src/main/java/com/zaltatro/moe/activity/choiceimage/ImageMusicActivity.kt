@@ -212,7 +212,13 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
             // Only the first switch into long mode shows the loading layer for 300 ms before
             // swapping lists; later switches swap at once.
             findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv)!!.makeVisible()
-            findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv)!!.postDelayed({ showLongImgResult() }, 300L)
+            findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv)!!.postDelayed({
+                if (mIsLong) {
+                    showLongImgResult()
+                } else {
+                    findViewById<LinearLayout>(AppIds.ViewIds.change_loading_iv)!!.makeGone()
+                }
+            }, 300L)
         } else {
             showLongImgResult()
         }
@@ -250,7 +256,7 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
                 dialog.setSelectedMusic(selectMusicInfoEntity)
                 dialog.setOnDismissListener {
                     findViewById<LinearLayout>(AppIds.ViewIds.img_music_bottom_layout)!!.makeVisible()
-                    setIndicatorVisibility(View.VISIBLE)
+                    setIndicatorVisibility(if (mIsLong) View.GONE else View.VISIBLE)
                     // The floating player returns on dismiss only if a song is still selected.
                     if (selectMusicInfoEntity != null) {
                         findViewById<MusicPlayView>(AppIds.ViewIds.music_select_float_layout)!!.makeVisible()
@@ -303,8 +309,10 @@ class ImageMusicActivity : SingBaseCompatActivity<BaseLogic>() {
             findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.setTextColor(resources.getColor(R.color.b_color_t4))
             findViewById<TextView>(AppIds.ViewIds.crop_btn)!!.isEnabled = true
             setupHorizontalAdapter()
-            // Restores the title saved in the tag by showLongImgResult.
-            findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.text = findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!.tag.toString()
+            // Restores the title saved in the tag by showLongImgResult, or keeps the current page
+            // title if long mode was left before that ran.
+            val titleView = findViewById<TextView>(AppIds.ViewIds.client_layer_title_text)!!
+            titleView.text = titleView.tag?.toString() ?: titleView.text.toString().ifEmpty { "图集(1/${imgUrlList.size})" }
             findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list_long)!!.makeGone()
             findViewById<RecyclerView>(AppIds.ViewIds.music_rv_list)!!.makeVisible()
             setIndicatorVisibility(View.VISIBLE)
