@@ -92,6 +92,19 @@ public class ImageGridChoiceActivityTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheGridIsLaidOutAgainIsIgnored() throws Exception {
+        Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class,
+                new Intent().putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 15)).setup().get();
+        View select = opened(picker).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_click_view);
+        tap(select);
+        tap(select);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(picker.findViewById(R.id.grid_sure_text));
+        assertEquals(Arrays.asList(pictures.get(0)),
+                shadowOf(picker).getNextStartedActivity().getStringArrayListExtra(ImageGridChoiceActivity.RESULT_IMG_PATH));
+    }
+
+    @Test
     public void theCommentBarGetsNoMoreThanItsLimitBack() throws Exception {
         Activity picker = Robolectric.buildActivity(ImageGridChoiceActivity.class, new Intent().putExtra("from", "FROM_COMMENT")
                 .putExtra("MULTI_SELECT", true).putExtra("UPLOAD_IMG_SIZE", 2)).setup().get();

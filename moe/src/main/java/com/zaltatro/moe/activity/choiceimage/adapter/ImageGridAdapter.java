@@ -220,6 +220,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
     //单选处理
     private void onSingleSelect(ImageViewHolder holder) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (KGLog.isDebug()) {
             KGLog.d("单选处理" + selectedItems.size());
         }
@@ -249,7 +252,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
     //多选处理
     private void onMultiSelect(ImageViewHolder holder) {
-        ImageItem imageItem = imageItems.get(holder.getAdapterPosition() - 1);
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
+        ImageItem imageItem = imageItems.get(adapterPosition - 1);
         // Below the limit a tap toggles the tile. At the limit only deselecting works: with
         // maxCount 9 and selectTotal 9, tapping an unselected tile just shows the message.
         if (selectTotal < ImageSelectConfig.maxCount) {
@@ -344,6 +351,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 // Only checks that oneSelectClickListener is non-null; the tapped path is returned
                 // through the activity, not the listener.
                 if (!multiSelect && oneSelectClickListener != null) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(imageItems.get(getAdapterPosition() - 1).imagePath);
                     activity.toFinish(paths);
