@@ -14,20 +14,25 @@ object ExposureReporter {
     private val exposedScids = HashMap<String, Int>()
 
     fun clear() {
-        exposedScids.clear()
+        synchronized(exposedScids) { exposedScids.clear() }
+    }
+
+    private fun forget(sent: Map<String, Int>) {
+        synchronized(exposedScids) { sent.keys.forEach { exposedScids.remove(it) } }
     }
 
     fun add(musicInfoEntity: MusicInfoEntity?) {
         musicInfoEntity?.let {
-            exposedScids.put("${it.scid}_${it.mixsongid}}", 1)
+            synchronized(exposedScids) { exposedScids.put("${it.scid}_${it.mixsongid}}", 1) }
         }
     }
 
     fun report() {
-        if (exposedScids.size > 0) {
+        val sent = synchronized(exposedScids) { HashMap(exposedScids) }
+        if (sent.size > 0) {
             val paramsMap = LinkedHashMap<String, String>()
             // Serialises to a JSON object of key to 1, sent as the single scid_cnt parameter.
-            val json = JsonUtils.getGson().toJson(exposedScids)
+            val json = JsonUtils.getGson().toJson(sent)
 
             paramsMap["scid_cnt"] = json
 
@@ -37,7 +42,7 @@ object ExposureReporter {
 
             musicApi.reportExpose(map1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe({ exposedScids.clear() }, { exposedScids.clear() })
+                    .subscribe({ forget(sent) }, { forget(sent) })
         }
     }
 }
