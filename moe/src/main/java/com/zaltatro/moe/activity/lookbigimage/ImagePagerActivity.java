@@ -560,8 +560,5 @@ public class ImagePagerActivity extends SingBaseCompatActivity {
             saveButton.setEnabled(true);
             setLoadingVisibility(View.GONE);
         }
-
-        saveButton.setEnabled(true);
-        setLoadingVisibility(View.GONE);
     }
 }
