@@ -20,10 +20,11 @@ public class UpdateListenerWrapper implements UpdateListener{
     public void onStatusChanged(int type, UpdateInfo info) {
         // Once the listener has been collected, any status change exits the update flow instead of
         // being delivered.
-        if (listener == null || listener.get() == null){
+        MoeUpdateListener target = listener == null ? null : listener.get();
+        if (target == null){
             MyApplication.exitUpdateApp();
         }else{
-            listener.get().onUpdateState(type, info);
+            target.onUpdateState(type, info);
         }
     }
 

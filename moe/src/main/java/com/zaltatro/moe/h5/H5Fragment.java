@@ -746,10 +746,11 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragmentRef == null || fragmentRef.get() == null) {
+            H5Fragment fragment = fragmentRef == null ? null : fragmentRef.get();
+            if (fragment == null) {
                 return;
             }
-            fragmentRef.get().dispatchMessage(msg);
+            fragment.dispatchMessage(msg);
         }
     }
 }

@@ -208,46 +208,53 @@ public class ShareUtils {
 
         @Override
         public void onShareError(int errorCode, String errorMsg) {
-            if (listenerRef.get() != null)
-                listenerRef.get().onError(shareType, new ErrorMsg(errorMsg));
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onError(shareType, new ErrorMsg(errorMsg));
         }
 
         @Override
         public void onShareSuccess(int errorCode) {
-            if (listenerRef.get() != null)
-                listenerRef.get().onComplete(shareType, new CompleteMsg(errorCode, "分享成功"));
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onComplete(shareType, new CompleteMsg(errorCode, "分享成功"));
         }
 
         @Override
         public void onShareCancel(int errorCode, String cancleMsg) {
             // The cancel code is always -1, whatever errorCode was.
-            if (listenerRef.get() != null)
-                listenerRef.get().onCancel(shareType, new CancelMsg(-1, cancleMsg));
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onCancel(shareType, new CancelMsg(-1, cancleMsg));
         }
 
 
         @Override
         public void onComplete(Object o) {
-            if (listenerRef.get() != null)
-                listenerRef.get().onComplete(shareType, new CompleteMsg(0, "分享成功"));
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onComplete(shareType, new CompleteMsg(0, "分享成功"));
         }
 
         @Override
         public void onError(UiError uiError) {
-            if (listenerRef.get() != null)
-                listenerRef.get().onError(shareType, new ErrorMsg(uiError.errorMessage));
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onError(shareType, new ErrorMsg(uiError.errorMessage));
         }
 
         @Override
         public void onCancel() {
-            if (listenerRef.get() != null)
-                listenerRef.get().onCancel(shareType, new CancelMsg(-1, "取消分享"));
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onCancel(shareType, new CancelMsg(-1, "取消分享"));
         }
 
         @Override
         public void onShareFail() {
-            if (listenerRef.get() != null)
-                listenerRef.get().onError(shareType, new ErrorMsg("分享失败"));
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onError(shareType, new ErrorMsg("分享失败"));
         }
 
         @Override
@@ -255,8 +262,9 @@ public class ShareUtils {
             // The code stays at its default of 0.
             CompleteMsg completeMsg = new CompleteMsg();
             completeMsg.setMessage("分享成功");
-            if (listenerRef.get() != null)
-                listenerRef.get().onComplete(shareType, completeMsg);
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onComplete(shareType, completeMsg);
         }
 
         @Override
@@ -264,8 +272,9 @@ public class ShareUtils {
             // Unlike the other cancel paths, the code stays 0 here.
             CancelMsg cancleMsg = new CancelMsg();
             cancleMsg.setMessage("取消分享");
-            if (listenerRef.get() != null)
-                listenerRef.get().onCancel(shareType, cancleMsg);
+            ShareListener listener = listenerRef.get();
+            if (listener != null)
+                listener.onCancel(shareType, cancleMsg);
         }
     }
 

@@ -132,10 +132,10 @@ public class HotFixService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            if (serviceRef == null || serviceRef.get() == null) {
+            HotFixService service = serviceRef == null ? null : serviceRef.get();
+            if (service == null) {
                 return;
             }
-            HotFixService service = serviceRef.get();
             if (msg.what == 1 && msg.arg1 != 0) {
                 service.notifyPatchResult(msg.arg1, msg.arg2);
             } else if (msg.what == 2) {

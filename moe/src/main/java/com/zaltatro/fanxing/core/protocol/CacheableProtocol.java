@@ -948,8 +948,8 @@ public class CacheableProtocol extends ThreadHelper {
 				} else {
 					postToMain(runnable);
 				}
-				if (protocolRef != null && protocolRef.get() != null) {
-					CacheableProtocol protocol = protocolRef.get();
+				CacheableProtocol protocol = protocolRef == null ? null : protocolRef.get();
+				if (protocol != null) {
 					// The registry entry is removed only when a callback was given.
 					if (!TextUtils.isEmpty(protocol.bindKey))
 						ProtocolRegistry.getInstance().unregister(protocol, protocol.bindKey);
@@ -965,8 +965,8 @@ public class CacheableProtocol extends ThreadHelper {
 					!"{\"count\":0,\"list\":[]}".equals(data)) {
 				CacheableProtocol.putCached(cacheKey, data);
 			}
-			if (callback == null || (protocolRef != null && protocolRef.get() != null && protocolRef.get()
-					.discardResponses)) {
+			CacheableProtocol protocol = protocolRef == null ? null : protocolRef.get();
+			if (callback == null || (protocol != null && protocol.discardResponses)) {
 				return;
 			}
 			Runnable runnable = new Runnable() {
@@ -1090,8 +1090,8 @@ public class CacheableProtocol extends ThreadHelper {
 									final Throwable throwable) {
 			// Nothing is delivered when the protocol asked to discard responses; onComplete still
 			// fires from onFinish.
-			if (callback == null || (protocolRef != null && protocolRef.get() != null && protocolRef.get()
-					.discardResponses)) {
+			CacheableProtocol protocol = protocolRef == null ? null : protocolRef.get();
+			if (callback == null || (protocol != null && protocol.discardResponses)) {
 				return;
 			}
 			Runnable runnable = new Runnable() {

@@ -212,9 +212,10 @@ public abstract class BaseOneCommentVH extends TempletBaseVH<CmyReplyEntity> {
                         public void onRightClick() {
                             // Read again because the weak context may be gone by the time the
                             // button is pressed.
-                            if (contextRef.get() != null) {
-                                Intent intent = new Intent(contextRef.get(), MoeLoginActivity.class);
-                                contextRef.get().startActivity(intent);
+                            Context context = contextRef.get();
+                            if (context != null) {
+                                Intent intent = new Intent(context, MoeLoginActivity.class);
+                                context.startActivity(intent);
                             }
                         }
                     });

@@ -31,22 +31,25 @@ public class QqLoginListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        if (response instanceof JSONObject && fragmentRef != null && fragmentRef.get() != null)
-            fragmentRef.get().handleQqLoginResult((JSONObject) response);
+        MoeChooseLoginStyleFragment fragment = fragmentRef == null ? null : fragmentRef.get();
+        if (response instanceof JSONObject && fragment != null)
+            fragment.handleQqLoginResult((JSONObject) response);
     }
 
     @Override
     public void onError(UiError e) {
-        if (fragmentRef != null && fragmentRef.get() != null) {
-            fragmentRef.get().loadingDialog.dismissDialog();
-            fragmentRef.get().showToast(String.format("发生未知错误:%s", e.errorCode));
+        MoeChooseLoginStyleFragment fragment = fragmentRef == null ? null : fragmentRef.get();
+        if (fragment != null) {
+            fragment.loadingDialog.dismissDialog();
+            fragment.showToast(String.format("发生未知错误:%s", e.errorCode));
         }
     }
 
     @Override
     public void onCancel() {
-        if (fragmentRef != null && fragmentRef.get() != null) {
-            fragmentRef.get().loadingDialog.dismissDialog();
+        MoeChooseLoginStyleFragment fragment = fragmentRef == null ? null : fragmentRef.get();
+        if (fragment != null) {
+            fragment.loadingDialog.dismissDialog();
             long nowTime = System.currentTimeMillis();
             boolean isInTime = nowTime - startTime < 2 * 1000L;//2秒内即被取消
 
@@ -56,11 +59,11 @@ public class QqLoginListener implements IUiListener {
                     && failCount < 10) {
                 //很快被取消时，再次尝试登录qq
                 failCount++;
-                fragmentRef.get().startQqLogin();
+                fragment.startQqLogin();
             } else if (isInTime && MoeChooseLoginStyleFragment.loginStyle == 13) {
-                fragmentRef.get().showToast("QQ登录异常，请稍后再试");
+                fragment.showToast("QQ登录异常，请稍后再试");
             } else {
-                fragmentRef.get().showToast("取消登录");
+                fragment.showToast("取消登录");
             }
         }
 

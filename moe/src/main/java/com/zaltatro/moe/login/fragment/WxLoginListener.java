@@ -18,13 +18,15 @@ public class WxLoginListener implements LoginListener {
 
     @Override
     public void onSuccess(WxUserInfo wxUserInfo) {
-        if (fragmentRef != null && fragmentRef.get() != null)
-            fragmentRef.get().handleWxEntry(wxUserInfo);
+        MoeChooseLoginStyleFragment fragment = fragmentRef == null ? null : fragmentRef.get();
+        if (fragment != null)
+            fragment.handleWxEntry(wxUserInfo);
     }
 
     @Override
     public void onError(int errCode) {
-        if (fragmentRef != null && fragmentRef.get() != null)
-            fragmentRef.get().onLoginError(errCode);
+        MoeChooseLoginStyleFragment fragment = fragmentRef == null ? null : fragmentRef.get();
+        if (fragment != null)
+            fragment.onLoginError(errCode);
     }
 }

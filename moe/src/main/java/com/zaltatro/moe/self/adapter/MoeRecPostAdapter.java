@@ -427,8 +427,9 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
         if (bannerRefs.size() > 0) {
             for (int i = 0; i < bannerRefs.size(); i++) {
                 WeakReference<LoopBannerView> bannerWeakReference = bannerRefs.get(i);
-                if (bannerWeakReference != null && bannerWeakReference.get() != null) {
-                    bannerWeakReference.get().stopAutoPlay();
+                LoopBannerView bannerView = bannerWeakReference == null ? null : bannerWeakReference.get();
+                if (bannerView != null) {
+                    bannerView.stopAutoPlay();
                 } else {
                     bannerRefs.remove(i);
                 }
@@ -441,8 +442,9 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
         if (bannerRefs.size() > 0) {
             for (int i = 0; i < bannerRefs.size(); i++) {
                 WeakReference<LoopBannerView> bannerWeakReference = bannerRefs.get(i);
-                if (bannerWeakReference != null && bannerWeakReference.get() != null) {
-                    bannerWeakReference.get().startAutoPlay();
+                LoopBannerView bannerView = bannerWeakReference == null ? null : bannerWeakReference.get();
+                if (bannerView != null) {
+                    bannerView.startAutoPlay();
                 } else {
                     bannerRefs.remove(i);
                 }

@@ -17,22 +17,25 @@ public class ListVideoPlayerCallback implements VideoUtils.RedirectCallback {
 
     @Override
     public void onMessage(String message) {
-        if (layoutRef.get() != null) {
-            layoutRef.get().showError(message);
+        ListVideoPlayerLayout layout = layoutRef.get();
+        if (layout != null) {
+            layout.showError(message);
         }
     }
 
     @Override
     public void onError() {
-        if (layoutRef.get() != null) {
-            layoutRef.get().get302FailNetEvent();
+        ListVideoPlayerLayout layout = layoutRef.get();
+        if (layout != null) {
+            layout.get302FailNetEvent();
         }
     }
 
     @Override
     public void onRedirect(String videoPlayUrl) {
-        if (layoutRef.get() != null) {
-            layoutRef.get().set302DataSourceInit(videoPlayUrl);
+        ListVideoPlayerLayout layout = layoutRef.get();
+        if (layout != null) {
+            layout.set302DataSourceInit(videoPlayUrl);
         }
     }
 }

@@ -22,8 +22,9 @@ public class ProgressDialogUtils {
         // The cached dialog is reused only while it is still reachable and owned by the same
         // activity; otherwise a new one is built. Because only a weak reference is kept, a dialog
         // that nobody else holds can be rebuilt on the next call.
-        if (dialogRef == null || dialogRef.get() == null || dialogRef.get().getOwnerActivity() != activity) {
-            CircleProgressDialog progressDialog = new CircleProgressDialog(activity);
+        CircleProgressDialog progressDialog = dialogRef == null ? null : dialogRef.get();
+        if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
+            progressDialog = new CircleProgressDialog(activity);
             progressDialog.setOwnerActivity(activity);
             progressDialog.setMax(100);
             progressDialog.setCancelable(false);
@@ -36,7 +37,6 @@ public class ProgressDialogUtils {
             dialogRef = new WeakReference<>(progressDialog);
         }
         // Every call resets progress to 0 and replaces the tip text. The dialog is not shown here.
-        CircleProgressDialog progressDialog = dialogRef.get();
         progressDialog.setProgress(0);
         progressDialog.setTips(title);
         return progressDialog;
