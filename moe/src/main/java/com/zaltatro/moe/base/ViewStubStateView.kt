@@ -33,10 +33,12 @@ open class ViewStubStateView(viewStub: ViewStub,
     override fun showText(msg: CharSequence?, @DrawableRes icon: Int) {
         this.pendingMessage = msg
         this.pendingIcon = icon
+        if (viewStub == null) super.showText(msg, icon)
     }
 
     override fun setErrorClickListener(listener: View.OnClickListener?) {
         pendingClickListener = listener
+        if (viewStub == null) super.setErrorClickListener(listener)
     }
 
     protected open fun onInflated(stub: ViewStub?, inflated: View?) {
