@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,7 +28,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
      * Keeps the caller's list itself, not a copy. A null list becomes an empty list.
      */
     public BaseRecyclerAdapter(List<T> data) {
-        this.data = data == null ? Collections.<T>emptyList() : data;
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     @Override
@@ -92,7 +91,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public void setData(List<T> data) {
-        this.data = data == null ? Collections.<T>emptyList() : data;
+        this.data = data == null ? new ArrayList<T>() : data;
         if (notifyOnChange)
             notifyDataSetChanged();
     }
