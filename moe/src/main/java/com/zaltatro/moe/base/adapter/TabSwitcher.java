@@ -55,11 +55,11 @@ public class TabSwitcher implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Disables the group for 800 ms to block rapid repeated switches.
-        this.radioGroup.setEnabled(false);
+        setTabsEnabled(false);
         this.radioGroup.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TabSwitcher.this.radioGroup.setEnabled(true);
+                setTabsEnabled(true);
             }
         }, 800);
         Fragment currentFragment = null;
@@ -119,6 +119,13 @@ public class TabSwitcher implements RadioGroup.OnCheckedChangeListener {
             e.printStackTrace();
         }
 
+    }
+
+    private void setTabsEnabled(boolean enabled) {
+        this.radioGroup.setEnabled(enabled);
+        for (int i = 0; i < this.radioGroup.getChildCount(); i++) {
+            this.radioGroup.getChildAt(i).setEnabled(enabled);
+        }
     }
 
     private TabCheckedListener listener;
