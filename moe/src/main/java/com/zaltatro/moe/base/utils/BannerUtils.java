@@ -18,12 +18,12 @@ public class BannerUtils {
     /**
      * Weak references, so this list does not keep banner views alive after their holders go.
      */
-    private ArrayList<WeakReference<LoopBannerView>> loopViewRefs;
+    private ArrayList<WeakReference<LoopBannerView>> loopViewRefs = new ArrayList<>();
     /**
      * Cleared by the first bind that has banners, so later rebinds skip setBanner and do not
      * restart auto play.
      */
-    private boolean autoPlayPending;
+    private boolean autoPlayPending = true;
     protected WeakReference<Context> contextRef;
 
     public class BannerVH extends TempletBaseVH<ArrayList<Banner>> {
@@ -42,6 +42,7 @@ public class BannerUtils {
         @Override
         protected void findViews(View view) {
             bannerView = view.findViewById(R.id.bannerView);
+            owner = BannerUtils.this;
             // init reads bannerView and owner, so it must follow the lookup, and owner must
             // already be set.
             init(view);
