@@ -81,7 +81,7 @@ public class ChannelUtils {
                 ApplicationInfo info = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                channel = String.valueOf(info.metaData.getString("UMENG_CHANNEL"));
+                channel = info.metaData.getString("UMENG_CHANNEL", channel);
             } catch (Exception ignore) {
 
             }
