@@ -135,7 +135,7 @@ public class CommonUtils {
                     }, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     result.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.title_bg)),
                             m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    RelativeSizeSpan sizeSpan = new RelativeSizeSpan(-0.9f);
+                    RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.9f);
                     result.setSpan(sizeSpan, m.start(), m.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     // hides the appended link index
                     ForegroundColorSpan protectSpan = new ForegroundColorSpan(Color.TRANSPARENT);
