@@ -75,8 +75,11 @@ public class FileUtils2 {
             // Replaces the whole file using the platform default charset; failures are only
             // printed, never reported to the caller.
             FileOutputStream fos = new FileOutputStream(paramFile);
-            fos.write(param.getBytes());
-            fos.close();
+            try {
+                fos.write(param.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e3) {
             e3.printStackTrace();
         } catch (IOException i) {
@@ -109,7 +112,7 @@ public class FileUtils2 {
                 }
                 value = buffer.toString();
             } catch (IOException e) {
-
+                e.printStackTrace();
             } finally {
                 try {
                     if (input != null) {
@@ -149,8 +152,11 @@ public class FileUtils2 {
                 paramFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(paramFile);
-            fos.write(param.getBytes());
-            fos.close();
+            try {
+                fos.write(param.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e3) {
             e3.printStackTrace();
         } catch (IOException i) {
@@ -186,7 +192,7 @@ public class FileUtils2 {
                 }
                 value = buffer.toString();
             } catch (IOException e) {
-
+                e.printStackTrace();
             } finally {
                 try {
                     if (input != null) {
