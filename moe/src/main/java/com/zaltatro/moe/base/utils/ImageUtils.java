@@ -134,6 +134,9 @@ public class ImageUtils {
      */
     public static Bitmap scaleBitmap(String path, int... size) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap newBitMap = null;//声明一个新的缓冲区
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -310,10 +313,13 @@ public class ImageUtils {
                 OutputStream out;
                 //定义filesteam
                 out = new FileOutputStream(photofile);
-                //定义压缩并把bitmapfile转换成jpeg格式
-                temp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    //定义压缩并把bitmapfile转换成jpeg格式
+                    temp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 flag = 1;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
