@@ -39,7 +39,7 @@ public class CityDataLoader {
      * The three lists are parallel. Index i of cityList is the province whose city names are
      * cityNameList[i] and whose per-city area names are areaNameList[i].
      */
-    private static ArrayList<ChooseCityBean> cityList = new ArrayList<>();
+    private static volatile ArrayList<ChooseCityBean> cityList = new ArrayList<>();
     private static ArrayList<ArrayList<String>> cityNameList = new ArrayList<>();
     private static ArrayList<ArrayList<ArrayList<String>>> areaNameList = new ArrayList<>();
 
@@ -55,7 +55,11 @@ public class CityDataLoader {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    initCityLists(MyApplication.getContext());
+                    synchronized (CityDataLoader.class) {
+                        if (cityList.size() == 0 || cityNameList.size() == 0 || areaNameList.size() == 0) {
+                            initCityLists(MyApplication.getContext());
+                        }
+                    }
                     if (cityCallBackListener != null) {
                         cityCallBackListener.onCitiesLoaded(cityList, cityNameList, areaNameList);
                     }
@@ -76,7 +80,6 @@ public class CityDataLoader {
             JsonData = readAsset(context, "province.json");
         }
         ArrayList<ChooseCityBean> jsonBean = parseCities(JsonData);
-        cityList = jsonBean;
         /*添加省份数据*/
         for (int i = 0; i < jsonBean.size(); i++) {
             ArrayList<String> CityList = new ArrayList<>();
@@ -100,6 +103,7 @@ public class CityDataLoader {
             cityNameList.add(CityList);
             areaNameList.add(Province_AreaList);
         }
+        cityList = jsonBean;
 
     }
 
@@ -128,7 +132,7 @@ public class CityDataLoader {
      */
     public static String readAsset(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bf;
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
             bf = new BufferedReader(new InputStreamReader(
@@ -139,6 +143,14 @@ public class CityDataLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
