@@ -83,12 +83,12 @@ public class ImageLoaderManager {
         // 初始化 设置默认配置
 
         imageLoader = ImageLoader.getInstance();
-        // Worked values: 3 * 1000 = 3000, 300 * 1024 * 1024 = 314572800 bytes (300 MiB), 1024 *
+        // Worked values: 300 * 1024 * 1024 = 314572800 bytes (300 MiB), 1024 *
         // 1024 * 1024 = 1073741824 bytes (1 GiB), 10 * 1000 = 10000. The disk directory is the
         // image cache dir with "cache/" appended.
         ImageLoaderConfiguration global = new ImageLoaderConfiguration.Builder(MyApplication.getContext())
                 .memoryCacheExtraOptions(1080, 1920)
-                .threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(3 * 1000))
+                .threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(300 * 1024 * 1024))
                 .memoryCacheSize(300 * 1024 * 1024)
                 .diskCacheSize(1024 * 1024 * 1024)
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
@@ -477,11 +477,13 @@ public class ImageLoaderManager {
                 }
                 Response response = client.newCall(builder.build()).execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     return null;
                 }
                 is = response.body().byteStream();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             }
             return is;
         }
