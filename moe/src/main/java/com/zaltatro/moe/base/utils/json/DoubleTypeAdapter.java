@@ -32,7 +32,7 @@ public class DoubleTypeAdapter extends TypeAdapter {
     }
 
     /**
-     * Starts at 0, so any exception, including an object or array token that nextDouble rejects,
+     * Starts at 0, so any exception returns 0; an object or array token is skipped and
      * returns 0. Quoted text such as "1.5" or " 2 " is accepted.
      */
     public Double readDouble(JsonReader in) {
@@ -54,6 +54,10 @@ public class DoubleTypeAdapter extends TypeAdapter {
                     KGLog.e("TypeAdapter",value+" is not a number");
                     result = 0D;
                 }
+            } else if (in.peek() == JsonToken.BEGIN_OBJECT || in.peek() == JsonToken.BEGIN_ARRAY){
+                in.skipValue();
+                KGLog.e("TypeAdapter","object or array is not a number");
+                result = 0D;
             } else{
                 result = in.nextDouble();
             }

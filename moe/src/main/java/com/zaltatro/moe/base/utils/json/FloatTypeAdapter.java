@@ -65,6 +65,10 @@ public class FloatTypeAdapter extends TypeAdapter {
                     KGLog.e("TypeAdapter",value+" is not a number");
                     result =  0F;
                 }
+            } else if (in.peek() == JsonToken.BEGIN_OBJECT || in.peek() == JsonToken.BEGIN_ARRAY){
+                in.skipValue();
+                KGLog.e("TypeAdapter","object or array is not a number");
+                result =  0F;
             } else {
                 // nextString also consumes a NUMBER token and returns its text, so unquoted
                 // numbers go through Float.valueOf. Text out of float range, like 1e40, gives
