@@ -4,6 +4,7 @@ import com.zaltatro.moe.base.utils.json2.JsonUtils;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,5 +23,16 @@ public class MoeUserV2EntityTest {
         assertTrue(user.getVote().get(1).isCanClickByMyJoin());
 
         assertTrue(JsonUtils.getGson().fromJson("{}", MoeUserV2Entity.class).getBlock().isEmpty());
+    }
+
+    /** A text field sent as an empty array reads as "", a quoted number past int's range as itself, and the fields after both still read. */
+    @Test
+    public void anEmptyArrayForTextAndAQuotedLongDoNotStopTheParse() {
+        MoeUserV2Entity user = JsonUtils.getGson().fromJson("{\"signature\":[],\"birth\":\"946684800000\",\"nickname\":\"Mei\"}",
+                MoeUserV2Entity.class);
+
+        assertEquals("", user.getSignature());
+        assertEquals(946684800000L, user.getBirth());
+        assertEquals("Mei", user.getNickname());
     }
 }

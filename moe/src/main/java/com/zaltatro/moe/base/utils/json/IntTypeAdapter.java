@@ -40,7 +40,12 @@ public class IntTypeAdapter extends TypeAdapter {
                     KGLog.e("TypeAdapter", value + " is not a int number");
                 }
             } else {
-                result = in.nextInt();
+                try {
+                    result = in.nextInt();
+                } catch (RuntimeException e) {
+                    in.skipValue();
+                    throw e;
+                }
             }
         } catch (Exception e) {
             KGLog.e("TypeAdapter", "Not a number :" + e.getMessage());

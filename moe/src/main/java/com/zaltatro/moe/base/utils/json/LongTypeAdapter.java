@@ -56,17 +56,21 @@ public class LongTypeAdapter extends TypeAdapter {
                 result =  0L;
             } else if (in.peek() == JsonToken.STRING){
                 String value = in.nextString();
-                // Quoted values must fit int: "3000000000" fails isInt and reads as 0, while the
-                // same unquoted number is read by nextLong. A fraction such as 1.5, quoted or not,
-                // also ends as 0.
-                if(NumberChecks.isInt(value)){
+                // Quoted values must fit long, as unquoted numbers read by nextLong do. A fraction
+                // such as 1.5, quoted or not, also ends as 0.
+                try {
                     result =  Long.parseLong(value);
-                }else{
-                    KGLog.e("TypeAdapter",value+" is not a int number");
+                } catch (NumberFormatException e) {
+                    KGLog.e("TypeAdapter",value+" is not a long number");
                     result =  0L;
                 }
             } else {
-                result =  in.nextLong();
+                try {
+                    result =  in.nextLong();
+                } catch (RuntimeException e) {
+                    in.skipValue();
+                    throw e;
+                }
             }
         } catch (Exception e) {
             KGLog.e("TypeAdapter","Not a number :"+e.getMessage());
