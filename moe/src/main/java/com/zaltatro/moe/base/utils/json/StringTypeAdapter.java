@@ -51,6 +51,10 @@ public class StringTypeAdapter extends TypeAdapter {
                     value = "";
                 }
                 result = value;
+            } else if (in.peek() == JsonToken.BEGIN_OBJECT || in.peek() == JsonToken.BEGIN_ARRAY) {
+                in.skipValue();
+                KGLog.e("TypeAdapter","object or array is not a string");
+                result = "";
             } else{
                 // For a NUMBER token nextString returns its literal text, so 12.50 reads as
                 // "12.50".
