@@ -54,7 +54,7 @@ public class AudioUploadThread extends Thread {
      * collected, notifications are dropped.
      */
     private WeakReference<UploadCallback> callbackRef;
-    private boolean uploading;
+    private volatile boolean uploading;
 
     public AudioUploadThread(UploadCallback iFunctionCallback) {
         if (iFunctionCallback != null)
@@ -220,8 +220,9 @@ public class AudioUploadThread extends Thread {
                         return md5;
                     }
                 }
-            } else if (!geter.isSuccess() && !TextUtils.isEmpty(geter.getMessage())) {
-                throw new ServerException(geter.getMessage());
+            } else if (!geter.isSuccess()) {
+                throw new ServerException(TextUtils.isEmpty(geter.getMessage())
+                        ? MyApplication.getContext().getString(R.string.server_err) : geter.getMessage());
             }
         }
 
