@@ -232,7 +232,7 @@ fun RecyclerView.smoothScrollToPosition(
 /**
  * Sets the padding; omitted sides keep their current values
  */
-fun View.updatePadding(left: Int = paddingLeft, top: Int = paddingTop, right: Int = paddingEnd, bottom: Int = paddingBottom) {
+fun View.updatePadding(left: Int = paddingLeft, top: Int = paddingTop, right: Int = paddingRight, bottom: Int = paddingBottom) {
     setPadding(left, top, right, bottom)
 }
 
