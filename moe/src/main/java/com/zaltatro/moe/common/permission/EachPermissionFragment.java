@@ -1,5 +1,6 @@
 package com.zaltatro.moe.common.permission;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -28,6 +29,18 @@ public class EachPermissionFragment extends Fragment {
         // a request is pending.
         setRetainInstance(true);
         activity = getActivity();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
     }
 
     @Override
