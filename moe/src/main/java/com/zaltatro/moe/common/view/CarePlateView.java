@@ -69,7 +69,7 @@ public class CarePlateView extends FollowTextView {
     @Override
     protected void initView() {
         // This runs from the FollowTextView constructor, before this class's field initializers.
-        // The listener reads plate, followCallback and the other fields only when clicked, so it
+        // The listener reads plate and the other fields only when clicked, so it
         // sees them set.
         super.initView();
         setOnClickListener(new DebouncedClickListener() {
@@ -84,9 +84,9 @@ public class CarePlateView extends FollowTextView {
                         // A click on an already followed plate only records the event; this view
                         // never unfollows.
                         if (!isFollow) {
-                            // Shown as followed at once; followCallback.onFailure reverts it.
+                            // Shown as followed at once; the follow callback's onFailure reverts it.
                             applyFollowState(true);
-                            ThumbUpManager.create().thumbUp(plate.getId(), getContext().getClass().getSimpleName(), followCallback);
+                            ThumbUpManager.create().thumbUp(plate.getId(), getContext().getClass().getSimpleName(), newFollowCallback(plate));
                         }
                     }
                 }
@@ -141,39 +141,45 @@ public class CarePlateView extends FollowTextView {
         dialog.show();
     }
 
-    private ThumbUpManager.ThumbUpCallback followCallback = new ThumbUpManager.ThumbUpCallback() {
-        @Override
-        public void onSuccess(String tag) {
-            if (sendEventBus) {
-                EventBus.getDefault().post(new PlateAction(null, 2));
+    private ThumbUpManager.ThumbUpCallback newFollowCallback(final Plate requested) {
+        return new ThumbUpManager.ThumbUpCallback() {
+            @Override
+            public void onSuccess(String tag) {
+                if (sendEventBus) {
+                    EventBus.getDefault().post(new PlateAction(null, 2));
+                }
+                ToastUtils.show(getContext(), "关注成功");
+                // The requested Plate is updated in place so a later rebind keeps the followed state; the
+                // view was already switched on click.
+                requested.setIs_attend(1);
+                if (careCallback != null) {
+                    careCallback.onFollowChanged(requested, true);
+                }
             }
-            ToastUtils.show(getContext(), "关注成功");
-            // The bound Plate is updated in place so a later rebind keeps the followed state; the
-            // view was already switched on click.
-            plate.setIs_attend(1);
-            if (careCallback != null) {
-                careCallback.onFollowChanged(plate, true);
-            }
-        }
 
-        @Override
-        public void onFailure(String tag, String errMsg) {
-            ToastUtils.showToast(getContext(), errMsg);
-            // Undoes the switch made on click.
-            applyFollowState(false);
-        }
-
-        @Override
-        public void onAlreadyThumbedUp(String tag, String msg) {
-            ToastUtils.showToast(getContext(), msg);
-            plate.setIs_attend(1);
-            if (careCallback != null) {
-                careCallback.onFollowChanged(plate, true);
+            @Override
+            public void onFailure(String tag, String errMsg) {
+                ToastUtils.showToast(getContext(), errMsg);
+                // Undoes the switch made on click, if the view still shows that plate.
+                if (requested == plate) {
+                    applyFollowState(false);
+                }
             }
-            // Also updates the plate and notifies the callback, as on success.
-            applyFollowState(true);
-        }
-    };
+
+            @Override
+            public void onAlreadyThumbedUp(String tag, String msg) {
+                ToastUtils.showToast(getContext(), msg);
+                requested.setIs_attend(1);
+                if (careCallback != null) {
+                    careCallback.onFollowChanged(requested, true);
+                }
+                // Also updates the plate and notifies the callback, as on success.
+                if (requested == plate) {
+                    applyFollowState(true);
+                }
+            }
+        };
+    }
 
     private ThumbUpManager.CancelThumbUpCallback unfollowCallback = new ThumbUpManager.CancelThumbUpCallback() {
         @Override
