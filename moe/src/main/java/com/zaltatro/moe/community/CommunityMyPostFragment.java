@@ -30,6 +30,7 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
 
     private MoeUserEntity user;
     private boolean canOverTop;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     /**
      * getCreateData reads these arguments back. A missing from becomes 2.
@@ -127,7 +128,7 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
         // With no user yet, the fetch is tried again every 300 ms on the main looper until setUser
         // provides one. There is no limit on retries.
         if (user == null) {
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     fetchData();
@@ -203,6 +204,7 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
 
     @Override
     public void onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null);
         if (adapter != null) {
             ((CommunityPostAdapter) adapter).unregisterEventBus();
         }
