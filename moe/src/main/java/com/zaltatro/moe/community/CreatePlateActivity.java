@@ -183,7 +183,7 @@ public class CreatePlateActivity  extends SingBaseCompatActivity{
                 blockApply = (BlockApply) geter.getReturnObject();
                 // Only for an existing application (applyId > 0) with status 4: the screen opens
                 // the community and then finishes, so back does not return here.
-                if(applyId>0 && blockApply.getStatus()==4){//通过则直接来圈子
+                if(applyId>0 && blockApply!=null && blockApply.getStatus()==4){//通过则直接来圈子
                     showToast("该圈子已通过审核,来圈子看看吧!");
                     Navigator.openCommunityInfoList(this,"",blockApply.getBlock_id(),"",this);
                     finish();
@@ -245,7 +245,7 @@ public class CreatePlateActivity  extends SingBaseCompatActivity{
         // tag.
         Fragment removeFragment = manager.findFragmentByTag("createStep1");
         if(removeFragment!=null) {
-            manager.beginTransaction().remove(removeFragment).commit();
+            manager.beginTransaction().remove(removeFragment).commitAllowingStateLoss();
         }
         // commitAllowingStateLoss lets this run from a logic callback even after the activity
         // state is saved.
