@@ -181,9 +181,9 @@ public class CreatePlateFragmentNeedChange extends SingBaseSupportFragment imple
             @Override
             public void onClick(View v) {
 
-                // An empty imageUrl while the uploading view is visible means an upload is still
-                // running, not that no cover was picked.
-                if(TextUtils.isEmpty(imageUrl)){
+                // A visible uploading view means an upload is still running; otherwise an empty
+                // imageUrl means no cover was picked.
+                if(TextUtils.isEmpty(imageUrl) || uploadingView.getVisibility()==View.VISIBLE){
                     if(uploadingView.getVisibility()==View.VISIBLE){
                         showToast("等待图片上传完成");
                     }else {
@@ -203,7 +203,7 @@ public class CreatePlateFragmentNeedChange extends SingBaseSupportFragment imple
                     showToast("请填写简介");
                     return;
                 }
-                if(partAdapter.getSelectedPart()==null){
+                if(partAdapter==null || partAdapter.getSelectedPart()==null){
                     showToast("请选择圈子所属");
                     return;
                 }
@@ -403,6 +403,7 @@ public class CreatePlateFragmentNeedChange extends SingBaseSupportFragment imple
 
     @Override
     public void onFailure(String errMsg) {
+        uploadingView.setVisibility(View.GONE);
         // Falls back to a generic message when the uploader gives none.
         showToast(TextUtils.isEmpty(errMsg)?"上传失败":errMsg);
     }
