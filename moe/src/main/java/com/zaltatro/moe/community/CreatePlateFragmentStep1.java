@@ -209,7 +209,7 @@ public class CreatePlateFragmentStep1 extends SingBaseSupportFragment implements
 				}
 
 				// partAdapter is assigned only in showParts, after the part list is available.
-				if (partAdapter.getSelectedPart() == null) {
+				if (partAdapter == null || partAdapter.getSelectedPart() == null) {
 					showToast("\u8bf7\u9009\u62e9\u5708\u5b50\u6240\u5c5e");
 					return;
 				}
@@ -327,10 +327,10 @@ public class CreatePlateFragmentStep1 extends SingBaseSupportFragment implements
 		partAdapter = new ChoicePartAdapter(getActivity(), parts, pageName);
 		partsView.setAdapter(partAdapter);
 
-		// The indicator shows only when there is more than one page. For example, 7 parts give 7 /
-		// 6 + 1 = 2 points.
+		// The indicator shows only when there is more than one page. For example, 7 parts give (7 +
+		// 5) / 6 = 2 points.
 		if (parts.size() > 6) {
-			pageIndicator.setPointCount(parts.size() / 6 + 1);
+			pageIndicator.setPointCount((parts.size() + 5) / 6);
 			pageIndicator.setVisibility(View.VISIBLE);
 
 			layoutManager.setPageListener(new PagerGridLayoutManager.PageListener() {
