@@ -258,7 +258,10 @@ public abstract class BaseOneCommentVH extends TempletBaseVH<CmyReplyEntity> {
             userNameText.setTextColor(nameColor);
         } else {
             userVipIcon.setVisibility(View.GONE);
+            userNameText.setText("");
+            userNameText.setTextColor(ContextCompat.getColor(getContext(), R.color.b_color_t3));
         }
+        userIcon.setVisibility(user != null ? View.VISIBLE : View.INVISIBLE);
 
         // 楼主标志
         if (data.getPost_user_id() == data.getUser_id()) {
@@ -305,8 +308,10 @@ public abstract class BaseOneCommentVH extends TempletBaseVH<CmyReplyEntity> {
         // Status 4 shows the top marker and status 5 the bottom one. Any other value hides both.
         if (data.getStatus() == 4) {
             lastPositionTopView.setVisibility(View.VISIBLE);
+            lastPositionBottomView.setVisibility(View.GONE);
         } else if (data.getStatus() == 5) {
             lastPositionBottomView.setVisibility(View.VISIBLE);
+            lastPositionTopView.setVisibility(View.GONE);
         } else {
             lastPositionBottomView.setVisibility(View.GONE);
             lastPositionTopView.setVisibility(View.GONE);
@@ -353,6 +358,9 @@ public abstract class BaseOneCommentVH extends TempletBaseVH<CmyReplyEntity> {
         @Override
         public void onFailure(CmyReplyEntity entity, String errMsg) {
             ToastUtils.show(itemView.getContext(), errMsg);
+            if (data == null || !String.valueOf(data.getReply_id()).equals(String.valueOf(entity.getReply_id()))) {
+                return;
+            }
             data.setIs_like(entity.getIs_like());
             data.setLike_cnt(entity.getLike_cnt());
             updateLikeView();
