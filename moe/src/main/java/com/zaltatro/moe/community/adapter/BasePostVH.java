@@ -621,7 +621,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 	}
 
 	/**
-	 * On failure, is_like goes back to 0 and refreshLikeViews takes the optimistic +1 off the
+	 * On failure, the failed post's is_like goes back to 0 and the optimistic +1 is taken off its
 	 * count again. Event 5 then tells other listeners the post is unliked.
 	 */
 	private PostLikeManager.PostLikeCallback likeListener = new PostLikeManager.PostLikeCallback() {
@@ -633,15 +633,19 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		@Override
 		public void onFailure(Post post, String errMsg) {
 			ToastUtils.show(itemView.getContext(), errMsg);
-			data.setIs_like(0);
-			refreshLikeViews();
+			post.setIs_like(0);
+			if (post == data) {
+				refreshLikeViews();
+			} else {
+				post.setLike_cnt(post.getLike_cnt() > 0 ? post.getLike_cnt() - 1 : 0);
+			}
 			EventBus.getDefault().post(new PostUpdateEvent(5, post));
 		}
 	};
 
 	/**
-	 * On failure, is_like goes back to 1, which adds the removed like back to the count. Event 4
-	 * is posted to match.
+	 * On failure, the failed post's is_like goes back to 1 and the removed like is added back to
+	 * its count. Event 4 is posted to match.
 	 */
 	private PostLikeManager.PostUnlikeCallback unlikeListener = new PostLikeManager.PostUnlikeCallback() {
 		@Override
@@ -652,8 +656,12 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		@Override
 		public void onFailure(Post post, String errMsg) {
 			ToastUtils.show(itemView.getContext(), errMsg);
-			data.setIs_like(1);
-			refreshLikeViews();
+			post.setIs_like(1);
+			if (post == data) {
+				refreshLikeViews();
+			} else {
+				post.setLike_cnt(post.getLike_cnt() + 1);
+			}
 			EventBus.getDefault().post(new PostUpdateEvent(4, post));
 		}
 	};

@@ -162,8 +162,12 @@ public class ShootWorkListAdapter extends TempletRecyclerViewAdapter {
                 ToastUtils.show(itemView.getContext(), errMsg);
                 // Restores the liked flag, and refreshLikeState then adds back the count that was
                 // taken off optimistically.
-                data.setIs_like(1);
-                refreshLikeState();
+                post.setIs_like(1);
+                if (post == data) {
+                    refreshLikeState();
+                } else {
+                    post.setLike_cnt(post.getLike_cnt() + 1);
+                }
             }
         };
 
@@ -178,8 +182,12 @@ public class ShootWorkListAdapter extends TempletRecyclerViewAdapter {
                 ToastUtils.show(itemView.getContext(), errMsg);
                 // Restores the unliked flag, and refreshLikeState then removes the count that was
                 // added optimistically.
-                data.setIs_like(0);
-                refreshLikeState();
+                post.setIs_like(0);
+                if (post == data) {
+                    refreshLikeState();
+                } else {
+                    post.setLike_cnt(post.getLike_cnt() > 0 ? post.getLike_cnt() - 1 : 0);
+                }
             }
         };
 

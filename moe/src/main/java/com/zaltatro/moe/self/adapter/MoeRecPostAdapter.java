@@ -563,8 +563,12 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
             @Override
             public void onFailure(Post post, String errMsg) {
                 ToastUtils.show(itemView.getContext(), errMsg);
-                data.setIs_like(1);
-                refreshLikeState();
+                post.setIs_like(1);
+                if (post == data) {
+                    refreshLikeState();
+                } else {
+                    post.setLike_cnt(post.getLike_cnt() + 1);
+                }
 
             }
         };
@@ -578,8 +582,12 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
             @Override
             public void onFailure(Post post, String errMsg) {
                 ToastUtils.show(itemView.getContext(), errMsg);
-                data.setIs_like(0);
-                refreshLikeState();
+                post.setIs_like(0);
+                if (post == data) {
+                    refreshLikeState();
+                } else {
+                    post.setLike_cnt(post.getLike_cnt() > 0 ? post.getLike_cnt() - 1 : 0);
+                }
             }
         };
 
