@@ -1211,8 +1211,8 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                     Collections.sort(getHotReplies(), new Comparator<CmyReplyEntity>() {
                         @Override
                         public int compare(CmyReplyEntity o1, CmyReplyEntity o2) {
-                            // Never returns 0, so equal levels are not treated as equal.
-                            return o1.getLevel() < o2.getLevel() ? -1 : 1;
+                            return o1.getLevel() < o2.getLevel() ? -1
+                                    : (o1.getLevel() > o2.getLevel() ? 1 : 0);
                         }
                     });
                 } else {
