@@ -101,6 +101,8 @@ public class CircleListsTest extends ApiServerTest {
         assertTrue(shows(offered, "我的"));
         tapMine(first.get());
         assertTrue(shows(offered, "为你推荐以下圈子"));
+        // below them the title of the followed circles' posts, with none yet
+        assertTrue(shows(offered, "木有数据哦"));
         assertTrue(inItsPill((android.widget.TextView) find(offered, view -> view.getId() == R.id.care_tv && view.isShown())));
         first.pause().stop().destroy();
         followCircle(armour);

@@ -98,8 +98,8 @@ public class CommunityFcousAdapter extends CommunityPostAdapter {
     public int getItemCount() {
         if(plates==null||plates.size()<=0)
             return super.getItemCount();
-        // The header adds two rows when hasFocus is true and one row otherwise.
-        return hasFocus?super.getItemCount()+2:super.getItemCount()+1;
+        // The header always adds two rows: the plate block and the title.
+        return super.getItemCount()+2;
     }
 
     @Override
@@ -127,16 +127,13 @@ public class CommunityFcousAdapter extends CommunityPostAdapter {
 
     @Override
     public void refreshItem(int position) {
-        // Maps a post index to its adapter position with the same one- or two-row header offset
+        // Maps a post index to its adapter position with the same two-row header offset
         // that getItemCount adds.
         if(plates==null||plates.size()<=0){
             super.refreshItem(position);
             return;
         }
-        if(hasFocus)
-            super.refreshItem(position+2);
-        else
-            super.refreshItem(position+1);
+        super.refreshItem(position+2);
     }
 
     public class TitleVH extends TempletBaseVH {
