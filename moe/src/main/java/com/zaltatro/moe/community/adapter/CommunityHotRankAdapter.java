@@ -229,7 +229,7 @@ public class CommunityHotRankAdapter extends TempletRecyclerViewAdapter {
             } else {
                 rankNoView.setText("未上榜");
                 rankNoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-                rankNoView.setVisibility(View.INVISIBLE);
+                rankNoView.setVisibility(View.VISIBLE);
                 rankIcon.setVisibility(View.INVISIBLE);
             }
         }
