@@ -137,7 +137,7 @@ public class CommunityPostAdapter extends TempletRecyclerViewAdapter<Post> {
                         // post at the same index.
                         dataList.add(i, postEvent.getPost());
                         dataList.remove(i + 1);
-                        refreshItem(i);
+                        refreshItem(i + getBannerCount() + getTrainCount());
                         break;
                     }
                 }
@@ -148,6 +148,7 @@ public class CommunityPostAdapter extends TempletRecyclerViewAdapter<Post> {
                         p.setIs_follow(postEvent.getPost().getIs_follow());
                     }
                 }
+                notifyDataSetChanged();
                 break;
             default:
                 break;
@@ -237,6 +238,7 @@ public class CommunityPostAdapter extends TempletRecyclerViewAdapter<Post> {
     public class BannerVH extends TempletBaseVH<ArrayList<Banner>> {
 
         private LoopBannerView bannerView;
+        private boolean bannerSet;
 
         public BannerVH(View itemView, FilePathProvider iHasSourcePath) {
             super(itemView, iHasSourcePath);
@@ -258,11 +260,12 @@ public class CommunityPostAdapter extends TempletRecyclerViewAdapter<Post> {
             if (banners != null && banners.size() > 0) {
                 // The pending flag keeps rebinds on scroll from resetting the carousel, and it is
                 // consumed here.
-                if (bannersPending) {
+                if (bannersPending || !bannerSet) {
                     bannerView.setVisibility(View.VISIBLE);
                     bannerView.setBanner(banners);
                     bannerView.startAutoPlay();
                     bannersPending = false;
+                    bannerSet = true;
                 }
             } else {
                 // Hidden when there are no banners. getBannerCount is then 0, so this row is not
