@@ -99,8 +99,8 @@ public class CreateWallListAdapter extends TempletRecyclerViewAdapter<MoeUserEnt
         }
 
         // Rows after the headers map to dataList at position - 3, so position 3 is
-        // dataList.get(0).
-        return super.getItem(position - 3);
+        // dataList.get(0). Without an originalUser there are no headers and rows map directly.
+        return super.getItem(originalUser != null ? position - 3 : position);
     }
 
     // titles and the founder take a full row of 4, the other users one cell each
