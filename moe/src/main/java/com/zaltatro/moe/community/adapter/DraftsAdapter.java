@@ -89,8 +89,8 @@ public class DraftsAdapter extends TempletRecyclerViewAdapter {
         }
 
         /**
-         * True only while this row's draft is the one playing. Only the player callbacks below set
-         * it.
+         * True only while this row's draft is the one playing. The player callbacks below set it,
+         * and binding clears it for rows that are not selected.
          */
         boolean playing = false;
 
@@ -169,6 +169,10 @@ public class DraftsAdapter extends TempletRecyclerViewAdapter {
         protected void onBindItem(int position) {
             titleView.setText(data.title);
             timeView.setText(DateUtils.formatTime(data.len));
+            if(selectedDraft==null||!selectedDraft.equals(data)){
+                playing = false;
+                playIcon.setImageResource(R.drawable.icon_play);
+            }
             if(data.enabled){
                 sendView.setAlpha(0.5f);
                 titleView.setTextColor(SkinManager.getInstance().getColor(R.color.b_color_t3));
@@ -237,6 +241,8 @@ public class DraftsAdapter extends TempletRecyclerViewAdapter {
         public void onPlayerCompleted(SingMediaPlayer singMediaPlayer, String sourcePath) {
             // Completion releases the player and clears the selection. The next tap on play
             // therefore starts the path again.
+            playing = false;
+            playIcon.setImageResource(R.drawable.icon_play);
             clearSelection();
         }
     }
