@@ -90,6 +90,7 @@ public class PlatePartVH2 extends TempletBaseVH<Part> {
         // The icon loads at 24x24 dp when a tag URL exists. An empty URL hides it but keeps its
         // space.
         if (!TextUtils.isEmpty(data.getGroup_tag_url())) {
+            tagIcon.setVisibility(View.VISIBLE);
             tagIcon.setImageUrlInDp(data.getGroup_tag_url(), 24, 24);
         } else {
             tagIcon.setVisibility(View.INVISIBLE);
