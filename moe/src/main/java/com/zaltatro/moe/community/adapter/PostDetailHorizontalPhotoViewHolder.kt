@@ -84,8 +84,8 @@ class PostDetailHorizontalPhotoViewHolder(itemView: View, lifecycle: Lifecycle) 
             val hasIndicator = photoCount > 1
 
             // Adapter, layout manager, snap helper and scroll listener are created only on the
-            // first bind that has photos. Later binds only replace the data. The scroll listener,
-            // and the photoCount it formats, come from that first bind.
+            // first bind that has photos. Later binds only replace the data. The scroll listener
+            // comes from that first bind and formats the adapter's current photo count.
             if (photoAdapter == null) {
                 val adapter = PostDetailPhotoAdapter()
                 adapter.setOnItemClickListener(PhotoItemClickListener(adapter, this))
@@ -97,17 +97,15 @@ class PostDetailHorizontalPhotoViewHolder(itemView: View, lifecycle: Lifecycle) 
                 val snapHelper = PagerSnapHelper()
                 snapHelper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.rv_post_detail_photos))
 
-                if (hasIndicator) {
-                    val listener = SnapPageScrollListener(snapHelper) { currentPage ->
-                        itemView.findViewById<CircleIndicator>(R.id.ci_post_detail_photo_indicator).setCurrentPage(currentPage)
-                        // Pages are 0-based and the label is 1-based: page 0 of 3 shows "1/3".
-                        itemView.findViewById<TextView>(R.id.tv_post_detail_photo_indicator).text = String.format("%d/%d",
-                            currentPage + 1,
-                            photoCount
-                        )
-                    }
-                    itemView.findViewById<RecyclerView>(R.id.rv_post_detail_photos).addOnScrollListener(listener)
+                val listener = SnapPageScrollListener(snapHelper) { currentPage ->
+                    itemView.findViewById<CircleIndicator>(R.id.ci_post_detail_photo_indicator).setCurrentPage(currentPage)
+                    // Pages are 0-based and the label is 1-based: page 0 of 3 shows "1/3".
+                    itemView.findViewById<TextView>(R.id.tv_post_detail_photo_indicator).text = String.format("%d/%d",
+                        currentPage + 1,
+                        adapter.itemCount
+                    )
                 }
+                itemView.findViewById<RecyclerView>(R.id.rv_post_detail_photos).addOnScrollListener(listener)
             }
             photoAdapter?.replaceAll(photos)
 
