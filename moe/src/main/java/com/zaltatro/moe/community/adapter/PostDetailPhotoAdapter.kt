@@ -19,7 +19,6 @@ import com.pixiv.dfghsa.R
 class PostDetailPhotoAdapter(private val sizeMode: Int = 1) : BaseRecyclerAdapter<Any, CommonViewHolder>() {
     companion object
 
-    private var lastUrl: String? = null
     private val screenWidth = ScreenUtils.getScreenWidth(MyApplication.getContext())
     /**
      * For a 1080 px screen this gives 1080 / 0.815 ≈ 1325 px.
@@ -32,9 +31,9 @@ class PostDetailPhotoAdapter(private val sizeMode: Int = 1) : BaseRecyclerAdapte
 
     override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
         val postImage = getItem(position) as PostImage
-        // lastUrl is one field for the whole adapter, not one per holder, and is compared with
+        // The URL last loaded into this holder is kept on its item view and is compared with
         // this item's URL for sizeMode.
-        if (lastUrl == postImage.getUrl(sizeMode))  return
+        if (holder.itemView.getTag(R.id.dv_post_detail_photo) == postImage.getUrl(sizeMode))  return
         var curModeUrl = postImage.getUrl(sizeMode)
         val height = MoeImage.calculateHeight(postImage, screenWidth, sizeMode)
         // A bounded load is used only above twice the cap, e.g. taller than 2650 px on a 1080 px
@@ -45,14 +44,15 @@ class PostDetailPhotoAdapter(private val sizeMode: Int = 1) : BaseRecyclerAdapte
                 val draweeView = holder.getView<FrescoDraweeView>(R.id.dv_post_detail_photo)
                 draweeView.resize(screenWidth, maxImageHeight)
                 ImageLoader.loadImageSized(curModeUrl, screenWidth, maxImageHeight, draweeView)
-                // Returns before lastUrl is set, so this path loads again on every bind.
+                holder.itemView.setTag(R.id.dv_post_detail_photo, null)
+                // Clears the holder's URL, so this path loads again on every bind.
                 return
             } else {
                 // Switches to the mode-0 URL when a small version exists.
                 curModeUrl = postImage.getUrl(0)
             }
         }
-        lastUrl = curModeUrl
+        holder.itemView.setTag(R.id.dv_post_detail_photo, curModeUrl)
         val draweeView = holder.getView<FrescoDraweeView>(R.id.dv_post_detail_photo)
         val photoSize = postImage.getDimension(sizeMode)
         // A zero height gives Infinity or NaN, and both fail the check below, leading to
