@@ -36,6 +36,7 @@ class PostDetailPhotoViewHolder protected constructor() : TempletBaseVH<PostImag
             val photoView = itemView.findViewById<FrescoDraweeView>(R.id.dv_post_detail_photo)
             val lp = photoView.layoutParams
             val photoSize = currentImage.middleSize
+            if (photoWidth == 0) photoWidth = itemView.resources.displayMetrics.widthPixels
             val width = photoWidth
             // Height keeps the middleSize aspect ratio, using integer math. With width 1080 and
             // middleSize [720, 960], height is 1080*960/720 = 1440. A zero first entry throws
