@@ -194,10 +194,13 @@ public class PostImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (path.exists()) {
                         loadBigImage(picUrl);
                     } else {
+                        final PostImage target = image;
                         new ImageSaveTask(picUrl, image.getPath(), new ImageSaveTask.SaveCallback() {
                             @Override
                             public void onSaveSuccess(String path) {
-                                loadBigImage(path);
+                                if (BigImageVH.this.image == target) {
+                                    loadBigImage(path);
+                                }
                             }
 
                             @Override
