@@ -55,6 +55,7 @@ class VideoViewHolder constructor(itemView: View, lifecycle: Lifecycle) : Temple
         // video.
         if (currentPost !== data) {
             currentPost = data
+            playAllowed = true
             val videos = data.videos
             // currentPost is already set here, so a post without videos is not retried on later
             // binds.
