@@ -666,15 +666,15 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 	}
 
 	/**
-	 * Unregisters from EventBus and frees the recorder. mainHandler is set to null, so a later
-	 * post through it would throw; nothing may run on this instance afterwards.
+	 * Unregisters from EventBus and frees the recorder. mainHandler is set to null, so a sending
+	 * worker's later results are dropped by postToMain.
 	 */
 	public void release() {
 		EventBus.getDefault().unregister(this);
 		RichModuleManager.getInstance().unregister(richModuleCallback);
 		subjectEntities.clear();
 		mentionedUsers.clear();
-		mainHandler.removeCallbacks(null);
+		mainHandler.removeCallbacksAndMessages(null);
 		richModuleCallback = null;
 		selectedImages.clear();
 		imageGridAdapter = null;
@@ -1242,6 +1242,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 		if (replyEntity != null) {
 			final String twoCommentContent = twoCommentContentEt.getText().toString().trim();
 			if (TextUtils.isEmpty(twoCommentContent)) {
+				pickingMedia = false;
 				ToastUtils.show(contextRef.get(), "请输入评论内容");
 				return;
 			}
@@ -1294,9 +1295,10 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 								);
 							}
 						} else {
-							mainHandler.post(new Runnable() {
+							postToMain(new Runnable() {
 								@Override
 								public void run() {
+									pickingMedia = false;
 									hideLoading();
 									ToastUtils.show(contextRef.get(), "请输入评论内容!");
 								}
@@ -1318,7 +1320,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 		if (!TextUtils.isEmpty(recordFilePath)) {
 			final File file = new File(recordFilePath);
 			if (!file.isFile() || !file.exists()) {
-				mainHandler.post(new Runnable() {
+				postToMain(new Runnable() {
 					@Override
 					public void run() {
 						UIGeter ui = new UIGeter();
@@ -1334,7 +1336,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 				uploadedMd5 = md5;
 			} catch (final Exception e) {
 				e.printStackTrace();
-				mainHandler.post(new Runnable() {
+				postToMain(new Runnable() {
 					@Override
 					public void run() {
 						UIGeter ui = new UIGeter();
@@ -1421,6 +1423,13 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 		BitmapFactory.decodeFile(file.getPath(), opts);
 		KGLog.d("opts.outWidth :" + opts.outWidth + "   opts.outHeight :" + opts.outHeight);
 		return String.valueOf(opts.outWidth + "x" + opts.outHeight);
+	}
+
+	private void postToMain(Runnable r) {
+		Handler handler = mainHandler;
+		if (handler != null) {
+			handler.post(r);
+		}
 	}
 
 	/**
@@ -1623,6 +1632,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 				switchInputMode(1);
 			}
 			imageGridAdapter.notifyDataSetChanged();
+			updateSendButton();
 			pickingMedia = false;
 		} else {
 			switch (resultCode) {
