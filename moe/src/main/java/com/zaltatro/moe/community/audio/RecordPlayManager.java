@@ -3,6 +3,7 @@ package com.zaltatro.moe.community.audio;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
@@ -195,6 +196,12 @@ public class RecordPlayManager {
             }
             playing = false;
             paused = false;
+            if (callbacks != null) {
+                for (PlayListener mp3PlayCallBack : callbacks.keySet()) {
+                    mp3PlayCallBack.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO, mp3Entity);
+                }
+            }
+            releasePlayer();
         }
     }
 
@@ -286,6 +293,7 @@ public class RecordPlayManager {
             progressDisposable.dispose();
         }
         Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
@@ -295,20 +303,24 @@ public class RecordPlayManager {
                     }
 
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        // player may have become null after release() between ticks.
-                        if(player != null){
-                            long currentPosition = player.getCurrentPosition();
-                            if(KGLog.isDebug()){
-                                KGLog.d("currentPosition ："+ currentPosition + "  upsurgeEndTime: "+ endTime);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // player may have become null after release() between ticks.
+                                if(player != null){
+                                    long currentPosition = player.getCurrentPosition();
+                                    if(KGLog.isDebug()){
+                                        KGLog.d("currentPosition ："+ currentPosition + "  upsurgeEndTime: "+ endTime);
+                                    }
+                                    if(currentPosition > endTime){
+                                        seekToStartTime();
+                                    }
+                                }
                             }
-                            if(currentPosition > endTime){
-                                seekToStartTime();
-                            }
-                        }
+                        });
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -382,8 +394,8 @@ public class RecordPlayManager {
     public void releasePlayer(){
         // Does nothing when there is no player; afterwards player is null.
         if (player != null) {
-            player.release();
             player.reset();
+            player.release();
             player = null;
         }
     }
