@@ -91,8 +91,8 @@ public class RecordPlayManager2 {
 
     /**
      * Listeners hear onStartPlay with the new path before the old player is released. The old
-     * playback gets no onPlayerStopped. If setup throws, no callback fires and audio focus stays
-     * requested.
+     * playback gets no onPlayerStopped. If setup throws, listeners get onPlayerError and audio
+     * focus is abandoned.
      */
     public void play(String path) {
         KGLog.d(TAG, "startPlay :" + path);
@@ -126,6 +126,14 @@ public class RecordPlayManager2 {
 
             isBuffering = false;
             isPaused = false;
+
+            abandonAudioFocus();
+            if (callbacks != null) {
+                for (RecordPlayCallBack recordPlayCallBack : callbacks.keySet()) {
+                    if (recordPlayCallBack != null)
+                        recordPlayCallBack.onPlayerError(mediaPlayer, path, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
+            }
         }
     }
 
