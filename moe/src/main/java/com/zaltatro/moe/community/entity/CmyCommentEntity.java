@@ -152,27 +152,27 @@ public class CmyCommentEntity implements Serializable {
             return false;
         if (timestamp != that.timestamp)
             return false;
-        if (!content.equals(that.content))
+        if (!TextUtils.equals(content, that.content))
             return false;
-        if (!from_nickname.equals(that.from_nickname))
+        if (!TextUtils.equals(from_nickname, that.from_nickname))
             return false;
-        if (!to_nickname.equals(that.to_nickname))
+        if (!TextUtils.equals(to_nickname, that.to_nickname))
             return false;
-        return from_avatar.equals(that.from_avatar);
+        return TextUtils.equals(from_avatar, that.from_avatar);
 
     }
 
     @Override
     public int hashCode() {
-        int result = content.hashCode();
-        result = 31 * result + from_nickname.hashCode();
+        int result = content != null ? content.hashCode() : 0;
+        result = 31 * result + (from_nickname != null ? from_nickname.hashCode() : 0);
         result = 31 * result + comment_id;
         result = 31 * result + from_user_id;
         result = 31 * result + is_post_user;
-        result = 31 * result + to_nickname.hashCode();
+        result = 31 * result + (to_nickname != null ? to_nickname.hashCode() : 0);
         result = 31 * result + to_user_id;
         result = 31 * result + from_is_sv;
-        result = 31 * result + from_avatar.hashCode();
+        result = 31 * result + (from_avatar != null ? from_avatar.hashCode() : 0);
         // Folds the long into an int by XORing its high and low halves, the same as Long.hashCode.
         result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
         return result;
