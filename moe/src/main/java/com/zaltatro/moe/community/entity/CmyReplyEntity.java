@@ -323,35 +323,35 @@ public class CmyReplyEntity implements RecordEntity, Serializable {
             return false;
         if (block_id != entity.block_id)
             return false;
-        if (!comment.equals(entity.comment))
+        if (comment != null ? !comment.equals(entity.comment) : entity.comment != null)
             return false;
-        if (!record_hash.equals(entity.record_hash))
+        if (record_hash != null ? !record_hash.equals(entity.record_hash) : entity.record_hash != null)
             return false;
-        if (!content.equals(entity.content))
+        if (content != null ? !content.equals(entity.content) : entity.content != null)
             return false;
-        if (!user.equals(entity.user))
+        if (user != null ? !user.equals(entity.user) : entity.user != null)
             return false;
         if (isFollowed != entity.isFollowed) return false;
-        return images.equals(entity.images);
+        return images != null ? images.equals(entity.images) : entity.images == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = comment.hashCode();
+        int result = comment != null ? comment.hashCode() : 0;
         result = 31 * result + user_id;
         result = 31 * result + is_like;
         result = 31 * result + (int) (record_len ^ (record_len >>> 32));
-        result = 31 * result + record_hash.hashCode();
-        result = 31 * result + content.hashCode();
+        result = 31 * result + (record_hash != null ? record_hash.hashCode() : 0);
+        result = 31 * result + (content != null ? content.hashCode() : 0);
         result = 31 * result + IsNull;
         result = 31 * result + (int) (create_time ^ (create_time >>> 32));
         result = 31 * result + reply_id;
         result = 31 * result + comment_cnt;
-        result = 31 * result + user.hashCode();
+        result = 31 * result + (user != null ? user.hashCode() : 0);
         result = 31 * result + like_cnt;
         result = 31 * result + level;
-        result = 31 * result + images.hashCode();
+        result = 31 * result + (images != null ? images.hashCode() : 0);
         result = 31 * result + post_user_id;
         result = 31 * result + block_id;
         result = 31 * result + isFollowed;
