@@ -852,7 +852,7 @@ public class Post implements ShareContent, Serializable {
             return cover.getUrl();
         }
         VideoEntity videoEntity = getFirstVideo();
-        return videoEntity != null && !TextUtils.isEmpty(videoEntity.cover_url) ? videoEntity.cover_url : (images == null || images.size() == 0) ? user.getAvatar() : images.get(0).getPath();
+        return videoEntity != null && !TextUtils.isEmpty(videoEntity.cover_url) ? videoEntity.cover_url : (images == null || images.size() == 0) ? (user != null ? user.getAvatar() : null) : images.get(0).getPath();
     }
 
     @Override
