@@ -692,7 +692,9 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
             if (replyEntity.getReply_id() == reply_id) {
                 List<CmyCommentEntity> comment_list = replyEntity.getComment();
                 if (comment_list == null) {
-                    comment_list = new ArrayList<>();
+                    ArrayList<CmyCommentEntity> newCommentList = new ArrayList<>();
+                    replyEntity.setComment(newCommentList);
+                    comment_list = newCommentList;
                 }
                 for (CmyCommentEntity comment : comment_list) {
                     if (comment.getComment_id() == cmyCommentEntity.getComment_id()) {
