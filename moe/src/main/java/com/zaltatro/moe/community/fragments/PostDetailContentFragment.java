@@ -303,9 +303,12 @@ public class PostDetailContentFragment extends BasePostContentFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dismissing in onDestroyView keeps the dialog window from outliving the fragment's view.
+        // Dismissing in onDestroyView keeps the dialog windows from outliving the fragment's view.
         if (reportDialog != null) {
             reportDialog.dismiss();
+        }
+        if (shareDialog != null) {
+            shareDialog.dismiss();
         }
     }
 
