@@ -68,7 +68,7 @@ class CommentSubmitter(private val user: MoeUserEntity) : BaseLogic.LogicCallbac
                 1025, 1281 -> onError?.invoke(geter.message)
             }
         }
-        // Set before publishReply so the callback it triggers reaches replyCallback.
+        // Marks a reply as pending until its result code arrives.
         awaitingReply = true
         logic = ReplyListLoader(scene, this)
         logic?.publishReply(replyEntity, post.post_id, submitContent, null, 0L, null, atUserIds)
@@ -99,9 +99,10 @@ class CommentSubmitter(private val user: MoeUserEntity) : BaseLogic.LogicCallbac
         logic?.cancel()
     }
 
-    // The first callback after submitReply goes to the reply callback, any other to the comment callback.
+    // Reply result codes go to the reply callback while a reply is pending, any other to the
+    // comment callback.
     override fun onLogicCallback(geter: UIGeter?, callbackCode: Int) {
-        if (awaitingReply) {
+        if (awaitingReply && (callbackCode == 513 || callbackCode == 1025 || callbackCode == 1281)) {
             // A null geter becomes an empty UIGeter, so the lambdas never receive null.
             replyCallback?.invoke(geter ?: UIGeter(), callbackCode)
             awaitingReply = false
