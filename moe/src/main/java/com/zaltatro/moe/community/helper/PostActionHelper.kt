@@ -59,9 +59,10 @@ class PostActionHelper(context: Context) {
     private val messageView: ToastPresenter by lazy(LazyThreadSafetyMode.NONE) {
         ToastPresenter(appContext)
     }
-    private val loadingView: LoadingDialogController by lazy(LazyThreadSafetyMode.NONE) {
-        LoadingDialogController(context)
-    }
+    private var loadingRef: WeakReference<LoadingDialogController>? = null
+    private val loadingView: LoadingDialogController
+        get() = loadingRef?.get()
+                ?: LoadingDialogController(contextRef.get() ?: appContext).also { loadingRef = WeakReference(it) }
 
     private val menuTag: String = "menu"
     private val maxReasonLength = 200
