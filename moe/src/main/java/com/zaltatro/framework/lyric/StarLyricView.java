@@ -167,6 +167,10 @@ public class StarLyricView extends LyricView {
 			}
 			readyRowString = readyRowWordBuffer.toString();
 		}
+		// The next row is measured at the secondary size it is drawn at.
+		pen.setTextSize(mSecondaryTextSize == 0 ? mMainTextSize : mSecondaryTextSize);
+		float readyRowWidth = pen.measureText(readyRowString);
+		pen.setTextSize(mMainTextSize);
 
 		if (isFirst) {
 			mDirtyRect.set(0, 0, availableWidth, availableHeight / 2);
@@ -177,9 +181,6 @@ public class StarLyricView extends LyricView {
 
 			x = calculateX(availableWidth, criticalWidth, rowWordWidth, onRowWordWidth, x);
 
-			pen.setTextSize(mSecondaryTextSize == 0 ? mMainTextSize : mSecondaryTextSize);
-			float readyRowWidth = pen.measureText(readyRowString);
-			pen.setTextSize(mMainTextSize);
 			float sx = getPaddingLeft();
 			// Bottom row baseline puts the descent on the bottom edge.
 			float sy = h - pen.getFontMetrics().descent;
@@ -208,10 +209,6 @@ public class StarLyricView extends LyricView {
 
 			x = getPaddingLeft();
 			y = h / 2 - leading / 2.0f - pen.getFontMetrics().descent;
-
-			pen.setTextSize(mSecondaryTextSize == 0 ? mMainTextSize : mSecondaryTextSize);
-			float readyRowWidth = pen.measureText(readyRowString);
-			pen.setTextSize(mMainTextSize);
 
 			if (mGravity == Gravity.CENTER) {
 				x += (availableWidth - readyRowWidth) / 2;

@@ -183,12 +183,12 @@ public class CreatePlateFragmentNeedChange extends SingBaseSupportFragment imple
 
                 // A visible uploading view means an upload is still running; otherwise an empty
                 // imageUrl means no cover was picked.
-                if(TextUtils.isEmpty(imageUrl) || uploadingView.getVisibility()==View.VISIBLE){
-                    if(uploadingView.getVisibility()==View.VISIBLE){
-                        showToast("等待图片上传完成");
-                    }else {
-                        showToast("请添加封面");
-                    }
+                if(uploadingView.getVisibility()==View.VISIBLE){
+                    showToast("等待图片上传完成");
+                    return;
+                }
+                if(TextUtils.isEmpty(imageUrl)){
+                    showToast("请添加封面");
                     return;
                 }
 

@@ -12,7 +12,7 @@ import com.zaltatro.shortvideoapp.common.BaseUIActivity;
 
 public class HorizontalRecyclerView extends RecyclerView {
 
-    private float touchSlop;
+    private final float touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
     float downX;
     float downY;
@@ -41,7 +41,6 @@ public class HorizontalRecyclerView extends RecyclerView {
                 // not from the previous event.
                 downX = event.getX();
                 downY = event.getY();
-                touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 // The activity's own sliding is off for the whole gesture and comes back on
                 // ACTION_UP or ACTION_CANCEL.
                 setActivitySlidingEnabled(false);

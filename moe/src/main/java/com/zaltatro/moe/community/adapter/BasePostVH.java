@@ -633,11 +633,11 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		@Override
 		public void onFailure(Post post, String errMsg) {
 			ToastUtils.show(itemView.getContext(), errMsg);
-			post.setIs_like(0);
 			if (post == data) {
+				data.setIs_like(0);
 				refreshLikeViews();
 			} else {
-				post.setLike_cnt(post.getLike_cnt() > 0 ? post.getLike_cnt() - 1 : 0);
+				post.setLikedAndCount(false);
 			}
 			EventBus.getDefault().post(new PostUpdateEvent(5, post));
 		}
@@ -656,11 +656,11 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		@Override
 		public void onFailure(Post post, String errMsg) {
 			ToastUtils.show(itemView.getContext(), errMsg);
-			post.setIs_like(1);
 			if (post == data) {
+				data.setIs_like(1);
 				refreshLikeViews();
 			} else {
-				post.setLike_cnt(post.getLike_cnt() + 1);
+				post.setLikedAndCount(true);
 			}
 			EventBus.getDefault().post(new PostUpdateEvent(4, post));
 		}

@@ -621,8 +621,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
                             // 重新排序
                             Collections.sort(getHotReplies(), new Comparator<CmyReplyEntity>() {
                                 public int compare(CmyReplyEntity o1, CmyReplyEntity o2) {
-                                    return o1.getLevel() < o2.getLevel() ? -1
-                                            : (o1.getLevel() > o2.getLevel() ? 1 : 0);
+                                    return Integer.compare(o1.getLevel(), o2.getLevel());
                                 }
                             });
                         } else {

@@ -1211,8 +1211,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                     Collections.sort(getHotReplies(), new Comparator<CmyReplyEntity>() {
                         @Override
                         public int compare(CmyReplyEntity o1, CmyReplyEntity o2) {
-                            return o1.getLevel() < o2.getLevel() ? -1
-                                    : (o1.getLevel() > o2.getLevel() ? 1 : 0);
+                            return Integer.compare(o1.getLevel(), o2.getLevel());
                         }
                     });
                 } else {

@@ -162,11 +162,11 @@ public class ShootWorkListAdapter extends TempletRecyclerViewAdapter {
                 ToastUtils.show(itemView.getContext(), errMsg);
                 // Restores the liked flag, and refreshLikeState then adds back the count that was
                 // taken off optimistically.
-                post.setIs_like(1);
                 if (post == data) {
+                    data.setIs_like(1);
                     refreshLikeState();
                 } else {
-                    post.setLike_cnt(post.getLike_cnt() + 1);
+                    post.setLikedAndCount(true);
                 }
             }
         };
@@ -182,11 +182,11 @@ public class ShootWorkListAdapter extends TempletRecyclerViewAdapter {
                 ToastUtils.show(itemView.getContext(), errMsg);
                 // Restores the unliked flag, and refreshLikeState then removes the count that was
                 // added optimistically.
-                post.setIs_like(0);
                 if (post == data) {
+                    data.setIs_like(0);
                     refreshLikeState();
                 } else {
-                    post.setLike_cnt(post.getLike_cnt() > 0 ? post.getLike_cnt() - 1 : 0);
+                    post.setLikedAndCount(false);
                 }
             }
         };

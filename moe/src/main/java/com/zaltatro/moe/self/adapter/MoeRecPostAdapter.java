@@ -563,11 +563,11 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
             @Override
             public void onFailure(Post post, String errMsg) {
                 ToastUtils.show(itemView.getContext(), errMsg);
-                post.setIs_like(1);
                 if (post == data) {
+                    data.setIs_like(1);
                     refreshLikeState();
                 } else {
-                    post.setLike_cnt(post.getLike_cnt() + 1);
+                    post.setLikedAndCount(true);
                 }
 
             }
@@ -582,11 +582,11 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
             @Override
             public void onFailure(Post post, String errMsg) {
                 ToastUtils.show(itemView.getContext(), errMsg);
-                post.setIs_like(0);
                 if (post == data) {
+                    data.setIs_like(0);
                     refreshLikeState();
                 } else {
-                    post.setLike_cnt(post.getLike_cnt() > 0 ? post.getLike_cnt() - 1 : 0);
+                    post.setLikedAndCount(false);
                 }
             }
         };

@@ -220,15 +220,6 @@ public class AudioPlayer implements SVMediaPlayerHelper {
         return currentAudio;
     }
 
-    private int getCurrentPositionSeconds() {
-        if (currentAudio == null || mediaPlayer == null) {
-            return 0;
-        }
-        // Integer ms are converted to whole seconds. For example, position 25500 with start 10000
-        // gives 15.
-        return (mediaPlayer.getCurrentPosition() - currentAudio.start) / 1000;
-    }
-
     /**
      * 上报切换歌曲
      *
