@@ -101,10 +101,10 @@ class PostDetailScrollListener(actionBar: View,
             return // 列表为空或视频未准备就绪
         }
 
-        // Cached after the first hit. While no video row is laid out it stays null and the lookup
-        // runs again on each scroll.
-        if (videoItemHolder == null) {
-            videoItemHolder = findVideoViewHolder(recyclerView)
+        // Cached while its row stays attached to this list. Otherwise the lookup runs again, and the
+        // last holder is kept until a laid-out video row is found.
+        if (videoItemHolder?.itemView?.parent != recyclerView) {
+            videoItemHolder = findVideoViewHolder(recyclerView) ?: videoItemHolder
         }
 
         val videoItem: View? = videoItemHolder?.itemView
