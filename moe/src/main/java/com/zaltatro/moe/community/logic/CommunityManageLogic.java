@@ -66,7 +66,7 @@ public class CommunityManageLogic extends JsonListRequest<Post> {
                     geter.setStr1(dataJson.optString("small_txt") + "DDT" + dataJson.optString("big_txt"));
 
                     ArrayList<CommunityManageEntity> arrayList = new ArrayList<>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject itemJson = jsonArray.optJSONObject(i);
                         if (itemJson != null) {
                             JSONObject userInfo = itemJson.optJSONObject("user_info");
