@@ -99,6 +99,7 @@ public class CommunityPostLoader extends JsonListRequest<Post> {
                 } else {
                     uiGeter.setReturnObject(new ArrayList<CmyInfoHotEntity>());
                     logicCallback(uiGeter, 1285);
+                    return;
                 }
             }
         } catch (Exception e) {
@@ -158,7 +159,7 @@ public class CommunityPostLoader extends JsonListRequest<Post> {
                     uiGeter.setStr1(dataJson.optString("small_txt")+"DDT"+dataJson.optString("big_txt"));
 
                     ArrayList<CommunityManageEntity> arrayList = new ArrayList<>();
-                    for (int i = 0;i<jsonArray.length();i++){
+                    for (int i = 0;jsonArray != null && i<jsonArray.length();i++){
                         JSONObject itemJson = jsonArray.optJSONObject(i);
                         if(itemJson!=null){
                             JSONObject userInfo = itemJson.optJSONObject("user_info");
