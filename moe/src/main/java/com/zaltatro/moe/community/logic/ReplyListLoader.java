@@ -118,7 +118,6 @@ public class ReplyListLoader extends JsonListRequest<CmyReplyEntity> {
                 switch (error.getType()) {
                 case NETWORK:
                     notifyMessage(getErrorMessage(R.string.other_net_err), 1282);
-                    notifyMessage(getErrorMessage(R.string.other_net_err), 1281);
                     break;
                 case SERVER:
                     notifyMessage(getErrorMessage(error), 1282);
