@@ -142,9 +142,9 @@ public abstract class BaseRecordActivity extends SingBaseCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (telephonyManager != null) {
-            // The listener registered here has empty cases for every call state.
-            telephonyManager.listen(defaultCallStateListener,
-                    PhoneStateListener.LISTEN_CALL_STATE);
+            // Stop call state callbacks to the listener registered in onCreate.
+            telephonyManager.listen(callStateListener,
+                    PhoneStateListener.LISTEN_NONE);
         }
         abandonAudioFocus();
     }
