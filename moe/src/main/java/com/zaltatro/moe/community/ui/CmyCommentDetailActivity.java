@@ -342,11 +342,12 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
                 }
                 final String content = commentEditText.getText().toString().trim();
                 // If a draft exists, the target only changes after the user agrees to discard it.
-                // The draft text is not cleared here, only the hint changes.
+                // The draft text is then cleared and the hint changes.
                 if (!TextUtils.isEmpty(content)) {
                     showDiscardDialog(new ConfirmDialog.OnRightClickListener() {
                         @Override
                         public void onRightClick() {
+                            commentEditText.setText("");
                             replyToComment = event.getComment();
                             setReplyHint(replyToComment.getFrom_nickname());
                             toggleKeyboard();
