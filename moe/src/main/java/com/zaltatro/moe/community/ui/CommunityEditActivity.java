@@ -181,6 +181,7 @@ public class CommunityEditActivity extends SingBaseCompatActivity{
         // setText fires the watchers, so the counter and button state start from the existing
         // description. The cursor is then moved to the end.
         editText.setText(entity.getDescription());
+        contentChanged=false;
         editText.setSelection(editText.getText().length());
     }
 

@@ -120,6 +120,17 @@ public class CircleScreensTest extends ApiServerTest {
     }
 
     @Test
+    public void anUntouchedDescriptionClosesOnBackWithoutAsking() throws Exception {
+        signUp("13800000164", "secret164");
+        int circle = openCircle("Props", "Foam props");
+        Intent edit = new Intent(Robolectric.buildActivity(Activity.class).get(), CommunityEditActivity.class);
+        edit.putExtra("key_entity", detail(circle));
+        Activity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().visible().get();
+        tap(editor.findViewById(R.id.client_layer_back_button));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void aPostRowsBarCheersSharesAndOpensTheMenu() throws Exception {
         signedInUser("13800000411");
         int circle = openCircle("Capes", "Cape making");
