@@ -391,12 +391,13 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
 
     private boolean attendChanged = false;
     private void handleDetailResult(UIGeter geter) {
-        detailEntity = (CmyInfoListDetailEntity) geter.getReturnObject();
+        CmyInfoListDetailEntity result = (CmyInfoListDetailEntity) geter.getReturnObject();
         // On a null result only a toast is shown. The delayed block in onLogicCallback still hides
         // the loading view.
-        if (detailEntity == null) {
+        if (result == null) {
             showToast("数据有误!");
         } else {
+            detailEntity = result;
             // The pager, tabs and adapters are built only once, on the first successful load.
             // Later refreshes only rebind data into them.
             if (fragments.size() == 0) {
@@ -547,6 +548,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
         if (cmyInfoListDetailEntity != null && cmyInfoListDetailEntity.getTop_fine_post() != null
                 && cmyInfoListDetailEntity.getTop_fine_post().size() > 0) {
             chooseLayout.removeAllViews();
+            chooseLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < cmyInfoListDetailEntity.getTop_fine_post().size(); i++) {
                 View itemView = LayoutInflater.from(this).inflate(R.layout.cmy_info_hot_item2, chooseLayout, false);
                 ImageView cmy_hot_icon_iv = (ImageView) itemView.findViewById(R.id.cmy_hot_icon_iv);
@@ -711,6 +713,9 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
 
     private ShareDialog shareDialog;
     private void showShareDialog() {
+        if (detailEntity == null) {
+            return;
+        }
         // The dialog is created once with the entity loaded at that time. Only its listener is
         // replaced on each show.
         if (shareDialog == null) {
@@ -805,6 +810,9 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
                     break;
                 case 2:
                     // attend state changed
+                    if (event.plate != detailEntity && event.plate.getIs_attend() == detailEntity.getIs_attend()) {
+                        break;
+                    }
                     if (event.plate.getIs_attend() == 1) {
                         // The count and the avatar list are adjusted before is_attend is
                         // overwritten from the event.
