@@ -513,7 +513,11 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                 // stopRec clears isRecording and nulls audioRecord. Either change ends this loop
                 // on the next pass.
                 while (isRecording && audioRecord != null) {
-                    int readSize = audioRecord.read(audioData, 0, bufferSize); // 一次录制需要时间
+                    AudioRecord recorder = audioRecord;
+                    if (recorder == null) {
+                        break;
+                    }
+                    int readSize = recorder.read(audioData, 0, bufferSize); // 一次录制需要时间
                     if (readSize > 0) {
                         // Always appends at the current end of the file. Stopping and then
                         // starting again adds to the same take, so only deleteTempFile starts a
@@ -521,7 +525,7 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                         randomAccessFile.seek(randomAccessFile.length());// 到文件末尾
                         randomAccessFile.write(audioData, 0, readSize);
 
-                        totalBytesRead += bufferSize;
+                        totalBytesRead += readSize;
 
 
                         if (callback != null) {
@@ -548,7 +552,7 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                 // Overwrites the first bytes of the file each time the thread ends, using the file
                 // length at that moment.
                 randomAccessFile.seek(0);
-                randomAccessFile.write(getWavHeader(randomAccessFile.length()));
+                randomAccessFile.write(getWavHeader(Math.max(randomAccessFile.length() - 44, 0)));
                 // When the limit was reached, message 4 already handled the stop, so no follow-up
                 // step is sent.
                 if (RecordCommunityActivity.this == null || uiHandler == null || isFinishing() || reachedLimit) {
@@ -630,9 +634,12 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                 }
                 isRecording = false;
                 if (audioRecord != null) {
-                    audioRecord.stop();
-                    audioRecord.release();
-                    audioRecord = null;
+                    try {
+                        audioRecord.stop();
+                    } finally {
+                        audioRecord.release();
+                        audioRecord = null;
+                    }
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
