@@ -472,6 +472,9 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
                     fileLoaded = true;
 
                     try {
+                        if (player != null) {
+                            player.close();
+                        }
                         player = PlayerWrapper.create(getContext());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -547,8 +550,8 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
             workHandler.getLooper().quit();
         }
 
-        // The player is closed only if it was started.
-        if (player != null && player.isStarted()) {
+        // The player is closed whether or not it was started.
+        if (player != null) {
             player.close();
         }
 
@@ -693,20 +696,20 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
         if (marker == startMarker) {
             int saveStart = startPos;
             startPos += velocity;
-            // Right key moves are capped at frameCount for both markers.
-            if (startPos > frameCount) {
-                startPos = frameCount;
+            // Right key moves are capped at frameCount + leftPadding for both markers.
+            if (startPos > frameCount + waveformView.leftPadding) {
+                startPos = frameCount + waveformView.leftPadding;
             }
             endPos += startPos - saveStart;
-            if (endPos > frameCount) {
-                endPos = frameCount;
+            if (endPos > frameCount + waveformView.leftPadding) {
+                endPos = frameCount + waveformView.leftPadding;
             }
         }
 
         if (marker == endMarker) {
             endPos += velocity;
-            if (endPos > frameCount) {
-                endPos = frameCount;
+            if (endPos > frameCount + waveformView.leftPadding) {
+                endPos = frameCount + waveformView.leftPadding;
             }
         }
 
@@ -1478,7 +1481,7 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
             try {
                 // Opening read-only succeeds only for an existing file. The exception is what
                 // marks a name as free.
-                new RandomAccessFile(new File(testPath), "r");
+                new RandomAccessFile(new File(testPath), "r").close();
             } catch (Exception e) {
                 // Good, the file didn't exist
                 path = testPath;
