@@ -1065,7 +1065,9 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                     if (!convertFailed) {
                         return;
                     }
+                    convertFailed = false;
                     startVideoUpload();
+                    return;
                 }
             } else {
                 showUploadProgress();
@@ -1074,7 +1076,9 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                         return;
                     }
                     // 从头开始处理一遍
+                    convertFailed = false;
                     startVideoTranscode();
+                    return;
                 }
             }
         } else {
@@ -1144,6 +1148,19 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                 if (KGLog.isDebug()) {
                     e.printStackTrace();
                 }
+                if (isFinishing()) {
+                    return false;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UIGeter geter = new UIGeter();
+                        geter.setSuccess(false);
+                        geter.setMessage("发送失败，请稍候再试");
+                        onLogicCallback(geter, 2);
+                    }
+                });
+                return false;
             }
         }
         return true;
@@ -1973,6 +1990,11 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
         } catch (Exception e) {
             if (KGLog.isDebug()) {
                 e.printStackTrace();
+            }
+            convertFailed = true;
+            if (progressDialog != null && progressDialog.isShowing()) {
+                showToast("转码失败了,请重新尝试");
+                hideUploadProgress();
             }
         } catch (Error e) {
             if (KGLog.isDebug()) {
