@@ -19,8 +19,8 @@ public class PostImageUtils {
             split[0] = contentWidth;
             split[1] = contentWidth * postImage.getH() / postImage.getW();
         } else {
-            split[0] = contentWidth;
-            split[1] = contentWidth * postImage.getH() / postImage.getW();
+            split[0] = postImage.getW();
+            split[1] = postImage.getH();
         }
         return split;
     }
