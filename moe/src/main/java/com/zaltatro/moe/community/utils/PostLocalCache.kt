@@ -47,7 +47,7 @@ object PostLocalCache {
         }
         // Stamps the view time. A post with the same post_id replaces the earlier entry.
         post.local_look_time = System.currentTimeMillis()
-        cachedPosts[post.post_id] = post
+        postMap?.put(post.post_id, post)
         // The whole map is re-serialized and written on every save.
         MoePrefs.putSharedString(MyApplication.getContext(), "KEY_SYNC_OLD_PREFRE_DATA", JsonUtils.getGson().toJson(cachedPosts))
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pixiv.dfghsa.R;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.moe.base.Navigator;
+import com.zaltatro.moe.base.utils.MoePrefs;
 import com.zaltatro.moe.community.entity.Plate;
 import com.zaltatro.moe.community.entity.Post;
 import com.zaltatro.moe.community.utils.PostLocalCache;
@@ -106,5 +107,22 @@ public class SendPostResultTest extends ApiServerTest {
         assertTrue(shows(recent.getWindow().getDecorView(), "Prop sword"));
         tap(recent.findViewById(R.id.client_layer_help_button));
         assertTrue(PostLocalCache.INSTANCE.getPostMap().isEmpty());
+    }
+
+    @Test
+    public void aPostViewedAfterARestartKeepsTheOnesViewedBefore() {
+        android.content.Context app = com.zaltatro.moe.MyApplication.getContext();
+        Post first = new Post();
+        first.setPost_id(31);
+        PostLocalCache.INSTANCE.clearPosts();
+        PostLocalCache.INSTANCE.savePost(first);
+        String kept = MoePrefs.getSharedString(app, "KEY_SYNC_OLD_PREFRE_DATA", "");
+        // a new start: the viewed posts are on disk, and nothing has read them yet
+        PostLocalCache.INSTANCE.clearPosts();
+        MoePrefs.putSharedString(app, "KEY_SYNC_OLD_PREFRE_DATA", kept);
+        Post second = new Post();
+        second.setPost_id(32);
+        PostLocalCache.INSTANCE.savePost(second);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(31, 32)), PostLocalCache.INSTANCE.getPostMap().keySet());
     }
 }
