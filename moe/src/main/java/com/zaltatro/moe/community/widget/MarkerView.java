@@ -114,7 +114,7 @@ public class MarkerView extends RelativeLayout {
 		keyPressCount = 0;
 		if (listener != null)
 			listener.onKeyReleased();
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 }
