@@ -237,7 +237,7 @@ class PostDetailFloatLayout @JvmOverloads constructor(
                 return
             }
 
-            if (contentHolder == null) {
+            if (contentHolder == null || contentHolder?.layoutPosition != contentPosition) {
                 contentHolder = findContentHolder(recyclerView)
             }
 
