@@ -123,6 +123,7 @@ public class RecordPlayBar extends View {
 		int normal = height/2/4;
 		// Marker height: the tallest pattern bar plus 2dp.
 		maxBarHeight = DensityUtils.dp2px(getContext(),2.0f) + normal;
+		barHeights.clear();
 		barHeights.add(shortest);
 		barHeights.add(secondaryShortest);
 		barHeights.add(secondaryShortest);
