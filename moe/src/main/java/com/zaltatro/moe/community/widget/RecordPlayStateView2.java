@@ -199,14 +199,17 @@ public class RecordPlayStateView2 extends LinearLayout implements RecordPlayMana
             }else if(entity.getRecordLen() <= 30000){
                 ViewGroup.LayoutParams params = getLayoutParams();
                 params.width = DensityUtils.dp2px(getContext(),202);
+                setLayoutParams(params);
                 animationView.setAnimation("lottie/tape_short.json");
             }else if (entity.getRecordLen() <= 40000) {
                 ViewGroup.LayoutParams params = getLayoutParams();
                 params.width = DensityUtils.dp2px(getContext(),257);
+                setLayoutParams(params);
                 animationView.setAnimation("lottie/tape_long.json");
             }else {
                 ViewGroup.LayoutParams params = getLayoutParams();
                 params.width = DensityUtils.dp2px(getContext(),279);
+                setLayoutParams(params);
                 animationView.setAnimation("lottie/tape_long.json");
             }
         }
