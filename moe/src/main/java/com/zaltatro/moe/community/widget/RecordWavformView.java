@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RecordWavformView extends SurfaceView implements SurfaceHolder.Callback {
 
-    private ExecutorService drawExecutor;
+    private volatile ExecutorService drawExecutor;
     private int sampleStep = 352;
     private long lastDrawTime;
     private int offsetX;
@@ -79,7 +79,22 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
         // Ten core threads and an unbounded queue mean the pool never grows past ten threads.
         // Every appended buffer queues one draw task.
         drawExecutor = new ThreadPoolExecutor(10, Integer.MAX_VALUE, 0L,
-                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (drawExecutor.isShutdown()) {
+            drawExecutor = new ThreadPoolExecutor(10, Integer.MAX_VALUE, 0L,
+                    TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        drawExecutor.shutdown();
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -89,10 +104,10 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
                               int readSize) {
         // The list is shared with the draw tasks, which trim and copy it under the same lock.
         synchronized (samples) {
-            int len = (int) (readSize / sampleStep);
+            int len = readSize - 1;
             for (int i = 0; i < len; i += sampleStep) {
                 try {
-                    Short sample = (short) (buffer[i] | (buffer[i + 1] << 8));
+                    Short sample = (short) ((buffer[i] & 0xFF) | (buffer[i + 1] << 8));
                     this.samples.add(sample);
                 } catch (NullPointerException e) {
                     if (KGLog.isDebug()) {
@@ -108,6 +123,7 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
             drawExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (RecordWavformView.this) {
                     // Drops tasks that arrive within refreshIntervalMs (125 ms) of the last draw,
                     // so a burst of buffers gives about one redraw per interval.
                     long now = System.currentTimeMillis();
@@ -132,6 +148,7 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
                         drawWaveform(smp, RecordWavformView.this
                                 .baseLine);
                         lastDrawTime = System.currentTimeMillis();
+                    }
                     }
                 }
             });
@@ -193,8 +210,12 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
      **/
     public void clearWaveform() {
         // Redraws only when samples existed, so an already empty view is left as is.
-        if (samples != null && samples.size() > 0) {
+        boolean hadSamples;
+        synchronized (samples) {
+            hadSamples = samples != null && samples.size() > 0;
             samples.clear();
+        }
+        if (hadSamples) {
             int height = RecordWavformView.this.getHeight();
             if (height > 0) {
                 Canvas canvas = getHolder().lockCanvas(new Rect(0, 0, getWidth(), height));
@@ -225,8 +246,12 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
      */
     public void redrawWaveform() {
         // No-op while no samples have arrived.
-        if (samples != null && samples.size() > 0) {
-            drawWaveform(samples, baseLine);
+        ArrayList<Short> smp;
+        synchronized (samples) {
+            smp = (ArrayList<Short>) samples.clone();
+        }
+        if (smp.size() > 0) {
+            drawWaveform(smp, baseLine);
         }
     }
 
