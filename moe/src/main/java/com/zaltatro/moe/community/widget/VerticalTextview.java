@@ -125,7 +125,11 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
 
         // Handler() binds to the calling thread's looper, so call this on a looper thread. Message
         // 0 shows the next text and re-sends itself after the given time; message 1 stops the
-        // cycle. With an empty list the loop keeps running without changing the text.
+        // cycle. With an empty list the loop keeps running without changing the text. The cycle
+        // starts as soon as this is called.
+        if (scrollHandler != null) {
+            scrollHandler.removeCallbacksAndMessages(null);
+        }
         scrollHandler = new Handler() {
 
             @Override
@@ -144,5 +148,6 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                 }
             }
         };
+        scrollHandler.sendEmptyMessage(0);
     }
 }
