@@ -38,6 +38,8 @@ class DistrictFeedLoader(tag: String?,
 
     private var needRefresh = true
 
+    private var requestedPage = 1
+
     private var shuffle = false
 
     init {
@@ -74,6 +76,7 @@ class DistrictFeedLoader(tag: String?,
 
     fun loadFeeds(refresh : Boolean) {
         needRefresh = refresh
+        requestedPage = pageIndex
 
         // The refresh flag is sent as 1/0, with a page size of 20.
         DistrictApi.requestBlocks(if (refresh) { 1 } else { 0 },
@@ -96,11 +99,12 @@ class DistrictFeedLoader(tag: String?,
             // the null checks, so no later page is treated as a refresh.
             if (needRefresh) {
                 needRefresh = false
-                // These early returns skip both the page advance and super.onSuccess.
+                // Both early returns skip the page advance; only the one without data still passes
+                // the response to super.onSuccess.
                 if (response == null) return
                 val data = response.optJSONObject("data")
                 if (data == null) {
-                    return
+                    return super.onSuccess(response, reqCode)
                 }
                 val topics = JsonUtils.parseList(data.optString("topic"), SubjectEntity::class.java)
                 val banners = JsonUtils.parseList(data.optString("banner"), Banner::class.java)
@@ -126,8 +130,9 @@ class DistrictFeedLoader(tag: String?,
 
     override fun notifyCallback(message: String?, callbackCode: Int) {
         // When the server has no more pages, paging wraps to 1 and shuffle is turned on so the
-        // repeated pages come in a different order. The same request is then reissued.
-        if (callbackCode == REQ_NO_MORE) {
+        // repeated pages come in a different order. The same request is then reissued. An empty
+        // first page is passed on as it is.
+        if (callbackCode == REQ_NO_MORE && requestedPage != 1) {
             saveIndex(1)
             saveShuffle(true)
             loadFeeds(needRefresh)
