@@ -48,6 +48,7 @@ class SaveFavoritePresenterImpl(loadingView: LoadCallback?, messageView: Message
     }
 
     override fun detachView() {
+        disposable?.dispose()
         view = null
     }
 
@@ -76,9 +77,9 @@ class SaveFavoritePresenterImpl(loadingView: LoadCallback?, messageView: Message
     }
 
     private fun compressCover(originFile: File) {
-        // Only observeOn is applied, so compression runs on the thread that calls submit. Results
-        // then move to the scheduler below.
+        // Compression runs on the io scheduler, and results are delivered on the scheduler below.
         val compressCover = Observable.create(CoverCompressor(originFile))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
 
         compressCover.subscribe(object : Observer<File> {
