@@ -206,6 +206,8 @@ public class H5Activity extends SingBaseCompatActivity {
                 if (event.getPostEntity() != null) {
                     if (!TextUtils.isEmpty(event.getPostEntity().getTopic()) || event.getPostEntity().getCircle() != null) {
                         jsSendPostEntity = event.getPostEntity();
+                    } else {
+                        jsSendPostEntity = null;
                     }
                     showSendDialog(event.getPostEntity().getType());
                 }
