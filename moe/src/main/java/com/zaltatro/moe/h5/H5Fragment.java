@@ -188,7 +188,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
                     KGLog.d("img url :" + url);
                 }
                 hideLoading();
-                sendUploadResult(selectedImg.getType(), url);
+                sendUploadResult(selectedImg != null ? selectedImg.getType() : null, url);
             }
 
             @Override
@@ -557,6 +557,8 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
             if (msg != null && msg.length > 0 && !TextUtils.isEmpty(msg[0])) {
                 loadingView.showError(msg[0]);
+            } else {
+                loadingView.showError("加载失败");
             }
         } else {
             loadingView.showNetworkError();
