@@ -79,7 +79,7 @@ class H5ActionDispatcher(private val fragment: H5Fragment?, private val context:
 
             // Zero means known unbound; any positive value falls through as bound.
             H5Fragment.bindState == 0 -> {
-                val confirmDialog = ConfirmDialog(getContext()).apply {
+                val confirmDialog = ConfirmDialog(context ?: fragment.activity ?: return false).apply {
                     setTitle(this@H5ActionDispatcher.getContext().getString(R.string.bind_phone_before_auth))
                     setConfirmText("确定")
                     setCancelText("取消")
