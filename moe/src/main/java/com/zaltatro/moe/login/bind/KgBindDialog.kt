@@ -86,5 +86,17 @@ class KgBindDialog(context: Context, private val bindFrom: String, private val m
 
     }
 
+    override fun onStart() {
+        super.onStart()
+        instance = this@KgBindDialog
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (instance === this@KgBindDialog) {
+            instance = null
+        }
+    }
+
 
 }
