@@ -285,8 +285,11 @@ public class MoeChooseLoginStyleFragment
                 onLoginSuccess(pendingGeter);
                 break;
             case 6:
-                // The shared bind dialog is closed before the failure message is shown.
-                KgBindDialog.Companion.getInstance().dismiss();
+                // The shared bind dialog, if one exists, is closed before the failure message is shown.
+                KgBindDialog bindDialog = KgBindDialog.Companion.getInstance();
+                if (bindDialog != null) {
+                    bindDialog.dismiss();
+                }
                 showToast(iGeter.getMessage());
                 break;
             case 3698:
