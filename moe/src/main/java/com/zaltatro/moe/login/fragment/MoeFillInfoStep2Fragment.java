@@ -179,6 +179,9 @@ public class MoeFillInfoStep2Fragment extends BackHandleFragment {
             case 2:
                 // On success the login type and login origin are recorded before MainActivity
                 // starts and this activity finishes.
+                if (getActivity() == null) {
+                    break;
+                }
                 MoePrefs.putSharedString(getContext(), "moe_login_type", "1");
                 MoeLoginActivity.LOGING_FROM = 1;
                 PostTrack.trackPost2("1", "1");
