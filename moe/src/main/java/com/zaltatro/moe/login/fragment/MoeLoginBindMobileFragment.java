@@ -180,6 +180,14 @@ public class MoeLoginBindMobileFragment extends SingBaseSupportFragment {
         codeInput.setText("");
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void submitBind() {
         phone = phoneInput.getText().toString();
         code = codeInput.getText().toString();
