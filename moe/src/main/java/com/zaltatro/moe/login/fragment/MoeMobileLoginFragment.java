@@ -198,6 +198,14 @@ public class MoeMobileLoginFragment extends BackHandleFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onBackHandled() {
 
 	}

@@ -102,6 +102,14 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onBackHandled() {
 
 	}
