@@ -198,8 +198,11 @@ public class MoeLoginBindMobileFragment extends SingBaseSupportFragment {
         } else if (TextUtils.isEmpty(code)) {
             showToast("请输入验证码");
         } else {
-            // Each submit creates a new dialog, and onLogicCallback cancels whichever one is
-            // showing.
+            // Each submit closes the earlier dialog and creates a new one, which onLogicCallback
+            // cancels.
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.cancel();
+            }
             loadingDialog = new IndicatorLoadingDialog(getActivity());
             loadingDialog.show();
             ((BindPhoneRequest) logic).verifyCode(MoeUserDao.getUserID(), phone, code);

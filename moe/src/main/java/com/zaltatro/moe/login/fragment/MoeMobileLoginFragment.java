@@ -231,6 +231,9 @@ public class MoeMobileLoginFragment extends BackHandleFragment {
 			return;
 		}
 
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.cancel();
+		}
 		loadingDialog = new IndicatorLoadingDialog(getActivity());
 
 		loadingDialog.show();

@@ -165,6 +165,9 @@ public class MoePasswordLoginFragment extends BackHandleFragment {
 
 		// A new dialog is created for each attempt. onLogicCallback cancels whichever one is
 		// stored last.
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.cancel();
+		}
 		loadingDialog = new IndicatorLoadingDialog(getActivity());
 
 		loadingDialog.show();

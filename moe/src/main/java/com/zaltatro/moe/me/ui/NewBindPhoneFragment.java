@@ -167,9 +167,10 @@ public class NewBindPhoneFragment extends SingBaseSupportFragment {
     }
 
     /**
-     * Each call creates a new dialog, and only the latest one stays referenced for dismissLoading.
+     * Each call closes the earlier dialog and creates a new one for dismissLoading.
      */
     private void showLoading() {
+        dismissLoading();
         loadingDialog = new IndicatorLoadingDialog(getActivity());
         loadingDialog.show();
     }
