@@ -201,6 +201,14 @@ public class MoeRegFragment extends BackHandleFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onBackHandled() {
         phoneEdit.setText("");
         passwordEdit.setText("");
