@@ -89,7 +89,7 @@ class MyJoinPlanAdapter(path: FilePathProvider, dataList: ArrayList<MoeUserV2Ent
         }
 
         override fun onBindItem(position: Int) {
-            // Only statuses 1 and 2 set the title; any other status leaves the title untouched.
+            // Only statuses 1 and 2 set the title; any other status clears it.
             when (data.status) {
                 1 -> {
                     val descSpanStrBuilder = SpannableStringBuilder()
@@ -107,6 +107,9 @@ class MyJoinPlanAdapter(path: FilePathProvider, dataList: ArrayList<MoeUserV2Ent
                 }
                 2 -> {
                     itemView.findViewById<TextView>(title_tv).text = MySendPlanAdapter.buildColoredText(data.user.nickname, "发起的心动pick已有结果，快去瞧瞧吧")
+                }
+                else -> {
+                    itemView.findViewById<TextView>(title_tv).text = ""
                 }
             }
         }
