@@ -129,11 +129,16 @@ class WeiboSyncAdapter(
     fun updateExtraInfo(info: WeiboExtraInfoEntity, start: Date, end: Date) {
         // Compared with equals. If the info is unchanged, the passed dates are ignored as well.
         if (weiboExtraInfo != info) {
+            val hadHeader = hasHeader()
             weiboExtraInfo = info
             this.startTime = start
             this.endTime = end
 
-            notifyItemChanged(0)
+            if (hadHeader) {
+                notifyItemChanged(0)
+            } else {
+                notifyDataSetChanged()
+            }
         }
     }
 
