@@ -51,7 +51,9 @@ public class SexDialog extends Dialog implements View.OnClickListener {
      */
     public void showWithSex(int sex) {
         this.currentSex = sex;
-        selectSex(sex);
+        maleItem.setSelected(sex == 1);
+        femaleItem.setSelected(sex == 0);
+        groupItem.setSelected(sex == 2);
         super.show();
     }
 
