@@ -55,11 +55,12 @@ public class MoeVisitorReplyEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only post, reply_id and reply_content are written; create_time is not part of the
+        // post, reply_id, reply_content and create_time are all written to the
         // parcel.
         dest.writeSerializable(this.post);
         dest.writeInt(this.reply_id);
         dest.writeString(this.reply_content);
+        dest.writeLong(this.create_time);
     }
 
     public MoeVisitorReplyEntity() {
@@ -71,6 +72,7 @@ public class MoeVisitorReplyEntity implements Parcelable {
         this.post = (Post) in.readSerializable();
         this.reply_id = in.readInt();
         this.reply_content = in.readString();
+        this.create_time = in.readLong();
     }
 
     public static final Creator<MoeVisitorReplyEntity> CREATOR = new Creator<MoeVisitorReplyEntity>() {
