@@ -96,9 +96,10 @@ public class CertificateLogic extends BaseLogic implements ResponseCallback {
         UIGeter uiGeter = ResponseParser.getInstance().parseResponse(response);
         if (uiGeter.isSuccess()) {
             String resultDataStr = response.optString("data", "");
-            // Empty data on a successful response returns without any callback, so the caller
-            // receives neither 5 nor 6.
+            // Empty data on a successful response is reported as failure 6 with no return
+            // object.
             if (TextUtils.isEmpty(resultDataStr)) {
+                sendResult(uiGeter, 6);
                 return;
             }
             CnCertificateInfoEntity certificateInfoEntity = JsonUtils.getGson().fromJson(resultDataStr, CnCertificateInfoEntity.class);

@@ -96,9 +96,10 @@ public class IdentityPhotoLogic extends BaseLogic implements ResponseCallback {
         UIGeter uiGeter = ResponseParser.getInstance().parseResponse(response);
         if (uiGeter.isSuccess()) {
             String resultDataStr = response.optString("data", "");
-            // Empty data on a successful response returns without any callback, so the caller
-            // receives neither 5 nor 6.
+            // Empty data on a successful response is reported as failure 6 with no return
+            // object.
             if (TextUtils.isEmpty(resultDataStr)) {
+                sendResult(uiGeter, 6);
                 return;
             }
             IdentityPhotoEntity identityPhotoEntity = JsonUtils.getGson().fromJson(resultDataStr, IdentityPhotoEntity.class);
@@ -111,14 +112,16 @@ public class IdentityPhotoLogic extends BaseLogic implements ResponseCallback {
 
     @Override
     public void onError(VolleyError error, int reqCode) {
-        // Bind info errors (8) produce no callback. Submit and init errors reuse their failure
-        // codes 3 and 6.
+        // Bind info, submit and init errors reuse their failure codes 10, 3 and 6.
         switch (reqCode) {
             case 4:
                 sendError(getErrorMessage(error), 6);
                 break;
             case 1:
                 sendError(getErrorMessage(error), 3);
+                break;
+            case 8:
+                sendError(getErrorMessage(error), 10);
                 break;
             default:
                 break;
