@@ -215,12 +215,14 @@ public class UserProfileLogic extends BaseLogic implements ResponseCallback {
 
 	@Override
 	public void onError(VolleyError error, int reqCode) {
-		// Only account load, reload and update report transport errors. Failures of 106, 107 and
-		// 108 produce no callback.
+		// Account load, reload, update and requests 106, 107 and 108 report transport errors.
 		switch (reqCode) {
 			case 101:
 			case 102:
 			case 105:
+			case 106:
+			case 107:
+			case 108:
 				onError(error);
 				break;
 			default:
