@@ -25,7 +25,7 @@ class WeiboUnbinder(
     private var disposable: Disposable? = null
 
     /**
-     * Blocks overlapping requests. Only onError and onComplete clear it.
+     * Blocks overlapping requests. onError, onComplete and cancel() clear it.
      */
     private var unbinding = false
 
@@ -77,11 +77,12 @@ class WeiboUnbinder(
     }
 
     /**
-     * After disposal neither onError nor onComplete runs, so unbinding stays true and later
-     * unbind() calls return early.
+     * After disposal neither onError nor onComplete runs, so unbinding is cleared here and later
+     * unbind() calls can start a new request.
      */
     fun cancel() {
         disposable?.dispose()
+        unbinding = false
     }
 
     interface UnbindCallback {
