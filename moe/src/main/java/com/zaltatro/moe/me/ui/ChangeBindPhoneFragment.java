@@ -140,6 +140,14 @@ public class ChangeBindPhoneFragment extends SingBaseSupportFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (verifyTimer != null) {
+            verifyTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLogicCallback(UIGeter geter, int callbackCode) {
         switch (callbackCode){
             // Only this code moves on to the new-bind step. The listed failure codes only show the

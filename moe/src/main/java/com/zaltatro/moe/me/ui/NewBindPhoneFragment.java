@@ -166,6 +166,14 @@ public class NewBindPhoneFragment extends SingBaseSupportFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Each call closes the earlier dialog and creates a new one for dismissLoading.
      */
