@@ -392,9 +392,14 @@ public class MoeSetActivity extends SingBaseCompatActivity {
 
                         @Override
                         public void onFailure() {
-                            MoeSetActivity.this.showToast("清空失败");
-                            if (progressDialog != null)
-                                progressDialog.dismiss();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MoeSetActivity.this.showToast("清空失败");
+                                    if (progressDialog != null)
+                                        progressDialog.dismiss();
+                                }
+                            });
                         }
                     });
                 }
