@@ -571,6 +571,7 @@ public class MoeVisitorFragment extends SingBaseSupportFragment {
         if (TextUtils.isEmpty(city)) {
             cityText.setVisibility(View.GONE);
         } else {
+            cityText.setVisibility(View.VISIBLE);
             cityText.setText(city);
             cityText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.myhome_local_icon, 0, 0, 0);
         }
