@@ -292,6 +292,7 @@ class MyHomeFragment : SingBaseSupportFragment<BaseLogic>() {
         // Cached views belong to the destroyed hierarchy. Without clearing, a recreated view would
         // get stale references.
         clearViewCache()
+        invitationLayout = null
     }
 
     fun clearViewCache() {
