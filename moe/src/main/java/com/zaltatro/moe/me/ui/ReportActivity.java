@@ -127,14 +127,14 @@ public class ReportActivity extends SingBaseCompatActivity implements UserOperat
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(TextUtils.isEmpty(contentEdit.getEditableText().toString())){
+                if(TextUtils.isEmpty(contentEdit.getEditableText().toString().trim())){
                     showToast("请输入举报原因");
                     contentEdit.requestFocus();
                     return;
                 }
-                // Both checks run on the untrimmed text, while trimmed text is submitted. A
+                // The length check runs on the untrimmed text, while trimmed text is submitted. A
                 // 205-character entry ending in 10 spaces is rejected even though 195 would be
-                // sent. Spaces alone pass and are sent as "".
+                // sent.
                 if(contentEdit.getEditableText().toString().length()>200){
                     showToast("最多可输入200字符");
                     contentEdit.requestFocus();
