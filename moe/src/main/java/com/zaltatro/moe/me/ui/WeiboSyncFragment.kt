@@ -100,7 +100,7 @@ class WeiboSyncFragment : TDataListFragment<WeiboListLogic, WeiboEntity, WeiboSy
                         )
                         // Posted with a 100 ms delay so the scroll runs on a later main-thread
                         // pass, after the adapter update above.
-                        recyclerView.recyclerView.postDelayed({ recyclerView.recyclerView.scrollTo(0, 0) }, 100)
+                        recyclerView.recyclerView.postDelayed({ recyclerView.recyclerView.scrollToPosition(0) }, 100)
                         hideLoading()
                         // Only a refresh sets this flag. It is cleared before the toast so later
                         // searches or page loads do not repeat it.
