@@ -38,7 +38,7 @@ public class JpushTestActivity extends AppCompatActivity {
         // FLAG_UPDATE_CURRENT updates an existing matching PendingIntent instead of making
         // another.
         PendingIntent contentIntent = PendingIntent.getActivity(MyApplication.getContext(), 100, pushIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         findViewById(R.id.big_txt_tv).setOnClickListener(new View.OnClickListener() {
             @Override

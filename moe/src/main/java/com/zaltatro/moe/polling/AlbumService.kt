@@ -21,7 +21,7 @@ class AlbumService : Service() {
         super.onCreate()
 
         val builder = Notification.Builder(applicationContext)
-                .setContentIntent(PendingIntent.getActivity(this, 0, Intent(), 0))
+                .setContentIntent(PendingIntent.getActivity(this, 0, Intent(), PendingIntent.FLAG_IMMUTABLE))
                 .setContentTitle(resources.getString(R.string.app_name))
                 .setContentText("")
                 .setWhen(System.currentTimeMillis())
