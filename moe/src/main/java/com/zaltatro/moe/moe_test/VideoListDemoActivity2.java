@@ -259,13 +259,15 @@ public class VideoListDemoActivity2 extends SingBaseCompatActivity {
                 // Uses the layout's current size, which is 0 if the item has not been measured
                 // yet.
                 player.setContainerDimen(4, videoLayout.getWidth(), videoLayout.getHeight());
-                loadVideo(videoUrls.get(lastVisiblePosition));
+                loadVideo(videoUrls.get(firstVisiblePosition));
                 // The cover stays visible for 500 ms after loading starts. INVISIBLE keeps its
                 // space in the layout.
                 videoCover.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        videoCover.setVisibility(View.INVISIBLE);
+                        if (videoCover == currentCover) {
+                            videoCover.setVisibility(View.INVISIBLE);
+                        }
                     }
                 }, 500);
                 // These are recorded only after the player is attached, so the next switch can
