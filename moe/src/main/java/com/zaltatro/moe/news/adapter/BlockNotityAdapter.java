@@ -135,6 +135,8 @@ public class BlockNotityAdapter extends TempletRecyclerViewAdapter {
             String time = DateUtil.twoDateDistance(itemView.getContext(), data.getCreate_time() * 1000L, System.currentTimeMillis());
             if(!TextUtils.isEmpty(time)){
                 timeText.setText(time);
+            } else {
+                timeText.setText("");
             }
             // Assumes getContent() is non-null. The suffix below is appended after this text, so
             // setDynamicText must run first.
