@@ -115,4 +115,9 @@ public class ChatEntity implements Serializable{
 
     }
 
+    @Override
+    public int hashCode() {
+        return m_id;
+    }
+
 }
