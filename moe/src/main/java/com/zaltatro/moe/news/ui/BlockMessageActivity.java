@@ -238,6 +238,13 @@ public class BlockMessageActivity extends TDataListActivity2 {
                                     }
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                if (KGLog.isDebug()) {
+                                    throwable.printStackTrace();
+                                }
+                            }
                         });
             } catch (Exception e) {
                 if (KGLog.isDebug()) {
