@@ -15,9 +15,10 @@ class MySendPickVoteNoDataVH(
     override fun findViews(itemView: View?) {}
 
     override fun bindListeners() {
-        // Runs whenever the base class calls bindListeners, not on a tap; no click listener is
-        // attached.
-        ToastUtils.show(itemView.context, R.string.app_update_tips)
+        // Shows the tips when the row is tapped.
+        itemView.setOnClickListener {
+            ToastUtils.show(itemView.context, R.string.app_update_tips)
+        }
     }
 
     override fun onBindItem(position: Int) {
