@@ -209,6 +209,7 @@ open class PlanVoteViewHolder : TempletBaseVH<PlanEntity>, SwipeListener {
      */
     private fun updateCovers(ratio: Float, right: Boolean) {
         if (right) {
+            setHorizontalWeight(itemView.findViewById<FrescoDraweeView>(ViewIds.dv_plan_vote_topic1), 1f)
             itemView.findViewById<FrescoDraweeView>(ViewIds.dv_plan_vote_topic2).run {
                 setHorizontalWeight(this, 1f + ratio * (zoomRatio - 1))
             }
@@ -227,6 +228,7 @@ open class PlanVoteViewHolder : TempletBaseVH<PlanEntity>, SwipeListener {
                 visibility = View.GONE
             }
         } else {
+            setHorizontalWeight(itemView.findViewById<FrescoDraweeView>(ViewIds.dv_plan_vote_topic2), 1f)
             itemView.findViewById<FrescoDraweeView>(ViewIds.dv_plan_vote_topic1).run {
                 setHorizontalWeight(this, 1f + ratio * (zoomRatio - 1))
             }
