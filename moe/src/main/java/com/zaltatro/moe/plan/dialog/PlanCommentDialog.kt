@@ -139,8 +139,8 @@ class PlanCommentDialog : DialogFragment(), BaseLogic.LogicCallback {
     }
 
     private fun onRecordClick() {
-        if (inputMode == STATE_RECORDING) {
-            audioRecorder?.stopRecord()
+        if (inputMode == STATE_RECORDING || inputMode == STATE_RECORD_MAX) {
+            if (inputMode == STATE_RECORDING) audioRecorder?.stopRecord()
             inputMode = STATE_IDLE
             recordButton!!.setText(R.string.plan_comment_record)
             return
