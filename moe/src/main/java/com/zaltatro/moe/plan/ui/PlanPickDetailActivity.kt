@@ -543,7 +543,7 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     private fun appendCommentToList(cmyReplyList: ArrayList<CmyReplyEntity>, reply_id: Int, cmyCommentEntity: CmyCommentEntity) {
         for (replyEntity in cmyReplyList) {
             if (replyEntity.getReply_id() == reply_id) {
-                val commentList = replyEntity.getComment() ?: arrayListOf()
+                val commentList = replyEntity.getComment() ?: arrayListOf<CmyCommentEntity>().also { replyEntity.setComment(it) }
                 for (commentEntity in commentList) {
                     if (commentEntity.getComment_id() == cmyCommentEntity.getComment_id()) {
                         return
