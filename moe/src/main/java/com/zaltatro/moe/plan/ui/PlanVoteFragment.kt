@@ -239,9 +239,10 @@ class PlanVoteFragment : BaseCompatFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Releases the presenter without clearing the field, so the same instance is reused if the
-        // view is recreated.
+        // Releases the presenter and clears the field, so a new instance is built for a recreated
+        // view.
         presenter?.release()
+        presenter = null
     }
 
     override fun initClass() {
