@@ -146,7 +146,7 @@ class AnimatedPKProgressView @JvmOverloads constructor(
         if (progress < 0 || progress > 1) return
         // Read before cancelling, so an interrupted run continues from the value now on screen
         // instead of jumping.
-        val startProgress = progress
+        val startProgress = this.progress
         currentAnimator?.cancel()
         val rootAnimator = AnimatorSet()
         rootAnimator.interpolator = LinearInterpolator()
