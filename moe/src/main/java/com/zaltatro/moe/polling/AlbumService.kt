@@ -31,7 +31,7 @@ class AlbumService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is the notification id as a string, matching setChannelId below. The
             // channel is silent, unbadged and hidden on the lock screen.
-            val notificationChannel = NotificationChannel(notificationId.toString(), "", NotificationManager.IMPORTANCE_NONE)
+            val notificationChannel = NotificationChannel(notificationId.toString(), "", NotificationManager.IMPORTANCE_MIN)
             notificationChannel.enableLights(false)
             notificationChannel.setShowBadge(false)
             notificationChannel.enableVibration(false)
