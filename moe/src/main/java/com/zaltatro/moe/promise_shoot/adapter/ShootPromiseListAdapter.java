@@ -88,6 +88,7 @@ public class ShootPromiseListAdapter extends TempletRecyclerViewAdapter {
                         @Override
                         public void onSuccess(int promiseCount) {
                             ToastUtils.show(v.getContext(), "预约成功");
+                            data.setIs_subscribe(1);
                             promiseTv.setEnabled(false);
                             promiseTv.setText("已预约");
                             promiseTv.setBackgroundResource(R.drawable.b_shape_shoot_promise_joined_bg);
