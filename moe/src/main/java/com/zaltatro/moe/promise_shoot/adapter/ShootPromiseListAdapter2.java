@@ -131,6 +131,7 @@ public class ShootPromiseListAdapter2 extends TempletRecyclerViewAdapter {
                             // The local count is bumped after success so the label updates without
                             // a reload. For example, 5 becomes "6人已预约", and 0 replaces the
                             // placeholder with "1人已预约".
+                            data.setIs_subscribe(1);
                             data.setSubscribe_cnt(data.getSubscribe_cnt() + 1);
                             promiseNumTv.setText(data.getSubscribe_cnt() + "人已预约");
                             promiseTv.setBackgroundResource(R.drawable.b_shape_shoot_promise_joined_bg);
