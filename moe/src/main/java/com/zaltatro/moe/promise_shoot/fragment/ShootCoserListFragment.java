@@ -239,7 +239,9 @@ public class ShootCoserListFragment extends TDataListFragment2 {
                         cityTvAdapter.setText(String.format("%s ", selectedCity));
                         popUtil.dismiss();
                         reloadData();
-                        showLoading();
+                        if (ScreenUtils.isNetworkAvailable(getActivity())) {
+                            showLoading();
+                        }
                     }
                 });
                 itemLayout.addView(cityTv);
