@@ -333,13 +333,15 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
                         TextView cityTvAdapter = ((ShootPhotoListAdapter) adapter).getHeaderView().findViewById(R.id.city_choose_tv);
                         cityTvAdapter.setText(String.format("%s ", selectedCity));
 
-                        // The popup closes before the reload. The loading dialog opens last and
-                        // closes on the next logic callback.
+                        // The popup closes before the reload. When online, the loading dialog
+                        // opens last and closes on the next logic callback.
                         popUtil.dismiss();
 
                         //刷新列表
                         reloadData();
-                        showLoadingDialog();
+                        if (ScreenUtils.isNetworkAvailable((Context) getActivity())) {
+                            showLoadingDialog();
+                        }
                     }
                 });
                 itemLayout.addView(cityTv);
@@ -374,7 +376,9 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
                         //刷新列表
                         reloadData();
 
-                        showLoadingDialog();
+                        if (ScreenUtils.isNetworkAvailable((Context) getActivity())) {
+                            showLoadingDialog();
+                        }
                     }
                 });
                 itemLayout.addView(cityTv);
