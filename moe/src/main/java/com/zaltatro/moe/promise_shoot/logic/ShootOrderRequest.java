@@ -95,11 +95,18 @@ public class ShootOrderRequest extends BaseLogic implements ResponseCallback {
 
     @Override
     public void onError(VolleyError error, int reqCode) {
-        // Network errors send a result only for publish (code 1). Update and close errors end here
-        // with no result.
+        // Network errors send the failure result matching the request code.
         switch (reqCode) {
             case 1:
                 notifyMessage(toErrorMessage(error), MSG_PUBLISH_FAILED);
+                break;
+
+            case 4:
+                notifyMessage(toErrorMessage(error), MSG_CLOSE_FAILED);
+                break;
+
+            case 7:
+                notifyMessage(toErrorMessage(error), MSG_UPDATE_FAILED);
                 break;
 
             default:
