@@ -54,6 +54,7 @@ public class NotificationHelper extends ContextWrapper {
         notificationChannel.getGroup();//获取通知渠道组
         notificationChannel.setBypassDnd(true);//设置可以绕过，请勿打扰模式
         notificationChannel.setVibrationPattern(new long[]{100, 100, 200});//设置震动模式
+        notificationChannel.enableVibration(false);//是否允许震动
         notificationChannel.shouldShowLights();//是否会闪光
         // A null sound keeps posts on this channel silent.
         notificationChannel.setSound(null, null);  //悄悄地静音

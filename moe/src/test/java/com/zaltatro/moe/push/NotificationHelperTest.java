@@ -1,6 +1,7 @@
 package com.zaltatro.moe.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,5 +29,6 @@ public class NotificationHelperTest {
         assertEquals("New reply", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Someone answered your post", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(open, notification.contentIntent);
+        assertFalse(manager.getNotificationChannel("cosama_default").shouldVibrate());
     }
 }
