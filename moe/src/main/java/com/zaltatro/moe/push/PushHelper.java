@@ -65,8 +65,8 @@ public class PushHelper {
                     MyApplication.getContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             final NotificationHelper notificationUtils = new NotificationHelper(MyApplication.getContext());
 
-            // Image media is shown only after the bitmap loads. A failed load, or a null or
-            // recycled bitmap, shows nothing, not even the text form.
+            // Image media is shown only after the bitmap loads. A failed load falls back to the
+            // text form; a null or recycled bitmap shows nothing.
             if (pushEntity.getMedia() != null && !TextUtils.isEmpty(pushEntity.getMedia().getUrl())
                     && TextUtils.equals("image", pushEntity.getMedia().getType())) {
                 final String finalTitle = title;
@@ -80,7 +80,7 @@ public class PushHelper {
 
                     @Override
                     protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-
+                        notificationUtils.showNotification(id, finalTitle, msg, contentIntent);
                     }
                 });
             } else {

@@ -8,6 +8,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +33,22 @@ public class NotificationHelperTest {
         assertEquals("Someone answered your post", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(open, notification.contentIntent);
         assertFalse(manager.getNotificationChannel("cosama_default").shouldVibrate());
+    }
+
+    @Test
+    public void anImagePushWhosePictureFailsIsShownAsText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_TITLE, "New reply")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "Someone answered your post")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"0\",\"media\":{\"type\":\"image\",\"url\":\"file:///no/such/picture.jpg\"}}");
+        new JPushReceiver().onReceive(context, push);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && Shadows.shadowOf(manager).size() == 0; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification notification = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Someone answered your post", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 }
