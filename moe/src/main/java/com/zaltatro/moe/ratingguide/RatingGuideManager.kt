@@ -33,6 +33,7 @@ object RatingGuideManager {
 
     private var disposable: Disposable? = null
     private var userId: String? = null
+    @Volatile
     private var canShowGuide = false
     private var eventTriggered = false
     private var pendingRunnable: Runnable? = null
@@ -124,6 +125,9 @@ object RatingGuideManager {
         // one run.
         Looper.myQueue().addIdleHandler(object : MessageQueue.IdleHandler {
             override fun queueIdle(): Boolean {
+                if (userId != this@RatingGuideManager.userId) {
+                    return false
+                }
                 dao.findByUserId(userId).subscribeOn(Schedulers.io()).subscribe(object : MaybeObserver<RatingRecord> {
                     override fun onSuccess(t: RatingRecord) {
                         handleRecord(t)
