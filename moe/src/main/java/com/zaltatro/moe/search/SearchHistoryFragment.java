@@ -133,13 +133,13 @@ public class SearchHistoryFragment extends TDataListFragment2 implements ItemCal
                 clearLoadViews();
                 break;
             case 3:
-                // historyList is left as is. The empty check in clearLoadViews still counts
-                // subjects from any earlier successful load, and the adapter is cleared only
-                // afterwards.
+                // historyList and the adapter's hot subjects are cleared before clearLoadViews,
+                // so the empty check sees the current state.
                 loaded = true;
-                clearLoadViews();
+                historyList = new ArrayList<>();
                 if (adapter != null)
                     ((SearchHistoryAdapter)adapter).setHotSubjects(new ArrayList<SubjectEntity>());
+                clearLoadViews();
                 break;
         }
     }
