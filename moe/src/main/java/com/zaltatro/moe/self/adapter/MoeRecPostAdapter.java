@@ -472,14 +472,14 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
             }
         }
 
-        // sync the follow state from the first post by the same user
+        // sync the follow state of every post by the same user
         for (int i = 0; i < dataList.size(); i++) {
             // Every entry of dataList is cast to Post here, so the list must hold only posts.
             if (((Post) dataList.get(i)).getUser().getUserId_int() == event.getPost().getUser().getUserId_int()) {
                 ((Post) dataList.get(i)).setIs_follow(event.getPost().getIs_follow());
-                return;
             }
         }
+        notifyDataSetChanged();
     }
 
 
