@@ -359,6 +359,7 @@ public class SelfMoeFragment extends SingBaseSupportFragment {
     public void onResume() {
         super.onResume();
         RatingGuideManager.INSTANCE.showGuide(getActivity());
+        resumeRecFragment();
     }
 
     @Override
