@@ -178,6 +178,9 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
                     // Example: halfOffset 200 and header Y -100 give 100, so alpha is 0.5 and the
                     // banner state is 2. Header Y -500 gives -300, so alpha is 1.5, clamped to 1,
                     // and the state is 1.
+                    if (halfOffset == 0) {
+                        return;
+                    }
                     float tmpRightHeight = halfOffset + ((MoeRecPostAdapter) adapter).getTopVH().itemView.getY();
                     float alpha = 1;
                     if (tmpRightHeight > 0) {
@@ -263,13 +266,10 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
                 hideLoading();
                 ArrayList<Post> tlist = (ArrayList<Post>) geter.getReturnObject();
                 onPreAddData(tlist);
-                int positionStart;
-                // positionStart is taken before the new posts are added.
-                if (dataList.size() > 0) {
-                    positionStart = dataList.size() - 1;
-                } else {
-                    positionStart = dataList.size();
-                }
+                // Taken before the new posts are added. Row 0 is the header, which comes with the
+                // first posts, so a refresh inserts below it and a page appends after the last row.
+                int oldCount = adapter.getItemCount();
+                int positionStart = refreshing && oldCount > 0 ? 1 : oldCount;
                 if (refreshing) {
                     dataList.addAll(0, tlist);
                 } else {
@@ -278,7 +278,7 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
                 }
                 loadedCount = dataList.size();
                 onAfterAddData();
-                ((MoeRecPostAdapter) adapter).notifyItemRangeInserted(positionStart, tlist.size());
+                ((MoeRecPostAdapter) adapter).notifyItemRangeInserted(positionStart, adapter.getItemCount() - oldCount);
                 updateLoadMoreState(tlist);
 
                 // Zero means the header offset has not been measured. The header gets 500 ms to
