@@ -97,6 +97,7 @@ public class CountDownProgress extends View {
 	private Paint dotFillPaint;
 	private Paint textPaint;
 	ValueAnimator animator;
+	private CountDownTimer countDownTimer;
 
 	public CountDownProgress(Context context) {
 		super(context);
@@ -104,12 +105,12 @@ public class CountDownProgress extends View {
 	}
 
 	public CountDownProgress(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		initDimens();
+		this(context, attrs, 0);
 	}
 
 	public CountDownProgress(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		initDimens();
 		/*
 		 * 获得该View的属性集合
 		 */
@@ -222,8 +223,9 @@ public class CountDownProgress extends View {
 		super.onDraw(canvas);
 		initPaints();
 		canvas.save();
-		// Everything below is drawn in a box from (0,0) to (2r,2r), shifted by the padding.
-		canvas.translate(getPaddingLeft(), getPaddingTop());
+		// Everything below is drawn in a box from (0,0) to (2r,2r), shifted by the padding and half the widest stroke.
+		float strokeInset = Math.max(bgStrokeWidth, progressStrokeWidth) / 2f;
+		canvas.translate(getPaddingLeft() + strokeInset, getPaddingTop() + strokeInset);
 		// 画大圆圈,即背景
 		canvas.drawCircle(circleRadius, circleRadius, circleRadius, ringPaint);
 		// 画圆弧,即进度
@@ -278,6 +280,9 @@ public class CountDownProgress extends View {
 	public void cancelAnimation() {
 		if (animator != null) {
 			animator.cancel();
+		}
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
 		}
 	}
 
@@ -344,7 +349,7 @@ public class CountDownProgress extends View {
 	private void startCountdownTimer() {
 		// An extra second is added so the ticks, each taking 1000 off countdownTime, count down
 		// through the whole duration before onFinish.
-		CountDownTimer countDownTimer = new CountDownTimer(countdownTime + 1000, 1000) {
+		countDownTimer = new CountDownTimer(countdownTime + 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				countdownTime -= 1000;
@@ -362,6 +367,14 @@ public class CountDownProgress extends View {
 			}
 		};
 		countDownTimer.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 
 	public interface OnCountdownFinishListener {
