@@ -340,6 +340,12 @@ public class EntryActivity extends SingBaseCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(delayedEnterTask);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLogicCallback(UIGeter geter, int callbackCode) {
 
 	}
