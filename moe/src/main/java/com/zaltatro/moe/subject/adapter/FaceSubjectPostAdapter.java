@@ -138,11 +138,13 @@ public class FaceSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
     public int getItemCount() {
         int tmpCount = 0;
         // Banner plus 5 posts gives 6 rows. Banner with no posts gives 1 row, the header showing
-        // its tips. No banner gives 0 rows, even when posts exist.
+        // its tips. No banner gives one row per post.
         if (dataList != null && dataList.size() > 0 && faceEntity != null && !TextUtils.isEmpty(faceEntity.getBanner())) {
             tmpCount = dataList.size() + 1;
         } else if (faceEntity != null && !TextUtils.isEmpty(faceEntity.getBanner())) {
             tmpCount = 1;
+        } else if (dataList != null) {
+            tmpCount = dataList.size();
         }
         return tmpCount;
     }
