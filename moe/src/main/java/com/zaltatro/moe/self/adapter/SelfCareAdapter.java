@@ -194,6 +194,7 @@ public class SelfCareAdapter extends TempletRecyclerViewAdapter<Post> {
                     dataList.get(i).setIs_follow(event.getPost().getIs_follow());
                 }
             }
+            notifyDataSetChanged();
 
         }
     }

@@ -167,12 +167,12 @@ public class FaceSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
 
         //同步本页面中同一用户的关注状态
         for (int i = 0; i < dataList.size(); i++) {
-            // Every post and the event's post must have a non-null user. This loop does not
-            // notify, so changes show when rows are next bound.
+            // Every post and the event's post must have a non-null user.
             if (TextUtils.equals(dataList.get(i).getUser().getUserId(), event.getPost().getUser().getUserId())) {
                 dataList.get(i).setIs_follow(event.getPost().getIs_follow());
             }
         }
+        notifyDataSetChanged();
     }
 
 

@@ -33,8 +33,8 @@ public class WeekSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
      */
     private String headerIconUrl = "http://images.example/ec05acb411ce537492fab3685d409da7.png";
     /**
-     * Set to 1 when position 0 is asked for its type, and never reset. Post lookups in
-     * getItemViewType rely on that call coming first.
+     * Recomputed on every getItemViewType call: 1 while the header row is shown, else 0.
+     * Post lookups in getItemViewType use it to skip the header row.
      */
     int headerOffset = 0;
 
@@ -80,6 +80,7 @@ public class WeekSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
 
     @Override
     public int getItemViewType(int position) {
+        headerOffset = super.getItemCount() > 0 && !TextUtils.isEmpty(headerIconUrl) ? 1 : 0;
         if (position == 0 && super.getItemCount() > 0&&!TextUtils.isEmpty(headerIconUrl)) {
             headerOffset = 1;
             return 291;
@@ -149,6 +150,7 @@ public class WeekSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
                 dataList.get(i).setIs_follow(event.getPost().getIs_follow());
             }
         }
+        notifyDataSetChanged();
     }
 
     private class TopVH extends TempletBaseVH<String> {
