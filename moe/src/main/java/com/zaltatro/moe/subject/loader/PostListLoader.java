@@ -41,7 +41,8 @@ public class PostListLoader extends JsonListRequest<Post> {
                     return "[]";
                 }
             }
-            return response.optJSONObject("data").optString("posts");
+            JSONObject data = response.optJSONObject("data");
+            return data == null ? "[]" : data.optString("posts");
         } else {
             postResult(uiGeter, 2);
             return "[]";
