@@ -182,6 +182,7 @@ public class SubjectListActivity extends SingBaseCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
+                    searchEditText.removeCallbacks(delayedSearchTask);
                     showFragment(recHotFragment);
                     clearButton.setVisibility(View.INVISIBLE);
 
