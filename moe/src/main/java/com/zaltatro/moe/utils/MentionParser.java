@@ -90,16 +90,8 @@ public class MentionParser {
                     String targetString = obj.toString().replace("{", "@{{").replace("}", "}}@");
                     KGLog.d("AtParseUtils", "json " + targetString);
                     // 转义正则特殊字符
-                    originalName = originalName.replaceAll("\\*", "\\\\*").replaceAll("\\[", "\\\\[")
-                            .replaceAll("\\]", "\\\\]")
-                            .replaceAll("\\$", "\\\\$")
-                            .replaceAll("\\+", "\\\\+")
-                            .replaceAll("\\*", "\\\\*")
-                            .replaceAll("\\?", "\\\\?")
-                            .replaceAll("\\^", "\\\\^")
-                            .replaceAll("\\|", "\\\\|")
-                            .replaceAll("\\{", "\\\\{");
-                    result = result.replaceFirst(" @" + originalName + " ", targetString);
+                    originalName = Pattern.quote(originalName);
+                    result = result.replaceFirst(" @" + originalName + " ", Matcher.quoteReplacement(targetString));
                 }
             }
         }

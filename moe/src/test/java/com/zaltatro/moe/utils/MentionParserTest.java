@@ -1,11 +1,13 @@
 package com.zaltatro.moe.utils;
 
 import com.zaltatro.moe.subject.entity.SubjectEntity;
+import com.zaltatro.moe.user.MoeUserEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,6 +25,15 @@ public class MentionParserTest {
         assertEquals(9, topics.get(0).getId());
         assertEquals("new", topics.get(1).getName());
         assertEquals(0, topics.get(1).getId());
+    }
+
+    @Test
+    public void aMentionedNameWithRegexCharactersIsEncoded() {
+        MoeUserEntity user = new MoeUserEntity();
+        user.setUserId("5");
+        user.setNickname("x(*$");
+        assertEquals("hi@{{\"id\":\"5\",\"name\":\"x(*$\"}}@bye",
+                MentionParser.encodeMentions("hi @x(*$ bye", new ArrayList<>(Collections.singletonList(user))));
     }
 
     @Test
