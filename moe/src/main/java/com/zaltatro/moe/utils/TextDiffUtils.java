@@ -42,7 +42,8 @@ public class TextDiffUtils {
                 }
             } else if (diffList.size() == 3) {
                 String addStr = diffList.get(1).text;
-                if (String.valueOf(addStr).contains("#")) {
+                if (TextUtils.equals(diffList.get(0).text + diffList.get(2).text, beforeTextTemp)
+                        && String.valueOf(addStr).contains("#")) {
                     String newAddStr = String.valueOf(addStr).replaceAll("#", "");
                     diffIndexList.add(addStr.length() - newAddStr.length());
                     afterText = diffList.get(0).text + newAddStr + diffList.get(2).text;

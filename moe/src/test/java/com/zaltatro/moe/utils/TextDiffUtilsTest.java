@@ -18,6 +18,8 @@ public class TextDiffUtilsTest {
         List<Integer> removed = new ArrayList<>();
         assertEquals("abc", TextDiffUtils.restoreHashTags("abc", "ab#c", removed));
         assertEquals(asList(1), removed);
+        // a span with '#' deleted from the middle stays deleted
+        assertEquals("abd", TextDiffUtils.restoreHashTags("ab#c#d", "abd", removed));
 
         List<Integer> cut = new ArrayList<>();
         assertEquals("abcd", TextDiffUtils.truncateToCount("ab", "abcdef", 2, cut));
