@@ -152,7 +152,7 @@ object SinaBatchSendPostUtil {
             // If any image is missing from the cache, the whole post fails before anything is
             // uploaded. For example, 3 images with 2 resolved counts as a failed post.
             if (imageFilePathList!!.size < weiboEntity.images!!.size) {
-                failedPosts.add(weiboEntity)
+                synchronized(SinaBatchSendPostUtil) { failedPosts.add(weiboEntity) }
                 checkCompletion()
                 return
             }
@@ -165,7 +165,7 @@ object SinaBatchSendPostUtil {
             // uploadImages stops at the first failed upload, so fewer entries than paths means the
             // post failed.
             if (images.length() != imageFilePathList.size) {
-                failedPosts.add(weiboEntity)
+                synchronized(SinaBatchSendPostUtil) { failedPosts.add(weiboEntity) }
                 checkCompletion()
                 return
             }
@@ -187,7 +187,7 @@ object SinaBatchSendPostUtil {
                 }
 
                 override fun onError(error: VolleyError?, reqCode: Int) {
-                    failedPosts.add(weiboEntity)
+                    synchronized(SinaBatchSendPostUtil) { failedPosts.add(weiboEntity) }
                     if (KGLog.isDebug()) {
                         KGLog.d(tag, "发帖失败....")
                     }
@@ -234,11 +234,11 @@ object SinaBatchSendPostUtil {
             if (cancelled) {
                 return
             }
-            val scalePath = Luban.with(MyApplication.getContext())
-                .setFocusAlpha(false)
-                .ignoreBy(AppConstants.pollIntervalMs)
-                .get(imgFilePath)
             try {
+                val scalePath = Luban.with(MyApplication.getContext())
+                    .setFocusAlpha(false)
+                    .ignoreBy(AppConstants.pollIntervalMs)
+                    .get(imgFilePath)
                 val geter = ServerApi.getInstance().uploadImage(httpClient, scalePath, tag )
                 // On success, returnObject holds the URL of the uploaded image.
                 if (geter.isSuccess && !TextUtils.isEmpty(geter.returnObject as String)) {
