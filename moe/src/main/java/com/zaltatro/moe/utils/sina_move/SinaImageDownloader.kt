@@ -30,19 +30,20 @@ class SinaImageDownloader {
      */
     private var imageCount = 0
 
+    @Volatile
     private var cancelled = false
 
+    @Volatile
     private var callback: DownloadCallback? = null
 
     // 超时：取消下载并回调失败
     private val timeoutAction: () -> Unit = {
         cancelled = true
-        val cb = callback
+        val cb = synchronized(this@SinaImageDownloader) { callback.also { callback = null } }
         if (cb != null) {
             // Posted on the main handler 20 s after a run starts unless removed first. Setting
             // cancelled makes the copy and download loops stop before their next item.
             cb.onFailure()
-            callback = null
         }
     }
 
@@ -74,7 +75,10 @@ class SinaImageDownloader {
                 // Removed once resolving returns, so the timeout cannot fire after the work has
                 // ended.
                 MyApplication.getInstance().mainHandler.removeCallbacks(timeoutRunnable)
-                if (downloadedPaths.size == imageCount) {
+                val pending = synchronized(this@SinaImageDownloader) { callback.also { callback = null } }
+                if (pending == null) {
+                    // The timeout has already reported the outcome.
+                } else if (downloadedPaths.size == imageCount) {
                     MyApplication.getInstance().mainHandler.post { sinaDownLoadCallback.onSuccess(downloadedPaths) }
                 } else {
                     MyApplication.getInstance().mainHandler.post { sinaDownLoadCallback.onFailure() }
@@ -169,6 +173,8 @@ class SinaImageDownloader {
             try {
                 val url = URL(imgUrl)
                 val conn = url.openConnection()
+                conn.connectTimeout = 20000
+                conn.readTimeout = 20000
                 inStream = conn.getInputStream()
                 fos = FileOutputStream(File(destPath))
                 if (inStream == null) {
@@ -178,6 +184,9 @@ class SinaImageDownloader {
                 val buffer = ByteArray(1204)
                 var byteread: Int
                 while (inStream.read(buffer).also { byteread = it } != -1) {
+                    if (cancelled) {
+                        return false
+                    }
                     bytesum += byteread
                     fos.write(buffer, 0, byteread)
                 }
