@@ -33,6 +33,8 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
 
     private var replyAdapter: CmyTwoCommentAdapter? = null
 
+    private var boundReply: CmyReplyEntity? = null
+
     var listener: ReplyActionListener? = null
 
     interface ReplyActionListener {
@@ -79,6 +81,7 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
      */
     @CallSuper
     open fun bindReply(reply: CmyReplyEntity) {
+        boundReply = reply
         (getView<View>(R.id.tv_follow) as CareView).bind(reply.getUser(), reply.isFollowed())
         val timeText = getTextView(R.id.time_tv)
         // create_time is in seconds. Multiplying by 1000 gives milliseconds to match
@@ -99,7 +102,9 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
                 R.color.b_color_t3
             getTextView(R.id.user_name_tv).setTextColorResource(colorResId)
         } else {
-            // Without a user, only the verified icon is reset here.
+            // Without a user, the avatar, nickname and verified icon are reset here.
+            (getView<View>(R.id.user_icon) as FrescoDraweeView).setImageURI("", null)
+            getTextView(R.id.user_name_tv).setText("")
             getImageView(R.id.user_v).setVisibility(View.GONE)
         }
 
@@ -140,7 +145,7 @@ open class CommentReplyViewHolder(itemView: View) : CommonViewHolder(itemView) {
                 }, reply.getComment(), reply.getComment_cnt())
                 newReplyAdapter.setItemClickListener(View.OnClickListener { listener?.onReplyClick() })
                 newReplyAdapter.setItemLongClickListener(View.OnLongClickListener { v ->
-                    listener?.onCommentLongClick(reply, v.tag as CmyCommentEntity)
+                    boundReply?.let { listener?.onCommentLongClick(it, v.tag as CmyCommentEntity) }
                     true
                 })
                 newReplyAdapter.setReplyColor(R.color.b_color_t4)
