@@ -94,7 +94,7 @@ class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapt
                     ReplyLikeManager.getInstance().unlike(reply, simpleName, object : ReplyLikeManager.ReplyLikeCallback {
                         override fun onSuccess(cmyReplyEntity: CmyReplyEntity?) {
                             reply.setLikedAndCount(false)
-                            this@VideoDetailCommentAdapter.notifyItemChanged(vh.layoutPosition)
+                            notifyReplyChanged(reply)
                         }
 
                         override fun onFailure(cmyReplyEntity: CmyReplyEntity?, errMsg: String?) {
@@ -105,7 +105,7 @@ class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapt
                     ReplyLikeManager.getInstance().like(reply, simpleName, object : ReplyLikeManager.ReplyLikeCallback {
                         override fun onSuccess(cmyReplyEntity: CmyReplyEntity?) {
                             reply.setLikedAndCount(true)
-                            notifyItemChanged(vh.layoutPosition)
+                            notifyReplyChanged(reply)
                         }
 
                         override fun onFailure(cmyReplyEntity: CmyReplyEntity?, errMsg: String?) {
@@ -155,6 +155,15 @@ class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapt
             return changed
         }
         return false
+    }
+
+    private fun notifyReplyChanged(reply: CmyReplyEntity) {
+        for (i in 0 until itemCount) {
+            if (getItem(i) === reply) {
+                notifyItemChanged(i)
+                return
+            }
+        }
     }
 
     private fun createWordViewHolder(inflater: LayoutInflater, parent: ViewGroup?): CommentReplyViewHolder {
