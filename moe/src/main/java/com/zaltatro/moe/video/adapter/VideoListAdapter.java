@@ -187,8 +187,11 @@ public class VideoListAdapter extends TempletRecyclerViewAdapter<Post> {
             @Override
             public void onFailure(Post post, String msg) {
                 ToastUtils.show(itemView.getContext(), msg);
-                data.setIs_like(1);
-                refreshLikeState();
+                post.setIs_like(1);
+                post.setLike_cnt(post.getLike_cnt() + 1);
+                if (post == data) {
+                    updateLikeIcon();
+                }
             }
         };
 
@@ -203,8 +206,11 @@ public class VideoListAdapter extends TempletRecyclerViewAdapter<Post> {
             @Override
             public void onFailure(Post post, String msg) {
                 ToastUtils.show(itemView.getContext(), msg);
-                data.setIs_like(0);
-                refreshLikeState();
+                post.setIs_like(0);
+                post.setLike_cnt(post.getLike_cnt() > 0 ? post.getLike_cnt() - 1 : 0);
+                if (post == data) {
+                    updateLikeIcon();
+                }
             }
         };
 
