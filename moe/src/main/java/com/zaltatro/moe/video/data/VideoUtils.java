@@ -56,12 +56,13 @@ public class VideoUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     if (KGLog.isDebug()) {
                         KGLog.d("VideoUtils", "访问地址:" + sourceUrl);
                     }
                     URL serverUrl = new URL(sourceUrl);
-                    HttpURLConnection conn = (HttpURLConnection) serverUrl.openConnection();
+                    conn = (HttpURLConnection) serverUrl.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("accept", "*/*");
                     conn.setRequestProperty("connection", "Keep-Alive");
@@ -110,7 +111,7 @@ public class VideoUtils {
                                 KGLog.d("VideoUtils", "videoHash :" + videoHash);
                             }
                             if (!TextUtils.isEmpty(videoHash)) {
-                                location = String.format("%s?%s=%s", location, "videoHash", videoHash);
+                                location = String.format("%s%s%s=%s", location, location.contains("?") ? "&" : "?", "videoHash", videoHash);
                             }
                             if (get302CallBackListen != null) {
                                 get302CallBackListen.onRedirect(location);
@@ -133,6 +134,10 @@ public class VideoUtils {
                     }
                     if (get302CallBackListen != null) {
                         get302CallBackListen.onError();
+                    }
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }
