@@ -24,39 +24,41 @@ class CompositePlayerListener(private val interceptError:Boolean=true): IMediaPl
         }
     }
 
+    private fun snapshot(): List<IMediaPlayerListener> = synchronized(listeners) { listeners.toList() }
+
     override fun onInfo(iVideoPlayer: IVideoPlayer, what: Int, extra: Int) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onInfo(iVideoPlayer, what, extra)
         }
     }
 
     override fun onBufferingStart(iVideoPlayer: IVideoPlayer, mediaType: Int, subTag: Int) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onBufferingStart(iVideoPlayer, mediaType, subTag)
         }
     }
 
     override fun onBufferingEnd(iVideoPlayer: IVideoPlayer, subTag: Int) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onBufferingEnd(iVideoPlayer, subTag)
         }
     }
 
     override fun onBufferingUpdate(iVideoPlayer: IVideoPlayer, percent: Int) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onBufferingUpdate(iVideoPlayer, percent)
         }
     }
 
     override fun onCompletion(iVideoPlayer: IVideoPlayer) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onCompletion(iVideoPlayer)
         }
     }
 
     // With interceptError set, the first listener that handles the error ends the dispatch
     override fun onError(iVideoPlayer: IVideoPlayer, what: Int, extra: Int):Boolean {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             // Without interceptError, every listener gets the error and the result is always
             // false, even if one of them handled it. With no listeners the result is also false.
             if(listener.onError(iVideoPlayer, what, extra) && interceptError)
@@ -66,31 +68,31 @@ class CompositePlayerListener(private val interceptError:Boolean=true): IMediaPl
     }
 
     override fun onPrepared(iVideoPlayer: IVideoPlayer) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onPrepared(iVideoPlayer)
         }
     }
 
     override fun onFirstFrameRender(iVideoPlayer: IVideoPlayer) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onFirstFrameRender(iVideoPlayer)
         }
     }
 
     override fun onSeekComplete(iVideoPlayer: IVideoPlayer) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onSeekComplete(iVideoPlayer)
         }
     }
 
     override fun onStopped(iVideoPlayer: IVideoPlayer) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onStopped(iVideoPlayer)
         }
     }
 
     override fun onFirstFrameDemux(iVideoPlayer: IVideoPlayer) {
-        for (listener in listeners) {
+        for (listener in snapshot()) {
             listener.onFirstFrameDemux(iVideoPlayer)
         }
     }
