@@ -106,7 +106,6 @@ public class PostListLoader extends JsonListRequest<Post> {
                 switch (volleyError.getType()) {
                     case NETWORK:
                         notifyMessage(BaseLogic.getResString(R.string.other_net_err), 1282);
-                        notifyMessage(BaseLogic.getResString(R.string.other_net_err), 1281);
                         break;
                     case SERVER:
                         notifyMessage(BaseLogic.getErrorMessage(volleyError), 1282);
