@@ -85,6 +85,14 @@ public class VideoListActivity extends SingBaseCompatActivity {
 	private VideoCoverImageView lastCover;
 	private BoldTextView commentNumView;
 	private boolean paused = false;
+	private final Runnable delayedPause = new Runnable() {
+		@Override
+		public void run() {
+			if (playerLayout != null) {
+				playerLayout.pausePlayback();
+			}
+		}
+	};
 	private PostCommentSendManager presenter;
 	private MoeUserEntity currentUser;
 	private Post post;
@@ -355,7 +363,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 				ArrayList<Post> getDatas = filterDeletedPosts((ArrayList<Post>) uiGeter.getReturnObject());
 				posts.addAll(getDatas);
 				if (lastVisiblePosition + 1 < posts.size()) {
-					adapter.notifyItemRangeChanged(lastVisiblePosition + 1, getDatas.size());
+					adapter.notifyItemRangeInserted(posts.size() - getDatas.size(), getDatas.size());
 				} else {
 					adapter.notifyDataSetChanged();
 				}
@@ -438,7 +446,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 			lastCover.setVisibility(View.INVISIBLE);
 		}
 		if (currentLoading != null) {
-			lastLoading.setVisibility(View.VISIBLE);
+			lastLoading.setVisibility(playerLayout != null && playerLayout.isPlaying() ? View.INVISIBLE : View.VISIBLE);
 		}
 		if (shareView != null) {
 			shareView.setVisibility(View.VISIBLE);
@@ -551,14 +559,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 		super.onPause();
 		paused = true;
 		if (playerLayout != null && playerLayout.isPlaying()) {
-			playerLayout.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					if (playerLayout != null) {
-						playerLayout.pausePlayback();
-					}
-				}
-			}, 1000);
+			playerLayout.postDelayed(delayedPause, 1000);
 		}
 		MoePlayerListener.removeStatusListener(TAG);
 	}
@@ -568,6 +569,9 @@ public class VideoListActivity extends SingBaseCompatActivity {
 		super.onResume();
 		MoePlayerListener.addStatusListener(TAG, playStateListener);
 
+		if (playerLayout != null) {
+			playerLayout.removeCallbacks(delayedPause);
+		}
 		if (playerLayout != null && paused) {
 			playerLayout.resumePlayback();
 		}
