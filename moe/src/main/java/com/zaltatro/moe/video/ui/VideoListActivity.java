@@ -80,6 +80,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 
 	private int lastPostId = 0;
 	private boolean hasMore = true;
+	private boolean loadingMore = false;
 	private NetWorkStatusBroadcastReceiver networkReceiver;
 	private VideoCoverImageView currentCover;
 	private VideoCoverImageView lastCover;
@@ -350,6 +351,9 @@ public class VideoListActivity extends SingBaseCompatActivity {
 	@Override
 	public void onLogicCallback(UIGeter uiGeter, int i) {
 		presenter.handleSendResult(uiGeter, i);
+		if (i >= 32500 && i <= 32504) {
+			loadingMore = false;
+		}
 
 		switch (i) {
 			case 513:
@@ -545,7 +549,8 @@ public class VideoListActivity extends SingBaseCompatActivity {
 
 			}
 
-			if (hasMore && currentPosition >= posts.size() - 2) {
+			if (hasMore && !loadingMore && currentPosition >= posts.size() - 2) {
+				loadingMore = true;
 				lastPostId = posts.get(posts.size() - 1).getPost_id();
 				requestMoreData();
 			}

@@ -55,6 +55,7 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
     private var networkReceiver: NetWorkStatusBroadcastReceiver? = null
     private var paused = false
     private var pendingReload = false
+    private var loadingMore = false
     private val sessionId = DateUtils.createSessionId()
     private var itemActionHandler: PostItemActionHandler? = null
     private var rewardLogic: PostRewardLogic? = null
@@ -200,7 +201,8 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
         videoPlayerLayout?.let {
             vh.attachVideoView(it)
         }
-        if (hasMore && newPosition >= posts.size - 2) {
+        if (hasMore && !loadingMore && newPosition >= posts.size - 2) {
+            loadingMore = true
             this.lastPostId = posts.last().post_id
             loadNextPage()
         }
@@ -226,16 +228,19 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
                 //刷新adapter
                 val list = geter.returnObject as ArrayList<Post>
                 val newList = filterDeletedPosts(list)
+                loadingMore = false
                 posts.addAll(newList)
                 if (completelyVisibleItemPosition + 1 < posts.size)
-                    videoListAdapter?.notifyItemRangeChanged(completelyVisibleItemPosition + 1, newList.size)
+                    videoListAdapter?.notifyItemRangeInserted(posts.size - newList.size, newList.size)
                 else
                     videoListAdapter?.notifyDataSetChanged()
             }
             32503 ->
-                showToast("暂时没有更多视频啦，先去各个圈子看看吧~").also { hasMore = false }
+                showToast("暂时没有更多视频啦，先去各个圈子看看吧~").also { hasMore = false; loadingMore = false }
             32502 ->
-                showToast("")
+                showToast("").also { loadingMore = false }
+            32501, 32504 ->
+                loadingMore = false
             513 -> {
                 val currentPost = videoListAdapter?.getItem(completelyVisibleItemPosition)
                 if (currentPost != null) {
@@ -322,7 +327,9 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
         videoPlayerLayout?.let { videoPlayer ->
             if (videoPlayer.isPlaying) {
                 videoPlayer.postDelayed({
-                    videoPlayerLayout?.pausePlayback()
+                    if (paused) {
+                        videoPlayerLayout?.pausePlayback()
+                    }
                 }, 1000)
             }
         }
