@@ -282,9 +282,12 @@ public class PostDetailContentFragment extends BasePostContentFragment {
             return;
         }
         // The stub is inflated once and its root is cached. A new FloatingRankView is created on
-        // each call, and only the latest is kept.
+        // each call after the previous one is removed, and only the latest is kept.
         if (rankLayout == null) {
             rankLayout = (RelativeLayout) emptyViewStub.inflate();
+        }
+        if (activityRankPopup != null) {
+            activityRankPopup.remove();
         }
         activityRankPopup = new FloatingRankView();
         activityRankPopup.setData(mActivityRank, post);

@@ -93,8 +93,11 @@ public class VideoPostContentFragment extends BasePostContentFragment {
             if (rankContainer == null) {
                 rankContainer = (RelativeLayout) emptyLayoutStub.inflate();
             }
-            // A new rank view is created on every call. Only the latest one is kept for removal in
-            // onDestroy.
+            // A new rank view is created on every call. The previous one is removed first, and the
+            // latest one is kept for removal in onDestroy.
+            if (rankView != null) {
+                rankView.remove();
+            }
             rankView = new SimpleFloatingRankView();
             rankView.setRankEntity(mActivityRank);
             rankView.show(getContext(), rankContainer);
