@@ -336,7 +336,8 @@ public class BaseVideoPlayerLayout extends FrameLayout implements View.OnTouchLi
                         isSeekGesture = false;
                         isBrightnessGesture = false;
                         break;
-                    // Up only hides the dialogs. The gesture flags are cleared on the next down.
+                    // Up and cancel only hide the dialogs. The gesture flags are cleared on the next down.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         KGLog.i("BaseVideoPlayerLayout", "onTouch surfaceContainer actionUp [" + this.hashCode() + "] ");
                         isTouching = false;
