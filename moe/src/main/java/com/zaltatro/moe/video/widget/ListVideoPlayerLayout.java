@@ -179,7 +179,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
         } else {
             // Reports the previous video's progress before it is reset. A completed video reports
             // 100, because onCompletion has already set the bar back to 0.
-            if (progressBar.getProgress() > 0) {
+            if (completed || progressBar.getProgress() > 0) {
                 PostTrack.trackPostXxPlayProgress34(completed ? 100 : progressBar.getProgress(), postId);
             }
             completed = false;
@@ -572,6 +572,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
         errorInfoText.setVisibility(GONE);
         tipsInfoText.setVisibility(GONE);
         loadingBar.setVisibility(GONE);
+        loadingShown = false;
     }
 
     private void showPlayError(final int type, final String msg) {
@@ -594,6 +595,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
                 coverImageView.setVisibility(VISIBLE);
                 tipsInfoText.setVisibility(GONE);
                 loadingBar.setVisibility(GONE);
+                loadingShown = false;
                 // Hidden here; startProgressUpdate shows it again when progressVisible is set.
                 progressBar.setVisibility(GONE);
                 errorInfoText.setText("播放出错啦：" + msg);
