@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.support.annotation.CallSuper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,6 +29,7 @@ public class VideoCoverImageView extends FrameLayout {
     private ImageView defaultBgView;
     private int screenWidth;
     private int screenHeight;
+    private String currentCoverUrl;
 
     public VideoCoverImageView(Context context) {
         super(context);
@@ -51,6 +53,8 @@ public class VideoCoverImageView extends FrameLayout {
      * visible until the bitmap arrives.
      */
     public void loadImage(String coverUrl, String coverSize) {
+        final String requestUrl = coverUrl;
+        currentCoverUrl = coverUrl;
         defaultBgView.setVisibility(VISIBLE);
         Matrix matrix = new Matrix();
         int[] sizeWH = VideoUtils.parseSize(coverSize);
@@ -95,6 +99,9 @@ public class VideoCoverImageView extends FrameLayout {
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // The default background is hidden only on success; failure and cancel leave it
                 // showing.
+                if (!TextUtils.equals(requestUrl, currentCoverUrl)) {
+                    return;
+                }
                 defaultBgView.setVisibility(INVISIBLE);
                 coverImage.setImageBitmap(bitmap);
             }
