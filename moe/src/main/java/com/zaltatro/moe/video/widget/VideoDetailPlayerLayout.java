@@ -515,6 +515,7 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
                 playIcon.setImageResource(R.drawable.video_detail_play_icon);
                 playIcon2.setImageResource(R.drawable.video_detail_play_icon);
                 currentTimeText.setText(DateUtils.formatTime(totalDurationMs));
+                currentTimeText2.setText(DateUtils.formatTime(totalDurationMs));
                 showRestartLayout();
                 stopProgressUpdates();
             }
@@ -536,9 +537,8 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
                         showError(what, String.format("（错误码：%s）", (what + 2019)));
                     }
                 }
-                // This runs for every error, including what == 10 errors that do not stop
-                // playback. The shown code is what + 2019, so what == 10 displays "（错误码：2029）".
-                showError(what, String.format("（错误码：%s）", (what + 2019)));
+                // The error is shown only when playback is stopped above. The shown code is
+                // what + 2019, so what == 10 displays "（错误码：2029）".
                 return false;
             }
 
