@@ -443,6 +443,7 @@ public class EditVideoActivity extends SingBaseCompatActivity {
         // Playback does not resume while the export dialog is showing.
         if (player != null && (progressDialog == null || !progressDialog.isShowing())) {
             player.start();
+            player.post(progressTicker);
         }
     }
 
@@ -618,15 +619,15 @@ public class EditVideoActivity extends SingBaseCompatActivity {
         @Override
         public void onDragProgressPos(long startPos, long endPos) {
             Log.d(TAG, "++++++++++++onDragProgressPos[start:" + startPos + ",end:" + endPos + "]");
-            if (cutTimeText != null) {
-                KGLog.d("sfsdfaaa", "getCutDuration():" + getCutDuration2());
-                cutTimeText.setText("已选取" + DateUtil.convertSecondsToTime2(getCutDuration2() / 1000));
-            }
-
             EditVideoActivity.this.startPos = startPos;
             KGLog.d("sfsdfaaa", "getCutDuration()2:" + getCutDuration2());
             KGLog.d("sfsdfaaa", "end:" + endPos);
             EditVideoActivity.this.endPos = endPos;
+
+            if (cutTimeText != null) {
+                KGLog.d("sfsdfaaa", "getCutDuration():" + getCutDuration2());
+                cutTimeText.setText("已选取" + DateUtil.convertSecondsToTime2(getCutDuration2() / 1000));
+            }
 
             onCutRangeChanged();
         }
