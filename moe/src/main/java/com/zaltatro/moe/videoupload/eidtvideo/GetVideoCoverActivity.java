@@ -405,8 +405,8 @@ public class GetVideoCoverActivity extends SingBaseCompatActivity {
 
     private void onPlayerPrepared(long duration, int width, int height, int rotationDegrees) {
         if (!isLocked) {
-            // Caps trimEnd at the configured maximum; otherwise the earlier value stays.
-            trimEnd = duration > VideoConfig.getInstance().getMaxVideoLength() ? VideoConfig.getInstance().getMaxVideoLength() : trimEnd;
+            // Caps trimEnd at the configured maximum; otherwise it uses the full duration.
+            trimEnd = duration > VideoConfig.getInstance().getMaxVideoLength() ? VideoConfig.getInstance().getMaxVideoLength() : duration;
             trimmerView.setVideoPath(sourcePath, duration);
 
             // Rotated video swaps width and height, so the aspect ratio matches what is displayed.
