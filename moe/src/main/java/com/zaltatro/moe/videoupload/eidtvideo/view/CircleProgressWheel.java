@@ -71,10 +71,12 @@ public class CircleProgressWheel extends View {// 圆形的进度条
         textColor = typedArray.getColor(3, textColor);
         progressColor = typedArray.getColor(1, progressColor);
         defaultColor = typedArray.getColor(2, defaultColor);
-        // This progress shows up in the text, but the arc draws sweepAngle, which only setProgress
-        // computes, so the arc starts empty.
+        // This progress shows up in the text, and the arc draws sweepAngle, which is computed from
+        // it below.
         progress = typedArray.getInteger(6, 0);
         maxProgress = typedArray.getInteger(5, 100);
+        sweepAngle = 360f * (1f * progress / maxProgress);
+        typedArray.recycle();
 
         progressPaint = new Paint();
         progressPaint.setColor(progressColor);
