@@ -34,6 +34,8 @@ public class VideoTrimmerView extends FrameLayout {
   private long minCutDuration = VideoConfig.getInstance().getMinVideoLength();
   // maximum cut duration
   private long maxCutDuration = VideoConfig.getInstance().getMaxVideoLength();
+  // configured upper limit for the cut duration
+  private long maxCutLimit = VideoConfig.getInstance().getMaxVideoLength();
   //缩略图的总个数
   private int thumbnailsCount;
   private int maxCountRange = 7;  //seekBar的区域内一共有几张图片
@@ -266,15 +268,17 @@ public class VideoTrimmerView extends FrameLayout {
     //如果视频长度小于最大长度，设置最大长度等于视频时长，进而影响初始化滑块的右边缘的位置
     videoDuration = DateUtil.convertMilliToSeconds(duration) * 1000L;  //单位是：毫秒
     long endPosition = videoDuration;
+    maxCutDuration = maxCutLimit;
     int rangeWidth;
     if (endPosition <= maxCutDuration) {
       isOver_60_s = false;
-      // This overwrites the field, so a later, longer video is compared against this shorter
-      // limit.
-      setMaxCutDuration(endPosition);
+      // Only the window for this video is shortened; the configured limit is kept for later
+      // videos.
+      this.maxCutDuration = endPosition;
       // The whole video fits the window: maxCountRange thumbs exactly fill maxWidth and nothing
       // scrolls.
       thumbnailsCount = maxCountRange;   //balance rangeWidth formula
+      thumbAdapter.setItemWidth(thumbWidth);
       rangeWidth = maxWidth;
     } else {
       isOver_60_s = true;
@@ -286,7 +290,10 @@ public class VideoTrimmerView extends FrameLayout {
         thumbnailsCount += 1;
       }
 
-      rangeWidth = (int) ((maxWidth * 1.0f / maxCountRange) * thumbnailsCount);
+      // Item width is chosen so the strip keeps the seek bar's ms-per-pixel scale.
+      int itemWidth = (int) (maxWidth * ((videoDuration * 1.0f) / maxCutDuration) / thumbnailsCount);
+      thumbAdapter.setItemWidth(itemWidth);
+      rangeWidth = itemWidth * thumbnailsCount;
     }
 
     // Created only on the first call. Later calls keep this decoration's thumbnail count and this
@@ -351,6 +358,7 @@ public class VideoTrimmerView extends FrameLayout {
    */
   public void setMaxCutDuration(long maxCutDuration) {
     this.maxCutDuration = maxCutDuration;
+    this.maxCutLimit = maxCutDuration;
   }
 
   /**
