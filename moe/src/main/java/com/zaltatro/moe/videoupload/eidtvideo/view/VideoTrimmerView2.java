@@ -32,6 +32,8 @@ public class VideoTrimmerView2 extends FrameLayout {
   private long minCutDuration = 0;
   // maximum cut duration, 最长可以截取的时间
   private long maxCutDuration = VideoConfig.getInstance().getMaxVideoLength();
+  // configured upper limit for the cut duration
+  private long maxCutLimit = VideoConfig.getInstance().getMaxVideoLength();
   //缩略图的总个数
   private int thumbnailsCount;
   private int maxCountRange = 7;  //完整的seekBar的区域内一共有几个缩略图的空间
@@ -262,12 +264,15 @@ public class VideoTrimmerView2 extends FrameLayout {
     //如果视频长度小于最大长度，设置最大长度等于视频时长，进而影响初始化滑块的右边缘的位置
     videoDuration = DateUtil.convertMilliToSeconds(duration) * 1000L;  //单位是：毫秒
     long endPosition = videoDuration;
+    maxCutDuration = maxCutLimit;
     int rangeWidth;
     if (endPosition <= maxCutDuration) {
       isOver_60_s = false;
-      // The field stays lowered for later calls.
-      setMaxCutDuration(endPosition);
+      // Only the window for this video is shortened; the configured limit is kept for later
+      // videos.
+      this.maxCutDuration = endPosition;
       thumbnailsCount = maxCountRange;   //balance rangeWidth formula
+      thumbAdapter.setItemWidth(thumbWidth);
       rangeWidth = maxWidth;
     } else {
       isOver_60_s = true;
@@ -278,7 +283,10 @@ public class VideoTrimmerView2 extends FrameLayout {
         thumbnailsCount += 1;
       }
 
-      rangeWidth = (int) ((maxWidth * 1.0f / maxCountRange) * thumbnailsCount);
+      // Item width is chosen so the strip keeps the seek bar's ms-per-pixel scale.
+      int itemWidth = (int) (maxWidth * ((videoDuration * 1.0f) / maxCutDuration) / thumbnailsCount);
+      thumbAdapter.setItemWidth(itemWidth);
+      rangeWidth = itemWidth * thumbnailsCount;
     }
 
     // Built only once. The thumbnail count and range from this first call persist.
@@ -339,6 +347,7 @@ public class VideoTrimmerView2 extends FrameLayout {
    */
   public void setMaxCutDuration(long maxCutDuration) {
     this.maxCutDuration = maxCutDuration;
+    this.maxCutLimit = maxCutDuration;
   }
 
   /**
