@@ -90,8 +90,9 @@ public class FrescoDraweeView extends SimpleDraweeView {
      * fields at their defaults.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray gdhAttrs = null;
         try {
-            TypedArray gdhAttrs = context.obtainStyledAttributes(attrs,
+            gdhAttrs = context.obtainStyledAttributes(attrs,
                     com.facebook.drawee.R.styleable.GenericDraweeHierarchy);
 
             int indexCount = gdhAttrs.getIndexCount();
@@ -123,6 +124,10 @@ public class FrescoDraweeView extends SimpleDraweeView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (gdhAttrs != null) {
+                gdhAttrs.recycle();
+            }
         }
 
     }
@@ -270,10 +275,10 @@ public class FrescoDraweeView extends SimpleDraweeView {
                             if (!ImageUtils.isImageFile(l_url) && !l_url.endsWith(".gif"))
                             {
                                 String ext = "jpg";
-                                if (l_url.contains("."))
+                                if (l_url.lastIndexOf(".") > l_url.lastIndexOf("/"))
                                 {
-                                    // ext is the text after the last '.' anywhere in the url; with
-                                    // no dot it stays jpg.
+                                    // ext is the text after the last '.' in the last path segment;
+                                    // with no dot there it stays jpg.
                                     ext = l_url.substring(l_url.lastIndexOf(".") + 1);
                                 }
 
