@@ -8,6 +8,10 @@ public class MoeRadioButton extends AppCompatRadioButton {
 
     private volatile boolean canToggle = true;
 
+    private boolean constructed = true;
+
+    private boolean tapping;
+
     public MoeRadioButton(Context context) {
         super(context);
     }
@@ -25,7 +29,9 @@ public class MoeRadioButton extends AppCompatRadioButton {
      */
     @Override
     public void toggle() {
+        tapping = true;
         setChecked(!isChecked());
+        tapping = false;
     }
 
     /**
@@ -35,9 +41,15 @@ public class MoeRadioButton extends AppCompatRadioButton {
         super.setChecked(checked);
     }
 
-    // ignores further changes for 300 ms after a change
+    // after a tap or a check, ignores further taps and checks for 300 ms
     @Override
     public void setChecked(final boolean checked) {
+        // Unchecks from code (such as the group's), and changes made while the superclass is
+        // constructing, pass straight through.
+        if (!constructed || !checked && !tapping) {
+            super.setChecked(checked);
+            return;
+        }
         // Calls made during the lock are dropped, not queued.
         if (canToggle) {
             canToggle = false;

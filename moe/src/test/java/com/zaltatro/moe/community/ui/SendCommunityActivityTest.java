@@ -69,6 +69,15 @@ public class SendCommunityActivityTest extends ApiServerTest {
     }
 
     @Test
+    public void originalAndCopyTappedInTurnLeaveOnlyTheLastChecked() {
+        Activity composer = compose(Robolectric.buildActivity(Activity.class).setup().get());
+        tap(composer.findViewById(R.id.cb_original));
+        tap(composer.findViewById(R.id.cb_copy));
+        assertTrue(((android.widget.RadioButton) composer.findViewById(R.id.cb_copy)).isChecked());
+        assertTrue(!((android.widget.RadioButton) composer.findViewById(R.id.cb_original)).isChecked());
+    }
+
+    @Test
     public void aPostWithoutTitleIsNotSent() throws Exception {
         Activity composer = compose(Robolectric.buildActivity(Activity.class).setup().get());
         ((EditText) composer.findViewById(R.id.edit_msg)).setText("text only");
