@@ -36,7 +36,9 @@ public class AVLoadingIndicatorView extends View {
 
     public void show() {
         setVisibility(VISIBLE);
-        ((Animatable) indicator).start();
+        if (indicator instanceof Animatable) {
+            ((Animatable) indicator).start();
+        }
     }
 
     public void hide() {
