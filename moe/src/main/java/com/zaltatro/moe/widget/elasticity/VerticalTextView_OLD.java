@@ -22,7 +22,7 @@ import com.zaltatro.moe.base.utils.DensityUtils;
 
 public class VerticalTextView_OLD extends AppCompatTextView {
 
-    private CharSequence hintText = "左滑看更多";
+    private CharSequence hintText;
     private boolean drawShadow = true;
     private Paint shadowPaint;
     private int shadowSize;
@@ -43,6 +43,9 @@ public class VerticalTextView_OLD extends AppCompatTextView {
      */
     public VerticalTextView_OLD(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (TextUtils.isEmpty(hintText)) {
+            hintText = "左滑看更多";
+        }
         shadowRatio = 0f;
         textPaint.setAntiAlias(true);
 
