@@ -397,7 +397,7 @@ public class RichEdittext extends AppCompatEditText implements View.OnKeyListene
         // inserted item, and the move is ignored if out of range.
         setText(start_str + subItem + end_str);
 
-        setSelection(start + subItem.length());
+        setSelection(start + subItem.length(), start + subItem.length());
     }
 
 
