@@ -165,6 +165,7 @@ public class ScrollableLayout extends LinearLayout implements LifecycleObserver 
 
     @Override
     protected void onFinishInflate() {
+        headerView = getChildAt(0);
         if (headerView != null && !headerView.isClickable()) {
             headerView.setClickable(true);
         }
@@ -372,7 +373,7 @@ public class ScrollableLayout extends LinearLayout implements LifecycleObserver 
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void setInitUp() {
-        if (verticalScrolling && deltaY > deltaX && deltaY > touchSlop) {
+        if (velocityTracker != null && verticalScrolling && deltaY > deltaX && deltaY > touchSlop) {
             velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
             float yVelocity = -velocityTracker.getYVelocity();
             if (Math.abs(yVelocity) > minFlingVelocity) {
@@ -488,6 +489,15 @@ public class ScrollableLayout extends LinearLayout implements LifecycleObserver 
     private void ensureVelocityTracker() {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
     }
 
