@@ -28,12 +28,21 @@ public class SwipeRefreshViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 setParentRefreshEnabled(false);
                 break;
-            // Only UP re-enables refresh. A CANCEL leaves it disabled until an UP is seen here.
+            // Only UP re-enables refresh. A CANCEL leaves it disabled until an UP is seen.
             case MotionEvent.ACTION_UP:
                 setParentRefreshEnabled(true);
                 break;
         }
         return onInterceptTouchEvent;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // 拦截后抬起事件会到这里，同样恢复下拉刷新
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            setParentRefreshEnabled(true);
+        }
+        return super.onTouchEvent(event);
     }
 
     /**
