@@ -78,7 +78,7 @@ public class ZoomImageView extends FrescoDraweeView implements NestedScrollingCh
         velocityTracker.addMovement(ev);
         // Shifts the event by the accumulated parent offset, keeping positions steady while the
         // view itself moves in the window.
-        ev.offsetLocation(0,nestedOffsetY);
+        trackedEvent.offsetLocation(0,nestedOffsetY);
         int pointerIndex ;
         pointerIndex = MotionEventCompat.getActionIndex(ev);
 
@@ -117,7 +117,7 @@ public class ZoomImageView extends FrescoDraweeView implements NestedScrollingCh
                     final int dyConsumed = newScrollY - oldY;
                     final int dyUnconsumed = dy - dyConsumed;
 
-                    if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, windowOffset)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, windowOffset)) {
                         lastTouchY -= windowOffset[1];
                         trackedEvent.offsetLocation(0,windowOffset[1]);
                         nestedOffsetY += windowOffset[1];
@@ -125,7 +125,6 @@ public class ZoomImageView extends FrescoDraweeView implements NestedScrollingCh
 
                 }
                 result = super.onTouchEvent(trackedEvent);
-                trackedEvent.recycle();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 KGLog.e("MyViewTest","ACTION_POINTER_DOWN");
@@ -155,6 +154,7 @@ public class ZoomImageView extends FrescoDraweeView implements NestedScrollingCh
             default:
                 break;
         }
+        trackedEvent.recycle();
         // true for DOWN keeps the rest of the gesture coming here.
         return result;
     }
