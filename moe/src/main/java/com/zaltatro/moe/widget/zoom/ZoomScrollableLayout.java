@@ -154,6 +154,7 @@ public class ZoomScrollableLayout extends ScrollableLayout implements LifecycleO
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     KGLog.d("ZoomScrollableLayout ACTION_UP");
 
