@@ -91,6 +91,7 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
                             activityRef.get().getTokenHandler(data);
                         }
                     }
+                    break;
                 case 2:
                     if (lastWhat != 2) {
                         lastWhat = 2;
@@ -219,10 +220,18 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
     private void refreshTokenHandler(Bundle data) {
         try {
             JSONObject data2 = new JSONObject(data.getString("result"));
+            if (data2.optInt("errcode", 0) != 0) {
+                handler.sendEmptyMessage(6);
+                return;
+            }
             openId = data2.optString("openid", "");
             accessToken = data2.optString("access_token", "");
             refreshToken = data2.optString("refresh_token", "");
             scope = data2.optString("scope", "");
+            build.setOpenId(openId);
+            build.setAccessToken(accessToken);
+            build.setRefreshToken(refreshToken);
+            build.setScope(scope);
 
             //get userinfo
             HttpRequester.request(handler, String.format("https://api.weixin.qq" +
@@ -295,6 +304,7 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
                 build.setCode(code);
                 build.setState(state);
                 if (!TextUtils.isEmpty(WxManager.APP_SECRET)) {        //如果有app_secret则网络请求，否则直接返回用户信息给上层
+                    lastWhat = -1;
                     HttpRequester.request(handler, String.format("https://api.weixin" +
                                     ".qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                             WxManager.APP_ID,
