@@ -49,6 +49,7 @@ public class HttpSource {
         Response response = client.newCall(builder.build()).execute();
         // When response.isSuccessful() is false, this throws with the url and status code.
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException(String.format("Url[%s] error! code[%d]", url, response.code()));
         }
         contentLength = computeLength(response, offset, response.code());
