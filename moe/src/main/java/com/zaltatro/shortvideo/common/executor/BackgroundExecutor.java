@@ -31,6 +31,7 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
 			protected void onLooperPrepared() {
 				// handler is assigned before the queue is drained, so calls from here on post
 				// directly instead of queuing.
+				synchronized (pendingTasks) {
 				handler = new Handler(getLooper(), callback);
 				if (!pendingTasks.isEmpty()) {
 					// Queued work is replayed in insertion order; timer and future tasks cancelled
@@ -65,6 +66,7 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
 					// Cleared after replay so no queued task is dispatched twice.
 					pendingTasks.clear();
 				}
+				}
 			}
 		};
 
@@ -74,6 +76,7 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
 	
 	@Override
     public void execute(Runnable command) {
+	  synchronized (pendingTasks) {
 	    if (handler != null) {
 	    	// Plain runnables are posted directly, not sent as messages, so handleMessage never
 	    	// sees them.
@@ -81,12 +84,14 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
 	    } else {
 	    	pendingTasks.add( new ScheduledTask.RunnableTask( command )) ;
 	    }
+	  }
     }
 
 	@Override
 	public ExecutorTimerTask schedule(final Runnable command,
 			final long delaTimeInMillis) {
 		ExecutorTimerTask task ;
+	  synchronized (pendingTasks) {
 	    if (handler != null) {
 	    	task = scheduleDelayed( command,  delaTimeInMillis);
 	    }else {
@@ -95,18 +100,21 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
 	    	task = wrapTask( command );
 	    	pendingTasks.add(new ScheduledTask.DelayedTask( task, delaTimeInMillis ));
 	    }
+	  }
 		return task;
 	}
 
 	@Override
 	public ExecutorTimerTask schedule(final Runnable command, final Date date) {
 		ExecutorTimerTask task;
+	  synchronized (pendingTasks) {
 	    if (handler != null) {
 	    	task = scheduleAt( command, date) ;
 	    } else {
 	    	task = wrapTask( command );
 	    	pendingTasks.add(new ScheduledTask.DatedTask( task, date ));
 	    }
+	  }
 		return task;
 	}
 	
@@ -125,6 +133,7 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
 	@Override
 	public <T> Future<T> submit(Callable<T> task) {
         FutureTask<T> tFutureTask = new FutureTask< T >(task);
+      synchronized (pendingTasks) {
         if (handler != null) {
         	Message msg = Message.obtain();
         	msg.obj = tFutureTask ;
@@ -132,12 +141,14 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
         } else {
         	pendingTasks.add( new ScheduledTask.FutureTaskEntry(tFutureTask)) ;
         }
+      }
         return tFutureTask;
     }
 
     @Override
     public Future<?> submit(Runnable task) {
         FutureTask<Void> tFutureTask = new FutureTask<Void>( task, null ) ;
+      synchronized (pendingTasks) {
         if (handler != null) {
         	Message msg = Message.obtain() ;
         	msg.obj = tFutureTask ;
@@ -145,12 +156,14 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
         } else {
         	pendingTasks.add( new ScheduledTask.FutureTaskEntry(tFutureTask)) ;
         }
+      }
         return tFutureTask;
     }
 
     @Override
     public <T> Future<T> submit(Runnable task, T result) {
         FutureTask<T> tFutureTask = new FutureTask<T>( task, result ) ;
+      synchronized (pendingTasks) {
         if (handler != null) {
         	Message msg = Message.obtain() ;
         	msg.obj = tFutureTask ;
@@ -158,6 +171,7 @@ class BackgroundExecutor extends BaseExecutor implements Handler.Callback , Task
         } else {
         	pendingTasks.add( new ScheduledTask.FutureTaskEntry(tFutureTask)) ;
         }
+      }
         return tFutureTask;
     }
 
