@@ -23,7 +23,7 @@ public class ConfigHelper {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return false;
+        return defValue;
     }
 
 }
