@@ -17,7 +17,7 @@ public class DrawableTint {
 
     /**
      * Resolves the color through the application's resources, then tints the DrawableCompat
-     * wrapper. The drawable passed in, not the wrapper, is returned.
+     * wrapper. The wrapper is returned.
      */
     public static Drawable tintWithColorRes(Drawable drawable, @ColorRes int tintColor, @Nullable PorterDuff.Mode tintMode) {
         Resources resources = AppFacade.getApplication().getResources();
@@ -25,7 +25,7 @@ public class DrawableTint {
         Drawable wrapped = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(wrapped, color);
         DrawableCompat.setTintMode(wrapped, tintMode);
-        return drawable;
+        return wrapped;
     }
 
     public static Drawable tintWithColor(Drawable drawable, int tintColor, @Nullable PorterDuff.Mode tintMode) {
@@ -34,7 +34,7 @@ public class DrawableTint {
         Drawable wrapped = DrawableCompat.wrap(drawable).mutate();
         DrawableCompat.setTint(wrapped, tintColor);
         DrawableCompat.setTintMode(wrapped, tintMode);
-        return drawable;
+        return wrapped;
     }
 
 }
