@@ -147,8 +147,10 @@ public class FileUtils2 {
         try {
             File paramFile = new File(filePath);
             if (!paramFile.exists()) {
-                File parent = new File(paramFile.getParent());
-                parent.mkdirs();
+                File parent = paramFile.getParentFile();
+                if (parent != null) {
+                    parent.mkdirs();
+                }
                 paramFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(paramFile);

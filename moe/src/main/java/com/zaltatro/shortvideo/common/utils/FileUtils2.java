@@ -231,8 +231,10 @@ public class FileUtils2 {
         try {
             File saveFile = new File(filePath);
             if (!saveFile.exists()) {
-                File dirs = new File(saveFile.getParent());
-                dirs.mkdirs();
+                File dirs = saveFile.getParentFile();
+                if (dirs != null) {
+                    dirs.mkdirs();
+                }
                 saveFile.createNewFile();
             }
             outStream = new FileOutputStream(saveFile);
@@ -422,6 +424,11 @@ public class FileUtils2 {
             byte[] buffer = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(root, entry.getName());
+                String rootPath = root.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
