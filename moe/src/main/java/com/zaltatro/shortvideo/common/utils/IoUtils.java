@@ -69,12 +69,12 @@ public class IoUtils {
 
         while (numRead < length) {
             try {
-                // An IOException from read is swallowed and the same read is tried again.
+                // An IOException from read is passed on to the caller.
                 int count = in.read(result, numRead, length - numRead);
                 if (count == -1) break;
                 numRead += count;
             } catch (IOException exc) {
-                // retry the read
+                throw exc;
             }
         }
         // Nothing read, such as at end of file or with length 0, gives null. An early end gives a
