@@ -181,7 +181,7 @@ public class StringUtils2 {
             }
         }
 
-        return value;
+        return value.substring(start);
     }
 
     public static int parseIntOrDefault(String s, int defaultVal) {
