@@ -223,6 +223,7 @@ public class SoftKeyboardMonitor {
         if (layoutHelper != null) {
             layoutHelper.unbind();
         }
+        popupShown = false;
     }
 
     /**
