@@ -202,8 +202,8 @@ public class EditEffectWrapper {
                         // later sticker only gets the time left by the earlier ones.
                         long startTime = 0;
                         // Frame length is an integer number of milliseconds, so 30 fps gives 33. A
-                        // frameRate of 0 throws ArithmeticException.
-                        long duration = 1000/frameRate;
+                        // frameRate of 0 gives 0 here and throws ArithmeticException only with stickers.
+                        long duration = frameRate != 0 ? 1000/frameRate : 0;
                         long endTime = duration;
                         //视频时长之后额外保留两帧
                         long remainImgTime = duration * 2;
@@ -222,7 +222,6 @@ public class EditEffectWrapper {
                             
                             for (int i = 0; i < stickers.size(); i++) {
                                 Stickers st = stickers.get(i);
-                                indexs = st.getIndexs();
                                 // Skips stickers with no frames, a missing name part, or a cycle
                                 // count that is 0 or negative. The exceptions are -1, which
                                 // repeats until the time limit, and -2, which plays once and then
@@ -231,6 +230,7 @@ public class EditEffectWrapper {
                                         ( -1 != st.getCycleNum() && -2 != st.getCycleNum() &&  st.getCycleNum() <= 0)  ) {
                                     continue;
                                 }
+                                indexs = st.getIndexs();
                                 int stickersIndex = 0;
                                 int cycleNum = 0; 
                                 while( endTime <= videoDuration + remainImgTime ) {
@@ -257,8 +257,10 @@ public class EditEffectWrapper {
                                     // passes. With ranges [0-9] and [10-19], frame 12 maps to 1 on
                                     // the first pass and 3 on the second.
                                     if(indexs != null && indexs.size() > 0) {
+                                        // Held frames of a -2 sticker use the last image's number.
+                                        int frameNo = Math.min(stickersIndex, st.getCount() - 1);
                                         for(int j = 0; j < indexs.size(); j++) {
-                                            if( stickersIndex >= indexs.get(j).getStartIndex() && stickersIndex <= indexs.get(j).getEndIndex() ) {
+                                            if( frameNo >= indexs.get(j).getStartIndex() && frameNo <= indexs.get(j).getEndIndex() ) {
                                                 animationParamNode.sourceIndex = sourceIndex + j;
                                                 break;
                                             }
@@ -279,15 +281,20 @@ public class EditEffectWrapper {
                                         // time limit.
                                         if (-2 == st.getCycleNum()) {
                                             //保留最后一张图片
-                                            animationParamNode.path = templateJsonfileParentPath + st.getBaseName() + ( st.getCount() - 1 ) + st.getType();
+                                            String lastImgPath = templateJsonfileParentPath + st.getBaseName() + ( st.getCount() - 1 ) + st.getType();
+                                            if (true == FileUtils.isFileExist(lastImgPath)) {
+                                                animationParamNode.path = lastImgPath;
+                                            } else {
+                                                animationParamNode.path = preValidImgPath;
+                                            }
                                         } else {
                                             cycleNum = cycleNum + 1;
                                             stickersIndex = 0;
                                         }
 
-                                        if(indexs != null && indexs.size() > 0) {
-                                            // Each finished pass moves the source offset past this
-                                            // sticker's ranges.
+                                        if(-2 != st.getCycleNum() && indexs != null && indexs.size() > 0) {
+                                            // Each finished pass, except with -2, moves the source
+                                            // offset past this sticker's ranges.
                                             sourceIndex = sourceIndex + indexs.size();
                                         }
                                     }
