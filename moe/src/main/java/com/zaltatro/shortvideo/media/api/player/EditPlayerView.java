@@ -199,7 +199,7 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
             // instead of reopening it.
             mSourceChanged = false;
             // mMediaSource wins over the list. It is only set by the path overload, and the list
-            // overload does not clear it.
+            // overload clears it.
             if (mMediaSource != null) {
                 mEditPlayer.setDataSource(mMediaSource);
             } else if (mVideoSourceInfoList != null && !mVideoSourceInfoList.isEmpty()) {
@@ -257,6 +257,7 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
         }
         mCurrentState = STATE_IDLE;
         mTargetState = STATE_IDLE;
+        mMediaSource = null;
         mSourceChanged = true;
         mSeekPtsWhenPrepared = 0;
         SVLog.i(TAG, "setDataSource videoSourceInfoList before openVideo");
