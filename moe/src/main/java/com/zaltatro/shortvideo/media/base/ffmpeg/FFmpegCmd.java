@@ -72,8 +72,8 @@ public class FFmpegCmd {
     public static void cancelFfmpegCmd() {
         synchronized (sCmdLock) {
             // The native cancel is sent only while the flag shows a command running. The flag is
-            // cleared here as well.
-            if (sCmdLock.compareAndSet(true, false)) {
+            // cleared by the running command once its native call returns.
+            if (sCmdLock.get()) {
                 cancelFfmpegCmdNative();
             }
         }
