@@ -94,6 +94,11 @@ public class AudioExtractPcm {
      * In async mode the callbacks arrive on the background executor's thread.
      */
     public void execute(boolean isAsync) {
+        if (mInputPath == null || mOutputPath == null || mAudioDurationS == 0) {
+            // setCallback has already reported the failure through checkParam
+            SVLog.i(TAG, "AudioExtractPcm execute skipped, invalid param");
+            return;
+        }
         if (!isAsync) {
             executeInternal();
         } else {
