@@ -35,6 +35,7 @@ public class AudioReplace {
     private String mTempAudioConcatPath = null;
     private String mTempAudioFileListPath = null;
     private boolean mIsAudioConcat = false;
+    private boolean mParamChecked = false;
 
     private static final String AUDIO_CODEC_AAC = "aac";
 
@@ -50,13 +51,15 @@ public class AudioReplace {
 
     /**
      * Probes both inputs to fill in the durations and choose copy or re-encode. Missing paths or a
-     * negative offset only notify the callback; probing still goes on.
+     * negative offset notify the callback and stop probing.
      */
     private void checkParam() {
+        mParamChecked = false;
         if (mInputPath == null || mAudioPath == null || mOutputPath == null || (mAudioStartMs < 0)) {
             if (mProcessCallback != null) {
                 mProcessCallback.onFail();
             }
+            return;
         }
 
         // mVideoDurationS is set here, and both the loop count and the final length depend on it.
@@ -107,6 +110,7 @@ public class AudioReplace {
                 if (!audiomediaInfo.audio_codec_name.equals(AUDIO_CODEC_AAC)) {
                     mIsTranscode = true;
                 }
+                mParamChecked = true;
             }
         }
     }
@@ -131,7 +135,7 @@ public class AudioReplace {
             mTempAudioFileListPath = mOutputPath.substring(0, lastindex) + File.separator + "audiofilelist.txt";
         }
 
-        String filelistSubContent = "file '" + mAudioPath + "'\r\n";
+        String filelistSubContent = "file '" + mAudioPath.replace("'", "'\\''") + "'\r\n";
 
         SVLog.i(TAG, "audioConcatInternal mFinalAudio_durationS: " + mFinalAudio_durationS + " mVideo_durationS: "
                 + mVideoDurationS);
@@ -141,7 +145,7 @@ public class AudioReplace {
         int filecount = 0;
         // Example: 30 s of audio and a 70 s video give 3 copies and 90 s. An audio duration of 0
         // gives no copies.
-        while (mFinalAudio_durationS > 0 && compDuratinS < mVideoDurationS) {
+        while (mFinalAudio_durationS > 0 && compDuratinS < mVideoDurationS + mAudioStartMs / 1000.0) {
             compDuratinS += mFinalAudio_durationS;
             filecount += 1;
         }
@@ -151,7 +155,7 @@ public class AudioReplace {
         SVLog.i(TAG, "audioConcatInternal mFinalAudio_durationS: " + mFinalAudio_durationS + " filecount: " + filecount);
 
         BufferedWriter out = null;
-        File fileListName = new File(mTempAudioFileListPath);
+        File fileListName = mTempAudioFileListPath == null ? null : new File(mTempAudioFileListPath);
 
         if (fileListName == null) {
             if (mProcessCallback != null) {
@@ -179,6 +183,18 @@ public class AudioReplace {
         } catch (IOException e) {
 
             e.printStackTrace();
+            if (mProcessCallback != null) {
+                mProcessCallback.onFail();
+            }
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         String s1 = "-i \"" + mTempAudioFileListPath + "\" ";
@@ -195,8 +211,10 @@ public class AudioReplace {
             SVLog.i(TAG, "audioConcatInternal isFailed:" + ret);
         }
 
-        if (!ret && mProcessCallback != null) {
-            mProcessCallback.onFail();
+        if (!ret) {
+            if (mProcessCallback != null) {
+                mProcessCallback.onFail();
+            }
             return false;
         }
 
@@ -210,6 +228,9 @@ public class AudioReplace {
     private boolean audioReplaceInternal() {
         SVLog.i(TAG, "audioReplaceInternal start");
         checkParam();
+        if (!mParamChecked) {
+            return false;
+        }
 
         double finaldurationS;
         // Audio at least as long as the video is cut at the video's length. Otherwise the length
@@ -217,8 +238,8 @@ public class AudioReplace {
         if (mVideoDurationS <= mAudioDurationS) {
             finaldurationS = mVideoDurationS;
         } else {
-            if (mIsAudioLoop) {
-                audioConcatInternal();
+            if (mIsAudioLoop && !audioConcatInternal()) {
+                return false;
             }
             finaldurationS = mFinalAudio_durationS;
         }

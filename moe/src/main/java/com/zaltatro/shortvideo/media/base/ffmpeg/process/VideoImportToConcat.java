@@ -424,7 +424,7 @@ public class VideoImportToConcat {
         if (mAudioStartMs > 0) {
             filelistSubContent = "file " + "'" + mTempCutAudioPath + "'\r\n";
         } else {
-            filelistSubContent = "file " + "'" + mAccompanyPath + "'\r\n";
+            filelistSubContent = "file " + "'" + mAccompanyPath.replace("'", "'\\''") + "'\r\n";
         }
 
         SVLog.i(TAG, "audioConcatInternal mFinalAudio_durationS: " + mFinalAudio_durationS + " mVideo_durationS: " + mVideo_durationS);
