@@ -78,6 +78,12 @@ public class VideoConcatAndCut {
         }
 
         mSingleVideoDurationS = mediaInfo.duration;
+        if(mSingleVideoDurationS <= 0){
+            if(mProcessCallback != null){
+                mProcessCallback.onFail();
+            }
+            return isHandledSuccess;
+        }
         SVLog.i(TAG, "mSingleVideoDurationS is: " + mSingleVideoDurationS);
 
         // Counts whole copies needed to reach the target. For example, a 10s target with a 4s
@@ -118,12 +124,15 @@ public class VideoConcatAndCut {
             fileListName.createNewFile();
 
             BufferedWriter out = new BufferedWriter(new FileWriter(fileListName));
-            // Every line names the same input, so concat plays it filecount times in a row.
-            for (int i = 0; i < filecount; i++) {
-                out.write(filelistSubContent);
+            try {
+                // Every line names the same input, so concat plays it filecount times in a row.
+                for (int i = 0; i < filecount; i++) {
+                    out.write(filelistSubContent);
+                }
+                out.flush();
+            } finally {
+                out.close();
             }
-            out.flush();
-            out.close();
         }
         catch (IOException e){
             e.printStackTrace();
@@ -156,13 +165,13 @@ public class VideoConcatAndCut {
         return isHandledSuccess;
     }
 
-    //ffmpeg命令裁剪视频，只有在拼接总时长超过目标时长时才会裁剪
+    //ffmpeg命令裁剪视频，只有在拼接总时长不小于目标时长时才会裁剪
     private boolean videoCutInternal()
     {
         boolean isHandledSuccess = false;
 
-        // The cut runs only when the joined video is longer than the target.
-        if(mTargetDurationS < mVideoConcatDurationS)
+        // The cut runs only when the joined video is at least as long as the target.
+        if(mTargetDurationS <= mVideoConcatDurationS)
         {
             SVLog.i(TAG, "videoCutInternal start");
 
