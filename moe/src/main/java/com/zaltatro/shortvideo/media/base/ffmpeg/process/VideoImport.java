@@ -170,7 +170,7 @@ public class VideoImport {
             // Formatting milliseconds as a clock time goes through the default time zone.
             // Subtracting its raw offset makes hours start at 00 for offsets under a day.
             audiostart = mStartTimeMSec - TimeZone.getDefault().getRawOffset();
-            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSSSS");
+            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
             start = formatter.format(audiostart);
         }
 
