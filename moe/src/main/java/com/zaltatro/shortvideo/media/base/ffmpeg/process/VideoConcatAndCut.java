@@ -28,7 +28,7 @@ public class VideoConcatAndCut {
     private String mTempVideoConcatPath = null;//合并后保存的临时视频文件路径
     private String mTempVideoFileListPath = null;//临时保存文件列表名称
 
-    private boolean mIsCancel = false;
+    private volatile boolean mIsCancel = false;
 
 
     public VideoConcatAndCut(String inputFile, double outputDuration, String outputPath){

@@ -52,7 +52,7 @@ public class VideoImportToConcat {
     float mTotalTimeS = 0;
     private int mVideoConcatInfoListSize = 0;
     private String mSubStringPath = null;
-    private boolean mIsCancel = false;
+    private volatile boolean mIsCancel = false;
 
     private double mCountPts = 0;
     private double mSegTotalTimeS = 0;
@@ -83,7 +83,7 @@ public class VideoImportToConcat {
         mVideoConcatInfoListSize= videoConcatInfoList.size();
 
         int pos = mOutputVideoPath.lastIndexOf(File.separator);
-        mSubStringPath = mOutputVideoPath.substring(0, pos) + File.separator;
+        mSubStringPath = pos >= 0 ? mOutputVideoPath.substring(0, pos) + File.separator : null;
 
         // Temp paths are set only when the output path has a separator after index 0. Otherwise
         // mTempVideoConcatPath stays null and checkParam reports onFail.
@@ -196,7 +196,7 @@ public class VideoImportToConcat {
 
         // Only [ov] is mapped, so the temp file carries no audio; the accompaniment is added
         // later. Every pass re-encodes at 25 fps.
-        cmdParam.append(" -r 25 -c:v libx264 -preset ultrafast -crf 5 -g 0 -map \"[ov]\" -y " + otempvideopath);
+        cmdParam.append(" -r 25 -c:v libx264 -preset ultrafast -crf 5 -g 0 -map \"[ov]\" -y \"" + otempvideopath + "\"");
         cmd.append(cmdInput.toString() + cmdFilterComplex.toString() + cmdParam.toString());
 
         String cmdString = cmd.toString();
@@ -371,7 +371,7 @@ public class VideoImportToConcat {
         if (mAudioStartMs > 0) {
             // subtract the zone offset so the formatter prints the plain elapsed time
             int audiostart = (int) mAudioStartMs - TimeZone.getDefault().getRawOffset();
-            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSSSS");
+            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
             String hms = formatter.format(audiostart);
             SVLog.i(TAG, "audiostart: " + audiostart);
             SVLog.i(TAG, "hms is " + hms);
@@ -431,6 +431,12 @@ public class VideoImportToConcat {
 
         // Requires mFinalAudio_durationS > 0, since the loop adds it until the video length is
         // reached. Example: 40 s of audio and 100 s of video give 3 copies and 120 s.
+        if (mFinalAudio_durationS <= 0) {
+            if (mProcessCallback != null) {
+                mProcessCallback.onFail();
+            }
+            return false;
+        }
         double tempTotalAudioTime = 0;
         int fileCount = 0;
         while (tempTotalAudioTime < mVideo_durationS) {
@@ -458,14 +464,21 @@ public class VideoImportToConcat {
             fileListName.createNewFile();
 
             BufferedWriter out = new BufferedWriter(new FileWriter(fileListName));
-            for (int i = 0; i < fileCount; i++) {
-                out.write(filelistSubContent);
-            }
+            try {
+                for (int i = 0; i < fileCount; i++) {
+                    out.write(filelistSubContent);
+                }
 
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mProcessCallback != null) {
+                mProcessCallback.onFail();
+            }
+            return false;
         }
 
         StringBuilder cmd = new StringBuilder();
@@ -615,6 +628,10 @@ public class VideoImportToConcat {
      * files are removed afterwards whether the audio step succeeded or not.
      */
     public void execute() {
+        // checkParam has already reported onFail from setCallBack.
+        if (mTempVideoConcatPath == null) {
+            return;
+        }
         mCountPts = 0;
         boolean isSucceed = segProcessInternal();// get video stream to mTempVideoConcatPath
 
