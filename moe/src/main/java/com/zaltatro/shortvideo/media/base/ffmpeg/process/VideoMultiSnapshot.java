@@ -11,6 +11,7 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Extracts frames from a video at a fixed interval into numbered JPEG files through the bundled
@@ -54,7 +55,7 @@ public class VideoMultiSnapshot{
 		StringBuilder sbCmd = new StringBuilder();
 		// The image2 muxer replaces %d with the frame number, so the output path works as a
 		// prefix, e.g. "/dir/shot" gives "/dir/shot1.jpeg", "/dir/shot2.jpeg".
-		mOutputPath += "%d.jpeg";
+		String outputPattern = mOutputPath + "%d.jpeg";
 		sbCmd.append("ffmpeg ");
 		sbCmd.append("-y ");
         // With -ss placed before -i, ffmpeg seeks in the input. A negative start, which is the
@@ -70,7 +71,7 @@ public class VideoMultiSnapshot{
 		// One frame is written per interval, e.g. 2000 ms gives fps=1/2.0, one image every two
 		// seconds.
 		sbCmd.append("-vf fps=fps=1/" + mIntervalTime + " ");
-		sbCmd.append("\"" + mOutputPath + "\"");
+		sbCmd.append("\"" + outputPattern + "\"");
 		String cmd = sbCmd.toString();
 		Log.i(TAG, "VideoMultiSnapshot cmd: " + cmd);
 		boolean isSuccessed = FFmpegCmd.executeFfmpegCmd(cmd, null);
@@ -98,7 +99,15 @@ public class VideoMultiSnapshot{
         if(f.exists()){
             try {
                 FileInputStream fis = new FileInputStream(f);   
-                image = BitmapFactory.decodeStream(fis);
+                try {
+                    image = BitmapFactory.decodeStream(fis);
+                } finally {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 f.delete();
             } catch (FileNotFoundException e) {
             	e.printStackTrace();
