@@ -93,8 +93,7 @@ public class VideoSnapshot{
         Bitmap image = null;   
         File f = new File(path);
         if(f.exists()){
-            try {
-                FileInputStream fis = new FileInputStream(f);   
+            try (FileInputStream fis = new FileInputStream(f)) {
                 image = BitmapFactory.decodeStream(fis);
             } catch (Exception e) {
             	e.printStackTrace();
