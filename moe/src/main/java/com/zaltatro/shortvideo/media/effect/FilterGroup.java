@@ -161,6 +161,7 @@ public class FilterGroup {
             }
 
             mFilterList.put(baseFilter.getFilterType(), baseFilter);
+            res = true;
             MediaEffectLog.i(TAG, "addFilter baseFilter=" + baseFilter.getFilterType());
         }
         else
@@ -192,7 +193,7 @@ public class FilterGroup {
             if (mFilterList.containsKey(filterType))
             {
                 BaseFilter baseFilter = mFilterList.get(filterType);
-                baseFilter.destroy();
+                if (null != baseFilter) { baseFilter.destroy(); }
 
                 mFilterList.remove(filterType);
 
