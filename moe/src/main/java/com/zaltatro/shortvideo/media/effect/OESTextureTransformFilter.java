@@ -102,6 +102,7 @@ public class OESTextureTransformFilter extends BaseFilter {
     @Override
     public void destroy() {
         GLES20.glDeleteProgram(mGLProgId);
+        mGLProgId = -1;
 
         if (mFBOLen > 0 && null != mFramebuffers && null != mFramebufferTextures) {
             OpenGlUtils.releaseFrameBuffer(mFBOLen, mFramebuffers, mFramebufferTextures);
