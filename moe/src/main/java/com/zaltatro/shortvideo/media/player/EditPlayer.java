@@ -416,7 +416,7 @@ public class EditPlayer {
      * usec is in microseconds.
      */
     private void seekTo(long usec) {
-        if (mCurrentState.ordinal() >= State.PREPARED.ordinal() || mCurrentState.ordinal() < State.RELEASING.ordinal()) {
+        if (mCurrentState.ordinal() >= State.PREPARED.ordinal() && mCurrentState.ordinal() < State.RELEASING.ordinal()) {
             SVLog.i(TAG, "seekTo " + usec);
             if(mEventHandler != null) {
                 mEventHandler.sendEmptyMessage(3);
@@ -480,6 +480,8 @@ public class EditPlayer {
                 try {
                     if(!mPlaybackThread.isAlive()){
                         SVLog.i(TAG, "release is not in active");
+                        mPlaybackThread = null;
+                        setCurrentState(State.RELEASED);
                         return;
                     }
                     // The interrupt cuts short a Thread.sleep in renderVideoFrame, so release does
@@ -517,7 +519,8 @@ public class EditPlayer {
      */
     public int getDuration() {
         int duration = 0;
-        if (mCurrentState.ordinal() > State.PREPARING.ordinal() || mCurrentState.ordinal() < State.RELEASING.ordinal()) {
+        // PREPARING counts: EditPlayerView asks for the duration right after prepareAsync.
+        if (mCurrentState.ordinal() >= State.PREPARING.ordinal() && mCurrentState.ordinal() < State.RELEASING.ordinal()) {
             if(mVideoSourceInfoList == null){
 
                 if(mCurrentPlayInfo != null) {

@@ -80,6 +80,25 @@ public class EditPlayerTest {
         player.release();
     }
 
+    /** A source that fails to prepare: release and reset let the player prepare the next one. */
+    @Test
+    public void preparesAgainAfterAFailedPrepare() throws Exception {
+        EditPlayer player = new EditPlayer(context);
+        player.setOnPreparedListener(mp -> events.add("prepared"));
+        player.setOnErrorListener((mp, what, extra) -> events.add("error"));
+        player.setDataSource(new UriSource(context, Uri.fromFile(new File(context.getCacheDir(), "none.m4a")), 0));
+        player.prepare();
+        waitFor("error");
+        Thread.sleep(100);
+        player.release();
+        player.reset();
+        player.setDataSource(new UriSource(context, uri, 0));
+        player.prepare();
+        waitFor("prepared");
+        assertEquals(List.of("error", "prepared"), events);
+        player.release();
+    }
+
     /** Calls out of order are refused, and the refusal leaves the player in error. */
     @Test
     public void refusesCallsOutOfOrder() {
