@@ -239,11 +239,15 @@ public class EditPlayerGLManager {
     }
 
     public void renderPicture(FrameInfo frameInfo){
-        mPlayerGLThread.renderPicture(frameInfo);
+        if (mPlayerGLThread != null) {
+            mPlayerGLThread.renderPicture(frameInfo);
+        }
     }
 
     public void renderFrame(FrameInfo frameInfo, int lastsurfaceIndex){
-        mPlayerGLThread.renderFrame(frameInfo,lastsurfaceIndex);
+        if (mPlayerGLThread != null) {
+            mPlayerGLThread.renderFrame(frameInfo,lastsurfaceIndex);
+        }
     }
 
     public PlayerGLThread getPlayerGLThread() {
@@ -672,7 +676,9 @@ public class EditPlayerGLManager {
             if (mOutputSurface != null) {
                 // updateTexImage runs even when needShowImage is false, so that frame is consumed
                 // from the input surface without being drawn or swapped.
-                mInputSurfacePool.getInputSurface(showIndex).updateTexImage();
+                if (showIndex != -1) {
+                    mInputSurfacePool.getInputSurface(showIndex).updateTexImage();
+                }
 
                 if (needShowImage) {
                     // Microseconds to nanoseconds, e.g. 33_000 us becomes 33_000_000 ns.
@@ -730,6 +736,9 @@ public class EditPlayerGLManager {
          * mDataCoordTransformType -1.
          */
         private void renderPictureInternal(long ptsUs, int texId, int textureWidth, int textureHeight, int rotateAngle, int sourceIndex){
+            if (mOutputSurface == null) {
+                return;
+            }
             mMediaData.mTimestampMs = ptsUs / 1000;
             mMediaData.mIsOESTexture = false;
             mMediaData.mTextureId = texId;
@@ -800,7 +809,7 @@ public class EditPlayerGLManager {
                 mMediaData .mWidth = videoWidth;
                 mMediaData .mHeight = videoHeight;
 
-                mEditFilterGroupManager.init(mEglContext.getEglContext(), 720, 1280, surfaceWidth, surfaceHeight);
+                mEditFilterGroupManager.init(mEglContext.getEglContext(), videoWidth, videoHeight, surfaceWidth, surfaceHeight);
                 SVLog.i(TAG, "init filter end");
             }
         }
