@@ -3,6 +3,7 @@ package com.zaltatro.shortvideo.media.player.audio;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.os.SystemClock;
 
 import com.zaltatro.shortvideo.media.log.SVLog;
 
@@ -101,22 +102,32 @@ public class AudioPlayEditor {
             mEndUs = endUs;
             mLoop = loop;
             mDelayMs = delayMs;
-            mExtractor.setDataSource(path);
-            int track = -1;
-            for (int i = 0; i < mExtractor.getTrackCount() && track < 0; i++) {
-                if (mExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                    track = i;
+            MediaCodec codec = null;
+            try {
+                mExtractor.setDataSource(path);
+                int track = -1;
+                for (int i = 0; i < mExtractor.getTrackCount() && track < 0; i++) {
+                    if (mExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                        track = i;
+                    }
                 }
-            }
-            if (track < 0) {
+                if (track < 0) {
+                    mExtractor.release();
+                    throw new IllegalArgumentException("no audio track");
+                }
+                mExtractor.selectTrack(track);
+                MediaFormat format = mExtractor.getTrackFormat(track);
+                codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+                codec.configure(format, null, null, 0);
+                codec.start();
+            } catch (Exception e) {
+                if (codec != null) {
+                    codec.release();
+                }
                 mExtractor.release();
-                throw new IllegalArgumentException("no audio track");
+                throw e;
             }
-            mExtractor.selectTrack(track);
-            MediaFormat format = mExtractor.getTrackFormat(track);
-            mCodec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            mCodec.configure(format, null, null, 0);
-            mCodec.start();
+            mCodec = codec;
             mTrack = new AudioTrackWrapper();
             mSeekUs = beginUs;
             mSilenceUntilMs = delayMs;
@@ -169,7 +180,6 @@ public class AudioPlayEditor {
         }
 
         private boolean step() throws InterruptedException {
-            long silenceMs;
             synchronized (this) {
                 while (!mQuit && !mPlaying && mSeekUs < 0) {
                     wait();
@@ -185,11 +195,15 @@ public class AudioPlayEditor {
                     mSeekUs = -1;
                     return true;
                 }
-                silenceMs = mSilenceUntilMs;
-                mSilenceUntilMs = 0;
-            }
-            if (silenceMs > 0) {
-                Thread.sleep(silenceMs);
+                if (mSilenceUntilMs > 0) {
+                    long silenceMs = mSilenceUntilMs;
+                    long waitStart = SystemClock.uptimeMillis();
+                    wait(silenceMs);
+                    if (mSeekUs < 0) {
+                        mSilenceUntilMs = Math.max(0, silenceMs - (SystemClock.uptimeMillis() - waitStart));
+                    }
+                    return true;
+                }
             }
             if (!mInputEos) {
                 int in = mCodec.dequeueInputBuffer(TIMEOUT_US);
