@@ -70,23 +70,6 @@ public abstract class BaseRecordActivity extends SingBaseCompatActivity {
             }
         }
     };
-    private PhoneStateListener defaultCallStateListener = new PhoneStateListener() {
-        @Override
-        public void onCallStateChanged(int state, String incomingNumber) {
-            switch (state) {
-                //通话等待接听
-                case TelephonyManager.CALL_STATE_RINGING:
-                    break;
-                //通话中
-                case TelephonyManager.CALL_STATE_OFFHOOK:
-                    break;
-                //电话挂机
-                case TelephonyManager.CALL_STATE_IDLE:
-                    break;
-            }
-            super.onCallStateChanged(state, incomingNumber);
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -76,9 +76,13 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
         centerLineStroke = 2;
         offsetX = DensityUtils.dp2px(getContext(), 50);
 
-        // Ten core threads and an unbounded queue mean the pool never grows past ten threads.
-        // Every appended buffer queues one draw task.
-        drawExecutor = new ThreadPoolExecutor(10, Integer.MAX_VALUE, 0L,
+        drawExecutor = newDrawExecutor();
+    }
+
+    // Ten core threads and an unbounded queue mean the pool never grows past ten threads.
+    // Every appended buffer queues one draw task.
+    private static ExecutorService newDrawExecutor() {
+        return new ThreadPoolExecutor(10, Integer.MAX_VALUE, 0L,
                 TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
     }
 
@@ -86,8 +90,7 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (drawExecutor.isShutdown()) {
-            drawExecutor = new ThreadPoolExecutor(10, Integer.MAX_VALUE, 0L,
-                    TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
+            drawExecutor = newDrawExecutor();
         }
     }
 

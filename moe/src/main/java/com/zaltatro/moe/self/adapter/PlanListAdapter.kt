@@ -23,36 +23,18 @@ class PlanListAdapter : BaseRecyclerAdapter<PlanEntity, CommonViewHolder>() {
         val plan = getItem(position)
         val topic1 = plan.topic1
         val topic2 = plan.topic2
-        // Each block runs only when its object is present. Otherwise these views are cleared.
-        if (topic1 != null) {
-            val dvPhoto = holder.getView(R.id.dv_home_plan_photo1) as FrescoDraweeView
-            // RGB_565 stores 2 bytes per pixel instead of 4, halving decoded memory but dropping
-            // transparency.
-            dvPhoto.setImageUrlWithConfig(topic1.image, Bitmap.Config.RGB_565)
-            holder.getTextView(R.id.tv_home_plan_1).text = topic1.name
-        } else {
-            (holder.getView(R.id.dv_home_plan_photo1) as FrescoDraweeView).setImageUrlWithConfig("", Bitmap.Config.RGB_565)
-            holder.getTextView(R.id.tv_home_plan_1).text = ""
-        }
+        // A missing object clears its views.
+        // RGB_565 stores 2 bytes per pixel instead of 4, halving decoded memory but dropping
+        // transparency.
+        (holder.getView(R.id.dv_home_plan_photo1) as FrescoDraweeView).setImageUrlWithConfig(topic1?.image, Bitmap.Config.RGB_565)
+        holder.getTextView(R.id.tv_home_plan_1).text = topic1?.name
 
-        if (topic2 != null) {
-            val dvPhoto = holder.getView(R.id.dv_home_plan_photo2) as FrescoDraweeView
-            dvPhoto.setImageUrlWithConfig(topic2.image, Bitmap.Config.RGB_565)
-            holder.getTextView(R.id.tv_home_plan_2).text = topic2.name
-        } else {
-            (holder.getView(R.id.dv_home_plan_photo2) as FrescoDraweeView).setImageUrlWithConfig("", Bitmap.Config.RGB_565)
-            holder.getTextView(R.id.tv_home_plan_2).text = ""
-        }
+        (holder.getView(R.id.dv_home_plan_photo2) as FrescoDraweeView).setImageUrlWithConfig(topic2?.image, Bitmap.Config.RGB_565)
+        holder.getTextView(R.id.tv_home_plan_2).text = topic2?.name
 
         val user = plan.user
-        if (user != null) {
-            val dvAvatar = holder.getView(R.id.dv_home_plan_avatar) as FrescoDraweeView
-            dvAvatar.setImageUrlWithConfig(user.avatar, Bitmap.Config.RGB_565)
-            holder.getTextView(R.id.tv_home_plan_username).text = user.nickname
-        } else {
-            (holder.getView(R.id.dv_home_plan_avatar) as FrescoDraweeView).setImageUrlWithConfig("", Bitmap.Config.RGB_565)
-            holder.getTextView(R.id.tv_home_plan_username).text = ""
-        }
+        (holder.getView(R.id.dv_home_plan_avatar) as FrescoDraweeView).setImageUrlWithConfig(user?.avatar, Bitmap.Config.RGB_565)
+        holder.getTextView(R.id.tv_home_plan_username).text = user?.nickname
 
         // 处理PK条
         val pkProgressView = holder.getView(R.id.pv_home_plan) as PKProgressView

@@ -81,8 +81,7 @@ public class WeekSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
     @Override
     public int getItemViewType(int position) {
         headerOffset = super.getItemCount() > 0 && !TextUtils.isEmpty(headerIconUrl) ? 1 : 0;
-        if (position == 0 && super.getItemCount() > 0&&!TextUtils.isEmpty(headerIconUrl)) {
-            headerOffset = 1;
+        if (position == 0 && headerOffset == 1) {
             return 291;
         }
         if (dataList != null && dataList.size() > 0) {

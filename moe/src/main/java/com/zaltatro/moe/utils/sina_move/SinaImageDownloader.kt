@@ -39,13 +39,16 @@ class SinaImageDownloader {
     // 超时：取消下载并回调失败
     private val timeoutAction: () -> Unit = {
         cancelled = true
-        val cb = synchronized(this@SinaImageDownloader) { callback.also { callback = null } }
+        val cb = takeCallback()
         if (cb != null) {
             // Posted on the main handler 20 s after a run starts unless removed first. Setting
             // cancelled makes the copy and download loops stop before their next item.
             cb.onFailure()
         }
     }
+
+    // Hands the callback to exactly one of the timeout and the finished run.
+    private fun takeCallback(): DownloadCallback? = synchronized(this) { callback.also { callback = null } }
 
     fun getDownloadedPaths(): ArrayList<String> = downloadedPaths
 
@@ -75,15 +78,14 @@ class SinaImageDownloader {
                 // Removed once resolving returns, so the timeout cannot fire after the work has
                 // ended.
                 MyApplication.getInstance().mainHandler.removeCallbacks(timeoutRunnable)
-                val pending = synchronized(this@SinaImageDownloader) { callback.also { callback = null } }
-                if (pending == null) {
-                    // The timeout has already reported the outcome.
-                } else if (downloadedPaths.size == imageCount) {
-                    MyApplication.getInstance().mainHandler.post { sinaDownLoadCallback.onSuccess(downloadedPaths) }
-                } else {
-                    MyApplication.getInstance().mainHandler.post { sinaDownLoadCallback.onFailure() }
+                // Without a callback the timeout has already reported the outcome.
+                if (takeCallback() != null) {
+                    if (downloadedPaths.size == imageCount) {
+                        MyApplication.getInstance().mainHandler.post { sinaDownLoadCallback.onSuccess(downloadedPaths) }
+                    } else {
+                        MyApplication.getInstance().mainHandler.post { sinaDownLoadCallback.onFailure() }
+                    }
                 }
-                callback = null
             }
         }.start()
     }

@@ -187,8 +187,7 @@ public class VideoListAdapter extends TempletRecyclerViewAdapter<Post> {
             @Override
             public void onFailure(Post post, String msg) {
                 ToastUtils.show(itemView.getContext(), msg);
-                post.setIs_like(1);
-                post.setLike_cnt(post.getLike_cnt() + 1);
+                post.setLikedAndCount(true);
                 if (post == data) {
                     updateLikeIcon();
                 }
@@ -206,8 +205,7 @@ public class VideoListAdapter extends TempletRecyclerViewAdapter<Post> {
             @Override
             public void onFailure(Post post, String msg) {
                 ToastUtils.show(itemView.getContext(), msg);
-                post.setIs_like(0);
-                post.setLike_cnt(post.getLike_cnt() > 0 ? post.getLike_cnt() - 1 : 0);
+                post.setLikedAndCount(false);
                 if (post == data) {
                     updateLikeIcon();
                 }

@@ -223,12 +223,14 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
     }
 
     override fun onLogicCallback(geter: UIGeter, callbackCode: Int) {
+        if (callbackCode in 32500..32504) {
+            loadingMore = false
+        }
         when (callbackCode) {
             32500 -> {
                 //刷新adapter
                 val list = geter.returnObject as ArrayList<Post>
                 val newList = filterDeletedPosts(list)
-                loadingMore = false
                 posts.addAll(newList)
                 if (completelyVisibleItemPosition + 1 < posts.size)
                     videoListAdapter?.notifyItemRangeInserted(posts.size - newList.size, newList.size)
@@ -236,11 +238,9 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
                     videoListAdapter?.notifyDataSetChanged()
             }
             32503 ->
-                showToast("暂时没有更多视频啦，先去各个圈子看看吧~").also { hasMore = false; loadingMore = false }
+                showToast("暂时没有更多视频啦，先去各个圈子看看吧~").also { hasMore = false }
             32502 ->
-                showToast("").also { loadingMore = false }
-            32501, 32504 ->
-                loadingMore = false
+                showToast("")
             513 -> {
                 val currentPost = videoListAdapter?.getItem(completelyVisibleItemPosition)
                 if (currentPost != null) {

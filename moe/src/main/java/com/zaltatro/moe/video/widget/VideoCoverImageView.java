@@ -53,7 +53,6 @@ public class VideoCoverImageView extends FrameLayout {
      * visible until the bitmap arrives.
      */
     public void loadImage(String coverUrl, String coverSize) {
-        final String requestUrl = coverUrl;
         currentCoverUrl = coverUrl;
         defaultBgView.setVisibility(VISIBLE);
         Matrix matrix = new Matrix();
@@ -99,7 +98,7 @@ public class VideoCoverImageView extends FrameLayout {
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // The default background is hidden only on success; failure and cancel leave it
                 // showing.
-                if (!TextUtils.equals(requestUrl, currentCoverUrl)) {
+                if (!TextUtils.equals(coverUrl, currentCoverUrl)) {
                     return;
                 }
                 defaultBgView.setVisibility(INVISIBLE);

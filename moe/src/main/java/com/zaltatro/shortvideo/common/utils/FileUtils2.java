@@ -422,9 +422,9 @@ public class FileUtils2 {
             zip = new ZipInputStream(new FileInputStream(zipPath));
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String rootPath = root.getCanonicalPath();
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(root, entry.getName());
-                String rootPath = root.getCanonicalPath();
                 String targetPath = target.getCanonicalPath();
                 if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
                     continue;

@@ -68,14 +68,10 @@ public class IoUtils {
         in.seek(position);
 
         while (numRead < length) {
-            try {
-                // An IOException from read is passed on to the caller.
-                int count = in.read(result, numRead, length - numRead);
-                if (count == -1) break;
-                numRead += count;
-            } catch (IOException exc) {
-                throw exc;
-            }
+            // An IOException from read is passed on to the caller.
+            int count = in.read(result, numRead, length - numRead);
+            if (count == -1) break;
+            numRead += count;
         }
         // Nothing read, such as at end of file or with length 0, gives null. An early end gives a
         // shorter array: length 10 with 4 bytes left gives 4 bytes.

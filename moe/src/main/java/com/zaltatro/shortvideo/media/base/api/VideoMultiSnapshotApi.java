@@ -8,7 +8,6 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.process.VideoMultiSnapshot;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -54,24 +53,14 @@ public class VideoMultiSnapshotApi {
         File file = new File(filePath);
         Bitmap bitmap = null;
         if (file.exists()) {
-            FileInputStream is = null;
-            try {
-                is = new FileInputStream(file);
+            try (FileInputStream is = new FileInputStream(file)) {
                 bitmap = BitmapFactory.decodeStream(is);
                 // The file is deleted after decoding whatever the result, so a file BitmapFactory
                 // cannot decode is still removed and null is returned. A second call on the same
                 // path returns null.
                 file.delete();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
         return bitmap;

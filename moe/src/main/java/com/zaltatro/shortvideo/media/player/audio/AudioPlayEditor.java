@@ -112,7 +112,6 @@ public class AudioPlayEditor {
                     }
                 }
                 if (track < 0) {
-                    mExtractor.release();
                     throw new IllegalArgumentException("no audio track");
                 }
                 mExtractor.selectTrack(track);

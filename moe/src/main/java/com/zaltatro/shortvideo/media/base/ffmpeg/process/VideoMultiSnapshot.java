@@ -10,7 +10,6 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -97,19 +96,10 @@ public class VideoMultiSnapshot{
         // A missing file yields null. Once the stream is opened, the file is deleted after
         // decoding, so each frame can be read only once.
         if(f.exists()){
-            try {
-                FileInputStream fis = new FileInputStream(f);   
-                try {
-                    image = BitmapFactory.decodeStream(fis);
-                } finally {
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+            try (FileInputStream fis = new FileInputStream(f)) {
+                image = BitmapFactory.decodeStream(fis);
                 f.delete();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             	e.printStackTrace();
             } 
         }
