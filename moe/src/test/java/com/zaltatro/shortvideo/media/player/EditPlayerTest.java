@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
@@ -22,6 +23,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +81,27 @@ public class EditPlayerTest {
         assertEquals(List.of("prepared", "completed"), events);
         assertFalse(player.isPlaying());
         player.release();
+    }
+
+    /** A video's six-channel (5.1) sound goes to the speaker as six channels, not as stereo of thrice the length. */
+    @Test
+    public void playsSixChannelSoundAsSixChannels() throws Exception {
+        Uri surround = Uri.fromFile(new File(context.getCacheDir(), "surround.m4a"));
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 6);
+        format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(context, surround), format, new byte[529_200]);
+        Set<Integer> channels = ConcurrentHashMap.newKeySet();
+        ShadowAudioTrack.addAudioDataListener((track, data, played) -> channels.add(played.getChannelCount()));
+        EditPlayer player = new EditPlayer(context);
+        player.setOnPreparedListener(mp -> events.add("prepared"));
+        player.setOnCompletionListener(mp -> events.add("completed"));
+        player.setDataSource(new UriSource(context, surround, 0));
+        player.prepare();
+        waitFor("prepared");
+        player.start();
+        waitFor("completed");
+        player.release();
+        assertEquals(Set.of(6), channels);
     }
 
     /** A source that fails to prepare: release and reset let the player prepare the next one. */

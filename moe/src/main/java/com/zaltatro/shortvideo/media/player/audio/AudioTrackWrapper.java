@@ -36,7 +36,7 @@ public class AudioTrackWrapper {
     public AudioTrackWrapper(int sampleRate, int channels) {
         mSampleRate = sampleRate;
         mFrameSize = 2 * channels;
-        int config = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+        int config = channelConfig(channels);
         int minSize = AudioTrack.getMinBufferSize(sampleRate, config, AudioFormat.ENCODING_PCM_16BIT);
         mBufferSize = Math.max(minSize, 8192 * channels);
         mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, config, AudioFormat.ENCODING_PCM_16BIT,
@@ -44,6 +44,20 @@ public class AudioTrackWrapper {
         if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
             mAudioTrack.release();
             throw new IllegalStateException("audio track init failed");
+        }
+    }
+
+    private static int channelConfig(int channels) {
+        switch (channels) {
+            case 1: return AudioFormat.CHANNEL_OUT_MONO;
+            case 3: return AudioFormat.CHANNEL_OUT_STEREO | AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+            case 4: return AudioFormat.CHANNEL_OUT_QUAD;
+            case 5: return AudioFormat.CHANNEL_OUT_QUAD | AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+            case 6: return AudioFormat.CHANNEL_OUT_5POINT1;
+            case 7: return AudioFormat.CHANNEL_OUT_5POINT1 | AudioFormat.CHANNEL_OUT_BACK_CENTER;
+            case 8: return AudioFormat.CHANNEL_OUT_5POINT1 | AudioFormat.CHANNEL_OUT_SIDE_LEFT
+                    | AudioFormat.CHANNEL_OUT_SIDE_RIGHT;
+            default: return AudioFormat.CHANNEL_OUT_STEREO;
         }
     }
 
