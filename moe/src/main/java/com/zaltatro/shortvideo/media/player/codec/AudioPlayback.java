@@ -39,6 +39,7 @@ public class AudioPlayback {
     private volatile boolean mReleased;
     private long mAnchorPtsUs = PTS_NOT_SET;
     private long mAnchorFrames;
+    private long mFlushGeneration;
     private int mVolumeLevel;
     private boolean mMute;
     private boolean mDJEffectEnabled;
@@ -76,6 +77,7 @@ public class AudioPlayback {
         while (true) {
             Buffer buffer;
             AudioTrackWrapper track;
+            long generation;
             synchronized (this) {
                 while (!mReleased && (!mPlaying || mQueue.isEmpty() || mTrack == null)) {
                     try {
@@ -90,12 +92,24 @@ public class AudioPlayback {
                 buffer = mQueue.poll();
                 mQueuedBytes -= buffer.data.length;
                 track = mTrack;
+                generation = mFlushGeneration;
                 if (mAnchorPtsUs == PTS_NOT_SET) {
                     mAnchorPtsUs = buffer.ptsUs;
                     mAnchorFrames = track.getFramesWritten();
                 }
             }
             track.write(buffer.data, buffer.data.length);
+            synchronized (this) {
+                // A flush came while this buffer was being written: drop it from the track too.
+                if (generation != mFlushGeneration && track == mTrack) {
+                    track.pause();
+                    track.flush();
+                    mAnchorPtsUs = PTS_NOT_SET;
+                    if (mPlaying) {
+                        track.play();
+                    }
+                }
+            }
         }
     }
 
@@ -120,6 +134,7 @@ public class AudioPlayback {
             mQueue.clear();
             mQueuedBytes = 0;
             mAnchorPtsUs = PTS_NOT_SET;
+            mFlushGeneration++;
         }
     }
 
