@@ -87,7 +87,9 @@ public class VideoLoad {
         if(mResourcePrepareThread != null) {
         	SVLog.w(TAG, "release interrupt VideoLoad thread!!!");
         	mResourcePrepareThread.release();
-        	mPlayInfoQueue.flush();
+        	synchronized (mLock) {
+        	    mPlayInfoQueue.flush();
+        	}
         }
     }
 
@@ -99,7 +101,7 @@ public class VideoLoad {
     public PlayInfo takePlayInfo() {
         PlayInfo playInfo = mPlayInfoQueue.take();
         mResourcePrepareThread.loadResource();
-        while(playInfo == null && mCurrentInitIndex < mTransitionList.size()) {
+        while(playInfo == null && !mResourcePrepareThread.mIsReleased && mCurrentInitIndex < mTransitionList.size()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -199,13 +201,15 @@ public class VideoLoad {
         synchronized (mLock) {
             // Seconds to microseconds; for example, 1.5 s becomes 1,500,000 µs.
             float startTimeUs = mTransitionList.get(mCurrentInitIndex).mStartTimeS * 1000 * 1000;
+            PlayInfo playInfo = null;
+            IDecoder videoDecoder = null;
+            TextureInfo textureInfo = null;
             try {
                 long seekToTime = (long)startTimeUs;
-                PlayInfo playInfo = createPlayInfo(new UriSource(mContext, Uri.parse(mTransitionList.get(mCurrentInitIndex).mSourcePath),
+                playInfo = createPlayInfo(new UriSource(mContext, Uri.parse(mTransitionList.get(mCurrentInitIndex).mSourcePath),
                 		mTransitionList.get(mCurrentInitIndex).meidaType), seekToTime);
                 playInfo.mDurationS = mTransitionList.get(mCurrentInitIndex).mDurationS;
                 playInfo.mSequenceIndex = mCurrentInitIndex;
-                IDecoder videoDecoder = null;
                 // Type 0 gets a VideoDecoder and type 1 a texture-backed PictureDecoder.
                 if(mTransitionList.get(mCurrentInitIndex).meidaType == 0) {
                 	videoDecoder = new VideoDecoder(playInfo.mVideoExtractor, playInfo.mVideoTrackIndex, mEditPlayerGLManager, playInfo.mSequenceIndex);
@@ -216,7 +220,7 @@ public class VideoLoad {
                     	frameInfo.unityPtsUs = TransitionTimeUtils.ptsToUnityPts(frameInfo.ptsUs, mTransitionList,  mCurrentInitIndex);
                     }
                 } else if(mTransitionList.get(mCurrentInitIndex).meidaType == 1) {
-                	TextureInfo textureInfo = new TextureInfo();
+                	textureInfo = new TextureInfo();
                 	// Runs on the resource thread, where the shared EGL context is current. If
                 	// loading fails, the entry is still queued with a null decoder.
                 	boolean succeed = OpenGlUtils.loadTexture(mTransitionList.get(mCurrentInitIndex).mSourcePath, textureInfo, 720, 1280);
@@ -232,6 +236,14 @@ public class VideoLoad {
             } catch (Exception e) {
                 SVLog.e(TAG, "initNewPlayerInfos error:" + e.getMessage());
                 e.printStackTrace();
+                if (videoDecoder != null) {
+                    videoDecoder.release();
+                } else {
+                    releaseTexture(textureInfo);
+                }
+                if (playInfo != null) {
+                    playInfo.release();
+                }
             }
             // The index advances even after a failure, so later sources still load and
             // takePlayInfo's loop can end.
@@ -292,7 +304,7 @@ public class VideoLoad {
         private static final int MSG_RELEASE_TEXTURE = 3;
         private static final int MSG_RELEASE = 4;
 
-        private boolean mIsReleased = false;
+        private volatile boolean mIsReleased = false;
         public ResourcePrepareThread(String name) {
             super(name);
         }
