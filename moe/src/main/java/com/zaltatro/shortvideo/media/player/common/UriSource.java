@@ -30,7 +30,12 @@ public class UriSource implements IMediaSource {
             return null;
         }
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(context, uri, null);
+        try {
+            extractor.setDataSource(context, uri, null);
+        } catch (IOException e) {
+            extractor.release();
+            throw e;
+        }
         return extractor;
     }
 
