@@ -190,7 +190,11 @@ public class MediaProcess {
                 SVLog.i(TAG, "onFail");
                 // The callback is cleared after a failure or cancel so only one terminal callback
                 // reaches the caller.
-                release();
+                if (mProcessGLThread != null && mProcessGLThread.isAlive()) {
+                    mProcessGLThread.stopAfterFail();
+                } else {
+                    release();
+                }
                 if (MediaProcess.this.mCallback != null) {
                     mCallback.onFail();
                     mCallback = null;
@@ -274,6 +278,10 @@ public class MediaProcess {
             mExtractor = new FfmpegExtractor();
             boolean ret = mExtractor.setDataSource(sourcePath);
             if (!ret && null != mCallback) {
+                release();
+                if (mProcessGLThread != null) {
+                    mProcessGLThread.quit();
+                }
                 mCallback.onFail();
                 SVLog.e(TAG, "mExtractor setDataSource failed");
                 return;
@@ -715,6 +723,28 @@ public class MediaProcess {
             }
         }
 
+        private void stopAfterFail(){
+            mIsReleased = true;
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        releaseEGL();
+                        if (mMultiVideoHandler != null) {
+                            mMultiVideoHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    release();
+                                }
+                            });
+                        }
+                        quit();
+                    }
+                });
+            }
+        }
+
         private void initEGL(){
             SVLog.i(TAG, "initEGL in");
             eglSetup();
@@ -877,7 +907,7 @@ public class MediaProcess {
                         // is written at 5033 ms.
                         mCurrentWritePtsMs = (currentPtsUs / 1000) - mCutFirstFramePtsMs + mPrevWriteSectionsDurationMs;
                         SVLog.i(TAG, "write video pts: " + mCurrentWritePtsMs + " mFrameCount: " + (mFrameCount++));
-                        if (mUserHardware) {
+                        if (mUserHardware && isVideoWrite) {
                             mEglHelper.makeCurrent();
                             // The decoded buffer is rendered to the SurfaceTexture's Surface, and
                             // updateTexImage latches it into the external texture. That call needs
@@ -885,7 +915,7 @@ public class MediaProcess {
                             mDecoder.releaseOutputBuffer(frame, true);
                             mDecoderSurfaceTexture.updateTexImage();
                             mTranscodingFilterGroupManager.render(mDecoderTxtId, mFormatInfo.width, mFormatInfo.height,
-                                    true, -1, (currentPtsUs / 1000), mRgbaArray, mSourceIndex, 0);
+                                    true, -1, mCurrentWritePtsMs, mRgbaArray, mSourceIndex, 0);
                         } else {
                             if (isPicWrite){
                                 mTranscodingFilterGroupManager.render(mTextureInfo.mTextureID,
