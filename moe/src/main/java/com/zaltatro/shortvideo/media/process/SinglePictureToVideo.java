@@ -137,6 +137,11 @@ public class SinglePictureToVideo {
     private boolean mMuxerStarted;
 
     /**
+     * 编码器是否报告过错误
+     */
+    private volatile boolean mEncodeFailed;
+
+    /**
      * 作为记录sample的列表
      */
     private final List<SampleInfo> mSampleInfoList;
@@ -195,6 +200,10 @@ public class SinglePictureToVideo {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (bitmap == null) {
+                    SVLog.e(TAG, "decode bitmap error:" + mBitmapPath);
+                    return;
+                }
                 mBitmapWidth = bitmap.getWidth();
                 mBitmapHeight = bitmap.getHeight();
 
@@ -228,6 +237,9 @@ public class SinglePictureToVideo {
             mGlManager.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mEncoder == null) {
+                        return;
+                    }
                     SampleData sampleData = new SampleData();
                     sampleData.mAndoridPtsNanos = ptsNanos;
                     sampleData.mTextureId = mTextureId;
@@ -246,12 +258,24 @@ public class SinglePictureToVideo {
         mGlManager.post(new Runnable() {
             @Override
             public void run() {
+                if (mEncoder == null) {
+                    if (mProcessCallback != null) {
+                        mProcessCallback.onFail();
+                    }
+                    return;
+                }
                 mEncoder.releaseEncoder();
-                mMediaMuxer.stop();
+                if (mMuxerStarted) {
+                    mMediaMuxer.stop();
+                }
                 mMediaMuxer.release();
                 SVLog.i(TAG, "executeAsync end");
                 if (mProcessCallback != null) {
-                    mProcessCallback.onSuccess();
+                    if (mEncodeFailed) {
+                        mProcessCallback.onFail();
+                    } else {
+                        mProcessCallback.onSuccess();
+                    }
                 }
             }
         });
@@ -266,6 +290,7 @@ public class SinglePictureToVideo {
         @Override
         public void onError(long eid, String errMsg) {
             SVLog.e(TAG, "eid:" + eid + ", errMsg:" + errMsg);
+            mEncodeFailed = true;
         }
 
         @Override
