@@ -53,10 +53,14 @@ public class CameraPreviewCallback extends Observable {
             return;
         }
         final byte[] frame = data.clone();
+        final int srcWidth = inputWidth;
+        final int srcHeight = inputHeight;
+        final int dstWidth = outputWidth;
+        final int dstHeight = outputHeight;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                scaleData = scaleNv21(frame, inputWidth, inputHeight, outputWidth, outputHeight);
+                scaleData = scaleNv21(frame, srcWidth, srcHeight, dstWidth, dstHeight);
                 setChanged();
                 notifyObservers();
             }
