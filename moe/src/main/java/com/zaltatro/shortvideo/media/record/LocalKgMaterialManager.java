@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class LocalKgMaterialManager {
     public static final String KUGOU_MATERIAL_PREFIX = "kugou_";
-    private static LocalKgMaterialManager mInstance;
+    private static volatile LocalKgMaterialManager mInstance;
     private static String[] material_name_list = new String[]{KUGOU_MATERIAL_PREFIX + "bigface",
             KUGOU_MATERIAL_PREFIX + "alien"};
     private static String[] material_img_list = new String[]{"fx_sv_sense_time_bigface.png",
