@@ -62,6 +62,8 @@ public class MVCameraRender implements Camera.PreviewCallback, SensorEventListen
     private boolean mFlipHorizontal;
     private SensorManager mSensorManager;
     private SensorEvent mSensorEvent;
+    private volatile float[] mSensorValues;
+    private final Object mBeautyLock = new Object();
     private Sensor mRotation;
 
 
@@ -271,16 +273,19 @@ public class MVCameraRender implements Camera.PreviewCallback, SensorEventListen
         SenseArMaterialRender.STMobileSensorParaType paraType = mSTMaterialRender.getNeededSensorParaType();
         // Rotation-vector values are passed only when the current material asks for a camera
         // quaternion and a sensor event has arrived.
-        if (paraType == SenseArMaterialRender.STMobileSensorParaType.CAMERA_QUATERNION && mSensorEvent != null){
-            inputPara = new SenseArInputPara(mSensorEvent.values, mCameraID == Camera.CameraInfo.CAMERA_FACING_FRONT , 0);
+        float[] sensorValues = mSensorValues;
+        if (paraType == SenseArMaterialRender.STMobileSensorParaType.CAMERA_QUATERNION && sensorValues != null){
+            inputPara = new SenseArInputPara(sensorValues, mCameraID == Camera.CameraInfo.CAMERA_FACING_FRONT , 0);
         }
 
         int textureID = mSTMaterialRender.onDrawToTexture(mTextureId, mImageWidth, mImageHeight, mCameraID, mFlipHorizontal, inputPara);
 
-        if (mSTBeautyBodyRender != null) {
-            // Each stage returns a new texture id. When present, the beauty-body pass consumes the
-            // material render's output.
-            textureID = mSTBeautyBodyRender.onDrawToTexture(textureID, mImageWidth, mImageHeight, null, mCameraID, mFlipHorizontal);
+        synchronized (mBeautyLock) {
+            if (mSTBeautyBodyRender != null) {
+                // Each stage returns a new texture id. When present, the beauty-body pass consumes the
+                // material render's output.
+                textureID = mSTBeautyBodyRender.onDrawToTexture(textureID, mImageWidth, mImageHeight, null, mCameraID, mFlipHorizontal);
+            }
         }
 
         mImageInputRender.onDrawFrame(textureID, mSurfaceWidth, mSurfaceHeight);
@@ -557,10 +562,12 @@ public class MVCameraRender implements Camera.PreviewCallback, SensorEventListen
      * beauty callback is kept for the next createBeautyRender.
      */
     public void releaseBeautyRender() {
-        if (mSTBeautyBodyRender != null) {
-            mSTBeautyBodyRender.onPause();
-            mSTBeautyBodyRender.onDestroy();
-            mSTBeautyBodyRender = null;
+        synchronized (mBeautyLock) {
+            if (mSTBeautyBodyRender != null) {
+                mSTBeautyBodyRender.onPause();
+                mSTBeautyBodyRender.onDestroy();
+                mSTBeautyBodyRender = null;
+            }
         }
         if (mPreviewCallback != null) {
             mPreviewCallback.deleteObservers();
@@ -626,6 +633,7 @@ public class MVCameraRender implements Camera.PreviewCallback, SensorEventListen
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Only the latest event is kept, and onDrawFrame reads it on the GL thread.
+        mSensorValues = event.values.clone();
         mSensorEvent = event;
     }
 
