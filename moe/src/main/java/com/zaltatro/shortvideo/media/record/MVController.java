@@ -339,7 +339,9 @@ public class MVController implements IRecordConstants {
             mEncoder = EncoderFactory.createVideoEncoder(videoStreamFormat, mEncoderCallback, param.useHardwareEncoder, new IEncoderListener() {
                 @Override
                 public void onError(int error) {
-                    mEncoder = null;
+                    synchronized (mEncoderLock) {
+                        mEncoder = null;
+                    }
                     if (mOnErrorListener != null) {
                         mOnErrorListener.onError(MVController.this, error, 0);
                     }
@@ -489,8 +491,9 @@ public class MVController implements IRecordConstants {
 	@CalledByNative
     public long getHardwareFormatInfo(byte[] sps, byte[] pps) {
         // Returns 0 while no encoder exists.
-        if (mEncoder != null) {
-            return mEncoder.getFormatInfo(sps, pps);
+        IVideoEncoder encoder = mEncoder;
+        if (encoder != null) {
+            return encoder.getFormatInfo(sps, pps);
         }
         return 0;
     };
