@@ -105,6 +105,11 @@ public class OpenGLRender {
             mImageInputRender = null;
         }
 
+        if (mFilterTextureId != null) {
+            GLES20.glDeleteTextures(mFilterTextureId.length, mFilterTextureId, 0);
+            mFilterTextureId = null;
+        }
+
         SVLog.d(TAG, "releaseGL");
     }
 
@@ -189,13 +194,13 @@ public class OpenGLRender {
                 mSenseArFilter.setParam(0, mFilterStrengthSecond);
                 mSenseArFilter.setStyle(mFilterStyleSecond);
 
-                ret = mSenseArFilter.processTexture(renderID, mInputWidth, mInputHeight, mFilterTextureId[2]);
+                int retSecond = mSenseArFilter.processTexture(renderID, mInputWidth, mInputHeight, mFilterTextureId[2]);
 
                 mSenseArFilter.setParam(0, mFilterStrength);
                 mSenseArFilter.setStyle(mCurrentFilterStyle);
-                // If the second pass fails, the unfiltered texture is shown even when the first
-                // pass succeeded.
-                if (ret == 0) {
+                // If either pass fails, the unfiltered texture is shown even when the other pass
+                // succeeded.
+                if (ret == 0 && retSecond == 0) {
                     renderID = mTextureDivideRender.onDrawToTexture(mFilterTextureId[1], mFilterTextureId[2]);
                 } else {
                     SVLog.e(TAG, "filter second process error:" + mFilterStyleSecond);
