@@ -265,7 +265,7 @@ public class RecordCameraManager {
                 mCamera.setPreviewTexture(mRecordEffectWrapper.getSurfaceTexture());
                 mCamera.setPreviewCallbackWithBuffer(mRecordEffectWrapper.getRender());
                 // For the front camera the orientation is mirrored, so a degree of 90 becomes 270.
-                mCamera.setDisplayOrientation(flipVertical ? (360 - degree) : degree);
+                mCamera.setDisplayOrientation(flipVertical ? ((360 - degree) % 360) : degree);
                 // The renderer gets a fixed 960x540 image size plus the unpadded preview size read
                 // back above.
                 mRecordEffectWrapper.init(960, 540, sizeCamera.width, sizeCamera.height, mCurrentCameraId, degree, flipHorizontal);
@@ -376,6 +376,7 @@ public class RecordCameraManager {
         if (mCamera != null) {
             Parameters parameters = mCamera.getParameters();
             parameters.setZoom(value);
+            mCamera.setParameters(parameters);
             Log.i(TAG, "setZoom zoom=" + value);
         }
 
