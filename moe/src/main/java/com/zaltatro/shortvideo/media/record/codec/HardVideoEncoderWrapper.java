@@ -99,7 +99,7 @@ public class HardVideoEncoderWrapper implements IVideoEncoder {
         // one are dropped. This keeps presentation times strictly increasing. The initial -1 lets
         // any positive first timestamp through.
         if (timestamp == 0 || textureMatrix == null ||
-                timestamp <= mLastEncoderTimestamp || mEncoder == null) {
+                timestamp <= mLastEncoderTimestamp || mEncoder == null || mHandler == null) {
             SVLog.e(TAG, "can't encode video data!");
             return;
         }
@@ -276,7 +276,9 @@ public class HardVideoEncoderWrapper implements IVideoEncoder {
                             removeMessages(MSG_VIDEO_ENCODE);
                             SVLog.e(TAG, " handleEncodeData error:" + e.getMessage());
                             // videoEncoder handleEncodeData 出错
-                            encoderListener.onError(21);
+                            if (encoderListener != null) {
+                                encoderListener.onError(21);
+                            }
                         }
                     }
                     break;
@@ -286,7 +288,9 @@ public class HardVideoEncoderWrapper implements IVideoEncoder {
                         } catch (IllegalStateException e) {
                             SVLog.e(TAG, " handleStopEncoder error:" + e.getMessage());
                             // videoEncoder handleStopEncoder 出错
-                            encoderListener.onError(21);
+                            if (encoderListener != null) {
+                                encoderListener.onError(21);
+                            }
                         } finally {
                             encoder.releaseEncoder();
                         }
