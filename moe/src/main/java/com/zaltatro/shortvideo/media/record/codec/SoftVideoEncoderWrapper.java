@@ -43,6 +43,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
     int[] frameBuffer, frameBufferTexture;
     private Surface mSurface;
     private SurfaceTexture mSurfaceTexture;
+    private int mSurfaceTextureId = 0;
 
     /**
      * If setup throws, the native encoder is released, error 5 is reported and mHandler stays
@@ -62,6 +63,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
             mHandler = new EncoderHandler(this, videoEncoderThread.getLooper());
         } catch (Exception e) {
             mEncoder.release();
+            mEncoder = null;
             if (null != mEncoderListener) {
                 mEncoderListener.onError(5);
             }
@@ -71,7 +73,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
 
     @Override
     public long getFormatInfo(byte[] sps, byte[] pps) {
-        return mEncoder.getFormatInfo(sps, pps);
+        return mEncoder != null ? mEncoder.getFormatInfo(sps, pps) : 0;
     }
 
 
@@ -84,7 +86,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
     public synchronized void create(EGLContext eglContext) {
         SVLog.d(TAG, "Encoder: startRecording()");
         // Pending create messages are removed first, so only the latest context gets bound.
-        if (!isReady()) {
+        if (!isReady() && mHandler != null) {
             mHandler.removeMessages(MSG_EGL_CREATE);
             mHandler.obtainMessage(MSG_EGL_CREATE, eglContext).sendToTarget();
         }
@@ -157,6 +159,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
             mEglCore = new EglCore(eglContext, 1);
             if (mSurface == null) {
                 int textureID = OpenGlUtils.createTexture();
+                mSurfaceTextureId = textureID;
                 mSurfaceTexture = new SurfaceTexture(textureID);
                 mSurface = new Surface(mSurfaceTexture);
             }
@@ -212,6 +215,16 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
         if (mEncoder != null) {
             mEncoder.release();
             mEncoder = null;
+        }
+        if (frameBuffer != null) {
+            GLES20.glDeleteFramebuffers(1, frameBuffer, 0);
+            GLES20.glDeleteTextures(1, frameBufferTexture, 0);
+            frameBuffer = null;
+            frameBufferTexture = null;
+        }
+        if (mSurfaceTextureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{mSurfaceTextureId}, 0);
+            mSurfaceTextureId = 0;
         }
         if (mInputWindowSurface != null) {
             mInputWindowSurface.release();
