@@ -39,9 +39,13 @@ public class Texture2dProgram {
                 + "uniform samplerExternalOES sTexture;\n" : "precision mediump float;\nuniform sampler2D sTexture;\n")
                 + FRAGMENT_BODY;
         program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, fragment));
+        int vertexShader = compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+        int fragmentShader = compile(GLES20.GL_FRAGMENT_SHADER, fragment);
+        GLES20.glAttachShader(program, vertexShader);
+        GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
         textureCoordLocation = GLES20.glGetAttribLocation(program, "aTextureCoord");
         texMatrixLocation = GLES20.glGetUniformLocation(program, "uTexMatrix");
