@@ -73,8 +73,13 @@ public class STBeautyBodyRender implements Observer {
                 // Frames are ignored until the detection handle has been created and while paused;
                 // onPause nulls mImageData, so a frame queued just before pausing is dropped.
                 if (msg.what == MESSAGE_PROCESS_IMAGE && mInitialized.get() && !mIsPaused.get() && mImageData != null) {
-                    mWrapper.processImageData(mImageData, getHumanActionOrientation(), mImageWidth, mImageHeight,
-                            mPreviewCallback.isMirror());
+                    synchronized (mImageDataLock) {
+                        byte[] imageData = mImageData;
+                        if (imageData != null) {
+                            mWrapper.processImageData(imageData, getHumanActionOrientation(), mImageWidth,
+                                    mImageHeight, mPreviewCallback.isMirror());
+                        }
+                    }
                     long currentTimeMillis = System.currentTimeMillis();
                     long timeDiff = currentTimeMillis - mLastBeautyBodyCountChangedTime;
                     // Body-count callbacks fire at most once every 500 ms. The timestamp advances
@@ -153,6 +158,9 @@ public class STBeautyBodyRender implements Observer {
         if (mImageData != null) {
             synchronized (mImageDataLock) {
                 byte[] scaleData = mPreviewCallback.getScaleData();
+                if (mImageData == null) {
+                    return;
+                }
                 System.arraycopy(scaleData, 0, mImageData, 0, scaleData.length);
             }
             // Any pending request is dropped first, so a slow detector processes only the newest
@@ -235,11 +243,16 @@ public class STBeautyBodyRender implements Observer {
 
     public void onDestroy() {
         mProcessHandler.removeCallbacksAndMessages(null);
-        mHandlerThread.quit();
-        // getAndSet makes the native destroy run at most once.
-        if (mInitialized.getAndSet(false)) {
-            mWrapper.destory();
-        }
+        mProcessHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // getAndSet makes the native destroy run at most once.
+                if (mInitialized.getAndSet(false)) {
+                    mWrapper.destory();
+                }
+            }
+        });
+        mHandlerThread.quitSafely();
     }
 
     protected void deleteTextures() {
