@@ -207,9 +207,9 @@ public class STMaterialRender {
     		int cameraId, boolean needFlipHorizontal, SenseArInputPara senseArInputPara) {
         int id = texture;
         if (mPaused || !mInitialized) {
-            // Effect textures are allocated only when their array is null, sized to the first
-            // frame after a resume. A later frame-size change does not resize them; they are
-            // rebuilt only after onPause deletes them.
+            // Effect textures are allocated only when their array is null, sized to the current
+            // frame. They are rebuilt after setFrameSize deletes them on a frame-size change, or
+            // after onPause deletes them.
             return texture;
         }
         setFrameSize(width, height);
@@ -437,6 +437,7 @@ public class STMaterialRender {
                         mMaterialRender = null;
                     }
                     deleteTextures();
+                    mSenseArFilter.destroyInstance();
                     
                     if (mVideoEffect != null) {
                         mVideoEffect.destroy();
@@ -528,6 +529,7 @@ public class STMaterialRender {
             adjustImageDisplaySize();
             mCameraInputRender.initCameraFrameBuffer(mImageWidth, mImageHeight);
             mTextureDivideRender.initCameraFrameBuffer(mImageWidth, mImageHeight);
+            deleteTextures();
         }
     }
 
