@@ -139,7 +139,7 @@ public class STMobileSDKWrapper {
         } else {
             beautyValue = value * mBeautifyMin[index];
         }
-        if (index == 104) {
+        if (beautyTypes[index] == 104) {
             mBeautifyParams[index] = -beautyValue;
         } else {
             mBeautifyParams[index] = beautyValue;
