@@ -105,6 +105,10 @@ public abstract class LazyFragmentPagerAdapter extends PagerAdapter {
                 // A fragment found by tag is reattached rather than added, which avoids a
                 // duplicate in the FragmentManager.
                 curTransaction.attach(fragment);
+                if (fragment != item) {
+                    items.set(position, fragment);
+                    item = fragment;
+                }
             } else {
                 fragment = (Fragment) item;
                 if (DEBUG) {
