@@ -83,7 +83,7 @@ public class MarqueeView extends View implements Runnable {
             final long now = SystemClock.uptimeMillis();
             // The first frame after a reset has lastFrameTime 0 and does not move. For later
             // frames, speed 50 with 100 ms elapsed shifts by 5 px.
-            if (lastFrameTime > 0) {
+            if (lastFrameTime > 0 && scrollState == SCROLL_STATE_START) {
                 final float elapsedTime = now - lastFrameTime;
                 textOffset -= elapsedTime * speed / 1000;
                 // Java float % keeps the sign, so the offset stays in (-textWidth, 0]: textWidth
@@ -143,6 +143,7 @@ public class MarqueeView extends View implements Runnable {
             return;
         }
         if (scrollState == SCROLL_STATE_PAUSED) {
+            lastFrameTime = 0;
             scrollState = SCROLL_STATE_START;
             // Removing first keeps at most one pending callback.
             removeCallbacks(this);
