@@ -231,8 +231,8 @@ public class SMPlayerView extends RelativeLayout{
         // Forces the derived 9:16 size only after onSizeChanged has computed one; until then the
         // parent's specs pass through unchanged.
         if(viewWidth > 0 && viewHeight > 0){// 读取不到尺寸就不修改测量规格
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(viewWidth, widthMeasureSpec);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(viewHeight, heightMeasureSpec);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY);
             videoContainerView.setVideoSize(containerMargin, viewWidth, viewHeight, 9, 16);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -272,6 +272,10 @@ public class SMPlayerView extends RelativeLayout{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        Context context = getContext();
+        if(context instanceof Activity){
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         // Removes the poller before releasing the player so it never reads a released player.
         // Pause runs first because it requires prepared, which is cleared only after release.
         handler.removeCallbacksAndMessages(null);
@@ -389,6 +393,7 @@ public class SMPlayerView extends RelativeLayout{
             AudioEntity entity = session.mAudioEntity;
             if (entity != null && !TextUtils.isEmpty(entity.path)) {
                 try {
+                    prepared = false;
                     audioPlayer.reset();
                     audioPlayer.setDataSource(entity.path);
                     audioPlayer.prepareAsync();
@@ -427,6 +432,7 @@ public class SMPlayerView extends RelativeLayout{
                             .show();
                 }
             }else{
+                videoContainerView.setTag(null);
                 videoContainerView.setActualImageResource(ShortVideoRes.Drawable.fx_white_20);
             }
             setCoverVisible(true);
@@ -507,7 +513,7 @@ public class SMPlayerView extends RelativeLayout{
             SMTextureView videoView = getTopVideoView();
             recycleView(videoView);
             syncTopView(reset);
-        }else if(hasSegment(curIndex + 1)) {
+        }else if(hasSegment(curIndex)) {
             clearVideoViews();
             prepareSegment(curIndex);
         }
