@@ -2,6 +2,7 @@ package com.zaltatro.shortvideo.widget;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -82,6 +83,9 @@ public class SMTextureView extends SVPlayerView  {
 	}
 
 	public void setDataSource(String path) {
+		if (!TextUtils.equals(path, sourcePath)) {
+			retryCount = 0;
+		}
 		this.sourcePath = path;
 		DataSource data = new DataSource();
 		data.setPath(path);
@@ -149,6 +153,7 @@ public class SMTextureView extends SVPlayerView  {
 	@Override
 	public synchronized void startPlay() {
 		super.startPlay();
+		accumulatePlayTime();
 		startTimeMs = SystemClock.elapsedRealtime();
 	}
 
@@ -166,7 +171,9 @@ public class SMTextureView extends SVPlayerView  {
 	}
 
 	public long getPlayTimeMs() {
-		accumulatePlayTime();
+		if (startTimeMs > 0) {
+			return playedTimeMs + SystemClock.elapsedRealtime() - startTimeMs;
+		}
 		return playedTimeMs;
 	}
 
