@@ -192,7 +192,7 @@ public class StickyNavLayout extends LinearLayout implements
 	@Override
 	public boolean onNestedPreFling(View target, float velocityX,
 			float velocityY) {
-		boolean flingConsumed = true;
+		boolean flingConsumed = canScroll;
 		if (canScroll) {
 			boolean isNormalChase = true; // 速度方向与上次滑动方向一致
 			
