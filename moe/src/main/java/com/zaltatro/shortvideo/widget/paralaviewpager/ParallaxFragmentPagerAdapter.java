@@ -7,7 +7,7 @@ public abstract class ParallaxFragmentPagerAdapter extends FragmentPagerAdapter 
     /**
      * Listeners read this with valueAt(page index), so entries must be in page order.
      */
-    private SparseArrayCompat<ScrollTabHolder> scrollTabHolders;
+    private SparseArrayCompat<ScrollTabHolder> scrollTabHolders = new SparseArrayCompat<ScrollTabHolder>();
 
     public SparseArrayCompat<ScrollTabHolder> getScrollTabHolders() {
         return scrollTabHolders;
