@@ -132,7 +132,7 @@ public class SlidingMenu extends FrameLayout {
         if (!slidingEnabled || content == null || touchModeAbove == TOUCHMODE_NONE || onIgnoredView(ev)) {
             return false;
         }
-        return touchModeAbove == TOUCHMODE_FULLSCREEN || ev.getX() < getWidth() / 10f;
+        return touchModeAbove == TOUCHMODE_FULLSCREEN || downX < getWidth() / 10f;
     }
 
     /** Follows a gesture until it turns into a horizontal drag to the right that may start here. */
