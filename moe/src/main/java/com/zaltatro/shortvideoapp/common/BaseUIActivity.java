@@ -105,7 +105,7 @@ public abstract class BaseUIActivity extends BaseActivity {
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		ensureTopBar();
-		if(baseView != null ){
+		if(containerView != null ){
 			containerView.removeAllViews();
 			containerView.addView(view,params);
 		}else{
