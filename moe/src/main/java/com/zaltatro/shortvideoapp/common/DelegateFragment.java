@@ -80,7 +80,7 @@ public class DelegateFragment extends BasePagerFragment implements
 		if (loadingPresenter == null) {
 			loadingPresenter = new LoadingDelegate(getActivity());
 			loadingPresenter.attachView(root);
-			delegateManager.addDelegate(presenter);
+			delegateManager.addDelegate(loadingPresenter);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class DelegateFragment extends BasePagerFragment implements
 		if (retryPresenter == null) {
 			retryPresenter = new EmptyRefreshDelegate(getActivity());
 			retryPresenter.attachView(root);
-			delegateManager.addDelegate(presenter);
+			delegateManager.addDelegate(retryPresenter);
 		}
 	}
 
@@ -335,9 +335,9 @@ public class DelegateFragment extends BasePagerFragment implements
 	@Override
 	public boolean hasDelegates() {
 		if (delegateManager != null) {
-			delegateManager.hasDelegates();
+			return delegateManager.hasDelegates();
 		}
-		return true;
+		return false;
 	}
 
 	@Override
