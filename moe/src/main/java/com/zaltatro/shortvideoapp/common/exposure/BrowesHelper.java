@@ -93,7 +93,7 @@ public class BrowesHelper<T extends Marker> {
      * @param lastPos   当前最后一个可显示位置
      * @param datalist-列表所有数据
      */
-    private void reportRange(int firstPos, int lastPos, List<T> datalist) {
+    private synchronized void reportRange(int firstPos, int lastPos, List<T> datalist) {
         // Skipped for invalid ranges, a missing key or an unchanged range. These cases leave the
         // remembered range as it was.
         if (firstPos < 0 || lastPos < firstPos || datalist == null
@@ -110,7 +110,7 @@ public class BrowesHelper<T extends Marker> {
             onceFirstPos = firstPos;
             onceLastPos = lastPos;
         } else if (firstPos < lastFirstPos) {
-            if (lastPos > lastFirstPos) {
+            if (lastPos >= lastFirstPos) {
                 //与上次显示范围部分重叠
                 onceFirstPos = firstPos;
                 onceLastPos = lastFirstPos - 1;
@@ -133,6 +133,7 @@ public class BrowesHelper<T extends Marker> {
         //设置轮询记录的最新状态
         lastFirstPos = firstPos;
         lastLastPos = lastPos;
+        onceLastPos = Math.min(onceLastPos, datalist.size() - 1);
         //有可能全部都是曝光过的
         if (onceFirstPos < 0 || onceLastPos < 0 ||
                 onceLastPos < onceFirstPos || onceLastPos >= datalist.size()) {
