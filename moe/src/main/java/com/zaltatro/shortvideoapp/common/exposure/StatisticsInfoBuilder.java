@@ -29,7 +29,7 @@ public class StatisticsInfoBuilder {
 		}
 		String vr = "h";
 		String cf = cameraPosition == 1 ? "f" : "b";
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:SS");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 		String tm = sDateFormat.format(new Date());
 		String content = "[p:%s][%s][%s][%s][Android %s][%s][%s][%s][%s]";
 		content = String.format(content, p, v, mf, md, os, vf, vr, cf, tm);
