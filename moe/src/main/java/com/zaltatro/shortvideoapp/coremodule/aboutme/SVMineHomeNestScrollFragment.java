@@ -77,6 +77,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     private SmartTabLayout tabLayout;
     private PtrClassicFrameLayout refreshLayout;
     private static Handler uiHandler = new Handler();
+    private Runnable topHeightRunnable;
 
     private TopBarDelegate titleBar;
     private MineHeaderDelegate actionDelegate;
@@ -148,6 +149,9 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
         if (facade != null) {
             facade.removePresenter(MineHomeFacadeEventHandler.class);
         }
+        if (topHeightRunnable != null) {
+            uiHandler.removeCallbacks(topHeightRunnable);
+        }
         super.onDestroy();
     }
 
@@ -214,16 +218,18 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
                 // onScrollBy.
                 refreshLayout.setRefreshEnable(false);
                 onLazyInit();
-                Runnable r = new Runnable() {
-                    @Override
-                    public void run() {
-                        stickyNavLayout.updateTopViewHeight();
-                    }
-                };
-                uiHandler.removeCallbacks(r);
+                if (topHeightRunnable == null) {
+                    topHeightRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            stickyNavLayout.updateTopViewHeight();
+                        }
+                    };
+                }
+                uiHandler.removeCallbacks(topHeightRunnable);
                 // The top view height is recalculated one second later, after the reloaded header
                 // content has had time to lay out.
-                uiHandler.postDelayed(r, 1000);
+                uiHandler.postDelayed(topHeightRunnable, 1000);
                 // The refresh indicator is closed right away. Loading continues without it.
                 refreshLayout.refreshComplete();
             }
@@ -439,7 +445,9 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
                     // the horizontal gesture belongs to the pager.
                     sfa.setSlidingEnabled(position == 0);
                 }
-                EventReporter.onEventWithParam("dk_mine_like_click_success", "" + presenter3.getState()); // 点击我的页面的喜欢TAB成功
+                if (position == 1) {
+                    EventReporter.onEventWithParam("dk_mine_like_click_success", "" + presenter3.getState()); // 点击我的页面的喜欢TAB成功
+                }
             }
         });
 
