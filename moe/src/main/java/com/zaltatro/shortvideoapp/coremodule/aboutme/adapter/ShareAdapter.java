@@ -46,13 +46,16 @@ public class ShareAdapter extends RecyclerView.Adapter {
         lp.width = itemWidth;
         // A null entry gets no icon, text or click handler.
         if (shareItem != null) {
-            // An id of 0 or below leaves the icon untouched, and an empty name leaves the text
-            // untouched.
+            // An id of 0 or below clears the icon, and an empty name clears the text.
             if (shareItem.getId() > 0) {
                 holder.iconView.setImageResource(shareItem.getId());
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(shareItem.getName())) {
                 holder.textView.setText(shareItem.getName());
+            } else {
+                holder.textView.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -63,6 +66,10 @@ public class ShareAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            holder.iconView.setImageDrawable(null);
+            holder.textView.setText("");
+            holder.itemView.setOnClickListener(null);
         }
     }
 
