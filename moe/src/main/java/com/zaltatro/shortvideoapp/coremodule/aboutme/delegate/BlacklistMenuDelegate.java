@@ -91,9 +91,9 @@ public class BlacklistMenuDelegate extends BaseView implements View.OnClickListe
 
         //处理顶部margin
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) validMenu.getLayoutParams();
-        // The status bar height converted to dp, plus 38. E.g. 72px at density 3 gives 24 + 38 =
-        // 62.
-        lp.topMargin = DisplayUtils.pxToDp(getActivity(), DisplayUtils.getStatusBarHeight(getActivity())) + 38;
+        // The status bar height in px, plus 38dp converted to px. E.g. 72px at density 3 gives
+        // 72 + 114 = 186.
+        lp.topMargin = DisplayUtils.getStatusBarHeight(getActivity()) + DisplayUtils.dip2px(getActivity(), 38);
         validMenu.setLayoutParams(lp);
 
     }
