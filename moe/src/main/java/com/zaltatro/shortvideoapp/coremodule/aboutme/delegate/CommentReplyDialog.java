@@ -262,7 +262,7 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
             int startIndex = atLocations.get(entity.index - 1);
             int endIndex = startIndex + entity.nick_name.length() + 1;
             //size -1 为最后一个下标位置
-            if (startIndex > span.length() - 1 || endIndex > span.length() - 1) {
+            if (startIndex > span.length() - 1 || endIndex > span.length()) {
                 continue;
             }
             ClickableAtSpan clickableSpan = new ClickableAtSpan(new ClickableAtSpan.OnAtClickListener() {
@@ -281,6 +281,10 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
     }
 
     private void showDialog(String videoId) {
+        // Info of another video is dropped; what a caller set for this one stays.
+        if (opusInfo != null && !TextUtils.equals(opusInfo.getId(), videoId)) {
+            opusInfo = null;
+        }
         // Must be set before fetchOpusInfo, which reads videoId.
         this.videoId = videoId;
 
@@ -596,12 +600,12 @@ public class CommentReplyDialog extends SafeDialog implements View.OnClickListen
 
             @Override
             public void onNoNetwork() {
-
+                CustomToast.makeToast(getContext(), getContext().getResources().getString(AppResources.StringRes2.fx_network_error_off));
             }
 
             @Override
             public void onError(Integer i, String s) {
-
+                CustomToast.makeTextToastWithDuration(getContext(), "回复评论失败", Toast.LENGTH_SHORT);
             }
 
             @Override
