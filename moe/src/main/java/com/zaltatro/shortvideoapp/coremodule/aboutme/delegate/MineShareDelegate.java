@@ -134,6 +134,9 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
     @Override
     protected void onDialogDismissed(DialogInterface dialog) {
         super.onDialogDismissed(dialog);
+        if (subscription != null){
+            subscription.unsubscribe();
+        }
         if (cardDialog != null){
             cardDialog.dismiss();
         }
@@ -195,7 +198,7 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
             // exists yet.
             cardDialog.showAtLocation(mActivity.getWindow().getDecorView(),0,0,0);
             Bitmap bitmap = cardDialog.getShareBitmap();
-            if (bitmap == null){
+            if (bitmap == null || bitmap.isRecycled()){
                 cardDialog.showLoading();
             }
             // QR generation runs on the io scheduler and the result arrives on the main thread. An
