@@ -378,10 +378,9 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
                         // Success toast only for status 1.
                         if (status == 1){
                             CustomToast.makeTextToastWithDuration(AppFacade.getApplication(), "删除成功", Toast.LENGTH_SHORT).show();
+                            commentAdapter.removeAt(position);
+                            commentAdapter.notifyItemRemoved(position);
                         }
-
-                        commentAdapter.removeAt(position);
-                        commentAdapter.notifyItemRemoved(position);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
