@@ -65,6 +65,8 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
     private FxMobileHelper mobileHelper;
     private PopupWindow loadingPopup;
     private ImgVerifyCodeDialog imgVerifyHelper;
+    private String imgVerifyPhoneNumber;
+    private int imgVerifyBusinessId;
     private int bizType;
     private View pwdLayout;
     private View pwdDivider;
@@ -468,11 +470,12 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * The dialog is built only once, and its listener captures the phoneNumber and businessId of
-     * that first call. Later calls only re-show it, so a resend through the dialog always uses
-     * those first values.
+     * The dialog is built only once. Its listener uses the phoneNumber and businessId of the
+     * latest call. Later calls only re-show it.
      */
     private void showImgVerifyCode(final String phoneNumber, final int businessId) {
+        imgVerifyPhoneNumber = phoneNumber;
+        imgVerifyBusinessId = businessId;
         if (imgVerifyHelper == null) {
             imgVerifyHelper = new ImgVerifyCodeDialog(getActivity(), new ImgVerifyCodeDialog.ImgVerifyCodeListener() {
                 @Override
@@ -480,7 +483,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
                     // A resend happens only when the dialog returns both a code and a key.
                     // Otherwise the dialog result is ignored and no request is made.
                     if (!TextUtils.isEmpty(verifyCode) && !TextUtils.isEmpty(verifyKey)) {
-                        requestMobileCode(phoneNumber, businessId, verifyCode, verifyKey);
+                        requestMobileCode(imgVerifyPhoneNumber, imgVerifyBusinessId, verifyCode, verifyKey);
                         showLoading();
                     }
                 }

@@ -47,6 +47,8 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
     private ImgVerifyCodeDialog imgVerifyDialog;
     private Dialog progressDialog;
     private MultiAccountDialog multiAccountDialog;
+    private String imgVerifyPhoneNumber;
+    private int imgVerifyBusinessId;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -245,15 +247,17 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnCli
     }
 
     private void showImgVerifyCode(final String phoneNumber, final int businessId) {
-        // The dialog is built only once, so its listener keeps the number and business id from the
-        // first call. Later calls only show it again.
+        // The dialog is built only once. Its listener uses the number and business id from the
+        // latest call. Later calls only show it again.
+        imgVerifyPhoneNumber = phoneNumber;
+        imgVerifyBusinessId = businessId;
         if (imgVerifyDialog == null) {
             imgVerifyDialog = new ImgVerifyCodeDialog(getActivity(), new ImgVerifyCodeDialog.ImgVerifyCodeListener() {
                 @Override
                 public void onImgVerifyCodeResult(String verifyCode, String verifyKey) {
                     // If either value is empty, nothing is sent and no progress is shown.
                     if (!TextUtils.isEmpty(verifyCode) && !TextUtils.isEmpty(verifyKey)) {
-                        sendMobileCode(phoneNumber, businessId, verifyCode, verifyKey);
+                        sendMobileCode(imgVerifyPhoneNumber, imgVerifyBusinessId, verifyCode, verifyKey);
                         showProgress();
                     }
                 }
