@@ -58,6 +58,7 @@ public class AtUserAdapter extends BaseRecyclerAdapter {
      */
     public void setGroups(List<UserCatalogGroupEntity> datas) {
         List<SVMineFansFollowListEntity.SVMineFansFollowEntity> mMixDatas = new ArrayList<>();
+        letterPositions.clear();
         for(int i = 0; i< datas.size(); i++) {
             UserCatalogGroupEntity entity = datas.get(i);
             String title = entity.title;
