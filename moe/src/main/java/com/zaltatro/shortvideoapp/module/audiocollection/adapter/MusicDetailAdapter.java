@@ -182,7 +182,7 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
             // A gif cover wins over the static cover, which is requested at the fixed size from
-            // getCoverSpec. With neither, no new controller is set.
+            // getCoverSpec. With neither, the old controller is cleared.
             String url = null;
             if (!TextUtils.isEmpty(entity.getGif_cover())) {
                 url = entity.getGif_cover();
@@ -208,6 +208,8 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 })).setOldController(viewHolder.coverImage.getController())).build();//设置旧的controller,供下一次重用
                 viewHolder.coverImage.setController(contoller);
+            } else {
+                viewHolder.coverImage.setController(null);
             }
         }
     }
