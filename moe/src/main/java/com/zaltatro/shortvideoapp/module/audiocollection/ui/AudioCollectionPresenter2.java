@@ -109,8 +109,8 @@ public class AudioCollectionPresenter2 extends BasePresenter implements AudioCol
         if (UserSession.isAvailable()) {
             checkRecordPermission();
         } else {
-            // Request code 3 is matched in onActivityResult3, which resumes startRecording after
-            // login.
+            // Request code 3 is matched in onActivityResult3, which resumes checkRecordPermission
+            // after login.
             PageRouter.openLoginForResult(facade.getActivity(), 3);
         }
     }
@@ -412,7 +412,7 @@ public class AudioCollectionPresenter2 extends BasePresenter implements AudioCol
         if (3 == requestCode) {
             // 登录后跳到录制页
             if (UserSession.isAvailable()) {
-                startRecording();
+                checkRecordPermission();
             }
         }
     }
