@@ -163,6 +163,8 @@ public class AudioCollectionView2 implements View.OnClickListener, AudioCollecti
                             // The URL is recorded when blurring starts, so this same URL is
                             // skipped from here on, even if the blur later returns null.
                             blurBgView.setTag(imgUrl);
+                        } else {
+                            blurLoading = false;
                         }
                     }
                 });
