@@ -115,7 +115,7 @@ public abstract class AudioSubListFragment extends AbsFragment {
                         browesDepthEntity.audioId = audio_id;
                         browesDepthEntity.position = "" + position;
                     }
-                    return null;
+                    return browesDepthEntity;
                 }
             });
         }
