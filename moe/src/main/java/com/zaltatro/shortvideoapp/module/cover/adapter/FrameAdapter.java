@@ -80,18 +80,20 @@ public class FrameAdapter extends BaseAdapter {
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
 			params.width = itemWidth;
-			// Sizes are applied only when a view is inflated. A recycled view keeps the width it
-			// got at creation, so lastItemWidth reaches the last position only if that position
-			// gets a fresh view.
-			if (position == getCount() - 1) {
-                params.width = lastItemWidth;
-            }
+			// The height is applied when a view is inflated. The width is applied on every bind
+			// below, so a recycled view gets the width of its current position.
 			params.height = itemHeight;
 			holder.image.setLayoutParams(params);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
+		itemParams.width = itemWidth;
+		if (position == getCount() - 1) {
+            itemParams.width = lastItemWidth;
+        }
+		holder.image.setLayoutParams(itemParams);
 		bindView(holder, position);
 		return convertView;
 	}
@@ -127,6 +129,9 @@ public class FrameAdapter extends BaseAdapter {
 			}, new ResultCallback<Bitmap>() {
 				@Override
 				public void onResult(Bitmap bitmap) {
+					if (holder.position != position) {
+						return;
+					}
 					try {
 						holder.image.setImageBitmap(bitmap);
 					} catch (Exception e) {
