@@ -212,7 +212,7 @@ public abstract class CutMusicView extends BasePlayerDelegate<AudioEntity> imple
             // Positions are truncated to int.
             audioEntity.start = (int) startPosition;
             audioEntity.end = (int) endPosition;
-            audioEntity.duration = DateUtils.formatDuration((startPosition - endPosition), false);
+            audioEntity.duration = DateUtils.formatDuration((endPosition - startPosition), false);
             audioEntity.mCutMusicMode = true;
             audioEntity.start = (int) startPosition;
             audioEntity.end = (int) endPosition;
