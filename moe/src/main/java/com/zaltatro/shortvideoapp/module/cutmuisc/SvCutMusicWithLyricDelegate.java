@@ -122,7 +122,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
         lyricListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (endIndex > 0 && startIndex >= 0) {
+                if (endIndex >= 0 && startIndex >= 0) {
                     lyricListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     lyricAdapter.setHighlightStart(startIndex);
                     lyricAdapter.setHighlightEnd(endIndex);
@@ -287,7 +287,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
                 startIndex = 0;
             }
             if (endIndex == -1) {
-                endIndex = startIndex + 4;
+                endIndex = Math.min(startIndex + 4, size - 1);
             }
         }
     }
