@@ -80,16 +80,19 @@ public class MediaProcessBuilder {
     }
 
     /**
-     * This field is static, so every builder shares it: setVideoInfo on one instance changes the
-     * comment of all later builds. The default is "dk_" plus the API level, for example "dk_28" on
-     * API 28.
+     * This field is static and holds the info string last set by any builder; each build uses its
+     * own instance value for the comment. The default is "dk_" plus the API level, for example
+     * "dk_28" on API 28.
      */
     public static String videoInfoStr = "dk_" + Build.VERSION.SDK_INT;
 
+    private String mVideoInfoStr = "dk_" + Build.VERSION.SDK_INT;
+
     public MediaProcessBuilder setVideoInfo(int videoOrigin, int cameraFacing) {
-        videoInfoStr = VideoInfoUtils.buildInfoString(videoOrigin, cameraFacing);
+        mVideoInfoStr = VideoInfoUtils.buildInfoString(videoOrigin, cameraFacing);
+        videoInfoStr = mVideoInfoStr;
         if (LogUtils.enableLog)
-            LogUtils.debug("SvMediaProcessBuilder", "mVideoInfoStr: " + videoInfoStr);
+            LogUtils.debug("SvMediaProcessBuilder", "mVideoInfoStr: " + mVideoInfoStr);
 
         return this;
     }
@@ -141,7 +144,7 @@ public class MediaProcessBuilder {
         VideoProcessParam videoParam = new VideoProcessParam();
         videoParam.targetVideoWidth = width;
         videoParam.targetVideoHeight = height;
-        videoParam.comment = videoInfoStr;
+        videoParam.comment = mVideoInfoStr;
         videoParam.isNeedAudio = needAudio;
         return videoParam;
     }
