@@ -29,9 +29,11 @@ public class TrackSongEntity implements Parcelable, Marker {
 		// The Parcel constructor must read fields in exactly this order. A new field has to be
 		// added at the same position in both methods.
 		dest.writeString(this.scid);
+		dest.writeFloat(this.score);
 		dest.writeString(this.songname);
 		dest.writeString(this.hash_128);
 		dest.writeString(this.singername);
+		dest.writeString(this.cover);
 		dest.writeString(this.albumAudioId);
 	}
 
@@ -43,9 +45,11 @@ public class TrackSongEntity implements Parcelable, Marker {
 	 */
 	protected TrackSongEntity(Parcel in) {
 		this.scid = in.readString();
+		this.score = in.readFloat();
 		this.songname = in.readString();
 		this.hash_128 = in.readString();
 		this.singername = in.readString();
+		this.cover = in.readString();
 		this.albumAudioId = in.readString();
 	}
 
