@@ -255,6 +255,9 @@ public class SongSearchDialog extends SafeDialog implements View.OnClickListener
     private void search(boolean isLoadMore) {
         if (!isLoadMore) {
             page = 1;
+            if (adapter != null) {
+                adapter.clear();
+            }
         }
         DisplayUtils.hideSoftInput(getContext(), searchInput.getEditText());
         if (presenter == null) {
