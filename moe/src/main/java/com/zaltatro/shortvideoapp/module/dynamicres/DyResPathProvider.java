@@ -9,7 +9,7 @@ import java.io.File;
 
 public class DyResPathProvider implements IDyRes {
 
-	private static DyResPathProvider instance;
+	private static volatile DyResPathProvider instance;
 
 	public static DyResPathProvider getInstance() {
 		if (instance == null) {

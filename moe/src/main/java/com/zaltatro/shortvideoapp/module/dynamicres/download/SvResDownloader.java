@@ -6,7 +6,7 @@ import com.zaltatro.shortvideoapp.module.dynamicres.SvResItem;
 
 public class SvResDownloader extends BaseDownloader<SvResItem> {
 
-    private static SvResDownloader instance;
+    private static volatile SvResDownloader instance;
 
     public static SvResDownloader getInstance() {
         if (instance == null) {
