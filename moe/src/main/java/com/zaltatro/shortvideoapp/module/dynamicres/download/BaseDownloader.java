@@ -131,6 +131,8 @@ public abstract class BaseDownloader<T> implements ISvResDownloader<T> {
                 job.setUrl(pathForSuccess);
             }
             jobMap.remove(jobKey);
+        } else if (state == 3) {
+            jobMap.remove(jobKey);
         }
         if (callback != null && job != null) {
             callback.onJobState(job.getTarget(), state, pathForSuccess, err);
