@@ -103,7 +103,9 @@ public class DyResManager {
                 @Override
                 public void onSuccess3(String response) {
                     configLoaded = true;
-                    putValue("svdyres", response);
+                    if (isValidConfig(response)) {
+                        putValue("svdyres", response);
+                    }
                     if (!released) {
                         parseConfig(response);
                     }
@@ -178,6 +180,15 @@ public class DyResManager {
 
     private boolean hasResMap() {
         return resMap != null && !resMap.isEmpty();
+    }
+
+    private boolean isValidConfig(String config) {
+        try {
+            return GsonUtils.fromJsonType(config, new TypeToken<Map<String, SvResItem>>() {
+            }.getType()) != null;
+        } catch (JsonSyntaxException e) {
+            return false;
+        }
     }
 
     private void checkUpdates() {
