@@ -51,7 +51,8 @@ public class SvResDownloadJob extends AbstractDownload<SvResItem> {
                         try {
                             handleDownloadedFile(pathForSuccess);
                         } catch (Exception e) {
-                            //异步，暂不处理
+                            //异步，仅记录日志
+                            Log.e("SvKgDownloadJobImpl", "handleDownloadedFile failed: " + pathForSuccess, e);
                         }
                         return null;
                     }
