@@ -44,12 +44,13 @@ public class ReverbAdapter extends BaseDataAdapter<SvSoundReverbEntity> {
 
     /**
      * Leaves exactly one entity flagged, or none if the position is out of range. selectedIndex is
-     * not set here; it follows once getView draws the newly selected row.
+     * reset here and resolved again on the next lookup or when getView draws the selected row.
      */
     public void selectPosition(int position) {
         for (int i = 0; i < getDataList().size(); i++) {
             getDataList().get(i).isSelect = (i == position);
         }
+        selectedIndex = -1;
         notifyDataSetChanged();
     }
 
