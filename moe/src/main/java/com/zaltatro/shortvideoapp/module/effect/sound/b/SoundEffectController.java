@@ -515,6 +515,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
                     if (adding) {
                         updateEffectEnd(session.getVideoDuration(), true);
                         adding = false;
+                        effectType = -1;
                     }
                     updateProgress(session.getVideoDuration());
                     playView.seekTo(0);
