@@ -516,6 +516,7 @@ public class SoundEffectController implements FrameEditorView.ProgressChangeList
                         updateEffectEnd(session.getVideoDuration(), true);
                         adding = false;
                         effectType = -1;
+                        effectView.setAdding(true);
                     }
                     updateProgress(session.getVideoDuration());
                     playView.seekTo(0);

@@ -201,7 +201,7 @@ public class SoundEffectDelegate extends BaseSoundEffectDelegate implements View
             controller.play();
         } else if (id == R.id.fx_sv_edit_revoke) {
             controller.onEffectRemoved();
-        } else if (id == R.id.fx_sv_edit_surfaceview) {
+        } else if (id == R.id.sv_edit_pv || id == R.id.fx_sv_edit_surfaceview) {
             controller.pause();
         }
     }
