@@ -151,6 +151,8 @@ public class SvChoseAudioAdapter extends BaseRecyclerAdapter {
                     tagView.setText("高潮");
                 }else if (data.isHot()){
                     tagView.setText("热门");
+                }else {
+                    tagView.setText("");
                 }
                 if (TextUtils.isEmpty(tagView.getText())){
                     tagView.setVisibility(View.GONE);
