@@ -139,8 +139,8 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
     private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            if (positionStart > -1 && itemCount < itemViews.size()) {
-                int end = positionStart + itemCount;
+            if (positionStart > -1) {
+                int end = Math.min(positionStart + itemCount, itemViews.size());
                 for (int i = positionStart; i < end; i++) {
                     segmentAdapter.bindItem(itemViews.get(i), i);
                 }
@@ -455,7 +455,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                     // The minimum number of materials is never below 6: 4 beats gives 6, and 9
                     // beats gives 9.
                     confBean.min_media = count < 6 ? 6 : count;
-                    if (confBean.best_media > 0) {
+                    if (item.best_media <= 0 && confBean.best_media > 0) {
                         confBean.best_media = count;
                     }
                 }
@@ -521,6 +521,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                 prepareSource(beatEntity.audio.path);
             } catch (IOException e) {
                 e.printStackTrace();
+                CustomToast.makeToast(AppFacade.getApplication(), "歌曲错误");
             }
         }
     }
@@ -528,7 +529,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
     private void loadLyric() {
         if (beatEntity.audio != null) {
             lyricManager = LyricManager.newInstance();
-            Observable.just(beatEntity.audio.lyricPath)
+            loadSubscription = Observable.just(beatEntity.audio.lyricPath)
                     .map(new Func1<String, LyricData>() {
                         @Override
                         public LyricData call(String s) {
