@@ -77,6 +77,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         items.addAll(opusInfos);
+        empty = false;
         notifyDataSetChanged();
     }
 

@@ -92,6 +92,14 @@ public class FollowAdapterTest {
     }
 
     @Test
+    public void aPageAfterAnEmptyRefreshIsListed() {
+        FollowAdapter adapter = new FollowAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        adapter.setItems(Collections.<SvFollowEntity>emptyList());
+        adapter.addItems(Collections.singletonList(entity("v1", true, 0)));
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
     public void aRowNotOnScreenIsNotToBePlayed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FollowAdapter adapter = new FollowAdapter(activity);
