@@ -333,6 +333,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
                 authHelper.showWaitingDialog();
                 AudioEntity entity = new AudioEntity();
                 entity.h5Source = "5";
+                entity.isBeatPointTab = true;
                 authHelper.openRecord(1, null, entity, null, 5697);
             }
         } else {
