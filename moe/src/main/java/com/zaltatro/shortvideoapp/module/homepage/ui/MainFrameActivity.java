@@ -165,11 +165,8 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 		initManagers();
 		if (hasActions) {
 			dispatchAction(action, extra);
-		} else {
-			// A recreated activity with no action stops here.
-			if (savedInstanceState != null) {
-				return;
-			}
+		} else if (savedInstanceState == null) {
+			// A recreated activity with no action skips the splash and the update check.
 			// Either the splash is shown and the update check waits for SplashFinishEvent, or the
 			// check runs now. splashShown then stops the event from repeating it.
 			if (splashEntity != null) {
@@ -492,9 +489,9 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 		if (UserSession.isAvailable()) {
 			EntranceManager.getInstance().checkSecondary(getActivity());
 		}
-		// An upload still in progress re-runs the session check; tryStartRecordSession itself
+		// The session check re-runs until a session has been loaded; tryStartRecordSession itself
 		// refuses while uploading.
-		if (VideoUploader.getInstance().isUploading()) {
+		if (!hasLoadSession) {
 			tryStartRecordSession(null);
 		}
 		FanxingLogger.debug("perf", "onResume2: " + (System.currentTimeMillis() - lastTickMillis));
@@ -617,10 +614,10 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 				if (api != null) {
 					opusId = api.getCurrentOpusId();
 				}
-				if (position == 0) {
+				if (api != null && position == 0) {
 					EventReporter.onEventWithThreeParams("dk_video_play_scroll_right_to_player", opusId,
 							"", StatsReporter.buildOpusExtra(api.getCurrentOpus()));
-				} else if (position == 1) {
+				} else if (api != null && position == 1) {
 					EventReporter.onEventWithThreeParams("dk_video_play_scroll_left_to_userinfo", opusId,
 							"", StatsReporter.buildOpusExtra(api.getCurrentOpus()));
 				}
