@@ -171,7 +171,9 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This view is registered with DownloadManager2 here and removed in onDestroy.
+        // This view is registered with DownloadManager2 here, in place of an earlier view's, and
+        // removed in onDestroy.
+        DownloadManager2.getInstance().removeView(videoView);
         videoView = new DownloadPopup(view);
         DownloadManager2.getInstance().addView(videoView);
         initViews(view);

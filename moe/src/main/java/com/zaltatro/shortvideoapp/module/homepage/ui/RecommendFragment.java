@@ -74,6 +74,7 @@ public class RecommendFragment extends BasePagerFragment implements PlayControlM
         facade.onCreate2();
         facade.dispatchViewClick(view);
         facade.dispatchEvent(107, null);
+        DownloadManager2.getInstance().removeView(playerController);
         playerController = new DownloadPopup(view);
         DownloadManager2.getInstance().addView(playerController);
     }
