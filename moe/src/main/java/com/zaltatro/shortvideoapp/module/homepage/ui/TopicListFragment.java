@@ -359,7 +359,7 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
                                     // with last visible 7 gives 5.
                                     vFirstVisible = Math.min(vFirstVisible,
                                             realData.size());
-                                    vLastVisible = Math.min(vLastVisible,
+                                    vLastVisible = Math.min(vLastVisible + 1,
                                             realData.size());
 
                                     out = new ArrayList<BrowesDepthEntity>();
@@ -449,8 +449,9 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
         if (getUserVisibleHint()) {
             StatisticsTimer.start("dk_focus_display_duration");
         }
-        // While forceRefresh is set, every resume starts a refresh.
+        // A pending forceRefresh starts one refresh on the next resume.
         if (forceRefresh) {
+            forceRefresh = false;
             refreshData(false);
         }
     }
@@ -494,6 +495,7 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (forceRefresh) {
+                forceRefresh = false;
                 // The pull-down header is shown only when the list is still empty.
                 refreshData(adapter == null || adapter.getData().isEmpty());
             }
@@ -514,10 +516,12 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
 
     /**
      * After an empty or failed load the empty view retries only when online; offline it shows a
-     * toast. Error clicks get no listener.
+     * toast. The previous listener is cleared before the retry listener is set.
      */
     private void setupEmptyRetry() {
         listController.getLoadingHelper().setEmptyText("");
+        // The cast selects the View.OnClickListener overload for the null argument.
+        listController.getLoadingHelper().setContainerClickListener((View.OnClickListener) null);
         listController.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -533,8 +537,6 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
                 }
             }
         });
-        // The cast selects the View.OnClickListener overload for the null argument.
-        listController.getLoadingHelper().setContainerClickListener((View.OnClickListener) null);
     }
 
     private class PagingScrollListener extends RecyclerView.OnScrollListener {
