@@ -335,7 +335,7 @@ public class ListPlayManager {
             case 10: {
                 // Each retry increments retryCount. Info callbacks, completion and resume reset
                 // it, so only consecutive errors use up the budget.
-                if (retryCount <= 3) {
+                if (retryCount < 3) {
                     retryCount++;
                     if (selectedItem != null) {
                         retryPlay();
