@@ -130,9 +130,9 @@ public class DynamicShareLyircEntity {
 
 	private @LyricMode int detectLyricMode(final List<Language> languageList) {
 		int lyricMode = LyricMode.ORIGIN;
-		if (Language.Origin == Language.Translation) {
+		if (languageList != null && languageList.contains(Language.Translation)) {
 			lyricMode = LyricMode.TRANSLATION;
-		} else if (Language.Origin == Language.Transliteration) {
+		} else if (languageList != null && languageList.contains(Language.Transliteration)) {
 			lyricMode = LyricMode.TRANSLITERATION;
 		}
 		return lyricMode;
