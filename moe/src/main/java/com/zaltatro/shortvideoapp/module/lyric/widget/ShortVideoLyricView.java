@@ -411,7 +411,7 @@ public class ShortVideoLyricView extends PercentRelativeLayout {
                 }
                 currentLine = line;
 
-                // The third view only previews line + 1 when it exists.
+                // The third view previews line + 1 when it exists, and is attached empty otherwise.
                 if (lyricEntity != null && lyricEntity.hasNextLine(line)) {
                     //准备下一句歌词
                     if (MvLogger.debug) {
@@ -429,6 +429,10 @@ public class ShortVideoLyricView extends PercentRelativeLayout {
                     thirdTextView.setText(lineLyric.getWords());
                     thirdTextView.setAlpha(0.4f);
                     thirdTextView.setTranslationY(baseTranslationY + getViewHeight(secondTextView));
+                    measureChild(thirdTextView);
+                } else {
+                    addView(thirdTextView, new RelativeLayout.LayoutParams(childMeasuredWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                    thirdTextView.setText(null);
                     measureChild(thirdTextView);
                 }
 
