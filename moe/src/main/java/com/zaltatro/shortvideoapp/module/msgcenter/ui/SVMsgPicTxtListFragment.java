@@ -440,7 +440,7 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
                         // share_type_1 rows and one share_type_2 row give one hot event with "3"
                         // and one vip event with "1".
                         SparseIntArray hitMap = new SparseIntArray();
-                        for (int i = firstVisibleItemPos; i < lastVisibleItemPos; i++) {
+                        for (int i = firstVisibleItemPos; i <= lastVisibleItemPos; i++) {
                             SVMsgPixTxtEntity entity = (SVMsgPixTxtEntity) adapter.getItem(i);
                             if (entity != null && entity.action_type == 125) {
                                 //分享奖励通知，曝光上报
