@@ -55,14 +55,14 @@ public class MultiShowListCoverHelper {
     private void registerCallback(CoverCallback callback){
         if (callback != null){
             // Keyed by hashCode, so a callback with the same hash replaces the earlier one.
-            // Entries are never removed in this class.
+            // Entries are removed when the makeCover call that registered them returns.
             callbacks.put(callback.hashCode(), callback);
         }
     }
 
     /**
-     * Called on every failure path. Because registered callbacks stay, each failure notifies every
-     * callback registered so far.
+     * Called on every failure path. Each failure notifies every callback registered by a build
+     * still in progress.
      */
     private void notifyCallbacks(){
         final int size = callbacks.size();
@@ -84,7 +84,16 @@ public class MultiShowListCoverHelper {
      */
     public Bitmap makeCover(RecordSession entity, boolean userCostarFile, boolean needTransInfo, CoverCallback unregisterCallback) throws IOException {
         registerCallback(unregisterCallback);
+        try {
+            return buildCover(entity, userCostarFile, needTransInfo);
+        } finally {
+            if (unregisterCallback != null && callbacks.get(unregisterCallback.hashCode()) == unregisterCallback) {
+                callbacks.remove(unregisterCallback.hashCode());
+            }
+        }
+    }
 
+    private Bitmap buildCover(RecordSession entity, boolean userCostarFile, boolean needTransInfo) throws IOException {
         if (entity == null){
             notifyCallbacks();
             return null;
@@ -180,7 +189,9 @@ public class MultiShowListCoverHelper {
                     Bitmap labelIcon = BitmapFactory.decodeStream(imgInputStream, null, options);
                     Rect rect = computeCellRect(originSize, cWidth, cHeight, destRect);
                     FanxingLogger.debug("MultiShowListCoverHelper","makeMultiShowCover: rect = " + rect.toShortString());
-                    canvas.drawBitmap(labelIcon, null, rect, null);
+                    if (labelIcon != null) {
+                        canvas.drawBitmap(labelIcon, null, rect, null);
+                    }
                 }finally {
                     try {
                         imgInputStream.close();
@@ -255,7 +266,9 @@ public class MultiShowListCoverHelper {
             if (source != null) {
                 Bitmap bitmap = source;
                 source = Bitmap.createScaledBitmap(bitmap, width, height, true);
-                bitmap.recycle();
+                if (source != bitmap) {
+                    bitmap.recycle();
+                }
             }
         }catch (Throwable e){
             FanxingLogger.error("MultiShowListCoverHelper",e.toString());
