@@ -26,6 +26,9 @@ public class SVMultiShowData implements Parcelable, Marker {
      * of 15000 and 12000 ms give 12000.
      */
     public long getMultiShowRecordLimit() {
+        if (videos == null) {
+            return 0;
+        }
         long limit = Integer.MAX_VALUE;
         for (SVMultiShowVideoEntity entity : videos) {
             if (entity.isPlayMode()) {
