@@ -68,7 +68,9 @@ public class CommitSuccessFace extends BaseActDialog implements OnClickListener 
 	public void onClick(View v) {
 		final int id = v.getId();
 		if (id == dk_direct_act_info) {
-			DialogUtils.showInfoDialog(mActivity, question.activityText);
+			if (question != null) {
+				DialogUtils.showInfoDialog(mActivity, question.activityText);
+			}
 		}
 		else if (id == dk_direct_act_ok) {
 			// The OK button only closes; this face opens no link.
