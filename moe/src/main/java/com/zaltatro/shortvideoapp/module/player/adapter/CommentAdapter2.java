@@ -401,7 +401,7 @@ public class CommentAdapter2 extends BaseListAdapter<SVComment>{
                             // "ab" this gives start 0 and end 3.
                             int end = start + entity.nick_name.length() + 1;
 
-                            if (start <= s.length()-1 && end <= s.length() -1) {
+                            if (start <= s.length()-1 && end <= s.length()) {
                                 ClickableAtSpan clickableSpan = new ClickableAtSpan(new ClickableAtSpan.OnAtClickListener() {
                                     @Override
                                     public void onAtClick(String nickName, long kuGouId) {
@@ -463,7 +463,7 @@ public class CommentAdapter2 extends BaseListAdapter<SVComment>{
 
                             if (!isShield) {
                                 requestLike(v);
-                            } else {
+                            } else if (comment.like != null) {
                                 // 已被拉黑，仅在本地切换点赞状态
                                 if (!comment.like.haslike) {
                                     // Liking raises the count with a floor of 1. From 0 it becomes
@@ -674,9 +674,6 @@ public class CommentAdapter2 extends BaseListAdapter<SVComment>{
                                         EventBus.getDefault().post(new CommentSentEvent(comment.special_child_id, comment.id, 3));
                                     }
                                     EventBus.getDefault().post(new EntityMarker());
-                                    if (!TextUtils.isEmpty(comment.special_child_id)) {
-                                        EventBus.getDefault().post(new CommentSentEvent(comment.special_child_id, comment.id, 3));
-                                    }
                                     // Toasts here use the application context because the callback
                                     // may arrive after the activity is gone.
                                     CustomToast.makeTextToastWithDuration(AppFacade.getApplication(), "删除成功", Toast.LENGTH_SHORT).show();
