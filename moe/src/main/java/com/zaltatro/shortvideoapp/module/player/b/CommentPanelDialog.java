@@ -187,11 +187,16 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
      */
     public void loadComments(String videoId) {
         if (TextUtils.isEmpty(videoId)) {
+            EventBus.getDefault().unregister(this);
             return;
         }
         this.videoId = videoId;
         if (this.isActivityFinishing()) {
+            EventBus.getDefault().unregister(this);
             return;
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The dialog is shown even when offline, with the error view in front.
