@@ -133,13 +133,12 @@ public class CommentPageLoader {
     }
 
     /**
-     * Bumps currentPage before sending and onError leaves it bumped; forcing needLoad means only
-     * the loading flag can block this call.
+     * Requests the page after currentPage, which moves only when a result arrives; forcing
+     * needLoad means only the loading flag can block this call.
      */
     public void loadNextPage( String id) {
-        currentPage++;
         needLoad = true;
-        loadComments(id, currentPage);
+        loadComments(id, currentPage + 1);
     }
 
     public List<SVComment> getComments() {
