@@ -69,7 +69,7 @@ public class VideoPreloadManager {
      */
     public void preloadNext() {
         // Only a forward or unchanged move preloads; going from 4 back to 3 returns here.
-        if (currentIndex < lastIndex){
+        if (!enabled || currentIndex < lastIndex){
             return;
         }
         // Needs an item after the current one; at the end of the list nothing is posted.
