@@ -61,6 +61,7 @@ public class CaptureShareDelegate extends LiveDialogPresenter implements View.On
     private SvHorizontalListView shareList;
     private AnimatorSet hintAnimator;
     private Bitmap coverBitmap;
+    private String coverUrl;
     private boolean coverLoading = false;
 
     public CaptureShareDelegate(Activity activity) {
@@ -91,6 +92,9 @@ public class CaptureShareDelegate extends LiveDialogPresenter implements View.On
     }
 
     public void showCapture(CaptureResult result) {
+        if (captureResult != result) {
+            recycleCapture();
+        }
         captureResult = result;
         if (captureResult != null && captureResult.bitmap != null) {
             Resources res = getActivity().getResources();
@@ -217,12 +221,14 @@ public class CaptureShareDelegate extends LiveDialogPresenter implements View.On
     }
 
     public void loadCover() {
-        // Allows one load at a time, and skips loading while the cached cover is not recycled. The
-        // flag is cleared on both failure and completion.
+        // Allows one load at a time, and skips loading while the cached cover is not recycled and
+        // belongs to the current opus. The flag is cleared on both failure and completion.
         if (coverLoading) return;
-        if (coverBitmap != null && !coverBitmap.isRecycled()) {
+        if (coverBitmap != null && !coverBitmap.isRecycled()
+                && TextUtils.equals(coverUrl, opusInfo.getListShowCover())) {
             return;
         }
+        coverBitmap = null;
         coverLoading = true;
         AppFacade.getCacheManager().loadImage(opusInfo.getListShowCover(), new ImageLoadListener() {
             @Override public void onLoadingStarted(String imageUri, View view) {
@@ -233,6 +239,7 @@ public class CaptureShareDelegate extends LiveDialogPresenter implements View.On
             @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 coverLoading = false;
                 coverBitmap = loadedImage;
+                coverUrl = imageUri;
             }
         });
     }
@@ -248,6 +255,7 @@ public class CaptureShareDelegate extends LiveDialogPresenter implements View.On
             @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (imageUri.equals(opusInfo.getListShowCover())) {
                     coverBitmap = loadedImage;
+                    coverUrl = imageUri;
                 }
             }
         });
@@ -364,9 +372,11 @@ public class CaptureShareDelegate extends LiveDialogPresenter implements View.On
                 LogUtils.debug("svcapture", "cover from cache");
             }
         } else {
-            // The delegate's own loaded cover is marked for recycling by the builder.
+            // The delegate's own loaded cover is marked for recycling by the builder, so it is
+            // dropped here.
             captureEntity.coverBitmap = coverBitmap;
             captureEntity.shouldRecycleCover = true;
+            coverBitmap = null;
         }
         ShareImageBuilder.shareOpus(captureEntity, opusInfo);
     }
