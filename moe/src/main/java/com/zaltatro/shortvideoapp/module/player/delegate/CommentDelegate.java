@@ -280,6 +280,10 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
         if (handler!=null){
             handler.removeCallbacksAndMessages(null);
         }
+        if (replyDialog != null) {
+            replyDialog.setOnDismissListener(null);
+            replyDialog.dismiss();
+        }
         if (commentDialog!=null){
             commentDialog.setOnDismissListener(null);
             commentDialog.dismiss();
@@ -300,7 +304,9 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
         super.onResume();
         // Resuming takes the same path as closing the reply box: the flipper resumes or a flip is
         // queued.
-        if (visibleToUser && commentFlipper != null) {
+        if (visibleToUser && commentFlipper != null
+                && (replyDialog == null || !replyDialog.isShowing())
+                && (commentDialog == null || !commentDialog.isShowing())) {
             onReplyDismissed();
         }
     }
