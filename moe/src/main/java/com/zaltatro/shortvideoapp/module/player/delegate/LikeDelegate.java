@@ -251,8 +251,8 @@ public class LikeDelegate extends OpusPlayerDelegate
 
 	private void sendLike(final boolean likeStatus, final float x, final float y, final boolean singleClick)
 	{
-		// The UI and liked state change before the request. Neither the error callback nor the
-		// no-network callback reverts them.
+		// The UI and liked state change before the request. The error callback reverts them; the
+		// no-network callback does not.
 		if (!likeStatus)
 		{
 			playUnlikeBounce();
@@ -263,6 +263,7 @@ public class LikeDelegate extends OpusPlayerDelegate
 			updateLikeUi(true);
 		}
 		LikeVideoProtocol protocol = new LikeVideoProtocol(getActivity());
+		final OpusInfo likedOpus = opusInfo;
 		protocol.likeVideo(opusInfo.getId(), likeStatus, new CacheableProtocol.ResponseCallback()
 		{
 			@Override
@@ -305,6 +306,12 @@ public class LikeDelegate extends OpusPlayerDelegate
 			@Override
 			public void onError(Integer status, String errorMessage)
 			{
+				if (isHostInvalid() || opusInfo != likedOpus || liked != likeStatus)
+				{
+					return;
+				}
+				liked = !likeStatus;
+				updateLikeUi(!likeStatus);
 			}
 		});
 	}
