@@ -119,8 +119,10 @@ public class MusicPlayDelegate extends PlayerMessageDelegate implements OnClickL
                 // Lyrics need a hash and a start offset that is not negative; otherwise the lyric
                 // view is hidden. Without a preview at all, the lyric view keeps its previous
                 // visibility.
+                cancelLyricRefresh();
+                lyricLoaded = false;
                 if (!TextUtils.isEmpty(preview.hash) && preview.start_offset >= 0) {
-                    lyricView.setVisibility(View.VISIBLE);
+                    lyricView.setVisibility(View.GONE);
                     KrcCacheManager.getInstance().requestKrc(mActivity,
                         this.opusInfo.listen_play_preview.hash,
                             "",
@@ -129,7 +131,11 @@ public class MusicPlayDelegate extends PlayerMessageDelegate implements OnClickL
 
                                 @Override
                                 public void onFound(String s, int downloadOffset) {
+                                    if (opusInfo == null || opusInfo.listen_play_preview != preview) {
+                                        return;
+                                    }
                                     LogUtils.debug("SVVideoDelegate", "download_record_audio_lyric  path = " + s);
+                                    lyricView.setVisibility(View.VISIBLE);
                                     LyricInfo lyricInfo = LyricManager.getInstance().loadLyric(s);
                                     LyricData data = lyricInfo.lyricData;
                                     DynamicShareLyircEntity dynamicEntity = new DynamicShareLyircEntity();
