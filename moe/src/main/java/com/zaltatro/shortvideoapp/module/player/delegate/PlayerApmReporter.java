@@ -80,11 +80,11 @@ public class PlayerApmReporter {
      * Values other than 0 or 1 report nothing and only log.
      */
     public void reportBufferingTime(int mediaType, ApmParamsBuilder playerApm) {//上报缓冲时长
-        if (mediaType == 0) {
+        if (mediaType == 1) {
             ApmDataEnum.APM_PLAYER_BUFFERING_VIDEO_INFO.startRate(true);
             ApmDataEnum.APM_PLAYER_BUFFERING_VIDEO_INFO.addParams("buf_time", playerApm.getParam("buf_time"));
             ApmDataEnum.APM_PLAYER_BUFFERING_VIDEO_INFO.end();
-        } else if (mediaType == 1) {
+        } else if (mediaType == 0) {
             ApmDataEnum.APM_PLAYER_BUFFERING_AUDIO_INFO.startRate(true);
             ApmDataEnum.APM_PLAYER_BUFFERING_AUDIO_INFO.addParams("buf_time", playerApm.getParam("buf_time"));
             ApmDataEnum.APM_PLAYER_BUFFERING_AUDIO_INFO.end();
