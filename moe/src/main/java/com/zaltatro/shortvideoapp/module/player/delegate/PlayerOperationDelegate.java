@@ -115,6 +115,8 @@ public class PlayerOperationDelegate extends OpusPlayerDelegate implements View.
                 if (opusInfo.getKugou_id() == UserSession.getKugouId()) {
                     userOperationView.setVisibility(View.VISIBLE);
                     userOperationView.setOnClickListener(this);
+                } else {
+                    userOperationView.setVisibility(View.INVISIBLE);
                 }
             } else {//其他界面不可见
                 userOperationView.setVisibility(View.INVISIBLE);
