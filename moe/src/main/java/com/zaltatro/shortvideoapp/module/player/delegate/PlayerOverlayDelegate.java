@@ -260,6 +260,8 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
         // The nickname gets an "@" prefix, so "abc" shows as "@abc".
         if (!TextUtils.isEmpty(opus.nick_name)) {
             nicknameText.setText("@" + opus.nick_name);
+        } else {
+            nicknameText.setText("");
         }
         // 星标用户标记
         if (opus.getTme_status() == 1) {
@@ -273,6 +275,8 @@ public class PlayerOverlayDelegate extends OpusPlayerDelegate implements View.On
         } else if (opus.getSuper_status() == 1) {
             starMarkView.setVisibility(View.VISIBLE);
             ((ImageViewCompat) starMarkView).setImageResource(R.drawable.dk_super_signal);
+        } else {
+            starMarkView.setVisibility(View.GONE);
         }
         if (playerInfo.getFromWhere() == 101) {
             followButton.setVisibility(View.GONE);
