@@ -314,8 +314,8 @@ public abstract class ShareAbstractDialogDelegate extends LiveDialogPresenter {
                 buildAndShare(item, null, result);
             } else {
                 useCapturedResult = false;
-                // If loading fails, only a toast is shown and nothing is shared. The loading
-                // dialog stays up until the 5 s timeout.
+                // If loading fails, a toast is shown and the share goes ahead with the built-in
+                // cover.
                 AppFacade.getImageLoader().loadImage(imagePath, new SimpleImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
@@ -325,6 +325,7 @@ public abstract class ShareAbstractDialogDelegate extends LiveDialogPresenter {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, String failReason) {
                         CustomToast.makeToast(mActivity, "获取封面图片失败");
+                        buildAndShare(item, null, null);
                     }
                 });
             }

@@ -103,4 +103,25 @@ public class SharePanelTest extends ShortVideoServerTest {
             screen.pause().stop().destroy();
         }
     }
+
+    /** A target shares the video even when its cover can't be fetched (the built-in cover stands in): the user reads 分享成功. */
+    @Test
+    // a sandbox of its own, as above: a player left open would share its own video
+    @org.robolectric.annotation.Config(instrumentedPackages = {"standin.moe", "com.zaltatro.shortvideoapp.module.player.ui"})
+    public void aTargetSharesTheVideoWhoseCoverCannotBeFetched() throws Exception {
+        long author = user("13900017105");
+        signIn(user("13900017106"));
+        String id = server.shortVideo.publishVideo((int) author, "Tide pools", server.url() + "/files/tide.mp4", server.url() + "/files/gone.jpg", 0, null, false);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openVideoPlayer(caller, id, null, null, 1);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(waitUntil(() -> onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv) != null));
+        letTapThrough();
+        tap(onScreen(player.getWindow().getDecorView(), R.id.fx_svp_share_iv));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ")));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        letTapThrough();
+        tap(find(panel, view -> view instanceof ViewGroup && view.isClickable() && holds(view, "QQ")));
+        assertTrue(waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("分享成功")));
+    }
 }
