@@ -189,6 +189,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
         // The listeners are unbound before stopPlayback, so callbacks from stopping do not reach
         // this delegate.
         unbindPlayerListeners();
+        MediaDownload.getProxy().unregisterCacheListener(downloadProgressListener);
         stopLoadingAnimation();
         stopPlayback();
         super.onDestroy();
@@ -197,6 +198,9 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
     private void openPlayer() {
         if (isOpusMissing() || TextUtils.isEmpty(opusInfo.getPlayUrl())) {
             return;
+        }
+        if (!opusInfo.getPlayUrl().equals(playUrl)) {
+            protocolReported = false;
         }
         playUrl = opusInfo.getPlayUrl();
         playStats.putParam("userdefined", playUrl);
