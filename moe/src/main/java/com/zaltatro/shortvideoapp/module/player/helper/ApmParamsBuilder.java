@@ -19,12 +19,14 @@ public class ApmParamsBuilder {
     public synchronized void markStart(String paramKey) {
         // elapsedRealtime is monotonic, so the measured cost ignores wall-clock changes.
         long startTime = SystemClock.elapsedRealtime();
+        // A new span drops the cost of the last one, so markEnd records this span's cost.
+        params.remove(paramKey);
         params.put(paramKey + "start",startTime);
         FanxingLogger.debug("ApmParamsBuilder","startTime ="+paramKey+startTime);
     }
 
     public synchronized void markEnd(String paramKey) {
-        if(!params.contains(paramKey)){
+        if(!params.containsKey(paramKey)){
             Object o = params.get(paramKey + "start");
             if(o instanceof Long && (Long)o>0){
                 long startTime = (long) o;
