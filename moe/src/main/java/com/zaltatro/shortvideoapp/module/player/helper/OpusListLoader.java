@@ -349,6 +349,7 @@ public class OpusListLoader {
                     if (tobeAddItemEntities.isEmpty()) {
                         if (nextFlag) {
                             //如果本页没有数据，且还有下一页，直接请求下一页
+                            cacheService.setPageIndex(page);
                             loadNext(context, callback);
                         } else {
                             //如果已经没有下一页，加载热门视频
@@ -357,11 +358,11 @@ public class OpusListLoader {
                             loadRecommend(context,1,false,callback);
                         }
                     } else {
+                        cacheService.setPageIndex(page);
                         if(!nextFlag){//如果以后不能翻页了，设置标志
                             cacheService.setRequestHotList(true);
                             cacheService.setPageIndex(0);
                         }
-                        cacheService.setPageIndex(page);
                         callback.onSuccess(tobeAddItemEntities);
                     }
                 } else {
@@ -448,12 +449,14 @@ public class OpusListLoader {
                     cacheService.setRequestHotList(true);
                     cacheService.setPageIndex(1);
                     loadRecommend(context,1,false,callback);
+                    return;
                 }
                 ArrayList<OpusInfo> videoList = cacheService.getVideoList();
                 List<OpusInfo> tobeAddItemEntities = DisplayUtils.mergeList(videoList, list);
                 if (tobeAddItemEntities.isEmpty()) {
                     if (hasNextFlag) {
                         //如果本页没有数据，且还有下一页，直接请求下一页
+                        cacheService.setPageIndex(page);
                         loadNext(context, callback);
                     } else {
                         //加载热门视频
@@ -462,11 +465,11 @@ public class OpusListLoader {
                         loadRecommend(context,1,false,callback);
                     }
                 } else {
+                    cacheService.setPageIndex(page);
                     if(!hasNextFlag){//如果以后不能翻页了，设置标志
                         cacheService.setRequestHotList(true);
                         cacheService.setPageIndex(0);
                     }
-                    cacheService.setPageIndex(page);
                     callback.onSuccess(tobeAddItemEntities);
                 }
             }
@@ -497,12 +500,14 @@ public class OpusListLoader {
                     cacheService.setRequestHotList(true);
                     cacheService.setPageIndex(1);
                     loadRecommend(context,1,false,callback);
+                    return;
                 }
                 ArrayList<OpusInfo> videoList = cacheService.getVideoList();
                 List<OpusInfo> tobeAddItemEntities = DisplayUtils.mergeList(videoList, list);
                 if (tobeAddItemEntities.isEmpty()) {
                     if (hasNextFlag) {
                         //如果本页没有数据，且还有下一页，直接请求下一页
+                        cacheService.setPageIndex(page);
                         loadNext(context, callback);
                     } else {
                         //加载热门视频
@@ -511,11 +516,11 @@ public class OpusListLoader {
                         loadRecommend(context,1,false,callback);
                     }
                 } else {
+                    cacheService.setPageIndex(page);
                     if(!hasNextFlag){//如果以后不能翻页了，设置标志
                         cacheService.setRequestHotList(true);
                         cacheService.setPageIndex(0);
                     }
-                    cacheService.setPageIndex(page);
                     callback.onSuccess(tobeAddItemEntities);
                 }
             }
