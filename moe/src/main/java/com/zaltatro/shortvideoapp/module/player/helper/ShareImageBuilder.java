@@ -411,7 +411,7 @@ public class ShareImageBuilder {
                         - titleRect.height() / 2f + measureTextBaseline(textPaint), textPaint);
 
                 //用户昵称
-                if (!TextUtils.isEmpty(opusInfo.audio_id)) {
+                if (!TextUtils.isEmpty(opusInfo.audio_id) && !TextUtils.isEmpty(opusInfo.song)) {
                     text = "@" + opusInfo.nick_name;
                     textPaint = new TextPaint();
                     textPaint.setTextSize(userNameTxtSize);
