@@ -176,6 +176,7 @@ public class ShareAbModeDelegate extends OpusPlayerDelegate implements MessageCo
 
         if (attached) {
             if (!isVisibleToUser) {
+                handler.removeCallbacks(delayedShowTask);
                 resetViews();
             }
         }
@@ -366,6 +367,9 @@ public class ShareAbModeDelegate extends OpusPlayerDelegate implements MessageCo
             resetViews();
 
             OpusInfo opusInfo = cacheService.getCurrentOpus();
+            if (opusInfo == null) {
+                return;
+            }
             String opusId = opusInfo.id;
             int shareType = OpusInfo.SvBizExtend.getShareType(opusInfo);
 
