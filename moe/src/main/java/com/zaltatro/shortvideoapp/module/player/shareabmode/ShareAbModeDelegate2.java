@@ -238,13 +238,12 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
         if (isRewardMode()) {
             boolean isTjMode = 1 == shareMode;
             boolean isCjMode = 2 == shareMode;
-            // getCurrentOpusInfo() must not be null here, because it is dereferenced without a
-            // check.
+            // getCurrentOpusInfo() may be null here, so each dereference is guarded.
             OpusInfo opusInfo = playerController.getCurrentOpus();
             int count = SvShareResultEntity.sLocalRemainCount;
             // A negative remaining count is shown as 0 in the lottery text.
             count = count < 0 ? 0 : count;
-            String shareTxt = opusInfo.getShareTxt();
+            String shareTxt = opusInfo != null ? opusInfo.getShareTxt() : null;
             String tjDesc = DKConfigHelper.getString2("share_mode_a_desc", "分享短酷卡点功能制作的视频到朋友圈，即可获得官方推荐福利。" + "马上分享，下一个人气明星就是你！");
             String cjDesc = String.format(Locale.getDefault(), "分享短酷卡点功能制作的视频到朋友圈，即可参与抽奖赢取酷狗音乐VIP！每个视频1次抽奖机会，今天还有%d次抽奖机会哦~", count);
 
@@ -265,11 +264,13 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
             if (abModePanelView != null) {
                 // The award switcher is shown only in mode 2.
                 abModePanelView.setSwitcherVisibility(isCjMode);
-                abModePanelView.setTxtSwitcherData(OpusInfo.SvBizExtend.getShareAwardList(opusInfo));
+                if (opusInfo != null) {
+                    abModePanelView.setTxtSwitcherData(OpusInfo.SvBizExtend.getShareAwardList(opusInfo));
+                }
             }
 
             // Reported on every call in reward mode, so on panel creation and on each refresh.
-            EventReporter.onEventWithTwoParams("dk_share_reward_dialog_show", opusInfo.id, String.valueOf(shareMode));
+            EventReporter.onEventWithTwoParams("dk_share_reward_dialog_show", opusInfo != null ? opusInfo.id : opusId, String.valueOf(shareMode));
         }
     }
 
