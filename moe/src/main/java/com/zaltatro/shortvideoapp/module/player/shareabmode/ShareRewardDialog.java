@@ -81,7 +81,7 @@ public class ShareRewardDialog extends SafeDialog {
     public static void shareOpus(final Context context, final OpusInfo opusInfo, final int mShareType) {
         // In log-enabled builds an empty biz_extend is filled in, so the share flow can still be
         // tried without it.
-        if (LogUtils.enableLog && opusInfo.biz_extend == null) {
+        if (LogUtils.enableLog && opusInfo != null && opusInfo.biz_extend == null) {
             opusInfo.biz_extend = new OpusInfo.SvBizExtend();
         }
         if (opusInfo == null || opusInfo.biz_extend == null) {
@@ -223,7 +223,7 @@ public class ShareRewardDialog extends SafeDialog {
     private static String pickAnimPath(SvShareVipEntity vipEntity) {
         // A null entity counts as no prize, so the opening animation is used.
         boolean isBingo = vipEntity != null && vipEntity.success;
-        boolean hasAnims = openAnimFiles != null && bingoAnimFiles != null;
+        boolean hasAnims = openAnimFiles != null && openAnimFiles.length > 0 && bingoAnimFiles != null && bingoAnimFiles.length > 0;
         String animStr = null;
         if (hasAnims) {
             if (!isBingo) {
@@ -400,6 +400,9 @@ public class ShareRewardDialog extends SafeDialog {
                                     @Override
                                     public void onConfirm(DialogInterface dialog) {
                                         dialog.dismiss();
+                                        vipDialog.vipEntity = entity;
+                                        vipDialog.videoId = videoId;
+                                        EventBus.getDefault().register(vipDialog);
                                         vipDialog.show();
                                     }
 
@@ -516,6 +519,7 @@ public class ShareRewardDialog extends SafeDialog {
         if (delayedTask != null) {
             contentView.removeCallbacks(delayedTask);
         }
+        delayedTask = runnable;
         if (runnable != null) {
             contentView.postDelayed(runnable, delay);
         }
