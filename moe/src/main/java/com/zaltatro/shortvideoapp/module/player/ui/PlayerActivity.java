@@ -253,6 +253,9 @@ public class PlayerActivity extends BaseUIActivity implements AndroidFragmentApp
                 fragment.setArguments(b);
                 ft.attach(fragment);
             } else {
+                if (fragment != null) {
+                    ft.remove(fragment);
+                }
                 fragment = new MusicStylePlayerFragment();
                 fragment.setArguments(b);
                 ft.add(R.id.music_style_player_container, fragment, musicPanelTag);
@@ -276,9 +279,11 @@ public class PlayerActivity extends BaseUIActivity implements AndroidFragmentApp
 
         // Detach keeps the fragment in the manager, so showMusicPlayer can find it by tag and
         // reattach it.
-        fm.beginTransaction()
-                .detach(fragment)
-                .commitAllowingStateLoss();
+        if (fragment != null) {
+            fm.beginTransaction()
+                    .detach(fragment)
+                    .commitAllowingStateLoss();
+        }
 
         facade.dispatchEvent(126, null);
     }
