@@ -78,6 +78,9 @@ public class PlayerFeaturePresenter extends BasePresenter implements PlayerUiCon
 		if(actPresenter!=null){
 			actPresenter.onDestroy();
 		}
+		if(commitPresenter!=null){
+			commitPresenter.onDestroy();
+		}
 	}
 
 }
