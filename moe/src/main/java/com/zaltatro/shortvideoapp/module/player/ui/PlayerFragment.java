@@ -425,12 +425,16 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
     private void share() {
         // Repeat taps within the throttle window are dropped.
         if (ClickThrottle.canClick()) {
-            shareDelegate.loadCover();
+            if (opusInfo != null) {
+                shareDelegate.loadCover();
+            }
             buildShareLink();
             facade.dispatchEvent(119, null);
 
-            EventReporter.onEventWithThreeParams("dk_video_play_share_click", opusInfo.getId(),
-                    playerData.getFromWhere() + "", StatsReporter.buildOpusExtra(opusInfo));
+            if (opusInfo != null) {
+                EventReporter.onEventWithThreeParams("dk_video_play_share_click", opusInfo.getId(),
+                        playerData.getFromWhere() + "", StatsReporter.buildOpusExtra(opusInfo));
+            }
         }
     }
 
@@ -527,8 +531,8 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
 
     /**
      * Only one play-info request runs at a time. The flag is cleared on no network, error and
-     * result. The error and result callbacks return early for a destroyed host or paused activity
-     * and leave the flag set, so later calls, including the one made on reconnect, return at once.
+     * result. The error and result callbacks clear the flag before returning early for a destroyed
+     * host or paused activity, so later calls, including the one made on reconnect, can run.
      */
     private void requestPlayInfo(String playId) {
         if (!TextUtils.isEmpty(playId)) {
@@ -547,10 +551,10 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
 
                 @Override
                 public void onError(Integer errorCode, String errorMessage) {
+                    isRequestingPlayInfo = false;
                     if (isHostInvalid() || isActivityPaused()) {
                         return;
                     }
-                    isRequestingPlayInfo = false;
                     // 1170002：视频已删除
                     if (errorCode == 1170002) {
                         if (TextUtils.isEmpty(errorMessage)) {
@@ -573,10 +577,10 @@ public class PlayerFragment extends BasePagerFragment implements MessageContract
 
                 @Override
                 public void onResult(OpusInfo result) {
+                    isRequestingPlayInfo = false;
                     if (isHostInvalid() || isActivityPaused()) {
                         return;
                     }
-                    isRequestingPlayInfo = false;
                     if (result != null) {
                         try {
                             // The result is applied only if its id matches the requested one. The
