@@ -404,7 +404,7 @@ public class PlayerPagerDelegate extends BasePresenter implements
 				cacheService.setLoading(false);
 				// Loading is cleared first so the retried loadMore passes its isLoading guard.
 				// There are at most 3 retries, and none for source 129.
-				if(canRetry() && retryCount<3){
+				if(canRetry() && retryCount<3 && NetworkUtils.isNetworkConnected(context)){
 					retryCount++;
 					loadMore();
 				}else{
