@@ -22,10 +22,12 @@ public class PausableTimer {
     }
 
     public void pause() {
-        // The segment restarts at now and startTime stays nonzero, so time keeps counting. Start
-        // at 1000, pause at 4000 adds 3000; a read at 6000 adds 2000 more.
-        accumulatedTime += (SystemClock.elapsedRealtime() - startTime);
-        startTime = SystemClock.elapsedRealtime();
+        // The running segment is folded in and startTime returns to 0, so paused time is not
+        // counted. Start at 1000, pause at 4000 adds 3000; a read at 6000 adds nothing more.
+        if (startTime != 0) {
+            accumulatedTime += (SystemClock.elapsedRealtime() - startTime);
+            startTime = 0;
+        }
     }
 
     /**
