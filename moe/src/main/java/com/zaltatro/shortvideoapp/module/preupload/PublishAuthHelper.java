@@ -179,7 +179,7 @@ public class PublishAuthHelper {
                                 showAuthFailedDialog();
                                 break;
                             default:
-                                onError(-1, playStatusEntity.getAuthenMsg());
+                                CustomToast.makeToast(context, TextUtils.isEmpty(playStatusEntity.getAuthenMsg()) ? "获取实名认证信息失败，请重试！" : playStatusEntity.getAuthenMsg());
                                 break;
                         }
                     }
@@ -220,6 +220,7 @@ public class PublishAuthHelper {
      * 查询是否绑定手机
      */
     private void queryBindMobile() {
+        finished = false;
         loadingTips = "正在获取绑定手机状态...";
         // If the dialog is already showing from the real-name step, only its text changes;
         // otherwise it appears after 300 ms.
@@ -235,7 +236,7 @@ public class PublishAuthHelper {
                 new AccountBindProtocol.AccountBindCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {
-                        if (!isActivityAlive() && finished) {
+                        if (!isActivityAlive() || finished) {
                             return;
                         }
 
@@ -259,7 +260,7 @@ public class PublishAuthHelper {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        if (!isActivityAlive() && finished) {
+                        if (!isActivityAlive() || finished) {
                             return;
                         }
                         if (handler != null) {

@@ -74,4 +74,43 @@ public class PublishAuthHelperTest {
         assertEquals(SVBindPhoneFragment.class.getName(), bind.intent.getStringExtra("KEY_EXTRA_CLASS"));
         assertFalse(page.isFinishing());
     }
+
+    /** Signed in from the publish button, a real-name state the checks have no dialog for tells the user the server's words. */
+    @Test
+    public void aRealNameStateWithoutItsDialogIsToldToTheUser() throws Exception {
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                String path = request.getPath();
+                return path.contains("/video/publish/check") ? new MockResponse().setBody("{\"code\":0,\"data\":{\"enableRealAuth\":true}}")
+                        : path.contains("/realname/info") ? new MockResponse().setBody("{\"code\":0,\"data\":{\"authenResult\":5,\"authenMsg\":\"认证资料待补充\"}}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
+        AppFacade.init(RuntimeEnvironment.getApplication());
+        EntranceManager.getInstance().checkSecondary(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500 && !EntranceManager.getInstance().isSecondaryLoaded(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(EntranceManager.getInstance().isSecondaryVerified());
+        RecordSessionManager.getInstance().setSession(new RecordSession());
+        SvPreUploadFragment.start(RuntimeEnvironment.getApplication(), null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(SVFragContainerFullActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(AppResources.IdRes2.fx_sv_publish_desc_edit_text)).setText("my clip");
+        tap(page.findViewById(AppResources.IdRes2.fx_sv_publish_confirm_btn));
+
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1002, login.requestCode);
+        UserSession.setAccount(7005, "session");
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        for (int i = 0; i < 500 && !"认证资料待补充".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("认证资料待补充", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
