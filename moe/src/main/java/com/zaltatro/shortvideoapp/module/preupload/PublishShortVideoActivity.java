@@ -120,6 +120,7 @@ public class PublishShortVideoActivity extends BaseActivity {
                         View notchView = root.findViewById(R.id.sv_status_bar);
                         ViewGroup.LayoutParams params = notchView.getLayoutParams();
                         params.height = NotchUtils.getNotchHeight(getActivity());
+                        notchView.setLayoutParams(params);
                     }
                 }
             });
