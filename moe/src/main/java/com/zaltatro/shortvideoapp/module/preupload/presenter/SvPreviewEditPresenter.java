@@ -1386,7 +1386,9 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
         if (view != null) {
             view.resetView();
             view.onHiddenChanged(false);
-            FileUtils2.deleteRecursively(session.getAccompanyPcmPath());
+            if (!originalSession.getAccompanyPcmPath().equals(session.getAccompanyPcmPath())) {
+                FileUtils2.deleteRecursively(session.getAccompanyPcmPath());
+            }
             checkAccompanyMode();
             // This reverts to the original merge file and original audio state, with voice volume
             // back at 50, then refreshes the UI through onRetake.
