@@ -326,8 +326,12 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
     public void onDestroy() {
         super.onDestroy();
 
-        // The dialog is closed before teardown so no window outlives the activity.
+        // The dialogs are closed before teardown so no window outlives the activity.
         dismissProgressDialog();
+        dismissProcessingDialog();
+        dismissUploadDialog();
+        if (uploadSubscription != null)
+            uploadSubscription.unsubscribe();
 
         // presenter must still be set when the view is destroyed.
         presenter.onSubmit();
@@ -374,7 +378,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
             boolean isAllowCostar = presenter.getSession().isAllowCostar();
             presenter.getSession().setAllowCostar(!isAllowCostar);
             updateCostarIcon(!isAllowCostar);
-            if (!isAllowCostar) {
+            if (isAllowCostar) {
                 EventReporter.onEvent("dk_publish_tab_costar_close");
             }
         } else if (v == songYesView) {
