@@ -159,6 +159,8 @@ public class SvPreviewEditDelegate extends BaseView
         getHandler().removeCallbacksAndMessages(null);
         presenter.onSave();
         dismissModifyMusicDialog();
+        dismissConvertingDialog();
+        dismissExitDialog();
         exitSaved = false;
     }
 
