@@ -109,11 +109,14 @@ public class SvEditPlayView extends EditPlayerView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach, events reach neither listener, and reattaching does not reinstall the
-        // wrapper because it is now null.
-        externalListener = null;
-        surfaceListener = null;
+        // After detach, events reach neither listener until the wrapper is reinstalled on attach.
         setSurfaceTextureListener(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setSurfaceTextureListener(surfaceListener);
     }
 
     private void installSurfaceListener() {
