@@ -464,7 +464,7 @@ public class SvBeautyBodyDelegate extends BaseView implements
             if (entity != null) {
                 entity.updateValue(progress);
                 controller.setBeautyParam(entity.mId, entity.mCurValue);
-                EventReporter.onEventWithTwoParams("  dk_record_beautybody_params_change", "" + entity.mId, "");
+                EventReporter.onEventWithTwoParams("dk_record_beautybody_params_change", "" + entity.mId, "");
             }
             bodyValueText.setText(progress + "%");
         }

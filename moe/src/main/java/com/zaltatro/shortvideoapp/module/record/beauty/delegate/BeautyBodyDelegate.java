@@ -401,7 +401,7 @@ public class BeautyBodyDelegate extends BaseView implements RadioGroup.OnChecked
         if (this.currentIndex != -1) {
             SvBeautyBodyParam beautyParam = this.params.get(this.currentIndex);
             if (beautyParam != null) {
-                EventReporter.onEventWithTwoParams("  dk_record_beautybody_params_change", beautyParam.mId + "", "");
+                EventReporter.onEventWithTwoParams("dk_record_beautybody_params_change", beautyParam.mId + "", "");
             }
         }
     }
