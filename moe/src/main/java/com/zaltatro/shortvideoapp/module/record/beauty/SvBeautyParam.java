@@ -87,9 +87,9 @@ public class SvBeautyParam implements Parcelable,Marker {
         dest.writeFloat(this.mCurValue);
         dest.writeFloat(this.mMaxValue);
         dest.writeFloat(this.mMinValue);
-        // mId is not written, so a copy read back from a Parcel has mId 0. Write order must match
-        // the read order in SvBeautyParam(Parcel).
+        // Write order must match the read order in SvBeautyParam(Parcel).
         dest.writeString(this.mDesc);
+        dest.writeInt(this.mId);
     }
 
     protected SvBeautyParam(Parcel in) {
@@ -100,6 +100,7 @@ public class SvBeautyParam implements Parcelable,Marker {
         this.mMaxValue = in.readFloat();
         this.mMinValue = in.readFloat();
         this.mDesc = in.readString();
+        this.mId = in.readInt();
     }
 
     public static final Creator<SvBeautyParam> CREATOR = new Creator<SvBeautyParam>() {
