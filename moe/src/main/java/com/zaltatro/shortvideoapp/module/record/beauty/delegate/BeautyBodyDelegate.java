@@ -107,6 +107,9 @@ public class BeautyBodyDelegate extends BaseView implements RadioGroup.OnChecked
     }
 
     private void setupTips() {
+        if (this.tipsView != null && this.tipsView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.tipsView.getParent()).removeView(this.tipsView);
+        }
         // Inflated without a parent because it is added to the decor view below.
         View inflate = View.inflate(getActivity(), AppResources.LayoutRes.dk_bueaty_body_tips_layout, null);
         this.tipsView = inflate;
@@ -369,6 +372,9 @@ public class BeautyBodyDelegate extends BaseView implements RadioGroup.OnChecked
         }
         if (this.alphaAnimator != null) {
             this.alphaAnimator.cancel();
+        }
+        if (this.tipsView != null && this.tipsView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.tipsView.getParent()).removeView(this.tipsView);
         }
         // Detaches the callback so that no body counts arrive after destroy.
         this.recordControl.registerCallback((STBeautyBodyCallback) null);
