@@ -208,7 +208,6 @@ public class BeautyPanelDelegate extends BaseDialogPresenter<ISvRecordContract.R
         if (EntranceDataManager.getInstance().isSupported()) {
             tabGroup.check(AppResources.IdRes2.sv_body_tv);
         }
-        EventReporter.onEvent("dk_record_beautybody_tab_click");
     }
 
     @Override
@@ -217,7 +216,7 @@ public class BeautyPanelDelegate extends BaseDialogPresenter<ISvRecordContract.R
         // tabGroup exists only after the content view is created, so initialized guards this
         // check.
         if (initialized && tabGroup.getCheckedRadioButtonId() == AppResources.IdRes2.sv_body_tv && beautyController != null) {
-            beautyController.setTipsActive(true);
+            beautyController.setTipsActive(false);
         }
     }
 
