@@ -31,7 +31,7 @@ public class SvBeautyReportEntity implements Marker {
     public String memInfo;
     public String fps;
     public MediaInfo mediaInfo;
-    private static SvBeautyReportEntity sReportEntity;
+    private static volatile SvBeautyReportEntity sReportEntity;
     private static final String SAVE_KEY = "key_SvBeautyReportEntity";
 
     public static final String[] CPU_FREQ_CMDS = new String[]{
