@@ -308,6 +308,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
                         View notchView = root.findViewById(AppResources.IdRes2.sv_status_bar);
                         ViewGroup.LayoutParams params = notchView.getLayoutParams();
                         params.height = NotchUtils.getNotchHeight(getActivity());
+                        notchView.setLayoutParams(params);
                     }
                 }
             });
