@@ -346,7 +346,6 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                     EventReporter.onEvent("dk_change_camera_zoom");
                 }
                 presenter.getRecordSession().isChangeCameraZoom = true;
-                EventReporter.onEvent("dk_change_camera_zoom");
                 musicDelegateRef.dispatchDestroy();
                 startButton.setVisibility(View.INVISIBLE);
                 startLongPressRecord();
@@ -473,9 +472,11 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
         }
 
         if (session.isMultiShowMode()) {
-            multiShowDelegate = new SvRecordMultiShowDelegate(getActivity());
-            multiShowDelegate.setPresenter(presenter);
-            musicDelegateRef.addDelegate(multiShowDelegate);
+            if (multiShowDelegate == null) {
+                multiShowDelegate = new SvRecordMultiShowDelegate(getActivity());
+                multiShowDelegate.setPresenter(presenter);
+                musicDelegateRef.addDelegate(multiShowDelegate);
+            }
 
         } else {
             if (cutMusicDelegate == null) {
@@ -1152,6 +1153,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
             if (cutMusicDelegate != null) {
                 cutMusicDelegate.hide();
                 cutMusicDelegate.onDestroy();
+                musicDelegateRef.removeDelegate(cutMusicDelegate);
                 cutMusicDelegate = null;
             }
 
@@ -1160,6 +1162,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
                 cutMusicDelegate.setCutMaxLimit(presenter.getMaxDurationMs());
                 cutMusicDelegate.setCallback(cutMusicCallback);
                 cutMusicDelegate.attachView(contentView);
+                musicDelegateRef.addDelegate(cutMusicDelegate);
                 presenter.onStatusChanged(8);
             }
         }
