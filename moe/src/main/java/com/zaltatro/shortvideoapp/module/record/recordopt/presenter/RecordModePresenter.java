@@ -158,12 +158,14 @@ public class RecordModePresenter extends BasePresenter<ISvRecordContract.RecordV
             magicIndicator.setNavigator(commonNavigator);
             tabHelper.attachMagicIndicator(magicIndicator);
 
-            // The initial tab is 1. With templates on and getMaxDuration() equal to 1, the beat
-            // tab (2) opens instead. Without templates, index 1 already maps to beat mode.
-            int index = 1;
+            // The initial tab is the shooting tab (defaultMode). With getMaxDuration() equal to 1,
+            // the beat tab (2 with templates, 1 without) opens instead.
+            int index = defaultMode;
             if (presenter.getMaxDurationMs() == 1) {
                 if (templateEnabled)
                     index = 2;
+                else
+                    index = 1;
             }
             tabHelper.handlePageSelected(index);
             int recordMode = 0;
@@ -240,7 +242,7 @@ public class RecordModePresenter extends BasePresenter<ISvRecordContract.RecordV
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Maps a mode to a tab index: 1→0, 2→2, anything else→1.
+            // Maps a mode to a tab index: 1→0, 2→the beat tab, anything else→the shooting tab.
             case 40:
                 int mode = msg.arg1;
                 if (mode == 1) {
@@ -249,11 +251,11 @@ public class RecordModePresenter extends BasePresenter<ISvRecordContract.RecordV
                     }
                 } else if (mode == 2) {
                     if (tabHelper != null) {
-                        tabHelper.handlePageSelected(2, true);
+                        tabHelper.handlePageSelected(defaultMode + 1, true);
                     }
                 } else {
                     if (tabHelper != null) {
-                        tabHelper.handlePageSelected(1, true);
+                        tabHelper.handlePageSelected(defaultMode, true);
                     }
                 }
                 break;
@@ -360,7 +362,8 @@ public class RecordModePresenter extends BasePresenter<ISvRecordContract.RecordV
                 ThreadExecutor.MAIN.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        showMaterialPage();
+                        if (currentMode == 0)
+                            showMaterialPage();
                     }
                 }, 300L);
             } else {
