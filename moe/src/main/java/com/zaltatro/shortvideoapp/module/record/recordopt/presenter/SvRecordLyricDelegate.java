@@ -411,9 +411,11 @@ public class SvRecordLyricDelegate extends BasePresenter<ISvRecordContract.Recor
         final String path = session.getRecordLyricPath(isPreview);
         if (FileUtils2.fileExists(path)) {
             // On a cache hit the data is returned at once, with no thread switch.
-            LyricData lyricData = lyricDataCache.get(path);
+            LyricData lyricData;
+            synchronized (lyricDataCache) {
+                lyricData = lyricDataCache.get(path);
+            }
             if (lyricData != null) {
-                shiftLyricForIntro(lyricData);
                 lyricManager.setLyricData(lyricData);
                 return Observable.just(lyricData);
             }
@@ -427,7 +429,9 @@ public class SvRecordLyricDelegate extends BasePresenter<ISvRecordContract.Recor
                             if (lyricInfo != null && lyricInfo.lyricData != null) {
                                 shiftLyricForIntro(lyricInfo.lyricData);
                                 lyricManager.setLyricData(lyricInfo.lyricData);
-                                lyricDataCache.put(path, lyricInfo.lyricData);
+                                synchronized (lyricDataCache) {
+                                    lyricDataCache.put(path, lyricInfo.lyricData);
+                                }
                                 return lyricInfo.lyricData;
                             }
                             return null;
