@@ -184,11 +184,9 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(previewAdapter);
 
-        // If every video is already prepared, no wait starts and the scale button keeps the
-        // disabled state set above.
-        if (!session.isMultiShowAllPrepared()) {
-            waitForPrepared();
-        }
+        // The wait enables the scale button and sends command 29 once the presenter is ready,
+        // also when every video is already prepared.
+        waitForPrepared();
     }
 
     public GLSurfaceView getPreviewSurface() {
@@ -420,7 +418,9 @@ public class SvRecordMultiShowDelegate extends BasePresenter<ISvRecordContract.R
                 Boolean isPrepared = presenter.isCountingDown();
                 FanxingLogger.debug("SvRecordMultiShowDelega", "call: " + isPrepared);
                 if (isPrepared) {
-                    scaleButton.setEnabled(isPrepared);
+                    if (scaleButton != null) {
+                        scaleButton.setEnabled(isPrepared);
+                    }
                     presenter.dispatchCommand(29, Message.obtain());
                     if (prepareSubscription != null && !prepareSubscription.isUnsubscribed()) {
                         prepareSubscription.unsubscribe();
