@@ -1400,6 +1400,11 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
                 audioPlayer.prepareAsync();
             }
         } catch (Exception e) {
+            if (audioPlayer != null) {
+                audioPlayer.release();
+                audioPlayer = null;
+            }
+            audioPrepared = false;
         }
     }
 
@@ -1447,7 +1452,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     }
 
     private void releaseAudioPlayer() {
-        if (!usesAudioPlayer())
+        if (audioPlayer == null)
             return;
         if (audioPlayer != null) {
             audioPlayer.stop();
