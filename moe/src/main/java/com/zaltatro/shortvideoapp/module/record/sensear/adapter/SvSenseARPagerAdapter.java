@@ -38,7 +38,7 @@ public class SvSenseARPagerAdapter extends PagerAdapter {
                                  ISvRecordARContract.ArItemActionListener listener) {
         this.context = mContext;
         this.provider = mProvider;
-        this.listener = mProvider;
+        this.listener = listener;
 
         adapters = new ArrayList<>();
     }
