@@ -110,9 +110,8 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (getItemViewType(position) == TYPE_HEADER) {
             //header view doesn't need to bind
         } else {
-            // The holder's layout position is used here instead of the position argument, and the
-            // header slot is removed from it.
-            final int pos = getDataPosition(holder);
+            // The position argument is used here, and the header slot is removed from it.
+            final int pos = headerView != null ? position - 1 : position;
             if (holder instanceof OpusItemHolder && opusList.get(pos) != null) {
                 final OpusItemHolder viewHolder = (OpusItemHolder) holder;
                 final OpusInfo entity = opusList.get(pos);
@@ -133,12 +132,15 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (entity.getLable_type() == 2) {
                     viewHolder.labelIcon.setImageResource(AppResources.Drawable2.dk_pub_label_img_cases_70x30);
                     viewHolder.labelIcon.setVisibility(View.VISIBLE);
+                    viewHolder.cgcIcon.setVisibility(View.GONE);
                 } else if (entity.getLable_type() == 5) {
                     //lable_type为5，设置cgc样式
                     viewHolder.cgcIcon.setVisibility(View.VISIBLE);
+                    viewHolder.labelIcon.setVisibility(View.GONE);
                 } else if (entity.getLable_type() == 4) {
                     viewHolder.labelIcon.setImageResource(AppResources.Drawable2.dk_pub_label_img_yc_70x30);
                     viewHolder.labelIcon.setVisibility(View.VISIBLE);
+                    viewHolder.cgcIcon.setVisibility(View.GONE);
                 } else {
                     viewHolder.labelIcon.setVisibility(View.GONE);
                     viewHolder.cgcIcon.setVisibility(View.GONE);
@@ -274,7 +276,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int start = opusList.size();
         // A null list makes addAll throw before anything is notified.
         opusList.addAll(list);
-        notifyItemRangeInserted(start, list.size());
+        notifyItemRangeInserted(headerView != null ? start + 1 : start, list.size());
     }
 
     public void setItems(List<OpusInfo> list) {
