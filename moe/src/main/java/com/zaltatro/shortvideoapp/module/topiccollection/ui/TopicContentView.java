@@ -348,7 +348,7 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
 
                 @Override
                 public void onResult(TopicDetailListEntity result) {
-                    hasNext = result.getVideos().isHasNext();
+                    hasNext = result != null && result.getVideos().isHasNext();
                     if (!presenter.isActivityGone() && result != null) {
                         List<OpusInfo> items = result.getVideos().getList();
                         // An empty first page leaves the adapter's current items as they are.
@@ -411,7 +411,7 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
                 @Override
                 public void onResult(OpusListEntity result) {
 
-                    hasNext = result.isHasNext();
+                    hasNext = result != null && result.isHasNext();
                     if (!presenter.isActivityGone() && result != null) {
 
                         List<OpusInfo> items = result.getList();
