@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,25 @@ public class TopicCollectionActivityTest extends ShortVideoServerTest {
                 .getGlobalVisibleRect(empty);
         assertTrue(page.findViewById(R.id.fx_video_record_start).getGlobalVisibleRect(record));
         assertFalse(empty + " " + record, android.graphics.Rect.intersects(empty, record));
+    }
+
+    /** A viewer not signed in who taps a topic's 关注 is sent to sign in; backing out of it leaves the topic's page. */
+    @Test
+    public void backingOutOfSignInFromATopicsFollowStaysOnTheTopic() throws Exception {
+        signIn(user("13900017066"));
+        String dunes = topic("Dunes", "Sand at noon");
+        com.zaltatro.fanxing.core.common.account.UserSession.clear();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openTopicCollection(caller, dunes);
+        Activity page = Robolectric.buildActivity(TopicCollectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        View follow = page.findViewById(R.id.sv_topic_collection_follow);
+        assertTrue(waitUntil(follow::isShown));
+        letTapThrough();
+        host.Taps.tap(follow);
+        android.content.Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.zaltatro.shortvideoapp.coremodule.login.SVMainLoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(page).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** The tab of the bar that shows the label, once it is laid out. */

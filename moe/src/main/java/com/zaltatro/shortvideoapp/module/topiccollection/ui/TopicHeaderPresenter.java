@@ -248,7 +248,7 @@ public class TopicHeaderPresenter extends BasePresenter implements TopicContract
                 }
             }
         } else {
-            // Result code 1006 calls onFollowClick again whatever the result, so the follow is
+            // Result code 1006 calls onFollowClick again once logged in, so the follow is
             // retried after login.
             PageRouter.openLoginForResult(facade.getActivity(), 1006);
         }
@@ -301,7 +301,9 @@ public class TopicHeaderPresenter extends BasePresenter implements TopicContract
         super.onActivityResult3(requestCode, resultCode, data);
 
         if (requestCode == 1006) {
-            onFollowClick();
+            if (UserSession.isAvailable()) {
+                onFollowClick();
+            }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             TopicEntity editEntity = data.getParcelableExtra("key_topic_entity");
 
