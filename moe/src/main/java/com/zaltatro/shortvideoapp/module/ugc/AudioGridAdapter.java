@@ -36,10 +36,15 @@ public class AudioGridAdapter extends GridWrapperAdapter<AudioAdapter> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Items of view type 2 always take a full row.
+        int savedColumnCount = columnCount;
         if (getItemViewType(position) == 2) {
             columnCount = 1;
         }
-        return super.getView(position, convertView, parent);
+        try {
+            return super.getView(position, convertView, parent);
+        } finally {
+            columnCount = savedColumnCount;
+        }
     }
 
     @Override
