@@ -332,10 +332,13 @@ public class SvUgcAudioClipDelegate  extends BaseView implements View.OnClickLis
                             public void onCancel() {
                             }
                         };
-                        api.cutAudio(SvUgcAudioClipDelegate.this.mediaEntity.mClipStart,
-                                SvUgcAudioClipDelegate.this.mediaEntity.mClipEnd, callback);
-                        api.transcode(false);
-                        processing = false;
+                        try {
+                            api.cutAudio(SvUgcAudioClipDelegate.this.mediaEntity.mClipStart,
+                                    SvUgcAudioClipDelegate.this.mediaEntity.mClipEnd, callback);
+                            api.transcode(false);
+                        } finally {
+                            processing = false;
+                        }
                         return callback.isSucceeded();
                     }
                 }).subscribeOn(Schedulers.io()).
