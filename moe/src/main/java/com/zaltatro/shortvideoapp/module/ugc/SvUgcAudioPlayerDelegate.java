@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.shortvideo.common.utils.DrawableTint;
@@ -80,11 +81,12 @@ public class SvUgcAudioPlayerDelegate extends BasePlayerDelegate<SvUgcMediaEntit
     private void preparePlayer(SvUgcMediaEntity entity) {
         if (entity != null) {
             try {
-                // On IOException the trace is only printed; playback never starts, because it
-                // starts only in onPrepared().
+                // On IOException the trace is printed and a toast is shown; playback never starts,
+                // because it starts only in onPrepared().
                 prepareSource(entity.mPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(mView.getContext(), "音频无法播放", Toast.LENGTH_SHORT).show();
             }
         }
     }
