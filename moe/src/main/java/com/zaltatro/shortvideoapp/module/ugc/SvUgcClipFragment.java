@@ -78,9 +78,11 @@ public class SvUgcClipFragment extends DelegateFragment implements OnClipChanged
         mediaDelegate = createDelegate(mediaEntity);
         audioClipDelegate = new SvUgcAudioClipDelegate(getActivity(), mediaEntity, audioMode, minDuration);
         audioClipDelegate.setClipListener(this);
-        mediaDelegate.setProgressListener(this);
+        if (mediaDelegate != null) {
+            mediaDelegate.setProgressListener(this);
 
-        addDelegate(mediaDelegate);
+            addDelegate(mediaDelegate);
+        }
         addDelegate(audioClipDelegate);
 
         EventReporter.onEvent("dk_local_video_cut_show");
