@@ -90,17 +90,22 @@ public class SvUgcMediaListPresenter implements ScannerContract.Presenter {
             return;
         }
 
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                // Covers are collected before bindCoversToVideos, and both lists are filled before
-                // mergeAndSort.
-                scanAudio();
-                scanVideo();
-                scanVideoThumbs();
-                bindCoversToVideos();
-                mergeAndSort();
-                subscriber.onNext(allList);
+                synchronized (SvUgcMediaListPresenter.this) {
+                    // Covers are collected before bindCoversToVideos, and both lists are filled before
+                    // mergeAndSort.
+                    scanAudio();
+                    scanVideo();
+                    scanVideoThumbs();
+                    bindCoversToVideos();
+                    mergeAndSort();
+                    subscriber.onNext(allList);
+                }
                 subscriber.onCompleted();
             }
         })
@@ -120,11 +125,13 @@ public class SvUgcMediaListPresenter implements ScannerContract.Presenter {
 
     @Override
     public void release() {
-        allList.clear();
-        videoList.clear();
-        videoCovers.clear();
-        coverCache.clear();
-        audioList.clear();
+        synchronized (this) {
+            allList.clear();
+            videoList.clear();
+            videoCovers.clear();
+            coverCache.clear();
+            audioList.clear();
+        }
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -226,10 +233,10 @@ public class SvUgcMediaListPresenter implements ScannerContract.Presenter {
     }
 
     private void mergeAndSort() {
-        allList.clear();
-        allList.addAll(videoList);
-        allList.addAll(audioList);
-        Collections.sort(allList, new Comparator<SvUgcMediaEntity>() {
+        List<SvUgcMediaEntity> merged = new ArrayList<>();
+        merged.addAll(videoList);
+        merged.addAll(audioList);
+        Collections.sort(merged, new Comparator<SvUgcMediaEntity>() {
             @Override
             public int compare(SvUgcMediaEntity lhs, SvUgcMediaEntity rhs) {
                 // Ascending by DATE_MODIFIED, so the oldest item comes first. The sort is stable,
@@ -237,5 +244,6 @@ public class SvUgcMediaListPresenter implements ScannerContract.Presenter {
                 return (int) (lhs.mDate - rhs.mDate);
             }
         });
+        allList = merged;
     }
 }
