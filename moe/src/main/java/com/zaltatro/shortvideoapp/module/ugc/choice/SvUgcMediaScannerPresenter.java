@@ -120,6 +120,10 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
         if (isDestroyed()) {
             return;
         }
+        // A scan already running delivers its own result to the view.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
         // An inactive view gets the current list at once, possibly empty, without a scan.
         if (!view.isActive()) {
             view.onDataLoaded(true, allList);
@@ -139,12 +143,14 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
                 FanxingLogger.debug("SvUgcMediaScannerPresenter", "start scanner: onUpdateView");
                 // Order matters. Covers must be collected before bindCoversToVideos reads them,
                 // and all three lists must be filled before mergeAndSort combines them.
-                scanImages();
-                scanAudio();
-                scanVideo();
-                scanVideoThumbs();
-                bindCoversToVideos();
-                mergeAndSort();
+                synchronized (SvUgcMediaScannerPresenter.this) {
+                    scanImages();
+                    scanAudio();
+                    scanVideo();
+                    scanVideoThumbs();
+                    bindCoversToVideos();
+                    mergeAndSort();
+                }
                 // Emits the shared allList itself. The main-thread callbacks read the field, not
                 // this value.
                 subscriber.onNext(allList);
@@ -177,7 +183,7 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         videoList.clear();
         audioList.clear();
         allList.clear();
@@ -383,12 +389,12 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
                         List<Address> addresses = geocoder.getFromLocation(latLong[0], latLong[1], 1);
                         // Only a found address is cached, so a point with no result is looked up
                         // again for the next file taken there.
-                        if (addresses.size() > 0) {
+                        if (addresses != null && addresses.size() > 0) {
                             desc = addresses.get(0);
                             addressCache.put(key, desc);
                         }
                         if (FanxingLogger.enableLog) {
-                            FanxingLogger.debug("SvUgcMediaScannerPresenter", "addresses: " + addresses.toString());
+                            FanxingLogger.debug("SvUgcMediaScannerPresenter", "addresses: " + addresses);
                         }
                     }
                 }
