@@ -257,8 +257,8 @@ public abstract class BasePlayerDelegate<T> extends BaseView implements MediaPla
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Log.d("SvUgcBaseDelegate", "onSurfaceTextureAvailable(): surface = " + surface + ", width = " + width + ", height = " + height);
 
-        // release the previous surface when the same texture is handed over again
-        if (surface.equals(surfaceTexture) && this.surface != null) {
+        // release the previous surface before a new one is created for the texture
+        if (this.surface != null) {
             this.surface.release();
         }
         surfaceTexture = surface;
@@ -275,12 +275,12 @@ public abstract class BasePlayerDelegate<T> extends BaseView implements MediaPla
     }
 
     /**
-     * Returning false tells TextureView not to release the SurfaceTexture itself.
+     * Returning true lets TextureView release the SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         FanxingLogger.debug("SvUgcBaseDelegate", "called with: surface = " + surface);
-        return false;
+        return true;
     }
 
     @Override
