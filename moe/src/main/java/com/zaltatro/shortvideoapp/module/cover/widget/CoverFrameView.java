@@ -297,6 +297,7 @@ public class CoverFrameView extends View
 			case MotionEvent.ACTION_DOWN:
 				touchDownX = event.getX();
 				touchDownY = event.getY();
+				touchMode = 0;
 				// A touch inside the selection wins over the track, so dragging takes priority
 				// over tap-to-jump.
 				if (selectedRect.contains(touchDownX, touchDownY))
@@ -312,11 +313,11 @@ public class CoverFrameView extends View
 				if (touchMode == 2)
 				{
 					float clickX = event.getX();
-					// A tap clamps the offset to [insetSize, viewWidth - selectedWidth - 2 *
-					// insetSize]. A drag clamps its lower end to 0 instead.
+					// A tap clamps the offset to [0, viewWidth - selectedWidth - 2 *
+					// insetSize], as a drag does.
 					if (clickX <= insetSize)
 					{
-						clickX = insetSize;
+						clickX = 0;
 					}
 					else if (clickX >= viewWidth - selectedWidth - insetSize * 2)
 					{
