@@ -29,8 +29,7 @@ public class KrcProtocol {
 	private static final String DEF_URL = "http://lyric-cdn.example/new/app/i/krc.php";
 	private AsyncHttpClient mClient;
 	private static final String TAG = "KrcProtocol";
-	
-	private Callback mCallback ;
+
 
 	public KrcProtocol() {
 		if (mClient == null) {
@@ -47,7 +46,6 @@ public class KrcProtocol {
 	 * @param callback
 	 */
 	public void request(final String title, final long timelength ,final String hash, final Callback callback){
-		mCallback = callback;
 		RequestParams params = new RequestParams();
 		params.put("cmd", String.valueOf(200));
 		params.put("keyword", title);

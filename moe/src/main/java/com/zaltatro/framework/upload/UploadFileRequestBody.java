@@ -25,13 +25,11 @@ public class UploadFileRequestBody extends RequestBody {
     private FileAccessI.Detail detail;
     private KGHttpClient.IUploadListener iUploadListener;
     private int readSize;
-    private ByteArrayInputStream byteArrayOutputStream;
 
     public UploadFileRequestBody(FileAccessI.Detail detail,int readSize, KGHttpClient.IUploadListener iUploadListener) {
         this.detail = detail;
         this.readSize = readSize;
         this.iUploadListener = iUploadListener;
-        byteArrayOutputStream = new ByteArrayInputStream(detail.b);
     }
 
     @Override
@@ -48,7 +46,7 @@ public class UploadFileRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         Source source;
         try {
-            byteArrayOutputStream = new ByteArrayInputStream(detail.b);
+            ByteArrayInputStream byteArrayOutputStream = new ByteArrayInputStream(detail.b);
             source = Okio.source(byteArrayOutputStream);
             Buffer buf = new Buffer();
             long current = 0;

@@ -203,13 +203,7 @@ public class UploadEngine extends UploadQueue {
         } finally {
             // This also runs on the early returns inside the try.
             FanxingLogger.debug("FxUploadEngine", "upload2 " + "动态块上传 Complete " + " isSucceed = " + (!isFailed.get()) + "  totalTime =" + chunkParam.totalTime);
-            if (videoStreamCache != null) {
-                try {
-                    videoStreamCache.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeQuietly(videoStreamCache);
         }
 
         // 注意：所有分块传完后，才通知标记上传完成

@@ -155,7 +155,6 @@ public class VideoUploader {
                 // Integer.MIN_VALUE signals that the error carried no code.
                 int errorCode = data.getInt("errorCode", Integer.MIN_VALUE);
                 listener.onRetry(errorCode);
-                VideoUploader.getInstance().onUploadCompleted();
             } else {
                 listener.onProgress(subProgress);
             }

@@ -358,7 +358,7 @@ public abstract class BaseOneCommentVH extends TempletBaseVH<CmyReplyEntity> {
         @Override
         public void onFailure(CmyReplyEntity entity, String errMsg) {
             ToastUtils.show(itemView.getContext(), errMsg);
-            if (data == null || !String.valueOf(data.getReply_id()).equals(String.valueOf(entity.getReply_id()))) {
+            if (data == null || data.getReply_id() != entity.getReply_id()) {
                 return;
             }
             data.setIs_like(entity.getIs_like());

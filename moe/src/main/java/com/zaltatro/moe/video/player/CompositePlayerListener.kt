@@ -2,6 +2,7 @@ package com.zaltatro.moe.video.player
 
 import com.zaltatro.svplayer.IVideoPlayer
 import com.zaltatro.svplayer.api.IMediaPlayerListener
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Passes each player callback to every added listener, in the order they were added.
@@ -9,7 +10,8 @@ import com.zaltatro.svplayer.api.IMediaPlayerListener
  */
 class CompositePlayerListener(private val interceptError:Boolean=true): IMediaPlayerListener {
 
-    private val listeners = mutableListOf<IMediaPlayerListener>()
+    // Each dispatch walks the list as it stood when the dispatch began.
+    private val listeners = CopyOnWriteArrayList<IMediaPlayerListener>()
     fun addListener(listener: IMediaPlayerListener) {
         // Adds and lookups hold the list lock. Duplicates are not rejected, so a listener added
         // twice is called twice. Callers can check hasListener first.
@@ -24,41 +26,39 @@ class CompositePlayerListener(private val interceptError:Boolean=true): IMediaPl
         }
     }
 
-    private fun snapshot(): List<IMediaPlayerListener> = synchronized(listeners) { listeners.toList() }
-
     override fun onInfo(iVideoPlayer: IVideoPlayer, what: Int, extra: Int) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onInfo(iVideoPlayer, what, extra)
         }
     }
 
     override fun onBufferingStart(iVideoPlayer: IVideoPlayer, mediaType: Int, subTag: Int) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onBufferingStart(iVideoPlayer, mediaType, subTag)
         }
     }
 
     override fun onBufferingEnd(iVideoPlayer: IVideoPlayer, subTag: Int) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onBufferingEnd(iVideoPlayer, subTag)
         }
     }
 
     override fun onBufferingUpdate(iVideoPlayer: IVideoPlayer, percent: Int) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onBufferingUpdate(iVideoPlayer, percent)
         }
     }
 
     override fun onCompletion(iVideoPlayer: IVideoPlayer) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onCompletion(iVideoPlayer)
         }
     }
 
     // With interceptError set, the first listener that handles the error ends the dispatch
     override fun onError(iVideoPlayer: IVideoPlayer, what: Int, extra: Int):Boolean {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             // Without interceptError, every listener gets the error and the result is always
             // false, even if one of them handled it. With no listeners the result is also false.
             if(listener.onError(iVideoPlayer, what, extra) && interceptError)
@@ -68,31 +68,31 @@ class CompositePlayerListener(private val interceptError:Boolean=true): IMediaPl
     }
 
     override fun onPrepared(iVideoPlayer: IVideoPlayer) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onPrepared(iVideoPlayer)
         }
     }
 
     override fun onFirstFrameRender(iVideoPlayer: IVideoPlayer) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onFirstFrameRender(iVideoPlayer)
         }
     }
 
     override fun onSeekComplete(iVideoPlayer: IVideoPlayer) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onSeekComplete(iVideoPlayer)
         }
     }
 
     override fun onStopped(iVideoPlayer: IVideoPlayer) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onStopped(iVideoPlayer)
         }
     }
 
     override fun onFirstFrameDemux(iVideoPlayer: IVideoPlayer) {
-        for (listener in snapshot()) {
+        for (listener in listeners) {
             listener.onFirstFrameDemux(iVideoPlayer)
         }
     }

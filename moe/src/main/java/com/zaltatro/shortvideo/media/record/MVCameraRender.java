@@ -61,7 +61,6 @@ public class MVCameraRender implements Camera.PreviewCallback, SensorEventListen
     private int mDegress;
     private boolean mFlipHorizontal;
     private SensorManager mSensorManager;
-    private SensorEvent mSensorEvent;
     private volatile float[] mSensorValues;
     private final Object mBeautyLock = new Object();
     private Sensor mRotation;
@@ -634,7 +633,6 @@ public class MVCameraRender implements Camera.PreviewCallback, SensorEventListen
     public void onSensorChanged(SensorEvent event) {
         // Only the latest event is kept, and onDrawFrame reads it on the GL thread.
         mSensorValues = event.values.clone();
-        mSensorEvent = event;
     }
 
     @Override

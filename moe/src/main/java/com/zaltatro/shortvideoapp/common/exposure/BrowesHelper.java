@@ -136,7 +136,7 @@ public class BrowesHelper<T extends Marker> {
         onceLastPos = Math.min(onceLastPos, datalist.size() - 1);
         //有可能全部都是曝光过的
         if (onceFirstPos < 0 || onceLastPos < 0 ||
-                onceLastPos < onceFirstPos || onceLastPos >= datalist.size()) {
+                onceLastPos < onceFirstPos) {
             return;
         }
         List<BrowesDepthEntity> browesList = new ArrayList<BrowesDepthEntity>();

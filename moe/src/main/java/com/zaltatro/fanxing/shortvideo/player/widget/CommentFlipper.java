@@ -281,12 +281,7 @@ public class CommentFlipper extends LinearLayout {
     private void initAttrs(Context context, AttributeSet attrs) {
         this.context = context;
         if (attrs != null) {
-            int[] additionAttrs = {
-                    android.R.attr.layout_height,
-            };
-            TypedArray a = context.obtainStyledAttributes(attrs, additionAttrs);
-            a.recycle();
-            a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.MarqueeViewStyle);
+            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.MarqueeViewStyle);
             scrollItemCount = a.getInteger(AppResources.StyleableAttrs.MarqueeViewStyle_scrollItemCount, 1);
             showItemCount = a.getInteger(AppResources.StyleableAttrs.MarqueeViewStyle_showItemCount, 1);
             standDuration = a.getInteger(AppResources.StyleableAttrs.MarqueeViewStyle_standDuration, 3000);

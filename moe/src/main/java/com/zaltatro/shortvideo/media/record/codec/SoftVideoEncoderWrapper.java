@@ -217,13 +217,12 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
             mEncoder = null;
         }
         if (frameBuffer != null) {
-            GLES20.glDeleteFramebuffers(1, frameBuffer, 0);
-            GLES20.glDeleteTextures(1, frameBufferTexture, 0);
+            OpenGlUtils.releaseFrameBuffer(1, frameBuffer, frameBufferTexture);
             frameBuffer = null;
             frameBufferTexture = null;
         }
         if (mSurfaceTextureId != 0) {
-            GLES20.glDeleteTextures(1, new int[]{mSurfaceTextureId}, 0);
+            OpenGlUtils.deleteTexture(mSurfaceTextureId);
             mSurfaceTextureId = 0;
         }
         if (mInputWindowSurface != null) {

@@ -79,11 +79,9 @@ public class FrameAdapter extends BaseAdapter {
 					.findViewById(AppResources.IdRes2.fx_sv_edit_frame_igv);
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
-			params.width = itemWidth;
-			// The height is applied when a view is inflated. The width is applied on every bind
-			// below, so a recycled view gets the width of its current position.
+			// The height is set when a view is inflated. The width is set on every bind below,
+			// so a recycled view gets the width of its current position.
 			params.height = itemHeight;
-			holder.image.setLayoutParams(params);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

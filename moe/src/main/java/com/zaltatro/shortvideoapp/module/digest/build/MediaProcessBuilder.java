@@ -80,17 +80,13 @@ public class MediaProcessBuilder {
     }
 
     /**
-     * This field is static and holds the info string last set by any builder; each build uses its
-     * own instance value for the comment. The default is "dk_" plus the API level, for example
-     * "dk_28" on API 28.
+     * Each builder's own info string, used for its comment. The default is "dk_" plus the API
+     * level, for example "dk_28" on API 28.
      */
-    public static String videoInfoStr = "dk_" + Build.VERSION.SDK_INT;
-
     private String mVideoInfoStr = "dk_" + Build.VERSION.SDK_INT;
 
     public MediaProcessBuilder setVideoInfo(int videoOrigin, int cameraFacing) {
         mVideoInfoStr = VideoInfoUtils.buildInfoString(videoOrigin, cameraFacing);
-        videoInfoStr = mVideoInfoStr;
         if (LogUtils.enableLog)
             LogUtils.debug("SvMediaProcessBuilder", "mVideoInfoStr: " + mVideoInfoStr);
 

@@ -516,12 +516,10 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
 
     /**
      * After an empty or failed load the empty view retries only when online; offline it shows a
-     * toast. The previous listener is cleared before the retry listener is set.
+     * toast. The retry listener replaces any earlier one.
      */
     private void setupEmptyRetry() {
         listController.getLoadingHelper().setEmptyText("");
-        // The cast selects the View.OnClickListener overload for the null argument.
-        listController.getLoadingHelper().setContainerClickListener((View.OnClickListener) null);
         listController.getLoadingHelper().setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -215,13 +215,6 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return "373x497";
     }
 
-    public int getDataPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
-        // Layout position 0 is the header, so data index = position - 1. For example, position 3
-        // maps to item 2.
-        return headerView != null ? --position : position;
-    }
-
     @Override
     public int getItemCount() {
         // With an empty list, only the header (if any) is counted. Otherwise the count is the list

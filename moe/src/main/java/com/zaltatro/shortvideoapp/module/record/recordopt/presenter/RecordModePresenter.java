@@ -162,10 +162,7 @@ public class RecordModePresenter extends BasePresenter<ISvRecordContract.RecordV
             // the beat tab (2 with templates, 1 without) opens instead.
             int index = defaultMode;
             if (presenter.getMaxDurationMs() == 1) {
-                if (templateEnabled)
-                    index = 2;
-                else
-                    index = 1;
+                index = defaultMode + 1;
             }
             tabHelper.handlePageSelected(index);
             int recordMode = 0;

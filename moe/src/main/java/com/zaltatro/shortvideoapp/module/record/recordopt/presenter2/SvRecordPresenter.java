@@ -1452,8 +1452,6 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
     }
 
     private void releaseAudioPlayer() {
-        if (audioPlayer == null)
-            return;
         if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.release();
