@@ -633,11 +633,9 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		@Override
 		public void onFailure(Post post, String errMsg) {
 			ToastUtils.show(itemView.getContext(), errMsg);
+			post.setLikedAndCount(false);
 			if (post == data) {
-				data.setIs_like(0);
-				refreshLikeViews();
-			} else {
-				post.setLikedAndCount(false);
+				updateLikeIcon();
 			}
 			EventBus.getDefault().post(new PostUpdateEvent(5, post));
 		}
@@ -656,11 +654,9 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		@Override
 		public void onFailure(Post post, String errMsg) {
 			ToastUtils.show(itemView.getContext(), errMsg);
+			post.setLikedAndCount(true);
 			if (post == data) {
-				data.setIs_like(1);
-				refreshLikeViews();
-			} else {
-				post.setLikedAndCount(true);
+				updateLikeIcon();
 			}
 			EventBus.getDefault().post(new PostUpdateEvent(4, post));
 		}

@@ -239,9 +239,6 @@ public class ShootCoserListFragment extends TDataListFragment2 {
                         cityTvAdapter.setText(String.format("%s ", selectedCity));
                         popUtil.dismiss();
                         reloadData();
-                        if (ScreenUtils.isNetworkAvailable(getActivity())) {
-                            showLoading();
-                        }
                     }
                 });
                 itemLayout.addView(cityTv);
@@ -303,6 +300,7 @@ public class ShootCoserListFragment extends TDataListFragment2 {
             }
         } else {
             fetchData();
+            showLoading();
         }
     }
 

@@ -307,6 +307,7 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
             }
         } else {
             fetchData();
+            showLoadingDialog();
         }
     }
 
@@ -339,9 +340,6 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
 
                         //刷新列表
                         reloadData();
-                        if (ScreenUtils.isNetworkAvailable((Context) getActivity())) {
-                            showLoadingDialog();
-                        }
                     }
                 });
                 itemLayout.addView(cityTv);
@@ -375,10 +373,6 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
 
                         //刷新列表
                         reloadData();
-
-                        if (ScreenUtils.isNetworkAvailable((Context) getActivity())) {
-                            showLoadingDialog();
-                        }
                     }
                 });
                 itemLayout.addView(cityTv);
