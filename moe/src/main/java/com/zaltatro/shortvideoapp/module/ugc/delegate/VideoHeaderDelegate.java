@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltatro.fanxing.core.common.base.CustomTopBar;
 import com.zaltatro.fanxing.core.common.logger.FanxingLogger;
@@ -160,6 +161,8 @@ public class VideoHeaderDelegate extends BasePlayerDelegate<SvUgcMediaEntity> im
                 prepareSource(path);
             } catch (IOException e) {
                 e.printStackTrace();
+                loadCover(data);
+                Toast.makeText(getActivity(), "视频加载失败", Toast.LENGTH_SHORT).show();
             }
         }
 
