@@ -39,6 +39,7 @@ public class BeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (beats != null && !beats.isEmpty()) {
             this.beats.clear();
             this.beats.addAll(beats);
+            selectedPosition = -1;
             notifyDataSetChanged();
         }
     }
@@ -245,9 +246,14 @@ public class BeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public void bind(BeatEntity data) {
             AudioEntity audio = data.audio;
-            // Entries without audio or conf leave the holder exactly as its previous binding left
-            // it, including the beat field.
+            // Entries without audio or conf show the default cover and an empty name.
             if(audio == null || data.conf == null){
+                beat = data;
+                cover.setImageResource(R.drawable.dk_pub_label_icon_defaultd_100x100);
+                cover.setTag(null);
+                name.setText("");
+                maskView.setVisibility(data.isSelect ? View.VISIBLE : View.INVISIBLE);
+                funcIcon.setVisibility(View.GONE);
                 return;
             }
 
