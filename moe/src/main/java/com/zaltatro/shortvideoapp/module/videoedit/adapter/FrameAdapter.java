@@ -181,6 +181,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!frameLoadEnabled) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            deferLoad(holder, position);
+                        }
+                    });
                     return;
                 }
 
@@ -216,6 +222,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                                 if (bitmap != null && !bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }
+                                deferLoad(holder, position);
                                 return;
                             }
 
@@ -240,6 +247,18 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 });
             }
         };
+    }
+
+    private void deferLoad(FrameViewHolder holder, int position) {
+        Object tag = holder.frameImage.getTag();
+        if (!(tag instanceof Integer) || (int) tag != position) {
+            return;
+        }
+        if (frameLoadEnabled) {
+            ThreadExecutor.IO.execute(createLoadTask(holder, position));
+        } else {
+            pendingLoads.put(position, createLoadTask(holder, position));
+        }
     }
 
     private void bindFrame(final FrameViewHolder holder, final int position) {

@@ -166,8 +166,9 @@ public class VideoFrameAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each check drops the load if the activity is finishing, loading is paused, or the holder was
-     * rebound to another index. A bitmap that will not be shown is recycled here.
+     * Each check drops the load if the activity is finishing or the holder was rebound to another
+     * index; while loading is paused it waits for resumeLoading. A bitmap that will not be shown is
+     * recycled here.
      */
     private Runnable createLoadTask(final FrameViewHolder holder, final int position) {
         return new Runnable() {
@@ -179,6 +180,12 @@ public class VideoFrameAdapter extends RecyclerView.Adapter {
                     }
                 }
                 if (!loadEnabled) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            deferLoad(holder, position);
+                        }
+                    });
                     return;
                 }
                 int positionTag = (Integer) holder.frameImage.getTag();
@@ -207,6 +214,7 @@ public class VideoFrameAdapter extends RecyclerView.Adapter {
                                         if (null != bitmap && !bitmap.isRecycled()) {
                                             bitmap.recycle();
                                         }
+                                        deferLoad(holder, position);
                                         return;
                                     }
 
@@ -232,6 +240,18 @@ public class VideoFrameAdapter extends RecyclerView.Adapter {
                 }
             }
         };
+    }
+
+    private void deferLoad(FrameViewHolder holder, int position) {
+        Object tag = holder.frameImage.getTag();
+        if (!(tag instanceof Integer) || (int) tag != position) {
+            return;
+        }
+        if (loadEnabled) {
+            ThreadUtils.execute(createLoadTask(holder, position));
+        } else {
+            pendingLoads.put(position, createLoadTask(holder, position));
+        }
     }
 
     private void bindFrame(final FrameViewHolder holder, final int position) {
