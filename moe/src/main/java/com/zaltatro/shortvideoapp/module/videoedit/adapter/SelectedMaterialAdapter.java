@@ -191,6 +191,17 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     return;
                 }
                 if (!mLoadEnabled) {
+                    final Runnable task = this;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mLoadEnabled) {
+                                ThreadUtils.execute(task);
+                            } else {
+                                mRunnables.put(position, task);
+                            }
+                        }
+                    });
                     return;
                 }
                 // The tag is set to the position in bindData before any task is created.
@@ -239,7 +250,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     if (positionTag != position) {
                         LogUtils.debug("SelectedMaterialAdapter", "no positionTag2 position = " + position);
                         if (bmp != null) {
-                            if (!bmp.isRecycled()) {
+                            if (!bmp.isRecycled() && mBitmapCache.get(flag) != bmp) {
                                 bmp.recycle();
                             }
                         }
@@ -371,6 +382,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
             long startTime = playParam.startTime;
             // the tag lets background frame loads check the view still shows this position
             mThumbView.setTag(position);
+            mHolderPositions.put(this, position);
             // Items starting at 0 load the file directly. Otherwise a frame at startTime comes
             // from the cache or a background task.
             if (startTime == 0) {

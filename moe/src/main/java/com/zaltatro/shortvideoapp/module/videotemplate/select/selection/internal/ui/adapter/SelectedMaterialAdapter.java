@@ -399,7 +399,19 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     }
                 }
 
-                if (loadFrameEnabled) {
+                if (!loadFrameEnabled) {
+                    final Runnable task = this;
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadFrameEnabled) {
+                                ThreadUtils.execute(task);
+                            } else {
+                                pendingFrameTasks.put(position, task);
+                            }
+                        }
+                    });
+                } else {
                     ImageView mIv = (ImageView) holder.thumbView;
                     int positionTag = (int) mIv.getTag();
                     if (positionTag != position) {
@@ -452,7 +464,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                         int positionTag = (int) holder.thumbView.getTag();
                         if (positionTag != position) {
                             LogUtils.debug("SelectedMaterialAdapter", "no positionTag2 position = " + position);
-                            if (bitmap != null && !bitmap.isRecycled()) {
+                            if (bitmap != null && !bitmap.isRecycled() && imageCache.get(key) != bitmap) {
                                 bitmap.recycle();
                             }
                             return;
