@@ -113,6 +113,7 @@ public class SwapAdapter extends BaseRecyclerAdapter {
                         // Keyed by position, so a later bind of the same row replaces its earlier
                         // queued task.
                         pendingTasks.put(position, runnable);
+                        holderPositions.put(this, position);
                     } else {
                         ThreadUtils.execute(runnable);
                     }
@@ -212,7 +213,7 @@ public class SwapAdapter extends BaseRecyclerAdapter {
                     int positionTag = (Integer) holder.thumbView.getTag();
                     if (positionTag != position) {
                         LogUtils.debug("VideoSwapAdapter", "no positionTag2 position = " + position);
-                        if (bitmap != null && !bitmap.isRecycled()) {
+                        if (bitmap != null && !bitmap.isRecycled() && lruCache.get(key) != bitmap) {
                             bitmap.recycle();
                         }
                         return;
