@@ -821,11 +821,11 @@ public class VideoEditDataProvider implements VideoEditController {
 
     @Override
     public void clearTranslate() {
-        List<TranslateParamNode> nodeList = getTranslateParams();
+        List<TranslateParamNode> nodeList = new ArrayList<>(getTranslateParams());
         this.translateNodes.clear();
         this.translateNodes.addAll(nodeList);
 
-        List<? extends PictureDynamicParamNode> dynamicParamNodeList = buildDynamicPicNodes();
+        List<? extends PictureDynamicParamNode> dynamicParamNodeList = new ArrayList<>(buildDynamicPicNodes());
         this.dynamicPicNodes.clear();
         this.dynamicPicNodes.addAll(dynamicParamNodeList);
     }

@@ -82,4 +82,21 @@ public class VideoEditDataProviderTest {
         assertEquals(-1, s.getTranslateApplyAllType());
         assertEquals(-1, provider.getTransformType(5));
     }
+
+    /** Confirming hand-edited transitions refreshes them in place: the types the user set stay. */
+    @Test
+    public void confirmingHandEditedTransitionsKeepsThem() {
+        VideoEditController provider = new VideoEditDataProvider(1);
+        provider.setRecordSession(session(1, null, 3));
+        TranslateParamNode first = new TranslateParamNode();
+        first.filterType = 2;
+        TranslateParamNode second = new TranslateParamNode();
+        second.filterType = 5;
+        provider.setTranslateEnabled(true);
+        provider.setTranslateParams(Arrays.asList(first, second));
+
+        provider.clearTranslate();
+        assertEquals(2, provider.getTransitionParams().size());
+        assertEquals(5, provider.getTransitionParams().get(1).filterType);
+    }
 }
