@@ -57,4 +57,9 @@ public class RecommentCanvas implements Parcelable, Marker {
         // RecommentCanvas.
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return this.link != null ? this.link.hashCode() : 0;
+    }
 }
