@@ -172,6 +172,7 @@ public class VideoEditPlayParam extends ImportMaterial implements Parcelable, Ma
         if (dur < source.sourceDuration) {
             isSmartSplit = true;
             smartClipStartTime = source.startTime;
+            smartClipEndTime = source.endTime;
             smartStartOffset = 0;
         }
     }
