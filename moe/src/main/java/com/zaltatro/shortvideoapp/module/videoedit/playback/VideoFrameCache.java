@@ -129,9 +129,11 @@ public class VideoFrameCache {
                 }
                 // Each finished task starts the next queued one, which keeps the number of running
                 // decodes bounded.
-                VideoFrameTask task = pendingTasks.poll();
-                if (task != null) {
-                    submitTask(task);
+                synchronized (VideoFrameCache.this) {
+                    VideoFrameTask task = pendingTasks.poll();
+                    if (task != null) {
+                        submitTask(task);
+                    }
                 }
             }
         });
@@ -178,7 +180,7 @@ public class VideoFrameCache {
         return this.sourcePath + frameIndex;
     }
 
-    private Matrix getScaleMatrix() {
+    private synchronized Matrix getScaleMatrix() {
         // Built once, from the size of the first transformed frame. Later frames reuse it even if
         // their size differs.
         if (this.scaleMatrix == null) {
