@@ -166,7 +166,7 @@ public class PublishPresenter extends BasePresenter implements ToggleContract.To
 
     private void fillRecordSession(RecordSession recordSession, AudioEntity audio, String path, String beatTemplatePath) {
         recordSession.setAudioEntity(audio);
-        recordSession.setStartMls(dataProvider.getCurrentIndex());
+        recordSession.setStartMls(dataProvider.getBeatStartOffsetMs());
         recordSession.setEndMls(dataProvider.getBeatStartOffsetMs());
         recordSession.setVideoDuration(dataProvider.getTotalDuration());
         recordSession.setMergePath(path);
