@@ -186,8 +186,8 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                                     put("hash", dataProvider.getAudioPath()).
                                     put("type", "" + dataProvider.getVolume()).toJson());
                             // While playing, the flag is cleared and the full refresh (index -1)
-                            // is sent 400 ms later. When not playing, the flag is cleared at once
-                            // and no refresh is sent from here.
+                            // is sent 400 ms later. When not playing, the flag is cleared and the
+                            // full refresh is sent at once.
                             if (view3.isPlaying()) {
                                 ThreadExecutor.MAIN.schedule(new Runnable() {
                                     @Override
@@ -202,6 +202,8 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
 
                             } else {
                                 deleting = false;
+                                bundle.putInt("notifyDataChange_Index", -1);
+                                presenterManager.dispatchEvent(null, 28, bundle);
                             }
                         }
 
