@@ -181,7 +181,9 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
             // The returned beat replaces any entry with the same hash and moves to the front. TAIL
             // replaces the selected item in place.
             if (requestCode == REQUEST_CHROSE_CODE_MORE) {
-                applyBeatToSession(beatEntity);
+                if (beatEntity.audio != null) {
+                    applyBeatToSession(beatEntity);
+                }
                 List<BeatEntity> temp = new ArrayList<>();
                 temp.addAll(currentBeats);
                 removeDuplicateBeat(temp, beatEntity);
@@ -268,7 +270,8 @@ public class AudioChangePanel extends BaseView implements SeekBar.OnSeekBarChang
 
                 @Override
                 public void onError(Integer errorCode, String errorMessage) {
-                    if (!isAlive || !TextUtils.isEmpty(errorMessage)) {
+                    if (isAlive && !TextUtils.isEmpty(errorMessage)) {
+                        CustomToast.makeToast(getActivity(), errorMessage);
                     }
                 }
             });
