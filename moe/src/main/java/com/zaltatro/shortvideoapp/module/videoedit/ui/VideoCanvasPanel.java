@@ -82,6 +82,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -266,6 +267,14 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
 
             // A task ending here still counts toward emptying pendingTags.
             pendingTags.remove(task.getTag());
+
+            if (pendingTags.isEmpty()) {
+                dataProvider.setRecommendCanvases(recommendCanvases);
+                if (canvasAdapter != null) {
+                    canvasAdapter.setCanvasList(dataProvider.getCanvases());
+                }
+                SharedPreferencesUtil.put(getContext(), configPrefKey, new Gson().toJson(recommendCanvases));
+            }
         }
     };
 
@@ -898,9 +907,14 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                             if (materialItems.size() > 0) {
                                 // A picked image always goes to entry 0, the same slot the delete
                                 // action clears.
-                                VideoCanvasEntity entity = dataProvider.getCanvases().get(0);
-                                Uri uri = materialItems.get(0).getContentUri();
-                                applyImageToCanvas(entity, uri);
+                                final VideoCanvasEntity entity = dataProvider.getCanvases().get(0);
+                                final Uri uri = materialItems.get(0).getContentUri();
+                                ThreadExecutor.ASYNC.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        applyImageToCanvas(entity, uri);
+                                    }
+                                });
                             }
                         }
                     });
@@ -1080,15 +1094,18 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
 
     /**
      * Copies the bundled guide clip to guideVideoPath only when no file exists there; an existing
-     * file is never overwritten. Any error is printed and swallowed.
+     * file is never overwritten. Any error is printed and swallowed, and a partly written file is
+     * removed.
      */
     public void copyGuideVideoFromAssets() {
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             if (!FileUtils2.fileExists(guideVideoPath)) {
                 FileUtils2.createFile(guideVideoPath, 0);
 
-                InputStream is = getContext().getAssets().open("canvas_guide.mp4");
-                FileOutputStream os = new FileOutputStream(new File(guideVideoPath));
+                is = getContext().getAssets().open("canvas_guide.mp4");
+                os = new FileOutputStream(new File(guideVideoPath));
                 int byteCount;
                 // The clip is copied in 1 KB chunks until read returns -1.
                 byte[] buffer = new byte[1024];
@@ -1102,6 +1119,18 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(is);
+            closeQuietly(os);
+            new File(guideVideoPath).delete();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
