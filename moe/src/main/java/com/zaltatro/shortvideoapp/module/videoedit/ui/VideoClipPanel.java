@@ -570,7 +570,7 @@ public class VideoClipPanel extends BaseView implements View.OnClickListener, Cl
 
         frameAdapter.setFrameCount(frameCount);
         if (playParam.isSmartSplit) {
-            float result3 = playParam.smartClipStartTime * slideClippingView.getScaleWidth();
+            float result3 = playParam.smartClipStartTime * slideClippingView.getScaleWidth() / (slideClippingView.getScaleDuration() * 1000);
             int offset = (int) ((result3 % frameWidth == 0) ? (result3 / frameWidth) : (result3 / frameWidth + 1));
             frameAdapter.setOffset(offset);
         } else {
