@@ -514,6 +514,8 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
                     public void onCancel(DialogInterface dialogInterface) {
                         presenter.refresh();
                         exitTranslateMode();
+                        applyAllCheckBox.setOnCheckedChangeListener(null);
+                        applyAllCheckBox.setChecked(applyAll);
                     }
                 });
             }
@@ -882,6 +884,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
             originalTranslateType = dataProvider.getTranslateCount();
             // The box is checked before applyAllListener is attached, so restoring the entry state
             // does not run applyTransitionToAll.
+            applyAllCheckBox.setOnCheckedChangeListener(null);
             if (translateEnabledBefore) {
                 applyAllCheckBox.setChecked(true);
             }
@@ -1030,15 +1033,15 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     private void exitTranslateMode() {
         timelineAdapter.setSelectedPosition(-1);
         timelineAdapter.notifyDataSetChanged();
-        typeRadioGroup.setVisibility(View.VISIBLE);
-        addButton.setVisibility(View.VISIBLE);
+        typeRadioGroup.setVisibility(isTemplateMode() ? View.GONE : View.VISIBLE);
+        addButton.setVisibility(isTemplateMode() ? View.GONE : View.VISIBLE);
         operatorWrapper.setVisibility(View.VISIBLE);
         translateWrapper.setVisibility(View.GONE);
         if (backupTranslateNodes != null) {
             backupTranslateNodes.clear();
             backupTranslateNodes = null;
         }
-        if (canvasButton != null) {
+        if (!isTemplateMode() && canvasButton != null) {
             canvasButton.setVisibility(View.VISIBLE);
         }
 
