@@ -439,6 +439,9 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         // Ends any preview. The play button is shown only when the main view is visible and
         // togglePlay allows it.
         previewing = false;
+        if (previewSubscription != null) {
+            previewSubscription.unsubscribe();
+        }
         if (curPlayer != null) {
             curPlayer.pause();
             presenter.setPlaying(false);
@@ -546,7 +549,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         // With loopRestart the step back is the whole clip duration from the play param; otherwise
         // it is the range length. Example: end 5000 with a clip duration of 8000 seeks back to
         // -3000 in restart mode.
-        loopDuration = loopRestart ? param.duration : loopEnd - loopStart;
+        loopDuration = loopRestart && param != null ? param.duration : loopEnd - loopStart;
         if (param != null) {
             loopPlayer.setOnCompletionListener(new OnCompletionListener() {
                 @Override
