@@ -101,7 +101,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
 
         // Re-applies the current selection so stored edit data and preview match it.
         selectFilter(filterController.getSelectedIndex());
-        filterPresenter.cancelFilter();
+        filterPresenter.applyFilter();
         hidePanel();
     }
 
@@ -115,7 +115,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
 
         // Restores the filter selected when the panel opened, dropping choices made since.
         selectFilter(initialFilterIndex);
-        filterPresenter.applyFilter();
+        filterPresenter.cancelFilter();
         hidePanel();
     }
 
