@@ -269,6 +269,9 @@ public class VideoSplitPanel extends BaseView implements View.OnClickListener, S
             }
         }
 
+        if (newData.size() == timeParts.size()) {
+            return;
+        }
         // addFirst pairs with pop in showPanel, so undo always reverts the newest split.
         splitHistory.addFirst(selectedIndex);
         timeParts = newData;
