@@ -194,7 +194,7 @@ public class VideoSwapPanel extends BaseView implements View.OnClickListener, Pl
         });
         anim.setDuration(300);
 
-        v.setAnimation(anim);
+        v.startAnimation(anim);
     }
 
     @Override
