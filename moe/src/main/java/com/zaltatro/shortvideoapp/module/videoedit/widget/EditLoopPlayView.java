@@ -59,18 +59,18 @@ public class EditLoopPlayView extends SvEditPlayView {
                     mExDataList.add(info);
                 } else {
                     mIsCycleNeedSetSurface = true;
-                    // This makes floor(scale) + 1 copies. For example, a scale of 2.5 gives 3
+                    // This makes ceil(scale) copies. For example, a scale of 2.5 gives 3
                     // copies.
-                    int count = (int) info.scale + 1;
+                    int count = (int) Math.ceil(info.scale);
                     for (int j = 0; j < count; j++) {
                         VideoEditSourceInfo copy = info.copy();
                         copy.index = i;
                         copy.mIsyclePlay = true;
                         // The last copy plays the remainder. Example: mDurationS 25 gives 25000
-                        // ms, and with sourceDuration 10000 the last copy gets 5000 % 10000 / 1000
-                        // = 5 s. An exact multiple leaves the last copy at 0 s.
+                        // ms, and with sourceDuration 10000 the last copy gets (25000 - 2 * 10000)
+                        // / 1000 = 5 s. An exact multiple gives the last copy the whole source.
                         if (j == (count - 1)) {
-                            copy.mDurationS = durationMs * 1f % info.sourceDuration / 1000;
+                            copy.mDurationS = (durationMs - (count - 1) * info.sourceDuration) / 1000;
                             mExDataList.add(copy);
                         } else {
                             // Full copies play the whole source with no transition. Only the last
@@ -106,7 +106,7 @@ public class EditLoopPlayView extends SvEditPlayView {
                 }
                 if (info instanceof VideoEditSourceInfo) {
                     VideoEditSourceInfo videoEditSourceInfo = (VideoEditSourceInfo) info;
-                    int count = (int) Math.ceil(videoEditSourceInfo.scale);
+                    int count = videoEditSourceInfo.meidaType == 1 ? 0 : (int) Math.ceil(videoEditSourceInfo.scale);
                     if (i >= dynamicParamNodeList.size()) {
                         break;
                     }
@@ -142,7 +142,7 @@ public class EditLoopPlayView extends SvEditPlayView {
                 }
                 if (info instanceof VideoEditSourceInfo) {
                     VideoEditSourceInfo videoEditSourceInfo = (VideoEditSourceInfo) info;
-                    int count = (int) Math.ceil(videoEditSourceInfo.scale);
+                    int count = videoEditSourceInfo.meidaType == 1 ? 0 : (int) Math.ceil(videoEditSourceInfo.scale);
                     if (i >= translateParamNodeList.size()) {
                         break;
                     }
@@ -156,7 +156,7 @@ public class EditLoopPlayView extends SvEditPlayView {
                             } else {
                                 TranslateParamNode param = new TranslateParamNode();
                                 param.filterType = -1;
-                                loopDatas.add(paramNode);
+                                loopDatas.add(param);
                             }
                         }
                     }
@@ -183,7 +183,7 @@ public class EditLoopPlayView extends SvEditPlayView {
                 }
                 if (info instanceof VideoEditSourceInfo) {
                     VideoEditSourceInfo videoEditSourceInfo = (VideoEditSourceInfo) info;
-                    int count = (int) Math.ceil(videoEditSourceInfo.scale);
+                    int count = videoEditSourceInfo.meidaType == 1 ? 0 : (int) Math.ceil(videoEditSourceInfo.scale);
                     if (i >= splitScreenParamNodes.size()) {
                         break;
                     }
