@@ -33,7 +33,7 @@ public class VideoEditPlayView extends FixRateEditPlayView implements Handler.Ca
 
     private boolean handlerReady = false;
 
-    private boolean surfaceReady2 = false;
+    private volatile boolean surfaceReady2 = false;
 
     private int index = -1;
 
@@ -50,7 +50,7 @@ public class VideoEditPlayView extends FixRateEditPlayView implements Handler.Ca
      */
     private final int stateIdle = 1;
     private final int stateLoaded = 2;
-    private int playState = stateIdle;
+    private volatile int playState = stateIdle;
     private final int stateReset = 1;
     private final int stateStopped = 2;
     private final int statePreparing = 3;
@@ -156,6 +156,12 @@ public class VideoEditPlayView extends FixRateEditPlayView implements Handler.Ca
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initHandler();
+    }
+
     private void releaseHandler() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -181,7 +187,7 @@ public class VideoEditPlayView extends FixRateEditPlayView implements Handler.Ca
                 // can change between send and handle.
                 if (surfaceReady2 && playState < stateLoaded) {
                     final int startPosition = msg.arg1;
-                    if (dataType == 1) {
+                    if (msg.obj instanceof String) {
                         String path = (String) msg.obj;
                         if (TextUtils.isEmpty(path)) {
                             break;
@@ -191,7 +197,7 @@ public class VideoEditPlayView extends FixRateEditPlayView implements Handler.Ca
                         playState = statePreparing;
                         setDataSource(path);
 
-                    } else if (dataType == 2) {
+                    } else if (msg.obj instanceof List) {
                         List<SourceInfo> sourceInfoList = (List<SourceInfo>) msg.obj;
                         if (sourceInfoList == null || sourceInfoList.isEmpty()) {
                             break;
