@@ -268,10 +268,18 @@ public class VideoSplitView extends View {
                         // The fling range is 0..maxX. Each fling position later passes through
                         // updateScroll in computeScroll, which applies the range that allows for
                         // the gaps between parts.
-                        int maxX = (int) (maxTimeValue / frameWidthPx * frameWidthPx);
+                        int maxX = (int) (maxTimeValue / 1000F / tickInterval * frameWidthPx
+                                + (timePartList == null ? 0 : partGap * getSpaceCount()));
                         scroller.fling((int) scrollX, 0, -vX, 0, 0, maxX, 0, 0);
                         invalidate();
                     }
+                }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                isScaling = false;
+                if (null != stateChangeListener) {
+                    stateChangeListener.onStateChanged(false);
                 }
                 break;
 
@@ -291,6 +299,15 @@ public class VideoSplitView extends View {
 
         // Consumes every event so the rest of the gesture keeps arriving here.
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     /**
@@ -494,7 +511,7 @@ public class VideoSplitView extends View {
                             if (bitmap != null && nw > 0) {
                                 // The bitmap may already be narrower than lastBitmap after the
                                 // first-frame crop. Starting at 0 keeps the crop inside it.
-                                if (retX + nw > lastBitmapW) {
+                                if (retX + nw > bitmap.getWidth()) {
                                     retX = 0;
                                 }
                                 try {
