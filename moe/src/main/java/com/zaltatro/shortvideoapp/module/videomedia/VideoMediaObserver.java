@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.zaltatro.shortvideo.common.application.AccountHelper;
@@ -48,15 +50,27 @@ public class VideoMediaObserver extends ContentObserver implements VideoUris {
             return null;
         }
         String sortOrder = MediaStore.Video.Media.DATE_MODIFIED + " desc";
-        // The page size is appended to the sort order string as a LIMIT clause, e.g.
-        // "date_modified desc limit 20".
-        if (pageSize > 0) sortOrder += " limit " + pageSize;
-        Cursor cursor = contentResolver.query(
-                queryUri,
-                projection,
-                MediaStore.Video.Media.DURATION + ">? AND " + MediaStore.Video.Media.DURATION + "<?",
-                durationRange,
-                sortOrder);
+        String selection = MediaStore.Video.Media.DURATION + ">? AND " + MediaStore.Video.Media.DURATION + "<?";
+        Cursor cursor;
+        if (pageSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // Newer platforms take the page size as a query argument.
+            Bundle queryArgs = new Bundle();
+            queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
+            queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, durationRange);
+            queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, sortOrder);
+            queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, pageSize);
+            cursor = contentResolver.query(queryUri, projection, queryArgs, null);
+        } else {
+            // On older platforms the page size is appended to the sort order string as a LIMIT
+            // clause, e.g. "date_modified desc limit 20".
+            if (pageSize > 0) sortOrder += " limit " + pageSize;
+            cursor = contentResolver.query(
+                    queryUri,
+                    projection,
+                    selection,
+                    durationRange,
+                    sortOrder);
+        }
         return Observable.just(cursor);
     }
 
