@@ -114,15 +114,15 @@ public class AudioSegementEntity implements Parcelable, Marker {
                 continue;
             }
         }
-        // 0 stands for "none found" and is also the fallback default index.
-        int jClimax = 0;// 对音乐数据源中的第一个高朝片段的引用
+        // -1 stands for "none found"; the fallback default index is then 0.
+        int jClimax = -1;// 对音乐数据源中的第一个高朝片段的引用
         int offsetClimax = 0;//对音乐数据源中的高朝开始偏移值引用
         for (int i = 0; i < segments.size(); i++) {
             AudioSegementEntity data = segments.get(i);
             if (data == null) {
                 continue;
             }
-            if (data.isClimax() && jClimax == 0) {
+            if (data.isClimax() && jClimax == -1) {
                 jClimax = i;
                 if (LogUtils.enableLog) {
                     LogUtils.debug(TAG, "jClimax: " + jClimax + ",data=" + JsonUtils.toJson(data));
@@ -148,7 +148,7 @@ public class AudioSegementEntity implements Parcelable, Marker {
         if (offsetClimax > 0) {//如果由开始偏移值
             beatEntity.mDefaultIndx = offsetClimax;
         } else {
-            beatEntity.mDefaultIndx = jClimax;
+            beatEntity.mDefaultIndx = Math.max(jClimax, 0);
         }
         // Stores the same filtered list instance, not a copy.
         beatEntity.mAudioSegements = segments;
