@@ -186,9 +186,9 @@ public class BeatUtils {
         if (playParams == null) {
             return -1;
         }
-        // The cast applies before the multiply, so maxLength drops to whole seconds; e.g. 12.7
-        // becomes 12000.
-        long maxBeatMs = (long) maxLength * 1000;
+        // The cast applies after the multiply, so fractional seconds are kept; e.g. 12.7
+        // becomes 12700.
+        long maxBeatMs = (long) (maxLength * 1000);
 
         long maxMediaDuration = 0;
         int maxSize = 0;
