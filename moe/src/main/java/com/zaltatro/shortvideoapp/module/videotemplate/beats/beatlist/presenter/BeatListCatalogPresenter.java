@@ -48,6 +48,12 @@ public class BeatListCatalogPresenter extends BaseCommonPresenter<BeatListContra
                             return;
                         }
                         getView2().setLoading(false);
+                        if (result==null || result.list==null){
+                            if (page==1) {
+                                getView2().showStatus(BeatListContract.Mode.MODE_NO_DATA);
+                            }
+                            return;
+                        }
                         // An empty page ends paging, regardless of the server's hasNext.
                         if (result.list.isEmpty()){
                             result.hasNext=false;
