@@ -20,8 +20,10 @@ import com.zaltatro.shortvideoapp.module.videotemplate.beats.tab.VideoBeatFragme
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,5 +180,7 @@ public class SongPagesTest extends ShortVideoServerTest {
         assertTrue(shows(list, "Dock Song"));
         assertTrue(shows(list, "Dance"));
         assertTrue(shows(list, "Lin 00:30") && shows(list, "Per 03:20"));
+        // the only page is the first: nothing says there is no more
+        assertFalse(ShadowToast.showedToast("没有更多数据了"));
     }
 }

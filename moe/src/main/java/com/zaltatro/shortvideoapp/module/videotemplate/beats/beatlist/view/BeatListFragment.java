@@ -348,7 +348,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 			}
 			if (hasNext) {
 				page++;
-			} else if (page != 1) {
+			} else if (page != 0) {
 				CustomToast.makeTextToastWithDuration(getContext(), "没有更多数据了", Toast.LENGTH_SHORT);
 			}
 		}
