@@ -446,7 +446,7 @@ public class BeatListAdapter extends BaseListAdapter<BeatEntity> {
                                                         if (fromType == 4) {
                                                             downloadAudioThenSelect(result.kadian);
                                                         } else {
-                                                            openMaterialSelector(entity, viewHolder);
+                                                            openMaterialSelector(result.kadian, viewHolder);
                                                         }
                                                     }
                                                 } else {
