@@ -67,6 +67,7 @@ public class CatalogAdapter extends BaseRecyclerAdapter {
         public SimpleDraweeView coverView;
         public TextView nameView;
         public GradientView gradientView;
+        private String boundCover;
 
         public CatalogViewHolder(View itemView) {
             super(itemView);
@@ -103,6 +104,7 @@ public class CatalogAdapter extends BaseRecyclerAdapter {
                 ((SVRoundFrameLayout) itemView).setRoundMode(0);
             }
             String cover = data.getCover();
+            boundCover = cover;
             GenericDraweeHierarchy hierarchy = coverView.getHierarchy();
             hierarchy.setPlaceholderImage(AppResources.ColorRes2.fx_background_color);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -118,11 +120,11 @@ public class CatalogAdapter extends BaseRecyclerAdapter {
                                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                                     // A recycled bitmap cannot be read for colours, so it is
                                     // ignored.
-                                    if (bitmap == null || bitmap.isRecycled()) {
+                                    if (bitmap == null || bitmap.isRecycled() || cover != boundCover) {
                                         return;
                                     }
                                     try {
-                                        applyPalette(bitmap, gradientView);
+                                        applyPalette(bitmap.copy(Bitmap.Config.ARGB_8888, false), gradientView);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -143,6 +145,7 @@ public class CatalogAdapter extends BaseRecyclerAdapter {
         }
 
         private void applyPalette(Bitmap bitmap, GradientView view) {
+            final String expectedCover = boundCover;
             Palette.Builder builder = Palette.from(bitmap);
             // Colour extraction runs asynchronously, so the view changes are posted back to the
             // main thread.
@@ -153,6 +156,9 @@ public class CatalogAdapter extends BaseRecyclerAdapter {
                         @Override
                         public void run() {
                             try {
+                                if (expectedCover != boundCover) {
+                                    return;
+                                }
                                 // The view is shown before the swatch check. If no swatch is
                                 // found, it keeps whatever colours it already had.
                                 view.setVisibility(View.VISIBLE);
