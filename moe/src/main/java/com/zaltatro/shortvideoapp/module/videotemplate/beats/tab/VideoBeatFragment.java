@@ -57,9 +57,9 @@ public class VideoBeatFragment extends DelegateFragment implements PageLifecycle
         SVFragContainerActivity.start(ctx, VideoBeatFragment.class, "一键卡点", bundle);
     }
     /**
-     * The origin is stored in the arguments under KEY_KANDIAN_FROM. showTitleBar is set only on
-     * this instance. RECORD hides the title bar, which also disables auto-load and skips the 32dp
-     * margin.
+     * The origin is stored in the arguments under KEY_KANDIAN_FROM. showTitleBar is set on this
+     * instance and derived again from the arguments in onCreate. RECORD hides the title bar,
+     * which also disables auto-load and skips the 32dp margin.
      */
     public static VideoBeatFragment newInstance(String tag, @From int from) {
         Bundle args = newArguments(tag);
@@ -92,6 +92,9 @@ public class VideoBeatFragment extends DelegateFragment implements PageLifecycle
             String songIdStr = args.getString("KEY_SONG_ID");
             String songHash = args.getString("KEY_SONG_HASH");
             from = args.getInt("KEY_KANDIAN_FROM", VideoBeatFragment.From.HOME);
+            if (from == From.RECORD) {
+                showTitleBar = false;
+            }
             h5Source = args.getString("KEY_H5SOURCE");
             // The passed entity is flagged as selected before it reaches the delegate.
             if (null!=entity) {
