@@ -56,8 +56,8 @@ public class BeatRecordSupport {
                 @Override
                 public void onSuccess3(String json) {
                     try {
-                        // On a parse failure enabled keeps its prior value, and that value is
-                        // still marked loaded and persisted.
+                        // On a parse failure enabled keeps its prior value and the query is
+                        // reported as a failure without persisting anything.
                         enabled = new JSONObject(json).getBoolean("enable");
                         // With logging on, the feature is forced on.
                         if (LogUtils.enableLog) {
@@ -65,6 +65,11 @@ public class BeatRecordSupport {
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        loading = false;
+                        if (listener != null) {
+                            listener.onFailure();
+                        }
+                        return;
                     }
                     loading = false;
                     loaded = true;
