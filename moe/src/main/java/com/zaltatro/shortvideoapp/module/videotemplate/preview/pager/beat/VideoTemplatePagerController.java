@@ -172,7 +172,7 @@ public class VideoTemplatePagerController implements WeakScreenLockStateListener
         if (beat != null) {
             // Material picking starts only for audio not marked is_part or is_replace, after the
             // click throttle allows it and the user is logged in.
-            if (!beat.audio.is_part && !beat.audio.is_replace) {
+            if (beat.audio == null || (!beat.audio.is_part && !beat.audio.is_replace)) {
                 if (ClickThrottle.canClick()) {
                     if (!UserSession.isAvailable()) {
                         PageRouter.openLogin(context);
