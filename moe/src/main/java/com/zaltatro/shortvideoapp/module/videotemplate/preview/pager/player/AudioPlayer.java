@@ -202,7 +202,11 @@ public class AudioPlayer {
                 progressTimer.cancel();
             }
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
             }
         }catch (Exception e){

@@ -61,14 +61,17 @@ public class TextureBeatPlayer extends BasePlayer<BeatEntity, TextureView> {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 // Marks the video for reloading once a new surface appears or play() runs again.
                 pendingLoad = true;
-                surface = null;
                 try {
                     notifyState(1);
                     TextureBeatPlayer.this.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return false;
+                if (surface != null) {
+                    surface.release();
+                }
+                surface = null;
+                return true;
             }
 
             @Override
@@ -224,7 +227,11 @@ public class TextureBeatPlayer extends BasePlayer<BeatEntity, TextureView> {
             // Clearing the listener first keeps a prepare still in flight from calling
             // startBeatSequence.
             mediaPlayer.setOnPreparedListener(null);
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
