@@ -32,9 +32,7 @@ public class VideoTemplatePagerView extends SvRoundRectRatioRelativeLayout {
      * inflates the layout and creates the controller and delegate.
      */
     public VideoTemplatePagerView(@NonNull Context context,int mode) {
-        this(context, null);
-
-        this.mode=mode;
+        this(context, null, 0, mode);
     }
 
     public VideoTemplatePagerView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -42,7 +40,12 @@ public class VideoTemplatePagerView extends SvRoundRectRatioRelativeLayout {
     }
 
     public VideoTemplatePagerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    private VideoTemplatePagerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int mode) {
         super(context, attrs, defStyleAttr);
+        this.mode = mode;
         // Inflation comes first so the layout's children, including the progress view, exist
         // before the delegate attaches to this view.
         inflateLayout();
