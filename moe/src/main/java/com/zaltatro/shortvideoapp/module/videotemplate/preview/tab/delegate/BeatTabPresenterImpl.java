@@ -314,7 +314,7 @@ public class BeatTabPresenterImpl extends BaseCommonPresenter<BeatTabContract.Be
             new TopicDetailRequest(AppFacade.getApplication()).deliverCached(topicId, new CacheableProtocol.TypedObjectHandler<TopicDetailListEntity>() {
                 @Override
                 public void onResult(TopicDetailListEntity result) {
-                    if (isInactive()) {
+                    if (isInactive() || result == null) {
                         return;
                     }
                     List<TopicEntity.AudioInfo> audioInfo = new ArrayList<>();
