@@ -79,6 +79,7 @@ public class VideoTemplateDelegate extends BaseView implements BeatTabContract.B
         super(context);
         this.controller = controller;
         this.source = source;
+        this.fromMode = fromMode;
         this.presenter = new BeatTabPresenterImpl(this, args, beat, songId, albumAudioId, songHash, fromMode);
         itemMargin = DisplayUtils.dip2px(AppFacade.getApplication(), 7);
         this.kaidianMode = kaidianMode;
@@ -282,13 +283,15 @@ public class VideoTemplateDelegate extends BaseView implements BeatTabContract.B
             if (viewPager.getCurrentItem() != position) {
                 viewPager.setCurrentItem(position, true);
             }
-            recyclerView.smoothScrollToPosition(position);
+            recyclerView.smoothScrollToPosition(kaidianMode == 1 ? position + 1 : position);
             View view = viewPager.findViewWithTag(VideoTemplatePagerAdapter.getPageTag(position));
             // The page is bound and handed to the controller only if its view is currently built
             // and tagged. An unbuilt page is skipped.
             if (view instanceof VideoTemplatePagerView) {
-                EventReporter.onEventWithThreeParams("dk_shoot_beatpoint_select", "3", (position == 0 ? "1" : "2"),
-                        JsonParamBuilder.create().put("hash", data.audio.hash).put("type", data.isTemplateType() ? "2" : "1").toJson());
+                if (data.audio != null) {
+                    EventReporter.onEventWithThreeParams("dk_shoot_beatpoint_select", "3", (position == 0 ? "1" : "2"),
+                            JsonParamBuilder.create().put("hash", data.audio.hash).put("type", data.isTemplateType() ? "2" : "1").toJson());
+                }
                 VideoTemplatePagerView pagerView = (VideoTemplatePagerView) view;
                 pagerView.bindTemplate(selectedBeat, position);
                 controller.onBind(pagerView.getController(), selectedBeat, position);
