@@ -43,6 +43,7 @@ public class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.BeatViewHolder
     public void setBeats(List<BeatEntity> data) {
         beats.clear();
         beats.addAll(data);
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -122,9 +123,6 @@ public class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.BeatViewHolder
                 // Clicking the row that is already selected does nothing.
                 if(selectedPosition != position){
                     selectItem(position);
-                    if (listener != null) {
-                        listener.onBeatSelected(data, position);
-                    }
                 }
             }
         });
