@@ -143,7 +143,11 @@ public class SimplePlayerEngine extends FrameLayout {
                     resumeAfterSurface = true;
                     release();
                 }
-                return false;
+                if (previewSurface != null) {
+                    previewSurface.release();
+                    previewSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -277,6 +281,8 @@ public class SimplePlayerEngine extends FrameLayout {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToast.makeToast(AppFacade.getApplication(), "不支持该视频播放~");
+                    release();
                 }
             }
         }
@@ -303,6 +309,9 @@ public class SimplePlayerEngine extends FrameLayout {
             }
             mediaPlayer.start();
             // Polls the playback position every 20 ms to drive the seek bar
+            if (progressTimer != null) {
+                progressTimer.cancel();
+            }
             progressTimer = new Timer();
             progressTask = new TimerTask() {
                 @Override
@@ -367,7 +376,11 @@ public class SimplePlayerEngine extends FrameLayout {
                     progressTimer.cancel();
                 }
                 playRequested = false;
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.setSurface(null);
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -384,7 +397,7 @@ public class SimplePlayerEngine extends FrameLayout {
 
     /**
      * Parks playback paused at startOffset and stops the progress timer. Called on completion and
-     * when the position passes endOffset, possibly from the timer thread.
+     * when the position passes endOffset.
      */
     public void resetToStart() {
         try {
@@ -422,7 +435,12 @@ public class SimplePlayerEngine extends FrameLayout {
         // With endOffset 5000, position 5020 rewinds to startOffset. The -1 check keeps whole-file
         // playback from rewinding.
         if (endOffset != -1 && position > endOffset) {
-            resetToStart();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    resetToStart();
+                }
+            });
         } else {
             // The text changes at most once per second: 1980 gives second 1 and 2000 gives second
             // 2, so only the second triggers an update. Views with zero width are skipped.
