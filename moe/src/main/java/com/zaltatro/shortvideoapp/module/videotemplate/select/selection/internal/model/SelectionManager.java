@@ -114,8 +114,8 @@ public abstract class SelectionManager {
      */
     public IncapableCause checkIncapable(MaterialItem item) {
         if (isSelectionLimitReached()) {
-            getMaxSelectable();
-            String cause = context.getString(R.string.error_over_count);
+            int maxSelectable = getMaxSelectable();
+            String cause = context.getString(R.string.error_over_count, maxSelectable);
             return new IncapableCause(cause);
         }
         if (isMixTypeConflict(item)) { // 不允许同时选择图片和视频
