@@ -12,6 +12,7 @@ import java.util.List;
 public class SelectedPreviewActivity extends BasePreviewActivity {
 
     public static final String EXTRA_EBABLE_SELECT = "extra_enable_select";
+    private static final String STATE_CURRENT_PAGE = "state_selected_preview_current_page";
     private boolean restored;
 
     @Override
@@ -38,10 +39,20 @@ public class SelectedPreviewActivity extends BasePreviewActivity {
             // Falls back to page 0 when the extra is missing. previousPos records that page so the
             // next page change knows which page was shown.
             int index = intent.getIntExtra("state_selection_index", 0);
+            // After recreation, the page that was shown is used instead.
+            if (savedInstanceState != null) {
+                index = savedInstanceState.getInt(STATE_CURRENT_PAGE, index);
+            }
             pager.setCurrentItem(index, false);
             previousPos = index;
         } else {
             previousPos = 0;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_PAGE, pager.getCurrentItem());
     }
 }
