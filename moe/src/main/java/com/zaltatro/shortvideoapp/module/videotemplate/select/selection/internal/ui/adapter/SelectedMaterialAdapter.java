@@ -426,7 +426,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     // This decoding runs inside the task, which is handed to ThreadUtils.execute
                     // rather than run directly.
                     final Bitmap bitmap = com.zaltatro.fanxing.shortvideo.upload.ImageUtils.getThumbnail(uri, 3, materialItem.startTime);
-                    Bitmap small = ImageUtils.scaleToWidth(bitmap, cornerRadius);
+                    Bitmap small = ImageUtils.scaleToWidth(bitmap, thumbSize);
                     LogUtils.debug("SelectedMaterialAdapter", "getVideoThumbnail " + small);
                     final Bitmap frame = small;
                     if (frame != null) {
