@@ -12,6 +12,6 @@ public final class SpanUtils {
 
     public static int calculateSpanCount(Context context, int minSize) {
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        return Math.max(1, Math.round(screenWidth / (float) minSize));
+        return Math.max(1, screenWidth / minSize);
     }
 }
