@@ -901,7 +901,6 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
         super.onResume();
         // Restores the static flag captured in onCreate.
         SelectionSpec.useSharedInstance = savedSpecFlag;
-        super.onResume();
 
     }
 
