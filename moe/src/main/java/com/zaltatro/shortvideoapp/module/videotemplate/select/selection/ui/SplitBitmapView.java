@@ -68,12 +68,13 @@ public class SplitBitmapView extends View {
                             SplitBitmapView.this.bitmap.recycle();
                             SplitBitmapView.this.bitmap = null;
                         }
-                        // Cropping and offsets run on the UI thread because they read the view
-                        // width and feed onDraw.
+                        // The crop runs here while the pipeline bitmap is still valid; offsets run
+                        // on the UI thread because they read the view width and feed onDraw.
+                        final Bitmap cropped = cropCenterSquare(bitmap);
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                SplitBitmapView.this.bitmap = cropCenterSquare(bitmap);
+                                SplitBitmapView.this.bitmap = cropped;
 
                                 computeSplitOffsets();
                                 invalidate();
@@ -116,6 +117,7 @@ public class SplitBitmapView extends View {
 
         // onDraw strokes this outline at double width. The half outside the view is clipped, so
         // the visible border matches the dividers.
+        clipPath.reset();
         clipPath.moveTo(0, 0);
         clipPath.lineTo(w, 0);
         clipPath.lineTo(w, h);
@@ -179,8 +181,9 @@ public class SplitBitmapView extends View {
 
         Bitmap ret = null;
         try {
-            // each slice is as wide as one split column of the view
+            // each slice is as wide as one split column of the view, centred horizontally
             newWidth = getWidth() / splitCount;
+            cropStartX = (w - newWidth) / 2;
 
             // Bitmap.createBitmap throws if the region leaves the source; that is caught and null
             // is returned.
