@@ -37,6 +37,7 @@ public class ScaleableView extends RelativeLayout {
         // A missing radius gives -1, so draw() skips clipping. Anchors default to the centre and
         // the scale defaults to 1.
         cornerRadius = ta.getDimensionPixelSize(AppResources.StyleableAttrs.ScaleableView_cornerRadius, -1);
+        ta.recycle();
         // Without this, the ViewGroup's draw() override would be skipped.
         this.setWillNotDraw(false);
         clipPath = new Path();
