@@ -64,7 +64,7 @@ public class SvAudioTrackWidget extends View {
         // drawUnit then draws no bars.
         do {
             float count = drawUnit(canvas, left);
-            left += count;
+            left = count;
         } while (left < viewWidth);
 
         LogUtils.debug(SvAudioTrackWidget.class.getSimpleName(), "onDraw: end");
