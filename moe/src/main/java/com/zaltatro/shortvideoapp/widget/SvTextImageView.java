@@ -67,7 +67,7 @@ public class SvTextImageView extends LinearLayout {
             if (tmp == AppResources.StyleableAttrs.SvTextImageView_android_text) {
                 text = ta.getText(tmp);
             } else if (tmp == AppResources.StyleableAttrs.SvTextImageView_android_textSize) {
-                textSize = ta.getDimensionPixelSize(tmp, textSize);
+                textSize = Math.round(ta.getDimension(tmp, 0) / context.getResources().getDisplayMetrics().scaledDensity);
             } else if (tmp == AppResources.StyleableAttrs.SvTextImageView_android_src) {
                 src = ta.getDrawable(tmp);
             } else if (tmp == AppResources.StyleableAttrs.SvTextImageView_sv_icon_width) {
