@@ -393,7 +393,7 @@ public class ChooseLyricListView extends ListView {
 
         float mH2 = (float) (handleHeight / 2);
         float lineStartX = (float) (startSensitiveX + handleWidth);
-        float lineStopX = (float) (getWidth() - getPaddingLeft()) - timeTextWidth;
+        float lineStopX = (float) (getWidth() - getPaddingRight()) - timeTextWidth;
         float lineY = mH2 + (float) startFixW;
         String startTime = getTimeText(startPosition, true);
         float timeX = lineStopX + timeTextWidth / 2;
@@ -579,6 +579,9 @@ public class ChooseLyricListView extends ListView {
                 handleIconTap();
                 resetTouchState();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                resetTouchState();
+                break;
             default:
                 break;
         }
@@ -739,11 +742,11 @@ public class ChooseLyricListView extends ListView {
     }
 
     /**
-     * Reads the last child, so the list needs at least one.
+     * Reads the last child. A list with no children counts as at the bottom.
      */
     private boolean isAtBottom() {
         return firstVisiblePosition + visibleItemCount == totalItemCount &&
-                (getChildAt(getChildCount() - 1).getBottom() == getHeight() - getPaddingBottom());
+                (getChildCount() == 0 || getChildAt(getChildCount() - 1).getBottom() == getHeight() - getPaddingBottom());
     }
 
     /**
@@ -878,7 +881,7 @@ public class ChooseLyricListView extends ListView {
 
             // Content height plus half a handle plus the top padding. Example: 10 rows of 100 px,
             // 2 px dividers and a 50 px handle give 1020 + 25 = 1045.
-            maxScrollY = ChooseLyricListView.this.totalItemCount * (itemHeight + getDividerHeight()) + handleHeight / 2 + getPaddingTop();
+            maxScrollY = totalItemCount * (itemHeight + getDividerHeight()) + handleHeight / 2 + getPaddingTop();
 
             ChooseLyricListView.this.firstVisiblePosition = firstVisibleItem;
             ChooseLyricListView.this.visibleItemCount = visibleItemCount;
