@@ -60,8 +60,7 @@ public class VideoMaterialActivity extends BaseUIActivity {
             itemCollection.setSegements(beatEntity.mAudioSegements);
         }
 
-        // Stored on the shared spec singleton, so the reference outlives this activity unless
-        // something replaces it.
+        // Stored on the shared spec singleton and cleared again in onDestroy.
         VideoSelectionSpec.getInstance().placeholderListener = itemCollection;
         setSlidingTouchMode(0);
         presenterManager = new PresenterManager();
@@ -87,6 +86,14 @@ public class VideoMaterialActivity extends BaseUIActivity {
         ContentPresenter mSelectTitlePresenter = new ContentPresenter(mSelectTitleDelegate, itemCollection, presenterManager);
         presenterManager.register(MaterialListContract.MaterialListPresenter.class, selectMainPresenter);
         presenterManager.register(MaterialSearchContract.MaterialSearchPresenter.class, mSelectTitlePresenter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (VideoSelectionSpec.getInstance().placeholderListener == itemCollection) {
+            VideoSelectionSpec.getInstance().placeholderListener = null;
+        }
+        super.onDestroy();
     }
 
     public MaterialSelectionModel provideSelectedItemCollection(){
