@@ -61,8 +61,8 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
         bindViews();
         setupFrames();
         // Runs after the 100 ms task in setupFrames, which loads startTimeMs and endTimeMs from
-        // playParam, so the first trimRange carries the stored range. If that task skipped setup,
-        // the fields keep their current values, 0 at first.
+        // playParam, so the first trimRange carries the stored range. If setupFrames scheduled
+        // nothing, the fields keep their current values, 0 at first.
         ThreadExecutor.MAIN.schedule(new Runnable() {
             @Override
             public void run() {
@@ -188,8 +188,10 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
                 public void run() {
                     float totalWith = clippingView.getScaleCounts() * clippingView.getScaleWidth();
                     int itemWidth = DisplayUtils.dp2px(mActivity,50f);
-                    // If the clipping view reports zero width, no frames are set up and the start
-                    // and end fields are left as they were.
+                    startTimeMs = ((VideoMaterialEntity)playParam).startTime;
+                    endTimeMs = ((VideoMaterialEntity)playParam).endTime;
+                    // If the clipping view reports zero width, no frames are set up; the start
+                    // and end fields still carry the stored range.
                     if (totalWith != 0) {
                         // Rounds up so the frames cover the whole width, and the last item takes
                         // the remainder. For example, a 1030 px width with 150 px items gives 7
@@ -206,8 +208,6 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
                         frameList.setAdapter(frameAdapter);
                         frameAdapter.notifyDataSetChanged();
 
-                        startTimeMs = ((VideoMaterialEntity)playParam).startTime;
-                        endTimeMs = ((VideoMaterialEntity)playParam).endTime;
                         showDuration(startTimeMs, endTimeMs);
                     }
                 }
@@ -226,6 +226,17 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
             getActivity().finish();
         } else if (id == R.id.sv_video_edit_clipping_cancel) {
             getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (frameAdapter != null) {
+            frameAdapter.pauseLoading();
+        }
+        if (frameExtractor != null) {
+            frameExtractor.release();
         }
     }
 
