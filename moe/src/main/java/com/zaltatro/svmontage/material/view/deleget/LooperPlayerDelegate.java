@@ -121,8 +121,8 @@ public class LooperPlayerDelegate extends BaseView implements View.OnClickListen
                     LogUtils.debugFormat("changeVideoCanvas  gauss");
                     // Every fresh load starts at the trim start. Playback begins only once this
                     // seek completes.
-                    looperPlayerView.seekTo((int) loopStart);
                     looperPlayerView.setOnSeekCompleteListener(seekCompleteListener);
+                    looperPlayerView.seekTo((int) loopStart);
                 }
             });
             if (isUpdateLoop) {
@@ -222,8 +222,8 @@ public class LooperPlayerDelegate extends BaseView implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Only taps on the player view toggle playback.
-        if (v.getId() == SMResource.Id.sv_video_edit_looper_player) {
+        // Taps on the player view or the play button toggle playback.
+        if (v.getId() == SMResource.Id.sv_video_edit_looper_player || v.getId() == SMResource.Id.sv_video_play_btn) {
             togglePlayback();
         }
     }
