@@ -223,6 +223,7 @@ public class MaterialPlayerView extends FrameLayout implements BasePlayer.StateL
                     stateListener.onStart();
                 }
                 // progressUpdater runs once per post. State 9 re-posts it while playing.
+                resetPending = false;
                 post(progressUpdater);
                 break;
 
