@@ -147,8 +147,8 @@ public class MaterialTabDelegate extends BaseView implements MaterialListContrac
     public void hideCatalog() {
         container.setVisibility(View.INVISIBLE);
         if (currentFragment != null) {
-            ((FragmentActivity)getActivity()).getSupportFragmentManager().beginTransaction().replace
-                    (SMResource.Id.fl_container,currentFragment).commitAllowingStateLoss();
+            ((FragmentActivity)getActivity()).getSupportFragmentManager().beginTransaction().remove
+                    (currentFragment).commitAllowingStateLoss();
         }
     }
 
