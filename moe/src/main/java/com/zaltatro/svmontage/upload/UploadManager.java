@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * through an explicit runNextJob call.
  */
 public class UploadManager {
-    private static UploadManager instance;
+    private static volatile UploadManager instance;
     private boolean stopped = false;
     private AtomicBoolean publishing = new AtomicBoolean(false);
     private ConcurrentLinkedQueue<SMUploadJob> pendingJobs = new ConcurrentLinkedQueue<>();
@@ -137,8 +137,9 @@ public class UploadManager {
                     }
                 }
             });
-            // Stop may be set after the poll; the job is then already dequeued and is not run.
+            // Stop may be set after the poll; the job is then put back in the queue and is not run.
             if (isStopped()) {
+                pendingJobs.add(currentJob);
                 return;
             }
             currentJob.run();
@@ -157,10 +158,9 @@ public class UploadManager {
      * With an empty queue the failure event carries a null session.
      */
     public void publishNextSession() {
-        if (isPublishing()) {
+        if (setPublishing(true)) {
             return;
         }
-        setPublishing(true);
         SMLvSession session = pendingSessions.poll();
         if (session == null || !session.isPrepared()) {
             setPublishing(false);
