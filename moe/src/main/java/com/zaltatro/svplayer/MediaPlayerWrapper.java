@@ -20,6 +20,13 @@ public class MediaPlayerWrapper implements IVideoPlayer {
     MediaPlayer mMediaPlayer = new MediaPlayer();
     /** The play state in the native player's codes that SVPlayerView reads: 4 playing, 5 paused, 8 stopped. */
     private int mPlayState = 0;
+    private OnErrorListener mErrorListener;
+
+    private void notifyIoError() {
+        if (mErrorListener != null) {
+            mErrorListener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        }
+    }
 
     @Override
     public void start() {
@@ -103,21 +110,23 @@ public class MediaPlayerWrapper implements IVideoPlayer {
     @Override
     public void setDataSource(Context context, PlayerParam playerParam) {
         try {
-            // Only the path is used. IOException is logged, not thrown, so the caller sees no
-            // failure here.
+            // Only the path is used. IOException is logged and passed to the error listener,
+            // not thrown.
             mMediaPlayer.setDataSource(playerParam.path);
         } catch (IOException e) {
             PlayerLog.e(TAG, "setDataSource error :" + e.getMessage());
+            notifyIoError();
         }
     }
 
     @Override
     public void prepare() {
         try {
-            // Blocks until prepared. IOException is logged, not thrown.
+            // Blocks until prepared. IOException is logged and passed to the error listener, not thrown.
             mMediaPlayer.prepare();
         } catch (IOException e) {
             PlayerLog.e(TAG, "prepare error :" + e.getMessage());
+            notifyIoError();
         }
     }
 
@@ -195,6 +204,7 @@ public class MediaPlayerWrapper implements IVideoPlayer {
 
     @Override
     public void setOnErrorListener(final OnErrorListener errorListener) {
+        mErrorListener = errorListener;
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,5 +70,21 @@ public class MediaPlayerWrapperTest {
 
         player.stop();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mMediaPlayer).getState());
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedReachesTheErrorListener() {
+        String path = "/sdcard/gone.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("gone"));
+        MediaPlayerWrapper player = new MediaPlayerWrapper();
+        int[] extra = new int[1];
+        player.setOnErrorListener((p, what, e) -> {
+            extra[0] = e;
+            return true;
+        });
+        PlayerParam param = new PlayerParam();
+        param.path = path;
+        player.setDataSource(RuntimeEnvironment.getApplication(), param);
+        assertEquals(MediaPlayer.MEDIA_ERROR_IO, extra[0]);
     }
 }
