@@ -181,7 +181,10 @@ public class PlayerGLManager {
 	}
 	
 	public void renderFrame() {
-		mPlayerGLThread.renderFrame();
+		PlayerGLThread glThread = mPlayerGLThread;
+		if (glThread != null) {
+			glThread.renderFrame();
+		}
 	}
 	
 	/**
@@ -189,7 +192,10 @@ public class PlayerGLManager {
 	 * newest surface is applied and no queued frame targets the old one.
 	 */
 	public void asyncUpdateSurface(Surface videoViewSurface, int width, int height) {
-		mPlayerGLThread.updateSurface(videoViewSurface,width,height);
+		PlayerGLThread glThread = mPlayerGLThread;
+		if (glThread != null) {
+			glThread.updateSurface(videoViewSurface,width,height);
+		}
 	}
 	
 	private class PlayerGLThread extends HandlerThread implements Handler.Callback {
