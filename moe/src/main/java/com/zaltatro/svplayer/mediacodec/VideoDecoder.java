@@ -102,15 +102,19 @@ public class VideoDecoder {
         }
 
         mFormat = MediaFormat.createVideoFormat(commonMimeType, videoWidth, videoHeight);
-        // csd-0 is SPS and csd-1 is PPS; csd-2 is set only when a VPS was given.
-        mFormat.setByteBuffer("csd-0", bSPS);
-        mFormat.setByteBuffer("csd-1", bPPS);
+        // csd-0 is SPS and csd-1 is PPS; when a VPS was given, csd-0 holds VPS, SPS and PPS together.
+        if (bVps != null) {
+            ByteBuffer bCsd = ByteBuffer.allocate(bVps.remaining() + bSPS.remaining() + bPPS.remaining());
+            bCsd.put(bVps.duplicate()).put(bSPS.duplicate()).put(bPPS.duplicate());
+            bCsd.flip();
+            mFormat.setByteBuffer("csd-0", bCsd);
+        } else {
+            mFormat.setByteBuffer("csd-0", bSPS);
+            mFormat.setByteBuffer("csd-1", bPPS);
+        }
         if (rotate != 0) {
             mFormat.setInteger("rotation-degrees", rotate);
         }
-
-        if (bVps != null)
-            mFormat.setByteBuffer("csd-2", bVps);
 
         mFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         try {
@@ -172,6 +176,7 @@ public class VideoDecoder {
             }
 
         } catch (Exception ex) {
+            errType = KVideoDecoderErrorType.KVIDEODECODER_ERROR_EXCEPTION;
             Log.e(TAG, "decode codec error:" + ex.getMessage());
             ex.printStackTrace();
         }
@@ -257,8 +262,12 @@ public class VideoDecoder {
             if (mMediaCodecWrapper != null) {
                 // Flush comes before stop. The finally block clears the fields even when stop or
                 // release throws.
-                mMediaCodecWrapper.flush();
-                mMediaCodecWrapper.stop();
+                try {
+                    mMediaCodecWrapper.flush();
+                    mMediaCodecWrapper.stop();
+                } catch (Exception e) {
+                    Log.e(TAG, "stop codec error:" + e.getMessage());
+                }
                 mMediaCodecWrapper.release();
             }
             if (mPlayerGLManager != null) {
