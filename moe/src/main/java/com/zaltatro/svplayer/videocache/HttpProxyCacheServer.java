@@ -207,11 +207,13 @@ public class HttpProxyCacheServer {
             client(url).serve(offset, socket.getOutputStream());
         } catch (OutOfCountException e) {
             notifyState(url, ERROR_HTTP_OUT_OF_COUNT);
-        } catch (ProxyCacheException | IOException e) {
+        } catch (ProxyCacheException e) {
             PlayerLog.e(TAG, "serve " + url + ": " + e);
             if (url != null) {
                 notifyState(url, ERROR_PROXY);
             }
+        } catch (IOException e) {
+            PlayerLog.e(TAG, "serve " + url + ": " + e);
         } finally {
             try {
                 socket.close();
