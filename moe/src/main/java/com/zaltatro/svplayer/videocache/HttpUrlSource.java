@@ -49,6 +49,20 @@ public class HttpUrlSource implements Source {
         return code == HttpURLConnection.HTTP_OK ? contentLength : -1;
     }
 
+    private static boolean skipFully(InputStream in, long n) throws IOException {
+        while (n > 0) {
+            long skipped = in.skip(n);
+            if (skipped <= 0) {
+                if (in.read() < 0) {
+                    return false;
+                }
+                skipped = 1;
+            }
+            n -= skipped;
+        }
+        return true;
+    }
+
     @Override
     public synchronized boolean open(long offset, long endOffset, String tag) throws ProxyCacheException, OutOfCountException {
         RequestCountCheck check = RequestCountCheck.getInstance();
@@ -65,7 +79,7 @@ public class HttpUrlSource implements Source {
             }
             length = totalLength(code, connection.getHeaderField("Content-Range"), connection.getContentLengthLong(), offset);
             input = connection.getInputStream();
-            if (code == HttpURLConnection.HTTP_OK && offset > 0 && input.skip(offset) < offset) {
+            if (code == HttpURLConnection.HTTP_OK && offset > 0 && !skipFully(input, offset)) {
                 return false;
             }
             return true;
