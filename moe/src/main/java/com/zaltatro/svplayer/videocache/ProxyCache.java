@@ -169,8 +169,10 @@ class ProxyCache {
         // The static list check also refuses a second reader when another instance is already
         // downloading the same uriKey.
         synchronized (ProxyCache.class) {
-            if (mCache.isCompleted() || mUrlList.contains(uriKey))
+            if (mCache.isCompleted() || mUrlList.contains(uriKey)) {
+                mReadingInProgress.set(false);
                 return;
+            }
             mUrlList.add(uriKey);
         }
         try {
@@ -199,6 +201,7 @@ class ProxyCache {
             synchronized (ProxyCache.class) {
                 mUrlList.remove(uriKey);
             }
+            mReadingInProgress.set(false);
         }
     }
 
