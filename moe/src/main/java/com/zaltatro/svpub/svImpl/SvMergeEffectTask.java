@@ -326,11 +326,12 @@ public class SvMergeEffectTask extends SvSessionTask {
         } else {
             //normal背景,
             try {
-                // A missing input returns before any process is built. No status update is sent.
+                // A missing input returns before any process is built.
                 if (!FileUtils2.fileExists(input)) {
                     logWhenError("mergeEffectWithNormal error", 881000, "文件不存在");
                     Bundle bundle1 = getBundle();
                     bundle1.putInt("errorCode", 881000);
+                    updateStatus(0, bundle1);
                     setErrorInfo(1000000, 0);
                     return false;
                 }
