@@ -182,13 +182,18 @@ public abstract class SvUploadTask extends SvSessionTask {
             taskResult.setErrorCode(initUploadResponse.getError_code());
             updateStatus(100, null);
         } else {
-            // With status 200 the body's error_code is used, with any other status the status
-            // itself, and with no response at all 0.
+            // With status 200 the body's nonzero error_code is used (else 200), with any other
+            // status the status itself, and with no response at all 100001.
             int errorCode;
             Bundle bundle = getBundle();
             int statusCode = textResponseHandler == null ? 0 : textResponseHandler.statusCode;
-            if (statusCode == 200) {
+            if (textResponseHandler == null) {
+                errorCode = 100001;
+            } else if (statusCode == 200) {
                 errorCode = parseErrorCode(textResponseHandler.body);
+                if (errorCode == 0) {
+                    errorCode = statusCode;
+                }
             } else {
                 errorCode = statusCode;
             }
