@@ -110,15 +110,19 @@ public class TaskBuilder {
                         ListPacketIdTask.add(task);
                     }
                 } else {
-                    if (nextPacketId == 0) {
-                        ListPacketTask.add(task);
-                    } else if (nextPacketId == task.getPacketId()) {
+                    if (nextPacketId != 0 && nextPacketId == task.getPacketId()) {
                         ListPacketIdTask.add(task);
                     } else {
+                        if (!ListPacketIdTask.isEmpty()) {
+                            addLevelPacket(ListPacketTask, ListPacketIdTask, nextType, nextPacketId);
+                            ListPacketIdTask = new ArrayList<>();
+                        }
                         nextPacketId = task.getPacketId();
-                        addLevelPacket(ListPacketTask, ListPacketIdTask, nextType, nextPacketId);
-                        ListPacketIdTask = new ArrayList<>();
-                        ListPacketIdTask.add(task);
+                        if (nextPacketId == 0) {
+                            ListPacketTask.add(task);
+                        } else {
+                            ListPacketIdTask.add(task);
+                        }
                     }
                 }
             }
