@@ -84,6 +84,7 @@ public class LoginHelper {
                             // Iterating a copy lets callbacks call login() without modifying the
                             // list under iteration.
                             ArrayList<WeakReference<LoginCallback>> copy = new ArrayList<WeakReference<LoginCallback>>(pendingCallbacks);
+                            pendingCallbacks.clear();
                             for (WeakReference<LoginCallback> wcallback : copy){
                                 if (wcallback != null && wcallback.get() != null){
                                     wcallback.get().onFail(code, msg, digest);
@@ -97,6 +98,7 @@ public class LoginHelper {
                         loggingIn = false;
                         if (!pendingCallbacks.isEmpty()) {
                             ArrayList<WeakReference<LoginCallback>> copy = new ArrayList<WeakReference<LoginCallback>>(pendingCallbacks);
+                            pendingCallbacks.clear();
                             for (WeakReference<LoginCallback> wcallback : copy){
                                 if (wcallback != null && wcallback.get() != null){
                                     wcallback.get().onNetworkError();
