@@ -35,24 +35,29 @@ public class CacheManager {
         }
         
         /**
-         * Runs in the background, so the counters stay zero until the scan ends. If the directory
+         * Runs in the background, so the counters omit existing files until the scan ends. If the directory
          * can't be listed, they stay unchanged.
          */
         public void scanCacheDir() {
         	ThreadUtils.execute(new Runnable() {
 				@Override
 				public void run() {
-					int size = 0;
+					long size = 0;
 			        int count = 0;
 			        File[] cachedFiles = cacheDir.listFiles();
 			        if (cachedFiles != null) {
 			            for (File cachedFile : cachedFiles) {
+			                synchronized (fileTimestamps) {
+			                    if (fileTimestamps.containsKey(cachedFile)) {
+			                        continue;
+			                    }
+			                    fileTimestamps.put(cachedFile, cachedFile.lastModified());
+			                }
 			                size += fileSize(cachedFile);
 			                count += 1;
-			                fileTimestamps.put(cachedFile, cachedFile.lastModified());
 			            }
-			            currentSize.set(size);
-			            currentCount.set(count);
+			            currentSize.addAndGet(size);
+			            currentCount.addAndGet(count);
 			        }
 				}
 			});			
@@ -74,6 +79,9 @@ public class CacheManager {
             // Evict least recently used files until the new file fits within sizeLimit.
             while (curCacheSize + valueSize > sizeLimit) {
                 long freedSize = evictOldest();
+                if (freedSize == 0) {
+                    break;
+                }
                 curCacheSize = currentSize.addAndGet(-freedSize);
             }
             currentSize.addAndGet(valueSize);
@@ -87,7 +95,7 @@ public class CacheManager {
 
         /**
          * Returns the bytes freed by dropping the entry with the smallest timestamp, or 0 when the
-         * map is empty. The entry is removed only if the delete succeeds.
+         * map is empty or the delete fails. The entry is removed only if the delete succeeds.
          */
         public long evictOldest() {
         	if (fileTimestamps.isEmpty()) {
@@ -118,6 +126,8 @@ public class CacheManager {
             if (mostLongUsedFile != null) {
             	if(mostLongUsedFile.delete()) {
             		fileTimestamps.remove(mostLongUsedFile);
+            	} else {
+            		fileSize = 0;
             	}
             }
             return fileSize;
