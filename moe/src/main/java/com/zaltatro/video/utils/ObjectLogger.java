@@ -139,8 +139,8 @@ public class ObjectLogger
          */
         public static String withCaller(@NonNull String message)
         {
-            // the caller is 3 levels less than this function
-            final int CALL_STACK_INDEX = 3;
+            // the caller is 2 levels less than this function
+            final int CALL_STACK_INDEX = 2;
 
             // get the stack trace
             StackTraceElement[] stackTraceElement = new Throwable().getStackTrace();
