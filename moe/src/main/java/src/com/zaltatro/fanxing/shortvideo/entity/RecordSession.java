@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -753,7 +754,7 @@ public class RecordSession implements Parcelable, Marker, Cloneable {
     }
 
     public void setOpenAccompany(boolean openAccompany) {
-        isOpenAccompany = false;
+        isOpenAccompany = openAccompany;
     }
 
     public boolean isAddDJAudio() {
@@ -1415,8 +1416,8 @@ public class RecordSession implements Parcelable, Marker, Cloneable {
     public final void removeAE(EffectParam effect) {
         mAEParams.remove(effect);
 
-        mAENodes.remove(new EffectNode(effect.getmEffectType(), effect.getmStartTime(), effect.getmIndex()));
-        mAENodes.remove(new EffectNode(-1, effect.getmEndTime() + 1, effect.getmIndex()));
+        removeNodeAt(mAENodes, effect.getmStartTime());
+        removeNodeAt(mAENodes, effect.getmEndTime() + 1);
         LogUtils.debug(TAG, "removeAE  : " + effect.getmEffectType() + " , " + effect.getmStartTime() + " , " + effect.getmEndTime());
 
         if (mAEParams.isEmpty()) {
@@ -1546,8 +1547,22 @@ public class RecordSession implements Parcelable, Marker, Cloneable {
 
     public final void removeEffect(EffectParam effect) {
         mEffectList.remove(effect);
-        mNodes.remove(new EffectNode(effect.getmEffectType(), effect.getmStartTime()));
-        mNodes.remove(new EffectNode(-1, effect.getmEndTime() + 1));
+        removeNodeAt(mNodes, effect.getmStartTime());
+        removeNodeAt(mNodes, effect.getmEndTime() + 1);
+    }
+
+    /**
+     * Removes one node at the given time. Node types are recomputed at conversion, so any node
+     * at that time serves.
+     */
+    private static void removeNodeAt(TreeSet<EffectNode> nodes, int startTime) {
+        Iterator<EffectNode> it = nodes.iterator();
+        while (it.hasNext()) {
+            if (it.next().getStartTime() == startTime) {
+                it.remove();
+                return;
+            }
+        }
     }
 
     /**
