@@ -87,6 +87,7 @@ public class RecommendTagAdapter extends BaseAdapter {
 
     public void clearTags() {
         this.tags.clear();
+        childs.clear();
         notifyDataSetChanged();
     }
 
@@ -128,21 +129,9 @@ public class RecommendTagAdapter extends BaseAdapter {
             if (isPlanTag) {
                 view = inflater.inflate(R.layout.item_recommend_tag_item_view, parent, false);
                 holder.tvTag = (TextView) view.findViewById(R.id.tvTag);
-                if (position == 0) {
-                    holder.tvTag.setSelected(true);
-                }
             } else {
                 view = inflater.inflate(R.layout.item_recommend_tag_item_view, parent, false);
                 holder.tvTag = (TextView) view.findViewById(R.id.tvTag);
-            }
-            // The icon goes only on a newly inflated first item with non-empty text. A reused view
-            // keeps whatever it was given when it was inflated.
-            if (position == 0 && tags.get(position) != null && !"".equals(tags.get(position)) && isShowIcon) {
-                Drawable drawable = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_tag);
-                // setCompoundDrawables draws using the drawable's own bounds, so they must be set
-                // first. Here that is 30x30 pixels.
-                drawable.setBounds(0, 0, 30, 30);
-                holder.tvTag.setCompoundDrawables(drawable, null, null, null);
             }
             view.setTag(holder);
         } else {
@@ -151,6 +140,21 @@ public class RecommendTagAdapter extends BaseAdapter {
         }
         String tag = tags.get(position);
         holder.tvTag.setText(tag);
+        if (isPlanTag) {
+            holder.tvTag.setSelected(position == 0);
+        }
+        // The icon goes only on the first item with non-empty text, and is cleared from any other
+        // item bound to the view.
+        if (position == 0 && tags.get(position) != null && !"".equals(tags.get(position)) && isShowIcon) {
+            Drawable drawable = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_tag);
+            // setCompoundDrawables draws using the drawable's own bounds, so they must be set
+            // first. Here that is 30x30 pixels.
+            drawable.setBounds(0, 0, 30, 30);
+            holder.tvTag.setCompoundDrawables(drawable, null, null, null);
+        } else if (isShowIcon) {
+            holder.tvTag.setCompoundDrawables(null, null, null, null);
+        }
+        childs.values().remove(view);
         // Keyed by text, so equal tags share one entry and the last bound view wins.
         childs.put(tag, view);
 
