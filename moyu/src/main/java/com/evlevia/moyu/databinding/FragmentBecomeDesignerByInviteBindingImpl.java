@@ -259,13 +259,14 @@ public class FragmentBecomeDesignerByInviteBindingImpl extends FragmentBecomeDes
             }
         }
 
-        // The account lookup runs only when flag 0x20 is set. The phone-field visibility stays as
-        // computed until the next invalidateAll.
-        if ((dirtyFlags & 0x20L) != 0) {
+        // The account lookup runs on a full rebind or when the account object reports a change.
+        // The phone-field visibility is recomputed each time.
+        if ((dirtyFlags & 0x21L) != 0) {
 
 
                 // read AccountCenter.newInstance()
                 accountCenterNewInstance = com.evlevia.moyu.entity.AccountCenter.newInstance();
+                updateRegistration(0, accountCenterNewInstance);
 
 
                 // read AccountCenter.newInstance().hasPhone()
@@ -283,7 +284,7 @@ public class FragmentBecomeDesignerByInviteBindingImpl extends FragmentBecomeDes
                 // read AccountCenter.newInstance().hasPhone() ? View.VISIBLE : View.GONE
                 visibiltyAccountCenterNewInstanceHasPhoneViewVISIBLEViewGONE = ((accountCenterNewInstanceHasPhone) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
-        if ((dirtyFlags & 0x20L) != 0) {
+        if ((dirtyFlags & 0x21L) != 0) {
 
             // Phone input and its row share visibility, and both are GONE when the account has no
             // phone.
