@@ -152,8 +152,8 @@ public class FragmentBecomeDesignerBySelfBindingImpl extends FragmentBecomeDesig
         return false;
     }
     private boolean onChangeAccountCenterNewInstance(com.evlevia.moyu.entity.AccountCenter AccountCenterNewInstance, int fieldId) {
-        // 0x2 is absent from every mask in executeBindings, so this flag alone updates no view.
-        // Phone visibility is only recomputed on a full refresh.
+        // 0x2 is part of the account mask in executeBindings, so this flag re-reads the account
+        // and recomputes phone visibility.
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -209,12 +209,13 @@ public class FragmentBecomeDesignerBySelfBindingImpl extends FragmentBecomeDesig
         com.lanlalin.common.command.ReplyCommand onSendCodeCommandGetReplyCommand = null;
         com.evlevia.moyu.view.fragment.becomedesignerbyself.BecomeDesignerBySelfViewModel becomeDesignerBySelfViewModel = mBecomeDesignerBySelfViewModel;
 
-        // The account is read only on a full refresh. For example, hasPhone() true shows the phone
-        // input and its row (VISIBLE), and false hides both (GONE).
-        if ((dirtyFlags & 0x20L) != 0) {
+        // The account is read on a full refresh or when it changes. For example, hasPhone() true
+        // shows the phone input and its row (VISIBLE), and false hides both (GONE).
+        if ((dirtyFlags & 0x22L) != 0) {
 
                 // read AccountCenter.newInstance()
                 AccountCenterNewInstance = com.evlevia.moyu.entity.AccountCenter.newInstance();
+                updateRegistration(1, AccountCenterNewInstance);
                 // read AccountCenter.newInstance().hasPhone()
                 accountCenterNewInstanceHasPhone = AccountCenterNewInstance.hasPhone();
 
@@ -317,7 +318,7 @@ public class FragmentBecomeDesignerBySelfBindingImpl extends FragmentBecomeDesig
             }
         }
 
-        if ((dirtyFlags & 0x20L) != 0) {
+        if ((dirtyFlags & 0x22L) != 0) {
 
             this.mboundView1.setVisibility(accountCenterNewInstanceHasPhoneViewVISIBLEViewGONE);
             this.mboundView2.setVisibility(accountCenterNewInstanceHasPhoneViewVISIBLEViewGONE);
