@@ -140,7 +140,7 @@ public class FragmentPublishCoverBindingImpl extends FragmentPublishCoverBinding
 
 
                 // read publishCoverViewModel.fish.getImages().get(0)
-                fishGetImagesGet0 = fishImages != null ? fishImages.get(0) : null;
+                fishGetImagesGet0 = fishImages != null && !fishImages.isEmpty() ? fishImages.get(0) : null;
         }
         // The proportion is applied only on a full invalidation, since 0.29f never changes.
         if ((dirtyFlags & 0x2L) != 0) {
