@@ -163,11 +163,14 @@ public class FragmentSetWechatBindingImpl extends FragmentSetWechatBinding {
         com.evlevia.moyu.view.fragment.setwechat.SetWeChatViewModel setWeChatViewModel = mSetWeChatViewModel;
         ObservableField<java.lang.String> accountCenterNewInstanceWeChat = null;
 
-        // 0x12 is the weChat field (0x2) or a full rebind (0x10).
-        if ((dirtyFlags & 0x12L) != 0) {
+        // 0x13 is the AccountCenter object (0x1), the weChat field (0x2) or a full rebind (0x10).
+        if ((dirtyFlags & 0x13L) != 0) {
 
+                // read AccountCenter.newInstance()
+                com.evlevia.moyu.entity.AccountCenter accountCenterNewInstance = AccountCenter.newInstance();
+                updateRegistration(0, accountCenterNewInstance);
                 // read AccountCenter.newInstance().weChat
-                accountCenterNewInstanceWeChat = AccountCenter.newInstance().weChat;
+                accountCenterNewInstanceWeChat = accountCenterNewInstance.weChat;
                 // Moves slot 1's listener to the current weChat field, so a replaced field is the
                 // one watched.
                 updateRegistration(1, accountCenterNewInstanceWeChat);
@@ -208,7 +211,7 @@ public class FragmentSetWechatBindingImpl extends FragmentSetWechatBinding {
                     }
             }
         }
-        if ((dirtyFlags & 0x12L) != 0) {
+        if ((dirtyFlags & 0x13L) != 0) {
 
             this.mboundView1.setHint(accountCenterNewInstanceWeChatGet);
         }
