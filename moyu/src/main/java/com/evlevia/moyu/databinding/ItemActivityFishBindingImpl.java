@@ -236,9 +236,9 @@ public class ItemActivityFishBindingImpl extends ItemActivityFishBinding  {
                         // read activityFishItemViewModel.item.images
                         activityFishItemViewModelItemImages = activityFishItemViewModelItem.getImages();
                     }
-                    // Only the first image is shown. With no item or no image list, null goes to
-                    // the image loader.
-                    if (activityFishItemViewModelItemImages != null) {
+                    // Only the first image is shown. With no item or an absent or empty image list,
+                    // null goes to the image loader.
+                    if (activityFishItemViewModelItemImages != null && !activityFishItemViewModelItemImages.isEmpty()) {
                         // read activityFishItemViewModel.item.images.get(0)
                         imagesGet0 = activityFishItemViewModelItemImages.get(0);
                     }
