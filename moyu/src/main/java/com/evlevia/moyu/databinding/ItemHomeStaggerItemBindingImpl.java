@@ -216,7 +216,8 @@ public class ItemHomeStaggerItemBindingImpl extends ItemHomeStaggerItemBinding  
                             homeStaggerItemViewModelItemTypeName = HomeStaggerItemViewModelItem.getTypeNameByType();
                         }
                 }
-                // Only the first image is shown. A null item or a null list leaves the URL null.
+                // Only the first image is shown. A null item or a null or empty list leaves the URL
+                // null.
                 if ((dirtyFlags & 0x47L) != 0) {
 
                         if (HomeStaggerItemViewModelItem != null) {
@@ -225,7 +226,7 @@ public class ItemHomeStaggerItemBindingImpl extends ItemHomeStaggerItemBinding  
                         }
 
 
-                        if (homeStaggerItemViewModelItemImages != null) {
+                        if (homeStaggerItemViewModelItemImages != null && !homeStaggerItemViewModelItemImages.isEmpty()) {
                             // read HomeStaggerItemViewModel.item.images.get(0)
                             homeStaggerItemViewModelItemImagesGet0 = homeStaggerItemViewModelItemImages.get(0);
                         }
