@@ -197,9 +197,9 @@ public class ItemLittleFundingViewBindingImpl extends ItemLittleFundingViewBindi
                 // read fundingItemViewModel.item.coverPic
                 fundingItemViewModelItemCoverPic = fundingItemViewModelItem.getCoverPic();
             }
-            // These values are refreshed only when the item or view model is replaced, or on full
-            // invalidation. Field 282 or 5 notifications alone leave them as they are.
-            if ((dirtyFlags & 0x13L) != 0) {
+            // These values are refreshed when the item or view model is replaced, on full
+            // invalidation, or on a field 282 or 5 notification.
+            if ((dirtyFlags & 0x1fL) != 0) {
                 if (fundingItemViewModelItem != null) {
                     // read fundingItemViewModel.item.progress
                     fundingItemViewModelItemProgress = fundingItemViewModelItem.getProgress();
@@ -229,7 +229,7 @@ public class ItemLittleFundingViewBindingImpl extends ItemLittleFundingViewBindi
             com.lanlalin.common.binding.adapter.ViewBindingAdapters.clickCommand(this.mboundView1, fundingItemViewModelOnClickProject);
         }
         // Must use the same mask as the read block, or stale defaults would overwrite the views.
-        if ((dirtyFlags & 0x13L) != 0) {
+        if ((dirtyFlags & 0x1fL) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, fundingItemViewModelItemByUserName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, fundingItemViewModelItemTotalAmountText);
