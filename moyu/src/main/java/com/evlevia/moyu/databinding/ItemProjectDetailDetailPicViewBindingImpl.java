@@ -75,8 +75,8 @@ public class ItemProjectDetailDetailPicViewBindingImpl extends ItemProjectDetail
             mDirtyFlags = 0;
         }
         com.evlevia.moyu.view.activity.project.ProjectDetailPicViewModel vm = mProjectDetailPicViewModel;
-        if ((dirtyFlags & 0x3L) != 0 && vm != null) {
-            com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadImage(this.mboundView0, vm.getItem(), 0, 0, 0);
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.lanlalin.common.binding.adapter.ImageViewBindingAdapters.loadImage(this.mboundView0, vm != null ? vm.getItem() : null, 0, 0, 0);
         }
     }
 
