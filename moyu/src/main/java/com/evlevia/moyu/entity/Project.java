@@ -315,13 +315,13 @@ public class Project extends BaseObservable implements Serializable {
 
     /**
      * Amount raised is totalAmount * maturity / 100, for example 2000 * 25.5 / 100 = 510, shown as
-     * "￥510.00". Zero is handled separately because "#.00" would format 0 as ".00".
+     * "￥510.00". Zero is handled separately and shown as "￥0".
      */
     public String hasTotalAmountText(){
         if((totalAmount * maturity) / 100 == 0){
             return "￥0";
         }else{
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             return "￥"+df.format((totalAmount * maturity) / 100);
         }
     }
