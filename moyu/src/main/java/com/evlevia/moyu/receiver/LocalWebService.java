@@ -40,9 +40,8 @@ public class LocalWebService extends Service {
                 while (true) {
                     // blocks until a connection occurs:
                     Socket socket = server.accept();
-                    // run() is called directly, so each reply runs on this accept thread and the
-                    // next client waits until it finishes.
-                    new SocketServerReplyThread(socket).run();
+                    // Each reply runs on its own thread so the next client does not wait for it.
+                    new SocketServerReplyThread(socket).start();
 
                     Log.i(TAG, "received response from server: ");
                 }
@@ -91,6 +90,12 @@ public class LocalWebService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                try {
+                    hostThreadSocket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -114,6 +119,13 @@ public class LocalWebService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (server != null) {
+            try {
+                server.close();
+            } catch (IOException e) {
+                Log.e(TAG, "IO exception");
+            }
+        }
         Log.d(TAG, "onDestroy() executed");
     }
 
