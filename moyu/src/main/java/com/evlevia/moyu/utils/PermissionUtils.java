@@ -34,6 +34,9 @@ public class PermissionUtils {
      */
     public static boolean checkAndApplyfPermissionFragment(Fragment fragment, String[] permission, int requestCode) {
         if (Build.VERSION.SDK_INT >= 23) {
+            if (fragment.getActivity() == null) {
+                return false;
+            }
             String[] requestPermissions = checkPermissions(fragment.getActivity(), permission);
             if (null != requestPermissions && requestPermissions.length > 0) {
                 if(fragment.getActivity() != null) {
