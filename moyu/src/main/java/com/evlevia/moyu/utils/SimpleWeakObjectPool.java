@@ -27,7 +27,7 @@ public final class SimpleWeakObjectPool<T> {
         objsPool = (WeakReference<T>[]) Array.newInstance(WeakReference.class, size);
     }
     
-    public void clearPool() {
+    public synchronized void clearPool() {
         for (int i = 0; i < objsPool.length; i++) {
             if (objsPool[i] != null) {
                 objsPool[i].clear();
