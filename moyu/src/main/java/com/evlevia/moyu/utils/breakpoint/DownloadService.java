@@ -58,8 +58,15 @@ public class DownloadService extends Service {
 
     private void download(File file, long done) {
         Call current = call;
+        if (current == null) {
+            return;
+        }
         try (Response response = current.execute()) {
             ResponseBody body = response.body();
+            if (response.code() == 416 && ("bytes */" + done).equals(response.header("Content-Range"))) {
+                main.post(() -> Messenger.getDefault().sendNoMsg("token.so.download.success"));
+                return;
+            }
             if (!response.isSuccessful() || body == null) {
                 throw new IOException("HTTP " + response.code());
             }
