@@ -100,12 +100,12 @@ public class FishModel {
         FishApi.deletePostComment(context, postId, id, new OnResponseListener() {
             @Override
             public void onError(int code, String message) {
-                AppToastUtils.showLongPositiveTipToast(context, "删除评论失败");
+                AppToastUtils.showLongNegativeTipToast(context, "删除评论失败");
             }
 
             @Override
             public void onServerError(int code) {
-                AppToastUtils.showLongPositiveTipToast(context, "删除评论失败");
+                AppToastUtils.showLongNegativeTipToast(context, "删除评论失败");
             }
 
             @Override
