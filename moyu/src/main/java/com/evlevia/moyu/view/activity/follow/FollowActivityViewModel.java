@@ -134,7 +134,7 @@ public class FollowActivityViewModel extends ViewModel {
     }
 
     private void selectAll(boolean isCheck) {
-        if (isSelectAll) {
+        if (isSelectAll || isCheck) {
             Messenger.getDefault().send(isCheck, "select.all.follow.list");
         }
         // Checking all rebuilds follows from the full loaded list, not from the items that happen

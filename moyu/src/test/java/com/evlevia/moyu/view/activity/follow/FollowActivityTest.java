@@ -133,4 +133,30 @@ public class FollowActivityTest {
         });
         assertFalse(readerFollows(wren));
     }
+
+    @Test
+    public void selectAllAfterTwoRowsWereUncheckedChecksThoseRowsToo() throws Exception {
+        int everyone = shownList(screen).getAdapter().getItemCount();
+        scrollTo(larkName);
+        tap((View) showing(screen, larkName).getParent().getParent());
+        checked(String.valueOf(everyone - 1));
+        scrollTo(wrenName);
+        tap((View) showing(screen, wrenName).getParent().getParent());
+        checked(String.valueOf(everyone - 2));
+        tap(showing(screen, "全选"));
+        checked(String.valueOf(everyone));
+        // Lark's row shows checked again, so a tap unchecks it and Enter leaves Lark out.
+        scrollTo(larkName);
+        tap((View) showing(screen, larkName).getParent().getParent());
+        checked(String.valueOf(everyone - 1));
+        tap(showing(screen, "一键关注"));
+        waitFor(() -> {
+            try {
+                return readerFollows(wren);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(readerFollows(lark));
+    }
 }
