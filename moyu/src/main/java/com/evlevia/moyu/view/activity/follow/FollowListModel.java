@@ -56,6 +56,7 @@ public class FollowListModel extends DataListModel<FollowListEntity> {
                 // built from the list then add themselves to an empty follows and compare against
                 // the full count.
                 follows.clear();
+                selectAllBackUp.clear();
                 selectAllBackUp.addAll(list);
                 // totalSize is the number loaded and size restarts at 0. Each item's check message
                 // then raises size, for example to 8 of 8.
