@@ -61,4 +61,12 @@ public class MainActivity extends BaseActivity<MainViewModel, ActivityMainBindin
         super.onResume();
         viewModel.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (sActivity == this) {
+            sActivity = null;
+        }
+        super.onDestroy();
+    }
 }
