@@ -52,7 +52,7 @@ public class ProjectActivity extends BaseActivity<ProjectViewModel, ActivityProj
         binding.tvDetailTab.setOnClickListener(this);
         binding.tvCommentTab.setOnClickListener(this);
 
-        textViewMarginTop = binding.llTop.getTop() - CommonHelper.dip2px(this, 44) - CommonHelper.dip2px(this, 88);
+        binding.llTop.post(() -> textViewMarginTop = binding.llTop.getTop() - CommonHelper.dip2px(this, 44) - CommonHelper.dip2px(this, 88));
 
         Project project = (Project) getIntent().getSerializableExtra("project");
         boolean isShare = getIntent().getBooleanExtra("isShare", false);
