@@ -71,19 +71,19 @@ public class FishModel {
     }
 
     /**
-     * The fish screen opens only after the detail loads. On either failure callback nothing
-     * happens and no screen opens.
+     * The fish screen opens only after the detail loads. On either failure callback no screen
+     * opens and a failure toast is shown.
      */
     public void getDetail(Context context, String fishId, boolean isShare) {
         FishApi.getFishDetail(context, fishId, new OnResponseListener<Fish>() {
             @Override
             public void onError(int code, String message) {
-
+                AppToastUtils.showShortNegativeTipToast(context, "获取作品详情失败，请重试");
             }
 
             @Override
             public void onServerError(int code) {
-
+                AppToastUtils.showShortNegativeTipToast(context, "获取作品详情失败，请重试");
             }
 
             @Override

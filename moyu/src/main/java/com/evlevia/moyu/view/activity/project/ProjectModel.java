@@ -33,7 +33,7 @@ public class ProjectModel {
      * @param isShare 是否为跳转分享界面
      */
     public void projectDetail(Context context, String id, boolean isShare) {
-        // Both failure callbacks are empty, so on error nothing opens and no toast is shown.
+        // On error nothing opens and a failure toast is shown.
         FundingApi.fundingDetail(context, id, new OnResponseListener<Project>() {
             @Override
             public void onSuccess(Project project) {
@@ -44,12 +44,12 @@ public class ProjectModel {
 
             @Override
             public void onError(int i, String s) {
-
+                AppToastUtils.showShortNegativeTipToast(context, "获取项目详情失败，请重试");
             }
 
             @Override
             public void onServerError(int i) {
-
+                AppToastUtils.showShortNegativeTipToast(context, "获取项目详情失败，请重试");
             }
         });
     }
@@ -334,7 +334,7 @@ public class ProjectModel {
 
             @Override
             public void onSuccess(final List<Plan> plans) {
-                // 0 means "not yet set" for both bounds, so the first plan's money seeds them.
+                // Both bounds start at 0, and the first plan's money seeds them.
                 // With no plans the range stays ￥0.0~0.0.
                 double minValue = 0;
                 double maxValue = 0;
@@ -347,7 +347,7 @@ public class ProjectModel {
                     plan.setProportion(Double.valueOf(new DecimalFormat("#.00").format((plan.getMoney() / project.getTotalAmount()) * 100)));
                     plans.set(i, plan);
                     // If minValue has not been seeded yet, it takes this plan's money.
-                    if (minValue == 0) {
+                    if (i == 0) {
                         minValue = plan.getMoney();
                     }
                     if (minValue > plan.getMoney()) {
@@ -432,12 +432,12 @@ public class ProjectModel {
 
             @Override
             public void onError(int i, String s) {
-                AppToastUtils.showLongPositiveTipToast(context, "删除评论失败");
+                AppToastUtils.showLongNegativeTipToast(context, "删除评论失败");
             }
 
             @Override
             public void onServerError(int i) {
-                AppToastUtils.showLongPositiveTipToast(context, "删除评论失败");
+                AppToastUtils.showLongNegativeTipToast(context, "删除评论失败");
             }
         });
     }
