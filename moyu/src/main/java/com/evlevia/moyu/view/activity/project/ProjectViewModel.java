@@ -288,6 +288,7 @@ public class ProjectViewModel extends ViewModel {
                 int isFirstComment = projectCommentsListModel.getChildCommentSizeByParentId(comment.getParentId());
                 if (isFirstComment == 0) {
                     Messenger.getDefault().send(RefreshMsg.create(), projectCommentsListModel.getRefreshToken());
+                    comment = new Comment();
                 } else {
                     // Fills in local author and time because the request result is not used.
                     comment.setUserId(AccountCenter.newInstance().userId.get());
