@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -89,9 +90,9 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
             return imageObject;
         }
         try {
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            bitmap = decodeFromUrl(url, null);
             // Re-download downsampled when the image is too large
-            if (bitmap.getByteCount() > 4096000) {
+            if (bitmap != null && bitmap.getByteCount() > 4096000) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The decoder rounds inSampleSize down to a power of two and shrinks each side by
                 // that factor. For example, 12,288,000 bytes / 4,096,000 gives 3, which is used as
@@ -101,13 +102,22 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                 options.inJustDecodeBounds = false;
                 // The first stream has already been read, so a new connection is opened to decode
                 // the image a second time at the reduced size.
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+                bitmap = decodeFromUrl(url, options);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         imageObject.setImageObject(bitmap);
         return imageObject;
+    }
+
+    private static Bitmap decodeFromUrl(URL url, BitmapFactory.Options options) throws IOException {
+        InputStream in = url.openConnection().getInputStream();
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
     }
 
     private String getSharedText() {
@@ -246,14 +256,14 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                             return null;
                         }
                         try {
-                            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                            if (bitmap.getByteCount() > 4096000) {
+                            bitmap = decodeFromUrl(url, null);
+                            if (bitmap != null && bitmap.getByteCount() > 4096000) {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 // Same downsampling as getImageObj: bytes / 4,096,000, rounded
                                 // down to a power of two by the decoder.
                                 options.inSampleSize = bitmap.getByteCount() / (4096000);
                                 options.inJustDecodeBounds = false;
-                                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+                                bitmap = decodeFromUrl(url, options);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -298,12 +308,12 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                             return null;
                         }
                         try {
-                            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                            if (bitmap.getByteCount() > 4096000) {
+                            bitmap = decodeFromUrl(url, null);
+                            if (bitmap != null && bitmap.getByteCount() > 4096000) {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inSampleSize = bitmap.getByteCount() / (4096000);
                                 options.inJustDecodeBounds = false;
-                                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+                                bitmap = decodeFromUrl(url, options);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
