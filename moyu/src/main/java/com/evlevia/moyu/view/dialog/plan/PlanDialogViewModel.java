@@ -109,12 +109,15 @@ public class PlanDialogViewModel extends ViewModel {
 							)
 							.show();
 				} else {
+					Address chosen = addressList.get(0);
 					for (Address address : addressList) {
 						if (address.getIsDefault() == 1) {
-							AppSharedUtils.newInstance().putAddressInfo(address);
-							onClickItem();
+							chosen = address;
+							break;
 						}
 					}
+					AppSharedUtils.newInstance().putAddressInfo(chosen);
+					onClickItem();
 				}
 			}
 		});

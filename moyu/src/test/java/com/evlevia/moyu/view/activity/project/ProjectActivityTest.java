@@ -162,6 +162,24 @@ public class ProjectActivityTest {
     }
 
     @Test
+    public void aPlanIsOrderedWhenNoAddressIsTheDefault() throws Exception {
+        String token = backer.get("token").getAsString(), addresses = "/api/v1/" + backer.get("userId").getAsString() + "/addresses";
+        String first = call(server, "POST", addresses, token, "{\"name\":\"Bai Lin\",\"phone\":\"13911113333\",\"address\":\"1 Lake Rd\"}").get("id").getAsString();
+        call(server, "POST", addresses, token, "{\"name\":\"Qiu Shan\",\"phone\":\"13911114444\",\"address\":\"2 Hill Rd\"}");
+        // the default one is deleted, so none is the default, and no address is kept from an earlier order
+        call(server, "DELETE", addresses + "/" + first, token, null);
+        com.evlevia.moyu.utils.AppSharedUtils.newInstance().putAddressInfo(null);
+        waitFor(() -> texts(views).contains("￥30.0~120.0"));
+        tap(activity.findViewById(R.id.btProjectSupport));
+        View plans = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> texts(plans).contains("One cup"));
+        tap(showing(plans, "立即支持"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        View order = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(order).contains("Qiu Shan"));
+    }
+
+    @Test
     public void aFavouriteReachesTheServer() throws Exception {
         assertEquals("收藏", com.evlevia.moyu.view.activity.fish.FishActivityTest.word(activity.findViewById(R.id.cbProjectFavorite)));
         tap(activity.findViewById(R.id.cbProjectFavorite));
