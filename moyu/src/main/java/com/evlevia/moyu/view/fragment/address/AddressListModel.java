@@ -49,17 +49,19 @@ public class AddressListModel extends DataListModel<Address> {
     }
 
     /**
-     * listener is called only on success. On an error the list gets no callback at all.
+     * listener is called on success and on an error, with the error passed through.
      */
     @Override
     public void onLoad(OnResponseListener<List<Address>> listener) {
         AddressApi.addressList(context, new OnResponseListener<List<Address>>() {
             @Override
             public void onError(int code, String message) {
+                listener.onError(code, message);
             }
 
             @Override
             public void onServerError(int code) {
+                listener.onServerError(code);
             }
 
             @Override
