@@ -83,7 +83,7 @@ public class AddTagViewModel extends ViewModel {
             AppToastUtils.showShortNegativeTipToast(context, "标签长度不能大于20个字符");
             return;
         }
-        if (adapter.getCount() > 5) {
+        if (adapter.getCount() >= 5) {
             AppToastUtils.showShortNegativeTipToast(context, "最多添加5个标签");
             return;
         }
