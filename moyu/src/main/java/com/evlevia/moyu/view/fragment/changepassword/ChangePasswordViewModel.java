@@ -44,9 +44,9 @@ public class ChangePasswordViewModel extends ViewModel {
 
     private void changePassword() {
 
-        // A null old password passes this check. Only a non-null value outside 6 to 20 characters
+        // The old password is required. A null value or one outside 6 to 20 characters
         // is rejected: for example, 5 characters fails and 20 passes.
-        if (entity.getOldPassword() != null && (entity.getOldPassword().length() < 6 || entity.getOldPassword().length() > 20)) {
+        if (entity.getOldPassword() == null || entity.getOldPassword().length() < 6 || entity.getOldPassword().length() > 20) {
             AppToastUtils.showShortNegativeTipToast(context, "请输入6~20位原密码");
             return;
         }
@@ -56,8 +56,8 @@ public class ChangePasswordViewModel extends ViewModel {
             return;
         }
         // This check must stay after the previous one, which guarantees the new password is
-        // non-null before equals is called. A null confirmation skips the comparison.
-        if (entity.getConfirmPassword() != null && ! entity.getNewPassword().equals(entity.getConfirmPassword())) {
+        // non-null before equals is called. A null confirmation is rejected.
+        if (entity.getConfirmPassword() == null || ! entity.getNewPassword().equals(entity.getConfirmPassword())) {
             AppToastUtils.showShortNegativeTipToast(context, "两次密码输入不一致");
             return;
         }
