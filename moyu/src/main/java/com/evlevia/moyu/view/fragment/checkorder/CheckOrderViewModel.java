@@ -89,9 +89,11 @@ public class CheckOrderViewModel extends ViewModel {
         count.set(count.get() - 1);
         addEnable.set(true);
         // priceBackUp keeps the undiscounted price so getSave can restore it. A count change
-        // resets the total to count × money with no coupon applied, for example 3 × 25.0 = 75.0.
+        // resets the total to count × money with no coupon applied, for example 3 × 25.0 = 75.0,
+        // and drops the chosen coupon, which is picked again for the new count.
         priceBackUp = (count.get()) * plan.getMoney();
         totalPrice.set((count.get()) * plan.getMoney());
+        coupon = null;
         if (count.get() == 1) {
             subtractionEnable.set(false);
         }
@@ -103,6 +105,7 @@ public class CheckOrderViewModel extends ViewModel {
         subtractionEnable.set(true);
         priceBackUp = (count.get()) * plan.getMoney();
         totalPrice.set((count.get()) * plan.getMoney());
+        coupon = null;
         // This compares against the stock left. For an unlimited plan that is the 999 set in the
         // constructor.
         if (count.get().intValue() == plan.getLeft()) {
@@ -206,7 +209,7 @@ public class CheckOrderViewModel extends ViewModel {
 
             @Override
             public void onSuccess(List<Coupon> listDatas) {
-                // An empty list leaves couponText unchanged and only sets the backup to "暂无".
+                // An empty list sets both couponText and the backup to "暂无".
                 if (listDatas.size() > 0) {
                     couponText.set(listDatas.size() + "张可用");
                     // couponBackUp is the text restored when the user chooses not to use a coupon.
@@ -214,6 +217,7 @@ public class CheckOrderViewModel extends ViewModel {
                     binding.tvCoupon.setTextColor(context.getResources().getColor(R.color.couponTextPre));
                 } else {
                     couponBackUp = "暂无";
+                    couponText.set(couponBackUp);
                     binding.tvCoupon.setTextColor(context.getResources().getColor(R.color.couponText));
                 }
             }
@@ -270,9 +274,9 @@ public class CheckOrderViewModel extends ViewModel {
                         if (coupon.getCouponsTypeInt() != 3) { //不是折扣券
                             couponText.set("优惠￥" + coupon.getFixMoney());
                         } else {
-                            // This text is computed before getSave changes totalPrice. A total of
-                            // 100.0 with discount 8 shows "优惠￥80.0".
-                            couponText.set("优惠￥" + totalPrice.get() * (coupon.getDiscount() / 10.0));
+                            // This text is computed from priceBackUp. A price of 100.0 with
+                            // discount 8 shows "优惠￥20.0".
+                            couponText.set("优惠￥" + (priceBackUp - priceBackUp * coupon.getDiscount() / 10.0));
                         }
                     }
                     getSave();
@@ -283,21 +287,21 @@ public class CheckOrderViewModel extends ViewModel {
      * 获取优惠信息
      */
     private void getSave() {
-        // Coupons work on the current total, not on priceBackUp. A fixed coupon subtracts and is
-        // floored at 0 (total 30.0, fixMoney 50 gives 0.0). A discount coupon multiplies by
-        // discount/10 (total 100.0, discount 7 gives 70.0). With no coupon, or a null couponsId,
+        // Coupons work on priceBackUp, not on the current total. A fixed coupon subtracts and is
+        // floored at 0 (price 30.0, fixMoney 50 gives 0.0). A discount coupon multiplies by
+        // discount/10 (price 100.0, discount 7 gives 70.0). With no coupon, or a null couponsId,
         // the undiscounted backup is restored.
         if (coupon == null || coupon.getCouponsId() == null) { //不使用优惠券
             totalPrice.set(priceBackUp);
             return;
         }
         if (coupon.getCouponsTypeInt() != 3) { //不是折扣券
-            totalPrice.set(totalPrice.get() - coupon.getFixMoney());
+            totalPrice.set(priceBackUp - coupon.getFixMoney());
             if (totalPrice.get() < 0) {
                 totalPrice.set(0.0);
             }
         } else {
-            totalPrice.set(totalPrice.get() * coupon.getDiscount() / 10.0);
+            totalPrice.set(priceBackUp * coupon.getDiscount() / 10.0);
         }
     }
 
@@ -335,10 +339,12 @@ public class CheckOrderViewModel extends ViewModel {
         request.setAddressId(address.getId());
         request.setQuantity(count.get());
         request.setOrderRemark(inputText.get());
-        // A coupon is attached only when it has a user-coupon id. Otherwise the request keeps
-        // whatever value it held before.
+        // A coupon is attached only when it has a user-coupon id. Otherwise the coupon id is
+        // cleared.
         if (coupon != null && coupon.getId() != null) {
             request.setCoupons4UserId(coupon.getId());
+        } else {
+            request.setCoupons4UserId(null);
         }
 
         // isPaying goes true before the order request. Each result path that finishes clears it
@@ -353,6 +359,7 @@ public class CheckOrderViewModel extends ViewModel {
                 public void onError(int code, String result) {
                     if ("".equals(result) || result == null) {
                         AppToastUtils.showShortNegativeTipToast(context, "请求支付宝失败，请重试");
+                        isPaying.set(false);
                     } else {
                         // The error body is parsed as MoYuErrorResponse JSON. Codes 10008 and
                         // 10018 close the page after their dialog, and any other code only shows a
@@ -392,6 +399,7 @@ public class CheckOrderViewModel extends ViewModel {
                 public void onError(int code, String result) {
                     if ("".equals(result) || result == null) {
                         AppToastUtils.showShortNegativeTipToast(context, "请求微信失败，请重试");
+                        isPaying.set(false);
                     } else {
                         MoYuErrorResponse errorResponse = new Gson().fromJson(result, new TypeToken<MoYuErrorResponse>() {
                         }.getType());
