@@ -59,7 +59,7 @@ public class ClientServiceViewModel extends ViewModel {
     private void contactService() {
         // Both branches put the same plain-text id on the clipboard, through the android.text or
         // the android.content ClipboardManager.
-        if (Helper.getSDKVersionNumber() >= 11) {
+        if (Helper.getSDKVersionNumber() < 11) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText("support-account-01");
         } else {
