@@ -259,6 +259,7 @@ public class CodeLoginViewModel extends ViewModel {
                     SharedUtils.putLong(context,"account.phone.num",registerEntity.getPhone());
                     SharedUtils.putInt(context,"account.code.num",registerEntity.getCode());
                     next();
+                    return;
                 } else if (user.isFirstTime()) {
                     AccountCenter.newInstance().userId.set(user.getUserId());
                     AccountCenter.newInstance().token.set("Bearer " + user.getToken());
