@@ -120,12 +120,12 @@ public class CollectionFishListModel extends PageListModel<Fish> {
 
             @Override
             public void onError(int code, String message) {
-
+                listener.onError(code, message);
             }
 
             @Override
             public void onServerError(int code) {
-
+                listener.onServerError(code);
             }
         });
     }
