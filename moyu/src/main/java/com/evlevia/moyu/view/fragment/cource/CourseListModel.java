@@ -44,10 +44,12 @@ public class CourseListModel extends PageListModel<CourseEntity> {
         FundingApi.homeCourseList(context, i, i1, new OnResponseListener<PageData<CourseEntity>>() {
             @Override
             public void onError(int i, String s) {
+                listener.onError(i, s);
             }
 
             @Override
             public void onServerError(int i) {
+                listener.onServerError(i);
             }
 
             @Override
