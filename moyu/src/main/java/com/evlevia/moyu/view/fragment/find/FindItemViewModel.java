@@ -150,7 +150,7 @@ public class FindItemViewModel extends ListItemViewModel<Fish> {
                 // old count.
                 item.getReplies().add(comment);
                 item.setCommentNum(item.getCommentNumLong() + 1);
-                this.commentNum.set(item.getCommentNumLong() + 1);
+                this.commentNum.set(item.getCommentNumLong());
                 totalComment.set(String.format(context.getString(R.string.check_comments), item.getCommentNum() + ""));
             }
         });
