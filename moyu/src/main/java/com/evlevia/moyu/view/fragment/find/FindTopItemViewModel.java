@@ -29,8 +29,8 @@ import java.util.List;
 public class FindTopItemViewModel extends ListItemViewModel<Fish> {
 
     /**
-     * Static and never reset here, so the first context, item and loaded data stay in use for
-     * every later newInstance call.
+     * Static and replaced only when newInstance gets a different context, so the context, item
+     * and loaded data stay in use for later newInstance calls with that context.
      */
     public static FindTopItemViewModel instance;
 
@@ -123,9 +123,9 @@ public class FindTopItemViewModel extends ListItemViewModel<Fish> {
     }
 
     public static FindTopItemViewModel newInstance(Context context, Fish item) {
-        // Only the first call builds the instance. Later calls ignore their context and item
-        // arguments.
-        if (instance == null) {
+        // The instance is built on the first call and rebuilt whenever the context changes.
+        // Calls with the same context ignore their item argument.
+        if (instance == null || instance.context != context) {
             instance = new FindTopItemViewModel(context, item);
         }
         return instance;
