@@ -99,7 +99,9 @@ public class FindViewModel extends ViewModel {
                 Messenger.getDefault().send(comment, "token.find.item.comment.refresh");
                 // Replaced after sending, so later typing never changes the object just sent with
                 // the refresh message.
+                Comment sent = comment;
                 comment = new Comment();
+                comment.setFishId(sent.getFishId());
                 binding.etComment.setText("");
                 isCommenting.set(false);
             }

@@ -206,8 +206,10 @@ public class TopicDetailViewModel extends ViewModel {
                     comment.setCreateAt(System.currentTimeMillis());
                     Messenger.getDefault().send(comment, "token.find.item.comment.refresh");
                     // The sent object is handed to listeners and then replaced, so later typing
-                    // cannot change it. The new Comment has no fish id.
+                    // cannot change it. The new Comment keeps the fish id, as the box stays open.
+                    Comment sent = comment;
                     comment = new Comment();
+                    comment.setFishId(sent.getFishId());
                     binding.etComment.setText("");
                     isCommenting.set(false);
                 }
