@@ -44,16 +44,22 @@ public class FishViewModel extends ViewModel {
     }
 
     /**
-     * Both children are added hidden in one transaction, so switching only hides and shows them
+     * Both children are added, or reused when restored, and hidden in one transaction, so switching only hides and shows them
      * and each keeps its state.
      */
     private void initFragments() {
-        findFragment = new FindFragment();
-        homeFollowFragment = new HomeFollowFragment();
+        findFragment = (FindFragment) fragment.getChildFragmentManager().findFragmentByTag("findFragment");
+        homeFollowFragment = (HomeFollowFragment) fragment.getChildFragmentManager().findFragmentByTag("homeFollowFragment");
         FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
-        ft.add(R.id.flFish, findFragment, "findFragment");
+        if (findFragment == null) {
+            findFragment = new FindFragment();
+            ft.add(R.id.flFish, findFragment, "findFragment");
+        }
         ft.hide(findFragment);
-        ft.add(R.id.flFish, homeFollowFragment, "homeFollowFragment");
+        if (homeFollowFragment == null) {
+            homeFollowFragment = new HomeFollowFragment();
+            ft.add(R.id.flFish, homeFollowFragment, "homeFollowFragment");
+        }
         ft.hide(homeFollowFragment);
         // Allowing state loss lets this run after the host has saved its state. The transaction
         // may then be missing after a restore.
