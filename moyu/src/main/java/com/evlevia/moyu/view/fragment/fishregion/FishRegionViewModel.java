@@ -150,7 +150,8 @@ public class FishRegionViewModel extends ViewModel {
 
         isCommenting.set(true);
 
-        FishApi.comment(context, comment, comment.getFishId(), new OnResponseListener() {
+        final Comment sent = comment;
+        FishApi.comment(context, sent, sent.getFishId(), new OnResponseListener() {
             @Override
             public void onError(int i, String s) {
                 Log.e("comment", i + ":" + s);
@@ -171,15 +172,18 @@ public class FishRegionViewModel extends ViewModel {
                 commentHintText.set("说点什么吧~");
                 Helper.hideSoftInput(context, binding.etComment);
                 //数据填充
-                comment.setUserId(AccountCenter.newInstance().userId.get());
-                comment.setUserName(AccountCenter.newInstance().name.get());
-                comment.setCreateAt(System.currentTimeMillis());
-                Messenger.getDefault().send(comment, "token.find.item.comment.refresh");
+                sent.setUserId(AccountCenter.newInstance().userId.get());
+                sent.setUserName(AccountCenter.newInstance().name.get());
+                sent.setCreateAt(System.currentTimeMillis());
+                Messenger.getDefault().send(sent, "token.find.item.comment.refresh");
 
-                // The sent object has been handed to receivers, so a new Comment replaces it. The
-                // new one has no fish id until the next item request sets one.
-                comment = new Comment();
-                binding.etComment.setText("");
+                // The sent object has been handed to receivers, so if it is still the current one a
+                // new Comment for the same fish replaces it.
+                if (comment == sent) {
+                    comment = new Comment();
+                    comment.setFishId(sent.getFishId());
+                    binding.etComment.setText("");
+                }
 
                 isCommenting.set(false);
             }
