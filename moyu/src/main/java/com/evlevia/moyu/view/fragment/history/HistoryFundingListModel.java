@@ -132,13 +132,15 @@ public class HistoryFundingListModel extends PageListModel<Project> {
 
             @Override
             public void onError(int code, String message) {
-                // Errors are shown as a toast here, and the listener is not called for them.
+                // Errors are shown as a toast here and passed on to the listener.
                 AppToastUtils.showShortNegativeTipToast(context, "获取数据失败");
+                listener.onError(code, message);
             }
 
             @Override
             public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "获取数据失败");
+                listener.onServerError(code);
             }
         });
     }
