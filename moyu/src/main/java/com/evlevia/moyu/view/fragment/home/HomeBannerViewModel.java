@@ -30,7 +30,7 @@ public class HomeBannerViewModel extends ListItemViewModel<Fish> {
     }
 
     /**
-     * Returns the first instance ever created, so later context and item arguments are ignored
+     * Returns the current shared instance, so later context and item arguments are ignored
      * while that instance exists.
      */
     public static HomeBannerViewModel newInstance(Context context, Fish item) {
@@ -75,5 +75,8 @@ public class HomeBannerViewModel extends ListItemViewModel<Fish> {
         super.onDestroy();
         // Drops any messenger registrations held by this instance so it can be released.
         Messenger.getDefault().unregister(this);
+        if (homeBannerViewModel == this) {
+            homeBannerViewModel = null;
+        }
     }
 }
