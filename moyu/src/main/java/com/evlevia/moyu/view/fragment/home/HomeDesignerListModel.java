@@ -41,10 +41,9 @@ public class HomeDesignerListModel extends DataListModel<RecommendDesigner> {
             public void onSuccess(PageData<RecommendDesigner> result) {
                 // Only the first four designers of the page are passed on.
                 List<RecommendDesigner> recommendDesigners = new ArrayList<>();
-                recommendDesigners.add(result.getData().get(0));
-                recommendDesigners.add(result.getData().get(1));
-                recommendDesigners.add(result.getData().get(2));
-                recommendDesigners.add(result.getData().get(3));
+                for (int i = 0; i < Math.min(4, result.getData().size()); i++) {
+                    recommendDesigners.add(result.getData().get(i));
+                }
                 listener.onSuccess(recommendDesigners);
 
                 // Pages run 0 to 4 and wrap: after page 4 is loaded, the next load asks for page
