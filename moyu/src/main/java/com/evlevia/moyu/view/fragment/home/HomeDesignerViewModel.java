@@ -13,6 +13,8 @@ import com.lanlalin.common.command.ReplyCommand;
 import com.lanlalin.common.entity.Fish;
 import com.lanlalin.common.widget.rv.pagerv.PageData;
 
+import java.util.List;
+
 /**
  * Home designer block with four fixed designer slots and a change button that loads the next page.
  */
@@ -104,14 +106,21 @@ public class HomeDesignerViewModel extends ListItemViewModel<Fish> {
         UserApi.recommendUsers(context, page, 4, new OnResponseListener<PageData<RecommendDesigner>>() {
             @Override
             public void onSuccess(PageData<RecommendDesigner> result) {
-                // All four slots are replaced together from the first four results.
-                designer1.set(result.getData().get(0));
-                designer2.set(result.getData().get(1));
-                designer3.set(result.getData().get(2));
-                designer4.set(result.getData().get(3));
-                // Pages run 0 to 4; after page 4 the next request is page 0.
+                // All four slots are replaced together from the first four results; a slot past
+                // the page's end is left empty.
+                List<RecommendDesigner> data = result.getData();
+                if (data.isEmpty()) {
+                    // No results: keep the current designers and restart from page 0.
+                    page = 0;
+                    return;
+                }
+                designer1.set(data.get(0));
+                designer2.set(data.size() > 1 ? data.get(1) : null);
+                designer3.set(data.size() > 2 ? data.get(2) : null);
+                designer4.set(data.size() > 3 ? data.get(3) : null);
+                // Pages run 0 to 4; after page 4, or a short last page, the next request is page 0.
                 page++;
-                if (page == 5) {
+                if (page == 5 || data.size() < 4) {
                     page = 0;
                 }
             }
