@@ -42,6 +42,8 @@ public class HomeViewModel extends ViewModel {
          */
         private int scrollY = 0;
 
+        private boolean messengerRegistered = false;
+
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             scrollY = scrollY + dy;
@@ -64,7 +66,10 @@ public class HomeViewModel extends ViewModel {
                     ((Activity)context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);  //增加状态的黑色大字
                 }
             }
-            initMessenger(recyclerView);
+            if (!messengerRegistered) {
+                initMessenger(recyclerView);
+                messengerRegistered = true;
+            }
             setY(dy);
         }
     };
