@@ -30,6 +30,19 @@ public class HomeFollowListModel extends PageListModel<Fish> {
      */
     private boolean isFirst = true;
 
+    /**
+     * Page that last received the top marker, or -1 before any.
+     */
+    private int topPage = -1;
+
+    private boolean needTop(int page) {
+        if (topPage < 0 || page <= topPage) {
+            topPage = page;
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void onLoad(int currentPage, int pageSize, OnResponseListener<PageData<Fish>> listener) {
         // The first load returns an empty page with no request. Real posts arrive only from the
@@ -41,17 +54,19 @@ public class HomeFollowListModel extends PageListModel<Fish> {
             FishApi.getAllFollowUserPost(context, currentPage, pageSize, new OnResponseListener<PageData<Fish>>() {
                 @Override
                 public void onSuccess(PageData<Fish> data) {
-                    // Every response, including failures, gets a top marker Fish at index 0. It
-                    // renders as the recommended designer block.
-                    Fish item = new Fish();
-                    item.setTop(true);
-                    data.getData().add(0, item);
-                    // The page holds only the marker, with no posts, and the list so far has at
-                    // most 2 items. In that case a second marker is appended, which shows the "no
-                    // posts" row.
-                    if (data.getData().size() == 1 && getData().size() <= 2) {
-                        data.getData().add(item = new Fish());
-                        item.setSecond(true);
+                    // The first page of every response, including failures, gets a top marker
+                    // Fish at index 0. It renders as the recommended designer block.
+                    if (needTop(currentPage)) {
+                        Fish item = new Fish();
+                        item.setTop(true);
+                        data.getData().add(0, item);
+                        // The page holds only the marker, with no posts, and the list so far has at
+                        // most 2 items. In that case a second marker is appended, which shows the "no
+                        // posts" row.
+                        if (data.getData().size() == 1 && getData().size() <= 2) {
+                            data.getData().add(item = new Fish());
+                            item.setSecond(true);
+                        }
                     }
                     // The hint is cleared only after a successful fetch. Its result is ignored.
                     cancelRedPoint();
@@ -60,16 +75,18 @@ public class HomeFollowListModel extends PageListModel<Fish> {
 
                 @Override
                 public void onError(int code, String message) {
-                    // Failures report success with a marker-only page. The size check always sees
-                    // 1 here, so only the current list size decides.
+                    // Failures report success with a marker-only page on the first page. The size
+                    // check always sees 1 here, so only the current list size decides.
                     PageData<Fish> fishPageData = new PageData<>();
                     fishPageData.setData(new ArrayList<>());
-                    Fish item = new Fish();
-                    item.setTop(true);
-                    fishPageData.getData().add(0, item);
-                    if (fishPageData.getData().size() == 1 && getData().size() <= 2) {
-                        fishPageData.getData().add(item = new Fish());
-                        item.setSecond(true);
+                    if (needTop(currentPage)) {
+                        Fish item = new Fish();
+                        item.setTop(true);
+                        fishPageData.getData().add(0, item);
+                        if (fishPageData.getData().size() == 1 && getData().size() <= 2) {
+                            fishPageData.getData().add(item = new Fish());
+                            item.setSecond(true);
+                        }
                     }
                     listener.onSuccess(fishPageData);
                 }
@@ -78,12 +95,14 @@ public class HomeFollowListModel extends PageListModel<Fish> {
                 public void onServerError(int code) {
                     PageData<Fish> fishPageData = new PageData<>();
                     fishPageData.setData(new ArrayList<>());
-                    Fish item = new Fish();
-                    item.setTop(true);
-                    fishPageData.getData().add(0, item);
-                    if (fishPageData.getData().size() == 1 && getData().size() <= 2) {
-                        fishPageData.getData().add(item = new Fish());
-                        item.setSecond(true);
+                    if (needTop(currentPage)) {
+                        Fish item = new Fish();
+                        item.setTop(true);
+                        fishPageData.getData().add(0, item);
+                        if (fishPageData.getData().size() == 1 && getData().size() <= 2) {
+                            fishPageData.getData().add(item = new Fish());
+                            item.setSecond(true);
+                        }
                     }
                     listener.onSuccess(fishPageData);
                 }
