@@ -29,7 +29,6 @@ public class NoticeItemDetailViewModel extends ListItemViewModel<MessageNotice>{
         super(context, item);
         if (item.getDescription()!=null && item.getDescription().contains("http")) {
             textColor.set(context.getResources().getColor(R.color.projectDetailRadioButtonPre));
-            item.setDescription("");
             htmlText.set("<u>"+item.getDescription()+"</u>");
         }
     }
