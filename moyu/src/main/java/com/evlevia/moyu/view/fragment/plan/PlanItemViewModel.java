@@ -61,14 +61,17 @@ public class PlanItemViewModel extends ListItemViewModel<Plan> {
                             .show();
                     return;
                 }
-                // Each address with isDefault == 1 is cached and the click is replayed, which now
-                // passes the address check.
+                // The first address with isDefault == 1 (or else the first address) is cached and
+                // the click is replayed, which now passes the address check.
+                Address chosen = result.get(0);
                 for (Address item : result) {
                     if (item.getIsDefault() == 1) {
-                        AppSharedUtils.newInstance().putAddressInfo(item);
-                        onClickItem();
+                        chosen = item;
+                        break;
                     }
                 }
+                AppSharedUtils.newInstance().putAddressInfo(chosen);
+                onClickItem();
             }
         });
     }
