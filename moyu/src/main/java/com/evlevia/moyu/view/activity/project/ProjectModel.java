@@ -22,8 +22,10 @@ import com.lanlalin.common.messenger.Messenger;
 import com.lanlalin.common.widget.rv.msg.RemoveMsg;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class ProjectModel {
 
@@ -344,7 +346,7 @@ public class ProjectModel {
                     // Share of the project total as a percentage, rounded to two places. For
                     // example, money 50 of total 200 gives "25.00", read back as 25.0, and 1 of 3
                     // gives 33.33.
-                    plan.setProportion(Double.valueOf(new DecimalFormat("#.00").format((plan.getMoney() / project.getTotalAmount()) * 100)));
+                    plan.setProportion(Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format((plan.getMoney() / project.getTotalAmount()) * 100)));
                     plans.set(i, plan);
                     // If minValue has not been seeded yet, it takes this plan's money.
                     if (i == 0) {

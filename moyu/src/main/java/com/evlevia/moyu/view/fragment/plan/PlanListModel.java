@@ -17,8 +17,10 @@ import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.datarv.DataListModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
@@ -37,6 +39,7 @@ public class PlanListModel extends DataListModel<Plan> {
         FundingApi.fundingPlans(context, project.getId(), new OnResponseListener<List<Plan>>() {
             @Override
             public void onError(int code, String message) {
+                listener.onError(code, message);
 
                 // Only a non-empty message is parsed as a JSON error body. Null or "" gets the
                 // generic toast.
@@ -60,6 +63,7 @@ public class PlanListModel extends DataListModel<Plan> {
 
             @Override
             public void onServerError(int code) {
+                listener.onServerError(code);
                 AppToastUtils.showShortNegativeTipToast(context, "拉取列表失败，请重试");
             }
 
@@ -71,7 +75,7 @@ public class PlanListModel extends DataListModel<Plan> {
                     item.setTotalPrice(project.getTotalAmount());
                     // Share is money / totalAmount * 100, kept to two decimals. A plan equal to
                     // the whole total formats as "100.00" and is read back as 100.0.
-                    item.setProportion(Double.valueOf(new DecimalFormat("#.00").format(item.getMoney() / project.getTotalAmount() * 100)));
+                    item.setProportion(Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(item.getMoney() / project.getTotalAmount() * 100)));
                     response.set(i, item);
                 }
                 // Plans with the most left come first.
