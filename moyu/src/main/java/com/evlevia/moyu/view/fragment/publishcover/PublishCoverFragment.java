@@ -17,6 +17,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -57,6 +58,13 @@ public class PublishCoverFragment extends TemplateFragment<PublishCoverViewModel
                 try {
                     InputStream inputStream = context.getContentResolver().openInputStream(result.getUri());
                     Drawable drawable = Drawable.createFromStream(inputStream, "crop");
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     Glide.with(context).clear(binding.ivCrop);
                     binding.ivCrop.setImageDrawable(drawable);
