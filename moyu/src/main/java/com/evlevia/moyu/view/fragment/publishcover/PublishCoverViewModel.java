@@ -107,6 +107,8 @@ public class PublishCoverViewModel extends ViewModel {
         if (filePath != null) {
             if (entity.getFile() != null) {
                 uploadFile(entity);
+            } else {
+                loadingDialog.dismiss();
             }
 
         } else {
