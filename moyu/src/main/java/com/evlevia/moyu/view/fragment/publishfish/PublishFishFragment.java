@@ -20,7 +20,7 @@ import com.lanlalin.common.utils.ToastUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -109,13 +109,14 @@ public class PublishFishFragment extends TemplateFragment<PublishFishViewModel,F
                 try {
                     InputStream is = context.getContentResolver().openInputStream(result.getUri());
                     Drawable drawable = Drawable.createFromStream(is,"crop");
+                    if (is != null) is.close();
                     Glide.with(context).clear(binding.ivCrop);
                     binding.ivCrop.setImageDrawable(drawable);
                     // filePath stays null until a crop succeeds. The view model then uses the
                     // first picked file as the cover.
                     filePath=result.getUri().getPath();
                     Helper.compress(context,filePath,entity);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
