@@ -118,7 +118,7 @@ public class PublishCoverViewModel extends ViewModel {
 
     private void uploadFile(FileEntity entity) {
         // The picture URLs must be on fish before uploadFish sends it, which is why the post is
-        // chained from onSuccess. On failure only the dialog is dismissed, with no toast.
+        // chained from onSuccess. On failure a toast is shown and the dialog dismissed.
         new PublishModel().uploadPic(context, entity, true, new OnResponseListener<Project>() {
             @Override
             public void onSuccess(Project project) {
@@ -129,11 +129,13 @@ public class PublishCoverViewModel extends ViewModel {
 
             @Override
             public void onError(int code, String message) {
+                AppToastUtils.showShortNegativeTipToast(context, "提交失败！");
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onServerError(int code) {
+                AppToastUtils.showShortNegativeTipToast(context, "提交失败！");
                 loadingDialog.dismiss();
             }
         });

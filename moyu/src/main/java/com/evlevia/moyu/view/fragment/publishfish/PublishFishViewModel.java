@@ -264,12 +264,13 @@ public class PublishFishViewModel extends ViewModel implements AddTagAdapter.Add
             isLoading.set(false);
             return;
         }
-        if(tags.size()!=0){
-            // This removes from the shared tags list itself. The adapter's list shrinks too, and
-            // each call that reaches here drops one more entry.
-            tags.remove(0);
+        ArrayList<String> postTags=new ArrayList<>(tags);
+        if(postTags.size()!=0){
+            // This removes from a copy of the shared tags list, so the adapter's list keeps
+            // every entry and a retry sends the same tags.
+            postTags.remove(0);
         }
-        fish.setTags(tags);
+        fish.setTags(postTags);
         loadingDialog.show();
         fish.setImagesEntity(fragment.getSelectedFiles());
         new PublishModel().uploadFiles(context, fragment.getSelectedFiles(), new OnResponseListener<List<String>>() {
@@ -282,9 +283,8 @@ public class PublishFishViewModel extends ViewModel implements AddTagAdapter.Add
                 }else {
                     AppToastUtils.showShortNegativeTipToast(context,"提交图片出错");
                     isLoading.set(false);
+                    loadingDialog.dismiss();
                 }
-                loadingDialog.dismiss();
-                isLoading.set(false);
 
 
             }
@@ -318,6 +318,7 @@ public class PublishFishViewModel extends ViewModel implements AddTagAdapter.Add
      */
     public void publishFish(String path,FileEntity entity){
         if (!checkPublishPhone()) {
+            isLoading.set(false);
             return;
         }
         fish.setType(model.getSelectFishCategory().getKey());
@@ -330,6 +331,9 @@ public class PublishFishViewModel extends ViewModel implements AddTagAdapter.Add
         }
         if(entity.getFile()!=null){
             uploadFile(entity);
+        }else {
+            isLoading.set(false);
+            loadingDialog.dismiss();
         }
     }
 
@@ -345,11 +349,15 @@ public class PublishFishViewModel extends ViewModel implements AddTagAdapter.Add
 
             @Override
             public void onError(int code, String message) {
+                AppToastUtils.showShortNegativeTipToast(context,"提交失败！");
+                isLoading.set(false);
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onServerError(int code) {
+                AppToastUtils.showShortNegativeTipToast(context,"提交失败！");
+                isLoading.set(false);
                 loadingDialog.dismiss();
             }
         });
@@ -382,12 +390,14 @@ public class PublishFishViewModel extends ViewModel implements AddTagAdapter.Add
             @Override
             public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context,"提交失败！");
+                isLoading.set(false);
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context,"提交失败！");
+                isLoading.set(false);
                 loadingDialog.dismiss();
             }
         });
@@ -430,6 +440,7 @@ public class PublishFishViewModel extends ViewModel implements AddTagAdapter.Add
                 result.close();
                 return Uri.fromFile(file);
             }catch (Exception e){
+                result.close();
                 return null;
             }
         }
