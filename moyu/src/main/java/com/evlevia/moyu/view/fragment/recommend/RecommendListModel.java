@@ -49,8 +49,8 @@ public class RecommendListModel extends DataListModel<Integer> {
     public void onLoad(final OnResponseListener<List<Integer>> listener) {
         // Answers synchronously with a fixed list and makes no request.
         List<Integer> list = new ArrayList<>();
-        list.add(0);
         list.add(1);
+        list.add(2);
         listener.onSuccess(list);
     }
 }
