@@ -59,6 +59,7 @@ public class SetDescriptionViewModel extends ViewModel {
           UserApi.updateInformation(context, registerEntity, 2, new OnResponseListener<User>() {
                @Override
                public void onError(int i, String s) {
+                    isLoadingFinish.set(true);
                     if (i == 110){
                          AppToastUtils.showLongNegativeTipToast(context, context.getString(R.string.wrong));
                          return;
