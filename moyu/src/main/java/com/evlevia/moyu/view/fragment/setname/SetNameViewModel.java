@@ -43,7 +43,7 @@ public class SetNameViewModel extends ViewModel {
     //修改昵称
     private void onChangeName() {
 
-        if (name == null){
+        if (name == null || name.isEmpty()){
             AppToastUtils.showShortNegativeTipToast(context, "昵称为空~");
             return;
         }
