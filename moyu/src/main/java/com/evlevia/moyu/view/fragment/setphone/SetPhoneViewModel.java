@@ -142,9 +142,13 @@ public class SetPhoneViewModel extends ViewModel {
                     if (message == null || "".equals(message)) {
                         AppToastUtils.showShortPositiveTipToast(context, "设置失败，请重试");
                     } else {
-                        Gson gson = new Gson();
-                        MoYuErrorResponse error = gson.fromJson(message, new TypeToken<MoYuErrorResponse>() {}.getType());
-                        AppToastUtils.showShortNegativeTipToast(context, error.getMessage());
+                        try {
+                            Gson gson = new Gson();
+                            MoYuErrorResponse error = gson.fromJson(message, new TypeToken<MoYuErrorResponse>() {}.getType());
+                            AppToastUtils.showShortNegativeTipToast(context, error.getMessage());
+                        } catch (Exception e) {
+                            AppToastUtils.showShortPositiveTipToast(context, "设置失败，请重试");
+                        }
                     }
                     isLoadingFinish.set(true);
                 }
