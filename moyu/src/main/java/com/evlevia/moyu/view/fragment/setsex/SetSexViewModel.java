@@ -43,6 +43,7 @@ public class SetSexViewModel extends ViewModel {
     public ReplyCommand<RadioGroupBindingAdapters.CheckedDataWrapper> onCheckCommand = new ReplyCommand<>(stringCheckedDataWrapper -> onCheck(stringCheckedDataWrapper.getCheckedId()));
 
     private void onChangeSex() {
+        isLoadingFinish.set(false);
         RegisterEntity entity = new RegisterEntity();
         // Sex is sent as 1 for male and 2 for female, the same 1 the constructor checks.
         entity.setSex(isMale.get() ? 1 : 2);
@@ -62,6 +63,7 @@ public class SetSexViewModel extends ViewModel {
             public void onError(int code, String message) {
                 if ("".equals(message) || message == null) {
                     AppToastUtils.showShortNegativeTipToast(context, "修改性别失败，请重试");
+                    isLoadingFinish.set(true);
                 } else {
                     Gson gson = new Gson();
                     MoYuErrorResponse error = gson.fromJson(message, new TypeToken<MoYuErrorResponse>(){}.getType());
