@@ -103,7 +103,7 @@ public class TopicDetailViewModel extends ViewModel {
     }
 
     /**
-     * Failures are ignored, so topicDetail stays empty until a success arrives.
+     * Failures show a tip, and topicDetail stays empty until a success arrives.
      */
     private void initTopDetail(String id) {
         TopicApi.getTopicDetail(context, id, new OnResponseListener<TopicDetail>() {
@@ -114,12 +114,14 @@ public class TopicDetailViewModel extends ViewModel {
 
             @Override
             public void onError(int code, String message) {
-
+                Log.e("topicDetail", code + ":" + message);
+                AppToastUtils.showShortNegativeTipToast(context, "加载失败");
             }
 
             @Override
             public void onServerError(int code) {
-
+                Log.e("topicDetail", ":" + code);
+                AppToastUtils.showShortNegativeTipToast(context, "加载失败");
             }
         });
     }
@@ -236,6 +238,10 @@ public class TopicDetailViewModel extends ViewModel {
      * null.
      */
     public void next() {
+        if (topicDetail.get() == null) {
+            AppToastUtils.showShortNegativeTipToast(context, "加载失败");
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("activity.tag", topicDetail.get().getTag());
         TemplateUtils.startTemplate(context, PublishFishFragment.class, "发表内容", "下一步", bundle);
