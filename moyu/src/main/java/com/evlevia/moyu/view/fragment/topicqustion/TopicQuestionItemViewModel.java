@@ -74,6 +74,7 @@ public class TopicQuestionItemViewModel extends ListItemViewModel<Fish> {
     public TopicQuestionItemViewModel(Context context, Fish item, ImageWatcherHelper iwHelper) {
         super(context, item);
         this.iwHelper = iwHelper;
+        initData(context, item, false, false);
     }
 
     /**
