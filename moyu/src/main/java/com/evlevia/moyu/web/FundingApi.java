@@ -450,6 +450,8 @@ public class FundingApi {
         // Shared accumulator. Only the inner upload subscription's onSuccess fills it, on the main
         // thread.
         final List<String> results = new ArrayList<>();
+        // Set when any upload reports an error, so the partial results list is not delivered.
+        final boolean[] failed = {false};
 
         // doOnNext runs its own inner subscription over the files and waits for it (on the io
         // thread), so the flatMap below emits the results list once every upload has answered.
@@ -485,13 +487,15 @@ public class FundingApi {
                             @Override
                             public void onError(int code, String message) {
                                 // This fires once per failing upload, so listener.onError can be
-                                // called several times. It does not stop listener.onSuccess from
-                                // also being called.
+                                // called several times. It also stops listener.onSuccess from
+                                // being called.
+                                failed[0] = true;
                                 listener.onError(code, message);
                             }
 
                             @Override
                             public void onServerError(int responseCode) {
+                                failed[0] = true;
                                 listener.onServerError(responseCode);
                             }
                         }, new TypeToken<Map<String, String>>(){}.getType()
@@ -513,7 +517,9 @@ public class FundingApi {
                     @Override
                     public void onNext(List<String> info) {
                         // info is the same results instance that the inner uploads append to.
-                        listener.onSuccess(info);
+                        if (!failed[0]) {
+                            listener.onSuccess(info);
+                        }
                     }
                 });
     }
