@@ -62,6 +62,7 @@ public class QQLoginActivity extends AppCompatActivity {
                 e.printStackTrace();
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "QQ登录失败");
+                finish();
             }
 
         }
@@ -100,6 +101,7 @@ public class QQLoginActivity extends AppCompatActivity {
         } catch (Exception e) {
             Messenger.getDefault().sendNoMsg("token.third.part.login.back");
             AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "QQ登录失败");
+            finish();
         }
     }
 
@@ -120,6 +122,7 @@ public class QQLoginActivity extends AppCompatActivity {
                 public void onError(UiError e) {
                     Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                     AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "QQ登录失败");
+                    finish();
                 }
 
                 @Override
@@ -127,6 +130,7 @@ public class QQLoginActivity extends AppCompatActivity {
                     Log.d("QQLogin", "登录取消..");
                     Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                     AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "登录取消..");
+                    finish();
                 }
             };
             com.tencent.connect.UserInfo mInfo = new com.tencent.connect.UserInfo(this, mTencent.getQQToken());
@@ -143,12 +147,14 @@ public class QQLoginActivity extends AppCompatActivity {
             public void onError(int i, String s) {
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "QQ登录失败");
+                finish();
             }
 
             @Override
             public void onServerError(int i) {
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "QQ登录失败");
+                finish();
             }
 
             @Override
