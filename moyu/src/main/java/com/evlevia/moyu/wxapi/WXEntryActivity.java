@@ -77,6 +77,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         String result;
         switch (baseResp.errCode) {
             case -6:
+                finish();
                 result = "签名错误";
                 break;
             case -2:
