@@ -69,10 +69,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
             new OneButtonDialog(this)
                     .setDetailText(msg)
+                    .setListener(this::finish)
                     .show();
         }
 
         Log.e("WeChatPay", "onResp: " + new Gson().toJson(baseResp));
-        finish();
+        if (baseResp instanceof PayResp) {
+            finish();
+        }
     }
 }

@@ -37,6 +37,8 @@ import static com.evlevia.moyu.AppTesting.waitFor;
 
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +189,20 @@ public class ThirdPartyEntryTest {
         assertEquals(1, results.size());
         assertEquals("order-7", results.get(0).extData);
         assertEquals(PayResp.ErrCode.ERR_USER_CANCEL, results.get(0).errCode);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void weChatsAnswerThatIsNoPaymentIsShownUntilItsButtonClosesTheScreen() {
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = SendMessageToWX.Resp.ErrCode.ERR_USER_CANCEL;
+        pay.onResp(cancelled);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog told = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(showing(told.getWindow().getDecorView(), "你取消了支付"));
+        assertFalse(pay.isFinishing());
+        tap(told.findViewById(com.evlevia.moyu.R.id.btnSure));
         assertTrue(pay.isFinishing());
     }
 
