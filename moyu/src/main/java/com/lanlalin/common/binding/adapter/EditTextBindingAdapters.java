@@ -4,6 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.lanlalin.common.command.ReplyCommand;
 
 /**
@@ -11,11 +15,13 @@ import com.lanlalin.common.command.ReplyCommand;
  */
 public class EditTextBindingAdapters {
 
+    private static final Map<EditText, WeakReference<TextWatcher>> sWatchers = new WeakHashMap<>();
+
     public static void editTextCommand(EditText editText,
                                        final ReplyCommand<String> beforeTextChangedCommand,
                                        final ReplyCommand<String> onTextChangedCommand,
                                        final ReplyCommand<String> afterTextChangedCommand) {
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (beforeTextChangedCommand != null) {
@@ -36,6 +42,11 @@ public class EditTextBindingAdapters {
                     afterTextChangedCommand.execute(s.toString());
                 }
             }
-        });
+        };
+        WeakReference<TextWatcher> oldWatcher = sWatchers.put(editText, new WeakReference<>(watcher));
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher.get());
+        }
+        editText.addTextChangedListener(watcher);
     }
 }
