@@ -62,9 +62,9 @@ public class ImageViewBindingAdapters {
                 //动画持续的时长
                 rotateAnimation.setDuration(500);
                 if (status) {
-                    rotateAnimation.start();
+                    imageView.startAnimation(rotateAnimation);
                 } else {
-                    rotateAnimation.hasEnded();
+                    imageView.clearAnimation();
                 }
                 break;
         }
