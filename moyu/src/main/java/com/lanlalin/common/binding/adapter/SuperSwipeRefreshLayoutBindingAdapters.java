@@ -19,7 +19,7 @@ public class SuperSwipeRefreshLayoutBindingAdapters {
         View footerView = LayoutInflater.from(superSwipeRefreshLayout
                 .getContext())
                 .inflate(R.layout.layout_footer, null);
-        ImageView ivRefresh = (ImageView) superSwipeRefreshLayout.findViewById(R.id.ivRefresh);
+        ImageView ivRefresh = (ImageView) footerView.findViewById(R.id.ivRefresh);
         AnimationDrawable animationDrawable = (AnimationDrawable) ivRefresh.getBackground();
         if (!animationDrawable.isRunning()) {
             animationDrawable.start();
