@@ -77,12 +77,12 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal
 import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.internal.utils.MaterialPathResolver;
 import com.zaltatro.video.route.ModuleRouter;
 import com.zaltatro.shortvideo.common.utils.FileUtils2;
+import com.zaltatro.shortvideo.common.utils.IoUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -241,6 +241,18 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                 }
             }
 
+            onTaskEnded(task);
+        }
+
+        @Override
+        protected void error(BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
+
+            // A failed task still counts toward emptying pendingTags.
+            onTaskEnded(task);
+        }
+
+        private void onTaskEnded(BaseDownloadTask task) {
             // Each reported task removes one tag. Duplicate links produce equal tags, so the list
             // holds one copy per task and empties only after every task has reported.
             pendingTags.remove(task.getTag());
@@ -258,22 +270,6 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                 Gson gson = new Gson();
                 String jsonStr = gson.toJson(recommendCanvases);
                 SharedPreferencesUtil.put(getContext(), configPrefKey, jsonStr);
-            }
-        }
-
-        @Override
-        protected void error(BaseDownloadTask task, Throwable e) {
-            super.error(task, e);
-
-            // A task ending here still counts toward emptying pendingTags.
-            pendingTags.remove(task.getTag());
-
-            if (pendingTags.isEmpty()) {
-                dataProvider.setRecommendCanvases(recommendCanvases);
-                if (canvasAdapter != null) {
-                    canvasAdapter.setCanvasList(dataProvider.getCanvases());
-                }
-                SharedPreferencesUtil.put(getContext(), configPrefKey, new Gson().toJson(recommendCanvases));
             }
         }
     };
@@ -1119,18 +1115,9 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(is);
-            closeQuietly(os);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
             new File(guideVideoPath).delete();
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
         }
     }
 }

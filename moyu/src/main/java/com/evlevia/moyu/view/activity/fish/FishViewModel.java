@@ -244,16 +244,15 @@ public class FishViewModel extends ViewModel{
                     // "token.refresh.comment.child.list.7".
                     if (fishCommentsListModel.getChildCommentSizeByParentId(comment.getParentId()) == 0) {
                         Messenger.getDefault().send(RefreshMsg.create(), fishCommentsListModel.getRefreshToken());
-                        comment = new Comment();
                     } else {
                         comment.setUserId(AccountCenter.newInstance().userId.get());
                         comment.setUserName(AccountCenter.newInstance().name.get());
                         comment.setCreateAt(System.currentTimeMillis());
                         Messenger.getDefault().send(RefreshMsg.create(), "token.refresh.comment.list");
                         Messenger.getDefault().sendNoMsg(String.format("token.refresh.comment.child.list.%s", comment.getParentId()));
-                        // Both branches start a new draft, so no reply target carries over.
-                        comment = new Comment();
                     }
+                    // Both branches start a new draft, so no reply target carries over.
+                    comment = new Comment();
                     binding.etComment.setText("");
                     isCommenting.set(false);
                 }

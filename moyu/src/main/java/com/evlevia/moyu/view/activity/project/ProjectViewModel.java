@@ -288,7 +288,6 @@ public class ProjectViewModel extends ViewModel {
                 int isFirstComment = projectCommentsListModel.getChildCommentSizeByParentId(comment.getParentId());
                 if (isFirstComment == 0) {
                     Messenger.getDefault().send(RefreshMsg.create(), projectCommentsListModel.getRefreshToken());
-                    comment = new Comment();
                 } else {
                     // Fills in local author and time because the request result is not used.
                     comment.setUserId(AccountCenter.newInstance().userId.get());
@@ -297,9 +296,9 @@ public class ProjectViewModel extends ViewModel {
                     Messenger.getDefault().send(RefreshMsg.create(), "token.refresh.comment.list");
                     // For parent id 42 the token is "token.refresh.comment.child.list.42".
                     Messenger.getDefault().sendNoMsg(String.format("token.refresh.comment.child.list.%s", comment.getParentId()));
-                    // A new draft object keeps the next post from reusing the sent comment's ids.
-                    comment = new Comment();
                 }
+                // A new draft object keeps the next post from reusing the sent comment's ids.
+                comment = new Comment();
                 binding.etComment.setText("");
                 isCommenting.set(false);
                 isShowAddEditText.set(false);

@@ -13,6 +13,7 @@ import com.lanlalin.common.widget.rv.pagerv.PageData;
 import com.lanlalin.common.widget.rv.pagerv.PageListModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
@@ -35,12 +36,24 @@ public class HomeFollowListModel extends PageListModel<Fish> {
      */
     private int topPage = -1;
 
-    private boolean needTop(int page) {
-        if (topPage < 0 || page <= topPage) {
-            topPage = page;
-            return true;
+    /**
+     * A refreshed first page, also when its request failed, gets a top marker Fish at index 0;
+     * later pages get none. The marker renders as the recommended designer block. When the page holds only the marker, with no
+     * posts, and the list so far has at most 2 items, a second marker is appended, which shows the
+     * "no posts" row.
+     */
+    private void addTopMarkers(List<Fish> page, int pageIndex) {
+        if (topPage >= 0 && pageIndex > topPage) {
+            return;
         }
-        return false;
+        topPage = pageIndex;
+        Fish item = new Fish();
+        item.setTop(true);
+        page.add(0, item);
+        if (page.size() == 1 && getData().size() <= 2) {
+            page.add(item = new Fish());
+            item.setSecond(true);
+        }
     }
 
     @Override
@@ -54,20 +67,7 @@ public class HomeFollowListModel extends PageListModel<Fish> {
             FishApi.getAllFollowUserPost(context, currentPage, pageSize, new OnResponseListener<PageData<Fish>>() {
                 @Override
                 public void onSuccess(PageData<Fish> data) {
-                    // The first page of every response, including failures, gets a top marker
-                    // Fish at index 0. It renders as the recommended designer block.
-                    if (needTop(currentPage)) {
-                        Fish item = new Fish();
-                        item.setTop(true);
-                        data.getData().add(0, item);
-                        // The page holds only the marker, with no posts, and the list so far has at
-                        // most 2 items. In that case a second marker is appended, which shows the "no
-                        // posts" row.
-                        if (data.getData().size() == 1 && getData().size() <= 2) {
-                            data.getData().add(item = new Fish());
-                            item.setSecond(true);
-                        }
-                    }
+                    addTopMarkers(data.getData(), currentPage);
                     // The hint is cleared only after a successful fetch. Its result is ignored.
                     cancelRedPoint();
                     listener.onSuccess(data);
@@ -79,15 +79,7 @@ public class HomeFollowListModel extends PageListModel<Fish> {
                     // check always sees 1 here, so only the current list size decides.
                     PageData<Fish> fishPageData = new PageData<>();
                     fishPageData.setData(new ArrayList<>());
-                    if (needTop(currentPage)) {
-                        Fish item = new Fish();
-                        item.setTop(true);
-                        fishPageData.getData().add(0, item);
-                        if (fishPageData.getData().size() == 1 && getData().size() <= 2) {
-                            fishPageData.getData().add(item = new Fish());
-                            item.setSecond(true);
-                        }
-                    }
+                    addTopMarkers(fishPageData.getData(), currentPage);
                     listener.onSuccess(fishPageData);
                 }
 
@@ -95,15 +87,7 @@ public class HomeFollowListModel extends PageListModel<Fish> {
                 public void onServerError(int code) {
                     PageData<Fish> fishPageData = new PageData<>();
                     fishPageData.setData(new ArrayList<>());
-                    if (needTop(currentPage)) {
-                        Fish item = new Fish();
-                        item.setTop(true);
-                        fishPageData.getData().add(0, item);
-                        if (fishPageData.getData().size() == 1 && getData().size() <= 2) {
-                            fishPageData.getData().add(item = new Fish());
-                            item.setSecond(true);
-                        }
-                    }
+                    addTopMarkers(fishPageData.getData(), currentPage);
                     listener.onSuccess(fishPageData);
                 }
             });
