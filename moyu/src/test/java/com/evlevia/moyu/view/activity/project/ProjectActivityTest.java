@@ -126,13 +126,7 @@ public class ProjectActivityTest {
     public void aPlanIsOrderedToTheDefaultAddressAndLeftUnpaid() throws Exception {
         call(server, "POST", "/api/v1/" + backer.get("userId").getAsString() + "/addresses", backer.get("token").getAsString(),
                 "{\"name\":\"Bai Lin\",\"phone\":\"13911112222\",\"province\":\"浙江\",\"city\":\"杭州\",\"district\":\"西湖\",\"address\":\"1 Lake Rd\"}");
-        waitFor(() -> texts(views).contains("￥30.0~120.0"));
-        tap(activity.findViewById(R.id.btProjectSupport));
-        View plans = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> texts(plans).contains("One cup"));
-        tap(showing(plans, "立即支持"));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        View order = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        View order = orderTheFirstPlan();
         waitFor(() -> texts(order).contains("Bai Lin") && texts(order).contains("One cup"));
         // the sum to pay beside 支付 says what it is, and the page scrolls to it on the small screen
         View payRow = (View) showing(order, "支付").getParent();
@@ -161,6 +155,17 @@ public class ProjectActivityTest {
         assertEquals(30.0, placed.get("amount").getAsDouble(), 0.001);
     }
 
+    /** Opens the plan sheet from the project page, backs its first plan and opens the order page. */
+    private View orderTheFirstPlan() throws Exception {
+        waitFor(() -> texts(views).contains("￥30.0~120.0"));
+        tap(activity.findViewById(R.id.btProjectSupport));
+        View plans = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> texts(plans).contains("One cup"));
+        tap(showing(plans, "立即支持"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+    }
+
     @Test
     public void aPlanIsOrderedWhenNoAddressIsTheDefault() throws Exception {
         String token = backer.get("token").getAsString(), addresses = "/api/v1/" + backer.get("userId").getAsString() + "/addresses";
@@ -169,13 +174,7 @@ public class ProjectActivityTest {
         // the default one is deleted, so none is the default, and no address is kept from an earlier order
         call(server, "DELETE", addresses + "/" + first, token, null);
         com.evlevia.moyu.utils.AppSharedUtils.newInstance().putAddressInfo(null);
-        waitFor(() -> texts(views).contains("￥30.0~120.0"));
-        tap(activity.findViewById(R.id.btProjectSupport));
-        View plans = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> texts(plans).contains("One cup"));
-        tap(showing(plans, "立即支持"));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        View order = Robolectric.buildActivity(TemplateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        View order = orderTheFirstPlan();
         waitFor(() -> texts(order).contains("Qiu Shan"));
     }
 
