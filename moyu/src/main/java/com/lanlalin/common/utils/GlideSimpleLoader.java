@@ -40,7 +40,7 @@ public class GlideSimpleLoader implements ImageWatcher.Loader {
 					Glide.with(context)
 							.load(uri)
 							.apply(new RequestOptions()
-									.override(2000, resource.getIntrinsicWidth() / resource.getIntrinsicHeight() * 2000))
+									.override(resource.getIntrinsicWidth() * 2000 / resource.getIntrinsicHeight(), 2000))
 							.into(new SimpleTarget<Drawable>() {
 								@Override
 								public void onLoadStarted(@Nullable Drawable placeholder) {
