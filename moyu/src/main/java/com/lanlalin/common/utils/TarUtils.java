@@ -8,6 +8,7 @@ import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,19 +37,31 @@ public class TarUtils {
         BufferedOutputStream bout=new BufferedOutputStream(new FileOutputStream(tmpFileName));
 
         // gzip 解压文件到临时文件
-        GzipCompressorInputStream gzi=new GzipCompressorInputStream(bin);
-        byte[] buffer=new byte[1024];
-        int n;
-        while((n=gzi.read(buffer)) != -1){
-            bout.write(buffer,0,n);
+        GzipCompressorInputStream gzi=null;
+        boolean done=false;
+        try {
+            gzi=new GzipCompressorInputStream(bin);
+            byte[] buffer=new byte[1024];
+            int n;
+            while((n=gzi.read(buffer)) != -1){
+                bout.write(buffer,0,n);
+            }
+            gzi.close();
+            bout.close();
+            done=true;
+        } finally {
+            if(!done){
+                closeQuietly(gzi != null ? gzi : bin);
+                closeQuietly(bout);
+                new File(tmpFileName).delete();
+            }
         }
-        gzi.close();
-        bout.close();
 
         unCompressTar(tmpFileName, pathTo);
     }
     private static void unCompressTar(String tmpTarFile, String pathTo) throws Exception {
         File tmpFile = new File(tmpTarFile);
+        TarArchiveInputStream tis = null;
         try {
             File dir = new File(pathTo);
 
@@ -61,7 +74,7 @@ public class TarUtils {
             String dirPath = dir.getCanonicalPath();
             String dirPrefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
 
-            TarArchiveInputStream tis = new TarArchiveInputStream(new FileInputStream(tmpFile));
+            tis = new TarArchiveInputStream(new FileInputStream(tmpFile));
 
             TarArchiveEntry entry;
             while ((entry = tis.getNextTarEntry()) != null) {
@@ -88,12 +101,15 @@ public class TarUtils {
                     }
                     // An existing file at this path is overwritten.
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tmpF));
-                    byte[] b = new byte[1024];
-                    int length;
-                    while ((length = tis.read(b)) != -1) {
-                        bos.write(b, 0, length);
+                    try {
+                        byte[] b = new byte[1024];
+                        int length;
+                        while ((length = tis.read(b)) != -1) {
+                            bos.write(b, 0, length);
+                        }
+                    } finally {
+                        bos.close();
                     }
-                    bos.close();
                 }
             }
             tis.close();
@@ -103,9 +119,20 @@ public class TarUtils {
         } finally {
             // The temporary tar is removed whether extraction succeeds or throws. The source .gz
             // is kept.
+            closeQuietly(tis);
             if (tmpFile.isFile()) {
                 tmpFile.delete();
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
