@@ -14,7 +14,7 @@ public class ToastUtils {
         if(toast!=null){
             toast.cancel();
         }
-        toast = Toast.makeText(context, toastString, Toast.LENGTH_LONG);
+        toast = Toast.makeText(context.getApplicationContext(), toastString, Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -22,7 +22,7 @@ public class ToastUtils {
         if(toast!=null){
             toast.cancel();
         }
-        toast = Toast.makeText(context, toastString, Toast.LENGTH_LONG);
+        toast = Toast.makeText(context.getApplicationContext(), toastString, Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -30,7 +30,7 @@ public class ToastUtils {
         if(toast!=null){
             toast.cancel();
         }
-        toast = Toast.makeText(context, toastString, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), toastString, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -38,7 +38,7 @@ public class ToastUtils {
         if(toast!=null){
             toast.cancel();
         }
-        toast = Toast.makeText(context, toastString, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), toastString, Toast.LENGTH_SHORT);
         toast.show();
     }
 
