@@ -122,6 +122,9 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         int left = getPaddingLeft();
         int top = getPaddingTop();
         int height = b - t - getPaddingTop() - getPaddingBottom();
+        if (refreshing && header != null) {
+            pullDistance = header.getMeasuredHeight();
+        }
         View target = target();
         if (target != null) {
             int offset = top + pullDistance - pushDistance;
