@@ -32,6 +32,7 @@ public class PagedListTest {
     static class Numbers extends PageListModel<Integer> {
         final List<Integer> asked = new ArrayList<>();
         boolean failing;
+        boolean noData;
 
         Numbers(Context context) {
             super(context, android.R.string.untitled);
@@ -42,6 +43,10 @@ public class PagedListTest {
             asked.add(page);
             if (failing) {
                 listener.onServerError(10000);
+                return;
+            }
+            if (noData) {
+                listener.onSuccess(new PageData<>());
                 return;
             }
             List<Integer> data = new ArrayList<>();
@@ -100,6 +105,31 @@ public class PagedListTest {
         assertEquals(0, list.getItemViewModel().size());
         assertEquals(context.getString(com.lanlalin.common.R.string.connect_server_no_connect), list.viewStyle.getEmptyText());
         assertFalse(list.viewStyle.isRefreshing());
+        list.onDestroy();
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        Numbers model = new Numbers(context);
+        PageListViewModel<Integer> list = new PageListViewModel<>(context, model, 0, 10, false, 0, false);
+        model.failing = true;
+        list.onLoadMoreCommand.execute();
+        model.failing = false;
+        list.onLoadMoreCommand.execute();
+        assertEquals("[0, 1, 1]", model.asked.toString());
+        assertEquals(20, list.getItemViewModel().size());
+        list.onDestroy();
+    }
+
+    @Test
+    public void aPageWithNoDataStillEndsTheRefresh() {
+        Context context = RuntimeEnvironment.getApplication();
+        Numbers model = new Numbers(context);
+        model.noData = true;
+        PageListViewModel<Integer> list = new PageListViewModel<>(context, model, 0, 10, false, 0, false);
+        assertFalse(list.viewStyle.isRefreshing());
+        assertEquals(context.getString(android.R.string.untitled), list.viewStyle.getEmptyText());
         list.onDestroy();
     }
 }

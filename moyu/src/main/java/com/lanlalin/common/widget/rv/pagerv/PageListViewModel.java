@@ -49,7 +49,7 @@ public class PageListViewModel<T> extends ListViewModel<T> {
      */
     private void onLoadMore() {
         if(isMore){
-            // page advances before the request, and an error leaves it advanced.
+            // page advances before the request, and an error steps it back.
             page++;
             loadData(page, false);
         }else{
@@ -67,11 +67,13 @@ public class PageListViewModel<T> extends ListViewModel<T> {
         ((PageListModel)model).onLoad(page,size,new OnResponseListener<PageData<T>>() {
             @Override
             public void onError(int code, String message) {
+                if (!isRefresh) PageListViewModel.this.page--;
                 PageListViewModel.this.onError(null);
             }
 
             @Override
             public void onServerError(int code) {
+                if (!isRefresh) PageListViewModel.this.page--;
                 PageListViewModel.this.onError(HttpUtils.getHttpErrorMsg(context,code));
             }
 
@@ -82,6 +84,7 @@ public class PageListViewModel<T> extends ListViewModel<T> {
                         .filter(pageData -> pageData.getData() != null)
                         .doOnNext(pageData -> isMore = pageData.getPageNo() < pageData.getTotalPage() - 1)
                         .doOnNext(data -> addItems(data.getData()))
+                        .defaultIfEmpty(result)
                         .subscribe(pageData -> PageListViewModel.this.onSuccess());
                 // Sent after every successful response, including null pages, but never on errors.
                 Messenger.getDefault().sendNoMsg("token.load.more.finish");
