@@ -165,16 +165,14 @@ class ProxyCache {
         if (stopped || mReadingInProgress.get() || !mCache.isOpened() || mCache.isCompleted()) {//only start async reading when there no reading in progress
             return;
         }
-        mReadingInProgress.set(true);
         // The static list check also refuses a second reader when another instance is already
         // downloading the same uriKey.
         synchronized (ProxyCache.class) {
-            if (mCache.isCompleted() || mUrlList.contains(uriKey)) {
-                mReadingInProgress.set(false);
+            if (mCache.isCompleted() || mUrlList.contains(uriKey))
                 return;
-            }
             mUrlList.add(uriKey);
         }
+        mReadingInProgress.set(true);
         try {
             ExecutorUtils.getBackgroundExecutor(uriKey).execute(new Runnable() {
                 @Override

@@ -124,15 +124,8 @@ public class RecommendTagAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new TagViewHolder();
-            // Only plan-tag mode marks the first chip as selected. Both branches inflate the same
-            // layout.
-            if (isPlanTag) {
-                view = inflater.inflate(R.layout.item_recommend_tag_item_view, parent, false);
-                holder.tvTag = (TextView) view.findViewById(R.id.tvTag);
-            } else {
-                view = inflater.inflate(R.layout.item_recommend_tag_item_view, parent, false);
-                holder.tvTag = (TextView) view.findViewById(R.id.tvTag);
-            }
+            view = inflater.inflate(R.layout.item_recommend_tag_item_view, parent, false);
+            holder.tvTag = (TextView) view.findViewById(R.id.tvTag);
             view.setTag(holder);
         } else {
             holder = (TagViewHolder) convertView.getTag();
@@ -140,12 +133,13 @@ public class RecommendTagAdapter extends BaseAdapter {
         }
         String tag = tags.get(position);
         holder.tvTag.setText(tag);
+        // Only plan-tag mode marks the first chip as selected.
         if (isPlanTag) {
             holder.tvTag.setSelected(position == 0);
         }
         // The icon goes only on the first item with non-empty text, and is cleared from any other
         // item bound to the view.
-        if (position == 0 && tags.get(position) != null && !"".equals(tags.get(position)) && isShowIcon) {
+        if (position == 0 && !TextUtils.isEmpty(tag) && isShowIcon) {
             Drawable drawable = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_tag);
             // setCompoundDrawables draws using the drawable's own bounds, so they must be set
             // first. Here that is 30x30 pixels.

@@ -39,9 +39,7 @@ public class PermissionUtils {
             }
             String[] requestPermissions = checkPermissions(fragment.getActivity(), permission);
             if (null != requestPermissions && requestPermissions.length > 0) {
-                if(fragment.getActivity() != null) {
-                    fragment.getActivity().requestPermissions(requestPermissions, requestCode);
-                }
+                fragment.getActivity().requestPermissions(requestPermissions, requestCode);
                 return false;
             }
         }

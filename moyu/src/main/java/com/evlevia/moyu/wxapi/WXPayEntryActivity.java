@@ -54,6 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             WeChatPayResult result = new WeChatPayResult(payResp.errCode, payResp.errStr, payResp.prepayId, payResp.returnKey, payResp.extData);
             Messenger.getDefault().send(result, "token.we.chat.pay.result");
+            finish();
         } else {
             String msg = "订单支付失败，请重试";
             switch (baseResp.errCode) {
@@ -74,8 +75,5 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         Log.e("WeChatPay", "onResp: " + new Gson().toJson(baseResp));
-        if (baseResp instanceof PayResp) {
-            finish();
-        }
     }
 }

@@ -13,17 +13,13 @@ class CompositePlayerListener(private val interceptError:Boolean=true): IMediaPl
     // Each dispatch walks the list as it stood when the dispatch began.
     private val listeners = CopyOnWriteArrayList<IMediaPlayerListener>()
     fun addListener(listener: IMediaPlayerListener) {
-        // Adds and lookups hold the list lock. Duplicates are not rejected, so a listener added
-        // twice is called twice. Callers can check hasListener first.
-        synchronized(listeners) {
-            listeners.add(listener)
-        }
+        // Duplicates are not rejected, so a listener added twice is called twice. Callers can
+        // check hasListener first.
+        listeners.add(listener)
     }
 
     fun hasListener(listener: IMediaPlayerListener): Boolean {
-        synchronized(listeners) {
-            return listeners.contains(listener)
-        }
+        return listeners.contains(listener)
     }
 
     override fun onInfo(iVideoPlayer: IVideoPlayer, what: Int, extra: Int) {

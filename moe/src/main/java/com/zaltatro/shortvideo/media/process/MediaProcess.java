@@ -647,14 +647,7 @@ public class MediaProcess {
                     if (mSourceIndex >= mSourceInfoListSize) {
                         SVLog.i(TAG, "decode and gl finish");
                         mIsSuccess = true;
-                        if (mMultiVideoHandler != null) {
-                            mMultiVideoHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    release();
-                                }
-                            });
-                        }
+                        postRelease();
                         // After the last section this thread quits. Release runs on
                         // mMultiVideoHandler, and only there the success callback is delivered.
                         interrupt();
@@ -731,15 +724,19 @@ public class MediaProcess {
                     @Override
                     public void run() {
                         releaseEGL();
-                        if (mMultiVideoHandler != null) {
-                            mMultiVideoHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    release();
-                                }
-                            });
-                        }
+                        postRelease();
                         quit();
+                    }
+                });
+            }
+        }
+
+        private void postRelease() {
+            if (mMultiVideoHandler != null) {
+                mMultiVideoHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        release();
                     }
                 });
             }

@@ -77,7 +77,12 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     private SmartTabLayout tabLayout;
     private PtrClassicFrameLayout refreshLayout;
     private static Handler uiHandler = new Handler();
-    private Runnable topHeightRunnable;
+    private final Runnable topHeightRunnable = new Runnable() {
+        @Override
+        public void run() {
+            stickyNavLayout.updateTopViewHeight();
+        }
+    };
 
     private TopBarDelegate titleBar;
     private MineHeaderDelegate actionDelegate;
@@ -149,9 +154,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
         if (facade != null) {
             facade.removePresenter(MineHomeFacadeEventHandler.class);
         }
-        if (topHeightRunnable != null) {
-            uiHandler.removeCallbacks(topHeightRunnable);
-        }
+        uiHandler.removeCallbacks(topHeightRunnable);
         super.onDestroy();
     }
 
@@ -218,14 +221,6 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
                 // onScrollBy.
                 refreshLayout.setRefreshEnable(false);
                 onLazyInit();
-                if (topHeightRunnable == null) {
-                    topHeightRunnable = new Runnable() {
-                        @Override
-                        public void run() {
-                            stickyNavLayout.updateTopViewHeight();
-                        }
-                    };
-                }
                 uiHandler.removeCallbacks(topHeightRunnable);
                 // The top view height is recalculated one second later, after the reloaded header
                 // content has had time to lay out.

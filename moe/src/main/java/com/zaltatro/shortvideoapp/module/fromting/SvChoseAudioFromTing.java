@@ -449,13 +449,12 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
                 }
                 BeatEntity.ConfBean confBean = beatEntity.conf;
                 if (confBean != null) {
-                    if (item.best_media > 0) {
-                        confBean.best_media = item.best_media;
-                    }
                     // The minimum number of materials is never below 6: 4 beats gives 6, and 9
                     // beats gives 9.
                     confBean.min_media = count < 6 ? 6 : count;
-                    if (item.best_media <= 0 && confBean.best_media > 0) {
+                    if (item.best_media > 0) {
+                        confBean.best_media = item.best_media;
+                    } else if (confBean.best_media > 0) {
                         confBean.best_media = count;
                     }
                 }

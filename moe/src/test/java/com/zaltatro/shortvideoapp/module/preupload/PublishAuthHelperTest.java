@@ -46,10 +46,8 @@ public class PublishAuthHelperTest {
         server.shutdown();
     }
 
-    @Test
-    public void anUnboundPhoneIsSentToBindBeforePublishing() throws Exception {
-        server.setDispatcher(new RequestsUnderTest("/video/publish/check"));
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"enableBindPhone\":1}}"));
+    /** Serves the publish rules from the mock server and waits until the app has read them. */
+    private void loadPublishRules() throws Exception {
         server.start();
         System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
         AppFacade.init(RuntimeEnvironment.getApplication());
@@ -58,16 +56,29 @@ public class PublishAuthHelperTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(EntranceManager.getInstance().getSecondaryEntrance().isBindPhoneEnabled());
-        UserSession.setAccount(7004, "session");
-        UserSession.setBindStatus(0);
-        RecordSessionManager.getInstance().setSession(new RecordSession());
+    }
 
+    /** Opens the publish page, describes the clip and taps publish. */
+    private Activity tapPublish() {
         SvPreUploadFragment.start(RuntimeEnvironment.getApplication(), null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(SVFragContainerFullActivity.class, intent).setup().get();
         ((EditText) page.findViewById(AppResources.IdRes2.fx_sv_publish_desc_edit_text)).setText("my clip");
         tap(page.findViewById(AppResources.IdRes2.fx_sv_publish_confirm_btn));
+        return page;
+    }
+
+    @Test
+    public void anUnboundPhoneIsSentToBindBeforePublishing() throws Exception {
+        server.setDispatcher(new RequestsUnderTest("/video/publish/check"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"enableBindPhone\":1}}"));
+        loadPublishRules();
+        assertTrue(EntranceManager.getInstance().getSecondaryEntrance().isBindPhoneEnabled());
+        UserSession.setAccount(7004, "session");
+        UserSession.setBindStatus(0);
+        RecordSessionManager.getInstance().setSession(new RecordSession());
+
+        Activity page = tapPublish();
 
         ShadowActivity.IntentForResult bind = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(1005, bind.requestCode);
@@ -87,21 +98,10 @@ public class PublishAuthHelperTest {
                         : new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        System.setProperty("fanxing.host", server.getHostName() + ":" + server.getPort());
-        AppFacade.init(RuntimeEnvironment.getApplication());
-        EntranceManager.getInstance().checkSecondary(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 500 && !EntranceManager.getInstance().isSecondaryLoaded(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        loadPublishRules();
         assertTrue(EntranceManager.getInstance().isSecondaryVerified());
         RecordSessionManager.getInstance().setSession(new RecordSession());
-        SvPreUploadFragment.start(RuntimeEnvironment.getApplication(), null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(SVFragContainerFullActivity.class, intent).setup().get();
-        ((EditText) page.findViewById(AppResources.IdRes2.fx_sv_publish_desc_edit_text)).setText("my clip");
-        tap(page.findViewById(AppResources.IdRes2.fx_sv_publish_confirm_btn));
+        Activity page = tapPublish();
 
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(1002, login.requestCode);

@@ -3,6 +3,8 @@ package com.zaltatro.shortvideo.media.record.gles;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
+import com.zaltatro.shortvideo.media.common.OpenGLUtils;
+
 import java.nio.FloatBuffer;
 
 /** A GLES 2 program that draws a 2D or external (camera, decoder) texture through a texture matrix. */
@@ -38,24 +40,10 @@ public class Texture2dProgram {
         String fragment = (external ? "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\n"
                 + "uniform samplerExternalOES sTexture;\n" : "precision mediump float;\nuniform sampler2D sTexture;\n")
                 + FRAGMENT_BODY;
-        program = GLES20.glCreateProgram();
-        int vertexShader = compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
-        int fragmentShader = compile(GLES20.GL_FRAGMENT_SHADER, fragment);
-        GLES20.glAttachShader(program, vertexShader);
-        GLES20.glAttachShader(program, fragmentShader);
-        GLES20.glLinkProgram(program);
-        GLES20.glDeleteShader(vertexShader);
-        GLES20.glDeleteShader(fragmentShader);
+        program = OpenGLUtils.loadProgram(VERTEX_SHADER, fragment);
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
         textureCoordLocation = GLES20.glGetAttribLocation(program, "aTextureCoord");
         texMatrixLocation = GLES20.glGetUniformLocation(program, "uTexMatrix");
-    }
-
-    private static int compile(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        return shader;
     }
 
     /** Draws the texture over the quad given as 2D vertex and texture coordinates (a 4-vertex strip). */

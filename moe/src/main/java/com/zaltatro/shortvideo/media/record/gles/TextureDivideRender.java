@@ -2,6 +2,7 @@ package com.zaltatro.shortvideo.media.record.gles;
 
 import android.opengl.GLES20;
 
+import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 
 /**
@@ -37,21 +38,7 @@ public class TextureDivideRender extends FrameBufferRender {
 
     @Override
     protected void initProgram() {
-        program = GLES20.glCreateProgram();
-        int vertexShader = compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
-        int fragmentShader = compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
-        GLES20.glAttachShader(program, vertexShader);
-        GLES20.glAttachShader(program, fragmentShader);
-        GLES20.glLinkProgram(program);
-        GLES20.glDeleteShader(vertexShader);
-        GLES20.glDeleteShader(fragmentShader);
-    }
-
-    private static int compile(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        return shader;
+        program = OpenGLUtils.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
     }
 
     /** Draws the split picture into the frame buffer; its texture (the first one without a buffer). */

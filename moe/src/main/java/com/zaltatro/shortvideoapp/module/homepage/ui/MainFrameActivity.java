@@ -609,15 +609,15 @@ public class MainFrameActivity extends BaseActivity implements AndroidFragmentAp
 
 			@Override
 			public void onPageSelected(int position) {
-				String opusId = "";
 				PlayerStateApi api = playerController.getService(PlayerStateApi.class);
-				if (api != null) {
-					opusId = api.getCurrentOpusId();
+				if (api == null) {
+					return;
 				}
-				if (api != null && position == 0) {
+				String opusId = api.getCurrentOpusId();
+				if (position == 0) {
 					EventReporter.onEventWithThreeParams("dk_video_play_scroll_right_to_player", opusId,
 							"", StatsReporter.buildOpusExtra(api.getCurrentOpus()));
-				} else if (api != null && position == 1) {
+				} else if (position == 1) {
 					EventReporter.onEventWithThreeParams("dk_video_play_scroll_left_to_userinfo", opusId,
 							"", StatsReporter.buildOpusExtra(api.getCurrentOpus()));
 				}

@@ -412,14 +412,13 @@ public class ShortVideoLyricView extends PercentRelativeLayout {
                 currentLine = line;
 
                 // The third view previews line + 1 when it exists, and is attached empty otherwise.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(childMeasuredWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                addView(thirdTextView, layoutParams);
                 if (lyricEntity != null && lyricEntity.hasNextLine(line)) {
                     //准备下一句歌词
                     if (MvLogger.debug) {
                         MvLogger.logDebug("DynamicShareLyricView", "setupWord: childMeasuredWidth=" + childMeasuredWidth);
                     }
-
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(childMeasuredWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    addView(thirdTextView, layoutParams);
 
                     DynamicShareLyircEntity.LyricLine lineLyric = lyricEntity.getLine(line + 1);
                     if (MvLogger.debug) {
@@ -429,12 +428,10 @@ public class ShortVideoLyricView extends PercentRelativeLayout {
                     thirdTextView.setText(lineLyric.getWords());
                     thirdTextView.setAlpha(0.4f);
                     thirdTextView.setTranslationY(baseTranslationY + getViewHeight(secondTextView));
-                    measureChild(thirdTextView);
                 } else {
-                    addView(thirdTextView, new RelativeLayout.LayoutParams(childMeasuredWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     thirdTextView.setText(null);
-                    measureChild(thirdTextView);
                 }
+                measureChild(thirdTextView);
 
 
                 final int secondLineLyricOffset = getViewHeight(secondTextView);

@@ -116,13 +116,13 @@ public class MusicPlayDelegate extends PlayerMessageDelegate implements OnClickL
                 String singer = TextUtils.isEmpty(preview.singer) ? "未知歌手" : preview.singer;
                 songNameView.setText(songName);
                 authorView.setText(singer);
-                // Lyrics need a hash and a start offset that is not negative; otherwise the lyric
-                // view is hidden. Without a preview at all, the lyric view keeps its previous
-                // visibility.
+                // Lyrics need a hash and a start offset that is not negative; the lyric view is
+                // hidden until they are found. Without a preview at all, the lyric view keeps its
+                // previous visibility.
                 cancelLyricRefresh();
                 lyricLoaded = false;
+                lyricView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(preview.hash) && preview.start_offset >= 0) {
-                    lyricView.setVisibility(View.GONE);
                     KrcCacheManager.getInstance().requestKrc(mActivity,
                         this.opusInfo.listen_play_preview.hash,
                             "",
@@ -155,8 +155,6 @@ public class MusicPlayDelegate extends PlayerMessageDelegate implements OnClickL
                                 public void onNotFound() {
                                 }
                             });
-                } else {
-                    lyricView.setVisibility(View.GONE);
                 }
             }
         }

@@ -35,8 +35,6 @@ public class ApmParamsBuilder {
                 // The cost is stored as a String so that getParam can return it.
                 params.put(paramKey,costTime +"");
                 FanxingLogger.debug("ApmParamsBuilder","endTime costTime="+paramKey+costTime);
-            }else {
-                params.remove(paramKey);
             }
             params.remove(paramKey + "start");
         }

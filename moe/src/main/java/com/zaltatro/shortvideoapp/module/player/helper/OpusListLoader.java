@@ -346,10 +346,10 @@ public class OpusListLoader {
                     List<OpusInfo> list = result.videos.getList();
                     ArrayList<OpusInfo> videoList = cacheService.getVideoList();
                     List<OpusInfo> tobeAddItemEntities = DisplayUtils.mergeList(videoList, list);
+                    cacheService.setPageIndex(page);
                     if (tobeAddItemEntities.isEmpty()) {
                         if (nextFlag) {
                             //如果本页没有数据，且还有下一页，直接请求下一页
-                            cacheService.setPageIndex(page);
                             loadNext(context, callback);
                         } else {
                             //如果已经没有下一页，加载热门视频
@@ -358,7 +358,6 @@ public class OpusListLoader {
                             loadRecommend(context,1,false,callback);
                         }
                     } else {
-                        cacheService.setPageIndex(page);
                         if(!nextFlag){//如果以后不能翻页了，设置标志
                             cacheService.setRequestHotList(true);
                             cacheService.setPageIndex(0);
@@ -453,10 +452,10 @@ public class OpusListLoader {
                 }
                 ArrayList<OpusInfo> videoList = cacheService.getVideoList();
                 List<OpusInfo> tobeAddItemEntities = DisplayUtils.mergeList(videoList, list);
+                cacheService.setPageIndex(page);
                 if (tobeAddItemEntities.isEmpty()) {
                     if (hasNextFlag) {
                         //如果本页没有数据，且还有下一页，直接请求下一页
-                        cacheService.setPageIndex(page);
                         loadNext(context, callback);
                     } else {
                         //加载热门视频
@@ -465,7 +464,6 @@ public class OpusListLoader {
                         loadRecommend(context,1,false,callback);
                     }
                 } else {
-                    cacheService.setPageIndex(page);
                     if(!hasNextFlag){//如果以后不能翻页了，设置标志
                         cacheService.setRequestHotList(true);
                         cacheService.setPageIndex(0);
@@ -504,10 +502,10 @@ public class OpusListLoader {
                 }
                 ArrayList<OpusInfo> videoList = cacheService.getVideoList();
                 List<OpusInfo> tobeAddItemEntities = DisplayUtils.mergeList(videoList, list);
+                cacheService.setPageIndex(page);
                 if (tobeAddItemEntities.isEmpty()) {
                     if (hasNextFlag) {
                         //如果本页没有数据，且还有下一页，直接请求下一页
-                        cacheService.setPageIndex(page);
                         loadNext(context, callback);
                     } else {
                         //加载热门视频
@@ -516,7 +514,6 @@ public class OpusListLoader {
                         loadRecommend(context,1,false,callback);
                     }
                 } else {
-                    cacheService.setPageIndex(page);
                     if(!hasNextFlag){//如果以后不能翻页了，设置标志
                         cacheService.setRequestHotList(true);
                         cacheService.setPageIndex(0);

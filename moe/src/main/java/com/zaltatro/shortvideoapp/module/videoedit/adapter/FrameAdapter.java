@@ -254,10 +254,17 @@ public class FrameAdapter extends RecyclerView.Adapter {
         if (!(tag instanceof Integer) || (int) tag != position) {
             return;
         }
-        if (frameLoadEnabled) {
-            ThreadExecutor.IO.execute(createLoadTask(holder, position));
+        scheduleLoad(holder, position);
+    }
+
+    private void scheduleLoad(FrameViewHolder holder, int position) {
+        Runnable frameLoadTask = createLoadTask(holder, position);
+        // Defer the load until resumeLoading() enables frame loading
+        if (!frameLoadEnabled) {
+            // Keyed by index, so a later bind of the same index replaces the earlier task.
+            pendingLoads.put(position, frameLoadTask);
         } else {
-            pendingLoads.put(position, createLoadTask(holder, position));
+            ThreadExecutor.IO.execute(frameLoadTask);
         }
     }
 
@@ -270,14 +277,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         holder.frameImage.setTag(position);
         holder.frameImage.setImageDrawable(context.getResources().getDrawable(R.drawable.dk_transparent));
         LogUtils.debug("getVideoFrame", " bindFrameData position = " + position);
-        Runnable frameLoadTask = createLoadTask(holder, position);
-        // Defer the load until resumeLoading() enables frame loading
-        if (!frameLoadEnabled) {
-            // Keyed by index, so a later bind of the same index replaces the earlier task.
-            pendingLoads.put(position, frameLoadTask);
-        } else {
-            ThreadExecutor.IO.execute(frameLoadTask);
-        }
+        scheduleLoad(holder, position);
     }
 
     /**

@@ -178,6 +178,14 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
         mLoadEnabled = false;
     }
 
+    private void scheduleLoad(int position, Runnable task) {
+        if (!mLoadEnabled) {
+            mRunnables.put(position, task);
+        } else {
+            ThreadUtils.execute(task);
+        }
+    }
+
     /**
      * Runs off the main thread. It gives up if the activity is finishing, loading is paused, or
      * the holder has been rebound to another position. The cache key is originalPath plus
@@ -195,11 +203,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mLoadEnabled) {
-                                ThreadUtils.execute(task);
-                            } else {
-                                mRunnables.put(position, task);
-                            }
+                            scheduleLoad(position, task);
                         }
                     });
                     return;
@@ -402,12 +406,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     // The placeholder goes in first so a recycled holder doesn't show the previous
                     // row's frame.
                     mThumbView.setImageResource(R.color.fx_sv_img_emtry);
-                    final Runnable runnable = createLoadTask(this, playParam, position);
-                    if (!mLoadEnabled) {
-                        mRunnables.put(position, runnable);
-                    } else {
-                        ThreadUtils.execute(runnable);
-                    }
+                    scheduleLoad(position, createLoadTask(this, playParam, position));
                 }
             }
             mThumbView.setOnClickListener(new View.OnClickListener() {

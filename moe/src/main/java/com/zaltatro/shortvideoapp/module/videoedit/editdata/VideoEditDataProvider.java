@@ -821,13 +821,8 @@ public class VideoEditDataProvider implements VideoEditController {
 
     @Override
     public void clearTranslate() {
-        List<TranslateParamNode> nodeList = new ArrayList<>(getTranslateParams());
-        this.translateNodes.clear();
-        this.translateNodes.addAll(nodeList);
-
-        List<? extends PictureDynamicParamNode> dynamicParamNodeList = new ArrayList<>(buildDynamicPicNodes());
-        this.dynamicPicNodes.clear();
-        this.dynamicPicNodes.addAll(dynamicParamNodeList);
+        setTranslateParams(getTranslateParams());
+        setDynamicPicNodes(buildDynamicPicNodes());
     }
 
     @Override

@@ -188,22 +188,20 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                             // While playing, the flag is cleared and the full refresh (index -1)
                             // is sent 400 ms later. When not playing, the flag is cleared and the
                             // full refresh is sent at once.
+                            Runnable refresh = new Runnable() {
+                                @Override
+                                public void run() {
+                                    deleting = false;
+                                    // This writes into the bundle created at the top of
+                                    // applyFunEffect, which the runnable captures.
+                                    bundle.putInt("notifyDataChange_Index", -1);
+                                    presenterManager.dispatchEvent(null, 28, bundle);
+                                }
+                            };
                             if (view3.isPlaying()) {
-                                ThreadExecutor.MAIN.schedule(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        deleting = false;
-                                        // This writes into the bundle created at the top of
-                                        // applyFunEffect, which the runnable captures.
-                                        bundle.putInt("notifyDataChange_Index", -1);
-                                        presenterManager.dispatchEvent(null, 28, bundle);
-                                    }
-                                }, 400L);
-
+                                ThreadExecutor.MAIN.schedule(refresh, 400L);
                             } else {
-                                deleting = false;
-                                bundle.putInt("notifyDataChange_Index", -1);
-                                presenterManager.dispatchEvent(null, 28, bundle);
+                                refresh.run();
                             }
                         }
 

@@ -91,6 +91,14 @@ public class EditLoopPlayView extends SvEditPlayView {
     }
 
     /**
+     * The copies setDataSource makes of a clip; 0 when it passes through as one entry (a picture,
+     * meidaType 1, or scale 0).
+     */
+    private static int loopCopies(VideoEditSourceInfo info) {
+        return info.meidaType == 1 ? 0 : (int) Math.ceil(info.scale);
+    }
+
+    /**
      * Sends one node per source, repeated ceil(scale) times, so 2.5 gives 3. Sources that are not
      * VideoEditSourceInfo add nothing. Expansion stops at the first null source or when the node
      * list runs out. Before any setDataSource call, the list is passed on unchanged.
@@ -106,7 +114,7 @@ public class EditLoopPlayView extends SvEditPlayView {
                 }
                 if (info instanceof VideoEditSourceInfo) {
                     VideoEditSourceInfo videoEditSourceInfo = (VideoEditSourceInfo) info;
-                    int count = videoEditSourceInfo.meidaType == 1 ? 0 : (int) Math.ceil(videoEditSourceInfo.scale);
+                    int count = loopCopies(videoEditSourceInfo);
                     if (i >= dynamicParamNodeList.size()) {
                         break;
                     }
@@ -142,7 +150,7 @@ public class EditLoopPlayView extends SvEditPlayView {
                 }
                 if (info instanceof VideoEditSourceInfo) {
                     VideoEditSourceInfo videoEditSourceInfo = (VideoEditSourceInfo) info;
-                    int count = videoEditSourceInfo.meidaType == 1 ? 0 : (int) Math.ceil(videoEditSourceInfo.scale);
+                    int count = loopCopies(videoEditSourceInfo);
                     if (i >= translateParamNodeList.size()) {
                         break;
                     }
@@ -183,7 +191,7 @@ public class EditLoopPlayView extends SvEditPlayView {
                 }
                 if (info instanceof VideoEditSourceInfo) {
                     VideoEditSourceInfo videoEditSourceInfo = (VideoEditSourceInfo) info;
-                    int count = videoEditSourceInfo.meidaType == 1 ? 0 : (int) Math.ceil(videoEditSourceInfo.scale);
+                    int count = loopCopies(videoEditSourceInfo);
                     if (i >= splitScreenParamNodes.size()) {
                         break;
                     }

@@ -268,8 +268,7 @@ public class VideoSplitView extends View {
                         // The fling range is 0..maxX. Each fling position later passes through
                         // updateScroll in computeScroll, which applies the range that allows for
                         // the gaps between parts.
-                        int maxX = (int) (maxTimeValue / 1000F / tickInterval * frameWidthPx
-                                + (timePartList == null ? 0 : partGap * getSpaceCount()));
+                        int maxX = (int) maxScrollX();
                         scroller.fling((int) scrollX, 0, -vX, 0, 0, maxX, 0, 0);
                         invalidate();
                     }
@@ -329,11 +328,7 @@ public class VideoSplitView extends View {
             invalidate();
             return;
         }
-        int spaceCount = getSpaceCount();
-        // The timeline length in px plus one partGap per gap. For example 10000 ms at 180 px per
-        // second with 3 parts gives 1800 + 2 * partGap.
-        float maxScrollX = maxTimeValue / tickInterval * frameWidthPx / 1000F + partGap * spaceCount; // 最大偏移量
-        scrollX = Math.min(maxScrollX, Math.max(0, scrollX)); // 限定范围
+        scrollX = Math.min(maxScrollX(), Math.max(0, scrollX)); // 限定范围
         // Subtracts the gaps before the selected part. For example scrollX 1808, index 2 and
         // partGap 4 give (1808 - 8) / 180 * 1000 = 10000 ms.
         currentTime = (int) ((scrollX - selectedIndex * partGap) / frameWidthPx * tickInterval * 1000F);
@@ -341,6 +336,15 @@ public class VideoSplitView extends View {
             timeChangedListener.onTimeChanged(currentTime, selectedIndex, true);
         }
         invalidate();
+    }
+
+    /**
+     * The timeline length in px plus one partGap per gap. For example 10000 ms at 180 px per
+     * second with 3 parts gives 1800 + 2 * partGap.
+     */
+    private float maxScrollX() {
+        return maxTimeValue / tickInterval * frameWidthPx / 1000F
+                + (timePartList == null ? 0 : partGap * getSpaceCount()); // 最大偏移量
     }
 
     private int getSpaceCount() {

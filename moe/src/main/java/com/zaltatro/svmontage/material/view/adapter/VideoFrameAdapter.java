@@ -247,10 +247,17 @@ public class VideoFrameAdapter extends RecyclerView.Adapter {
         if (!(tag instanceof Integer) || (int) tag != position) {
             return;
         }
-        if (loadEnabled) {
-            ThreadUtils.execute(createLoadTask(holder, position));
+        scheduleLoad(holder, position);
+    }
+
+    private void scheduleLoad(FrameViewHolder holder, int position) {
+        Runnable runnable = createLoadTask(holder, position);
+        // While paused, the load is deferred rather than dropped, and it runs on the next
+        // resumeLoading.
+        if (!loadEnabled) {
+            pendingLoads.put(position, runnable);
         } else {
-            pendingLoads.put(position, createLoadTask(holder, position));
+            ThreadUtils.execute(runnable);
         }
     }
 
@@ -264,14 +271,7 @@ public class VideoFrameAdapter extends RecyclerView.Adapter {
             holder.frameImage.setImageDrawable(context.getResources().getDrawable(SMResource.
                     Drawable2.dk_transparent));
             LogUtils.debug("getVideoFrame", " bindFrameData position = " + position);
-            Runnable runnable = createLoadTask(holder, position);
-            // While paused, the load is deferred rather than dropped, and it runs on the next
-            // resumeLoading.
-            if (!loadEnabled) {
-                pendingLoads.put(position, runnable);
-            } else {
-                ThreadUtils.execute(runnable);
-            }
+            scheduleLoad(holder, position);
         }
     }
 

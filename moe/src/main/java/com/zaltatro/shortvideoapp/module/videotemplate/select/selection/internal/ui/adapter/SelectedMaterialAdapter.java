@@ -312,14 +312,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     final int currentPosition = position;
                     final MaterialItem materialItem = item;
                     // 唯一键名是“uri + startTime”
-                    Runnable frameRunable = createFrameLoadTask(this, materialItem, currentPosition);
-                    if(!loadFrameEnabled){
-                        // While loading is paused, the task is kept per data position. A later
-                        // bind at the same position replaces the earlier task.
-                        pendingFrameTasks.put(currentPosition, frameRunable);
-                    } else {
-                        ThreadUtils.execute(frameRunable);
-                    }
+                    scheduleFrameLoad(currentPosition, createFrameLoadTask(this, materialItem, currentPosition));
                 }
             }
 
@@ -388,6 +381,16 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
         loadFrameEnabled = false;
     }
 
+    private void scheduleFrameLoad(int position, Runnable task) {
+        if(!loadFrameEnabled){
+            // While loading is paused, the task is kept per data position. A later
+            // bind at the same position replaces the earlier task.
+            pendingFrameTasks.put(position, task);
+        } else {
+            ThreadUtils.execute(task);
+        }
+    }
+
     private Runnable createFrameLoadTask(final MaterialViewHolder holder, final MaterialItem materialItem, final int position) {
         return new Runnable() {
             @Override
@@ -404,11 +407,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (loadFrameEnabled) {
-                                ThreadUtils.execute(task);
-                            } else {
-                                pendingFrameTasks.put(position, task);
-                            }
+                            scheduleFrameLoad(position, task);
                         }
                     });
                 } else {
