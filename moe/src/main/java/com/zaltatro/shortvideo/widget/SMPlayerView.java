@@ -639,7 +639,7 @@ public class SMPlayerView extends RelativeLayout{
                     pts = 0;
                 }
                 if (curItem.mMaterial.isLocal) {
-                    pts += ((VideoMaterialEntity) curItem.mMaterial).startTime;
+                    pts += curItem.mMaterial.startTime;
                     if (LogUtils.enableStackLog) {
                         LogUtils.debugFormat("local pts: " + pts);
                     }
@@ -685,9 +685,9 @@ public class SMPlayerView extends RelativeLayout{
             infoBuilder.append("片段持续时长:").append(video.getEnd() - video.getStart()).append("\n");
             infoBuilder.append("片段pts时间:").append(getVideoPts()).append("\n");
             infoBuilder.append("是否本地视频:").append(video.mMaterial.isLocal).append("\n");
-            infoBuilder.append("本地开始时间:").append(((VideoMaterialEntity) video.mMaterial).startTime).append("\n");
-            infoBuilder.append("本地结束时间:").append(((VideoMaterialEntity) video.mMaterial).endTime).append("\n");
-            infoBuilder.append("本地持续时长:").append(((VideoMaterialEntity) video.mMaterial).endTime - ((VideoMaterialEntity) video.mMaterial).startTime).append("\n");
+            infoBuilder.append("本地开始时间:").append(video.mMaterial.startTime).append("\n");
+            infoBuilder.append("本地结束时间:").append(video.mMaterial.endTime).append("\n");
+            infoBuilder.append("本地持续时长:").append(video.mMaterial.endTime - video.mMaterial.startTime).append("\n");
             infoBuilder.append("isPlay:").append(isPlaying()).append("\n");
             infoBuilder.append("svPlayViewId:").append(id).append("\n");
         }

@@ -104,7 +104,7 @@ public class SvMergeEffectTask extends SvSessionTask {
         int haslyric = !TextUtils.isEmpty(lryicPath) && (mSession.isShowLyric()) && !mSession.isUgcFromTing() ? 1 : 0;//音乐片段有文字
         int haslogomark = mSession.isRemoveCache() ? 0 : 1;
 
-        mVeBuilder = new TranscodingParamBuilder().setEffectList(((RecordSession) mSession).getConvertEffectList()).setWaterId(
+        mVeBuilder = new TranscodingParamBuilder().setEffectList(mSession.getConvertEffectList()).setWaterId(
                 String.valueOf(UserSession.getKugouId())).setWaterPath(DyResPathProvider.getInstance().getLogoMarkDir())
                 .setLyricPath(lryicPath).setHasWaterMark(haslogomark).setHasLyric(haslyric).setOffset((int) mSession.getStartMls());
 
@@ -115,7 +115,7 @@ public class SvMergeEffectTask extends SvSessionTask {
             String path = filter.getModel();
             mVeBuilder.setFilterStrength(value).setFilterStyle(path);
         }
-        List<SvTranslateParam> svTranslateParams = ((RecordSession) mSession).getTranslateData();
+        List<SvTranslateParam> svTranslateParams = mSession.getTranslateData();
         // Java generics are invariant, so a List<SvTranslateParam> cannot be passed as
         // List<TranslateParamNode>. It is copied into a list of the base type.
         if(svTranslateParams != null) {
@@ -124,7 +124,7 @@ public class SvMergeEffectTask extends SvSessionTask {
             mVeBuilder.setTranslateParamNodes(translateParamNodes);
         }
 
-        List<PictureDynamicParamNode> pictureDynamicParamNodes = (List<PictureDynamicParamNode>) ((RecordSession) mSession).getPictureDynamicParamNodeList();
+        List<PictureDynamicParamNode> pictureDynamicParamNodes = (List<PictureDynamicParamNode>) mSession.getPictureDynamicParamNodeList();
         if (pictureDynamicParamNodes != null) {
             mVeBuilder.setPictureDynamicParamNodes(pictureDynamicParamNodes);
         }
@@ -136,7 +136,7 @@ public class SvMergeEffectTask extends SvSessionTask {
             mAeBuilder.setAccompanyPcmPath(mSession.getAudioPath())
                     .setAccVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getAccompanyTrackVolume()))
                     .setRecordVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getVoiceTrackVolume()))
-                    .setEffectList(((RecordSession) mSession).getConvertAEList());
+                    .setEffectList(mSession.getConvertAEList());
         }
 
         if (mSession.isAddDJAudio()) {
@@ -236,7 +236,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                     // file exists and onSuccess has set the flag.
                     if (FileUtils2.fileExists(tmpPcm) && isPcmSuccess) {
                         audioProcessParam = aeBuilder.setAccompanyPcmPath(tmpPcm).setAccVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getAccompanyTrackVolume()))
-                                .setRecordVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getVoiceTrackVolume())).setEffectList(((RecordSession) mSession).getConvertAEList()).build();
+                                .setRecordVolume(SvSoundEffectHelper.getInstance().transformVolume(mSession.getVoiceTrackVolume())).setEffectList(mSession.getConvertAEList()).build();
                     } else {
                         // A failed extraction ends the task before the media process is created.
                         isSuccess = false;
@@ -252,7 +252,7 @@ public class SvMergeEffectTask extends SvSessionTask {
 
                 }
 
-                List<SourceInfo> sourceInfoList = getSourceInfoList((RecordSession) mSession);
+                List<SourceInfo> sourceInfoList = getSourceInfoList(mSession);
                 mProcessApi = new MediaProcessApi(ModuleRouter.getInstance().hardwareDecodeHelper.isSupported(), sourceInfoList, output);
                 mProcessApi.setCallback(new IProcessCallback() {
                     @Override
@@ -299,7 +299,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                         countDownLatch.countDown();
                     }
                 });
-                TranscodingEffectParam transcodingEffectParam = canvasParam((RecordSession) mSession);
+                TranscodingEffectParam transcodingEffectParam = canvasParam(mSession);
                 VideoProcessParam videoProcessParam = mProcessBuilder.setVideoInfo(mSession.getOrigin(), mSession.getCameraFacing()).buildVideoParam();
                 mProcessApi.init(transcodingEffectParam, videoProcessParam, audioProcessParam);
                 mProcessApi.start();
@@ -484,7 +484,7 @@ public class SvMergeEffectTask extends SvSessionTask {
                 param.pictureDynamicParamNodeList = pictureDynamic;
             }
 
-            List<SplitScreenParamNode> splitScreenParamNodes = (List<SplitScreenParamNode>) ((RecordSession) mSession).getSplitScreenParamNode();
+            List<SplitScreenParamNode> splitScreenParamNodes = (List<SplitScreenParamNode>) mSession.getSplitScreenParamNode();
             if (!ListUtils.isEmpty(splitScreenParamNodes)) {
                 param.splitScreenParamNodeList = splitScreenParamNodes;
             }

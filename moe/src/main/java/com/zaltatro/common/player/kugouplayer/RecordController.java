@@ -615,7 +615,7 @@ public class RecordController implements CameraRender.RenderInterface
 			int PriviewWidth, int PriviewHeight)
 	{
 		mCameraView = new CameraView(act, this, true);
-		((CameraView) mCameraView).setGLSurfaceView(cameraview);
+		mCameraView.setGLSurfaceView(cameraview);
 		mCameraHelper = new CameraHelper(act);
 		int CameraId = mCameraHelper.hasFrontCamera();
 		// When hasFrontCamera returns -1, the back camera id is used instead.

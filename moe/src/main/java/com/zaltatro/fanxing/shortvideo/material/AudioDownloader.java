@@ -51,7 +51,7 @@ public class AudioDownloader {
             // Listeners are keyed by the identify given to downloadFile. This lookup only finds
             // one when the manager reports that same value as the item hash.
             if (item != null) {
-                DownloadStateListener listener = (DownloadStateListener) listeners.get(item.getHash());
+                DownloadStateListener listener = listeners.get(item.getHash());
                 FanxingLogger.debug("Status : = " + item.getStatus());
                 // Status 1 is finished, 2 started, 5 progress, 4 failed and 3 cancelled. The three
                 // terminal states clear currentUrl and drop the listener, so later updates for

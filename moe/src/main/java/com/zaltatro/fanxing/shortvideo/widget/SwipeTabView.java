@@ -75,7 +75,7 @@ public class SwipeTabView extends LinearLayout {
 				AppResources.LayoutRes2.fx_swipe_tabview_layout, this);
 		indicator = (SwipeTabIndicator) findViewById(AppResources.IdRes2.tab_indicator);
 		tabContainer = (LinearLayout) findViewById(AppResources.IdRes2.tab_content);
-		bottomLine = (View) findViewById(AppResources.IdRes2.tab_bottom_line);
+		bottomLine = findViewById(AppResources.IdRes2.tab_bottom_line);
 		bottomLine.setVisibility(bottomLineVisible ? View.VISIBLE : View.GONE);
 		// A default_item of -1 in the layout starts with the indicator hidden. updateSelection
 		// shows it again once an index above -1 is chosen.

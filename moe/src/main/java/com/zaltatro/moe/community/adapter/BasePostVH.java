@@ -769,7 +769,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 			if (data.getMedal() != null && data.getMedal().size() > 0) {
 				for (int i = 0; i < data.getMedal().size(); i++) {
 					ImageView medalImage = (ImageView) LayoutInflater.from(medalLayout.getContext()).inflate(R.layout.item_cmy_post_medal_tv, medalLayout, false);
-					ImageLoaderManager.getInstance().displayImage(((Post.MedalBean) data.getMedal().get(i)).getUrl(), medalImage);
+					ImageLoaderManager.getInstance().displayImage(data.getMedal().get(i).getUrl(), medalImage);
 					medalLayout.addView(medalImage);
 				}
 			}
@@ -829,7 +829,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 				photosRecycler.setVisibility(View.GONE);
 			}
 		} else {
-			List<PostImage> images = ((Post) data).getImages();
+			List<PostImage> images = data.getImages();
 			if (images != null && !images.isEmpty()) {
 				photosRecycler.setVisibility(View.VISIBLE);
 				initImageAdapter();
@@ -853,7 +853,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 					photosRecycler.setLayoutManager(layoutManager);
 					selfImageAdapter.setImages(images);
 					// getRecords() must not return null on this page.
-					selfImageAdapter.setRecordSize(((Post) data).getRecords().size());
+					selfImageAdapter.setRecordSize(data.getRecords().size());
 					selfImageAdapter.notifyDataSetChanged();
 				} else {
 					if (imageAdapter != null) {

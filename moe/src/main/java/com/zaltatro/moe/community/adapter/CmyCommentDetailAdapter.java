@@ -239,8 +239,8 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
         @Override
         protected void openUserProfile() {
             // Without a user there is no id to open, so the tap does nothing.
-            if(((CmyReplyEntity) data).getUser() != null){
-                MoeVisitorActivity.startActivity(context, ((CmyReplyEntity) data).getUser().getUserId(),
+            if(data.getUser() != null){
+                MoeVisitorActivity.startActivity(context, data.getUser().getUserId(),
                         "评论详情页（包含评论和回复）");
             }
         }
@@ -279,9 +279,9 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
         @Override
         protected void onBindItem(int position) {
             super.onBindItem(position);
-            if(!TextUtils.isEmpty(((CmyReplyEntity) data).getContent())){
+            if(!TextUtils.isEmpty(data.getContent())){
                 content.setVisibility(View.VISIBLE);
-                content.setDynamicText(((CmyReplyEntity) data).getContent());
+                content.setDynamicText(data.getContent());
             } else {
                 content.setVisibility(View.GONE);
             }
@@ -340,18 +340,18 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
         @Override
         public void onBindItem(int position) {
             super.onBindItem(position);
-            if(!TextUtils.isEmpty(((CmyReplyEntity) data).getContent())){
+            if(!TextUtils.isEmpty(data.getContent())){
                 content.setVisibility(View.VISIBLE);
-                content.setDynamicText(((CmyReplyEntity) data).getContent());
+                content.setDynamicText(data.getContent());
             } else {
                 content.setVisibility(View.GONE);
             }
             // The holder is reused, so the path list is rebuilt on every bind instead of appended
             // to.
             postts.clear();
-            if(((CmyReplyEntity) data).getImages() != null && ((CmyReplyEntity) data).getImages().size() > 0){
-                for (int i=0; i<((CmyReplyEntity) data).getImages().size(); i++) {
-                    postts.add(((CmyReplyEntity) data).getImages().get(i).getPath());
+            if(data.getImages() != null && data.getImages().size() > 0){
+                for (int i=0; i<data.getImages().size(); i++) {
+                    postts.add(data.getImages().get(i).getPath());
                 }
             }
 
@@ -364,7 +364,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
          * and 5 or more give 3. A new layout manager is set on each bind.
          */
         private void updatePhotos() {
-            ArrayList<PostImage> apis = ((CmyReplyEntity) data).getImages();
+            ArrayList<PostImage> apis = data.getImages();
             if (apis == null || apis.isEmpty()) {
                 photos.setVisibility(View.GONE);
             } else {
@@ -606,7 +606,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
                 @Override
                 public void onViewClick(View v) {
                     CommentActionState state = new CommentActionState();
-                    state.setComment((CmyCommentEntity) data);
+                    state.setComment(data);
                     state.setEventFlag(2);
                     EventBus.getDefault().post(state);
                 }
@@ -615,7 +615,7 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    showCommentMenu(2, rootReply , (CmyCommentEntity) data);
+                    showCommentMenu(2, rootReply , data);
                     return true;
                 }
             });
@@ -623,13 +623,13 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
 
         private void openVisitor() {
             // The int user id is turned into a String for the visitor page.
-            MoeVisitorActivity.startActivity((Context) contextRef.get(), ((CmyCommentEntity) data).getFrom_user_id() + "",
+            MoeVisitorActivity.startActivity((Context) contextRef.get(), data.getFrom_user_id() + "",
                     "评论详情页（包含评论和回复）");
         }
 
         //设置已读
         private void markNotificationRead(View view) {
-            ((CmyCommentEntity) data).setStatus(0);
+            data.setStatus(0);
             view.setVisibility(View.GONE);
             CommentListState state = new CommentListState();
             EventBus.getDefault().post(state);
@@ -637,30 +637,30 @@ public class CmyCommentDetailAdapter extends TempletRecyclerViewAdapter {
 
         @Override
         protected void onBindItem(int position) {
-            userIcon.setImageUrlSized(((CmyCommentEntity) this.data).getFrom_avatar(), DensityUtils.dp2px(40), DensityUtils.dp2px(40));
-            userNameText.setText(((CmyCommentEntity) this.data).getFrom_nickname());
+            userIcon.setImageUrlSized(this.data.getFrom_avatar(), DensityUtils.dp2px(40), DensityUtils.dp2px(40));
+            userNameText.setText(this.data.getFrom_nickname());
             // The current user's own comments get a different name color. With no user set, every
             // comment uses the normal color.
-            int color = ContextCompat.getColor(getContext(), currentUser != null && currentUser.getUserId_int() == ((CmyCommentEntity) this.data).getFrom_user_id() ?
+            int color = ContextCompat.getColor(getContext(), currentUser != null && currentUser.getUserId_int() == this.data.getFrom_user_id() ?
                     R.color.b_color_comment_reply_username : R.color.b_color_t3);
             userNameText.setTextColor(color);
-            UserBadgeUtils.setIdentityVerifiedIcon(((CmyCommentEntity) this.data).getIdentity(), userVipIcon);
+            UserBadgeUtils.setIdentityVerifiedIcon(this.data.getIdentity(), userVipIcon);
             // The timestamp is in seconds. Multiplying by 1000L happens in long arithmetic, so a
             // value like 1,500,000,000 becomes 1,500,000,000,000 ms without overflowing int.
-            timeText.setText(DateUtil.twoDateDistance((Context) contextRef.get(), ((CmyCommentEntity) this.data).getTimestamp() * 1000L, System.currentTimeMillis()));
-            commentContentText.setCmyCommentDetailText(((CmyCommentEntity) this.data));
-            if (((CmyCommentEntity) this.data).getIs_post_user() == 1) {
+            timeText.setText(DateUtil.twoDateDistance((Context) contextRef.get(), this.data.getTimestamp() * 1000L, System.currentTimeMillis()));
+            commentContentText.setCmyCommentDetailText(this.data);
+            if (this.data.getIs_post_user() == 1) {
                 louzhuIcon.setVisibility(View.VISIBLE);
             } else {
                 louzhuIcon.setVisibility(View.GONE);
             }
             medalLayoutLv.removeAllViews();//复用要清除数据
-            UserBadgeUtils.addIdentityIcons(medalLayoutLv ,((CmyCommentEntity) this.data).getIdentity());
+            UserBadgeUtils.addIdentityIcons(medalLayoutLv ,this.data.getIdentity());
             // The medal row takes no space when no identity icons were added.
             medalLayoutLv.setVisibility(medalLayoutLv.getChildCount() > 0 ? View.VISIBLE : View.GONE);
             // Only status 4 shows the marker, and every other status hides it so recycled rows
             // stay correct.
-            if (((CmyCommentEntity) this.data).getStatus() == 4) {
+            if (this.data.getStatus() == 4) {
                 lastPositionTopTv.setVisibility(View.VISIBLE);
             } else {
                 lastPositionTopTv.setVisibility(View.GONE);

@@ -330,7 +330,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
         public void performReplyAction(int fromWhere, CmyReplyEntity reply,
                 CmyCommentEntity childReply) {
 
-            showDeleteDialog(fromWhere, (CmyReplyEntity) reply, childReply);
+            showDeleteDialog(fromWhere, reply, childReply);
         }
 
         @Override
@@ -403,7 +403,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
         @Override
         public void performReplyAction(int fromWhere, CmyReplyEntity reply,
                 CmyCommentEntity childReply) {
-            showDeleteDialog(fromWhere, (CmyReplyEntity) reply, childReply);
+            showDeleteDialog(fromWhere, reply, childReply);
         }
 
         @Override
@@ -488,7 +488,7 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
         @Override
         public void performReplyAction(int fromWhere, CmyReplyEntity reply,
                 CmyCommentEntity childReply) {
-            showDeleteDialog(fromWhere, (CmyReplyEntity) reply, childReply);
+            showDeleteDialog(fromWhere, reply, childReply);
         }
 
         @Override

@@ -364,7 +364,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                     }
                 });
 
-                View mediaItemView = (View) viewBigItem.findViewById(R.id.si_post_detail_photo);
+                View mediaItemView = viewBigItem.findViewById(R.id.si_post_detail_photo);
                 mediaItemView.setOnLongClickListener(mediaLongClickListener);
                 holder = (TempletBaseVH) vh;
                 break;
@@ -969,9 +969,9 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
         protected void onBindItem(int position) {
             super.onBindItem(position);
 
-            if (!TextUtils.isEmpty(((CmyReplyEntity) data).getContent())) {
+            if (!TextUtils.isEmpty(data.getContent())) {
                 contentView.setVisibility(View.VISIBLE);
-                contentView.setDynamicText(((CmyReplyEntity) data).getContent());
+                contentView.setDynamicText(data.getContent());
             } else {
                 contentView.setVisibility(View.GONE);
             }
@@ -980,9 +980,9 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
             // bind.
             photoUrls.clear();
 
-            if (((CmyReplyEntity) data).getImages() != null && ((CmyReplyEntity) data).getImages().size() > 0) {
-                for (int i = 0; i < ((CmyReplyEntity) data).getImages().size(); i++) {
-                    photoUrls.add(((CmyReplyEntity) data).getImages().get(i).getPath());
+            if (data.getImages() != null && data.getImages().size() > 0) {
+                for (int i = 0; i < data.getImages().size(); i++) {
+                    photoUrls.add(data.getImages().get(i).getPath());
                 }
             }
 
@@ -991,8 +991,8 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
 
         @Override
         public void notifyReplyChanged() {
-            updateReplyInList((CmyReplyEntity) data, hotReplies);
-            updateReplyInList((CmyReplyEntity) data, dataList);
+            updateReplyInList(data, hotReplies);
+            updateReplyInList(data, dataList);
             notifyDataSetChanged();
         }
 
@@ -1001,7 +1001,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
          * and 5 or more give 3.
          */
         private void updatePhotoList() {
-            final ArrayList<PostImage> images = ((CmyReplyEntity) data).getImages();
+            final ArrayList<PostImage> images = data.getImages();
             if (images == null || images.isEmpty()) {
                 photoList.setVisibility(View.GONE);
             } else {
@@ -1046,9 +1046,9 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
         @Override
         protected void onBindItem(int position) {
             super.onBindItem(position);
-            if (!TextUtils.isEmpty(((CmyReplyEntity) data).getContent())) {
+            if (!TextUtils.isEmpty(data.getContent())) {
                 contentView.setVisibility(View.VISIBLE);
-                contentView.setDynamicText(((CmyReplyEntity) data).getContent());
+                contentView.setDynamicText(data.getContent());
             } else {
                 contentView.setVisibility(View.GONE);
             }
@@ -1056,8 +1056,8 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
 
         @Override
         public void notifyReplyChanged() {
-            updateReplyInList((CmyReplyEntity) data, hotReplies);
-            updateReplyInList((CmyReplyEntity) data, dataList);
+            updateReplyInList(data, hotReplies);
+            updateReplyInList(data, dataList);
             notifyDataSetChanged();
         }
     }
@@ -1104,8 +1104,8 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
 
         @Override
         public void notifyReplyChanged() {
-            updateReplyInList((CmyReplyEntity) data, hotReplies);
-            updateReplyInList((CmyReplyEntity) data, dataList);
+            updateReplyInList(data, hotReplies);
+            updateReplyInList(data, dataList);
             notifyDataSetChanged();
         }
 
@@ -1152,8 +1152,8 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
         @Override
         protected void openUserProfile() {
             // Without a user on the reply, the tap does nothing.
-            if (((CmyReplyEntity) data).getUser() != null) {
-                MoeVisitorActivity.startActivity(context, ((CmyReplyEntity) data).getUser().getUserId(), "帖子详情页（帖子页下方评论区）");
+            if (data.getUser() != null) {
+                MoeVisitorActivity.startActivity(context, data.getUser().getUserId(), "帖子详情页（帖子页下方评论区）");
             }
 
         }

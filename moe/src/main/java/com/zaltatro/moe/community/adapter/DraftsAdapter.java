@@ -130,7 +130,7 @@ public class DraftsAdapter extends TempletRecyclerViewAdapter {
                     // An enabled draft has already been chosen, so a toast is shown instead of
                     // reporting the tap.
                     if(data.enabled){
-                        ToastUtils.show((Context) (Context) contextRef.get(),"这个录音你已经选择过啦");
+                        ToastUtils.show((Context) contextRef.get(),"这个录音你已经选择过啦");
                         return;
                     }
                     if (itemCallback != null) {

@@ -35,7 +35,7 @@ public class RecordPostVH_PostDetail extends BasePostVH {
     protected void onBindItem(int position) {
         super.onBindItem(position);
 
-        if (((Post)data).getRecords()!=null&&((Post)data).getRecords().size()>0){
+        if (data.getRecords()!=null&&data.getRecords().size()>0){
             recordList.setVisibility(View.VISIBLE);
             // The adapter and layout manager are created on the first bind that has records, then
             // reused. A holder that never sees records never creates them.
@@ -45,7 +45,7 @@ public class RecordPostVH_PostDetail extends BasePostVH {
                 recordList.setAdapter(recordAdapter);
             }
             recordAdapter.setPostId(data.getPost_id());
-            recordAdapter.setRecords(((Post)data).getRecords());
+            recordAdapter.setRecords(data.getRecords());
             // Transient play callbacks are dropped before the notify; the redrawn rows register
             // their own again.
             RecordPlayManager2.getInstance().removeTransientCallBacks();

@@ -76,14 +76,14 @@ public class TapePostVH extends BasePostVH {
             }
         } else {
             //没有长图,看有没有图册
-            List<PostImage> imgs = ((Post) data).getImages();
+            List<PostImage> imgs = data.getImages();
             if (imgs != null && !imgs.isEmpty()) {
                 //说明有图片
                 recordView.setVisibility(View.GONE);
                 return;
             }
         }
-        List<Post.RecordBean> recordBeen = ((Post) data).getRecords();
+        List<Post.RecordBean> recordBeen = data.getRecords();
         if (recordBeen == null || recordBeen.isEmpty()) {
             recordView.setVisibility(View.GONE);
         } else {
@@ -96,7 +96,7 @@ public class TapePostVH extends BasePostVH {
             recordView.setUserId(userId);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recordView.getLayoutParams();
             // Height is 33 dp with the same background whatever the record count.
-            if (((Post)data).getRecords()!=null&&((Post)data).getRecords().size()>1){
+            if (data.getRecords()!=null&&data.getRecords().size()>1){
                 params.height = DensityUtils.dp2px(itemView.getContext(),33.0f);
                 recordView.setBackgroundResource(R.drawable.cmy_voice_shape);
             }else{

@@ -38,7 +38,7 @@ public class CmyWorksLogic extends JsonListRequest<CmyWorksEntity> {
                     for (int j = 0; j < datas.get(i).getRecords().size(); j++) {
                         CmyWorksEntity cmyWorksEntity = new CmyWorksEntity();
                         cmyWorksEntity.setPost(datas.get(i));
-                        cmyWorksEntity.setRecordBean(((Post.RecordBean) datas.get(i).getRecords().get(j)).setPostId(cmyWorksEntity.getPost().getPost_id()));
+                        cmyWorksEntity.setRecordBean(datas.get(i).getRecords().get(j).setPostId(cmyWorksEntity.getPost().getPost_id()));
                         resultDatas.add(cmyWorksEntity);
                     }
                 }

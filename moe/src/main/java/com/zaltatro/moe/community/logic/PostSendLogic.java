@@ -126,7 +126,7 @@ public class PostSendLogic extends BaseLogic implements ResponseCallback {
                         if (parts.size() > 3) {
                             // subList is only a view of parts, so it is copied into a list of its
                             // own before being handed to the UI.
-                            List<Plate> tmpPlates = (List<Plate>) parts.subList(0, 3);
+                            List<Plate> tmpPlates = parts.subList(0, 3);
                             ArrayList<Plate> temp = new ArrayList<Plate>(tmpPlates);
                             geter.setReturnObject(temp);
                         } else {
@@ -177,7 +177,7 @@ public class PostSendLogic extends BaseLogic implements ResponseCallback {
                         // A] and joined [A, B, C] give [B, A, C]. The objects are taken from
                         // parts, so the cache only supplies the order. Matching relies on
                         // Plate.equals.
-                        ArrayList<Plate> logData = (ArrayList<Plate>) plateCache.loadObject();
+                        ArrayList<Plate> logData = plateCache.loadObject();
                         if (logData != null) {//本地存储数据
                             for (int i = 0; i < logData.size(); i++) {
                                 if (parts.contains(logData.get(i))) {
@@ -209,7 +209,7 @@ public class PostSendLogic extends BaseLogic implements ResponseCallback {
         // Delivers the first maxPlate - 1 plates (2 when maxPlate is 3) when there are enough.
         // Otherwise the list is topped up from hot blocks.
         if (parts.size() > 0 && parts.size() >= SendCommunityActivity.maxPlate - 1) {
-            List<Plate> t = (List<Plate>) parts.subList(0, SendCommunityActivity.maxPlate - 1);
+            List<Plate> t = parts.subList(0, SendCommunityActivity.maxPlate - 1);
             ArrayList<Plate> temp = new ArrayList<Plate>();
             temp.addAll(t);
             geter.setReturnObject(temp);
@@ -266,7 +266,7 @@ public class PostSendLogic extends BaseLogic implements ResponseCallback {
                 // hot list.
                 removeDuplicatePlates(hotList);
                 if (hotList.size() >= SendCommunityActivity.maxPlate - 1) {
-                    List<Plate> t = (List<Plate>) hotList.subList(0, SendCommunityActivity.maxPlate - 1);
+                    List<Plate> t = hotList.subList(0, SendCommunityActivity.maxPlate - 1);
                     ArrayList<Plate> temp = new ArrayList<Plate>();
                     temp.addAll(t);
                     geter.setReturnObject(temp);

@@ -817,11 +817,11 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
             if (startPos != lastStartText && !startTimeText.hasFocus()) {
                 // Seconds times 1000 gives ms for the mm:ss format. For example, 75.04 s is 75040
                 // ms and shows "01:15".
-                startTimeText.setText(timeFormat.format(pixelToSeconds((int) (startPos - waveformView.leftPadding)) * 1000));
+                startTimeText.setText(timeFormat.format(pixelToSeconds(startPos - waveformView.leftPadding) * 1000));
                 lastStartText = startPos;
             }
             if (endPos != lastEndText && !stopTimeText.hasFocus()) {
-                stopTimeText.setText(timeFormat.format(pixelToSeconds((int) (endPos - waveformView.leftPadding)) * 1000));
+                stopTimeText.setText(timeFormat.format(pixelToSeconds(endPos - waveformView.leftPadding) * 1000));
                 lastEndText = endPos;
             }
             // The ms difference is shown in seconds with one decimal. For example, 12345 ms shows
@@ -863,8 +863,8 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
             // subtracted before converting to ms.
             startPos = waveformView.leftPadding;
             endPos = waveformView.getFrameCount() + waveformView.leftPadding;
-            startMs = waveformView.pixelsToMillisecs((int) (startPos - waveformView.leftPadding));
-            endMs = waveformView.pixelsToMillisecs((int) (endPos - waveformView.leftPadding));
+            startMs = waveformView.pixelsToMillisecs(startPos - waveformView.leftPadding);
+            endMs = waveformView.pixelsToMillisecs(endPos - waveformView.leftPadding);
 
             Message message = uiHandler.obtainMessage(2);
             message.arg1 = arg1;
@@ -930,7 +930,7 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
             return;
         }
         try {
-            playStartMs = waveformView.pixelsToMillisecs((int) (mStartPos - waveformView.leftPadding));
+            playStartMs = waveformView.pixelsToMillisecs(mStartPos - waveformView.leftPadding);
             // Starting at the start marker uses the stored startMs rather than re-deriving it from
             // pixels. This keeps playback on the same value that saving uses.
             if (mStartPos == startPos) {
@@ -940,7 +940,7 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
             // start marker, past the range it ends at the end of the file, and inside the range it
             // ends at endMs.
             if (mStartPos < startPos) {
-                playEndMs = waveformView.pixelsToMillisecs((int) (startPos - waveformView.leftPadding));
+                playEndMs = waveformView.pixelsToMillisecs(startPos - waveformView.leftPadding);
             } else if (mStartPos > endPos) {
                 playEndMs = waveformView.pixelsToMillisecs(frameCount);
             } else {
@@ -963,7 +963,7 @@ public class RecordMakeFragment extends SingBaseSupportFragment implements Handl
             KGLog.d(pageName, String.format("开始时间：%s   结束时间：%s", playStartMs, playEndMs));
             KGLog.d(pageName, String.format("mStartPos：%s   End：%s", startPos, endPos));
             KGLog.d(pageName, String.format("截取开始时间：%s   截取结束时间：%s\n\n\n", startMs, endMs));
-            KGLog.d(pageName, String.format("偏移量：%s ", waveformView.pixelsToMillisecs((int) waveformView.leftPadding)));
+            KGLog.d(pageName, String.format("偏移量：%s ", waveformView.pixelsToMillisecs(waveformView.leftPadding)));
 
             setupPlayerListeners();
             // Records the offset the data source was opened at, so that seeks can be made relative

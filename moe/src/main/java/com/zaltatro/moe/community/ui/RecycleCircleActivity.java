@@ -341,10 +341,10 @@ public class RecycleCircleActivity extends SingBaseCompatActivity implements Vie
                 if ( i == cmyInfoListDetailEntity.getTop_post().size() - 1 ) {
                     line.setVisibility( View.GONE );
                 }
-                cmy_hot_info_tv.setText( ( ( CmyInfoHotEntity ) cmyInfoListDetailEntity.getTop_post().get( i ) ).getTitle() );
+                cmy_hot_info_tv.setText( cmyInfoListDetailEntity.getTop_post().get( i ).getTitle() );
                 // manage_type 10 picks the cmy_info_list_marrow icon; any other value picks
                 // cmy_info_list_top.
-                cmy_hot_icon_iv.setImageResource( ( ( CmyInfoHotEntity ) cmyInfoListDetailEntity.getTop_post().get( i ) ).getManage_type() == 10 ? R.drawable.cmy_info_list_marrow : R.drawable.cmy_info_list_top );
+                cmy_hot_icon_iv.setImageResource( cmyInfoListDetailEntity.getTop_post().get( i ).getManage_type() == 10 ? R.drawable.cmy_info_list_marrow : R.drawable.cmy_info_list_top );
                 // The entity is stored on the row's tag so the click handler reads it from the
                 // tapped view.
                 itemview.setTag( cmyInfoListDetailEntity.getTop_post().get( i ) );

@@ -193,7 +193,7 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
                     int temp = smp.get(i);
                     KGLog.d("Wave", String.format("t:%s", temp));
                     temp = temp / 20;
-                    float x = (float) ((i * barSpacing) + startoffset) + offsetX;
+                    float x = ((i * barSpacing) + startoffset) + offsetX;
                     canvas.drawLine(x, vertline - temp, x, vertline + temp, wavePaint);
                 }
 

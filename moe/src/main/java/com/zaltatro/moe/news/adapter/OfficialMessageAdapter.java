@@ -59,7 +59,7 @@ public class OfficialMessageAdapter extends TempletRecyclerViewAdapter {
             timeView = (TextView) view.findViewById(R.id.time);
             titleView = (TextView) view.findViewById(R.id.title);
             contentView = (TextView) view.findViewById(R.id.content);
-            detailView = (View) view.findViewById(R.id.detail);
+            detailView = view.findViewById(R.id.detail);
             imageView = (FrescoDraweeView) view.findViewById(R.id.official_img);
         }
 

@@ -200,10 +200,10 @@ public class FaceSubjectPostAdapter extends TempletRecyclerViewAdapter<Post> {
             if (dataList != null) {
                 for (int i = 0; i < dataList.size(); i++) {
                     // Every item must be a Post with a user, or the cast or getUser call fails.
-                    MoeUserEntity itemUser = ((Post) dataList.get(i)).getUser();
+                    MoeUserEntity itemUser = dataList.get(i).getUser();
                     if (TextUtils.equals(uId, itemUser.getUserId())) {
                         itemUser.setFocused(flag ? 1 : 0);
-                        ((Post) dataList.get(i)).setIs_follow(flag ? 1 : 0);
+                        dataList.get(i).setIs_follow(flag ? 1 : 0);
                     }
                 }
                 // Notifies once after the loop, even when no user matched.

@@ -215,7 +215,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 				currentPostId = post.getPost_id();
 				posts.add(post);
 				if (post.getVideos() != null && post.getVideos().size() > 0) {
-					LookedRecord.addRecord(getSessionId(), ((Post.VideoEntity) post.getVideos().get(0)).getHash());
+					LookedRecord.addRecord(getSessionId(), post.getVideos().get(0).getHash());
 				}
 			}
 		}
@@ -540,7 +540,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 				RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
 				videoLayout.addView(playerLayout, layoutParams1);
-				playVideo(posts.get(currentPosition).getPost_id(), (Post.VideoEntity) posts.get(currentPosition).getVideos().get(0));
+				playVideo(posts.get(currentPosition).getPost_id(), posts.get(currentPosition).getVideos().get(0));
 				lastVideoLayout = videoLayout;
 				lastCover = currentCover;
 				lastLoading = currentLoading;

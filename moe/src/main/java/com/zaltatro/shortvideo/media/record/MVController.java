@@ -525,7 +525,7 @@ public class MVController implements IRecordConstants {
         int millisec = (int)((getPlayPositionMs() + 500) / 1000);
         if ((mDuration != 0) && (millisec > mDuration))
         {
-            millisec = (int)mDuration;
+            millisec = mDuration;
         }
         return millisec;
     }

@@ -138,7 +138,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
             @Override
             public void call(Subscriber<? super LyricData> subscriber) {
                 //解析歌词
-                LyricInfo lyricInfo = lyricManager.loadLyric(((AudioEntity) data).lyricPath);
+                LyricInfo lyricInfo = lyricManager.loadLyric(data.lyricPath);
                 subscriber.onNext(lyricInfo != null ? lyricInfo.lyricData : null);
                 subscriber.onCompleted();
             }
@@ -148,21 +148,21 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
                 //歌词返回后，设置进歌词
                 if (data != null && data.getWords() != null && data.getWords().length >= 2) {
                     lyricListView.setShow(true);
-                    prepareAudio((AudioEntity) SvCutMusicWithLyricDelegate.this.data);
+                    prepareAudio(SvCutMusicWithLyricDelegate.this.data);
                     lyricAdapter = new LyricAdapter();
                     List<SvLyricItemEntity> lyricData;
                     // Partial audio builds only the rows inside mPartStart..mPartEnd. Both
                     // branches shift row times by lyricAdjustMs.
-                    if (((AudioEntity) SvCutMusicWithLyricDelegate.this.data).is_part) {
-                        lyricData = SvLyricItemEntity.build(data, ((AudioEntity) SvCutMusicWithLyricDelegate.this.data).lyricAdjustMs, ((AudioEntity) SvCutMusicWithLyricDelegate.this.data).mPartStart, ((AudioEntity) SvCutMusicWithLyricDelegate.this.data).mPartEnd);
+                    if (SvCutMusicWithLyricDelegate.this.data.is_part) {
+                        lyricData = SvLyricItemEntity.build(data, SvCutMusicWithLyricDelegate.this.data.lyricAdjustMs, SvCutMusicWithLyricDelegate.this.data.mPartStart, SvCutMusicWithLyricDelegate.this.data.mPartEnd);
                     } else {
-                        lyricData = SvLyricItemEntity.build(data, ((AudioEntity) SvCutMusicWithLyricDelegate.this.data).lyricAdjustMs);
+                        lyricData = SvLyricItemEntity.build(data, SvCutMusicWithLyricDelegate.this.data.lyricAdjustMs);
                     }
                     lyricAdapter.setData(lyricData);
                     lyricListView.setAdapter(lyricAdapter);
                     // Only sets startIndex and endIndex from the saved start and end. The layout
                     // listener applies them to the list.
-                    transToPosition(((AudioEntity) SvCutMusicWithLyricDelegate.this.data).start, ((AudioEntity) SvCutMusicWithLyricDelegate.this.data).end);
+                    transToPosition(SvCutMusicWithLyricDelegate.this.data.start, SvCutMusicWithLyricDelegate.this.data.end);
                 } else {
                     panelView.setVisibility(View.GONE);
                     notifyReset();
@@ -182,7 +182,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
     private void prepareAudio(AudioEntity ugcMediaEntity) {
         if (ugcMediaEntity != null) {
             try {
-                prepareSource(((AudioEntity) data).path);
+                prepareSource(data.path);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -317,7 +317,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
         seekToStart();
         // Whole tracks give the adapter the player's duration. Partial audio rows were already
         // bounded when they were built.
-        if (lyricAdapter != null && !(((AudioEntity) data).is_part)) {
+        if (lyricAdapter != null && !(data.is_part)) {
             lyricAdapter.setLastRowEndMs(getDuration());
         }
         startPlayback();

@@ -72,7 +72,7 @@ public class SvCutMusicWithoutLyricDelegate extends CutMusicView implements Clip
     @Override
     protected void refreshUi() {
         //准备音源
-        prepareAudio((AudioEntity) data);
+        prepareAudio(data);
         // Progress updates start once the source is being prepared. The listener is cleared again
         // in onDestroy.
         setProgressListener(this);
@@ -106,7 +106,7 @@ public class SvCutMusicWithoutLyricDelegate extends CutMusicView implements Clip
         if (ugcMediaEntity != null) {
             //准备音源
             try {
-                prepareSource(((AudioEntity) data).path);
+                prepareSource(data.path);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -127,12 +127,12 @@ public class SvCutMusicWithoutLyricDelegate extends CutMusicView implements Clip
                     clipDur = getCutMaxLimit();//视频需要裁剪到规定的最大时长
                 }
                 if (getData() != null) {
-                    ((AudioEntity) getData()).playDurationMs = videoDuration;
+                    getData().playDurationMs = videoDuration;
                 }
                 clipView.setVideoDuration(videoDuration);
                 //此处最大时长需要传入最大时长
                 clipView.setMaxDuration((int) clampDuration(clipDur));
-                clipView.setStartMs(((AudioEntity) data).start);
+                clipView.setStartMs(data.start);
                 float totalWith = clipView.getScaleCounts() * clipView.getScaleWidth();
                 FanxingLogger.debug("SvCutMusicWithoutLyricDelegate", "totalWith: " + totalWith);
                 // Reports the initial range with state 0 after 100 ms, giving the clip view time
@@ -242,7 +242,7 @@ public class SvCutMusicWithoutLyricDelegate extends CutMusicView implements Clip
             if (clipView != null && getData() != null) {
                 // A new limit re-clamps the max from the stored playDurationMs and re-reports the
                 // selection immediately with state 0.
-                clipView.setMaxDuration((int) clampDuration(((AudioEntity) getData()).playDurationMs));
+                clipView.setMaxDuration((int) clampDuration(getData().playDurationMs));
                 onClipScrolled(0);
             }
         }

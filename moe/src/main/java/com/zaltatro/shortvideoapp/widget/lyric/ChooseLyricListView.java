@@ -461,7 +461,7 @@ public class ChooseLyricListView extends ListView {
         canvas.drawText(endTime, startSensitiveX + timeTextWidth / 2, textBaselineOffset + lineY, textPaint);
         textPaint.setColor(textColor);
         float lineStartX = (float) getPaddingLeft() + timeTextWidth;
-        canvas.drawLine(lineStartX, lineY, (float) handleRect.right, lineY, paint);
+        canvas.drawLine(lineStartX, lineY, handleRect.right, lineY, paint);
         canvas.drawRoundRect(handleRect, handleRadius, handleRadius, paint);
 
         canvas.drawText("结束", endSensitiveX + handleWidth / 2, textBaselineOffset + lineY, textPaint);

@@ -168,7 +168,7 @@ public class Viper4androidEffect extends AudioEffect {
      * Command-only id; the int 0 carries no value.
      */
     public int cleanSetting() {
-        return setParameter(PARAM_VIPER4ANDROID_SET_CLEAN_SETTING_ID, (int) 0);
+        return setParameter(PARAM_VIPER4ANDROID_SET_CLEAN_SETTING_ID, 0);
     }
 
     /**
@@ -203,7 +203,7 @@ public class Viper4androidEffect extends AudioEffect {
      * Command-only id; the int 0 carries no value.
      */
     public int commitSetting() {
-        return setParameter(PARAM_VIPER4ANDROID_SET_COMMIT_SETTING_ID, (int) 0);
+        return setParameter(PARAM_VIPER4ANDROID_SET_COMMIT_SETTING_ID, 0);
 
     }
 
@@ -211,7 +211,7 @@ public class Viper4androidEffect extends AudioEffect {
      * The result is discarded here, unlike in cleanSetting and commitSetting.
      */
     public void resetDefault() {
-        setParameter(PARAM_VIPER4ANDROID_SET_RESET_DEFAULT_ID, (int) 0);
+        setParameter(PARAM_VIPER4ANDROID_SET_RESET_DEFAULT_ID, 0);
     }
 
     /**

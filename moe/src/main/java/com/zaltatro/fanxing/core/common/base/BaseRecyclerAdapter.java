@@ -16,7 +16,7 @@ public class BaseRecyclerAdapter<T, S extends BaseListAdapter.ItemViewHolder<T>>
     public void bindItem(S itemViewHolder, int position) {
         // The superclass binding runs first, then the click listener and the item data are
         // applied.
-        super.onBindViewHolder((S) itemViewHolder, position);
+        super.onBindViewHolder(itemViewHolder, position);
         if(itemViewHolder != null) {
             itemViewHolder.setItemClickListener(getItemClickListener());
             itemViewHolder.bindData(getItem(position));

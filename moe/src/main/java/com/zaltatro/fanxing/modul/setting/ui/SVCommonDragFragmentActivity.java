@@ -89,7 +89,7 @@ public class SVCommonDragFragmentActivity extends BaseUIActivity {
                     // Drag distance in either direction is clamped to dragDistance, so fraction
                     // runs from 1 at rest to 0 at or past the limit. For example, with
                     // dragDistance 500px, a 125px drag gives fraction 0.75 and alpha 191.
-                    float fraction = 1.0f - (float) (Math.abs(scrollY) > dragDistance ?
+                    float fraction = 1.0f - (Math.abs(scrollY) > dragDistance ?
                             dragDistance : Math.abs(scrollY)) / (float) dragDistance;
                     int currentLastColor = Color.argb((int) (255.0f * fraction), 0, 0, 0);
                     dragViewGroup.setBackgroundColor(currentLastColor);

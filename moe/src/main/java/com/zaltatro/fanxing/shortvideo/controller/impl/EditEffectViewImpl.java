@@ -426,8 +426,8 @@ public class EditEffectViewImpl implements PreviewControl, View.OnClickListener,
         if(h==0 || w == 0)
             return;
 
-        float singleScaleWH = (w*1.0f) / (float)(h * 1.0f);
-        float singleScaleHW = (h*1.0f) / (float)(w * 1.0f);
+        float singleScaleWH = (w*1.0f) / (h * 1.0f);
+        float singleScaleHW = (h*1.0f) / (w * 1.0f);
 
         //预览区域大小
         int width = effectContainer.getWidth();

@@ -158,7 +158,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
                 }
             });
 
-            songNameLabel = (View) lyricContentView.findViewById(AppResources.IdRes2.fx_song_name_label);
+            songNameLabel = lyricContentView.findViewById(AppResources.IdRes2.fx_song_name_label);
             songNameView = (MarqueeTextView) lyricContentView.findViewById(AppResources.IdRes2.fx_song_name);
             songModeLayout = (LinearLayout) lyricContentView.findViewById(AppResources.IdRes2.fx_song_mode);
             originModeView = (TextView) lyricContentView.findViewById(AppResources.IdRes2.dk_song_mode_origin);

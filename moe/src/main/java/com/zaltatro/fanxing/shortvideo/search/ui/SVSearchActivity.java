@@ -379,7 +379,7 @@ public class SVSearchActivity extends BaseUIActivity  implements SearchContract.
                         iconMore.setImageResource(R.drawable.dk_recording_function_icon_cutmusic_30x33);
                     }
                     else if (beatAdapter != null) {
-                        BeatEntity entity = (BeatEntity)beatAdapter.getItem(position);
+                        BeatEntity entity = beatAdapter.getItem(position);
                         if (entity != null && entity.has_segements) {
                             iconMore.setImageResource(R.drawable.dk_kd_dark_icon_pd_48x32);
                         }

@@ -255,7 +255,7 @@ public class SVSearchResultFragment extends BaseFragment {
                 adapter.setItemClickListener(new ShortVideoAdapter.ItemClickListener() {
                     @Override
                     public void onAuthorClick(OpusInfo entity) {
-                        PageRouter.openUserHome((Context) getActivity(), (long) entity.getKugou_id());
+                        PageRouter.openUserHome((Context) getActivity(), entity.getKugou_id());
                     }
 
                     @Override

@@ -36,7 +36,7 @@ public class SearchHintView implements SearchSuggestAdapter.SearchActionListener
 
     @Override
     public void onViewClick(View view) {
-        hintLayout = (View) view.findViewById(R.id.dk_id_search_hint_layout);
+        hintLayout = view.findViewById(R.id.dk_id_search_hint_layout);
         hintList = (RecyclerView) view.findViewById(R.id.search_hint_recyclerview);
         hintList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Any scroll state change hides the keyboard so it does not cover the list.

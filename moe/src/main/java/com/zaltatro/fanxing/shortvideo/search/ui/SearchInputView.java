@@ -36,7 +36,7 @@ public class SearchInputView implements SearchContract2.InputView {
     @Override
     public void onViewClick(View view) {
         searchEdit = (FXInputEditText) view.findViewById(R.id.search_edit);
-        editText = (EditText) searchEdit.getEditText();
+        editText = searchEdit.getEditText();
         editText.setHint("请输入音乐/话题/用户");
         editText.setCursorVisible(true);
         searchEdit.getClearIcon().setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class SearchInputView implements SearchContract2.InputView {
                 }
             }
         }, 200);
-        View cancelBtn = (View) view.findViewById(R.id.cancel_btn);
+        View cancelBtn = view.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

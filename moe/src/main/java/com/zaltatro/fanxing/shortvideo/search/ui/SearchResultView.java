@@ -46,7 +46,7 @@ public class SearchResultView implements SearchContract2.ResultView {
     @Override
     public void onViewClick(View view) {
         // Every other method here reads these fields, so they stay null until this has run.
-        resultLayout = (View) view.findViewById(R.id.dk_id_search_result_layout);
+        resultLayout = view.findViewById(R.id.dk_id_search_result_layout);
         tabLayout = (SmartTabLayout) view.findViewById(R.id.dk_sv_search_tab);
         viewPager = (SwipeViewPage) view.findViewById(R.id.dk_sv_search_view_pager);
         // Fragments must exist before the adapter is built, because the adapter holds this same

@@ -407,7 +407,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
                     return;
                 }
                 // realPos indexes the wrapped audioAdapter; pos is the grid position.
-                AudioEntity audioEntity = (AudioEntity) audioAdapter.getItem(realPos);
+                AudioEntity audioEntity = audioAdapter.getItem(realPos);
                 if (audioEntity != null && audioEntity.mUgcMediaEntity != null) {
                     if (!FileUtils2.fileExists(audioEntity.mUgcMediaEntity.mPath)) {
                         CustomToast.makeTextToastWithDuration(getActivity(), "文件不存在", Toast.LENGTH_SHORT);

@@ -46,7 +46,7 @@ public class SingerCatalogsActivity extends BaseUIActivity {
 	}
 	private void initViews(){
 		setTitle(title);
-		refreshLayout = (View) findView(AppResources.IdRes2.fx_common_refresh_layout);
+		refreshLayout = findView(AppResources.IdRes2.fx_common_refresh_layout);
 		refreshImage = (ImageView)findView(AppResources.IdRes2.fx_common_refresh_img);
 		refreshText = (TextView) findView(AppResources.IdRes2.fx_common_refresh_text);
 		refreshLayout.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class SingerCatalogsListActivity extends BaseUIActivity {
 				// never cleared afterwards.
 				if(adapter != null && resumed){
 					if(adapter.getCount() > 0){
-						Singer singer = (Singer) adapter.getItem(firstVisibleItem);
+						Singer singer = adapter.getItem(firstVisibleItem);
 						if(singer != null && singer.singerLetter.length() > 0){
 							String letter = singer.singerLetter.substring(0, 1);
 							if(!TextUtils.isEmpty(letter)){

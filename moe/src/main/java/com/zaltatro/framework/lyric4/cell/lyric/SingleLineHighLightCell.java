@@ -32,7 +32,7 @@ public class SingleLineHighLightCell extends SingleLineCell {
 		}
 		// Fraction of the line already sung. Widths 40, 60, 50, word 1 at 50% give (40 + 30) / 150
 		// ≈ 0.47.
-		mHighLightPercentage = tempHightLightWidth / (float) mLyricLineInfo.getLineWidth();
+		mHighLightPercentage = tempHightLightWidth / mLyricLineInfo.getLineWidth();
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
     @Override
     public void onItemClick(int position) {
         if (ClickThrottle.canClick() && commentAdapter != null){
-            SVComment entity = (SVComment)commentAdapter.getItem(position);
+            SVComment entity = commentAdapter.getItem(position);
             // A null item at this position is ignored.
             if (entity != null){
                 int kg = entity.user_id;
@@ -200,7 +200,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
                 commentDelegate = new CommentReplyDelegate(getActivity());
                 addDelegate(commentDelegate);
             }
-            commentDelegate.showReply((SVComment)commentAdapter.getItem(position));
+            commentDelegate.showReply(commentAdapter.getItem(position));
         }
     }
 
@@ -255,7 +255,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
     @Override
     public void onItemClick(View v, int position) {
         if (ClickThrottle.canClick() && commentAdapter != null){
-            SVComment comment = (SVComment)commentAdapter.getItem(position);
+            SVComment comment = commentAdapter.getItem(position);
             if (comment != null){
                 String videoId = comment.special_child_id;
                 String commentId = comment.id;

@@ -347,7 +347,7 @@ public class AccountNumberLoginFragment extends BaseFragment implements View.OnC
                                             int position, long id) {
                         if(ClickThrottle.canClick()){
                             if(recentUserAdapter != null){
-                                RecentUserInfo info = (RecentUserInfo) recentUserAdapter.getItem(position);
+                                RecentUserInfo info = recentUserAdapter.getItem(position);
                                 numberInput.setText(info.getUsername());
                                 if(!TextUtils.isEmpty(info.getMd5Password()) && info.getMd5Password().length() > 16){
                                     pwdEditText.setText(info.getMd5Password().substring(0, 16));

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -190,7 +189,7 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 url = ImageUrlHelper.adjustVideoUrl(entity.getListShowCover(), getCoverSpec());
             }
             if (!TextUtils.isEmpty(url)) {
-                DraweeController contoller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(url).setControllerListener(new BaseControllerListener<ImageInfo>() {
+                DraweeController contoller = Fresco.newDraweeControllerBuilder().setUri(url).setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         // Animated covers start only when autoplay is on and the item is fully on
@@ -206,7 +205,7 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
                     }
-                })).setOldController(viewHolder.coverImage.getController())).build();//设置旧的controller,供下一次重用
+                }).setOldController(viewHolder.coverImage.getController()).build();//设置旧的controller,供下一次重用
                 viewHolder.coverImage.setController(contoller);
             } else {
                 viewHolder.coverImage.setController(null);

@@ -134,7 +134,7 @@ public class AudioCollectionView extends ViewClickDelegate implements AudioColle
 
         View mPopTitle = parentView.findViewById(R.id.fx_audio_poplayer_title_layout);
         View mTabView = parentView.findViewById(R.id.sv_tab);
-        StubViewUtils.adjustStubView(facade.getActivity(), (View) mPopTitle.findViewById(R.id.sv_audio_poplayer_stubs_view));
+        StubViewUtils.adjustStubView(facade.getActivity(), mPopTitle.findViewById(R.id.sv_audio_poplayer_stubs_view));
         //计算viewpager的高
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         // The pager fills the screen minus the title bar and the tab strip, e.g. 1920 - 150 - 100

@@ -177,7 +177,7 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
     @Override
     public void onViewClick(View parentView) {
         headerRootView = parentView.findViewById(R.id.sv_audio_header);
-        StubViewUtils.adjustStubView(facade.getActivity(), (View) headerRootView.findViewById(R.id.sv_stubs_view));
+        StubViewUtils.adjustStubView(facade.getActivity(), headerRootView.findViewById(R.id.sv_stubs_view));
         backButton = headerRootView.findViewById(R.id.fx_topic_collection_back);
         shareButton = headerRootView.findViewById(R.id.fx_topic_collection_share);
         blurBackground = (ImageView) headerRootView.findViewById(R.id.sv_audio_collection_blur_bg);

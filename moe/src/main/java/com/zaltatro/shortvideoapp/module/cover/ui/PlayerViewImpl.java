@@ -360,7 +360,7 @@ public class PlayerViewImpl implements CoverEditContract.PlayerView {
             realVideoHeight = (int) (displayWidth * heightRate);
             // 高度溢出的情况下，进行等比削减
             if (realVideoHeight > displayHeight) {
-                realVideoHeight = (int) (displayHeight);
+                realVideoHeight = displayHeight;
                 realVideoWidth = (int) (realVideoHeight * widthRate);
             }
         } else {

@@ -160,7 +160,7 @@ public class SongSearchDialog extends SafeDialog implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps are ignored until the first result creates the adapter.
                 if (adapter != null) {
-                    AudioEntity entity = (AudioEntity) adapter.getItem(position);
+                    AudioEntity entity = adapter.getItem(position);
                     if (listener != null) {
                         listener.onSongSelected(entity);
                     }

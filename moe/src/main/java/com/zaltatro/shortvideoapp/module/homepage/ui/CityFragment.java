@@ -667,7 +667,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onAuthorClick(OpusInfo opusInfo) {
-		PageRouter.openUserHome(getActivity(), (long) opusInfo.getKugou_id());
+		PageRouter.openUserHome(getActivity(), opusInfo.getKugou_id());
 	}
 
 	@Override

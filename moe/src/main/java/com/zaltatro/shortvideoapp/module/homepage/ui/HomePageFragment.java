@@ -137,7 +137,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
     @Override
     public void onPageVisible() {
         if (viewCreated) {
-            Fragment currFragment = (Fragment) pagerAdapter.getCurrentFragment();
+            Fragment currFragment = pagerAdapter.getCurrentFragment();
             if (currFragment != null) {
                 currFragment.setUserVisibleHint(true);
             }
@@ -148,7 +148,7 @@ public class HomePageFragment extends BasePagerFragment implements FragmentTabBa
     @Override
     public void onPageInvisible() {
         if (viewCreated) {
-            Fragment currFragment = (Fragment) pagerAdapter.getCurrentFragment();
+            Fragment currFragment = pagerAdapter.getCurrentFragment();
             if (currFragment != null) {
                 currFragment.setUserVisibleHint(false);
             }

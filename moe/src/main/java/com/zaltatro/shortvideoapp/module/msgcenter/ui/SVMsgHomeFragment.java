@@ -110,7 +110,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
      * Returns null before createAdapter has run.
      */
     private SVMsgEntity onReplyClick(int position) {
-        return adapter != null ? (SVMsgEntity) adapter.getItem(position) : null;
+        return adapter != null ? adapter.getItem(position) : null;
     }
 
     @Override
@@ -260,7 +260,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                             break;
                         }
                         isHasContent = true;
-                        MsgContentEntity contentEntity = (MsgContentEntity) offlineMsgEntity1.getItems().get(i);
+                        MsgContentEntity contentEntity = offlineMsgEntity1.getItems().get(i);
                         if (contentEntity != null && !TextUtils.isEmpty(contentEntity.nick_name)) {
                             content1.append("@");
                             content1.append(contentEntity.nick_name);
@@ -279,9 +279,9 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                     StringBuilder content2 = new StringBuilder();
                     for (int i = 0; i < offlineMsgEntity2.getItems().size(); i++) {
                         isHasContent = true;
-                        content2.append(((MsgContentEntity) offlineMsgEntity2.getItems().get(i)).nick_name);
+                        content2.append(offlineMsgEntity2.getItems().get(i).nick_name);
                         content2.append(":");
-                        content2.append(((MsgContentEntity) offlineMsgEntity2.getItems().get(i)).content);
+                        content2.append(offlineMsgEntity2.getItems().get(i).content);
                     }
                     msgEntity.toUpdateMsg(content2.toString(), offlineMsgEntity2.latest_time, "", offlineMsgEntity2.count);
                     break;
@@ -293,7 +293,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                             break;
                         }
                         isHasContent = true;
-                        MsgContentEntity contentEntity = (MsgContentEntity) offlineMsgEntity3.getItems().get(i);
+                        MsgContentEntity contentEntity = offlineMsgEntity3.getItems().get(i);
                         if (contentEntity != null && !TextUtils.isEmpty(contentEntity.nick_name)) {
                             content3.append("@");
                             content3.append(contentEntity.nick_name);
@@ -310,9 +310,9 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                     StringBuilder content4 = new StringBuilder();
                     for (int i = 0; i < offlineMsgEntity4.getItems().size(); i++) {
                         isHasContent = true;
-                        content4.append(((MsgContentEntity) offlineMsgEntity4.getItems().get(i)).nick_name);
+                        content4.append(offlineMsgEntity4.getItems().get(i).nick_name);
                         content4.append("合演了你的视频《");
-                        content4.append(((MsgContentEntity) offlineMsgEntity4.getItems().get(i)).title);
+                        content4.append(offlineMsgEntity4.getItems().get(i).title);
                         content4.append("》，快去看看吧");
                     }
                     msgEntity.toUpdateMsg(content4.toString(), offlineMsgEntity4.latest_time, "", offlineMsgEntity4.count);
@@ -324,7 +324,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                     // loop only serves to set the content flag when the list is non-empty.
                     for (int i = 0; i < offlineMsgEntity5.getItems().size(); i++) {
                         isHasContent = true;
-                        str = ((MsgContentEntity) offlineMsgEntity5.getItems().get(0)).title;
+                        str = offlineMsgEntity5.getItems().get(0).title;
                     }
                     msgEntity.toUpdateMsg(str, offlineMsgEntity5.latest_time, "", offlineMsgEntity5.count);
                     break;
@@ -335,7 +335,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
                     // break and runs into default, which only breaks.
                     for (int i = 0; i < offlineMsgEntity7.getItems().size(); i++) {
                         isHasContent = true;
-                        str7 = ((MsgContentEntity) offlineMsgEntity7.getItems().get(0)).title;
+                        str7 = offlineMsgEntity7.getItems().get(0).title;
                     }
                     msgEntity.toUpdateMsg(str7, offlineMsgEntity7.latest_time, "", offlineMsgEntity7.count);
 

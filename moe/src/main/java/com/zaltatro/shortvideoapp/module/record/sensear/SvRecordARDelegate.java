@@ -74,8 +74,8 @@ public class SvRecordARDelegate extends BaseDialogPresenter<ISvRecordARContract.
         indicator = (CircleIndicator) view.findViewById(AppResources.IdRes2.circle_indicator);
         indicator.setFillColor(mContext.getResources().getColor(AppResources.ColorRes2.skin_basic_widget));
         indicator.setStrokeColor(mContext.getResources().getColor(AppResources.ColorRes2.skin_common_widget));
-        loadingView = (View) view.findViewById(AppResources.IdRes2.fx_common_loading_layout);
-        refreshView = (View) view.findViewById(AppResources.IdRes2.fx_common_refresh_layout);
+        loadingView = view.findViewById(AppResources.IdRes2.fx_common_loading_layout);
+        refreshView = view.findViewById(AppResources.IdRes2.fx_common_refresh_layout);
         // The presenter is passed twice, once as the data model and once as the item action
         // listener.
         pager.setAdapter(new SvSenseARPagerAdapter(mContext, presenter, presenter));

@@ -66,13 +66,13 @@ public class TopicHeaderView extends FrameLayout implements View.OnClickListener
         // Inflating with this as parent and attaching returns the parent, so rootView is this
         // header view itself.
         rootView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes2.fx_topic_collection_header_layout,this);
-        StubViewUtils.adjustStubView((Context) facade.getActivity(),(View)rootView.findViewById(AppResources.IdRes2.sv_stubs_view));
+        StubViewUtils.adjustStubView((Context) facade.getActivity(),rootView.findViewById(AppResources.IdRes2.sv_stubs_view));
         blurBgView = (ImageView)rootView.findViewById(AppResources.IdRes2.sv_audio_collection_blur_bg);
-        backButton = (View)rootView.findViewById(AppResources.IdRes2.fx_topic_collection_back);
-        shareButton = (View)rootView.findViewById(AppResources.IdRes2.fx_topic_collection_share);
+        backButton = rootView.findViewById(AppResources.IdRes2.fx_topic_collection_back);
+        shareButton = rootView.findViewById(AppResources.IdRes2.fx_topic_collection_share);
         titleView = (TextView)rootView.findViewById(AppResources.IdRes2.fx_topic_collection_title);
         albumView = (SimpleDraweeView)rootView.findViewById(AppResources.IdRes2.sv_topic_collection_album);
-        nicknameContainer = (View)rootView.findViewById(AppResources.IdRes2.sv_topic_collection_nickname_container);
+        nicknameContainer = rootView.findViewById(AppResources.IdRes2.sv_topic_collection_nickname_container);
         nicknameView = (TextView)rootView.findViewById(AppResources.IdRes2.sv_topic_collection_nickname);
         followButton = (TextView)rootView.findViewById(AppResources.IdRes2.sv_topic_collection_follow);
         editButton = (TextView)rootView.findViewById(AppResources.IdRes2.sv_topic_collection_edit);

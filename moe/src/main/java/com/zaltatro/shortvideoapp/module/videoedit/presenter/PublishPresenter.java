@@ -173,7 +173,7 @@ public class PublishPresenter extends BasePresenter implements ToggleContract.To
         // A canvas type below 0 means no canvas. Otherwise the value is used as an index into
         // getCanvases.
         if (dataProvider.getCanvasType() > -1) {
-            VideoCanvasEntity entity = (VideoCanvasEntity) dataProvider.getCanvases().get(dataProvider.getCanvasType());
+            VideoCanvasEntity entity = dataProvider.getCanvases().get(dataProvider.getCanvasType());
             recordSession.setCanvasEntity(entity);
         }
         //build transition list

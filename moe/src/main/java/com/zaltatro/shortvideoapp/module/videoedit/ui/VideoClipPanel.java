@@ -556,7 +556,7 @@ public class VideoClipPanel extends BaseView implements View.OnClickListener, Cl
         }
 
         // 计算缩略图相关信息
-        float frameZoneScrollWidth = (float) ((slideClippingView.getScaleCounts() * slideClippingView.getScaleWidth()));
+        float frameZoneScrollWidth = slideClippingView.getScaleCounts() * slideClippingView.getScaleWidth();
         int frameWidth = DisplayUtils.dip2px(mActivity, 50);
 
         // Ceiling of scroll width over thumbnail width, so a partial last frame still gets a cell:

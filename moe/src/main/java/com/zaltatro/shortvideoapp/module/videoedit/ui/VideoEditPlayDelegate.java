@@ -192,7 +192,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
             public void onPrepared(EditPlayer editPlayer) {
                 int bgIndex = dataProvider.getCanvasType();
                 if (bgIndex >= 0) {
-                    VideoCanvasEntity canvasEntity = (VideoCanvasEntity) dataProvider.getCanvases().get(bgIndex);
+                    VideoCanvasEntity canvasEntity = dataProvider.getCanvases().get(bgIndex);
                     setCanvas(canvasEntity, -1);
                     // If the host paused while preparing, reset pauses the player and shows the
                     // play button again.
@@ -500,7 +500,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
         }
         int bgIndex = dataProvider.getCanvasType();
         if (bgIndex >= 0) {
-            VideoCanvasEntity canvasEntity = (VideoCanvasEntity) dataProvider.getCanvases().get(bgIndex);
+            VideoCanvasEntity canvasEntity = dataProvider.getCanvases().get(bgIndex);
             setCanvas(canvasEntity, -1);
         }
     }
@@ -591,7 +591,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
                     // 添加画布
                     int bgIndex = dataProvider.getCanvasType();
                     if (bgIndex >= 0) {
-                        VideoCanvasEntity canvasEntity = (VideoCanvasEntity) dataProvider.getCanvases().get(bgIndex);
+                        VideoCanvasEntity canvasEntity = dataProvider.getCanvases().get(bgIndex);
                         setCanvas(canvasEntity, -1);
                     }
                     loopPlayer.seekTo(loopStart);
@@ -968,7 +968,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
             public void onPrepared(EditPlayer editPlayer) {
                 int bgIndex = dataProvider.getCanvasType();
                 if (bgIndex >= 0) {
-                    VideoCanvasEntity canvasEntity = (VideoCanvasEntity) dataProvider.getCanvases().get(bgIndex);
+                    VideoCanvasEntity canvasEntity = dataProvider.getCanvases().get(bgIndex);
                     setCanvas(canvasEntity, -1);
                 }
                 long audioStart = dataProvider.getCurrentIndex();

@@ -406,7 +406,7 @@ public class VideoSplitView extends View {
         // that gap.
         isCurrentVisible = false;
         // 画视频片段
-        float pxPerMs = (float) frameWidthPx / tickInterval / 1000F;
+        float pxPerMs = frameWidthPx / tickInterval / 1000F;
         int count = timePartList.size();
         int l;
 

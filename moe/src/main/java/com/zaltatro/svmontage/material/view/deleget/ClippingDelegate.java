@@ -176,7 +176,7 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
 
             frameAdapter = new VideoFrameAdapter(mActivity,frameExtractor);
             scrollOffset = 0;
-            sourceDurationMs = ((VideoMaterialEntity)playParam).sourceDuration;
+            sourceDurationMs = playParam.sourceDuration;
 
             clippingView.setVideoDuration(sourceDurationMs);
             clippingView.setMaxDuration((int)playParam.duration);
@@ -188,8 +188,8 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
                 public void run() {
                     float totalWith = clippingView.getScaleCounts() * clippingView.getScaleWidth();
                     int itemWidth = DisplayUtils.dp2px(mActivity,50f);
-                    startTimeMs = ((VideoMaterialEntity)playParam).startTime;
-                    endTimeMs = ((VideoMaterialEntity)playParam).endTime;
+                    startTimeMs = playParam.startTime;
+                    endTimeMs = playParam.endTime;
                     // If the clipping view reports zero width, no frames are set up; the start
                     // and end fields still carry the stored range.
                     if (totalWith != 0) {
@@ -220,8 +220,8 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.sv_video_edit_clipping_confirm) {
-            ((VideoMaterialEntity)playParam).startTime = startTimeMs;
-            ((VideoMaterialEntity)playParam).endTime = endTimeMs;
+            playParam.startTime = startTimeMs;
+            playParam.endTime = endTimeMs;
             EventBus.getDefault().post(new VideoMaterialHolder(playParam));
             getActivity().finish();
         } else if (id == R.id.sv_video_edit_clipping_cancel) {

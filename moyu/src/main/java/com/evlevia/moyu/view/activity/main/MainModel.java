@@ -71,7 +71,7 @@ public class MainModel {
 
     private void downloadImage(Context context,String urlPath,String separate){
         try {
-            Bitmap bitmap= (Bitmap) Glide.with(context).asBitmap().load(urlPath).into(Integer.MIN_VALUE,Integer.MIN_VALUE).get();
+            Bitmap bitmap= Glide.with(context).asBitmap().load(urlPath).into(Integer.MIN_VALUE,Integer.MIN_VALUE).get();
             if(bitmap!=null){
                 saveImageToGallery(bitmap,separate);
             }

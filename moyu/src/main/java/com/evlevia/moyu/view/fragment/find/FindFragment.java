@@ -50,7 +50,7 @@ public class FindFragment extends BaseFragment<FindViewModel, FragmentFindBindin
     protected FindViewModel getViewModel() {
         // The context must be an Activity or this cast throws; one helper is made per view model
         // and shared with every feed item.
-        ImageWatcherHelper iwHelper = ImageWatcherHelper.with((Activity) context, new GlideSimpleLoader());
+        ImageWatcherHelper iwHelper = ImageWatcherHelper.with(context, new GlideSimpleLoader());
         return new FindViewModel(context, binding, iwHelper);
     }
 

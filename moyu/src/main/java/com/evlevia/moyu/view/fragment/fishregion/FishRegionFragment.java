@@ -64,7 +64,7 @@ public class FishRegionFragment extends TemplateFragment<FishRegionViewModel, Fr
             type = "RECOMMENDATION";
         }
         // The cast requires this fragment to be hosted by an Activity.
-        ImageWatcherHelper imageWatcher = ImageWatcherHelper.with((Activity) context, new GlideSimpleLoader());
+        ImageWatcherHelper imageWatcher = ImageWatcherHelper.with(context, new GlideSimpleLoader());
         return new FishRegionViewModel(context, type, binding, imageWatcher);
     }
 

@@ -41,9 +41,9 @@ public class HomeProjectItemViewModel extends ListItemViewModel<Project> {
     public HomeProjectItemViewModel(Context context, Project item) {
         super(context, item);
         if (item.isFirst()) {
-            paddingLeft.set((int) CommonHelper.dip2px(context, 100));
+            paddingLeft.set(CommonHelper.dip2px(context, 100));
         }else {
-            paddingLeft.set((int) CommonHelper.dip2px(context, 5));
+            paddingLeft.set(CommonHelper.dip2px(context, 5));
         }
     }
 

@@ -20,7 +20,7 @@ public class HomeFollowFragment extends BaseFragment<HomeFollowViewModel, Fragme
     protected HomeFollowViewModel getViewModel() {
         // The context must be an Activity, or this cast throws. The helper is created before the
         // view model so it can be passed on.
-        iwHelper = ImageWatcherHelper.with((Activity) context, new GlideSimpleLoader());
+        iwHelper = ImageWatcherHelper.with(context, new GlideSimpleLoader());
 
         return new HomeFollowViewModel(context, iwHelper);
     }

@@ -1,6 +1,5 @@
 package com.evlevia.moyu.view.fragment.html;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -78,12 +77,12 @@ public class HtmlFragment extends TemplateFragment<HtmlViewModel, FragmentHtmlBi
         // flag so the two never conflict.
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:// 横屏
-                ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-                ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 break;
             case Configuration.ORIENTATION_PORTRAIT:// 竖屏
-                ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 break;
             default:
                 break;

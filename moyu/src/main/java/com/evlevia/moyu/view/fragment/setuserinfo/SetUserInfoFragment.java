@@ -80,7 +80,7 @@ public class SetUserInfoFragment extends TemplateFragment<SetUserInfoViewModel, 
         } else if (requestCode == 2) {
 
             //把图片显示到imageView上
-            tmpKey = IconCrop.newInstance().cutIconResult(context, ((FragmentSetUserInfoBinding) binding).ivIcon);
+            tmpKey = IconCrop.newInstance().cutIconResult(context, binding.ivIcon);
             // Both fields must be set before updateUserIcon reads them through the getters.
             tmpDir = IconCrop.newInstance().cutIconReturnFile();
 

@@ -18,7 +18,7 @@ public class TopicDetailFragment extends TemplateFragment<TopicDetailViewModel, 
     protected TopicDetailViewModel getViewModel() {
         // The cast requires context to be an Activity; any other Context throws ClassCastException
         // here.
-        ImageWatcherHelper imageWatcher = ImageWatcherHelper.with((Activity) context, new GlideSimpleLoader());
+        ImageWatcherHelper imageWatcher = ImageWatcherHelper.with(context, new GlideSimpleLoader());
         // Without arguments an empty TopicListInfo is passed instead of null, so the view model's
         // getId() calls have an object to work on.
         if(getArguments() != null) {

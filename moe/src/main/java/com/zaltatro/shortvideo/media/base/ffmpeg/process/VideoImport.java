@@ -115,7 +115,7 @@ public class VideoImport {
 
         int vWidth = mediaInfo.width;
         int vHeight = mediaInfo.height;
-        int vRotate = (int)mediaInfo.v_rotate;//本身视频旋转角度
+        int vRotate = mediaInfo.v_rotate;//本身视频旋转角度
         float frameRate = mediaInfo.frame_rate;
 
         // Swap to the displayed size for the stream's own rotation, then again for the requested

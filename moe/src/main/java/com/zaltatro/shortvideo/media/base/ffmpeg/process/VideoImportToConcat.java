@@ -370,7 +370,7 @@ public class VideoImportToConcat {
         SVLog.i(TAG, "audioCutInternal mAudioStartMs: " + mAudioStartMs + " mAudioEndMs: " + mAudioEndMs);
         if (mAudioStartMs > 0) {
             // subtract the zone offset so the formatter prints the plain elapsed time
-            int audiostart = (int) mAudioStartMs - TimeZone.getDefault().getRawOffset();
+            int audiostart = mAudioStartMs - TimeZone.getDefault().getRawOffset();
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
             String hms = formatter.format(audiostart);
             SVLog.i(TAG, "audiostart: " + audiostart);

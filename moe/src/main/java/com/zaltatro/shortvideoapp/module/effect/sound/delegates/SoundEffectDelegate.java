@@ -15,7 +15,6 @@ import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.module.effect.sound.SvSoundEffectTrackView;
 import com.zaltatro.shortvideoapp.module.effect.sound.a.SoundEffectAdapter;
 import com.zaltatro.shortvideoapp.module.effect.sound.b.SoundEffectContract;
-import com.zaltatro.shortvideoapp.module.effect.sound.entity.SvSoundEffectEntity;
 import com.zaltatro.shortvideoapp.widget.SvRoundRectRatioRelativeLayout;
 
 /**
@@ -145,7 +144,7 @@ public class SoundEffectDelegate extends BaseSoundEffectDelegate implements View
                 // Kept so onActionUp can deactivate the same item that was pressed.
                 dragView = view;
                 adapter.setItemActive(dragView, true);
-                effectType = ((SvSoundEffectEntity) adapter.getItem(position)).mEffectType;
+                effectType = adapter.getItem(position).mEffectType;
                 if (null != controller) {
                     controller.onEffectPressed(effectType);
                 }

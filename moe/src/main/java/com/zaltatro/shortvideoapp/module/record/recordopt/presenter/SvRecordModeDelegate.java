@@ -134,7 +134,7 @@ public class SvRecordModeDelegate extends BasePresenter<ISvRecordContract.Record
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FanxingLogger.debug("SvRecordModeDelegate", "record limit changing : " + position);
                 limitProvider.getRecordLimitIndex();
-                SvRecordTimeLimit limit = (SvRecordTimeLimit) limitAdapter.getItem(position);
+                SvRecordTimeLimit limit = limitAdapter.getItem(position);
                 if (limit != null) {
                     RecordSession recordSession = presenter.getRecordSession();
                     if (recordSession != null) {
@@ -172,7 +172,7 @@ public class SvRecordModeDelegate extends BasePresenter<ISvRecordContract.Record
                 // The selection moves before the presenter gets the new speed, and command 30 is
                 // sent after that.
                 speedAdapter.setSelectedPosition(position);
-                presenter.setCurrentSpeed((SvRecordSpeedEntity) speedAdapter.getItem(position));
+                presenter.setCurrentSpeed(speedAdapter.getItem(position));
                 presenter.dispatchCommand(30, Message.obtain());
             }
         });

@@ -534,7 +534,7 @@ public class MaterialLocationCache {
                     cityItems = cityNameMap.get(cityName);
                 } else {
                     cityItems = new ArrayList<>();
-                    cityNameMap.put((String) cityName, cityItems);
+                    cityNameMap.put(cityName, cityItems);
                 }
                 cityItems.addAll(values);
                 it.remove();

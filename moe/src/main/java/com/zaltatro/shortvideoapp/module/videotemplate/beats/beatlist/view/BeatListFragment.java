@@ -277,7 +277,7 @@ public class BeatListFragment extends DelegateFragment implements PageLifecycle,
 				// Only the beatFrom 4 flow marks rows that have segments. onItemClosed clears the icon
 				// for every flow.
 				if (beatFrom == 4) {
-					BeatEntity entity = (BeatEntity) adapter.getItem(position);
+					BeatEntity entity = adapter.getItem(position);
 					if (more != null && entity != null && entity.has_segements) {
 						more.setImageResource(R.drawable.dk_kd_dark_icon_pd_48x32);
 					}

@@ -411,7 +411,7 @@ public class SelectedMaterialAdapter extends BaseRecyclerAdapter {
                         }
                     });
                 } else {
-                    ImageView mIv = (ImageView) holder.thumbView;
+                    ImageView mIv = holder.thumbView;
                     int positionTag = (int) mIv.getTag();
                     if (positionTag != position) {
                         LogUtils.debug("SelectedMaterialAdapter", "no positionTag 0 ");
