@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 /**
- * The WebP encoder the upload tasks turn each cover frame with. The first commit calls it as the
- * JNI side of libwebp; here the platform's own WebP encoder does the work.
+ * The WebP encoder the upload tasks turn each cover frame with. The tasks call it as the JNI side
+ * of libwebp; here the platform's own WebP encoder does the work.
  */
 public class WebPFactory {
 

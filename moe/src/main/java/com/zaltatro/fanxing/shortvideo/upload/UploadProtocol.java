@@ -1,5 +1,7 @@
 package com.zaltatro.fanxing.shortvideo.upload;
 
+import android.text.TextUtils;
+
 import com.zaltatro.fanxing.core.common.http.HttpRequests;
 import com.zaltatro.fanxing.core.common.utils.JsonUtils;
 import com.zaltatro.shortvideo.common.base.AppFacade;
@@ -8,12 +10,15 @@ import com.zaltatro.upload.model.BaseUpload;
 import com.zaltatro.upload.model.IUploadResult;
 import com.zaltatro.upload.model.UploadTask;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.ByteArrayInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.message.BasicHeader;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 上传协议，上传单个片段
@@ -155,6 +160,52 @@ public class UploadProtocol extends UploadTask{
 				", number=" + partNumber +
 				", length=" + contentLength +
 				'}';
+	}
+
+	/**
+	 * Reads the answer to a part upload and hands it to the protocol's callback.
+	 */
+	static class PartResponseHandler extends TextHttpResponseHandler  {
+
+		UploadProtocol  protocol;
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			if (this.protocol.callback != null) {
+				this.protocol.callback.onFailure(statusCode, headers, responseString, throwable);
+			}
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			try {
+				JSONObject result = new JSONObject(responseString);
+				int errorcode = result.getInt("error_code");
+				if (errorcode != 0) {
+					this.protocol.callback.onFailure(statusCode, null, responseString, null);
+				} else {
+					UploadProtocol.UploadResult response = this.protocol.new UploadResult();
+					if (TextUtils.isEmpty(responseString)) {
+						response.success = false;
+						response.body = responseString;
+					} else {
+						UploadCompleteResponse uploadResponse = JsonUtils.fromJson(responseString, UploadCompleteResponse.class);
+						if (uploadResponse.getError_code() == 0) {
+							response.success = true;
+							response.body = responseString;
+						} else {
+							response.success = false;
+							response.body = responseString;
+						}
+					}
+
+					this.protocol.callback.onSuccess(response);
+				}
+			} catch (JSONException e) {
+				this.protocol.callback.onFailure(statusCode, null, responseString, null);
+				e.printStackTrace();
+			}
+			}
+
 	}
 
 }
