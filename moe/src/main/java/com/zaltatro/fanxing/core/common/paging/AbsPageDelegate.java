@@ -119,7 +119,7 @@ public abstract class AbsPageDelegate extends PullRefreshDelegate {
             }
             currentLoadingPage = null;
             finishRefresh();
-            if (hasData()) {
+            if (isDataEmpty()) {
                 showEmpty();
             } else {
                 showContent();

@@ -218,7 +218,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
 
     protected abstract void requestData(boolean highPriority);
 
-    protected abstract boolean hasData();
+    protected abstract boolean isDataEmpty();
 
     protected void showServerError() {
         state = STATE_SHOW_SERVER_ERROR;
@@ -239,7 +239,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
     protected void showEmpty() {
         state = STATE_SHOW_EMPTY;
         if (loadingHelper != null) {
-            if (hasData()) {
+            if (isDataEmpty()) {
                 loadingHelper.showEmpty();
             } else {
                 loadingHelper.showContent();
@@ -257,7 +257,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
         state = STATE_SHOW_ERROR;
         if (loadingHelper != null) {
             String text = (String) (failText != null ? failText : loadingHelper.getFailText());
-            if (hasData()) {
+            if (isDataEmpty()) {
                 loadingHelper.showText(text, loadingHelper.getFailImgId());
             } else {
                 loadingHelper.showContent();
@@ -269,7 +269,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
     protected void showLoadingState() {
         state = STATE_LOADING;
         if (loadingHelper != null) {
-            if (hasData()) {
+            if (isDataEmpty()) {
                 loadingHelper.showLoadingOnly();
             } else {
                 loadingHelper.showContent();
@@ -280,7 +280,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
 
     protected void showRefreshing() {
         state = STATE_REFRESHING;
-        if (hasData()) {
+        if (isDataEmpty()) {
             showLoadingState();
         } else {
             if (loadingHelper != null) {
@@ -318,7 +318,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
      */
     public void onDataLoaded(boolean fromCache, long lastUpdateTime, boolean displayTransparenty) {
         finishRefresh();
-        if (hasData()) {
+        if (isDataEmpty()) {
             showEmpty();
         } else {
             showContent();
@@ -337,7 +337,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
     public void onLoadEmpty() {
         finishRefresh();
         // an empty end of a load that failed keeps the error it showed
-        if (hasData() && state != STATE_SHOW_ERROR) {
+        if (isDataEmpty() && state != STATE_SHOW_ERROR) {
             showEmpty();
         }
     }
@@ -358,7 +358,7 @@ public abstract class PullRefreshDelegate extends ActivityDelegate {
         if (!fromCache && !displayTransparenty) {
             if (CacheableProtocol.ResponseCallback.isSessionInvalid(errCode)) {
                 showNetworkError();
-            } else if (hasData()) {
+            } else if (isDataEmpty()) {
                 showDefaultError();
             }
         }

@@ -206,7 +206,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                     } else {
                         pageDelegate.getLoadingHelper().showLoadingOnly();
                     }
-                    if (pageDelegate.hasData()) {
+                    if (pageDelegate.isDataEmpty()) {
                         refreshFromServer(false);
                     }
                 }
@@ -657,7 +657,7 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
 
 
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             return adapter == null || adapter.getItemCount() == 0;
         }
 

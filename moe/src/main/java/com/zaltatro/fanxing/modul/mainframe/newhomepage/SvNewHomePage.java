@@ -284,9 +284,9 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
         } else {
           listHelper.getLoadingHelper().showLoadingOnly();
         }
-        // hasData returns true when the adapter is null or empty, so this re-requests only while
+        // isDataEmpty returns true when the adapter is null or empty, so this re-requests only while
         // the list is still empty.
-        if (listHelper.hasData()) {
+        if (listHelper.isDataEmpty()) {
           //double check if page need refresh
           requestData(false);
         }
@@ -738,7 +738,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isDataEmpty() {
       // True when there is no adapter or it has no items.
       return adapter == null || adapter.getItemCount() == 0;
     }

@@ -219,7 +219,7 @@ public class SvTipsMvFragment extends DelegateFragment {
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             SvTipsMvFragment fragment = fragmentRef.get();
             return fragment != null ? fragment.isEmpty() : true;
         }

@@ -321,9 +321,9 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                         listController.getLoadingHelper().showLoadingOnly();
                     }
 
-                    // hasData() is true when the adapter is missing or has no items. So an empty
+                    // isDataEmpty() is true when the adapter is missing or has no items. So an empty
                     // list triggers another load each time the tab becomes visible.
-                    if (listController.hasData()) {
+                    if (listController.isDataEmpty()) {
                         // 如果没有任何的数据，直接重新触发一次加载
                         loadData(false);
                     }
@@ -546,8 +546,8 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
         }
 
         @Override
-        public boolean hasData() {
-            // true when there is nothing to show, the opposite of what the name reads.
+        public boolean isDataEmpty() {
+            // true when there is nothing to show.
             return categoryAdapter == null || categoryAdapter.getItemCount() == 0;
         }
 

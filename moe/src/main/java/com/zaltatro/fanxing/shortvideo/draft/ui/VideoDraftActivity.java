@@ -69,7 +69,7 @@ public class VideoDraftActivity extends BaseUIActivity implements View.OnClickLi
         LinearLayoutManager mLayoutManager = new FixLinearLayoutManager(this,
                 OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        // The adapter must be attached before refreshList, because hasData and showDrafts both
+        // The adapter must be attached before refreshList, because isDataEmpty and showDrafts both
         // read it.
         adapter = new VideoDraftAdapter(this,this);
         recyclerView.setAdapter(adapter);
@@ -178,9 +178,9 @@ public class VideoDraftActivity extends BaseUIActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == AppResources.IdRes2.dk_clear_draft_btn){
-            // hasData returns true when the adapter has no rows, so this branch runs only when
+            // isDataEmpty returns true when the adapter has no rows, so this branch runs only when
             // drafts are listed.
-            if (refreshHelper != null && !refreshHelper.hasData()) {
+            if (refreshHelper != null && !refreshHelper.isDataEmpty()) {
                 DialogUtils.showConfirmDialog(this, null, "确定要清空草稿箱里的所有视频吗", "确定", "取消", new DialogUtils.DialogButtonListener() {
                     @Override
                     public void onConfirm(DialogInterface dialog) {
@@ -260,7 +260,7 @@ public class VideoDraftActivity extends BaseUIActivity implements View.OnClickLi
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             // True means no rows. A missing adapter also counts as empty.
             return adapter == null || adapter.getData().isEmpty();
         }

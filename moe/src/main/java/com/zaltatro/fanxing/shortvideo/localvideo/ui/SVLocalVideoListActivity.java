@@ -395,7 +395,7 @@ public class SVLocalVideoListActivity extends BaseUIActivity {
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             // Counts as empty when the adapter has not been created yet, as well as when it has no
             // items.
             return adapter == null || adapter.getData().isEmpty();

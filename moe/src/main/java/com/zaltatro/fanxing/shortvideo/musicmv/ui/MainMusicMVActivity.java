@@ -166,7 +166,7 @@ public class MainMusicMVActivity extends BaseUIActivity {
         }
 
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             return adapter == null || adapter.getData().isEmpty();
         }
 

@@ -385,7 +385,7 @@ public class SVSearchResultFragment extends BaseFragment {
         }
 
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             return adapter == null || adapter.getData().isEmpty();
         }
 

@@ -103,7 +103,7 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
         super.onResume();
         // listLoader is created in initView during onCreate, so it is set here. Data is refreshed
         // only while the adapter is empty, so loaded pages survive a return to this screen.
-        if (listLoader.hasData()) {
+        if (listLoader.isDataEmpty()) {
             listLoader.refresh(true);
         }
         // Pairs with saveSelectedAudio in onPause, so the selection made before leaving is
@@ -318,7 +318,7 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             return adapter == null || adapter.isEmpty();
         }
 

@@ -55,7 +55,7 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The adapter is created here, not in initViews, so TopicPager.hasData can read it and a
+        // The adapter is created here, not in initViews, so TopicPager.isDataEmpty can read it and a
         // recreated view reattaches the same data.
         adapter = new UserTopicAdapter(getActivity(), this);
     }
@@ -192,7 +192,7 @@ public class UserTopicFragment extends DelegateFragment implements UserTopicAdap
         }
 
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             return adapter == null || adapter.getData().isEmpty();
         }
 

@@ -189,7 +189,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
     }
     
     public boolean isEmpty() {
-        return pageList.hasData();
+        return pageList.isDataEmpty();
     }
     
     private ShortVideoAdapter.ItemClickListener itemClickListener = new ShortVideoAdapter.ItemClickListener() {
@@ -235,7 +235,7 @@ public abstract class SubCategoryListPresenter implements ListGifPlayController.
         }
         
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             // Also counts as empty while there is no adapter.
             return adapter == null || (adapter.getData()).isEmpty();
         }

@@ -198,7 +198,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             return adapter == null || adapter.isListEmpty();
         }
 

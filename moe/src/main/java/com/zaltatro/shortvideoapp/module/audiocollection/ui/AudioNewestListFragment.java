@@ -314,7 +314,7 @@ public class AudioNewestListFragment extends AudioSubListFragment implements Mus
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             return adapter == null || adapter.isListEmpty();
         }
 

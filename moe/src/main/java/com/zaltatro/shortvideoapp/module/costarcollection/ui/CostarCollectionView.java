@@ -126,7 +126,7 @@ public class CostarCollectionView implements CostarAdapter.OnOpusClickListener, 
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             return adapter == null || adapter.isEmpty();
         }
 

@@ -261,7 +261,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		@Override
-		public boolean hasData() {
+		public boolean isDataEmpty() {
 			return adapter == null || adapter.getData().isEmpty();
 		}
 
@@ -341,7 +341,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener,
 					if (isActivityInvalid()) return;
 					// Computed before appendOpusList runs, because appending clears isRefreshing
 					// and fills the adapter, after which both checks would read false.
-					boolean firstPage = isRefreshing || hasData();
+					boolean firstPage = isRefreshing || isDataEmpty();
 					// Exposure state is reset on the first page or a refresh, so positions from
 					// the old list are not counted against the new one. The new list is reported
 					// after 500 ms.

@@ -316,7 +316,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
         }
 
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             return adapter == null || adapter.getData().isEmpty();
         }
 
@@ -359,7 +359,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
                     if (!isActivityInvalid()) {
                         // Computed before updateList, which clears refreshing and fills the
                         // adapter; read afterwards this would always be false.
-                        boolean isFromInit = refreshing || hasData();
+                        boolean isFromInit = refreshing || isDataEmpty();
                         // Exposure tracking restarts for a first page or a refresh. The report
                         // waits 500 ms so the new items have been laid out before the visible
                         // range is read.
@@ -462,7 +462,7 @@ public class FollowFragment extends BasePagerFragment implements ListGifPlayCont
             switch (operationId) {
                 case 7:
                     if (adapter != null) {
-                        // Data is cleared before refreshing, so hasData is true and the header
+                        // Data is cleared before refreshing, so isDataEmpty is true and the header
                         // is shown, not the old list.
                         adapter.clear();
                     }

@@ -836,7 +836,7 @@ public class FollowPageFragment extends BasePagerFragment implements ListPlayMan
         private Runnable pendingRunnable;
 
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             return adapter == null || adapter.getItems().isEmpty();
         }
 

@@ -157,7 +157,7 @@ public class FollowRecommendActivity extends BaseUIActivity implements UserRecom
         }
 
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             return adapter == null || adapter.getData().isEmpty();
         }
 

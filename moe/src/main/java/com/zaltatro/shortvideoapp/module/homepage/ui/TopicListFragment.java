@@ -125,7 +125,7 @@ public class TopicListFragment extends BaseFragment implements TopicAdapter.Topi
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             return adapter == null || adapter.isDataEmpty();
         }
 

@@ -455,7 +455,7 @@ public class CommentPanelDialog extends SafeDialog implements View.OnClickListen
 
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             return adapter == null || adapter.isEmpty();
         }
 

@@ -302,7 +302,7 @@ public class TopicContentView implements TopicDetailAdapter.OnItemClickListener,
         }
 
         @Override
-        protected boolean hasData() {
+        protected boolean isDataEmpty() {
             return adapter == null || adapter.getItems().isEmpty();
         }
 

@@ -420,7 +420,7 @@ public class AbsMaterialFragment extends DelegateFragment
         }
 
         @Override
-        public boolean hasData() {
+        public boolean isDataEmpty() {
             // The list counts as empty before the adapter exists.
             return adapter == null || adapter.getData().isEmpty();
         }

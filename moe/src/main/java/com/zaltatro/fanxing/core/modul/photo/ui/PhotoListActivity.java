@@ -425,7 +425,7 @@ public class PhotoListActivity extends BaseUIActivity implements PhotoGridAdapte
 		}
 
 		@Override
-		protected boolean hasData() {
+		protected boolean isDataEmpty() {
 			// 没有数据时返回 true
 			return adapter == null || adapter.getPhotoCount() == 0 ? true : false;
 		}
