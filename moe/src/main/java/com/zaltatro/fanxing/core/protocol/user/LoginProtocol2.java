@@ -25,13 +25,13 @@ import org.json.JSONObject;
 public class LoginProtocol2 extends SignedHttpProtocol {
 	
 	/**
-	 * Both callbacks are always invoked on the main thread. onLoginError receives the user id,
+	 * Both callbacks are always invoked on the main thread. onLoggedIn receives the user id,
 	 * token and username from a response that passed the token and userid check in
 	 * LoginResponseHandler.buildParams.
 	 */
 	public interface LoginCallback {
 		public void onLoginErrorCode(Integer statusCode, String error_msg, String data);
-		public void onLoginError(int userid, String token, String username);
+		public void onLoggedIn(int userid, String token, String username);
 	}
 	
 	public interface ThirdPartyLoginCallback extends LoginCallback {
@@ -315,7 +315,7 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 				if (callback != null) {
 					ThreadHelper.mainHandler.post(new Runnable() {
 						public void run() {
-							callback.onLoginError(kugouId, token, username);
+							callback.onLoggedIn(kugouId, token, username);
 						}
 					});
 				}

@@ -55,15 +55,14 @@ public class KugouTokenLogin extends BaseLoginMethod {
 
     private LoginProtocol2.LoginCallback listener = new LoginProtocol2.LoginCallback() {
         @Override
-        public void onLoginError(int kugouId, String token, String userName) {
-            // Despite its name, this carries the kugouId and token that continue the login.
+        public void onLoggedIn(int kugouId, String token, String userName) {
+            // This carries the kugouId and token that continue the login.
             onTokenReceived(kugouId, token);
         }
 
         @Override
         public void onLoginErrorCode(Integer erroCode, String msg, String errorType) {
-            // Qualified with KugouTokenLogin.this because of the same-named listener method. A
-            // null code becomes -1.
+            // A null code becomes -1.
             KugouTokenLogin.this.onLoginError(erroCode != null ? erroCode : -1, msg, errorType);
             onLoginFailed(erroCode != null ? erroCode : -1, msg, null);
         }

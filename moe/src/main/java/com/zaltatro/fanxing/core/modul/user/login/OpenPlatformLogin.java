@@ -111,14 +111,13 @@ public class OpenPlatformLogin extends BaseLoginMethod {
         }
 
         @Override
-        public void onLoginError(int kugouId, String token, String userName) {
+        public void onLoggedIn(int kugouId, String token, String userName) {
             onTokenReceived(kugouId, token);
         }
 
         @Override
         public void onLoginErrorCode(Integer erroCode, String msg, String errorType) {
-            // Qualified with OpenPlatformLogin.this because this class has its own onLoginError
-            // with another signature. A null code becomes -1.
+            // A null code becomes -1.
             OpenPlatformLogin.this.onLoginError(erroCode != null ? erroCode : -1, msg, errorType);
             onLoginFailed(erroCode != null ? erroCode : -1, msg, null);
         }

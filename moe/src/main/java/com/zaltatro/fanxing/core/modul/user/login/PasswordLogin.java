@@ -79,8 +79,8 @@ public class PasswordLogin extends BaseLoginMethod {
 
     private LoginProtocol2.LoginCallback listener = new LoginProtocol2.ThirdPartyLoginCallback() {
         @Override
-        public void onLoginError(int kugouId, String token, String userName) {
-            // Despite its name, this callback carries the kugouId and token. Login continues with
+        public void onLoggedIn(int kugouId, String token, String userName) {
+            // This callback carries the kugouId and token. Login continues with
             // the user info request.
             onTokenReceived(kugouId, token);
         }
@@ -94,8 +94,7 @@ public class PasswordLogin extends BaseLoginMethod {
 
         @Override
         public void onThirdPartyLoginError(Integer erroCode, String msg, String errorType, String data) {
-            // Qualified with PasswordLogin.this because the listener's own onLoginError has
-            // another signature. A null code becomes -1.
+            // A null code becomes -1.
             PasswordLogin.this.onLoginError(erroCode != null ? erroCode : -1, msg, errorType);
             onLoginFailed(erroCode != null ? erroCode : -1, msg, data);
         }

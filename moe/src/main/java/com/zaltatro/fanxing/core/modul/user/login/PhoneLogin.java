@@ -57,16 +57,15 @@ public class PhoneLogin extends BaseLoginMethod {
     private LoginProtocol2.ThirdPartyLoginCallback listener = new LoginProtocol2.ThirdPartyLoginCallback() {
         @Override
         public void onThirdPartyLoginError(Integer erroCode, String msg, String errorType, String data) {
-            // Qualified with PhoneLogin.this because the listener's own onLoginError has another
-            // signature. A null code becomes -1.
+            // A null code becomes -1.
             PhoneLogin.this.onLoginError(erroCode != null ? erroCode : -1, msg, errorType);
             // Passes the extra data through. The onLoginErrorCode path below passes null instead.
             onLoginFailed(erroCode != null ? erroCode : -1, msg, data);
         }
 
         @Override
-        public void onLoginError(int kugouId, String token, String userName) {
-            // Despite its name, this carries the kugouId and token, which start the user info
+        public void onLoggedIn(int kugouId, String token, String userName) {
+            // This carries the kugouId and token, which start the user info
             // request.
             onTokenReceived(kugouId, token);
         }
