@@ -169,12 +169,12 @@ public class FocusManager {
     }
 
     public void onAppForeground(Context context) {
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         this.updating = false;
         // Polling starts only on a transition to active and only with a logged-in user.
         if (UserSession.isAvailable() && !this.active) {
             this.active = true;
-            scheduleRefresh(context2);
+            scheduleRefresh(appContext);
         }
         updateMessageCenterTag(true);
     }

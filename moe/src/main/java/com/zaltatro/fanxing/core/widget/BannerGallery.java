@@ -25,16 +25,16 @@ public class BannerGallery extends Gallery {
      */
     private final Handler handler = new WeakHandler(this);
 
-    public BannerGallery(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public BannerGallery(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public BannerGallery(Context paramContext) {
-        this(paramContext, null);
+    public BannerGallery(Context context) {
+        this(context, null);
     }
 
-    public BannerGallery(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public BannerGallery(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public void setFling(boolean f) {
@@ -49,18 +49,18 @@ public class BannerGallery extends Gallery {
      * This is true when the finger moved right, which maps to key 21, KeyEvent.KEYCODE_DPAD_LEFT;
      * 22 is KEYCODE_DPAD_RIGHT.
      */
-    private boolean isFlingLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2) {
-        float f2 = paramMotionEvent2.getX();
-        float f1 = paramMotionEvent1.getX();
-        return f2 > f1;
+    private boolean isFlingLeft(MotionEvent e1, MotionEvent e2) {
+        float endX = e2.getX();
+        float startX = e1.getX();
+        return endX > startX;
     }
 
     @Override
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // super.onFling is never called, so each fling steps exactly one item. Returning true
         // consumes the fling even with fling off.
         if (this.fling) {
-            int keyCode = isFlingLeft(paramMotionEvent1, paramMotionEvent2) ? 21 : 22;
+            int keyCode = isFlingLeft(e1, e2) ? 21 : 22;
             try {
                 onKeyDown(keyCode, null);
             } catch (Exception e) {

@@ -42,9 +42,9 @@ public class SpannableStrokeTextView extends TextView {
 	}
 
 	public void updateStroke() {
-		TextPaint tp1 = strokeView.getPaint();
-		tp1.setStrokeWidth(strokeWidth);
-		tp1.setStyle(Paint.Style.STROKE);
+		TextPaint strokePaint = strokeView.getPaint();
+		strokePaint.setStrokeWidth(strokeWidth);
+		strokePaint.setStyle(Paint.Style.STROKE);
 		strokeView.setTextColor(strokeColor);
 		// Gravity is copied only when this runs; a later setGravity does not reach the outline.
 		strokeView.setGravity(getGravity());

@@ -40,9 +40,9 @@ public class StrokeTextView extends TextView {
 	}
 
 	public void updateStroke() {
-		TextPaint tp1 = strokeView.getPaint();
-		tp1.setStrokeWidth(strokeWidth);
-		tp1.setStyle(Paint.Style.STROKE);
+		TextPaint strokePaint = strokeView.getPaint();
+		strokePaint.setStrokeWidth(strokeWidth);
+		strokePaint.setStyle(Paint.Style.STROKE);
 		strokeView.setTextColor(strokeColor);
 		strokeView.setGravity(getGravity());
 	}

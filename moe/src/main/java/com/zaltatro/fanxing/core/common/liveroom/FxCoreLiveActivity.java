@@ -69,7 +69,7 @@ public class FxCoreLiveActivity extends Activity {
 	}
 
 	private void launchFromUri() {
-		Bundle p = null;
+		Bundle args = null;
 		try {
 			if (uri != null) {
 				String scheme = uri.getScheme();
@@ -78,28 +78,28 @@ public class FxCoreLiveActivity extends Activity {
 				if ("kgshortvideo".equals(scheme) && "com.zaltatro.shortvideoapp".equals(host) || "app.example".equals(host)) {
 					String action = uri.getQueryParameter("action");
 					if ("openShortVideoHomeTab".equals(action)) {// 推荐页
-						p = LiveRoomIntents.createHomeRecommendArgs();
+						args = LiveRoomIntents.createHomeRecommendArgs();
 					} else if ("openShortVideoCategoryTab".equals(action)) {// 分类页
-						p = LiveRoomIntents.createCategoryArgs();
+						args = LiveRoomIntents.createCategoryArgs();
 					} else if ("openShortVideoTopicTab".equals(action)) {
-						p = LiveRoomIntents.createTopicListArgs();
+						args = LiveRoomIntents.createTopicListArgs();
 					} else if ("openShortVideoLogin".equals(action)) {
-						p = LiveRoomIntents.createLoginArgs();
+						args = LiveRoomIntents.createLoginArgs();
 					} else if ("openShortVideoFocusList".equals(action)) {
-						p = LiveRoomIntents.createFocusArgs();
+						args = LiveRoomIntents.createFocusArgs();
 					} else if ("openShortVideoPlay".equals(action)) {
 						String videoId = getQueryParam(uri, "videoId");
 						String apm = getQueryParam(uri, "gif");
 						String shareFrom = getQueryParam(uri, "link");
-						p = LiveRoomIntents.createSvPlayerArgs(videoId, apm, shareFrom);
+						args = LiveRoomIntents.createSvPlayerArgs(videoId, apm, shareFrom);
 					} else if ("openShortVideoTopic".equals(action)) {
 						String id = getQueryParam(uri, "topicId");
-						p = LiveRoomIntents.createSvTopicArgs(id);
+						args = LiveRoomIntents.createSvTopicArgs(id);
 					} else if ("openShortVideoMusic".equals(action) || "openShortVideoUserMusic".equals(action)) {
 						String audioId = getQueryParam(uri, "audioId");
 						String hash = getQueryParam(uri, "hash");
 						String userAudioId = getQueryParam(uri, "user_audio_id");
-						p = LiveRoomIntents.createSvAudioTypeArgs(audioId, hash, userAudioId);
+						args = LiveRoomIntents.createSvAudioTypeArgs(audioId, hash, userAudioId);
 					} else if ("openShortVideoRecord".equals(action)) {// 短视频录制
 						String type = getQueryParam(uri, "type");
 						String audioId = getQueryParam(uri, "audioId");
@@ -110,12 +110,12 @@ public class FxCoreLiveActivity extends Activity {
 						String costarVideoId = getQueryParam(uri, "costarVideoId");
 						String isCostarVideo = getQueryParam(uri, "isCostarVideo");
 						String params = getIntent().getStringExtra("params");
-						p = LiveRoomIntents.createSvRecArgs(type, audioId, fileHash, userAudioId, topicId, topicTitle,
+						args = LiveRoomIntents.createSvRecArgs(type, audioId, fileHash, userAudioId, topicId, topicTitle,
 								costarVideoId, isCostarVideo, params, true);
 						String h5Source = getQueryParam(uri, "h5Source");
-						p.putString("h5Source", h5Source);
+						args.putString("h5Source", h5Source);
 						boolean isBpt = uri.getBooleanQueryParameter("isBpt", true);
-						p.putBoolean("isBpt", isBpt);
+						args.putBoolean("isBpt", isBpt);
 					} else if ("openShortVideoRecordPage".equals(action)) {
 						String songName = uri.getQueryParameter("songName");
 						String songHash = uri.getQueryParameter("songHash");
@@ -124,51 +124,51 @@ public class FxCoreLiveActivity extends Activity {
 						String topicId = uri.getQueryParameter("topicId");
 						String topicName = uri.getQueryParameter("topicName");
 						String params = getIntent().getStringExtra("params");
-						p = LiveRoomIntents.createSongRecArgs(songName, songHash, songId, userAudioId, topicName,
+						args = LiveRoomIntents.createSongRecArgs(songName, songHash, songId, userAudioId, topicName,
 								topicId, params);
 						String h5Source = getQueryParam(uri, "h5Source");
-						p.putString("h5Source", h5Source);
+						args.putString("h5Source", h5Source);
 						boolean isBpt = uri.getBooleanQueryParameter("isBpt", true);
-						p.putBoolean("isBpt", isBpt);
+						args.putBoolean("isBpt", isBpt);
 
 					} else if ("openUserSpace".equals(action)) {
 						String userID = getQueryParam(uri, "pid");
-						p = LiveRoomIntents.createUserInfoArgs(userID);
+						args = LiveRoomIntents.createUserInfoArgs(userID);
 
 					} else if ("openShortVideoMessageTab".equals(action)) {
 						String type = getQueryParam(uri, "pid");
-						p = LiveRoomIntents.createMessageArgs(type);
+						args = LiveRoomIntents.createMessageArgs(type);
 					} else if ("openShortVideoMessagePraise".equals(action)) {
 						String type = getQueryParam(uri, "pid");
-						p = LiveRoomIntents.createMessagePraiseArgs(type);
+						args = LiveRoomIntents.createMessagePraiseArgs(type);
 					} else if ("openShortVideoMessageFans".equals(action)) {
 						String type = getQueryParam(uri, "pid");
-						p = LiveRoomIntents.createMessageFansArgs(type);
+						args = LiveRoomIntents.createMessageFansArgs(type);
 					} else if ("openShortVideoMessageComment".equals(action)) {
 						String type = getQueryParam(uri, "pid");
-						p = LiveRoomIntents.createMessageCommentArgs(type);
+						args = LiveRoomIntents.createMessageCommentArgs(type);
 					} else if ("openShortVideoMessageMine".equals(action)) {
 						String type = getQueryParam(uri, "pid");
-						p = LiveRoomIntents.createMessageMineArgs(type);
+						args = LiveRoomIntents.createMessageMineArgs(type);
 					} else if ("openShortVideoMessageCostarAssistant".equals(action)) {
 						String type = getQueryParam(uri, "pid");
-						p = LiveRoomIntents.createMessageCostarAssistantArgs(type);
+						args = LiveRoomIntents.createMessageCostarAssistantArgs(type);
 					} else if ("openShortVideoMessageDKAssistant".equals(action)) {
 						String type = getQueryParam(uri, "pid");
-						p = LiveRoomIntents.createMessageDkAssistantArgs(type);
+						args = LiveRoomIntents.createMessageDkAssistantArgs(type);
 					} else if ("openShortVideoWebView".equals(action)) {
 						String url = getQueryParam(uri, "url");
-						p = LiveRoomIntents.createH5Args(url);
+						args = LiveRoomIntents.createH5Args(url);
 					} else if ("openShortVideoMineTab".equals(action)) {
-						p = LiveRoomIntents.createMineArgs();
+						args = LiveRoomIntents.createMineArgs();
 					} else if ("openShortVideoKaDian".equals(action)) {
 						String songHash = getQueryParam(uri, "songHash");
 						String songId = getQueryParam(uri, "songId");
 						String h5Source = getQueryParam(uri, "h5Source");
 						String topicId = getQueryParam(uri, "topicId");
 						String params = getIntent().getStringExtra("params");
-							p = LiveRoomIntents.createKadianSelectArgs(songHash, songId, h5Source, params);
-							p.putString("topicId", topicId);
+							args = LiveRoomIntents.createKadianSelectArgs(songHash, songId, h5Source, params);
+							args.putString("topicId", topicId);
 					}
 				}
 			}
@@ -176,10 +176,10 @@ public class FxCoreLiveActivity extends Activity {
 			FanxingLogger.error(e.toString(), e);
 		}
 
-		if (p != null) {
-			p.putBoolean("extra_show_transparent_splash", true);
+		if (args != null) {
+			args.putBoolean("extra_show_transparent_splash", true);
 		}
-		LiveRoomIntents.launchWithArgs(this.getApplicationContext(), p);
+		LiveRoomIntents.launchWithArgs(this.getApplicationContext(), args);
 		finish();
 	}
 

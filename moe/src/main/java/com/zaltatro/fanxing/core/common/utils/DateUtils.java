@@ -80,16 +80,16 @@ public class DateUtils {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		// This returns 0 when the text does not match the pattern.
-		long l = 0;
+		long millis = 0;
 		try {
 			Date d = format.parse(date);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(d);
-			l = calendar.getTimeInMillis();
+			millis = calendar.getTimeInMillis();
 		} catch (ParseException e) {
 
 		}
-		return l;
+		return millis;
 	}
 
 	/**

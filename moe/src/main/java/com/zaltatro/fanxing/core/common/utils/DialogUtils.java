@@ -298,12 +298,12 @@ public class DialogUtils {
 				});
 			}
 		}
-		final LayoutParams p1 = dlg.getWindow().getAttributes();
-		p1.width = DisplayUtils.dip2px(context, 275.0f);
+		final LayoutParams params = dlg.getWindow().getAttributes();
+		params.width = DisplayUtils.dip2px(context, 275.0f);
 		// x and y are window offsets applied relative to the window's gravity position.
-		p1.x = offsetX;
-		p1.y = offsetY;
-		dlg.getWindow().setAttributes(p1);
+		params.x = offsetX;
+		params.y = offsetY;
+		dlg.getWindow().setAttributes(params);
 		// This is shown with no finishing check and no catch, unlike the other builders, so the
 		// context must be able to host a window at this point.
 		dlg.show();

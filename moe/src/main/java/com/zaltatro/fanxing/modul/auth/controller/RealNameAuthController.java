@@ -85,10 +85,10 @@ public class RealNameAuthController extends BaseAuthController {
             public void onResult(PlayStatusEntity data) {
                 // Null data posts nothing, so handleAuthResult is not reached for this request.
                 if (data != null) {
-                    Message localMessage = Message.obtain();
-                    localMessage.obj = data;
-                    localMessage.what = 2;
-                    handler.sendMessage(localMessage);
+                    Message message = Message.obtain();
+                    message.obj = data;
+                    message.what = 2;
+                    handler.sendMessage(message);
 
                 }
             }

@@ -76,8 +76,8 @@ public class CategoryParentAdapter extends
 	/**
 	 * 设置顶部pager的controller
 	 */
-	public void setBannerController(TopicBannerController bh) {
-		this.bannerHelper = bh;
+	public void setBannerController(TopicBannerController controller) {
+		this.bannerHelper = controller;
 		needsBannerLoad = true;
 	}
 

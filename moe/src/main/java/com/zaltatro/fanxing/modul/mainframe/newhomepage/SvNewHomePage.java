@@ -704,7 +704,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
             }
 
             @Override
-            public void onHasNextResult(boolean b, List<OpusInfo> list) {
+            public void onHasNextResult(boolean hasNext, List<OpusInfo> list) {
               nearbyLoading = false;
               if (isHostInvalid()) {
                 return;

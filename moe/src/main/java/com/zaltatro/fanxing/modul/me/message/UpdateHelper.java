@@ -84,14 +84,14 @@ public class UpdateHelper {
 						// Only a strictly greater version counts as an update; an equal version is
 						// treated as current.
 						if (newVersion > RequestSigner.appVersion()) {
-							AppUpdate df = new AppUpdate();
-							df.newVersion = newVersion;
-							df.forceUpdate = forceUpdate;
-							df.setupFile = setupFile;
-							df.description = description;
+							AppUpdate update = new AppUpdate();
+							update.newVersion = newVersion;
+							update.forceUpdate = forceUpdate;
+							update.setupFile = setupFile;
+							update.description = description;
 
 							if(showUpdateDialog){
-								UpdateUtil.showUpdateDialog(context, false, df);
+								UpdateUtil.showUpdateDialog(context, false, update);
 							}
 
 							//触发版本变更事件

@@ -582,11 +582,11 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
                 case 6:
                     EventReporter.onEvent("dk_setting_edit_phone_success");
                     CustomToast.makeResToast(getActivity(), AppResources.StringRes2.fx_bindmobile_success);
-                    Intent intent1 = new Intent(getActivity(), SettingAdminAccountActivity.class);
+                    Intent intent = new Intent(getActivity(), SettingAdminAccountActivity.class);
                     // FLAG_ACTIVITY_CLEAR_TOP brings back the existing account settings screen and
                     // closes the screens stacked above it.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    getActivity().startActivity(intent1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    getActivity().startActivity(intent);
                     getActivity().finish();
                     postMobileBoundEvent(mobile);
                     UserSession.setBindStatus(1);//绑定成功

@@ -123,7 +123,7 @@ public class SVUpdatePwdFragment extends BaseFragment implements View.OnClickLis
     };
 
     public Pair2<Boolean, Integer> validateInputs() {
-        boolean f = true;
+        boolean valid = true;
         int res = 0;
 
         String oldpwd = oldPwdInput.getText();
@@ -153,12 +153,12 @@ public class SVUpdatePwdFragment extends BaseFragment implements View.OnClickLis
         for (ValidateRule<Integer> v : arrays) {
             if (StringValidate.validate(v)) {
                 res = v.messageResId;
-                f = false;
+                valid = false;
 
                 break;
             }
         }
-        return new Pair2<>(f, res);
+        return new Pair2<>(valid, res);
     }
 
     private void submitNewPassword() {

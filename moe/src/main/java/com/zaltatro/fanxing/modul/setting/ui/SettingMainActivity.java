@@ -198,8 +198,8 @@ public class SettingMainActivity extends BaseUIActivity implements View.OnClickL
         // then. Only index 1 of each array is used, and draft size is added only when logged in.
         // For example, cache index 1 = 5000000 and drafts index 1 = 2000000 formats 7000000.
         if (cacheFileSizes != null) {
-            long l = UserSession.isAvailable() ? draftFileSize : 0;
-            long fileSize = cacheFileSizes[1] + l;
+            long draftSize = UserSession.isAvailable() ? draftFileSize : 0;
+            long fileSize = cacheFileSizes[1] + draftSize;
             cacheSizeText.setText(StringUtils2.formatFileSize(fileSize));
         }
     }

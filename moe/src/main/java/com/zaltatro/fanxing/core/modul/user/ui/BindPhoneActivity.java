@@ -273,14 +273,14 @@ public class BindPhoneActivity extends BaseUIActivity implements View.OnClickLis
 
         @Override
         public void onError(int errorcode, String errorMsg) {
-          String s;
+          String message;
           if (TextUtils.isEmpty(errorMsg)) {
-            s = getErrorMessage(errorcode);
+            message = getErrorMessage(errorcode);
           } else {
-            s = errorMsg;
+            message = errorMsg;
           }
 
-          CustomToast.makeToast(getActivity(), s);
+          CustomToast.makeToast(getActivity(), message);
         }
       });
     }
@@ -293,18 +293,18 @@ public class BindPhoneActivity extends BaseUIActivity implements View.OnClickLis
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-          String s;
+          String message;
           // Token bind for third-party accounts. 30733/30799 show the "already bound" text unless
           // the server sent its own message. 30740 and -1 retry once through the plain bind
           // without a token; any other code shows the server message as is.
           if (30733 == errorCode || 30799 == errorCode) {
             if (TextUtils.isEmpty(errorMsg)) {
-              s = getString(R.string.fx_bindmobile_already_binded);
+              message = getString(R.string.fx_bindmobile_already_binded);
             } else {
-              s = errorMsg;
+              message = errorMsg;
             }
 
-            CustomToast.makeToast(getActivity(), s);
+            CustomToast.makeToast(getActivity(), message);
           } else if (30740 == errorCode) {
             bindPhone(kugouId, md5Pwd, mobile, mobileCode);
           } else if (-1 == errorCode) {

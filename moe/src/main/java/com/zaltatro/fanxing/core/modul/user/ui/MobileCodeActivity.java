@@ -448,7 +448,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
         if (isRegister) {
             UserAccountManager.loginByMobileCode(getActivity(), mobileNumber, mobileCode, false, kugouId, new LoginCallback() {
                 @Override
-                public void onSuccess(LoginState arg0) {
+                public void onSuccess(LoginState loginState) {
                     // Callbacks return early once the page is destroyed, because each one touches
                     // views.
                     if (isFinishingOrDestroyed()) {
