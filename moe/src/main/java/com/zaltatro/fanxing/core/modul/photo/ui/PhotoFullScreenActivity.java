@@ -407,7 +407,7 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
     private void openPhotoDetail() {
         int curIdx = photoPager.getCurrentItem();
         PhotoInfo curPhotoInfo = photos.get(curIdx);
-        PageRouter.openPhotoPage((Context) this, curPhotoInfo.photoId);
+        PageRouter.openPhotoPage(this, curPhotoInfo.photoId);
     }
 
     private void downloadPhoto() {
