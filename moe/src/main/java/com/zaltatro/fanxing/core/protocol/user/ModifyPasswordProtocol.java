@@ -33,12 +33,11 @@ public class ModifyPasswordProtocol extends SignedHttpProtocol {
 		final HttpEntity httpEntity = buildModifyEntity(kugouId, md5_originPassword, md5_newPassword);
 		String url = "https://update.user.example/v1/modify_pwd";
 		
-		final String finalUrl = url;
 		executor.execute(new Runnable() {
 			
 			@Override
 			public void run() {
-				HttpRequests.post(appContext, finalUrl, httpEntity, "application/json", new ModifyPasswordResponseHandler(callback));
+				HttpRequests.post(appContext, url, httpEntity, "application/json", new ModifyPasswordResponseHandler(callback));
 			}
 		});
 	}

@@ -161,10 +161,9 @@ public class VerifyCodeProtocol extends SignedHttpProtocol {
 				HttpEntity entity = buildCheckCodeEntity(mobile, businessId, mobile_code);
 				final CheckCodeResponseHandler resp = new CheckCodeResponseHandler(cb);
 				
-				final String finalUrl = url;
 				executor.execute(new Runnable() {
 					public void run() {
-						HttpRequests.post(appContext, finalUrl, entity, "application/json", resp);
+						HttpRequests.post(appContext, url, entity, "application/json", resp);
 					}
 				});
 			}
