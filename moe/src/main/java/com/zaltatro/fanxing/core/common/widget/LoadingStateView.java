@@ -82,7 +82,7 @@ public class LoadingStateView {
     private int noServiceImgId = noServiceImgRes;
     //文本信息
     private CharSequence emptyText;
-    private CharSequence refreshText2;
+    private CharSequence refreshButtonText;
     private CharSequence failText;
     private CharSequence netErrorText;
     private CharSequence noServiceText;
@@ -113,7 +113,7 @@ public class LoadingStateView {
     }
 
     public void setRefreshText(CharSequence refreshText) {
-        refreshText2 = refreshText;
+        refreshButtonText = refreshText;
     }
 
 
@@ -126,10 +126,10 @@ public class LoadingStateView {
     }
 
     public LoadingStateView(Context ctx) {
-        // Texts are loaded from resources once, here. refreshText2 starts as "" so the refresh
+        // Texts are loaded from resources once, here. refreshButtonText starts as "" so the refresh
         // button stays hidden until text is supplied.
         emptyText = ctx.getString(emptyTextRes);
-        refreshText2 = "";
+        refreshButtonText = "";
         failText = ctx.getString(failStringRes);
         netErrorText = ctx.getString(netErrorStringRes);
         noServiceText = ctx.getString(noServiceStringRes);
@@ -248,7 +248,7 @@ public class LoadingStateView {
     public void showMessage(CharSequence message, int viewResId) {
         // The content is updated before setRefreshVisible(true), so the animation that starts is
         // the new image's, not the previous one.
-        updateContent(message, viewResId, this.refreshText2);
+        updateContent(message, viewResId, this.refreshButtonText);
         setLoadingVisible(false);
         setRefreshVisible(true);
         setContentVisible(false);
@@ -262,14 +262,14 @@ public class LoadingStateView {
      * Same steps as showMessage. Only the default text and image that showFail passes differ.
      */
     public void showText(CharSequence message, int viewResId) {
-        updateContent(message, viewResId, this.refreshText2);
+        updateContent(message, viewResId, this.refreshButtonText);
         setLoadingVisible(false);
         setRefreshVisible(true);
         setContentVisible(false);
     }
 
     public void showEmpty() {
-        showMessageWithRefresh(this.emptyText, this.emptyImgId, this.refreshText2);
+        showMessageWithRefresh(this.emptyText, this.emptyImgId, this.refreshButtonText);
     }
 
     public void showMessageWithRefresh(CharSequence message, int viewResId, CharSequence refreshString) {
@@ -288,7 +288,7 @@ public class LoadingStateView {
      * Same steps as showMessage, fed with the no-service text and image.
      */
     public void showNoServiceView(CharSequence message, int viewResId) {
-        updateContent(message, viewResId, this.refreshText2);
+        updateContent(message, viewResId, this.refreshButtonText);
         setLoadingVisible(false);
         setRefreshVisible(true);
         setContentVisible(false);

@@ -66,14 +66,14 @@ public class PatchUpgradeChecker {
                 if (statusCode == 200) {
                     Log.d("hotfix", "response =" + responseString);
                     try {
-                        JSONObject jsonObject1 = new JSONObject(responseString);
-                        String data = jsonObject1.optString("data");
-                        JSONObject jsonObject2 = new JSONObject(data);
-                        String patchId = jsonObject2.optString("patchId");
-                        String downloadUrl = jsonObject2.optString("downloadUrl");
-                        String patchLevel = jsonObject2.optString("patchLevel");
-                        String fileHash = jsonObject2.optString("fileHash");
-                        String appversion = jsonObject2.optString("appversion");
+                        JSONObject responseJson = new JSONObject(responseString);
+                        String data = responseJson.optString("data");
+                        JSONObject dataJson = new JSONObject(data);
+                        String patchId = dataJson.optString("patchId");
+                        String downloadUrl = dataJson.optString("downloadUrl");
+                        String patchLevel = dataJson.optString("patchLevel");
+                        String fileHash = dataJson.optString("fileHash");
+                        String appversion = dataJson.optString("appversion");
 
                         if (!TextUtils.isEmpty(patchId) && !TextUtils.isEmpty(downloadUrl) && !TextUtils.isEmpty(patchLevel)) {
                             info.setPatchId(Integer.valueOf(patchId));

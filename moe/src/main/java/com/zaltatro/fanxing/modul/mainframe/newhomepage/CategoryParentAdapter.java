@@ -82,7 +82,7 @@ public class CategoryParentAdapter extends
 	}
 
 	public void setItemClickListener(OnItemClickListener mItemClickListener) {
-		itemClickListener2 = mItemClickListener;
+		itemClickListener = mItemClickListener;
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class CategoryParentAdapter extends
 		}
 	}
 
-	private OnItemClickListener itemClickListener2;
+	private OnItemClickListener itemClickListener;
 
 	/**
 	 * item点击事件接口
@@ -130,14 +130,14 @@ public class CategoryParentAdapter extends
 			case 1:
 				DayMvViewHolder oneKeyMvVH = new DayMvViewHolder(
 						inflater.inflate(AppResources.LayoutRes2.fx_sv_category_day_mv_item, container, false), reportedEvents);
-				oneKeyMvVH.setupAdapter(dataManager.getThreeHalfItemSize(), itemClickListener2);
+				oneKeyMvVH.setupAdapter(dataManager.getThreeHalfItemSize(), itemClickListener);
 				dataHolder = oneKeyMvVH;
 				break;
 
 			case 2:
 				MusicMvViewHolder musicMVItemViewHolder = new MusicMvViewHolder(
 						inflater.inflate(AppResources.LayoutRes2.fx_sv_category_music_mv_item, container, false), reportedEvents);
-				musicMVItemViewHolder.setupAdapter(dataManager.getSquareItemSize(), itemClickListener2);
+				musicMVItemViewHolder.setupAdapter(dataManager.getSquareItemSize(), itemClickListener);
 				dataHolder = musicMVItemViewHolder;
 				break;
 
@@ -211,10 +211,10 @@ public class CategoryParentAdapter extends
 			itemHolder.titleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (itemClickListener2 != null) {
+					if (itemClickListener != null) {
 						// All section title clicks are reported with type 4 and position 0.
 						// Listeners tell the sections apart by the title entity's TitleType.
-						itemClickListener2.onItemClick(v, titleEntity, 0, 4);
+						itemClickListener.onItemClick(v, titleEntity, 0, 4);
 					}
 				}
 			});
@@ -240,14 +240,14 @@ public class CategoryParentAdapter extends
 				gapNarrow = DisplayUtils.dip2px(context, 2.5f);
 				gapWide = DisplayUtils.dip2px(context, 5f);
 			}
-			int position1 = entry.position;
+			int recommendIndex = entry.position;
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) itemHolder.videoItemView.getLayoutParams();
 			// Each recommend video sits in one of three columns, picked by its index in
 			// recommendOpusList rather than by its adapter position. Outer edges get gapWide and
 			// inner edges gapNarrow, so every gap comes out the same. At 2.5dp and 5dp: 5dp at
 			// each screen edge, and 2.5 + 2.5 = 5dp between neighbours. The scheme assumes three
 			// videos per row.
-			switch (position1 % 3) {
+			switch (recommendIndex % 3) {
 				case 0:
 					mlp.setMargins(gapWide, 0, gapNarrow, 0);
 					break;
@@ -262,8 +262,8 @@ public class CategoryParentAdapter extends
 			int size = data.size();
 			// An index outside recommendOpusList gives a null info. bindOpusItem then only clears
 			// the click listener.
-			OpusInfo info = (position1 >= 0 && position1 < size) ? data.get(position1) : null;
-			bindOpusItem(itemHolder.videoItemView, position1, info, type);
+			OpusInfo info = (recommendIndex >= 0 && recommendIndex < size) ? data.get(recommendIndex) : null;
+			bindOpusItem(itemHolder.videoItemView, recommendIndex, info, type);
 		}
 	}
 
@@ -305,8 +305,8 @@ public class CategoryParentAdapter extends
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (itemClickListener2 != null) {
-						itemClickListener2.onItemClick(v, opusInfo, position, type);
+					if (itemClickListener != null) {
+						itemClickListener.onItemClick(v, opusInfo, position, type);
 					}
 				}
 			});
@@ -323,8 +323,8 @@ public class CategoryParentAdapter extends
 			itemHolder.titleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (itemClickListener2 != null) {
-						itemClickListener2.onItemClick(v, titleEntity, 0, 4);
+					if (itemClickListener != null) {
+						itemClickListener.onItemClick(v, titleEntity, 0, 4);
 					}
 				}
 			});
@@ -345,8 +345,8 @@ public class CategoryParentAdapter extends
 			itemHolder.titleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (itemClickListener2 != null) {
-						itemClickListener2.onItemClick(v, titleEntity, 0, 4);
+					if (itemClickListener != null) {
+						itemClickListener.onItemClick(v, titleEntity, 0, 4);
 					}
 				}
 			});
@@ -413,8 +413,8 @@ public class CategoryParentAdapter extends
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (itemClickListener2 != null) {
-							itemClickListener2.onItemClick(v, svCategorySubEntity, position, type);
+						if (itemClickListener != null) {
+							itemClickListener.onItemClick(v, svCategorySubEntity, position, type);
 						}
 					}
 				});

@@ -29,7 +29,7 @@ public class DayMvAdapter extends BaseRecyclerAdapter {
 
     private CategoryParentAdapter.OnItemClickListener listener;
 
-    private List<OpusInfo> items3 = new ArrayList<>();
+    private List<OpusInfo> dayMvItems = new ArrayList<>();
 
     private int viewType = 1;
 
@@ -62,9 +62,9 @@ public class DayMvAdapter extends BaseRecyclerAdapter {
         // This viewType is passed to the click listener. It is separate from the per-position view
         // type used for layout.
         this.viewType = viewType;
-        items3.clear();
+        dayMvItems.clear();
         if (data != null) {
-            items3.addAll(data);
+            dayMvItems.addAll(data);
         }
 
         notifyDataSetChanged();
@@ -118,15 +118,15 @@ public class DayMvAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseListAdapter.ItemViewHolder viewHolder, final int position3) {
-        // position3 must be below the list size. Null entries are skipped without touching the
+    public void bindItem(BaseListAdapter.ItemViewHolder viewHolder, final int position) {
+        // position must be below the list size. Null entries are skipped without touching the
         // view.
-        final OpusInfo opusInfo = items3.get(position3);
+        final OpusInfo opusInfo = dayMvItems.get(position);
         if (opusInfo != null) {
-            DayMvViewHolder viewHolder3 = (DayMvViewHolder) viewHolder;
-            SVDayMvItemView childItemView = viewHolder3.dayMvView;//首先获取子view
+            DayMvViewHolder dayMvHolder = (DayMvViewHolder) viewHolder;
+            SVDayMvItemView childItemView = dayMvHolder.dayMvView;//首先获取子view
 
-            viewHolder3.position3 = position3;
+            dayMvHolder.position3 = position;
 
             // 设置封面图显示
             String url = ImageUrlHelper.adjustVideoUrl(opusInfo.getListShowCover(), getCoverSize());
@@ -145,7 +145,7 @@ public class DayMvAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     // 事件分发
                     if (listener != null)
-                        listener.onItemClick(v, opusInfo, position3, viewType);
+                        listener.onItemClick(v, opusInfo, position, viewType);
                 }
             });
         }
@@ -158,7 +158,7 @@ public class DayMvAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return items3 == null ? 0 : items3.size();
+        return dayMvItems == null ? 0 : dayMvItems.size();
     }
 
     @Override

@@ -26,8 +26,8 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
     private int itemHeight;
     private int padding;
     private CategoryParentAdapter.OnItemClickListener listener;
-    private List<SVMusicMVInfoEntity> items2 = new ArrayList<>();
-    private int viewType1 = 1;
+    private List<SVMusicMVInfoEntity> musicMvItems = new ArrayList<>();
+    private int viewType = 1;
 
     public SvMusicMvAdapter(CategoryParentAdapter.OnItemClickListener listener, int[] size, int padding) {
         this.listener = listener;
@@ -41,10 +41,10 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
      * only passed back to the click listener; it does not choose the layout.
      */
     public void setData(List<SVMusicMVInfoEntity> items, int viewType) {
-        this.viewType1 = viewType;
-        this.items2.clear();
+        this.viewType = viewType;
+        this.musicMvItems.clear();
         if (items != null) {
-            this.items2.addAll(items);
+            this.musicMvItems.addAll(items);
         }
         notifyDataSetChanged();
     }
@@ -92,7 +92,7 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void bindItem(BaseListAdapter.ItemViewHolder holder, final int position) {
-        final SVMusicMVInfoEntity svMusicMVEntity = items2.get(position);
+        final SVMusicMVInfoEntity svMusicMVEntity = musicMvItems.get(position);
         // Null entries are skipped without binding.
         if (svMusicMVEntity != null) {
             SvMusicMvViewHolder viewHolder = (SvMusicMvViewHolder) holder;
@@ -119,7 +119,7 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, svMusicMVEntity, position, viewType1);
+                        listener.onItemClick(v, svMusicMVEntity, position, viewType);
                     }
                 }
             });
@@ -147,7 +147,7 @@ public class SvMusicMvAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return items2 == null ? 0 : items2.size();
+        return musicMvItems == null ? 0 : musicMvItems.size();
     }
 
     @Override

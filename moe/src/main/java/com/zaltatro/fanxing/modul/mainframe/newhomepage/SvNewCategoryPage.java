@@ -412,19 +412,19 @@ public class SvNewCategoryPage extends CommonTabFragment implements LazyFragment
                         }
                         break;
                     case 2:
-                        SvMvTemplateEntity entity1 = null;
+                        SvMvTemplateEntity templateEntity = null;
                         try {
-                            entity1 = (SvMvTemplateEntity) adapter.getItemAt(position, viewType);
+                            templateEntity = (SvMvTemplateEntity) adapter.getItemAt(position, viewType);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (entity1 != null) {
-                            AudioEntity audio = entity1.audio;
+                        if (templateEntity != null) {
+                            AudioEntity audio = templateEntity.audio;
                             String audio_id = audio != null ? audio.audio_id + "" : "";
                             EventReporter.onEventWithThreeParams("dk_home_card_point_click_success",audio_id,"2",audio!= null ? audio.hash : "");
                             Bundle args = new Bundle();
                             args.putInt("KEY_KANDIAN_FROM", 2);
-                            args.putParcelable("KEY_BEAT_ENTITY", entity1);
+                            args.putParcelable("KEY_BEAT_ENTITY", templateEntity);
                             VideoTemplateFragment.launch(getActivity(), args);
                         }
                         break;

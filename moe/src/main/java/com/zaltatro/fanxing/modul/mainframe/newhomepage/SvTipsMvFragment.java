@@ -308,12 +308,12 @@ public class SvTipsMvFragment extends DelegateFragment {
                 // sized to cover plus this strip.
                 int extraHeight = DisplayUtils.dpToPx(context, 42.0F);
                 cardLayout.setSize(itemWidth, itemHeight + extraHeight);
-                ViewGroup.LayoutParams params2 = itemView.getLayoutParams();
+                ViewGroup.LayoutParams cellParams = itemView.getLayoutParams();
                 // The cell adds half a gap, minus 2 px, plus the side margin. In the example: 478
                 // + 19 - 2 + 45 = 540, which is half of the 1080 screen.
-                params2.width = itemWidth + gapPx / 2 - 2 + sidePx;
+                cellParams.width = itemWidth + gapPx / 2 - 2 + sidePx;
                 // Cell height = cover + strip + one gap, e.g. 637 + 126 + 39 = 802.
-                params2.height = itemHeight + extraHeight + gapPx;
+                cellParams.height = itemHeight + extraHeight + gapPx;
 
                 //阴影
                 DisplayUtils.dpToPx(context, 4.0F);

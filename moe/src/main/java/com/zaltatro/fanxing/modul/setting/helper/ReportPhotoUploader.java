@@ -16,12 +16,12 @@ public class ReportPhotoUploader extends PhotoUploader {
     /**
      * May be null; results are then dropped without notice.
      */
-    private UploadListener listener2;
+    private UploadListener listener;
     private int uploadId;
 
     public ReportPhotoUploader(int uploadId, Context context, UploadListener uploadListener) {
         super(context);
-        listener2 = uploadListener;
+        listener = uploadListener;
         this.uploadId = uploadId;
 
     }
@@ -34,15 +34,15 @@ public class ReportPhotoUploader extends PhotoUploader {
         super.upload("fxmobilereport", bitmap, true, false, new UploadCallback() {
             @Override
             public void onUploadSuccess(String photoId, String url, long fileSize) {
-                if (listener2 != null) {
-                    listener2.onSuccess(uploadId,photoId, url, fileSize);
+                if (listener != null) {
+                    listener.onSuccess(uploadId,photoId, url, fileSize);
                 }
             }
 
             @Override
             public void onUploadFail(Integer errorCode, String errorMessage) {
-                if (listener2 != null) {
-                    listener2.onFailure(uploadId,errorCode, errorMessage);
+                if (listener != null) {
+                    listener.onFailure(uploadId,errorCode, errorMessage);
                 }
             }
         });
@@ -55,15 +55,15 @@ public class ReportPhotoUploader extends PhotoUploader {
         super.uploadFile("fxmobilereport", new File(path), true, false, new UploadCallback() {
             @Override
             public void onUploadSuccess(String photoId, String url, long fileSize) {
-                if (listener2 != null) {
-                    listener2.onSuccess(uploadId,photoId, url, fileSize);
+                if (listener != null) {
+                    listener.onSuccess(uploadId,photoId, url, fileSize);
                 }
             }
 
             @Override
             public void onUploadFail(Integer errorCode, String errorMessage) {
-                if (listener2 != null) {
-                    listener2.onFailure(uploadId,errorCode, errorMessage);
+                if (listener != null) {
+                    listener.onFailure(uploadId,errorCode, errorMessage);
                 }
             }
         });

@@ -293,9 +293,9 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
         final int dp15 = DisplayUtils.dip2px(getContext(), 15f);
         int dp10 = DisplayUtils.dip2px(getContext(), 10f);
         right.setPadding(dp15, dp10, dp15, dp10);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER_VERTICAL;
-        ((com.zaltatro.shortvideoapp.common.BaseUIActivity) getActivity()).setTopRightView(right, params2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
+        ((com.zaltatro.shortvideoapp.common.BaseUIActivity) getActivity()).setTopRightView(right, params);
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -584,18 +584,18 @@ public class ShareHelper {
                 try {
                     JSONObject temp = new JSONObject();
                     JSONArray shareList = new JSONArray();
-                    JSONObject json2 = new JSONObject(json);
+                    JSONObject shareJson = new JSONObject(json);
                     shareList.put(0, "onShareWechat");
                     shareList.put(1, "onShareTimeline");
                     shareList.put(2, "onShareQQ");
                     shareList.put(3, "onShareQzone");
                     shareList.put(4, "onShareSina");
                     temp.put("shareList", shareList);
-                    temp.put("onShareWechat", json2);
-                    temp.put("onShareTimeline", json2);
-                    temp.put("onShareQQ", json2);
-                    temp.put("onShareQzone", json2);
-                    temp.put("onShareSina", json2);
+                    temp.put("onShareWechat", shareJson);
+                    temp.put("onShareTimeline", shareJson);
+                    temp.put("onShareQQ", shareJson);
+                    temp.put("onShareQzone", shareJson);
+                    temp.put("onShareSina", shareJson);
                     final String result = temp.toString();
                     handler.post(new Runnable() {
                         @Override
