@@ -175,7 +175,7 @@ public class BaseVideoView extends TextureView implements TextureView.SurfaceTex
 		catch (Exception ex) {
 			FanxingLogger.error(TAG, "Unable to open content: " + videoPath + " error : " + ex);
 			// A failure while opening takes the same retry path as a player error.
-			onError2(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			handleError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class BaseVideoView extends TextureView implements TextureView.SurfaceTex
 	 * Saves the position, then retries until the retry window has passed. Only then does the state
 	 * become -1 and the error listeners are told.
 	 */
-	protected void onError2(int what, int extra) {
+	protected void handleError(int what, int extra) {
 		FanxingLogger.debug(TAG, "onError --> what : " + what + " extra : " + extra);
 		saveCurrentPosition();
 		if (shouldRetry()) {
@@ -576,7 +576,7 @@ public class BaseVideoView extends TextureView implements TextureView.SurfaceTex
 	protected class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-			onError2(what, extra);
+			handleError(what, extra);
 			// Returning true marks the error as handled, so MediaPlayer does not also call the
 			// completion listener.
 			return true;
