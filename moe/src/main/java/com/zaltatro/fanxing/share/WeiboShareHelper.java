@@ -59,7 +59,7 @@ public class WeiboShareHelper {
         return null;
     }
 
-    private void removeIntentListener2(final IntentListener intentListener) {
+    private void postRemoveIntentListener(final IntentListener intentListener) {
 
         if (getBaseActivity() != null) {
             // 在主线程移除监听
@@ -116,7 +116,7 @@ public class WeiboShareHelper {
 
                                 CustomToast.makeResToast(activity, AppResources.StringRes2.fx_share_success);
                                 EventBus.getDefault().post(new ShareEvent(0, 5, null));
-                                removeIntentListener2(intentListener);
+                                postRemoveIntentListener(intentListener);
                             }
 
                             @Override
@@ -124,7 +124,7 @@ public class WeiboShareHelper {
 
                                 CustomToast.makeResToast(activity, AppResources.StringRes2.fx_share_cancel);
                                 EventBus.getDefault().post(new ShareEvent(2));
-                                removeIntentListener2(intentListener);
+                                postRemoveIntentListener(intentListener);
                             }
 
                             @Override
@@ -132,7 +132,7 @@ public class WeiboShareHelper {
 
                                 CustomToast.makeResToast(activity, AppResources.StringRes2.fx_share_fail);
                                 EventBus.getDefault().post(new ShareEvent(1));
-                                removeIntentListener2(intentListener);
+                                postRemoveIntentListener(intentListener);
                             }
                         });
                     }

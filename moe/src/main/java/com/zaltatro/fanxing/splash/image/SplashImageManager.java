@@ -354,14 +354,14 @@ public class SplashImageManager implements SplashHelper {
 
     static class FileModifiedComparator implements Comparator {
         @Override
-        public int compare(Object o, Object t1) {
-            return this.compareModified((File) o, (File) t1);
+        public int compare(Object first, Object second) {
+            return this.compareModified((File) first, (File) second);
         }
 
-        public int compareModified(File o, File t1) {
+        public int compareModified(File first, File second) {
             // Returns the sign of the long difference rather than casting it to int, which could
             // overflow; the sort puts the oldest first.
-            long diff = o.lastModified() - t1.lastModified();
+            long diff = first.lastModified() - second.lastModified();
             if (diff > 0) {
                 return 1;
             } else {
