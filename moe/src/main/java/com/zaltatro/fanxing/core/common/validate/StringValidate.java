@@ -128,11 +128,11 @@ public class StringValidate implements Marker {
     /**
      * 验证字符串是否满足验证规则
      *
-     * @param bean 验证规则对象
-     * @return true验证成功, false验证不通过
+     * @param rule 验证规则对象
+     * @return true when the input fails the rule, false when it passes
      */
-    public static boolean validate(ValidateRule bean) {
-        return bean != null && validate(bean.funcName, bean.getParams()) == bean.expectedResult;
+    public static boolean failsRule(ValidateRule rule) {
+        return rule != null && validate(rule.funcName, rule.getParams()) == rule.failingResult;
     }
 
 

@@ -6,7 +6,7 @@ package com.zaltatro.fanxing.core.common.validate;
  */
 public class ValidateRule<T> {
 
-    public final boolean expectedResult;
+    public final boolean failingResult;
     public final String funcName;
     public final T messageResId;
     private final Object[] params;
@@ -15,8 +15,8 @@ public class ValidateRule<T> {
         this(true, funcName, messageResId, params);
     }
 
-    public ValidateRule(boolean expectedResult, String funcName, T messageResId, Object... params) {
-        this.expectedResult = expectedResult;
+    public ValidateRule(boolean failingResult, String funcName, T messageResId, Object... params) {
+        this.failingResult = failingResult;
         this.funcName = funcName;
         this.messageResId = messageResId;
         this.params = params;

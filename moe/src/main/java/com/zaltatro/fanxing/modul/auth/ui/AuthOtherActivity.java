@@ -271,7 +271,7 @@ public class AuthOtherActivity extends BaseUIActivity implements TextWatcher, Vi
 						new Object[] { realname }) };
 
 		for (ValidateRule<Integer> v : validates) {
-			if (StringValidate.validate(v)) {
+			if (StringValidate.failsRule(v)) {
 				invalidMsgRid = v.messageResId;
 				flag = false;
 				break;

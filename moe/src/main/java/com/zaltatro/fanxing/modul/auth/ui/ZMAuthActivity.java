@@ -346,7 +346,7 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
         validateRules.add(new ValidateRule<>(false, "validateLength", R.string.fx_auth_real_name_length, new Object[]{realName, 4, 16}));
         validateRules.add(new ValidateRule<>(false, "chineseAndLetterAndNumber", R.string.fx_auth_reg_tip_not_realname, new Object[]{realName}));
         for (ValidateRule<Integer> validateRule : validateRules) {
-            if (StringValidate.validate(validateRule)) {
+            if (StringValidate.failsRule(validateRule)) {
                 isValid = false;
                 messageRes = validateRule.messageResId;
                 break;

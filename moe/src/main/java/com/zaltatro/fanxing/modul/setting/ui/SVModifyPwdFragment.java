@@ -151,7 +151,7 @@ public class SVModifyPwdFragment extends BaseFragment implements View.OnClickLis
         // Rules run in array order, new password first, then confirmation. A rule for which
         // validate returns true stops the loop, so only one message is ever shown.
         for (ValidateRule<Integer> v : validates) {
-            if (StringValidate.validate(v)) {
+            if (StringValidate.failsRule(v)) {
                 valid = false;
                 strResId = v.messageResId;
                 break;

@@ -151,7 +151,7 @@ public class SVUpdatePwdFragment extends BaseFragment implements View.OnClickLis
 
         // the first failing rule decides the message shown
         for (ValidateRule<Integer> v : arrays) {
-            if (StringValidate.validate(v)) {
+            if (StringValidate.failsRule(v)) {
                 res = v.messageResId;
                 valid = false;
 

@@ -12,16 +12,16 @@ public class StringValidateTest {
 
     @Test
     public void aRuleFailsWhenItsCheckGivesTheResultThatMarksInvalid() {
-        assertTrue(StringValidate.validate(new ValidateRule<>("isEmpty", 1, new Object[]{"  "})));
-        assertFalse(StringValidate.validate(new ValidateRule<>("isEmpty", 1, new Object[]{"name"})));
-        assertTrue(StringValidate.validate(new ValidateRule<>(false, "lettersAndNumbers", 2, new Object[]{"ab_1"})));
+        assertTrue(StringValidate.failsRule(new ValidateRule<>("isEmpty", 1, new Object[]{"  "})));
+        assertFalse(StringValidate.failsRule(new ValidateRule<>("isEmpty", 1, new Object[]{"name"})));
+        assertTrue(StringValidate.failsRule(new ValidateRule<>(false, "lettersAndNumbers", 2, new Object[]{"ab_1"})));
     }
 
     @Test
     public void lengthCountsAChineseCharacterAsTwo() {
         ValidateRule<Integer> twoChinese = new ValidateRule<>(false, "validateLength", 3, new Object[]{"张三", 4, 16});
         ValidateRule<Integer> oneChinese = new ValidateRule<>(false, "validateLength", 3, new Object[]{"张", 4, 16});
-        assertFalse(StringValidate.validate(twoChinese));
-        assertTrue(StringValidate.validate(oneChinese));
+        assertFalse(StringValidate.failsRule(twoChinese));
+        assertTrue(StringValidate.failsRule(oneChinese));
     }
 }

@@ -274,7 +274,7 @@ public class UpdateNickNameFragment extends BaseFragment {
                 new ValidateRule(false, "chineseAndLetterAndNumber", AppResources.StringRes.fx_reg_tip_not_nickname, new Object[]{nickname})
         };
         for (ValidateRule<Integer> v : validates) {
-            if (StringValidate.validate(v)) {
+            if (StringValidate.failsRule(v)) {
                 flag = false;
                 invalidMsgRid = v.messageResId;
                 break;
@@ -294,7 +294,7 @@ public class UpdateNickNameFragment extends BaseFragment {
                 new ValidateRule(false, "validateLength", AppResources.StringRes.dk_toast_user_motto_length, new Object[]{motto, 0, 100}),
         };
         for (ValidateRule<Integer> v : validates) {
-            if (StringValidate.validate(v)) {
+            if (StringValidate.failsRule(v)) {
                 flag = false;
                 invalidMsgRid = v.messageResId;
                 break;

@@ -60,7 +60,7 @@ public class UserChangeNikeNameActivity extends BaseUIActivity implements View.O
                 new ValidateRule<Integer>(false, "chineseAndLetterAndNumber", AppResources.StringRes.fx_reg_tip_not_nickname, new Object[]{nickname})
         };
         for (ValidateRule<Integer> v : validates) {
-            if (StringValidate.validate(v)) {
+            if (StringValidate.failsRule(v)) {
                 invalidMsgRid = v.messageResId;
                 flag = false;
                 break;
