@@ -243,7 +243,7 @@ public class AuthOtherActivity extends BaseUIActivity implements TextWatcher, Vi
 	}
 
 	private boolean validateIdNumber(String id) {
-		boolean flag = true;
+		boolean valid = true;
 		String errorInfo = validator.validate(id);
 		if (!TextUtils.isEmpty(errorInfo)) {
 			// The validator's length message is swapped for the app's own string. Any other
@@ -252,14 +252,14 @@ public class AuthOtherActivity extends BaseUIActivity implements TextWatcher, Vi
 				errorInfo = getString(R.string.fx_auth_enter_real_id);
 			}
 			CustomToast.makeToast(getActivity(), errorInfo);
-			flag = false;
+			valid = false;
 		}
-		return flag;
+		return valid;
 	}
 
 	@SuppressWarnings("unchecked")
 	private boolean validateRealName(String realname) {
-		boolean flag = true;
+		boolean valid = true;
 		int invalidMsgRid = 0;
 		// Rules run in order, and the first one for which StringValidate.validate returns true
 		// supplies the toast. The name length limits are 4 to 16.
@@ -273,16 +273,16 @@ public class AuthOtherActivity extends BaseUIActivity implements TextWatcher, Vi
 		for (ValidateRule<Integer> v : validates) {
 			if (StringValidate.failsRule(v)) {
 				invalidMsgRid = v.messageResId;
-				flag = false;
+				valid = false;
 				break;
 			}
 		}
 
-		if (!flag) {
+		if (!valid) {
 			CustomToast.makeResToast(getActivity(), invalidMsgRid);
 		}
 
-		return flag;
+		return valid;
 	}
 
 	@Override

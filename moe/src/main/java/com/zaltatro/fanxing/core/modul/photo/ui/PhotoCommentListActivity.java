@@ -380,12 +380,12 @@ public class PhotoCommentListActivity extends BaseUIActivity implements View.OnC
         if(keyCode == KeyEvent.KEYCODE_BACK){
             // The result of hideIfShown decides whether the back key is consumed. The sliding
             // check runs in both cases.
-            boolean flag = inputHelper.hideIfShown();
+            boolean inputHidden = inputHelper.hideIfShown();
             //如果弹出输入框则去关闭输入框，不结束当前页面
             if (!inputRootView.isShown()) {
                 setSlidingEnabled(true);
             }
-            if (flag) {
+            if (inputHidden) {
                 return true;
             }
         }

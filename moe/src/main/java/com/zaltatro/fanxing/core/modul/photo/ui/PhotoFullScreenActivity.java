@@ -442,8 +442,8 @@ public class PhotoFullScreenActivity extends BaseUIActivity implements View.OnCl
         // A null or recycled bitmap is skipped without any message.
         if (bitmap != null && !bitmap.isRecycled()) {
             String savePath = buildSavePath();
-            boolean flag = ImageUtils.saveBitmap(bitmap, savePath, Bitmap.CompressFormat.JPEG, 100);
-            if (flag) {
+            boolean saved = ImageUtils.saveBitmap(bitmap, savePath, Bitmap.CompressFormat.JPEG, 100);
+            if (saved) {
                 // Scanning the new file makes it appear in the gallery. The success toast is shown
                 // only if writing succeeded.
                 ImageUtils.notifyMediaScanner(this, savePath);

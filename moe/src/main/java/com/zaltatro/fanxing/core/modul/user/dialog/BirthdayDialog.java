@@ -169,15 +169,15 @@ public class BirthdayDialog extends BottomDialog {
 	
 
 	private int getDaysInMonth(int year, int month) {
-		boolean flag = false;
+		boolean leapYear = false;
 		int maxDay = 30;
 		// February gets 29 days in a Gregorian leap year, otherwise 28.
 		switch (year % 4) {
 			case 0:
-				flag = year % 100 != 0 || year % 400 == 0;
+				leapYear = year % 100 != 0 || year % 400 == 0;
 				break;
 			default:
-				flag = false;
+				leapYear = false;
 				break;
 		}
 		
@@ -192,7 +192,7 @@ public class BirthdayDialog extends BottomDialog {
 				maxDay = 31;
 				break;
 			case 2:
-				maxDay = flag ? 29 : 28;
+				maxDay = leapYear ? 29 : 28;
 				break;
 			default:
 				maxDay = 30;

@@ -266,7 +266,7 @@ public class UpdateNickNameFragment extends BaseFragment {
      * character rule.
      */
     private boolean validateNickName(String nickname){
-        boolean flag = true;
+        boolean valid = true;
         int invalidMsgRid = 0;
         ValidateRule<Integer>[] validates = new ValidateRule[]{
                 new ValidateRule("isEmpty", AppResources.StringRes.fx_reg_tip_nickname, new Object[]{nickname}),
@@ -275,18 +275,18 @@ public class UpdateNickNameFragment extends BaseFragment {
         };
         for (ValidateRule<Integer> v : validates) {
             if (StringValidate.failsRule(v)) {
-                flag = false;
+                valid = false;
                 invalidMsgRid = v.messageResId;
                 break;
             }
         }
-        if(!flag){
+        if(!valid){
             CustomToast.makeResToast(getActivity(), invalidMsgRid);
         }
-        return flag;
+        return valid;
     }
     private boolean validateSign(String motto){
-        boolean flag = true;
+        boolean valid = true;
         int invalidMsgRid = 0;
 
         // This accepts lengths from 0 to 100, so an empty sign can be submitted.
@@ -295,15 +295,15 @@ public class UpdateNickNameFragment extends BaseFragment {
         };
         for (ValidateRule<Integer> v : validates) {
             if (StringValidate.failsRule(v)) {
-                flag = false;
+                valid = false;
                 invalidMsgRid = v.messageResId;
                 break;
             }
         }
-        if(!flag){
+        if(!valid){
             CustomToast.makeResToast(getActivity(), invalidMsgRid);
         }
-        return flag;
+        return valid;
     }
 
     private void updateNickNameRemote(int type, String paramValue){

@@ -53,7 +53,7 @@ public class UserChangeNikeNameActivity extends BaseUIActivity implements View.O
     private boolean validateNickname(String nickname) {
         // This stays 0 only when every rule passes, and then nothing is toasted.
         int invalidMsgRid = 0;
-        boolean flag = true;
+        boolean valid = true;
         ValidateRule<Integer>[] validates = new ValidateRule[]{
                 new ValidateRule<Integer>("isEmpty", AppResources.StringRes.fx_reg_tip_nickname, new Object[]{nickname}),
                 new ValidateRule<Integer>(false, "validateLength", AppResources.StringRes.fx_reg_tip_nickname_length, new Object[]{nickname, 3, 15}),
@@ -62,14 +62,14 @@ public class UserChangeNikeNameActivity extends BaseUIActivity implements View.O
         for (ValidateRule<Integer> v : validates) {
             if (StringValidate.failsRule(v)) {
                 invalidMsgRid = v.messageResId;
-                flag = false;
+                valid = false;
                 break;
             }
         }
 
-        if (!flag) {
+        if (!valid) {
             CustomToast.makeResToast(getActivity(), invalidMsgRid);
         }
-        return flag;
+        return valid;
     }
 }
