@@ -48,16 +48,16 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 	 * 账号密码登录
 	 * @param uname 用户名
 	 * @param md5_password MD5的密码
-	 * @param verifycode2 验证码
+	 * @param verifycode 验证码
 	 * @param verify_key 验证码key
 	 * @param mobile 手机号
 	 * @param mobileCode 手机验证码
 	 * @param callback
 	 */
-	public void loginByPassword(String uname, String md5_password, String verifycode2, String verify_key, String mobile, String mobileCode, LoginCallback callback) {
+	public void loginByPassword(String uname, String md5_password, String verifycode, String verify_key, String mobile, String mobileCode, LoginCallback callback) {
 		// The entity, including the PlayerCrypto calls, is built on the calling thread. Only the
 		// POST runs on the executor.
-		HttpEntity httpEntity = buildPasswordLoginEntity(uname, md5_password, verifycode2, verify_key, mobile, mobileCode);
+		HttpEntity httpEntity = buildPasswordLoginEntity(uname, md5_password, verifycode, verify_key, mobile, mobileCode);
 		if (httpEntity == null) {
 			reportBuildFailure(callback);
 			return;
@@ -72,11 +72,11 @@ public class LoginProtocol2 extends SignedHttpProtocol {
 	 * That is clienttime_ms when PlayerCrypto's last timestamp parses, otherwise clienttime in
 	 * seconds.
 	 */
-	private HttpEntity buildPasswordLoginEntity(String uname, String md5_password, String verifycode2, String verifykey, String mobile, String mobileCode) {
+	private HttpEntity buildPasswordLoginEntity(String uname, String md5_password, String verifycode, String verifykey, String mobile, String mobileCode) {
 		Map paramsMap = new HashMap();
 		paramsMap.put("username", buildUrl(uname));
-		if (!TextUtils.isEmpty(verifycode2)) {
-			paramsMap.put("verifycode", verifycode2);
+		if (!TextUtils.isEmpty(verifycode)) {
+			paramsMap.put("verifycode", verifycode);
 			paramsMap.put("verifykey", verifykey);
 		}
 

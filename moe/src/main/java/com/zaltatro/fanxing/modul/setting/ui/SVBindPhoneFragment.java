@@ -676,7 +676,7 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
             showLoading();
             UserAccountManager.loginByAccountMobile(getActivity(), userAccount, userPwdMd5, null, null, phoneNumber, mobileCode, new LoginCallback() {
                 @Override
-                public void onSuccess(LoginState loginState2) {
+                public void onSuccess(LoginState loginState) {
                     if (!isHostInvalid()) {
                         // Records account login as the last login method used.
                         SharedPreferencesUtil.put(getActivity(), "LAST_LOGIN_WAY_KEY", "LAST_ACCOUNT_LOGIN_VALUE");
