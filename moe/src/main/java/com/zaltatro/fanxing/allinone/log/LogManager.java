@@ -132,7 +132,7 @@ public class LogManager {
     }
 
     private static void loadConfig() {
-        String internalUserIds = DKConfigHelper.getString2("falog_config_users", "");
+        String internalUserIds = DKConfigHelper.getString("falog_config_users", "");
         String userId = "" + UserSession.getKugouId();
         internalLimit = DKConfigHelper.getInt("falog_cu_internal", 5000);
         // Plain substring match against the configured list; an empty list never matches.

@@ -244,7 +244,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
     }
 
     private void loadPropIcon() {
-        String recordPropIconUrl = DKConfigHelper.getString2("record_prop_icon_url", "");
+        String recordPropIconUrl = DKConfigHelper.getString("record_prop_icon_url", "");
         if (!TextUtils.isEmpty(recordPropIconUrl)) {
             AppFacade.getCacheManager().displayImageWithListener(recordPropIconUrl, propIconView, AppResources.Drawable2.dk_recording_function_icon_prop_80x80,
                     new SimpleImageLoadListener() {

@@ -246,7 +246,7 @@ public class SenseArSubFuncImpl extends ShortVideoBaseController {
      */
     private void addLocalMaterials(List<SenseArMaterial> list) {
         try {
-            String sortJson = DKConfigHelper.getString2("record_custom_prop_sort", "");
+            String sortJson = DKConfigHelper.getString("record_custom_prop_sort", "");
             List<SenseArMaterial> localMaterials = LocalKgMaterialManager.getInstance().getLocalMaterialList();
             if (localMaterials == null || localMaterials.isEmpty() || TextUtils.isEmpty(sortJson)) {
                 return;

@@ -244,7 +244,7 @@ public class ShareAbModeDelegate2 extends SharePanelDelegate {
             // A negative remaining count is shown as 0 in the lottery text.
             count = count < 0 ? 0 : count;
             String shareTxt = opusInfo != null ? opusInfo.getShareTxt() : null;
-            String tjDesc = DKConfigHelper.getString2("share_mode_a_desc", "分享短酷卡点功能制作的视频到朋友圈，即可获得官方推荐福利。" + "马上分享，下一个人气明星就是你！");
+            String tjDesc = DKConfigHelper.getString("share_mode_a_desc", "分享短酷卡点功能制作的视频到朋友圈，即可获得官方推荐福利。" + "马上分享，下一个人气明星就是你！");
             String cjDesc = String.format(Locale.getDefault(), "分享短酷卡点功能制作的视频到朋友圈，即可参与抽奖赢取酷狗音乐VIP！每个视频1次抽奖机会，今天还有%d次抽奖机会哦~", count);
 
             // Share text from the opus wins. Otherwise mode 1 gets the tj text and any other mode

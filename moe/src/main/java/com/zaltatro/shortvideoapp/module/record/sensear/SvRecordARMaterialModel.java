@@ -257,7 +257,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
      */
     private void mergeLocalMaterials(List<SenseArMaterial> list) {
         try {
-            String sort = DKConfigHelper.getString2("record_custom_prop_sort","");
+            String sort = DKConfigHelper.getString("record_custom_prop_sort","");
             List<SenseArMaterial> materialsTmp = LocalKgMaterialManager.getInstance().getLocalMaterialList();
             if( materialsTmp != null && !materialsTmp.isEmpty() //有内置自定义素材才进来
             && !TextUtils.isEmpty(sort)) {//有缓存服务器的排序位置

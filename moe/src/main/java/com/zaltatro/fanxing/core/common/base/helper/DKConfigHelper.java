@@ -207,7 +207,7 @@ public class DKConfigHelper {
 
                 // Preloads the record prop icon into the image cache whenever the config names
                 // one.
-                String iconUrl = DKConfigHelper.getString2("record_prop_icon_url", "");
+                String iconUrl = DKConfigHelper.getString("record_prop_icon_url", "");
                 if (!TextUtils.isEmpty(iconUrl)) {
                     AppFacade.getCacheManager().loadImage(iconUrl, new SimpleImageLoadListener() {
                         @Override
@@ -265,7 +265,7 @@ public class DKConfigHelper {
     /**
      * All getters return def when the key is absent or its value cannot be converted.
      */
-    public static String getString2(String key, String def) {
+    public static String getString(String key, String def) {
         ensureLoaded();
 
         synchronized (DKConfigHelper.class) {

@@ -261,7 +261,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
     private void loadPropIcon() {
         // With an empty config value the default prop icon stays; a failed load puts the default
         // drawable back explicitly.
-        String iconUrl = DKConfigHelper.getString2("record_prop_icon_url", "");
+        String iconUrl = DKConfigHelper.getString("record_prop_icon_url", "");
         if (!TextUtils.isEmpty(iconUrl)) {
             AppFacade.getCacheManager().loadImage(iconUrl, propButton.getImageView(),
                     AppResources.Drawable2.dk_recording_function_icon_prop_80x80, new SimpleImageLoadListener() {
