@@ -199,12 +199,12 @@ public class UpdateUtil {
                 SharedPreferencesUtil.put(context, "downloadId", (int) downloadId);
                 FileProviderUtil.with(context).install().file(apkFile).onDenied(new PermissionCallback<File>() {
                             @Override
-                            public void onAction(File fi) {
+                            public void onAction(File file) {
                                 CustomToast.makeToast(context, "安装失败，请检查权限设置");
                             }
                         }).onGranted(new PermissionCallback<File>() {
                             @Override
-                            public void onAction(File fi) {
+                            public void onAction(File file) {
                                 SharedPreferencesUtil.put(context, "dk_version_num", AppFacade.getVersionCode());
                             }
 

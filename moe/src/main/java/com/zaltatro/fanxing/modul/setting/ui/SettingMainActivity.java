@@ -286,8 +286,8 @@ public class SettingMainActivity extends BaseUIActivity implements View.OnClickL
         }
     }
 
-    private void openActivity(Class cla) {
-        Intent intent = new Intent(this, cla);
+    private void openActivity(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         startActivity(intent);
     }
 
