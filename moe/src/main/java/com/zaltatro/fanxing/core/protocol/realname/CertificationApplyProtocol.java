@@ -30,7 +30,6 @@ public class CertificationApplyProtocol extends SignedHttpProtocol {
     public void submitCertification(final String userNameStr, final String identityCardNumberStr, final String bizNoStr, final String identityFrontImageStr, final String indentityBackImageStr, final String faceImageStr, final ApplyCallback callback){
 
         final String url = "https://cert-api.example/StarApi/Certification/Certification/AddApply";
-        final ApplyCallback mCallback = callback;
         // Signing headers are built once here on the caller's thread and reused by the queued
         // request.
         final Header[] headers = RequestSigner.headers();
@@ -47,13 +46,13 @@ public class CertificationApplyProtocol extends SignedHttpProtocol {
                 HttpRequests.get(null, url, headers, params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(final int statusCode, Header[] headers, final String responseString, Throwable error) {
-                        if (mCallback != null) {
+                        if (callback != null) {
                             // HTTP failures go through the String overload of onResult, with an
                             // empty last argument.
                             ThreadHelper.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mCallback.onResult(statusCode, responseString,"");
+                                    callback.onResult(statusCode, responseString,"");
                                 }
                             });
                         }
@@ -70,22 +69,22 @@ public class CertificationApplyProtocol extends SignedHttpProtocol {
                             final int code = jsonObject.optInt("code");
                             final String msg = jsonObject.optString("msg");
                             final boolean isOk = jsonObject.optBoolean("isOk");
-                            if (mCallback != null) {
+                            if (callback != null) {
                                 ThreadHelper.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mCallback.onResult(code,msg,isOk );
+                                        callback.onResult(code,msg,isOk );
                                     }
                                 });
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (mCallback != null) {
+                            if (callback != null) {
                                 ThreadHelper.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mCallback.onResult(statusCode, responseString, "");
+                                        callback.onResult(statusCode, responseString, "");
                                     }
                                 });
                             }

@@ -29,7 +29,6 @@ public class ZmYzBizNoProtocol extends SignedHttpProtocol {
     public void requestZmBizNo(final String userNameStr, final String identityCardNumberStr, final String accessTokenStr, final BizNoCallback callback){
 
         final String url = "https://cert-api.example/StarApi/Certification/Certification/GetZMYZBizNo";
-        final BizNoCallback mCallback = callback;
         final Header[] headers = RequestSigner.headers();
         final RequestParams params = new RequestParams();
         params.put("cardNo",identityCardNumberStr);
@@ -45,11 +44,11 @@ public class ZmYzBizNoProtocol extends SignedHttpProtocol {
                     public void onFailure(final int statusCode, Header[] headers, final String responseString, Throwable error) {
                         // HTTP failures pass the status and raw body through the String overload,
                         // with "" as the last argument.
-                        if (mCallback != null) {
+                        if (callback != null) {
                             ThreadHelper.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mCallback.onResult(statusCode, responseString,"");
+                                    callback.onResult(statusCode, responseString,"");
                                 }
                             });
                         }
@@ -67,12 +66,12 @@ public class ZmYzBizNoProtocol extends SignedHttpProtocol {
                             final String bizNoStr = jsonObject.optString("bizNo");
                             final String merchantIdStr = jsonObject.optString("merchantId");
                             final String mag = jsonObject.optString("msg");
-                            if (mCallback != null) {
+                            if (callback != null) {
                                 ThreadHelper.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Argument order is code, msg, bizNo, merchantId.
-                                        mCallback.onResult(code,mag,bizNoStr,merchantIdStr);
+                                        callback.onResult(code,mag,bizNoStr,merchantIdStr);
 
                                     }
                                 });
@@ -80,11 +79,11 @@ public class ZmYzBizNoProtocol extends SignedHttpProtocol {
                         } catch (JSONException e) {
                             // Parse errors are logged and reported with code -1.
                             e.printStackTrace();
-                            if (mCallback != null) {
+                            if (callback != null) {
                                 ThreadHelper.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mCallback.onResult(-1, "", "", "");
+                                        callback.onResult(-1, "", "", "");
                                     }
                                 });
                             }

@@ -28,7 +28,6 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
      */
     public void noticeZmFinish(final String bizNoStr,final FinishCallback callback){
         final String url = "https://cert-api.example/StarApi/Certification/Certification/NoticeZMYZFinish";
-        final FinishCallback mCallback = callback;
         final Header[] headers = RequestSigner.headers();
         final RequestParams params = new RequestParams();
         params.put("bizNo",bizNoStr);
@@ -38,11 +37,11 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
                 HttpRequests.get(null, url, headers, params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(final int statusCode, Header[] headers, final String responseString, Throwable error) {
-                        if (mCallback != null) {
+                        if (callback != null) {
                             ThreadHelper.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mCallback.onFail(statusCode, responseString, "");
+                                    callback.onFail(statusCode, responseString, "");
                                 }
                             });
                         }
@@ -57,11 +56,11 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
                             final String msg = jsonObject.optString("msg");
                             // state is "" when the field is missing.
                             final String state = jsonObject.optString("state");
-                            if (mCallback != null) {
+                            if (callback != null) {
                                 ThreadHelper.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mCallback.onResult(code,msg,state );
+                                        callback.onResult(code,msg,state );
                                     }
                                 });
                             }
@@ -69,11 +68,11 @@ public class ZmYzFinishProtocol extends SignedHttpProtocol {
                         } catch (JSONException e) {
                             // A reply that is not JSON is logged and reported through onFail.
                             e.printStackTrace();
-                            if (mCallback != null) {
+                            if (callback != null) {
                                 ThreadHelper.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mCallback.onFail(statusCode, responseString, "");
+                                        callback.onFail(statusCode, responseString, "");
                                     }
                                 });
                             }
