@@ -823,20 +823,20 @@ public class BrowserActivity extends BaseUIActivity implements ShareHost {
                 @Override
                 public void run() {
 
-                    Bitmap finalBitmap = bitmap;
-                    int w = finalBitmap.getWidth();
-                    int h = finalBitmap.getHeight();
+                    Bitmap image = bitmap;
+                    int w = image.getWidth();
+                    int h = image.getHeight();
                     int offset = (h - w * 4 / 3) / 2;
                     if (h > w * 4 / 3) {
-                        finalBitmap = BitmapCropper.crop(bitmap, 0, offset, w, w * 4 / 3);
+                        image = BitmapCropper.crop(bitmap, 0, offset, w, w * 4 / 3);
                     }
-                    if (finalBitmap != null) {
-                        String path = BitmapUtils.saveBitmap(finalBitmap);
-                        Bitmap finalBitmap1 = finalBitmap;
+                    if (image != null) {
+                        String path = BitmapUtils.saveBitmap(image);
+                        Bitmap sharedImage = image;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                shareHelper.shareImage(finalBitmap1, path);
+                                shareHelper.shareImage(sharedImage, path);
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
