@@ -37,8 +37,8 @@ public class BannerGallery extends Gallery {
         this(context, attrs, 0);
     }
 
-    public void setFling(boolean f) {
-        this.fling = f;
+    public void setFling(boolean fling) {
+        this.fling = fling;
     }
 
     private boolean hasNextItem(int position) {

@@ -447,8 +447,8 @@ public class FXInputEditText extends RelativeLayout {
         arrowIconView.setOnClickListener(onClickListener);
     }
 
-    public void setSelection(int n) {
-        editText.setSelection(n);
+    public void setSelection(int index) {
+        editText.setSelection(index);
     }
 
     @SuppressLint("NewApi")

@@ -843,8 +843,8 @@ public class MenuCard extends ViewGroup {
         menuOffset = px;
     }
 
-    public void setSlidingEnabled(boolean b) {
-        slidingEnabled = b;
+    public void setSlidingEnabled(boolean enabled) {
+        slidingEnabled = enabled;
     }
 
     public boolean isOnOuterPage() {

@@ -450,7 +450,7 @@ public class ZMAuthActivity extends BaseUIActivity implements View.OnClickListen
     FXInputEditText.OnTextChangedListener textListener = new FXInputEditText.OnTextChangedListener() {
 
         @Override
-        public void onTextChanged2(String s) {
+        public void onTextChanged2(String text) {
             // Name and ID are always required. Phone and code are required only while the phone is
             // unbound.
             if ((realNameInput.getText().length() > 0)

@@ -553,9 +553,9 @@ public class CategoryParentAdapter extends
 					boolean isNotReported = !keys.toString().contains("dk_class_dailyEssence_leftSwipe");
 					if (isNotReported && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 						LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-						int lastV = linearLayoutManager.findLastVisibleItemPosition();
+						int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 						// 最后一个可见位置
-						boolean is4 = lastV >= 4;
+						boolean is4 = lastVisible >= 4;
 						if (is4) {
 							EventReporter.onEvent("dk_class_dailyEssence_leftSwipe");
 							keys.append("dk_class_dailyEssence_leftSwipe");
@@ -613,9 +613,9 @@ public class CategoryParentAdapter extends
 					boolean isNotReported = !keys.toString().contains("dk_class_musicHot_leftSwipe");
 					if (isNotReported && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 						LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-						int lastV = linearLayoutManager.findLastVisibleItemPosition();
+						int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 						// 最后一个可见位置
-						boolean is4 = lastV >= 4;
+						boolean is4 = lastVisible >= 4;
 						if (is4) {
 							EventReporter.onEvent("dk_class_musicHot_leftSwipe");
 							keys.append("dk_class_musicHot_leftSwipe");

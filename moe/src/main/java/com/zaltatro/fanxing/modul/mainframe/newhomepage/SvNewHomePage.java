@@ -411,7 +411,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
             }
 
             @Override
-            public void onError(Integer integer, String s) {
+            public void onError(Integer errorCode, String errorMessage) {
               opusLoading = false;
               adapter.setDayMvData(null);
             }
@@ -439,7 +439,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
             }
 
             @Override
-            public void onError(Integer integer, String s) {
+            public void onError(Integer errorCode, String errorMessage) {
               musicMvLoading = false;
               adapter.setMusicMvData(null);
             }
@@ -699,7 +699,7 @@ public class SvNewHomePage extends CommonTabFragment implements LazyFragmentPage
             }
 
             @Override
-            public void onError(Integer integer, String s) {
+            public void onError(Integer errorCode, String errorMessage) {
               nearbyLoading = false;
             }
 

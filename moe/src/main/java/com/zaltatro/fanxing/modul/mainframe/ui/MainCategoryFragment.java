@@ -606,12 +606,12 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                 }
 
                 @Override
-                public void onError(Integer integer, String s) {
+                public void onError(Integer errorCode, String errorMessage) {
                     if (listController != null) {
                         // 隐藏所有的状态视图，显示空的占位View
                         listController.getLoadingHelper().hideLoadingAndRefresh();
                     }
-                    onLoadError(integer, s, isFromCache(), page);
+                    onLoadError(errorCode, errorMessage, isFromCache(), page);
 
                     hasLoaded = true;
                 }
@@ -709,7 +709,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                 }
 
                 @Override
-                public void onError(Integer integer, String s) {
+                public void onError(Integer errorCode, String errorMessage) {
                     loadingRecommend = false;
                     categoryAdapter.updateDayMvList(null);
                 }
@@ -737,7 +737,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                 }
 
                 @Override
-                public void onError(Integer integer, String s) {
+                public void onError(Integer errorCode, String errorMessage) {
                     loadingMusicMv = false;
                     categoryAdapter.updateMusicMvList(null);
                 }
@@ -882,7 +882,7 @@ public class MainCategoryFragment extends CommonTabFragment implements LazyFragm
                     loadingLbs = false;
                 }
                 @Override
-                public void onError(Integer integer, String s) {
+                public void onError(Integer errorCode, String errorMessage) {
                     loadingLbs = false;
                 }
                 @Override

@@ -68,7 +68,7 @@ public class FollowHelper {
         final WeakReference<Context> ctxRef = new WeakReference<>(context);
         followUserProtocol.followUser(followUserId, isFollow, new CacheableProtocol.ResponseCallback() {
             @Override
-            public void onSuccess3(String s) {
+            public void onSuccess3(String data) {
                 // Cleared before any UI work so the user can send a new request straight away.
                 removePending(followUserId);
                 Context ctx = ctxRef.get();
@@ -104,19 +104,19 @@ public class FollowHelper {
             }
 
             @Override
-            public void onError(Integer integer, String s) {
+            public void onError(Integer errorCode, String errorMessage) {
                 removePending(followUserId);
                 Context ctx = ctxRef.get();
                 if (isFollow == 1) {
                     if (ctx != null) {
-                        // The server message s is appended after a comma only when it is
+                        // The server's errorMessage is appended after a comma only when it is
                         // non-empty.
-                        CustomToast.makeToastWithGravity(ctx, "关注失败" + (TextUtils.isEmpty(s) ? "" : "，" + s),
+                        CustomToast.makeToastWithGravity(ctx, "关注失败" + (TextUtils.isEmpty(errorMessage) ? "" : "，" + errorMessage),
                                 Gravity.CENTER);
                     }
                 } else {
                     if (ctx != null) {
-                        CustomToast.makeToastWithGravity(ctx, "取消关注失败" + (TextUtils.isEmpty(s) ? "" : "，" + s),
+                        CustomToast.makeToastWithGravity(ctx, "取消关注失败" + (TextUtils.isEmpty(errorMessage) ? "" : "，" + errorMessage),
                                 Gravity.CENTER);
                     }
                 }

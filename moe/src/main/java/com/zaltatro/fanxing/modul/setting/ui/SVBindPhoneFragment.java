@@ -153,10 +153,10 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
         finishBtn = (Button) findViewAndClick(view, AppResources.IdRes2.sv_bindphone_finish_btn, this);
         phoneInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged2(String s) {
+            public void onTextChanged2(String text) {
                 // The finish button is disabled as soon as either field is empty, and enabled only
-                // once both have text. The code field's listener mirrors this.
-                if (s.length() == 0) {
+                // once both have text. The code field'text listener mirrors this.
+                if (text.length() == 0) {
                     finishBtn.setEnabled(false);
                 } else {
                     if (codeInput.getText().length() > 0) {
@@ -167,8 +167,8 @@ public class SVBindPhoneFragment extends BaseFragment implements View.OnClickLis
         });
         codeInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged2(String s) {
-                if (s.length() == 0) {
+            public void onTextChanged2(String text) {
+                if (text.length() == 0) {
                     finishBtn.setEnabled(false);
                 } else {
                     if (phoneInput.getText().length() > 0) {

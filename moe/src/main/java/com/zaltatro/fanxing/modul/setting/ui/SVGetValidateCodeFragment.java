@@ -88,10 +88,10 @@ public class SVGetValidateCodeFragment extends BaseFragment implements View.OnCl
         finishButton = (Button) findViewAndClick(view, AppResources.IdRes2.sv_get_validate_code_finish_btn, this);
         codeInput.setOnTextChanged(new FXInputEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged2(String s) {
+            public void onTextChanged2(String text) {
                 // The finish button is enabled whenever the input is non-empty. A whitespace-only
                 // entry still enables it, and submit trims it.
-                if (s.length() == 0) {
+                if (text.length() == 0) {
                     finishButton.setEnabled(false);
                 } else {
                     finishButton.setEnabled(true);

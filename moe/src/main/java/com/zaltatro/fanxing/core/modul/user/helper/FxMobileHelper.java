@@ -173,9 +173,9 @@ public class FxMobileHelper {
                                         if (FanxingLogger.enableLog) {
                                             FanxingLogger.debug("msg body: " + body);
                                         }
-                                        String s = extractSmsCode(body);
-                                        if (!TextUtils.isEmpty(s)) {
-                                            return s;
+                                        String code = extractSmsCode(body);
+                                        if (!TextUtils.isEmpty(code)) {
+                                            return code;
                                         }
                                     }
                                 }
@@ -192,10 +192,10 @@ public class FxMobileHelper {
                             }
 
                             // The listener can receive null here when no PDU yielded a code.
-                            public void handleCode(String s) {
+                            public void handleCode(String code) {
                                 SmsCodeListener listener = listenerRef.get();
                                 if (listener != null) {
-                                    listener.onSmsCode(s);
+                                    listener.onSmsCode(code);
                                 }
                             }
 
