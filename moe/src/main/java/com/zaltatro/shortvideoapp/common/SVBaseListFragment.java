@@ -129,7 +129,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 	}
 
 	@Override
-	public boolean isAttached() {
+	public boolean isHostGone() {
 		return isHostInvalid();
 	}
 

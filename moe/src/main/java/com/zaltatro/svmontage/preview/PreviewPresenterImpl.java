@@ -39,7 +39,7 @@ public class PreviewPresenterImpl implements PreviewContract.PreviewPresenter {
 
     @Override
     public boolean isDestroyed() {
-        return view == null || view.isAttached();
+        return view == null || view.isHostGone();
     }
 
     @Override

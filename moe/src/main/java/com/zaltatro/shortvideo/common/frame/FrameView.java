@@ -3,11 +3,11 @@ package com.zaltatro.shortvideo.common.frame;
 import android.content.Context;
 
 /**
- * Adds attachment state and Context access to the BaseView contract.
+ * Adds a check for a gone host and Context access to the BaseView contract.
  */
 public interface FrameView<T> extends BaseView<T> {
 
-    boolean isAttached();
+    boolean isHostGone();
 
     Context getContext();
 }

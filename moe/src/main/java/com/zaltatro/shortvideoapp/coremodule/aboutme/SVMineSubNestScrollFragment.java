@@ -195,9 +195,9 @@ public abstract class SVMineSubNestScrollFragment extends BasePagerFragment
         listPresenter = presenter;
     }
 
-    /** True once the tab has left its page (the list views' "isAttached" tells a gone host, as the presenters read it). */
+    /** True once the tab has left its page. */
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return !isAdded() || getView() == null;
     }
 }

@@ -89,7 +89,7 @@ public class AtUserFansFragment extends AtUserContentFragment implements AtUserC
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return (getActivity() == null || getActivity().isFinishing());
     }
 

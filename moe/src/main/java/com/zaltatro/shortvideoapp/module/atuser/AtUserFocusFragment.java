@@ -107,7 +107,7 @@ public class AtUserFocusFragment extends AtUserContentFragment implements AtUser
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return (getActivity() == null || getActivity().isFinishing());
     }
 

@@ -85,28 +85,28 @@ public class AudioPlaybackPresenter extends BasePresenter implements AudioSelect
     }
 
     /**
-     * Every callback updates the view only under the same isAttached check. Status 1 and 4 update
+     * Every callback updates the view only under the same isHostGone check. Status 1 and 4 update
      * the view; any other status is passed with its error code to startDownload.
      */
     public void downloadAudio(AudioEntity audioEntity) {
         mDownloader.downloadAudio(audioEntity, new AudioDownloadListener() {
             @Override
             public void onStart() {
-                if (mAudioView != null && !mAudioView.isAttached()) {
+                if (mAudioView != null && !mAudioView.isHostGone()) {
                     mAudioView.showProgress(3, 0);
                 }
             }
 
             @Override
             public void onProgress(int progress) {
-                if (mAudioView != null && !mAudioView.isAttached()) {
+                if (mAudioView != null && !mAudioView.isHostGone()) {
                     mAudioView.showProgress(3, progress);
                 }
             }
 
             @Override
             public void onStateChanged(final AudioEntity audioEntity, int status, int error) {
-                if (mAudioView != null && !mAudioView.isAttached()) {
+                if (mAudioView != null && !mAudioView.isHostGone()) {
                     if (status == 1) {
                         // Playback starts only when this view's activity is the top one. Otherwise
                         // the view just gets state 2.
@@ -130,7 +130,7 @@ public class AudioPlaybackPresenter extends BasePresenter implements AudioSelect
 
     @Override
     public void release() {
-        if (mAudioEntity != null && !mAudioView.isAttached()) {
+        if (mAudioEntity != null && !mAudioView.isHostGone()) {
             mAudioView.showAudio(mAudioEntity);
         }
     }
@@ -164,7 +164,7 @@ public class AudioPlaybackPresenter extends BasePresenter implements AudioSelect
     @Override
     public void onProgress(long currentTimeMs) {
         // Positions are forwarded under the same attach check used for other view updates.
-        if (!mAudioView.isAttached()) {
+        if (!mAudioView.isHostGone()) {
             mAudioView.showPosition(currentTimeMs);
         }
     }

@@ -38,6 +38,6 @@ public abstract class BasePresenter implements EventPresenter {
 
     @Override
     public boolean isDestroyed() {
-        return mView == null || mView.isAttached();
+        return mView == null || mView.isHostGone();
     }
 }

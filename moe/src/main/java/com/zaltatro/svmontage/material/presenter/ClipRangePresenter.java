@@ -26,7 +26,7 @@ public class ClipRangePresenter implements MaterialTrimContract.TrimPresenterCal
 
     @Override
     public boolean isDestroyed() {
-        return mView == null || mView.isAttached();
+        return mView == null || mView.isHostGone();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ClipRangeProxyPresenter implements MaterialTrimContract.TrimPresent
 
     @Override
     public boolean isDestroyed() {
-        return mView == null || mView.isAttached();
+        return mView == null || mView.isHostGone();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PreviewTitleBar extends TopBarDelegate implements PreviewContract.P
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -317,7 +317,7 @@ public class PreviewView extends BaseView implements PreviewContract.PreviewView
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -42,7 +42,7 @@ public abstract class BaseListPresenter<T> implements ListContract.Presenter {
 
     @Override
     public boolean isDestroyed() {
-        return view == null || !view.isAttached();
+        return view == null || !view.isHostGone();
     }
 
     /** The list's scroll asks for the first page (true) or the next one (false). */
@@ -82,7 +82,7 @@ public abstract class BaseListPresenter<T> implements ListContract.Presenter {
 
     @Override
     public boolean isReady() {
-        return view == null || view.isAttached();
+        return view == null || view.isHostGone();
     }
 
     @Override

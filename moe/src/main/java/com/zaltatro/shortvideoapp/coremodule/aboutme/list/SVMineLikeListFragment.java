@@ -171,7 +171,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (isAttached()) {
+                    if (isHostGone()) {
                         return;
                     }
                     // Taps inside the throttle window are ignored so one tap cannot open the
@@ -209,7 +209,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onItemClick(int position) {
-                    if (isAttached()) {
+                    if (isHostGone()) {
                         return;
                     }
                     // Avatar taps use a different fast-click check from video taps.

@@ -54,7 +54,7 @@ public abstract class BaseListPresenter<T> implements AtUserContentContract.Cont
 
     @Override
     public boolean isDestroyed() {
-        return view == null || view.isAttached();
+        return view == null || view.isHostGone();
     }
 
     @Override

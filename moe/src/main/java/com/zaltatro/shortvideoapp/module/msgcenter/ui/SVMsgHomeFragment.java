@@ -191,7 +191,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return false;
     }
 

@@ -65,8 +65,8 @@ public class SVMsgSystemListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
     }
 
     @Override
-    public boolean isAttached() {
-        // Always reports detached, whatever the lifecycle state.
+    public boolean isHostGone() {
+        // Never reports the host as gone, whatever the lifecycle state.
         return false;
     }
 

@@ -1030,7 +1030,7 @@ public class ShortVideoPlayDelegate extends PlayerMessageDelegate
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -220,7 +220,7 @@ public class ShareAbModeDelegate extends OpusPlayerDelegate implements MessageCo
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -182,7 +182,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
 
     @Override
     public boolean isDestroyed() {
-        return view.isAttached();
+        return view.isHostGone();
     }
 
     /**
@@ -249,13 +249,13 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
         StatsReporter.reportPublishClick(3, publishMode);
         //上传中取消
         VideoUploader.getInstance().stop();
-        // The main frame opens only after a successful deletion and only if the view is no longer
-        // attached.
+        // The main frame opens only after a successful deletion and only while the view's host is
+        // still there.
         RecordSessionManager.getInstance().setDraftListener(new SessionManager.DraftListenerAdapter() {
             @Override
             public void onDraftDeleted(boolean successed, VideoDraft draft) {
                 if (successed) {
-                    if (null != view && !view.isAttached()) {
+                    if (null != view && !view.isHostGone()) {
                         PageRouter.openMainFrame(view.getContext(), false);
                         view.showLoading();
                     }

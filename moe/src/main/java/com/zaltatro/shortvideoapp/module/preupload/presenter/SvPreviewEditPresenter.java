@@ -804,7 +804,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
 
     @Override
     public boolean isDestroyed() {
-        return view.isAttached();
+        return view.isHostGone();
     }
 
     @Override

@@ -350,7 +350,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return getActivity() == null || getActivity().isFinishing();
     }
 

@@ -267,7 +267,7 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return getActivity() == null || getActivity().isFinishing();
     }
 

@@ -123,7 +123,7 @@ public class SvRecordARMaterialModel implements ISvRecordARContract.SvRecordARMo
 
     @Override
     public boolean isDestroyed() {
-        return view.isAttached();
+        return view.isHostGone();
     }
 
     @Override

@@ -139,7 +139,7 @@ public class SvUgcMediaListPresenter implements ScannerContract.Presenter {
 
     @Override
     public boolean isDestroyed() {
-        return view == null || view.isAttached();
+        return view == null || view.isHostGone();
     }
 
     @Override

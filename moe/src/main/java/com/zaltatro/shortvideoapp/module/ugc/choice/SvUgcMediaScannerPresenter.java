@@ -197,7 +197,7 @@ public class SvUgcMediaScannerPresenter implements ScannerContract.Presenter {
 
     @Override
     public boolean isDestroyed() {
-        return view == null || view.isAttached();
+        return view == null || view.isHostGone();
     }
 
     @Override

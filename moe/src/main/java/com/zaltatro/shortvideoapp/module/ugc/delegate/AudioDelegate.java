@@ -72,7 +72,7 @@ public class AudioDelegate extends BaseView implements ScannerContract.View2<Aud
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return getActivity() == null || getActivity().isFinishing();
     }
 

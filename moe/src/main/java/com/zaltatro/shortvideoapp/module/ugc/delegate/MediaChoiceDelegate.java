@@ -74,7 +74,7 @@ public class MediaChoiceDelegate extends BaseView implements ScannerContract.Vie
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return getActivity() == null || getActivity().isFinishing();
     }
 

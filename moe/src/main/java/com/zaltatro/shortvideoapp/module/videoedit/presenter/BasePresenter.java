@@ -47,7 +47,7 @@ public class BasePresenter implements EventReceiver {
 
 	@Override
 	public boolean isDestroyed() {
-		// The constructor dereferences view, so this reduces to !view.isAttached().
-		return !(view == null || view.isAttached());
+		// The constructor dereferences view, so this reduces to !view.isHostGone().
+		return !(view == null || view.isHostGone());
 	}
 }

@@ -195,7 +195,7 @@ public class BeautyPanelDelegate extends BaseView implements View.OnClickListene
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -283,10 +283,10 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
             @Override
             public void onListResult(List<RecommentCanvas> result) {
 
-                // isAttached returns isHostInvalid(), so this returns once the host is gone. It
+                // isHostGone returns isHostInvalid(), so this returns once the host is gone. It
                 // also returns on a null or empty result, which leaves the previous list and
                 // pending tags untouched.
-                if (isAttached() || result == null || result.isEmpty()) {
+                if (isHostGone() || result == null || result.isEmpty()) {
                     return;
                 }
 
@@ -330,7 +330,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
             public void onNoNetwork() {
                 // Same host check as onListResult. The list saved after the last fully finished
                 // batch is used instead.
-                if (isAttached()) {
+                if (isHostGone()) {
                     return;
                 }
 
@@ -339,7 +339,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
 
             @Override
             public void onError(Integer code, String msg) {
-                if (isAttached()) {
+                if (isHostGone()) {
                     return;
                 }
 
@@ -989,7 +989,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         // Returns isHostInvalid(), so callers treat true as a host that is no longer usable and
         // return early.
         return isHostInvalid();

@@ -100,7 +100,7 @@ public class VideoClipPanel extends BaseView implements View.OnClickListener, Cl
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -39,7 +39,7 @@ public class VideoEditActionBar extends BaseView implements View.OnClickListener
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

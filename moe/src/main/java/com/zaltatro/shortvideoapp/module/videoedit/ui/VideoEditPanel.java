@@ -261,7 +261,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

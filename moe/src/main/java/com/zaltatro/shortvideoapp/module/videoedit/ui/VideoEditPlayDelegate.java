@@ -1015,7 +1015,7 @@ public class VideoEditPlayDelegate extends BaseView implements View.OnClickListe
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

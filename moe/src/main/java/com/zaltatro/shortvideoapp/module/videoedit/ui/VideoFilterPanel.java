@@ -60,7 +60,7 @@ public class VideoFilterPanel extends BaseView implements View.OnClickListener, 
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

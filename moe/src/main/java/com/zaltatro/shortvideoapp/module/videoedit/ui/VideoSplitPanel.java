@@ -70,7 +70,7 @@ public class VideoSplitPanel extends BaseView implements View.OnClickListener, S
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

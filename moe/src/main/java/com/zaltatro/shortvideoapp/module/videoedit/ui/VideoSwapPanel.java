@@ -59,7 +59,7 @@ public class VideoSwapPanel extends BaseView implements View.OnClickListener, Pl
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -77,7 +77,7 @@ public class ClippingDelegate extends BaseView implements View.OnClickListener, 
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -61,7 +61,7 @@ public class LooperPlayerDelegate extends BaseView implements View.OnClickListen
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

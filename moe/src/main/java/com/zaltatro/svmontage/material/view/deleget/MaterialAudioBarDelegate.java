@@ -169,7 +169,7 @@ public class MaterialAudioBarDelegate extends BaseView implements View.OnClickLi
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

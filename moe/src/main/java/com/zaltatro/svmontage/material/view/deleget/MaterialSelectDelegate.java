@@ -98,7 +98,7 @@ public class MaterialSelectDelegate extends BaseView implements
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -165,7 +165,7 @@ public class MaterialTabDelegate extends BaseView implements MaterialListContrac
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

@@ -74,7 +74,7 @@ public class MaterialTitleDelegate extends BaseView
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return isHostInvalid();
     }
 

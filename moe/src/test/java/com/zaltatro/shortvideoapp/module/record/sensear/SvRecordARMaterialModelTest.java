@@ -26,7 +26,7 @@ public class SvRecordARMaterialModelTest {
         @Override public void onMaterialSelected(SenseArMaterial material) { }
         @Override public void onDismiss2() { }
         @Override public int getId() { return 4; }
-        @Override public boolean isAttached() { return true; }
+        @Override public boolean isHostGone() { return true; }
         @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
         @Override public void setPresenter(ISvRecordARContract.SvRecordARModel presenter) { }
     }

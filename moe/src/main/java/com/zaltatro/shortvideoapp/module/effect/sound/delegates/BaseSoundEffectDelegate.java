@@ -79,7 +79,7 @@ public abstract class BaseSoundEffectDelegate extends BaseView implements SoundE
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return null == getActivity() || getActivity().isFinishing();
     }
 }

@@ -56,7 +56,7 @@ public class BeautyPanelDelegate extends BaseDialogPresenter<ISvRecordContract.R
     private Runnable hintRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!isAttached()) {
+            if (!isHostGone()) {
                 showBeautyHint();
             }
         }

@@ -23,7 +23,7 @@ public abstract class BasePresenter<T extends Presenter> extends BaseView implem
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return getActivity() == null || getActivity().isFinishing();
     }
 

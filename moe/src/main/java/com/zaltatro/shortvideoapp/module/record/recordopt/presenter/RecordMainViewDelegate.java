@@ -408,7 +408,7 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isHostGone() {
         return getActivity() == null || getActivity().isFinishing();
     }
 

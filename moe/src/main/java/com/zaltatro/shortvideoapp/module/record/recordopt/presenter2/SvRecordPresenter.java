@@ -300,7 +300,7 @@ public class SvRecordPresenter implements ISvRecordContract.RecordView {
 
     @Override
     public boolean isDestroyed() {
-        return view.isAttached();
+        return view.isHostGone();
     }
 
 
