@@ -109,26 +109,26 @@ public abstract class AbsSlideFragmentActivity extends AbsFragmentActivity {
 
             slidingMenu.setOnPageChangeListener(new CustomViewAbove.PageChangeListener() {
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The class hook runs before any external listener.
-                    AbsSlideFragmentActivity.this.onPageScrolled(arg0, arg1, arg2);
+                    AbsSlideFragmentActivity.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageScrolled(arg0, arg1, arg2);
+                        pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageSelected(arg0);
+                        pageChangeListener.onPageSelected(position);
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageScrollStateChanged(arg0);
+                        pageChangeListener.onPageScrollStateChanged(state);
                     }
                 }
 

@@ -53,7 +53,7 @@ public class ParallaxViewPagerChangeListener implements ViewPager.OnPageChangeLi
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
