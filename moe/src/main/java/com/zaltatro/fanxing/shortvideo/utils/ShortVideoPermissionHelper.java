@@ -504,10 +504,10 @@ public class ShortVideoPermissionHelper {
                 		localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                 		context.startActivity(localIntent);
                 	}else{
-                		Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                		Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
-                        intent2.setData(uri);
-                        context.startActivity(intent2);
+                        settingsIntent.setData(uri);
+                        context.startActivity(settingsIntent);
                 	}
                 }
             } catch (Exception e) {

@@ -524,9 +524,9 @@ public class MVCameraRender implements Camera.PreviewCallback, SensorEventListen
         }
     }
 
-    public void filterSwitch(String s1, float strength1, String s2, float strength2, float atrength3) {
+    public void filterSwitch(String first, float firstStrength, String second, float secondStrength, float ratio) {
         if (mSTMaterialRender != null) {
-            mSTMaterialRender.filterSwitch(s1, strength1, s2, strength2, atrength3);
+            mSTMaterialRender.filterSwitch(first, firstStrength, second, secondStrength, ratio);
         }
     }
 

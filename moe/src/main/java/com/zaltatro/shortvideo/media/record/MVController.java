@@ -38,7 +38,7 @@ public class MVController implements IRecordConstants {
     private static final String TAG = MVController.class.getSimpleName();
 
     public interface OnPreparedListener {
-        void onPrepared(MVController controller, int i, int i2);
+        void onPrepared(MVController controller, int what, int extra);
     }
 
     public interface OnStartRecordListener {
@@ -59,11 +59,11 @@ public class MVController implements IRecordConstants {
     }
 
     public interface OnErrorListener {
-        void onError(MVController controller, int i, int i2);
+        void onError(MVController controller, int what, int extra);
     }
 
     public interface OnInfoListener {
-        void onInfo(MVController controller, int i, int i2, @Nullable String str);
+        void onInfo(MVController controller, int what, int extra, @Nullable String info);
     }
 
     public interface OnSurfaceChangedListener{

@@ -1933,11 +1933,11 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         sendMessage(what, 0, 0);
     }
 
-    public void sendMessage(@ISubFunc.MsgCommandCode int what, int arg1, int agr2) {
+    public void sendMessage(@ISubFunc.MsgCommandCode int what, int arg1, int arg2) {
         Message msg = new Message();
         msg.what = what;
         msg.arg1 = arg1;
-        msg.arg2 = agr2;
+        msg.arg2 = arg2;
         dispatchMessage(msg);
     }
 

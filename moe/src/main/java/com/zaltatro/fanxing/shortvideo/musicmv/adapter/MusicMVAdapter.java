@@ -81,13 +81,13 @@ public class MusicMVAdapter extends BaseRecyclerAdapter {
     public void bindItem(MusicMVViewHolder vh, int position) {
         // Stored before binding so the click listener reports the position of the most recent
         // bind.
-        vh.position4 = position;
+        vh.boundPosition = position;
         vh.bindData((SVMusicMVInfoEntity) items.get(position));
     }
 
     public class MusicMVViewHolder extends BaseListAdapter.ItemViewHolder<SVMusicMVInfoEntity> {
 
-        public int position4;
+        public int boundPosition;
         public SVMusicInfoChildItemView itemView;
 
         public MusicMVViewHolder(View itemView) {
@@ -127,7 +127,7 @@ public class MusicMVAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, data, position4);
+                        listener.onItemClick(v, data, boundPosition);
                     }
                 }
             });

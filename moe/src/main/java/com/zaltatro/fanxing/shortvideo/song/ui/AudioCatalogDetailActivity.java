@@ -360,8 +360,8 @@ public class AudioCatalogDetailActivity extends BaseUIActivity {
                     protocol.loadCatalogSongs(catalogId, page.getPage(), loadCallback);
                     break;
                 case TYPE_SINGER_AUDIOS:
-                    SingerSongProtocol protocol1 = new SingerSongProtocol(AudioCatalogDetailActivity.this);
-                    protocol1.loadSingerSongs(singerId, page.getPage(), loadCallback);
+                    SingerSongProtocol singerSongProtocol = new SingerSongProtocol(AudioCatalogDetailActivity.this);
+                    singerSongProtocol.loadSingerSongs(singerId, page.getPage(), loadCallback);
                     break;
                 default:
                     break;

@@ -188,15 +188,15 @@ public class CreateTopicActivity extends BaseUIActivity implements View.OnClickL
      * view never contains the point.
      */
     private boolean isPointInView(float evX, float evY, View childView) {
-        boolean z = false;
+        boolean inView = false;
         if (childView != null) {
             int[] location = new int[2];
             childView.getLocationOnScreen(location);
             if (evX >= location[0] && evX <= location[0] + childView.getWidth() && evY >= location[1] && evY <= location[1] + childView.getHeight()) {
-                z = true;
+                inView = true;
             }
         }
-        return z;
+        return inView;
     }
 
     @Override

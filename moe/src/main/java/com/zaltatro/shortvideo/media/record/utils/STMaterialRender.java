@@ -238,14 +238,14 @@ public class STMaterialRender {
         
         // Applies the rotation and flip held in mTextureBuffer and gives the texture the later
         // stages read.
-        int id1 = mCameraInputRender.onDrawToTexture(texture, mTextureBuffer);
+        int cameraTextureId = mCameraInputRender.onDrawToTexture(texture, mTextureBuffer);
         
         // Checked again because onPause can change these flags from another thread while the
         // preprocessing draw runs.
         if (mPaused || !mInitialized) {
             return texture;
         }
-        id = id1;
+        id = cameraTextureId;
         if (mMaterialRender != null) {
             mMaterialRender.setFrameSize(mImageWidth, mImageHeight);
             // setPreviewCallback must have been called before the first frame that has a render
@@ -257,7 +257,7 @@ public class STMaterialRender {
             byte[] renderInfo = mMaterialRender.generateBeautyAndRenderInfo(data, 
                     SenseArMaterialRender.SenseArImageFormat.ST_PIX_FMT_BGRA8888, 
                     getCurrentOrientation(), 0, isMirror, senseArInputPara, 
-                    id1, mMidTextureId[0], null, 
+                    cameraTextureId, mMidTextureId[0], null, 
                     SenseArMaterialRender.SenseArImageFormat.ST_PIX_FMT_YUV420P, mFaceInfo);
             mRenderInfo = renderInfo;
             // Flushes so the GL commands writing this texture are submitted before the next stage

@@ -66,15 +66,15 @@ public class AudioExtractPcm {
         String hms = formatter.format(audiostart);
         SVLog.i(TAG, "AudioExtractPcm audiostart: " + audiostart);
         SVLog.i(TAG, "AudioExtractPcm hms is " + hms);
-        String s = "\"" + hms + "\" ";
-        String s1 = "-i \"" + mInputPath + "\" ";
-        String s2= mAudioDurationS + " ";
-        String s3 = "-ar " + mAudioSampleRate + " ";
-        String s4 = "-ac " + mAudioChannelCount + " ";
-        String s5 = "-y \"" + mOutputPath + "\"";
+        String startArg = "\"" + hms + "\" ";
+        String inputArg = "-i \"" + mInputPath + "\" ";
+        String durationArg= mAudioDurationS + " ";
+        String sampleRateArg = "-ar " + mAudioSampleRate + " ";
+        String channelsArg = "-ac " + mAudioChannelCount + " ";
+        String outputArg = "-y \"" + mOutputPath + "\"";
         // -ss before -i seeks the input. -t is the length in seconds, for example "-t 12.5". Paths
         // are quoted so spaces survive.
-        String cmd = "ffmpeg -ss " + s + s1 + "-t " + s2 + s3 + s4 + "-f s16le " + s5;
+        String cmd = "ffmpeg -ss " + startArg + inputArg + "-t " + durationArg + sampleRateArg + channelsArg + "-f s16le " + outputArg;
 
         SVLog.i(TAG, "cmd: " + cmd);
         boolean ret = FFmpegCmd.executeFfmpegCmd(cmd, null);

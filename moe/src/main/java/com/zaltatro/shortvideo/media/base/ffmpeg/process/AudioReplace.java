@@ -197,11 +197,11 @@ public class AudioReplace {
             }
         }
 
-        String s1 = "-i \"" + mTempAudioFileListPath + "\" ";
-        String s2 = "\"" + mTempAudioConcatPath + "\"";
+        String inputArg = "-i \"" + mTempAudioFileListPath + "\" ";
+        String outputArg = "\"" + mTempAudioConcatPath + "\"";
         // -safe 0 lets the list hold absolute paths. -c copy joins the copies without re-encoding,
         // so they keep the source codec.
-        String cmd = "ffmpeg -f concat -safe 0 " + s1 + "-c copy -y " + s2;
+        String cmd = "ffmpeg -f concat -safe 0 " + inputArg + "-c copy -y " + outputArg;
 
         SVLog.i(TAG, "cmd: " + cmd);
         boolean ret = FFmpegCmd.executeFfmpegCmd(cmd, null);
