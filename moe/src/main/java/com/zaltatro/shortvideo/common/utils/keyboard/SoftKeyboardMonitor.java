@@ -20,8 +20,8 @@ public class SoftKeyboardMonitor {
     /**
      * Static, so all instances share these sizes; every show() refreshes them.
      */
-    private static int fullScreenHeight2;
     private static int fullScreenHeight;
+    private static int navigationBarHeight;
     private static int fullScreenWidth;
     private static int minScreenSide;
 
@@ -42,13 +42,13 @@ public class SoftKeyboardMonitor {
     private boolean popupShown;
 
     public void refreshScreenSize() {
-        // Despite its name, this holds the navigation bar height; 0 means no navigation bar.
-        fullScreenHeight = DisplayUtils.getNavigationBarHeight(AppFacade.getContext());
+        // 0 means no navigation bar.
+        navigationBarHeight = DisplayUtils.getNavigationBarHeight(AppFacade.getContext());
 
         int[] wh = DisplayUtils.getPhysicalScreenSize(AppFacade.getContext());
         // Both get the longer screen side and minScreenSide the shorter, e.g. 1080x2340 gives 2340
         // and 1080.
-        fullScreenHeight2 = fullScreenWidth = Math.max(wh[1], wh[0]);
+        fullScreenHeight = fullScreenWidth = Math.max(wh[1], wh[0]);
         minScreenSide = Math.min(wh[1], wh[0]);
     }
 
@@ -91,7 +91,7 @@ public class SoftKeyboardMonitor {
         if (firstLayout) {
             // The gap below the frame on the first layout is the baseline with the keyboard
             // hidden.
-            restingViewHeight = fullScreenHeight2 - visibleFrame.bottom;
+            restingViewHeight = fullScreenHeight - visibleFrame.bottom;
         }
 
         if (isLandscape(activity)) {
@@ -116,7 +116,7 @@ public class SoftKeyboardMonitor {
             }
         } else {
             // 竖屏时按全屏高度与可视区域底部之差判断键盘和导航条状态
-            int visibleHeight = fullScreenHeight2 - visibleFrame.bottom;
+            int visibleHeight = fullScreenHeight - visibleFrame.bottom;
             // Gaps between 0 and the bar height that differ from the resting gap change nothing.
             if (visibleHeight == 0) {
                 if (hasNavigationBar() && navigationState != 3) {
@@ -125,9 +125,9 @@ public class SoftKeyboardMonitor {
                 if (keyboardState != 1) {
                     notifyKeyboardState(listener, 1, 0);
                 }
-            } else if (hasNavigationBar() && visibleHeight == fullScreenHeight) {
+            } else if (hasNavigationBar() && visibleHeight == navigationBarHeight) {
                 if (navigationState != 2) {
-                    notifyNavigationState(listener, 2, fullScreenHeight);
+                    notifyNavigationState(listener, 2, navigationBarHeight);
                 }
                 if (keyboardState != 1) {
                     notifyKeyboardState(listener, 1, 0);
@@ -136,7 +136,7 @@ public class SoftKeyboardMonitor {
                 if (keyboardState != 1) {
                     notifyKeyboardState(listener, 1, 0);
                 }
-            } else if (visibleHeight > fullScreenHeight) {
+            } else if (visibleHeight > navigationBarHeight) {
                 // 尚未记录键盘偏移量时先计算一次
                 if (keyboardOffset == 0) {
                     // The bar height is removed when the bar is shown, e.g. gap 900 with a 126 bar
@@ -152,9 +152,9 @@ public class SoftKeyboardMonitor {
                     if (keyboardState != 0) {
                         notifyKeyboardState(listener, 0, keyboardOffset);
                     }
-                } else if (visibleHeight == fullScreenHeight + keyboardOffset) {
+                } else if (visibleHeight == navigationBarHeight + keyboardOffset) {
                     if (navigationState != 2) {
-                        notifyNavigationState(listener, 2, fullScreenHeight);
+                        notifyNavigationState(listener, 2, navigationBarHeight);
                     }
                     if (keyboardState != 0) {
                         notifyKeyboardState(listener, 0, keyboardOffset);
@@ -230,10 +230,10 @@ public class SoftKeyboardMonitor {
      * Bar height when the bar is shown, else 0; used to get the keyboard alone from the gap.
      */
     public int getNavigationOffset() {
-        return navigationState == 2 ? fullScreenHeight : 0;
+        return navigationState == 2 ? navigationBarHeight : 0;
     }
 
     public boolean hasNavigationBar() {
-        return fullScreenHeight > 0;
+        return navigationBarHeight > 0;
     }
 }
