@@ -35,8 +35,8 @@ public class RecordTimeLimitAdapter extends BaseRecyclerAdapter implements SvAut
         }
     }
 
-    public void bindItem(BaseListAdapter.ItemViewHolder holder, int i) {
-        bindTimeLimit((TimeLimitViewHolder) holder, i);
+    public void bindItem(BaseListAdapter.ItemViewHolder holder, int position) {
+        bindTimeLimit((TimeLimitViewHolder) holder, position);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -121,19 +121,19 @@ public class ShortVideoAdapter extends BaseRecyclerAdapter implements SearchAdap
     /**
      * A null entry binds nothing, and the holder keeps whatever it had.
      */
-    public void bindItem(ShortVideoViewHolder holder, int i) {
-        OpusInfo entity = (OpusInfo) getItem(i);
+    public void bindItem(ShortVideoViewHolder holder, int position) {
+        OpusInfo entity = (OpusInfo) getItem(position);
         if (entity != null) {
-            attachClickListeners(holder, entity, i);
-            bindItemContent(holder, entity, i);
+            attachClickListeners(holder, entity, position);
+            bindItemContent(holder, entity, position);
         }
     }
 
-    public void bindItemContent(ShortVideoViewHolder holder, OpusInfo entity, int i) {
+    public void bindItemContent(ShortVideoViewHolder holder, OpusInfo entity, int position) {
         if (entity instanceof SearchSvEntity) {
-            ShortVideoItemBinder.bindSearchResult(i, holder.videoItemView, (SearchSvEntity) entity, getCoverSize());
+            ShortVideoItemBinder.bindSearchResult(position, holder.videoItemView, (SearchSvEntity) entity, getCoverSize());
         } else {
-            ShortVideoItemBinder.bindOpusInfo(i, this.matchStr, holder.videoItemView, entity, getCoverSize());
+            ShortVideoItemBinder.bindOpusInfo(position, this.matchStr, holder.videoItemView, entity, getCoverSize());
         }
     }
 
@@ -141,7 +141,7 @@ public class ShortVideoAdapter extends BaseRecyclerAdapter implements SearchAdap
      * The clicks only fire if the registered listener is an ItemClickListener. A plain
      * OnItemClickListener receives nothing. The position is captured at bind time.
      */
-    public void attachClickListeners(final ShortVideoViewHolder holder, final OpusInfo entity, final int i) {
+    public void attachClickListeners(final ShortVideoViewHolder holder, final OpusInfo entity, final int position) {
         ItemClickListener itemClickListener = null;
         BaseListAdapter.OnItemClickListener mItemClickListener = getItemClickListener();
         if (mItemClickListener instanceof ItemClickListener) {
@@ -151,7 +151,7 @@ public class ShortVideoAdapter extends BaseRecyclerAdapter implements SearchAdap
         holder.videoItemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mItemClickListener2 != null) {
-                    mItemClickListener2.onItemClick(entity, i);
+                    mItemClickListener2.onItemClick(entity, position);
                 }
             }
         });

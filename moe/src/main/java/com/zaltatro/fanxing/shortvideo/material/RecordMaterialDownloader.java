@@ -250,7 +250,7 @@ public class RecordMaterialDownloader implements DownloadService2 {
                     }
                     AudioTranscodeApi transcodeApi = new AudioTranscodeApi(path, dest, new IProcessCallback() {
                         @Override
-                        public void onProgress(int i) {
+                        public void onProgress(int progress) {
 
                         }
 

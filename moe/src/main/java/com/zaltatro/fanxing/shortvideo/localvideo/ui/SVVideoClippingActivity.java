@@ -108,14 +108,14 @@ public class SVVideoClippingActivity extends BaseUIActivity {
 
     private IProcessCallback importCallback = new IProcessCallback() {
         @Override
-        public void onProgress(int i) {
+        public void onProgress(int progress) {
             if (handler != null) {
                 // The import callback may run off the main thread. Each event is therefore posted
                 // as a message to the main-looper handler: 256 carries progress, 273 success and
                 // 272 failure.
-                handler.obtainMessage(256, i).sendToTarget();
+                handler.obtainMessage(256, progress).sendToTarget();
             }
-            FanxingLogger.debug(TAG, "VideoImportApi progress: " + i);
+            FanxingLogger.debug(TAG, "VideoImportApi progress: " + progress);
         }
 
         @Override

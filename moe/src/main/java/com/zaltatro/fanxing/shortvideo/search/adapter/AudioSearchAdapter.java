@@ -32,8 +32,8 @@ public class AudioSearchAdapter extends BaseRecyclerAdapter implements SearchAda
     private String keyword;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     public AudioSearchAdapter(Context context) {

@@ -24,8 +24,8 @@ public class TopicSearchAdapter extends BaseRecyclerAdapter implements SearchAda
     private String keyword;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     public TopicSearchAdapter(Context context) {

@@ -28,8 +28,8 @@ public class UserSearchAdapter extends BaseRecyclerAdapter implements SearchAdap
     protected String keyword;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     public UserSearchAdapter(Context context) {
