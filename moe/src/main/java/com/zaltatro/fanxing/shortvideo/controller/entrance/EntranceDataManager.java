@@ -114,8 +114,8 @@ public class EntranceDataManager {
                     if (fps > 0) {
                         reportEntity.fps = String.valueOf(fps);
                     }
-                    SvBeautyReportUploader verifier = new SvBeautyReportUploader(AppFacade.getApplication());
-                    verifier.uploadEntity(reportEntity);
+                    SvBeautyReportUploader uploader = new SvBeautyReportUploader(AppFacade.getApplication());
+                    uploader.uploadEntity(reportEntity);
                 }
             }).subscribeOn(Schedulers.io()).subscribe(Actions.empty(), new SimpleErrorAction<Throwable>());
         }
