@@ -801,7 +801,7 @@ public class RecordSessionManager implements SessionManager {
 	} else if (!EntranceManager.getInstance().canEnterCamera()) {
 	    showUnsupportedToast(activity);
 	} else if ((session.isRecordMode() && ShortVideoPermissionHelper
-		.isRecordAllowed((Context) activity))// 检查拍摄权限
+		.isRecordAllowed(activity))// 检查拍摄权限
 		|| (session.isUploadMode() && ShortVideoPermissionHelper
 			.checkRecordPrerequisites(activity)) // 上传权限
 		|| session.isBeatMode()) {

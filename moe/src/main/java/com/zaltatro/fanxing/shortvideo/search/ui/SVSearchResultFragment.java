@@ -255,7 +255,7 @@ public class SVSearchResultFragment extends BaseFragment {
                 adapter.setItemClickListener(new ShortVideoAdapter.ItemClickListener() {
                     @Override
                     public void onAuthorClick(OpusInfo entity) {
-                        PageRouter.openUserHome((Context) getActivity(), entity.getKugou_id());
+                        PageRouter.openUserHome(getActivity(), entity.getKugou_id());
                     }
 
                     @Override
@@ -297,7 +297,7 @@ public class SVSearchResultFragment extends BaseFragment {
                         @Override
                         public void onItemClick(View view, int position) {
                             SearchUserEntity searchUserEntity = (SearchUserEntity) adapter.getItem(position);
-                            PageRouter.openUserHome((Context) getActivity(), (long) searchUserEntity.kugou_id);
+                            PageRouter.openUserHome(getActivity(), (long) searchUserEntity.kugou_id);
                         }
                     });
                 }

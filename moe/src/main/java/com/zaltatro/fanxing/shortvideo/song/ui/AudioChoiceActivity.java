@@ -738,7 +738,7 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
                             }
                         } else {
                             if (result.needWarn == 1) {//需要警告
-                                DialogUtils.showTwoButtonDialog((Context) AudioChoiceActivity.this, (CharSequence) null, "继续上传带有其他平台标记或非原创视频，上传权限将会被取消", "确定", new DialogUtils.DialogButtonListener() {
+                                DialogUtils.showTwoButtonDialog(AudioChoiceActivity.this, null, "继续上传带有其他平台标记或非原创视频，上传权限将会被取消", "确定", new DialogUtils.DialogButtonListener() {
                                     @Override
                                     public void onConfirm(DialogInterface dialog) {
                                         // After the warning is confirmed, the list opens with
