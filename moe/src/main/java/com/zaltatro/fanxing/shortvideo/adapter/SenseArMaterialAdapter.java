@@ -68,25 +68,25 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
         }
 
         /**
-         * 8 is View.GONE and 0 is View.VISIBLE. The animation is cleared before hiding so the
-         * spinner does not keep running on a hidden view.
+         * The animation is cleared before hiding so the spinner does not keep running on a hidden
+         * view.
          */
         public void hideDownloadState() {
             downloadingIcon.clearAnimation();
-            downloadingIcon.setVisibility(8);
-            downloadIcon.setVisibility(8);
+            downloadingIcon.setVisibility(View.GONE);
+            downloadIcon.setVisibility(View.GONE);
         }
 
         public void showDownloadIcon() {
             downloadingIcon.clearAnimation();
-            downloadingIcon.setVisibility(8);
-            downloadIcon.setVisibility(0);
+            downloadingIcon.setVisibility(View.GONE);
+            downloadIcon.setVisibility(View.VISIBLE);
         }
 
         public void showDownloading(Context context) {
-            downloadingIcon.setVisibility(0);
+            downloadingIcon.setVisibility(View.VISIBLE);
             downloadingIcon.startAnimation(AnimationUtils.loadAnimation(context, AppResources.Anim.fx_sv_sense_ar_downloading_anim));
-            downloadIcon.setVisibility(8);
+            downloadIcon.setVisibility(View.GONE);
         }
     }
 
@@ -137,9 +137,9 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
         SenseArMaterial info = this.provider.getMaterial(this.currentGroupId, position);
         // The first item of group 0 is the "no material" entry and never needs downloading
         if ((this.currentGroupId == 0 && position == 0) || LocalKgMaterialManager.isLocalMaterial(info)) {
-            holder.getDownloadIcon().setVisibility(8);
+            holder.getDownloadIcon().setVisibility(View.GONE);
         } else {
-            holder.getDownloadIcon().setVisibility(SenseArMaterialService.shareInstance().isMaterialDownloaded(this.context, info) ? 8 : 0);
+            holder.getDownloadIcon().setVisibility(SenseArMaterialService.shareInstance().isMaterialDownloaded(this.context, info) ? View.GONE : View.VISIBLE);
         }
         // Final copies for the listeners below. The listeners are rebuilt on every bind, so a
         // recycled view always reports its current position.
@@ -152,9 +152,9 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
                 if (SenseArMaterialAdapter.this.provider.isSelected(SenseArMaterialAdapter.this.currentGroupId, position)) {
                     FanxingLogger.debug("ISenseArView", "cancel " + SenseArMaterialAdapter.this.currentGroupId + " " + position);
                     if (SenseArMaterialAdapter.this.provider.getPendingView() != null) {
-                        SenseArMaterialAdapter.this.provider.getPendingView().findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(0);
+                        SenseArMaterialAdapter.this.provider.getPendingView().findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(View.VISIBLE);
                     }
-                    finalConvertView.findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(8);
+                    finalConvertView.findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(View.GONE);
                     SenseArMaterialAdapter.this.provider.setSelected(0, 0, SenseArMaterialAdapter.this.provider.getPendingView());
                     SenseArMaterialAdapter.this.onItemClick(SenseArMaterialAdapter.this.provider.getPendingView(), 0, 0);
                     return;
@@ -165,12 +165,12 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
                 // callback sees the new selection.
                 View lastView = SenseArMaterialAdapter.this.provider.getLastView();
                 if (!(lastView == null || lastView.findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask) == null)) {
-                    lastView.findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(8);
+                    lastView.findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(View.GONE);
                 }
                 if (!(SenseArMaterialAdapter.this.provider.getPendingView() == null || SenseArMaterialAdapter.this.provider.getPendingView().findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask) == null)) {
-                    SenseArMaterialAdapter.this.provider.getPendingView().findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(8);
+                    SenseArMaterialAdapter.this.provider.getPendingView().findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(View.GONE);
                 }
-                holderCopy.getMaskView().setVisibility(0);
+                holderCopy.getMaskView().setVisibility(View.VISIBLE);
                 SenseArMaterialAdapter.this.provider.setSelected(SenseArMaterialAdapter.this.currentGroupId, position, finalConvertView);
                 SenseArMaterialAdapter.this.onItemClick(finalConvertView, SenseArMaterialAdapter.this.currentGroupId, position);
             }
@@ -182,18 +182,18 @@ public abstract class SenseArMaterialAdapter extends BaseAdapter implements Sens
         });
         // The spinner reflects the service's download state at bind time only.
         if (SenseArMaterialService.shareInstance().isMaterialDownloading(this.context, info)) {
-            holder.getDownloadingIcon().setVisibility(0);
+            holder.getDownloadingIcon().setVisibility(View.VISIBLE);
             holder.getDownloadingIcon().startAnimation(AnimationUtils.loadAnimation(this.context, AppResources.Anim.fx_sv_sense_ar_downloading_anim));
         } else {
             holder.getDownloadingIcon().clearAnimation();
-            holder.getDownloadingIcon().setVisibility(8);
+            holder.getDownloadingIcon().setVisibility(View.GONE);
         }
         // Group 0, item 0 becomes the default selection when nothing has been selected yet. This
         // runs before the mask is computed below, so the cell is shown masked.
         if (this.currentGroupId == 0 && position == 0 && this.provider.getLastView() == null) {
             this.provider.setSelected(0, 0, convertView);
         }
-        holder.getMaskView().setVisibility(this.provider.isSelected(this.currentGroupId, position) ? 0 : 8);
+        holder.getMaskView().setVisibility(this.provider.isSelected(this.currentGroupId, position) ? View.VISIBLE : View.GONE);
         if (this.currentGroupId == 0 && position == 0) {
             AppFacade.getImageLoader().displayImage(null, holder.getThumbnailView(), AppResources.Drawable2.dk_recording_function_img_not_100x100_3x);
         } else {
