@@ -123,7 +123,7 @@ public class SMPlayerView extends RelativeLayout{
         }
 
         @Override
-        public void onCompletion2(final SMTextureView view) {
+        public void onCompletion(final SMTextureView view) {
             if(LogUtils.enableStackLog) {
                 LogUtils.debugFormat("SMPlayController: " + view.getSVPlayerViewID() + ",isloaded=" + view.isLastChild());
             }
@@ -141,7 +141,7 @@ public class SMPlayerView extends RelativeLayout{
         }
 
         @Override
-        public void onSeekComplete3(SMTextureView view) {
+        public void onSeekComplete(SMTextureView view) {
             if(LogUtils.enableStackLog) {
                 LogUtils.debugFormat("SMPlayController: " + view.getSVPlayerViewID() + ",isloaded=" + view.isLastChild());
             }
@@ -153,7 +153,7 @@ public class SMPlayerView extends RelativeLayout{
         }
 
         @Override
-        public void onPrepared5(SMTextureView view) {
+        public void onPrepared(SMTextureView view) {
             if(LogUtils.enableStackLog) {
                 LogUtils.debugFormat("SMPlayController: " + view.getSVPlayerViewID() + ",isloaded=" + view.isLastChild());
             }
@@ -163,12 +163,12 @@ public class SMPlayerView extends RelativeLayout{
         }
 
         @Override
-        public void onSurfaceUpdate2(SMTextureView view) {
+        public void onSurfaceUpdate(SMTextureView view) {
             if(view.isLastChild() && view.isCanLoadNext()) { // 优先加在当前播放的
                 int pts = getVideoPts();
                 // Prepares the next segment once the top view is more than 3000 ms in or already
                 // cached. setCanLoadNext(false) limits this to one preload per view.
-                int loadFlag = (pts > 3000 || view.isCached2() ? 1 : 0);
+                int loadFlag = (pts > 3000 || view.isCached() ? 1 : 0);
                 int next = curIndex + 1;
                 if(LogUtils.enableStackLog) {
                     LogUtils.debugFormat("curPos: " + pts + ",next=" + next + ",hasNext" + hasSegment(next));

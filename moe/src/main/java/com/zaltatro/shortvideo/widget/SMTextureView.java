@@ -200,13 +200,13 @@ public class SMTextureView extends SVPlayerView  {
 
 		void onPlayStateChanged(SMTextureView play, boolean stalled);
 		
-		void onCompletion2(SMTextureView player);
+		void onCompletion(SMTextureView player);
 
-		void onSeekComplete3(SMTextureView player);
+		void onSeekComplete(SMTextureView player);
 
-		void onPrepared5(SMTextureView player);
+		void onPrepared(SMTextureView player);
 
-		void onSurfaceUpdate2(SMTextureView player);
+		void onSurfaceUpdate(SMTextureView player);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class SMTextureView extends SVPlayerView  {
 		@Override
 		public void onSurfaceUpdate() {
 			if (playController != null) {
-				playController.onSurfaceUpdate2(SMTextureView.this);
+				playController.onSurfaceUpdate(SMTextureView.this);
 			}
 		}
 
@@ -261,7 +261,7 @@ public class SMTextureView extends SVPlayerView  {
 		public void onCompletion(IVideoPlayer player) {
 			super.onCompletion(player);
 			if (playController != null) {
-				playController.onCompletion2(SMTextureView.this);
+				playController.onCompletion(SMTextureView.this);
 			}
 		}
 
@@ -269,7 +269,7 @@ public class SMTextureView extends SVPlayerView  {
 		public void onSeekComplete(IVideoPlayer player) {
 			super.onSeekComplete(player);
 			if (playController != null) {
-				playController.onSeekComplete3(SMTextureView.this);
+				playController.onSeekComplete(SMTextureView.this);
 			}
 		}
 
@@ -308,7 +308,7 @@ public class SMTextureView extends SVPlayerView  {
 			// seekTo2 starts playback and clamps to the duration only after this flag is set.
 			prepared = true;
 			if (playController != null) {
-				playController.onPrepared5(SMTextureView.this);
+				playController.onPrepared(SMTextureView.this);
 			}
 		}
 	};
@@ -368,7 +368,7 @@ public class SMTextureView extends SVPlayerView  {
 		
 	}
 	
-	public boolean isCached2() {
+	public boolean isCached() {
 		return MediaDownload.getProxy().isCached(sourcePath);
 	}
 }

@@ -105,7 +105,7 @@ public interface RecordController extends HostLifecycle, IRecordTimeLimitProvide
 
    boolean isLyricPending();
 
-   boolean hasDJSource3();
+   boolean hasDJSource();
 
    boolean enableDjAudio(boolean enable);
 

@@ -269,7 +269,7 @@ public class StringUtils2 {
         return isEmpty(value) ? "" : value;
     }
 
-    public static String getString5(@StringRes int resId, Object... formatArgs) {
+    public static String getString(@StringRes int resId, Object... formatArgs) {
         return AppFacade.getContext().getString(resId, formatArgs);
     }
 

@@ -674,7 +674,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
         onPause();
     }
 
-    private boolean hasDJSource2() {
+    private boolean hasDJSource() {
         return getRecordSession() != null && getRecordSession().getDJEntity() != null && getRecordSession().getDJEntity().hasDJSource();
     }
 
@@ -690,7 +690,7 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
             return !add;
         }
 
-        if (!hasDJSource2()) {//没有音轨文件配置
+        if (!hasDJSource()) {//没有音轨文件配置
             getRecordSession().setAddDJAudio(false);
             return !add;
         }

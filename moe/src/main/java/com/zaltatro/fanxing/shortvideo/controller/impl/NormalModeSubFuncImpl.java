@@ -232,7 +232,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
                 return false;
             }
         });
-        if (getController().hasDJSource3()) {
+        if (getController().hasDJSource()) {
             djMusicCheckBox.setVisibility(View.VISIBLE);
             applyDjMusic(getController().getRecordSession().isAddDJAudio());
         } else {

@@ -243,7 +243,7 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
             } else if (!mSession.isOpenAccompany()) {
                 // When DJ audio is added and supported, switching to accompaniment first asks for
                 // confirmation, because DJ audio cannot be used with it.
-                if (getController().hasDJSource3() && mSession.isAddDJAudio()) {
+                if (getController().hasDJSource() && mSession.isAddDJAudio()) {
                     String msg = "是否切换为伴奏,切换后将不能使用DJ音效";
                     DialogUtils.showConfirmDialog(getController().getContext(), null, msg, "确认", "取消", new DialogUtils.DialogButtonListener() {
                         @Override

@@ -1009,7 +1009,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         delayedStart = true;
         recordingStarted = false;
         long delayPlayTime = 0;
-        if (isAccompanyMode2()) {
+        if (isAccompanyMode()) {
             long singHighStartMs = 0;
             RecordFileSegment mCurrentSeg = getRecordSession().getCurrentSegment();
             if (mCurrentSeg != null) {
@@ -1044,7 +1044,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         if (mCurrentSeg != null) {
             mLastEndMls = mCurrentSeg.endms;
         }
-        final boolean isSingHighDelay = isAccompanyMode2();
+        final boolean isSingHighDelay = isAccompanyMode();
         VideoRecordParam playParam = new VideoRecordParam();
         playParam.r_record_audio = true;
         playParam.v_bit_rate = 50000000;
@@ -1596,7 +1596,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
             return;
         }
         // Start recording once the count-down delay has passed, otherwise track the current segment's end.
-        if (millTimeOffset != -1 && ((isAccompanyMode2() && millTimeOffset >= singHighDelayPlayTime) || (!isAccompanyMode2() && millTimeOffset >= delayTime)) && delayedStart) {
+        if (millTimeOffset != -1 && ((isAccompanyMode() && millTimeOffset >= singHighDelayPlayTime) || (!isAccompanyMode() && millTimeOffset >= delayTime)) && delayedStart) {
             delayedStart = false;
             startSegmentRecording();
         }else {
@@ -1638,13 +1638,13 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
             // and 0 otherwise.
             if (millTimeOffset < MAX_WAIT_RECORD_TIME_MS && millTimeOffset != -1) {
                 if (millTimeOffset <= 1000) {
-                    sendMessage(27, 3, delayTime > 0 && isAccompanyMode2() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode2() ? 3 : 0)));
+                    sendMessage(27, 3, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
                 } else if (millTimeOffset <= 2000) {
-                    sendMessage(27, 2, delayTime > 0 && isAccompanyMode2() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode2() ? 3 : 0)));
+                    sendMessage(27, 2, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
                 } else if (millTimeOffset <= 3000) {
-                    sendMessage(27, 1, delayTime > 0 && isAccompanyMode2() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode2() ? 3 : 0)));
+                    sendMessage(27, 1, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
                 } else {
-                    sendMessage(27, 0, delayTime > 0 && isAccompanyMode2() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode2() ? 3 : 0)));
+                    sendMessage(27, 0, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
                 }
             }
             if (recordingStarted) {
@@ -1885,7 +1885,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     }
 
     @Override
-    public boolean hasDJSource3() {
+    public boolean hasDJSource() {
         return session != null && session.getDJEntity() != null  && session.getDJEntity().hasDJSource();
     }
 
@@ -1895,7 +1895,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         // when enabling.
         if (session == null) {
             return !enable;
-        } else if (session.getDJEntity() == null || !hasDJSource3()) {
+        } else if (session.getDJEntity() == null || !hasDJSource()) {
             session.setAddDJAudio(false);
             return !enable;
         }
@@ -1992,7 +1992,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     private void startLyricSync(){
         // Lyric preview plays only in accompany mode and only before the first segment. The audio
         // entity is built once from the session and reused.
-        if (isAccompanyMode2() && getRecordSession().getFileSegments().isEmpty()) {
+        if (isAccompanyMode() && getRecordSession().getFileSegments().isEmpty()) {
             if (accompanyEntity == null){
                 accompanyEntity = new AudioEntity();
                 accompanyEntity.path = getRecordSession().getAudioPath();
@@ -2023,7 +2023,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         }
     }
 
-    public boolean isAccompanyMode2(){
+    public boolean isAccompanyMode(){
         return getRecordSession() != null && getRecordSession().hasMusic() && getRecordSession().isAccompanyMode();
     }
 
@@ -2031,7 +2031,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
     public boolean isLyricPending() {
         // This is true in accompany mode before the first segment, while lyric sync is active or
         // has not been started yet.
-        return isAccompanyMode2() && getRecordSession().getFileSegments().isEmpty() && ((!accompanyInitialized && !accompanyActive) || accompanyActive);
+        return isAccompanyMode() && getRecordSession().getFileSegments().isEmpty() && ((!accompanyInitialized && !accompanyActive) || accompanyActive);
     }
 
     private void resetLyricSubFunc(){

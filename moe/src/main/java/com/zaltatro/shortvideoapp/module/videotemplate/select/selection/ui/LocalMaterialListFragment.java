@@ -651,7 +651,7 @@ public class LocalMaterialListFragment extends DelegateFragment implements View.
             applyButton.setAlpha(1.0f);
             applyButton.setEnabled(true);
         }
-        applyButton.setText(StringUtils2.getString5(AppResources.StringRes2.button_sure, selectedCount));
+        applyButton.setText(StringUtils2.getString(AppResources.StringRes2.button_sure, selectedCount));
     }
 
 
