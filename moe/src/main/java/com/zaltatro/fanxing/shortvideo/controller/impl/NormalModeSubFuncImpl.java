@@ -130,7 +130,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    onLongPressEnd2();
+                    onLongPressEnd();
                     startButton.setVisibility(View.VISIBLE);
                     break;
             }
@@ -931,7 +931,7 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
 
     }
 
-    public void onLongPressEnd2() {
+    public void onLongPressEnd() {
         if (getController() == null) {
             return;
         }
