@@ -143,29 +143,29 @@ public class ShortVideoAdapter extends BaseRecyclerAdapter implements SearchAdap
      */
     public void attachClickListeners(final ShortVideoViewHolder holder, final OpusInfo entity, final int position) {
         ItemClickListener itemClickListener = null;
-        BaseListAdapter.OnItemClickListener mItemClickListener = getItemClickListener();
-        if (mItemClickListener instanceof ItemClickListener) {
-            itemClickListener = (ItemClickListener) mItemClickListener;
+        BaseListAdapter.OnItemClickListener registeredListener = getItemClickListener();
+        if (registeredListener instanceof ItemClickListener) {
+            itemClickListener = (ItemClickListener) registeredListener;
         }
-        final ItemClickListener mItemClickListener2 = itemClickListener;
+        final ItemClickListener clickListener = itemClickListener;
         holder.videoItemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (mItemClickListener2 != null) {
-                    mItemClickListener2.onItemClick(entity, position);
+                if (clickListener != null) {
+                    clickListener.onItemClick(entity, position);
                 }
             }
         });
         holder.videoItemView.getAuthorAvatarIv().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (mItemClickListener2 != null) {
-                    mItemClickListener2.onAuthorClick(entity);
+                if (clickListener != null) {
+                    clickListener.onAuthorClick(entity);
                 }
             }
         });
         holder.videoItemView.getAuthorNameTv().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (mItemClickListener2 != null) {
-                    mItemClickListener2.onAuthorClick(entity);
+                if (clickListener != null) {
+                    clickListener.onAuthorClick(entity);
                 }
             }
         });

@@ -199,9 +199,9 @@ public class AbsFragment extends Fragment implements KeyListener {
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewAndClick(View view, int id, View.OnClickListener onClickListener) {
         // Throws NullPointerException if no view with this id exists under view.
-        T view2 = (T) findView(view, id);
-        view2.setOnClickListener(onClickListener);
-        return view2;
+        T target = (T) findView(view, id);
+        target.setOnClickListener(onClickListener);
+        return target;
     }
 
     @Override

@@ -190,9 +190,9 @@ public class AbsFragmentActivity extends FragmentActivity implements Handler.Cal
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewAndClick(View view, int id, View.OnClickListener onClickListener) {
-        T view2 = (T) findView(view, id);
-        view2.setOnClickListener(onClickListener);
-        return view2;
+        T target = (T) findView(view, id);
+        target.setOnClickListener(onClickListener);
+        return target;
     }
 
     @SuppressWarnings("unchecked")
