@@ -241,8 +241,7 @@ public class RecordMaterialDownloader implements DownloadService2 {
                 // the play URL, so the same beat always maps to the same file. Any other codec, or
                 // a failed probe, keeps the downloaded file as it is.
                 if (!TextUtils.isEmpty(codeName) && codeName.equals("mp3")) {
-                    AudioDownloader downloader = RecordMaterialDownloader.this.downloader;
-                    String playPath = downloader.getPlayUrl(beatEntity.play);
+                    String playPath = RecordMaterialDownloader.this.downloader.getPlayUrl(beatEntity.play);
                     String dest = CacheDirUtils.getCacheDir(AppFacade.getApplication()).getAbsolutePath() + "/" + Md5Util.md5(playPath) + ".m4a";
                 /*这里先删除老文件*/
                     if (FileUtils2.fileExists(dest)) {
@@ -385,11 +384,10 @@ public class RecordMaterialDownloader implements DownloadService2 {
                             finalAudioEntity.audioFileType = 1;
                         }
                     } else {
-                        AudioDownloader downloader = RecordMaterialDownloader.this.downloader;
-                        String str = downloader.getPlayUrl(entity);
-                        if (str.endsWith(".m4a")) {
+                        String playUrl = RecordMaterialDownloader.this.downloader.getPlayUrl(entity);
+                        if (playUrl.endsWith(".m4a")) {
                             finalAudioEntity.audioFileType = 1;
-                        } else if (str.endsWith(".mp3")) {
+                        } else if (playUrl.endsWith(".mp3")) {
                             finalAudioEntity.audioFileType = 2;
                         }
                     }
