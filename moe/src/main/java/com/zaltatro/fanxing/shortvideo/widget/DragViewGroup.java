@@ -118,8 +118,7 @@ public class DragViewGroup extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ViewGroup viewGroup = this;
-        this.firstChild = viewGroup.getChildAt(0);
+        this.firstChild = getChildAt(0);
     }
 
     @Override

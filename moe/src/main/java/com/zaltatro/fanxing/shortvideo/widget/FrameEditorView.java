@@ -49,9 +49,8 @@ public class FrameEditorView extends RelativeLayout {
     }
 
     protected void initView(final Context context, AttributeSet attrs) {
-        Context mContext = context;
         // Inflating with this as root adds the layout's children directly to this RelativeLayout.
-        View mRoot = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes2.fx_sv_edit_seek_bar_layout, this);
+        View mRoot = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.fx_sv_edit_seek_bar_layout, this);
         progressView = (SvEffectProgressView) mRoot.findViewById(AppResources.IdRes2.fx_sv_edit_progress);
         currentTimeText = (TextView) mRoot.findViewById(AppResources.IdRes2.fx_sv_edit_progress_curr);
         maxTimeText = (TextView) mRoot.findViewById(AppResources.IdRes2.fx_sv_edit_progress_max);

@@ -91,8 +91,7 @@ public class AudioSearchAdapter extends BaseRecyclerAdapter implements SearchAda
         }
 
         @Override
-        public void bindData(AudioEntity data) {
-            AudioEntity item = data;
+        public void bindData(AudioEntity item) {
             // audio_type 3 entries carry song/nick/img fields instead of audio/author/cover
             boolean isAudioRecord = item.audio_type == 3;
 
