@@ -2625,8 +2625,8 @@ public class SVUploadTaskCreator implements TaskCreator {
         String remoteName = null;
         try {
             if (FileUtils2.fileExists(originalFileName)) {
-                String request1FileMd5 = getFileMd5(originalFileName);
-                remoteName = request1FileMd5 + '.' + extension;
+                String fileMd5 = getFileMd5(originalFileName);
+                remoteName = fileMd5 + '.' + extension;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -700,16 +700,16 @@ public class EditEffectController implements EditEffectCallback, CallStateListen
             return !add;
         }
 
-        AudioDJEntity bf = getRecordSession().getDJEntity();
-        if (!bf.isHasInit()) {
+        AudioDJEntity djEntity = getRecordSession().getDJEntity();
+        if (!djEntity.isHasInit()) {
             // A nonzero result counts as failure. DJ audio is then switched off in the session and
             // hasInit stays false.
-            int ret = playerView.initDJMaterials(bf.getMusicMsg(), bf.getMaterailMessage1(), bf.getMaterailMessage2());
+            int ret = playerView.initDJMaterials(djEntity.getMusicMsg(), djEntity.getMaterailMessage1(), djEntity.getMaterailMessage2());
             if (ret != 0) {//初始化失败返回
                 getRecordSession().setAddDJAudio(false);
                 return !add;
             } else {
-                bf.setHasInit(true);
+                djEntity.setHasInit(true);
             }
         }
         playerView.enableDJEffect(add);

@@ -96,7 +96,7 @@ public class TopicProvider implements TopicSource {
             }
 
             @Override
-            public void onError(Integer errorCode2, String msg) {
+            public void onError(Integer errorCode, String msg) {
                 topics = null;
                 FanxingLogger.debug("ITopicProvider", "LOAD FAILED(" + msg + ") . notify.");
                 if (callback != null) {
@@ -181,7 +181,7 @@ public class TopicProvider implements TopicSource {
         }
 
         @Override
-        public void onError(Integer errorCode2, String msg) {
+        public void onError(Integer errorCode, String msg) {
             FanxingLogger.debug("ITopicProvider", "LOAD FAILED(" + msg + ") . notify.");
             onLoadFailed(msg);
         }
