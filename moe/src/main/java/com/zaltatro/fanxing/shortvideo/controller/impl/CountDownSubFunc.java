@@ -164,11 +164,11 @@ public class CountDownSubFunc extends ShortVideoBaseController implements
     public void handleMessage(Message msg) {
         // 24 pauses, 25 redraws progress, and 27 carries a label position in arg1. For 27, only
         // arg2 values 1 and 2 are acted on.
-        if(msg.what == 24) {
+        if(msg.what == MsgCommandCode.COMMAND_CODE_PHONE_CALL_STATE_RINGING) {
             pauseFromMenu();
-        } else if(msg.what == 25) {
+        } else if(msg.what == MsgCommandCode.COMMAND_CODE_TOTAL_RECORD_DURATION_CHANGED) {
             refreshProgress();
-        } else if(msg.what == 27) {
+        } else if(msg.what == MsgCommandCode.COMMAND_CODE_START_RECORD_COUNT_DOWN) {
             if( msg.arg2 == 1 || msg.arg2 == 2) {
                 showLabel(msg.arg1);
             }

@@ -1067,18 +1067,18 @@ public class NormalModeSubFuncImpl extends ShortVideoBaseController implements V
         // 18 resyncs the DJ box from the session, 21 shows the lyric switch and reapplies its
         // state, 22 enables focus when arg1 is 1, 23 and 24 toggle the record buttons, and 25
         // refreshes everything.
-        if (msg.what == 18) {
+        if (msg.what == MsgCommandCode.COMMAND_CODE_UI_CLOSE_DJ) {
             setCheckBoxState(djMusicCheckBox, getController().getRecordSession().isAddDJAudio());
-        } else if (msg.what == 21) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_UI_SHOW_lYRIC_MENU) {
             lyricCheckBox.setVisibility(View.VISIBLE);
             getController().setLyricShow(getController().isLyricShown());
-        } else if (msg.what == 22) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_UI_OPEN_FOCUS_VIEW) {
             setFocusEnabled(msg.arg1 == 1);
-        } else if (msg.what == 23) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_PHONE_CALL_STATE_IDLE) {
             enableRecordButtons();
-        } else if (msg.what == 24) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_PHONE_CALL_STATE_RINGING) {
             disableRecordButtons();
-        } else if (msg.what == 25) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_TOTAL_RECORD_DURATION_CHANGED) {
             refreshState();
         }
     }

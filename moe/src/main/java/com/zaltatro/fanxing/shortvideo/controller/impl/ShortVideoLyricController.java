@@ -383,27 +383,27 @@ public class ShortVideoLyricController extends ShortVideoBaseController implemen
         // Message 17 refreshes the mode buttons and the hint. 19 and 20 show or hide the lyric. 25
         // syncs with the player. 26 starts recording. 27 updates the start indicator. 28 resyncs
         // to the start offset.
-        if (msg.what == 17) {
+        if (msg.what == MsgCommandCode.COMMAND_CODE_UI_CLOSE_ACCOMPANY) {
             updateSongModeButtons(getController().getRecordSession().isOpenAccompany());
             toggleAccompanyHint(getController().getRecordSession().isOpenAccompany());
-        } else if (msg.what == 19) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_UI_OPEN_LYRIC) {
             //歌词
             lyricManager.refreshAll();
             showLyricView();
-        } else if (msg.what == 20) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_UI_CLOSE_lYRIC) {
             hideLyricView();
-        } else if (msg.what == 25) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_TOTAL_RECORD_DURATION_CHANGED) {
             syncLyricWithPlayer();
-        } else if (msg.what == 26) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_START_RECORDING) {
             onStartRecording();
-        } else if (msg.what == 27) {
+        } else if (msg.what == MsgCommandCode.COMMAND_CODE_START_RECORD_COUNT_DOWN) {
             // The indicator is updated only when arg2 is 1 or 3. arg1 is the number of dots to
             // show.
             if (msg.arg2 == 1 || msg.arg2 == 3) {
                 showStartIndicator(msg.arg1);
             }
 
-        } else if (msg.what == 28) {
+        } else if (msg.what == MsgCommandCode.COMMAND_ON_MUSIC_CUT) {
             boolean isShowSong = getController().isLyricShown() && lyricLoaded;
             if (isShowSong) {
                 lyricManager.syncLyric(getController().getRecordSession().getStartMls() + getAdjustMs());

@@ -151,7 +151,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
             FanxingLogger.debug(cacheKeyName, SystemClock.elapsedRealtime()+". start record. speed : " + playSpeed);
             // recordingStarted lets onRecordProgress() move the segment end and send message 25.
             recordingStarted = true;
-            sendMessage(26);
+            sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_START_RECORDING);
         }
 
         @Override
@@ -364,7 +364,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
             // sub-function.
             cameraWrapper.open(1280, 720);
             cameraWrapper.startPreview();
-            sendMessage(22, 1, 0);
+            sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_UI_OPEN_FOCUS_VIEW, 1, 0);
         }
     }
 
@@ -995,7 +995,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         if (recordManager != null && cameraWrapper.getCamera() != null && frameDrawn) {
             cameraWrapper.switchCamera(EntranceDataManager.getInstance().isSupported());
             session.setCameraFacing(cameraWrapper.getCameraFacing());
-            sendMessage(22, 1, 0);
+            sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_UI_OPEN_FOCUS_VIEW, 1, 0);
         }
     }
 
@@ -1349,7 +1349,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
                         }
                     }
 
-                    sendMessage(25);
+                    sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_TOTAL_RECORD_DURATION_CHANGED);
                 }
 
                 @Override
@@ -1638,17 +1638,17 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
             // and 0 otherwise.
             if (millTimeOffset < MAX_WAIT_RECORD_TIME_MS && millTimeOffset != -1) {
                 if (millTimeOffset <= 1000) {
-                    sendMessage(27, 3, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
+                    sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_START_RECORD_COUNT_DOWN, 3, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
                 } else if (millTimeOffset <= 2000) {
-                    sendMessage(27, 2, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
+                    sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_START_RECORD_COUNT_DOWN, 2, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
                 } else if (millTimeOffset <= 3000) {
-                    sendMessage(27, 1, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
+                    sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_START_RECORD_COUNT_DOWN, 1, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
                 } else {
-                    sendMessage(27, 0, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
+                    sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_START_RECORD_COUNT_DOWN, 0, delayTime > 0 && isAccompanyMode() ? 1 : (delayTime > 0 ? 2 : (isAccompanyMode() ? 3 : 0)));
                 }
             }
             if (recordingStarted) {
-                sendMessage(25);
+                sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_TOTAL_RECORD_DURATION_CHANGED);
             }
         }
     }
@@ -1690,13 +1690,13 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
 
     @Override
     public void onCallEnded() {
-        sendMessage(23);
+        sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_PHONE_CALL_STATE_IDLE);
     }
 
     @Override
     public void onCallStarted() {
         // An incoming call stops recording after the sub-functions have been told.
-        sendMessage(24);
+        sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_PHONE_CALL_STATE_RINGING);
         stopRecord();
     }
 
@@ -1735,7 +1735,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
 
     @Override
     public void notifyRecordReset() {
-        sendMessage(21);
+        sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_UI_SHOW_lYRIC_MENU);
     }
 
     @Override
@@ -1915,7 +1915,7 @@ public class VideoRecorderControllerImpl implements RecordController, IRecordTim
         session.isOrgAccompanyMode = accompanied;
         if (addDJ) {
             session.setAddDJAudio(false);
-            sendMessage(18);
+            sendMessage(ISubFunc.MsgCommandCode.COMMAND_CODE_UI_CLOSE_DJ);
         }
 
 
