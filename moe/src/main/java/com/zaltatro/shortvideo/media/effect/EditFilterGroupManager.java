@@ -10,6 +10,7 @@ import com.zaltatro.shortvideo.media.api.effect.PictureParamNode;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
 import com.zaltatro.shortvideo.media.common.MediaData;
+import com.zaltatro.shortvideo.media.effect.base.FilterCommon;
 import com.zaltatro.shortvideo.media.effect.base.UpdateParamTools;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 
@@ -52,29 +53,29 @@ public class EditFilterGroupManager {
         mEditFilterGroup.init(textureWidth, textureHeight);
 
         // filter types, added in render order
-        mEditFilterGroup.addFilter(18);
-        mEditFilterGroup.addFilter(102);
-        mEditFilterGroup.addFilter(110);
-        mEditFilterGroup.addFilter(111);
-        mEditFilterGroup.addFilter(107);
+        mEditFilterGroup.addFilter(FilterCommon.FILTER_TYPE_LOOKUP);
+        mEditFilterGroup.addFilter(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT);
+        mEditFilterGroup.addFilter(FilterCommon.FILTER_TYPE_UNITY_PICTURE_DYNAMIC);
+        mEditFilterGroup.addFilter(FilterCommon.FILTER_TYPE_SPLIT_SCREEN);
+        mEditFilterGroup.addFilter(FilterCommon.FILTER_TYPE_GIFBACK);
         // PictureFilter is the only one added here as an object. Its place between 107 and 108
         // matters because filters are added in render order.
         PictureFilter pictureFilter = new PictureFilter();
         mEditFilterGroup.addFilter(pictureFilter);
-        mEditFilterGroup.addFilter(108);
-        mEditFilterGroup.addFilter(105);
+        mEditFilterGroup.addFilter(FilterCommon.FILTER_TYPE_ANIMATION);
+        mEditFilterGroup.addFilter(FilterCommon.FILTER_TYPE_UNITY_TANSLATE);
 
         PictureParam pictureParam = new PictureParam();
         pictureParam.mSurfaceWidth = surfaceWidth;
         pictureParam.mSurfaceHeight = surfaceHeight;
         // Both params carry the initial surface size, and setSurfaceSize pushes it again on
         // resize.
-        mEditFilterGroup.updateParam(100, pictureParam);
+        mEditFilterGroup.updateParam(FilterCommon.FILTER_TYPE_PICTURE, pictureParam);
 
         ScreenParam screenParam = new ScreenParam();
         screenParam.mSurfaceWidth = surfaceWidth;
         screenParam.mSurfaceHeight = surfaceHeight;
-        mEditFilterGroup.updateParam(106, screenParam);
+        mEditFilterGroup.updateParam(FilterCommon.FILTER_TYPE_SCREEN, screenParam);
 
 
         mIsInit = true;
@@ -135,17 +136,17 @@ public class EditFilterGroupManager {
 
         // Reuses the current param when there is one so its other fields are kept. A new one is
         // made only when none exists.
-        GifBackParam gifBackParam = (GifBackParam)mEditFilterGroup.getParam(107);
+        GifBackParam gifBackParam = (GifBackParam)mEditFilterGroup.getParam(FilterCommon.FILTER_TYPE_GIFBACK);
         if (gifBackParam == null)
         {
             gifBackParam = new GifBackParam();
         }
         gifBackParam.mSurfaceWidth = width;
         gifBackParam.mSurfaceHeight = height;
-        mEditFilterGroup.updateParam(107, gifBackParam);
+        mEditFilterGroup.updateParam(FilterCommon.FILTER_TYPE_GIFBACK, gifBackParam);
 
         {
-            PictureParam pictureParam = (PictureParam)mEditFilterGroup.getParam(100);
+            PictureParam pictureParam = (PictureParam)mEditFilterGroup.getParam(FilterCommon.FILTER_TYPE_PICTURE);
             if (pictureParam == null)
             {
                 pictureParam = new PictureParam();
@@ -153,18 +154,18 @@ public class EditFilterGroupManager {
 
             pictureParam.mSurfaceWidth = width;
             pictureParam.mSurfaceHeight = height;
-            mEditFilterGroup.updateParam(100, pictureParam);
+            mEditFilterGroup.updateParam(FilterCommon.FILTER_TYPE_PICTURE, pictureParam);
 
             // ScreenParam is built fresh each time rather than read back from the filter.
             ScreenParam screenParam = new ScreenParam();
             screenParam.mSurfaceWidth = width;
             screenParam.mSurfaceHeight = height;
-            mEditFilterGroup.updateParam(106, screenParam);
+            mEditFilterGroup.updateParam(FilterCommon.FILTER_TYPE_SCREEN, screenParam);
 
         }
 
         {
-            SplitScreenParam splitScreenParam = (SplitScreenParam)mEditFilterGroup.getParam(111);
+            SplitScreenParam splitScreenParam = (SplitScreenParam)mEditFilterGroup.getParam(FilterCommon.FILTER_TYPE_SPLIT_SCREEN);
             if (splitScreenParam == null)
             {
                 splitScreenParam = new SplitScreenParam();
@@ -172,7 +173,7 @@ public class EditFilterGroupManager {
 
             splitScreenParam.mSurfaceWidth = width;
             splitScreenParam.mSurfaceHeight = height;
-            mEditFilterGroup.updateParam(111, splitScreenParam);
+            mEditFilterGroup.updateParam(FilterCommon.FILTER_TYPE_SPLIT_SCREEN, splitScreenParam);
 
             MediaEffectLog.i(TAG, "setSurfaceSize width=" + width + " height=" + height);
         }

@@ -1,6 +1,7 @@
 package com.zaltatro.shortvideo.media.effect;
 
 import com.zaltatro.shortvideo.media.common.MediaData;
+import com.zaltatro.shortvideo.media.effect.base.FilterCommon;
 import com.zaltatro.shortvideo.media.effect.base.UpdateParamTools;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 
@@ -25,12 +26,12 @@ public class RecordFilterGroupManager {
         if (null != mRecordFilterGroup) {
             mRecordFilterGroup.init(textureWidth, textureHeight);
             // filter type ids, added in processing order
-            mRecordFilterGroup.addFilter(14);
-            mRecordFilterGroup.addFilter(18);
-            mRecordFilterGroup.addFilter(21);
-            mRecordFilterGroup.addFilter(23);
-            mRecordFilterGroup.addFilter(19);
-            mRecordFilterGroup.addFilter(20);
+            mRecordFilterGroup.addFilter(FilterCommon.FILTER_TYPE_BEAUTY_FACEU);
+            mRecordFilterGroup.addFilter(FilterCommon.FILTER_TYPE_LOOKUP);
+            mRecordFilterGroup.addFilter(FilterCommon.FILTER_TYPE_2DSTICKER);
+            mRecordFilterGroup.addFilter(FilterCommon.FILTER_TYPE_3DSTICKER);
+            mRecordFilterGroup.addFilter(FilterCommon.FILTER_TYPE_BIGEYE);
+            mRecordFilterGroup.addFilter(FilterCommon.FILTER_TYPE_THINFACE);
             mIsInit = true;
             MediaEffectLog.i(TAG, "init textureWidth=" + textureWidth + " textureHeight=" + textureHeight);
         }

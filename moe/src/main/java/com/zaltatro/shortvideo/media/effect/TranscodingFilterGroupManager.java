@@ -12,6 +12,7 @@ import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
 import com.zaltatro.shortvideo.media.common.EffectParam;
 import com.zaltatro.shortvideo.media.common.MediaData;
+import com.zaltatro.shortvideo.media.effect.base.FilterCommon;
 import com.zaltatro.shortvideo.media.effect.base.UpdateParamTools;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 
@@ -85,30 +86,30 @@ public class TranscodingFilterGroupManager {
             // The group gets the unswapped input size, plus the scaled size used for its
             // framebuffers.
             mTranscodingFilterGroup.init(textureInputWidth, textureInputHeight, mScaledTextureWidth, mScaledTextureHeight);
-            mTranscodingFilterGroup.addFilter(18);
-            mTranscodingFilterGroup.addFilter(102);
-            mTranscodingFilterGroup.addFilter(110);
-            mTranscodingFilterGroup.addFilter(111);
-            mTranscodingFilterGroup.addFilter(107);
+            mTranscodingFilterGroup.addFilter(FilterCommon.FILTER_TYPE_LOOKUP);
+            mTranscodingFilterGroup.addFilter(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT);
+            mTranscodingFilterGroup.addFilter(FilterCommon.FILTER_TYPE_UNITY_PICTURE_DYNAMIC);
+            mTranscodingFilterGroup.addFilter(FilterCommon.FILTER_TYPE_SPLIT_SCREEN);
+            mTranscodingFilterGroup.addFilter(FilterCommon.FILTER_TYPE_GIFBACK);
 
             // PictureFilter is added as an instance, so it runs between filters 107 and 108.
             PictureFilter pictureFilter = new PictureFilter();
             mTranscodingFilterGroup.addFilter(pictureFilter);
 
-            mTranscodingFilterGroup.addFilter(108);
-            mTranscodingFilterGroup.addFilter(105);
-            mTranscodingFilterGroup.addFilter(22);
+            mTranscodingFilterGroup.addFilter(FilterCommon.FILTER_TYPE_ANIMATION);
+            mTranscodingFilterGroup.addFilter(FilterCommon.FILTER_TYPE_UNITY_TANSLATE);
+            mTranscodingFilterGroup.addFilter(FilterCommon.FILTER_TYPE_LOGOSTICKER);
 
             // These two filters are given the output surface size rather than the scaled FBO size.
             PictureParam param = new PictureParam();
             param.mSurfaceWidth = outputWidth;
             param.mSurfaceHeight = outputHeight;
-            mTranscodingFilterGroup.updateParam(100, param);
+            mTranscodingFilterGroup.updateParam(FilterCommon.FILTER_TYPE_PICTURE, param);
 
             ReadPixelsParam readPixelsParam = new ReadPixelsParam();
             readPixelsParam.mSurfaceWidth = outputWidth;
             readPixelsParam.mSurfaceHeight = outputHeight;
-            mTranscodingFilterGroup.updateParam(103, readPixelsParam);
+            mTranscodingFilterGroup.updateParam(FilterCommon.FILTER_TYPE_READPIXELS, readPixelsParam);
 
             MediaEffectLog.i(TAG, "init textureWidth=" + textureInputWidth + " textureHeight=" + textureInputHeight
                                 + " surfaceWidth=" + outputWidth + " outputHeight=" + outputHeight);

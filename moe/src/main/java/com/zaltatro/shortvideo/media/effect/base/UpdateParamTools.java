@@ -72,7 +72,7 @@ public class UpdateParamTools {
 
         // The code adds the filter only when this returns false, so a true result is treated as
         // "filter for key 14 already present".
-        boolean bIsAdd = filterGroup.checkValueIsNull(14);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_BEAUTY_FACEU);
 
         BeautyFaceParam beautyFaceParam = new BeautyFaceParam();
         beautyFaceParam.blur = range;
@@ -90,13 +90,13 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setBeautyFaceParam addFilter FILTER_TYPE_BEAUTY_FACEU");
             }
 
-            filterGroup.updateParam(14, beautyFaceParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_BEAUTY_FACEU, beautyFaceParam);
             MediaEffectLog.i(TAG, "setBeautyFaceParam" + beautyFaceParam.toString());
         } else {
             // Turning the effect off does not remove the filter. It pushes the same param carrying
             // the zero or empty values, so the filter stays in the group.
             if (true == bIsAdd) {
-                filterGroup.updateParam(14, beautyFaceParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_BEAUTY_FACEU, beautyFaceParam);
                 MediaEffectLog.i(TAG, "setBeautyFaceParam" + beautyFaceParam.toString());
             }
         }
@@ -114,7 +114,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(19);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_BIGEYE);
 
         BigEyeParam bigEyeParam = new BigEyeParam();
         bigEyeParam.range = range;
@@ -128,11 +128,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setBigEyeParam addFilter FILTER_TYPE_BIGEYE");
             }
 
-            filterGroup.updateParam(19, bigEyeParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_BIGEYE, bigEyeParam);
             MediaEffectLog.i(TAG, "setBigEyeParam" + bigEyeParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(19, bigEyeParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_BIGEYE, bigEyeParam);
                 MediaEffectLog.i(TAG, "setBigEyeParam" + bigEyeParam.toString());
             }
         }
@@ -149,7 +149,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(20);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_THINFACE);
 
         ThinFaceParam thinFaceParam = new ThinFaceParam();
         thinFaceParam.range = range;
@@ -163,11 +163,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setThinFaceParam addFilter FILTER_TYPE_THINFACE");
             }
 
-            filterGroup.updateParam(20, thinFaceParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_THINFACE, thinFaceParam);
             MediaEffectLog.i(TAG, "setThinFaceParam" + thinFaceParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(20, thinFaceParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_THINFACE, thinFaceParam);
                 MediaEffectLog.i(TAG, "setThinFaceParam" + thinFaceParam.toString());
             }
         }
@@ -191,7 +191,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(18);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_LOOKUP);
 
         LookupParam lookupParam = new LookupParam();
         lookupParam.path = filter_path;
@@ -212,11 +212,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "filterSwitch addFilter FILTER_TYPE_LOOKUP");
             }
 
-            filterGroup.updateParam(18, lookupParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_LOOKUP, lookupParam);
             MediaEffectLog.i(TAG, "filterSwitch" + lookupParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(18, lookupParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_LOOKUP, lookupParam);
                 MediaEffectLog.i(TAG, "filterSwitch" + lookupParam.toString());
             }
         }
@@ -235,7 +235,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(21);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_2DSTICKER);
 
         Sticker2DParam sticker2DParam = new Sticker2DParam();
         sticker2DParam.jsonPath = jsonPath;
@@ -251,11 +251,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setSticker2DFilter addFilter FILTER_TYPE_2DSTICKER");
             }
 
-            filterGroup.updateParam(21, sticker2DParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_2DSTICKER, sticker2DParam);
             MediaEffectLog.i(TAG, "setSticker2DFilter" + sticker2DParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(21, sticker2DParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_2DSTICKER, sticker2DParam);
                 MediaEffectLog.i(TAG, "setSticker2DFilter" + sticker2DParam.toString());
             }
         }
@@ -272,7 +272,7 @@ public class UpdateParamTools {
     public static void setSticker3DFilter(String jsonPath, String assetsRootPath, FilterGroup filterGroup) {
         if (null == filterGroup)
             return;
-        boolean bIsAdd = filterGroup.checkValueIsNull(23);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_3DSTICKER);
         Sticker3DParam sticker3DParam = new Sticker3DParam();
         sticker3DParam.jsonPath = jsonPath;
         sticker3DParam.jsonParentPath = assetsRootPath;
@@ -284,11 +284,11 @@ public class UpdateParamTools {
                 filterGroup.addFilter(sticker3DFilter);
                 MediaEffectLog.i(TAG, "setSticker3DFilter addFilter FILTER_TYPE_3DSTICKER");
             }
-            filterGroup.updateParam(23, sticker3DParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_3DSTICKER, sticker3DParam);
             MediaEffectLog.i(TAG, "setSticker3DFilter" + sticker3DParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(23, sticker3DParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_3DSTICKER, sticker3DParam);
                 MediaEffectLog.i(TAG, "setSticker3DFilter" + sticker3DParam.toString());
             }
         }
@@ -306,7 +306,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(102);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT);
 
         UnityTimeEffectParam unityTimeEffectParam = new UnityTimeEffectParam();
         UnityTimeEffectParam.UnityTimeEffectInternalParam unityTimeEffectInternalParam
@@ -328,12 +328,12 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setTimeEffectType addFilter FILTER_TYPE_UNITY_TIMEEFFECT");
             }
 
-            filterGroup.updateParam(102, unityTimeEffectParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT, unityTimeEffectParam);
             MediaEffectLog.i(TAG, "setTimeEffectType" + unityTimeEffectParam.toString());
         } else {
 
             if (true == bIsAdd) {
-                filterGroup.updateParam(102, unityTimeEffectParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT, unityTimeEffectParam);
                 MediaEffectLog.i(TAG, "setTimeEffectType" + unityTimeEffectParam.toString());
             }
         }
@@ -350,7 +350,7 @@ public class UpdateParamTools {
         if (null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(100);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_PICTURE);
         PictureParam pictureParam = new PictureParam();
         // The size is set before the branch, so an "off" update to an existing filter still
         // carries the surface size.
@@ -379,11 +379,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setPictureParam addFilter FILTER_TYPE_PICTURE");
             }
 
-            filterGroup.updateParam(100, pictureParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_PICTURE, pictureParam);
             MediaEffectLog.i(TAG, "setPictureParam" + pictureParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(100, pictureParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_PICTURE, pictureParam);
                 MediaEffectLog.i(TAG, "setPictureParam" + pictureParam.toString());
             }
         }
@@ -403,7 +403,7 @@ public class UpdateParamTools {
         if (null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(107);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_GIFBACK);
         GifBackParam gifBackParam = new GifBackParam();
 
         gifBackParam.mSurfaceWidth = surfaceWidth;
@@ -435,11 +435,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setGifBackParam addFilter FILTER_TYPE_GIFBACK");
             }
 
-            filterGroup.updateParam(107, gifBackParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_GIFBACK, gifBackParam);
             MediaEffectLog.i(TAG, "setGifBackParam" + gifBackParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(107, gifBackParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_GIFBACK, gifBackParam);
                 MediaEffectLog.i(TAG, "setGifBackParam" + gifBackParam.toString());
             }
         }
@@ -453,7 +453,7 @@ public class UpdateParamTools {
         if (null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(105);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_UNITY_TANSLATE);
         TranslateParam translateParam = new TranslateParam();
         translateParam.mTranslateInternalParamList.clear();
 
@@ -475,11 +475,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setTranslateParam addFilter FILTER_TYPE_UNITY_TANSLATE");
             }
 
-            filterGroup.updateParam(105, translateParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_UNITY_TANSLATE, translateParam);
             MediaEffectLog.i(TAG, "setTranslateParam" + translateParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(105, translateParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_UNITY_TANSLATE, translateParam);
                 MediaEffectLog.i(TAG, "setTranslateParam" + translateParam.toString());
             }
         }
@@ -501,7 +501,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup || null == resourceLoad)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(108);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_ANIMATION);
         AnimationParam animationParam = new AnimationParam();
         animationParam.mSurfaceWidth = surfaceWidth;
         animationParam.mSurfaceHeight = surfaceHeight;
@@ -528,13 +528,13 @@ public class UpdateParamTools {
             // The param is registered with resourceLoad before the filter update, in both
             // branches. The filter added above is built with the same resourceLoad instance.
             resourceLoad.AddResource(animationParam);
-            filterGroup.updateParam(108, animationParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_ANIMATION, animationParam);
             MediaEffectLog.i(TAG, "setAnimationParam" + animationParam.toString());
         } else {
             // 已添加时，以空列表更新资源与参数
             if (true == bIsAdd) {
                 resourceLoad.AddResource(animationParam);
-                filterGroup.updateParam(108, animationParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_ANIMATION, animationParam);
                 MediaEffectLog.i(TAG, "setAnimationParam" + animationParam.toString());
             }
         }
@@ -551,7 +551,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(110);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_UNITY_PICTURE_DYNAMIC);
         UnityPictureDynamicParam unityPictureDynamicParam = new UnityPictureDynamicParam();
         unityPictureDynamicParam.mUnityPictureDynamicInternalParamList.clear();
 
@@ -574,11 +574,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setPictureDynamicParam addFilter FILTER_TYPE_UNITY_PICTURE_DYNAMIC");
             }
 
-            filterGroup.updateParam(110, unityPictureDynamicParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_UNITY_PICTURE_DYNAMIC, unityPictureDynamicParam);
             MediaEffectLog.i(TAG, "setPictureDynamicParam" + unityPictureDynamicParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(110, unityPictureDynamicParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_UNITY_PICTURE_DYNAMIC, unityPictureDynamicParam);
                 MediaEffectLog.i(TAG, "setPictureDynamicParam" + unityPictureDynamicParam.toString());
             }
         }
@@ -594,7 +594,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(111);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_SPLIT_SCREEN);
         SplitScreenParam splitScreenParam = new SplitScreenParam();
 
         splitScreenParam.mSurfaceWidth = surfaceWidth;
@@ -621,11 +621,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setSplitScreenParam addFilter FILTER_TYPE_SPLIT_SCREEN");
             }
 
-            filterGroup.updateParam(111, splitScreenParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_SPLIT_SCREEN, splitScreenParam);
             MediaEffectLog.i(TAG, "setSplitScreenParam" + splitScreenParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(111, splitScreenParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_SPLIT_SCREEN, splitScreenParam);
                 MediaEffectLog.i(TAG, "setSplitScreenParam" + splitScreenParam.toString());
             }
         }
@@ -645,7 +645,7 @@ public class UpdateParamTools {
 
         // This shares key 102 and the filter type with setTimeEffectType. Whichever of the two
         // runs last replaces the whole entry list.
-        boolean bIsAdd = filterGroup.checkValueIsNull(102);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT);
 
         UnityTimeEffectParam unityTimeEffectParam = new UnityTimeEffectParam();
 
@@ -667,11 +667,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setTimeEffectParam addFilter FILTER_TYPE_UNITY_TIMEEFFECT");
             }
 
-            filterGroup.updateParam(102, unityTimeEffectParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT, unityTimeEffectParam);
             MediaEffectLog.i(TAG, "setTimeEffectParam" + unityTimeEffectParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(102, unityTimeEffectParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT, unityTimeEffectParam);
                 MediaEffectLog.i(TAG, "setTimeEffectParam" + unityTimeEffectParam.toString());
             }
         }
@@ -691,7 +691,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(8);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_LYRIC);
         LyricParam lyricParam = new LyricParam();
 
         // Only the exact value 1 turns lyrics on. Any other value, such as 0 or 2, sends a default
@@ -714,11 +714,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setLyric addFilter FILTER_TYPE_LYRIC");
             }
 
-            filterGroup.updateParam(8, lyricParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_LYRIC, lyricParam);
             MediaEffectLog.i(TAG, "setLyric" + lyricParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(8, lyricParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_LYRIC, lyricParam);
                 MediaEffectLog.i(TAG, "setLyric" + lyricParam.toString());
             }
         }
@@ -734,7 +734,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(22);
+        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_LOGOSTICKER);
         LogoParam logoParam = new LogoParam();
 
         // Only the exact value 1 turns the watermark on. The path and id are passed through
@@ -749,11 +749,11 @@ public class UpdateParamTools {
                 MediaEffectLog.i(TAG, "setWaterParam addFilter FILTER_TYPE_LOGOSTICKER");
             }
 
-            filterGroup.updateParam(22, logoParam);
+            filterGroup.updateParam(FilterCommon.FILTER_TYPE_LOGOSTICKER, logoParam);
             MediaEffectLog.i(TAG, "setWaterParam" + logoParam.toString());
         } else {
             if (true == bIsAdd) {
-                filterGroup.updateParam(22, logoParam);
+                filterGroup.updateParam(FilterCommon.FILTER_TYPE_LOGOSTICKER, logoParam);
                 MediaEffectLog.i(TAG, "setWaterParam" + logoParam.toString());
             }
         }
