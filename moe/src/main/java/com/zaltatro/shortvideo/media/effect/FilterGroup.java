@@ -126,10 +126,9 @@ public class FilterGroup {
     }
 
     /**
-     * Going by the code, true means a non-null filter is stored. An empty slot or an unknown type
-     * gives false.
+     * True when a non-null filter is stored. An empty slot or an unknown type gives false.
      */
-    public boolean checkValueIsNull(int filterType)
+    public boolean hasFilter(int filterType)
     {
         if (null != mFilterList && mFilterList.size() > 0 && filterType >= 0)
         {

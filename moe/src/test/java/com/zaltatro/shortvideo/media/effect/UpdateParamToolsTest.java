@@ -33,7 +33,7 @@ public class UpdateParamToolsTest {
     @Test
     public void effectIsAddedOnlyWhenTurnedOnAndKeptWhenTurnedOff() {
         UpdateParamTools.setBeautyFaceParam(0.5f, 0f, "", group);
-        assertFalse("no lookup picture: the effect stays off", group.checkValueIsNull(FilterCommon.FILTER_TYPE_BEAUTY_FACEU));
+        assertFalse("no lookup picture: the effect stays off", group.hasFilter(FilterCommon.FILTER_TYPE_BEAUTY_FACEU));
 
         UpdateParamTools.setBeautyFaceParam(0.5f, 0.2f, "/lut.png", group);
         BeautyFaceParam on = (BeautyFaceParam) group.getParam(FilterCommon.FILTER_TYPE_BEAUTY_FACEU);

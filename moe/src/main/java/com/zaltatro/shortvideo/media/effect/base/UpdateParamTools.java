@@ -72,7 +72,7 @@ public class UpdateParamTools {
 
         // The code adds the filter only when this returns false, so a true result is treated as
         // "filter for key 14 already present".
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_BEAUTY_FACEU);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_BEAUTY_FACEU);
 
         BeautyFaceParam beautyFaceParam = new BeautyFaceParam();
         beautyFaceParam.blur = range;
@@ -114,7 +114,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_BIGEYE);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_BIGEYE);
 
         BigEyeParam bigEyeParam = new BigEyeParam();
         bigEyeParam.range = range;
@@ -149,7 +149,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_THINFACE);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_THINFACE);
 
         ThinFaceParam thinFaceParam = new ThinFaceParam();
         thinFaceParam.range = range;
@@ -191,7 +191,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_LOOKUP);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_LOOKUP);
 
         LookupParam lookupParam = new LookupParam();
         lookupParam.path = filter_path;
@@ -235,7 +235,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_2DSTICKER);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_2DSTICKER);
 
         Sticker2DParam sticker2DParam = new Sticker2DParam();
         sticker2DParam.jsonPath = jsonPath;
@@ -272,7 +272,7 @@ public class UpdateParamTools {
     public static void setSticker3DFilter(String jsonPath, String assetsRootPath, FilterGroup filterGroup) {
         if (null == filterGroup)
             return;
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_3DSTICKER);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_3DSTICKER);
         Sticker3DParam sticker3DParam = new Sticker3DParam();
         sticker3DParam.jsonPath = jsonPath;
         sticker3DParam.jsonParentPath = assetsRootPath;
@@ -306,7 +306,7 @@ public class UpdateParamTools {
             return;
         }
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT);
 
         UnityTimeEffectParam unityTimeEffectParam = new UnityTimeEffectParam();
         UnityTimeEffectParam.UnityTimeEffectInternalParam unityTimeEffectInternalParam
@@ -350,7 +350,7 @@ public class UpdateParamTools {
         if (null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_PICTURE);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_PICTURE);
         PictureParam pictureParam = new PictureParam();
         // The size is set before the branch, so an "off" update to an existing filter still
         // carries the surface size.
@@ -403,7 +403,7 @@ public class UpdateParamTools {
         if (null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_GIFBACK);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_GIFBACK);
         GifBackParam gifBackParam = new GifBackParam();
 
         gifBackParam.mSurfaceWidth = surfaceWidth;
@@ -453,7 +453,7 @@ public class UpdateParamTools {
         if (null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_UNITY_TANSLATE);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_UNITY_TANSLATE);
         TranslateParam translateParam = new TranslateParam();
         translateParam.mTranslateInternalParamList.clear();
 
@@ -501,7 +501,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup || null == resourceLoad)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_ANIMATION);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_ANIMATION);
         AnimationParam animationParam = new AnimationParam();
         animationParam.mSurfaceWidth = surfaceWidth;
         animationParam.mSurfaceHeight = surfaceHeight;
@@ -551,7 +551,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_UNITY_PICTURE_DYNAMIC);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_UNITY_PICTURE_DYNAMIC);
         UnityPictureDynamicParam unityPictureDynamicParam = new UnityPictureDynamicParam();
         unityPictureDynamicParam.mUnityPictureDynamicInternalParamList.clear();
 
@@ -594,7 +594,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_SPLIT_SCREEN);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_SPLIT_SCREEN);
         SplitScreenParam splitScreenParam = new SplitScreenParam();
 
         splitScreenParam.mSurfaceWidth = surfaceWidth;
@@ -645,7 +645,7 @@ public class UpdateParamTools {
 
         // This shares key 102 and the filter type with setTimeEffectType. Whichever of the two
         // runs last replaces the whole entry list.
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_UNITY_TIMEEFFECT);
 
         UnityTimeEffectParam unityTimeEffectParam = new UnityTimeEffectParam();
 
@@ -691,7 +691,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_LYRIC);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_LYRIC);
         LyricParam lyricParam = new LyricParam();
 
         // Only the exact value 1 turns lyrics on. Any other value, such as 0 or 2, sends a default
@@ -734,7 +734,7 @@ public class UpdateParamTools {
         if (null == filterGroup || null == filterGroup)
             return;
 
-        boolean bIsAdd = filterGroup.checkValueIsNull(FilterCommon.FILTER_TYPE_LOGOSTICKER);
+        boolean bIsAdd = filterGroup.hasFilter(FilterCommon.FILTER_TYPE_LOGOSTICKER);
         LogoParam logoParam = new LogoParam();
 
         // Only the exact value 1 turns the watermark on. The path and id are passed through
