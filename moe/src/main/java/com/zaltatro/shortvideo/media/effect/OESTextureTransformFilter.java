@@ -5,6 +5,7 @@ import android.opengl.GLES20;
 
 import com.zaltatro.shortvideo.media.common.MediaData;
 import com.zaltatro.shortvideo.media.common.OpenGLUtils;
+import com.zaltatro.shortvideo.media.effect.base.FilterCommon;
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
@@ -47,7 +48,7 @@ public class OESTextureTransformFilter extends BaseFilter {
     private boolean mIsOESTexture = false;
 
     public OESTextureTransformFilter() {
-        mFilterType = 101;
+        mFilterType = FilterCommon.FILTER_TYPE_OESTEXTURE_TRANSFORM;
     }
 
     /**
