@@ -127,7 +127,7 @@ public class MVController implements IRecordConstants {
                 return;
             }
             switch (msg.what) {
-                case 1: // prepared
+                case MSG_PREPARED:
                     Log.d(TAG, "KPLAYER_PREPARED received");
                     // Cached so getPlayPosition can clamp against it. It is 0 until this message
                     // arrives and again after stopPlay.
@@ -141,7 +141,7 @@ public class MVController implements IRecordConstants {
                     }
                     break;
 
-                case 22: // prepare record
+                case MSG_PREPARE_RECORD:
                     // The listener hears about the recording before startRecord starts native
                     // recording and the encoder.
                     if (mOnStartRecordListener != null)   
@@ -149,18 +149,18 @@ public class MVController implements IRecordConstants {
                     startRecord();
                     break;   
                     
-                case 2: // start record
+                case MSG_START_RECORD:
                 	if(mOnStartRecordListener != null)   
                     	mOnStartRecordListener.onStartRecord(mController);
                 	break;
                     
-                case 10: // first frame rendered
+                case MSG_FIRST_FRAME_RENDERED:
                     Log.d(TAG, "KPLAYER_RENDER_FIRST_FRAME");
                     if (mOnFirstFrameRenderListener != null) {
                         mOnFirstFrameRenderListener.onRendered(mController);
                     }
                     break;
-                case 3: // playback complete
+                case MSG_PLAYBACK_COMPLETE:
                     // Without a completion listener the controller stops playback itself. With
                     // one, stopping is left to the listener.
                     if (mOnCompletionListener != null)
@@ -168,7 +168,7 @@ public class MVController implements IRecordConstants {
                     else
                     	stopPlay();
                     break;
-                case 4: // seek complete
+                case MSG_SEEK_COMPLETE:
                 	// Without a seek listener, playback resumes right after the seek.
                 	if(mSeekCompletionListener != null)
                 		mSeekCompletionListener.OnSeekCompletion(mController);
@@ -177,7 +177,7 @@ public class MVController implements IRecordConstants {
                 	Log.d(TAG, "seek completion");
                 	break;
                 	
-                case 5: // error
+                case MSG_ERROR:
                     // arg2 is logged in hex and passed to the listener unchanged.
                     Log.e(TAG, "Error (" + msg.arg1 + "," + Integer.toHexString(msg.arg2) + ")");
                     if (mOnErrorListener != null) {
@@ -185,7 +185,7 @@ public class MVController implements IRecordConstants {
                     }
                     break;
 
-                case 6: // info
+                case MSG_INFO:
                     if (mOnInfoListener != null) {
                         // msg.obj must be a String or null here, or the cast throws.
                         mOnInfoListener.onInfo(mController, msg.arg1, msg.arg2, (String)msg.obj);
