@@ -261,7 +261,7 @@ public class RecordSessionManager implements SessionManager {
      * A null input returns null and leaves all state untouched.
      */
     public RecordSession resumeSession(RecordSession session) {
-	RecordSession r = null;
+	RecordSession result = null;
 	if (session != null) {
 	    if (this.session != null) {
 		this.session = null;
@@ -274,9 +274,9 @@ public class RecordSessionManager implements SessionManager {
 	    skipSave = false;
 	    persisted = true;
 	    stopped = false;
-	    r = this.session;
+	    result = this.session;
 	}
-	return r;
+	return result;
     }
 
     /**
@@ -299,18 +299,18 @@ public class RecordSessionManager implements SessionManager {
      * session, and the input is merged into whichever one results. Both calls overwrite source.
      */
     public final RecordSession reconcileSession(RecordSession session, int src) {
-	RecordSession r = session;
-	if (r != null) {
-	    r = RecordSessionManager.getInstance().getRecordSession(0);
-	    if (r == null) {
+	RecordSession result = session;
+	if (result != null) {
+	    result = RecordSessionManager.getInstance().getRecordSession(0);
+	    if (result == null) {
 		RecordSessionManager.getInstance().updateSession(session);
-		r = session;
-	    } else if (r != session) {
-		r = RecordSessionManager.getInstance().getRecordSession(src);
+		result = session;
+	    } else if (result != session) {
+		result = RecordSessionManager.getInstance().getRecordSession(src);
 		RecordSessionManager.getInstance().updateSession(session);
 	    }
 	}
-	return r;
+	return result;
     }
 
     public void clearSessionEffect() {

@@ -585,14 +585,14 @@ public class VideoUploader {
         uploading.getAndSet(false);
         // The runner is dropped, so the next start builds a new one with the new session.
         releaseTaskRunner();
-        boolean r = true;
+        boolean result = true;
         // Returns true when there was nothing to cancel; otherwise returns the result of an
         // interrupting cancel.
         if(uploadFuture != null && !uploadFuture.isCancelled()) {
-            r = uploadFuture.cancel(true);
-            FanxingLogger.debug("VideoUploader", "stop current future." + r);
+            result = uploadFuture.cancel(true);
+            FanxingLogger.debug("VideoUploader", "stop current future." + result);
         }
-        return r;
+        return result;
     }
 
     public final void releaseTaskRunner() {

@@ -824,8 +824,8 @@ public class AudioChoiceActivity extends BaseUIActivity implements View.OnClickL
             public void onSuccess3(String value) {
                 // Boolean.valueOf gives true only for "true", ignoring case; null and any other
                 // text leave the title unchanged.
-                boolean b = Boolean.valueOf(value);
-                if (b) {
+                boolean showTitle = Boolean.valueOf(value);
+                if (showTitle) {
                     setupTopCenterTitle();
                 }
             }
