@@ -43,7 +43,7 @@ public class EffectListAdapter extends BaseAdapter {
 
     public interface EffectListener {
         void onReset();
-        void onItemSelected(int i);
+        void onItemSelected(int position);
     }
     private List<Movie> movies;
 

@@ -24,7 +24,7 @@ public class ShortVideoAdapter extends BaseRecyclerAdapter implements SearchAdap
     public interface ItemClickListener extends BaseListAdapter.OnItemClickListener {
         void onAuthorClick(OpusInfo opusInfo);
 
-        void onItemClick(OpusInfo opusInfo, int i);
+        void onItemClick(OpusInfo opusInfo, int position);
     }
 
     public static class ShortVideoViewHolder extends BaseListAdapter.ItemViewHolder<OpusInfo> {

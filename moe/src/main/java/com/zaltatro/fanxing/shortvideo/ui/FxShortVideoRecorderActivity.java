@@ -67,7 +67,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
         // event is posted.
         boolean result = ShortVideoPermissionHelper.ensureSenseArLoaded(context, new SenseArManager.OnSenseArLoadingListener() {
             @Override
-            public void onLoading(int i, String s) {
+            public void onLoading(int progress, String message) {
             }
 
             @Override

@@ -4,5 +4,5 @@ package com.zaltatro.shortvideo.media.record;
  * Listener handed to the renderer through RecordEffectWrapper.setBeautyBodyRender.
  */
 public interface STBeautyBodyCallback {
-    void onBodyCountChange(int i);
+    void onBodyCountChange(int count);
 }

@@ -772,9 +772,9 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
 
     private OnInfoListener mInnerInfoListener = new OnInfoListener() {
         @Override
-        public boolean onInfo(EditPlayer editPlayer, int arg1, int arg2) {
+        public boolean onInfo(EditPlayer editPlayer, int what, int extra) {
             if (mOnInfoListener != null) {
-                return mOnInfoListener.onInfo(editPlayer, arg1, arg2);
+                return mOnInfoListener.onInfo(editPlayer, what, extra);
             }
             // Returns false, meaning not handled, when no external info listener is set.
             return false;
