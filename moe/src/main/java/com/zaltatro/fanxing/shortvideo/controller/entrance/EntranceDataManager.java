@@ -60,12 +60,12 @@ public class EntranceDataManager {
             prot.requestMeitiEntry(new CacheableProtocol.ResponseCallback() {
 
                 @Override
-                public void onSuccess3(String s) {
+                public void onSuccess3(String data) {
                     // Cleared before parsing, so a parse failure does not leave the manager stuck
                     // in loading.
                     loading = false;
                     try {
-                        cachedEntranceData = new JSONObject(s);
+                        cachedEntranceData = new JSONObject(data);
                         EventBus.getDefault().post(new EntranceDataEvent());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -82,7 +82,7 @@ public class EntranceDataManager {
                 }
 
                 @Override
-                public void onError(Integer integer, String s) {
+                public void onError(Integer errorCode, String errorMessage) {
                     loading = false;
                 }
             });
