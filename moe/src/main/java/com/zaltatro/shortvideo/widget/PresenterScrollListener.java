@@ -24,7 +24,7 @@ public class PresenterScrollListener<P extends RecyclerPresenter> extends LoadMo
 	protected void onRecyclerScrollStateChanged(RecyclerView recyclerView, int newState) {
 		P presenter = presenterRef.get();
 		if (!isPresenterGone()) {
-			presenter.onBindItem(recyclerView, newState);
+			presenter.onScrollStateChanged(recyclerView, newState);
 		}
 	}
 

@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import com.zaltatro.shortvideo.common.frame.Presentable;
 
 /**
- * Presenter that binds RecyclerView items by position and controls load-more.
+ * Presenter that hears the list's scroll state and controls load-more.
  */
 public interface RecyclerPresenter extends Presentable {
 
-    void onBindItem(RecyclerView recyclerView, int position);
+    void onScrollStateChanged(RecyclerView recyclerView, int newState);
 
     /**
      * 设置可加载更多

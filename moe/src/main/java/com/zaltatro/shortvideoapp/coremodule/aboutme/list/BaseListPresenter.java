@@ -97,7 +97,7 @@ public abstract class BaseListPresenter<T> implements ListContract.Presenter {
     }
 
     @Override
-    public void onBindItem(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (view != null) {
             view.onScrollStateChanged2(recyclerView, newState);
         }

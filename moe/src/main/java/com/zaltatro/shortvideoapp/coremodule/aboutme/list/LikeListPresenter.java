@@ -79,7 +79,7 @@ public class LikeListPresenter extends BaseListPresenter<SVMineLikeListEntity.SV
     }
 
     @Override
-    public void onBindItem(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (view != null) {
             view.onScrollStateChanged2(recyclerView, newState);
         }

@@ -129,10 +129,10 @@ public class OpusListPresenter extends BaseListPresenter<TopicEntity> {
     }
 
     @Override
-    public void onBindItem(RecyclerView recyclerView, int adapterPosition) {
-        // Item binding goes to the view only while one is attached.
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // The scroll state goes to the view only while one is attached.
         if (view != null) {
-            view.onScrollStateChanged2(recyclerView, adapterPosition);
+            view.onScrollStateChanged2(recyclerView, newState);
         }
     }
 

@@ -78,7 +78,7 @@ public class CatalogPresenter extends BaseListPresenter<UserCatalogGroupEntity> 
     }
 
     @Override
-    public void onBindItem(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     }
 

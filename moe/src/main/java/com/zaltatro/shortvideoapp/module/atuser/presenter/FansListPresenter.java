@@ -83,7 +83,7 @@ public class FansListPresenter extends BaseListPresenter<SVMineFansFollowListEnt
     }
 
     @Override
-    public void onBindItem(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     }
 
