@@ -3,6 +3,7 @@ package com.zaltatro.shortvideoapp.module.cutmuisc;
 import android.app.Activity;
 import android.view.View;
 
+import com.zaltatro.fanxing.shortvideo.controller.ISubFunc;
 import com.zaltatro.fanxing.shortvideo.controller.RecordController;
 import com.zaltatro.fanxing.shortvideo.controller.ShortVideoBaseController;
 import com.zaltatro.fanxing.shortvideo.entity.RecordSession;
@@ -100,7 +101,7 @@ public class CutMusicDelegate extends ShortVideoBaseController implements CutMus
             session.setStartMls(start);
             session.setEndMls(end);
             controller.switchSubFunc(0);
-            controller.sendMessage(28);
+            controller.sendMessage(ISubFunc.MsgCommandCode.COMMAND_ON_MUSIC_CUT);
         }
     }
 
