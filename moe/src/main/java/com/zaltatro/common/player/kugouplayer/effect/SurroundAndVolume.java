@@ -11,20 +11,20 @@ public class SurroundAndVolume extends AudioEffect {
      * 100, 200 and 800.
      */
     public SurroundAndVolume() {
-        super(2);
+        super(EFFECT_SURROUNDANDVOLUME);
         setSurroundValue(1.0f);
         setVolumeRatio(2.0f);
         setVolumeMaxGain(8.0f);
     }
 
     /**
-     * Library 2 is loaded only when enabling, before the base enable runs, and matches the type id
+     * Its library is loaded only when enabling, before the base enable runs, and matches the type id
      * given to super.
      */
     @Override
     public int setEnabled(boolean enable) {
         if (enable)
-            EffectInstanceCreator.loadLibrary(2);
+            EffectInstanceCreator.loadLibrary(EFFECT_SURROUNDANDVOLUME);
         return super.setEnabled(enable);
     }
 

@@ -6,7 +6,7 @@ public class Transposer extends AudioEffect {
     private static final int PARAM_TEMPO_ID = 2;
 
     public Transposer() {
-        super(5);
+        super(EFFECT_TRANSPOSER);
     }
 
     /**

@@ -22,17 +22,17 @@ public class ViPERAtomsSurroundEffect extends AudioEffect {
     protected static final int PARAM_VIPER_ATOMS_SURROUND_SET_ConfigChannel = 5;            //int nCHIndexing, int nElevation, int nAzimuth, float fVolume
 
     public ViPERAtomsSurroundEffect() {
-        super(18);
+        super(EFFECT_VIPERATOMSSURROUND);
     }
 
     /**
-     * Library 18 is loaded only when enabling, before the base enable, and matches the type id
+     * Its library is loaded only when enabling, before the base enable, and matches the type id
      * given to super.
      */
     @Override
     public int setEnabled(boolean enable) {
         if (enable)
-            EffectInstanceCreator.loadLibrary(18);
+            EffectInstanceCreator.loadLibrary(EFFECT_VIPERATOMSSURROUND);
         return super.setEnabled(enable);
     }
 

@@ -15,7 +15,7 @@ public class VinylEngineEffect extends AudioEffect {
     private static final int PARAM_SetDiscYear = 7;
 
     public VinylEngineEffect() {
-        super(21);
+        super(EFFECT_VINYLENGINE);
     }
 
     public void setStyle(float fStyle) {
@@ -62,13 +62,13 @@ public class VinylEngineEffect extends AudioEffect {
     }
 
     /**
-     * Library 21 is loaded only when enabling, before the base enable, and matches the type id
+     * Its library is loaded only when enabling, before the base enable, and matches the type id
      * given to super.
      */
     @Override
     public int setEnabled(boolean enable) {
         if (enable)
-            EffectInstanceCreator.loadLibrary(21);
+            EffectInstanceCreator.loadLibrary(EFFECT_VINYLENGINE);
         return super.setEnabled(enable);
     }
 }

@@ -150,17 +150,17 @@ public class Viper4androidEffect extends AudioEffect {
 
 
     public Viper4androidEffect() {
-        super(17);
+        super(EFFECT_VIPER4ANDROID);
     }
 
     /**
-     * Library 17 is loaded only when enabling, before the base enable, and matches the type id
+     * Its library is loaded only when enabling, before the base enable, and matches the type id
      * given to super.
      */
     @Override
     public int setEnabled(boolean enable) {
         if (enable)
-            EffectInstanceCreator.loadLibrary(17);
+            EffectInstanceCreator.loadLibrary(EFFECT_VIPER4ANDROID);
         return super.setEnabled(enable);
     }
 

@@ -5,7 +5,7 @@ public class Viperir extends AudioEffect {
 
 
     public Viperir() {
-        super(9);
+        super(EFFECT_VIPERIR);
     }
 
 

@@ -3,7 +3,7 @@ package com.zaltatro.common.player.kugouplayer.effect;
 public class Virtualizer extends AudioEffect {
 
     public Virtualizer() {
-        super(16);
+        super(EFFECT_VIRTUALIZER);
     }
 
     protected static final int VIRTUALIZER_MODEID = 0;
@@ -20,13 +20,13 @@ public class Virtualizer extends AudioEffect {
     }
 
     /**
-     * Library 16 is loaded only when enabling, before the base enable, and matches the type id
+     * Its library is loaded only when enabling, before the base enable, and matches the type id
      * given to super.
      */
     @Override
     public int setEnabled(boolean enable) {
         if (enable)
-            EffectInstanceCreator.loadLibrary(16);
+            EffectInstanceCreator.loadLibrary(EFFECT_VIRTUALIZER);
         return super.setEnabled(enable);
     }
 }

@@ -6,17 +6,17 @@ public class VolumeBoostEffect extends AudioEffect {
 
 
     public VolumeBoostEffect() {
-        super(8);
+        super(EFFECT_VOLUMEBOOSTEFFECT);
     }
 
     /**
-     * Library 8 is loaded only when enabling, before the base enable, and matches the type id
+     * Its library is loaded only when enabling, before the base enable, and matches the type id
      * given to super.
      */
     @Override
     public int setEnabled(boolean enable) {
         if (enable)
-            EffectInstanceCreator.loadLibrary(8);
+            EffectInstanceCreator.loadLibrary(EFFECT_VOLUMEBOOSTEFFECT);
         return super.setEnabled(enable);
     }
 
