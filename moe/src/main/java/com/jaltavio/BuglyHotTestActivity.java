@@ -34,7 +34,7 @@ public class BuglyHotTestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bugly_hot_test);
         picLayout = (LinearLayout) findViewById(R.id.pic_layout);
         // Status bar height in pixels.
-        layoutOffset = ScreenUtils.getStatusBarHeight((Context) this);
+        layoutOffset = ScreenUtils.getStatusBarHeight(this);
 
     }
 

@@ -41,7 +41,7 @@ public class HttpSource {
 
     private Response requestResponse(long offset) throws IOException {
         Request.Builder builder = new Request.Builder()
-                .tag((Object) url).get().url(url);
+                .tag(url).get().url(url);
         if (offset > 0) {
             // Open-ended range, from offset to the end.
             builder.addHeader("Range", String.format("bytes=%d-", offset));

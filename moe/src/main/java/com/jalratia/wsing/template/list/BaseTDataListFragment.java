@@ -1,6 +1,5 @@
 package com.jalratia.wsing.template.list;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.LayoutRes;
@@ -181,7 +180,7 @@ public abstract class BaseTDataListFragment<L2 extends JsonListRequest, D, A ext
         // Checks the network first. With no network, the error page shows instead of the loading
         // state.
         if (!isAutoLoad()) {
-            if (ScreenUtils.isNetworkAvailable((Context) getActivity()))
+            if (ScreenUtils.isNetworkAvailable(getActivity()))
                 loadData();
             else
                 showNetworkError();
@@ -358,7 +357,7 @@ public abstract class BaseTDataListFragment<L2 extends JsonListRequest, D, A ext
         loadedCount = 0;
         pageIndex = 0;
 
-        if (!ScreenUtils.isNetworkAvailable((Context) getActivity())) {//本地无缓存时，网络错误处理
+        if (!ScreenUtils.isNetworkAvailable(getActivity())) {//本地无缓存时，网络错误处理
             if (dataList.size() == 0) {
                 showNetworkError();
             } else {
@@ -377,7 +376,7 @@ public abstract class BaseTDataListFragment<L2 extends JsonListRequest, D, A ext
     protected void onLoadMore() {
         isRefreshing = false;
         // It only stops when offline and empty. Offline with items, fetchData still runs.
-        if (!ScreenUtils.isNetworkAvailable((Context) getActivity()) && dataList.size() == 0) {
+        if (!ScreenUtils.isNetworkAvailable(getActivity()) && dataList.size() == 0) {
             showNetworkError();
         } else {
             fetchData();
@@ -450,7 +449,7 @@ public abstract class BaseTDataListFragment<L2 extends JsonListRequest, D, A ext
         // Acts only in auto-load mode. Offline keeps the items, online and logged in shows the
         // loading state, and logged out empties the page.
         if (isAutoLoad()) {
-            if (!ScreenUtils.isNetworkAvailable((Context) getActivity())) {//本地无缓存时，网络错误处理
+            if (!ScreenUtils.isNetworkAvailable(getActivity())) {//本地无缓存时，网络错误处理
                 if (dataList.size() == 0) {
                     showNetworkError();
                 } else {

@@ -177,7 +177,7 @@ public abstract class ListDelegate<L extends JsonListRequest, D, A extends Recyc
     }
 
     public void showToastText(String message) {
-        CommonUtils.showToast(context, (CharSequence) message);
+        CommonUtils.showToast(context, message);
     }
 
     public void loadData() {

@@ -1,6 +1,5 @@
 package com.jalratia.wsing.template.list;
 
-import android.content.Context;
 import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 
@@ -86,7 +85,7 @@ public abstract class SingBaseTDataListActivity<L2 extends JsonListRequest, D, A
         int previousPageIndex = pageIndex;
         loadedCount = 0;
         pageIndex = 0;
-        if (!ScreenUtils.isNetworkAvailable((Context) this)) {
+        if (!ScreenUtils.isNetworkAvailable(this)) {
             if (dataList.size() == 0) {
                 showNetworkError();
             } else {
@@ -106,7 +105,7 @@ public abstract class SingBaseTDataListActivity<L2 extends JsonListRequest, D, A
 
     public void onLoadMore() {
         // It only stops when offline and empty. Offline with items, fetchData still runs.
-        if (!ScreenUtils.isNetworkAvailable((Context) this) && dataList.size() == 0) {
+        if (!ScreenUtils.isNetworkAvailable(this) && dataList.size() == 0) {
             showNetworkError();
         } else {
             fetchData();

@@ -1,6 +1,5 @@
 package com.jalratia.wsing.template.list;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -37,7 +36,7 @@ public abstract class TDataListFragmentLazyLoading2<L extends JsonListRequest,D,
         // setUserVisibleHint skips that case because isVisible() is still false before the view
         // exists.
         if(!hasLoaded&&getUserVisibleHint()){
-            if (ScreenUtils.isNetworkAvailable((Context) getActivity()))//判断网络
+            if (ScreenUtils.isNetworkAvailable(getActivity()))//判断网络
             {
                 if(!isAutoLoad()) {
                     // Posted, so the load-more state is read after onActivityCreated returns
@@ -69,7 +68,7 @@ public abstract class TDataListFragmentLazyLoading2<L extends JsonListRequest,D,
         // onActivityCreated.
         if (isVisibleToUser&&isVisible()&&!hasLoaded) {
             if(!isAutoLoad()) {
-                if (ScreenUtils.isNetworkAvailable((Context) getActivity()))//判断网络
+                if (ScreenUtils.isNetworkAvailable(getActivity()))//判断网络
                 {
                     loadData();//开始进行数据的加载
                     refreshData();//自动刷新数据
