@@ -927,11 +927,11 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync{
      * SCROLL_DURATION (500 ms). Shorter lines stay where they are.
      */
     protected void scrollToCellIndex(final int index) {
-        CellView view1 = mSparseArrayCell.get(index);
-        if (view1 != null) {
-            float offset = !mScrollToCellLine ? view1.getStartPosition() : view1.getCellLineStartPosition(mCurrentPlayTime);
-            onScrollMove(view1.getCellBeginTime());
-            if (view1.getCellDelayTime() > SCROLL_DURATION) {
+        CellView cell = mSparseArrayCell.get(index);
+        if (cell != null) {
+            float offset = !mScrollToCellLine ? cell.getStartPosition() : cell.getCellLineStartPosition(mCurrentPlayTime);
+            onScrollMove(cell.getCellBeginTime());
+            if (cell.getCellDelayTime() > SCROLL_DURATION) {
                 scrollBy(offset - mScrollOffset, isNeedScrollAnimation());
             }
         }

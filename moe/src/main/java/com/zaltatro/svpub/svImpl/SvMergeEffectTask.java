@@ -329,9 +329,9 @@ public class SvMergeEffectTask extends SvSessionTask {
                 // A missing input returns before any process is built.
                 if (!FileUtils2.fileExists(input)) {
                     logWhenError("mergeEffectWithNormal error", 881000, "文件不存在");
-                    Bundle bundle1 = getBundle();
-                    bundle1.putInt("errorCode", 881000);
-                    updateStatus(0, bundle1);
+                    Bundle bundle = getBundle();
+                    bundle.putInt("errorCode", 881000);
+                    updateStatus(0, bundle);
                     setErrorInfo(1000000, 0);
                     return false;
                 }

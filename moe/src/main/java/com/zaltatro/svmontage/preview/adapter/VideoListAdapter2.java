@@ -175,11 +175,11 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter{
                 return;
             }
             String coverStr = data.mMaterial.firstFrameImg;
-            int b1 = isLeftBoarder ? cornerRadius : 0;
-            int rigghtRadius = isRightBoarder ? cornerRadius : 0;
+            int leftRadius = isLeftBoarder ? cornerRadius : 0;
+            int rightRadius = isRightBoarder ? cornerRadius : 0;
             // Radii order is top-left, top-right, bottom-right, bottom-left, so only the outer
             // edges of the strip round.
-            RoundingParams params = RoundingParams.fromCornersRadii(b1,rigghtRadius, rigghtRadius, b1);
+            RoundingParams params = RoundingParams.fromCornersRadii(leftRadius,rightRadius, rightRadius, leftRadius);
             // Params are rebuilt on each bind, so unselected rows lose the 2.5dp border.
             if (selected) {
                 params.setBorder(0xFFFFDD22, DisplayUtils.dpToPx(itemView.getContext(), 2.5f));
