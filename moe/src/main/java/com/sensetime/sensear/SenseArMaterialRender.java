@@ -248,7 +248,7 @@ public class SenseArMaterialRender {
             return;
         }
         String materialId = material.id;
-        LogReporter.saveCostTime(material.id, errorCode.getCode2());
+        LogReporter.saveCostTime(material.id, errorCode.getCode());
         materialReported = true;
         if (lastClient != null) {
             lastClient.pause();
@@ -256,7 +256,7 @@ public class SenseArMaterialRender {
     }
 
     /**
-     * getCode2 is the value passed to LogReporter.saveCostTime.
+     * getCode is the value passed to LogReporter.saveCostTime.
      */
     protected enum ErrorCode {
         E_MATERIAL_NOT_DOWNLOADED(0x01),
@@ -270,7 +270,7 @@ public class SenseArMaterialRender {
             this.code = code;
         }
 
-        public int getCode2() {
+        public int getCode() {
             return code;
         }
     }

@@ -41,7 +41,7 @@ public class DownloadDao extends BaseDao<DownloadFile> {
 	 * Writes every column except _id, which the database assigns. Returns the new row id, or -1 if
 	 * SQLite rejects the row.
 	 */
-	public long insert2(DownloadFile t) {
+	public long insert(DownloadFile t) {
 		ContentValues cv = new ContentValues();
 		cv.put("filePath", t.getFilePath());
 		cv.put("fileName", t.getFileName());
@@ -65,7 +65,7 @@ public class DownloadDao extends BaseDao<DownloadFile> {
 	/**
 	 * Returns the number of rows changed. A null whereClause updates every row in the table.
 	 */
-	public long update2(ContentValues values, String whereClause, String[] whereArgs){
+	public long update(ContentValues values, String whereClause, String[] whereArgs){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		return db.update("Download", values, whereClause, whereArgs);
 	}
@@ -143,7 +143,7 @@ public class DownloadDao extends BaseDao<DownloadFile> {
 			cv.put("ext3", stock.getExt3());
 			cv.put("ext4", stock.getExt4());
 			cv.put("ext5", stock.getExt5());
-			ret = update2(cv, whereClause, whereArgs);
+			ret = update(cv, whereClause, whereArgs);
 		}
 		return ret;
 	}

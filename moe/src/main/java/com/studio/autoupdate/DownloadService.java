@@ -58,7 +58,7 @@ public class DownloadService extends Service {
             file.setFileName(new File(filePath).getName());
             file.setMimeType("application/vnd.android.package-archive");
             file.setState(4);
-            DownloadDao.getInstance(DownloadService.this).insert2(file);
+            DownloadDao.getInstance(DownloadService.this).insert(file);
             listener.onDownloadStateChanged(file, 4);
             new Thread(new Runnable() {
                 @Override
@@ -99,7 +99,7 @@ public class DownloadService extends Service {
             file.setState(6);
             ContentValues values = new ContentValues();
             values.put("state", 6);
-            DownloadDao.getInstance(this).update2(values, "key = ?", new String[]{resUrl});
+            DownloadDao.getInstance(this).update(values, "key = ?", new String[]{resUrl});
             listener.onDownloadError(file, 1);
         } finally {
             if (connection != null) {

@@ -92,7 +92,7 @@ public abstract class Task {
         /**
          * 更新进度
          */
-        void onTaskProgress3(Task task, int taskProgress);
+        void onTaskProgress(Task task, int taskProgress);
 
         void onTaskFinished(Task task, boolean success);
     }
@@ -280,7 +280,7 @@ public abstract class Task {
         // Listeners are called on the thread that reports progress.
         if (!mTaskStatusListeners.isEmpty()) {
             for (TaskStatusListener taskStatusListener : mTaskStatusListeners) {
-                taskStatusListener.onTaskProgress3(this, taskProgress);
+                taskStatusListener.onTaskProgress(this, taskProgress);
             }
         }
     }

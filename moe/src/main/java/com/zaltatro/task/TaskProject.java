@@ -195,7 +195,7 @@ public class TaskProject extends Task implements TaskListener {
         }
 
         @Override
-        public void onTaskProgress3(Task task, int taskProgress) {
+        public void onTaskProgress(Task task, int taskProgress) {
             project.onTaskProgress(task, taskProgress);
         }
     }

@@ -19,18 +19,18 @@ public class ChainTask extends TaskProject implements TaskListener {
     private volatile boolean blockMode;
     private SyncTaskRunner currentTask;
     private boolean dispatching;
-    private List<TaskListener> listeners2;
+    private List<TaskListener> monitors;
 
     public ChainTask(String name) {
         super(name);
         this.blockMode = true;
-        this.listeners2 = new ArrayList<>();
+        this.monitors = new ArrayList<>();
         this.currentTask = null;
         this.dispatching = false;
     }
 
     public void setMonitor(TaskListener listener) {
-        this.listeners2.add(listener);
+        this.monitors.add(listener);
     }
 
     /**
@@ -59,8 +59,8 @@ public class ChainTask extends TaskProject implements TaskListener {
 
     @Override
     public void onTaskDone(Task task) {
-        if (this.listeners2 != null && !this.listeners2.isEmpty()) {
-            for (TaskListener listener : this.listeners2) {
+        if (this.monitors != null && !this.monitors.isEmpty()) {
+            for (TaskListener listener : this.monitors) {
                 listener.onTaskDone(task);
             }
         }

@@ -1305,7 +1305,7 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync{
     }
 
     /**
-     * Rejects negative times. Playback times from syncLyric2 are ignored until the lock expires.
+     * Rejects negative times. Playback times from syncLyric are ignored until the lock expires.
      * Removing the pending message first means each call restarts the lock from now.
      */
     public void sendAndLockCurrentTime(long time, long lockTimeDuration) {
@@ -1463,7 +1463,7 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync{
      * or scrolling, but redraw and auto-scroll are skipped then.
      */
     @Override
-    public void syncLyric2(long timePass) {
+    public void syncLyric(long timePass) {
         if (mLyricLoaded && mLyricData != null && !mLockCurrentTime && mSparseArrayCell.size() > 0) {
             mCurrentPlayTime = timePass;
             int newIndex;

@@ -193,7 +193,7 @@ public class EntryActivity extends SingBaseCompatActivity {
 			if (splashStub != null) {
 				bindSplashLogo(splashStub.inflate());
 			}
-			StatusBarUtils.setStatusBarColor3(EntryActivity.this,
+			StatusBarUtils.setStatusBarColor(EntryActivity.this,
 					SkinManager.getInstance().getColor(R.color.b_splash_bg_color));
 		}
 

@@ -32,7 +32,7 @@ public abstract class PermissionChecker {
         return targetSdk;
     }
 
-    private PackageManager getPackageManager2() {
+    private PackageManager getPackageManager() {
         if (packageManager == null) {
             packageManager = getContext().getPackageManager();
         }
@@ -69,7 +69,7 @@ public abstract class PermissionChecker {
                 } catch (Exception ignored) {
                 }
             } else {
-                return getPackageManager2().canRequestPackageInstalls();
+                return getPackageManager().canRequestPackageInstalls();
             }
         }
 

@@ -14,16 +14,16 @@ public class StatusBarUtils {
     /**
      * 设置状态栏颜色(android 6.0以上)
      */
-    public static void setStatusBarColor3(Activity activity, int statusColor){
+    public static void setStatusBarColor(Activity activity, int statusColor){
         // Below Android 6.0 nothing happens. It always passes true, so the light-status-bar flag
         // is set.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            setStatusBarColor2(activity,statusColor,true);
+            setStatusBarColor(activity,statusColor,true);
         }
     }
 
 
-    public static void setStatusBarColor2(Activity activity,int color, boolean isStatusbarWhite) {
+    public static void setStatusBarColor(Activity activity,int color, boolean isStatusbarWhite) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // ROM-specific dark mode is tried first; the standard flag below is applied in any case
             if (RomUtils.isMiui() && setStatusBarDarkMode(activity, isStatusbarWhite)) {

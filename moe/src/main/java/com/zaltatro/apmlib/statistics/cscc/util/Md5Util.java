@@ -12,14 +12,14 @@ public class Md5Util {
 
 
     public static String digestHex(byte[] source) {
-        byte[] md5 = Md5Util.digest2(source);
+        byte[] md5 = Md5Util.digest(source);
         return HexUtil.toHex(md5);
     }
 
     /**
      * pure md5 without salt
      */
-    public static  byte[] digest2(byte[] source) {
+    public static  byte[] digest(byte[] source) {
         MessageDigest digest = null;
         byte[] bytes = null;
 
