@@ -312,8 +312,8 @@ public class AppUpdater {
         Class build_class = Build.class;
         String model = "unknow";
         try {
-            Field field2 = build_class.getField("MODEL");
-            model = (String) field2.get(new Build());
+            Field field = build_class.getField("MODEL");
+            model = (String) field.get(new Build());
         } catch (Exception e) {
             e.printStackTrace();
         }

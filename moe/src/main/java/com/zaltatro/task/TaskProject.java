@@ -285,8 +285,8 @@ public class TaskProject extends Task implements TaskListener {
         } else if (task instanceof TaskPacket) {
             TaskPacket packet = (TaskPacket) task;
             Task[] tasks = packet.getTasks();
-            for (Task task2 : tasks) {
-                traverse(task2, traversingExecute);
+            for (Task child : tasks) {
+                traverse(child, traversingExecute);
             }
 
             traversingExecute.visit(task);

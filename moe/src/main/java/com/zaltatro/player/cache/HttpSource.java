@@ -101,13 +101,13 @@ public class HttpSource {
         buffer = null;
     }
 
-    private void closeQuietly(InputStream inputStream, Response response1) {
+    private void closeQuietly(InputStream inputStream, Response response) {
         try {
             if (inputStream != null) {
                 inputStream.close();
             }
-            if (response1 != null) {
-                response1.close();
+            if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
         }

@@ -18,8 +18,8 @@ public abstract class KeyInterceptor implements Interceptor {
         // addInterceptors relies on this equality to reject a second interceptor with the same
         // key.
         if(obj != null && obj instanceof KeyInterceptor){
-            KeyInterceptor keyObj2 = (KeyInterceptor)obj;
-            flag = getKey().equals(keyObj2.getKey());
+            KeyInterceptor other = (KeyInterceptor)obj;
+            flag = getKey().equals(other.getKey());
         }
         return flag;
     }
