@@ -257,9 +257,9 @@ public class MultipleLineLyricView extends BaseLyricView {
     @Override
     public void onLyricDataSet(LyricData lyricData) {
         setAdapter(new LyricLineCellAdapter(getContext(), lyricData, getAttachInfo()));
-        // Type 3 is the type isTxtLyric tests for; it does not scroll back on its own after a
+        // TYPE_TXT is the type isTxtLyric tests for; it does not scroll back on its own after a
         // slide.
-        if (lyricData.getLyricType() == 3) {
+        if (lyricData.getLyricType() == LyricData.TYPE_TXT) {
             setIsAutoScrollBackToCurrentPosition(false);
         } else {
             setIsAutoScrollBackToCurrentPosition(true);
@@ -295,7 +295,7 @@ public class MultipleLineLyricView extends BaseLyricView {
 
     private boolean isTxtNoNeedAutoScroll() {
         // True only for type-3 lyrics when the caller has turned their auto-scroll off.
-        return getLyricData() != null && getLyricData().getLyricType() == 3 && mTxtLyricNotAutoScroll;
+        return getLyricData() != null && getLyricData().getLyricType() == LyricData.TYPE_TXT && mTxtLyricNotAutoScroll;
     }
 
     public void setAdapter(CellAdapter cellAdapter) {
@@ -383,7 +383,7 @@ public class MultipleLineLyricView extends BaseLyricView {
             Cell lastCell = mCellAdapter.getCell(mCellAdapter.getCount() - 1);
             lastCell.measure(getMeasuredWidth(), getMeasuredHeight());
 
-            if (getLyricData() != null && getLyricData().getLyricType() == 3) {
+            if (getLyricData() != null && getLyricData().getLyricType() == LyricData.TYPE_TXT) {
                 // The header is half the first line's height plus its top margin, and the footer
                 // mirrors this with the last line, so the scroll range reaches a little past the
                 // first and last lines.
@@ -760,7 +760,7 @@ public class MultipleLineLyricView extends BaseLyricView {
     }
 
     private boolean isTxtLyric() {
-        return getLyricData() != null && getLyricData().getLyricType() == 3;
+        return getLyricData() != null && getLyricData().getLyricType() == LyricData.TYPE_TXT;
     }
 
     private int getTouchCellPosition(float x, float y) {
