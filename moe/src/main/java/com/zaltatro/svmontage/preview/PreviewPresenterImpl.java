@@ -11,6 +11,7 @@ import com.zaltatro.svmontage.SMLvSession;
 import com.zaltatro.svmontage.material.provider.select.DurationMaterialFilter;
 import com.zaltatro.svmontage.material.provider.select.MaterialSelectionBuilder;
 import com.zaltatro.svmontage.material.provider.select.MaterialSelectionBuilder.SelectionResultListener;
+import com.zaltatro.svmontage.material.provider.select.VideoSelectionSpec;
 import com.zaltatro.svmontage.upload.SMUploadService;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class PreviewPresenterImpl implements PreviewContract.PreviewPresenter {
             MaterialSelectionBuilder.with(view.getContext())
                     .addFilter(new DurationMaterialFilter())
                     .spanCount(3)
-                    .selectMode(2)
+                    .selectMode(VideoSelectionSpec.SelectMode.SINGLE)
                     .setSegementAndAudio(item, session.mAudioEntity)
                     .start(new SelectionResultListener() {
 

@@ -44,7 +44,7 @@ public class VideoMaterialActivity extends BaseUIActivity {
         DisplayUtils.applyTopInset(findView(R.id.material_title_layout), this);
         // Mode 2 receives one audio segment and its audio as separate extras. Any other mode reads
         // a BeatEntity under "EXTRA_DATA", which must be present or the field access below throws.
-        if(VideoSelectionSpec.getInstance().selectMode == 2){
+        if(VideoSelectionSpec.getInstance().selectMode == VideoSelectionSpec.SelectMode.SINGLE){
             AudioSegementEntity audioSegement = getIntent().getParcelableExtra("EXTRA_AUDIO_SEGEMENT_ENTITY");
             AudioEntity audioEntity = getIntent().getParcelableExtra("EXTRA_AUDIO_ENTITY");
             itemCollection = new MaterialSelectionPresenter(this);
@@ -69,7 +69,7 @@ public class VideoMaterialActivity extends BaseUIActivity {
         VideoSelectionPresenter selectMainPresenter = new VideoSelectionPresenter(selectMainDelegate, itemCollection, presenterManager);
         // The select bar and audio bar are built only outside mode 2. In mode 2 nothing is
         // registered under PreviewPresenter.
-        if(VideoSelectionSpec.getInstance().selectMode != 2){
+        if(VideoSelectionSpec.getInstance().selectMode != VideoSelectionSpec.SelectMode.SINGLE){
             MaterialSelectDelegate mSelectBarDelegate = new MaterialSelectDelegate(this);
             addDelegate(mSelectBarDelegate);
             CollectionPresenter mSelectBarPresenter = new CollectionPresenter(mSelectBarDelegate, itemCollection, presenterManager);

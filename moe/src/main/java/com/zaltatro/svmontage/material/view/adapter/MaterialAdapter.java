@@ -23,6 +23,7 @@ import com.zaltatro.shortvideoapp.widget.SvRoundRectRatioRelativeLayout;
 import com.zaltatro.svmontage.SMResource;
 import com.zaltatro.svmontage.material.contract.MaterialPlayerBinder;
 import com.zaltatro.svmontage.material.contract.MaterialSelectionModel;
+import com.zaltatro.svmontage.material.model.bean.IVideoMaterial;
 import com.zaltatro.svmontage.material.model.bean.VideoMaterialItem;
 import com.zaltatro.svmontage.material.provider.select.VideoSelectionSpec;
 import com.zaltatro.svmontage.material.view.deleget.MaterialPlayerView;
@@ -85,7 +86,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter {
                     int type = getItemViewType(position);
                     // Types 0 (material) and 3 (local) fill one cell. Types 1 (title) and 2 (no
                     // more), and any other type, take a whole row.
-                    return (type == 0 || type == 3) ? 1 : gridManager.getSpanCount();
+                    return (type == IVideoMaterial.Type.ITEM_MATERIAL || type == IVideoMaterial.Type.ITEM_LOCAL) ? 1 : gridManager.getSpanCount();
                 }
             });
         }
@@ -102,19 +103,19 @@ public class MaterialAdapter extends BaseRecyclerAdapter {
                                                                               int viewType) {
         BaseListAdapter.ItemViewHolder<VideoMaterialItem> viewHolder = null;
         View view;
-        if (viewType == 1) {
+        if (viewType == IVideoMaterial.Type.ITEM_MATERIAL_TITLE) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(SMResource.Layout.sv_material_title_item, parent, false);
             viewHolder = new TitleViewHolder(view);
-        } else if (viewType == 0) {
+        } else if (viewType == IVideoMaterial.Type.ITEM_MATERIAL) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(SMResource.Layout.sv_material_item, parent, false);
             viewHolder = new MaterialViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == IVideoMaterial.Type.ITEM_TIPS_NO_MORE) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(SMResource.Layout.sv_material_no_more_item, parent, false);
             viewHolder = new NoMoreViewHolder(view);
-        } else if (viewType == 3) {     //本地素材
+        } else if (viewType == IVideoMaterial.Type.ITEM_LOCAL) {     //本地素材
             view = LayoutInflater.from(parent.getContext())
                     .inflate(SMResource.Layout.sv_material_local_item, parent, false);
             viewHolder = new LocalMaterialViewHolder(view);
@@ -287,7 +288,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter {
             retryView.setOnClickListener(this);
             // Read only when the holder is created. A later change of selectMode does not affect
             // holders that already exist.
-            if (VideoSelectionSpec.getInstance().selectMode == 2) {
+            if (VideoSelectionSpec.getInstance().selectMode == VideoSelectionSpec.SelectMode.SINGLE) {
                 checkView.setVisibility(View.GONE);
             }
         }

@@ -45,7 +45,7 @@ public class MaterialTitleDelegate extends BaseView
         backButton.setOnClickListener(this);
         // In select mode 2 the merge button is hidden, but its text and enabled state are still
         // kept up to date.
-        if(VideoSelectionSpec.getInstance().selectMode== 2){
+        if(VideoSelectionSpec.getInstance().selectMode== VideoSelectionSpec.SelectMode.SINGLE){
             mergeButton.setVisibility(View.GONE);
         }
         // selectedCollection must be set before attachView.

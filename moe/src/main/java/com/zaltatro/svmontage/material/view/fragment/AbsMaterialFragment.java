@@ -191,7 +191,7 @@ public class AbsMaterialFragment extends DelegateFragment
                 if (holder instanceof MaterialAdapter.MaterialViewHolder) {
                     // In selectMode 2, tapping a cover selects the item and finishes selection at
                     // once, with no preview.
-                    if (VideoSelectionSpec.getInstance().selectMode == 2) {
+                    if (VideoSelectionSpec.getInstance().selectMode == VideoSelectionSpec.SelectMode.SINGLE) {
                         selectedCollection.selectItem(item);
                         presenter.confirm();
                     } else {
@@ -306,7 +306,7 @@ public class AbsMaterialFragment extends DelegateFragment
             // page 0, which merges in UploadManager's materials.
             SMUploadService.publishMaterial(getContext(), entity);
 
-            if(VideoSelectionSpec.getInstance().selectMode == 2) {
+            if(VideoSelectionSpec.getInstance().selectMode == VideoSelectionSpec.SelectMode.SINGLE) {
                 presenter.confirm();
             } else {
                 // A refresh restarts at page 0, so the uploads are merged into the list again.
@@ -507,7 +507,7 @@ public class AbsMaterialFragment extends DelegateFragment
                         if (result.catalogList != null) {
                             for (RecommemMaterialEntity.MaterialCatalogs catalogs : result.catalogList) {
                                 VideoMaterialItem catalog = new VideoMaterialItem();
-                                catalog.itemType = 1;//类型为1代表是分组标题
+                                catalog.itemType = IVideoMaterial.Type.ITEM_MATERIAL_TITLE;//类型为1代表是分组标题
                                 catalog.catalogId = catalogs.catalogId;
                                 catalog.catalogName = catalogs.catalogName;
                                 datas.add(catalog);
@@ -615,7 +615,7 @@ public class AbsMaterialFragment extends DelegateFragment
                         datas = showUploadDatas;
                     }
                     VideoMaterialItem localItem = new VideoMaterialItem();
-                    localItem.itemType = 3;
+                    localItem.itemType = IVideoMaterial.Type.ITEM_LOCAL;
                     datas.add(0,localItem);
                 }
 
