@@ -97,7 +97,7 @@ public class RequestFactory {
 
     private static String getBodyOrUrl(Request<?> request) throws AuthFailureError {
         if (request.getAsyncBodyInterface() != null &&
-                request.getMethod() == 0) {
+                request.getMethod() == Request.Method.GET) {
             return new String(request.getBody());
         } else {
             return request.getUrl();
@@ -109,23 +109,23 @@ public class RequestFactory {
                                                           Request<?> request) throws IOException, AuthFailureError {
         // maps the request's method code onto the OkHttp request builder
         switch (request.getMethod()) {
-            case -1:
-                // Code -1 attaches a body only when the post body is non-null.
+            case Request.Method.DEPRECATED_GET_OR_POST:
+                // DEPRECATED_GET_OR_POST attaches a body only when the post body is non-null.
                 byte[] postBody = request.getPostBody();
                 if (postBody != null) {
                     builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
                 }
                 break;
-            case 0:
+            case Request.Method.GET:
                 builder.get();
                 break;
-            case 1:
+            case Request.Method.POST:
                 builder.post(createRequestBody(request));
                 break;
-            case 2:
+            case Request.Method.PUT:
                 builder.put(createRequestBody(request));
                 break;
-            case 3:
+            case Request.Method.DELETE:
                 builder.delete();
                 break;
             default:
