@@ -8,29 +8,29 @@ import com.zaltatro.shortvideoapp.module.videotemplate.select.selection.callback
 
 public interface MaterialSelectUtil extends RouteService {
     /**
-     * beatId is a long while catalogId below is an int; results return only through callback.
+     * The durations are longs, unlike the int counts below; results return only through callback.
      */
     void showMaterialSelection(Context context,
-                               long beatId, //节拍 ID
-                               long beatStarttime, //音频匹配开始时间
-                               boolean isCustomCameraEnable, //是否开启自定义相机拍摄
+                               long minDuration,
+                               long maxDuration,
+                               boolean isFinishForResult,
                                SelectionCallback callback);//上传素材选择的回调
 
     void showMaterialPicker(Context context,
                             SelectionCallback callback);//上传素材选择的回调
 
     /**
-     * catalogId, mode, originId and originId2 are all ints. A swapped argument still compiles, so
-     * keep this exact order at call sites.
+     * maxSelectable, minSelectable, recommendSelectable and existCount are all ints. A swapped
+     * argument still compiles, so keep this exact order at call sites.
      */
     void showBeatSelection(Context context,
-                           int catalogId,//目录
-                           int mode,
-                           int originId,
+                           int maxSelectable,
+                           int minSelectable,
+                           int recommendSelectable,
                            BeatEntity beat,
-                           int originId2,
-                           boolean isCustomCameraEnable, //是否开启自定义相机拍摄
-                           boolean isWithCrop,  //是否需要裁剪
+                           int existCount,
+                           boolean isFinishForResult,
+                           boolean isShowSmart,
                            SelectionCallback callback);//节拍上传素材选择回调
 
     void showBeatPreview(Context context,
