@@ -8,7 +8,7 @@ public interface SVMediaPlayerHelper extends RouteService {
         void onProgress(long currentPosition);
     }
 
-    void setBackgroundAudio(AudioEntity audioEntity, boolean seekToStart);
+    void setBackgroundAudio(AudioEntity audioEntity, boolean autoReplay);
 
     void setProgressListener(ProgressListener listener);
 
