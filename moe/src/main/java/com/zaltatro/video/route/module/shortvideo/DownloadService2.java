@@ -14,11 +14,11 @@ import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
  */
 public interface DownloadService2 extends RouteService {
     /**
-     * songId and multiTrack are ints, matching the DownloadItem fields of the same names.
+     * state is a download state from the download callbacks; it picks the message shown.
      */
-    void startDownload(Context context, int songId, int multiTrack);
+    void startDownload(Context context, int state, int error);
 
-    void startDownloadWithCallback(Context context, int songId, int multiTrack,
+    void startDownloadWithCallback(Context context, int state, int error,
                                    DialogUtils.DialogButtonListener listener);
 
     void downloadAudio(AudioEntity audioInfo, AudioDownloadListener callback);
@@ -26,7 +26,7 @@ public interface DownloadService2 extends RouteService {
     void downloadBeat(Context context, BeatEntity beat, BeatDownloadListener callback);
 
     /**
-     * Looked up by a string id, unlike the int songId used to start downloads.
+     * Looked up by a string id.
      */
     DownloadItem getDownloadItem(String musicDownloadID);
 

@@ -31,8 +31,8 @@ public interface IClippingVideoUtil extends RouteService {
     /**
      * The outcome arrives through clippingCallback, not a return value.
      */
-    void clipVideo(Context context, String catalogId, List<ImportMaterial> materials,
-                   int opusId, String getMode, ClippingCallback clippingCallback, boolean isNeedCheckDraft);
+    void clipVideo(Context context, String rootFolder, List<ImportMaterial> materials,
+                   int converType, String title, ClippingCallback clippingCallback, boolean hasExtraTask);
 
     interface ClippingCallback {
         /**
