@@ -25,13 +25,13 @@ public interface AudioSelectContract {
     }
 
     /**
-     * showProgress takes int max and position, while showPosition takes a long.
+     * showProgress takes an int state and progress, while showPosition takes a long.
      */
     interface AudioSelectView extends FrameView<Presenter> {
         void showAudio(AudioEntity audioEntity);
 
         void showPosition(long position);
 
-        void showProgress(int max, int position);
+        void showProgress(int state, int progress);
     }
 }
