@@ -30,7 +30,7 @@ public interface DownloadService2 extends RouteService {
      */
     DownloadItem getDownloadItem(String musicDownloadID);
 
-    void setDownloadOnlyWifi(boolean onlyWifi);
+    void setDownloadOnlyWifi(boolean canShowLoading);
 
     void clearDownloads();
 }
