@@ -165,7 +165,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter {
 
     public interface OnMaterialActionListener {
 
-        void onMoreClick(int catalog);
+        void onMoreClick(int catalogId);
 
         void onCoverClick(ImageView coverImage, VideoMaterialItem item, RecyclerView.ViewHolder holder);
 
