@@ -270,23 +270,21 @@ public class BasePostVH extends TempletBaseVH<Post> {
 				// with 5 lines gives 200 - 480 = -280.
 				int startValue = contentView.getHeight();
 				int durationMillis = 350;
-				final int i1;
+				final int heightChange;
 				if (data.isExpand()) {
-					i1 = contentView.getLineHeight() * contentView.getLineCount() - startValue;
+					heightChange = contentView.getLineHeight() * contentView.getLineCount() - startValue;
 					expandText.setText("收起");
 				} else {
-					i1 = contentView.getLineHeight() * collapsedLines - startValue;
+					heightChange = contentView.getLineHeight() * collapsedLines - startValue;
 					expandText.setText("展开");
 				}
-				final int finalI = i1;
-				final int finalStartValue = startValue;
 				ValueAnimator anim = ObjectAnimator.ofFloat(0.0f, 1.0f).setDuration(durationMillis);
 				anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
 						float cVal = (float) animation.getAnimatedValue();
-						contentView.setHeight(finalStartValue + (int) (finalI * cVal));
+						contentView.setHeight(startValue + (int) (heightChange * cVal));
 					}
 				});
 				anim.start();
@@ -306,23 +304,21 @@ public class BasePostVH extends TempletBaseVH<Post> {
 				data.setExpand(!data.isExpand());
 				int startValue = contentView.getHeight();
 				int durationMillis = 350;
-				final int i1;
+				final int heightChange;
 				if (data.isExpand()) {
-					i1 = contentView.getLineHeight() * contentView.getLineCount() - startValue;
+					heightChange = contentView.getLineHeight() * contentView.getLineCount() - startValue;
 					expandText.setText("收起");
 				} else {
-					i1 = contentView.getLineHeight() * collapsedLines - startValue;
+					heightChange = contentView.getLineHeight() * collapsedLines - startValue;
 					expandText.setText("展开");
 				}
-				final int finalI = i1;
-				final int finalStartValue = startValue;
 				ValueAnimator anim = ObjectAnimator.ofFloat(0.0f, 1.0f).setDuration(durationMillis);
 				anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
 						float cVal = (float) animation.getAnimatedValue();
-						contentView.setHeight(finalStartValue + (int) (finalI * cVal));
+						contentView.setHeight(startValue + (int) (heightChange * cVal));
 					}
 				});
 				anim.start();
