@@ -202,19 +202,19 @@ public class RecycleCircleActivity extends SingBaseCompatActivity implements Vie
 
         viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled( int i, float v, int i2 ) {
+            public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels ) {
                 // The scroll layout follows the page being dragged. Every fragment must implement
                 // ScrollableContainer or this cast throws.
-                ScrollableHelper.ScrollableContainer cc = ( ScrollableHelper.ScrollableContainer ) fragments.get( i );
+                ScrollableHelper.ScrollableContainer cc = ( ScrollableHelper.ScrollableContainer ) fragments.get( position );
                 scrollLayout.getHelper().setContainer( cc );
             }
 
             @Override
-            public void onPageSelected( int i ) {
+            public void onPageSelected( int position ) {
             }
 
             @Override
-            public void onPageScrollStateChanged( int i ) {
+            public void onPageScrollStateChanged( int state ) {
             }
         } );
         loadBlurBackground( imgUrl );
