@@ -68,13 +68,13 @@ public class DeleteReasonDialog extends Dialog implements View.OnClickListener {
                     // Empty input shows a toast and keeps the dialog open, because break skips
                     // cancel().
                     if (TextUtils.isEmpty(nowName)) {
-                        CommonUtils.showToast(getContext(), (CharSequence) defaultReason);
+                        CommonUtils.showToast(getContext(), defaultReason);
                         break;
                     }
                     // The reason must pass the nickname check; rejected text also keeps the dialog
                     // open.
                     if (!CommonUtils.isValidNickname(nowName)) {
-                        CommonUtils.showToast(getContext(), (CharSequence) "昵称只能输入中文、字母、数字、下划线");
+                        CommonUtils.showToast(getContext(), "昵称只能输入中文、字母、数字、下划线");
                         break;
                     }
                     if (listener != null)

@@ -1,6 +1,5 @@
 package com.zaltatro.moe.community.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -185,7 +184,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
         tabTitles.add("精华");
         tabTitles.add("最新");
         stateView = new TipsViewHelper(rootLayout, this);
-        screenWidth = ScreenUtils.getScreenWidth((Context) this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         int status_bar_height = getResources().getDimensionPixelSize(R.dimen.status_bar_height);
         int titleBarHeight = DensityUtils.dp2px(this, 44.0F);
         // The title bar and status bar are stacked at the top. 44dp at density 3.0 is 132px, and
@@ -232,7 +231,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
             public void onRefresh() {
                 // Without a network, the spinner is stopped at once instead of waiting for a
                 // callback.
-                if (!ScreenUtils.isNetworkAvailable((Context) CommunityInfoListActivity.this)) {
+                if (!ScreenUtils.isNetworkAvailable(CommunityInfoListActivity.this)) {
                     showToast(getString(R.string.err_no_net));
                     stopRefresh();
                 } else {
@@ -747,7 +746,7 @@ public class CommunityInfoListActivity extends SingBaseCompatActivity implements
 
 
     private void onCareClick() {
-        if (!ScreenUtils.isNetworkAvailable((Context) this)) {
+        if (!ScreenUtils.isNetworkAvailable(this)) {
             showToast(R.string.err_no_net);
         } else {
             DiscoverTrack.trackDiscover1503("3");

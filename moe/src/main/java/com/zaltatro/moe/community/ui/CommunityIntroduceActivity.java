@@ -2,7 +2,6 @@ package com.zaltatro.moe.community.ui;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -126,7 +125,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
     @Override
     protected void initClass() {
         fragmentList = new ArrayList<>();
-        screenWidth = ScreenUtils.getScreenWidth((Context) this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
 
         // Example: a 72px status bar and a 160dp header of 480px give expandedHeight 552. With a
         // 144px title bar, collapsedHeight is 336.
@@ -384,7 +383,7 @@ public class CommunityIntroduceActivity extends SingBaseCompatActivity implement
             case 32502:
                 // Offline shows the no-network state; otherwise it shows the load-error state.
                 showRetry();
-                if (!ScreenUtils.isNetworkAvailable((Context) this)) {//没有网络
+                if (!ScreenUtils.isNetworkAvailable(this)) {//没有网络
                     showLoadFailed();
                 } else {
                     showRetry();

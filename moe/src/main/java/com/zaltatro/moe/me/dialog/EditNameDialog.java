@@ -67,7 +67,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (PhoneUtils.getTextLength((CharSequence) s.toString().trim()) > limit) {
+            if (PhoneUtils.getTextLength(s.toString().trim()) > limit) {
                 // setText runs this watcher again on the shortened text. setText also resets the
                 // cursor, which is why the selection is moved to the end next.
                 editText.setText(PhoneUtils.truncateText(s, limit));
@@ -123,7 +123,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
                 // silently. A changed name is passed to the listener and then the dialog closes.
                 String nowName = nameEdit.getText().toString();
                 if (TextUtils.isEmpty(nowName)) {
-                    CommonUtils.showToast(getContext(), (CharSequence) emptyTip);
+                    CommonUtils.showToast(getContext(), emptyTip);
                 } else if (!nowName.equals(originalName)) {
                     if (listener != null) {
                         listener.onNameChanged(nowName);

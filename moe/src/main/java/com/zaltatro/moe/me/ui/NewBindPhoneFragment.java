@@ -123,7 +123,7 @@ public class NewBindPhoneFragment extends SingBaseSupportFragment {
                 String num = phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(num)) {
                     showToast("请输入手机号");
-                } else if (!PhoneUtils.isMobileNumber((CharSequence) num)) {
+                } else if (!PhoneUtils.isMobileNumber(num)) {
                     showToast(getString(R.string.reg_err_num_valid));
                 } else {
                     // The countdown starts before the request is sent and keeps running whatever
@@ -150,7 +150,7 @@ public class NewBindPhoneFragment extends SingBaseSupportFragment {
         code = codeEdit.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号");
-        } else if (!PhoneUtils.isMobileNumber((CharSequence) phone)) {
+        } else if (!PhoneUtils.isMobileNumber(phone)) {
             showToast(getString(R.string.reg_err_num_valid));
         } else if (TextUtils.isEmpty(code)) {
             showToast("请输入验证码");

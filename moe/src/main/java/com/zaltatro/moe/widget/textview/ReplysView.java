@@ -557,7 +557,7 @@ public class ReplysView extends MyTextView2 {
         while (subjectMatcher.find()) {
             String group = subjectMatcher.group();
             // At most 10 topics are kept, and the loop stops once the tenth is added.
-            if (PhoneUtils.getTextLength((CharSequence) group) < 27 && subjects.size() < 10) {
+            if (PhoneUtils.getTextLength(group) < 27 && subjects.size() < 10) {
                 subjects.add(group);
             }
             if (subjects.size() >= 10) {

@@ -167,7 +167,7 @@ public class ReplysViewForEdit extends MyTextView2 {
         while (subjectMatcher.find()) {
             String group = subjectMatcher.group();
             // Keeps at most 10 subjects, each with a PhoneUtils text length under 27.
-            if (PhoneUtils.getTextLength((CharSequence) group) < 27 && subjects.size() < 10) {
+            if (PhoneUtils.getTextLength(group) < 27 && subjects.size() < 10) {
                 subjects.add(group);
             }
 

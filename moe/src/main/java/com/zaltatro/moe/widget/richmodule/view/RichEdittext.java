@@ -232,7 +232,7 @@ public class RichEdittext extends AppCompatEditText implements View.OnKeyListene
         }
         // Only items shorter than 27 by PhoneUtils.getTextLength are parsed; longer ones are never
         // valid.
-        if (PhoneUtils.getTextLength((CharSequence) richItem) < 27) {
+        if (PhoneUtils.getTextLength(richItem) < 27) {
             RichModuleConfig topicRichParser = new RichModuleConfig();
             topicRichParser.parse(richItem);
             if (topicRichParser.isMatched()) {
