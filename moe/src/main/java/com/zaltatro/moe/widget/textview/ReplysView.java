@@ -482,17 +482,17 @@ public class ReplysView extends MyTextView2 {
             value.setSpan(131072, 0, value.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
-        Matcher localMatcher = BRACKET_PATTERN.matcher(value);
-        while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            int k = localMatcher.start();
-            int m = localMatcher.end();
+        Matcher matcher = BRACKET_PATTERN.matcher(value);
+        while (matcher.find()) {
+            String token = matcher.group(0);
+            int start = matcher.start();
+            int end = matcher.end();
             // Only bracket tokens under 8 characters, brackets included, become images. "[smile]"
             // (7) qualifies, but "[smiley]" (8) stays as text.
-            if (m - k < 8) {
-                ImageSpan localImageSpan = ImageSpanFactory.getImageSpan(ctx, height, str2);
-                if (localImageSpan != null && k < m) {
-                    value.setSpan(localImageSpan, k, m,
+            if (end - start < 8) {
+                ImageSpan imageSpan = ImageSpanFactory.getImageSpan(ctx, height, token);
+                if (imageSpan != null && start < end) {
+                    value.setSpan(imageSpan, start, end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -503,15 +503,15 @@ public class ReplysView extends MyTextView2 {
 
     public SpannableString buildImageSpannable(Context ctx, String str, int height) {
         SpannableString value = buildLinkedText(ctx, str);
-        Matcher localMatcher = BRACKET_PATTERN.matcher(value);
-        while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            int k = localMatcher.start();
-            int m = localMatcher.end();
-            if (m - k < 8) {
-                ImageSpan localImageSpan = ImageSpanFactory.getImageSpan(ctx, height, str2);
-                if (localImageSpan != null && k < m) {
-                    value.setSpan(localImageSpan, k, m,
+        Matcher matcher = BRACKET_PATTERN.matcher(value);
+        while (matcher.find()) {
+            String token = matcher.group(0);
+            int start = matcher.start();
+            int end = matcher.end();
+            if (end - start < 8) {
+                ImageSpan imageSpan = ImageSpanFactory.getImageSpan(ctx, height, token);
+                if (imageSpan != null && start < end) {
+                    value.setSpan(imageSpan, start, end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -574,18 +574,18 @@ public class ReplysView extends MyTextView2 {
                 Pattern kp = Pattern.compile(Pattern.quote(key));
                 Matcher pm = kp.matcher(toTmpStr);
                 while (pm.find()) {
-                    int k = pm.start();
-                    int m = pm.end();
+                    int start = pm.start();
+                    int end = pm.end();
                     // Offsets are clamped to the span string length before setSpan.
-                    if (m > value.length()) {
-                        m = value.length();
+                    if (end > value.length()) {
+                        end = value.length();
                     }
-                    if (k > value.length()) {
-                        k = value.length();
+                    if (start > value.length()) {
+                        start = value.length();
                     }
                     // Every occurrence of each "@nickname " gets its own span.
-                    if (k < m) {
-                        value.setSpan(new UserMentionSpan(ats.get(key)), k, m,
+                    if (start < end) {
+                        value.setSpan(new UserMentionSpan(ats.get(key)), start, end,
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }

@@ -92,15 +92,15 @@ public class ReplysViewForEdit extends MyTextView2 {
 
     public SpannableString buildImageSpannable(Context mContext, String message, int height) {
         SpannableString value = buildSpannableText(mContext, message);
-        Matcher localMatcher = BRACKET_PATTERN.matcher(value);
-        while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            int start = localMatcher.start();
-            int end = localMatcher.end();
+        Matcher matcher = BRACKET_PATTERN.matcher(value);
+        while (matcher.find()) {
+            String token = matcher.group(0);
+            int start = matcher.start();
+            int end = matcher.end();
             // Only bracket tokens under 8 characters, brackets included, become images; "[smile]"
             // (7) qualifies. A null span from the factory leaves the token as text.
             if (end - start < 8) {
-                ImageSpan imageSpan = ImageSpanFactory.getImageSpan(mContext, height, str2);
+                ImageSpan imageSpan = ImageSpanFactory.getImageSpan(mContext, height, token);
                 if (imageSpan != null && start < end) {
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     value.setSpan(imageSpan, start, end, 33);
@@ -182,16 +182,16 @@ public class ReplysViewForEdit extends MyTextView2 {
         for (String key : ats.keySet()) {
             Pattern pattern = Pattern.compile(Pattern.quote(key));
             Matcher matcher = pattern.matcher(toTmpStr);
-            int end = 0;
+            int start = 0;
             while (matcher.find()) {
-                end = matcher.start();
-                int end2 = matcher.end();
+                start = matcher.start();
+                int end = matcher.end();
                 // setSpan throws on offsets past the end, so both ends are clamped to the length.
-                if (end2 > value.length()) end2 = value.length();
                 if (end > value.length()) end = value.length();
-                if (end < end2) {
+                if (start > value.length()) start = value.length();
+                if (start < end) {
                     // 18 is SPAN_INCLUSIVE_INCLUSIVE.
-                    value.setSpan(new AtUserSpan(ats.get(key)), end, end2, 18);
+                    value.setSpan(new AtUserSpan(ats.get(key)), start, end, 18);
                 }
             }
         }
@@ -211,16 +211,16 @@ public class ReplysViewForEdit extends MyTextView2 {
                     int start = matcher.start();
                     int end = matcher.end();
 
-                    int m = start + tmpM;
+                    int spanStart = start + tmpM;
                     tmpM += end;
 
                     if (KGLog.isDebug()) {
                         KGLog.d(tag, "setSpan    subjectColorStr :#FF689B  this:" + this);
                     }
-                    if (m > value.length()) m = value.length();
+                    if (spanStart > value.length()) spanStart = value.length();
                     if (tmpM > value.length()) tmpM = value.length();
-                    if (m < tmpM) {
-                        value.setSpan(new SubjectSpan(subject), m, tmpM, 18);
+                    if (spanStart < tmpM) {
+                        value.setSpan(new SubjectSpan(subject), spanStart, tmpM, 18);
                     }
 
                     toTmpStr = toTmpStr.substring(end);
@@ -236,8 +236,8 @@ public class ReplysViewForEdit extends MyTextView2 {
      * while a span is pressed, so other touches reach the parent.
      */
     @Override
-    public boolean onTouchEvent(final MotionEvent m) {
-        super.onTouchEvent(m);
+    public boolean onTouchEvent(final MotionEvent event) {
+        super.onTouchEvent(event);
         return ClickableLinkMovement.getInstance().hasPressedSpan();
     }
 
