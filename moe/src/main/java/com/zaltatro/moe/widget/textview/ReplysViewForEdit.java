@@ -2,6 +2,7 @@ package com.zaltatro.moe.widget.textview;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -102,8 +103,7 @@ public class ReplysViewForEdit extends MyTextView2 {
             if (end - start < 8) {
                 ImageSpan imageSpan = ImageSpanFactory.getImageSpan(mContext, height, token);
                 if (imageSpan != null && start < end) {
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                    value.setSpan(imageSpan, start, end, 33);
+                    value.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -190,8 +190,7 @@ public class ReplysViewForEdit extends MyTextView2 {
                 if (end > value.length()) end = value.length();
                 if (start > value.length()) start = value.length();
                 if (start < end) {
-                    // 18 is SPAN_INCLUSIVE_INCLUSIVE.
-                    value.setSpan(new AtUserSpan(ats.get(key)), start, end, 18);
+                    value.setSpan(new AtUserSpan(ats.get(key)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             }
         }
@@ -220,7 +219,7 @@ public class ReplysViewForEdit extends MyTextView2 {
                     if (spanStart > value.length()) spanStart = value.length();
                     if (tmpM > value.length()) tmpM = value.length();
                     if (spanStart < tmpM) {
-                        value.setSpan(new SubjectSpan(subject), spanStart, tmpM, 18);
+                        value.setSpan(new SubjectSpan(subject), spanStart, tmpM, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
 
                     toTmpStr = toTmpStr.substring(end);
