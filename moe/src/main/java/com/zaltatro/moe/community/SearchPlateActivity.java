@@ -63,7 +63,7 @@ public class SearchPlateActivity extends SingBaseCompatActivity {
 
     private ViewPager viewPager;
     private MagicIndicator magicIndicator;
-    private TextView helpButton10;
+    private TextView helpButtonText;
 
     private LinearLayout searchBarLayout;
     private ImageView searchIcon;
@@ -129,7 +129,7 @@ public class SearchPlateActivity extends SingBaseCompatActivity {
     protected void findViews() {
         titleText = (TextView) findViewById(R.id.client_layer_title_text);
         backButton = (ImageView) findViewById(R.id.client_layer_back_button);
-        helpButton10 = (TextView) findViewById(R.id.client_layer_help_button);
+        helpButtonText = (TextView) findViewById(R.id.client_layer_help_button);
 
         bindSearchViews();
         // The retry action starts as a new search. bindRetryLoad and bindRetryLogic later switch
@@ -155,10 +155,10 @@ public class SearchPlateActivity extends SingBaseCompatActivity {
     @Override
     protected void initViews() {
         titleText.setText("圈子搜索");
-        helpButton10.setText("创建圈子");
+        helpButtonText.setText("创建圈子");
         // INVISIBLE still takes up its space in the title bar, and the click listener is still
         // set.
-        helpButton10.setVisibility(View.INVISIBLE);
+        helpButtonText.setVisibility(View.INVISIBLE);
 
         searchResultList.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data; search results fill it in callback type 3.
@@ -245,7 +245,7 @@ public class SearchPlateActivity extends SingBaseCompatActivity {
         // Enter starts a search through searchKeyListener, not through the text watcher.
         searchInput.setOnKeyListener(searchKeyListener);
 
-        helpButton10.setOnClickListener(new DebouncedClickListener() {
+        helpButtonText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 Intent intent = new Intent(SearchPlateActivity.this, CreatePlateActivity.class);

@@ -52,9 +52,9 @@ public class ChooseUserActivity extends SingBaseCompatActivity {
      * otherwise, so the most recently opened screen decides the limit.
      */
     public static int MAX_SELECT_ITEM = 10;
-    private TextView titleText4;
-    private ImageView backButton3;
-    private TextView helpButton2;
+    private TextView titleView;
+    private ImageView backView;
+    private TextView helpButtonText;
     private FollowListFragment followListFragment;
     private ArrayList<MoeUserEntity> selectedUsers = new ArrayList<>();
     /**
@@ -109,16 +109,16 @@ public class ChooseUserActivity extends SingBaseCompatActivity {
 
     @Override
     protected void findViews() {
-        backButton3 = (ImageView) findViewById(R.id.client_layer_back_button);
-        helpButton2 = (TextView) findViewById(R.id.client_layer_help_button);
-        titleText4 = (TextView) findViewById(R.id.client_layer_title_text);
+        backView = (ImageView) findViewById(R.id.client_layer_back_button);
+        helpButtonText = (TextView) findViewById(R.id.client_layer_help_button);
+        titleView = (TextView) findViewById(R.id.client_layer_title_text);
     }
 
     @Override
     protected void initViews() {
-        titleText4.setText("提醒谁看");
-        helpButton2.setText("确定");
-        helpButton2.setTextColor(SkinManager.getInstance().getColor(R.color.b_color_c33));
+        titleView.setText("提醒谁看");
+        helpButtonText.setText("确定");
+        helpButtonText.setTextColor(SkinManager.getInstance().getColor(R.color.b_color_c33));
         final ArrayList<MoeUserEntity> data = (ArrayList<MoeUserEntity>) getIntent().getSerializableExtra(KEY_AT_USERS);
         from = getIntent().getStringExtra(KEY_FROM);
         if (TextUtils.equals(from, FROM_OUT_BOUND)) {
@@ -216,13 +216,13 @@ public class ChooseUserActivity extends SingBaseCompatActivity {
 
     @Override
     protected void addListeners() {
-        backButton3.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        helpButton2.setOnClickListener(new View.OnClickListener() {
+        helpButtonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getSupportFragmentManager();

@@ -33,7 +33,7 @@ public class CmyCareRedRankActivity extends SingBaseCompatActivity {
     private SwipeRefreshViewPager viewPager;
     private MagicIndicator magicIndicator;
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private ImageView backButton4;
+    private ImageView backView;
     private CmyCircleCareFragment careFragment;
     private CmyCircleRedRankFragment redRankFragment;
     private String blockId;
@@ -100,7 +100,7 @@ public class CmyCareRedRankActivity extends SingBaseCompatActivity {
     protected void findViews() {
         viewPager = (SwipeRefreshViewPager) findViewById(R.id.viewpager);
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        backButton4 = (ImageView) findViewById(R.id.client_layer_back_button);
+        backView = (ImageView) findViewById(R.id.client_layer_back_button);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CmyCareRedRankActivity extends SingBaseCompatActivity {
     @Override
     protected void addListeners() {
         // Debounced so rapid taps call finish once.
-        backButton4.setOnClickListener(new DebouncedClickListener() {
+        backView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 finish();

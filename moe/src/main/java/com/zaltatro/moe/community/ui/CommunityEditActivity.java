@@ -32,8 +32,8 @@ import de.greenrobot.event.EventBus;
 public class CommunityEditActivity extends SingBaseCompatActivity{
 
     protected TextView titleTv;
-    protected ImageView backButton5;
-    protected TextView helpButton3;
+    protected ImageView backView;
+    protected TextView helpButtonText;
     private EditText editText;
     private ConfirmDialog confirmDialog;
     private IndicatorLoadingDialog loadingDialog;
@@ -85,8 +85,8 @@ public class CommunityEditActivity extends SingBaseCompatActivity{
     @Override
     protected void findViews() {
         titleTv = (TextView)findViewById(R.id.client_layer_title_text);
-        backButton5 =  (ImageView)findViewById(R.id.client_layer_back_button);
-        helpButton3 = (TextView)findViewById(R.id.client_layer_help_button);
+        backView =  (ImageView)findViewById(R.id.client_layer_back_button);
+        helpButtonText = (TextView)findViewById(R.id.client_layer_help_button);
         editText = (EditText) findViewById(R.id.editText);
         contentCountTv = (TextView) findViewById(R.id.tv_content_count);
     }
@@ -94,7 +94,7 @@ public class CommunityEditActivity extends SingBaseCompatActivity{
     @Override
     protected void initViews() {
         titleTv.setText("修改资料");
-        helpButton3.setText("完成");
+        helpButtonText.setText("完成");
     }
 
     @Override
@@ -130,22 +130,22 @@ public class CommunityEditActivity extends SingBaseCompatActivity{
 
                 // An empty field dims and disables the done button.
                 if (s.length()>0){
-                    helpButton3.setAlpha(1.0f);
-                    helpButton3.setEnabled(true);
+                    helpButtonText.setAlpha(1.0f);
+                    helpButtonText.setEnabled(true);
                 }else{
-                    helpButton3.setAlpha(0.5f);
-                    helpButton3.setEnabled(false);
+                    helpButtonText.setAlpha(0.5f);
+                    helpButtonText.setEnabled(false);
                 }
 
             }
         });
-        backButton5.setOnClickListener(new DebouncedClickListener() {
+        backView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 confirmExit();
             }
         });
-        helpButton3.setOnClickListener(new DebouncedClickListener() {
+        helpButtonText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
 
@@ -159,7 +159,7 @@ public class CommunityEditActivity extends SingBaseCompatActivity{
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter triggers the done button instead of adding a line break.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    helpButton3.performClick();
+                    helpButtonText.performClick();
                     return true;
                 }
                 return false;

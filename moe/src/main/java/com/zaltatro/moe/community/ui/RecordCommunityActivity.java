@@ -58,9 +58,9 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
     public static final int RECORDER_READ_ERROR = 0x01;
     public static final int RECORDER_PERMISSION_ERROR = 0x03;
     public static final int RECORDER_CREATE_ERROR = 0x04;
-    protected TextView titleText6;
-    protected TextView helpButton5;
-    protected ImageView backButton8;
+    protected TextView titleView;
+    protected TextView helpButtonText;
+    protected ImageView backView;
     private int minDurationMs;
     private int maxDurationMs;
     private Handler uiHandler;
@@ -192,15 +192,15 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
         saveButton = (ImageView) findViewById(R.id.icon_save);
         recordView = findViewById(R.id.recView);
 
-        titleText6 = (TextView) this.findViewById(R.id.client_layer_title_text);
-        backButton8 = (ImageView) this.findViewById(R.id.client_layer_back_button);
-        helpButton5 = (TextView) this.findViewById(R.id.client_layer_help_button);
+        titleView = (TextView) this.findViewById(R.id.client_layer_title_text);
+        backView = (ImageView) this.findViewById(R.id.client_layer_back_button);
+        helpButtonText = (TextView) this.findViewById(R.id.client_layer_help_button);
     }
 
     @Override
     protected void initViews() {
-        titleText6.setText("录音");
-        helpButton5.setText("草稿箱");
+        titleView.setText("录音");
+        helpButtonText.setText("草稿箱");
     }
 
     @Override
@@ -294,13 +294,13 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
                 }
             }
         });
-        backButton8.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitPage();
             }
         });
-        helpButton5.setOnClickListener(new DebouncedClickListener(800) {
+        helpButtonText.setOnClickListener(new DebouncedClickListener(800) {
             @Override
             public void onViewClick(View v) {
                 toDraftsActivity();

@@ -115,7 +115,7 @@ public class SendTxtImgActivity extends SingBaseCompatActivity {
     //发帖子时，最大限制
     public final static int MAX_ARTICLE_TXT_COUNT = 2000;
 
-    protected TextView titleText8;
+    protected TextView titleView;
     protected TextView helpText;
     protected ImageView backButton;
     //如果是H5页面跳入 跳入的圈子
@@ -250,7 +250,7 @@ public class SendTxtImgActivity extends SingBaseCompatActivity {
 
     @Override
     protected void findViews() {
-        titleText8 = (TextView) findViewById(R.id.client_layer_title_text);
+        titleView = (TextView) findViewById(R.id.client_layer_title_text);
         backButton = (ImageView) findViewById(R.id.client_layer_back_button);
         helpText = (TextView) findViewById(R.id.client_layer_help_button);
         scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
@@ -275,7 +275,7 @@ public class SendTxtImgActivity extends SingBaseCompatActivity {
 
     @Override
     protected void initViews() {
-        titleText8.setText("发贴");
+        titleView.setText("发贴");
         helpText.setText("发布");
         helpText.setTextColor(SkinManager.getInstance().getColor(R.color.b_color_c33));
         setupPlateList();

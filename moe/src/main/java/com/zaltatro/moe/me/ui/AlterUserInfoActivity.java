@@ -194,19 +194,19 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
      */
     private void updateSaveButton() {
         if (pendingChanges.size() > 0) {
-            helpButton6.setAlpha(1);
-            helpButton6.setEnabled(true);
+            helpButtonText.setAlpha(1);
+            helpButtonText.setEnabled(true);
         } else {
-            helpButton6.setAlpha(0.5f);
-            helpButton6.setEnabled(false);
+            helpButtonText.setAlpha(0.5f);
+            helpButtonText.setEnabled(false);
         }
     }
 
-    private TextView helpButton6;
+    private TextView helpButtonText;
 
     @Override
     protected void bindTitleBar() {
-        // The layout must provide the title and back views, or this throws. helpButton6 is looked
+        // The layout must provide the title and back views, or this throws. helpButtonText is looked
         // up without a check but is used unconditionally afterwards.
         titleText = (TextView) findViewById(R.id.client_layer_title_text);
         if (titleText == null)
@@ -214,7 +214,7 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
         backButton = (ImageView) findViewById(R.id.client_layer_back_button);
         if (backButton == null)
             throw new RuntimeException("必须包含id为client_layer_back_button的ImageButton");
-        helpButton6 = (TextView) findViewById(R.id.client_layer_help_button);
+        helpButtonText = (TextView) findViewById(R.id.client_layer_help_button);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,8 +227,8 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
     @Override
     protected void initViews() {
         backButton.setVisibility(View.VISIBLE);
-        helpButton6.setText("保存");
-        helpButton6.setTextColor(getResources().getColor(R.color.b_color_c33));
+        helpButtonText.setText("保存");
+        helpButtonText.setTextColor(getResources().getColor(R.color.b_color_c33));
         updateSaveButton();
         titleText.setText("个人资料");
         if (userEntity != null) {
@@ -287,7 +287,7 @@ public class AlterUserInfoActivity extends SingBaseCompatActivity {
 
     @Override
     protected void addListeners() {
-        helpButton6.setOnClickListener(new DebouncedClickListener(1000) {
+        helpButtonText.setOnClickListener(new DebouncedClickListener(1000) {
             @Override
             public void onViewClick(View v) {
                 // The 1000 ms debounce keeps quick repeated taps from sending the same update
