@@ -115,8 +115,8 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                 val cursorIndex = itemView.selectionStart
                 // A negative selectionStart makes substring throw. The catch below swallows it, so
                 // nothing is inserted.
-                val editStr1 = lastEditStr.substring(0, cursorIndex)
-                val editStr2 = lastEditStr.substring(cursorIndex)
+                val textBeforeCursor = lastEditStr.substring(0, cursorIndex)
+                val textAfterCursor = lastEditStr.substring(cursorIndex)
                 val lastEditIndex = editContentLayout.indexOfChild(itemView)
                 // Empty text gives [current, record, new empty EditText]. The record goes in at
                 // the same index after the EditText, so it lands between the two.
@@ -124,7 +124,7 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                     addEditText(lastEditIndex + 1, "")
                     addRecordView(lastEditIndex + 1, recordEntity)
                 } else {
-                    if (editStr1.isEmpty()) {//全部往后推
+                    if (textBeforeCursor.isEmpty()) {//全部往后推
                         addRecordView(lastEditIndex, recordEntity)
                         if (lastEditIndex == 0) {//如果当前已经在第一个位置了
                             // With the record now at 0 above the original, this gives [empty,
@@ -134,15 +134,15 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                         } else {//后面补一个EditText
                             addEditText(lastEditIndex + 1, "")
                         }
-                    } else if (editStr2.isEmpty()) {
+                    } else if (textAfterCursor.isEmpty()) {
                         addEditText(lastEditIndex + 1, "")
                         addRecordView(lastEditIndex + 1, recordEntity)
                     } else {//要拆分为二
                         // Split case: "abcdef" with the cursor at 3 leaves "abc" here and puts
                         // "def" at index + 1. The record then takes index + 1, pushing "def" below
                         // it.
-                        itemView.setText(editStr1)
-                        addEditText(lastEditIndex + 1, editStr2)
+                        itemView.setText(textBeforeCursor)
+                        addEditText(lastEditIndex + 1, textAfterCursor)
                         addRecordView(lastEditIndex + 1, recordEntity)
                     }
                 }
@@ -174,14 +174,14 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                 val cursorIndex = itemView.selectionStart
                 // Same layout rules as insertRecordAtCursor. For example, "abcdef" with the cursor
                 // at 3 becomes ["abc", image, "def"].
-                val editStr1 = lastEditStr.substring(0, cursorIndex)
-                val editStr2 = lastEditStr.substring(cursorIndex)
+                val textBeforeCursor = lastEditStr.substring(0, cursorIndex)
+                val textAfterCursor = lastEditStr.substring(cursorIndex)
                 val lastEditIndex = editContentLayout.indexOfChild(itemView)
                 if (lastEditStr.isEmpty()) {
                     addEditText(lastEditIndex + 1, "")
                     addImageView(lastEditIndex + 1, imagePath)
                 } else {
-                    if (editStr1.isEmpty()) {//全部往后推
+                    if (textBeforeCursor.isEmpty()) {//全部往后推
                         addImageView(lastEditIndex, imagePath)
                         if (lastEditIndex == 0) {//如果当前已经在第一个位置了
                             addEditText(lastEditIndex, "")
@@ -189,12 +189,12 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                         } else {//后面补一个EditText
                             addEditText(lastEditIndex + 1, "")
                         }
-                    } else if (editStr2.isEmpty()) {
+                    } else if (textAfterCursor.isEmpty()) {
                         addEditText(lastEditIndex + 1, "")
                         addImageView(lastEditIndex + 1, imagePath)
                     } else {//要拆分为二
-                        itemView.setText(editStr1)
-                        addEditText(lastEditIndex + 1, editStr2)
+                        itemView.setText(textBeforeCursor)
+                        addEditText(lastEditIndex + 1, textAfterCursor)
                         addImageView(lastEditIndex + 1, imagePath)
                     }
                 }
@@ -273,19 +273,19 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
      */
     fun addEditText(index: Int, editStr: CharSequence) {
         try {
-            val editText2 = createEditText("")
+            val editText = createEditText("")
             if (!TextUtils.isEmpty(editStr)) {
-                editText2.setText(editStr)
+                editText.setText(editStr)
             }
-            editText2.onFocusChangeListener = focusChangeListener
+            editText.onFocusChangeListener = focusChangeListener
             // The insert is done with the transition detached so it does not animate. It is then
             // reattached, which relies on setupLayoutTransition having run first.
             editContentLayout.layoutTransition = null
-            editContentLayout.addView(editText2, index)
+            editContentLayout.addView(editText, index)
             editContentLayout.layoutTransition = layoutTransition
             // Every inserted EditText becomes the focus and insertion target. After a split, the
             // cursor ends at the end of the lower part.
-            lastRichEdittext = editText2
+            lastRichEdittext = editText
             lastRichEdittext?.requestFocus()
             lastRichEdittext?.setSelection(editStr.length, editStr.length)
         } catch (e: Exception) {
@@ -442,15 +442,15 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                     if (KGLog.isDebug()) {
                         KGLog.d("RichEditTest", "合并EditText")
                     }
-                    val str1 = preView.text.toString()
-                    val str2 = nextView.text.toString()
+                    val upperText = preView.text.toString()
+                    val lowerText = nextView.text.toString()
                     val mergeText: String
                     // For "ab" and "cd" the result is "ab\ncd" and the cursor lands at 2, the end
                     // of the upper text. An empty lower text adds no newline.
-                    if (str2.isNotEmpty()) {
-                        mergeText = str1 + "\n" + str2
+                    if (lowerText.isNotEmpty()) {
+                        mergeText = upperText + "\n" + lowerText
                     } else {
-                        mergeText = str1
+                        mergeText = upperText
                     }
                     // With the transition detached, removing the lower EditText starts no
                     // CHANGE_DISAPPEARING animation, so the end listener does not call this method
@@ -460,7 +460,7 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                     preView.setText("")
                     preView.setText(mergeText)
                     preView.requestFocus()
-                    preView.setSelection(str1.length, str1.length)
+                    preView.setSelection(upperText.length, upperText.length)
                     editContentLayout.layoutTransition = layoutTransition
                 }
             }
@@ -491,24 +491,24 @@ class MoeRichEditLayout : ScrollView, SubjectCountInterface {
                     } else if (TextUtils.equals(preView.tag as CharSequence?, recordTag)) {
                         confirmRemoveItem(preView)
                     } else if (preView is RichEdittext) {
-                        val str1 = editTxt.text.toString()
-                        val str2 = preView.text.toString()
+                        val lowerText = editTxt.text.toString()
+                        val upperText = preView.text.toString()
                         // Removing with the transition detached keeps the end listener from
                         // merging around a stale pendingRemoveIndex.
                         editContentLayout.layoutTransition = null
                         editContentLayout.removeView(editTxt)
                         editContentLayout.layoutTransition = layoutTransition
-                        // Every branch yields str2 + str1. For example, "ab" above and "cd" here
+                        // Every branch yields upperText + lowerText. For example, "ab" above and "cd" here
                         // give "abcd" with the cursor at 2, the old end of the upper text.
                         val mergeText = when {
-                            str1.isNotEmpty() && str2.isNotEmpty() -> str2 + str1
-                            str1.isEmpty() && str2.isNotEmpty() -> str2
-                            str1.isNotEmpty() && str2.isEmpty() -> str1
+                            lowerText.isNotEmpty() && upperText.isNotEmpty() -> upperText + lowerText
+                            lowerText.isEmpty() && upperText.isNotEmpty() -> upperText
+                            lowerText.isNotEmpty() && upperText.isEmpty() -> lowerText
                             else -> ""
                         }
                         preView.setText(mergeText)
                         preView.requestFocus()
-                        preView.setSelection(str2.length, str2.length)
+                        preView.setSelection(upperText.length, upperText.length)
                         // The focused EditText has just been removed, so the upper one becomes the
                         // insertion target.
                         lastRichEdittext = preView
