@@ -38,16 +38,16 @@ public class BlockManager {
      * stored. A null entity is always false.
      */
     public boolean isManager(MoeUserEntity entity, int blockId) {
-        boolean s = false;
+        boolean isManager = false;
         ArrayList<MoeUserEntity> tManagers = managersByBlock.get(blockId);
         if (tManagers == null || tManagers.isEmpty()) {
             requestManagers(blockId);
         } else {
             if (entity != null) {
-                s = tManagers.contains(entity);
+                isManager = tManagers.contains(entity);
             }
         }
-        return s;
+        return isManager;
     }
 
 
@@ -58,8 +58,8 @@ public class BlockManager {
     public class ManagersCallback implements ResponseCallback {
         private int blockId;
 
-        public ManagersCallback(int blockId1) {
-            blockId = blockId1;
+        public ManagersCallback(int blockId) {
+            this.blockId = blockId;
         }
 
         @Override

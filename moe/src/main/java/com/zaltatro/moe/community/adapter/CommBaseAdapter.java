@@ -755,10 +755,10 @@ public abstract class CommBaseAdapter extends TempletRecyclerViewAdapter {
     }
 
     private static boolean applyFollowState(String fId, boolean fState,
-            ArrayList<CmyReplyEntity> hotReplies2) {
+            ArrayList<CmyReplyEntity> replies) {
         boolean needUI = false;
-        if (hotReplies2 != null && !hotReplies2.isEmpty()) {
-            for (CmyReplyEntity reply : hotReplies2) {
+        if (replies != null && !replies.isEmpty()) {
+            for (CmyReplyEntity reply : replies) {
                 // The user id is compared in its string form against fId. The method returns true
                 // only if some reply's follow flag actually changed.
                 if (String.valueOf(reply.getUser_id()).equals(fId)) {

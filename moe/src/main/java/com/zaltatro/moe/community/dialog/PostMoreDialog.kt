@@ -264,8 +264,8 @@ class PostMoreDialog(activity: Activity, iShare: ShareContent?) : PostShareDialo
         shareItems.clear()
         addOwnerMenus(post, false)
         if (isAdmin) {
-            val isAdmin0 = BlockManager.getInstance().isManager(MoeUserDao.getMoeUserEntity(), post.block_id)
-            if (isAdmin0) {
+            val isManager = BlockManager.getInstance().isManager(MoeUserDao.getMoeUserEntity(), post.block_id)
+            if (isManager) {
                 addAdminMenus(post)
             }
         }

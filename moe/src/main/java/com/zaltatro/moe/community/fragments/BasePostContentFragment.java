@@ -547,16 +547,16 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
                 int recyclerBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
                 int lastPosition = recyclerView.getLayoutManager().getPosition(view);
                 int itemCount=recyclerView.getLayoutManager().getItemCount();
-                boolean A=false;
-                boolean B=false;
+                boolean atBottom=false;
+                boolean shortListAtEnd=false;
                 if (lastBottom == recyclerBottom && lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                    A= true;
+                    atBottom= true;
                 }
                 //热评数量较小时
                 if (lastPosition==itemCount-1&&itemCount<7) {
-                    B=true;
+                    shortListAtEnd=true;
                 }
-                if (A||B) {
+                if (atBottom||shortListAtEnd) {
                     KGLog.d(pageName, "滑动到底部...lastChildBottom:" + lastBottom + " lastPosition:" + lastPosition + " recyclerBottom:" + recyclerBottom);
                     recyclerView.removeOnScrollListener(scrollToBottomListener);
                     recyclerView.postDelayed(new Runnable() {
