@@ -14,8 +14,8 @@ public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
     ArrayList<String> titles;
 
     @Override
-    public Fragment getItem(int arg0) {
-        return fragments.get(arg0);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

@@ -532,17 +532,17 @@ public class BasePostVH extends TempletBaseVH<Post> {
 				}
 
 				@Override
-				public void onError(int i, ErrorMsg errorMsg) {
+				public void onError(int shareType, ErrorMsg errorMsg) {
 
 				}
 
 				@Override
-				public void onComplete(int i, CompleteMsg completeMsg) {
+				public void onComplete(int shareType, CompleteMsg completeMsg) {
 
 				}
 
 				@Override
-				public void onCancel(int i, CancelMsg cancleMsg) {
+				public void onCancel(int shareType, CancelMsg cancleMsg) {
 
 				}
 			});

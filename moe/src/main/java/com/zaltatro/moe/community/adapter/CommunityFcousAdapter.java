@@ -32,8 +32,8 @@ public class CommunityFcousAdapter extends CommunityPostAdapter {
     private int status=1;//刷新状态，0表示无数据
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public CommunityFcousAdapter(FilePathProvider sourcePath, ArrayList<Post> dataList) {

@@ -46,8 +46,8 @@ public class CommunityHotRankAdapter extends TempletRecyclerViewAdapter {
     private int currPos = -1;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public CommunityHotRankAdapter(Context context, ArrayList dataList, String nullDataText) {
@@ -162,7 +162,7 @@ public class CommunityHotRankAdapter extends TempletRecyclerViewAdapter {
         }
         private View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	
             }
         };
@@ -267,13 +267,13 @@ public class CommunityHotRankAdapter extends TempletRecyclerViewAdapter {
             // one debounced listener.
             avatarView.setOnClickListener(new DebouncedClickListener() {
 				@Override
-				public void onViewClick(View arg0) {
+				public void onViewClick(View v) {
 					Navigator.openMoeVisitorByUserId((Context) CommunityHotRankAdapter.this.contextRef.get(),VH.this.data.getUser_info().getUserId());
 				}
 			});
             nameView.setOnClickListener(new DebouncedClickListener() {			
 				@Override
-				public void onViewClick(View arg0) {
+				public void onViewClick(View v) {
 					avatarView.performClick();
 				}
 			});

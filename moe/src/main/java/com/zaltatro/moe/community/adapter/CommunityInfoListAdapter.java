@@ -32,13 +32,13 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
     private ArrayList<CmyInfoHotEntity> hotList=new ArrayList<>();
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindViewHolder((TempletBaseVH) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((TempletBaseVH) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public CommunityInfoListAdapter(FilePathProvider sourcePath, ArrayList<Post> dataList) {
@@ -143,13 +143,13 @@ public class CommunityInfoListAdapter extends CommunityPostAdapter{
         private class ItemHotAdapter extends TempletRecyclerViewAdapter{
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-                bindViewHolder((TempletBaseVH) holder, i);
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                bindViewHolder((TempletBaseVH) holder, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-                return createItemViewHolder(group, i);
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+                return createItemViewHolder(group, viewType);
             }
 
             public ItemHotAdapter(FilePathProvider path,ArrayList<CmyInfoHotEntity> dataList) {

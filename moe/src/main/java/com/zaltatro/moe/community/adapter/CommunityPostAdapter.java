@@ -155,8 +155,8 @@ public class CommunityPostAdapter extends TempletRecyclerViewAdapter<Post> {
         }
     }
 
-    public void refreshItem(int i) {
-        notifyItemChanged(i);
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
 

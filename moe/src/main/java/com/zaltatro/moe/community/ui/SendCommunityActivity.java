@@ -1379,12 +1379,12 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                 AudioUploadThread uploadFileThread = new AudioUploadThread(null);
                 String md5 = uploadFileThread.uploadFileWithListener(file, new AudioUploadThread.PartProgressListener(1) {
                     @Override
-                    public void onPartProgress(int i, int fullLength, int present) {
-                        KGLog.d("上传视频", "进度:" + present);
+                    public void onPartProgress(int position, int currentPart, int progress) {
+                        KGLog.d("上传视频", "进度:" + progress);
                         if (threadId != taskId) {
                             return;
                         }
-                        progressDialog.setProgress((int) (75 + present * 0.25));
+                        progressDialog.setProgress((int) (75 + progress * 0.25));
                     }
                 });
                 if (threadId != taskId) {
@@ -1466,7 +1466,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                         AudioUploadThread uploadFileThread = new AudioUploadThread(null);
                         String md5 = uploadFileThread.uploadFileWithListener(file, new AudioUploadThread.PartProgressListener(1) {
                             @Override
-                            public void onPartProgress(int i, int fullLength, int present) {
+                            public void onPartProgress(int position, int currentPart, int progress) {
                                 //音频进度
                             }
                         });
@@ -1946,8 +1946,8 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
             mediaProcessApi.init(processParam, new VideoProcessParam(), null);
             mediaProcessApi.setCallback(new IProcessCallback() {
                 @Override
-                public void onProgress(int i) {
-                    uploadProgress = (int) (i * 0.7);
+                public void onProgress(int progress) {
+                    uploadProgress = (int) (progress * 0.7);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.setProgress(uploadProgress);
                     }

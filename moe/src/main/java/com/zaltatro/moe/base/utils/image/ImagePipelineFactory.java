@@ -59,17 +59,17 @@ public class ImagePipelineFactory {
 
         ProgressiveJpegConfig progressiveConfig = new ProgressiveJpegConfig() {
             @Override
-            public int getNextScanNumberToDecode(int i) {
-                return i+2;
+            public int getNextScanNumberToDecode(int scanNumber) {
+                return scanNumber+2;
             }
 
             @Override
-            public QualityInfo getQualityInfo(int i) {
-                // The second argument to g.a is true only from 5 upward.
-                if (i < 5) {
-                    return ImmutableQualityInfo.of(i, false, false);
+            public QualityInfo getQualityInfo(int scanNumber) {
+                // The second argument to ImmutableQualityInfo.of is true only from 5 upward.
+                if (scanNumber < 5) {
+                    return ImmutableQualityInfo.of(scanNumber, false, false);
                 } else {
-                    return ImmutableQualityInfo.of(i, true, false);
+                    return ImmutableQualityInfo.of(scanNumber, true, false);
                 }
             }
         };
