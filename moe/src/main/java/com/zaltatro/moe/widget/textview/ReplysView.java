@@ -601,24 +601,24 @@ public class ReplysView extends MyTextView2 {
                 Pattern kp = Pattern.compile(Pattern.quote(key));
                 Matcher pm = kp.matcher(toTmpStr);
                 if (pm.find()) {
-                    int k = pm.start();
-                    int m = pm.end();
-                    k = k + tmpM;
-                    tmpM = tmpM + m;
-                    if (k > value.length()) {
-                        k = value.length();
+                    int start = pm.start();
+                    int end = pm.end();
+                    start = start + tmpM;
+                    tmpM = tmpM + end;
+                    if (start > value.length()) {
+                        start = value.length();
                     }
                     if (tmpM > value.length()) {
                         tmpM = value.length();
                     }
-                    if (k < tmpM) {
-                        value.setSpan(new SubjectSpan(key), k, tmpM,
+                    if (start < tmpM) {
+                        value.setSpan(new SubjectSpan(key), start, tmpM,
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
-                    // The text is cut at the relative end m, so the next search starts right after
+                    // The text is cut at the relative end, so the next search starts right after
                     // this topic. A topic that is not found leaves both the text and the offset
                     // unchanged.
-                    toTmpStr = toTmpStr.substring(m, toTmpStr.length());
+                    toTmpStr = toTmpStr.substring(end, toTmpStr.length());
                 }
             }
         }
