@@ -310,7 +310,7 @@ public class Navigator {
     public static void editPost(Context context, boolean isManager, Post mPost,Plate... p) {
         // Posts with viewType 5 are edited in SendTxtImgActivity and all others in
         // SendCommunityActivity. Both get the same three edit extras. mPost must not be null.
-        if(mPost.getViewType() == 5){
+        if(mPost.getViewType() == Post.VIEW_TYPE_ARTICLE){
             Bundle args = new Bundle();
             args.putSerializable("key_post", mPost);
             args.putBoolean("key_edit", true);

@@ -228,12 +228,12 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		int status = data.getStatus();
 		// Every click path that calls this method also runs PostEventUtils.postEventIfCn
 		// afterwards, and stops if either check fails.
-		if (status == 0 || status == -5) {
+		if (status == Post.STATUS_REVIEWING || status == Post.STATUS_APPEALING) {
 			ToastUtils.show(getContext(), "贴子正在审核中，不能操作哦");
 		} else if (data.isRejected()) {
 			ToastUtils.show(getContext(), "贴子审核不通过，不能操作哦");
 		} else {
-			canOperate = status == 1 || status == -7;
+			canOperate = status == Post.STATUS_OK || status == Post.STATUS_RECYCLE_LIST;
 		}
 		return canOperate;
 	}
@@ -386,7 +386,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 					String content;
 					// Status -2 is labelled a moderator rejection. Every other rejected status
 					// gets the generic failure header.
-					if (data.getStatus() == -2) {
+					if (data.getStatus() == Post.STATUS_ADMIN_REJECTED) {
 						content = "版主已驳回!";
 					} else {
 						content = "审核不通过!";
@@ -413,7 +413,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 	 */
 	protected void showStatusMenu() {
 		if (data != null) {
-			if (data.getStatus() == -7) {
+			if (data.getStatus() == Post.STATUS_RECYCLE_LIST) {
 				RejectReasonDialog dialog = new RejectReasonDialog(getContext());
 				dialog.setTitle("回收原因", R.drawable.ic_post_recycled_reason);
 				dialog.setMessage(String.format("原因:%s", data.getReason()));
@@ -422,7 +422,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 				List<String> items = new ArrayList<>(2);
 				items.add("修改帖子");
 				items.add("删除帖子");
-				if (data.getStatus() == -2) {
+				if (data.getStatus() == Post.STATUS_ADMIN_REJECTED) {
 					items.add("申诉");
 				}
 				new ListDialogBuilder(getContext()).setItems(items, new Function2<MoeDialog, Integer, Unit>() {
@@ -726,7 +726,7 @@ public class BasePostVH extends TempletBaseVH<Post> {
 		bindTopInfo();
 		// The record-look page and recycled posts (status -7) hide both the bottom bar and the
 		// follow button.
-		if (TextUtils.equals(fromPage, "FROM_RECORD_LOOK_POST") || data.getStatus() == -7) {
+		if (TextUtils.equals(fromPage, "FROM_RECORD_LOOK_POST") || data.getStatus() == Post.STATUS_RECYCLE_LIST) {
 			bottomLayout.setVisibility(View.GONE);
 			careView.setVisibility(View.GONE);
 		} else {

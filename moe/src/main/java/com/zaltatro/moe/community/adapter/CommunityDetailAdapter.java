@@ -194,7 +194,7 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
             this.imageHorizontal = post.isImageHorizontal();
             // View type 4 also maps to 1000, but it takes the single video-stub media row (1003)
             // instead of image rows.
-            this.isVideoPost = (post.getViewType() == 4);
+            this.isVideoPost = (post.getViewType() == Post.VIEW_TYPE_VIDEO);
             this.post = post;
             BlockManager.getInstance().requestManagers(post.getBlock_id());
 

@@ -22,7 +22,7 @@ class PostRecommendationAdapter : BaseRecyclerAdapter<Any, CommonViewHolder>() {
         val post = getItem(position) as Post
         // View type 4 is treated as video and uses the first video's cover; other posts use the
         // cover or first image at mode 0.
-        val isVideo = post.getViewType() == 4
+        val isVideo = post.getViewType() == Post.VIEW_TYPE_VIDEO
         val isLongImage = post.isLongImage
         var imageUrl: String? = null
         if (isVideo) {

@@ -918,7 +918,7 @@ public class Post implements ShareContent, Serializable {
         // non-empty records give tape (2), otherwise a first video with both a cover URL and a
         // hash gives video (4), otherwise text (1). For example, type 0 with no records and one
         // video whose hash is empty gives 1.
-        return (type > 5 || type == 3) ? 404 : (type == 5 ? 5 : ((records == null || records.size() <= 0) ? ((videos == null || videos.size() <= 0 || TextUtils.isEmpty(videos.get(0).getCover_url()) || TextUtils.isEmpty(videos.get(0).getHash())) ? 1 : 4) : 2));
+        return (type > 5 || type == 3) ? VIEW_TYPE_UNKNOW : (type == 5 ? VIEW_TYPE_ARTICLE : ((records == null || records.size() <= 0) ? ((videos == null || videos.size() <= 0 || TextUtils.isEmpty(videos.get(0).getCover_url()) || TextUtils.isEmpty(videos.get(0).getHash())) ? VIEW_TYPE_TEXT : VIEW_TYPE_VIDEO) : VIEW_TYPE_TAPE));
     }
 
     public boolean isExpand() {

@@ -254,7 +254,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
             @Override
             public void onChanged() {
                 LoadMoreViewFor5sing loadMoreViewFor5sing = recyclerView.getLoadMoreView();
-                if (loadMoreViewFor5sing != null && post != null && post.getStatus() != -7) {
+                if (loadMoreViewFor5sing != null && post != null && post.getStatus() != Post.STATUS_RECYCLE_LIST) {
                     loadMoreViewFor5sing.setNoCommentState(((CommunityDetailAdapter) BasePostContentFragment.this.adapter).hasNoCommentItem());
                 }
             }

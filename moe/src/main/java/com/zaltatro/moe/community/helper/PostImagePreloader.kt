@@ -27,7 +27,7 @@ fun preloadImages(post: Post?) {
     val screenWidth = ScreenUtils.getScreenWidth(MyApplication.getContext())
     val images = post.images
     // Long images and viewType 5 keep their own ratio instead of the fixed one.
-    if (!post.isLongImage && post.viewType != 5) {
+    if (!post.isLongImage && post.viewType != Post.VIEW_TYPE_ARTICLE) {
         // Fixed ratio: at 1080 px width the height is 1080 / 0.815 ≈ 1325.
         val defaultHeight = (screenWidth / 0.815f).toInt()
         for ((index, image) in images.withIndex()) {

@@ -296,7 +296,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                 musicImgConfig = PostComposeHelper.instance.buildMusicImgConfig(editingPost);
                 camerists = PostComposeHelper.instance.parseAtUsers(editingPost.getCamerist());
                 actorUsers = PostComposeHelper.instance.parseAtUsers(editingPost.getActor());
-                if (editingPost.getViewType() == 4) {
+                if (editingPost.getViewType() == Post.VIEW_TYPE_VIDEO) {
                     isVideo = true;
                 }
             }
@@ -1842,7 +1842,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
 
     private void openPostResult(Post mPost, String message) {
         if (mPost != null) {
-            if (mPost.getStatus() == 1) {
+            if (mPost.getStatus() == Post.STATUS_OK) {
                 SendPostOKActivity.Companion.start(SendCommunityActivity.this, mPost);
             } else {
                 SendPostCheckingActivity.Companion.start(SendCommunityActivity.this, mPost.getAudit_msg());

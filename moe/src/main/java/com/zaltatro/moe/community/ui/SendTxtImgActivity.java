@@ -1125,7 +1125,7 @@ public class SendTxtImgActivity extends SingBaseCompatActivity {
      */
     private void navigateAfterSend(Post mPost, String message) {
         if (mPost != null) {
-            if (mPost.getStatus() == 1) {
+            if (mPost.getStatus() == Post.STATUS_OK) {
                 SendPostOKActivity.Companion.start(this, mPost);
             } else {
                 SendPostCheckingActivity.Companion.start(this, mPost.getAudit_msg());
