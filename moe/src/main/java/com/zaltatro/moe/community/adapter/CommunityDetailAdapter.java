@@ -328,10 +328,10 @@ public class CommunityDetailAdapter extends TempletRecyclerViewAdapter {
                 holder = new NoCommentVH(inflater.inflate(R.layout.item_cmy_post_comment_not, parent, false), this);
                 break;
             case 6://全部评论标题
-                holder = new TitleVH(3, inflater.inflate(R.layout.item_cmy_detail_title, parent, false), this);
+                holder = new TitleVH(TitleVH.TITLTE_TYPE_ALL, inflater.inflate(R.layout.item_cmy_detail_title, parent, false), this);
                 break;
             case 7://精彩回复标题
-                holder = new TitleVH(2, inflater.inflate(R.layout.item_cmy_detail_title, parent, false), this);
+                holder = new TitleVH(TitleVH.TITLTE_TYPE_HOT, inflater.inflate(R.layout.item_cmy_detail_title, parent, false), this);
                 break;
             case 100://文字
                 holder = new OneCommentVH_Word(inflater.inflate(R.layout.item_post_detail_comment_word, parent, false), contextRef, this);
