@@ -172,7 +172,7 @@ public class SearchPlateActivity extends SingBaseCompatActivity {
                 Plate plate = (Plate) getter.getData();
                 // Model 2 hands the plate to the Weibo flow and the activity stays open. Other
                 // models return it as the "plate" extra with RESULT_OK and finish.
-                if (modelType==2){
+                if (modelType==MODEL_FOR_WEIBO_POST){
                     selectPlate(plate);
                 }else {
                     Intent intent = new Intent();

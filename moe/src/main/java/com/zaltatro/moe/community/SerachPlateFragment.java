@@ -135,7 +135,7 @@ public class SerachPlateFragment extends TDataListFragmentLazyLoading {
                 Plate plate = (Plate) getter.getData();
                 // Model 2 only acts when the host is a SearchPlateActivity; any other host ignores
                 // the tap.
-                if (model==2){
+                if (model==SearchPlateActivity.MODEL_FOR_WEIBO_POST){
                     if (getActivity()!=null&&getActivity() instanceof SearchPlateActivity){
                         ((SearchPlateActivity)getActivity()).selectPlate(plate);
                     }

@@ -79,7 +79,7 @@ class MyHomeMyCircleNodataAdapter(path: FilePathProvider, dataList: ArrayList<Mo
 
         override fun bindListeners() {
             itemView.setOnClickListener {
-                SearchPlateActivity.toStartActivity(it.context, 0)
+                SearchPlateActivity.toStartActivity(it.context, SearchPlateActivity.MODEL_FOR_LOOK)
             }
         }
 
