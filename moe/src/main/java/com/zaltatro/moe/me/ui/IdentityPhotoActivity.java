@@ -395,19 +395,19 @@ public class IdentityPhotoActivity extends SingBaseCompatActivity implements Tip
         photoOne.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                choosePhoto(1);
+                choosePhoto(ACTIVITY_REQUEST_CODE_CHOICE_PHOTO_ONE);
             }
         });
         photoTwo.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                choosePhoto(2);
+                choosePhoto(ACTIVITY_REQUEST_CODE_CHOICE_PHOTO_TWO);
             }
         });
         photoThree.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                choosePhoto(3);
+                choosePhoto(ACTIVITY_REQUEST_CODE_CHOICE_PHOTO_THREE);
             }
         });
     }
