@@ -66,24 +66,24 @@ public class FileUtils2 {
 
         try {
             // fileName may hold subdirectories; their parents are created below.
-            File paramFile = new File(StoragePaths.dataDir + fileName);
-            if (!paramFile.exists()) {
-                File parent = new File(paramFile.getParent());
+            File file = new File(StoragePaths.dataDir + fileName);
+            if (!file.exists()) {
+                File parent = new File(file.getParent());
                 parent.mkdirs();
-                paramFile.createNewFile();
+                file.createNewFile();
             }
             // Replaces the whole file using the platform default charset; failures are only
             // printed, never reported to the caller.
-            FileOutputStream fos = new FileOutputStream(paramFile);
+            FileOutputStream fos = new FileOutputStream(file);
             try {
                 fos.write(param.getBytes());
             } finally {
                 fos.close();
             }
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
-        } catch (IOException i) {
-            i.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -145,24 +145,24 @@ public class FileUtils2 {
             return;
         }
         try {
-            File paramFile = new File(filePath);
-            if (!paramFile.exists()) {
-                File parent = paramFile.getParentFile();
+            File file = new File(filePath);
+            if (!file.exists()) {
+                File parent = file.getParentFile();
                 if (parent != null) {
                     parent.mkdirs();
                 }
-                paramFile.createNewFile();
+                file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(paramFile);
+            FileOutputStream fos = new FileOutputStream(file);
             try {
                 fos.write(param.getBytes());
             } finally {
                 fos.close();
             }
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
-        } catch (IOException i) {
-            i.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
