@@ -301,7 +301,7 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
     /**
      * Shows the base class's empty state directly, skipping this class's showNoData override.
      */
-    protected void isUserLoggedIn() {
+    protected void showBaseNoData() {
         super.showNoData();
     }
 
@@ -321,7 +321,7 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
     public void onEventMainThread(CommentActionEvent event) {
         if (event.getEventType() == 1) {
             isCommentDeleted = true;
-            isUserLoggedIn();
+            showBaseNoData();
         }
     }
 
@@ -518,11 +518,11 @@ public class CmyCommentDetailActivity extends TDataListActivity2 {
                 break;
             case 500:
                 isCommentDeleted = true;
-                isUserLoggedIn();
+                showBaseNoData();
                 break;
             case 600:
                 isReplyDeleted = true;
-                isUserLoggedIn();
+                showBaseNoData();
                 break;
             // 401 and 501 fall through to 400. All three show the server message, but only 401 and
             // 501 also close the progress dialog.

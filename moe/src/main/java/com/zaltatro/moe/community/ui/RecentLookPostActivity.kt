@@ -21,22 +21,22 @@ import com.pixiv.dfghsa.R
 class RecentLookPostActivity : TDataListActivity2<EmptyListTemplate, Post, RecordLookPostAdapter>(){
 
     override fun creatLogic(): BaseLogic? {
-      return  onLoginStateChanged()
+      return  newLogic()
     }
 
     override fun createLogic(): EmptyListTemplate? {
-        return onLoginStateChanged()
+        return newLogic()
     }
 
     override fun getDataAdapter(): RecordLookPostAdapter? {
-        return isUserLoggedIn()
+        return newAdapter()
     }
 
     override fun getCreateData(data: Intent?) {
 
     }
 
-    protected fun onLoginStateChanged(): EmptyListTemplate {
+    protected fun newLogic(): EmptyListTemplate {
         return EmptyListTemplate(TAG, this)
     }
 
@@ -98,7 +98,7 @@ class RecentLookPostActivity : TDataListActivity2<EmptyListTemplate, Post, Recor
         }
     }
 
-    protected fun isUserLoggedIn(): RecordLookPostAdapter {
+    protected fun newAdapter(): RecordLookPostAdapter {
         return RecordLookPostAdapter(this, dataList)
     }
 

@@ -42,11 +42,11 @@ class BillActivity : TDataListActivity2<BillListUseCase, BillEntity, BillAdapter
     override fun creatLogic(): BaseLogic {
         // creatLogic and creatLogic_2 each build a new BillListUseCase. fetchData casts logic to
         // that type, so creatLogic must keep returning it.
-        return onLoginStateChanged()
+        return newLogic()
     }
 
     fun creatLogic_2(): JsonListRequest<*> {
-        return onLoginStateChanged()
+        return newLogic()
     }
 
     override fun getDataAdapter(): BillAdapter {
@@ -55,7 +55,7 @@ class BillActivity : TDataListActivity2<BillListUseCase, BillEntity, BillAdapter
 
     override fun getDataLayoutManager(): RecyclerView.LayoutManager {
         // Only builds a vertical LinearLayoutManager for the bill list.
-        return isUserLoggedIn()
+        return newLayoutManager()
     }
 
     override fun createContetntView(): Int {
@@ -104,7 +104,7 @@ class BillActivity : TDataListActivity2<BillListUseCase, BillEntity, BillAdapter
     ///////////////////////////////////////////////////////////////////////////
     // not override
     ///////////////////////////////////////////////////////////////////////////
-    protected fun onLoginStateChanged(): BillListUseCase {
+    protected fun newLogic(): BillListUseCase {
         return BillListUseCase(TAG, this)
     }
 
@@ -112,7 +112,7 @@ class BillActivity : TDataListActivity2<BillListUseCase, BillEntity, BillAdapter
         return BillAdapter(dataList)
     }
 
-    protected fun isUserLoggedIn(): LinearLayoutManager {
+    protected fun newLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(this)
     }
 

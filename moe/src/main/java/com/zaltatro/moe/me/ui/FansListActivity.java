@@ -35,7 +35,7 @@ public class FansListActivity extends TDataListActivity implements FansAdapter.O
 
 	@Override
 	protected RecyclerView.Adapter getDataAdapter() {
-		return isUserLoggedIn();
+		return newAdapter();
 	}
 
 	public static void startActivity(Context context, String userID, String type){
@@ -156,7 +156,7 @@ public class FansListActivity extends TDataListActivity implements FansAdapter.O
 		((FollowListLogic) logic).loadFollowPage(String.valueOf(userId), pageIndex + 1, pageSize, type);
 	}
 	
-	protected FansAdapter isUserLoggedIn() {
+	protected FansAdapter newAdapter() {
 		// The adapter reads type and isSelf once, at construction.
 		return new FansAdapter(this, dataList, type, isSelf ,userEntity);
 	}
