@@ -33,20 +33,20 @@ public class CommunityFcousFragment extends TDataListFragmentLazyLoading {
      */
     @Override
     protected BaseLogic createLogic() {
-        return createLogic4();
+        return createPlateListLoader();
     }
 
     @Override
     protected JsonListRequest createLogic3() {
-        return createLogic4();
+        return createPlateListLoader();
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter2();
+        return createFcousAdapter();
     }
 
-    protected PlateListLoader createLogic4() {
+    protected PlateListLoader createPlateListLoader() {
         return new PlateListLoader(pageName, this);
     }
 
@@ -92,7 +92,7 @@ public class CommunityFcousFragment extends TDataListFragmentLazyLoading {
         }
     }
 
-    protected CommunityFcousAdapter createAdapter2() {
+    protected CommunityFcousAdapter createFcousAdapter() {
         // Setting loadedCount to 0 sends fetchData back to the plate request instead of the next
         // post page.
         return new CommunityFcousAdapter(this, dataList) {

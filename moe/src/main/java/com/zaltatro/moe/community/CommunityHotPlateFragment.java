@@ -23,20 +23,20 @@ public class CommunityHotPlateFragment extends TDataListFragmentLazyLoading {
 
     @Override
     protected BaseLogic createLogic() {
-        return createLogic5();
+        return createPartListLoader();
     }
 
     @Override
     protected JsonListRequest createLogic3() {
-        return createLogic5();
+        return createPartListLoader();
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter3();
+        return createPartAdapter();
     }
 
-    protected PartListLoader createLogic5() {
+    protected PartListLoader createPartListLoader() {
         return new PartListLoader(pageName, this);
     }
 
@@ -63,7 +63,7 @@ public class CommunityHotPlateFragment extends TDataListFragmentLazyLoading {
         ((PartListLoader)logic2).requestPartList();
     }
 
-    protected CommunityPartAdapter createAdapter3() {
+    protected CommunityPartAdapter createPartAdapter() {
         return new CommunityPartAdapter(this, dataList);
     }
 

@@ -46,17 +46,17 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
 
     @Override
     protected BaseLogic createLogic() {
-        return createLogic6();
+        return createUserPostLoader();
     }
 
     @Override
     protected JsonListRequest createLogic3() {
-        return createLogic6();
+        return createUserPostLoader();
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter4();
+        return createPostAdapter();
     }
 
     private int from = 0;
@@ -76,7 +76,7 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
 
     private TrainEntity train;
 
-    protected UserPostLoader createLogic6() {
+    protected UserPostLoader createUserPostLoader() {
         return new UserPostLoader(pageName, this);
     }
 
@@ -139,7 +139,7 @@ public class CommunityMyPostFragment extends TDataListFragmentLazyLoading implem
         }
     }
 
-    protected CommunityPostAdapter createAdapter4() {
+    protected CommunityPostAdapter createPostAdapter() {
         CommunityPostAdapter communityPostAdapter = new CommunityPostAdapter(this, dataList);
         // The adapter gets train as it is now. A later setTrain changes only onEmptyData's branch,
         // not the adapter.

@@ -22,20 +22,20 @@ public class CommunityRecFragment extends TDataListFragmentLazyLoading {
 
     @Override
     protected BaseLogic createLogic() {
-        return createLogic7();
+        return createIndexLoader();
     }
 
     @Override
     protected JsonListRequest createLogic3() {
-        return createLogic7();
+        return createIndexLoader();
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter5();
+        return createPostAdapter();
     }
 
-    protected CommunityIndexLoader createLogic7() {
+    protected CommunityIndexLoader createIndexLoader() {
         return new CommunityIndexLoader(pageName, this);
     }
 
@@ -68,7 +68,7 @@ public class CommunityRecFragment extends TDataListFragmentLazyLoading {
         ((CommunityIndexLoader) logic2).requestIndex(pageIndex + 1, pageSize);
     }
 
-    protected CommunityPostAdapter createAdapter5() {
+    protected CommunityPostAdapter createPostAdapter() {
         return new CommunityPostAdapter(this, dataList);
     }
 

@@ -59,7 +59,7 @@ import org.json.JSONArray;
 /**
  * Abstract base for a post detail page whose list shows the post and its replies. Code here casts
  * logic2 to ReplyListLoader and adapter to CommunityDetailAdapter, so subclasses overriding
- * createPresenter or createAdapter6 must keep returning those types. createLogic and createLogic3
+ * createPresenter or createDetailAdapter must keep returning those types. createLogic and createLogic3
  * each get their own loader instance.
  */
 public abstract class BasePostContentFragment extends TDataListFragment2 {
@@ -75,7 +75,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter6();
+        return createDetailAdapter();
     }
 
     protected int postId = -1;
@@ -246,7 +246,7 @@ public abstract class BasePostContentFragment extends TDataListFragment2 {
     }
 
 
-    protected CommunityDetailAdapter createAdapter6() {
+    protected CommunityDetailAdapter createDetailAdapter() {
         CommunityDetailAdapter adapter = new CommunityDetailAdapter(this, dataList,getLifecycle());
         // After every full data change, the load-more footer shows whether the adapter has its
         // no-comment item. This is skipped until the post is loaded and while its status is -7.

@@ -95,7 +95,7 @@ public class PostDetailContentFragment extends BasePostContentFragment {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter6();
+        return createDetailAdapter();
     }
 
     @Override
@@ -175,10 +175,10 @@ public class PostDetailContentFragment extends BasePostContentFragment {
     }
 
     @Override
-    protected CommunityDetailAdapter createAdapter6() {
-        CommunityDetailAdapter adapter6 = super.createAdapter6();
-        adapter6.setCareCallback(careCallback);
-        return adapter6;
+    protected CommunityDetailAdapter createDetailAdapter() {
+        CommunityDetailAdapter detailAdapter = super.createDetailAdapter();
+        detailAdapter.setCareCallback(careCallback);
+        return detailAdapter;
     }
 
     @Override

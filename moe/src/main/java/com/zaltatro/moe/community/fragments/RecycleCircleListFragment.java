@@ -29,7 +29,7 @@ public class RecycleCircleListFragment extends TDataListFragmentLazyLoading impl
 
     @Override
     protected BaseLogic createLogic() {
-        return createLogic6();
+        return createPostLoader();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class RecycleCircleListFragment extends TDataListFragmentLazyLoading impl
         pageSize = 20;
     }
 
-    protected CommunityPostLoader createLogic6() {
+    protected CommunityPostLoader createPostLoader() {
         return new CommunityPostLoader(pageName, this);
     }
 
@@ -76,7 +76,7 @@ public class RecycleCircleListFragment extends TDataListFragmentLazyLoading impl
 
     @Override
     protected JsonListRequest createLogic3() {
-        return createLogic6();
+        return createPostLoader();
     }
 
     @Override
@@ -111,10 +111,10 @@ public class RecycleCircleListFragment extends TDataListFragmentLazyLoading impl
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter11();
+        return createInfoListAdapter();
     }
 
-    protected CommunityInfoListAdapter createAdapter11() {
+    protected CommunityInfoListAdapter createInfoListAdapter() {
         int type = tabType;
         if (tabType != 1 && tabType != 2 || tabType == 1) {
         }

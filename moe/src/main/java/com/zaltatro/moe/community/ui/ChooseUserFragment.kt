@@ -28,11 +28,11 @@ class ChooseUserFragment : BaseTDataListFragment<UserSearchList, Any, SearchUser
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return createLayoutManager4()
+        return createLinearLayoutManager()
     }
 
     override fun createAdapter(): SearchUserAdapter2 {
-        return createAdapter29()
+        return createSearchUserAdapter()
     }
 
     protected fun createListLogic(): UserSearchList {
@@ -43,7 +43,7 @@ class ChooseUserFragment : BaseTDataListFragment<UserSearchList, Any, SearchUser
         return R.layout.fragment_followed_circle
     }
 
-    protected fun createLayoutManager4(): LinearLayoutManager {
+    protected fun createLinearLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(context)
     }
 
@@ -56,7 +56,7 @@ class ChooseUserFragment : BaseTDataListFragment<UserSearchList, Any, SearchUser
         }
     }
 
-    protected fun createAdapter29(): SearchUserAdapter2 {
+    protected fun createSearchUserAdapter(): SearchUserAdapter2 {
         // arguments is null when create got null users. The adapter then starts with a null list
         // and from is null.
         val list: ArrayList<MoeUserEntity>? = arguments?.getParcelableArrayList("users")

@@ -40,12 +40,12 @@ class BillActivity : TDataListActivity2<BillListUseCase, BillEntity, BillAdapter
     // override method
     ///////////////////////////////////////////////////////////////////////////
     override fun creatLogic(): BaseLogic {
-        // creatLogic and creatLogic_2 each build a new BillListUseCase. fetchData casts logic to
+        // creatLogic and createListLogic each build a new BillListUseCase. fetchData casts logic to
         // that type, so creatLogic must keep returning it.
         return newLogic()
     }
 
-    fun creatLogic_2(): JsonListRequest<*> {
+    fun createListLogic(): JsonListRequest<*> {
         return newLogic()
     }
 

@@ -61,15 +61,15 @@ class WeiboSyncFragment : TDataListFragment<WeiboListLogic, WeiboEntity, WeiboSy
 
     private var loadingDialog: LoadingDialogController? = null
 
-    override fun createLogic(): BaseLogic = createLogic15()
+    override fun createLogic(): BaseLogic = createWeiboListLogic()
 
-    override fun createLogic3(): WeiboListLogic = createLogic15()
+    override fun createLogic3(): WeiboListLogic = createWeiboListLogic()
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager = createLayoutManager3()
+    override fun createLayoutManager(): RecyclerView.LayoutManager = createLinearLayoutManager()
 
-    override fun createAdapter(): WeiboSyncAdapter = createAdapter15()
+    override fun createAdapter(): WeiboSyncAdapter = createWeiboSyncAdapter()
 
-    protected fun createLogic15(): WeiboListLogic {
+    protected fun createWeiboListLogic(): WeiboListLogic {
         return WeiboListLogic(pageName, this)
     }
 
@@ -77,7 +77,7 @@ class WeiboSyncFragment : TDataListFragment<WeiboListLogic, WeiboEntity, WeiboSy
         return R.layout.fragment_weibo_sync
     }
 
-    protected fun createLayoutManager3(): LinearLayoutManager {
+    protected fun createLinearLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(context)
     }
 
@@ -199,7 +199,7 @@ class WeiboSyncFragment : TDataListFragment<WeiboListLogic, WeiboEntity, WeiboSy
     /**
      * 创建适配器
      */
-    protected fun createAdapter15(): WeiboSyncAdapter {
+    protected fun createWeiboSyncAdapter(): WeiboSyncAdapter {
         val wa =
             WeiboSyncAdapter((logic2 as WeiboListLogic).startTime, (logic2 as WeiboListLogic).endTime)
         wa.setNotifyOnChange(false)
