@@ -78,13 +78,13 @@ public class CommonUtils {
         try {
             // Lazy quantifiers keep each match to a single tag pair when several appear in one
             // string.
-            String s1="\\[url\\=.+?].+?\\[\\/url\\]";
-            Pattern p1=Pattern.compile(s1);
-            Matcher m1=p1.matcher(waitFormate);
+            String urlTagRegex="\\[url\\=.+?].+?\\[\\/url\\]";
+            Pattern urlTagPattern=Pattern.compile(urlTagRegex);
+            Matcher urlTagMatcher=urlTagPattern.matcher(waitFormate);
             String spLinkLeftTag = "[url=";
             String spLinkRightTag = "[/url]";
-            while (m1.find()) {
-                String details=m1.group();
+            while (urlTagMatcher.find()) {
+                String details=urlTagMatcher.group();
                 if (details.contains(spLinkLeftTag) && details.contains(spLinkRightTag)) {
                     // 5 is the length of "[url="; the first "]" ends the opening tag, so a link
                     // can't contain "]".
@@ -99,7 +99,7 @@ public class CommonUtils {
                     dataTitles.put(count, linkTitle);
                     // The appended index makes each title findable on its own later, even when
                     // titles repeat.
-                    formatted = formatted.replace(m1.group(), linkTitle + count);
+                    formatted = formatted.replace(urlTagMatcher.group(), linkTitle + count);
                     count++;
                 }
             }
