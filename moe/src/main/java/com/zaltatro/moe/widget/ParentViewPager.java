@@ -31,32 +31,32 @@ public class ParentViewPager extends ViewPager {
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean flag = true;
+		boolean intercepted = true;
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_DOWN)
 			slideEnabled = false;
 		if (!interceptEnabled || !slideEnabled)
 			try {
 				// An IllegalArgumentException from ViewPager is printed and counts as not
 				// intercepting.
-				flag = super.onInterceptTouchEvent(event);
-			} catch (IllegalArgumentException illegalargumentexception) {
-				illegalargumentexception.printStackTrace();
-				flag = false;
+				intercepted = super.onInterceptTouchEvent(event);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+				intercepted = false;
 			}
-		return flag;
+		return intercepted;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_DOWN)
 			slideEnabled = false;
 		try {
 			// An IllegalArgumentException here is printed and the event counts as unhandled.
-			flag = super.onTouchEvent(event);
-		} catch (IllegalArgumentException illegalArgumentException) {
-			illegalArgumentException.printStackTrace();
+			handled = super.onTouchEvent(event);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -26,8 +26,8 @@ public class ObjectCopier {
             ByteArrayInputStream bin = new ByteArrayInputStream(bo.toByteArray());
             oIn = new ObjectInputStream(bin);
             obj = (T) oIn.readObject();
-        } catch (Exception msg) {
-            throw new RuntimeException(msg);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             // An exception from close here replaces any exception thrown in the try.
             if (oOut != null) {

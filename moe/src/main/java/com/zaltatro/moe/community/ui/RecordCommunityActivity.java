@@ -463,8 +463,8 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
         if (!tempFile.isFile()) {
             try {
                 tempFile.createNewFile();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 showRecordError(RECORDER_CREATE_ERROR);
                 return;
             }
