@@ -144,7 +144,7 @@ public class ScrollableHelper {
 	}
 
 	@SuppressLint("NewApi")
-	public void fling2(int velocityY, int distance, int duration) {
+	public void fling(int velocityY, int distance, int duration) {
 		View scrollableView = getScrollableView();
 		if (scrollableView instanceof AbsListView) {
 			AbsListView absListView = (AbsListView) scrollableView;

@@ -98,9 +98,9 @@ public class ScrollableLayout extends LinearLayout implements LifecycleObserver 
 
     private boolean verticalScrolling;
 
-    private static final int FLING_FLAG_VERTICAL = 0;
+    private static final int FLING_FLAG_UP = 0;
 
-    private static final int FLING_FLAG_HORIZONTAL = 1;
+    private static final int FLING_FLAG_DOWN = 1;
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface DIRECTION {
@@ -298,12 +298,12 @@ public class ScrollableLayout extends LinearLayout implements LifecycleObserver 
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     float yVelocity = -velocityTracker.getYVelocity();
                     if (Math.abs(yVelocity) > minFlingVelocity) {
-                        // Positive velocity maps to FLING_FLAG_VERTICAL (0) and negative to
-                        // FLING_FLAG_HORIZONTAL (1). computeScroll branches on these values.
-                        flingDirection = yVelocity > 0 ? FLING_FLAG_VERTICAL : FLING_FLAG_HORIZONTAL;
+                        // Positive velocity maps to FLING_FLAG_UP (0) and negative to
+                        // FLING_FLAG_DOWN (1). computeScroll branches on these values.
+                        flingDirection = yVelocity > 0 ? FLING_FLAG_UP : FLING_FLAG_DOWN;
 
                         // An upward fling with the header already hidden starts no fling here.
-                        if (flingDirection != 0 || !isHeaderHidden()) {
+                        if (flingDirection != FLING_FLAG_UP || !isHeaderHidden()) {
                             // The fling bounds are effectively open. scrollTo clamps each step,
                             // and computeScroll passes leftover motion on. lastScrollY is the
                             // baseline for per-frame deltas.
@@ -377,9 +377,9 @@ public class ScrollableLayout extends LinearLayout implements LifecycleObserver 
             velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
             float yVelocity = -velocityTracker.getYVelocity();
             if (Math.abs(yVelocity) > minFlingVelocity) {
-                flingDirection = yVelocity > 0 ? FLING_FLAG_VERTICAL : FLING_FLAG_HORIZONTAL;
+                flingDirection = yVelocity > 0 ? FLING_FLAG_UP : FLING_FLAG_DOWN;
 
-                if (flingDirection != 0 || !isHeaderHidden()) {
+                if (flingDirection != FLING_FLAG_UP || !isHeaderHidden()) {
                     scroller.fling(0, getScrollY(), 0, (int) yVelocity, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
                     scroller.computeScrollOffset();
                     lastScrollY = getScrollY();
@@ -406,13 +406,13 @@ public class ScrollableLayout extends LinearLayout implements LifecycleObserver 
         if (scroller.computeScrollOffset()) {
             int currY = scroller.getCurrY();
             // Upward fling: once the header is hidden, the remaining distance and time go to
-            // helper.fling2 and this fling stops.
-            if (flingDirection == FLING_FLAG_VERTICAL) {
+            // helper.fling and this fling stops.
+            if (flingDirection == FLING_FLAG_UP) {
                 if (isHeaderHidden()) {
                     int distance = scroller.getFinalY() - currY;
                     int duration = getRemainingDuration(scroller.getDuration(),
                             scroller.timePassed());
-                    helper.fling2(getScrollVelocity(distance, duration), distance,
+                    helper.fling(getScrollVelocity(distance, duration), distance,
                             duration);
                     scroller.forceFinished(true);
 
