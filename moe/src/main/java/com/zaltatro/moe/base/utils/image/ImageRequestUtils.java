@@ -103,9 +103,9 @@ public class ImageRequestUtils {
     }
 
     /**
-     * request must not be null. The result falls back to request.p() unless mainFileCache reports
-     * the key and a(cacheKey) is non-null. a(cacheKey) is called twice, and its result must be a
-     * com.facebook.a.b_2 for the cast.
+     * request must not be null. The result falls back to request.getSourceFile() unless
+     * mainFileCache reports the key and getResource(cacheKey) is non-null. getResource(cacheKey) is
+     * called twice, and its result must be a FileBinaryResource for the cast.
      */
     public static File getCacheFile(ImageRequest request){
         FileCache mainFileCache = ImagePipelineFactory.getInstance().getMainFileCache();
