@@ -21,8 +21,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
 
 public class DrawableWrapPagerIndicator extends View implements IPagerIndicator {
     /**
-     * Draws one Drawable whose bounds follow the current title's e, f, g and h values, widened by
-     * the paddings. dataList is whatever the navigator last passed to a(List).
+     * Draws one Drawable whose bounds follow the current title's content left, top, right and
+     * bottom, widened by the paddings. dataList is whatever the navigator last passed to
+     * onPositionDataProvide(List).
      */
     private List<PositionData> dataList;
 
@@ -56,8 +57,8 @@ public class DrawableWrapPagerIndicator extends View implements IPagerIndicator 
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Before a(List) supplies items, or when the list is empty, the bounds and drawable stay
-        // as they were.
+        // Before onPositionDataProvide(List) supplies items, or when the list is empty, the bounds
+        // and drawable stay as they were.
         if (dataList == null || dataList.isEmpty()) {
             return;
         }

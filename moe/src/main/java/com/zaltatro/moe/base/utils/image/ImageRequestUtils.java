@@ -63,8 +63,9 @@ public class ImageRequestUtils {
     }
 
     /**
-     * A null request is ignored. When the pipeline's b check passes, only a log line is written.
-     * Otherwise c(request) is queried, and d(request, null) runs only when its result is false.
+     * A null request is ignored. When the pipeline's isInBitmapMemoryCache check passes, only a
+     * log line is written. Otherwise isInDiskCache(request) is queried, and
+     * prefetchToDiskCache(request, null) runs only when its result is false.
      */
     public static void prefetchToDiskCache(final ImageRequest request){
         if(request == null) return;
