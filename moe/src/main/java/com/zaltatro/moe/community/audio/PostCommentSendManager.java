@@ -153,7 +153,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 	private InputMethodManager inputMethodManager;
 	private ArrayList<MoeUserEntity> mentionedUsers;
 	private ArrayList<SubjectEntity> subjectEntities;
-	private AtRichParser richModuleCallback;
+	private AtRichParser atParser;
 	private ArrayList<MoeImageFile> selectedImages;
 	private IndicatorLoadingDialog loadingDialog;
 	private String uploadedMd5 = "";
@@ -660,9 +660,9 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 		EventBus.getDefault().register(this);
 		subjectEntities = new ArrayList<>();
 		mentionedUsers = new ArrayList<>();
-		richModuleCallback = new AtRichParser();
+		atParser = new AtRichParser();
 		selectedImages = new ArrayList<>();
-		RichModuleManager.getInstance().register(richModuleCallback);
+		RichModuleManager.getInstance().register(atParser);
 	}
 
 	/**
@@ -671,11 +671,11 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 	 */
 	public void release() {
 		EventBus.getDefault().unregister(this);
-		RichModuleManager.getInstance().unregister(richModuleCallback);
+		RichModuleManager.getInstance().unregister(atParser);
 		subjectEntities.clear();
 		mentionedUsers.clear();
 		mainHandler.removeCallbacksAndMessages(null);
-		richModuleCallback = null;
+		atParser = null;
 		selectedImages.clear();
 		imageGridAdapter = null;
 		mainHandler = null;

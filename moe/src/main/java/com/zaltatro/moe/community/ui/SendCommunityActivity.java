@@ -244,12 +244,12 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
     private View photoLayout;
     private TextView outBoundText;
     private TextView photoText;
-    private AtRichParser atInputListener;
+    private AtRichParser atParser;
     private MusicImgConfigEntity musicImgConfig;
     private WeiboSendEntity weiboEntity;
     private String weiboId;
     private OkHttpClient httpClient;
-    private RichModuleConfig subjectInputListener;
+    private RichModuleConfig subjectParser;
 
     @Override
     protected BaseLogic creatLogic() {
@@ -341,8 +341,8 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
 
     @Override
     protected void initClass() {
-        atInputListener = new AtRichParser();
-        subjectInputListener = new RichModuleConfig();
+        atParser = new AtRichParser();
+        subjectParser = new RichModuleConfig();
         if (imagePaths != null && imagePaths.size() != 0) {
             for (int i = 0; i < imagePaths.size(); i++) {
                 File pf = new File(imagePaths.get(i));
@@ -408,8 +408,8 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
         outBoundText.setText(PostComposeHelper.instance.buildAtHint());
         photoText.setText(PostComposeHelper.instance.buildAtHint());
         screenWidth = ScreenUtils.getScreenWidth(getBaseContext());
-        RichModuleManager.getInstance().register(atInputListener);
-        RichModuleManager.getInstance().register(subjectInputListener);
+        RichModuleManager.getInstance().register(atParser);
+        RichModuleManager.getInstance().register(subjectParser);
         //图片
         imageRecyclerView.setNestedScrollingEnabled(false);
         imageRecyclerView.setHasFixedSize(true);
@@ -1010,8 +1010,8 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
         RecordPlayManager2.getInstance().reset();
         // 清除裁剪图缓存
         CropPathCache.INSTANCE.clearCropPaths();
-        RichModuleManager.getInstance().unregister(atInputListener);
-        RichModuleManager.getInstance().unregister(subjectInputListener);
+        RichModuleManager.getInstance().unregister(atParser);
+        RichModuleManager.getInstance().unregister(subjectParser);
         if (isDkVideo) {
             VideoUploader.getInstance().stop();
             VideoUploader.getInstance().releaseTaskRunner();
