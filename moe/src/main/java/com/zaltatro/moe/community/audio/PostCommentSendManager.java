@@ -197,7 +197,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 	private SoundTouch soundTouch;
 	private FavoriteDialog favoriteDialog;
 	private PostFavoriteContract.PostFavoritePresenter favoriteController;
-	private MessageShower networkRequester;
+	private MessageShower messageView;
 
 	/**
 	 * mPost must not be null, because both refresh calls dereference it without a check.
@@ -761,11 +761,11 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 		}
 	}
 
-	private MessageShower getNetworkRequester() {
-		if (networkRequester == null) {
-			networkRequester = new ToastPresenter(contextRef.get());
+	private MessageShower getMessageView() {
+		if (messageView == null) {
+			messageView = new ToastPresenter(contextRef.get());
 		}
-		return networkRequester;
+		return messageView;
 	}
 
 	/**
@@ -785,7 +785,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 							}
 						}
 					},
-					getNetworkRequester()
+					getMessageView()
 			);
 		}
 		return favoriteController;
@@ -796,7 +796,7 @@ public class PostCommentSendManager extends RecyclerView.OnScrollListener implem
 		if (dialog == null) {
 			dialog = new FavoriteDialog(activityRef.get());
 			favoriteDialog = dialog;
-			dialog.setPresenter(new FavoriteListPresenterImpl(dialog, getNetworkRequester()));
+			dialog.setPresenter(new FavoriteListPresenterImpl(dialog, getMessageView()));
 			dialog.setListener(
 					new FavoriteDialog.FavoriteSelectListener() {
 						@Override
