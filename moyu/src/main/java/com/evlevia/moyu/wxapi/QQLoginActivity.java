@@ -144,14 +144,14 @@ public class QQLoginActivity extends AppCompatActivity {
         thirdPartEntity.setPlatform("QQ");
         UserApi.thirdPartLogin(thirdPartEntity, new OnResponseListener<User>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "QQ登录失败");
                 finish();
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "QQ登录失败");
                 finish();

@@ -98,8 +98,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     result = "发送成功";
                     ThirdPartLoginApi.sendCode(getString(R.string.wechat_app_id), getString(R.string.wechat_app_key), wxBaseRespEntity.getCode(), new OnResponseListener<WXAccessTokenEntity>() {
                         @Override
-                        public void onError(int i, String s) {
-                            Log.d("WXLogin", s);
+                        public void onError(int code, String message) {
+                            Log.d("WXLogin", message);
                             Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                             AppToastUtils.showShortNegativeTipToast(WXEntryActivity.this, "微信登录失败");
                             finish();
@@ -107,8 +107,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         }
 
                         @Override
-                        public void onServerError(int i) {
-                            Log.d("WXLogin", i + "");
+                        public void onServerError(int code) {
+                            Log.d("WXLogin", code + "");
                             Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                             AppToastUtils.showShortNegativeTipToast(WXEntryActivity.this, "微信登录失败");
                             finish();
@@ -123,14 +123,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
                             UserApi.thirdPartLogin(thirdPartEntity, new OnResponseListener<User>() {
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String message) {
                                     Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                                     AppToastUtils.showShortNegativeTipToast(WXEntryActivity.this, "微信登录失败");
                                     finish();
                                 }
 
                                 @Override
-                                public void onServerError(int i) {
+                                public void onServerError(int code) {
                                     Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                                     AppToastUtils.showShortNegativeTipToast(WXEntryActivity.this, "微信登录失败");
                                     finish();
@@ -168,14 +168,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     private void getUserInfo(WXAccessTokenEntity wxAccessTokenEntity) {
         ThirdPartLoginApi.getWXUserInfo(wxAccessTokenEntity.getAccess_token(), wxAccessTokenEntity.getOpenid(), new OnResponseListener<WXUserInfo>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(WXEntryActivity.this, "微信登录失败");
                 finish();
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(WXEntryActivity.this, "微信登录失败");
                 finish();

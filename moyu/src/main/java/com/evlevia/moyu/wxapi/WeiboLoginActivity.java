@@ -50,16 +50,16 @@ public class WeiboLoginActivity extends AppCompatActivity {
                         Log.d("weiboLogin", "授权成功...sina。。。");
                         ThirdPartLoginApi.getWBUserInfo(mAccessToken.getToken(), mAccessToken.getUid(), new OnResponseListener<WBUserEntity>() {
                             @Override
-                            public void onError(int i, String s) {
-                                Log.d("weiboLogin", "获取失败：" + s);
+                            public void onError(int code, String message) {
+                                Log.d("weiboLogin", "获取失败：" + message);
                                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                                 AppToastUtils.showShortNegativeTipToast(WeiboLoginActivity.this, "微博登录失败");
                                 finish();
                             }
 
                             @Override
-                            public void onServerError(int i) {
-                                Log.d("weiboLogin", "获取失败：" + i);
+                            public void onServerError(int code) {
+                                Log.d("weiboLogin", "获取失败：" + code);
                                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                                 AppToastUtils.showShortNegativeTipToast(WeiboLoginActivity.this, "微博登录失败");
                                 finish();
@@ -104,14 +104,14 @@ public class WeiboLoginActivity extends AppCompatActivity {
         thirdPartEntity.setPlatform("WEIBO");
         UserApi.thirdPartLogin(thirdPartEntity, new OnResponseListener<User>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(WeiboLoginActivity.this, "微博登录失败");
                 finish();
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 Messenger.getDefault().sendNoMsg("token.third.part.login.back");
                 AppToastUtils.showShortNegativeTipToast(WeiboLoginActivity.this, "微博登录失败");
                 finish();

@@ -135,13 +135,13 @@ public class FishModel {
     public void markFishHistory(Context context, String fishId) {
         FishApi.markFishHistory(context, fishId, new OnResponseListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.e("markFishHistory", "failed");
 
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 Log.e("markFishHistory", "error");
 
             }
@@ -162,12 +162,12 @@ public class FishModel {
     public void fishFavorite(Context context, Fish fish) {
         FishApi.fishFavorite(context, fish.getId(), new OnResponseListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "收藏失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "收藏失败，请重试");
             }
 
@@ -187,12 +187,12 @@ public class FishModel {
     public void fishDeleteFavourite(Context context, Fish fish) {
         FishApi.fishDeleteFavourite(context, fish.getId(), new OnResponseListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
@@ -215,12 +215,12 @@ public class FishModel {
     public void fishLike(Context context, Fish fish, boolean isSendMessenger) {
         FishApi.fishLike(context, fish.getId(), new OnResponseListener() {
             @Override
-            public void onError(int code, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "点赞失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "点赞失败，请重试");
             }
 
@@ -242,12 +242,12 @@ public class FishModel {
     public void fishDisLike(Context context, Fish fish, boolean isSendMessenger) {
         FishApi.fishDisLike(context, fish.getId(), new OnResponseListener() {
             @Override
-            public void onError(int code, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
@@ -319,12 +319,12 @@ public class FishModel {
                                 if (AccountCenter.newInstance().userId.get().equals(userId)) {
                                     FishApi.deleteMyFish(context, id, new OnResponseListener() {
                                         @Override
-                                        public void onError(int i, String s) {
+                                        public void onError(int code, String message) {
                                             AppToastUtils.showShortNegativeTipToast(context, "删除失败");
                                         }
 
                                         @Override
-                                        public void onServerError(int i) {
+                                        public void onServerError(int code) {
                                             AppToastUtils.showShortNegativeTipToast(context, "删除失败");
                                         }
 

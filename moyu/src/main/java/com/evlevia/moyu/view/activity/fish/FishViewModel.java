@@ -99,12 +99,12 @@ public class FishViewModel extends ViewModel{
     private void getDetail(){
         new FishModel().getDetail(context, fish.getId(), new OnResponseListener<Fish>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
 
             }
 
@@ -221,13 +221,13 @@ public class FishViewModel extends ViewModel{
             isCommenting.set(true);
             FishApi.comment(context, comment, fish.getId(), new OnResponseListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     AppToastUtils.showShortNegativeTipToast(context, "评论失败");
                     isCommenting.set(false);
                 }
 
                 @Override
-                public void onServerError(int i) {
+                public void onServerError(int code) {
                     AppToastUtils.showShortNegativeTipToast(context, "评论失败");
                     isCommenting.set(false);
                 }

@@ -45,12 +45,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "获取项目详情失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "获取项目详情失败，请重试");
             }
         });
@@ -87,12 +87,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
         });
@@ -113,12 +113,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
         });
@@ -138,12 +138,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
         });
@@ -163,12 +163,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
         });
@@ -188,12 +188,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "关注失败，请重试");
             }
         });
@@ -216,12 +216,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
         });
@@ -241,12 +241,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
         });
@@ -266,12 +266,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
         });
@@ -291,12 +291,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
         });
@@ -316,12 +316,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
         });
@@ -433,12 +433,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showLongNegativeTipToast(context, "删除评论失败");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showLongNegativeTipToast(context, "删除评论失败");
             }
         });
@@ -462,12 +462,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "取消失败，请重试");
             }
         });
@@ -488,12 +488,12 @@ public class ProjectModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "收藏失败，请重试");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "收藏失败，请重试");
             }
         });

@@ -64,13 +64,13 @@ public class ProjectRecommendListModel extends DataListModel<Project> {
             }
 
             @Override
-            public void onError(int i, String s) {
-                listener.onError(i, s);
+            public void onError(int code, String message) {
+                listener.onError(code, message);
             }
 
             @Override
-            public void onServerError(int i) {
-                listener.onServerError(i);
+            public void onServerError(int code) {
+                listener.onServerError(code);
             }
         });
     }

@@ -76,12 +76,12 @@ public class BecomeDesignerBySelfViewModel extends ViewModel {
         // The phone is parsed as a long, so this only runs after isMobileNO has accepted it.
         codeModel.sendCode(context, Long.valueOf(work.getPhone()), new OnResponseListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "发送失败");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "发送失败");
             }
 
@@ -98,14 +98,14 @@ public class BecomeDesignerBySelfViewModel extends ViewModel {
     private void uploadWork() {
         UserApi.applyDesignerBySelf(context, work, new OnResponseListener<BecomeDesignerResponse>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A null or empty error body gets the generic message without parsing; a body Gson
                 // cannot read as MoYuErrorResponse falls into the catch. Every failure path resets
                 // isLoading and dismisses the dialog.
-                if (!"".equals(s) && s != null) {
+                if (!"".equals(message) && message != null) {
                     try {
                         Gson gson = new Gson();
-                        MoYuErrorResponse errorResponse = gson.fromJson(s, new TypeToken<MoYuErrorResponse>() {
+                        MoYuErrorResponse errorResponse = gson.fromJson(message, new TypeToken<MoYuErrorResponse>() {
                         }.getType());
                         AppToastUtils.showShortNegativeTipToast(context, errorResponse.getMessage());
                     } catch (Exception e) {
@@ -121,7 +121,7 @@ public class BecomeDesignerBySelfViewModel extends ViewModel {
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "提交失败");
                 isLoading.set(false);
                 loadingDialog.dismiss();
@@ -195,14 +195,14 @@ public class BecomeDesignerBySelfViewModel extends ViewModel {
         PublishModel publishModel = new PublishModel();
         publishModel.uploadFiles(context, fragment.getSelectedFiles(), new OnResponseListener<List<String>>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "提交出错，请确认后重试（请降低图片大小，或检测网络环境）");
                 isLoading.set(false);
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "提交出错，请确认后重试（请降低图片大小，或检测网络环境）");
                 isLoading.set(false);
                 loadingDialog.dismiss();

@@ -52,16 +52,16 @@ public class CouponGetViewModel extends ViewModel {
             couponRequest.setUserId(AccountCenter.newInstance().userId.get());
             UserApi.getCoupon(context, couponRequest, new OnResponseListener<CouponResponse>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     // An empty or null error body gives the generic retry toast without parsing.
-                    if ("".equals(s) || s == null) {
+                    if ("".equals(message) || message == null) {
                         AppToastUtils.showShortNegativeTipToast(context, "请求失败，请重试");
                     } else {
                         // The body is parsed as JSON. Only code 10017 gets its own message; 0 and
                         // every other code fall back to the retry toast.
-                        MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(s, new TypeToken<MoYuErrorResponse>() {
+                        MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() {
                         }.getType());
-                        if ("".equals(s) || moYuErrorResponse.getCode() == 0) {
+                        if ("".equals(message) || moYuErrorResponse.getCode() == 0) {
                             AppToastUtils.showShortNegativeTipToast(context, "请求失败，请重试");
                         } else if (moYuErrorResponse.getCode() == 10017) {
                             AppToastUtils.showShortNegativeTipToast(context, "找不到该优惠券或者优惠活动暂未上架!");
@@ -72,7 +72,7 @@ public class CouponGetViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onServerError(int i) {
+                public void onServerError(int code) {
                     // Server errors are reported to the user as a wrong code to re-enter.
                     ToastUtils.showShortToast(context, "兑换码输入有误，请重新输入");
                 }

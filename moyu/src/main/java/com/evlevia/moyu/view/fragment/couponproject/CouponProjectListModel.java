@@ -53,13 +53,13 @@ public class CouponProjectListModel extends DataListModel<Coupon> {
         // Results and errors are passed on to the list listener unchanged.
         UserApi.getProjectCoupons(context, request, new OnResponseListener<List<Coupon>>() {
             @Override
-            public void onError(int i, String s) {
-                listener.onError(i, s);
+            public void onError(int code, String message) {
+                listener.onError(code, message);
             }
 
             @Override
-            public void onServerError(int i) {
-                listener.onServerError(i);
+            public void onServerError(int code) {
+                listener.onServerError(code);
             }
 
             @Override

@@ -43,13 +43,13 @@ public class CourseListModel extends PageListModel<CourseEntity> {
     public void onLoad(int i, int i1, OnResponseListener<PageData<CourseEntity>> listener) {
         FundingApi.homeCourseList(context, i, i1, new OnResponseListener<PageData<CourseEntity>>() {
             @Override
-            public void onError(int i, String s) {
-                listener.onError(i, s);
+            public void onError(int code, String message) {
+                listener.onError(code, message);
             }
 
             @Override
-            public void onServerError(int i) {
-                listener.onServerError(i);
+            public void onServerError(int code) {
+                listener.onServerError(code);
             }
 
             @Override

@@ -63,13 +63,13 @@ public class ExpressListModel extends DataListModel<OrderExpress> {
     public void onLoad(OnResponseListener<List<OrderExpress>> listener) {
         UserApi.getExpress(context, orderId, new OnResponseListener<Express>() {
             @Override
-            public void onError(int i, String s) {
-                listener.onError(i, s);
+            public void onError(int code, String message) {
+                listener.onError(code, message);
             }
 
             @Override
-            public void onServerError(int i) {
-                listener.onServerError(i);
+            public void onServerError(int code) {
+                listener.onServerError(code);
             }
 
             @Override

@@ -153,15 +153,15 @@ public class FishRegionViewModel extends ViewModel {
         final Comment sent = comment;
         FishApi.comment(context, sent, sent.getFishId(), new OnResponseListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("comment", i + ":" + s);
+            public void onError(int code, String message) {
+                Log.e("comment", code + ":" + message);
                 AppToastUtils.showShortNegativeTipToast(context, "评论失败");
                 isCommenting.set(false);
             }
 
             @Override
-            public void onServerError(int i) {
-                Log.e("comment", ":" + i);
+            public void onServerError(int code) {
+                Log.e("comment", ":" + code);
                 AppToastUtils.showShortNegativeTipToast(context, "评论失败");
                 isCommenting.set(false);
             }

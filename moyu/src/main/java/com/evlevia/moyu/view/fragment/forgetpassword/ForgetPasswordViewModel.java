@@ -133,13 +133,13 @@ public class ForgetPasswordViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A null or empty message gets the generic toast. Any other message is parsed as
                 // JSON, and only code 1000 is reported as a wrong verification code.
-                if ("".equals(s)|| s == null) {
+                if ("".equals(message)|| message == null) {
                     AppToastUtils.showShortNegativeTipToast(context, "重置密码失败，请重试");
                 } else {
-                    MoYuErrorResponse moYuErrorResponse = (MoYuErrorResponse) new Gson().fromJson(s, new TypeToken<MoYuErrorResponse>() { }.getType());
+                    MoYuErrorResponse moYuErrorResponse = (MoYuErrorResponse) new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() { }.getType());
                     if (moYuErrorResponse.getCode() == 1000) {
                         AppToastUtils.showShortNegativeTipToast(context, "验证码错误");
                     } else {
@@ -150,7 +150,7 @@ public class ForgetPasswordViewModel extends ViewModel {
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "重置密码失败，请重试");
                 isLoadingFinish.set(true);
             }
@@ -175,12 +175,12 @@ public class ForgetPasswordViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context, "发送失败");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "发送失败");
             }
         });

@@ -29,12 +29,12 @@ public class InviteViewModel extends ViewModel {
     private void loadInviteCode() {
         UserApi.getInviteCode(context, new OnResponseListener<InviteCodeResponse>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showLongNegativeTipToast(context, "获取邀请码失败");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showLongNegativeTipToast(context, "获取邀请码失败");
             }
 

@@ -134,12 +134,12 @@ public class MeViewModel extends ViewModel {
         if (AccountCenter.newInstance().isLogin.get()) {
             UserApi.getUserInfo(context, AccountCenter.newInstance().userId.get(), new OnResponseListener<User>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
 
                 }
 
                 @Override
-                public void onServerError(int i) {
+                public void onServerError(int code) {
 
                 }
 

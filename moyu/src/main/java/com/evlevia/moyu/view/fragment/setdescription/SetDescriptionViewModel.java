@@ -58,19 +58,19 @@ public class SetDescriptionViewModel extends ViewModel {
 
           UserApi.updateInformation(context, registerEntity, 2, new OnResponseListener<User>() {
                @Override
-               public void onError(int i, String s) {
+               public void onError(int code, String message) {
                     isLoadingFinish.set(true);
-                    if (i == 110){
+                    if (code == 110){
                          AppToastUtils.showLongNegativeTipToast(context, context.getString(R.string.wrong));
                          return;
                     }
-                    if ("".equals(s) || s == null) {
+                    if ("".equals(message) || message == null) {
                          AppToastUtils.showShortNegativeTipToast(context, "修改个人简介失败，请重试");
                          return;
                     }
                     // A non-empty error body is parsed as JSON. Code 10003 shows the server's own
                     // message; any other code shows the generic failure toast.
-                    MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(s, new TypeToken<MoYuErrorResponse>() {
+                    MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() {
                     }.getType());
                     if (moYuErrorResponse.getCode() == 10003) {
                          AppToastUtils.showShortNegativeTipToast(context, moYuErrorResponse.getMessage());
@@ -81,7 +81,7 @@ public class SetDescriptionViewModel extends ViewModel {
                }
 
                @Override
-               public void onServerError(int i) {
+               public void onServerError(int code) {
                     AppToastUtils.showShortNegativeTipToast(context, "修改个人简介失败，请重试");
                     isLoadingFinish.set(true);
                }

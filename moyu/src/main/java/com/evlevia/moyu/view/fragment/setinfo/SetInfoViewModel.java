@@ -47,12 +47,12 @@ public class SetInfoViewModel extends ViewModel{
         // unchanged.
         new SetUserInfoModel().uploadIcon(context,fragment.getTmpDir() ,fragment.getTmpKey(), new OnResponseListener<User>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AppToastUtils.showShortNegativeTipToast(context,"头像上传失败");
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "头像上传失败");
             }
 

@@ -58,19 +58,19 @@ public class SetNameViewModel extends ViewModel {
         isLoadingFinish.set(false);
         UserApi.updateInformation(context, registerEntity, 1, new OnResponseListener<User>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
                 // Code 110 is checked before the body is read and gets the generic wrong-string
                 // message.
-                if (i == 110){
+                if (code == 110){
                     AppToastUtils.showLongNegativeTipToast(context, context.getString(R.string.wrong));
                 }else {
                     // An empty or null body can't be parsed, so it falls back to the generic
                     // failure toast.
-                    if ("".equals(s) || s == null){
+                    if ("".equals(message) || message == null){
                         AppToastUtils.showShortNegativeTipToast(context, "修改昵称失败，请重试");
                     }else {
-                        MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(s, new TypeToken<MoYuErrorResponse>() {
+                        MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() {
                         }.getType());
                         // Server code 10003 is reported as a duplicate nickname; any other code
                         // gets the generic retry message.
@@ -86,7 +86,7 @@ public class SetNameViewModel extends ViewModel {
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
                 AppToastUtils.showShortNegativeTipToast(context, "修改昵称失败，请重试");
                 isLoadingFinish.set(true);
 

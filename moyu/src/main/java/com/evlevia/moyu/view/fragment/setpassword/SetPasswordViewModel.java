@@ -69,12 +69,12 @@ public class SetPasswordViewModel extends ViewModel {
         new SetPasswordModel().setPassword(context, registerEntity,new OnResponseListener<Map<String, String>>() {
 
             @Override
-            public void onError(int i, String s) {
-                if ("".equals(s) || s == null) {
+            public void onError(int code, String message) {
+                if ("".equals(message) || message == null) {
                     AppToastUtils.showShortNegativeTipToast(context, "设置密码失败，请重试");
 
                 } else {
-                    MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(s, new TypeToken<MoYuErrorResponse>() {
+                    MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() {
                     }.getType());
                     // Error code 10000 is shown as a rejected verification code, asking the user
                     // to go back.
@@ -90,7 +90,7 @@ public class SetPasswordViewModel extends ViewModel {
             }
 
             @Override
-            public void onServerError(int i) {
+            public void onServerError(int code) {
 
                 AppToastUtils.showShortNegativeTipToast(context, "设置密码失败，请重试");
 
