@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.activityfunding;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.view.activity.activityproject.ActivityProjectListModel;
@@ -23,6 +24,6 @@ public class ActivityFundingListModel extends ActivityProjectListModel {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.set(157, R.layout.item_activity_project_view);
+        itemBinding.set(BR.ActivityFundingItemViewModel, R.layout.item_activity_project_view);
     }
 }

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.activityproject;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.web.FishApi;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
@@ -34,7 +35,7 @@ public class ActivityPageListModel extends PageListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> item) {
-        itemBinding.set(392, R.layout.item_activity_fish);
+        itemBinding.set(BR.ActivityFishItemViewModel, R.layout.item_activity_fish);
     }
 
     @Override

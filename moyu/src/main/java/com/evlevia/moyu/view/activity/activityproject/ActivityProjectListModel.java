@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.activityproject;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.web.FundingApi;
@@ -35,7 +36,7 @@ public class ActivityProjectListModel extends DataListModel<Project> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.set(92, R.layout.item_activity_project);
+        itemBinding.set(BR.ActivityProjectItemViewModel, R.layout.item_activity_project);
     }
 
     @Override

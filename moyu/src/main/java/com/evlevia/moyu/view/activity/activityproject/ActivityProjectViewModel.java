@@ -7,6 +7,7 @@ import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 import android.os.Bundle;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.HomeInformation;
 import com.evlevia.moyu.utils.AppToastUtils;
@@ -93,7 +94,7 @@ public class ActivityProjectViewModel extends ViewModel {
 
     private void bindView(ItemBinding binding, int position, ListItemViewModel<ActivityProjectPageViewModel> item) {
         // Both pages bind to the same layout, whatever their position.
-        binding.set(291, R.layout.content_activity_activity_project_page);
+        binding.set(BR.ActivityProjectPageViewModel, R.layout.content_activity_activity_project_page);
     }
 
     //判断状态，设置button

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.activity.fish;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.view.activity.project.ProjectCommentListItemViewModel;
 import com.evlevia.moyu.web.FishApi;
@@ -78,7 +79,7 @@ public class FishCommentsListModel extends PageListModel<Comment> {
 
     @Override
     public void onBind(ItemBinding binder, int position, ListItemViewModel<Comment> item) {
-        binder.set(50, R.layout.item_comment_list);
+        binder.set(BR.ProjectCommentListItemViewModel, R.layout.item_comment_list);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.FollowListEntity;
 import com.evlevia.moyu.web.UserApi;
@@ -69,7 +70,7 @@ public class FollowListModel extends DataListModel<FollowListEntity> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<FollowListEntity> viewModel) {
-        itemBinding.set(315, R.layout.item_follow_list);
+        itemBinding.set(BR.FollowListItemViewModel, R.layout.item_follow_list);
     }
 
     @Override

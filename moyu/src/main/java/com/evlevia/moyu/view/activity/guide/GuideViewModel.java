@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.viewmodel.ViewModel;
@@ -30,6 +31,6 @@ public class GuideViewModel extends ViewModel {
      * The same layout is used for every position, since all pages share one view type.
      */
     private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<GuidePageViewModel> viewModel) {
-        itemBinding.set(67, R.layout.content_guide_page);
+        itemBinding.set(BR.GuidePageViewModel, R.layout.content_guide_page);
     }
 }

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.project;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.User;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
@@ -42,6 +43,6 @@ public class BuyManModel extends DataListModel<User> {
 
     @Override
     public void onBind(ItemBinding binder, int position, ListItemViewModel<User> item) {
-        binder.set(190, R.layout.item_project_detail_buy_man_view);
+        binder.set(BR.BuyManViewModel, R.layout.item_project_detail_buy_man_view);
     }
 }

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.project;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.web.OnResponseListener;
@@ -51,8 +52,7 @@ public class ProjectCommentReplyListModel extends DataListModel<Comment> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Comment> item) {
-        // 220 is the generated binding variable id for the item view model
-        itemBinding.set(220, R.layout.item_comment_reply);
+        itemBinding.set(BR.ProjectCommentReplyListItemViewModel, R.layout.item_comment_reply);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.activity.project;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.web.FundingApi;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
@@ -57,8 +58,7 @@ public class ProjectCommentsListModel extends PageListModel<Comment> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Comment> item) {
-        // 50 is the generated binding variable id for the item view model
-        itemBinding.set(50, R.layout.item_comment_list);
+        itemBinding.set(BR.ProjectCommentListItemViewModel, R.layout.item_comment_list);
     }
 
     @Override

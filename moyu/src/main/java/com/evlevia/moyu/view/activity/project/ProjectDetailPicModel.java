@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.activity.project;
 import android.content.Context;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.web.OnResponseListener;
@@ -53,8 +54,7 @@ public class ProjectDetailPicModel extends DataListModel<String> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<String> item) {
-        // 330 is the generated binding variable id for the item view model
-        itemBinding.set(330, R.layout.item_project_detail_detail_pic_view);
+        itemBinding.set(BR.ProjectDetailPicViewModel, R.layout.item_project_detail_detail_pic_view);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.project;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.Project;
@@ -33,7 +34,7 @@ public class ProjectRecommendListModel extends DataListModel<Project> {
     @Override
     public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<Project> itemViewModel) {
         // There is only one view type, so every item binds the same tag-recommend layout.
-        itemBinding.set(111, R.layout.item_project_tag_recommend);
+        itemBinding.set(BR.ProjectTagRecommendItemViewModel, R.layout.item_project_tag_recommend);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.address;
 import android.content.Context;
 import android.databinding.ObservableField;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Address;
 import com.evlevia.moyu.web.AddressApi;
@@ -28,8 +29,7 @@ public class AddressListModel extends DataListModel<Address> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int viewType, ListItemViewModel<Address> item) {
-        // 71 is the data-binding variable id of the item view model
-        itemBinding.set(71, R.layout.item_address);
+        itemBinding.set(BR.AddressItemViewModel, R.layout.item_address);
     }
 
     @Override

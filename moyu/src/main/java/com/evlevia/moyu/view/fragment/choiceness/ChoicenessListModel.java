@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.choiceness;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.view.fragment.home.HomeFundingItemViewModel;
 import com.evlevia.moyu.web.FishApi;
@@ -31,8 +32,7 @@ public class ChoicenessListModel extends PageListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<Fish> listItemViewModel) {
-        // 327 is the generated binding variable id for the item view model
-        itemBinding.set(327, R.layout.item_home_funding_view);
+        itemBinding.set(BR.HomeFundingItemViewModel, R.layout.item_home_funding_view);
     }
 
     @Override

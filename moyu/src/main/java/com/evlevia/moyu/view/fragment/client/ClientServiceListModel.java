@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.client;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.ClientServiceEntity;
 import com.evlevia.moyu.web.UserApi;
@@ -31,8 +32,7 @@ public class ClientServiceListModel extends PageListModel<ClientServiceEntity> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<ClientServiceEntity> listItemViewModel) {
-        // 196 is the generated binding variable id for the item view model
-        itemBinding.set(196, R.layout.item_client_service);
+        itemBinding.set(BR.ClientServiceItemViewModel, R.layout.item_client_service);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.collection;
 import android.content.Context;
 import android.databinding.ObservableField;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.utils.DateUtils;
@@ -55,9 +56,9 @@ public class CollectionFishListModel extends PageListModel<Fish> {
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> item) {
         if (item.getItem().isTimeTop()) {
-            itemBinding.set(202, R.layout.item_collection_fish_time_title);
+            itemBinding.set(BR.CollectionFishTimeItemViewModel, R.layout.item_collection_fish_time_title);
         }else {
-            itemBinding.set(191, R.layout.item_new_fish_view);
+            itemBinding.set(BR.FishItemViewModel, R.layout.item_new_fish_view);
         }
     }
 

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.collection;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.Project;
@@ -35,7 +36,7 @@ public class CollectionFundingListModel extends PageListModel<Project> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.set(103, R.layout.item_new_funding_view);
+        itemBinding.set(BR.FundingItemViewModel, R.layout.item_new_funding_view);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.viewmodel.ViewModel;
@@ -45,7 +46,7 @@ public class CollectionViewModel extends ViewModel {
     }
 
     private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<CollectionPageViewModel> item) {
-        itemBinding.set(215, R.layout.content_fish_by_collection);
+        itemBinding.set(BR.CollectionPageViewModel, R.layout.content_fish_by_collection);
     }
 
     /**

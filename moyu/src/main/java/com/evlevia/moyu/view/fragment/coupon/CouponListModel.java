@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.coupon;
 import android.content.Context;
 import android.databinding.ObservableField;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Coupon;
 import com.evlevia.moyu.web.UserApi;
@@ -53,9 +54,9 @@ public class CouponListModel extends DataListModel<Coupon> {
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Coupon> item) {
         if (item.getItem().isFirst()) {
-            itemBinding.set(246, R.layout.item_coupon_top);
+            itemBinding.set(BR.CouponFirstItemViewModel, R.layout.item_coupon_top);
         } else {
-            itemBinding.set(172, R.layout.item_coupon);
+            itemBinding.set(BR.CouponItemViewModel, R.layout.item_coupon);
         }
     }
 

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.fans;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Designer;
 import com.evlevia.moyu.web.UserApi;
@@ -40,6 +41,6 @@ public class FansListModel extends PageListModel<Designer> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Designer> itemViewModel) {
-        itemBinding.set(55, R.layout.item_fans_follow);
+        itemBinding.set(BR.FansItemViewModel, R.layout.item_fans_follow);
     }
 }

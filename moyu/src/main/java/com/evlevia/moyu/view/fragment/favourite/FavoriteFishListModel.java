@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.favourite;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.view.fragment.fish.FishItemViewModel;
 import com.evlevia.moyu.web.FishApi;
@@ -41,6 +42,6 @@ public class FavoriteFishListModel extends PageListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> itemViewModel) {
-        itemBinding.set(191, R.layout.item_new_fish_view);
+        itemBinding.set(BR.FishItemViewModel, R.layout.item_new_fish_view);
     }
 }

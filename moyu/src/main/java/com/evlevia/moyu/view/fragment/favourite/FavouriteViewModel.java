@@ -5,6 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.viewmodel.ViewModel;
@@ -37,7 +38,7 @@ public class FavouriteViewModel extends ViewModel {
     }
 
     private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<FavoritePageViewModel> itemViewModel) {
-        itemBinding.set(56, R.layout.content_fish_by_favorite);
+        itemBinding.set(BR.FavoritePageViewModel, R.layout.content_fish_by_favorite);
     }
 
     /**

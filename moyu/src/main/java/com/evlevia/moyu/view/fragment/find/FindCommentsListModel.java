@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.find;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.web.OnResponseListener;
@@ -39,7 +40,7 @@ public class FindCommentsListModel extends DataListModel<Comment> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<Comment> item) {
-        itemBinding.set(221, R.layout.item_find_comment_view);
+        itemBinding.set(BR.FindCommentItemViewModel, R.layout.item_find_comment_view);
     }
 
     @Override

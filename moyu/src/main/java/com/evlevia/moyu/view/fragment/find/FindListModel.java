@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.find;
 import android.content.Context;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.utils.AppToastUtils;
 import com.evlevia.moyu.web.FishApi;
@@ -52,9 +53,9 @@ public class FindListModel extends PageListModel<Fish> {
     @Override
     public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<Fish> item) {
         if (item.getItem().isTop()) {
-            itemBinding.set(296, R.layout.item_find_top_view);
+            itemBinding.set(BR.FindTopItemViewModel, R.layout.item_find_top_view);
         } else {
-            itemBinding.set(108, R.layout.item_find_view);
+            itemBinding.set(BR.FindItemViewModel, R.layout.item_find_view);
         }
     }
 

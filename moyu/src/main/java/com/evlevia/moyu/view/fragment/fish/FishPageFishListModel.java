@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.fish;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.FishCategory;
 import com.evlevia.moyu.web.FishApi;
@@ -38,7 +39,7 @@ public class FishPageFishListModel extends PageListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding binding, int position, ListItemViewModel<Fish> item) {
-        binding.set(191, R.layout.item_fish_view);
+        binding.set(BR.FishItemViewModel, R.layout.item_fish_view);
     }
 
     @Override

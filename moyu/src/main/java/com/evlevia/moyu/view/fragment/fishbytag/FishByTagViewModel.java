@@ -5,6 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.viewmodel.ViewModel;
@@ -37,7 +38,7 @@ public class FishByTagViewModel extends ViewModel {
 
     private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<FishByTagPageViewModel> item) {
         //绑定变量ID与布局
-        itemBinding.set(39, R.layout.content_fish_by_tag_page);
+        itemBinding.set(BR.FishByTagPageViewModel, R.layout.content_fish_by_tag_page);
     }
 
     public ReplyCommand<Integer> onPageSelectedCommand = new ReplyCommand<>(this::onPageChange);

@@ -7,6 +7,7 @@ import android.databinding.ObservableList;
 import android.util.Log;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.databinding.FragmentFishRegionBinding;
 import com.evlevia.moyu.entity.AccountCenter;
@@ -73,9 +74,9 @@ public class FishRegionViewModel extends ViewModel {
         //绑定变量ID与布局
         if (position == 0) {
             // Layout and variable id are chosen by position. Any position past 1 sets nothing.
-            itemBinding.set(192, R.layout.fragment_fish_region_last);
+            itemBinding.set(BR.FishRegionLastViewModel, R.layout.fragment_fish_region_last);
         } else if (position == 1) {
-            itemBinding.set(102, R.layout.fragment_fish_region_hot);
+            itemBinding.set(BR.FishRegionHotViewModel, R.layout.fragment_fish_region_hot);
         }
     }
 

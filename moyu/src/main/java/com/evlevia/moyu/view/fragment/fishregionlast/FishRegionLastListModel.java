@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.fishregionlast;
 import android.content.Context;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.view.fragment.find.FindItemViewModel;
 import com.evlevia.moyu.web.FishApi;
@@ -51,7 +52,7 @@ public class FishRegionLastListModel extends PageListModel<Fish> {
         @Override
         public void onBind(ItemBinding itemBinding, int position,
                         ListItemViewModel<Fish> item) {
-                itemBinding.set(108, R.layout.item_find_view);
+                itemBinding.set(BR.FindItemViewModel, R.layout.item_find_view);
         }
 
         /**

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.follow;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Designer;
 import com.evlevia.moyu.view.fragment.fans.FansItemViewModel;
@@ -37,7 +38,7 @@ public class FollowListModel extends PageListModel<Designer> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Designer> item) {
-        itemBinding.set(55,R.layout.item_fans_follow);
+        itemBinding.set(BR.FansItemViewModel,R.layout.item_fans_follow);
     }
 
     /**

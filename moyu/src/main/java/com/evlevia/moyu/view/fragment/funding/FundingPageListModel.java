@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.funding;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.web.FundingApi;
@@ -40,7 +41,7 @@ public class FundingPageListModel extends PageListModel<Project> {
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
         // Only the blank item inserted on page 0 is flagged first, so it alone gets the top layout
         // and every real project gets the small card.
-        itemBinding.set(103, item.getItem().isFirst() ? R.layout.item_top_funding_view :
+        itemBinding.set(BR.FundingItemViewModel, item.getItem().isFirst() ? R.layout.item_top_funding_view :
                 R.layout.item_little_funding_view);
     }
 

@@ -5,6 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.utils.IntentUtil;
 import com.evlevia.moyu.view.fragment.publish.PublishFragment;
@@ -53,7 +54,7 @@ public class FundingViewModel extends ViewModel {
     }
 
     private void bindView(ItemBinding binding, int i, ListItemViewModel<FundingPageViewModel> item) {
-        binding.set(338, R.layout.content_funding_page);
+        binding.set(BR.FundingPageViewModel, R.layout.content_funding_page);
     }
 
     public ReplyCommand<Integer> onPageSelectedCommand = new ReplyCommand<>(position -> onPageChange(position));

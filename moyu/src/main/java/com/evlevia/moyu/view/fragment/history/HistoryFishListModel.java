@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.history;
 import android.content.Context;
 import android.databinding.ObservableField;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.HistoryEntity;
 import com.evlevia.moyu.utils.DateUtils;
@@ -53,9 +54,9 @@ public class HistoryFishListModel extends PageListModel<HistoryEntity> {
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<HistoryEntity> item) {
         if (item.getItem().isTimeTop()) {
-            itemBinding.set(269, R.layout.item_history_fish_time_title);
+            itemBinding.set(BR.HistoryFishTimeItemViewModel, R.layout.item_history_fish_time_title);
         } else {
-            itemBinding.set(237, R.layout.item_history_view);
+            itemBinding.set(BR.HistoryItemViewModel, R.layout.item_history_view);
         }
     }
 

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.history;
 import android.content.Context;
 import android.databinding.ObservableField;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.utils.AppToastUtils;
@@ -56,9 +57,9 @@ public class HistoryFundingListModel extends PageListModel<Project> {
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
         if (item.getItem().isTimeTop()) {
-            itemBinding.set(88, R.layout.item_history_time_title);
+            itemBinding.set(BR.HistoryFundingTimeItemViewModel, R.layout.item_history_time_title);
         } else {
-            itemBinding.set(103, R.layout.item_new_funding_view);
+            itemBinding.set(BR.FundingItemViewModel, R.layout.item_new_funding_view);
         }
     }
 

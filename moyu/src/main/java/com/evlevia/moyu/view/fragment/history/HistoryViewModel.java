@@ -5,6 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.viewmodel.ViewModel;
@@ -50,7 +51,7 @@ public class HistoryViewModel extends ViewModel {
      * Every page uses the same layout, whatever its position.
      */
     private void bindView(ItemBinding itemBinding, int pos, ListItemViewModel<HistoryPageViewModel> item) {
-        itemBinding.set(90, R.layout.content_fish_by_history);
+        itemBinding.set(BR.HistoryPageViewModel, R.layout.content_fish_by_history);
     }
 
     /**

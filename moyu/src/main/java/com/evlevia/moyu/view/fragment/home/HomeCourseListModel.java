@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.home;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.CourseEntity;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
@@ -37,7 +38,7 @@ public class HomeCourseListModel extends DataListModel<CourseEntity> {
      */
     @Override
     public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<CourseEntity> item) {
-        itemBinding.set(142, R.layout.item_home_course_item);
+        itemBinding.set(BR.HomeCourseItemViewModel, R.layout.item_home_course_item);
     }
 
     @Override

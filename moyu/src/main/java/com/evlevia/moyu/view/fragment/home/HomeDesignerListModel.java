@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.home;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.RecommendDesigner;
 import com.evlevia.moyu.web.UserApi;
@@ -71,7 +72,7 @@ public class HomeDesignerListModel extends DataListModel<RecommendDesigner> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int pos, ListItemViewModel<RecommendDesigner> item) {
-        itemBinding.set(143, R.layout.item_home_designer_item);
+        itemBinding.set(BR.HomeDesignerItemViewModel, R.layout.item_home_designer_item);
     }
 
     @Override

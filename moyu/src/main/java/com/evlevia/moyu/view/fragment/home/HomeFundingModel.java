@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.home;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.web.FishApi;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
@@ -36,7 +37,7 @@ public class HomeFundingModel extends DataListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> item) {
-        itemBinding.set(327, R.layout.item_home_funding_view);
+        itemBinding.set(BR.HomeFundingItemViewModel, R.layout.item_home_funding_view);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.home;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.utils.AppToastUtils;
 import com.evlevia.moyu.view.fragment.home.topic.HomeTopicViewModel;
@@ -58,19 +59,19 @@ public class HomeListModel extends PageListModel<Fish> {
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> item) {
         if (item.getItem().getItemType() == 1) {
-            itemBinding.set(284, R.layout.item_home_banner);
+            itemBinding.set(BR.HomeBannerViewModel, R.layout.item_home_banner);
         } else if (item.getItem().getItemType() == 2) {
-            itemBinding.set(248, R.layout.item_home_button);
+            itemBinding.set(BR.HomeButtonViewModel, R.layout.item_home_button);
         } else if (item.getItem().getItemType() == 3) {
-            itemBinding.set(119, R.layout.item_home_topic);
+            itemBinding.set(BR.HomeTopicViewModel, R.layout.item_home_topic);
         } else if (item.getItem().getItemType() == 4) {
-            itemBinding.set(74, R.layout.item_home_project);
+            itemBinding.set(BR.HomeProjectViewModel, R.layout.item_home_project);
         } else if (item.getItem().getItemType() == 6) {
-            itemBinding.set(342, R.layout.item_home_course);
+            itemBinding.set(BR.HomeCourseViewModel, R.layout.item_home_course);
         } else if (item.getItem().getItemType() == 7) {
-            itemBinding.set(154, R.layout.item_home_designer);
+            itemBinding.set(BR.HomeDesignerViewModel, R.layout.item_home_designer);
         } else {
-            itemBinding.set(249, R.layout.item_home_stagger_item);
+            itemBinding.set(BR.HomeStaggerItemViewModel, R.layout.item_home_stagger_item);
         }
     }
 

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.home;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.web.FundingApi;
@@ -34,7 +35,7 @@ public class HomeProjectModel extends DataListModel<Project> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.set(130, R.layout.item_home_project_view);
+        itemBinding.set(BR.HomeProjectItemViewModel, R.layout.item_home_project_view);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.homeactivity;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.HomeInformation;
 import com.evlevia.moyu.web.UserApi;
@@ -33,7 +34,7 @@ public class HomeActivityListModel extends DataListModel<HomeInformation> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<HomeInformation> item) {
-        itemBinding.set(238, R.layout.item_home_infomation_pic);
+        itemBinding.set(BR.HomeActivityItemViewModel, R.layout.item_home_infomation_pic);
     }
 
     @Override

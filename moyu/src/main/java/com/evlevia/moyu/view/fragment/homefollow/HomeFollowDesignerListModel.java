@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.homefollow;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Designer;
 import com.evlevia.moyu.web.UserApi;
@@ -28,7 +29,7 @@ public class HomeFollowDesignerListModel extends DataListModel<Designer> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Designer> item) {
-        itemBinding.set(206, R.layout.item_home_follow_designer_view);
+        itemBinding.set(BR.HomeFollowDesignerItemViewModel, R.layout.item_home_follow_designer_view);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.homefollow;
 import android.content.Context;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.view.fragment.find.FindItemViewModel;
 import com.evlevia.moyu.web.FishApi;
@@ -135,14 +136,14 @@ public class HomeFollowListModel extends PageListModel<Fish> {
         int id;
         int viewType;
         if (item.getItem().isTop()) {
-            id = 251;
+            id = BR.HomeFollowDesignerViewModel;
             viewType = R.layout.item_fish_top_designer_view;
         } else
         if (item.getItem().isSecond()) {
-            id = 173;
+            id = BR.HomeFollowLoadingViewModel;
             viewType = R.layout.item_loading_view;
         } else {
-            id = 108;
+            id = BR.FindItemViewModel;
             viewType = R.layout.item_find_view;
         }
         itemBinding.set(id, viewType);

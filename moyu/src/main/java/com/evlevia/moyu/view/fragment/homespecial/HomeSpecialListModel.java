@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.homespecial;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Special;
 import com.evlevia.moyu.web.FishApi;
@@ -41,7 +42,6 @@ public class HomeSpecialListModel extends PageListModel<Special> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Special> listItemViewModel) {
-        // 46 is the generated binding variable id for the item view model
-        itemBinding.set(46, R.layout.item_home_special);
+        itemBinding.set(BR.HomeSpecialItemViewModel, R.layout.item_home_special);
     }
 }

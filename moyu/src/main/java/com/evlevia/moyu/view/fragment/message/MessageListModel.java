@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.message;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Message;
 import com.evlevia.moyu.web.MessageApi;
@@ -38,9 +39,9 @@ public class MessageListModel extends PageListModel<Message> {
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Message> item) {
         if (item.getItem().isFirst()) {
-            itemBinding.set(52, R.layout.item_message_top_item_view);
+            itemBinding.set(BR.MessageTopItemViewModel, R.layout.item_message_top_item_view);
         } else {
-            itemBinding.set(185, R.layout.item_message_item_view);
+            itemBinding.set(BR.MessageItemViewModel, R.layout.item_message_item_view);
         }
     }
 

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.messagegood;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.MessageGood;
 import com.evlevia.moyu.web.MessageApi;
@@ -45,11 +46,11 @@ public class GoodListViewModel extends PageListModel<MessageGood> {
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<MessageGood> item) {
         if (onComment(item.getItem())) {
-            itemBinding.set(101, R.layout.item_good_comment_item_view);
+            itemBinding.set(BR.GoodItemCommentViewModel, R.layout.item_good_comment_item_view);
         } else if (onWorks(item.getItem())) {
-            itemBinding.set(381, R.layout.item_good_works_item_view);
+            itemBinding.set(BR.GoodItemWorksViewModel, R.layout.item_good_works_item_view);
         } else {
-            itemBinding.set(380, R.layout.item_good_line_item_view);
+            itemBinding.set(BR.GoodItemLineViewModel, R.layout.item_good_line_item_view);
         }
     }
 

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.messagenotice;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.MessageNotice;
 import com.evlevia.moyu.web.MessageApi;
@@ -49,13 +50,13 @@ public class NoticeListViewModel extends PageListModel<MessageNotice> {
         int layoutId;
         // Each variable id is paired with one layout. Change an id only together with its layout.
         if (item.getItem().getType() == 1) {
-            variableId = 175;
+            variableId = BR.NoticeItemFollowViewModel;
             layoutId = R.layout.item_notice_follow_item_view;
         } else if (item.getItem().getType() == 2) {
-            variableId = 198;
+            variableId = BR.NoticeItemDetailViewModel;
             layoutId = R.layout.item_notice_detail_item_view;
         } else {
-            variableId = 385;
+            variableId = BR.NoticeItemLineViewModel;
             layoutId = R.layout.item_notice_line_item_view;
         }
         itemBinding.set(variableId,layoutId);

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.messagereply;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.MessageReply;
 import com.evlevia.moyu.web.MessageApi;
@@ -52,14 +53,14 @@ public class ReplyListViewModel extends PageListModel<MessageReply> {
         // Each variable id is paired with one layout. Change an id only together with its layout.
         if (item.getItem().getType() == 1
                 ||item.getItem().getType() == 3) {
-            variableId = 328;
+            variableId = BR.ReplyItemCommentViewModel;
             layoutId = R.layout.item_reply_comment_item_view;
         } else if (item.getItem().getType() == 2
                 ||item.getItem().getType() == 4) {
-            variableId = 45;
+            variableId = BR.ReplyItemWorksViewModel;
             layoutId = R.layout.item_reply_works_item_view;
         } else {
-            variableId = 205;
+            variableId = BR.ReplyItemLineViewModel;
             layoutId = R.layout.item_reply_line_item_view;
         }
         itemBinding.set(variableId,layoutId);

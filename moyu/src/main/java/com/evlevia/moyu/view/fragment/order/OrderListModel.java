@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.order;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Order;
 import com.evlevia.moyu.web.UserApi;
@@ -33,8 +34,7 @@ public class OrderListModel extends PageListModel<Order> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Order> item) {
-        // binds the item view model (data-binding variable id 239) to the order item layout
-        itemBinding.set(239, R.layout.item_order);
+        itemBinding.set(BR.OrderItemViewModel, R.layout.item_order);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.payedproject;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.view.fragment.funding.FundingItemViewModel;
@@ -41,6 +42,6 @@ public class PayedProjectListModel extends PageListModel<Project> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.set(103, R.layout.item_funding_view);
+        itemBinding.set(BR.FundingItemViewModel, R.layout.item_funding_view);
     }
 }

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.paysuccess;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.view.activity.project.ProjectTagRecommendItemViewModel;
@@ -62,6 +63,6 @@ public class PaySuccessProjectListModel extends DataListModel<Project> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> item) {
-        itemBinding.set(111, R.layout.item_project_tag_recommend);
+        itemBinding.set(BR.ProjectTagRecommendItemViewModel, R.layout.item_project_tag_recommend);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Plan;
 import com.evlevia.moyu.entity.Project;
@@ -100,6 +101,6 @@ public class PlanListModel extends DataListModel<Plan> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Plan> item) {
-        itemBinding.set(201, R.layout.item_plan_view);
+        itemBinding.set(BR.PlanItemViewModel, R.layout.item_plan_view);
     }
 }

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.publishcover;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.FishCategory;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
@@ -24,8 +25,7 @@ public class PublishFishCategoryListModel extends DataListModel<FishCategory> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<FishCategory> item) {
-        // 4: generated data-binding variable id of the item layout
-        itemBinding.set(4, R.layout.item_fish_category);
+        itemBinding.set(BR.ViewModel, R.layout.item_fish_category);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.recommend;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.HomeInformation;
 import com.evlevia.moyu.web.UserApi;
@@ -37,7 +38,7 @@ public class HomeInformationListModel extends DataListModel<HomeInformation> {
     @Override
     public void onBind(ItemBinding binding, int position, ListItemViewModel<HomeInformation> itemViewModel) {
         // Every row uses the same picture layout, matching the single view type above.
-        binding.set(238, R.layout.item_home_infomation_pic);
+        binding.set(BR.HomeActivityItemViewModel, R.layout.item_home_infomation_pic);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.recommend;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.web.OnResponseListener;
@@ -39,9 +40,9 @@ public class RecommendListModel extends DataListModel<Integer> {
     @Override
     public void onBind(ItemBinding binding, int position, ListItemViewModel<Integer> itemViewModel) {
         if(itemViewModel.getItem() == 1){
-            binding.set(322,R.layout.item_recommend_banner);
+            binding.set(BR.RecommendBannerViewModel,R.layout.item_recommend_banner);
         }else if(itemViewModel.getItem() == 2){
-            binding.set(313,R.layout.item_recommend_button);
+            binding.set(BR.RecommendButtonViewModel,R.layout.item_recommend_button);
         }
     }
 

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.searchresult;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.view.fragment.fish.FishItemViewModel;
 import com.evlevia.moyu.web.FishApi;
@@ -31,7 +32,7 @@ public class SearchFishListModel extends PageListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding binding, int position, ListItemViewModel<Fish> viewModel) {
-        binding.set(191, R.layout.item_fish_view);
+        binding.set(BR.FishItemViewModel, R.layout.item_fish_view);
     }
 
     @Override

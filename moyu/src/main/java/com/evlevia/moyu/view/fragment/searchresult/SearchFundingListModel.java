@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.searchresult;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.view.fragment.funding.FundingItemViewModel;
@@ -30,7 +31,7 @@ public class SearchFundingListModel extends PageListModel<Project> {
 
     @Override
     public void onBind(ItemBinding binding, int position, ListItemViewModel<Project> viewModel) {
-        binding.set(103,R.layout.item_funding_view);
+        binding.set(BR.FundingItemViewModel,R.layout.item_funding_view);
     }
 
     @Override

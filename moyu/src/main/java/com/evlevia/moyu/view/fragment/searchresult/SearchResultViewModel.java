@@ -5,6 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.viewmodel.ViewModel;
@@ -47,7 +48,7 @@ public class SearchResultViewModel extends ViewModel {
     }
 
     private void bindView(ItemBinding binding, int position, ListItemViewModel<SearchResultPageViewModel> viewModel) {
-        binding.set(72,R.layout.content_search_result_page);
+        binding.set(BR.SearchResultPageViewModel,R.layout.content_search_result_page);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.searchresult;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Designer;
 import com.evlevia.moyu.view.fragment.fans.FansItemViewModel;
@@ -31,7 +32,7 @@ public class SearchUserListModel  extends PageListModel<Designer> {
 
     @Override
     public void onBind(ItemBinding binding, int position, ListItemViewModel<Designer> viewModel) {
-        binding.set(55, R.layout.item_fans_follow);
+        binding.set(BR.FansItemViewModel, R.layout.item_fans_follow);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.special;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.view.fragment.home.HomeStaggerItemViewModel;
 import com.evlevia.moyu.web.FishApi;
@@ -37,8 +38,7 @@ public class SpecialListModel extends PageListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> viewModel) {
-        // 249 is the generated data binding variable id for the item view model
-        itemBinding.set(249, R.layout.item_home_stagger_item);
+        itemBinding.set(BR.HomeStaggerItemViewModel, R.layout.item_home_stagger_item);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.tag;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.view.fragment.fish.FishItemViewModel;
 import com.evlevia.moyu.web.FishApi;
@@ -40,8 +41,7 @@ public class FishByTagListModel extends PageListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> viewModel) {
-        // 191 is the generated data binding variable id for the item view model
-        itemBinding.set(191, R.layout.item_fish_view);
+        itemBinding.set(BR.FishItemViewModel, R.layout.item_fish_view);
     }
     @Override
     public void onLoad(int currentPage, int pageSize, OnResponseListener<PageData<Fish>> listener) {

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.tag;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.view.fragment.funding.FundingItemViewModel;
@@ -40,8 +41,7 @@ public class FundingByTagListModel extends PageListModel<Project> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> viewModel) {
-        // 103 is the generated data binding variable id for the item view model
-        itemBinding.set(103, R.layout.item_funding_view);
+        itemBinding.set(BR.FundingItemViewModel, R.layout.item_funding_view);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.databinding.FragmentTopicDetailBinding;
 import com.evlevia.moyu.entity.AccountCenter;
@@ -83,8 +84,7 @@ public class TopicDetailViewModel extends ViewModel {
     public ObservableField<Integer> selectPage = new ObservableField<>(0);
 
     private void bindView(ItemBinding itemBinding, int position, ListItemViewModel<TopicQuestionPageViewModel> item) {
-        // 371 is the generated binding variable id of the page item layout
-        itemBinding.set(371, R.layout.content_topic_detail_question_page);
+        itemBinding.set(BR.TopicQuestionPageViewModel, R.layout.content_topic_detail_question_page);
     }
 
     public TopicDetailViewModel(Context context, FragmentTopicDetailBinding binding, TopicListInfo topicListInfo, ImageWatcherHelper imageWatcher) {

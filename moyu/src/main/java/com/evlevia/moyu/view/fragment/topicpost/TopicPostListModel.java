@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.topicpost;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.TopicListInfo;
 import com.evlevia.moyu.web.TopicApi;
@@ -37,7 +38,7 @@ public class TopicPostListModel extends PageListModel<TopicListInfo>
     {
         // Position 0 and every odd position use the normal layout, and even positions from 2 on
         // use the big one. For positions 0 to 4 that gives normal, normal, big, normal, big.
-        itemBinding.set(59, position == 0 || position % 2 != 0 ? R.layout.item_topic_post : R.layout.item_topic_post_big);
+        itemBinding.set(BR.TopicPostItemViewModel, position == 0 || position % 2 != 0 ? R.layout.item_topic_post : R.layout.item_topic_post_big);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evlevia.moyu.view.fragment.topicqustion;
 import android.content.Context;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.web.TopicApi;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
@@ -44,7 +45,7 @@ public class TopicQuestionListModel extends PageListModel<Fish> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> viewModel) {
-        itemBinding.set(210, R.layout.item_topic_detail_quest);
+        itemBinding.set(BR.TopicQuestionItemViewModel, R.layout.item_topic_detail_quest);
     }
 
     @Override

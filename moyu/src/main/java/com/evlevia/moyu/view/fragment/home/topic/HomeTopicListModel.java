@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.fragment.home.topic;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.TopicListInfo;
 import com.evlevia.moyu.web.TopicApi;
@@ -61,7 +62,7 @@ public class HomeTopicListModel extends PageListModel<TopicListInfo> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<TopicListInfo> item) {
-        itemBinding.set(226, R.layout.item_home_topic_list);
+        itemBinding.set(BR.HomeTopicItemViewModel, R.layout.item_home_topic_list);
     }
 
     @Override
