@@ -55,9 +55,9 @@ public class Helper {
         obIsOutTime.set(false);
         new CountDownTimer(60000,1000) {
             @Override
-            public void onTick(long l) {
-                // l is in milliseconds and integer division truncates it, so 59990 shows "59秒".
-                obCode.set(l / 1000 + "秒");
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is in milliseconds and integer division truncates it, so 59990 shows "59秒".
+                obCode.set(millisUntilFinished / 1000 + "秒");
             }
 
             @Override

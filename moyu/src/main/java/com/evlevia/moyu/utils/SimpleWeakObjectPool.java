@@ -55,12 +55,12 @@ public final class SimpleWeakObjectPool<T> {
     /**
      * Returns false when full; a pool of 5 fills indices 0 to 4.
      */
-    public synchronized boolean put(T b) {
+    public synchronized boolean put(T obj) {
         if (curPointer != -1 && curPointer >= (objsPool.length - 1)) {
             return false;
         }
         ++curPointer;
-        WeakReference<T> ref = new WeakReference<T>(b);
+        WeakReference<T> ref = new WeakReference<T>(obj);
         objsPool[curPointer] = ref;
         return true;
     }

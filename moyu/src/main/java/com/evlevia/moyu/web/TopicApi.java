@@ -52,10 +52,10 @@ public class TopicApi {
      * As in the other calls, context must be a LifecycleProvider<ActivityEvent>, and results
      * arrive on the main thread until DESTROY.
      */
-    public static void getTopicQuestionList(Context context, int i, int pageSize, String topicId, String sort, OnResponseListener<PageData<Fish>> onResponseListener) {
-        // pageSize goes before the page number i, the opposite of this method's own parameter
+    public static void getTopicQuestionList(Context context, int page, int pageSize, String topicId, String sort, OnResponseListener<PageData<Fish>> onResponseListener) {
+        // pageSize goes before the page number, the opposite of this method's own parameter
         // order.
-        api.getTopicPostList(pageSize,i, AccountCenter.newInstance().token.get(),topicId,sort)
+        api.getTopicPostList(pageSize,page, AccountCenter.newInstance().token.get(),topicId,sort)
                 .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -80,17 +80,17 @@ public class UploadSoDialog extends AppCompatActivity implements View.OnClickLis
 		public ObservableField<Boolean> isMandatory = new ObservableField<>(false);
 
 		// Size in K (below 1 MB) or M, truncated to one decimal place; 0 below 1 KB
-		private double count(long t) {
-			if (t < 1024) {
+		private double count(long size) {
+			if (size < 1024) {
 				return 0;
 			}
-			if (t >= 1024 && t < 1024 * 1024) {
-				return (double) (t * 10 / 1024) / 10.0;
+			if (size >= 1024 && size < 1024 * 1024) {
+				return (double) (size * 10 / 1024) / 10.0;
 			}
-			if (t < 1024 * 1024) {
+			if (size < 1024 * 1024) {
 				return 0.0;
 			} else
-				return (double) (t * 10 / (1024 * 1024)) / 10.0;
+				return (double) (size * 10 / (1024 * 1024)) / 10.0;
 		}
 
 		public UploadSoDialogViewModel() {

@@ -105,7 +105,7 @@ public class ImageViewBindingAdapters {
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                                 final ImageView view = iv;
                                 //限制最小高度后重新加载一次

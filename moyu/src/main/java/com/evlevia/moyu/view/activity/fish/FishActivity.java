@@ -70,10 +70,10 @@ public class FishActivity extends BaseActivity<FishViewModel, ActivityFishBindin
         //点击EditText中的发送键
         binding.etComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returning false leaves the action unconsumed, so the editor's default handling
                 // still runs after the comment is sent.
-                if(i==EditorInfo.IME_ACTION_SEND)
+                if(actionId==EditorInfo.IME_ACTION_SEND)
                     fishViewModel.comment();
                 return false;
             }
@@ -109,9 +109,9 @@ public class FishActivity extends BaseActivity<FishViewModel, ActivityFishBindin
         }
     }
 
-    public void setTopBarAlpha(float v) {
-        binding.llTopBarBg.setAlpha(v);
-        binding.llTitle.setAlpha(v);
+    public void setTopBarAlpha(float alpha) {
+        binding.llTopBarBg.setAlpha(alpha);
+        binding.llTitle.setAlpha(alpha);
     }
 
     @Override

@@ -30,12 +30,12 @@ import com.lanlalin.common.widget.rv.msg.RemoveMsg;
  */
 public class FishModel {
 
-    public void dislikeComment(Context context, String postId, String id, OnResponseListener l) {
-        FishApi.dislikeComment(context, postId, id, l);
+    public void dislikeComment(Context context, String postId, String id, OnResponseListener listener) {
+        FishApi.dislikeComment(context, postId, id, listener);
     }
 
-    public void likeComment(Context context, String postId, String id, OnResponseListener l) {
-        FishApi.likeComment(context, postId, id, l);
+    public void likeComment(Context context, String postId, String id, OnResponseListener listener) {
+        FishApi.likeComment(context, postId, id, listener);
     }
 
     /**

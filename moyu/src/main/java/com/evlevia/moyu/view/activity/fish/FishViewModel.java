@@ -148,17 +148,17 @@ public class FishViewModel extends ViewModel{
 
         listener = new TagLayout.OnTagItemSelectedListener() {
             @Override
-            public void onSelected(boolean b, int i, List<Integer> list, View view) {
+            public void onSelected(boolean selected, int position, List<Integer> selectedList, View view) {
                 // Tags act as links, not a selection. Clearing the state keeps the tapped tag from
                 // staying highlighted.
                 view.setSelected(false);
                 Bundle bundle = new Bundle();
-                bundle.putString("tag.key", adapter.getItem(i).toString());
-                TemplateUtils.startTemplate(context, FishByTagFragment.class, adapter.getItem(i).toString(), bundle);
+                bundle.putString("tag.key", adapter.getItem(position).toString());
+                TemplateUtils.startTemplate(context, FishByTagFragment.class, adapter.getItem(position).toString(), bundle);
             }
 
             @Override
-            public void onCanNotSelectMore(boolean b, int i, List<Integer> list) {
+            public void onCanNotSelectMore(boolean reachMaxLimited, int maxCount, List<Integer> selectedList) {
 
             }
 

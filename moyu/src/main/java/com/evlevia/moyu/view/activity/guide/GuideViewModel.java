@@ -19,7 +19,7 @@ public class GuideViewModel extends ViewModel {
     public ObservableList<GuidePageViewModel> pageItems;
 
     public GuideViewModel(Activity activity) {
-        itemBinding = ItemBinding.of((itemBinding, i, viewModel) -> this.bindView(itemBinding, i, viewModel));
+        itemBinding = ItemBinding.of((itemBinding, position, viewModel) -> this.bindView(itemBinding, position, viewModel));
         pageItems = new ObservableArrayList<>();
         pageItems.add(new GuidePageViewModel(activity, R.mipmap.bg_guide_1, false));
         pageItems.add(new GuidePageViewModel(activity, R.mipmap.bg_guide_2, false));

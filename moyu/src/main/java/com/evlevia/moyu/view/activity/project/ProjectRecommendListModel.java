@@ -21,8 +21,8 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
 public class ProjectRecommendListModel extends DataListModel<Project> {
     private String tag;
 
-    public ProjectRecommendListModel(Context context, int i, String tag) {
-        super(context, i);
+    public ProjectRecommendListModel(Context context, int emptyText, String tag) {
+        super(context, emptyText);
         this.tag = tag;
     }
 
@@ -32,7 +32,7 @@ public class ProjectRecommendListModel extends DataListModel<Project> {
     }
 
     @Override
-    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<Project> itemViewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Project> itemViewModel) {
         // There is only one view type, so every item binds the same tag-recommend layout.
         itemBinding.set(BR.ProjectTagRecommendItemViewModel, R.layout.item_project_tag_recommend);
     }

@@ -16,7 +16,7 @@ import com.lanlalin.common.widget.rv.IListLayout;
 public class UserCollectionListLayout implements IListLayout {
 
     @Override
-    public ViewDataBinding bind(Context context, ViewGroup viewGroup, boolean b) {
-        return DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.moyu_page_list_view, viewGroup, b);
+    public ViewDataBinding bind(Context context, ViewGroup viewGroup, boolean attachToRoot) {
+        return DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.moyu_page_list_view, viewGroup, attachToRoot);
     }
 }

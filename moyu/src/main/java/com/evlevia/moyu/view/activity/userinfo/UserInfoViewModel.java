@@ -93,20 +93,20 @@ public class UserInfoViewModel extends ViewModel {
         fishGridLayoutManager = new GridLayoutManager(context, 3);
         fishGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Position 0 is the header added on page 0 and spans all 3 columns. Every fish
                 // takes one column.
-                return i == 0 ? 3 : 1;
+                return position == 0 ? 3 : 1;
             }
         });
 
         fundingGridLayoutManager = new GridLayoutManager(context, 2);
         fundingGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Position 0 is the project header and spans both columns. Other projects take one
                 // column each.
-                return i == 0 ? 2 : 1;
+                return position == 0 ? 2 : 1;
             }
         });
     }

@@ -31,7 +31,7 @@ public class ChoicenessListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<Fish> listItemViewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Fish> listItemViewModel) {
         itemBinding.set(BR.HomeFundingItemViewModel, R.layout.item_home_funding_view);
     }
 

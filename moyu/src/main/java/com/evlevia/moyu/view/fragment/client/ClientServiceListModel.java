@@ -31,7 +31,7 @@ public class ClientServiceListModel extends PageListModel<ClientServiceEntity> {
     }
 
     @Override
-    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<ClientServiceEntity> listItemViewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<ClientServiceEntity> listItemViewModel) {
         itemBinding.set(BR.ClientServiceItemViewModel, R.layout.item_client_service);
     }
 

@@ -44,7 +44,7 @@ public class CouponProjectListModel extends DataListModel<Coupon> {
     }
 
     @Override
-    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<Coupon> listItemViewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Coupon> listItemViewModel) {
         itemBinding.set(BR.CouponItemViewModel, R.layout.item_coupon);
     }
 

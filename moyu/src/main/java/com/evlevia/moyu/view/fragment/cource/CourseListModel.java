@@ -35,13 +35,13 @@ public class CourseListModel extends PageListModel<CourseEntity> {
     }
 
     @Override
-    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<CourseEntity> listItemViewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<CourseEntity> listItemViewModel) {
         itemBinding.set(BR.HomeCourseItemViewModel, R.layout.item_home_course_item);
     }
 
     @Override
-    public void onLoad(int i, int i1, OnResponseListener<PageData<CourseEntity>> listener) {
-        FundingApi.homeCourseList(context, i, i1, new OnResponseListener<PageData<CourseEntity>>() {
+    public void onLoad(int pageIndex, int pageSize, OnResponseListener<PageData<CourseEntity>> listener) {
+        FundingApi.homeCourseList(context, pageIndex, pageSize, new OnResponseListener<PageData<CourseEntity>>() {
             @Override
             public void onError(int code, String message) {
                 listener.onError(code, message);

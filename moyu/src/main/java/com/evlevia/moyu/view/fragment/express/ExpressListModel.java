@@ -47,7 +47,7 @@ public class ExpressListModel extends DataListModel<OrderExpress> {
     }
 
     @Override
-    public void onBind(ItemBinding itemBinding, int i, ListItemViewModel<OrderExpress> listItemViewModel) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<OrderExpress> listItemViewModel) {
         int br, layout;
         if (listItemViewModel.getItem().isFirst()){
             br = BR.ExpressTopItemViewModel;

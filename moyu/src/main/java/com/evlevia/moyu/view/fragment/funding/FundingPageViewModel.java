@@ -24,8 +24,8 @@ public class FundingPageViewModel extends ListItemViewModel<String> {
         // and every other item takes one.
         recyclerViewLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                if (i == 0) {
+            public int getSpanSize(int position) {
+                if (position == 0) {
                     return 2;
                 } else {
                     return 1;

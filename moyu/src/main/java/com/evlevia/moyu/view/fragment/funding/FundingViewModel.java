@@ -53,7 +53,7 @@ public class FundingViewModel extends ViewModel {
         setTabText(context);
     }
 
-    private void bindView(ItemBinding binding, int i, ListItemViewModel<FundingPageViewModel> item) {
+    private void bindView(ItemBinding binding, int position, ListItemViewModel<FundingPageViewModel> item) {
         binding.set(BR.FundingPageViewModel, R.layout.content_funding_page);
     }
 
