@@ -15,6 +15,7 @@ import com.evlevia.moyu.utils.AppToastUtils;
 import com.evlevia.moyu.utils.IntentUtil;
 import com.evlevia.moyu.web.FundingApi;
 import com.evlevia.moyu.web.MoYuErrorResponse;
+import com.evlevia.moyu.web.MoYuHttpCode;
 import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.entity.Comment;
 import com.lanlalin.common.entity.Fish;
@@ -384,7 +385,7 @@ public class ProjectModel {
                     }.getType());
                     // Only error code 10008 has its own toast; every other code gets the generic
                     // retry message.
-                    if (errorMessage.getCode() == 10008) {
+                    if (errorMessage.getCode() == MoYuHttpCode.CROWDFUNDING_EXPIRED) {
                         AppToastUtils.showShortNegativeTipToast(context, "商品已过期");
                     } else {
                         AppToastUtils.showShortNegativeTipToast(context, "拉取列表失败，请重试");

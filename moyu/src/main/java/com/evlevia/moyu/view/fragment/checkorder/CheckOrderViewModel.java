@@ -34,6 +34,7 @@ import com.evlevia.moyu.view.fragment.couponproject.CouponProjectFragment;
 import com.evlevia.moyu.view.fragment.paysuccess.PaySuccessFragment;
 import com.evlevia.moyu.web.FundingApi;
 import com.evlevia.moyu.web.MoYuErrorResponse;
+import com.evlevia.moyu.web.MoYuHttpCode;
 import com.evlevia.moyu.web.UserApi;
 import com.lanlalin.common.base.viewmodel.ViewModel;
 import com.lanlalin.common.base.web.OnResponseListener;
@@ -367,9 +368,9 @@ public class CheckOrderViewModel extends ViewModel {
                         MoYuErrorResponse errorResponse = new Gson().fromJson(result, new TypeToken<MoYuErrorResponse>() {
                         }.getType());
                         //商品过期
-                        if (errorResponse.getCode() == 10008) {
+                        if (errorResponse.getCode() == MoYuHttpCode.CROWDFUNDING_EXPIRED) {
                             new OneButtonDialog(context).setDetailText("商品已过期").setListener(() -> ((Activity) context).finish()).show();
-                        } else if (errorResponse.getCode() == 10018) {
+                        } else if (errorResponse.getCode() == MoYuHttpCode.COUPON_NOT_FOUND) {
                             new OneButtonDialog(context).setDetailText("该优惠券不存在").setListener(() -> ((Activity) context).finish()).show();
                         } else {
                             AppToastUtils.showShortNegativeTipToast(context, "请求支付宝失败，请重试");
@@ -404,9 +405,9 @@ public class CheckOrderViewModel extends ViewModel {
                         MoYuErrorResponse errorResponse = new Gson().fromJson(result, new TypeToken<MoYuErrorResponse>() {
                         }.getType());
                         //商品过期
-                        if (errorResponse.getCode() == 10008) {
+                        if (errorResponse.getCode() == MoYuHttpCode.CROWDFUNDING_EXPIRED) {
                             new OneButtonDialog(context).setDetailText("商品已过期").setListener(() -> ((Activity) context).finish()).show();
-                        } else if (errorResponse.getCode() == 10018) {
+                        } else if (errorResponse.getCode() == MoYuHttpCode.COUPON_NOT_FOUND) {
                             new OneButtonDialog(context).setDetailText("该优惠券不存在").setListener(() -> ((Activity) context).finish()).show();
                         } else {
                             AppToastUtils.showShortNegativeTipToast(context, "请求微信失败，请重试");

@@ -10,6 +10,7 @@ import com.evlevia.moyu.entity.CouponRequest;
 import com.evlevia.moyu.entity.CouponResponse;
 import com.evlevia.moyu.utils.AppToastUtils;
 import com.evlevia.moyu.web.MoYuErrorResponse;
+import com.evlevia.moyu.web.MoYuHttpCode;
 import com.evlevia.moyu.web.UserApi;
 import com.lanlalin.common.base.viewmodel.ViewModel;
 import com.lanlalin.common.base.web.OnResponseListener;
@@ -63,7 +64,7 @@ public class CouponGetViewModel extends ViewModel {
                         }.getType());
                         if ("".equals(message) || moYuErrorResponse.getCode() == 0) {
                             AppToastUtils.showShortNegativeTipToast(context, "请求失败，请重试");
-                        } else if (moYuErrorResponse.getCode() == 10017) {
+                        } else if (moYuErrorResponse.getCode() == MoYuHttpCode.COUPON_ERROR) {
                             AppToastUtils.showShortNegativeTipToast(context, "找不到该优惠券或者优惠活动暂未上架!");
                         } else {
                             AppToastUtils.showShortNegativeTipToast(context, "请求失败，请重试");

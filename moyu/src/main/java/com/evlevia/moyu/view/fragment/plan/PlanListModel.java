@@ -13,6 +13,7 @@ import com.evlevia.moyu.utils.AppToastUtils;
 import com.evlevia.moyu.view.dialog.OneButtonDialog;
 import com.evlevia.moyu.web.FundingApi;
 import com.evlevia.moyu.web.MoYuErrorResponse;
+import com.evlevia.moyu.web.MoYuHttpCode;
 import com.lanlalin.common.base.viewmodel.ListItemViewModel;
 import com.lanlalin.common.base.web.OnResponseListener;
 import com.lanlalin.common.widget.rv.datarv.DataListModel;
@@ -50,7 +51,7 @@ public class PlanListModel extends DataListModel<Plan> {
                     }.getType());
                     // Code 10008 shows a dialog that finishes the host when tapped, so context
                     // must be an Activity here.
-                    if (errorResponse.getCode() == 10008) {
+                    if (errorResponse.getCode() == MoYuHttpCode.CROWDFUNDING_EXPIRED) {
                         new OneButtonDialog(context).setDetailText("商品已过期")
                                 .setListener(() -> ((Activity) context).finish())
                                 .show();
