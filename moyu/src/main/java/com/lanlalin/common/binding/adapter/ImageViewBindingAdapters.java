@@ -137,14 +137,14 @@ public class ImageViewBindingAdapters {
                         }).into(iv);
 
             } else {
-                GlideRequest<Drawable> g = null;
+                GlideRequest<Drawable> request = null;
                 if (cirCleStyle == 1) {//圆角
-                    g = GlideApp.with(iv.getContext())
+                    request = GlideApp.with(iv.getContext())
                             .load(appUrl)
                             .error(errorRes)
                             .centerCrop();
-                    RoundedCorners t = new RoundedCorners((int) SizeUtil.dp2px(iv.getContext(), cirCleRadius));
-                    g.transform(t).into(iv);
+                    RoundedCorners corners = new RoundedCorners((int) SizeUtil.dp2px(iv.getContext(), cirCleRadius));
+                    request.transform(corners).into(iv);
                 }else if (cirCleStyle == 2) {//圆形
                     GlideApp.with(iv.getContext())
                             .load(appUrl)
@@ -153,12 +153,12 @@ public class ImageViewBindingAdapters {
                             .circleCrop()
                             .into(iv);
                 } else if (cirCleStyle == 3) {
-                    g = GlideApp.with(iv.getContext())
+                    request = GlideApp.with(iv.getContext())
                             .load(appUrl)
                             .error(errorRes)
                             .optionalCenterCrop();
-                    RoundedCorners t1 = new RoundedCorners((int) SizeUtil.dp2px(iv.getContext(), cirCleRadius));
-                    g.transform(t1).into(iv);
+                    RoundedCorners corners = new RoundedCorners((int) SizeUtil.dp2px(iv.getContext(), cirCleRadius));
+                    request.transform(corners).into(iv);
                 }
             }
         }

@@ -82,8 +82,8 @@ public class CollectionFishListModel extends PageListModel<Fish> {
                             // createAt is cut to "yyyy-MM-dd", so fish from the same day share one
                             // title.
                             long stamp = list.get(i).getCreateAt();
-                            String m = DateUtils.timeStamp2Date(stamp, "yyyy-MM-dd");
-                            if (!time.equals(m)) {
+                            String day = DateUtils.timeStamp2Date(stamp, "yyyy-MM-dd");
+                            if (!time.equals(day)) {
 
                                 // No padding before the first title of page 0, since no cells come
                                 // before it.
@@ -102,10 +102,10 @@ public class CollectionFishListModel extends PageListModel<Fish> {
                                 for(int j=0;j<staggerCount.get();j++) {
                                     // Only the first cell of the title row carries the date; the
                                     // rest are empty titles so the row spans every column.
-                                    Fish fish = new Fish(j==0?m:"", true);
+                                    Fish fish = new Fish(j==0?day:"", true);
                                     fishList.add(fish);
                                 }
-                                time = m;
+                                time = day;
                             }
                             fishList.add(list.get(i));
                         }

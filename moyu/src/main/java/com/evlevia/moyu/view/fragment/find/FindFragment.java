@@ -26,8 +26,8 @@ public class FindFragment extends BaseFragment<FindViewModel, FragmentFindBindin
             return false;
         });
 
-        SoftKeyboardStateHelper s = new SoftKeyboardStateHelper(binding.etComment);
-        s.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
+        SoftKeyboardStateHelper keyboardStateHelper = new SoftKeyboardStateHelper(binding.etComment);
+        keyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
             }
