@@ -75,9 +75,9 @@ public class CouponListModel extends DataListModel<Coupon> {
                     list.add(0, coupon);
                     isShow.set(false);
                     //将过期的优惠券放到后面
-                    isExpired(list);
+                    moveExpiredToEnd(list);
                     //将使用过的优惠券放到后面
-                    isBeUsed(list);
+                    moveUsedToEnd(list);
                 } else {
                     // Empty result: no header is added, and the empty state is shown.
                     isShow.set(true);
@@ -101,7 +101,7 @@ public class CouponListModel extends DataListModel<Coupon> {
     }
 
     //将已使用过的优惠券放到后面
-    private void isBeUsed(List<Coupon> list) {
+    private void moveUsedToEnd(List<Coupon> list) {
         // Loops over a copy so removing from list does not break the iteration; order inside each
         // group is kept.
         List<Coupon> list2 = new ArrayList<>(list);
@@ -117,7 +117,7 @@ public class CouponListModel extends DataListModel<Coupon> {
     }
 
     //将过期的优惠券放到后面
-    private void isExpired(List<Coupon> list) {
+    private void moveExpiredToEnd(List<Coupon> list) {
         List<Coupon> list2 = new ArrayList<>(list);
         List<Coupon> list3 = new ArrayList<>();
         for (Coupon coupon : list2) {
