@@ -189,7 +189,7 @@ public class FishViewModel extends ViewModel{
         });
 
         // Copies the image list, so the receiver can change it without touching fish's list.
-        Messenger.getDefault().register(this, "token.show.picture", Integer.class, s -> {
+        Messenger.getDefault().register(this, "token.show.picture", Integer.class, position -> {
             ArrayList picList=new ArrayList<>(fish.getImages());
         });
     }

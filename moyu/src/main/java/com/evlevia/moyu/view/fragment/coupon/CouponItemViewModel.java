@@ -53,8 +53,8 @@ public class CouponItemViewModel extends ListItemViewModel<Coupon> {
                     Coupon coupon = new Coupon();
                     // Tapping a checked coupon sends a blank new Coupon instead of this one, which
                     // clears the choice; tapping an unchecked one sends this item.
-                    Coupon coupon1 = isCheck.get() ? coupon : getItem();
-                    Messenger.getDefault().send(coupon1, "token.check.coupon");
+                    Coupon sentCoupon = isCheck.get() ? coupon : getItem();
+                    Messenger.getDefault().send(sentCoupon, "token.check.coupon");
                 }
             }
     );
@@ -64,10 +64,10 @@ public class CouponItemViewModel extends ListItemViewModel<Coupon> {
      */
     private void initMessenger() {
         //处理点击 优惠卷 选中与取消选中 效果
-        Messenger.getDefault().register(this, "token.check.coupon", Coupon.class, leo -> {
+        Messenger.getDefault().register(this, "token.check.coupon", Coupon.class, checkedCoupon -> {
             // Every registered item unchecks unless the sent id equals its own, so only items with
             // that id stay checked.
-            if (null == leo.getCouponsId() || !leo.getCouponsId().equals(getItem().getCouponsId())) {
+            if (null == checkedCoupon.getCouponsId() || !checkedCoupon.getCouponsId().equals(getItem().getCouponsId())) {
                 isCheck.set(false);
             } else {
                 isCheck.set(true);

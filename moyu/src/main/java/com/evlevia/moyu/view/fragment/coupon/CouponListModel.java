@@ -104,28 +104,28 @@ public class CouponListModel extends DataListModel<Coupon> {
     private void moveUsedToEnd(List<Coupon> list) {
         // Loops over a copy so removing from list does not break the iteration; order inside each
         // group is kept.
-        List<Coupon> list2 = new ArrayList<>(list);
-        List<Coupon> list3 = new ArrayList<>();
-        for (Coupon coupon : list2) {
+        List<Coupon> copy = new ArrayList<>(list);
+        List<Coupon> usedCoupons = new ArrayList<>();
+        for (Coupon coupon : copy) {
             if (coupon.isBeUsed()) {
                 // remove(Object) drops the first element equal to coupon.
                 list.remove(coupon);
-                list3.add(coupon);
+                usedCoupons.add(coupon);
             }
         }
-        list.addAll(list3);
+        list.addAll(usedCoupons);
     }
 
     //将过期的优惠券放到后面
     private void moveExpiredToEnd(List<Coupon> list) {
-        List<Coupon> list2 = new ArrayList<>(list);
-        List<Coupon> list3 = new ArrayList<>();
-        for (Coupon coupon : list2) {
+        List<Coupon> copy = new ArrayList<>(list);
+        List<Coupon> expiredCoupons = new ArrayList<>();
+        for (Coupon coupon : copy) {
             if (coupon.isBeExpired()) {
                 list.remove(coupon);
-                list3.add(coupon);
+                expiredCoupons.add(coupon);
             }
         }
-        list.addAll(list3);
+        list.addAll(expiredCoupons);
     }
 }

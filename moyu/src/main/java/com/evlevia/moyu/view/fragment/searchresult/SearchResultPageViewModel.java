@@ -21,7 +21,7 @@ public class SearchResultPageViewModel extends ListItemViewModel<String> {
         super(context,"");
         // All pages register on the same token, so one sent key reaches every page. onDestroy
         // removes this registration.
-        Messenger.getDefault().register(this, "token.send.search.key",String.class,key1 -> onSearch(key1));
+        Messenger.getDefault().register(this, "token.send.search.key",String.class,searchKey -> onSearch(searchKey));
 
         this.type = type;
         if (type == 1){
