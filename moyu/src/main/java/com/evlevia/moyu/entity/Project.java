@@ -330,8 +330,8 @@ public class Project extends BaseObservable implements Serializable {
      * Same boundary as getRemainingTime: true from the exact millisecond of endAt onward.
      */
     public boolean isFinish(){
-        long poor = endAt - System.currentTimeMillis();
-        return poor <= 0;
+        long difference = endAt - System.currentTimeMillis();
+        return difference <= 0;
     }
 
     public boolean isFirst() {
