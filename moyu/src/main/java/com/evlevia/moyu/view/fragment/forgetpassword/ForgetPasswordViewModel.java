@@ -139,7 +139,7 @@ public class ForgetPasswordViewModel extends ViewModel {
                 if ("".equals(message)|| message == null) {
                     AppToastUtils.showShortNegativeTipToast(context, "重置密码失败，请重试");
                 } else {
-                    MoYuErrorResponse moYuErrorResponse = (MoYuErrorResponse) new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() { }.getType());
+                    MoYuErrorResponse moYuErrorResponse = new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() { }.getType());
                     if (moYuErrorResponse.getCode() == 1000) {
                         AppToastUtils.showShortNegativeTipToast(context, "验证码错误");
                     } else {
