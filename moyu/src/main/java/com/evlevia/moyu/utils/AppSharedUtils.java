@@ -39,7 +39,7 @@ public class AppSharedUtils {
         if (json != null) {
             try {
                 // If the stored JSON does not parse, a fresh AccountCenter is created instead.
-                AccountCenter.setInstance((AccountCenter) new Gson().fromJson(json, new TypeToken<AccountCenter>() {
+                AccountCenter.setInstance(new Gson().fromJson(json, new TypeToken<AccountCenter>() {
                 }.getType()));
             } catch (Exception e) {
                 AccountCenter.newInstance();
@@ -66,7 +66,7 @@ public class AppSharedUtils {
         String json = SharedUtils.getString(context, "default.address.info", null);
         if (json != null) {
             try {
-                return (Address) new Gson().fromJson(json, new TypeToken<Address>() {
+                return new Gson().fromJson(json, new TypeToken<Address>() {
                 }.getType());
             } catch (Exception e) {
                 return null;
@@ -86,7 +86,7 @@ public class AppSharedUtils {
         String json = SharedUtils.getString(context, "ad.info", null);
         if (json != null) {
             try {
-                return (AdResponse) new Gson().fromJson(json, new TypeToken<AdResponse>() {
+                return new Gson().fromJson(json, new TypeToken<AdResponse>() {
                 }.getType());
             } catch (Exception e) {
                 return null;
