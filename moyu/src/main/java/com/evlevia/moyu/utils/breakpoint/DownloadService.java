@@ -78,11 +78,11 @@ public class DownloadService extends Service {
                 out.seek(offset);
                 byte[] buffer = new byte[8192];
                 int n;
-                long current2 = offset;
+                long downloaded = offset;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
-                    current2 += n;
-                    DownloadProgress progress = new DownloadProgress(current2, total);
+                    downloaded += n;
+                    DownloadProgress progress = new DownloadProgress(downloaded, total);
                     main.post(() -> Messenger.getDefault().send(progress, "token.so.download.progress"));
                 }
             }
