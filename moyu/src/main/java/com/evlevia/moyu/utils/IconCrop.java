@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.evlevia.moyu.config.IntConstant;
+
 import java.io.File;
 
 /**
@@ -26,7 +28,7 @@ public class IconCrop {
     public void uploadIcon(Context context, Fragment fragment) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, IntConstant.UPLOAD_ICON_SELECT_ICON);
     }
 
     /** A file Uri for a gallery content Uri, or the Uri itself when it has no file. */
@@ -55,7 +57,7 @@ public class IconCrop {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
-        fragment.startActivityForResult(intent, 2);
+        fragment.startActivityForResult(intent, IntConstant.UPLOAD_ICON_CROP_ICON);
     }
 
     /** Shows the cropped picture; its file name is the upload's key (null without a crop). */

@@ -15,6 +15,8 @@ import com.evlevia.moyu.utils.Helper;
 import com.lanlalin.common.base.app.TemplateFragment;
 import com.tendcloud.tenddata.TCAgent;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import java.util.ArrayList;
 
 /**
@@ -60,7 +62,7 @@ public class BecomeDesignerBySelfFragment extends TemplateFragment<BecomeDesigne
         ArrayList<String> photos = null;
         // Only an OK result for request code 233 or 666 replaces the selection; a cancelled pick
         // keeps the earlier photos.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             // Both lists are cleared before the intent is read, so an OK result with no
             // SELECTED_PHOTOS extra leaves the selection empty.
             selectedPhotos.clear();

@@ -13,6 +13,8 @@ import com.evlevia.moyu.entity.FileEntity;
 import com.evlevia.moyu.utils.Helper;
 import com.lanlalin.common.base.app.TemplateFragment;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import java.util.ArrayList;
 
 /**
@@ -80,7 +82,7 @@ public class PublishFragment extends TemplateFragment<PublishViewModel, Fragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with request code 233 or 666 are handled. Other codes and cancelled results
         // leave the current selection untouched.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             // An accepted result replaces the whole selection rather than adding to it. A null
             // intent or a missing extra leaves both lists empty.
             selectedPhotos.clear();

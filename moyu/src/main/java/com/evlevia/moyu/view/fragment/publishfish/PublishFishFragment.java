@@ -20,6 +20,8 @@ import com.lanlalin.common.utils.ToastUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -88,7 +90,7 @@ public class PublishFishFragment extends TemplateFragment<PublishFishViewModel,F
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 233 and 666 are handled the same way. A new pick replaces the previous
         // selection instead of adding to it.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             selectedPhotos.clear();
             selectedFiles.clear();
             ArrayList<String> photos = null;
@@ -103,7 +105,7 @@ public class PublishFishFragment extends TemplateFragment<PublishFishViewModel,F
             photoAdapter.notifyDataSetChanged();
         }
         // crop activity result
-        if(requestCode==203){
+        if(requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 try {

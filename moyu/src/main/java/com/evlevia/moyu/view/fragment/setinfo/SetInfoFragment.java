@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.config.IntConstant;
 import com.evlevia.moyu.databinding.FragmentSetInfoBinding;
 import com.evlevia.moyu.utils.IconCrop;
 import com.lanlalin.common.base.app.TemplateFragment;
@@ -38,7 +39,7 @@ public class SetInfoFragment extends TemplateFragment<SetInfoViewModel, Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == IntConstant.UPLOAD_ICON_SELECT_ICON) {
             Uri imgUri = data == null ? null : data.getData();
             if (imgUri == null) {
                 return;
@@ -47,7 +48,7 @@ public class SetInfoFragment extends TemplateFragment<SetInfoViewModel, Fragment
                 imgUri = IconCrop.newInstance().getRealPathFromURI(context, imgUri);
             }
             IconCrop.newInstance().cutIcon(imgUri, this);
-        } else if (requestCode == 2) {
+        } else if (requestCode == IntConstant.UPLOAD_ICON_CROP_ICON) {
             tmpKey = IconCrop.newInstance().cutIconResult(context, binding.ivIcon);
             tmpDir = IconCrop.newInstance().cutIconReturnFile();
             viewModel.updateUserIcon();

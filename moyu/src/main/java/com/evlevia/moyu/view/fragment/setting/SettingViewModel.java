@@ -6,6 +6,7 @@ import android.databinding.ObservableField;
 import android.text.TextUtils;
 
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.config.IntConstant;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.utils.AppToastUtils;
 import com.evlevia.moyu.utils.CacheManageUtils;
@@ -89,9 +90,9 @@ public class SettingViewModel extends ViewModel {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
-                    // Runs on the io scheduler. Type 1 is the same type initCache measures, so the
+                    // Runs on the io scheduler. CACHE_IMAGE is the same type initCache measures, so the
                     // refreshed label covers what was cleared.
-                    CacheManageUtils.cleaCacheByType(context, 1);
+                    CacheManageUtils.cleaCacheByType(context, IntConstant.CACHE_IMAGE);
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -155,7 +156,7 @@ public class SettingViewModel extends ViewModel {
     }
 
     private void initCache() {
-        getCacheSize(imageCache, "清理缓存", 1);
+        getCacheSize(imageCache, "清理缓存", IntConstant.CACHE_IMAGE);
     }
 
     /*退出操作*/

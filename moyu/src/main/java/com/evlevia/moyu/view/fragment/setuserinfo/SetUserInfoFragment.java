@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.config.IntConstant;
 import com.evlevia.moyu.databinding.FragmentSetUserInfoBinding;
 import com.evlevia.moyu.entity.RegisterEntity;
 import com.evlevia.moyu.utils.IconCrop;
@@ -59,8 +60,7 @@ public class SetUserInfoFragment extends TemplateFragment<SetUserInfoViewModel, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1: image chosen, 2: crop result
-        if (requestCode == 1) {
+        if (requestCode == IntConstant.UPLOAD_ICON_SELECT_ICON) {
             // A cancelled pick brings null data or no URI, and nothing happens.
             if (data == null) return;
             //得到图片的uri
@@ -77,7 +77,7 @@ public class SetUserInfoFragment extends TemplateFragment<SetUserInfoViewModel, 
             //使用uri便是裁剪
             IconCrop.newInstance().cutIcon(imgUrlAndroidN, this);
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == IntConstant.UPLOAD_ICON_CROP_ICON) {
 
             //把图片显示到imageView上
             tmpKey = IconCrop.newInstance().cutIconResult(context, binding.ivIcon);
