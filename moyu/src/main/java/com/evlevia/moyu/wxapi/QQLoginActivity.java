@@ -97,7 +97,7 @@ public class QQLoginActivity extends AppCompatActivity {
                 mTencent.setAccessToken(token, expires);
                 mTencent.setOpenId(openId);
             }
-            isFirstLogin(openId);
+            thirdPartLogin(openId);
         } catch (Exception e) {
             Messenger.getDefault().sendNoMsg("token.third.part.login.back");
             AppToastUtils.showShortNegativeTipToast(QQLoginActivity.this, "QQ登录失败");
@@ -138,7 +138,7 @@ public class QQLoginActivity extends AppCompatActivity {
         }
     }
 
-    private void isFirstLogin(String openId) {
+    private void thirdPartLogin(String openId) {
         ThirdPartEntity thirdPartEntity = new ThirdPartEntity();
         thirdPartEntity.setOpenId(openId);
         thirdPartEntity.setPlatform("QQ");

@@ -69,7 +69,7 @@ public class WeiboLoginActivity extends AppCompatActivity {
                             public void onSuccess(WBUserEntity wbUserEntity) {
                                 Log.d("weiboLogin", "response:" + wbUserEntity);
 
-                                isFirstLogin(wbUserEntity);
+                                thirdPartLogin(wbUserEntity);
                             }
                         });
                     }
@@ -98,7 +98,7 @@ public class WeiboLoginActivity extends AppCompatActivity {
 
 
 
-    final void isFirstLogin(WBUserEntity wbUserEntity) {
+    final void thirdPartLogin(WBUserEntity wbUserEntity) {
         ThirdPartEntity thirdPartEntity = new ThirdPartEntity();
         thirdPartEntity.setOpenId(wbUserEntity.getIdstr());
         thirdPartEntity.setPlatform("WEIBO");
