@@ -68,7 +68,7 @@ public class UploadSoDialog extends AppCompatActivity implements View.OnClickLis
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new
-					String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+					String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
 		}
 	}
 
