@@ -39,7 +39,7 @@ public class FeedDialog extends FullScreenDialog {
     }
 
     private void initView() {
-        DialogFeedBinding dialogFeedBinding = (DialogFeedBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_feed, null, false);
+        DialogFeedBinding dialogFeedBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_feed, null, false);
         dialogFeedBinding.setFeedDialog(this);
         setContentView(dialogFeedBinding.getRoot());
     }
