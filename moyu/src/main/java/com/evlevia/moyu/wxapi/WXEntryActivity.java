@@ -76,19 +76,19 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         WXBaseRespEntity wxBaseRespEntity = JSON.parseObject(JSON.toJSONString(baseResp), WXBaseRespEntity.class);
         String result;
         switch (baseResp.errCode) {
-            case -6:
+            case BaseResp.ErrCode.ERR_BAN:
                 finish();
                 result = "签名错误";
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 finish();
                 result = "发送取消";
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 finish();
                 result = "发送被拒绝";
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 String action = SharedUtils.getString(this, "third.part.wechat", "wechat_share");
                 if (action.equals("wechat_share")) {
                     AppToastUtils.showLongPositiveTipToast(WXEntryActivity.this, "分享成功");
@@ -158,7 +158,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 break;
         }
         Log.d("WXLogin", result);
-        if (baseResp.errCode != 0) {
+        if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
             Messenger.getDefault().sendNoMsg("token.third.part.login.back");
             AppToastUtils.showShortNegativeTipToast(WXEntryActivity.this, result);
         }

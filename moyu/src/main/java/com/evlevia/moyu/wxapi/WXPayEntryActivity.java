@@ -58,12 +58,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             String msg = "订单支付失败，请重试";
             switch (baseResp.errCode) {
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     msg = "你取消了支付";
                     break;
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     msg = "订单支付成功";
                     break;
             }

@@ -177,7 +177,7 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
         api.registerApp(context.getString(R.string.wechat_app_id));
     }
 
-    private void sendToWeiXin(String title, String url, String desc, Bitmap thumbImage, int flag) {
+    private void sendToWeiXin(String title, String url, String desc, Bitmap thumbImage, int scene) {
         // Written before sendReq, so the value is already stored when WeChat is opened.
         SharedUtils.putString(context, "third.part.wechat", "wechat_share");
         WXWebpageObject webpage = new WXWebpageObject();
@@ -191,7 +191,7 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
         req.message = msg;
         // 0 sends to a chat and 1 to the moments feed, matching SendMessageToWX.Req.WXSceneSession
         // and WXSceneTimeline.
-        req.scene = flag;
+        req.scene = scene;
         api.sendReq(req);
     }
 
@@ -229,7 +229,7 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                 // With no icon URL the bundled logo is used right away, with no download and no
                 // background task.
                 if (iconUrl==null){
-                    sendToWeiXin(title, content, desc, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_share_logo), 0);
+                    sendToWeiXin(title, content, desc, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_share_logo), SendMessageToWX.Req.WXSceneSession);
                     dismiss();
                     return;
                 }
@@ -252,7 +252,7 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                             e.printStackTrace();
                             // An unparsable icon URL falls back to the bundled logo, so the share
                             // still goes out.
-                            sendToWeiXin(title, content, desc, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_share_logo), 0);
+                            sendToWeiXin(title, content, desc, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_share_logo), SendMessageToWX.Req.WXSceneSession);
                             return null;
                         }
                         try {
@@ -268,7 +268,7 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        sendToWeiXin(title, content, desc, bitmap, 0);
+                        sendToWeiXin(title, content, desc, bitmap, SendMessageToWX.Req.WXSceneSession);
                         return null;
                     }
 
@@ -285,7 +285,7 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                     return;
                 }
                 if (iconUrl==null){
-                    sendToWeiXin(title, content, desc, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_share_logo), 1);
+                    sendToWeiXin(title, content, desc, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_share_logo), SendMessageToWX.Req.WXSceneTimeline);
                     dismiss();
                     return;
                 }
@@ -304,7 +304,7 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                             url = new URL(iconUrl);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
-                            sendToWeiXin(title, content, desc, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_share_logo), 1);
+                            sendToWeiXin(title, content, desc, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_share_logo), SendMessageToWX.Req.WXSceneTimeline);
                             return null;
                         }
                         try {
@@ -318,7 +318,7 @@ public class ShareDialog extends FullScreenDialog implements View.OnClickListene
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        sendToWeiXin(title, content, desc, bitmap, 1);
+                        sendToWeiXin(title, content, desc, bitmap, SendMessageToWX.Req.WXSceneTimeline);
                         return null;
                     }
 

@@ -43,6 +43,7 @@ import com.lanlalin.common.command.ReplyCommand;
 import com.lanlalin.common.messenger.Messenger;
 import com.lanlalin.common.utils.SharedUtils;
 import com.lanlalin.common.utils.TemplateUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -242,7 +243,7 @@ public class CheckOrderViewModel extends ViewModel {
         Messenger.getDefault().register(this, "token.we.chat.pay.result", WeChatPayResult.class, weChatPayResult -> {
             if (weChatPayResult != null) {
                 switch (weChatPayResult.errCode) {
-                    case 0: //支付成功
+                    case BaseResp.ErrCode.ERR_OK: //支付成功
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("plan.entity", plan);
                         bundle.putSerializable("project.entity", project);
@@ -252,10 +253,10 @@ public class CheckOrderViewModel extends ViewModel {
                         Messenger.getDefault().sendNoMsg("token.pay.success");
                         ((Activity) context).finish();
                         break;
-                    case -2: //用户取消
+                    case BaseResp.ErrCode.ERR_USER_CANCEL: //用户取消
                         new OneButtonDialog(context).setDetailText("你取消了支付").show();
                         break;
-                    case -1: //支付失败
+                    case BaseResp.ErrCode.ERR_COMM: //支付失败
                         new OneButtonDialog(context).setDetailText("订单支付失败，请重试").show();
                         break;
                 }
