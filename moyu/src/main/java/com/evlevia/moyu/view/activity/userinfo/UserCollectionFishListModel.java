@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.userinfo;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.User;
 import com.evlevia.moyu.view.fragment.fish.FishItemViewModel;
@@ -56,10 +57,10 @@ public class UserCollectionFishListModel extends PageListModel<Fish> {
         // expects.
         if (item.getItem().isTop()) {
             layoutId = R.layout.item_user_info_fish_top;
-            viewId = 129;
+            viewId = BR.UserInfoFishTopItemViewModel;
         } else {
             layoutId = R.layout.item_new_fish_view;
-            viewId = 191;
+            viewId = BR.FishItemViewModel;
         }
         itemBinding.set(viewId, layoutId);
     }

@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.userinfo;
 
 import android.content.Context;
 
+import com.evlevia.moyu.BR;
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.Project;
 import com.evlevia.moyu.entity.User;
@@ -54,10 +55,10 @@ public class UserCollectionFundingListModel extends PageListModel<Project> {
         int viewId;
         if (item.getItem().isFirst()) {
             layoutId = R.layout.item_user_info_project_top;
-            viewId = 195;
+            viewId = BR.UserInfoProjectTopItemViewModel;
         } else {
             layoutId = R.layout.item_new_funding_view;
-            viewId = 103;
+            viewId = BR.FundingItemViewModel;
         }
         itemBinding.set(viewId, layoutId);
     }
