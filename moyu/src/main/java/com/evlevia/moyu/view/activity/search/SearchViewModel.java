@@ -37,8 +37,8 @@ public class SearchViewModel extends ViewModel {
     public ReplyCommand onBackPress = new ReplyCommand(() -> {
         activity.finish();
     });
-    public ReplyCommand<String> onSearchInputCommand = new ReplyCommand<>((String) -> {
-        searchKey.set(String);
+    public ReplyCommand<String> onSearchInputCommand = new ReplyCommand<>((text) -> {
+        searchKey.set(text);
     });
 
     public SearchViewModel(SearchActivity activity) {
