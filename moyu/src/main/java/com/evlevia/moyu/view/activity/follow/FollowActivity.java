@@ -2,6 +2,7 @@ package com.evlevia.moyu.view.activity.follow;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.WindowManager;
 
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.databinding.ActivityFollowBinding;
@@ -27,7 +28,7 @@ public class FollowActivity extends BaseActivity<FollowActivityViewModel, Activi
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Subclasses can override enableSliding() to skip this; here it always returns true, so
         // the sliding layout is always bound.
         if (enableSliding()) {
