@@ -120,9 +120,9 @@ public class AccountViewModel extends ViewModel {
                 loadingDialog.show();
             }
         });
-        Messenger.getDefault().register(this, "token.wechat.login.back", WXUserInfo.class, this::isFirstWeChatLogin);
-        Messenger.getDefault().register(this, "token.qq.login.back", QQUser.class, this::isFirstQQLogin);
-        Messenger.getDefault().register(this, "token.weibo.login.back", WBUserEntity.class, this::isFirstWBLogin);
+        Messenger.getDefault().register(this, "token.wechat.login.back", WXUserInfo.class, this::onFirstWeChatLogin);
+        Messenger.getDefault().register(this, "token.qq.login.back", QQUser.class, this::onFirstQQLogin);
+        Messenger.getDefault().register(this, "token.weibo.login.back", WBUserEntity.class, this::onFirstWBLogin);
         Messenger.getDefault().register(this, "token.third.part.has.login", User.class, user -> {
             // The account is saved before the main screen starts.
             AccountCenter.updateAccount(user);
@@ -141,7 +141,7 @@ public class AccountViewModel extends ViewModel {
      * The three first-login handlers all copy a name and avatar into a RegisterEntity stored under
      * "third.part.info" for SetUserInfoFragment.
      */
-    private void isFirstQQLogin(QQUser qqUser) {
+    private void onFirstQQLogin(QQUser qqUser) {
         RegisterEntity thirdPartInfo = new RegisterEntity();
         thirdPartInfo.setName(qqUser.getNickname());
         thirdPartInfo.setPic(qqUser.getFigureurl_qq_2());
@@ -150,7 +150,7 @@ public class AccountViewModel extends ViewModel {
         TemplateUtils.startTemplate(activity, SetUserInfoFragment.class, activity.getString(R.string.set_user_info), args);
     }
 
-    private void isFirstWBLogin(WBUserEntity entity) {
+    private void onFirstWBLogin(WBUserEntity entity) {
         RegisterEntity thirdPartInfo = new RegisterEntity();
         thirdPartInfo.setName(entity.getName());
         thirdPartInfo.setPic(entity.getProfile_image_url());
@@ -159,7 +159,7 @@ public class AccountViewModel extends ViewModel {
         TemplateUtils.startTemplate(activity, SetUserInfoFragment.class, activity.getString(R.string.set_user_info), args);
     }
 
-    private void isFirstWeChatLogin(WXUserInfo wxUserInfo) {
+    private void onFirstWeChatLogin(WXUserInfo wxUserInfo) {
         RegisterEntity thirdPartInfo = new RegisterEntity();
         thirdPartInfo.setName(wxUserInfo.getNickname());
         thirdPartInfo.setPic(wxUserInfo.getHeadimgurl());
