@@ -16,8 +16,8 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
 public class BuyManModel extends DataListModel<User> {
     private List<User> userList;
 
-    public BuyManModel(Context context, int listType, List<User> list) {
-        super(context, listType);
+    public BuyManModel(Context context, int emptyText, List<User> list) {
+        super(context, emptyText);
         userList = list;
     }
 

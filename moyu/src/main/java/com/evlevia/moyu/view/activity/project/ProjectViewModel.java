@@ -177,14 +177,14 @@ public class ProjectViewModel extends ViewModel {
     private void initMessenger() {
         // Starting a reply builds a fresh Comment holding only the target ids and clears the
         // input, so earlier draft text is not sent to the new target.
-        Messenger.getDefault().register(this, "token.click.comment", Comment.class, (comment1) -> {
+        Messenger.getDefault().register(this, "token.click.comment", Comment.class, (clickedComment) -> {
             comment = new Comment();
-            comment.setCommentId(comment1.getCommentId());
-            comment.setParentId(comment1.getParentId());
-            comment.setToUserId(comment1.getToUserId());
-            comment.setToUserName(comment1.getToUserName());
+            comment.setCommentId(clickedComment.getCommentId());
+            comment.setParentId(clickedComment.getParentId());
+            comment.setToUserId(clickedComment.getToUserId());
+            comment.setToUserName(clickedComment.getToUserName());
             binding.etComment.setText("");
-            commentHintText.set("对" + comment1.getHintName() + "说:");
+            commentHintText.set("对" + clickedComment.getHintName() + "说:");
             Helper.showSoftInputFromWindow(binding.etComment);
         });
 
@@ -285,8 +285,8 @@ public class ProjectViewModel extends ViewModel {
                 // Counts existing child comments under the parent id. With none, the whole list is
                 // refreshed; otherwise the comment list and that parent's child list are
                 // refreshed.
-                int isFirstComment = projectCommentsListModel.getChildCommentSizeByParentId(comment.getParentId());
-                if (isFirstComment == 0) {
+                int replyCount = projectCommentsListModel.getChildCommentSizeByParentId(comment.getParentId());
+                if (replyCount == 0) {
                     Messenger.getDefault().send(RefreshMsg.create(), projectCommentsListModel.getRefreshToken());
                 } else {
                     // Fills in local author and time because the request result is not used.
