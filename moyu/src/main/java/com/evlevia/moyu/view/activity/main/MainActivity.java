@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity<MainViewModel, ActivityMainBindin
     @Override
     protected MainViewModel getViewModel() {
         return new MainViewModel(this,
-                (Uri) getIntent().getParcelableExtra("htmlGoto"),
+                getIntent().getParcelableExtra("htmlGoto"),
                 getIntent().getBooleanExtra("isPublish", false));
     }
 
