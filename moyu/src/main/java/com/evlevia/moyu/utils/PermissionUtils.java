@@ -18,7 +18,7 @@ public class PermissionUtils {
      * requestCode.
      */
     public static boolean checkAndApplyfPermissionActivity(Activity activity, String[] permission, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] requestPermissions = checkPermissions(activity, permission);
             if (null != requestPermissions && requestPermissions.length > 0) {
                 activity.requestPermissions(requestPermissions, requestCode);
@@ -33,7 +33,7 @@ public class PermissionUtils {
      * Returns false even when the activity is null and nothing was requested.
      */
     public static boolean checkAndApplyfPermissionFragment(Fragment fragment, String[] permission, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (fragment.getActivity() == null) {
                 return false;
             }
@@ -50,7 +50,7 @@ public class PermissionUtils {
      * Returns only the ungranted permissions, in input order, with duplicates kept. Null or empty
      * input gives an empty array.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static String[] checkPermissions(Context context, String[] permissions) {
         if (permissions == null || permissions.length == 0) {
             return new String[0];

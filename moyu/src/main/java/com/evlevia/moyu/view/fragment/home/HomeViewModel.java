@@ -62,7 +62,7 @@ public class HomeViewModel extends ViewModel {
             } else {
                 // The light status bar flag, which turns status icons dark, exists only from API
                 // 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((Activity)context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);  //增加状态的黑色大字
                 }
             }

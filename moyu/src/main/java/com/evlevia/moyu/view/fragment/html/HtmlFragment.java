@@ -48,7 +48,7 @@ public class HtmlFragment extends TemplateFragment<HtmlViewModel, FragmentHtmlBi
         binding.wbBanner.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // API 19 and above render the page with a hardware layer, and older versions fall back to
         // software.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             binding.wbBanner.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             binding.wbBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
