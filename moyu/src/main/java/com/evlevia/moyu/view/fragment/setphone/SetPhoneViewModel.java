@@ -88,10 +88,10 @@ public class SetPhoneViewModel extends ViewModel {
                     try {
                         Gson gson = new Gson();
                         MoYuErrorResponse error = gson.fromJson(message, MoYuErrorResponse.class);
-                        int codeNum = error.getCode();
+                        int errorCode = error.getCode();
                         // Code 10003 gets its own toast. Any other code, or a message that fails
                         // to parse, shows the generic failure toast.
-                        if (codeNum == 10003) {
+                        if (errorCode == 10003) {
                             AppToastUtils.showShortNegativeTipToast(context, "手机号已经注册");
                         } else {
                             AppToastUtils.showShortNegativeTipToast(context, "发送失败");
