@@ -57,7 +57,6 @@ public class MeViewModel extends ViewModel {
         TemplateUtils.startTemplate(this.context, HistoryFragment.class, this.context.getString(R.string.me_item_history));
     });
     public ReplyCommand onClickInvite = new ReplyCommand(() -> {
-        Context context;
         Class fragment;
         String title;
         // Users whose type is "normal" or not yet known go to the designer introduction. Once
@@ -65,20 +64,17 @@ public class MeViewModel extends ViewModel {
         // other types reach the invite screen.
         if ("normal".equals(AccountCenter.newInstance().type.get()) || TextUtils.isEmpty(AccountCenter.newInstance().type.get())) {
             if (!SharedUtils.getBoolean(this.context, "is.init.designer")) {
-                context = this.context;
                 fragment = BecomeDesignerIntroduceFragment.class;
                 title = "成为设计师";
             } else {
-                context = this.context;
                 fragment = ApplySuccessFragment.class;
                 title = "提交成功";
             }
         } else {
-            context = this.context;
             fragment = InviteFragment.class;
-            title = context.getString(R.string.me_item_invite);
+            title = this.context.getString(R.string.me_item_invite);
         }
-        TemplateUtils.startTemplate(context, fragment, title);
+        TemplateUtils.startTemplate(this.context, fragment, title);
     });
     public ReplyCommand onClickPayed = new ReplyCommand(() -> {
         TemplateUtils.startTemplate(this.context, PayedProjectFragment.class, this.context.getString(R.string.me_item_assistance));
