@@ -358,15 +358,15 @@ public class CheckOrderViewModel extends ViewModel {
             TCAgent.onEvent(context, "THIRD.PART.PAY", "aliPay");
             FundingApi.createAliOrder(context, request, new OnResponseListener<String>() {
                 @Override
-                public void onError(int code, String result) {
-                    if ("".equals(result) || result == null) {
+                public void onError(int code, String message) {
+                    if ("".equals(message) || message == null) {
                         AppToastUtils.showShortNegativeTipToast(context, "请求支付宝失败，请重试");
                         isPaying.set(false);
                     } else {
                         // The error body is parsed as MoYuErrorResponse JSON. Codes 10008 and
                         // 10018 close the page after their dialog, and any other code only shows a
                         // toast.
-                        MoYuErrorResponse errorResponse = new Gson().fromJson(result, new TypeToken<MoYuErrorResponse>() {
+                        MoYuErrorResponse errorResponse = new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() {
                         }.getType());
                         //商品过期
                         if (errorResponse.getCode() == MoYuHttpCode.CROWDFUNDING_EXPIRED) {
@@ -398,12 +398,12 @@ public class CheckOrderViewModel extends ViewModel {
             TCAgent.onEvent(context, "THIRD.PART.PAY", "weChatPay");
             FundingApi.createWeChatOrder(context, request, new OnResponseListener<WxOrder>() {
                 @Override
-                public void onError(int code, String result) {
-                    if ("".equals(result) || result == null) {
+                public void onError(int code, String message) {
+                    if ("".equals(message) || message == null) {
                         AppToastUtils.showShortNegativeTipToast(context, "请求微信失败，请重试");
                         isPaying.set(false);
                     } else {
-                        MoYuErrorResponse errorResponse = new Gson().fromJson(result, new TypeToken<MoYuErrorResponse>() {
+                        MoYuErrorResponse errorResponse = new Gson().fromJson(message, new TypeToken<MoYuErrorResponse>() {
                         }.getType());
                         //商品过期
                         if (errorResponse.getCode() == MoYuHttpCode.CROWDFUNDING_EXPIRED) {
