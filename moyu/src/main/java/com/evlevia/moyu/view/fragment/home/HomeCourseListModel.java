@@ -19,8 +19,8 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
 public class HomeCourseListModel extends DataListModel<CourseEntity> {
 
 
-    public HomeCourseListModel(Context context,int height) {
-        super(context,height);
+    public HomeCourseListModel(Context context,int emptyText) {
+        super(context,emptyText);
     }
 
     @Override

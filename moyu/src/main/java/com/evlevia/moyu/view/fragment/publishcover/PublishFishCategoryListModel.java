@@ -19,8 +19,8 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
  */
 public class PublishFishCategoryListModel extends DataListModel<FishCategory> {
 
-    public PublishFishCategoryListModel(Context context, int id) {
-        super(context, id);
+    public PublishFishCategoryListModel(Context context, int emptyText) {
+        super(context, emptyText);
     }
 
     @Override
