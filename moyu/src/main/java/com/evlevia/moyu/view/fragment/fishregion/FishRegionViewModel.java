@@ -50,7 +50,7 @@ public class FishRegionViewModel extends ViewModel {
     public FishRegionViewModel(Context context,
                                String type,
                                FragmentFishRegionBinding binding,
-                               ImageWatcherHelper m) {
+                               ImageWatcherHelper imageWatcher) {
         this.itemBinding = ItemBinding
                 .<ListItemViewModel<ViewModel>>of(this::bindView);
         this.pageItems = new ObservableArrayList<>();
@@ -60,8 +60,8 @@ public class FishRegionViewModel extends ViewModel {
 
         // Page order is fixed. Index 0 is the latest list and index 1 is the hot list, and
         // bindView, onPageChange and onTabCheckCommand all rely on this.
-        pageItems.add(new FishRegionLastViewModel(context, type, m));
-        pageItems.add(new FishRegionHotViewModel(context, type, m));
+        pageItems.add(new FishRegionLastViewModel(context, type, imageWatcher));
+        pageItems.add(new FishRegionHotViewModel(context, type, imageWatcher));
 
         onPageChange(0);
 
