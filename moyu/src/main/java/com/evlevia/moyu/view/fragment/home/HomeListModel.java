@@ -19,7 +19,7 @@ import java.util.List;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class HomeListModel extends PageListModel<Fish> {
-    private int totalPage = 0;
+    private int requestedPage = 0;
 
     public HomeListModel(Context context, int emptyTip) {
         super(context, emptyTip);
@@ -89,12 +89,12 @@ public class HomeListModel extends PageListModel<Fish> {
         homeItem.add(new Fish(4));
         homeItem.add(new Fish(6));
         homeItem.add(new Fish(7));
-        totalPage = nextPageIndex;
+        requestedPage = nextPageIndex;
         FishApi.getHomeRecommendFish(context, new OnResponseListener<PageData<Fish>>() {
 
             @Override
             public void onSuccess(PageData<Fish> result) {
-                result.setPageNo(totalPage);
+                result.setPageNo(requestedPage);
                 if (result.getPageNo() == 0) {
                     List<Fish> fishList = new ArrayList<>();
                     fishList.addAll(homeItem);
