@@ -128,26 +128,26 @@ public class HomeViewModel extends ViewModel {
 
     private void initMessenger(RecyclerView recyclerView) {
         int screenH = CommonHelper.getScreenHeight(context);
-        Messenger.getDefault().register(this, "token.move.to.somewhere", Integer.class, (Integer i) -> {
+        Messenger.getDefault().register(this, "token.move.to.somewhere", Integer.class, (Integer section) -> {
             int dy = 0;
             // These are the first three children currently laid out, not adapter positions 0 to 2,
             // so the result depends on the current scroll position.
-            View childAt1 = recyclerView.getChildAt(0);
-            View childAt2 = recyclerView.getChildAt(1);
-            View childAt3 = recyclerView.getChildAt(2);
+            View firstChild = recyclerView.getChildAt(0);
+            View secondChild = recyclerView.getChildAt(1);
+            View thirdChild = recyclerView.getChildAt(2);
 
             // Offsets are in pixels and scale with screen height. On a 2000px screen, case 1 with
             // visible children of 600, 200 and 400 scrolls 1200 - 120 = 1080. Case 2 with a 400px
             // third child scrolls 60. Case 3 scrolls up 16 and case 4 scrolls down 110. Any other
             // value is ignored.
-            switch (i) {
+            switch (section) {
                 case 1:
-                    if (childAt1 != null && childAt2 != null && childAt3 != null)
-                        dy = (int) (childAt1.getHeight() + childAt2.getHeight() + childAt3.getHeight() - screenH * 0.06);
+                    if (firstChild != null && secondChild != null && thirdChild != null)
+                        dy = (int) (firstChild.getHeight() + secondChild.getHeight() + thirdChild.getHeight() - screenH * 0.06);
                     break;
                 case 2:
-                    if (childAt3 != null)
-                        dy = (int) (childAt3.getHeight() - screenH * 0.17);
+                    if (thirdChild != null)
+                        dy = (int) (thirdChild.getHeight() - screenH * 0.17);
                     break;
                 case 3:
                     dy = (int) (-screenH * 0.008);
