@@ -25,8 +25,8 @@ public class HomeDesignerListModel extends DataListModel<RecommendDesigner> {
     private int page = 0;
     private int size = 4;
 
-    public HomeDesignerListModel(Context context,int height) {
-        super(context,height);
+    public HomeDesignerListModel(Context context,int emptyText) {
+        super(context,emptyText);
     }
 
     @Override
