@@ -21,8 +21,8 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
  * card added at the end.
  */
 public class HomeInformationListModel extends DataListModel<HomeInformation> {
-    public HomeInformationListModel(Context context, int count) {
-        super(context, count);
+    public HomeInformationListModel(Context context, int emptyText) {
+        super(context, emptyText);
     }
 
     @Override

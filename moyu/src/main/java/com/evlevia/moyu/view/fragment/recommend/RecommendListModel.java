@@ -17,8 +17,8 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
  * The Integer item picks the row kind: 1 is the banner and 2 is the buttons.
  */
 public class RecommendListModel extends DataListModel<Integer> {
-    public RecommendListModel(Context context, int count) {
-        super(context, count);
+    public RecommendListModel(Context context, int emptyText) {
+        super(context, emptyText);
     }
 
     @Override
