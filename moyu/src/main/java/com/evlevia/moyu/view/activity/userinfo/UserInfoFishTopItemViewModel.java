@@ -15,8 +15,8 @@ import com.lanlalin.common.messenger.Messenger;
 public class UserInfoFishTopItemViewModel extends ListItemViewModel<Fish> {
     public User user;
 
-    public UserInfoFishTopItemViewModel(Context context, Fish itemViewModel, User user) {
-        super(context, itemViewModel);
+    public UserInfoFishTopItemViewModel(Context context, Fish item, User user) {
+        super(context, item);
         this.user = user;
     }
 

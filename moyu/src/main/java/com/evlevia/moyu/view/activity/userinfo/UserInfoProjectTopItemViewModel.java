@@ -16,8 +16,8 @@ import com.lanlalin.common.messenger.Messenger;
 public class UserInfoProjectTopItemViewModel extends ListItemViewModel<Project> {
     public User user;
 
-    public UserInfoProjectTopItemViewModel(Context context, Project itemViewModel, User user) {
-        super(context, itemViewModel);
+    public UserInfoProjectTopItemViewModel(Context context, Project item, User user) {
+        super(context, item);
         this.user = user;
     }
 
