@@ -163,15 +163,15 @@ public class TopicQuestionItemViewModel extends ListItemViewModel<Fish> {
      */
     private void onComment() {
         //发送要回复的评论信息
-        Comment toUserId = new Comment();
+        Comment comment = new Comment();
         // Parent and fish id are both this fish's id, so the reply targets the fish itself. The
         // target user and hint name are the author's.
-        toUserId.setParentId(getItem().getId());
-        toUserId.setToUserId(getItem().getUserId());
-        toUserId.setHintName(getItem().getUserName());
-        toUserId.setFishId(getItem().getId());
+        comment.setParentId(getItem().getId());
+        comment.setToUserId(getItem().getUserId());
+        comment.setHintName(getItem().getUserName());
+        comment.setFishId(getItem().getId());
         // Listeners on this token receive the reply target.
-        Messenger.getDefault().send(toUserId, "token.topic.item.comment.id");
+        Messenger.getDefault().send(comment, "token.topic.item.comment.id");
     }
 
     /**
