@@ -20,19 +20,19 @@ public class GoodListViewModel extends PageListModel<MessageGood> {
         super(context, emptyTextResId);
     }
 
-    private static boolean onComment(MessageGood good) {
+    private static boolean isComment(MessageGood good) {
         return good.getType() == 1 || good.getType() == 3;
     }
 
-    private static boolean onWorks(MessageGood good) {
+    private static boolean isWorks(MessageGood good) {
         return good.getType() == 2 || good.getType() == 4;
     }
 
     @Override
     public ListItemViewModel<MessageGood> getItemViewModel(MessageGood good) {
-        if (onComment(good)) {
+        if (isComment(good)) {
             return new GoodItemCommentViewModel(context, good);
-        } else if (onWorks(good)) {
+        } else if (isWorks(good)) {
             return new GoodItemWorksViewModel(context, good);
         }
         return new GoodItemLineViewModel(context, good);
@@ -45,9 +45,9 @@ public class GoodListViewModel extends PageListModel<MessageGood> {
 
     @Override
     public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<MessageGood> item) {
-        if (onComment(item.getItem())) {
+        if (isComment(item.getItem())) {
             itemBinding.set(BR.GoodItemCommentViewModel, R.layout.item_good_comment_item_view);
-        } else if (onWorks(item.getItem())) {
+        } else if (isWorks(item.getItem())) {
             itemBinding.set(BR.GoodItemWorksViewModel, R.layout.item_good_works_item_view);
         } else {
             itemBinding.set(BR.GoodItemLineViewModel, R.layout.item_good_line_item_view);
