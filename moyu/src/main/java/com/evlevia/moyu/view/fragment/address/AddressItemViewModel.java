@@ -103,8 +103,8 @@ public class AddressItemViewModel extends ListItemViewModel<Address> {
      * Unchecking writes this row's id back instead of clearing it, so a row cannot be unset by
      * itself.
      */
-    private void setDefault(boolean is) {
-        if (is) {
+    private void setDefault(boolean checked) {
+        if (checked) {
             Messenger.getDefault().send(getItem().getId(), "token.set.default.address");
             new AddressModel().setDefault(context, getItem());
         } else

@@ -28,7 +28,7 @@ public class AddressListModel extends DataListModel<Address> {
     }
 
     @Override
-    public void onBind(ItemBinding itemBinding, int viewType, ListItemViewModel<Address> item) {
+    public void onBind(ItemBinding itemBinding, int position, ListItemViewModel<Address> item) {
         itemBinding.set(BR.AddressItemViewModel, R.layout.item_address);
     }
 

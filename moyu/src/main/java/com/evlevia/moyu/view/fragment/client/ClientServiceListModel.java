@@ -23,11 +23,11 @@ public class ClientServiceListModel extends PageListModel<ClientServiceEntity> {
     }
 
     @Override
-    public void onLoad(int i, int pageSize,
+    public void onLoad(int pageIndex, int pageSize,
                           OnResponseListener<PageData<ClientServiceEntity>> onResponseListener) {
         // Page index and size pass through unchanged; the list is filled only through
         // onResponseListener.
-        UserApi.getAllHelps(context, i, pageSize, onResponseListener);
+        UserApi.getAllHelps(context, pageIndex, pageSize, onResponseListener);
     }
 
     @Override
