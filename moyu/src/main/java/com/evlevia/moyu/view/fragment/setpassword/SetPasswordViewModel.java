@@ -98,11 +98,11 @@ public class SetPasswordViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(Map<String, String> stringStringMap) {
+            public void onSuccess(Map<String, String> result) {
 
                 // The token is saved with a "Bearer " prefix, so a token "abc" is stored as
                 // "Bearer abc".
-                AccountCenter.newInstance().token.set("Bearer " + stringStringMap.get("token"));
+                AccountCenter.newInstance().token.set("Bearer " + result.get("token"));
                 AccountCenter.putAccountInfo();
                 //设置密码成功，进入设置资料
                 TemplateUtils.startTemplate(context, SetUserInfoFragment.class, context.getString(R.string.set_user_info));

@@ -171,8 +171,8 @@ public class SetUserInfoViewModel extends ViewModel {
                             .subscribeOn(Schedulers.newThread())
                             .delay(500, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(con -> {
-                                ((Activity) con).finish();
+                            .subscribe(target -> {
+                                ((Activity) target).finish();
                             });
                 }
             });
