@@ -63,7 +63,7 @@ public class ProjectCommentListItemViewModel extends ListItemViewModel<Comment> 
         if (isShowDelete.get()) {
              bottomDialog = new BottomDialog(context).setNum(3)
                     .setTitle(new String[]{"评论", "删除评论", "举报"});
-            bottomDialog.setOnClickListener((position, bottomDialog1) -> {
+            bottomDialog.setOnClickListener((position, dialog) -> {
                 switch (position) {
                     case 0:
                         // A reply to a top-level comment uses this comment as parent and its
@@ -86,7 +86,7 @@ public class ProjectCommentListItemViewModel extends ListItemViewModel<Comment> 
         } else {
             bottomDialog = new BottomDialog(context).setNum(2)
                     .setTitle(new String[]{"评论", "举报"});
-            bottomDialog.setOnClickListener((position, bottomDialog1) -> {
+            bottomDialog.setOnClickListener((position, dialog) -> {
                 switch (position) {
                     case 0:
                        Comment comment = new Comment();

@@ -55,7 +55,7 @@ public class ProjectCommentReplyListItemViewModel extends ListItemViewModel<Comm
         if (isShowDelete.get()) {
             bottomDialog = new BottomDialog(context).setNum(3)
                     .setTitle(new String[]{"评论", "删除评论", "举报"});
-            bottomDialog.setOnClickListener((position, bottomDialog1) -> {
+            bottomDialog.setOnClickListener((position, dialog) -> {
                 switch (position) {
                     case 0:
                         Comment comment = new Comment();
@@ -82,7 +82,7 @@ public class ProjectCommentReplyListItemViewModel extends ListItemViewModel<Comm
         } else {
             bottomDialog = new BottomDialog(context).setNum(2)
                     .setTitle(new String[]{"评论", "举报"});
-            bottomDialog.setOnClickListener((position, bottomDialog1) -> {
+            bottomDialog.setOnClickListener((position, dialog) -> {
                 switch (position) {
                     case 0:
                         Comment comment = new Comment();

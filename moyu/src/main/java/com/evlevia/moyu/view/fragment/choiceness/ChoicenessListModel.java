@@ -23,11 +23,11 @@ public class ChoicenessListModel extends PageListModel<Fish> {
     }
 
     @Override
-    public void onLoad(int i, int pageSize,
+    public void onLoad(int pageIndex, int pageSize,
                           OnResponseListener<PageData<Fish>> onResponseListener) {
         // Page index and size pass through unchanged; results and errors arrive only through
         // onResponseListener.
-        FishApi.getFishByType(context, i, pageSize, "HANDPICK", onResponseListener);
+        FishApi.getFishByType(context, pageIndex, pageSize, "HANDPICK", onResponseListener);
     }
 
     @Override

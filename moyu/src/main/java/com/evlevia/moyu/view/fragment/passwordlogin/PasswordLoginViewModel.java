@@ -67,15 +67,15 @@ public class PasswordLoginViewModel extends ViewModel {
         Messenger.getDefault().sendNoMsg("token.weibo.login");
     });
 
-    public ReplyCommand<String> onPhoneNumCommand = new ReplyCommand<>(phoneNum1 -> {
-        phoneNum = phoneNum1;
+    public ReplyCommand<String> onPhoneNumCommand = new ReplyCommand<>(text -> {
+        phoneNum = text;
         // Both commands test both fields because either one may change last. Example: an 11-digit
         // phone with a 5-character password gives false.
         isLoadingFinish.set(phoneNum.length() >= 11 && password.length() >= 6);
     });
 
-    public ReplyCommand<String> onCodeNumCommand = new ReplyCommand<>(password1 -> {
-        password = password1;
+    public ReplyCommand<String> onCodeNumCommand = new ReplyCommand<>(text -> {
+        password = text;
         isLoadingFinish.set(password.length() >= 6 && phoneNum.length() >= 11);
     });
 
