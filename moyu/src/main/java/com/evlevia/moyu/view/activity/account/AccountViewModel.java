@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.config.IntConstant;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.QQUser;
 import com.evlevia.moyu.entity.RegisterEntity;
@@ -78,9 +79,9 @@ public class AccountViewModel extends ViewModel {
             // currPageIndex is not changed here.
             AccountViewModel.nextPageIndex = pageIndex;
             BaseFragment fragment;
-            if (pageIndex == 0) {
+            if (pageIndex == IntConstant.CHANGE_ACCOUNT_CODE_LOGIN) {
                 fragment = codeLoginFragment;
-            } else if (pageIndex == 1) {
+            } else if (pageIndex == IntConstant.CHANGE_ACCOUNT_PASSWORD_LOGIN) {
                 fragment = passwordLoginFragment;
             } else {
                 return;

@@ -7,6 +7,7 @@ import android.databinding.ObservableField;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.config.IntConstant;
 import com.evlevia.moyu.databinding.FragmentCodeLoginBinding;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.RegisterEntity;
@@ -83,7 +84,7 @@ public class CodeLoginViewModel extends ViewModel {
     });
 
     public ReplyCommand gotoPassword = new ReplyCommand<>(() -> {
-        Messenger.getDefault().send(1, "token.change.account.page");
+        Messenger.getDefault().send(IntConstant.CHANGE_ACCOUNT_PASSWORD_LOGIN, "token.change.account.page");
     });
 
     public CodeLoginViewModel(Context context, FragmentCodeLoginBinding binding) {

@@ -7,6 +7,7 @@ import android.databinding.ObservableField;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.config.IntConstant;
 import com.evlevia.moyu.entity.RegisterEntity;
 import com.evlevia.moyu.utils.AppToastUtils;
 import com.evlevia.moyu.utils.Helper;
@@ -128,7 +129,7 @@ public class ForgetPasswordViewModel extends ViewModel {
             public void onSuccess(Object o) {
                 AppToastUtils.showShortPositiveTipToast(context, "重置密码成功，请重新登录");
                 isLoadingFinish.set(true);
-                Messenger.getDefault().send(1, "token.change.account.page");
+                Messenger.getDefault().send(IntConstant.CHANGE_ACCOUNT_PASSWORD_LOGIN, "token.change.account.page");
                 ((Activity) context).finish();
             }
 

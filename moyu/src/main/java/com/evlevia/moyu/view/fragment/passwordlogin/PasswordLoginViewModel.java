@@ -7,6 +7,7 @@ import android.databinding.ObservableField;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.evlevia.moyu.R;
+import com.evlevia.moyu.config.IntConstant;
 import com.evlevia.moyu.entity.AccountCenter;
 import com.evlevia.moyu.entity.RegisterEntity;
 import com.evlevia.moyu.entity.User;
@@ -48,7 +49,7 @@ public class PasswordLoginViewModel extends ViewModel {
      * Posts 0 under the account-page token; the subscriber registered for that token acts on it.
      */
     public ReplyCommand gotoCode = new ReplyCommand(() -> {
-        Messenger.getDefault().send(0, "token.change.account.page");
+        Messenger.getDefault().send(IntConstant.CHANGE_ACCOUNT_CODE_LOGIN, "token.change.account.page");
     });
 
     /**
