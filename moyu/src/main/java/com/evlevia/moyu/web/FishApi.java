@@ -340,9 +340,8 @@ public class FishApi {
                 .subscribe(new MoYuSubscriber<>(responseListener, Object.class));
     }
     
-    public static void report(Context context, String fishId, String reason, OnResponseListener responseListener) {
-        // reason is passed before fishId, the reverse of this method's parameter order.
-        api.report(reason, fishId, AccountCenter.newInstance().token.get())
+    public static void report(Context context, String reason, String fishId, OnResponseListener responseListener) {
+        api.report(fishId, reason, AccountCenter.newInstance().token.get())
                 .compose(((LifecycleProvider<ActivityEvent>) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -379,14 +379,14 @@ public class FundingApi {
     /**
      * 举报项目
      * @param context
-     * @param fundingId
      * @param reportBody
+     * @param fundingId
      * @param listener
      */
-    public static void report(Context context, String fundingId, String reportBody, OnResponseListener listener){
+    public static void report(Context context, String reportBody, String fundingId, OnResponseListener listener){
         // reportBody is forwarded as given, with no Gson serialization, unlike comment and
         // uploadProject.
-        api.report(reportBody, fundingId, AccountCenter.newInstance().token.get())
+        api.report(fundingId, reportBody, AccountCenter.newInstance().token.get())
                 .compose(((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
