@@ -115,11 +115,8 @@ public class CouponResponse {
         this.discount = discount;
     }
 
-    /**
-     * The parameter is named endDate but sets expireDate.
-     */
-    public void setExpireDate(long endDate) {
-        this.expireDate = endDate;
+    public void setExpireDate(long expireDate) {
+        this.expireDate = expireDate;
     }
 
     public void setFixMoney(Double fixMoney) {
