@@ -228,8 +228,8 @@ public class Coupon implements Serializable{
         this.discount = discount;
     }
 
-    public void setExpireDate(long endDate) {
-        this.expireDate = endDate;
+    public void setExpireDate(long expireDate) {
+        this.expireDate = expireDate;
     }
 
     public void setFirst(boolean first) {
