@@ -236,21 +236,21 @@ public class Project extends BaseObservable implements Serializable {
     }
 
     public String getTitleString() {
-        String title;
+        String character;
         StringBuilder sb = new StringBuilder();
-        int type = 0;
+        int width = 0;
         for (int i = 0; i < this.title.length(); i++) {
             // Steps through UTF-16 units. Both halves of a surrogate pair fall inside the wide
             // range, so one emoji counts 4.
-            title = this.title.substring(i, i + 1);
+            character = this.title.substring(i, i + 1);
             // full-width characters count double
-            if (title.matches("[\u0391-\uFFE5]")) {
-                type = type + 2;
+            if (character.matches("[\u0391-\uFFE5]")) {
+                width = width + 2;
             } else {
-                type = type + 1;
+                width = width + 1;
             }
-            sb.append(title);
-            if (type >= 34) {
+            sb.append(character);
+            if (width >= 34) {
                 sb.append("...");
                 return sb.toString().trim();
             }
