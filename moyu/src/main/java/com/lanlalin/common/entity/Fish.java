@@ -62,9 +62,9 @@ public class Fish extends BaseObservable implements Serializable {
      * Builds a timeline header row. Only the title and top marker are set; every other field keeps
      * its default.
      */
-    public Fish(String title, boolean isTop) {
-        sTimeTitle = title;
-        isTimeTop = isTop;
+    public Fish(String sTimeTitle, boolean isTimeTop) {
+        this.sTimeTitle = sTimeTitle;
+        this.isTimeTop = isTimeTop;
     }
 
     //标题和内容在一起
