@@ -57,30 +57,28 @@ public interface IFishApi {
                                       @Header("Authorization") String authorization);
 
     /**
-     * A null path value makes building the request fail. The argument fills {fishId} whatever the
-     * Java parameter is named.
+     * A null path value makes building the request fail.
      */
     @GET("/api/v1/posts/{fishId}")
-    Observable<String> getFishDetail(@Path("fishId") String fishView, @Header("Authorization") String authorization);
+    Observable<String> getFishDetail(@Path("fishId") String fishId, @Header("Authorization") String authorization);
 
     @POST("/api/v1/posts/{fishId}/like")
-    Observable<String> fishLike(@Path("fishId") String fishView, @Header("Authorization") String authorization);
+    Observable<String> fishLike(@Path("fishId") String fishId, @Header("Authorization") String authorization);
 
     /**
      * Same path as fishLike. Only the DELETE verb tells the two apart.
      */
     @DELETE("/api/v1/posts/{fishId}/like")
-    Observable<String> fishDisLike(@Path("fishId") String fishView, @Header("Authorization") String authorization);
+    Observable<String> fishDisLike(@Path("fishId") String fishId, @Header("Authorization") String authorization);
 
     @POST("/api/v1/posts/{fishId}/favorite")
-    Observable<String> fishFavorite(@Path("fishId") String fishView, @Header("Authorization") String authorization);
+    Observable<String> fishFavorite(@Path("fishId") String fishId, @Header("Authorization") String authorization);
 
     /**
-     * The argument, though named userId, fills the {fishId} segment. Same path as fishFavorite,
-     * told apart only by the verb.
+     * Same path as fishFavorite, told apart only by the verb.
      */
     @DELETE("/api/v1/posts/{fishId}/favorite")
-    Observable<String> fishDeleteFavourite(@Path("fishId") String userId, @Header("Authorization") String authorization);
+    Observable<String> fishDeleteFavourite(@Path("fishId") String fishId, @Header("Authorization") String authorization);
 
 
     /**
@@ -88,7 +86,7 @@ public interface IFishApi {
      * converter.
      */
     @POST("/api/v1/posts/{fishId}/comments")
-    Observable<String> comment(@Body String json, @Path("fishId") String fishView,
+    Observable<String> comment(@Body String json, @Path("fishId") String fishId,
                                                @Header("Authorization") String authorization);
 
     @GET("/api/v1/posts/search")
