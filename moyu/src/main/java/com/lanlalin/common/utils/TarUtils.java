@@ -79,8 +79,8 @@ public class TarUtils {
             TarArchiveEntry entry;
             while ((entry = tis.getNextTarEntry()) != null) {
                 String name = entry.getName();
-                File tmpF = new File(pathTo,name);
-                String entryPath = tmpF.getCanonicalPath();
+                File entryFile = new File(pathTo,name);
+                String entryPath = entryFile.getCanonicalPath();
                 // An entry that resolves outside pathTo, such as "../x", stops the whole
                 // extraction with an IOException. Files written before it stay on disk.
                 if (!entryPath.equals(dirPath) && !entryPath.startsWith(dirPrefix)) {
@@ -88,19 +88,19 @@ public class TarUtils {
                     throw new IOException("Entry is outside of the target dir: " + name);
                 }
 
-                Log.e(TAG, tmpF.getPath());
+                Log.e(TAG, entryFile.getPath());
                 if (entry.isDirectory()) {
-                    if (!tmpF.isDirectory()) {
-                        tmpF.mkdirs();
+                    if (!entryFile.isDirectory()) {
+                        entryFile.mkdirs();
                     }
                 } else {
 
                     //创建输出目录
-                    if (!tmpF.getParentFile().exists()) {
-                        tmpF.getParentFile().mkdirs();
+                    if (!entryFile.getParentFile().exists()) {
+                        entryFile.getParentFile().mkdirs();
                     }
                     // An existing file at this path is overwritten.
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tmpF));
+                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(entryFile));
                     try {
                         byte[] b = new byte[1024];
                         int length;
