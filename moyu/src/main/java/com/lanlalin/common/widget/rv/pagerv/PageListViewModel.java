@@ -31,13 +31,13 @@ public class PageListViewModel<T> extends ListViewModel<T> {
                              PageListModel model,
                              int defaultPage,
                              int size,
-                             boolean isInnerRecyclerView,
-                             int metaWidth,
-                             boolean isAllImgHasRatio) {
+                             boolean isHome,
+                             int topCount,
+                             boolean isStagger) {
         super(context, model);
         this.defaultPage = defaultPage;
         this.size = size;
-        this.factory = new HomeAdapter<>(context, isInnerRecyclerView, metaWidth,isAllImgHasRatio);
+        this.factory = new HomeAdapter<>(context, isHome, topCount,isStagger);
 
         // defaultPage and size must be assigned above, because this first load reads them.
         onRefresh();
