@@ -50,7 +50,7 @@ public class HomeAdapter<T>  extends BindingRecyclerViewAdapter<T> {
             }
 
             //refresh the view
-            double watermarkRatio = ((Fish)
+            double aspectRatio = ((Fish)
                     ((ListItemViewModel) items.get(position)).getItem())
                     .getWorksAspectRatio();
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
@@ -58,19 +58,19 @@ public class HomeAdapter<T>  extends BindingRecyclerViewAdapter<T> {
             // 0.6 are clamped. With width 1080 and ratio 1.0 the height is 510 + 172 = 682. With
             // ratio 0.4 it is 850 + 172 = 1022.
             lp.height = (int) ((width - 60)
-                    /2 / (watermarkRatio < 0.6 ? 0.6 : watermarkRatio))
+                    /2 / (aspectRatio < 0.6 ? 0.6 : aspectRatio))
                     + 172;
             lp.width = width / 2;
             holder.itemView.setLayoutParams(lp); //set the new layout
         } else {
             if (topCount == 7 || isStagger) {
                 //refresh the view
-                double watermarkRatio = ((Fish)
+                double aspectRatio = ((Fish)
                         ((ListItemViewModel) items.get(position)).getItem())
                         .getWorksAspectRatio();
                 ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
                 lp.height = (int) ((width - 60)
-                        /2 / (watermarkRatio < 0.6 ? 0.6 : watermarkRatio))
+                        /2 / (aspectRatio < 0.6 ? 0.6 : aspectRatio))
                         + 172;
                 lp.width = width / 2;
                 holder.itemView.setLayoutParams(lp); //set the new layout
