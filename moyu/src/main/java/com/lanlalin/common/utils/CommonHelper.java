@@ -30,7 +30,7 @@ public class CommonHelper {
     }
 
     /** True when this click may go on: the last one was at least half a second ago. */
-    public static synchronized boolean isFastClick() {
+    public static synchronized boolean isClickAllowed() {
         long now = System.currentTimeMillis();
         boolean allowed = now - lastClickTime >= FAST_CLICK_MS;
         lastClickTime = now;

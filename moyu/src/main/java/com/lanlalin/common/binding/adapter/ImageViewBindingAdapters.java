@@ -273,7 +273,7 @@ public class ImageViewBindingAdapters {
                 return;
             }
             view.setOnClickListener(v -> {
-                if (!CommonHelper.isFastClick()) {
+                if (!CommonHelper.isClickAllowed()) {
                     return;
                 }
                 if (imageWatcher == null) {
