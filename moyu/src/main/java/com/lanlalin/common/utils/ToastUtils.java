@@ -10,11 +10,11 @@ public class ToastUtils {
      */
     private static Toast toast;
 
-    public static void showLongToast(Context context,int toastString) {
+    public static void showLongToast(Context context,int toastId) {
         if(toast!=null){
             toast.cancel();
         }
-        toast = Toast.makeText(context.getApplicationContext(), toastString, Toast.LENGTH_LONG);
+        toast = Toast.makeText(context.getApplicationContext(), toastId, Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -26,11 +26,11 @@ public class ToastUtils {
         toast.show();
     }
 
-    public static void showShortToast(Context context,int toastString) {
+    public static void showShortToast(Context context,int toastId) {
         if(toast!=null){
             toast.cancel();
         }
-        toast = Toast.makeText(context.getApplicationContext(), toastString, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), toastId, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -50,7 +50,7 @@ public class ToastUtils {
         Toast.makeText(context, toastString, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, int toastString) {
-        Toast.makeText(context, toastString, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context, int toastId) {
+        Toast.makeText(context, toastId, Toast.LENGTH_SHORT).show();
     }
 }
