@@ -272,7 +272,7 @@ public class MoeLoginActivity extends SingBaseCompatActivity implements BackHand
 			public void onClick(View v) {
 				// QQ is prepared on every click, before loginStyle is set to 13 and the login
 				// starts.
-				QqLoginManager.getInstance().initWithDefaultAppId((Context) MoeLoginActivity.this);
+				QqLoginManager.getInstance().initWithDefaultAppId(MoeLoginActivity.this);
 				MoeChooseLoginStyleFragment.loginStyle = 13;
 				QqLoginManager.getInstance().login(MoeLoginActivity.this, new QqLoginListener(loginFragment.getChooseStyleFragment()));
 			}

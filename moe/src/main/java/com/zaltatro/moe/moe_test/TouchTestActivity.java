@@ -1,6 +1,5 @@
 package com.zaltatro.moe.moe_test;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -37,7 +36,7 @@ public class TouchTestActivity extends AppCompatActivity implements View.OnTouch
         floatingContainer = (RelativeLayout) findViewById(R.id.floating_container);
         floatWidth= DensityUtils.dp2px(this,140f);
         floatHeight=DensityUtils.dp2px(this,41f);
-        screenWidth= ScreenUtils.getScreenWidth((Context) this);
+        screenWidth= ScreenUtils.getScreenWidth(this);
         screenHeight= ScreenUtils.getScreenHeight(this);
 
 

@@ -254,7 +254,7 @@ public class VideoDemoActivity extends SingBaseCompatActivity {
      * @param ratioY 高
      */
     private void setVideoAspectRatio(int ratioX, int ratioY) {
-        screenWidth = ScreenUtils.getScreenWidth((Context) this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         screenHeight = ScreenUtils.getScreenHeight(this);
         player.setContainerDimen(4, screenWidth, screenWidth * ratioY / ratioX);
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)playLayout.getLayoutParams();

@@ -1,6 +1,5 @@
 package com.zaltatro.moe.promise_shoot.fragment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -295,7 +294,7 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
         pageIndex = 0;
         // Without network, an empty list shows the network error page. A non-empty list keeps its
         // rows, restores loadedCount to their count and resets the refresh header.
-        if (!ScreenUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!ScreenUtils.isNetworkAvailable(getActivity())) {
             if (dataList.size() == 0) {
                 showNetworkError();
             } else {

@@ -1,6 +1,5 @@
 package com.zaltatro.moe.self.ui;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -226,7 +225,7 @@ public class SelfRecFragment extends TDataListFragmentLazyLoading2 {
     protected void onRefresh() {
         // When offline with nothing loaded, show the error view. When offline with data, keep the
         // list and only reset the pull-to-refresh indicator.
-        if (!ScreenUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!ScreenUtils.isNetworkAvailable(getActivity())) {
             if (dataList.size() == 0) {
                 showNetworkError();
             } else {

@@ -159,7 +159,7 @@ public class VideoPostDetailActivity extends SingBaseCompatActivity {
                 refreshData();
             }
         });
-        int screenW = ScreenUtils.getScreenWidth((Context) this);
+        int screenW = ScreenUtils.getScreenWidth(this);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentContainer.getLayoutParams();
         // The top margin is 9/16 of the screen width, so the content starts below a 16:9 player.
         // For example, 1080 px wide gives 1080 * 9 / 16 = 607 px.
