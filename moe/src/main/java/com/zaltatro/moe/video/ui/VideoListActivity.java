@@ -349,13 +349,13 @@ public class VideoListActivity extends SingBaseCompatActivity {
 	}
 
 	@Override
-	public void onLogicCallback(UIGeter uiGeter, int i) {
-		presenter.handleSendResult(uiGeter, i);
-		if (i >= 32500 && i <= 32504) {
+	public void onLogicCallback(UIGeter uiGeter, int callbackCode) {
+		presenter.handleSendResult(uiGeter, callbackCode);
+		if (callbackCode >= 32500 && callbackCode <= 32504) {
 			loadingMore = false;
 		}
 
-		switch (i) {
+		switch (callbackCode) {
 			case 513:
 				Post itemPost = posts.get(currentPosition);
 				itemPost.setReply_cnt(itemPost.getReply_cnt() + 1);
@@ -364,10 +364,10 @@ public class VideoListActivity extends SingBaseCompatActivity {
 				break;
 
 			case 32500:
-				ArrayList<Post> getDatas = filterDeletedPosts((ArrayList<Post>) uiGeter.getReturnObject());
-				posts.addAll(getDatas);
+				ArrayList<Post> newPosts = removeRepeatedLastPost((ArrayList<Post>) uiGeter.getReturnObject());
+				posts.addAll(newPosts);
 				if (lastVisiblePosition + 1 < posts.size()) {
-					adapter.notifyItemRangeInserted(posts.size() - getDatas.size(), getDatas.size());
+					adapter.notifyItemRangeInserted(posts.size() - newPosts.size(), newPosts.size());
 				} else {
 					adapter.notifyDataSetChanged();
 				}
@@ -395,21 +395,21 @@ public class VideoListActivity extends SingBaseCompatActivity {
 	}
 
 	// 去掉与本次请求起点相同的那条帖子
-	private ArrayList<Post> filterDeletedPosts(ArrayList<Post> getDatas) {
-		if (getDatas != null && getDatas.size() > 0) {
-			Iterator<Post> iterator = getDatas.iterator();
+	private ArrayList<Post> removeRepeatedLastPost(ArrayList<Post> newPosts) {
+		if (newPosts != null && newPosts.size() > 0) {
+			Iterator<Post> iterator = newPosts.iterator();
 			while (iterator.hasNext()) {
 				if (iterator.next().getPost_id() == lastPostId) {
 					iterator.remove();
-					KGLog.d(TAG, "getDatas size :" + getDatas.size());
+					KGLog.d(TAG, "getDatas size :" + newPosts.size());
 					break;
 				}
 			}
 		} else {
-			getDatas = new ArrayList<>();
+			newPosts = new ArrayList<>();
 		}
 
-		return getDatas;
+		return newPosts;
 	}
 
 	public void onEventMainThread(PostHolder post) {

@@ -230,7 +230,7 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
             32500 -> {
                 //刷新adapter
                 val list = geter.returnObject as ArrayList<Post>
-                val newList = filterDeletedPosts(list)
+                val newList = removeRepeatedLastPost(list)
                 posts.addAll(newList)
                 if (completelyVisibleItemPosition + 1 < posts.size)
                     videoListAdapter?.notifyItemRangeInserted(posts.size - newList.size, newList.size)
@@ -273,7 +273,7 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
         }
     }
 
-    private fun filterDeletedPosts(posts: ArrayList<Post>): ArrayList<Post> {
+    private fun removeRepeatedLastPost(posts: ArrayList<Post>): ArrayList<Post> {
         if (posts.isEmpty()) {
             return ArrayList()
         }
