@@ -154,23 +154,23 @@ public class VideoDemoActivity extends SingBaseCompatActivity {
         // listener stays in effect for later videos.
         player.setPlayerListener(new IMediaPlayerListener() {
             @Override
-            public void onInfo(IVideoPlayer iVideoPlayer, int i, int i1) {
+            public void onInfo(IVideoPlayer iVideoPlayer, int what, int extra) {
                 KGLog.d(TAG,"onInfo");
 
             }
 
             @Override
-            public void onBufferingStart(IVideoPlayer iVideoPlayer, int i, int i1) {
+            public void onBufferingStart(IVideoPlayer iVideoPlayer, int bufferType, int bufferReason) {
                 KGLog.d(TAG,"onBufferingStart");
             }
 
             @Override
-            public void onBufferingEnd(IVideoPlayer iVideoPlayer, int i) {
+            public void onBufferingEnd(IVideoPlayer iVideoPlayer, int bufferType) {
                 KGLog.d(TAG,"onBufferingEnd");
             }
 
             @Override
-            public void onBufferingUpdate(IVideoPlayer iVideoPlayer, int i) {
+            public void onBufferingUpdate(IVideoPlayer iVideoPlayer, int percent) {
                 KGLog.d(TAG,"onBufferingUpdate");
             }
 
@@ -188,7 +188,7 @@ public class VideoDemoActivity extends SingBaseCompatActivity {
             }
 
             @Override
-            public boolean onError(IVideoPlayer iVideoPlayer, int i, int i1) {
+            public boolean onError(IVideoPlayer iVideoPlayer, int what, int extra) {
                 KGLog.d(TAG,"onError");
                 // Returning false reports the error as not handled here.
                 return false;
@@ -279,7 +279,7 @@ public class VideoDemoActivity extends SingBaseCompatActivity {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -348,7 +348,7 @@ public class VideoDemoActivity extends SingBaseCompatActivity {
     }
 
     @Override
-    public void onLogicCallback(UIGeter uiGeter, int i) {
+    public void onLogicCallback(UIGeter uiGeter, int callbackCode) {
 
     }
     @Override
@@ -398,8 +398,8 @@ public class VideoDemoActivity extends SingBaseCompatActivity {
                 // getDeclaredMethod finds only methods declared on the player's exact runtime
                 // class. If updateVideoLayout is absent, the exception is printed, the layout is
                 // not updated, and orientation is still set to landscape below.
-                Class<?> ve = player.getClass();
-                Method method = ve.getDeclaredMethod("updateVideoLayout", int.class, int.class, int.class, int.class);
+                Class<?> playerClass = player.getClass();
+                Method method = playerClass.getDeclaredMethod("updateVideoLayout", int.class, int.class, int.class, int.class);
                 method.setAccessible(true);
                 // The portrait-captured sizes are passed swapped: screenHeight as the width and
                 // screenWidth as the height.

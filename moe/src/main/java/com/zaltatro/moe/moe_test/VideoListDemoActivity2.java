@@ -125,22 +125,22 @@ public class VideoListDemoActivity2 extends SingBaseCompatActivity {
         adapter.notifyDataSetChanged();
         player.setPlayerListener(new IMediaPlayerListener() {
             @Override
-            public void onInfo(IVideoPlayer iVideoPlayer, int i, int i1) {
+            public void onInfo(IVideoPlayer iVideoPlayer, int what, int extra) {
 
             }
 
             @Override
-            public void onBufferingStart(IVideoPlayer iVideoPlayer, int i, int i1) {
+            public void onBufferingStart(IVideoPlayer iVideoPlayer, int bufferType, int bufferReason) {
 
             }
 
             @Override
-            public void onBufferingEnd(IVideoPlayer iVideoPlayer, int i) {
+            public void onBufferingEnd(IVideoPlayer iVideoPlayer, int bufferType) {
 
             }
 
             @Override
-            public void onBufferingUpdate(IVideoPlayer iVideoPlayer, int i) {
+            public void onBufferingUpdate(IVideoPlayer iVideoPlayer, int percent) {
 
             }
 
@@ -152,7 +152,7 @@ public class VideoListDemoActivity2 extends SingBaseCompatActivity {
             }
 
             @Override
-            public boolean onError(IVideoPlayer iVideoPlayer, int i, int i1) {
+            public boolean onError(IVideoPlayer iVideoPlayer, int what, int extra) {
                 return false;
             }
 
@@ -221,7 +221,7 @@ public class VideoListDemoActivity2 extends SingBaseCompatActivity {
     }
 
     @Override
-    public void onLogicCallback(UIGeter uiGeter, int i) {
+    public void onLogicCallback(UIGeter uiGeter, int callbackCode) {
 
     }
 

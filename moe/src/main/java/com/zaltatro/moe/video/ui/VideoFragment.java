@@ -163,7 +163,7 @@ public class VideoFragment extends SingBaseSupportFragment  {
     }
 
     @Override
-    public void onLogicCallback(UIGeter uiGeter, int i) {
+    public void onLogicCallback(UIGeter uiGeter, int callbackCode) {
 
     }
 
