@@ -19,9 +19,9 @@ public class TokenInterceptor implements Interceptor {
 		Request request = chain.request();
 		String method = request.method();
 		//拼接头部信息
-		Headers p = Headers.of(RequestHeaders.buildHeaders());
+		Headers headers = Headers.of(RequestHeaders.buildHeaders());
 		// headers(...) replaces every header already on the request with the common set.
-		Request.Builder builder = request.newBuilder().headers(p);
+		Request.Builder builder = request.newBuilder().headers(headers);
 		// Only GET requests are signed. Other methods keep their url and only get the headers.
 		if("GET".equals(method)){
 			// Insertion order follows the url. A repeated name keeps its first position and its

@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class ImageDateComparator implements Comparator {
 
     @Override
-    public int compare(Object o, Object o1) {
-        return compareDateModified((ImageItem) o, (ImageItem) o1);
+    public int compare(Object lhs, Object rhs) {
+        return compareDateModified((ImageItem) lhs, (ImageItem) rhs);
     }
 
 

@@ -11,10 +11,10 @@ class SelectMedalUseCase(private val api: MeService) : SchedulingUseCase<BaseRes
     override fun createObservable(params: SelectMedalParams): Observable<BaseResponse<Any>> {
         // LinkedHashMap keeps insertion order, so user_id comes before medal_ids when the map is
         // passed to SecureTokenUtil.token.
-        val p = LinkedHashMap<String, String>()
-        p["user_id"] = params.userId
-        p["medal_ids"] = params.medalIds
-        val paramsMap = SecureTokenUtil.token(p)
+        val rawParams = LinkedHashMap<String, String>()
+        rawParams["user_id"] = params.userId
+        rawParams["medal_ids"] = params.medalIds
+        val paramsMap = SecureTokenUtil.token(rawParams)
         return api.selectShowMedal(paramsMap)
     }
 

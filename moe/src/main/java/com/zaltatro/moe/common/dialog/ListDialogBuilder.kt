@@ -49,7 +49,7 @@ class ListDialogBuilder @JvmOverloads constructor(
 
         // One LayoutParams instance is shared by every row. Each row fills the width and is 50dp
         // tall.
-        val l = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight).apply {
+        val rowParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight).apply {
             gravity = Gravity.CENTER_VERTICAL
         }
 
@@ -68,7 +68,7 @@ class ListDialogBuilder @JvmOverloads constructor(
                     }
                 })
             }
-            view.addView(itemView, l)
+            view.addView(itemView, rowParams)
         }
 
         // A 10dp strip in b_color_c6 is added after the last item.

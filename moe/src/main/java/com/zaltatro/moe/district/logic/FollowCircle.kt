@@ -13,15 +13,15 @@ class FollowCircle (
     : AutoDisposeUseCase<BaseResponse<Any>, FollowCircle.Params>(lifecycle) {
 
     override fun createObservable(params: Params): Observable<BaseResponse<Any>> {
-        val p = linkedMapOf<String, String>()
-        p["block_id"] = params.circleId
+        val rawParams = linkedMapOf<String, String>()
+        rawParams["block_id"] = params.circleId
         // The server reads "1" as follow and "0" as unfollow.
-        p["attend_status"] = if (params.follow) { "1" } else { "0" }
+        rawParams["attend_status"] = if (params.follow) { "1" } else { "0" }
 
         // All parameters are added first. The map returned by SecureTokenUtil.token is what gets
         // sent, not the raw map.
-        val parms = SecureTokenUtil.token(p)
-        return api.attendBlock(parms)
+        val signedParams = SecureTokenUtil.token(rawParams)
+        return api.attendBlock(signedParams)
     }
 
     class Params(val circleId : String, //圈子id

@@ -20,7 +20,7 @@ class FavoriteToggleUseCase(private val api: FavoriteApi) : SchedulingUseCase<Ba
         /**
          * A LinkedHashMap keeps keys in the order they are put here when passed to signing.
          */
-        val p = linkedMapOf<String, String>().apply {
+        val rawParams = linkedMapOf<String, String>().apply {
             put("post_id", params.postId.toString())
             // Adding sends status 1 plus the target folder id; removing sends status 0 and no id.
             if (params.isFavored) {
@@ -30,6 +30,6 @@ class FavoriteToggleUseCase(private val api: FavoriteApi) : SchedulingUseCase<Ba
                 put("status", "0")
             }
         }
-        return api.collectPost(SignedParams.addSignature(p, null))
+        return api.collectPost(SignedParams.addSignature(rawParams, null))
     }
 }

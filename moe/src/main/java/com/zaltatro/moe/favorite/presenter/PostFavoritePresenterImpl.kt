@@ -27,12 +27,12 @@ class PostFavoritePresenterImpl(private val postId: Int, private var view: PostF
         // A call made while a request is in flight is ignored, not queued.
         if (!requesting) {
             requesting = true
-            val p = linkedMapOf<String, String>().apply {
+            val rawParams = linkedMapOf<String, String>().apply {
                 put("post_id", postId.toString())
                 // status 0 removes the post, so no folder id is sent.
                 put("status", "0")
             }
-            val params = SignedParams.addSignature(p, null)
+            val params = SignedParams.addSignature(rawParams, null)
             api.collectPost(params)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -69,13 +69,13 @@ class PostFavoritePresenterImpl(private val postId: Int, private var view: PostF
     override fun favor(id: Int) {
         if (!requesting) {
             requesting = true
-            val p = linkedMapOf<String, String>().apply {
+            val rawParams = linkedMapOf<String, String>().apply {
                 put("post_id", postId.toString())
                 // id is the folder the post is added to; status 1 means add.
                 put("id", id.toString())
                 put("status", "1")
             }
-            val params = SignedParams.addSignature(p, null)
+            val params = SignedParams.addSignature(rawParams, null)
             api.collectPost(params)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

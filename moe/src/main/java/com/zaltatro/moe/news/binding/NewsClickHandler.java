@@ -61,9 +61,9 @@ public class NewsClickHandler {
                 }
                 break;
             case 6://提示社团申请状态
-                Intent intent6 = new Intent(context, CreatePlateActivity.class);
-                intent6.putExtra("apply_id", contentEntity.getBlock_apply_id());
-                context.startActivity(intent6);
+                Intent intent = new Intent(context, CreatePlateActivity.class);
+                intent.putExtra("apply_id", contentEntity.getBlock_apply_id());
+                context.startActivity(intent);
                 break;
             case 8://动漫计划
                 PlanPickDetailActivity.start(context,

@@ -25,8 +25,8 @@ class PlanListPresenterImpl(loadingView: LoadCallback?, private var errorView: S
     private var noMore = false
     private var page = 1
 
-    private var loadingView2: LoadCallback? = loadingView
-    private var view2 = view
+    private var listLoadingView: LoadCallback? = loadingView
+    private var planListView = view
 
     private var useCase: PlanListUseCase? = null
 
@@ -62,7 +62,7 @@ class PlanListPresenterImpl(loadingView: LoadCallback?, private var errorView: S
                     }
                     val planList = list?.filterNotNull()
                     if(planList != null) appendList.addAll(planList)
-                    view2?.onPlanListLoaded(refresh, appendList)
+                    planListView?.onPlanListLoaded(refresh, appendList)
                 } else {
                     val message = ErrorMessages.toResponseMessage(response)
                     handleError(message)
@@ -71,7 +71,7 @@ class PlanListPresenterImpl(loadingView: LoadCallback?, private var errorView: S
 
             override fun onError(e: Throwable) {
                 loaded = false
-                loadingView2?.onFailure()
+                listLoadingView?.onFailure()
                 val message = ErrorMessages.toErrorMessage(e)
                 handleError(message)
             }
@@ -83,21 +83,21 @@ class PlanListPresenterImpl(loadingView: LoadCallback?, private var errorView: S
 
                 errorView?.showContent()
                 if (refresh) {
-                    loadingView2?.onSuccess()
+                    listLoadingView?.onSuccess()
                 }
             }
 
             // Clears loaded so the next page can be requested.
             override fun onComplete() {
                 loaded = false
-                loadingView2?.onFailure()
+                listLoadingView?.onFailure()
             }
 
             // A pending plan is still delivered on failure. The error view is shown only for a
             // refresh, so a failed next page stays silent.
             private fun handleError(message: CharSequence) {
                 if (pendingPlan != null) {
-                    view2?.onPlanListLoaded(refresh, listOf(pendingPlan!!))
+                    planListView?.onPlanListLoaded(refresh, listOf(pendingPlan!!))
                     pendingPlan = null
                 } else if (refresh) {
                     errorView?.showError(message)
@@ -116,8 +116,8 @@ class PlanListPresenterImpl(loadingView: LoadCallback?, private var errorView: S
         super.release()
         useCase?.dispose()
 
-        loadingView2?.onFailure()
-        loadingView2 = null
-        view2 = null
+        listLoadingView?.onFailure()
+        listLoadingView = null
+        planListView = null
     }
 }

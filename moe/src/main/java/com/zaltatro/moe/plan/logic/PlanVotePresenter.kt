@@ -69,10 +69,10 @@ open class PlanVotePresenter(page: PlanVoteContract.VoteView?,
                     100058 -> {
                         lollyGifted = true
                         // message 中可能带有余额，否则重新查询
-                        val s = response.message
-                        val l = if (s != null) s.toFloatOrNull() else null
-                        if (l != null)
-                            lolly = l
+                        val message = response.message
+                        val balance = if (message != null) message.toFloatOrNull() else null
+                        if (balance != null)
+                            lolly = balance
                         else
                             onVoteFinished()
                     }

@@ -41,16 +41,16 @@ class PlanListAdapter : BaseRecyclerAdapter<PlanEntity, CommonViewHolder>() {
         // This is topic1's share of votes. 3 of 8 gives 0.375, and zero votes shows an even 0.5.
         val percent = if (plan.totalVote != 0) plan.vote1 * 1.0f / plan.totalVote else 0.5f
         // Truncates, so 0.375 becomes 37, B shows 63, and the two labels always total 100.
-        val a = (percent * 100).toInt()
+        val percentA = (percent * 100).toInt()
         // size1 sizes the A and B letters, and size2 sizes the percentages.
         val size1 = 9
         val size2 = 10
         val aPercent = SpannableStringBuilder()
         // Reads "  A 37%". The B label mirrors it as "63% B  ".
         aPercent.append(SpanTextUtils.buildBoldText(SpanTextUtils.buildSizedText(size1, true, "  A ")))
-        aPercent.append(SpanTextUtils.buildSizedText(size2, true, String.format("%d%%", a)))
+        aPercent.append(SpanTextUtils.buildSizedText(size2, true, String.format("%d%%", percentA)))
         val bPercent = SpannableStringBuilder()
-        bPercent.append(SpanTextUtils.buildSizedText(size2, true, String.format("%d%%", 100 - a)))
+        bPercent.append(SpanTextUtils.buildSizedText(size2, true, String.format("%d%%", 100 - percentA)))
         bPercent.append(SpanTextUtils.buildBoldText(SpanTextUtils.buildSizedText(size1, true, " B  ")))
         pkProgressView.setProgressAText(aPercent)
         pkProgressView.setProgressBText(bPercent)

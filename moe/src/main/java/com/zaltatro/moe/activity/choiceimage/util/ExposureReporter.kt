@@ -38,9 +38,9 @@ object ExposureReporter {
 
             val musicApi = MoeApiClient.getInstance().createService(MusicApi::class.java)
 
-            val map1 = SecureTokenUtil.token(paramsMap)
+            val signedParams = SecureTokenUtil.token(paramsMap)
 
-            musicApi.reportExpose(map1)
+            musicApi.reportExpose(signedParams)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe({ forget(sent) }, { forget(sent) })
         }
