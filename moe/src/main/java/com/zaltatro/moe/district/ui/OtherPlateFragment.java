@@ -44,7 +44,7 @@ public class OtherPlateFragment extends TDataListFragmentLazyLoading {
     }
 
     @Override protected RecyclerView.Adapter createAdapter() {
-        return createAdapter12();
+        return createPlateAdapter();
     }
 
     /**
@@ -143,7 +143,7 @@ public class OtherPlateFragment extends TDataListFragmentLazyLoading {
     }
 
 
-    protected PlateAdapter2 createAdapter12() {
+    protected PlateAdapter2 createPlateAdapter() {
         PlateAdapter2 adapter = new PlateAdapter2(this, dataList);
         adapter.setItemCallback(new ItemCallback() {
             @Override

@@ -43,7 +43,7 @@ class FollowedCircleFragment : TDataListFragment2<PlateLoader, Plate, FollowedCi
     }
 
     override fun createAdapter(): FollowedCircleAdapter? {
-        return createAdapter14()
+        return createFollowedCircleAdapter()
     }
 
     protected fun createLoader(): PlateLoader {
@@ -101,7 +101,7 @@ class FollowedCircleFragment : TDataListFragment2<PlateLoader, Plate, FollowedCi
     }
 
 
-    protected fun createAdapter14(): FollowedCircleAdapter {
+    protected fun createFollowedCircleAdapter(): FollowedCircleAdapter {
         return FollowedCircleAdapter(this, dataList)
     }
 

@@ -33,17 +33,17 @@ public class AllMessageFragment extends BaseMessageFragment {
 
     @Override
     protected BaseLogic createLogic() {
-        return createLogic16();
+        return createChatListLogic();
     }
 
     @Override
     protected JsonListRequest createLogic3() {
-        return createLogic16();
+        return createChatListLogic();
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter16();
+        return createAllMessageAdapter();
     }
 
     public static AllMessageFragment newInstance(int tabIndex) {
@@ -54,7 +54,7 @@ public class AllMessageFragment extends BaseMessageFragment {
         return fragment;
     }
 
-    protected ChatListLogic createLogic16() {
+    protected ChatListLogic createChatListLogic() {
         return new ChatListLogic(pageName, this);
     }
 
@@ -83,7 +83,7 @@ public class AllMessageFragment extends BaseMessageFragment {
     public void fetchData() {
         if (visible) {
             if (logic == null) {
-                logic = createLogic16();
+                logic = createChatListLogic();
             }
             ((ChatListLogic) logic).loadChatList(pageIndex + 1, pageSize);
         }
@@ -135,7 +135,7 @@ public class AllMessageFragment extends BaseMessageFragment {
         }
     }
 
-    protected AllMessageAdapter createAdapter16() {
+    protected AllMessageAdapter createAllMessageAdapter() {
         AllMessageAdapter adapterAll = new AllMessageAdapter(this, dataList);
         adapterAll.setNewsInfo(newsInfo);
         adapterAll.setItemCallback(new ItemCallback() {

@@ -57,7 +57,7 @@ public class ShootCoserListFragment extends TDataListFragment2 {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter17();
+        return createCoserListAdapter();
     }
 
     public static ShootCoserListFragment newInstance() {
@@ -117,7 +117,7 @@ public class ShootCoserListFragment extends TDataListFragment2 {
     public void onLogicCallback(UIGeter geter, int callbackCode) {
         // Runs for every callback code, so the loading dialog closes whether or not the code is
         // handled below.
-        hideLoading2();
+        hideLoadingDialog();
         super.onLogicCallback(geter, callbackCode);
         switch (callbackCode) {
             case 32500:
@@ -192,7 +192,7 @@ public class ShootCoserListFragment extends TDataListFragment2 {
     }
 
 
-    protected ShootCoserListAdapter createAdapter17() {
+    protected ShootCoserListAdapter createCoserListAdapter() {
         return new ShootCoserListAdapter(this, dataList);
     }
 
@@ -266,7 +266,7 @@ public class ShootCoserListFragment extends TDataListFragment2 {
         }
     }
 
-    private void hideLoading2() {
+    private void hideLoadingDialog() {
         if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.cancel();
             loadingDialog = null;

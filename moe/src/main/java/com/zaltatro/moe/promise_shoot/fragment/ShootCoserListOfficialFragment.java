@@ -29,7 +29,7 @@ public class ShootCoserListOfficialFragment extends TDataListFragment2 {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter18();
+        return createSearchAdapter();
     }
 
     public static ShootCoserListOfficialFragment newInstance() {
@@ -73,7 +73,7 @@ public class ShootCoserListOfficialFragment extends TDataListFragment2 {
     }
 
 
-    protected ShootCoserListSearchAdapter createAdapter18() {
+    protected ShootCoserListSearchAdapter createSearchAdapter() {
         return new ShootCoserListSearchAdapter(this, dataList);
     }
 }

@@ -27,7 +27,7 @@ public class ShootCoserListSearchFragment extends TDataListFragment2 {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return createAdapter19();
+        return createSearchAdapter();
     }
 
     public static ShootCoserListSearchFragment newInstance() {
@@ -86,7 +86,7 @@ public class ShootCoserListSearchFragment extends TDataListFragment2 {
     }
 
 
-    protected ShootCoserListSearchAdapter createAdapter19() {
+    protected ShootCoserListSearchAdapter createSearchAdapter() {
         return new ShootCoserListSearchAdapter(this, dataList);
     }
 }
