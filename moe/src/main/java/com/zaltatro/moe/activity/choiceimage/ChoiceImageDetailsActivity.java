@@ -42,7 +42,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
     private boolean multiSelect = true;
     private ImageView selectIcon;
     private int initialPosition;
-    private TextView titleText2;
+    private TextView positionTitleText;
     private ImageView backButton2;
     private TextView doneButton;
     private PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -119,7 +119,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
     @Override
     protected void findViews() {
         recyclerView = (RecyclerView) findViewById(R.id.list);
-        titleText2 = (TextView) findViewById(R.id.client_layer_title_text);
+        positionTitleText = (TextView) findViewById(R.id.client_layer_title_text);
         backButton2 = (ImageView) findViewById(R.id.client_layer_back_button);
         selectIcon = (ImageView) findViewById(R.id.isselected);
         doneButton = (TextView) findViewById(R.id.client_layer_help_button);
@@ -130,7 +130,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
     @SuppressLint("DefaultLocale")
     protected void initViews() {
         // The title is 1-based, e.g. position 0 of 12 images shows "1/12".
-        titleText2.setText(String.format("%d/%d", initialPosition + 1, imagePaths.size()));
+        positionTitleText.setText(String.format("%d/%d", initialPosition + 1, imagePaths.size()));
         // The snap helper settles each horizontal swipe on a single image. SnapScrollListener
         // reads the snapped view to update the title and icon.
         snapHelper.attachToRecyclerView(recyclerView);
@@ -289,7 +289,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
                 View snapView = snapHelper.findSnapView(layoutManager);
                 if (snapView != null) {
                     int newPosition = layoutManager.getPosition(snapView);
-                    titleText2.setText(String.format("%d/%d", newPosition + 1, imagePaths.size()));
+                    positionTitleText.setText(String.format("%d/%d", newPosition + 1, imagePaths.size()));
                     updateSelectIcon(newPosition);
                 }
             }

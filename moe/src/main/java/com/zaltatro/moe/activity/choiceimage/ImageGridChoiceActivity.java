@@ -61,7 +61,7 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
 
     private RelativeLayout topLayout;
     private LinearLayout photosLayout; // 文件夹按钮
-    private TextView titleText3;
+    private TextView bucketTitleText;
     private ImageView arrowImage;
     private RecyclerView recyclerView; // 图片列表
     private TextView sureText;
@@ -151,7 +151,7 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
     protected void findViews() {
         topLayout = (RelativeLayout) findViewById(R.id.top_layout);
         photosLayout = (LinearLayout) findViewById(R.id.photos_layout);
-        titleText3 = (TextView) findViewById(R.id.top_title_tv);
+        bucketTitleText = (TextView) findViewById(R.id.top_title_tv);
         photosLayout.setOnClickListener(this);
         arrowImage = (ImageView) findViewById(R.id.arrow_iv);
         findViewById(R.id.grid_cancle_text).setOnClickListener(this);
@@ -291,7 +291,7 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
                 photoPopup.dismiss();
                 // The list index matches the adapter position because the adapter was built on
                 // this same bucketList.
-                titleText3.setText(bucketList.get(index).name);
+                bucketTitleText.setText(bucketList.get(index).name);
                 imageSelectAdapter.setImageItems(bucketList.get(index).images);
             }
         });

@@ -38,7 +38,7 @@ public class ShootSquareActivity extends SingBaseCompatActivity {
      * Indicator labels in page order. titles wraps this array, so it is fixed-size.
      */
     private static final String[] TITLES = {"预约看片", "作品展示"};
-    protected TextView helpButton8;
+    protected TextView helpTextButton;
 
     private ViewPager viewPager;
 
@@ -112,7 +112,7 @@ public class ShootSquareActivity extends SingBaseCompatActivity {
     protected void bindTitleBar() {
         titleText = (TextView) findViewById(R.id.client_layer_title_text);
         backButton = (ImageView) findViewById(R.id.client_layer_back_button);
-        helpButton8 = (TextView) findViewById(R.id.client_layer_help_button);
+        helpTextButton = (TextView) findViewById(R.id.client_layer_help_button);
 
         active = true;
 
@@ -131,7 +131,7 @@ public class ShootSquareActivity extends SingBaseCompatActivity {
         // 0 is tracked here.
         HomeTrack.trackHome1036("预约看片");
         titleText.setText("约拍广场");
-        helpButton8.setText("我的约拍");
+        helpTextButton.setText("我的约拍");
 
         // The indicator is bound before the adapter is set below. The number of titles must match
         // the number of fragments added.
@@ -164,7 +164,7 @@ public class ShootSquareActivity extends SingBaseCompatActivity {
 
     @Override
     protected void addListeners() {
-        helpButton8.setOnClickListener(new DebouncedClickListener() {
+        helpTextButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Tracked before wishUrl opens in H5Activity.

@@ -46,7 +46,7 @@ public class SubjectListActivity extends SingBaseCompatActivity {
     private ImageView clearButton;
     private View contentLayout;
     private ImageView searchIcon;
-    protected TextView helpButton11;
+    protected TextView helpTextButton;
 
     @Override
     protected BaseLogic creatLogic() {
@@ -100,7 +100,7 @@ public class SubjectListActivity extends SingBaseCompatActivity {
     protected void bindTitleBar() {
         titleText = findViewById(R.id.client_layer_title_text);
         backButton = findViewById(R.id.client_layer_back_button);
-        helpButton11 = findViewById(R.id.client_layer_help_button);
+        helpTextButton = findViewById(R.id.client_layer_help_button);
         active = true;
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -116,10 +116,10 @@ public class SubjectListActivity extends SingBaseCompatActivity {
     protected void initViews() {
         titleText.setText("添加话题");
 
-        helpButton11.setText("确定");
-        helpButton11.setTextColor(SkinManager.getInstance().getColor(R.color.b_color_c8));
+        helpTextButton.setText("确定");
+        helpTextButton.setTextColor(SkinManager.getInstance().getColor(R.color.b_color_c8));
         // The button stays hidden; only its text and colour are set.
-        helpButton11.setVisibility(View.INVISIBLE);
+        helpTextButton.setVisibility(View.INVISIBLE);
 
         showFragment(recHotFragment);
 

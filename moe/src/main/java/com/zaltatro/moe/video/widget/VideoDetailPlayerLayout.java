@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Video player for the post detail screen. Both seek bars, both play icons and both current-time
  * texts are updated together. The seek bars use a 0–100 percent scale, not milliseconds. Delayed
- * and cross-thread UI work goes through handler2 on the main looper.
+ * and cross-thread UI work goes through mainHandler on the main looper.
  */
 public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
     private static final String TAG = "VideoDetailPlayerLayout";
@@ -82,7 +82,7 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
     // 播放出现异常次数
     private int playErrorCount = 0;
     // handler
-    private Handler handler2 = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
     // 播放进度
     private long totalDurationMs;//总播放时间
     // 最后一次播放时间
@@ -140,7 +140,7 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
         } else {
             // When offline, it waits 2000 ms and shows "网络不给力" only if the network is still down
             // and the loading indicator is still up.
-            handler2.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!NetWorkUtil.isNetworkAvailable(getContext()) && loadingShown) {
@@ -157,7 +157,7 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
         tipsInfoText.setText(tips);
         // Each call queues its own 3000 ms hide and does not cancel earlier ones. A second tip can
         // therefore be hidden by the first tip's pending task before 3 s.
-        handler2.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MyApplication.isShowMobileTips = true;
@@ -296,7 +296,7 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
         redirectUrl = url;
         // This is posted to the main looper, so the measured size is read when it runs. The player
         // is also driven from the UI thread even if the redirect callback arrives elsewhere.
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 setPlayerDimens(1,getMeasuredWidth(),getMeasuredHeight());
@@ -473,7 +473,7 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
             public void onSurfaceAvailable() {
             }
         });
-        playerView.setPlayerListener(new MoePlayerListener(handler2) {
+        playerView.setPlayerListener(new MoePlayerListener(mainHandler) {
             @Override
             public void handleInfo(IVideoPlayer iVideoPlayer, int what, int extra) {
             }
@@ -618,8 +618,8 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
     public void postHideTips() {
         // The pending hide is removed first, so repeated buffering ends leave a single hide 800 ms
         // after the latest one.
-        handler2.removeCallbacks(hideTipsRunnable);
-        handler2.postDelayed(hideTipsRunnable, 800);
+        mainHandler.removeCallbacks(hideTipsRunnable);
+        mainHandler.postDelayed(hideTipsRunnable, 800);
     }
 
     private void hideLoading() {
@@ -648,7 +648,7 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
 
     public void showError(final int errorCode, String msg) {
         // The work is posted to the main looper so callers on other threads can report errors.
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 final Drawable drawable;
@@ -680,12 +680,12 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
         // Existing callbacks are removed first so only one progressRunnable chain ticks. Without
         // this, each call would add another 700 ms loop.
         stopProgressUpdates();
-        handler2.post(progressRunnable);
+        mainHandler.post(progressRunnable);
         scheduleHide();
     }
 
     private void stopProgressUpdates() {
-        handler2.removeCallbacks(progressRunnable);
+        mainHandler.removeCallbacks(progressRunnable);
     }
 
     @Override
@@ -888,7 +888,7 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
                 currentTimeText2.setText(DateUtils.formatTime(playerView.getPlayPositionMs()));
             }
             // The runnable reschedules itself every 700 ms until stopProgressUpdates removes it.
-            handler2.postDelayed(this, 700);
+            mainHandler.postDelayed(this, 700);
         }
     };
 
