@@ -283,8 +283,8 @@ public class EntryActivity extends SingBaseCompatActivity {
 		//构造PagerAdapter
 		PagerAdapter pagerAdapter = new PagerAdapter() {
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override

@@ -286,8 +286,8 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
         });
         photoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index,
+                                    long id) {
                 photoPopup.dismiss();
                 // The list index matches the adapter position because the adapter was built on
                 // this same bucketList.
