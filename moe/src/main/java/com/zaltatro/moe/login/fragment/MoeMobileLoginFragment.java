@@ -133,10 +133,10 @@ public class MoeMobileLoginFragment extends BackHandleFragment {
 
 		codeInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View view, int i, KeyEvent keyEvent) {
+			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				// Only ACTION_DOWN is acted on, so one Enter press (down plus up) calls login()
 				// once. Returning true consumes the key.
-				if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					login();
 					return true;
 				}
@@ -165,9 +165,9 @@ public class MoeMobileLoginFragment extends BackHandleFragment {
 
 		getView().setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View view, int i, KeyEvent keyEvent) {
+			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-					if (i == KeyEvent.KEYCODE_BACK) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						handled = true;
 					}
 				}

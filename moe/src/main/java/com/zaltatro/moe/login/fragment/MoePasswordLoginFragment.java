@@ -112,8 +112,8 @@ public class MoePasswordLoginFragment extends BackHandleFragment {
 		// once.
 		passwordInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View view, int i, KeyEvent keyEvent) {
-				if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					login();
 					return true;
 				}

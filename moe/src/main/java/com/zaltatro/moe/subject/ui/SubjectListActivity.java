@@ -130,8 +130,8 @@ public class SubjectListActivity extends SingBaseCompatActivity {
             Pattern pattern = Pattern.compile("^[a-zA-Z0-9_\\u4e00-\\u9fa5\\s]*$");
 
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-                Matcher matcher = pattern.matcher(charSequence);
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                Matcher matcher = pattern.matcher(source);
                 if (!matcher.find()) {
                     ToastUtils.show(MyApplication.getContext(), "不支持该字符！");
                     // Returning "" drops the insertion; returning null below keeps it unchanged.
