@@ -284,7 +284,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
             }
 
             @Override
-            public void onReceivedTitle(WebView webView1, String title) {
+            public void onReceivedTitle(WebView view, String title) {
                 if (TextUtils.isEmpty(entity.getTitle()) && !TextUtils.isEmpty(title)) {
                     ActionEvent actionEvent = new ActionEvent(0);
                     actionEvent.label = title;
@@ -421,13 +421,13 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
                 String json = (String) msg.obj;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    String id2 = jsonObject.optString("id");
+                    String tabId = jsonObject.optString("id");
                     String tag = jsonObject.optString("tag");
 
-                    KGLog.d("id  :" + id2 + "  tag:" + tag);
+                    KGLog.d("id  :" + tabId + "  tag:" + tag);
                     Intent intent = new Intent(getContext(), MainActivity.class);
                     intent.putExtra("jump_hot_tab", tag);
-                    intent.putExtra("hot_tab_id", id2);
+                    intent.putExtra("hot_tab_id", tabId);
 
                     startActivity(intent);
 

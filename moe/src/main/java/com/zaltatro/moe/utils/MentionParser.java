@@ -105,23 +105,23 @@ public class MentionParser {
      */
     public static List<SubjectEntity> extractSubjects(String result, List<SubjectEntity> subjectList){
         // 设置话题内容
-        ArrayList<String> dataList2 = new ArrayList<>();
+        ArrayList<String> tagNames = new ArrayList<>();
         // 正则取出数据
-        Pattern p2 = Pattern.compile("#[^#\\n\\s]{1,24}#");
-        Matcher m2 = p2.matcher(result);
-        while (m2.find()) {
-            String targetString = m2.group(0);
+        Pattern tagPattern = Pattern.compile("#[^#\\n\\s]{1,24}#");
+        Matcher matcher = tagPattern.matcher(result);
+        while (matcher.find()) {
+            String targetString = matcher.group(0);
             // The cap of 10 counts accepted tags only; later matches are still scanned but
             // dropped.
-            if (PhoneUtils.getTextLength(targetString) < 27 && !(dataList2.size() >= 10)) {
-                dataList2.add(targetString.replace("#", "").trim());
+            if (PhoneUtils.getTextLength(targetString) < 27 && !(tagNames.size() >= 10)) {
+                tagNames.add(targetString.replace("#", "").trim());
             }
         }
-        int subjectSize = dataList2.size();
+        int subjectSize = tagNames.size();
         List<SubjectEntity> subjectEntityList = subjectList;
         List<SubjectEntity> tmpAddSubjectList = new ArrayList<>();
         for (int i = 0; i < subjectSize; i++) {
-            String originalName = dataList2.get(i);
+            String originalName = tagNames.get(i);
             boolean isHasAdded = false;
             for (SubjectEntity mSubjectDetail: subjectEntityList) {
                 String usedName = mSubjectDetail.getName();
@@ -166,26 +166,26 @@ public class MentionParser {
      * list that is never null.
      */
     public static ArrayList<String> extractSubjectNames(String result){
-        ArrayList<String> dataList2 = null;
+        ArrayList<String> tagNames = null;
         if (TextUtils.isEmpty(result)) {
-            dataList2 = new ArrayList<>();
+            tagNames = new ArrayList<>();
         } else {
-            dataList2 = new ArrayList<>();
+            tagNames = new ArrayList<>();
             // 设置话题内容
             // 正则取出数据
-            Pattern p2 = Pattern.compile("#[^#\\n\\s]{1,24}#");
-            Matcher m2 = p2.matcher(result);
-            while (m2.find()) {
-                String targetString = m2.group(0);
+            Pattern tagPattern = Pattern.compile("#[^#\\n\\s]{1,24}#");
+            Matcher matcher = tagPattern.matcher(result);
+            while (matcher.find()) {
+                String targetString = matcher.group(0);
                 if (TextUtils.isEmpty(targetString)) {
                     continue;
                 }
-                if (PhoneUtils.getTextLength(targetString) < 27 && !(dataList2.size() >= 10)) {
-                    dataList2.add(targetString);
+                if (PhoneUtils.getTextLength(targetString) < 27 && !(tagNames.size() >= 10)) {
+                    tagNames.add(targetString);
                 }
             }
         }
-        return dataList2;
+        return tagNames;
     }
 
 

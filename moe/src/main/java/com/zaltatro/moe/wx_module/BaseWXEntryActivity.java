@@ -219,15 +219,15 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
      */
     private void refreshTokenHandler(Bundle data) {
         try {
-            JSONObject data2 = new JSONObject(data.getString("result"));
-            if (data2.optInt("errcode", 0) != 0) {
+            JSONObject response = new JSONObject(data.getString("result"));
+            if (response.optInt("errcode", 0) != 0) {
                 handler.sendEmptyMessage(6);
                 return;
             }
-            openId = data2.optString("openid", "");
-            accessToken = data2.optString("access_token", "");
-            refreshToken = data2.optString("refresh_token", "");
-            scope = data2.optString("scope", "");
+            openId = response.optString("openid", "");
+            accessToken = response.optString("access_token", "");
+            refreshToken = response.optString("refresh_token", "");
+            scope = response.optString("scope", "");
             build.setOpenId(openId);
             build.setAccessToken(accessToken);
             build.setRefreshToken(refreshToken);
@@ -252,8 +252,8 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
      */
     private void checkTokenHandler(Bundle data) {
         try {
-            JSONObject data2 = new JSONObject(data.getString("result"));
-            int errcode = data2.optInt("errcode", 0);
+            JSONObject response = new JSONObject(data.getString("result"));
+            int errcode = response.optInt("errcode", 0);
             if (errcode == 0) {
                 //get userinfo
                 HttpRequester.request(handler, String.format("https://api.weixin" +

@@ -28,7 +28,7 @@ class KgBindDialog(context: Context, private val bindFrom: String, private val m
          * This is a static copy of the last dialog's bindFrom, so dismissAfterRegister can check
          * it without a dialog reference.
          */
-        var bindFrom2: String = "FROM_MOBILE_PASSWD_LOGIN"
+        var lastBindFrom: String = "FROM_MOBILE_PASSWD_LOGIN"
             private set
         var count = 0
         fun incrementCount() {
@@ -43,7 +43,7 @@ class KgBindDialog(context: Context, private val bindFrom: String, private val m
         fun dismissAfterRegister() {
             // The count only advances when the last dialog came from "FROM_REG". From any other
             // source, calls have no effect.
-            if (TextUtils.equals(bindFrom2, "FROM_REG")) {
+            if (TextUtils.equals(lastBindFrom, "FROM_REG")) {
                 incrementCount()
                 if (count >= 3) {
                     instance?.dismiss()
@@ -59,7 +59,7 @@ class KgBindDialog(context: Context, private val bindFrom: String, private val m
         // count towards its three.
         resetCount()
         instance = this@KgBindDialog
-        bindFrom2 = bindFrom
+        lastBindFrom = bindFrom
         setContentView(R.layout.dialog_bind_kg)
         window?.run {
             val params = attributes

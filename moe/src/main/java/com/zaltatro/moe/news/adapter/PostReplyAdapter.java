@@ -199,32 +199,32 @@ public class PostReplyAdapter extends TempletRecyclerViewAdapter {
                     // line.
                     srcClassView.setText("回复:");
                     contentView.setText(data.getContent().getContent());
-                    StringBuilder strBuilder2 = new StringBuilder(TextUtils.isEmpty(data.getContent().getReply_content())
+                    StringBuilder replyText = new StringBuilder(TextUtils.isEmpty(data.getContent().getReply_content())
                             ? "" : data.getContent().getReply_content());
                     if(!TextUtils.isEmpty(data.getContent().getReply_record())){
-                        strBuilder2.append("[录音]");
+                        replyText.append("[录音]");
                     }else if(data.getContent().getReply_image() != null && data.getContent().getReply_image().length > 0){
                         for(int i=0;i<data.getContent().getReply_image().length;i++){
-                            strBuilder2.append("[图片]");
+                            replyText.append("[图片]");
                         }
                     }
-                    titleView.setDynamicText(strBuilder2.toString());
+                    titleView.setDynamicText(replyText.toString());
                     break;
                 case 3:
                     srcClassView.setText("企划:");
                     // Plans reuse the post layout: the title in 《》 and the content with markers,
                     // as in type 1.
                     titleView.setText(String.format("《%s》", data.getContent().getPost_title()));
-                    StringBuilder strBuilder3 = new StringBuilder(TextUtils.isEmpty(data.getContent().getContent())
+                    StringBuilder planText = new StringBuilder(TextUtils.isEmpty(data.getContent().getContent())
                             ? "" : data.getContent().getContent());
                     if(!TextUtils.isEmpty(data.getContent().getReply_record())){
-                        strBuilder3.append("[录音]");
+                        planText.append("[录音]");
                     }else if(data.getContent().getReply_image() != null && data.getContent().getReply_image().length > 0){
                         for(int i=0;i<data.getContent().getReply_image().length;i++){
-                            strBuilder3.append("[图片]");
+                            planText.append("[图片]");
                         }
                     }
-                    contentView.setDynamicText(strBuilder3.toString());
+                    contentView.setDynamicText(planText.toString());
                     break;
             }
         }

@@ -158,9 +158,9 @@ open class PlanVoteViewHolder : TempletBaseVH<PlanEntity>, SwipeListener {
                 }
                 // The B label is derived from A, so the two always add to 100. Example: 3 of 8
                 // votes gives 0.375, shown as 37% and 63%.
-                val progress1 = (100 * progress).toInt()
-                setProgressAText("%d%%".format(progress1))
-                setProgressBText("%d%%".format(100 - progress1))
+                val percentA = (100 * progress).toInt()
+                setProgressAText("%d%%".format(percentA))
+                setProgressBText("%d%%".format(100 - percentA))
                 this.progress = progress
             }
             itemView.findViewById<RecyclerView>(ViewIds.rv_plan_vote_topic1_participants).apply {

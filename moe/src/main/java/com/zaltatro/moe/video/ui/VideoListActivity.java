@@ -537,9 +537,9 @@ public class VideoListActivity extends SingBaseCompatActivity {
 					}
 				}
 
-				RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-				layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-				videoLayout.addView(playerLayout, layoutParams1);
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+				videoLayout.addView(playerLayout, layoutParams);
 				playVideo(posts.get(currentPosition).getPost_id(), posts.get(currentPosition).getVideos().get(0));
 				lastVideoLayout = videoLayout;
 				lastCover = currentCover;

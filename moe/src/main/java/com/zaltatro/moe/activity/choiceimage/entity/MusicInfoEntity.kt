@@ -87,10 +87,10 @@ data class MusicInfoEntity(val timelength: Long, val song_id: String,
                 builder.appendQueryParameter(key, it[key])
             }
         }
-        val uri1 = builder.build()
+        val downloadUri = builder.build()
         // The cache file name matches the cacheFileName query parameter, and the signed URL goes
         // with it.
-        return MusicDownloadCache.getCachePath("$hash.mp3", uri1.toString())
+        return MusicDownloadCache.getCachePath("$hash.mp3", downloadUri.toString())
     }
 
     /**
