@@ -19,6 +19,6 @@ ArrayList<MyJoinPickInfoEntity>) : TempletRecyclerViewAdapter<MyJoinPickInfoEnti
         super.onCreateViewHolder(parent, viewType)
         val viewItem =
             inflate2(parent, R.layout.item_my_pick_doing, false)
-        return MyJoinPickVoteVH(viewItem, this as FilePathProvider)
+        return MyJoinPickVoteVH(viewItem, this)
     }
 }

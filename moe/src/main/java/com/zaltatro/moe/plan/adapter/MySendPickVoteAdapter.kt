@@ -55,19 +55,19 @@ class MySendPickVoteAdapter(
 
         return when (viewType) {
             doingType -> {
-                MySendPickVoteDoingVH(viewItem, this as FilePathProvider)
+                MySendPickVoteDoingVH(viewItem, this)
             }
             checkingType -> {
-                MySendPickVoteCheckingVH(viewItem, this as FilePathProvider)
+                MySendPickVoteCheckingVH(viewItem, this)
             }
             noPassType -> {
-                MySendPickVoteNotPassVH(viewItem, this as FilePathProvider)
+                MySendPickVoteNotPassVH(viewItem, this)
             }
             endType -> {
-                MySendPickVoteEndVH(viewItem, this as FilePathProvider)
+                MySendPickVoteEndVH(viewItem, this)
             }
             else -> {
-                MySendPickVoteNoDataVH(viewItem, this as FilePathProvider)
+                MySendPickVoteNoDataVH(viewItem, this)
             }
 
         }
