@@ -30,8 +30,8 @@ public class SearchResultFragment extends TDataListFragment2 {
     }
 
     public static SearchResultFragment newInstance() {
-        SearchResultFragment searchLogFragment = new SearchResultFragment();
-        return searchLogFragment;
+        SearchResultFragment fragment = new SearchResultFragment();
+        return fragment;
     }
 
     /**

@@ -33,8 +33,8 @@ public class SearchSubjectFragment extends TDataListFragment2 {
     }
 
     public static SearchSubjectFragment newInstance() {
-        SearchSubjectFragment searchLogFragment = new SearchSubjectFragment();
-        return searchLogFragment;
+        SearchSubjectFragment fragment = new SearchSubjectFragment();
+        return fragment;
     }
 
     /**

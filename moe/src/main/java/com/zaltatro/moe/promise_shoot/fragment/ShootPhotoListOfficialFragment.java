@@ -33,8 +33,8 @@ public class ShootPhotoListOfficialFragment extends TDataListFragment2 {
     }
 
     public static ShootPhotoListOfficialFragment newInstance() {
-        ShootPhotoListOfficialFragment select = new ShootPhotoListOfficialFragment();
-        return select;
+        ShootPhotoListOfficialFragment fragment = new ShootPhotoListOfficialFragment();
+        return fragment;
     }
 
     protected CoserPageListLoader createPresenter() {

@@ -39,8 +39,8 @@ public class ShootPhotoListSearchFragment extends TDataListFragment2 {
     }
 
     public static ShootPhotoListSearchFragment newInstance() {
-        ShootPhotoListSearchFragment select = new ShootPhotoListSearchFragment();
-        return select;
+        ShootPhotoListSearchFragment fragment = new ShootPhotoListSearchFragment();
+        return fragment;
     }
 
     /**

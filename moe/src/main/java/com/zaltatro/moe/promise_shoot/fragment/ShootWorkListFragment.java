@@ -44,8 +44,8 @@ public class ShootWorkListFragment extends TDataListFragmentLazyLoading2 {
     }
 
     public static ShootWorkListFragment newInstance() {
-        ShootWorkListFragment selectFragment = new ShootWorkListFragment();
-        return selectFragment;
+        ShootWorkListFragment fragment = new ShootWorkListFragment();
+        return fragment;
     }
 
     @Override

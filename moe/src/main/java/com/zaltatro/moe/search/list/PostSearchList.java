@@ -30,8 +30,7 @@ public class PostSearchList extends JsonListRequest<Post> {
 
     @Override
     public String getDataField(JSONObject rootJo) {
-        String jsonObject = getHitsJson(rootJo);
-        return jsonObject;
+        return getHitsJson(rootJo);
     }
 
     public void searchPosts(String keyWord, int page_index, int page_size) {

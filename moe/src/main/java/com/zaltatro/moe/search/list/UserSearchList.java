@@ -27,8 +27,7 @@ public class UserSearchList extends JsonListRequest<MoeUserEntity> {
 
     @Override
     public String getDataField(JSONObject rootJo) {
-        String jsonObject = getHitsJson(rootJo);
-        return jsonObject;
+        return getHitsJson(rootJo);
     }
 
     public void searchUsers(Object... params) {
