@@ -146,7 +146,7 @@ public class CareView extends FollowTextView implements FollowManager.FollowList
     private FollowManager.FollowCallback followCallback = new FollowManager.FollowCallback() {
         @Override
         public void onSuccess(String userId, String msg) {
-            CommonUtils.showToast(getContext(), (CharSequence) msg);
+            CommonUtils.showToast(getContext(), msg);
             if (careCallback != null) {
                 careCallback.onFollowChanged(userId, true);
             }
@@ -155,7 +155,7 @@ public class CareView extends FollowTextView implements FollowManager.FollowList
 
         @Override
         public void onFailure(String userId, String errMsg) {
-            CommonUtils.showToast(getContext(), (CharSequence) errMsg);
+            CommonUtils.showToast(getContext(), errMsg);
             // A failed follow shows the error and keeps the not-followed state.
             applyFollowState(false);
         }
@@ -163,7 +163,7 @@ public class CareView extends FollowTextView implements FollowManager.FollowList
         @Override
         public void onAlreadyFollowed(String userId, String msg) {
             // Already following is handled like a successful follow.
-            CommonUtils.showToast(getContext(), (CharSequence) msg);
+            CommonUtils.showToast(getContext(), msg);
             if (careCallback != null) {
                 careCallback.onFollowChanged(userId, true);
             }
@@ -174,7 +174,7 @@ public class CareView extends FollowTextView implements FollowManager.FollowList
     private FollowManager.UnfollowCallback unfollowCallback = new FollowManager.UnfollowCallback() {
         @Override
         public void onSuccess(String userId, String msg) {
-            CommonUtils.showToast(getContext(), (CharSequence) msg);
+            CommonUtils.showToast(getContext(), msg);
             if (careCallback != null) {
                 careCallback.onFollowChanged(userId, false);
             }

@@ -140,7 +140,7 @@ public class MoeLoginBindMobileFragment extends SingBaseSupportFragment {
                 String num = phoneInput.getText().toString();
                 if (TextUtils.isEmpty(num)) {
                     showToast("请输入手机号");
-                } else if (!PhoneUtils.isMobileNumber((CharSequence) num)) {
+                } else if (!PhoneUtils.isMobileNumber(num)) {
                     showToast(getString(R.string.reg_err_num_valid));
                 } else {
                     codeInput.requestFocus();
@@ -193,7 +193,7 @@ public class MoeLoginBindMobileFragment extends SingBaseSupportFragment {
         code = codeInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号");
-        } else if (!PhoneUtils.isMobileNumber((CharSequence) phone)) {
+        } else if (!PhoneUtils.isMobileNumber(phone)) {
             showToast(getString(R.string.reg_err_num_valid));
         } else if (TextUtils.isEmpty(code)) {
             showToast("请输入验证码");

@@ -161,7 +161,7 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 					showToast("请输入手机号");
 					return;
 				}
-				if (!PhoneUtils.isMobileNumber((CharSequence) num)) {
+				if (!PhoneUtils.isMobileNumber(num)) {
 					showToast(getString(R.string.reg_err_num_valid));
 					return;
 				}
@@ -227,7 +227,7 @@ public class MoePasswordResetFragment extends BackHandleFragment {
 			showToast("请输入手机号");
 			return;
 		}
-		if (!PhoneUtils.isMobileNumber((CharSequence) phone)) {
+		if (!PhoneUtils.isMobileNumber(phone)) {
 			showToast(getString(R.string.reg_err_num_valid));
 			return;
 		}

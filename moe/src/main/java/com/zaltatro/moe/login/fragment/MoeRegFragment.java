@@ -125,7 +125,7 @@ public class MoeRegFragment extends BackHandleFragment {
                 if (TextUtils.isEmpty(num)) {
                     showToast("请输入手机号");
                     return;
-                } else if (!PhoneUtils.isMobileNumber((CharSequence) num)) {
+                } else if (!PhoneUtils.isMobileNumber(num)) {
                     showToast(getString(R.string.reg_err_num_valid));
                     return;
                 }
@@ -224,7 +224,7 @@ public class MoeRegFragment extends BackHandleFragment {
         if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号");
             return;
-        } else if (!PhoneUtils.isMobileNumber((CharSequence) phone)) {
+        } else if (!PhoneUtils.isMobileNumber(phone)) {
             showToast(getString(R.string.reg_err_num_valid));
             return;
         } else if (TextUtils.isEmpty(password) || (password.length() < 8) || (password.length() > 20)) {
