@@ -191,7 +191,7 @@ public class SubjectListActivity extends SingBaseCompatActivity {
                     // Any pending search is cancelled, so a search runs only after the text stays
                     // unchanged for 2 seconds.
                     searchEditText.removeCallbacks(delayedSearchTask);
-                    if (PhoneUtils.getTextLength((CharSequence) s) > 24) {
+                    if (PhoneUtils.getTextLength(s) > 24) {
                         // setText runs this watcher again with the shortened text, which then
                         // takes the else branch and schedules the search.
                         searchEditText.setText(truncateToLimit(s));
@@ -250,13 +250,13 @@ public class SubjectListActivity extends SingBaseCompatActivity {
      * Drops characters from the end until PhoneUtils.getTextLength reports 24 or less.
      */
     private String truncateToLimit(Editable s) {
-        String tmpS = String.valueOf(s);
+        String text = String.valueOf(s);
         int tmpCount = s.length();
-        while (PhoneUtils.getTextLength((CharSequence) tmpS) > 24) {
-            tmpS = tmpS.substring(0, tmpCount);
+        while (PhoneUtils.getTextLength(text) > 24) {
+            text = text.substring(0, tmpCount);
             tmpCount--;
         }
-        return tmpS;
+        return text;
     }
 
     @Override
