@@ -28,9 +28,9 @@ public class VideoListApi {
         // The URL is the base URL followed by circle/list_video/. The parameters are signed
         // against this exact URL, so both must change together.
         String url = String.format("%s%s", AppConstants.selfmoeBaseUrl, "circle/list_video/");
-        LinkedHashMap<String, String> parmas = new LinkedHashMap<>();
-        parmas.put("watched_video", watched_video);
-        RequestDispatcher.sendWithParams(callback, url, SignedParams.addSignature(parmas, url), reqCode, reqTag);
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("watched_video", watched_video);
+        RequestDispatcher.sendWithParams(callback, url, SignedParams.addSignature(params, url), reqCode, reqTag);
     }
 
 }
