@@ -356,7 +356,7 @@ public class BaseVideoPlayerLayout extends FrameLayout implements View.OnTouchLi
                             if (absY_change > 80) {
                                 if (touchX < screenWidth * 0.5f) {// 左侧屏幕：调节亮度
                                     isBrightnessGesture = true;
-                                    WindowManager.LayoutParams lp = getWindow2(getContext()).getAttributes();
+                                    WindowManager.LayoutParams lp = getActivityWindow(getContext()).getAttributes();
                                     // A negative value means the window follows the system
                                     // setting, so the start value is read from Settings on a
                                     // 0..255 scale. Otherwise the window's 0..1 value is scaled to
@@ -402,7 +402,7 @@ public class BaseVideoPlayerLayout extends FrameLayout implements View.OnTouchLi
                             // 255.
                             int brightness_change = (int) (255 * y_change * 3 / screenHeight);
 
-                            WindowManager.LayoutParams params = getWindow2(getContext()).getAttributes();
+                            WindowManager.LayoutParams params = getActivityWindow(getContext()).getAttributes();
 
                             // The window brightness is kept within 0.01..1, and 0 is never set.
                             if (((brightness + brightness_change) / 255) >= 1) {
@@ -412,7 +412,7 @@ public class BaseVideoPlayerLayout extends FrameLayout implements View.OnTouchLi
                             } else {
                                 params.screenBrightness = (brightness + brightness_change) / 255;
                             }
-                            getWindow2(getContext()).setAttributes(params);
+                            getActivityWindow(getContext()).setAttributes(params);
                             int transformX = (int) (brightness * 100 / 255 + y_change * 100 * 3 / screenHeight);
 
 
@@ -433,7 +433,7 @@ public class BaseVideoPlayerLayout extends FrameLayout implements View.OnTouchLi
      * Prefers an AppCompatActivity, otherwise a plain Activity. The context must lead to one of
      * them, or getWindow() is called on null.
      */
-    public static Window getWindow2(Context context) {
+    public static Window getActivityWindow(Context context) {
         return getAppCompatActivity(context) != null ? getAppCompatActivity(context).getWindow() : getActivity(context).getWindow();
     }
 
