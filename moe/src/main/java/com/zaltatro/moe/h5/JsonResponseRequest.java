@@ -32,15 +32,15 @@ public class JsonResponseRequest extends BaseLogic implements ResponseCallback {
 
 
     private void handleResponse(JSONObject response) {
-        UIGeter bo = ResponseParser.getInstance().parseResponse(response);
-        if (bo.isSuccess()) {
+        UIGeter geter = ResponseParser.getInstance().parseResponse(response);
+        if (geter.isSuccess()) {
             JSONObject data = response.optJSONObject("data");
             if (data != null) {
-                bo.setReturnObject(data.toString());
+                geter.setReturnObject(data.toString());
             }
-            this.sendResult(bo, 2);
+            this.sendResult(geter, 2);
         } else {
-            this.sendResult(bo, 3);
+            this.sendResult(geter, 3);
         }
     }
 

@@ -40,7 +40,7 @@ public class SearchActivity extends SingBaseCompatActivity {
 
     private FrameLayout contentLayout;
 
-    private ImageView backButton14;
+    private ImageView searchBackButton;
 
     private ImageView searchIcon;
 
@@ -135,7 +135,7 @@ public class SearchActivity extends SingBaseCompatActivity {
     @Override
     protected void findViews() {
         topLayout = findViewById(R.id.ll_top);
-        backButton14 = findViewById(R.id.iv_back);
+        searchBackButton = findViewById(R.id.iv_back);
         searchIcon = findViewById(R.id.icon_search);
         clearButton = findViewById(R.id.iv_clear_et);
         searchEdit = findViewById(R.id.et_search);
@@ -213,7 +213,7 @@ public class SearchActivity extends SingBaseCompatActivity {
                 search();
             }
         });
-        backButton14.setOnClickListener(new View.OnClickListener() {
+        searchBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -43,7 +43,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
     private ImageView selectIcon;
     private int initialPosition;
     private TextView positionTitleText;
-    private ImageView backButton2;
+    private ImageView titleBackButton;
     private TextView doneButton;
     private PagerSnapHelper snapHelper = new PagerSnapHelper();
     private LinearLayoutManager layoutManager;
@@ -120,7 +120,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
     protected void findViews() {
         recyclerView = (RecyclerView) findViewById(R.id.list);
         positionTitleText = (TextView) findViewById(R.id.client_layer_title_text);
-        backButton2 = (ImageView) findViewById(R.id.client_layer_back_button);
+        titleBackButton = (ImageView) findViewById(R.id.client_layer_back_button);
         selectIcon = (ImageView) findViewById(R.id.isselected);
         doneButton = (TextView) findViewById(R.id.client_layer_help_button);
         doneButton.setAlpha(0.8F);
@@ -180,7 +180,7 @@ public class ChoiceImageDetailsActivity extends SingBaseCompatActivity {
             }
         });
 
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        titleBackButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

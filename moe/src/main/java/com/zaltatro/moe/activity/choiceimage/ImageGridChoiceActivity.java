@@ -339,8 +339,8 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
         ImageUtils.clearImagePaths();
         if (imageSelectAdapter.selectedItems.size() > 0) {
             for (int i = 0; i < imageSelectAdapter.selectedItems.size(); i++) {
-                ArrayList<String> drr = ImageUtils.getImagePaths();
-                if (drr.size() < ImageSelectConfig.maxCount) {
+                ArrayList<String> selectedPaths = ImageUtils.getImagePaths();
+                if (selectedPaths.size() < ImageSelectConfig.maxCount) {
                     ImageUtils.addImagePath(imageSelectAdapter.selectedItems.get(i).imagePath);
                 }
             }
@@ -356,21 +356,21 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
      * FROM_COMMENT returns the paths straight to the caller. Otherwise they go to
      * ImageMusicActivity, whose RESULT_OK result is passed back up in onActivityResult.
      */
-    public void toImageMusicActivity(ArrayList<String> drr) {
+    public void toImageMusicActivity(ArrayList<String> selectedPaths) {
         if (TextUtils.equals(from, FROM_COMMENT)) {
-            toFinish(drr);
+            toFinish(selectedPaths);
         } else {
             Intent intent = new Intent(ImageGridChoiceActivity.this, ImageMusicActivity.class);
-            intent.putStringArrayListExtra(RESULT_IMG_PATH, drr);
+            intent.putStringArrayListExtra(RESULT_IMG_PATH, selectedPaths);
             if (configInfo != null)
                 intent.putExtra("KEY_ImgConfigInfos", configInfo);
             startActivityForResult(intent, ACTIVITY_REQUEST_CODE_MUSIC_IMG);
         }
     }
 
-    public void toFinish(ArrayList<String> drr) {
+    public void toFinish(ArrayList<String> selectedPaths) {
         Intent intent = new Intent();
-        intent.putStringArrayListExtra(RESULT_IMG_PATH, drr);
+        intent.putStringArrayListExtra(RESULT_IMG_PATH, selectedPaths);
         // -1 is Activity.RESULT_OK.
         setResult(-1, intent);
         finish();
@@ -511,9 +511,9 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
                 // below maxCount; at the limit the file stays on disk but is not added.
                 case 261:// 拍照返回
                     if (!isMultiselect) {
-                        ArrayList<String> dirr = new ArrayList<>();
-                        dirr.add(cameraImgPath);
-                        toFinish(dirr);
+                        ArrayList<String> cameraPaths = new ArrayList<>();
+                        cameraPaths.add(cameraImgPath);
+                        toFinish(cameraPaths);
                     } else {
                         if (ImageUtils.getImagePaths().size() < ImageSelectConfig.maxCount) {
                             ImageUtils.addImagePath(cameraImgPath);

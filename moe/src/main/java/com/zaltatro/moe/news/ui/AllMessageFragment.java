@@ -201,16 +201,16 @@ public class AllMessageFragment extends BaseMessageFragment {
         }
     }
 
-    public void onEventMainThread(ChatEvent dot) {
-        switch (dot.getChangeType()) {
+    public void onEventMainThread(ChatEvent event) {
+        switch (event.getChangeType()) {
             case 1:
-                if (dot.getIndex() == 103) {
+                if (event.getIndex() == 103) {
                     for (int i = 0; i < dataList.size(); i++) {
-                        ListChatEntity cd = (ListChatEntity) dataList.get(i);
-                        if (cd.getFriend_id() == dot.getChatUserId()) {
-                            EventBus.getDefault().post(new DotEvent(103, cd.getMsg_cnt(), 1));
-                            newsInfo.setPrivate_msg(newsInfo.getPrivate_msg() - cd.getMsg_cnt());
-                            cd.setMsg_cnt(0);
+                        ListChatEntity chat = (ListChatEntity) dataList.get(i);
+                        if (chat.getFriend_id() == event.getChatUserId()) {
+                            EventBus.getDefault().post(new DotEvent(103, chat.getMsg_cnt(), 1));
+                            newsInfo.setPrivate_msg(newsInfo.getPrivate_msg() - chat.getMsg_cnt());
+                            chat.setMsg_cnt(0);
                         }
                     }
                 }

@@ -77,16 +77,16 @@ public class VideoUtils {
                     // non-JSON body ends in onError through the catch below.
                     if (responseCode == 200) {
                         // 未跳转时读取服务器返回的json中的提示
-                        StringBuilder sbf = new StringBuilder();
+                        StringBuilder bodyBuilder = new StringBuilder();
                         InputStream is = conn.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
                         String strRead;
                         while ((strRead = reader.readLine()) != null) {
-                            sbf.append(strRead);
-                            sbf.append("\r\n");
+                            bodyBuilder.append(strRead);
+                            bodyBuilder.append("\r\n");
                         }
                         reader.close();
-                        String resultJson = sbf.toString();
+                        String resultJson = bodyBuilder.toString();
                         if (KGLog.isDebug()) {
                             KGLog.d("302 resultJson :" + resultJson);
                         }

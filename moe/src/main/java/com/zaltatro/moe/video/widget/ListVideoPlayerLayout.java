@@ -425,11 +425,11 @@ public class ListVideoPlayerLayout extends FrameLayout {
 
     MoePlayerListener playerListener = new MoePlayerListener(new Handler(Looper.getMainLooper())) {
         @Override
-        public void handleInfo(IVideoPlayer thiz, int what, int extra) {
+        public void handleInfo(IVideoPlayer player, int what, int extra) {
         }
 
         @Override
-        public void handleBufferingStart(IVideoPlayer thiz, int mediaType, int bufferType) {
+        public void handleBufferingStart(IVideoPlayer player, int mediaType, int bufferType) {
             // Only buffering reports with mediaType 1 affect the loading indicator.
             if (mediaType == 1) {
                 showLoading();
@@ -437,7 +437,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public void handleBufferingEnd(IVideoPlayer thiz, int mediaType) {
+        public void handleBufferingEnd(IVideoPlayer player, int mediaType) {
             if (mediaType == 1) {
                 // Hiding is delayed; each call restarts the 800 ms timer.
                 showTipsDelayed();
@@ -445,7 +445,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public void handleBufferingUpdate(IVideoPlayer thiz, int percent) {
+        public void handleBufferingUpdate(IVideoPlayer player, int percent) {
             // A percent of 0 is ignored so the buffered mark is not cleared.
             if (progressVisible && percent != 0) {
                 progressBar.setSecondaryProgress(percent);
@@ -454,7 +454,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
 
         // completed stays true until the next playVideo.
         @Override
-        public void handleCompletion(IVideoPlayer thiz) {
+        public void handleCompletion(IVideoPlayer player) {
             //播放完成之后，进度调回0
             completed = true;
             if (progressVisible) {
@@ -464,7 +464,7 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public boolean handleError(IVideoPlayer thiz, int what, int extra) {
+        public boolean handleError(IVideoPlayer player, int what, int extra) {
             PostTrack.trackPostXxStatistics38("what :" + what + "  extra :" + extra, postId);
             if (progressVisible) {
                 progressBar.setProgress(0);
@@ -487,11 +487,11 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public void handlePrepared(IVideoPlayer thiz) {
+        public void handlePrepared(IVideoPlayer player) {
         }
 
         @Override
-        public void handleFirstFrameRender(IVideoPlayer thiz) {
+        public void handleFirstFrameRender(IVideoPlayer player) {
             // A successful render resets the 20-error budget.
             errorCount = 0;
             coverImageView.setVisibility(GONE);
@@ -501,16 +501,16 @@ public class ListVideoPlayerLayout extends FrameLayout {
         }
 
         @Override
-        public void handleSeekComplete(IVideoPlayer thiz) {
+        public void handleSeekComplete(IVideoPlayer player) {
         }
 
         @Override
-        public void handleStopped(IVideoPlayer thiz) {
+        public void handleStopped(IVideoPlayer player) {
             resetProgress();
         }
 
         @Override
-        public void handleFirstFrameDemux(IVideoPlayer thiz) {
+        public void handleFirstFrameDemux(IVideoPlayer player) {
         }
     };
 

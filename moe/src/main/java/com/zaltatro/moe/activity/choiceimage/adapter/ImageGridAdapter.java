@@ -83,11 +83,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
      * imageItems must not be null.
      */
     public void restoreSelection() {
-        ArrayList<String> drr = ImageUtils.getImagePaths();
-        if (drr != null && drr.size() > 0) {
-            for (int j = 0; j < drr.size(); j++) {
+        ArrayList<String> selectedPaths = ImageUtils.getImagePaths();
+        if (selectedPaths != null && selectedPaths.size() > 0) {
+            for (int j = 0; j < selectedPaths.size(); j++) {
                 for (int i = 0; i < imageItems.size(); i++) {
-                    if (drr.get(j).equals(imageItems.get(i).imagePath)) {
+                    if (selectedPaths.get(j).equals(imageItems.get(i).imagePath)) {
                         if (!selectedItems.contains(imageItems.get(i))) {
                             selectedItems.add(imageItems.get(i));
                             imageItems.get(i).isSelected = true;
@@ -104,16 +104,16 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
      * no paths are stored, the old selection is kept, but selectTotal is still recomputed.
      */
     public void reloadSelection() {
-        ArrayList<String> drr = ImageUtils.getImagePaths();
-        if (drr != null && drr.size() > 0) {
+        ArrayList<String> selectedPaths = ImageUtils.getImagePaths();
+        if (selectedPaths != null && selectedPaths.size() > 0) {
             selectedItems.clear();
             for (int i = 0; i < imageItems.size(); i++) {
-                for (int j = 0; j < drr.size(); j++) {
+                for (int j = 0; j < selectedPaths.size(); j++) {
                     ImageItem imageItem = imageItems.get(i);
                     // Reset on every inner pass; the break stops further passes once a path
                     // matches, so a match is not overwritten.
                     imageItem.isSelected = false;
-                    if (TextUtils.equals(drr.get(j), imageItem.imagePath)) {
+                    if (TextUtils.equals(selectedPaths.get(j), imageItem.imagePath)) {
                         imageItem.isSelected = true;
                         selectedItems.add(imageItem);
                         break;
@@ -441,8 +441,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 return index;
             }
             for (int i = 0; i < selectedItems.size(); i++) {
-                ImageItem re = selectedItems.get(i);
-                if (TextUtils.equals(re.imagePath, item.imagePath)) {
+                ImageItem selectedItem = selectedItems.get(i);
+                if (TextUtils.equals(selectedItem.imagePath, item.imagePath)) {
                     return i + 1;
                 }
             }
