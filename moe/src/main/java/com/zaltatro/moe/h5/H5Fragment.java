@@ -361,45 +361,45 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
 
     protected void dispatchMessage(Message msg) {
         switch (msg.what) {
-            case 65544:
+            case SingJsInterface.MSG_TO_ALI_PAY:
                 String orderInfo = (String) msg.obj;
                 payManager.pay(orderInfo);
                 break;
-            case 65541:
+            case SingJsInterface.MSG_CLOSE:
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
                 break;
-            case 65545:
+            case SingJsInterface.MSG_REFRESH:
                 webView.reload();
                 break;
-            case 65537:
+            case SingJsInterface.MSG_SET_URL:
                 if (msg.obj != null) {
                     String real = (String) msg.obj;
                     entity.setUrl(real);
                 }
                 break;
-            case 65538:
+            case SingJsInterface.MSG_SET_SHARE_URL:
                 if (msg.obj != null) {
                     String maskImage = (String) msg.obj;
                     entity.setShareImageUrl(maskImage);
                 }
                 break;
 
-            case 65539: // 弹屏状态
+            case SingJsInterface.MSG_SHOW_BOTTOM: // 弹屏状态
                 if (msg.arg1 == 1) {
                     slideIn();
                 } else if (msg.arg1 == 0) {
                     slideOut();
                 }
                 break;
-            case 65540: // top bar 状态
+            case SingJsInterface.MSG_AUTO_SHOW_BOTTOM: // top bar 状态
                 topBarVisible = msg.arg1 == 1;
                 break;
-            case 65553: // 显示分享按钮
+            case SingJsInterface.MSG_SHOW_SHARE_BTN: // 显示分享按钮
                 hideShare = msg.arg1 == 0;
                 break;
-            case 65543: // 微信支付
+            case SingJsInterface.MSG_TO_WECHAT_PAY: // 微信支付
                 if (wxManager.isAvailable()) {
                     try {
                         wxManager.sendRequest((String) msg.obj);
@@ -411,13 +411,13 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
                 }
 
                 break;
-            case 65554:
+            case SingJsInterface.MSG_SHOW_HEAD_TITLE_BAR:
                 if (getActivity() instanceof H5Activity) {
                     ((H5Activity) getActivity()).hideTopTitleBar(msg.arg1 == 1);
                 }
                 break;
 
-            case 65555:
+            case SingJsInterface.MSG_HOT_TAB:
                 String json = (String) msg.obj;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -438,7 +438,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
                 }
                 break;
 
-            case 65556:
+            case SingJsInterface.MSG_INTERCEPT:
                 /**
                  * 0 -- 页面内部处理返回事件、关闭事件
                  * 1 -- 页面内部不处理返回事件、关闭事件 ，native主动触发
@@ -446,20 +446,20 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
                 pageMode = msg.arg1;
                 break;
 
-            case 65557:
+            case SingJsInterface.MSG_CLOSE_REFRESH_ICON:
                 toggleRefreshIcon(msg.arg1);
                 break;
-            case 65558:
+            case SingJsInterface.MSG_HIDE_CLOSE_ICON:
                 toggleCloseIcon(msg.arg1);
                 break;
-            case 65559:
+            case SingJsInterface.MSG_SELECT_IMG:
                 selectedImg = (SelectImgEntity) msg.obj;
                 pickImage();
                 break;
-            case 65560:
+            case SingJsInterface.MSG_DO_TASK:
                 uploadHelper.handleAction(msg.arg1);
                 break;
-            case 65552:
+            case SingJsInterface.MSG_VERIFICATION:
                 showVerifyResult(msg);
                 break;
         }
