@@ -12,7 +12,7 @@ import com.zaltatro.moe.promise_shoot.entity.ShootOrderEntity;
 import org.json.JSONObject;
 
 /**
- * Publishes, updates and closes dating orders. The request codes passed to ShootApi (1, 7 and 4)
+ * Publishes, loads and updates dating orders. The request codes passed to ShootApi (1, 7 and 4)
  * are the values onSuccess and onError switch on.
  */
 public class ShootOrderRequest extends BaseLogic implements ResponseCallback {
@@ -23,8 +23,8 @@ public class ShootOrderRequest extends BaseLogic implements ResponseCallback {
      */
     public static final int MSG_PUBLISH = 2;
     public static final int MSG_PUBLISH_FAILED = 3;
-    public static final int MSG_CLOSE = 5;
-    public static final int MSG_CLOSE_FAILED = 6;
+    public static final int MSG_LOAD = 5;
+    public static final int MSG_LOAD_FAILED = 6;
     public static final int MSG_UPDATE = 8;
     public static final int MSG_UPDATE_FAILED = 9;
 
@@ -40,8 +40,8 @@ public class ShootOrderRequest extends BaseLogic implements ResponseCallback {
         ShootApi.getInstance().modifyDating(this, datingId, content, images, city, time, 7, tag);
     }
 
-    public void closeOrder(long datingId) {
-        // Closing goes through getDating with request code 4. On success the order is read from
+    public void loadOrder(long datingId) {
+        // Loading goes through getDating with request code 4. On success the order is read from
         // the response's data field.
         ShootApi.getInstance().getDating(this, datingId, 4, tag);
     }
@@ -59,7 +59,7 @@ public class ShootOrderRequest extends BaseLogic implements ResponseCallback {
                 break;
 
             case 4:
-                handleClose(response);
+                handleLoad(response);
                 break;
 
             case 7:
@@ -81,15 +81,15 @@ public class ShootOrderRequest extends BaseLogic implements ResponseCallback {
         }
     }
 
-    private void handleClose(JSONObject response) {
+    private void handleLoad(JSONObject response) {
         UIGeter uiGeter = ResponseParser.getInstance().parseResponse(response);
         if (uiGeter.isSuccess()) {
             // Parsed only on success. An absent or empty data field gives a null return object.
             ShootOrderEntity entity = JsonUtils.getGson().fromJson(response.optString("data"), ShootOrderEntity.class);
             uiGeter.setReturnObject(entity);
-            sendResult(uiGeter, MSG_CLOSE);
+            sendResult(uiGeter, MSG_LOAD);
         } else {
-            sendResult(uiGeter, MSG_CLOSE_FAILED);
+            sendResult(uiGeter, MSG_LOAD_FAILED);
         }
     }
 
@@ -102,7 +102,7 @@ public class ShootOrderRequest extends BaseLogic implements ResponseCallback {
                 break;
 
             case 4:
-                notifyMessage(toErrorMessage(error), MSG_CLOSE_FAILED);
+                notifyMessage(toErrorMessage(error), MSG_LOAD_FAILED);
                 break;
 
             case 7:

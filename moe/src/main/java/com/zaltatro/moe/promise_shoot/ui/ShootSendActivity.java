@@ -489,7 +489,7 @@ public class ShootSendActivity extends SingBaseCompatActivity implements TipsVie
         // 5 or 6 arrives.
         if (datingId > 0) {
             loadingRoot.setVisibility(View.VISIBLE);
-            ((ShootOrderRequest) logic).closeOrder(datingId);
+            ((ShootOrderRequest) logic).loadOrder(datingId);
         }
         HomeTrack.trackHome1034();
     }

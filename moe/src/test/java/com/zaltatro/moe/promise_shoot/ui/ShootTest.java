@@ -67,7 +67,7 @@ public class ShootTest extends ApiServerTest {
         text.setText("Garden shoot in autumn leaves");
         sendAfterTheTip(edit);
 
-        new ShootOrderRequest("tag", callback).closeOrder(id);
+        new ShootOrderRequest("tag", callback).loadOrder(id);
         assertEquals("5", next());
         assertEquals("Garden shoot in autumn leaves", ((ShootOrderEntity) returned()).getContent());
     }
