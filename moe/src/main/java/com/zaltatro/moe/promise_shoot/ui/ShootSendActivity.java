@@ -218,27 +218,27 @@ public class ShootSendActivity extends SingBaseCompatActivity implements TipsVie
         dismissLoading();
         switch (logicKey) {
             // Keys 5 and 6 hide loadingRoot, which only beginAction makes visible.
-            case 5:
+            case ShootOrderRequest.MSG_LOAD:
                 loadingRoot.setVisibility(View.GONE);
                 pageStateHelper.hideTips();
                 fillOrder(geter);
                 break;
-            case 6:
+            case ShootOrderRequest.MSG_LOAD_FAILED:
                 loadingRoot.setVisibility(View.GONE);
                 pageStateHelper.showNetworkError();
                 showToast(geter.getMessage());
                 break;
-            case 2:
+            case ShootOrderRequest.MSG_PUBLISH:
                 H5Activity.startActivity(this, AppConstants.wishUrl, "", true);
                 showToast(geter.getMessage());
                 finish();
                 break;
-            case 3:
-            case 9:
+            case ShootOrderRequest.MSG_PUBLISH_FAILED:
+            case ShootOrderRequest.MSG_UPDATE_FAILED:
                 showToast(geter.getMessage());
                 break;
             // Posts EmptyPlaceholder on the default EventBus before finishing.
-            case 8:
+            case ShootOrderRequest.MSG_UPDATE:
                 showToast(geter.getMessage());
                 EventBus.getDefault().post(new EmptyPlaceholder());
                 finish();
