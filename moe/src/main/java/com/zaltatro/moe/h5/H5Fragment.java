@@ -483,7 +483,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 201) {
+        if (requestCode == TopicWebView.REQUEST_FILE_CHOOSER) {
             webView.onFileChosen(resultCode, data);
         }
         if (resultCode == UCrop.RESULT_ERROR) {

@@ -484,7 +484,7 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
         // Result code 19 is checked before the request code, so it applies to any screen that
         // returns it. Its "list" replaces the shared path list, and single-select first clears the
         // old selection. If "select" is true, the picker continues as if confirmed.
-        if (resultCode == 19 && data != null) {
+        if (resultCode == ChoiceImageDetailsActivity.RESULTCODE && data != null) {
             ArrayList<String> list = data.getStringArrayListExtra("list");
             if (imageSelectAdapter != null && list != null) {
                 ImageUtils.clearImagePaths();

@@ -45,6 +45,7 @@ import com.zaltatro.moe.widget.click.DebouncedClickListener;
 import com.zaltatro.moe.widget.dialog.ConfirmDialog;
 import com.zaltatro.moe.widget.dialog.IndicatorLoadingDialog;
 import com.pixiv.dfghsa.R;
+import com.yalantis.ucrop.UCrop;
 
 import de.greenrobot.event.EventBus;
 
@@ -583,7 +584,7 @@ public class ShootSendActivity extends SingBaseCompatActivity implements TipsVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // crop error result code
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             showToast("裁剪失败：不支持的格式");
         }
         if (resultCode == RESULT_OK) {
