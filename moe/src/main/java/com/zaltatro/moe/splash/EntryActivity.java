@@ -364,7 +364,7 @@ public class EntryActivity extends SingBaseCompatActivity {
 		if (!entered) {
 			if (canEnter) {
 				if (MyApplication.getInstance().isLogin) {
-					MoeLoginActivity.LOGING_FROM = 2;
+					MoeLoginActivity.LOGING_FROM = MoeLoginActivity.LOGING_FROM_AUTO;
 					Intent in = new Intent(EntryActivity.this, MainActivity.class);
 
 					// A VIEW intent's data is forwarded so a deep link reaches the next screen.

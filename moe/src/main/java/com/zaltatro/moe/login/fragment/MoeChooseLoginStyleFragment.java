@@ -340,13 +340,13 @@ public class MoeChooseLoginStyleFragment
                     if (loginType != -1) {
                             MoePrefs.putSharedString(MyApplication.getContext(), "moe_login_type",
                                     String.valueOf(loginType));
-                            MoeLoginActivity.LOGING_FROM = 1;
+                            MoeLoginActivity.LOGING_FROM = MoeLoginActivity.LOGIN_FROM_MANUAL;
                             PostTrack.trackPost2("1",
                                     String.valueOf(loginType));
                     }
                     // First-time users go to phone binding; everyone else goes to MainActivity.
                     if (isFirstTime == 1) {
-                            MoeLoginBindPhoneActivity.startActivty(getActivity(), 1);
+                            MoeLoginBindPhoneActivity.startActivty(getActivity(), MoeLoginBindPhoneActivity.BIND_TYPE_REGISTER);
                             if (getActivity() != null) {
                                     getActivity().finish();
                             }

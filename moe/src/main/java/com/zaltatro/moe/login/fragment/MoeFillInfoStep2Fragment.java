@@ -183,7 +183,7 @@ public class MoeFillInfoStep2Fragment extends BackHandleFragment {
                     break;
                 }
                 MoePrefs.putSharedString(getContext(), "moe_login_type", "1");
-                MoeLoginActivity.LOGING_FROM = 1;
+                MoeLoginActivity.LOGING_FROM = MoeLoginActivity.LOGIN_FROM_MANUAL;
                 PostTrack.trackPost2("1", "1");
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 startActivity(intent);

@@ -261,7 +261,7 @@ public class MoeMobileLoginFragment extends BackHandleFragment {
 			case 2: // logged in
 				// "2" marks SMS login. The password screen stores "3".
 				MoePrefs.putSharedString(getContext(), "moe_login_type", "2");
-				MoeLoginActivity.LOGING_FROM = 1;
+				MoeLoginActivity.LOGING_FROM = MoeLoginActivity.LOGIN_FROM_MANUAL;
 				PostTrack.trackPost2("1","2");
 				showToast("登录成功");
 				Intent intent = new Intent(getActivity(),MainActivity.class);

@@ -214,7 +214,7 @@ public class MoePasswordLoginFragment extends BackHandleFragment {
 			case 2: // logged in
 				// "3" marks password login. The SMS screen stores "2".
 				MoePrefs.putSharedString(getContext(), "moe_login_type", "3");
-				MoeLoginActivity.LOGING_FROM = 1;
+				MoeLoginActivity.LOGING_FROM = MoeLoginActivity.LOGIN_FROM_MANUAL;
 				PostTrack.trackPost2("1","3");
 				showToast("登录成功");
 				Intent intent = new Intent(getActivity(),MainActivity.class);

@@ -236,7 +236,7 @@ public class NotificationAdapter extends TempletRecyclerViewAdapter {
                 @Override
                 public void onViewClick(View v) {
                     CommunityTrack.trackCommunity1313();
-                    BlockMessageActivity.startActivity(v.getContext(), 11, 0);
+                    BlockMessageActivity.startActivity(v.getContext(), BlockMessageActivity.CATEGORY_SYSTEM_NOTIFICATION, 0);
                 }
             });
         }
@@ -302,7 +302,7 @@ public class NotificationAdapter extends TempletRecyclerViewAdapter {
                 @Override
                 public void onViewClick(View v) {
                     CommunityTrack.trackCommunity1315();
-                    BlockMessageActivity.startActivity(v.getContext(), 10, 2);
+                    BlockMessageActivity.startActivity(v.getContext(), BlockMessageActivity.CATEGORY_BLOCK, 2);
                 }
             });
         }

@@ -127,7 +127,7 @@ public class ShootCoserTopAdapter extends TempletRecyclerViewAdapter {
                 @Override
                 public void onViewClick(View v) {
                     // Opens the official coser list, passing 1.
-                    ShootCoserListOfficialActivity.toStartActivity(v.getContext(), 1);
+                    ShootCoserListOfficialActivity.toStartActivity(v.getContext(), ShootCoserListOfficialActivity.TYPE_COSER_LIST);
                 }
             });
         }

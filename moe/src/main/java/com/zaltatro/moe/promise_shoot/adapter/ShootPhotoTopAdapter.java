@@ -165,7 +165,7 @@ public class ShootPhotoTopAdapter extends TempletRecyclerViewAdapter {
                 @Override
                 public void onViewClick(View v) {
 
-                    ShootCoserListOfficialActivity.toStartActivity(v.getContext(),2);
+                    ShootCoserListOfficialActivity.toStartActivity(v.getContext(), ShootCoserListOfficialActivity.TYPE_PHOTO_LIST);
 
                 }
             });
