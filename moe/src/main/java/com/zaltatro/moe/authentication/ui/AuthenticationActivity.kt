@@ -21,6 +21,8 @@ import com.jalratia.wsing.base.UIGeter
 import com.zaltatro.moe.AppIds
 import com.zaltatro.moe.authentication.adapter.AuthenticationAdapter
 import com.zaltatro.moe.authentication.entity.AuthItemEntity
+import com.zaltatro.moe.authentication.entity.AuthenticationInfosEntity.Companion.STATUS_AUTHORIZED
+import com.zaltatro.moe.authentication.entity.AuthenticationInfosEntity.Companion.STATUS_UNAUTHORIZED
 import com.zaltatro.moe.authentication.logic.AuthInfoContract
 import com.zaltatro.moe.authentication.logic.AuthenticationPresenter
 import com.zaltatro.moe.base.LoadingContentSwitcher
@@ -97,7 +99,7 @@ class AuthenticationActivity : SingBaseCompatActivity<BaseLogic>(), AuthInfoCont
                 val item = getItem(it) as AuthItemEntity
                 // Only items with status 0 or 1 react to the status button; taps on any other
                 // status are ignored.
-                if (item.status == 0 || item.status == 1) {
+                if (item.status == STATUS_UNAUTHORIZED || item.status == STATUS_AUTHORIZED) {
                     when (item.id) {
                         1 -> {
                             UserTrack.trackUser1407()
