@@ -148,7 +148,7 @@ public class H5Fragment extends SingBaseSupportFragment implements View.OnClickL
                     if (pics != null && pics.size() != 0) {
                         File compressFile;
                         try {
-                            compressFile = Luban.with(getContext()).ignoreBy(AppConstants.pollIntervalMs).get(pics.get(0));
+                            compressFile = Luban.with(getContext()).ignoreBy(AppConstants.compressIgnoreSizeKb).get(pics.get(0));
 
                         } catch (Exception ignored) {
                             if (KGLog.isDebug()) {

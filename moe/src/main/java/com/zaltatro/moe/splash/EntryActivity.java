@@ -160,9 +160,9 @@ public class EntryActivity extends SingBaseCompatActivity {
 		} else if (hasCover) {
 			countdownView.setVisibility(View.VISIBLE);
 			jumpView.setVisibility(View.VISIBLE);
-			// The cover countdown runs for AppConstants.requestTimeoutMs and then enters the main
+			// The cover countdown runs for AppConstants.splashCountdownMs and then enters the main
 			// screen on its own.
-			countdownView.setCountdownTime(AppConstants.requestTimeoutMs);
+			countdownView.setCountdownTime(AppConstants.splashCountdownMs);
 			countdownView.startCountdown(new CountDownProgress.OnCountdownFinishListener() {
 				@Override
 				public void onFinished() {

@@ -67,10 +67,10 @@ public class AppConstants {
 	public static String pushBindDeviceKey = "KEY_PUSH_BIND_DEVICE";
 
 	/**
-	 * Values in milliseconds, except retryCount. None are final, so any code can change them at
-	 * runtime.
+	 * Values in milliseconds, except retryCount and compressIgnoreSizeKb (kilobytes). None are
+	 * final, so any code can change them at runtime.
 	 */
-	public static int requestTimeoutMs = 5000;
+	public static int splashCountdownMs = 5000;
 	public static int longTimeoutMs = 60000;
 	public static int shortTimeoutMs = 10000;
 	public static int retryCount = 5;
@@ -78,7 +78,7 @@ public class AppConstants {
 	public static int secondMs = 1000;
 	public static int refreshIntervalMs = 60000;
 	public static int delayMs = 5000;
-	public static int pollIntervalMs = 5000;
+	public static int compressIgnoreSizeKb = 5000;
 
 	/**
 	 * The array reference is final, but its entries can still be reassigned.

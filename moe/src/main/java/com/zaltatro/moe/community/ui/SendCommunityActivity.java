@@ -1108,7 +1108,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
 
             try {
                 String coverImg = sourceFilePath;
-                File scalePath = Luban.with(this).setFocusAlpha(false).ignoreBy(AppConstants.pollIntervalMs).get(coverImg);
+                File scalePath = Luban.with(this).setFocusAlpha(false).ignoreBy(AppConstants.compressIgnoreSizeKb).get(coverImg);
                 if (threadId != taskId) {
                     return false;
                 }
@@ -1192,7 +1192,7 @@ public class SendCommunityActivity extends SingBaseCompatActivity implements Ite
                             continue;
                         }
                         String coverImg = sourceFilePath;
-                        File scalePath = Luban.with(this).setFocusAlpha(false).ignoreBy(AppConstants.pollIntervalMs).get(coverImg);
+                        File scalePath = Luban.with(this).setFocusAlpha(false).ignoreBy(AppConstants.compressIgnoreSizeKb).get(coverImg);
                         if (threadId != taskId) {
                             return false;
                         }

@@ -728,7 +728,7 @@ public class SendTxtImgActivity extends SingBaseCompatActivity {
                     }
                     File scalePath = Luban.with(SendTxtImgActivity.this)
                             .setFocusAlpha(false)
-                            .ignoreBy(AppConstants.pollIntervalMs)
+                            .ignoreBy(AppConstants.compressIgnoreSizeKb)
                             .get(sourceFilePath);
                     // Checked again after compression, since Luban can take long enough for the
                     // user to cancel meanwhile.

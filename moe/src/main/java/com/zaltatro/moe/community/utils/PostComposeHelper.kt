@@ -159,7 +159,7 @@ object PostComposeHelper {
                             val sourceFilePath = moeImageFile.realImagUrl
                             // A failure here goes to the error handler and ends the run. Upload
                             // failures below only skip this one image.
-                            val scalePath = Luban.with(mContext).setFocusAlpha(false).ignoreBy(AppConstants.pollIntervalMs).get(sourceFilePath)
+                            val scalePath = Luban.with(mContext).setFocusAlpha(false).ignoreBy(AppConstants.compressIgnoreSizeKb).get(sourceFilePath)
                             try {
                                 val geter = ServerApi.getInstance().uploadImage(okHttpClient, scalePath, "")
                                 if (geter.isSuccess) {

@@ -188,7 +188,7 @@ class SaveFavoritePresenterImpl(loadingView: LoadCallback?, messageView: Message
         override fun subscribe(emitter: ObservableEmitter<File>) {
             try {
                 val compressCover = Luban.with(MyApplication.getContext())
-                        .ignoreBy(AppConstants.pollIntervalMs)
+                        .ignoreBy(AppConstants.compressIgnoreSizeKb)
                         .get(originFile.absolutePath)
                 // Checked before emitting so a disposed subscriber receives nothing.
                 if (!emitter.isDisposed) {

@@ -14,7 +14,7 @@ internal class CompressImageSubscriber(private val params: File) : ObservableOnS
      */
     override fun subscribe(emitter: ObservableEmitter<File>) {
         val compressedImg = Luban.with(MyApplication.getContext())
-            .ignoreBy(AppConstants.pollIntervalMs)
+            .ignoreBy(AppConstants.compressIgnoreSizeKb)
             .get(params.absolutePath)
 
         // If the subscriber was disposed while compression ran, nothing is emitted and the

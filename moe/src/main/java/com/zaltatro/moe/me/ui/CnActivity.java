@@ -629,10 +629,10 @@ public class CnActivity extends SingBaseCompatActivity implements TipsViewHelper
                         File file;
                         try {
                             // Compression goes through Luban with the threshold from
-                            // AppConstants.pollIntervalMs. If anything throws, the original file
+                            // AppConstants.compressIgnoreSizeKb. If anything throws, the original file
                             // is uploaded instead, so one bad compress does not lose the pick.
                             file = Luban.with(CnActivity.this)
-                                    .ignoreBy(AppConstants.pollIntervalMs)
+                                    .ignoreBy(AppConstants.compressIgnoreSizeKb)
                                     .get(imgs.get(0));
                         } catch (Exception e) {
                             if (KGLog.isDebug()) {

@@ -698,7 +698,7 @@ public class IdentityPhotoActivity extends SingBaseCompatActivity implements Tip
                                 // original uncompressed file is uploaded instead, so a compression
                                 // failure never blocks the upload.
                                 imageFile = Luban.with(this)
-                                        .ignoreBy(AppConstants.pollIntervalMs)
+                                        .ignoreBy(AppConstants.compressIgnoreSizeKb)
                                         .get(filePaths.get(0));
                             } catch (Exception e) {
                                 if (KGLog.isDebug()) {

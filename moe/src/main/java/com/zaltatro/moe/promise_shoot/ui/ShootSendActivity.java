@@ -602,7 +602,7 @@ public class ShootSendActivity extends SingBaseCompatActivity implements TipsVie
                         try {
                             // If compression throws, the original uncompressed file is uploaded
                             // instead.
-                            file = Luban.with(this).ignoreBy(AppConstants.pollIntervalMs).get(photos.get(0));
+                            file = Luban.with(this).ignoreBy(AppConstants.compressIgnoreSizeKb).get(photos.get(0));
                         } catch (Exception e) {
                             file = new File(photos.get(0));
                             if (KGLog.isDebug()) {

@@ -237,7 +237,7 @@ object SinaBatchSendPostUtil {
             try {
                 val scalePath = Luban.with(MyApplication.getContext())
                     .setFocusAlpha(false)
-                    .ignoreBy(AppConstants.pollIntervalMs)
+                    .ignoreBy(AppConstants.compressIgnoreSizeKb)
                     .get(imgFilePath)
                 val geter = ServerApi.getInstance().uploadImage(httpClient, scalePath, tag )
                 // On success, returnObject holds the URL of the uploaded image.
