@@ -121,8 +121,8 @@ class LookBigImgActivity : SingBaseCompatActivity<BaseLogic>() {
                         // The file name is the text after the last "/", so ".../a/b.jpg" gives
                         // "b.jpg". A URL without "/" gives -1 + 1 = 0, so the whole string is
                         // used.
-                        val i = imageURL.lastIndexOf("/") + 1
-                        imageURL.substring(i)
+                        val nameStart = imageURL.lastIndexOf("/") + 1
+                        imageURL.substring(nameStart)
                     } else {
                         null
                     }

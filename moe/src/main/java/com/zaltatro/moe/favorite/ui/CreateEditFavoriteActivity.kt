@@ -98,8 +98,8 @@ class CreateEditFavoriteActivity : SingBaseCompatActivity<BaseLogic>(),View.OnCl
         privateCheck = findViewById(R.id.cb_create_or_edit_privacy)
         // The 15 in the message and the limit passed to the watcher must stay equal, or the hint
         // will name the wrong maximum.
-        val s = String.format("客官，人家只能容纳%s个字呢", 15)
-        titleEdit.addTextChangedListener(LimitTextWatcher(titleEdit, 15, s))
+        val limitHint = String.format("客官，人家只能容纳%s个字呢", 15)
+        titleEdit.addTextChangedListener(LimitTextWatcher(titleEdit, 15, limitHint))
         coverView.setOnClickListener(this)
         findViewById<View>(R.id.fl_create_edit_favorite_private).setOnClickListener(this)
 

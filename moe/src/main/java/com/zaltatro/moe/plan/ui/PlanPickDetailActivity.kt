@@ -52,10 +52,10 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     companion object {
         @JvmStatic
         fun start(mContext: Context, objId: String, fo: String) {
-            val i = Intent(mContext, PlanPickDetailActivity::class.java)
-            i.putExtra(KEY_OBJ_ID, objId)
-            i.putExtra(FO, fo)
-            mContext.startActivity(i)
+            val intent = Intent(mContext, PlanPickDetailActivity::class.java)
+            intent.putExtra(KEY_OBJ_ID, objId)
+            intent.putExtra(FO, fo)
+            mContext.startActivity(intent)
         }
 
         const val KEY_OBJ_ID = "KEY_OBJ_ID"
