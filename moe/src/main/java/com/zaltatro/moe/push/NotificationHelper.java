@@ -156,8 +156,8 @@ public class NotificationHelper extends ContextWrapper {
      */
     private String formatTime() {
         String result;
-        SimpleDateFormat s = new SimpleDateFormat("hh:mm", Locale.getDefault());
-        result = s.format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm", Locale.getDefault());
+        result = format.format(new Date());
         return result;
     }
 

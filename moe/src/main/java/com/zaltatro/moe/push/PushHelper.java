@@ -100,19 +100,19 @@ public class PushHelper {
     }
 
     private Intent createMainIntent(PushEntity entity, String msgId) {
-        Intent i = new Intent(MyApplication.getContext(), MainActivity.class);
-        i.putExtra("Push", entity);
-        i.putExtra("msgId", msgId);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return i;
+        Intent intent = new Intent(MyApplication.getContext(), MainActivity.class);
+        intent.putExtra("Push", entity);
+        intent.putExtra("msgId", msgId);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 
     private Intent createLoginIntent(PushEntity entity, String msgId) {
-        Intent i = new Intent(MyApplication.getContext(), MoeLoginActivity.class);
-        i.putExtra("Push", entity);
-        i.putExtra("msgId", msgId);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return i;
+        Intent intent = new Intent(MyApplication.getContext(), MoeLoginActivity.class);
+        intent.putExtra("Push", entity);
+        intent.putExtra("msgId", msgId);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 
     public void reportNotificationOpened(Context context, String msgId) {

@@ -155,24 +155,24 @@ public class AllMessageAdapter extends TempletRecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     CommunityTrack.trackCommunity1301();
-                    Intent i = new Intent(itemView.getContext(), MyAtMsgActivity.class);
-                    itemView.getContext().startActivity(i);
+                    Intent intent = new Intent(itemView.getContext(), MyAtMsgActivity.class);
+                    itemView.getContext().startActivity(intent);
                 }
             });
             commentIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommunityTrack.trackCommunity1305();
-                    Intent i = new Intent(itemView.getContext(), PostReplyActivity.class);
-                    itemView.getContext().startActivity(i);
+                    Intent intent = new Intent(itemView.getContext(), PostReplyActivity.class);
+                    itemView.getContext().startActivity(intent);
                 }
             });
             supportIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommunityTrack.trackCommunity1303();
-                    Intent i = new Intent(itemView.getContext(), PraiseActivity.class);
-                    itemView.getContext().startActivity(i);
+                    Intent intent = new Intent(itemView.getContext(), PraiseActivity.class);
+                    itemView.getContext().startActivity(intent);
                 }
             });
 
