@@ -54,28 +54,28 @@ public class VideoDemoActivity extends SingBaseCompatActivity {
      */
     private IPlayerLog logger=new IPlayerLog() {
         @Override
-        public void e(String tag, String s) {
-            Log.e(TAG,s);
+        public void e(String tag, String msg) {
+            Log.e(TAG,msg);
         }
 
         @Override
-        public void d(String tag, String s) {
-            Log.d(TAG,s);
+        public void d(String tag, String msg) {
+            Log.d(TAG,msg);
         }
 
         @Override
-        public void i(String tag, String s) {
-            Log.i(TAG,s);
+        public void i(String tag, String msg) {
+            Log.i(TAG,msg);
         }
 
         @Override
-        public void w(String tag, String s) {
-            Log.w(TAG,s);
+        public void w(String tag, String msg) {
+            Log.w(TAG,msg);
         }
 
         @Override
-        public void v(String tag, String s) {
-            Log.v(tag,s);
+        public void v(String tag, String msg) {
+            Log.v(tag,msg);
         }
     };
     private boolean pausedInBackground=false;

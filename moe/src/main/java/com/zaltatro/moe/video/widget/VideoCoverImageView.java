@@ -85,17 +85,17 @@ public class VideoCoverImageView extends FrameLayout {
         coverImage.setImageMatrix(matrix);
         ImageLoaderManager.getInstance().loadImage(coverUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // The default background is hidden only on success; failure and cancel leave it
                 // showing.
                 if (!TextUtils.equals(coverUrl, currentCoverUrl)) {
@@ -106,7 +106,7 @@ public class VideoCoverImageView extends FrameLayout {
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
