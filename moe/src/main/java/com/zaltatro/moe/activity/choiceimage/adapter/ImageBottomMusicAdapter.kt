@@ -181,8 +181,7 @@ class ImageBottomMusicAdapter(path: FilePathProvider?, dataList: ArrayList<*>) :
         }
     }
 
-    fun playMusic(musicInfoEntity: MusicInfoEntity, mPosition: Int) {
-        val position = mPosition
+    fun playMusic(musicInfoEntity: MusicInfoEntity, position: Int) {
         // Selection and currentMusic are set before loading starts, so the row highlights while
         // the track loads.
         selectedPosition = position

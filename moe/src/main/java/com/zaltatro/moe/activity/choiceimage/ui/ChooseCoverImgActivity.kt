@@ -140,11 +140,10 @@ class ChooseCoverImgActivity : SingBaseCompatActivity<BaseLogic>() {
             // The cropped file's path replaces the entry at currentCropPosition, so the list, the
             // adapter selection and the large preview all show the cropped image.
             if (currentCropPosition >= 0 && currentCropPosition < imgUrlList.size && filePath != null) {
-                val newPath = filePath
-                imgUrlList.set(currentCropPosition, newPath)
-                imageBottomCoverAdapter?.selectedCover = newPath
+                imgUrlList.set(currentCropPosition, filePath)
+                imageBottomCoverAdapter?.selectedCover = filePath
                 imageBottomCoverAdapter?.notifyDataSetChanged()
-                findViewById<AttacherView>(AppIds.ViewIds.big_cover_image)!!.setImageUrl(newPath)
+                findViewById<AttacherView>(AppIds.ViewIds.big_cover_image)!!.setImageUrl(filePath)
             }
         }
     }
