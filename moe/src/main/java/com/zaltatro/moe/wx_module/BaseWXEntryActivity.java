@@ -347,7 +347,7 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
         if (handler == null) {
             handler = new WxHandler(this);
             try {
-                WxManager.getInstance().handleIntent2(getIntent(), this, this);
+                WxManager.getInstance().handleIntent(getIntent(), this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -361,7 +361,7 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
         if (handler == null) {
             handler = new WxHandler(this);
             try {
-                WxManager.getInstance().handleIntent2(getIntent(), this, this);
+                WxManager.getInstance().handleIntent(getIntent(), this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

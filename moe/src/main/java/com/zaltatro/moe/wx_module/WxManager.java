@@ -66,7 +66,7 @@ public class WxManager {
         static final WxManager INSTANCE = new WxManager();
     }
 
-    public boolean handleIntent2(Intent intent, Activity activity,
+    public boolean handleIntent(Intent intent, Activity activity,
                                  IWXAPIEventHandler handler) {
         return getApi(activity).handleIntent(intent, handler);
     }

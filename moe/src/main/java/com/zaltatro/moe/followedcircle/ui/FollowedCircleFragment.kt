@@ -39,7 +39,7 @@ class FollowedCircleFragment : TDataListFragment2<PlateLoader, Plate, FollowedCi
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager? {
-        return createLayoutManager2()
+        return createLinearLayoutManager()
     }
 
     override fun createAdapter(): FollowedCircleAdapter? {
@@ -92,7 +92,7 @@ class FollowedCircleFragment : TDataListFragment2<PlateLoader, Plate, FollowedCi
         }
     }
 
-    protected fun createLayoutManager2(): LinearLayoutManager {
+    protected fun createLinearLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(context)
     }
 

@@ -67,7 +67,7 @@ public class SelfPostList extends JsonListRequest<Post> {
                         recycleUiGet.setReturnObject(recycleCircleEntity);
                         notifyResult(recycleUiGet, 7);
                     }
-                    ArrayList<Part> result = parseList2(jsonObject, Part.class);
+                    ArrayList<Part> result = parseDataList(jsonObject, Part.class);
                     if (result.size() > 0) {
                         uiGeter.setReturnObject(result);
                         notifyResult(uiGeter, 1);
@@ -107,7 +107,7 @@ public class SelfPostList extends JsonListRequest<Post> {
      * A missing "data" object gives an empty list. A missing "list" array is passed to parseArray
      * as null.
      */
-    public static <T> ArrayList<T> parseList2(JSONObject jsonObject, Class<T> clazz) {
+    public static <T> ArrayList<T> parseDataList(JSONObject jsonObject, Class<T> clazz) {
         ArrayList<T> responses;
         JSONObject jObj = jsonObject.optJSONObject("data");
         if (jObj != null) {

@@ -4,14 +4,14 @@ import android.util.DisplayMetrics;
 
 public class DisplayUtils {
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return BaseUtils.getContext().getResources().getDisplayMetrics();
     }
 
     public static int dp2px(int dp) {
         // Adding 0.5 rounds to the nearest pixel. For example, 3 dp at density 1.5 gives 4.5 +
         // 0.5, which becomes 5 px.
-        return (int) (dp * getDisplayMetrics2().density + 0.5f);
+        return (int) (dp * getDisplayMetrics().density + 0.5f);
     }
 
 }
