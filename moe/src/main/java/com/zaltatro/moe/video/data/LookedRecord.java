@@ -23,7 +23,7 @@ public class LookedRecord {
      */
     public static LinkedHashMap<String, List<String>> records;
 
-    public static String toJson2() {
+    public static String toJson() {
         LinkedHashMap<String, List<String>> recordDatas = getRecentRecords();
         if (recordDatas.size() == 0) {
             return "{}";

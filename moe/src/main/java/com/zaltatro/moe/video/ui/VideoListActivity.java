@@ -345,7 +345,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 	}
 
 	private void requestMoreData() {
-		((PostListLoader) logic).loadWatchedVideos(LookedRecord.toJson2());
+		((PostListLoader) logic).loadWatchedVideos(LookedRecord.toJson());
 	}
 
 	@Override

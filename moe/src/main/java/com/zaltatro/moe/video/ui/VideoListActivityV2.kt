@@ -219,7 +219,7 @@ class VideoListActivityV2 : SingBaseCompatActivity<BaseLogic>() {
     }
 
     private fun loadNextPage() {
-        (logic as PostListLoader).loadWatchedVideos(LookedRecord.toJson2())
+        (logic as PostListLoader).loadWatchedVideos(LookedRecord.toJson())
     }
 
     override fun onLogicCallback(geter: UIGeter, callbackCode: Int) {

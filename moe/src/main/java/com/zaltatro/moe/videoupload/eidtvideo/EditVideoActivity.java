@@ -541,7 +541,7 @@ public class EditVideoActivity extends SingBaseCompatActivity {
             // Positions are in milliseconds. The start is passed as int ms, but the length is
             // divided down to whole seconds, so start 2000 and end 17999 give 15. The (int) cast
             // also drops any fraction of the frame rate.
-            importApi.setParams((int) startPos, getCutDuration2() / 1000L, 0, (int) mediaInfo.frame_rate);
+            importApi.setParams((int) startPos, getCutDuration() / 1000L, 0, (int) mediaInfo.frame_rate);
             importApi.execute();
         }
     }
@@ -620,13 +620,13 @@ public class EditVideoActivity extends SingBaseCompatActivity {
         public void onDragProgressPos(long startPos, long endPos) {
             Log.d(TAG, "++++++++++++onDragProgressPos[start:" + startPos + ",end:" + endPos + "]");
             EditVideoActivity.this.startPos = startPos;
-            KGLog.d("sfsdfaaa", "getCutDuration()2:" + getCutDuration2());
+            KGLog.d("sfsdfaaa", "getCutDuration()2:" + getCutDuration());
             KGLog.d("sfsdfaaa", "end:" + endPos);
             EditVideoActivity.this.endPos = endPos;
 
             if (cutTimeText != null) {
-                KGLog.d("sfsdfaaa", "getCutDuration():" + getCutDuration2());
-                cutTimeText.setText("已选取" + DateUtil.convertSecondsToTime2(getCutDuration2() / 1000));
+                KGLog.d("sfsdfaaa", "getCutDuration():" + getCutDuration());
+                cutTimeText.setText("已选取" + DateUtil.convertSecondsToTime2(getCutDuration() / 1000));
             }
 
             onCutRangeChanged();
@@ -797,7 +797,7 @@ public class EditVideoActivity extends SingBaseCompatActivity {
      * Length of the selected range in milliseconds. It is derived from the two drag positions,
      * with no bounds check.
      */
-    private long getCutDuration2() {
+    private long getCutDuration() {
         KGLog.d("sfsdfaaa", "mEndProgressPos:" + endPos + "  mStartProgressPos:" + startPos);
         return endPos - startPos;
     }
