@@ -12,13 +12,13 @@ import com.pixiv.dfghsa.R
 
 class PlanTopicParticipantAdapter : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>() {
 
-    public override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return createParticipantViewHolder(inflater, group, i)
+    public override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createParticipantViewHolder(inflater, group, viewType)
     }
 
-    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast throws unless every holder comes from createParticipantViewHolder.
-        bindParticipant(holder as CommonViewHolder, i)
+        bindParticipant(holder as CommonViewHolder, position)
     }
 
     protected fun createParticipantViewHolder(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): CommonViewHolder {

@@ -10,12 +10,12 @@ import com.pixiv.dfghsa.R
 class PlanVoteListAdapter : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>() {
     var listener: PlanVoteListener? = null
 
-    public override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return createPlanVoteViewHolder(inflater, group, i)
+    public override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createPlanVoteViewHolder(inflater, group, viewType)
     }
 
-    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindPlanItem(holder as PlanVoteViewHolder, i)
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindPlanItem(holder as PlanVoteViewHolder, position)
     }
 
     protected fun createPlanVoteViewHolder(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): PlanVoteViewHolder {

@@ -269,14 +269,14 @@ class PlanVoteFragment : BaseCompatFragment() {
      * 12 is ItemTouchHelper.LEFT (4) or RIGHT (8), so only horizontal swipes are allowed.
      */
     private inner class CardSwipeCallback : com.zaltatro.moe.plan.widget.swipe.CardSwipeCallback(12) {
-        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             val pos = viewHolder.getLayoutPosition()
             adapter?.let {
                 // The item is removed before voting, so the adapter observer runs first and may
                 // request the next page.
                 val item = it.removeItem(pos)
                 // 1 for a left swipe, 2 for any other direction.
-                val result = if (i == ItemTouchHelper.LEFT) 1 else 2
+                val result = if (direction == ItemTouchHelper.LEFT) 1 else 2
                 ensurePresenter()?.vote(item as PlanEntity, result)
             }
         }

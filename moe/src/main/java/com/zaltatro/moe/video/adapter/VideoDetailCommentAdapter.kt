@@ -46,17 +46,17 @@ class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapt
 
     var listener: CommentItemListener? = null
 
-    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup?, i: Int): CommonViewHolder {
-        return createViewHolder4(inflater, group, i)
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup?, viewType: Int): CommonViewHolder {
+        return createReplyViewHolder(inflater, group, viewType)
     }
 
-    override fun onBindViewHolder(holder: CommonViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
         // Both factories return CommentReplyViewHolder subclasses, so this cast holds for every
         // holder this adapter creates.
-        bindViewHolder(holder as CommentReplyViewHolder, i)
+        bindViewHolder(holder as CommentReplyViewHolder, position)
     }
 
-    protected fun createViewHolder4(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): CommentReplyViewHolder {
+    protected fun createReplyViewHolder(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): CommentReplyViewHolder {
         // Type 1 gets the word layout. Any other value, not just 2, falls through to the
         // unsupported holder.
         return when (viewType) {
