@@ -44,8 +44,8 @@ public class AllMessageAdapter extends TempletRecyclerViewAdapter {
     private int avatarSize = 0;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public AllMessageAdapter(FilePathProvider iHasSourcePath, ArrayList arrayList) {

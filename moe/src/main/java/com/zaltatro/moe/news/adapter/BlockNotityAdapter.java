@@ -40,8 +40,8 @@ public class BlockNotityAdapter extends TempletRecyclerViewAdapter {
     private NewsMessageManager.Callback2 blockCallback = new NewsMessageManager.Callback2() {};
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public BlockNotityAdapter(FilePathProvider iHasSourcePath, ArrayList arrayList) {

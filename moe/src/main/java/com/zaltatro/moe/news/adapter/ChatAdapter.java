@@ -34,8 +34,8 @@ public class ChatAdapter extends TempletRecyclerViewAdapter {
     private boolean oppositeStranger;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public ChatAdapter(FilePathProvider iHasSourcePath, ArrayList arrayList) {

@@ -32,8 +32,8 @@ public class SearchHistoryAdapter extends TempletRecyclerViewAdapter {
     private ArrayList<SubjectEntity> hotSubjects = new ArrayList<>();
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public SearchHistoryAdapter(SearchHistoryFragment fragment, FilePathProvider pathProvider, ArrayList<String> dataList) {

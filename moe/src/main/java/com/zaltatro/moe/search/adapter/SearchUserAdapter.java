@@ -28,8 +28,8 @@ public class SearchUserAdapter extends TempletRecyclerViewAdapter {
     private String keyword;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public SearchUserAdapter(FilePathProvider pathProvider, ArrayList dataList) {

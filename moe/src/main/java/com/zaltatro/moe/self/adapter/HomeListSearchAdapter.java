@@ -23,8 +23,8 @@ public class HomeListSearchAdapter extends TempletRecyclerViewAdapter {
      * Every view type is routed to the same single item layout.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public HomeListSearchAdapter(FilePathProvider pathProvider, ArrayList dataList) {

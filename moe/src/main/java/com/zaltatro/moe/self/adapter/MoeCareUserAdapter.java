@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class MoeCareUserAdapter extends TempletRecyclerViewAdapter {
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     public MoeCareUserAdapter(Context context, ArrayList dataList, String tag) {

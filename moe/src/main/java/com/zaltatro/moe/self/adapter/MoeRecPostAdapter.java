@@ -216,7 +216,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Sends nothing for a page whose colour is still -1 or whose bitmap is not yet
                     // loaded.
                     if (bannerView.getCurrentColor() != -1 && bannerView.getCurrentBitmap() != null) {
@@ -226,7 +226,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

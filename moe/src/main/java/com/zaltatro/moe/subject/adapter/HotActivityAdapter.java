@@ -83,22 +83,22 @@ public class HotActivityAdapter extends TempletRecyclerViewAdapter {
                     ShareDialog shareV2Dialog = new ShareDialog(activity, data);
                     shareV2Dialog.setShareListener(new ShareListener() {
                         @Override
-                        public void onStart(int i) {
+                        public void onStart(int shareType) {
                             // Only the start of a share is tracked. Complete, cancel and error do
                             // nothing.
-                            HomeTrack.trackHome1024(data.getId(), i);
+                            HomeTrack.trackHome1024(data.getId(), shareType);
                         }
 
                         @Override
-                        public void onComplete(int i, CompleteMsg completeMsg) {
+                        public void onComplete(int shareType, CompleteMsg completeMsg) {
                         }
 
                         @Override
-                        public void onCancel(int i, CancelMsg cancelMsg) {
+                        public void onCancel(int shareType, CancelMsg cancelMsg) {
                         }
 
                         @Override
-                        public void onError(int i, ErrorMsg errorMsg) {
+                        public void onError(int shareType, ErrorMsg errorMsg) {
                         }
                     });
                     shareV2Dialog.show();

@@ -124,10 +124,11 @@ public class HotSubjectAdapter extends TempletRecyclerViewAdapter {
         }
 
         @Override
-        protected void onBindItem(int i) {
-            // i is the already-shifted data index, so ranks 1 to 3 get 19sp text, another colour
-            // and the rank icon. Every style is set in both branches because holders are recycled.
-            if (i < 3) {
+        protected void onBindItem(int position) {
+            // position is the already-shifted data index, so ranks 1 to 3 get 19sp text, another
+            // colour and the rank icon. Every style is set in both branches because holders are
+            // recycled.
+            if (position < 3) {
                 indexView.setTextSize(19);
                 indexView.setTextColor(indexView.getResources().getColor(R.color.b_color_c41));
                 rankIcon.setVisibility(View.VISIBLE);
@@ -139,7 +140,7 @@ public class HotSubjectAdapter extends TempletRecyclerViewAdapter {
             }
 
             // The rank is shown 1-based.
-            indexView.setText(String.valueOf(i + 1));
+            indexView.setText(String.valueOf(position + 1));
             subjectView.setText(data.getName());
         }
     }

@@ -494,14 +494,14 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
             }
 
             @Override
-            public void handleBufferingUpdate(IVideoPlayer iVideoPlayer, int i) {
+            public void handleBufferingUpdate(IVideoPlayer iVideoPlayer, int percent) {
                 // An update of 0 is ignored, so the buffered part of the bar is never reset to
                 // empty.
-                if (i != 0) {
-                    bottomSeekBar.setSecondaryProgress(i);
+                if (percent != 0) {
+                    bottomSeekBar.setSecondaryProgress(percent);
                 }
-                if (i != 0) {
-                    bottomSeekBar2.setSecondaryProgress(i);
+                if (percent != 0) {
+                    bottomSeekBar2.setSecondaryProgress(percent);
                 }
             }
 

@@ -310,7 +310,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             gridTextView = view.findViewById(R.id.item_image_grid_text);
         }
 
-        public abstract void bind(int i);
+        public abstract void bind(int position);
     }
 
     public class CameraViewHolder extends GridViewHolder {
@@ -328,7 +328,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int i) {
+        public void bind(int position) {
 
         }
     }
@@ -395,7 +395,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
 
         @Override
-        public void bind(int i) {
+        public void bind(int position) {
             if (multiSelect) {
                 selectedText.setVisibility(View.VISIBLE);
                 gridTextView.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 gridTextView.setVisibility(View.GONE);
             }
             // Shift by one for the camera tile.
-            ImageItem imageItem = imageItems.get(i - 1);
+            ImageItem imageItem = imageItems.get(position - 1);
 
             // The tag keeps the imageId last loaded into this view. Every tap refreshes the whole
             // grid, so an unchanged tile skips reloading its picture.
