@@ -52,7 +52,7 @@ public class BITestActivity extends SingBaseCompatActivity{
     }
 
     @Override
-    protected void getCreateData(Intent savedInstanceState) {
+    protected void getCreateData(Intent intent) {
 
     }
 

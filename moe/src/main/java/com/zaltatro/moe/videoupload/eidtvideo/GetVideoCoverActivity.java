@@ -165,12 +165,12 @@ public class GetVideoCoverActivity extends SingBaseCompatActivity {
     }
 
     @Override
-    protected void getCreateData(Intent savedInstanceState) {
+    protected void getCreateData(Intent intent) {
         // The source video comes from FolderManager, not from the intent. Only the filter and its
         // file are read from extras, and both are null when absent.
         sourcePath = FolderManager.getManager().getCutOutVideo();
-        currentFilter = (VideoFilter) savedInstanceState.getSerializableExtra("currentFilter");
-        currentFilterFile = (File) savedInstanceState.getSerializableExtra("currentFilterfile");
+        currentFilter = (VideoFilter) intent.getSerializableExtra("currentFilter");
+        currentFilterFile = (File) intent.getSerializableExtra("currentFilterfile");
 
 
     }
