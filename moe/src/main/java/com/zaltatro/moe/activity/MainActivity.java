@@ -146,10 +146,10 @@ public class MainActivity extends SingBaseCompatActivity<StartupLogic> implement
      * The session ends (signed out or the account deleted in the settings, or refused by the server): the app
      * forgets it, tells why, and the login screen takes the main screen's place.
      */
-    public void onEventMainThread(LoginErrorEntity e) {
+    public void onEventMainThread(LoginErrorEntity error) {
         MyApplication.getInstance().logout();
-        if (!TextUtils.isEmpty(e.getMessage())) {
-            showToast(e.getMessage());
+        if (!TextUtils.isEmpty(error.getMessage())) {
+            showToast(error.getMessage());
         }
         MoeLoginActivity.startActivty(this);
         finish();

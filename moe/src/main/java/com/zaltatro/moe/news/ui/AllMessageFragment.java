@@ -219,16 +219,16 @@ public class AllMessageFragment extends BaseMessageFragment {
         }
     }
 
-    public void onEventMainThread(DotEvent dot) {
-        switch (dot.getChangeType()) {
+    public void onEventMainThread(DotEvent event) {
+        switch (event.getChangeType()) {
             case 1:
-                if (dot.getIndex() == 100) {
+                if (event.getIndex() == 100) {
                     newsInfo.setAt(0);
-                } else if (dot.getIndex() == 101) {
+                } else if (event.getIndex() == 101) {
                     newsInfo.setReply(0);
-                } else if (dot.getIndex() == 102) {
+                } else if (event.getIndex() == 102) {
                     newsInfo.setLike(0);
-                } else if (dot.getIndex() == 0) {
+                } else if (event.getIndex() == 0) {
                     newsInfo.setNotice(0);
                 }
                 ((AllMessageAdapter) adapter).notifyDataSetChanged();

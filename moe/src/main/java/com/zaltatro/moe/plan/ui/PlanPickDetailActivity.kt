@@ -473,9 +473,9 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         return 0
     }
 
-    fun onEventMainThread(holder: UserFocusInfo) {
-        val uId = holder.userId
-        val care = if (holder.focus == 1) true else false
+    fun onEventMainThread(event: UserFocusInfo) {
+        val uId = event.userId
+        val care = if (event.focus == 1) true else false
         updateCareState(uId, care)
     }
 
@@ -483,19 +483,19 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
         adapter.updateFollowState(uId, care)
     }
 
-    fun onEventMainThread(holder: CommentActionState) {
+    fun onEventMainThread(state: CommentActionState) {
         EventTracker.trackClick20037(objId, "评论", "")
         val dialog = createCommentDialog()
-        dialog.setPendingEvent(holder)
+        dialog.setPendingEvent(state)
         dialog.show(supportFragmentManager, "plan_comment_dialog")
     }
 
-    fun onEventMainThread(holder: EmptyEvent) {
+    fun onEventMainThread(event: EmptyEvent) {
         createCommentDialog().show(supportFragmentManager, "plan_comment_dialog")
     }
 
     // Drops the local replies, resets the footer and returns to the saved position.
-    fun onEventMainThread(send: TmpSendCommentEntity?) {
+    fun onEventMainThread(event: TmpSendCommentEntity?) {
         removeWillDelReplies()
         ptr_recycle_parent.loadMoreView.setState(LoadMoreView.STATE.NORMAL)
         tmpSendComment.isSendComent = false

@@ -182,8 +182,8 @@ public class VideoFragment extends SingBaseSupportFragment  {
         }
     }
 
-    public void onEventMainThread(PostHolder post){
-        switch (post.getEventTag()){
+    public void onEventMainThread(PostHolder event){
+        switch (event.getEventTag()){
             case 1:
                 if (playerLayout != null){
                     playerLayout.pausePlayback();

@@ -412,8 +412,8 @@ public class VideoListActivity extends SingBaseCompatActivity {
 		return newPosts;
 	}
 
-	public void onEventMainThread(PostHolder post) {
-		switch (post.getEventTag()) {
+	public void onEventMainThread(PostHolder event) {
+		switch (event.getEventTag()) {
 			case 1:
 				if (playerLayout != null) {
 					playerLayout.pausePlayback();
@@ -439,7 +439,7 @@ public class VideoListActivity extends SingBaseCompatActivity {
 
 				break;
 			case 3:
-				VideoPostDetailActivity.StartActivity(this, post.getPost().getPost_id(), post.getPost(), 0L);
+				VideoPostDetailActivity.StartActivity(this, event.getPost().getPost_id(), event.getPost(), 0L);
 
 				break;
 		}
