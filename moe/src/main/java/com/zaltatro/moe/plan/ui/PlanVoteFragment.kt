@@ -356,13 +356,13 @@ class PlanVoteFragment : BaseCompatFragment() {
             }
         }
 
-        override fun onVoteFailure(pick: PlanEntity, voteResult: Int, msg: String?) {
-            super.onVoteFailure(pick, voteResult, msg)
+        override fun onVoteFailure(plan: PlanEntity, code: Int, msg: String?) {
+            super.onVoteFailure(plan, code, msg)
             // Rebinds the top card after a failed vote.
             adapter?.notifyItemChanged(0)
         }
 
-        override fun onVoteSuccess(pick: PlanEntity, voteResult: Int) {
+        override fun onVoteSuccess(plan: PlanEntity, index: Int) {
         }
 
     }
