@@ -48,9 +48,9 @@ class PlanPickDetailRecVH(itemView: View, path: FilePathProvider)
             recAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun  onItemClick(parent: ViewGroup, view: View, position: Int, id: Long) {
 
-                    // The item is cast to a nullable PlanEntity, so a null item is neither tracked
-                    // nor opened.
-                    val entity = recAdapter?.getItem(position) as PlanEntity?
+                    // The item is a nullable PlanEntity, so a null item is neither tracked nor
+                    // opened.
+                    val entity = recAdapter?.getItem(position)
 
                     entity?.let {
                         EventTracker.trackClick20035("${it.id}")
