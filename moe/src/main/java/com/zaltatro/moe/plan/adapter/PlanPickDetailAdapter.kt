@@ -153,8 +153,8 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
                 return
             }
             if (pos < hotCommentSize) {
-                var realPh: BaseOneCommentVH? = holder as? BaseOneCommentVH
-                realPh?.bind(hotReplies?.get(pos), position)
+                var commentHolder: BaseOneCommentVH? = holder as? BaseOneCommentVH
+                commentHolder?.bind(hotReplies?.get(pos), position)
                 return
             }
             pos -= hotCommentSize
@@ -172,8 +172,8 @@ class PlanPickDetailAdapter(sourcePath : FilePathProvider, dataList: ArrayList<C
                 return
             }
             if (pos < bodyCommentSize) {
-                var realPh: BaseOneCommentVH? = holder as? BaseOneCommentVH
-                realPh?.bind(list?.get(pos), position)
+                var commentHolder: BaseOneCommentVH? = holder as? BaseOneCommentVH
+                commentHolder?.bind(list?.get(pos), position)
                 return
             }
             val diff = pos - bodyCommentSize
