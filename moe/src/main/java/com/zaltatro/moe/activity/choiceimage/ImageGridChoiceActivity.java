@@ -371,8 +371,7 @@ public class ImageGridChoiceActivity extends SingBaseCompatActivity implements V
     public void toFinish(ArrayList<String> selectedPaths) {
         Intent intent = new Intent();
         intent.putStringArrayListExtra(RESULT_IMG_PATH, selectedPaths);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -357,8 +357,8 @@ abstract class BaseDialogBuilder<T : BaseDialogBuilder<T>> (private val context:
      * Subclass override to modify opertor's LayoutParams
      */
     protected open fun createOperatorLayoutParams(): ConstraintLayout.LayoutParams {
-        // 0 means MATCH_CONSTRAINT. With no margins, the button row spans the full dialog width.
-        return ConstraintLayout.LayoutParams(0, -2)
+        // With no margins, the button row spans the full dialog width.
+        return ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             .apply {
                 leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                 rightToRight = ConstraintLayout.LayoutParams.PARENT_ID

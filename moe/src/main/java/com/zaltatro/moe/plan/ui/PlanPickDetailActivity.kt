@@ -75,9 +75,8 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
     private val positionRecorder = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            // 0 is RecyclerView.SCROLL_STATE_IDLE, so a position is recorded only after a scroll
-            // settles.
-            if (newState == 0) {
+            // A position is recorded only after a scroll settles.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val lm = recyclerView.layoutManager as LinearLayoutManager
                 firstVisiblePosition = lm.findFirstVisibleItemPosition()
                 val fView = lm.findViewByPosition(firstVisiblePosition)

@@ -303,9 +303,8 @@ class PlanVoteFragment : BaseCompatFragment() {
                                           animationType: Int,
                                           animateDx: Float,
                                           animateDy: Float): Long {
-            // Type 4 is ItemTouchHelper.ANIMATION_TYPE_SWIPE_CANCEL; when voting is disabled the
-            // spring-back of a rejected swipe is fixed at 200 ms.
-            return if (animationType == 4 && isSwipeEnabled == false) {
+            // When voting is disabled the spring-back of a rejected swipe is fixed at 200 ms.
+            return if (animationType == ItemTouchHelper.ANIMATION_TYPE_SWIPE_CANCEL && isSwipeEnabled == false) {
                 200L
             } else super.getAnimationDuration(recyclerView, animationType, animateDx, animateDy)
         }

@@ -417,13 +417,12 @@ public class VideoDetailPlayerLayout extends BaseVideoPlayerLayout {
      */
     private void toggleControls() {
         // Control visibility is judged from topContainer alone. Hiding cancels the pending
-        // auto-hide, and showing schedules a new one. The arguments equal View.INVISIBLE (4) and
-        // View.VISIBLE (0).
+        // auto-hide, and showing schedules a new one.
         if (topContainer.getVisibility() == VISIBLE) {
             removeCallbacks(hideControlsTask);
-            animateControls(4, 4);
+            animateControls(INVISIBLE, INVISIBLE);
         } else {
-            animateControls(0, 0);
+            animateControls(VISIBLE, VISIBLE);
             scheduleHide();
         }
     }

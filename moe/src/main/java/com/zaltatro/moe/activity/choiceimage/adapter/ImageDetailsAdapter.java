@@ -74,8 +74,7 @@ public class ImageDetailsAdapter extends RecyclerView.Adapter {
             imageView = (AttacherView) itemView.findViewById(R.id.image);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = screenWidth;
-            // -1 is MATCH_PARENT.
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.setLayoutParams(layoutParams);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -88,8 +88,7 @@ public class ImageLabelAdapter extends RecyclerView.Adapter {
         private void adjustLayout() {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = screenWidth;
-            // -1 is MATCH_PARENT.
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.setMaxWidth(screenWidth);
             // The height cap is 15 screen widths, so 16200 on a 1080-wide screen.
             imageView.setMaxHeight(screenWidth * 15);

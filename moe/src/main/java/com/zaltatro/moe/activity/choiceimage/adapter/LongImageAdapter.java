@@ -97,8 +97,8 @@ public class LongImageAdapter extends RecyclerView.Adapter {
         private void adjustLayout() {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = screenWidth;
-            // -2 is WRAP_CONTENT, so the row grows with the image up to the 15-screen-width cap.
-            layoutParams.height = -2;
+            // The row grows with the image up to the 15-screen-width cap.
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             imageView.setMaxWidth(screenWidth);
             imageView.setMaxHeight(screenWidth * 15);
             imageView.setLayoutParams(layoutParams);
