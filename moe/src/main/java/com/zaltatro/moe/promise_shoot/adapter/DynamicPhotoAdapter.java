@@ -88,27 +88,27 @@ public class DynamicPhotoAdapter extends RecyclerView.Adapter {
             // The tag carries the position so the shared listener can tell which photo was tapped.
             itemView.setTag(position);
             imageUrl = dataList.get(position);
-            int tw = 0;
-            int th = 0;
+            int requestWidth = 0;
+            int requestHeight = 0;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) photoView.getLayoutParams();
             // A single photo is a fixed 186dp square.
             if (dataList.size() == 1) {
-                tw = DensityUtils.dp2px(contextRef.get(), 186);
-                th = tw;
-                params.width = tw;
+                requestWidth = DensityUtils.dp2px(contextRef.get(), 186);
+                requestHeight = requestWidth;
+                params.width = requestWidth;
                 photoView.setAspectRatio(1.f);
             } else if (dataList.size() > 1) {
                 float itemRatio = 1f;
                 // Splits the screen across n photos after subtracting (6n + 31)dp. For example, n
                 // = 3 at density 3 gives 49dp = 147px, so (1080 - 147) / 3 = 311px.
-                tw = (screenWidth - DensityUtils.dp2px(contextRef.get(), 6 * dataList.size() + 32 - 1)) / dataList.size();
-                th = tw;
-                // The view fills its slot and the 1:1 ratio keeps it square; tw and th only size
-                // the image request.
+                requestWidth = (screenWidth - DensityUtils.dp2px(contextRef.get(), 6 * dataList.size() + 32 - 1)) / dataList.size();
+                requestHeight = requestWidth;
+                // The view fills its slot and the 1:1 ratio keeps it square; requestWidth and
+                // requestHeight only size the image request.
                 params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 photoView.setAspectRatio(itemRatio);
             }
-            photoView.setImageUrlSized(imageUrl, tw, th);
+            photoView.setImageUrlSized(imageUrl, requestWidth, requestHeight);
         }
 
         private void initViews(View itemView) {
