@@ -71,9 +71,9 @@ public class SearchActivity extends SingBaseCompatActivity {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event){
-            // 66 is the Android Enter key code. Only key-down is handled. Enter is consumed even
-            // when the box is empty, so nothing else reacts to it.
-            if( keyCode == 66 &&
+            // Only key-down is handled. Enter is consumed even when the box is empty, so nothing
+            // else reacts to it.
+            if( keyCode == KeyEvent.KEYCODE_ENTER &&
                     event.getAction() == event.ACTION_DOWN){
                 if(!searchEdit.getText().toString().equals("")){
                     search();

@@ -244,7 +244,7 @@ abstract class BaseDialogBuilder<T : BaseDialogBuilder<T>> (private val context:
      */
     protected open fun createRootLayoutParams(): ViewGroup.LayoutParams {
         // Full width, height wrapping the content.
-        return ViewGroup.LayoutParams(-1, -2)
+        return ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
 
