@@ -31,13 +31,13 @@ public class FollowManager extends BaseLogic {
         return new FollowManager();
     }
 
-    public void addFollowListener(FollowListener checkUser) {
-        followListeners.put(checkUser, checkUser);
+    public void addFollowListener(FollowListener listener) {
+        followListeners.put(listener, listener);
     }
 
-    public void removeFollowListener(FollowListener checkUser) {
-        if (checkUser != null) {
-            followListeners.remove(checkUser);
+    public void removeFollowListener(FollowListener listener) {
+        if (listener != null) {
+            followListeners.remove(listener);
         }
     }
 
@@ -45,7 +45,7 @@ public class FollowManager extends BaseLogic {
         // Acts for the user id returned by MoeUserDao at call time.
         ServerApi.getInstance().focusUser(followUserid, MoeUserDao.getUserID(), 0, tag, new ResponseCallback() {
             @Override
-            public void onSuccess(JSONObject response, int statusCode) {
+            public void onSuccess(JSONObject response, int reqCode) {
                 final UIGeter geter = ResponseParser.getInstance().parseResponse(response);
                 if (geter.isSuccess()) {
                     handler.post(new Runnable() {
@@ -59,9 +59,9 @@ public class FollowManager extends BaseLogic {
                                 // Listeners must not add or remove listeners inside
                                 // onFollowChanged while this keySet is being iterated. Null keys
                                 // are skipped.
-                                for (FollowListener checkUser : followListeners.keySet()) {
-                                    if (checkUser != null) {
-                                        checkUser.onFollowChanged(followUserid, true);
+                                for (FollowListener listener : followListeners.keySet()) {
+                                    if (listener != null) {
+                                        listener.onFollowChanged(followUserid, true);
                                     }
                                 }
                             }
@@ -84,7 +84,7 @@ public class FollowManager extends BaseLogic {
             }
 
             @Override
-            public void onError(VolleyError err, int statusCode) {
+            public void onError(VolleyError err, int reqCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -98,7 +98,7 @@ public class FollowManager extends BaseLogic {
     public void unfollow(final String followUserid, String tag, final UnfollowCallback callback) {
         ServerApi.getInstance().cancelFocus(followUserid, MoeUserDao.getUserID(), 0, tag, new ResponseCallback() {
             @Override
-            public void onSuccess(JSONObject response, int statusCode) {
+            public void onSuccess(JSONObject response, int reqCode) {
                 final UIGeter geter = ResponseParser.getInstance().parseResponse(response);
                 if (geter.isSuccess()) {
                     handler.post(new Runnable() {
@@ -106,9 +106,9 @@ public class FollowManager extends BaseLogic {
                         public void run() {
                             callback.onSuccess(followUserid, geter.getMessage());
                             if (followListeners != null && followListeners.size() > 0) {
-                                for (FollowListener checkUser : followListeners.keySet()) {
-                                    if (checkUser != null) {
-                                        checkUser.onFollowChanged(followUserid, false);
+                                for (FollowListener listener : followListeners.keySet()) {
+                                    if (listener != null) {
+                                        listener.onFollowChanged(followUserid, false);
                                     }
                                 }
                             }
@@ -127,7 +127,7 @@ public class FollowManager extends BaseLogic {
             }
 
             @Override
-            public void onError(VolleyError err, int statusCode) {
+            public void onError(VolleyError err, int reqCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

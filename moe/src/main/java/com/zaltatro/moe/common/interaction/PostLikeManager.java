@@ -27,7 +27,7 @@ public class PostLikeManager extends BaseLogic {
     public void likePost(final Post post, String tag, final PostLikeCallback callback) {
         CircleApi.getInstance().likePost(new ResponseCallback() {
             @Override
-            public void onSuccess(JSONObject response, int statusCode) {
+            public void onSuccess(JSONObject response, int reqCode) {
                 final UIGeter getter = ResponseParser.getInstance().parseResponse(response);
                 if (getter.isSuccess()) {
                     // Runs only on a successful like, on the response thread, before the callback
@@ -54,7 +54,7 @@ public class PostLikeManager extends BaseLogic {
             }
 
             @Override
-            public void onError(VolleyError err, int statusCode) {
+            public void onError(VolleyError err, int reqCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -71,7 +71,7 @@ public class PostLikeManager extends BaseLogic {
         // not trigger the rating event.
         CircleApi.getInstance().likePost(new ResponseCallback() {
             @Override
-            public void onSuccess(JSONObject response, int statusCode) {
+            public void onSuccess(JSONObject response, int reqCode) {
                 final UIGeter getter = ResponseParser.getInstance().parseResponse(response);
                 if (getter.isSuccess()) {
                     handler.post(new Runnable() {
@@ -91,7 +91,7 @@ public class PostLikeManager extends BaseLogic {
             }
 
             @Override
-            public void onError(VolleyError err, int statusCode) {
+            public void onError(VolleyError err, int reqCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -29,7 +29,7 @@ public class ThumbUpManager extends BaseLogic {
     public void thumbUp(final String id, String tag, final ThumbUpCallback callback) {
         CircleApi.getInstance().attendBlock(new ResponseCallback() {
             @Override
-            public void onSuccess(JSONObject response, int statusCode) {
+            public void onSuccess(JSONObject response, int reqCode) {
                 final UIGeter geter = ResponseParser.getInstance().parseResponse(response);
                 if (geter.isSuccess()) {
                     handler.post(new Runnable() {
@@ -55,7 +55,7 @@ public class ThumbUpManager extends BaseLogic {
             }
 
             @Override
-            public void onError(VolleyError err, int statusCode) {
+            public void onError(VolleyError err, int reqCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -72,7 +72,7 @@ public class ThumbUpManager extends BaseLogic {
     public void cancelThumbUp(final String id, String tag, final CancelThumbUpCallback callback) {
         CircleApi.getInstance().attendBlock(new ResponseCallback() {
             @Override
-            public void onSuccess(JSONObject response, int statusCode) {
+            public void onSuccess(JSONObject response, int reqCode) {
                 final UIGeter geter = ResponseParser.getInstance().parseResponse(response);
                 if (geter.isSuccess()) {
                     handler.post(new Runnable() {
@@ -92,7 +92,7 @@ public class ThumbUpManager extends BaseLogic {
             }
 
             @Override
-            public void onError(VolleyError err, int statusCode) {
+            public void onError(VolleyError err, int reqCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

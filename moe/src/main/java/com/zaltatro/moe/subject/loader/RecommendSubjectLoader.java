@@ -79,7 +79,7 @@ public class RecommendSubjectLoader extends BaseLogic implements ResponseCallbac
     }
 
     @Override
-    public void onError(VolleyError error, int requestTag) {
+    public void onError(VolleyError error, int reqCode) {
         String errMsg = getErrorMessage(error);
         showMessage(errMsg, 4);
     }
