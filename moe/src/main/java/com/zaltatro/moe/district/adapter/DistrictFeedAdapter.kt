@@ -233,14 +233,14 @@ class DistrictFeedAdapter(
         when (viewType) {
             100 -> {
                 val headerView = inflater.inflate(R.layout.item_recommended_circle_header, parent, false)
-                val rv = RecommendedCircleHeaderViewHolder(headerView)
+                val vh = RecommendedCircleHeaderViewHolder(headerView)
                 // The header holder follows the host lifecycle, and also the attach and detach
                 // calls below.
-                lifecycle.addObserver(rv)
-                rv.setOnTopicClickListener {
+                lifecycle.addObserver(vh)
+                vh.setOnTopicClickListener {
                     listener?.onTopicClick(it)
                 }
-                return rv
+                return vh
             }
             101 -> {
                 val rootView = inflater.inflate(R.layout.item_recommended_circle_hot_post_list, parent, false)
@@ -282,26 +282,26 @@ class DistrictFeedAdapter(
                 }
                 return vh
             }
-            5 -> {
+            Post.VIEW_TYPE_ARTICLE -> {
                 val view = inflater.inflate(R.layout.item_article_post, parent, false)
                 val vh = ArticlePostViewHolder(view, currentSourcePath)
                 vh.setVhCallback(postListener)
                 vh.removeDivider()
                 return vh
             }
-            4 -> {
+            Post.VIEW_TYPE_VIDEO -> {
                 val view = inflater.inflate(R.layout.item_community_post_video, parent, false)
                 val vh = VideoPostVH(view, postListener, null, currentSourcePath)
                 vh.removeDivider()
                 return vh
             }
-            2 -> {
+            Post.VIEW_TYPE_TAPE -> {
                 val view = inflater.inflate(R.layout.item_community_post_tape, parent, false)
                 val vh = TapePostVH(view, postListener, null, currentSourcePath)
                 vh.removeDivider()
                 return vh
             }
-            1 -> {
+            Post.VIEW_TYPE_TEXT -> {
                 val view = inflater.inflate(R.layout.item_community_post_text, parent, false)
                 val vh = TextPostVH(view, postListener, null, currentSourcePath)
                 vh.removeDivider()

@@ -263,7 +263,7 @@ public class ShootWorkListAdapter extends TempletRecyclerViewAdapter {
             }
 
             // Type 4 is the same type that fillImagesFromVideo fills from the video cover.
-            if (data.getViewType() == 4) {
+            if (data.getViewType() == Post.VIEW_TYPE_VIDEO) {
                 videoPlayLayout.setVisibility(View.VISIBLE);
             } else {
                 videoPlayLayout.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class ShootWorkListAdapter extends TempletRecyclerViewAdapter {
         private void fillImagesFromVideo() {
             // A type-4 post with no images must have at least one video; otherwise get(0) throws.
             // The result is written back into data, so later binds skip this.
-            if (data.getViewType() == 4 && (data.getImages() == null || data.getImages().size() == 0)) {
+            if (data.getViewType() == Post.VIEW_TYPE_VIDEO && (data.getImages() == null || data.getImages().size() == 0)) {
                 List<PostImage> postImages = new ArrayList<>();
                 PostImage postImage = new PostImage();
                 postImage.setPath(data.getVideos().get(0).getCover_url());

@@ -632,7 +632,7 @@ public class MoeRecPostAdapter extends TempletRecyclerViewAdapter {
         protected void onBindItem(int position) {
             // View type 4 marks a video post. It takes its size and URL from the first video
             // instead of the cover image.
-            boolean isVideo = data.getViewType() == 4;
+            boolean isVideo = data.getViewType() == Post.VIEW_TYPE_VIDEO;
             boolean isLongPhoto = data.isLongImage();
             IMoeImage moeImage = isVideo ? data.getFirstVideo() : data.getCoverOrFirstImage();
             if (moeImage != null) {

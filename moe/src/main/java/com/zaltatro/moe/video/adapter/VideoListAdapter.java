@@ -246,7 +246,7 @@ public class VideoListAdapter extends TempletRecyclerViewAdapter<Post> {
 
         @Override
         protected void onBindItem(int position) {
-            if (data.getViewType() == 4) {
+            if (data.getViewType() == Post.VIEW_TYPE_VIDEO) {
                 coverView.loadImage(data.getVideos().get(0).getCover_url(), data.getVideos().get(0).getSize());
             }
             medalLayout.removeAllViews();
