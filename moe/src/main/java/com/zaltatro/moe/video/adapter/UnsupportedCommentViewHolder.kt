@@ -23,11 +23,11 @@ class UnsupportedCommentViewHolder(itemView: View) : CommentReplyViewHolder(item
         // 101 shows the image placeholder and 102 the recording placeholder. Any other type hides
         // the label.
         when (reply.viewType) {
-            101 -> {
+            CmyReplyEntity.TYPE_COMMENT_PICS -> {
                 unsupportedView.setText("【图片暂时不支持显示】")
                 unsupportedView.setVisibility(View.VISIBLE)
             }
-            102 -> {
+            CmyReplyEntity.TYPE_COMMENT_RECORD -> {
                 unsupportedView.setText("【录音暂时不支持显示】")
                 unsupportedView.setVisibility(View.VISIBLE)
             }

@@ -189,6 +189,6 @@ class VideoDetailCommentAdapter(data: List<CmyReplyEntity>?) : BaseRecyclerAdapt
         val entity = getItem(position) as CmyReplyEntity
         // Only viewType 100 (plain text) maps to item type 1. Every other value, including 101 and
         // 102, maps to 2 and gets the unsupported layout.
-        return if (entity.viewType == 100) 1 else 2
+        return if (entity.viewType == CmyReplyEntity.TYPE_COMMENT_WORD) 1 else 2
     }
 }
