@@ -235,10 +235,10 @@ public class PollingService extends Service {
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a Service
             // context. The action is passed through to MainActivity.
             if (TextUtils.equals(intent.getAction(), "poll_action")) {
-                Intent toplay = new Intent(context, MainActivity.class);
-                toplay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                toplay.setAction("poll_action");
-                startActivity(toplay);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mainIntent.setAction("poll_action");
+                startActivity(mainIntent);
             }
         }
     };
