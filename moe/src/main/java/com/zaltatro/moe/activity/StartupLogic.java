@@ -184,9 +184,9 @@ public class StartupLogic extends BaseLogic implements ResponseCallback {
         }
         int code = response.optInt("code", -1);
         if (code == 0) {
-            JSONObject dataStr = response.optJSONObject("data");
-            if (dataStr != null) {
-                int hardwareDecodeType = dataStr.optInt("decodeMode", 2); // 默认使用硬解码
+            JSONObject data = response.optJSONObject("data");
+            if (data != null) {
+                int hardwareDecodeType = data.optInt("decodeMode", 2); // 默认使用硬解码
                 if (hardwareDecodeType == 2) {
                     MyApplication.isVideoHardwareDeCode = true;
                     MoePrefs.putSharedBoolean(MyApplication.getContext(), "KEY_VIDEO_HARDWARE_DECODER", true);

@@ -54,7 +54,7 @@ public class MoeLoginFragment extends SingBaseSupportFragment implements LoginNa
     }
 
     @Override
-    protected void getCreateData(Bundle intent) {
+    protected void getCreateData(Bundle bundle) {
 
     }
 

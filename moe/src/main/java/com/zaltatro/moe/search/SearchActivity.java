@@ -104,12 +104,12 @@ public class SearchActivity extends SingBaseCompatActivity {
     }
 
     @Override
-    protected void getCreateData(Intent createData) {
+    protected void getCreateData(Intent intent) {
         // Without extras, subject stays null and fromTag stays 0, which is FROM_DEFAULT.
-        if(createData != null){
-            if(createData.getExtras() != null){
-                subject = createData.getStringExtra("subject");
-                fromTag = createData.getIntExtra(FROM_TAG, FROM_DEFAULT);
+        if(intent != null){
+            if(intent.getExtras() != null){
+                subject = intent.getStringExtra("subject");
+                fromTag = intent.getIntExtra(FROM_TAG, FROM_DEFAULT);
             }
         }
     }

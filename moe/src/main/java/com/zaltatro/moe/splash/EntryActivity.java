@@ -365,30 +365,30 @@ public class EntryActivity extends SingBaseCompatActivity {
 			if (canEnter) {
 				if (MyApplication.getInstance().isLogin) {
 					MoeLoginActivity.LOGING_FROM = MoeLoginActivity.LOGING_FROM_AUTO;
-					Intent in = new Intent(EntryActivity.this, MainActivity.class);
+					Intent intent = new Intent(EntryActivity.this, MainActivity.class);
 
 					// A VIEW intent's data is forwarded so a deep link reaches the next screen.
 					if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
 						Uri uri = getIntent().getData();
-						in.setData(uri);
+						intent.setData(uri);
 					}
 
 					// The short-video app's links (FxCoreLiveActivity) bring their screen's data, which its main frame reads.
 					Bundle datas = getIntent().getBundleExtra("extra_datas");
 					if (datas != null) {
-						startActivities(new Intent[] {in, new Intent(EntryActivity.this, MainFrameActivity.class)
+						startActivities(new Intent[] {intent, new Intent(EntryActivity.this, MainFrameActivity.class)
 								.setAction("com.zaltatro.fanxing.ACTION_HOME_PAGE").putExtra("extra_datas", datas)});
 					} else {
-						startActivity(in);
+						startActivity(intent);
 					}
 					finish();
 					entered = true;
 				} else {
-					Intent in = new Intent(EntryActivity.this, MoeLoginActivity.class);
+					Intent intent = new Intent(EntryActivity.this, MoeLoginActivity.class);
 					if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-						in.setData(getIntent().getData());
+						intent.setData(getIntent().getData());
 					}
-					startActivity(in);
+					startActivity(intent);
 					finish();
 					entered = true;
 				}

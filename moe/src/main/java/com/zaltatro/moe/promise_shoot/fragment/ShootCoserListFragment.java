@@ -235,8 +235,8 @@ public class ShootCoserListFragment extends TDataListFragment2 {
                         cityChooseView.setText(String.format("%s ", selectedCity));
                         // The chooser exists twice, floating and inside the adapter's title row,
                         // so both labels must change.
-                        TextView cityTvAdapter = (TextView) ((ShootCoserListAdapter) adapter).getTitleView().findViewById(R.id.city_choose_tv);
-                        cityTvAdapter.setText(String.format("%s ", selectedCity));
+                        TextView headerCityText = (TextView) ((ShootCoserListAdapter) adapter).getTitleView().findViewById(R.id.city_choose_tv);
+                        headerCityText.setText(String.format("%s ", selectedCity));
                         popUtil.dismiss();
                         reloadData();
                     }

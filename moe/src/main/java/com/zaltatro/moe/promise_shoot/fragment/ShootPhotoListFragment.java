@@ -330,8 +330,8 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
                         cityChooseView.setText(String.format("%s ", selectedCity));
                         // The adapter header has its own city label. Both labels are updated so
                         // the header and the pinned bar agree.
-                        TextView cityTvAdapter = ((ShootPhotoListAdapter) adapter).getHeaderView().findViewById(R.id.city_choose_tv);
-                        cityTvAdapter.setText(String.format("%s ", selectedCity));
+                        TextView headerCityText = ((ShootPhotoListAdapter) adapter).getHeaderView().findViewById(R.id.city_choose_tv);
+                        headerCityText.setText(String.format("%s ", selectedCity));
 
                         // The popup closes before the reload. When online, the loading dialog
                         // opens last and closes on the next logic callback.
@@ -365,8 +365,8 @@ public class ShootPhotoListFragment extends TDataListFragment2 {
                     public void onViewClick(View v) {
                         selectedLevel = levelList.get((int) v.getTag());
                         levelChooseView.setText(String.format("%s ", selectedLevel));
-                        TextView levelTvAdapter = ((ShootPhotoListAdapter) adapter).getHeaderView().findViewById(R.id.level_choose_tv);
-                        levelTvAdapter.setText(String.format("%s ", selectedLevel));
+                        TextView headerLevelText = ((ShootPhotoListAdapter) adapter).getHeaderView().findViewById(R.id.level_choose_tv);
+                        headerLevelText.setText(String.format("%s ", selectedLevel));
 
                         popUtil.dismiss();
 

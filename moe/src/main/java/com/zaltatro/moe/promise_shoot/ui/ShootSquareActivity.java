@@ -85,7 +85,7 @@ public class ShootSquareActivity extends SingBaseCompatActivity {
     }
 
     @Override
-    protected void getCreateData(Intent bundle) {
+    protected void getCreateData(Intent intent) {
 
     }
 
