@@ -115,8 +115,8 @@ class PlanSwipeAnimator(private val recyclerView: RecyclerView, private val cove
             return
         }
         // Null when item 0 is not laid out, and then nothing plays.
-        val firVH = recyclerView.findViewHolderForLayoutPosition(0)
-        val swipeViewHolder = firVH as? PlanVoteViewHolder ?: return
+        val firstHolder = recyclerView.findViewHolderForLayoutPosition(0)
+        val swipeViewHolder = firstHolder as? PlanVoteViewHolder ?: return
         val itemView = swipeViewHolder.itemView
         // centerY is half the item height, measured from the item's top rather than the list's.
         val centerY = itemView.height / 2.0f

@@ -79,12 +79,12 @@ class PlanPickDetailActivity : SingBaseTDataListActivity<PlanReplyListLoader, Cm
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val lm = recyclerView.layoutManager as LinearLayoutManager
                 firstVisiblePosition = lm.findFirstVisibleItemPosition()
-                val fView = lm.findViewByPosition(firstVisiblePosition)
+                val firstView = lm.findViewByPosition(firstVisiblePosition)
                 // The view is null when nothing is laid out at that position; top and bottom then
                 // keep their previous values.
-                if (fView != null) {
-                    firstVisibleTop = fView.top
-                    firstVisibleBottom = fView.bottom
+                if (firstView != null) {
+                    firstVisibleTop = firstView.top
+                    firstVisibleBottom = firstView.bottom
                 }
 
                 KGLog.d(TAG, "firstVisiblePosition :" + firstVisiblePosition + "  top:" + firstVisibleTop + " bottom: " + firstVisibleBottom)
