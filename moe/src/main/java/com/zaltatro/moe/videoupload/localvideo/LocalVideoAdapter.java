@@ -124,8 +124,8 @@ public class LocalVideoAdapter extends RecyclerView.Adapter {
             }
             // MediaStore durations are in milliseconds. For example, 125000 ms shows as "02:05".
             // Minutes are not capped, so 6000 s shows as "100:00".
-            long du = DateUtil.convertMilliToSeconds(videos.get(position).duration);
-            durationView.setText(String.format("%02d:%02d",  (du / 60), (du % 60)));
+            long seconds = DateUtil.convertMilliToSeconds(videos.get(position).duration);
+            durationView.setText(String.format("%02d:%02d",  (seconds / 60), (seconds % 60)));
         }
 
         private void loadImage(String path) {
