@@ -195,13 +195,13 @@ public class SearchActivity extends SingBaseCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must follow super.finish() so the exit animation applies to this finish.
         overridePendingTransition(R.anim.umeng_fb_slide_in_from_right, R.anim.umeng_fb_slide_out_from_left);
     }
 
     @Override
     public void finish() {
         super.finish();
+        // Must follow super.finish() so the exit animation applies to this finish.
         overridePendingTransition(R.anim.umeng_fb_slide_in_from_left, R.anim.umeng_fb_slide_out_from_right);
     }
 
