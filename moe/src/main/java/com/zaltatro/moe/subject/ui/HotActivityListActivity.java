@@ -74,14 +74,14 @@ public class HotActivityListActivity extends TDataListActivity2 {
 
     @Override
     protected RecyclerView.Adapter getDataAdapter() {
-        // The adapter comes from isUserLoggedIn.
-        return isUserLoggedIn();
+        // The adapter comes from newAdapter.
+        return newAdapter();
     }
 
     /**
      * Builds a new HotActivityAdapter over dataList. Nothing here checks login.
      */
-    protected HotActivityAdapter isUserLoggedIn() {
+    protected HotActivityAdapter newAdapter() {
         return new HotActivityAdapter(this, this, dataList);
     }
 }

@@ -79,10 +79,10 @@ public class HotSubjectListActivity extends TDataListActivity2 {
 
     @Override
     protected RecyclerView.Adapter getDataAdapter() {
-        return isUserLoggedIn();
+        return newAdapter();
     }
 
-    protected HotSubjectAdapter isUserLoggedIn() {
+    protected HotSubjectAdapter newAdapter() {
         return new HotSubjectAdapter(this, dataList);
     }
 }

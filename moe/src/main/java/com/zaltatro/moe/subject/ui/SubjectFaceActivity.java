@@ -99,10 +99,10 @@ public class SubjectFaceActivity extends TDataListActivity2 {
 
     @Override
     protected RecyclerView.Adapter getDataAdapter() {
-        return isUserLoggedIn();
+        return newAdapter();
     }
 
-    protected FaceSubjectPostAdapter isUserLoggedIn() {
+    protected FaceSubjectPostAdapter newAdapter() {
         return new FaceSubjectPostAdapter(this, dataList);
     }
 

@@ -45,9 +45,9 @@ public class LocalVideoListActivity extends TDataListActivity {
 
     @Override
     protected RecyclerView.Adapter getDataAdapter() {
-        // The adapter comes from isUserLoggedIn(), which wraps the shared dataList rather than a
+        // The adapter comes from newAdapter(), which wraps the shared dataList rather than a
         // copy.
-        return this.isUserLoggedIn();
+        return this.newAdapter();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class LocalVideoListActivity extends TDataListActivity {
         ((LocalVideoLogic) this.logic).loadData(new Object[0]);
     }
 
-    protected LocalVideoAdapter isUserLoggedIn() {
+    protected LocalVideoAdapter newAdapter() {
         return new LocalVideoAdapter(this, this.dataList);
     }
 
