@@ -44,7 +44,7 @@ public abstract class BaseListPresenter<T> implements AtUserContentContract.Cont
      * Returns true when a request is already in flight, and the caller must skip. Otherwise it
      * marks one as started and returns false; finishRequest clears the mark.
      */
-    protected boolean tryStartRequest() {
+    protected boolean wasRequestInFlight() {
         boolean skipRequest = requestInFlight;
         if (!requestInFlight) {
             requestInFlight = true;

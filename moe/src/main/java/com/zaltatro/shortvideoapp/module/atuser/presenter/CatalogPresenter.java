@@ -27,7 +27,7 @@ public class CatalogPresenter extends BaseListPresenter<UserCatalogGroupEntity> 
      */
     @Override
     public void setLoadingEnabled(final boolean isRefresh) {
-        if (!tryStartRequest()) {
+        if (!wasRequestInFlight()) {
             if (!isReady()) {
                 if (isRefresh && view.hasMore()) {
                     view.setRefreshing(true);

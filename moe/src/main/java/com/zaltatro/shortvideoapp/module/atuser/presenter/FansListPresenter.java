@@ -29,7 +29,7 @@ public class FansListPresenter extends BaseListPresenter<SVMineFansFollowListEnt
     public void setLoadingEnabled(final boolean isRefresh) {
         // Nothing is sent while a request is in flight. The spinner appears only while the list is
         // empty.
-        if (!tryStartRequest()) {
+        if (!wasRequestInFlight()) {
             if (!isReady() && view.hasMore()) {
                 view.setRefreshing(true);
             }
