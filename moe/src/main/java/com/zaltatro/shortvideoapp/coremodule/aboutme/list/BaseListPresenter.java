@@ -72,7 +72,7 @@ public abstract class BaseListPresenter<T> implements ListContract.Presenter {
     }
 
     // returns true if a load is already running, otherwise marks one as started
-    protected boolean tryBeginLoading() {
+    protected boolean wasAlreadyLoading() {
         if (loading) {
             return true;
         }

@@ -26,7 +26,7 @@ public class FansListPresenter extends BaseListPresenter<SVMineFansFollowListEnt
     @Override
     public void loadPage(final boolean firstPage) {
         // A call made while a request is running is dropped, even a first-page refresh.
-        if (tryBeginLoading()) {
+        if (wasAlreadyLoading()) {
             return;
         }
         if (!isReady() && view.hasMore()) {

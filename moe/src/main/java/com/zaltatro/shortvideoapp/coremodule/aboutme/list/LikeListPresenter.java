@@ -31,7 +31,7 @@ public class LikeListPresenter extends BaseListPresenter<SVMineLikeListEntity.SV
     @Override
     public void loadPage(final boolean firstPage) {
         // A call made while a request is running is dropped, even a first-page refresh.
-        if (tryBeginLoading()) {
+        if (wasAlreadyLoading()) {
             return;
         }
         if (protocol == null) {

@@ -83,7 +83,7 @@ public class OpusListPresenter extends BaseListPresenter<TopicEntity> {
         // Ids of 0 or below send no request and only stop the spinner.
         if (kugouId <= 0) {
             view.setRefreshing(false);
-        } else if (!tryBeginLoading() && !isReady()) {
+        } else if (!wasAlreadyLoading() && !isReady()) {
             if (firstPage) {
                 view.setRefreshing(true);
             }

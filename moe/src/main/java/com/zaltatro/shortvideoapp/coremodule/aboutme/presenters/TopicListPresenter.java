@@ -84,7 +84,7 @@ public class TopicListPresenter extends BaseListPresenter<TopicEntity>  {
         // Ids of 0 or below send no request and only stop the refresh spinner.
         if (kugouId <= 0) {
             view.setRefreshing(false);
-        } else if (!tryBeginLoading()) {
+        } else if (!wasAlreadyLoading()) {
             if (!isReady() && firstPage) {
                 view.setRefreshing(true);
             }

@@ -27,8 +27,8 @@ public class MsgAtmePresenter extends BaseListPresenter<SVMsgAtmeEntity> impleme
 
     @Override
     public void loadPage(final boolean isFirstPage) {
-        // When tryBeginLoading returns true, the call is dropped and no request is made.
-        if (tryBeginLoading()) {
+        // When wasAlreadyLoading returns true, the call is dropped and no request is made.
+        if (wasAlreadyLoading()) {
             return;
         }
         if (!isReady()) {

@@ -38,7 +38,7 @@ public class MsgCommentPresenter extends BaseListPresenter<SVComment> implements
 
     @Override
     public void loadPage(boolean isFirstPage) {
-        if (tryBeginLoading()) {
+        if (wasAlreadyLoading()) {
             return;
         }
         if (!isReady()) {

@@ -30,8 +30,8 @@ public class MsgCostarPresenter extends BaseListPresenter<SVMsgCostarEntity> imp
 
     @Override
     public void loadPage(final boolean isFirstPage) {
-        // When tryBeginLoading returns true, the call is dropped and no request is made.
-        if (tryBeginLoading()) {
+        // When wasAlreadyLoading returns true, the call is dropped and no request is made.
+        if (wasAlreadyLoading()) {
             return;
         }
         if (!isReady()) {

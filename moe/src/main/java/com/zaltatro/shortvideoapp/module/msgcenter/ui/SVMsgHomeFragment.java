@@ -234,7 +234,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
 
         @Override
         public void loadPage(boolean pullToRefresh) {
-            if (!tryBeginLoading()) {
+            if (!wasAlreadyLoading()) {
                 SVMsgSaveEntity entity = DKMessageCenterHelper.getCachedSaveEntity();
                 buildMsgList(entity);
                 pullOfflineMessages(UserSession.getKugouId());

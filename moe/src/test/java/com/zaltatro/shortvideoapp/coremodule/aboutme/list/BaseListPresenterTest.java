@@ -35,7 +35,7 @@ public class BaseListPresenterTest {
 
         @Override
         public void loadPage(boolean firstPage) {
-            if (!tryBeginLoading()) {
+            if (!wasAlreadyLoading()) {
                 steps.add("page " + nextPage(firstPage));
             }
         }
