@@ -30,7 +30,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 	protected PtrClassicFrameLayout refreshLayout;
 	protected RecyclerView recyclerView;
 	private BaseRecyclerAdapter<K, BaseListAdapter.ItemViewHolder<K>> adapter;
-	protected ListContract.Presenter presenter2;
+	protected ListContract.Presenter listPresenter;
 	protected RecyclerView.LayoutManager layoutManager;
 	private PtrPresenterWidget<ListContract.Presenter> pagingListener;
 
@@ -41,8 +41,8 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 		layoutManager = createLayoutManager();
 		// The presenter must exist before pagingListener, which is built around it. All of these
 		// factories run before any view exists.
-		presenter2 = createPresenter();
-		pagingListener = new PtrPresenterWidget<>(getActivity(), presenter2);
+		listPresenter = createPresenter();
+		pagingListener = new PtrPresenterWidget<>(getActivity(), listPresenter);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 	 * Only for the user's own page: clears the local unread count and reports the type as read.
 	 */
 	private void syncMessageCenter() {
-		if (presenter2 != null && presenter2.isSelf()) {
+		if (listPresenter != null && listPresenter.isSelf()) {
 			DKMessageCenterHelper.clearUnreadCount(getMsgType());
 			onReplyClick(getMsgType());
 		}
@@ -91,7 +91,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 		// Must run after super.onViewCreated, which creates the retry delegate because
 		// hasRetryView returns true.
 		if (this.hasRetryView()) {
-			getRetryPresenter().getRefreshLayout().setOnClickListener(new PresenterClickListener(presenter2));
+			getRetryPresenter().getRefreshLayout().setOnClickListener(new PresenterClickListener(listPresenter));
 		}
 		refreshLayout = (PtrClassicFrameLayout) findView(view, R.id.fx_common_pulltorefresh_layout);
 		recyclerView = (RecyclerView) findView(view, R.id.recyclerview);
@@ -108,8 +108,8 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 	}
 
 	public void loadFirstPage() {
-		if (presenter2 != null) {
-			presenter2.loadPage(true);
+		if (listPresenter != null) {
+			listPresenter.loadPage(true);
 		}
 	}
 
@@ -124,7 +124,7 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 	}
 
 	@Override
-	public void setPresenter(ListContract.Presenter presenter2) {
+	public void setPresenter(ListContract.Presenter listPresenter) {
 
 	}
 
@@ -224,22 +224,22 @@ public abstract class SVBaseListFragment<K> extends DelegateFragment implements
 	protected abstract RecyclerView.LayoutManager createLayoutManager();
 
 	/**
-	 * The weak reference keeps the retry click from holding the presenter2 alive. A tap reloads the
+	 * The weak reference keeps the retry click from holding the list presenter alive. A tap reloads the
 	 * first page.
 	 */
 	private static class PresenterClickListener implements View.OnClickListener {
 
 		WeakReference<ListContract.Presenter> presenterRef;
 
-		public PresenterClickListener(ListContract.Presenter presenter2) {
-			presenterRef = new WeakReference<ListContract.Presenter>(presenter2);
+		public PresenterClickListener(ListContract.Presenter listPresenter) {
+			presenterRef = new WeakReference<ListContract.Presenter>(listPresenter);
 		}
 
 		@Override
 		public void onClick(View v) {
-			ListContract.Presenter presenter2 = presenterRef.get();
-			if (presenter2 != null) {
-				presenter2.loadPage(true);
+			ListContract.Presenter listPresenter = presenterRef.get();
+			if (listPresenter != null) {
+				listPresenter.loadPage(true);
 			}
 
 		}

@@ -107,9 +107,9 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
         super.onResume();
         // Reload only after a visibility change; the flag is cleared first so a later onResume
         // does not reload again.
-        if (needRefresh && presenter2 != null){
+        if (needRefresh && listPresenter != null){
             needRefresh = false;
-            presenter2.loadPage(true);
+            listPresenter.loadPage(true);
         }
     }
 
@@ -119,7 +119,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
         needRefresh = true;
         // Title changes only on the user's own list; onPageInvisible puts back the title saved in
         // onViewCreated.
-        if (presenter2 != null && presenter2.isSelf() && getPresenter() != null){
+        if (listPresenter != null && listPresenter.isSelf() && getPresenter() != null){
             getPresenter().setTitle("收到的评论");
         }
     }
@@ -185,7 +185,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
                 int kg = entity.user_id;
                 PageRouter.openUserHome(getContext(), kg);
                 EventReporter.onEvent("dk_msg_comment_tab_avatar_click");
-                EventReporter.onEventWithParam("dk_mine_comment_header_click_success", "" + presenter2.getSourceType());
+                EventReporter.onEventWithParam("dk_mine_comment_header_click_success", "" + listPresenter.getSourceType());
             }
         }
     }
@@ -282,7 +282,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
                     bundle.putString("key.video.comment.id", commentId);
                     PageRouter.openPlayer(getContext(), bundle, entities);
                     EventReporter.onEvent("dk_msg_comment_tab_enter_player");
-                    EventReporter.onEventWithParam("dk_mine_comment_video_play_enter", "" + presenter2.getSourceType());
+                    EventReporter.onEventWithParam("dk_mine_comment_video_play_enter", "" + listPresenter.getSourceType());
                 }
             }
         }
@@ -307,9 +307,9 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
             exposureTracker.reportDelayed(dataList, 500L);
         }
         super.onDataLoaded(isFirstPage, dataList);
-        if (presenter2 != null && commentAdapter != null){
+        if (listPresenter != null && commentAdapter != null){
             // Footer only when showPageInType is 0 and no further page exists.
-            commentAdapter.setHasFooter(showPageInType == 0 && !presenter2.hasMore());
+            commentAdapter.setHasFooter(showPageInType == 0 && !listPresenter.hasMore());
         }
     }
 
@@ -341,7 +341,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
         }
         // Own list: own empty hint and the record action; another user's list: generic text, no
         // action.
-        if (presenter2 != null && presenter2.isSelf()){
+        if (listPresenter != null && listPresenter.isSelf()){
             getRetryPresenter().setEmptyText(AppResources.string.dk_host_comment_list_empty_hint);
             getRetryPresenter().setActionVisible(true);
         }else{

@@ -101,10 +101,10 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
                         int tabType = syncMessageCenter();
                         if(tabType == 2) {
                             EventReporter.onEvent("dk_msg_fans_tab_avatar_click");
-                            EventReporter.onEventWithParam("dk_mine_fans_header_click_success", "" + presenter2.getSourceType());
+                            EventReporter.onEventWithParam("dk_mine_fans_header_click_success", "" + listPresenter.getSourceType());
                         } else if(tabType == 6) {
                             EventReporter.onEvent("dk_msg_focus_tab_avatar_click");
-                            EventReporter.onEventWithParam("dk_mine_focus_header_click_success", "" + presenter2.getSourceType());
+                            EventReporter.onEventWithParam("dk_mine_focus_header_click_success", "" + listPresenter.getSourceType());
                         }
                     }
                 }
@@ -175,9 +175,9 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
     @Override
     public void onResume() {
         super.onResume();
-        if (needRefresh && presenter2 != null){
+        if (needRefresh && listPresenter != null){
             needRefresh = false;
-            presenter2.loadPage(true);
+            listPresenter.loadPage(true);
         }
     }
 
@@ -185,7 +185,7 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
     public void onPageVisible() {
         super.onPageVisible();
         needRefresh = true;
-        if (presenter2 != null && presenter2.isSelf() && fansAdapter != null && getPresenter() != null){
+        if (listPresenter != null && listPresenter.isSelf() && fansAdapter != null && getPresenter() != null){
             // Title depends on fans mode: fans list or following list.
             getPresenter().setTitle(fansAdapter.getFansMode() ? "我的粉丝" : "关注的人");
         }
@@ -264,16 +264,16 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
     public void onDataLoaded(boolean isFirstPage, List<SVMineFansFollowListEntity.SVMineFansFollowEntity> dataList) {
         // Set before super so the rows are bound with them; the count comes only from the first
         // page.
-        if (fansAdapter != null && presenter2 != null && presenter2 instanceof FansListPresenter){
+        if (fansAdapter != null && listPresenter != null && listPresenter instanceof FansListPresenter){
             if (isFirstPage){
-                fansAdapter.setFansCount(((FansListPresenter)presenter2).getTotalCount());
+                fansAdapter.setFansCount(((FansListPresenter)listPresenter).getTotalCount());
             }
-            fansAdapter.setHasHeader(presenter2.isSelf());
+            fansAdapter.setHasHeader(listPresenter.isSelf());
         }
         super.onDataLoaded(isFirstPage, dataList);
-        if (presenter2 != null && fansAdapter != null){
+        if (listPresenter != null && fansAdapter != null){
             // Footer only when showPageInType is 0 and no further page exists.
-            fansAdapter.setHasFooter(showPageInType == 0 && !presenter2.hasMore());
+            fansAdapter.setHasFooter(showPageInType == 0 && !listPresenter.hasMore());
         }
     }
 
@@ -283,7 +283,7 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
         if (!hasRetryView()){
             return;
         }
-        if (presenter2 != null && presenter2.isSelf()){
+        if (listPresenter != null && listPresenter.isSelf()){
             // Own list shows the fans hint and the record action; others get generic text, no
             // action.
             getRetryPresenter().setEmptyText(AppResources.string.dk_host_fans_list_empty_hint);

@@ -48,12 +48,12 @@ public class SVMineFocusListFragment extends SVMineFasListFragment {
 
     @Override
     protected void refreshItem(int position) {
-        if (focusAdapter == null || presenter2 == null){
+        if (focusAdapter == null || listPresenter == null){
             return;
         }
         // On the user's own list a follow change removes the row and lowers the count; on others'
         // lists the row is only redrawn.
-        if (presenter2.isSelf()){
+        if (listPresenter.isSelf()){
             ((FansAdapter)focusAdapter).decrementFansCount();
             focusAdapter.removeAt(position);
         }else{

@@ -88,9 +88,9 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
         super.onResume();
         // Reloads only if a login change happened while paused. The flag is cleared before loading
         // so a later resume does not reload again.
-        if (pendingRefresh && presenter2 != null) {
+        if (pendingRefresh && listPresenter != null) {
             pendingRefresh = false;
-            presenter2.loadPage(true);
+            listPresenter.loadPage(true);
         }
     }
 
@@ -99,7 +99,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
         super.onLoginSuccess();
         pendingRefresh = true;
         // The title changes only when the logged-in user owns this list.
-        if (presenter2 != null && presenter2.isSelf() && getPresenter() != null) {
+        if (listPresenter != null && listPresenter.isSelf() && getPresenter() != null) {
             getPresenter().setTitle("收到的点赞");
         }
     }
@@ -202,7 +202,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
                         EventReporter.onEvent("dk_msg_like_tab_enter_player");
                         // The source type is 1 when the list belongs to the logged-in user,
                         // otherwise 0.
-                        EventReporter.onEventWithParam("dk_mine_praise_video_play_enter", "" + presenter2.getSourceType());
+                        EventReporter.onEventWithParam("dk_mine_praise_video_play_enter", "" + listPresenter.getSourceType());
                     }
                 }
 
@@ -225,7 +225,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
                             CustomToast.makeTextToastWithDuration(getActivity(), "该游客无个人主页", Toast.LENGTH_SHORT);
                         }
                         EventReporter.onEvent("dk_msg_like_tab_avatar_click");
-                        EventReporter.onEventWithParam("dk_mine_praise_header_click_success", "" + presenter2.getSourceType());
+                        EventReporter.onEventWithParam("dk_mine_praise_header_click_success", "" + listPresenter.getSourceType());
                     }
                 }
             });
@@ -267,11 +267,11 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
             exposureTracker.reportDelayed(entities, 500);
         }
         super.onDataLoaded(firstPage, entities);
-        if (presenter2 != null) {
+        if (listPresenter != null) {
             if (adapter != null) {
                 // The footer appears only on the message likes page, and only after the last page
                 // has loaded.
-                adapter.setHasFooter(showPageType == 0 && !presenter2.hasMore());
+                adapter.setHasFooter(showPageType == 0 && !listPresenter.hasMore());
             }
         }
     }
@@ -281,7 +281,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
         super.setContentVisible(visible);
         if (hasRetryView()) {
             // Only the owner's empty list shows the owner hint and the action button.
-            if (presenter2 != null && presenter2.isSelf()) {
+            if (listPresenter != null && listPresenter.isSelf()) {
                 getRetryPresenter().setEmptyText(AppResources.StringRes2.dk_host_like_list_empty_hint);
                 getRetryPresenter().setActionVisible(true);
             } else {

@@ -78,7 +78,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
         super.onResume();
         // Reloads on each resume while the tab is showing, so counts updated while away are shown.
         if (getUserVisibleHint() && pendingRefresh) {
-            presenter2.loadPage(true);
+            listPresenter.loadPage(true);
         }
     }
 
@@ -102,7 +102,7 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
 
     private void loadIfPending() {
         if (getUserVisibleHint() && pendingRefresh) {
-            presenter2.loadPage(true);
+            listPresenter.loadPage(true);
         }
     }
 
@@ -217,8 +217,8 @@ public class SVMsgHomeFragment extends SVBaseListFragment<SVMsgEntity> implement
 
     public void onEventMainThread(MsgRefreshEvent event) {
         // Refresh events are ignored while the page is hidden or before the presenter exists.
-        if (getUserVisibleHint() && presenter2 != null) {
-            presenter2.loadPage(true);
+        if (getUserVisibleHint() && listPresenter != null) {
+            listPresenter.loadPage(true);
         }
     }
 

@@ -260,15 +260,15 @@ public class SVMsgPicTxtListFragment extends SVBaseListFragment<SVMsgPixTxtEntit
         // list. This needs the presenter to be a MsgPixTxtPresenter.
         if (!firstPage) {
             //合并新旧列表数据
-            if (presenter2 != null && presenter2 instanceof MsgPixTxtPresenter) {
+            if (listPresenter != null && listPresenter instanceof MsgPixTxtPresenter) {
                 List<SVMsgPixTxtEntity> oldList = adapter.getData();
-                list = ((MsgPixTxtPresenter) presenter2).mergeNewItems(oldList, list);
+                list = ((MsgPixTxtPresenter) listPresenter).mergeNewItems(oldList, list);
             }
         }
         super.onDataLoaded(firstPage, list);
-        if (presenter2 != null && adapter != null) {
+        if (listPresenter != null && adapter != null) {
             // The footer shows only while the presenter is not loading.
-            adapter.setFooterVisible(!presenter2.isLoading());
+            adapter.setFooterVisible(!listPresenter.isLoading());
         }
         updateContentVisibility(firstPage);
         // Rows visible without any scroll would never trigger the exposure report. Posting waits
