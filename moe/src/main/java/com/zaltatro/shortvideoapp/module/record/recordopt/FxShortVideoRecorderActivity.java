@@ -299,7 +299,7 @@ public class FxShortVideoRecorderActivity extends BaseActivity {
      * 适配刘海屏
      */
     private void adjustForNotch(final View root) {
-        if (NotchUtils.hasNotch((Context) this)) {
+        if (NotchUtils.hasNotch(this)) {
             // The work is posted so that it runs once root is attached and laid out.
             root.post(new Runnable() {
                 @Override

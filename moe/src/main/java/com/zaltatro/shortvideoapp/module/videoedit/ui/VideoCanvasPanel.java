@@ -314,7 +314,7 @@ public class VideoCanvasPanel extends BaseView implements View.OnClickListener, 
                     downloadTag = Md5Util.md5(entity.link);
                     entity.downloadTag = downloadTag;
                     pendingTags.add(downloadTag);
-                    BaseDownloadTask task = FileDownloader.getImpl().create(entity.link).setTag((Object)downloadTag);
+                    BaseDownloadTask task = FileDownloader.getImpl().create(entity.link).setTag(downloadTag);
                     downloadTasks.add(task);
                 }
 
