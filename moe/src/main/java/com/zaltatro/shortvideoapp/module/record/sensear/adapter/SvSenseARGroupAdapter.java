@@ -88,7 +88,6 @@ public abstract class SvSenseARGroupAdapter extends BaseAdapter implements ISvRe
         }
 
         final View finalConvertView = convertView;
-        final ARItemHolder finalHolder = holder;
         // The listeners are reassigned on every bind because a recycled view would otherwise keep
         // the previous position captured in the closure.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +115,7 @@ public abstract class SvSenseARGroupAdapter extends BaseAdapter implements ISvRe
                     if (provider.getAnchorView() != null && provider.getAnchorView().findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask) != null) {
                         provider.getAnchorView().findViewById(AppResources.IdRes2.fx_sv_sense_ar_mask).setVisibility(View.GONE);
                     }
-                    finalHolder.getMaskView().setVisibility(View.VISIBLE);
+                    holder.getMaskView().setVisibility(View.VISIBLE);
                     provider.markSelected(groupId, position, finalConvertView);
                     onItemClick(finalConvertView, groupId, position);
                 }

@@ -186,19 +186,18 @@ public class MaterialFragment extends DelegateFragment implements SelectionCallb
                 }
             }));
         } else {
-            final AudioEntity finalAudioEntity = audioEntity;
-            exportMaterials(context, importMaterials, recordSession, finalAudioEntity);
+            exportMaterials(context, importMaterials, recordSession, audioEntity);
         }
 
     }
 
-    private void exportMaterials(Context context, ArrayList<ImportMaterial> importMaterials, RecordSession recordSession, AudioEntity finalAudioEntity) {
+    private void exportMaterials(Context context, ArrayList<ImportMaterial> importMaterials, RecordSession recordSession, AudioEntity audioEntity) {
         // onSongSelected opens video edit with the session and materials; onFinished only shows a
         // failure toast.
         VideoImportHelper.importMaterialsWithDialogDefault(context, recordSession.getRootFolder(), importMaterials, 1, "加载素材", new IClippingVideoUtil.ClippingCallback() {
             @Override
             public void onSongSelected(AudioDownloadDialog audioDownloadDialog) {
-                PageRouter.startVideoEdit(context, recordSession, importMaterials, null, 1, finalAudioEntity);
+                PageRouter.startVideoEdit(context, recordSession, importMaterials, null, 1, audioEntity);
             }
 
             @Override
