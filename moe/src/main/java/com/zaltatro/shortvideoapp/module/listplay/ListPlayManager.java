@@ -790,9 +790,9 @@ public class ListPlayManager {
                 }
 
                 @Override
-                public void onBufferingStart(IVideoPlayer iVideoPlayer, int i, int i1) {
+                public void onBufferingStart(IVideoPlayer iVideoPlayer, int bufferType, int bufferReason) {
                     if (messageHandler != null) {
-                        logDebug("onBufferingStart i:" + i + ", i1 = " + i1);
+                        logDebug("onBufferingStart bufferType:" + bufferType + ", bufferReason = " + bufferReason);
                         // Buffer start and end are delayed by 100 ms, and each cancels the other's
                         // pending message. A stall shorter than that never shows the loading view.
                         messageHandler.removeMessages(MSG_BUFFER_END);

@@ -94,12 +94,12 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
                     String finalUrl = ImageUrlHelper.adjustVideoUrl(imgUrl, "400x400");
                     AppFacade.getCacheManager().loadImage(finalUrl, new ImageLoadListener() {
                         @Override
-                        public void onLoadingStarted(String s, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void onLoadingFailed(String s, View view, String s1) {
+                        public void onLoadingFailed(String imageUri, View view, String failReason) {
                             // On failure the album image and tag stay unchanged, so the next
                             // updateAudio retries the same URL.
                             blurBackground.setImageResource(R.drawable.fx_pub_label_img_mask_750x382);
@@ -107,7 +107,7 @@ public class AudioHeaderView implements View.OnClickListener, AudioCollectionCon
                         }
 
                         @Override
-                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
                             if (bitmap != null && facade != null && !facade.isActivityGone()) {
                                 albumImage.setImageBitmap(bitmap);

@@ -138,9 +138,9 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
                          if (commentContainer.getVisibility() == View.VISIBLE) {
                              commentFlipper.pause();
                          }
-                         String h5 = playerModel.getCurrentOpusId();
-                         String j1 = playerModel.getStatisticsFrom() + "";
-                         EventReporter.onEventWithThreeParams("dk_video_play_fast_comment_reply_display",h5, "", StatsReporter.buildOpusExtra(playerModel.getCurrentOpus()));
+                         String opusId = playerModel.getCurrentOpusId();
+                         String videoFrom = playerModel.getStatisticsFrom() + "";
+                         EventReporter.onEventWithThreeParams("dk_video_play_fast_comment_reply_display",opusId, "", StatsReporter.buildOpusExtra(playerModel.getCurrentOpus()));
                      }
                  }
 
@@ -171,8 +171,8 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
             // The panel is built from opusInfo, so nothing opens without it.
             if (ClickThrottle.canClick() && opusInfo != null) {
                 showCommentDialog();
-                String h5 = playerModel.getCurrentOpusId();
-                EventReporter.onEventWithThreeParams("dk_video_play_comment_click", h5, "", StatsReporter.buildOpusExtra(opusInfo));
+                String opusId = playerModel.getCurrentOpusId();
+                EventReporter.onEventWithThreeParams("dk_video_play_comment_click", opusId, "", StatsReporter.buildOpusExtra(opusInfo));
             }
         } else if (viewId == AppResources.IdRes2.fx_sv_comment_hide_btn) {
             // Hiding by hand also turns off auto-hide, so scheduleAutoFlip queues no flips until
@@ -190,9 +190,9 @@ public class CommentDelegate extends OpusPlayerDelegate implements View.OnClickL
                     if (commentContainer.getVisibility() == View.VISIBLE) {
                         commentFlipper.pause();
                     }
-                    String h5 = playerModel.getCurrentOpusId();
-                    String j1 = playerModel.getStatisticsFrom() + "";
-                    EventReporter.onEventWithThreeParams("dk_video_play_fast_comment_input_click", h5, "", StatsReporter.buildOpusExtra(playerModel.getCurrentOpus()));
+                    String opusId = playerModel.getCurrentOpusId();
+                    String videoFrom = playerModel.getStatisticsFrom() + "";
+                    EventReporter.onEventWithThreeParams("dk_video_play_fast_comment_input_click", opusId, "", StatsReporter.buildOpusExtra(playerModel.getCurrentOpus()));
                 } else {
                     PageRouter.openLogin(mActivity);
                 }

@@ -102,6 +102,6 @@ public interface SvPreviewEditContract {
         void updateRecordState(int i, int progress, boolean isRecording);
         void setSilent(boolean isSilentMode);
         void setBgm(AudioEntity audio, boolean isOnline);
-        void setPreviewMode(boolean b, boolean b1);
+        void setPreviewMode(boolean isDJMode, boolean isShowToast);
     }
 }

@@ -559,8 +559,8 @@ public class VideoEditDataProvider implements VideoEditController {
     public void resetVoiceTrackVolume() {
         // Upload mode gives 2 with audio and 5 without; other sessions get 0. toDisplayVolume
         // shows these as -3, 0 and -5.
-        int i1 = recordSession.isUploadMode() ? getAudioEntity() != null ? 2 : 5 : 0;
-        recordSession.setVoiceTrackVolume(i1);
+        int volume = recordSession.isUploadMode() ? getAudioEntity() != null ? 2 : 5 : 0;
+        recordSession.setVoiceTrackVolume(volume);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class BeatDemoPlayer extends BasePlayer<String,SVPlayerView> {
         }
 
         @Override
-        public void onInfo(IVideoPlayer iVideoPlayer, int i, int i1) {
+        public void onInfo(IVideoPlayer iVideoPlayer, int what, int extra) {
 
         }
 
