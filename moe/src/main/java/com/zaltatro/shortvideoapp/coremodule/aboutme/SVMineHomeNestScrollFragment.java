@@ -89,7 +89,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     private MineShareDelegate infoDelegate;
     private BlacklistMenuDelegate moreMenuDelegate;
 
-    private SVMineHomePresenter presenter3;
+    private SVMineHomePresenter homePresenter;
 
     private boolean dataLoaded = false;
 
@@ -170,8 +170,8 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
         addDelegate(infoDelegate);
 
         Bundle bundle = getArguments();
-        presenter3 = new SVMineHomePresenter(actionDelegate, bundle);
-        moreMenuDelegate.setPresenter(presenter3);
+        homePresenter = new SVMineHomePresenter(actionDelegate, bundle);
+        moreMenuDelegate.setPresenter(homePresenter);
 
         updateSelfState();
     }
@@ -279,7 +279,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
         if (getUserVisibleHint()) {
             if (dataLoaded) {
                 onLazyInit();
-                EventReporter.onEventWithParam("dk_mine_display", "" + presenter3.getState()); // 显示我的页面
+                EventReporter.onEventWithParam("dk_mine_display", "" + homePresenter.getState()); // 显示我的页面
             }
         }
     }
@@ -332,9 +332,9 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
                 }
 
                 lazyInit();
-                if (presenter3 != null) {
-                    presenter3.setArguments(kugouId, pageType);
-                    presenter3.loadHome();
+                if (homePresenter != null) {
+                    homePresenter.setArguments(kugouId, pageType);
+                    homePresenter.loadHome();
                 }
             } else if (pageType == 1) {
                 // Page type 1 re-reads the session id on every call, so a login or logout switches
@@ -350,7 +350,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     }
 
     private void syncUserInfo() {
-        if (opusInfoProvider != null && presenter3 != null) {
+        if (opusInfoProvider != null && homePresenter != null) {
             OpusInfo opusInfo = opusInfoProvider.getCurrentOpus();
             // Without a current opus this returns before releaseCard, so the card state is kept.
             if (opusInfo == null) {
@@ -366,7 +366,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
             entity.kugou_status = opusInfo.getKugou_status();
             entity.tme_status = opusInfo.getTme_status();
             entity.super_status = opusInfo.getSuper_status();
-            presenter3.setHomeEntity(entity);
+            homePresenter.setHomeEntity(entity);
         }
         if (infoDelegate != null) {
             // 清空卡片的状态
@@ -441,7 +441,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
                     sfa.setSlidingEnabled(position == 0);
                 }
                 if (position == 1) {
-                    EventReporter.onEventWithParam("dk_mine_like_click_success", "" + presenter3.getState()); // 点击我的页面的喜欢TAB成功
+                    EventReporter.onEventWithParam("dk_mine_like_click_success", "" + homePresenter.getState()); // 点击我的页面的喜欢TAB成功
                 }
             }
         });
@@ -498,7 +498,7 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
         scrollToTop();
         updateTitleActions();
         // 如果在自己的主页，重置header的按钮状态
-        if (actionDelegate != null && (presenter3 != null && presenter3.isHost())) {
+        if (actionDelegate != null && (homePresenter != null && homePresenter.isHost())) {
             actionDelegate.resetHeader();
         }
         if (pageType == 1) {
@@ -517,20 +517,20 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     }
 
     private void loadSubFragments(long kugouId, boolean justCheckVisible) {
-        if (presenter3 != null) {
+        if (homePresenter != null) {
             // Id 0 means no user is known, so the sticky header is not allowed to scroll.
             stickyNavLayout.setCanScroll(kugouId != 0);
-            presenter3.setArguments(kugouId, pageType);
+            homePresenter.setArguments(kugouId, pageType);
             // This runs after setArguments so that isHost reflects the new id before the title
             // actions are rebuilt.
             updateSelfState();
-            presenter3.loadHome();
+            homePresenter.loadHome();
             if (pagerAdapter != null) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     Fragment fragment = pagerAdapter.getItem(i);
                     if (fragment instanceof SVMineSubNestScrollFragment) {
                         SVMineSubNestScrollFragment subFragment = (SVMineSubNestScrollFragment) fragment;
-                        subFragment.reload(presenter3.getArguments(), justCheckVisible);
+                        subFragment.reload(homePresenter.getArguments(), justCheckVisible);
                     }
                 }
             }
@@ -539,8 +539,8 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
 
     private void updateSelfState() {
         // Title actions are rebuilt only when the self state actually flips.
-        if (isSelf != presenter3.isHost()) {
-            isSelf = presenter3.isHost();
+        if (isSelf != homePresenter.isHost()) {
+            isSelf = homePresenter.isHost();
             updateTitleActions();
         }
     }
@@ -594,8 +594,8 @@ public class SVMineHomeNestScrollFragment extends DelegateFragment implements La
     private void shareProfile() {
         if (infoDelegate != null) {
             // 如果分享信息获取成功
-            if (presenter3.isLoaded()) {
-                SVMineHomeEntity homeEntity = presenter3.getHomeEntity();
+            if (homePresenter.isLoaded()) {
+                SVMineHomeEntity homeEntity = homePresenter.getHomeEntity();
                 infoDelegate.showCard(homeEntity, isSelf);
                 infoDelegate.showShareDialog();
             } else {

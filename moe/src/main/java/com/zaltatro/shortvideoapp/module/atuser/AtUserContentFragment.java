@@ -32,7 +32,7 @@ public abstract class AtUserContentFragment extends DelegateFragment {
     private View loadingView;
     private View refreshView;
     protected List<SVMineFansFollowListEntity.SVMineFansFollowEntity> initList;
-    protected AtUserContentContract.ContentPresenter presenter4;
+    protected AtUserContentContract.ContentPresenter contentPresenter;
     /**
      * Set in onViewCreated. onLazyInit does nothing until both this flag and the visibility hint
      * are true, so loading waits until the page is created and shown.
@@ -81,8 +81,8 @@ public abstract class AtUserContentFragment extends DelegateFragment {
             // Enables loading on first show, and again whenever the list is still empty.
             if (!dataLoaded || adapter == null || adapter.getData().isEmpty()) {
                 dataLoaded = true;
-                if (presenter4 != null) {
-                    presenter4.setLoadingEnabled(true);
+                if (contentPresenter != null) {
+                    contentPresenter.setLoadingEnabled(true);
                 }
             }
         }
@@ -164,7 +164,7 @@ public abstract class AtUserContentFragment extends DelegateFragment {
     public void onDestroy() {
         super.onDestroy();
         // With the presenter cleared, reload and onLazyInit do nothing after destroy.
-        presenter4 = null;
+        contentPresenter = null;
     }
 
     /**
@@ -258,8 +258,8 @@ public abstract class AtUserContentFragment extends DelegateFragment {
     protected abstract String getEmptyText();
 
     protected void reload() {
-        if (presenter4 != null) {
-            presenter4.setLoadingEnabled(true);
+        if (contentPresenter != null) {
+            contentPresenter.setLoadingEnabled(true);
         }
     }
 

@@ -29,10 +29,10 @@ public class AtUserFansFragment extends AtUserContentFragment implements AtUserC
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // presenterWidget is built from presenter4 right after the presenter is made (it sets itself on this view), so this order depends
+        // presenterWidget is built from contentPresenter right after the presenter is made (it sets itself on this view), so this order depends
         // on the presenter being set by then.
         new FansListPresenter(this, UserSession.getKugouId());
-        presenterWidget = new PtrPresenterWidget<>(getActivity(), presenter4);
+        presenterWidget = new PtrPresenterWidget<>(getActivity(), contentPresenter);
         super.onCreate(savedInstanceState);
     }
 
@@ -49,7 +49,7 @@ public class AtUserFansFragment extends AtUserContentFragment implements AtUserC
                 maxNum,
                 (AtUserAdapter.OnItemSelectListener) getHostActivity());
         adapter.setScrollOffset(offset);
-        // Scroll events go to the widget, which was built around presenter4.
+        // Scroll events go to the widget, which was built around contentPresenter.
         recyclerView.addOnScrollListener(presenterWidget);
         return adapter;
     }
@@ -71,7 +71,7 @@ public class AtUserFansFragment extends AtUserContentFragment implements AtUserC
 
     @Override
     public void setPresenter(AtUserContentContract.ContentPresenter presenter) {
-        presenter4 = presenter;
+        contentPresenter = presenter;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class AtUserFocusFragment extends AtUserContentFragment implements AtUser
 
     @Override
     public void setPresenter(AtUserContentContract.ContentPresenter presenter) {
-        presenter4 = presenter;
+        contentPresenter = presenter;
     }
 
     @Override

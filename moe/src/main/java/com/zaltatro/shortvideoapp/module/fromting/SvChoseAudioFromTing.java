@@ -116,7 +116,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
      * 10101 carries the progress in arg1; any other what returns false and is left to the
      * Handler's own handling.
      */
-    private Handler handler3;
+    private Handler progressHandler;
 
     private LyricManager lyricManager;
     private View noLyricLayout;
@@ -170,7 +170,7 @@ public class SvChoseAudioFromTing extends BasePlayerDelegate<BeatEntity> impleme
      */
     public SvChoseAudioFromTing(Activity activity, BeatEntity beatEntity, Bundle inputs) {
         super(activity, beatEntity);
-        handler3 = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        progressHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 boolean handled = true;

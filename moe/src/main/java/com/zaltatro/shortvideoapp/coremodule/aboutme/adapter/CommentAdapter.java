@@ -50,7 +50,7 @@ public class CommentAdapter extends FooterAdapter<SVComment> {
     }
 
     static class CommentItemViewHolder extends FooterAdapter.ContentViewHolder<SVComment> {
-        private CommentListener listener3;
+        private CommentListener commentListener;
 
         public CommentItemViewHolder(View itemView) {
             super(itemView);
@@ -79,9 +79,9 @@ public class CommentAdapter extends FooterAdapter<SVComment> {
                     .show();
 
             BaseListAdapter.OnItemClickListener listener = getItemClickListener();
-            // listener3 is assigned only when the adapter's listener implements CommentListener.
+            // commentListener is assigned only when the adapter's listener implements CommentListener.
             if (listener != null && listener instanceof CommentListener) {
-                listener3 = (CommentListener) listener;
+                commentListener = (CommentListener) listener;
             }
 
             // The handlers call getAdapterPosition() at click time, so they report the row's
@@ -89,8 +89,8 @@ public class CommentAdapter extends FooterAdapter<SVComment> {
             replyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener3 != null) {
-                        listener3.onReplyClick(getAdapterPosition());
+                    if (commentListener != null) {
+                        commentListener.onReplyClick(getAdapterPosition());
                     }
                 }
             });
@@ -98,24 +98,24 @@ public class CommentAdapter extends FooterAdapter<SVComment> {
             headerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener3 != null) {
-                        listener3.onItemClick(getAdapterPosition());
+                    if (commentListener != null) {
+                        commentListener.onItemClick(getAdapterPosition());
                     }
                 }
             });
             latestView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener3 != null) {
-                        listener3.onItemClick(getAdapterPosition());
+                    if (commentListener != null) {
+                        commentListener.onItemClick(getAdapterPosition());
                     }
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (listener3 != null) {
-                        listener3.onItemLongClick(v, getAdapterPosition(), data);
+                    if (commentListener != null) {
+                        commentListener.onItemLongClick(v, getAdapterPosition(), data);
                     }
                     // Returns true even without a listener, so the long press is always consumed.
                     return true;

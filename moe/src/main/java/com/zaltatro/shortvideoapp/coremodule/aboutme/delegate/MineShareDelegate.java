@@ -39,7 +39,7 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
     private SVMineHomeEntity homeEntity;
     private MineSharePopupWindow cardDialog;
     private Subscription subscription;
-    private String imagePath4;//分享结束后需要删除的分享卡截屏
+    private String cardImagePath;//分享结束后需要删除的分享卡截屏
     /**
      * Set on the main thread when the QR task delivers, even if generation failed. Reset on
      * dismiss. onShareClick refuses to share until it is true.
@@ -103,8 +103,8 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
      */
     @Override
     protected void onShareResult(int shareItemType,boolean isSuccess) {
-        if (!TextUtils.isEmpty(imagePath4)){
-            FileUtils2.deleteRecursively(imagePath4);
+        if (!TextUtils.isEmpty(cardImagePath)){
+            FileUtils2.deleteRecursively(cardImagePath);
         }
     }
 
@@ -257,7 +257,7 @@ public class MineShareDelegate extends ShareAbstractDialogDelegate implements Sh
         if (qrCodeReady){
             // The capture is written to a file. Its path is kept so onShareResult can delete it.
             CaptureResult result = cardDialog.captureShare();
-            imagePath4 = result.path;
+            cardImagePath = result.path;
             handleShareItem(shareItem, result);
             onClose();
 

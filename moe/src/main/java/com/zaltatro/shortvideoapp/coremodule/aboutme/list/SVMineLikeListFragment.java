@@ -38,7 +38,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
     private long kgId;
     private SvRecordEntranceHelper authManager;
     private int showPageType = 0; //0我的消息点赞，1 我的-点赞
-    private String title2 = "";
+    private String savedTitle = "";
 
     /**
      * Reports item exposure. The event name is chosen in onCreate from showPageType, so the
@@ -110,7 +110,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
         pendingRefresh = true;
         // Logging out restores the title saved in onCreate.
         if (getPresenter() != null){
-            getPresenter().setTitle(title2);
+            getPresenter().setTitle(savedTitle);
         }
     }
 
@@ -126,7 +126,7 @@ public class SVMineLikeListFragment extends SVBaseListFragment<SVMineLikeListEnt
             showPageType = args.getInt("KEY_SHOW_PAGE_IN_TYPE", 0);
         }
         // Saved before any login change so onLogout can put it back.
-        title2 = getTitle();
+        savedTitle = getTitle();
         // Page type 0 reports the message-page exposure event; any other value reports the
         // mine-page event.
         if (showPageType == 0) {

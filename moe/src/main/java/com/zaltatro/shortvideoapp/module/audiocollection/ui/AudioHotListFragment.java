@@ -221,12 +221,12 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
         @Override
         protected void loadPage(PageRequest page) {
             // Kept so the callback can tell whether it is handling page 1.
-            currentPage2 = page;
+            requestedPage = page;
             AudioEntity audio = listSource.getAudio();
             new AudioListRequest(getHostActivity()).requestAudioList(matchType, banzouFlag, audio.audio_id + "", audio.user_audio_id, 0, page.getPage(), page.getPageSize(), dataCallback);
         }
 
-        public AbsPageDelegate.PageRequest currentPage2;
+        public AbsPageDelegate.PageRequest requestedPage;
         public boolean hasNext;
         private CacheableProtocol.TypedObjectHandler<AudioDetailListEntity> dataCallback = new CacheableProtocol.TypedObjectHandler<AudioDetailListEntity>() {
             @Override
@@ -235,7 +235,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
                     // Only page 1 updates the audio header. Types 1 and 2 map to 1, type 3 maps to
                     // 2, and a missing audio maps to 3. Other types keep the old value but are
                     // still copied. Event 1503 carries the result even when it is null.
-                    if (currentPage2.getPage() == 1) {
+                    if (requestedPage.getPage() == 1) {
                         if (result != null && result.audio != null) {
                             if (result.audio.audio_type == 1 || result.audio.audio_type == 2) {
                                 listSource.setAudioType(1);
@@ -256,7 +256,7 @@ public class AudioHotListFragment extends AudioSubListFragment implements MusicD
                         hasNext = result.videos.isHasNext();
                         // Exposure tracking starts over on a reload or a first page, so items from
                         // a previous load are not counted.
-                        if (reloading || currentPage2.getPage() == 1) {
+                        if (reloading || requestedPage.getPage() == 1) {
                             exposureTracker.reset();
                             exposureTracker.reportDelayed(result.videos.getList(), 500);
                         }

@@ -22,7 +22,7 @@ import com.zaltatro.shortvideoapp.AppResources;
 public class SongTipsPopup extends SafePopupWindow implements View.OnClickListener {
     private View contentView, anchorView, background;
     private int popupHeight, popupWidth, arrowHeight;
-    private Context context4;
+    private Context popupContext;
     private TipsClickListener clickListener;
     private TextView tipsText;
     private String message;
@@ -30,11 +30,11 @@ public class SongTipsPopup extends SafePopupWindow implements View.OnClickListen
 
     public SongTipsPopup(Context context) {
         super(context);
-        context4 = context;
+        popupContext = context;
         initView(context);
 
         if (DisplayUtils.needStatusBarOffset()) {
-            extraOffset = DisplayUtils.getStatusBarHeight(context4);
+            extraOffset = DisplayUtils.getStatusBarHeight(popupContext);
         }
     }
 
@@ -139,9 +139,9 @@ public class SongTipsPopup extends SafePopupWindow implements View.OnClickListen
             // x is half the parent's width plus 15 dp minus 23 dp. y is the parent's height plus
             // 15 dp, measured up from the bottom because of BOTTOM|START. For example, at 3x
             // density with a 1080 px wide parent: 540 + 45 - 69 = 516.
-            int[] locations = {anchorParent.getWidth() / 2 + DisplayUtils.dp2px(context4, 15f)
-                    - DisplayUtils.dp2px(context4, 23f),
-                    anchorParent.getHeight() + DisplayUtils.dp2px(context4, 15f)};
+            int[] locations = {anchorParent.getWidth() / 2 + DisplayUtils.dp2px(popupContext, 15f)
+                    - DisplayUtils.dp2px(popupContext, 23f),
+                    anchorParent.getHeight() + DisplayUtils.dp2px(popupContext, 15f)};
             showAtLocation(anchor, Gravity.BOTTOM | Gravity.START, locations[0], locations[1]);
             background.setVisibility(View.VISIBLE);
             AlphaAnimation a = new AlphaAnimation(0f, 1f);

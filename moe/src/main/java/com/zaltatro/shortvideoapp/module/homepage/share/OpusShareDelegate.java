@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
     private String videoId;
-    private OpusInfo opusInfo2;
+    private OpusInfo shareOpusInfo;
     private TipOffsListener dismissListener;
 
     public OpusShareDelegate(Activity activity) {
@@ -39,7 +39,7 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
     }
 
     public void setOpusInfo(OpusInfo opusInfo) {
-        opusInfo2 = opusInfo;
+        shareOpusInfo = opusInfo;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
     @Override
     public void showShareDialog() {
         // showDialog fills videoId, the title, description and cover before the adapter refresh
-        // and the base dialog call, so both see values from the current opusInfo2.
+        // and the base dialog call, so both see values from the current shareOpusInfo.
         showDialog();
         //在加载的时候刷新下share item
         if (shareView != null) {
@@ -75,30 +75,30 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
      */
     private void showDialog() {
 
-        // With no opusInfo2 nothing is reset, so videoId, nickName and songName keep whatever the
+        // With no shareOpusInfo nothing is reset, so videoId, nickName and songName keep whatever the
         // previous call left.
-        if(opusInfo2 != null){
-            videoId = opusInfo2.getId();
+        if(shareOpusInfo != null){
+            videoId = shareOpusInfo.getId();
 
-            nickName = opusInfo2.getNick_name();
+            nickName = shareOpusInfo.getNick_name();
             // The song name is used only when audio_id is set; clearing it otherwise makes
             // showLoading pick a template without a song name.
-            if (!TextUtils.isEmpty(opusInfo2.audio_id)) {
-                songName = opusInfo2.getSong();
+            if (!TextUtils.isEmpty(shareOpusInfo.audio_id)) {
+                songName = shareOpusInfo.getSong();
             } else {
                 songName = "";
             }
 
             // The topic is wrapped in hashes, e.g. title "abc" and topic "dance" give
             // "abc#dance#".
-            String description = opusInfo2.title;
-            if(!TextUtils.isEmpty(opusInfo2.topic_title)){
-                description += "#"+opusInfo2.topic_title+"#";
+            String description = shareOpusInfo.title;
+            if(!TextUtils.isEmpty(shareOpusInfo.topic_title)){
+                description += "#"+shareOpusInfo.topic_title+"#";
             }
             setDescription(description);
-            setImagePath(opusInfo2.getListShowCover());
+            setImagePath(shareOpusInfo.getListShowCover());
             // The tip-off entry is hidden when the opus belongs to the logged-in user.
-            setTipOffsVisible(opusInfo2.kugou_id != UserSession.getKugouId());
+            setTipOffsVisible(shareOpusInfo.kugou_id != UserSession.getKugouId());
             showLoading();
 
         }
@@ -159,7 +159,7 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
         List<ShareTarget> resutList;
         // The full target list is used only when a watermarked source exists (mark link or
         // water_filename); otherwise the fixed subset is used in the listed order.
-        if (opusInfo2 != null && (!TextUtils.isEmpty(opusInfo2.getMarkLink()) || !TextUtils.isEmpty(opusInfo2.water_filename))) {
+        if (shareOpusInfo != null && (!TextUtils.isEmpty(shareOpusInfo.getMarkLink()) || !TextUtils.isEmpty(shareOpusInfo.water_filename))) {
             resutList = getShareManager().getAllTargets();
         } else {
             resutList = getShareManager().getTargets(3, 4, 1, 2, 5, 10);
@@ -192,7 +192,7 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
         if (event != null && !TextUtils.isEmpty(event.videoId) && !TextUtils.isEmpty(videoId)) {
             CustomToast.makeToast(mActivity, "已为你减少此类视频的推荐");
             if (videoId.equals(event.videoId)) {
-                EventReporter.onEventWithThreeParams("dk_video_play_share_uninterested", videoId, "", "" + StatsReporter.buildOpusExtra(opusInfo2));
+                EventReporter.onEventWithThreeParams("dk_video_play_share_uninterested", videoId, "", "" + StatsReporter.buildOpusExtra(shareOpusInfo));
             }
         }
     }
@@ -216,7 +216,7 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    PageRouter.openUserReportWithOpus(getActivity(), opusInfo2, -1);
+                    PageRouter.openUserReportWithOpus(getActivity(), shareOpusInfo, -1);
                 }
             };
         }
@@ -229,24 +229,24 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
         // Only one download runs at a time; while one is active, only a toast is shown and nothing
         // is dispatched.
         if (!DownloadManager2.getInstance().isDownloading()) {
-            if (opusInfo2 != null) {
+            if (shareOpusInfo != null) {
 
                 String url = "";
                 try {
                     JSONObject js = new JSONObject();
                     // 自己的作品用播放地址，否则用带水印的地址
-                    if (opusInfo2.getKugou_id() == UserSession.getKugouId()) {
-                        url = opusInfo2.getPlayUrl();
+                    if (shareOpusInfo.getKugou_id() == UserSession.getKugouId()) {
+                        url = shareOpusInfo.getPlayUrl();
                         js.put("state", "1");
-                        EventReporter.onEventWithThreeParams("dk_video_play_share_download_click", opusInfo2.id, String.valueOf(2), StatsReporter.escapeJson(js.toString()));
+                        EventReporter.onEventWithThreeParams("dk_video_play_share_download_click", shareOpusInfo.id, String.valueOf(2), StatsReporter.escapeJson(js.toString()));
                     } else {
-                        if (TextUtils.isEmpty(opusInfo2.getMarkLink())) {
-                            url = opusInfo2.water_filename;
+                        if (TextUtils.isEmpty(shareOpusInfo.getMarkLink())) {
+                            url = shareOpusInfo.water_filename;
                         } else {
-                            url = opusInfo2.getMarkLink();
+                            url = shareOpusInfo.getMarkLink();
                         }
                         js.put("state", "2");
-                        EventReporter.onEventWithThreeParams("dk_video_play_share_download_click", opusInfo2.id, String.valueOf(2), StatsReporter.escapeJson(js.toString()));
+                        EventReporter.onEventWithThreeParams("dk_video_play_share_download_click", shareOpusInfo.id, String.valueOf(2), StatsReporter.escapeJson(js.toString()));
 
                     }
                 } catch (Exception e) {
@@ -270,8 +270,8 @@ public class OpusShareDelegate extends ShareAbstractDialogDelegate  {
                 }
                 bundle.putString("extra_key_VIDEO_DOWNLOAD_DIR", videoDirectory);
                 // The opus is flagged and registered before the share is dispatched.
-                opusInfo2.isShareDownloading = true;
-                DownloadManager2.getInstance().setCurrentOpus(opusInfo2,2);
+                shareOpusInfo.isShareDownloading = true;
+                DownloadManager2.getInstance().setCurrentOpus(shareOpusInfo,2);
                 dispatchShare(shareItem, bundle);
             }
 

@@ -30,7 +30,7 @@ import com.zaltatro.shortvideoapp.module.player.entity.OpusInfo;
 public class FollowGuideDelegate extends OpusPlayerDelegate implements View.OnClickListener{
 
     private Dialog guideDialog;
-    private OpusInfo opusInfo3;
+    private OpusInfo guideOpusInfo;
     private View contentView;
     private ImageView avatarView;
 
@@ -62,28 +62,28 @@ public class FollowGuideDelegate extends OpusPlayerDelegate implements View.OnCl
      */
     private boolean updateOpusInfo(OpusInfo opusInfo) {
         boolean flag = true;
-        if (this.opusInfo3 != null
-                && TextUtils.equals(opusInfo3.getId(), opusInfo.getId())
-                && TextUtils.equals(opusInfo3.getImg(), opusInfo.getImg())) {
+        if (this.guideOpusInfo != null
+                && TextUtils.equals(guideOpusInfo.getId(), opusInfo.getId())
+                && TextUtils.equals(guideOpusInfo.getImg(), opusInfo.getImg())) {
             flag = false;
         } else {
-            this.opusInfo3 = opusInfo;
+            this.guideOpusInfo = opusInfo;
         }
         return flag;
 
     }
 
     private void loadAvatar() {
-        if (opusInfo3 == null
-                || TextUtils.isEmpty(opusInfo3.getImg())
+        if (guideOpusInfo == null
+                || TextUtils.isEmpty(guideOpusInfo.getImg())
                 ||avatarView == null) {
             return;
         }
         // Images whose URL contains this path use the bundled avatar instead of a network load.
-        if (opusInfo3.getImg().contains("/fxusercmdavata/system.gif")) {
+        if (guideOpusInfo.getImg().contains("/fxusercmdavata/system.gif")) {
             avatarView.setImageResource(AppResources.Drawable2.dk_pub_label_icon_head2_160x160);
         } else {
-            String url = ImageUrlHelper.adjustVideoUrl(opusInfo3.getImg(), "200x200");
+            String url = ImageUrlHelper.adjustVideoUrl(guideOpusInfo.getImg(), "200x200");
             AppFacade.getCacheManager().loadImage(url, avatarView, AppResources.Drawable2.fx_default_user_circle);
         }
     }
@@ -179,7 +179,7 @@ public class FollowGuideDelegate extends OpusPlayerDelegate implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == AppResources.IdRes2.fx_sv_guide_follow_left){
-            if (opusInfo3 == null) {
+            if (guideOpusInfo == null) {
                 return;
             }
             // Guests go to login and the dialog stays open. Logged-in users have it dismissed,
@@ -190,8 +190,8 @@ public class FollowGuideDelegate extends OpusPlayerDelegate implements View.OnCl
                 if (guideDialog != null) {
                     guideDialog.dismiss();
                 }
-                if (opusInfo3 != null) {
-                    FollowHelper.follow(getActivity(), opusInfo3.getUser_id(), true);
+                if (guideOpusInfo != null) {
+                    FollowHelper.follow(getActivity(), guideOpusInfo.getUser_id(), true);
                 }
             }
         }else if (v.getId() == AppResources.IdRes2.fx_sv_guide_follow_close){

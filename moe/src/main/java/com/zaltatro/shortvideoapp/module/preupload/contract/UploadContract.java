@@ -69,7 +69,7 @@ public interface UploadContract {
 
         void hideLoading();
 
-        void setTitle(String title2);
+        void setTitle(String title);
 
         void setCoverUri(Uri mCoverUri);
 

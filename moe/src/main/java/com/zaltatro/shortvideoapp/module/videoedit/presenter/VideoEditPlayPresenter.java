@@ -38,16 +38,16 @@ import java.util.List;
 
 public class VideoEditPlayPresenter extends BasePresenter implements PlaybackContract.PlaybackPresenter {
 
-    protected PlaybackContract.PlaybackView view3;
+    protected PlaybackContract.PlaybackView playbackView;
     private boolean touching;
     public boolean deleting = false;
 
-    public VideoEditPlayPresenter(PlaybackContract.PlaybackView view2, VideoEditController dataProvider, PresenterManager presenterManager) {
-        super(view2, dataProvider, presenterManager);
+    public VideoEditPlayPresenter(PlaybackContract.PlaybackView view, VideoEditController dataProvider, PresenterManager presenterManager) {
+        super(view, dataProvider, presenterManager);
         // The field keeps the view as the PlaybackView type. The data provider is bound once, here
         // in the constructor.
-        view3 = view2;
-        view3.bindDataProvider(dataProvider);
+        playbackView = view;
+        playbackView.bindDataProvider(dataProvider);
     }
 
     @Override
@@ -55,19 +55,19 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
         switch (id) {
             case 3:
                 boolean isPlaying = bundle.getBoolean("is_playing");
-                view3.setLooping(isPlaying);
+                playbackView.setLooping(isPlaying);
                 break;
             case 4:
                 long playProgress = bundle.getLong("play_progress");
-                view3.seekTo(playProgress);
+                playbackView.seekTo(playProgress);
                 break;
             case 7:
             case 21:
             case 22:
-                view3.play();
+                playbackView.play();
                 break;
             case 15:
-                view3.pause();
+                playbackView.pause();
                 break;
             case 16:
                 final VideoEditPlayParam playParam = bundle.getParcelable("play_param");
@@ -80,30 +80,30 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 break;
             case 20:
                 // Play comes before pause so that the player always ends up paused.
-                view3.play();
-                view3.pause();
+                playbackView.play();
+                playbackView.pause();
                 break;
             case 26:
                 touching = false;
                 break;
             case 27:
                 int videoIndex = bundle.getInt("cur_play_frag_index");
-                view3.setProgress(videoIndex);
+                playbackView.setProgress(videoIndex);
                 break;
             case 28:
-                view3.stop();
+                playbackView.stop();
                 break;
             case 34:
             case 35:
-                view3.play();
+                playbackView.play();
                 break;
             case 45:
-                view3.release();
+                playbackView.release();
                 break;
             case 48:
                 // Play comes before pause so that the player always ends up paused.
-                view3.play();
-                view3.pause();
+                playbackView.play();
+                playbackView.pause();
                 break;
             default:
                 break;
@@ -118,16 +118,16 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 requestCode == 1000) &&
                 intent != null) {
             BeatEntity beatEntity = intent.getParcelableExtra("result_intent_beat_entity");
-            if (view3 != null) {
-                view3.showBeat(beatEntity, requestCode);
+            if (playbackView != null) {
+                playbackView.showBeat(beatEntity, requestCode);
             }
         }
     }
 
     @Override
     public void onConnectionChanged(boolean isConnected) {
-        if (view3 != null) {
-            view3.setMuted(isConnected);
+        if (playbackView != null) {
+            playbackView.setMuted(isConnected);
         }
     }
 
@@ -166,7 +166,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
 
         switch (funcEntity.type) {
             case 7:
-                view3.showPanel();
+                playbackView.showPanel();
                 bundle.putParcelable("play_param", dataProvider.getCurrentPlayParam());
                 presenterManager.dispatchEvent(VideoEditPlayPresenter.this, 37, bundle);
                 break;
@@ -176,7 +176,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 // handled.
                 if (!deleting) {
                     pauseRequest();
-                    DialogUtils.showConfirmDialogHighlight(view3.getContext(), "", "确定要删除这个素材吗？", "删除", "取消", true, true, new DialogUtils.DialogButtonListener() {
+                    DialogUtils.showConfirmDialogHighlight(playbackView.getContext(), "", "确定要删除这个素材吗？", "删除", "取消", true, true, new DialogUtils.DialogButtonListener() {
                         @Override
                         public void onConfirm(DialogInterface dialog) {
                             deleting = true;
@@ -198,7 +198,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                                     presenterManager.dispatchEvent(null, 28, bundle);
                                 }
                             };
-                            if (view3.isPlaying()) {
+                            if (playbackView.isPlaying()) {
                                 ThreadExecutor.MAIN.schedule(refresh, 400L);
                             } else {
                                 refresh.run();
@@ -214,7 +214,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 break;
 
             case 4:
-                view3.showPanel();
+                playbackView.showPanel();
                 bundle.putParcelable("play_param", dataProvider.getCurrentPlayParam());
                 // This is the same event that pauseRequest() sends, so playback pauses before
                 // panel 29 opens.
@@ -242,14 +242,14 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 EventReporter.onEventWithThreeParams("dk_beatpoint_edit",  "2",  "",  JsonParamBuilder.create().
                         put("hash", dataProvider.getAudioPath()).
                         put("type", "" + dataProvider.getVolume()).toJson());
-                view3.showPanel();
+                playbackView.showPanel();
                 VideoEditPlayParam param1 = dataProvider.getCurrentPlayParam();
                 bundle.putParcelable("play_param", param1);
                 presenterManager.dispatchEvent(VideoEditPlayPresenter.this, 8, bundle);
                 break;
 
             case 2:
-                view3.showPanel();
+                playbackView.showPanel();
                 if (dataProvider.getVolume() == 2) {
                     EventReporter.onEventWithThreeParams("dk_template_edit", "1", "", dataProvider.getAudioPath());
                 }
@@ -274,10 +274,10 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 break;
 
             case 9:
-                view3.showPanel();
+                playbackView.showPanel();
                 // The panel is shown and then hidden straight away. The same bundle, with player
                 // clicks turned off, goes to events 46 and 56.
-                view3.hidePanel();
+                playbackView.hidePanel();
                 EventReporter.onEventWithThreeParams("dk_beatpoint_edit",  "15",  "",  JsonParamBuilder.create().
                         put("hash", dataProvider.getAudioPath()).
                         put("type", "" + dataProvider.getVolume()).toJson());
@@ -308,7 +308,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
         if (iMaterialSelectUtil == null) {
             return;
         }
-        iMaterialSelectUtil.showBeatSelection(view3.getContext(), maxMedia - materialCount, 1, best_media,
+        iMaterialSelectUtil.showBeatSelection(playbackView.getContext(), maxMedia - materialCount, 1, best_media,
                 dataProvider.getRecordSession().getBeatEntity(), materialCount, true, !isUploadModeSnapshot, new SimpleSelectionCallback() {
                     @Override
                     public void onMaterialsChosen(@NonNull List<MaterialItem> materialItems, Context mContext) {
@@ -413,7 +413,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
         if (iMaterialSelectUtil == null) {
             return;
         }
-        iMaterialSelectUtil.showBeatPreview(view3.getContext(),  dataProvider.getRecordSession().getBeatEntity(), new SimpleSelectionCallback() {
+        iMaterialSelectUtil.showBeatPreview(playbackView.getContext(),  dataProvider.getRecordSession().getBeatEntity(), new SimpleSelectionCallback() {
             @Override
             public void onMaterialsChosen(@NonNull List<MaterialItem> materialItems, Context mContext) {
                 // Nothing happens when the picker returns no item or there is no slot to replace.
@@ -486,7 +486,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
 
     @Override
     public void refresh() {
-        view3.showPanel();
+        playbackView.showPanel();
         presenterManager.dispatchEvent(VideoEditPlayPresenter.this, 33, null);
     }
 
@@ -659,13 +659,13 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
 
     @Override
     public int getPosition() {
-        return view3.getVolume();
+        return playbackView.getVolume();
     }
 
     @Override
     public void updateFrame() {
         presenterManager.dispatchEvent(this, 44, null);
-        view3.reset();
+        playbackView.reset();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SvRecordMusicPanelDelegate extends BaseDialogPresenter<RecordStateL
     private boolean mineMusicAvailable;
     private View noMusicView;
     private boolean clearMusicAvailable;
-    private Dialog dialog2;
+    private Dialog clearMusicDialog;
 
     public SvRecordMusicPanelDelegate(Activity activity) {
         super(activity);
@@ -134,11 +134,11 @@ public class SvRecordMusicPanelDelegate extends BaseDialogPresenter<RecordStateL
      * onRecordPause, and both buttons dismiss the dialog.
      */
     private void showClearMusicDialog() {
-        if (dialog2 != null && !dialog2.isShowing()) {
-            dialog2.show();
+        if (clearMusicDialog != null && !clearMusicDialog.isShowing()) {
+            clearMusicDialog.show();
             return;
         }
-        dialog2 = DialogUtils.showConfirmDialogHighlight(getContext(), "", "是否清空当前背景音乐？", "确定清空", "不清空", false, true, new DialogUtils.DialogButtonListener() {
+        clearMusicDialog = DialogUtils.showConfirmDialogHighlight(getContext(), "", "是否清空当前背景音乐？", "确定清空", "不清空", false, true, new DialogUtils.DialogButtonListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
                 presenter.onRecordPause();

@@ -42,7 +42,7 @@ public class VideoBeatFragment extends DelegateFragment implements PageLifecycle
     }
 
     private boolean viewCreated4 = false;
-    private VideoTemplateDelegate presenter10;
+    private VideoTemplateDelegate templateDelegate;
     private TemplatePlayController previewView;
     View rootView;
     private OnPagerFinishHandler finishHandler;
@@ -74,7 +74,7 @@ public class VideoBeatFragment extends DelegateFragment implements PageLifecycle
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without storage permission the host activity is finished and no delegate is created, so
-        // presenter10 stays null.
+        // templateDelegate stays null.
         if (!ShortVideoPermissionHelper.hasExternalStoragePermissions(getActivity())) {
             closeFragment();
             return;
@@ -82,7 +82,7 @@ public class VideoBeatFragment extends DelegateFragment implements PageLifecycle
 
         // The guard keeps the delegate from being created and registered more than once for this
         // instance.
-        if (presenter10 == null) {
+        if (templateDelegate == null) {
             //设置侧滑触摸模式
             ((AbsSlideFragmentActivity) getActivity()).setSlidingTouchMode(0);
             // The arguments are used without a null check, so the fragment must be created with a
@@ -109,8 +109,8 @@ public class VideoBeatFragment extends DelegateFragment implements PageLifecycle
 
             String albumAudioId = args.getString("KEY_ALBUM_AUDIO_ID");
             previewView = new TemplatePlayController(getActivity());
-            presenter10 = new VideoTemplateDelegate(getActivity(), previewView, entity, from, h5Source, songId, albumAudioId, songHash,args, 1);
-            addDelegate(presenter10);
+            templateDelegate = new VideoTemplateDelegate(getActivity(), previewView, entity, from, h5Source, songId, albumAudioId, songHash,args, 1);
+            addDelegate(templateDelegate);
         }
     }
 
