@@ -284,7 +284,7 @@ public abstract class CutMusicView extends BasePlayerDelegate<AudioEntity> imple
         this.cutMaxLimit = cutMaxLimit;
     }
 
-    public abstract boolean isReady();
+    public abstract boolean hasLyric();
 
     protected abstract void refreshUi();
 

@@ -362,7 +362,7 @@ public class SvCutMusicWithLyricDelegate extends CutMusicView {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasLyric() {
         return true;
     }
 }

@@ -227,7 +227,7 @@ public class SvCutMusicWithoutLyricDelegate extends CutMusicView implements Clip
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasLyric() {
         return false;
     }
 

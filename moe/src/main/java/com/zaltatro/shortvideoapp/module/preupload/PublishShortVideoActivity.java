@@ -144,7 +144,7 @@ public class PublishShortVideoActivity extends BaseActivity {
     protected void onContentInitialized() {
         // editPresenter stays null when onCreate returned early.
         if (editPresenter != null) {
-            editPresenter.onCancel2();
+            editPresenter.onContentInitialized();
         }
     }
 

@@ -30,40 +30,40 @@ public interface SvPreviewEditContract {
      * typed on PreviewPresenter.
      */
     interface PreviewView extends FilterContract.FilterSelectListener, MessageContract.MessagePresenter<PreviewPresenter> {
-        void showTip(CharSequence leftMsg, int durationInMillis);
+        void showTip(CharSequence text, int gravity);
 
-        void showTitle(String title);
+        void showSongGuessTip(String songName);
 
-        void showShare(String mUrl, String title, boolean flag);
+        void showBgm(String songName, String songCover, boolean hasSong);
 
-        void setRecording(boolean b);
+        void setDJModeChecked(boolean checked);
 
-        void setProgressVisible(boolean b);
+        void showMainView(boolean hasLyric);
 
-        void setMuted(boolean b);
+        void setConverting(boolean converting);
 
-        void setProgress(int progress);
+        void showToast(int strRes);
 
-        void setControlsEnabled(boolean b);
+        void setLyricShown(boolean shown);
 
-        void setLoading(boolean b);
+        void setAeFuncVisible(boolean visible);
 
-        void hideControls();
+        void showCutMusic();
 
-        void setEditable(boolean b);
+        void setEffectFuncVisible(boolean visible);
 
-        void setSaveEnabled(boolean b);
+        void updateFuncRow(boolean hidden);
 
         Handler getHandler();
 
-        void setBottomBarVisible(boolean b);
+        void setVolumeFuncVisible(boolean visible);
 
         LyricView getLyricView();
 
-        void startPreview();
+        void finishActivity();
 
-        void stopPreview();
-        void resetView();
+        void createPanels();
+        void hideMusicPanel();
         void onHiddenChanged(boolean hidden);
     }
 
@@ -72,35 +72,35 @@ public interface SvPreviewEditContract {
      * record-state callbacks together.
      */
     interface PreviewPresenter extends PublishDelegate.PreviewListener, Presenter, FilterContract.FilterPresenter, RecordStatusView, MessageContract.MessageView, RecordStateListener {
-        int getCurrentPosition();
+        int getMaxVolume();
 
-        int toIndex(int progress);
+        int getVolume(int volumeType);
 
-        void onRetake();
+        void onViewsBound();
 
-        boolean isPlaying();
+        boolean isAccompanyMuted();
 
-        void onMusicSelect();
+        void toggleAccompanyMuted();
 
-        void onEdit();
+        void onPause();
 
-        void onPublish();
+        void onResume();
 
-        void onSave();
+        void onDestroy();
 
-        void onCancel2();
+        void onContentInitialized();
 
         RecordSession getSession();
 
-        void release();
+        void openVideoEdit();
 
-        void setBeautyEnabled(boolean b);
-        void onResume3();
-        void onPause3();
+        void goBack(boolean isFromDraft);
+        void selectMusic();
+        void openSoundEffect();
         void handleActivityResult(int requestCode, int resultCode, Intent data);
 
-        void updateRecordState(int i, int progress, boolean isRecording);
-        void setSilent(boolean isSilentMode);
+        void setVolume(int volumeType, int value, boolean fromUser);
+        void setShowLyric(boolean show);
         void setBgm(AudioEntity audio, boolean isOnline);
         void setPreviewMode(boolean isDJMode, boolean isShowToast);
     }

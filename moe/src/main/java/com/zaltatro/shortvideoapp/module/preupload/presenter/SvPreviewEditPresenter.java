@@ -153,7 +153,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
         view.setPresenter(this);
         handler = view.getHandler();
         if (session != null) {
-            view.stopPreview();
+            view.createPanels();
         }
     }
 
@@ -177,7 +177,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     private void resumeLyricSync() {
         stopped = false;
         if (canShowLyric()) {
-            view.setControlsEnabled(true);
+            view.setLyricShown(true);
             long playPosition = playView.getCurrentPosition();
             long duration = playView.getDuration();
             LogUtils.debug(TAG, "playPosition " + playPosition);
@@ -190,14 +190,14 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onRetake() {
+    public void onViewsBound() {
         loadLyricForSession();
         updateSongInfo();
         requestDistinguishSong();
         if (session != null) {
             boolean ting = session.isUgcFromTing();
-            boolean loading = session.isAccompanyMode() && !session.isMultiShowMode();
-            view.setLoading(loading);
+            boolean aeVisible = session.isAccompanyMode() && !session.isMultiShowMode();
+            view.setAeFuncVisible(aeVisible);
             boolean setMusic = true;
             if (setMusic && session.isMultiShowMode()) {
                 setMusic = false;
@@ -211,9 +211,9 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             if (setMusic && !hasUserVoice) {
                 setMusic = false;
             }
-            view.setBottomBarVisible(setMusic);
-            view.setEditable(!ting);
-            view.setSaveEnabled(ting);
+            view.setVolumeFuncVisible(setMusic);
+            view.setEffectFuncVisible(!ting);
+            view.updateFuncRow(ting);
         }
     }
 
@@ -349,14 +349,14 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             }
             lyricManager = null;
             stopLyricSync();
-            view.setControlsEnabled(false);
+            view.setLyricShown(false);
         } else {
             lyricLoaded = loadLyricByHash(session.getAudioHash());
             if (lyricLoaded) {
                 if (canShowLyric()) {
-                    view.setControlsEnabled(true);
+                    view.setLyricShown(true);
                 } else {
-                    view.setControlsEnabled(false);
+                    view.setLyricShown(false);
                 }
             } else {
                 lyricLoaded = false;
@@ -365,7 +365,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
                 }
                 lyricManager = null;
                 stopLyricSync();
-                view.setControlsEnabled(false);
+                view.setLyricShown(false);
             }
         }
         if (lyricPending) {
@@ -379,7 +379,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             if (subscriptions != null && distinguishSubscription != null) {
                 subscriptions.remove(distinguishSubscription);
             }
-            view.setRecording(hasLyric);
+            view.setDJModeChecked(hasLyric);
         }
     }
 
@@ -582,7 +582,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             audioChanged = true;
-            // The chosen music is only stored here. It is applied when onPublish calls
+            // The chosen music is only stored here. It is applied when onResume calls
             // replaceAudioIfChanged.
             pendingAudio = data.getParcelableExtra("music");
             if (session != null) {
@@ -600,7 +600,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onResume3() {
+    public void selectMusic() {
         if (getSession().isMultiShowMode()) {
             view.showTip("参与合演不能更换音乐", 17);
             return;
@@ -626,7 +626,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onPause3() {
+    public void openSoundEffect() {
         if (!getSession().isAccompanyMode()) {
             view.showTip("暂不支持添加音效", 17);
             return;
@@ -644,7 +644,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void release() {
+    public void openVideoEdit() {
         if (playView != null) {
             savedPlayPosition = playView.getCurrentPosition();
             EditShortVideoActivity.start(view.getContext());
@@ -658,14 +658,14 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
         // Accompaniment mode always disables DJ, whatever was requested.
         if (getSession().isOpenAccompany()) {
             result = false;
-            view.setRecording(result);
+            view.setDJModeChecked(result);
             if (isDJMode) {
                 view.showTip("音乐伴奏模式时暂不支持DJ音效", 17);
             }
 
         } else {
             result = applyDjEffect(isDJMode, isShowToast);
-            view.setRecording(result);
+            view.setDJModeChecked(result);
         }
     }
 
@@ -718,7 +718,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void setSilent(boolean ret) {
+    public void setShowLyric(boolean ret) {
         // Turning lyrics on needs music and a loaded lyric. Either check failing forces the flag
         // off.
         if (ret) {
@@ -733,22 +733,22 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
         }
         session.setShowLyric(ret);
         resumeLyricSync();
-        view.setControlsEnabled(canShowLyric());
+        view.setLyricShown(canShowLyric());
     }
 
     public void requestDistinguishSong() {
         RecordSession session = getSession();
         if (session != null && session.isDistinguishSongMode()) {
-            // A recognized song updates the title. isPlaying returns the accompaniment-muted flag,
-            // so onMusicSelect runs only while it is set and toggles it back.
+            // A recognized song updates the title. toggleAccompanyMuted runs only while the
+            // accompaniment is muted, so it turns the accompaniment back on.
             distinguishSubscription = FingerPrintHelper.getInstance().distinguishConvertedSong(session, true, false,
                     true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AudioEntity>() {
                 @Override
                 public void call(AudioEntity audioEntity) {
-                    if (isPlaying()) {
-                        onMusicSelect();
+                    if (isAccompanyMuted()) {
+                        toggleAccompanyMuted();
                     }
-                    view.showTitle(audioEntity.audio_name);
+                    view.showSongGuessTip(audioEntity.audio_name);
                 }
             }, new SimpleErrorAction<Throwable>() {
                 @Override
@@ -777,7 +777,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
         // With no session, the view is sent back to preview and every other field stays unset.
         if (this.session == null) {
             Log.d(TAG, "handleArgs: mRecordSession==null");
-            view.startPreview();
+            view.finishActivity();
             return;
         }
         session.setSrc(4);
@@ -813,7 +813,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onCancel2() {
+    public void onContentInitialized() {
         LogUtils.debug(TAG, "onSurfaceViewCreated");
         // Reverb is added only for accompaniment that is not multi-show.
         if (session.isAccompanyMode() && !session.isMultiShowMode()) {
@@ -932,7 +932,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onSave() {
+    public void onDestroy() {
         LogUtils.debug(TAG, "onDestroy");
         if (subscriptions != null) {
             subscriptions.unsubscribe();
@@ -951,7 +951,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onPublish() {
+    public void onResume() {
         // resumed must be set before prepare finishes, because onPrepared only seeks and starts
         // while it is true.
         resumed = true;
@@ -976,7 +976,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onEdit() {
+    public void onPause() {
         resumed = false;
         LogUtils.debug(TAG, "onPause");
         if (playView != null) {
@@ -989,13 +989,13 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void onMusicSelect() {
+    public void toggleAccompanyMuted() {
         accompanyMuted = !accompanyMuted;
         applyAccompanyVolume();
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isAccompanyMuted() {
         return accompanyMuted;
     }
 
@@ -1007,10 +1007,10 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
 
         LogUtils.debug(TAG, "start to replace bgm.\n" + sourceAudio.toString());
         if (TextUtils.isEmpty(sourceAudio.path)) {
-            view.setProgress(AppResources.StringRes2.fx_sv_error_music);
+            view.showToast(AppResources.StringRes2.fx_sv_error_music);
             return;
         }
-        view.setMuted(true);
+        view.setConverting(true);
 
         cancelPlayback();
         stopLyricSync();
@@ -1097,7 +1097,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             @Override
             public void run() {
                 view.showTip("替换背景音乐失败", 17);
-                view.setMuted(false);
+                view.setConverting(false);
                 checkAccompanyMode();
                 SvSoundEffectHelper.getInstance().addAccompanyAudio(playView, session);
                 playView.setDataSource(session.getMergePath());
@@ -1157,7 +1157,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
 
                 playView.stop();
                 checkAccompanyMode();
-                // These one-shot flags are consumed later. onRetake (through loadLyricForSession)
+                // These one-shot flags are consumed later. onViewsBound (through loadLyricForSession)
                 // uses lyricPending, and the next onPrepared uses filterPending to reapply the
                 // session filter.
                 lyricPending = true;
@@ -1165,7 +1165,7 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
 
                 if (replaceOriPcm) {
                     SvSoundEffectHelper.getInstance().addAccompanyAudio(playView, session);
-                    updateRecordState(0, 50, false);
+                    setVolume(0, 50, false);
                     session.setOpenAccompany(hasUserVoice);
                     session.setAudioEntity(session.getOrgAudioEntity());
                     session.setAudioChanged(false);
@@ -1173,10 +1173,10 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
                 } else {
                     // The voice track is set to 0 while the user's voice is kept, and to 50
                     // otherwise.
-                    updateRecordState(0, hasUserVoice ? 0 : 50, false);
+                    setVolume(0, hasUserVoice ? 0 : 50, false);
                     playView.setDataSource(session.getMergePath());
                 }
-                onRetake();
+                onViewsBound();
 
                 AsyncTask.loadAsync(new ITask<Void>() {
                     // 删除被替换掉的旧文件（原始文件除外）
@@ -1204,12 +1204,12 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
                     // The view is unmuted whether or not cleanup succeeded.
                     @Override
                     public void onSuccess(Void result) {
-                        view.setMuted(false);
+                        view.setConverting(false);
                     }
 
                     @Override
                     public void onFail() {
-                        view.setMuted(false);
+                        view.setConverting(false);
                     }
                 });
             }
@@ -1263,11 +1263,11 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             defShareName = "选音乐";
             defImgPath = "";
         }
-        view.showShare(defShareName, defImgPath, showShare);
+        view.showBgm(defShareName, defImgPath, showShare);
     }
 
     @Override
-    public void setBeautyEnabled(final boolean isFromDraft) {
+    public void goBack(final boolean isFromDraft) {
 
         //在保存、或者草稿时要删除上一次的非原生文件的缓存文件。
         final String curAccompanyPcmPath = session.getAccompanyPcmPath();
@@ -1329,14 +1329,14 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getMaxVolume() {
         return 10;
     }
 
     @Override
-    public int toIndex(int volumeType) {
-        // For a volume type other than 0 or 1 the result is getCurrentPosition() / 2, which is 5.
-        int volume = getCurrentPosition() / 2;
+    public int getVolume(int volumeType) {
+        // For a volume type other than 0 or 1 the result is getMaxVolume() / 2, which is 5.
+        int volume = getMaxVolume() / 2;
         switch (volumeType) {
             case 0:
                 volume = session.getVoiceTrackVolume();
@@ -1351,9 +1351,9 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     }
 
     @Override
-    public void updateRecordState(int volumeType, int value, boolean toast) {
-        // The toast flag only marks the session as having a user volume change.
-        if (toast) {
+    public void setVolume(int volumeType, int value, boolean fromUser) {
+        // The fromUser flag only marks the session as having a user volume change.
+        if (fromUser) {
             session.isChangeVolume = true;
         }
         switch (volumeType) {
@@ -1375,23 +1375,23 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     @Override
     public void onRecordStart() {
         if (view != null) {
-            view.resetView();
+            view.hideMusicPanel();
             view.onHiddenChanged(false);
         }
-        onResume3();
+        selectMusic();
     }
 
     @Override
     public void onRecordPause() {
         if (view != null) {
-            view.resetView();
+            view.hideMusicPanel();
             view.onHiddenChanged(false);
             if (!originalSession.getAccompanyPcmPath().equals(session.getAccompanyPcmPath())) {
                 FileUtils2.deleteRecursively(session.getAccompanyPcmPath());
             }
             checkAccompanyMode();
             // This reverts to the original merge file and original audio state, with voice volume
-            // back at 50, then refreshes the UI through onRetake.
+            // back at 50, then refreshes the UI through onViewsBound.
             session.setMergePath(originalSession.getOriginMergePath());
             playView.stop();
             playView.setDataSource(session.getMergePath());
@@ -1399,15 +1399,15 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
             playView.enableDJEffect(false);
             session.clearAudioInfo();
             session.setOpenAccompany(session.isOrgAccompanyMode);
-            updateRecordState(0, 50, false);
-            onRetake();
+            setVolume(0, 50, false);
+            onViewsBound();
         }
     }
 
     @Override
     public void onRecordResume() {
         if (view != null) {
-            view.resetView();
+            view.hideMusicPanel();
             view.onHiddenChanged(false);
             session.setTopicInfo(SongTopicManager.getInstance().getTopicInfo());
             hasUserVoice = session.hasUserVoice();
@@ -1419,16 +1419,16 @@ public class SvPreviewEditPresenter implements ITaskHost, SvPreviewEditContract.
     @Override
     public void onRecordStop() {
         if (view != null) {
-            view.resetView();
+            view.hideMusicPanel();
             view.onHiddenChanged(false);
-            view.hideControls();
+            view.showCutMusic();
         }
     }
 
     @Override
     public void onRecordReset() {
         if (view != null) {
-            view.resetView();
+            view.hideMusicPanel();
             view.onHiddenChanged(false);
         }
     }

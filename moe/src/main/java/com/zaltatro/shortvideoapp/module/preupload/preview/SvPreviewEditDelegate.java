@@ -123,7 +123,7 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void setControlsEnabled(boolean visible) {
+    public void setLyricShown(boolean visible) {
         lyricView.setVisibility(visible ? View.VISIBLE : View.GONE);
         lyricFunc.setFuncChecked(visible);
         lyricFunc.setFuncText(visible ? "字幕/开" : "字幕/关");
@@ -132,7 +132,7 @@ public class SvPreviewEditDelegate extends BaseView
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onPublish();
+        presenter.onResume();
         // Rotation resumes only when a song is set; onPause always cancels it.
         if (lyricPlayer != null && hasMusic) {
             lyricPlayer.startRotation();
@@ -142,7 +142,7 @@ public class SvPreviewEditDelegate extends BaseView
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onEdit();
+        presenter.onPause();
         if (lyricPlayer != null) {
             lyricPlayer.cancelRotation();
         }
@@ -157,7 +157,7 @@ public class SvPreviewEditDelegate extends BaseView
         // Passing null removes every pending callback and message on this handler, including the
         // delayed onDismissed runnable. This keeps posted work from touching views after destroy.
         getHandler().removeCallbacksAndMessages(null);
-        presenter.onSave();
+        presenter.onDestroy();
         dismissModifyMusicDialog();
         dismissConvertingDialog();
         dismissExitDialog();
@@ -247,7 +247,7 @@ public class SvPreviewEditDelegate extends BaseView
 
         // bindListeners runs inside attachView and calls the presenter here. setPresenter must
         // therefore be called before attachView, or this throws.
-        presenter.onRetake();
+        presenter.onViewsBound();
     }
 
     @Override
@@ -282,10 +282,10 @@ public class SvPreviewEditDelegate extends BaseView
         if (!ClickThrottle.canClick()) return;
         int id = v.getId();
         if (v == effectFunc.funcView) {//进入特效选择页面
-            presenter.release();
+            presenter.openVideoEdit();
             EventReporter.onEvent("dk_video_editor_effect_click");
         } else if (v == aeFunc.funcView) {
-            presenter.onPause3();
+            presenter.openSoundEffect();
         } else if (v == volumeFunc.funcView) {//音量调节
             if (soundEffectDelegate != null) {
                 EventReporter.onEvent("dk_publish_volume_click");
@@ -299,7 +299,7 @@ public class SvPreviewEditDelegate extends BaseView
             if (!hasMusic || presenter.getSession().getTrackSongEntity() != null
                     && !presenter.getSession().isUgcMode()) {
 
-                presenter.onResume3();
+                presenter.selectMusic();
                 EventReporter.onEvent("dk_video_editor_select_music_show");
             } else if (presenter.getSession().isAudioChanged()
                     || !presenter.getSession().isOrgAccompanyMode) {
@@ -382,9 +382,9 @@ public class SvPreviewEditDelegate extends BaseView
     private boolean hasMusic;
 
     @Override
-    public void hideControls() {
+    public void showCutMusic() {
         onHiddenChanged(true);
-        presenter.onMusicSelect();
+        presenter.toggleAccompanyMuted();
         if (cutMusicDelegate != null) {
             cutMusicDelegate.show();
         }
@@ -393,7 +393,7 @@ public class SvPreviewEditDelegate extends BaseView
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == lyricFunc.funcView) {//歌词显示/隐藏
-            presenter.setSilent(isChecked);
+            presenter.setShowLyric(isChecked);
         } else if (buttonView == djFunc.funcView) {//DJ原声切换
             presenter.setPreviewMode(isChecked, true);
             EventReporter.onEvent("dk_publish_tab_dj_click");
@@ -401,13 +401,13 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void setRecording(boolean isMinMode) {
-        djFunc.setFuncChecked(isMinMode);
-        djFunc.setFuncText(isMinMode ? "DJ模式/开" : "DJ模式/关");
+    public void setDJModeChecked(boolean checked) {
+        djFunc.setFuncChecked(checked);
+        djFunc.setFuncText(checked ? "DJ模式/开" : "DJ模式/关");
     }
 
     @Override
-    public void setProgressVisible(boolean show) {
+    public void showMainView(boolean hasLyric) {
         DisplayUtils.hideSoftInput(getActivity());//关闭软键盘
         // All child delegates are torn down before the main controls are shown again.
         delegateManager.dispatchDestroy();//清除delegate
@@ -416,7 +416,7 @@ public class SvPreviewEditDelegate extends BaseView
         RecordSession session = presenter.getSession();
         if (cutMusicDelegate != null) {
             //判断UI是否和当前的逻辑一致
-            if (cutMusicDelegate.isReady() == show) {
+            if (cutMusicDelegate.hasLyric() == hasLyric) {
                 AudioEntity entity = session.getAudioEntity();
                 if (entity != null) {
                     cutMusicDelegate.setData(entity);
@@ -429,7 +429,7 @@ public class SvPreviewEditDelegate extends BaseView
                 cutMusicDelegate.hide();
                 cutMusicDelegate.onDestroy();
                 delegateManager.removeDelegate(cutMusicDelegate);
-                cutMusicDelegate = CutMusicView.create(getActivity(), session, show);
+                cutMusicDelegate = CutMusicView.create(getActivity(), session, hasLyric);
                 cutMusicDelegate.attachView(rootView);
                 delegateManager.addDelegate(cutMusicDelegate);
                 cutMusicDelegate.setCallback(this);
@@ -490,7 +490,7 @@ public class SvPreviewEditDelegate extends BaseView
         if (cutMusicDelegate != null) {
             cutMusicDelegate.hide();
         }
-        presenter.onMusicSelect();
+        presenter.toggleAccompanyMuted();
     }
 
     @Override
@@ -540,13 +540,13 @@ public class SvPreviewEditDelegate extends BaseView
             // A manual pick clears ocr_flag and records the chosen song's hash on the session.
             session.ocr_flag = 0;
             session.manual_hash = song.hash;
-            showShare(song.audio_name, song.cover, true);
+            showBgm(song.audio_name, song.cover, true);
         }
         if (songDistinguisher != null) {
             songDistinguisher.hideView();
         }
         onHiddenChanged(false);
-        presenter.onMusicSelect();
+        presenter.toggleAccompanyMuted();
         showTip("感谢你的反馈", Gravity.CENTER);
     }
 
@@ -555,7 +555,7 @@ public class SvPreviewEditDelegate extends BaseView
         RecordSession session = presenter.getSession();
         TrackSongEntity song = session.getTrackSongEntity();
         if (song != null) {
-            showShare(song.songname, song.cover, true);
+            showBgm(song.songname, song.cover, true);
             // Confirming the recognised song stores its album audio id on the session.
             session.setAlbumAudioId(song.albumAudioId);
         }
@@ -563,9 +563,9 @@ public class SvPreviewEditDelegate extends BaseView
             songDistinguisher.hideView();
         }
         onHiddenChanged(false);
-        presenter.onMusicSelect();
-        if (presenter.isPlaying()) {
-            presenter.onMusicSelect();
+        presenter.toggleAccompanyMuted();
+        if (presenter.isAccompanyMuted()) {
+            presenter.toggleAccompanyMuted();
         }
         showTip("感谢你的反馈", Gravity.CENTER);
     }
@@ -577,7 +577,7 @@ public class SvPreviewEditDelegate extends BaseView
             // recognition report flag.
             songDistinguisher.showSearchDialog();
             onHiddenChanged(true);
-            presenter.onMusicSelect();
+            presenter.toggleAccompanyMuted();
             RecordSession session = presenter.getSession();
             if (session != null) {
                 session.ocr_flag = 0;//重置识别后上报的标识
@@ -596,8 +596,8 @@ public class SvPreviewEditDelegate extends BaseView
                     songDistinguisher.hideView();
                 }
                 onHiddenChanged(false);
-                if (presenter.isPlaying()) {
-                    presenter.onMusicSelect();
+                if (presenter.isAccompanyMuted()) {
+                    presenter.toggleAccompanyMuted();
                 }
                 mView.postInvalidate();
             }
@@ -614,12 +614,12 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void setProgress(int strRes) {
+    public void showToast(int strRes) {
         CustomToast.makeResToast(getActivity(), strRes);
     }
 
     @Override
-    public void showShare(String songName, String songCover, boolean hasSong) {
+    public void showBgm(String songName, String songCover, boolean hasSong) {
         // hasMusic set here also decides the selector branch in onClick and whether onResume
         // restarts the rotation.
         hasMusic = hasSong;
@@ -677,8 +677,8 @@ public class SvPreviewEditDelegate extends BaseView
     private Dialog convertingDialog;
 
     @Override
-    public void setMuted(boolean mute) {
-        if (mute) {
+    public void setConverting(boolean converting) {
+        if (converting) {
             showConvertingDialog();
         } else {
             dismissConvertingDialog();
@@ -686,7 +686,7 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showSongGuessTip(String title) {
         if (songDistinguisher != null) {
             DisplayUtils.hideSoftInput(getActivity());//关闭软键盘
             delegateManager.dispatchDestroy();//清除delegate
@@ -704,19 +704,19 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void setAeFuncVisible(boolean show) {
         aeFunc.setFuncVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setEditable(boolean show) {
+    public void setEffectFuncVisible(boolean show) {
         effectFunc.setFuncVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setSaveEnabled(boolean enabled) {
-        // The whole function row is hidden when enabled is true and shown when it is false.
-        funcLayout.setVisibility(enabled ? View.GONE : View.VISIBLE);
+    public void updateFuncRow(boolean hidden) {
+        // The whole function row is hidden when hidden is true and shown when it is false.
+        funcLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
         RecordSession session = presenter.getSession();
         // The DJ switch is shown only when the session has a DJ source and no user voice.
         boolean dj = (!session.hasDJSource() || session.hasUserVoice()) ? false : true;
@@ -731,7 +731,7 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void setBottomBarVisible(boolean isVisible) {
+    public void setVolumeFuncVisible(boolean isVisible) {
         volumeFunc.setFuncVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
@@ -743,7 +743,7 @@ public class SvPreviewEditDelegate extends BaseView
                     (CharSequence) getContext().getString(AppResources.StringRes2.fx_sv_converting));
             convertingDialog.setCanceledOnTouchOutside(false);
             // The converting dialog consumes the back key and ignores outside touches. It closes
-            // only through dismissConvertingDialog, that is setMuted(false) or another
+            // only through dismissConvertingDialog, that is setConverting(false) or another
             // showConvertingDialog.
             convertingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -775,7 +775,7 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void resetView() {
+    public void hideMusicPanel() {
 
         if (recordOptDelegate != null) {
             recordOptDelegate.hide();
@@ -920,10 +920,10 @@ public class SvPreviewEditDelegate extends BaseView
                         //直接返回
                         dialog.dismiss();
                         // "Return directly" records whether drafts exist, then finishes the
-                        // activity through startPreview.
-                        presenter.setBeautyEnabled(RecordSessionManager.getInstance()
+                        // activity through finishActivity.
+                        presenter.goBack(RecordSessionManager.getInstance()
                                 .hasDrafts());
-                        startPreview();
+                        finishActivity();
                     }
 
                     @Override
@@ -944,15 +944,15 @@ public class SvPreviewEditDelegate extends BaseView
      * EventBus calls this on the main thread for each posted PreuploadPlaceholder.
      */
     public void onEventMainThread(PreuploadPlaceholder event) {
-        startPreview();
+        finishActivity();
     }
 
     @Override
-    public void stopPreview() {
+    public void createPanels() {
         final RecordSession session = presenter.getSession();
         // Without a session none of the panels can be built, so the activity is finished instead.
         if (session == null) {
-            startPreview();
+            finishActivity();
             return;
         }
         // Each panel is created and registered only once; the null guards make repeated calls add
@@ -1037,7 +1037,7 @@ public class SvPreviewEditDelegate extends BaseView
     }
 
     @Override
-    public void startPreview() {
+    public void finishActivity() {
         getActivity().finish();
     }
 }

@@ -30,13 +30,13 @@ public class VolumeEditDelegate extends BaseDialogPresenter<SvPreviewEditContrac
         oriProgressText = (TextView) container.findViewById(R.id.ori_process_tv);
         mixProgressText = (TextView) container.findViewById(R.id.mix_process_tv);
 
-        // Both bars share the presenter's maximum, and toIndex results are expected to stay within
+        // Both bars share the presenter's maximum, and getVolume results are expected to stay within
         // it.
-        oriSeekBar.setMax(presenter.getCurrentPosition());
-        mixSeekBar.setMax(presenter.getCurrentPosition());
+        oriSeekBar.setMax(presenter.getMaxVolume());
+        mixSeekBar.setMax(presenter.getMaxVolume());
         // 1: mixed track, 0: original track
-        mixSeekBar.setProgress(presenter.toIndex(1));
-        oriSeekBar.setProgress(presenter.toIndex(0));
+        mixSeekBar.setProgress(presenter.getVolume(1));
+        oriSeekBar.setProgress(presenter.getVolume(0));
 
         // The change listener is not attached yet, so setProgress above raised no callback; labels
         // and state are pushed by hand with fromUser false.
@@ -54,8 +54,8 @@ public class VolumeEditDelegate extends BaseDialogPresenter<SvPreviewEditContrac
         // Afterwards the bars resync from the presenter, and the attached listener updates the
         // labels.
         if (null != mixSeekBar && null != presenter) {
-            mixSeekBar.setProgress(presenter.toIndex(1));
-            oriSeekBar.setProgress(presenter.toIndex(0));
+            mixSeekBar.setProgress(presenter.getVolume(1));
+            oriSeekBar.setProgress(presenter.getVolume(0));
         }
         super.show();
     }
@@ -68,10 +68,10 @@ public class VolumeEditDelegate extends BaseDialogPresenter<SvPreviewEditContrac
         if (seekBar == oriSeekBar) {
             oriProgressText.setText(percent + "%");
             // Track index 0 is the original track and 1 the mixed track, as set up above.
-            presenter.updateRecordState(0, progress, fromUser);
+            presenter.setVolume(0, progress, fromUser);
         } else if (seekBar == mixSeekBar) {
             mixProgressText.setText(percent + "%");
-            presenter.updateRecordState(1, progress, fromUser);
+            presenter.setVolume(1, progress, fromUser);
         }
     }
 

@@ -1275,10 +1275,10 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
 
         if (cutMusicDelegate != null) {
 
-            // The cut-music view is rebuilt when isReady() no longer matches the lyric mode. The
+            // The cut-music view is rebuilt when hasLyric() no longer matches the lyric mode. The
             // old one is removed from the DelegateManager before the new one is added, so only one
             // instance receives lifecycle and messages.
-            if (cutMusicDelegate.isReady() != hasLyric) {
+            if (cutMusicDelegate.hasLyric() != hasLyric) {
                 cutMusicDelegate.hide();
                 cutMusicDelegate.onDestroy();
                 musicDelegateRef.removeDelegate(cutMusicDelegate);
