@@ -53,7 +53,7 @@ public class AudioGridAdapter extends GridWrapperAdapter<AudioAdapter> {
         AudioAdapter mAdapter = getInnerAdapter();
         int count = mAdapter.getCount();
         group = (ViewGroup) convertView;
-        int count1 = group.getChildCount();
+        int childCount = group.getChildCount();
 
         for (int i = 0; i < this.columnCount; i++) {
             // This is the flat index in the inner adapter. For example, 3 columns at row 2 give
@@ -77,7 +77,7 @@ public class AudioGridAdapter extends GridWrapperAdapter<AudioAdapter> {
 
             // The row is cleared once, at the first column, after the child has been obtained, and
             // the children are added back in order.
-            if (i == 0 && count1 != 0) {
+            if (i == 0 && childCount != 0) {
                 group.removeAllViews();
             }
             child.setFocusable(true);

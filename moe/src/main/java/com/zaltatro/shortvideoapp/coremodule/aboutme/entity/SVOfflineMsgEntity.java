@@ -137,16 +137,16 @@ public class SVOfflineMsgEntity implements Parcelable, Marker {
             }
         }
         // keep at most the first 5 entries that have a nick name
-        Iterator<MsgContentEntity> it2 = getItems().iterator();
-        int index2 = 0;
-        while (it2.hasNext()) {
-            MsgContentEntity msg = it2.next();
+        Iterator<MsgContentEntity> trimIterator = getItems().iterator();
+        int keptCount = 0;
+        while (trimIterator.hasNext()) {
+            MsgContentEntity msg = trimIterator.next();
             // Null or empty-nick entries are dropped even within the first five, so fewer than 5
             // may remain. count is not adjusted to match.
-            if (msg == null || TextUtils.isEmpty(msg.nick_name) || index2 >= 5) {
-                it2.remove();
+            if (msg == null || TextUtils.isEmpty(msg.nick_name) || keptCount >= 5) {
+                trimIterator.remove();
             } else {
-                index2++;
+                keptCount++;
             }
         }
     }

@@ -96,15 +96,15 @@ public class AnswerCompleteFace extends BaseActFace implements OnClickListener {
 				SVActQuestionOpt opt;
 				View itemView;
 				TextView label;
-				TextView label2;
+				TextView contentLabel;
 				LayoutParams layoutParams;
 				for (int i = 0; i < q.options.size(); i++) {
 					opt = q.options.get(i);
 					itemView = inflater.inflate(sv_direct_act_question_item, null);
 					label = (TextView) itemView.findViewById(dk_direct_act_question_item_id);
 					label.setText(opt.option);
-					label2 = (TextView) itemView.findViewById(dk_direct_act_question_item_content);
-					label2.setText(opt.content);
+					contentLabel = (TextView) itemView.findViewById(dk_direct_act_question_item_content);
+					contentLabel.setText(opt.content);
 					// The option the user chose gets white text on the ff8800 shape. Every other
 					// option gets dk_c_220000 text on the ebebeb shape. A null userOption
 					// highlights only an option whose own value is null.

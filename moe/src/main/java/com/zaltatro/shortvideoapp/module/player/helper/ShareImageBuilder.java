@@ -240,9 +240,9 @@ public class ShareImageBuilder {
                     } else {
                         config = Bitmap.Config.RGB_565;
                         realCoverBitmap = Bitmap.createBitmap(coverWidth, coverHeight, config);
-                        Canvas canvas1 = new Canvas(realCoverBitmap);
+                        Canvas coverCanvas = new Canvas(realCoverBitmap);
                         float top = (coverHeight - tempBitmap.getHeight()) / 2f;//居中
-                        canvas1.drawBitmap(tempBitmap, 0, top, null);
+                        coverCanvas.drawBitmap(tempBitmap, 0, top, null);
                     }
 
                     if (realCoverBitmap != null) {

@@ -83,8 +83,8 @@ public class VideoFrameCache {
                     if (!cancelled) {
                         Bitmap frame = decodeFrameAt(ms);
                         if (frame != null) {
-                            Bitmap frame2 = transformFrame(frame);
-                            cacheFrame(key, frame2);
+                            Bitmap transformedFrame = transformFrame(frame);
+                            cacheFrame(key, transformedFrame);
                         }
                     }
                 }

@@ -1247,17 +1247,17 @@ public class RecordMainViewDelegate extends BaseView implements View.OnClickList
         // 40dp, so the button keeps its footprint when the cover replaces the default icon.
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) musicButton.getImageView().getLayoutParams();
         if (p != null) {
-            int m = DisplayUtils.dpToPx(getContext(), 5);
-            int s1 = DisplayUtils.dpToPx(getContext(), 30);
-            int s2 = DisplayUtils.dpToPx(getContext(), 40);
+            int margin = DisplayUtils.dpToPx(getContext(), 5);
+            int iconSize = DisplayUtils.dpToPx(getContext(), 30);
+            int defaultSize = DisplayUtils.dpToPx(getContext(), 40);
             if (!hasMusic) {
-                m = 0;
+                margin = 0;
             }
-            p.bottomMargin = p.rightMargin = p.topMargin = p.leftMargin = m;
+            p.bottomMargin = p.rightMargin = p.topMargin = p.leftMargin = margin;
             if (!hasMusic) {
-                s1 = s2;
+                iconSize = defaultSize;
             }
-            p.height = p.width = s1;
+            p.height = p.width = iconSize;
         }
 
         updateDjButton();
