@@ -37,26 +37,27 @@ public interface PlaybackContract {
     }
 
     /**
-     * One interface holds both player control (play, seekTo, setLooping) and panel visibility.
+     * One interface holds the function panel, the timeline, the clip selection and the play
+     * state shown.
      */
     interface PlaybackView extends FrameView<Presenter> {
-	    void play();
-        void stop();
-        void pause();
-	    void reset();
-	    void release();
+	    void showFuncPanel();
+        void refreshFuncStates();
+        void refreshTimeline();
+	    void notifyTimelineChanged();
+	    void reportActiveTime();
 	    /**
-	     * Takes a long position, while PlaybackPresenter.onSeek and getPosition use int.
+	     * Takes a long position, while PlaybackPresenter.onSeek uses int.
 	     */
-	    void seekTo(long pos);
-	    boolean isPlaying();
-	    void showBeat(BeatEntity beatEntity, int duration);
+	    void showPlayTime(long position);
+	    boolean removeSelectedClip();
+	    void showBeat(BeatEntity beatEntity, int requestCode);
 	    void bindDataProvider(VideoEditController dataProvider);
-	    void setProgress(int progress);
-	    void setLooping(boolean looping);
-	    int getVolume();
-	    void setMuted(boolean muted);
-        void hidePanel();
-        void showPanel();
+	    void selectClipAt(int index);
+	    void showPlaying(boolean playing);
+	    int getApplyAllType();
+	    void onConnectionChanged(boolean isConnected);
+        void showRevoke();
+        void hideFuncPanel();
     }
 }

@@ -55,19 +55,19 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
         switch (id) {
             case 3:
                 boolean isPlaying = bundle.getBoolean("is_playing");
-                playbackView.setLooping(isPlaying);
+                playbackView.showPlaying(isPlaying);
                 break;
             case 4:
                 long playProgress = bundle.getLong("play_progress");
-                playbackView.seekTo(playProgress);
+                playbackView.showPlayTime(playProgress);
                 break;
             case 7:
             case 21:
             case 22:
-                playbackView.play();
+                playbackView.showFuncPanel();
                 break;
             case 15:
-                playbackView.pause();
+                playbackView.refreshTimeline();
                 break;
             case 16:
                 final VideoEditPlayParam playParam = bundle.getParcelable("play_param");
@@ -79,31 +79,31 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 replaceMaterial();
                 break;
             case 20:
-                // Play comes before pause so that the player always ends up paused.
-                playbackView.play();
-                playbackView.pause();
+                // The function panel is shown, then the timeline is refreshed.
+                playbackView.showFuncPanel();
+                playbackView.refreshTimeline();
                 break;
             case 26:
                 touching = false;
                 break;
             case 27:
                 int videoIndex = bundle.getInt("cur_play_frag_index");
-                playbackView.setProgress(videoIndex);
+                playbackView.selectClipAt(videoIndex);
                 break;
             case 28:
-                playbackView.stop();
+                playbackView.refreshFuncStates();
                 break;
             case 34:
             case 35:
-                playbackView.play();
+                playbackView.showFuncPanel();
                 break;
             case 45:
-                playbackView.release();
+                playbackView.reportActiveTime();
                 break;
             case 48:
-                // Play comes before pause so that the player always ends up paused.
-                playbackView.play();
-                playbackView.pause();
+                // The function panel is shown, then the timeline is refreshed.
+                playbackView.showFuncPanel();
+                playbackView.refreshTimeline();
                 break;
             default:
                 break;
@@ -127,7 +127,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
     @Override
     public void onConnectionChanged(boolean isConnected) {
         if (playbackView != null) {
-            playbackView.setMuted(isConnected);
+            playbackView.onConnectionChanged(isConnected);
         }
     }
 
@@ -166,7 +166,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
 
         switch (funcEntity.type) {
             case 7:
-                playbackView.showPanel();
+                playbackView.hideFuncPanel();
                 bundle.putParcelable("play_param", dataProvider.getCurrentPlayParam());
                 presenterManager.dispatchEvent(VideoEditPlayPresenter.this, 37, bundle);
                 break;
@@ -198,7 +198,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                                     presenterManager.dispatchEvent(null, 28, bundle);
                                 }
                             };
-                            if (playbackView.isPlaying()) {
+                            if (playbackView.removeSelectedClip()) {
                                 ThreadExecutor.MAIN.schedule(refresh, 400L);
                             } else {
                                 refresh.run();
@@ -214,7 +214,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 break;
 
             case 4:
-                playbackView.showPanel();
+                playbackView.hideFuncPanel();
                 bundle.putParcelable("play_param", dataProvider.getCurrentPlayParam());
                 // This is the same event that pauseRequest() sends, so playback pauses before
                 // panel 29 opens.
@@ -242,14 +242,14 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 EventReporter.onEventWithThreeParams("dk_beatpoint_edit",  "2",  "",  JsonParamBuilder.create().
                         put("hash", dataProvider.getAudioPath()).
                         put("type", "" + dataProvider.getVolume()).toJson());
-                playbackView.showPanel();
+                playbackView.hideFuncPanel();
                 VideoEditPlayParam param1 = dataProvider.getCurrentPlayParam();
                 bundle.putParcelable("play_param", param1);
                 presenterManager.dispatchEvent(VideoEditPlayPresenter.this, 8, bundle);
                 break;
 
             case 2:
-                playbackView.showPanel();
+                playbackView.hideFuncPanel();
                 if (dataProvider.getVolume() == 2) {
                     EventReporter.onEventWithThreeParams("dk_template_edit", "1", "", dataProvider.getAudioPath());
                 }
@@ -274,10 +274,10 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                 break;
 
             case 9:
-                playbackView.showPanel();
-                // The panel is shown and then hidden straight away. The same bundle, with player
-                // clicks turned off, goes to events 46 and 56.
-                playbackView.hidePanel();
+                playbackView.hideFuncPanel();
+                // The function panel is hidden and the revoke view shown. The same bundle, with
+                // player clicks turned off, goes to events 46 and 56.
+                playbackView.showRevoke();
                 EventReporter.onEventWithThreeParams("dk_beatpoint_edit",  "15",  "",  JsonParamBuilder.create().
                         put("hash", dataProvider.getAudioPath()).
                         put("type", "" + dataProvider.getVolume()).toJson());
@@ -486,7 +486,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
 
     @Override
     public void refresh() {
-        playbackView.showPanel();
+        playbackView.hideFuncPanel();
         presenterManager.dispatchEvent(VideoEditPlayPresenter.this, 33, null);
     }
 
@@ -659,13 +659,13 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
 
     @Override
     public int getPosition() {
-        return playbackView.getVolume();
+        return playbackView.getApplyAllType();
     }
 
     @Override
     public void updateFrame() {
         presenterManager.dispatchEvent(this, 44, null);
-        playbackView.reset();
+        playbackView.notifyTimelineChanged();
     }
 
     @Override

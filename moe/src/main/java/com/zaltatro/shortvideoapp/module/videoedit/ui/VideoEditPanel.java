@@ -580,7 +580,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
      * does nothing.
      */
     @Override
-    public void stop() {
+    public void refreshFuncStates() {
         if (timelineAdapter != null) {
             timelineAdapter.notifyDataSetChanged();
 
@@ -612,7 +612,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
      * becomes empty the clip is still removed, but false is returned.
      */
     @Override
-    public boolean isPlaying() {
+    public boolean removeSelectedClip() {
         int curIndex = timelineAdapter.findSelectedIndex();
         boolean remove = false;
         if (curIndex >= 0 && curIndex < timelineAdapter.getData().size()) {
@@ -636,12 +636,12 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     @Override
-    public int getVolume() {
+    public int getApplyAllType() {
         return applyAllType;
     }
 
     @Override
-    public void reset() {
+    public void notifyTimelineChanged() {
         timelineAdapter.notifyDataSetChanged();
     }
 
@@ -654,14 +654,14 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     @Override
-    public void setMuted(boolean isMuted) {
+    public void onConnectionChanged(boolean isConnected) {
         if (beatPanelPresenter != null) {
-            beatPanelPresenter.onNetworkStateChanged(isMuted);
+            beatPanelPresenter.onNetworkStateChanged(isConnected);
         }
     }
 
     @Override
-    public void release() {
+    public void reportActiveTime() {
         // Reports the time on the visible tab, then the host's total active time. The host must be
         // a BaseActivity.
         if (isEditTabChecked()) {
@@ -737,24 +737,24 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     @Override
-    public void setLooping(boolean looping) {
-        if (looping) {
+    public void showPlaying(boolean playing) {
+        if (playing) {
             playPauseButton.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.dk_edit_icon_stop));
         } else {
             playPauseButton.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.dk_edit_icon_play));
         }
-        playPauseWord.setText(looping ? R.string.sv_record_pause : R.string.sv_record_play);
+        playPauseWord.setText(playing ? R.string.sv_record_pause : R.string.sv_record_play);
 
     }
 
     @Override
-    public void seekTo(long playProgress) {
+    public void showPlayTime(long playProgress) {
         long total = dataProvider.getTotalDuration();
         updateTimeText(playProgress, total);
     }
 
     @Override
-    public void setProgress(int curIndex) {
+    public void selectClipAt(int curIndex) {
 
         // Acts only when the clip at curIndex is not already selected, so repeated callbacks for
         // the same clip do nothing. The timeline scrolls only while the presenter is not ready.
@@ -779,7 +779,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     @Override
-    public void showPanel() {
+    public void hideFuncPanel() {
         if (funcPanel != null) {
             funcPanel.setVisibility(View.INVISIBLE);
         }
@@ -789,14 +789,14 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     @Override
-    public void hidePanel() {
+    public void showRevoke() {
         if (revokeView != null) {
             revokeView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void play() {
+    public void showFuncPanel() {
         if (funcPanel != null) {
             funcPanel.setVisibility(View.VISIBLE);
         }
@@ -810,7 +810,7 @@ public class VideoEditPanel extends BaseView implements View.OnClickListener, Se
     }
 
     @Override
-    public void pause() {
+    public void refreshTimeline() {
         if (timelineAdapter != null) {
             timelineAdapter.notifyDataSetChanged();
         }
