@@ -332,7 +332,7 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
 
                         // A final copy is needed because the clipping callback below captures the
                         // list.
-                        final List<ImportMaterial> list2 = list;
+                        final List<ImportMaterial> importList = list;
                         final String rootFolder = dataProvider.getRecordSession().getRootFolder();
                         if (ModuleRouter.getInstance().clippingVideoUtil == null) {
                             return;
@@ -348,8 +348,8 @@ public class VideoEditPlayPresenter extends BasePresenter implements PlaybackCon
                                 // carry on from the existing ones. Example: 4 clips plus 2 new
                                 // ones gives indexes 4 and 5.
                                 int curSize = editPlayParams.size();
-                                for (int i = 0; i < list2.size(); i++) {
-                                    ImportMaterial m = list2.get(i);
+                                for (int i = 0; i < importList.size(); i++) {
+                                    ImportMaterial m = importList.get(i);
                                     VideoEditPlayParam p = new VideoEditPlayParam();
                                     p.itemIndex = i + curSize;
                                     p.update(m);

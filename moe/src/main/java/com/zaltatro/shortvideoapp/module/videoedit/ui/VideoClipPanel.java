@@ -570,8 +570,8 @@ public class VideoClipPanel extends BaseView implements View.OnClickListener, Cl
 
         frameAdapter.setFrameCount(frameCount);
         if (playParam.isSmartSplit) {
-            float result3 = playParam.smartClipStartTime * slideClippingView.getScaleWidth() / (slideClippingView.getScaleDuration() * 1000);
-            int offset = (int) ((result3 % frameWidth == 0) ? (result3 / frameWidth) : (result3 / frameWidth + 1));
+            float startOffsetPx = playParam.smartClipStartTime * slideClippingView.getScaleWidth() / (slideClippingView.getScaleDuration() * 1000);
+            int offset = (int) ((startOffsetPx % frameWidth == 0) ? (startOffsetPx / frameWidth) : (startOffsetPx / frameWidth + 1));
             frameAdapter.setOffset(offset);
         } else {
             frameAdapter.setOffset(0);
