@@ -239,13 +239,12 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
            // Comment comes from the anchor's tag set in showMenuPopup; position is the one passed
            // to setItemPosition.
            final SVComment svComment = (SVComment)anchorView.getTag(AppResources.id.fx_tag_click);
-           final int itemPosition = position;
            if (item.getItemId() == AppResources.id.fx_sv_comment_pop_rightmenu_delete) {
                // Deletion needs a comment id; an empty id stops here.
                if (TextUtils.isEmpty(svComment.id)) {
                    CustomToast.makeTextToastWithDuration(getContext(), "该评论暂不支持此操作", Toast.LENGTH_SHORT);
                } else {
-                   deleteComment(svComment, itemPosition);
+                   deleteComment(svComment, position);
                }
            }
         }

@@ -154,8 +154,7 @@ public class VideoHeaderDelegate extends BasePlayerDelegate<SvUgcMediaEntity> im
 
     private void loadMediaSource(SvUgcMediaEntity data) {
         if (data != null) {
-            SvUgcMediaEntity mediaEntity = data;
-            String path = mediaEntity.mPath;
+            String path = data.mPath;
 
             try {
                 prepareSource(path);
