@@ -89,7 +89,7 @@ public class SvPreUploadFragment extends DelegateFragment implements Refreshable
         lazyInit();
         // presenter is non-null here because onCreate created it before the view.
         StatsReporter.reportPublishShow(presenter.getSession());
-        presenter.onShare();
+        presenter.recognizeSong();
     }
 
     public void lazyInit() {
@@ -146,7 +146,7 @@ public class SvPreUploadFragment extends DelegateFragment implements Refreshable
         // Hiding the page triggers the presenter's publish click.
         super.onPageHide();
         if (presenter != null) {
-            presenter.onPublishClick();
+            presenter.scheduleCoverEdit();
         }
     }
 }

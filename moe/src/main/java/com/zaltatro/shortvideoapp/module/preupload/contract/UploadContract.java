@@ -17,44 +17,44 @@ import java.util.List;
 public interface UploadContract {
     interface UploadPresenter extends Presenter {
         RecordSession getSession();
-        void onShare();
-        void onFollow();
-        int getTabIndex();
+        void recognizeSong();
+        void clearMergeDir();
+        int getPublishMode();
 
-        void onMore();
+        void startPublishAuth();
 
-        void onPublishClick();
+        void scheduleCoverEdit();
 
-        void loadFans();
+        void editCover();
 
-        boolean isPublic();
+        boolean isCoverEditable();
 
-        void onBack();
+        void onDraftClick();
 
-        void onRetry();
+        void markAuthDone();
 
-        void onClose();
+        void refreshFromSession();
 
         void setPublic(boolean publicVideo);
 
-        void onTitleChanged(String s);
+        void onTitleChanged(String title);
 
         void handleActivityResult(int requestCode, int resultCode, Intent data);
 
-        void setLoadingMore(boolean isLoadingMore);
+        void setSyncKg(boolean sync);
 
-        void selectTab(int tab);
+        void setAuthState(int state);
 
-        void refresh();
+        void selectTopic();
 
         /**
          * The outcome is handed to callback, an Action1 typed on Boolean, instead of being returned.
          */
         void checkAndSubmit(String title, rx.functions.Action1<Boolean> callback);
 
-        void onSubmit();
+        void onDestroy();
 
-        void onDraft();
+        void selectAtUsers();
     }
 
     /**
@@ -62,26 +62,23 @@ public interface UploadContract {
      */
     interface UploadView extends FrameView<UploadPresenter> {
 
-        long getDraftId(boolean create);
-        void showEmpty();
+        long getActiveDuration(boolean add);
+        void hideAtUser();
 
-        void showLoading();
+        void finishActivity();
 
-        void hideLoading();
+        void showDraftButton();
 
-        void setTitle(String title);
+        void showTopic(String title);
 
         void setCoverUri(Uri mCoverUri);
 
-        void showFans(List<SVMineFansFollowListEntity.SVMineFansFollowEntity> list);
+        void showAtUsers(List<SVMineFansFollowListEntity.SVMineFansFollowEntity> list);
 
         void showMultiShows(List<SVMultiShowVideoEntity> data);
 
-        void setLocation(String location);
+        void showSongGuessTip(String songName);
 
-        /**
-         * The parameter is named path, but it carries the description text.
-         */
-        void setDescription(String path);
+        void setDescription(String description);
     }
 }

@@ -74,7 +74,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
             // The config is read when the runnable fires, not when it is posted. The default 1
             // enables it.
             if (DKConfigHelper.getInt("cover_edit_enable", 1) == 1) {
-                loadFans();
+                editCover();
             }
         }
     };
@@ -110,7 +110,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
         this.session = createSession(savedInstanceState);
 
         if (session == null) {   //没有session时显示加载
-            view.showLoading();
+            view.finishActivity();
         } else {
             // 设施默认主题
             if (session.isBeatMode() || session.isUploadMode()) {
@@ -201,13 +201,13 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     }
 
     @Override
-    public void setLoadingMore(boolean isDownload) {
-        session.mSyncKg = isDownload;
+    public void setSyncKg(boolean sync) {
+        session.mSyncKg = sync;
     }
 
     // 打开话题选择页
     @Override
-    public void refresh() {
+    public void selectTopic() {
         StatsReporter.reportPublishClick(1, publishMode);
         // Audio info is passed only when the session has music. Otherwise it is null.
         SelectTopicActivity.startForSelectTopic((Activity) view.getContext(),
@@ -216,17 +216,17 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
 
     // 打开封面编辑页
     @Override
-    public void loadFans() {
+    public void editCover() {
         // Request code 2 is the one handleActivityResult answers by rebuilding the cover URI.
-        if (isPublic()) {
+        if (isCoverEditable()) {
             CoverEditActivity.start(view.getContext(), 2);
         }
     }
 
     @Override
-    public void onPublishClick() {
+    public void scheduleCoverEdit() {
         // The flag is set before posting, so repeated clicks schedule the cover edit only once.
-        // The pending runnable is removed in onSubmit.
+        // The pending runnable is removed in onDestroy.
         if (!session.isToCoverEdit && session.isRecordMode()) {
             session.isToCoverEdit = true;
             AppFacade.getHandler().postDelayed(coverEditRunnable, 500L);
@@ -234,7 +234,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     }
 
     @Override
-    public void onDraft() {
+    public void selectAtUsers() {
         // Request code 1004 is the one handleActivityResult reads the selected users from.
         AtUserActivity.startAtUserForResutl((Activity) view.getContext(),
                 1004, 10, session.getAtUsers());
@@ -244,7 +244,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
      * 按下返回按钮后的逻辑
      */
     @Override
-    public void onBack() {
+    public void onDraftClick() {
         //报点
         StatsReporter.reportPublishClick(3, publishMode);
         //上传中取消
@@ -257,7 +257,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
                 if (successed) {
                     if (null != view && !view.isHostGone()) {
                         PageRouter.openMainFrame(view.getContext(), false);
-                        view.showLoading();
+                        view.finishActivity();
                     }
                 }
             }
@@ -265,12 +265,12 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     }
 
     @Override
-    public void onShare() {
+    public void recognizeSong() {
         // 未选音乐时识别音频
         RecordSession session = getSession();
         if (session != null && session.getAudioEntity() == null) {
             // Recognition runs only when no audio has been chosen. The subscription is tracked so
-            // that onSubmit unsubscribes it.
+            // that onDestroy unsubscribes it.
             recognizeSubscription = FingerPrintHelper.getInstance().distinguishSong(session,
                     true, false, true)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +282,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
                         }
 
                         public void onAudioRecognized(AudioEntity audioEntity) {
-                            view.setLocation(audioEntity.audio_name);
+                            view.showSongGuessTip(audioEntity.audio_name);
                         }
                     }, new SimpleErrorAction() {
                         @Override
@@ -311,7 +311,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     }
 
     @Override
-    public void onFollow() {
+    public void clearMergeDir() {
         final RecordSession recordSession = getSession();
         if (recordSession != null && (recordSession.isBeatMode() || recordSession.isUploadMode())) {
             // The merge directory is cleared off the main thread, and only in beat or upload mode.
@@ -330,7 +330,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     }
 
     @Override
-    public void onMore() {
+    public void startPublishAuth() {
         // The helper is created once and reused on later calls. Its handler runs on the main
         // looper.
         if (preuploadManager == null) {
@@ -393,8 +393,8 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
                                 session.getVideoDuration() / 1000L).toJson());
             }
         }
-        // The value from getDraftId(true) is reported as the active duration to both reporters.
-        long activeDuration = view.getDraftId(true);
+        // The value from getActiveDuration(true) is reported as the active duration to both reporters.
+        long activeDuration = view.getActiveDuration(true);
         StatsReporter.reportBeatAverageDuration("publish", this.session.getEditType(), activeDuration);
         VideoUploader.getInstance().preloadTimer.addTime(activeDuration);
         EventReporter.onEventWithParam("dk_publish_real_publish",publishMode+"");
@@ -422,7 +422,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
             VideoUploader.getInstance().refreshView();
             VideoUploader.getInstance().resetApm();
         }
-        // This is set before the page finishes so that onSubmit does not cancel the upload just
+        // This is set before the page finishes so that onDestroy does not cancel the upload just
         // handed to VideoUploader.
         published = true;
         Context context = view.getContext();
@@ -441,11 +441,11 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
                 VideoTopicExtraInfoEntity entity = new VideoTopicExtraInfoEntity(topic.getId(),
                         topic.getTitle(), null, 0, topic.getAudios());
                 session.setTopicInfo(entity);
-                view.setTitle(topic.getTitle());
+                view.showTopic(topic.getTitle());
                 EventReporter.onEvent("dk_publish_tab_topic_success");
             } else {
                 session.setTopicInfo(null);
-                view.setTitle((String) null);
+                view.showTopic((String) null);
             }
         }
         // @用户
@@ -453,7 +453,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
                 && resultCode == Activity.RESULT_OK) {
             ArrayList<SVMineFansFollowListEntity.SVMineFansFollowEntity> selectUserList = data.getParcelableArrayListExtra("key_select_user_list");
             session.setAtUsers(selectUserList);
-            view.showFans(selectUserList);
+            view.showAtUsers(selectUserList);
         } else if (requestCode == 2) {
             view.setCoverUri(buildCoverUri());
         } else if (preuploadManager != null) {
@@ -467,14 +467,14 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
      * @param position
      */
     @Override
-    public void selectTab(int position) {
+    public void setAuthState(int state) {
         if (preuploadManager != null) {
-            preuploadManager.setAuthState(position);
+            preuploadManager.setAuthState(state);
         }
     }
 
     @Override
-    public void onRetry() {
+    public void markAuthDone() {
         if (preuploadManager != null) {
             preuploadManager.markAuthDone();
         }
@@ -484,13 +484,13 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
      * 用session数据刷新界面
      */
     @Override
-    public void onClose() {
+    public void refreshFromSession() {
         //setDescription设置默认文案
         view.setDescription(session.getVideoTitle());
         //话题和封面根据session初始化
         VideoTopicExtraInfoEntity topicEntity = session.getTopicInfo();
         if (topicEntity != null) {
-            view.setTitle(topicEntity.getTitle());
+            view.showTopic(topicEntity.getTitle());
         }
 
         boolean beatMode = session.isBeatMode();
@@ -503,16 +503,16 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
             view.setCoverUri(coverUri);
 
             if (session.isUgcFromTing()) {
-                view.showEmpty();
+                view.hideAtUser();
             }
 
             if (session.isMultiShowMode()) {
                 view.showMultiShows(session.getMultiShowVideos());
             }
-            view.showFans(session.getAtUsers());
+            view.showAtUsers(session.getAtUsers());
         }
 
-        view.hideLoading();
+        view.showDraftButton();
     }
 
     private Uri buildCoverUri() {
@@ -525,12 +525,12 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     }
 
     @Override
-    public int getTabIndex() {
+    public int getPublishMode() {
         return publishMode;
     }
 
     @Override
-    public boolean isPublic() {
+    public boolean isCoverEditable() {
         // The cover entry needs the config value 1 (default 1) and neither multi-show nor beat
         // mode.
         int editable = DKConfigHelper.getInt("shortvideo_cover_entrance_state", 1);
@@ -538,7 +538,7 @@ public class PreuploadPresenter implements UploadContract.UploadPresenter {
     }
 
     @Override
-    public void onSubmit() {
+    public void onDestroy() {
         if (!published) {
             VideoUploader.getInstance().stop();
         }

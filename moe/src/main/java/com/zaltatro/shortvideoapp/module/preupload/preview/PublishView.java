@@ -125,13 +125,13 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 EventReporter.onEventWithParam("dk_publish_sync_dynamic", isChecked ? "1" : "2");
-                presenter.setLoadingMore(isChecked);
+                presenter.setSyncKg(isChecked);
             }
         });
         saveCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StatsReporter.reportPublishClick(2, presenter.getTabIndex());
+                StatsReporter.reportPublishClick(2, presenter.getPublishMode());
                 if (!isChecked) {
                     EventReporter.onEvent("dk_publish_tab_save_close");
                 }
@@ -140,12 +140,12 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
         });
 
         // A presenter must be set through setPresenter before attachView, because the steps after
-        // this block use it without a null check. With no session, showLoading runs and the rest
+        // this block use it without a null check. With no session, finishActivity runs and the rest
         // of the setup is skipped.
         if (presenter != null) {
             RecordSession session = presenter.getSession();
             if (session == null) {
-                showLoading();
+                finishActivity();
                 return;
             } else {
                 // Initial checked state comes from the config values
@@ -165,7 +165,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
                 presenter.setPublic(isCheck);
 
                 // The sync listener is already attached, so this reports the event and calls
-                // setLoadingMore only if the stored value differs from the current checked state.
+                // setSyncKg only if the stored value differs from the current checked state.
                 syncKgCheckBox.setChecked(session.mSyncKg);
                 updateCostarIcon(session.isAllowCostar());
             }
@@ -215,9 +215,9 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
         rectRatioRelativeLayout.setSize(DisplayUtils.dp2px(getContext(), 94.0F), DisplayUtils.dp2px(getContext(), 130.0F));
 
         styleIcons();
-        presenter.onClose();
+        presenter.refreshFromSession();
         // The cover stays hidden for non-public posts until setCoverUri receives a non-null uri.
-        if (!presenter.isPublic()) {
+        if (!presenter.isCoverEditable()) {
             coverLayout.setVisibility(View.GONE);
         }
 
@@ -277,22 +277,22 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
     }
 
     @Override
-    public void hideLoading() {
+    public void showDraftButton() {
         draftButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showEmpty() {
+    public void hideAtUser() {
         atUserView.setVisibility(View.GONE);
     }
 
     @Override
-    public long getDraftId(boolean add) {
+    public long getActiveDuration(boolean add) {
         return fragment.getActiveDuration(add);
     }
 
     @Override
-    public void setLocation(String audio_name) {
+    public void showSongGuessTip(String audio_name) {
         // Nothing is shown unless attachView has bound the song views. presenter.getSession() must
         // be non-null here.
         if (songText != null) {
@@ -334,7 +334,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
             uploadSubscription.unsubscribe();
 
         // presenter must still be set when the view is destroyed.
-        presenter.onSubmit();
+        presenter.onDestroy();
     }
 
     private void dismissProgressDialog() {
@@ -363,16 +363,16 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
     public void onClick(View v) {
         if (v == confirmButton) {
             publish();
-            StatsReporter.reportPublishClick(4, presenter.getTabIndex());
-            EventReporter.onEventWithParam("dk_publish_tab_publish", presenter.getTabIndex() + "");
+            StatsReporter.reportPublishClick(4, presenter.getPublishMode());
+            EventReporter.onEventWithParam("dk_publish_tab_publish", presenter.getPublishMode() + "");
         } else if (v == atUserView) {
-            presenter.onDraft();
+            presenter.selectAtUsers();
         } else if (v == draftButton) {
-            presenter.onBack();
+            presenter.onDraftClick();
         } else if (v == topicView) {
-            presenter.refresh();
+            presenter.selectTopic();
         } else if (v == coverLayout) {
-            presenter.loadFans();
+            presenter.editCover();
         } else if (v == multiShowView) {
             // Flips the session value and redraws the switch icon to match the new state.
             boolean isAllowCostar = presenter.getSession().isAllowCostar();
@@ -474,7 +474,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
                 @Override
                 public void call(Object result) {
                     if ((Boolean) result) {
-                        presenter.onMore();
+                        presenter.startPublishAuth();
                     }
                     dismissProcessingDialog();
                 }
@@ -483,7 +483,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
     }
 
     @Override
-    public void setTitle(String title) {
+    public void showTopic(String title) {
         if (TextUtils.isEmpty(title)) {
             topicView.setText(AppResources.StringRes2.fx_sv_select_topic);
         } else {
@@ -497,7 +497,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
     }
 
     @Override
-    public void showFans(List<SVMineFansFollowListEntity.SVMineFansFollowEntity> atUserList) {
+    public void showAtUsers(List<SVMineFansFollowListEntity.SVMineFansFollowEntity> atUserList) {
         if (atUserList == null || atUserList.isEmpty()) {
             atUserView.setText("提醒ta");
         } else {
@@ -559,7 +559,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
     }
 
     @Override
-    public void showLoading() {
+    public void finishActivity() {
         getActivity().finish();
     }
 
@@ -588,7 +588,7 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
                         // still run, and the field is cleared only afterwards.
                         dismissUploadDialog();
                         if (presenter != null) {
-                            presenter.onFollow();
+                            presenter.clearMergeDir();
                         }
                         // Applied only when a progress dialog exists.
                         if (progressDialog != null)
@@ -608,13 +608,13 @@ public class PublishView extends BaseView implements View.OnClickListener, Uploa
      */
     public void onEventMainThread(ZmAuthEvent event) {
         if (event != null && presenter != null) {
-            presenter.selectTab(event.state);
+            presenter.setAuthState(event.state);
         }
     }
 
     public void onEventMainThread(PhoneRequest event) {
         if (event != null && presenter != null) {
-            presenter.onRetry();
+            presenter.markAuthDone();
         }
     }
 }
