@@ -106,7 +106,7 @@ public class RecordPlayBar extends View {
 		// Skipped while the view has no size. The onMeasure and window-focus paths retry it.
 		if(width > 0 && height > 0) {
 			computeBarHeights(height);
-			barX = (2 * density);
+			barX = 2 * density;
 			barGap = barRatio * barX;
 			// At density 3: barX 6, gap 11.4, step truncated to 17; a 984px width gives 984/17+1 =
 			// 58 bars.

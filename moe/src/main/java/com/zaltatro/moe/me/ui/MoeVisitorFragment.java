@@ -265,7 +265,7 @@ public class MoeVisitorFragment extends SingBaseSupportFragment {
             public void onScroll(int currentY, int maxY) {
                 // The ratio of scroll offset to maximum sets the header opacity. For example, 150
                 // / 300 gives 0.5, and the header reaches full opacity at the maximum offset.
-                float difference = ((currentY) / (float) maxY);
+                float difference = (currentY) / (float) maxY;
                 setHeaderAlpha(difference);
             }
         });

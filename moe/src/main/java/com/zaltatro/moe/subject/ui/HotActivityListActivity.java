@@ -74,7 +74,6 @@ public class HotActivityListActivity extends TDataListActivity2 {
 
     @Override
     protected RecyclerView.Adapter getDataAdapter() {
-        // The adapter comes from newAdapter.
         return newAdapter();
     }
 
