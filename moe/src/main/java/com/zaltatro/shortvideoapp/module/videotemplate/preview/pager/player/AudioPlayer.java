@@ -21,6 +21,11 @@ public class AudioPlayer {
      */
     private int endTime = -1;
     private boolean prepared;
+    /**
+     * start() was called before preparation finished, so onPrepared starts playback unless pause()
+     * comes first.
+     */
+    private boolean startPending;
     private boolean seeking;
     private boolean looping = true;
     private String audioSource;
@@ -61,13 +66,17 @@ public class AudioPlayer {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    // Set first, so a start() from preparedListener plays this player.
+                    prepared = true;
                     if(preparedListener!=null){
                         preparedListener.onPrepared(mp);
                     }
-                    // Preparing only positions at startTime; playback begins only through start().
-                    // preparedListener runs before this seek.
+                    // Preparing positions at startTime; playback begins only through start(), here
+                    // if it was asked for while preparing. preparedListener runs before this seek.
                     mediaPlayer.seekTo(getStartTime());
-                    prepared = true;
+                    if(startPending){
+                        start();
+                    }
                 }
             });
             mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -112,6 +121,7 @@ public class AudioPlayer {
     }
 
     public void pause(){
+        startPending = false;
         try {
             if (prepared&&mediaPlayer != null) {
                 mediaPlayer.pause();
@@ -163,8 +173,11 @@ public class AudioPlayer {
                 }, 0, 50);
                 if(!prepared) {
                     startPreparing();
+                } else {
+                    mediaPlayer.start();
                 }
-                mediaPlayer.start();
+                // Before preparation, playback is left to onPrepared.
+                startPending = !prepared;
             } catch (Exception e) {
                 handleError();
                 e.printStackTrace();
@@ -196,8 +209,10 @@ public class AudioPlayer {
 
     public void stop(){
         try {
-            // Cleared first so that pause and seekTo skip the player being released.
+            // Cleared first so that pause and seekTo skip the player being released, and a start
+            // asked for while it prepared is dropped with it.
             prepared = false;
+            startPending = false;
             if (progressTimer != null) {
                 progressTimer.cancel();
             }
