@@ -65,4 +65,10 @@ public class UpdateParamToolsTest {
         assertTrue("an empty list clears the transitions of the existing filter",
                 ((TranslateParam) group.getParam(FilterCommon.FILTER_TYPE_UNITY_TANSLATE)).mTranslateInternalParamList.isEmpty());
     }
+
+    @Test
+    public void aWatermarkAddsTheLogoFilterThatHoldsIt() {
+        UpdateParamTools.setWaterParam(1, "/logo.png", "7", group);
+        assertEquals("/logo.png", ((LogoParam) group.getParam(FilterCommon.FILTER_TYPE_LOGOSTICKER)).path);
+    }
 }

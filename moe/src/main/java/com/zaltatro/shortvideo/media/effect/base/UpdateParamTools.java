@@ -10,6 +10,7 @@ import com.zaltatro.shortvideo.media.api.effect.PictureParamNode;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
 import com.zaltatro.shortvideo.media.common.EffectParam;
+import com.zaltatro.shortvideo.media.effect.BaseFilter;
 import com.zaltatro.shortvideo.media.effect.BeautyFaceFilter;
 import com.zaltatro.shortvideo.media.effect.BeautyFaceParam;
 import com.zaltatro.shortvideo.media.effect.BigEyeFilter;
@@ -744,8 +745,8 @@ public class UpdateParamTools {
             logoParam.id = waterID;
 
             if (false == bIsAdd) {
-                LyricFilter lyricFilter = new LyricFilter();
-                filterGroup.addFilter(lyricFilter);
+                BaseFilter logoFilter = new BaseFilter(FilterCommon.FILTER_TYPE_LOGOSTICKER, new LogoParam());
+                filterGroup.addFilter(logoFilter);
                 MediaEffectLog.i(TAG, "setWaterParam addFilter FILTER_TYPE_LOGOSTICKER");
             }
 
