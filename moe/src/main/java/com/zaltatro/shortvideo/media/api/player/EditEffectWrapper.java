@@ -327,9 +327,10 @@ public class EditEffectWrapper {
     }
 
     /**
-     * Values never set are replayed as their defaults, such as time effect -1 and beauty 0.
-     * setTemplateJsonfilePath runs after the gif and animation replay and clears both lists before
-     * rebuilding them, so its result is what the manager ends with.
+     * Values never set are replayed as their defaults, such as time effect -1 and beauty 0. A
+     * template, once set, runs after the gif and animation replay and clears both lists before
+     * rebuilding them, so its result is what the manager ends with. With no template set, the
+     * cached gif and animation lists stay.
      */
     private void setCacheEffect() {
         setTimeEffect(mTimeEffectType);
@@ -339,7 +340,9 @@ public class EditEffectWrapper {
         setGifBackParam(mGifBackParamNodeList);
         setTranslateParam(mTranslateParamNodeList);
         setAnimationParam(mAnimationParamNodeList);
-        setTemplateJsonfilePath(mTemplateJsonfileParentPath, mTemplateJsonfilePath);
+        if(mTemplateJsonfilePath != null) {
+            setTemplateJsonfilePath(mTemplateJsonfileParentPath, mTemplateJsonfilePath);
+        }
         setPictureDynamicParam(mPictureDynamicParamNodeList);
         setSplitScreenParam(mSplitScreenParamNodeList);
     }
