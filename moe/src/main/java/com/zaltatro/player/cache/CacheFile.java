@@ -14,7 +14,7 @@ public class CacheFile {
     /**
      * -1 marks the length as unknown, so the next access reads the footer.
      */
-    private long cachedLength;
+    private long cachedLength = -1;
     private RandomAccessFile accessFile;
     private File file;
     public static long maxSize;
@@ -24,6 +24,15 @@ public class CacheFile {
     static {
         // 1024^3 = 1073741824, which still fits in an int.
         maxSize = 1024 * 1024 * 1024;
+    }
+
+    /**
+     * Opens the file, making it and its folder if missing. Its folder is trimmed to maxSize on close.
+     */
+    public CacheFile(File file) throws IOException {
+        this.file = file;
+        fileRemover = new SizeLimitCacheTrimmer(maxSize);
+        open();
     }
 
     private void open() throws IOException {
