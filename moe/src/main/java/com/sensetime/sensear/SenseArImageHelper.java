@@ -5,12 +5,12 @@ public class SenseArImageHelper
     static private String tag;
 
     /**
-     * These are not final and not initialized in this class, so all four read 0 until assigned.
+     * The clockwise rotation directions that imageRotate passes to the native library.
      */
-    public static int ST_CLOCKWISE_ROTATE_0;
-    public static int ST_CLOCKWISE_ROTATE_90;
-    public static int ST_CLOCKWISE_ROTATE_180;
-    public static int ST_CLOCKWISE_ROTATE_270;
+    public static final int ST_CLOCKWISE_ROTATE_0 = 0;
+    public static final int ST_CLOCKWISE_ROTATE_90 = 1;
+    public static final int ST_CLOCKWISE_ROTATE_180 = 2;
+    public static final int ST_CLOCKWISE_ROTATE_270 = 3;
 
     public static int convertColor(byte[] inputBuffer, byte[] outputBuffer, int inputType, int outputType, int inputFormat)
     {
