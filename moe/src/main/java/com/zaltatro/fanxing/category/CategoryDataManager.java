@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Keeps the flat row list for the category RecyclerView, while parentEntity holds each section's
- * data. refreshSection relies on the rows being ordered by ascending view type.
+ * data. refreshSection relies on the rows being ordered by ascending view type, except the topic
+ * banner (6), which comes before city.
  */
 public class CategoryDataManager {
     private SVCategoryParentEntity parentEntity = null;
@@ -231,7 +232,7 @@ public class CategoryDataManager {
                 if (newType == currentType) {
                     t = 1;
                     break;
-                } else if (newType < currentType) {
+                } else if (newType < (currentType == 6 ? 3 : currentType)) {
                     t = 2;
                     break;
                 }
@@ -289,8 +290,8 @@ public class CategoryDataManager {
     public int getViewTypeByDataType(String data_type) {
         int viewType = 0;
 
-        // These values also fix the section order that refreshSection uses. Unknown types map to
-        // 0, the same as sub-category.
+        // These values also fix the section order that refreshSection uses, where topic, shown
+        // before city, ranks as city. Unknown types map to 0, the same as sub-category.
         switch (data_type) {
             case "DATA_TYPE_SUB_CATEGORY"://顶部的二级模块业务
                 break;

@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Holds the flat row list shown by the home adapter and one merged parent entity with the data
- * behind those rows. Sections are ordered by type code (sub-category 0, day MV 1, music MV 2, city
- * 3, title 4, recommended 5, topic 6), and each update rebuilds only its own section before
+ * behind those rows. Sections come in the order sub-category 0, day MV 1, music MV 2, topic 6,
+ * city 3, title 4, recommended 5 (type codes), and each update rebuilds only its own section before
  * notifying the adapter.
  */
 public class HomeCategoryDataManager {
@@ -262,7 +262,7 @@ public class HomeCategoryDataManager {
                 if (itemCode == typeCode) {
                     t = 1;
                     break;
-                } else if (itemCode < typeCode) {
+                } else if (itemCode < (typeCode == 6 ? 3 : typeCode)) {// topic sits before city
                     t = 2;
                     break;
                 }
