@@ -616,6 +616,11 @@ public class BaseVideoView extends TextureView implements TextureView.SurfaceTex
 				this.surfaceTexture = surface;
 				this.surface = new Surface(surface);
 			}
+			else {
+				// Re-attached: put back the texture kept in onSurfaceTextureDestroyed, which the
+				// player still draws to, in place of the new one.
+				setSurfaceTexture(this.surfaceTexture);
+			}
 
 			if (mediaPlayer == null) {
 				initVideo();

@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.common.videoview2.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
@@ -66,5 +67,16 @@ public class BaseVideoViewTest {
         assertEquals(6, view.getCurrentState());
         player[0].invokeErrorListener(100, -38);
         assertEquals(-1, view.getCurrentState());
+    }
+
+    @Test
+    public void aReattachedViewShowsTheTextureThePlayerDrawsTo() {
+        BaseVideoView view = new BaseVideoView(RuntimeEnvironment.getApplication(), null);
+        SurfaceTexture kept = new SurfaceTexture(2);
+        view.onSurfaceTextureAvailable(kept, 320, 240);
+        // Detached: the texture is kept; re-attached: the view made a new one.
+        view.onSurfaceTextureDestroyed(kept);
+        view.onSurfaceTextureAvailable(new SurfaceTexture(3), 320, 240);
+        assertSame(kept, view.getSurfaceTexture());
     }
 }
