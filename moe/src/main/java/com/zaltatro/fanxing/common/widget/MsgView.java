@@ -37,6 +37,11 @@ public class MsgView extends TextView {
 		dotRadius = DisplayUtils.dpToPx(getContext(), 3.0F);
 	}
 
+	public void setDotVisible(boolean visible) {
+		this.visible = visible;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
