@@ -54,6 +54,13 @@ public class StrokeTextView extends TextView {
 	}
 
 	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		// A fixed-width view whose height stays is not measured again on setText; ask for it.
+		requestLayout();
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		CharSequence strokeText = strokeView.getText();
 		CharSequence text = getText();
