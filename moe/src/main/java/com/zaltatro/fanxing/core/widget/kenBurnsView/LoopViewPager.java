@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.core.widget.kenBurnsView;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 
 /**
@@ -64,8 +65,8 @@ public class LoopViewPager extends ViewPager {
         return ((index - loopOffset) % realCount + realCount) % realCount;
     }
 
-    protected LoopViewPager() {
-        super(null);
+    protected LoopViewPager(Context context) {
+        super(context);
     }
 
     private class InnerPageListener implements ViewPager.OnPageChangeListener {
