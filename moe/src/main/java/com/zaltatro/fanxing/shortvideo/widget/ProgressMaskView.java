@@ -89,7 +89,6 @@ public class ProgressMaskView extends View {
         if (maxValue == 0) {
             return;
         }
-        canvas.drawBitmap(bitmap, 0, 0, paint);
         // CLEAR empties the cache; SRC_OVER must be restored before the effect bars or they would
         // erase instead of paint.
         paint.setXfermode(clearMode);
@@ -113,6 +112,7 @@ public class ProgressMaskView extends View {
 
             this.canvas.drawRect(left , top , right , bottom , paint);
         }
+        canvas.drawBitmap(bitmap, 0, 0, paint);
 
     }
 
