@@ -88,7 +88,7 @@ public class AppActiveHelper {
         }
     }
 
-    // True when this app's process is found and its importance is not foreground
+    // True when this app's process is found and its importance is foreground
     public static boolean isAppInForeground(Context context) {
         boolean isAppInForeground = false;
         ActivityManager activityManager =
@@ -98,7 +98,7 @@ public class AppActiveHelper {
         if (processInfos != null) {
             for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
                 if (processInfo.processName.equals(context.getPackageName())) {
-                    if (processInfo.importance !=
+                    if (processInfo.importance ==
                             ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         isAppInForeground = true;
                     }
