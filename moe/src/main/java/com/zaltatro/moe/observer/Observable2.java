@@ -10,6 +10,10 @@ public class Observable2 {
         obs = new Vector<Observer2>();
     }
 
+    public synchronized void addObserver(Observer2 o) {
+        obs.addElement(o);
+    }
+
     public void notifyObservers(Object arg) {
         Object[] arrLocal;
 
