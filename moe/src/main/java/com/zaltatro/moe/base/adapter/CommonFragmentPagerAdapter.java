@@ -1,6 +1,7 @@
 package com.zaltatro.moe.base.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
 
     }
 
-    protected CommonFragmentPagerAdapter() {
-        super(null);
+    protected CommonFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
