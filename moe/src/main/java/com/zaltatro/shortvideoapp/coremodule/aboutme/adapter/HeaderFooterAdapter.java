@@ -39,9 +39,9 @@ public class HeaderFooterAdapter<T> extends BaseRecyclerAdapter<T, BaseListAdapt
         if (this.hasFooter != hasFooter) {
             this.hasFooter = hasFooter;
             if (this.hasFooter) {
-                notifyItemInserted(getData().size());
+                notifyItemInserted(getHeaderCount() + getData().size());
             } else {
-                notifyItemRemoved(getData().size());
+                notifyItemRemoved(getHeaderCount() + getData().size());
             }
         }
     }

@@ -1,12 +1,16 @@
 package com.zaltatro.shortvideoapp.coremodule.aboutme.adapter;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity.SVMineFansFollowEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,5 +44,23 @@ public class FansAdapterTest {
 
         adapter.removeAt(0);
         assertEquals(3, adapter.getItemCount());
+    }
+
+    /** The footer row sits after the header and the users, so turning it on or off reports that row. */
+    @Test
+    public void theFooterIsReportedAfterTheHeaderAndUsers() {
+        FansAdapter adapter = new FansAdapter();
+        adapter.replaceData(Arrays.asList(user("a"), user("b")));
+        final List<String> events = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) { events.add("+" + start); }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) { events.add("-" + start); }
+        });
+        adapter.setHasFooter(true);
+        adapter.setHasFooter(false);
+        assertEquals("[+3, -3]", events.toString());
     }
 }
