@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideo.widget.paralaviewpager;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.SparseArrayCompat;
 
@@ -13,8 +14,8 @@ public abstract class ParallaxFragmentPagerAdapter extends FragmentPagerAdapter 
         return scrollTabHolders;
     }
 
-    protected ParallaxFragmentPagerAdapter() {
-        super(null);
+    protected ParallaxFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 }
