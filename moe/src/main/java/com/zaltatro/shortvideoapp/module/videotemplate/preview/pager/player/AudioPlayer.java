@@ -23,7 +23,7 @@ public class AudioPlayer {
     private boolean prepared;
     /**
      * start() was called before preparation finished, so onPrepared starts playback unless pause()
-     * comes first.
+     * or stop() comes first.
      */
     private boolean startPending;
     private boolean seeking;
