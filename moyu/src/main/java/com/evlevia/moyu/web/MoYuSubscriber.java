@@ -35,6 +35,7 @@ public class MoYuSubscriber<T> extends Subscriber<String> {
         // Going offline raises a ConnectException, which onError routes to
         // onServerError(SERVER_ERROR) because it is not an HttpException.
         if (!NetworkUtil.isNetworkConnected(BaseApplication.getContext())) {
+            unsubscribe();
             onError(new ConnectException("no connect exception"));
         }
     }
