@@ -32,6 +32,7 @@ public class OrderSubscriber<T> extends Subscriber<String> {
     public void onStart() {
         super.onStart();
         if (!NetworkUtil.isNetworkConnected(BaseApplication.getContext())) {
+            unsubscribe();
             onError(new ConnectException("no connect exception"));
         }
     }

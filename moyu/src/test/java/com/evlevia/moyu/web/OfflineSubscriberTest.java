@@ -40,4 +40,10 @@ public class OfflineSubscriberTest {
         Observable.just("{}").subscribe(new MoYuSubscriber<>(listener, Object.class));
         assertEquals(singletonList("server error " + MoYuHttpCode.SERVER_ERROR), told);
     }
+
+    @Test
+    public void anOrderMadeOfflineIsToldOnce() {
+        Observable.just("order").subscribe(new OrderSubscriber<>(listener, String.class));
+        assertEquals(singletonList("server error " + MoYuHttpCode.SERVER_ERROR), told);
+    }
 }
