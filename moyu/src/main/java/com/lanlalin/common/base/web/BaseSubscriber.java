@@ -77,6 +77,7 @@ public abstract class BaseSubscriber<T, R extends HttpResponse<T>>
         if (!NetworkUtil.isNetworkConnected(BaseApplication.getContext())) {
             // Offline is reported through onError, so it yields the same code as a refused
             // connection or an unknown host.
+            unsubscribe();
             onError(new ConnectException("no connect exception"));
         }
     }
