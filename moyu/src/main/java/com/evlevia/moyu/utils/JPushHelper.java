@@ -41,14 +41,14 @@ public class JPushHelper {
     };
     
     /**
-     * updatePushStatus runs before the alias is saved, so it reads the previously stored alias.
+     * The alias is saved before updatePushStatus runs, so push resumes for the newly bound alias.
      * Saving the alias lets later binds for the same user be skipped. Codes other than 0 and 6002
      * are not retried.
      */
     private final TagAliasCallback mAliasCallback = (code, alias, tags) -> {
         if (code == 0) {
-            updatePushStatus();
             SharedUtils.putString(BaseApplication.getContext(), "jpush.alisa", alias);
+            updatePushStatus();
         } else if (code == 6002) {
             // Retry setting the alias after one minute
             mJPushHandler.sendMessageDelayed(mJPushHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);

@@ -2,10 +2,12 @@ package com.evlevia.moyu.view.fragment.setting;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.evlevia.moyu.entity.AccountCenter;
+import com.evlevia.moyu.utils.JPushHelper;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
 import com.lanlalin.common.utils.TemplateUtils;
@@ -29,6 +31,7 @@ import static com.evlevia.moyu.AppTesting.texts;
 import static com.evlevia.moyu.AppTesting.waitFor;
 import static host.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +91,17 @@ public class SettingFragmentTest {
         tap(showing(page, "How do I back a project?"));
         Dialog answer = ShadowDialog.getLatestDialog();
         assertTrue(texts(answer.getWindow().getDecorView()).contains("Pick a plan on its page."));
+    }
+
+    /** Signing out stops push; binding the alias again, as a login does, resumes it. */
+    @Test
+    public void pushResumesWhenTheUserSignsInAgain() {
+        tap(showing(settings.getWindow().getDecorView(), "退出登录"));
+        assertTrue(JPushHelper.newInstance().isPushStopped());
+        signIn(user);
+        JPushHelper.newInstance().bindJPushAlisa(user.get("userId").getAsString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(JPushHelper.newInstance().isPushStopped());
     }
 
     private static EditText findEdit(View view) {
