@@ -27,4 +27,10 @@ public class PlanViewModel extends ViewModel {
             ((Activity) context).finish();
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Messenger.getDefault().unregister(this);
+    }
 }
