@@ -33,9 +33,16 @@ public class SandboxViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            // Measure with an effectively unbounded height so the pager wraps its content
+            // Measure with an effectively unbounded height first, so the pager adds its pages
             int heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, heightSpec);
+            // then wrap the tallest page at its own height
+            int height = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                height = Math.max(height, getChildAt(i).getMeasuredHeight());
+            }
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY));
         } catch (Exception e) {
             // If measuring with that spec throws, the parent's original spec is used instead.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
