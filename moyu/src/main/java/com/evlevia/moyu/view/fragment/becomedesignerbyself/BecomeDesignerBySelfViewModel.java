@@ -129,10 +129,11 @@ public class BecomeDesignerBySelfViewModel extends ViewModel {
 
             @Override
             public void onSuccess(BecomeDesignerResponse becomeDesignerResponse) {
-                // The success broadcast goes out before the new token is stored in AccountCenter.
-                Messenger.getDefault().sendNoMsg("token.become.designer.success");
                 AccountCenter.newInstance().setToken(becomeDesignerResponse.getToken());
                 AccountCenter.newInstance().phone.set(work.getPhone());
+                // The success broadcast goes out after the new token and phone are stored in
+                // AccountCenter, so subscribers see them.
+                Messenger.getDefault().sendNoMsg("token.become.designer.success");
                 AppToastUtils.showShortPositiveTipToast(context, "提交成功");
                 isLoading.set(false);
                 loadingDialog.dismiss();
