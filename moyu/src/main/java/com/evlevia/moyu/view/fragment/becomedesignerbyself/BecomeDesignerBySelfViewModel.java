@@ -130,7 +130,9 @@ public class BecomeDesignerBySelfViewModel extends ViewModel {
             @Override
             public void onSuccess(BecomeDesignerResponse becomeDesignerResponse) {
                 AccountCenter.newInstance().setToken(becomeDesignerResponse.getToken());
-                AccountCenter.newInstance().phone.set(work.getPhone());
+                if (work.getPhone() != null) {
+                    AccountCenter.newInstance().phone.set(work.getPhone());
+                }
                 // The success broadcast goes out after the new token and phone are stored in
                 // AccountCenter, so subscribers see them.
                 Messenger.getDefault().sendNoMsg("token.become.designer.success");

@@ -1,9 +1,16 @@
 package com.evlevia.moyu.view.fragment.becomedesignerintroduce;
 
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.evlevia.moyu.R;
 import com.evlevia.moyu.entity.AccountCenter;
+import com.evlevia.moyu.view.fragment.becomedesignerbyself.BecomeDesignerBySelfFragment;
+import com.evlevia.moyu.view.fragment.publishfish.PublishPicturesTest;
 import com.google.gson.JsonObject;
 import com.lanlalin.common.base.app.TemplateActivity;
 import com.lanlalin.common.utils.TemplateUtils;
@@ -15,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import me.iwf.photopicker.PhotoPickerActivity;
 import standin.moyu.MoyuApiServer;
 
 import static com.evlevia.moyu.AppTesting.call;
@@ -64,5 +72,32 @@ public class BecomeDesignerTest {
         waitFor(() -> "恭喜你成为设计师".equals(lastToast()));
         assertEquals("graphicDesigner", call(server, "GET", "/api/v1/profiles/" + user.get("userId").getAsString(), null, null).get("type").getAsString());
         assertEquals(1, call(server, "GET", "/api/v1/designer/invite-code", designer.get("token").getAsString(), null).get("inviteCodeUsedCount").getAsInt());
+    }
+
+    @Test
+    public void applyingAloneKeepsTheBoundPhone() throws Exception {
+        MoyuApiServer server = MoyuApiServer.start();
+        JsonObject user = register(server, "Sketcher");
+        signIn(user);
+        String phone = AccountCenter.newInstance().phone.get();
+        PublishPicturesTest.pictures = new String[]{PublishPicturesTest.picture("work.png", 200, 200).getPath()};
+        Robolectric.setupContentProvider(PublishPicturesTest.Pictures.class, MediaStore.AUTHORITY);
+        TemplateActivity page = Robolectric.buildActivity(TemplateActivity.class,
+                started(from -> TemplateUtils.startTemplate(from, BecomeDesignerBySelfFragment.class, "立刻认证设计师", "提交"))).setup().get();
+        RecyclerView photos = page.findViewById(R.id.recycleView);
+        waitFor(() -> photos.getChildCount() == 1);
+        tap(photos.getChildAt(0));
+        PublishPicturesTest.answer(page, PhotoPickerActivity.class, 233, picker -> {
+            GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+            grid.performItemClick(null, 0, 0);
+            tap(((ViewGroup) grid.getParent()).getChildAt(1));
+        });
+        BecomeDesignerBySelfFragment form = (BecomeDesignerBySelfFragment) page.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> form.getSelectedFiles().size() == 1);
+        ViewGroup fields = (ViewGroup) ((ViewGroup) page.findViewById(R.id.flTemplateContainer)).getChildAt(0);
+        ((EditText) ((ViewGroup) fields.getChildAt(0)).getChildAt(4)).setText("I draw harbours");
+        tap(page.findViewById(R.id.tvTemplateRight));
+        waitFor(() -> "提交成功".equals(lastToast()));
+        assertEquals(phone, AccountCenter.newInstance().phone.get());
     }
 }
