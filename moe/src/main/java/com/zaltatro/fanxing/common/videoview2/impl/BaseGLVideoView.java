@@ -644,6 +644,10 @@ public class BaseGLVideoView extends VideoSurfaceView implements IVideoView, Sur
             @Override
             public void run() {
                 surface = new Surface(surfaceTexture);
+                // A re-attached view has a new texture; a player kept from before must draw to it.
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(surface);
+                }
                 openVideo();
             }
         });
