@@ -83,8 +83,13 @@ public class HeaderFooterAdapter<T> extends BaseRecyclerAdapter<T, BaseListAdapt
             items.remove(p);
         }
         if (index >= 0 && index < count) {
+            // With the last item gone the list shows no rows, so the header and footer go too.
+            if (items.isEmpty()) {
+                notifyItemRangeRemoved(0, count);
+                return;
+            }
             notifyItemRemoved(index);
-            // Row 0 is the header, and it is rebound after every removal.
+            // Row 0 is the header, and it is rebound after every removal that leaves items.
             notifyItemChanged(0);
         }
     }

@@ -1,12 +1,16 @@
 package com.zaltatro.shortvideoapp.coremodule.aboutme.adapter;
 
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zaltatro.shortvideoapp.coremodule.aboutme.entity.SVMineFansFollowListEntity.SVMineFansFollowEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,5 +66,26 @@ public class FansAdapterTest {
         adapter.setHasFooter(true);
         adapter.setHasFooter(false);
         assertEquals("[+3, -3]", events.toString());
+    }
+
+    /** Unfollowing the last user on the list empties it: the header and footer rows go with the user. */
+    @Test
+    public void removingTheLastUserEmptiesTheShownList() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        screen.setContentView(list);
+        FansAdapter adapter = new FansAdapter();
+        adapter.replaceData(Arrays.asList(user("a")));
+        adapter.setHasFooter(true);
+        list.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, list.getChildCount());
+
+        adapter.removeAt(1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getChildCount());
     }
 }
