@@ -460,6 +460,8 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
                 // isStop() is still false, then stop.
                 releaseSurface();
                 stopPlayReal();
+                // stopPlayReal zeroed the states for the old player; the new one below is preparing.
+                mCurrentState = 1;
             }
             // Player type 1 selects MediaPlayerWrapper. Any other value selects SVPlayer.
             if (mDataSource.getPlayerType() == 1) {

@@ -1,5 +1,6 @@
 package com.zaltatro.svplayer.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,5 +50,17 @@ public class SVPlayerViewTest {
         view.stopPlay();
         assertFalse(view.isPlaying());
         assertFalse(view.isPausing());
+
+        // a new source while the old player still plays: the view is preparing, and stopPlay stops it
+        view.setDataSource(activity.getApplicationContext(), source);
+        view.prepareAsync();
+        view.startPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setDataSource(activity.getApplicationContext(), source);
+        view.prepareAsync();
+        assertEquals(1, view.getPlayState());
+        view.stopPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, view.getPlayState());
     }
 }
