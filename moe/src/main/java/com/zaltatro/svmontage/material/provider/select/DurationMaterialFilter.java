@@ -9,12 +9,12 @@ import com.zaltatro.svmontage.material.model.bean.VideoMaterialItem;
 public class DurationMaterialFilter extends MaterialFilter {
 
     /**
-     * Refuses items shorter than the current segment; an equal length passes. Expects a non-null
-     * segment.
+     * Refuses items shorter than the current segment; an equal length passes. With no current
+     * segment there is no length to keep, so any item passes.
      */
     @Override
     public IncapableCause check(Context context, VideoMaterialItem item, AudioSegementEntity segementEntity, int segementSize) {
-        long segmentDuration = segementEntity.getSegmentDuration();
+        long segmentDuration = segementEntity == null ? 0 : segementEntity.getSegmentDuration();
         if (item.duration < segmentDuration) {
             return new IncapableCause(IncapableCause.Form.TOAST, "选择视频必须大于等于" + formatDuration(segmentDuration) + "秒");
         }
