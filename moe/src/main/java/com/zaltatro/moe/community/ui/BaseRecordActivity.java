@@ -19,8 +19,9 @@ public abstract class BaseRecordActivity extends SingBaseCompatActivity {
     private AudioManager audioManager = null;
     private boolean audioFocusHeld = false;
     /**
-     * Set only when a ringing or active call paused recording. IDLE resumes only while this is
-     * set, so a call never resumes a recording the user paused.
+     * Set when a call rings or is active. IDLE resumes only while this is set, and the subclass
+     * resumes only what its pauseRecording stopped, so a call never resumes a recording the user
+     * paused.
      */
     private boolean pausedByCall = false;// 是否被来电打断
     private PhoneStateListener callStateListener = new PhoneStateListener() {

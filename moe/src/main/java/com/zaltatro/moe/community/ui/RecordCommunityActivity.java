@@ -449,6 +449,7 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
         isRecordFinished = false;
         reachedLimit = false;
         pendingStop = false;
+        wasRecordingBeforePause = false;
         isRecording = true;
         recordView.getBackground().setColorFilter(SkinManager.getInstance().getColor(R.color.b_color_c18), PorterDuff.Mode.SRC_ATOP);
         recordAllTimeText.setTextColor(SkinManager.getInstance().getColor(R.color.b_color_c18));
@@ -1021,7 +1022,8 @@ public class RecordCommunityActivity extends BaseRecordActivity implements Handl
 
     /**
      * Restarts recording after a pause only if pauseRecording stopped it and it is still idle and
-     * under the limit. The flag is cleared either way, so each pause resumes at most once.
+     * under the limit. The flag is cleared here, or at the limit by the next recording(), so each
+     * pause resumes at most once.
      */
     @Override
     protected void resumeRecording() {

@@ -316,6 +316,44 @@ public class ComposeTest extends ApiServerTest {
         assertPlays(cell.findViewById(R.id.recordPlayStateView), new File(take.recordPath));
     }
 
+    @Test
+    public void aCallDoesNotResumeATakeTheUserPausedAfterAFocusLoss() throws Exception {
+        Activity page = circlePage(signUpWithCircle("13800001528", "Hums"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtils2.getAppCacheDir(), 100000, 100000, 100000);
+        RecordCommunityActivity recorder = recorder(page).get();
+        // a quiet microphone
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return 0;
+            }
+        });
+        try {
+            View record = recorder.findViewById(R.id.icon_recorded);
+            tap(record);
+            // another app takes the sound: the take stops
+            shadowOf((android.media.AudioManager) recorder.getSystemService(android.content.Context.AUDIO_SERVICE))
+                    .getLastAudioFocusRequest().listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+            tapLater(record);
+            tapLater(record);
+            assertFalse(recorder.findViewById(R.id.recView).isShown());
+            // a call rings and ends
+            org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf((android.telephony.TelephonyManager) recorder.getSystemService(android.content.Context.TELEPHONY_SERVICE));
+            phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+            phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+            assertFalse(recorder.findViewById(R.id.recView).isShown());
+        } finally {
+            recorder.stopRec();
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
     /** Taps the voice record's tape: the player plays what the server serves, the clip the user took. */
     private static void assertPlays(View tape, File take) throws Exception {
         tap(tape);
