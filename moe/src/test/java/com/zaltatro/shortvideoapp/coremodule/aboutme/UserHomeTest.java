@@ -90,4 +90,20 @@ public class UserHomeTest extends ShortVideoServerTest {
         View likes = next(home).getWindow().getDecorView();
         assertTrue(waitUntil(() -> rowShowing(likes, "Mei7044") != null));
     }
+
+    /** Unfollowing the only user one follows takes them off one's open follow list. */
+    @Test
+    public void unfollowingTheOnlyFollowedUserTakesThemOffTheOwnFollowList() throws Exception {
+        long[] users = authorAndFan("13900017046", "13900017047");
+        PageRouter.openUserHome(caller, users[1]);
+        SVFragContainerActivity home = next(caller);
+        assertTrue(waitUntil(() -> "1".equals(count(home, R.id.sv_mine_focus))));
+        letTapThrough();
+        tap(home.findViewById(R.id.sv_mine_focus));
+        View follows = next(home).getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(follows, "Mei7046") != null));
+
+        FollowHelper.unfollow(caller, users[0], false);
+        assertTrue(waitUntil(() -> rowShowing(follows, "Mei7046") == null));
+    }
 }

@@ -209,9 +209,10 @@ public class SVMineFasListFragment extends SVBaseListFragment<SVMineFansFollowLi
 
     protected void updateFollowStatus(FollowStatus status){
         if (fansAdapter != null){
+            int header = fansAdapter.getHeaderCount();
             int count = fansAdapter.getData().size();
             // No early exit: every row with the matching user_id is updated.
-            for (int i = 0; i < count; i ++){
+            for (int i = header; i < header + count; i ++){
                 SVMineFansFollowListEntity.SVMineFansFollowEntity li = fansAdapter.getFansEntity(i);
                 if (li != null && li.user_id == status.userId){
                     // followState 1 moves status 1 to 3 and 2 to 4; any other state moves 4 to 2
