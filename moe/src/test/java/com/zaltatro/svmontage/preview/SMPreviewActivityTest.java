@@ -13,15 +13,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.zaltatro.fanxing.common.filemanager.DownloadService;
+import com.zaltatro.fanxing.shortvideo.song.audio.AudioPlayer;
 import com.zaltatro.material.model.bean.VideoMaterialEntity;
 import com.zaltatro.moe.ApiServerTest;
 import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideoapp.module.audiocollection.entity.AudioEntity;
 import com.zaltatro.shortvideoapp.module.videotemplate.audiochose.model.entity.AudioSegementEntity;
+import com.zaltatro.shortvideoapp.module.videotemplate.model.entity.BeatEntity;
 import com.zaltatro.svmontage.SMLvSession;
 import com.zaltatro.svmontage.SMResource;
 import com.zaltatro.svmontage.material.model.bean.VideoMaterialItem;
+import com.zaltatro.svmontage.material.provider.select.MaterialSelectionBuilder;
 import com.zaltatro.svmontage.material.view.activity.VideoMaterialActivity;
 import com.zaltatro.svmontage.material.view.adapter.MaterialAdapter;
 import com.zaltatro.svmontage.material.view.fragment.AbsMaterialFragment;
@@ -30,14 +35,21 @@ import com.zaltatro.svmontage.upload.events.PublishResultEvent;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +156,49 @@ public class SMPreviewActivityTest extends ApiServerTest {
         assertTrue(next.succeeded);
         assertEquals(1, next.session.mVideoList.size());
         EventBus.getDefault().unregister(published);
+    }
+
+    /** The picker opened on a beat's clips has the beat's song bar: its button plays the song (fetched first), then pauses and resumes it; leaving pauses it. */
+    @Test
+    @Config(instrumentedPackages = {"standin.moe", "com.zaltatro.fanxing.common.filemanager", "com.zaltatro.fanxing.shortvideo.song", "com.zaltatro.svmontage.material"}) // a sandbox of its own: the download manager and the player keep the application they first saw
+    public void theSongBarsButtonPausesTheSongItPlays() throws Exception {
+        URI api = URI.create(server.url());
+        System.setProperty("fanxing.host", api.getHost() + ":" + api.getPort());
+        HttpURLConnection upload = (HttpURLConnection) new URL(server.url() + "/upload/image?type=audio&extendname=mp3").openConnection();
+        upload.setDoOutput(true);
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write(new byte[10240]);
+        }
+        try (InputStream in = upload.getInputStream()) {
+            String file = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("filename");
+            server.shortVideo.publishSong("Dune song", "Lia", "hash-dune", "", 20, server.url() + "/files/v2/audio/" + file);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        AppFacade.init(app);
+        MaterialSelectionBuilder.with(app); // a fresh pick, of many clips
+        BeatEntity beat = new BeatEntity();
+        beat.audio = new AudioEntity();
+        beat.audio.hash = "hash-dune";
+        beat.mAudioSegements.add(segment(0, 2000, "clip-a"));
+        ActivityController<VideoMaterialActivity> picker = Robolectric.buildActivity(VideoMaterialActivity.class, new Intent(app, VideoMaterialActivity.class).putExtra("EXTRA_DATA", beat)).setup();
+        View play = picker.get().findViewById(com.zaltatro.svmontage.R.id.iv_play_btn);
+        play.performClick(); // the layout gives the button no picture (so no size) until it first shows a state
+        until(() -> {
+            // the download service the song is handed to runs as the system would start it
+            Intent task = shadowOf(app).getNextStartedService();
+            if (task != null && DownloadService.class.getName().equals(task.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, task).create().startCommand(0, 1);
+            }
+            return AudioPlayer.getInstance().isPlaying();
+        });
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        tap(play);
+        assertFalse(AudioPlayer.getInstance().isPlaying());
+        tap(play);
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        picker.pause();
+        assertFalse(AudioPlayer.getInstance().isPlaying());
     }
 
     /** The upload service's publish results, as the bus delivers them. */

@@ -62,11 +62,11 @@ public class AudioPlaybackPresenter extends BasePresenter implements AudioSelect
         if (item != null) {
             if (mPlayer.isPlaying()) {
                 // 暂停播放
-                mPlayer.play();
+                mPlayer.pause();
                 mAudioView.showProgress(2, 0);
             } else if (mPlayer.isPrepared()) {
                 // 继续播放
-                mPlayer.pause();
+                mPlayer.play();
                 mAudioView.showProgress(1, mPlayer.getCurrentPosition());
             } else {
                 // Points the entity at the downloaded file before handing it to the player.
