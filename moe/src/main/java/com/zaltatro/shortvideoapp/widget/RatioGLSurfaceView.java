@@ -21,7 +21,7 @@ public class RatioGLSurfaceView extends GLSurfaceView{
 
     public void setFixSize(boolean fixSize) {
         this.fixSize = fixSize;
-        invalidate();
+        requestLayout();
         FanxingLogger.debug("licx", "setEnableRatio: " + fixSize);
     }
 
