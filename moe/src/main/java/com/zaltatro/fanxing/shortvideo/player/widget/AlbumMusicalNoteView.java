@@ -244,6 +244,7 @@ public class AlbumMusicalNoteView extends RelativeLayout {
             for (NoteAnimator item : noteCache) {
                 if (item != null) {
                     item.cancel();
+                    removeView(item.noteImage);
                 }
             }
             noteCache.clear();
