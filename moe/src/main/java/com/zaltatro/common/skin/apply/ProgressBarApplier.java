@@ -1,6 +1,5 @@
 package com.zaltatro.common.skin.apply;
 
-import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -23,27 +22,35 @@ public class ProgressBarApplier implements SkinViewApplier {
     @Override
     public void apply(View view, SkinAttr skinAttr, SkinResourceProvider resource) {
         if(view  !=  null) {
-            // This branch ignores the attribute and provider. When neither getBackgroundColor nor
-            // getSecondaryProgressColor is -1, it installs fixed colours.
+            // For a colour attribute, when neither getBackgroundColor nor getSecondaryProgressColor
+            // is -1, this branch fills the progress with the skin colour over the bar's own colours.
             if (view instanceof SkinProgressBar) {
                 SkinProgressBar pb = (SkinProgressBar) view;
-                if (!(pb.getBackgroundColor() ==  -1) && !(pb.getSecondaryProgressColor()  ==  -1)) {
+                if ("color".equals(skinAttr.type) && !(pb.getBackgroundColor() ==  -1) && !(pb.getSecondaryProgressColor()  ==  -1)) {
                     GradientDrawable p = new GradientDrawable();
                     // The radius of 5 is in pixels, not dp.
                     p.setCornerRadius(5);
-                    p.setColor(Color.rgb(112, 178, 63));
+                    p.setColor(resource.getColor(skinAttr.resId));
                     // Clipping horizontally from the left makes the visible part of the fill
                     // follow the progress level.
                     ClipDrawable progress = new ClipDrawable(p, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
 
                     GradientDrawable background = new GradientDrawable();
-                    background.setColor(Color.rgb(224, 224, 224));
+                    background.setColor(pb.getBackgroundColor());
                     background.setCornerRadius(5);
 
+                    GradientDrawable secondary = new GradientDrawable();
+                    secondary.setColor(pb.getSecondaryProgressColor());
+                    secondary.setCornerRadius(5);
+                    ClipDrawable secondaryProgress = new ClipDrawable(secondary, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+
                     // Layer order matters: the background is drawn first, with the clipped
-                    // progress on top.
-                    LayerDrawable pd = new LayerDrawable(new Drawable[]{background, progress});
+                    // secondary progress and then the progress on top. The ids let the bar set
+                    // each clip's level on its own.
+                    LayerDrawable pd = new LayerDrawable(new Drawable[]{background, secondaryProgress, progress});
+                    pd.setId(1, android.R.id.secondaryProgress);
+                    pd.setId(2, android.R.id.progress);
                     pb.setProgressDrawable(pd);
                 }
             }else if (view instanceof ProgressBar) {
