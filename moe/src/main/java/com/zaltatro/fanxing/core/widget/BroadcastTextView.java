@@ -111,6 +111,12 @@ public class BroadcastTextView extends View {
         requestLayout();
     }
 
+    public void setText(String text) {
+        this.text = text;
+        requestLayout();
+        invalidate();
+    }
+
     private void drawNoticeLabel(Canvas canvas) {
         // The paint is shared, so each drawing step sets its own color; the label's white is
         // replaced by textColor in drawText.
