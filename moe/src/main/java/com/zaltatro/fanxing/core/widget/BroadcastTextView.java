@@ -86,9 +86,9 @@ public class BroadcastTextView extends View {
 
         //计算高度
         if (heightMode == MeasureSpec.EXACTLY) {
-            // With an exact height lineCount is not recomputed, so it keeps its last value, 0 at
-            // first, and drawText then draws nothing.
+            // With an exact height lineCount is as many whole lines as the height holds.
             measureHeight = heightSize;//父容器指定高度
+            lineCount = (int) (heightSize / lineHeight);
         } else {//高度未指定确切值时，按内容所需行数计算
             // contentHeightPx holds the single-line content width, and lineCount is its ceiling
             // over viewWidth: 700 px over 320 px is 2 remainder 60, so 3 lines.

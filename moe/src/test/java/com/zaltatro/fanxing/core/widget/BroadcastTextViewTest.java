@@ -31,4 +31,10 @@ public class BroadcastTextViewTest {
         int wrap = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST);
         assertFalse(drawn("Tonight at eight", wrap).sameAs(drawn("", wrap)));
     }
+
+    @Test
+    public void aFixedHeightStillShowsTheMessage() {
+        int exact = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        assertFalse(drawn("Tonight at eight", exact).sameAs(drawn("", exact)));
+    }
 }
