@@ -237,8 +237,8 @@ public class AlbumMusicalNoteView extends RelativeLayout {
     }
 
     public void recycle() {
-        // Cancels only the animators that are cached at this moment, then empties both caches.
-        // removeCallbacksAndMessages(null) drops every pending post on this handler.
+        // Cancels and detaches only the notes that are cached at this moment, then empties both
+        // caches. removeCallbacksAndMessages(null) drops every pending post on this handler.
         if (noteCache != null) {
 
             for (NoteAnimator item : noteCache) {
