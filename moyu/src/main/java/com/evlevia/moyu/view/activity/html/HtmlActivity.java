@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -29,12 +30,20 @@ import com.lanlalin.common.messenger.Messenger;
 import com.lanlalin.common.utils.TemplateUtils;
 import com.lanlalin.common.widget.SlidingLayout;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
 public class HtmlActivity extends BaseActivity<HtmlViewModel, ActivityHtmlBinding> implements View.OnClickListener {
 
     private String url;
     private String title;
     private HomeInformation homeInformation;
     private boolean isShowRight = false;
+
+    /** The hosts of the app's own pages, which its code opens here by their fixed addresses. */
+    private static final List<String> APP_PAGE_HOSTS = Arrays.asList("static.app.example", "static.publisher.example",
+            "static.fishpond.example", "static.appsite.example", "static.example");
 
     private void initMessenger() {
         Messenger.getDefault().register(this, "token.add.tag.result", () -> {
@@ -64,22 +73,35 @@ public class HtmlActivity extends BaseActivity<HtmlViewModel, ActivityHtmlBindin
 
     @JavascriptInterface
     public String getNickName() {
-        return AccountCenter.newInstance().name.get();
+        return showsAppPage() ? AccountCenter.newInstance().name.get() : null;
     }
 
     @JavascriptInterface
     public Integer getSex() {
-        return AccountCenter.newInstance().sex.get();
+        return showsAppPage() ? AccountCenter.newInstance().sex.get() : null;
     }
 
     @JavascriptInterface
     public String getToken() {
-        return AccountCenter.newInstance().token.get();
+        return showsAppPage() ? AccountCenter.newInstance().token.get() : null;
     }
 
     @JavascriptInterface
     public String getUserId_2() {
-        return AccountCenter.newInstance().userId.get();
+        return showsAppPage() ? AccountCenter.newInstance().userId.get() : null;
+    }
+
+    /** Whether the page shown (asked on the main thread, as the web view wants) lies on one of the app's own page
+     * hosts, or on the "moyu.web" server that stands in for them: only such a page reads the account through the bridge. */
+    private boolean showsAppPage() {
+        FutureTask<String> shown = new FutureTask<>(() -> binding.wbBanner.getUrl());
+        runOnUiThread(shown);
+        try {
+            String page = shown.get(), web = System.getProperty("moyu.web");
+            return APP_PAGE_HOSTS.contains(Uri.parse(page).getHost()) || web != null && page.startsWith(web + "/");
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @SuppressLint("JavascriptInterface")
