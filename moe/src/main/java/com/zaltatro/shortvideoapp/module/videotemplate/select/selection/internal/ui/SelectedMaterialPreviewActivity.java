@@ -193,6 +193,13 @@ public class SelectedMaterialPreviewActivity extends BaseUIActivity implements V
         bgmPlayer.pause();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        bgmPlayer.stop();
+    }
+
     /**
      * Follows the preview player, so the BGM plays and pauses together with the clip.
      */
