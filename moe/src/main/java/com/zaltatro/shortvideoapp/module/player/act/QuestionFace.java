@@ -87,6 +87,7 @@ public class QuestionFace extends BaseActFace implements View.OnClickListener {
 		this.question = question;
 
 		SVActQuestionList questionList = question.question;
+		optionContainer.removeAllViews();
 		if (questionList != null) {
 			// An empty title leaves the text from the previously shown question in place.
 			if (!TextUtils.isEmpty(questionList.title)) {
@@ -96,7 +97,6 @@ public class QuestionFace extends BaseActFace implements View.OnClickListener {
 			if (questionList.options != null) {
 				// Options are rebuilt on every call. Child order matches the options list order,
 				// which selectOption relies on to map a tapped row back to its option.
-				optionContainer.removeAllViews();
 				for (int i = 0; i < questionList.options.size(); i++) {
 					SVActQuestionOpt opt = questionList.options.get(i);
 					View child = inflater.inflate(AppResources.LayoutRes2.sv_direct_act_question_item, null);

@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.zaltatro.fanxing.core.common.account.UserSession;
 import com.zaltatro.fanxing.core.common.base.helper.DKConfigHelper;
 import com.zaltatro.fanxing.core.modul.user.helper.UserAccountManager;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
+import com.zaltatro.shortvideoapp.module.player.entity.SVActQuestion;
 import com.zaltatro.shortvideoapp.module.homepage.ui.MainFrameActivity;
 
 import org.junit.After;
@@ -125,5 +127,17 @@ public class ActPanelTest extends ShortVideoServerTest {
         ActivityController<MainFrameActivity> third = pendantOf(wrong, "我的答案 A");
         assertTrue(readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "活动规则"));
         third.pause().stop().destroy();
+    }
+
+    /** The panel's question face shows a question that comes without options after one with them: none of the
+     * earlier question's rows is left to tap. */
+    @Test
+    public void aQuestionWithoutOptionsLeavesNoEarlierRows() {
+        QuestionFace face = new QuestionFace(Robolectric.buildActivity(Activity.class).setup().get(), null, null);
+        View view = face.getView();
+        face.showQuestion(new Gson().fromJson("{questionId: '7', status: 1, question: {title: '月饼最早出现在哪个朝代？',"
+                + " options: [{option: 'A', content: '唐朝'}, {option: 'B', content: '宋朝'}]}}", SVActQuestion.class));
+        face.showQuestion(new Gson().fromJson("{questionId: '8', status: 1, question: {title: '粽子呢？'}}", SVActQuestion.class));
+        assertFalse(holds(view, "唐朝"));
     }
 }
