@@ -87,6 +87,7 @@ public class ZoomImageView extends FrescoDraweeView implements NestedScrollingCh
                 lastTouchY = y;
                 activePointerId = ev.getPointerId(0);
                 startNestedScroll(SCROLL_AXIS_VERTICAL);
+                super.onTouchEvent(trackedEvent);
                 result = true;
                 KGLog.e("MyViewTest","ACTION_DOWN " + " result:" + result );
                 break;
@@ -143,6 +144,7 @@ public class ZoomImageView extends FrescoDraweeView implements NestedScrollingCh
                 // Clears the tracker and ends the nested scroll so the parent stops expecting
                 // moves.
                 endTouch();
+                result = super.onTouchEvent(trackedEvent);
                 break;
             case MotionEvent.ACTION_CANCEL:
                 KGLog.e("MyViewTest","ACTION_CANCEL");
