@@ -71,8 +71,8 @@ public class BroadcastTextView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // viewWidth keeps the widest size ever offered and never shrinks. It must be nonzero when
-        // the height branch below runs, or the int % and / throw.
+        // viewWidth keeps the widest size ever offered and never shrinks. While it is still 0 the
+        // height branch below counts the text as one line.
         viewWidth = Math.max(viewWidth, widthSize);
 
         //计算宽度
@@ -93,7 +93,7 @@ public class BroadcastTextView extends View {
             // contentHeightPx holds the single-line content width, and lineCount is its ceiling
             // over viewWidth: 700 px over 320 px is 2 remainder 60, so 3 lines.
             contentHeightPx = (int) (bgWidth + paddingStart + paint.measureText(text) + paddingEnd + extraWidth);
-            lineCount = (contentHeightPx % viewWidth) > 0 ? contentHeightPx / viewWidth + 1 : contentHeightPx / viewWidth;
+            lineCount = viewWidth == 0 ? 1 : (contentHeightPx % viewWidth) > 0 ? contentHeightPx / viewWidth + 1 : contentHeightPx / viewWidth;
             measureHeight = (int) (lineHeight * lineCount);
         }
         //设置宽高大小

@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.core.widget;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,5 +37,14 @@ public class BroadcastTextViewTest {
     public void aFixedHeightStillShowsTheMessage() {
         int exact = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
         assertFalse(drawn("Tonight at eight", exact).sameAs(drawn("", exact)));
+    }
+
+    @Test
+    public void aFirstPassWithNoWidthStillMeasuresALine() {
+        BroadcastTextView view = new BroadcastTextView(RuntimeEnvironment.getApplication(), null);
+        view.setText("Tonight at eight");
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        assertTrue(view.getMeasuredHeight() > 0);
     }
 }
