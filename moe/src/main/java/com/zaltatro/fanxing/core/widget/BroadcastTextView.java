@@ -90,10 +90,22 @@ public class BroadcastTextView extends View {
             measureHeight = heightSize;//父容器指定高度
             lineCount = (int) (heightSize / lineHeight);
         } else {//高度未指定确切值时，按内容所需行数计算
-            // contentHeightPx holds the single-line content width, and lineCount is its ceiling
-            // over viewWidth: 700 px over 320 px is 2 remainder 60, so 3 lines.
+            // contentHeightPx holds the single-line content width. lineCount is the number of lines
+            // drawText breaks the text into: whole characters, the first line after the label, and
+            // 2 dp off every line; it ends at the last character or at a line that fits none.
             contentHeightPx = (int) (bgWidth + paddingStart + paint.measureText(text) + paddingEnd + extraWidth);
-            lineCount = viewWidth == 0 ? 1 : (contentHeightPx % viewWidth) > 0 ? contentHeightPx / viewWidth + 1 : contentHeightPx / viewWidth;
+            int index = 0;
+            for (lineCount = 1; viewWidth > 0; lineCount++) {
+                int start = index;
+                float textWidthOneLine = 0;
+                int lineWidth = (lineCount == 1 ? (int) (viewWidth - bgWidth - DisplayUtils.dip2px(context, 5.0F)) : viewWidth) - DisplayUtils.dip2px(context, 2.0F);
+                while (index < text.length() && (textWidthOneLine += paint.measureText(text.substring(index, index + 1))) <= lineWidth) {
+                    index++;
+                }
+                if (index == text.length() || (index == start && lineCount > 1)) {
+                    break;
+                }
+            }
             measureHeight = (int) (lineHeight * lineCount);
         }
         //设置宽高大小

@@ -47,4 +47,11 @@ public class BroadcastTextViewTest {
         view.measure(unspecified, unspecified);
         assertTrue(view.getMeasuredHeight() > 0);
     }
+
+    @Test
+    public void aWrappedMessageDrawsItsLastCharacter() {
+        int wrap = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST);
+        String message = "0123456789".repeat(10) + "01";
+        assertFalse(drawn(message + "1", wrap).sameAs(drawn(message + "2", wrap)));
+    }
 }
