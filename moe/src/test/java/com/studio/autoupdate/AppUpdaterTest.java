@@ -4,20 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.studio.autoupdate.miracle.MiracleUpdateDownloader;
+import com.studio.autoupdate.miracle.MiracleUpdateResponse;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
@@ -69,6 +82,35 @@ public class AppUpdaterTest {
         waitFor(statuses, 3);
         assertEquals(6, (int) statuses.get(2));
         updater.release();
+    }
+
+    @Test
+    public void aMiracleReleaseIsDownloadedAndInstalled() throws Exception {
+        byte[] apk = "moe 9.1 package".getBytes(StandardCharsets.UTF_8);
+        Intent install = miracleDownload(apk, HashUtil.hash(apk));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** Downloads the APK as a release that advertises the given hash; the installer's intent, or null. */
+    private Intent miracleDownload(byte[] apk, String hash) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(AppUpdater.updateDir).mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppUpdater.updateDir).getParentFile().toPath());
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        DownloadServiceClient.ServiceToken token = DownloadServiceClient.connect(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
+        String release = "{\"url\":\"" + server.url("/moe.apk") + "\",\"title\":\"moe\",\"hash\":\"" + hash + "\"}";
+        new MiracleUpdateDownloader(app).startDownload(new Gson().fromJson(release, MiracleUpdateResponse.class));
+        Intent install = null;
+        for (int i = 0; i < 250 && install == null && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        DownloadServiceClient.disconnect(token);
+        return install;
     }
 
     private static void waitFor(List<?> list, int size) throws InterruptedException {

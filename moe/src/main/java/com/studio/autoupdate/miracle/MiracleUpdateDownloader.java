@@ -35,6 +35,10 @@ public class MiracleUpdateDownloader {
     private String            prefsName;
     private MiracleUpdateResponse response;
 
+    public MiracleUpdateDownloader(Context context) {
+        this.context = context;
+    }
+
     public void startDownload(MiracleUpdateResponse miracleUpdateResponse) {
         if(miracleUpdateResponse==null){
             throw new RuntimeException(MiracleUpdateResponse.class.getName()+"不能为空");
