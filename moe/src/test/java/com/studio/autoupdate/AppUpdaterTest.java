@@ -1,6 +1,7 @@
 package com.studio.autoupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,13 @@ public class AppUpdaterTest {
         byte[] apk = "moe 9.1 package".getBytes(StandardCharsets.UTF_8);
         Intent install = miracleDownload(apk, HashUtil.hash(apk));
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aMiracleDownloadUnlikeItsHashIsNotInstalled() throws Exception {
+        byte[] apk = "moe 9.1 package".getBytes(StandardCharsets.UTF_8);
+        assertNull(miracleDownload(apk, HashUtil.hash("moe 9.0 package".getBytes(StandardCharsets.UTF_8))));
+        assertEquals("安装文件不合法", ShadowToast.getTextOfLatestToast());
     }
 
     /** Downloads the APK as a release that advertises the given hash; the installer's intent, or null. */

@@ -160,7 +160,8 @@ public class MiracleUpdateDownloader {
                     owner.notificationManager.notify(1638802, owner.notificationBuilder.build());
                     owner.notificationManager.cancel(1638802);
 
-                    if(owner.response == null || TextUtils.isEmpty(owner.response.getHash())){
+                    if(owner.response == null || TextUtils.isEmpty(owner.response.getHash())
+                            || !owner.response.getHash().equalsIgnoreCase(HashUtil.getFileHash(new File(owner.apkPath)))){
                         Toast.makeText(owner.context,"安装文件不合法",Toast.LENGTH_LONG).show();
                         return;
                     }
