@@ -105,12 +105,12 @@ public class LogManager {
 
             @Override
             public String getAppChannel() {
-                return String.valueOf(RequestSigner.appVersion());
+                return RequestSigner.channelId();
             }
 
             @Override
             public String getAppVersion() {
-                return RequestSigner.channelId();
+                return String.valueOf(RequestSigner.appVersion());
             }
 
             @Override

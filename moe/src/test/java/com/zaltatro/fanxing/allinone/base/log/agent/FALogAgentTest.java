@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.zaltatro.fanxing.allinone.log.LogManager;
+import com.zaltatro.shortvideo.common.base.AppFacade;
 import com.zaltatro.shortvideo.common.utils.LogUtils;
 
 import org.junit.After;
@@ -53,5 +55,13 @@ public class FALogAgentTest {
         assertEquals(2, logs.size());
         assertTrue(logs.get(0).msg.startsWith("kept"));
         assertTrue(logs.get(1).msg.startsWith("failed \n\tat " + FALogAgentTest.class.getName()));
+    }
+
+    @Test
+    public void theAppsConfigNamesItsChannelAndVersionRightly() {
+        AppFacade.init(RuntimeEnvironment.getApplication());
+        LogManager.init();
+        assertEquals(String.valueOf(AppFacade.getChannelId()), FALogAgent.config.getAppChannel());
+        assertEquals(String.valueOf(AppFacade.getVersionCode()), FALogAgent.config.getAppVersion());
     }
 }
