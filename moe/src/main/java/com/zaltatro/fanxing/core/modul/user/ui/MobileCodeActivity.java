@@ -25,6 +25,7 @@ import com.zaltatro.fanxing.core.widget.FXInputEditText;
 import com.zaltatro.fanxing.modul.keyboard.KeyBoardListener;
 import com.zaltatro.fanxing.modul.keyboard.NumericKeyboard;
 import com.zaltatro.fanxing.core.statistics.EventReporter;
+import com.zaltatro.shortvideo.common.utils.Md5Util;
 import com.zaltatro.shortvideo.common.utils.SharedPreferencesUtil;
 import com.zaltatro.shortvideo.core.user.callback.LoginCallback;
 import com.zaltatro.shortvideo.core.user.entity.LoginState;
@@ -315,6 +316,11 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
                         }
                         break;
 
+                    case WHAT_CHECKED_SEND:
+                        // 未注册的手机号校验通过，用该验证码注册并登录
+                        activity.register((String) msg.obj);
+                        break;
+
                     case WHAT_CHECKED_COMMIT:
                         if (activity.loginButton != null) {
                             activity.loginButton.setEnabled(true);
@@ -504,7 +510,7 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
                 smsSender = new VerifyCodeProtocol(MobileCodeActivity.this);
             }
             // Path for numbers that are not registered: the code is checked first, and success
-            // posts the code as WHAT_CHECKED_SEND.
+            // posts the code as WHAT_CHECKED_SEND, which registers the number with it.
             smsSender.checkVerifyCode(mobileNumber, 1, mobileCode, new VerifyCodeProtocol.CheckCodeCallback() {
                 @Override
                 public void onCheckSuccess() {
@@ -531,6 +537,40 @@ public class MobileCodeActivity extends BaseUIActivity implements View.OnClickLi
                 }
             });
         }
+    }
+
+    /**
+     * 注册并登录
+     */
+    private void register(String mobileCode) {
+        UserAccountManager.registerByMobile(getActivity(), mobileNumber, mobileCode, Md5Util.md5(""), "", -1, new LoginCallback() {
+            @Override
+            public void onSuccess(LoginState loginState) {
+                if (isFinishingOrDestroyed()) {
+                    return;
+                }
+                SharedPreferencesUtil.put(getActivity(), "LAST_LOGIN_WAY_KEY", "LAST_FAST_LOGIN_VALUE");
+                finish();
+            }
+
+            @Override
+            public void onFail(int code, String msg, String accounts) {
+                if (isFinishingOrDestroyed()) {
+                    return;
+                }
+                loginButton.setEnabled(true);
+                CustomToast.makeToast(getActivity(), TextUtils.isEmpty(msg) ? getString(com.zaltatro.shortvideoapp.R.string.fx_login_failture_detail, code) : msg);
+            }
+
+            @Override
+            public void onNetworkError() {
+                if (isFinishingOrDestroyed()) {
+                    return;
+                }
+                loginButton.setEnabled(true);
+                CustomToast.makeResToast(getActivity(), com.zaltatro.shortvideoapp.R.string.fx_fastlogin_no_network);
+            }
+        });
     }
 
     public void hideSoftInputMethod(EditText ed) {
