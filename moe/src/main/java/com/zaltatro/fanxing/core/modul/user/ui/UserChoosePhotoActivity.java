@@ -125,8 +125,9 @@ public class UserChoosePhotoActivity extends BaseUIActivity implements Handler.C
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //拍照返回后，把拍得的图片路径作为结果返回
-        if(requestCode == 12) {
-            // The camera result is read from the shared temporary path, not from data.
+        if(requestCode == 12 && resultCode == Activity.RESULT_OK) {
+            // The camera result is read from the shared temporary path, not from data. A cancelled
+            // camera leaves the picker open.
             setResultPath(TakingUserImageUtil.userImageTmpPath);
             finish();
         }
