@@ -36,9 +36,8 @@ public abstract class BaseLoginMethod implements ILoginMethod {
 
     public BaseLoginMethod(Context context) {
         this.context = context;
-        // deviceId holds the launch count as text. It is what loginByNickname receives as its
-        // device argument.
-        deviceId = String.valueOf(AppFacade.getLaunchCount());
+        // deviceId is what loginByNickname receives as its device argument.
+        deviceId = AppFacade.getDeviceId();
     }
 
     /**
