@@ -30,7 +30,6 @@ public class BroadcastTextView extends View {
     private int viewWidth;
     private float bgWidth;
     private Context context;
-    private int contentHeightPx;
 
     public BroadcastTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,10 +89,9 @@ public class BroadcastTextView extends View {
             measureHeight = heightSize;//父容器指定高度
             lineCount = (int) (heightSize / lineHeight);
         } else {//高度未指定确切值时，按内容所需行数计算
-            // contentHeightPx holds the single-line content width. lineCount is the number of lines
-            // drawText breaks the text into: whole characters, the first line after the label, and
-            // 2 dp off every line; it ends at the last character or at a line that fits none.
-            contentHeightPx = (int) (bgWidth + paddingStart + paint.measureText(text) + paddingEnd + extraWidth);
+            // lineCount is the number of lines drawText breaks the text into: whole characters, the
+            // first line after the label, and 2 dp off every line; it ends at the last character or
+            // at a line that fits none.
             int index = 0;
             for (lineCount = 1; viewWidth > 0; lineCount++) {
                 int start = index;
