@@ -35,6 +35,7 @@ import com.zaltatro.moe.promise_shoot.ui.ShootSendActivity;
 import com.zaltatro.moe.stats.PostTrack;
 import com.zaltatro.moe.subject.entity.SubjectEntity;
 import com.zaltatro.moe.user.MoeUserDao;
+import com.zaltatro.moe.utils.AppConstants;
 import com.zaltatro.moe.utils.sina_move.SinaMoveManager;
 
 import de.greenrobot.event.EventBus;
@@ -422,8 +423,10 @@ public class SingJsInterface {
             entity.setImgUrl(imgUlr);
             entity.setFromType(topic.getFromType());
             entity.setShareImageUrl(imgUlr);
-            Intent intent = new Intent();
+            Intent intent = new Intent(context, H5Activity.class);
             intent.putExtra("topic", entity);
+            intent.putExtra(AppConstants.webUrlKey, entity.getUrl());
+            intent.putExtra(AppConstants.webTitleKey, entity.getTitle());
             context.startActivity(intent);
         } catch (Exception e) {
             if (KGLog.isDebug()) {

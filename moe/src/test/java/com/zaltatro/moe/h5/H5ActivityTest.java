@@ -41,4 +41,24 @@ public class H5ActivityTest extends ApiServerTest {
         String sign = ((SingJsInterface) shadowOf(web).getJavascriptInterface("weblistener")).getSign();
         assertEquals(MoeUserDao.getUserID(), new JSONObject(sign).getString("user_id"));
     }
+
+    @Test
+    public void aTopicLinkInThePageOpensTheTopicsPage() throws Exception {
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openH5ByUrl(banner, server.url() + "/static/html/task.html");
+        Activity page = Robolectric.buildActivity(H5Activity.class, shadowOf(banner).getNextStartedActivity()).setup().get();
+        String topic = server.url() + "/static/html/topic.html";
+        ((SingJsInterface) shadowOf((WebView) page.findViewById(R.id.wv_topic)).getJavascriptInterface("weblistener"))
+                .toNewTopicPage(new JSONObject().put("url", topic).put("title", "Spring topic").toString());
+        android.content.Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), next.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(H5Activity.class, next).setup().get();
+        WebView web = opened.findViewById(R.id.wv_topic);
+        for (int i = 0; i < STEPS && shadowOf(web).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(topic, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shows(opened.getWindow().getDecorView(), "Spring topic"));
+    }
 }
