@@ -183,8 +183,9 @@ class DistrictFeedAdapter(
     fun setHeader(entity: HeaderFeedEntity) {
         // Relies on equals, so an equal header causes no rebind.
         if (entity != header) {
+            val hadHeader = hasHeader()
             header = entity
-            notifyItemChanged(0)
+            if (hadHeader) notifyItemChanged(0) else notifyItemInserted(0)
         }
 
     }
