@@ -26,7 +26,7 @@ public class Ffprobe {
         }
         String json;
         try {
-            json = FFmpegCmd.executeFfprobeCmd("ffprobe -v quiet -print_format json -show_format -show_streams " + filePath, null);
+            json = FFmpegCmd.executeFfprobeCmd("ffprobe -v quiet -print_format json -show_format -show_streams \"" + filePath + "\"", null);
         } catch (LinkageError e) {
             SVLog.e(TAG, "getMediaInfo: ffprobe unavailable: " + e);
             return null;
