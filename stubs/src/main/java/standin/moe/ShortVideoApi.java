@@ -634,6 +634,19 @@ public class ShortVideoApi extends Area {
                 data.addProperty("islike", likes ? 1 : 0);
                 break;
             }
+            case "comment/delete": {
+                // the comment ("comment_id") taken off by its writer or by the video's author; "status" 1 tells it went
+                signedInAsPid(in);
+                for (JsonObject comment : videoComments) {
+                    if (comment.get("id").getAsString().equals(in.get("comment_id"))
+                            && (comment.get("user_id").getAsInt() == caller || video(comment.get("video_id").getAsString()).get("kugou_id").getAsInt() == caller)) {
+                        videoComments.remove(comment);
+                        data.addProperty("status", 1);
+                        return data;
+                    }
+                }
+                throw new Refusal(1170002, "");
+            }
             case "comment/count": {
                 int count = 0;
                 for (JsonObject comment : videoComments) {

@@ -1,6 +1,7 @@
 package com.zaltatro.shortvideoapp.coremodule.aboutme;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,12 @@ import com.zaltatro.fanxing.modul.mobilelive.follow.FollowHelper;
 import com.zaltatro.shortvideoapp.R;
 import com.zaltatro.shortvideoapp.ShortVideoServerTest;
 import com.zaltatro.shortvideoapp.common.SVFragContainerActivity;
+import com.zaltatro.shortvideoapp.module.player.comment.CommentApiManager;
 import com.zaltatro.shortvideoapp.module.player.protocol.LikeVideoProtocol;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static host.Taps.tap;
@@ -105,5 +108,35 @@ public class UserHomeTest extends ShortVideoServerTest {
 
         FollowHelper.unfollow(caller, users[0], false);
         assertTrue(waitUntil(() -> rowShowing(follows, "Mei7046") == null));
+    }
+
+    /** On one's own page, 删除 in the long-press menu of a received comment takes that comment off the list and off the video. */
+    @Test
+    public void deletingAReceivedCommentTakesItOffTheVideo() throws Exception {
+        long author = user("13900017048");
+        long fan = user("13900017049");
+        String video = server.shortVideo.publishVideo((int) author, "Roof dance", server.url() + "/files/roof.mp4", "", 0, null, false);
+        signIn(fan);
+        CommentApiManager.getInstance().postComment(video, "Lovely steps", ignored);
+        assertTrue(waitUntil(() -> answers.get() == 1));
+        CommentApiManager.getInstance().postComment(video, "Calm water", ignored);
+        assertTrue(waitUntil(() -> answers.get() == 2));
+        signIn(author);
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openUserHome(caller, author);
+        SVFragContainerActivity home = next(caller);
+        assertTrue(waitUntil(() -> "2".equals(count(home, R.id.sv_mine_comments))));
+        letTapThrough();
+        tap(home.findViewById(R.id.sv_mine_comments));
+        View comments = next(home).getWindow().getDecorView();
+        assertTrue(waitUntil(() -> rowShowing(comments, "Lovely steps") != null));
+        rowShowing(comments, "Lovely steps").performLongClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(find(menu, view -> view.isClickable() && holds(view, "删除")));
+        assertTrue(waitUntil(() -> rowShowing(comments, "Lovely steps") == null && rowShowing(comments, "Calm water") != null));
+        PageRouter.openUserHome(caller, author);
+        SVFragContainerActivity again = next(caller);
+        assertTrue(waitUntil(() -> "1".equals(count(again, R.id.sv_mine_comments))));
     }
 }

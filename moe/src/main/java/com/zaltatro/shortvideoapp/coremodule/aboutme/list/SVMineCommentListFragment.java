@@ -365,7 +365,7 @@ public class SVMineCommentListFragment extends SVBaseListFragment<SVComment> imp
      * @param position
      */
     private void deleteComment(final SVComment svComment, final int position){
-        CommentApiManager.getInstance().praiseComment(svComment.special_child_id, svComment.id, new CacheableProtocol.ResponseCallback() {
+        CommentApiManager.getInstance().deleteComment(svComment.special_child_id, svComment.id, new CacheableProtocol.ResponseCallback() {
             @Override public void onSuccess3(String jsonRet) {
                 // Empty response does nothing; a parse error leaves the list unchanged.
                 if (!TextUtils.isEmpty(jsonRet)) {
