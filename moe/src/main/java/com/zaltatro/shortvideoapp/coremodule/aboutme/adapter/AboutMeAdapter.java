@@ -248,8 +248,11 @@ public class AboutMeAdapter extends BaseRecyclerAdapter {
 
     public void setDraft(VideoDraft draft) {
         // Each notify call runs before the field changes and only describes row 0. Replacing a
-        // draft with an equal one sends no notification.
-        if (this.draft == null) {
+        // draft with an equal one sends no notification. With no items the draft row and the
+        // empty row take each other's place, so row 0 changes and the count stays one.
+        if (super.isDataEmpty() && (this.draft == null) != (draft == null)) {
+            notifyItemChanged(0);
+        } else if (this.draft == null) {
             if (draft != null) {
                 //添加草稿
                 notifyItemInserted(0);
