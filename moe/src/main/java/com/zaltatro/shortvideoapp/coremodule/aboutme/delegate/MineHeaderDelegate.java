@@ -437,8 +437,10 @@ public class MineHeaderDelegate extends BaseView implements View.OnClickListener
         if (id == AppResources.IdRes2.sign_tv) {
             if (presenter != null && presenter.isHost() && UserSession.isAvailable()) {
                 final Intent outIntent = SVCommonFragmentActivity.getCommonFragmentIntent(getActivity(), UpdateNickNameFragment.class.getName(), "签名");
-                // Strips the "签名: " prefix added in bindSign to pass only the raw sign text.
-                UpdateNickNameFragment.putSignExtras(outIntent, UpdateNickNameFragment.TYPE_SIGN, signView.getText().toString().substring("签名: ".length()));
+                // Strips the "签名: " prefix added in bindSign to pass only the raw sign text. The
+                // default prompt shown for an empty sign has no prefix and passes an empty sign.
+                final String shownSign = signView.getText().toString();
+                UpdateNickNameFragment.putSignExtras(outIntent, UpdateNickNameFragment.TYPE_SIGN, shownSign.startsWith("签名: ") ? shownSign.substring("签名: ".length()) : "");
                 getActivity().startActivity(outIntent);
                 EventReporter.onEventWithParam("dk_sv_info_sign_click", "1");
             }
